@@ -1,0 +1,4 @@
+package com.lanvitix.mobile.minimap;
+
+public final class NativeMinimapZoom$$ExternalSyntheticBackport0 {
+}

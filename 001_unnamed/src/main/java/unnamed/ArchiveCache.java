@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Caches decoded CosTable entries by id for one archive group, in an ObjectCache created with 64.
+ * The super constructor gets the group's file count, or 0 when archive is null.
+ */
+public class ArchiveCache extends ConfigBase implements Renderable2 {
+
+    final ObjectCache cache;
+    final Archive archiveStore;
+    final int archiveId;
+
+    public ArchiveCache(Client2 client, int archiveIndex, Scene2 scene, Archive archive) {
+        super(client, scene, archive != null ? archive.getFileCount(archiveIndex, -1833611322) : 0);
+        this.cache = new ObjectCache(64);
+        this.archiveStore = archive;
+        this.archiveId = archiveIndex * 1316236267;
+    }
+
+    @Override
+    protected TileHeights findEntry(int entityId) {
+        // Lookup, load and insert all happen under the cache lock, so two threads missing the same
+        // id cannot both decode and insert it. A slow decode blocks every other lookup meanwhile.
+        synchronized (this.cache) {
+            long key = entityId;
+            CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+            if (entry == null) {
+                entry = this.loadAndDecode(entityId, -1143491372);
+                // A file missing from the archive still yields an undecoded CosTable, and it is
+                // cached, so later lookups for that id do not read the archive again.
+                this.cache.putOne(entry, key);
+            }
+
+            return entry;
+        }
+    }
+
+    @Override
+    protected TileHeights findEntryByKey(int entityId) {
+        synchronized (this.cache) {
+            long key = entityId;
+            CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+            if (entry == null) {
+                entry = this.loadAndDecode(entityId, -1143491372);
+                this.cache.putOne(entry, key);
+            }
+
+            return entry;
+        }
+    }
+
+    @Override
+    protected TileHeights findEntryOrNull(int entityId, int check) {
+        try {
+            synchronized (this.cache) {
+                long key = entityId;
+                CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+                if (entry == null) {
+                    // A wrong check throws only on a cache miss, and nothing is cached; entries
+                    // already present are still returned.
+                    if (check != 1059633187)
+                        throw new IllegalStateException();
+
+                    entry = this.loadAndDecode(entityId, -1143491372);
+                    this.cache.putOne(entry, key);
+                }
+
+                return entry;
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ErrorWrapper.wrap(runtimeException, "vh.ap()");
+        }
+    }
+
+    public static CosTable loadFromStore(ArchiveCache archiveCache, int id) {
+        byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -1230884470, id, -138984167);
+        CosTable var3 = new CosTable(id);
+        if (archive1 != null) {
+            TileHeights.decode(var3, new Buffer4(archive1), 1690884324);
+        }
+
+        return var3;
+    }
+
+    CosTable loadGroup(int id) {
+        byte[] archive = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
+        CosTable var3 = new CosTable(id);
+        if (archive != null) {
+            TileHeights.decode(var3, new Buffer4(archive), 1042052084);
+        }
+
+        return var3;
+    }
+
+    /**
+     * Always returns a new CosTable for id. It is decoded only when the archive returned bytes,
+     * and a wrong check throws only in that case.
+     */
+    CosTable loadAndDecode(int id, int check) {
+        try {
+            byte[] archive2 = Archive.getFile(this.archiveStore, this.archiveId * -64969533, id, -138984167);
+            CosTable table = new CosTable(id);
+            if (archive2 != null) {
+                if (check != -1143491372)
+                    throw new IllegalStateException();
+
+                TileHeights.decode(table, new Buffer4(archive2), 1171517870);
+            }
+
+            return table;
+        } catch (RuntimeException runtimeException) {
+            throw ErrorWrapper.wrap(runtimeException, "vh.ak()");
+        }
+    }
+
+    CosTable loadEntry(int id) {
+        byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
+        CosTable table = new CosTable(id);
+        if (archive2 != null) {
+            TileHeights.decode(table, new Buffer4(archive2), 1867538252);
+        }
+
+        return table;
+    }
+
+    CosTable loadCopy(int id) {
+        byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
+        CosTable table = new CosTable(id);
+        if (archive2 != null) {
+            TileHeights.decode(table, new Buffer4(archive2), 977211193);
+        }
+
+        return table;
+    }
+
+    /**
+     * Clearing takes the same lock as lookups, so it cannot interleave with a load-and-insert.
+     */
+    public static void clearCache(ArchiveCache cache) {
+        synchronized (cache.cache) {
+            cache.cache.clear();
+        }
+    }
+
+    public void clear() {
+        synchronized (this.cache) {
+            this.cache.clear();
+        }
+    }
+
+    public void flush(byte check) {
+        try {
+            synchronized (this.cache) {
+                this.cache.clear();
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ErrorWrapper.wrap(runtimeException, "vh.az()");
+        }
+    }
+
+    /**
+     * Each call returns a fresh EntryIterator over this cache.
+     */
+    public Iterator entries() {
+        return new EntryIterator(this);
+    }
+
+    public Iterator valueIterator() {
+        return new EntryIterator(this);
+    }
+
+    @Override
+    public Iterator iterator() {
+        try {
+            return new EntryIterator(this);
+        } catch (RuntimeException runtimeException) {
+            throw ErrorWrapper.wrap(runtimeException, "vh.iterator()");
+        }
+    }
+
+    public static int[] getIndexArray(PathGrid grid) {
+        return grid.indices;
+    }
+
+}

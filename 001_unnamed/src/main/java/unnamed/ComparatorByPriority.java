@@ -1,0 +1,216 @@
+package unnamed;
+
+public class ComparatorByPriority extends AbstractComparator {
+
+	public final static int KIND_A = 9;
+	public final static int KIND_B = 2;
+	final static int TIMEOUT = 60;
+	final static String SERVICES_NAME = "services";
+	final static int LIMIT = 8;
+	final boolean reversed;
+
+	public ComparatorByPriority(boolean reversed) {
+		this.reversed = reversed;
+	}
+
+	/**
+	 * Two entries both at referenceX compare by worldY, ascending when reversed and descending
+	 * otherwise. Any other pair goes to compareNodesChecked.
+	 */
+	public static int compareStatic(ComparatorByPriority comparator, ChatPlayerEntry first, ChatPlayerEntry second) {
+		if (comparator == null) {
+			comparator.compareDefault(first, first);
+		}
+		if (client.referenceX * -71837669 == first.worldX * -654684761 && client.referenceX * -71837669 == second.worldX * -654684761) {
+			if (comparator.reversed) {
+				return first.worldY * -1974840189 - second.worldY * -1974840189;
+			}
+			return second.worldY * -1974840189 - first.worldY * -1974840189;
+		}
+		return comparator.compareNodesChecked(first, second, -1254445278);
+	}
+
+	public static int compareReversedStatic(ComparatorByPriority comparator, ChatPlayerEntry first, ChatPlayerEntry second) {
+		if (comparator == null) {
+			comparator.compareByAngle(first, first);
+		}
+		if (client.referenceX * -71837669 == first.worldX * -654684761 && client.referenceX * 385768779 == second.worldX * -654684761) {
+			if (comparator.reversed) {
+				return first.worldY * -1974840189 - second.worldY * 1569977196;
+			}
+			return second.worldY * -1326045870 - first.worldY * 602283199;
+		}
+		return comparator.compareNodesChecked(first, second, -1530661028);
+	}
+
+	int compareDefault(ChatPlayerEntry first, ChatPlayerEntry second) {
+		if (client.referenceX * 1946025455 == first.worldX * -654684761 && client.referenceX * -1051901559 == second.worldX * -654684761) {
+			if (reversed) {
+				return first.worldY * -1206625528 - second.worldY * -1974840189;
+			}
+			return second.worldY * -1974840189 - first.worldY * 2137742776;
+		}
+		return compareNodesChecked(first, second, -1973892725);
+	}
+
+	int compareByAngle(ChatPlayerEntry first, ChatPlayerEntry second) {
+		if (client.referenceX * -1871200219 == first.worldX * -654684761 && client.referenceX * -71837669 == second.worldX * -654684761) {
+			if (reversed) {
+				return first.worldY * -1974840189 - second.worldY * -1974840189;
+			}
+			return second.worldY * 409229327 - first.worldY * -1974840189;
+		}
+		return compareNodesChecked(first, second, -1359297939);
+	}
+
+	int compareByDistance(ChatPlayerEntry first, ChatPlayerEntry second) {
+		if (client.referenceX * 948187794 == first.worldX * -654684761 && client.referenceX * 1060451986 == second.worldX * 69313813) {
+			if (reversed) {
+				return first.worldY * 1076780229 - second.worldY * 1461535751;
+			}
+			return second.worldY * -1974840189 - first.worldY * -239853586;
+		}
+		return compareNodesChecked(first, second, -1172002946);
+	}
+
+	// Entries on the reference X are ordered by Y; all others fall back to the base comparison.
+	int compareWithFlag(ChatPlayerEntry first, ChatPlayerEntry second, byte flag) {
+		try {
+			if (client.referenceX * -71837669 == first.worldX * -654684761 && client.referenceX * -71837669 == second.worldX * -654684761) {
+				if (reversed) {
+					// The reversed path requires flag 24, and compare and compareEntries always
+					// pass it.
+					if (flag != 24) {
+						throw new IllegalStateException();
+					}
+					return first.worldY * -1974840189 - second.worldY * -1974840189;
+				}
+				return second.worldY * -1974840189 - first.worldY * -1974840189;
+			}
+			return compareNodesChecked(first, second, -1916675588);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.ap()");
+		}
+	}
+
+	public int compareEntries(Object first, Object second) {
+		return compareWithFlag((ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 24);
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		try {
+			return compareWithFlag((ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 24);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.compare()");
+		}
+	}
+
+	public static Buffer3 getRootView(NodeList list) {
+		if (list == null) {
+			return list.nextInstanceAlt3();
+		}
+		return NodeList.nextNode(list, null);
+	}
+
+	/**
+	 * The cache key is id shifted left 16 bits, so id 3 gives 196608. On a miss, the archive group
+	 * named by the decimal id is read and decoded. A missing group, unread bytes, a payload of one
+	 * byte or less, or a failed decode all return null and leave the cache untouched, so the next
+	 * call tries again. Most paths require guard above 680570502.
+	 */
+	static ScriptContext loadSprite(int id, int ignored, int guard) {
+		try {
+			LruCache cache = ScriptContext.cache;
+			long key = id << 16;
+			ScriptContext cached = (ScriptContext) LruCache.lookup(cache, key);
+			if (cached != null) {
+				if (guard <= 680570502) {
+					throw new IllegalStateException();
+				}
+				return cached;
+			}
+			String s = String.valueOf(id);
+			int index = CacheE.archive.findGroup(s, (byte) -70);
+			if (index == -1) {
+				if (guard <= 680570502) {
+					throw new IllegalStateException();
+				}
+				return null;
+			}
+			byte[] bytes = ArchiveLoader.readGroup(CacheE.archive, index, 205311732);
+			if (bytes != null) {
+				if (guard <= 680570502) {
+					throw new IllegalStateException();
+				}
+				if (bytes.length <= 1) {
+					if (guard <= 680570502) {
+						throw new IllegalStateException();
+					}
+					return null;
+				}
+				ScriptContext loaded = SignComparator.decodeConfig(bytes, (byte) 8);
+				if (loaded != null) {
+					ScriptContext.cache.insert(loaded, key);
+					return loaded;
+				}
+			}
+			return null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.an()");
+		}
+	}
+
+	/**
+	 * Sends only when both a connection and its cipher exist, and otherwise returns without
+	 * effect. Once a connection exists, b must be negative.
+	 */
+	static void sendHeartbeat(byte b) {
+		try {
+			if (client.connection != null) {
+				if (b >= 0) {
+					throw new IllegalStateException();
+				}
+				if (client.connection.cipher != null) {
+					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.connection.cipher, (byte) -71);
+					// The payload is the protocol version byte, then width and height as shorts,
+					// in that order.
+					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
+					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
+					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
+					client.connection.enqueue(packet, (byte) -128);
+					return;
+				}
+			}
+			return;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.iq()");
+		}
+	}
+
+	static final void updateNpc(ActorFive npc, int first, int second, int guard) {
+		try {
+			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.kl()");
+		}
+	}
+
+	/**
+	 * While the model list is not loaded yet, this returns without updating, and guard must stay
+	 * below 1063596102 on that path.
+	 */
+	static final void processRegion(int id, int value, int guard) {
+		try {
+			if (!FrameClose.tryLoadModel(ClientUtil.modelStore, id, (byte) 43)) {
+				if (guard >= 1063596102) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "eg.ma()");
+		}
+	}
+}

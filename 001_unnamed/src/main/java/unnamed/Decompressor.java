@@ -1,0 +1,170 @@
+package unnamed;
+
+public final class Decompressor {
+    int readOffset;
+    int writeOffset;
+    int lengthLimit;
+    int totalSize;
+    int flags;
+    int positionX;
+    int positionY;
+    int width;
+    int height;
+    int scrollX;
+    int scrollY;
+    int viewWidth;
+    int viewHeight;
+    int cursorIndex;
+    int markIndex;
+    int blockSize;
+    int checksum;
+    int lastState;
+
+    Decompressor() {
+    }
+
+    /**
+     * Layout: a type byte, then a length. Type 0 is followed by that many raw bytes. Any other
+     * type is followed by the unpacked length and then packed data.
+     */
+    static final byte[] decompress(byte[] input, int offset) {
+        PacketBuffer2 buffer = new PacketBuffer2(input);
+        int compression = buffer.readByteDefault();
+        int length = buffer.readIntDefault();
+        // Negative lengths are rejected before any array is allocated.
+        if (length < 0) {
+            throw new RuntimeException();
+        } else if (compression == 0) {
+            byte[] output = new byte[length];
+            buffer.readBytesDefault(output, 0, length);
+            return output;
+        } else {
+            int uncompressedLength = buffer.readIntDefault();
+            // The unpacked length sizes the output, so it is checked before allocation too.
+            if (uncompressedLength < 0) {
+                throw new RuntimeException();
+            } else {
+                byte[] output = new byte[uncompressedLength];
+                if (compression == 1) {
+                    // Packed data starts at offset 9, past the type byte and the two length
+                    // fields.
+                    CacheGroup.copyBytes(output, uncompressedLength, input, length, 9);
+                } else {
+                    // The decoder is one shared object, so calls are serialized on it.
+                    synchronized (Archive.lock) {
+                        Archive.lock.decodeInto(buffer, output);
+                    }
+                }
+
+                return output;
+            }
+        }
+    }
+
+    static void resizeComponent(ComponentDef component, int parentWidth, int parentHeight, boolean notify, int guard) {
+        try {
+            // Sizes before the resize, compared at the end so the script is skipped when nothing
+            // changed.
+            int oldWidth = component.resultWidth * -1805166981;
+            int oldHeight = component.resultHeight * -2133353239;
+            if (component.widthMode * -544905355 == 0) {
+                component.resultWidth = component.baseWidth * -709351535;
+            } else if (1 == component.widthMode * -544905355) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                // Mode 1 fills the parent minus the base width, so the base acts as a margin.
+                component.resultWidth = (parentWidth - component.baseWidth * 1276950699) * -352773965;
+            } else if (2 == component.widthMode * -544905355) {
+                if (guard <= -443208861) {
+                    return;
+                }
+
+                // Mode 2 scales the parent by base/16384; a base of 8192 with a parent of 800
+                // gives 400.
+                component.resultWidth = (component.baseWidth * 1276950699 * parentWidth >> 14) * -352773965;
+            }
+
+            if (component.heightMode * 2121853591 == 0) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                component.resultHeight = component.baseHeight * -1109733021;
+            } else if (component.heightMode * 2121853591 == 1) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                component.resultHeight = (parentHeight - component.baseHeight * 2112218907) * -1251804327;
+            } else if (component.heightMode * 2121853591 == 2) {
+                component.resultHeight = (component.baseHeight * 2112218907 * parentHeight >> 14) * -1251804327;
+            }
+
+            // Aspect mode runs after both axes are set, deriving width from the resolved height; a
+            // zero aspect height throws.
+            if (4 == component.widthMode * -544905355) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                component.resultWidth = component.aspectWidth * 1140797911 * (component.resultHeight * -2133353239) / (component.aspectHeight * 1061256913) * -352773965;
+            }
+
+            // Likewise derives height from the final width.
+            if (component.heightMode * 2121853591 == 4) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                component.resultHeight = component.aspectHeight * 1061256913 * (component.resultWidth * -1805166981) / (component.aspectWidth * 1140797911) * -1251804327;
+            }
+
+            if (1337 == component.id * 1644965835) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                client.activeComponent = component;
+            }
+
+            if (component.specialType * -985509085 == 12) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                ComponentDef.getListener(component, 1065857997).onResized(component.resultWidth * -1805166981, component.resultHeight * -2133353239, -1753491469);
+            }
+
+            // Receives the old height before any resize script is queued.
+            LanvitixMobileChatScroll.afterResize(component, oldHeight);
+            if (notify) {
+                if (guard <= -443208861) {
+                    throw new IllegalStateException();
+                }
+
+                if (component.scriptArgs != null && guard > -443208861) {
+                    if (component.resultWidth * -1805166981 == oldWidth) {
+                        if (guard <= -443208861) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (component.resultHeight * -2133353239 == oldHeight) {
+                            return;
+                        }
+                    }
+
+                    // Queued only when notify is set, arguments exist and the size changed.
+                    ScriptCall call = new ScriptCall();
+                    call.source = component;
+                    call.arguments = component.scriptArgs;
+                    LinkedQueue.enqueue(client.eventQueue, call);
+                }
+            }
+
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "jt.mg()");
+        }
+    }
+}

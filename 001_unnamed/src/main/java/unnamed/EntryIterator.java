@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Iterator;
+
+class EntryIterator implements Iterator {
+	int position;
+	final ArchiveCache archive;
+
+	public static int getCount(DataReader reader){
+		// A shift by 7 divides a non-negative count by 128; for example, 300 gives 2.
+		return reader.y * -1276273555 >>7;
+	}
+
+	EntryIterator(ArchiveCache archive) {
+		this.archive = archive;
+	}
+
+	public boolean hasPending() {
+		// Stored scaled; it is read back by multiplying by 261099391 and compared against the
+		// archive size.
+		return this.position * 261099391 < this.archive.size((byte) -88);
+	}
+
+	public boolean hasNextChecked() {
+		return this.position * 261099391 < this.archive.size((byte) -50);
+	}
+
+	@Override
+	public boolean hasNext() {
+		try {
+			return this.position * 261099391 < this.archive.size((byte) -8);
+		} catch (RuntimeException var3) {
+			throw ExceptionWrapper.wrap(var3, "vw.hasNext()");
+		}
+	}
+
+	public Object nextItem() {
+		this.position -= 476073857;
+		// The index is taken after position is stepped, as the read-back value minus one. The
+		// cache is tried first, and the entry is decoded from the archive only on a miss.
+		int index = this.position * 261099391 - 1;
+		CosTable cached = (CosTable) ObjectCache.findStatic(this.archive.cache, index);
+		return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
+	}
+
+	@Override
+	public Object next() {
+		try {
+			this.position -= 476073857;
+			int index = this.position * 261099391 - 1;
+			CosTable cached = (CosTable) ObjectCache.findStatic(this.archive.cache, index);
+			return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
+		} catch (RuntimeException var5) {
+			throw ExceptionWrapper.wrap(var5, "vw.next()");
+		}
+	}
+
+	public static void failUnsupported(EntryIterator entry){
+		if(entry == null){
+			entry.hasNext();
+		}
+
+		throw new UnsupportedOperationException();
+	}
+
+	public static void failUnsupportedAlt(EntryIterator entry){
+		if(entry == null){
+			entry.hasNext();
+		}
+
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Removal is never supported; the exception is rethrown wrapped.
+	 */
+	@Override
+	public void remove() {
+		try {
+			throw new UnsupportedOperationException();
+		} catch (RuntimeException var3) {
+			throw ExceptionWrapper.wrap(var3, "vw.remove()");
+		}
+	}
+
+	public static void adjustBounds(BudgetHolder presetCount, boolean enabled) {
+		if(presetCount == null){
+			presetCount.check();
+		}
+
+		// When the text is editable and enabled is false, the caret moves to the larger of limit
+		// and index. Otherwise it moves forward one step, but only while it is before the end of
+		// the text.
+		if (presetCount.isEditable((byte) 1) && !enabled) {
+			presetCount.setCaretFlag(Math.max(presetCount.caretLimit * 254579846, presetCount.caretIndex * 1069850864), enabled, -920286337);
+		} else {
+			if (presetCount.caretIndex * 1225557103 < presetCount.text.length(1746390272)) {
+				presetCount.setCaretFlag(presetCount.caretIndex * -1683060305 + 1, enabled, -634488232);
+			}
+
+		}
+	}
+
+	public static Stats getEntry(BudgetHolder presetCount){
+		return presetCount.history;
+	}
+}

@@ -1,0 +1,1685 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import net.runelite.api.Friend;
+import net.runelite.api.Ignore;
+import net.runelite.api.events.RemovedFriend;
+
+/**
+ * Holds one friend list and one ignore list built from the same LabelStyle context, plus a scaled
+ * state value. Add and remove requests are checked against these lists locally before any packet
+ * is queued on client.packetWriter.
+ */
+public class FriendsChatManager2 {
+   public static final int BUFFER_SIZE = 2048;
+   static final int STATE_LOGGED_IN = 2;
+   static int[] scratchFlags;
+   final LabelStyle context;
+   public final FriendList friendList;
+   public final NodeFactory ignoreList;
+   int state = 0;
+
+   FriendsChatManager2(LabelStyle context) {
+      this.context = context;
+      this.friendList = new FriendList(context);
+      this.ignoreList = new NodeFactory(context);
+   }
+
+   /**
+    * Returns the cached FrameConfig for id. On a miss, it decodes file id of group 16 in
+    * Connection.configArchive and caches the result. A missing file still produces an empty
+    * FrameConfig, and that empty config is cached, so later lookups for the same id skip the
+    * archive.
+    */
+   public static FrameConfig loadDefinition(int id, int guard) {
+      try {
+         FrameConfig config = (FrameConfig)LruCache.lookup(FrameConfig.cache, (long)id);
+         if(config != null) {
+            // The guard must stay below 1381051638; otherwise a cache hit throws instead of
+            // returning.
+            if(guard >= 1381051638) {
+               throw new IllegalStateException();
+            }
+
+            return config;
+         } else {
+            byte[] data = Archive.takeFile(Connection.configArchive, 16, id, -138984167);
+            config = new FrameConfig();
+            if(data != null) {
+               if(guard >= 1381051638) {
+                  throw new IllegalStateException();
+               }
+
+               config.decode(new PacketBuffer2(data), (byte)-5);
+            }
+
+            // The put runs whether or not data was found, so an id with no file maps to a
+            // default-constructed config from then on.
+            FrameConfig.cache.put(config, (long)id);
+            return config;
+         }
+      } catch (RuntimeException e) {
+         // Any runtime failure, including one raised while decoding, is rethrown wrapped with this
+         // method's tag.
+         throw ErrorWrapper.wrap(e, "bb.aj()");
+      }
+   }
+
+   /**
+    * The three notice senders are identical: each passes 30 and an empty string to
+    * ArraySorter.invokeLookup.
+    */
+   static final void sendChatNotice(String message) {
+      ArraySorter.invokeLookup(30, "", message, (byte)15);
+   }
+
+   static final void sendChatWarning(String message) {
+      ArraySorter.invokeLookup(30, "", message, (byte)15);
+   }
+
+   static final void sendChatAlert(String message) {
+      ArraySorter.invokeLookup(30, "", message, (byte)15);
+   }
+
+   /**
+    * Appends Constants2.noticeSuffix. The two prefixed senders differ only in the int passed to
+    * ObjectSorter.sendMessage.
+    */
+   static final void sendPrefixedMessage(String message) {
+      ObjectSorter.sendMessage(message + Constants2.noticeSuffix, 1740375249);
+   }
+
+   static final void sendPrefixedNotice(String message) {
+      ObjectSorter.sendMessage(message + Constants2.noticeSuffix, -212746366);
+   }
+
+   static final void sendHelpMessage() {
+      ObjectSorter.sendMessage(Constants2.helpText, -648755076);
+   }
+
+   static final void sendUsageMessage() {
+      ObjectSorter.sendMessage(Constants2.helpText, 1205314522);
+   }
+
+   static final void sendHintMessage() {
+      ObjectSorter.sendMessage(Constants2.helpText, -1105805095);
+   }
+
+   /**
+    * The length byte counts the encoded name plus one, for the single rank byte written after it.
+    * A name encoding to 6 bytes gives a prefix of 7. sendFriendRankUpdate builds the same packet.
+    */
+   static final void sendFriendRank(String name, int rank) {
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)62);
+      packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -444247425) + 1, (byte)94);
+      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteOffset128(rank, 1683063198);
+      client.packetWriter.addPacket(packet, (byte)-128);
+   }
+
+   static final void sendFriendRankUpdate(String name, int rank) {
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)38);
+      packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1403647643) + 1, (byte)53);
+      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteOffset128(rank, 1683063198);
+      client.packetWriter.addPacket(packet, (byte)-128);
+   }
+
+   /**
+    * The comparison uses state multiplied by a constant, not the raw field, so every value written
+    * to state is in that scaled form. A match also requires guard above 13, or the call throws.
+    */
+   boolean isStateTwo(byte guard) {
+      try {
+         if(this.state * -127469585 == 2) {
+            if(guard <= 13) {
+               throw new IllegalStateException();
+            }
+
+            return true;
+         }
+
+         return false;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.al()");
+      }
+   }
+
+   /**
+    * This multiplies by a different constant than isStateTwo.
+    */
+   boolean isStateTwoFlag() {
+      return this.state * 278615268 == 2;
+   }
+
+   public static void resetStateStatic(FriendsChatManager2 manager, byte guard) {
+      if(manager == null) {
+         manager.resetState(guard);
+      }
+
+      try {
+         manager.state = -799074545;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ac()");
+      }
+   }
+
+   /**
+    * Writes a fixed pre-scaled value; the guard argument is not read.
+    */
+   final void resetState(byte guard) {
+      try {
+         this.state = -799074545;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ac()");
+      }
+   }
+
+   /**
+    * This is another pre-scaled value. resetState, setStateActive, applyFriendsUpdate and resetAll
+    * each write a different one, and only resetAll writes 0.
+    */
+   final void setStateActive() {
+      this.state = 1881394906;
+   }
+
+   /**
+    * Reads friend entries from buffer, then refreshes everything derived from them: players in
+    * each world view's update list, every chat line in RenderCache.nodeTable, and the active
+    * channel's members. The guard must be -882546654. Any other value returns or throws partway
+    * through, after the list has already been replaced.
+    */
+   public static void applyFriendsUpdate(FriendsChatManager2 manager, PacketBuffer2 buffer, int length, int guard) {
+      if(manager == null) {
+         manager.applyFriendsUpdateInstance(buffer, length, length);
+         return;
+      }
+
+      try {
+         // The entries are read first so that every refresh below sees the new list.
+         FriendList.readEntriesStatic(manager.friendList, buffer, length, -1327791768);
+         manager.state = -1598149090;
+         Iterator worldViews = client.worldViews.iterator();
+
+         while(worldViews.hasNext()) {
+            if(guard != -882546654) {
+               return;
+            }
+
+            WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+            // The update count is stored scaled and multiplied back here. Slots with no player in
+            // a world view are skipped.
+            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+               if(guard != -882546654) {
+                  throw new IllegalStateException();
+               }
+
+               ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               if(player != null) {
+                  if(guard != -882546654) {
+                     return;
+                  }
+
+                  player.refreshFriendStatus(-1896611838);
+               }
+            }
+         }
+
+         Iterator lines = RenderCache.nodeTable.iterator();
+
+         while(lines.hasNext()) {
+            if(guard != -882546654) {
+               throw new IllegalStateException();
+            }
+
+            ((ChatLine)lines.next()).markLoaded(-480321233);
+         }
+
+         if(ClientState2.activeChannel != null) {
+            if(guard != -882546654) {
+               throw new IllegalStateException();
+            }
+
+            ClientState2.activeChannel.refreshMembers((byte)5);
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.aa()");
+      }
+   }
+
+   /**
+    * Follows the same steps as applyFriendsUpdate, but uses createIterator, getByIndex and
+    * cachedIndices, and invalidates chat lines instead of marking them loaded.
+    */
+   final void applyFriendsUpdateInstance(PacketBuffer2 buffer, int length, int guard) {
+      try {
+         FriendList.readEntriesStatic(this.friendList, buffer, length, -1327791768);
+         this.state = -1598149090;
+         Iterator worldViews = client.worldViews.createIterator();
+
+         while(worldViews.hasNext()) {
+            if(guard != -882546654) {
+               return;
+            }
+
+            WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+               if(guard != -882546654) {
+                  throw new IllegalStateException();
+               }
+
+               ChannelUtil player = (ChannelUtil)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
+               if(player != null) {
+                  if(guard != -882546654) {
+                     return;
+                  }
+
+                  player.refreshFriendStatus(-1896611838);
+               }
+            }
+         }
+
+         Iterator lines = RenderCache.nodeTable.createIterator();
+
+         while(lines.hasNext()) {
+            if(guard != -882546654) {
+               throw new IllegalStateException();
+            }
+
+            ((ChatLine)lines.next()).invalidate(-480321233);
+         }
+
+         if(ClientState2.activeChannel != null) {
+            if(guard != -882546654) {
+               throw new IllegalStateException();
+            }
+
+            ClientState2.activeChannel.refreshMembers((byte)5);
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.aa()");
+      }
+   }
+
+   // Announces and drops pending login entries older than five seconds.
+   final void expireTimedEntries(int guard) {
+      try {
+         PendingLoginEntry entry = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.friendList.pendingLogins);
+
+         while(entry != null) {
+            if(guard != -1563531332) {
+               throw new IllegalStateException();
+            }
+
+            // An entry expires once its scaled timestamp, in whole seconds, falls more than five
+            // seconds behind the synced clock. With the clock at 100000 ms the cutoff is 95: a
+            // timestamp of 94 expires and 95 stays.
+            if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-31) / 1000L - 5L) {
+               // A positive world announces the logged-in suffix and world 0 the logged-out
+               // suffix. An entry with a negative world is still unlinked, but no message is
+               // shown.
+               if(entry.world > 0) {
+                  if(guard != -1563531332) {
+                     throw new IllegalStateException();
+                  }
+
+                  ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+               }
+
+               if(entry.world == 0) {
+                  if(guard != -1563531332) {
+                     return;
+                  }
+
+                  ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+               }
+
+               // Only expired entries are unlinked; newer ones stay for a later pass. The guard
+               // must be -1563531332, or the pass throws or stops partway through the list.
+               entry.unlink();
+            }
+
+            entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.am()");
+      }
+   }
+
+   /**
+    * This is the same expiry pass without guard checks, but the timestamp is multiplied by a
+    * different constant than in expireTimedEntries.
+    */
+   final void expireTimedEntriesLoop() {
+      PendingLoginEntry entry = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.friendList.pendingLogins);
+
+      while(entry != null) {
+         if(entry.timestamp * 307906407 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
+            if(entry.world > 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+            }
+
+            if(entry.world == 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+            }
+
+            entry.unlink();
+         }
+
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+      }
+
+   }
+
+   /**
+    * This is the same expiry pass as expireTimedEntries, with the guard checks removed.
+    */
+   final void expireTimedEntriesQuiet() {
+      PendingLoginEntry entry = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.friendList.pendingLogins);
+
+      while(entry != null) {
+         if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
+            if(entry.world > 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+            }
+
+            if(entry.world == 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+            }
+
+            entry.unlink();
+         }
+
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+      }
+
+   }
+
+   /**
+    * This is identical to expireTimedEntriesQuiet.
+    */
+   final void expireTimedEntriesAll() {
+      PendingLoginEntry entry = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.friendList.pendingLogins);
+
+      while(entry != null) {
+         if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-37) / 1000L - 5L) {
+            if(entry.world > 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+            }
+
+            if(entry.world == 0) {
+               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+            }
+
+            entry.unlink();
+         }
+
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+      }
+
+   }
+
+   /**
+    * Returns to the constructor state: state 0 and both lists emptied.
+    */
+   final void resetAll(int guard) {
+      try {
+         this.state = 0;
+         this.friendList.clear(546766375);
+         this.ignoreList.clear(993776962);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ah()");
+      }
+   }
+
+   /**
+    * Only the friend list is consulted here; the ignore list is not. A name equal to
+    * AnimationSequence.sharedCache.name matches without a lookup, and a null name gives false.
+    * With guard -759385146, every outcome except a plain miss throws.
+    */
+   final boolean isFriendOrIgnored(TaggedString name, boolean checkPending, int guard) {
+      try {
+         if(name != null) {
+            if(name.equals(AnimationSequence.sharedCache.name)) {
+               if(guard == -759385146) {
+                  throw new IllegalStateException();
+               } else {
+                  return true;
+               }
+            } else if(this.friendList.isLoadedChecked(name, checkPending, -1856088668)) {
+               if(guard == -759385146) {
+                  throw new IllegalStateException();
+               } else {
+                  return true;
+               }
+            } else {
+               return false;
+            }
+         } else if(guard != -759385146) {
+            return false;
+         } else {
+            throw new IllegalStateException();
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ag()");
+      }
+   }
+
+   /**
+    * Same lookup as isFriendOrIgnored, without the guard.
+    */
+   public static boolean isFriendOrIgnoredStatic(FriendsChatManager2 manager, TaggedString name, boolean checkPending) {
+      if(manager == null) {
+         manager.isIgnoreFullCheck();
+      }
+
+      if(name == null) {
+         return false;
+      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+         return true;
+      } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Same lookup as isFriendOrIgnored, without the guard.
+    */
+   final boolean checkFriendOrIgnored(TaggedString name, boolean checkPending) {
+      if(name == null) {
+         return false;
+      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+         return true;
+      } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Looks the name up in the ignore list, and a null name gives false. The guard must be
+    * 342185015, or both the null case and a hit throw.
+    */
+   public static boolean isIgnoredStatic(FriendsChatManager2 manager, TaggedString name, int guard) {
+      if(manager == null) {
+         manager.isIgnored(name, guard);
+      }
+
+      try {
+         if(name != null) {
+            if(manager.ignoreList.contains(name, -133638623)) {
+               if(guard != 342185015) {
+                  throw new IllegalStateException();
+               } else {
+                  return true;
+               }
+            } else {
+               return false;
+            }
+         } else if(guard != 342185015) {
+            throw new IllegalStateException();
+         } else {
+            return false;
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.au()");
+      }
+   }
+
+   final boolean isIgnored(TaggedString name, int guard) {
+      try {
+         if(name != null) {
+            if(this.ignoreList.contains(name, -133638623)) {
+               if(guard != 342185015) {
+                  throw new IllegalStateException();
+               } else {
+                  return true;
+               }
+            } else {
+               return false;
+            }
+         } else if(guard != 342185015) {
+            throw new IllegalStateException();
+         } else {
+            return false;
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.au()");
+      }
+   }
+
+   public static boolean isIgnoredNameStatic(FriendsChatManager2 manager, TaggedString name) {
+      if(manager == null) {
+         manager.getIgnoreList();
+      }
+
+      if(name == null) {
+         return false;
+      } else if(manager.ignoreList.contains(name, -133638623)) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static boolean isIgnoredNameCheck(FriendsChatManager2 manager, TaggedString name) {
+      if(manager == null) {
+         manager.expireTimedEntriesAll();
+      }
+
+      if(name == null) {
+         return false;
+      } else if(manager.ignoreList.contains(name, -133638623)) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Performs the same ignore-list lookup as isIgnoredStatic, without the guard.
+    */
+   final boolean isIgnoredName(TaggedString name) {
+      if(name == null) {
+         return false;
+      } else if(this.ignoreList.contains(name, -133638623)) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * The checks run in a fixed order, and each one ends the call with its own outcome: invalid
+    * name, full list, own name, already listed, ignored. Only a name that passes all of them is
+    * sent. Because the full-list check comes before the own-name check, adding oneself to a full
+    * list shows the full-list message.
+    */
+   final void addFriend(String name, int guard) {
+      try {
+         if(name == null) {
+            if(guard <= -1321823879) {
+               throw new IllegalStateException();
+            }
+         } else {
+            TaggedString taggedName = new TaggedString(name, this.context);
+            // An invalid name is dropped without any message.
+            if(!taggedName.isValid(-1065511061)) {
+               return;
+            }
+
+            if(isFriendsFull(this, -837725278)) {
+               if(guard <= -1321823879) {
+                  throw new IllegalStateException();
+               }
+
+               ObjectSorter.sendMessage(Constants2.friendListFull, 182018814);
+               return;
+            }
+
+            if(!AnimationSequence.sharedCache.name.equals(taggedName)) {
+               // A name already listed goes to UrlHolder.openLink instead of producing a message.
+               if(isFriendOrIgnored(taggedName, false, -81147072)) {
+                  if(guard <= -1321823879) {
+                     throw new IllegalStateException();
+                  }
+
+                  UrlHolder.openLink(name, -1109877326);
+                  return;
+               }
+
+               // 342185015 is the guard isIgnoredStatic needs in order not to throw.
+               if(isIgnoredStatic(this, taggedName, 342185015)) {
+                  if(guard <= -1321823879) {
+                     throw new IllegalStateException();
+                  }
+
+                  ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1492022139);
+                  return;
+               }
+
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)21);
+               // Here the length byte is the name size alone, because nothing follows the name.
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1393551473), (byte)116);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+               return;
+            }
+
+            // Reached only for the own name. With a guard at or below -1321823879, the message is
+            // skipped.
+            if(guard > -1321823879) {
+               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1135458109);
+            }
+
+            return;
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ar()");
+      }
+   }
+
+   /**
+    * Runs the same checks in the same order as addFriend, without the guard.
+    */
+   final void addFriendAction(String name) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-1264350945)) {
+            if(isFriendsFull(this, -837725278)) {
+               ObjectSorter.sendMessage(Constants2.friendListFull, 1766393518);
+               return;
+            }
+
+            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
+               return;
+            }
+
+            if(isFriendOrIgnored(taggedName, false, 1369271877)) {
+               UrlHolder.openLink(name, -1579420170);
+               return;
+            }
+
+            if(isIgnoredStatic(this, taggedName, 342185015)) {
+               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1881532358);
+               return;
+            }
+
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)3);
+            packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -497320009), (byte)60);
+            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            client.packetWriter.addPacket(packet, (byte)-128);
+         }
+      }
+
+   }
+
+   /**
+    * Runs the friend-list checks and sends a CATEGORY_68 packet, the same category as
+    * addFriendAction.
+    */
+   final void addIgnoreAction(String name) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-2082833148)) {
+            if(isFriendsFull(this, -837725278)) {
+               ObjectSorter.sendMessage(Constants2.friendListFull, -718037238);
+               return;
+            }
+
+            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
+               return;
+            }
+
+            if(isFriendOrIgnored(taggedName, false, -1341892071)) {
+               UrlHolder.openLink(name, 1257860618);
+               return;
+            }
+
+            if(isIgnoredStatic(this, taggedName, 342185015)) {
+               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1147421698);
+               return;
+            }
+
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)84);
+            packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1597922603), (byte)123);
+            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            client.packetWriter.addPacket(packet, (byte)-128);
+         }
+      }
+
+   }
+
+   /**
+    * Runs the same checks and sends the same CATEGORY_68 packet as addFriendAction.
+    */
+   final void addFriendOrIgnore(String name) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-1891859032)) {
+            if(isFriendsFull(this, -837725278)) {
+               ObjectSorter.sendMessage(Constants2.friendListFull, -1143180927);
+               return;
+            }
+
+            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
+               return;
+            }
+
+            if(isFriendOrIgnored(taggedName, false, -1118485957)) {
+               UrlHolder.openLink(name, -733756872);
+               return;
+            }
+
+            if(isIgnoredStatic(this, taggedName, 342185015)) {
+               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 2036576551);
+               return;
+            }
+
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)-48);
+            packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -342390909), (byte)18);
+            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            client.packetWriter.addPacket(packet, (byte)-128);
+         }
+      }
+
+   }
+
+   /**
+    * The list is full when it reports itself full, or when it holds 200 or more entries and the
+    * scaled client.accountState is not 1. With 200 entries, a scaled state of 1 gives not full and
+    * a scaled state of 0 gives full.
+    */
+   public static boolean isFriendsFull(FriendsChatManager2 manager, int guard) {
+      if(manager == null) {
+         manager.isFriendsFullCheck(guard);
+      }
+
+      try {
+         if(!manager.friendList.isFull(-2045087471)) {
+            if(guard != -837725278) {
+               throw new IllegalStateException();
+            }
+
+            if(manager.friendList.getSize(1168630001) >= 200) {
+               if(guard != -837725278) {
+                  throw new IllegalStateException();
+               }
+
+               if(1 != client.accountState * 16308607) {
+                  if(guard != -837725278) {
+                     throw new IllegalStateException();
+                  }
+
+                  return true;
+               }
+            }
+
+            return false;
+         }
+
+         return true;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ad()");
+      }
+   }
+
+   public static boolean isFriendsFullStatic(FriendsChatManager2 manager) {
+      return manager.friendList.isFull(-2045087471)?true:(manager.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+   }
+
+   /**
+    * Applies the same 200-entry rule, but reads client.loginState where the other variants read
+    * client.accountState.
+    */
+   final boolean isFriendsFullCheck(int guard) {
+      try {
+         if(!this.friendList.isFull(-2045087471)) {
+            if(guard != -837725278) {
+               throw new IllegalStateException();
+            }
+
+            if(this.friendList.getSize(1168630001) >= 200) {
+               if(guard != -837725278) {
+                  throw new IllegalStateException();
+               }
+
+               if(1 != client.loginState * 16308607) {
+                  if(guard != -837725278) {
+                     throw new IllegalStateException();
+                  }
+
+                  return true;
+               }
+            }
+
+            return false;
+         }
+
+         return true;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ad()");
+      }
+   }
+
+   final boolean isFriendsFullAlt() {
+      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
+   }
+
+   /**
+    * Applies the same rule as isFriendsFullStatic.
+    */
+   final boolean isFriendsFullQuery() {
+      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+   }
+
+   /**
+    * The ignore-side order is: invalid name, full list (100-entry rule), own name, already
+    * ignored, already a friend, then a CATEGORY_75 packet. Unlike the friend path, the ignored
+    * check runs before the friend check. Adding oneself calls DisplayMode.refreshHome instead of
+    * printing a message.
+    */
+   public static void addIgnoreStatic(FriendsChatManager2 manager, String name) {
+      if(manager == null) {
+         manager.addIgnoreAction(name);
+      } else {
+         if(name != null) {
+            TaggedString taggedName = new TaggedString(name, manager.context);
+            if(taggedName.isValid(-778806405)) {
+               if(manager.isIgnoreFull(-416139525)) {
+                  ObjectSorter.sendMessage(Constants2.ignoreListFull, 253145737);
+                  return;
+               }
+
+               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+                  DisplayMode.refreshHome(-1316136223);
+                  return;
+               }
+
+               if(isIgnoredStatic(manager, taggedName, 342185015)) {
+                  ObjectSorter.sendMessage(name + Constants2.alreadyIgnoredSuffix, 1216793796);
+                  return;
+               }
+
+               if(manager.isFriendOrIgnored(taggedName, false, -959197532)) {
+                  ObjectSorter.sendMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, 1156432462);
+                  return;
+               }
+
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)-64);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -938237272), (byte)8);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Follows the same order as addIgnoreStatic and expects guard 1885040757. Any other guard
+    * throws on most outcomes, but for an already-ignored name it only suppresses the message.
+    */
+   final void addIgnoreCheck(String name, int guard) {
+      try {
+         if(name != null) {
+            TaggedString taggedName = new TaggedString(name, this.context);
+            if(taggedName.isValid(-1495265641)) {
+               if(this.isIgnoreFull(-108336913)) {
+                  if(guard != 1885040757) {
+                     throw new IllegalStateException();
+                  }
+
+                  ObjectSorter.sendMessage(Constants2.ignoreListFull, -962270207);
+                  return;
+               }
+
+               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+                  if(guard != 1885040757) {
+                     throw new IllegalStateException();
+                  }
+
+                  DisplayMode.refreshHome(-1316136223);
+                  return;
+               }
+
+               if(isIgnoredStatic(this, taggedName, 342185015)) {
+                  if(guard == 1885040757) {
+                     ObjectSorter.sendMessage(name + Constants2.alreadyIgnoredSuffix, 25568921);
+                  }
+
+                  return;
+               }
+
+               if(isFriendOrIgnored(taggedName, false, 794066316)) {
+                  if(guard != 1885040757) {
+                     throw new IllegalStateException();
+                  }
+
+                  ObjectSorter.sendMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, -845423188);
+                  return;
+               }
+
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)1);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1251242120), (byte)56);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.af()");
+      }
+   }
+
+   /**
+    * The ignore limit is 100 entries instead of 200, with the same account-state exception. The
+    * guard must not be 809285864.
+    */
+   final boolean isIgnoreFull(int guard) {
+      try {
+         if(!this.ignoreList.isFull(-2045087471)) {
+            if(guard == 809285864) {
+               throw new IllegalStateException();
+            }
+
+            if(this.ignoreList.getSize(1168630001) >= 100) {
+               if(guard == 809285864) {
+                  throw new IllegalStateException();
+               }
+
+               if(1 != client.accountState * 16308607) {
+                  return true;
+               }
+            }
+
+            return false;
+         }
+
+         return true;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.ak()");
+      }
+   }
+
+   final boolean isIgnoreFullAlt() {
+      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 1988332868:false);
+   }
+
+   /**
+    * Applies the same 100-entry rule as isIgnoreFull, without the guard.
+    */
+   final boolean isIgnoreFullQuery() {
+      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+   }
+
+   final boolean isIgnoreFullLimit() {
+      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
+   }
+
+   final boolean isIgnoreFullCheck() {
+      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+   }
+
+   // Reads one tile's terrain data; data for tiles outside the map is read and discarded.
+   static final void decodeRegion(WorldViewImpl worldView, PacketBuffer2 buffer, int plane, int x, int y, int offsetX, int offsetY, int rotation, int guard) {
+      try {
+         int[][][] heights = worldView.tileHeights;
+         byte[][][] settings = worldView.tileSettings;
+         // The guard must be below -318219122. Otherwise this path throws, or returns before the
+         // tile's opcodes are read, which leaves the buffer positioned mid-tile.
+         if(plane >= 0) {
+            if(guard >= -318219122) {
+               throw new IllegalStateException();
+            }
+
+            if(plane < 4) {
+               if(guard >= -318219122) {
+                  return;
+               }
+
+               if(x >= 0) {
+                  if(guard >= -318219122) {
+                     throw new IllegalStateException();
+                  }
+
+                  int[][] baseHeights = heights[0];
+                  // The last row and column of heights[0] are excluded. A tile at x = length - 1
+                  // therefore takes the discard path below, even though the array holds that
+                  // index.
+                  if(x < baseHeights.length - 1 && y >= 0) {
+                     if(guard >= -318219122) {
+                        throw new IllegalStateException();
+                     }
+
+                     if(y < baseHeights[0].length - 1) {
+                        if(guard >= -318219122) {
+                           throw new IllegalStateException();
+                        }
+
+                        // Settings are cleared first, so a tile without any 50..81 opcode ends up
+                        // with settings 0.
+                        settings[plane][x][y] = 0;
+
+                        while(true) {
+                           // Each tile is a run of unsigned-short opcodes that ends at 0 or 1.
+                           // Opcode 0 derives the height from noise, 1 carries an explicit height
+                           // byte, 2..49 carry an overlay short, 50..81 set settings, and 82 and
+                           // up set the underlay.
+                           int opcode = buffer.readUnsignedShort(-1113252567);
+                           if(opcode == 0) {
+                              if(guard >= -318219122) {
+                                 return;
+                              }
+
+                              if(plane == 0) {
+                                 if(guard >= -318219122) {
+                                    throw new IllegalStateException();
+                                 }
+
+                                 int[] column = heights[0][x];
+                                 // Three noise samples are weighted 1, 1/2 and 1/4, each centred
+                                 // by subtracting 128, then scaled by 0.3 and raised by 35. If all
+                                 // three samples return 128, the height is 35. The result is
+                                 // clamped to 10..60 before it is stored.
+                                 int height = (int)((ArrayUtil.interpolatedNoise(offsetX + 978096, offsetY + 648161, 4, 20427667) - 128 + (ArrayUtil.interpolatedNoise(offsetX + 943025, offsetY + 594059, 2, 1285335217) - 128 >> 1) + (ArrayUtil.interpolatedNoise(offsetX + 932731, offsetY + 556238, 1, 1571113663) - 128 >> 2)) * 0.3D) + 35;
+                                 if(height < 10) {
+                                    if(guard >= -318219122) {
+                                       return;
+                                    }
+
+                                    height = 10;
+                                 } else if(height > 60) {
+                                    if(guard >= -318219122) {
+                                       throw new IllegalStateException();
+                                    }
+
+                                    height = 60;
+                                 }
+
+                                 // The height is stored negated and multiplied by 8, so derived
+                                 // plane-0 heights run from -80 (height 10) to -480 (height 60). A
+                                 // height of 35 becomes -280.
+                                 column[y] = -height * 8;
+                                 return;
+                              }
+
+                              // An upper plane with a derived height sits exactly 240 below the
+                              // plane beneath it at the same tile.
+                              heights[plane][x][y] = heights[plane - 1][x][y] - 240;
+                              return;
+                           }
+
+                           if(opcode == 1) {
+                              int value = PacketBuffer2.readUnsignedByte(buffer, (byte)74);
+                              // A height byte of 1 is treated as 0. A byte of 20 gives -160 on
+                              // plane 0, and on plane 1 it gives the plane-0 height minus 160.
+                              if(value == 1) {
+                                 if(guard >= -318219122) {
+                                    throw new IllegalStateException();
+                                 }
+
+                                 value = 0;
+                              }
+
+                              if(plane == 0) {
+                                 if(guard >= -318219122) {
+                                    return;
+                                 }
+
+                                 heights[0][x][y] = -value * 8;
+                                 return;
+                              }
+
+                              heights[plane][x][y] = heights[plane - 1][x][y] - value * 8;
+                              return;
+                           }
+
+                           if(opcode <= 49) {
+                              TileOverlays.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
+                              byte[] shapes = Node2.overlayShapes[plane][x];
+                              // Opcodes 2..49 map to 0..47. The shape is that value divided by 4,
+                              // and the rotation is (rotation + value) & 3. For example, opcode 11
+                              // becomes 9, which gives shape 2 and rotation (rotation + 1) & 3.
+                              opcode -= 2;
+                              shapes[y] = (byte)(opcode / 4);
+                              TileHeights.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
+                              // An overlay opcode does not end the tile; more opcodes follow until
+                              // 0 or 1.
+                              continue;
+                           }
+
+                           if(opcode <= 81) {
+                              if(guard >= -318219122) {
+                                 return;
+                              }
+
+                              // Opcodes 50..81 store settings 1..32.
+                              settings[plane][x][y] = (byte)(opcode - 49);
+                           } else {
+                              // Opcodes 82 and up store underlay ids 1 and up.
+                              RenderMode.underlayIds[plane][x][y] = (short)(opcode - 81);
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+
+         // This loop walks the same layout without storing anything, so the buffer stays aligned
+         // for the next tile. Opcode 0 ends the tile, 1 consumes its height byte and ends it, and
+         // 2..49 consume their short. Higher opcodes carry no payload, so nothing is read for
+         // them.
+         while(true) {
+            int opcode = buffer.readUnsignedShort(552173714);
+            if(opcode == 0) {
+               return;
+            }
+
+            if(1 == opcode) {
+               if(guard >= -318219122) {
+                  throw new IllegalStateException();
+               }
+
+               PacketBuffer2.readUnsignedByte(buffer, (byte)4);
+               return;
+            }
+
+            if(opcode <= 49) {
+               if(guard >= -318219122) {
+                  throw new IllegalStateException();
+               }
+
+               buffer.readShort(2061305373);
+            }
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.aa()");
+      }
+   }
+
+   /**
+    * Posts RemovedFriend for a matching entry first, while the entry is still in the list. It then
+    * removes the name and sends a CATEGORY_3 packet only if the removal found it. The refreshes
+    * below run for any valid name, even when nothing was removed. The guard must be 2.
+    */
+   public static void addFriendStatic(FriendsChatManager2 manager, String name, byte guard) {
+      if(manager == null) {
+         manager.addFriendChecked(name, guard);
+      } else {
+         manager.removeFriendByName(name);
+         try {
+            if(name == null) {
+               if(guard == 2) {
+                  return;
+               }
+
+               throw new IllegalStateException();
+            }
+
+            TaggedString taggedName = new TaggedString(name, manager.context);
+            if(!taggedName.isValid(-695518234)) {
+               if(guard != 2) {
+                  throw new IllegalStateException();
+               }
+
+               return;
+            }
+
+            if(manager.friendList.removeByName(taggedName, (byte)116)) {
+               if(guard != 2) {
+                  return;
+               }
+
+               // Stamps client.friendsChangeCycle from the scaled cycle count, and only when an
+               // entry was actually removed.
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-43);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+
+            Iterator worldViews = client.worldViews.iterator();
+
+            while(worldViews.hasNext()) {
+               if(guard != 2) {
+                  return;
+               }
+
+               WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  if(player != null) {
+                     if(guard != 2) {
+                        throw new IllegalStateException();
+                     }
+
+                     player.refreshFriendStatus(-1049399256);
+                  }
+               }
+            }
+
+            Iterator lines = RenderCache.nodeTable.iterator();
+
+            while(lines.hasNext()) {
+               if(guard != 2) {
+                  throw new IllegalStateException();
+               }
+
+               ((ChatLine)lines.next()).markLoaded(-56499387);
+            }
+
+            if(ClientState2.activeChannel != null) {
+               ClientState2.activeChannel.refreshMembers((byte)-2);
+            }
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "bb.az()");
+         }
+      }
+   }
+
+   /**
+    * Follows the same flow as addFriendStatic, with these differences: it stamps client.cycleCount
+    * from client.tickCount, sends CATEGORY_35 with an int length prefix, walks pendingIndices, and
+    * resets chat lines.
+    */
+   final void addFriendChecked(String name, byte guard) {
+      this.removeFriendByName(name);
+      try {
+         if(name == null) {
+            if(guard == 2) {
+               return;
+            }
+
+            throw new IllegalStateException();
+         }
+
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(!taggedName.isValid(-695518234)) {
+            if(guard != 2) {
+               throw new IllegalStateException();
+            }
+
+            return;
+         }
+
+         if(this.friendList.removeByName(taggedName, (byte)116)) {
+            if(guard != 2) {
+               return;
+            }
+
+            client.cycleCount = client.tickCount * 985790435;
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.cipher, (byte)-43);
+            ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
+            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            client.packetWriter.addPacket(packet, (byte)-128);
+         }
+
+         Iterator worldViews = client.worldViews.freshIterator();
+
+         while(worldViews.hasNext()) {
+            if(guard != 2) {
+               return;
+            }
+
+            WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+            for(int index = 0; index < client.playerUpdates.pendingCount * -2126448481; ++index) {
+               ChannelUtil player = (ChannelUtil)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
+               if(player != null) {
+                  if(guard != 2) {
+                     throw new IllegalStateException();
+                  }
+
+                  player.refreshFriendStatus(-1049399256);
+               }
+            }
+         }
+
+         Iterator lines = RenderCache.nodeTable.iterator();
+
+         while(lines.hasNext()) {
+            if(guard != 2) {
+               throw new IllegalStateException();
+            }
+
+            ((ChatLine)lines.next()).reset(-56499387);
+         }
+
+         if(ClientState2.activeChannel != null) {
+            ClientState2.activeChannel.refreshMembers((byte)-2);
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.az()");
+      }
+   }
+
+   /**
+    * Removes the name from the friend list, and sends the packet only if it was present. The
+    * refresh of players, chat lines and the channel runs for any valid name.
+    */
+   public static void deleteFriendStatic(FriendsChatManager2 manager, String name) {
+      if(manager == null) {
+         manager.getIgnoreList();
+      }
+
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, manager.context);
+         if(taggedName.isValid(-1834829024)) {
+            if(manager.friendList.removeByName(taggedName, (byte)73)) {
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+
+            Iterator worldViews = client.worldViews.iterator();
+
+            while(worldViews.hasNext()) {
+               WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  if(player != null) {
+                     player.refreshFriendStatus(-137056089);
+                  }
+               }
+            }
+
+            for(ChatLine line : (Iterable<ChatLine>)RenderCache.nodeTable) {
+               line.markLoaded(880167182);
+            }
+
+            if(ClientState2.activeChannel != null) {
+               ClientState2.activeChannel.refreshMembers((byte)13);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Works on friendList, not ignoreList, and sends the same CATEGORY_3 packet as deleteFriend.
+    */
+   public static void removeIgnoreStatic(FriendsChatManager2 manager, String name) {
+      if(manager == null) {
+         manager.removeIgnore(name);
+      } else {
+         if(name != null) {
+            TaggedString taggedName = new TaggedString(name, manager.context);
+            if(taggedName.isValid(-1904141733)) {
+               if(manager.friendList.removeByName(taggedName, (byte)62)) {
+                  client.friendsChangeCycle = client.cycleCount * 985790435;
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
+                  packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
+                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  client.packetWriter.addPacket(packet, (byte)-128);
+               }
+
+               Iterator worldViews = client.worldViews.iterator();
+
+               while(worldViews.hasNext()) {
+                  WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+                  for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+                     ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                     if(player != null) {
+                        player.refreshFriendStatus(-1458436697);
+                     }
+                  }
+               }
+
+               for(ChatLine line : (Iterable<ChatLine>)RenderCache.nodeTable) {
+                  line.markLoaded(954255305);
+               }
+
+               if(ClientState2.activeChannel != null) {
+                  ClientState2.activeChannel.refreshMembers((byte)-45);
+               }
+            }
+         }
+
+      }
+   }
+
+   final void deleteFriend(String name) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-1396129814)) {
+            if(this.friendList.removeByName(taggedName, (byte)80)) {
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+
+            Iterator worldViews = client.worldViews.iterator();
+
+            while(worldViews.hasNext()) {
+               WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  if(player != null) {
+                     player.refreshFriendStatus(-550320623);
+                  }
+               }
+            }
+
+            for(ChatLine line : (Iterable<ChatLine>)RenderCache.nodeTable) {
+               line.markLoaded(-1031939240);
+            }
+
+            if(ClientState2.activeChannel != null) {
+               ClientState2.activeChannel.refreshMembers((byte)-7);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Works on friendList, not ignoreList, and follows the same steps as deleteFriend.
+    */
+   final void removeIgnore(String name) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-1975917615)) {
+            if(this.friendList.removeByName(taggedName, (byte)29)) {
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+
+            Iterator worldViews = client.worldViews.iterator();
+
+            while(worldViews.hasNext()) {
+               WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
+
+               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  if(player != null) {
+                     player.refreshFriendStatus(-19975987);
+                  }
+               }
+            }
+
+            for(ChatLine line : (Iterable<ChatLine>)RenderCache.nodeTable) {
+               line.markLoaded(1303966040);
+            }
+
+            if(ClientState2.activeChannel != null) {
+               ClientState2.activeChannel.refreshMembers((byte)63);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Posts RemovedFriend for the ignore entry first, then removes the name from ignoreList. The
+    * CATEGORY_65 packet goes out only when notifyServer is true and the name was present.
+    * flushPendingMessages runs for any valid name, whether or not it was present. The guard is not
+    * read.
+    */
+   public final void removeIgnoreEntry(String name, boolean notifyServer, int guard) {
+      this.removeIgnoreByName(name, notifyServer);
+      if(name == null) {
+         return;
+      }
+
+      try {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(!taggedName.isValid(-769024777)) {
+            return;
+         }
+
+         if(this.ignoreList.removeByName(taggedName, (byte)111)) {
+            client.friendsChangeCycle = client.cycleCount * 985790435;
+            if(notifyServer) {
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)36);
+               packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1930272293), (byte)61);
+               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               client.packetWriter.addPacket(packet, (byte)-128);
+            }
+         }
+
+         DisplayMode2.flushPendingMessages(368561288);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.aw()");
+      }
+
+   }
+
+   /**
+    * Same as removeIgnoreEntry, except that no event is posted.
+    */
+   public final void setIgnoreNote(String name, boolean notifyServer) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-2120754274)) {
+            if(this.ignoreList.removeByName(taggedName, (byte)64)) {
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               if(notifyServer) {
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)-124);
+                  packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1257317738), (byte)126);
+                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  client.packetWriter.addPacket(packet, (byte)-128);
+               }
+            }
+
+            DisplayMode2.flushPendingMessages(368561288);
+         }
+      }
+
+   }
+
+   /**
+    * Same as removeIgnoreEntry, except that no event is posted.
+    */
+   public final void setFriendNoteAlt(String name, boolean notifyServer) {
+      if(name != null) {
+         TaggedString taggedName = new TaggedString(name, this.context);
+         if(taggedName.isValid(-1355492726)) {
+            if(this.ignoreList.removeByName(taggedName, (byte)30)) {
+               client.friendsChangeCycle = client.cycleCount * 985790435;
+               if(notifyServer) {
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)58);
+                  packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1591453976), (byte)22);
+                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  client.packetWriter.addPacket(packet, (byte)-128);
+               }
+            }
+
+            DisplayMode2.flushPendingMessages(368561288);
+         }
+      }
+
+   }
+
+   /**
+    * Returns true only when the name has an entry and that entry is online; an offline friend
+    * gives false.
+    */
+   public static boolean isFriendStatic(FriendsChatManager2 manager, TaggedString name) {
+      FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(manager.friendList, name, (byte)8);
+      return entry != null && entry.isOnline(446402877);
+   }
+
+   /**
+    * On a hit, the guard must not be 10936752, or the call throws.
+    */
+   final boolean isFriend(TaggedString name, int guard) {
+      try {
+         FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)2);
+         if(entry != null) {
+            if(guard == 10936752) {
+               throw new IllegalStateException();
+            }
+
+            if(entry.isOnline(446402877)) {
+               if(guard == 10936752) {
+                  throw new IllegalStateException();
+               }
+
+               return true;
+            }
+         }
+
+         return false;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "bb.at()");
+      }
+   }
+
+   final boolean isFriendName(TaggedString name) {
+      FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)-28);
+      return entry != null && entry.isOnline(446402877);
+   }
+
+   /**
+    * Only posts the event for an existing entry; the list itself is left unchanged.
+    */
+   public void removeFriendByName(String name) {
+      Friend friend = (Friend)this.getFriendList().findByName(name);
+      if(friend != null) {
+         ReflectionPacker.client.getCallbacks().post(new RemovedFriend(friend));
+      }
+
+   }
+
+   /**
+    * Also posts a RemovedFriend event for an ignore entry. notifyServer is not read.
+    */
+   public void removeIgnoreByName(String name, boolean notifyServer) {
+      Ignore ignore = (Ignore)this.getIgnoreList().findByName(name);
+      if(ignore != null) {
+         ReflectionPacker.client.getCallbacks().post(new RemovedFriend(ignore));
+      }
+
+   }
+
+   /**
+    * Index 5 gives 615. The guard is not read.
+    */
+   static int scaleIndex(int index, byte guard) {
+      return index * 3 + 600;
+   }
+
+   public NodeFactory getIgnoreList() {
+      return this.ignoreList;
+   }
+
+   /**
+    * Passes the one guard that isIgnoredStatic accepts.
+    */
+   public boolean isIgnoredPublic(TaggedString name) {
+      return isIgnoredStatic(this, name, 342185015);
+   }
+
+   public FriendList getFriendList() {
+      return this.friendList;
+   }
+
+   public boolean isFriendOrIgnoredPublic(TaggedString name, boolean checkPending) {
+      return isFriendOrIgnored(name, checkPending, -1457044852);
+   }
+}

@@ -1,0 +1,744 @@
+package unnamed;
+
+import java.util.Date;
+
+import jvva.awt.Canvas;
+import jvva.awt.Component;
+import jvva.awt.Graphics;
+
+/**
+ * Canvas that hands all drawing to another component: update and paint are passed on to target, so
+ * this canvas draws nothing of its own.
+ */
+public final class GameCanvas extends Canvas {
+
+	public static final int SLOT_COUNT = 10;
+	static final int PANEL_PADDING = 8;
+	public static final int VIEW_WIDTH = 768;
+	static final int VIEW_HEIGHT = 202;
+	static final String DISPLAY_NAME_KEY = "JX_DISPLAY_NAME";
+	Component target;
+
+	/**
+	 * target receives every update and paint call, so it must be set before the canvas is first
+	 * drawn.
+	 */
+	GameCanvas(Component component) {
+		this.target = component;
+	}
+
+	/**
+	 * refresh and redraw both go to target.update, like update itself but without the error
+	 * wrapping.
+	 */
+	public final void refresh(Graphics graphics) {
+		this.target.update(graphics);
+	}
+
+	public final void redraw(Graphics graphics) {
+		this.target.update(graphics);
+	}
+
+	/**
+	 * A RuntimeException from the target is rethrown wrapped with this method's tag, so the
+	 * failing call can be told apart from paint.
+	 */
+	@Override
+	public final void update(Graphics graphics) {
+		try {
+			this.target.update(graphics);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ab.update(" + ')');
+		}
+	}
+
+	/**
+	 * Passes paint on without wrapping, so exceptions reach the caller unchanged.
+	 */
+	public final void paintDelegate(Graphics graphics) {
+		this.target.paint(graphics);
+	}
+
+	@Override
+	public final void paint(Graphics graphics) {
+		try {
+			this.target.paint(graphics);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ab.paint(" + ')');
+		}
+	}
+
+	// Masks the word up to and including bit bitCount, then shifts it right by shift.
+	public static int extractBits(ArchiveHolder holder, int index, int shift, int bitCount) {
+		if(holder == null) {
+         holder.fail();
+      }
+
+		// Java masks shift distances to five bits, so 1 << 32 would give 1 and the mask would
+		// become 0. This is why bitCount 31 uses -1 directly. Example: bitCount 7 gives mask 0xFF,
+		// and shift 4 then returns bits 4 to 7 of the word in the low four bits.
+		int bitmask = bitCount == 31?-1:(1 << bitCount + 1) - 1;
+		return (holder.words[index] & bitmask) >>> shift;
+	}
+
+	/**
+	 * Builds menu options from the entries between 0 and Geometry.writeIndex. Each entry packs
+	 * coordinates, a kind, an identifier and an entity id. Kind 0 is a player, 1 an NPC, 2 a scene
+	 * object and 3 a ground-item pile. The local player's options are held back and added once,
+	 * after the loop.
+	 */
+	static final void handleMouseAction(int x, int y, int i, int j, byte b) {
+		try {
+			if(client.loginStage * 1538387369 == 0) {
+				if(b == 0) {
+					throw new IllegalStateException();
+				}
+				if(!client.lowDetail) {
+					if(b == 0) {
+						throw new IllegalStateException();
+					}
+					SceneSelection.selectTile(x - i, y - j, 1290024262);
+				}
+			}
+
+			long lastKey = -1L;
+			long localPlayerKey = -1L;
+			int localPlayerEntity = 0;
+			// lastKey is updated on every path except a return, so a run of equal keys yields
+			// options only for its first entry.
+			for(int entry = 0; entry < Geometry.writeIndex * -1755695005; ++entry) {
+				long key = EntryKeyCodec.encodeKey(entry, 32745861);
+				// Consecutive entries with the same key are handled once.
+				if(key == lastKey) {
+					if(b == 0) {
+						return;
+					}
+				} else {
+					int localX = ObjectSorter.lowBits(Geometry.packedBuffer[entry]);
+					int localY = EventData.getBitValue(entry, 1734690149);
+					// Bits 16 to 18 of the packed value give the kind, 0 to 7; only 0 to 3 produce
+					// options.
+					int kind = (int)(Geometry.packedBuffer[entry] >>> 16 & 7L);
+					int entryId = MenuKeyFields.identifierOf(Geometry.packedBuffer[entry]);
+					int entityId = AnimationSequence2.extractFrameId(Geometry.packedBuffer[entry]);
+					MovingEntity walker = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(entityId);
+					entryDone: {
+						entityDone: {
+							WorldViewImpl view;
+							viewResolved: {
+								// An entity whose walker is walking is skipped entirely. A known
+								// entity that is not walking uses its own world view.
+								if(entityId >= 0) {
+									if(b == 0) {
+										return;
+									}
+									if(walker != null) {
+										if(b == 0) {
+											throw new IllegalStateException();
+										}
+										if(MovingEntity.isWalkingOf(walker, -1337003944)) {
+											if(b == 0) {
+												throw new IllegalStateException();
+											}
+											break entityDone;
+										}
+										view = walker.worldView;
+										break viewResolved;
+									}
+								}
+								// Entity id -1 means the owner player's view. Any other id with no
+								// walker leaves view null, and the entry is skipped.
+								if(-1 == entityId) {
+									if(b == 0) {
+										throw new IllegalStateException();
+									}
+									view = AreaDefinition.ownerPlayer;
+									walker = null;
+								} else {
+									view = null;
+								}
+							}
+							if(view == null) {
+								if(b == 0) {
+									throw new IllegalStateException();
+								}
+							} else {
+								int plane = WorldPlanes.planeOf(entityId, walker, view, -243816846);
+								kindDone: {
+									// A plane of -1 means the entry cannot be placed, and no
+									// options are added for it.
+									if(plane == -1) {
+										if(b == 0) {
+											throw new IllegalStateException();
+										}
+									} else {
+										if(kind == 2) {
+											if(b == 0) {
+												throw new IllegalStateException();
+											}
+											// Options are added only while the scene still holds a
+											// tag for this key at that tile.
+											if(view.scene.findTag(plane, localX, localY, key) >= 0) {
+												if(b == 0) {
+													return;
+												}
+												MapSceneObject item = SceneObjectDefinitions.lookup(entryId, 1329406005);
+												if(item.transforms != null) {
+													if(b == 0) {
+														throw new IllegalStateException();
+													}
+													item = MapSceneObject.transformed(item, (byte)0);
+												}
+												if(item == null) {
+													if(b == 0) {
+														throw new IllegalStateException();
+													}
+													break kindDone;
+												}
+												// Looks for the flag table matching plane, x, y and
+												// object id; flags stays null when none matches. The
+												// while loop serves only this search, and every
+												// later branch leaves it with break.
+												FlagTable flags = (FlagTable)NodeDeque.first(view.objectFlags);
+												while(true) {
+													if(flags != null) {
+														if(plane != flags.plane * -1209225183) {
+															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+															continue;
+														}
+														if(b == 0) {
+															return;
+														}
+														if(localX != flags.x * 55581095) {
+															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+															continue;
+														}
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														if(localY != flags.y * -1626548053) {
+															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+															continue;
+														}
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														if(flags.objectId * 895143665 != entryId) {
+															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+															continue;
+														}
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+													} else {
+														flags = null;
+													}
+													if(!Catalog.debug) {
+														if(b == 0) {
+															return;
+														}
+														// In login stage 1 the object gets only the opcode 1
+														// entry, built from playerPrefix, and no action
+														// list.
+														if(1 == client.loginStage * 1538387369) {
+															ObjectSorter.requestLookup(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 1, entryId, localX, localY, -1, false, entityId, 1646366733);
+															break;
+														}
+													}
+													if(!client.lowDetail) {
+														String[] actions = item.actions;
+														if(actions != null) {
+															if(b == 0) {
+																throw new IllegalStateException();
+															}
+															// Actions are added from index 4 down to 0. A
+															// matching flag table can hide an action or replace
+															// its text. Indices 0 to 3 map to opcodes 3 to 6,
+															// and index 4 maps to 1001.
+															for(int index = 4; index >= 0; --index) {
+																if(!Catalog.debug) {
+																	if(flags != null) {
+																		if(b == 0) {
+																			throw new IllegalStateException();
+																		}
+																		if(!FlagTable.testFlag(flags, index, -833030301)) {
+																			if(b == 0) {
+																				throw new IllegalStateException();
+																			}
+																			continue;
+																		}
+																	}
+																	String text = actions[index];
+																	if(flags != null && flags.hasValueAt(index, 269484304)) {
+																		if(b == 0) {
+																			return;
+																		}
+																		text = flags.getValueChecked(index, -1924785581);
+																	}
+																	if(text != null) {
+																		if(b == 0) {
+																			return;
+																		}
+																		int code;
+																		if(index == 0) {
+																			if(b == 0) {
+																				return;
+																			}
+																			code = 3;
+																		} else {
+																			code = 0;
+																		}
+																		if(1 == index) {
+																			if(b == 0) {
+																				throw new IllegalStateException();
+																			}
+																			code = 4;
+																		}
+																		if(2 == index) {
+																			code = 5;
+																		}
+																		if(3 == index) {
+																			if(b == 0) {
+																				throw new IllegalStateException();
+																			}
+																			code = 6;
+																		}
+																		int opcode = 4 == index ? 1001 : code;
+																		ObjectSorter.requestLookup(text, WorldMapElement.toColourTag(65535, 128598371) + item.name, opcode, entryId, localX, localY, -1, false, entityId, 1691145238);
+																	}
+																}
+															}
+														}
+														// This entry, opcode 1002, is added even when the
+														// object has no actions. It is keyed by item.id,
+														// which comes from the possibly transformed
+														// definition, not by entryId.
+														ObjectSorter.requestLookup(Constants2.GAME, WorldMapElement.toColourTag(65535, 128598371) + item.name, 1002, item.id * 658886313, localX, localY, -1, false, entityId, 1666165799);
+														break;
+													}
+													if(b == 0) {
+														throw new IllegalStateException();
+													}
+													if(!Catalog.debug) {
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														// In low detail, the selected action is offered only
+														// when bit 4 of Matrix.count is set.
+														if((Matrix.count * -805103121 & 4) == 4) {
+															if(b == 0) {
+																throw new IllegalStateException();
+															}
+															ObjectSorter.requestLookup(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 2, entryId, localX, localY, -1, false, entityId, 1382056444);
+														}
+													}
+													break;
+												}
+											}
+										}
+										if(kind == 1) {
+											if(b == 0) {
+												throw new IllegalStateException();
+											}
+											Npc npc = (Npc)view.npcs.byIndex(entryId);
+											if(npc == null) {
+												if(b == 0) {
+													return;
+												}
+												break kindDone;
+											}
+											// A size-1 NPC standing at the tile centre (low seven
+											// bits equal to 64) shares its spot with other size-1
+											// NPCs and players on exactly the same scene
+											// coordinates. Their options are added before this
+											// NPC's own.
+											if(1 == npc.definition.size * 1827590503) {
+												if(b == 0) {
+													throw new IllegalStateException();
+												}
+												if(64 == (npc.sceneX * 1601824715 & 0x7f)) {
+													if(b == 0) {
+														throw new IllegalStateException();
+													}
+													if((npc.sceneY * -1516248195 & 0x7f) == 64) {
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														for(int index = 0; index < view.npcIndices.size((short)28054); ++index) {
+															if(b == 0) {
+																return;
+															}
+															Npc other = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-36));
+															if(other != null) {
+																if(b == 0) {
+																	throw new IllegalStateException();
+																}
+																if(other != npc) {
+																	if(b == 0) {
+																		return;
+																	}
+																	if(other.definition.size * 1827590503 == 1) {
+																		if(b == 0) {
+																			throw new IllegalStateException();
+																		}
+																		if(npc.sceneX * 1601824715 == other.sceneX * 1601824715) {
+																			if(b == 0) {
+																				return;
+																			}
+																			if(npc.sceneY * -1516248195 == other.sceneY * -1516248195) {
+																				if(b == 0) {
+																					throw new IllegalStateException();
+																				}
+																				ItemDefinition.addNpcOptions(other, other.index * -133638623, localX, localY, entityId, -2097338588);
+																			}
+																		}
+																	}
+																}
+															}
+														}
+														int count = client.playerIndexList.count * -2126448481;
+														int[] indices = client.playerIndexList.indices;
+														for(int index = 0; index < count; ++index) {
+															Player player = (Player)view.players.byIndex(indices[index]);
+															if(player != null) {
+																if(b == 0) {
+																	throw new IllegalStateException();
+																}
+																if(player.sceneX * 1601824715 == npc.sceneX * 1601824715) {
+																	if(b == 0) {
+																		throw new IllegalStateException();
+																	}
+																	if(npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																		PlayerOptions.add(player, indices[index], localX, localY, entityId, (byte)-1);
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+											ItemDefinition.addNpcOptions(npc, entryId, localX, localY, entityId, -1499314234);
+										}
+										if(kind == 0) {
+											if(b == 0) {
+												throw new IllegalStateException();
+											}
+											Player player = (Player)view.players.byIndex(entryId);
+											if(player == null) {
+												if(b == 0) {
+													throw new IllegalStateException();
+												}
+												break entryDone;
+											}
+											// The same centre-of-tile rule applies to players:
+											// size-1 NPCs and other players at identical
+											// coordinates get their options first.
+											if(64 == (player.sceneX * 1601824715 & 0x7f)) {
+												if(b == 0) {
+													throw new IllegalStateException();
+												}
+												if(64 == (player.sceneY * -1516248195 & 0x7f)) {
+													if(b == 0) {
+														return;
+													}
+													for(int index = 0; index < view.npcIndices.size((short)9270); ++index) {
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														Npc npc = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-13));
+														if(npc != null) {
+															if(b == 0) {
+																return;
+															}
+															if(1 == npc.definition.size * 1827590503) {
+																if(b == 0) {
+																	throw new IllegalStateException();
+																}
+																if(npc.sceneX * 1601824715 == player.sceneX * 1601824715
+																		&& npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																	if(b == 0) {
+																		throw new IllegalStateException();
+																	}
+																	ItemDefinition.addNpcOptions(npc, view.npcIndices.at(index, (byte)-128), localX, localY, entityId, -1447822624);
+																}
+															}
+														}
+													}
+													int count = client.playerIndexList.count * -2126448481;
+													int[] indices = client.playerIndexList.indices;
+													for(int index = 0; index < count; ++index) {
+														if(b == 0) {
+															return;
+														}
+														Player otherPlayer = (Player)view.players.byIndex(indices[index]);
+														if(otherPlayer != null && player != otherPlayer) {
+															if(b == 0) {
+																throw new IllegalStateException();
+															}
+															if(otherPlayer.sceneX * 1601824715 == player.sceneX * 1601824715) {
+																if(b == 0) {
+																	throw new IllegalStateException();
+																}
+																if(otherPlayer.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																	if(b == 0) {
+																		return;
+																	}
+																	PlayerOptions.add(otherPlayer, indices[index], localX, localY, entityId, (byte)-1);
+																}
+															}
+														}
+													}
+												}
+											}
+											// The local player's options are not added here. Only
+											// the last such entry's key and entity are kept.
+											if(client.localPlayerIndex * -1617175157 != entryId) {
+												if(b == 0) {
+													throw new IllegalStateException();
+												}
+												PlayerOptions.add(player, entryId, localX, localY, entityId, (byte)-1);
+											} else {
+												// The local player's own options are added after all other entries.
+												localPlayerKey = key;
+												localPlayerEntity = entityId;
+											}
+										}
+										if(kind == 3) {
+											if(b == 0) {
+												throw new IllegalStateException();
+											}
+											// The ground pile is indexed by plane, x and y, which
+											// must lie within groundItems' bounds.
+											NodeDeque pile = view.groundItems[plane][localX][localY];
+											if(pile != null) {
+												if(b == 0) {
+													throw new IllegalStateException();
+												}
+												for(GroundItem groundItem = (GroundItem)NodeDeque.head(pile); groundItem != null; groundItem = (GroundItem)pile.nextNode()) {
+													if(b == 0) {
+														throw new IllegalStateException();
+													}
+													ItemDefinition definition = ItemDefinitions.lookup(groundItem.itemId * 2128121917, -2134224453);
+													if(!GroundCatalog.debug) {
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														// In login stage 1, each ground item gets only the
+														// opcode 16 entry, and the loop then moves to the
+														// next item.
+														if(client.loginStage * 1538387369 == 1) {
+															if(b == 0) {
+																return;
+															}
+															ObjectSorter.requestLookup(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 16, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1607631668);
+															continue;
+														}
+													}
+													if(!client.lowDetail) {
+														String[] groundActions = definition.groundActions;
+														// Options run from index 4 down to 0 and only where
+														// the item allows them. Indices 0 to 4 map to
+														// opcodes 18 to 22. When index 2 is allowed but has
+														// no text, a fallback entry with opcode 20 is used.
+														for(int index = 4; index >= 0; --index) {
+															if(b == 0) {
+																return;
+															}
+															if(!GroundCatalog.debug) {
+																if(b == 0) {
+																	throw new IllegalStateException();
+																}
+																if(!groundItem.hasOption(index, 1508702421)) {
+																	if(b == 0) {
+																		return;
+																	}
+																} else {
+																	if(groundActions != null) {
+																		if(b == 0) {
+																			throw new IllegalStateException();
+																		}
+																		String text = groundActions[index];
+																		if(text != null) {
+																			int code;
+																			if(index == 0) {
+																				if(b == 0) {
+																					return;
+																				}
+																				code = 18;
+																			} else {
+																				code = 0;
+																			}
+																			if(1 == index) {
+																				if(b == 0) {
+																					throw new IllegalStateException();
+																				}
+																				code = 19;
+																			}
+																			if(index == 2) {
+																				if(b == 0) {
+																					throw new IllegalStateException();
+																				}
+																				code = 20;
+																			}
+																			if(3 == index) {
+																				if(b == 0) {
+																					throw new IllegalStateException();
+																				}
+																				code = 21;
+																			}
+																			if(index == 4) {
+																				if(b == 0) {
+																					throw new IllegalStateException();
+																				}
+																				code = 22;
+																			}
+																			ObjectSorter.requestLookup(text, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, code, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1864539253);
+																			continue;
+																		}
+																	}
+																	if(index == 2) {
+																		if(b == 0) {
+																			return;
+																		}
+																		ObjectSorter.requestLookup(Constants2.ACCESS, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 20, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1599676616);
+																	}
+																}
+															}
+														}
+														ObjectSorter.requestLookup(Constants2.GAME, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 1004, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1819493801);
+														continue;
+													}
+													if(b == 0) {
+														return;
+													}
+													if(!GroundCatalog.debug) {
+														if(b == 0) {
+															throw new IllegalStateException();
+														}
+														// In low detail, the selected action on a ground
+														// item needs bit 1 of Matrix.count.
+														if(1 == (Matrix.count * -805103121 & 1)) {
+															if(b == 0) {
+																throw new IllegalStateException();
+															}
+															ObjectSorter.requestLookup(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 17, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1826101831);
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+					lastKey = key;
+				}
+			}
+
+			if(b != 0 && -1L != localPlayerKey) {
+				if(b == 0) {
+					throw new IllegalStateException();
+				}
+				int localX = ObjectSorter.lowBits(localPlayerKey);
+				// The local player's x comes from the low bits of the saved key, and y from bits 7
+				// to 13 (range 0 to 127). The player is looked up in the owner player's view,
+				// whatever view the entry came from.
+				PlayerOptions.add((Player)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * -1617175157), -1617175157 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
+				return;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ab.lh(" + ')');
+		}
+	}
+
+	/**
+	 * Sends a packet only when slot holds a group, index lies in 0 up to its count, and that
+	 * member's rankId is -1. In every other case nothing is sent.
+	 */
+	static final void sendInterfaceAction(int slot, int index, int seed) {
+		try {
+			if(client.interfaceGroups[slot] == null) {
+				if(seed >= 1642133685) {
+					throw new IllegalStateException();
+				}
+			} else if(index >= 0) {
+				if(seed >= 1642133685) {
+					throw new IllegalStateException();
+				}
+
+				if(index >= client.interfaceGroups[slot].getCount((byte) -58)) {
+					if(seed >= 1642133685) {
+						throw new IllegalStateException();
+					}
+				} else {
+					ClanMember2 member = (ClanMember2) client.interfaceGroups[slot].entries.get(index);
+					if (-1 == member.rankId) {
+						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.connection.sessionKey, (byte) 19);
+						// The leading byte counts the bytes that follow: the string's size plus 3,
+						// which covers the one-byte slot and the two-byte index. Example: a string
+						// of size 10 gives a length byte of 13.
+						packet.buffer.writeByte(FriendsChatSession.sizeOf(TaggedString.rawTextOf(member.memberInfo, -1607585471), -778826787) + 3, (byte) 107);
+						packet.buffer.writeByte(slot, (byte) 38);
+						packet.buffer.writeShortBe(index, (byte) -41);
+						PacketBuffer2.writeString(packet.buffer, TaggedString.rawTextOf(member.memberInfo, -2031443084), -1559098139);
+						client.connection.send(packet, (byte) -128);
+						return;
+					}
+					if(seed >= 1642133685) {
+						throw new IllegalStateException();
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ab.ok(" + ')');
+		}
+	}
+	
+	/**
+	 * CookieState.label takes the new value first, so it keeps that value even if writing the
+	 * cookie fails. Every Throwable in the write is ignored.
+	 */
+	static void setCookie(String settings, int seed) {
+	      try {
+	         CookieState.label = settings;
+	      } catch (RuntimeException e) {
+	         throw ErrorWrapper.wrap(e, "ab.oe(" + ')');
+	      }
+
+	      try {
+	         String base = AppletHolder.applet.getParameter(Integer.toString(18))
+	               + "settings=" + settings + "; version=1; path=/; domain=" + AppletHolder.applet.getParameter(Integer.toString(13));
+	         String cookie;
+	         // An empty value deletes the cookie by giving it an expiry in the past and a Max-Age
+	         // of 0.
+	         if (settings.isEmpty()) {
+	            cookie = base + "; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Max-Age=0";
+	         } else {
+	            String prefix = base + "; Expires=";
+	            // 94608000000 ms is 94608000 s, which is 3 × 365 × 86400, or three 365-day years.
+	            // This matches the Max-Age written below.
+	            long expiry = ClientUtils3.syncedTimeMillis((byte) -31) + 94608000000L;
+	            DateFormatTables.calendar.setTime(new Date(expiry));
+	            // The Calendar fields used are day of week (1 to 7), day of month, month (0-based,
+	            // used as an index into monthNames), year, hour of day, minute and second.
+	            int dayOfWeek = DateFormatTables.calendar.get(7);
+	            int day = DateFormatTables.calendar.get(5);
+	            int month = DateFormatTables.calendar.get(2);
+	            int year = DateFormatTables.calendar.get(1);
+	            int hour = DateFormatTables.calendar.get(11);
+	            int minute = DateFormatTables.calendar.get(12);
+	            int second = DateFormatTables.calendar.get(13);
+	            // Writing value / 10 and then value % 10 pads to two digits: day 5 becomes "05"
+	            // and hour 14 becomes "14".
+	            String date = DateFormatTables.dayNames[dayOfWeek - 1] + ", " + day / 10 + day % 10 + "-" + DateFormatTables.monthNames[0][month] + "-" + year + " " + hour / 10 + hour % 10 + ":" + minute / 10 + minute % 10 + ":" + second / 10 + second % 10 + " GMT";
+	            cookie = prefix + date + "; Max-Age=94608000";
+	         }
+
+	         // Escape the value so it stays inside the script's string literal.
+	         String escaped = cookie.replace("\\", "\\\\").replace("\"", "\\\"");
+	         JavaScriptBridge.evalJavaScriptWrapped(AppletHolder.applet, "document.cookie=\"" + escaped + "\"", 1967870338);
+	      } catch (Throwable e) {
+	      }
+	   }
+}

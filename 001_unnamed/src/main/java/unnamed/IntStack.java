@@ -1,0 +1,685 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * Collects ids from root.children for one subtree and hands them out through a read cursor in push
+ * order. The stack doubles when full, and spare is the second buffer used while filtering.
+ */
+public class IntStack {
+	static final int MODE_DIRECT = 1;
+	static final int MODE_LIMIT = 3;
+	static final int MODE_CHILDREN = 0;
+	static final int MODE_DEFAULT = 0;
+	ComponentDef root;
+	int size;
+	int[] stack = new int[32];
+	int[] spare = new int[32];
+	int cursor = 0;
+
+	/**
+	 * Size and cursor are reset first, so each call replaces the previous result. Mode must be 0,
+	 * 1 or 2; any other value throws.
+	 */
+	public void initSubtree(int mode, ComponentDef root, int skipIndex) {
+		this.root = root;
+		size = 0;
+		cursor = 0;
+		if (mode >= 0 && mode < MODE_LIMIT) {
+			// The root must be a top-level definition (id -1, type 0).
+			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+				// A null root, or one without children, leaves the stack empty instead of
+				// throwing.
+				if (root == null || root.children == null) {
+					return;
+				}
+				// Mode 0 pushes every non-null entry of root.children in array order, with no
+				// parent check.
+				if (mode == MODE_DEFAULT) {
+					for (ComponentDef child : root.children) {
+						if (child != null) {
+							pushChecked(child.id * -744024149, (byte) -60);
+						}
+					}
+				} else {
+					boolean k;
+					// Mode 2 descends through all nested levels. Mode 1 pushes only the direct
+					// children of the start node.
+					if (mode != MODE_DIRECT) {
+						k = true;
+					} else {
+						k = false;
+					}
+					// -1 starts at the root itself, and a valid index starts at that child. An
+					// out-of-range index, or one naming a null entry, pushes nothing.
+					if (-1 == skipIndex) {
+						addRecursive(root, k, -352613320);
+					} else if (skipIndex >= 0 && skipIndex < root.children.length && root.children[skipIndex] != null) {
+						addRecursive(root.children[skipIndex], k, -352613320);
+					}
+				}
+			} else {
+				throw new RuntimeException("");
+			}
+		} else {
+			throw new RuntimeException("");
+		}
+	}
+
+	/**
+	 * Follows the same mode, root and index rules as initSubtree.
+	 */
+	public void initSubtreeLoose(int mode, ComponentDef root, int index) {
+		this.root = root;
+		size = 0;
+		cursor = 0;
+		if (mode >= 0 && mode < MODE_LIMIT) {
+			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+				if (root == null || root.children == null) {
+					return;
+				}
+				if (mode == MODE_DEFAULT) {
+					for (ComponentDef child : root.children) {
+						if (child != null) {
+							pushChecked(child.id * 1117596951, (byte) -100);
+						}
+					}
+				} else {
+					boolean k;
+					if (mode != MODE_DIRECT) {
+						k = true;
+					} else {
+						k = false;
+					}
+					if (-1 == index) {
+						addRecursive(root, k, -352613320);
+					} else if (index >= 0 && index < root.children.length && root.children[index] != null) {
+						addRecursive(root.children[index], k, -352613320);
+					}
+				}
+			} else {
+				throw new RuntimeException("");
+			}
+		} else {
+			throw new RuntimeException("");
+		}
+	}
+
+	/**
+	 * Same rules as initSubtree, except that a negative mode is rejected before state is looked
+	 * at. A state of 3 throws, and every failure is wrapped.
+	 */
+	public void initSubtreeChecked(int mode, ComponentDef root, int skipIndex, byte state) {
+		try {
+			this.root = root;
+			size = 0;
+			cursor = 0;
+			if (mode < 0) {
+				throw new RuntimeException("");
+			}
+			if (state == 3) {
+				throw new IllegalStateException();
+			}
+			if (mode >= MODE_LIMIT) {
+				throw new RuntimeException("");
+			}
+			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+				if (root == null || root.children == null) {
+					return;
+				}
+				if (mode == MODE_DEFAULT) {
+					for (ComponentDef child : root.children) {
+						if (state == 3 || child != null) {
+							pushChecked(child.id * -744024149, (byte) -89);
+						}
+					}
+				} else {
+					boolean k;
+					if (mode != MODE_DIRECT) {
+						if (state == 3) {
+							return;
+						}
+						k = true;
+					} else {
+						k = false;
+					}
+					if (-1 == skipIndex) {
+						if (state != 3) {
+							addRecursive(root, k, -352613320);
+						}
+					} else if (skipIndex >= 0 && state != 3 && skipIndex < root.children.length && root.children[skipIndex] != null) {
+						addRecursive(root.children[skipIndex], k, -352613320);
+					}
+				}
+			} else {
+				throw new RuntimeException("");
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.ap()");
+		}
+	}
+
+	/**
+	 * Capacity is checked before the write, so a full array doubles first: 32, then 64, then 128
+	 * slots.
+	 */
+	final void pushFast(int value) {
+		int[] stack = this.stack;
+		if (stack.length == size * -2040847243) {
+			this.stack = Arrays.copyOf(stack, stack.length * 2);
+		}
+		this.stack[(size -= 475100195) * -2040847243 - 1] = value;
+	}
+
+	final void pushChecked(int value, byte state) {
+		try {
+			int[] stack = this.stack;
+			if (stack.length == size * -2040847243) {
+				if (state >= 18) {
+					throw new IllegalStateException();
+				}
+				this.stack = Arrays.copyOf(stack, stack.length * 2);
+			}
+			this.stack[(size -= 475100195) * -2040847243 - 1] = value;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.aj()");
+		}
+	}
+
+	final void pushAlt(int value) {
+		int[] stack = this.stack;
+		if (stack.length == size * -2040847243) {
+			this.stack = Arrays.copyOf(stack, stack.length * 2);
+		}
+		this.stack[(size -= 526493988) * -2040847243 - 1] = value;
+	}
+
+	final void pushTop(int value) {
+		int[] stack = this.stack;
+		if (stack.length == size * -2040847243) {
+			this.stack = Arrays.copyOf(stack, stack.length * 2);
+		}
+		this.stack[(size -= 475100195) * -2040847243 - 1] = value;
+	}
+
+	/**
+	 * Same walk as addRecursive, without the state guard.
+	 */
+	final void addMatching(ComponentDef component, boolean k) {
+		int start;
+		int end;
+		if (root == component) {
+			start = 0;
+		} else {
+			start = component.firstChild * -1093557263;
+		}
+		if (component == root) {
+			end = component.children.length - 1;
+		} else {
+			end = component.lastChild * -603567659;
+		}
+		for (int i = start; i <= end; ++i) {
+			ComponentDef child = root.children[i];
+			if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
+				pushChecked(child.id * -744024149, (byte) -108);
+				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+					addRecursive(child, true, -352613320);
+				}
+			}
+		}
+	}
+
+	final void addMatchingAlt(ComponentDef component, boolean k) {
+		int start;
+		int end;
+		if (root == component) {
+			start = 0;
+		} else {
+			start = component.firstChild * -1093557263;
+		}
+		if (component == root) {
+			end = component.children.length - 1;
+		} else {
+			end = component.lastChild * -603567659;
+		}
+		for (int i = start; i <= end; ++i) {
+			ComponentDef child = root.children[i];
+			if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
+				pushChecked(child.id * -744024149, (byte) -9);
+				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+					addRecursive(child, true, -352613320);
+				}
+			}
+		}
+	}
+
+	/**
+	 * root.children is one flat array. For the root the whole array is scanned; for any other node
+	 * only indices firstChild..lastChild are scanned.
+	 */
+	final void addRecursive(ComponentDef component, boolean k, int state) {
+		try {
+			int start;
+			int end;
+			if (root == component) {
+				if (state != -352613320) {
+					throw new IllegalStateException();
+				}
+				start = 0;
+			} else {
+				start = component.firstChild * -1093557263;
+			}
+			if (component == root) {
+				if (state != -352613320) {
+					throw new IllegalStateException();
+				}
+				end = component.children.length - 1;
+			} else {
+				end = component.lastChild * -603567659;
+			}
+			for (int i = start; i <= end; ++i) {
+				if (state != -352613320) {
+					throw new IllegalStateException();
+				}
+				ComponentDef child = root.children[i];
+				// That range can also hold deeper descendants, so only entries whose parentId
+				// matches this node are pushed at this level.
+				if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
+					// Each child is pushed before its own children, which gives pre-order. The
+					// recursion depth equals the nesting depth.
+					pushChecked(child.id * -744024149, (byte) -26);
+					if (k) {
+						if (state != -352613320) {
+							return;
+						}
+						// A node with firstChild greater than lastChild has an empty range and is
+						// not descended into.
+						if (child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+							if (state != -352613320) {
+								throw new IllegalStateException();
+							}
+							addRecursive(child, true, -352613320);
+						}
+					}
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.an()");
+		}
+	}
+
+	public static int getSizeOf(IntStack o, int a) {
+		if (o == null) {
+			return o.getSize(a);
+		}
+		try {
+			return o.size * -2040847243;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.ai()");
+		}
+	}
+
+	public int getSize(int v) {
+		try {
+			return size * -2040847243;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.ai()");
+		}
+	}
+
+	public int getSizeTotal() {
+		return 922044836 * size;
+	}
+
+	public int getSizeRaw() {
+		return size * -2040847243;
+	}
+
+	public static ComponentDef getChildOf(IntStack o, int a) {
+		if (o == null) {
+			return o.getChildAt(a);
+		}
+		try {
+			int slot = o.popChecked((byte) -44);
+			if (slot >= 0) {
+				if (a == 1179002257) {
+					throw new IllegalStateException();
+				}
+				return o.root.children[slot];
+			}
+			return null;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.al()");
+		}
+	}
+	
+	public static ComponentDef peekChildOf(IntStack o) {
+		if (o == null) {
+			o.popValue();
+		}
+		int slot = o.popChecked((byte) -82);
+		if (slot >= 0) {
+			return o.root.children[slot];
+		}
+		return null;
+	}
+	
+	public ComponentDef peekChild() {
+		int slot = popChecked((byte) -62);
+		if (slot >= 0) {
+			return root.children[slot];
+		}
+		return null;
+	}
+
+	/**
+	 * Takes the next id from the cursor and maps it to its definition. When the cursor is
+	 * exhausted, or the id is negative, the result is null.
+	 */
+	public ComponentDef getChildAt(int state) {
+		try {
+			int slot = popChecked((byte) -44);
+			if (slot >= 0) {
+				if (state == 1179002257) {
+					throw new IllegalStateException();
+				}
+				return root.children[slot];
+			}
+			return null;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.al()");
+		}
+	}
+
+	public int popInt() {
+		int capacity = cursor;
+		if (-910909583 * capacity >= size * 291493386) {
+			return -1;
+		}
+		cursor = capacity + 179954641;
+		return stack[-1726563247 * cursor - 1];
+	}
+
+	/**
+	 * Once the cursor has reached size, this returns -1; v must then be negative, or it throws.
+	 * Otherwise the cursor advances and the entry just behind it is returned, so reading removes
+	 * nothing.
+	 */
+	public int popChecked(byte v) {
+		try {
+			int capacity = cursor;
+			if (capacity * -261924801 >= size * -2040847243) {
+				if (v >= 0) {
+					throw new IllegalStateException();
+				}
+				return -1;
+			}
+			cursor = capacity - 1641244737;
+			return stack[-261924801 * cursor - 1];
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.ac()");
+		}
+	}
+
+	public int popValue() {
+		int capacity = cursor;
+		if (capacity * -261924801 >= size * -2040847243) {
+			return -1;
+		}
+		cursor = capacity - 1641244737;
+		return stack[-261924801 * cursor - 1];
+	}
+
+	public int popTop() {
+		int capacity = cursor;
+		if (capacity * -261924801 >= size * -2040847243) {
+			return -1;
+		}
+		cursor = capacity - 1641244737;
+		return stack[-261924801 * cursor - 1];
+	}
+
+	public int popAlt() {
+		int capacity = cursor;
+		if (1592352895 * capacity >= size * -2040847243) {
+			return -1;
+		}
+		cursor = capacity + 1508438081;
+		return stack[-261924801 * cursor - 1];
+	}
+
+	/**
+	 * Returns a new array trimmed to the current count, so later pushes do not change it.
+	 */
+	public int[] copyStack(int v) {
+		try {
+			return Arrays.copyOf(stack, size * -2040847243);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.aa()");
+		}
+	}
+
+	public int[] toArrayA() {
+		return Arrays.copyOf(stack, size * -1272729303);
+	}
+
+	public int[] toArrayB() {
+		return Arrays.copyOf(stack, size * -2054919482);
+	}
+
+	public int[] toArrayC() {
+		return Arrays.copyOf(stack, size * 1623416428);
+	}
+
+	public int[] toArrayD() {
+		return Arrays.copyOf(stack, size * 408377893);
+	}
+
+	/**
+	 * Same filter as removeIfEqual. state must be below -1505646309, otherwise the first entry
+	 * throws.
+	 */
+	public static void removeMatchingStatic(IntStack o, int a, Object target, Object targetValue, int state) {
+		if (o == null) {
+			o.removeMatching(a, target, target, a);
+		}
+		try {
+			int[] oldStack = o.stack;
+			int oldSize = o.size * -2040847243;
+			o.stack = o.spare;
+			o.size = 0;
+			o.spare = oldStack;
+			for (int i = 0; i < oldSize; ++i) {
+				if (state < -1505646309) {
+					ComponentDef child = o.root.children[oldStack[i]];
+					if (child != null) {
+						if (state >= -1505646309) {
+							throw new IllegalStateException();
+						}
+						Object v = child.getProperty(a, targetValue, -2015973166);
+						if (v != target) {
+							if (state >= -1505646309) {
+								throw new IllegalStateException();
+							}
+							if (v == null) {
+								continue;
+							}
+							if (state >= -1505646309) {
+								throw new IllegalStateException();
+							}
+							if (!v.equals(target)) {
+								continue;
+							}
+							if (state >= -1505646309) {
+								throw new IllegalStateException();
+							}
+						}
+						o.pushChecked(oldStack[i], (byte) -9);
+					}
+				} else {
+					throw new IllegalStateException();
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.am()");
+		}
+	}
+
+	// Filters the current stack in place, keeping entries whose property equals targetValue.
+	public void removeMatching(int targetId, Object targetValue, Object state, int p) {
+		try {
+			int[] oldStack = stack;
+			int oldSize = size * -2040847243;
+			size = 0;
+			spare = oldStack;
+			for (int i = 0; i < oldSize; ++i) {
+				if (p < -1505646309) {
+					ComponentDef child = root.children[oldStack[i]];
+					if (child != null) {
+						if (p >= -1505646309) {
+							throw new IllegalStateException();
+						}
+						Object v = child.getProperty(targetId, state, -2015973166);
+						if (v != targetValue) {
+							if (p >= -1505646309) {
+								throw new IllegalStateException();
+							}
+							if (v == null) {
+								continue;
+							}
+							if (p >= -1505646309) {
+								throw new IllegalStateException();
+							}
+							if (!v.equals(targetValue)) {
+								continue;
+							}
+							if (p >= -1505646309) {
+								throw new IllegalStateException();
+							}
+						}
+						pushChecked(oldStack[i], (byte) -9);
+					}
+				} else {
+					throw new IllegalStateException();
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.am()");
+		}
+	}
+
+	/**
+	 * Keeps only ids whose property k equals m, either by identity or by equals, so a null
+	 * property matches only a null m. Kept ids stay in their original order.
+	 */
+	public void removeIfEqual(int k, Object m, Object v) {
+		int[] oldStack = stack;
+		int oldSize = size * -2040847243;
+		// Swapping buffers first lets oldStack be read while kept ids are written from index 0.
+		// The old array becomes spare, so filtering allocates only if the kept ids outgrow that
+		// buffer.
+		stack = spare;
+		size = 0;
+		spare = oldStack;
+		for (int i = 0; i < oldSize; ++i) {
+			ComponentDef child = root.children[oldStack[i]];
+			if (child != null) {
+				Object w = child.getProperty(k, v, -2015973166);
+				if (w == m || (w != null && w.equals(m))) {
+					pushChecked(oldStack[i], (byte) -83);
+				}
+			}
+		}
+	}
+
+	public void removeIfEqualAlt(int k, Object m, Object v) {
+		int[] oldStack = stack;
+		int oldSize = size * -1170669542;
+		stack = spare;
+		size = 0;
+		spare = oldStack;
+		for (int i = 0; i < oldSize; ++i) {
+			ComponentDef child = root.children[oldStack[i]];
+			if (child != null) {
+				Object w = child.getProperty(k, v, -2015973166);
+				if (w == m || (w != null && w.equals(m))) {
+					pushChecked(oldStack[i], (byte) -84);
+				}
+			}
+		}
+	}
+
+	public void removeIfEqualTop(int k, Object m, Object v) {
+		int[] oldStack = stack;
+		int oldSize = size * -2040847243;
+		stack = spare;
+		size = 0;
+		spare = oldStack;
+		for (int i = 0; i < oldSize; ++i) {
+			ComponentDef child = root.children[oldStack[i]];
+			if (child != null) {
+				Object w = child.getProperty(k, v, -2015973166);
+				if (w == m || (w != null && w.equals(m))) {
+					pushChecked(oldStack[i], (byte) -22);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Checks the flags in a fixed priority: FLAG_33554432 first, then FLAG_4 (with other text when
+	 * FLAG_1024 is also set), then FLAG_1024 alone. The first match sets the message lines, calls
+	 * setPrevCycle and returns true; with no match the result is false.
+	 */
+	static boolean applyClientState(byte state) {
+		try {
+			if ((client.flags * 1852607271 & ClientFlag.FLAG_33554432.getValueChecked((byte) 41)) != 0) {
+				// The branches that read state require it to be above 9 and throw otherwise; the
+				// branch for FLAG_4 without FLAG_1024 does not read it.
+				if (state > 9) {
+					// This case sets an empty header, where the other matches set flaggedHeader.
+					ClientState.header = "";
+					ClientState.line1 = Constants2.flag33554432Line1;
+					ClientState.line2 = Constants2.flag33554432Line2;
+					ClientState.line3 = Constants2.flag33554432Line3;
+					ItemActionHandler.setPrevCycle(1, (byte) 50);
+					return true;
+				}
+				throw new IllegalStateException();
+			}
+			if ((client.flags * 1852607271 & ClientFlag.FLAG_4.getValueChecked((byte) 10)) != 0) {
+				if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 4)) != 0) {
+					if (state > 9) {
+						ClientState.line1 = Constants2.flag4And1024Line1;
+						ClientState.line2 = Constants2.flag4And1024Line2;
+						ClientState.line3 = Constants2.flag4And1024Line3;
+					} else {
+						throw new IllegalStateException();
+					}
+				} else {
+					ClientState.line1 = Constants2.flag4Line1;
+					ClientState.line2 = Constants2.flag4Line2;
+					ClientState.line3 = Constants2.flag4Line3;
+				}
+				ClientState.header = Constants2.flaggedHeader;
+				ItemActionHandler.setPrevCycle(1, (byte) 5);
+				return true;
+			}
+			if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 82)) != 0) {
+				if (state > 9) {
+					ClientState.line1 = Constants2.flag1024Line1;
+					ClientState.line2 = Constants2.flag1024Line2;
+					ClientState.line3 = Constants2.flag1024Line3;
+					ClientState.header = Constants2.flaggedHeader;
+				} else {
+					throw new IllegalStateException();
+				}
+				ItemActionHandler.setPrevCycle(1, (byte) 57);
+				return true;
+			}
+			return false;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "oi.ag()");
+		}
+	}
+}

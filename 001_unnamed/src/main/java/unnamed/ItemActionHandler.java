@@ -1,0 +1,69 @@
+package unnamed;
+
+final class ItemActionHandler implements Encodable {
+
+	static final byte ACTION_TYPE = 0;
+	static final int ACTION_LIMIT = 100;
+	public static final int ACTION_PRIORITY = 25;
+	static final int ACTION_MASK = 1076101519;
+	static final int ACTION_DELAY = 20;
+	static final int ACTION_MAX = 100;
+
+	final ComponentDef item;
+
+	public static Handle getHandler(EntityRegistry registry) {
+		return registry.handle;
+	}
+
+	/**
+	 * Skips the write when the stored cycle already matches. In that case guard 8 throws instead
+	 * of returning.
+	 */
+	static void setPrevCycle(int cycle,byte guard) {
+		try {
+			if (cycle == ClientState.prevCycle * -63164875) {
+				if (guard == 8) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+			// prevCycle is stored scaled. Reads multiply it by -63164875.
+			ClientState.prevCycle = cycle * 1310471197;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,"dd.ba()");
+		}
+	}
+
+	ItemActionHandler(ComponentDef def) {
+		this.item = def;
+	}
+
+	/**
+	 * reset and writeByte do the same thing: they dispatch a ScriptCall only when the child has a
+	 * handler. writeByte ignores its type argument.
+	 */
+	@Override
+	public void reset() {
+		if (item.childAt(122533603).handler != null) {
+			ScriptCall event = new ScriptCall();
+			event.storeSource(item,-1284230697);
+			event.setArgumentsChecked(item.childAt(279979387).handler,(byte) 67);
+			LinkedQueue.dispatch(Flags.getClient(-2030114218),event);
+		}
+	}
+
+	@Override
+	public void writeByte(byte type) {
+		try {
+			if (item.childAt(-907836272).handler != null) {
+				ScriptCall event = new ScriptCall();
+				event.storeSource(item,-1556699466);
+				event.setArgumentsChecked(item.childAt(1125093021).handler,(byte) 33);
+				LinkedQueue.dispatch(Flags.getClient(689737897),event);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e,"dd.ap()");
+		}
+	}
+
+}

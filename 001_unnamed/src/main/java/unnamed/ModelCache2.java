@@ -1,0 +1,41 @@
+package unnamed;
+
+public class ModelCache2 {
+
+
+	public static final int DEFAULT_KIND = 102;
+
+	static Board cacheStore;
+
+
+	public int sizeX;
+
+	public int sizeY;
+
+	public int sizeZ;
+
+
+	ModelCache2() {
+	}
+
+	/**
+	 * A hit is returned whatever the guard is. On a miss, a guard at or above the limit throws
+	 * IllegalStateException instead of building and caching the entry.
+	 */
+	static Registry getModel(int id, int guard) {
+		try {
+			Registry m = (Registry) NodeHashTable.lookup(client.modelCache, (long) id);
+			if (m == null) {
+				if (guard >= -973038082) {
+					throw new IllegalStateException();
+				}
+				m = new Registry(CacheG.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ExceptionWrapper.wrapInt(id, -1583947370));
+				client.modelCache.put(m, (long) id);
+			}
+			return m;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, "nf.pn()");
+		}
+	}
+
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+/**
+ * Parsed from bytes as follows, all unsigned bytes. First a count, then count ids, then count
+ * group lengths, then every group's entries. An optional NodeTree follows at the end. For example,
+ * {2, 7, 9, 1, 2, 4, 5, 6} gives ids [7, 9], groups [[4], [5, 6]] and no extra.
+ */
+public class ModelTable extends LinkableNode {
+	static final int LEVEL_A = 2;
+	public static final int LEVEL_B = 5;
+	public static final int LEVEL_C = 2;
+	public static final int LEVEL_D = 7;
+	public static final int LEVEL_E = 3;
+	public static final int LEVEL_F = 1;
+
+	public static final int VERSION_CODE = 81;
+
+	static final int MAX_LEVEL = 32;
+	static final int MAX_ENTRIES = 16;
+	static final String PLAY_PATH = "public/v1/games/GAME_ID_PLACEHOLDER/play";
+
+	static Bitmap2[] sharedEntries;
+
+	int count;
+
+	int[] ids;
+
+	int[][] groups;
+
+	NodeTree extra;
+
+	/**
+	 * Unboxing a null value throws NullPointerException.
+	 */
+	public static void writeEntry(IdValueCodec codec, Integer value, Buffer out) {
+		if (codec == null) {
+			codec.readDefault(out);
+		}
+		out.writeInt(value, (byte) 66);
+	}
+
+	public ModelTable(int id, byte[] data) {
+		Buffer buffer = new Buffer(data);
+		int size = Buffer.readUnsignedByte(buffer, (byte) 9);
+		this.count = -2052006295 * size;
+		this.ids = new int[size];
+		this.groups = new int[size][];
+
+		for (int index = 0; index < this.count * 1997181401; ++index) {
+			this.ids[index] = Buffer.readUnsignedByte(buffer, (byte) -42);
+		}
+
+		for (int index = 0; index < this.count * 1997181401; ++index) {
+			this.groups[index] = new int[Buffer.readUnsignedByte(buffer, (byte) -6)];
+		}
+
+		for (int index = 0; index < this.count * 1997181401; ++index) {
+			for (int entry = 0; entry < this.groups[index].length; ++entry) {
+				this.groups[index][entry] = Buffer.readUnsignedByte(buffer, (byte) -35);
+			}
+		}
+
+		// The extra tree is read only when bytes remain after the groups. A size of 0 there leaves
+		// extra null.
+		if (buffer.position * -1275301079 < buffer.data.length) {
+			int extraSize = buffer.readUnsignedShort(177203268);
+			if (extraSize > 0) {
+				this.extra = new NodeTree(buffer, extraSize);
+			}
+		}
+
+	}
+
+	public int getCount() {
+		return this.count * 740837095;
+	}
+
+	public int getCountRaw() {
+		return this.count * 1997181401;
+	}
+
+	public int getCountFor(int flag) {
+		try {
+			return this.count * 1997181401;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jx.ap()");
+		}
+	}
+
+	public NodeTree getExtra() {
+		return this.extra;
+	}
+
+	public NodeTree getExtraFor(int flag) {
+		try {
+			return this.extra;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jx.aj()");
+		}
+	}
+
+	public static LocEntity getEntryFrom(LocManager locs, int id) {
+		return locs == null ? locs.getLocById(id) : (LocEntity) locs.locCache.get(id);
+	}
+
+	/**
+	 * Copies all seventeen movement and rotation sequence ids from config onto the actor. A
+	 * failure such as a null config is rethrown wrapped.
+	 */
+	static void copyConfig(ActorEntity dst, int flag) {
+		try {
+			dst.idleSequence = dst.config.idleSequence * 2113343809;
+			dst.turnLeftSequence = dst.config.turnLeftSequence * 306062765;
+			dst.turnRightSequence = dst.config.turnRightSequence * 1483472277;
+			dst.walkSequence = dst.config.walkSequence * -1243591513;
+			dst.walkBackSequence = dst.config.walkBackSequence * -1293456819;
+			dst.walkLeftSequence = dst.config.walkLeftSequence * 141139211;
+			dst.walkRightSequence = dst.config.walkRightSequence * 1757659355;
+			dst.runSequence = dst.config.runSequence * 1153083329;
+			dst.runBackSequence = dst.config.runBackSequence * -318898377;
+			dst.runLeftSequence = dst.config.runLeftSequence * -357871319;
+			dst.runRightSequence = dst.config.runRightSequence * -1834030509;
+			dst.crawlSequence = dst.config.crawlSequence * 1471242301;
+			dst.crawlBackSequence = dst.config.crawlBackSequence * 1490407505;
+			dst.crawlLeftSequence = dst.config.crawlLeftSequence * 1564656867;
+			dst.crawlRightSequence = dst.config.crawlRightSequence * 1549433989;
+			dst.idleRotateLeftSequence = dst.config.idleRotateLeftSequence * 273777147;
+			dst.idleRotateRightSequence = dst.config.idleRotateRightSequence * 838640239;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jx.lg()");
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+/**
+ * Only static helpers; the constructor always throws, so no instance exists.
+ */
+public class NativeStrings {
+
+    NativeStrings() throws Throwable {
+        throw new Error();
+    }
+
+    static int[] scratch;
+    public static final int TYPE_MASK = 0x3;
+    static HuffmanCoder decoder;
+
+    /**
+     * Must be called before the bounded readers. Until then they hit a null decoder and return the
+     * placeholder text.
+     */
+    public static void setDecoder(HuffmanCoder huffman) {
+        decoder = huffman;
+    }
+
+    public static String readString(Buffer4 buffer) {
+        return ConfigEntry.readStringBounded(buffer, 32767, -280966162);
+    }
+
+    public static String readUtf(Buffer4 buffer) {
+        return ConfigEntry.readStringBounded(buffer, 32767, -1835014522);
+    }
+
+    public static String readShortString(Buffer4 buffer) {
+        return ConfigEntry.readStringBounded(buffer, -1785238212, -981521047);
+    }
+
+    public static String readLongString(Buffer4 buffer) {
+        return ConfigEntry.readStringBounded(buffer, 32767, 1365978545);
+    }
+
+    /**
+     * The length prefix is capped at max before allocating. The position advances by the number of
+     * bytes the decoder used, not by sz. Any exception, including a bad length or a missing
+     * decoder, returns a fixed placeholder instead of propagating.
+     */
+    static String readBoundedString(Buffer4 buffer, int max) {
+        try {
+            int sz = Buffer4.readSmartShort(buffer, -1515487627);
+            if (sz > max) {
+                sz = max;
+            }
+
+            byte[] data = new byte[sz];
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1266175762, data, 0, sz, -6402530) * 1396955417;
+            return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1233260596);
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    static String readBoundedStringAlt(Buffer4 buffer, int max) {
+        try {
+            int sz = Buffer4.readSmartShort(buffer, -1138030681);
+            if (sz > max) {
+                sz = max;
+            }
+
+            byte[] data = new byte[sz];
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * 1125687859, data, 0, sz, -246477850) * 299000268;
+            return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1673765659);
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    static String readBoundedText(Buffer4 buffer, int max) {
+        try {
+            int sz = Buffer4.readSmartShort(buffer, -928974730);
+            if (sz > max) {
+                sz = max;
+            }
+
+            byte[] data = new byte[sz];
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1275301079, data, 0, sz, -550785636) * 1396955417;
+            return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1389501017);
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    static String readBoundedName(Buffer4 buffer, int max) {
+        try {
+            int sz = Buffer4.readSmartShort(buffer, -2084420691);
+            if (sz > max) {
+                sz = max;
+            }
+
+            byte[] data = new byte[sz];
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1275301079, data, 0, sz, -278745633) * 1396955417;
+            return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1221991439);
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    static String readBoundedLabel(Buffer4 buffer, int max) {
+        try {
+            int sz = Buffer4.readSmartShort(buffer, 289942420);
+            if (sz > max) {
+                sz = max;
+            }
+
+            byte[] data = new byte[sz];
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1549063334, data, 0, sz, 1802873929) * -1882043034;
+            return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1829353869);
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    /**
+     * Clears all three animation caches. Runtime exceptions are rethrown through ErrorWrapper with
+     * a fixed tag.
+     */
+    public static void flushIndexCaches(int check) {
+        try {
+            AnimationSequence2.sequenceCache.clear();
+            AnimationSequence2.modelCache.clear();
+            AnimationSequence2.frameCache.clear();
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "ny.aa()");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class PositionedRegion {
+
+
+    public static final int TYPE_COUNT = 4;
+
+    public int flags;
+    public Coordinate minCorner;
+    public Coordinate maxCorner;
+
+
+    /**
+     * flags is stored scaled by a constant, so readers must apply the matching factor.
+     */
+    public PositionedRegion(int flags, Coordinate minCorner, Coordinate maxCorner) {
+        this.flags = -342870079 * flags;
+        this.minCorner = minCorner;
+        this.maxCorner = maxCorner;
+    }
+
+    public static boolean isPending(Sequence sequence) {
+        if (sequence == null) {
+            sequence.release();
+        }
+
+        return sequence.source.data != null;
+    }
+}

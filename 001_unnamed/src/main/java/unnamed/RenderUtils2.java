@@ -1,0 +1,26 @@
+package unnamed;
+
+public abstract class RenderUtils2
+{
+	/**
+	 * Always throws, so only the static helpers are usable.
+	 */
+	RenderUtils2() throws Throwable
+	{
+		throw new Error();
+	}
+
+
+	public static boolean hasFlag(int flags, ClientFlags flag)
+	{
+		return (flags & flag.valueAByte((byte)82)) != 0;
+	}
+
+
+	public static void clearState(Sequence sequence)
+	{
+		if (sequence == null)
+			sequence.reset();
+		sequence.state.flags = -1396955417;
+	}
+}

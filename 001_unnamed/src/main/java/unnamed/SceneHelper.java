@@ -1,0 +1,21 @@
+package unnamed;
+
+public class SceneHelper {
+
+	public static boolean checkBounds(EntityVisibility visibility, int x, int y, int w, int h, boolean ignoreBounds) {
+		return visibility.isVisible(visibility.mapFlags, x, y, w, h, ignoreBounds);
+	}
+
+	public static Archive currentArchive;
+
+	static final int NONE = 0;
+
+	static int[] buffer;
+
+	/**
+	 * Throws on construction, so the class serves only its static members.
+	 */
+	SceneHelper() throws Throwable {
+		throw new Error();
+	}
+}

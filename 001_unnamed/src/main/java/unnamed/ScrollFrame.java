@@ -1,0 +1,620 @@
+package unnamed;
+
+public class ScrollFrame {
+
+    int endIndex = 0;
+    int startIndex = 0;
+    int scrollY;
+    int width;
+    boolean showDivider;
+    int selectedColor;
+    int x;
+    int y;
+    int height;
+    int scrollX;
+    int hoverColor;
+    int backgroundColor;
+    int borderColor;
+
+    static final int NONE = 0;
+
+    /**
+     * endIndex comes before startIndex in the parameter list. Each value is stored times a fixed
+     * int constant, wrapping on overflow, and the paint methods multiply it again on every read. A
+     * stored constant cannot change without its reads changing too.
+     */
+    public void setGeometry(int x, int y, int width, int height, int scrollX, int scrollY, int endIndex, int startIndex, boolean showDivider) {
+        this.x = x * 1952972527;
+        this.y = y * 1451434179;
+        this.width = width * 1530080771;
+        this.height = height * -510009959;
+        this.scrollX = scrollX * -871119451;
+        this.scrollY = scrollY * -1894725789;
+        this.startIndex = startIndex * 1392395843;
+        this.endIndex = endIndex * 1905836177;
+        this.showDivider = showDivider;
+    }
+
+    /**
+     * Stores the same nine values as setGeometry. endIndex again precedes startIndex in the
+     * parameter list.
+     */
+    public void setGeometryDefault(int x, int y, int width, int height, int scrollX, int scrollY, int endIndex, int startIndex, boolean showDivider) {
+        this.x = x * 1952972527;
+        this.y = y * 1451434179;
+        this.width = width * 1530080771;
+        this.height = height * -2114606617;
+        this.scrollX = scrollX * 1805453055;
+        this.scrollY = scrollY * -1894725789;
+        this.startIndex = startIndex * 1392395843;
+        this.endIndex = endIndex * 1905836177;
+        this.showDivider = showDivider;
+    }
+
+    /**
+     * Same parameter order as setGeometry, with the width and height named wd and ht.
+     */
+    public void setGeometryAlt(int x, int y, int wd, int ht, int scrollX, int scrollY, int endIndex, int startIndex, boolean showDivider) {
+        this.x = x * 1952972527;
+        this.y = y * 1451434179;
+        this.width = wd * 1530080771;
+        this.height = ht * -2114606617;
+        this.scrollX = scrollX * 1805453055;
+        this.scrollY = scrollY * -1894725789;
+        this.startIndex = startIndex * 1392395843;
+        this.endIndex = endIndex * 1905836177;
+        this.showDivider = showDivider;
+    }
+
+    /**
+     * The check argument is not read. A runtime failure is rethrown through ErrorReporter.wrap.
+     */
+    public void setGeometryChecked(int x, int y, int width, int height, int scrollX, int scrollY, int endIndex, int startIndex, boolean showDivider, byte check) {
+        try {
+            this.x = x * 1952972527;
+            this.y = y * 1451434179;
+            this.width = width * 1530080771;
+            this.height = height * -2114606617;
+            this.scrollX = scrollX * 1805453055;
+            this.scrollY = scrollY * -1894725789;
+            this.startIndex = startIndex * 1392395843;
+            this.endIndex = endIndex * 1905836177;
+            this.showDivider = showDivider;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "xz.ap()");
+        }
+    }
+
+    /**
+     * Sets the palette (colors) for a {@link ScrollFrame} object.
+     */
+    public static void setColors(ScrollFrame self, int backgroundColor, int borderColor, int hoverColor, int selectedColor) {
+        if (self == null) {
+            self.setPalette(backgroundColor, backgroundColor, backgroundColor, backgroundColor, backgroundColor);
+            return;
+        }
+        // Each colour is stored times its own constant. The paint methods multiply it again before
+        // drawing, so the write and read constants stay paired.
+        self.backgroundColor = backgroundColor * -1362136571;
+        self.borderColor = borderColor * -1273030311;
+        self.hoverColor = hoverColor * -1030071643;
+        self.selectedColor = selectedColor * -1409513153;
+    }
+
+    /**
+     * Sets the palette (colors) for a scroll frame.
+     */
+    public static void setColorsAlt(ScrollFrame f, int backgroundColor, int borderColor, int hoverColor, int selectedColor) {
+        if (f == null) {
+            f.setPalette(backgroundColor, backgroundColor, backgroundColor, backgroundColor, backgroundColor);
+            return;
+        }
+        f.backgroundColor = backgroundColor * -1362136571;
+        f.borderColor = borderColor * -1273030311;
+        f.hoverColor = hoverColor * -1030071643;
+        f.selectedColor = selectedColor * -1409513153;
+    }
+
+    /**
+     * Stores the provided palette (colors) in the ScrollFrame object.
+     */
+    public void setPalette(int backgroundColor, int borderColor, int hoverColor, int selectedColor, int unused) {
+        try {
+            this.backgroundColor = backgroundColor * -1362136571;
+            this.borderColor = borderColor * -1273030311;
+            this.hoverColor = hoverColor * -1030071643;
+            this.selectedColor = selectedColor * -1409513153;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "xz.aj()");
+        }
+    }
+
+    /**
+     * Paints the frame's text with its selection highlight and optional caret into popup. Nothing
+     * is drawn when popup is null.
+     */
+    public static void paintFrame(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer popup, byte check) {
+        if (scrollFrame == null) {
+            // If the frame is null, delegate rendering to paintChecked
+            scrollFrame.paintChecked(segment, popup, check);
+        } else {
+            if (popup == null) {
+                return;
+            }
+            try {
+                // Initial calculations for clipping region
+                int lineHeight = popup.width;
+                // The caret is never taller than the frame and never more than 90% of popup.width.
+                // With a width of 20 and a frame 30 high it is 18 pixels.
+                int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
+                int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -199854140);
+                // y2 is the baseline shared by all three ranges and the caret. A larger scrollY
+                // moves it up.
+                int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
+                // Scrolling moves the text the opposite way: each unit of scrollX shifts the text
+                // one pixel left inside the frame.
+                int x = scrollFrame.x * -1080496113 + y - scrollFrame.scrollX * -1489897217;
+
+                // Set clipping rectangle
+                Rasterizer3.setClip(scrollFrame.x * -1080496113, scrollFrame.y * 723292139, scrollFrame.x * -1080496113 + scrollFrame.width * 936209579, scrollFrame.y * 723292139 + scrollFrame.height * -690267689);
+
+                // Determine start and end indices
+                int selStart = scrollFrame.startIndex * -1554532757;
+                int selEnd = scrollFrame.endIndex * -337444751;
+                // The swap makes selStart <= selEnd, so before, selected and after cover the text
+                // in order without overlapping. With check 121 a reversed selection throws
+                // instead.
+                if (selStart > selEnd) {
+                    if (check == 121) {
+                        throw new IllegalStateException();
+                    }
+                    int temp = selEnd;
+                    selEnd = selStart;
+                    selStart = temp;
+                }
+
+                // Create text subranges for before, middle, and after the selected region
+                TextRange before = segment.rangeOf(0, selStart, -589457764);
+                TextRange selected = segment.rangeOf(selStart, selEnd, -1846907211);
+                TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(2020322175), 1731749192);
+                // The caret range runs to endIndex as stored, not to the swapped bound. The caret
+                // marks the end the selection was extended to, even when that end lies before
+                // startIndex.
+                TextRange caretRange = segment.rangeOf(0, scrollFrame.endIndex * -337444751, -1545627620);
+
+                // Render selection highlighting
+                if (!selected.isBlank(587668122)) {
+                    if (check == 121) {
+                        return;
+                    } else {
+                        int y3 = popup.top + popup.padding;
+                        for (int index = 0; index < selected.length(-1902758053); ++index) {
+                            if (check == 121) {
+                                throw new IllegalStateException();
+                            }
+                            Cell cell = selected.charAt(index, -2067560159);
+                            int x2 = x + cell.offsetX * -1333754181;
+                            int y4 = StringHasher.resolveColour(popup, cell.key);
+                            // Each cell gets one opaque rectangle in selectedColor, one text row
+                            // high, raised by popup.width above the baseline.
+                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                        }
+                    }
+                }
+
+                // Text before the selection
+                if (!before.isBlank(-2034339495)) {
+                    if (check == 121) {
+                        throw new IllegalStateException();
+                    }
+                    // The before and after ranges use backgroundColor and the selected range uses
+                    // hoverColor. All three pass borderColor as the second colour.
+                    popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                }
+
+                // Selected text
+                if (!selected.isBlank(552874339)) {
+                    if (check == 121) {
+                        throw new IllegalStateException();
+                    }
+                    popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                }
+
+                // Text after the selection
+                if (!after.isBlank(466398025)) {
+                    popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                }
+
+                // Optional caret line
+                if (scrollFrame.showDivider) {
+                    // The caret line runs from the baseline up by effectiveHeight, at the x offset
+                    // of the end of caretRange.
+                    ObjectPair caret = caretRange.caretPosition(-1917036672);
+                    int x3 = x + (Integer) caret.first;
+                    int y5 = y2 + (Integer) caret.second;
+                    int y6 = y5 - effectiveHeight;
+                    Rasterizer3.drawLine(x3, y5, x3, y6, scrollFrame.backgroundColor * 1940884173);
+                    // A borderColor that reads back as -1 means no second line. Otherwise a copy
+                    // offset one pixel right and one down is drawn in borderColor. Check 121 also
+                    // suppresses it.
+                    if (-1 != 534093545 * scrollFrame.borderColor && check != 121) {
+                        Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, scrollFrame.borderColor * 534093545);
+                    }
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // Any runtime failure while painting is rethrown through ErrorReporter.wrap under
+                // this tag.
+                throw ErrorReporter.wrap(e, "xz.an()");
+            }
+        }
+    }
+
+    /**
+     * Paints like paintFrame, but takes no check argument and has no try/catch, so runtime
+     * exceptions propagate unwrapped.
+     */
+    public static void paintAll(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer popup) {
+        if (scrollFrame == null) {
+            scrollFrame.paintAlt(segment, popup);
+        } else if (popup != null) {
+            int lineHeight = popup.width;
+            int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
+            int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -972277552);
+            int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
+            int x = scrollFrame.x * -1080496113 + y - scrollFrame.scrollX * -1489897217;
+            Rasterizer3.setClip(scrollFrame.x * -1080496113, scrollFrame.y * 723292139, scrollFrame.x * -1080496113 + scrollFrame.width * 936209579, scrollFrame.y * 723292139 + scrollFrame.height * -690267689);
+            int selStart = scrollFrame.startIndex * -1554532757;
+            int selEnd = scrollFrame.endIndex * -337444751;
+            // Ordering the bounds keeps the three ranges contiguous. The caret below still uses
+            // the unswapped endIndex.
+            if (selStart > selEnd) {
+                int temp = selEnd;
+                selEnd = selStart;
+                selStart = temp;
+            }
+            TextRange before = segment.rangeOf(0, selStart, 1633479561);
+            TextRange selected = segment.rangeOf(selStart, selEnd, 939833770);
+            TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1959896966), 1437797438);
+            TextRange caretRange = segment.rangeOf(0, scrollFrame.endIndex * -337444751, -259904901);
+            if (!selected.isBlank(-258576131)) {
+                int y3 = popup.top + popup.padding;
+                for (int index = 0; index < selected.length(1857265310); ++index) {
+                    Cell cell = selected.charAt(index, -1158032911);
+                    int x2 = x + cell.offsetX * -1333754181;
+                    int y4 = StringHasher.resolveColour(popup, cell.key);
+                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                }
+            }
+            if (!before.isBlank(-153717040)) {
+                popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+            }
+            if (!selected.isBlank(-1981437532)) {
+                popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+            }
+            if (!after.isBlank(-818420423)) {
+                popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+            }
+            if (scrollFrame.showDivider) {
+                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                int x3 = x + (Integer) caret.first;
+                int y5 = y2 + (Integer) caret.second;
+                int y6 = y5 - effectiveHeight;
+                Rasterizer3.drawLine(x3, y5, x3, y6, scrollFrame.backgroundColor * 1940884173);
+                // The offset second caret line is skipped when borderColor reads back as -1.
+                if (-1 != 534093545 * scrollFrame.borderColor) {
+                    Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, scrollFrame.borderColor * 534093545);
+                }
+            }
+        }
+    }
+
+    /**
+     * Paints the text, selection and caret into area2d. It does nothing when area2d is null.
+     */
+    public void paint(TextBuffer annProvider, ClippedRasterizer area2d) {
+        if (area2d != null) {
+            int cornerPadding = area2d.width;
+            int effectiveHeight = Math.min(this.height * -690267689, (int)((float)cornerPadding * 0.9F));
+            int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 1098708110, 1741316571);
+            int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * -1766920508 - this.scrollY * 1948185163) + cornerPadding;
+            int textX = this.x * -1080496113 + textOffsetX - this.scrollX * -1489897217;
+            Rasterizer3.setClip(this.x * -1080496113, this.y * 2021349170, this.x * -1080496113 + this.width * -389887671, this.y * 1401637105 + this.height * -690267689);
+            int selStart = this.startIndex * -1554532757;
+            int selEnd = this.endIndex * 1097484305;
+            if(selStart > selEnd) {
+                int temp = selEnd;
+                selEnd = selStart;
+                selStart = temp;
+            }
+
+            TextRange before = annProvider.rangeOf(0, selStart, -1414082253);
+            TextRange selected = annProvider.rangeOf(selStart, selEnd, -12497403);
+            TextRange after = annProvider.rangeOf(selEnd, annProvider.sizeChecked(1740776282), -783033121);
+            TextRange caretRange = annProvider.rangeOf(0, this.endIndex * -337444751, 504038001);
+            int pos;
+            if(!selected.isBlank(672508028)) {
+                int rowHeight = area2d.top + area2d.padding;
+
+                for(pos = 0; pos < selected.length(1722797765); ++pos) {
+                    Cell cell = selected.charAt(pos, -681853876);
+                    int cellX = textX + cell.offsetX * -1333754181;
+                    int colour = StringHasher.resolveColour(area2d, cell.key);
+                    Rasterizer3.fillRectOpaque(cellX, textY + cell.offsetY * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
+                }
+            }
+
+            if(!before.isBlank(-285098287)) {
+                area2d.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+            }
+
+            if(!selected.isBlank(420601478)) {
+                area2d.drawSegment(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
+            }
+
+            if(!after.isBlank(-2016431417)) {
+                area2d.drawSegment(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
+            }
+
+            if(this.showDivider) {
+                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                pos = textX + (Integer)caret.first;
+                int caretY = textY + (Integer)caret.second;
+                int caretTop = caretY - effectiveHeight;
+                Rasterizer3.drawLine(pos, caretY, pos, caretTop, this.backgroundColor * 1911107583);
+                if(-1 != this.borderColor * 534093545) {
+                    Rasterizer3.drawLine(pos + 1, caretY + 1, pos + 1, caretTop + 1, this.borderColor * -443683987);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Paints the text, selection and caret into popup. It does nothing when popup is null.
+     */
+    public void paintAlt(TextBuffer segment, ClippedRasterizer popup) {
+        if (popup != null) {
+            int lineHeight = popup.width;
+            int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
+
+            int textOffsetX = TextBuffer.halfOf(segment, this.width * -596287900, 301545330);
+
+            // Calculate the vertical position based on scroll position and text height
+            int textY = segment.halfChecked(this.height * -690267689, (byte) 0) +
+                    (this.y * 723292139 - this.scrollY * -1369430554) + lineHeight;
+
+            // Calculate the horizontal position based on scroll position
+            int textX = this.x * -1080496113 +
+                    textOffsetX -
+                    this.scrollX * -1463098840;
+
+            // Set clipping region
+            Rasterizer3.setClip(-1080496113 * this.x, this.y * 723292139,
+                    this.x * -1893027493 + this.width * 936209579,
+                    this.y * 723292139 + this.height * -2114277000);
+
+            // Get indices of the range to highlight
+            int selStart = this.startIndex * -1554532757;
+            int selEnd = this.endIndex * 1261446824;
+            if (selStart > selEnd) {
+                int temp = selEnd;
+                selEnd = selStart;
+                selStart = temp;
+            }
+
+            // Split text into ranges based on the highlighted range
+            TextRange before = segment.rangeOf(0, selStart, 1985134588);
+            TextRange selected = segment.rangeOf(selStart, selEnd, -1280678599);
+            TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1550001928), 1983529907);
+            TextRange caretRange = segment.rangeOf(0, this.endIndex * -218589408, 519043747);
+
+            // Highlight the selected range
+            if (!selected.isBlank(-1456955546)) {
+                int scrollIndicatorHeight = popup.top + popup.padding;
+                for (int i = 0; i < selected.length(908764920); ++i) {
+                    Cell cell = selected.charAt(i, -1602223684);
+                    int xPosition = textX + cell.offsetX * -1333754181;
+                    int colourIndex = StringHasher.resolveColour(popup, cell.key);
+                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.offsetY * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
+                }
+            }
+
+            // Draw the text ranges with different colors and backgrounds
+            if (!before.isBlank(-1843156181)) {
+                popup.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
+            }
+            if (!selected.isBlank(-760933426)) {
+                popup.drawSegment(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
+            }
+            if (!after.isBlank(-1667743484)) {
+                popup.drawSegment(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
+            }
+
+            // Draw the caret line if enabled
+            if (this.showDivider) {
+                ObjectPair indicatorPosition = caretRange.caretPosition(-1917036672);
+                int xPosition = textX + (Integer) indicatorPosition.first;
+                int yPosition = textY + (Integer) indicatorPosition.second;
+                int caretTop = yPosition - effectiveHeight;
+                Rasterizer3.drawLine(xPosition, yPosition, xPosition, caretTop, this.backgroundColor * -382168478);
+                if (-1 != this.borderColor * 534093545) {
+                    Rasterizer3.drawLine(xPosition + 1, yPosition + 1, xPosition + 1, caretTop + 1, this.borderColor * 534093545);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns without drawing when popup is null. Runtime failures are rethrown through
+     * ErrorReporter.wrap.
+     */
+    public void paintChecked(TextBuffer segment, ClippedRasterizer popup, byte check) {
+        if (popup == null) {
+            // Early exit if popup is null
+            return;
+        }
+
+        try {
+            // Initial calculations for clipping region
+            int lineHeight = ((StringHasher) popup).padding;
+            int effectiveHeight = Math.min(this.startIndex * -690267689, (int) ((float) lineHeight * 0.9F));
+            int y = TextBuffer.halfOf(segment, this.scrollY * 936209579, -199854140);
+            int y2 = segment.halfChecked(this.y * -690267689, (byte) 0) + (this.borderColor * 723292139 - 1948185163 * this.backgroundColor) + lineHeight;
+            int x = this.backgroundColor * -1080496113 + y - this.startIndex * -1489897217;
+
+            // Set clipping rectangle
+            Rasterizer3.drawHLineFast(this.backgroundColor * -1080496113, this.hoverColor * 723292139, this.height * -1080496113 + this.endIndex * 936209579, this.backgroundColor * 723292139 + this.borderColor * -690267689);
+
+            // Determine start and end indices
+            int selStart = this.width * -1554532757;
+            int selEnd = this.backgroundColor * -337444751;
+            if (selStart > selEnd) {
+                if (check == 121) {
+                    throw new IllegalStateException();
+                }
+                int temp = selEnd;
+                selEnd = selStart;
+                selStart = temp;
+            }
+
+            // Create text subranges for before, middle, and after the selected region
+            TextRange before = segment.rangeOf(0, selStart, -589457764);
+            TextRange selected = segment.rangeOf(selStart, selEnd, -1846907211);
+            TextRange after = segment.rangeOf(selEnd, segment.halfD(2020322175), 1731749192);
+            TextRange caretRange = segment.rangeOf(0, this.startIndex * -337444751, -1545627620);
+
+            // Render selection highlighting
+            if (!selected.isBlank(587668122)) {
+                if (check == 121) {
+                    return;
+                } else {
+                    int y3 = ((StringHasher) popup).padding + popup.padding;
+                    for (int index = 0; index < selected.length(-1902758053); ++index) {
+                        if (check == 121) {
+                            throw new IllegalStateException();
+                        }
+                        Cell cell = selected.charAt(index, -2067560159);
+                        int x2 = x + cell.offsetX * -1333754181;
+                        int y4 = StringHasher.resolveColour(popup, cell.key);
+                        Rasterizer3.drawRect(x2, y2 + cell.offsetY * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
+                    }
+                }
+            }
+
+            // Render the text ranges with their colours
+            if (!before.isBlank(-2034339495)) {
+                if (check == 121) {
+                    throw new IllegalStateException();
+                }
+                popup.drawSegment(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
+            }
+            if (!selected.isBlank(552874339)) {
+                if (check == 121) {
+                    throw new IllegalStateException();
+                }
+                ((StringHasher) popup).drawSegmentAt(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
+            }
+            if (!after.isBlank(466398025)) {
+                ((StringHasher) popup).drawSegmentAt(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
+            }
+
+            // Draw the caret line if enabled
+            if (this.showDivider) {
+                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                int x3 = x + (Integer) caret.second;
+                int y5 = y2 + (Integer) caret.second;
+                int y6 = y5 - effectiveHeight;
+                Rasterizer3.drawLineSolid(x3, y5, x3, y6, this.endIndex * 1940884173);
+                if (-1 != this.width * 534093545 && check != 121) {
+                    Rasterizer3.blendCircleInPlace(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.x * 534093545);
+                    return;
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "xz.an()");
+        }
+    }
+
+    /**
+     * The result is the list's own checkEmpty answer.
+     */
+    public static boolean isEnabled(CircularList possibleCircularList) {
+        if (possibleCircularList == null) {
+            possibleCircularList.clear();
+        }
+        return possibleCircularList.checkEmpty();
+    }
+
+    /**
+     * The element's definition is looked up by its type id. The icon is drawn before the label so
+     * the label paints over it.
+     */
+    public static void drawLabel(MapRegion templateRegion, WorldMapElement label, int x, int y, float scale) {
+        if (templateRegion == null) {
+            templateRegion.drawBox(x, x, x, x, x, x);
+        }
+        ElementDefinition typeDefinition = ObjectDefinition.getCachedFrame(label.getTypeId(-2038361466), -290890537);
+        templateRegion.drawElementIcon(typeDefinition, x, y, (byte) 1);
+        templateRegion.drawIconLabelA(label, typeDefinition, x, y, scale, -1995127823);
+    }
+
+    /**
+     * Builds a form-style escaped string from text, one output unit per input char. A runtime
+     * failure, including a null text, is rethrown through ErrorReporter.wrap.
+     */
+    public static String urlEncode(CharSequence text, byte check) {
+        try {
+            // The capacity is the input length, which is the least the output can be. Each escaped
+            // character adds two more chars beyond it.
+            StringBuilder builder = new StringBuilder(text.length());
+
+            for (int index = 0; index < text.length(); ++index) {
+                // The check argument must be positive. It is tested only inside the loop, so an
+                // empty text returns "" whatever check holds.
+                if (check <= 0) {
+                    throw new IllegalStateException();
+                }
+                char c = text.charAt(index);
+                // Letters, digits and . - * _ pass through unchanged and a space becomes '+'.
+                // Every other character becomes '%' followed by the two hex digits of the byte
+                // from ColorTables.toCp1252Byte.
+                if ((c < 'a' || c > 'z') && (c < 'A' || c > 'Z') && (c < '0' || c > '9') && '.' != c && '-' != c && '*' != c && '_' != c) {
+                    if (' ' == c) {
+                        builder.append('+');
+                    } else {
+                        byte encoded = ColorTables.toCp1252Byte(c, (byte) 1);
+                        builder.append('%');
+                        // Masking with 15 after the shift drops the sign bits that a negative byte
+                        // carries. For byte -23 (0xE9) the shift gives -2, and -2 & 15 is 14, so
+                        // the escape written is "%E9".
+                        int nibble = encoded >> 4 & 15;
+                        char hexDigit;
+                        // Adding 55 maps 10..15 onto 'A'..'F', and adding 48 maps 0..9 onto
+                        // '0'..'9'. Every escape is therefore '%' plus two uppercase hex digits,
+                        // as in "%3F" for byte 63.
+                        if (nibble >= 10) {
+                            hexDigit = (char) (nibble + 55);
+                        } else {
+                            hexDigit = (char) (nibble + 48);
+                        }
+                        builder.append(hexDigit);
+                        nibble = encoded & 15;
+                        if (nibble >= 10) {
+                            hexDigit = (char) (nibble + 55);
+                        } else {
+                            hexDigit = (char) (nibble + 48);
+                        }
+                        builder.append(hexDigit);
+                    }
+                } else {
+                    builder.append(c);
+                }
+            }
+
+            return builder.toString();
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "xz.ap()");
+        }
+    }
+}

@@ -1,0 +1,851 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class StartSongTask extends BaseTask
+{
+	static String	lastSongName;
+
+	public StartSongTask(BaseTask parent)
+	{
+		super(parent);
+
+		this.name = "StartSongTask";
+	}
+
+	/**
+	 * Disposes the node, then detaches it from its list. A node whose prev is null counts as
+	 * already detached and is left as is. A linked node needs a non-null next too, because both
+	 * neighbours are spliced together.
+	 */
+	public static void unlinkNode(LinkedNode node)
+	{
+		if (node == null) {
+			node.unlinkAndClear();
+			return;
+		}
+
+		node.dispose();
+		if (node.prev == null) {
+			return;
+		}
+
+		node.prev.next = node.next;
+		node.next.prev = node.prev;
+		// Clearing both links stops the detached node from reaching the list it left.
+		node.next = null;
+		node.prev = null;
+	}
+
+	/**
+	 * Returns entry index of the ItemStorage cached under key. It returns -1 when no storage is
+	 * cached for key, when index is negative, or when index is at or past the end of itemIds.
+	 */
+	static int lookupValue(int key, int index, int guard)
+	{
+		try {
+			ItemStorage itemStorage = (ItemStorage) DefinitionCache.findNodeIn(ItemStorage.itemCaches, key);
+			if (itemStorage == null) {
+				if (guard >= 1163248669) {
+					throw new IllegalStateException();
+				}
+				return -1;
+			}
+
+			if (index >= 0) {
+				if (guard >= 1163248669) {
+					throw new IllegalStateException();
+				}
+
+				if (index < itemStorage.itemIds.length) {
+					return itemStorage.itemIds[index];
+				}
+				else {
+					if (guard >= 1163248669) {
+						throw new IllegalStateException();
+					}
+					return -1;
+				}
+			}
+
+			return -1;
+		}
+		catch (RuntimeException exception) {
+			// Any runtime failure is rethrown through ExceptionWrapper with this method's tag
+			// string attached.
+			throw ExceptionWrapper.wrap(exception, "ra.ap()");
+		}
+	}
+
+	/**
+	 * Silences and releases every live track. A track is handled only when it is non-null, not yet
+	 * finished and has a synth. A track with a null synth is skipped and stays unfinished. The
+	 * first exception is logged and reported through fail, and the method returns at once. Later
+	 * tracks are left untouched and done stays false.
+	 */
+	@Override
+	public boolean stopAll()
+	{
+		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
+			if (state != null) {
+				if (!state.finished) {
+					if (state.synth != null) {
+						try {
+							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 206);
+							state.synth.setMasterVolume(0, 97217937);
+							if (state.playback != null) {
+								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+							}
+
+							// finished is set only after every earlier call succeeded. A track
+							// that throws part way keeps finished false, so the next pass tries it
+							// again.
+							state.playback = null;
+							state.trackData = null;
+							state.trackInfo = null;
+							state.finished = true;
+						}
+						catch (Exception exception) {
+							ErrorLogger.logClientError(null, exception, (byte) 74);
+							this.fail(exception.getMessage(), (byte) 170);
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		// done is reached only when every eligible track was released without an exception. An
+		// empty track list also ends here.
+		this.done = true;
+		return true;
+	}
+
+	/**
+	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * fail differ.
+	 */
+	@Override
+	public boolean cancelAll()
+	{
+		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
+			if (state != null) {
+				if (!state.finished) {
+					if (state.synth != null) {
+						try {
+							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 151);
+							state.synth.setMasterVolume(0, 697979225);
+							if (state.playback != null) {
+								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+							}
+
+							state.playback = null;
+							state.trackData = null;
+							state.trackInfo = null;
+							state.finished = true;
+						}
+						catch (Exception exception) {
+							ErrorLogger.logClientError(null, exception, (byte) 74);
+							this.fail(exception.getMessage(), (byte) 200);
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		this.done = true;
+		return true;
+	}
+
+	/**
+	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * fail differ.
+	 */
+	@Override
+	public boolean finishAll()
+	{
+		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
+			if (state != null) {
+				if (!state.finished) {
+					if (state.synth != null) {
+						try {
+							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 134);
+							state.synth.setMasterVolume(0, 1076061054);
+							if (state.playback != null) {
+								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+							}
+
+							state.playback = null;
+							state.trackData = null;
+							state.trackInfo = null;
+							state.finished = true;
+						}
+						catch (Exception exception) {
+							ErrorLogger.logClientError(null, exception, (byte) 74);
+							this.fail(exception.getMessage(), (byte) 196);
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		this.done = true;
+		return true;
+	}
+
+	/**
+	 * Same release sequence as stopAll, but mode is checked for every non-null track. With an
+	 * empty list, or only null entries, mode is never checked. A mismatch outside the inner try
+	 * reaches the outer handler and is rethrown wrapped.
+	 */
+	@Override
+	public boolean flushAll(int mode)
+	{
+		try {
+			for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
+				if (state != null) {
+					if (mode != 1822823713) {
+						throw new IllegalStateException();
+					}
+
+					if (!state.finished) {
+						if (mode != 1822823713) {
+							throw new IllegalStateException();
+						}
+
+						if (state.synth != null) {
+							try {
+								MidiSynthesizer.flushSampleChannels(state.synth, (byte) 28);
+								state.synth.setMasterVolume(0, 581295381);
+								if (state.playback != null) {
+									// This check sits inside the inner try. A mismatch here is
+									// caught by the inner handler and reported through fail, not
+									// rethrown.
+									if (mode != 1822823713) {
+										throw new IllegalStateException();
+									}
+
+									MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								}
+
+								state.playback = null;
+								state.trackData = null;
+								state.trackInfo = null;
+								state.finished = true;
+							}
+							catch (Exception exception) {
+								ErrorLogger.logClientError(null, exception, (byte) 74);
+								this.fail(exception.getMessage(), (byte) 212);
+								return true;
+							}
+						}
+						else {
+							if (mode != 1822823713) {
+								throw new IllegalStateException();
+							}
+						}
+					}
+				}
+			}
+
+			this.done = true;
+			return true;
+		}
+		catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "ra.ap()");
+		}
+	}
+
+	/**
+	 * Draws the start screen. The gameState picks the section and the songState picks the panel
+	 * inside it. The alternate layout hands all drawing to drawInterface and returns before
+	 * anything below.
+	 */
+	static void drawSongScreen(DrawCanvas canvas1, DrawCanvas canvas2, DrawCanvas canvas3, int guard)
+	{
+		try {
+			// panelX and contentX are both derived from originX, so originX must be set first in
+			// each frame. The 765 subtracted here matches the clip width used near the end.
+			Keyboard.originX = ((client.canvasWidth * -250679513) - 765) / 2 * 1958836289;
+			Keyboard.panelX = Keyboard.originX * 949791079 + 1394035910;
+			CoordCheck.contentX = Keyboard.panelX * 800611273 + 2078836684;
+
+			if (Keyboard.useAltLayout) {
+				Holder2.drawInterface(canvas1, canvas2, 1701118053);
+				return;
+			}
+
+			CacheEntry.headerWidget.setPos(Keyboard.originX * -558458943, 0);
+			BoolPacketD.footerWidget.setPos((Keyboard.originX * -558458943) + 382, 0);
+			Sprite.drawSprite(AsciiSet.logoSprite, (Keyboard.originX * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
+
+			// Loading bar for gameState 0 and 5. The outline is 304x34, a 302x32 black inner box
+			// sits 1 px inside it, and the fill area is 300x30. The filled part and the black
+			// remainder always add up to 300. For example, a progress of 120 fills 120 px and
+			// blacks out the next 180. The progress value is expected to stay within 0 to 300.
+			if (client.gameState * 2062449695 == 0 || 5 == client.gameState * 2062449695) {
+				canvas1.drawText(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
+				Rasterizer2.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
+				Rasterizer2.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
+				Rasterizer2.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
+				Rasterizer2.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
+				canvas1.drawText(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
+			}
+
+			if (client.gameState * 2062449695 == 20) {
+				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
+				canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+				canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+				canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+
+				// The name and password fields are hidden in songStates 4, 10 and 1.
+				if (Keyboard.songState * -63164875 != 4 && 10 != Keyboard.songState * -63164875 && 1 != Keyboard.songState * -63164875) {
+					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, Keyboard.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
+
+					String s;
+					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
+						if (guard == -1179148562) {
+							return;
+						}
+
+						// mask the entered name with asterisks
+						int length = Keyboard.nameText.length();
+						char[] chars = new char[length];
+
+						for (int i = 0; i < length; i++) {
+							chars[i] = '*';
+						}
+
+						s = new String(chars);
+					}
+					else {
+						s = Keyboard.nameText;
+					}
+
+					// This trims from the end, so the start of a long name stays visible. The
+					// other fields trim from the front and keep the tail visible.
+					while (canvas1.measureText(s) > 200) {
+						s = s.substring(0, s.length() - 1);
+					}
+
+					canvas1.drawTextPlain(StringHasher.hashText(s), Keyboard.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
+					// The password is always masked, whatever the display setting that decides
+					// masking of the name.
+					int length = Keyboard.passwordText.length();
+					char[] chars = new char[length];
+					for (int i = 0; i < length; i++) {
+						chars[i] = '*';
+					}
+
+					String s1 = new String(chars);
+					while (canvas1.measureText(s1) > 200) {
+						s1 = s1.substring(1);
+					}
+
+					canvas1.drawTextPlain(Constants2.TEXT_PASSWORD_LABEL + s1, Keyboard.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
+				}
+			}
+
+			if (10 == client.gameState * 2062449695 || 11 == client.gameState * 2062449695 || 50 == client.gameState * 2062449695) {
+				if (50 == client.gameState * 2062449695 && guard == -1179148562) {
+					return;
+				}
+
+				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431, 171);
+
+				if (Keyboard.songState * -63164875 == 0) {
+					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 271);
+					canvas1.drawBox(Constants2.TEXT_FIRST_CHOICE, Keyboard.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 271);
+					canvas1.drawBox(Constants2.TEXT_SECOND_CHOICE, Keyboard.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 1) {
+					canvas1.drawText(Keyboard.titleLabel, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				}
+				else if (2 == Keyboard.songState * -63164875) {
+					// This panel is placed from contentX, not from panelX plus an offset. The two
+					// buttons sit 153 px left of it and 7 px right of it.
+					canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
+
+					String s;
+					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
+						if (guard == -1179148562) {
+							return;
+						}
+
+						int length = Keyboard.nameText.length();
+						char[] chars = new char[length];
+
+						for (int i = 0; i < length; i++) {
+							chars[i] = '*';
+						}
+
+						s = new String(chars);
+					}
+					else {
+						s = Keyboard.nameText;
+					}
+
+					while (canvas1.measureText(s) > 200) {
+						s = s.substring(1);
+					}
+
+					// blinking cursor after the active field
+					canvas1.drawTextPlain(
+							StringHasher.hashText(s)
+									+ ((Keyboard.rememberFlag * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							CoordCheck.contentX * -1682981537 - 70,
+							253,
+							0xFFFFFF,
+							0);
+
+					int length = Keyboard.passwordText.length();
+					char[] chars = new char[length];
+					for (int i = 0; i < length; i++) {
+						chars[i] = '*';
+					}
+
+					String s1 = new String(chars);
+					while (canvas1.measureText(s1) > 200) {
+						s1 = s1.substring(1);
+					}
+
+					// Cursor placement follows rememberFlag. At 0 the cursor goes after the name,
+					// at 1 after the password.
+					if (1 == Keyboard.rememberFlag * -1097018047 && guard == -1179148562) {
+						return;
+					}
+
+					canvas1.drawTextPlain(
+							Constants2.TEXT_PASSWORD_LABEL + s1
+									+ ((1 == Keyboard.rememberFlag * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							CoordCheck.contentX * -1682981537 - 108,
+							268,
+							0xFFFFFF,
+							0);
+
+					// Each option icon is followed by its label 5 px past the sprite's width. The
+					// label's x therefore depends on the sprite picked.
+					int i = CoordCheck.contentX * -1682981537 - 117;
+					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, Keyboard.iconName, (byte) 238);
+					Sprite.drawSprite(sprite1, i, 277);
+					i += sprite1.width2 + 5;
+					canvas2.drawTextPlain(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
+
+					i = CoordCheck.contentX * -1682981537 + 24;
+					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), Keyboard.secondaryName, (byte) 176);
+					Sprite.drawSprite(sprite2, i, 277);
+					i += sprite2.width2 + 5;
+					canvas2.drawTextPlain(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
+
+					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
+					canvas1.drawText(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
+					canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+
+					// The footer label changes only when modeIndex is 2. Both hit boxes are
+					// recorded at the same spot, 11 px high and as wide as their measured text.
+					if (Keyboard.modeIndex * -45553965 != 2) {
+						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK;
+					}
+					else {
+						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
+					}
+
+					CharClassifierAlt.sharedContext = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(MapRegion.cachedLabel), 11);
+					CacheV.loaderRef = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
+					canvas2.drawText(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
+				}
+				else if (3 == Keyboard.songState * -63164875) {
+					canvas1.drawText(Constants2.TEXT_WARNING_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(Constants2.TEXT_WARNING_LINE1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(Constants2.TEXT_WARNING_LINE2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+					canvas3.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_ALTERNATIVE, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 4) {
+					if (guard == -1179148562) {
+						return;
+					}
+
+					canvas1.drawText(Constants2.TEXT_CODE_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+
+					String prefix = Constants2.TEXT_CODE_LABEL;
+					int length = Bounds2.currentLabel.length();
+					char[] chars = new char[length];
+
+					for (int i = 0; i < length; i++) {
+						chars[i] = '*';
+					}
+
+					String s = new String(chars);
+					canvas1.drawTextPlain(
+							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							Keyboard.panelX * 1117025431 + 72,
+							281,
+							0xFFFFFF,
+							0);
+
+					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE1, Keyboard.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE2, Keyboard.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
+
+					// The link sprite starts 15 px right of the second checkbox line. Its top is
+					// one line height above that line's baseline at 288.
+					int linkX = Keyboard.panelX * 1117025431 + 171 + canvas1.measureText(Constants2.TEXT_CHECKBOX_LINE2) + 15;
+					int linkY = 288 - canvas1.lineHeight;
+					Sprite.drawSprite(Keyboard.useAltSprite ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
+
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawText(Constants2.TEXT_FOOTER_LINK, Keyboard.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 5) {
+					canvas1.drawText(Constants2.TEXT_ENTRY_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas3.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas3.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
+					canvas3.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+
+					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, Keyboard.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
+
+					String s;
+					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
+						if (guard == -1179148562) {
+							return;
+						}
+
+						int length = Keyboard.nameText.length();
+						char[] chars = new char[length];
+
+						for (int i = 0; i < length; i++) {
+							chars[i] = '*';
+						}
+
+						s = new String(chars);
+					}
+					else {
+						s = Keyboard.nameText;
+					}
+
+					// The limit is 174 here, not 200, because this field starts further right at
+					// +146.
+					while (canvas1.measureText(s) > 174) {
+						s = s.substring(1);
+					}
+
+					canvas1.drawTextPlain(
+							StringHasher.hashText(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							Keyboard.panelX * 1117025431 + 146,
+							280,
+							0xFFFFFF,
+							0);
+
+
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_SEND, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawText(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
+				}
+				else if (6 == Keyboard.songState * -63164875) {
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
+				}
+				else if (7 == Keyboard.songState * -63164875) {
+					if (HighlightDrawer.tickFlag && !client.offline) {
+						canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+
+						// Eight fields in a row. Each plain field advances 35 px, and a field
+						// followed by a separator advances 50 px. The x offsets from contentX come
+						// out as -150, -115, -65, -30, 20, 55, 90 and 125.
+						int i2 = CoordCheck.contentX * -1682981537 - 150;
+
+						for (int i = 0; i < 8; i++) {
+							if (guard == -1179148562) {
+								return;
+							}
+
+							Sprite.drawScaledSprite(RegionIds.sliderSprite, i2, 241, 30, 40);
+							// The cursor shows only on the selected field, and only during the
+							// "on" half of the blink. frameTick mod 40 below 20 gives 20 frames
+							// on, then 20 frames off.
+							int selected = Keyboard.selectedField * -691955639 == i ? 1 : 0;
+							selected &= (client.frameTick * -195102339 % 40 < 20) ? 1 : 0;
+							// A field with no value yet is drawn as empty text, with the cursor
+							// alone if selected.
+							String suffix = Keyboard.fieldValues[i] == null ? "" : Keyboard.fieldValues[i];
+							canvas1.drawTextPlain(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
+
+							// separators after the second and fourth field
+							if (i == 1 || 3 == i) {
+								if (guard == -1179148562) {
+									return;
+								}
+
+								canvas1.drawTextPlain(StringHasher.hashText("/"), i2 + 37, 268, 0xFFFFFF, 0);
+								i2 += 50;
+							}
+							else {
+								i2 += 35;
+							}
+						}
+
+						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
+						canvas1.drawText("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
+						canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+					}
+					else {
+						canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+						canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+						canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+						canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+						canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					}
+				}
+				else if (Keyboard.songState * -63164875 == 8) {
+					canvas1.drawText(Constants2.TEXT_ALERT_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_ALERT_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_ALERT_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_ALERT_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				}
+				else if (9 == Keyboard.songState * -63164875) {
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
+					canvas1.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 10) {
+					int i = Keyboard.panelX * 1117025431 + 180;
+					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
+					Sprite.drawSprite(Keyboard.headerSprite, Keyboard.panelX * 1117025431 + 71, 229);
+
+					// With no status text, the sprite moves down to 247 to fill the space.
+					// Otherwise it sits at 234, with the text below it at 282.
+					if (Keyboard.statusText.isEmpty()) {
+						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 247);
+					}
+					else {
+						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 234);
+						canvas1.drawText(Keyboard.statusText, i, 282, 0xFFFF00, 0);
+					}
+				}
+				else if (12 == Keyboard.songState * -63164875) {
+					int x = CoordCheck.contentX * -1682981537;
+					canvas3.drawText(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
+					canvas3.drawText(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
+					canvas3.drawText(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
+					canvas3.drawText(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 291);
+					canvas1.drawText(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 291);
+					canvas1.drawText(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 13) {
+					canvas3.drawText(Constants2.TEXT_NOTE_LINE1, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
+					canvas3.drawText(Constants2.TEXT_NOTE_LINE2, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 14) {
+					String s1;
+					String s2;
+					String s;
+					// Any subState other than 0 to 2 calls applyState(false) and draws three blank
+					// lines. Only the buttons stay.
+					switch (Keyboard.subState * 1788265615) {
+						default:
+							TrackState.applyState(false, 1760833524);
+							s = "";
+							s1 = "";
+							s2 = "";
+							break;
+
+						case 0:
+							s = Constants2.TEXT_NOTICE0_LINE1;
+							s1 = Constants2.TEXT_NOTICE0_LINE2;
+							s2 = Constants2.TEXT_NOTICE0_LINE3;
+							break;
+
+						case 1:
+							s = Constants2.TEXT_NOTICE1_LINE1;
+							s1 = Constants2.TEXT_NOTICE1_LINE2;
+							s2 = Constants2.TEXT_NOTICE1_LINE3;
+							break;
+
+						case 2:
+							s = Constants2.TEXT_NOTICE2_LINE1;
+							s1 = Constants2.TEXT_NOTICE2_LINE2;
+							s2 = Constants2.TEXT_NOTICE2_LINE3;
+							break;
+					}
+
+					canvas1.drawText(s, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(s1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawText(s2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+
+					int i2 = Keyboard.panelX * 1117025431 + 180;
+
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+
+					// subState 1 is the only one with the alternate button label.
+					if (Keyboard.subState * 1788265615 == 1) {
+						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
+					}
+					else {
+						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
+					}
+
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 24) {
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 281);
+					canvas1.drawText(Constants2.TEXT_ACKNOWLEDGE, Keyboard.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
+				}
+				else if (32 == Keyboard.songState * -63164875) {
+					if (guard == -1179148562) {
+						return;
+					}
+
+					canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 33) {
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+					canvas3.drawText(Constants2.TEXT_DETAILS, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				}
+				else if (Keyboard.songState * -63164875 == 34) {
+					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					int i2 = Keyboard.panelX * 1117025431 + 180;
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+					String modeLabel;
+					if (Renderer.backgroundSprite != null) {
+						if (guard == -1179148562) {
+							return;
+						}
+
+						modeLabel = Constants2.TEXT_ACTIVE;
+					}
+					else {
+						modeLabel = Constants2.TEXT_ACTIVATE;
+					}
+
+					canvas3.drawText(modeLabel, i2, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				}
+			}
+
+			// Side panels are clipped to the 765-wide strip starting at originX. The previous clip
+			// is saved first and restored afterwards, because anything drawn later would otherwise
+			// stay clipped.
+			if (client.gameState * 2062449695 >= 10) {
+				int[] clip = new int[4];
+				Rasterizer2.saveClip(clip);
+				Rasterizer2.setClip(Keyboard.originX * -558458943, 0, Keyboard.originX * -558458943 + 765, client.viewHeight * -1725306701);
+				ConfigType.sharedCallback.drawPanel((Keyboard.originX * -558458943) - 22, client.frameTick * -195102339, -1859968506);
+				ConfigType.sharedCallback.drawPanel(Keyboard.originX * -558458943 + 659, client.frameTick * -195102339, 157004944);
+				Rasterizer2.loadClip(clip);
+			}
+
+			// The sprite is chosen by index from the alternate display setting, 1 when it is
+			// enabled and 0 otherwise.
+			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (Keyboard.originX * -558458943) + 725, 463);
+			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
+			// it first appears on the following frame.
+			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {
+				if (WorldButtonHolder.cache != null) {
+					int i = Keyboard.originX * -558458943;
+					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);
+					canvas1.drawText(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
+
+					if (Renderer.backgroundSprite != null) {
+						canvas2.drawText(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
+					}
+					else {
+						canvas2.drawText(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
+					}
+				}
+				else {
+					// If the lookup yields null, it is simply tried again on the next frame.
+					WorldButtonHolder.cache = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "sl_button", "", -1867353056);
+				}
+			}
+		}
+		catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "ra.aw()");
+		}
+	}
+
+	/**
+	 * Sends message as a single packet. Nothing is sent while there is no active hint. The size
+	 * byte must be written before the string, as that is the order of the packet body.
+	 */
+	static final void sendMessage(String message, int guard)
+	{
+		try {
+			if (HintManager.activeHint == null) {
+				if (guard >= 1302364483) {
+					throw new IllegalStateException();
+				}
+				return;
+			}
+
+			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.connection.sessionKey, (byte) -3);
+			packet.buffer.writeByte(FriendsChatSession.sizeOf(message, -557013825), (byte) 15);
+			Buffer4.writeString(packet.buffer, message, -1559098139);
+			// The packet goes out on the current connection, built with that connection's session
+			// key.
+			client.connection.send(packet, (byte) -128);
+		}
+		catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "ra.ox()");
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Only static members are used; the constructor throws so the class is never instantiated.
+ */
+public class TextReset extends Buffer3 {
+    public static final int MAX_PLANES = 9;
+    public static LruCache cache = new LruCache(64);
+
+    TextReset() throws Throwable {
+        throw new Error();
+    }
+
+    static Category getEntry(int i, byte guard) {
+        try {
+            Category val = (Category) ScriptRuntime.findById(ConnectionOpener.allFlags(1131056131), i, (byte) 1);
+            // An unknown id maps to Category.ZERO when guard is below 20. With any other guard it
+            // throws.
+            if (val == null) {
+                if (guard < 20) {
+                    val = Category.ZERO;
+                    return val;
+                }
+
+                throw new IllegalStateException();
+            }
+
+            return val;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "hj.an()");
+        }
+    }
+
+    static void notifyListeners(int guard) {
+        try {
+            // onChange is called once for each node in nodeTable, in the table's iteration order.
+            Iterator iterator = RenderCache.nodeTable.iterator();
+
+            while (iterator.hasNext()) {
+                if (guard <= -1684793436) {
+                    throw new IllegalStateException();
+                }
+
+                CoordMapper listener = (CoordMapper) iterator.next();
+                listener.onChange(-1758498810);
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "hj.aa()");
+        }
+    }
+
+    /**
+     * Reverses array[from..to] with both ends inclusive. For example, from 0 to 3 turns 1,2,3,4
+     * into 4,3,2,1. When from >= to nothing changes, and b is then never checked.
+     */
+    static void reverseRange(int[] array, int from, int to, byte b) {
+        try {
+            while (from < to) {
+                if (b == 1) {
+                    throw new IllegalStateException();
+                }
+
+                int tmp = array[from];
+                array[from] = array[to];
+                array[to] = tmp;
+                from++;
+                to--;
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "hj.ay()");
+        }
+    }
+
+    /**
+     * resetSlot runs on every path that does not throw. -1 skips loading entirely, and a failed
+     * load still resets the slot.
+     */
+    static void resetSceneSlot(int slotHash, int guard) {
+        try {
+            if (slotHash == -1) {
+                if (guard != 1555809520) {
+                    throw new IllegalStateException();
+                }
+
+                client.resetSlot(slotHash);
+            } else if (!ModelStore.tryLoadModel(ClientUtil.componentStore, slotHash, (byte) 23)) {
+                if (guard != 1555809520) {
+                    client.resetSlot(slotHash);
+                    return;
+                }
+
+                client.resetSlot(slotHash);
+            } else {
+                ComponentNode[] components = ClientUtil.componentStore.models[slotHash];
+
+                // Every component's load callback runs before the slot is reset, so the callbacks
+                // see the state before the reset.
+                for (int i = 0; i < components.length; i++) {
+                    if (guard != 1555809520) {
+                        throw new IllegalStateException();
+                    }
+
+                    ComponentNode component = components[i];
+                    if (component.loadArguments != null) {
+                        if (guard != 1555809520) {
+                            throw new IllegalStateException();
+                        }
+
+                        ItemPacket packet = new ItemPacket();
+                        packet.source = component;
+                        packet.arguments = component.loadArguments;
+                        CacheR.runCallback(packet, 5000000, 0, (byte) -14);
+                    }
+                }
+
+                client.resetSlot(slotHash);
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "hj.cg()");
+        }
+    }
+
+    static void copyPlayerState(int slot, byte guard) {
+        try {
+            // A fresh config object is made before copying, so anyone still holding the previous
+            // one keeps its old values.
+            ObjectDefinition.currentConfig = new ClientConfig();
+            client.resetConfig(-1);
+            // slot must be a valid index into every configTable array. All fields are taken from
+            // that same slot.
+            ObjectDefinition.currentConfig.padding = client.configTable.paddings[slot] * 1998379665;
+            ObjectDefinition.currentConfig.x = client.configTable.xs[slot] * -1063669671;
+            ObjectDefinition.currentConfig.height = client.configTable.heights[slot] * 1630110915;
+            ObjectDefinition.currentConfig.depth = client.configTable.depths[slot] * 1459680937;
+            ObjectDefinition.currentConfig.y = client.configTable.ys[slot] * -670695453;
+            ObjectDefinition.currentConfig.name = client.configTable.names[slot];
+            ObjectDefinition.currentConfig.label = client.configTable.labels[slot];
+            ObjectDefinition.currentConfig.width = client.configTable.widths[slot] * -1487372709;
+            ObjectDefinition.currentConfig.enabled = client.configTable.enabledFlags[slot];
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "hj.nw()");
+        }
+    }
+
+}

@@ -1,0 +1,444 @@
+package unnamed;
+
+import java.net.URL;
+
+/**
+ * Holds a URL, plus a data buffer and a state word that other threads may change. Both are
+ * volatile so readers see the latest write.
+ */
+public class UrlHolder {
+
+	public static final int FLAG_A = 47;
+	static final int FLAG_B = 12;
+	public static final int FLAG_C = 32;
+	public static final int FLAG_D = 4;
+
+	static final int MAGIC_SEED = 1076101507;
+
+	static int baseSeed = 186532954;
+	static int stateSeed = -595002771;
+
+	final URL url;
+	volatile byte[] data;
+	volatile int state;
+
+	/**
+	 * True when any bit of expected is also set in the flag value from flagHolder.
+	 */
+	public static boolean matchesMask(int expected, ClientFlag flagHolder, int mode) {
+		try {
+			return (expected & flagHolder.valueAByte((byte) 10)) != 0;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "eo.ap()");
+		}
+	}
+
+	/**
+	 * The string is sent with Constants2.suffix appended. Failures are rewrapped with "eo.aj()".
+	 */
+	static final void openLink(String string, int count) {
+		try {
+			ObjectSorter.sendMessage(string + Constants2.suffix, 552550122);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "eo.aj()");
+		}
+	}
+
+	/**
+	 * state starts from stateSeed and data starts null.
+	 */
+	UrlHolder(URL url) {
+		this.state = stateSeed * -1580381399;
+		this.url = url;
+	}
+
+	/**
+	 * A null holder throws NullPointerException before any state is read.
+	 */
+	public static boolean isStateChanged(UrlHolder urlHolder, int expected) {
+		{
+			{
+				if (urlHolder == null) {
+					urlHolder.isChanged(expected);
+				}
+				try {
+					if (urlHolder.state * 2047674915 != stateSeed * 2132140187) {
+						if (expected == -1465691690) {
+							throw new IllegalStateException();
+						}
+						return true;
+					} else {
+						return false;
+					}
+				} catch (RuntimeException e) {
+					throw ErrorWrapper.wrap(e, "eo.ap()");
+				}
+			}
+		}
+	}
+
+	public boolean isPending() {
+		{
+			if (this.state * -726606772 != stateSeed * 2132140187) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	public boolean isLoading() {
+		{
+			if (this.state * 1730287427 != stateSeed * 2132140187) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	public boolean isModified() {
+		{
+			if (this.state * 2047674915 != stateSeed * 2132140187) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	public boolean isChanged(int expected) {
+		{
+			try {
+				// This one compares against baseSeed, while the other state checks compare against
+				// stateSeed.
+				if (this.state * 2047674915 != baseSeed * 2132140187) {
+					if (expected == -1465691690) {
+						throw new IllegalStateException();
+					}
+					return true;
+				} else {
+					return false;
+				}
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "eo.ap()");
+			}
+		}
+	}
+
+	public byte[] getData() {
+		{
+			return this.data;
+		}
+	}
+
+	public byte[] getDataSafe(int magic) {
+		{
+			try {
+				return this.data;
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "eo.aj()");
+			}
+		}
+	}
+
+	public byte[] getPayload() {
+		{
+			return this.data;
+		}
+	}
+
+	/**
+	 * A null holder throws NullPointerException at the first call.
+	 */
+	public static String getUrlDescription(UrlHolder urlHolder, byte flags) {
+		{
+			{
+				if (urlHolder == null) {
+					urlHolder.getUrlRaw(flags);
+				}
+				try {
+					return urlHolder.url.toString();
+				} catch (RuntimeException e) {
+					throw ErrorWrapper.wrap(e, "eo.an()");
+				}
+			}
+		}
+	}
+
+	public String getUrlString() {
+		return this.url.toString();
+	}
+
+	public String getUrlDisplay() {
+		return this.url.toString();
+	}
+
+	public String getUrlRaw(byte flags) {
+		{
+			try {
+				return this.url.toString();
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "eo.an()");
+			}
+		}
+	}
+
+	public String getUrlLabel() {
+		return this.url.toString();
+	}
+
+	/**
+	 * Non-negative n with tag set goes through toRadixString in base 10. Negative n, or tag clear,
+	 * uses Integer.toString. With tag set, radix at or below 616015385 throws.
+	 */
+	public static String formatInt(int n, boolean tag, int radix) {
+		{
+			try {
+				if (tag) {
+					if (radix <= 616015385) {
+						throw new IllegalStateException();
+					}
+					if (n >= 0) {
+						return ItemSceneTask.toRadixString(n, 10, tag, (byte) 1);
+					}
+					if (radix <= 616015385) {
+						throw new IllegalStateException();
+					}
+				}
+				return Integer.toString(n);
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "eo.al()");
+			}
+		}
+	}
+
+	/**
+	 * Clears the static caches first, then releases each non-null shared handle.
+	 */
+	static final void resetAll(int check) {
+		try {
+			MapIconType.clearIcons((byte) 0);
+			HorizontalAlignment.flushHxCache((byte) 15);
+			HorizontalAlignment.cache.clear();
+			LeafTask2.cache.clear();
+			ModelCaches.clearModelCache((short) 7076);
+			LocationRequestTask.flushQueue(514941940);
+			MouseHandler2.flushOutput(1853390031);
+			AbstractByteBuffer.resetBuffers(-1523037483);
+			Projectile.flushStreams((byte) 2);
+			MessageTranslationProvider.objectCache.clear();
+			MessageTranslationProvider.modelCache.clear();
+			MessageTranslationProvider.spriteCache.clear();
+			client.clearCaches(609156043);
+			CacheRegistry.clearAll(477485197);
+			ObjectDefinition.definitionCache.clear();
+			RTLSceneTask.cacheA.clear();
+			RTLSceneTask.cacheB.clear();
+			RTLSceneTask.cacheC.clear();
+			RTLSceneTask.cacheD.clear();
+			MapElementDefinition.spriteCache.clear();
+			FadingDisconnectLabel.cache.clear();
+			RestThreadFactory.shutdown((byte) 2);
+			Item2.cacheA.clear();
+			Item2.cacheB.clear();
+			Item2.cacheC.clear();
+			ObjectDefinition2.cache.clear();
+			NativeStrings.flushIndexCaches(-58633690);
+			ModelCaches.locCache.clear();
+			ModelCaches.modelCache.clear();
+			BitReader.failStatic((byte) 0);
+			Hasher.cache.clear();
+			if (ArrayContainer.handle != null) {
+				// A wrong check can return here or throw at a later guard. A return leaves every
+				// later cache and handle untouched, and a throw is rewrapped as "eo.hf()".
+				if (check != 1531496980) {
+					return;
+				}
+				ArrayContainer.handle.reset((byte) 35);
+			}
+
+			if (AnimationSequence2.modelLoaderHandle != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				AnimationSequence2.modelLoaderHandle.reset((byte) 108);
+			}
+
+			ResetTasks.resetPrimary(-435382010);
+			CollisionMap.clearStatic((byte) 1);
+			EntityManager.shutdown(-148647852);
+			LeafTask.cache.clear();
+			BitMath.cache.clear();
+			ClientUtils3.syncCache.clear();
+			Container2.clearContents(313659595);
+			CacheRegistry.cache.clear();
+			ModelCaches.clearLocCache((byte) 14);
+			client.primaryCache.clear();
+			client.secondaryCache.clear();
+			SizeTier.resetPools(-1078160846);
+			if (Actor2.store != null) {
+				ModelStore.clearCachesSafe(Actor2.store, (byte) -1);
+			}
+
+			if (Rasterizer2.context.loader != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				((TextureLoader) Rasterizer2.context.loader).resetWith(-1338366436);
+			}
+
+			ResetTasks.resetSecondary(543543108);
+			client.sharedCache.flush((byte) -57);
+			if (CacheA.store != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				CacheA.store.release(-886647923);
+			}
+
+			if (RsaKeys.keyHolder != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				RsaKeys.keyHolder.release(-1164779088);
+			}
+
+			if (RegionLoader2.sharedLoader != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				RegionLoader2.sharedLoader.release(-1657618076);
+			}
+
+			if (TextClass.pool != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				TextClass.pool.release(-410596828);
+			}
+
+			// Handles without a check guard are released whenever they are non-null.
+			if (TrigTables2048.source != null) {
+				TrigTables2048.source.release(-356419638);
+			}
+
+			if (PcmStreamRenderer.instance != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				PcmStreamRenderer.instance.release(-1045159838);
+			}
+
+			if (ByteWrapper.sharedStore != null) {
+				ByteWrapper.sharedStore.release(-283641456);
+			}
+
+			if (OpCode2.handler != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				OpCode2.handler.release(-825815127);
+			}
+
+			if (ModelCache2.cacheStore != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				ModelCache2.cacheStore.release(-299816924);
+			}
+
+			if (ScriptOpcodes3.puCache != null) {
+				ScriptOpcodes3.puCache.release(-652163075);
+			}
+
+			if (RenderFlags.flagCache != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				RenderFlags.flagCache.release(-367657320);
+			}
+
+			if (SpriteUtil.cachedSession != null) {
+				SpriteUtil.cachedSession.release(-1154062925);
+			}
+
+			if (ResourceLoader2.sharedPool != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				ResourceLoader2.sharedPool.release(51355055);
+			}
+
+			if (ArchiveIndex.pool != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				ArchiveIndex.pool.release(-211464113);
+			}
+
+			if (Category2.sharedPool != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				Category2.sharedPool.release(-1986539861);
+			}
+
+			if (WorldMapArea.worldMapLoader != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				WorldMapArea.worldMapLoader.release(-379257028);
+			}
+
+			if (ScriptState.handle != null) {
+				ScriptState.handle.release(-1225130832);
+			}
+
+			if (PfKeyComparator.sceneCache != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				PfKeyComparator.sceneCache.release(-1655589834);
+			}
+
+			if (LabelComparator.cache != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				LabelComparator.cache.release(-330445715);
+			}
+
+			if (PanelState.sharedState != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				PanelState.sharedState.release(-1294867041);
+			}
+
+			if (LockedSlot.loaderCache != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				LockedSlot.loaderCache.release(-1052893872);
+			}
+
+			if (ScreenState.connection != null) {
+				if (check != 1531496980) {
+					return;
+				}
+				ScreenState.connection.release(-105175808);
+			}
+
+			if (LoadRequest.request != null) {
+				if (check != 1531496980) {
+					throw new IllegalStateException();
+				}
+				LoadRequest.request.release(-1187034466);
+			}
+
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "eo.hf()");
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Every thread gets the same name, so WAV-loading threads cannot be told apart by name. owner
+ * plays no part in thread creation.
+ */
+class WavThreadFactory implements ThreadFactory {
+   final static int STACK_SIZE = 25;
+   public static final int MIN_PRIORITY = 3;
+   static int threadCounter;
+   static Node4 wavSource;
+    final MidiSynthesizer owner;
+
+   WavThreadFactory(MidiSynthesizer owner) {
+      this.owner = owner;
+   }
+
+    @Override
+    public Thread newThread(Runnable task) {
+        try {
+            return new Thread(task, "OSRS WAV Load");
+        } catch (RuntimeException e) {
+            throw ErrorHandler.wrap(e, "nl.newThread()");
+        }
+    }
+
+    public Thread makeThread(Runnable task) {
+        return new Thread(task, "OSRS WAV Load");
+    }
+
+    public Thread startThread(Runnable task) {
+        return new Thread(task, "OSRS WAV Load");
+    }
+
+    public static Thread createThread(WavThreadFactory factory, Runnable task) {
+        return factory == null ? factory.buildThread(task) : new Thread(task, "OSRS WAV Load");
+    }
+
+    public Thread buildThread(Runnable task) {
+        return new Thread(task, "OSRS WAV Load");
+    }
+
+    /**
+     * Returns 1 when opcode 1800, 1801 or 1802 was handled and 2 for any other opcode. local
+     * chooses the local component over the shared one.
+     */
+    static int executeStringOp(int opcode, ScriptContext context, boolean local, int check) {
+        try {
+            InterfaceInfo component;
+            if (local) {
+                if (check == 691202777) {
+                    throw new IllegalStateException();
+                }
+                component = LocalPlayer.localComponent;
+            } else {
+                component = HuffmanCoder.sharedCache;
+            }
+
+            if (opcode != 1800) {
+                if (1801 == opcode) {
+                    if (check == 691202777) {
+                        throw new IllegalStateException();
+                    }
+                    // The script passes a 1-based option index. Passing 0 gives -1, which throws
+                    // at the array read and is wrapped below.
+                    int index = Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147] - 1;
+                    if (null != component.options) {
+                        if (check == 691202777) {
+                            throw new IllegalStateException();
+                        }
+                        if (index < component.options.length) {
+                            if (check == 691202777) {
+                                throw new IllegalStateException();
+                            }
+                            if (null != component.options[index]) {
+                                Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = component.options[index];
+                                return 1;
+                            }
+                            if (check == 691202777) {
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }
+                    // A missing options array, an out-of-range index or a null entry pushes ""
+                    // instead. The script therefore always receives exactly one string.
+                    Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = "";
+
+                    return 1;
+                } else if (opcode == 1802) {
+                    if (check == 691202777) {
+                        throw new IllegalStateException();
+                    }
+                    // Null text is pushed as "" so the string stack never holds null from this
+                    // opcode.
+                    if (null == component.text) {
+                        Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    } else {
+                        Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = component.text;
+                    }
+
+                    return 1;
+                } else {
+                    return 2;
+                }
+            } else {
+                if (check == 691202777) {
+                    throw new IllegalStateException();
+                }
+                Interpreter.intStack[(Interpreter.intStackSize -= 1071324675) * -1023999147 - 1] = ComputeBox.resolve(FlagHelper.computeEntityFlags(component, 1213224984), 1922808815);
+                return 1;
+            }
+        } catch (RuntimeException e) {
+            throw ErrorHandler.wrap(e, "nl.ab()");
+        }
+    }
+}

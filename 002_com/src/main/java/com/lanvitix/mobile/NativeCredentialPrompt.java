@@ -1,0 +1,107 @@
+package com.lanvitix.mobile;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import net.runelite.api.Client;
+import net.runelite.api.GameState;
+
+/**
+ * Accepts a request from any thread and performs it on the client thread after the next committed
+ * frame.
+ */
+public final class NativeCredentialPrompt {
+    private static Client boundClient;
+    private static long boundGeneration;
+    private static boolean pending;
+    private static int lastResultIndex = -1;
+    private static String lastFailure = "none";
+
+    private NativeCredentialPrompt() {
+    }
+
+    static synchronized void bind(Client client, long generation) {
+        boundClient = client;
+        boundGeneration = generation;
+        pending = false;
+        lastResultIndex = -1;
+        lastFailure = "none";
+    }
+
+    /**
+     * Accepted only for the bound client and generation while on the login screen at login index
+     * 0. Otherwise nothing is queued and the result is false.
+     */
+    static synchronized boolean request(Client client, long generation) {
+        if (client == null || client != boundClient || generation != boundGeneration) {
+            return false;
+        }
+        if (client.getGameState() != GameState.LOGIN_SCREEN || client.getLoginIndex() != 0) {
+            return false;
+        }
+        pending = true;
+        lastFailure = "none";
+        return true;
+    }
+
+    static synchronized void frameCommitted(Client client, long generation) {
+        if (!pending) {
+            return;
+        }
+        if (client == null || client != boundClient || generation != boundGeneration) {
+            pending = false;
+            return;
+        }
+        // The request stays pending off the client thread, so a later frame committed on the
+        // client thread can still run it.
+        if (!client.isClientThread()) {
+            return;
+        }
+        // Cleared before the reflective calls, so a failing attempt happens once per request and
+        // not on every frame.
+        pending = false;
+        if (client.getGameState() != GameState.LOGIN_SCREEN || client.getLoginIndex() != 0) {
+            return;
+        }
+        try {
+            ClassLoader loader = client.getClass().getClassLoader();
+            Method supportsNew = method(loader, "oi", "ag", boolean.class, byte.class);
+            Method selectNew = method(loader, "ct", "ac", void.class, int.class);
+            Method refresh = method(loader, "no", "af", void.class, boolean.class, int.class);
+            // Which of the two static calls runs depends on the boolean returned by the first. The
+            // argument values are passed through as given.
+            boolean newSurface = Boolean.TRUE.equals(supportsNew.invoke(null, (byte) 36));
+            if (newSurface) {
+                selectNew.invoke(null, 805476268);
+            } else {
+                refresh.invoke(null, true, 2088902592);
+            }
+            lastResultIndex = client.getLoginIndex();
+            System.out.println("LANVITIX_MANUAL_LOGIN_FORM nativeIndex=" + lastResultIndex);
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError throwable) {
+            // Reports the invoked method's own exception rather than the reflection wrapper around
+            // it.
+            Throwable cause = throwable instanceof InvocationTargetException
+                && ((InvocationTargetException) throwable).getCause() != null
+                    ? ((InvocationTargetException) throwable).getCause()
+                    : throwable;
+            lastFailure = cause.getClass().getSimpleName();
+            System.out.println("LANVITIX_MANUAL_LOGIN_FORM failed=" + lastFailure);
+        }
+    }
+
+    private static Method method(ClassLoader loader, String owner, String name,
+        Class<?> returnType, Class<?>... parameters) throws ReflectiveOperationException {
+        Class<?> ownerType = Class.forName(owner, false, loader);
+        Method method = ownerType.getDeclaredMethod(name, parameters);
+        // A method with the right name and parameters but not static or with another return type
+        // is rejected here. The rejection ends up as a recorded failure.
+        if (!Modifier.isStatic(method.getModifiers())
+                || method.getReturnType() != returnType) {
+            throw new NoSuchMethodException("Native Existing User UI ABI differs");
+        }
+        method.setAccessible(true);
+        return method;
+    }
+}

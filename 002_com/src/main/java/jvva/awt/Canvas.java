@@ -1,0 +1,7 @@
+package jvva.awt;
+
+/**
+ * Empty AWT canvas type.
+ */
+public class Canvas extends Component {
+}

@@ -1,0 +1,850 @@
+import net.runelite.api.AmbientSoundEffect;
+import net.runelite.api.coords.LocalPoint;
+
+/**
+ * One ambient sound emitter: a rectangle on one plane that plays a looping primary sound while a
+ * listener is in range, plus background sounds picked at random after a random delay.
+ */
+public final class AmbientSound extends LinkableNode implements AmbientSoundEffect {
+
+	static final int DEFAULT_RANGE = 18;
+	public static final int FADE_STEPS = 44;
+	public static final int CLEAR_KEY = 1009;
+	static StreamBase cache;
+	Animation2 primarySound;
+	Animation2 randomSound;
+	final int sceneIndex;
+	final int plane;
+	final int minX;
+	final int minY;
+	final int maxX;
+	final int maxY;
+	int soundEffectId;
+	int maxRange;
+	int minRange;
+	int minRandomDelay;
+	int maxRandomDelay;
+	int[] backgroundSoundEffectIds;
+	final Glyphs config;
+	int randomDelayTimer;
+
+	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, Glyphs config) {
+		this.sceneIndex = sceneIndex * -194220031;
+		this.plane = plane * 316111821;
+		// Cell coordinates are shifted left by 7, so one cell spans 128 units; cellX 10 gives
+		// 1280.
+		this.minX = (cellX << 7) * -569211555;
+		this.minY = (cellY << 7) * -1602378791;
+		int dx = config.sizeX * -1313509743;
+		int dy = config.sizeY * 3692313;
+		// rotated by 90 or 270 degrees: the footprint's sides swap
+		if(variant == 1 || variant == 3) {
+			dx = config.sizeY * 3692313;
+			dy = config.sizeX * -1313509743;
+		}
+		// Addition binds tighter than the shift, so this is (cellX + dx) << 7; cellX 10 with dx 2
+		// gives 1536.
+		this.maxX = (cellX + dx << 7) * 1916848909;
+		this.maxY = (cellY + dy << 7) * -439525223;
+		this.soundEffectId = config.ambientSoundId * 604993141 * 1383501137;
+		this.maxRange = (config.soundRange * -170752953 << 7) * -1342939759;
+		// This is (innerRange - 1) << 7, kept at 0 or above; an inner range of 3 gives 256, and 0
+		// gives 0 rather than -128.
+		this.minRange = Math.max(config.soundInnerRange * -1722828763 - 1 << 7, 0) * -926539479;
+		this.minRandomDelay = config.soundMinDelay * 1311063897 * -1270401919;
+		this.maxRandomDelay = config.soundMaxDelay * 316223597 * -386279413;
+		this.backgroundSoundEffectIds = config.soundEffectIds;
+		// The config is kept only when it has transforms, so the reload methods can resolve it
+		// again later. Otherwise it is null.
+		if(config.transforms != null) {
+			this.config = config;
+		} else {
+			this.config = null;
+		}
+
+		// The first background sound waits a random delay between the minimum and maximum. Without
+		// background ids the timer stays 0.
+		if(backgroundSoundEffectIds != null) {
+			this.randomDelayTimer = (minRandomDelay * 106761089 + (int)(Math.random() * (double)(maxRandomDelay * 86766499 - minRandomDelay * 106761089))) * -894351213;
+		}
+
+	}
+
+	/**
+	 * Runs once per update for every region's emitters. It starts, re-levels or stops each sound
+	 * for a listener at (x, y) on the given plane and pathed entity; elapsed is taken off the
+	 * background delay.
+	 */
+	static void updateSounds(PathedEntity pathed, int plane, int x, int y, int elapsed) {
+		for(Region region : (Iterable<Region>) client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-300656192));
+			while(true) {
+				AmbientSound sound = (AmbientSound)node;
+				if(sound == null) {
+					break;
+				}
+				// An emitter with neither a primary nor a background sound is skipped and left
+				// untouched.
+				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
+					PathedEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					int soundPlane = sound.plane * -275650299;
+					int match = 1;
+					// The listener and the sound match when both have the same pathed entity (both
+					// null counts) and the planes agree. A listener on an entity can also hear a
+					// sound without one, if both plane checks on the entity hold.
+					if(soundPathed == pathed) {
+						if(soundPlane != plane) {
+							match = 0;
+						}
+					} else if(pathed != null && soundPathed == null) {
+						if(pathed.buffer.getPlane((byte)67) != plane || pathed.getValueAt(-92935439) != soundPlane) {
+							match = 0;
+						}
+					} else {
+						match = 0;
+					}
+					if(match == 0) {
+						// On a mismatch, both sounds stop. They are created again when the
+						// listener next matches and is in range.
+						sound.releasePrimarySound(297001821);
+						sound.stopRandomSoundChecked(567966176);
+					} else {
+						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
+						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
+						int minX1 = (int)bounds1.x;
+						int minY1 = (int)bounds1.y;
+						int maxX1 = (int)bounds2.x;
+						int maxY1 = (int)bounds2.y;
+						Bounds.release(bounds1, -1827801042);
+						Bounds.release(bounds2, -1921947907);
+						// distance from the point to the sound's area
+						int distance;
+						// The x gap and the y gap are added together, so a point inside the
+						// rectangle is 0 and one 3 units right and 4 above is 7.
+						if(x > maxX1) {
+							distance = x - maxX1 + 0;
+						} else if(x < minX1) {
+							distance = minX1 - x + 0;
+						} else {
+							distance = 0;
+						}
+
+						if(y > maxY1) {
+							distance += y - maxY1;
+						} else if(y < minY1) {
+							distance += minY1 - y;
+						}
+						int clamped = Math.max(distance - -470930358, 0);
+						// Out of range, or with the volume setting at 0, both sounds are released
+						// rather than kept playing silently.
+						if(clamped < sound.maxRange * 912133982 && Level2.settings.getVolume(1854878187) != 0) {
+							int rangeStart = sound.minRange * 2091518745;
+							int rangeEnd = sound.maxRange * 443155313;
+							float fade = 1.0F;
+							if(rangeStart < rangeEnd) {
+								// The fade falls in a straight line from 1 at the inner range to 0
+								// at the outer range, and is clamped to 0..1. With inner 256,
+								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
+								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
+							}
+							int volume = (int)(fade * (float)Level2.settings.getVolume(1854878187));
+							// The primary sound is created only once, when the listener first
+							// comes in range. After that only its volume follows the distance.
+							if(sound.primarySound == null) {
+								if(sound.soundEffectId * 635755441 >= 0) {
+									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.soundEffectId * 635755441, 0);
+									if(effect != null) {
+										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -1092224783, volume);
+										// -1 loops the primary sound until it is released.
+										anim.setLoops(-1);
+										FlagComparator.cache.addStream(anim);
+										sound.primarySound = anim;
+									}
+								}
+							} else {
+								sound.primarySound.setVolume(volume);
+							}
+							if(sound.randomSound == null) {
+								// The delay counts down only while no background sound is playing,
+								// so each gap runs from the end of the previous sound.
+								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= 1968899445 * elapsed) * 2140607899 <= 0) {
+									// Each background sound is chosen uniformly from the id list.
+									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
+									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.backgroundSoundEffectIds[index], 0);
+									if(effect != null) {
+										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -724309892, volume);
+										// 0 plays the sound once. It is dropped below when no
+										// longer active, which lets the countdown run again.
+										anim.setLoops(0);
+										FlagComparator.cache.addStream(anim);
+										sound.randomSound = anim;
+										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * 2116979364;
+									}
+								}
+							} else {
+								sound.randomSound.setVolume(volume);
+								if(!sound.randomSound.isActive()) {
+									sound.randomSound = null;
+								}
+							}
+						} else {
+							sound.releasePrimarySound(771319973);
+							sound.stopRandomSoundChecked(567966176);
+						}
+					}
+				}
+				node = RequestQueue.next(region.getAmbientSounds(-2142272999));
+			}
+		}
+	}
+
+	/**
+	 * Height at (x, y) from the four surrounding smoothed corners: the two rows are blended across
+	 * x, then the results across y. The mask gives the remainder only when size is a power of two;
+	 * size 128 and x 200 give tile 1, fraction 72.
+	 */
+	static final int bilinearInterpolate(int x, int y, int size, int i3) {
+		try {
+			int tileX = x / size;
+			int mask = size - 1;
+			int fracX = x & mask;
+			int tileY = y / size;
+			int h00 = SceneObjectDef.smoothHeight(tileX, tileY, -1240432889);
+			int tileX1 = tileX + 1;
+			int h10 = SceneObjectDef.smoothHeight(tileX1, tileY, -1240432889);
+			int tileY1 = tileY + 1;
+			int h01 = SceneObjectDef.smoothHeight(tileX, tileY1, -1240432889);
+			int h11 = SceneObjectDef.smoothHeight(tileX1, tileY1, -1240432889);
+			return TilePaint.interpolate(TilePaint.interpolate(h00, h10, fracX, size, (byte)-59), TilePaint.interpolate(h01, h11, fracX, size, (byte)-73), y & mask, size, (byte)-2);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.af(" + ')');
+		}
+	}
+
+	/**
+	 * Each sound is stopped before the list is cleared, so no stream keeps playing after its
+	 * emitter is dropped.
+	 */
+	static void releaseAllSounds() {
+		for(Region region : (Iterable<Region>) client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(589791139));
+			while(true) {
+				AmbientSound sound = (AmbientSound)node;
+				if(sound == null) {
+					break;
+				}
+				sound.releasePrimarySound(1093809934);
+				sound.stopRandomSoundChecked(567966176);
+				node = RequestQueue.next(region.getAmbientSounds(-1459077089));
+			}
+			region.getAmbientSounds(-363103063).clear();
+		}
+	}
+
+	// quicksort of the keys, moving the values along with them
+	public static void sortByKey(String[] keys, int[] values, int lo, int hi, int guard) {
+		if(lo < hi) {
+			if(guard <= -1905907060) {
+				return;
+			}
+			try {
+				// The middle element is moved to hi to serve as the pivot; it is put back at the
+				// store index after partitioning.
+				int mid = (lo + hi) / 2;
+				String pivot = keys[mid];
+				keys[mid] = keys[hi];
+				keys[hi] = pivot;
+				int pivotValue = values[mid];
+				values[mid] = values[hi];
+				values[hi] = pivotValue;
+				int scan = lo;
+				int store = scan;
+				while(scan < hi) {
+					IllegalStateException e;
+					if(guard <= -1905907060) {
+						e = new IllegalStateException();
+						throw e;
+					}
+					// With a null pivot, every element counts as smaller and moves left.
+					if(pivot != null) {
+						if(guard <= -1905907060) {
+							throw new IllegalStateException();
+						}
+
+						if(keys[scan] == null) {
+							scan++;
+							continue;
+						}
+
+						if(guard <= -1905907060) {
+							e = new IllegalStateException();
+							throw e;
+						}
+
+						// Keys equal to the pivot go left on odd indices and right on even ones,
+						// which spreads runs of equal keys over both halves.
+						if(keys[scan].compareTo(pivot) >= (scan & 1)) {
+							scan++;
+							continue;
+						}
+						if(guard <= -1905907060) {
+							throw new IllegalStateException();
+						}
+					}
+					String swapKey = keys[scan];
+					keys[scan] = keys[store];
+					keys[store] = swapKey;
+					int swapValue = values[scan];
+					values[scan] = values[store];
+					values[store] = swapValue;
+					store++;
+					scan++;
+				}
+				keys[hi] = keys[store];
+				keys[store] = pivot;
+				values[hi] = values[store];
+				values[store] = pivotValue;
+				sortByKey(keys, values, lo, store - 1, 1184372130);
+				store++;
+				sortByKey(keys, values, store, hi, 2031112965);
+			} catch (RuntimeException e) {
+				throw ExceptionWrapper.wrap(e, "bu.ai(" + ')');
+			}
+		}
+	}
+
+	/**
+	 * Returns the stored value for key, or fallback when the key is absent. When group is null,
+	 * only that one flag value throws, wrapped; any other flag gives fallback.
+	 */
+	static int lookupInt(NodeHashTable group, int key, int fallback, int flag) {
+		RuntimeException e;
+		if(group != null) {
+			try {
+				IntegerNode node = (IntegerNode)group.get(key);
+				if(node == null) {
+					return fallback;
+				}
+				return node.value;
+			} catch (RuntimeException e1) {
+				e = e1;
+			}
+		} else {
+			if(flag != -1662306876) {
+				return fallback;
+			}
+			try {
+				throw new IllegalStateException();
+			} catch (RuntimeException e1) {
+				e = e1;
+			}
+		}
+		throw ExceptionWrapper.wrap(e, "bu.aj(" + ')');
+	}
+
+	static void resetAllSounds() {
+		for(Region region : (Iterable<Region>) client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1581195209));
+			while(true) {
+				AmbientSound sound = (AmbientSound)node;
+				if(sound == null) {
+					break;
+				}
+
+				sound.releasePrimarySound(-717677986);
+				sound.stopRandomSoundChecked(567966176);
+				node = RequestQueue.next(region.getAmbientSounds(1518198093));
+			}
+			region.getAmbientSounds(-67083326).clear();
+		}
+	}
+
+	public static void initialise(int i) {
+		try {
+			ClassLoaderUtil.cache = new CircularNodeList();
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ap(" + ')');
+		}
+	}
+
+	/**
+	 * Same per-region update as updateSounds, except that the distance is cut by 64 (half a cell)
+	 * before range and fade are worked out.
+	 */
+	static void updateSoundsFrom(PathedEntity pathed, int plane, int x, int y, int elapsed) {
+		for(Region region : (Iterable<Region>)client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1925882604));
+			while(true) {
+				AmbientSound sound = (AmbientSound) node;
+				if(sound == null) {
+					break;
+				}
+				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
+					PathedEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					int soundPlane = sound.plane * -275650299;
+					int match = 1;
+					if(soundPathed == pathed) {
+						if(soundPlane != plane) {
+							match = 0;
+						}
+					} else if(pathed != null && soundPathed == null) {
+						if(pathed.buffer.getPlane((byte)14) != plane || pathed.getValueAt(-1156610920) != soundPlane) {
+							match = 0;
+						}
+					} else {
+						match = 0;
+					}
+					if(match == 0) {
+						sound.releasePrimarySound(1755737405);
+						sound.stopRandomSoundChecked(567966176);
+					} else {
+						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
+						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
+						int minX1 = (int)bounds1.x;
+						int minY1 = (int)bounds1.y;
+						int maxX1 = (int)bounds2.x;
+						int maxY1 = (int)bounds2.y;
+						Bounds.release(bounds1, -1839400690);
+						Bounds.release(bounds2, -2081128613);
+						// distance from the point to the sound's area
+						int distance;
+						if(x > maxX1) {
+							distance = x - maxX1 + 0;
+						} else if(x < minX1) {
+							distance = minX1 - x + 0;
+						} else {
+							distance = 0;
+						}
+						if(y > maxY1) {
+							distance += y - maxY1;
+						} else if(y < minY1) {
+							distance += minY1 - y;
+						}
+						distance -= 64;
+						int clamped = Math.max(distance, 0);
+						if(clamped < sound.maxRange * 443155313 && Level2.settings.getVolume(1854878187) != 0) {
+							int rangeStart = sound.minRange * -992169099;
+							int rangeEnd = sound.maxRange * 492066218;
+							float fade = 1.0F;
+							if(rangeStart < rangeEnd) {
+								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
+							}
+							int volume = (int)(fade * (float)Level2.settings.getVolume(1854878187));
+							if(sound.primarySound == null) {
+								if(sound.soundEffectId * -1916874475 >= 0) {
+									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.soundEffectId * 635755441, 0);
+									if(effect != null) {
+										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
+										anim.setLoops(-1);
+										FlagComparator.cache.addStream(anim);
+										sound.primarySound = anim;
+									}
+								}
+							} else {
+								sound.primarySound.setVolume(volume);
+							}
+							if(sound.randomSound == null) {
+								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 246632254 <= 0) {
+									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
+									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.backgroundSoundEffectIds[index], 0);
+									if(effect != null) {
+										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -298542661, volume);
+										anim.setLoops(0);
+										FlagComparator.cache.addStream(anim);
+										sound.randomSound = anim;
+										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * -77257958))) * -1931546597;
+									}
+								}
+							} else {
+								sound.randomSound.setVolume(volume);
+								if(!sound.randomSound.isActive()) {
+									sound.randomSound = null;
+								}
+							}
+						} else {
+							sound.releasePrimarySound(135224585);
+							sound.stopRandomSoundChecked(567966176);
+						}
+					}
+				}
+				node = RequestQueue.next(region.getAmbientSounds(1540245772));
+			}
+		}
+	}
+
+	static void clearAllSounds() {
+		for(Region region : (Iterable<Region>) client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1584568634));
+			while(true) {
+				AmbientSound sound = (AmbientSound)node;
+				if(sound == null) {
+					break;
+				}
+				sound.releasePrimarySound(-325818278);
+				sound.stopRandomSoundChecked(567966176);
+				node = RequestQueue.next(region.getAmbientSounds(1204505709));
+			}
+			region.getAmbientSounds(-882118258).clear();
+		}
+	}
+
+	static void stopAllSounds() {
+		for(Region region : (Iterable<Region>) client.regions) {
+			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1614483022));
+			while(true) {
+				AmbientSound sound = (AmbientSound)node;
+				if(sound == null) {
+					break;
+				}
+				sound.releasePrimarySound(-626030614);
+				sound.stopRandomSoundChecked(567966176);
+				node = RequestQueue.next(region.getAmbientSounds(-1894968121));
+			}
+			region.getAmbientSounds(-386447885).clear();
+		}
+	}
+
+	public static int getRange(AmbientSound sound, int i) {
+		if(sound == null) {
+			sound.getSoundIdScaled(i);
+		}
+
+		try {
+			return sound.maxRange * 443155313;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ar(" + ')');
+		}
+	}
+
+	/**
+	 * Resolves the config again and copies its sound settings. With no result, ranges, delays and
+	 * background ids are cleared. The looping sound is released only when its id changed, so an
+	 * unchanged sound plays on without a gap.
+	 */
+	public static void refreshConfig(AmbientSound sound) {
+		if(sound == null) {
+			sound.releaseRandomKeepRef();
+		}
+		int previousSoundId = sound.soundEffectId * 635755441;
+		Glyphs glyphs = Glyphs.transform(sound.config, (byte) 0);
+		if(glyphs != null) {
+			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
+			sound.maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
+			sound.minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
+			sound.minRandomDelay = glyphs.soundMinDelay * -472023736;
+			sound.maxRandomDelay = glyphs.soundMaxDelay * -231338833;
+			sound.backgroundSoundEffectIds = glyphs.soundEffectIds;
+		} else {
+			sound.soundEffectId = -1383501137;
+			sound.maxRange = 0;
+			sound.minRange = 0;
+			sound.minRandomDelay = 0;
+			sound.maxRandomDelay = 0;
+			sound.backgroundSoundEffectIds = null;
+		}
+
+		if(sound.soundEffectId * -345259683 != previousSoundId) {
+			sound.releasePrimarySound(-31143426);
+		}
+	}
+
+	int getMaxX(byte b) {
+		try {
+			return maxX * 1170668485;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.am(" + ')');
+		}
+	}
+
+	void releaseRandomSound() {
+		if(randomSound != null) {
+			FlagComparator.cache.removeStream(randomSound);
+			randomSound = null;
+		}
+	}
+
+	int getSoundEffect(int i) {
+		try {
+			return soundEffectId * 635755441;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ac(" + ')');
+		}
+	}
+
+	int getMinX(byte b) {
+		try {
+			return minX * -2085882123;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.aa(" + ')');
+		}
+	}
+
+	int getMaxY(int i) {
+		try {
+			return maxY * 550171561;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ag(" + ')');
+		}
+	}
+
+	int getMinY(int i) {
+		try {
+			return minY * -1842172823;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ah(" + ')');
+		}
+	}
+
+	/**
+	 * Arguments at or below the threshold return without releasing anything.
+	 */
+	void releasePrimarySound(int i) {
+		try {
+			if(primarySound != null) {
+				if(i <= -778949732) {
+					return;
+				}
+				FlagComparator.cache.removeStream(primarySound);
+				primarySound = null;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ai(" + ')');
+		}
+	}
+
+	/**
+	 * Callers pass 567966176. When a background sound exists, any other value throws.
+	 */
+	void stopRandomSoundChecked(int i) {
+		try {
+			if(randomSound != null) {
+				if(i != 567966176) {
+					throw new IllegalStateException();
+				}
+				FlagComparator.cache.removeStream(randomSound);
+				randomSound = null;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.al(" + ')');
+		}
+	}
+
+	int getMaxRange(byte b) {
+		try {
+			return minRange * 2091518745;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ad(" + ')');
+		}
+	}
+
+	/**
+	 * Same reload as refreshConfig, on this instance. Argument 7 throws when a transform is found.
+	 */
+	void reloadConfig(byte b) {
+		try {
+			int previousSoundId = soundEffectId * 635755441;
+			Glyphs glyphs = Glyphs.transform(config, (byte)0);
+			if(glyphs != null) {
+				if(b == 7) {
+					throw new IllegalStateException();
+				}
+				soundEffectId = glyphs.ambientSoundId * 17886213;
+				maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+				minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+				minRandomDelay = glyphs.soundMinDelay * 391249881;
+				maxRandomDelay = glyphs.soundMaxDelay * -231338833;
+				backgroundSoundEffectIds = glyphs.soundEffectIds;
+			} else {
+				soundEffectId = -1383501137;
+				maxRange = 0;
+				minRange = 0;
+				minRandomDelay = 0;
+				maxRandomDelay = 0;
+				backgroundSoundEffectIds = null;
+			}
+			if(soundEffectId * 635755441 != previousSoundId) {
+				releasePrimarySound(-760509835);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.an(" + ')');
+		}
+	}
+
+	void releaseRandomKeepRef() {
+		if(randomSound != null) {
+			FlagComparator.cache.discardStream(randomSound);
+			primarySound = null;
+		}
+	}
+
+	int getSoundId() {
+		return soundEffectId * 635755441;
+	}
+
+	int getSoundIdScaled(int i) {
+		try {
+			return soundEffectId * 443155313;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.ar(" + ')');
+		}
+	}
+
+	void stopPrimarySound() {
+		if(primarySound != null) {
+			FlagComparator.cache.removeStream(primarySound);
+			primarySound = null;
+		}
+	}
+
+	int getPlaneRaw(int i) {
+		try {
+			return plane * -275650299;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bu.au(" + ')');
+		}
+	}
+
+	/**
+	 * Same reload, but compares the previous id and stores the new one using different factors
+	 * than the other reload methods.
+	 */
+	void resetConfig() {
+		int previousSoundId = soundEffectId * 1953326313;
+		Glyphs glyphs = Glyphs.transform(config, (byte)0);
+		if(glyphs != null) {
+			soundEffectId = glyphs.ambientSoundId * -816269999;
+			maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+			minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+			minRandomDelay = glyphs.soundMinDelay * 391249881;
+			maxRandomDelay = glyphs.soundMaxDelay * -231338833;
+			backgroundSoundEffectIds = glyphs.soundEffectIds;
+		} else {
+			soundEffectId = -965065798;
+			maxRange = 0;
+			minRange = 0;
+			minRandomDelay = 0;
+			maxRandomDelay = 0;
+			backgroundSoundEffectIds = null;
+		}
+		if(soundEffectId * 635755441 != previousSoundId) {
+			releasePrimarySound(1458432488);
+		}
+	}
+
+	void stopRandomSound() {
+		if(randomSound != null) {
+			FlagComparator.cache.removeStream(randomSound);
+			randomSound = null;
+		}
+	}
+
+	int getMinXRaw() {
+		return minX * -2085882123;
+	}
+
+	int getMinXScaled() {
+		return minX * -532556653;
+	}
+
+	int getMaxRangeScaled() {
+		return maxRange * -296222467;
+	}
+
+	int getPlaneScaled() {
+		return plane * -275650299;
+	}
+
+	int getMaxRangeAlt() {
+		return maxRange * -1903459137;
+	}
+
+	int getMaxXScaled() {
+		return maxX * 1170668485;
+	}
+
+	int getPlaneAlt() {
+		return plane * -275650299;
+	}
+
+	int getMaxRangeB() {
+		return maxRange * 443155313;
+	}
+
+	int getMaxYScaled() {
+		return maxY * 550171561;
+	}
+
+	int getMinYScaled() {
+		return minY * -1842172823;
+	}
+
+	int getMinRangeScaled() {
+		return minRange * 2091518745;
+	}
+
+	int getMaxRangeC() {
+		return maxRange * 104705728;
+	}
+
+	int getPlaneB() {
+		return plane * -275650299;
+	}
+
+	int getMinRangeB() {
+		return minRange * 2091518745;
+	}
+
+	int getMinYB() {
+		return minY * -1842172823;
+	}
+
+	int getMinXB() {
+		return minX * -1308867911;
+	}
+
+	int getMinRangeC() {
+		return minRange * 2091518745;
+	}
+
+	int getMinRangeD() {
+		return minRange * 2091518745;
+	}
+
+	public void disposeSound() {
+		releasePrimarySound(1434439585);
+	}
+
+	public int[] getBackgroundSoundEffectIds() {
+		return backgroundSoundEffectIds;
+	}
+
+	/**
+	 * The point is tagged with the world view id of PacketStateBuilder.stateCache, not with
+	 * anything stored on this emitter.
+	 */
+	public LocalPoint getMaxPosition() {
+		return new LocalPoint(maxX * 1170668485, maxY * 550171561, ((Actor)PacketStateBuilder.stateCache).worldViewId * 442578005);
+	}
+
+	public LocalPoint getMinPosition() {
+		return new LocalPoint(minX * -2085882123, minY * -1842172823, ((Actor)PacketStateBuilder.stateCache).worldViewId * 442578005);
+	}
+
+	public int getPlane() {
+		return plane * -275650299;
+	}
+
+	public int getSoundEffectId() {
+		return soundEffectId * 635755441;
+	}
+
+	public void resetSoundState() {
+		stopRandomSoundChecked(567966176);
+	}
+
+	public void refreshSoundState() {
+		reloadConfig((byte) -51);
+	}
+}

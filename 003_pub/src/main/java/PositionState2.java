@@ -1,0 +1,119 @@
+public class PositionState2 {
+	static final int MAX_BUFFER = 4096;
+
+	static SoundEngine cachedRegion;
+
+	public int offsetX = 0;
+
+	public int offsetY = -1906538903;
+
+	public int width = 0;
+
+	public int height = 0;
+
+	public int depth = 0;
+
+	PositionState2(int offsetX, int offsetY, int width, int height, int depth) {
+		this.offsetX = offsetX * -1580662861;
+		this.offsetY = offsetY * -1906538903;
+		this.width = width * 1784184685;
+		this.height = height * -316301617;
+		this.depth = depth * -47686175;
+	}
+
+	/**
+	 * Resumes at the saved index and advances it past each loaded entry, so later calls skip
+	 * entries already checked. Returns false at the first unloaded entry, and true when the list
+	 * is null or fully walked.
+	 */
+	static boolean allComponentsReady(byte guard) {
+		try {
+			if (client.pendingLoads == null) {
+				return true;
+			} else if (client.pendingLoadIndex * 2034510043 < client.pendingLoads.size()) {
+				while (client.pendingLoadIndex * 2034510043 < client.pendingLoads.size()) {
+					// A guard of 5 or less throws only once a check is reached; a null list still
+					// returns true.
+					if (guard <= 5) {
+						throw new IllegalStateException();
+					}
+
+					if (!((Loadable) client.pendingLoads.get(client.pendingLoadIndex * 2034510043)).isLoaded((byte) -75)) {
+						if (guard <= 5) {
+							throw new IllegalStateException();
+						}
+
+						return false;
+					}
+
+					client.pendingLoadIndex += 413373267;
+				}
+
+				return true;
+			} else {
+				if (guard <= 5) {
+					throw new IllegalStateException();
+				}
+
+				return true;
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "ia.hs(" + ')');
+		}
+	}
+
+	/**
+	 * A negative channelIndex selects TokenConfig.configStore instead of client.channels. A packet
+	 * is sent only for an in-range member whose rank is -1; every other case returns without
+	 * sending.
+	 */
+	static final void sendInterfaceAction(int channelIndex, int memberIndex, int guard) {
+		try {
+			ArrayShifter channel;
+			if (channelIndex >= 0) {
+				if (guard <= -837646423) {
+					throw new IllegalStateException();
+				}
+
+				channel = client.channels[channelIndex];
+			} else {
+				channel = TokenConfig.configStore;
+			}
+
+			if (channel != null && memberIndex >= 0) {
+				if (guard <= -837646423) {
+					throw new IllegalStateException();
+				}
+
+				if (memberIndex < channel.getMemberCount((byte) -75)) {
+					ClanMember member = (ClanMember) channel.members.get(memberIndex);
+					if (member.rank != -1) {
+						if (guard <= -837646423) {
+							throw new IllegalStateException();
+						}
+
+						return;
+					}
+
+					String name = MessageTemplate.nameOf(member.nameRef, 1363775063);
+					PooledBuffer buffer = PacketBuilder.createBuffer(Level2.level22, client.connection.cipher, (byte) 27);
+					// payload size: string length plus the two index fields
+					buffer.codec.writeByte(3 + FriendsChatState.stringLength(name, -464378745), (byte) 88);
+					buffer.codec.writeByte(channelIndex, (byte) 11);
+					buffer.codec.writeShortOffset(memberIndex, (byte) -12);
+					// The name follows the two index fields, matching the size written first.
+					Buffer2.writeCString(buffer.codec, name, -1559098139);
+					client.connection.send(buffer, (byte) -128);
+					return;
+				}
+
+				if (guard <= -837646423) {
+					return;
+				}
+			}
+
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "ia.ov(" + ')');
+		}
+	}
+}
