@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the game server (world host and port, default 43594). It is not a game server:
+ * it answers the update-server and login handshakes the way the client's network code reads
+ * them and serves no game content. Every archive request gets a one-byte file of zeros, so the
+ * master table (archive 255, group 255) lists no archive, and the client reads a file it did not
+ * expect as a checksum mismatch. Every login is refused.
+ */
+package com.lanvitix.stubs;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GameServerStandIn {
+    /** First byte of a connection: which service it opens. */
+    public static final int SERVICE_UPDATE = 5;
+    public static final int SERVICE_LOGIN = 6;
+    /** The revision the client passes to ConnectionOpener (AuthScheme). */
+    public static final int REVISION = 231;
+    public static final int STATUS_OK = 0;
+    public static final int STATUS_REFUSED = 1;
+
+    private final ServerSocket server;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final Thread acceptor = new Thread(this::accept, "game-server-stand-in");
+
+    private GameServerStandIn(ServerSocket server) {
+        this.server = server;
+    }
+
+    /** Listens on host:port (port 0 picks a free one) and stops by itself after lifetimeMillis. */
+    public static GameServerStandIn start(String host, int port, long lifetimeMillis) throws IOException {
+        GameServerStandIn standIn = new GameServerStandIn(new ServerSocket(port, 50, InetAddress.getByName(host)));
+        standIn.acceptor.setDaemon(true);
+        standIn.acceptor.start();
+        Thread timer = new Thread(() -> {
+            try {
+                Thread.sleep(lifetimeMillis);
+            } catch (InterruptedException ignored) {
+            }
+            standIn.stop();
+        });
+        timer.setDaemon(true);
+        timer.start();
+        return standIn;
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        // The listening socket is let go only once the accepting thread has left accept().
+        if (Thread.currentThread() != acceptor) {
+            try {
+                acceptor.join(1000);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        for (Socket socket : open) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void accept() {
+        try {
+            while (true) {
+                Socket socket = server.accept();
+                open.add(socket);
+                Thread connection = new Thread(() -> serve(socket));
+                connection.setDaemon(true);
+                connection.start();
+            }
+        } catch (IOException closed) {
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (socket; DataInputStream in = new DataInputStream(socket.getInputStream()); OutputStream out = socket.getOutputStream()) {
+            socket.setTcpNoDelay(true);
+            int service = in.readUnsignedByte();
+            if (service == SERVICE_LOGIN) {
+                out.write(STATUS_REFUSED);
+                return;
+            }
+            if (service != SERVICE_UPDATE) {
+                return;
+            }
+            boolean current = in.readInt() == REVISION;
+            out.write(current ? STATUS_OK : STATUS_REFUSED);
+            if (!current) {
+                return;
+            }
+            // Requests are 4 bytes: opcode, then 3 bytes. 0 and 1 ask for archive (1 byte) and
+            // group (2 bytes); 2 and 3 set the priority flag; 4 sets the byte every later reply
+            // byte is XORed with.
+            byte[] request = new byte[4];
+            int xorKey = 0;
+            while (true) {
+                in.readFully(request);
+                int opcode = request[0];
+                if (opcode == 0 || opcode == 1) {
+                    // Header: archive, group, compression 0, length 1; then the one payload byte.
+                    // A file completes only while payload bytes are read, so it is never empty.
+                    byte[] reply = {request[1], request[2], request[3], 0, 0, 0, 0, 1, 0};
+                    for (int i = 0; i < reply.length; i++) {
+                        reply[i] ^= xorKey;
+                    }
+                    out.write(reply);
+                } else if (opcode == 4) {
+                    xorKey = request[1];
+                } else if (opcode != 2 && opcode != 3) {
+                    return;
+                }
+            }
+        } catch (IOException ended) {
+        } finally {
+            open.remove(socket);
+        }
+    }
+
+    /** Arguments: [address (127.0.0.2)] [port (43594)] [seconds to run (until stopped)]. */
+    public static void main(String[] args) throws Exception {
+        String host = args.length > 0 ? args[0] : "127.0.0.2";
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 43594;
+        long lifetime = args.length > 2 ? Long.parseLong(args[2]) * 1000L : Long.MAX_VALUE;
+        GameServerStandIn standIn = start(host, port, lifetime);
+        System.out.println("Game server stand-in on " + host + ":" + standIn.port());
+        standIn.acceptor.join();
+    }
+}
