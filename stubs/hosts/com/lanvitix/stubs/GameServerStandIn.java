@@ -17,7 +17,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class GameServerStandIn {
-    /** First byte of a connection: which service it opens. */
+    /**
+     * First byte of a connection: which service it opens. No file in the tree writes it (the
+     * client's connect step belongs to the missing main class), so the values are this stand-in's.
+     */
     public static final int SERVICE_UPDATE = 5;
     public static final int SERVICE_LOGIN = 6;
     /** The revision the client passes to ConnectionOpener (AuthScheme). */
@@ -60,11 +63,9 @@ public final class GameServerStandIn {
         } catch (IOException ignored) {
         }
         // The listening socket is let go only once the accepting thread has left accept().
-        if (Thread.currentThread() != acceptor) {
-            try {
-                acceptor.join(1000);
-            } catch (InterruptedException ignored) {
-            }
+        try {
+            acceptor.join(1000);
+        } catch (InterruptedException ignored) {
         }
         for (Socket socket : open) {
             try {
