@@ -1,0 +1,35 @@
+package com.lanvitix.mobile;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric with the app's own javax.sound.sampled (on AudioTrack): Robolectric leaves every
+ * javax class to the JDK, whose java.desktop module holds that package, so the sandbox is told to
+ * load this one package from the class path, where the app's classes stand.
+ */
+public class AppTestRunner extends RobolectricTestRunner
+{
+	public AppTestRunner(Class<?> testClass) throws InitializationError
+	{
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
+	{
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+		return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
+			b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
+			b.packagesToNotInstrument, b.classesToNotInstrumentRegex)
+		{
+			@Override
+			public boolean shouldAcquire(String name)
+			{
+				return name.startsWith("javax.sound.sampled.") || super.shouldAcquire(name);
+			}
+		};
+	}
+}
