@@ -2,7 +2,7 @@ package com.lanvitix.mobile;
 
 import com.lanvitix.mobile.platform.NativeKeyboardSession;
 
-import java.awt.Rectangle;
+import jvva.awt.Rectangle;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import java.awt.Shape;
+import jvva.awt.Shape;
 
 import net.runelite.api.BufferProvider;
 import net.runelite.api.Client;

@@ -1,0 +1,14 @@
+package jvva.awt.event;
+
+import jvva.awt.AWTEvent;
+
+public class ActionEvent extends AWTEvent {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * The event queue discards what is posted, so the command is not kept.
+     */
+    public ActionEvent(Object source, int id, String command) {
+        super(source, id);
+    }
+}
