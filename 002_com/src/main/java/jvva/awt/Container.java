@@ -1,16 +1,12 @@
 package jvva.awt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Holds child components in the order they were added.
+ * Parent of the components added to it. No layout happens: children keep the bounds they are
+ * given.
  */
 public class Container extends Component {
-    private final List<Component> children = new ArrayList<Component>();
-
     /**
-     * A child already in another container is moved here.
+     * A child of another container is taken from it first.
      */
     public Component add(Component component) {
         synchronized (getTreeLock()) {
@@ -18,26 +14,22 @@ public class Container extends Component {
             if (oldParent != null) {
                 oldParent.remove(component);
             }
-            children.add(component);
             component.setParent(this);
         }
         return component;
     }
 
     /**
-     * A component that is not a child here is ignored.
+     * A component that is not a child here is left alone.
      */
     public void remove(Component component) {
         synchronized (getTreeLock()) {
-            if (children.remove(component)) {
+            if (component.getParent() == this) {
                 component.setParent(null);
             }
         }
     }
 
-    /**
-     * Children keep the bounds they are given, so null and any other manager act alike.
-     */
     public void setLayout(LayoutManager layout) {
     }
 

@@ -1,5 +1,7 @@
 package jvva.awt;
 
+import java.util.Arrays;
+
 /**
  * Closed polygon over the first npoints entries of xpoints and ypoints; its Shape geometry comes
  * from the ShapeMath defaults (even-odd rule).
@@ -14,7 +16,7 @@ public class Polygon implements Shape {
      */
     public Polygon(int[] xpoints, int[] ypoints, int npoints) {
         this.npoints = npoints;
-        this.xpoints = java.util.Arrays.copyOf(xpoints, npoints);
-        this.ypoints = java.util.Arrays.copyOf(ypoints, npoints);
+        this.xpoints = Arrays.copyOf(xpoints, npoints);
+        this.ypoints = Arrays.copyOf(ypoints, npoints);
     }
 }

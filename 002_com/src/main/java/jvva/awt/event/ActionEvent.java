@@ -3,8 +3,6 @@ package jvva.awt.event;
 import jvva.awt.AWTEvent;
 
 public class ActionEvent extends AWTEvent {
-    private static final long serialVersionUID = 1L;
-
     /**
      * The event queue discards what is posted, so the command is not kept.
      */

@@ -7,27 +7,18 @@ import jvva.awt.Component;
  * Ids: 401 pressed, 402 released, 400 typed. Key codes are the AWT VK_ values.
  */
 public class KeyEvent extends AWTEvent {
-    private static final long serialVersionUID = 1L;
-
-    private final long when;
     private final int modifiers;
     private final int keyCode;
     private final char keyChar;
 
+    /**
+     * The time is not kept.
+     */
     public KeyEvent(Component source, int id, long when, int modifiers, int keyCode, char keyChar) {
         super(source, id);
-        this.when = when;
         this.modifiers = modifiers;
         this.keyCode = keyCode;
         this.keyChar = keyChar;
-    }
-
-    public long getWhen() {
-        return when;
-    }
-
-    public int getModifiers() {
-        return modifiers;
     }
 
     /**

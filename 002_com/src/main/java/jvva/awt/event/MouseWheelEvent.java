@@ -6,8 +6,6 @@ import jvva.awt.Component;
  * Id 507. A positive rotation scrolls down (toward the user), a negative one up.
  */
 public class MouseWheelEvent extends MouseEvent {
-    private static final long serialVersionUID = 1L;
-
     private final int wheelRotation;
 
     /**
