@@ -1,0 +1,14 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+public interface MenuEntry
+{
+	String getOption();
+	String getTarget();
+	int getIdentifier();
+	MenuAction getType();
+	int getParam0();
+	int getParam1();
+	int getItemId();
+	int getWorldViewId();
+}
