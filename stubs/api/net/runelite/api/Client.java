@@ -1,6 +1,8 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
+import java.util.Map;
+
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetConfigNode;
 
@@ -8,20 +10,31 @@ public interface Client extends GameEngine
 {
 	GameState getGameState();
 	int getLoginIndex();
+	String getUsername();
 	int getCanvasWidth();
 	int getCanvasHeight();
 	boolean isResized();
 	boolean isGpu();
+	void setUnlockedFps(boolean unlocked);
+	void setUnlockedFpsTarget(int fps);
 	BufferProvider getBufferProvider();
+	Rasterizer getRasterizer();
 	Preferences getPreferences();
 	IndexDataBase getIndex(int id);
+	IndexDataBase getIndexSprites();
+	SpritePixels[] getSprites(IndexDataBase source, int archiveId, int fileId);
 	int getGameCycle();
+	int getTickCount();
 	int getMouseCurrentButton();
+	boolean isKeyPressed(int keyCode);
 	int getTopLevelInterfaceId();
 	HashTable<WidgetNode> getComponentTable();
 	HashTable<WidgetConfigNode> getWidgetFlags();
 	Widget getWidget(int id);
 	Widget getWidget(int groupId, int childId);
+	Widget getScriptActiveWidget();
+	Widget getScriptDotWidget();
+	boolean isWidgetSelected();
 	boolean isDraggingWidget();
 	Widget getDraggedWidget();
 	Widget getDraggedOnWidget();
@@ -29,6 +42,33 @@ public interface Client extends GameEngine
 	int getVarcIntValue(int varc);
 	void setVarcIntValue(int varc, int value);
 	String getVarcStrValue(int varc);
+	int getVarbitValue(int varbit);
+	int getVarpValue(int varp);
+	int[] getVarps();
+	void queueChangedVarp(int varp);
+	EnumComposition getEnum(int id);
+	ItemComposition getItemDefinition(int id);
+	NPCComposition getNpcDefinition(int id);
+	ItemContainer getItemContainer(InventoryID inventory);
+	Player getLocalPlayer();
+	WorldView getTopLevelWorldView();
+	WorldView getWorldView(int id);
+	int[] getMapRegions();
+	Tile getSelectedSceneTile();
+	int getCameraX();
+	int getCameraY();
+	int getCameraZ();
+	int getCameraPitch();
+	int getCameraYaw();
+	int getScale();
+	int getViewportXOffset();
+	int getViewportYOffset();
+	int getViewportWidth();
+	int getViewportHeight();
+	boolean isMinimapZoom();
+	void setMinimapZoom(boolean enabled);
+	double getMinimapZoom();
+	void setMinimapZoom(double zoom);
 	boolean isMenuOpen();
 	int getMenuX();
 	int getMenuY();
@@ -36,5 +76,10 @@ public interface Client extends GameEngine
 	int getMenuHeight();
 	Menu getMenu();
 	MenuEntry[] getMenuEntries();
+	void setMenuEntries(MenuEntry[] entries);
 	void menuAction(int param0, int param1, MenuAction action, int identifier, int itemId, String option, String target);
+	IterableHashTable<MessageNode> getMessages();
+	Map<Integer, ChatLineBuffer> getChatLineMap();
+	void addChatMessage(ChatMessageType type, String name, String message, String sender);
+	void runScript(Object... args);
 }

@@ -3,6 +3,9 @@ package net.runelite.api;
 
 public interface Scene
 {
-	int[][][] getTileHeights();
+	Tile[][][] getTiles();
 	Tile[][][] getExtendedTiles();
+	int[][][] getTileHeights();
+	int getDrawDistance();
+	void setDrawDistance(int drawDistance);
 }

@@ -1,8 +1,17 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
+import java.util.List;
+
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
+
 public interface Tile
 {
+	int getPlane();
+	Point getSceneLocation();
+	LocalPoint getLocalLocation();
+	WorldPoint getWorldLocation();
 	SceneTileModel getSceneTileModel();
 	Tile getBridge();
 	WallObject getWallObject();
@@ -10,4 +19,5 @@ public interface Tile
 	GroundObject getGroundObject();
 	ItemLayer getItemLayer();
 	GameObject[] getGameObjects();
+	List<TileItem> getGroundItems();
 }

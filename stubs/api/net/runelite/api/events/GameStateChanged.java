@@ -5,8 +5,8 @@ import net.runelite.api.GameState;
 
 public class GameStateChanged
 {
-	private GameState gameState;
+	private final GameState gameState;
 
+	public GameStateChanged(GameState gameState) { this.gameState = gameState; }
 	public GameState getGameState() { return gameState; }
-	public void setGameState(GameState gameState) { this.gameState = gameState; }
 }

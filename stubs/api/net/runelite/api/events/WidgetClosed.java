@@ -3,8 +3,8 @@ package net.runelite.api.events;
 
 public class WidgetClosed
 {
-	private int groupId;
+	private final int groupId;
 
+	public WidgetClosed(int groupId) { this.groupId = groupId; }
 	public int getGroupId() { return groupId; }
-	public void setGroupId(int groupId) { this.groupId = groupId; }
 }

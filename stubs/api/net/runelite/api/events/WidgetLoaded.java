@@ -3,8 +3,8 @@ package net.runelite.api.events;
 
 public class WidgetLoaded
 {
-	private int groupId;
+	private final int groupId;
 
+	public WidgetLoaded(int groupId) { this.groupId = groupId; }
 	public int getGroupId() { return groupId; }
-	public void setGroupId(int groupId) { this.groupId = groupId; }
 }

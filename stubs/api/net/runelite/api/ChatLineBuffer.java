@@ -1,0 +1,8 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+public interface ChatLineBuffer
+{
+	MessageNode[] getLines();
+	int getLength();
+}

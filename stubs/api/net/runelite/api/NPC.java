@@ -1,0 +1,9 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+public interface NPC extends Actor
+{
+	int getId();
+	int getIndex();
+	NPCComposition getComposition();
+}

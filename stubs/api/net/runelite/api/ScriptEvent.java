@@ -1,0 +1,11 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+import net.runelite.api.widgets.Widget;
+
+public interface ScriptEvent
+{
+	Object[] getArguments();
+	Widget getSource();
+	int getOp();
+}

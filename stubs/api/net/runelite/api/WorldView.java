@@ -1,0 +1,18 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+public interface WorldView
+{
+	int getId();
+	boolean isTopLevel();
+	Scene getScene();
+	int getPlane();
+	int getBaseX();
+	int getBaseY();
+	int getSizeX();
+	int getSizeY();
+	byte[][][] getTileSettings();
+	IndexedObjectSet<? extends NPC> npcs();
+	IndexedObjectSet<? extends Player> players();
+	IndexedObjectSet<? extends WorldEntity> worldEntities();
+}
