@@ -82,4 +82,9 @@ public interface Client extends GameEngine
 	Map<Integer, ChatLineBuffer> getChatLineMap();
 	void addChatMessage(ChatMessageType type, String name, String message, String sender);
 	void runScript(Object... args);
+	ScriptEvent createScriptEvent(Object... args);
+	int[] getIntStack();
+	int getIntStackSize();
+	void setIntStackSize(int size);
+	Map<Integer, Object> getVarcMap();
 }

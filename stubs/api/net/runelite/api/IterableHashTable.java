@@ -1,7 +1,10 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
-public interface IterableHashTable<T extends Node> extends Iterable<T>
+import java.util.stream.Stream;
+
+public interface IterableHashTable<T> extends Iterable<T>
 {
 	T get(long hash);
+	Stream<T> stream();
 }

@@ -3,4 +3,5 @@ package net.runelite.api;
 
 public interface Projection
 {
+	float[] project(float x, float y, float z);
 }

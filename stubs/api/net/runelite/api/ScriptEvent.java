@@ -7,5 +7,6 @@ public interface ScriptEvent
 {
 	Object[] getArguments();
 	Widget getSource();
+	ScriptEvent setSource(Widget source);
 	int getOp();
 }

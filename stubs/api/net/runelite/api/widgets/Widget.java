@@ -48,12 +48,17 @@ public interface Widget
 	int getYTextAlignment();
 	int getLineHeight();
 	int getSpriteId();
+	Widget setSpriteId(int spriteId);
+	boolean getSpriteTiling();
 	int getItemId();
 	int getOpacity();
 	int getClickMask();
+	Widget setClickMask(int mask);
 	Widget setNoClickThrough(boolean noClickThrough);
 	Widget setHasListener(boolean hasListener);
 	String[] getActions();
+	void setAction(int index, String action);
+	void clearActions();
 	Object[] getOnOpListener();
 	Object[] getOnKeyListener();
 	Object[] getOnLoadListener();

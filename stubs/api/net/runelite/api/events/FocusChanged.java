@@ -1,0 +1,9 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api.events;
+
+public class FocusChanged
+{
+	private boolean focused;
+
+	public void setFocused(boolean focused) { this.focused = focused; }
+}
