@@ -1,7 +1,10 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
+import jvva.awt.Polygon;
 import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.geometry.SimplePolygon;
+import net.runelite.api.model.Jarvis;
 
 // Scene-to-canvas projection with the client's camera: yaw, then pitch, then scale over depth.
 public final class Perspective
@@ -60,6 +63,34 @@ public final class Perspective
 			x2d[i] = projected == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) (projected >> 32);
 			y2d[i] = projected == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) projected;
 		}
+	}
+
+	// The outline of a sizeX by sizeY tile area centred on the point; null if a corner cannot be projected.
+	public static Polygon getCanvasTileAreaPoly(Client client, LocalPoint centre, int sizeX, int sizeY, int plane, int zOffset)
+	{
+		int[] xs = new int[4], ys = new int[4];
+		for (int i = 0; i < 4; i++)
+		{
+			LocalPoint corner = new LocalPoint(centre.getX() + (i == 0 || i == 3 ? -sizeX : sizeX) * 64, centre.getY() + (i < 2 ? -sizeY : sizeY) * 64, centre.getWorldView());
+			Point point = localToCanvas(client, corner, plane, zOffset);
+			if (point == null) return null;
+			xs[i] = point.getX();
+			ys[i] = point.getY();
+		}
+		return new Polygon(xs, ys, 4);
+	}
+
+	// The convex hull of the model placed at (x, y, z), as a polygon; null when fewer than three vertices project.
+	public static Polygon getClickbox(Client client, Model model, int orientation, int x, int y, int z)
+	{
+		int count = model.getVerticesCount();
+		int[] xs = new int[count], ys = new int[count];
+		modelToCanvas(client, count, x, y, z, orientation, model.getVerticesX(), model.getVerticesZ(), model.getVerticesY(), xs, ys);
+		SimplePolygon hull = Jarvis.convexHull(xs, ys);
+		if (hull == null) return null;
+		int[] hullX = new int[hull.size()], hullY = new int[hull.size()];
+		hull.copyTo(hullX, hullY, 0);
+		return new Polygon(hullX, hullY, hull.size());
 	}
 
 	// Canvas x in the high and y in the low half, or Long.MIN_VALUE when nearer than depth 50.

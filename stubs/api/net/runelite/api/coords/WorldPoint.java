@@ -1,6 +1,7 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api.coords;
 
+import net.runelite.api.Client;
 import net.runelite.api.WorldView;
 
 public final class WorldPoint
@@ -18,6 +19,8 @@ public final class WorldPoint
 	public static WorldPoint fromCoord(int coord) { return new WorldPoint(coord >>> 14 & 0x3FFF, coord & 0x3FFF, coord >>> 28); }
 	public static WorldPoint fromScene(WorldView view, int sceneX, int sceneY, int plane) { return new WorldPoint(sceneX + view.getBaseX(), sceneY + view.getBaseY(), plane); }
 	public static WorldPoint fromLocal(WorldView view, int localX, int localY, int plane) { return fromScene(view, localX >> 7, localY >> 7, plane); }
+	public static WorldPoint fromScene(Client client, int sceneX, int sceneY, int plane) { return fromScene(client.getTopLevelWorldView(), sceneX, sceneY, plane); }
+	public static WorldPoint fromLocal(Client client, int localX, int localY, int plane) { return fromLocal(client.getTopLevelWorldView(), localX, localY, plane); }
 
 	@Override public boolean equals(Object o) { return o instanceof WorldPoint && ((WorldPoint) o).x == x && ((WorldPoint) o).y == y && ((WorldPoint) o).plane == plane; }
 	@Override public int hashCode() { return (31 * x + y) * 31 + plane; }
