@@ -35,7 +35,7 @@ public final class NativeScriptInvocationScopes
 			if (value == null)
 			{
 				ClassLoader loader = NativeScriptInvocationScopes.class.getClassLoader();
-				Class<?> backend = Class.forName("Native629VmBridge", false, loader);
+				Class<?> backend = Class.forName("unnamed.Native629VmBridge", false, loader);
 				Class<?> runtime = Class.forName("com.lanvitix.mobile.compat.OsrsMobileRuntime", false, loader);
 				Class<?> sceneScope = Class.forName("com.lanvitix.mobile.compat.SceneScriptContext", false, loader);
 				Class<?> hudController = Class.forName("com.lanvitix.mobile.compat.OriginalMobileHudController", false, loader);
@@ -44,11 +44,11 @@ public final class NativeScriptInvocationScopes
 				Class<?> hudFrame = Class.forName("com.lanvitix.mobile.compat.OriginalMobileHudScope$Frame", false, loader);
 				value = new Object[] {
 					field(backend, "backend"), runtime, field(runtime, "scenes"),
-					field(runtime, ""), field(hudController, "scope"),
+					field(runtime, "hud"), field(hudController, "scope"),
 					field(sceneScope, "frames"), field(hudScope, "frames"),
 					sceneScope.getMethod("end", int.class),
 					hudScope.getMethod("end", int.class),
-					field(sceneFrame, ""), field(hudFrame, "script"),
+					field(sceneFrame, "id"), field(hudFrame, "script"),
 					field(hudScope, "generation")
 				};
 				cachedMetadata = value;
