@@ -74,19 +74,20 @@ public final class RuneLiteEntityMenuAdapter {
         if (entries == null) return;
         // The lowest menu entry of each entity (by identity), in menu order. Insertion runs from
         // the top of the menu down, so the indexes still to be used are not shifted.
-        Map<Object, Boolean> seen = new IdentityHashMap<>(); List<Integer> indexes = new ArrayList<>();
+        Map<Object, Boolean> seen = new IdentityHashMap<>(); List<Integer> indexes = new ArrayList<>(), sources = new ArrayList<>();
         List<EntityClickContext> contexts = new ArrayList<>();
         for (int index = 0; index < entries.length; index++) {
-            EntityClickContext context = entries[index] == null ? null : context(entries[index]);
-            if (context == null || operations.get(source(context)).isEmpty() || seen.put(context.npc != null ? context.npc
-                    : context.player != null ? context.player : context.loc != null ? context.loc : context.obj, true) != null) continue;
-            indexes.add(index); contexts.add(context);
+            int source = entries[index] == null ? -1 : source(entries[index]);
+            EntityClickContext context = source < 0 || operations.get(source).isEmpty() ? null : context(entries[index], source);
+            if (context == null || seen.put(context.npc != null ? context.npc : context.player != null ? context.player
+                    : context.loc != null ? context.loc : context.obj, true) != null) continue;
+            indexes.add(index); sources.add(source); contexts.add(context);
         }
         for (int i = indexes.size() - 1; i >= 0; i--) {
             int index = indexes.get(i); EntityClickContext context = contexts.get(i); MenuEntry source = entries[index];
             // Each insert at the same index lands below the previous one, so operations read in
             // ascending order from the top.
-            for (Operation operation : operations.get(source(context)).values()) {
+            for (Operation operation : operations.get(sources.get(i)).values()) {
                 MenuEntry added = menu.createMenuEntry(index);
                 added.setOption(operation.text); added.setTarget(source.getTarget()); added.setType(MenuAction.RUNELITE);
                 added.setIdentifier(source.getIdentifier()); added.setParam0(source.getParam0()); added.setParam1(source.getParam1());
@@ -103,32 +104,35 @@ public final class RuneLiteEntityMenuAdapter {
         try { executor.run(operation.scriptId, context); } finally { executing = previous; }
     }
 
-    private static int source(EntityClickContext context) {
-        return context.npc != null ? 0 : context.loc != null ? 1 : context.obj != null ? 2 : 3;
+    /** 0 NPC, 1 loc, 2 obj, 3 player, or -1 for an entry that acts on no entity. */
+    private static int source(MenuEntry entry) {
+        if (entry.getNpc() != null) return 0;
+        if (entry.getPlayer() != null) return 3;
+        MenuAction type = entry.getType();
+        if (type == MenuAction.GAME_OBJECT_FIRST_OPTION || type == MenuAction.GAME_OBJECT_SECOND_OPTION
+                || type == MenuAction.GAME_OBJECT_THIRD_OPTION || type == MenuAction.GAME_OBJECT_FOURTH_OPTION
+                || type == MenuAction.GAME_OBJECT_FIFTH_OPTION || type == MenuAction.EXAMINE_OBJECT) return 1;
+        if (type == MenuAction.GROUND_ITEM_FIRST_OPTION || type == MenuAction.GROUND_ITEM_SECOND_OPTION
+                || type == MenuAction.GROUND_ITEM_THIRD_OPTION || type == MenuAction.GROUND_ITEM_FOURTH_OPTION
+                || type == MenuAction.GROUND_ITEM_FIFTH_OPTION || type == MenuAction.EXAMINE_ITEM_GROUND) return 2;
+        return -1;
     }
 
     /**
-     * The entity an entry acts on, or null. Loc and obj entries name a scene tile by local x
-     * (param0) and y (param1) on the plane of their world view, and the entity by its id.
+     * The click context of the entity, or null when it is no longer in the scene. Loc and obj
+     * entries name a scene tile by local x (param0) and y (param1) on the plane of their world
+     * view, and the entity by its id.
      */
-    private EntityClickContext context(MenuEntry entry) {
-        if (entry.getNpc() != null) return EntityClickContext.npc(entry.getNpc());
-        if (entry.getPlayer() != null) return EntityClickContext.player(entry.getPlayer());
-        MenuAction type = entry.getType();
-        boolean loc = type == MenuAction.GAME_OBJECT_FIRST_OPTION || type == MenuAction.GAME_OBJECT_SECOND_OPTION
-                || type == MenuAction.GAME_OBJECT_THIRD_OPTION || type == MenuAction.GAME_OBJECT_FOURTH_OPTION
-                || type == MenuAction.GAME_OBJECT_FIFTH_OPTION || type == MenuAction.EXAMINE_OBJECT;
-        boolean obj = type == MenuAction.GROUND_ITEM_FIRST_OPTION || type == MenuAction.GROUND_ITEM_SECOND_OPTION
-                || type == MenuAction.GROUND_ITEM_THIRD_OPTION || type == MenuAction.GROUND_ITEM_FOURTH_OPTION
-                || type == MenuAction.GROUND_ITEM_FIFTH_OPTION || type == MenuAction.EXAMINE_ITEM_GROUND;
-        if (!loc && !obj) return null;
+    private EntityClickContext context(MenuEntry entry, int source) {
+        if (source == 0) return EntityClickContext.npc(entry.getNpc());
+        if (source == 3) return EntityClickContext.player(entry.getPlayer());
         WorldView view = client.getWorldView(entry.getWorldViewId());
         Tile[][][] tiles = view == null || view.getScene() == null ? null : view.getScene().getTiles();
         int plane = view == null ? -1 : view.getPlane(), x = entry.getParam0(), y = entry.getParam1();
         if (tiles == null || plane < 0 || plane >= tiles.length || tiles[plane] == null || x < 0 || x >= tiles[plane].length
                 || tiles[plane][x] == null || y < 0 || y >= tiles[plane][x].length || tiles[plane][x][y] == null) return null;
         Tile tile = tiles[plane][x][y]; int id = entry.getIdentifier();
-        if (obj) {
+        if (source == 2) {
             List<TileItem> items = tile.getGroundItems();
             if (items != null) for (TileItem item : items) if (item != null && item.getId() == id) return EntityClickContext.obj(item, tile, view);
             return null;
