@@ -388,7 +388,7 @@ public class BitReader {
 										if (guard == -49333214) {
 											throw new IllegalStateException();
 										}
-										SeqType seq = NpcReset.getSequence(seqId, -1728911948);
+										AnimationSequence2 seq = NpcReset.loadSeq(seqId, -1728911948);
 										if (!seq.hasFrames((byte) -55)) {
 											component.frameCycle += client.elapsedCycles * -74388035;
 											// A frame cycle beyond the current frame's length

@@ -289,20 +289,20 @@ public class NpcReset extends Buffer3 {
     * Synchronized on the cache so one id is decoded and stored only once. A missing file still
     * yields a type that has its totals computed and is cached.
     */
-   public static SeqType loadSeq(int id, int check) {
-      SeqType type;
-      synchronized(SeqType.sequenceCache) {
+   public static AnimationSequence2 loadSeq(int id, int check) {
+      AnimationSequence2 type;
+      synchronized(AnimationSequence2.sequenceCache) {
          try {
-            type = (SeqType)LruCache.get(SeqType.sequenceCache, (long)id);
+            type = (AnimationSequence2)LruCache.get(AnimationSequence2.sequenceCache, (long)id);
             if(type == null) {
-               byte[] data = ArchiveLoader.loadFile(SeqType.animStore, 12, id, -138984167);
-               type = new SeqType();
+               byte[] data = ArchiveLoader.loadFile(AnimationSequence2.animStore, 12, id, -138984167);
+               type = new AnimationSequence2();
                if(data != null) {
-                  SeqType.decodeInto(type, new Buffer4(data), 1871736615);
+                  AnimationSequence2.decodeInto(type, new Buffer4(data), 1871736615);
                }
 
                type.computeTotals(-1416047302);
-               SeqType.sequenceCache.put(type, (long)id);
+               AnimationSequence2.sequenceCache.put(type, (long)id);
             }
          } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "gf.aj()");
