@@ -970,7 +970,7 @@ public class ColorDefinition extends Buffer3 {
                      }
 
                      if(sequence != -1) {
-                        int replayMode = FrameConfig.get(sequence, -1339264200).replayMode * -56769107;
+                        int replayMode = NpcReset.loadSeq(sequence, -1339264200).restartMode * -56769107;
                         if(1 == replayMode) {
                            if(check == 2) {
                               return;
@@ -1005,7 +1005,7 @@ public class ColorDefinition extends Buffer3 {
                            throw new IllegalStateException();
                         }
 
-                        if(FrameConfig.get(sequence, -94239163).priority * -1915224377 < FrameConfig.get(npc.sequenceId * -211433003, 320483409).priority * -1915224377) {
+                        if(NpcReset.loadSeq(sequence, -94239163).frameDelay * -1915224377 < NpcReset.loadSeq(npc.sequenceId * -211433003, 320483409).frameDelay * -1915224377) {
                            break sequenceUpdate;
                         }
                      }

@@ -847,7 +847,7 @@ public class EntryCodec extends SequenceStep {
                                         // Without an animation id, the model is requested with no
                                         // animation and frame -1.
                                         if (animationId != -1) {
-                                            animation = FrameConfig.getFrame(animationId, 1807942348);
+                                            animation = NpcReset.loadSeq(animationId, 1807942348);
                                             frameIndex = component.frameIndex * 1852857817;
                                         } else {
                                             animation = null;
@@ -871,7 +871,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = SettableHolder.create(component.target, null, -1, FrameConfig.getFrame(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
+                                        model = SettableHolder.create(component.target, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 

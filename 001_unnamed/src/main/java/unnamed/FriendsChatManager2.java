@@ -27,14 +27,14 @@ public class FriendsChatManager2 {
    }
 
    /**
-    * Returns the cached FrameConfig for id. On a miss, it decodes file id of group 16 in
+    * Returns the cached NpcReset for id. On a miss, it decodes file id of group 16 in
     * Connection.configArchive and caches the result. A missing file still produces an empty
-    * FrameConfig, and that empty config is cached, so later lookups for the same id skip the
+    * NpcReset, and that empty config is cached, so later lookups for the same id skip the
     * archive.
     */
-   public static FrameConfig loadDefinition(int id, int guard) {
+   public static NpcReset loadDefinition(int id, int guard) {
       try {
-         FrameConfig config = (FrameConfig)LruCache.lookup(FrameConfig.cache, (long)id);
+         NpcReset config = (NpcReset)LruCache.lookup(NpcReset.cache, (long)id);
          if(config != null) {
             // The guard must stay below 1381051638; otherwise a cache hit throws instead of
             // returning.
@@ -45,18 +45,18 @@ public class FriendsChatManager2 {
             return config;
          } else {
             byte[] data = Archive.takeFile(Connection.configArchive, 16, id, -138984167);
-            config = new FrameConfig();
+            config = new NpcReset();
             if(data != null) {
                if(guard >= 1381051638) {
                   throw new IllegalStateException();
                }
 
-               config.decode(new PacketBuffer2(data), (byte)-5);
+               config.decodeLoopChecked(new PacketBuffer2(data), (byte)-5);
             }
 
             // The put runs whether or not data was found, so an id with no file maps to a
             // default-constructed config from then on.
-            FrameConfig.cache.put(config, (long)id);
+            NpcReset.cache.put(config, (long)id);
             return config;
          }
       } catch (RuntimeException e) {

@@ -1126,7 +1126,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     frameHeight = height * 124978811;
                     client.onFrameHeightChanged(-1);
                     Config2.startupValue = x * 1950184921;
-                    FrameConfig.archiveStoreId = y * -459426853;
+                    NpcReset.archiveStoreId = y * -459426853;
                     Config2.applet = this;
                     // The launcher is created once and reused across instances. startThread then
                     // runs this client on it.
@@ -1158,7 +1158,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 GameClient.frameWidth = width * -2082631529;
                 frameHeight = height * 124978811;
                 Config2.startupValue = x * 1950184921;
-                FrameConfig.archiveStoreId = y * -459426853;
+                NpcReset.archiveStoreId = y * -459426853;
                 Config2.applet = this;
                 if (launcher == null)
                     launcher = new TaskWorker();
@@ -1182,7 +1182,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 GameClient.frameWidth = width * -1982765845;
                 frameHeight = height * 124978811;
                 Config2.startupValue = x * 1950184921;
-                FrameConfig.archiveStoreId = y * -1553627501;
+                NpcReset.archiveStoreId = y * -1553627501;
                 Config2.applet = this;
                 if (launcher == null)
                     launcher = new TaskWorker();

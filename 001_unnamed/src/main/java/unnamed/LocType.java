@@ -334,7 +334,7 @@ public class LocType extends LinkedNode {
 			Model3 model;
 			// A frame of -1 or an unset overlay falls back to the plain copy.
 			if (this.overlayId * 1901225809 != -1 && frame != -1) {
-				model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 1901225809, -1651679567), base, frame, -1971453857);
+				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 1901225809, -1651679567), base, frame, -1971453857);
 			} else {
 				model = Model3.copy(base, true);
 			}
@@ -380,7 +380,7 @@ public class LocType extends LinkedNode {
 		} else {
 			Model3 model;
 			if (1901225809 * this.overlayId != -1 && frame != -1) {
-				model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 413261586, 1537668054), base, frame, -1971453857);
+				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 413261586, 1537668054), base, frame, -1971453857);
 			} else {
 				model = Model3.copy(base, true);
 			}
@@ -432,7 +432,7 @@ public class LocType extends LinkedNode {
 						if (dummy == 1) {
 							throw new IllegalStateException();
 						}
-						model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 1901225809, -85576001), base, frame, -1971453857);
+						model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 1901225809, -85576001), base, frame, -1971453857);
 					} else {
 						model = Model3.copy(base, true);
 					}

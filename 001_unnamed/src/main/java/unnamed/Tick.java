@@ -459,7 +459,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 sequence = FrameConfig.loadSequence(actor.targetAnim * -1236863861, 1865435939);
+               AnimationSequence2 sequence = NpcReset.loadSeq(actor.targetAnim * -1236863861, 1865435939);
                if(sequence != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
@@ -698,7 +698,7 @@ public class Tick implements Sized {
                } else {
                   // Clamps the spot frame to 0 or more before it is used as an array index.
                   spot.frame = Math.max(spot.frame * 779185927, 0) * -144781641;
-                  AnimationSequence2 spotSequence = FrameConfig.loadSequence(spotAnim, 2118737561);
+                  AnimationSequence2 spotSequence = NpcReset.loadSeq(spotAnim, 2118737561);
                   if(spotSequence.packedFrameModels != null) {
                      if(guard <= 24) {
                         throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               if(1 == FrameConfig.loadSequence(actor.nextAnim * -211433003, 111830969).restartValue * 443579069) {
+               if(1 == NpcReset.loadSeq(actor.nextAnim * -211433003, 111830969).restartValue * 443579069) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
                   }
@@ -827,7 +827,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 action = FrameConfig.loadSequence(actor.nextAnim * -211433003, 364246112);
+               AnimationSequence2 action = NpcReset.loadSeq(actor.nextAnim * -211433003, 364246112);
                if(action != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();

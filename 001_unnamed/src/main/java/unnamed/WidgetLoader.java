@@ -32,7 +32,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 		int sequenceId = ByteUtils.loadCachedEntry(id, (byte) -65).sequenceId * 1901225809;
 		if (-1 != sequenceId) {
 			this.done = false;
-			this.sequence = FrameConfig.getSequence(sequenceId, -1172227459);
+			this.sequence = NpcReset.loadSeq(sequenceId, -1172227459);
 		} else {
 			// No sequence: the object is finished right away
 			this.done = true;
@@ -180,7 +180,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 						throw new IllegalStateException();
 					}
 					// Same animation again: restart or resume it as the sequence says
-					int restartMode = FrameConfig.getSequence(animationId, 1969842241).restartMode * -56769107;
+					int restartMode = NpcReset.loadSeq(animationId, 1969842241).restartMode * -56769107;
 					if (restartMode == 1) {
 						if (check <= 3) {
 							throw new IllegalStateException();
@@ -206,7 +206,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 						throw new IllegalStateException();
 					}
 					// A lower frameDelay than the running animation means the request is dropped.
-					if (FrameConfig.getSequence(animationId, 2134383106).frameDelay * -1915224377 < FrameConfig.getSequence(actor.animationId * -211433003, 1287161714).frameDelay * -1915224377
+					if (NpcReset.loadSeq(animationId, 2134383106).frameDelay * -1915224377 < NpcReset.loadSeq(actor.animationId * -211433003, 1287161714).frameDelay * -1915224377
 							|| check <= 3) {
 						return;
 					}
