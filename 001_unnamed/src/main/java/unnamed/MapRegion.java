@@ -3092,7 +3092,7 @@ public class MapRegion implements WorldMapRegion
             source.getIconMap();
         if(objectConfig.tooltip == null || source.fontMap == null || source.fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -1548923161);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1548923161);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)source.fontMap.get(fontType);
@@ -3136,7 +3136,7 @@ public class MapRegion implements WorldMapRegion
             // label is built.
             if(source.fontMap.get(DisplayMode2.defaultKey) == null)
                 return null;
-            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -1977501003);
+            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1977501003);
             if(fontType == null)
             {
                 if(unused <= 1)
@@ -3234,7 +3234,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 542932177, -1700356283);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 542932177, -1700356283);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
@@ -3262,7 +3262,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -836301671);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -836301671);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);

@@ -137,12 +137,12 @@ public class ObjectDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (id < MapElementDefinition.instances.length && MapElementDefinition.instances[id] != null) {
+				if (id < MapElementDefinition.MapElementDefinition_cached.length && MapElementDefinition.MapElementDefinition_cached[id] != null) {
 					if (flags == 653706826) {
 						throw new IllegalStateException();
 					}
 
-					return MapElementDefinition.instances[id];
+					return MapElementDefinition.MapElementDefinition_cached[id];
 				}
 			}
 

@@ -24,9 +24,9 @@ public class PacketCodec {
     static final PacketCodec KIND_15 = new PacketCodec(15);
     int ordinal;
 
-    public static Bitmap2 encodeBuffer(ElementDefinition definition, boolean hovered) {
-       if(definition == null) return definition.getMapSprite(hovered);
-        return definition.loadSprite(hovered ? definition.hoverSpriteId * 1034414593 : -2097031804 * definition.normalSpriteId, (byte) 51);
+    public static Bitmap2 encodeBuffer(MapElementDefinition definition, boolean hovered) {
+       if(definition == null) return definition.getMapIconSprite(hovered);
+        return definition.loadSprite(hovered ? definition.largeSpriteId * 1034414593 : -2097031804 * definition.smallSpriteId, (byte) 51);
     }
 
     /**

@@ -554,7 +554,7 @@ public class ScrollFrame {
         if (templateRegion == null) {
             templateRegion.drawBox(x, x, x, x, x, x);
         }
-        ElementDefinition typeDefinition = ObjectDefinition.getCachedFrame(label.getTypeId(-2038361466), -290890537);
+        MapElementDefinition typeDefinition = ObjectDefinition.getCachedFrame(label.getTypeId(-2038361466), -290890537);
         templateRegion.drawElementIcon(typeDefinition, x, y, (byte) 1);
         templateRegion.drawIconLabelA(label, typeDefinition, x, y, scale, -1995127823);
     }
