@@ -194,7 +194,7 @@ public class ConcurrentTaskGroup extends Command {
 		try {
 			ArchiveHolder.cached = null;
 			ClientUtils2.cached = null;
-			EntityDefinition.cachedCount = 0;
+			EntityDefinition.loadedCount = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sv.an()");
 		}

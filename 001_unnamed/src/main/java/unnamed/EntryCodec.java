@@ -66,7 +66,7 @@ public class EntryCodec extends SequenceStep {
         }
         // endTick is taken from the synced clock at the moment this is called, stored in scaled
         // form.
-        stats.endTick = (AnimationSequence2.syncedTimeMillis((byte) -67) * 8953840013857754099L);
+        stats.endTick = (ClientUtils3.syncedTimeMillis((byte) -67) * 8953840013857754099L);
         stats.count = (count * -1563654571);
     }
 

@@ -1077,8 +1077,8 @@ public class ModelStore {
                      continue;
                   }
 
-                  primary = Actor2.getObjectDef(actor.iconIds[slot], (byte)2);
-                  duration = primary.fullDuration * 1800299179;
+                  primary = ObjectDefinition3.getObject(actor.iconIds[slot]);
+                  duration = primary.sizeFactor * 1800299179;
                   if(primary != null && primary.configIds != null) {
                      primary = primary.getFollowupChecked(-2116527306);
                      if(primary == null) {
@@ -1100,7 +1100,7 @@ public class ModelStore {
                int secondaryId = actor.iconIdsB[slot];
                ObjectDefinition3 secondary;
                if(secondaryId >= 0) {
-                  secondary = Actor2.getObjectDef(secondaryId, (byte)2);
+                  secondary = ObjectDefinition3.getObject(secondaryId);
                   if(secondary != null && secondary.configIds != null) {
                      secondary = secondary.getFollowupChecked(-1371548144);
                   }
@@ -1108,7 +1108,7 @@ public class ModelStore {
                   secondary = null;
                }
 
-               // Drawn only within the last fullDuration cycles before expiry.
+               // Drawn only within the last sizeFactor cycles before expiry.
                if(expiry - duration <= client.cycle * -195102339) {
                   if(primary == null) {
                      actor.expiryCycles[slot] = -1;
@@ -1380,12 +1380,12 @@ public class ModelStore {
                         }
 
                         int remaining = actor.expiryCycles[slot] - client.cycle * -195102339;
-                        // Slides from 0 to contrast as remaining falls from fullDuration to 0:
+                        // Slides from 0 to contrast as remaining falls from sizeFactor to 0:
                         // contrast 20, duration 100 and remaining 25 give 15.
-                        int shiftX = primary.contrast * -2086507751 - primary.contrast * -2086507751 * remaining / (primary.fullDuration * 1800299179);
+                        int shiftX = primary.contrast * -2086507751 - primary.contrast * -2086507751 * remaining / (primary.sizeFactor * 1800299179);
                         // Moves from 0 toward -shadow: shadow 30 and remaining 25 of 100 give 7 -
                         // 30 = -23.
-                        int shiftY = primary.shadow * -801235683 * remaining / (primary.fullDuration * 1800299179) + -(primary.shadow * -801235683);
+                        int shiftY = primary.shadow * -801235683 * remaining / (primary.sizeFactor * 1800299179) + -(primary.shadow * -801235683);
                         // Centred on the anchor and placed 12 pixels above it. Text sits 15 lower,
                         // plus each definition's brightness.
                         int baseX = x + client.screenX * 2046643965 - (totalWidth >> 1) + shiftX;
@@ -1407,7 +1407,7 @@ public class ModelStore {
                         if(primary.mirrorFlag * 1840156253 >= 0) {
                            // Same fade as the effect bars. fullDuration must differ from a
                            // non-negative mirrorFlag, or this divides by zero.
-                           alpha = (remaining << 8) / (primary.fullDuration * 1800299179 - primary.mirrorFlag * 1840156253);
+                           alpha = (remaining << 8) / (primary.sizeFactor * 1800299179 - primary.mirrorFlag * 1840156253);
                         } else {
                            alpha = 255;
                         }

@@ -977,7 +977,7 @@ public class Tick implements Sized {
 
                         // Only the frame-model path copies noLoop, and it does so on every tick
                         // that reaches this point.
-                        actor.noLoop = action.noLoop;
+                        actor.noLoop = action.flagNoLoop;
                         break animateAction;
                      }
                   }
