@@ -1405,7 +1405,7 @@ public class ModelStore {
 
                         int alpha;
                         if(primary.mirrorFlag * 1840156253 >= 0) {
-                           // Same fade as the effect bars. fullDuration must differ from a
+                           // Same fade as the effect bars. sizeFactor must differ from a
                            // non-negative mirrorFlag, or this divides by zero.
                            alpha = (remaining << 8) / (primary.sizeFactor * 1800299179 - primary.mirrorFlag * 1840156253);
                         } else {
