@@ -17,7 +17,7 @@ public class DefinitionTable {
 		this.second = second;
 	}
 
-	static ItemDef[] fontMetricsCache;
+	static WorldEntry[] fontMetricsCache;
 
 	/**
 	 * String concatenation prints a null member as "null", so a pair with no members reads "null,

@@ -376,22 +376,22 @@ public class HttpHeaders {
 			int next = 1;
 
 			for (int i = 0; i < 4; ++i) {
-				if (key != ItemDef.keys[i]) {
+				if (key != WorldEntry.sortKeys[i]) {
 					if (guard >= -1685025550) {
 						return;
 					}
 
-					keys[next] = ItemDef.keys[i];
-					values[next] = ItemDef.values[i];
+					keys[next] = WorldEntry.sortKeys[i];
+					values[next] = WorldEntry.sortDirections[i];
 					++next;
 				}
 			}
 
-			ItemDef.keys = keys;
-			ItemDef.values = values;
+			WorldEntry.sortKeys = keys;
+			WorldEntry.sortDirections = values;
 			// The new arrays are then sorted together with DefinitionTable.fontMetricsCache over
 			// its whole range.
-			ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, ItemDef.keys, ItemDef.values, 1821660914);
+			ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sx.aj()");
 		}

@@ -45,9 +45,9 @@ public class ItemLookup implements Sized {
 	/**
 	 * Resets the shared list index to 0 before taking the next pooled state.
 	 */
-	static ItemDef fetchDefault(int unused) {
+	static WorldEntry fetchDefault(int unused) {
 		try {
-			ItemDef.listIndex = 0;
+			WorldEntry.listIndex = 0;
 			return ObjectPool.nextState(-880809566);
 		} catch (RuntimeException e) {
 			throw ExceptionReporter.wrap(e, "dv.am()");

@@ -396,7 +396,7 @@ public class SpriteFrame
 					int entryId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
 					// The looked-up entry must carry the expected id. On a mismatch this throws
 					// instead of pushing a value.
-					CachedDefinition dummy1 = ItemDef.lookupCachedEntry(entryId, (byte) 0);
+					CachedDefinition dummy1 = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
 					if (expectedId != dummy1.id)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
@@ -412,7 +412,7 @@ public class SpriteFrame
 					ScriptStack.intStackPointer -= -2142649350;
 					int itemId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
 					int newValue = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-					CachedDefinition dummy2 = ItemDef.lookupCachedEntry(newValue, (byte) 0);
+					CachedDefinition dummy2 = WorldEntry.lookupCachedEntry(newValue, (byte) 0);
 					if (dummy2.key != itemId)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
