@@ -459,7 +459,7 @@ public class ColorDefinition extends Buffer3 {
       return component.target;
    }
 
-   static final void readActorUpdates(NpcHolder holder, PacketStream packet, byte check) {
+   static final void readActorUpdates(WorldViewImpl holder, PacketStream packet, byte check) {
       int index = 0;
 
       try {
