@@ -124,7 +124,7 @@ public class ArchiveIndex implements Sized {
 						if (EntryCodec.oc(component, (byte) 0)) {
 							continue;
 						}
-					} else if (component.bj * (-985509085) == 0 && component != HslColor.scene && EntryCodec.oc(component, (byte) 0)) {
+					} else if (component.bj * (-985509085) == 0 && component != ColorDefinition.scene && EntryCodec.oc(component, (byte) 0)) {
 						continue;
 					}
 
@@ -1055,9 +1055,9 @@ public class ArchiveIndex implements Sized {
 											if (component.gk * (-898268281) >= 0) {
 												// gk is an index into this same components array. A
 												// negative gk selects the entry itself.
-												HslColor.scene = components[component.gk * (-898268281)];
+												ColorDefinition.scene = components[component.gk * (-898268281)];
 											} else {
-												HslColor.scene = component;
+												ColorDefinition.scene = component;
 											}
 										}
 									}

@@ -16,7 +16,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 
 	public static void resetBuffers(int opaque) {
 		try {
-			HslColor.cache.emptyCache();
+			ColorDefinition.cache.emptyCache();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cd.aj(" + ')');
 		}

@@ -471,8 +471,8 @@ public class EntryCodec extends SequenceStep {
                                         }
 
                                         // A component flagged by isHidden is still drawn if it is
-                                        // HslColor.scene.
-                                        if (HslColor.scene != component) {
+                                        // ColorDefinition.scene.
+                                        if (ColorDefinition.scene != component) {
                                             continue;
                                         }
                                     }
@@ -521,7 +521,7 @@ public class EntryCodec extends SequenceStep {
                                 Rasterizer3.setClip(minX, minY, maxX, maxY);
                                 Rasterizer2.resetClipRect();
                             } else if (11 == component.renderType * -985509085) {
-                                if (isHidden(component, (byte) 0) && component != HslColor.scene) {
+                                if (isHidden(component, (byte) 0) && component != ColorDefinition.scene) {
                                     continue;
                                 }
 
@@ -551,16 +551,16 @@ public class EntryCodec extends SequenceStep {
                                 } else if (3 == component.renderType * -985509085) {
                                     int color;
                                     // checkConditions chooses between the tint and fill colours.
-                                    // HslColor.scene swaps in its selected colour when that colour
+                                    // ColorDefinition.scene swaps in its selected colour when that colour
                                     // is nonzero.
                                     if (SoundEngine.checkConditions(component, -336178722)) {
                                         color = component.tintColor * -685908593;
-                                        if (component == HslColor.scene && component.selectedTint * -2072893333 != 0) {
+                                        if (component == ColorDefinition.scene && component.selectedTint * -2072893333 != 0) {
                                             color = component.selectedTint * -2072893333;
                                         }
                                     } else {
                                         color = component.fillColor * -669158221;
-                                        if (HslColor.scene == component && component.selectedFill * -824756439 != 0) {
+                                        if (ColorDefinition.scene == component && component.selectedFill * -824756439 != 0) {
                                             color = component.selectedFill * -824756439;
                                         }
                                     }
@@ -603,7 +603,7 @@ public class EntryCodec extends SequenceStep {
                                         int textColor;
                                         if (SoundEngine.checkConditions(component, -336178722)) {
                                             textColor = component.tintColor * -685908593;
-                                            if (component == HslColor.scene) {
+                                            if (component == ColorDefinition.scene) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                     return;
@@ -624,7 +624,7 @@ public class EntryCodec extends SequenceStep {
                                             }
                                         } else {
                                             textColor = component.fillColor * -669158221;
-                                            if (component == HslColor.scene && component.selectedFill * -824756439 != 0) {
+                                            if (component == ColorDefinition.scene && component.selectedFill * -824756439 != 0) {
                                                 textColor = component.selectedFill * -824756439;
                                             }
                                         }

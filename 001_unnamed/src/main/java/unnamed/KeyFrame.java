@@ -85,7 +85,7 @@ public class KeyFrame {
 
 	public static void setPaletteArchive(Archive archive, byte dummy) {
 		try {
-			HslColor.palette = archive;
+			ColorDefinition.palette = archive;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fa.ap()");
 		}

@@ -878,14 +878,14 @@ public class Overlay extends LinkedNode {
 
 									--colorId;
 									long key = (long) colorId;
-									HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+									ColorDefinition color = (ColorDefinition) LruCache.lookup(ColorDefinition.cache, key);
 									if (color != null) {
 										if (check == 0) {
 											throw new IllegalStateException();
 										}
 									} else {
-										byte[] data = Archive.readFile(HslColor.palette, 1, colorId, -138984167);
-										color = new HslColor();
+										byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+										color = new ColorDefinition();
 										if (data != null) {
 											if (check == 0) {
 												throw new IllegalStateException();
@@ -895,7 +895,7 @@ public class Overlay extends LinkedNode {
 										}
 
 										color.applyAnimation(-2035936004);
-										HslColor.cache.put(color, key);
+										ColorDefinition.cache.put(color, key);
 									}
 
 									CacheKey.hashes[y] += color.hue * -634986741;
@@ -918,14 +918,14 @@ public class Overlay extends LinkedNode {
 							if (colorId > 0) {
 								--colorId;
 								long key = (long) colorId;
-								HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+								ColorDefinition color = (ColorDefinition) LruCache.lookup(ColorDefinition.cache, key);
 								if (color != null) {
 									if (check == 0) {
 										throw new IllegalStateException();
 									}
 								} else {
-									byte[] data = Archive.readFile(HslColor.palette, 1, colorId, -138984167);
-									color = new HslColor();
+									byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+									color = new ColorDefinition();
 									if (data != null) {
 										if (check == 0) {
 											throw new IllegalStateException();
@@ -935,7 +935,7 @@ public class Overlay extends LinkedNode {
 									}
 
 									color.applyAnimation(-2093127817);
-									HslColor.cache.put(color, key);
+									ColorDefinition.cache.put(color, key);
 								}
 
 								CacheKey.hashes[y] -= color.hue * -634986741;

@@ -377,7 +377,7 @@ public class Point2 implements Sized {
 			client.updateCount = 0;
 			UpdateReader.read(worldView, buffer, (byte) 0);
 			UpdateDecoder.decode(worldView, fullUpdate, buffer, (byte) 41);
-			HslColor.readActorUpdates(worldView, buffer, (byte) 71);
+			ColorDefinition.readActorUpdates(worldView, buffer, (byte) 71);
 
 			for (int index = 0; index < client.pendingLocCount
 				* 675119733; ++index) {

@@ -1723,18 +1723,18 @@ public final class SceneTerrain {
 							// Stored ids are one-based. 0 means no entry, so the lookup uses id -
 							// 1.
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							// A missing entry is decoded from the archive once and cached. An
 							// empty file still yields a default entry, so additions and removals
 							// stay paired.
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 13);
 								}
 								entry.applyAnimation(-2000714729);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -1750,15 +1750,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 6);
 								}
 								entry.applyAnimation(-2099205762);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2182,15 +2182,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 72);
 								}
 								entry.applyAnimation(-2100096851);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2204,15 +2204,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 71);
 								}
 								entry.applyAnimation(-2056778147);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2564,15 +2564,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 79);
 								}
 								entry.applyAnimation(-2056201540);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2586,15 +2586,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 95);
 								}
 								entry.applyAnimation(-2002897213);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2946,15 +2946,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 69);
 								}
 								entry.applyAnimation(-1977407255);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2968,15 +2968,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 90);
 								}
 								entry.applyAnimation(-2017274264);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;

@@ -155,7 +155,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 						{
 							// Only Code.ONE checks for collision; every other code passes false.
 							if (Code.ONE == code) {
-								Context3 bounds = HslColor.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
+								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
 
 								for (int i = 0; i < client.trackedActors.count * -2126448481; ++i) {
 									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.trackedActors.ids[i]);
@@ -238,7 +238,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 													throw new IllegalStateException();
 												}
 
-												Context3 otherBounds = HslColor.projectBounds(otherEntity.route, otherEntity.tile.getArea(1612936678), -985509085);
+												Context3 otherBounds = ColorDefinition.projectBounds(otherEntity.route, otherEntity.tile.getArea(1612936678), -985509085);
 												if (bounds.intersects(otherBounds, -1346696694)) {
 													bounds.release(-1121377499);
 													otherBounds.release(-1121377499);
