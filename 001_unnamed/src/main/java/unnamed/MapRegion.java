@@ -116,11 +116,11 @@ public class MapRegion implements WorldMapRegion
         this.fontMap = fontMap;
     }
 
-    static MapElementInfo fetchConfig(int configType, byte unused)
+    static ChatLine fetchConfig(int configType, byte unused)
     {
         try
         {
-            return (MapElementInfo) RenderCache.nodeTable.submitTask(configType);
+            return (ChatLine) RenderCache.nodeTable.get(configType);
         } catch(RuntimeException runtimeexception)
         {
             // The tag "le.al()" is shared with updateSpriteChecked, so the tag alone does not tell
