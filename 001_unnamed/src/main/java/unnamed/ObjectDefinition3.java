@@ -120,7 +120,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          // A missing file skips decoding instead of failing, so every field keeps its default.
          if (data != null) {
@@ -144,7 +144,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 738603872);
@@ -164,7 +164,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 786450323);
@@ -184,7 +184,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), -457011672);
