@@ -27,9 +27,9 @@ public class IntSetting extends SequenceStep
 	 * cached even when the file is absent, so unknown ids yield an empty default definition and
 	 * are not read again.
 	 */
-	public static DefinitionLoader loadCachedDefinition(int id, int check) {
+	public static ConfigFactory loadCachedDefinition(int id, int check) {
 		try {
-			DefinitionLoader definition = (DefinitionLoader)LruCache.lookup(DefinitionLoader.cache, id);
+			ConfigFactory definition = (ConfigFactory)LruCache.lookup(ConfigFactory.cache, id);
 			if (definition != null) {
 				if (check <= -1023999147) {
 					throw new IllegalStateException();
@@ -37,8 +37,8 @@ public class IntSetting extends SequenceStep
 					return definition;
 				}
 			} else {
-				byte[] data = Archive.getFile(DefinitionLoader.archive, 19, id, -138984167);
-				definition = new DefinitionLoader();
+				byte[] data = Archive.getFile(ConfigFactory.archive, 19, id, -138984167);
+				definition = new ConfigFactory();
 				if (data != null) {
 					if (check <= -1023999147) {
 						throw new IllegalStateException();
@@ -47,7 +47,7 @@ public class IntSetting extends SequenceStep
 					definition.decodeAll(new PacketBuffer2(data), 2015273201);
 				}
 
-				DefinitionLoader.cache.put(definition, id);
+				ConfigFactory.cache.put(definition, id);
 				return definition;
 			}
 		} catch (RuntimeException e) {

@@ -20,13 +20,13 @@ public class NpcReset extends Buffer3 {
    }
 
    public static void setArchive(ArchiveLoader loader) {
-      Connection.archives = loader;
-      archiveFlags = Connection.archives.getRevision(16, -1860859604) * -1606410323;
+      BufferTask.sharedState = loader;
+      archiveFlags = BufferTask.sharedState.getRevision(16, -1860859604) * -1606410323;
    }
 
    public static void setArchiveAlt(ArchiveLoader loader) {
-      Connection.archives = loader;
-      archiveFlags = Connection.archives.getRevision(16, -1669335258) * -2077089282;
+      BufferTask.sharedState = loader;
+      archiveFlags = BufferTask.sharedState.getRevision(16, -1669335258) * -2077089282;
    }
 
    /**
@@ -38,7 +38,7 @@ public class NpcReset extends Buffer3 {
       if(config != null) {
          return config;
       } else {
-         byte[] data = ArchiveLoader.loadFile(Connection.archives, 16, i, -138984167);
+         byte[] data = ArchiveLoader.loadFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             // The second argument must be negative, or decodeLoopChecked throws when it reaches
@@ -56,7 +56,7 @@ public class NpcReset extends Buffer3 {
       if(config != null) {
          return config;
       } else {
-         byte[] data = ArchiveLoader.loadFile(Connection.archives, 16, i, -138984167);
+         byte[] data = ArchiveLoader.loadFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             config.decodeLoopChecked(new Buffer4(data), (byte)-118);
