@@ -329,17 +329,17 @@ public class FileStoreConfig extends LinkedNode {
 						ex.printStackTrace();
 					}
 				}
-				GroupCheck.cacheDirectory = new File(cacheDir);
-				if (!GroupCheck.cacheDirectory.exists()) {
+				TileTypes.cacheDir = new File(cacheDir);
+				if (!TileTypes.cacheDir.exists()) {
 					if (guard <= 100) {
 						throw new IllegalStateException();
 					}
-					GroupCheck.cacheDirectory.mkdirs();
+					TileTypes.cacheDir.mkdirs();
 				}
 				// listFiles returns null when the directory could not be created or read, and the
 				// loop stops with that directory. After the fourth attempt the last directory is
 				// kept even if its files fail the write test.
-				File[] files = GroupCheck.cacheDirectory.listFiles();
+				File[] files = TileTypes.cacheDir.listFiles();
 				if (files == null) {
 					break;
 				}
@@ -360,7 +360,7 @@ public class FileStoreConfig extends LinkedNode {
 				}
 				break;
 			}
-			ReflectionPacker.cacheFile = GroupCheck.cacheDirectory;
+			ReflectionPacker.cacheFile = TileTypes.cacheDir;
 			if (!ReflectionPacker.cacheFile.exists()) {
 				if (guard > 100) {
 					throw new RuntimeException("");
