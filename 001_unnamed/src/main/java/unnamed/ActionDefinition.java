@@ -190,7 +190,7 @@ public class ActionDefinition extends StateCodec {
 				}
 			}
 
-			int sf = FriendsChatManager2.loadDefinition(cacheSlot, -886294915).type * 533587421;
+			int sf = FriendsChatManager2.loadDefinition(cacheSlot, -886294915).count * 533587421;
 			if (sf != 0) {
 				// Values not handled below leave the setting unchanged.
 				int value = BitPacker.bitStore[cacheSlot];

@@ -40,7 +40,7 @@ public class ComponentNode extends WorldMapElement {
 		// sectionId has to be set before the frame lookup below, because getTypeId reads it.
 		node.sectionId = 2030112019 * id;
 		node.sprite = MapRegion.buildLabelStyle(node.context, ObjectDefinition.getCachedFrame(id * -616747997, -149913176), (byte) 51);
-		Frame2 frame2 = ObjectDefinition.getCachedFrame(node.getTypeId(-2003949643), -1501127746).getFrame(false, -15979862);
+		Frame2 frame2 = ObjectDefinition.getCachedFrame(node.getTypeId(-2003949643), -1501127746).getSpriteWithId(false, -15979862);
 		if(frame2 != null) {
 			node.width = frame2.width * -1994621875;
 			node.height = frame2.height * 1045709829;
@@ -54,7 +54,7 @@ public class ComponentNode extends WorldMapElement {
 		int id = MapSceneObject.forKey(ActorNode.lookup(this.index * 864766503, 1935434788), (byte) 0).elementId;
 		this.sectionId = 2030112019 * id;
 		this.sprite = MapRegion.buildLabelStyle(this.context, ObjectDefinition.getCachedFrame(id * -616747997, 1380169989), (byte) 99);
-		Frame2 frame2 = ObjectDefinition.getCachedFrame(this.getTypeId(-2115131788), 315756995).getFrame(false, -1609907047);
+		Frame2 frame2 = ObjectDefinition.getCachedFrame(this.getTypeId(-2115131788), 315756995).getSpriteWithId(false, -1609907047);
 		if(frame2 != null) {
 			this.width = frame2.width * -1994621875;
 			this.height = frame2.height * 1045709829;
@@ -70,7 +70,7 @@ public class ComponentNode extends WorldMapElement {
 
 			this.sectionId = 2030112019 * id;
 			this.sprite = MapRegion.buildLabelStyle(this.context, ObjectDefinition.getCachedFrame(id * -616747997, 783799439), (byte) 21);
-			Frame2 frame2 = ObjectDefinition.getCachedFrame(this.getTypeId(-2044240644), -1000975162).getFrame(false, -67950258);
+			Frame2 frame2 = ObjectDefinition.getCachedFrame(this.getTypeId(-2044240644), -1000975162).getSpriteWithId(false, -67950258);
 			if(frame2 != null) {
 				if(dummy <= 0) {
 					throw new IllegalStateException();

@@ -16,7 +16,7 @@ public class LayerNode extends WorldMapElement {
 		this.definition = definition;
 		// id must be assigned before this line, because getTypeId reads it. If no frame loads,
 		// both sizes are 0, so every size getter returns 0.
-		Frame2 frame = ObjectDefinition.getCachedFrame(getTypeId(-2048972291), -424956973).loadFrame(false, -440554555);
+		Frame2 frame = ObjectDefinition.getCachedFrame(getTypeId(-2048972291), -424956973).getSpriteWithId(false, -440554555);
 		if(frame != null) {
 			this.width = frame.width * -1343465937;
 			this.height = frame.height * -1860738039;

@@ -751,7 +751,7 @@ public class MapRegion implements WorldMapRegion
             }
             // Only icons whose type definition is visible are stored. The key ignores the plane,
             // so a later icon on the same tile replaces the earlier one.
-            if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2028508720), 953893646).visible && obsolete == -811016557)
+            if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2028508720), 953893646).clickable && obsolete == -811016557)
                 icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
         } catch(RuntimeException runtimeexception)
         {
@@ -783,7 +783,7 @@ public class MapRegion implements WorldMapRegion
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -169571293);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 99));
         }
-        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).visible)
+        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).clickable)
             icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
     }
 
@@ -808,7 +808,7 @@ public class MapRegion implements WorldMapRegion
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -1676194609);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1263992236, buildLabelStyle(this, objectConfig, (byte) 46));
         }
-        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).visible)
+        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).clickable)
             icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
     }
 
@@ -865,7 +865,7 @@ public class MapRegion implements WorldMapRegion
                 config = (LayerNode)iter.next();
                 // localX >> 6 is the 64-tile region index, so 3205 gives 50. The arithmetic shift
                 // rounds toward minus infinity, so -1 gives -1, not 0.
-                if(ObjectDefinition.getCachedFrame(config.id * -1554100419, -148289689).visible && config.position.localX * 1137350719 >> 6 == baseX * -2111786059)
+                if(ObjectDefinition.getCachedFrame(config.id * -1554100419, -148289689).clickable && config.position.localX * 1137350719 >> 6 == baseX * -2111786059)
                 {
                     if(obsolete <= 1334336304)
                         throw new IllegalStateException();
@@ -897,7 +897,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator iter = configs.iterator(); iter.hasNext();)
         {
             config = (LayerNode)iter.next();
-            if(ObjectDefinition.getCachedFrame(config.id * -1554100419, 967229203).visible && config.position.localX * 1137350719 >> 6 == baseX * -2111786059 && baseY * 59658863 == config.position.localY * -1165521101 >> 6)
+            if(ObjectDefinition.getCachedFrame(config.id * -1554100419, 967229203).clickable && config.position.localX * 1137350719 >> 6 == baseX * -2111786059 && baseY * 59658863 == config.position.localY * -1165521101 >> 6)
             {
                 LayerNode objectData = new LayerNode(config.position, config.position, config.id * -1554100419, findLabelStyleStatic(this, config.id * -1554100419, -50616462));
                 spawnedObjects.add(objectData);

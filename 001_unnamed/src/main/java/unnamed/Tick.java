@@ -686,7 +686,7 @@ public class Tick implements Sized {
             }
 
             if(spot.id * 265841997 != -1 && client.cycle * -195102339 >= spot.startCycle * -986443177) {
-               int spotAnim = ByteUtils.loadCachedEntry(spot.id * 265841997, (byte)-27).animId * 1901225809;
+               int spotAnim = ByteUtils.loadCachedEntry(spot.id * 265841997, (byte)-27).overlayId * 1901225809;
                if(spotAnim == -1) {
                   if(guard <= 24) {
                      Actor3.commitUpdate(view, actor, tick);

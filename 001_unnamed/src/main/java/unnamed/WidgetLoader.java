@@ -29,7 +29,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 		this.z = z * -725922733;
 		// The object starts at the given cycle plus its delay.
 		this.startCycle = (delay + cycle) * 2001094043;
-		int sequenceId = ByteUtils.loadCachedEntry(id, (byte) -65).sequenceId * 1901225809;
+		int sequenceId = ByteUtils.loadCachedEntry(id, (byte) -65).overlayId * 1901225809;
 		if (-1 != sequenceId) {
 			this.done = false;
 			this.sequence = NpcReset.loadSeq(sequenceId, -1172227459);
