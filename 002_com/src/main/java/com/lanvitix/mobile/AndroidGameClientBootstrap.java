@@ -86,11 +86,10 @@ final class AndroidGameClientBootstrap {
                     .invoke(null, client, new AndroidClientCallbacks(client, hooks, hooks, hooks));
             exposed(clientType, "setCallbacks", Callbacks.class).invoke(client, wrapped);
             AndroidAwtBridge.setDirectInputSink(new DirectInputBridge());
-            Applet applet = (Applet) client;
-            applet.setStub(new AndroidAppletStub(host, port));
+            ((Applet) client).setStub(new AndroidAppletStub(host, port));
             AndroidAwtBridge.reportClientStatus("Calling applet init and start");
-            applet.init();
-            applet.start();
+            exposed(clientType, "init").invoke(client);
+            exposed(clientType, "start").invoke(client);
             return state = new BootOutcome(BootOutcome.Status.RUNNING,
                     MobileInterfaceBridge.modeName(mobileUi, tapControls) + " on " + host + ":" + port);
         } catch (ShimMissing missing) {
