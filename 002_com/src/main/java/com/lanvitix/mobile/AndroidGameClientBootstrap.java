@@ -92,7 +92,7 @@ final class AndroidGameClientBootstrap {
             exposed(clientType, "start").invoke(client);
             return state = new BootOutcome(BootOutcome.Status.RUNNING,
                     MobileInterfaceBridge.modeName(mobileUi, tapControls) + " on " + host + ":" + port);
-        } catch (ShimMissing missing) {
+        } catch (ShimMissing | ClassNotFoundException missing) {
             release(client);
             return state = new BootOutcome(BootOutcome.Status.SHIM_MISSING,
                     "Patched client did not expose " + missing.getMessage());
