@@ -221,15 +221,15 @@ public class UrlHolder {
 			MapIconType.clearIcons((byte) 0);
 			HorizontalAlignment.flushHxCache((byte) 15);
 			HorizontalAlignment.cache.clear();
-			LeafTask2.cache.clear();
-			ModelCaches.clearModelCache((short) 7076);
+			RowConfig.cache.clear();
+			LocType.clearModelCache((short) 7076);
 			LocationRequestTask.flushQueue(514941940);
 			MouseHandler2.flushOutput(1853390031);
 			AbstractByteBuffer.resetBuffers(-1523037483);
 			Projectile.flushStreams((byte) 2);
-			MessageTranslationProvider.objectCache.clear();
-			MessageTranslationProvider.modelCache.clear();
-			MessageTranslationProvider.spriteCache.clear();
+			ObjectDefinition3.objectCache.clear();
+			ObjectDefinition3.modelCache.clear();
+			ObjectDefinition3.spriteCache.clear();
 			client.clearCaches(609156043);
 			CacheRegistry.clearAll(477485197);
 			ObjectDefinition.definitionCache.clear();
@@ -245,8 +245,8 @@ public class UrlHolder {
 			Item2.cacheC.clear();
 			ObjectDefinition2.cache.clear();
 			NativeStrings.flushIndexCaches(-58633690);
-			ModelCaches.locCache.clear();
-			ModelCaches.modelCache.clear();
+			LocType.locCache.clear();
+			LocType.modelCache.clear();
 			BitReader.failStatic((byte) 0);
 			Hasher.cache.clear();
 			if (ArrayContainer.handle != null) {
@@ -273,7 +273,7 @@ public class UrlHolder {
 			ClientUtils3.syncCache.clear();
 			Container2.clearContents(313659595);
 			CacheRegistry.cache.clear();
-			ModelCaches.clearLocCache((byte) 14);
+			LocType.clearLocCache((byte) 14);
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			SizeTier.resetPools(-1078160846);
