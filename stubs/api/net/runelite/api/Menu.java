@@ -4,4 +4,5 @@ package net.runelite.api;
 public interface Menu
 {
 	MenuEntry[] getMenuEntries();
+	MenuEntry createMenuEntry(int index);
 }
