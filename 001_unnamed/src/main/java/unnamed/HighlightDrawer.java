@@ -29,7 +29,7 @@ public final class HighlightDrawer {
 
 					for (WorldMapElement element : elements) {
 						// the stored fields are encoded; the multipliers decode them
-						Rasterizer2.blendCircle(
+						Rasterizer3.blendCircle(
 								(element.position.scale * 1137350719 - view.baseX * -1493741963) * width / (view.iconOffsetX * 1772006567) + x,
 								height - (element.position.EMPTY * -1165521101 - view.baseY * -1264926639) * height / (view.iconOffsetY * -1452882287) + y,
 								2, 16776960, 256);

@@ -22,7 +22,7 @@ public class MaskSet {
 	}
 
 	/**
-	 * Draws one tile through Rasterizer2.drawMask. level picks the shape (see mapType) and rot
+	 * Draws one tile through Rasterizer3.drawMask. level picks the shape (see mapType) and rot
 	 * picks the quarter turn (see rotateIndex). mode must be 1; any other value throws
 	 * IllegalStateException, which is then wrapped with the tag below. Nothing is drawn for level
 	 * 0, for a tile size of 0, or while masks is still null, so drawing before initMasks has run
@@ -50,7 +50,7 @@ public class MaskSet {
 					// wrapped into 0..3 only for levels 9 to 11. For other levels, a rot outside
 					// 0..3 throws ArrayIndexOutOfBoundsException here. A level above 11 or below 0
 					// also throws, because mapped - 1 falls outside 0..7.
-					Rasterizer2.drawMask(x, y, x2, y2, w, h, mask.masks[mapped - 1][rotated], (mask.size * 1179002257), true);
+					Rasterizer3.drawMask(x, y, x2, y2, w, h, mask.masks[mapped - 1][rotated], (mask.size * 1179002257), true);
 				} else if (mode == 1) {
 					return;
 				} else {
@@ -63,7 +63,7 @@ public class MaskSet {
 	}
 
 	/**
-	 * Same checks and lookup as drawTile, but the mask goes to Rasterizer2.paintMask instead of
+	 * Same checks and lookup as drawTile, but the mask goes to Rasterizer3.drawMaskBlend instead of
 	 * drawMask. It uses the same wrap tag, so a wrapped failure doesn't say which of the two
 	 * raised it.
 	 */
@@ -80,7 +80,7 @@ public class MaskSet {
 				} else if (this.masks != null) {
 					int rotated = rotateIndex(this, rot, level, 1675603699);
 					int mapped = this.mapType(level, 1432204118);
-					Rasterizer2.paintMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1179002257), true);
+					Rasterizer3.drawMaskBlend(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1179002257), true);
 				} else if (mode == 1) {
 					return;
 				} else {
@@ -104,7 +104,7 @@ public class MaskSet {
 			if (this.masks != null) {
 				int rotated = rotateIndex(this, rot, level, 1624864280);
 				int mapped = this.mapType(level, 2089641469);
-				Rasterizer2.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1433939003), true);
+				Rasterizer3.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1433939003), true);
 			}
 		}
 	}

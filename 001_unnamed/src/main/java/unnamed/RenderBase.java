@@ -6,7 +6,7 @@ import net.runelite.api.Rasterizer;
  * Base for rasterizers that keeps the palette and view bounds, and tints colours with the view's
  * shading before handing them to the abstract draw routines that subclasses supply.
  */
-public abstract class RenderBase extends Rasterizer2 {
+public abstract class RenderBase extends Rasterizer3 {
 	/**
 	 * Every getCounter* and setCounter* method reads or writes this one static field, so a value
 	 * set through any of them is seen by all of them and by every instance.
@@ -373,7 +373,7 @@ public abstract class RenderBase extends Rasterizer2 {
 
 	/**
 	 * The static helpers from here on pass their arguments unchanged, in the same order, to the
-	 * Rasterizer2 or Canvas2 routine in their body. Go by that callee, not the helper's name, for
+	 * Rasterizer3 or Canvas2 routine in their body. Go by that callee, not the helper's name, for
 	 * what gets drawn.
 	 */
 	public static void fillRect(int x, int y, int length, int colour) {
@@ -438,7 +438,7 @@ public abstract class RenderBase extends Rasterizer2 {
 	}
 
 	public static void drawTextured(int x, int y, int width, int height, int colour, int alpha) {
-		Rasterizer2.blendRect(x, y, width, height, colour, alpha);
+		Rasterizer3.blendRect(x, y, width, height, colour, alpha);
 	}
 
 	public static void drawTexturedB(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour) {
@@ -446,15 +446,15 @@ public abstract class RenderBase extends Rasterizer2 {
 	}
 
 	public static void drawScaled(int x, int y, int radius, int colour, int alpha) {
-		Rasterizer2.blendCircle(x, y, radius, colour, alpha);
+		Rasterizer3.blendCircle(x, y, radius, colour, alpha);
 	}
 
 	public static void resetRenderer() {
-		Rasterizer2.resetClip();
+		Rasterizer3.resetClip();
 	}
 
 	public static void drawTinted(int x, int y, int width, int height, int colour) {
-		Rasterizer2.fillRectOpaque(x, y, width, height, colour);
+		Rasterizer3.fillRectOpaque(x, y, width, height, colour);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import net.runelite.api.IndexedSprite;
  * originalWidth x originalHeight image. Drawing writes into the inherited pixels buffer, whose row
  * length is width.
  */
-public final class Sprite extends Rasterizer2 implements IndexedSprite {
+public final class Sprite extends Rasterizer3 implements IndexedSprite {
 
     public int originalWidth;
     public int offsetY;

@@ -287,10 +287,10 @@ public class StartSongTask extends BaseTask
 			// blacks out the next 180. The progress value is expected to stay within 0 to 300.
 			if (client.gameState * 2062449695 == 0 || 5 == client.gameState * 2062449695) {
 				canvas1.drawText(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
-				Rasterizer2.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
-				Rasterizer2.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
-				Rasterizer2.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
-				Rasterizer2.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
+				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
+				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
+				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
+				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
 				canvas1.drawText(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
 			}
 
@@ -787,11 +787,11 @@ public class StartSongTask extends BaseTask
 			// stay clipped.
 			if (client.gameState * 2062449695 >= 10) {
 				int[] clip = new int[4];
-				Rasterizer2.saveClip(clip);
-				Rasterizer2.setClip(Keyboard.originX * -558458943, 0, Keyboard.originX * -558458943 + 765, client.viewHeight * -1725306701);
+				Rasterizer3.saveClip(clip);
+				Rasterizer3.setClip(Keyboard.originX * -558458943, 0, Keyboard.originX * -558458943 + 765, client.viewHeight * -1725306701);
 				ConfigType.sharedCallback.drawPanel((Keyboard.originX * -558458943) - 22, client.frameTick * -195102339, -1859968506);
 				ConfigType.sharedCallback.drawPanel(Keyboard.originX * -558458943 + 659, client.frameTick * -195102339, 157004944);
-				Rasterizer2.loadClip(clip);
+				Rasterizer3.loadClip(clip);
 			}
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is

@@ -1,613 +1,1059 @@
 package unnamed;
 
 /**
- * Draws a textured triangle. The x arguments are row indices (they index rows[]) and the y
- * arguments are columns. Each row segment is handed to drawTexturedSpan.
+ * Rasterizer that fills triangles with a texture from owner.textureSource. When the texels are not
+ * available it falls back to per-vertex shading.
  */
 public class TexturedRasterizer extends Rasterizer {
 
-	@Override
-	void drawTexturedTriangle(int x0, int x1, int x2, int y0, int y1, int y2, float z0, float z1,
-			float z2, int u0, int u1, int u2, int v0, int v1, int v2, int w0,
-			int w1, int w2, int s0, int s1, int s2, int tex) {
-		int texels[] = context.textureSource.getTexels(tex, 1219251228);
-		if (texels == null) {
-			// No texels: fall back to a shaded triangle
-			int page = context.textureSource.getPage(tex, 1117785400);
-			drawSpanShaded(x0, x1, x2, y0, y1, y2, z0, z1, z2,
-					clampSaturationB(page, u0), clampSaturationB(page, u1),
-					clampSaturationB(page, u2));
-			return;
-		}
-		// Texture width and height are stored in these fields before any span is drawn.
-		isDirty = context.textureSource.getWidth(tex, 1713426459);
-		isLowDetail = context.textureSource.getHeight(tex, 973328106);
-		int y01 = y1 - y0;
-		int x01 = x1 - x0;
-		int y02 = y2 - y0;
-		int x02 = x2 - x0;
-		int u01 = u1 - u0;
-		int u02 = u2 - u0;
-		int splitRow = 0;
-		// Edge slopes in 14-bit fixed point
-		int xStepA = 0;
-		// Column step per row. It stays 0 when the two rows are equal, which avoids a division by
-		// zero. Example: 10 columns over 4 rows gives (10 << 14) / 4 = 40960, i.e. 2.5 columns per
-		// row.
-		if (x1 != x0)
-			xStepA = (y01 << 14) / x01;
-		int xStepB = 0;
-		if (x2 != x1)
-			xStepB = (y2 - y1 << 14) / (x2 - x1);
-		int xStepC = 0;
-		if (x2 != x0)
-			xStepC = (y0 - y2 << 14) / (x0 - x2);
-		// This is twice the signed area in row/column space. Zero means a degenerate triangle, so
-		// nothing is drawn, and it also keeps the divisions below from dividing by zero.
-		int divisor = y01 * x02 - y02 * x01;
-		if (divisor == 0)
-			return;
-		// prU is u's change per column and prV its change per row, both shifted left 9 bits.
-		int prU = (u01 * x02 - u02 * x01 << 9) / divisor;
-		int prV = (u02 * y01 - u01 * y02 << 9) / divisor;
-		float dz01 = z1 - z0;
-		float dz02 = z2 - z0;
-		// prW is z's change per column and prX its change per row.
-		float prW = (x02 * dz01 - x01 * dz02) / (float) divisor;
-		float prX = (dz02 * y01 - dz01 * y02) / (float) divisor;
-		int divisor2 = context.divisor;
-		// Texture-space terms and their steps per row and per column
-		int v02 = v2 - v0;
-		int w02 = w2 - w0;
-		int s02 = s2 - s0;
-		// Row steps use a shift of 14 and column steps a shift of 17. Both are computed in long so
-		// the shift cannot overflow before the divide. context.divisor must not be zero, because
-		// long division by zero throws.
-		int aStart = v02 * w0 - w02 * v0 << 14;
-		int v01 = v0 - v1;
-		int w01 = w0 - w1;
-		int s01 = s0 - s1;
-		long divisorLong = divisor2;
-		int aStepX = (int) (((long) (w02 * s0 - s02 * w0) << 17) / divisorLong);
-		int aStepY = (int) (((long) (s02 * v0 - v02 * s0) << 14) / divisorLong);
-		int bStart = v01 * w0 - w01 * v0 << 14;
-		int bStepX = (int) (((long) (w01 * s0 - s01 * w0) << 17) / divisorLong);
-		int bStepY = (int) (((long) (s01 * v0 - v01 * s0) << 14) / divisorLong);
-		int cStart = w01 * v02 - v01 * w02 << 14;
-		int cStepX = (int) (((long) (w02 * s01 - w01 * s02) << 17) / divisorLong);
-		int cStepY = (int) (((long) (v01 * s02 - v02 * s01) << 14) / divisorLong);
-		int rows[] = context.rows;
-		// Rows at or past clipBottom are never drawn. From here on x holds the last row limit.
-		int x = context.clipBottom;
-		// There are three cases, one for each vertex that has the smallest row. Ties go to vertex
-		// 0 first, then vertex 1.
-		if (x0 <= x1 && x0 <= x2) {
-			// A top vertex at or past the limit means no row is visible.
-			if (x0 >= x)
-				return;
-			if (x1 > x)
-				x1 = x;
-			if (x2 <= x)
-				x = x2;
-			// This is u extrapolated to column 1 of the top row. Example: u0 = 100, y0 = 50, prU =
-			// 512 gives 51200 - 25600 + 512 = 26112, i.e. 51 << 9.
-			int highU = (u0 << 9) - prU * y0 + prU;
-			float highW = z0 - y0 * prW + prW;
-			if (x1 < x) {
-				int x3 = y0 << 14;
-				int x4;
-				// If the top row is above the screen, both edges, u and z are advanced by -x0 rows
-				// so they match row 0. Drawing then starts at row 0.
-				if (x0 < 0) {
-					x4 = x3 - xStepC * x0;
-					x3 -= xStepA * x0;
-					highU -= prV * x0;
-					highW -= x0 * prX;
-					x0 = 0;
-				} else {
-					x4 = x3;
-				}
-				int x5 = y1 << 14;
-				// The middle-vertex edge is advanced the same way when its start row is negative.
-				if (x1 < 0) {
-					x5 -= x1 * xStepB;
-					x1 = 0;
-				}
-				// The a, b and c terms are measured from context.originY, not from row 0.
-				int dy = x0 - context.originY;
-				int a = aStart + aStepY * dy;
-				int b = bStart + bStepY * dy;
-				int cUp = cStart + dy * cStepY;
-				// Whichever edge has the smaller slope is passed first as the lower column. When
-				// the top two rows coincide, the slopes of the other edge pair decide instead.
-				if (x0 != x1 && xStepC < xStepA || x0 == x1 && xStepC > xStepB) {
-					int e_v = x - x1;
-					int d_v = x1 - x0;
-					int f_v = rows[x0];
-					// Runs exactly d_v times, from the top to the middle row. A zero or negative
-					// count draws nothing. The second loop then finishes from the middle row to
-					// the last row.
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x3 += xStepA;
-						highU += prV;
-						// f_v is the pixel offset of the current row. It starts at rows[x0] and
-						// grows by stride per row.
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x5 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x5 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				} else {
-					int e_v = x - x1;
-					int d_v = x1 - x0;
-					int f_v = rows[x0];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x3 += xStepA;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x4 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x5 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						highW += prX;
-						cUp += cStepY;
-					}
-				}
-			} else {
-				// Vertex 2 is the middle row here, so the second segment runs from x down to the
-				// clamped x1.
-				int x3 = y0 << 14;
-				int x4;
-				if (x0 < 0) {
-					x4 = x3 - xStepC * x0;
-					x3 -= xStepA * x0;
-					highU -= prV * x0;
-					highW -= x0 * prX;
-					x0 = 0;
-				} else {
-					x4 = x3;
-				}
-				int x5 = y2 << 14;
-				// The middle row is above the screen, so edge B is advanced to row 0.
-				if (x < 0) {
-					x5 -= xStepB * x;
-					x = 0;
-				}
-				int dy = x0 - context.originY;
-				int a = aStart + aStepY * dy;
-				int b = bStart + bStepY * dy;
-				int cUp = cStart + dy * cStepY;
-				if (x0 != x && xStepC < xStepA || x0 == x && xStepB > xStepA) {
-					int e_v = x1 - x;
-					int d_v = x - x0;
-					int f_v = rows[x0];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x3 += xStepA;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x5 += xStepB;
-						x3 += xStepA;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				} else {
-					int e_v = x1 - x;
-					int d_v = x - x0;
-					int f_v = rows[x0];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepC;
-						x3 += xStepA;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x5 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x5 += xStepB;
-						x3 += xStepA;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				}
-			}
-			return;
-		}
-		// Vertex 1 has the smallest row. The same steps follow with the roles of the edges
-		// rotated.
-		if (x1 <= x2) {
-			if (x1 >= x)
-				return;
-			if (x2 > x)
-				x2 = x;
-			if (x0 <= x)
-				x = x0;
-			int highU = (u1 << 9) - prU * y1 + prU;
-			float highW = z1 - y1 * prW + prW;
-			if (x2 < x) {
-				int x3 = y1 << 14;
-				int x4;
-				if (x1 < 0) {
-					highU -= prV * x1;
-					highW -= x1 * prX;
-					x4 = x3 - xStepB * x1;
-					x3 -= xStepA * x1;
-					x1 = 0;
-				} else {
-					x4 = x3;
-				}
-				int x5 = y2 << 14;
-				if (x2 < 0) {
-					x5 -= x2 * xStepC;
-					x2 = 0;
-				}
-				int dy = x1 - context.originY;
-				int a = aStart + aStepY * dy;
-				int b = bStart + bStepY * dy;
-				int cUp = cStart + dy * cStepY;
-				if (x1 != x2 && xStepA < xStepB || x1 == x2 && xStepA > xStepC) {
-					int e_v = x - x2;
-					int d_v = x2 - x1;
-					int f_v = rows[x1];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x3 += xStepA;
-						x4 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x5 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x3 += xStepA;
-						x5 += xStepC;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				} else {
-					int e_v = x - x2;
-					int d_v = x2 - x1;
-					int f_v = rows[x1];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x3 += xStepA;
-						x4 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x3 += xStepA;
-						x5 += xStepC;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						highW += prX;
-						cUp += cStepY;
-					}
-				}
-			} else {
-				int x3 = y1 << 14;
-				int x4;
-				if (x1 < 0) {
-					x4 = x3 - xStepA * x1;
-					x3 -= xStepB * x1;
-					highU -= prV * x1;
-					highW -= x1 * prX;
-					x1 = 0;
-				} else {
-					x4 = x3;
-				}
-				int x5 = y0 << 14;
-				if (x < 0) {
-					x5 -= xStepC * x;
-				} else {
-					// When the middle row is above the screen, splitRow stays 0. The first loop is
-					// then skipped and the second starts at row 0.
-					splitRow = x;
-				}
-				int dy = x1 - context.originY;
-				int a = aStart + aStepY * dy;
-				int b = bStart + bStepY * dy;
-				int cUp = cStart + dy * cStepY;
-				if (xStepA < xStepB) {
-					int e_v = x2 - splitRow;
-					int d_v = splitRow - x1;
-					int f_v = rows[x1];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepA;
-						x3 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x3 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x5 += xStepC;
-						x3 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				} else {
-					int e_v = x2 - splitRow;
-					int d_v = splitRow - x1;
-					int f_v = rows[x1];
-					while (--d_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x4 += xStepA;
-						x3 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-					while (--e_v >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x5 >> 14, highU, prU,
-								highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-						x5 += xStepC;
-						x3 += xStepB;
-						highU += prV;
-						f_v += stride;
-						a += aStepY;
-						b += bStepY;
-						cUp += cStepY;
-						highW += prX;
-					}
-				}
-			}
-			return;
-		}
-		// Vertex 2 has the smallest row.
-		if (x2 >= x)
-			return;
-		if (x0 > x)
-			x0 = x;
-		if (x1 <= x)
-			x = x1;
-		int highU = (u2 << 9) - prU * y2 + prU;
-		float highW = z2 - y2 * prW + prW;
-		if (x0 < x) {
-			int x3 = y2 << 14;
-			int x4;
-			if (x2 < 0) {
-				highU -= prV * x2;
-				highW -= x2 * prX;
-				x4 = x3 - xStepC * x2;
-				x3 -= xStepB * x2;
-				x2 = 0;
-			} else {
-				x4 = x3;
-			}
-			int x5 = y0 << 14;
-			// When x0 is negative, splitRow stays 0, so drawing goes straight to the second
-			// segment.
-			if (x0 < 0) {
-				x5 -= x0 * xStepA;
-			} else {
-				splitRow = x0;
-			}
-			int dy = x2 - context.originY;
-			int a = aStart + aStepY * dy;
-			int b = bStart + bStepY * dy;
-			int cUp = cStart + dy * cStepY;
-			if (xStepB < xStepC) {
-				int e_v = x - splitRow;
-				int d_v = splitRow - x2;
-				int f_v = rows[x2];
-				while (--d_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-				while (--e_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x5 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x5 += xStepA;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-			} else {
-				int e_v = x - splitRow;
-				int d_v = splitRow - x2;
-				int f_v = rows[x2];
-				while (--d_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-				while (--e_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x3 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x5 += xStepA;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-			}
-		} else {
-			int x3 = y2 << 14;
-			int x4;
-			if (x2 < 0) {
-				highU -= prV * x2;
-				highW -= x2 * prX;
-				x4 = x3 - xStepC * x2;
-				x3 -= xStepB * x2;
-				x2 = 0;
-			} else {
-				x4 = x3;
-			}
-			int x5 = y1 << 14;
-			if (x < 0) {
-				x5 -= x * xStepA;
-			} else {
-				splitRow = x;
-			}
-			int dy = x2 - context.originY;
-			int a = aStart + aStepY * dy;
-			int b = bStart + bStepY * dy;
-			int cUp = cStart + dy * cStepY;
-			if (xStepB < xStepC) {
-				int e_v = x0 - splitRow;
-				int d_v = splitRow - x2;
-				int f_v = rows[x2];
-				while (--d_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x3 >> 14, x4 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-				while (--e_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x5 >> 14, x4 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x5 += xStepA;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-			} else {
-				int e_v = x0 - splitRow;
-				int d_v = splitRow - x2;
-				int f_v = rows[x2];
-				while (--d_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x3 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x3 += xStepB;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-				while (--e_v >= 0) {
-					drawTexturedSpan(pixels, texels, 0, 0, f_v, x4 >> 14, x5 >> 14, highU, prU,
-							highW, prW, a, b, cUp, aStepX, bStepX, cStepX);
-					x5 += xStepA;
-					x4 += xStepC;
-					highU += prV;
-					f_v += stride;
-					a += aStepY;
-					b += bStepY;
-					cUp += cStepY;
-					highW += prX;
-				}
-			}
-		}
-	}
+  /**
+   * Fills one triangle. Each vertex has a screen position, a float depth, a shade and three
+   * texture-space coordinates. The vertex with the smallest y is the apex, and the triangle is
+   * split at the middle vertex into an upper and a lower part, each drawn row by row. Rows above 0
+   * and from owner.clipBottom down are skipped.
+   */
+  @Override
+  void drawPolygonTextured(
+      int y1,
+      int y2,
+      int y3,
+      int x1,
+      int x2,
+      int x3,
+      float z1,
+      float z2,
+      float z3,
+      int hsl1,
+      int hsl2,
+      int hsl3,
+      int u1,
+      int v1,
+      int w1,
+      int u2,
+      int v2,
+      int w2,
+      int u3,
+      int v3,
+      int w3,
+      int textureId) {
+
+    int[] texels = owner.textureSource.getTexels(textureId, -350879987);
+    if (texels == null) {
+      // Texture not available: draw with per-vertex colours instead.
+      int textureIndex = owner.textureSource.getTextureIndex(textureId, 785186096);
+      drawSpanShaded(
+          y1,
+          y2,
+          y3,
+          x1,
+          x2,
+          x3,
+          z1,
+          z2,
+          z3,
+          clampSaturationB(textureIndex, hsl1),
+          clampSaturationB(textureIndex, hsl2),
+          clampSaturationB(textureIndex, hsl3));
+      return;
+    }
+    // These are stored per triangle before any span is drawn. On the fallback path above they keep
+    // the values of the previous textured triangle.
+    isDirty = owner.textureSource.getTextureFlag(textureId, 439589);
+    isLowDetail = owner.textureSource.getTextureDetail(textureId, 973328106);
+
+    int dx21 = x2 - x1;
+    int dy21 = y2 - y1;
+    int dx31 = x3 - x1;
+    int dy31 = y3 - y1;
+    int dHsl21 = hsl2 - hsl1;
+    int dHsl31 = hsl3 - hsl1;
+    int midY = 0;
+    int slope12 = 0;
+    // Edge slopes are the x change per row in 14-bit fixed point. A horizontal edge keeps slope 0,
+    // so there is no division by zero. Example: dx21 = 10 over dy21 = 4 gives (10 << 14) / 4 =
+    // 40960, which is 2.5 pixels per row.
+    if (y2 != y1) slope12 = (dx21 << 14) / dy21;
+    int slope23 = 0;
+    if (y3 != y2) slope23 = ((x3 - x2) << 14) / (y3 - y2);
+    int slope31 = 0;
+    // Both differences flip sign together, so this equals the slope of the edge taken from vertex
+    // 1 to vertex 3.
+    if (y3 != y1) slope31 = ((x1 - x3) << 14) / (y1 - y3);
+    // det is twice the signed area of the triangle. When it is zero the vertices are collinear and
+    // nothing is drawn, which also keeps the gradient divisions below from dividing by zero.
+    int det = dx21 * dy31 - dx31 * dy21;
+    if (det != 0) {
+      // Shade change per pixel along x, in 9-bit fixed point. Example: vertices (0,0), (4,0),
+      // (0,4) with shades 0, 8, 0 give det = 16 and ((8*4 - 0*0) << 9) / 16 = 1024, which is 2
+      // shade units per pixel. The bracketed difference is shifted as an int, so it must stay
+      // within about ±2^22 or the shift overflows.
+      int shadeStepX = ((dHsl21 * dy31 - dHsl31 * dy21) << 9) / det;
+      int shadeStepY = ((dHsl31 * dx21 - dHsl21 * dx31) << 9) / det;
+      float dz21 = z2 - z1;
+      float dz31 = z3 - z1;
+      float detF = det;
+      float depthStepX = (dy31 * dz21 - dy21 * dz31) / detF;
+      float depthStepY = (dz31 * dx21 - dz21 * dx31) / detF;
+      // owner.divisor must be non-zero, because the long divisions below throw ArithmeticException
+      // on zero.
+      int divisor = owner.divisor;
+      // Texture-space interpolants in 14-bit fixed point.
+      int vecAx = w1 - u1;
+      int vecAy = w2 - u2;
+      int vecAz = w3 - u3;
+      int texUBase = (vecAx * u2 - vecAy * u1) << 14;
+      int vecBx = u1 - v1;
+      int vecBy = u2 - v2;
+      int vecBz = u3 - v3;
+      long divisorLong = divisor;
+      // Only the shift and the division run in long. The product inside is still formed as an int,
+      // then widened, shifted by 14, divided and truncated back to int.
+      int texUStepX = (int) (((long) (vecAy * u3 - vecAz * u2) << 14) / divisorLong);
+      int texUStepY = (int) (((long) (vecAz * u1 - vecAx * u3) << 14) / divisorLong);
+      int texVBase = (vecBx * u2 - vecBy * u1) << 14;
+      int texVStepX = (int) (((long) (vecBy * u3 - vecBz * u2) << 14) / divisorLong);
+      int texVStepY = (int) (((long) (vecBz * u1 - vecBx * u3) << 14) / divisorLong);
+      int texWBase = (vecBy * vecAx - vecBx * vecAy) << 14;
+      int texWStepX = (int) (((long) (vecAy * vecBz - vecBy * vecAz) << 14) / divisorLong);
+      int texWStepY = (int) (((long) (vecBx * vecAz - vecAx * vecBz) << 14) / divisorLong);
+      int[] rowOffsets = owner.rowTable;
+      int bottom = owner.clipBottom;
+
+      // On ties, vertex 1 counts as the apex when it shares the smallest y. Vertex 2 counts as the
+      // apex when it ties only with vertex 3.
+      if (y1 <= y2 && y1 <= y3) {
+        // First vertex is the topmost.
+        if (y1 < bottom) {
+          // The apex is above clipBottom here. y2 is clamped so a part never runs past the clip
+          // edge.
+          if (y2 > bottom) {
+            y2 = bottom;
+          }
+          // bottom now holds the lower of y3 and clipBottom. If y2 is still above it, vertex 2 is
+          // the middle vertex. Otherwise vertex 3 is, and the else branch splits the parts at y3.
+          if (y3 <= bottom) {
+            bottom = y3;
+          }
+          // Shade extrapolated along this vertex's row to column 1, since the value at column x is
+          // (hsl1 << 9) + (x - x1) * shadeStepX. Example: hsl1 = 10, x1 = 4 and shadeStepX = 1024
+          // give 5120 - 4096 + 1024 = 2048. The depth below uses the same offset.
+          int cur_l = (hsl1 << 9) - shadeStepX * x1 + shadeStepX;
+          float cur_z = z1 - x1 * depthStepX + depthStepX;
+          if (y2 < bottom) {
+            int xA = x1 << 14;
+            int xB;
+            // The apex is above row 0. Both edges and the y interpolants are advanced by -y1 rows
+            // so drawing starts at row 0. Example: y1 = -3 with slope12 = 40960 moves xA right by
+            // 122880, which is 7.5 pixels.
+            if (y1 < 0) {
+              xB = xA - slope31 * y1;
+              xA -= slope12 * y1;
+              cur_z -= y1 * depthStepY;
+              cur_l -= shadeStepY * y1;
+              y1 = 0;
+            } else {
+              xB = xA;
+            }
+            int xC = x2 << 14;
+            // Vertex 2 is also above row 0, so the 2-3 edge is advanced to row 0 and the lower
+            // part starts at the right x.
+            if (y2 < 0) {
+              xC -= y2 * slope23;
+              y2 = 0;
+            }
+            // The texture interpolants start from the clipped top row, measured against
+            // owner.clipOriginX, and are then stepped once per row.
+            int yOffset = y1 - owner.clipOriginX;
+            int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+            int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+            int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+            // Picks the left edge. Below a single apex, the edge with the smaller slope is on the
+            // left. With a flat top (y1 == y2) the two edges start apart and converge, so the left
+            // one is the one with the larger slope. In every branch the left edge's x is passed to
+            // drawSpans first.
+            if (y1 != y2 && slope31 < slope12 || y1 == y2 && slope31 > slope23) {
+              // upperRows runs from the apex to the middle vertex, and lowerRows from there to the
+              // clipped bottom. The loops test --n >= 0, so a zero or negative count draws no
+              // rows.
+              int lowerRows = bottom - y2;
+              int upperRows = y2 - y1;
+              // rowTable is indexed by the already clipped top row, so it must cover rows 0 up to
+              // clipBottom - 1. Each later row is reached by adding rowStride, which must match
+              // the spacing of the table's entries.
+              int rowOffset = rowOffsets[y1];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xB >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                // After a row is drawn, every per-row value steps by its y gradient. Leaving one
+                // out would skew that value across the rest of the triangle.
+                xB += slope31;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              // Continues from the row where the upper loop stopped. xB, rowOffset and the
+              // interpolants carry over, and only the edge that ended is replaced by xC, which
+              // starts at vertex 2.
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xB >> 14,
+                    xC >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope31;
+                xC += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            } else {
+              int lowerRows = bottom - y2;
+              int upperRows = y2 - y1;
+              int rowOffset = rowOffsets[y1];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xB >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope31;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xC >> 14,
+                    xB >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope31;
+                xC += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_z += depthStepY;
+                cur_tex_div_w0 += texWStepY;
+              }
+            }
+          } else {
+            int xA = x1 << 14;
+            int xB;
+            if (y1 < 0) {
+              xB = xA - slope31 * y1;
+              cur_z -= y1 * depthStepY;
+              cur_l -= shadeStepY * y1;
+              xA -= slope12 * y1;
+              y1 = 0;
+            } else {
+              xB = xA;
+            }
+            int xC = x3 << 14;
+            // The middle vertex lies above row 0, so the 3-2 edge is advanced to row 0 and bottom
+            // becomes 0. This leaves the upper part with no rows.
+            if (bottom < 0) {
+              xC -= slope23 * bottom;
+              bottom = 0;
+            }
+            int yOffset = y1 - owner.clipOriginX;
+            int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+            int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+            int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+            // Same left-edge choice with vertex 3 as the middle vertex. When y1 equals bottom the
+            // top is flat, and the converging 3-2 edge is on the left when its slope is larger
+            // than the 1-2 edge's.
+            if (y1 != bottom && slope31 < slope12 || y1 == bottom && slope23 > slope12) {
+              int lowerRows = y2 - bottom;
+              int upperRows = bottom - y1;
+              int rowOffset = rowOffsets[y1];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xB >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope31;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xC >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xC += slope23;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            } else {
+              int lowerRows = y2 - bottom;
+              int upperRows = bottom - y1;
+              int rowOffset = rowOffsets[y1];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xB >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope31;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xC >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xC += slope23;
+                xA += slope12;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            }
+          }
+        }
+      } else if (y2 <= y3) {
+        // Second vertex is the topmost.
+        if (y2 < bottom) {
+          // Vertex 2 is the apex. y3 is clamped to the clip edge, and bottom becomes the lower of
+          // y1 and clipBottom.
+          if (y3 > bottom) {
+            y3 = bottom;
+          }
+          if (y1 <= bottom) {
+            bottom = y1;
+          }
+          int cur_l = (hsl2 << 9) - shadeStepX * x2 + shadeStepX;
+          float cur_z = z2 - x2 * depthStepX + depthStepX;
+          if (y3 < bottom) {
+            int xA = x2 << 14;
+            int xB;
+            if (y2 < 0) {
+              cur_z -= y2 * depthStepY;
+              cur_l -= shadeStepY * y2;
+              xB = xA - slope23 * y2;
+              xA -= slope12 * y2;
+              y2 = 0;
+            } else {
+              xB = xA;
+            }
+            int xC = x3 << 14;
+            if (y3 < 0) {
+              xC -= y3 * slope31;
+              y3 = 0;
+            }
+            int yOffset = y2 - owner.clipOriginX;
+            int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+            int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+            int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+            if (y2 != y3 && slope12 < slope23 || y2 == y3 && slope12 > slope31) {
+              int lowerRows = bottom - y3;
+              int upperRows = y3 - y2;
+              int rowOffset = rowOffsets[y2];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xB >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xA += slope12;
+                xB += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xC >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xA += slope12;
+                xC += slope31;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            } else {
+              int lowerRows = bottom - y3;
+              int upperRows = y3 - y2;
+              int rowOffset = rowOffsets[y2];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xB >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xA += slope12;
+                xB += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xC >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xA += slope12;
+                xC += slope31;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            }
+          } else {
+            int xA = x2 << 14;
+            int xB;
+            if (y2 < 0) {
+              xB = xA - slope12 * y2;
+              xA -= slope23 * y2;
+              cur_z -= y2 * depthStepY;
+              cur_l -= y2 * shadeStepY;
+              y2 = 0;
+            } else {
+              xB = xA;
+            }
+            int xC = x1 << 14;
+            // midY keeps its starting 0 when the middle vertex is above row 0. y2 was then clamped
+            // to 0 as well, so the upper part has no rows and the lower part starts at row 0.
+            if (bottom < 0) {
+              xC -= slope31 * bottom;
+            } else {
+              midY = bottom;
+            }
+            int yOffset = y2 - owner.clipOriginX;
+            int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+            int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+            int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+            if (slope12 < slope23) {
+              int lowerRows = y3 - midY;
+              int upperRows = midY - y2;
+              int rowOffset = rowOffsets[y2];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xB >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope12;
+                xA += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xC >> 14,
+                    xA >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xC += slope31;
+                xA += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            } else {
+              int lowerRows = y3 - midY;
+              int upperRows = midY - y2;
+              int rowOffset = rowOffsets[y2];
+              while (--upperRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xB >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xB += slope12;
+                xA += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+              while (--lowerRows >= 0) {
+                drawSpans(
+                    pixels,
+                    texels,
+                    0,
+                    0,
+                    rowOffset,
+                    xA >> 14,
+                    xC >> 14,
+                    cur_l,
+                    shadeStepX,
+                    cur_z,
+                    depthStepX,
+                    cur_tex_div_u0,
+                    cur_tex_div_v0,
+                    cur_tex_div_w0,
+                    texUStepX,
+                    texVStepX,
+                    texWStepX);
+                xC += slope31;
+                xA += slope23;
+                cur_l += shadeStepY;
+                rowOffset += rowStride;
+                cur_tex_div_u0 += texUStepY;
+                cur_tex_div_v0 += texVStepY;
+                cur_tex_div_w0 += texWStepY;
+                cur_z += depthStepY;
+              }
+            }
+          }
+        }
+      } else if (y3 < bottom) {
+        // Third vertex is the topmost.
+        if (y1 > bottom) {
+          y1 = bottom;
+        }
+        if (y2 <= bottom) {
+          bottom = y2;
+        }
+        int cur_l = (hsl3 << 9) - shadeStepX * x3 + shadeStepX;
+        float cur_z = z3 - x3 * depthStepX + depthStepX;
+        if (y1 < bottom) {
+          int xA = x3 << 14;
+          int xB;
+          if (y3 < 0) {
+            cur_z -= y3 * depthStepY;
+            cur_l -= shadeStepY * y3;
+            xB = xA - slope31 * y3;
+            xA -= slope23 * y3;
+            y3 = 0;
+          } else {
+            xB = xA;
+          }
+          int xC = x1 << 14;
+          // midY keeps its starting 0 when vertex 1 is above row 0. y3 was then clamped to 0, so
+          // the upper part is empty.
+          if (y1 < 0) {
+            xC -= y1 * slope12;
+          } else {
+            midY = y1;
+          }
+          int yOffset = y3 - owner.clipOriginX;
+          int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+          int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+          int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+          if (slope23 < slope31) {
+            int lowerRows = bottom - midY;
+            int upperRows = midY - y3;
+            int rowOffset = rowOffsets[y3];
+            while (--upperRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xA >> 14,
+                  xB >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+            while (--lowerRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xA >> 14,
+                  xC >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xC += slope12;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+          } else {
+            int lowerRows = bottom - midY;
+            int upperRows = midY - y3;
+            int rowOffset = rowOffsets[y3];
+            while (--upperRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xB >> 14,
+                  xA >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+            while (--lowerRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xC >> 14,
+                  xA >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xC += slope12;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+          }
+        } else {
+          int xA = x3 << 14;
+          int xB;
+          if (y3 < 0) {
+            xB = xA - slope31 * y3;
+            xA -= slope23 * y3;
+            cur_z -= y3 * depthStepY;
+            cur_l -= y3 * shadeStepY;
+            y3 = 0;
+          } else {
+            xB = xA;
+          }
+          int xC = x2 << 14;
+          if (bottom < 0) {
+            xC -= bottom * slope12;
+          } else {
+            midY = bottom;
+          }
+          int yOffset = y3 - owner.clipOriginX;
+          int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
+          int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
+          int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
+          if (slope23 < slope31) {
+            int lowerRows = y1 - midY;
+            int upperRows = midY - y3;
+            int rowOffset = rowOffsets[y3];
+            while (--upperRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xA >> 14,
+                  xB >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+            while (--lowerRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xC >> 14,
+                  xB >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xC += slope12;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+          } else {
+            int lowerRows = y1 - midY;
+            int upperRows = midY - y3;
+            int rowOffset = rowOffsets[y3];
+            while (--upperRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xB >> 14,
+                  xA >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xA += slope23;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+            while (--lowerRows >= 0) {
+              drawSpans(
+                  pixels,
+                  texels,
+                  0,
+                  0,
+                  rowOffset,
+                  xB >> 14,
+                  xC >> 14,
+                  cur_l,
+                  shadeStepX,
+                  cur_z,
+                  depthStepX,
+                  cur_tex_div_u0,
+                  cur_tex_div_v0,
+                  cur_tex_div_w0,
+                  texUStepX,
+                  texVStepX,
+                  texWStepX);
+              xC += slope12;
+              xB += slope31;
+              cur_l += shadeStepY;
+              rowOffset += rowStride;
+              cur_tex_div_u0 += texUStepY;
+              cur_tex_div_v0 += texVStepY;
+              cur_tex_div_w0 += texWStepY;
+              cur_z += depthStepY;
+            }
+          }
+        }
+      }
+    }
+  }
 }

@@ -66,24 +66,24 @@ public class UiRenderer extends LinkedNode {
 		try {
 			Sprite.drawSprite(ClanMember2.sceneTiles[0], x, y);
 			Sprite.drawSprite(ClanMember2.sceneTiles[1], x, y + height - 16);
-			Rasterizer2.fillRectOpaque(x, y + 16, 16, height - 32, client.scrollbarTrackColor * -1350308511);
+			Rasterizer3.fillRectOpaque(x, y + 16, 16, height - 32, client.scrollbarTrackColor * -1350308511);
 			int thumbHeight = (height - 32) * height / size;
 			if (thumbHeight < 8) {
 				thumbHeight = 8;
 			}
 
 			int thumbOffset = (height - 32 - thumbHeight) * scroll / (size - height);
-			Rasterizer2.fillRectOpaque(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
+			Rasterizer3.fillRectOpaque(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
 			// Two light lines along the top and left and two dark lines along the bottom and right
 			// give the thumb its bevel.
-			Rasterizer2.drawVLine(x, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawVLine(x + 1, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawHLine(x, y + 16 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawHLine(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawVLine(x + 15, y + 16 + thumbOffset, thumbHeight, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawVLine(x + 15 - 1, y + 1 + 16 + thumbOffset, thumbHeight - 1, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawHLine(x, y + 15 + thumbOffset + thumbHeight, 16, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawHLine(x + 1, y + 14 + thumbOffset + thumbHeight, 16 - 1, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawVLine(x, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawVLine(x + 1, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawHLine(x, y + 16 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawHLine(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawVLine(x + 15, y + 16 + thumbOffset, thumbHeight, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawVLine(x + 15 - 1, y + 1 + 16 + thumbOffset, thumbHeight - 1, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawHLine(x, y + 15 + thumbOffset + thumbHeight, 16, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawHLine(x + 1, y + 14 + thumbOffset + thumbHeight, 16 - 1, client.scrollbarDarkColor * 899368885);
 		} catch (RuntimeException e) {
 			throw ClientException.wrap(e, "gy.mv()");
 		}

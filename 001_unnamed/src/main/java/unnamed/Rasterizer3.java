@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Rasterizer2 extends Buffer3 {
+public class Rasterizer3 extends Buffer3 {
 	/**
 	 * Row-major colour buffer in which pixel (x, y) sits at x + y · width. It must hold at least
 	 * width · height entries.
@@ -24,7 +24,7 @@ public class Rasterizer2 extends Buffer3 {
 	 */
 	public static float[] depth;
 
-	protected Rasterizer2() {
+	protected Rasterizer3() {
 	}
 
 	/**
@@ -33,26 +33,26 @@ public class Rasterizer2 extends Buffer3 {
 	 * setBuffers do the same.
 	 */
 	protected static void attachBuffers(int[] pixels, int width, int height, float[] depth) {
-		Rasterizer2.pixels = pixels;
-		Rasterizer2.width = width;
-		Rasterizer2.height = height;
-		Rasterizer2.depth = depth;
+		Rasterizer3.pixels = pixels;
+		Rasterizer3.width = width;
+		Rasterizer3.height = height;
+		Rasterizer3.depth = depth;
 		set(0, 0, width, height);
 	}
 
 	protected static void bindBuffers(int[] pixels, int width, int height, float[] depth) {
-		Rasterizer2.pixels = pixels;
-		Rasterizer2.width = width;
-		Rasterizer2.height = height;
-		Rasterizer2.depth = depth;
+		Rasterizer3.pixels = pixels;
+		Rasterizer3.width = width;
+		Rasterizer3.height = height;
+		Rasterizer3.depth = depth;
 		set(0, 0, width, height);
 	}
 
 	protected static void setBuffers(int[] pixels, int width, int height, float[] depth) {
-		Rasterizer2.pixels = pixels;
-		Rasterizer2.width = width;
-		Rasterizer2.height = height;
-		Rasterizer2.depth = depth;
+		Rasterizer3.pixels = pixels;
+		Rasterizer3.width = width;
+		Rasterizer3.height = height;
+		Rasterizer3.depth = depth;
 		set(0, 0, width, height);
 	}
 
@@ -1706,12 +1706,12 @@ public class Rasterizer2 extends Buffer3 {
 	 * @param endAlpha - the alpha value at the bottom edge
 	 */
 	public static void fillGradientBlend(final int x, final int y, int w, int h, final int startColor, final int endColor, final int startAlpha, final int endAlpha) {
-		final int width = Rasterizer2.width;
-		final int clipLeft = Rasterizer2.clipLeft;
-		final int clipTop = Rasterizer2.clipTop;
-		final int clipRight = Rasterizer2.clipRight;
-		final int clipBottom = Rasterizer2.clipBottom;
-		final int[] pixels = Rasterizer2.pixels;
+		final int width = Rasterizer3.width;
+		final int clipLeft = Rasterizer3.clipLeft;
+		final int clipTop = Rasterizer3.clipTop;
+		final int clipRight = Rasterizer3.clipRight;
+		final int clipBottom = Rasterizer3.clipBottom;
+		final int[] pixels = Rasterizer3.pixels;
 
 		// isGpu chooses between storing blended pixels directly and routing them through
 		// client.drawAlpha.
@@ -2394,7 +2394,7 @@ public class Rasterizer2 extends Buffer3 {
 	 */
 	public static void clearDepthBuffer() {
 		if (!ClientHolder.instance.isGpu()) {
-			float[] depth = Rasterizer2.depth;
+			float[] depth = Rasterizer3.depth;
 			if (depth != null) {
 				// When the clip spans the whole buffer, the entire array is cleared, including any
 				// cells past width · height.
@@ -2416,7 +2416,7 @@ public class Rasterizer2 extends Buffer3 {
 						index += 8;
 					}
 					while (index < length) {
-						Rasterizer2.depth[index] = 0.0F;
+						Rasterizer3.depth[index] = 0.0F;
 						index++;
 					}
 				} else {
@@ -2425,7 +2425,7 @@ public class Rasterizer2 extends Buffer3 {
 					int width = clipRight - clipLeft;
 					int bottom = clipBottom;
 					int top = clipTop;
-					int stride = Rasterizer2.width;
+					int stride = Rasterizer3.width;
 					int rowSkip = stride - width;
 					int blocks = width >> 3;
 					int remainder = width & 7;
@@ -2895,7 +2895,7 @@ public class Rasterizer2 extends Buffer3 {
 	 * Same clearing as clearDepthBuffer, without the GPU check. clearDepthFull is identical.
 	 */
 	public static void clearDepthRegion() {
-		float[] depth = Rasterizer2.depth;
+		float[] depth = Rasterizer3.depth;
 		if (depth != null) {
 			if (clipLeft == 0 && clipRight == width && clipTop == 0 && clipBottom == height) {
 				int length = depth.length;
@@ -2913,14 +2913,14 @@ public class Rasterizer2 extends Buffer3 {
 					index += 8;
 				}
 				while (index < length) {
-					Rasterizer2.depth[index] = 0.0F;
+					Rasterizer3.depth[index] = 0.0F;
 					index++;
 				}
 			} else {
 				int width = clipRight - clipLeft;
 				int bottom = clipBottom;
 				int top = clipTop;
-				int stride = Rasterizer2.width;
+				int stride = Rasterizer3.width;
 				int rowSkip = stride - width;
 				int blocks = width >> 3;
 				int remainder = width & 7;
@@ -2955,7 +2955,7 @@ public class Rasterizer2 extends Buffer3 {
 	}
 
 	public static void clearDepthFull() {
-		float[] depth = Rasterizer2.depth;
+		float[] depth = Rasterizer3.depth;
 		if (depth != null) {
 			if (clipLeft == 0 && clipRight == width && clipTop == 0 && clipBottom == height) {
 				int length = depth.length;
@@ -2973,14 +2973,14 @@ public class Rasterizer2 extends Buffer3 {
 					index += 8;
 				}
 				while (index < length) {
-					Rasterizer2.depth[index] = 0.0F;
+					Rasterizer3.depth[index] = 0.0F;
 					index++;
 				}
 			} else {
 				int width = clipRight - clipLeft;
 				int bottom = clipBottom;
 				int top = clipTop;
-				int stride = Rasterizer2.width;
+				int stride = Rasterizer3.width;
 				int rowSkip = stride - width;
 				int blocks = width >> 3;
 				int remainder = width & 7;
@@ -3019,7 +3019,7 @@ public class Rasterizer2 extends Buffer3 {
 	 * red, green and blue. Cells with depth 0 or less keep their pixel.
 	 */
 	public static void renderDepthMap() {
-		float[] depth = Rasterizer2.depth;
+		float[] depth = Rasterizer3.depth;
 		if (depth != null) {
 			int maxIndex = depth.length;
 			for (int index = 0; index < maxIndex; index++) {
@@ -3040,7 +3040,7 @@ public class Rasterizer2 extends Buffer3 {
 	 * Same as renderDepthMap apart from the second argument to convertFloatScale.
 	 */
 	public static void renderDepthMapAlt() {
-		float[] depth = Rasterizer2.depth;
+		float[] depth = Rasterizer3.depth;
 		if (depth != null) {
 			int maxIndex = depth.length;
 			for (int index = 0; index < maxIndex; index++) {
