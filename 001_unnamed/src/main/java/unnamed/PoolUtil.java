@@ -1,4 +1,6 @@
-public class CacheUtil extends LinkNode2 {
+package unnamed;
+
+public class PoolUtil extends LinkedNode {
 	public static final int MAX_PAGE_SIZE = 1792;
 	public static final int PAGE_SHIFT = 5;
 
@@ -10,7 +12,7 @@ public class CacheUtil extends LinkNode2 {
 	 * Always throws, so this class is never instantiated and is used only through its static
 	 * members.
 	 */
-	CacheUtil() throws Throwable {
+	PoolUtil() throws Throwable {
 		throw new Error();
 	}
 

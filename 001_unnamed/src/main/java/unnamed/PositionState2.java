@@ -1,3 +1,5 @@
+package unnamed;
+
 public class PositionState2 {
 	static final int MAX_BUFFER = 4096;
 
@@ -63,7 +65,7 @@ public class PositionState2 {
 	}
 
 	/**
-	 * A negative channelIndex selects TokenConfig.configStore instead of client.channels. A packet
+	 * A negative channelIndex selects FlagTable.configStore instead of client.channels. A packet
 	 * is sent only for an in-range member whose rank is -1; every other case returns without
 	 * sending.
 	 */
@@ -77,7 +79,7 @@ public class PositionState2 {
 
 				channel = client.channels[channelIndex];
 			} else {
-				channel = TokenConfig.configStore;
+				channel = FlagTable.configStore;
 			}
 
 			if (channel != null && memberIndex >= 0) {
@@ -86,7 +88,7 @@ public class PositionState2 {
 				}
 
 				if (memberIndex < channel.getMemberCount((byte) -75)) {
-					ClanMember member = (ClanMember) channel.members.get(memberIndex);
+					ClanMember2 member = (ClanMember2) channel.members.get(memberIndex);
 					if (member.rank != -1) {
 						if (guard <= -837646423) {
 							throw new IllegalStateException();
@@ -95,10 +97,10 @@ public class PositionState2 {
 						return;
 					}
 
-					String name = MessageTemplate.nameOf(member.nameRef, 1363775063);
-					PooledBuffer buffer = PacketBuilder.createBuffer(Level2.level22, client.connection.cipher, (byte) 27);
+					String name = SceneJsonParser.nameOf(member.nameRef, 1363775063);
+					Packet buffer = ChunkFactory.createBuffer(ItemCategory.level22, client.connection.cipher, (byte) 27);
 					// payload size: string length plus the two index fields
-					buffer.codec.writeByte(3 + FriendsChatState.stringLength(name, -464378745), (byte) 88);
+					buffer.codec.writeByte(3 + FriendsChatSession.stringLength(name, -464378745), (byte) 88);
 					buffer.codec.writeByte(channelIndex, (byte) 11);
 					buffer.codec.writeShortOffset(memberIndex, (byte) -12);
 					// The name follows the two index fields, matching the size written first.

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.Arrays;
 
 import net.runelite.api.ColorTextureOverride;
@@ -26,7 +28,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Appearance key to integer code; see hashOf.
      */
-    static ObjectCache hashCodeCache = new ObjectCache(16, FlagState.OFF);
+    static ExpiringCache hashCodeCache = new ExpiringCache(16, ToggleState.OFF);
     /**
      * Source of new codes; it is reset together with the caches.
      */
@@ -305,7 +307,7 @@ public class PlayerAppearance implements PlayerComposition {
             int[] ids = new int[12];
 
             for (int bodyPart = 0; bodyPart < 7; ++bodyPart) {
-                RateTracker.setDefaultKit(targetGender, ids, bodyPart, (byte) 4);
+                FrameTimer.setDefaultKit(targetGender, ids, bodyPart, (byte) 4);
             }
 
             return ids;
@@ -331,7 +333,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (guard <= 1109059104) {
                     throw new IllegalStateException();
                 } else {
-                    return LevelComparator.get(appearance.transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+                    return SortComparator2.get(appearance.transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
                 }
             } else {
                 // The cache key starts as the appearance hash. Hand-slot overrides from the
@@ -621,7 +623,7 @@ public class PlayerAppearance implements PlayerComposition {
             key = 0xffffffffffff0000L | (long) (appearance.transformedNpcId * 683520727);
         }
 
-        Integer code = (Integer) ObjectCache.get(hashCodeCache, key, -2052886014);
+        Integer code = (Integer) ExpiringCache.get(hashCodeCache, key, -2052886014);
         // A new key takes the counter value minus one. The counter is then reduced modulo 65535,
         // so codes come round again once enough new keys have been seen.
         if (code == null) {
@@ -746,7 +748,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            RateTracker.setDefaultKit(gender, equipArr, itemIndex, (byte) -84);
+            FrameTimer.setDefaultKit(gender, equipArr, itemIndex, (byte) -84);
             ++itemIndex;
         }
 
@@ -845,7 +847,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            RateTracker.setDefaultKit(gender, equipArr, itemIndex, (byte) 7);
+            FrameTimer.setDefaultKit(gender, equipArr, itemIndex, (byte) 7);
             ++itemIndex;
         }
 
@@ -1086,7 +1088,7 @@ public class PlayerAppearance implements PlayerComposition {
                 key = transformedNpcId * 683520727 | 0xffffffffffff0000L;
             }
 
-            Integer code = (Integer) ObjectCache.get(hashCodeCache, key, -2072033964);
+            Integer code = (Integer) ExpiringCache.get(hashCodeCache, key, -2072033964);
             if (code == null) {
                 if (guard <= 194) {
                     throw new IllegalStateException();
@@ -1450,7 +1452,7 @@ public class PlayerAppearance implements PlayerComposition {
                                     return;
                                 }
 
-                                RateTracker.setDefaultKit(newGender, equipmentIds, slot, (byte) -14);
+                                FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) -14);
                             }
                         }
                     }
@@ -1469,7 +1471,7 @@ public class PlayerAppearance implements PlayerComposition {
             int[] ids = new int[12];
 
             for (int itemIndex = 0; itemIndex < 7; ++itemIndex) {
-                RateTracker.setDefaultKit(targetGender, ids, itemIndex, (byte) 4);
+                FrameTimer.setDefaultKit(targetGender, ids, itemIndex, (byte) 4);
             }
 
             return ids;
@@ -1539,7 +1541,7 @@ public class PlayerAppearance implements PlayerComposition {
     Model2 buildRenderable(int flags) {
         try {
             if (transformedNpcId * 683520727 != -1) {
-                return ModelFinalizer.finalizeModel(LevelComparator.get(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
+                return ModelFinalizer.finalizeModel(SortComparator2.get(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
             } else {
                 boolean invalidModels = false;
 
@@ -1717,7 +1719,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (guard <= 1109059104) {
                     throw new IllegalStateException();
                 } else {
-                    return LevelComparator.get(transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+                    return SortComparator2.get(transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
                 }
             } else {
                 long oldHash = cachedModelKey * 1014142023565190483L;
@@ -2116,7 +2118,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            RateTracker.setDefaultKit(gender, ids, itemIndex, (byte) -12);
+            FrameTimer.setDefaultKit(gender, ids, itemIndex, (byte) -12);
             itemIndex++;
         }
 
@@ -2454,7 +2456,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     Model2 buildCompositeModel() {
         if (transformedNpcId * 683520727 != -1) {
-            return ModelFinalizer.finalizeModel(LevelComparator.get(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
+            return ModelFinalizer.finalizeModel(SortComparator2.get(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
         } else {
             boolean invalidModels = false;
 
@@ -2609,7 +2611,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     int bodySlot = BodyPart.aim[slot];
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 292902399) {
-                        RateTracker.setDefaultKit(newGender, equipmentIds, slot, (byte) 56);
+                        FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) 56);
                     }
                 }
             }
@@ -2671,7 +2673,7 @@ public class PlayerAppearance implements PlayerComposition {
                     // Only nonzero ids below 2048 are reset to the new gender's default; items are
                     // kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
-                        RateTracker.setDefaultKit(newGender, equipmentIds, slot, (byte) 37);
+                        FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) 37);
                     }
                 }
             }
@@ -2872,7 +2874,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     int slot = BodyPart.aim[id];
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
-                        RateTracker.setDefaultKit(newGender, equipmentIds, id, (byte) -19);
+                        FrameTimer.setDefaultKit(newGender, equipmentIds, id, (byte) -19);
                     }
                 }
 
@@ -2888,7 +2890,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public Model3 composeModelLite(Animation animation, int frame, Animation secondary, int secondaryFrame) {
         if (transformedNpcId * 683520727 != -1) {
-            return LevelComparator.get(transformedNpcId * 683520727, (byte) 24).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+            return SortComparator2.get(transformedNpcId * 683520727, (byte) 24).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
         } else {
             long modelKey = appearanceHash * 1014142023565190483L;
             int[] slotIds = equipmentIds;

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +34,7 @@ public class ThreadedPipeBuffer implements Runnable {
         // Filling starts in the constructor, before the caller gets the object.
         this.thread.start();
     }
-    public static void markComplete(GameShell shell) {
+    public static void markComplete(GameClient shell) {
         if(shell==null) {
             shell.getCanvasSizeAlt();
         }

@@ -1,3 +1,5 @@
+package unnamed;
+
 public class FixedPointEffect extends ColorCache {
 
 	static final int MODE_FIXED = 2;

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +28,7 @@ public final class PlayerActor extends Actor implements Player {
 	int clanMember;
 	int sizeX;
 	int renderOffsetY;
-	CacheKey3 definition;
+	PlayerName definition;
 	PlayerAppearance model;
 	int overlayMin;
 	int frameStartX;
@@ -48,9 +50,9 @@ public final class PlayerActor extends Actor implements Player {
 	 * The relationship states use PRIMARY to mean "not yet computed", SECONDARY for yes and
 	 * TERTIARY for no. The getters compute the value on first use after a reset.
 	 */
-	BufferMode attackState;
-	BufferMode interactState;
-	BufferMode friendState;
+	BufferCopier attackState;
+	BufferCopier interactState;
+	BufferCopier friendState;
 	int tileX;
 
 	/**
@@ -69,9 +71,9 @@ public final class PlayerActor extends Actor implements Player {
 		this.hidden = false;
 		this.team = 0;
 		this.clanMemberFlag = false;
-		this.attackState = BufferMode.PRIMARY;
-		this.interactState = BufferMode.PRIMARY;
-		this.friendState = BufferMode.PRIMARY;
+		this.attackState = BufferCopier.PRIMARY;
+		this.interactState = BufferCopier.PRIMARY;
+		this.friendState = BufferCopier.PRIMARY;
 		this.footprintSize = 0;
 
 		for(int i = 0; i < OPTION_COUNT; ++i) {
@@ -109,7 +111,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshFriendsStateAlt();
 			return;
 		}
-		actor.attackState = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferMode.SECONDARY:BufferMode.TERTIARY;
+		actor.attackState = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
 	}
 
 	public static void refreshInteractState(PlayerActor actor, int pathLevel) {
@@ -117,14 +119,14 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshInteractStateAlt(pathLevel);
 		}
 		try {
-			BufferMode state;
+			BufferCopier state;
 			if(Actor.friendManager.isFriend(actor.definition, 1625854015)) {
 				if (pathLevel == -1034415275) {
 					return;
 				}
-				state = BufferMode.SECONDARY;
+				state = BufferCopier.SECONDARY;
 			} else {
-				state = BufferMode.TERTIARY;
+				state = BufferCopier.TERTIARY;
 			}
 			actor.attackState = state;
 		} catch (RuntimeException e) {
@@ -137,19 +139,19 @@ public final class PlayerActor extends Actor implements Player {
 	 * SECONDARY as true.
 	 */
 	public static boolean isClanMemberState(PlayerActor actor) {
-		if(BufferMode.PRIMARY == actor.friendState) {
+		if(BufferCopier.PRIMARY == actor.friendState) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferMode.SECONDARY;
+		return actor.friendState == BufferCopier.SECONDARY;
 	}
 
 	public static boolean isFriendState(PlayerActor actor) {
-		if(BufferMode.PRIMARY == actor.friendState) {
+		if(BufferCopier.PRIMARY == actor.friendState) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferMode.SECONDARY;
+		return actor.friendState == BufferCopier.SECONDARY;
 	}
 
 	/**
@@ -167,7 +169,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshAttackStateAlt();
 			return;
 		}
-		actor.interactState = FriendsChatHolder.sharedBuffer != null && FriendsChatHolder.sharedBuffer.contains(actor.definition, -133638623)?BufferMode.SECONDARY:BufferMode.TERTIARY;
+		actor.interactState = FriendsChatHolder.sharedBuffer != null && FriendsChatHolder.sharedBuffer.contains(actor.definition, -133638623)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
@@ -346,16 +348,16 @@ public final class PlayerActor extends Actor implements Player {
 				actor.runAnimation = 600170855;
 			}
 
-			actor.definition = new CacheKey3(buffer2.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
 			actor.resetAttackStateAlt(-152961642);
 			actor.resetInteractState((byte) -61);
 			resetFriendState(actor, -1507286124);
-			if(PacketStateBuilder.stateCache == actor) {
+			if(AnimationSequence.stateCache == actor) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = CacheKey3.nameOf(actor.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.nameOf(actor.definition, -1795625372);
 			}
 
 			actor.combatLevel = Buffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
@@ -622,7 +624,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				actor.size = LevelComparator.getDefinition(npcId, (byte) 82).size * 2113343809;
+				actor.size = SortComparator2.getDefinition(npcId, (byte) 82).size * 2113343809;
 			} else {
 				actor.size = -109177065;
 			}
@@ -653,7 +655,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(CacheKey3.nameOf(actor.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.nameOf(actor.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -661,14 +663,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								actor.friendState = BufferMode.SECONDARY;
+								actor.friendState = BufferCopier.SECONDARY;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					actor.friendState = BufferMode.TERTIARY;
+					actor.friendState = BufferCopier.TERTIARY;
 					return;
 				}
 			}
@@ -677,7 +679,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	public static void moveTo(PlayerActor actor, Region region, int pathY, int targetY, CaseStyle caseStyle) {
+	public static void moveTo(PlayerActor actor, Region region, int pathY, int targetY, Direction caseStyle) {
 		if(-1 != actor.animation * -211433003 && AnimDefs.lookup(actor.animation * -211433003, -1905765896).moveBehavior * 428391817 == 1) {
 			actor.animation = -1356408701;
 		}
@@ -685,12 +687,12 @@ public final class PlayerActor extends Actor implements Player {
 		actor.prepareMove(1709280748);
 		if(pathY >= 0 && pathY < 104 && targetY >= 0 && targetY < 808364001) {
 			if(actor.pathTilesX[0] >= 0 && actor.pathTilesX[0] < 104 && actor.pathTilesY[0] >= 0 && actor.pathTilesY[0] < 104) {
-				if(CaseStyle.TITLE_CASE == caseStyle) {
-					CaseStyle stepStyle = CaseStyle.TITLE_CASE;
+				if(Direction.TITLE_CASE == caseStyle) {
+					Direction stepStyle = Direction.TITLE_CASE;
 					int startX = actor.pathTilesX[0];
 					int startY = actor.pathTilesY[0];
 					int actorSize = actor.size * 1972277415;
-					CollisionMap collisionMap = region.collisionMaps[region.plane * 792933123];
+					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1915123695) - actorSize && pathY >= actorSize && pathY < collisionMap.getWidth((byte) 3) - actorSize && targetY >= actorSize && targetY < collisionMap.getHeight(1481596413) - actorSize) {
 						int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(pathY, targetY, (byte) -8), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -1);
 						if(steps >= 1) {
@@ -717,7 +719,7 @@ public final class PlayerActor extends Actor implements Player {
 			return;
 		}
 		try {
-			actor.friendState = BufferMode.PRIMARY;
+			actor.friendState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -728,14 +730,14 @@ public final class PlayerActor extends Actor implements Player {
 		if(this.model == null) {
 			return null;
 		} else {
-			SequenceDefinition sequence;
+			AnimationSequence2 sequence;
 			if(animation * 2085744878 != -1 && animationDelay * -1866198151 == 0) {
 				sequence = AnimDefs.lookup(animation * -211433003, 1771053201);
 			} else {
 				sequence = null;
 			}
 
-			SequenceDefinition movementSequence = movementAnimation * 461479647 != -1 && !this.hidden && (idleAnimation * -1550603355 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 599821953) : null;
+			AnimationSequence2 movementSequence = movementAnimation * 461479647 != -1 && !this.hidden && (idleAnimation * -1550603355 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 599821953) : null;
 			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * -1740914416, movementSequence, movementFrame * -42449737, 1697756135);
 			if(result == null) {
 				return null;
@@ -886,12 +888,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 1581086732;
 		}
 
-		this.definition = new CacheKey3(buffer.readJStringAlt((byte) 59), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), AbstractComparator.defaultInstance);
 		this.resetAttackStateAlt(-1892909500);
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
-		if(PacketStateBuilder.stateCache == this) {
-			ScriptRunner.localPlayerName = CacheKey3.nameOf(this.definition, 680849207);
+		if(AnimationSequence.stateCache == this) {
+			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, 680849207);
 		}
 
 		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
@@ -984,7 +986,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
-			this.size = LevelComparator.getDefinition(npcId, (byte) 83).size * 2113343809;
+			this.size = SortComparator2.getDefinition(npcId, (byte) 83).size * 2113343809;
 		} else {
 			this.size = -109177065;
 		}
@@ -997,14 +999,14 @@ public final class PlayerActor extends Actor implements Player {
 		if(this.model == null) {
 			return null;
 		} else {
-			SequenceDefinition sequence;
+			AnimationSequence2 sequence;
 			if(animation * -211433003 != -1 && animationDelay * -797422177 == 0) {
 				sequence = AnimDefs.lookup(animation * -211433003, -11850125);
 			} else {
 				sequence = null;
 			}
 
-			SequenceDefinition movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 1650728946) : null;
+			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 1650728946) : null;
 			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1293130457);
 			if(result == null) {
 				return null;
@@ -1066,7 +1068,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackState(int pathLength) {
 		try {
-			this.friendState = BufferMode.TERTIARY;
+			this.friendState = BufferCopier.TERTIARY;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -1082,8 +1084,8 @@ public final class PlayerActor extends Actor implements Player {
 
 	boolean isClanMemberFlag(byte guard) {
 		try {
-			BufferMode pending = BufferMode.PRIMARY;
-			BufferMode current = this.friendState;
+			BufferCopier pending = BufferCopier.PRIMARY;
+			BufferCopier current = this.friendState;
 			boolean result = true;
 			if (pending == current) {
 				if (guard <= 1) {
@@ -1091,7 +1093,7 @@ public final class PlayerActor extends Actor implements Player {
 				}
 				refreshFriendStatus(this, (byte)12);
 			}
-			if (this.friendState == BufferMode.SECONDARY) {
+			if (this.friendState == BufferCopier.SECONDARY) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
@@ -1107,7 +1109,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetInteractState(byte guard) {
 		try {
-			this.interactState = BufferMode.PRIMARY;
+			this.interactState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "cp.ag(" + ')');
 		}
@@ -1115,7 +1117,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	boolean isFriendsChatMemberFlag(int guard) {
 		try {
-			if (BufferMode.PRIMARY == this.interactState) {
+			if (BufferCopier.PRIMARY == this.interactState) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1123,7 +1125,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			boolean result;
-			if (this.interactState == BufferMode.SECONDARY) {
+			if (this.interactState == BufferCopier.SECONDARY) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1143,14 +1145,14 @@ public final class PlayerActor extends Actor implements Player {
 	boolean isFriendFlag(int guard) {
 		boolean result;
 		try {
-			if(BufferMode.PRIMARY == this.attackState) {
+			if(BufferCopier.PRIMARY == this.attackState) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
 				refreshInteractState(this, 1230030788);
 			}
 
-			if (BufferMode.SECONDARY == this.attackState) {
+			if (BufferCopier.SECONDARY == this.attackState) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
@@ -1244,7 +1246,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * Same movement rules as moveToCollision. In addition, cancelling the animation reports an
 	 * AnimationChanged event.
 	 */
-	final void moveWithAnimation(Region region, int x, int y, CaseStyle style, int guard) {
+	final void moveWithAnimation(Region region, int x, int y, Direction style, int guard) {
 		try {
 			l1: {
 				if (-1 != animation * -211433003) {
@@ -1306,15 +1308,15 @@ public final class PlayerActor extends Actor implements Player {
 											throw new IllegalStateException();
 										}
 										if (pathTilesY[0] < 104) {
-											if (CaseStyle.TITLE_CASE == style) {
+											if (Direction.TITLE_CASE == style) {
 												if (guard != 199237263) {
 													throw new IllegalStateException();
 												}
-												CaseStyle stepStyle = CaseStyle.TITLE_CASE;
+												Direction stepStyle = Direction.TITLE_CASE;
 												int startX = this.pathTilesX[0];
 												int startY = pathTilesY[0];
 												int actorSize = size * 1972277415;
-												CollisionMap collisionMap = region.collisionMaps[region.plane * 792933123];
+												CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 												if (startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize) {
 													if (guard != 199237263) {
 														return;
@@ -1387,7 +1389,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackStateAlt(int pathLength) {
 		try {
-			this.attackState = BufferMode.PRIMARY;
+			this.attackState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "cp.al(" + ')');
 		}
@@ -1395,14 +1397,14 @@ public final class PlayerActor extends Actor implements Player {
 
 	void refreshInteractStateAlt(int guard) {
 		try {
-			BufferMode state;
+			BufferCopier state;
 			if (Actor.friendManager.isFriend(definition, 1625854015)) {
 				if (guard == -1034415275) {
 					return;
 				}
-				state = BufferMode.TERTIARY;
+				state = BufferCopier.TERTIARY;
 			} else {
-				state = BufferMode.PRIMARY;
+				state = BufferCopier.PRIMARY;
 			}
 			this.interactState = state;
 		} catch (RuntimeException e) {
@@ -1572,16 +1574,16 @@ public final class PlayerActor extends Actor implements Player {
 				super.runFallbackAnimation = 600170855;
 			}
 
-			this.definition = new CacheKey3(buffer.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
 			this.resetAttackStateAlt(-152961642);
 			this.resetInteractState((byte) -61);
 			resetFriendState(this, -1507286124);
-			if(PacketStateBuilder.stateCache == this) {
+			if(AnimationSequence.stateCache == this) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = CacheKey3.nameOf(this.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -1795625372);
 			}
 
 			this.clanMember = Buffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
@@ -1848,7 +1850,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				super.walkVariantAnimation = LevelComparator.getDefinition(npcId, (byte) 82).footprint * 2113343809;
+				super.walkVariantAnimation = SortComparator2.getDefinition(npcId, (byte) 82).footprint * 2113343809;
 			} else {
 				this.size = -109177065;
 			}
@@ -1968,12 +1970,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 600170855;
 		}
 
-		this.definition = new CacheKey3(buffer.readJStringAlt((byte) 9), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), AbstractComparator.defaultInstance);
 		this.resetAttackStateAlt(-26279132);
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
-		if(PacketStateBuilder.stateCache == this) {
-			ScriptRunner.localPlayerName = CacheKey3.nameOf(this.definition, -510312197);
+		if(AnimationSequence.stateCache == this) {
+			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -510312197);
 		}
 
 		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
@@ -2060,7 +2062,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
-			this.size = LevelComparator.getDefinition(npcId, (byte) -66).size * 177484464;
+			this.size = SortComparator2.getDefinition(npcId, (byte) -66).size * 177484464;
 		} else {
 			this.size = 887430736;
 		}
@@ -2078,7 +2080,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(CacheKey3.nameOf(this.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -2086,14 +2088,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								this.friendState = BufferMode.TERTIARY;
+								this.friendState = BufferCopier.TERTIARY;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					this.attackState = BufferMode.SECONDARY;
+					this.attackState = BufferCopier.SECONDARY;
 					return;
 				}
 			}
@@ -2121,7 +2123,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshInteractAction(short guard) {
 		try {
-			BufferMode state;
+			BufferCopier state;
 			if (FriendsChatHolder.sharedBuffer != null) {
 				if (guard == 1024) {
 					return;
@@ -2130,12 +2132,12 @@ public final class PlayerActor extends Actor implements Player {
 					if (guard == 1024) {
 						return;
 					}
-					state = BufferMode.SECONDARY;
+					state = BufferCopier.SECONDARY;
 				} else {
-					state = BufferMode.TERTIARY;
+					state = BufferCopier.TERTIARY;
 				}
 			} else {
-				state = BufferMode.TERTIARY;
+				state = BufferCopier.TERTIARY;
 			}
 			this.interactState = state;
 
@@ -2280,14 +2282,14 @@ public final class PlayerActor extends Actor implements Player {
 
 		// A new name resets all three relationship states to PRIMARY, so they are recomputed
 		// against the new name on their next query.
-		this.definition = new CacheKey3(buffer.readJStringAlt((byte) 63), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), AbstractComparator.defaultInstance);
 		this.resetAttackStateAlt(-1137429427);
 		this.resetInteractState((byte) -6);
 		resetFriendState(this, -1507286124);
-		// When this actor is the one held in PacketStateBuilder.stateCache, the shared local
+		// When this actor is the one held in AnimationSequence.stateCache, the shared local
 		// player name follows it.
-		if(PacketStateBuilder.stateCache == this) {
-			ScriptRunner.localPlayerName = CacheKey3.nameOf(this.definition, -151769725);
+		if(AnimationSequence.stateCache == this) {
+			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -151769725);
 		}
 
 		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
@@ -2399,7 +2401,7 @@ public final class PlayerActor extends Actor implements Player {
 		// In the NPC form the size comes from the NPC definition; otherwise a fixed player size is
 		// used.
 		if(-1 != npcId) {
-			this.size = LevelComparator.getDefinition(npcId, (byte) 117).size * 2113343809;
+			this.size = SortComparator2.getDefinition(npcId, (byte) 117).size * 2113343809;
 		} else {
 			this.size = -109177065;
 		}
@@ -2422,30 +2424,30 @@ public final class PlayerActor extends Actor implements Player {
 	 * attackState is filled from the friend manager on first use after a reset.
 	 */
 	boolean isAttacking() {
-		if(BufferMode.PRIMARY == this.attackState) {
+		if(BufferCopier.PRIMARY == this.attackState) {
 			refreshInteractState(this, 1540856280);
 		}
 
-		return BufferMode.SECONDARY == this.attackState;
+		return BufferCopier.SECONDARY == this.attackState;
 	}
 
 	/**
 	 * interactState is filled from the friends chat buffer on first use after a reset.
 	 */
 	boolean isInteracting() {
-		if(BufferMode.PRIMARY == this.interactState) {
+		if(BufferCopier.PRIMARY == this.interactState) {
 			this.refreshInteractAction((short) 19228);
 		}
 
-		return this.interactState == BufferMode.SECONDARY;
+		return this.interactState == BufferCopier.SECONDARY;
 	}
 
 	void resetAttackStateOnly() {
-		this.attackState = BufferMode.PRIMARY;
+		this.attackState = BufferCopier.PRIMARY;
 	}
 
 	void refreshAttackStateAlt() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferMode.SECONDARY:BufferMode.TERTIARY;
+		this.attackState = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
 	}
 
 	/**
@@ -2453,16 +2455,16 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(CacheKey3.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferMode.SECONDARY;
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
 		}
 
-		this.friendState = BufferMode.TERTIARY;
+		this.friendState = BufferCopier.TERTIARY;
 	}
 
-	final void moveToAlt(Region region, int x, int y, CaseStyle style) {
+	final void moveToAlt(Region region, int x, int y, Direction style) {
 		if(-1 != animation * 1217518380 && AnimDefs.lookup(animation * -211433003, 1446482155).moveBehavior * 428391817 == 1) {
 			animation = -1356408701;
 		}
@@ -2470,12 +2472,12 @@ public final class PlayerActor extends Actor implements Player {
 		prepareMove(1709280748);
 		if(x >= 0 && x < 104 && y >= 0 && y < 104) {
 			if(pathTilesX[0] >= 0 && pathTilesX[0] < 1360664826 && pathTilesY[0] >= 0 && pathTilesY[0] < 104) {
-				if(CaseStyle.TITLE_CASE == style) {
-					CaseStyle stepStyle = CaseStyle.TITLE_CASE;
+				if(Direction.TITLE_CASE == style) {
+					Direction stepStyle = Direction.TITLE_CASE;
 					int startX = pathTilesX[0];
 					int startY = pathTilesY[0];
 					int actorSize = size * 1972277415;
-					CollisionMap collisionMap = region.collisionMaps[region.plane * 792933123];
+					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1940206285) - actorSize && x >= actorSize && x < collisionMap.getWidth((byte) 3) - actorSize && y >= actorSize && y < collisionMap.getHeight(1913480424) - actorSize) {
 						int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(x, y, (byte) 36), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -14);
 						if(steps >= 1) {
@@ -2497,26 +2499,26 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isAttackingAlt() {
-		if(BufferMode.PRIMARY == this.attackState) {
+		if(BufferCopier.PRIMARY == this.attackState) {
 			refreshInteractState(this, -243150103);
 		}
 
-		return BufferMode.SECONDARY == this.attackState;
+		return BufferCopier.SECONDARY == this.attackState;
 	}
 
 	boolean isInteractingAlt() {
-		if(BufferMode.PRIMARY == this.interactState) {
+		if(BufferCopier.PRIMARY == this.interactState) {
 			this.refreshInteractAction((short) -17831);
 		}
 
-		return this.interactState == BufferMode.SECONDARY;
+		return this.interactState == BufferCopier.SECONDARY;
 	}
 
 	/**
 	 * Sets up movement toward scene tile (x, y). Tiles in 0..103 are walked to; anything else
 	 * makes the actor jump there with placeAt.
 	 */
-	final void moveToCollision(Region region, int x, int y, CaseStyle style) {
+	final void moveToCollision(Region region, int x, int y, Direction style) {
 		// An animation whose moveBehavior is 1 is cancelled as soon as the actor starts moving.
 		if(-1 != animation * -211433003 && AnimDefs.lookup(animation * -211433003, -1230000274).moveBehavior * 428391817 == 1) {
 			animation = -1356408701;
@@ -2529,12 +2531,12 @@ public final class PlayerActor extends Actor implements Player {
 			if(pathTilesX[0] >= 0 && pathTilesX[0] < 104 && pathTilesY[0] >= 0 && pathTilesY[0] < 104) {
 				// Only TITLE_CASE moves run the pathfinder. Other styles queue the target as a
 				// single direct step.
-				if(CaseStyle.TITLE_CASE == style) {
-					CaseStyle stepStyle = CaseStyle.TITLE_CASE;
+				if(Direction.TITLE_CASE == style) {
+					Direction stepStyle = Direction.TITLE_CASE;
 					int startX = pathTilesX[0];
 					int startY = pathTilesY[0];
 					int actorSize = size * 1972277415;
-					CollisionMap collisionMap = region.collisionMaps[region.plane * 792933123];
+					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					// Start and target must both lie at least actorSize tiles inside the collision
 					// map edges. Example: width 104 and size 1 allow x from 1 to 102. Outside that
 					// range no intermediate steps are added.
@@ -2562,74 +2564,74 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isInteractingFlag() {
-		if(BufferMode.PRIMARY == this.attackState) {
+		if(BufferCopier.PRIMARY == this.attackState) {
 			refreshInteractState(this, 1157934666);
 		}
 
-		return BufferMode.SECONDARY == this.attackState;
+		return BufferCopier.SECONDARY == this.attackState;
 	}
 
 	void resetAttackStateQuiet() {
-		this.attackState = BufferMode.PRIMARY;
+		this.attackState = BufferCopier.PRIMARY;
 	}
 
 	void resetInteractStateQuiet() {
-		this.interactState = BufferMode.PRIMARY;
+		this.interactState = BufferCopier.PRIMARY;
 	}
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(CacheKey3.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferMode.SECONDARY;
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
 		}
 
-		this.friendState = BufferMode.PRIMARY;
+		this.friendState = BufferCopier.PRIMARY;
 	}
 
 	void resetAttackStateFinal() {
-		this.attackState = BufferMode.PRIMARY;
+		this.attackState = BufferCopier.PRIMARY;
 	}
 
 	void resetInteractStateFinal() {
-		this.interactState = BufferMode.PRIMARY;
+		this.interactState = BufferCopier.PRIMARY;
 	}
 
 	boolean isInteractingFinal() {
-		if(BufferMode.PRIMARY == this.interactState) {
+		if(BufferCopier.PRIMARY == this.interactState) {
 			this.refreshInteractAction((short) -11822);
 		}
 
-		return this.interactState == BufferMode.SECONDARY;
+		return this.interactState == BufferCopier.SECONDARY;
 	}
 
 	void resetInteractStateTail() {
-		this.interactState = BufferMode.PRIMARY;
+		this.interactState = BufferCopier.PRIMARY;
 	}
 
 	boolean isAttackingFinal() {
-		if(BufferMode.PRIMARY == this.attackState) {
+		if(BufferCopier.PRIMARY == this.attackState) {
 			refreshInteractState(this, -342997608);
 		}
 
-		return BufferMode.SECONDARY == this.attackState;
+		return BufferCopier.SECONDARY == this.attackState;
 	}
 
 	void refreshAttackStateFinal() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 734852474)?BufferMode.SECONDARY:BufferMode.TERTIARY;
+		this.attackState = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
 	}
 
 	boolean isFriendFinal() {
-		if(BufferMode.PRIMARY == this.attackState) {
+		if(BufferCopier.PRIMARY == this.attackState) {
 			refreshInteractState(this, -1292507187);
 		}
 
-		return BufferMode.SECONDARY == this.attackState;
+		return BufferCopier.SECONDARY == this.attackState;
 	}
 
 	void resetFriendStateFinal() {
-		this.friendState = BufferMode.PRIMARY;
+		this.friendState = BufferCopier.PRIMARY;
 	}
 
 	boolean isNpcRange(int index) {
@@ -2684,7 +2686,7 @@ public final class PlayerActor extends Actor implements Player {
 			PlayerAppearance appearance = this.model;
 			Model3 result = null;
 			if(appearance != null) {
-				SequenceDefinition sequence;
+				AnimationSequence2 sequence;
 				// An action sequence is used only once its start delay has run down to zero.
 				if(animation * -211433003 != -1 && animationDelay * -797422177 == 0) {
 					sequence = AnimDefs.lookup(animation * -211433003, 331815133);
@@ -2694,7 +2696,7 @@ public final class PlayerActor extends Actor implements Player {
 
 				// A movement sequence is layered only for a visible actor, and only when it
 				// differs from the idle animation or no action sequence is playing.
-				SequenceDefinition movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, -1144797569) : null;
+				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, -1144797569) : null;
 				result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
 				if(result != null) {
 					result.calculateBounds();

@@ -1,3 +1,5 @@
+package unnamed;
+
 public class ParamMapUtils {
 
     static final int TABLE_SIZE = 262144;
@@ -5,7 +7,7 @@ public class ParamMapUtils {
     static final float EPSILON = 1.0E-4F;
     static final int BIT_WIDTH = 8;
     static final int MAX_ITEMS = 1000;
-    static FriendsChatState sharedBuffer;
+    static FriendsChatSession sharedBuffer;
 
     ParamMapUtils() throws Throwable {
         throw new Error();
@@ -19,7 +21,7 @@ public class ParamMapUtils {
         if(group == null) {
             return fallback;
         } else {
-            IntNode intNode = (IntNode)group.get(key);
+            IntegerValueNode intNode = (IntegerValueNode)group.get(key);
             return intNode == null?fallback:intNode.value;
         }
     }
@@ -28,7 +30,7 @@ public class ParamMapUtils {
         if(group == null) {
             return fallback;
         } else {
-            IntNode intNode = (IntNode)group.get(key);
+            IntegerValueNode intNode = (IntegerValueNode)group.get(key);
             return intNode == null?fallback:intNode.value;
         }
     }
@@ -40,7 +42,7 @@ public class ParamMapUtils {
         if(group == null) {
             return fallback;
         } else {
-            ObjectNode o = (ObjectNode)group.get(key);
+            ValueNode o = (ValueNode)group.get(key);
             return o == null?fallback:(String)o.value;
         }
     }
@@ -61,14 +63,14 @@ public class ParamMapUtils {
     static final ItemGroup readParamMap(Buffer2 buffer, ItemGroup params) {
         int count = Buffer2.readUnsignedByte(buffer, (byte) -46);
         if(params == null) {
-            int capacity = Location.nextPowerOfTwo(count, 1150183787);
+            int capacity = Bounds.nextPowerOfTwo(count, 1150183787);
             params = new ItemGroup(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
             boolean isString = Buffer2.readUnsignedByte(buffer, (byte) 32) == 1;
             int key = buffer.readMedium((byte) 54);
-            params.put(isString?new ObjectNode(buffer.readJStringAlt((byte) 12)):new IntNode(Buffer2.readInt(buffer, 1687107415)), key);
+            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 12)):new IntegerValueNode(Buffer2.readInt(buffer, 1687107415)), key);
         }
 
         return params;
@@ -77,14 +79,14 @@ public class ParamMapUtils {
     static final ItemGroup readParamMapWide(Buffer2 buffer, ItemGroup params) {
         int count = Buffer2.readUnsignedByte(buffer, (byte) 93);
         if(params == null) {
-            int capacity = Location.nextPowerOfTwo(count, -1285501410);
+            int capacity = Bounds.nextPowerOfTwo(count, -1285501410);
             params = new ItemGroup(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
             boolean isString = Buffer2.readUnsignedByte(buffer, (byte) 22) == 1;
             int key = buffer.readMedium((byte) 116);
-            params.put(isString?new ObjectNode(buffer.readJStringAlt((byte) 15)):new IntNode(Buffer2.readInt(buffer, 1687107415)), key);
+            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 15)):new IntegerValueNode(Buffer2.readInt(buffer, 1687107415)), key);
         }
 
         return params;
@@ -94,7 +96,7 @@ public class ParamMapUtils {
         if(group == null) {
             return fallback;
         } else {
-            ObjectNode o = (ObjectNode)group.get(key);
+            ValueNode o = (ValueNode)group.get(key);
             return o == null?fallback:(String)o.value;
         }
     }
@@ -102,7 +104,7 @@ public class ParamMapUtils {
     /**
      * value must be a LinkableNode, or the cast throws ClassCastException.
      */
-    public static boolean isCompatible(CircularNodeList list, Object value) {
+    public static boolean isCompatible(CircularList list, Object value) {
         if(list == null) {
             list.identityHashAlt();
         }

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.math.BigInteger;
 
 public class Buffer2 extends LinkableNode {
@@ -34,7 +36,7 @@ public class Buffer2 extends LinkableNode {
       int length = LoadCommand.utf8Length(sequence, 2134975272);
       buffer.data[(buffer.position += 681343167) * -1275301079 - 1] = 0;
       writeVarIntSized(buffer, length, -1530064552);
-      buffer.position += Utf8Codec.encodeUtf8(buffer.data, buffer.position * 1480762409, sequence, 1126909308) * 1396955417;
+      buffer.position += CodecMode.encodeUtf8(buffer.data, buffer.position * 1480762409, sequence, 1126909308) * 1396955417;
    }
 
    public static int readMediumSignedFrom(Buffer2 buffer, int guard) {
@@ -87,7 +89,7 @@ public class Buffer2 extends LinkableNode {
          int length = LoadCommand.utf8Length(sequence, 2134975272);
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = 0;
          writeVarIntSized(buffer, length, -34602821);
-         buffer.position += Utf8Codec.encodeUtf8(buffer.data, buffer.position * -1275301079, sequence, 504277750) * 1396955417;
+         buffer.position += CodecMode.encodeUtf8(buffer.data, buffer.position * -1275301079, sequence, 504277750) * 1396955417;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.ci(" + ')');
       }
@@ -99,9 +101,9 @@ public class Buffer2 extends LinkableNode {
       }
 
       try {
-         // The value from WorldPosition.computeCrc32 covers start up to the current cursor. It is
+         // The value from Position.computeCrc32 covers start up to the current cursor. It is
          // taken before the four bytes are appended, so it does not include them.
-         int checksum = WorldPosition.computeCrc32(buffer.data, start, buffer.position * -1275301079, (byte)48);
+         int checksum = Position.computeCrc32(buffer.data, start, buffer.position * -1275301079, (byte)48);
          buffer.writeInt(checksum, (byte)37);
          return checksum;
       } catch (RuntimeException e) {
@@ -235,7 +237,7 @@ public class Buffer2 extends LinkableNode {
             throw new IllegalStateException("");
          }
 
-         String result = ResourceBundle.decodeUtf8(buffer.data, buffer.position * -1275301079, length, 1885561840);
+         String result = Catalog.decodeUtf8(buffer.data, buffer.position * -1275301079, length, 1885561840);
          buffer.position += length * 1396955417;
          return result;
       } catch (RuntimeException e) {
@@ -272,7 +274,7 @@ public class Buffer2 extends LinkableNode {
    }
 
    public static int checksumOf(byte[] bytes, int length) {
-      return WorldPosition.computeCrc32(bytes, 0, length, (byte)29);
+      return Position.computeCrc32(bytes, 0, length, (byte)29);
    }
 
    public static void readBytesReversedFrom(Buffer2 buffer, byte[] bytes, int offset, int length, int guard) {
@@ -410,7 +412,7 @@ public class Buffer2 extends LinkableNode {
          return "";
       }
 
-      return KeyHandler.decodeCp1252(buffer.data, start, length, -1134059779);
+      return KeyFocusHandler.decodeCp1252(buffer.data, start, length, -1134059779);
    }
 
    public static void writeShortBETo(Buffer2 buffer, int value) {
@@ -631,7 +633,7 @@ public class Buffer2 extends LinkableNode {
    }
 
    public static int writeChecksumToB(Buffer2 buffer, int start) {
-      int checksum = WorldPosition.computeCrc32(buffer.data, start, buffer.position * -1275301079, (byte)108);
+      int checksum = Position.computeCrc32(buffer.data, start, buffer.position * -1275301079, (byte)108);
       buffer.writeInt(checksum, (byte)15);
       return checksum;
    }
@@ -747,7 +749,7 @@ public class Buffer2 extends LinkableNode {
             throw new IllegalArgumentException("");
          }
 
-         buffer.position += OverlayDefinition.encodeWindows1252(s, 0, s.length(), buffer.data, buffer.position * -1275301079, (short)7090) * 1396955417;
+         buffer.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), buffer.data, buffer.position * -1275301079, (short)7090) * 1396955417;
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.cl(" + ')');
@@ -1024,12 +1026,12 @@ public class Buffer2 extends LinkableNode {
       try {
          // The layout is a 0 byte, then the UTF-8 byte length as a high-group-first varint, then
          // the bytes. The length is taken from LoadCommand.utf8Length before writing, so it must
-         // agree with the count Utf8Codec.encodeUtf8 then writes, or the reader's length will not
+         // agree with the count CodecMode.encodeUtf8 then writes, or the reader's length will not
          // match the data.
          int length = LoadCommand.utf8Length(sequence, 2134975272);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
          writeVarIntSized(this, length, -34602821);
-         this.position += Utf8Codec.encodeUtf8(this.data, this.position * -1275301079, sequence, 504277750) * 1396955417;
+         this.position += CodecMode.encodeUtf8(this.data, this.position * -1275301079, sequence, 504277750) * 1396955417;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.ci(" + ')');
       }
@@ -1064,7 +1066,7 @@ public class Buffer2 extends LinkableNode {
 
          // The cursor moves by the byte count that encodeWindows1252 returns, then one zero byte
          // ends the string.
-         this.position += OverlayDefinition.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)7090) * 1396955417;
+         this.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)7090) * 1396955417;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.cl(" + ')');
@@ -1124,7 +1126,7 @@ public class Buffer2 extends LinkableNode {
          // This form starts with a 0 byte as a marker, which readCString checks for; without it
          // the string is refused. The layout for "ab" is 0x00, 'a', 'b', 0x00.
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
-         this.position += OverlayDefinition.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)-10318) * 1396955417;
+         this.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)-10318) * 1396955417;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.cq(" + ')');
@@ -1517,7 +1519,7 @@ public class Buffer2 extends LinkableNode {
             return "";
          }
 
-         return KeyHandler.decodeCp1252(this.data, start, length, -1179725642);
+         return KeyFocusHandler.decodeCp1252(this.data, start, length, -1179725642);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wt.de(" + ')');
       }
@@ -1765,7 +1767,7 @@ public class Buffer2 extends LinkableNode {
                   return "";
                }
             } else {
-               return KeyHandler.decodeCp1252(this.data, start, length, -1449692965);
+               return KeyFocusHandler.decodeCp1252(this.data, start, length, -1449692965);
             }
          }
       } catch (RuntimeException e) {
@@ -1790,7 +1792,7 @@ public class Buffer2 extends LinkableNode {
                   throw new IllegalStateException("");
                }
             } else {
-               String result = ResourceBundle.decodeUtf8(this.data, this.position * -1275301079, length, 1885561840);
+               String result = Catalog.decodeUtf8(this.data, this.position * -1275301079, length, 1885561840);
                this.position += length * 1396955417;
                return result;
             }
@@ -1858,7 +1860,7 @@ public class Buffer2 extends LinkableNode {
 
    public int readEncoded(int start, int guard) {
       try {
-         int checksum = WorldPosition.computeCrc32(this.data, start, this.position * -1275301079, (byte)48);
+         int checksum = Position.computeCrc32(this.data, start, this.position * -1275301079, (byte)48);
          this.writeSmartSmall(checksum, (byte)37);
          return checksum;
       } catch (RuntimeException e) {
@@ -1944,7 +1946,7 @@ public class Buffer2 extends LinkableNode {
    }
 
    public int readEncodedInt(int start) {
-      int checksum = WorldPosition.computeCrc32(this.data, start, this.position * -1910118604, (byte)70);
+      int checksum = Position.computeCrc32(this.data, start, this.position * -1910118604, (byte)70);
       this.writeByte(checksum, (byte)32);
       return checksum;
    }
@@ -2211,7 +2213,7 @@ public class Buffer2 extends LinkableNode {
       int length = LoadCommand.utf8Length(sequence, 2134975272);
       this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       writeVarIntSized(this, length, 1229472628);
-      this.position += Utf8Codec.encodeUtf8(this.data, this.position * -1275301079, sequence, 850279298) * 1396955417;
+      this.position += CodecMode.encodeUtf8(this.data, this.position * -1275301079, sequence, 850279298) * 1396955417;
    }
 
    public void writeLong48Alt(long value) {
@@ -2227,7 +2229,7 @@ public class Buffer2 extends LinkableNode {
       int length = LoadCommand.utf8Length(sequence, 2134975272);
       this.data[(this.position += 681343167) * -1275301079 - 1] = 0;
       writeVarIntSized(this, length, -1530064552);
-      this.position += Utf8Codec.encodeUtf8(this.data, this.position * 1480762409, sequence, 1126909308) * 1396955417;
+      this.position += CodecMode.encodeUtf8(this.data, this.position * 1480762409, sequence, 1126909308) * 1396955417;
    }
 
    public void writeMedium3(int value) {
@@ -2272,7 +2274,7 @@ public class Buffer2 extends LinkableNode {
       int length = LoadCommand.utf8Length(sequence, 2134975272);
       this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       writeVarIntSized(this, length, 496032202);
-      this.position += Utf8Codec.encodeUtf8(this.data, this.position * -1275301079, sequence, 1219525677) * 1396955417;
+      this.position += CodecMode.encodeUtf8(this.data, this.position * -1275301079, sequence, 1219525677) * 1396955417;
    }
 
    public void writeLongBEAlt(long value) {
@@ -2467,7 +2469,7 @@ public class Buffer2 extends LinkableNode {
       int length = LoadCommand.utf8Length(sequence, 2134975272);
       this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       writeVarIntSized(this, length, 1035129499);
-      this.position += Utf8Codec.encodeUtf8(this.data, this.position * -1275301079, sequence, 1436179142) * 1396955417;
+      this.position += CodecMode.encodeUtf8(this.data, this.position * -1275301079, sequence, 1436179142) * 1396955417;
    }
 
    public void writeSmartB(int value) {
@@ -2682,7 +2684,7 @@ public class Buffer2 extends LinkableNode {
       }
 
       int length = this.position * -1275301079 - start - 1;
-      return length == 0 ? "" : KeyHandler.decodeCp1252(this.data, start, length, -1358524861);
+      return length == 0 ? "" : KeyFocusHandler.decodeCp1252(this.data, start, length, -1358524861);
    }
 
    public int readUnsignedSmartB() {
@@ -2702,7 +2704,7 @@ public class Buffer2 extends LinkableNode {
       }
 
       int length = this.position * -1275301079 - start - 1;
-      return length == 0 ? "" : KeyHandler.decodeCp1252(this.data, start, length, -1711425587);
+      return length == 0 ? "" : KeyFocusHandler.decodeCp1252(this.data, start, length, -1711425587);
    }
 
    public int readSmartMixedC() {
@@ -2745,7 +2747,7 @@ public class Buffer2 extends LinkableNode {
          if(this.position * -1275301079 + length > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String result = ResourceBundle.decodeUtf8(this.data, this.position * -1275301079, length, 1503354656);
+            String result = Catalog.decodeUtf8(this.data, this.position * -1275301079, length, 1503354656);
             this.position += length * 1396955417;
             return result;
          }
@@ -2879,7 +2881,7 @@ public class Buffer2 extends LinkableNode {
    }
 
    public int writeEncodedLengthAlt(int start) {
-      int checksum = WorldPosition.computeCrc32(this.data, start, this.position * 358110081, (byte)28);
+      int checksum = Position.computeCrc32(this.data, start, this.position * 358110081, (byte)28);
       this.writeInt(checksum, (byte)15);
       return checksum;
    }
@@ -3015,7 +3017,7 @@ public class Buffer2 extends LinkableNode {
    }
 
    public int readEncodedLength(int start) {
-      int checksum = WorldPosition.computeCrc32(this.data, start, this.position * -1910118604, (byte)70);
+      int checksum = Position.computeCrc32(this.data, start, this.position * -1910118604, (byte)70);
       this.writeInt(checksum, (byte)32);
       return checksum;
    }
@@ -3400,7 +3402,7 @@ public class Buffer2 extends LinkableNode {
          throw new IllegalArgumentException("");
       } else {
          this.data[(this.position -= 1782406745) * -1275301079 - 1] = 0;
-         this.position += OverlayDefinition.encodeWindows1252(s, 0, s.length(), this.data, this.position * 119914482, (short)-24308) * 1396955417;
+         this.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), this.data, this.position * 119914482, (short)-24308) * 1396955417;
          this.data[(this.position -= 2024799748) * -1275301079 - 1] = 0;
       }
    }

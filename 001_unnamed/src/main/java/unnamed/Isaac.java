@@ -1,3 +1,5 @@
+package unnamed;
+
 import jvva.awt.Component;
 
 /**
@@ -70,7 +72,7 @@ public final class Isaac {
 		int replaceMode;
 		int extraDuration;
 		if (id >= 0) {
-			ObjectDefinition2 definition = Definitions.loadDefinition(id, (byte) 2);
+			ObjectDefinition3 definition = Definitions.loadDefinition(id, (byte) 2);
 			// Definition fields are stored encoded and decoded here by multiplying.
 			replaceMode = definition.zoom * -457678273;
 			extraDuration = definition.costValue * 1800299179;

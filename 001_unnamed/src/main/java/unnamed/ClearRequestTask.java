@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -22,7 +24,7 @@ public class ClearRequestTask extends Task {
 			// Clamps to 0..127 before passing the value on. For example, 200 becomes 127 and -5
 			// becomes 0.
 			int level = Math.min(Math.max(value, 0), 127);
-			Level2.instance.setLevel(level, -822849015);
+			ItemCategory.instance.setLevel(level, -822849015);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "rx.ny(" + ')');
 		}
@@ -62,11 +64,11 @@ public class ClearRequestTask extends Task {
 							request.handle.setState(0, 776786496);
 						}
 
-						GameShell.notifyListeners(request.primaryId * 1378116683, request.secondaryId * -1196301321, -1661712162);
+						GameClient.notifyListeners(request.primaryId * 1378116683, request.secondaryId * -1196301321, -1661712162);
 						MidiManager.channels.remove(request);
 					}
 				} catch (Exception e) {
-					BitUtils2.logError((String)null, e, (byte) 74);
+					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -15);
 					MidiManager.channels.clear();
 					return true;
@@ -104,11 +106,11 @@ public class ClearRequestTask extends Task {
 							request.handle.setState(0, 517259283);
 						}
 
-						GameShell.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
+						GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
 						MidiManager.channels.remove(request);
 					}
 				} catch (Exception e) {
-					BitUtils2.logError((String)null, e, (byte) 74);
+					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) 1);
 					MidiManager.channels.clear();
 					return true;
@@ -146,11 +148,11 @@ public class ClearRequestTask extends Task {
 							request.handle.setState(0, -957223820);
 						}
 
-						GameShell.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
+						GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
 						MidiManager.channels.remove(request);
 					}
 				} catch (Exception e) {
-					BitUtils2.logError((String)null, e, (byte) 74);
+					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -103);
 					MidiManager.channels.clear();
 					return true;
@@ -212,11 +214,11 @@ public class ClearRequestTask extends Task {
 									request.handle.setState(0, -603511807);
 								}
 
-								GameShell.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
+								GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
 								MidiManager.channels.remove(request);
 							}
 						} catch (Exception e) {
-							BitUtils2.logError((String)null, e, (byte) 74);
+							ErrorLogger.logError((String)null, e, (byte) 74);
 							reportError(e.getMessage(), (byte) -59);
 							MidiManager.channels.clear();
 							return true;

@@ -1,8 +1,10 @@
+package unnamed;
+
 /**
  * Four fixed instances. Their code and rank fields hold scaled values, never the numbers passed to
  * the constructor.
  */
-public class RankLevel implements Measurable {
+public class RankLevel implements Sized {
 
 	static final int DEFAULT_SIZE = 24;
     static final RankLevel LOW = new RankLevel(2, 1);

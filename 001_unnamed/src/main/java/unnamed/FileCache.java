@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Hashtable;
@@ -8,7 +10,7 @@ public class FileCache {
 
     public static final int FILE_FLAG_C = 2;
     static final int FILE_FLAG_D = 46;
-	static PaletteSprite sharedStore;
+	static Sprite sharedStore;
 	
 	static boolean initialized = false;
 	/**

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;

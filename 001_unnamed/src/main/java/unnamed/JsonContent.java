@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Wraps one JSON document as a byte source. A top-level array is stored inside an object under
  * ARRAY_VALUES, so json is always a JSONObject or null.
  */
-public class JsonContent implements ByteSource {
+public class JsonContent implements DataSource {
 
     public static final int TYPE_CODE = 11;
     /**

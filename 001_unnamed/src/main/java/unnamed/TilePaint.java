@@ -1,3 +1,5 @@
+package unnamed;
+
 import net.runelite.api.SceneTilePaint;
 
 public final class TilePaint implements SceneTilePaint {
@@ -68,7 +70,7 @@ public final class TilePaint implements SceneTilePaint {
 					def.applyThirdTemplate(loadObjectDefinition(def.thirdTemplate * 802093423, -2088974591),
 							loadObjectDefinition(def.thirdSource * 1059633187, -2083832488), -278634524);
 				}
-				if (!ScriptData.initialized) {
+				if (!ScriptDefinition.initialized) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
 					if (def.restricted) {
@@ -116,7 +118,7 @@ public final class TilePaint implements SceneTilePaint {
 							// Params whose own definition is restricted are unlinked. If none
 							// remain, params becomes null rather than an empty list.
 							for (LinkableNode node = def.params.first(); node != null; node = def.params.next()) {
-								if (TaskScheduler.loadDefinition((int) node.hash, (byte) 8).restricted) {
+								if (TaskWorker.loadDefinition((int) node.hash, (byte) 8).restricted) {
 									if (guard >= -2061873402)
 										throw new IllegalStateException();
 									StartSongTask.unlinkNode(node);

@@ -1,3 +1,5 @@
+package unnamed;
+
 /**
  * Utility class for text manipulation, buffer dispatch, and constants.
  */
@@ -88,7 +90,7 @@ public class TextUtil2 {
      * @param group the entity group
      * @param actor the PlayerActor to remove
      */
-    public static void removeEntry(EntityGroup group, PlayerActor actor) {
+    public static void removeEntry(PlayerGroup group, PlayerActor actor) {
         group.entities.remove(actor);
     }
 

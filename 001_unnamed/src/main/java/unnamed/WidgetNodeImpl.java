@@ -1,3 +1,5 @@
+package unnamed;
+
 import net.runelite.api.WidgetNode;
 
 public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
@@ -16,9 +18,9 @@ public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
 	 * Builds a new array on every call, so callers may modify it. The order of the entries is
 	 * fixed.
 	 */
-	static EnumKind[] getAllModes(int padding) {
+	static LayoutMode[] getAllModes(int padding) {
 		try {
-			return new EnumKind[]{EnumKind.NONE, EnumKind.SOLID, EnumKind.DASHED, EnumKind.DOTTED, EnumKind.DOUBLE, EnumKind.GROOVE, EnumKind.RIDGE, EnumKind.INSET, EnumKind.OUTSET, EnumKind.HIDDEN, EnumKind.LEFT_ALIGN, EnumKind.CENTER_ALIGN, EnumKind.RIGHT_ALIGN, EnumKind.JUSTIFY_ALIGN, EnumKind.TOP_ALIGN, EnumKind.BOTTOM_ALIGN, EnumKind.AUTO_ALIGN};
+			return new LayoutMode[]{LayoutMode.NONE, LayoutMode.SOLID, LayoutMode.DASHED, LayoutMode.DOTTED, LayoutMode.DOUBLE, LayoutMode.GROOVE, LayoutMode.RIDGE, LayoutMode.INSET, LayoutMode.OUTSET, LayoutMode.HIDDEN, LayoutMode.LEFT_ALIGN, LayoutMode.CENTER_ALIGN, LayoutMode.RIGHT_ALIGN, LayoutMode.JUSTIFY_ALIGN, LayoutMode.TOP_ALIGN, LayoutMode.BOTTOM_ALIGN, LayoutMode.AUTO_ALIGN};
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "cz.ap(" + ')');
 		}

@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.io.EOFException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,11 +45,11 @@ public class VarStore
 	VarStore()
 	{
 		this.dirty = false;
-		int count = ResamplingMixer.sharedCache.sharedCount(19, -1798800951);
+		int count = PcmStreamRenderer.sharedCache.sharedCount(19, -1798800951);
 		this.values = new HashMap();
 		this.persistent = new boolean[count];
 		for (int i = 0; i < count; i++) {
-			OverlayDefinition overlay = ValueEntry.loadDefinition(i, 1551333846);
+			ConfigFactory overlay = IntSetting.loadDefinition(i, 1551333846);
 			this.persistent[i] = overlay.loaded;
 		}
 		// -51 is below 1, which loadFile requires before it reads anything.
@@ -78,7 +80,7 @@ public class VarStore
 			store.isModified();
 		}
 
-		BoundedFileStream stream = store.openStore(false, 2023706791);
+		AccessFile stream = store.openStore(false, 2023706791);
 		try {
 			int length = (int) stream.length(-1551339124);
 			byte[] bytes = new byte[length];
@@ -152,7 +154,7 @@ public class VarStore
 
 	void saveFile(byte mode) {
 		try {
-			BoundedFileStream stream = this.openStore(true, 2023706791);
+			AccessFile stream = this.openStore(true, 2023706791);
 			try {
 				Buffer2 buffer;
 				{
@@ -178,7 +180,7 @@ public class VarStore
 									length += 4;
 								} else if (value instanceof String) {
 									if (mode != 95) throw new IllegalStateException();
-									length += FriendsChatState.stringLength((String) value, -627052889);
+									length += FriendsChatSession.stringLength((String) value, -627052889);
 								}
 								count++;
 							}
@@ -240,7 +242,7 @@ public class VarStore
 		}
 
 		try {
-			BoundedFileStream stream = store.openStore(true, 2023706791);
+			AccessFile stream = store.openStore(true, 2023706791);
 			try {
 				Buffer2 buffer;
 				{
@@ -267,7 +269,7 @@ public class VarStore
 									length += 4;
 								} else if (value instanceof String) {
 									if (mode != 95) throw new IllegalStateException();
-									length += FriendsChatState.stringLength((String) value, -627052889);
+									length += FriendsChatSession.stringLength((String) value, -627052889);
 								}
 								count++;
 							}
@@ -322,7 +324,7 @@ public class VarStore
 
 	void loadFromDisk(byte mode) {
 		try {
-			BoundedFileStream stream = this.openStore(false, 2023706791);
+			AccessFile stream = this.openStore(false, 2023706791);
 			try {
 				int length = (int) stream.length(-1888776514);
 				byte[] bytes = new byte[length];
@@ -555,7 +557,7 @@ public class VarStore
 	}
 
 	void writeAll() {
-		BoundedFileStream stream = this.openStore(true, 2023706791);
+		AccessFile stream = this.openStore(true, 2023706791);
 	
 		try {
 			Buffer2 buffer;
@@ -574,7 +576,7 @@ public class VarStore
 						if (value instanceof Integer) {
 							length += 4; // 4-byte int
 						} else if (value instanceof String) {
-							length += FriendsChatState.stringLength((String) value, -1185020328);
+							length += FriendsChatSession.stringLength((String) value, -1185020328);
 						}
 						count++;
 					}
@@ -663,7 +665,7 @@ public class VarStore
 	 * Opens the file named as STORE_NAME under the store root. arg1 true opens it for writing.
 	 * version is not used.
 	 */
-	BoundedFileStream openStore(boolean arg1, int version) {
+	AccessFile openStore(boolean arg1, int version) {
 		try {
 			return FileStore.openFile("2", ClientConstants.storeLocation.root, arg1, (byte) -39);
 		} catch (RuntimeException e) {
@@ -717,15 +719,15 @@ public class VarStore
 		ClassLoaderUtil.client.getCallbacks().post(new VarClientStrChanged(index));
 	}
 
-	BoundedFileStream openStoreWrite(boolean arg0) {
+	AccessFile openStoreWrite(boolean arg0) {
 		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) -21);
 	}
 
-	BoundedFileStream openStoreFile(boolean arg0) {
+	AccessFile openStoreFile(boolean arg0) {
 		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) 15);
 	}
 
-	BoundedFileStream openStoreHandle(boolean arg0) {
+	AccessFile openStoreHandle(boolean arg0) {
 		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) 3);
 	}
 
@@ -735,7 +737,7 @@ public class VarStore
 	 */
 	void loadFile(byte arg2) {
 		try {
-			BoundedFileStream stream = this.openStore(false, 2023706791);
+			AccessFile stream = this.openStore(false, 2023706791);
 			try {
 				int length = (int) stream.length(-1888776514);
 				byte[] bytes = new byte[length];

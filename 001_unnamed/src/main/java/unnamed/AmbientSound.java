@@ -1,3 +1,5 @@
+package unnamed;
+
 import net.runelite.api.AmbientSoundEffect;
 import net.runelite.api.coords.LocalPoint;
 
@@ -10,7 +12,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	static final int DEFAULT_RANGE = 18;
 	public static final int FADE_STEPS = 44;
 	public static final int CLEAR_KEY = 1009;
-	static StreamBase cache;
+	static SocketStream cache;
 	Animation2 primarySound;
 	Animation2 randomSound;
 	final int sceneIndex;
@@ -75,7 +77,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * for a listener at (x, y) on the given plane and pathed entity; elapsed is taken off the
 	 * background delay.
 	 */
-	static void updateSounds(PathedEntity pathed, int plane, int x, int y, int elapsed) {
+	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(Region region : (Iterable<Region>) client.regions) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-300656192));
 			while(true) {
@@ -86,7 +88,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
 				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					PathedEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -138,7 +140,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						int clamped = Math.max(distance - -470930358, 0);
 						// Out of range, or with the volume setting at 0, both sounds are released
 						// rather than kept playing silently.
-						if(clamped < sound.maxRange * 912133982 && Level2.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 912133982 && ItemCategory.settings.getVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * 2091518745;
 							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
@@ -148,17 +150,17 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
 								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)Level2.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
 							// The primary sound is created only once, when the listener first
 							// comes in range. After that only its volume follows the distance.
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * 635755441 >= 0) {
-									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.soundEffectId * 635755441, 0);
+									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -1092224783, volume);
+										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -1092224783, volume);
 										// -1 loops the primary sound until it is released.
 										anim.setLoops(-1);
-										FlagComparator.cache.addStream(anim);
+										DistanceComparator.cache.addStream(anim);
 										sound.primarySound = anim;
 									}
 								}
@@ -171,13 +173,13 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= 1968899445 * elapsed) * 2140607899 <= 0) {
 									// Each background sound is chosen uniformly from the id list.
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
-									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.backgroundSoundEffectIds[index], 0);
+									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -724309892, volume);
+										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -724309892, volume);
 										// 0 plays the sound once. It is dropped below when no
 										// longer active, which lets the countdown run again.
 										anim.setLoops(0);
-										FlagComparator.cache.addStream(anim);
+										DistanceComparator.cache.addStream(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * 2116979364;
 									}
@@ -210,12 +212,12 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			int mask = size - 1;
 			int fracX = x & mask;
 			int tileY = y / size;
-			int h00 = SceneObjectDef.smoothHeight(tileX, tileY, -1240432889);
+			int h00 = FileStoreConfig.smoothHeight(tileX, tileY, -1240432889);
 			int tileX1 = tileX + 1;
-			int h10 = SceneObjectDef.smoothHeight(tileX1, tileY, -1240432889);
+			int h10 = FileStoreConfig.smoothHeight(tileX1, tileY, -1240432889);
 			int tileY1 = tileY + 1;
-			int h01 = SceneObjectDef.smoothHeight(tileX, tileY1, -1240432889);
-			int h11 = SceneObjectDef.smoothHeight(tileX1, tileY1, -1240432889);
+			int h01 = FileStoreConfig.smoothHeight(tileX, tileY1, -1240432889);
+			int h11 = FileStoreConfig.smoothHeight(tileX1, tileY1, -1240432889);
 			return TilePaint.interpolate(TilePaint.interpolate(h00, h10, fracX, size, (byte)-59), TilePaint.interpolate(h01, h11, fracX, size, (byte)-73), y & mask, size, (byte)-2);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "bu.af(" + ')');
@@ -362,7 +364,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	public static void initialise(int i) {
 		try {
-			ClassLoaderUtil.cache = new CircularNodeList();
+			ClassLoaderUtil.cache = new CircularList();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "bu.ap(" + ')');
 		}
@@ -372,7 +374,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * Same per-region update as updateSounds, except that the distance is cut by 64 (half a cell)
 	 * before range and fade are worked out.
 	 */
-	static void updateSoundsFrom(PathedEntity pathed, int plane, int x, int y, int elapsed) {
+	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(Region region : (Iterable<Region>)client.regions) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1925882604));
 			while(true) {
@@ -381,7 +383,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					break;
 				}
 				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					PathedEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -424,21 +426,21 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 						distance -= 64;
 						int clamped = Math.max(distance, 0);
-						if(clamped < sound.maxRange * 443155313 && Level2.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 443155313 && ItemCategory.settings.getVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * -992169099;
 							int rangeEnd = sound.maxRange * 492066218;
 							float fade = 1.0F;
 							if(rangeStart < rangeEnd) {
 								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)Level2.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * -1916874475 >= 0) {
-									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.soundEffectId * 635755441, 0);
+									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
+										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
 										anim.setLoops(-1);
-										FlagComparator.cache.addStream(anim);
+										DistanceComparator.cache.addStream(anim);
 										sound.primarySound = anim;
 									}
 								}
@@ -448,11 +450,11 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							if(sound.randomSound == null) {
 								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 246632254 <= 0) {
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
-									SoundEffect effect = SoundEffect.fromBuffer(LocRegistry.cache, sound.backgroundSoundEffectIds[index], 0);
+									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(ShortArrayBuffer.readInto(effect.toSoundUnsigned(), Point2.sound), -298542661, volume);
+										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -298542661, volume);
 										anim.setLoops(0);
-										FlagComparator.cache.addStream(anim);
+										DistanceComparator.cache.addStream(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * -77257958))) * -1931546597;
 									}
@@ -531,8 +533,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		Glyphs glyphs = Glyphs.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
-			sound.maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
-			sound.minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
+			sound.maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
+			sound.minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
 			sound.minRandomDelay = glyphs.soundMinDelay * -472023736;
 			sound.maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			sound.backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -560,7 +562,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void releaseRandomSound() {
 		if(randomSound != null) {
-			FlagComparator.cache.removeStream(randomSound);
+			DistanceComparator.cache.removeStream(randomSound);
 			randomSound = null;
 		}
 	}
@@ -606,7 +608,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				if(i <= -778949732) {
 					return;
 				}
-				FlagComparator.cache.removeStream(primarySound);
+				DistanceComparator.cache.removeStream(primarySound);
 				primarySound = null;
 			}
 		} catch (RuntimeException e) {
@@ -623,7 +625,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				if(i != 567966176) {
 					throw new IllegalStateException();
 				}
-				FlagComparator.cache.removeStream(randomSound);
+				DistanceComparator.cache.removeStream(randomSound);
 				randomSound = null;
 			}
 		} catch (RuntimeException e) {
@@ -651,8 +653,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					throw new IllegalStateException();
 				}
 				soundEffectId = glyphs.ambientSoundId * 17886213;
-				maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
-				minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+				maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+				minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
 				minRandomDelay = glyphs.soundMinDelay * 391249881;
 				maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 				backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -674,7 +676,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void releaseRandomKeepRef() {
 		if(randomSound != null) {
-			FlagComparator.cache.discardStream(randomSound);
+			DistanceComparator.cache.discardStream(randomSound);
 			primarySound = null;
 		}
 	}
@@ -693,7 +695,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void stopPrimarySound() {
 		if(primarySound != null) {
-			FlagComparator.cache.removeStream(primarySound);
+			DistanceComparator.cache.removeStream(primarySound);
 			primarySound = null;
 		}
 	}
@@ -715,8 +717,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		Glyphs glyphs = Glyphs.transform(config, (byte)0);
 		if(glyphs != null) {
 			soundEffectId = glyphs.ambientSoundId * -816269999;
-			maxRange = BoundsData.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
-			minRange = BoundsData.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+			maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+			minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
 			minRandomDelay = glyphs.soundMinDelay * 391249881;
 			maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -735,7 +737,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void stopRandomSound() {
 		if(randomSound != null) {
-			FlagComparator.cache.removeStream(randomSound);
+			DistanceComparator.cache.removeStream(randomSound);
 			randomSound = null;
 		}
 	}
@@ -821,15 +823,15 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	/**
-	 * The point is tagged with the world view id of PacketStateBuilder.stateCache, not with
+	 * The point is tagged with the world view id of AnimationSequence.stateCache, not with
 	 * anything stored on this emitter.
 	 */
 	public LocalPoint getMaxPosition() {
-		return new LocalPoint(maxX * 1170668485, maxY * 550171561, ((Actor)PacketStateBuilder.stateCache).worldViewId * 442578005);
+		return new LocalPoint(maxX * 1170668485, maxY * 550171561, ((Actor)AnimationSequence.stateCache).worldViewId * 442578005);
 	}
 
 	public LocalPoint getMinPosition() {
-		return new LocalPoint(minX * -2085882123, minY * -1842172823, ((Actor)PacketStateBuilder.stateCache).worldViewId * 442578005);
+		return new LocalPoint(minX * -2085882123, minY * -1842172823, ((Actor)AnimationSequence.stateCache).worldViewId * 442578005);
 	}
 
 	public int getPlane() {

@@ -1,3 +1,5 @@
+package unnamed;
+
 /**
  * Task that fades a FadeItem's level up to its target level in steps.
  */
@@ -52,7 +54,7 @@ public class FadeInTask extends Task {
      */
     public static long lookupTiming(int index, int extra) {
         try {
-            return SceneCulling.packedCache[index];
+            return Geometry.packedCache[index];
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "rp.ap(" + ')');
         }

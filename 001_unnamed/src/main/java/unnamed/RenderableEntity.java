@@ -1,3 +1,5 @@
+package unnamed;
+
 import net.runelite.api.Model;
 import net.runelite.api.Renderable;
 
@@ -5,7 +7,7 @@ import net.runelite.api.Renderable;
  * Base for drawable entities. Subclasses supply the model through getModelComponent. The default
  * returns null, in which case no draw method renders anything or changes modelHeight.
  */
-public abstract class RenderableEntity extends TypedLinkNode implements Renderable {
+public abstract class RenderableEntity extends SubLinkedNode implements Renderable {
    public int modelHeight = 1659164616;
    static CacheEntry[] modelCache;
 
@@ -53,7 +55,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
       return this.modelHeight * -1985311067;
    }
 
-   void drawModelSimple(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   void drawModelSimple(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       Model3 model = this.getModelComponent((byte)-64);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
@@ -62,7 +64,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
 
    }
 
-   void drawRenderable(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   void drawRenderable(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       try {
          Model3 model = this.getModelComponent((byte)20);
          if(model != null) {
@@ -75,7 +77,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
       }
    }
 
-   void drawLit(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   void drawLit(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       Model3 model = this.getModelComponent((byte)-13);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
@@ -106,7 +108,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
       }
    }
 
-   void drawLinked(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   void drawLinked(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       Model3 model = this.getModelComponent((byte)-100);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
@@ -115,7 +117,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
 
    }
 
-   void drawSpan(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   void drawSpan(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       Model3 model = this.getModelComponent((byte)18);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
@@ -127,7 +129,7 @@ public abstract class RenderableEntity extends TypedLinkNode implements Renderab
    /**
     * Routes through drawRenderable, so runtime failures come back wrapped.
     */
-   public void renderPublic(int orientation, Matrix4 matrix, int x, int y, int z, long tag) {
+   public void renderPublic(int orientation, Mat4 matrix, int x, int y, int z, long tag) {
       this.drawRenderable(orientation, matrix, x, y, z, tag);
    }
 

@@ -1,3 +1,5 @@
+package unnamed;
+
 /**
  * Static holder for tile rotation helpers and the widget setter opcodes. It is never meant to be
  * instantiated.
@@ -113,12 +115,12 @@ public class WidgetScriptRunner {
     }
 
     // Runs a widget setter opcode; returns 2 when the opcode is not handled here.
-    static int executeScriptCommand(int scriptCommand, ScriptData script, boolean x, short y) {
+    static int executeScriptCommand(int scriptCommand, ScriptDefinition script, boolean x, short y) {
         // Every RuntimeException raised by a handler, including the guard checks on y, leaves this
         // method wrapped by ExceptionWrapper.
         try {
             int componentId;
-            CacheKey2 key;
+            ModelCache2 key;
             Widget w;
             int widget;
             // Opcodes of 2000 and above name their target by a component id popped from the int
@@ -137,9 +139,9 @@ public class WidgetScriptRunner {
                 // The boolean x chooses between the two shared widgets. No stack value is consumed
                 // on this path.
                 if (x) {
-                    w = LinearSegment.sharedCache;
+                    w = LinePath.sharedCache;
                 } else {
-                    w = CanonicalHuffman.sharedCache;
+                    w = HuffmanCoder.sharedCache;
                 }
                 // A widget value of -1 marks that no component id was popped. Opcode 1120 relies
                 // on this to skip the parent requeue.
@@ -409,7 +411,7 @@ public class WidgetScriptRunner {
                 int type = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
                 // A type id with no registered orientation leaves the widget unchanged and still
                 // counts as handled.
-                Orientation orientation = (Orientation) GameCounter.findById(ObjectRegistry.getVariantTypes(1493520980), type, (byte) 1);
+                Layer orientation = (Layer) GameCounter.findById(RenderCache.getVariantTypes(1493520980), type, (byte) 1);
                 if (orientation != null) {
                     if (y <= 2614) throw new IllegalStateException();
                     w.orientation = orientation;
@@ -435,7 +437,7 @@ public class WidgetScriptRunner {
             }
             if (1130 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.startLoad((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], "", PositionState.sharedCache, Account.getUserId(2076440209));
+                w.startLoad((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], "", PointState.sharedCache, Account.getUserId(2076440209));
                 return 1;
             }
             if (scriptCommand == 1131) {
@@ -666,7 +668,7 @@ public class WidgetScriptRunner {
             }
             if (scriptCommand == 1150) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.setSource((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], PositionState.sharedCache, -1758200814);
+                w.setSource((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], PointState.sharedCache, -1758200814);
                 return 1;
             }
             if (1151 == scriptCommand) {
@@ -694,7 +696,7 @@ public class WidgetScriptRunner {
                     source = source.replaceAll("%deviceid%", deviceId);
                 }
                 // The hash is passed on as text even when it is -1.
-                w.startLoadAll(source, secondArgument, thirdArgument, deviceId, Long.toString(hash), PositionState.sharedCache, 1347352354);
+                w.startLoadAll(source, secondArgument, thirdArgument, deviceId, Long.toString(hash), PointState.sharedCache, 1347352354);
                 return 1;
             }
             if (1152 == scriptCommand) {
@@ -705,7 +707,7 @@ public class WidgetScriptRunner {
                     throw new RuntimeException();
                 }
                 if (y <= 2614) throw new IllegalStateException();
-                RemoteConfig remote = w.getRemoteConfig(-65867165);
+                ResourceLoader2 remote = w.getRemoteConfig(-65867165);
                 // The result stays 0 unless a remote config exists, has data, and its text matches
                 // the item type.
                 int success = 0;
@@ -713,7 +715,7 @@ public class WidgetScriptRunner {
                     if (y <= 2614) throw new IllegalStateException();
                     if (remote.hasData(-340483143)) {
                         if (y <= 2614) throw new IllegalStateException();
-                        if (InputBuffer.matches(ObjectDefinition.getItemType(1771977496), remote.getText((byte) -14), -2070695575)) {
+                        if (InputBuffer.matches(LocType.getItemType(1771977496), remote.getText((byte) -14), -2070695575)) {
                             if (y <= 2614) throw new IllegalStateException();
                             success = 1;
                         }

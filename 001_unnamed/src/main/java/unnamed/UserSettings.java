@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +27,7 @@ public class UserSettings implements Preferences {
    public static final int CHANNEL_ID = 74;
    static int cacheIndex;
    static AudioDevice clientHost;
-   static ResourceCache resourceCache;
+   static PositionedRegion resourceCache;
    // hashed setting key -> value; the oldest entry is dropped once 10 are stored
    final Map settings = new LinkedHashMap();
    boolean hideUsername = false;
@@ -219,7 +221,7 @@ public class UserSettings implements Preferences {
    void setHideUsername(boolean hideUsername, int guard) {
       try {
          this.hideUsername = hideUsername;
-         ObjectRegistry.scheduleUpdate(403045377);
+         RenderCache.scheduleUpdate(403045377);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.aa(" + ')');
       }
@@ -228,7 +230,7 @@ public class UserSettings implements Preferences {
    void assignUsername(String username, byte guard) {
       try {
          this.rememberedUsername = username;
-         ObjectRegistry.scheduleUpdate(-1393430888);
+         RenderCache.scheduleUpdate(-1393430888);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.ab(" + ')');
       }
@@ -304,7 +306,7 @@ public class UserSettings implements Preferences {
       int encoded = opacity * -1410118577;
       try {
          this.overlayOpacity = encoded;
-         ObjectRegistry.scheduleUpdate(-738405235);
+         RenderCache.scheduleUpdate(-738405235);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.af(" + ')');
       }
@@ -336,7 +338,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundEnabled(boolean enabled, byte guard) {
       try {
          this.clickSounds = enabled;
-         ObjectRegistry.scheduleUpdate(-197138060);
+         RenderCache.scheduleUpdate(-197138060);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.ar(" + ')');
       }
@@ -466,7 +468,7 @@ public class UserSettings implements Preferences {
       int encoded = volume * -1567760735;
       try {
          this.ambientVolume = encoded;
-         ObjectRegistry.scheduleUpdate(-1880119659);
+         RenderCache.scheduleUpdate(-1880119659);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.ay(" + ')');
       }
@@ -500,7 +502,7 @@ public class UserSettings implements Preferences {
       try {
          this.ambientVolume = encoded;
          this.setAreaSoundEffectVolume(-1);
-         ObjectRegistry.scheduleUpdate(760586844);
+         RenderCache.scheduleUpdate(760586844);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.at(" + ')');
       }
@@ -518,7 +520,7 @@ public class UserSettings implements Preferences {
       try {
          this.musicVolume = encoded;
          this.postAreaChanged(-1);
-         ObjectRegistry.scheduleUpdate(370533409);
+         RenderCache.scheduleUpdate(370533409);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.as(" + ')');
       }
@@ -528,9 +530,9 @@ public class UserSettings implements Preferences {
       return this.musicEnabled;
    }
 
-   public static CaseStyle[] getCaseStyles(byte guard) {
+   public static Direction[] getCaseStyles(byte guard) {
       try {
-         return new CaseStyle[]{CaseStyle.LOWER_CASE, CaseStyle.TITLE_CASE, CaseStyle.SENTENCE_CASE, CaseStyle.UPPER_CASE};
+         return new Direction[]{Direction.LOWER_CASE, Direction.TITLE_CASE, Direction.SENTENCE_CASE, Direction.UPPER_CASE};
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.ap(" + ')');
       }
@@ -613,7 +615,7 @@ public class UserSettings implements Preferences {
    void setVolumeScale(double scale) {
       try {
          this.volumeScale = scale;
-         ObjectRegistry.scheduleUpdate(-1177464353);
+         RenderCache.scheduleUpdate(-1177464353);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.az(" + ')');
       }
@@ -663,7 +665,7 @@ public class UserSettings implements Preferences {
       try {
          this.chatEffects = encoded;
          SettingsRefresher.refresh(-1324579474);
-         ObjectRegistry.scheduleUpdate(50048610);
+         RenderCache.scheduleUpdate(50048610);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.bm(" + ')');
       }
@@ -671,7 +673,7 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsOn(boolean enabled) {
       this.clickSounds = enabled;
-      ObjectRegistry.scheduleUpdate(1143906403);
+      RenderCache.scheduleUpdate(1143906403);
    }
 
    public void postAreaChanged(int unused) {
@@ -706,7 +708,7 @@ public class UserSettings implements Preferences {
 
    void setMutedSilent(boolean muted) {
       this.muted = muted;
-      ObjectRegistry.scheduleUpdate(-534830591);
+      RenderCache.scheduleUpdate(-534830591);
    }
 
    /**
@@ -729,7 +731,7 @@ public class UserSettings implements Preferences {
       }
 
       userSettings.settings.put(hash, value);
-      ObjectRegistry.scheduleUpdate(-1330516031);
+      RenderCache.scheduleUpdate(-1330516031);
    }
 
    boolean hasSettingKey(String key) {
@@ -745,7 +747,7 @@ public class UserSettings implements Preferences {
          try {
             userSettings.soundEffectVolume = encoded;
             userSettings.postEffectsChanged(-1);
-            ObjectRegistry.scheduleUpdate(-1748327552);
+            RenderCache.scheduleUpdate(-1748327552);
          } catch (RuntimeException e) {
             throw ExceptionReporter.wrap(e, "cm.av(" + ')');
          }
@@ -754,7 +756,7 @@ public class UserSettings implements Preferences {
 
    void setDisplayModeFlag(int mode) {
       this.displayMode = mode * 329046953;
-      ObjectRegistry.scheduleUpdate(-1173005483);
+      RenderCache.scheduleUpdate(-1173005483);
    }
 
    /**
@@ -781,7 +783,7 @@ public class UserSettings implements Preferences {
          }
 
          this.settings.put(hash, value);
-         ObjectRegistry.scheduleUpdate(1140187309);
+         RenderCache.scheduleUpdate(1140187309);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.bl(" + ')');
       }
@@ -801,7 +803,7 @@ public class UserSettings implements Preferences {
       }
 
       this.settings.put(hash, value);
-      ObjectRegistry.scheduleUpdate(-135130819);
+      RenderCache.scheduleUpdate(-135130819);
    }
 
    public void postMusicChanged(int unused) {
@@ -818,7 +820,7 @@ public class UserSettings implements Preferences {
       } else {
          try {
             userSettings.muted = muted;
-            ObjectRegistry.scheduleUpdate(-197138060);
+            RenderCache.scheduleUpdate(-197138060);
          } catch (RuntimeException e) {
             throw ExceptionReporter.wrap(e, "cm.ar(" + ')');
          }
@@ -851,17 +853,17 @@ public class UserSettings implements Preferences {
 
    void setMutedQuiet(boolean muted) {
       this.muted = muted;
-      ObjectRegistry.scheduleUpdate(756278286);
+      RenderCache.scheduleUpdate(756278286);
    }
 
    void setHideUsernameFlag(boolean hideUsername) {
       this.hideUsername = hideUsername;
-      ObjectRegistry.scheduleUpdate(-566544685);
+      RenderCache.scheduleUpdate(-566544685);
    }
 
    void setAreaSoundActive(boolean enabled) {
       this.areaSoundEnabled = enabled;
-      ObjectRegistry.scheduleUpdate(-172964005);
+      RenderCache.scheduleUpdate(-172964005);
    }
 
    boolean isClickSoundsActive(int guard) {
@@ -874,12 +876,12 @@ public class UserSettings implements Preferences {
 
    void hashKeyD(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      ObjectRegistry.scheduleUpdate(20844788);
+      RenderCache.scheduleUpdate(20844788);
    }
 
    void setDisplayModeValue(int mode) {
       this.displayMode = mode * -1912420772;
-      ObjectRegistry.scheduleUpdate(838181335);
+      RenderCache.scheduleUpdate(838181335);
    }
 
    int hashKeyB(String key) {
@@ -897,7 +899,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundOnCopy(boolean enabled, byte guard) {
       try {
          this.areaSoundEnabled = enabled;
-         ObjectRegistry.scheduleUpdate(206971066);
+         RenderCache.scheduleUpdate(206971066);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.ah(" + ')');
       }
@@ -905,7 +907,7 @@ public class UserSettings implements Preferences {
 
    void setVolumeScaleCopy(double scale) {
       this.volumeScale = scale;
-      ObjectRegistry.scheduleUpdate(-1954888506);
+      RenderCache.scheduleUpdate(-1954888506);
    }
 
    void setSettingPlain(String key, int value) {
@@ -918,18 +920,18 @@ public class UserSettings implements Preferences {
       }
 
       this.settings.put(hash, value);
-      ObjectRegistry.scheduleUpdate(863168063);
+      RenderCache.scheduleUpdate(863168063);
    }
 
    void setMusicVolumeRaw(int volume) {
       this.musicVolume = volume * -867602097;
-      ObjectRegistry.scheduleUpdate(-1613621793);
+      RenderCache.scheduleUpdate(-1613621793);
    }
 
    void setChatEffectsValue(int value) {
       this.chatEffects = value * -1529337084;
       SettingsRefresher.refresh(1164218882);
-      ObjectRegistry.scheduleUpdate(444646246);
+      RenderCache.scheduleUpdate(444646246);
    }
 
    boolean isUsernameHidden() {
@@ -939,7 +941,7 @@ public class UserSettings implements Preferences {
    void setChatEffectsLevel(int value) {
       this.chatEffects = value * -942026727;
       SettingsRefresher.refresh(-1468050254);
-      ObjectRegistry.scheduleUpdate(-860004145);
+      RenderCache.scheduleUpdate(-860004145);
    }
 
    boolean isClickSoundsValue() {
@@ -965,7 +967,7 @@ public class UserSettings implements Preferences {
    void setClickSoundsSilent(boolean enabled, int guard) {
       try {
          this.clickSounds = enabled;
-         ObjectRegistry.scheduleUpdate(1026415204);
+         RenderCache.scheduleUpdate(1026415204);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.bw(" + ')');
       }
@@ -974,7 +976,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundOnAlt(boolean enabled, int guard) {
       try {
          this.musicEnabled = enabled;
-         ObjectRegistry.scheduleUpdate(585507454);
+         RenderCache.scheduleUpdate(585507454);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.al(" + ')');
       }
@@ -998,7 +1000,7 @@ public class UserSettings implements Preferences {
       }
 
       userSettings.settings.put(hash, value);
-      ObjectRegistry.scheduleUpdate(-754499232);
+      RenderCache.scheduleUpdate(-754499232);
    }
 
    boolean isClickSoundsActiveSilent() {
@@ -1031,7 +1033,7 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsActive(boolean enabled) {
       this.clickSounds = enabled;
-      ObjectRegistry.scheduleUpdate(-474126314);
+      RenderCache.scheduleUpdate(-474126314);
    }
 
    int getVolumeScaleLevel(int guard) {
@@ -1056,7 +1058,7 @@ public class UserSettings implements Preferences {
 
    void setAreaVolumeRaw(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      ObjectRegistry.scheduleUpdate(-962526816);
+      RenderCache.scheduleUpdate(-962526816);
    }
 
    boolean isMusicAudible() {
@@ -1109,17 +1111,17 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsValue(boolean enabled) {
       this.clickSounds = enabled;
-      ObjectRegistry.scheduleUpdate(632031990);
+      RenderCache.scheduleUpdate(632031990);
    }
 
    void setAreaVolumeAlt(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      ObjectRegistry.scheduleUpdate(-1895016592);
+      RenderCache.scheduleUpdate(-1895016592);
    }
 
    void setOverlayOpacityCopy(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      ObjectRegistry.scheduleUpdate(-651445226);
+      RenderCache.scheduleUpdate(-651445226);
    }
 
    public String getRememberedUsername() {
@@ -1133,7 +1135,7 @@ public class UserSettings implements Preferences {
 
    void setRememberedUsernameValue(String username) {
       this.rememberedUsername = username;
-      ObjectRegistry.scheduleUpdate(44253970);
+      RenderCache.scheduleUpdate(44253970);
    }
 
    void setAreaVolumeValue(int volume, int guard) {
@@ -1141,7 +1143,7 @@ public class UserSettings implements Preferences {
       try {
          this.areaSoundEffectVolume = encoded;
          this.postAreaChanged(-1);
-         ObjectRegistry.scheduleUpdate(370533409);
+         RenderCache.scheduleUpdate(370533409);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.as(" + ')');
       }
@@ -1160,7 +1162,7 @@ public class UserSettings implements Preferences {
 
    void setMusicEnabledCopy(boolean enabled) {
       this.musicEnabled = enabled;
-      ObjectRegistry.scheduleUpdate(1038758500);
+      RenderCache.scheduleUpdate(1038758500);
    }
 
    int hashKeyCLookup(String key) {
@@ -1177,7 +1179,7 @@ public class UserSettings implements Preferences {
 
    void setDisplayModeCopy(int mode) {
       this.displayMode = mode * 329046953;
-      ObjectRegistry.scheduleUpdate(452497888);
+      RenderCache.scheduleUpdate(452497888);
    }
 
    int getDisplayModeValue() {
@@ -1193,7 +1195,7 @@ public class UserSettings implements Preferences {
 
    void setVolumeScalePlain(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      ObjectRegistry.scheduleUpdate(-216473471);
+      RenderCache.scheduleUpdate(-216473471);
    }
 
    boolean hasSettingKeyLookup(String key) {
@@ -1203,7 +1205,7 @@ public class UserSettings implements Preferences {
 
    void setMusicEnabledResult(boolean enabled) {
       this.musicEnabled = enabled;
-      ObjectRegistry.scheduleUpdate(-1003849745);
+      RenderCache.scheduleUpdate(-1003849745);
    }
 
    public int getOverlayOpacity() {
@@ -1212,7 +1214,7 @@ public class UserSettings implements Preferences {
 
    void setAreaVolumeLevel(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      ObjectRegistry.scheduleUpdate(45114870);
+      RenderCache.scheduleUpdate(45114870);
    }
 
    int getAreaVolumeCopy() {
@@ -1221,12 +1223,12 @@ public class UserSettings implements Preferences {
 
    void setRememberedUsernameText(String username) {
       this.rememberedUsername = username;
-      ObjectRegistry.scheduleUpdate(281698141);
+      RenderCache.scheduleUpdate(281698141);
    }
 
    void setVolumeScaleValue(double scale) {
       this.volumeScale = scale;
-      ObjectRegistry.scheduleUpdate(185997370);
+      RenderCache.scheduleUpdate(185997370);
    }
 
    int getDisplayModeFlag() {
@@ -1291,7 +1293,7 @@ public class UserSettings implements Preferences {
       BufferedFile file = null;
 
       try {
-         file = ResourceLoader.openFile("", GameEnvironment.current.location, true, (byte)10);
+         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)10);
          // Passes a negative guard so serialization does not throw for set flags or stored
          // settings.
          Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-59);
@@ -1316,7 +1318,7 @@ public class UserSettings implements Preferences {
       BufferedFile file = null;
 
       try {
-         file = ResourceLoader.openFile("", GameEnvironment.current.location, true, (byte)108);
+         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)108);
          Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-56);
          file.write(buffer.data, 0, buffer.offset * -1275301079, 360639168);
       } catch (Exception e) {
@@ -1338,7 +1340,7 @@ public class UserSettings implements Preferences {
       BufferedFile file = null;
 
       try {
-         file = ResourceLoader.openFile("", GameEnvironment.current.location, true, (byte)-56);
+         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)-56);
          Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-29);
          file.write(buffer.data, 0, buffer.offset * -989130107, 74922555);
       } catch (Exception e) {
@@ -1360,7 +1362,7 @@ public class UserSettings implements Preferences {
       BufferedFile file = null;
 
       try {
-         file = ResourceLoader.openFile("", GameEnvironment.current.location, true, (byte)80);
+         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)80);
          Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-75);
          file.write(buffer.data, 0, buffer.offset * 2033564271, 1125407335);
       } catch (Exception e) {
@@ -1383,7 +1385,7 @@ public class UserSettings implements Preferences {
       if (6809 == opcode) {
          try {
             // pops an id from the int stack and pushes the matching name
-            NamedDefinition definition = ResourceLoader.lookupNamed(Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147], 810160503);
+            NamedDefinition definition = OnDemandFetcher.lookupNamed(Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147], 810160503);
             Object[] stack = Interpreter.objectStack;
             // The object stack size grows by one, and index is the new top slot.
             int index = (InterpreterStacks.objectStackSize += 255965491) * -486479365 - 1;
@@ -1440,7 +1442,7 @@ public class UserSettings implements Preferences {
       try {
          userSettings.musicVolume = encoded;
          userSettings.postMusicChanged(-1);
-         ObjectRegistry.scheduleUpdate(760586844);
+         RenderCache.scheduleUpdate(760586844);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.at(" + ')');
       }
@@ -1494,7 +1496,7 @@ public class UserSettings implements Preferences {
       int encoded = mode * 329046953;
       try {
          this.displayMode = encoded;
-         ObjectRegistry.scheduleUpdate(-60991926);
+         RenderCache.scheduleUpdate(-60991926);
       } catch (RuntimeException e) {
          throw ExceptionReporter.wrap(e, "cm.bx(" + ')');
       }
@@ -1509,12 +1511,12 @@ public class UserSettings implements Preferences {
 
    void setOverlayOpacityLevel(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      ObjectRegistry.scheduleUpdate(-822043044);
+      RenderCache.scheduleUpdate(-822043044);
    }
 
    void setOverlayOpacityRaw(int opacity) {
       this.overlayOpacity = opacity * 1083926693;
-      ObjectRegistry.scheduleUpdate(-765357778);
+      RenderCache.scheduleUpdate(-765357778);
    }
 
    int getChatEffectsCopy() {

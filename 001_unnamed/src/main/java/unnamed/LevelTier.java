@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -90,7 +92,7 @@ public class LevelTier {
      * Does nothing when the queue holds 50 or more entries, when the sequence has no auxiliary
      * data, when there is no entry for this frame, or when the frame's list is empty.
      */
-    static void spawnWeightedEffect(Region region, SequenceDefinition sequence, int frame, int x, int y, boolean isLocal, int check) {
+    static void spawnWeightedEffect(Region region, AnimationSequence2 sequence, int frame, int x, int y, boolean isLocal, int check) {
         try {
             if (SoundQueue.count * -1562287111 >= 50) {
                 if (check != -1728566992) {
@@ -169,7 +171,7 @@ public class LevelTier {
                             return;
                         }
 
-                        if (Level2.settings.getAreaSoundVolume(1854878187) == 0) {
+                        if (ItemCategory.settings.getAreaSoundVolume(1854878187) == 0) {
                             return;
                         }
 
@@ -183,7 +185,7 @@ public class LevelTier {
                             throw new IllegalStateException();
                         }
 
-                        if (Level2.settings.getSoundEffectVolume(198499288) == 0) {
+                        if (ItemCategory.settings.getSoundEffectVolume(198499288) == 0) {
                             if (check != -1728566992) {
                                 throw new IllegalStateException();
                             }
@@ -246,7 +248,7 @@ public class LevelTier {
                     throw new IllegalStateException();
                 }
 
-                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(Level2.settings.getMusicVolume(-819637604));
+                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.settings.getMusicVolume(-819637604));
             }
 
         } catch (RuntimeException exception) {

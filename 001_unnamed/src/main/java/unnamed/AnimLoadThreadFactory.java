@@ -1,3 +1,5 @@
+package unnamed;
+
 import java.util.concurrent.ThreadFactory;
 
 final class AnimLoadThreadFactory implements ThreadFactory {
@@ -13,7 +15,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     static void tryDispatch(int soundId, int volume, int delay, int check) {
         try {
-            if (Level2.settings.getSoundEffectVolume(-393852336) != 0) {
+            if (ItemCategory.settings.getSoundEffectVolume(-393852336) != 0) {
                 IllegalStateException error;
                 if (check == 84524813) {
                     if (volume == 0 || SoundQueue.count * -1562287111 >= 50) {
@@ -151,7 +153,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
                         engine.workers[i].stop(-855755305);
                     }
                 } catch (Exception exception) {
-                    BitUtils2.logError((String)null, exception, (byte) 74);
+                    ErrorLogger.logError((String)null, exception, (byte) 74);
                     break;
                 }
             }

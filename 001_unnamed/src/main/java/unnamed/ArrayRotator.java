@@ -1,9 +1,11 @@
+package unnamed;
+
 import java.util.Iterator;
 
 /**
  * Array rotation utility using the triple-reverse algorithm.
  *
- * <p>Rotates elements within a PackedArray by a given offset.
+ * <p>Rotates elements within a TypedArray by a given offset.
  * Uses an in-place rotation algorithm: rotateRight(k) is equivalent to:
  * reverse(0, n-1), reverse(0, k-1), reverse(k, n-1).</p>
  *
@@ -33,9 +35,9 @@ public class ArrayRotator {
 	 * @param rotateCount number of positions to rotate
 	 * @param guard guard value (must be 1749663243)
 	 */
-	public static void rotate(PackedArray array, int rotateCount, int guard) {
+	public static void rotate(TypedArray array, int rotateCount, int guard) {
 		try {
-			OpcodeTypes.runScript(array, (byte) -65);
+			TileTypes.runScript(array, (byte) -65);
 			int size = array.getSize((byte) -46);
 			// With zero or one element, every rotation leaves the array unchanged.
 			if (size <= 1) {
@@ -68,9 +70,9 @@ public class ArrayRotator {
 						// Example: 1,2,3,4,5 rotated by 2. Reversing all gives 5,4,3,2,1,
 						// reversing the first 2 gives 4,5,3,2,1, and reversing the rest gives
 						// 4,5,1,2,3.
-						SceneUtils.reverseRange(ints, 0, last, (byte) -46);
-						SceneUtils.reverseRange(ints, 0, rotateCount - 1, (byte) -63);
-						SceneUtils.reverseRange(ints, rotateCount, last, (byte) -15);
+						TextReset.reverseRange(ints, 0, last, (byte) -46);
+						TextReset.reverseRange(ints, 0, rotateCount - 1, (byte) -63);
+						TextReset.reverseRange(ints, rotateCount, last, (byte) -15);
 					} else {
 						long[] longs;
 						if (ValueType.LONG == array.type) {
@@ -102,7 +104,7 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKey(int key, EntityRegistry registry) {
+	public static Region findByKey(int key, LocManager registry) {
 		// Regions are tested in the registry's iteration order, so the first match wins when
 		// several hold the key. An empty registry goes straight to the fallback.
 		Iterator iterator = registry.iterator();
@@ -110,7 +112,7 @@ public class ArrayRotator {
 		Region region;
 		do {
 			if (!iterator.hasNext()) {
-				region = EntityRegistry.getEntityOf(registry, 1780202210);
+				region = LocManager.getEntityOf(registry, 1780202210);
 				return region;
 			}
 
@@ -124,14 +126,14 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKeyOrDefault(int key, EntityRegistry registry) {
+	public static Region findByKeyOrDefault(int key, LocManager registry) {
 		// Same search as findByKey. Only the value passed to getEntityOf differs.
 		Iterator iterator = registry.iterator();
 
 		Region region;
 		do {
 			if (!iterator.hasNext()) {
-				region = EntityRegistry.getEntityOf(registry, 232483037);
+				region = LocManager.getEntityOf(registry, 232483037);
 				return region;
 			}
 
@@ -145,14 +147,14 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKeyLast(int key, EntityRegistry registry) {
+	public static Region findByKeyLast(int key, LocManager registry) {
 		// Same search as findByKey. Only the value passed to getEntityOf differs.
 		Iterator iterator = registry.iterator();
 
 		Region region;
 		do {
 			if (!iterator.hasNext()) {
-				region = EntityRegistry.getEntityOf(registry, 1217665002);
+				region = LocManager.getEntityOf(registry, 1217665002);
 				return region;
 			}
 

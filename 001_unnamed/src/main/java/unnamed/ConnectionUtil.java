@@ -1,4 +1,6 @@
-public class ConnectionUtil extends LinkNode2 {
+package unnamed;
+
+public class ConnectionUtil extends LinkedNode {
 
     public static final int CAPACITY = 90;
     static final int BUFFER_LENGTH = 25;

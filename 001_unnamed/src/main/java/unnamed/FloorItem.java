@@ -1,3 +1,5 @@
+package unnamed;
+
 import net.runelite.api.TileItem;
 import net.runelite.api.events.ItemQuantityChanged;
 
@@ -84,10 +86,10 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	 * A cache hit is returned only when guard is below -1715856057, and otherwise throws. Without
 	 * a config archive the result is null.
 	 */
-	public static LocType loadDefinition(int id, int guard) {
+	public static EntityDefinition loadDefinition(int id, int guard) {
 		try {
 			long key = id;
-			LocType cached = (LocType) NodeCache.get(LocType.cache, key);
+			EntityDefinition cached = (EntityDefinition) NodeCache.get(EntityDefinition.cache, key);
 			if (cached != null) {
 				if (guard >= -1715856057) {
 					throw new IllegalStateException();
@@ -101,15 +103,15 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 					throw new IllegalStateException();
 				}
 			} else {
-				// When file 3/id is absent, a default LocType is still built and cached, so later
+				// When file 3/id is absent, a default EntityDefinition is still built and cached, so later
 				// calls return it without reading the archive again.
 				byte[] data = Archive2.getFile(Archive.configArchive, 3, id, -138984167);
-				LocType definition = new LocType();
+				EntityDefinition definition = new EntityDefinition();
 				if (data != null) {
-					LocType.decode(definition, new Buffer2(data), (byte) 28);
+					EntityDefinition.decode(definition, new Buffer2(data), (byte) 28);
 				}
 
-				LocType.cache.put(definition, key);
+				EntityDefinition.cache.put(definition, key);
 				return definition;
 			}
 		} catch (RuntimeException exception) {
@@ -122,7 +124,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 			entry.readParam(paramId, defaultValue);
 		}
 
-		return TaskScheduler.getParamString(entry.params, paramId, defaultValue, 152296442);
+		return TaskWorker.getParamString(entry.params, paramId, defaultValue, 152296442);
 	}
 
 	@Override
