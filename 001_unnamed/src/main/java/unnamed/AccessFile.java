@@ -68,7 +68,7 @@ public final class AccessFile {
 			this.file.seek(position);
 			this.position = position * 494121023675693913L;
 		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrap(var4, "vp.ap()");
+			throw ErrorWrapper.wrap(var4, "vp.ap()");
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class AccessFile {
 			this.file.write(buffer, offset, length);
 			this.position += (long) length * 494121023675693913L;
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vp.aj()");
+			throw ErrorWrapper.wrap(var6, "vp.aj()");
 		}
 	}
 
@@ -137,7 +137,7 @@ public final class AccessFile {
 		try {
 			this.closeInternal(false, 549460888);
 		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrap(var3, "vp.an()");
+			throw ErrorWrapper.wrap(var3, "vp.an()");
 		}
 	}
 
@@ -216,7 +216,7 @@ public final class AccessFile {
 				this.file = null;
 			}
 		} catch (RuntimeException var5) {
-			throw ExceptionWrapper.wrap(var5, "vp.ai()");
+			throw ErrorWrapper.wrap(var5, "vp.ai()");
 		}
 	}
 
@@ -249,7 +249,7 @@ public final class AccessFile {
 		try {
 			return this.file.length();
 		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrap(var4, "vp.al()");
+			throw ErrorWrapper.wrap(var4, "vp.al()");
 		}
 	}
 
@@ -278,7 +278,7 @@ public final class AccessFile {
 
 			return result;
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vp.ac()");
+			throw ErrorWrapper.wrap(var6, "vp.ac()");
 		}
 	}
 
@@ -316,7 +316,7 @@ public final class AccessFile {
 				len -= read;
 			}
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vp.aa()");
+			throw ErrorWrapper.wrap(var6, "vp.aa()");
 		}
 	}
 
@@ -406,7 +406,7 @@ public final class AccessFile {
 				this.closeFile(1403432098);
 			}
 		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrap(var4, "vp.finalize()");
+			throw ErrorWrapper.wrap(var4, "vp.finalize()");
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ActionDefinition extends StateCodec {
 				this.minY = buf.readByte(587875902);
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gs.ap()");
+			throw ErrorWrapper.wrap(e, "gs.ap()");
 		}
 	}
 
@@ -108,7 +108,7 @@ public class ActionDefinition extends StateCodec {
 				blitter.minY = this.minY;
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gs.aj()");
+			throw ErrorWrapper.wrap(e, "gs.aj()");
 		}
 	}
 
@@ -140,7 +140,7 @@ public class ActionDefinition extends StateCodec {
 		try {
 			return -63164875 * ClientState.loginState;
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gs.ay()");
+			throw ErrorWrapper.wrap(e, "gs.ay()");
 		}
 	}
 
@@ -430,7 +430,7 @@ public class ActionDefinition extends StateCodec {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gs.nq()");
+			throw ErrorWrapper.wrap(e, "gs.nq()");
 		}
 	}
 }

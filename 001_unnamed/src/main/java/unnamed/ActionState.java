@@ -80,7 +80,7 @@ public class ActionState extends Node3 {
 			this.targetA = null;
 			this.effectA = null;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ne.ap()");
+			throw ErrorWrapper.wrap(ex, "ne.ap()");
 		}
 	}
 

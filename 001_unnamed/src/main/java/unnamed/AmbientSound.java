@@ -220,7 +220,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			int h11 = FileStoreConfig.smoothHeight(tileX1, tileY1, -1240432889);
 			return TilePaint.interpolate(TilePaint.interpolate(h00, h10, fracX, size, (byte)-59), TilePaint.interpolate(h01, h11, fracX, size, (byte)-73), y & mask, size, (byte)-2);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.af(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.af(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				store++;
 				sortByKey(keys, values, store, hi, 2031112965);
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "bu.ai(" + ')');
+				throw ErrorWrapper.wrap(e, "bu.ai(" + ')');
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				e = e1;
 			}
 		}
-		throw ExceptionWrapper.wrap(e, "bu.aj(" + ')');
+		throw ErrorWrapper.wrap(e, "bu.aj(" + ')');
 	}
 
 	static void resetAllSounds() {
@@ -366,7 +366,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			ClassLoaderUtil.cache = new CircularList();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ap(" + ')');
 		}
 	}
 
@@ -516,7 +516,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return sound.maxRange * 443155313;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ar(" + ')');
 		}
 	}
 
@@ -556,7 +556,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return maxX * 1170668485;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.am(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.am(" + ')');
 		}
 	}
 
@@ -571,7 +571,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return soundEffectId * 635755441;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ac(" + ')');
 		}
 	}
 
@@ -579,7 +579,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return minX * -2085882123;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.aa(" + ')');
 		}
 	}
 
@@ -587,7 +587,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return maxY * 550171561;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ag(" + ')');
 		}
 	}
 
@@ -595,7 +595,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return minY * -1842172823;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ah(" + ')');
 		}
 	}
 
@@ -612,7 +612,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				primarySound = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ai(" + ')');
 		}
 	}
 
@@ -629,7 +629,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				randomSound = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.al(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.al(" + ')');
 		}
 	}
 
@@ -637,7 +637,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return minRange * 2091518745;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ad(" + ')');
 		}
 	}
 
@@ -670,7 +670,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				releasePrimarySound(-760509835);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.an(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.an(" + ')');
 		}
 	}
 
@@ -689,7 +689,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return soundEffectId * 443155313;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.ar(" + ')');
 		}
 	}
 
@@ -704,7 +704,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		try {
 			return plane * -275650299;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bu.au(" + ')');
+			throw ErrorWrapper.wrap(e, "bu.au(" + ')');
 		}
 	}
 

@@ -35,7 +35,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
                 throw error;
             }
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.ai(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.ai(" + ')');
         }
     }
 
@@ -65,7 +65,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
             }
 
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.an(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.an(" + ')');
         }
     }
 
@@ -95,7 +95,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 
             return total;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.ap(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.ap(" + ')');
         }
     }
 
@@ -124,7 +124,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 
             return null;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.ap(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.ap(" + ')');
         }
     }
 
@@ -135,7 +135,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
             MidiManager.pitch = pitch * -1588644415;
             MidiManager.duration = duration * 952045057;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.ar(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.ar(" + ')');
         }
     }
 
@@ -186,7 +186,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
         try {
             return new Thread(runnable, "OSRS Maya Anim Load");
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "gz.newThread(" + ')');
+            throw ErrorWrapper.wrap(exception, "gz.newThread(" + ')');
         }
     }
 

@@ -231,7 +231,7 @@ public class AnimMaya extends LinkedNode {
                 curveCount = curveCount + thisJobs;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.aj(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.aj(" + ')');
         }
     }
 
@@ -386,7 +386,7 @@ public class AnimMaya extends LinkedNode {
             pendingTasks = null;
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.an(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.an(" + ')');
         }
     }
 
@@ -420,7 +420,7 @@ public class AnimMaya extends LinkedNode {
         try {
             return anim1.revision * -1119140629;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.ai(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.ai(" + ')');
         }
     }
 
@@ -428,7 +428,7 @@ public class AnimMaya extends LinkedNode {
         try {
             return cacheId * -1119140629;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.ai(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.ai(" + ')');
         }
     }
 
@@ -448,7 +448,7 @@ public class AnimMaya extends LinkedNode {
         try {
             return loops;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.al(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.al(" + ')');
         }
     }
 
@@ -542,7 +542,7 @@ public class AnimMaya extends LinkedNode {
             combinedRot.release(1627177126);
             rotScratch.release(1127009691);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.aa(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.aa(" + ')');
         }
     }
 
@@ -667,7 +667,7 @@ public class AnimMaya extends LinkedNode {
             matrix.m13 = y;
             matrix.m14 = z;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.am(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.am(" + ')');
         }
     }
 
@@ -791,7 +791,7 @@ public class AnimMaya extends LinkedNode {
             matrix.multiplyBy(scaleMatrix, -303329759);
             scaleMatrix.release(782187568);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.ah(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.ah(" + ')');
         }
     }
 
@@ -836,7 +836,7 @@ public class AnimMaya extends LinkedNode {
             matrix.multiplyBy(scaleMatrix, -303329759);
             scaleMatrix.release(782187568);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.ah(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.ah(" + ')');
         }
     }
 
@@ -1270,7 +1270,7 @@ public class AnimMaya extends LinkedNode {
                 client.layoutChanged = true;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "fj.hl(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "fj.hl(" + ')');
         }
     }
 

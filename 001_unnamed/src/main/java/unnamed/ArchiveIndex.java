@@ -41,7 +41,7 @@ public class ArchiveIndex implements Sized {
 		try {
 			return (int) ((-46270567) * this.rank);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.aj(e, "hr.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "hr.aj(" + ')');
 		}
 	}
 	
@@ -52,7 +52,7 @@ public class ArchiveIndex implements Sized {
 		try {
 			return (int) (317529445 * Geometry.cursorX);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.aj(e, "hr.au(" + ')');
+			throw ErrorWrapper.wrap(e, "hr.au(" + ')');
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class ArchiveIndex implements Sized {
 			int packed = (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;
 			return packed;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.aj(e, "hr.av(" + ')');
+			throw ErrorWrapper.wrap(e, "hr.av(" + ')');
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public class ArchiveIndex implements Sized {
 				}
 			} catch (RuntimeException e) {
 				// A failure in any entry ends the whole range. No later entry is visited.
-				throw ErrorWrapper.aj(e, "hr.mz(" + ')');
+				throw ErrorWrapper.wrap(e, "hr.mz(" + ')');
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class AreaDefinition extends SequenceStep {
 				return itemDefinition;
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gr.aj()");
+			throw ErrorWrapper.wrap(e, "gr.aj()");
 		}
 	}
 
@@ -97,7 +97,7 @@ public class AreaDefinition extends SequenceStep {
 			this.blue = buf.readByte(587875902);
 			this.alpha = buf.readByte(587875902);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gr.ap()");
+			throw ErrorWrapper.wrap(e, "gr.ap()");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class AreaDefinition extends SequenceStep {
 			writer.blue = this.blue;
 			writer.alpha = this.alpha;
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gr.aj()");
+			throw ErrorWrapper.wrap(e, "gr.aj()");
 		}
 	}
 
@@ -142,7 +142,7 @@ public class AreaDefinition extends SequenceStep {
 			packet.buffer.writeByte(0, (byte) 29);
 			client.packetWriter.addPacket(packet, (byte) -128);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gr.of()");
+			throw ErrorWrapper.wrap(e, "gr.of()");
 		}
 	}
 }

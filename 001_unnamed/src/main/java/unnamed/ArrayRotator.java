@@ -96,7 +96,7 @@ public class ArrayRotator {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tn.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "tn.ag(" + ')');
 		}
 	}
 

@@ -68,7 +68,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
          channel.sortedIndexCache = null;
          channel.onMemberJoined(member);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.aj()");
+         throw ErrorWrapper.wrap(e, "gd.aj()");
       }
    }
 
@@ -78,7 +78,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
          this.sortedIndexCache = null;
          this.onMemberJoined(member);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.aj()");
+         throw ErrorWrapper.wrap(e, "gd.aj()");
       }
    }
 
@@ -101,7 +101,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
          this.members.remove(i);
          this.sortedIndexCache = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.an()");
+         throw ErrorWrapper.wrap(e, "gd.an()");
       }
    }
 
@@ -121,7 +121,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
       try {
          return this.members.size();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.ai()");
+         throw ErrorWrapper.wrap(e, "gd.ai()");
       }
    }
 
@@ -159,7 +159,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             return -1;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.al()");
+         throw ErrorWrapper.wrap(e, "gd.al()");
       }
    }
 
@@ -216,7 +216,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             return -1;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.al()");
+         throw ErrorWrapper.wrap(e, "gd.al()");
       }
    }
 
@@ -351,7 +351,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.ac()");
+         throw ErrorWrapper.wrap(e, "gd.ac()");
       }
    }
 
@@ -445,7 +445,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
 
          return this.sortedIndexCache;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.ap()");
+         throw ErrorWrapper.wrap(e, "gd.ap()");
       }
    }
 
@@ -467,7 +467,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             System.arraycopy(src.objectData, srcPos, dst.objectData, dstPos, length);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.bl()");
+         throw ErrorWrapper.wrap(e, "gd.bl()");
       }
    }
 
@@ -491,7 +491,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             throw new RuntimeException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gd.aw()");
+         throw ErrorWrapper.wrap(e, "gd.aw()");
       }
    }
 

@@ -127,7 +127,7 @@ public class Base64 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "qu.at()");
+			throw ErrorWrapper.wrap(e, "qu.at()");
 		}
 	}
 }

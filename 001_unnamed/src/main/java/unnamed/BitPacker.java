@@ -120,7 +120,7 @@ public class BitPacker {
 			// Runs only after the store, so the listener sees the new word.
 			client.onBitsChanged(varp);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "nd.aj()");
+			throw ErrorWrapper.wrap(ex, "nd.aj()");
 		}
 	}
 

@@ -60,7 +60,7 @@ public class BitReader {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.ap()");
+			throw ErrorWrapper.wrap(e, "ef.ap()");
 		}
 	}
 
@@ -148,7 +148,7 @@ public class BitReader {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.ap()");
+			throw ErrorWrapper.wrap(e, "ef.ap()");
 		}
 	}
 
@@ -204,7 +204,7 @@ public class BitReader {
 			this.bitPos = (next * -1856328269 & 7) * -398472837;
 			return b >> bitPos * -1856328269 & 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.aj()");
+			throw ErrorWrapper.wrap(e, "ef.aj()");
 		}
 	}
 
@@ -223,7 +223,7 @@ public class BitReader {
 		try {
 			GroupCheck.instance.update();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.aj()");
+			throw ErrorWrapper.wrap(e, "ef.aj()");
 		}
 	}
 
@@ -251,7 +251,7 @@ public class BitReader {
 			bytePos = offset * -1390309869;
 			bitPos = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.an()");
+			throw ErrorWrapper.wrap(e, "ef.an()");
 		}
 	}
 
@@ -286,7 +286,7 @@ public class BitReader {
 			ScriptStack.stringStack[(ScriptRuntime.stringStackSize += 255965491) * -486479365 - 1] = component.resolveText(s, -64077353);
 			return 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ef.ax()");
+			throw ErrorWrapper.wrap(e, "ef.ax()");
 		}
 	}
 
@@ -483,7 +483,7 @@ public class BitReader {
 				// labelled block to reach it.
 				index++;
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "ef.ne()");
+				throw ErrorWrapper.wrap(e, "ef.ne()");
 			}
 		}
 	}

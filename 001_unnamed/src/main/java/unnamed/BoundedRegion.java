@@ -123,7 +123,7 @@ public class BoundedRegion implements RegionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ap()");
+         throw ErrorWrapper.wrap(e, "lw.ap()");
       }
    }
 
@@ -198,7 +198,7 @@ public class BoundedRegion implements RegionMap {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.aj()");
+         throw ErrorWrapper.wrap(e, "lw.aj()");
       }
    }
 
@@ -235,7 +235,7 @@ public class BoundedRegion implements RegionMap {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.an()");
+         throw ErrorWrapper.wrap(e, "lw.an()");
       }
    }
 
@@ -258,7 +258,7 @@ public class BoundedRegion implements RegionMap {
       try {
          return !this.testArea(x, y, z, -1976570259)?null:new int[]{y + (this.originX * -410994112 - this.chunkX * 52131008), z + (this.originY * -1825467200 - this.chunkY * 870398144)};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ai()");
+         throw ErrorWrapper.wrap(e, "lw.ai()");
       }
    }
 
@@ -290,7 +290,7 @@ public class BoundedRegion implements RegionMap {
          return new Coordinate(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
     );
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.al()");
+         throw ErrorWrapper.wrap(e, "lw.al()");
       }
    }
 
@@ -327,7 +327,7 @@ public class BoundedRegion implements RegionMap {
          this.originY = buffer.readUnsignedShort(417567031) * 2122018267;
          this.onLoaded(1271030023);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ac()");
+         throw ErrorWrapper.wrap(e, "lw.ac()");
       }
    }
 

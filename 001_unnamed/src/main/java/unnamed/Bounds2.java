@@ -16,7 +16,7 @@ public class Bounds2 {
 			try {
 				value = bounds.originX;
 			} catch (RuntimeException e) {
-				throw ExceptionReporter.wrap(e, "du.ap()");
+				throw ErrorWrapper.wrap(e, "du.ap()");
 			}
 			return value * -1637381969;
 		}
@@ -42,7 +42,7 @@ public class Bounds2 {
 		try {
 			value = this.height;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "du.ap()");
+			throw ErrorWrapper.wrap(e, "du.ap()");
 		}
 		return value * -1637381969;
 	}
@@ -56,7 +56,7 @@ public class Bounds2 {
 		try {
 			value = this.originY;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "du.aj()");
+			throw ErrorWrapper.wrap(e, "du.aj()");
 		}
 		return value * -2120145705;
 	}
@@ -85,7 +85,7 @@ public class Bounds2 {
 		try {
 			value = this.width;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "du.an()");
+			throw ErrorWrapper.wrap(e, "du.an()");
 		}
 		return value * -1835601643;
 	}
@@ -111,7 +111,7 @@ public class Bounds2 {
 		try {
 			value = this.height;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "du.ai()");
+			throw ErrorWrapper.wrap(e, "du.ai()");
 		}
 		return value * 1043069727;
 	}

@@ -57,7 +57,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ek(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ek(" + ')');
       }
    }
 
@@ -91,7 +91,7 @@ public class Buffer2 extends LinkableNode {
          writeVarIntSized(buffer, length, -34602821);
          buffer.position += CodecMode.encodeUtf8(buffer.data, buffer.position * -1275301079, sequence, 504277750) * 1396955417;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ci(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ci(" + ')');
       }
    }
 
@@ -107,7 +107,7 @@ public class Buffer2 extends LinkableNode {
          buffer.writeInt(checksum, (byte)37);
          return checksum;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dz(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dz(" + ')');
       }
    }
 
@@ -158,7 +158,7 @@ public class Buffer2 extends LinkableNode {
 
          buffer.writeByte(value & 0x7f, (byte)64);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cf(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cf(" + ')');
       }
    }
 
@@ -197,7 +197,7 @@ public class Buffer2 extends LinkableNode {
       try {
          value = buffer.data[(buffer.position += 1396955417) * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ei(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ei(" + ')');
       }
 
       return 0 - value & 255;
@@ -241,7 +241,7 @@ public class Buffer2 extends LinkableNode {
          buffer.position += length * 1396955417;
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dv(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dv(" + ')');
       }
    }
 
@@ -269,7 +269,7 @@ public class Buffer2 extends LinkableNode {
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(int)(value >> 8);
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(int)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cr(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cr(" + ')');
       }
    }
 
@@ -293,7 +293,7 @@ public class Buffer2 extends LinkableNode {
             bytes[index] = buffer.data[(buffer.position += 1396955417) * -1275301079 - 1];
             --index;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wt.fa(" + ')');
+            throw ErrorWrapper.wrap(e, "wt.fa(" + ')');
          }
       }
    }
@@ -314,7 +314,7 @@ public class Buffer2 extends LinkableNode {
       try {
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(0 - value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dw(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dw(" + ')');
       }
    }
 
@@ -347,7 +347,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.er(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.er(" + ')');
       }
    }
 
@@ -363,7 +363,7 @@ public class Buffer2 extends LinkableNode {
          low = buffer.data[buffer.position * -1275301079 - 2] & 255;
          high = buffer.data[buffer.position * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ew(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ew(" + ')');
       }
 
       return low + ((high & 255) << 8);
@@ -383,7 +383,7 @@ public class Buffer2 extends LinkableNode {
          high = ((buffer.data[buffer.position * -1275301079 - 2] & 255) << 8) + (((buffer.data[buffer.position * -1275301079 - 3] & 255) << 16) + ((buffer.data[buffer.position * -1275301079 - 4] & 255) << 24));
          low = buffer.data[buffer.position * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cb(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cb(" + ')');
       }
 
       return high + (low & 255);
@@ -434,7 +434,7 @@ public class Buffer2 extends LinkableNode {
          high = (buffer.data[buffer.position * -1275301079 - 1] & 255) << 8;
          low = buffer.data[buffer.position * -1275301079 - 2];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ey(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ey(" + ')');
       }
 
       return high + (low - 128 & 255);
@@ -462,7 +462,7 @@ public class Buffer2 extends LinkableNode {
          high = (buffer.data[buffer.position * -1275301079 - 2] & 255) << 8;
          low = buffer.data[buffer.position * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ef(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ef(" + ')');
       }
 
       return high + (low - 128 & 255);
@@ -486,7 +486,7 @@ public class Buffer2 extends LinkableNode {
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)value;
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.en(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.en(" + ')');
       }
    }
 
@@ -534,7 +534,7 @@ public class Buffer2 extends LinkableNode {
          high = ((buffer.data[buffer.position * -1275301079 - 3] & 255) << 24) + ((buffer.data[buffer.position * -1275301079 - 4] & 255) << 16) + ((buffer.data[buffer.position * -1275301079 - 1] & 255) << 8);
          low = buffer.data[buffer.position * -1275301079 - 2];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.fq(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.fq(" + ')');
       }
 
       return high + (low & 255);
@@ -569,7 +569,7 @@ public class Buffer2 extends LinkableNode {
       try {
          buffer.writeByte(value, (byte)118);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cd(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cd(" + ')');
       }
    }
 
@@ -664,7 +664,7 @@ public class Buffer2 extends LinkableNode {
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)value;
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eg(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eg(" + ')');
       }
    }
 
@@ -705,7 +705,7 @@ public class Buffer2 extends LinkableNode {
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 24);
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ex(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ex(" + ')');
       }
    }
 
@@ -733,7 +733,7 @@ public class Buffer2 extends LinkableNode {
       try {
          value = buffer.data[(buffer.position += 1396955417) * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.em(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.em(" + ')');
       }
 
       return (byte)(0 - value);
@@ -752,7 +752,7 @@ public class Buffer2 extends LinkableNode {
          buffer.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), buffer.data, buffer.position * -1275301079, (short)7090) * 1396955417;
          buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cl(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cl(" + ')');
       }
    }
 
@@ -777,7 +777,7 @@ public class Buffer2 extends LinkableNode {
 
          value = buffer.readUnsignedShort(-1627804373);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dy(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dy(" + ')');
       }
 
       return value - 32768;
@@ -797,7 +797,7 @@ public class Buffer2 extends LinkableNode {
       try {
          value = buffer.data[(buffer.position += 1396955417) * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ce(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ce(" + ')');
       }
 
       return value & 255;
@@ -855,7 +855,7 @@ public class Buffer2 extends LinkableNode {
 
          this.data = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ap(" + ')');
       }
    }
 
@@ -880,7 +880,7 @@ public class Buffer2 extends LinkableNode {
          // Only the low 8 bits of value are kept.
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.bp(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.bp(" + ')');
       }
    }
 
@@ -892,7 +892,7 @@ public class Buffer2 extends LinkableNode {
          this.data = BufferPool.takeBuffer(size, flag, (byte)-2);
          this.position = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.by(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.by(" + ')');
       }
    }
 
@@ -903,7 +903,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ca(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ca(" + ')');
       }
    }
 
@@ -914,7 +914,7 @@ public class Buffer2 extends LinkableNode {
          this.position += 1292854372;
          return ((this.data[this.position * -1275301079 - 2] & 255) << 8) + ((this.data[this.position * -1275301079 - 3] & 255) << 16) + ((this.data[this.position * -1275301079 - 4] & 255) << 24) + (this.data[this.position * -1275301079 - 1] & 255);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cb(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cb(" + ')');
       }
    }
 
@@ -935,7 +935,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cc(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cc(" + ')');
       }
    }
 
@@ -954,7 +954,7 @@ public class Buffer2 extends LinkableNode {
 
          this.writeIntLEAlt(value, (byte)118);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cd(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cd(" + ')');
       }
    }
 
@@ -962,7 +962,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return this.data[(this.position += 1396955417) * -1275301079 - 1] & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ce(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ce(" + ')');
       }
    }
 
@@ -974,7 +974,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ec(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ec(" + ')');
       }
    }
 
@@ -990,7 +990,7 @@ public class Buffer2 extends LinkableNode {
             this.data[(this.position += 1396955417) * -1275301079 - 1] = bytes[index];
             ++index;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wt.cg(" + ')');
+            throw ErrorWrapper.wrap(e, "wt.cg(" + ')');
          }
       }
 
@@ -1018,7 +1018,7 @@ public class Buffer2 extends LinkableNode {
             value >>>= 7;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ch(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ch(" + ')');
       }
    }
 
@@ -1033,7 +1033,7 @@ public class Buffer2 extends LinkableNode {
          writeVarIntSized(this, length, -34602821);
          this.position += CodecMode.encodeUtf8(this.data, this.position * -1275301079, sequence, 504277750) * 1396955417;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ci(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ci(" + ')');
       }
    }
 
@@ -1043,7 +1043,7 @@ public class Buffer2 extends LinkableNode {
          this.position -= 1501056462;
          return (this.data[this.position * -1275301079 - 1] & 255) + ((this.data[this.position * -1275301079 - 2] & 255) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cj(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cj(" + ')');
       }
    }
 
@@ -1052,7 +1052,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ck(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ck(" + ')');
       }
    }
 
@@ -1069,7 +1069,7 @@ public class Buffer2 extends LinkableNode {
          this.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)7090) * 1396955417;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cl(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cl(" + ')');
       }
    }
 
@@ -1081,7 +1081,7 @@ public class Buffer2 extends LinkableNode {
          long low = (long)readInt(this, 1687107415) & 4294967295L;
          return (high << 32) + low;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cm(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cm(" + ')');
       }
    }
 
@@ -1092,7 +1092,7 @@ public class Buffer2 extends LinkableNode {
          this.position -= 104101045;
          return (this.data[this.position * -1275301079 - 1] & 255) + ((this.data[this.position * -1275301079 - 2] & 255) << 8) + ((this.data[this.position * -1275301079 - 3] & 255) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cn(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cn(" + ')');
       }
    }
 
@@ -1100,7 +1100,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return (byte)(128 - this.data[(this.position += 1396955417) * -1275301079 - 1]);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ee(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ee(" + ')');
       }
    }
 
@@ -1113,7 +1113,7 @@ public class Buffer2 extends LinkableNode {
       try {
          this.writeVarInt(zigZag, (byte)-12);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cp(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cp(" + ')');
       }
    }
 
@@ -1129,7 +1129,7 @@ public class Buffer2 extends LinkableNode {
          this.position += ConfigFactory.encodeWindows1252(s, 0, s.length(), this.data, this.position * -1275301079, (short)-10318) * 1396955417;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cq(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cq(" + ')');
       }
    }
 
@@ -1151,7 +1151,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + 128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.el(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.el(" + ')');
       }
    }
 
@@ -1188,7 +1188,7 @@ public class Buffer2 extends LinkableNode {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ct(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ct(" + ')');
       }
    }
 
@@ -1203,7 +1203,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)((int)(value >> 8));
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)((int)value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cu(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cu(" + ')');
       }
    }
 
@@ -1223,7 +1223,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cv(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cv(" + ')');
       }
    }
 
@@ -1232,7 +1232,7 @@ public class Buffer2 extends LinkableNode {
          // Stores value + 128, and readUByteMinus128 takes the 128 off again: 5 → 0x85 → 5.
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + 128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dh(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dh(" + ')');
       }
    }
 
@@ -1241,7 +1241,7 @@ public class Buffer2 extends LinkableNode {
          // Copies source bytes from 0 up to source's cursor. Source's cursor is left where it was.
          this.writeBytesArray(source.data, 0, source.position * -1275301079, -2001889306);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cx(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cx(" + ')');
       }
    }
 
@@ -1249,7 +1249,7 @@ public class Buffer2 extends LinkableNode {
       try {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(0 - value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dw(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dw(" + ')');
       }
    }
 
@@ -1275,7 +1275,7 @@ public class Buffer2 extends LinkableNode {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cz(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cz(" + ')');
       }
    }
 
@@ -1301,7 +1301,7 @@ public class Buffer2 extends LinkableNode {
          this.writeShortOffset(encrypted.length, (byte)-117);
          this.writeBytesArray(encrypted, 0, encrypted.length, -1941343682);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.da(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.da(" + ')');
       }
    }
 
@@ -1320,7 +1320,7 @@ public class Buffer2 extends LinkableNode {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.db(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.db(" + ')');
       }
    }
 
@@ -1363,7 +1363,7 @@ public class Buffer2 extends LinkableNode {
 
          this.position = savedPosition * 1396955417;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dc(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dc(" + ')');
       }
    }
 
@@ -1382,7 +1382,7 @@ public class Buffer2 extends LinkableNode {
 
          value = this.readUnsignedShort(-2058668305);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dd(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dd(" + ')');
       }
 
       return value - 49152;
@@ -1400,7 +1400,7 @@ public class Buffer2 extends LinkableNode {
 
          return this.readJStringAlt((byte)-84);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dk(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dk(" + ')');
       }
    }
 
@@ -1410,7 +1410,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cy(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cy(" + ')');
       }
    }
 
@@ -1436,7 +1436,7 @@ public class Buffer2 extends LinkableNode {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dg(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dg(" + ')');
       }
    }
 
@@ -1445,7 +1445,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.en(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.en(" + ')');
       }
    }
 
@@ -1458,7 +1458,7 @@ public class Buffer2 extends LinkableNode {
 
          return this.readUnsignedShort(-390850247);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.di(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.di(" + ')');
       }
    }
 
@@ -1494,7 +1494,7 @@ public class Buffer2 extends LinkableNode {
 
          this.position = savedPosition * 1396955417;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dj(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dj(" + ')');
       }
    }
 
@@ -1521,7 +1521,7 @@ public class Buffer2 extends LinkableNode {
 
          return KeyFocusHandler.decodeCp1252(this.data, start, length, -1179725642);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.de(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.de(" + ')');
       }
    }
 
@@ -1531,7 +1531,7 @@ public class Buffer2 extends LinkableNode {
          // 0x80 0x00 0x00 gives 1.0f.
          return Float.intBitsToFloat(readInt(this, 1687107415));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dl(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dl(" + ')');
       }
    }
 
@@ -1549,7 +1549,7 @@ public class Buffer2 extends LinkableNode {
             total += 32767;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dm(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dm(" + ')');
       }
 
       return total + value;
@@ -1575,7 +1575,7 @@ public class Buffer2 extends LinkableNode {
 
          return result | current;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dn(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dn(" + ')');
       }
    }
 
@@ -1609,7 +1609,7 @@ public class Buffer2 extends LinkableNode {
             throw new IllegalStateException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.do(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.do(" + ')');
       }
    }
 
@@ -1637,7 +1637,7 @@ public class Buffer2 extends LinkableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dp(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dp(" + ')');
       }
    }
 
@@ -1673,7 +1673,7 @@ public class Buffer2 extends LinkableNode {
             this.writeInt(second, (byte)48);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ds(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ds(" + ')');
       }
    }
 
@@ -1687,7 +1687,7 @@ public class Buffer2 extends LinkableNode {
             bytes[index] = this.data[(this.position += 1396955417) * -1275301079 - 1];
             ++index;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wt.dr(" + ')');
+            throw ErrorWrapper.wrap(e, "wt.dr(" + ')');
          }
       }
 
@@ -1720,7 +1720,7 @@ public class Buffer2 extends LinkableNode {
             this.writeInt(second, (byte)93);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dq(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dq(" + ')');
       }
    }
 
@@ -1729,7 +1729,7 @@ public class Buffer2 extends LinkableNode {
       try {
          value = this.readVarIntFull(-863137475);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dt(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dt(" + ')');
       }
 
       // Reverses the zigzag. The low bit chooses the sign, because -(value & 1) is either all ones
@@ -1771,7 +1771,7 @@ public class Buffer2 extends LinkableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.du(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.du(" + ')');
       }
    }
 
@@ -1798,7 +1798,7 @@ public class Buffer2 extends LinkableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dv(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dv(" + ')');
       }
    }
 
@@ -1820,7 +1820,7 @@ public class Buffer2 extends LinkableNode {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cw(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cw(" + ')');
       }
    }
 
@@ -1838,7 +1838,7 @@ public class Buffer2 extends LinkableNode {
 
          return this.readUnsignedShort(1031666795) - 32769;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dx(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dx(" + ')');
       }
    }
 
@@ -1854,7 +1854,7 @@ public class Buffer2 extends LinkableNode {
 
          return this.readVarIntFull(-1627804373) - 32768;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dy(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dy(" + ')');
       }
    }
 
@@ -1864,7 +1864,7 @@ public class Buffer2 extends LinkableNode {
          this.writeSmartSmall(checksum, (byte)37);
          return checksum;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.dz(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.dz(" + ')');
       }
    }
 
@@ -1874,7 +1874,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ec(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ec(" + ')');
       }
    }
 
@@ -1892,7 +1892,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eb(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eb(" + ')');
       }
    }
 
@@ -1915,7 +1915,7 @@ public class Buffer2 extends LinkableNode {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cs(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cs(" + ')');
       }
    }
 
@@ -1925,7 +1925,7 @@ public class Buffer2 extends LinkableNode {
          // Little-endian: the byte at -4 is the lowest.
          return (this.data[this.position * -1275301079 - 4] & 255) + ((this.data[this.position * -1275301079 - 3] & 255) << 8) + ((this.data[this.position * -1275301079 - 1] & 255) << 24) + ((this.data[this.position * -1275301079 - 2] & 255) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ed(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ed(" + ')');
       }
    }
 
@@ -1933,7 +1933,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return (byte)(0 - this.data[(this.position += 1396955417) * -1275301079 - 1]);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.em(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.em(" + ')');
       }
    }
 
@@ -1941,7 +1941,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return (byte)(0 - this.data[(this.position += 1396955417) * -1275301079 - 1]);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.em(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.em(" + ')');
       }
    }
 
@@ -1960,7 +1960,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)value;
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eg(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eg(" + ')');
       }
    }
 
@@ -1968,7 +1968,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return (byte)(this.data[(this.position += 1396955417) * -1275301079 - 1] - 128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eh(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eh(" + ')');
       }
    }
 
@@ -1978,7 +1978,7 @@ public class Buffer2 extends LinkableNode {
          // gives 5 back.
          return 0 - this.data[(this.position += 1396955417) * -1275301079 - 1] & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ei(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ei(" + ')');
       }
    }
 
@@ -1991,7 +1991,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 16);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 24);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ej(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ej(" + ')');
       }
    }
 
@@ -2000,7 +2000,7 @@ public class Buffer2 extends LinkableNode {
          this.position += 1292854372;
          return (this.data[this.position * -1275301079 - 4] & 255) + ((this.data[this.position * -1275301079 - 3] & 255) << 8) + ((this.data[this.position * -1275301079 - 1] & 255) << 24) + ((this.data[this.position * -1275301079 - 2] & 255) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ed(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ed(" + ')');
       }
    }
 
@@ -2010,7 +2010,7 @@ public class Buffer2 extends LinkableNode {
          // → 125 → 3.
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(128 - value);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.df(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.df(" + ')');
       }
    }
 
@@ -2019,7 +2019,7 @@ public class Buffer2 extends LinkableNode {
          // Signed byte, -128 to 127; readUnsignedByte gives 0 to 255.
          return this.data[(this.position += 1396955417) * -1275301079 - 1];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.co(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.co(" + ')');
       }
    }
 
@@ -2039,7 +2039,7 @@ public class Buffer2 extends LinkableNode {
 
          throw new IllegalArgumentException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cw(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cw(" + ')');
       }
    }
 
@@ -2050,7 +2050,7 @@ public class Buffer2 extends LinkableNode {
          // matching writeMedium. Advances three bytes.
          return (this.data[this.position * -1275301079 - 2] & 255) + ((this.data[this.position * -1275301079 - 3] & 255) << 16) + ((this.data[this.position * -1275301079 - 1] & 255) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eo(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eo(" + ')');
       }
    }
 
@@ -2058,7 +2058,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return 128 - this.data[(this.position += 1396955417) * -1275301079 - 1] & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ep(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ep(" + ')');
       }
    }
 
@@ -2076,7 +2076,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eq(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eq(" + ')');
       }
    }
 
@@ -2087,7 +2087,7 @@ public class Buffer2 extends LinkableNode {
          // second is the low byte, matching writeIntMixedToC.
          return ((this.data[this.position * -1275301079 - 1] & 255) << 16) + ((this.data[this.position * -1275301079 - 2] & 255) << 24) + ((this.data[this.position * -1275301079 - 4] & 255) << 8) + (this.data[this.position * -1275301079 - 3] & 255);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ev(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ev(" + ')');
       }
    }
 
@@ -2105,7 +2105,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.es(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.es(" + ')');
       }
    }
 
@@ -2113,7 +2113,7 @@ public class Buffer2 extends LinkableNode {
       try {
          return this.data[(this.position += 1396955417) * -1275301079 - 1] - 128 & 255;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.et(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.et(" + ')');
       }
    }
 
@@ -2131,7 +2131,7 @@ public class Buffer2 extends LinkableNode {
 
          return value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.eu(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.eu(" + ')');
       }
    }
 
@@ -2140,7 +2140,7 @@ public class Buffer2 extends LinkableNode {
          this.position += 1292854372;
          return ((this.data[this.position * -1275301079 - 1] & 255) << 16) + ((this.data[this.position * -1275301079 - 2] & 255) << 24) + ((this.data[this.position * -1275301079 - 4] & 255) << 8) + (this.data[this.position * -1275301079 - 3] & 255);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ev(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ev(" + ')');
       }
    }
 
@@ -2149,7 +2149,7 @@ public class Buffer2 extends LinkableNode {
          this.position -= 1501056462;
          return (this.data[this.position * -1275301079 - 2] & 255) + ((this.data[this.position * -1275301079 - 1] & 255) << 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ew(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ew(" + ')');
       }
    }
 
@@ -2160,7 +2160,7 @@ public class Buffer2 extends LinkableNode {
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + 128);
          this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ea(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ea(" + ')');
       }
    }
 
@@ -2169,7 +2169,7 @@ public class Buffer2 extends LinkableNode {
          this.position -= 104101045;
          return (this.data[this.position * -1275301079 - 1] & 255) + ((this.data[this.position * -1275301079 - 2] & 255) << 8) + ((this.data[this.position * -1275301079 - 3] & 255) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.cn(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.cn(" + ')');
       }
    }
 
@@ -2178,7 +2178,7 @@ public class Buffer2 extends LinkableNode {
          this.position -= 104101045;
          return (this.data[this.position * -1275301079 - 1] & 255) + ((this.data[this.position * -1275301079 - 3] & 255) << 8) + ((this.data[this.position * -1275301079 - 2] & 255) << 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.ez(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.ez(" + ')');
       }
    }
 
@@ -2196,7 +2196,7 @@ public class Buffer2 extends LinkableNode {
             bytes[index] = this.data[(this.position += 1396955417) * -1275301079 - 1];
             --index;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "wt.fa(" + ')');
+            throw ErrorWrapper.wrap(e, "wt.fa(" + ')');
          }
       }
 
@@ -2266,7 +2266,7 @@ public class Buffer2 extends LinkableNode {
          // the fourth is bits 8-15, and the third is the low byte.
          return ((this.data[this.position * -1275301079 - 3] & 255) << 24) + ((this.data[this.position * -1275301079 - 4] & 255) << 16) + ((this.data[this.position * -1275301079 - 1] & 255) << 8) + (this.data[this.position * -1275301079 - 2] & 255);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wt.fq(" + ')');
+         throw ErrorWrapper.wrap(e, "wt.fq(" + ')');
       }
    }
 

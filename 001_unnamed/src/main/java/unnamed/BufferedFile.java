@@ -98,7 +98,7 @@ public class BufferedFile {
 			}
 			catch (RuntimeException runtimeexception)
 			{
-				throw ExceptionWrapper.wrap(runtimeexception, "vo.ap()");
+				throw ErrorWrapper.wrap(runtimeexception, "vo.ap()");
 			}
 		}
 		catch (Throwable thrown)
@@ -116,7 +116,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.ap()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.ap()");
 		}
 	}
 
@@ -141,7 +141,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.aj()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.aj()");
 		}
 	}
 
@@ -164,7 +164,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.an()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.an()");
 		}
 	}
 
@@ -178,7 +178,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.ai()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.ai()");
 		}
 	}
 
@@ -192,7 +192,7 @@ public class BufferedFile {
 			}
 			catch (RuntimeException runtimeexception)
 			{
-				throw ExceptionWrapper.wrap(runtimeexception, "vo.ai()");
+				throw ErrorWrapper.wrap(runtimeexception, "vo.ai()");
 			}
 		}
 		catch (Throwable thrown)
@@ -224,7 +224,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.an()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.an()");
 		}
 	}
 
@@ -759,7 +759,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.al()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.al()");
 		}
 	}
 
@@ -828,7 +828,7 @@ public class BufferedFile {
 			}
 		} catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "vo.ac()");
+			throw ErrorWrapper.wrap(e, "vo.ac()");
 		}
 	}
 
@@ -1104,7 +1104,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.aa()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.aa()");
 		}
 	}
 
@@ -1478,7 +1478,7 @@ public class BufferedFile {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw ExceptionWrapper.wrap(runtimeexception, "vo.am()");
+			throw ErrorWrapper.wrap(runtimeexception, "vo.am()");
 		}
 	}
 

@@ -68,7 +68,7 @@ public class CacheFileEntry extends SequenceStep {
 			this.path = buf.readStringChecked((byte) -6);
 			this.version = buf.readUnsignedShort(1849975990) * -1978719495;
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gw.ap()");
+			throw ErrorWrapper.wrap(e, "gw.ap()");
 		}
 	}
 
@@ -82,7 +82,7 @@ public class CacheFileEntry extends SequenceStep {
 		try {
 			writer.setFileEntry(this.hash2 * 1847766597588277827L, this.path, this.version * -1713242295, 226392314);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gw.aj()");
+			throw ErrorWrapper.wrap(e, "gw.aj()");
 		}
 	}
 

@@ -244,7 +244,7 @@ public class CacheHeader {
 		if (bytes == null) {
 			return null;
 		}
-		ErrorWrapper.validateBytes(bytes, 1517681272);
+		CacheHeader.decodeSpritesB(bytes);
 		return RenderMode.newSprite(-699949419);
 	}
 
@@ -253,7 +253,7 @@ public class CacheHeader {
 		if (bytes == null) {
 			return null;
 		}
-		ErrorWrapper.validateBytes(bytes, 1517681272);
+		CacheHeader.decodeSpritesB(bytes);
 		return RenderMode.newSprite(-699949419);
 	}
 
@@ -559,14 +559,14 @@ public class CacheHeader {
 
 	/**
 	 * Returns false only when the archive has no bytes for this pair. Otherwise the bytes are
-	 * passed to validateBytes and true is returned.
+	 * passed to decodeSpritesB and true is returned.
 	 */
 	static boolean checkArchiveEntry(Archive archive, int groupId, int fileId) {
 		byte[] bytes = Archive.loadBytes(archive, groupId, fileId, -138984167);
 		if (bytes == null) {
 			return false;
 		}
-		ErrorWrapper.validateBytes(bytes, 1517681272);
+		CacheHeader.decodeSpritesB(bytes);
 		return true;
 	}
 
@@ -575,7 +575,7 @@ public class CacheHeader {
 		if (bytes == null) {
 			return false;
 		}
-		ErrorWrapper.validateBytes(bytes, 1517681272);
+		CacheHeader.decodeSpritesB(bytes);
 		return true;
 	}
 

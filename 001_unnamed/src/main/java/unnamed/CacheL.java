@@ -45,7 +45,7 @@ public final class CacheL {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lx.ap()");
+         throw ErrorWrapper.wrap(e, "lx.ap()");
       }
    }
 
@@ -101,7 +101,7 @@ public final class CacheL {
 
          throw new RuntimeException();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lx.ao()");
+         throw ErrorWrapper.wrap(e, "lx.ao()");
       }
    }
 
@@ -109,7 +109,7 @@ public final class CacheL {
       try {
          AnimationSequence.send(CacheJ.dlCache, x, y, z, 1982762488);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lx.kz()");
+         throw ErrorWrapper.wrap(e, "lx.kz()");
       }
    }
 
@@ -149,7 +149,7 @@ public final class CacheL {
             return -1;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lx.mx()");
+         throw ErrorWrapper.wrap(e, "lx.mx()");
       }
    }
 }

@@ -115,7 +115,7 @@ public class CacheableDefinition extends Buffer3 {
 						break;
 				decodeEntry(this, buffer, opcode, (byte) 107);
 			}
-		} catch (final RuntimeException e) {throw ExceptionWrapper.wrap(e, "vm.an()"); }
+		} catch (final RuntimeException e) {throw ErrorWrapper.wrap(e, "vm.an()"); }
 	}
 
 	public static void decodeEntry(CacheableDefinition definition, Buffer4 buffer, int opcode, byte by) {
@@ -175,7 +175,7 @@ public class CacheableDefinition extends Buffer3 {
 					}
 					entry = Buffer4.readUnsignedByte(buffer, (byte) 25);
 				}
-			} catch (final RuntimeException e) { throw ExceptionWrapper.wrap(e, "vm.ai()"); }
+			} catch (final RuntimeException e) { throw ErrorWrapper.wrap(e, "vm.ai()"); }
 		}
 	}
 
@@ -226,7 +226,7 @@ public class CacheableDefinition extends Buffer3 {
 					}
 					entry = Buffer4.readUnsignedByte(buffer, (byte) 25);
 				}
-			} catch (final RuntimeException e) { throw ExceptionWrapper.wrap(e, "vm.ai()"); }
+			} catch (final RuntimeException e) { throw ErrorWrapper.wrap(e, "vm.ai()"); }
 		}
 	}
 

@@ -83,7 +83,7 @@ public class Catalog extends WorldMapArea {
 
             readEntries(catalog, weights, flag, 213471121);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.cn()");
+            throw ErrorWrapper.wrap(e, "ls.cn()");
         }
     }
 
@@ -208,7 +208,7 @@ public class Catalog extends WorldMapArea {
 
             readEntries(this, weights, decodeTables, 213471121);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.cn()");
+            throw ErrorWrapper.wrap(e, "ls.cn()");
         }
     }
 
@@ -271,7 +271,7 @@ public class Catalog extends WorldMapArea {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.aj()");
+            throw ErrorWrapper.wrap(e, "ls.aj()");
         }
     }
 
@@ -323,7 +323,7 @@ public class Catalog extends WorldMapArea {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.cv()");
+            throw ErrorWrapper.wrap(e, "ls.cv()");
         }
     }
 
@@ -367,7 +367,7 @@ public class Catalog extends WorldMapArea {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.cv()");
+            throw ErrorWrapper.wrap(e, "ls.cv()");
         }
     }
 
@@ -567,7 +567,7 @@ public class Catalog extends WorldMapArea {
             // Only the index chars actually written are kept; the tail of result stays unused.
             return new String(result, 0, index);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.an()");
+            throw ErrorWrapper.wrap(e, "ls.an()");
         }
     }
 
@@ -590,10 +590,10 @@ public class Catalog extends WorldMapArea {
                 return null;
             }
 
-            ExceptionWrapper.decodeBytes(fileBytes, 1517681272);
+            CacheHeader.decodeSpritesB(fileBytes);
             return RenderMode.createSprite(-699949419);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ls.ah()");
+            throw ErrorWrapper.wrap(e, "ls.ah()");
         }
     }
 

@@ -65,7 +65,7 @@ public class Category2 implements Sized {
 		try {
 			return new Category2[] { Category2.WIDE, Category2.NARROW, Category2.NONE, Category2.EXTENDED, Category2.SOLO, Category2.SHIFTED, Category2.LOW, Category2.UNSET, Category2.HIGH, Category2.BASIC, Category2.PLAIN, Category2.MEDIUM, Category2.DOUBLE };
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "qm.ap()");
+			throw ErrorWrapper.wrap(e, "qm.ap()");
 		}
 	}
 
@@ -89,7 +89,7 @@ public class Category2 implements Sized {
 		try {
 			value = this.code;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "qm.aj()");
+			throw ErrorWrapper.wrap(e, "qm.aj()");
 		}
 		return value * -74981187;
 	}
@@ -106,7 +106,7 @@ public class Category2 implements Sized {
 		try {
 			PfKeyComparator.runCallback(arg0, 500000, 475000, (byte) -44);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "qm.ap()");
+			throw ErrorWrapper.wrap(e, "qm.ap()");
 		}
 	}
 
@@ -318,9 +318,9 @@ public class Category2 implements Sized {
 			} else
 				return 2;
 		} catch (RuntimeException e) {
-			// Every RuntimeException raised here is rethrown through ErrorReporter.wrap, including
+			// Every RuntimeException raised here is rethrown through ErrorWrapper.wrap, including
 			// the IllegalStateException from the arg3 test and any thrown inside a handler.
-			throw ErrorReporter.wrap(e, "qm.ac()");
+			throw ErrorWrapper.wrap(e, "qm.ac()");
 		}
 	}
 
@@ -338,7 +338,7 @@ public class Category2 implements Sized {
 			Keyboard.counterA = 0;
 			Keyboard.counterB = 0;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "qm.as()");
+			throw ErrorWrapper.wrap(e, "qm.as()");
 		}
 	}
 

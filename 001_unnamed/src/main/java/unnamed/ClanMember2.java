@@ -58,7 +58,7 @@ public class ClanMember2 implements ClanChannelMember
 				WavThreadFactory.wavSource.refresh(2045784796);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fm.ij()");
+			throw ErrorWrapper.wrap(e, "fm.ij()");
 		}
 
 	}
@@ -193,7 +193,7 @@ public class ClanMember2 implements ClanChannelMember
 			EntityVisibility.recordChange(plane, x, y, type, orientation, kind, extra);
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fm.kq()");
+			throw ErrorWrapper.wrap(e, "fm.kq()");
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ClearRequestTask extends Task {
 			int level = Math.min(Math.max(value, 0), 127);
 			ItemCategory.instance.setLevel(level, -822849015);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rx.ny(" + ')');
+			throw ErrorWrapper.wrap(e, "rx.ny(" + ')');
 		}
 	}
 
@@ -229,7 +229,7 @@ public class ClearRequestTask extends Task {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "rx.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "rx.ap(" + ')');
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class ClientFlags implements Sized {
 	public int valueAByte(final byte by) {
 		try {
 			return bits * -1077790717;
-		} catch (final RuntimeException e) {	throw ExceptionWrapper.wrap(e, "vl.aj()");	}	}
+		} catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vl.aj()");	}	}
 
 	static final int getClientFlagsMask(final int key_right) {
 		try {
@@ -82,4 +82,4 @@ public class ClientFlags implements Sized {
 			// one.
 			return (client.entryTable.count * -1865588633) - 1;
 		}
-		catch (final RuntimeException e) {	throw ExceptionWrapper.wrap(e, "vl.lt()");	}	}	}
+		catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vl.lt()");	}	}	}

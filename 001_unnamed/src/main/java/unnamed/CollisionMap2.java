@@ -46,7 +46,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return this.baseX * 377417723;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ap()");
+			throw ErrorWrapper.wrap(e, "kf.ap()");
 		}
 	}
 
@@ -62,7 +62,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return this.baseY * -1259822635;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.aj()");
+			throw ErrorWrapper.wrap(e, "kf.aj()");
 		}
 	}
 
@@ -78,7 +78,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return this.width * 342382951;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.an()");
+			throw ErrorWrapper.wrap(e, "kf.an()");
 		}
 	}
 
@@ -98,7 +98,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return this.height * 571563245;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ai()");
+			throw ErrorWrapper.wrap(e, "kf.ai()");
 		}
 	}
 
@@ -129,7 +129,7 @@ public class CollisionMap2 implements CollisionData {
 			this.width = width * 245412439;
 			this.height = -583311131 * height;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.al()");
+			throw ErrorWrapper.wrap(e, "kf.al()");
 		}
 
 	}
@@ -160,7 +160,7 @@ public class CollisionMap2 implements CollisionData {
 
 	/**
 	 * Does the same fill as initFlags. guard must be below -592316378; otherwise the first column
-	 * throws IllegalStateException, rethrown through ExceptionWrapper, and no cell is written.
+	 * throws IllegalStateException, rethrown through ErrorWrapper, and no cell is written.
 	 * Cells are assigned, not OR-ed, so this also resets the map.
 	 */
 	public void initCollisionFlags(int guard) {
@@ -204,7 +204,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ac()");
+			throw ErrorWrapper.wrap(e, "kf.ac()");
 		}
 	}
 
@@ -234,7 +234,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.aa()");
+			throw ErrorWrapper.wrap(e, "kf.aa()");
 		}
 	}
 
@@ -258,7 +258,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			this.flags[x][y] |= flag;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.am()");
+			throw ErrorWrapper.wrap(e, "kf.am()");
 		}
 
 	}
@@ -278,7 +278,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			this.flags[x][y] &= ~flag;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ah()");
+			throw ErrorWrapper.wrap(e, "kf.ah()");
 		}
 	}
 
@@ -290,7 +290,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			this.removeFlag(x - this.baseX * 377417723, y - -1259822635 * this.baseY, flag, 1727457760);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ag()");
+			throw ErrorWrapper.wrap(e, "kf.ag()");
 		}
 	}
 
@@ -321,7 +321,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return map.isInsideMapChecked(x - map.baseX * 377417723, y - -1259822635 * map.baseY, -184578158);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.au()");
+			throw ErrorWrapper.wrap(e, "kf.au()");
 		}
 	}
 
@@ -329,7 +329,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			return this.hasFlagWorld(x - this.baseX * 377417723, y - this.baseX * -1259822635, -184578158);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.au()");
+			throw ErrorWrapper.wrap(e, "kf.au()");
 		}
 	}
 
@@ -380,7 +380,7 @@ public class CollisionMap2 implements CollisionData {
 					}
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "kf.ar()");
+				throw ErrorWrapper.wrap(e, "kf.ar()");
 			}
 		}
 		return false;
@@ -989,7 +989,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ad()");
+			throw ErrorWrapper.wrap(e, "kf.ad()");
 		}
 	}
 
@@ -1226,7 +1226,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.af()");
+			throw ErrorWrapper.wrap(e, "kf.af()");
 		}
 	}
 
@@ -1297,7 +1297,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.af()");
+			throw ErrorWrapper.wrap(e, "kf.af()");
 		}
 	}
 
@@ -1311,7 +1311,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			addFlagArea(map, x, y, sizeX, sizeY, 0, padded, 307041600);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ak()");
+			throw ErrorWrapper.wrap(e, "kf.ak()");
 		}
 	}
 
@@ -1319,7 +1319,7 @@ public class CollisionMap2 implements CollisionData {
 		try {
 			addFlagArea(this, x, y, sizeX, sizeY, 0, padded, 307041600);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ak()");
+			throw ErrorWrapper.wrap(e, "kf.ak()");
 		}
 	}
 
@@ -1350,7 +1350,7 @@ public class CollisionMap2 implements CollisionData {
 			y -= this.baseY * -1259822635;
 			this.flags[x][y] |= 2097152;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.az()");
+			throw ErrorWrapper.wrap(e, "kf.az()");
 		}
 
 	}
@@ -1377,7 +1377,7 @@ public class CollisionMap2 implements CollisionData {
 			y -= this.baseY * -1259822635;
 			this.flags[x][y] |= 262144;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.aw()");
+			throw ErrorWrapper.wrap(e, "kf.aw()");
 		}
 	}
 
@@ -1642,7 +1642,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.at()");
+			throw ErrorWrapper.wrap(e, "kf.at()");
 		}
 	}
 
@@ -2018,7 +2018,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.ae()");
+			throw ErrorWrapper.wrap(e, "kf.ae()");
 		}
 	}
 
@@ -2118,7 +2118,7 @@ public class CollisionMap2 implements CollisionData {
 			y -= this.baseY * -1259822635;
 			this.flags[x][y] &= -262145;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "kf.av()");
+			throw ErrorWrapper.wrap(e, "kf.av()");
 		}
 	}
 

@@ -89,7 +89,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			return compareNodesChecked(first, second, -1916675588);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.ap()");
+			throw ErrorWrapper.wrap(e, "eg.ap()");
 		}
 	}
 
@@ -102,7 +102,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			return compareWithFlag((ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 24);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.compare()");
+			throw ErrorWrapper.wrap(e, "eg.compare()");
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.an()");
+			throw ErrorWrapper.wrap(e, "eg.an()");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.iq()");
+			throw ErrorWrapper.wrap(e, "eg.iq()");
 		}
 	}
 
@@ -192,7 +192,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.kl()");
+			throw ErrorWrapper.wrap(e, "eg.kl()");
 		}
 	}
 
@@ -210,7 +210,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.ma()");
+			throw ErrorWrapper.wrap(e, "eg.ma()");
 		}
 	}
 }

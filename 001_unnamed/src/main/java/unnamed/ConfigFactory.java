@@ -96,7 +96,7 @@ public class ConfigFactory extends Buffer3 {
         try {
             return CacheA.defaultConfig;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hi.ap()");
+            throw ErrorWrapper.wrap(e, "hi.ap()");
         }
     }
 
@@ -119,7 +119,7 @@ public class ConfigFactory extends Buffer3 {
                 decodeOpcode(this, buffer, opcode, -1898017727);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hi.an()");
+            throw ErrorWrapper.wrap(e, "hi.an()");
         }
     }
 
@@ -160,7 +160,7 @@ public class ConfigFactory extends Buffer3 {
 
                     factory.dirty = true;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrap(e, "hi.ai()");
+                    throw ErrorWrapper.wrap(e, "hi.ai()");
                 }
             }
         }
@@ -176,7 +176,7 @@ public class ConfigFactory extends Buffer3 {
 
                 dirty = true;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "hi.ai()");
+                throw ErrorWrapper.wrap(e, "hi.ai()");
             }
         }
     }
@@ -454,7 +454,7 @@ public class ConfigFactory extends Buffer3 {
                     out[i + cursor] = 63;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "hi.ai()");
+                throw ErrorWrapper.wrap(e, "hi.ai()");
             }
         }
 
@@ -484,7 +484,7 @@ public class ConfigFactory extends Buffer3 {
             node.scaledHeight = (int) ((float) (base.height * -2133353239) * matrix[3]) * -223339757;
             return node;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hi.ap()");
+            throw ErrorWrapper.wrap(e, "hi.ap()");
         }
     }
 }

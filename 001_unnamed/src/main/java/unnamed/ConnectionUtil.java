@@ -35,7 +35,7 @@ public class ConnectionUtil extends LinkedNode {
                 client.regions.removeRegion(regionId, (byte) -49);
             }
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "hb.kx(" + ')');
+            throw ErrorWrapper.wrap(exception, "hb.kx(" + ')');
         }
 
     }
@@ -71,7 +71,7 @@ public class ConnectionUtil extends LinkedNode {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "hb.ot(" + ')');
+            throw ErrorWrapper.wrap(exception, "hb.ot(" + ')');
         }
 
     }

@@ -28,7 +28,7 @@ public class DefinitionTable {
 	public String describeCopy()	{	return (first + ", " + second);	}
 	@Override
 	public String toString()	{
-		try	{	return (first + ", " + second);	}	catch (final RuntimeException e)	{	throw ExceptionWrapper.wrap(e, "vk.toString()");	}
+		try	{	return (first + ", " + second);	}	catch (final RuntimeException e)	{	throw ErrorWrapper.wrap(e, "vk.toString()");	}
 	}
 	@Override
 	public boolean equals(final Object object)	{
@@ -41,7 +41,7 @@ public class DefinitionTable {
 				if (second == null) {	if (t.second != null)	return false;	} else if (!second.equals(t.second)) return false;
 				return true; }
 			return false;
-		} 	catch (final RuntimeException e) {	throw ExceptionWrapper.wrap(e, "vk.equals()");	}	}	public boolean matchesPair(final Object object) {
+		} 	catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vk.equals()");	}	}	public boolean matchesPair(final Object object) {
 		if (object != null && object instanceof DefinitionTable) {
 			final DefinitionTable t = (DefinitionTable)object;
 			if (first == null) { if (t.first != null)	return false;	}	else if (!first.equals(t.first))	return false;	if (second == null) {	if (t.second != null)	return false;	} else if (!second.equals(t.second)) { return false; }
@@ -76,7 +76,7 @@ public class DefinitionTable {
 			if (first != null)	hash += first.hashCode();
 			if (second != null)	hash += second.hashCode() * 31;
 			return hash;
-		} 	catch (RuntimeException e)	{	throw ExceptionWrapper.wrap(e, "vk.hashCode()");	}	}
+		} 	catch (RuntimeException e)	{	throw ErrorWrapper.wrap(e, "vk.hashCode()");	}	}
 
 	static void resetSessionState(final byte by) {
 		try {
@@ -94,4 +94,4 @@ public class DefinitionTable {
 			client.entryTable.attachments[0] = null;
 			client.entryTable.count = -1286620329;
 			client.entryTable.refresh(-1);
-		} catch (final RuntimeException e) {	throw ExceptionWrapper.wrap(e, "vk.li()");	}	}	}
+		} catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vk.li()");	}	}	}

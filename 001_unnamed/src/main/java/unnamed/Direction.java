@@ -64,7 +64,7 @@ public class Direction implements Sized {
 			}
 			return null;
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "kt.aj()");
+			throw ErrorWrapper.wrap(e, "kt.aj()");
 		}
 	}
 	public static String toSentenceCase(final String string, final byte context){
@@ -107,7 +107,7 @@ public class Direction implements Sized {
 			}
 			return new String(chars);
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "kt.ar()");
+			throw ErrorWrapper.wrap(e, "kt.ar()");
 		}
 	}
 	static int handleMessage(final int event_id, final ScriptDefinition script, final boolean accessible, final int context){

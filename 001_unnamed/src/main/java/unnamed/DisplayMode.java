@@ -44,7 +44,7 @@ public class DisplayMode implements Sized
 		try {
 			ObjectSorter.sendMessage(Constants2.homeRequest, 1217756772);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fo.an()");
+			throw ErrorWrapper.wrap(e, "fo.an()");
 		}
 	}
 
@@ -87,7 +87,7 @@ public class DisplayMode implements Sized
 		try {
 			return index * -319902273;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fo.aj()");
+			throw ErrorWrapper.wrap(e, "fo.aj()");
 		}
 	}
 
@@ -167,7 +167,7 @@ public class DisplayMode implements Sized
 				client.cameraYawAnimation.advance(924215232);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fo.il()");
+			throw ErrorWrapper.wrap(e, "fo.il()");
 		}
 
 	}
@@ -226,7 +226,7 @@ public class DisplayMode implements Sized
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fo.nt()");
+			throw ErrorWrapper.wrap(e, "fo.nt()");
 		}
 
 	}

@@ -177,7 +177,7 @@ public class EntityDefinition extends Buffer3 {
 
 	/**
 	 * Reads opcodes into def until 0. Any RuntimeException, including one already wrapped by
-	 * decodeOpcode, is rethrown through ExceptionWrapper with a fixed tag.
+	 * decodeOpcode, is rethrown through ErrorWrapper with a fixed tag.
 	 */
 	public static void decodeFrom(EntityDefinition def, Buffer4 buffer, byte cond) {
 		if (Objects.isNull(def)) {
@@ -196,7 +196,7 @@ public class EntityDefinition extends Buffer3 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ai()");
+			throw ErrorWrapper.wrap(ex, "ho.ai()");
 		}
 	}
 
@@ -212,13 +212,13 @@ public class EntityDefinition extends Buffer3 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ai()");
+			throw ErrorWrapper.wrap(ex, "ho.ai()");
 		}
 	}
 
 	/**
 	 * Applies one opcode's payload to def. The dummy value must be above 1065291128, or every
-	 * recognised opcode throws IllegalStateException, which is rethrown through ExceptionWrapper.
+	 * recognised opcode throws IllegalStateException, which is rethrown through ErrorWrapper.
 	 * Opcodes outside this set read nothing, so any payload they carry would be read as the next
 	 * opcode.
 	 */
@@ -293,7 +293,7 @@ public class EntityDefinition extends Buffer3 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.al()");
+			throw ErrorWrapper.wrap(ex, "ho.al()");
 		}
 	}
 
@@ -355,7 +355,7 @@ public class EntityDefinition extends Buffer3 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.al()");
+			throw ErrorWrapper.wrap(ex, "ho.al()");
 		}
 	}
 
@@ -457,7 +457,7 @@ public class EntityDefinition extends Buffer3 {
 				return false;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ac()");
+			throw ErrorWrapper.wrap(ex, "ho.ac()");
 		}
 	}
 
@@ -524,7 +524,7 @@ public class EntityDefinition extends Buffer3 {
 				return ready;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.aa()");
+			throw ErrorWrapper.wrap(ex, "ho.aa()");
 		}
 	}
 
@@ -666,7 +666,7 @@ public class EntityDefinition extends Buffer3 {
 				return model;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.am()");
+			throw ErrorWrapper.wrap(ex, "ho.am()");
 		}
 	}
 
@@ -763,7 +763,7 @@ public class EntityDefinition extends Buffer3 {
 
 			return ready;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ah()");
+			throw ErrorWrapper.wrap(ex, "ho.ah()");
 		}
 	}
 
@@ -783,7 +783,7 @@ public class EntityDefinition extends Buffer3 {
 
 			return ready;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ah()");
+			throw ErrorWrapper.wrap(ex, "ho.ah()");
 		}
 	}
 
@@ -892,7 +892,7 @@ public class EntityDefinition extends Buffer3 {
 
 			return model;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ho.ag()");
+			throw ErrorWrapper.wrap(ex, "ho.ag()");
 		}
 	}
 

@@ -81,7 +81,7 @@ public class EntityManager {
 		try {
 			ConfigFactory.cache.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.aj()");
+			throw ErrorWrapper.wrap(e, "dx.aj()");
 		}
 	}
 
@@ -210,7 +210,7 @@ public class EntityManager {
 
 			PacketBuffer2.alignToByteAt(buffer, 1712905351);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ap()");
+			throw ErrorWrapper.wrap(e, "dx.ap()");
 		}
 	}
 
@@ -250,7 +250,7 @@ public class EntityManager {
 
 			this.endFrame(buffer, index);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.aj()");
+			throw ErrorWrapper.wrap(e, "dx.aj()");
 		}
 	}
 
@@ -559,7 +559,7 @@ public class EntityManager {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.an()");
+			throw ErrorWrapper.wrap(e, "dx.an()");
 		}
 	}
 
@@ -844,7 +844,7 @@ public class EntityManager {
 					return buffer.readBits(11, -732459645);
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "dx.ai()");
+				throw ErrorWrapper.wrap(e, "dx.ai()");
 			}
 		}
 	}
@@ -870,7 +870,7 @@ public class EntityManager {
 				return buffer.bytesRemaining(11, -732459645);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ai()");
+			throw ErrorWrapper.wrap(e, "dx.ai()");
 		}
 	}
 
@@ -1562,7 +1562,7 @@ public class EntityManager {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.al()");
+			throw ErrorWrapper.wrap(e, "dx.al()");
 		}
 	}
 
@@ -2004,7 +2004,7 @@ public class EntityManager {
 			group.index = Coordinate.packCoords(group.getTileX((byte) -1), x, y, 622340953) * -1746791035;
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ac()");
+			throw ErrorWrapper.wrap(e, "dx.ac()");
 		}
 	}
 
@@ -2230,7 +2230,7 @@ public class EntityManager {
 				PlayerGroup.clearStatic(group, -352866);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.aa()");
+			throw ErrorWrapper.wrap(e, "dx.aa()");
 		}
 	}
 
@@ -2462,7 +2462,7 @@ public class EntityManager {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.am()");
+			throw ErrorWrapper.wrap(e, "dx.am()");
 		}
 	}
 
@@ -2540,7 +2540,7 @@ public class EntityManager {
 				this.readUpdateMasks(buffer, recentIndex, mask, 1606059252);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ah()");
+			throw ErrorWrapper.wrap(e, "dx.ah()");
 		}
 	}
 
@@ -2566,7 +2566,7 @@ public class EntityManager {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ag()");
+			throw ErrorWrapper.wrap(e, "dx.ag()");
 		}
 	}
 
@@ -2925,7 +2925,7 @@ public class EntityManager {
 				group.setYOffset(offset, Buffer4.readUnsignedByte(buffer, (byte) 36), (byte) 0);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.au()");
+			throw ErrorWrapper.wrap(e, "dx.au()");
 		}
 	}
 
@@ -3517,7 +3517,7 @@ public class EntityManager {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ar()");
+			throw ErrorWrapper.wrap(e, "dx.ar()");
 		}
 	}
 
@@ -3568,7 +3568,7 @@ public class EntityManager {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.ad()");
+			throw ErrorWrapper.wrap(e, "dx.ad()");
 		}
 	}
 
@@ -3621,7 +3621,7 @@ public class EntityManager {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "dx.iw()");
+			throw ErrorWrapper.wrap(e, "dx.iw()");
 		}
 	}
 

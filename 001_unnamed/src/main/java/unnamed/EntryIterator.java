@@ -30,7 +30,7 @@ class EntryIterator implements Iterator {
 		try {
 			return this.position * 261099391 < this.archive.size((byte) -8);
 		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrap(var3, "vw.hasNext()");
+			throw ErrorWrapper.wrap(var3, "vw.hasNext()");
 		}
 	}
 
@@ -51,7 +51,7 @@ class EntryIterator implements Iterator {
 			CosTable cached = (CosTable) ObjectCache.findStatic(this.archive.cache, index);
 			return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
 		} catch (RuntimeException var5) {
-			throw ExceptionWrapper.wrap(var5, "vw.next()");
+			throw ErrorWrapper.wrap(var5, "vw.next()");
 		}
 	}
 
@@ -79,7 +79,7 @@ class EntryIterator implements Iterator {
 		try {
 			throw new UnsupportedOperationException();
 		} catch (RuntimeException var3) {
-			throw ExceptionWrapper.wrap(var3, "vw.remove()");
+			throw ErrorWrapper.wrap(var3, "vw.remove()");
 		}
 	}
 

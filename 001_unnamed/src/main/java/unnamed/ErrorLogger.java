@@ -63,9 +63,9 @@ public class ErrorLogger {
 	}
 
 	public static void logClientError(final String message, Throwable error, byte by) {
-		// "".equals is false for a null message, so only an empty-message WrappedException is
+		// "".equals is false for a null message, so only an empty-message ErrorWrapper is
 		// replaced by its cause.
-		if (error instanceof WrappedException && "".equals(error.getMessage()))
+		if (error instanceof ErrorWrapper && "".equals(error.getMessage()))
 			error = error.getCause();
 		if (message == null) client.logger.error("Client error", error);
 		else client.logger.error("Client error: {}", message, error);

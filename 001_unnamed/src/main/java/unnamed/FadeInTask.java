@@ -56,7 +56,7 @@ public class FadeInTask extends Task {
         try {
             return Geometry.packedCache[index];
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "rp.ap(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "rp.ap(" + ')');
         }
     }
 
@@ -238,7 +238,7 @@ public class FadeInTask extends Task {
             task.fading = false;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "rp.ap(" + ')');
+            throw ErrorWrapper.wrap(runtimeexception, "rp.ap(" + ')');
         }
         return true;  //full volume
 

@@ -32,7 +32,7 @@ public class FadeOutTask extends Command {
         try {
             lowMask = ComponentBits.LOW_MASK;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "rm.an()");
+            throw ErrorWrapper.wrap(e, "rm.an()");
         }
         // The product is masked first and 1 is subtracted afterwards. A zero mask result gives -1.
         return (bits & lowMask * 1109838611) - 1;
@@ -185,7 +185,7 @@ public class FadeOutTask extends Command {
             fadeTarget.active = false;
             return true;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "rm.ap()");
+            throw ErrorWrapper.wrap(e, "rm.ap()");
         }
     }
 

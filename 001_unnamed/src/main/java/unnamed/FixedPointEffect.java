@@ -17,7 +17,7 @@ public class FixedPointEffect extends ColorCache {
 			// 16 fractional bits, so 98304 gives 1.5 and -32768 gives -0.5.
 			return (double) fixed / 65536.0D;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tm.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "tm.ai(" + ')');
 		}
 	}
 

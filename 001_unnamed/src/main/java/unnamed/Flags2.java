@@ -126,7 +126,7 @@ public class Flags2 {
 
             return parsed;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.aj()");
+            throw ErrorWrapper.wrap(e, "ly.aj()");
         }
     }
 
@@ -158,7 +158,7 @@ public class Flags2 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.ai()");
+            throw ErrorWrapper.wrap(e, "ly.ai()");
         }
     }
 
@@ -166,7 +166,7 @@ public class Flags2 {
         try {
             MapSquare.cache.reset();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ly.an()");
+            throw ErrorWrapper.wrap(e, "ly.an()");
         }
     }
 

@@ -78,7 +78,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 				return null;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.an(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.an(" + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 				return definition;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.ap(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.ap(" + ')');
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		try {
 			return animation;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.ai(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.ai(" + ')');
 		}
 	}
 
@@ -188,7 +188,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 			return model;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.aj(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.aj(" + ')');
 		}
 	}
 
@@ -196,7 +196,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		try {
 			animation = sequence;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.al(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.al(" + ')');
 		}
 	}
 
@@ -204,7 +204,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		try {
 			animation = null;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.am(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.am(" + ')');
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 					return (1 << slot & visibilityMask * -2055362143) != 0;
 				}
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "dr.an(" + ')');
+				throw ErrorWrapper.wrap(exception, "dr.an(" + ')');
 			}
 		} else {
 			return true;
@@ -238,7 +238,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		try {
 			visibilityMask = value;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "dr.ap(" + ')');
+			throw ErrorWrapper.wrap(exception, "dr.ap(" + ')');
 		}
 	}
 

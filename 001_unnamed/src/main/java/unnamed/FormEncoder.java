@@ -43,7 +43,7 @@ public class FormEncoder implements DataSource
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, "uh.aj()");
+            throw ErrorWrapper.wrap(runtimeexception, "uh.aj()");
         }
     }
 
@@ -103,7 +103,7 @@ public class FormEncoder implements DataSource
 
     /**
      * Output matches toQueryString. Any RuntimeException, such as a non-String entry, is rethrown
-     * through ExceptionWrapper with a tag.
+     * through ErrorWrapper with a tag.
      */
     public String encodeQuery(int argv) throws UnsupportedEncodingException
     {
@@ -143,7 +143,7 @@ public class FormEncoder implements DataSource
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ExceptionWrapper.wrap(runtimeexception, "uh.am()");
+            throw ErrorWrapper.wrap(runtimeexception, "uh.am()");
         }
     }
 

@@ -48,7 +48,7 @@ public class HeapIterator implements Iterator {
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rr.hasNext()");
+            throw ErrorWrapper.wrap(ex, "rr.hasNext()");
         }
     }
 
@@ -79,7 +79,7 @@ public class HeapIterator implements Iterator {
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rr.next()");
+            throw ErrorWrapper.wrap(ex, "rr.next()");
         }
     }
 
@@ -96,12 +96,12 @@ public class HeapIterator implements Iterator {
         try
         {
            // Removal through the iterator is unsupported. The exception still passes through
-           // NPWrapper.wrap like the other methods.
+           // ErrorWrapper.wrap like the other methods.
            throw new UnsupportedOperationException();
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rr.remove()");
+            throw ErrorWrapper.wrap(ex, "rr.remove()");
         }
     }
 

@@ -50,7 +50,7 @@ public final class HighlightDrawer {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "qv.om()");
+			throw ErrorWrapper.wrap(e, "qv.om()");
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class IntSetting extends SequenceStep
 				return definition;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ap()");
+			throw ErrorWrapper.wrap(e, "fn.ap()");
 		}
 	}
 
@@ -89,7 +89,7 @@ public class IntSetting extends SequenceStep
 		try {
 			value = buffer.readUnsignedShort(1819967703) * -320586155;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ap()");
+			throw ErrorWrapper.wrap(e, "fn.ap()");
 		}
 	}
 
@@ -104,7 +104,7 @@ public class IntSetting extends SequenceStep
 		try {
 			holder.setValue(value * -248590595, -1694175745);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.aj()");
+			throw ErrorWrapper.wrap(e, "fn.aj()");
 		}
 	}
 
@@ -238,7 +238,7 @@ public class IntSetting extends SequenceStep
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.jt()");
+			throw ErrorWrapper.wrap(e, "fn.jt()");
 		}
 
 	}
@@ -247,7 +247,7 @@ public class IntSetting extends SequenceStep
 		try {
 			return client.loggedIn;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ll()");
+			throw ErrorWrapper.wrap(e, "fn.ll()");
 		}
 	}
 
@@ -266,7 +266,7 @@ public class IntSetting extends SequenceStep
 				Geometry.drawComponents(Actor2.componentCache.models[groupId], 0, Actor2.componentCache.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.mq()");
+			throw ErrorWrapper.wrap(e, "fn.mq()");
 		}
 	}
 

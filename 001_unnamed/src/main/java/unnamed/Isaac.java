@@ -37,7 +37,7 @@ public final class Isaac {
 			component.removeFocusListener(MouseHandler.instance);
 			MouseHandler.state = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "wo.ap(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "wo.ap(" + ')');
 		}
 	}
 
@@ -636,7 +636,7 @@ public final class Isaac {
 			stepChecked((byte) -44);
 			cursor = 406787328;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "wo.ai(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "wo.ai(" + ')');
 		}
 	}
 
@@ -651,7 +651,7 @@ public final class Isaac {
 			}
 			return state[cursor * -103606211 - 1];
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "wo.aj(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "wo.aj(" + ')');
 		}
 	}
 
@@ -710,7 +710,7 @@ public final class Isaac {
 				state[pos] = -587095419 * total;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "wo.an(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "wo.an(" + ')');
 		}
 	}
 
@@ -726,7 +726,7 @@ public final class Isaac {
 			cursor -= -48742635;
 			return state[cursor * -103606211];
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "wo.ap(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "wo.ap(" + ')');
 		}
 	}
 

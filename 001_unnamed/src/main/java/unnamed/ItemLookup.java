@@ -12,7 +12,7 @@ public class ItemLookup implements Sized {
 		try {
 			current = this.value;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "dv.aj()");
+			throw ErrorWrapper.wrap(e, "dv.aj()");
 		}
 		return current * -33859249;
 	}
@@ -50,7 +50,7 @@ public class ItemLookup implements Sized {
 			ItemDef.listIndex = 0;
 			return ObjectPool.nextState(-880809566);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, "dv.am()");
+			throw ErrorWrapper.wrap(e, "dv.am()");
 		}
 	}
 

@@ -96,7 +96,7 @@ public class JsonContent implements DataSource {
         try {
             return json;
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, "uq.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "uq.ag(" + ')');
         }
     }
 
@@ -122,7 +122,7 @@ public class JsonContent implements DataSource {
                 throw new UnsupportedEncodingException(e.getMessage());
             }
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, "uq.ah(" + ')');
+            throw ErrorWrapper.wrap(e, "uq.ah(" + ')');
         }
     }
 
@@ -141,7 +141,7 @@ public class JsonContent implements DataSource {
             }
             return json.toString().getBytes("UTF-8");
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, "uq.aj(" + ')');
+            throw ErrorWrapper.wrap(e, "uq.aj(" + ')');
         }
     }
 
@@ -173,7 +173,7 @@ public class JsonContent implements DataSource {
         try {
             parseString(new String(bytes, "UTF-8"), 1130554091);
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, "uq.am(" + ')');
+            throw ErrorWrapper.wrap(e, "uq.am(" + ')');
         }
     }
 
@@ -187,7 +187,7 @@ public class JsonContent implements DataSource {
         try {
             return ContentType.JSON;
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, "uq.ap(" + ')');
+            throw ErrorWrapper.wrap(e, "uq.ap(" + ')');
         }
     }
 

@@ -23,7 +23,7 @@ public class KeyHelper {
          // parameter is not read.
          return a.dot(b, (byte)12);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "dh.al()");
+         throw ErrorWrapper.wrap(e, "dh.al()");
       }
    }
 
@@ -68,7 +68,7 @@ public class KeyHelper {
 
          return rsaKey;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "dh.ai()");
+         throw ErrorWrapper.wrap(e, "dh.ai()");
       }
    }
 
@@ -88,7 +88,7 @@ public class KeyHelper {
          }
          return z;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, "dh.ad()");
+         throw ErrorWrapper.wrap(e, "dh.ad()");
       }
    }
 }

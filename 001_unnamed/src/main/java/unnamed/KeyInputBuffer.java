@@ -54,7 +54,7 @@ public class KeyInputBuffer implements InputPredicate {
                this.writePos = next * -1345735231;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "kr.an()");
+            throw ErrorWrapper.wrap(e, "kr.an()");
          }
       }
 
@@ -115,7 +115,7 @@ public class KeyInputBuffer implements InputPredicate {
                this.releasedQueue[(this.releasedQueueSize = size - 1749597985) * -874743009 - 1] = code;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "kr.aj()");
+            throw ErrorWrapper.wrap(e, "kr.aj()");
          }
 
          int count = this.releasedCount;
@@ -154,7 +154,7 @@ public class KeyInputBuffer implements InputPredicate {
                this.pressedQueue[(this.pressedQueueSize = size + 1419663515) * 2026753427 - 1] = code;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "kr.ap()");
+            throw ErrorWrapper.wrap(e, "kr.ap()");
          }
 
          // pressedCount is stored unscaled, unlike the queue sizes, and is reset by clearCounts
@@ -240,7 +240,7 @@ public class KeyInputBuffer implements InputPredicate {
 
          return;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kr.ag()");
+         throw ErrorWrapper.wrap(e, "kr.ag()");
       }
    }
 
@@ -272,7 +272,7 @@ public class KeyInputBuffer implements InputPredicate {
          Arrays.fill(buffer.pressedFlags, false);
          Arrays.fill(buffer.releasedFlags, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kr.au()");
+         throw ErrorWrapper.wrap(e, "kr.au()");
       }
    }
 
@@ -385,7 +385,7 @@ public class KeyInputBuffer implements InputPredicate {
          Arrays.fill(this.heldKeys, false);
          Arrays.fill(this.releasedFlags, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kr.au()");
+         throw ErrorWrapper.wrap(e, "kr.au()");
       }
    }
 
@@ -412,7 +412,7 @@ public class KeyInputBuffer implements InputPredicate {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kr.ar()");
+         throw ErrorWrapper.wrap(e, "kr.ar()");
       }
    }
 
@@ -450,7 +450,7 @@ public class KeyInputBuffer implements InputPredicate {
             }
          }
 
-         throw ExceptionWrapper.wrap(failure, "kr.ad()");
+         throw ErrorWrapper.wrap(failure, "kr.ad()");
       } else {
          return false;
       }
@@ -509,7 +509,7 @@ public class KeyInputBuffer implements InputPredicate {
             }
          }
 
-         throw ExceptionWrapper.wrap(failure, "kr.af()");
+         throw ErrorWrapper.wrap(failure, "kr.af()");
       } else {
          return false;
       }
@@ -554,7 +554,7 @@ public class KeyInputBuffer implements InputPredicate {
             }
          }
 
-         throw ExceptionWrapper.wrap(failure, "kr.ak()");
+         throw ErrorWrapper.wrap(failure, "kr.ak()");
       }
 
       return false;
@@ -589,7 +589,7 @@ public class KeyInputBuffer implements InputPredicate {
             }
          }
 
-         throw ExceptionWrapper.wrap(failure, "kr.ak()");
+         throw ErrorWrapper.wrap(failure, "kr.ak()");
       }
 
       return false;
@@ -688,7 +688,7 @@ public class KeyInputBuffer implements InputPredicate {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kr.aj()");
+         throw ErrorWrapper.wrap(e, "kr.aj()");
       }
    }
 }

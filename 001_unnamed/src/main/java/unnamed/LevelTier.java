@@ -84,7 +84,7 @@ public class LevelTier {
             // After the last step value is 0 or 1, and this adds the one remaining top bit.
             return value + bits;
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "ha.aa(" + ')');
+            throw ErrorWrapper.wrap(exception, "ha.aa(" + ')');
         }
     }
 
@@ -233,7 +233,7 @@ public class LevelTier {
                 throw error;
             }
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "ha.ap(" + ')');
+            throw ErrorWrapper.wrap(exception, "ha.ap(" + ')');
         }
     }
 
@@ -252,7 +252,7 @@ public class LevelTier {
             }
 
         } catch (RuntimeException exception) {
-            throw ErrorReporter.wrap(exception, "ha.hx(" + ')');
+            throw ErrorWrapper.wrap(exception, "ha.hx(" + ')');
         }
     }
 

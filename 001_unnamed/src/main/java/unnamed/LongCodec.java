@@ -16,7 +16,7 @@ final class LongCodec implements Codec {
 		try {
 			buffer.writeLongChecked(value);
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vs.ac()");
+			throw ErrorWrapper.wrap(var6, "vs.ac()");
 		}
 	}
 
@@ -34,7 +34,7 @@ final class LongCodec implements Codec {
 		try {
 			return buffer.readLong(2009405640);
 		} catch (RuntimeException var4) {
-			throw ExceptionWrapper.wrap(var4, "vs.aj()");
+			throw ErrorWrapper.wrap(var4, "vs.aj()");
 		}
 	}
 
@@ -59,7 +59,7 @@ final class LongCodec implements Codec {
 		try {
 			this.writeLongChecked((Long) value, buffer, -2123068888);
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vs.ap()");
+			throw ErrorWrapper.wrap(var6, "vs.ap()");
 		}
 	}
 }

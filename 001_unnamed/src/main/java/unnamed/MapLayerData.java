@@ -114,7 +114,7 @@ public class MapLayerData extends MapRegion2 {
       } catch (RuntimeException e) {
          // Runtime failures, including a buffer underrun, are rethrown wrapped with this method's
          // tag.
-         throw ExceptionWrapper.wrap(e, "kl.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "kl.ap(" + ')');
       }
    }
 
@@ -196,7 +196,7 @@ public class MapLayerData extends MapRegion2 {
          	throw new IllegalStateException("");
       	}
       } catch (RuntimeException e) {
-      	throw ExceptionWrapper.wrap(e, "kl.aj(" + ')');
+      	throw ErrorWrapper.wrap(e, "kl.aj(" + ')');
       }
    }
 
@@ -210,7 +210,7 @@ public class MapLayerData extends MapRegion2 {
             return this.levelCount * -2064708809 != layer.levelCount * -2064708809?false:this.originY * 1038960535 == layer.originY * 1038960535;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kl.equals(" + ')');
+         throw ErrorWrapper.wrap(e, "kl.equals(" + ')');
       }
    }
 
@@ -253,7 +253,7 @@ public class MapLayerData extends MapRegion2 {
          // Must stay identical to equals' fields, so it matches packedKey.
          return this.levelCount * -2064708809 | this.originY * 1038960535 << 8;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "kl.hashCode(" + ')');
+         throw ErrorWrapper.wrap(e, "kl.hashCode(" + ')');
       }
    }
 

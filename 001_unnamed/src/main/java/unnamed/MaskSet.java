@@ -58,7 +58,7 @@ public class MaskSet {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
@@ -88,7 +88,7 @@ public class MaskSet {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
@@ -140,7 +140,7 @@ public class MaskSet {
 			}
 			return b;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
@@ -178,7 +178,7 @@ public class MaskSet {
 				return index;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aj()");
+			throw ErrorWrapper.wrap(e, "lf.aj()");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class MaskSet {
 				return index;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aj()");
+			throw ErrorWrapper.wrap(e, "lf.aj()");
 		}
 	}
 
@@ -241,7 +241,7 @@ public class MaskSet {
 			} catch (RuntimeException ex) {
 				e = ex;
 			}
-			throw ExceptionWrapper.wrap(e, "lf.an()");
+			throw ErrorWrapper.wrap(e, "lf.an()");
 		}
 	}
 
@@ -298,7 +298,7 @@ public class MaskSet {
 			fillLayer7((short) 16284);
 		} catch (RuntimeException ex) {
 			e = ex;
-			throw ExceptionWrapper.wrap(e, "lf.ai()");
+			throw ErrorWrapper.wrap(e, "lf.ai()");
 		}
 	}
 
@@ -327,7 +327,7 @@ public class MaskSet {
 			fillLayer7((short) 16284);
 		} catch (RuntimeException ex) {
 			e = ex;
-			throw ExceptionWrapper.wrap(e, "lf.ai()");
+			throw ErrorWrapper.wrap(e, "lf.ai()");
 		}
 	}
 
@@ -458,7 +458,7 @@ public class MaskSet {
 			}
 			mask.masks[0][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.al()");
+			throw ErrorWrapper.wrap(e, "lf.al()");
 		}
 	}
 
@@ -827,7 +827,7 @@ public class MaskSet {
 
 			this.masks[1][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ac()");
+			throw ErrorWrapper.wrap(e, "lf.ac()");
 		}
 	}
 
@@ -1121,7 +1121,7 @@ public class MaskSet {
 
 			this.masks[2][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aa()");
+			throw ErrorWrapper.wrap(e, "lf.aa()");
 		}
 	}
 
@@ -1401,7 +1401,7 @@ public class MaskSet {
 			}
 			mask.masks[3][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.am()");
+			throw ErrorWrapper.wrap(e, "lf.am()");
 		}
 	}
 
@@ -1485,7 +1485,7 @@ public class MaskSet {
 			}
 			this.masks[3][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.am()");
+			throw ErrorWrapper.wrap(e, "lf.am()");
 		}
 	}
 
@@ -1577,7 +1577,7 @@ public class MaskSet {
 			}
 			mask.masks[4][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ah()");
+			throw ErrorWrapper.wrap(e, "lf.ah()");
 		}
 	}
 
@@ -1883,7 +1883,7 @@ public class MaskSet {
 
 			this.masks[5][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ag()");
+			throw ErrorWrapper.wrap(e, "lf.ag()");
 		}
 	}
 
@@ -2007,7 +2007,7 @@ public class MaskSet {
 
 			this.masks[6][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.au()");
+			throw ErrorWrapper.wrap(e, "lf.au()");
 		}
 	}
 
@@ -2126,7 +2126,7 @@ public class MaskSet {
 
 			this.masks[6][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.au()");
+			throw ErrorWrapper.wrap(e, "lf.au()");
 		}
 	}
 
@@ -2447,7 +2447,7 @@ public class MaskSet {
 
 			this.masks[7][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ar()");
+			throw ErrorWrapper.wrap(e, "lf.ar()");
 		}
 	}
 

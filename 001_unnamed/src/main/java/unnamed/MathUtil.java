@@ -103,8 +103,8 @@ public class MathUtil {
             }
             return false;
         } catch (RuntimeException e) {
-            // Failures are rethrown through ErrorHandler tagged with this method's identifier.
-            throw ErrorHandler.wrap(e, "rn.ap()");
+            // Failures are rethrown through ErrorWrapper tagged with this method's identifier.
+            throw ErrorWrapper.wrap(e, "rn.ap()");
         }
     }
 
@@ -120,7 +120,7 @@ public class MathUtil {
 			// The dummy argument is never read.
 			return GameClient.inputManager.poll(2005320087);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "rn.ai()");
+			throw ErrorWrapper.wrap(e, "rn.ai()");
 		}
 	}
 

@@ -58,7 +58,7 @@ public class MenuAction2 implements Sized {
 		try {
 			value = this.id;
 		} catch (final RuntimeException runtimeException) {
-			throw ErrorReporter.wrap(runtimeException, "pn.aj()");
+			throw ErrorWrapper.wrap(runtimeException, "pn.aj()");
 		}
 		return value * -581203091;
 	}
@@ -929,7 +929,7 @@ public class MenuAction2 implements Sized {
 			sceneObject.update(action, -1705903802);
 		}
 		} catch (final RuntimeException runtimeException) {
-		throw ErrorReporter.wrap(runtimeException, "pn.ko()");
+		throw ErrorWrapper.wrap(runtimeException, "pn.ko()");
 		}
 	}
 
@@ -948,7 +948,7 @@ public class MenuAction2 implements Sized {
 			throw new IllegalStateException();
 		}
 		} catch (final RuntimeException runtimeException) {
-		throw ErrorReporter.wrap(runtimeException, "pn.cz()");
+		throw ErrorWrapper.wrap(runtimeException, "pn.cz()");
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class ModelCache extends LinkedNode {
 			// A new array of all nine priorities in order on every call.
 			return new Priority[]{Priority.ZERO, Priority.ONE, Priority.TWO, Priority.THREE, Priority.FOUR, Priority.FIVE, Priority.SIX, Priority.SEVEN, Priority.EIGHT};
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gt.ap()");
+			throw ErrorWrapper.wrap(e, "gt.ap()");
 		}
 	}
 }

@@ -29,12 +29,12 @@ public class ModelCache2 {
 				if (guard >= -973038082) {
 					throw new IllegalStateException();
 				}
-				m = new Registry(CacheG.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ExceptionWrapper.wrapInt(id, -1583947370));
+				m = new Registry(CacheG.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
 				client.modelCache.put(m, (long) id);
 			}
 			return m;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "nf.pn()");
+			throw ErrorWrapper.wrap(ex, "nf.pn()");
 		}
 	}
 

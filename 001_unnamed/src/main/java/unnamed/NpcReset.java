@@ -136,7 +136,7 @@ public class NpcReset extends Buffer3 {
             this.decodeEntry(buffer, opcode, 1129575553);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gf.an()");
+         throw ErrorWrapper.wrap(e, "gf.an()");
       }
    }
 
@@ -171,7 +171,7 @@ public class NpcReset extends Buffer3 {
       try {
          EntityDefinition.cache.clear();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gf.aj()");
+         throw ErrorWrapper.wrap(e, "gf.aj()");
       }
    }
 
@@ -188,7 +188,7 @@ public class NpcReset extends Buffer3 {
 
             this.count = buffer.readUnsignedShort(729850417) * 1353423477;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.ai()");
+            throw ErrorWrapper.wrap(e, "gf.ai()");
          }
       }
 
@@ -305,7 +305,7 @@ public class NpcReset extends Buffer3 {
                SeqType.sequenceCache.put(type, (long)id);
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "gf.aj()");
+            throw ErrorWrapper.wrap(e, "gf.aj()");
          }
 
          // animId is set before the event is posted. PostAnimation therefore fires once per cached
@@ -336,7 +336,7 @@ public class NpcReset extends Buffer3 {
             NetworkManager.resetChannel(client.network, 1652318382);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gf.ha()");
+         throw ErrorWrapper.wrap(e, "gf.ha()");
       }
    }
 
@@ -362,7 +362,7 @@ public class NpcReset extends Buffer3 {
             client.network.queuePacket(pkt, (byte)-128);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "gf.os()");
+         throw ErrorWrapper.wrap(e, "gf.os()");
       }
    }
 

@@ -97,7 +97,7 @@ public class ObjectDefinition extends LinkedNode {
 				decodeOpcode(def, buf, opcode, 1696268480);
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gq.an()");
+			throw ErrorWrapper.wrap(e, "gq.an()");
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ObjectDefinition extends LinkedNode {
 
 			return new MapElementDefinition(id);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gq.ap()");
+			throw ErrorWrapper.wrap(e, "gq.ap()");
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ObjectDefinition extends LinkedNode {
 
 				def.cost = buf.readUnsignedShort(-1145423076) * 2006205619;
 			} catch (RuntimeException e) {
-				throw ClientException.wrap(e, "gq.ai()");
+				throw ErrorWrapper.wrap(e, "gq.ai()");
 			}
 		}
 
@@ -188,7 +188,7 @@ public class ObjectDefinition extends LinkedNode {
 
 				this.cost = buf.readMediumLEE(-1145423076) * 2006205619;
 			} catch (RuntimeException e) {
-				throw ClientException.wrap(e, "gq.ai()");
+				throw ErrorWrapper.wrap(e, "gq.ai()");
 			}
 		}
 
@@ -297,7 +297,7 @@ public class ObjectDefinition extends LinkedNode {
 				throw new IllegalArgumentException();
 			}
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gq.ab()");
+			throw ErrorWrapper.wrap(e, "gq.ab()");
 		}
 	}
 

@@ -67,7 +67,7 @@ public class OutgoingPackets extends Buffer3 {
                 SkillMath.rebuildLayout(list, LayoutState.originX * -1560560503, LayoutState.originY * -1085459079, LayoutState.extentX * 274586177, LayoutState.extentY * -201002495, false, 1476265596);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hg.ah()");
+            throw ErrorWrapper.wrap(e, "hg.ah()");
         }
     }
 
@@ -168,7 +168,7 @@ public class OutgoingPackets extends Buffer3 {
                 return;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hg.lr()");
+            throw ErrorWrapper.wrap(e, "hg.lr()");
         }
     }
 }

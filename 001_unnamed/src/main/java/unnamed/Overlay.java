@@ -148,7 +148,7 @@ public class Overlay extends LinkedNode {
 
 			this.rgbToHsl(this.rgb * -1763761349, (byte) -3);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ai()");
+			throw ErrorWrapper.wrap(e, "if.ai()");
 		}
 	}
 
@@ -215,7 +215,7 @@ public class Overlay extends LinkedNode {
 				this.decodeOpcodeChecked(buffer, opcode, id, 891623949);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.al()");
+			throw ErrorWrapper.wrap(e, "if.al()");
 		}
 	}
 
@@ -326,7 +326,7 @@ public class Overlay extends LinkedNode {
 				PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ac()");
+			throw ErrorWrapper.wrap(e, "if.ac()");
 		}
 	}
 
@@ -441,7 +441,7 @@ public class Overlay extends LinkedNode {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.aa()");
+			throw ErrorWrapper.wrap(e, "if.aa()");
 		}
 	}
 
@@ -1630,7 +1630,7 @@ public class Overlay extends LinkedNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ar()");
+			throw ErrorWrapper.wrap(e, "if.ar()");
 		}
 	}
 

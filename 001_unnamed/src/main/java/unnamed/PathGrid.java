@@ -60,7 +60,7 @@ public class PathGrid {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ap(" + ')');
       }
    }
 
@@ -86,7 +86,7 @@ public class PathGrid {
          this.headX = encodedX;
          this.headY = y * -1441316467;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.aj(" + ')');
+         throw ErrorWrapper.wrap(e, "km.aj(" + ')');
       }
    }
 
@@ -106,7 +106,7 @@ public class PathGrid {
       try {
          return this.headX * 2081998313;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.an(" + ')');
+         throw ErrorWrapper.wrap(e, "km.an(" + ')');
       }
    }
 
@@ -122,7 +122,7 @@ public class PathGrid {
       try {
          return this.headY * -1747261115;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ai(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ai(" + ')');
       }
    }
 
@@ -134,7 +134,7 @@ public class PathGrid {
       try {
          return this.distances.length;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.al(" + ')');
+         throw ErrorWrapper.wrap(e, "km.al(" + ')');
       }
    }
 
@@ -152,7 +152,7 @@ public class PathGrid {
          // wrapped.
          return this.distances[0].length;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ac(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ac(" + ')');
       }
    }
 
@@ -176,7 +176,7 @@ public class PathGrid {
       try {
          return grid.distances;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.aa(" + ')');
+         throw ErrorWrapper.wrap(e, "km.aa(" + ')');
       }
    }
 
@@ -184,7 +184,7 @@ public class PathGrid {
       try {
          return this.distances;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.aa(" + ')');
+         throw ErrorWrapper.wrap(e, "km.aa(" + ')');
       }
    }
 
@@ -212,7 +212,7 @@ public class PathGrid {
       try {
          return this.previous;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.am(" + ')');
+         throw ErrorWrapper.wrap(e, "km.am(" + ')');
       }
    }
 
@@ -236,7 +236,7 @@ public class PathGrid {
       try {
          return this.queue;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ah(" + ')');
       }
    }
 
@@ -248,7 +248,7 @@ public class PathGrid {
       try {
          return this.visited;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ag(" + ')');
       }
    }
 
@@ -269,7 +269,7 @@ public class PathGrid {
       try {
          encodedMask = grid.mask;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.au(" + ')');
+         throw ErrorWrapper.wrap(e, "km.au(" + ')');
       }
 
       return encodedMask * 558695873;
@@ -283,7 +283,7 @@ public class PathGrid {
       try {
          return this.mask * 558695873;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.au(" + ')');
+         throw ErrorWrapper.wrap(e, "km.au(" + ')');
       }
    }
 
@@ -297,7 +297,7 @@ public class PathGrid {
       if(flagged) {
          // With the flag set, a check of 1780631120 or more throws instead of returning.
          if(check >= 1780631120) {
-            throw ExceptionWrapper.wrap(new IllegalStateException(), "km.ac(" + ')');
+            throw ErrorWrapper.wrap(new IllegalStateException(), "km.ac(" + ')');
          } else {
             return packed | 524288L;
          }
@@ -367,7 +367,7 @@ public class PathGrid {
             sortPairs(keys, values, low, store - 1, -1848173811);
             sortPairs(keys, values, store + 1, high, -1547748514);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "km.ac(" + ')');
+            throw ErrorWrapper.wrap(e, "km.ac(" + ')');
          }
       }
    }
@@ -378,7 +378,7 @@ public class PathGrid {
          // entries changes what each index maps to.
          return new ScriptOpcode[]{ScriptOpcode.OP_0, ScriptOpcode.OP_1, ScriptOpcode.OP_2, ScriptOpcode.OP_3, ScriptOpcode.OP_4, ScriptOpcode.OP_5, ScriptOpcode.OP_6, ScriptOpcode.OP_7, ScriptOpcode.OP_8, ScriptOpcode.OP_9, ScriptOpcode.OP_10, ScriptOpcode.OP_11, ScriptOpcode.OP_12, ScriptOpcode.OP_13, ScriptOpcode.OP_14, ScriptOpcode.OP_15, ScriptOpcode.OP_16, ScriptOpcode.OP_17, ScriptOpcode.OP_18, ScriptOpcode.OP_19, ScriptOpcode.OP_20, ScriptOpcode.OP_21, ScriptOpcode.OP_22, ScriptOpcode.OP_23, ScriptOpcode.OP_24, ScriptOpcode.OP_25, ScriptOpcode.OP_26, ScriptOpcode.OP_27, ScriptOpcode.OP_28, ScriptOpcode.OP_29, ScriptOpcode.OP_30, ScriptOpcode.OP_31, ScriptOpcode.OP_32, ScriptOpcode.OP_33, ScriptOpcode.OP_34, ScriptOpcode.OP_35, ScriptOpcode.OP_36, ScriptOpcode.OP_37, ScriptOpcode.OP_38, ScriptOpcode.OP_39, ScriptOpcode.OP_40, ScriptOpcode.OP_41, ScriptOpcode.OP_42, ScriptOpcode.OP_43, ScriptOpcode.OP_44, ScriptOpcode.OP_45, ScriptOpcode.OP_46, ScriptOpcode.OP_47, ScriptOpcode.OP_48, ScriptOpcode.OP_49, ScriptOpcode.OP_50, ScriptOpcode.OP_51, ScriptOpcode.OP_52, ScriptOpcode.OP_53, ScriptOpcode.OP_54, ScriptOpcode.OP_55, ScriptOpcode.OP_56, ScriptOpcode.OP_57, ScriptOpcode.OP_58, ScriptOpcode.OP_59, ScriptOpcode.OP_60, ScriptOpcode.OP_61, ScriptOpcode.OP_62, ScriptOpcode.OP_63, ScriptOpcode.OP_64, ScriptOpcode.OP_65, ScriptOpcode.OP_66, ScriptOpcode.OP_67, ScriptOpcode.OP_68, ScriptOpcode.OP_69, ScriptOpcode.OP_70, ScriptOpcode.OP_71, ScriptOpcode.OP_72, ScriptOpcode.OP_73, ScriptOpcode.OP_74, ScriptOpcode.OP_75, ScriptOpcode.OP_76, ScriptOpcode.OP_77, ScriptOpcode.OP_78, ScriptOpcode.OP_79, ScriptOpcode.OP_80, ScriptOpcode.OP_81, ScriptOpcode.OP_82, ScriptOpcode.OP_83, ScriptOpcode.OP_84, ScriptOpcode.OP_85, ScriptOpcode.OP_86, ScriptOpcode.OP_87, ScriptOpcode.OP_88, ScriptOpcode.OP_89, ScriptOpcode.OP_90, ScriptOpcode.OP_91, ScriptOpcode.OP_92, ScriptOpcode.OP_93, ScriptOpcode.OP_94, ScriptOpcode.OP_95, ScriptOpcode.OP_96, ScriptOpcode.OP_97, ScriptOpcode.OP_98, ScriptOpcode.OP_99, ScriptOpcode.OP_100, ScriptOpcode.OP_101, ScriptOpcode.OP_102, ScriptOpcode.OP_103, ScriptOpcode.OP_104, ScriptOpcode.OP_105, ScriptOpcode.OP_106, ScriptOpcode.OP_107, ScriptOpcode.OP_108, ScriptOpcode.OP_109, ScriptOpcode.OP_110, ScriptOpcode.OP_111, ScriptOpcode.OP_112, ScriptOpcode.OP_113, ScriptOpcode.OP_114, ScriptOpcode.OP_115, ScriptOpcode.OP_116, ScriptOpcode.OP_117, ScriptOpcode.OP_118, ScriptOpcode.OP_119, ScriptOpcode.OP_120, ScriptOpcode.OP_121, ScriptOpcode.OP_122, ScriptOpcode.OP_123, ScriptOpcode.OP_124, ScriptOpcode.OP_125, ScriptOpcode.OP_126, ScriptOpcode.OP_127, ScriptOpcode.OP_128, ScriptOpcode.OP_129, ScriptOpcode.OP_130, ScriptOpcode.OP_131, ScriptOpcode.OP_132, ScriptOpcode.OP_133, ScriptOpcode.OP_134, ScriptOpcode.OP_135, ScriptOpcode.OP_136};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "km.ap(" + ')');
       }
    }
 
@@ -415,7 +415,7 @@ public class PathGrid {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "km.az(" + ')');
+         throw ErrorWrapper.wrap(e, "km.az(" + ')');
       }
    }
 

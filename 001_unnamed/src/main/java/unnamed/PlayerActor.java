@@ -101,8 +101,8 @@ public final class PlayerActor extends Actor implements Player {
 			return entries;
 		} catch (RuntimeException e) {
 			// Runtime failures, including a failed cast to FadeItem, are rethrown through
-			// ExceptionWrapper.wrap with this method's tag.
-			throw ExceptionWrapper.wrap(e, "cp.ad(" + ')');
+			// ErrorWrapper.wrap with this method's tag.
+			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 			actor.attackState = state;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.am(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.am(" + ')');
 		}
 	}
 
@@ -634,7 +634,7 @@ public final class PlayerActor extends Actor implements Player {
 			// been applied.
 			actor.firePlayerChanged();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.an(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.an(" + ')');
 		}
 	}
 
@@ -675,7 +675,7 @@ public final class PlayerActor extends Actor implements Player {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ar(" + ')');
 		}
 	}
 
@@ -721,7 +721,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			actor.friendState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
 	}
 
@@ -1070,7 +1070,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			this.friendState = BufferCopier.TERTIARY;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ad(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
 	}
 
@@ -1078,7 +1078,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			return TilePaint.loadObjectDefinition(npcId - 2048, -2113860843);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ae(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ae(" + ')');
 		}
 	}
 
@@ -1103,7 +1103,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.af(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.af(" + ')');
 		}
 	}
 
@@ -1111,7 +1111,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			this.interactState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ag(" + ')');
 		}
 	}
 
@@ -1135,7 +1135,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ah(" + ')');
 		}
 	}
 
@@ -1163,7 +1163,7 @@ public final class PlayerActor extends Actor implements Player {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ai(" + ')');
 		}
 	}
 
@@ -1383,7 +1383,7 @@ public final class PlayerActor extends Actor implements Player {
 			placeAt(x, y, 746671849);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ak(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ak(" + ')');
 		}
 	}
 
@@ -1391,7 +1391,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			this.attackState = BufferCopier.PRIMARY;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.al(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.al(" + ')');
 		}
 	}
 
@@ -1408,7 +1408,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 			this.interactState = state;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.am(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.am(" + ')');
 		}
 	}
 
@@ -1859,7 +1859,7 @@ public final class PlayerActor extends Actor implements Player {
 			firePlayerChanged();
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.an(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.an(" + ')');
 		}
 	}
 
@@ -1874,7 +1874,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			value = this.bodyOffset;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ap(" + ')');
 		}
 		return value * -226423085;
 	}
@@ -2100,7 +2100,7 @@ public final class PlayerActor extends Actor implements Player {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.ar(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.ar(" + ')');
 		}
 	}
 
@@ -2142,7 +2142,7 @@ public final class PlayerActor extends Actor implements Player {
 			this.interactState = state;
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.au(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.au(" + ')');
 		}
 	}
 
@@ -2151,7 +2151,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			value = this.footprintSize;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.av(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.av(" + ')');
 		}
 		return value * 194570827;
 	}
@@ -2162,7 +2162,7 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			appearance = this.model;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.aw(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.aw(" + ')');
 		}
 		return appearance != null;
 	}
@@ -2416,7 +2416,7 @@ public final class PlayerActor extends Actor implements Player {
 			pathTilesY[0] = pathY;
 			pathLength = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.az(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.az(" + ')');
 		}
 	}
 
@@ -2774,7 +2774,7 @@ public final class PlayerActor extends Actor implements Player {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cp.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "cp.aj(" + ')');
 		}
 	}
 

@@ -133,7 +133,7 @@ public class PlayerAppearance implements PlayerComposition {
                 return NamedModelLoader.load(archive, groupId, fileId, (byte) -103);
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ac(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ac(" + ')');
         }
     }
 
@@ -312,7 +312,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             return ids;
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.al(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.al(" + ')');
         }
     }
 
@@ -586,7 +586,7 @@ public class PlayerAppearance implements PlayerComposition {
                 return animated;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.au(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.au(" + ')');
         }
     }
 
@@ -667,7 +667,7 @@ public class PlayerAppearance implements PlayerComposition {
                 try {
                     throw new IllegalStateException();
                 } catch (RuntimeException e) {
-                    throw ErrorReporter.forgeError(e, "oq.ae(" + ')');
+                    throw ErrorWrapper.wrap(e, "oq.ae(" + ')');
                 }
             }
         } else {
@@ -733,7 +733,7 @@ public class PlayerAppearance implements PlayerComposition {
                 appearance.transformedNpcId = animsetId * 1593139431;
                 appearance.updateAppearanceHash(-2136232268);
             } catch (RuntimeException e) {
-                throw ErrorReporter.forgeError(e, "oq.ai(" + ')');
+                throw ErrorWrapper.wrap(e, "oq.ai(" + ')');
             }
         }
     }
@@ -832,7 +832,7 @@ public class PlayerAppearance implements PlayerComposition {
             try {
                 applyComposition(appearance, appearance.baseEquipmentIds, appearance.equipmentIds, appearance.colors, appearance.gender * 557987011, appearance.transformedNpcId * 683520727, (byte) -71);
             } catch (RuntimeException e) {
-                throw ErrorReporter.forgeError(e, "oq.af(" + ')');
+                throw ErrorWrapper.wrap(e, "oq.af(" + ')');
             }
         }
     }
@@ -865,7 +865,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             return KitLoader.getObjectDefinition(targetIndex, -1716578386);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.av(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.av(" + ')');
         }
     }
 
@@ -967,7 +967,7 @@ public class PlayerAppearance implements PlayerComposition {
             colors[colorIndex] = targetColorIndex;
             updateAppearanceHash(-2057968872);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.aa(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.aa(" + ')');
         }
     }
 
@@ -1068,7 +1068,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ac(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ac(" + ')');
         }
     }
 
@@ -1102,7 +1102,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             return code;
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ad(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ad(" + ')');
         }
     }
 
@@ -1117,7 +1117,7 @@ public class PlayerAppearance implements PlayerComposition {
                 try {
                     throw new IllegalStateException();
                 } catch (RuntimeException e) {
-                    throw ErrorReporter.forgeError(e, "oq.ae(" + ')');
+                    throw ErrorWrapper.wrap(e, "oq.ae(" + ')');
                 }
             }
         } else {
@@ -1129,7 +1129,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             applyComposition(this, equipmentIds, baseEquipmentIds, colors, gender * 557987011, transformedNpcId * 683520727, (byte) -71);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.af(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.af(" + ')');
         }
     }
 
@@ -1259,7 +1259,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             composedModelCache.remove(oldHash);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ag(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ag(" + ')');
         }
     }
 
@@ -1317,7 +1317,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ah(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ah(" + ')');
         }
     }
 
@@ -1348,7 +1348,7 @@ public class PlayerAppearance implements PlayerComposition {
             transformedNpcId = animsetId * 1593139431;
             updateAppearanceHash(-2136232268);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ai(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ai(" + ')');
         }
     }
 
@@ -1461,7 +1461,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             refreshComposition(this, (byte) 76);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ak(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ak(" + ')');
         }
     }
 
@@ -1476,7 +1476,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             return ids;
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.al(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.al(" + ')');
         }
     }
 
@@ -1496,7 +1496,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             applyComposition(this, null, null, colors, newGender, -1, (byte) -93);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.am(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.am(" + ')');
         }
     }
 
@@ -1511,7 +1511,7 @@ public class PlayerAppearance implements PlayerComposition {
             this.cacheKey = cacheKey * 1016585793;
             applyComposition(this, wornItems, targetIds, newColors, gender, npcId, (byte) -72);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.an(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.an(" + ')');
         }
     }
 
@@ -1524,7 +1524,7 @@ public class PlayerAppearance implements PlayerComposition {
                 try {
                     throw new IllegalStateException();
                 } catch (RuntimeException e) {
-                    throw ErrorReporter.forgeError(e, "oq.ao(" + ')');
+                    throw ErrorWrapper.wrap(e, "oq.ao(" + ')');
                 }
             }
 
@@ -1667,7 +1667,7 @@ public class PlayerAppearance implements PlayerComposition {
                 return merged;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.ar(" + ')');
         }
     }
 
@@ -1680,7 +1680,7 @@ public class PlayerAppearance implements PlayerComposition {
         try {
             return ItemLoader.getConfig(equipmentId - 2048, -2106913374);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.as(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.as(" + ')');
         }
     }
 
@@ -1709,7 +1709,7 @@ public class PlayerAppearance implements PlayerComposition {
             // old model.
             refreshComposition(this, (byte) 83);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.at(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.at(" + ')');
         }
     }
 
@@ -1946,7 +1946,7 @@ public class PlayerAppearance implements PlayerComposition {
                 return animated;
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.au(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.au(" + ')');
         }
     }
 
@@ -1955,7 +1955,7 @@ public class PlayerAppearance implements PlayerComposition {
             // Kit id to kit index: 256 becomes 0.
             return KitLoader.getObjectDefinition(index - 256, -1716578386);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.av(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.av(" + ')');
         }
     }
 
@@ -1967,7 +1967,7 @@ public class PlayerAppearance implements PlayerComposition {
             colors[slot] = color;
             refreshComposition(this, (byte) 77);
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.aw(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.aw(" + ')');
         }
     }
 
@@ -3032,7 +3032,7 @@ public class PlayerAppearance implements PlayerComposition {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ErrorReporter.forgeError(e, "oq.az(" + ')');
+            throw ErrorWrapper.wrap(e, "oq.az(" + ')');
         }
     }
 

@@ -30,7 +30,7 @@ public class PlayerName implements Comparable {
 		try {
 			return new HandleTable[] { HandleTable.FIRST, HandleTable.SECOND, HandleTable.THIRD, HandleTable.FOURTH };
 		} catch (RuntimeException var2) {
-			throw Errors.wrap(var2, "xm.ap()");
+			throw ErrorWrapper.wrap(var2, "xm.ap()");
 		}
 	}
 
@@ -48,7 +48,7 @@ public class PlayerName implements Comparable {
 		try {
 			return var0.rawText;
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.ap()");
+			throw ErrorWrapper.wrap(var3, "xm.ap()");
 		}
 	}
 
@@ -60,7 +60,7 @@ public class PlayerName implements Comparable {
 		try {
 			return this.plainText;
 		} catch (RuntimeException var4) {
-			throw Errors.wrap(var4, "xm.ap()");
+			throw ErrorWrapper.wrap(var4, "xm.ap()");
 		}
 	}
 
@@ -68,7 +68,7 @@ public class PlayerName implements Comparable {
 		try {
 			return this.plainText;
 		} catch (RuntimeException var4) {
-			throw Errors.wrap(var4, "xm.aj()");
+			throw ErrorWrapper.wrap(var4, "xm.aj()");
 		}
 	}
 
@@ -92,7 +92,7 @@ public class PlayerName implements Comparable {
 				return false;
 			}
 		} catch (RuntimeException var4) {
-			throw Errors.wrap(var4, "xm.an()");
+			throw ErrorWrapper.wrap(var4, "xm.an()");
 		}
 	}
 
@@ -121,7 +121,7 @@ public class PlayerName implements Comparable {
 				return false;
 			}
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.equals()");
+			throw ErrorWrapper.wrap(var3, "xm.equals()");
 		}
 	}
 
@@ -143,7 +143,7 @@ public class PlayerName implements Comparable {
 				return false;
 			}
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.equals()");
+			throw ErrorWrapper.wrap(var3, "xm.equals()");
 		}
 	}
 
@@ -165,7 +165,7 @@ public class PlayerName implements Comparable {
 			String var1 = this.plainText;
 			return var1 == null ? 0 : var1.hashCode();
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.hashCode()");
+			throw ErrorWrapper.wrap(var3, "xm.hashCode()");
 		}
 	}
 
@@ -177,7 +177,7 @@ public class PlayerName implements Comparable {
 		try {
 			return rawTextOf(this, 1318195369);
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.toString()");
+			throw ErrorWrapper.wrap(var3, "xm.toString()");
 		}
 	}
 
@@ -212,7 +212,7 @@ public class PlayerName implements Comparable {
 				}
 			}
 		} catch (RuntimeException var5) {
-			throw Errors.wrap(var5, "xm.ai()");
+			throw ErrorWrapper.wrap(var5, "xm.ai()");
 		}
 	}
 
@@ -280,7 +280,7 @@ public class PlayerName implements Comparable {
 				return this.rawText.compareTo(var1.plainText);
 			}
 		} catch (RuntimeException var4) {
-			throw Errors.wrap(var4, "xm.ai()");
+			throw ErrorWrapper.wrap(var4, "xm.ai()");
 		}
 	}
 
@@ -304,7 +304,7 @@ public class PlayerName implements Comparable {
 		try {
 			return compareText(this, (PlayerName)var1, -1272671100);
 		} catch (RuntimeException var3) {
-			throw Errors.wrap(var3, "xm.compareTo()");
+			throw ErrorWrapper.wrap(var3, "xm.compareTo()");
 		}
 	}
 

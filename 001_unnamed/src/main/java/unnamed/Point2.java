@@ -49,7 +49,7 @@ public class Point2 implements Sized {
 		try {
 			return gridY * -97929993;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');
 		}
 	}
 
@@ -71,7 +71,7 @@ public class Point2 implements Sized {
 				MouseState.lastButtonVolatile = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');
 		}
 
 	}
@@ -180,7 +180,7 @@ public class Point2 implements Sized {
 
 			return inputChar;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');
 		}
 	}
 
@@ -350,7 +350,7 @@ public class Point2 implements Sized {
 			client.exchangeQuantity = 0;
 			client.exchangePrice = 0;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.hd(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.hd(" + ')');
 		}
 	}
 
@@ -364,12 +364,12 @@ public class Point2 implements Sized {
 			Movement.moveTo(
 				worldView, tile.localX * 1137350719, tile.localY * -1165521101, targetX, targetY, mode, (byte) 0);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.jv(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.jv(" + ')');
 		}
 	}
 
 	static final void rebuildScene(WorldViewImpl worldView, boolean fullUpdate, BitPacketBuffer buffer, int guard) {
-		// This runs outside the try, so its exceptions are not wrapped by ErrorReporter.
+		// This runs outside the try, so its exceptions are not wrapped by ErrorWrapper.
 		client.beforeSceneUpdate(worldView, fullUpdate, buffer);
 		try {
 			// Zeroed before the reads so the loop below sees only locs queued by this update.
@@ -410,7 +410,7 @@ public class Point2 implements Sized {
 				client.afterSceneUpdate(worldView, fullUpdate, buffer);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.le(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.le(" + ')');
 		}
 	}
 
@@ -427,7 +427,7 @@ public class Point2 implements Sized {
 			Item2.spriteCache.evict();
 			ItemCategory.displayCache.setBrightness(brightness);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aa.nv(" + ')');
+			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
 		}
 	}
 }

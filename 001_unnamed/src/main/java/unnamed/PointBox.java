@@ -24,7 +24,7 @@ public class PointBox {
       try {
          return CacheE.cosTable[angle & 2047];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jo.an(" + ')');
+         throw ErrorWrapper.wrap(e, "jo.an(" + ')');
       }
    }
 
@@ -40,7 +40,7 @@ public class PointBox {
          curve.padding = firstDelta + firstDelta + firstDelta;
          curve.scale = start;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jo.ac(" + ')');
+         throw ErrorWrapper.wrap(e, "jo.ac(" + ')');
       }
    }
 
@@ -48,7 +48,7 @@ public class PointBox {
       try {
          return ObjectSorter.requestLookup(text, title, x, y, width, height, colour, false, -1, 1877089472);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jo.ls(" + ')');
+         throw ErrorWrapper.wrap(e, "jo.ls(" + ')');
       }
    }
 
@@ -68,7 +68,7 @@ public class PointBox {
          int halfSize = Math.max(sprite.width, sprite.height) / 2;
          sprite.drawRotated(x - (int)(horizontal * (double)radius) - halfSize, drawY - halfSize, sprite.width, sprite.height, sprite.width / 2, sprite.height / 2, (float)((angle & 2047) / 2048.0F * 6.283185307179586), 256);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jo.nu(" + ')');
+         throw ErrorWrapper.wrap(e, "jo.nu(" + ')');
       }
    }
 

@@ -27,7 +27,7 @@ public class PointState extends SequenceStep {
 				}
 				return false;
 			}
-			ErrorWrapper.decodeData(data, 1517681272);
+			CacheHeader.decodeSpritesB(data);
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "gk.ad()");

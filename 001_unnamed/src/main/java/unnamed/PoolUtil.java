@@ -30,7 +30,7 @@ public class PoolUtil extends LinkedNode {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "hz.ah(" + ')');
+			throw ErrorWrapper.wrap(exception, "hz.ah(" + ')');
 		}
 	}
 

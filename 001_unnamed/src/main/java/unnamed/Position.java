@@ -106,7 +106,7 @@ public class Position {
 			z = other.z;
 			y = other.y;
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "ks.am()");
+			throw ErrorWrapper.wrap(e, "ks.am()");
 		}
 	}
 	public void copyFromOther(final Position other){
@@ -169,7 +169,7 @@ public class Position {
 			this.y += y * -164180635;
 			setOrientation(orientation + this.orientation * 1903007061, (byte) 29);
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "ks.ar()");
+			throw ErrorWrapper.wrap(e, "ks.ar()");
 		}
 	}
 	public static int crc32(byte[] buffer, int offset, int length, final byte context){
@@ -181,7 +181,7 @@ public class Position {
 				}
 				crc = crc >>> 8 ^ PacketBuffer2.CRC32_TABLE[(crc ^ buffer[offset]) & 255];
 			}catch(RuntimeException e){
-				throw ErrorHandler.wrap(e, "ks.br()");
+				throw ErrorWrapper.wrap(e, "ks.br()");
 			}
 		}
 		crc = ~crc;
@@ -233,7 +233,7 @@ public class Position {
 			player.lastDrawCycle = client.cycle * -230223119;
 			world.scene.addEntity(plane, player.fineX * 1601824715, player.fineY * -1516248195, player.tileHeight * 524882583, 60, player, player.rotation * -375352047, key, player.sceneFlag);
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "ks.jq()");
+			throw ErrorWrapper.wrap(e, "ks.jq()");
 		}
 	}
 	static final void drawEntityOverlays(final WorldViewImpl world, final int x, final int y, final int width, final int height, final byte context){
@@ -385,7 +385,7 @@ public class Position {
 				}
 			}
 		}catch(RuntimeException e){
-			throw ErrorHandler.wrap(e, "ks.jk()");
+			throw ErrorWrapper.wrap(e, "ks.jk()");
 		}
 	}
 	public void copyFrom(final Position other){

@@ -60,7 +60,7 @@ public class PositionState2 {
 				return true;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ia.hs(" + ')');
+			throw ErrorWrapper.wrap(exception, "ia.hs(" + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PositionState2 {
 			}
 
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ia.ov(" + ')');
+			throw ErrorWrapper.wrap(exception, "ia.ov(" + ')');
 		}
 	}
 }

@@ -87,9 +87,9 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            // Every RuntimeException leaves this class as whatever NPWrapper.wrap returns, tagged
+            // Every RuntimeException leaves this class as whatever ErrorWrapper.wrap returns, tagged
             // with a label for the method.
-            throw NPWrapper.wrap(ex, "rq.ap()");
+            throw ErrorWrapper.wrap(ex, "rq.ap()");
         }
     }
 
@@ -117,7 +117,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.size()");
+            throw ErrorWrapper.wrap(ex, "rq.size()");
         }
     }
 
@@ -252,7 +252,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.offer()");
+            throw ErrorWrapper.wrap(ex, "rq.offer()");
         }
     }
 
@@ -269,7 +269,7 @@ public class PriorityQueue2 extends AbstractQueue
             // measured from the y axis.
             round = Math.round(Math.atan2(x, y) * 325.94932345220167);
         } catch(RuntimeException ex) {
-            throw NPWrapper.wrap(ex, "rq.ap()");
+            throw ErrorWrapper.wrap(ex, "rq.ap()");
         }
         // Subtraction binds tighter than &, so this reads ((int) round - 512) & 0x7ff. Negative
         // results wrap into range: for example, -1 & 0x7ff is 2047.
@@ -316,7 +316,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.peek()");
+            throw ErrorWrapper.wrap(ex, "rq.peek()");
         }
     }
 
@@ -389,7 +389,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.poll()");
+            throw ErrorWrapper.wrap(ex, "rq.poll()");
         }
     }
 
@@ -530,7 +530,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.remove()");
+            throw ErrorWrapper.wrap(ex, "rq.remove()");
         }
 
         return true;
@@ -603,7 +603,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.aj()");
+            throw ErrorWrapper.wrap(ex, "rq.aj()");
         }
     }
 
@@ -665,7 +665,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.aj()");
+            throw ErrorWrapper.wrap(ex, "rq.aj()");
         }
     }
 
@@ -754,7 +754,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.an()");
+            throw ErrorWrapper.wrap(ex, "rq.an()");
         }
     }
 
@@ -864,7 +864,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.contains()");
+            throw ErrorWrapper.wrap(ex, "rq.contains()");
         }
     }
 
@@ -905,7 +905,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.toArray()");
+            throw ErrorWrapper.wrap(ex, "rq.toArray()");
         }
     }
 
@@ -943,7 +943,7 @@ public class PriorityQueue2 extends AbstractQueue
         }
         catch (RuntimeException ex)
         {
-            throw NPWrapper.wrap(ex, "rq.iterator()");
+            throw ErrorWrapper.wrap(ex, "rq.iterator()");
         }
     }
 

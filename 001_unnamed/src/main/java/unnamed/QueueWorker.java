@@ -39,7 +39,7 @@ class QueueWorker implements Callable {
          return 0;
       }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "nt.aj()");
+         throw ErrorWrapper.wrap(e, "nt.aj()");
       }
    }
 
@@ -83,7 +83,7 @@ class QueueWorker implements Callable {
             TaskRunner.runTask(next.itemRef, (byte) 33);
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "nt.call()");
+         throw ErrorWrapper.wrap(e, "nt.call()");
       }
    }
 
@@ -91,7 +91,7 @@ class QueueWorker implements Callable {
       try {
          return client.membersWorld;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "nt.ms()");
+         throw ErrorWrapper.wrap(e, "nt.ms()");
       }
    }
 }

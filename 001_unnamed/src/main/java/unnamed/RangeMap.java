@@ -47,7 +47,7 @@ public class RangeMap extends LinkedNode {
                }
             }
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "nr.ap()");
+            throw ErrorWrapper.wrap(e, "nr.ap()");
          }
       }
 

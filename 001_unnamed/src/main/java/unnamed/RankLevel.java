@@ -58,7 +58,7 @@ public class RankLevel implements Sized {
         try {
             return rank * -776657553;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tk.aj(" + ')');
+            throw ErrorWrapper.wrap(e, "tk.aj(" + ')');
         }
     }
 }

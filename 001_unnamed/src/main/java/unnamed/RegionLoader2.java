@@ -523,7 +523,7 @@ public class RegionLoader2 {
                 int baseY = PacketBuffer2.readShortLe(buffer, -1039715526);
                 int regionCount = buffer.readUnsignedShort(-1639929020);
                 // Four ints are read per region, in order.
-                ErrorWrapper.coordinates = new int[regionCount][4];
+                ErrorWrapper.primaryTileMap = new int[regionCount][4];
 
                 for(int region = 0; region < regionCount; ++region) {
                     if (check >= -455214408) {
@@ -534,7 +534,7 @@ public class RegionLoader2 {
                         if (check >= -455214408) {
                             throw new IllegalStateException();
                         }
-                        ErrorWrapper.coordinates[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+                        ErrorWrapper.primaryTileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
                     }
                 }
 
@@ -612,7 +612,7 @@ public class RegionLoader2 {
                 }
 
                 BitPacketBuffer.alignToByteAt(buffer, 1653139943);
-                ErrorWrapper.coordinates = new int[regionCount][4];
+                ErrorWrapper.primaryTileMap = new int[regionCount][4];
 
                 for(int region = 0; region < regionCount; ++region) {
                     if (check >= -455214408) {
@@ -624,7 +624,7 @@ public class RegionLoader2 {
                         if (check >= -455214408) {
                             throw new IllegalStateException();
                         }
-                        ErrorWrapper.coordinates[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+                        ErrorWrapper.primaryTileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
                     }
                 }
 

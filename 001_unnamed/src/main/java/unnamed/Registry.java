@@ -76,7 +76,7 @@ public class Registry extends Buffer3 {
 			}
 
 		} catch (RuntimeException var11) {
-			throw ExceptionWrapper.wrap(var11, "vu.ap()");
+			throw ErrorWrapper.wrap(var11, "vu.ap()");
 		}
 	}
 
@@ -98,7 +98,7 @@ public class Registry extends Buffer3 {
 
 			return (List) ((Map) this.maps.get(tableIndex)).get(key);
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vu.aj()");
+			throw ErrorWrapper.wrap(var6, "vu.aj()");
 		}
 	}
 
@@ -133,7 +133,7 @@ public class Registry extends Buffer3 {
 			Geometry.writeIndex = 0;
 			Geometry.suspended = false;
 		} catch (RuntimeException var6) {
-			throw ExceptionWrapper.wrap(var6, "vu.aa()");
+			throw ErrorWrapper.wrap(var6, "vu.aa()");
 		}
 	}
 }

@@ -73,7 +73,7 @@ public abstract class RenderableEntity extends SubLinkedNode implements Renderab
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jr.jk(" + ')');
+         throw ErrorWrapper.wrap(e, "jr.jk(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public abstract class RenderableEntity extends SubLinkedNode implements Renderab
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "jr.ed(" + ')');
+         throw ErrorWrapper.wrap(e, "jr.ed(" + ')');
       }
    }
 

@@ -164,7 +164,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "va.an()");
+			throw ErrorWrapper.wrap(e, "va.an()");
 		}
 	}
 
@@ -233,7 +233,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "va.ai()");
+			throw ErrorWrapper.wrap(e, "va.ai()");
 		}
 	}
 
@@ -331,7 +331,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "va.al()");
+			throw ErrorWrapper.wrap(e, "va.al()");
 		}
 	}
 
@@ -405,7 +405,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "va.al()");
+			throw ErrorWrapper.wrap(e, "va.al()");
 		}
 	}
 
@@ -517,7 +517,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = IntSetting.isLoggedIn(-629609218) ? 1 : 0;
 				return 1;
 			} catch (RuntimeException e) {
-				throw LocalVar.wrap(e, "va.cr()");
+				throw ErrorWrapper.wrap(e, "va.cr()");
 			}
 		}
 		return 2;

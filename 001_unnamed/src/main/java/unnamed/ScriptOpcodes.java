@@ -61,7 +61,7 @@ public class ScriptOpcodes implements PacketHolder {
 				return target;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ax.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "ax.ap(" + ')');
 		}
 	}
 
@@ -85,7 +85,7 @@ public class ScriptOpcodes implements PacketHolder {
 		try {
 			return new DefaultAudioStream();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ax.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "ax.ap(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public class ScriptOpcodes implements PacketHolder {
 				return 1;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ax.as(" + ')');
+			throw ErrorWrapper.wrap(e, "ax.as(" + ')');
 		}
 	}
 
@@ -500,7 +500,7 @@ public class ScriptOpcodes implements PacketHolder {
 					return 2;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "ax.bt(" + ')');
+				throw ErrorWrapper.wrap(e, "ax.bt(" + ')');
 			}
 		}
 	}
@@ -566,7 +566,7 @@ public class ScriptOpcodes implements PacketHolder {
 					return 0;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "ax.jn(" + ')');
+				throw ErrorWrapper.wrap(e, "ax.jn(" + ')');
 			}
 		} else {
 			return 0;
@@ -927,7 +927,7 @@ public class ScriptOpcodes implements PacketHolder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ax.kw(" + ')');
+			throw ErrorWrapper.wrap(e, "ax.kw(" + ')');
 		}
 	}
 }

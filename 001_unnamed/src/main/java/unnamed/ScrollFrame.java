@@ -67,7 +67,7 @@ public class ScrollFrame {
     }
 
     /**
-     * The check argument is not read. A runtime failure is rethrown through ErrorReporter.wrap.
+     * The check argument is not read. A runtime failure is rethrown through ErrorWrapper.wrap.
      */
     public void setGeometryChecked(int x, int y, int width, int height, int scrollX, int scrollY, int endIndex, int startIndex, boolean showDivider, byte check) {
         try {
@@ -81,7 +81,7 @@ public class ScrollFrame {
             this.endIndex = endIndex * 1905836177;
             this.showDivider = showDivider;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "xz.ap()");
+            throw ErrorWrapper.wrap(e, "xz.ap()");
         }
     }
 
@@ -125,7 +125,7 @@ public class ScrollFrame {
             this.hoverColor = hoverColor * -1030071643;
             this.selectedColor = selectedColor * -1409513153;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "xz.aj()");
+            throw ErrorWrapper.wrap(e, "xz.aj()");
         }
     }
 
@@ -243,9 +243,9 @@ public class ScrollFrame {
                     return;
                 }
             } catch (RuntimeException e) {
-                // Any runtime failure while painting is rethrown through ErrorReporter.wrap under
+                // Any runtime failure while painting is rethrown through ErrorWrapper.wrap under
                 // this tag.
-                throw ErrorReporter.wrap(e, "xz.an()");
+                throw ErrorWrapper.wrap(e, "xz.an()");
             }
         }
     }
@@ -447,7 +447,7 @@ public class ScrollFrame {
 
     /**
      * Returns without drawing when popup is null. Runtime failures are rethrown through
-     * ErrorReporter.wrap.
+     * ErrorWrapper.wrap.
      */
     public void paintChecked(TextBuffer segment, ClippedRasterizer popup, byte check) {
         if (popup == null) {
@@ -532,7 +532,7 @@ public class ScrollFrame {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "xz.an()");
+            throw ErrorWrapper.wrap(e, "xz.an()");
         }
     }
 
@@ -561,7 +561,7 @@ public class ScrollFrame {
 
     /**
      * Builds a form-style escaped string from text, one output unit per input char. A runtime
-     * failure, including a null text, is rethrown through ErrorReporter.wrap.
+     * failure, including a null text, is rethrown through ErrorWrapper.wrap.
      */
     public static String urlEncode(CharSequence text, byte check) {
         try {
@@ -614,7 +614,7 @@ public class ScrollFrame {
 
             return builder.toString();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "xz.ap()");
+            throw ErrorWrapper.wrap(e, "xz.ap()");
         }
     }
 }

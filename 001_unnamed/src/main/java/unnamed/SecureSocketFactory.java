@@ -73,7 +73,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
 			}
 			return instance;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "az.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "az.ap(" + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
 			TlsClientProtocol protocol = new TlsClientProtocol(socket.getInputStream(), socket.getOutputStream(), this.random);
 			return this.createTlsSocket(host, protocol, -667586345);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "az.createSocket(" + ')');
+			throw ErrorWrapper.wrap(e, "az.createSocket(" + ')');
 		}
 	}
 
@@ -178,7 +178,7 @@ public class SecureSocketFactory extends SSLSocketFactory {
 		try {
 			return new ComponentRef(this, protocol, host);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "az.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "az.aj(" + ')');
 		}
 	}
 

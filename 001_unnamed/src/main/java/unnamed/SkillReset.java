@@ -38,7 +38,7 @@ public class SkillReset extends Buffer3 {
             ScriptContext.cache.put(decoded, longId);
             return decoded;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hh.ap()");
+            throw ErrorWrapper.wrap(e, "hh.ap()");
         }
     }
 
@@ -58,7 +58,7 @@ public class SkillReset extends Buffer3 {
 
             return hash;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hh.aa()");
+            throw ErrorWrapper.wrap(e, "hh.aa()");
         }
     }
 }

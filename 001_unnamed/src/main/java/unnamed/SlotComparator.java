@@ -56,7 +56,7 @@ public class SlotComparator extends AbstractComparator {
 			}
 			return compareNodesChecked(a, b, -1917332522);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "eb.ap()");
+			throw ErrorWrapper.wrap(runtimeexception, "eb.ap()");
 		}
 	}
 
@@ -77,7 +77,7 @@ public class SlotComparator extends AbstractComparator {
 		try {
 			return compareSlotsChecked((ChatPlayerEntry) a, (ChatPlayerEntry) b, 1995010597);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "eb.compare()");
+			throw ErrorWrapper.wrap(runtimeexception, "eb.compare()");
 		}
 	}
 
@@ -190,7 +190,7 @@ public class SlotComparator extends AbstractComparator {
 			EventQueue2.addPacket(client.eventQueue, packet);
 			return 1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "eb.aq()");
+			throw ErrorWrapper.wrap(runtimeexception, "eb.aq()");
 		}
 	}
 

@@ -26,7 +26,7 @@ public class SortItem {
         try {
             return Position.crc32(data, 0, length, (byte) 91);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nk.bk()");
+            throw ErrorWrapper.wrap(e, "nk.bk()");
         }
     }
 }

@@ -52,7 +52,7 @@ public class SpriteFrame
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionUtil.wrap(e, "wn.toString()");
+			throw ErrorWrapper.wrap(e, "wn.toString()");
 		}
 	}
 
@@ -543,7 +543,7 @@ public class SpriteFrame
 		catch (RuntimeException e)
 		{
 			// Runtime failures from any opcode are rethrown with the method tag attached.
-			throw ExceptionUtil.wrap(e, "wn.ci()");
+			throw ErrorWrapper.wrap(e, "wn.ci()");
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class SpriteRenderer extends Buffer3 {
 			InputState.scratchVector.recompute(-1388656432);
 			InputState.suspended = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "hk.ad()");
+			throw ErrorWrapper.wrap(e, "hk.ad()");
 		}
 	}
 

@@ -71,9 +71,9 @@ public class StartSongTask extends BaseTask
 			return -1;
 		}
 		catch (RuntimeException exception) {
-			// Any runtime failure is rethrown through ExceptionWrapper with this method's tag
+			// Any runtime failure is rethrown through ErrorWrapper with this method's tag
 			// string attached.
-			throw ExceptionWrapper.wrap(exception, "ra.ap()");
+			throw ErrorWrapper.wrap(exception, "ra.ap()");
 		}
 	}
 
@@ -254,7 +254,7 @@ public class StartSongTask extends BaseTask
 			return true;
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ra.ap()");
+			throw ErrorWrapper.wrap(exception, "ra.ap()");
 		}
 	}
 
@@ -819,7 +819,7 @@ public class StartSongTask extends BaseTask
 			}
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ra.aw()");
+			throw ErrorWrapper.wrap(exception, "ra.aw()");
 		}
 	}
 
@@ -845,7 +845,7 @@ public class StartSongTask extends BaseTask
 			client.connection.send(packet, (byte) -128);
 		}
 		catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "ra.ox()");
+			throw ErrorWrapper.wrap(exception, "ra.ox()");
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class TextReset extends Buffer3 {
 
             return val;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.an()");
+            throw ErrorWrapper.wrap(e, "hj.an()");
         }
     }
 
@@ -48,7 +48,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.aa()");
+            throw ErrorWrapper.wrap(e, "hj.aa()");
         }
     }
 
@@ -71,7 +71,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.ay()");
+            throw ErrorWrapper.wrap(e, "hj.ay()");
         }
     }
 
@@ -121,7 +121,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.cg()");
+            throw ErrorWrapper.wrap(e, "hj.cg()");
         }
     }
 
@@ -143,7 +143,7 @@ public class TextReset extends Buffer3 {
             ObjectDefinition.currentConfig.width = client.configTable.widths[slot] * -1487372709;
             ObjectDefinition.currentConfig.enabled = client.configTable.enabledFlags[slot];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.nw()");
+            throw ErrorWrapper.wrap(e, "hj.nw()");
         }
     }
 

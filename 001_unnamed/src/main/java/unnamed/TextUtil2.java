@@ -64,7 +64,7 @@ public class TextUtil2 {
                 return "";
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "to.al(" + ')');
+            throw ErrorWrapper.wrap(e, "to.al(" + ')');
         }
     }
 

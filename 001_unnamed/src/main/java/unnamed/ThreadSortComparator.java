@@ -36,7 +36,7 @@ public class ThreadSortComparator implements Comparator {
         } catch (RuntimeException e) {
             // The tag names the failing method in the wrapped exception. Callers see the wrapper,
             // not the raw RuntimeException.
-            throw ErrorHandler.wrap(e, "nj.ap()");
+            throw ErrorWrapper.wrap(e, "nj.ap()");
         }
         return keyA - keyB * -1843677409;
     }
@@ -60,7 +60,7 @@ public class ThreadSortComparator implements Comparator {
             keyA = a.sortKey * -1843677409;
             keyB = b.sortKey;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nj.ap()");
+            throw ErrorWrapper.wrap(e, "nj.ap()");
         }
         return keyA - keyB * -1843677409;
     }
@@ -72,7 +72,7 @@ public class ThreadSortComparator implements Comparator {
         try {
             return compareByKey(this, (SortItem) first, (SortItem) second, (byte) 118);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nj.compare()");
+            throw ErrorWrapper.wrap(e, "nj.compare()");
         }
     }
 
@@ -89,7 +89,7 @@ public class ThreadSortComparator implements Comparator {
         try {
             return super.equals(other);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nj.equals()");
+            throw ErrorWrapper.wrap(e, "nj.equals()");
         }
     }
 
@@ -162,7 +162,7 @@ public class ThreadSortComparator implements Comparator {
 
             return protocol + host + server + ".runescape.com/l=" + Player.revision + "/a=" + Login.cycleCounter * -437314813 + affiliate + "/";
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nj.or()");
+            throw ErrorWrapper.wrap(e, "nj.or()");
         }
     }
 
@@ -182,7 +182,7 @@ public class ThreadSortComparator implements Comparator {
             byte[] data = KeyHelper.generateKey(1122763603);
             buffer.writeBytesChecked(data, 0, data.length, -2103000191);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nj.on()");
+            throw ErrorWrapper.wrap(e, "nj.on()");
         }
     }
 }

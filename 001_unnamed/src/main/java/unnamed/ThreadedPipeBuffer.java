@@ -182,7 +182,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 ;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tl.al(" + ')');
+            throw ErrorWrapper.wrap(e, "tl.al(" + ')');
         }
     }
 	
@@ -282,7 +282,7 @@ public class ThreadedPipeBuffer implements Runnable {
 
     /**
      * Works like readInto, but once offset and length are non-negative, a mode of 16 throws
-     * IllegalStateException. Runtime failures are rethrown through ExceptionWrapper.
+     * IllegalStateException. Runtime failures are rethrown through ErrorWrapper.
      */
     int readBlock(byte[] dest, int offset, int length, byte mode) throws IOException {
         try {
@@ -324,7 +324,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 return length;
             }
         } catch (RuntimeException t) {
-            throw ExceptionWrapper.wrap(t, "tl.ai(" + ')');
+            throw ErrorWrapper.wrap(t, "tl.ai(" + ')');
         }
     }
 
@@ -360,7 +360,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 return result;
             }
         } catch (RuntimeException raw) {
-            throw ExceptionWrapper.wrap(raw, "tl.aj(" + ')');
+            throw ErrorWrapper.wrap(raw, "tl.aj(" + ')');
         }
     }
 
@@ -392,7 +392,7 @@ public class ThreadedPipeBuffer implements Runnable {
             }
             try { thread.join(); } catch (InterruptedException ignored) { }
         } catch (RuntimeException t) {
-            throw ExceptionWrapper.wrap(t, "tl.al(" + ')');
+            throw ErrorWrapper.wrap(t, "tl.al(" + ')');
         }
     }
 
@@ -427,7 +427,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 return value;
             }
         } catch (RuntimeException raw) {
-            throw ExceptionWrapper.wrap(raw, "tl.an(" + ')');
+            throw ErrorWrapper.wrap(raw, "tl.an(" + ')');
         }
     }
 
@@ -464,7 +464,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 return true;
             }
         } catch (RuntimeException raw) {
-            throw ExceptionWrapper.wrap(raw, "tl.ap(" + ')');
+            throw ErrorWrapper.wrap(raw, "tl.ap(" + ')');
         }
     }
 
@@ -596,7 +596,7 @@ public class ThreadedPipeBuffer implements Runnable {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "tl.run(" + ')');
+            throw ErrorWrapper.wrap(e, "tl.run(" + ')');
         }
     }
 

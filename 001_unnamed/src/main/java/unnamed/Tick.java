@@ -39,7 +39,7 @@ public class Tick implements Sized {
       try {
          return new Tick[]{TWO, THREE, ZERO, ONE};
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.ap()");
+         throw ErrorWrapper.wrap(e, "ll.ap()");
       }
    }
 
@@ -65,7 +65,7 @@ public class Tick implements Sized {
       try {
          return this.code;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.aj()");
+         throw ErrorWrapper.wrap(e, "ll.aj()");
       }
    }
 
@@ -79,7 +79,7 @@ public class Tick implements Sized {
       try {
          mask = CacheTables.lookupTable(endBit - startBit + 1, 1378985189);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.ai()");
+         throw ErrorWrapper.wrap(e, "ll.ai()");
       }
 
       return value & ~(mask << startBit);
@@ -90,7 +90,7 @@ public class Tick implements Sized {
       try {
          value = client.savedLong;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.hw()");
+         throw ErrorWrapper.wrap(e, "ll.hw()");
       }
 
       return value * 5028019790688935047L;
@@ -125,7 +125,7 @@ public class Tick implements Sized {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.in()");
+         throw ErrorWrapper.wrap(e, "ll.in()");
       }
    }
 
@@ -1167,7 +1167,7 @@ public class Tick implements Sized {
 
          Actor3.commitUpdate(view, actor, tick);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.it()");
+         throw ErrorWrapper.wrap(e, "ll.it()");
       }
    }
 
@@ -1203,7 +1203,7 @@ public class Tick implements Sized {
             ModelRefresher.refresh(component, 723659252);
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.lb()");
+         throw ErrorWrapper.wrap(e, "ll.lb()");
       }
    }
 
@@ -1353,7 +1353,7 @@ public class Tick implements Sized {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.mk()");
+         throw ErrorWrapper.wrap(e, "ll.mk()");
       }
    }
 
@@ -1383,7 +1383,7 @@ public class Tick implements Sized {
 
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.nn()");
+         throw ErrorWrapper.wrap(e, "ll.nn()");
       }
    }
 
@@ -1395,7 +1395,7 @@ public class Tick implements Sized {
          client.repaintMark = client.repaintCounter * 1113570345;
          ModelStore.ready = true;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrapException(e, "ll.od()");
+         throw ErrorWrapper.wrap(e, "ll.od()");
       }
    }
 

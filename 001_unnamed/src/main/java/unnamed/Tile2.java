@@ -55,7 +55,7 @@ public class Tile2 {
             this.localY = (packed & 16383) * 66257915;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.ag()");
+         throw ErrorWrapper.wrap(e, "np.ag()");
       }
    }
 
@@ -72,13 +72,13 @@ public class Tile2 {
             return packCoords(719968039 * plane, plane * 1137350719, this.localX * -1165521101, 2097484421);
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.au()");
+         throw ErrorWrapper.wrap(e, "np.au()");
       }
    }
 
    /**
     * For an unset tile, -1 is returned only when check is 1719340139. Any other value throws
-    * IllegalStateException, which ExceptionReporter wraps.
+    * IllegalStateException, which ErrorWrapper wraps.
     */
    public int pack(int check) {
       try {
@@ -92,7 +92,7 @@ public class Tile2 {
             return packCoords(this.plane * 719968039, this.localX * 1137350719, this.localY * -1165521101, 2097484421);
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.au()");
+         throw ErrorWrapper.wrap(e, "np.au()");
       }
    }
 
@@ -122,7 +122,7 @@ public class Tile2 {
          // contributes 0.
          return packCoords(tile.plane * 719968039, tile.localX * 1137350719 >> 13, tile.localY * -1165521101 >> 13, 568956670);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.ar()");
+         throw ErrorWrapper.wrap(e, "np.ar()");
       }
    }
 
@@ -173,7 +173,7 @@ public class Tile2 {
          this.localX = (x + (regionX << 13)) * 790976447;
          this.localY = ((regionY << 13) + y) * 66257915;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.ad()");
+         throw ErrorWrapper.wrap(e, "np.ad()");
       }
    }
 
@@ -192,7 +192,7 @@ public class Tile2 {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.af()");
+         throw ErrorWrapper.wrap(e, "np.af()");
       }
    }
 
@@ -230,7 +230,7 @@ public class Tile2 {
                Tile2 tile = (Tile2)other;
                return this.sameAs(tile, -755170264);
             } catch (RuntimeException e) {
-               throw ExceptionReporter.wrap(e, "np.equals()");
+               throw ErrorWrapper.wrap(e, "np.equals()");
             }
          }
 
@@ -303,7 +303,7 @@ public class Tile2 {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.ak()");
+         throw ErrorWrapper.wrap(e, "np.ak()");
       }
    }
 
@@ -335,7 +335,7 @@ public class Tile2 {
       try {
          return this.pack(1719340139);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.hashCode()");
+         throw ErrorWrapper.wrap(e, "np.hashCode()");
       }
    }
 
@@ -352,7 +352,7 @@ public class Tile2 {
       try {
          return this.formatDelimited(",", (byte) -32);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.toString()");
+         throw ErrorWrapper.wrap(e, "np.toString()");
       }
    }
 
@@ -372,7 +372,7 @@ public class Tile2 {
       try {
          return 719968039 * this.plane + separator + (this.localX * 1137350719 >> 6) + separator + (this.localY * -1165521101 >> 6) + separator + (this.localX * 1137350719 & 63) + separator + (this.localY * -1165521101 & 63);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "np.az()");
+         throw ErrorWrapper.wrap(e, "np.az()");
       }
    }
 

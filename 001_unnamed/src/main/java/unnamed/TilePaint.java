@@ -136,7 +136,7 @@ public final class TilePaint implements SceneTilePaint {
 				return def;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "kb.aj(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "kb.aj(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class TilePaint implements SceneTilePaint {
 		try {
 			c = Rasterizer2.curve[1024 * distance / maxDistance];
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "kb.ak(" + ')');
+			throw ErrorWrapper.wrap(runtimeexception, "kb.ak(" + ')');
 		}
 		// The subtraction binds before the shift. With c = 0 the weight is 32768, so start 100 and
 		// end 200 give 50 + 100 = 150.

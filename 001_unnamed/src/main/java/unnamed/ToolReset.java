@@ -20,7 +20,7 @@ public class ToolReset extends Buffer3 {
       try {
          return CacheE.sinTable[i & 2047];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ge.aj()");
+         throw ErrorWrapper.wrap(e, "ge.aj()");
       }
    }
 
@@ -42,7 +42,7 @@ public class ToolReset extends Buffer3 {
             --end;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ge.ba()");
+         throw ErrorWrapper.wrap(e, "ge.ba()");
       }
    }
 
@@ -127,7 +127,7 @@ public class ToolReset extends Buffer3 {
 
          MouseRecorder.syncFlag(805476268);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ge.ak()");
+         throw ErrorWrapper.wrap(e, "ge.ak()");
       }
    }
 
@@ -137,7 +137,7 @@ public class ToolReset extends Buffer3 {
             Position.updateEntityMovement(actor, client.entityIndex * 1658742543, false, 250024176);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ge.jd()");
+         throw ErrorWrapper.wrap(e, "ge.jd()");
       }
    }
 
@@ -175,7 +175,7 @@ public class ToolReset extends Buffer3 {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "ge.nm()");
+         throw ErrorWrapper.wrap(e, "ge.nm()");
       }
    }
 

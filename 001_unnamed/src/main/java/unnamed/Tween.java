@@ -42,7 +42,7 @@ public abstract class Tween
 			catch (RuntimeException caught)
 			{
 				error = caught;
-				throw LocalVar.wrap(error, "uu.ap()");
+				throw ErrorWrapper.wrap(error, "uu.ap()");
 			}
 
 			if (ordinal * 1825474443 != 8)
@@ -67,7 +67,7 @@ public abstract class Tween
 			error = caught;
 		}
 
-		throw LocalVar.wrap(error, "uu.ap()");
+		throw ErrorWrapper.wrap(error, "uu.ap()");
 	}
 
 	/**
@@ -392,7 +392,7 @@ public abstract class Tween
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "uu.ad()");
+			throw ErrorWrapper.wrap(e, "uu.ad()");
 		}
 	}
 
@@ -435,7 +435,7 @@ public abstract class Tween
 		}
 		catch (RuntimeException e)
 		{
-			throw LocalVar.wrap(e, "uu.af()");
+			throw ErrorWrapper.wrap(e, "uu.af()");
 		}
 	}
 

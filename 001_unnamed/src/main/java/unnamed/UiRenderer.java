@@ -17,7 +17,7 @@ public class UiRenderer extends LinkedNode {
 		try {
 			SharedCache.cache.clear();
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ap()");
+			throw ErrorWrapper.wrap(e, "gy.ap()");
 		}
 	}
 
@@ -25,7 +25,7 @@ public class UiRenderer extends LinkedNode {
 		try {
 			return new ScrollType[]{ScrollType.SECONDARY, ScrollType.PRIMARY, ScrollType.TERTIARY};
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ap()");
+			throw ErrorWrapper.wrap(e, "gy.ap()");
 		}
 	}
 
@@ -53,7 +53,7 @@ public class UiRenderer extends LinkedNode {
 
 			return args;
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ay()");
+			throw ErrorWrapper.wrap(e, "gy.ay()");
 		}
 	}
 
@@ -85,7 +85,7 @@ public class UiRenderer extends LinkedNode {
 			Rasterizer3.drawHLine(x, y + 15 + thumbOffset + thumbHeight, 16, client.scrollbarDarkColor * 899368885);
 			Rasterizer3.drawHLine(x + 1, y + 14 + thumbOffset + thumbHeight, 16 - 1, client.scrollbarDarkColor * 899368885);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.mv()");
+			throw ErrorWrapper.wrap(e, "gy.mv()");
 		}
 	}
 }

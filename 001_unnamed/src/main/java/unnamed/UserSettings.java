@@ -181,7 +181,7 @@ public class UserSettings implements Preferences {
       try {
          return this.volumeScale;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ak(" + ')');
       }
    }
 
@@ -193,7 +193,7 @@ public class UserSettings implements Preferences {
          int hash = hashSettingKey(this, key, (short)128);
          return this.settings.containsKey(hash);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bi(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bi(" + ')');
       }
    }
 
@@ -214,7 +214,7 @@ public class UserSettings implements Preferences {
             return (Integer)this.settings.get(hash);
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bv(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bv(" + ')');
       }
    }
 
@@ -223,7 +223,7 @@ public class UserSettings implements Preferences {
          this.hideUsername = hideUsername;
          RenderCache.scheduleUpdate(403045377);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.aa(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.aa(" + ')');
       }
    }
 
@@ -232,7 +232,7 @@ public class UserSettings implements Preferences {
          this.rememberedUsername = username;
          RenderCache.scheduleUpdate(-1393430888);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ab(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ab(" + ')');
       }
    }
 
@@ -240,7 +240,7 @@ public class UserSettings implements Preferences {
       try {
          return this.musicEnabled;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ac(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ac(" + ')');
       }
    }
 
@@ -249,7 +249,7 @@ public class UserSettings implements Preferences {
       try {
          opacity = this.overlayOpacity;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ad(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ad(" + ')');
       }
 
       return opacity * -1923069265;
@@ -264,7 +264,7 @@ public class UserSettings implements Preferences {
       try {
          volume = this.soundEffectVolume;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ae(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ae(" + ')');
       }
 
       return volume * -842595355;
@@ -298,7 +298,7 @@ public class UserSettings implements Preferences {
 
          return hash;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bq(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bq(" + ')');
       }
    }
 
@@ -308,7 +308,7 @@ public class UserSettings implements Preferences {
          this.overlayOpacity = encoded;
          RenderCache.scheduleUpdate(-738405235);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.af(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.af(" + ')');
       }
    }
 
@@ -331,7 +331,7 @@ public class UserSettings implements Preferences {
 
          setMuted(this, enabled, (byte)25);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ag(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ag(" + ')');
       }
    }
 
@@ -340,7 +340,7 @@ public class UserSettings implements Preferences {
          this.clickSounds = enabled;
          RenderCache.scheduleUpdate(-197138060);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ar(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ar(" + ')');
       }
    }
 
@@ -348,7 +348,7 @@ public class UserSettings implements Preferences {
       try {
          return this.musicEnabled;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ai(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ai(" + ')');
       }
    }
 
@@ -357,7 +357,7 @@ public class UserSettings implements Preferences {
       try {
          ambient = this.ambientVolume;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.aq(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.aq(" + ')');
       }
 
       return ambient * 1953858913;
@@ -367,7 +367,7 @@ public class UserSettings implements Preferences {
       try {
          return this.areaSoundEnabled;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ac(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ac(" + ')');
       }
    }
 
@@ -460,7 +460,7 @@ public class UserSettings implements Preferences {
          buffer.writeByte(clickFlag ? 1 : 0, (byte)103);
          return buffer;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.an(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.an(" + ')');
       }
    }
 
@@ -470,7 +470,7 @@ public class UserSettings implements Preferences {
          this.ambientVolume = encoded;
          RenderCache.scheduleUpdate(-1880119659);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ay(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ay(" + ')');
       }
    }
 
@@ -482,7 +482,7 @@ public class UserSettings implements Preferences {
       try {
          return this.musicEnabled;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ai(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ai(" + ')');
       }
    }
 
@@ -491,7 +491,7 @@ public class UserSettings implements Preferences {
       try {
          volume = this.areaSoundEffectVolume;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ao(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ao(" + ')');
       }
 
       return volume * 2013299677;
@@ -504,7 +504,7 @@ public class UserSettings implements Preferences {
          this.setAreaSoundEffectVolume(-1);
          RenderCache.scheduleUpdate(760586844);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.at(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.at(" + ')');
       }
    }
 
@@ -522,7 +522,7 @@ public class UserSettings implements Preferences {
          this.postAreaChanged(-1);
          RenderCache.scheduleUpdate(370533409);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.as(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.as(" + ')');
       }
    }
 
@@ -534,7 +534,7 @@ public class UserSettings implements Preferences {
       try {
          return new Direction[]{Direction.LOWER_CASE, Direction.TITLE_CASE, Direction.SENTENCE_CASE, Direction.UPPER_CASE};
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ap(" + ')');
       }
    }
 
@@ -551,7 +551,7 @@ public class UserSettings implements Preferences {
       try {
          ambient = this.ambientVolume;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ad(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ad(" + ')');
       }
 
       return ambient * -1923069265;
@@ -608,7 +608,7 @@ public class UserSettings implements Preferences {
       try {
          return this.rememberedUsername;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ax(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ax(" + ')');
       }
    }
 
@@ -617,7 +617,7 @@ public class UserSettings implements Preferences {
          this.volumeScale = scale;
          RenderCache.scheduleUpdate(-1177464353);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.az(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.az(" + ')');
       }
    }
 
@@ -667,7 +667,7 @@ public class UserSettings implements Preferences {
          SettingsRefresher.refresh(-1324579474);
          RenderCache.scheduleUpdate(50048610);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bm(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bm(" + ')');
       }
    }
 
@@ -698,7 +698,7 @@ public class UserSettings implements Preferences {
 
          return hash;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bq(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bq(" + ')');
       }
    }
 
@@ -749,7 +749,7 @@ public class UserSettings implements Preferences {
             userSettings.postEffectsChanged(-1);
             RenderCache.scheduleUpdate(-1748327552);
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.av(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.av(" + ')');
          }
       }
    }
@@ -785,7 +785,7 @@ public class UserSettings implements Preferences {
          this.settings.put(hash, value);
          RenderCache.scheduleUpdate(1140187309);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bl(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bl(" + ')');
       }
    }
 
@@ -822,7 +822,7 @@ public class UserSettings implements Preferences {
             userSettings.muted = muted;
             RenderCache.scheduleUpdate(-197138060);
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.ar(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.ar(" + ')');
          }
       }
    }
@@ -870,7 +870,7 @@ public class UserSettings implements Preferences {
       try {
          return this.clickSounds;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bo(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bo(" + ')');
       }
    }
 
@@ -901,7 +901,7 @@ public class UserSettings implements Preferences {
          this.areaSoundEnabled = enabled;
          RenderCache.scheduleUpdate(206971066);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ah(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ah(" + ')');
       }
    }
 
@@ -959,7 +959,7 @@ public class UserSettings implements Preferences {
          try {
             return userSettings.areaSoundEnabled;
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.am(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.am(" + ')');
          }
       }
    }
@@ -969,7 +969,7 @@ public class UserSettings implements Preferences {
          this.clickSounds = enabled;
          RenderCache.scheduleUpdate(1026415204);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bw(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bw(" + ')');
       }
    }
 
@@ -978,7 +978,7 @@ public class UserSettings implements Preferences {
          this.musicEnabled = enabled;
          RenderCache.scheduleUpdate(585507454);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.al(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.al(" + ')');
       }
    }
 
@@ -1041,7 +1041,7 @@ public class UserSettings implements Preferences {
       try {
          volume = this.musicVolume;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.aw(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.aw(" + ')');
       }
 
       return volume * 1155204527;
@@ -1096,7 +1096,7 @@ public class UserSettings implements Preferences {
          try {
             return userSettings.muted;
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.au(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.au(" + ')');
          }
       }
    }
@@ -1145,7 +1145,7 @@ public class UserSettings implements Preferences {
          this.postAreaChanged(-1);
          RenderCache.scheduleUpdate(370533409);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.as(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.as(" + ')');
       }
    }
 
@@ -1154,7 +1154,7 @@ public class UserSettings implements Preferences {
       try {
          value = this.chatEffects;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.be(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.be(" + ')');
       }
 
       return value * -1395618775;
@@ -1244,7 +1244,7 @@ public class UserSettings implements Preferences {
       try {
          fixed = FixedMath.toFixedPoint(value, 634509323);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.al(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.al(" + ')');
       }
 
       // 16.16 fixed point
@@ -1280,7 +1280,7 @@ public class UserSettings implements Preferences {
             return loaded;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ap(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ap(" + ')');
       }
    }
 
@@ -1403,7 +1403,7 @@ public class UserSettings implements Preferences {
             stack[index] = name;
             return 1;
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.ck(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.ck(" + ')');
          }
       } else {
          return 2;
@@ -1425,7 +1425,7 @@ public class UserSettings implements Preferences {
       try {
          return userSettings.volumeScale;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ak(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ak(" + ')');
       }
    }
 
@@ -1444,7 +1444,7 @@ public class UserSettings implements Preferences {
          userSettings.postMusicChanged(-1);
          RenderCache.scheduleUpdate(760586844);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.at(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.at(" + ')');
       }
    }
 
@@ -1460,7 +1460,7 @@ public class UserSettings implements Preferences {
       try {
          mode = userSettings.displayMode;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.ba(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.ba(" + ')');
       }
 
       return mode * -1611794279;
@@ -1476,7 +1476,7 @@ public class UserSettings implements Preferences {
          try {
             return userSettings.hideUsername;
          } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "cm.ac(" + ')');
+            throw ErrorWrapper.wrap(e, "cm.ac(" + ')');
          }
       }
    }
@@ -1498,7 +1498,7 @@ public class UserSettings implements Preferences {
          this.displayMode = encoded;
          RenderCache.scheduleUpdate(-60991926);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "cm.bx(" + ')');
+         throw ErrorWrapper.wrap(e, "cm.bx(" + ')');
       }
    }
 

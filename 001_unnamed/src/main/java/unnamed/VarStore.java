@@ -231,7 +231,7 @@ public class VarStore
 			this.dirty = false;
 			this.lastSaveTime = GameUtil.nextTimestamp((byte) -13) * 4203131292593906425L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "di.aa(" + ')');
 		}
 	}
 
@@ -318,7 +318,7 @@ public class VarStore
 			store.dirty = false;
 			store.lastSaveTime = GameUtil.nextTimestamp((byte) -13) * 4203131292593906425L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.aa(" + ')');
+			throw ErrorWrapper.wrap(e, "di.aa(" + ')');
 		}
 	}
 
@@ -421,7 +421,7 @@ public class VarStore
 			}
 			this.dirty = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.am(" + ')');
+			throw ErrorWrapper.wrap(e, "di.am(" + ')');
 		}
 	}
 
@@ -438,7 +438,7 @@ public class VarStore
 			}
 			return "";
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ai(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ai(" + ')');
 		}
 	}
 
@@ -455,7 +455,7 @@ public class VarStore
 			}
 			return -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.aj(" + ')');
+			throw ErrorWrapper.wrap(e, "di.aj(" + ')');
 		}
 	}
 
@@ -514,7 +514,7 @@ public class VarStore
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ah(" + ')');
 		}
 	}
 
@@ -540,7 +540,7 @@ public class VarStore
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.al(" + ')');
+			throw ErrorWrapper.wrap(e, "di.al(" + ')');
 		}
 	}
 
@@ -669,7 +669,7 @@ public class VarStore
 		try {
 			return FileStore.openFile("2", ClientConstants.storeLocation.root, arg1, (byte) -39);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ac(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ac(" + ')');
 		}
 	}
 
@@ -688,7 +688,7 @@ public class VarStore
 			this.values.put(index, value);
 			this.notifyStrChanged(index, value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.an(" + ')');
+			throw ErrorWrapper.wrap(e, "di.an(" + ')');
 		}
 	}
 
@@ -708,7 +708,7 @@ public class VarStore
 			}
 			this.notifyIntChanged(index, value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ap(" + ')');
 		}
 	}
 	
@@ -832,7 +832,7 @@ public class VarStore
 			}
 			this.dirty = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.am(" + ')');
+			throw ErrorWrapper.wrap(e, "di.am(" + ')');
 		}
 	}
 
@@ -854,7 +854,7 @@ public class VarStore
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ah(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ah(" + ')');
 		}
 	}
 
@@ -866,7 +866,7 @@ public class VarStore
 		try {
 			return this.dirty;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "di.ag(" + ')');
+			throw ErrorWrapper.wrap(e, "di.ag(" + ')');
 		}
 	}
 

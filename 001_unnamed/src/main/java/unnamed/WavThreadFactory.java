@@ -22,7 +22,7 @@ class WavThreadFactory implements ThreadFactory {
         try {
             return new Thread(task, "OSRS WAV Load");
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nl.newThread()");
+            throw ErrorWrapper.wrap(e, "nl.newThread()");
         }
     }
 
@@ -112,7 +112,7 @@ class WavThreadFactory implements ThreadFactory {
                 return 1;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "nl.ab()");
+            throw ErrorWrapper.wrap(e, "nl.ab()");
         }
     }
 }

@@ -22,7 +22,7 @@ public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
 		try {
 			return new LayoutMode[]{LayoutMode.NONE, LayoutMode.SOLID, LayoutMode.DASHED, LayoutMode.DOTTED, LayoutMode.DOUBLE, LayoutMode.GROOVE, LayoutMode.RIDGE, LayoutMode.INSET, LayoutMode.OUTSET, LayoutMode.HIDDEN, LayoutMode.LEFT_ALIGN, LayoutMode.CENTER_ALIGN, LayoutMode.RIGHT_ALIGN, LayoutMode.JUSTIFY_ALIGN, LayoutMode.TOP_ALIGN, LayoutMode.BOTTOM_ALIGN, LayoutMode.AUTO_ALIGN};
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cz.ap(" + ')');
+			throw ErrorWrapper.wrap(e, "cz.ap(" + ')');
 		}
 	}
 
@@ -39,7 +39,7 @@ public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
 
 			client.activeMenu = menu;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "cz.hh(" + ')');
+			throw ErrorWrapper.wrap(e, "cz.hh(" + ')');
 		}
 	}
 

@@ -117,7 +117,7 @@ public class WidgetScriptRunner {
     // Runs a widget setter opcode; returns 2 when the opcode is not handled here.
     static int executeScriptCommand(int scriptCommand, ScriptDefinition script, boolean x, short y) {
         // Every RuntimeException raised by a handler, including the guard checks on y, leaves this
-        // method wrapped by ExceptionWrapper.
+        // method wrapped by ErrorWrapper.
         try {
             int componentId;
             ModelCache2 key;
@@ -734,7 +734,7 @@ public class WidgetScriptRunner {
         } catch (RuntimeException e) {
             // The wrapper receives the fixed tag nc.ar() so failures from any opcode share one
             // location label.
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("nc.ar(").append(')').toString());
+            throw ErrorWrapper.wrap(e, new StringBuilder().append("nc.ar(").append(')').toString());
         }
     }
 }

@@ -115,7 +115,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       }
     } catch (RuntimeException e) {
       // Any RuntimeException is rethrown wrapped with this tag.
-      throw ErrorReporter.wrap(e, "dl.aj()");
+      throw ErrorWrapper.wrap(e, "dl.aj()");
     }
   }
 
@@ -134,7 +134,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       }
       return false;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.ap()");
+      throw ErrorWrapper.wrap(e, "dl.ap()");
     }
   }
 
@@ -160,7 +160,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       }
       return false;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.ap()");
+      throw ErrorWrapper.wrap(e, "dl.ap()");
     }
   }
 
@@ -268,7 +268,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
         this.collisionMaps[x].resetFlags(-1683961341);
       }
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.aj()");
+      throw ErrorWrapper.wrap(e, "dl.aj()");
     }
   }
 
@@ -321,7 +321,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
         actor.active = false;
       }
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.an()");
+      throw ErrorWrapper.wrap(e, "dl.an()");
     }
   }
 
@@ -348,7 +348,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     try {
       return (ChannelUtil)view.players.getNode(index);
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.ai()");
+      throw ErrorWrapper.wrap(e, "dl.ai()");
     }
   }
 
@@ -356,7 +356,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     try {
       return (ChannelUtil)this.players.searchNode(index);
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.ai()");
+      throw ErrorWrapper.wrap(e, "dl.ai()");
     }
   }
 
@@ -368,7 +368,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     try {
       return this.projectiles;
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.al()");
+      throw ErrorWrapper.wrap(e, "dl.al()");
     }
   }
 
@@ -396,7 +396,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       LinkedQueue.append(this.projectiles, sound);
       this.postAmbientSound(tileX, tileY, height, loc, surfaceType);
     } catch (RuntimeException e) {
-      throw ErrorReporter.wrap(e, "dl.ac()");
+      throw ErrorWrapper.wrap(e, "dl.ac()");
     }
   }
 
@@ -479,7 +479,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           }
         }
       } catch (RuntimeException e) {
-        throw ErrorReporter.wrap(e, "dl.aa()");
+        throw ErrorWrapper.wrap(e, "dl.aa()");
       }
     }
   }
@@ -530,7 +530,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           }
         }
       } catch (RuntimeException e) {
-        throw ErrorReporter.wrap(e, "dl.aa()");
+        throw ErrorWrapper.wrap(e, "dl.aa()");
       }
     }
   }
