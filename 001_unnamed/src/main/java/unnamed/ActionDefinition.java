@@ -25,7 +25,7 @@ public class ActionDefinition extends StateCodec {
 	void decodeFields(PacketBuffer2 buf) {
 		// Layout: checked string; if it is present, one unsigned byte that is read and dropped,
 		// then minX and minY. The dropped byte must still be read so the following fields line up.
-		this.name = buf.readStringChecked((byte) 35);
+		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) -7);
 			this.minX = buf.readByte(587875902);
@@ -36,7 +36,7 @@ public class ActionDefinition extends StateCodec {
 
 	@Override
 	void readFromAlt(PacketBuffer2 buf) {
-		this.name = buf.readStringChecked((byte) -16);
+		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) -15);
 			this.minX = buf.readByte(587875902);
@@ -47,7 +47,7 @@ public class ActionDefinition extends StateCodec {
 
 	@Override
 	void readFromAlt2(PacketBuffer2 buf) {
-		this.name = buf.readStringChecked((byte) 37);
+		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) -54);
 			this.minX = buf.readByte(587875902);
@@ -58,7 +58,7 @@ public class ActionDefinition extends StateCodec {
 
 	@Override
 	void readFromAlt3(PacketBuffer2 buf) {
-		this.name = buf.readStringChecked((byte) 28);
+		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) 107);
 			this.minX = buf.readByte(587875902);
@@ -70,7 +70,7 @@ public class ActionDefinition extends StateCodec {
 	@Override
 	void readFromWithFlag(PacketBuffer2 buf, int flags) {
 		try {
-			this.name = buf.readStringChecked((byte) -93);
+			this.name = buf.readJStringAlt((byte) -84);
 			if (this.name != null) {
 				if (flags != -830685594) {
 					throw new IllegalStateException();

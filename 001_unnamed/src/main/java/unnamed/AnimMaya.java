@@ -119,7 +119,7 @@ public class AnimMaya extends LinkedNode {
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for (int curveIdx = 0; curveIdx < curveCount; curveIdx++) {
             TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) 17), (byte) -51);
-            int modelIdx = buf.readSmartInstance(-2118138391);
+            int modelIdx = buf.readSmartUnsignedAlt(-2118138391);
             LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) 58), 316756315);
             CurveData curveData = new CurveData();
             CurveData.decode(curveData, buf, i, (byte) 14);
@@ -184,7 +184,7 @@ public class AnimMaya extends LinkedNode {
                     throw new IllegalStateException();
 
                 TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) -10), (byte) -87);
-                int modelIdx = buf.readSmartInstance(-1632074922);
+                int modelIdx = buf.readSmartUnsignedAlt(-1632074922);
                 LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) -32), 318535941);
                 CurveData curveData = new CurveData();
                 CurveData.decode(curveData, buf, i, (byte) 14);
@@ -251,7 +251,7 @@ public class AnimMaya extends LinkedNode {
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for(int curve = 0; curve < curveCount; curve++) {
             TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) 5), (byte) -49);
-            int modelIdx = buf.readSmartInstance(-1187672136);
+            int modelIdx = buf.readSmartUnsignedAlt(-1187672136);
             LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) -16), 934239212);
             CurveData curveData = new CurveData();
             CurveData.decode(curveData, buf, i, (byte) 14);
@@ -399,8 +399,8 @@ public class AnimMaya extends LinkedNode {
         // The high 16 bits of the id choose the group and the low 16 bits the file.
         PacketBuffer2 buf = new PacketBuffer2(primary.loadData(cacheId * 443485331 >> 16 & 0xffff, cacheId * 443485331 & 0xffff));
 
-        buf.readByteDefault();
-        int modelId = buf.readUnsignedShortDefaultB();
+        buf.readByteB();
+        int modelId = buf.readUnsignedShortB();
         byte[] modelData = secondary.loadTable(modelId, 0);
         // model must be set before the task is submitted, since readAnimation sizes channelMap and
         // fallbackMap from it.
@@ -1282,14 +1282,14 @@ public class AnimMaya extends LinkedNode {
      */
     public void readAnimation(PacketBuffer2 buf) {
         try {
-            buf.readUnsignedShortDefaultB();
-            buf.readUnsignedShortDefaultB();
-            revision = buf.readByteDefault() * -240958525;
+            buf.readUnsignedShortB();
+            buf.readUnsignedShortB();
+            revision = buf.readByteB() * -240958525;
 
             channelMap = new int[model.extra.size() * 9];
             fallbackMap = new int[model.count * 1997181401];
 
-            int curveCount = buf.readUnsignedShortDefaultB();
+            int curveCount = buf.readUnsignedShortB();
             int curvePos = 0;
 
             // Stream position of each curve's key block
@@ -1309,16 +1309,16 @@ public class AnimMaya extends LinkedNode {
 
             while(dstep < curveCount) {
 
-                int cidx = buf.readByteDefault();
-                int mtc = buf.readSmartDefault();
-                int t = buf.readByteDefault();
-                int packedKeys = buf.readUnsignedShortDefaultB();
-                buf.readByteDefault();
+                int cidx = buf.readByteB();
+                int mtc = buf.readSmart();
+                int t = buf.readByteB();
+                int packedKeys = buf.readUnsignedShortB();
+                buf.readByteB();
 
-                interpTypes[dstep * 2] = buf.readByteDefaultB();
-                interpTypes[(dstep * 2) + 1] = buf.readByteDefaultB();
+                interpTypes[dstep * 2] = buf.readByteC();
+                interpTypes[(dstep * 2) + 1] = buf.readByteC();
 
-                if (buf.readByteDefault() != 0) {
+                if (buf.readByteB() != 0) {
                     // Each Bezier curve owns the next six floats of curveData. Other curves get -1
                     // and use only curveCoeffs.
                     tangentIndex[dstep] = curvePos * 6;
@@ -1379,12 +1379,12 @@ public class AnimMaya extends LinkedNode {
                 for(int keyIdx = alpha_key; keyIdx < beta_key; keyIdx++) {
                     // Times are read unsigned but stored as short, so values above 32767 become
                     // negative.
-                    keyTimes[keyIdx] = (short) buf.readUnsignedShortDefault();
+                    keyTimes[keyIdx] = (short) buf.readUnsignedShortB();
 
                     for (int i = 0; i < 5; i++) {
                         // Five floats per key: value, incoming dx, incoming dy, outgoing dx,
                         // outgoing dy, as evaluateCurve reads them.
-                        keyValues[(keyIdx * 5) + i] = buf.readFloatDefault();
+                        keyValues[(keyIdx * 5) + i] = buf.readFloatB();
                     }
                 }
             }

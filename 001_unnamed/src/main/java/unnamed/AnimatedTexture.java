@@ -33,11 +33,11 @@ public class AnimatedTexture extends BaseNode implements Texture {
 	 * count-1 depths, count-1 weights, count int tints, then u8 direction and u8 speed. Any other
 	 * count throws before reading further.
 	 */
-	AnimatedTexture(Buffer4 buffer) {
+	AnimatedTexture(PacketBuffer2 buffer) {
 		this.pixelFormat = buffer.readUnsignedShort(-420312251);
 		// Only the byte value 1 reads as true; any other value gives false.
-		this.transparent = Buffer4.readUnsignedByte(buffer, (byte) 4) == 1;
-		int count = Buffer4.readUnsignedByte(buffer, (byte) 46);
+		this.transparent = PacketBuffer2.readUnsignedByte(buffer, (byte) 4) == 1;
+		int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 46);
 		if (count >= 1 && count <= 4) {
 			this.spriteIds = new int[count];
 
@@ -51,7 +51,7 @@ public class AnimatedTexture extends BaseNode implements Texture {
 				this.blendDepths = new int[count - 1];
 
 				for (int i = 0; i < count - 1; ++i) {
-					this.blendDepths[i] = Buffer4.readUnsignedByte(buffer, (byte) -71);
+					this.blendDepths[i] = PacketBuffer2.readUnsignedByte(buffer, (byte) -71);
 				}
 			}
 
@@ -59,18 +59,18 @@ public class AnimatedTexture extends BaseNode implements Texture {
 				this.blendWeights = new int[count - 1];
 
 				for (int i = 0; i < count - 1; ++i) {
-					this.blendWeights[i] = Buffer4.readUnsignedByte(buffer, (byte) 36);
+					this.blendWeights[i] = PacketBuffer2.readUnsignedByte(buffer, (byte) 36);
 				}
 			}
 
 			this.tintColors = new int[count];
 
 			for (int i = 0; i < count; ++i) {
-				this.tintColors[i] = Buffer4.readInt(buffer, 1687107415);
+				this.tintColors[i] = PacketBuffer2.readInt(buffer, 1687107415);
 			}
 
-			this.animationDirection = Buffer4.readUnsignedByte(buffer, (byte) 33);
-			this.animationSpeed = Buffer4.readUnsignedByte(buffer, (byte) 98);
+			this.animationDirection = PacketBuffer2.readUnsignedByte(buffer, (byte) 33);
+			this.animationSpeed = PacketBuffer2.readUnsignedByte(buffer, (byte) 98);
 			// Pixels stay null until loadPixels succeeds, and the animate methods do nothing until
 			// then.
 			this.pixels = null;

@@ -904,7 +904,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					throw new IllegalStateException();
 				}
 
-				int count = buffer.readUnsigned128Minus(1039100705);
+				int count = buffer.readUnsignedShort(1039100705);
 				this.frameLengths = new int[count];
 
 				int index;
@@ -913,17 +913,17 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 						return;
 					}
 
-					this.frameLengths[index] = buffer.writeChecksumD(37697676);
+					this.frameLengths[index] = buffer.readUnsignedShort(37697676);
 				}
 
 				this.packedFrameModels = new int[count];
 
 				for (index = 0; index < count; ++index) {
-					this.packedFrameModels[index] = buffer.readVarIntC(1682261351);
+					this.packedFrameModels[index] = buffer.readVarIntFull(1682261351);
 				}
 
 				for (index = 0; index < count; ++index) {
-					this.packedFrameModels[index] = (buffer.readMediumLEE(-1768140295) << 16) + this.frameLengths[index];
+					this.packedFrameModels[index] = (buffer.readUnsignedShort(-1768140295) << 16) + this.frameLengths[index];
 				}
 
 				return;
@@ -980,7 +980,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					throw new IllegalStateException();
 				}
 
-				this.frameModelId = buffer.readUnsignedByteMinus128(-1120778332) * -1796589521;
+				this.frameModelId = buffer.readUnsignedShort(-1120778332) * -1796589521;
 				return;
 			}
 
@@ -1035,11 +1035,11 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 						throw new IllegalStateException();
 					}
 
-					this.frameSubIndexes[index] = buffer.readSmartInstance(-387072846);
+					this.frameSubIndexes[index] = buffer.readSmartUnsignedAlt(-387072846);
 				}
 
 				for (index = 0; index < count; ++index) {
-					this.frameIndexes[index] = (buffer.readShortLeQ(624715842) << 16) + this.frameSubIndexes[index];
+					this.frameIndexes[index] = (buffer.readUnsignedShort(624715842) << 16) + this.frameSubIndexes[index];
 				}
 
 				return;
@@ -1059,7 +1059,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					throw new IllegalStateException();
 				}
 
-				int count = buffer.writeChecksumD(458877524);
+				int count = buffer.readUnsignedShort(458877524);
 				if (this.frameEffects == null) {
 					this.frameEffects = new HashMap<>();
 				}
@@ -1069,7 +1069,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 						throw new IllegalStateException();
 					}
 
-					int frameKey = buffer.writeIntSized(1513313647);
+					int frameKey = buffer.readUnsignedShort(1513313647);
 					IntQuintet effect = PanelState.decodeRect(buffer, 260421896);
 					if (effect == null) {
 						if (key != 99520853) {
@@ -1095,8 +1095,8 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			if (opcode == 15) {
 				if (key == 99520853) {
-					this.lengthBase = buffer.readOptionalInt(1512460254) * 113821693;
-					this.lengthBase = buffer.readVarIntC(-534207305) * -1290944809;
+					this.lengthBase = buffer.readUnsignedSmart(-2070005221) * 113821693;
+					this.lengthBase = buffer.readVarIntFull(-534207305) * -1290944809;
 				}
 
 				return;
@@ -1150,25 +1150,25 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 	void decodeLegacy(PacketBuffer2 buffer, int opcode) {
 		if (opcode == 1) {
-			int count = buffer.readUnsigned128Minus(-718678963);
+			int count = buffer.readUnsignedShort(-718678963);
 			this.frameLengths = new int[count];
 
 			int index;
 			for (index = 0; index < count; ++index) {
-				this.packedFrameModels[index] = buffer.writeChecksumE(705035040);
+				this.packedFrameModels[index] = buffer.readUnsignedShort(705035040);
 			}
 
 			this.frameLengths = new int[count];
 
 			for (index = 0; index < count; ++index) {
-				this.frameLengths[index] = buffer.writeChecksumE(1447365630);
+				this.frameLengths[index] = buffer.readUnsignedShort(1447365630);
 			}
 
 			for (index = 0; index < count; ++index) {
 				this.frameLengths[index] = (buffer.readBigSmart(2035180727) << 16) + this.packedFrameModels[index];
 			}
 		} else if (2 == opcode) {
-			this.animId = buffer.readMediumLEE(481386167) * 2057885329;
+			this.animId = buffer.readUnsignedShort(481386167) * 2057885329;
 		} else if (3 == opcode) {
 			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -10);
 			this.frameSubIndexes = new int[count + 1];
@@ -1183,9 +1183,9 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		} else if (opcode == 5) {
 			this.totalLength = PacketBuffer2.readUnsignedByte(buffer, (byte) -20) * 1969709815;
 		} else if (opcode == 6) {
-			this.renderFlags = buffer.readUnsignedByteMinus128(1167955105) * -1796589521;
+			this.renderFlags = buffer.readUnsignedShort(1167955105) * -1796589521;
 		} else if (opcode == 7) {
-			this.frameMultiplier = buffer.readSmartInstance(-547380905) * -146157487;
+			this.frameMultiplier = buffer.readSmartUnsignedAlt(-547380905) * -146157487;
 		} else if (8 == opcode) {
 			this.frameMultiplier = PacketBuffer2.readUnsignedByte(buffer, (byte) -48) * 235365178;
 			this.mayaCompatible = true;
@@ -1201,22 +1201,22 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			int index;
 			for (index = 0; index < count; ++index) {
-				this.frameSubIndexes[index] = buffer.writeChecksumE(-1427009285);
+				this.frameSubIndexes[index] = buffer.readUnsignedShort(-1427009285);
 			}
 
 			for (index = 0; index < count; ++index) {
-				this.frameSubIndexes[index] += (buffer.readUnsigned128Minus(437484959) << 16);
+				this.frameSubIndexes[index] += (buffer.readUnsignedShort(437484959) << 16);
 			}
 		} else if (opcode == 13) {
 			this.renderFlags = PacketBuffer2.readInt(buffer, 1687107415) * 417346932;
 		} else if (opcode == 14) {
-			int count = buffer.readSmartInstance(-999130580);
+			int count = buffer.readSmartUnsignedAlt(-999130580);
 			if (this.frameEffects == null) {
 				this.frameEffects = new HashMap<>();
 			}
 
 			for (int index = 0; index < count; ++index) {
-				int frameKey = buffer.readMediumLEE(-985907394);
+				int frameKey = buffer.readUnsignedShort(-985907394);
 				IntQuintet effect = PanelState.decodeRect(buffer, 19489007);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
@@ -1227,8 +1227,8 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				}
 			}
 		} else if (opcode == 15) {
-			this.lengthBase = buffer.writeChecksumD(-1302247821) * 113821693;
-			this.lengthBase = buffer.readShortLeH(-1372364312) * -1290944809;
+			this.lengthBase = buffer.readUnsignedShort(-1302247821) * 113821693;
+			this.lengthBase = buffer.readUnsignedShort(-1372364312) * -1290944809;
 		} else if (opcode == 17) {
 			this.frameMask = new boolean[256];
 
@@ -1243,7 +1243,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				this.frameMask[PacketBuffer2.readUnsignedByte(buffer, (byte) -99)] = true;
 			}
 		} else if (18 == opcode) {
-			buffer.readStringChecked((byte) 6);
+			buffer.readJStringAlt((byte) -84);
 			return;
 		} else if (19 == opcode) {
 			this.mayaCompatible = true;

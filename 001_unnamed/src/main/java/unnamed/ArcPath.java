@@ -313,7 +313,7 @@ public class ArcPath extends BaseMetrics {
 				packet.buffer.writeByte(flag, (byte) 38);
 			}
 
-			packet.buffer.writeUnsignedByteChecked(packet.buffer.position * -1275301079 - offset, 42152826);
+			packet.buffer.writeByteBack(packet.buffer.position * -1275301079 - offset, 42152826);
 			return packet;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "uj.ap(" + ')');

@@ -78,7 +78,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -1230884470, id, -138984167);
         CosTable var3 = new CosTable(id);
         if (archive1 != null) {
-            TileHeights.decode(var3, new Buffer4(archive1), 1690884324);
+            TileHeights.decode(var3, new PacketBuffer2(archive1), 1690884324);
         }
 
         return var3;
@@ -88,7 +88,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
         CosTable var3 = new CosTable(id);
         if (archive != null) {
-            TileHeights.decode(var3, new Buffer4(archive), 1042052084);
+            TileHeights.decode(var3, new PacketBuffer2(archive), 1042052084);
         }
 
         return var3;
@@ -106,7 +106,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
                 if (check != -1143491372)
                     throw new IllegalStateException();
 
-                TileHeights.decode(table, new Buffer4(archive2), 1171517870);
+                TileHeights.decode(table, new PacketBuffer2(archive2), 1171517870);
             }
 
             return table;
@@ -119,7 +119,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         CosTable table = new CosTable(id);
         if (archive2 != null) {
-            TileHeights.decode(table, new Buffer4(archive2), 1867538252);
+            TileHeights.decode(table, new PacketBuffer2(archive2), 1867538252);
         }
 
         return table;
@@ -129,7 +129,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         CosTable table = new CosTable(id);
         if (archive2 != null) {
-            TileHeights.decode(table, new Buffer4(archive2), 977211193);
+            TileHeights.decode(table, new PacketBuffer2(archive2), 977211193);
         }
 
         return table;

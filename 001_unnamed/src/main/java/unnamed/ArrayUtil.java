@@ -226,12 +226,12 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     * value per member, which is read and dropped. Bit 2 adds a name per member. Bit 4 sends the
     * format; otherwise format is 2.
     */
-   public static void readState(ArrayUtil channel, Buffer4 buffer) {
+   public static void readState(ArrayUtil channel, PacketBuffer2 buffer) {
       if(channel == null) {
          channel.getSortedIndicesFresh();
       }
 
-      int flags = Buffer4.readUnsignedByte(buffer, (byte)-13);
+      int flags = PacketBuffer2.readUnsignedByte(buffer, (byte)-13);
       if((flags & 1) != 0) {
          channel.hasRankData = true;
       }
@@ -242,13 +242,13 @@ public class ArrayUtil extends Node3 implements ClanChannel {
 
       int format = 2;
       if((flags & 4) != 0) {
-         format = Buffer4.readUnsignedByte(buffer, (byte)24);
+         format = PacketBuffer2.readUnsignedByte(buffer, (byte)24);
       }
 
       channel.hash = buffer.readLong(1583384269);
       channel.accountHash = buffer.readLong(1436046608) * 5319801436572484459L;
       channel.name = buffer.readCString((byte)14);
-      buffer.readBooleanChecked(-218838038);
+      buffer.readBooleanBit(-218838038);
       channel.minRank = buffer.readByte(587875902);
       channel.kickRank = buffer.readByte(587875902);
       int count = buffer.readUnsignedShort(505691940);
@@ -271,7 +271,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             // Format 3 and above adds one trailing boolean per member. It must be read even though
             // it is unused, or the next record would start misaligned.
             if(format >= 3) {
-               buffer.readBooleanChecked(-1576288522);
+               buffer.readBooleanBit(-1576288522);
             }
 
             // The list starts empty, so inserting at i is the same as appending.
@@ -285,9 +285,9 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     * Same layout as readState. A version of 3 or less rejects rank data and stops early when bit 2
     * is set. Such a version also never reaches the member records.
     */
-   void decode(Buffer4 buffer, byte version) {
+   void decode(PacketBuffer2 buffer, byte version) {
       try {
-         int flags = Buffer4.readUnsignedByte(buffer, (byte)-79);
+         int flags = PacketBuffer2.readUnsignedByte(buffer, (byte)-79);
          if((flags & 1) != 0) {
             if(version <= 3) {
                throw new IllegalStateException();
@@ -306,13 +306,13 @@ public class ArrayUtil extends Node3 implements ClanChannel {
 
          int format = 2;
          if((flags & 4) != 0) {
-            format = Buffer4.readUnsignedByte(buffer, (byte)38);
+            format = PacketBuffer2.readUnsignedByte(buffer, (byte)38);
          }
 
          this.hash = buffer.readLong(2112423898);
          this.accountHash = buffer.readLong(2011601724) * 5319801436572484459L;
          this.name = buffer.readCString((byte)48);
-         buffer.readBooleanChecked(669427689);
+         buffer.readBooleanBit(669427689);
          this.minRank = buffer.readByte(587875902);
          this.kickRank = buffer.readByte(587875902);
          int count = buffer.readUnsignedShort(-1743291753);
@@ -344,7 +344,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
                   throw new IllegalStateException();
                }
 
-               buffer.readBooleanChecked(350244825);
+               buffer.readBooleanBit(350244825);
             }
 
             this.members.add(i, member);
@@ -358,8 +358,8 @@ public class ArrayUtil extends Node3 implements ClanChannel {
    /**
     * Same layout as decode, with no version checks.
     */
-   void decodeLegacy(Buffer4 buffer) {
-      int flags = Buffer4.readUnsignedByte(buffer, (byte) 91);
+   void decodeLegacy(PacketBuffer2 buffer) {
+      int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 91);
       if ((flags & 1) != 0) {
          this.hasRankData = true;
       }
@@ -370,13 +370,13 @@ public class ArrayUtil extends Node3 implements ClanChannel {
 
       int format = 2;
       if ((flags & 4) != 0) {
-         format = Buffer4.readUnsignedByte(buffer, (byte) -25);
+         format = PacketBuffer2.readUnsignedByte(buffer, (byte) -25);
       }
 
       this.hash = buffer.readLong(1312496166);
       this.accountHash = buffer.readLong(1747251286) * 5319801436572484459L;
       this.name = buffer.readCString((byte) -33);
-      buffer.readBooleanChecked(-1491043594);
+      buffer.readBooleanBit(-1491043594);
       this.minRank = buffer.readByte(587875902);
       this.kickRank = buffer.readByte(587875902);
       int count = buffer.readUnsignedShort(-1010215332);
@@ -396,7 +396,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             member.rankId = buffer.readByte(587875902);
             member.worldId = buffer.readUnsignedShort(1066994977) * 573379589;
             if (format >= 3) {
-               buffer.readBooleanChecked(1610196865);
+               buffer.readBooleanBit(1610196865);
             }
 
             this.members.add(i, member);
@@ -417,7 +417,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
    /**
     * Version 75 is above every version-3 cutoff in decode, so the full member list is read.
     */
-   public ArrayUtil(Buffer4 buffer) {
+   public ArrayUtil(PacketBuffer2 buffer) {
       this.decode(buffer, (byte) 75);
    }
 

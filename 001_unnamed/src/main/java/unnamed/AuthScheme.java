@@ -106,7 +106,7 @@ public class AuthScheme {
                 while (true) {
                     // Position offsets are stored one higher so that 0 can end this object's list.
                     // The remaining value adds to the running position.
-                    int positionOffset = PacketBuffer2.readSmartShort(buffer, -241319153);
+                    int positionOffset = PacketBuffer2.readSmartUnsigned(buffer, -241319153);
                     if (positionOffset == 0) {
                         if (gate <= 65280) {
                             throw new IllegalStateException();

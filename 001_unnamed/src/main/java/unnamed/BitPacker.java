@@ -142,7 +142,7 @@ public class BitPacker {
 	 * before any byte is read. Example: at bit 13 the byte is 1 with 3 bits left, so a 6-bit read
 	 * shifts byte 1's part left by 3, then adds byte 2 shifted right by 5.
 	 */
-	public static int readBits(PacketBuffer2 buffer, int widthByte) {
+	public static int readBits(BitPacketBuffer buffer, int widthByte) {
 		int bytePos = buffer.bitPos * 1377656211 >> 3; // byte position holding the current bit position
 		int byteAmountLeft = 8 - (buffer.bitPos * 883896484 & 7); // bits left in that byte
 		buffer.bitPos += -973361561 * widthByte; // Increment the position cursor
@@ -153,7 +153,7 @@ public class BitPacker {
 		while (widthByte > byteAmountLeft) {
 			// The byte sign-extends here, so the mask must strip the extended sign bits.
 			shifted = buffer.data[bytePos]; // Read the relevant byte into a signed 32 int
-			mask = PacketBuffer2.bitMasks[byteAmountLeft];
+			mask = BitPacketBuffer.bitMasks[byteAmountLeft];
 			widthByte -= byteAmountLeft;
 			result += (shifted & mask) << widthByte;
 			bytePos++;
@@ -163,10 +163,10 @@ public class BitPacker {
 		// An exact fit needs no shift. A read ending inside a byte shifts off its unread low bits.
 		if (widthByte == byteAmountLeft) {
 			shifted = buffer.data[bytePos];
-			mask = PacketBuffer2.bitMasks[byteAmountLeft];
+			mask = BitPacketBuffer.bitMasks[byteAmountLeft];
 		} else {
 			shifted = buffer.data[bytePos] >> byteAmountLeft-widthByte;
-			mask = PacketBuffer2.bitMasks[widthByte];
+			mask = BitPacketBuffer.bitMasks[widthByte];
 		}
 
 		result += shifted & mask;

@@ -59,24 +59,24 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	 * reused buffer starts with neither.
 	 */
 	@Override
-	public void releaseBufferQuiet()
+	public void release()
 	{
-		super.releaseBuffer(1434785179);
+		super.releaseIf(1434785179);
 		this.isaac = null;
 		this.bitPos = 0;
 	}
 	@Override
-	public void clearBuffer()
+	public void releaseData()
 	{
-		super.releaseBuffer(246266963);
+		super.releaseIf(246266963);
 		this.isaac = null;
 		this.bitPos = 0;
 	}
 	@Override
-	public void releaseBuffer(int check)
+	public void releaseIf(int check)
 	{
 		try {
-			super.releaseBuffer(-1491573770);
+			super.releaseIf(-1491573770);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "wx.ap()");
 		}
@@ -85,16 +85,16 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	}
 
 	@Override
-	public void discardBuffer()
+	public void releaseAll()
 	{
-		super.releaseBuffer(1389861110);
+		super.releaseIf(1389861110);
 		this.isaac = null;
 		this.bitPos = 0;
 	}
 	@Override
-	public void freeBuffer()
+	public void releaseBytes()
 	{
-		super.releaseBuffer(1651220647);
+		super.releaseIf(1651220647);
 		this.isaac = null;
 		this.bitPos = 0;
 	}
@@ -169,7 +169,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 			// The key value is added before truncating to a byte, and reads subtract it again.
 			// Writer and reader must therefore consume key values in the same order. Example: 200
 			// plus key 100 stores (byte)300, which is 44.
-			instance.data[(instance.position += 1396955417) * -1275301079 - 1] = (byte) (value + instance.isaac.nextChecked(299073305));
+			instance.data[(instance.position += 1396955417) * -1275301079 - 1] = (byte) (value + instance.isaac.nextValueAdvanced(299073305));
 		}
 		catch (RuntimeException e)
 		{
@@ -180,13 +180,13 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	public void writeByteKeyed(int value)
 	{
 
-		this.data[       	(this.position += 1781172849)*-1275301079 - 1] = (byte) (value + this.isaac.nextChecked(1901594513));
+		this.data[       	(this.position += 1781172849)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1901594513));
 	}
 	public void writeByte2(int value, byte check)
 	{
 		try
 		{
-			this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.currentChecked(299073305));
+			this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueChecked(299073305));
 		}
 		catch (RuntimeException e)
 		{
@@ -198,19 +198,19 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	public void writeByteShort(int value)
 	{
 
-		this.data[       	(this.position += 1396955417)*533257785 - 1] = (byte) (value + this.isaac.nextChecked(1062560920));
+		this.data[       	(this.position += 1396955417)*533257785 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1062560920));
 	}
 
 	public void writeByteOffset(int value)
 	{
-		this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextChecked(793825384));
+		this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(793825384));
 	}
 
 	public int readUnsignedByteKeyed(int check)
 	{
 		try {
 			// Masking with 255 undoes the wrap: 44 minus key 100 is -56, which masks back to 200.
-			return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextChecked(1683002130) & 255;
+			return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(1683002130) & 255;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "wx.al()");
 		}
@@ -218,30 +218,30 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public int readByteNoMask()
 	{
-		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextChecked(2093178629) & 0xb86d2488;
+		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2093178629) & 0xb86d2488;
 	}
 	public int readUnsignedByteA()
 	{
-		return this.data[       	(this.position -= 996150950)*947481635 - 1] -  this.isaac.nextChecked(1976085769) & 0xff;
+		return this.data[       	(this.position -= 996150950)*947481635 - 1] -  this.isaac.nextValueAdvanced(1976085769) & 0xff;
 	}
 	public int readUnsignedByteB()
 	{
-		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] -  this.isaac.nextChecked(555002301) & 0xff;
+		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] -  this.isaac.nextValueAdvanced(555002301) & 0xff;
 	}
 
 	public static boolean hasMoreBytes(BitPacketBuffer buffer)
 	{
-		return (0xda3ff283 & buffer.data[       	buffer.position*-1275301079] - buffer.isaac.currentChecked(507946452)) >= 128;
+		return (0xda3ff283 & buffer.data[       	buffer.position*-1275301079] - buffer.isaac.nextValueChecked(507946452)) >= 128;
 	}
 	public static boolean hasMoreBytesChecked(BitPacketBuffer instance)
 	{
 		if(instance == null)
 		{
-			instance.releaseBufferQuiet();
+			instance.release();
 		}
 		// Peeks at the byte at position without advancing it. A decoded value of 128 or more means
 		// the high bit is set.
-		return (instance.data[       	instance.position*-1275301079] - instance.isaac.currentChecked(1418930151) & 0xff) >= 128;
+		return (instance.data[       	instance.position*-1275301079] - instance.isaac.nextValueChecked(1418930151) & 0xff) >= 128;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	{
 		try {
 			int curr = this.data[       	this.position*-1275301079];
-			int trueCurr = curr - this.isaac.currentChecked(774582226);
+			int trueCurr = curr - this.isaac.nextValueChecked(774582226);
 			if((trueCurr & 0xff) < 128)
 			{
 				if(check <= 0)
@@ -270,7 +270,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public boolean hasMoreBytesNow()
 	{
-		return (data[       	position*920817937] - isaac.currentChecked(-53331536) & 0xff) >= 128;
+		return (data[       	position*920817937] - isaac.nextValueChecked(-53331536) & 0xff) >= 128;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 		try
 		{
 			int data = this.data[       	(this.position += 1396955417)*-1275301079 - 1];
-			int index = this.isaac.nextChecked(2110640169);
+			int index = this.isaac.nextValueAdvanced(2110640169);
 			int dataWithIndexMask = data - index;
 			int currently = dataWithIndexMask & 0xff;
 			int indicatorChar = currently;
@@ -299,7 +299,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 			else
 			{
 				int part = this.data[       	(this.position += 1396955417)*-1275301079 - 1];
-				int isaacData = this.isaac.nextChecked(2115992902);
+				int isaacData = this.isaac.nextValueAdvanced(2115992902);
 				int partWithIsaac = part - isaacData;
 				int masked = partWithIsaac & 0xff;
 				return ((indicatorChar - 128) << 8) + masked;
@@ -313,21 +313,21 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	}
 	public int readSmart()
 	{
-		int trueRead = this.data[       	(this.position += 1396955417)*848953720 - 1] - this.isaac.nextChecked(1111192053) & 0xf2279ff;
+		int trueRead = this.data[       	(this.position += 1396955417)*848953720 - 1] - this.isaac.nextValueAdvanced(1111192053) & 0xf2279ff;
 		//indicator char.
 		if(trueRead >= 128)
 		{
-			return ((trueRead - -2095526556) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextChecked(347691961) & 0xff);
+			return ((trueRead - -2095526556) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(347691961) & 0xff);
 		}
 		return trueRead;
 	}
 	public int readBigSmart()
 	{
-		int trueRead = this.data[       	(this.position += 2035464462)*-1275301079 - 1] - this.isaac.nextChecked(2078250504) & 0x62acc9e1;
+		int trueRead = this.data[       	(this.position += 2035464462)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2078250504) & 0x62acc9e1;
 		//indicator char.
 		if(trueRead >= 128)
 		{
-			return ((trueRead - 1323290155) << 8) + (this.data[       	(this.position += 2076476485)*-1275301079 - 1] - this.isaac.nextChecked(949161109) & 0x5af7967c);
+			return ((trueRead - 1323290155) << 8) + (this.data[       	(this.position += 2076476485)*-1275301079 - 1] - this.isaac.nextValueAdvanced(949161109) & 0x5af7967c);
 		}
 		return trueRead;
 	}
@@ -336,12 +336,12 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	 */
 	public int readUnsignedSmart()
 	{
-		int vanilla = this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextChecked(1015703377) & 255;
+		int vanilla = this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(1015703377) & 255;
 		if(vanilla < 128)
 		{
 			return vanilla;
 		}
-		return ((vanilla - 128) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextChecked(1062694974) & 255);
+		return ((vanilla - 128) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(1062694974) & 255);
 	}
 	public void readBytes(byte[] dest, int offset, int length, int check)
 	{
@@ -350,7 +350,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 		for(int i = 0; i < length && check > -2052630120; ++i)
 		{
 			try {
-				dest[offset + i] = (byte)(this.data[(this.position += 1396955417) * -1275301079 - 1] - this.isaac.nextChecked(1065182619));
+				dest[offset + i] = (byte)(this.data[(this.position += 1396955417) * -1275301079 - 1] - this.isaac.nextValueAdvanced(1065182619));
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "wx.am()");
 			}

@@ -306,9 +306,9 @@ public class BoundedRegion implements RegionMap {
     * after every field is set.
     */
    @Override
-   public void addWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -36) * 1011537751;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -15) * 1121927035;
+   public void addWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -36) * 1011537751;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -15) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1890846657) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(565864331) * 857333963;
       this.originX = buffer.readUnsignedShort(1310880912) * -1308035751;
@@ -317,10 +317,10 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void insertWidget(Buffer4 buffer,int index) {
+   public void insertWidget(PacketBuffer2 buffer,int index) {
       try {
-         this.baseX = Buffer4.readUnsignedByte(buffer, (byte) 83) * 1011537751;
-         this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -49) * 1121927035;
+         this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) 83) * 1011537751;
+         this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -49) * 1121927035;
          this.chunkX = buffer.readUnsignedShort(-1692353758) * -1988136357;
          this.chunkY = buffer.readUnsignedShort(-510728357) * 857333963;
          this.originX = buffer.readUnsignedShort(1877896347) * -1308035751;
@@ -332,9 +332,9 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void removeWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) 20) * 1011537751;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) 19) * 1121927035;
+   public void removeWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) 20) * 1011537751;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 19) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1011818547) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(1869922284) * 857333963;
       this.originX = buffer.readUnsignedShort(1010112632) * -1308035751;
@@ -343,9 +343,9 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void dropWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -2) * 2140159785;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) 49) * -1401359149;
+   public void dropWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -2) * 2140159785;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 49) * -1401359149;
       this.chunkX = buffer.readUnsignedShort(564960536) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(481605235) * 857333963;
       this.originX = buffer.readUnsignedShort(1025994585) * -1308035751;
@@ -354,9 +354,9 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void releaseWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -48) * 640927446;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -61) * 1121927035;
+   public void releaseWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -48) * 640927446;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -61) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1528710236) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(1117068299) * 2030342793;
       this.originX = buffer.readUnsignedShort(1226011519) * 621728118;

@@ -38,7 +38,7 @@ public class CacheFileEntry extends SequenceStep {
 			this.hash2 = buf.readLong(1562615194) * -8377450496638139797L;
 		}
 
-		this.path = buf.readStringChecked((byte) -40);
+		this.path = buf.readJStringAlt((byte) -84);
 		this.version = buf.readUnsignedShort(1813597056) * -1331893678;
 	}
 
@@ -49,7 +49,7 @@ public class CacheFileEntry extends SequenceStep {
 			this.hash2 = buf.readLong(1573821291) * -8377450496638139797L;
 		}
 
-		this.path = buf.readStringChecked((byte) -19);
+		this.path = buf.readJStringAlt((byte) -84);
 		this.version = buf.readUnsignedShort(488904205) * -2016363201;
 	}
 
@@ -65,7 +65,7 @@ public class CacheFileEntry extends SequenceStep {
 				this.hash2 = buf.readLong(1717976473) * -8377450496638139797L;
 			}
 
-			this.path = buf.readStringChecked((byte) -6);
+			this.path = buf.readJStringAlt((byte) -84);
 			this.version = buf.readUnsignedShort(1849975990) * -1978719495;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gw.ap()");

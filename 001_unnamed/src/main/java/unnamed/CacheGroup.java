@@ -1286,14 +1286,14 @@ public class CacheGroup extends Archive {
                     // The version byte and int are read from the decompressed index, not from the
                     // raw bytes whose checksum was compared.
                     PacketBuffer2 var6 = new PacketBuffer2(decodeBytes(var3));
-                    int var8 = var6.readByteDefault();
+                    int var8 = var6.readByteB();
                     if (var8 < 5 || var8 > 7) {
                         throw new RuntimeException(var8 + "," + groupId * 111504285 + "," + var2);
                     }
 
                     int var9 = 0;
                     if (var8 >= 6) {
-                        var9 = var6.readIntDefault();
+                        var9 = var6.readIntB();
                     }
 
                     if (var9 != expectedVersion * -1683119731) {

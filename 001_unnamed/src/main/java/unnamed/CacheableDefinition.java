@@ -27,7 +27,7 @@ public class CacheableDefinition extends Buffer3 {
 		if(null != def) return def;
 		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();
-		if(data != null) def.decodeSectionD(new Buffer4(data), -318259714);
+		if(data != null) def.decodeSectionD(new PacketBuffer2(data), -318259714);
 		finishLoad(def, (byte)1);
 		// The definition is cached only after decoding and finishLoad, so a cached entry is always
 		// fully loaded.
@@ -45,7 +45,7 @@ public class CacheableDefinition extends Buffer3 {
 		if(def != null) return def;
 		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();
-		if(data != null) def.decodeSectionD(new Buffer4(data), 131809559);
+		if(data != null) def.decodeSectionD(new PacketBuffer2(data), 131809559);
 		finishLoad(def, (byte)1);
 		cache.put(def, key);
 		return def;
@@ -73,39 +73,39 @@ public class CacheableDefinition extends Buffer3 {
 		cache.clear();
 	}
 
-	void decodeSectionA(Buffer4 buffer) {
+	void decodeSectionA(PacketBuffer2 buffer) {
 		// This reads opcode bytes until a 0 terminator and hands each non-zero opcode to
 		// decodeEntry.
 		while (true) {
-			int opcode = Buffer4.readUnsignedByte(buffer, (byte) -44);
+			int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -44);
 			if(opcode == 0)
 				break;
 			decodeEntry(this, buffer, opcode, (byte) 122);
 		}
 	}
 
-	void decodeSectionB(Buffer4 buffer) {
+	void decodeSectionB(PacketBuffer2 buffer) {
 		while (true) {
-			int opcode = Buffer4.readUnsignedByte(buffer, (byte) 69);
+			int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 69);
 			if(opcode == 0)
 				break;
 			decodeEntry(this, buffer, opcode, (byte) 41);
 		}
 	}
 
-	void decodeSectionC(Buffer4 buffer) {
+	void decodeSectionC(PacketBuffer2 buffer) {
 		while (true) {
-			int opcode = Buffer4.readUnsignedByte(buffer, (byte) 23);
+			int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 23);
 			if(opcode == 0)
 				break;
 			decodeEntry(this, buffer, opcode, (byte) 73);
 		}
 	}
 
-	void decodeSectionD(Buffer4 buffer, final int i) {
+	void decodeSectionD(PacketBuffer2 buffer, final int i) {
 		try {
 			while (true) {
-				int opcode = Buffer4.readUnsignedByte(buffer, (byte) 22);
+				int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 22);
 				// With i equal to -628781923, reaching the terminator throws instead of ending.
 				// Any RuntimeException during decoding is wrapped with the tag "vm.an()".
 				if(opcode == 0)
@@ -118,7 +118,7 @@ public class CacheableDefinition extends Buffer3 {
 		} catch (final RuntimeException e) {throw ErrorWrapper.wrap(e, "vm.an()"); }
 	}
 
-	public static void decodeEntry(CacheableDefinition definition, Buffer4 buffer, int opcode, byte by) {
+	public static void decodeEntry(CacheableDefinition definition, PacketBuffer2 buffer, int opcode, byte by) {
 		if(definition == null) definition.decodeArrays(buffer, opcode, by);
 		// Only opcode 1 is handled, and other opcodes consume no bytes. The format is a size byte,
 		// then entries until 255. In each entry byte, the low 7 bits give the slot (0..127) and
@@ -129,14 +129,14 @@ public class CacheableDefinition extends Buffer3 {
 				// by must exceed 1. Otherwise every check aborts, and the value loop returns
 				// early. All callers here pass values above 1.
 				if(by <= 1) throw new IllegalStateException();
-				int size = Buffer4.readUnsignedByte(buffer, (byte) 37);
+				int size = PacketBuffer2.readUnsignedByte(buffer, (byte) 37);
 				// intArrays is allocated only once. A later size byte is read but ignored, so slot
 				// indices must stay below the first size read.
 				if(definition.intArrays == null) {
 					if(by <= 1) throw new IllegalStateException();
 					definition.intArrays = new int[size][];
 				}
-				int entry = Buffer4.readUnsignedByte(buffer, (byte) 13);
+				int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
 				// 255 cannot be a real entry, since it would mean slot 127 with values.
 				while (255 != entry) {
 					if(by <= 1) throw new IllegalStateException();
@@ -146,11 +146,11 @@ public class CacheableDefinition extends Buffer3 {
 						if(by <= 1) throw new IllegalStateException();
 						hasValues = true;
 					} else hasValues = false;
-					int typeCount = Buffer4.readUnsignedByte(buffer, (byte) 2);
+					int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 2);
 					int[] types = new int[typeCount];
 					for (int i = 0; i < typeCount; ++i) {
 						if(by <= 1) throw new IllegalStateException();
-						types[i] = Buffer4.readSmartShort(buffer, 1002116617);
+						types[i] = PacketBuffer2.readSmartUnsigned(buffer, 1002116617);
 					}
 					int[][] tables = definition.intArrays;
 					tables[index] = types;
@@ -160,7 +160,7 @@ public class CacheableDefinition extends Buffer3 {
 						// types is also valid for values.
 						if(definition.objectArrays == null) definition.objectArrays = new Object[tables.length][];
 						Object[][] valueTables = definition.objectArrays;
-						int rows = Buffer4.readSmartShort(buffer, -581527805);
+						int rows = PacketBuffer2.readSmartUnsigned(buffer, -581527805);
 						// Values are row-major. With 3 columns, row 1 column 2 lands at 3 * 1 + 2
 						// = 5.
 						Object[] values = new Object[rows * typeCount];
@@ -173,7 +173,7 @@ public class CacheableDefinition extends Buffer3 {
 						}
 						valueTables[index] = values;
 					}
-					entry = Buffer4.readUnsignedByte(buffer, (byte) 25);
+					entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 25);
 				}
 			} catch (final RuntimeException e) { throw ErrorWrapper.wrap(e, "vm.ai()"); }
 		}
@@ -183,16 +183,16 @@ public class CacheableDefinition extends Buffer3 {
 	 * This is the instance form of decodeEntry's opcode 1 path, with the same format and the same
 	 * by checks.
 	 */
-	void decodeArrays(Buffer4 buffer, final int opcode, final byte by) {
+	void decodeArrays(PacketBuffer2 buffer, final int opcode, final byte by) {
 		if(opcode == 1) {
 			try {
 				if(by <= 1) throw new IllegalStateException();
-				int size = Buffer4.readUnsignedByte(buffer, (byte) 37);
+				int size = PacketBuffer2.readUnsignedByte(buffer, (byte) 37);
 				if(intArrays == null) {
 					if(by <= 1) throw new IllegalStateException();
 					intArrays = new int[size][];
 				}
-				int entry = Buffer4.readUnsignedByte(buffer, (byte) 13);
+				int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
 				while (255 != entry) {
 					if(by <= 1) throw new IllegalStateException();
 					int index = entry & 127;
@@ -201,11 +201,11 @@ public class CacheableDefinition extends Buffer3 {
 						if(by <= 1) throw new IllegalStateException();
 						hasValues = true;
 					} else hasValues = false;
-					int typeCount = Buffer4.readUnsignedByte(buffer, (byte) 2);
+					int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 2);
 					int[] types = new int[typeCount];
 					for (int i = 0; i < typeCount; ++i) {
 						if(by <= 1) throw new IllegalStateException();
-						types[i] = Buffer4.readSmartShort(buffer, 1002116617);
+						types[i] = PacketBuffer2.readSmartUnsigned(buffer, 1002116617);
 					}
 					int[][] tables = intArrays;
 					tables[index] = types;
@@ -213,7 +213,7 @@ public class CacheableDefinition extends Buffer3 {
 						if(by <= 1) break;
 						if(objectArrays == null) objectArrays = new Object[tables.length][];
 						Object[][] valueTables = objectArrays;
-						int rows = Buffer4.readSmartShort(buffer, -581527805);
+						int rows = PacketBuffer2.readSmartUnsigned(buffer, -581527805);
 						Object[] values = new Object[rows * typeCount];
 						for (int row = 0; row < rows; ++row) {
 							if(by <= 1) return;
@@ -224,7 +224,7 @@ public class CacheableDefinition extends Buffer3 {
 						}
 						valueTables[index] = values;
 					}
-					entry = Buffer4.readUnsignedByte(buffer, (byte) 25);
+					entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 25);
 				}
 			} catch (final RuntimeException e) { throw ErrorWrapper.wrap(e, "vm.ai()"); }
 		}
@@ -234,25 +234,25 @@ public class CacheableDefinition extends Buffer3 {
 	 * This uses the same format as decodeArrays, but without the by checks or wrapping, so
 	 * exceptions propagate unchanged.
 	 */
-	void decodeArraysV2(Buffer4 buffer, final int opcode) {
+	void decodeArraysV2(PacketBuffer2 buffer, final int opcode) {
 		if(opcode == 1) {
-			int size = Buffer4.readUnsignedByte(buffer, (byte) -102);
+			int size = PacketBuffer2.readUnsignedByte(buffer, (byte) -102);
 			if(intArrays == null) intArrays = new int[size][];
-			int entry = Buffer4.readUnsignedByte(buffer, (byte) -1);
+			int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) -1);
 			while (255 != entry) {
 				int index = entry & 127;
 				boolean hasValues = (entry & 128) != 0;
-				int typeCount = Buffer4.readUnsignedByte(buffer, (byte) -24);
+				int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
 				int[] types = new int[typeCount];
 				for (int i = 0; i < typeCount; ++i) {
-					types[i] = Buffer4.readSmartShort(buffer, -398183729);
+					types[i] = PacketBuffer2.readSmartUnsigned(buffer, -398183729);
 				}
 				int[][] tables = intArrays;
 				tables[index] = types;
 				if(hasValues) {
 					if(objectArrays == null) objectArrays = new Object[tables.length][];
 					Object[][] valueTables = objectArrays;
-					int rows = Buffer4.readSmartShort(buffer, 1801516657);
+					int rows = PacketBuffer2.readSmartUnsigned(buffer, 1801516657);
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
@@ -261,30 +261,30 @@ public class CacheableDefinition extends Buffer3 {
 					}
 					valueTables[index] = values;
 				}
-				entry = Buffer4.readUnsignedByte(buffer, (byte) 89);
+				entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 89);
 			}
 		}
 	}
 
-	void decodeSlots(Buffer4 buffer, final int opcode) {
+	void decodeSlots(PacketBuffer2 buffer, final int opcode) {
 		if(opcode == 1) {
-			int size = Buffer4.readUnsignedByte(buffer, (byte) -100);
+			int size = PacketBuffer2.readUnsignedByte(buffer, (byte) -100);
 			if(intArrays == null) intArrays = new int[size][];
-			int entry = Buffer4.readUnsignedByte(buffer, (byte) 15);
+			int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 15);
 			while (255 != entry) {
 				int index = entry & 127;
 				boolean hasValues = (entry & 128) != 0;
-				int typeCount = Buffer4.readUnsignedByte(buffer, (byte) -2);
+				int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -2);
 				int[] types = new int[typeCount];
 				for (int i = 0; i < typeCount; ++i) {
-					types[i] = Buffer4.readSmartShort(buffer, -670300096);
+					types[i] = PacketBuffer2.readSmartUnsigned(buffer, -670300096);
 				}
 				int[][] tables = intArrays;
 				tables[index] = types;
 				if(hasValues) {
 					if(objectArrays == null) objectArrays = new Object[tables.length][];
 					Object[][] valueTables = objectArrays;
-					int rows = Buffer4.readSmartShort(buffer, -202580471);
+					int rows = PacketBuffer2.readSmartUnsigned(buffer, -202580471);
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
@@ -293,7 +293,7 @@ public class CacheableDefinition extends Buffer3 {
 					}
 					valueTables[index] = values;
 				}
-				entry = Buffer4.readUnsignedByte(buffer, (byte) 31);
+				entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 31);
 			}
 		}
 	}
@@ -301,25 +301,25 @@ public class CacheableDefinition extends Buffer3 {
 	/**
 	 * This follows decodeSlots except for how the slot index is taken from the entry byte.
 	 */
-	void decodeSlotsWide(Buffer4 buffer, final int opcode) {
+	void decodeSlotsWide(PacketBuffer2 buffer, final int opcode) {
 		if(opcode == 1) {
-			int size = Buffer4.readUnsignedByte(buffer, (byte) -21);
+			int size = PacketBuffer2.readUnsignedByte(buffer, (byte) -21);
 			if(intArrays == null) intArrays = new int[size][];
-			int entry = Buffer4.readUnsignedByte(buffer, (byte) -59);
+			int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) -59);
 			while (255 != entry) {
 				int index = 0xd74f8bac & entry;
 				boolean hasValues = (entry & 128) != 0;
-				int typeCount = Buffer4.readUnsignedByte(buffer, (byte) -45);
+				int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -45);
 				int[] types = new int[typeCount];
 				for (int i = 0; i < typeCount; ++i) {
-					types[i] = Buffer4.readSmartShort(buffer, -1040494538);
+					types[i] = PacketBuffer2.readSmartUnsigned(buffer, -1040494538);
 				}
 				int[][] tables = intArrays;
 				tables[index] = types;
 				if(hasValues) {
 					if(objectArrays == null) objectArrays = new Object[tables.length][];
 					Object[][] valueTables = objectArrays;
-					int rows = Buffer4.readSmartShort(buffer, -1860464850);
+					int rows = PacketBuffer2.readSmartUnsigned(buffer, -1860464850);
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
@@ -328,7 +328,7 @@ public class CacheableDefinition extends Buffer3 {
 					}
 					valueTables[index] = values;
 				}
-				entry = Buffer4.readUnsignedByte(buffer, (byte) 10);
+				entry = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 			}
 		}
 	}

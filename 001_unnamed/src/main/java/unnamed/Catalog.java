@@ -34,7 +34,7 @@ public class Catalog extends WorldMapArea {
      * smaller than its count. The check argument must be above -1540998577 whenever a count is
      * nonzero.
      */
-    public static void readFrom(Catalog catalog, Buffer4 cacheDataFile, Buffer4 weights, int version, boolean flag, int check) {
+    public static void readFrom(Catalog catalog, PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean flag, int check) {
         if (catalog == null) {
             catalog.readSetsChecked(cacheDataFile, cacheDataFile, version, flag, version);
             return;
@@ -91,7 +91,7 @@ public class Catalog extends WorldMapArea {
     /**
      * Same sequence as readFrom, but failures propagate unwrapped.
      */
-    void readSets(Buffer4 cacheDataFile, Buffer4 weights, int version, boolean flag) {
+    void readSets(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean flag) {
         safeDecode(this, cacheDataFile, version, 547729197);
         int itemCount = weights.readUnsignedShort(947687648);
         this.items = new HashSet(itemCount);
@@ -129,7 +129,7 @@ public class Catalog extends WorldMapArea {
     /**
      * Matches readSets; the flag is passed on to readEntries as decodeNames.
      */
-    void readSetsCompat(Buffer4 cacheDataFile, Buffer4 weights, int version, boolean decodeTables) {
+    void readSetsCompat(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean decodeTables) {
         safeDecode(this, cacheDataFile, version, 1763303172);
         int itemCount = weights.readUnsignedShort(-802906172);
         this.items = new HashSet(itemCount);
@@ -165,10 +165,10 @@ public class Catalog extends WorldMapArea {
     }
 
 
-    void readSetsChecked(Buffer4 cacheDataFile, Buffer4 weights, int version, boolean decodeTables, int check) {
+    void readSetsChecked(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean decodeTables, int check) {
         try {
             safeDecode(this, cacheDataFile, version, 336452102);
-            int itemCount = weights.readSmartInstance(1345658382);
+            int itemCount = weights.readSmartUnsignedAlt(1345658382);
             this.items = new HashSet(itemCount);
 
             for (int tagCount = 0; tagCount < itemCount; ++tagCount) {
@@ -187,7 +187,7 @@ public class Catalog extends WorldMapArea {
                 this.tags.add(itemName);
             }
 
-            int itemCount1 = weights.readUnsigned128Minus(-35803319);
+            int itemCount1 = weights.readUnsignedShort(-35803319);
             this.items = new HashSet(itemCount1);
 
             for (int index = 0; index < itemCount1; ++index) {
@@ -281,7 +281,7 @@ public class Catalog extends WorldMapArea {
      * When decodeNames is false, entries whose flag is exactly 1 are skipped; any other flag value
      * keeps the entry. The check argument must equal 213471121, or any entry throws.
      */
-    public static void readEntries(Catalog catalog, Buffer4 cacheDataFile, boolean decodeNames, int check) {
+    public static void readEntries(Catalog catalog, PacketBuffer2 cacheDataFile, boolean decodeNames, int check) {
         if (catalog == null) {
             catalog.readEntriesInstance(cacheDataFile, decodeNames, check);
         }
@@ -293,9 +293,9 @@ public class Catalog extends WorldMapArea {
             int entryCount = cacheDataFile.readUnsignedShort(-580790751);
 
             for (int i = 0; i < entryCount; ++i) {
-                int entryIndex = cacheDataFile.readUnsignedByteAlt(428808784);
-                Tile2 tile = new Tile2(Buffer4.readInt(cacheDataFile, 1687107415));
-                int rawFlag = Buffer4.readUnsignedByte(cacheDataFile, (byte) -16);
+                int entryIndex = cacheDataFile.readUnsignedSmart(428808784);
+                Tile2 tile = new Tile2(PacketBuffer2.readInt(cacheDataFile, 1687107415));
+                int rawFlag = PacketBuffer2.readUnsignedByte(cacheDataFile, (byte) -16);
                 boolean hasNextFlag = false;
                 if (rawFlag == 1) {
                     if (check != 213471121) {
@@ -331,15 +331,15 @@ public class Catalog extends WorldMapArea {
      * Same layout rule as readEntries, but the count and index are read through readShortLeQ and
      * readSmartInstance. The bytes must be written to match these readers.
      */
-    void readEntriesInstance(Buffer4 cacheDataFile, boolean decodeNames, int check) {
+    void readEntriesInstance(PacketBuffer2 cacheDataFile, boolean decodeNames, int check) {
         try {
             this.queue = new LinkedList();
-            int entryCount = cacheDataFile.readShortLeQ(-580790751);
+            int entryCount = cacheDataFile.readUnsignedShort(-580790751);
 
             for (int i = 0; i < entryCount; ++i) {
-                int entryIndex = cacheDataFile.readSmartInstance(428808784);
-                Tile2 tile = new Tile2(Buffer4.readInt(cacheDataFile, 1687107415));
-                int rawFlag = Buffer4.readUnsignedByte(cacheDataFile, (byte) -16);
+                int entryIndex = cacheDataFile.readSmartUnsignedAlt(428808784);
+                Tile2 tile = new Tile2(PacketBuffer2.readInt(cacheDataFile, 1687107415));
+                int rawFlag = PacketBuffer2.readUnsignedByte(cacheDataFile, (byte) -16);
                 boolean hasNextFlag = false;
                 if (rawFlag == 1) {
                     if (check != 213471121) {
@@ -374,14 +374,14 @@ public class Catalog extends WorldMapArea {
     /**
      * Same filtering as readEntries, without the check argument and without wrapping exceptions.
      */
-    void readEntriesFiltered(Buffer4 cacheDataFile, boolean decodeNames) {
+    void readEntriesFiltered(PacketBuffer2 cacheDataFile, boolean decodeNames) {
         this.queue = new LinkedList();
         int entryCount = cacheDataFile.readUnsignedShort(163465347);
 
         for (int i = 0; i < entryCount; ++i) {
-            int entryIndex = cacheDataFile.readUnsignedByteAlt(-547803505);
-            Tile2 tile = new Tile2(Buffer4.readInt(cacheDataFile, 1687107415));
-            int rawFlag = Buffer4.readUnsignedByte(cacheDataFile, (byte) 11);
+            int entryIndex = cacheDataFile.readUnsignedSmart(-547803505);
+            Tile2 tile = new Tile2(PacketBuffer2.readInt(cacheDataFile, 1687107415));
+            int rawFlag = PacketBuffer2.readUnsignedByte(cacheDataFile, (byte) 11);
             boolean hasNextFlag = rawFlag == 1;
             if (decodeNames || !hasNextFlag) {
                 this.queue.add(new LayerNode(null, tile, entryIndex, null));

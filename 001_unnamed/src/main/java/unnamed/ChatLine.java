@@ -477,8 +477,8 @@ public class ChatLine extends Buffer3 implements MessageNode{
 									packet.buffer.writeShortAdd(selection[2], (byte) 3);
 									PacketBuffer2.writeInt(packet.buffer, event.owner.itemId * 171818037, (byte) 71);
 									packet.buffer.writeShort(event.owner.childIndex * -744024149, (byte) 61);
-									packet.buffer.writeShortLE(selection[0], (byte) -70);
-									PacketBuffer2.writeIntAlt(packet.buffer, selection[1], -1834907947);
+									packet.buffer.writeShortLEAlt(selection[0], (byte) -70);
+									PacketBuffer2.writeIntMixedToC(packet.buffer, selection[1], -1834907947);
 									client.connection.send(packet, (byte) -128);
 
 								}

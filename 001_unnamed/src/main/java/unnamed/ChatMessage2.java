@@ -46,7 +46,7 @@ public class ChatMessage2 extends SequenceStep {
 			this.timeKey = buffer.readLong(1407561406) * -703408428279702213L;
 		}
 
-		this.text = buffer.readStringChecked((byte) -26);
+		this.text = buffer.readJStringAlt((byte) -84);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ChatMessage2 extends SequenceStep {
 			this.timeKey = buffer.readLong(1858349021) * -703408428279702213L;
 		}
 
-		this.text = buffer.readStringChecked((byte) 64);
+		this.text = buffer.readJStringAlt((byte) -84);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class ChatMessage2 extends SequenceStep {
 				this.timeKey = buffer.readLong(1780081304) * -703408428279702213L;
 			}
 
-			this.text = buffer.readStringChecked((byte) -42);
+			this.text = buffer.readJStringAlt((byte) -84);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fe.ap()");
 		}

@@ -142,7 +142,7 @@ public class ChatPacketBuilder {
       }
 
       // Patches the placeholder with the number of bytes written since payloadStart.
-      pkt.buffer.writeLength(pkt.buffer.position * -1275301079 - payloadStart, 260763113);
+      pkt.buffer.writeByteBack(pkt.buffer.position * -1275301079 - payloadStart, 260763113);
       return pkt;
    }
 
@@ -243,7 +243,7 @@ public class ChatPacketBuilder {
          pkt.buffer.writeByte(flags, (byte)52);
       }
 
-      pkt.buffer.writeLength(pkt.buffer.position * -1275301079 - lenPos, 518274467);
+      pkt.buffer.writeByteBack(pkt.buffer.position * -1275301079 - lenPos, 518274467);
       return pkt;
    }
 
@@ -344,7 +344,7 @@ public class ChatPacketBuilder {
          loader.buffer.writeByte(flags, (byte)48);
       }
 
-      loader.buffer.writeLength(loader.buffer.position * 378084939 - payloadStart, -583466639);
+      loader.buffer.writeByteBack(loader.buffer.position * 378084939 - payloadStart, -583466639);
       return loader;
    }
 

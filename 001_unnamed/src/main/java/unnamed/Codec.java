@@ -2,23 +2,23 @@ package unnamed;
 
 public interface Codec {
 
-	Object read(Buffer4 buffer);
+	Object read(PacketBuffer2 buffer);
 
-	Object readWithFlag(Buffer4 buffer, byte flag);
+	Object readWithFlag(PacketBuffer2 buffer, byte flag);
 
 
-	Object readDefault(Buffer4 buffer);
+	Object readDefault(PacketBuffer2 buffer);
 
-	void write(Object value, Buffer4 buffer);
+	void write(Object value, PacketBuffer2 buffer);
 
-	void writeWithFlag(Object value, Buffer4 buffer, int flag);
+	void writeWithFlag(Object value, PacketBuffer2 buffer, int flag);
 
 	/**
 	 * Writes the low 16 bits, high byte first. For example, 0x1234 writes 0x12, then 0x34.
 	 */
-	static void writeShort(Buffer4 buffer, int value) {
+	static void writeShort(PacketBuffer2 buffer, int value) {
 		if(buffer == null){
-			buffer.writeIntLEI(value);
+			buffer.writeIntLEB(value);
 		}
 
 		buffer.data[(buffer.position += 594689105) * -1943154068 - 1] = (byte) (value >> 8);

@@ -156,7 +156,7 @@ public class ColorDefinition extends Buffer3 {
                throw new IllegalStateException();
             }
 
-            this.animationId = buffer.readZigZag((byte)61) * -1936937119;
+            this.animationId = buffer.readZigZagInt((byte)61) * -1936937119;
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hw.al()");
          }
@@ -459,7 +459,7 @@ public class ColorDefinition extends Buffer3 {
       return component.target;
    }
 
-   static final void readActorUpdates(NpcHolder holder, PacketStream packet, byte check) {
+   static final void readActorUpdates(NpcHolder holder, PacketBuffer2 packet, byte check) {
       int index = 0;
 
       try {
@@ -503,17 +503,17 @@ public class ColorDefinition extends Buffer3 {
                // The start and end cycles arrive as offsets and are anchored to the current client
                // cycle. The four bytes that follow go to the colour override in hue, saturation,
                // lightness, amount order, each with its own byte encoding.
-               npc.overrideStartCycle = (client.cycle * -195102339 + PacketBuffer2.readUnsignedShortLe(packet, (byte)7)) * 311526297;
-               npc.overrideEndCycle = (client.cycle * -195102339 + PacketBuffer2.readUnsignedShortLe(packet, (byte)7)) * 1282535379;
-               byte overrideHue = packet.readByteA(587875902);
-               byte overrideSaturation = PacketBuffer2.readNegByte(packet, -406316118);
-               byte overrideLightness = packet.readByteS(1295167329);
-               byte overrideAmount = (byte)packet.readUnsignedByteC(-1261706633);
+               npc.overrideStartCycle = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 311526297;
+               npc.overrideEndCycle = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 1282535379;
+               byte overrideHue = packet.readByte(587875902);
+               byte overrideSaturation = PacketBuffer2.readNegByteFrom(packet, -406316118);
+               byte overrideLightness = packet.readNegByte(1295167329);
+               byte overrideAmount = (byte)packet.readUByteNeg(-1261706633);
                npc.colorOverride.set(overrideHue, overrideSaturation, overrideLightness, overrideAmount);
             }
 
             if((flags & 2) != 0) {
-               int hitsplatCount = PacketBuffer2.readUnsignedNegByte(packet, -499234783);
+               int hitsplatCount = PacketBuffer2.readUByteNegFrom(packet, -499234783);
                if(hitsplatCount > 0) {
                   if(check == 2) {
                      throw new IllegalStateException();
@@ -524,7 +524,7 @@ public class ColorDefinition extends Buffer3 {
                         return;
                      }
 
-                     int hitsplatType = PacketBuffer2.readSmartShort(packet, -1380066535);
+                     int hitsplatType = PacketBuffer2.readSmartUnsigned(packet, -1380066535);
                      int hitsplatValue;
                      int secondaryType;
                      int secondaryValue;
@@ -537,16 +537,16 @@ public class ColorDefinition extends Buffer3 {
                            throw new IllegalStateException();
                         }
 
-                        hitsplatType = PacketBuffer2.readSmartShort(packet, -1124971489);
-                        hitsplatValue = PacketBuffer2.readSmartShort(packet, -1278434195);
-                        secondaryType = PacketBuffer2.readSmartShort(packet, 988866952);
-                        secondaryValue = PacketBuffer2.readSmartShort(packet, 1605057764);
+                        hitsplatType = PacketBuffer2.readSmartUnsigned(packet, -1124971489);
+                        hitsplatValue = PacketBuffer2.readSmartUnsigned(packet, -1278434195);
+                        secondaryType = PacketBuffer2.readSmartUnsigned(packet, 988866952);
+                        secondaryValue = PacketBuffer2.readSmartUnsigned(packet, 1605057764);
                      } else if(hitsplatType != 32766) {
                         if(check == 2) {
                            throw new IllegalStateException();
                         }
 
-                        hitsplatValue = PacketBuffer2.readSmartShort(packet, -1731151898);
+                        hitsplatValue = PacketBuffer2.readSmartUnsigned(packet, -1731151898);
                         secondaryType = -1;
                         secondaryValue = -1;
                      } else {
@@ -556,7 +556,7 @@ public class ColorDefinition extends Buffer3 {
                         hitsplatType = -1;
                      }
 
-                     int hitsplatDelay = PacketBuffer2.readSmartShort(packet, -960407098);
+                     int hitsplatDelay = PacketBuffer2.readSmartUnsigned(packet, -960407098);
                      npc.addHitsplat(hitsplatType, hitsplatValue, secondaryType, secondaryValue, client.cycle * -195102339, hitsplatDelay, -1309791025);
                   }
                }
@@ -574,8 +574,8 @@ public class ColorDefinition extends Buffer3 {
                         throw new IllegalStateException();
                      }
 
-                     int barId = PacketBuffer2.readSmartShort(packet, -902964584);
-                     int barCycles = PacketBuffer2.readSmartShort(packet, -1884734595);
+                     int barId = PacketBuffer2.readSmartUnsigned(packet, -902964584);
+                     int barCycles = PacketBuffer2.readSmartUnsigned(packet, -1884734595);
                      // A cycle count of 32767 removes the bar, and no further fields follow.
                      // Otherwise an end fill is present only when the count is above zero; with
                      // zero, the bar starts and ends at the same fill.
@@ -584,7 +584,7 @@ public class ColorDefinition extends Buffer3 {
                            throw new IllegalStateException();
                         }
 
-                        int barDelay = PacketBuffer2.readSmartShort(packet, 2075064620);
+                        int barDelay = PacketBuffer2.readSmartUnsigned(packet, 2075064620);
                         int barStartFill = PacketBuffer2.readUnsignedByte(packet, (byte)58);
                         int barEndFill;
                         if(barCycles > 0) {
@@ -610,7 +610,7 @@ public class ColorDefinition extends Buffer3 {
                   throw new IllegalStateException();
                }
 
-               npc.interactingIndex = PacketBuffer2.readIntLEK(packet, (byte)2) * -41149225;
+               npc.interactingIndex = PacketBuffer2.readIntMixedFrom(packet) * -41149225;
             }
 
             if((131072 & flags) != 0) {
@@ -618,8 +618,8 @@ public class ColorDefinition extends Buffer3 {
                   throw new IllegalStateException();
                }
 
-               npc.pendingOrientation = PacketBuffer2.readUnsignedShortLe(packet, (byte)7) * -171962123;
-               npc.turnInstantly = packet.readUnsignedByteC(-780670008) == 1;
+               npc.pendingOrientation = PacketBuffer2.readShortMixedFrom(packet, (byte)7) * -171962123;
+               npc.turnInstantly = packet.readUByteNeg(-780670008) == 1;
             }
 
             if((flags & 512) != 0) {
@@ -631,7 +631,7 @@ public class ColorDefinition extends Buffer3 {
                // Otherwise bit 2 carries a model list, where 65535 stands for -1. Bit 4 carries
                // recolours, bit 8 retextures, and bit 16 a replace byte in which only the value 1
                // sets replace.
-               int overrideFlags = packet.readUnsignedByteA(-388191261);
+               int overrideFlags = packet.readUByteMinus128(-388191261);
                if((overrideFlags & 1) == 1) {
                   if(check == 2) {
                      throw new IllegalStateException();
@@ -645,7 +645,7 @@ public class ColorDefinition extends Buffer3 {
                         return;
                      }
 
-                     int count = PacketBuffer2.readUnsignedNegByte(packet, -499234783);
+                     int count = PacketBuffer2.readUByteNegFrom(packet, -499234783);
                      models = new int[count];
 
                      for(int i = 0; i < count; ++i) {
@@ -692,7 +692,7 @@ public class ColorDefinition extends Buffer3 {
                            throw new IllegalStateException();
                         }
 
-                        recolors[i] = (short)PacketBuffer2.readShortLe(packet, -272120318);
+                        recolors[i] = (short)packet.readShortB(1835463653);
                      }
                   } else {
                      recolors = null;
@@ -722,7 +722,7 @@ public class ColorDefinition extends Buffer3 {
                            throw new IllegalStateException();
                         }
 
-                        retextures[i] = (short)PacketBuffer2.readShortLe(packet, -697824279);
+                        retextures[i] = (short)packet.readShortB(1835463653);
                      }
                   } else {
                      retextures = null;
@@ -752,7 +752,7 @@ public class ColorDefinition extends Buffer3 {
 
             if((flags & 4) != 0) {
                // These two values are read only to step past them; nothing is stored.
-               PacketBuffer2.readUnsignedShortLe(packet, (byte)7);
+               PacketBuffer2.readShortMixedFrom(packet, (byte)7);
                PacketBuffer2.readInt(packet, 1687107415);
             }
 
@@ -764,7 +764,7 @@ public class ColorDefinition extends Buffer3 {
                // A zero mask clears all icon slots. Otherwise each of the eight bits selects a
                // slot that reads an id and a value, and unselected slots get -1. A mask of 5 reads
                // slots 0 and 2 only.
-               int slotMask = packet.readUnsignedByteA(-388191261);
+               int slotMask = packet.readUByteMinus128(-388191261);
                if(slotMask == 0) {
                   if(check == 2) {
                      throw new IllegalStateException();
@@ -781,8 +781,8 @@ public class ColorDefinition extends Buffer3 {
                      }
 
                      if((1 << i & slotMask) != 0) {
-                        slotIds[i] = packet.readIntMe(-1706312198);
-                        slotValues[i] = (short)packet.readUnsignedShortA((byte)-53);
+                        slotIds[i] = packet.readIntMixedC(-1706312198);
+                        slotValues[i] = (short)packet.readUShortSubB();
                      } else {
                         slotIds[i] = -1;
                         slotValues[i] = -1;
@@ -798,7 +798,7 @@ public class ColorDefinition extends Buffer3 {
                   throw new IllegalStateException();
                }
 
-               npc.setOverheadText(packet.readString((byte)-2), (byte)0);
+               npc.setOverheadText(packet.readJStringAlt((byte) -84), (byte)0);
             }
 
             if((8192 & flags) != 0) {
@@ -809,7 +809,7 @@ public class ColorDefinition extends Buffer3 {
                // This has the same layout as the primary override block at flag 512. The count,
                // the replace byte and the recolour and retexture entries use different byte
                // encodings, so the two blocks cannot share one reader unless the encodings match.
-               int overrideFlags = PacketBuffer2.readUnsignedNegByte(packet, -499234783);
+               int overrideFlags = PacketBuffer2.readUByteNegFrom(packet, -499234783);
                if((overrideFlags & 1) == 1) {
                   npc.clearSecondarySequence(1771493466);
                } else {
@@ -862,7 +862,7 @@ public class ColorDefinition extends Buffer3 {
                      recolors = new short[length];
 
                      for(int i = 0; i < length; ++i) {
-                        recolors[i] = (short)PacketBuffer2.readShortLeC(packet, (byte)-102);
+                        recolors[i] = (short)PacketBuffer2.readShortMixedFrom(packet, (byte)-102);
                      }
                   } else {
                      recolors = null;
@@ -888,7 +888,7 @@ public class ColorDefinition extends Buffer3 {
                      retextures = new short[length];
 
                      for(int i = 0; i < length; ++i) {
-                        retextures[i] = (short)PacketBuffer2.readUnsignedShortLe(packet, (byte)7);
+                        retextures[i] = (short)PacketBuffer2.readShortMixedFrom(packet, (byte)7);
                      }
                   } else {
                      retextures = null;
@@ -900,7 +900,7 @@ public class ColorDefinition extends Buffer3 {
                         throw new IllegalStateException();
                      }
 
-                     if(packet.readUnsignedByteA(-388191261) == 1) {
+                     if(packet.readUByteMinus128(-388191261) == 1) {
                         if(check == 2) {
                            throw new IllegalStateException();
                         }
@@ -925,10 +925,10 @@ public class ColorDefinition extends Buffer3 {
 
                // The direction is followed by a signed offset, then a byte where only the value 1
                // means turn instantly.
-               int direction = PacketBuffer2.readUnsignedShortLe(packet, (byte)7);
-               int directionOffset = PacketBuffer2.readShortLe(packet, -183508051);
+               int direction = PacketBuffer2.readShortMixedFrom(packet, (byte)7);
+               int directionOffset = packet.readShortB(1835463653);
                boolean instant;
-               if(PacketBuffer2.readUnsignedNegByte(packet, -499234783) == 1) {
+               if(PacketBuffer2.readUByteNegFrom(packet, -499234783) == 1) {
                   if(check == 2) {
                      return;
                   }
@@ -959,7 +959,7 @@ public class ColorDefinition extends Buffer3 {
                      sequence = -1;
                   }
 
-                  int delay = PacketBuffer2.readUnsignedNegByte(packet, -499234783);
+                  int delay = PacketBuffer2.readUByteNegFrom(packet, -499234783);
                   // This branch handles a replay of the sequence already running. Replay mode 1
                   // restarts from frame 0 with the new delay, mode 2 only resets the loop count,
                   // and any other mode leaves the sequence untouched. In every case the block ends
@@ -1072,7 +1072,7 @@ public class ColorDefinition extends Buffer3 {
                // with a fixed value.
                npc.overlayColor = packet.readUnsignedShort(1215435930) * -1833220833;
                ((Actor)npc).onOverlayColorChanged(-1);
-               npc.overlayColor += (packet.readUnsignedByteA(-388191261) << 16) * -1833220833;
+               npc.overlayColor += (packet.readUByteMinus128(-388191261) << 16) * -1833220833;
                ((Actor)npc).onOverlayColorChanged(-1);
                if(16777215 == npc.overlayColor * 1814951647) {
                   npc.overlayColor = 1833220833;
@@ -1090,7 +1090,7 @@ public class ColorDefinition extends Buffer3 {
                // 256 run back, 512 run left, 1024 run right, 2048 crawl, 4096 crawl back, 8192
                // crawl left, 16384 crawl right. A clear bit takes the default from the current
                // definition. The slots use differing encodings, some of them signed.
-               int sequenceMask = packet.readUnsignedShortS(1176468797);
+               int sequenceMask = packet.readUShortSubB();
                int idle;
                if((sequenceMask & 1) != 0) {
                   if(check == 2) {
@@ -1121,7 +1121,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  turnRight = PacketBuffer2.readShortLeC(packet, (byte)-25);
+                  turnRight = PacketBuffer2.readShortMixedFrom(packet, (byte)-25);
                } else {
                   turnRight = npc.definition.turnRightSequence * 423887139;
                }
@@ -1133,7 +1133,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  walk = PacketBuffer2.readUnsignedShortLe(packet, (byte)7);
+                  walk = PacketBuffer2.readShortMixedFrom(packet, (byte)7);
                } else {
                   walk = npc.definition.walkSequence * 885355689;
                }
@@ -1146,7 +1146,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  walkLeft = PacketBuffer2.readShortLe(packet, -574327047);
+                  walkLeft = packet.readShortB(1835463653);
                } else {
                   walkLeft = npc.definition.walkLeftSequence * 1769941051;
                }
@@ -1171,7 +1171,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  runBack = PacketBuffer2.readShortLeC(packet, (byte)-66);
+                  runBack = PacketBuffer2.readShortMixedFrom(packet, (byte)-66);
                } else {
                   runBack = npc.definition.runBackSequence * 1799836063;
                }
@@ -1183,7 +1183,7 @@ public class ColorDefinition extends Buffer3 {
                      return;
                   }
 
-                  runLeft = PacketBuffer2.readUnsignedShortLe(packet, (byte)7);
+                  runLeft = PacketBuffer2.readShortMixedFrom(packet, (byte)7);
                } else {
                   runLeft = npc.definition.runLeftSequence * 626333513;
                }
@@ -1195,7 +1195,7 @@ public class ColorDefinition extends Buffer3 {
                      return;
                   }
 
-                  runRight = PacketBuffer2.readShortLe(packet, -342037573);
+                  runRight = packet.readShortB(1835463653);
                } else {
                   runRight = npc.definition.runRightSequence * 892926549;
                }
@@ -1207,7 +1207,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  crawl = PacketBuffer2.readShortLeC(packet, (byte)-74);
+                  crawl = PacketBuffer2.readShortMixedFrom(packet, (byte)-74);
                } else {
                   crawl = npc.definition.crawlSequence * -1556805093;
                }
@@ -1231,7 +1231,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  crawlLeft = PacketBuffer2.readShortLe(packet, -2118617220);
+                  crawlLeft = packet.readShortB(1835463653);
                } else {
                   crawlLeft = npc.definition.crawlLeftSequence * 2147369047;
                }
@@ -1243,7 +1243,7 @@ public class ColorDefinition extends Buffer3 {
                      throw new IllegalStateException();
                   }
 
-                  crawlRight = PacketBuffer2.readShortLeC(packet, (byte)-83);
+                  crawlRight = PacketBuffer2.readShortMixedFrom(packet, (byte)-83);
                } else {
                   crawlRight = npc.definition.crawlRightSequence * -1125472619;
                }
@@ -1259,12 +1259,12 @@ public class ColorDefinition extends Buffer3 {
                // The start and end offsets are relative to the first path tile, and the cycles are
                // relative to the current client cycle. Resetting pathLength does not clear
                // pathX[0] and pathY[0], so the additions below still use that tile.
-               npc.forceMoveStartX = packet.readByteC((byte)51) * -1643730949;
-               npc.forceMoveStartY = packet.readByteC((byte)55) * -118396605;
-               npc.forceMoveEndX = packet.readByteA(587875902) * -564038629;
-               npc.forceMoveEndY = packet.readByteS(-264684320) * -725903449;
-               npc.forceMoveStartCycle = (PacketBuffer2.readShortLeC(packet, (byte)-97) + client.cycle * -195102339) * 2018593475;
-               npc.forceMoveEndCycle = (PacketBuffer2.readUnsignedShortLe(packet, (byte)7) + client.cycle * -195102339) * -1868692141;
+               npc.forceMoveStartX = packet.readByteC() * -1643730949;
+               npc.forceMoveStartY = packet.readByteC() * -118396605;
+               npc.forceMoveEndX = packet.readByte(587875902) * -564038629;
+               npc.forceMoveEndY = packet.readNegByte(-264684320) * -725903449;
+               npc.forceMoveStartCycle = (PacketBuffer2.readShortMixedFrom(packet, (byte)-97) + client.cycle * -195102339) * 2018593475;
+               npc.forceMoveEndCycle = (PacketBuffer2.readShortMixedFrom(packet, (byte)7) + client.cycle * -195102339) * -1868692141;
                npc.forceMoveDirection = packet.readUnsignedShort(1565573175) * 746086611;
                npc.pathLength = 0;
                npc.sequencePathLength = 0;
@@ -1279,18 +1279,18 @@ public class ColorDefinition extends Buffer3 {
                   return;
                }
 
-               int spotAnimationCount = PacketBuffer2.readUnsignedNegByte(packet, -499234783);
+               int spotAnimationCount = PacketBuffer2.readUByteNegFrom(packet, -499234783);
 
                for(int i = 0; i < spotAnimationCount; ++i) {
                   if(check == 2) {
                      return;
                   }
 
-                  int slot = packet.readUnsignedByteA(-388191261);
+                  int slot = packet.readUByteMinus128(-388191261);
                   int spotAnimationId = packet.readUnsignedShort(985646757);
                   // The high and low 16 bits become separate arguments: 0x00050064 yields 5 and
                   // 100. The shift is arithmetic, so a set top bit makes the first part negative.
-                  int packed = packet.readIntIme(-653017232);
+                  int packed = packet.readIntMixedF((byte) 0);
                   npc.addSpotAnimation(slot, spotAnimationId, packed >> 16, packed & 65535, -773202161);
                }
             }
@@ -1300,7 +1300,7 @@ public class ColorDefinition extends Buffer3 {
                   throw new IllegalStateException();
                }
 
-               npc.nameOverride = packet.readString((byte)25);
+               npc.nameOverride = packet.readJStringAlt((byte) -84);
                ((Actor)npc).onNameChanged(-1);
                npc.nameOverrideState = -2096504140;
             }
@@ -1310,7 +1310,7 @@ public class ColorDefinition extends Buffer3 {
                   return;
                }
 
-               npc.setMoveSpeed(PacketBuffer2.readUnsignedNegByte(packet, -499234783), (byte)22);
+               npc.setMoveSpeed(PacketBuffer2.readUByteNegFrom(packet, -499234783), (byte)22);
             }
          }
 

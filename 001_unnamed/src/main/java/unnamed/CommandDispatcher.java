@@ -142,7 +142,7 @@ public class CommandDispatcher {
 					// The length prefix is one byte holding the character count plus one, written
 					// before the string itself.
 					packet.buffer.writeByte(text.length() + 1, (byte) 121);
-					Buffer4.writeString(packet.buffer, text, -1559098139);
+					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
 					client.network.queuePacket(packet, (byte) -128);
 					return 1;
 				}
@@ -151,7 +151,7 @@ public class CommandDispatcher {
 					String text = (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365];
 					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_30, client.network.connection, (byte) -6);
 					packet.buffer.writeByte(text.length() + 1, (byte) 75);
-					Buffer4.writeString(packet.buffer, text, -1559098139);
+					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
 					client.network.queuePacket(packet, (byte) -128);
 					return 1;
 				}
@@ -233,7 +233,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					int value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
 					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_52, client.network.connection, (byte) -82);
-					packet.buffer.writeShortBe(value, (byte) 7);
+					packet.buffer.writeShortOffset(value, (byte) 7);
 					client.network.queuePacket(packet, (byte) -128);
 					return 1;
 				}
@@ -263,14 +263,11 @@ public class CommandDispatcher {
 					// The size field is sizeOf(firstText) + 1 + sizeOf(secondText). The + 1 covers
 					// the single byte from writeByte128Minus written between the two strings. For
 					// example, sizes of 6 and 9 give 16.
-					packet.buffer.writeShortBe(
-							FriendsChatSession.sizeOf(firstText, -1350421339) + 1
-							+ FriendsChatSession.sizeOf(secondText, -518622628),
-							(byte) 82
-					);
-					Buffer4.writeString(packet.buffer, firstText, -1559098139);
-					packet.buffer.writeByte128Minus(value, -510742828);
-					Buffer4.writeString(packet.buffer, secondText, -1559098139);
+					packet.buffer.writeShortOffset(FriendsChatSession.sizeOf(firstText, -1350421339) + 1
+							+ FriendsChatSession.sizeOf(secondText, -518622628), (byte) 82);
+					PacketBuffer2.writeCString(packet.buffer, firstText, -1559098139);
+					packet.buffer.writeByteRev(value, -510742828);
+					PacketBuffer2.writeCString(packet.buffer, secondText, -1559098139);
 					client.network.queuePacket(packet, (byte) -128);
 					return 1;
 				}

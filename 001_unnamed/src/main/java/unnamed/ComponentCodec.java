@@ -6,7 +6,7 @@ package unnamed;
  */
 final class ComponentCodec implements Codec {
 
-    public static void writeComponentChecked(ComponentCodec codec, TypedArray value, Buffer4 buffer, int flag) {
+    public static void writeComponentChecked(ComponentCodec codec, TypedArray value, PacketBuffer2 buffer, int flag) {
         if (codec == null) {
             codec.writeComponent(value, buffer, flag);
             return;
@@ -20,11 +20,11 @@ final class ComponentCodec implements Codec {
         }
     }
 
-    void writeBody(TypedArray typedArray, Buffer4 buffer) {
+    void writeBody(TypedArray typedArray, PacketBuffer2 buffer) {
         typedArray.writeTo(buffer, (byte) 45);
     }
 
-    void writeComponent(TypedArray value, Buffer4 buffer, int flag) {
+    void writeComponent(TypedArray value, PacketBuffer2 buffer, int flag) {
         try {
             value.writeTo(buffer, (byte) 10);
         } catch (RuntimeException runtimeException) {
@@ -32,17 +32,17 @@ final class ComponentCodec implements Codec {
         }
     }
 
-    void writeTail(TypedArray typedArray, Buffer4 buffer) {
+    void writeTail(TypedArray typedArray, PacketBuffer2 buffer) {
         typedArray.writeTo(buffer, (byte) 61);
     }
 
     @Override
-    public Object read(Buffer4 buffer) {
+    public Object read(PacketBuffer2 buffer) {
         return LocManager.readTypedArray(buffer, 2129617202);
     }
 
     @Override
-    public Object readWithFlag(Buffer4 buffer, byte flag) {
+    public Object readWithFlag(PacketBuffer2 buffer, byte flag) {
         try {
             return LocManager.readTypedArray(buffer, 2076217381);
         } catch (RuntimeException runtimeException) {
@@ -51,19 +51,19 @@ final class ComponentCodec implements Codec {
     }
 
     @Override
-    public Object readDefault(Buffer4 buffer) {
+    public Object readDefault(PacketBuffer2 buffer) {
         return LocManager.readTypedArray(buffer, 2080301060);
     }
 
     @Override
-    public void write(Object object, Buffer4 buffer) {
+    public void write(Object object, PacketBuffer2 buffer) {
         // The cast runs before any bytes are written, so a non-TypedArray object leaves the buffer
         // untouched.
         writeComponentChecked(this, (TypedArray) object, buffer, 1879001659);
     }
 
     @Override
-    public void writeWithFlag(Object object, Buffer4 buffer, int flag) {
+    public void writeWithFlag(Object object, PacketBuffer2 buffer, int flag) {
         try {
             writeComponentChecked(this, (TypedArray) object, buffer, 978114081);
         } catch (RuntimeException runtimeException) {

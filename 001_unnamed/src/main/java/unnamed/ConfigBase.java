@@ -87,7 +87,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
       } else if(valueType == Long.class) {
          result.payload = buffer.readLong(1371475592);
       } else if(valueType == String.class) {
-         result.payload = buffer.readCStringChecked(1644112970);
+         result.payload = buffer.readCString(1063120485);
       } else if(StateCopier.class.isAssignableFrom(valueType)) {
          try {
             // The StateCopier class needs an accessible no-argument constructor; Class.newInstance
@@ -118,7 +118,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
       } else if(valueType == Long.class) {
          result.payload = buffer.readLong(1611649667);
       } else if(valueType == String.class) {
-         result.payload = buffer.readCStringChecked(61418000);
+         result.payload = buffer.readCString(1063120485);
       } else if(StateCopier.class.isAssignableFrom(valueType)) {
          try {
             StateCopier value = (StateCopier)valueType.newInstance();
@@ -157,7 +157,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
 
             result.payload = buffer.readLong(1864299157);
          } else if(valueType == String.class) {
-            result.payload = buffer.readCStringChecked(561498507);
+            result.payload = buffer.readCString(1063120485);
          } else if(StateCopier.class.isAssignableFrom(valueType)) {
             try {
                StateCopier value = (StateCopier)valueType.newInstance();

@@ -19,7 +19,7 @@ public class ConfigEntry extends SequenceStep {
       try {
          // A declared length above max is cut to max bytes; otherwise exactly the declared length
          // is read.
-         int length = PacketBuffer2.readSmartShort(buffer, 1984544959);
+         int length = PacketBuffer2.readSmartUnsigned(buffer, 1984544959);
          if(length > max) {
             if(mode >= 1435154392)
                throw new IllegalStateException();

@@ -26,7 +26,7 @@ public class ConfigFactory extends Buffer3 {
         // A missing file still produces and caches a default definition with dirty false. Callers
         // therefore never get null, and the archive is not asked again for that id.
         if (encoded != null) {
-            def.decodeAll(new Buffer4(encoded), 2015273201);
+            def.decodeAll(new PacketBuffer2(encoded), 2015273201);
         }
 
         ConfigFactory.cache.put(def, longId);
@@ -44,7 +44,7 @@ public class ConfigFactory extends Buffer3 {
         byte[] encoded = ArchiveLoader.loadFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
-            def.decodeAll(new Buffer4(encoded), 2015273201);
+            def.decodeAll(new PacketBuffer2(encoded), 2015273201);
         }
 
         ConfigFactory.cache.put(def, longId);
@@ -62,7 +62,7 @@ public class ConfigFactory extends Buffer3 {
         byte[] encoded = ArchiveLoader.loadFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
-            def.decodeAll(new Buffer4(encoded), 2015273201);
+            def.decodeAll(new PacketBuffer2(encoded), 2015273201);
         }
 
         ConfigFactory.cache.put(def, longId);
@@ -104,10 +104,10 @@ public class ConfigFactory extends Buffer3 {
      * Opcodes are read until a 0 byte. The sentinel is checked only once the terminator is
      * reached, so a mismatch throws after all opcodes have already been applied.
      */
-    void decodeAll(Buffer4 buffer, int sentinel) {
+    void decodeAll(PacketBuffer2 buffer, int sentinel) {
         try {
             while (true) {
-                int opcode = Buffer4.readUnsignedByte(buffer, (byte) 1);
+                int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 1);
                 if (opcode == 0) {
                     if (sentinel != 2015273201) {
                         throw new IllegalStateException();
@@ -128,9 +128,9 @@ public class ConfigFactory extends Buffer3 {
     /**
      * Same loop as decodeAll but without any sentinel check.
      */
-    void decodeLoop(Buffer4 buffer) {
+    void decodeLoop(PacketBuffer2 buffer) {
         while (true) {
-            int opcode = Buffer4.readUnsignedByte(buffer, (byte) -73);
+            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -73);
             if (opcode == 0) {
                 break;
             }
@@ -143,7 +143,7 @@ public class ConfigFactory extends Buffer3 {
 
     // Binary data processing
 
-    public static void decodeOpcode(ConfigFactory factory, Buffer4 buffer, int opcode, int sentinel) {
+    public static void decodeOpcode(ConfigFactory factory, PacketBuffer2 buffer, int opcode, int sentinel) {
         if (factory == null) {
             factory.decodeFlag(buffer, opcode, opcode);
         } else {
@@ -166,7 +166,7 @@ public class ConfigFactory extends Buffer3 {
         }
     }
 
-    void decodeFlag(Buffer4 buffer, int opcode, int sentinel) {
+    void decodeFlag(PacketBuffer2 buffer, int opcode, int sentinel) {
         if (opcode == 2) {
             try {
                 if (sentinel != -1898017727) {
@@ -186,7 +186,7 @@ public class ConfigFactory extends Buffer3 {
     /**
      * Opcode 2 sets dirty; nothing else is read or changed.
      */
-    public static void decodeChained(ConfigFactory factory, Buffer4 buffer, int opcode) {
+    public static void decodeChained(ConfigFactory factory, PacketBuffer2 buffer, int opcode) {
         if (factory == null) {
             factory.decodeAll(buffer, opcode);
         } else {
@@ -199,7 +199,7 @@ public class ConfigFactory extends Buffer3 {
         }
     }
 
-    public static void decodeChainedAlt(ConfigFactory factory, Buffer4 buffer, int opcode) {
+    public static void decodeChainedAlt(ConfigFactory factory, PacketBuffer2 buffer, int opcode) {
         if (factory == null) {
             factory.decodeSimple(buffer, opcode);
         } else {
@@ -212,7 +212,7 @@ public class ConfigFactory extends Buffer3 {
         }
     }
 
-    public static void decodeChainedSafe(ConfigFactory factory, Buffer4 buffer, int opcode) {
+    public static void decodeChainedSafe(ConfigFactory factory, PacketBuffer2 buffer, int opcode) {
         if (factory == null) {
             factory.decodeLoop(buffer);
         }
@@ -231,7 +231,7 @@ public class ConfigFactory extends Buffer3 {
     /**
      * Same opcode rule as decodeFlag, but without the sentinel check.
      */
-    void decodeSimple(Buffer4 buffer, int opcode) {
+    void decodeSimple(PacketBuffer2 buffer, int opcode) {
         if (opcode == 2) {
 
 

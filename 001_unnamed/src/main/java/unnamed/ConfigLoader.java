@@ -53,17 +53,17 @@ public class ConfigLoader {
             if (opcode == 2) {
                // The eleven values are read in this fixed order. Reordering these lines would
                // shift every later value in the stream.
-               this.seedOne = buffer.readOptionalInt(-2134673110) * 1706941639;
-               this.seedTwo = buffer.readOptionalInt(-1622574212) * -341232077;
-               this.seedThree = buffer.readOptionalInt(-875798534) * -81152151;
-               this.seedFour = buffer.readOptionalInt(-551164968) * -267668787;
-               this.seedFive = buffer.readOptionalInt(-1873113451) * -1488720889;
-               this.seedSix = buffer.readOptionalInt(387836923) * -767848515;
-               this.seedSeven = buffer.readOptionalInt(-239883875) * 633496129;
-               this.seedEight = buffer.readOptionalInt(166070423) * -1984786993;
-               this.seedNine = buffer.readOptionalInt(-1740993042) * 1275759925;
-               this.seedTen = buffer.readOptionalInt(-589331407) * 502627903;
-               this.seedEleven = buffer.readOptionalInt(-655448674) * 1141391103;
+               this.seedOne = buffer.readUnsignedSmart(-2070005221) * 1706941639;
+               this.seedTwo = buffer.readUnsignedSmart(-2070005221) * -341232077;
+               this.seedThree = buffer.readUnsignedSmart(-2070005221) * -81152151;
+               this.seedFour = buffer.readUnsignedSmart(-2070005221) * -267668787;
+               this.seedFive = buffer.readUnsignedSmart(-2070005221) * -1488720889;
+               this.seedSix = buffer.readUnsignedSmart(-2070005221) * -767848515;
+               this.seedSeven = buffer.readUnsignedSmart(-2070005221) * 633496129;
+               this.seedEight = buffer.readUnsignedSmart(-2070005221) * -1984786993;
+               this.seedNine = buffer.readUnsignedSmart(-2070005221) * 1275759925;
+               this.seedTen = buffer.readUnsignedSmart(-2070005221) * 502627903;
+               this.seedEleven = buffer.readUnsignedSmart(-2070005221) * 1141391103;
             } else if (opcode == 3) {
                // Row-major fill: 3 rows by 5 columns, so 15 mediums are consumed. The table array
                // is overwritten in place, not replaced.
@@ -96,17 +96,17 @@ public class ConfigLoader {
 
          if (opcode != 1) {
             if (opcode == 2) {
-               this.seedOne = buffer.readOptionalInt(-1424049452) * 1706941639;
-               this.seedTwo = buffer.readOptionalInt(-261410989) * -1889664104;
-               this.seedThree = buffer.readOptionalInt(55381663) * -1814922320;
-               this.seedFour = buffer.readOptionalInt(-341739361) * -267668787;
-               this.seedFive = buffer.readOptionalInt(-62682335) * -1488720889;
-               this.seedSix = buffer.readOptionalInt(-319867638) * -767848515;
-               this.seedSeven = buffer.readOptionalInt(-1329377244) * 633496129;
-               this.seedEight = buffer.readOptionalInt(-517485332) * -502497474;
-               this.seedNine = buffer.readOptionalInt(-1238441645) * 2011244762;
-               this.seedTen = buffer.readOptionalInt(-161381196) * 502627903;
-               this.seedEleven = buffer.readOptionalInt(54864164) * 1321525816;
+               this.seedOne = buffer.readUnsignedSmart(-2070005221) * 1706941639;
+               this.seedTwo = buffer.readUnsignedSmart(-2070005221) * -1889664104;
+               this.seedThree = buffer.readUnsignedSmart(-2070005221) * -1814922320;
+               this.seedFour = buffer.readUnsignedSmart(-2070005221) * -267668787;
+               this.seedFive = buffer.readUnsignedSmart(-2070005221) * -1488720889;
+               this.seedSix = buffer.readUnsignedSmart(-2070005221) * -767848515;
+               this.seedSeven = buffer.readUnsignedSmart(-2070005221) * 633496129;
+               this.seedEight = buffer.readUnsignedSmart(-2070005221) * -502497474;
+               this.seedNine = buffer.readUnsignedSmart(-2070005221) * 2011244762;
+               this.seedTen = buffer.readUnsignedSmart(-2070005221) * 502627903;
+               this.seedEleven = buffer.readUnsignedSmart(-2070005221) * 1321525816;
             } else if (opcode == 3) {
                for(int row = 0; row < this.table.length; ++row) {
                   for(int column = 0; column < this.table[row].length; ++column) {
@@ -142,17 +142,17 @@ public class ConfigLoader {
 
             if (opcode != 1) {
                if (opcode == 2) {
-                  this.seedOne = buffer.readOptionalInt(-1509219925) * 1706941639;
-                  this.seedTwo = buffer.readOptionalInt(-687099017) * -341232077;
-                  this.seedThree = buffer.readOptionalInt(-927627668) * -81152151;
-                  this.seedFour = buffer.readOptionalInt(-59005322) * -267668787;
-                  this.seedFive = buffer.readOptionalInt(-555387769) * -1488720889;
-                  this.seedSix = buffer.readOptionalInt(-557094153) * -767848515;
-                  this.seedSeven = buffer.readOptionalInt(-1667988998) * 633496129;
-                  this.seedEight = buffer.readOptionalInt(-850018121) * -1984786993;
-                  this.seedNine = buffer.readOptionalInt(455539760) * 1275759925;
-                  this.seedTen = buffer.readOptionalInt(-2119102432) * 502627903;
-                  this.seedEleven = buffer.readOptionalInt(-1728088728) * 1141391103;
+                  this.seedOne = buffer.readUnsignedSmart(-2070005221) * 1706941639;
+                  this.seedTwo = buffer.readUnsignedSmart(-2070005221) * -341232077;
+                  this.seedThree = buffer.readUnsignedSmart(-2070005221) * -81152151;
+                  this.seedFour = buffer.readUnsignedSmart(-2070005221) * -267668787;
+                  this.seedFive = buffer.readUnsignedSmart(-2070005221) * -1488720889;
+                  this.seedSix = buffer.readUnsignedSmart(-2070005221) * -767848515;
+                  this.seedSeven = buffer.readUnsignedSmart(-2070005221) * 633496129;
+                  this.seedEight = buffer.readUnsignedSmart(-2070005221) * -1984786993;
+                  this.seedNine = buffer.readUnsignedSmart(-2070005221) * 1275759925;
+                  this.seedTen = buffer.readUnsignedSmart(-2070005221) * 502627903;
+                  this.seedEleven = buffer.readUnsignedSmart(-2070005221) * 1141391103;
                } else if (opcode == 3) {
                   for(int row = 0; row < this.table.length; ++row) {
                      // With this check value, opcode 3 returns before filling any row and stops

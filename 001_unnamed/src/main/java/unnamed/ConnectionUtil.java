@@ -44,7 +44,7 @@ public class ConnectionUtil extends LinkedNode {
      * The buffer must hold 24 bytes from position onward. The key block is allocated once and
      * overwritten on every call.
      */
-    static void loadKeyBlock(Buffer2 buf, int position, int check) {
+    static void loadKeyBlock(PacketBuffer2 buf, int position, int check) {
         try {
             byte[] data = buf.data;
             if(client.keyBlock == null) {

@@ -158,7 +158,7 @@ public class CurveData {
     */
    int readPointsInto(PacketBuffer2 buffer, int version, byte check) {
 	   try {
-		   int count = buffer.readOptionalInt(-1872360278);
+		   int count = buffer.readUnsignedSmart(-2070005221);
 		   int priorityId = PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
 		   Priority priority = (Priority)EnumLookup.forId(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
 		   if(priority == null) {

@@ -525,8 +525,8 @@ public class CurveMath {
 	static void sendInterfaceMessage(int waypoint, int child, int parent) {
 		try {
 			Packet msg = ChunkFactory.createLoader(ItemCategory.CATEGORY_66, client.connection.cipher, (byte) 6);
-			msg.buffer.writeShortBe(child, (byte) -32);
-			PacketBuffer2.writeIntLEF(msg.buffer, waypoint, (byte) 14);
+			msg.buffer.writeShortOffset(child, (byte) -32);
+			msg.buffer.writeIntLEAlt(waypoint, (byte) 14);
 			client.connection.send(msg, (byte) -128);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fw.lv()");

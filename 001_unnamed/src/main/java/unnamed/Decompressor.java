@@ -29,17 +29,17 @@ public final class Decompressor {
      */
     static final byte[] decompress(byte[] input, int offset) {
         PacketBuffer2 buffer = new PacketBuffer2(input);
-        int compression = buffer.readByteDefault();
-        int length = buffer.readIntDefault();
+        int compression = buffer.readByteB();
+        int length = buffer.readIntB();
         // Negative lengths are rejected before any array is allocated.
         if (length < 0) {
             throw new RuntimeException();
         } else if (compression == 0) {
             byte[] output = new byte[length];
-            buffer.readBytesDefault(output, 0, length);
+            buffer.readBytesB(output, 0, length);
             return output;
         } else {
-            int uncompressedLength = buffer.readIntDefault();
+            int uncompressedLength = buffer.readIntB();
             // The unpacked length sizes the output, so it is checked before allocation too.
             if (uncompressedLength < 0) {
                 throw new RuntimeException();

@@ -7,7 +7,7 @@ public interface Encodable {
     */
    static void writeVarInt(PacketBuffer2 buffer, int val) {
       if(buffer == null) {
-         buffer.releaseBuffer(val);
+         buffer.releaseIf(val);
       }
 
       while(val < 0 || val > 1340859533) {

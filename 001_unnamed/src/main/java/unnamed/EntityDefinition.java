@@ -58,7 +58,7 @@ public class EntityDefinition extends Buffer3 {
 		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
-			decodeFrom(def, new Buffer4(b), (byte) 27);
+			decodeFrom(def, new PacketBuffer2(b), (byte) 27);
 		}
 		cache.put(def, id);
 		return def;
@@ -79,7 +79,7 @@ public class EntityDefinition extends Buffer3 {
 		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
-			decodeFrom(def, new Buffer4(b), (byte) -6);
+			decodeFrom(def, new PacketBuffer2(b), (byte) -6);
 		}
 		cache.put(def, id);
 		return def;
@@ -96,7 +96,7 @@ public class EntityDefinition extends Buffer3 {
 		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
-			decodeFrom(def, new Buffer4(b), (byte) -12);
+			decodeFrom(def, new PacketBuffer2(b), (byte) -12);
 		}
 		cache.put(def, id);
 		return def;
@@ -144,14 +144,14 @@ public class EntityDefinition extends Buffer3 {
 	/**
 	 * Runs the same loop as decodeFrom but adds no wrapping of its own.
 	 */
-	public static void decodeStream(EntityDefinition def, Buffer4 buffer) {
+	public static void decodeStream(EntityDefinition def, PacketBuffer2 buffer) {
 		if (Objects.isNull(def)) {
 			def.isModelsReady();
 		}
 
 		// Opcode 0 terminates the definition stream.
 		for (; ; ) {
-			int opcode = Buffer4.readUnsignedByte(buffer, (byte) 22);
+			int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 22);
 			if (opcode == 0) {
 				break;
 			}
@@ -160,13 +160,13 @@ public class EntityDefinition extends Buffer3 {
 		}
 	}
 
-	public static void decodeStreamAlt(EntityDefinition def, Buffer4 buffer) {
+	public static void decodeStreamAlt(EntityDefinition def, PacketBuffer2 buffer) {
 		if (Objects.isNull(def)) {
 			def.isModelsReadyAlt();
 		}
 
 		for (; ; ) {
-			int opcode = Buffer4.readUnsignedByte(buffer, (byte) 90);
+			int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 90);
 			if (opcode == 0) {
 				break;
 			}
@@ -179,7 +179,7 @@ public class EntityDefinition extends Buffer3 {
 	 * Reads opcodes into def until 0. Any RuntimeException, including one already wrapped by
 	 * decodeOpcode, is rethrown through ErrorWrapper with a fixed tag.
 	 */
-	public static void decodeFrom(EntityDefinition def, Buffer4 buffer, byte cond) {
+	public static void decodeFrom(EntityDefinition def, PacketBuffer2 buffer, byte cond) {
 		if (Objects.isNull(def)) {
 			def.decodeSelf(buffer, cond);
 		}
@@ -187,7 +187,7 @@ public class EntityDefinition extends Buffer3 {
 
 		try {
 			for (; ; ) {
-				int opcode = Buffer4.readUnsignedByte(buffer, (byte) 22);
+				int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 22);
 				if (opcode == 0) {
 					break;
 				}
@@ -200,10 +200,10 @@ public class EntityDefinition extends Buffer3 {
 		}
 	}
 
-	void decodeSelf(Buffer4 buffer, byte cond) {
+	void decodeSelf(PacketBuffer2 buffer, byte cond) {
 		try {
 			for (; ; ) {
-				int opcode = Buffer4.readUnsignedByte(buffer, (byte) 22);
+				int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) 22);
 				if (opcode == 0) {
 					break;
 				}
@@ -222,7 +222,7 @@ public class EntityDefinition extends Buffer3 {
 	 * Opcodes outside this set read nothing, so any payload they carry would be read as the next
 	 * opcode.
 	 */
-	public static void decodeOpcode(EntityDefinition def, Buffer4 buffer, int code, int dummy) {
+	public static void decodeOpcode(EntityDefinition def, PacketBuffer2 buffer, int code, int dummy) {
 		if (Objects.isNull(def)) {
 			def.decodeOpcodeInstance(buffer, code, code);
 			return;
@@ -234,7 +234,7 @@ public class EntityDefinition extends Buffer3 {
 				}
 				// The byte is stored multiplied by 889820555. checkRevision multiplies the field
 				// by -504403421 before comparing, so the two constants must change together.
-				def.revision = 889820555 * Buffer4.readUnsignedByte(buffer, (byte) 34);
+				def.revision = 889820555 * PacketBuffer2.readUnsignedByte(buffer, (byte) 34);
 			} else if (2 == code) {
 				if (dummy <= 1065291128) {
 					throw new IllegalStateException();
@@ -242,7 +242,7 @@ public class EntityDefinition extends Buffer3 {
 				// The count is an unsigned byte, so there are at most 255 model ids. A count of 0
 				// leaves an empty array rather than null, and buildModel then builds a Model2 from
 				// zero parts.
-				int count = Buffer4.readUnsignedByte(buffer, (byte) -72);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -72);
 				def.modelIds = new int[count];
 
 				for (int index = 0; index < count && dummy > 1065291128; ++index) {
@@ -258,7 +258,7 @@ public class EntityDefinition extends Buffer3 {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					int count = Buffer4.readUnsignedByte(buffer, (byte) 61);
+					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 61);
 					def.recolorFrom = new short[count];
 					def.recolorTo = new short[count];
 
@@ -275,7 +275,7 @@ public class EntityDefinition extends Buffer3 {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					int count = Buffer4.readUnsignedByte(buffer, (byte) 68);
+					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 68);
 					def.retextureFrom = new short[count];
 					def.retextureTo = new short[count];
 
@@ -297,22 +297,22 @@ public class EntityDefinition extends Buffer3 {
 		}
 	}
 
-	void decodeOpcodeInstance(Buffer4 buffer, int code, int dummy) {
+	void decodeOpcodeInstance(PacketBuffer2 buffer, int code, int dummy) {
 		try {
 			if (1 == code) {
 				if (dummy <= 1065291128) {
 					throw new IllegalStateException();
 				}
-				this.revision = 889820555 * Buffer4.readUnsignedByte(buffer, (byte) 34);
+				this.revision = 889820555 * PacketBuffer2.readUnsignedByte(buffer, (byte) 34);
 			} else if (2 == code) {
 				if (dummy <= 1065291128) {
 					throw new IllegalStateException();
 				}
-				int count = Buffer4.readUnsignedByte(buffer, (byte) -72);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -72);
 				this.equipModelIds = new int[count];
 
 				for (int index = 0; index < count && dummy > 1065291128; ++index) {
-					this.modelIds[index] = buffer.readShortLeH(198556895);
+					this.modelIds[index] = buffer.readUnsignedShort(198556895);
 				}
 			} else {
 				if (3 == code) {
@@ -324,7 +324,7 @@ public class EntityDefinition extends Buffer3 {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					int count = Buffer4.readUnsignedByte(buffer, (byte) 61);
+					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 61);
 					this.recolorFrom = new short[count];
 					this.retextureFrom = new short[count];
 
@@ -333,25 +333,25 @@ public class EntityDefinition extends Buffer3 {
 							throw new IllegalStateException();
 						}
 						this.retextureTo[index] = (short) buffer.readBigSmart(-307545082);
-						this.recolorTo[index] = (short) buffer.readIntLEC(1381436425);
+						this.recolorTo[index] = (short) buffer.readUnsignedShort(1381436425);
 					}
 				} else if (41 == code) {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					int count = Buffer4.readUnsignedByte(buffer, (byte) 68);
+					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 68);
 					this.retextureTo = new short[count];
 					this.retextureTo = new short[count];
 
 					for (int index = 0; index < count && dummy > 1065291128; ++index) {
-						this.retextureTo[index] = (short) buffer.readVarIntC(361572387);
-						this.recolorFrom[index] = (short) buffer.readSignedMedium(-542261067);
+						this.retextureTo[index] = (short) buffer.readVarIntFull(361572387);
+						this.recolorFrom[index] = (short) buffer.readUnsignedShort(-542261067);
 					}
 				} else if (code >= 60 && code < 70) {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					this.modelIds[code - 60] = buffer.readIntLEI(-194759337);
+					this.modelIds[code - 60] = buffer.readUnsignedShort(-194759337);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -364,11 +364,11 @@ public class EntityDefinition extends Buffer3 {
 	 * wrapping, so any exception from the buffer reads or an opcode from 65 to 69 propagates
 	 * unchanged.
 	 */
-	void decodeOpcodeBasic(Buffer4 buffer, int code) {
+	void decodeOpcodeBasic(PacketBuffer2 buffer, int code) {
 		if (1 == code) {
-			this.revision = 889820555 * Buffer4.readUnsignedByte(buffer, (byte) 34);
+			this.revision = 889820555 * PacketBuffer2.readUnsignedByte(buffer, (byte) 34);
 		} else if (2 == code) {
-			int count = Buffer4.readUnsignedByte(buffer, (byte) 22);
+			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 22);
 			this.modelIds = new int[count];
 
 			for (int index = 0; index < count; ++index) {
@@ -378,7 +378,7 @@ public class EntityDefinition extends Buffer3 {
 			if (3 == code) {
 				this.hidden = true;
 			} else if (40 == code) {
-				int count = Buffer4.readUnsignedByte(buffer, (byte) -51);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -51);
 				this.recolorFrom = new short[count];
 				this.recolorTo = new short[count];
 
@@ -387,7 +387,7 @@ public class EntityDefinition extends Buffer3 {
 					this.recolorTo[index] = (short) buffer.readUnsignedShort(-833872139);
 				}
 			} else if (41 == code) {
-				int count = Buffer4.readUnsignedByte(buffer, (byte) -56);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -56);
 				this.retextureFrom = new short[count];
 				this.retextureTo = new short[count];
 
@@ -401,11 +401,11 @@ public class EntityDefinition extends Buffer3 {
 		}
 	}
 
-	void decodeOpcodeAlt(Buffer4 buffer, int code) {
+	void decodeOpcodeAlt(PacketBuffer2 buffer, int code) {
 		if (1 == code) {
-			this.revision = 889820555 * Buffer4.readUnsignedByte(buffer, (byte) 75);
+			this.revision = 889820555 * PacketBuffer2.readUnsignedByte(buffer, (byte) 75);
 		} else if (2 == code) {
-			int count = Buffer4.readUnsignedByte(buffer, (byte) -13);
+			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -13);
 			this.modelIds = new int[count];
 
 			for (int index = 0; index < count; ++index) {
@@ -415,7 +415,7 @@ public class EntityDefinition extends Buffer3 {
 			if (3 == code) {
 				this.hidden = true;
 			} else if (40 == code) {
-				int count = Buffer4.readUnsignedByte(buffer, (byte) -39);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -39);
 				this.recolorFrom = new short[count];
 				this.recolorTo = new short[count];
 
@@ -424,7 +424,7 @@ public class EntityDefinition extends Buffer3 {
 					this.recolorTo[index] = (short) buffer.readUnsignedShort(1133036446);
 				}
 			} else if (41 == code) {
-				int count = Buffer4.readUnsignedByte(buffer, (byte) 14);
+				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 14);
 				this.retextureFrom = new short[count];
 				this.retextureTo = new short[count];
 

@@ -46,7 +46,7 @@ public class EntityManager {
 	 * Scratch space for chat text and discarded blocks. Its position is reset at each use, so its
 	 * contents do not survive from one block to the next.
 	 */
-	final Buffer4 scratchBuffer = new Buffer4(new byte[5000]);
+	final PacketBuffer2 scratchBuffer = new PacketBuffer2(new byte[5000]);
 
 	final String[] textMessages = new String[3];
 
@@ -100,7 +100,7 @@ public class EntityManager {
 	 * Full initial sync. It clears every group, places the local player from a 30-bit position,
 	 * and reads an 18-bit region coordinate for each other slot; all of those start inactive.
 	 */
-	final void readLocalPlayer(PacketBuffer2 buffer) {
+	final void readLocalPlayer(BitPacketBuffer buffer) {
 		this.clearAll(-1161385129);
 		buffer.markBitPos(272080131);
 		int localIndex = client.localPlayerIndex * 1658742543;
@@ -136,10 +136,10 @@ public class EntityManager {
 		}
 
 		// Returns to a byte boundary so that later byte reads do not start mid-byte.
-		PacketBuffer2.alignToByteAt(buffer, 1241752735);
+		BitPacketBuffer.alignToByteAt(buffer, 1241752735);
 	}
 
-	final void readLocalPlayerReset(PacketBuffer2 buffer) {
+	final void readLocalPlayerReset(BitPacketBuffer buffer) {
 		this.clearAll(-1874719106);
 		buffer.markBitPos(-948533748);
 		int localIndex = client.localPlayerIndex * 1658742543;
@@ -167,10 +167,10 @@ public class EntityManager {
 			}
 		}
 
-		PacketBuffer2.alignToByteAt(buffer, 383873049);
+		BitPacketBuffer.alignToByteAt(buffer, 383873049);
 	}
 
-	final void readLocalPlayerWithMask(PacketBuffer2 buffer, int i) {
+	final void readLocalPlayerWithMask(BitPacketBuffer buffer, int i) {
 		try {
 			this.clearAll(-459062208);
 			buffer.markBitPos(1979851245);
@@ -208,7 +208,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 1712905351);
+			BitPacketBuffer.alignToByteAt(buffer, 1712905351);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dx.ap()");
 		}
@@ -221,7 +221,7 @@ public class EntityManager {
 		return camera.worldView.viewport.scale == 0.01F;
 	}
 
-	final void readPlayerUpdate(PacketBuffer2 buffer, int index, byte b) {
+	final void readPlayerUpdate(BitPacketBuffer buffer, int index, byte b) {
 		// beginFrame sets Actor2.updating before anything is decoded. endFrame clears it only
 		// after the size check passes.
 		this.beginFrame(buffer, index);
@@ -257,7 +257,7 @@ public class EntityManager {
 	/**
 	 * 实体更新
 	 */
-	final void readPlayerUpdateChecked(PacketBuffer2 buffer, int index) {
+	final void readPlayerUpdateChecked(BitPacketBuffer buffer, int index) {
 		// Same steps as readPlayerUpdate without the begin and end frame hooks.
 		int start = buffer.position * 1187556659;
 		this.recentCount = 0;
@@ -275,7 +275,7 @@ public class EntityManager {
 	/**
 	 * 读取实体活动状态变化
 	 */
-	void readPlayerFlags(PacketBuffer2 buffer) {
+	void readPlayerFlags(BitPacketBuffer buffer) {
 		// Same four-pass layout and list rebuild as readPlayerPass.
 		this.removedCount = 0;
 		buffer.markBitPos(-1421524895);
@@ -296,7 +296,7 @@ public class EntityManager {
 			}
 		}
 
-		PacketBuffer2.alignToByteAt(buffer, -298624893);
+		BitPacketBuffer.alignToByteAt(buffer, -298624893);
 		if (i != 0) {
 			throw new RuntimeException();
 		} else {
@@ -317,7 +317,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 215286159);
+			BitPacketBuffer.alignToByteAt(buffer, 215286159);
 			if (i != 0) {
 				throw new RuntimeException();
 			} else {
@@ -338,7 +338,7 @@ public class EntityManager {
 					}
 				}
 
-				PacketBuffer2.alignToByteAt(buffer, 135045433);
+				BitPacketBuffer.alignToByteAt(buffer, 135045433);
 				if (i != 0) {
 					throw new RuntimeException();
 				} else {
@@ -359,7 +359,7 @@ public class EntityManager {
 						}
 					}
 
-					PacketBuffer2.alignToByteAt(buffer, 1012466422);
+					BitPacketBuffer.alignToByteAt(buffer, 1012466422);
 					if (i != 0) {
 						throw new RuntimeException();
 					} else {
@@ -384,7 +384,7 @@ public class EntityManager {
 	 * Same four-pass layout as readPlayerPass. The trailing int is compared with a fixed
 	 * threshold, and at or above it the method throws or returns partway.
 	 */
-	void decodeNpcMove(PacketBuffer2 buffer, int i) {
+	void decodeNpcMove(BitPacketBuffer buffer, int i) {
 		try {
 			this.removedCount = 0;
 			buffer.markBitPos(-1706905751);
@@ -421,7 +421,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, -1919680019);
+			BitPacketBuffer.alignToByteAt(buffer, -1919680019);
 			if (i1 != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
@@ -452,7 +452,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 1560511062);
+			BitPacketBuffer.alignToByteAt(buffer, 1560511062);
 			if (i1 != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
@@ -493,7 +493,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 1123983884);
+			BitPacketBuffer.alignToByteAt(buffer, 1123983884);
 			if (i1 != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
@@ -534,7 +534,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 1445074216);
+			BitPacketBuffer.alignToByteAt(buffer, 1445074216);
 			if (i1 != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
@@ -569,7 +569,7 @@ public class EntityManager {
 	 * slots without it. The wire data follows exactly this split, so the passes must not be merged
 	 * or reordered.
 	 */
-	void readPlayerPass(PacketBuffer2 buffer) {
+	void readPlayerPass(BitPacketBuffer buffer) {
 		removedCount = 0;
 		buffer.markBitPos(1105553460);
 		// Length of the current skip run. It carries from one pass into the next, but every pass
@@ -594,7 +594,7 @@ public class EntityManager {
 			}
 		}
 
-		PacketBuffer2.alignToByteAt(buffer, -616291747);
+		BitPacketBuffer.alignToByteAt(buffer, -616291747);
 		if (skip != 0) {
 			throw new RuntimeException();
 		} else {
@@ -615,7 +615,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, -320940258);
+			BitPacketBuffer.alignToByteAt(buffer, -320940258);
 			if (skip != 0) {
 				throw new RuntimeException();
 			} else {
@@ -638,7 +638,7 @@ public class EntityManager {
 
 				// Each pass is byte-aligned on its own, so padding bits sit between passes. Moving
 				// the alignment would shift every later pass.
-				PacketBuffer2.alignToByteAt(buffer, -206637073);
+				BitPacketBuffer.alignToByteAt(buffer, -206637073);
 				if (skip != 0) {
 					throw new RuntimeException();
 				} else {
@@ -659,7 +659,7 @@ public class EntityManager {
 						}
 					}
 
-					PacketBuffer2.alignToByteAt(buffer, 383414564);
+					BitPacketBuffer.alignToByteAt(buffer, 383414564);
 					if (skip != 0) {
 						throw new RuntimeException();
 					} else {
@@ -692,7 +692,7 @@ public class EntityManager {
 	/**
 	 * Same four-pass layout and list rebuild as readPlayerPass.
 	 */
-	void readPlayerPassTwo(PacketBuffer2 buffer) {
+	void readPlayerPassTwo(BitPacketBuffer buffer) {
 		removedCount = 0;
 		buffer.markBitPos(928856518);
 		int skip = 0;
@@ -712,7 +712,7 @@ public class EntityManager {
 			}
 		}
 
-		PacketBuffer2.alignToByteAt(buffer, -1945178512);
+		BitPacketBuffer.alignToByteAt(buffer, -1945178512);
 		if (skip != 0) {
 			throw new RuntimeException();
 		} else {
@@ -733,7 +733,7 @@ public class EntityManager {
 				}
 			}
 
-			PacketBuffer2.alignToByteAt(buffer, 955236849);
+			BitPacketBuffer.alignToByteAt(buffer, 955236849);
 			if (skip != 0) {
 				throw new RuntimeException();
 			} else {
@@ -754,7 +754,7 @@ public class EntityManager {
 					}
 				}
 
-				PacketBuffer2.alignToByteAt(buffer, -1801014638);
+				BitPacketBuffer.alignToByteAt(buffer, -1801014638);
 				if (skip != 0) {
 					throw new RuntimeException();
 				} else {
@@ -775,7 +775,7 @@ public class EntityManager {
 						}
 					}
 
-					PacketBuffer2.alignToByteAt(buffer, 400185457);
+					BitPacketBuffer.alignToByteAt(buffer, 400185457);
 					if (skip != 0) {
 						throw new RuntimeException();
 					} else {
@@ -796,7 +796,7 @@ public class EntityManager {
 		}
 	}
 
-	public static int readVarLengthInt(EntityManager manager, PacketBuffer2 buffer) {
+	public static int readVarLengthInt(EntityManager manager, BitPacketBuffer buffer) {
 		if (manager == null) {
 			manager.resetAll();
 		}
@@ -817,7 +817,7 @@ public class EntityManager {
 	/**
 	 * player数量解码
 	 */
-	public static int readIndexedValue(EntityManager manager, PacketBuffer2 buffer, int i) {
+	public static int readIndexedValue(EntityManager manager, BitPacketBuffer buffer, int i) {
 		if (manager == null) {
 			return manager.readIndexedValueAlt(buffer, i);
 		} else {
@@ -849,7 +849,7 @@ public class EntityManager {
 		}
 	}
 
-	int readIndexedValueAlt(PacketBuffer2 buffer, int i) {
+	int readIndexedValueAlt(BitPacketBuffer buffer, int i) {
 		try {
 			int mode = buffer.bitsRemainingAt(2, -410533682);
 			if (mode == 0) {
@@ -877,7 +877,7 @@ public class EntityManager {
 	/**
 	 * Same selector and widths as readIndexedValue: 0 gives zero, then 5, 8 or 11 bits.
 	 */
-	int readVarIntNoCheck(PacketBuffer2 buffer) {
+	int readVarIntNoCheck(BitPacketBuffer buffer) {
 		int mode = buffer.readBits(2, 792073049);
 		if (mode == 0) {
 			return 0;
@@ -890,7 +890,7 @@ public class EntityManager {
 		}
 	}
 
-	public static void decodePlayerMove(EntityManager manager, PacketBuffer2 buffer, int index) {
+	public static void decodePlayerMove(EntityManager manager, BitPacketBuffer buffer, int index) {
 		if (manager == null) {
 			manager.decodeNpcMove(buffer, index);
 		}
@@ -1024,7 +1024,7 @@ public class EntityManager {
 
 	}
 
-	public static void decodePlayerMoveAlt(EntityManager manager, PacketBuffer2 buffer, int index) {
+	public static void decodePlayerMoveAlt(EntityManager manager, BitPacketBuffer buffer, int index) {
 		if (manager == null) {
 			manager.updateViewportFast();
 			return;
@@ -1157,7 +1157,7 @@ public class EntityManager {
 
 	}
 
-	void decodeNpcMoveB(PacketBuffer2 buffer, int index) {
+	void decodeNpcMoveB(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, -2027829320) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1331485053) * -1507733782 - 1] = index;
@@ -1290,7 +1290,7 @@ public class EntityManager {
 	 * 2-bit mode. Mode 0 means stay or be removed, 1 is a 3-bit single step, 2 is a 4-bit larger
 	 * step, and 3 takes one more bit to choose a 12-bit relative move or a 30-bit wide move.
 	 */
-	void decodeNpcAppearance(PacketBuffer2 buffer, int index, int key) {
+	void decodeNpcAppearance(BitPacketBuffer buffer, int index, int key) {
 		try {
 			boolean hasFlag = buffer.readBits(1, -1956518021) == 1;
 			// Flagged slots are read again in readExtendedInfo in the order they are appended
@@ -1566,7 +1566,7 @@ public class EntityManager {
 		}
 	}
 
-	void decodeNpcFlags(PacketBuffer2 buffer, int i2) {
+	void decodeNpcFlags(BitPacketBuffer buffer, int i2) {
 		boolean hasFlag = buffer.readBits(1, 396802220) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1703141070) * -160237308 - 1] = i2;
@@ -1706,7 +1706,7 @@ public class EntityManager {
 
 	}
 
-	void decodeNpcFlagsAlt(PacketBuffer2 buffer, int i2) {
+	void decodeNpcFlagsAlt(BitPacketBuffer buffer, int i2) {
 		boolean hasFlag = buffer.readBits(1, 813645205) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = i2;
@@ -1847,7 +1847,7 @@ public class EntityManager {
 	 * Region-level block for a slot with no active entity. It returns true only for mode 0, and
 	 * callers use that result to set the skip bit.
 	 */
-	boolean decodeExtendedMove(PacketBuffer2 buffer, int index, int key) {
+	boolean decodeExtendedMove(BitPacketBuffer buffer, int index, int key) {
 		try {
 			PlayerGroup group = this.entities[index];
 			int mode = buffer.readBits(2, 294921807);
@@ -2008,7 +2008,7 @@ public class EntityManager {
 		}
 	}
 
-	boolean decodeExtendedMoveAlt(PacketBuffer2 buffer, int index) {
+	boolean decodeExtendedMoveAlt(BitPacketBuffer buffer, int index) {
 		PlayerGroup group = this.entities[index];
 		int mode = buffer.readBits(2, -1320303125);
 		int oldPos;
@@ -2104,7 +2104,7 @@ public class EntityManager {
 		}
 	}
 
-	boolean decodeExtendedMoveB(PacketBuffer2 buffer, int i2) {
+	boolean decodeExtendedMoveB(BitPacketBuffer buffer, int i2) {
 		PlayerGroup group = this.entities[i2];
 		int mode = buffer.readBits(2, 537511350);
 		int value;
@@ -2511,7 +2511,7 @@ public class EntityManager {
 	/**
 	 * 读取扩展信息，解析并执行对应的实体更新操作
 	 */
-	void readExtendedInfo(PacketBuffer2 buffer, short pass) {
+	void readExtendedInfo(BitPacketBuffer buffer, short pass) {
 		int i;
 		try {
 			// Slots are handled in the order they were flagged during the bit section. That order
@@ -2520,13 +2520,13 @@ public class EntityManager {
 				int recentIndex = this.recentIndices[i];
 
 				// 最大255
-				int mask = Buffer4.readUnsignedByte(buffer, (byte) 7);
+				int mask = PacketBuffer2.readUnsignedByte(buffer, (byte) 7);
 				if ((mask & 4) != 0) {
 					if (pass >= 255) {
 						throw new IllegalStateException();
 					}
 
-					mask += Buffer4.readUnsignedByte(buffer, (byte) 16) << 8;
+					mask += PacketBuffer2.readUnsignedByte(buffer, (byte) 16) << 8;
 				}
 
 				if ((mask & 512) != 0) {
@@ -2534,7 +2534,7 @@ public class EntityManager {
 						return;
 					}
 
-					mask += Buffer4.readUnsignedByte(buffer, (byte) -113) << 16;
+					mask += PacketBuffer2.readUnsignedByte(buffer, (byte) -113) << 16;
 				}
 
 				this.readUpdateMasks(buffer, recentIndex, mask, 1606059252);
@@ -2604,7 +2604,7 @@ public class EntityManager {
 	 * @param mask   蒙版
 	 * @param guard 操作自保
 	 */
-	void readUpdateMasks(PacketBuffer2 buffer, int index, int mask, int guard) {
+	void readUpdateMasks(BitPacketBuffer buffer, int index, int mask, int guard) {
 		// Blocks are read in a fixed order that differs from bit order: 0x400, 0x1, 0x10000, 0x40,
 		// 0x4000, 0x80, 0x2000, 0x2, 0x8000, 0x800, 0x8, 0x1000, 0x20, 0x10. Moving any block
 		// shifts every later read.
@@ -2616,7 +2616,7 @@ public class EntityManager {
 				if (guard <= -791407420) {
 					throw new IllegalStateException();
 				}
-				int chatEffects = Buffer4.readShortLe(buffer, -503792897);
+				int chatEffects = buffer.readShortB(1835463653);
 				// The high byte of the little-endian short is a size code. Codes 13–20 map to 1–8
 				// extra bytes after the text, and any other code means none. Example: 0x0F05 has
 				// code 15, so 3 extra bytes are read.
@@ -2637,9 +2637,9 @@ public class EntityManager {
 					rawSize = 0;
 				}
 
-				ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -124), Buffer4.readUnsignedByte(buffer, (byte) 76), (byte) 1);
+				ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -124), PacketBuffer2.readUnsignedByte(buffer, (byte) 76), (byte) 1);
 				boolean flag;
-				if (Buffer4.readUnsignedNegByte(buffer, -499234783) == 1) {
+				if (PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1) {
 					if (guard <= -791407420) {
 						throw new IllegalStateException();
 					}
@@ -2649,12 +2649,12 @@ public class EntityManager {
 				}
 				// The text length is one unsigned byte, so at most 255 bytes are copied into the
 				// 5000-byte scratch buffer.
-				int len = Buffer4.readUnsignedByte(buffer, (byte) -19);
+				int len = PacketBuffer2.readUnsignedByte(buffer, (byte) -19);
 				// The position is reset before the copy and again before readString. This makes
 				// the string read start at the freshly copied bytes, not where an earlier block
 				// stopped.
 				this.scratchBuffer.position = 0;
-				Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -1635215085);
+				PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1635215085);
 				this.scratchBuffer.position = 0;
 				String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(scratchBuffer, (byte) 37), (byte) 1));
 
@@ -2674,7 +2674,7 @@ public class EntityManager {
 							}
 							// The extra bytes follow the text in the stream, so they must be read
 							// after it.
-							bytes[k] = buffer.readRawByte(2022881316);
+							bytes[k] = buffer.readByte(587875902);
 						}
 					} else {
 						bytes = null;
@@ -2691,7 +2691,7 @@ public class EntityManager {
 				if (guard <= -791407420) {
 					throw new IllegalStateException();
 				}
-				group.setName(buffer.readString((byte) 58), 1216371014);
+				group.setName(buffer.readJStringAlt((byte) -84), 1216371014);
 			}
 
 			if ((0x10000 & mask) != 0) {
@@ -2700,11 +2700,11 @@ public class EntityManager {
 				}
 				// Each entry is one byte, then an unsigned little-endian short, then an int split
 				// into its high and low 16 bits.
-				int count = buffer.readUnsignedSmall(-388191261);
+				int count = buffer.readUByteMinus128(-388191261);
 				for (k = 0; k < count; ++k) {
-					int first = buffer.readByteHigh(627397002);
-					int second = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-					int packed = buffer.readIntAlt(1480387317);
+					int first = buffer.readNegByte(627397002);
+					int second = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+					int packed = buffer.readIntMixedC(1480387317);
 					int xHigh = packed >> 16;
 					// The low half is unsigned (0–65535). The high half comes from an arithmetic
 					// shift and keeps the sign.
@@ -2716,7 +2716,7 @@ public class EntityManager {
 				if (guard <= -791407420) {
 					throw new IllegalStateException();
 				}
-				int count = buffer.readUnsignedSmall(-388191261);
+				int count = buffer.readUByteMinus128(-388191261);
 				if (count > 0) {
 					if (guard <= -791407420) {
 						return;
@@ -2725,7 +2725,7 @@ public class EntityManager {
 						if (guard <= -791407420) {
 							throw new IllegalStateException();
 						}
-						int xf = Buffer4.readSmartShort(buffer, 949060782);
+						int xf = PacketBuffer2.readSmartUnsigned(buffer, 949060782);
 						int xf1;
 						int xf2;
 						int xf3;
@@ -2733,10 +2733,10 @@ public class EntityManager {
 						// all four values to −1 with no further reads. Any other value reads one
 						// more smart short and leaves the last two as −1.
 						if (xf == 32767) {
-							xf = Buffer4.readSmartShort(buffer, -1763858117);
-							xf1 = Buffer4.readSmartShort(buffer, -883483928);
-							xf2 = Buffer4.readSmartShort(buffer, -2083970030);
-							xf3 = Buffer4.readSmartShort(buffer, 1475851089);
+							xf = PacketBuffer2.readSmartUnsigned(buffer, -1763858117);
+							xf1 = PacketBuffer2.readSmartUnsigned(buffer, -883483928);
+							xf2 = PacketBuffer2.readSmartUnsigned(buffer, -2083970030);
+							xf3 = PacketBuffer2.readSmartUnsigned(buffer, 1475851089);
 						} else {
 							if (xf == 32766) {
 								xf3 = xf1 = xf2 = xf = -1;
@@ -2744,33 +2744,33 @@ public class EntityManager {
 								if (guard <= -791407420) {
 									throw new IllegalStateException();
 								}
-								xf1 = Buffer4.readSmartShort(buffer, -1167440524);
+								xf1 = PacketBuffer2.readSmartUnsigned(buffer, -1167440524);
 								xf2 = -1;
 							}
 							xf3 = -1;
 						}
 
-						int sizeXy = Buffer4.readSmartShort(buffer, -1023810377);
+						int sizeXy = PacketBuffer2.readSmartUnsigned(buffer, -1023810377);
 						group.broadcastGraphicChecked(xf, xf1, xf2, xf3, sizeXy, -1408542083);
 					}
 				}
 				// The second count is a single negated byte, so it ranges 0–255.
-				int count2 = Buffer4.readUnsignedNegByte(buffer, -499234783);
+				int count2 = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 				if (count2 > 0) {
 					for (k = 0; k < count2; ++k) {
 						if (guard <= -791407420) {
 							throw new IllegalStateException();
 						}
-						int xf = Buffer4.readSmartShort(buffer, 1823924813);
-						int xf1 = Buffer4.readSmartShort(buffer, 2140226651);
+						int xf = PacketBuffer2.readSmartUnsigned(buffer, 1823924813);
+						int xf1 = PacketBuffer2.readSmartUnsigned(buffer, 2140226651);
 						// 32767 in the second value marks a hit that uses only the first value.
 						// Otherwise a third value and a small follow, and a trailing unsigned byte
 						// is read only when the second value is positive; if not, the small is
 						// reused.
 						if (32767 != xf1) {
-							int xf2 = Buffer4.readSmartShort(buffer, -1016479864);
-							int small = buffer.readUnsignedSmall(-388191261);
-							int last = xf1 > 0 ? Buffer4.readUnsignedByte(buffer, (byte) -68) : small;
+							int xf2 = PacketBuffer2.readSmartUnsigned(buffer, -1016479864);
+							int small = buffer.readUByteMinus128(-388191261);
+							int last = xf1 > 0 ? PacketBuffer2.readUnsignedByte(buffer, (byte) -68) : small;
 							group.broadcastAnimChecked(xf, xf1, xf2, small, last, (byte) 114);
 						} else {
 							PlayerGroup.broadcastHitChecked(group, xf, (byte) 12);
@@ -2784,7 +2784,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 19), buffer.readSignedByteAlt((byte) 115), (byte) 1);
+				group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 19), buffer.readByteMinus128((byte) 115), (byte) 1);
 				if (guard <= -791407420) {
 					return;
 				}
@@ -2796,9 +2796,9 @@ public class EntityManager {
 			if ((mask & 0x80) != 0) {
 				// The length is one byte, so each block is at most 255 bytes and gets a freshly
 				// allocated array.
-				int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+				int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 				byte[] bytes = new byte[len];
-				Buffer4 wrapped = new Buffer4(bytes);
+				PacketBuffer2 wrapped = new PacketBuffer2(bytes);
 				buffer.readBytes(bytes, 0, len, (short) 255);
 				group.setSceneChecked(wrapped, 1223234599);
 			}
@@ -2808,7 +2808,7 @@ public class EntityManager {
 					return;
 				}
 
-				byte ordinal = buffer.readInvertedByte(587875902);
+				byte ordinal = buffer.readByte(587875902);
 				// 127 is reserved for BACKWARD. Any other value is looked up by ordinal.
 				if (ordinal == 127) {
 					if (guard <= -791407420) {
@@ -2824,7 +2824,7 @@ public class EntityManager {
 			if ((mask & 0x2) != 0) {
 				// This is a 24-bit value: an unsigned little-endian short plus one byte shifted to
 				// bits 16–23. All bits set (16777215) is mapped to −1.
-				int i3 = Buffer4.readUnsignedShortLe(buffer, (byte) 7) + (buffer.readByteHigh(-1095109888) << 16);
+				int i3 = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7) + (buffer.readNegByte(-1095109888) << 16);
 				if (i3 == 16777215) {
 					if (guard <= -791407420) {
 						return;
@@ -2841,15 +2841,15 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				byte startX = buffer.readSignedByteAlt((byte) 22);
-				byte startY = buffer.readInvertedByte(587875902);
-				byte endX = Buffer4.readNegByte(buffer, -250650909);
-				byte endY = buffer.readSignedByteAlt((byte) 21);
+				byte startX = buffer.readByteMinus128((byte) 22);
+				byte startY = buffer.readByte(587875902);
+				byte endX = PacketBuffer2.readNegByteFrom(buffer, -250650909);
+				byte endY = buffer.readByteMinus128((byte) 21);
 				// Both cycles arrive relative to the current game cycle and are made absolute
 				// here.
-				int startCycle = buffer.readShortAlt(2056987425) + client.gameCycle * -195102339;
-				int endCycle = buffer.readShortAlt(-404561784) + client.gameCycle * -195102339;
-				int direction = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
+				int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+				int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+				int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 				PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 				// Clearing the dirty flag drops the model snapshot from movement, so
 				// applyPendingUpdates skips this slot this frame.
@@ -2863,7 +2863,7 @@ public class EntityManager {
 
 				// The same three-slot array is refilled on every call.
 				for (k = 0; k < 3; ++k) {
-					this.textMessages[k] = buffer.readString((byte) -19);
+					this.textMessages[k] = buffer.readJStringAlt((byte) -84);
 				}
 
 				group.setOptions(this.textMessages, -822744509);
@@ -2874,7 +2874,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				group.setColorChecked(Buffer4.readShortC(buffer, (byte) -74), 333665081);
+				group.setColorChecked(buffer.readShortC(), 333665081);
 			}
 
 			if ((mask & 0x1000) != 0) {
@@ -2882,12 +2882,12 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				k = buffer.readShortAlt(-856996545) + client.gameCycle * -195102339;
-				int endCycle = Buffer4.readShortLe(buffer, -1380535082) + client.gameCycle * -195102339;
-				byte hue = buffer.readRawByte(1556303366);
-				byte saturation = Buffer4.readNegByte(buffer, 177912407);
-				byte lightness = buffer.readSignedByteAlt((byte) 105);
-				int amount = Buffer4.readUnsignedByte(buffer, (byte) 28);
+				k = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+				int endCycle = buffer.readShortB(1835463653) + client.gameCycle * -195102339;
+				byte hue = buffer.readByte(587875902);
+				byte saturation = PacketBuffer2.readNegByteFrom(buffer, 177912407);
+				byte lightness = buffer.readByteMinus128((byte) 105);
+				int amount = PacketBuffer2.readUnsignedByte(buffer, (byte) 28);
 				PlayerGroup.setColorsStatic(group, k, endCycle, hue, saturation, lightness, (byte) amount, -221475203);
 			}
 
@@ -2898,12 +2898,12 @@ public class EntityManager {
 
 				// These fields are read and discarded. They are consumed only to keep the buffer
 				// in step with the blocks that follow.
-				Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-				Buffer4.readUnsignedNegByte(buffer, -499234783);
-				buffer.readUnsignedSmall(-388191261);
-				k = Buffer4.readUnsignedNegByte(buffer, -499234783);
+				PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+				PacketBuffer2.readUByteNegFrom(buffer, -499234783);
+				buffer.readUByteMinus128(-388191261);
+				k = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 				this.scratchBuffer.position = 0;
-				Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, k, -580326197);
+				PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, k, -580326197);
 				this.scratchBuffer.position = 0;
 			}
 
@@ -2912,7 +2912,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				int offset = Buffer4.readShortLe(buffer, -1709117583);
+				int offset = buffer.readShortB(1835463653);
 				// 65535 is mapped to −1.
 				if (offset == 65535) {
 					if (guard <= -791407420) {
@@ -2922,7 +2922,7 @@ public class EntityManager {
 					offset = -1;
 				}
 
-				group.setYOffset(offset, Buffer4.readUnsignedByte(buffer, (byte) 36), (byte) 0);
+				group.setYOffset(offset, PacketBuffer2.readUnsignedByte(buffer, (byte) 36), (byte) 0);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dx.au()");
@@ -2932,19 +2932,19 @@ public class EntityManager {
 	/**
 	 * Same block order and field layouts as readUpdateMasks, without the guard checks.
 	 */
-	void readUpdateMasksNpc(PacketBuffer2 buffer, int index, int mask) {
+	void readUpdateMasksNpc(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
 		if ((mask & 1024) != 0) {
-			int chatEffects = Buffer4.readShortLe(buffer, -1442971263);
+			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -103), Buffer4.readUnsignedByte(buffer, (byte) -42), (byte) 1);
-			boolean flag = Buffer4.readUnsignedNegByte(buffer, -499234783) == 1;
-			int len = Buffer4.readUnsignedByte(buffer, (byte) -29);
+			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -103), PacketBuffer2.readUnsignedByte(buffer, (byte) -42), (byte) 1);
+			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
+			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) -29);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -1596026328);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1596026328);
 			this.scratchBuffer.position = 0;
 			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 60), (byte) 1));
 			byte[] extraBytes;
@@ -2952,7 +2952,7 @@ public class EntityManager {
 				extraBytes = new byte[extraLength];
 
 				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readRawByte(302587252);
+					extraBytes[i3] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -2963,17 +2963,17 @@ public class EntityManager {
 
 		// 1 << 0
 		if ((mask & 1) != 0) {
-			group.setName(buffer.readString((byte) -19), 1552364330);
+			group.setName(buffer.readJStringAlt((byte) -84), 1552364330);
 		}
 
 		// 1 << 16
 		if ((mask & 65536) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 
 			for (int i = 0; i < count; ++i) {
-				int first = buffer.readByteHigh(-531288247);
-				int second = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-				int packed = buffer.readIntAlt(1518523213);
+				int first = buffer.readNegByte(-531288247);
+				int second = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+				int packed = buffer.readIntMixedC(1518523213);
 				int xHigh = packed >> 16;
 				int yLow = packed & '\uffff';
 				group.broadcastRectChecked(first, second, xHigh, yLow, 1991512038);
@@ -2982,42 +2982,42 @@ public class EntityManager {
 
 		// 1 << 6
 		if ((mask & 64) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 			if (count > 0) {
 				for (int k = 0; k < count; ++k) {
-					int xf = Buffer4.readSmartShort(buffer, -2063961632);
+					int xf = PacketBuffer2.readSmartUnsigned(buffer, -2063961632);
 					int xf1;
 					int xf2;
 					int xf3;
 					if (xf == 32767) {
-						xf = Buffer4.readSmartShort(buffer, -722766004);
-						xf3 = Buffer4.readSmartShort(buffer, 847165533);
-						xf2 = Buffer4.readSmartShort(buffer, -1930651034);
-						xf1 = Buffer4.readSmartShort(buffer, 566144789);
+						xf = PacketBuffer2.readSmartUnsigned(buffer, -722766004);
+						xf3 = PacketBuffer2.readSmartUnsigned(buffer, 847165533);
+						xf2 = PacketBuffer2.readSmartUnsigned(buffer, -1930651034);
+						xf1 = PacketBuffer2.readSmartUnsigned(buffer, 566144789);
 					} else {
 						if (xf == 32766) {
 							xf1 = xf2 = xf3 = xf = -1;
 						} else {
-							xf3 = Buffer4.readSmartShort(buffer, -1683799996);
+							xf3 = PacketBuffer2.readSmartUnsigned(buffer, -1683799996);
 							xf2 = -1;
 						}
 						xf1 = -1;
 					}
 
-					int sizeXy = Buffer4.readSmartShort(buffer, 47697273);
+					int sizeXy = PacketBuffer2.readSmartUnsigned(buffer, 47697273);
 					group.broadcastGraphicChecked(xf, xf3, xf2, xf1, sizeXy, -445224945);
 				}
 			}
 
-			int count2 = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int count2 = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			if (count2 > 0) {
 				for (int k = 0; k < count2; ++k) {
-					int first = Buffer4.readSmartShort(buffer, -1116883900);
-					int second = Buffer4.readSmartShort(buffer, -1254706806);
+					int first = PacketBuffer2.readSmartUnsigned(buffer, -1116883900);
+					int second = PacketBuffer2.readSmartUnsigned(buffer, -1254706806);
 					if (32767 != second) {
-						int third = Buffer4.readSmartShort(buffer, 1770186467);
-						int small = buffer.readUnsignedSmall(-388191261);
-						int last = second > 0 ? Buffer4.readUnsignedByte(buffer, (byte) -70) : small;
+						int third = PacketBuffer2.readSmartUnsigned(buffer, 1770186467);
+						int small = buffer.readUByteMinus128(-388191261);
+						int last = second > 0 ? PacketBuffer2.readUnsignedByte(buffer, (byte) -70) : small;
 						group.broadcastAnimChecked(first, second, third, small, last, (byte) 114);
 					} else {
 						PlayerGroup.broadcastHitChecked(group, first, (byte) 117);
@@ -3028,22 +3028,22 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readSignedByteAlt((byte) 36), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 36), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
 		// 1 << 7
 		if ((mask & 128) != 0) {
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			byte[] bytes = new byte[len];
-			Buffer4 wrapped = new Buffer4(bytes);
+			PacketBuffer2 wrapped = new PacketBuffer2(bytes);
 			buffer.readBytes(bytes, 0, len, (short) 255);
 			group.setSceneChecked(wrapped, 1223234599);
 		}
 
 		// 1 << 13
 		if ((mask & 8192) != 0) {
-			byte ordinal = buffer.readInvertedByte(587875902);
+			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
@@ -3053,8 +3053,8 @@ public class EntityManager {
 
 		// 1 << 1
 		if ((mask & 2) != 0) {
-			int low = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			int height = low + (buffer.readByteHigh(-1005029259) << 16);
+			int low = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			int height = low + (buffer.readNegByte(-1005029259) << 16);
 			if (height == 16777215) {
 				height = -1;
 			}
@@ -3064,15 +3064,15 @@ public class EntityManager {
 
 		// 1 << 15
 		if ((mask & '耀') != 0) {
-			byte startX = buffer.readSignedByteAlt((byte) 48);
-			byte startY = buffer.readInvertedByte(587875902);
-			byte endX = Buffer4.readNegByte(buffer, -728568536);
-			byte endY = buffer.readSignedByteAlt((byte) 36);
-			int startCycle = buffer.readShortAlt(1049997176) +
+			byte startX = buffer.readByteMinus128((byte) 48);
+			byte startY = buffer.readByte(587875902);
+			byte endX = PacketBuffer2.readNegByteFrom(buffer, -728568536);
+			byte endY = buffer.readByteMinus128((byte) 36);
+			int startCycle = buffer.readShortMixed(1970919917) +
 			           client.gameCycle * -195102339;
-			int endCycle = buffer.readShortAlt(511069289) +
+			int endCycle = buffer.readShortMixed(1970919917) +
 			           client.gameCycle * -195102339;
-			int direction = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
+			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 			this.dirtyFlags[index] = false;
 		}
@@ -3080,7 +3080,7 @@ public class EntityManager {
 		// 1 << 11
 		if ((mask & 2048) != 0) {
 			for (int i = 0; i < 3; ++i) {
-				this.textMessages[i] = buffer.readString((byte) -15);
+				this.textMessages[i] = buffer.readJStringAlt((byte) -84);
 			}
 
 			group.setOptions(this.textMessages, 1399663133);
@@ -3089,38 +3089,38 @@ public class EntityManager {
 		int value;
 		// 1 << 3
 		if ((mask & 8) != 0) {
-			value = Buffer4.readShortC(buffer, (byte) -40);
+			value = buffer.readShortC();
 			group.setColorChecked(value, -1217229430);
 		}
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortAlt(-1548741991) + client.gameCycle
+			value = buffer.readShortMixed(1970919917) + client.gameCycle
 			        * -195102339;
-			int endCycle = Buffer4.readShortLe(buffer, -238965768) + client.gameCycle
+			int endCycle = buffer.readShortB(1835463653) + client.gameCycle
 			            * -195102339;
-			byte hue = buffer.readRawByte(1226917012);
-			byte saturation = Buffer4.readNegByte(buffer, -1866775102);
-			byte lightness = buffer.readSignedByteAlt((byte) 103);
-			int amount = Buffer4.readUnsignedByte(buffer, (byte) 42);
+			byte hue = buffer.readByte(587875902);
+			byte saturation = PacketBuffer2.readNegByteFrom(buffer, -1866775102);
+			byte lightness = buffer.readByteMinus128((byte) 103);
+			int amount = PacketBuffer2.readUnsignedByte(buffer, (byte) 42);
 			PlayerGroup.setColorsStatic(group, value, endCycle, hue, saturation, lightness, (byte) amount, -221475203);
 		}
 
 		// 1 << 5
 		if ((mask & 32) != 0) {
-			Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			Buffer4.readUnsignedNegByte(buffer, -499234783);
-			buffer.readUnsignedSmall(-388191261);
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			PacketBuffer2.readUByteNegFrom(buffer, -499234783);
+			buffer.readUByteMinus128(-388191261);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -224983784);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -224983784);
 			this.scratchBuffer.position = 0;
 		}
 
 		// 1 << 4
 		if ((mask & 16) != 0) {
-			value = Buffer4.readShortLe(buffer, -2099372420);
-			group.setYOffset(value == 65535 ? -1 : value, Buffer4.readUnsignedByte(buffer, (byte) 10), (byte) 66);
+			value = buffer.readShortB(1835463653);
+			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 10), (byte) 66);
 		}
 
 	}
@@ -3128,19 +3128,19 @@ public class EntityManager {
 	/**
 	 * Same block order and field layouts as readUpdateMasks, without the guard checks.
 	 */
-	void readUpdateMasksPlayer(PacketBuffer2 buffer, int index, int mask) {
+	void readUpdateMasksPlayer(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
 		if ((mask & 1024) != 0) {
-			int chatEffects = Buffer4.readShortLe(buffer, -1570130808);
+			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -74), Buffer4.readUnsignedByte(buffer, (byte) 77), (byte) 1);
-			boolean flag = Buffer4.readUnsignedNegByte(buffer, -499234783) == 1;
-			int len = Buffer4.readUnsignedByte(buffer, (byte) 58);
+			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -74), PacketBuffer2.readUnsignedByte(buffer, (byte) 77), (byte) 1);
+			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
+			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) 58);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -1771159010);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1771159010);
 			this.scratchBuffer.position = 0;
 			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 92), (byte) 1));
 			byte[] extraBytes;
@@ -3148,7 +3148,7 @@ public class EntityManager {
 				extraBytes = new byte[extraLength];
 
 				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readRawByte(271799342);
+					extraBytes[i3] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -3159,17 +3159,17 @@ public class EntityManager {
 
 		// 1 << 0
 		if ((mask & 1) != 0) {
-			group.setName(buffer.readString((byte) -13), 1895349370);
+			group.setName(buffer.readJStringAlt((byte) -84), 1895349370);
 		}
 
 		// 1 << 16
 		if ((mask & 65536) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 
 			for (int i = 0; i < count; ++i) {
-				int first = buffer.readByteHigh(-630723124);
-				int second = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-				int packed = buffer.readIntAlt(1297063668);
+				int first = buffer.readNegByte(-630723124);
+				int second = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+				int packed = buffer.readIntMixedC(1297063668);
 				int xHigh = packed >> 16;
 				int yLow = packed & '\uffff';
 				group.broadcastRectChecked(first, second, xHigh, yLow, 1671676252);
@@ -3178,42 +3178,42 @@ public class EntityManager {
 
 		// 1 << 6
 		if ((mask & 64) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 			if (count > 0) {
 				for (int k = 0; k < count; ++k) {
-					int xf = Buffer4.readSmartShort(buffer, -2139696080);
+					int xf = PacketBuffer2.readSmartUnsigned(buffer, -2139696080);
 					int xf1;
 					int xf2;
 					int xf3;
 					if (xf == 32767) {
-						xf = Buffer4.readSmartShort(buffer, -1061256568);
-						xf3 = Buffer4.readSmartShort(buffer, 216478347);
-						xf2 = Buffer4.readSmartShort(buffer, 1755807067);
-						xf1 = Buffer4.readSmartShort(buffer, 1760443452);
+						xf = PacketBuffer2.readSmartUnsigned(buffer, -1061256568);
+						xf3 = PacketBuffer2.readSmartUnsigned(buffer, 216478347);
+						xf2 = PacketBuffer2.readSmartUnsigned(buffer, 1755807067);
+						xf1 = PacketBuffer2.readSmartUnsigned(buffer, 1760443452);
 					} else {
 						if (xf == 32766) {
 							xf1 = xf2 = xf3 = xf = -1;
 						} else {
-							xf3 = Buffer4.readSmartShort(buffer, 1186723853);
+							xf3 = PacketBuffer2.readSmartUnsigned(buffer, 1186723853);
 							xf2 = -1;
 						}
 						xf1 = -1;
 					}
 
-					int sizeXy = Buffer4.readSmartShort(buffer, -1612949831);
+					int sizeXy = PacketBuffer2.readSmartUnsigned(buffer, -1612949831);
 					group.broadcastGraphicChecked(xf, xf3, xf2, xf1, sizeXy, -1361239224);
 				}
 			}
 
-			int count2 = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int count2 = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			if (count2 > 0) {
 				for (int k = 0; k < count2; ++k) {
-					int first = Buffer4.readSmartShort(buffer, 334117296);
-					int second = Buffer4.readSmartShort(buffer, -1637792352);
+					int first = PacketBuffer2.readSmartUnsigned(buffer, 334117296);
+					int second = PacketBuffer2.readSmartUnsigned(buffer, -1637792352);
 					if (32767 != second) {
-						int third = Buffer4.readSmartShort(buffer, 80451710);
-						int small = buffer.readUnsignedSmall(-388191261);
-						int last = second > 0 ? Buffer4.readUnsignedByte(buffer, (byte) 85) : small;
+						int third = PacketBuffer2.readSmartUnsigned(buffer, 80451710);
+						int small = buffer.readUByteMinus128(-388191261);
+						int last = second > 0 ? PacketBuffer2.readUnsignedByte(buffer, (byte) 85) : small;
 						group.broadcastAnimChecked(first, second, third, small, last, (byte) 114);
 					} else {
 						PlayerGroup.broadcastHitChecked(group, first, (byte) 93);
@@ -3224,22 +3224,22 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readSignedByteAlt((byte) 58), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 58), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
 		// 1 << 7
 		if ((mask & 128) != 0) {
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			byte[] bytes = new byte[len];
-			Buffer4 wrapped = new Buffer4(bytes);
+			PacketBuffer2 wrapped = new PacketBuffer2(bytes);
 			buffer.readBytes(bytes, 0, len, (short) 255);
 			group.setSceneChecked(wrapped, 1223234599);
 		}
 
 		// 1 << 13
 		if ((mask & 8192) != 0) {
-			byte ordinal = buffer.readInvertedByte(587875902);
+			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
@@ -3249,8 +3249,8 @@ public class EntityManager {
 
 		// 1 << 1
 		if ((mask & 2) != 0) {
-			int low = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			int height = low + (buffer.readByteHigh(-1255629091) << 16);
+			int low = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			int height = low + (buffer.readNegByte(-1255629091) << 16);
 			if (height == 16777215) {
 				height = -1;
 			}
@@ -3260,13 +3260,13 @@ public class EntityManager {
 
 		// 1 << 15
 		if ((mask & 32768) != 0) {
-			byte startX = buffer.readSignedByteAlt((byte) 77);
-			byte startY = buffer.readInvertedByte(587875902);
-			byte endX = Buffer4.readNegByte(buffer, -1552406149);
-			byte endY = buffer.readSignedByteAlt((byte) 126);
-			int startCycle = buffer.readShortAlt(-1558112450) + client.gameCycle * -195102339;
-			int endCycle = buffer.readShortAlt(-1128533910) + client.gameCycle * -195102339;
-			int direction = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
+			byte startX = buffer.readByteMinus128((byte) 77);
+			byte startY = buffer.readByte(587875902);
+			byte endX = PacketBuffer2.readNegByteFrom(buffer, -1552406149);
+			byte endY = buffer.readByteMinus128((byte) 126);
+			int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+			int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 			this.dirtyFlags[index] = false;
 		}
@@ -3274,7 +3274,7 @@ public class EntityManager {
 		// 1 << 11
 		if ((mask & 2048) != 0) {
 			for (int i = 0; i < 3; ++i) {
-				this.textMessages[i] = buffer.readString((byte) 31);
+				this.textMessages[i] = buffer.readJStringAlt((byte) -84);
 			}
 
 			group.setOptions(this.textMessages, 1302216585);
@@ -3283,54 +3283,54 @@ public class EntityManager {
 		int value;
 		// 1 << 3
 		if ((mask & 8) != 0) {
-			value = Buffer4.readShortC(buffer, (byte) -27);
+			value = buffer.readShortC();
 			group.setColorChecked(value, 1267643517);
 		}
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortAlt(-1718974510) + client.gameCycle * -195102339;
-			int endCycle = Buffer4.readShortLe(buffer, -1610429584) + client.gameCycle * -195102339;
-			byte hue = buffer.readRawByte(1171390050);
-			byte saturation = Buffer4.readNegByte(buffer, 251669892);
-			byte lightness = buffer.readSignedByteAlt((byte) 42);
-			int amount = Buffer4.readUnsignedByte(buffer, (byte) 7);
+			value = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+			int endCycle = buffer.readShortB(1835463653) + client.gameCycle * -195102339;
+			byte hue = buffer.readByte(587875902);
+			byte saturation = PacketBuffer2.readNegByteFrom(buffer, 251669892);
+			byte lightness = buffer.readByteMinus128((byte) 42);
+			int amount = PacketBuffer2.readUnsignedByte(buffer, (byte) 7);
 			PlayerGroup.setColorsStatic(group, value, endCycle, hue, saturation, lightness, (byte) amount, -221475203);
 		}
 
 		// 1 << 5
 		if ((mask & 32) != 0) {
-			Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			Buffer4.readUnsignedNegByte(buffer, -499234783);
-			buffer.readUnsignedSmall(-388191261);
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			PacketBuffer2.readUByteNegFrom(buffer, -499234783);
+			buffer.readUByteMinus128(-388191261);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -1774703930);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1774703930);
 			this.scratchBuffer.position = 0;
 		}
 
 		// 1 << 4
 		if ((mask & 16) != 0) {
-			value = Buffer4.readShortLe(buffer, -189804951);
-			group.setYOffset(value == 65535 ? -1 : value, Buffer4.readUnsignedByte(buffer, (byte) 21), (byte) 94);
+			value = buffer.readShortB(1835463653);
+			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 21), (byte) 94);
 		}
 
 	}
 
 
-	void readUpdateMasksOther(PacketBuffer2 buffer, int index, int mask) {
+	void readUpdateMasksOther(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
 		if ((mask & 1024) != 0) {
-			int chatEffects = Buffer4.readShortLe(buffer, -953510163);
+			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -112), Buffer4.readUnsignedByte(buffer, (byte) 26), (byte) 1);
-			boolean flag = Buffer4.readUnsignedNegByte(buffer, -499234783) == 1;
-			int len = Buffer4.readUnsignedByte(buffer, (byte) -20);
+			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -112), PacketBuffer2.readUnsignedByte(buffer, (byte) 26), (byte) 1);
+			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
+			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -582963509);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -582963509);
 			this.scratchBuffer.position = 0;
 			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 82), (byte) 1));
 			byte[] extraBytes;
@@ -3338,7 +3338,7 @@ public class EntityManager {
 				extraBytes = new byte[extraLength];
 
 				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readRawByte(-164105122);
+					extraBytes[i3] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -3349,16 +3349,16 @@ public class EntityManager {
 
 		// 1 << 0
 		if ((mask & 1) != 0) {
-			group.setName(buffer.readString((byte) 110), -2108086812);
+			group.setName(buffer.readJStringAlt((byte) -84), -2108086812);
 		}
 
 		if ((mask & 0xcbabb21d) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 
 			for (int i = 0; i < count; ++i) {
-				int first = buffer.readByteHigh(694372649);
-				int second = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-				int packed = buffer.readIntAlt(1656852398);
+				int first = buffer.readNegByte(694372649);
+				int second = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+				int packed = buffer.readIntMixedC(1656852398);
 				int xHigh = packed >> 16;
 				int yLow = packed & 0x842305ba;
 				group.broadcastRectChecked(first, second, xHigh, yLow, 1953948209);
@@ -3367,42 +3367,42 @@ public class EntityManager {
 
 		// 1 << 6
 		if ((mask & 64) != 0) {
-			int count = buffer.readUnsignedSmall(-388191261);
+			int count = buffer.readUByteMinus128(-388191261);
 			if (count > 0) {
 				for (int k = 0; k < count; ++k) {
-					int xf = Buffer4.readSmartShort(buffer, -872957885);
+					int xf = PacketBuffer2.readSmartUnsigned(buffer, -872957885);
 					int xf1;
 					int xf2;
 					int xf3;
 					if (xf == 32767) {
-						xf = Buffer4.readSmartShort(buffer, 970749146);
-						xf3 = Buffer4.readSmartShort(buffer, 782737034);
-						xf2 = Buffer4.readSmartShort(buffer, 1047178392);
-						xf1 = Buffer4.readSmartShort(buffer, 1301223856);
+						xf = PacketBuffer2.readSmartUnsigned(buffer, 970749146);
+						xf3 = PacketBuffer2.readSmartUnsigned(buffer, 782737034);
+						xf2 = PacketBuffer2.readSmartUnsigned(buffer, 1047178392);
+						xf1 = PacketBuffer2.readSmartUnsigned(buffer, 1301223856);
 					} else {
 						if (xf == 438565293) {
 							xf1 = xf2 = xf3 = xf = -1;
 						} else {
-							xf3 = Buffer4.readSmartShort(buffer, 1433899140);
+							xf3 = PacketBuffer2.readSmartUnsigned(buffer, 1433899140);
 							xf2 = -1;
 						}
 						xf1 = -1;
 					}
 
-					int sizeXy = Buffer4.readSmartShort(buffer, -1886793236);
+					int sizeXy = PacketBuffer2.readSmartUnsigned(buffer, -1886793236);
 					group.broadcastGraphicChecked(xf, xf3, xf2, xf1, sizeXy, -798098677);
 				}
 			}
 
-			int count2 = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int count2 = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			if (count2 > 0) {
 				for (int k = 0; k < count2; ++k) {
-					int first = Buffer4.readSmartShort(buffer, -739560550);
-					int second = Buffer4.readSmartShort(buffer, 1844673399);
+					int first = PacketBuffer2.readSmartUnsigned(buffer, -739560550);
+					int second = PacketBuffer2.readSmartUnsigned(buffer, 1844673399);
 					if (32767 != second) {
-						int third = Buffer4.readSmartShort(buffer, -1416967964);
-						int small = buffer.readUnsignedSmall(-388191261);
-						int last = second > 0 ? Buffer4.readUnsignedByte(buffer, (byte) -74) : small;
+						int third = PacketBuffer2.readSmartUnsigned(buffer, -1416967964);
+						int small = buffer.readUByteMinus128(-388191261);
+						int last = second > 0 ? PacketBuffer2.readUnsignedByte(buffer, (byte) -74) : small;
 						group.broadcastAnimChecked(first, second, third, small, last, (byte) 114);
 					} else {
 						PlayerGroup.broadcastHitChecked(group, first, (byte) 79);
@@ -3412,19 +3412,19 @@ public class EntityManager {
 		}
 
 		if ((mask & 0x4e4393e5) != 0) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 96), buffer.readSignedByteAlt((byte) 80), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 96), buffer.readByteMinus128((byte) 80), (byte) 1);
 		}
 
 		if ((mask & 0xc3e6ec88) != 0) {
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			byte[] bytes = new byte[len];
-			Buffer4 wrapped = new Buffer4(bytes);
+			PacketBuffer2 wrapped = new PacketBuffer2(bytes);
 			buffer.readBytes(bytes, 0, len, (short) 255);
 			group.setSceneChecked(wrapped, 1223234599);
 		}
 
 		if ((mask & 0x2e7aefb6) != 0) {
-			byte ordinal = buffer.readInvertedByte(587875902);
+			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
@@ -3434,8 +3434,8 @@ public class EntityManager {
 
 		// 1 << 1
 		if ((mask & 2) != 0) {
-			int low = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			int height = low + (buffer.readByteHigh(-1786471428) << 16);
+			int low = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			int height = low + (buffer.readNegByte(-1786471428) << 16);
 			if (height == 484538981) {
 				height = -1;
 			}
@@ -3444,22 +3444,22 @@ public class EntityManager {
 		}
 
 		if ((mask & 0x256ea429) != 0) {
-			byte startX = buffer.readSignedByteAlt((byte) 81);
-			byte startY = buffer.readInvertedByte(587875902);
-			byte endX = Buffer4.readNegByte(buffer, 220514710);
-			byte endY = buffer.readSignedByteAlt((byte) 37);
-			int startCycle = buffer.readShortAlt(762959162) + client.gameCycle
+			byte startX = buffer.readByteMinus128((byte) 81);
+			byte startY = buffer.readByte(587875902);
+			byte endX = PacketBuffer2.readNegByteFrom(buffer, 220514710);
+			byte endY = buffer.readByteMinus128((byte) 37);
+			int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle
 			           * 92097356;
-			int endCycle = buffer.readShortAlt(1426904607) + client.gameCycle
+			int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle
 			           * -195102339;
-			int direction = Buffer4.readUnsignedShortLe(buffer, (byte) 7);
+			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 			this.dirtyFlags[index] = false;
 		}
 
 		if ((mask & 0xc3ab64e8) != 0) {
 			for (int i = 0; i < 3; ++i) {
-				this.textMessages[i] = buffer.readString((byte) -43);
+				this.textMessages[i] = buffer.readJStringAlt((byte) -84);
 			}
 
 			group.setOptions(this.textMessages, 316174253);
@@ -3468,37 +3468,37 @@ public class EntityManager {
 		int value;
 		// 1 << 3
 		if ((mask & 8) != 0) {
-			value = Buffer4.readShortC(buffer, (byte) -109);
+			value = buffer.readShortC();
 			group.setColorChecked(value, 270141394);
 		}
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortAlt(-654238240) + client.gameCycle
+			value = buffer.readShortMixed(1970919917) + client.gameCycle
 			        * -195102339;
-			int endCycle = Buffer4.readShortLe(buffer, -821159466) + client.gameCycle
+			int endCycle = buffer.readShortB(1835463653) + client.gameCycle
 			            * 1557039039;
-			byte hue = buffer.readRawByte(93630235);
-			byte saturation = Buffer4.readNegByte(buffer, 310664999);
-			byte lightness = buffer.readSignedByteAlt((byte) 66);
-			int amount = Buffer4.readUnsignedByte(buffer, (byte) -74);
+			byte hue = buffer.readByte(587875902);
+			byte saturation = PacketBuffer2.readNegByteFrom(buffer, 310664999);
+			byte lightness = buffer.readByteMinus128((byte) 66);
+			int amount = PacketBuffer2.readUnsignedByte(buffer, (byte) -74);
 			PlayerGroup.setColorsStatic(group, value, endCycle, hue, saturation, lightness, (byte) amount, -221475203);
 		}
 
 		if ((mask & 0x8fe55b77) != 0) {
-			Buffer4.readUnsignedShortLe(buffer, (byte) 7);
-			Buffer4.readUnsignedNegByte(buffer, -499234783);
-			buffer.readUnsignedSmall(-388191261);
-			int len = Buffer4.readUnsignedNegByte(buffer, -499234783);
+			PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
+			PacketBuffer2.readUByteNegFrom(buffer, -499234783);
+			buffer.readUByteMinus128(-388191261);
+			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			this.scratchBuffer.position = 0;
-			Buffer4.readBytesReversed(buffer, this.scratchBuffer.data, 0, len, -263698587);
+			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -263698587);
 			this.scratchBuffer.position = 0;
 		}
 
 		// 1 << 4
 		if ((mask & 16) != 0) {
-			value = Buffer4.readShortLe(buffer, -1765373910);
-			group.setYOffset(value == 65535 ? -1 : value, Buffer4.readUnsignedByte(buffer, (byte) 39), (byte) -52);
+			value = buffer.readShortB(1835463653);
+			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 39), (byte) -52);
 		}
 
 	}
@@ -3625,11 +3625,11 @@ public class EntityManager {
 		}
 	}
 
-	public void beginFrame(PacketBuffer2 buffer, int size) {
+	public void beginFrame(BitPacketBuffer buffer, int size) {
 		Actor2.updating = true;
 	}
 
-	public void endFrame(PacketBuffer2 buffer, int value) {
+	public void endFrame(BitPacketBuffer buffer, int value) {
 		Actor2.updating = false;
 
 		// postUpdate runs on every actor of every active group, which covers actors in every world

@@ -38,7 +38,7 @@ public class EntryCodec extends SequenceStep {
         }
         // The name is read whether or not a key was present, and it always replaces the previous
         // name.
-        this.entryName = buf.readStringChecked((byte) -54);
+        this.entryName = buf.readJStringAlt((byte) -84);
     }
 
     /**
@@ -52,12 +52,12 @@ public class EntryCodec extends SequenceStep {
 
         // The index is stored scaled by 1971117003. Readers of frame.index must use its matching
         // factor.
-        frame.index = buf.readIndex(129500496) * 1971117003;
-        frame.startValue = buf.readValue((byte) -9);
-        frame.leftValue = buf.readValue((byte) -35);
-        frame.midValue = buf.readValue((byte) 3);
-        frame.rightValue = buf.readValue((byte) -26);
-        frame.endValue = buf.readValue((byte) 30);
+        frame.index = buf.readUnsignedShort(129500496) * 1971117003;
+        frame.startValue = buf.readFloat((byte) -9);
+        frame.leftValue = buf.readFloat((byte) -35);
+        frame.midValue = buf.readFloat((byte) 3);
+        frame.rightValue = buf.readFloat((byte) -26);
+        frame.endValue = buf.readFloat((byte) 30);
     }
 
     public static void initTiming(PlayerStats stats, int count) {
@@ -102,7 +102,7 @@ public class EntryCodec extends SequenceStep {
             buf.position -= 1396955417;
             this.entryKey = buf.readLong(1836392698) * 8995644085000574391L;
         }
-        this.entryName = buf.readStringChecked((byte) -98);
+        this.entryName = buf.readJStringAlt((byte) -84);
     }
 
     /**
@@ -116,7 +116,7 @@ public class EntryCodec extends SequenceStep {
                 buf.position -= 1396955417;
                 this.entryKey = buf.readLong(1346346213) * 8995644085000574391L;
             }
-            this.entryName = buf.readStringChecked((byte) 91);
+            this.entryName = buf.readJStringAlt((byte) -84);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "gv.ap()");
         }

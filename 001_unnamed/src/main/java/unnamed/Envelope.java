@@ -43,32 +43,32 @@ public class Envelope {
      * The field order must match the stream: curve type byte, start int, end int, then the point
      * list.
      */
-    final void readEnvelope(Buffer4 buffer) {
-        curveType = Buffer4.readUnsignedByte(buffer, (byte) -58);
-        startTime = Buffer4.readInt(buffer, 1687107415);
-        endTime = Buffer4.readInt(buffer, 1687107415);
+    final void readEnvelope(PacketBuffer2 buffer) {
+        curveType = PacketBuffer2.readUnsignedByte(buffer, (byte) -58);
+        startTime = PacketBuffer2.readInt(buffer, 1687107415);
+        endTime = PacketBuffer2.readInt(buffer, 1687107415);
         readPoints(buffer);
     }
 
-    final void readEnvelopeAlt(Buffer4 buffer) {
-        curveType = Buffer4.readUnsignedByte(buffer, (byte) -59);
-        startTime = Buffer4.readInt(buffer, 1687107415);
-        endTime = Buffer4.readInt(buffer, 1687107415);
+    final void readEnvelopeAlt(PacketBuffer2 buffer) {
+        curveType = PacketBuffer2.readUnsignedByte(buffer, (byte) -59);
+        startTime = PacketBuffer2.readInt(buffer, 1687107415);
+        endTime = PacketBuffer2.readInt(buffer, 1687107415);
         readPoints(buffer);
     }
 
-    final void readEnvelopeB(Buffer4 buffer) {
-        curveType = Buffer4.readUnsignedByte(buffer, (byte) -77);
-        startTime = Buffer4.readInt(buffer, 1687107415);
-        endTime = Buffer4.readInt(buffer, 1687107415);
+    final void readEnvelopeB(PacketBuffer2 buffer) {
+        curveType = PacketBuffer2.readUnsignedByte(buffer, (byte) -77);
+        startTime = PacketBuffer2.readInt(buffer, 1687107415);
+        endTime = PacketBuffer2.readInt(buffer, 1687107415);
         readPoints(buffer);
     }
 
-    public static void readEnvelopeInto(Envelope envelope, Buffer4 buffer) {
+    public static void readEnvelopeInto(Envelope envelope, PacketBuffer2 buffer) {
         if (envelope == null) {
             envelope.readEnvelopeB(buffer);
         }
-        envelope.pointCount = Buffer4.readUnsignedByte(buffer, (byte) 31);
+        envelope.pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 31);
         envelope.positions = new int[envelope.pointCount];
         envelope.levels = new int[envelope.pointCount];
 
@@ -82,8 +82,8 @@ public class Envelope {
      * Replaces both arrays, so any old points are dropped. The count is one unsigned byte
      * (0..255). A count of 0 leaves empty arrays, and nextSample would then throw on levels[0].
      */
-    final void readPoints(Buffer4 buffer) {
-        pointCount = Buffer4.readUnsignedByte(buffer, (byte) 73);
+    final void readPoints(PacketBuffer2 buffer) {
+        pointCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 73);
         positions = new int[pointCount];
         levels = new int[pointCount];
 
@@ -253,7 +253,7 @@ public class Envelope {
 
     public static void scramble(IsaacRandom random) {
         if (random == null) {
-            random.scrambleResults();
+            random.scramble();
         } else {
             // ISAAC mixing state, seeded with the golden ratio
             int a = -1640531527;
@@ -296,6 +296,51 @@ public class Envelope {
 
             // The first pass folds the seed words into memory, eight at a time.
             for(int i = 0; i < 256; i += 8) {
+                a += random.state[i];
+                b += random.state[i + 1];
+                c += random.state[i + 2];
+                d += random.state[i + 3];
+                e += random.state[i + 4];
+                f += random.state[i + 5];
+                g += random.state[i + 6];
+                h += random.state[i + 7];
+                a ^= b << 11;
+                d += a;
+                b += c;
+                b ^= c >>> 2;
+                e += b;
+                c += d;
+                c ^= d << 8;
+                f += c;
+                d += e;
+                d ^= e >>> 16;
+                g += d;
+                e += f;
+                e ^= f << 10;
+                h += e;
+                f += g;
+                f ^= g >>> 4;
+                a += f;
+                g += h;
+                g ^= h << 8;
+                b += g;
+                h += a;
+                h ^= a >>> 9;
+                c += h;
+                a += b;
+                random.results[i] = a;
+                random.results[i + 1] = b;
+                random.results[i + 2] = c;
+                random.results[i + 3] = d;
+                random.results[i + 4] = e;
+                random.results[i + 5] = f;
+                random.results[i + 6] = g;
+                random.results[i + 7] = h;
+            }
+
+            // The second pass folds the first pass's output back in, so every memory word depends
+            // on every seed word.
+            for(int i = 0; i < 256; i += 8) {
                 a += random.results[i];
                 b += random.results[i + 1];
                 c += random.results[i + 2];
@@ -328,63 +373,18 @@ public class Envelope {
                 h ^= a >>> 9;
                 c += h;
                 a += b;
-                random.memory[i] = a;
-                random.memory[i + 1] = b;
-                random.memory[i + 2] = c;
-                random.memory[i + 3] = d;
-                random.memory[i + 4] = e;
-                random.memory[i + 5] = f;
-                random.memory[i + 6] = g;
-                random.memory[i + 7] = h;
+                random.results[i] = a;
+                random.results[i + 1] = b;
+                random.results[i + 2] = c;
+                random.results[i + 3] = d;
+                random.results[i + 4] = e;
+                random.results[i + 5] = f;
+                random.results[i + 6] = g;
+                random.results[i + 7] = h;
             }
 
-            // The second pass folds the first pass's output back in, so every memory word depends
-            // on every seed word.
-            for(int i = 0; i < 256; i += 8) {
-                a += random.memory[i];
-                b += random.memory[i + 1];
-                c += random.memory[i + 2];
-                d += random.memory[i + 3];
-                e += random.memory[i + 4];
-                f += random.memory[i + 5];
-                g += random.memory[i + 6];
-                h += random.memory[i + 7];
-                a ^= b << 11;
-                d += a;
-                b += c;
-                b ^= c >>> 2;
-                e += b;
-                c += d;
-                c ^= d << 8;
-                f += c;
-                d += e;
-                d ^= e >>> 16;
-                g += d;
-                e += f;
-                e ^= f << 10;
-                h += e;
-                f += g;
-                f ^= g >>> 4;
-                a += f;
-                g += h;
-                g ^= h << 8;
-                b += g;
-                h += a;
-                h ^= a >>> 9;
-                c += h;
-                a += b;
-                random.memory[i] = a;
-                random.memory[i + 1] = b;
-                random.memory[i + 2] = c;
-                random.memory[i + 3] = d;
-                random.memory[i + 4] = e;
-                random.memory[i + 5] = f;
-                random.memory[i + 6] = g;
-                random.memory[i + 7] = h;
-            }
-
-            random.mixRoundChecked((byte) -112);
-            random.index = 406787328;
+            random.stepChecked((byte) -112);
+            random.cursor = 406787328;
         }
     }
 }

@@ -24,7 +24,7 @@ public class FileRequest extends MemberDelta {
          buffer.readLong(1510083000);
       }
 
-      this.name = buffer.readStringChecked((byte) 69);
+      this.name = buffer.readJStringAlt((byte) -84);
       this.count = buffer.readUnsignedShort(1117255177) * -1790207383;
       this.flags = buffer.readByte(587875902);
       // The trailing long is read only to move past it; its value is not kept.
@@ -38,7 +38,7 @@ public class FileRequest extends MemberDelta {
          buffer.readLong(1866269294);
       }
 
-      this.name = buffer.readStringChecked((byte) -61);
+      this.name = buffer.readJStringAlt((byte) -84);
       this.count = buffer.readUnsignedShort(459973900) * -1790207383;
       this.flags = buffer.readByte(587875902);
       buffer.readLong(1716470313);
@@ -52,7 +52,7 @@ public class FileRequest extends MemberDelta {
          buffer.readLong(1525333893);
       }
 
-      this.name = buffer.readStringChecked((byte) 0);
+      this.name = buffer.readJStringAlt((byte) -84);
       this.count = buffer.readUnsignedShort(-1409344738) * -1790207383;
       this.flags = buffer.readByte(587875902);
       buffer.readLong(1423904458);
@@ -65,7 +65,7 @@ public class FileRequest extends MemberDelta {
          buffer.readLong(1622621435);
       }
 
-      this.name = buffer.readStringChecked((byte) -63);
+      this.name = buffer.readJStringAlt((byte) -84);
       this.count = buffer.readUnsignedShort(-2002977097) * -1790207383;
       this.flags = buffer.readByte(587875902);
       buffer.readLong(1433826417);
@@ -79,7 +79,7 @@ public class FileRequest extends MemberDelta {
             buffer.readLong(2092727732);
          }
 
-         this.name = buffer.readStringChecked((byte) 45);
+         this.name = buffer.readJStringAlt((byte) -84);
          this.count = buffer.readUnsignedShort(1139127024) * -1790207383;
          this.flags = buffer.readByte(587875902);
          buffer.readLong(1509551150);

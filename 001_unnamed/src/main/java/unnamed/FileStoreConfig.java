@@ -192,24 +192,24 @@ public class FileStoreConfig extends LinkedNode {
 							cacheDirField2 = PacketBuffer2.readUnsignedByte(buf, (byte) -29);
 						}
 						if (cacheDirVersion > 2) {
-							cacheDir = PacketBuffer2.readUtf8(buf, 1930213022);
+							cacheDir = PacketBuffer2.readPrefixedStringFrom(buf, 1930213022);
 						} else {
 							if (guard <= 100) {
 								return;
 							}
-							cacheDir = buf.readCStringChecked(1063120485);
+							cacheDir = buf.readCString(1063120485);
 						}
 						if (1 == cacheDirField2) {
 							if (cacheDirVersion > 2) {
 								if (guard <= 100) {
 									throw new IllegalStateException();
 								}
-								legacyDir = PacketBuffer2.readUtf8(buf, 1020465735);
+								legacyDir = PacketBuffer2.readPrefixedStringFrom(buf, 1020465735);
 							} else {
 								if (guard <= 100) {
 									return;
 								}
-								legacyDir = buf.readCStringChecked(1257034717);
+								legacyDir = buf.readCString(1063120485);
 							}
 						}
 						try {
@@ -322,7 +322,7 @@ public class FileStoreConfig extends LinkedNode {
 						PacketBuffer2 locationBuf = new PacketBuffer2(500);
 						locationBuf.writeByte(3, (byte) 71);
 						locationBuf.writeByte(0, (byte) 118);
-						PacketBuffer2.writeCharSequenceChecked(locationBuf, cacheDirFile.getPath(), 1738619050);
+						PacketBuffer2.writeJStringSizedTo(locationBuf, cacheDirFile.getPath(), 1738619050);
 						locationWriter.writeChecked(locationBuf.data, 0, locationBuf.position * -1275301079, 426486803);
 						locationWriter.closeFile(1121551841);
 					} catch (IOException ex) {

@@ -22,18 +22,18 @@ public class FixedPointEffect extends ColorCache {
 	}
 
 	@Override
-	void onTick(Buffer2 buffer, int value) {
+	void onTick(PacketBuffer2 buffer, int value) {
 	}
 
 	@Override
-	void onStart(Buffer2 buffer, int value) {
+	void onStart(PacketBuffer2 buffer, int value) {
 	}
 
 	@Override
-	void onEnd(Buffer2 buffer, int value) {
+	void onEnd(PacketBuffer2 buffer, int value) {
 	}
 
 	@Override
-	void onStep(Buffer2 buffer, int value, int extra) {
+	void onStep(PacketBuffer2 buffer, int value, int extra) {
 	}
 }

@@ -108,7 +108,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 				byte[] data = Archive2.getFile(Archive.configArchive, 3, id, -138984167);
 				EntityDefinition definition = new EntityDefinition();
 				if (data != null) {
-					EntityDefinition.decode(definition, new Buffer2(data), (byte) 28);
+					EntityDefinition.decode(definition, new PacketBuffer2(data), (byte) 28);
 				}
 
 				EntityDefinition.cache.put(definition, key);

@@ -58,17 +58,17 @@ public class FrameSet2 {
                 sharedOps[outIndex] = frame;
                 int fallback = this.group.ids[frame] == 3 ? 128 : 0;
                 if ((flags & 1) != 0) {
-                    sharedArgA[outIndex] = argStream.readSmartInstance(-1257753909);
+                    sharedArgA[outIndex] = argStream.readSmartUnsignedAlt(-1257753909);
                 } else {
                     sharedArgA[outIndex] = fallback;
                 }
                 if ((flags & 2) != 0) {
-                    sharedArgB[outIndex] = argStream.readSmartInstance(-1478794778);
+                    sharedArgB[outIndex] = argStream.readSmartUnsignedAlt(-1478794778);
                 } else {
                     sharedArgB[outIndex] = fallback;
                 }
                 if ((flags & 4) != 0) {
-                    sharedArgC[outIndex] = argStream.readSmartInstance(-1033496913);
+                    sharedArgC[outIndex] = argStream.readSmartUnsignedAlt(-1033496913);
                 } else {
                     sharedArgC[outIndex] = fallback;
                 }

@@ -457,11 +457,11 @@ public class FriendList extends NodeCache implements FriendContainer {
                 }
 
                 boolean renamed = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) == 1;
-                TaggedString previousName = new TaggedString(buffer.readStringChecked((byte) 4), this.owner);
+                TaggedString previousName = new TaggedString(buffer.readJStringAlt((byte) -84), this.owner);
                 TaggedString name = new TaggedString(buffer.readCString((byte) -11), this.owner);
                 // A medium is wider than the short read in the other readers, so records for this
                 // method are laid out differently.
-                int world = buffer.readSignedMedium(-1950192431);
+                int world = buffer.readUnsignedShort(-1950192431);
                 int chatFlag = PacketBuffer2.readUnsignedByte(buffer,(byte) -5);
                 int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 24);
                 boolean online;
@@ -487,7 +487,7 @@ public class FriendList extends NodeCache implements FriendContainer {
                 }
 
                 if(world > 0) {
-                    buffer.readStringChecked((byte) 66);
+                    buffer.readJStringAlt((byte) -84);
                     PacketBuffer2.readUnsignedByte(buffer,(byte) 22);
                     PacketBuffer2.readInt(buffer, 1687107415);
                 }

@@ -113,16 +113,16 @@ public class FriendsChatManager2 {
    static final void sendFriendRank(String name, int rank) {
       Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)62);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -444247425) + 1, (byte)94);
-      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
-      packet.buffer.writeByteOffset128(rank, 1683063198);
+      PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteAdd128(rank, 1683063198);
       client.packetWriter.addPacket(packet, (byte)-128);
    }
 
    static final void sendFriendRankUpdate(String name, int rank) {
       Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)38);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1403647643) + 1, (byte)53);
-      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
-      packet.buffer.writeByteOffset128(rank, 1683063198);
+      PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteAdd128(rank, 1683063198);
       client.packetWriter.addPacket(packet, (byte)-128);
    }
 
@@ -648,7 +648,7 @@ public class FriendsChatManager2 {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)21);
                // Here the length byte is the name size alone, because nothing follows the name.
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1393551473), (byte)116);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
                return;
             }
@@ -696,7 +696,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)3);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -497320009), (byte)60);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -733,7 +733,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)84);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1597922603), (byte)123);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -769,7 +769,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)-48);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -342390909), (byte)18);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -899,7 +899,7 @@ public class FriendsChatManager2 {
 
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)-64);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -938237272), (byte)8);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -953,7 +953,7 @@ public class FriendsChatManager2 {
 
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)1);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1251242120), (byte)56);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -1228,7 +1228,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-43);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1305,7 +1305,7 @@ public class FriendsChatManager2 {
             client.cycleCount = client.tickCount * 985790435;
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.cipher, (byte)-43);
             ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
 
@@ -1364,7 +1364,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1407,7 +1407,7 @@ public class FriendsChatManager2 {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
 
@@ -1445,7 +1445,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1485,7 +1485,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1537,7 +1537,7 @@ public class FriendsChatManager2 {
             if(notifyServer) {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)36);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1930272293), (byte)61);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -1561,7 +1561,7 @@ public class FriendsChatManager2 {
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)-124);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1257317738), (byte)126);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
             }
@@ -1584,7 +1584,7 @@ public class FriendsChatManager2 {
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)58);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1591453976), (byte)22);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
             }

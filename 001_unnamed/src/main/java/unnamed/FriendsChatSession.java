@@ -167,7 +167,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 		setOwnerStatic(self, buffer.readCString((byte) 13), (byte) 14);
 		setNameStatic(self, Base37Codec.decodeBase37(buffer.readLong(1524186319)), 1703128064);
 		self.kickRankValue = buffer.readByte(587875902);
-		count = buffer.readSmartShortE((byte) -95);
+		count = buffer.readSmartMinus((byte) -95);
 		// A count of -1 carries no member list, so the current members are kept as they are.
 		if (-1 != count) {
 			i = 0;
@@ -205,7 +205,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 			setNameStatic(this, Base37Codec.decodeBase37(buffer.readLong(2042835015)), 261798949);
 			this.kickRankValue = buffer.readByte(587875902);
 
-			int memberCount = buffer.readSmartShortE((byte) -83);
+			int memberCount = buffer.readSmartMinus((byte) -83);
 			if (-1 == memberCount) {
 				if (flag == 1000) {
 					throw new IllegalStateException();
@@ -242,7 +242,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 		setNameStatic(this, Base37Codec.decodeBase37(buffer.readLong(1843725343)), 1028795446);
 		this.kickRankValue = buffer.readByte(587875902);
 
-		int count = buffer.readSmartShortE((byte) -92);
+		int count = buffer.readSmartMinus((byte) -92);
 		if (-1 != count) {
 			int i = 0;
 			this.clearWithFlag(1330047609);
@@ -266,7 +266,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 		setNameStatic(this, Base37Codec.decodeBase37(buffer.readLong(1268549313)), 151456174);
 		this.kickRankValue = buffer.readByte(587875902);
 
-		int count = buffer.readSmartShortE((byte) 11);
+		int count = buffer.readSmartMinus((byte) 11);
 		if (-1 != count) {
 			int i = 0;
 

@@ -680,7 +680,7 @@ public final class GameCanvas extends Canvas {
 						// of size 10 gives a length byte of 13.
 						packet.buffer.writeByte(FriendsChatSession.sizeOf(TaggedString.rawTextOf(member.memberInfo, -1607585471), -778826787) + 3, (byte) 107);
 						packet.buffer.writeByte(slot, (byte) 38);
-						packet.buffer.writeShortBe(index, (byte) -41);
+						packet.buffer.writeShortOffset(index, (byte) -41);
 						PacketBuffer2.writeString(packet.buffer, TaggedString.rawTextOf(member.memberInfo, -2031443084), -1559098139);
 						client.connection.send(packet, (byte) -128);
 						return;

@@ -197,8 +197,8 @@ public abstract class GameClient extends Applet implements Runnable,
                     client.packetWriter.cipher, (byte) 109);
             packet.buffer.writeByte(
                     (FriendsChatSession.sizeOf(text, -368376944) + 1), (byte) 78);
-            PacketBuffer2.writeString(packet.buffer, text, -1559098139);
-            packet.buffer.writeByteOffset128(x, 1683063198);
+            PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
+            packet.buffer.writeByteAdd128(x, 1683063198);
             client.packetWriter.queuePacket(packet, (byte) -128);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.ai()");
@@ -1042,7 +1042,7 @@ public abstract class GameClient extends Applet implements Runnable,
      */
     public static void reinitCanvas(GameClient client) {
         inputManager.detachFromComponent(client.gameCanvas, -1539270564);
-        IsaacRandom.detachInputListeners(client.gameCanvas, (byte) -82);
+        IsaacRandom.detachListeners(client.gameCanvas, (byte) -82);
         MouseWheelAccumulator renderer = client.sceneRenderer;
         if (renderer != null)
             renderer.detachChecked(client.gameCanvas, (byte) 119);
@@ -1062,7 +1062,7 @@ public abstract class GameClient extends Applet implements Runnable,
 
     final void reinitCanvasB() {
         inputManager.detachFromComponent(gameCanvas, -1450154647);
-        IsaacRandom.detachInputListeners(gameCanvas, (byte) 94);
+        IsaacRandom.detachListeners(gameCanvas, (byte) 94);
         MouseWheelAccumulator renderer = sceneRenderer;
         if (renderer != null)
             renderer.detachChecked(gameCanvas, (byte) 89);
@@ -1080,7 +1080,7 @@ public abstract class GameClient extends Applet implements Runnable,
 
     final void reinitCanvasC() {
         inputManager.detachFromComponent(gameCanvas, -1210262596);
-        IsaacRandom.detachInputListeners(gameCanvas, (byte) -64);
+        IsaacRandom.detachListeners(gameCanvas, (byte) -64);
         MouseWheelAccumulator renderer = sceneRenderer;
         if (renderer != null)
             renderer.detachChecked(gameCanvas, (byte) 120);

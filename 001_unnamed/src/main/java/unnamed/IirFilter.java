@@ -39,8 +39,8 @@ public class IirFilter {
 	 * start pairs for section 0 and then section 1, end pairs for the masked stages, and the
 	 * envelope points. Reads must keep this order.
 	 */
-	final void readLevelsPrimary(Buffer4 buf, Envelope env) {
-		int levels = Buffer4.readUnsignedByte(buf,
+	final void readLevelsPrimary(PacketBuffer2 buf, Envelope env) {
+		int levels = PacketBuffer2.readUnsignedByte(buf,
 				(byte) -6);
 
 		// High nibble is section 0 and low nibble is section 1, so 0x21 gives two stages and one
@@ -50,7 +50,7 @@ public class IirFilter {
 		if (levels != 0) {
 			levelRange[0] = buf.readUnsignedShort(970311733);
 			levelRange[1] = buf.readUnsignedShort(-2113491527);
-			int activeMask = Buffer4.readUnsignedByte(buf,
+			int activeMask = PacketBuffer2.readUnsignedByte(buf,
 					(byte) 76);
 
 			int stage;
@@ -92,8 +92,8 @@ public class IirFilter {
 	/**
 	 * Same stream layout as readLevelsPrimary.
 	 */
-	final void readLevelsSecondary(Buffer4 buf, Envelope env) {
-		int levels = Buffer4.readUnsignedByte(buf,
+	final void readLevelsSecondary(PacketBuffer2 buf, Envelope env) {
+		int levels = PacketBuffer2.readUnsignedByte(buf,
 				(byte) 29);
 
 		sectionCounts[0] = levels >> 4;
@@ -101,7 +101,7 @@ public class IirFilter {
 		if (levels != 0) {
 			levelRange[0] = buf.readUnsignedShort(-61059303);
 			levelRange[1] = buf.readUnsignedShort(69966123);
-			int activeMask = Buffer4.readUnsignedByte(buf,
+			int activeMask = PacketBuffer2.readUnsignedByte(buf,
 					(byte) 37);
 
 			int stage;
@@ -137,8 +137,8 @@ public class IirFilter {
 	/**
 	 * Same stream layout as readLevelsPrimary.
 	 */
-	final void readLevelsTertiary(Buffer4 buf, Envelope env) {
-		int levels = Buffer4.readUnsignedByte(buf,
+	final void readLevelsTertiary(PacketBuffer2 buf, Envelope env) {
+		int levels = PacketBuffer2.readUnsignedByte(buf,
 				(byte) -6);
 
 		sectionCounts[0] = levels >> 4;
@@ -146,7 +146,7 @@ public class IirFilter {
 		if (levels != 0) {
 			levelRange[0] = buf.readUnsignedShort(457212538);
 			levelRange[1] = buf.readUnsignedShort(849373553);
-			int activeMask = Buffer4.readUnsignedByte(buf,
+			int activeMask = PacketBuffer2.readUnsignedByte(buf,
 					(byte) 23);
 
 			int stage;

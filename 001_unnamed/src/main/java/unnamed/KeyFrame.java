@@ -72,7 +72,7 @@ public class KeyFrame {
 
 	void readAlt(PacketBuffer2 buffer, int context, int context2) {
 		try {
-			this.index = buffer.readVarIntC(1107577599) * 1971117003;
+			this.index = buffer.readVarIntFull(1107577599) * 1971117003;
 			this.endValue = buffer.readFloat((byte) 72);
 			this.rightValue = buffer.readFloat((byte) 2);
 			this.rightValue = buffer.readFloat((byte) 11);

@@ -580,7 +580,7 @@ public class LocManager implements Iterable {
       // A type byte selects int (0), long (1) or string (2) elements.
       try{
          int count;
-         if((count = buf.readLength(227111088)) < 0) {
+         if((count = buf.readUnsignedShort(227111088)) < 0) {
             throw new RuntimeException();
          } else if(count > 5000) {
             // guard must be above 2012510157, or any type other than 0 throws.
@@ -589,7 +589,7 @@ public class LocManager implements Iterable {
             }
             throw new RuntimeException();
          } else {
-            int type = PacketBuffer2.readByte(buf, (byte)-9);
+            int type = buf.readByte(587875902);
             int index = 0;
             Object targetObj;
             int pos;
@@ -629,7 +629,7 @@ public class LocManager implements Iterable {
                   if(guard <= 2012510157){
                      throw new IllegalStateException();
                   }
-                  content[pos] = buf.readString((byte)31);
+                  content[pos] = buf.readJStringAlt((byte) -84);
                }
 
                targetObj = ChatMessageBuffer.createBuffer(content, 954628671);

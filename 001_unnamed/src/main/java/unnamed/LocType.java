@@ -222,7 +222,7 @@ public class LocType extends LinkedNode {
 				}
 
 				// The opcode 9 payload is skipped only to keep the stream aligned.
-				buffer.skipValue((byte) 20);
+				buffer.readJStringAlt((byte) -84);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "hp.an()");
@@ -248,7 +248,7 @@ public class LocType extends LinkedNode {
 		} else if (opcode == 8) {
 			this.offsetY = 1289449023 * PacketBuffer2.readUnsignedByte(buffer, (byte) 3);
 		} else if (9 == opcode) {
-			buffer.skipValue((byte) -49);
+			buffer.readJStringAlt((byte) -84);
 		} else if (40 == opcode) {
 			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -97);
 			this.recolorFrom = new short[count];
@@ -289,7 +289,7 @@ public class LocType extends LinkedNode {
 		} else if (opcode == 8) {
 			this.offsetY = 1289449023 * PacketBuffer2.readUnsignedByte(buffer, (byte) 3);
 		} else if (9 == opcode) {
-			buffer.skipValue((byte) 15);
+			buffer.readJStringAlt((byte) -84);
 		} else if (40 == opcode) {
 			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -89);
 			this.recolorFrom = new short[count];

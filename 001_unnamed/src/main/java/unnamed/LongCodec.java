@@ -1,36 +1,36 @@
 package unnamed;
 
 /**
- * Reads and writes a Long through Buffer4.
+ * Reads and writes a Long through PacketBuffer2.
  */
 final class LongCodec implements Codec {
 	static final int TAG_SIZE = 4;
 	static final int MASK = -65536;
 	static final int LONG_SIZE = 8;
 
-	void writeLong(Long value, Buffer4 buffer) {
-		buffer.writeLongChecked(value);
+	void writeLong(Long value, PacketBuffer2 buffer) {
+		buffer.writeLongBE(value);
 	}
 
-	void writeLongChecked(Long value, Buffer4 buffer, int unused) {
+	void writeLongChecked(Long value, PacketBuffer2 buffer, int unused) {
 		try {
-			buffer.writeLongChecked(value);
+			buffer.writeLongBE(value);
 		} catch (RuntimeException var6) {
 			throw ErrorWrapper.wrap(var6, "vs.ac()");
 		}
 	}
 
-	void writeLongRaw(Long value, Buffer4 buffer) {
-		buffer.writeLongAlt(value);
+	void writeLongRaw(Long value, PacketBuffer2 buffer) {
+		buffer.writeLongBEAlt(value);
 	}
 
 	@Override
-	public Object read(Buffer4 buffer) {
+	public Object read(PacketBuffer2 buffer) {
 		return buffer.readLong(2092850081);
 	}
 
 	@Override
-	public Object readWithFlag(Buffer4 buffer, byte unused) {
+	public Object readWithFlag(PacketBuffer2 buffer, byte unused) {
 		try {
 			return buffer.readLong(2009405640);
 		} catch (RuntimeException var4) {
@@ -39,7 +39,7 @@ final class LongCodec implements Codec {
 	}
 
 	@Override
-	public Object readDefault(Buffer4 buffer) {
+	public Object readDefault(PacketBuffer2 buffer) {
 		return buffer.readLong(2145677248);
 	}
 
@@ -47,7 +47,7 @@ final class LongCodec implements Codec {
 	 * A value that is not a Long fails with ClassCastException before anything is written.
 	 */
 	@Override
-	public void write(Object value, Buffer4 buffer) {
+	public void write(Object value, PacketBuffer2 buffer) {
 		this.writeLongChecked((Long) value, buffer, -664817973);
 	}
 
@@ -55,7 +55,7 @@ final class LongCodec implements Codec {
 	 * Same as write, but runtime exceptions are rethrown wrapped with a tag.
 	 */
 	@Override
-	public void writeWithFlag(Object value, Buffer4 buffer, int unused) {
+	public void writeWithFlag(Object value, PacketBuffer2 buffer, int unused) {
 		try {
 			this.writeLongChecked((Long) value, buffer, -2123068888);
 		} catch (RuntimeException var6) {

@@ -332,9 +332,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    void decodeFieldA(PacketBuffer2 var1, int var2) {
       int var5;
       if(var2 == 1) {
-         this.smallSpriteId = var1.readOptionalInt(199361987) * 1719911033;
+         this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * 1719911033;
       } else if(var2 == 2) {
-         this.largeSpriteId = var1.readOptionalInt(-1607020756) * 2084312577;
+         this.largeSpriteId = var1.readUnsignedSmart(-2070005221) * 2084312577;
       } else if(var2 == 3) {
          this.tooltip = var1.readCString((byte) -75);
       } else if(4 == var2) {
@@ -392,7 +392,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(var2 == 17) {
             this.label = var1.readCString((byte) -108);
          } else if(var2 == 18) {
-            var1.readOptionalInt(-1857711968);
+            var1.readUnsignedSmart(-2070005221);
          } else if(19 == var2) {
             this.category = var1.readUnsignedShort(1634269450) * 730363983;
          } else if(var2 == 21) {
@@ -407,7 +407,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             var1.readShort(659422954);
             var1.readShort(-664423136);
          } else if(25 == var2) {
-            var1.readOptionalInt(441763713);
+            var1.readUnsignedSmart(-2070005221);
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) -49);
          } else if(29 == var2) {
@@ -433,13 +433,13 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
                return;
             }
 
-            this.smallSpriteId = var1.readOptionalInt(-1350898150) * 1719911033;
+            this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * 1719911033;
          } else if(var2 == 2) {
             if (var3 >= 1) {
                throw new IllegalStateException();
             }
 
-            this.largeSpriteId = var1.readOptionalInt(-462439475) * 2084312577;
+            this.largeSpriteId = var1.readUnsignedSmart(-2070005221) * 2084312577;
          } else if(var2 == 3) {
             if (var3 >= 1) {
                throw new IllegalStateException();
@@ -512,7 +512,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(var2 == 17) {
             this.label = var1.readCString((byte) 11);
          } else if(var2 == 18) {
-            var1.readOptionalInt(300508667);
+            var1.readUnsignedSmart(-2070005221);
          } else if(19 == var2) {
             this.category = var1.readUnsignedShort(-1893036764) * 730363983;
          } else if(var2 == 21) {
@@ -527,7 +527,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             var1.readShort(1744188402);
             var1.readShort(520722724);
          } else if(25 == var2) {
-            var1.readOptionalInt(419221473);
+            var1.readUnsignedSmart(-2070005221);
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 22);
          } else if(29 == var2) {
@@ -547,9 +547,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    void decodeFieldB(PacketBuffer2 var1, int var2) {
       int var5;
       if(var2 == 1) {
-         this.smallSpriteId = var1.readOptionalInt(-925286123) * -1139255724;
+         this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * -1139255724;
       } else if(var2 == 2) {
-         this.largeSpriteId = var1.readOptionalInt(-2110604452) * 2084312577;
+         this.largeSpriteId = var1.readUnsignedSmart(-2070005221) * 2084312577;
       } else if(var2 == 3) {
          this.tooltip = var1.readCString((byte) -20);
       } else if(4 == var2) {
@@ -598,7 +598,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(var2 == 17) {
             this.label = var1.readCString((byte) -27);
          } else if(var2 == 18) {
-            var1.readOptionalInt(565639531);
+            var1.readUnsignedSmart(-2070005221);
          } else if(19 == var2) {
             this.category = var1.readUnsignedShort(1526976166) * 1994015237;
          } else if(var2 == 21) {
@@ -613,7 +613,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             var1.readShort(968581052);
             var1.readShort(-772542852);
          } else if(25 == var2) {
-            var1.readOptionalInt(-2056558407);
+            var1.readUnsignedSmart(-2070005221);
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 105);
          } else if(29 == var2) {
@@ -628,9 +628,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    void decodeFieldC(PacketBuffer2 var1, int var2) {
       int var5;
       if(var2 == 1) {
-         this.smallSpriteId = var1.readOptionalInt(-441782524) * 1719911033;
+         this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * 1719911033;
       } else if(var2 == 2) {
-         this.largeSpriteId = var1.readOptionalInt(-1931482935) * 2084312577;
+         this.largeSpriteId = var1.readUnsignedSmart(-2070005221) * 2084312577;
       } else if(var2 == 3) {
          this.tooltip = var1.readCString((byte) 18);
       } else if(4 == var2) {
@@ -679,7 +679,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(var2 == 17) {
             this.label = var1.readCString((byte) -39);
          } else if(var2 == 18) {
-            var1.readOptionalInt(-1420134018);
+            var1.readUnsignedSmart(-2070005221);
          } else if(19 == var2) {
             this.category = var1.readUnsignedShort(1550393930) * 730363983;
          } else if(var2 == 21) {
@@ -694,7 +694,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             var1.readShort(-104122681);
             var1.readShort(1212021193);
          } else if(25 == var2) {
-            var1.readOptionalInt(-1547277217);
+            var1.readUnsignedSmart(-2070005221);
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 71);
          } else if(29 == var2) {

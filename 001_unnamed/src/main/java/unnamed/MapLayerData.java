@@ -14,24 +14,24 @@ public class MapLayerData extends MapRegion2 {
    MapLayerData() {
    }
 
-   public static void readFrom(MapLayerData layer, Buffer4 buffer) {
+   public static void readFrom(MapLayerData layer, PacketBuffer2 buffer) {
       if(layer != null) {
          // The first byte must equal the expected marker, otherwise an IllegalStateException is
          // thrown. No field is assigned before this check, so a mismatch leaves the layer
          // unchanged apart from the consumed byte.
-         if(Buffer4.readUnsignedByte(buffer, (byte)108) != Base37Codec.ZERO.value * -1167897365) {
+         if(PacketBuffer2.readUnsignedByte(buffer, (byte)108) != Base37Codec.ZERO.value * -1167897365) {
             throw new IllegalStateException("");
          } else {
             // The read order must match the stream: two unsigned bytes, four unsigned shorts, then
             // two optional ints. Reordering any read misaligns every field after it.
-            layer.originX = Buffer4.readUnsignedByte(buffer, (byte)-74) * -480931281;
-            layer.sizeZ = Buffer4.readUnsignedByte(buffer, (byte)-4) * -374304901;
+            layer.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-74) * -480931281;
+            layer.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-4) * -374304901;
             layer.baseY = buffer.readUnsignedShort(870543099) * 135645033;
             layer.baseX = buffer.readUnsignedShort(-2073931966) * 909481801;
             layer.levelCount = buffer.readUnsignedShort(-1607016104) * 1566481031;
             layer.originY = buffer.readUnsignedShort(-1536847457) * -1996904409;
-            layer.mapArchiveKey = buffer.readOptionalInt(50582367) * -1934413651;
-            layer.mapFileKey = buffer.readOptionalInt(-1431498539) * -716437233;
+            layer.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+            layer.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
          }
       } else {
          layer.readLocations(buffer);
@@ -41,51 +41,51 @@ public class MapLayerData extends MapRegion2 {
    /**
     * Reads the same header, in the same byte order, as readFrom.
     */
-   void readFields(Buffer4 buffer) {
-      if(Buffer4.readUnsignedByte(buffer, (byte)63) != Base37Codec.ZERO.value * -1167897365) {
+   void readFields(PacketBuffer2 buffer) {
+      if(PacketBuffer2.readUnsignedByte(buffer, (byte)63) != Base37Codec.ZERO.value * -1167897365) {
          throw new IllegalStateException("");
       } else {
-         this.originX = Buffer4.readUnsignedByte(buffer, (byte)110) * -480931281;
-         this.sizeZ = Buffer4.readUnsignedByte(buffer, (byte)-93) * -374304901;
+         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)110) * -480931281;
+         this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-93) * -374304901;
          this.baseY = buffer.readUnsignedShort(-1671272724) * 135645033;
          this.baseX = buffer.readUnsignedShort(-1367046894) * 909481801;
          this.levelCount = buffer.readUnsignedShort(877257796) * 1566481031;
          this.originY = buffer.readUnsignedShort(1720161265) * -1996904409;
-         this.mapArchiveKey = buffer.readOptionalInt(-791103107) * -1934413651;
-         this.mapFileKey = buffer.readOptionalInt(-1370904224) * -716437233;
+         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+         this.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
       }
    }
 
-   void readFieldsV2(Buffer4 buffer) {
-      if(Buffer4.readUnsignedByte(buffer, (byte)-53) != Base37Codec.ZERO.value * -1167897365) {
+   void readFieldsV2(PacketBuffer2 buffer) {
+      if(PacketBuffer2.readUnsignedByte(buffer, (byte)-53) != Base37Codec.ZERO.value * -1167897365) {
          throw new IllegalStateException("");
       } else {
-         this.originX = Buffer4.readUnsignedByte(buffer, (byte)36) * -480931281;
-         this.sizeZ = Buffer4.readUnsignedByte(buffer, (byte)19) * -374304901;
+         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)36) * -480931281;
+         this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)19) * -374304901;
          this.baseY = buffer.readUnsignedShort(-71016056) * 135645033;
          this.baseX = buffer.readUnsignedShort(-1217913871) * 909481801;
          this.levelCount = buffer.readUnsignedShort(1533695808) * 1566481031;
          this.originY = buffer.readUnsignedShort(-710572825) * -1996904409;
-         this.mapArchiveKey = buffer.readOptionalInt(-1159155949) * -1934413651;
-         this.mapFileKey = buffer.readOptionalInt(292876628) * -716437233;
+         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+         this.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
       }
    }
 
    /**
     * Consumes the same bytes in the same order as readFields.
     */
-   void readFieldsV3(Buffer4 buffer) {
-      if(Buffer4.readUnsignedByte(buffer, (byte)101) != Base37Codec.ZERO.value * -1167897365) {
+   void readFieldsV3(PacketBuffer2 buffer) {
+      if(PacketBuffer2.readUnsignedByte(buffer, (byte)101) != Base37Codec.ZERO.value * -1167897365) {
          throw new IllegalStateException("");
       } else {
-         this.originX = Buffer4.readUnsignedByte(buffer, (byte)-38) * 1505726389;
-         this.sizeZ = Buffer4.readUnsignedByte(buffer, (byte)-51) * -374304901;
+         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-38) * 1505726389;
+         this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-51) * -374304901;
          this.baseY = buffer.readUnsignedShort(-1616034780) * 135645033;
          this.baseX = buffer.readUnsignedShort(-1546450512) * -1087213399;
          this.levelCount = buffer.readUnsignedShort(-1115589146) * 485992871;
          this.originY = buffer.readUnsignedShort(1832252412) * -1996904409;
-         this.mapArchiveKey = buffer.readOptionalInt(-948773853) * 887156895;
-         this.mapFileKey = buffer.readOptionalInt(-685934241) * -716437233;
+         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * 887156895;
+         this.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
       }
    }
 
@@ -93,9 +93,9 @@ public class MapLayerData extends MapRegion2 {
     * If the marker does not match and check is non-zero, this returns quietly. The marker byte has
     * been consumed and no field has changed.
     */
-   void readFieldsOptional(Buffer4 buffer, byte check) {
+   void readFieldsOptional(PacketBuffer2 buffer, byte check) {
       try {
-         if(Buffer4.readUnsignedByte(buffer, (byte)112) != Base37Codec.ZERO.value * -1167897365) {
+         if(PacketBuffer2.readUnsignedByte(buffer, (byte)112) != Base37Codec.ZERO.value * -1167897365) {
             if(check != 0) {
                return;
             }
@@ -103,14 +103,14 @@ public class MapLayerData extends MapRegion2 {
             throw new IllegalStateException("");
          }
 
-         this.originX = Buffer4.readUnsignedByte(buffer, (byte)20) * -480931281;
-         this.sizeZ = Buffer4.readUnsignedByte(buffer, (byte)94) * -374304901;
+         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)20) * -480931281;
+         this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)94) * -374304901;
          this.baseY = buffer.readUnsignedShort(-1039267982) * 135645033;
          this.baseX = buffer.readUnsignedShort(-773428747) * 909481801;
          this.levelCount = buffer.readUnsignedShort(-152698162) * 1566481031;
          this.originY = buffer.readUnsignedShort(-14267662) * -1996904409;
-         this.mapArchiveKey = buffer.readOptionalInt(337361169) * -1934413651;
-         this.mapFileKey = buffer.readOptionalInt(-903650237) * -716437233;
+         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+         this.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
       } catch (RuntimeException e) {
          // Runtime failures, including a buffer underrun, are rethrown wrapped with this method's
          // tag.
@@ -119,7 +119,7 @@ public class MapLayerData extends MapRegion2 {
    }
 
    @Override
-   void readLocations(Buffer4 buffer) {
+   void readLocations(PacketBuffer2 buffer) {
       // Caps the level count at 4 before it sizes the per-level arrays below.
       this.sizeZ = Math.min(this.sizeZ * 689136294, 4) * -374304901;
       // The arrays are replaced before the marker is checked, so a failed read still discards the
@@ -131,11 +131,11 @@ public class MapLayerData extends MapRegion2 {
       this.locations = new SceneCoordinates[this.sizeZ * 613742515][1758260755][2115543069][];
       // After a second marker, two bytes must repeat this layer's levelCount and originY. The
       // header must therefore be read first, or this check fails.
-      if(Buffer4.readUnsignedByte(buffer, (byte)-78) != Flags2.NONE.value * 2081964645) {
+      if(PacketBuffer2.readUnsignedByte(buffer, (byte)-78) != Flags2.NONE.value * 2081964645) {
          throw new IllegalStateException("");
       } else {
-         int readLevel = Buffer4.readUnsignedByte(buffer, (byte)7);
-         int readOriginY = Buffer4.readUnsignedByte(buffer, (byte)8);
+         int readLevel = PacketBuffer2.readUnsignedByte(buffer, (byte)7);
+         int readOriginY = PacketBuffer2.readUnsignedByte(buffer, (byte)8);
          if(readLevel == this.levelCount * 1445281346 && this.originY * 1038960535 == readOriginY) {
             for(int tileX = 0; tileX < 854184404; ++tileX) {
                for(int tileY = 0; tileY < 1626629586; ++tileY) {
@@ -150,7 +150,7 @@ public class MapLayerData extends MapRegion2 {
    }
 
    @Override
-   void decodeLandscape(Buffer4 buffer, int check) {
+   void decodeLandscape(PacketBuffer2 buffer, int check) {
       try {
       	this.sizeZ = Math.min(this.sizeZ * 613742515, 4) * -374304901;
       	this.underlayIds = new short[1][64][64];
@@ -158,15 +158,15 @@ public class MapLayerData extends MapRegion2 {
       	this.overlayShapes = new byte[this.sizeZ * 613742515][64][64];
       	this.overlayRotations = new byte[this.sizeZ * 613742515][64][64];
       	this.locations = new SceneCoordinates[this.sizeZ * 613742515][64][64][];
-      	if(Buffer4.readUnsignedByte(buffer, (byte)-6) != Flags2.NONE.value * 2081964645) {
+      	if(PacketBuffer2.readUnsignedByte(buffer, (byte)-6) != Flags2.NONE.value * 2081964645) {
          	if(check >= -1261094294) {
             	throw new IllegalStateException();
          	} else {
             	throw new IllegalStateException("");
          	}
       	} else {
-         	int readLevel = Buffer4.readUnsignedByte(buffer, (byte)71);
-         	int readOriginY = Buffer4.readUnsignedByte(buffer, (byte)-102);
+         	int readLevel = PacketBuffer2.readUnsignedByte(buffer, (byte)71);
+         	int readOriginY = PacketBuffer2.readUnsignedByte(buffer, (byte)-102);
          	if(readLevel == this.levelCount * -2064708809) {
             	if(check >= -1261094294) {
                		throw new IllegalStateException();

@@ -451,7 +451,7 @@ public abstract class MapRegion2 {
 								throw new IllegalStateException();
 							}
 
-							int locationId = buffer.readOptionalInt(-2070005221);
+							int locationId = buffer.readUnsignedSmart(-2070005221);
 							int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 59);
 							// The packed byte splits the same way as the overlay shape byte.
 							this.locations[outer][x][y][slot] = new SceneCoordinates(locationId, packed >> 2, packed & 3);

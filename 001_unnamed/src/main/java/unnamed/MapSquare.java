@@ -40,8 +40,8 @@ public class MapSquare extends MapRegion2 {
 		sectorX = buffer.readUnsignedShort(1902889635) * -1996904409;
 		sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) 27) * -104822175;
 		sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 15) * -1399794001;
-		flagsA = buffer.readOptionalInt(-1541095451) * -1934413651;
-		flagsB = buffer.readOptionalInt(-1739266166) * -716437233;
+		flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+		flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
 	}
 
 	/**
@@ -62,8 +62,8 @@ public class MapSquare extends MapRegion2 {
 		sectorX = buffer.readUnsignedShort(-267795701) * -1996904409;
 		sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) 7) * -104822175;
 		sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 63) * -1399794001;
-		flagsA = buffer.readOptionalInt(-212129201) * -1934413651;
-		flagsB = buffer.readOptionalInt(534392467) * -716437233;
+		flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+		flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
 	}
 
 	/**
@@ -86,8 +86,8 @@ public class MapSquare extends MapRegion2 {
 			sectorX = buffer.readUnsignedShort(1317043176) * -1996904409;
 			sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) -37) * -104822175;
 			sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -36) * -1399794001;
-			flagsA = buffer.readOptionalInt(-1959986204) * -1934413651;
-			flagsB = buffer.readOptionalInt(127880782) * -716437233;
+			flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+			flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lu.ap()");
 		}

@@ -2355,10 +2355,10 @@ public final class Mat4 {
             try {
                 if (isSmall) {
                     Matrix matrix = new Matrix();
-                    matrix.rotateX(SceneCoordinates.unpackFraction(buf.readAngleX(-654652283), (byte) 40), -1240324780);
-                    matrix.rotateX(SceneCoordinates.unpackFraction(buf.readAngleY(568034960), (byte) 79), -1593837146);
-                    matrix.rotateAxisA(SceneCoordinates.unpackFraction(buf.readAngleZ(1505414064), (byte) 121), (byte) -100);
-                    matrix.translate(buf.readOffsetX(692485507), buf.readAngleZ(1129455418), buf.readOffsetZ(848515531), 1766325916);
+                    matrix.rotateX(SceneCoordinates.unpackFraction(buf.readShort(-654652283), (byte) 40), -1240324780);
+                    matrix.rotateX(SceneCoordinates.unpackFraction(buf.readShort(568034960), (byte) 79), -1593837146);
+                    matrix.rotateAxisA(SceneCoordinates.unpackFraction(buf.readShort(1505414064), (byte) 121), (byte) -100);
+                    matrix.translate(buf.readShort(692485507), buf.readShort(1129455418), buf.readShort(848515531), 1766325916);
                     loadTransformChecked(matrix, 1887143324);
                     return;
                 }
@@ -2372,19 +2372,19 @@ public final class Mat4 {
         }
         this.m10 = buf.readFloatB();
         this.m31 = buf.readFloatB();
-        this.m22 = buf.readFloatDefault();
+        this.m22 = buf.readFloatB();
         this.m12 = buf.readFloatB();
-        this.m22 = buf.readFloatDefault();
+        this.m22 = buf.readFloatB();
         this.m32 = buf.readFloatB();
-        this.m33 = buf.readFloatDefault();
-        this.m32 = buf.readFloatDefault();
-        this.m11 = buf.readFloatDefault();
-        this.m03 = buf.readFloatDefault();
+        this.m33 = buf.readFloatB();
+        this.m32 = buf.readFloatB();
+        this.m11 = buf.readFloatB();
+        this.m03 = buf.readFloatB();
         this.m30 = buf.readFloatB();
-        this.m32 = buf.readFloatDefault();
-        this.m13 = buf.readFloatDefault();
+        this.m32 = buf.readFloatB();
+        this.m13 = buf.readFloatB();
         this.m31 = buf.readFloatB();
-        this.m00 = buf.readFloatDefault();
+        this.m00 = buf.readFloatB();
         this.m33 = buf.readFloatB();
     }
 

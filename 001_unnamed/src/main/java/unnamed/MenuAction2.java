@@ -196,12 +196,12 @@ public class MenuAction2 implements Sized {
 				// Outgoing coordinates are world coordinates: the view base plus the local param.
 				// For example, baseX 3200 with param0 10 sends 3210. The order and encoding of the
 				// buffer writes define the packet layout, so they must not be reordered.
-				packet.buffer.writeShort(baseX + param0, (byte) 15);
+				packet.buffer.writeShortOffset(baseX + param0, (byte) 15);
 				// The one-byte flag is 1 while the key handler reports key 82 down, otherwise 0.
 				// The same flag appears in most packets below.
-				packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 1201761088) ? 1 : 0, -1206435127);
-				packet.buffer.writeShort(param1 + baseY, (byte) -114);
-				packet.buffer.writeShort(id, (byte) 87);
+				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1201761088) ? 1 : 0, -1206435127);
+				packet.buffer.writeShortOffset(param1 + baseY, (byte) -114);
+				packet.buffer.writeShortOffset(id, (byte) 87);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			} else {
@@ -233,13 +233,13 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_59, client.packetWriter.cipher, (byte) 87);
-				packet.buffer.writeShortLE(id, -681352197);
+				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeShortAdd(ConcurrentTaskGroup.instanceCounter * 2069856621, -31632026);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 38);
-				packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 195540692) ? 1 : 0, -1645630254);
-				packet.buffer.writeShortLE(param1 + baseY, -681352197);
-				packet.buffer.writeShortLE(OpCode.counter * 1559372579, -681352197);
-				Buffer4.writeShortAddLE(packet.buffer, param0 + baseX, 1700014651);
+				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 195540692) ? 1 : 0, -1645630254);
+				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
+				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
+				packet.buffer.writeShortAdd(param0 + baseX, 1700014651);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -254,8 +254,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_92, client.packetWriter.cipher, (byte) -36);
-				packet.buffer.writeShortLE(id, -681352197);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 356277536) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortIndexed(id, -681352197);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 356277536) ? 1 : 0, 1683063198);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -268,8 +268,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_5, client.packetWriter.cipher, (byte) 23);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 119508792) ? 1 : 0, 1683063198);
-				packet.buffer.writeShortLE(id, -681352197);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 119508792) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortIndexed(id, -681352197);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -308,10 +308,10 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_88, client.packetWriter.cipher, (byte) -85);
-				packet.buffer.writeShortLE(id, -681352197);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 1657128728) ? 1 : 0, -2096512444);
-				packet.buffer.writeShortLE(baseY + param1, -681352197);
-				packet.buffer.writeShort(param0 + baseX, (byte) 47);
+				packet.buffer.writeShortIndexed(id, -681352197);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1657128728) ? 1 : 0, -2096512444);
+				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
+				packet.buffer.writeShortOffset(param0 + baseX, (byte) 47);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -324,10 +324,10 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_99, client.packetWriter.cipher, (byte) -39);
-				packet.buffer.writeShortLE(baseX + param0, -681352197);
+				packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -94147507) ? 1 : 0, (byte) 92);
-				packet.buffer.writeShort(param1 + baseY, (byte) -92);
-				Buffer4.writeShortAddLE(packet.buffer, id, -1694813792);
+				packet.buffer.writeShortOffset(param1 + baseY, (byte) -92);
+				packet.buffer.writeShortAdd(id, -1694813792);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -340,8 +340,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_37, client.packetWriter.cipher, (byte) 77);
-				packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 810351620) ? 1 : 0, -158462989);
-				packet.buffer.writeShort(id, (byte) 76);
+				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 810351620) ? 1 : 0, -158462989);
+				packet.buffer.writeShortOffset(id, (byte) 76);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -360,10 +360,10 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_28, client.packetWriter.cipher, (byte) 38);
-				packet.buffer.writeShortLE(baseY + param1, -681352197);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 679500530) ? 1 : 0, -2072198288);
+				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 679500530) ? 1 : 0, -2072198288);
 				packet.buffer.writeShortAdd(id, 1726447005);
-				packet.buffer.writeShort(param0 + baseX, (byte) 75);
+				packet.buffer.writeShortOffset(param0 + baseX, (byte) 75);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -376,11 +376,11 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_64, client.packetWriter.cipher, (byte) -96);
-				Buffer4.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1716233462);
+				PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1716233462);
 				packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
 				packet.buffer.writeShortAdd(id, -1446905742);
 				packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, -611286777) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -611286777) ? 1 : 0, 1683063198);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -426,8 +426,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_72, client.packetWriter.cipher, (byte) 92);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 2050668786) ? 1 : 0, 1683063198);
-				Buffer4.writeShortAddLE(packet.buffer, id, 1276818923);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2050668786) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortAdd(id, 1276818923);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -441,9 +441,9 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_89, client.packetWriter.cipher, (byte) -7);
 				packet.buffer.writeShortAdd(id, -1058784671);
-				Buffer4.writeShortAddLE(packet.buffer, baseY + param1, -447269073);
+				packet.buffer.writeShortAdd(baseY + param1, -447269073);
 				packet.buffer.writeShortAdd(param0 + baseX, 839687295);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 1551744377) ? 1 : 0, -1927722336);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1551744377) ? 1 : 0, -1927722336);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -456,8 +456,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.cipher, (byte) -48);
-				packet.buffer.writeShortLE(id, -681352197);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 570169636) ? 1 : 0, -2082220410);
+				packet.buffer.writeShortIndexed(id, -681352197);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 570169636) ? 1 : 0, -2082220410);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -470,13 +470,13 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_97, client.packetWriter.cipher, (byte) 2);
-				Buffer4.writeShortAddLE(packet.buffer, param1 + baseY, -1699362177);
+				packet.buffer.writeShortAdd(param1 + baseY, -1699362177);
 				packet.buffer.writeShortLE(ConcurrentTaskGroup.instanceCounter * 2069856621, -681352197);
-				Buffer4.writeShortAddLE(packet.buffer, OpCode.counter * 1559372579, 1356321754);
+				packet.buffer.writeShortAdd(OpCode.counter * 1559372579, 1356321754);
 				packet.buffer.writeShortAdd(id, 1012482637);
-				packet.buffer.writeShortLE(param0 + baseX, -681352197);
+				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 87);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 694915190) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 694915190) ? 1 : 0, 1683063198);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -488,8 +488,8 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossColor = 578126722;
 				client.mouseCrossState = 0;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_77, client.packetWriter.cipher, (byte) 37);
-				packet.buffer.writeShort(baseY + param1, (byte) -69);
-				packet.buffer.writeShort(id, (byte) 8);
+				packet.buffer.writeShortOffset(baseY + param1, (byte) -69);
+				packet.buffer.writeShortOffset(id, (byte) 8);
 				packet.buffer.writeShortAdd(baseX + param0, -412581573);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
@@ -503,10 +503,10 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_40, client.packetWriter.cipher, (byte) -91);
-				packet.buffer.writeShort(id, (byte) -76);
-				packet.buffer.writeShortLE(param0 + baseX, -681352197);
+				packet.buffer.writeShortOffset(id, (byte) -76);
+				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -345637999) ? 1 : 0, (byte) 41);
-				packet.buffer.writeShortLE(param1 + baseY, -681352197);
+				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -519,8 +519,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_39, client.packetWriter.cipher, (byte) -66);
-				Buffer4.writeShortAddLE(packet.buffer, id, -1972915783);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 52051370) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortAdd(id, -1972915783);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 52051370) ? 1 : 0, 1683063198);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -533,8 +533,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.cipher, (byte) 21);
-				packet.buffer.writeShortLE(id, -681352197);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 216615766) ? 1 : 0, -1818885283);
+				packet.buffer.writeShortIndexed(id, -681352197);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 216615766) ? 1 : 0, -1818885283);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -547,9 +547,9 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.cipher, (byte) -82);
-				Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, 110294092) ? 1 : 0, -2098617490);
-				packet.buffer.writeShort(id, (byte) 78);
-				packet.buffer.writeShortLE(OpCode.counter * 1559372579, -681352197);
+				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 110294092) ? 1 : 0, -2098617490);
+				packet.buffer.writeShortOffset(id, (byte) 78);
+				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 110);
 				packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) -111);
 				client.packetWriter.send(packet, (byte) -128);
@@ -565,10 +565,10 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_27, client.packetWriter.cipher, (byte) 87);
 				packet.buffer.writeIntLE(ReflectionSerializer.sentCount * 2100281859, (byte) -114);
-				Buffer4.writeShortAddLE(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
-				Buffer4.writeShortAddLE(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
+				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
+				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 909527899) ? 1 : 0, (byte) 96);
-				packet.buffer.writeShort(id, (byte) 25);
+				packet.buffer.writeShortOffset(id, (byte) 25);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -579,7 +579,7 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossColor = 578126722;
 				client.mouseCrossState = 0;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_45, client.packetWriter.cipher, (byte) -117);
-				Buffer4.writeShortAddLE(packet.buffer, id, -1163902508);
+				packet.buffer.writeShortAdd(id, -1163902508);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -592,8 +592,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_48, client.packetWriter.cipher, (byte) 20);
-				packet.buffer.writeShort(id, (byte) 37);
-				packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 2141890713) ? 1 : 0, -1870263447);
+				packet.buffer.writeShortOffset(id, (byte) 37);
+				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 2141890713) ? 1 : 0, -1870263447);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -627,12 +627,12 @@ public class MenuAction2 implements Sized {
 					}
 
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_51, client.packetWriter.cipher, (byte) -36);
-					Buffer4.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -2020077490);
+					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -2020077490);
 					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
-					packet.buffer.writeShortLE(param0, -681352197);
-					Buffer4.writeIntIME(packet.buffer, param1, (byte) -71);
+					packet.buffer.writeShortIndexed(param0, -681352197);
+					PacketBuffer2.writeIntMixedToB(packet.buffer, param1, (byte) -71);
 					packet.buffer.writeShortAdd(client.selectedSpellItemId * -1805685543, 1455182056);
-					packet.buffer.writeShort(itemId, (byte) -26);
+					packet.buffer.writeShortOffset(itemId, (byte) -26);
 					client.packetWriter.send(packet, (byte) -128);
 				}
 			}
@@ -645,8 +645,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_41, client.packetWriter.cipher, (byte) 11);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 1965584439) ? 1 : 0, 1683063198);
-				Buffer4.writeShortAddLE(packet.buffer, id, 1252865011);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1965584439) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortAdd(id, 1252865011);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -659,8 +659,8 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_14, client.packetWriter.cipher, (byte) 7);
-				packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, -575367646) ? 1 : 0, 1683063198);
-				packet.buffer.writeShort(id, (byte) -52);
+				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -575367646) ? 1 : 0, 1683063198);
+				packet.buffer.writeShortOffset(id, (byte) -52);
 				client.packetWriter.send(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -698,10 +698,10 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_29, client.packetWriter.cipher, (byte) -61);
-					Buffer4.writeShortAddLE(packet.buffer, id, 317446813);
+					packet.buffer.writeShortAdd(id, 317446813);
 					packet.buffer.writeShortAdd(baseY + param1, 1823765300);
-					packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 1736634293) ? 1 : 0, 1513104380);
-					Buffer4.writeShortAddLE(packet.buffer, param0 + baseX, -2038489248);
+					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1736634293) ? 1 : 0, 1513104380);
+					packet.buffer.writeShortAdd(param0 + baseX, -2038489248);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -714,13 +714,13 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_0, client.packetWriter.cipher, (byte) 42);
-					Buffer4.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1534009028);
-					packet.buffer.writeShortLE(id, -681352197);
+					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1534009028);
+					packet.buffer.writeShortIndexed(id, -681352197);
 					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
-					packet.buffer.writeShort(baseY + param1, (byte) 7);
+					packet.buffer.writeShortOffset(baseY + param1, (byte) 7);
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 1641839988) ? 1 : 0, (byte) 45);
 					packet.buffer.writeShort(client.selectedSpellItemId * -1805685543, (byte) -93);
-					packet.buffer.writeShortLE(baseX + param0, -681352197);
+					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -760,7 +760,7 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_12, client.packetWriter.cipher, (byte) -9);
-					packet.buffer.writeShortLE(id, -681352197);
+					packet.buffer.writeShortIndexed(id, -681352197);
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 357871669) ? 1 : 0, (byte) 23);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
@@ -788,13 +788,13 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_94, client.packetWriter.cipher, (byte) -3);
-					packet.buffer.writeShortLE(baseX + param0, -681352197);
+					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					packet.buffer.writeShortAdd(client.selectedSpellChildIndex * -865398809, -718641260);
-					Buffer4.writeShortAddLE(packet.buffer, id, 616040299);
+					packet.buffer.writeShortAdd(id, 616040299);
 					packet.buffer.writeInt(ReflectionSerializer.sentCount * 2100281859, (byte) 48);
 					packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
-					Buffer4.writeShortAddLE(packet.buffer, param1 + baseY, 1919573607);
-					packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 2102320074) ? 1 : 0, 1683063198);
+					packet.buffer.writeShortAdd(param1 + baseY, 1919573607);
+					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2102320074) ? 1 : 0, 1683063198);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -812,10 +812,10 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_6, client.packetWriter.cipher, (byte) -101);
-					packet.buffer.writeByteAdd(client.keyHandler.isKeyDown(82, 1468365179) ? 1 : 0, 713057299);
-					packet.buffer.writeShort(baseX + param0, (byte) 36);
-					packet.buffer.writeShort(baseY + param1, (byte) 8);
-					Buffer4.writeShortAddLE(packet.buffer, id, 1249796563);
+					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1468365179) ? 1 : 0, 713057299);
+					packet.buffer.writeShortOffset(baseX + param0, (byte) 36);
+					packet.buffer.writeShortOffset(baseY + param1, (byte) 8);
+					packet.buffer.writeShortAdd(id, 1249796563);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -832,7 +832,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 625136364) ? 1 : 0, (byte) 37);
 					packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 71);
 					packet.buffer.writeShortAdd(id, -1846010386);
-					packet.buffer.writeShort(OpCode.counter * 1559372579, (byte) -123);
+					packet.buffer.writeShortOffset(OpCode.counter * 1559372579, (byte) -123);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -854,10 +854,10 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_34, client.packetWriter.cipher, (byte) -58);
-					Buffer4.writeShortAddLE(packet.buffer, baseY + param1, 1808296787);
-					Buffer4.writeShortAddLE(packet.buffer, id, 22523878);
-					Buffer4.writeByteSub(packet.buffer, client.keyHandler.isKeyDown(82, -596521512) ? 1 : 0, -1815846352);
-					packet.buffer.writeShortLE(baseX + param0, -681352197);
+					packet.buffer.writeShortAdd(baseY + param1, 1808296787);
+					packet.buffer.writeShortAdd(id, 22523878);
+					packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, -596521512) ? 1 : 0, -1815846352);
+					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -870,10 +870,10 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_19, client.packetWriter.cipher, (byte) 1);
-					Buffer4.writeShortAddLE(packet.buffer, baseX + param0, -1040005003);
-					packet.buffer.writeShort(id, (byte) -3);
-					packet.buffer.writeShortLE(param1 + baseY, -681352197);
-					packet.buffer.writeByteNeg(client.keyHandler.isKeyDown(82, 1201864641) ? 1 : 0, 1683063198);
+					packet.buffer.writeShortAdd(baseX + param0, -1040005003);
+					packet.buffer.writeShortOffset(id, (byte) -3);
+					packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
+					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1201864641) ? 1 : 0, 1683063198);
 					client.packetWriter.send(packet, (byte) -128);
 					defaultClick = true;
 				}

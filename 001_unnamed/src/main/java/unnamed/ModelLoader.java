@@ -43,7 +43,7 @@ public class ModelLoader extends LinkableNode {
      * shifts every later field.
      */
     ModelLoader(byte[] loaderBytes) {
-        Buffer4 reader = new Buffer4(loaderBytes);
+        PacketBuffer2 reader = new PacketBuffer2(loaderBytes);
 
         // Run lengths for the flags, terminated by a zero byte
         int groupIdsCount;
@@ -51,7 +51,7 @@ public class ModelLoader extends LinkableNode {
 
         byte[] profileGroupIds = new byte[groupIdsCount];
         for (int i = 0; i < groupIdsCount; ++i) {
-            profileGroupIds[i] = reader.readSbyte(587875902);
+            profileGroupIds[i] = reader.readByte(587875902);
         }
 
         // Skips the zero byte that ends the run lengths.
@@ -68,7 +68,7 @@ public class ModelLoader extends LinkableNode {
 
         byte[] profileIds = new byte[profileIdsCount];
         for (int i = 0; i < profileIdsCount; ++i) {
-            profileIds[i] = reader.readSbyte(587875902);
+            profileIds[i] = reader.readByte(587875902);
         }
 
         reader.position += 1396955417;
@@ -81,7 +81,7 @@ public class ModelLoader extends LinkableNode {
 
         byte[] groupGroupIds = new byte[groupCount];
         for (int i = 0; i < groupCount; ++i) {
-            groupGroupIds[i] = reader.readSbyte(587875902);
+            groupGroupIds[i] = reader.readByte(587875902);
         }
 
         reader.position += 1396955417;
@@ -96,7 +96,7 @@ public class ModelLoader extends LinkableNode {
             int idx = 2;
 
             for (int i = 2; i < levelsIndicesCount; ++i) {
-                int tableIndex = Buffer4.readUnsignedByte(reader, (byte) -45);
+                int tableIndex = PacketBuffer2.readUnsignedByte(reader, (byte) -45);
                 if (tableIndex == 0) {
                     // A zero opens a new table
                     levelsIndicesPointer = idx;
@@ -124,14 +124,14 @@ public class ModelLoader extends LinkableNode {
         for (int i = 0; i < levelsIndicesCount; ++i) {
             ValueTable matrixTable = new ValueTable();
             tables[i] = matrixTable;
-            int matrixAxisCount = Buffer4.readUnsignedByte(reader, (byte) -1);
+            int matrixAxisCount = PacketBuffer2.readUnsignedByte(reader, (byte) -1);
             if (matrixAxisCount > 0) {
                 // Holds (position, value) pairs. Position 0 of the first pair is never read and
                 // stays 0.
                 matrixTable.tailBytes = new byte[matrixAxisCount * 2];
             }
 
-            int dataAxisCount = Buffer4.readUnsignedByte(reader, (byte) 27);
+            int dataAxisCount = PacketBuffer2.readUnsignedByte(reader, (byte) 27);
             if (dataAxisCount > 0) {
                 // Holds one extra pair. Index 1 is fixed at 64 and the last value byte stays 0, so
                 // only the middle values are read below.
@@ -139,14 +139,14 @@ public class ModelLoader extends LinkableNode {
                 matrixTable.dataBytes[1] = 64;
             }
         }
-        int levelPointCount = Buffer4.readUnsignedByte(reader, (byte) 76);
+        int levelPointCount = PacketBuffer2.readUnsignedByte(reader, (byte) 76);
         byte[] levelsArr;
         if (levelPointCount > 0) {
             levelsArr = new byte[levelPointCount * 2];
         } else {
             levelsArr = null;
         }
-        int alphaPointCount = Buffer4.readUnsignedByte(reader, (byte) 23);
+        int alphaPointCount = PacketBuffer2.readUnsignedByte(reader, (byte) 23);
         byte[] alphasArr;
         if (alphaPointCount > 0) {
             alphasArr = new byte[alphaPointCount * 2];
@@ -160,7 +160,7 @@ public class ModelLoader extends LinkableNode {
 
         byte[] runLengths = new byte[runLengthCount];
         for (int i = 0; i < runLengthCount; ++i) {
-            runLengths[i] = reader.readSbyte(587875902);
+            runLengths[i] = reader.readByte(587875902);
         }
 
         reader.position += 1396955417;
@@ -170,13 +170,13 @@ public class ModelLoader extends LinkableNode {
         // running totals of 5 (low) and 2 (high) give 5 + 512 = 517.
         int lowSum = 0;
         for (int i = 0; i < 128; ++i) {
-            lowSum += Buffer4.readUnsignedByte(reader, (byte) 50);
+            lowSum += PacketBuffer2.readUnsignedByte(reader, (byte) 50);
             shortOffsets[i] = (short) lowSum;
         }
 
         int highSum = 0;
         for (int i = 0; i < 128; ++i) {
-            highSum += Buffer4.readUnsignedByte(reader, (byte) 2);
+            highSum += PacketBuffer2.readUnsignedByte(reader, (byte) 2);
             shortOffsets[i] += highSum << 8;
         }
 
@@ -198,7 +198,7 @@ public class ModelLoader extends LinkableNode {
                     runLeft = -1;
                 }
 
-                groupId = reader.readVarIntInstance((byte) -17);
+                groupId = reader.readVarIntB((byte) -17);
             } else {
                 nextRunPosition = runPosition;
             }
@@ -302,7 +302,7 @@ public class ModelLoader extends LinkableNode {
                 }
 
                 if (groupIds[i] > 0) {
-                    level = Buffer4.readUnsignedByte(reader, (byte) -13) + 1;
+                    level = PacketBuffer2.readUnsignedByte(reader, (byte) -13) + 1;
                 }
             }
 
@@ -311,31 +311,31 @@ public class ModelLoader extends LinkableNode {
         }
 
         // Stored count is the byte read plus one.
-        this.count = (Buffer4.readUnsignedByte(reader, (byte) 57) + 1) * -1125999017;
+        this.count = (PacketBuffer2.readUnsignedByte(reader, (byte) 57) + 1) * -1125999017;
         // The value bytes for all tables come before the level and alpha values, and all values
         // come before any positions.
         for (int t = 0; t < levelsIndicesCount; ++t) {
             ValueTable matrixTable = tables[t];
             if (matrixTable.tailBytes != null) {
                 for (int k = 1; k < matrixTable.tailBytes.length; k += 2) {
-                    matrixTable.tailBytes[k] = reader.readSbyte(587875902);
+                    matrixTable.tailBytes[k] = reader.readByte(587875902);
                 }
             }
 
             if (matrixTable.dataBytes != null) {
                 for (int k = 3; k < matrixTable.dataBytes.length - 2; k += 2) {
-                    matrixTable.dataBytes[k] = reader.readSbyte(587875902);
+                    matrixTable.dataBytes[k] = reader.readByte(587875902);
                 }
             }
         }
         if (levelsArr != null) {
             for (int k = 1; k < levelsArr.length; k += 2) {
-                levelsArr[k] = reader.readSbyte(587875902);
+                levelsArr[k] = reader.readByte(587875902);
             }
         }
         if (alphasArr != null) {
             for (int k = 1; k < alphasArr.length; k += 2) {
-                alphasArr[k] = reader.readSbyte(587875902);
+                alphasArr[k] = reader.readByte(587875902);
             }
         }
         for (int t = 0; t < levelsIndicesCount; ++t) {
@@ -347,7 +347,7 @@ public class ModelLoader extends LinkableNode {
                 // deltas 0, 3 and 1 give 1, 5 and 7.
                 for (int k = 2; k < matrixTable.dataBytes.length; k += 2) {
                     ++position;
-                    position += Buffer4.readUnsignedByte(reader, (byte) 45);
+                    position += PacketBuffer2.readUnsignedByte(reader, (byte) 45);
                     matrixTable.dataBytes[k] = (byte) position;
                 }
             }
@@ -359,7 +359,7 @@ public class ModelLoader extends LinkableNode {
 
                 for (int k = 2; k < matrixTable.tailBytes.length; k += 2) {
                     ++position;
-                    position += Buffer4.readUnsignedByte(reader, (byte) 94);
+                    position += PacketBuffer2.readUnsignedByte(reader, (byte) 94);
                     matrixTable.tailBytes[k] = (byte) position;
                 }
             }
@@ -367,12 +367,12 @@ public class ModelLoader extends LinkableNode {
         if (levelsArr != null) {
             // The first point's position is read as-is. Later positions are previous + 1 + delta,
             // so every span below is at least 1.
-            int pointPosition = Buffer4.readUnsignedByte(reader, (byte) -12);
+            int pointPosition = PacketBuffer2.readUnsignedByte(reader, (byte) -12);
             levelsArr[0] = (byte) pointPosition;
 
             for (int k = 2; k < levelsArr.length; k += 2) {
                 ++pointPosition;
-                pointPosition += Buffer4.readUnsignedByte(reader, (byte) -57);
+                pointPosition += PacketBuffer2.readUnsignedByte(reader, (byte) -57);
                 levelsArr[k] = (byte) pointPosition;
             }
 
@@ -417,12 +417,12 @@ public class ModelLoader extends LinkableNode {
             }
         }
         if (alphasArr != null) {
-            int pointPosition = Buffer4.readUnsignedByte(reader, (byte) -76);
+            int pointPosition = PacketBuffer2.readUnsignedByte(reader, (byte) -76);
             alphasArr[0] = (byte) pointPosition;
 
             for (int k = 2; k < alphasArr.length; k += 2) {
                 ++pointPosition;
-                pointPosition += Buffer4.readUnsignedByte(reader, (byte) -74);
+                pointPosition += PacketBuffer2.readUnsignedByte(reader, (byte) -74);
                 alphasArr[k] = (byte) pointPosition;
             }
 
@@ -491,35 +491,35 @@ public class ModelLoader extends LinkableNode {
         // one is non-zero: bufferOffset needs rowCount, columnCount needs stride, and bufferLimit
         // needs columnCount. So these loops must stay in this order.
         for (int t = 0; t < levelsIndicesCount; ++t) {
-            tables[t].rowCount = Buffer4.readUnsignedByte(reader, (byte) 52) * 1642708325;
+            tables[t].rowCount = PacketBuffer2.readUnsignedByte(reader, (byte) 52) * 1642708325;
         }
         for (int t = 0; t < levelsIndicesCount; ++t) {
             ValueTable matrixTable = tables[t];
             if (matrixTable.tailBytes != null) {
-                matrixTable.headerSize = Buffer4.readUnsignedByte(reader, (byte) 70) * -2120073043;
+                matrixTable.headerSize = PacketBuffer2.readUnsignedByte(reader, (byte) 70) * -2120073043;
             }
 
             if (matrixTable.dataBytes != null) {
-                matrixTable.headerFlags = Buffer4.readUnsignedByte(reader, (byte) 11) * -2076860893;
+                matrixTable.headerFlags = PacketBuffer2.readUnsignedByte(reader, (byte) 11) * -2076860893;
             }
 
             if (matrixTable.rowCount * -1695994771 > 0) {
-                matrixTable.bufferOffset = Buffer4.readUnsignedByte(reader, (byte) -29) * 377337171;
+                matrixTable.bufferOffset = PacketBuffer2.readUnsignedByte(reader, (byte) -29) * 377337171;
             }
         }
         for (int t = 0; t < levelsIndicesCount; ++t) {
-            tables[t].stride = Buffer4.readUnsignedByte(reader, (byte) 42) * 1850733873;
+            tables[t].stride = PacketBuffer2.readUnsignedByte(reader, (byte) 42) * 1850733873;
         }
         for (int t = 0; t < levelsIndicesCount; ++t) {
             ValueTable matrixTable = tables[t];
             if (matrixTable.stride * -853720111 > 0) {
-                matrixTable.columnCount = Buffer4.readUnsignedByte(reader, (byte) 2) * -1775233667;
+                matrixTable.columnCount = PacketBuffer2.readUnsignedByte(reader, (byte) 2) * -1775233667;
             }
         }
         for (int t = 0; t < levelsIndicesCount; ++t) {
             ValueTable matrixTable = tables[t];
             if (matrixTable.columnCount * 1325714389 > 0) {
-                matrixTable.bufferLimit = Buffer4.readUnsignedByte(reader, (byte) -53) * -1621838299;
+                matrixTable.bufferLimit = PacketBuffer2.readUnsignedByte(reader, (byte) -53) * -1621838299;
             }
         }
     }

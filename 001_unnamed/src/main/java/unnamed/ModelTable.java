@@ -32,7 +32,7 @@ public class ModelTable extends LinkableNode {
 	/**
 	 * Unboxing a null value throws NullPointerException.
 	 */
-	public static void writeEntry(IdValueCodec codec, Integer value, Buffer out) {
+	public static void writeEntry(IdValueCodec codec, Integer value, PacketBuffer2 out) {
 		if (codec == null) {
 			codec.readDefault(out);
 		}
@@ -40,23 +40,23 @@ public class ModelTable extends LinkableNode {
 	}
 
 	public ModelTable(int id, byte[] data) {
-		Buffer buffer = new Buffer(data);
-		int size = Buffer.readUnsignedByte(buffer, (byte) 9);
+		PacketBuffer2 buffer = new PacketBuffer2(data);
+		int size = PacketBuffer2.readUnsignedByte(buffer, (byte) 9);
 		this.count = -2052006295 * size;
 		this.ids = new int[size];
 		this.groups = new int[size][];
 
 		for (int index = 0; index < this.count * 1997181401; ++index) {
-			this.ids[index] = Buffer.readUnsignedByte(buffer, (byte) -42);
+			this.ids[index] = PacketBuffer2.readUnsignedByte(buffer, (byte) -42);
 		}
 
 		for (int index = 0; index < this.count * 1997181401; ++index) {
-			this.groups[index] = new int[Buffer.readUnsignedByte(buffer, (byte) -6)];
+			this.groups[index] = new int[PacketBuffer2.readUnsignedByte(buffer, (byte) -6)];
 		}
 
 		for (int index = 0; index < this.count * 1997181401; ++index) {
 			for (int entry = 0; entry < this.groups[index].length; ++entry) {
-				this.groups[index][entry] = Buffer.readUnsignedByte(buffer, (byte) -35);
+				this.groups[index][entry] = PacketBuffer2.readUnsignedByte(buffer, (byte) -35);
 			}
 		}
 

@@ -21,19 +21,19 @@ public class NativeStrings {
         decoder = huffman;
     }
 
-    public static String readString(Buffer4 buffer) {
+    public static String readString(PacketBuffer2 buffer) {
         return ConfigEntry.readStringBounded(buffer, 32767, -280966162);
     }
 
-    public static String readUtf(Buffer4 buffer) {
+    public static String readUtf(PacketBuffer2 buffer) {
         return ConfigEntry.readStringBounded(buffer, 32767, -1835014522);
     }
 
-    public static String readShortString(Buffer4 buffer) {
+    public static String readShortString(PacketBuffer2 buffer) {
         return ConfigEntry.readStringBounded(buffer, -1785238212, -981521047);
     }
 
-    public static String readLongString(Buffer4 buffer) {
+    public static String readLongString(PacketBuffer2 buffer) {
         return ConfigEntry.readStringBounded(buffer, 32767, 1365978545);
     }
 
@@ -42,9 +42,9 @@ public class NativeStrings {
      * bytes the decoder used, not by sz. Any exception, including a bad length or a missing
      * decoder, returns a fixed placeholder instead of propagating.
      */
-    static String readBoundedString(Buffer4 buffer, int max) {
+    static String readBoundedString(PacketBuffer2 buffer, int max) {
         try {
-            int sz = Buffer4.readSmartShort(buffer, -1515487627);
+            int sz = PacketBuffer2.readSmartUnsigned(buffer, -1515487627);
             if (sz > max) {
                 sz = max;
             }
@@ -57,9 +57,9 @@ public class NativeStrings {
         }
     }
 
-    static String readBoundedStringAlt(Buffer4 buffer, int max) {
+    static String readBoundedStringAlt(PacketBuffer2 buffer, int max) {
         try {
-            int sz = Buffer4.readSmartShort(buffer, -1138030681);
+            int sz = PacketBuffer2.readSmartUnsigned(buffer, -1138030681);
             if (sz > max) {
                 sz = max;
             }
@@ -72,9 +72,9 @@ public class NativeStrings {
         }
     }
 
-    static String readBoundedText(Buffer4 buffer, int max) {
+    static String readBoundedText(PacketBuffer2 buffer, int max) {
         try {
-            int sz = Buffer4.readSmartShort(buffer, -928974730);
+            int sz = PacketBuffer2.readSmartUnsigned(buffer, -928974730);
             if (sz > max) {
                 sz = max;
             }
@@ -87,9 +87,9 @@ public class NativeStrings {
         }
     }
 
-    static String readBoundedName(Buffer4 buffer, int max) {
+    static String readBoundedName(PacketBuffer2 buffer, int max) {
         try {
-            int sz = Buffer4.readSmartShort(buffer, -2084420691);
+            int sz = PacketBuffer2.readSmartUnsigned(buffer, -2084420691);
             if (sz > max) {
                 sz = max;
             }
@@ -102,9 +102,9 @@ public class NativeStrings {
         }
     }
 
-    static String readBoundedLabel(Buffer4 buffer, int max) {
+    static String readBoundedLabel(PacketBuffer2 buffer, int max) {
         try {
-            int sz = Buffer4.readSmartShort(buffer, 289942420);
+            int sz = PacketBuffer2.readSmartUnsigned(buffer, 289942420);
             if (sz > max) {
                 sz = max;
             }

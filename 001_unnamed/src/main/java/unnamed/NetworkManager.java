@@ -86,10 +86,10 @@ public class NetworkManager {
             while(true){
                 packet = (Packet)this.outgoing.getFirstNode();
                 if(null == packet ||packet.flags * 940379717> this.writeBuffer.data.length-this.writeBuffer.position*-1275301079) break;
-                this.writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.flags, -1969863788);
+                this.writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
                 this.queuedBytes -= packet.flags*-1898584955;
                 StartSongTask.unlinkNode(packet);
-                packet.buffer.releaseBuffer(647752701);
+                packet.buffer.releaseIf(647752701);
                 Packet.releaseSafe(packet, (byte) 50);
             }
             // If the head packet is larger than the whole buffer, nothing is copied, this writes
@@ -132,10 +132,10 @@ public class NetworkManager {
                                 }
                                 break;
                             }
-                            writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
+                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
                             this.bytesReceived -= -1898584955*packet.sizeIndex;
                             StartSongTask.unlinkNode(packet);
-                            ((PacketBuffer2)packet.buffer).writeVarIntE(1494039360);
+                            ((PacketBuffer2)packet.buffer).releaseIf(1494039360);
                             Packet.releaseSafe(packet, (byte) 107);
                         }
                         this.channel.write(this.writeBuffer.data,0,-1275301079* this.writeBuffer.position,(byte)50);
@@ -181,10 +181,10 @@ public class NetworkManager {
                             }
                             break;
                         }
-                        writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
+                        writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
                         this.queuedBytes -= -1898584955*packet.flags;
                         StartSongTask.unlinkNode(packet);
-                        packet.buffer.releaseBuffer(1494039360);
+                        packet.buffer.releaseIf(1494039360);
                         Packet.releaseSafe(packet, (byte) 107);
                     }
                     this.channel.write(this.writeBuffer.data,0,-1275301079* this.writeBuffer.position,(byte)50);
@@ -227,10 +227,10 @@ public class NetworkManager {
                                 }
                                 break;
                             }
-                            writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
+                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
                             this.bytesReceived = this.lastSize - packet.flags * -1898584955;
                             StartSongTask.unlinkNode(packet);
-                            ((PacketBuffer2)packet.buffer).writeVarIntE(1494039360);
+                            ((PacketBuffer2)packet.buffer).releaseIf(1494039360);
                             Packet.releaseSafe(packet, (byte) 107);
                         }
                         this.channel.write(this.writeBuffer.data,0,-1275301079* this.writeBuffer.position,(byte)50);
@@ -258,10 +258,10 @@ public class NetworkManager {
                 packet = (Packet)this.outgoing.getFirstNode();
                 if(null==packet) break;
                 if(940379717*packet.flags > this.writeBuffer.data.length -(-1275301079*this.writeBuffer.position)) break;
-                this.writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.flags, -2137048675);
+                this.writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
                 this.queuedBytes -= -1898584955*packet.flags;
                 StartSongTask.unlinkNode(packet);
-                packet.buffer.releaseBuffer(-1144379870);
+                packet.buffer.releaseIf(-1144379870);
                 Packet.releaseSafe(packet, (byte) 68);
             }
             this.channel.write(this.writeBuffer.data, 0,-1275301079* this.writeBuffer.position,(byte)50);
@@ -280,10 +280,10 @@ public class NetworkManager {
                 packet = (Packet)this.outgoing.getFirstNode();
                 if(null==packet) break;
                 if(940379717*packet.flags > this.writeBuffer.data.length -(-1275301079*this.writeBuffer.position)) break;
-                this.writeBuffer.writeBytesChecked(packet.buffer.data, 0, 940379717*packet.flags, -2001944302);
+                this.writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
                 this.queuedBytes -= -1898584955*packet.flags;
                 StartSongTask.unlinkNode(packet);
-                packet.buffer.releaseBuffer(-1362359662);
+                packet.buffer.releaseIf(-1362359662);
                 Packet.releaseSafe(packet, (byte) 35);
             }
             this.channel.write(this.writeBuffer.data, 0,-1275301079* this.writeBuffer.position,(byte)50);
@@ -507,8 +507,8 @@ public class NetworkManager {
                                         throw new IllegalStateException();
                                     }
                                     Packet packetAlt = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.networkManager.connection, (byte)40);
-                                    packetAlt.buffer.writeShort(playerIndices[i], -681352197);
-                                    PacketBuffer2.writeNegatedByte(packetAlt.buffer, 0, -2039543730);
+                                    packetAlt.buffer.writeShortIndexed(playerIndices[i], -681352197);
+                                    PacketBuffer2.writeNegatedByteTo(packetAlt.buffer, 0, -2039543730);
                                     client.networkManager.queuePacket(packetAlt, (byte)-128);
                                 }
                                 else if(4 == messageType) {
@@ -516,14 +516,14 @@ public class NetworkManager {
                                         return;
                                     }
                                     Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.networkManager.connection, (byte)22);
-                                    packet.buffer.writeShortAlt(playerIndices[i], -593271675);
-                                    packet.buffer.writeByteAlt(0, (byte) 62);
+                                    packet.buffer.writeShortAdd(playerIndices[i], -593271675);
+                                    packet.buffer.writeByte(0, (byte) 62);
                                     client.networkManager.queuePacket(packet, (byte)-128);
                                 }
                                 else if(6 == messageType) {
                                     Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.networkManager.connection, (byte)-74);
-                                    packet.buffer.writeShort(playerIndices[i], -681352197);
-                                    PacketBuffer2.writeNegatedByte(packet.buffer, 0, -1797885027);
+                                    packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
+                                    PacketBuffer2.writeNegatedByteTo(packet.buffer, 0, -1797885027);
                                     client.networkManager.queuePacket(packet, (byte)-128);
                                 }
                                 else if(7 == messageType) {
@@ -531,8 +531,8 @@ public class NetworkManager {
                                         throw new IllegalStateException();
                                     }
                                     Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.networkManager.connection, (byte)40);
-                                    packet.buffer.writeShort(playerIndices[i], -681352197);
-                                    packet.buffer.writeByteAlt(0, (byte) 30);
+                                    packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
+                                    packet.buffer.writeByte(0, (byte) 30);
                                     client.networkManager.queuePacket(packet, (byte)-128);
                                 }
                                 // Returns after the first match, so only one player is targeted

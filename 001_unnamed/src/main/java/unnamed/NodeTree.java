@@ -18,9 +18,9 @@ public class NodeTree {
 	 * Reads one byte for the seed, then one node per slot straight from the same buffer, so the
 	 * buffer must hold exactly count node records in order.
 	 */
-	NodeTree(Buffer4 source, int count) {
+	NodeTree(PacketBuffer2 source, int count) {
 		nodes = new Node2[count];
-		seed = Buffer4.readUnsignedByte(source, (byte) 40) * 189197505;
+		seed = PacketBuffer2.readUnsignedByte(source, (byte) 40) * 189197505;
 
 		for (int i = 0; i < nodes.length; ++i) {
 			Node2 node = new Node2(seed * -1493195967, source, false);

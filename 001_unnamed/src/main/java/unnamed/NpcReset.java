@@ -43,7 +43,7 @@ public class NpcReset extends Buffer3 {
          if(data != null) {
             // The second argument must be negative, or decodeLoopChecked throws when it reaches
             // the terminator.
-            config.decodeLoopChecked(new Buffer4(data), (byte)-118);
+            config.decodeLoopChecked(new PacketBuffer2(data), (byte)-118);
          }
 
          cache.put(config, (long)i);
@@ -59,7 +59,7 @@ public class NpcReset extends Buffer3 {
          byte[] data = ArchiveLoader.loadFile(Connection.archives, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
-            config.decodeLoopChecked(new Buffer4(data), (byte)-118);
+            config.decodeLoopChecked(new PacketBuffer2(data), (byte)-118);
          }
 
          cache.put(config, (long)i);
@@ -75,7 +75,7 @@ public class NpcReset extends Buffer3 {
       session.name = DataWriter.encodeName(name, -330686398);
    }
 
-   public static void decodeAll(NpcReset def, Buffer4 buffer) {
+   public static void decodeAll(NpcReset def, PacketBuffer2 buffer) {
       if(def == null) {
          def.decodeLoopC(buffer);
       }
@@ -83,7 +83,7 @@ public class NpcReset extends Buffer3 {
       // Each entry starts with an opcode byte, and 0 ends the stream. Only opcode 5 carries a
       // payload, an unsigned short. Every other opcode consumes no bytes.
       while(true) {
-         int opcode = Buffer4.readUnsignedByte(buffer, (byte)-89);
+         int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)-89);
          if(opcode == DEFAULT) {
             finishStatic(def, -1224944418);
             return;
@@ -93,9 +93,9 @@ public class NpcReset extends Buffer3 {
       }
    }
 
-   void decodeLoop(Buffer4 buffer) {
+   void decodeLoop(PacketBuffer2 buffer) {
       while(true) {
-         int opcode = Buffer4.readUnsignedByte(buffer, (byte)27);
+         int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)27);
          if(opcode == DEFAULT) {
             finishStatic(this, -893536953);
             return;
@@ -105,9 +105,9 @@ public class NpcReset extends Buffer3 {
       }
    }
 
-   void decodeLoopAlt(Buffer4 buffer) {
+   void decodeLoopAlt(PacketBuffer2 buffer) {
       while(true) {
-         int opcode = Buffer4.readUnsignedByte(buffer, (byte)-104);
+         int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)-104);
          if(opcode == DEFAULT) {
             finishStatic(this, 1737599340);
             return;
@@ -120,10 +120,10 @@ public class NpcReset extends Buffer3 {
    /**
     * approxExecCount must be negative, or reaching the terminating opcode throws.
     */
-   void decodeLoopChecked(Buffer4 buffer, byte approxExecCount) {
+   void decodeLoopChecked(PacketBuffer2 buffer, byte approxExecCount) {
       try {
          while(true) {
-            int opcode = Buffer4.readUnsignedByte(buffer, (byte)91);
+            int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)91);
             if(opcode == DEFAULT) {
                if(approxExecCount >= 0) {
                   throw new IllegalStateException();
@@ -140,9 +140,9 @@ public class NpcReset extends Buffer3 {
       }
    }
 
-   void decodeLoopB(Buffer4 buffer) {
+   void decodeLoopB(PacketBuffer2 buffer) {
       while(true) {
-         int opcode = Buffer4.readUnsignedByte(buffer, (byte)-13);
+         int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)-13);
          if(opcode == DEFAULT) {
             finishStatic(this, 1463396775);
             return;
@@ -152,9 +152,9 @@ public class NpcReset extends Buffer3 {
       }
    }
 
-   void decodeLoopC(Buffer4 buffer) {
+   void decodeLoopC(PacketBuffer2 buffer) {
       while(true) {
-         int opcode = Buffer4.readUnsignedByte(buffer, (byte)27);
+         int opcode = PacketBuffer2.readUnsignedByte(buffer, (byte)27);
          if(opcode == DEFAULT) {
             finishStatic(this, -893536953);
             return;
@@ -178,7 +178,7 @@ public class NpcReset extends Buffer3 {
    void clearState() {
    }
 
-   void decodeEntry(Buffer4 buffer, int opcode, int check) {
+   void decodeEntry(PacketBuffer2 buffer, int opcode, int check) {
       if(OPCODE_COUNT == opcode) {
          try {
             // This check value throws only when opcode 5 is seen.
@@ -298,7 +298,7 @@ public class NpcReset extends Buffer3 {
                byte[] data = ArchiveLoader.loadFile(SeqType.animStore, 12, id, -138984167);
                type = new SeqType();
                if(data != null) {
-                  SeqType.decodeInto(type, new Buffer4(data), 1871736615);
+                  SeqType.decodeInto(type, new PacketBuffer2(data), 1871736615);
                }
 
                type.computeTotals(-1416047302);
@@ -356,9 +356,9 @@ public class NpcReset extends Buffer3 {
             // and the flag.
             pkt.buffer.writeByte(FriendsChatSession.sizeOf(PlayerName.rawTextOf(member.memberInfo, 1445825148), -569451267) + 4, (byte)101);
             pkt.buffer.writeByte(clanId, (byte)50);
-            pkt.buffer.writeShortBe(targetIdx, (byte)-24);
-            Buffer4.writeBooleanChecked(pkt.buffer, isKick, 820984254);
-            Buffer4.writeString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
+            pkt.buffer.writeShortOffset(targetIdx, (byte)-24);
+            PacketBuffer2.writeBooleanTo(pkt.buffer, isKick, 0);
+            PacketBuffer2.writeString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
             client.network.queuePacket(pkt, (byte)-128);
          }
       } catch (RuntimeException e) {

@@ -186,7 +186,7 @@ public class ObjectDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				this.cost = buf.readMediumLEE(-1145423076) * 2006205619;
+				this.cost = buf.readUnsignedShort(-1145423076) * 2006205619;
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "gq.ai()");
 			}
@@ -203,7 +203,7 @@ public class ObjectDefinition extends LinkedNode {
 
 	void decodeStride(PacketBuffer2 buf, int opcode) {
 		if (opcode == 2) {
-			this.cost = buf.readMediumLEF(1489895936) * 2006205619;
+			this.cost = buf.readUnsignedShort(1489895936) * 2006205619;
 		}
 
 	}

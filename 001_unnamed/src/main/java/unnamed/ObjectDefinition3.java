@@ -302,7 +302,7 @@ public class ObjectDefinition3 extends LinkedNode {
                this.contrast = buf.readByte(773728828) * -1055407831;
             }
          } else if (opcode == 8) {
-            this.name = buf.readString(1034501078);
+            this.name = buf.readCString(1063120485);
          } else if (9 == opcode) {
             this.sizeFactor = buf.readUnsignedShort(-1037658852) * -1661040637;
          } else if (10 == opcode) {
@@ -443,7 +443,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          def.contrast = buf.readByte(1048826004) * -1055407831;
       } else if (opcode == 8) {
-         def.name = buf.readString(1996720057);
+         def.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          def.sizeFactor = buf.readUnsignedShort(-1906545563) * -1661040637;
       } else if (10 == opcode) {
@@ -517,7 +517,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          this.contrast = buf.readByte(1051383415) * -1055407831;
       } else if (opcode == 8) {
-         this.name = buf.readString(130578670);
+         this.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          this.sizeFactor = buf.readUnsignedShort(-1251564195) * 450026555;
       } else if (10 == opcode) {
@@ -588,7 +588,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          this.contrast = buf.readByte(1722093477) * -1055407831;
       } else if (opcode == 8) {
-         this.name = buf.readString(1911697542);
+         this.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          this.sizeFactor = buf.readUnsignedShort(-730233178) * -1661040637;
       } else if (10 == opcode) {

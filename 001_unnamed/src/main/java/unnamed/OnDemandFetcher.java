@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
 public class OnDemandFetcher {
 
     SocketStream connection;
-    Buffer4 pendingBuffer;
+    PacketBuffer2 pendingBuffer;
     public int errorCount = 0;
     public int failCount = 0;
     int idleTicks = 0;
@@ -21,9 +21,9 @@ public class OnDemandFetcher {
     ChainedHashTable completedTable = new ChainedHashTable(4096);
 
     int lowPriorityPending = 0;
-    Buffer4 headerBuffer = new Buffer4(8);
+    PacketBuffer2 headerBuffer = new PacketBuffer2(8);
     RegionLoader3 currentRequest;
-    Buffer4 chunkBuffer;
+    PacketBuffer2 chunkBuffer;
     int chunkOffset = 0;
     static final int PRIORITY_NORMAL = 3;
     static final int PRIORITY_HIGH = 1;
@@ -76,7 +76,7 @@ public class OnDemandFetcher {
             // a response.
             while (fetcher.highPriorityPending * 2041838861 < 200 && fetcher.highPriorityCount * 2083583565 > 0) {
                 RegionLoader3 region = (RegionLoader3) fetcher.highPriorityQueue.firstNode();
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(1, (byte) 45);
                 packet.writeMedium((int) region.hash, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
@@ -87,7 +87,7 @@ public class OnDemandFetcher {
             // Low-priority requests use opcode 0 and move to completedTable while in flight.
             while (fetcher.lowPriorityPending * 1167804307 < 200 && fetcher.lowPriorityCount * 2004348249 > 0) {
                 RegionLoader3 region = (RegionLoader3) fetcher.lowPriorityQueue.getFirst();
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(0, (byte) 108);
                 packet.writeMedium((int) region.hash, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
@@ -161,7 +161,7 @@ public class OnDemandFetcher {
                     }
                     if (guard == 8) throw new IllegalStateException();
                     RegionLoader3 region = (RegionLoader3) this.highPriorityQueue.firstNode();
-                    Buffer4 packet = new Buffer4(4);
+                    PacketBuffer2 packet = new PacketBuffer2(4);
                     packet.writeByte(1, (byte) 52);
                     packet.writeMedium((int) region.hash, -195102339);
                     connection.write(packet.data, 0, 4, (byte) 50);
@@ -180,7 +180,7 @@ public class OnDemandFetcher {
                     }
                     if (guard == 8) throw new IllegalStateException();
                     RegionLoader3 region = (RegionLoader3) lowPriorityQueue.getFirst();
-                    Buffer4 packet = new Buffer4(4);
+                    PacketBuffer2 packet = new PacketBuffer2(4);
                     packet.writeByte(0, (byte) 48);
                     packet.writeMedium((int) region.hash, -195102339);
                     connection.write(packet.data, 0, 4, (byte) 50);
@@ -255,10 +255,10 @@ public class OnDemandFetcher {
                             headerBuffer.position = 0;
                             // The 8 header bytes are an archive byte, a 2-byte file id, a
                             // compression byte and a 4-byte length (1 + 2 + 1 + 4).
-                            int regionX = Buffer4.readUnsignedByte(headerBuffer, (byte) -71);
+                            int regionX = PacketBuffer2.readUnsignedByte(headerBuffer, (byte) -71);
                             int regionY = headerBuffer.readUnsignedShort(922367060);
-                            int compression = Buffer4.readUnsignedByte(headerBuffer, (byte) 20);
-                            int length = Buffer4.readInt(headerBuffer, 1687107415);
+                            int compression = PacketBuffer2.readUnsignedByte(headerBuffer, (byte) 20);
+                            int length = PacketBuffer2.readInt(headerBuffer, 1687107415);
                             long key = regionY + (regionX << 16);  // cache group id + file id packed
                             // Urgent requests are matched first. urgent records which table
                             // matched, and that decides which in-flight count is released at
@@ -287,7 +287,7 @@ public class OnDemandFetcher {
                                 throw new IOException();
                             }
                             currentRequest = region;
-                            chunkBuffer = new Buffer4(headerSize + length + currentRequest.flags);
+                            chunkBuffer = new PacketBuffer2(headerSize + length + currentRequest.flags);
                             chunkBuffer.writeByte(compression, (byte) 74); // write compression type
                             chunkBuffer.writeInt(length, (byte) 5); // write file length
                             // A nonzero block offset makes the next step read payload rather than
@@ -454,7 +454,7 @@ public class OnDemandFetcher {
     public static void sendPriorityFlag(OnDemandFetcher fetcher, boolean priority) {
         if (fetcher.connection != null) {
             try {
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 13);
                 packet.writeMedium(0, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
@@ -472,7 +472,7 @@ public class OnDemandFetcher {
     public void sendPriority(boolean priority) {
         if (connection != null) {
             try { // sends the priority flag to the connection
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 99);
                 packet.writeMedium(0, -195102339);
                 connection.write(packet.data, 0, 4, (byte) 50);
@@ -495,7 +495,7 @@ public class OnDemandFetcher {
         try {
             if (connection != null) {
                 try {
-                    Buffer4 packet = new Buffer4(4);
+                    PacketBuffer2 packet = new PacketBuffer2(4);
                     int signal;
                     if (priority) {
                         if (guard != 20) {
@@ -525,7 +525,7 @@ public class OnDemandFetcher {
     public void sendFlagUnchecked(boolean priority) {
         if (connection != null) {
             try {
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 88);
                 packet.writeMedium(0, -195102339);
                 connection.write(packet.data, 0, 4, (byte) 50);
@@ -598,10 +598,10 @@ public class OnDemandFetcher {
         // with the same key in readResponses.
         if (fetcher.xorKey != 0) {
             try {
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(4, (byte) 111);
                 packet.writeByte(fetcher.xorKey, (byte) 2); // xor key
-                packet.writeShortBe(0, (byte) 72);
+                packet.writeShortOffset(0, (byte) 72);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
                 try {
@@ -662,10 +662,10 @@ public class OnDemandFetcher {
 
         if (fetcher.xorKey != 0) {
             try {
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(4, (byte) 91);
                 packet.writeByte(fetcher.xorKey, (byte) 50);
-                packet.writeShortBe(0, (byte) -1);
+                packet.writeShortOffset(0, (byte) -1);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
                 try {
@@ -736,10 +736,10 @@ public class OnDemandFetcher {
                     throw new IllegalStateException();
                 }
                 try {
-                    Buffer4 packet = new Buffer4(4);
+                    PacketBuffer2 packet = new PacketBuffer2(4);
                     packet.writeByte(4, (byte) 58);
                     packet.writeByte(xorKey, (byte) 69);
-                    packet.writeShortBe(0, (byte) -123);
+                    packet.writeShortOffset(0, (byte) -123);
                     this.connection.write(packet.data, 0, 4, (byte) 50);
                 } catch (IOException e) {
                     try {
@@ -796,9 +796,9 @@ public class OnDemandFetcher {
 
         if (xorKey != 0) {
             try {
-                Buffer4 packet = new Buffer4(4);
+                PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeSmart(4, (byte) 91);
-                packet.writeShortBe(xorKey, (byte) 50);
+                packet.writeShortOffset(xorKey, (byte) 50);
                 packet.writeByte(0, (byte) -1);
                 this.connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
@@ -1007,8 +1007,8 @@ public class OnDemandFetcher {
         // An entry past the end of the buffer counts as 0, 0.
         if (offset <= fetcher.pendingBuffer.data.length - 8) {
             fetcher.pendingBuffer.position = offset * 1396955417;
-            first = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
-            second = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
+            first = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
+            second = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
         } else {
             first = 0;
             second = 0;
@@ -1037,8 +1037,8 @@ public class OnDemandFetcher {
         int second;
         if (offset <= fetcher.pendingBuffer.data.length - 8) {
             fetcher.pendingBuffer.position = offset * -1822289014;
-            first = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
-            second = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
+            first = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
+            second = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
         } else {
             first = 0;
             second = 0;
@@ -1071,8 +1071,8 @@ public class OnDemandFetcher {
                     throw new IllegalStateException();
                 }
                 fetcher.pendingBuffer.position = offset * 1396955417;
-                first = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
-                second = Buffer4.readInt(fetcher.pendingBuffer, 1687107415);
+                first = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
+                second = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
             } else {
                 first = 0;
                 second = 0;
@@ -1113,8 +1113,8 @@ public class OnDemandFetcher {
                     throw new IllegalStateException();
                 }
                 headerBuffer.position = offset * 1396955417;
-                first = Buffer4.readInt(chunkBuffer, 1687107415);
-                second = Buffer4.readInt(chunkBuffer, 1687107415);
+                first = PacketBuffer2.readInt(chunkBuffer, 1687107415);
+                second = PacketBuffer2.readInt(chunkBuffer, 1687107415);
             } else {
                 first = 0;
                 second = 0;

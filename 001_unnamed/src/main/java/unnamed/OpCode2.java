@@ -93,9 +93,9 @@ public class OpCode2 {
 			int value = values[SlotKind.valueIndices[i]];
 			// Zero is written as -1. Any other value is written with a fixed offset added.
 			if (value == 0) {
-				out.writeShortBe(-1, (byte) -99);
+				out.writeShortOffset(-1, (byte) -99);
 			} else {
-				out.writeShortBe(value - -965224518, (byte) -6);
+				out.writeShortOffset(value - -965224518, (byte) -6);
 			}
 		}
 

@@ -89,14 +89,14 @@ public class OutgoingPackets extends Buffer3 {
                 // every other case the method returns quietly.
                 if ((ComponentUtil.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
                     Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.connection.cipher, (byte) -16);
-                    packet.buffer.writeShortBe(0, (byte) 87);
+                    packet.buffer.writeShortOffset(0, (byte) 87);
                     // sizePos is taken after the leading zero short, so the size written at the
                     // end counts only the bytes from extra onward.
                     int sizePos = packet.buffer.position * -1275301079;
-                    packet.buffer.writeShortBe(extra, (byte) -72);
-                    Buffer4.writeIntLEF(packet.buffer, packedId, (byte) -60);
-                    packet.buffer.writeShortAltB(key, -797100921);
-                    packet.buffer.writeIntLE(value, (byte) -11);
+                    packet.buffer.writeShortOffset(extra, (byte) -72);
+                    packet.buffer.writeIntLEAlt(packedId, (byte) -60);
+                    packet.buffer.writeShortAdd(key, -797100921);
+                    packet.buffer.writeIntLEAlt(value, (byte) -11);
 
                     // Each argument is written by its runtime type: Integer as zig-zag, String,
                     // ByteBuffer2 as a smart count followed by its elements, and null as a single
@@ -112,9 +112,9 @@ public class OutgoingPackets extends Buffer3 {
                                 return;
                             }
 
-                            packet.buffer.writeZigZag((Integer) arg, (byte) 7);
+                            packet.buffer.writeSmart((Integer) arg, (byte) 7);
                         } else if (arg instanceof String) {
-                            Buffer4.writeString(packet.buffer, (String) arg, -1559098139);
+                            PacketBuffer2.writeCString(packet.buffer, (String) arg, -1559098139);
                         } else if (arg instanceof ByteBuffer2) {
                             if (flag != 8) {
                                 throw new IllegalStateException();
@@ -138,7 +138,7 @@ public class OutgoingPackets extends Buffer3 {
                                         return;
                                     }
 
-                                    packet.buffer.writeZigZag(values[j], (byte) 7);
+                                    packet.buffer.writeSmart(values[j], (byte) 7);
                                 }
                             } else {
                                 // A non-integer stack is assumed to hold only Strings. Any other
@@ -146,7 +146,7 @@ public class OutgoingPackets extends Buffer3 {
                                 Object[] values = buffer.getObjectArray((short) 3204);
 
                                 for (j = 0; j < length; j++) {
-                                    Buffer4.writeString(packet.buffer, (String) values[j], -1559098139);
+                                    PacketBuffer2.writeCString(packet.buffer, (String) values[j], -1559098139);
                                 }
                             }
                         } else if (arg == null) {
@@ -160,7 +160,7 @@ public class OutgoingPackets extends Buffer3 {
 
                     // Size is the bytes written since sizePos. For example, if extra through the
                     // last argument took 20 bytes, 20 is written.
-                    packet.buffer.writeSmallShort(packet.buffer.position * -1275301079 - sizePos, (byte) 52);
+                    packet.buffer.writeByte128(packet.buffer.position * -1275301079 - sizePos, (byte) 52);
                     client.connection.queuePacket(packet, (byte) -128);
                     return;
                 }

@@ -700,7 +700,7 @@ public class Overlay extends LinkedNode {
 
 	public static float readFloat(PacketBuffer2 buffer) {
 		if (buffer == null) {
-			buffer.readByteMinus128B();
+			buffer.readByteSub128();
 		}
 
 		return Float.intBitsToFloat(PacketBuffer2.readInt(buffer, 1687107415));

@@ -60,33 +60,33 @@ public class ParamMapUtils {
      * means int), a 3-byte key, and the value. An existing map is filled as given; only a new map
      * is sized to the next power of two of count.
      */
-    static final ItemGroup readParamMap(Buffer2 buffer, ItemGroup params) {
-        int count = Buffer2.readUnsignedByte(buffer, (byte) -46);
+    static final ItemGroup readParamMap(PacketBuffer2 buffer, ItemGroup params) {
+        int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -46);
         if(params == null) {
             int capacity = Bounds.nextPowerOfTwo(count, 1150183787);
             params = new ItemGroup(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
-            boolean isString = Buffer2.readUnsignedByte(buffer, (byte) 32) == 1;
+            boolean isString = PacketBuffer2.readUnsignedByte(buffer, (byte) 32) == 1;
             int key = buffer.readMedium((byte) 54);
-            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 12)):new IntegerValueNode(Buffer2.readInt(buffer, 1687107415)), key);
+            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 12)):new IntegerValueNode(PacketBuffer2.readInt(buffer, 1687107415)), key);
         }
 
         return params;
     }
 
-    static final ItemGroup readParamMapWide(Buffer2 buffer, ItemGroup params) {
-        int count = Buffer2.readUnsignedByte(buffer, (byte) 93);
+    static final ItemGroup readParamMapWide(PacketBuffer2 buffer, ItemGroup params) {
+        int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 93);
         if(params == null) {
             int capacity = Bounds.nextPowerOfTwo(count, -1285501410);
             params = new ItemGroup(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
-            boolean isString = Buffer2.readUnsignedByte(buffer, (byte) 22) == 1;
+            boolean isString = PacketBuffer2.readUnsignedByte(buffer, (byte) 22) == 1;
             int key = buffer.readMedium((byte) 116);
-            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 15)):new IntegerValueNode(Buffer2.readInt(buffer, 1687107415)), key);
+            params.put(isString?new ValueNode(buffer.readJStringAlt((byte) 15)):new IntegerValueNode(PacketBuffer2.readInt(buffer, 1687107415)), key);
         }
 
         return params;

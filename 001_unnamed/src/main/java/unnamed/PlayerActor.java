@@ -182,7 +182,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * Static form of the appearance parse. A guard equal to 818506035 aborts it, either by
 	 * throwing or by posting PlayerChanged and returning.
 	 */
-	public static void readUpdateBlock(PlayerActor actor, Buffer2 buffer2, int guard) {
+	public static void readUpdateBlock(PlayerActor actor, PacketBuffer2 buffer2, int guard) {
 		if (actor == null) {
 			actor.readFullUpdate(buffer2, guard);
 		}
@@ -201,11 +201,11 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int high = Buffer2.readUnsignedByte(buffer2, (byte) -65);
+				int high = PacketBuffer2.readUnsignedByte(buffer2, (byte) -65);
 				if(high == 0) {
 					equipment[slot] = 0;
 				} else {
-					int value = (high << 8) + Buffer2.readUnsignedByte(buffer2, (byte) -66);
+					int value = (high << 8) + PacketBuffer2.readUnsignedByte(buffer2, (byte) -66);
 					if(slot == 0) {
 						if (guard == 818506035) {
 							throw new IllegalStateException();
@@ -243,7 +243,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int high = Buffer2.readUnsignedByte(buffer2, (byte) -112);
+				int high = PacketBuffer2.readUnsignedByte(buffer2, (byte) -112);
 				if(high == 0) {
 					if (guard == 818506035) {
 						throw new IllegalStateException();
@@ -251,7 +251,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					secondaryIds[slot] = 0;
 				} else {
-					secondaryIds[slot] = Buffer2.readUnsignedByte(buffer2, (byte) 51) + (high << 8);
+					secondaryIds[slot] = PacketBuffer2.readUnsignedByte(buffer2, (byte) 51) + (high << 8);
 				}
 			}
 
@@ -262,7 +262,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int color = Buffer2.readUnsignedByte(buffer2, (byte) 76);
+				int color = PacketBuffer2.readUnsignedByte(buffer2, (byte) 76);
 				if(color >= 0) {
 					if (guard == 818506035) {
 						throw new IllegalStateException();
@@ -360,10 +360,10 @@ public final class PlayerActor extends Actor implements Player {
 				ScriptRunner.localPlayerName = PlayerName.nameOf(actor.definition, -1795625372);
 			}
 
-			actor.combatLevel = Buffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
+			actor.combatLevel = PacketBuffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
 			actor.headIconIndex = buffer2.readUnsignedShort(661006599) * 996473821;
 			boolean flag;
-			if(Buffer2.readUnsignedByte(buffer2, (byte) 94) == 1) {
+			if(PacketBuffer2.readUnsignedByte(buffer2, (byte) 94) == 1) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
@@ -425,7 +425,7 @@ public final class PlayerActor extends Actor implements Player {
 							}
 
 							int itemId = equipment[slot] - 2048;
-							int flags = Buffer2.readUnsignedByte(buffer2, (byte) -93);
+							int flags = PacketBuffer2.readUnsignedByte(buffer2, (byte) -93);
 							boolean hasColors;
 							if((flags & 1) != 0) {
 								if (guard == 818506035) {
@@ -478,7 +478,7 @@ public final class PlayerActor extends Actor implements Player {
 								}
 
 								int[] indices = new int[2];
-								int packed = Buffer2.readUnsignedByte(buffer2, (byte) 15);
+								int packed = PacketBuffer2.readUnsignedByte(buffer2, (byte) 15);
 								indices[0] = packed & 15;
 								indices[1] = packed >> 4 & 15;
 
@@ -526,7 +526,7 @@ public final class PlayerActor extends Actor implements Player {
 								}
 
 								int[] indices = new int[2];
-								int packed = Buffer2.readUnsignedByte(buffer2, (byte) -74);
+								int packed = PacketBuffer2.readUnsignedByte(buffer2, (byte) -74);
 								indices[0] = packed & 15;
 								indices[1] = packed >> 4 & 15;
 
@@ -800,7 +800,7 @@ public final class PlayerActor extends Actor implements Player {
 	/**
 	 * Reads the same fields in the same order as readShortUpdate.
 	 */
-	final void readPlayerUpdate(Buffer2 buffer) {
+	final void readPlayerUpdate(PacketBuffer2 buffer) {
 		buffer.position = 0;
 		byte headerByte = buffer.readByte(587875902);
 		skullIcon = buffer.readByte(587875902) * -1150576877;
@@ -810,11 +810,11 @@ public final class PlayerActor extends Actor implements Player {
 		int npcId = -1;
 
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -7);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -7);
 			if(high == 0) {
 				equipment[slot] = 0;
 			} else {
-				int value = (high << 8) + Buffer2.readUnsignedByte(buffer, (byte) 72);
+				int value = (high << 8) + PacketBuffer2.readUnsignedByte(buffer, (byte) 72);
 				if(slot == 0 && 65535 == value) {
 					npcId = buffer.readUnsignedShort(-359335599);
 					break;
@@ -833,18 +833,18 @@ public final class PlayerActor extends Actor implements Player {
 		int[] secondaryIds = new int[12];
 
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -41);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -41);
 			if(high == 0) {
 				secondaryIds[slot] = 0;
 			} else {
-				secondaryIds[slot] = Buffer2.readUnsignedByte(buffer, (byte) -58) + (high << 8);
+				secondaryIds[slot] = PacketBuffer2.readUnsignedByte(buffer, (byte) -58) + (high << 8);
 			}
 		}
 
 		int[] colors = new int[5];
 
 		for(int slot = 0; slot < 5; ++slot) {
-			int color = Buffer2.readUnsignedByte(buffer, (byte) -111);
+			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) -111);
 			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
 				color = 0;
 			}
@@ -896,9 +896,9 @@ public final class PlayerActor extends Actor implements Player {
 			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, 680849207);
 		}
 
-		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
+		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
 		this.headIconIndex = buffer.readUnsignedShort(-1413137061) * -593032872;
-		this.clanMemberFlag = Buffer2.readUnsignedByte(buffer, (byte) 78) == 1;
+		this.clanMemberFlag = PacketBuffer2.readUnsignedByte(buffer, (byte) 78) == 1;
 		if(client.clientMode * -221475203 == 0 && client.accountRights * 1237270805 >= 2) {
 			this.clanMemberFlag = false;
 		}
@@ -918,7 +918,7 @@ public final class PlayerActor extends Actor implements Player {
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
 					int itemId = equipment[slot] - -1228472184;
-					int flags = Buffer2.readUnsignedByte(buffer, (byte) -38);
+					int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -38);
 					boolean hasColors = (flags & 1) != 0;
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
@@ -926,7 +926,7 @@ public final class PlayerActor extends Actor implements Player {
 					AnimationSequence override = new AnimationSequence(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) 78);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 78);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
@@ -943,7 +943,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					if(hasTextures) {
 						int[] indices = new int[2];
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) 95);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 95);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
@@ -1412,7 +1412,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	final void readFullUpdate(Buffer2 buffer, int guard) {
+	final void readFullUpdate(PacketBuffer2 buffer, int guard) {
 		try {
 			buffer.position = 0;
 			byte headerByte = buffer.readByte(587875902);
@@ -1427,11 +1427,11 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int high = Buffer2.readUnsignedByte(buffer, (byte) -65);
+				int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -65);
 				if(high == 0) {
 					equipment[slot] = 0;
 				} else {
-					int value = (high << 8) + Buffer2.readUnsignedByte(buffer, (byte) -66);
+					int value = (high << 8) + PacketBuffer2.readUnsignedByte(buffer, (byte) -66);
 					if(slot == 0) {
 						if (guard == 818506035) {
 							throw new IllegalStateException();
@@ -1469,7 +1469,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int high = Buffer2.readUnsignedByte(buffer, (byte) -112);
+				int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -112);
 				if(high == 0) {
 					if (guard == 818506035) {
 						throw new IllegalStateException();
@@ -1477,7 +1477,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					secondaryIds[slot] = 0;
 				} else {
-					secondaryIds[slot] = Buffer2.readUnsignedByte(buffer, (byte) 51) + (high << 8);
+					secondaryIds[slot] = PacketBuffer2.readUnsignedByte(buffer, (byte) 51) + (high << 8);
 				}
 			}
 
@@ -1488,7 +1488,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				int color = Buffer2.readUnsignedByte(buffer, (byte) 76);
+				int color = PacketBuffer2.readUnsignedByte(buffer, (byte) 76);
 				if(color >= 0) {
 					if (guard == 818506035) {
 						throw new IllegalStateException();
@@ -1586,10 +1586,10 @@ public final class PlayerActor extends Actor implements Player {
 				ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -1795625372);
 			}
 
-			this.clanMember = Buffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
+			this.clanMember = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
 			this.tileY = buffer.readUByteNegAlt(661006599) * 996473821;
 			boolean flag;
-			if(Buffer2.readUnsignedByte(buffer, (byte) 94) == 1) {
+			if(PacketBuffer2.readUnsignedByte(buffer, (byte) 94) == 1) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
@@ -1651,7 +1651,7 @@ public final class PlayerActor extends Actor implements Player {
 							}
 
 							int itemId = equipment[slot] - 2048;
-							int flags = Buffer2.readUnsignedByte(buffer, (byte) -93);
+							int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -93);
 							boolean hasColors;
 							if((flags & 1) != 0) {
 								if (guard == 818506035) {
@@ -1704,7 +1704,7 @@ public final class PlayerActor extends Actor implements Player {
 								}
 
 								int[] indices = new int[2];
-								int packed = Buffer2.readUnsignedByte(buffer, (byte) 15);
+								int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 15);
 								indices[0] = packed & 15;
 								indices[1] = packed >> 4 & 15;
 
@@ -1752,7 +1752,7 @@ public final class PlayerActor extends Actor implements Player {
 								}
 
 								int[] indices = new int[2];
-								int packed = Buffer2.readUnsignedByte(buffer, (byte) -74);
+								int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -74);
 								indices[0] = packed & 15;
 								indices[1] = packed >> 4 & 15;
 
@@ -1785,7 +1785,7 @@ public final class PlayerActor extends Actor implements Player {
 											throw new IllegalStateException();
 										}
 
-										short value = (short)buffer.writeEncodedLength(-742294292);
+										short value = (short)buffer.readUnsignedShort(-742294292);
 										if(writable) {
 											if (guard == 818506035) {
 												firePlayerChanged();
@@ -1882,7 +1882,7 @@ public final class PlayerActor extends Actor implements Player {
 	/**
 	 * Reads the same fields in the same order as readShortUpdate.
 	 */
-	final void readCompactUpdate(Buffer2 buffer) {
+	final void readCompactUpdate(PacketBuffer2 buffer) {
 		buffer.position = 0;
 		byte headerByte = buffer.readByte(587875902);
 		skullIcon = buffer.readByte(587875902) * -1150576877;
@@ -1892,11 +1892,11 @@ public final class PlayerActor extends Actor implements Player {
 		int npcId = -1;
 
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -73);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -73);
 			if(high == 0) {
 				equipment[slot] = 0;
 			} else {
-				int value = (high << 8) + Buffer2.readUnsignedByte(buffer, (byte) 18);
+				int value = (high << 8) + PacketBuffer2.readUnsignedByte(buffer, (byte) 18);
 				if(slot == 0 && 65535 == value) {
 					npcId = buffer.readUnsignedShort(1460184104);
 					break;
@@ -1915,18 +1915,18 @@ public final class PlayerActor extends Actor implements Player {
 		int[] secondaryIds = new int[12];
 
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -60);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -60);
 			if(high == 0) {
 				secondaryIds[slot] = 0;
 			} else {
-				secondaryIds[slot] = Buffer2.readUnsignedByte(buffer, (byte) -3) + (high << 8);
+				secondaryIds[slot] = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) + (high << 8);
 			}
 		}
 
 		int[] colors = new int[5];
 
 		for(int slot = 0; slot < 5; ++slot) {
-			int color = Buffer2.readUnsignedByte(buffer, (byte) 10);
+			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
 				color = 0;
 			}
@@ -1978,9 +1978,9 @@ public final class PlayerActor extends Actor implements Player {
 			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -510312197);
 		}
 
-		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
+		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
 		this.headIconIndex = buffer.readUnsignedShort(-838163011) * 996473821;
-		this.clanMemberFlag = Buffer2.readUnsignedByte(buffer, (byte) -23) == 1;
+		this.clanMemberFlag = PacketBuffer2.readUnsignedByte(buffer, (byte) -23) == 1;
 		if(client.clientMode * -221475203 == 0 && client.accountRights * 1237270805 >= 2) {
 			this.clanMemberFlag = false;
 		}
@@ -1994,7 +1994,7 @@ public final class PlayerActor extends Actor implements Player {
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
 					int itemId = equipment[slot] - -427721015;
-					int flags = Buffer2.readUnsignedByte(buffer, (byte) 14);
+					int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 14);
 					boolean hasColors = (flags & 1) != 0;
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
@@ -2002,7 +2002,7 @@ public final class PlayerActor extends Actor implements Player {
 					AnimationSequence override = new AnimationSequence(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) -86);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -86);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
@@ -2019,7 +2019,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					if(hasTextures) {
 						int[] indices = new int[2];
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) 29);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 29);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
@@ -2178,7 +2178,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * name, combat level, a short, a flag byte, override mask and overrides, 3 options, trailer
 	 * byte.
 	 */
-	final void readShortUpdate(Buffer2 buffer) {
+	final void readShortUpdate(PacketBuffer2 buffer) {
 		// The position is reset because the block is always parsed from its first byte, whatever
 		// was read from the buffer before.
 		buffer.position = 0;
@@ -2192,11 +2192,11 @@ public final class PlayerActor extends Actor implements Player {
 		// A zero high byte means an empty slot and consumes one byte. Otherwise two bytes form the
 		// value: bytes 0x08 0x02 give (8 << 8) + 2 = 2050.
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -74);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -74);
 			if(high == 0) {
 				equipment[slot] = 0;
 			} else {
-				int value = (high << 8) + Buffer2.readUnsignedByte(buffer, (byte) 10);
+				int value = (high << 8) + PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 				// A slot-0 value of 65535 switches to the NPC form. The next short is the NPC id
 				// and the loop stops, leaving slots 1 to 11 at 0 with no bytes read for them.
 				if(slot == 0 && 65535 == value) {
@@ -2220,18 +2220,18 @@ public final class PlayerActor extends Actor implements Player {
 		int[] secondaryIds = new int[12];
 
 		for(int slot = 0; slot < 12; ++slot) {
-			int high = Buffer2.readUnsignedByte(buffer, (byte) -3);
+			int high = PacketBuffer2.readUnsignedByte(buffer, (byte) -3);
 			if(high == 0) {
 				secondaryIds[slot] = 0;
 			} else {
-				secondaryIds[slot] = Buffer2.readUnsignedByte(buffer, (byte) -74) + (high << 8);
+				secondaryIds[slot] = PacketBuffer2.readUnsignedByte(buffer, (byte) -74) + (high << 8);
 			}
 		}
 
 		int[] colors = new int[5];
 
 		for(int slot = 0; slot < 5; ++slot) {
-			int color = Buffer2.readUnsignedByte(buffer, (byte) 57);
+			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) 57);
 			// A colour outside its slot's palette falls back to index 0, so the later palette
 			// lookup cannot go out of range.
 			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
@@ -2292,11 +2292,11 @@ public final class PlayerActor extends Actor implements Player {
 			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -151769725);
 		}
 
-		this.combatLevel = Buffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
+		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
 		this.headIconIndex = buffer.readUnsignedShort(262325837) * 996473821;
 		// Only a byte of exactly 1 sets the flag. It is then forced false when clientMode is 0 and
 		// accountRights is 2 or more.
-		this.clanMemberFlag = Buffer2.readUnsignedByte(buffer, (byte) 60) == 1;
+		this.clanMemberFlag = PacketBuffer2.readUnsignedByte(buffer, (byte) 60) == 1;
 		if(client.clientMode * -221475203 == 0 && client.accountRights * 1237270805 >= 2) {
 			this.clanMemberFlag = false;
 		}
@@ -2319,7 +2319,7 @@ public final class PlayerActor extends Actor implements Player {
 					int itemId = equipment[slot] - 2048;
 					// Flag bits: 1 means colours, 2 means textures, 4 means two model shorts, 8
 					// means two extra model shorts. Each set bit adds its bytes in that order.
-					int flags = Buffer2.readUnsignedByte(buffer, (byte) 52);
+					int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 52);
 					boolean hasColors = (flags & 1) != 0;
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
@@ -2329,7 +2329,7 @@ public final class PlayerActor extends Actor implements Player {
 						int[] indices = new int[2];
 						// The low nibble is the first target index and the high nibble the second.
 						// Example: 0xF1 replaces index 1 and skips the second entry.
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) 92);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 92);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						// The short is read whether or not the array can take it, so later fields
@@ -2351,7 +2351,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					if(hasTextures) {
 						int[] indices = new int[2];
-						int packed = Buffer2.readUnsignedByte(buffer, (byte) -32);
+						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -32);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
 						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;

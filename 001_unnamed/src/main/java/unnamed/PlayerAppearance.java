@@ -1142,7 +1142,7 @@ public class PlayerAppearance implements PlayerComposition {
 
             // Each step folds one byte: index = (hash ^ byte) & 0xff, then hash = table[index] ^
             // (hash >>> 8).
-            long[] crcTable = Buffer.crc64Table;
+            long[] crcTable = PacketBuffer2.crc64Table;
             appearanceHash = -7150436163229411035L;
 
             int itemIndex;
@@ -1269,7 +1269,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Last come the 5 colours as bytes. The other 5 slots are not written, and the order must
      * match whatever reads this back. guard must be below -1071324675.
      */
-    public void encodeAppearance(Buffer buffer, int guard) {
+    public void encodeAppearance(PacketBuffer2 buffer, int guard) {
         try {
             buffer.writeByte(gender * 557987011, (byte) 22);
 
@@ -1301,10 +1301,10 @@ public class PlayerAppearance implements PlayerComposition {
                         throw new IllegalStateException();
                     }
 
-                    buffer.writeShort(-1, (byte) 52);
+                    buffer.writeShortOffset(-1, (byte) 52);
                 } else {
                     kitId -= 256;
-                    buffer.writeShort(kitId, (byte) -57);
+                    buffer.writeShortOffset(kitId, (byte) -57);
                 }
             }
 
@@ -2046,7 +2046,7 @@ public class PlayerAppearance implements PlayerComposition {
     void hashAppearance() {
         long oldHash = appearanceHash * 1014142023565190483L;
 
-        long[] crcTable = Buffer.crc64Table;
+        long[] crcTable = PacketBuffer2.crc64Table;
         appearanceHash = -7150436163229411035L;
 
         for (int itemIndex = 0; itemIndex < 12; ++itemIndex) {
@@ -2128,7 +2128,7 @@ public class PlayerAppearance implements PlayerComposition {
     void hashAppearanceFull() {
         long oldHash = appearanceHash * 1014142023565190483L;
 
-        long[] crcTable = Buffer.crc64Table;
+        long[] crcTable = PacketBuffer2.crc64Table;
         appearanceHash = -7150436163229411035L;
 
         for (int itemIndex = 0; itemIndex < 12; ++itemIndex) {
@@ -2257,7 +2257,7 @@ public class PlayerAppearance implements PlayerComposition {
     void hashAppearanceSlots() {
         long oldHash = appearanceHash * 1014142023565190483L;
 
-        long[] crcTable = Buffer.crc64Table;
+        long[] crcTable = PacketBuffer2.crc64Table;
         appearanceHash = -7150436163229411035L;
 
         for (int itemIndex = 0; itemIndex < 12; ++itemIndex) {
@@ -2690,7 +2690,7 @@ public class PlayerAppearance implements PlayerComposition {
     void hashAppearanceWithThis() {
         long oldHash = this.appearanceHash * 1014142023565190483L;
 
-        long[] crcTable = Buffer.crc64Table;
+        long[] crcTable = PacketBuffer2.crc64Table;
         this.appearanceHash = -7150436163229411035L;
 
         for (int itemIndex = 0; itemIndex < 12; ++itemIndex) {

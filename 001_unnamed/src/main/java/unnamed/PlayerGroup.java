@@ -1558,7 +1558,7 @@ public class PlayerGroup
 			packet.buffer.write(CacheR.entry.id * -915044739, (byte)-125);
 			packet.buffer.put(CacheU.entry.id * -915044739, (byte)15);
 			PacketBuffer2.writeAlt(packet.buffer, CacheA.entry.id * -915044739, -860899560);
-			packet.buffer.put(0, (byte)96);
+			packet.buffer.writeInt(0, (byte)96);
 			packet.buffer.put(CacheI.entry.id * -915044739, (byte)12);
 			PacketBuffer2.putAlt(packet.buffer, CacheV.entry.id * -915044739, (byte)-28);
 			PacketBuffer2.writeAlt(packet.buffer, CacheO.entry.id * -915044739, -1029077696);

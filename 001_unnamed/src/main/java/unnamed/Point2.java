@@ -201,7 +201,7 @@ public class Point2 implements Sized {
 			ConnectionUtil.clearOutgoing(client.connection
 				, (byte) 110);
 			client.connection.queuedCount = 0;
-			client.connection.buffer.offset = 0;
+			client.connection.buffer.position = 0;
 			client.connection.currentPacket = null;
 			client.connection.previousPacket = null;
 			client.connection.olderPacket = null;
@@ -400,11 +400,11 @@ public class Point2 implements Sized {
 			// The readers must consume exactly the packet's length. On a mismatch the message is
 			// "offset,length" and afterSceneUpdate is skipped.
 			if (client.connection.packetLength
-				* -59638065 != buffer.offset * -1275301079) {
+				* -59638065 != buffer.position * -1275301079) {
 				if (guard == 1076101432) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(buffer.offset * -1275301079 + TextTags.COMMA + client.connection.packetLength
+				throw new RuntimeException(buffer.position * -1275301079 + TextTags.COMMA + client.connection.packetLength
 					* -59638065);
 			} else {
 				client.afterSceneUpdate(worldView, fullUpdate, buffer);

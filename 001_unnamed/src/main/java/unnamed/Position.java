@@ -179,7 +179,7 @@ public class Position {
 				if(context <= 0){
 					throw new IllegalStateException();
 				}
-				crc = crc >>> 8 ^ PacketBuffer2.CRC32_TABLE[(crc ^ buffer[offset]) & 255];
+				crc = crc >>> 8 ^ PacketBuffer2.crc32Table[(crc ^ buffer[offset]) & 255];
 			}catch(RuntimeException e){
 				throw ErrorWrapper.wrap(e, "ks.br()");
 			}

@@ -104,7 +104,7 @@ public class PositionState2 {
 					buffer.codec.writeByte(channelIndex, (byte) 11);
 					buffer.codec.writeShortOffset(memberIndex, (byte) -12);
 					// The name follows the two index fields, matching the size written first.
-					Buffer2.writeCString(buffer.codec, name, -1559098139);
+					PacketBuffer2.writeCString(buffer.codec, name, -1559098139);
 					client.connection.send(buffer, (byte) -128);
 					return;
 				}

@@ -38,7 +38,7 @@ public class RegionLoader extends LinkableNode {
 
 				while (true) {
 					if (!skipRest) {
-						int offset = PacketBuffer2.readSmartShort(buffer, -1382478457);
+						int offset = PacketBuffer2.readSmartUnsigned(buffer, -1382478457);
 						// Offsets are stored plus one, so 0 ends this object's entries and the
 						// decrement below restores the real step.
 						if (offset == 0) {
@@ -115,7 +115,7 @@ public class RegionLoader extends LinkableNode {
 							}
 						}
 					} else {
-						position = PacketBuffer2.readSmartShort(buffer, -1039512213);
+						position = PacketBuffer2.readSmartUnsigned(buffer, -1039512213);
 						if (position == 0) {
 							break;
 						}

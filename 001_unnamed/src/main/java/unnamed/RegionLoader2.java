@@ -518,9 +518,9 @@ public class RegionLoader2 {
             client.dynamicRegion = dynamic;
             int regionIndex = 0;
             if(!client.dynamicRegion) {
-                buffer.startBits(1970919917);
-                int baseX = PacketBuffer2.readShortLeC(buffer, (byte) -122);
-                int baseY = PacketBuffer2.readShortLe(buffer, -1039715526);
+                buffer.markBitPos(1970919917);
+                int baseX = PacketBuffer2.readShortMixedFrom(buffer, (byte) -122);
+                int baseY = buffer.readShortB(1835463653);
                 int regionCount = buffer.readUnsignedShort(-1639929020);
                 // Four ints are read per region, in order.
                 ErrorWrapper.primaryTileMap = new int[regionCount][4];
@@ -565,7 +565,7 @@ public class RegionLoader2 {
                 RenderMode.setMapRegions(baseX, baseY, true, (short) -20427);
             } else {
                 boolean flagged;
-                if(buffer.readFlag(-677480771) == 1) {
+                if(buffer.readBits(1, -677480771) == 1) {
                     if (check >= -455214408) {
                         throw new IllegalStateException();
                     }
@@ -574,7 +574,7 @@ public class RegionLoader2 {
                     flagged = false;
                 }
 
-                int baseX = PacketBuffer2.readShortLeC(buffer, (byte) -46);
+                int baseX = PacketBuffer2.readShortMixedFrom(buffer, (byte) -46);
                 int baseY = buffer.readUnsignedShort(-781975485);
                 int regionCount = buffer.readUnsignedShort(1421064821);
                 // The chunk flags are read bit by bit from this mark, 4 * 13 * 13 = 676 flags.

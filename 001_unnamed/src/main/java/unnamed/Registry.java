@@ -28,12 +28,12 @@ public class Registry extends Buffer3 {
 	 */
 	public Registry(ArchiveLoader loader, int tableId, int keyId) {
 		byte[] data = ArchiveLoader.readGroup(loader, tableId, keyId + 1, -138984167);
-		this.load(new Buffer4(data), (byte) 23);
+		this.load(new PacketBuffer2(data), (byte) 23);
 	}
 
 	public Registry(ArchiveLoader loader, int tableId) {
 		byte[] data = ArchiveLoader.readGroup(loader, tableId, 0, -138984167);
-		this.load(new Buffer4(data), (byte) 1);
+		this.load(new PacketBuffer2(data), (byte) 1);
 	}
 
 	/**
@@ -41,16 +41,16 @@ public class Registry extends Buffer3 {
 	 * type, a varint entry count, and for each entry a key, a varint value count and that many
 	 * varints. A repeated key replaces the earlier list.
 	 */
-	void load(Buffer4 buffer, byte flag){
+	void load(PacketBuffer2 buffer, byte flag){
 		try {
-			int tableCount = buffer.readVarIntC(-942852111);
+			int tableCount = buffer.readVarIntFull(-942852111);
 			this.tables = new StackType[tableCount];
 			this.maps = new ArrayList(tableCount);
 
 			for (int i = 0; i < tableCount; i++) {
-				this.tables[i] = (StackType) ScriptRuntime.create(StackType.valuesChecked(1979800517), Buffer4.readUnsignedByte(buffer, (byte) 40), (byte) 1);
+				this.tables[i] = (StackType) ScriptRuntime.create(StackType.valuesChecked(1979800517), PacketBuffer2.readUnsignedByte(buffer, (byte) 40), (byte) 1);
 
-				int entryCount = buffer.readVarIntC(79621350);
+				int entryCount = buffer.readVarIntFull(79621350);
 				Map map = new HashMap(entryCount);
 
 				while (entryCount-- > 0) {
@@ -61,11 +61,11 @@ public class Registry extends Buffer3 {
 					}
 
 					Object key = this.tables[i].decodeWithFlag(buffer, (byte) 70);
-					int valueCount = buffer.readVarIntC(-1429786982);
+					int valueCount = buffer.readVarIntFull(-1429786982);
 					List values = new ArrayList();
 
 					while (valueCount-- > 0) {
-						int value = buffer.readVarIntC(-788558609);
+						int value = buffer.readVarIntFull(-788558609);
 						values.add(value);
 					}
 

@@ -426,7 +426,7 @@ public class Residue {
 
     public static float readFloat(PacketBuffer2 buffer) {
         if(buffer == null) {
-            buffer.validate();
+            buffer.readFloatB();
         }
         // Reads 4 bytes as an int and reinterprets its bits as an IEEE 754 float, without any
         // numeric conversion.

@@ -291,11 +291,11 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 							throw new IllegalStateException();
 						}
 
-						types[column] = PacketBuffer2.readSmartShort(buffer, 1910102552);
+						types[column] = PacketBuffer2.readSmartUnsigned(buffer, 1910102552);
 					}
 
 					Object[][] rows = config.values;
-					int entryCount = PacketBuffer2.readSmartShort(buffer, 1761332735);
+					int entryCount = PacketBuffer2.readSmartUnsigned(buffer, 1761332735);
 					Object[] cells = new Object[entryCount * columnCount];
 					for (int entry = 0; entry < entryCount; ++entry)
 					{
@@ -326,7 +326,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 			if (4 == opcode && check > -53317489)
 			{
-				config.tableId = buffer.readVarIntC(-840700680) * 1438074833;
+				config.tableId = buffer.readVarIntFull(-840700680) * 1438074833;
 			}
 		}
 		catch (RuntimeException e)
@@ -367,11 +367,11 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 							throw new IllegalStateException();
 						}
 
-						types[column] = PacketBuffer2.readSmartShort(buffer, 1910102552);
+						types[column] = PacketBuffer2.readSmartUnsigned(buffer, 1910102552);
 					}
 
 					Object[][] rows = this.values;
-					int entryCount = PacketBuffer2.readSmartShort(buffer, 1761332735);
+					int entryCount = PacketBuffer2.readSmartUnsigned(buffer, 1761332735);
 					Object[] cells = new Object[entryCount * columnCount];
 					for (int entry = 0; entry < entryCount; ++entry)
 					{
@@ -400,7 +400,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 			if (4 == opcode && variant > -53317489)
 			{
-				this.tableId = buffer.writeChecksumE(-840700680) * 1438074833;
+				this.tableId = buffer.readUnsignedShort(-840700680) * 1438074833;
 			}
 		}
 		catch (RuntimeException e)
@@ -429,11 +429,11 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 				for (int column = 0; column < columnCount; ++column)
 				{
-					types[column] = PacketBuffer2.readSmartShort(buffer, -1761383034);
+					types[column] = PacketBuffer2.readSmartUnsigned(buffer, -1761383034);
 				}
 
 				Object[][] rows = this.values;
-				int entryCount = PacketBuffer2.readSmartShort(buffer, -1333662350);
+				int entryCount = PacketBuffer2.readSmartUnsigned(buffer, -1333662350);
 				Object[] cells = new Object[entryCount * columnCount];
 
 				for (int entry = 0; entry < entryCount; ++entry)
@@ -451,7 +451,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		else if (4 == opcode)
 		{
-			this.tableId = buffer.readVarIntC(-48113297) * -513445783;
+			this.tableId = buffer.readVarIntFull(-48113297) * -513445783;
 		}
 	}
 
@@ -475,11 +475,11 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 				for (int column = 0; column < columnCount; ++column)
 				{
-					types[column] = PacketBuffer2.readSmartShort(buffer, -1798675821);
+					types[column] = PacketBuffer2.readSmartUnsigned(buffer, -1798675821);
 				}
 
 				Object[][] rows = this.values;
-				int entryCount = PacketBuffer2.readSmartShort(buffer, -544156669);
+				int entryCount = PacketBuffer2.readSmartUnsigned(buffer, -544156669);
 				Object[] cells = new Object[entryCount * columnCount];
 
 				for (int entry = 0; entry < entryCount; ++entry)
@@ -497,7 +497,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		else if (4 == opcode)
 		{
-			this.tableId = buffer.readVarIntC(-1224542862) * 1438074833;
+			this.tableId = buffer.readVarIntFull(-1224542862) * 1438074833;
 		}
 	}
 

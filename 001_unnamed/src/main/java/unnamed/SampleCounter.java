@@ -3,23 +3,23 @@ package unnamed;
 public class SampleCounter implements Transformer {
 
 	@Override
-	public Buffer4 createResponse(final Buffer4 source) {
+	public PacketBuffer2 createResponse(final PacketBuffer2 source) {
 		// Returns a fresh buffer whose only content is the nonce written by encode.
-		final Buffer4 target = new Buffer4(100);
+		final PacketBuffer2 target = new PacketBuffer2(100);
 		this.encode(source, target);
 		return target;
 	}
 
 	@Override
-	public Buffer4 createResponseAlt(final Buffer4 source) {
-		final Buffer4 target = new Buffer4(-1607234981);
+	public PacketBuffer2 createResponseAlt(final PacketBuffer2 source) {
+		final PacketBuffer2 target = new PacketBuffer2(-1607234981);
 		this.encode(source, target);
 		return target;
 	}
 
 	@Override
-	public Buffer4 createResponseCopy(final Buffer4 source) {
-		final Buffer4 target = new Buffer4(100);
+	public PacketBuffer2 createResponseCopy(final PacketBuffer2 source) {
+		final PacketBuffer2 target = new PacketBuffer2(100);
 		this.encode(source, target);
 		return target;
 	}
@@ -28,7 +28,7 @@ public class SampleCounter implements Transformer {
 	 * The search has no upper bound, so this call blocks until meetsDifficulty accepts some nonce;
 	 * the result is the smallest accepted value counting from zero.
 	 */
-	void encode(final Buffer4 source, final Buffer4 target) {
+	void encode(final PacketBuffer2 source, final PacketBuffer2 target) {
 		final Fingerprint fingerprint = new Fingerprint(source);
 		final ProofOfWork prover = new ProofOfWork(fingerprint);
 
@@ -39,10 +39,10 @@ public class SampleCounter implements Transformer {
 		}
 
 		// Only the nonce goes into target; source is read solely through the fingerprint.
-		target.writeLongChecked(nonce);
+		target.writeLongBE(nonce);
 	}
 
-	void encodeAlt(final Buffer4 source, final Buffer4 target) {
+	void encodeAlt(final PacketBuffer2 source, final PacketBuffer2 target) {
 		final Fingerprint fingerprint = new Fingerprint(source);
 		final ProofOfWork prover = new ProofOfWork(fingerprint);
 
@@ -51,6 +51,6 @@ public class SampleCounter implements Transformer {
 			nonce++;
 		}
 
-		target.writeLongChecked(nonce);
+		target.writeLongBE(nonce);
 	}
 }

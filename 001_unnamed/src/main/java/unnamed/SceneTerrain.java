@@ -867,7 +867,7 @@ public final class SceneTerrain {
 			for (;;) {
 				if (hasLoc != 0) {
 					// the loc is already checked: skip its remaining placements
-					if (PacketBuffer2.readSmartShort(buf, -2006211022) != 0) {
+					if (PacketBuffer2.readSmartUnsigned(buf, -2006211022) != 0) {
 						PacketBuffer2.readUnsignedByte(buf, (byte) -10);
 						continue;
 					}
@@ -876,7 +876,7 @@ public final class SceneTerrain {
 				// Positions are also delta-coded, stored plus one so that 0 can end a loc's list.
 				// A packed position holds the plane from bit 12, x in bits 6..11 and y in bits
 				// 0..5.
-				int delta = PacketBuffer2.readSmartShort(buf, 920179423);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 920179423);
 				if (delta == 0) {
 					break;
 				}
@@ -930,13 +930,13 @@ public final class SceneTerrain {
 			int packedPos = 0;
 			for (;;) {
 				if (hasLoc != 0) {
-					if (PacketBuffer2.readSmartShort(buf, 1128079218) != 0) {
+					if (PacketBuffer2.readSmartUnsigned(buf, 1128079218) != 0) {
 						PacketBuffer2.readUnsignedByte(buf, (byte) -37);
 						continue;
 					}
 					break;
 				}
-				int delta = PacketBuffer2.readSmartShort(buf, 1904160632);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 1904160632);
 				if (delta == 0) {
 					break;
 				}
@@ -984,7 +984,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packedPos = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -477250166);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -477250166);
 				if (delta == 0) {
 					break;
 				}
@@ -1030,7 +1030,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packedPos = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, 1407607043);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 1407607043);
 				if (delta == 0) {
 					break;
 				}
@@ -1073,7 +1073,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -1843523693);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -1843523693);
 				if (delta == 0) {
 					break;
 				}
@@ -1145,7 +1145,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -134571473);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -134571473);
 				if (delta == 0) {
 					break;
 				}
@@ -1208,7 +1208,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -1289647363);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -1289647363);
 				if (delta == 0) {
 					break;
 				}

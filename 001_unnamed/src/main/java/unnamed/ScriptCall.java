@@ -251,7 +251,7 @@ public class ScriptCall extends LinkableNode implements ScriptEvent
 
 	public static int readValue(PacketBuffer2 buffer) {
 		if(buffer == null)
-			buffer.readSmartC();
+			buffer.readSmart();
 
 		// Peeks at the next byte without advancing, to choose between a one-byte and a two-byte
 		// read.

@@ -262,17 +262,17 @@ public class ScriptDefinition extends LinkedNode implements Script
     static ScriptDefinition decodeScript(final byte[] data)
     {
         final ScriptDefinition script = new ScriptDefinition();
-        final Buffer4 buffer = new Buffer4(data);
+        final PacketBuffer2 buffer = new PacketBuffer2(data);
         buffer.position = (buffer.data.length - 2) * 1396955417;
         final int footerLen = buffer.readUnsignedShort(-1042940274);
         final int switchOffset = buffer.data.length - 2 - footerLen - 12;
         buffer.position = -411651870 * switchOffset;
-        final int opcodeCount = Buffer4.readInt(buffer, 1687107415);
+        final int opcodeCount = PacketBuffer2.readInt(buffer, 1687107415);
         script.intArgCount = buffer.readUnsignedShort(1158980791) * 303690603;
         script.stringArgCount = buffer.readUnsignedShort(1588625180) * -1839917605;
         script.localIntCount = buffer.readUnsignedShort(498317872) * 846034373;
         script.localStringCount = buffer.readUnsignedShort(50647419) * -1966162743;
-        final int switchCount = Buffer4.readUnsignedByte(buffer, (byte)-14);
+        final int switchCount = PacketBuffer2.readUnsignedByte(buffer, (byte)-14);
 
         if (switchCount > 0) {
             script.switches = script.createSwitchArray(switchCount, (byte)0);
@@ -285,8 +285,8 @@ public class ScriptDefinition extends LinkedNode implements Script
                 script.switches[i] = table;
 
                 while ((len--) > 0) {
-                    final int k = Buffer4.readInt(buffer, 1687107415);
-                    final int v = Buffer4.readInt(buffer, 1687107415);
+                    final int k = PacketBuffer2.readInt(buffer, 1687107415);
+                    final int v = PacketBuffer2.readInt(buffer, 1687107415);
                     table.addNode(new IntegerValueNode(v), k);
                 }
             }
@@ -294,7 +294,7 @@ public class ScriptDefinition extends LinkedNode implements Script
 
         // The footer is read first because opcodeCount sizes the operand arrays.
         buffer.position = 0;
-        script.name = buffer.readStringChecked((byte)9);
+        script.name = buffer.readJStringAlt((byte) -84);
         script.instructions = new int[opcodeCount];
         script.intOperands = new int[opcodeCount];
         script.stringOperands = new String[opcodeCount];
@@ -310,11 +310,11 @@ public class ScriptDefinition extends LinkedNode implements Script
             if (opcode == 3) {
                 script.stringOperands[pos] = buffer.readCString((byte)77);
             } else if (opcode == 21 || opcode == 63 || opcode == 38 || opcode == 39) {
-                script.intOperands[pos] = Buffer4.readUnsignedByte(buffer, (byte)9);
+                script.intOperands[pos] = PacketBuffer2.readUnsignedByte(buffer, (byte)9);
             } else if (opcode <= 99) {
-                script.intOperands[pos] = Buffer4.readInt(buffer, 1687107415);
+                script.intOperands[pos] = PacketBuffer2.readInt(buffer, 1687107415);
             } else {
-                script.intOperands[pos] = Buffer4.readUnsignedByte(buffer, (byte)3);
+                script.intOperands[pos] = PacketBuffer2.readUnsignedByte(buffer, (byte)3);
             }
 
             script.instructions[pos] = opcode;
@@ -329,17 +329,17 @@ public class ScriptDefinition extends LinkedNode implements Script
     static ScriptDefinition decodeScriptAlt(final byte[] data)
     {
         final ScriptDefinition script = new ScriptDefinition();
-        final Buffer4 buffer = new Buffer4(data);
+        final PacketBuffer2 buffer = new PacketBuffer2(data);
         buffer.position = (buffer.data.length - 2) * 1396955417;
         final int footerLen = buffer.readUnsignedShort(-1331440052);
         final int switchOffset = buffer.data.length - 2 - footerLen - 12;
         buffer.position = 1396955417 * switchOffset;
-        final int opcodeCount = Buffer4.readInt(buffer, 1687107415);
+        final int opcodeCount = PacketBuffer2.readInt(buffer, 1687107415);
         script.intArgCount = buffer.readUnsignedShort(-1927406729) * 303690603;
         script.stringArgCount = buffer.readUnsignedShort(1358508244) * -1839917605;
         script.localIntCount = buffer.readUnsignedShort(-2040762546) * 1312668423;
         script.localStringCount = buffer.readUnsignedShort(1630293660) * -1966162743;
-        final int switchCount = Buffer4.readUnsignedByte(buffer, (byte)10);
+        final int switchCount = PacketBuffer2.readUnsignedByte(buffer, (byte)10);
 
         if (switchCount > 0) {
             script.switches = script.createSwitchArray(switchCount, (byte)0);
@@ -350,15 +350,15 @@ public class ScriptDefinition extends LinkedNode implements Script
                 script.switches[i] = table;
 
                 while ((len--) > 0) {
-                    final int k = Buffer4.readInt(buffer, 1687107415);
-                    final int v = Buffer4.readInt(buffer, 1687107415);
+                    final int k = PacketBuffer2.readInt(buffer, 1687107415);
+                    final int v = PacketBuffer2.readInt(buffer, 1687107415);
                     table.addNode(new IntegerValueNode(v), k);
                 }
             }
         }
 
         buffer.position = 0;
-        script.name = buffer.readStringChecked((byte)-37);
+        script.name = buffer.readJStringAlt((byte) -84);
         script.instructions = new int[opcodeCount];
         script.intOperands = new int[opcodeCount];
         script.stringOperands = new String[opcodeCount];
@@ -370,11 +370,11 @@ public class ScriptDefinition extends LinkedNode implements Script
             if (opcode == 3) {
                 script.stringOperands[pos] = buffer.readCString((byte)19);
             } else if (opcode == 21 || opcode == 63 || opcode == 38 || opcode == 39) {
-                script.intOperands[pos] = Buffer4.readUnsignedByte(buffer, (byte)64);
+                script.intOperands[pos] = PacketBuffer2.readUnsignedByte(buffer, (byte)64);
             } else if (opcode <= 99) {
-                script.intOperands[pos] = Buffer4.readInt(buffer, 1687107415);
+                script.intOperands[pos] = PacketBuffer2.readInt(buffer, 1687107415);
             } else {
-                script.intOperands[pos] = Buffer4.readUnsignedByte(buffer, (byte)96);
+                script.intOperands[pos] = PacketBuffer2.readUnsignedByte(buffer, (byte)96);
             }
 
             script.instructions[pos] = opcode;

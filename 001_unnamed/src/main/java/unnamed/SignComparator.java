@@ -307,7 +307,7 @@ public class SignComparator extends ChainedComparator {
 				// Opcode 3 takes a string operand. Opcodes 21, 38, 39 and 63, and those of 100 or
 				// more, take one unsigned byte. All others take a 4-byte int.
 				if (opcode == 3) {
-					def.stringOperands[index] = buf.readString((byte)-7);
+					def.stringOperands[index] = buf.readJStringAlt((byte) -84);
 				} else if (opcode != 21 && opcode != 63 && opcode != 38 && opcode != 39) {
 					if (opcode <= 99) {
 						if (stage != 8) {

@@ -32,7 +32,7 @@ public class SkillReset extends Buffer3 {
                 return null;
             }
 
-            Buffer4 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
+            PacketBuffer2 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
             ScriptContext decoded = BoolPacketE.decodeConfig(buffer, (byte) 8);
             // The cache key is the same id used to load and decode the file.
             ScriptContext.cache.put(decoded, longId);

@@ -13,7 +13,7 @@ public class SoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer4(data));
+		return new SoundEffect(new PacketBuffer2(data));
 	}
 
 	public static SoundEffect loadCached(Archive archive, int group, int file) {
@@ -21,7 +21,7 @@ public class SoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer4(data));
+		return new SoundEffect(new PacketBuffer2(data));
 	}
 
 	public static SoundEffect loadStreamed(Archive archive, int group, int file) {
@@ -29,7 +29,7 @@ public class SoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer4(data));
+		return new SoundEffect(new PacketBuffer2(data));
 	}
 
 	public static SoundEffect loadBundled(Archive archive, int group, int file) {
@@ -37,7 +37,7 @@ public class SoundEffect {
 		if (data == null) {
 			return null;
 		}
-		return new SoundEffect(new Buffer4(data));
+		return new SoundEffect(new PacketBuffer2(data));
 	}
 
 	public SavedState renderDefaultA() {
@@ -379,11 +379,11 @@ public class SoundEffect {
 	 * Reads 10 track slots in order. A zero marker byte leaves that slot null. The two loop bounds
 	 * come after all the slots, so the reading order cannot change.
 	 */
-	SoundEffect(Buffer4 buffer) {
+	SoundEffect(PacketBuffer2 buffer) {
 		this.tracks = new SoundTone[10];
 
 		for (int index = 0; index < 10; ++index) {
-			int marker = Buffer4.readUnsignedByte(buffer, (byte) -67);
+			int marker = PacketBuffer2.readUnsignedByte(buffer, (byte) -67);
 			if (marker != 0) {
 				// Step back one byte so the tone reads its own header
 				buffer.position -= 1396955417;

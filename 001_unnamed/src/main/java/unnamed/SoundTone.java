@@ -1059,7 +1059,7 @@ public class SoundTone {
       }
    }
 
-   public static void readSound(SoundTone toneSound, PacketBuffer buffer) {
+   public static void readSound(SoundTone toneSound, PacketBuffer2 buffer) {
       if(toneSound == null) {
          toneSound.readVersionC(buffer);
       }
@@ -1069,7 +1069,7 @@ public class SoundTone {
       toneSound.frequencyEnvelope = new Envelope();
       toneSound.frequencyEnvelope.readEnvelope(buffer);
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 9) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 9) != 0)) {
          buffer.position -= 1396955417;
          toneSound.vibratoEnvelope = new Envelope();
          toneSound.vibratoEnvelope.readEnvelope(buffer);
@@ -1078,7 +1078,7 @@ public class SoundTone {
          toneSound.vibratoDepthEnvelope.readEnvelope(buffer);
       }
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -48) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -48) != 0)) {
          buffer.position -= 1396955417;
          toneSound.volumeEnvelope = new Envelope();
          toneSound.volumeEnvelope.readEnvelope(buffer);
@@ -1087,7 +1087,7 @@ public class SoundTone {
          toneSound.tremoloDepthEnvelope.readEnvelope(buffer);
       }
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 50) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 50) != 0)) {
          buffer.position -= -2039087350;
          toneSound.tremoloEnvelope = new Envelope();
          toneSound.tremoloEnvelope.readEnvelope(buffer);
@@ -1097,17 +1097,17 @@ public class SoundTone {
       }
 
       for(int voice = 0; voice < 10; ++voice) {
-         int v = PacketBuffer.readSmartShort(buffer, -163631060);
+         int v = PacketBuffer2.readSmartUnsigned(buffer, -163631060);
          if(v == 0) {
             break;
          }
 
          toneSound.voiceVolumes[voice] = v;
-         toneSound.voicePitchShifts[voice] = buffer.readSmartInstance(-1326585889);
-         toneSound.voiceDelays[voice] = PacketBuffer.readSmartShort(buffer, -758630112);
+         toneSound.voicePitchShifts[voice] = buffer.readSmartUnsignedAlt(-1326585889);
+         toneSound.voiceDelays[voice] = PacketBuffer2.readSmartUnsigned(buffer, -758630112);
       }
-      toneSound.reverbDelay = PacketBuffer.readSmartShort(buffer, -523771691);
-      toneSound.reverbDecay = PacketBuffer.readSmartShort(buffer, 792129070);
+      toneSound.reverbDelay = PacketBuffer2.readSmartUnsigned(buffer, -523771691);
+      toneSound.reverbDecay = PacketBuffer2.readSmartUnsigned(buffer, 792129070);
       toneSound.duration = buffer.readUnsignedShort(-2110996079);
       toneSound.startTime = buffer.readUnsignedShort(-1314440611);
 
@@ -1121,7 +1121,7 @@ public class SoundTone {
     * each behind a flag byte, voices, reverb delay and decay, duration, startTime, then the filter
     * with its envelope. Reordering these reads changes the format.
     */
-   final void readVersionA(PacketBuffer buffer) {
+   final void readVersionA(PacketBuffer2 buffer) {
       this.pitchEnvelope = new Envelope();
       this.pitchEnvelope.readEnvelope(buffer);
 
@@ -1131,7 +1131,7 @@ public class SoundTone {
       // A zero flag leaves this pair unset, and synthesize skips vibrato when vibratoEnvelope is
       // null. Both envelopes are always read together, so the depth envelope exists whenever the
       // rate envelope does.
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -92) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -92) != 0)) {
          buffer.position -= 1396955417;
 
          this.vibratoEnvelope = new Envelope();
@@ -1143,7 +1143,7 @@ public class SoundTone {
 
       // Same pairing for volumeEnvelope and tremoloDepthEnvelope; synthesize applies tremolo only
       // when volumeEnvelope is set.
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 9) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 9) != 0)) {
          buffer.position -= 1396955417;
          this.volumeEnvelope = new Envelope();
          this.volumeEnvelope.readEnvelope(buffer);
@@ -1153,7 +1153,7 @@ public class SoundTone {
       }
 
       // The gate pair; synthesize runs the gate only when tremoloEnvelope is set.
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -101) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -101) != 0)) {
          buffer.position -= 1396955417;
          this.tremoloEnvelope = new Envelope();
          this.tremoloEnvelope.readEnvelope(buffer);
@@ -1165,17 +1165,17 @@ public class SoundTone {
       // A zero volume ends the list. Voices after it keep whatever they held before, so on a
       // reused instance earlier voices can stay active.
       for(int voice = 0; voice < 10; ++voice) {
-         int v = PacketBuffer.readSmartShort(buffer, 231589889);
+         int v = PacketBuffer2.readSmartUnsigned(buffer, 231589889);
          if(v == 0) {
             break;
          }
 
          this.voiceVolumes[voice] = v;
-         this.voicePitchShifts[voice] = buffer.readSmartInstance(-2112661374);
-         this.voiceDelays[voice] = PacketBuffer.readSmartShort(buffer, -2051858510);
+         this.voicePitchShifts[voice] = buffer.readSmartUnsignedAlt(-2112661374);
+         this.voiceDelays[voice] = PacketBuffer2.readSmartUnsigned(buffer, -2051858510);
       }
-      this.reverbDelay = PacketBuffer.readSmartShort(buffer, 1989130932);
-      this.reverbDecay = PacketBuffer.readSmartShort(buffer, 1458487893);
+      this.reverbDelay = PacketBuffer2.readSmartUnsigned(buffer, 1989130932);
+      this.reverbDecay = PacketBuffer2.readSmartUnsigned(buffer, 1458487893);
       this.duration = buffer.readUnsignedShort(-1783850518);
       this.startTime = buffer.readUnsignedShort(316311487);
 
@@ -1189,14 +1189,14 @@ public class SoundTone {
    /**
     * Same field order as readVersionA.
     */
-   final void readVersionB(PacketBuffer buffer) {
+   final void readVersionB(PacketBuffer2 buffer) {
       this.pitchEnvelope = new Envelope();
       this.pitchEnvelope.readEnvelope(buffer);
 
       this.frequencyEnvelope = new Envelope();
       this.frequencyEnvelope.readEnvelope(buffer);
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -45) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -45) != 0)) {
          buffer.position -= 1396955417;
          this.vibratoEnvelope = new Envelope();
          this.vibratoEnvelope.readEnvelope(buffer);
@@ -1205,7 +1205,7 @@ public class SoundTone {
          this.vibratoDepthEnvelope.readEnvelope(buffer);
       }
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -71) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -71) != 0)) {
          buffer.position -= 1396955417;
          this.volumeEnvelope = new Envelope();
          this.volumeEnvelope.readEnvelope(buffer);
@@ -1213,7 +1213,7 @@ public class SoundTone {
          this.tremoloDepthEnvelope = new Envelope();
          this.tremoloDepthEnvelope.readEnvelope(buffer);
       }
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) -49) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) -49) != 0)) {
          buffer.position -= 1396955417;
          this.tremoloEnvelope = new Envelope();
          this.tremoloEnvelope.readEnvelope(buffer);
@@ -1222,17 +1222,17 @@ public class SoundTone {
          this.pitchEnvelope2.readEnvelope(buffer);
       }
       for(int voice = 0; voice < 10; ++voice) {
-         int v = PacketBuffer.readSmartShort(buffer, -1326706781);
+         int v = PacketBuffer2.readSmartUnsigned(buffer, -1326706781);
          if(v == 0) {
             break;
          }
 
          this.voiceVolumes[voice] = v;
-         this.voicePitchShifts[voice] = buffer.readSmartInstance(-1556621196);
-         this.voiceDelays[voice] = PacketBuffer.readSmartShort(buffer, 179759880);
+         this.voicePitchShifts[voice] = buffer.readSmartUnsignedAlt(-1556621196);
+         this.voiceDelays[voice] = PacketBuffer2.readSmartUnsigned(buffer, 179759880);
       }
-      this.reverbDelay = PacketBuffer.readSmartShort(buffer, 366930462);
-      this.reverbDecay = PacketBuffer.readSmartShort(buffer, -1338689316);
+      this.reverbDelay = PacketBuffer2.readSmartUnsigned(buffer, 366930462);
+      this.reverbDecay = PacketBuffer2.readSmartUnsigned(buffer, -1338689316);
       this.duration = buffer.readUnsignedShort(15179066);
       this.startTime = buffer.readUnsignedShort(1009044564);
 
@@ -1244,14 +1244,14 @@ public class SoundTone {
    /**
     * Same field order as readVersionA.
     */
-   final void readVersionC(PacketBuffer buffer) {
+   final void readVersionC(PacketBuffer2 buffer) {
       this.pitchEnvelope = new Envelope();
       this.pitchEnvelope.readEnvelope(buffer);
 
       this.frequencyEnvelope = new Envelope();
       this.frequencyEnvelope.readEnvelope(buffer);
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 4) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 4) != 0)) {
          buffer.position -= 1396955417;
          this.vibratoEnvelope = new Envelope();
          this.vibratoEnvelope.readEnvelope(buffer);
@@ -1260,7 +1260,7 @@ public class SoundTone {
          this.vibratoDepthEnvelope.readEnvelope(buffer);
       }
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 23) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 23) != 0)) {
          buffer.position -= 1396955417;
          this.volumeEnvelope = new Envelope();
          this.volumeEnvelope.readEnvelope(buffer);
@@ -1269,7 +1269,7 @@ public class SoundTone {
          this.tremoloDepthEnvelope.readEnvelope(buffer);
       }
 
-      if((PacketBuffer.readUnsignedByte(buffer, (byte) 48) != 0)) {
+      if((PacketBuffer2.readUnsignedByte(buffer, (byte) 48) != 0)) {
          buffer.position -= -2011327388;
          this.tremoloEnvelope = new Envelope();
          this.tremoloEnvelope.readEnvelope(buffer);
@@ -1279,17 +1279,17 @@ public class SoundTone {
       }
 
       for(int voice = 0; voice < 10; ++voice) {
-         int v = PacketBuffer.readSmartShort(buffer, -981565574);
+         int v = PacketBuffer2.readSmartUnsigned(buffer, -981565574);
          if(v == 0) {
             break;
          }
 
          this.voiceVolumes[voice] = v;
-         this.voicePitchShifts[voice] = buffer.readSmartInstance(-1205340101);
-         this.voiceDelays[voice] = PacketBuffer.readSmartShort(buffer, -1226575042);
+         this.voicePitchShifts[voice] = buffer.readSmartUnsignedAlt(-1205340101);
+         this.voiceDelays[voice] = PacketBuffer2.readSmartUnsigned(buffer, -1226575042);
       }
-      this.reverbDelay = PacketBuffer.readSmartShort(buffer, -216865760);
-      this.reverbDecay = PacketBuffer.readSmartShort(buffer, -1740829387);
+      this.reverbDelay = PacketBuffer2.readSmartUnsigned(buffer, -216865760);
+      this.reverbDecay = PacketBuffer2.readSmartUnsigned(buffer, -1740829387);
       this.duration = buffer.readUnsignedShort(-986263680);
       this.startTime = buffer.readUnsignedShort(416926306);
 

@@ -111,7 +111,7 @@ public class SpriteSizeComparator implements Comparator {
    }
 
    public static void syncCounter(BitPacketBuffer buffer) {
-      buffer.bitPos = buffer.byteLength * -183365992;
+      buffer.bitPos = buffer.position * -183365992;
    }
 
    /**

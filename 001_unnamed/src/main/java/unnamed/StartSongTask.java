@@ -839,7 +839,7 @@ public class StartSongTask extends BaseTask
 
 			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.connection.sessionKey, (byte) -3);
 			packet.buffer.writeByte(FriendsChatSession.sizeOf(message, -557013825), (byte) 15);
-			Buffer4.writeString(packet.buffer, message, -1559098139);
+			PacketBuffer2.writeCString(packet.buffer, message, -1559098139);
 			// The packet goes out on the current connection, built with that connection's session
 			// key.
 			client.connection.send(packet, (byte) -128);

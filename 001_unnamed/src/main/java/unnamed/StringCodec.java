@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Codec for String values: every write goes through Buffer4.writeString and every read through
- * Buffer4.readCString. The flag arguments of the read and write methods are not passed on.
+ * Codec for String values: every write goes through PacketBuffer2.writeString and every read through
+ * PacketBuffer2.readCString. The flag arguments of the read and write methods are not passed on.
  */
 final class StringCodec implements Codec {
 
@@ -13,29 +13,29 @@ final class StringCodec implements Codec {
     static final int LIMIT = 100;
     static Iterator pendingIterator;
 
-    void writeString(String string, Buffer4 buffer) {
-        Buffer4.writeString(buffer, string, -1559098139);
+    void writeString(String string, PacketBuffer2 buffer) {
+        PacketBuffer2.writeCString(buffer, string, -1559098139);
     }
 
-    void writeStringChecked(String string, Buffer4 buffer, int dummy) {
+    void writeStringChecked(String string, PacketBuffer2 buffer, int dummy) {
         try {
-            Buffer4.writeString(buffer, string, -1559098139);
+            PacketBuffer2.writeCString(buffer, string, -1559098139);
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrap(runtimeException, "vb.ac()");
         }
     }
 
-    void writeStringDirect(String string, Buffer4 buffer) {
-        Buffer4.writeString(buffer, string, -1559098139);
+    void writeStringDirect(String string, PacketBuffer2 buffer) {
+        PacketBuffer2.writeCString(buffer, string, -1559098139);
     }
 
     @Override
-    public Object read(Buffer4 buffer) {
+    public Object read(PacketBuffer2 buffer) {
         return buffer.readCString((byte) -112);
     }
 
     @Override
-    public Object readWithFlag(Buffer4 buffer, byte flag) {
+    public Object readWithFlag(PacketBuffer2 buffer, byte flag) {
         try {
             return buffer.readCString((byte) 50);
         } catch (RuntimeException runtimeException) {
@@ -44,19 +44,19 @@ final class StringCodec implements Codec {
     }
 
     @Override
-    public Object readDefault(Buffer4 buffer) {
+    public Object readDefault(PacketBuffer2 buffer) {
         return buffer.readCString((byte) -18);
     }
 
     @Override
-    public void write(Object object, Buffer4 buffer) {
+    public void write(Object object, PacketBuffer2 buffer) {
         // The cast runs outside writeStringChecked's try, so a non-String fails here with an
         // unwrapped ClassCastException. In writeWithFlag the same failure is wrapped.
         this.writeStringChecked((String) object, buffer, -1134332637);
     }
 
     @Override
-    public void writeWithFlag(Object object, Buffer4 buffer, int flag) {
+    public void writeWithFlag(Object object, PacketBuffer2 buffer, int flag) {
         try {
             this.writeStringChecked((String) object, buffer, -991662182);
         } catch (RuntimeException runtimeException) {

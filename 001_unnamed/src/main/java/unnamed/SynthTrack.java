@@ -6,7 +6,7 @@ public class SynthTrack extends Node3 {
 	byte[] encodedData;
 
 	// Rebuilds a standard MIDI file from the column-packed track encoding
-	SynthTrack(Buffer4 input) {
+	SynthTrack(PacketBuffer2 input) {
 		int noteOnCount = 0;
 		int noteOffCount = 0;
 		int controllerCount = 0;
@@ -18,7 +18,7 @@ public class SynthTrack extends Node3 {
 		// The last 3 bytes hold the track count and the time division. They are read first to size
 		// the output.
 		input.position = (input.data.length - 3) * 1396955417;
-		int bitsOf = Buffer4.readUnsignedByte(input, (byte) -94);
+		int bitsOf = PacketBuffer2.readUnsignedByte(input, (byte) -94);
 		int division = input.readUnsignedShort(-264452361);
 		// 14 header bytes, plus 10 per track: an 8-byte chunk header and the two fixed
 		// end-of-track bytes.
@@ -28,7 +28,7 @@ public class SynthTrack extends Node3 {
 		for (int track = 0; track < bitsOf; ++track) {
 			int eventType = -1;
 			do {
-				int status = Buffer4.readUnsignedByte(input, (byte) 35);
+				int status = PacketBuffer2.readUnsignedByte(input, (byte) 35);
 				if (status != eventType) {
 					// Each status change costs one status byte, as with running status at 513.
 					++outputLength;
@@ -69,7 +69,7 @@ public class SynthTrack extends Node3 {
 		// here only to measure them, since they are copied verbatim.
 		int eventCount = bitsOf + tempoCount + controllerCount + noteOnCount + noteOffCount + pitchBendCount + channelPressureCount + keyPressureCount + programCount;
 		for (int k = 0; k < eventCount; ++k) {
-			input.readVarIntInstance((byte) 23);
+			input.readVarIntB((byte) 23);
 		}
 		int deltaEnd = -1275301079 * input.position;
 		outputLength += deltaEnd - deltaStart;
@@ -89,7 +89,7 @@ public class SynthTrack extends Node3 {
 		int otherControllerCount = 0;
 		// count the values stored for each controller number
 		for (int i = 0; i < controllerCount; ++i) {
-			int delta = Buffer4.readUnsignedByte(input, (byte) -41);
+			int delta = PacketBuffer2.readUnsignedByte(input, (byte) -41);
 			controllerSum += delta;
 			int controller = controllerSum & 127;
 			if (controller == 0 || controller == 32) {
@@ -169,14 +169,14 @@ public class SynthTrack extends Node3 {
 		// The size is exact, so a miscount above either overflows the array or leaves trailing
 		// bytes.
 		encodedData = new byte[outputLength];
-		Buffer4 output = new Buffer4(encodedData);
+		PacketBuffer2 output = new PacketBuffer2(encodedData);
 		// Header chunk: length 6, format 1 for more than one track else 0, then the track count
 		// and division.
 		output.writeInt(1297377380, (byte) 13);
 		output.writeInt(6, (byte) 53);
-		output.writeShortBe(bitsOf > 1 ? 1 : 0, (byte) 91);
-		output.writeShortBe(bitsOf, (byte) -56);
-		output.writeShortBe(division, (byte) -120);
+		output.writeShortOffset(bitsOf > 1 ? 1 : 0, (byte) 91);
+		output.writeShortOffset(bitsOf, (byte) -56);
+		output.writeShortOffset(division, (byte) -120);
 		input.position = deltaStartRaw;
 		int[] controllerValues = new int[128];
 		int[] banks = new int[16];
@@ -202,8 +202,8 @@ public class SynthTrack extends Node3 {
 			int time = trackStart;
 			int lastType = -1;
 			do {
-				int delta = input.readVarIntInstance((byte) 22);
-				Buffer4.writeVarInt(output, delta, -1649324184);
+				int delta = input.readVarIntB((byte) 22);
+				PacketBuffer2.writeVarInt(output, delta, -1649324184);
 				time += delta;
 				int status = input.data[statusOffset++] & 255;
 				int type = status & 15;
@@ -218,7 +218,7 @@ public class SynthTrack extends Node3 {
 					// Counted from just after the skipped length field, so the length excludes the
 					// 8-byte chunk header.
 					int trackLength = -1275301079 * output.position - trackStart;
-					output.writeIntSized(trackLength, -1933433145);
+					output.writeIntBack(trackLength, -1933433145);
 					++trackIndex;
 					break;
 				}
@@ -372,17 +372,17 @@ public class SynthTrack extends Node3 {
 
 	public static SynthTrack decodeA(ArchiveLoader loader, int group, int file) {
 		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
-		return encoded == null ? null : new SynthTrack(new Buffer4(encoded));
+		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
 	public static SynthTrack decodeB(ArchiveLoader loader, int group, int file) {
 		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
-		return encoded == null ? null : new SynthTrack(new Buffer4(encoded));
+		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
 	public static SynthTrack decodeC(ArchiveLoader loader, int group, int file) {
 		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
-		return encoded == null ? null : new SynthTrack(new Buffer4(encoded));
+		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
 }

@@ -94,16 +94,16 @@ public class TextUtil2 {
         group.entities.remove(actor);
     }
 
-    // ==================== Buffer2 Dispatch ====================
+    // ==================== PacketBuffer2 Dispatch ====================
 
     /**
      * Write a Long value to the buffer.
      *
      * @param codec the codec (must not be null)
      * @param value the value to write
-     * @param buffer the Buffer2 to write to
+     * @param buffer the PacketBuffer2 to write to
      */
-    public static void dispatch(LongCodec codec, Long value, Buffer2 buffer) {
+    public static void dispatch(LongCodec codec, Long value, PacketBuffer2 buffer) {
         if(codec==null) {
             codec.writeLong(value, buffer);
             return;

@@ -46,7 +46,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 			this.textures = new AnimatedTexture[source.getFileCount(0, -1621693112)];
 
 			for (int index = 0; index < fileCount; ++index) {
-				Buffer buffer = new Buffer(Archive.getFile(source, 0, fileIds[index],
+				PacketBuffer2 buffer = new PacketBuffer2(Archive.getFile(source, 0, fileIds[index],
 					-138984167));
 				this.textures[fileIds[index]] = new AnimatedTexture(buffer);
 			}

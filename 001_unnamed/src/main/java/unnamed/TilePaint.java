@@ -47,7 +47,7 @@ public final class TilePaint implements SceneTilePaint {
 				if (data != null) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
-					ConfigEntry.decode(def, new Buffer2(data), (byte) 32);
+					ConfigEntry.decode(def, new PacketBuffer2(data), (byte) 32);
 				}
 				def.postDecode((short) -22760);
 				if (-1 != def.firstTemplate * -1422682627) {

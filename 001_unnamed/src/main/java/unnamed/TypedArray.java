@@ -635,7 +635,7 @@ public class TypedArray {
      */
     public void writeTo(PacketBuffer2 buffer, byte check) {
         try {
-            buffer.writeShortBe(size * 935110769, (byte) 11);
+            buffer.writeShortOffset(size * 935110769, (byte) 11);
             if (type == ValueType.INTEGER_TYPE) {
                 if (check != 2)
                     buffer.writeByte(0, (byte) 4);
@@ -653,7 +653,7 @@ public class TypedArray {
                 else
                     throw new IllegalStateException();
                 for (int i = 0; i < size * 935110769; i++)
-                    buffer.writeLongChecked(longData[i]);
+                    buffer.writeLongBE(longData[i]);
             } else if (ValueType.STRING_TYPE == type) {
                 if (check != 2)
                     buffer.writeByte(2, (byte) 111);
@@ -661,7 +661,7 @@ public class TypedArray {
                     throw new IllegalStateException();
                 for (int i = 0; i < size * 935110769; i++) {
                     if (check != 2)
-                        PacketBuffer2.writeString(buffer, (String) objectData[i], -1559098139);
+                        PacketBuffer2.writeCString(buffer, (String) objectData[i], -1559098139);
                     else
                         throw new IllegalStateException();
                 }
@@ -672,7 +672,7 @@ public class TypedArray {
     }
 
     public void writeAll(PacketBuffer2 buffer) {
-        buffer.writeShortBe(size * -1794506996, (byte) -95);
+        buffer.writeShortOffset(size * -1794506996, (byte) -95);
         if (type == ValueType.INTEGER_TYPE) {
             buffer.writeByte(0, (byte) 41);
             for (int i = 0; i < size * 935110769; i++)
@@ -680,11 +680,11 @@ public class TypedArray {
         } else if (ValueType.LONG_TYPE == type) {
             buffer.writeByte(1, (byte) 71);
             for (int i = 0; i < size * 935110769; i++)
-                buffer.writeLongChecked(longData[i]);
+                buffer.writeLongBE(longData[i]);
         } else if (ValueType.STRING_TYPE == type) {
             buffer.writeByte(2, (byte) 107);
             for (int i = 0; i < size * 935110769; i++)
-                PacketBuffer2.writeString(buffer, (String) objectData[i], -1559098139);
+                PacketBuffer2.writeCString(buffer, (String) objectData[i], -1559098139);
         }
     }
 

@@ -939,7 +939,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_36, client.netSession.sessionKey, (byte) -1);
                 // The length byte counts the string plus the two single-byte ids written after it.
                 packet.buffer.writeByte(2 + Message.sizeOf(string, -420521584), (byte) 81);
-                PacketBuffer2.putString(packet.buffer, string, -1559098139);
+                PacketBuffer2.writeCString(packet.buffer, string, -1559098139);
                 // Sends one less than the id taken from the stack.
                 packet.buffer.writeByte(id1 - 1, (byte) 27);
                 packet.buffer.writeByte(id2, (byte) 11);
@@ -1094,13 +1094,13 @@ public abstract class UrlRequestLoader implements Runnable {
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_50, client.netSession.sessionKey, (byte) -31);
                 // A zero short comes before the strings; the position saved just after it marks
                 // where the counted bytes start.
-                packet.buffer.writeShortBe(0, (byte) 8);
+                packet.buffer.writeShortOffset(0, (byte) 8);
                 int i = -1275301079 * packet.buffer.position;
-                PacketBuffer2.putString(packet.buffer, string1, -1559098139);
+                PacketBuffer2.writeCString(packet.buffer, string1, -1559098139);
                 RowComparator.writeCp1252(packet.buffer, string2, (byte) 76);
                 // Writes the number of bytes the two strings took. For example 12 bytes of strings
                 // writes 12.
-                packet.buffer.writeSmallShort(-1275301079 * packet.buffer.position - i, (byte) 113);
+                packet.buffer.writeByte128(-1275301079 * packet.buffer.position - i, (byte) 113);
                 client.netSession.send(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;

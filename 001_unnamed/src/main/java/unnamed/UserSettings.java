@@ -9,7 +9,7 @@ import net.runelite.api.events.VolumeChanged;
 
 /**
  * Client preferences kept in memory and round-tripped through a versioned byte layout.
- * serializeSettings, serializeCompact and serializeFull write fields in the same order the Buffer2
+ * serializeSettings, serializeCompact and serializeFull write fields in the same order the PacketBuffer2
  * constructor reads them. A new field has to be appended on both sides and the version raised.
  */
 public class UserSettings implements Preferences {
@@ -72,7 +72,7 @@ public class UserSettings implements Preferences {
     * stored version keeps its default. A null buffer or a buffer with null data reads nothing and
     * leaves every default in place.
     */
-   UserSettings(Buffer2 buffer) {
+   UserSettings(PacketBuffer2 buffer) {
       this.musicVolume = 1483683377;
       this.postMusicChanged(-1);
       this.soundEffectVolume = -539921261;
@@ -86,21 +86,21 @@ public class UserSettings implements Preferences {
       this.clickSounds = true;
       if (buffer != null && buffer.data != null) {
          // The first byte is the format version. Versions 0 and 1 carry only the music flag.
-         int version = Buffer2.readUnsignedByte(buffer, (byte)-79);
+         int version = PacketBuffer2.readUnsignedByte(buffer, (byte)-79);
          // each later format version appends further fields
          if (version >= 0 && version <= 12) {
-            if (Buffer2.readUnsignedByte(buffer, (byte)54) == 1) {
+            if (PacketBuffer2.readUnsignedByte(buffer, (byte)54) == 1) {
                this.musicEnabled = true;
             }
 
             if (version > 1) {
-               this.areaSoundEnabled = Buffer2.readUnsignedByte(buffer, (byte)89) == 1;
+               this.areaSoundEnabled = PacketBuffer2.readUnsignedByte(buffer, (byte)89) == 1;
             }
 
             if (version > 3) {
                // The stored byte is the plain mode; multiplying gives the encoded form held in the
                // field.
-               this.displayMode = Buffer2.readUnsignedByte(buffer, (byte)76) * 329046953;
+               this.displayMode = PacketBuffer2.readUnsignedByte(buffer, (byte)76) * 329046953;
             }
 
             int count;
@@ -109,13 +109,13 @@ public class UserSettings implements Preferences {
             if (version > 2) {
                // The count is one unsigned byte, so at most 255 pairs. Entries are put in file
                // order, and that becomes the eviction order. Reading does not apply the cap of 10.
-               count = Buffer2.readUnsignedByte(buffer, (byte)-24);
+               count = PacketBuffer2.readUnsignedByte(buffer, (byte)-24);
 
                for(index = 0; index < count; ++index) {
                   // Only the hashes are stored, not the key strings, so names cannot be recovered
                   // from the file.
-                  key = Buffer2.readInt(buffer, 1687107415);
-                  int value = Buffer2.readInt(buffer, 1687107415);
+                  key = PacketBuffer2.readInt(buffer, 1687107415);
+                  int value = PacketBuffer2.readInt(buffer, 1687107415);
                   this.settings.put(key, value);
                }
             }
@@ -131,34 +131,34 @@ public class UserSettings implements Preferences {
             if (version > 6) {
                // Stored as a percentage byte, so 80 reads back as 0.8. The scale survives only
                // within 0..2.55, in steps of 0.01.
-               this.volumeScale = (double)Buffer2.readUnsignedByte(buffer, (byte)77) / 100.0D;
-               this.musicVolume = Buffer2.readUnsignedByte(buffer, (byte)-69) * -867602097;
+               this.volumeScale = (double)PacketBuffer2.readUnsignedByte(buffer, (byte)77) / 100.0D;
+               this.musicVolume = PacketBuffer2.readUnsignedByte(buffer, (byte)-69) * -867602097;
                this.postMusicChanged(-1);
-               this.soundEffectVolume = Buffer2.readUnsignedByte(buffer, (byte)-84) * 401572333;
+               this.soundEffectVolume = PacketBuffer2.readUnsignedByte(buffer, (byte)-84) * 401572333;
                this.postEffectsChanged(-1);
-               this.areaSoundEffectVolume = Buffer2.readUnsignedByte(buffer, (byte)15) * -1916474251;
+               this.areaSoundEffectVolume = PacketBuffer2.readUnsignedByte(buffer, (byte)15) * -1916474251;
                this.postAreaChanged(-1);
             }
 
             if (version > 7) {
-               this.ambientVolume = Buffer2.readUnsignedByte(buffer, (byte)-70) * -1567760735;
+               this.ambientVolume = PacketBuffer2.readUnsignedByte(buffer, (byte)-70) * -1567760735;
             }
 
             if (version > 8) {
-               this.muted = Buffer2.readUnsignedByte(buffer, (byte)52) == 1;
+               this.muted = PacketBuffer2.readUnsignedByte(buffer, (byte)52) == 1;
             }
 
             if (version > 9) {
                // Opacity is the only value in this layout stored as a full four-byte int.
-               this.overlayOpacity = Buffer2.readInt(buffer, 1687107415) * -1410118577;
+               this.overlayOpacity = PacketBuffer2.readInt(buffer, 1687107415) * -1410118577;
             }
 
             if (version > 10) {
-               this.chatEffects = Buffer2.readUnsignedByte(buffer, (byte)34) * -942026727;
+               this.chatEffects = PacketBuffer2.readUnsignedByte(buffer, (byte)34) * -942026727;
             }
 
             if (version > 11) {
-               this.clickSounds = Buffer2.readUnsignedByte(buffer, (byte)15) == 1;
+               this.clickSounds = PacketBuffer2.readUnsignedByte(buffer, (byte)15) == 1;
             }
 
          } else {
@@ -372,13 +372,13 @@ public class UserSettings implements Preferences {
    }
 
    /**
-    * Writes the version-12 layout that the Buffer2 constructor reads back. Callers must pass a
+    * Writes the version-12 layout that the PacketBuffer2 constructor reads back. Callers must pass a
     * negative guard. A value of 0 or more throws IllegalStateException as soon as area sound is
     * on, any setting is stored, a username is remembered, or muted or click sounds is set.
     */
-   Buffer2 serializeSettings(byte guard) {
+   PacketBuffer2 serializeSettings(byte guard) {
       try {
-         Buffer2 buffer = new Buffer2(419, true);
+         PacketBuffer2 buffer = new PacketBuffer2(419, true);
          // Version byte; keep it equal to SETTINGS_VERSION.
          buffer.writeByte(12, (byte)109);
          buffer.writeByte(this.musicEnabled ? 1 : 0, (byte)63);
@@ -423,8 +423,8 @@ public class UserSettings implements Preferences {
             username = "";
          }
 
-         Buffer2.writeCString(buffer, username, -1559098139);
-         Buffer2.writeBooleanByte(buffer, this.hideUsername, 1194800231);
+         PacketBuffer2.writeCString(buffer, username, -1559098139);
+         PacketBuffer2.writeBooleanTo(buffer, this.hideUsername, 0);
          // Truncates to a whole percent: 0.555 becomes 55 and reads back as 0.55.
          buffer.writeByte((int)(this.volumeScale * 100.0D), (byte)61);
          buffer.writeByte(this.musicVolume * 1155204527, (byte)110);
@@ -564,8 +564,8 @@ public class UserSettings implements Preferences {
    /**
     * Same version byte and field order as serializeSettings, without the guard checks.
     */
-   Buffer2 serializeCompact() {
-      Buffer2 buffer = new Buffer2(419, true);
+   PacketBuffer2 serializeCompact() {
+      PacketBuffer2 buffer = new PacketBuffer2(419, true);
       buffer.writeByte(12, (byte)94);
       buffer.writeByte(this.musicEnabled ? 1 : 0, (byte)14);
       buffer.writeByte(this.areaSoundEnabled ? 1 : 0, (byte)46);
@@ -586,8 +586,8 @@ public class UserSettings implements Preferences {
          username = "";
       }
 
-      Buffer2.writeCString(buffer, username, -1559098139);
-      Buffer2.writeBooleanByte(buffer, this.hideUsername, -1221815582);
+      PacketBuffer2.writeCString(buffer, username, -1559098139);
+      PacketBuffer2.writeBooleanTo(buffer, this.hideUsername, 0);
       buffer.writeByte((int)(this.volumeScale * 100.0D), (byte)20);
       buffer.writeByte(this.musicVolume * 1155204527, (byte)44);
       buffer.writeByte(this.soundEffectVolume * -842595355, (byte)119);
@@ -624,8 +624,8 @@ public class UserSettings implements Preferences {
    /**
     * Same version byte and field order as serializeSettings.
     */
-   Buffer2 serializeFull() {
-      Buffer2 buffer = new Buffer2(-475746470, true);
+   PacketBuffer2 serializeFull() {
+      PacketBuffer2 buffer = new PacketBuffer2(-475746470, true);
       buffer.writeByte(12, (byte)33);
       buffer.writeByte(this.musicEnabled ? 1 : 0, (byte)1);
       buffer.writeByte(this.areaSoundEnabled ? 1 : 0, (byte)30);
@@ -646,8 +646,8 @@ public class UserSettings implements Preferences {
          username = "";
       }
 
-      Buffer2.writeCString(buffer, username, -1559098139);
-      Buffer2.writeBooleanByte(buffer, this.hideUsername, 921683625);
+      PacketBuffer2.writeCString(buffer, username, -1559098139);
+      PacketBuffer2.writeBooleanTo(buffer, this.hideUsername, 0);
       buffer.writeByte((int)(this.volumeScale * 100.0D), (byte)50);
       buffer.writeByte(this.musicVolume * -1978211149, (byte)92);
       buffer.writeByte(this.soundEffectVolume * -842595355, (byte)59);
@@ -1189,7 +1189,7 @@ public class UserSettings implements Preferences {
    /**
     * Passes -12, which is negative, so serializeSettings never throws from its guard checks.
     */
-   public Buffer2 serializeSettingsDefault() {
+   public PacketBuffer2 serializeSettingsDefault() {
       return this.serializeSettings((byte)-12);
    }
 
@@ -1273,7 +1273,7 @@ public class UserSettings implements Preferences {
             byte[] data = ArchiveReader.readFile(Archives.definitions, 32, id, -138984167);
             CachedDefinition loaded = new CachedDefinition();
             if (data != null) {
-               loaded.decode(new Buffer2(data), -2094286848);
+               loaded.decode(new PacketBuffer2(data), -2094286848);
             }
 
             CachedDefinition.cache.put(loaded, key);
@@ -1296,7 +1296,7 @@ public class UserSettings implements Preferences {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)10);
          // Passes a negative guard so serialization does not throw for set flags or stored
          // settings.
-         Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-59);
+         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-59);
          file.write(buffer.data, 0, buffer.offset * -1275301079, 1273292048);
       } catch (Exception e) {
       }
@@ -1319,7 +1319,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)108);
-         Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-56);
+         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-56);
          file.write(buffer.data, 0, buffer.offset * -1275301079, 360639168);
       } catch (Exception e) {
       }
@@ -1341,7 +1341,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)-56);
-         Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-29);
+         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-29);
          file.write(buffer.data, 0, buffer.offset * -989130107, 74922555);
       } catch (Exception e) {
       }
@@ -1363,7 +1363,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)80);
-         Buffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-75);
+         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-75);
          file.write(buffer.data, 0, buffer.offset * 2033564271, 1125407335);
       } catch (Exception e) {
       }

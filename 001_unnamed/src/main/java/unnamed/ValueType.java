@@ -124,15 +124,15 @@ public class ValueType implements Sized {
      * All decode* methods only forward to codec.readWithFlag. The flag byte differs per method,
      * but the String and TypedArray codecs ignore it.
      */
-    public Object decodeValue(Buffer4 buffer) {
+    public Object decodeValue(PacketBuffer2 buffer) {
         return codec.readWithFlag(buffer, (byte) 65);
     }
 
-    public Object decodeBuffered(Buffer4 buffer) {
+    public Object decodeBuffered(PacketBuffer2 buffer) {
         return codec.readWithFlag(buffer, (byte) 79);
     }
 
-    public Object decodeWithFlag(Buffer4 buffer, byte ignoredC) {
+    public Object decodeWithFlag(PacketBuffer2 buffer, byte ignoredC) {
         try {
             return codec.readWithFlag(buffer, (byte) -108);
         } catch (RuntimeException runtimeException) {
@@ -140,11 +140,11 @@ public class ValueType implements Sized {
         }
     }
 
-    public Object decodeStream(Buffer4 buffer) {
+    public Object decodeStream(PacketBuffer2 buffer) {
         return codec.readWithFlag(buffer, (byte) -55);
     }
 
-    public Object decodeRaw(Buffer4 buffer) {
+    public Object decodeRaw(PacketBuffer2 buffer) {
         return codec.readWithFlag(buffer, (byte) 71);
     }
 

@@ -96,13 +96,13 @@ public class VarStore
 				offset += read;
 			}
 
-			Buffer2 buffer = new Buffer2(bytes);
+			PacketBuffer2 buffer = new PacketBuffer2(bytes);
 			// An empty file leaves the store untouched.
 			if (buffer.data.length - buffer.position * -1275301079 < 1) {
 				return;
 			}
 
-			int version = Buffer2.readUnsignedByte(buffer, (byte) -27);
+			int version = PacketBuffer2.readUnsignedByte(buffer, (byte) -27);
 			// A version newer than formatVersion is skipped rather than misread.
 			if (version < 0 || version > formatVersion) {
 				return;
@@ -114,7 +114,7 @@ public class VarStore
 				int count = buffer.readUnsignedShort(193470360);
 				for (int i = 0; i < count; i++) {
 					int key = buffer.readUnsignedShort(1985117773);
-					int typeId = Buffer2.readUnsignedByte(buffer, (byte) -15);
+					int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) -15);
 					ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(1680339782), typeId, (byte) 1);
 					Object value = type.readValue(buffer, (byte) 45);
 					// Every entry is decoded even when it is dropped, so the buffer stays aligned
@@ -129,7 +129,7 @@ public class VarStore
 				int count = buffer.readUnsignedShort(-1985997286);
 				for (int i = 0; i < count; i++) {
 					int key = buffer.readUnsignedShort(-370352913);
-					int value = Buffer2.readInt(buffer, 1687107415);
+					int value = PacketBuffer2.readInt(buffer, 1687107415);
 					if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
 						store.values.put(key, value);
 					}
@@ -156,7 +156,7 @@ public class VarStore
 		try {
 			AccessFile stream = this.openStore(true, 2023706791);
 			try {
-				Buffer2 buffer;
+				PacketBuffer2 buffer;
 				{
 					int length = 3;
 					int count = 0;
@@ -187,7 +187,7 @@ public class VarStore
 						}
 					}
 
-					buffer = new Buffer2(length);
+					buffer = new PacketBuffer2(length);
 					buffer.writeIntLEAlt(2, (byte) 76);
 					buffer.writeSmartSmall(count, (byte) 86);
 
@@ -244,7 +244,7 @@ public class VarStore
 		try {
 			AccessFile stream = store.openStore(true, 2023706791);
 			try {
-				Buffer2 buffer;
+				PacketBuffer2 buffer;
 				{
 					// The header is 3 bytes: 1 version byte and a 2-byte count. Each entry adds 3
 					// bytes (2-byte key, 1-byte type) plus its value. For example, two ints take 3
@@ -276,7 +276,7 @@ public class VarStore
 						}
 					}
 
-					buffer = new Buffer2(length);
+					buffer = new PacketBuffer2(length);
 					buffer.writeByte(2, (byte) 76);
 					buffer.writeShortOffset(count, (byte) 86);
 
@@ -342,13 +342,13 @@ public class VarStore
 					offset += read;
 				}
 
-				Buffer2 buffer = new Buffer2(bytes);
+				PacketBuffer2 buffer = new PacketBuffer2(bytes);
 				if (buffer.data.length - buffer.position * -1275301079 < 1) {
 					if (mode >= 1) return;
 					return;
 				}
 
-				int version = Buffer2.readUnsignedByte(buffer, (byte) 52);
+				int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 52);
 				if (version < 0) {
 					return;
 				}
@@ -364,7 +364,7 @@ public class VarStore
 					for (int i = 0; i < count; i++) {
 						if (mode >= 1) throw new IllegalStateException();
 						int key = buffer.readUByteMinus128(1206813234);
-						int typeId = Buffer2.readUnsignedByte(buffer, (byte) 10);
+						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(2019748820), typeId, (byte) 1);
 						Object value = type.readValue(buffer, (byte) 3);
 						if (key >= 0) {
@@ -388,11 +388,11 @@ public class VarStore
 						}
 					}
 				} else {
-					int count = buffer.readShortMixed(1544758616);
+					int count = buffer.readUnsignedShort(1544758616);
 					for (int i = 0; i < count; i++) {
 						if (mode >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1406416273);
-						int value = Buffer2.readInt(buffer, 1687107415);
+						int value = PacketBuffer2.readInt(buffer, 1687107415);
 						if (key >= 0) {
 							if (mode >= 1) return;
 							if (key < this.persistent.length) {
@@ -560,7 +560,7 @@ public class VarStore
 		AccessFile stream = this.openStore(true, 2023706791);
 	
 		try {
-			Buffer2 buffer;
+			PacketBuffer2 buffer;
 			{
 				// Sizing matches save: 3 header bytes, then 3 per entry plus 4 for an int or the
 				// encoded string length.
@@ -582,7 +582,7 @@ public class VarStore
 					}
 				}
 
-				buffer = new Buffer2(length);
+				buffer = new PacketBuffer2(length);
 				buffer.writeByte(formatVersion, (byte) 41);
 				buffer.writeShortOffset(count, (byte) 31);
 
@@ -753,13 +753,13 @@ public class VarStore
 					offset += read;
 				}
 
-				Buffer2 buffer = new Buffer2(bytes);
+				PacketBuffer2 buffer = new PacketBuffer2(bytes);
 				if (buffer.data.length - buffer.position * -1275301079 < 1) {
 					if (arg2 >= 1) return;
 					return;
 				}
 
-				int version = Buffer2.readUnsignedByte(buffer, (byte) 52);
+				int version = PacketBuffer2.readUnsignedByte(buffer, (byte) 52);
 				if (version < 0) {
 					return;
 				}
@@ -775,7 +775,7 @@ public class VarStore
 					for (int i = 0; i < count; i++) {
 						if (arg2 >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1206813234);
-						int typeId = Buffer2.readUnsignedByte(buffer, (byte) 10);
+						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(2019748820), typeId, (byte) 1);
 						Object value = type.readValue(buffer, (byte) 3);
 						if (key >= 0) {
@@ -803,7 +803,7 @@ public class VarStore
 					for (int i = 0; i < count; i++) {
 						if (arg2 >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1406416273);
-						int value = Buffer2.readInt(buffer, 1687107415);
+						int value = PacketBuffer2.readInt(buffer, 1687107415);
 						if (key >= 0) {
 							if (arg2 >= 1) return;
 							if (key < this.persistent.length) {

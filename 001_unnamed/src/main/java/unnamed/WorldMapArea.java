@@ -44,15 +44,15 @@ public class WorldMapArea implements WorldMapData {
 		area.id = id * -1257541161;
 		area.name = buffer.readCString((byte) 8);
 		area.label = buffer.readCString((byte) -49);
-		area.bounds = new Tile2(PacketBuffer2.readBits(buffer, 1687107415));
-		area.offsetX = PacketBuffer2.readBits(buffer, 1687107415) * -8302451;
-		area.offsetY = PacketBuffer2.readBits(buffer, 1687107415) * 1530637799;
+		area.bounds = new Tile2(PacketBuffer2.readInt(buffer, 1687107415));
+		area.offsetX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
+		area.offsetY = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
 		// This byte is read only to advance the buffer; its value is dropped.
-		PacketBuffer2.readBytes(buffer, (byte) 28);
+		PacketBuffer2.readUnsignedByte(buffer, (byte) 28);
 		// Only a byte of exactly 1 enables the area; any other value leaves it disabled.
-		area.enabled = PacketBuffer2.readBytes(buffer, (byte) -25) == 1;
-		area.plane = PacketBuffer2.readBytes(buffer, (byte) -75) * -191041724;
-		int count = PacketBuffer2.readBytes(buffer, (byte) -6);
+		area.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) -25) == 1;
+		area.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) -75) * -191041724;
+		int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
 		// A fresh list replaces any earlier shapes, so decoding twice never keeps shapes from the
 		// first decode.
 		area.areas = new LinkedList();
@@ -77,15 +77,15 @@ public class WorldMapArea implements WorldMapData {
 			area.id = id3;
 			area.name = buffer.readCString((byte) 17);
 			area.label = buffer.readCString((byte) -50);
-			area.bounds = new Tile2(PacketBuffer2.readBits(buffer, 1687107415));
-			area.offsetX = PacketBuffer2.readBits(buffer, 1687107415) * -8302451;
-			area.offsetY = PacketBuffer2.readBits(buffer, 1687107415) * 1530637799;
-			PacketBuffer2.readBytes(buffer, (byte) -64);
-			int flag = PacketBuffer2.readBytes(buffer, (byte) -89);
+			area.bounds = new Tile2(PacketBuffer2.readInt(buffer, 1687107415));
+			area.offsetX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
+			area.offsetY = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
+			PacketBuffer2.readUnsignedByte(buffer, (byte) -64);
+			int flag = PacketBuffer2.readUnsignedByte(buffer, (byte) -89);
 			if (flag == 1 && id2 <= -27198052) throw new IllegalStateException();
 			area.enabled = flag == 1;
-			area.plane = PacketBuffer2.readBytes(buffer, (byte) 12) * -314201633;
-			int count = PacketBuffer2.readBytes(buffer, (byte) -6);
+			area.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 12) * -314201633;
+			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
 			area.areas = new LinkedList();
 
 			for (int i = 0; i < count; ++i) {
@@ -108,13 +108,13 @@ public class WorldMapArea implements WorldMapData {
 		this.id = id * -1257541161;
 		this.name = buffer.readCString((byte) -47);
 		this.label = buffer.readCString((byte) -14);
-		this.bounds = new Tile2(PacketBuffer2.readBits(buffer, 1687107415));
-		this.offsetX = PacketBuffer2.readBits(buffer, 1687107415) * -8302451;
-		this.offsetY = PacketBuffer2.readBits(buffer, 1687107415) * 1530637799;
-		PacketBuffer2.readBytes(buffer, (byte) -66);
-		this.enabled = PacketBuffer2.readBytes(buffer, (byte) -18) == 1;
-		this.plane = PacketBuffer2.readBytes(buffer, (byte) 18) * -314201633;
-		int count = PacketBuffer2.readBytes(buffer, (byte) 44);
+		this.bounds = new Tile2(PacketBuffer2.readInt(buffer, 1687107415));
+		this.offsetX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
+		this.offsetY = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
+		PacketBuffer2.readUnsignedByte(buffer, (byte) -66);
+		this.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) -18) == 1;
+		this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 18) * -314201633;
+		int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 44);
 		this.areas = new LinkedList();
 
 		for (int i = 0; i < count; ++i) {
@@ -130,16 +130,16 @@ public class WorldMapArea implements WorldMapData {
 			this.maxChunkX = id3;
 			this.label = buffer.readCString((byte) 17);
 			this.name = buffer.readCString((byte) -50);
-			this.bounds = new Tile2(PacketBuffer2.readBits(buffer, 1687107415));
-			this.minChunkX = PacketBuffer2.readBits(buffer, 1687107415) * -8302451;
-			this.plane = PacketBuffer2.readBits(buffer, 1687107415) * 1530637799;
-			PacketBuffer2.readBytes(buffer, (byte) -64);
-			int flag = PacketBuffer2.readBytes(buffer, (byte) -89);
+			this.bounds = new Tile2(PacketBuffer2.readInt(buffer, 1687107415));
+			this.minChunkX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
+			this.plane = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
+			PacketBuffer2.readUnsignedByte(buffer, (byte) -64);
+			int flag = PacketBuffer2.readUnsignedByte(buffer, (byte) -89);
 			if (flag == 1 && id2 <= -27198052) throw new IllegalStateException();
 			this.enabled = flag == 1;
 
-			this.plane = PacketBuffer2.readBytes(buffer, (byte) 12) * -314201633;
-			int count = PacketBuffer2.readBytes(buffer, (byte) -6);
+			this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 12) * -314201633;
+			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
 			this.areas = new LinkedList();
 
 			for (int i = 0; i < count; ++i) {
@@ -156,7 +156,7 @@ public class WorldMapArea implements WorldMapData {
 	// Reads a region type id and decodes the region shape of that type.
 	RegionMap readElement(PacketBuffer2 buffer, int id) {
 		try {
-			int typeId = PacketBuffer2.readBytes(buffer, (byte) -13);
+			int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) -13);
 			RegionMap region;
 			// The type byte is mapped through EnumLookup to a Tick. Its scaled rank picks the
 			// shape: 0 CollisionMap, 1 RegionBounds, 2 CollisionGrid, 3 BoundedRegion.
@@ -188,7 +188,7 @@ public class WorldMapArea implements WorldMapData {
 	 * Same dispatch as readElement, without the exception wrapping.
 	 */
 	RegionMap readSegment(PacketBuffer2 buffer) {
-		int typeId = PacketBuffer2.readBytes(buffer, (byte) 27);
+		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 27);
 		RegionMap region;
 		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) 2), typeId, (byte) 1)).rank * -1058756989) {
 			case 0:
@@ -212,7 +212,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	RegionMap readTile(PacketBuffer2 buffer) {
-		int typeId = PacketBuffer2.readBytes(buffer, (byte) 13);
+		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
 		RegionMap region;
 		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) -58), typeId, (byte) 1)).rank * -1058756989) {
 			case 0:
@@ -239,7 +239,7 @@ public class WorldMapArea implements WorldMapData {
 	 * Same as readSegment, except the rank is scaled by -2114379407 rather than -1058756989.
 	 */
 	RegionMap readBlock(PacketBuffer2 buffer) {
-		int typeId = PacketBuffer2.readBytes(buffer, (byte) 107);
+		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 107);
 		RegionMap region;
 		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) -32), typeId, (byte) 1)).rank * -2114379407) {
 			case 0:

@@ -6,7 +6,7 @@ import jvva.awt.Component;
  * ISAAC-style pseudo-random number generator. The counters are stored
  * multiplied by constants and decoded on every read.
  */
-public final class Isaac {
+public final class IsaacRandom {
 	static final int SIZE = 256;
 	static final int ROUNDS = 8;
 	int mixer;
@@ -16,7 +16,7 @@ public final class Isaac {
 	int[] results = new int[256];
 	int[] state = new int[256];
 
-	public Isaac(int[] seeds) {
+	public IsaacRandom(int[] seeds) {
 		// Seeds go into the first slots of state, and any slots left over stay zero. More than 256
 		// seeds throws ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < seeds.length; i++) {
@@ -41,7 +41,7 @@ public final class Isaac {
 		}
 	}
 
-	public static int readNext(Isaac isaac) {
+	public static int readNext(IsaacRandom isaac) {
 		if (isaac == null) {
 			isaac.nextResult();
 		}
