@@ -4,7 +4,7 @@ package unnamed;
  * A definition loaded by id from index 39 of sourceLoader. intArrays holds a list of type ids per
  * slot, and objectArrays holds that slot's values row by row.
  */
-public class CacheableDefinition extends Buffer3 {
+public class CacheableDefinition extends LinkedNode {
 
 	public static ArchiveLoader sourceLoader;
 
@@ -23,7 +23,7 @@ public class CacheableDefinition extends Buffer3 {
 		// A cache hit returns the same shared instance. A missing file still yields an empty
 		// definition, and that is cached too, so the archive is not read again for the same id.
 		long key = def_id;
-		CacheableDefinition def = (CacheableDefinition)LruCache.lookup(cache, key);
+		CacheableDefinition def = (CacheableDefinition)LruCache.get(cache, key);
 		if(null != def) return def;
 		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();
@@ -41,7 +41,7 @@ public class CacheableDefinition extends Buffer3 {
 	 */
 	public static CacheableDefinition loadByIdAlt(final int def_id) {
 		long key = def_id;
-		CacheableDefinition def = (CacheableDefinition)LruCache.lookup(cache, key);
+		CacheableDefinition def = (CacheableDefinition)LruCache.get(cache, key);
 		if(def != null) return def;
 		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();

@@ -9,7 +9,7 @@ import lanvitix.client.TopNotificationColor;
  * A chat message. Two lookup states are cached: FIRST means not yet checked, SECOND means nameText
  * was found in the list, and THIRD means it was not.
  */
-public class ChatLine extends Buffer3 implements MessageNode{
+public class ChatLine extends LinkedNode implements MessageNode{
 
 	int messageId;
 	int typeId;

@@ -7,7 +7,7 @@ import net.runelite.api.events.AnimationChanged;
  * fields are written through multipliers and read through the getters, which apply their own
  * factors.
  */
-public class ColorDefinition extends Buffer3 {
+public class ColorDefinition extends LinkedNode {
    public static Archive palette;
    /**
     * Shared by every instance and bounded at 64 entries. The five clear methods below all just

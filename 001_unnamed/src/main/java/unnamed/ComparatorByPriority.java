@@ -106,7 +106,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		}
 	}
 
-	public static Buffer3 getRootView(NodeList list) {
+	public static LinkedNode getRootView(NodeList list) {
 		if (list == null) {
 			return list.nextInstanceAlt3();
 		}
@@ -123,7 +123,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			LruCache cache = ScriptContext.cache;
 			long key = id << 16;
-			ScriptContext cached = (ScriptContext) LruCache.lookup(cache, key);
+			ScriptContext cached = (ScriptContext) LruCache.get(cache, key);
 			if (cached != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -151,7 +151,7 @@ public class ComparatorByPriority extends AbstractComparator {
 				}
 				ScriptContext loaded = SignComparator.decodeConfig(bytes, (byte) 8);
 				if (loaded != null) {
-					ScriptContext.cache.insert(loaded, key);
+					ScriptContext.cache.put(loaded, key);
 					return loaded;
 				}
 			}

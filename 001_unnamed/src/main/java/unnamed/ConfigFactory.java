@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ConfigFactory extends Buffer3 {
+public class ConfigFactory extends LinkedNode {
     public static final int MAX_VARIANTS = 38;
     public static final int VERSION = 6;
     public static ArchiveLoader archive;
@@ -16,7 +16,7 @@ public class ConfigFactory extends Buffer3 {
     public static ConfigFactory loadDefinitionA(int i) {
         LruCache cached = ConfigFactory.cache;
         long longId = (long) i;
-        ConfigFactory def = (ConfigFactory) LruCache.lookup(cached, longId);
+        ConfigFactory def = (ConfigFactory) LruCache.get(cached, longId);
         if (def != null) {
             return def;
         }
@@ -36,7 +36,7 @@ public class ConfigFactory extends Buffer3 {
     public static ConfigFactory loadDefinitionB(int i) {
         LruCache cached = ConfigFactory.cache;
         long longId = (long) i;
-        ConfigFactory def = (ConfigFactory) LruCache.lookup(cached, longId);
+        ConfigFactory def = (ConfigFactory) LruCache.get(cached, longId);
         if (def != null) {
             return def;
         }
@@ -54,7 +54,7 @@ public class ConfigFactory extends Buffer3 {
     public static ConfigFactory loadDefinitionC(int i) {
         LruCache cached = ConfigFactory.cache;
         long longId = (long) i;
-        ConfigFactory def = (ConfigFactory) LruCache.lookup(cached, longId);
+        ConfigFactory def = (ConfigFactory) LruCache.get(cached, longId);
         if (def != null) {
             return def;
         }

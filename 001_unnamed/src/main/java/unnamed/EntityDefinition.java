@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.management.GarbageCollectorMXBean;
 import java.util.Objects;
 
-public class EntityDefinition extends Buffer3 {
+public class EntityDefinition extends LinkedNode {
 
 	public static int loadedCount;
 

@@ -34,7 +34,7 @@ public class FriendsChatManager2 {
     */
    public static FrameConfig loadDefinition(int id, int guard) {
       try {
-         FrameConfig config = (FrameConfig)LruCache.lookup(FrameConfig.cache, (long)id);
+         FrameConfig config = (FrameConfig)LruCache.get(FrameConfig.cache, (long)id);
          if(config != null) {
             // The guard must stay below 1381051638; otherwise a cache hit throws instead of
             // returning.

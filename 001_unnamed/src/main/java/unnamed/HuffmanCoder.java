@@ -764,7 +764,7 @@ public class HuffmanCoder {
 		if(item.posX * -1839723178 < 0) {
 			return null;
 		} else {
-			Frame2 cachedFrame = (Frame2) LruCache.lookup(ObjectDefinition3.modelCache, item.posX * 323586839);
+			Frame2 cachedFrame = (Frame2) LruCache.get(ObjectDefinition3.modelCache, item.posX * 323586839);
 			if(cachedFrame != null) {
 				return cachedFrame;
 			} else {

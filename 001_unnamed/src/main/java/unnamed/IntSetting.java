@@ -29,7 +29,7 @@ public class IntSetting extends SequenceStep
 	 */
 	public static DefinitionLoader loadCachedDefinition(int id, int check) {
 		try {
-			DefinitionLoader definition = (DefinitionLoader)LruCache.lookup(DefinitionLoader.cache, id);
+			DefinitionLoader definition = (DefinitionLoader)LruCache.get(DefinitionLoader.cache, id);
 			if (definition != null) {
 				if (check <= -1023999147) {
 					throw new IllegalStateException();

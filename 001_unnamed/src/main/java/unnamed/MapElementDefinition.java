@@ -874,7 +874,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else {
             var2 = IntHashIndex.loadCachedWidget(spriteArchive, var1, 0, (byte) 64);
             if(var2 != null) {
-               spriteCache.insert(var2, (long)var1);
+               spriteCache.put(var2, (long)var1);
             }
 
             return var2;

@@ -787,15 +787,14 @@ public class ModelStore {
    }
 
    /**
-    * Trims and purges smallCache, clears largeCache and purges mediumCache. tinyCache and the
-    * expiring caches are left unchanged.
+    * Clears smallCache, largeCache and mediumCache. tinyCache and the expiring caches are left
+    * unchanged.
     */
    public void flushLocalCaches(byte guard) {
       try {
-         this.smallCache.trim();
-         this.smallCache.purgeAll();
+         this.smallCache.clear();
          this.largeCache.clear();
-         this.mediumCache.purge();
+         this.mediumCache.clear();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "nn.al(" + ')');
       }

@@ -5,7 +5,7 @@ import net.runelite.api.events.PostAnimation;
 /**
  * Config decoded from archive 16 as an opcode stream and kept in a 64-entry LRU cache.
  */
-public class NpcReset extends Buffer3 {
+public class NpcReset extends LinkedNode {
 
    public static int archiveStoreId;
    static final int OPCODE_COUNT = 5;

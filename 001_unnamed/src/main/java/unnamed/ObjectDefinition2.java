@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ObjectDefinition2
-extends Buffer3 {
+extends LinkedNode {
 	/**
 	 * Holds up to 64 decoded definitions keyed by id; only getDefinition fills it.
 	 */

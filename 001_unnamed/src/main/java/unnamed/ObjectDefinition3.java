@@ -1033,7 +1033,7 @@ public class ObjectDefinition3 extends LinkedNode {
          } else {
             model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.ambientIndex * -440450448, 0, (byte) 88);
             if (model != null) {
-               spriteCache.insert(model, (long) (this.posX * -725684147));
+               spriteCache.put(model, (long) (this.posX * -725684147));
             }
 
             return model;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Only static members are used; the constructor throws so the class is never instantiated.
  */
-public class OutgoingPackets extends Buffer3 {
+public class OutgoingPackets extends LinkedNode {
     static Sprite unusedBuffer;
     static LruCache cache = new LruCache(64);
 

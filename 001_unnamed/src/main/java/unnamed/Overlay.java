@@ -34,7 +34,7 @@ public class Overlay extends LinkedNode {
 	 * decoded one, so later lookups for the same id skip the archive.
 	 */
 	public static Overlay getOverlay(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -55,7 +55,7 @@ public class Overlay extends LinkedNode {
 	 * early-return threshold there.
 	 */
 	public static Overlay getOverlayFor(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -72,7 +72,7 @@ public class Overlay extends LinkedNode {
 	}
 
 	public static Overlay getOverlayById(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -89,7 +89,7 @@ public class Overlay extends LinkedNode {
 	}
 
 	public static Overlay getOverlayOf(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -878,7 +878,7 @@ public class Overlay extends LinkedNode {
 
 									--colorId;
 									long key = (long) colorId;
-									HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+									HslColor color = (HslColor) LruCache.get(HslColor.cache, key);
 									if (color != null) {
 										if (check == 0) {
 											throw new IllegalStateException();
@@ -918,7 +918,7 @@ public class Overlay extends LinkedNode {
 							if (colorId > 0) {
 								--colorId;
 								long key = (long) colorId;
-								HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+								HslColor color = (HslColor) LruCache.get(HslColor.cache, key);
 								if (color != null) {
 									if (check == 0) {
 										throw new IllegalStateException();

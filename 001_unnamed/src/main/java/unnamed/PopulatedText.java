@@ -16,7 +16,7 @@ public class PopulatedText extends SequenceStep {
 	 */
 	public static CacheableDefinition loadDefinition(int id, int flag) {
 		try {
-			CacheableDefinition definition = (CacheableDefinition)NodeCache.lookup(CacheableDefinition.cache, (long)id);
+			CacheableDefinition definition = (CacheableDefinition)LruCache.get(CacheableDefinition.cache, (long)id);
 			if(definition != null) {
 				if(flag == -337822175) {
 					throw new IllegalStateException();

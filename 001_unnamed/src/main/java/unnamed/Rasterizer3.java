@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Rasterizer3 extends Buffer3 {
+public class Rasterizer3 extends LinkedNode {
 	/**
 	 * Row-major colour buffer in which pixel (x, y) sits at x + y · width. It must hold at least
 	 * width · height entries.

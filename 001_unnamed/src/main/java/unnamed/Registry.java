@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Per table, maps a decoded key to a list of ints.
  */
-public class Registry extends Buffer3 {
+public class Registry extends LinkedNode {
 	public static final int FLAG_NONE = 0;
 	static final int FLAG_DEFAULT = 0;
 	StackType[] tables;

@@ -32,7 +32,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 	 */
 	public static RowConfig getRowConfig(int id)
 	{
-		RowConfig cached = (RowConfig)LruCache.lookup(cache, (long)id);
+		RowConfig cached = (RowConfig)LruCache.get(cache, (long)id);
 		if (cached != null)
 		{
 			return cached;
@@ -55,7 +55,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 	 */
 	public static RowConfig fetchRowConfig(int id)
 	{
-		RowConfig cached = (RowConfig)LruCache.lookup(cache, (long)id);
+		RowConfig cached = (RowConfig)LruCache.get(cache, (long)id);
 		if (cached != null)
 		{
 			return cached;
@@ -75,7 +75,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 	public static RowConfig findRowConfig(int id)
 	{
-		RowConfig cached = (RowConfig)LruCache.lookup(cache, (long)id);
+		RowConfig cached = (RowConfig)LruCache.get(cache, (long)id);
 		if (cached != null)
 		{
 			return cached;

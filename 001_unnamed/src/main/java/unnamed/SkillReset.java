@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SkillReset extends Buffer3 {
+public class SkillReset extends LinkedNode {
     public static final int FLAG_ON = 1;
     static final int FLAG_OFF = 0;
     public static LruCache cache = new LruCache(64);
@@ -17,7 +17,7 @@ public class SkillReset extends Buffer3 {
         try {
             LruCache cached = ScriptContext.cache;
             long longId = (long) i;
-            ScriptContext cachedScript = (ScriptContext) LruCache.lookup(cached, longId);
+            ScriptContext cachedScript = (ScriptContext) LruCache.get(cached, longId);
             if (cachedScript != null) {
                 if (preResetStats >= 1649683765) {
                     throw new IllegalStateException();

@@ -119,7 +119,7 @@ public class SortComparator2 extends ChainedComparator {
 		try {
 			LruCache cache = Container2.cache;
 			long key = (long)id;
-			Container2 cached = (Container2)LruCache.lookup(cache, key);
+			Container2 cached = (Container2)LruCache.get(cache, key);
 			if (cached != null) {
 				if (stage == 1) {
 					throw new IllegalStateException();

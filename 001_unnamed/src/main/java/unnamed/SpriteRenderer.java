@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpriteRenderer extends Buffer3 {
+public class SpriteRenderer extends LinkedNode {
 	static final int OFFSET_MIN = -1200;
 	static final int LIMIT = 8;
 	static final int SHIFT = 5;

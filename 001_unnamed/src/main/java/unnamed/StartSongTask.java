@@ -18,7 +18,7 @@ public class StartSongTask extends BaseTask
 	 * already detached and is left as is. A linked node needs a non-null next too, because both
 	 * neighbours are spliced together.
 	 */
-	public static void unlinkNode(LinkedNode node)
+	public static void unlinkNode(LinkableNode node)
 	{
 		if (node == null) {
 			node.unlinkAndClear();

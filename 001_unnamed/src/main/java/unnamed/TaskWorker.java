@@ -49,7 +49,7 @@ public class TaskWorker implements Runnable {
     */
    public static ObjectDefinition2 getDefinition(int id, byte check) {
       try {
-         ObjectDefinition2 object = (ObjectDefinition2)NodeCache.lookup(ObjectDefinition2.cache, (long)id);
+         ObjectDefinition2 object = (ObjectDefinition2)LruCache.get(ObjectDefinition2.cache, (long)id);
          if (object != null) {
             if(check == 8)
                return object;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Only static members are used; the constructor throws so the class is never instantiated.
  */
-public class TextReset extends Buffer3 {
+public class TextReset extends LinkedNode {
     public static final int MAX_PLANES = 9;
     public static LruCache cache = new LruCache(64);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds only static helpers; the constructor always throws.
  */
-public class ToolReset extends Buffer3 {
+public class ToolReset extends LinkedNode {
 
    static final int LEVEL_LIMIT = 5;
    public static LruCache cache = new LruCache(64);
