@@ -123,7 +123,7 @@ public class BoundedRegion implements RegionMap {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ap()");
+         throw ErrorWrapper.wrap(e, "lw.ap()");
       }
    }
 
@@ -198,7 +198,7 @@ public class BoundedRegion implements RegionMap {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.aj()");
+         throw ErrorWrapper.wrap(e, "lw.aj()");
       }
    }
 
@@ -235,7 +235,7 @@ public class BoundedRegion implements RegionMap {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.an()");
+         throw ErrorWrapper.wrap(e, "lw.an()");
       }
    }
 
@@ -258,7 +258,7 @@ public class BoundedRegion implements RegionMap {
       try {
          return !this.testArea(x, y, z, -1976570259)?null:new int[]{y + (this.originX * -410994112 - this.chunkX * 52131008), z + (this.originY * -1825467200 - this.chunkY * 870398144)};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ai()");
+         throw ErrorWrapper.wrap(e, "lw.ai()");
       }
    }
 
@@ -290,7 +290,7 @@ public class BoundedRegion implements RegionMap {
          return new Coordinate(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
     );
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.al()");
+         throw ErrorWrapper.wrap(e, "lw.al()");
       }
    }
 
@@ -306,9 +306,9 @@ public class BoundedRegion implements RegionMap {
     * after every field is set.
     */
    @Override
-   public void addWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -36) * 1011537751;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -15) * 1121927035;
+   public void addWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -36) * 1011537751;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -15) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1890846657) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(565864331) * 857333963;
       this.originX = buffer.readUnsignedShort(1310880912) * -1308035751;
@@ -317,24 +317,24 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void insertWidget(Buffer4 buffer,int index) {
+   public void insertWidget(PacketBuffer2 buffer,int index) {
       try {
-         this.baseX = Buffer4.readUnsignedByte(buffer, (byte) 83) * 1011537751;
-         this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -49) * 1121927035;
+         this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) 83) * 1011537751;
+         this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -49) * 1121927035;
          this.chunkX = buffer.readUnsignedShort(-1692353758) * -1988136357;
          this.chunkY = buffer.readUnsignedShort(-510728357) * 857333963;
          this.originX = buffer.readUnsignedShort(1877896347) * -1308035751;
          this.originY = buffer.readUnsignedShort(417567031) * 2122018267;
          this.onLoaded(1271030023);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lw.ac()");
+         throw ErrorWrapper.wrap(e, "lw.ac()");
       }
    }
 
    @Override
-   public void removeWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) 20) * 1011537751;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) 19) * 1121927035;
+   public void removeWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) 20) * 1011537751;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 19) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1011818547) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(1869922284) * 857333963;
       this.originX = buffer.readUnsignedShort(1010112632) * -1308035751;
@@ -343,9 +343,9 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void dropWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -2) * 2140159785;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) 49) * -1401359149;
+   public void dropWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -2) * 2140159785;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 49) * -1401359149;
       this.chunkX = buffer.readUnsignedShort(564960536) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(481605235) * 857333963;
       this.originX = buffer.readUnsignedShort(1025994585) * -1308035751;
@@ -354,9 +354,9 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void releaseWidget(Buffer4 buffer) {
-      this.baseX = Buffer4.readUnsignedByte(buffer, (byte) -48) * 640927446;
-      this.sizeX = Buffer4.readUnsignedByte(buffer, (byte) -61) * 1121927035;
+   public void releaseWidget(PacketBuffer2 buffer) {
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -48) * 640927446;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -61) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1528710236) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(1117068299) * 2030342793;
       this.originX = buffer.readUnsignedShort(1226011519) * 621728118;

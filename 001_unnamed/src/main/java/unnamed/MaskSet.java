@@ -22,7 +22,7 @@ public class MaskSet {
 	}
 
 	/**
-	 * Draws one tile through Rasterizer2.drawMask. level picks the shape (see mapType) and rot
+	 * Draws one tile through Rasterizer3.drawMask. level picks the shape (see mapType) and rot
 	 * picks the quarter turn (see rotateIndex). mode must be 1; any other value throws
 	 * IllegalStateException, which is then wrapped with the tag below. Nothing is drawn for level
 	 * 0, for a tile size of 0, or while masks is still null, so drawing before initMasks has run
@@ -50,7 +50,7 @@ public class MaskSet {
 					// wrapped into 0..3 only for levels 9 to 11. For other levels, a rot outside
 					// 0..3 throws ArrayIndexOutOfBoundsException here. A level above 11 or below 0
 					// also throws, because mapped - 1 falls outside 0..7.
-					Rasterizer2.drawMask(x, y, x2, y2, w, h, mask.masks[mapped - 1][rotated], (mask.size * 1179002257), true);
+					Rasterizer3.drawMask(x, y, x2, y2, w, h, mask.masks[mapped - 1][rotated], (mask.size * 1179002257), true);
 				} else if (mode == 1) {
 					return;
 				} else {
@@ -58,12 +58,12 @@ public class MaskSet {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
 	/**
-	 * Same checks and lookup as drawTile, but the mask goes to Rasterizer2.paintMask instead of
+	 * Same checks and lookup as drawTile, but the mask goes to Rasterizer3.drawMaskBlend instead of
 	 * drawMask. It uses the same wrap tag, so a wrapped failure doesn't say which of the two
 	 * raised it.
 	 */
@@ -80,7 +80,7 @@ public class MaskSet {
 				} else if (this.masks != null) {
 					int rotated = rotateIndex(this, rot, level, 1675603699);
 					int mapped = this.mapType(level, 1432204118);
-					Rasterizer2.paintMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1179002257), true);
+					Rasterizer3.drawMaskBlend(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1179002257), true);
 				} else if (mode == 1) {
 					return;
 				} else {
@@ -88,7 +88,7 @@ public class MaskSet {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
@@ -104,7 +104,7 @@ public class MaskSet {
 			if (this.masks != null) {
 				int rotated = rotateIndex(this, rot, level, 1624864280);
 				int mapped = this.mapType(level, 2089641469);
-				Rasterizer2.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1433939003), true);
+				Rasterizer3.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1433939003), true);
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class MaskSet {
 			}
 			return b;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ap()");
+			throw ErrorWrapper.wrap(e, "lf.ap()");
 		}
 	}
 
@@ -178,7 +178,7 @@ public class MaskSet {
 				return index;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aj()");
+			throw ErrorWrapper.wrap(e, "lf.aj()");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class MaskSet {
 				return index;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aj()");
+			throw ErrorWrapper.wrap(e, "lf.aj()");
 		}
 	}
 
@@ -241,7 +241,7 @@ public class MaskSet {
 			} catch (RuntimeException ex) {
 				e = ex;
 			}
-			throw ExceptionWrapper.wrap(e, "lf.an()");
+			throw ErrorWrapper.wrap(e, "lf.an()");
 		}
 	}
 
@@ -298,7 +298,7 @@ public class MaskSet {
 			fillLayer7((short) 16284);
 		} catch (RuntimeException ex) {
 			e = ex;
-			throw ExceptionWrapper.wrap(e, "lf.ai()");
+			throw ErrorWrapper.wrap(e, "lf.ai()");
 		}
 	}
 
@@ -327,7 +327,7 @@ public class MaskSet {
 			fillLayer7((short) 16284);
 		} catch (RuntimeException ex) {
 			e = ex;
-			throw ExceptionWrapper.wrap(e, "lf.ai()");
+			throw ErrorWrapper.wrap(e, "lf.ai()");
 		}
 	}
 
@@ -458,7 +458,7 @@ public class MaskSet {
 			}
 			mask.masks[0][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.al()");
+			throw ErrorWrapper.wrap(e, "lf.al()");
 		}
 	}
 
@@ -827,7 +827,7 @@ public class MaskSet {
 
 			this.masks[1][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ac()");
+			throw ErrorWrapper.wrap(e, "lf.ac()");
 		}
 	}
 
@@ -1121,7 +1121,7 @@ public class MaskSet {
 
 			this.masks[2][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.aa()");
+			throw ErrorWrapper.wrap(e, "lf.aa()");
 		}
 	}
 
@@ -1401,7 +1401,7 @@ public class MaskSet {
 			}
 			mask.masks[3][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.am()");
+			throw ErrorWrapper.wrap(e, "lf.am()");
 		}
 	}
 
@@ -1485,7 +1485,7 @@ public class MaskSet {
 			}
 			this.masks[3][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.am()");
+			throw ErrorWrapper.wrap(e, "lf.am()");
 		}
 	}
 
@@ -1577,7 +1577,7 @@ public class MaskSet {
 			}
 			mask.masks[4][3] = temp;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ah()");
+			throw ErrorWrapper.wrap(e, "lf.ah()");
 		}
 	}
 
@@ -1883,7 +1883,7 @@ public class MaskSet {
 
 			this.masks[5][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ag()");
+			throw ErrorWrapper.wrap(e, "lf.ag()");
 		}
 	}
 
@@ -2007,7 +2007,7 @@ public class MaskSet {
 
 			this.masks[6][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.au()");
+			throw ErrorWrapper.wrap(e, "lf.au()");
 		}
 	}
 
@@ -2126,7 +2126,7 @@ public class MaskSet {
 
 			this.masks[6][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.au()");
+			throw ErrorWrapper.wrap(e, "lf.au()");
 		}
 	}
 
@@ -2447,7 +2447,7 @@ public class MaskSet {
 
 			this.masks[7][3] = bits;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lf.ar()");
+			throw ErrorWrapper.wrap(e, "lf.ar()");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SkillReset extends Buffer3 {
+public class SkillReset extends LinkedNode {
     public static final int FLAG_ON = 1;
     static final int FLAG_OFF = 0;
     public static LruCache cache = new LruCache(64);
@@ -17,7 +17,7 @@ public class SkillReset extends Buffer3 {
         try {
             LruCache cached = ScriptContext.cache;
             long longId = (long) i;
-            ScriptContext cachedScript = (ScriptContext) LruCache.lookup(cached, longId);
+            ScriptContext cachedScript = (ScriptContext) LruCache.get(cached, longId);
             if (cachedScript != null) {
                 if (preResetStats >= 1649683765) {
                     throw new IllegalStateException();
@@ -32,13 +32,13 @@ public class SkillReset extends Buffer3 {
                 return null;
             }
 
-            Buffer4 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
+            PacketBuffer2 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
             ScriptContext decoded = BoolPacketE.decodeConfig(buffer, (byte) 8);
             // The cache key is the same id used to load and decode the file.
             ScriptContext.cache.put(decoded, longId);
             return decoded;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hh.ap()");
+            throw ErrorWrapper.wrap(e, "hh.ap()");
         }
     }
 
@@ -58,7 +58,7 @@ public class SkillReset extends Buffer3 {
 
             return hash;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hh.aa()");
+            throw ErrorWrapper.wrap(e, "hh.aa()");
         }
     }
 }

@@ -1,0 +1,79 @@
+package unnamed;
+
+public class ConnectionUtil extends LinkedNode {
+
+    public static final int CAPACITY = 90;
+    static final int BUFFER_LENGTH = 25;
+    static NodeCache cache = new NodeCache(64);
+
+    ConnectionUtil() throws Throwable {
+        throw new Error();
+    }
+
+    public static void clearCache() {
+        cache.clear();
+    }
+
+    /**
+     * Players are refreshed from the region while it is still registered, and only then is the
+     * region removed. An unknown region id changes nothing.
+     */
+    static void refreshPlayerModels(int regionId, int check) {
+        try {
+            Region region = client.regions.getRegion(regionId, (short) 3211);
+            if(region == null) {
+                if(check >= 850763161) {
+                    throw new IllegalStateException();
+                }
+            } else {
+                for(int i = 0; i < client.playerList.count * -2126448481; ++i) {
+                    int playerIndex = client.playerList.indices[i];
+                    PlayerActor playerActor = (PlayerActor)region.players.get(playerIndex);
+                    client.playerList.refreshPlayer(playerActor, (byte) 25);
+                }
+
+                client.regions.removeRegion(regionId, (byte) -49);
+            }
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrap(exception, "hb.kx(" + ')');
+        }
+
+    }
+
+    /**
+     * The buffer must hold 24 bytes from position onward. The key block is allocated once and
+     * overwritten on every call.
+     */
+    static void loadKeyBlock(PacketBuffer2 buf, int position, int check) {
+        try {
+            byte[] data = buf.data;
+            if(client.keyBlock == null) {
+                if(check <= -95164772) {
+                    throw new IllegalStateException();
+                }
+
+                client.keyBlock = new byte[24];
+            }
+
+            ByteArrays.copy(data, position, client.keyBlock, 0, 24);
+            if(BoundsWidth.keyFile != null) {
+                if(check <= -95164772) {
+                    throw new IllegalStateException();
+                }
+
+                // A failed file write is ignored, so the in-memory key block still holds the new
+                // bytes.
+                try {
+                    BoundsWidth.keyFile.seek(0L);
+                    BoundsWidth.keyFile.write(buf.data, position, 24, (byte) -73);
+                } catch (Exception ignored) {
+                    ;
+                }
+            }
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrap(exception, "hb.ot(" + ')');
+        }
+
+    }
+
+}
