@@ -279,11 +279,11 @@ public class BitReader {
 				if (guard != 277847933) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stringStack[ScriptRuntime.stringStackSize * -486479365 - 1] = "";
+				ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 - 1] = "";
 				return 1;
 			}
-			String s = (String) ScriptStack.stringStack[(ScriptRuntime.stringStackSize -= 255965491) * -486479365];
-			ScriptStack.stringStack[(ScriptRuntime.stringStackSize += 255965491) * -486479365 - 1] = component.resolveText(s, -64077353);
+			String s = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+			ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.resolveText(s, -64077353);
 			return 1;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ef.ax()");

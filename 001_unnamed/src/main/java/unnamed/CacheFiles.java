@@ -86,13 +86,13 @@ public class CacheFiles {
                   throw new IllegalStateException();
                // Takes a value from intStack, clamps negatives to 0 and stores it in
                // nativeOptionValue.
-               client.nativeOptionValue = Math.max(ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675)*(-1023999147)], 0) * -991138561;
+               client.nativeOptionValue = Math.max(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675)*(-1023999147)], 0) * -991138561;
                return 1;
             } else if (opcode == 7901) {
                if (check >= 0)
                   throw new IllegalStateException();
                // Writes the stored nativeOptionValue back onto intStack.
-               ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675)*(-1023999147) - 1] = client.nativeOptionValue * 1605014271;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675)*(-1023999147) - 1] = client.nativeOptionValue * 1605014271;
                return 1;
             } else {
                return 2;

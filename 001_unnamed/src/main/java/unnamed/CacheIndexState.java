@@ -128,7 +128,7 @@ public class CacheIndexState extends SequenceStep {
 					if (guard >= 378013839) {
 						throw new IllegalStateException();
 					}
-					ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491)
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491)
 									* -486479365 - 1] = widget.getStringParam(
 									paramKey, definition.name, -2015973166);
 				} else {

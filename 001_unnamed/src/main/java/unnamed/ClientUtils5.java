@@ -255,9 +255,9 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
 	        	     
 	            // Both values are taken off the stack even while client.busy is set, which keeps
 	            // the stack consistent. They are only applied when the client is not busy.
-	            ScriptStack.stackPointer -= -2142649350;
-	            int widgetValue = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147];
-	            int childValue = ScriptStack.intStack[ScriptStack.stackPointer * -1023999147 + 1];
+	            ScriptStack.intStackSize -= -2142649350;
+	            int widgetValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+	            int childValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 	            if(!client.busy) {
 	            	if(guard >= 972521302) {
 			        	 throw new IllegalStateException();
@@ -274,10 +274,10 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
 		        	 throw new IllegalStateException();
 		         }
 	        	 
-	            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.widgetId * 583344695;
+	            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.widgetId * 583344695;
 	            return 1;
 	         } else if(5506 == opcode) {
-	            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.widgetChild * -822079937;
+	            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.widgetChild * -822079937;
 	            return 1;
 	         } else if(opcode == 5530) {
 	        	 if(guard >= 972521302) {
@@ -285,7 +285,7 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
 		         }
 	        	 
 	            // A negative slot is clamped to 0 before it is stored.
-	            int slot = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+	            int slot = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 	            if(slot < 0) {
 	            	if(guard >= 972521302) {
 	   		        	 throw new IllegalStateException();
@@ -301,7 +301,7 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
 		        	 throw new IllegalStateException();
 		         }
 	        	 
-	            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.cursorSlot * 1554066619;
+	            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.cursorSlot * 1554066619;
 	            return 1;
 	         } else {
 	            return 2;

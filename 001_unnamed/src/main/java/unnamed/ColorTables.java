@@ -782,12 +782,12 @@ public class ColorTables {
 	 */
 	static int runDefinitionOp(int opcode, ScriptFrame frame, boolean flag, byte dummy) {
 		try {
-			Definition definition = Label.definitionLoader.load(ScriptStacks.intStack[(ScriptStacks.intStackSize -= -1071324675) * -1023999147], (byte) 33);
+			Definition definition = Label.definitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
 			if (2800 == opcode) {
 				if (dummy == 3) {
 					throw new IllegalStateException();
 				}
-				ScriptStacks.intStack[(ScriptStacks.intStackSize -= 1071324675) * -1023999147 - 1] = ValueMapper.map(DefinitionValues.valueOf(definition, 1213224984), 2117634673);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ValueMapper.map(DefinitionValues.valueOf(definition, 1213224984), 2117634673);
 				return 1;
 			}
 			if (2801 == opcode) {
@@ -796,7 +796,7 @@ public class ColorTables {
 				}
 				// The script supplies a 1-based action number. A value of 0 or less gives a
 				// negative index, and the array read then throws, which the catch rewraps.
-				int actionIndex = ScriptStacks.intStack[(ScriptStacks.intStackSize -= -1071324675) * -1023999147] - 1;
+				int actionIndex = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] - 1;
 				if (definition.actions != null) {
 					if (dummy == 3) {
 						throw new IllegalStateException();
@@ -806,7 +806,7 @@ public class ColorTables {
 							throw new IllegalStateException();
 						}
 						if (definition.actions[actionIndex] != null) {
-							ScriptStacks.stringStack[(ScriptState.stringStackSize += 255965491) * -486479365 - 1] = definition.actions[actionIndex];
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = definition.actions[actionIndex];
 							return 1;
 						}
 						if (dummy == 3) {
@@ -816,7 +816,7 @@ public class ColorTables {
 				}
 				// A missing actions array, an index past its end, or a null entry all push an
 				// empty string, so the string stack still gains exactly one entry.
-				ScriptStacks.stringStack[(ScriptState.stringStackSize += 255965491) * -486479365 - 1] = "";
+				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 				return 1;
 			}
 			if (2802 == opcode) {
@@ -828,9 +828,9 @@ public class ColorTables {
 					if (dummy == 3) {
 						throw new IllegalStateException();
 					}
-					ScriptStacks.stringStack[(ScriptState.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 				} else {
-					ScriptStacks.stringStack[(ScriptState.stringStackSize += 255965491) * -486479365 - 1] = definition.name;
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = definition.name;
 				}
 				return 1;
 			}

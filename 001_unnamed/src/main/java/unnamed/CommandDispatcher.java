@@ -88,19 +88,19 @@ public class CommandDispatcher {
 			try {
 				if (opcode == 3100) {
 					if (guard == 8) throw new IllegalStateException();
-					ArraySorter.invokeLookup(0, "", (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365], (byte) 15);
+					ArraySorter.invokeLookup(0, "", (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], (byte) 15);
 					return 1;
 				}
 
 				if (opcode == 3101) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					// Both ints are read from the lowered pointer position and the slot above it,
 					// in push order.
 					WidgetLoader.openInterface(
 							GameState2.widgetGroup,
-							ScriptStack.intStack[ScriptStack.intSp * -1023999147],
-							ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1],
+							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
+							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
 							(byte) 82
 					);
 					return 1;
@@ -120,7 +120,7 @@ public class CommandDispatcher {
 
 				if (3104 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					String text = (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365];
+					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					// Text that fails isValidInteger is not parsed, so value stays 0 and the
 					// packet is still sent.
 					int value = 0;
@@ -137,7 +137,7 @@ public class CommandDispatcher {
 
 				if (3105 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					String text = (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365];
+					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_38, client.network.connection, (byte) 61);
 					// The length prefix is one byte holding the character count plus one, written
 					// before the string itself.
@@ -148,7 +148,7 @@ public class CommandDispatcher {
 				}
 
 				if (opcode == 3106) {
-					String text = (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365];
+					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_30, client.network.connection, (byte) -6);
 					packet.buffer.writeByte(text.length() + 1, (byte) 75);
 					Buffer4.writeString(packet.buffer, text, -1559098139);
@@ -159,8 +159,8 @@ public class CommandDispatcher {
 				if (3107 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					NetworkManager.sendFriendMessage(
-							ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147],
-							(String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365],
+							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147],
+							(String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
 							-2138041936
 					);
 					return 1;
@@ -168,19 +168,19 @@ public class CommandDispatcher {
 
 				if (3108 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= 1080993271;
-					int first = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int second = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
-					int entryIndex = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 2];
+					ScriptStack.intStackSize -= 1080993271;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int entryIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 					MapMarkers.enterScene(ClientUtil.entryCache.lookup(entryIndex, (byte) 43), first, second, 1740390752);
 					return 1;
 				}
 
 				if (opcode == 3109) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int second = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					// This is like 3108, but the entry comes from LocalPlayer when alternate is
 					// set and from DefaultOverlay otherwise.
 					MapMarkers.enterScene(alternate ? LocalPlayer.activeEntry : DefaultOverlay.activeEntry, first, second, 732857843);
@@ -192,7 +192,7 @@ public class CommandDispatcher {
 					boolean loaded = false;
 					// Only an exact 1 counts as true, and any other value gives false. 3118 to
 					// 3127, 3141 and 3143 follow the same rule.
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1 ? true : false) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? true : false) {
 						if (guard == 8) throw new IllegalStateException();
 						loaded = true;
 					}
@@ -205,7 +205,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// The result is written as 1 or 0 into the slot just below the moved pointer.
 					// Every push in this method follows that form.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = PacketType.displayCache
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PacketType.displayCache
 							.getFlag(-1071324675)
 							? 1
 							: 0;
@@ -215,7 +215,7 @@ public class CommandDispatcher {
 				if (3112 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					PacketType.displayCache.setFlag(
-							ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1 ? true : false,
+							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? true : false,
 							-606366659
 					);
 					return 1;
@@ -223,15 +223,15 @@ public class CommandDispatcher {
 
 				if (opcode == 3113) {
 					if (guard == 8) throw new IllegalStateException();
-					String text = (String) ScriptStack.stringStack[(ScriptRuntime.stringSp -= 255965491) * -486479365];
-					boolean flag = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1;
+					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+					boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
 					DateFormatTables.setFormatFlag(text, flag, false, -1820640402);
 					return 1;
 				}
 
 				if (3115 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					int value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_52, client.network.connection, (byte) -82);
 					packet.buffer.writeShortBe(value, (byte) 7);
 					client.network.queuePacket(packet, (byte) -128);
@@ -239,12 +239,12 @@ public class CommandDispatcher {
 				}
 
 				if (3116 == opcode) {
-					int value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptRuntime.stringSp -= 511930982;
+					int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.stringStackSize -= 511930982;
 					// The two strings are read from the lowered pointer and the slot above it.
 					// firstText is the earlier push.
-					String firstText = (String) ScriptStack.stringStack[ScriptRuntime.stringSp * -486479365];
-					String secondText = (String) ScriptStack.stringStack[ScriptRuntime.stringSp * -486479365 + 1];
+					String firstText = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+					String secondText = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 					// The int and both strings are already popped at this point. An over-long
 					// string therefore returns 1 with no packet sent and nothing pushed back.
 					if (firstText.length() > 500) {
@@ -277,13 +277,13 @@ public class CommandDispatcher {
 
 				if (3117 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				}
 
 				if (opcode == 3118) {
 					boolean hintsEnabled = false;
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						hintsEnabled = true;
 					}
@@ -294,7 +294,7 @@ public class CommandDispatcher {
 
 				if (3119 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					client.compactMode = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1
+					client.compactMode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1
 							? true
 							: false;
 					return 1;
@@ -302,7 +302,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3120) {
 					if (guard == 8) throw new IllegalStateException();
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						// OR with 1, 2, 4 or 8 sets one bit. The matching AND with -2, -3, -5 or
 						// -9 (that is ~1, ~2, ~4, ~8) clears only that bit. The bit change happens
@@ -317,7 +317,7 @@ public class CommandDispatcher {
 
 				if (3121 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						client.flagBits = (client.flagBits * 364389501 | 2) * -1424657195;
 					} else {
@@ -328,7 +328,7 @@ public class CommandDispatcher {
 				}
 
 				if (3122 == opcode) {
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						client.flagBits = (client.flagBits * 364389501 | 4) * -1424657195;
 					} else {
@@ -340,7 +340,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3123) {
 					if (guard == 8) throw new IllegalStateException();
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						client.flagBits = (client.flagBits * 364389501 | 8) * -1424657195;
 					} else {
@@ -359,19 +359,19 @@ public class CommandDispatcher {
 
 				if (3125 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					client.muted = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1;
+					client.muted = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
 					return 1;
 				}
 
 				if (opcode == 3126) {
 					if (guard == 8) throw new IllegalStateException();
-					client.gameFocus = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1;
+					client.gameFocus = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
 					return 1;
 				}
 
 				if (3127 == opcode) {
 					boolean enabled = false;
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						enabled = true;
 					}
@@ -382,7 +382,7 @@ public class CommandDispatcher {
 
 				if (3128 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = HostCheck
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = HostCheck
 							.isMembersWorld((byte) 1)
 							? 1
 							: 0;
@@ -391,31 +391,31 @@ public class CommandDispatcher {
 
 				if (opcode == 3129) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
-					client.mouseX = ScriptStack.intStack[ScriptStack.intSp * -1023999147] * -109403469;
-					client.mouseY = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1] * -1961765195;
+					ScriptStack.intStackSize -= -2142649350;
+					client.mouseX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -109403469;
+					client.mouseY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * -1961765195;
 					return 1;
 				}
 
 				if (3130 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					return 1;
 				}
 
 				if (opcode == 3131) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				}
 
 				if (3132 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					// Width is written first and height second, so height is the value on top.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = CameraState
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CameraState
 							.frameWidth
 					* -250679513;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = CameraState
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CameraState
 							.frameHeight
 					* -1725306701;
 					return 1;
@@ -423,7 +423,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3133) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				}
 
@@ -434,14 +434,14 @@ public class CommandDispatcher {
 
 				if (3135 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					return 1;
 				}
 
 				if (3136 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					client.mode = -1591539233;
-					client.modeValue = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147]
+					client.modeValue = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147]
 					* 790950243;
 					return 1;
 				}
@@ -449,7 +449,7 @@ public class CommandDispatcher {
 				if (opcode == 3137) {
 					if (guard == 8) throw new IllegalStateException();
 					client.mode = 370629610;
-					client.modeValue = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147]
+					client.modeValue = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147]
 					* 790950243;
 					return 1;
 				}
@@ -478,7 +478,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3141) {
 					boolean visible = false;
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						visible = true;
 					}
@@ -489,7 +489,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3142) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ClientUtil
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
 							.isDisplayVisible(PacketType.displayCache, (byte) 123)
 							? 1
 							: 0;
@@ -498,7 +498,7 @@ public class CommandDispatcher {
 
 				if (3143 == opcode) {
 					boolean inputEnabled = false;
-					if (ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1) {
+					if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
 						if (guard == 8) throw new IllegalStateException();
 						inputEnabled = true;
 					}
@@ -516,7 +516,7 @@ public class CommandDispatcher {
 
 				if (3144 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.inputEnabled
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.inputEnabled
 							? 1
 							: 0;
 					return 1;
@@ -532,7 +532,7 @@ public class CommandDispatcher {
 					// The value 1 sets locked to false and any other value sets it to true, the
 					// reverse of the other flag opcodes here.
 					PacketType.displayCache.setLocked(
-							ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147] == 1 ? false : true != false,
+							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? false : true != false,
 							(byte) -111
 					);
 					return 1;
@@ -542,7 +542,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// This pushes 0 when the display is invalid and 1 otherwise, the reverse of
 					// the other boolean queries here.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ClientUtil
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
 							.isDisplayInvalid(PacketType.displayCache, (byte) 73)
 					? 0
 					: 1;
@@ -555,43 +555,43 @@ public class CommandDispatcher {
 
 				if (3149 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3150 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3151 == opcode) {
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (opcode == 3152) {
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3153 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = Keyboard.stateValue
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Keyboard.stateValue
 					* 1787117131;
 					return 1;
 				}
 
 				if (opcode == 3154) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ComponentNode
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ComponentNode
 							.computeProgress(-1785959251);
 					return 1;
 				}
 
 				if (3155 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptRuntime.stringSp -= 255965491;
+					ScriptStack.stringStackSize -= 255965491;
 					return 1;
 				}
 
@@ -602,94 +602,94 @@ public class CommandDispatcher {
 
 				if (3157 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					return 1;
 				}
 
 				if (opcode == 3158) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3159 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3160 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3161 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					// The argument is discarded before a fixed 0 is written. Both steps keep the
 					// int stack at the depth the calling script expects.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3162 == opcode) {
-					ScriptStack.intSp -= -1071324675;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStackSize -= -1071324675;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3163 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptRuntime.stringSp -= 255965491;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.stringStackSize -= 255965491;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (opcode == 3164) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					// This discards an int and pushes one empty string, so the int and string
 					// stacks move in opposite directions.
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					return 1;
 				}
 
 				if (3165 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStackSize -= -1071324675;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (opcode == 3166) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStackSize -= -2142649350;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3167 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStackSize -= -2142649350;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (opcode == 3168) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					// After discarding ints, this pushes nine empty strings. Scripts that call it
 					// read nine string results.
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
-					ScriptStack.stringStack[(ScriptRuntime.stringSp += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					return 1;
 				}
 
@@ -700,36 +700,36 @@ public class CommandDispatcher {
 
 				if (opcode == 3170) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (opcode == 3171) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3172 == opcode) {
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				}
 
 				if (opcode == 3173) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStackSize -= -1071324675;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
 				if (3174 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				}
 
 				if (opcode == 3175) {
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 					return 1;
 				}
 
@@ -744,7 +744,7 @@ public class CommandDispatcher {
 				}
 
 				if (opcode == 3178) {
-					ScriptRuntime.stringSp -= 255965491;
+					ScriptStack.stringStackSize -= 255965491;
 					return 1;
 				}
 
@@ -754,26 +754,26 @@ public class CommandDispatcher {
 
 				if (3180 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptRuntime.stringSp -= 255965491;
+					ScriptStack.stringStackSize -= 255965491;
 					return 1;
 				}
 
 				if (opcode == 3181) {
 					if (guard == 8) throw new IllegalStateException();
-					GameUi.applyVolume(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], -800417842);
+					GameUi.applyVolume(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -800417842);
 					return 1;
 				}
 
 				if (opcode == 3182) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ObjectDefinition3
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ObjectDefinition3
 							.computeOffset(650338321);
 					return 1;
 				}
 
 				if (opcode == 3185) {
 					if (guard == 8) throw new IllegalStateException();
-					int mode = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					PacketType.displayCache.setMode(mode, -1808719243);
 					return 1;
 				}
@@ -781,14 +781,14 @@ public class CommandDispatcher {
 				if (3186 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					int mode = PacketType.displayCache.getMode(-819637604);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = mode;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = mode;
 					return 1;
 				}
 
 				if (opcode == 3189) {
 					if (guard == 8) throw new IllegalStateException();
 					GameCanvas
-							.setCursorState(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], -1410406466);
+							.setCursorState(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -1410406466);
 					return 1;
 				}
 

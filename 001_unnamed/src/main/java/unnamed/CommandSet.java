@@ -52,13 +52,13 @@ class CommandSet
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // The pointer moves down first, and the operands are then read upward from the
                     // new position as r, g, then b.
-                    ScriptStack.stackPointer -= 1080993271;
+                    ScriptStack.intStackSize -= 1080993271;
                     final int r =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     final int g =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                     final int b2 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
                     EnumLookup.applyRgb(r, g, b2, 84524813);
                     return 1;
                 }
@@ -67,18 +67,18 @@ class CommandSet
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // The five operands are read upward from the new pointer position, lowest slot
                     // first.
-                    ScriptStack.stackPointer -= -1061656079;
+                    ScriptStack.intStackSize -= -1061656079;
 
                     final int val1 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     final int val2 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                     final int val3 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
                     final int val4 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3];
                     final int val5 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 4];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 4];
                     final ArrayList<Integer> ids = new ArrayList<>();
                     // Only the first value goes into the id list; the other four are passed as
                     // separate arguments.
@@ -97,10 +97,10 @@ class CommandSet
                 {
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // Two operands are read upward from the new pointer: the id, then the screen.
-                    ScriptStack.stackPointer -= -2142649350;
-                    final int id = ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+                    ScriptStack.intStackSize -= -2142649350;
+                    final int id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     final int screen =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                     AnimMaya.sendNotification(id, screen, (byte) 6);
                     return 1;
                 }
@@ -124,7 +124,7 @@ class CommandSet
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int deviceType =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         // An unknown device id throws instead of pushing 0; 3216 is the command
                         // that tests an id without failing.
@@ -146,7 +146,7 @@ class CommandSet
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int clientOption =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
                                 (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
@@ -167,7 +167,7 @@ class CommandSet
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int combinedOption =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         // Device options are tried first. An id that is valid in both tables
                         // always resolves as a device option, and only an id unknown to both
@@ -299,7 +299,7 @@ class CommandSet
                     // The result goes into the slot one below the updated pointer. Every push in
                     // this method uses this same form, so keep any change to it in step with the
                     // other push sites.
-                    ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] =
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
                             value;
 
                     return 1;
@@ -314,7 +314,7 @@ class CommandSet
                 {
                     if (opcode <= 525854854) throw new IllegalStateException();
                     final int typeId =
-                            ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                     final ItemSpriteLoader type =
                             (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(833407565),
@@ -326,7 +326,7 @@ class CommandSet
                             (type == null || type == ItemSpriteLoader.TYPE_A) ?
                             0 :
                             1;
-                    ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] =
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
                             value;
 
                     return 1;
@@ -336,7 +336,7 @@ class CommandSet
                 {
                     if (opcode <= 525854854) throw new IllegalStateException();
                     final int flagId =
-                            ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                     final SortOrder flag =
                             (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
@@ -348,7 +348,7 @@ class CommandSet
                     // default.
                     value = flag != null && flag != SortOrder.NONE ? 1 : 0;
 
-                    ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] =
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
                             value;
 
                     return 1;
@@ -364,7 +364,7 @@ class CommandSet
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int deviceType =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
                                 (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-725697819),
@@ -383,7 +383,7 @@ class CommandSet
                     if (3219 == command)
                     {
                         final int flagId =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
                                 (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
@@ -449,10 +449,10 @@ class CommandSet
 
                     // The minimum is pushed before the maximum, so the script pops the maximum
                     // first.
-                    ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] =
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
                             0;
 
-                    ScriptStack.stack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] =
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
                             maxValue;
 
                     return 1;
@@ -462,29 +462,29 @@ class CommandSet
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // Two operands are read upward from the new pointer and passed straight
                     // through.
-                    ScriptStack.stackPointer -= -2142649350;
-                    ScreenNotifier.notifyScreen(ScriptStack.stack[ScriptStack.stackPointer * -1023999147],
-                                                ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1],
+                    ScriptStack.intStackSize -= -2142649350;
+                    ScreenNotifier.notifyScreen(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
+                                                ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
                                                 (byte) -8);
                     return 1;
                 }
                 else if (3221 == command)
                 {
                     if (opcode <= 525854854) throw new IllegalStateException();
-                    ScriptStack.stackPointer -= -2132980754;
+                    ScriptStack.intStackSize -= -2132980754;
 
                     final int val1 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     final int val2 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                     final int val3 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
                     final int val4 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3];
                     final int val5 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 4];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 4];
                     final int val6 =
-                            ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 5];
+                            ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 5];
                     final ArrayList<Integer> ids = new ArrayList<>();
                     // Two ids go into the list here, unlike 3201's one; the remaining four values
                     // are passed separately.
@@ -504,11 +504,11 @@ class CommandSet
                 {
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // Four operands are read upward from the new pointer position.
-                    ScriptStack.stackPointer -= 9668596;
-                    AreaFilter.setArea(ScriptStack.stack[ScriptStack.stackPointer * -1023999147],
-                                       ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1],
-                                       ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2],
-                                       ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3],
+                    ScriptStack.intStackSize -= 9668596;
+                    AreaFilter.setArea(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
+                                       ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
+                                       ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2],
+                                       ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3],
                                        (byte) 127);
                     return 1;
                 }
@@ -532,13 +532,13 @@ class CommandSet
                     // The value sits above the option id on the stack, so it must be popped before
                     // the id.
                     int value =
-                            ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                     if (3212 == command)
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int deviceType =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
                                 (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-1911339395),
@@ -558,7 +558,7 @@ class CommandSet
                     if (3213 == command)
                     {
                         final int flagId =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
                                 (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
@@ -578,7 +578,7 @@ class CommandSet
                     {
                         if (opcode <= 525854854) throw new IllegalStateException();
                         final int combinedOption =
-                                ScriptStack.stack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
                                 (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-533399886),

@@ -180,37 +180,37 @@ public class DisplayMode2 {
           throw new IllegalStateException();
         // Pops one string and one int and pushes one string, so the net string depth is unchanged
         // and the int depth drops by one.
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        int value = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text + value;
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text + value;
         return 1;
       } else if (4101 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
         // Pops two strings at once. first is the deeper entry and second is the one that was on
         // top.
-        ScriptRuntime.stringPointer -= 511930982;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = first + second;
+        ScriptStack.stringStackSize -= 511930982;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = first + second;
         return 1;
       } else if (opcode == 4102) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        int value = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text + UrlHolder.formatInt(value, true, 1327721359);
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text + UrlHolder.formatInt(value, true, 1327721359);
         return 1;
       } else if (opcode == 4103) {
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
         // toLowerCase() uses the default locale, so results can differ between locales. The same
         // applies to toUpperCase() in 4122.
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text.toLowerCase();
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text.toLowerCase();
         return 1;
       } else if (opcode == 4104) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        int days = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        int days = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         // Day counts are offset by 11745 before conversion to milliseconds since the epoch. For
         // example, days=0 gives 11745 * 86400000 = 1,014,768,000,000 ms.
         long ms = (days + 11745L) * 86400000L;
@@ -220,108 +220,108 @@ public class DisplayMode2 {
         int day = ScriptStack.calendar.get(5);
         int month = ScriptStack.calendar.get(2);
         int year = ScriptStack.calendar.get(1);
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = day + "-" + ScriptStack.monthNames[month] + "-" + year;
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = day + "-" + ScriptStack.monthNames[month] + "-" + year;
         return 1;
       } else if (opcode == 4105) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        ScriptRuntime.stringPointer -= 511930982;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
+        ScriptStack.stringStackSize -= 511930982;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Pushes second only when options exist and flag is non-zero. Otherwise it pushes first.
         if (null != GameState2.sharedCache.options) {
           if (check <= 38821306)
             throw new IllegalStateException();
           if (0 != GameState2.sharedCache.options.flag * 557987011) {
-            ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = second;
+            ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = second;
             return 1;
           }
         }
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = first;
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = first;
         return 1;
       } else if (opcode == 4106) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        int value = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = Integer.toString(value);
+        int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = Integer.toString(value);
         return 1;
       } else if (4107 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        ScriptRuntime.stringPointer -= 511930982;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
+        ScriptStack.stringStackSize -= 511930982;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Pops two strings and pushes one int, the normalized comparison result under the
         // configured language.
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = Hasher.normalizeComparison(ScriptCall.compareText(first, second, BuildConfig.language, 255327322), 1968824318);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Hasher.normalizeComparison(ScriptCall.compareText(first, second, BuildConfig.language, 255327322), 1968824318);
         return 1;
       } else if (opcode == 4108) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
         // Pops two ints. param is the deeper one and fileId was on top.
-        ScriptStack.intPointer -= -2142649350;
-        int param = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-        int fileId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 1];
+        ScriptStack.intStackSize -= -2142649350;
+        int param = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+        int fileId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
         // The font file is loaded and a new rasterizer is built on every call, with nothing cached
         // here.
         byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = rasterizer.measureHeight(text, param);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureHeight(text, param);
         return 1;
       } else if (4109 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        ScriptStack.intPointer -= -2142649350;
-        int param = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-        int fileId = ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 1];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        ScriptStack.intStackSize -= -2142649350;
+        int param = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+        int fileId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
         byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = rasterizer.measureWidth(text, param);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureWidth(text, param);
         return 1;
       } else if (opcode == 4110) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        ScriptRuntime.stringPointer -= 511930982;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
+        ScriptStack.stringStackSize -= 511930982;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Only an int of exactly 1 selects first. Any other value, including 0 or negatives,
         // selects second.
-        if (ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147] == 1) {
+        if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
           if (check <= 38821306)
             throw new IllegalStateException();
-          ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = first;
+          ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = first;
         } else {
-          ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = second;
+          ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = second;
         }
         return 1;
       } else if (4111 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = StringHasher.convert(text);
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = StringHasher.convert(text);
         return 1;
       } else if (4112 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         // The int is cast to char, so only its low 16 bits are appended.
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text + (char)character;
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text + (char)character;
         return 1;
       } else if (opcode == 4113) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = PrefetchTask.isPrintableChar((char)character, -929572055) ? 1 : 0;
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PrefetchTask.isPrintableChar((char)character, -929572055) ? 1 : 0;
         return 1;
       } else if (4114 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         int[] ints = ScriptStack.intStack;
-        int index = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+        int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int result = 0;
         if (RegionLoader2.isAlphanumeric((char)character, 935967589)) {
           if (check <= 38821306)
@@ -333,9 +333,9 @@ public class DisplayMode2 {
       } else if (4115 == opcode) {
         // Unlike most branches, this one pops before any check, so a bad check value throws only
         // after the stack has changed and only when the character is a letter.
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         int[] ints = ScriptStack.intStack;
-        int index = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+        int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int result = 0;
         if (TaskWorker.isLetter((char)character, (byte) -29)) {
           if (check <= 38821306)
@@ -347,9 +347,9 @@ public class DisplayMode2 {
       } else if (4116 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         int[] ints = ScriptStack.intStack;
-        int index = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+        int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int result = 0;
         if (PoolUtil.isDigit((char)character, (byte) 10)) {
           if (check <= 38821306)
@@ -361,31 +361,31 @@ public class DisplayMode2 {
       } else if (4117 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
         // A null string yields length 0 instead of throwing.
         if (null != text) {
           if (check <= 38821306)
             throw new IllegalStateException();
-          ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = text.length();
+          ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = text.length();
         } else {
-          ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = 0;
+          ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
         }
         return 1;
       } else if (4118 == opcode) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        ScriptStack.intPointer -= -2142649350;
-        int start = ScriptStack.intStack[ScriptStack.intPointer * -1023999147];
-        int end = ScriptStack.intStack[ScriptStack.intPointer * -1023999147 + 1];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        ScriptStack.intStackSize -= -2142649350;
+        int start = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+        int end = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
         // An out-of-range or reversed start/end throws StringIndexOutOfBoundsException, which is
         // rethrown wrapped.
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text.substring(start, end);
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text.substring(start, end);
         return 1;
       } else if (opcode == 4119) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
         StringBuilder builder = new StringBuilder(text.length());
         // strips everything between '<' and '>' (markup tags)
         boolean inTag = false;
@@ -407,52 +407,52 @@ public class DisplayMode2 {
             builder.append(ch);
           }
         }
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = builder.toString();
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = builder.toString();
         return 1;
       } else if (opcode == 4120) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        int character = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        int character = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
         // Pushes -1 when the character is absent.
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = text.indexOf(character);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = text.indexOf(character);
         return 1;
       } else if (opcode == 4121) {
         if (check <= 38821306)
           throw new IllegalStateException();
-        ScriptRuntime.stringPointer -= 511930982;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
-        int fromIndex = ScriptStack.intStack[(ScriptStack.intPointer -= -1071324675) * -1023999147];
-        ScriptStack.intStack[(ScriptStack.intPointer -= 1071324675) * -1023999147 - 1] = first.indexOf(second, fromIndex);
+        ScriptStack.stringStackSize -= 511930982;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+        int fromIndex = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = first.indexOf(second, fromIndex);
         return 1;
       } else if (opcode == 4122) {
-        String text = (String)ScriptStack.stringStack[(ScriptRuntime.stringPointer -= 255965491) * -486479365];
-        ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = text.toUpperCase();
+        String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = text.toUpperCase();
         return 1;
       } else if (4123 == opcode) {
         // Pops three strings. first is the deepest and third was on top.
-        ScriptRuntime.stringPointer -= 767896473;
-        String first = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365];
-        String second = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 1];
-        String third = (String)ScriptStack.stringStack[ScriptRuntime.stringPointer * -486479365 + 2];
+        ScriptStack.stringStackSize -= 767896473;
+        String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+        String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+        String third = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 2];
         if (null == GameState2.sharedCache.options) {
           if (check <= 38821306)
             throw new IllegalStateException();
-          ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = third;
+          ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = third;
           return 1;
         } else {
           // Mode 0 selects first and mode 1 selects second. Any other mode, or missing options,
           // selects third.
           switch (GameState2.sharedCache.options.mode * -2143866431) {
             case 0:
-              ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = first;
+              ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = first;
               break;
             case 1:
-              ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = second;
+              ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = second;
               break;
             default:
-              ScriptStack.stringStack[(ScriptRuntime.stringPointer += 255965491) * -486479365 - 1] = third;
+              ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = third;
           }
           return 1;
         }
@@ -460,7 +460,7 @@ public class DisplayMode2 {
         // The int stack grows by one before options are inspected, so the slot at index is always
         // written.
         int[] ints = ScriptStack.intStack;
-        int index = (ScriptStack.intPointer -= 1071324675) * -1023999147 - 1;
+        int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int value;
         if (null != GameState2.sharedCache.options) {
           if (check <= 38821306)

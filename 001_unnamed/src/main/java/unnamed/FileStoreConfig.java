@@ -760,13 +760,13 @@ public class FileStoreConfig extends LinkedNode {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = MemoryBuffer.getProtocolVersion(-461915513);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = MemoryBuffer.getProtocolVersion(-461915513);
 				return 1;
 			} else if (opcode == 5307) {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				int arg = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+				int arg = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// Only an argument of 1 or 2 reaches initClient. Other values are consumed and
 				// ignored.
 				if (arg != 1) {
@@ -780,13 +780,13 @@ public class FileStoreConfig extends LinkedNode {
 				CodecMode.initClient(arg, 1972631581);
 				return 1;
 			} else if (opcode == 5308) {
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Actor2.resolveActor(ItemCategory.displayCache, (byte) -74);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor2.resolveActor(ItemCategory.displayCache, (byte) -74);
 				return 1;
 			} else if (opcode == 5309) {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				int mode = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+				int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// Only a mode of 1 or 2 reaches setDisplayMode. Other values are consumed and
 				// ignored.
 				if (1 != mode) {
@@ -806,7 +806,7 @@ public class FileStoreConfig extends LinkedNode {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stackPointer -= -1071324675;
+				ScriptStack.intStackSize -= -1071324675;
 				return 1;
 			} else {
 				return 2;

@@ -1521,8 +1521,8 @@ public class ModelStore {
             }
 
             opcode -= 1000;
-            ScriptStack.stackPointer -= -1071324675;
-            componentId = ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+            ScriptStack.intStackSize -= -1071324675;
+            componentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
             component = Actor2.modelStore.getModel(componentId, (byte)-3);
          } else {
             if(primaryTarget) {
@@ -1541,11 +1541,11 @@ public class ModelStore {
          boolean flag = false;
          // Pops four values: x, y and their two modes.
          if(opcode == 1000) {
-            ScriptStack.stackPointer -= 9668596;
-            component.rawX = ScriptStack.stack[ScriptStack.stackPointer * -1023999147] * 1286184287;
-            component.rawY = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1] * 691788265;
-            component.xMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2] * -793564269;
-            component.yMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3] * 1666743909;
+            ScriptStack.intStackSize -= 9668596;
+            component.rawX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1286184287;
+            component.rawY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 691788265;
+            component.xMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -793564269;
+            component.yMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 1666743909;
             ComponentDirtyTracker.markDirty(component, -137586016);
             ComponentEvents.listener.onComponentChanged(component, (byte)-112);
             if(componentId != -1) {
@@ -1568,11 +1568,11 @@ public class ModelStore {
          }
 
          if(1001 == opcode) {
-            ScriptStack.stackPointer -= 9668596;
-            component.rawWidth = ScriptStack.stack[ScriptStack.stackPointer * -1023999147] * -676756989;
-            component.rawHeight = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1] * -223339757;
-            component.widthMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2] * 1383657693;
-            component.heightMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3] * -462080729;
+            ScriptStack.intStackSize -= 9668596;
+            component.rawWidth = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -676756989;
+            component.rawHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * -223339757;
+            component.widthMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 1383657693;
+            component.heightMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * -462080729;
             ComponentDirtyTracker.markDirty(component, 1087150748);
             ComponentEvents.listener.onComponentChanged(component, (byte)-79);
             if(-1 != componentId) {
@@ -1597,9 +1597,9 @@ public class ModelStore {
                throw new IllegalStateException();
             }
 
-            ScriptStack.stackPointer -= -1071324675;
+            ScriptStack.intStackSize -= -1071324675;
             // Any value other than 1 means false.
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                flag = true;
             }
 
@@ -1621,8 +1621,8 @@ public class ModelStore {
                throw new IllegalStateException();
             }
 
-            ScriptStack.stackPointer -= -1071324675;
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            ScriptStack.intStackSize -= -1071324675;
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
                }
@@ -1635,8 +1635,8 @@ public class ModelStore {
          }
 
          if(1006 == opcode) {
-            ScriptStack.stackPointer -= -1071324675;
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            ScriptStack.intStackSize -= -1071324675;
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
                }

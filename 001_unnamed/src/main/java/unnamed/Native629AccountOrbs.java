@@ -399,7 +399,7 @@ public final class Native629AccountOrbs {
     private Native629AccountOrbs() { }
 
     private static boolean scriptIdle() {
-        return client.runningScript == null;
+        return ScriptStack.activeScript == null;
     }
 
     static Object read(Field field, Object owner) {

@@ -71,7 +71,7 @@ public final class Native629BuffBridge {
     }
 
     private static boolean scriptIdle() {
-        return client.activeScript == null;
+        return ScriptStack.activeScript == null;
     }
 
     public static void lifecycle(OsrsMobileRuntime runtime, Object event) {
@@ -258,10 +258,10 @@ public final class Native629BuffBridge {
             return null;
         }
         int owner = state.controller.currentScript();
-        int programCounter = client.programCounter;
-        if (client.activeScript == null || client.activeScript.getHash() != owner || programCounter < 0
-                || programCounter >= client.activeScript.getInstructions().length
-                || client.activeScript.getInstructions()[programCounter] != opcode || !state.sourceVerified(owner)) {
+        int programCounter = ScriptStack.pc;
+        if (ScriptStack.activeScript == null || ScriptStack.activeScript.getHash() != owner || programCounter < 0
+                || programCounter >= ScriptStack.activeScript.getInstructions().length
+                || ScriptStack.activeScript.getInstructions()[programCounter] != opcode || !state.sourceVerified(owner)) {
             throw new IllegalStateException("Actual Buff setter source/PC/opcode differs");
         }
         Widget widget;

@@ -23,12 +23,12 @@ public final class Native629HudListenerCompatibility {
         // The runtime's frame, the native current script and the program counter must all agree
         // before the assignment is judged.
         final Client actual = (Client) runtime.actualClient();
-        if (client.currentScript == null
-                || client.currentScript.getHash() != hash) {
+        if (ScriptStack.activeScript == null
+                || ScriptStack.activeScript.getHash() != hash) {
             throw new IllegalStateException("Actual native script identity differs");
         }
-        final int instruction = client.scriptPc;
-        final int[] instructions = client.currentScript.getInstructions();
+        final int instruction = ScriptStack.pc;
+        final int[] instructions = ScriptStack.activeScript.getInstructions();
         // The counter must index a real instruction, because the opcode at that position is passed
         // on below.
         if (instruction < 0 || instruction >= instructions.length) {

@@ -224,21 +224,21 @@ public final class Native629PanelBridge {
     // The running script must be the controller's current script. The pc must be in range and
     // point at the raw slot opcode, such as 2407 rather than 1407. The script's bytes must also
     // verify.
-    if (client.executingScript == null || client.executingScript.getHash() != owner ||
-        client.programCounter < 0 ||
-        client.programCounter >= client.executingScript.getInstructions().length ||
-        client.executingScript.getInstructions()[client.programCounter] != slot ||
+    if (ScriptStack.activeScript == null || ScriptStack.activeScript.getHash() != owner ||
+        ScriptStack.pc < 0 ||
+        ScriptStack.pc >= ScriptStack.activeScript.getInstructions().length ||
+        ScriptStack.activeScript.getInstructions()[ScriptStack.pc] != slot ||
         !value.scriptVerified(owner))
       throw new IllegalStateException("Actual panel setter/source/PC differs");
     Widget selected;
     if (slot >= 2000) {
       // the stored count is scrambled by a multiplier
-      int count = ScriptStack.explicitWidgetCount * -1023999147;
+      int count = ScriptStack.intStackSize * -1023999147;
       // The count must be between 1 and the stack length; the top entry is at count - 1.
-      if (ScriptStack.explicitWidgetStack == null || count < 1 ||
-          count > ScriptStack.explicitWidgetStack.length)
+      if (ScriptStack.intStack == null || count < 1 ||
+          count > ScriptStack.intStack.length)
         throw new IllegalStateException("Actual panel explicit-widget stack unavailable");
-      selected = value.client.getWidget(ScriptStack.explicitWidgetStack[count - 1]);
+      selected = value.client.getWidget(ScriptStack.intStack[count - 1]);
     }
     else selected = dot ? value.client.getScriptDotWidget() : value.client.getScriptActiveWidget();
     // The token records the mapped base slot, not the raw opcode.

@@ -190,22 +190,22 @@ public final class Native629SettingsBridge {
         // Acts only when the instruction at the current pc really is this opcode, inside the
         // script with hash 3955, while the controller is authenticated.
         if (state == null || !state.controller.authenticated()
-                || client.activeScript == null
-                || client.activeScript.getHash() != 3955L
-                || client.pc < 0
-                || client.pc >= client.activeScript.getInstructions().length
-                || client.activeScript.getInstructions()[client.pc] != 6516) {
+                || ScriptStack.activeScript == null
+                || ScriptStack.activeScript.getHash() != 3955L
+                || ScriptStack.pc < 0
+                || ScriptStack.pc >= ScriptStack.activeScript.getInstructions().length
+                || ScriptStack.activeScript.getInstructions()[ScriptStack.pc] != 6516) {
             return 0;
         }
         // The stack pointer is stored multiplied by an obfuscation key.
-        int intStackSize = ScriptStack.stackPointer * -1023999147;
+        int intStackSize = ScriptStack.intStackSize * -1023999147;
         // The stored pointer is converted to a plain count first. The call below reads the top two
         // ints, so fewer than two means there is nothing to replace.
         if (ScriptStack.intStack == null || intStackSize < 2 || intStackSize > ScriptStack.intStack.length) {
             return 0;
         }
         Integer value = state.controller.parameter(
-                3955, client.pc, ScriptStack.intStack[intStackSize - 2], ScriptStack.intStack[intStackSize - 1]);
+                3955, ScriptStack.pc, ScriptStack.intStack[intStackSize - 2], ScriptStack.intStack[intStackSize - 1]);
         if (value == null) {
             return 0;
         }
@@ -213,7 +213,7 @@ public final class Native629SettingsBridge {
         // operand and the count drops by one: with 5 ints, index 3 takes the value and the new
         // count is 4. The count is converted back to its stored form before it is written.
         ScriptStack.intStack[intStackSize - 2] = value;
-        ScriptStack.stackPointer = (intStackSize - 1) * -1071324675;
+        ScriptStack.intStackSize = (intStackSize - 1) * -1071324675;
         return 1;
     }
 
@@ -248,16 +248,16 @@ public final class Native629SettingsBridge {
             return null;
         }
         int owner = state.controller.currentScript();
-        int pc = client.pc;
-        if (client.activeScript == null || client.activeScript.getHash() != owner
-                || pc < 0 || pc >= client.activeScript.getInstructions().length
-                || client.activeScript.getInstructions()[pc] != opcode
+        int pc = ScriptStack.pc;
+        if (ScriptStack.activeScript == null || ScriptStack.activeScript.getHash() != owner
+                || pc < 0 || pc >= ScriptStack.activeScript.getInstructions().length
+                || ScriptStack.activeScript.getInstructions()[pc] != opcode
                 || !state.scriptVerified(owner)) {
             return null;
         }
         Widget widget;
         if (opcode >= 2000) {
-            int intStackSize = ScriptStack.stackPointer * -1023999147;
+            int intStackSize = ScriptStack.intStackSize * -1023999147;
             // The widget id is only peeked at the top of the stack, not popped, so the interpreter
             // still consumes it.
             if (ScriptStack.intStack == null || intStackSize < 1 || intStackSize > ScriptStack.intStack.length) {

@@ -256,11 +256,11 @@ public final class Native629VmBridge
 		}
 		try
 		{
-			Class<?> stack=Class.forName("bz",false,
+			Class<?> stack=Class.forName("unnamed.ScriptStack",false,
 					Native629VmBridge.class.getClassLoader());
 			return ((OsrsMobileRuntime)backend).captureHistoryQuery(script,
-					(int[])field(stack,"af").get(null),
-					field(stack,"ak").getInt(null) * INT_DECODE);
+					(int[])field(stack,"intStack").get(null),
+					field(stack,"intStackSize").getInt(null) * INT_DECODE);
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -279,11 +279,11 @@ public final class Native629VmBridge
 		try
 		{
 			ClassLoader loader=Native629VmBridge.class.getClassLoader();
-			Class<?> stack=Class.forName("bz",false,loader);
-			Class<?> runtime=Class.forName("gz",false,loader);
+			Class<?> stack=Class.forName("unnamed.ScriptStack",false,loader);
+			Class<?> runtime=Class.forName("unnamed.ScriptStack",false,loader);
 			((OsrsMobileRuntime)backend).finishHistoryQuery(script,component,
-					query,(Object[])field(stack,"az").get(null),
-					field(runtime,"aw").getInt(null) * OBJECT_DECODE);
+					query,(Object[])field(stack,"stringStack").get(null),
+					field(runtime,"stringStackSize").getInt(null) * OBJECT_DECODE);
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -332,11 +332,11 @@ public final class Native629VmBridge
 			// values[2] is read, so the pointer must be between 1 and the array length.
 			if (rawId >= 2000)
 			{
-				Class<?> stack=cachedStackClass("bz",false,
+				Class<?> stack=cachedStackClass("unnamed.ScriptStack",false,
 						Native629VmBridge.class.getClassLoader());
-				int pointer=cachedStackField(stack,"ak").getInt(null) *
+				int pointer=cachedStackField(stack,"intStackSize").getInt(null) *
 						INT_DECODE;
-				int[] values=(int[])cachedStackField(stack,"af").get(null);
+				int[] values=(int[])cachedStackField(stack,"intStack").get(null);
 				if (pointer < 1 || pointer > values.length)
 				{
 					throw new IllegalStateException(
@@ -555,12 +555,12 @@ public final class Native629VmBridge
 		try
 		{
 			ClassLoader loader=Native629VmBridge.class.getClassLoader();
-			Class<?> stack=cachedStackClass("bz",false,loader);
-			Class<?> interpreter=cachedStackClass("gz",false,loader);
-			Field ints=cachedStackField(stack,"af");
-			Field pointer=cachedStackField(stack,"ak");
-			Field objects=cachedStackField(stack,"az");
-			Field activeObject=cachedStackField(interpreter,"aw");
+			Class<?> stack=cachedStackClass("unnamed.ScriptStack",false,loader);
+			Class<?> interpreter=cachedStackClass("unnamed.ScriptStack",false,loader);
+			Field ints=cachedStackField(stack,"intStack");
+			Field pointer=cachedStackField(stack,"intStackSize");
+			Field objects=cachedStackField(stack,"stringStack");
+			Field activeObject=cachedStackField(interpreter,"stringStackSize");
 
 			// The static stack is copied into a compat view, the handler may push or pop on it,
 			// and the new sizes are written back scaled. Skipping the write-back leaves the
@@ -601,13 +601,13 @@ public final class Native629VmBridge
 		{
 			return Class.forName(name,initialize,loader);
 		}
-		if ("bz".equals(name))
+		if ("unnamed.ScriptStack".equals(name))
 		{
 			Class<?> type=stackInterpreterMetadata;
 			return type == null ? (stackInterpreterMetadata=Class.forName(
 					name,false,loader)) : type;
 		}
-		if ("gz".equals(name))
+		if ("unnamed.ScriptStack".equals(name))
 		{
 			Class<?> type=stackObjectOwnerMetadata;
 			return type == null ? (stackObjectOwnerMetadata=Class.forName(
@@ -627,24 +627,24 @@ public final class Native629VmBridge
 		Field cached=null;
 		if (owner != null && owner == stackInterpreterMetadata)
 		{
-			if ("af".equals(name))
+			if ("intStack".equals(name))
 			{
 				kind=1;
 				cached=stackIntsMetadata;
 			}
-			else if ("ak".equals(name))
+			else if ("intStackSize".equals(name))
 			{
 				kind=2;
 				cached=stackIntPointerMetadata;
 			}
-			else if ("az".equals(name))
+			else if ("stringStack".equals(name))
 			{
 				kind=3;
 				cached=stackObjectsMetadata;
 			}
 		}
 		else if (owner != null && owner == stackObjectOwnerMetadata &&
-				"aw".equals(name))
+				"stringStackSize".equals(name))
 		{
 			kind=4;
 			cached=stackObjectPointerMetadata;

@@ -784,7 +784,7 @@ public class PcmStreamRenderer extends SoundFilter {
             if (opcode >= 2000) {
                 // Subtracting 1000 maps these opcodes onto the 1200-range handlers below.
                 opcode -= 1000;
-                component = Actor2.componentTable.lookup(ScriptStack.values[(ScriptStack.activity -= -1071324675) * -1023999147], (byte) -58);
+                component = Actor2.componentTable.lookup(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
             } else if (isLocal) {
                 if (token != 255) {
                     throw new IllegalStateException();
@@ -813,7 +813,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         component.anchorType = -1274216374;
-                        component.anchorValue = ScriptStack.values[(ScriptStack.activity -= -1071324675) * -1023999147] * 1554705435;
+                        component.anchorValue = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
                         return 1;
                     }
 
@@ -829,7 +829,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
                     if (opcode == 1207) {
                         boolean enabled;
-                        if (ScriptStack.values[(ScriptStack.activity -= -1071324675) * -1023999147] == 1) {
+                        if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                             if (token != 255) {
                                 throw new IllegalStateException();
                             }
@@ -844,7 +844,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     }
 
                     if (1208 == opcode) {
-                        int argA = ScriptStack.values[(ScriptStack.activity -= -1071324675) * -1023999147];
+                        int argA = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                         // The argument is popped before the null check, so the stack is consumed
                         // even when the component has no scriptTarget and the exception is thrown.
                         if (component.scriptTarget == null) {
@@ -866,10 +866,10 @@ public class PcmStreamRenderer extends SoundFilter {
 
                         // This step is twice the single-pop step, so two values are popped at
                         // once. argD is the value pushed first and argE the one pushed last.
-                        ScriptStack.activity -= -2142649350;
+                        ScriptStack.intStackSize -= -2142649350;
 
-                        int argD = ScriptStack.values[ScriptStack.activity * -1023999147];
-                        int argE = ScriptStack.values[ScriptStack.activity * -1023999147 + 1];
+                        int argD = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+                        int argE = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
                         if (component.scriptTarget == null) {
                             if (token != 255) {
@@ -888,7 +888,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        int argC = ScriptStack.values[(ScriptStack.activity -= -1071324675) * -1023999147];
+                        int argC = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                         if (component.scriptTarget == null) {
                             if (token != 255) {
                                 throw new IllegalStateException();
@@ -910,9 +910,9 @@ public class PcmStreamRenderer extends SoundFilter {
             }
 
             // Opcodes 1200, 1205 and 1212 set the component's item model.
-            ScriptStack.activity -= -2142649350;
-            int argA = ScriptStack.values[ScriptStack.activity * -1023999147];
-            int argB = ScriptStack.values[ScriptStack.activity * -1023999147 + 1];
+            ScriptStack.intStackSize -= -2142649350;
+            int argA = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+            int argB = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
             component.modelId = 601074205 * argA;
             component.modelVariant = argB * -292787765;
 

@@ -108,7 +108,7 @@ public class RsaKeys {
                             if (guard != 15) {
                                 throw new IllegalStateException();
                             }
-                            ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = entry.stringValues[index];
+                            ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = entry.stringValues[index];
                             break;
                         }
                     } else {
@@ -122,7 +122,7 @@ public class RsaKeys {
                     if (guard != 15) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = found.defaultString;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = found.defaultString;
                 }
                 return 1;
             } else if (opcode == 3408) {
@@ -146,7 +146,7 @@ public class RsaKeys {
                         if (guard != 15) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = Constants2.defaultText;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = Constants2.defaultText;
                     } else {
                         ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                     }
@@ -167,7 +167,7 @@ public class RsaKeys {
                                 if (guard != 15) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = entry.stringValues[index];
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = entry.stringValues[index];
                             } else {
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.intValues[index];
                             }
@@ -183,7 +183,7 @@ public class RsaKeys {
                         throw new IllegalStateException();
                     }
                     if (115 == type) {
-                        ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = found.defaultString;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = found.defaultString;
                     } else {
                         ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = found.defaultInt * -311000709;
                     }

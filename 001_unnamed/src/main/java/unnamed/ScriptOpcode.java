@@ -371,11 +371,11 @@ public class ScriptOpcode {
                 // -1023999147. The two reads below use the slot at the adjusted index and the one
                 // after it, so this subtraction and that multiplier decide which values are
                 // consumed; neither constant can change on its own.
-                ScriptStack.stackPointer -= -2142649350;
+                ScriptStack.intStackSize -= -2142649350;
                 // The cast to short happens before the check, so a result above 32767 wraps to a
                 // negative value and also falls back to 256. For example, 40000 becomes 40000 -
                 // 65536 = -25536.
-                client.scaleX = (short) WidgetUtil.scaledPowerOfTwo(ScriptStack.values[ScriptStack.stackPointer * -1023999147], (byte) 120);
+                client.scaleX = (short) WidgetUtil.scaledPowerOfTwo(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], (byte) 120);
                 if (client.scaleX <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -383,7 +383,7 @@ public class ScriptOpcode {
                     client.scaleX = 256;
                 }
 
-                client.scaleY = (short) WidgetUtil.scaledPowerOfTwo(ScriptStack.values[1 + ScriptStack.stackPointer * -1023999147], (byte) 21);
+                client.scaleY = (short) WidgetUtil.scaledPowerOfTwo(ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147], (byte) 21);
                 if (client.scaleY <= 0) {
                     client.scaleY = 256;
                 }
@@ -395,10 +395,10 @@ public class ScriptOpcode {
                 if (guard != 1588788298) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.stackPointer -= -2142649350;
+                ScriptStack.intStackSize -= -2142649350;
                 // The value is cast to short before the check, so a value that overflows a short
                 // and turns negative is also replaced by the default.
-                client.fixedWidth = (short) ScriptStack.values[ScriptStack.stackPointer * -1023999147];
+                client.fixedWidth = (short) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 if (client.fixedWidth <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -406,7 +406,7 @@ public class ScriptOpcode {
                     client.fixedWidth = 256;
                 }
 
-                client.fixedHeight = (short) ScriptStack.values[1 + ScriptStack.stackPointer * -1023999147];
+                client.fixedHeight = (short) ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
                 if (client.fixedHeight <= 0) {
                     // The two sizes use different defaults: 256 for the width and 320 for the
                     // height.
@@ -422,8 +422,8 @@ public class ScriptOpcode {
                 }
                 // This opcode consumes four values, read at offsets 0 to 3 from the adjusted
                 // index: min width, max width, min height, max height.
-                ScriptStack.stackPointer -= 9668596;
-                client.minWidth = (short) ScriptStack.values[ScriptStack.stackPointer * -1023999147];
+                ScriptStack.intStackSize -= 9668596;
+                client.minWidth = (short) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 if (client.minWidth <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -434,7 +434,7 @@ public class ScriptOpcode {
                 // maxWidth is compared against minWidth after minWidth has been clamped. For
                 // example, min -5 and max 0 give 1 and 32767, while min 300 and max 200 give 300
                 // and 300. The invariant afterwards is 1 <= minWidth <= maxWidth.
-                client.maxWidth = (short) ScriptStack.values[1 + ScriptStack.stackPointer * -1023999147];
+                client.maxWidth = (short) ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
                 if (client.maxWidth <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -452,7 +452,7 @@ public class ScriptOpcode {
                 // The height pair follows the same rules as the width pair: a minimum of at least
                 // 1, a non-positive maximum widened to Short.MAX_VALUE, and a maximum raised to
                 // the minimum when it is smaller.
-                client.minHeight = (short) ScriptStack.values[2 + ScriptStack.stackPointer * -1023999147];
+                client.minHeight = (short) ScriptStack.intStack[2 + ScriptStack.intStackSize * -1023999147];
                 if (client.minHeight <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -460,7 +460,7 @@ public class ScriptOpcode {
                     client.minHeight = 1;
                 }
 
-                client.maxHeight = (short) ScriptStack.values[3 + ScriptStack.stackPointer * -1023999147];
+                client.maxHeight = (short) ScriptStack.intStack[3 + ScriptStack.intStackSize * -1023999147];
                 if (client.maxHeight <= 0) {
                     if (guard != 1588788298) {
                         throw new IllegalStateException();
@@ -493,11 +493,11 @@ public class ScriptOpcode {
                     // pointer first and then writes one slot below the new index. The second push
                     // therefore stores its value one step past the first, keeping the mapX, mapY
                     // order.
-                    ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -8548079 * client.mapX;
-                    ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.mapY * 819474861;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -8548079 * client.mapX;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.mapY * 819474861;
                 } else {
-                    ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 }
 
                 return 1;
@@ -509,8 +509,8 @@ public class ScriptOpcode {
                 }
                 // The values are pushed in the same order 6201 reads them, width first and then
                 // height.
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.fixedWidth;
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = client.fixedHeight;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.fixedWidth;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.fixedHeight;
                 return 1;
             }
 
@@ -520,8 +520,8 @@ public class ScriptOpcode {
                 }
                 // The values are pushed in the same order 6200 reads them, but each one goes
                 // through Widget.unscaledValue rather than the raw stored short.
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleX, 135299876);
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleY, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleX, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleY, 135299876);
                 return 1;
             }
 
@@ -531,7 +531,7 @@ public class ScriptOpcode {
                 }
                 // This opcode always pushes the constant 0, and so does 6221; neither reads any
                 // client state.
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 0;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 return 1;
             }
 
@@ -539,7 +539,7 @@ public class ScriptOpcode {
                 if (guard != 1588788298) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 0;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 return 1;
             }
 
@@ -549,7 +549,7 @@ public class ScriptOpcode {
                 }
                 // Pushes the stored field multiplied by a fixed constant, not the raw field value,
                 // and 6223 does the same for the height.
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = GameClient.frameWidth * -250679513;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameClient.frameWidth * -250679513;
                 return 1;
             }
 
@@ -557,7 +557,7 @@ public class ScriptOpcode {
                 if (guard != 1588788298) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.values[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = GameClient.frameHeight * -1725306701;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameClient.frameHeight * -1725306701;
                 return 1;
             }
 

@@ -121,12 +121,12 @@ public class ScriptOpcodes implements PacketHolder {
 					throw new IllegalStateException();
 				}
 
-				EnumLookup.stringSp -= 255965491;
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
+				ScriptStack.stringStackSize -= 255965491;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
 				return 1;
 			} else {
-				String arg = (String) ScriptStack.stringStack[(EnumLookup.stringSp -= 255965491) * -486479365];
-				ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = def.lookup(arg, 2125431594);
+				String arg = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = def.lookup(arg, 2125431594);
 				return 1;
 			}
 		} catch (RuntimeException e) {
@@ -154,53 +154,53 @@ public class ScriptOpcodes implements PacketHolder {
 						// Pops the component index and then pushes the result into the slot it
 						// freed. The index must be valid for client.components, or the exception
 						// is wrapped.
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].getFlag(1178336386);
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].getFlag(1178336386);
 						return 1;
 					}
 				} else if (opcode == 3904) {
-					int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].x * -1452495885;
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].x * -1452495885;
 					return 1;
 				} else if (3905 == opcode) {
-					int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].y * -1391958347;
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].y * -1391958347;
 					return 1;
 				} else if (3906 == opcode) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].width * -1599847989;
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].width * -1599847989;
 						return 1;
 					}
 				} else if (opcode == 3907) {
-					int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].height * -533272101;
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].height * -533272101;
 					return 1;
 				} else if (opcode == 3908) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.components[index].scrollX * -1416606845;
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].scrollX * -1416606845;
 						return 1;
 					}
 				} else if (3910 == opcode) {
-					int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					value = client.components[index].getState(-712850993);
 					// Pushes 1 only when the state is 0. Opcodes 3911, 3912 and 3913 do the same
 					// test for states 2, 5 and 1.
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = value == 0 ? 1 : 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = value == 0 ? 1 : 0;
 					return 1;
 				} else if (3911 == opcode) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						value = client.components[index].getState(91552745);
 						int[] stack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (2 == value) {
 							if (check != 1) {
 								throw new IllegalStateException();
@@ -218,10 +218,10 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						value = client.components[index].getState(2051167540);
 						int[] stack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (5 == value) {
 							if (check != 1) {
 								throw new IllegalStateException();
@@ -239,10 +239,10 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						value = client.components[index].getState(-539539801);
 						int[] stack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (1 == value) {
 							if (check != 1) {
 								throw new IllegalStateException();
@@ -263,7 +263,7 @@ public class ScriptOpcodes implements PacketHolder {
 						// Any popped value other than 1 counts as false. The value is popped even
 						// when sharedData is null, so the stack stays consistent, but then nothing
 						// is changed.
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (value == 1) {
 							value = 1;
 						} else {
@@ -284,7 +284,7 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (value == 1) {
 							value = 1;
 						} else {
@@ -306,11 +306,11 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						// pops two values at once
-						ScriptStack.intSp -= -2142649350;
+						ScriptStack.intStackSize -= -2142649350;
 						boolean first;
 						// The lower of the two popped slots selects the flag passed to setFlag,
 						// and the upper one sets inputState.active.
-						if (1 == ScriptStack.intStack[ScriptStack.intSp * -1023999147]) {
+						if (1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147]) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
@@ -320,7 +320,7 @@ public class ScriptOpcodes implements PacketHolder {
 							first = false;
 						}
 
-						if (ScriptStack.intStack[1 + ScriptStack.intSp * -1023999147] == 1) {
+						if (ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147] == 1) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
@@ -347,7 +347,7 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (value == 1) {
 							value = 1;
 						} else {
@@ -368,7 +368,7 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (value == 1) {
 							value = 1;
 						} else {
@@ -390,7 +390,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int[] stack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						// With no sharedData the count is 0, so a script can check the count
 						// before indexing entries.
 						if (AnimMaya.sharedData == null) {
@@ -410,36 +410,36 @@ public class ScriptOpcodes implements PacketHolder {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Opcodes 3920 to 3926 index entries directly. sharedData must be non-null
 						// and the popped index in range, or the failure is wrapped and rethrown.
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = entry.id * 1449538329;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.id * 1449538329;
 						return 1;
 					}
 				} else if (opcode == 3921) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = PendingEntry.nameOf(entry, 1204656455);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PendingEntry.nameOf(entry, 1204656455);
 						return 1;
 					}
 				} else if (3922 == opcode) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = entry.getLabelSafe((byte) -112);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = entry.getLabelSafe((byte) -112);
 						return 1;
 					}
 				} else if (opcode == 3923) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
 						// The elapsed time is the synced clock minus the entry's stamp adjusted by
 						// Point2.lastTime.
@@ -456,44 +456,44 @@ public class ScriptOpcodes implements PacketHolder {
 						int seconds = (int) (elapsed / 1000L);
 						String formattedTime = hours + ":" + minutes / 10 + minutes % 10 + ":" + seconds
 								/ 10 + seconds % 10;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = formattedTime;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = formattedTime;
 						return 1;
 					}
 				} else if (opcode == 3924) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = entry.offer.width * -1599847989;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.width * -1599847989;
 						return 1;
 					}
 				} else if (opcode == 3925) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = entry.offer.y * -1391958347;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.y * -1391958347;
 						return 1;
 					}
 				} else if (opcode == 3926) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = entry.offer.x * -1452495885;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.x * -1452495885;
 						return 1;
 					}
 				} else if (3939 == opcode) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
-						value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Pushes 1 when the item definition is loaded and 0 otherwise.
 						boolean loaded = ItemDefinitionLoader.get(value, -2088376627).loaded;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = loaded ? 1 : 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = loaded ? 1 : 0;
 						return 1;
 					}
 				} else {

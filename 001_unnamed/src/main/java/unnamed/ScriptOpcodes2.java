@@ -217,19 +217,19 @@ public class ScriptOpcodes2 {
 			return 1;
 		} else if(opcode == 6518) {
 			// these opcodes answer with fixed values before the regular handlers below
-			ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+			ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 			return 1;
 		} else if(opcode == 6519) {
-			ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+			ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 			return 1;
 		} else if(opcode == 6524) {
-			ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 100;
+			ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 100;
 			return 1;
 		} else if(opcode == 6525) {
-			ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+			ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 			return 1;
 		} else if(opcode == 6526) {
-			ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+			ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 			return 1;
 		} else {
 			int value;
@@ -237,7 +237,7 @@ public class ScriptOpcodes2 {
 				if (6500 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = Flags.tryLoadDefinitions(-3407872) ? 1 : 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Flags.tryLoadDefinitions(-3407872) ? 1 : 0;
 					return 1;
 				} else if(opcode == 6501) {
 					if(dummy <= 1634749657)
@@ -250,21 +250,21 @@ public class ScriptOpcodes2 {
 					if(world != null) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.activity;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.address;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.activity;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.address;
 					} else {
 						// The placeholder for a missing world keeps the same six-value shape, with
 						// -1 as the id and empty strings for both texts.
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					}
 
 					return 1;
@@ -275,19 +275,19 @@ public class ScriptOpcodes2 {
 					if(world != null) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.activity;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.address;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.activity;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.address;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					}
 
 					return 1;
@@ -296,7 +296,7 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					// Pops one int, a world id, and finds it by a linear search of the loaded
 					// worlds.
-					value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					WorldEntry world = null;
 
 					for(int index = 0; index < WorldEntry.worldCount * 642460741; ++index) {
@@ -311,19 +311,19 @@ public class ScriptOpcodes2 {
 					if(world != null) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.activity;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.address;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.activity;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.address;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					}
 
 					return 1;
@@ -332,11 +332,11 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					// Pops four ints at once. The first and third are passed through as they are,
 					// and the second and fourth count as true only when they equal exactly 1.
-					ScriptStack.intSp -= 9668596;
-					value = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					boolean firstFlag = 1 == ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
-					int secondValue = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 2];
-					boolean secondFlag = 1 == ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 3];
+					ScriptStack.intStackSize -= 9668596;
+					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					boolean firstFlag = 1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int secondValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
+					boolean secondFlag = 1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3];
 					if(secondFlag && dummy <= 1634749657)
 						throw new IllegalStateException();
 					MapSceneObject.applyObject(value, firstFlag, secondValue, secondFlag, 1767180444);
@@ -346,32 +346,32 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					// Pops an index into the world list. Negative or out-of-range values push the
 					// placeholder instead of failing.
-					value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					WorldEntry world;
 					if(value >= 0 && value < WorldEntry.worldCount * 642460741) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
 						world = WorldList.fontMetricsCache[value];
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.activity;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = world.address;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.activity;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.location * 674314283;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.playerCount * -608310465;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.address;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 					}
 
 					return 1;
 				} else if(opcode == 6512) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					value = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					// Only exactly 1 enables the overlay; any other value disables it.
 					client.overlayEnabled = value == 1;
 					return 1;
@@ -381,16 +381,16 @@ public class ScriptOpcodes2 {
 					// Pops two ints, value then key. The key's definition decides whether one
 					// string or one int is pushed, with the definition's name or scale as the
 					// fallback.
-					ScriptStack.intSp -= -2142649350;
-					value = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int key = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					ObjectDefinition2 definition = TaskWorker.getDefinition(key, (byte)8);
 					if(definition.checkFlag(-1599570339)) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = SortComparator2.loadById(value, (byte)3).getString(key, definition.name, -1540643466);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = SortComparator2.loadById(value, (byte)3).getString(key, definition.name, -1540643466);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = SortComparator2.loadById(value, (byte)65).getInt(key, definition.scale * 116433547, -825806141);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = SortComparator2.loadById(value, (byte)65).getInt(key, definition.scale * 116433547, -825806141);
 					}
 
 					return 1;
@@ -398,16 +398,16 @@ public class ScriptOpcodes2 {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
 					// Same layout as the branch above, but resolved through ActorNode.
-					ScriptStack.intSp -= -2142649350;
-					value = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int key = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					ObjectDefinition2 defWrapper = TaskWorker.getDefinition(key, (byte)8);
 					if(defWrapper.checkFlag(210055175)) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = ActorNode.findEntry(value, 1332889636).getString(key, defWrapper.name, (byte)111);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ActorNode.findEntry(value, 1332889636).getString(key, defWrapper.name, (byte)111);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ActorNode.findEntry(value, 1284952577).getInt(key, defWrapper.scale * 116433547, 2115548433);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ActorNode.findEntry(value, 1284952577).getInt(key, defWrapper.scale * 116433547, 2115548433);
 					}
 
 					return 1;
@@ -415,16 +415,16 @@ public class ScriptOpcodes2 {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
 					// Same layout, but resolved through ItemDefinitionLoader.
-					ScriptStack.intSp -= -2142649350;
-					value = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int key = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					ObjectDefinition2 definition = TaskWorker.getDefinition(key, (byte)8);
 					if(definition.checkFlag(-283503934)) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = ItemDefinitionLoader.loadDefinition(value, -2116963731).resolveString(key, definition.name, 71099086);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.loadDefinition(value, -2116963731).resolveString(key, definition.name, 71099086);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.loadDefinition(value, -2081189008).resolveInt(key, definition.scale * 116433547, 1601824715);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.loadDefinition(value, -2081189008).resolveInt(key, definition.scale * 116433547, 1601824715);
 					}
 
 					return 1;
@@ -433,19 +433,19 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					// Same layout, but resolved through ItemLayerImpl. Unlike its siblings, the
 					// string path here has no extra dummy check.
-					ScriptStack.intSp -= -2142649350;
-					value = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-					int key = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					ObjectDefinition2 definition = TaskWorker.getDefinition(key, (byte)8);
 					if(definition.checkFlag(194663188)) {
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveString(key, definition.name, -1013723568);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveString(key, definition.name, -1013723568);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveInt(key, definition.scale * 116433547, -2087359290);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveInt(key, definition.scale * 116433547, -2087359290);
 					}
 
 					return 1;
 				} else if(6518 == opcode) {
-					int slot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+					int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					if(client.clientFlag && dummy <= 1634749657)
 						throw new IllegalStateException();
 					ScriptStack.intStack[slot] = client.clientFlag ? 1 : 0;
@@ -453,7 +453,7 @@ public class ScriptOpcodes2 {
 				} else if(6519 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.worldTime * -2043107529;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.worldTime * -2043107529;
 					return 1;
 				} else if(6520 == opcode) {
 					// Accepted with no change to either stack.
@@ -468,34 +468,34 @@ public class ScriptOpcodes2 {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
 					// Discards one string and one int from the stacks, then pushes nothing.
-					EnumLookup.stringSp -= 255965491;
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.stringStackSize -= 255965491;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				} else if(6523 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					EnumLookup.stringSp -= 255965491;
-					ScriptStack.intSp -= -1071324675;
+					ScriptStack.stringStackSize -= 255965491;
+					ScriptStack.intStackSize -= -1071324675;
 					return 1;
 				} else if(opcode == 6524) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
 					return 1;
 				} else if(6525 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 					return 1;
 				} else if(6526 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
 					return 1;
 				} else if(opcode == 6527) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.fontSize * 1955317323;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.fontSize * 1955317323;
 					return 1;
 				} else {
 					// Unknown opcode, so both stacks are left untouched for the caller to handle.

@@ -88,7 +88,7 @@ public final class ScriptOpcodes3 {
 				if(3300 == opcode) {
 					// Each push advances the pointer by one step of -1071324675 and writes into
 					// the slot just below it.
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = -195102339 * client.gameCycle;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -195102339 * client.gameCycle;
 					return 1;
 				}
 
@@ -101,10 +101,10 @@ public final class ScriptOpcodes3 {
 
 					// -2142649350 is twice the one-slot step, so this pops two operands; the
 					// following push leaves net one value.
-					ScriptStack.intStackPointer -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackPointer];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = StartSongTask.lookupValue(first, second, -338961815);
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = StartSongTask.lookupValue(first, second, -338961815);
 					return 1;
 				}
 
@@ -113,10 +113,10 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int second = ScriptStack.intStack[1 + ScriptStack.intStackPointer * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 616480864);
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 616480864);
 					return 1;
 				}
 
@@ -125,10 +125,10 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackPointer];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, -1183707887);
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, -1183707887);
 					return 1;
 				}
 
@@ -138,8 +138,8 @@ public final class ScriptOpcodes3 {
 					}
 
 					// Pops one value and pushes one back into the same slot.
-					int id = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = -1935930757 * TileOverlays.forId(id, (byte) -86).value;
+					int id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -1935930757 * TileOverlays.forId(id, (byte) -86).value;
 					return 1;
 				}
 
@@ -148,10 +148,10 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int index = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					// The index comes straight from the script, so an out-of-range value throws
 					// and is rethrown wrapped.
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.baseLevels[index];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.baseLevels[index];
 					return 1;
 				}
 
@@ -160,14 +160,14 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int index = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.currentLevels[index];
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.currentLevels[index];
 					return 1;
 				}
 
 				if(3307 == opcode) {
-					int index = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.experiences[index];
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.experiences[index];
 					return 1;
 				}
 
@@ -181,7 +181,7 @@ public final class ScriptOpcodes3 {
 					// 2.
 					int y = AreaDefinition.ownerPlayer.tileY * -714035305 + (AnimationSequence.sharedCache.FORMAT_VERSION * 1601824715 >> 7);
 					int z = (AnimationSequence.sharedCache.bodyLength * -1516248195 >> 7) + AreaDefinition.ownerPlayer.tilePlane * 1634749657;
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = Tile2.packCoords(x, y, z, 1894277494);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.packCoords(x, y, z, 1894277494);
 					return 1;
 				}
 
@@ -190,9 +190,9 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int packed = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+					int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					// Reverses part of packCoords, taking the value packed by opcode 3308 or 3325.
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = Tile2.extractXAlt(packed, -825282933);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.extractXAlt(packed, -825282933);
 					return 1;
 				}
 
@@ -201,8 +201,8 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int packed = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = Tile2.extractPlane(packed, (short) 20496);
+					int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.extractPlane(packed, (short) 20496);
 					return 1;
 				}
 
@@ -211,8 +211,8 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int packed = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = Tile2.extractY(packed, -1032160004);
+					int packed = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.extractY(packed, -1032160004);
 					return 1;
 				}
 
@@ -223,7 +223,7 @@ public final class ScriptOpcodes3 {
 
 					int[] stack = ScriptStack.intStack;
 					// The slot is reserved before the flag is read, so a value is always pushed.
-					int slot = (ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1;
+					int slot = (ScriptStack.intStackSize += -1071324675) * -1023999147 - 1;
 					byte value;
 					if(client.flagActive) {
 						if (guard == -714294190) {
@@ -244,20 +244,20 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStackPointer -= -2142649350;
+					ScriptStack.intStackSize -= -2142649350;
 					// Same as 3301 but the first operand is offset by 32768, for example 5 becomes
 					// 32773.
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] + 32768;
-					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackPointer];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = StartSongTask.lookupValue(first, second, -1071237142);
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] + 32768;
+					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = StartSongTask.lookupValue(first, second, -1071237142);
 					return 1;
 				}
 
 				if(3314 == opcode) {
-					ScriptStack.intStackPointer -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] + 32768;
-					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackPointer];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 234910550);
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] + 32768;
+					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 234910550);
 					return 1;
 				}
 
@@ -266,10 +266,10 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int first = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] + 32768;
-					int second = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, 277401445);
+					ScriptStack.intStackSize -= -2142649350;
+					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] + 32768;
+					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, 277401445);
 					return 1;
 				}
 
@@ -280,9 +280,9 @@ public final class ScriptOpcodes3 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.pendingCount * 1237270805;
+						ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.pendingCount * 1237270805;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 0;
 					}
 
 					return 1;
@@ -293,7 +293,7 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = -432999495 * client.cameraX;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -432999495 * client.cameraX;
 					return 1;
 				}
 
@@ -302,7 +302,7 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = -71837669 * client.cameraY;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -71837669 * client.cameraY;
 					return 1;
 				}
 
@@ -313,7 +313,7 @@ public final class ScriptOpcodes3 {
 
 					// Divided by 100 with integer truncation; opcode 3331 pushes the unscaled
 					// value.
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.volume * 1650076865 / 100;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.volume * 1650076865 / 100;
 					return 1;
 				}
 
@@ -322,7 +322,7 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.soundVolume * -1129974461;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.soundVolume * -1129974461;
 					return 1;
 				}
 
@@ -336,16 +336,16 @@ public final class ScriptOpcodes3 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 1;
+						ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 1;
 					} else {
-						ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 0;
 					}
 
 					return 1;
 				}
 
 				if(3324 == opcode) {
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.runEnergy * 1852607271;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.runEnergy * 1852607271;
 					return 1;
 				}
 
@@ -356,17 +356,17 @@ public final class ScriptOpcodes3 {
 
 					// 9668596 equals four steps of -1071324675 after int wrap-around, so this pops
 					// four operands.
-					ScriptStack.intStackPointer -= 9668596;
-					int offset = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int second = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-					int third = ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackPointer];
-					int fourth = ScriptStack.intStack[3 + ScriptStack.intStackPointer * -1023999147];
+					ScriptStack.intStackSize -= 9668596;
+					int offset = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int third = ScriptStack.intStack[2 + -1023999147 * ScriptStack.intStackSize];
+					int fourth = ScriptStack.intStack[3 + ScriptStack.intStackSize * -1023999147];
 					// The operands are passed in the order third, second, fourth, not the order
 					// they were pushed.
 					int packed = Tile2.packCoords(third, second, fourth, 2003523200);
 					// The first popped operand is added to the packed result; an overflow wraps
 					// silently.
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = offset + packed;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = offset + packed;
 					return 1;
 				}
 
@@ -375,7 +375,7 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 1885040757 * client.cameraZoom;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 1885040757 * client.cameraZoom;
 					return 1;
 				}
 
@@ -384,18 +384,18 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 1917232339 * client.cameraSpeed;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 1917232339 * client.cameraSpeed;
 					return 1;
 				}
 
 				if(3331 == opcode) {
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = 1650076865 * client.volume;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = 1650076865 * client.volume;
 					return 1;
 				}
 
 				if(3332 == opcode) {
-					int index = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer += -1071324675) * -1023999147 - 1] = client.skillBoosts[index];
+					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = client.skillBoosts[index];
 					return 1;
 				}
 
@@ -405,7 +405,7 @@ public final class ScriptOpcodes3 {
 					}
 
 					// Strings use their own stack and pointer; the int stack is left untouched.
-					ScriptStack.stringStack[(EnumLookup.stringStackPointer += 255965491) * -486479365 - 1] = client.lastMessage;
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = client.lastMessage;
 					return 1;
 				}
 			} catch (RuntimeException e) {

@@ -166,15 +166,15 @@ public class ScriptOps {
                     if (index >= 0 && index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
                         FriendEntry friend = (FriendEntry) Actor3.friendSystem.friendList.getAt(index,
                                 (byte) 26);
-                        ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = friend.getName(1_945_780_872);
-                        ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = friend.getPreviousName((byte) 0);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getName(1_945_780_872);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getPreviousName((byte) 0);
                         return 1;
                     }
                 }
                 // The fallback also pushes two strings, so a script always gets exactly two
                 // objects back, for example "" and "" when the state is not two.
-                ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
-                ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 return 1;
             } else if ('\u0e12' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -222,7 +222,7 @@ public class ScriptOps {
                 // Java evaluates arguments left to right, so the string is popped from the object
                 // stack before the int is popped. Swapping the arguments would change which values
                 // get paired.
-                GameClient.sendStringPacket((String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491)
+                GameClient.sendStringPacket((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491)
                         * -486479365], ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -1_283_027_464);
                 return 1;
             } else if (opcode == 3605) {
@@ -230,23 +230,23 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3605 pops one name and passes it to addFriend.
-                String name = (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365];
+                String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 Actor3.friendSystem.addFriend(name, 2_125_369_599);
                 return 1;
             } else if (3606 == opcode) {
-                String name = (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365];
+                String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 FriendsChatManager2.addFriendStatic(Actor3.friendSystem, name, (byte) 2);
                 return 1;
             } else if (opcode == 3607) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                String name = (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365];
+                String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 Actor3.friendSystem.addIgnoreCheck(name, 1_885_040_757);
                 return 1;
             } else if (opcode == 3608) {
                 // Opcode 3608 pops one name and calls setFriendNote with true.
-                String name = (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365];
+                String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 Actor3.friendSystem.setFriendNote(name, true, 1_304_379_155);
                 return 1;
             } else if (3609 == opcode) {
@@ -256,7 +256,7 @@ public class ScriptOps {
                 // The popped name goes through stripImageTag before it is wrapped in a
                 // TaggedString with ChainedComparator.owner for the lookup.
                 String name = GameUtil.stripImageTag(
-                        (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365],
+                        (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         1_479_444_493);
                 int[] intStack = ScriptStack.intStack;
                 // The slot is taken and intStackSize adjusted before the lookup, so the stack has
@@ -278,9 +278,9 @@ public class ScriptOps {
                 // Opcode 3611 pushes the chat manager's context, or "" when there is no chat
                 // manager.
                 if (ClientState2.chatManager != null) {
-                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.context;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.context;
                 } else {
-                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
                 return 1;
             } else if (opcode == 3612) {
@@ -309,10 +309,10 @@ public class ScriptOps {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = TaggedString.toDisplayName(
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TaggedString.toDisplayName(
                             ClientState2.chatManager.getAt(index, (byte) 98).getUsername(-1_880_710_456), -132_242_171);
                 } else {
-                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
                 return 1;
             } else if ('\u0e1e' == opcode) {
@@ -375,7 +375,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3617 pops one string and passes it to StartSongTask.sendMessage.
-                StartSongTask.sendMessage((String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365],
+                StartSongTask.sendMessage((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         367_865_029);
                 return 1;
             } else if ('\u0e22' == opcode) {
@@ -399,7 +399,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3619 pops one string and passes it to ObjectSorter.sendPlayerCommand.
-                ObjectSorter.sendPlayerCommand((String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365],
+                ObjectSorter.sendPlayerCommand((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         (byte) 78);
                 return 1;
             } else if (opcode == 3620) {
@@ -444,20 +444,20 @@ public class ScriptOps {
                                 throw new IllegalStateException();
                             }
                             SortableNode ignored = (SortableNode) Actor3.friendSystem.ignoreList.getAt(index, (byte) -60);
-                            ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = ignored.getName(959_287_126);
-                            ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = ignored.getPreviousName((byte) 0);
+                            ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getName(959_287_126);
+                            ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getPreviousName((byte) 0);
                             return 1;
                         }
                     }
                 }
-                ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
-                ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 return 1;
             } else if ('\u0e27' == opcode) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                String name = (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365];
+                String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 // The name is stripped the same way as in 3609 before the ignore check. The push
                 // is 1 or 0.
                 name = GameUtil.stripImageTag(name, 500_531_362);
@@ -504,11 +504,11 @@ public class ScriptOps {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.ownerName;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.ownerName;
                         return 1;
                     }
                 }
-                ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 return 1;
             } else if ('\u0e2a' == opcode) {
                 if (guard <= -1_275_301_079) {

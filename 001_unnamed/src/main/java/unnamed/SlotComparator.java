@@ -103,7 +103,7 @@ public class SlotComparator extends AbstractComparator {
 							component = DefaultOverlay.overlay;
 						}
 						// Pops one int, which must be in 1..10.
-						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackPointer -= -1071324675)];
+						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
 						if (index >= 1 && index <= 10) {
 							Bounds2 bounds = new Bounds2(index, component.originX * 171818037,
 									component.originY * -744024149, -876976075 * component.width);
@@ -117,11 +117,11 @@ public class SlotComparator extends AbstractComparator {
 					if (2928 == opcode) {
 						// Pops three ints in the order model type, child id and index, with index
 						// limited to 1..10.
-						ScriptStack.intStackPointer -= 1080993271;
-						int modelType = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int childId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackPointer + 1];
+						ScriptStack.intStackSize -= 1080993271;
+						int modelType = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int childId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 						int index = ScriptStack.intStack[2
-								+ ScriptStack.intStackPointer * -1023999147];
+								+ ScriptStack.intStackSize * -1023999147];
 						if (index < 1 || index > 10)
 							throw new RuntimeException();
 						ComponentDef modelx = ModelStore.getChildModel(ClientUtil.modelStore, modelType, childId,
@@ -137,10 +137,10 @@ public class SlotComparator extends AbstractComparator {
 							throw new IllegalStateException();
 						// String arguments are decoded before the ints are popped.
 						Object[] arg = UiRenderer.decodeStringArgs(1391144491);
-						ScriptStack.intStackPointer -= 1080993271;
-						int value = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int parentId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-						int childId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
+						ScriptStack.intStackSize -= 1080993271;
+						int value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int parentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						int childId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 						ComponentDef model = ModelStore.getChildModel(ClientUtil.modelStore, parentId, childId,
 								(byte) 71);
 						if (model == null)
@@ -170,7 +170,7 @@ public class SlotComparator extends AbstractComparator {
 				// player or overlay.
 				component = ClientUtil.modelStore.getModel(
 						ScriptStack.intStack[-1023999147
-								* (ScriptStack.intStackPointer -= -1071324675)],
+								* (ScriptStack.intStackSize -= -1071324675)],
 						(byte) -86);
 			} else if (useTop) {
 				if (pass >= -714035305)

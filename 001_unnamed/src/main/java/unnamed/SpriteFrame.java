@@ -95,17 +95,17 @@ public class SpriteFrame
 
 						// Two object slots are popped at once. The lower slot holds the first
 						// argument, so it is read first.
-						ScriptRuntime.objectStackPointer -= 511930982;
-						TypedArray aFrameType = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365], null, 1985635628);
-						TypedArray targetFrameType = (TypedArray) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1];
+						ScriptStack.stringStackSize -= 511930982;
+						TypedArray aFrameType = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+						TypedArray targetFrameType = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 						ChatSender.sortArrayByKeys(aFrameType, targetFrameType, -1071324675);
 					}
 					else
 					{
-						ScriptStack.intStackPointer -= -1071324675;
-						int eventId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
+						ScriptStack.intStackSize -= -1071324675;
+						int eventId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int len = ScriptStack.arrayLengths[eventId];
-						long[] xs = ScriptStack.arrays[eventId];
+						int[] xs = ScriptStack.arrays[eventId];
 
 						// Bounds are inclusive, so the whole array is 0 to len - 1. The int array
 						// is scratch of the same length.
@@ -116,18 +116,18 @@ public class SpriteFrame
 				case 8001:
 					if (client.version * -1185870791 >= 5)
 					{
-						ScriptStack.intStackPointer -= -2142649350;
-						int rangeStart = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int sourceFrameInfo = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-						TypedArray frameTypeToApply = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+						ScriptStack.intStackSize -= -2142649350;
+						int rangeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int sourceFrameInfo = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						TypedArray frameTypeToApply = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 						BaseTask.setRange(frameTypeToApply, rangeStart, sourceFrameInfo, -1542008390);
 					}
 					else
 					{
-						ScriptStack.intStackPointer -= 1080993271;
-						int eventId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int randomMin = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-						int randomMax = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
+						ScriptStack.intStackSize -= 1080993271;
+						int eventId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int randomMin = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						int randomMax = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 						int len = ScriptStack.arrayLengths[eventId];
 
 						// With fewer than two elements there is nothing to shuffle. The opcode
@@ -138,7 +138,7 @@ public class SpriteFrame
 							else
 								return 1;
 
-						long[] xs = ScriptStack.arrays[eventId];
+						int[] xs = ScriptStack.arrays[eventId];
 						ArrayUtil2.shuffleInts(xs, len, randomMin, randomMax);
 					}
 
@@ -147,10 +147,10 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray recipient = (TypedArray) ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365];
+					TypedArray recipient = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 
 					// pushes 1 when the popped array is null
-					ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = recipient == null
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = recipient == null
 						? (flags <= -689584146 ? 0 / 0 : 1)
 						: 0;
 					return 1;
@@ -158,11 +158,11 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray x = (TypedArray) ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365];
+					TypedArray x = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 
 					// A null array reads as size 0, so a script cannot tell it apart from an empty
 					// one here.
-					ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] =
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] =
 						x != null
 							? (flags <= -689584146 ? 0 / 0 : x.getSize((byte) -65))
 							: 0;
@@ -171,11 +171,11 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptRuntime.objectStackPointer -= 511930982;
-					TypedArray a = (TypedArray) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365];
-					TypedArray b = (TypedArray) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1];
+					ScriptStack.stringStackSize -= 511930982;
+					TypedArray a = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+					TypedArray b = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 					int res = CacheS.compareValues(a, b, -514255612);
-					ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = res;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = res;
 					return 1;
 				case 8005:
 					if (flags <= -689584146)
@@ -183,15 +183,15 @@ public class SpriteFrame
 
 					// Pops three ints: start, end, and a raw value that lookupSceneObject turns
 					// into the value to search for.
-					ScriptStack.intStackPointer -= 1080993271;
-					int startIdx = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int endIdx = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= 1080993271;
+					int startIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int endIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2], 2036939580);
-					TypedArray list = (TypedArray) ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365];
+					Object valueToSearch = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
+					TypedArray list = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					// The result slot is worked out after the object pop and reuses the int pop's
 					// position.
-					int foundIdxSlot = (ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1;
+					int foundIdxSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					// A null list gives -1, meaning "not found".
 					int foundIdx = list != null
 						? (flags <= -689584146 ? 0 / 0 : SignComparator.indexOfValue(list, valueToSearch, startIdx, endIdx, 2068972439))
@@ -202,13 +202,13 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= 1080993271;
-					int startIdx_ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int endIdx_ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= 1080993271;
+					int startIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int endIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch_ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2], 1701800571);
-					TypedArray list_ = (TypedArray) ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365];
-					int foundIdxSlot_ = (ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1;
+					Object valueToSearch_ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 1701800571);
+					TypedArray list_ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+					int foundIdxSlot_ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					int foundIdx_ = list_ != null
 						? (flags <= -689584146 ? 0 / 0 : ChatTargets.indexOfMatch(list_, valueToSearch_, startIdx_, endIdx_, (byte) 1))
 						: -1;
@@ -218,13 +218,13 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= 1080993271;
-					int startIdx__ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int endIdx__ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= 1080993271;
+					int startIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int endIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch__ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2], -212544770);
-					TypedArray list__ = (TypedArray) ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365];
-					int foundIdxSlot__ = (ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1;
+					Object valueToSearch__ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -212544770);
+					TypedArray list__ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+					int foundIdxSlot__ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					// Unlike the two search opcodes before it, a null list counts as zero matches,
 					// not -1.
 					int foundIdx__ = list__ != null
@@ -236,14 +236,14 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array_ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray array_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// An index below zero means no element was chosen. Int arrays then push -1,
 					// and string arrays push the empty fallback.
 					int maxIdx = CanvasHolder.indexOfMinimum(array_, (byte) 1);
 					// Only int and string arrays are supported here. Any other element type
 					// throws.
 					if (StackType.INTEGER_TYPE == array_.type)
-						ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = maxIdx >= 0
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx >= 0
 							? (flags <= -689584146 ? 0 / 0 : array_.getIntArray((byte) -44)[maxIdx])
 							: -1;
 					else if (StackType.STRING_TYPE == array_.type)
@@ -253,7 +253,7 @@ public class SpriteFrame
 							: null;
 						// String results go on the object stack, so the int stack is left
 						// unchanged for this type.
-						ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 							maxStrItem != null
 								? (flags <= -689584146 ? null : maxStrItem)
 								: defaultVal;
@@ -266,11 +266,11 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array__ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray array__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Same flow as 8008, but the index comes from indexOfMax.
 					int maxIdx__ = BaseComponent.indexOfMax(array__, 1841229055);
 					if (StackType.INTEGER_TYPE == array__.type)
-						ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = maxIdx__ >= 0
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx__ >= 0
 							? (flags <= -689584146 ? 0 / 0 : array__.getIntArray((byte) -62)[maxIdx__])
 							: -1;
 					else if (StackType.STRING_TYPE == array__.type)
@@ -278,7 +278,7 @@ public class SpriteFrame
 						String maxStrItem = maxIdx__ >= 0
 							? (flags <= -689584146 ? null : (String) array__.getObjectArray((short) 3204)[maxIdx__])
 							: null;
-						ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 							maxStrItem != null
 								? (flags <= -689584146 ? null : maxStrItem)
 								: defaultVal;
@@ -288,12 +288,12 @@ public class SpriteFrame
 
 					return 1;
 				case 8010:
-					ScriptStack.intStackPointer -= 1080993271;
-					int startIdx___ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int endIdx___ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= 1080993271;
+					int startIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int endIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object newVal = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2], -21353857);
-					TypedArray actorIndices = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					Object newVal = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -21353857);
+					TypedArray actorIndices = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					ResourceEntry.fillRange(actorIndices, newVal, startIdx___, endIdx___, (byte) -95);
 
 					return 1;
@@ -301,26 +301,26 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= 1080993271;
-					int newValueA = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int newValueB = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-					int newValueC = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
-					TypedArray arr_ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					ScriptStack.intStackSize -= 1080993271;
+					int newValueA = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int newValueB = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int newValueC = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
+					TypedArray arr_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					AuthScheme.fillRange(arr_, newValueA, 1, newValueB, newValueC, 1087577696);
 					return 1;
 				case 8012:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array___ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray array___ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					SocketStream2.writePacket(array___, (byte) 3);
 					return 1;
 				case 8013:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int indexToRemove = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					TypedArray targetArray = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					int indexToRemove = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					TypedArray targetArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					TypedArrayHelper.setIndexed(targetArray, indexToRemove, 1749663243);
 
 					return 1;
@@ -328,26 +328,26 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int swapA = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int swapB = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int swapA = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int swapB = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					TypedArray array = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray array = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					MapSquare.swapElements(array, swapA, swapB, (byte) 79);
 					return 1;
 				case 8015:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= 1080993271;
-					int srcTypedArrayIdx = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int dstCursor = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= 1080993271;
+					int srcTypedArrayIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int dstCursor = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					int len = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
+					int len = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 
-					ScriptRuntime.objectStackPointer -= 511930982;
-					TypedArray a_ = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365], null, 1985635628);
-					TypedArray b_ = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1], null, 1985635628);
+					ScriptStack.stringStackSize -= 511930982;
+					TypedArray a_ = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray b_ = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 					PendingEntry.copyRange(a_, b_, srcTypedArrayIdx, dstCursor, len, (byte) -20);
 
 					return 1;
@@ -355,45 +355,45 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray checksumArray = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray checksumArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// The sum is cast to int before it is pushed.
-					ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = (int) MovingEntity.sumChecksums(checksumArray, -1378414686);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (int) MovingEntity.sumChecksums(checksumArray, -1378414686);
 					return 1;
 				case 8017:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray searchArray = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray searchArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// The array is popped before the int, the reverse of the other opcodes.
-					int idxToFind = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1] = PathGrid.findIndex(searchArray, idxToFind, 1721632644);
+					int idxToFind = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PathGrid.findIndex(searchArray, idxToFind, 1721632644);
 					return 1;
 				case 8018:
-					ScriptRuntime.objectStackPointer -= 511930982;
-					String spl1 = (String) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365];
-					String spl2 = (String) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1];
+					ScriptStack.stringStackSize -= 511930982;
+					String spl1 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+					String spl2 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 
 					// The two popped strings are replaced by one result on the object stack.
-					ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] = AsciiSet.splitString(spl1, spl2, -1810322857);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = AsciiSet.splitString(spl1, spl2, -1810322857);
 
 					return 1;
 				case 8019:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptRuntime.objectStackPointer -= 511930982;
-					TypedArray joinTypedArray = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365], null, 1985635628);
-					String joinWithStr = (String) ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1];
+					ScriptStack.stringStackSize -= 511930982;
+					TypedArray joinTypedArray = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					String joinWithStr = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 
-					ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 						FriendReset.join(joinTypedArray,
 							joinWithStr, 818276252);
 
 					return 1;
 				case 8020:
-					ScriptStack.intStackPointer -= -2142649350;
-					int expectedId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int entryId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int expectedId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					// The looked-up entry must carry the expected id. On a mismatch this throws
 					// instead of pushing a value.
 					CachedDefinition dummy1 = ItemDef.lookupCachedEntry(entryId, (byte) 0);
@@ -403,15 +403,15 @@ public class SpriteFrame
 						else
 							throw new RuntimeException();
 
-					ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] = dummy1.get(-1741019282);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = dummy1.get(-1741019282);
 					return 1;
 				case 8021:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int itemId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int newValue = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int itemId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int newValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					CachedDefinition dummy2 = ItemDef.lookupCachedEntry(newValue, (byte) 0);
 					if (dummy2.key != itemId)
 						if (flags <= -689584146)
@@ -419,16 +419,16 @@ public class SpriteFrame
 						else
 							throw new RuntimeException();
 
-					ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] = CachedDefinition.resolve(dummy2, -957403934);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = CachedDefinition.resolve(dummy2, -957403934);
 					return 1;
 				case 8022:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= 1080993271;
-					int typeFlag = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int sizeYup = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-					int capacity = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
+					ScriptStack.intStackSize -= 1080993271;
+					int typeFlag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int sizeYup = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int capacity = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 
 					// A capacity smaller than the size is raised to match the size.
 					if (capacity < sizeYup)
@@ -444,13 +444,13 @@ public class SpriteFrame
 					// 115 makes a string array filled with "". 105 or 49 makes an int array filled
 					// with 0. Any other flag makes an int array filled with -1.
 					if (115 == typeFlag)
-						ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 							new TypedArray(StackType.STRING_TYPE, defaultVal, sizeYup, capacity);
 					else if (105 == typeFlag || 49 == typeFlag)
-						ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 							new TypedArray(StackType.INTEGER_TYPE, 0, sizeYup, capacity);
 					else
-						ScriptStack.objectStack[(ScriptRuntime.objectStackPointer += 255965491) * -486479365 - 1] =
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 							new TypedArray(StackType.INTEGER_TYPE, -1, sizeYup, capacity);
 
 					return 1;
@@ -458,8 +458,8 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int newSize = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					TypedArray arr = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					int newSize = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					TypedArray arr = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 
 					// Same 0 to 5000 limit that 8022 uses at creation.
 					if (newSize < 0 || 5000 < newSize)
@@ -471,8 +471,8 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					Object valItem = ItemDef2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147], 1032523676);
-					TypedArray arr2_ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					Object valItem = ItemDef2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
+					TypedArray arr2_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Inserting at the current size appends the value at the end.
 					StackType.insertComponent(arr2_, arr2_.getSize((byte) -87), valItem, 2074141572);
 					return 1;
@@ -480,18 +480,18 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int idx = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					Object val = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], 1865117662);
-					TypedArray arr2__ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					ScriptStack.intStackSize -= -2142649350;
+					int idx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					Object val = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
+					TypedArray arr2__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					StackType.insertComponent(arr2__, idx, val, 2146201950);
 					return 1;
 				case 8026:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int extractIdx = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-					TypedArray arr2___ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					int extractIdx = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					TypedArray arr2___ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// The removed element is pushed back with the array's own element type, so it
 					// lands on the int or object stack to match.
 					Object componentToPush = ClientUtils6.removeAt(arr2___, extractIdx, -499677898);
@@ -502,10 +502,10 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptRuntime.objectStackPointer -= 511930982;
+					ScriptStack.stringStackSize -= 511930982;
 
-					TypedArray arr3a = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365], null, 1985635628);
-					TypedArray arr3b = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1], null, 1985635628);
+					TypedArray arr3a = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray arr3b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 					// Inserts the second array at the end of the first. 8028 uses the same call
 					// with an index taken from the script.
 					SpriteUtil.appendBuffer(arr3a, arr3b, arr3a.getSize((byte) -110), 1694522883);
@@ -515,12 +515,12 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int idx2 = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+					int idx2 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
-					ScriptRuntime.objectStackPointer -= 511930982;
+					ScriptStack.stringStackSize -= 511930982;
 
-					TypedArray arr2a = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365], null, 1985635628);
-					TypedArray arr2b = BufferPool.castOrThrow(ScriptStack.objectStack[ScriptRuntime.objectStackPointer * -486479365 + 1], null, 1985635628);
+					TypedArray arr2a = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray arr2b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 
 					SpriteUtil.appendBuffer(arr2a, arr2b, idx2, 1694522883);
 					return 1;
@@ -528,11 +528,11 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					ScriptStack.intStackPointer -= -2142649350;
-					int startIdx_x = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-					int endIdx_x = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+					ScriptStack.intStackSize -= -2142649350;
+					int startIdx_x = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int endIdx_x = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					TypedArray arr2____ = BufferPool.castOrThrow(ScriptStack.objectStack[(ScriptRuntime.objectStackPointer -= 255965491) * -486479365], null, 1985635628);
+					TypedArray arr2____ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					OverlayLoader.copyWithin(arr2____, startIdx_x, endIdx_x, -1023999147);
 					return 1;
 			}

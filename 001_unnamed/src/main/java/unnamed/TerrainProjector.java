@@ -536,15 +536,15 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						if (guard == 0) {
 							throw new IllegalStateException();
 						} else {
-							ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = editor.getSegment(2023924213).asString(-1321071810);
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor.getSegment(2023924213).asString(-1321071810);
 							return 1;
 						}
 					} else {
-						ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = component.text;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.text;
 						return 1;
 					}
 				} else {
-					ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = component.text;
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.text;
 					return 1;
 				}
 			} else if (1603 == opcode) {
@@ -645,7 +645,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						}
 
 						editor = ComponentDef.resolveEditor(component, -245953373);
-						ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLine(653136662).asString(-1583775197) : "";
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLine(653136662).asString(-1583775197) : "";
 						return 1;
 					} else if (1620 == opcode) {
 						ModelCache2 entry = component.getCacheEntry(625910350);
@@ -712,7 +712,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.resolveEditor(component, 506565296);
-							ScriptStack.stringStack[(EnumLookup.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLineAlt(863558138).getText(-2138583260) : "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLineAlt(863558138).getText(-2138583260) : "";
 							return 1;
 						}
 

@@ -4698,7 +4698,7 @@ public class TextEditor {
             return;
          }
 
-         ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = value;
+         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = value;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cs()");
       }

@@ -36,7 +36,7 @@ public class UiRenderer extends LinkedNode {
 	 */
 	static Object[] decodeStringArgs(int check) {
 		try {
-			String arg = (String) ScriptStack.objectStack[(EnumLookup.objectStackIndex -= 255965491) * -486479365];
+			String arg = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 			Object[] args = new Object[arg.length()];
 
 			for (int index = arg.length() - 1; index >= 0; --index) {
@@ -45,9 +45,9 @@ public class UiRenderer extends LinkedNode {
 				}
 
 				if (arg.charAt(index) == 105) {
-					args[index] = ScriptStack.intStack[(ScriptStack.intStackIndex -= -1071324675) * -1023999147];
+					args[index] = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				} else {
-					args[index] = ScriptStack.objectStack[(EnumLookup.objectStackIndex -= 255965491) * -486479365];
+					args[index] = ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 				}
 			}
 

@@ -903,23 +903,23 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Push pattern: lower the scaled pointer, then write one slot below the converted
                 // index.
-                ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = client.activeWidget * 1218523195;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.activeWidget * 1218523195;
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5001) {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops three ints, read at the lowered pointer, +1 and +2: widget, sprite id and
                 // slot, in that order.
-                ScriptStack.intSp -= 1080993271;
-                client.activeWidget = ScriptStack.intStack[ScriptStack.intSp * -1023999147] * -1929238285;
-                RenderUtil.cachedSprite = ScaleStep.findById(ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1], (byte) -75);
+                ScriptStack.intStackSize -= 1080993271;
+                client.activeWidget = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -1929238285;
+                RenderUtil.cachedSprite = ScaleStep.findById(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -75);
                 if (RenderUtil.cachedSprite == null) {
                     if (!checkPassed) throw new IllegalStateException();
                     // An unknown sprite id falls back to IndexedEnum.ONE, so the packet below
                     // always has an id to write.
                     RenderUtil.cachedSprite = IndexedEnum.ONE;
                 }
-                client.activeSlot = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 2] * 795506427;
+                client.activeSlot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 795506427;
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_74, client.netSession.sessionKey, (byte) -25);
                 // Widget, sprite id and slot are sent as three bytes in this order.
                 packet.buffer.writeByte(client.activeWidget * 1218523195, (byte) 86);
@@ -931,10 +931,10 @@ public abstract class UrlRequestLoader implements Runnable {
             } else if (opcode == 5002) {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops the string first, then two ints.
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
-                ScriptStack.intSp -= -2142649350;
-                int id1 = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-                int id2 = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+                ScriptStack.intStackSize -= -2142649350;
+                int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+                int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_36, client.netSession.sessionKey, (byte) -1);
                 // The length byte counts the string plus the two single-byte ids written after it.
@@ -950,18 +950,18 @@ public abstract class UrlRequestLoader implements Runnable {
             } else if (opcode == 5003) {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops two ints for the lookup.
-                ScriptStack.intSp -= -2142649350;
-                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intSp * -1023999147], ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1], (byte) 66);
+                ScriptStack.intStackSize -= -2142649350;
+                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 66);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
                     // Pushes two ints, three strings and a status int. Null fields are pushed as
                     // "".
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1352901255 * node.messageId;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1352901255 * node.messageId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
 
                     // String slots are taken in order name, sender, value, so scripts pop them in
                     // reverse.
-                    int nameSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int nameSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String name;
                     if (node.name != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -970,7 +970,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         name = "";
                     }
                     ScriptStack.stringStack[nameSlot] = name;
-                    int senderSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int senderSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String sender;
                     if (node.sender != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -979,7 +979,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         sender = "";
                     }
                     ScriptStack.stringStack[senderSlot] = sender;
-                    int valueSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int valueSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String value;
                     if (node.value != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -991,7 +991,7 @@ public abstract class UrlRequestLoader implements Runnable {
 
                     // The status slot is reserved before the status is computed, and stays above
                     // the three strings.
-                    int statusSlot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+                    int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     if (ChatLine.isLoadedStrict(node, (byte) 13)) {
                         if (!checkPassed) throw new IllegalStateException();
                         status = 1;
@@ -1004,14 +1004,14 @@ public abstract class UrlRequestLoader implements Runnable {
                 } else {
                     // Not found pushes the same six values (-1, 0, three "", 0), so the script's
                     // pops stay balanced either way.
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
@@ -1019,13 +1019,13 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Same result layout as 5003, but keyed by one popped int and pushing typeId
                 // first.
-                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], (byte) 72);
+                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 72);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
 
-                    int nameSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int nameSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String name;
                     if (node.name != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1034,7 +1034,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         name = "";
                     }
                     ScriptStack.stringStack[nameSlot] = name;
-                    int senderSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int senderSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String sender;
                     if (node.sender != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1043,9 +1043,9 @@ public abstract class UrlRequestLoader implements Runnable {
                         sender = "";
                     }
                     ScriptStack.stringStack[senderSlot] = sender;
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = (node.value != null ? node.value : "");
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = (node.value != null ? node.value : "");
 
-                    int statusSlot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+                    int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     if (ChatLine.isLoadedStrict(node, (byte) -29)) {
                         if (!checkPassed) throw new IllegalStateException();
                         status = 1;
@@ -1056,14 +1056,14 @@ public abstract class UrlRequestLoader implements Runnable {
                     }
                     ScriptStack.intStack[statusSlot] = status;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
@@ -1071,26 +1071,26 @@ public abstract class UrlRequestLoader implements Runnable {
                 // Pushes -1 when no sprite has been chosen yet.
                 if (RenderUtil.cachedSprite == null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = RenderUtil.cachedSprite.id * -2086882757;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = RenderUtil.cachedSprite.id * -2086882757;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5008 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops the string first, then one int.
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
-                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], string, SocketFactory.textFormat, -1, -745180121);
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, SocketFactory.textFormat, -1, -745180121);
                 client.netSession.send(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5009 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops two strings, read at the lowered pointer and +1.
-                StringStackState.stringSp -= 511930982;
-                String string1 = (String) ScriptStack.stringStack[StringStackState.stringSp * -486479365];
-                String string2 = (String) ScriptStack.stringStack[StringStackState.stringSp * -486479365 + 1];
+                ScriptStack.stringStackSize -= 511930982;
+                String string1 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+                String string2 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_50, client.netSession.sessionKey, (byte) -31);
                 // A zero short comes before the strings; the position saved just after it marks
                 // where the counted bytes start.
@@ -1106,10 +1106,10 @@ public abstract class UrlRequestLoader implements Runnable {
                 return 1;
             } else if (opcode == 5010) {
                 if (!checkPassed) throw new IllegalStateException();
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
-                ScriptStack.intSp -= -2142649350;
-                int id1 = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-                int id2 = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+                ScriptStack.intStackSize -= -2142649350;
+                int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+                int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                 Packet packet = ArcPath.encodeTextPacket(id1, string, SocketFactory.textFormat, id2, -745180121);
                 client.netSession.send(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
@@ -1125,52 +1125,52 @@ public abstract class UrlRequestLoader implements Runnable {
                         string = TaggedString.rawTextOf(AnimationSequence.sharedCache.label, 411835733);
                     }
                 }
-                ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = string;
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = string;
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5016) {
                 if (!checkPassed) throw new IllegalStateException();
-                ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -839048141 * client.activeSlot;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -839048141 * client.activeSlot;
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5017 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
-                int id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = MapSquare.findEntry(id, (byte) 1);
+                int id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = MapSquare.findEntry(id, (byte) 1);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5018) {
                 if (!checkPassed) throw new IllegalStateException();
-                int param = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = Operand.lookupIndex(param, (byte) -2);
+                int param = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Operand.lookupIndex(param, (byte) -2);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5019) {
-                int param = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-                ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = PanelState.getLinkedValue(param, 958330632);
+                int param = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PanelState.getLinkedValue(param, 958330632);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5020) {
                 if (!checkPassed) throw new IllegalStateException();
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 ErrorResult.report(string, (short) 18606);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5021 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 // Stored lower-cased and trimmed, so 5022 returns the normalized form.
                 client.searchQuery = string.toLowerCase().trim();
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5022) {
                 if (!checkPassed) throw new IllegalStateException();
-                ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = client.searchQuery;
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = client.searchQuery;
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5023 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
-                String string = (String) ScriptStack.stringStack[(StringStackState.stringSp -= 255965491) * -486479365];
+                String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 // Writes the popped string to standard output.
                 System.out.println(string);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
@@ -1179,14 +1179,14 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Same as 5003, with an extra "" and 0 pushed after the status: eight values in
                 // all.
-                ScriptStack.intSp -= -2142649350;
-                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intSp * -1023999147], ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1], (byte) -55);
+                ScriptStack.intStackSize -= -2142649350;
+                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -55);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 1352901255 * node.messageId;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1352901255 * node.messageId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
 
-                    int nameSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int nameSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String name;
                     if (node.name != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1195,7 +1195,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         name = "";
                     }
                     ScriptStack.stringStack[nameSlot] = name;
-                    int senderSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int senderSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String sender;
                     if (node.sender != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1204,9 +1204,9 @@ public abstract class UrlRequestLoader implements Runnable {
                         sender = "";
                     }
                     ScriptStack.stringStack[senderSlot] = sender;
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = (node.value != null ? node.value : "");
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = (node.value != null ? node.value : "");
 
-                    int statusSlot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+                    int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     if (ChatLine.isLoadedStrict(node, (byte) -4)) {
                         if (!checkPassed) throw new IllegalStateException();
                         status = 1;
@@ -1218,33 +1218,33 @@ public abstract class UrlRequestLoader implements Runnable {
                     ScriptStack.intStack[statusSlot] = status;
 
                     // The extra string and int are always "" and 0 in this handler.
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
                     // The not-found path pushes the same eight values, so the stack layout does
                     // not depend on the lookup.
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5031 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
-                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], (byte) 31);
+                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 31);
                 if (node != null) {
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
 
-                    int nameSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int nameSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String name;
                     if (node.name != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1253,7 +1253,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         name = "";
                     }
                     ScriptStack.stringStack[nameSlot] = name;
-                    int senderSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int senderSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String sender;
                     if (node.sender != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1262,7 +1262,7 @@ public abstract class UrlRequestLoader implements Runnable {
                         sender = "";
                     }
                     ScriptStack.stringStack[senderSlot] = sender;
-                    int valueSlot = (StringStackState.stringSp += 255965491) * -486479365 - 1;
+                    int valueSlot = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
                     String value;
                     if (node.value != null) {
                         if (!checkPassed) throw new IllegalStateException();
@@ -1272,7 +1272,7 @@ public abstract class UrlRequestLoader implements Runnable {
                     }
                     ScriptStack.stringStack[valueSlot] = value;
 
-                    int statusSlot = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+                    int statusSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     if (ChatLine.isLoadedStrict(node, (byte) -90)) {
                         if (!checkPassed) throw new IllegalStateException();
                         status = 1;
@@ -1283,20 +1283,20 @@ public abstract class UrlRequestLoader implements Runnable {
                     }
                     ScriptStack.intStack[statusSlot] = status;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
 
-                    ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = "";
-                    ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = 0;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;

@@ -409,7 +409,7 @@ public class ValueEvaluator {
                 if (sentinel <= -2023669903) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 1;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1;
                 if (byteFlag) {
                     if (sentinel <= -2023669903) {
                         return;
@@ -423,7 +423,7 @@ public class ValueEvaluator {
                 return;
             }
             // With no component, 0 is pushed and neither shared cache changes.
-            ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "be.ag()");
         }
@@ -434,7 +434,7 @@ public class ValueEvaluator {
         try {
             // The component id is taken off the int stack before any opcode is tested, so it is
             // consumed even when the opcode is not handled and 2 is returned.
-            ComponentDef comp = Actor2.componentTable.getComponent(ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147], (byte) -124);
+            ComponentDef comp = Actor2.componentTable.getComponent(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -124);
             String str;
             if (opcode == 2600) {
                 // In most branches, a sentinel at or above -1271223950 throws. Callers must pass a
@@ -442,79 +442,79 @@ public class ValueEvaluator {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 127427793 * comp.positionX;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 127427793 * comp.positionX;
                 return 1;
             } else if (2601 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 178093445 * comp.positionY;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 178093445 * comp.positionY;
                 return 1;
             } else if (2602 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringStack[(EnumLookup.stringStackPointer += 255965491) * -486479365 - 1] = comp.textValue;
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = comp.textValue;
                 return 1;
             } else if (2603 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -870665995 * comp.widthValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -870665995 * comp.widthValue;
                 return 1;
             } else if (2604 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 944072121 * comp.heightValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 944072121 * comp.heightValue;
                 return 1;
             } else if (2605 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 1140657255 * comp.scrollXValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1140657255 * comp.scrollXValue;
                 return 1;
             } else if (opcode == 2606) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 633337365 * comp.scrollYValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 633337365 * comp.scrollYValue;
                 return 1;
             } else if (2607 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -334271589 * comp.clipValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -334271589 * comp.clipValue;
                 return 1;
             } else if (opcode == 2608) {
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 1024831575 * comp.rotationValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1024831575 * comp.rotationValue;
                 return 1;
             } else if (2609 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = 505347959 * comp.opacityValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 505347959 * comp.opacityValue;
                 return 1;
             } else if (opcode == 2610) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -1269649303 * comp.zoomValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1269649303 * comp.zoomValue;
                 return 1;
             } else if (opcode == 2611) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -669158221 * comp.tiltValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -669158221 * comp.tiltValue;
                 return 1;
             } else if (opcode == 2612) {
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = -685908593 * comp.depthValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -685908593 * comp.depthValue;
                 return 1;
             } else if (2613 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = comp.holder.getValue((byte) 122);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.holder.getValue((byte) 122);
                 return 1;
             } else {
                 int res;
@@ -523,7 +523,7 @@ public class ValueEvaluator {
                         throw new IllegalStateException();
                     }
                     // Booleans go onto the int stack as 1 or 0.
-                    ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = comp.hidden ? 1 : 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.hidden ? 1 : 0;
                     return 1;
                 } else if (2617 == opcode) {
                     if (sentinel >= -1271223950) {
@@ -531,7 +531,7 @@ public class ValueEvaluator {
                     }
                     ModelCache2 modelCache = comp.getModelCache(601897400);
                     int[] intStack = ScriptStack.intStack;
-                    int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                    int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     // With no model cache the pushed size is 0, so scripts always find a value on
                     // the stack.
                     if (modelCache != null) {
@@ -547,7 +547,7 @@ public class ValueEvaluator {
                 if (opcode == 2618) {
                     ModelCache2 modelCache = comp.getModelCache(1757165051);
                     int[] intStack = ScriptStack.intStack;
-                    int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                    int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                     if (modelCache != null) {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
@@ -564,7 +564,7 @@ public class ValueEvaluator {
                         TextEditor editor = ComponentDef.findEditor(comp, -434561526);
                         // With no editor the empty string is pushed, so the string stack always
                         // grows by one.
-                        ScriptStack.stringStack[(EnumLookup.stringStackPointer += 255965491) * -486479365 - 1] = editor == null ? str : editor.getText(-720542484).getString(-2133423365);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getText(-720542484).getString(-2133423365);
                         return 1;
                     } else if (opcode == 2620) {
                         if (sentinel >= -1271223950) {
@@ -572,7 +572,7 @@ public class ValueEvaluator {
                         }
                         ModelCache2 modelCache = comp.getModelCache((int) 1742886574);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (modelCache != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -589,7 +589,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 1851889203);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -606,7 +606,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, 696474216);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -623,7 +623,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 823279178);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -640,7 +640,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 931338055);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
                         // Pushes 1 only when an editor exists and reports itself active. Otherwise
                         // it pushes 0.
@@ -658,7 +658,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 1544994871);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
                         if (editor != null && TextEditor.canEdit(editor, -549852146))
                         {
@@ -674,7 +674,7 @@ public class ValueEvaluator {
                             throw new IllegalStateException();
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 1668782931);
-                        ScriptStack.stringStack[(EnumLookup.stringStackPointer += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectedText(-265655701).toStringValue(-2135703635);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectedText(-265655701).toStringValue(-2135703635);
                         return 1;
                     } else if (opcode == 2627) {
                         if (sentinel >= -1271223950) {
@@ -698,8 +698,8 @@ public class ValueEvaluator {
                         }
                         // Two values are pushed, the smaller first, so the larger one ends up on
                         // top. With no editor, both are 0.
-                        ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Math.min(anchor, caret);
-                        ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Math.max(anchor, caret);
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Math.min(anchor, caret);
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Math.max(anchor, caret);
                         return 1;
                     } else if (2628 == opcode) {
                         if (sentinel >= -1271223950) {
@@ -707,7 +707,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 1352731959);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -724,7 +724,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 337381567);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -741,7 +741,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 1411389509);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -755,7 +755,7 @@ public class ValueEvaluator {
                     } else if (2631 == opcode) {
                         TextEditor editor = ComponentDef.findEditor(comp, (int) -592019665);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -772,7 +772,7 @@ public class ValueEvaluator {
                         }
                         TextEditor editor = ComponentDef.findEditor(comp, (int) 441958176);
                         int[] intStack = ScriptStack.intStack;
-                        int intStackOffset = (ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1;
+                        int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
                             res = editor.pushValueOfType2(1306191244);
                         } else {
@@ -788,14 +788,14 @@ public class ValueEvaluator {
                         int[] intStack = ScriptStack.intStack;
                         // This opcode does not move the stack pointer. It reads the top int as its
                         // argument and overwrites it with the result.
-                        int intStackOffset = ScriptStack.stackPointer * -1023999147 - 1;
+                        int intStackOffset = ScriptStack.intStackSize * -1023999147 - 1;
                         if (container != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
                             // A missing container replaces the top with 0, so the argument is
                             // consumed either way.
-                            res = container.computeValue(ScriptStack.intStack[ScriptStack.stackPointer * -1023999147 - 1], 1497564544);
+                            res = container.computeValue(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 1497564544);
                         } else {
                             res = 0;
                         }
@@ -809,12 +809,12 @@ public class ValueEvaluator {
                         int[] intStack = ScriptStack.intStack;
                         // Same in-place use of the top entry as opcode 2633, with the argument
                         // narrowed to char.
-                        int intStackOffset = ScriptStack.stackPointer * -1023999147 - 1;
+                        int intStackOffset = ScriptStack.intStackSize * -1023999147 - 1;
                         if (container != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = container.lookupChar((char) ScriptStack.intStack[ScriptStack.stackPointer * -1023999147 - 1], 564490365);
+                            res = container.lookupChar((char) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 564490365);
                         } else {
                             res = 0;
                         }

@@ -197,8 +197,8 @@ public class ValueType implements Sized {
             if (opcode == 2700) {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
-                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], (byte) 34);
-                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = -876976075 * component.objectId;
+                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 34);
+                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = -876976075 * component.objectId;
                 return 1;
             }
 
@@ -206,30 +206,30 @@ public class ValueType implements Sized {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
 
-                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], (byte) 13);
+                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 13);
                 // A component whose object id is -1 reports a count of 0 instead of its stored
                 // objectCount.
                 if (-1 != component.objectId * -876976075) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = component.objectCount * -756517917;
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.objectCount * -756517917;
                 } else {
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = 0;
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = 0;
                 }
 
                 return 1;
             }
 
             if (opcode == 2702) {
-                int componentId = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)];
+                int componentId = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
                 SpriteHolder componentCache = (SpriteHolder) ChainedHashTable.findNodeIn(client.componentCache, componentId);
                 // Pushes 1 when the id has an entry in client.componentCache, otherwise 0.
                 if (null != componentCache) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = 1;
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = 1;
                 } else {
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = 0;
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = 0;
                 }
 
                 return 1;
@@ -241,9 +241,9 @@ public class ValueType implements Sized {
 
                 // Moves the top back once and reads three consecutive ints: an object id at the
                 // top, then the two ids passed to getChildModel.
-                ScriptStack.intStackTop -= 1080993271;
-                int argument1 = ScriptStack.intStack[ScriptStack.intStackTop * -1023999147];
-                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackTop * -1023999147 + 1], ScriptStack.intStack[ScriptStack.intStackTop * -1023999147 + 2], (byte) 83);
+                ScriptStack.intStackSize -= 1080993271;
+                int argument1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], (byte) 83);
                 ObjectDefinition2 definition = TaskWorker.getDefinition(argument1, (byte) 8);
 
                 // The definition decides which stack receives the result: the object stack for
@@ -251,9 +251,9 @@ public class ValueType implements Sized {
                 if (definition.checkFlag(-1493357906)) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
-                    ScriptStack.objectStack[(EnumLookup.counter += 255965491) * -486479365 - 1] = component.lookupValue(argument1, definition.name, -2015973166);
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.lookupValue(argument1, definition.name, -2015973166);
                 } else {
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = component.readValue(argument1, definition.scale * 116433547, (byte) -5);
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.readValue(argument1, definition.scale * 116433547, (byte) -5);
                 }
 
                 return 1;
@@ -262,24 +262,24 @@ public class ValueType implements Sized {
             if (2704 == opcode) {
                 // Reads three ints as in 2703, then one more that becomes the key for setValue.
                 // Nothing is pushed.
-                ScriptStack.intStackTop -= 1080993271;
-                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackTop * -1023999147], ScriptStack.intStack[ScriptStack.intStackTop * -1023999147 + 1], (byte) 107);
-                Object value = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackTop * -1023999147 + 2], 260374822);
-                component.setValue(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], value, 414263398);
+                ScriptStack.intStackSize -= 1080993271;
+                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 107);
+                Object value = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 260374822);
+                component.setValue(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], value, 414263398);
                 return 1;
             }
 
             if (opcode == 2706) {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
-                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1] = 905001027 * client.menuX;
+                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = 905001027 * client.menuX;
                 return 1;
             }
 
             if (2707 == opcode) {
-                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], (byte) -108);
+                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -108);
                 int[] intStack = ScriptStack.intStack;
-                int slot = -1023999147 * (ScriptStack.intStackTop -= 1071324675) - 1;
+                int slot = -1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1;
                 int result = 0;
                 if (component.hasFlag(1567175746)) {
                     if (dummy == 869405095)
@@ -293,14 +293,14 @@ public class ValueType implements Sized {
             if (2708 == opcode) {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
-                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], (byte) -37);
+                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -37);
                 // Opcodes 2708 and 2709 return whatever the delegated handler returns, which is
                 // not necessarily 1.
                 return ScriptOpcodes.runStringOpcode(component, 1230215838);
             }
 
             if (opcode == 2709) {
-                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackTop -= -1071324675)], (byte) -93);
+                ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -93);
                 return BitReader.runStringOp(component, 277847933);
             }
 

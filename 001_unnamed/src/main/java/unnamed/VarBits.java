@@ -435,7 +435,7 @@ public final class VarBits {
 					throw new IllegalStateException();
 				}
 
-				String s = (String) ScriptStack.objectStack[(EnumLookup.objectStackSize -= 255965491) * -486479365];
+				String s = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 				// Pops a string from the object stack and pushes -1 when isValidInteger rejects
 				// it.
 				int result = Flags2.isValidInteger(s, 1974613356) ? ScaleStep.findLineEnd(s, 568552427) : -1;

@@ -65,7 +65,7 @@ class WavThreadFactory implements ThreadFactory {
                     }
                     // The script passes a 1-based option index. Passing 0 gives -1, which throws
                     // at the array read and is wrapped below.
-                    int index = Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147] - 1;
+                    int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] - 1;
                     if (null != component.options) {
                         if (check == 691202777) {
                             throw new IllegalStateException();
@@ -75,7 +75,7 @@ class WavThreadFactory implements ThreadFactory {
                                 throw new IllegalStateException();
                             }
                             if (null != component.options[index]) {
-                                Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = component.options[index];
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.options[index];
                                 return 1;
                             }
                             if (check == 691202777) {
@@ -85,7 +85,7 @@ class WavThreadFactory implements ThreadFactory {
                     }
                     // A missing options array, an out-of-range index or a null entry pushes ""
                     // instead. The script therefore always receives exactly one string.
-                    Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 
                     return 1;
                 } else if (opcode == 1802) {
@@ -95,9 +95,9 @@ class WavThreadFactory implements ThreadFactory {
                     // Null text is pushed as "" so the string stack never holds null from this
                     // opcode.
                     if (null == component.text) {
-                        Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = "";
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                     } else {
-                        Interpreter.stringStack[(InterpreterState.stringStackSize += 255965491) * -486479365 - 1] = component.text;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.text;
                     }
 
                     return 1;
@@ -108,7 +108,7 @@ class WavThreadFactory implements ThreadFactory {
                 if (check == 691202777) {
                     throw new IllegalStateException();
                 }
-                Interpreter.intStack[(Interpreter.intStackSize -= 1071324675) * -1023999147 - 1] = ComputeBox.resolve(FlagHelper.computeEntityFlags(component, 1213224984), 1922808815);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ComputeBox.resolve(FlagHelper.computeEntityFlags(component, 1213224984), 1922808815);
                 return 1;
             }
         } catch (RuntimeException e) {

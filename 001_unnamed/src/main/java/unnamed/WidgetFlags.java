@@ -371,8 +371,8 @@ public class WidgetFlags implements Sized
 				}
 
 				// Pops one item id and pushes that item's name.
-				int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-				ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2127617268).name;
+				int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2127617268).name;
 				return 1;
 			}
 			else if (4201 == opcode) {
@@ -383,9 +383,9 @@ public class WidgetFlags implements Sized
 				// Pops two ints, the item id and a 1-based slot. Slots 1 to 5 map to options[0] to
 				// options[4]. An out-of-range slot or a null entry pushes an empty string, so the
 				// string stack always grows by one.
-				ScriptStack.intSp -= -2142649350;
-				int item_id = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-				int flag = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				item = ItemDefinitionLoader.load(item_id, -2087874339);
 				if (flag >= 1 && flag <= 5) {
 					if (sentinel == 103556993) {
@@ -397,12 +397,12 @@ public class WidgetFlags implements Sized
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = item.options[flag - 1];
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = item.options[flag - 1];
 						return 1;
 					}
 				}
 
-				ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 				return 1;
 			}
 			else if (4202 == opcode) {
@@ -411,9 +411,9 @@ public class WidgetFlags implements Sized
 				}
 
 				// Same rules as 4201, read from actions instead of options.
-				ScriptStack.intSp -= -2142649350;
-				int item_id = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-				int flag = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
+				ScriptStack.intStackSize -= -2142649350;
+				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				item = ItemDefinitionLoader.load(item_id, -2111299417);
 				if (flag >= 1) {
 					if (sentinel == 103556993) {
@@ -430,23 +430,23 @@ public class WidgetFlags implements Sized
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = item.actions[flag - 1];
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = item.actions[flag - 1];
 							return 1;
 						}
 					}
 				}
 
-				ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = "";
+				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
 				return 1;
 			}
 			else if (4222 == opcode) {
 				// Pops three ints: item id, 1-based slot and 1-based option index. The index is
 				// bounded by the length of that subActions row, so slot 2 with index 3 reads
 				// subActions[1][2]. Any failed check pushes the empty string.
-				ScriptStack.intSp -= 1080993271;
-				int item_id = ScriptStack.intStack[ScriptStack.intSp * -1023999147];
-				int flag = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 1];
-				int optionIndex = ScriptStack.intStack[ScriptStack.intSp * -1023999147 + 2];
+				ScriptStack.intStackSize -= 1080993271;
+				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+				int optionIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 				item = ItemDefinitionLoader.load(item_id, -2104674308);
 				String option = null;
 				if (flag >= 1) {
@@ -494,7 +494,7 @@ public class WidgetFlags implements Sized
 				}
 
 				Object[] stringStack = ScriptStack.stringStack;
-				int index = (EnumLookup.stringSp += 255965491) * -486479365 - 1;
+				int index = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
 				String value = "";
 				if (option != null) {
 					if (sentinel == 103556993) {
@@ -513,8 +513,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2088388993).price * 1622718377;
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2088388993).price * 1622718377;
 					return 1;
 				}
 
@@ -523,9 +523,9 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					int[] intStack = ScriptStack.intStack;
-					int index = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					int result = 0;
 					// Pushes 1 only when stackable reads back as exactly 1, and 0 for any other
 					// value.
@@ -546,7 +546,7 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = ItemDefinitionLoader.load(item_id, -2128575911);
 					// Pushes linkedId only when templateId is -1 and linkedId is not negative.
 					// Otherwise the popped id is pushed back unchanged.
@@ -560,12 +560,12 @@ public class WidgetFlags implements Sized
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
 							return 1;
 						}
 					}
 
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item_id;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item_id;
 					return 1;
 				}
 				else if (4206 == opcode) {
@@ -573,7 +573,7 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = ItemDefinitionLoader.load(item_id, -2093866255);
 					// Same as 4205, except templateId must be zero or more.
 					if (item.templateId * -1422682627 >= 0) {
@@ -586,12 +586,12 @@ public class WidgetFlags implements Sized
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
 							return 1;
 						}
 					}
 
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item_id;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item_id;
 					return 1;
 				}
 				else if (4207 == opcode) {
@@ -599,9 +599,9 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					int[] intStack = ScriptStack.intStack;
-					int index = (ScriptStack.intSp -= 1071324675) * -1023999147 - 1;
+					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					int result = 0;
 					if (ItemDefinitionLoader.load(item_id, -2112805667).members) {
 						if (sentinel == 103556993) {
@@ -619,7 +619,7 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = ItemDefinitionLoader.load(item_id, -2099322608);
 					// Same rule as 4205, using altTemplateId and altLinkedId.
 					if (802093423 * item.altTemplateId == -1) {
@@ -628,16 +628,16 @@ public class WidgetFlags implements Sized
 						}
 
 						if (1059633187 * item.altLinkedId >= 0) {
-							ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
 							return 1;
 						}
 					}
 
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item_id;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item_id;
 					return 1;
 				}
 				else if (4209 == opcode) {
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = ItemDefinitionLoader.load(item_id, -2100963731);
 					// Same rule as 4206, using altTemplateId and altLinkedId.
 					if (item.altTemplateId * 802093423 >= 0) {
@@ -650,20 +650,20 @@ public class WidgetFlags implements Sized
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
 							return 1;
 						}
 					}
 
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item_id;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item_id;
 					return 1;
 				}
 				else if (4210 == opcode) {
 					// Searches with the popped string and a flag that is true only for the int 1.
 					// It then pushes the count TileHeights.length holds afterwards, which is the
 					// same bound 4211 uses.
-					Base37Codec2.searchItems((String) ScriptStack.stringStack[(EnumLookup.stringSp -= 255965491) * -486479365], 1 == ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], 1464100876);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = TileHeights.length * 1976217619;
+					Base37Codec2.searchItems((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], 1 == ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1464100876);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TileHeights.length * 1976217619;
 					return 1;
 				}
 				else if (4211 == opcode) {
@@ -680,7 +680,7 @@ public class WidgetFlags implements Sized
 						}
 
 						if (GameObj.cursor * 1573431341 < TileHeights.length * 1976217619) {
-							ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = CacheA.data[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CacheA.data[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
 							return 1;
 						}
 
@@ -689,7 +689,7 @@ public class WidgetFlags implements Sized
 						}
 					}
 
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = -1;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
 					return 1;
 				}
 				else if (4212 == opcode) {
@@ -705,17 +705,17 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int override = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], -2120176781).findIndex(2063274484);
+					int override = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2120176781).findIndex(2063274484);
 					// -1 is pushed as is. Any found index is pushed plus one, so index 0 pushes 1.
 					if (override == -1) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = override;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = override;
 					}
 					else {
-						ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = override + 1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = override + 1;
 					}
 
 					return 1;
@@ -725,8 +725,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2108354127).category * 1057872141;
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2108354127).category * 1057872141;
 					return 1;
 				}
 				else if (4215 == opcode) {
@@ -734,8 +734,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2078050887).team * 1011807771;
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2078050887).team * 1011807771;
 					return 1;
 				}
 				else if (4216 == opcode) {
@@ -743,8 +743,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2107603088).weight * 521009573;
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2107603088).weight * 521009573;
 					return 1;
 				}
 				else if (4217 == opcode) {
@@ -752,8 +752,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					item = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147], -2111227167);
-					ScriptStack.intStack[(ScriptStack.intSp -= 1071324675) * -1023999147 - 1] = item.groupId * 474800435;
+					item = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2111227167);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.groupId * 474800435;
 					return 1;
 				}
 				else if (4218 == opcode) {
@@ -761,8 +761,8 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int item_id = ScriptStack.intStack[(ScriptStack.intSp -= -1071324675) * -1023999147];
-					ScriptStack.stringStack[(EnumLookup.stringSp += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2080787753).label;
+					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2080787753).label;
 					return 1;
 				}
 				else {
