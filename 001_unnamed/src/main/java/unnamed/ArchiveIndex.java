@@ -113,10 +113,10 @@ public class ArchiveIndex implements Sized {
 				ComponentDef component = components[index];
 				// Null slots and entries whose ca and cr differ from absoluteX and absoluteY are
 				// skipped. Only direct members of the given parent are handled.
-				if (component != null && absoluteX == component.ca * (-795816131) && absoluteY == component.cr * (-1883874225)
+				if (component != null && absoluteX == component.parentId * (-795816131) && absoluteY == component.parentIndex * (-1883874225)
 						&& (component.ae(861115063) || Projection2.ou(component, 1213224984) != 0 || ObjectSorter.oy(component, 1390735869) != 0
 								|| client.st_2 == component)) {
-					if (component.be) {
+					if (component.isIf3) {
 						if (opaque == 26) {
 							return;
 						}
@@ -124,39 +124,39 @@ public class ArchiveIndex implements Sized {
 						if (EntryCodec.oc(component, (byte) 0)) {
 							continue;
 						}
-					} else if (component.bj * (-985509085) == 0 && component != HslColor.scene && EntryCodec.oc(component, (byte) 0)) {
+					} else if (component.type * (-985509085) == 0 && component != HslColor.scene && EntryCodec.oc(component, (byte) 0)) {
 						continue;
 					}
 
-					if (component.bj * (-985509085) == 11) {
+					if (component.type * (-985509085) == 11) {
 						if (component.bt(ClientUtil.fz, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
 								ModelRefresher.nz(component, -567443688);
-								ArchiveHolder.my(component.gq, component, true, (byte) 3);
+								ArchiveHolder.my(component.children, component, true, (byte) 3);
 								component.bj(493474550).ap(-713405175)
 										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
 							}
 
-							if (component.fe != null) {
+							if (component.onResourceLoad != null) {
 								ScriptCall call = new ScriptCall();
 								call.source = component;
-								call.arguments = component.fe;
+								call.arguments = component.onResourceLoad;
 								LinkedQueue.er(client.mt, call);
 							}
 						}
-					} else if (component.bj * (-985509085) == 12
+					} else if (component.type * (-985509085) == 12
 							&& component.bz(ClientUtil.fz, -286543611)) {
 						ModelRefresher.nz(component, -595626451);
 					}
 
-					int drawX = component.br * 1720170959 + offsetX;
-					int drawY = offsetY + component.bk * (-314541625);
+					int drawX = component.x * 1720170959 + offsetX;
+					int drawY = offsetY + component.y * (-314541625);
 					int endX;
 					int bottom;
 					int left;
 					int right;
 					int top;
-					if (component.bj * (-985509085) == 9) {
+					if (component.type * (-985509085) == 9) {
 						// An opaque of 26 ends the whole pass at any of these checks. The
 						// recursive calls below pass 21 and 8.
 						if (opaque == 26) {
@@ -166,8 +166,8 @@ public class ArchiveIndex implements Sized {
 						// The end corner may lie left of or above the start, so the box is
 						// normalised first. The +1 makes the far edge inclusive. Example: drawX 10
 						// and bh -4 give minX 6 and endX 11, covering columns 6 to 10.
-						int cornerX = drawX + component.bh * (-1805166981);
-						int cornerY = component.bp * (-2133353239) + drawY;
+						int cornerX = drawX + component.width * (-1805166981);
+						int cornerY = component.height * (-2133353239) + drawY;
 						int maxX;
 						int minX;
 						int maxY;
@@ -213,8 +213,8 @@ public class ArchiveIndex implements Sized {
 					} else {
 						// Every rectangle here is half-open. left and top are inclusive, right and
 						// bottom are exclusive, and all are cut to the clip box.
-						endX = component.bh * (-1805166981) + drawX;
-						bottom = drawY + component.bp * (-2133353239);
+						endX = component.width * (-1805166981) + drawX;
+						bottom = drawY + component.height * (-2133353239);
 						left = drawX > clipLeft ? drawX : clipLeft;
 						top = drawY > clipTop ? drawY : clipTop;
 						if (endX < clipRight) {
@@ -242,7 +242,7 @@ public class ArchiveIndex implements Sized {
 					}
 
 					boolean opsEnabled;
-					if (component.ea) {
+					if (component.hasOpKeys) {
 						byte enabledFlag = 0;
 						switch (client.mg_2 * 245093981) {
 						case 0:
@@ -255,7 +255,7 @@ public class ArchiveIndex implements Sized {
 							// Mode 2 matches only the upper 16 bits of bo_2, so any entry under
 							// the same group enables ops. Mode 3 needs the whole value to be
 							// equal. Mode 0 always enables, and mode 1 never does.
-							if (component.bo_2 * 171818037 >>> 16 == client.ml_2 * 2080643147) {
+							if (component.id * 171818037 >>> 16 == client.ml_2 * 2080643147) {
 								if (opaque == 26) {
 									return;
 								}
@@ -264,7 +264,7 @@ public class ArchiveIndex implements Sized {
 							}
 							break;
 						case 3:
-							if (component.bo_2 * 171818037 == client.ml_2 * 2080643147) {
+							if (component.id * 171818037 == client.ml_2 * 2080643147) {
 								if (opaque == 26) {
 									return;
 								}
@@ -280,9 +280,9 @@ public class ArchiveIndex implements Sized {
 
 					// An entry with be set is skipped entirely when its clipped rectangle is
 					// empty, unless ops are enabled for it.
-					if (opsEnabled || !component.be || left < right && top < bottom) {
-						if (component.be) {
-							if (component.hs) {
+					if (opsEnabled || !component.isIf3 || left < right && top < bottom) {
+						if (component.isIf3) {
+							if (component.noClickThrough) {
 								if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right) {
 									if (opaque == 26) {
 										return;
@@ -294,7 +294,7 @@ public class ArchiveIndex implements Sized {
 										for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
 											if (queued.ready) {
 												StartSongTask.unlinkNode(queued);
-												queued.source.ge = false;
+												queued.source.containsMouse = false;
 											}
 										}
 
@@ -309,7 +309,7 @@ public class ArchiveIndex implements Sized {
 										}
 									}
 								}
-							} else if (component.hc && InputState.al * (-41687009) >= left) {
+							} else if (component.noScrollThrough && InputState.al * (-41687009) >= left) {
 								if (opaque == 26) {
 									return;
 								}
@@ -319,7 +319,7 @@ public class ArchiveIndex implements Sized {
 									for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
 										// Only ready calls whose arguments are their own source's
 										// gr are dropped.
-										if (queued.ready && queued.arguments == queued.source.gr) {
+										if (queued.ready && queued.arguments == queued.source.onScroll) {
 											StartSongTask.unlinkNode(queued);
 										}
 									}
@@ -344,22 +344,22 @@ public class ArchiveIndex implements Sized {
 							hovered = false;
 						}
 
-						if (component.bd * 1644965835 == 1337) {
+						if (component.contentType * 1644965835 == 1337) {
 							if (!client.ja_2 && !client.sf && hovered) {
 								GameCanvas.handleMouseAction(mouseX, mouseY, left, top, (byte) -18);
 							}
-						} else if (component.bd * 1644965835 == 1338) {
+						} else if (component.contentType * 1644965835 == 1338) {
 							ArchiveHolder.ih(component, drawX, drawY, (byte) 7);
 						} else {
-							if (component.bd * 1644965835 == 1400) {
+							if (component.contentType * 1644965835 == 1400) {
 								WavThreadFactory.wavSource.an(InputState.al * (-41687009), InputState.ac * (-1952176513),
-										hovered, drawX, drawY, component.bh * (-1805166981), component.bp * (-2133353239), (byte) -107);
+										hovered, drawX, drawY, component.width * (-1805166981), component.height * (-2133353239), (byte) -107);
 							}
 
 							if (!client.sf && hovered) {
-								if (component.bd * 1644965835 == 1400) {
-									Context4.mg(WavThreadFactory.wavSource, drawX, drawY, component.bh * (-1805166981),
-											component.bp * (-2133353239), mouseX, mouseY, (byte) 29);
+								if (component.contentType * 1644965835 == 1400) {
+									Context4.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
+											component.height * (-2133353239), mouseX, mouseY, (byte) 29);
 								} else {
 									ScriptUtil.mn(component, 1027591305);
 								}
@@ -371,17 +371,17 @@ public class ArchiveIndex implements Sized {
 								}
 
 								// An op fires when one of its keys is down, its cooldown has passed and the required modifiers match
-								for (int opIndex = 0; opIndex < component.ew.length; ++opIndex) {
+								for (int opIndex = 0; opIndex < component.opKeys.length; ++opIndex) {
 									boolean keyHeld = false;
 									boolean triggered = false;
-									if (component.ew[opIndex] != null) {
-										for (int keyIndex = 0; keyIndex < component.ew[opIndex].length; ++keyIndex) {
+									if (component.opKeys[opIndex] != null) {
+										for (int keyIndex = 0; keyIndex < component.opKeys[opIndex].length; ++keyIndex) {
 											boolean pressed = false;
-											if (component.ho != null) {
-												pressed = client.hz.af(component.ew[opIndex][keyIndex], -730972907);
+											if (component.opKeyCycles != null) {
+												pressed = client.hz.af(component.opKeys[opIndex][keyIndex], -730972907);
 											}
 
-											if (!Client2.mt(component.ew[opIndex][keyIndex], 399227565)) {
+											if (!Client2.mt(component.opKeys[opIndex][keyIndex], 399227565)) {
 												if (opaque == 26) {
 													return;
 												}
@@ -392,7 +392,7 @@ public class ArchiveIndex implements Sized {
 											}
 
 											keyHeld = true;
-											if (component.ho != null) {
+											if (component.opKeyCycles != null) {
 												if (opaque == 26) {
 													return;
 												}
@@ -400,12 +400,12 @@ public class ArchiveIndex implements Sized {
 												// A pending cooldown stops the key scan with keyHeld
 												// already true. The cooldown is then kept rather
 												// than reset to 0 below.
-												if (component.ho[opIndex] > client.fb * (-195102339)) {
+												if (component.opKeyCycles[opIndex] > client.fb * (-195102339)) {
 													break;
 												}
 											}
 
-											byte modifiers = component.ef[opIndex][keyIndex];
+											byte modifiers = component.opKeyModifiers[opIndex][keyIndex];
 											if (modifiers != 0) {
 												if (opaque == 26) {
 													return;
@@ -448,17 +448,17 @@ public class ArchiveIndex implements Sized {
 										// 10. Op 10 takes its own path. Ops above 10 only update
 										// the cooldown.
 										if (opIndex < 10) {
-											HintManager.lw(1 + opIndex, component.bo_2 * 171818037, component.bw * (-744024149),
-													component.gs * (-876976075), "", 1537085852);
+											HintManager.lw(1 + opIndex, component.id * 171818037, component.index * (-744024149),
+													component.itemId * (-876976075), "", 1537085852);
 										} else if (opIndex == 10) {
 											if (opaque == 26) {
 												return;
 											}
 
 											Tick.clearPendingLoad((byte) 5);
-											StringCodec.setSceneTarget(component.bo_2 * 171818037, component.bw * (-744024149),
+											StringCodec.setSceneTarget(component.id * 171818037, component.index * (-744024149),
 													ClientState2.ai(Projection2.ou(component, 1213224984), 1654077773),
-													component.gs * (-876976075), -1878851311);
+													component.itemId * (-876976075), -1878851311);
 											client.sd = TextUtil.extractText(component, (byte) 21);
 											if (client.sd == null) {
 												// Constants2.ay stands in when TextUtil.extractText
@@ -466,26 +466,26 @@ public class ArchiveIndex implements Sized {
 												client.sd = Constants2.ay;
 											}
 
-											client.sh = component.dh + WorldMapElement.toColourTag(16777215, 128598371);
+											client.sh = component.dataText + WorldMapElement.toColourTag(16777215, 128598371);
 										}
 
 										// ho and eq are created lazily, zero-filled and sized to
 										// ew, on the first trigger of any op.
-										int delay = component.ey[opIndex];
-										if (component.ho == null) {
+										int delay = component.opKeyRates[opIndex];
+										if (component.opKeyCycles == null) {
 											if (opaque == 26) {
 												return;
 											}
 
-											component.ho = new int[component.ew.length];
+											component.opKeyCycles = new int[component.opKeys.length];
 										}
 
-										if (component.eq == null) {
+										if (component.opKeyDelays == null) {
 											if (opaque == 26) {
 												return;
 											}
 
-											component.eq = new int[component.ew.length];
+											component.opKeyDelays = new int[component.opKeys.length];
 										}
 
 										// A delay of 0 stores Integer.MAX_VALUE, so the op fires
@@ -495,28 +495,28 @@ public class ArchiveIndex implements Sized {
 										// give 105. When the slot was 0, eq[opIndex] is added on
 										// top, as a longer first wait.
 										if (delay != 0) {
-											if (component.ho[opIndex] == 0) {
+											if (component.opKeyCycles[opIndex] == 0) {
 												// The sum is taken in long and then cast, so a
 												// result past Integer.MAX_VALUE wraps to a negative
 												// int.
-												component.ho[opIndex] = (int) ((long) component.eq[opIndex] + (long) (client.fb * (-195102339) + delay));
+												component.opKeyCycles[opIndex] = (int) ((long) component.opKeyDelays[opIndex] + (long) (client.fb * (-195102339) + delay));
 											} else {
-												component.ho[opIndex] = (int) (client.fb * (-195102339) + delay);
+												component.opKeyCycles[opIndex] = (int) (client.fb * (-195102339) + delay);
 											}
 										} else {
-											component.ho[opIndex] = Integer.MAX_VALUE;
+											component.opKeyCycles[opIndex] = Integer.MAX_VALUE;
 										}
 									}
 
 									// Releasing every key of an op clears its cooldown, so the
 									// next press fires at once.
-									if (!keyHeld && component.ho != null) {
-										component.ho[opIndex] = 0;
+									if (!keyHeld && component.opKeyCycles != null) {
+										component.opKeyCycles[opIndex] = 0;
 									}
 								}
 							}
 
-							if (component.be) {
+							if (component.isIf3) {
 								if (opaque == 26) {
 									return;
 								}
@@ -586,7 +586,7 @@ public class ArchiveIndex implements Sized {
 									}
 								}
 
-								if (component.bd * 1644965835 == 1400) {
+								if (component.contentType * 1644965835 == 1400) {
 									Context4.wj(WavThreadFactory.wavSource, mouseX, mouseY, inside & mouseHeld, inside & mouseClicked, (byte) 5);
 								}
 
@@ -612,13 +612,13 @@ public class ArchiveIndex implements Sized {
 									client.tu = drawY * 790624495;
 								}
 
-								if (component.ex) {
-									if (inside && client.mz_2 * (-1851707445) != 0 && component.gr != null) {
+								if (component.hasListener) {
+									if (inside && client.mz_2 * (-1851707445) != 0 && component.onScroll != null) {
 										ScriptCall call = new ScriptCall();
 										call.ready = true;
 										call.source = component;
 										call.mouseY = client.mz_2 * (-1617885061);
-										call.arguments = component.gr;
+										call.arguments = component.onScroll;
 										LinkedQueue.er(client.mt, call);
 									}
 
@@ -648,9 +648,9 @@ public class ArchiveIndex implements Sized {
 
 									// gt latches the press, so fj is queued once per press, fr on
 									// every held pass, and ff once on release.
-									if (!component.gt && clickActive) {
-										component.gt = true;
-										if (component.fj != null) {
+									if (!component.isClicked && clickActive) {
+										component.isClicked = true;
+										if (component.onClick != null) {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
@@ -658,17 +658,17 @@ public class ArchiveIndex implements Sized {
 													* (-1116192787) - drawX));
 											call.mouseY = (int) (1313018897 * (InputState.ag
 													* (-2083547213) - drawY));
-											call.arguments = component.fj;
+											call.arguments = component.onClick;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (component.gt) {
+									if (component.isClicked) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (holdActive && component.fr != null) {
+										if (holdActive && component.onClickRepeat != null) {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
@@ -676,14 +676,14 @@ public class ArchiveIndex implements Sized {
 													* (-41687009) - drawX));
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
-											call.arguments = component.fr;
+											call.arguments = component.onClickRepeat;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (component.gt && !holdActive) {
-										component.gt = false;
-										if (component.ff != null) {
+									if (component.isClicked && !holdActive) {
+										component.isClicked = false;
+										if (component.onRelease != null) {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
@@ -692,12 +692,12 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
 											// Release and leave calls go to nl_2, not mt.
-											call.arguments = component.ff;
+											call.arguments = component.onRelease;
 											LinkedQueue.er(client.nl_2, call);
 										}
 									}
 
-									if (holdActive && component.fq != null) {
+									if (holdActive && component.onHold != null) {
 										ScriptCall call = new ScriptCall();
 										call.ready = true;
 										call.source = component;
@@ -705,15 +705,15 @@ public class ArchiveIndex implements Sized {
 												* (-41687009) - drawX));
 										call.mouseY = (int) (1313018897 * (InputState.ac
 												* (-1952176513) - drawY));
-										call.arguments = component.fq;
+										call.arguments = component.onHold;
 										LinkedQueue.er(client.mt, call);
 									}
 
 									// ge latches hover, so fa is queued on entry, ev on every pass
 									// inside, and gn once on leaving.
-									if (!component.ge && inside) {
-										component.ge = true;
-										if (component.fa != null) {
+									if (!component.containsMouse && inside) {
+										component.containsMouse = true;
+										if (component.onMouseOver != null) {
 											if (opaque == 26) {
 												return;
 											}
@@ -725,17 +725,17 @@ public class ArchiveIndex implements Sized {
 													* (-41687009) - drawX));
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
-											call.arguments = component.fa;
+											call.arguments = component.onMouseOver;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (component.ge) {
+									if (component.containsMouse) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (inside && component.ev != null) {
+										if (inside && component.onMouseRepeat != null) {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
@@ -743,14 +743,14 @@ public class ArchiveIndex implements Sized {
 													* (-41687009) - drawX));
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
-											call.arguments = component.ev;
+											call.arguments = component.onMouseRepeat;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (component.ge && !inside) {
-										component.ge = false;
-										if (component.gn != null) {
+									if (component.containsMouse && !inside) {
+										component.containsMouse = false;
+										if (component.onMouseLeave != null) {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
@@ -758,41 +758,41 @@ public class ArchiveIndex implements Sized {
 													* (-41687009) - drawX));
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
-											call.arguments = component.gn;
+											call.arguments = component.onMouseLeave;
 											LinkedQueue.er(client.nl_2, call);
 										}
 									}
 
 									Native629VmBridge.onMapWidgetVisit(component);
-									if (component.fh != null) {
+									if (component.onTimer != null) {
 										if (opaque == 26) {
 											return;
 										}
 
 										ScriptCall call = new ScriptCall();
 										call.source = component;
-										call.arguments = component.fh;
+										call.arguments = component.onTimer;
 										LinkedQueue.er(client.ma, call);
 									}
 
 									// Trigger lists only look at the last 32 recorded changes; older gaps fire unconditionally
-									if (component.fy != null
-											&& client.to * (-314106663) > component.gb * 380780679) {
-										if (component.fl != null) {
+									if (component.onVarTransmit != null
+											&& client.to * (-314106663) > component.varTransmitCycle * 380780679) {
+										if (component.varTransmitTriggers != null) {
 											// Recorded changes sit in a 32-slot ring indexed by
 											// counter & 31. Example: gb 40 and to 45 scan slots 8
 											// to 12. Only one call is queued however many ids
 											// match.
-											if (client.to * (-314106663) - component.gb * 380780679 <= 32) {
+											if (client.to * (-314106663) - component.varTransmitCycle * 380780679 <= 32) {
 												scan:
-												for (int eventIndex = component.gb * 380780679; eventIndex < client.to * (-314106663); ++eventIndex) {
+												for (int eventIndex = component.varTransmitCycle * 380780679; eventIndex < client.to * (-314106663); ++eventIndex) {
 													int eventId = client.tv[eventIndex & 31];
 
-													for (int listIndex = 0; listIndex < component.fl.length; ++listIndex) {
-														if (component.fl[listIndex] == eventId) {
+													for (int listIndex = 0; listIndex < component.varTransmitTriggers.length; ++listIndex) {
+														if (component.varTransmitTriggers[listIndex] == eventId) {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
-															call.arguments = component.fy;
+															call.arguments = component.onVarTransmit;
 															LinkedQueue.er(client.mt, call);
 															break scan;
 														}
@@ -805,41 +805,41 @@ public class ArchiveIndex implements Sized {
 
 												ScriptCall call = new ScriptCall();
 												call.source = component;
-												call.arguments = component.fy;
+												call.arguments = component.onVarTransmit;
 												LinkedQueue.er(client.mt, call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fy;
+											call.arguments = component.onVarTransmit;
 											LinkedQueue.er(client.mt, call);
 										}
 
 										// The seen-counter advances even when no id matched, so
 										// those changes are never looked at again.
-										component.gb = client.to * (-153751649);
+										component.varTransmitCycle = client.to * (-153751649);
 									}
 
-									if (component.ga != null && client.tp * 473012747 > component.gf * 192102523) {
+									if (component.onInvTransmit != null && client.tp * 473012747 > component.invTransmitCycle * 192102523) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (component.ft != null) {
-											if (client.tp * 473012747 - component.gf * 192102523 <= 32) {
+										if (component.invTransmitTriggers != null) {
+											if (client.tp * 473012747 - component.invTransmitCycle * 192102523 <= 32) {
 												scan:
-												for (int eventIndex = component.gf * 192102523; eventIndex < client.tp * 473012747; ++eventIndex) {
+												for (int eventIndex = component.invTransmitCycle * 192102523; eventIndex < client.tp * 473012747; ++eventIndex) {
 													if (opaque == 26) {
 														return;
 													}
 
 													int eventId = client.tz_2[eventIndex & 31];
 
-													for (int listIndex = 0; listIndex < component.ft.length; ++listIndex) {
-														if (component.ft[listIndex] == eventId) {
+													for (int listIndex = 0; listIndex < component.invTransmitTriggers.length; ++listIndex) {
+														if (component.invTransmitTriggers[listIndex] == eventId) {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
-															call.arguments = component.ga;
+															call.arguments = component.onInvTransmit;
 															LinkedQueue.er(client.mt, call);
 															break scan;
 														}
@@ -848,35 +848,35 @@ public class ArchiveIndex implements Sized {
 											} else {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
-												call.arguments = component.ga;
+												call.arguments = component.onInvTransmit;
 												LinkedQueue.er(client.mt, call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.ga;
+											call.arguments = component.onInvTransmit;
 											LinkedQueue.er(client.mt, call);
 										}
 
-										component.gf = client.tp * 1056931761;
+										component.invTransmitCycle = client.tp * 1056931761;
 									}
 
-									if (component.gj != null && client.tw * 682163419 > component.hj * (-587478263)) {
-										if (component.fb != null) {
+									if (component.onStatTransmit != null && client.tw * 682163419 > component.statTransmitCycle * (-587478263)) {
+										if (component.statTransmitTriggers != null) {
 											if (opaque == 26) {
 												return;
 											}
 
-											if (client.tw * 682163419 - component.hj * (-587478263) <= 32) {
+											if (client.tw * 682163419 - component.statTransmitCycle * (-587478263) <= 32) {
 												scan:
-												for (int eventIndex = component.hj * (-587478263); eventIndex < client.tw * 682163419; ++eventIndex) {
+												for (int eventIndex = component.statTransmitCycle * (-587478263); eventIndex < client.tw * 682163419; ++eventIndex) {
 													int eventId = client.tj[eventIndex & 31];
 
-													for (int listIndex = 0; listIndex < component.fb.length; ++listIndex) {
-														if (component.fb[listIndex] == eventId) {
+													for (int listIndex = 0; listIndex < component.statTransmitTriggers.length; ++listIndex) {
+														if (component.statTransmitTriggers[listIndex] == eventId) {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
-															call.arguments = component.gj;
+															call.arguments = component.onStatTransmit;
 															LinkedQueue.er(client.mt, call);
 															break scan;
 														}
@@ -885,107 +885,107 @@ public class ArchiveIndex implements Sized {
 											} else {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
-												call.arguments = component.gj;
+												call.arguments = component.onStatTransmit;
 												LinkedQueue.er(client.mt, call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.gj;
+											call.arguments = component.onStatTransmit;
 											LinkedQueue.er(client.mt, call);
 										}
 
-										component.hj = client.tw * 909569475;
+										component.statTransmitCycle = client.tw * 909569475;
 									}
 
-									if (client.ms_2 * (-507172899) > component.gy * (-241170865)) {
+									if (client.ms_2 * (-507172899) > component.lastTransmitCycle * (-241170865)) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (component.fp != null) {
+										if (component.onTransmitA != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fp;
+											call.arguments = component.onTransmitA;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.tk * 712972335 > component.gy * (-241170865)) {
-										if (component.fs != null) {
+									if (client.tk * 712972335 > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitB != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fs;
+											call.arguments = component.onTransmitB;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.ts * (-1525396867) > component.gy * (-241170865)) {
-										if (component.fz != null) {
+									if (client.ts * (-1525396867) > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitC != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fz;
+											call.arguments = component.onTransmitC;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.tf * 1927736037 > component.gy * (-241170865)) {
-										if (component.fv != null) {
+									if (client.tf * 1927736037 > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitD != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fv;
+											call.arguments = component.onTransmitD;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.tm_2 * 28106117 > component.gy * (-241170865)) {
-										if (component.eg != null) {
+									if (client.tm_2 * 28106117 > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitE != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.eg;
+											call.arguments = component.onTransmitE;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.th_2 * (-811651397) > component.gy * (-241170865)) {
-										if (component.gl != null) {
+									if (client.th_2 * (-811651397) > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitF != null) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.gl;
+											call.arguments = component.onTransmitF;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.ti * (-1184427713) > component.gy * (-241170865)) {
-										if (component.fn != null) {
+									if (client.ti * (-1184427713) > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitG != null) {
 											if (opaque == 26) {
 												return;
 											}
 
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.fn;
+											call.arguments = component.onTransmitG;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (client.un * (-1832433719) > component.gy * (-241170865)) {
-										if (component.ed != null) {
+									if (client.un * (-1832433719) > component.lastTransmitCycle * (-241170865)) {
+										if (component.onTransmitH != null) {
 											if (opaque == 26) {
 												return;
 											}
 
 											ScriptCall call = new ScriptCall();
 											call.source = component;
-											call.arguments = component.ed;
+											call.arguments = component.onTransmitH;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
 									// All the counter comparisons above use the old gy, so gy must
 									// be updated only after every one of them has run.
-									component.gy = client.me_2 * 1915984963;
-									if (component.gh != null) {
+									component.lastTransmitCycle = client.me_2 * 1915984963;
+									if (component.onKey != null) {
 										// One call is queued per typed key this pass, with its
 										// code and char.
 										for (int keyIndex = 0; keyIndex < client.ne * 482014895; ++keyIndex) {
@@ -997,13 +997,13 @@ public class ArchiveIndex implements Sized {
 											call.source = component;
 											call.typedKeyCode = client.no_2[keyIndex] * (-193676117);
 											call.typedKeyChar = client.nj_2[keyIndex] * (-1680799213);
-											call.arguments = component.gh;
+											call.arguments = component.onKey;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
 									int[] keys;
-									if (component.gu != null) {
+									if (component.onKeyDown != null) {
 										keys = client.hz.az((byte) 38);
 
 										for (int keyIndex = 0; keyIndex < keys.length; ++keyIndex) {
@@ -1014,33 +1014,33 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
-											call.arguments = component.gu;
+											call.arguments = component.onKeyDown;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 
-									if (component.fd != null) {
+									if (component.onKeyUp != null) {
 										keys = client.hz.aw((byte) -119);
 
 										for (int keyIndex = 0; keyIndex < keys.length; ++keyIndex) {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
-											call.arguments = component.fd;
+											call.arguments = component.onKeyUp;
 											LinkedQueue.er(client.mt, call);
 										}
 									}
 								}
 							}
 
-							if (!component.be) {
+							if (!component.isIf3) {
 								// This continue skips the rest of the entry, including the child
 								// recursion below, while se_2 is set or sf is true.
 								if (client.se_2 != null || client.sf) {
 									continue;
 								}
 
-								if ((component.gk * (-898268281) >= 0 || component.cs * (-824756439) != 0)
+								if ((component.mouseOverRedirect * (-898268281) >= 0 || component.mouseOverColor * (-824756439) != 0)
 										&& InputState.al * (-41687009) >= left) {
 									if (opaque == 26) {
 										return;
@@ -1052,10 +1052,10 @@ public class ArchiveIndex implements Sized {
 										}
 
 										if (InputState.ac * (-1952176513) < bottom) {
-											if (component.gk * (-898268281) >= 0) {
+											if (component.mouseOverRedirect * (-898268281) >= 0) {
 												// gk is an index into this same components array. A
 												// negative gk selects the entry itself.
-												HslColor.scene = components[component.gk * (-898268281)];
+												HslColor.scene = components[component.mouseOverRedirect * (-898268281)];
 											} else {
 												HslColor.scene = component;
 											}
@@ -1063,7 +1063,7 @@ public class ArchiveIndex implements Sized {
 									}
 								}
 
-								if (component.bj * (-985509085) == 8) {
+								if (component.type * (-985509085) == 8) {
 									if (opaque == 26) {
 										return;
 									}
@@ -1076,44 +1076,44 @@ public class ArchiveIndex implements Sized {
 
 								// Scroll input is handled only when cx exceeds the visible height
 								// bp. The bar sits at the right edge, drawX + bh.
-								if (component.cx * 944072121 > component.bp * (-2133353239)) {
-									Tick.handleScrollbarInput(component, drawX + component.bh * (-1805166981), drawY, component.bp * (-2133353239),
-											component.cx * 944072121, InputState.al * (-41687009), InputState.ac * (-1952176513), 274708225);
+								if (component.scrollHeight * 944072121 > component.height * (-2133353239)) {
+									Tick.handleScrollbarInput(component, drawX + component.width * (-1805166981), drawY, component.height * (-2133353239),
+											component.scrollHeight * 944072121, InputState.al * (-41687009), InputState.ac * (-1952176513), 274708225);
 								}
 							}
 
-							if (component.bj * (-985509085) == 0) {
+							if (component.type * (-985509085) == 0) {
 								// Children are drawn inside this entry's clipped rectangle,
 								// shifted back by cq and ci. An empty child range (cd > cl) draws
 								// nothing.
-								drawWidgetRange(components, component.cd * (-1093557263), component.cl * (-603567659),
-										component.bo_2 * 171818037, component.bw * (-744024149), left, top, right, bottom,
-										drawX - component.cq * 127427793, drawY - component.ci * 178093445, (byte) 21);
-								if (component.gq != null) {
+								drawWidgetRange(components, component.firstChild * (-1093557263), component.lastChild * (-603567659),
+										component.id * 171818037, component.index * (-744024149), left, top, right, bottom,
+										drawX - component.scrollX * 127427793, drawY - component.scrollY * 178093445, (byte) 21);
+								if (component.children != null) {
 									// The gq list is drawn with absoluteY -1, so only its entries
 									// whose cr resolves to -1 pass the parent test.
 									drawWidgetRange(
-											component.gq,
+											component.children,
 											0,
-											component.gq.length - 1,
-											component.bo_2 * 171818037,
+											component.children.length - 1,
+											component.id * 171818037,
 											-1,
 											left,
 											top,
 											right,
 											bottom,
-											drawX - component.cq * 127427793,
-											drawY - component.ci * 178093445,
+											drawX - component.scrollX * 127427793,
+											drawY - component.scrollY * 178093445,
 											(byte) 8);
 								}
 
-								if (component.bw * (-744024149) == -1) {
+								if (component.index * (-744024149) == -1) {
 									if (opaque == 26) {
 										return;
 									}
 
 									SpriteHolder holder = (SpriteHolder) ChainedHashTable
-											.findNodeIn(client.mb, component.bo_2 * 171818037);
+											.findNodeIn(client.mb, component.id * 171818037);
 									// With no holder found for bo_2, nothing below runs for this
 									// entry.
 									if (holder != null) {
@@ -1135,7 +1135,7 @@ public class ArchiveIndex implements Sized {
 															.ij(client.mt)) {
 														if (queued.ready) {
 															StartSongTask.unlinkNode(queued);
-															queued.source.ge = false;
+															queued.source.containsMouse = false;
 														}
 													}
 

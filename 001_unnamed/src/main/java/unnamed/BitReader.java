@@ -303,12 +303,12 @@ public class BitReader {
 						if (guard == -49333214) {
 							throw new IllegalStateException();
 						}
-					} else if (component.layerGroup * -795816131 == group) {
+					} else if (component.parentId * -795816131 == group) {
 						if (guard == -49333214) {
 							throw new IllegalStateException();
 						}
-						if (component.layerKey * -1883874225 == subId) {
-							if (component.isDynamic) {
+						if (component.parentIndex * -1883874225 == subId) {
+							if (component.isIf3) {
 								if (guard == -49333214) {
 									throw new IllegalStateException();
 								}
@@ -322,7 +322,7 @@ public class BitReader {
 								if (guard == -49333214) {
 									throw new IllegalStateException();
 								}
-								if (!component.isDynamic) {
+								if (!component.isIf3) {
 									if (guard == -49333214) {
 										throw new IllegalStateException();
 									}
@@ -343,14 +343,14 @@ public class BitReader {
 								// Range children are matched with this component's id as the group
 								// and childKey as the key. The children array is walked with key
 								// -1, so only its entries whose layerKey is -1 are visited.
-								updateEntities(components, component.childStart * -1093557263, component.childEnd * -603567659, component.componentId * 171818037, component.childKey * -744024149, -1450928520);
+								updateEntities(components, component.firstChild * -1093557263, component.lastChild * -603567659, component.id * 171818037, component.index * -744024149, -1450928520);
 								if (component.children != null) {
-									updateEntities(component.children, 0, component.children.length - 1, component.componentId * 171818037, -1, -1525876254);
+									updateEntities(component.children, 0, component.children.length - 1, component.id * 171818037, -1, -1525876254);
 								}
 								// With no child key, a model list found for this id is also
 								// walked, but only once it has loaded, with group and key both -1.
-								if (component.childKey * -744024149 == -1) {
-									CacheEntry cacheEntry = (CacheEntry) DefinitionCache.findNodeIn(client.componentNodes, component.componentId * 171818037);
+								if (component.index * -744024149 == -1) {
+									CacheEntry cacheEntry = (CacheEntry) DefinitionCache.findNodeIn(client.componentNodes, component.id * 171818037);
 									if (cacheEntry != null) {
 										if (guard == -49333214) {
 											return;
@@ -368,7 +368,7 @@ public class BitReader {
 								}
 								animation: {
 									if (component.sequenceId * 1530023549 == -1) {
-										if (component.altSequenceId * -372687561 == -1) {
+										if (component.activeSequenceId * -372687561 == -1) {
 											break animation;
 										}
 										if (guard == -49333214) {
@@ -380,7 +380,7 @@ public class BitReader {
 										if (guard == -49333214) {
 											throw new IllegalStateException();
 										}
-										seqId = component.altSequenceId * -372687561;
+										seqId = component.activeSequenceId * -372687561;
 									} else {
 										seqId = component.sequenceId * 1530023549;
 									}
@@ -453,25 +453,25 @@ public class BitReader {
 										}
 									}
 								}
-								if (component.spinRate * 2140261231 != 0) {
+								if (component.modelRotation * 2140261231 != 0) {
 									if (guard == -49333214) {
 										throw new IllegalStateException();
 									}
-									if (!component.isDynamic) {
+									if (!component.isIf3) {
 										if (guard == -49333214) {
 											return;
 										}
 										// High and low 16 bits hold the two rotation speeds.
-										int high = component.spinRate * 2140261231 >> 16;
+										int high = component.modelRotation * 2140261231 >> 16;
 										// The shift pair sign-extends the low half, so 0xFFFF
 										// gives -1.
-										int low = component.spinRate * 2140261231 << 16 >> 16;
+										int low = component.modelRotation * 2140261231 << 16 >> 16;
 										int deltaX = high * (client.elapsedCycles * 1608579381);
 										int deltaY = low * (client.elapsedCycles * 1608579381);
 										// The angle wraps into 0..2047. For example, 2040 plus 10
 										// gives 2050 & 0x7ff = 2.
-										component.angleX = (deltaX + component.angleX * 633337365 & 0x7ff) * -1363859139;
-										component.angleY = (component.angleY * 1024831575 + deltaY & 0x7ff) * 187579239;
+										component.modelAngleX = (deltaX + component.modelAngleX * 633337365 & 0x7ff) * -1363859139;
+										component.modelAngleY = (component.modelAngleY * 1024831575 + deltaY & 0x7ff) * 187579239;
 										AnimationUtil.markDirty(component, -1770140606);
 									}
 								}

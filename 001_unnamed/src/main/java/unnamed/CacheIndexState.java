@@ -100,7 +100,7 @@ public class CacheIndexState extends SequenceStep {
 				// An item id of -1 means no item, so 0 is pushed instead of the stored count.
 				if (-1 != widget.itemId * -876976075) {
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675)
-									* -1023999147 - 1] = widget.itemCount
+									* -1023999147 - 1] = widget.itemQuantity
 									* -756517917;
 				} else {
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675)
@@ -113,7 +113,7 @@ public class CacheIndexState extends SequenceStep {
 					throw new IllegalStateException();
 				}
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675)
-								* -1023999147 - 1] = widget.storedValue
+								* -1023999147 - 1] = widget.index
 								* -744024149;
 				return 1;
 			}

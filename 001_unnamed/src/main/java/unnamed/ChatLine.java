@@ -424,7 +424,7 @@ public class ChatLine extends Buffer3 implements MessageNode{
 				if (event.owner != null) {
 					// For a child component, the event is dropped unless the owner is still at its
 					// index in the parent's current children array.
-					if (event.owner.childIndex * -744024149 >= 0) {
+					if (event.owner.index * -744024149 >= 0) {
 						ComponentDef parent = Actor2.componentDefs.get(event.owner.parentId * -795816131, (byte) 35);
 						if (parent == null) {
 							return;
@@ -434,17 +434,17 @@ public class ChatLine extends Buffer3 implements MessageNode{
 							return;
 						}
 
-						if (event.owner.childIndex * -744024149 >= parent.children.length) {
+						if (event.owner.index * -744024149 >= parent.children.length) {
 							return;
 						}
 
-						if (event.owner != parent.children[event.owner.childIndex * -744024149]) {
+						if (event.owner != parent.children[event.owner.index * -744024149]) {
 							return;
 						}
 					}
 
 					// Type 11 reacts only when frameIndex is 0, and only if the hit test passes.
-					if (event.owner.widgetType * -985509085 == 11 && event.frameIndex * 2105669231 == 0) {
+					if (event.owner.type * -985509085 == 11 && event.frameIndex * 2105669231 == 0) {
 
 
 						if (event.owner.hitTest(event.frameCount * 1156891931, event.frameDelay * 165333043, 0, 0, -615899205)) {
@@ -475,8 +475,8 @@ public class ChatLine extends Buffer3 implements MessageNode{
 									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.connection.cipher, (byte) 38);
 									PacketBuffer2.writeInt(packet.buffer, event.owner.getFullId((byte) -7), (byte) -76);
 									packet.buffer.writeShortAdd(selection[2], (byte) 3);
-									PacketBuffer2.writeInt(packet.buffer, event.owner.itemId * 171818037, (byte) 71);
-									packet.buffer.writeShort(event.owner.childIndex * -744024149, (byte) 61);
+									PacketBuffer2.writeInt(packet.buffer, event.owner.id * 171818037, (byte) 71);
+									packet.buffer.writeShort(event.owner.index * -744024149, (byte) 61);
 									packet.buffer.writeShortLE(selection[0], (byte) -70);
 									PacketBuffer2.writeIntAlt(packet.buffer, selection[1], -1834907947);
 									client.connection.send(packet, (byte) -128);
@@ -484,7 +484,7 @@ public class ChatLine extends Buffer3 implements MessageNode{
 								}
 							}
 						}
-					} else if (12 == event.owner.widgetType * -985509085) {
+					} else if (12 == event.owner.type * -985509085) {
 						// For type 12, frameIndex 0 focuses the owner and starts a click, passing
 						// the state of keys 82 and 81. frameIndex 1 extends it as a drag.
 						TextEditor editor = ComponentDef.getTextEditor(event.owner, -259608690);

@@ -235,17 +235,17 @@ public class ClientUtils
      */
     static final int evaluateComponentValue(final ComponentDef component, int index, final int token) {
         try {
-            if (component.valueScripts == null) {
+            if (component.cs1Instructions == null) {
                 return -2;
             } else if (token != -1769195292) {
                 throw new IllegalStateException();
-            } else if (index >= component.valueScripts.length) {
+            } else if (index >= component.cs1Instructions.length) {
                 return -2;
             } else {
                 // Inside this try, any exception, including the token checks, bad operand indexes
                 // and a missing component, ends evaluation with -1.
                 try {
-                    final int[] scripts = component.valueScripts[index];
+                    final int[] scripts = component.cs1Instructions[index];
                     int ptr = 0;
                     int result = 0;
                     int edge = 0;
@@ -317,15 +317,15 @@ public class ClientUtils
                                         }
                                     }
 
-                                    for (int k = 0; k < component0.ids.length; ++k) {
+                                    for (int k = 0; k < component0.itemIds.length; ++k) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }
 
                                         // Component ids are stored one above the item id, so item
                                         // 10 is matched as 11.
-                                        if (component0.ids[k] == itemId + 1) {
-                                            add += component0.counts[k];
+                                        if (component0.itemIds[k] == itemId + 1) {
+                                            add += component0.itemQuantities[k];
                                         }
                                     }
                                 }
@@ -405,12 +405,12 @@ public class ClientUtils
                                         }
                                     }
 
-                                    for (int k = 0; k < component1.ids.length; ++k) {
+                                    for (int k = 0; k < component1.itemIds.length; ++k) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (component1.ids[k] == itemID + 1) {
+                                        if (component1.itemIds[k] == itemID + 1) {
                                             // Any match gives this fixed value instead of a count.
                                             add = 999999999;
                                             break;

@@ -456,7 +456,7 @@ public class ColorDefinition extends Buffer3 {
    }
 
    public static ComponentTarget getTarget(ComponentDef component) {
-      return component.target;
+      return component.appearance;
    }
 
    static final void readActorUpdates(NpcHolder holder, PacketStream packet, byte check) {

@@ -466,7 +466,7 @@ public class CurveMath {
 	 */
 	static final void setModelBytes(ComponentDef component, int index, byte[] data, byte[] share, int tag) {
 		try {
-			if (null == component.modelBytes) {
+			if (null == component.opKeys) {
 				if (null == data) {
 					return;
 				}
@@ -477,29 +477,29 @@ public class CurveMath {
 
 				// The arrays are created only once non-null data arrives, so null data with no
 				// arrays changes nothing.
-				component.modelBytes = new byte[11][];
-				component.modelAux = new byte[11][];
-				component.modelIdsA = new int[11];
-				component.modelIdsB = new int[11];
+				component.opKeys = new byte[11][];
+				component.opKeyModifiers = new byte[11][];
+				component.opKeyRates = new int[11];
+				component.opKeyDelays = new int[11];
 			}
 
-			component.modelBytes[index] = data;
+			component.opKeys[index] = data;
 
 			// Clearing a slot rescans all of them, so hasModels stays true while any slot is set.
 			if (null == data) {
-				component.hasModels = false;
+				component.hasOpKeys = false;
 
-				for (int i = 0; i < component.modelBytes.length; ++i) {
+				for (int i = 0; i < component.opKeys.length; ++i) {
 					if (tag <= -1605938291) {
 						throw new IllegalStateException();
 					}
 
-					if (null != component.modelBytes[i]) {
+					if (null != component.opKeys[i]) {
 						if (tag <= -1605938291) {
 							return;
 						}
 
-						component.hasModels = true;
+						component.hasOpKeys = true;
 						break;
 					}
 				}
@@ -509,10 +509,10 @@ public class CurveMath {
 					throw new IllegalStateException();
 				}
 
-				component.hasModels = true;
+				component.hasOpKeys = true;
 			}
 
-			component.modelAux[index] = share;
+			component.opKeyModifiers[index] = share;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fw.ak()");
 		}

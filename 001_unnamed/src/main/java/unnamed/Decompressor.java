@@ -65,63 +65,63 @@ public final class Decompressor {
         try {
             // Sizes before the resize, compared at the end so the script is skipped when nothing
             // changed.
-            int oldWidth = component.resultWidth * -1805166981;
-            int oldHeight = component.resultHeight * -2133353239;
-            if (component.widthMode * -544905355 == 0) {
-                component.resultWidth = component.baseWidth * -709351535;
-            } else if (1 == component.widthMode * -544905355) {
+            int oldWidth = component.width * -1805166981;
+            int oldHeight = component.height * -2133353239;
+            if (component.widthAlignment * -544905355 == 0) {
+                component.width = component.rawWidth * -709351535;
+            } else if (1 == component.widthAlignment * -544905355) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
                 // Mode 1 fills the parent minus the base width, so the base acts as a margin.
-                component.resultWidth = (parentWidth - component.baseWidth * 1276950699) * -352773965;
-            } else if (2 == component.widthMode * -544905355) {
+                component.width = (parentWidth - component.rawWidth * 1276950699) * -352773965;
+            } else if (2 == component.widthAlignment * -544905355) {
                 if (guard <= -443208861) {
                     return;
                 }
 
                 // Mode 2 scales the parent by base/16384; a base of 8192 with a parent of 800
                 // gives 400.
-                component.resultWidth = (component.baseWidth * 1276950699 * parentWidth >> 14) * -352773965;
+                component.width = (component.rawWidth * 1276950699 * parentWidth >> 14) * -352773965;
             }
 
-            if (component.heightMode * 2121853591 == 0) {
+            if (component.heightAlignment * 2121853591 == 0) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
-                component.resultHeight = component.baseHeight * -1109733021;
-            } else if (component.heightMode * 2121853591 == 1) {
+                component.height = component.rawHeight * -1109733021;
+            } else if (component.heightAlignment * 2121853591 == 1) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
-                component.resultHeight = (parentHeight - component.baseHeight * 2112218907) * -1251804327;
-            } else if (component.heightMode * 2121853591 == 2) {
-                component.resultHeight = (component.baseHeight * 2112218907 * parentHeight >> 14) * -1251804327;
+                component.height = (parentHeight - component.rawHeight * 2112218907) * -1251804327;
+            } else if (component.heightAlignment * 2121853591 == 2) {
+                component.height = (component.rawHeight * 2112218907 * parentHeight >> 14) * -1251804327;
             }
 
             // Aspect mode runs after both axes are set, deriving width from the resolved height; a
             // zero aspect height throws.
-            if (4 == component.widthMode * -544905355) {
+            if (4 == component.widthAlignment * -544905355) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
-                component.resultWidth = component.aspectWidth * 1140797911 * (component.resultHeight * -2133353239) / (component.aspectHeight * 1061256913) * -352773965;
+                component.width = component.aspectWidth * 1140797911 * (component.height * -2133353239) / (component.aspectHeight * 1061256913) * -352773965;
             }
 
             // Likewise derives height from the final width.
-            if (component.heightMode * 2121853591 == 4) {
+            if (component.heightAlignment * 2121853591 == 4) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
-                component.resultHeight = component.aspectHeight * 1061256913 * (component.resultWidth * -1805166981) / (component.aspectWidth * 1140797911) * -1251804327;
+                component.height = component.aspectHeight * 1061256913 * (component.width * -1805166981) / (component.aspectWidth * 1140797911) * -1251804327;
             }
 
-            if (1337 == component.id * 1644965835) {
+            if (1337 == component.contentType * 1644965835) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
@@ -129,12 +129,12 @@ public final class Decompressor {
                 client.activeComponent = component;
             }
 
-            if (component.specialType * -985509085 == 12) {
+            if (component.type * -985509085 == 12) {
                 if (guard <= -443208861) {
                     throw new IllegalStateException();
                 }
 
-                ComponentDef.getListener(component, 1065857997).onResized(component.resultWidth * -1805166981, component.resultHeight * -2133353239, -1753491469);
+                ComponentDef.getTextEditor(component, 1065857997).onResized(component.width * -1805166981, component.height * -2133353239, -1753491469);
             }
 
             // Receives the old height before any resize script is queued.
@@ -144,13 +144,13 @@ public final class Decompressor {
                     throw new IllegalStateException();
                 }
 
-                if (component.scriptArgs != null && guard > -443208861) {
-                    if (component.resultWidth * -1805166981 == oldWidth) {
+                if (component.onResize != null && guard > -443208861) {
+                    if (component.width * -1805166981 == oldWidth) {
                         if (guard <= -443208861) {
                             throw new IllegalStateException();
                         }
 
-                        if (component.resultHeight * -2133353239 == oldHeight) {
+                        if (component.height * -2133353239 == oldHeight) {
                             return;
                         }
                     }
@@ -158,7 +158,7 @@ public final class Decompressor {
                     // Queued only when notify is set, arguments exist and the size changed.
                     ScriptCall call = new ScriptCall();
                     call.source = component;
-                    call.arguments = component.scriptArgs;
+                    call.arguments = component.onResize;
                     LinkedQueue.enqueue(client.eventQueue, call);
                 }
             }

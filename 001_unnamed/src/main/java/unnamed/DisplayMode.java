@@ -203,7 +203,7 @@ public class DisplayMode implements Sized
 
 						ComponentDef component = components[index];
 						if (component != null) {
-							enabled = component.enabled;
+							enabled = component.isIf3;
 							break;
 						}
 					}

@@ -167,7 +167,7 @@ public class EntryCodec extends SequenceStep {
             for (int index = fromIndex; index <= toIndex; ++index) {
                 ComponentDef component = components[index];
                 if (component != null) {
-                    if (component.groupId * -795816131 == groupId) {
+                    if (component.parentId * -795816131 == groupId) {
                         if (guard <= 1312662178) {
                             client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                             return;
@@ -175,7 +175,7 @@ public class EntryCodec extends SequenceStep {
                     }
                     // A component is drawn when it matches both groupId and targetId. When groupId
                     // is -1412584499, only the hovered component is drawn instead.
-                    if ((groupId == component.groupId * -795816131 && targetId == component.targetId * -1883874225) || (-1412584499 == groupId && component == client.hoveredComponent)) {
+                    if ((groupId == component.parentId * -795816131 && targetId == component.parentIndex * -1883874225) || (-1412584499 == groupId && component == client.hoveredComponent)) {
 
                         int slot;
                         // Only the outermost call (depth -1) records a click rectangle, at the
@@ -201,21 +201,21 @@ public class EntryCodec extends SequenceStep {
 
                         // slotIndex and lastSeenTick are written even if the component turns out
                         // to be hidden below.
-                        component.slotIndex = -1058398199 * slot;
-                        component.lastSeenTick = client.cycleTime * -1481033209;
+                        component.rootIndex = -1058398199 * slot;
+                        component.cycle = client.cycleTime * -1481033209;
                         // A component is skipped only when both hidden and isHidden are true.
-                        if (!component.hidden || !isHidden(component, (byte) 0)) {
-                            if (component.actionType * 1644965835 > 0) {
+                        if (!component.isIf3 || !isHidden(component, (byte) 0)) {
+                            if (component.contentType * 1644965835 > 0) {
                                 ModelLoader.handleCameraPacket(component, -2131091133);
                             }
 
                             int x = component.x * 1720170959 + scrollX;
                             int y = component.y * -314541625 + scrollY;
-                            int alpha = component.alpha * 505347959;
+                            int alpha = component.transparencyTop * 505347959;
                             // The hovered component is either deferred to a later pass or drawn at
                             // the drag position with half alpha.
                             if (client.hoveredComponent == component) {
-                                if (-1412584499 != groupId && !component.flipped) {
+                                if (-1412584499 != groupId && !component.isScrollBar) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
@@ -268,7 +268,7 @@ public class EntryCodec extends SequenceStep {
 
                                 // A hovered, non-flipped component is drawn at alpha 128, which
                                 // gives a blend factor of 256 - 128 = 128 below.
-                                if (!component.flipped) {
+                                if (!component.isScrollBar) {
                                     alpha = 128;
                                 }
                             }
@@ -281,7 +281,7 @@ public class EntryCodec extends SequenceStep {
                             // Type 9 is a line whose width or height may be negative. The
                             // endpoints are sorted so that left is at most right and top is at
                             // most bottom.
-                            if (component.renderType * -985509085 == 9) {
+                            if (component.type * -985509085 == 9) {
                                 clipLeft = component.width * -1805166981 + x;
                                 clipBottom = component.height * -2133353239 + y;
                                 int right;
@@ -347,7 +347,7 @@ public class EntryCodec extends SequenceStep {
 
                             // An empty clip is skipped only for hidden components. Non-hidden ones
                             // continue even when nothing would be visible.
-                            if (component.hidden) {
+                            if (component.isIf3) {
                                 if (clipLeft >= clipRight) {
                                     continue;
                                 }
@@ -364,8 +364,8 @@ public class EntryCodec extends SequenceStep {
 
                             // Action types 1336 to 1339 draw their own content and continue. Types
                             // 1400 to 1402 fall through to the normal render-type drawing as well.
-                            if (component.actionType * 1644965835 != 0) {
-                                if (component.actionType * 1644965835 == 1336) {
+                            if (component.contentType * 1644965835 != 0) {
+                                if (component.contentType * 1644965835 == 1336) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
@@ -407,18 +407,18 @@ public class EntryCodec extends SequenceStep {
                                 // The scene is rendered into this component's rectangle. Its slot
                                 // is then marked for repaint, and the clip is restored because
                                 // scene rendering changes it.
-                                if (1337 == component.actionType * 1644965835) {
+                                if (1337 == component.contentType * 1644965835) {
                                     client.lastDragX = 1824436187 * x;
                                     client.lastDragY = 1654247987 * y;
                                     PlayerGroup.renderScene(x, y, component.width * -1805166981, component.height * -2133353239, -1458021708);
                                     // slotIndex holds the slot in scaled form. Multiplying by
                                     // 33779257 recovers the index into repaintFlags.
-                                    client.repaintFlags[component.slotIndex * 33779257] = true;
+                                    client.repaintFlags[component.rootIndex * 33779257] = true;
                                     Rasterizer3.setClip(minX, minY, maxX, maxY);
                                     continue;
                                 }
 
-                                if (component.actionType * 1644965835 == 1338) {
+                                if (component.contentType * 1644965835 == 1338) {
                                     TrackState.drawTrack(component, x, y, slot, 47282756);
                                     // The clip is reset to this call's bounds before the next
                                     // sibling is drawn.
@@ -426,13 +426,13 @@ public class EntryCodec extends SequenceStep {
                                     continue;
                                 }
 
-                                if (1339 == component.actionType * 1644965835) {
+                                if (1339 == component.contentType * 1644965835) {
                                     Tick.drawHeadIcon(component, x, y, slot, -413433980);
                                     Rasterizer3.setClip(minX, minY, maxX, maxY);
                                     continue;
                                 }
 
-                                if (1400 == component.actionType * 1644965835) {
+                                if (1400 == component.contentType * 1644965835) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
@@ -441,24 +441,24 @@ public class EntryCodec extends SequenceStep {
                                     DevicePcmPlayerProvider.drawPanel(NetworkListener.overlay, x, y, component.width * -1805166981, component.height * -2133353239, client.cycleTime * -195102339, AreaDefinition.panelFlag(ItemCategory.displayCache, (byte) 37));
                                 }
 
-                                if (component.actionType * 1644965835 == 1401) {
+                                if (component.contentType * 1644965835 == 1401) {
                                     NetworkListener.overlay.executeStringOp(x, y, component.width * -1805166981, component.height * -2133353239, (byte) 72);
                                 }
 
-                                if (component.actionType * 1644965835 == 1402) {
+                                if (component.contentType * 1644965835 == 1402) {
                                     ConfigType.sharedCallback.invoke(x, client.cycleTime * -195102339, -189679424);
                                 }
                             }
 
                             // Type 0 is a container: its children are drawn inside
                             // clipLeft..clipBottom, shifted by its scroll.
-                            if (component.renderType * -985509085 == 0) {
+                            if (component.type * -985509085 == 0) {
                                 if (guard <= 1312662178) {
                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                     return;
                                 }
 
-                                if (!component.hidden) {
+                                if (!component.isIf3) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
@@ -478,39 +478,39 @@ public class EntryCodec extends SequenceStep {
                                     }
                                 }
 
-                                if (!component.hidden) {
+                                if (!component.isIf3) {
                                     // scrollOffset is clamped to 0..scrollHeight - height. The
                                     // upper clamp runs first, so when scrollHeight is less than
                                     // height the offset ends at 0. With scrollHeight 300, height
                                     // 100 and an offset of 250, the offset becomes 200. The write
                                     // uses its own factor pair, and it must stay consistent with
                                     // the 178093445 used on reads.
-                                    if (component.scrollOffset * 178093445 > component.scrollHeight * 944072121 - component.height * -2133353239) {
-                                        component.scrollOffset = component.scrollHeight * 1616524197 - component.height * 284646677;
+                                    if (component.scrollY * 178093445 > component.scrollHeight * 944072121 - component.height * -2133353239) {
+                                        component.scrollY = component.scrollHeight * 1616524197 - component.height * 284646677;
                                     }
 
-                                    if (component.scrollOffset * 178093445 < 0) {
+                                    if (component.scrollY * 178093445 < 0) {
                                         if (guard <= 1312662178) {
                                             client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                             return;
                                         }
 
-                                        component.scrollOffset = 0;
+                                        component.scrollY = 0;
                                     }
                                 }
 
                                 // The static child range is drawn first, then the dynamic children
                                 // array with targetId -1. Both use this component's clip and a
                                 // scrolled origin, and both inherit this slot.
-                                drawEntities(components, component.childFrom * -1093557263, component.childTo * -603567659, component.childGroup * 171818037, component.childTarget * -744024149, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollOffset * 178093445, slot, 1450742287);
+                                drawEntities(components, component.firstChild * -1093557263, component.lastChild * -603567659, component.id * 171818037, component.index * -744024149, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollY * 178093445, slot, 1450742287);
                                 if (component.children != null) {
-                                    drawEntities(component.children, 0, component.children.length - 1, component.childGroup * 171818037, -1, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollOffset * 178093445, slot, 1698184837);
+                                    drawEntities(component.children, 0, component.children.length - 1, component.id * 171818037, -1, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollY * 178093445, slot, 1698184837);
                                 }
 
                                 // With no static target, a cached sprite region for childGroup is
                                 // drawn over the children if one exists.
-                                if (component.childTarget * -744024149 == -1) {
-                                    SpriteHolder holder = (SpriteHolder) ChainedHashTable.findNodeIn(client.spriteCache, component.childGroup * 171818037);
+                                if (component.index * -744024149 == -1) {
+                                    SpriteHolder holder = (SpriteHolder) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
                                     if (holder != null) {
                                         RegionDrawer.renderRegion(holder.spriteId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
@@ -520,13 +520,13 @@ public class EntryCodec extends SequenceStep {
                                 // before the next sibling.
                                 Rasterizer3.setClip(minX, minY, maxX, maxY);
                                 Rasterizer2.resetClipRect();
-                            } else if (11 == component.renderType * -985509085) {
+                            } else if (11 == component.type * -985509085) {
                                 if (isHidden(component, (byte) 0) && component != HslColor.scene) {
                                     continue;
                                 }
 
                                 if (component.children != null) {
-                                    drawEntities(component.children, 0, component.children.length - 1, component.childGroup * 171818037, -1, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollOffset * 178093445, slot, 1484440875);
+                                    drawEntities(component.children, 0, component.children.length - 1, component.id * 171818037, -1, clipLeft, clipTop, clipRight, clipBottom, x - component.scrollX * 127427793, y - component.scrollY * 178093445, slot, 1484440875);
                                 }
 
                                 Rasterizer3.setClip(minX, minY, maxX, maxY);
@@ -539,42 +539,42 @@ public class EntryCodec extends SequenceStep {
                             if (client.debugMode || client.drawFlagsArr[slot] || client.drawDepth * -1356226489 > 1) {
                                 // The scrollbar is drawn just right of the component, and only
                                 // when the content is taller than the view.
-                                if (component.renderType * -985509085 == 0 && !component.hidden && component.scrollHeight * 944072121 > component.height * -2133353239) {
-                                    ScrollbarPainter.drawScrollbar(x + component.width * -1805166981, y, component.scrollOffset * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
+                                if (component.type * -985509085 == 0 && !component.isIf3 && component.scrollHeight * 944072121 > component.height * -2133353239) {
+                                    ScrollbarPainter.drawScrollbar(x + component.width * -1805166981, y, component.scrollY * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
                                 }
 
-                                if (component.renderType * -985509085 == 1) {
+                                if (component.type * -985509085 == 1) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
                                     }
-                                } else if (3 == component.renderType * -985509085) {
+                                } else if (3 == component.type * -985509085) {
                                     int color;
                                     // checkConditions chooses between the tint and fill colours.
                                     // HslColor.scene swaps in its selected colour when that colour
                                     // is nonzero.
                                     if (SoundEngine.checkConditions(component, -336178722)) {
-                                        color = component.tintColor * -685908593;
-                                        if (component == HslColor.scene && component.selectedTint * -2072893333 != 0) {
-                                            color = component.selectedTint * -2072893333;
+                                        color = component.activeColor * -685908593;
+                                        if (component == HslColor.scene && component.activeMouseOverColor * -2072893333 != 0) {
+                                            color = component.activeMouseOverColor * -2072893333;
                                         }
                                     } else {
-                                        color = component.fillColor * -669158221;
-                                        if (HslColor.scene == component && component.selectedFill * -824756439 != 0) {
-                                            color = component.selectedFill * -824756439;
+                                        color = component.color * -669158221;
+                                        if (HslColor.scene == component && component.mouseOverColor * -824756439 != 0) {
+                                            color = component.mouseOverColor * -824756439;
                                         }
                                     }
 
                                     // Gradient modes 1 and 2 always use the raw fill and tint
                                     // colours and ignore the selection override above.
-                                    if (component.translucent) {
-                                        int fillMode = component.fillType.TYPE_D * 1960515693;
+                                    if (component.fill) {
+                                        int fillMode = component.fillMode.value * 1960515693;
                                         switch (fillMode) {
                                         case 1:
-                                            Rasterizer3.fillGradientH(x, y, component.width * -1805166981, -2133353239 * component.height, component.fillColor * -669158221, component.tintColor * -685908593);
+                                            Rasterizer3.fillGradientH(x, y, component.width * -1805166981, -2133353239 * component.height, component.color * -669158221, component.activeColor * -685908593);
                                             break;
                                         case 2:
-                                            Rasterizer3.fillGradientBlend(x, y, component.width * -1805166981, -2133353239 * component.height, component.fillColor * -669158221, component.tintColor * -685908593, 255 - (component.alpha * 505347959 & 255), 255 - (component.alphaB * -1269649303 & 255));
+                                            Rasterizer3.fillGradientBlend(x, y, component.width * -1805166981, -2133353239 * component.height, component.color * -669158221, component.activeColor * -685908593, 255 - (component.transparencyTop * 505347959 & 255), 255 - (component.transparencyBot * -1269649303 & 255));
                                             break;
                                         default:
                                             // Alpha 0 draws opaque. Otherwise the blend factor is
@@ -590,7 +590,7 @@ public class EntryCodec extends SequenceStep {
                                     } else {
                                         Rasterizer3.drawRectAlpha(x, y, component.width * -1805166981, -2133353239 * component.height, color, 256 - (alpha & 255));
                                     }
-                                } else if (4 == component.renderType * -985509085) {
+                                } else if (4 == component.type * -985509085) {
                                     // Without a font the text is skipped. In debug mode the
                                     // component is queued for refresh.
                                     ClippedRasterizer font = component.getImage(AreaDefinition.resources, (byte) 34);
@@ -602,36 +602,36 @@ public class EntryCodec extends SequenceStep {
                                         String text = component.text;
                                         int textColor;
                                         if (SoundEngine.checkConditions(component, -336178722)) {
-                                            textColor = component.tintColor * -685908593;
+                                            textColor = component.activeColor * -685908593;
                                             if (component == HslColor.scene) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                     return;
                                                 }
 
-                                                if (component.selectedTint * -2072893333 != 0) {
-                                                    textColor = component.selectedTint * -2072893333;
+                                                if (component.activeMouseOverColor * -2072893333 != 0) {
+                                                    textColor = component.activeMouseOverColor * -2072893333;
                                                 }
                                             }
 
-                                            if (!component.altText.isEmpty()) {
+                                            if (!component.activeText.isEmpty()) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                     return;
                                                 }
 
-                                                text = component.altText;
+                                                text = component.activeText;
                                             }
                                         } else {
-                                            textColor = component.fillColor * -669158221;
-                                            if (component == HslColor.scene && component.selectedFill * -824756439 != 0) {
-                                                textColor = component.selectedFill * -824756439;
+                                            textColor = component.color * -669158221;
+                                            if (component == HslColor.scene && component.mouseOverColor * -824756439 != 0) {
+                                                textColor = component.mouseOverColor * -824756439;
                                             }
                                         }
 
                                         // A hidden component with an item shows the item's name,
                                         // or the default label when the name is null.
-                                        if (component.hidden && component.itemId * -876976075 != -1) {
+                                        if (component.isIf3 && component.itemId * -876976075 != -1) {
                                             Item2 item = ItemDefinitionLoader.load(component.itemId * -876976075, -2125611447);
                                             text = item.name;
                                             if (text == null) {
@@ -641,8 +641,8 @@ public class EntryCodec extends SequenceStep {
                                             // The " x" count is appended when the stack count is
                                             // not -1, and either the item uses stack mode 1 or the
                                             // count is not 1.
-                                            if ((item.stackMode * -309978589 == 1 || 1 != component.itemStack * -756517917) && component.itemStack * -756517917 != -1) {
-                                                text = WorldMapElement.toColourTag(16748608, 128598371) + text + TextTags.COMMA + " x" + RestClient.formatInt(component.itemStack * -756517917, -2029744147);
+                                            if ((item.stackMode * -309978589 == 1 || 1 != component.itemQuantity * -756517917) && component.itemQuantity * -756517917 != -1) {
+                                                text = WorldMapElement.toColourTag(16748608, 128598371) + text + TextTags.COMMA + " x" + RestClient.formatInt(component.itemQuantity * -756517917, -2029744147);
                                             }
                                         }
 
@@ -650,12 +650,12 @@ public class EntryCodec extends SequenceStep {
                                         // the fill colour.
                                         if (client.hoverTarget == component) {
                                             text = Constants2.hoverLabel;
-                                            textColor = component.fillColor * -669158221;
+                                            textColor = component.color * -669158221;
                                         }
 
                                         // Only non-hidden components pass their text through
                                         // formatLabel.
-                                        if (!component.hidden) {
+                                        if (!component.isIf3) {
                                             if (guard <= 1312662178) {
                                                 client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                 return;
@@ -666,10 +666,10 @@ public class EntryCodec extends SequenceStep {
 
                                         // A shadowed component passes 0 as the shadow colour;
                                         // otherwise -1 is passed.
-                                        StringHasher.drawString(font, text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.shadowed ? 0 : -1, ColorUtil.colorOf(component.alpha * 505347959, 1422661709), component.textAlignX * 1177108201, component.textAlignY * -1537574259, component.textLineHeight * -415606593);
+                                        StringHasher.drawString(font, text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
                                     }
-                                } else if (5 == component.renderType * -985509085) {
-                                    if (!component.hidden) {
+                                } else if (5 == component.type * -985509085) {
+                                    if (!component.isIf3) {
                                         if (guard <= 1312662178) {
                                             client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                             return;
@@ -689,7 +689,7 @@ public class EntryCodec extends SequenceStep {
                                         // is set, and its own sprite otherwise.
                                         Frame2 sprite;
                                         if (component.itemId * -876976075 != -1) {
-                                            sprite = ItemSpriteLoader.loadItemSprite(component.itemId * -876976075, component.itemStack * -756517917, component.spriteOutline * -505904553, component.spriteShadow * 1189051695, component.spriteMode * -1033802861, false, -1467311986);
+                                            sprite = ItemSpriteLoader.loadItemSprite(component.itemId * -876976075, component.itemQuantity * -756517917, component.outline * -505904553, component.spriteShadow * 1189051695, component.itemQuantityMode * -1033802861, false, -1467311986);
                                         } else {
                                             sprite = component.getSprite(AreaDefinition.resources, false, PointState.sharedCache, (byte) -119);
                                         }
@@ -697,7 +697,7 @@ public class EntryCodec extends SequenceStep {
                                         if (sprite != null) {
                                             int spriteWidth = sprite.width;
                                             int spriteHeight = sprite.height;
-                                            if (component.tiled) {
+                                            if (component.spriteTiling) {
                                                 // Clipping to the component rectangle cuts off the
                                                 // overhang of the last partial tiles.
                                                 Rasterizer3.setClipRect(x, y, component.width * -1805166981 + x, component.height * -2133353239 + y);
@@ -714,8 +714,8 @@ public class EntryCodec extends SequenceStep {
                                                         // A nonzero tintAlpha draws each tile scaled at 4096
                                                         // around its centre, which takes priority over
                                                         // alpha.
-                                                        if (component.tintAlpha * 1279746735 != 0) {
-                                                            sprite.drawScaled(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.tintAlpha * 1279746735, 4096);
+                                                        if (component.spriteAngle * 1279746735 != 0) {
+                                                            sprite.drawScaled(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.spriteAngle * 1279746735, 4096);
                                                         } else if (alpha != 0) {
                                                             Frame2.drawPadded(sprite, x + spriteWidth * column, row * spriteHeight + y, 256 - (alpha & 255));
                                                         } else {
@@ -729,8 +729,8 @@ public class EntryCodec extends SequenceStep {
                                                 Rasterizer3.setClip(minX, minY, maxX, maxY);
                                             } else {
                                                 int spriteScale = component.width * 1969729536 / spriteWidth;
-                                                if (component.tintAlpha * 1279746735 != 0) {
-                                                    sprite.drawScaled(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.tintAlpha * 1279746735, spriteScale);
+                                                if (component.spriteAngle * 1279746735 != 0) {
+                                                    sprite.drawScaled(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.spriteAngle * 1279746735, spriteScale);
                                                 } else if (alpha != 0) {
                                                     sprite.tinted(x, y, component.width * -1805166981, component.height * -2133353239, 256 - (alpha & 255));
                                                 } else if (component.width * -1805166981 == spriteWidth && component.height * -2133353239 == spriteHeight) {
@@ -743,7 +743,7 @@ public class EntryCodec extends SequenceStep {
                                             ModelRefresher.refresh(component, 655867149);
                                         }
                                     }
-                                } else if (component.renderType * -985509085 == 6) {
+                                } else if (component.type * -985509085 == 6) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
@@ -759,9 +759,9 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        animationId = component.activeAnimationId * -372687561;
+                                        animationId = component.activeSequenceId * -372687561;
                                     } else {
-                                        animationId = component.animationId * 1530023549;
+                                        animationId = component.sequenceId * 1530023549;
                                     }
 
                                     int verticalOffset;
@@ -777,7 +777,7 @@ public class EntryCodec extends SequenceStep {
 
                                         Item2 item = ItemDefinitionLoader.load(component.itemId * -876976075, -2079467481);
                                         if (item != null) {
-                                            model = Item2.build(item, component.itemStack * -756517917, (byte) 51).prepare(1, 606248190);
+                                            model = Item2.build(item, component.itemQuantity * -756517917, (byte) 51).prepare(1, 606248190);
                                             if (model != null) {
                                                 model.applyTransform();
                                                 verticalOffset = model.height * -1985311067 / 2;
@@ -789,22 +789,22 @@ public class EntryCodec extends SequenceStep {
                                             model = null;
                                             verticalOffset = 0;
                                         }
-                                    } else if (5 == component.spriteKind * 1013029805) {
-                                        if (component.spriteId * 1537543699 == 0) {
+                                    } else if (5 == component.modelType * 1013029805) {
+                                        if (component.modelId * 1537543699 == 0) {
                                             model = SettableHolder.create(client.exState, null, -1, null, -1, 1778786143);
                                         } else {
                                             model = AnimationSequence.sharedCache.getSharedFrame((byte) 27);
                                         }
 
                                         verticalOffset = 0;
-                                    } else if (component.spriteKind * 1013029805 != 7) {
+                                    } else if (component.modelType * 1013029805 != 7) {
                                         Container2 container;
                                         Silhouette silhouette;
                                         // spriteKind 6 looks up an entity by spriteId. A negative
                                         // id or a missing entity or container leaves both
                                         // container and silhouette null.
-                                        if (6 == component.spriteKind * 1013029805) {
-                                            int entityIndex = component.spriteId * 1537543699;
+                                        if (6 == component.modelType * 1013029805) {
+                                            int entityIndex = component.modelId * 1537543699;
                                             if (entityIndex >= 0) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
@@ -830,8 +830,8 @@ public class EntryCodec extends SequenceStep {
                                                 silhouette = null;
                                             }
                                         } else {
-                                            if (component.spriteKind * 1013029805 == 2) {
-                                                container = SortComparator2.loadById(component.spriteId * 1537543699, (byte) 97);
+                                            if (component.modelType * 1013029805 == 2) {
+                                                container = SortComparator2.loadById(component.modelId * 1537543699, (byte) 97);
                                                 if (container.next != null) {
                                                     container = container.resolve(-1641175501);
                                                 }
@@ -871,7 +871,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = SettableHolder.create(component.target, null, -1, FrameConfig.getFrame(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
+                                        model = SettableHolder.create(component.appearance, null, -1, FrameConfig.getFrame(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 
@@ -881,27 +881,27 @@ public class EntryCodec extends SequenceStep {
                                     // rotation indexes the cos and sin tables directly, so it must
                                     // stay within their size. A scale of 500 and a table value of
                                     // 32768 give 32768*500 >> 16 = 250.
-                                    int rotatedY = Rasterizer2.cosTable[component.rotation * 633337365] * (component.scale * 1140657255) >> 16;
-                                    int rotatedZ = component.scale * 1140657255 * Rasterizer2.sinTable[component.rotation * 633337365] >> 16;
+                                    int rotatedY = Rasterizer2.cosTable[component.modelAngleX * 633337365] * (component.modelZoom * 1140657255) >> 16;
+                                    int rotatedZ = component.modelZoom * 1140657255 * Rasterizer2.sinTable[component.modelAngleX * 633337365] >> 16;
                                     if (model != null) {
                                         // Software drawing is selected before the model is drawn.
                                         // resetState runs after the block whether or not a model
                                         // was found.
                                         Rasterizer2.setHardwareMode(false);
-                                        if (!component.hidden) {
-                                            model.draw(0, component.depth * 1024831575, 0, component.rotation * 633337365, 0, rotatedY, rotatedZ);
+                                        if (!component.isIf3) {
+                                            model.draw(0, component.modelAngleY * 1024831575, 0, component.modelAngleX * 633337365, 0, rotatedY, rotatedZ);
                                         } else {
                                             model.applyTransform();
-                                            if (component.flipX) {
-                                                Rasterizer3.projectModel(model, 0, component.depth * 1024831575, component.rotX * -334271589, component.rotation * 633337365, component.rotZ * 2046893045, verticalOffset + rotatedY + component.offset * -61880125, rotatedZ + component.offset * -61880125, component.scale * 1140657255);
+                                            if (component.modelOrthog) {
+                                                Rasterizer3.projectModel(model, 0, component.modelAngleY * 1024831575, component.modelAngleZ * -334271589, component.modelAngleX * 633337365, component.modelOffsetX * 2046893045, verticalOffset + rotatedY + component.modelOffsetY * -61880125, rotatedZ + component.modelOffsetY * -61880125, component.modelZoom * 1140657255);
                                             } else {
-                                                model.draw(0, component.depth * 1024831575, component.rotX * -334271589, component.rotation * 633337365, component.rotZ * 2046893045, rotatedY + verticalOffset + component.offset * -61880125, rotatedZ + component.offset * -61880125);
+                                                model.draw(0, component.modelAngleY * 1024831575, component.modelAngleZ * -334271589, component.modelAngleX * 633337365, component.modelOffsetX * 2046893045, rotatedY + verticalOffset + component.modelOffsetY * -61880125, rotatedZ + component.modelOffsetY * -61880125);
                                             }
                                         }
                                     }
 
                                     Rasterizer2.resetState();
-                                } else if (component.renderType * -985509085 == 8) {
+                                } else if (component.type * -985509085 == 8) {
                                     // tooltip box sized to the widest line
                                     if (component == Constants2.activeComponent && client.selectedIndex * 1897664563 == client.selectedTarget * -1268625889) {
                                         ClippedRasterizer font = SceneTile.cache;
@@ -991,13 +991,13 @@ public class EntryCodec extends SequenceStep {
                                             lineY += font.lineHeight + 1;
                                         }
                                     }
-                                } else if (9 == component.renderType * -985509085) {
+                                } else if (9 == component.type * -985509085) {
                                     int startY;
                                     int endX;
                                     int endY;
                                     // flipY draws from bottom-left to top-right. Otherwise the
                                     // line runs from top-left to bottom-right.
-                                    if (component.flipY) {
+                                    if (component.lineDirection) {
                                         startY = y + component.height * -2133353239;
                                         endX = x + component.width * -1805166981;
                                         endY = y;
@@ -1010,14 +1010,14 @@ public class EntryCodec extends SequenceStep {
                                     // A width of exactly 1 uses the thin line. Any other width,
                                     // including 0, goes to the thick-line path.
                                     if (1 == component.lineWidth * 1814753599) {
-                                        Rasterizer3.drawLine(x, startY, endX, endY, component.fillColor * -669158221);
+                                        Rasterizer3.drawLine(x, startY, endX, endY, component.color * -669158221);
                                     } else {
-                                        TokenKind.drawThickLine(x, startY, endX, endY, component.fillColor * -669158221, component.lineWidth * 1814753599, -71363725);
+                                        TokenKind.drawThickLine(x, startY, endX, endY, component.color * -669158221, component.lineWidth * 1814753599, -71363725);
                                     }
-                                } else if (12 == component.renderType * -985509085) {
+                                } else if (12 == component.type * -985509085) {
                                     // Drawn only when the editor and model cache both exist, the
                                     // editor is valid, and an image is available.
-                                    TextEditor editor = ComponentDef.getEditor(component, -212956636);
+                                    TextEditor editor = ComponentDef.getTextEditor(component, -212956636);
                                     ModelCache2 modelCache = component.getModelCache(719150045);
                                     if (editor != null && modelCache != null && editor.isValid((byte) 0)) {
                                         ClippedRasterizer image = component.getImage(AreaDefinition.resources, (byte) 106);
@@ -1029,7 +1029,7 @@ public class EntryCodec extends SequenceStep {
 
                                             client.uiPainter.drawTextBlock(x, y, component.width * -1805166981, component.height * -2133353239, TextEditor.getScrollPosition(editor, -1541480169), TextEditor.getFontId(editor, (byte) -88), editor.getColor(2146645496), TextEditor.getTextAlign(editor, (short) 22090), TextEditor.getFlags(editor, (byte) -50), (byte) 103);
                                             int shadowColor;
-                                            if (component.shadowed) {
+                                            if (component.textShadowed) {
                                                 shadowColor = 1189051695 * component.spriteShadow;
                                             } else {
                                                 shadowColor = -1;
@@ -1048,7 +1048,7 @@ public class EntryCodec extends SequenceStep {
                                                 client.uiPainter.drawTexture(-2064503183 * modelCache.sizeZ, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, 1809611574);
                                                 ScrollFrame.paintFrame(client.uiPainter, editor.getTextAlt(-679100358), image, (byte) 11);
                                             } else {
-                                                client.uiPainter.drawTexture(component.fillColor * -669158221, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, -128998646);
+                                                client.uiPainter.drawTexture(component.color * -669158221, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, -128998646);
                                                 ScrollFrame.paintFrame(client.uiPainter, editor.getText(1974438575), image, (byte) -38);
                                             }
 
@@ -1078,7 +1078,7 @@ public class EntryCodec extends SequenceStep {
      */
     static boolean isHidden(ComponentDef comp, byte guard) {
         try {
-            return comp.hiddenFlag;
+            return comp.isHidden;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "gv.oc()");
         }

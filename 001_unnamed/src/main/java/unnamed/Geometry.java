@@ -366,39 +366,39 @@ public class Geometry {
         int i = startIndex;
         try {
             while (i <= endIndex) {
-                if (components[i] != null && components[i].typeId * -795816131 == typeID) {
+                if (components[i] != null && components[i].parentId * -795816131 == typeID) {
                     if (skip == -1) {
                         throw new IllegalStateException();
                     }
-                    if (typeKey == components[i].typeKey * -1883874225) {
+                    if (typeKey == components[i].parentIndex * -1883874225) {
                         Decompressor.resizeComponent(components[i], fromX, fromY, reverse, 958995352);
                         ResourceData.placeComponent(components[i], fromX, fromY, 2130154371);
                         // The upper clamp runs before the lower one. If max minus min is negative,
                         // the value ends at 0.
-                        if (components[i].currentY * 127427793 > components[i].maxY * -870665995 - components[i].minY * -1805166981) {
+                        if (components[i].scrollX * 127427793 > components[i].scrollWidth * -870665995 - components[i].width * -1805166981) {
                             if (skip == -1) {
                                 return;
                             }
-                            components[i].currentY = components[i].maxY * -1924603163 - components[i].minY * -1885779573;
+                            components[i].scrollX = components[i].scrollWidth * -1924603163 - components[i].width * -1885779573;
                         }
-                        if (components[i].currentY * 127427793 < 0) {
+                        if (components[i].scrollX * 127427793 < 0) {
                             if (skip == -1) {
                                 throw new IllegalStateException();
                             }
-                            components[i].currentY = 0;
+                            components[i].scrollX = 0;
                         }
-                        if (components[i].currentX * 178093445 > components[i].maxX * 944072121 - components[i].minX * -2133353239) {
-                            components[i].currentX = components[i].maxX * 1616524197 - components[i].minX * 284646677;
+                        if (components[i].scrollY * 178093445 > components[i].scrollHeight * 944072121 - components[i].height * -2133353239) {
+                            components[i].scrollY = components[i].scrollHeight * 1616524197 - components[i].height * 284646677;
                         }
-                        if (components[i].currentX * 178093445 < 0) {
+                        if (components[i].scrollY * 178093445 < 0) {
                             if (skip == -1) {
                                 throw new IllegalStateException();
                             }
-                            components[i].currentX = 0;
+                            components[i].scrollY = 0;
                         }
                         // Relayout only when nothing is pending, and only after the position has
                         // been clamped.
-                        if (components[i].pending * -985509085 == 0) {
+                        if (components[i].type * -985509085 == 0) {
                             if (skip == -1) {
                                 throw new IllegalStateException();
                             }

@@ -27,7 +27,7 @@ public class IntStack {
 		cursor = 0;
 		if (mode >= 0 && mode < MODE_LIMIT) {
 			// The root must be a top-level definition (id -1, type 0).
-			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+			if (root == null || root.index * -744024149 == -1 && root.type * -985509085 == 0) {
 				// A null root, or one without children, leaves the stack empty instead of
 				// throwing.
 				if (root == null || root.children == null) {
@@ -38,7 +38,7 @@ public class IntStack {
 				if (mode == MODE_DEFAULT) {
 					for (ComponentDef child : root.children) {
 						if (child != null) {
-							pushChecked(child.id * -744024149, (byte) -60);
+							pushChecked(child.index * -744024149, (byte) -60);
 						}
 					}
 				} else {
@@ -74,14 +74,14 @@ public class IntStack {
 		size = 0;
 		cursor = 0;
 		if (mode >= 0 && mode < MODE_LIMIT) {
-			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+			if (root == null || root.index * -744024149 == -1 && root.type * -985509085 == 0) {
 				if (root == null || root.children == null) {
 					return;
 				}
 				if (mode == MODE_DEFAULT) {
 					for (ComponentDef child : root.children) {
 						if (child != null) {
-							pushChecked(child.id * 1117596951, (byte) -100);
+							pushChecked(child.index * 1117596951, (byte) -100);
 						}
 					}
 				} else {
@@ -123,14 +123,14 @@ public class IntStack {
 			if (mode >= MODE_LIMIT) {
 				throw new RuntimeException("");
 			}
-			if (root == null || root.id * -744024149 == -1 && root.type * -985509085 == 0) {
+			if (root == null || root.index * -744024149 == -1 && root.type * -985509085 == 0) {
 				if (root == null || root.children == null) {
 					return;
 				}
 				if (mode == MODE_DEFAULT) {
 					for (ComponentDef child : root.children) {
 						if (state == 3 || child != null) {
-							pushChecked(child.id * -744024149, (byte) -89);
+							pushChecked(child.index * -744024149, (byte) -89);
 						}
 					}
 				} else {
@@ -220,8 +220,8 @@ public class IntStack {
 		}
 		for (int i = start; i <= end; ++i) {
 			ComponentDef child = root.children[i];
-			if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
-				pushChecked(child.id * -744024149, (byte) -108);
+			if (child != null && child.parentIndex * -1883874225 == component.index * -744024149) {
+				pushChecked(child.index * -744024149, (byte) -108);
 				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
 					addRecursive(child, true, -352613320);
 				}
@@ -244,8 +244,8 @@ public class IntStack {
 		}
 		for (int i = start; i <= end; ++i) {
 			ComponentDef child = root.children[i];
-			if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
-				pushChecked(child.id * -744024149, (byte) -9);
+			if (child != null && child.parentIndex * -1883874225 == component.index * -744024149) {
+				pushChecked(child.index * -744024149, (byte) -9);
 				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
 					addRecursive(child, true, -352613320);
 				}
@@ -284,10 +284,10 @@ public class IntStack {
 				ComponentDef child = root.children[i];
 				// That range can also hold deeper descendants, so only entries whose parentId
 				// matches this node are pushed at this level.
-				if (child != null && child.parentId * -1883874225 == component.id * -744024149) {
+				if (child != null && child.parentIndex * -1883874225 == component.index * -744024149) {
 					// Each child is pushed before its own children, which gives pre-order. The
 					// recursion depth equals the nesting depth.
-					pushChecked(child.id * -744024149, (byte) -26);
+					pushChecked(child.index * -744024149, (byte) -26);
 					if (k) {
 						if (state != -352613320) {
 							return;
@@ -496,7 +496,7 @@ public class IntStack {
 						if (state >= -1505646309) {
 							throw new IllegalStateException();
 						}
-						Object v = child.getProperty(a, targetValue, -2015973166);
+						Object v = child.getParam(a, targetValue, -2015973166);
 						if (v != target) {
 							if (state >= -1505646309) {
 								throw new IllegalStateException();
@@ -539,7 +539,7 @@ public class IntStack {
 						if (p >= -1505646309) {
 							throw new IllegalStateException();
 						}
-						Object v = child.getProperty(targetId, state, -2015973166);
+						Object v = child.getParam(targetId, state, -2015973166);
 						if (v != targetValue) {
 							if (p >= -1505646309) {
 								throw new IllegalStateException();
@@ -584,7 +584,7 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getProperty(k, v, -2015973166);
+				Object w = child.getParam(k, v, -2015973166);
 				if (w == m || (w != null && w.equals(m))) {
 					pushChecked(oldStack[i], (byte) -83);
 				}
@@ -601,7 +601,7 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getProperty(k, v, -2015973166);
+				Object w = child.getParam(k, v, -2015973166);
 				if (w == m || (w != null && w.equals(m))) {
 					pushChecked(oldStack[i], (byte) -84);
 				}
@@ -618,7 +618,7 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getProperty(k, v, -2015973166);
+				Object w = child.getParam(k, v, -2015973166);
 				if (w == m || (w != null && w.equals(m))) {
 					pushChecked(oldStack[i], (byte) -22);
 				}

@@ -44,10 +44,10 @@ final class ItemActionHandler implements Encodable {
 	 */
 	@Override
 	public void reset() {
-		if (item.childAt(122533603).handler != null) {
+		if (item.getScriptState(122533603).handler != null) {
 			ScriptCall event = new ScriptCall();
 			event.storeSource(item,-1284230697);
-			event.setArgumentsChecked(item.childAt(279979387).handler,(byte) 67);
+			event.setArgumentsChecked(item.getScriptState(279979387).handler,(byte) 67);
 			LinkedQueue.dispatch(Flags.getClient(-2030114218),event);
 		}
 	}
@@ -55,10 +55,10 @@ final class ItemActionHandler implements Encodable {
 	@Override
 	public void writeByte(byte type) {
 		try {
-			if (item.childAt(-907836272).handler != null) {
+			if (item.getScriptState(-907836272).handler != null) {
 				ScriptCall event = new ScriptCall();
 				event.storeSource(item,-1556699466);
-				event.setArgumentsChecked(item.childAt(1125093021).handler,(byte) 33);
+				event.setArgumentsChecked(item.getScriptState(1125093021).handler,(byte) 33);
 				LinkedQueue.dispatch(Flags.getClient(689737897),event);
 			}
 		} catch (RuntimeException e) {

@@ -775,9 +775,9 @@ public class LightMap {
       // Returns the provider's text only for a type-11 component with a provider that is active.
       // Every other case yields null, which callers must handle.
       if(component.type * -985509085 == 11) {
-         if(component.textProvider != null) {
+         if(component.resourceLoader != null) {
             if(component.isActive(-1880848678)) {
-               return component.textProvider.resolve(format, 776897151);
+               return component.resourceLoader.resolve(format, 776897151);
             }
          }
       }

@@ -751,8 +751,8 @@ public class ModelLoader extends LinkableNode {
                         return;
                     }
 
-                    client.savedCurrentValue = component.currentValue * -1014773773;
-                    client.savedAlternateValue = component.alternateValue * 1373815395;
+                    client.savedCurrentValue = component.activeSpriteId * -1014773773;
+                    client.savedAlternateValue = component.spriteId2 * 1373815395;
                 }
 
                 if (client.playerProfile.variant * 557987011 == 1) {
@@ -760,9 +760,9 @@ public class ModelLoader extends LinkableNode {
                         throw new IllegalStateException();
                     }
 
-                    component.currentValue = client.savedCurrentValue * 230238523;
+                    component.activeSpriteId = client.savedCurrentValue * 230238523;
                 } else {
-                    component.currentValue = client.savedAlternateValue * -841729443;
+                    component.activeSpriteId = client.savedAlternateValue * -841729443;
                 }
             } else if (325 == contentType) {
                 if (cameraValue >= -2056545603) {
@@ -774,31 +774,31 @@ public class ModelLoader extends LinkableNode {
                         throw new IllegalStateException();
                     }
 
-                    client.savedCurrentValue = component.currentValue * -1014773773;
-                    client.savedAlternateValue = component.alternateValue * 1373815395;
+                    client.savedCurrentValue = component.activeSpriteId * -1014773773;
+                    client.savedAlternateValue = component.spriteId2 * 1373815395;
                 }
 
                 if (1 != client.playerProfile.variant * 557987011) {
-                    component.currentValue = client.savedCurrentValue * 230238523;
+                    component.activeSpriteId = client.savedCurrentValue * 230238523;
                 } else if (cameraValue < -2056545603) {
-                    component.currentValue = client.savedAlternateValue * -841729443;
+                    component.activeSpriteId = client.savedAlternateValue * -841729443;
                 }
             } else if (contentType == 327) {
-                component.angleX = 1579559358;
+                component.modelAngleX = 1579559358;
                 // The angle follows a sine over the client cycle and is masked to 0..2047.
                 // Negative results wrap, so -256 becomes 1792.
-                component.angleY = ((int) (Math.sin(client.cycle * -195102339 / 40.0) * 256.0) & 0x7ff) * 187579239;
-                component.displayType = -1038057287;
-                component.displayId = 0;
+                component.modelAngleY = ((int) (Math.sin(client.cycle * -195102339 / 40.0) * 256.0) & 0x7ff) * 187579239;
+                component.modelType = -1038057287;
+                component.modelId = 0;
             } else if (328 == contentType) {
                 if (cameraValue >= -2056545603) {
                     throw new IllegalStateException();
                 }
 
-                component.angleX = 1579559358;
-                component.angleY = ((int) (Math.sin(client.cycle * -195102339 / 40.0) * 256.0) & 0x7ff) * 187579239;
-                component.displayType = -1038057287;
-                component.displayId = 1554705435;
+                component.modelAngleX = 1579559358;
+                component.modelAngleY = ((int) (Math.sin(client.cycle * -195102339 / 40.0) * 256.0) & 0x7ff) * 187579239;
+                component.modelType = -1038057287;
+                component.modelId = 1554705435;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nw.ni()");

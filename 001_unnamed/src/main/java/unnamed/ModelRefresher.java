@@ -39,9 +39,9 @@ public class ModelRefresher {
                 }
 
                 // Only components of the open interface are marked dirty
-                if (client.openInterfaceId * -486350451 == component.interfaceId * -2040815781 && check != 594705965) {
+                if (client.openInterfaceId * -486350451 == component.cycle * -2040815781 && check != 594705965) {
                     // The component index must lie within componentDirty.
-                    client.componentDirty[component.componentIndex * 33779257] = true;
+                    client.componentDirty[component.rootIndex * 33779257] = true;
                     return;
                 }
             } catch (RuntimeException e) {

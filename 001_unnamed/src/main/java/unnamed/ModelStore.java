@@ -236,7 +236,7 @@ public class ModelStore {
                      store.models[group][file] = model;
                      // Before the multiplier the packed id is (group << 16) + file; group 5, file
                      // 3 gives 327683.
-                     model.uid = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      // A leading byte of -1 (0xFF) selects the alternate layout. The data must
                      // hold at least one byte, or this line throws.
                      if(-1 == data[0]) {
@@ -264,16 +264,16 @@ public class ModelStore {
             // NullPointerException.
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = store.models[group][file];
-               if(model != null && model.parentIndex * -795816131 != -1) {
-                  ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
                   // Widens the parent's child range to take in this file. After the loop, minChild
                   // and maxChild bound every child's file number.
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChild = -642472067 * file;
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.minChild * -1093557263) {
-                     parent.minChild = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -336,7 +336,7 @@ public class ModelStore {
 
                         ComponentDef model = new ComponentDef();
                         store.models[group][file] = model;
-                        model.uid = ((group << 16) + file) * -2065385955;
+                        model.id = ((group << 16) + file) * -2065385955;
                         if(-1 == data[0]) {
                            if(guard == -1) {
                               throw new IllegalStateException();
@@ -375,26 +375,26 @@ public class ModelStore {
                         throw new IllegalStateException();
                      }
 
-                     if(model.parentIndex * -795816131 != -1) {
+                     if(model.parentId * -795816131 != -1) {
                         if(guard == -1) {
                            throw new IllegalStateException();
                         }
 
-                        ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
-                        if(file > parent.maxChild * -603567659) {
+                        ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
+                        if(file > parent.lastChild * -603567659) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.maxChild = -642472067 * file;
+                           parent.lastChild = -642472067 * file;
                         }
 
-                        if(file < parent.minChild * -1093557263) {
+                        if(file < parent.firstChild * -1093557263) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.minChild = 1781460241 * file;
+                           parent.firstChild = 1781460241 * file;
                         }
                      }
                   }
@@ -435,7 +435,7 @@ public class ModelStore {
                   if(data != null) {
                      ComponentDef model = new ComponentDef();
                      store.models[group][file] = model;
-                     model.uid = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      if(-1 == data[0]) {
                         model.decodeAlt(new PacketBuffer2(data), 1386523132);
                      } else {
@@ -455,14 +455,14 @@ public class ModelStore {
 
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = store.models[group][file];
-               if(model != null && model.parentIndex * -795816131 != -1) {
-                  ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChild = -642472067 * file;
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.minChild * -1093557263) {
-                     parent.minChild = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -498,7 +498,7 @@ public class ModelStore {
                   if(data != null) {
                      ComponentDef model = new ComponentDef();
                      this.models[group][file] = model;
-                     model.uidB = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      if(-1 == data[0]) {
                         model.decode(new PacketBuffer2(data), -463636819);
                      } else {
@@ -518,14 +518,14 @@ public class ModelStore {
 
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = this.models[group][file];
-               if(model != null && model.parentIndexB * -795816131 != -1) {
-                  ComponentDef parent = this.models[group][model.parentIndexC * -795816131 & '\uffff'];
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChildB = -642472067 * file;
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = this.models[group][model.parentId * -795816131 & '\uffff'];
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.uid * -1093557263) {
-                     parent.minChildB = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -582,7 +582,7 @@ public class ModelStore {
 
                         ComponentDef model = new ComponentDef();
                         this.models[group][file] = model;
-                        model.uidC = ((group << 16) + file) * -2065385955;
+                        model.id = ((group << 16) + file) * -2065385955;
                         if(-1 == data[0]) {
                            if(guard == -1) {
                               throw new IllegalStateException();
@@ -621,26 +621,26 @@ public class ModelStore {
                         throw new IllegalStateException();
                      }
 
-                     if(model.parentIndexD * -795816131 != -1) {
+                     if(model.parentId * -795816131 != -1) {
                         if(guard == -1) {
                            throw new IllegalStateException();
                         }
 
-                        ComponentDef parent = this.models[group][model.parentIndexE * -795816131 & '\uffff'];
-                        if(file > parent.parentIndexD * -603567659) {
+                        ComponentDef parent = this.models[group][model.parentId * -795816131 & '\uffff'];
+                        if(file > parent.lastChild * -603567659) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.maxChildB = -642472067 * file;
+                           parent.lastChild = -642472067 * file;
                         }
 
-                        if(file < parent.minChildC * -1093557263) {
+                        if(file < parent.firstChild * -1093557263) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.minChildD = 1781460241 * file;
+                           parent.firstChild = 1781460241 * file;
                         }
                      }
                   }
@@ -1544,8 +1544,8 @@ public class ModelStore {
             ScriptStack.intStackSize -= 9668596;
             component.rawX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1286184287;
             component.rawY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 691788265;
-            component.xMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -793564269;
-            component.yMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 1666743909;
+            component.xAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -793564269;
+            component.yAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 1666743909;
             ComponentDirtyTracker.markDirty(component, -137586016);
             ComponentEvents.listener.onComponentChanged(component, (byte)-112);
             if(componentId != -1) {
@@ -1571,8 +1571,8 @@ public class ModelStore {
             ScriptStack.intStackSize -= 9668596;
             component.rawWidth = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -676756989;
             component.rawHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * -223339757;
-            component.widthMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 1383657693;
-            component.heightMode = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * -462080729;
+            component.widthAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 1383657693;
+            component.heightAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * -462080729;
             ComponentDirtyTracker.markDirty(component, 1087150748);
             ComponentEvents.listener.onComponentChanged(component, (byte)-79);
             if(-1 != componentId) {
@@ -1630,7 +1630,7 @@ public class ModelStore {
                flag = true;
             }
 
-            component.blockClicks = flag;
+            component.noClickThrough = flag;
             return 1;
          }
 
@@ -1644,7 +1644,7 @@ public class ModelStore {
                flag = true;
             }
 
-            component.blockScroll = flag;
+            component.noScrollThrough = flag;
             return 1;
          }
 

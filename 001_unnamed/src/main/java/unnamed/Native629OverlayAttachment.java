@@ -19,9 +19,9 @@ public final class Native629OverlayAttachment {
             final ComponentDef owner = (ComponentDef) parent;
             final ComponentDef requested = (ComponentDef) child;
             final ComponentDef actualParent =
-                    ReflectionPacker.client.findComponent(owner.componentId * 171818037);
+                    ReflectionPacker.client.findComponent(owner.id * 171818037);
             final ComponentDef[] children = actualParent == null
-                    ? null : actualParent.dynamicChildren;
+                    ? null : actualParent.children;
             final int index = requested.index * -744024149;
             // The child must sit at its own index in the parent's dynamic children, as found by
             // component id.

@@ -80,7 +80,7 @@ public final class Native629WidgetAccess implements OriginalMobileWidgetOps.Sele
 			try
 			{
 				ClassLoader loader=Native629WidgetAccess.class.getClassLoader();
-				Class<?> type=Class.forName("ov",false,loader);
+				Class<?> type=Class.forName("unnamed.ComponentDef",false,loader);
 				Field selected=Class.forName("na",false,loader)
 						.getDeclaredField("av");
 				Field dot=Class.forName("ul",false,loader)

@@ -1429,14 +1429,14 @@ public class ObjectDefinition3 extends LinkedNode {
             }
 
             // A hidden component is stored as 1, a visible one as 0.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.hidden) ? 0 : 1;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.isHidden) ? 0 : 1;
             return 1;
          } else if (1505 == opcode) {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.layer * -795816131;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.parentId * -795816131;
             return 1;
          } else {
             return 2;

@@ -115,7 +115,7 @@ public class ObjectSorter implements Comparator {
         try {
             // The group value fills the high 32 bits and the child value is added below it; group
             // 1 and child 2 give the key 4294967298.
-            OverrideNode node = (OverrideNode) ChainedHashTable.findNodeIn(client.overrideTable, ((long) (component.groupId * 171818037) << 32) + component.childId * -744024149);
+            OverrideNode node = (OverrideNode) ChainedHashTable.findNodeIn(client.overrideTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
             // A stored override takes precedence; only when none exists is the count taken from
             // the component's definition.
             if (node != null) {
@@ -124,7 +124,7 @@ public class ObjectSorter implements Comparator {
                 }
                 return OverrideNode.getValue(node, (byte) -71);
             } else {
-                return TileOverlays.countFor(component.defId * 23408241, -1342978777);
+                return TileOverlays.countFor(component.flags * 23408241, -1342978777);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bn.oy(" + ')');

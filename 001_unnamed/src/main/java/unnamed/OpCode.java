@@ -182,7 +182,7 @@ public class OpCode implements Sized {
 	 */
 	static final boolean handleComponentOp(ComponentDef component, int check) {
 		try {
-			int type = component.typeId * 1644965835;
+			int type = component.contentType * 1644965835;
 			if (205 == type) {
 				if (check >= -1640094837) {
 					throw new IllegalStateException();

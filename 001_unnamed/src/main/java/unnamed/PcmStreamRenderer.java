@@ -812,8 +812,8 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        component.anchorType = -1274216374;
-                        component.anchorValue = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
+                        component.modelType = -1274216374;
+                        component.modelId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
                         return 1;
                     }
 
@@ -822,8 +822,8 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        component.anchorType = 236159087;
-                        component.anchorValue = AnimationSequence.sharedCache.loader.lookupIndex((short) 30525) * 1554705435;
+                        component.modelType = 236159087;
+                        component.modelId = AnimationSequence.sharedCache.loader.lookupIndex((short) 30525) * 1554705435;
                         return 1;
                     }
 
@@ -847,7 +847,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         int argA = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                         // The argument is popped before the null check, so the stack is consumed
                         // even when the component has no scriptTarget and the exception is thrown.
-                        if (component.scriptTarget == null) {
+                        if (component.appearance == null) {
                             if (token != 255) {
                                 throw new IllegalStateException();
                             }
@@ -855,7 +855,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.scriptTarget.setInt(argA, (byte) -93);
+                        component.appearance.setInt(argA, (byte) -93);
                         return 1;
                     }
 
@@ -871,7 +871,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         int argD = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                         int argE = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-                        if (component.scriptTarget == null) {
+                        if (component.appearance == null) {
                             if (token != 255) {
                                 throw new IllegalStateException();
                             }
@@ -879,7 +879,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.scriptTarget.setPair(argD, argE, (byte) 23);
+                        component.appearance.setPair(argD, argE, (byte) 23);
                         return 1;
                     }
 
@@ -889,7 +889,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         int argC = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                        if (component.scriptTarget == null) {
+                        if (component.appearance == null) {
                             if (token != 255) {
                                 throw new IllegalStateException();
                             }
@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.scriptTarget.setFlag(AnimationSequence.sharedCache.loader.indexValue * 557987011, argC, (byte) -109);
+                        component.appearance.setFlag(AnimationSequence.sharedCache.loader.indexValue * 557987011, argC, (byte) -109);
                         return 1;
                     }
 
@@ -913,25 +913,25 @@ public class PcmStreamRenderer extends SoundFilter {
             ScriptStack.intStackSize -= -2142649350;
             int argA = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
             int argB = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-            component.modelId = 601074205 * argA;
-            component.modelVariant = argB * -292787765;
+            component.itemId = 601074205 * argA;
+            component.itemQuantity = argB * -292787765;
 
             // The item definition's offsets, scales and rotation are copied onto the component
             // before the opcode-specific render flags are set.
             Item2 def = ItemDefinitionLoader.loadDefinition(argA, -2141821504);
-            component.offsetX = def.offsetX * -576225549;
-            component.offsetY = def.offsetY * 696150441;
-            component.offsetZ = def.offsetZ * -572521637;
-            component.scaleX = def.scaleX * 2041016851;
-            component.scaleY = def.scaleY * -1761878595;
-            component.rotation = def.rotation * 1510551997;
+            component.modelAngleX = def.offsetX * -576225549;
+            component.modelAngleY = def.offsetY * 696150441;
+            component.modelAngleZ = def.offsetZ * -572521637;
+            component.modelOffsetX = def.scaleX * 2041016851;
+            component.modelOffsetY = def.scaleY * -1761878595;
+            component.modelZoom = def.rotation * 1510551997;
 
             if (1205 == opcode) {
                 if (token != 255) {
                     throw new IllegalStateException();
                 }
 
-                component.renderFlags = 0;
+                component.itemQuantityMode = 0;
             } else {
                 // Opcode 1212, and any item whose sortValue reads 1, share one renderFlags value.
                 // Opcode 1200 with any other item gets the other value.
@@ -950,26 +950,26 @@ public class PcmStreamRenderer extends SoundFilter {
                         throw new IllegalStateException();
                     }
 
-                    component.renderFlags = -1958516069;
+                    component.itemQuantityMode = -1958516069;
                 } else {
-                    component.renderFlags = 377935158;
+                    component.itemQuantityMode = 377935158;
                 }
             }
 
             // Rotation is rescaled against scaleA when that is positive, or else against scaleB.
             // When neither is positive, the rotation copied from the item is kept.
-            if (component.scaleA * 1687014423 > 0) {
+            if (component.modelScale * 1687014423 > 0) {
                 if (token != 255) {
                     throw new IllegalStateException();
                 }
 
-                component.rotation = component.rotation * 2141293792 / (component.scaleA * 1687014423) * -196391081;
-            } else if (component.scaleB * 1276950699 > 0) {
+                component.modelZoom = component.modelZoom * 2141293792 / (component.modelScale * 1687014423) * -196391081;
+            } else if (component.rawWidth * 1276950699 > 0) {
                 if (token != 255) {
                     throw new IllegalStateException();
                 }
 
-                component.rotation = component.rotation * 2141293792 / (component.scaleB * 1276950699) * -196391081;
+                component.modelZoom = component.modelZoom * 2141293792 / (component.rawWidth * 1276950699) * -196391081;
             }
 
             return 1;

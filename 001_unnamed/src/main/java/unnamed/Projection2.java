@@ -19,8 +19,8 @@ public class Projection2 {
     static int computeEntityFlags(ComponentDef component, int bitOffset) {
         try {
             // Lookup key: keyHigh in the upper 32 bits, with keyLow added.
-            ComponentState state = (ComponentState) ChainedHashTable.findNodeIn(client.nodeTable, ((long) (component.keyHigh * 171818037) << 32) + component.keyLow * -744024149);
-            int result = state != null ? ComponentState.getStateValue(state, 290260604) : component.defaultValue * 23408241;
+            ComponentState state = (ComponentState) ChainedHashTable.findNodeIn(client.nodeTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
+            int result = state != null ? ComponentState.getStateValue(state, 290260604) : component.flags * 23408241;
             // extraFlag sets bit 21 (2097152) on top of the stored or default value.
             return client.extraFlag ? result | 2097152 : result;
         } catch (RuntimeException e) {

@@ -36,10 +36,10 @@ public class RegionLoader2 {
         try {
             definition.clearState(1531839620);
             HandlerTable.registerPrimary(
-                    ComponentDef.getHandlers(definition, 765111122), new ItemActionHandler(definition), (byte) -18
+                    ComponentDef.getTextEditor(definition, 765111122), new ItemActionHandler(definition), (byte) -18
             );
             HandlerTable.registerSecondary(
-                    ComponentDef.getHandlers(definition, 387459732), new ItemSceneTask(definition), -268200157
+                    ComponentDef.getTextEditor(definition, 387459732), new ItemSceneTask(definition), -268200157
             );
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "dz.ct()");

@@ -403,8 +403,8 @@ public class RestRequest
 					child.type = -1661242229 * type;
 					child.id = parent.id;
 					child.parentId = child.id * -1244172199;
-					child.childIndex = 926100227 * slot;
-					child.dynamic = true;
+					child.index = 926100227 * slot;
+					child.isIf3 = true;
 					// Type 12 children get their handlers registered before they become reachable
 					// through the parent.
 					if (type == 12)
@@ -555,7 +555,7 @@ public class RestRequest
 							ComponentDef copy = new ComponentDef(source);
 							// The copy takes the new slot as its index and is then stored and
 							// selected like a created child.
-							copy.childIndex = 926100227 * slot;
+							copy.index = 926100227 * slot;
 							if (source.type * -985509085 == 12)
 							{
 								if (guard == 0)
@@ -653,9 +653,9 @@ public class RestRequest
 								child.parentId = child.id * -1244172199;
 								// Ownership is kept as the owner's slot index, not as a reference.
 								// Opcodes 206 to 208 compare these indexes.
-								child.parentIndex = active.childIndex * 269937637;
-								child.childIndex = 926100227 * slot;
-								child.dynamic = true;
+								child.parentIndex = active.index * 269937637;
+								child.index = 926100227 * slot;
+								child.isIf3 = true;
 								if (type == 12)
 								{
 									if (guard == 0)
@@ -747,9 +747,9 @@ public class RestRequest
 								child.type = type * -1661242229;
 								child.id = layer.id;
 								child.parentId = child.id * -1244172199;
-								child.parentIndex = owner.childIndex * 269937637;
-								child.childIndex = 926100227 * slot;
-								child.dynamic = true;
+								child.parentIndex = owner.index * 269937637;
+								child.index = 926100227 * slot;
+								child.isIf3 = true;
 								if (12 == type)
 								{
 									RegionLoader2.registerHandlers(child, 583189071);
@@ -912,7 +912,7 @@ public class RestRequest
 								ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = 0;
 								return 1;
 							}
-							else if (active.childIndex * -744024149 == -1)
+							else if (active.index * -744024149 == -1)
 							{
 								if (guard == 0)
 								{
@@ -928,7 +928,7 @@ public class RestRequest
 								ComponentDef layer = Actor2.componentStore.getComponent(active.parentId * -795816131, (byte) -5);
 								// The search starts just after the active slot. If no child with
 								// the same owner follows, null is selected.
-								int index = active.childIndex * -744024149 + 1;
+								int index = active.index * -744024149 + 1;
 
 								// Next sibling with the same owner
 								for (; index < layer.children.length; ++index)
@@ -994,7 +994,7 @@ public class RestRequest
 								ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = 0;
 								return 1;
 							}
-							else if (active.childIndex * -744024149 == -1)
+							else if (active.index * -744024149 == -1)
 							{
 								ScriptStack.intStackSize -= 1071324675;
 								ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = 0;
@@ -1005,7 +1005,7 @@ public class RestRequest
 								ComponentDef layer = Actor2.componentStore.getComponent(active.parentId * -795816131, (byte) 29);
 								// The same search runs toward slot 0, so the nearest earlier
 								// sibling wins.
-								int index = active.childIndex * -744024149 - 1;
+								int index = active.index * -744024149 - 1;
 
 								// Previous sibling with the same owner
 								for (; index >= 0; --index)
@@ -1114,7 +1114,7 @@ public class RestRequest
 												throw new IllegalStateException();
 											}
 										}
-										else if (candidate.parentIndex * -1883874225 == active.childIndex * -744024149)
+										else if (candidate.parentIndex * -1883874225 == active.index * -744024149)
 										{
 											if (guard == 0)
 											{
@@ -1369,7 +1369,7 @@ public class RestRequest
 
 								// A top-level component (childIndex -1) is walked from itself. A
 								// child is walked from its layer, starting at its own slot index.
-								if (-1 == current.childIndex * -744024149)
+								if (-1 == current.index * -744024149)
 								{
 									if (guard == 0)
 									{
@@ -1380,7 +1380,7 @@ public class RestRequest
 								}
 								else
 								{
-									ScriptStack.componentStack.initSubtreeChecked(searchType, Actor2.componentStore.getComponent(current.parentId * -795816131, (byte) -94), current.childIndex * -744024149, (byte) 45);
+									ScriptStack.componentStack.initSubtreeChecked(searchType, Actor2.componentStore.getComponent(current.parentId * -795816131, (byte) -94), current.index * -744024149, (byte) 45);
 								}
 
 								// The result is the size of the component stack after the walk.

@@ -944,7 +944,7 @@ public class ScriptOps {
     static void unlinkNode(ComponentDef component, ComponentDef parent, byte guard) {
         try {
             if (component.type * -985509085 == 0) {
-                for (int i = component.childStart * -1093557263; i <= component.childEnd * -603567659; i++) {
+                for (int i = component.firstChild * -1093557263; i <= component.lastChild * -603567659; i++) {
                     // A guard of 0 throws on the first iteration. Recursive calls pass 43, so only
                     // the top-level guard can trigger this.
                     if (guard == 0)
@@ -955,7 +955,7 @@ public class ScriptOps {
                         if (guard != 0) {
                             // Slots in the range that name a different parent are left alone. Only
                             // matching ones are unlinked.
-                            if (component.id * -744024149 != child.parentId * -1883874225) {
+                            if (component.index * -744024149 != child.parentIndex * -1883874225) {
                                 continue;
                             }
                             if (guard != 0) {
@@ -969,7 +969,7 @@ public class ScriptOps {
             }
             // This runs after the loop, so descendants are cleared before the component itself.
             // For a component whose type is not 0, only this single slot is cleared.
-            parent.children[-744024149 * component.id] = null;
+            parent.children[-744024149 * component.index] = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "qo.cf(" + ')');
         }

@@ -68,7 +68,7 @@ public class ScriptState2 {
 						throw new IllegalStateException();
 					} else {
 						// Booleans are pushed as 1 or 0.
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.hidden ? 1 : 0;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.isHidden ? 1 : 0;
 						return 1;
 					}
 				} else if (opcode == 2505) {

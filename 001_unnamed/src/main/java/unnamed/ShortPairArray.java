@@ -180,6 +180,6 @@ public class ShortPairArray {
 	}
 
 	public static ResourceLoader2 getModel(ComponentDef component) {
-		return component.modelSource;
+		return component.resourceLoader;
 	}
 }

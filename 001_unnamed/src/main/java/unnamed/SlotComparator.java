@@ -105,8 +105,8 @@ public class SlotComparator extends AbstractComparator {
 						// Pops one int, which must be in 1..10.
 						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
 						if (index >= 1 && index <= 10) {
-							Bounds2 bounds = new Bounds2(index, component.originX * 171818037,
-									component.originY * -744024149, -876976075 * component.width);
+							Bounds2 bounds = new Bounds2(index, component.id * 171818037,
+									component.index * -744024149, -876976075 * component.itemId);
 							ScriptStack.results.add(bounds);
 							return 1;
 						}
@@ -128,7 +128,7 @@ public class SlotComparator extends AbstractComparator {
 								(byte) 77);
 						if (modelx == null)
 							throw new RuntimeException();
-						Bounds2 bounds = new Bounds2(index, modelType, childId, -876976075 * modelx.width);
+						Bounds2 bounds = new Bounds2(index, modelType, childId, -876976075 * modelx.itemId);
 						ScriptStack.results.add(bounds);
 						return 1;
 					}
@@ -148,7 +148,7 @@ public class SlotComparator extends AbstractComparator {
 						if (pass >= -714035305)
 							throw new IllegalStateException();
 						OutgoingPackets.sendScriptPacket(parentId, childId,
-								model.width * -876976075, value, arg, (byte) 8);
+								model.itemId * -876976075, value, arg, (byte) 8);
 						return 1;
 					}
 					return 2;
@@ -179,13 +179,13 @@ public class SlotComparator extends AbstractComparator {
 			} else {
 				component = DefaultOverlay.overlay;
 			}
-			if (component.scriptHandler == null) {
+			if (component.onTrigger == null) {
 				return 0;
 			}
 			// Queues the component's handler with a priority derived from the current depth.
 			ItemPacket packet = new ItemPacket();
 			packet.source = component;
-			packet.arguments = component.scriptHandler;
+			packet.arguments = component.onTrigger;
 			packet.priority = ScriptStack.depth * 1797263853 - 855689549;
 			EventQueue2.addPacket(client.eventQueue, packet);
 			return 1;

@@ -73,21 +73,21 @@ public class SoundEngine implements Runnable {
 	 */
 	static final boolean checkConditions(ComponentDef def,int guard) {
 		try {
-			if (def.comparisons == null) {
+			if (def.valueCompareType == null) {
 				if (guard != -336178722) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
 
-			for (int i = 0; i < def.comparisons.length; i++) {
+			for (int i = 0; i < def.valueCompareType.length; i++) {
 				if (guard != -336178722) {
 					throw new IllegalStateException();
 				}
 				int currentValue = ClientUtils.evaluateComponentValue(def,i,-1769195292);
-				int conditionValue = def.thresholds[i];
+				int conditionValue = def.requiredValues[i];
 
-				if (2 == def.comparisons[i]) {
+				if (2 == def.valueCompareType[i]) {
 					if (guard != -336178722) {
 						throw new IllegalStateException();
 					}
@@ -97,7 +97,7 @@ public class SoundEngine implements Runnable {
 						}
 						return false;
 					}
-				} else if (def.comparisons[i] == 3) {
+				} else if (def.valueCompareType[i] == 3) {
 					if (guard != -336178722) {
 						throw new IllegalStateException();
 					}
@@ -107,7 +107,7 @@ public class SoundEngine implements Runnable {
 						}
 						return false;
 					}
-				} else if (4 == def.comparisons[i]) {
+				} else if (4 == def.valueCompareType[i]) {
 					if (guard != -336178722) {
 						throw new IllegalStateException();
 					}

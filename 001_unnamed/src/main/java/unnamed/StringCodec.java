@@ -71,13 +71,13 @@ final class StringCodec implements Codec {
     static void setSceneTarget(int componentId, int childId, int count, int sceneX, int priority) {
         try {
             ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, componentId, childId, (byte) 119);
-            if (component != null && component.handler != null) {
+            if (component != null && component.onTargetEnter != null) {
                 if (priority >= -1769995850)
                     return;
 
                 ScriptCall call = new ScriptCall();
                 call.source = component;
-                call.arguments = component.handler;
+                call.arguments = component.onTargetEnter;
                 Category2.applyDefaults(call, 518781276);
             }
 

@@ -521,17 +521,17 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.height * 127427793;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollX * 127427793;
 					return 1;
 				}
 			} else if (1601 == opcode) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.width * 178093445;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollY * 178093445;
 				return 1;
 			} else if (1602 == opcode) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else if (12 == component.type * -985509085) {
-					TextEditor editor = ComponentDef.resolveEditor(component, -63529068);
+					TextEditor editor = ComponentDef.getTextEditor(component, -63529068);
 					if (editor != null) {
 						if (guard == 0) {
 							throw new IllegalStateException();
@@ -548,64 +548,64 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 					return 1;
 				}
 			} else if (1603 == opcode) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.x * -870665995;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollWidth * -870665995;
 				return 1;
 			} else if (1604 == opcode) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.y * 944072121;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollHeight * 944072121;
 				return 1;
 			} else if (opcode == 1605) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.borderSize * 1140657255;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.modelZoom * 1140657255;
 					return 1;
 				}
 			} else if (opcode == 1606) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.borderColor * 633337365;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.modelAngleX * 633337365;
 					return 1;
 				}
 			} else if (opcode == 1607) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.color * -334271589;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.modelAngleZ * -334271589;
 					return 1;
 				}
 			} else if (opcode == 1608) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.textColor * 1024831575;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.modelAngleY * 1024831575;
 					return 1;
 				}
 			} else if (1609 == opcode) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollX * 505347959;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.transparencyTop * 505347959;
 					return 1;
 				}
 			} else if (opcode == 1610) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollY * -1269649303;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.transparencyBot * -1269649303;
 				return 1;
 			} else if (opcode == 1611) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollHeight * -669158221;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.color * -669158221;
 				return 1;
 			} else if (1612 == opcode) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.scrollWidth * -685908593;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.activeColor * -685908593;
 					return 1;
 				}
 			} else if (1613 == opcode) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.sprite.getId((byte) 104);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.fillMode.getId((byte) 104);
 					return 1;
 				}
 			} else {
@@ -614,7 +614,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.hidden ? 1 : 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.modelTransparency ? 1 : 0;
 					return 1;
 				}
 
@@ -624,7 +624,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						throw new IllegalStateException();
 					}
 
-					ModelCache2 entry = component.getCacheEntry(1992212994);
+					ModelCache2 entry = component.getModelCache(1992212994);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry != null ? entry.sizeX * 168218257 : 0;
 				}
 
@@ -633,7 +633,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						throw new IllegalStateException();
 					}
 
-					ModelCache2 entry = component.getCacheEntry(1326341192);
+					ModelCache2 entry = component.getModelCache(1326341192);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry != null ? entry.sizeY * -1420984831 : 0;
 					return 1;
 				} else {
@@ -644,15 +644,15 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							throw new IllegalStateException();
 						}
 
-						editor = ComponentDef.resolveEditor(component, -245953373);
+						editor = ComponentDef.getTextEditor(component, -245953373);
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLine(653136662).asString(-1583775197) : "";
 						return 1;
 					} else if (1620 == opcode) {
-						ModelCache2 entry = component.getCacheEntry(625910350);
+						ModelCache2 entry = component.getModelCache(625910350);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry != null ? entry.sizeZ * -2064503183 : 0;
 						return 1;
 					} else if (1621 == opcode) {
-						editor = ComponentDef.resolveEditor(component, -431075712);
+						editor = ComponentDef.getTextEditor(component, -431075712);
 						if (editor != null) {
 							if (guard == 0) {
 								throw new IllegalStateException();
@@ -671,7 +671,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 544046694);
+							editor = ComponentDef.getTextEditor(component, 544046694);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getRowCount((byte) -23) : 0;
 							return 1;
 						}
@@ -681,7 +681,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, -376887876);
+							editor = ComponentDef.getTextEditor(component, -376887876);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getCaretLine(1936318916) : 0;
 							return 1;
 						}
@@ -691,7 +691,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 836671045);
+							editor = ComponentDef.getTextEditor(component, 836671045);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && editor.hasFocus(458318424) ? 1 : 0;
 							return 1;
 						}
@@ -701,7 +701,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, -63177680);
+							editor = ComponentDef.getTextEditor(component, -63177680);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && TextEditor.isSelected(editor, -549852146) ? 1 : 0;
 							return 1;
 						}
@@ -711,7 +711,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 506565296);
+							editor = ComponentDef.getTextEditor(component, 506565296);
 							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLineAlt(863558138).getText(-2138583260) : "";
 							return 1;
 						}
@@ -721,7 +721,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 1533133108);
+							editor = ComponentDef.getTextEditor(component, 1533133108);
 							int column;
 							if (editor != null) {
 								if (guard == 0) {
@@ -745,7 +745,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						}
 
 						if (opcode == 1628) {
-							editor = ComponentDef.resolveEditor(component, 680192014);
+							editor = ComponentDef.getTextEditor(component, 680192014);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getColumn(2119873886) : 0;
 							return 1;
 						}
@@ -755,19 +755,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 348112546);
+							editor = ComponentDef.getTextEditor(component, 348112546);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getLineCountAlt((byte) 88) : 0;
 							return 1;
 						}
 
 						if (opcode == 1630) {
-							editor = ComponentDef.resolveEditor(component, 462473614);
+							editor = ComponentDef.getTextEditor(component, 462473614);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getSelectionStart((short) 9063) : 0;
 							return 1;
 						}
 
 						if (1631 == opcode) {
-							editor = ComponentDef.resolveEditor(component, 2058898072);
+							editor = ComponentDef.getTextEditor(component, 2058898072);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? TextEditor.getWidthStatic(editor, 1002910562) : 0;
 							return 1;
 						}
@@ -777,7 +777,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							editor = ComponentDef.resolveEditor(component, 500230202);
+							editor = ComponentDef.getTextEditor(component, 500230202);
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getAnchor(1306191244) : 0;
 							return 1;
 						}
@@ -787,7 +787,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							ArrayContainer container = component.getSubContainer(-268186109);
+							ArrayContainer container = component.getContainer(-268186109);
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = container != null ? container.applyInt(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 1497564544) : 0;
 							return 1;
 						}
@@ -797,7 +797,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							ArrayContainer container = component.getSubContainer(419981622);
+							ArrayContainer container = component.getContainer(419981622);
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = container != null ? container.applyChar((char) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 437049719) : 0;
 							return 1;
 						} else {

@@ -1190,10 +1190,10 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               if(component.clickArgs != null) {
+               if(component.onTargetLeave != null) {
                   ScriptCall call = new ScriptCall();
                   call.source = component;
-                  call.arguments = component.clickArgs;
+                  call.arguments = component.onTargetLeave;
                   Category2.applyDefaults(call, 518781276);
                }
             }
@@ -1253,7 +1253,7 @@ public class Tick implements Sized {
                      throw new IllegalStateException();
                   }
 
-                  component.scrollPos -= -1523331788;
+                  component.scrollY -= -1523331788;
                   ModelRefresher.refresh(component, -861269366);
                   break handleButtons;
                }
@@ -1271,7 +1271,7 @@ public class Tick implements Sized {
 
                   int bottom = y + height;
                   if(mouseY >= bottom - 16 && mouseY < bottom) {
-                     component.scrollPos -= 1523331788;
+                     component.scrollY -= 1523331788;
                      ModelRefresher.refresh(component, 1732340126);
                      break handleButtons;
                   }
@@ -1313,7 +1313,7 @@ public class Tick implements Sized {
                            thumbHeight = 8;
                         }
 
-                        component.scrollPos = (mouseY - y - 16 - thumbHeight / 2) * (scrollHeight - height) / (trackHeight - thumbHeight) * -380832947;
+                        component.scrollY = (mouseY - y - 16 - thumbHeight / 2) * (scrollHeight - height) / (trackHeight - thumbHeight) * -380832947;
                         ModelRefresher.refresh(component, 1560686089);
                         client.dragActive = true;
                      }
@@ -1324,7 +1324,7 @@ public class Tick implements Sized {
 
          // The wheel scrolls only while the cursor is over the column, which reaches dragSlop
          // pixels further left and includes the bottom edge. It then returns at once.
-         if(client.mouseWheel * -1851707445 != 0 && guard > -436353948 && mouseX >= x - component.dragSlop * -1805166981) {
+         if(client.mouseWheel * -1851707445 != 0 && guard > -436353948 && mouseX >= x - component.width * -1805166981) {
             if(guard <= -436353948) {
                throw new IllegalStateException();
             }
@@ -1344,7 +1344,7 @@ public class Tick implements Sized {
                         throw new IllegalStateException();
                      }
 
-                     component.scrollPos += client.mouseWheel * -233046109;
+                     component.scrollY += client.mouseWheel * -233046109;
                      ModelRefresher.refresh(component, 1312207853);
                      return;
                   }

@@ -442,79 +442,79 @@ public class ValueEvaluator {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 127427793 * comp.positionX;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 127427793 * comp.scrollX;
                 return 1;
             } else if (2601 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 178093445 * comp.positionY;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 178093445 * comp.scrollY;
                 return 1;
             } else if (2602 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = comp.textValue;
+                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = comp.text;
                 return 1;
             } else if (2603 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -870665995 * comp.widthValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -870665995 * comp.scrollWidth;
                 return 1;
             } else if (2604 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 944072121 * comp.heightValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 944072121 * comp.scrollHeight;
                 return 1;
             } else if (2605 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1140657255 * comp.scrollXValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1140657255 * comp.modelZoom;
                 return 1;
             } else if (opcode == 2606) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 633337365 * comp.scrollYValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 633337365 * comp.modelAngleX;
                 return 1;
             } else if (2607 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -334271589 * comp.clipValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -334271589 * comp.modelAngleZ;
                 return 1;
             } else if (opcode == 2608) {
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1024831575 * comp.rotationValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1024831575 * comp.modelAngleY;
                 return 1;
             } else if (2609 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 505347959 * comp.opacityValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 505347959 * comp.transparencyTop;
                 return 1;
             } else if (opcode == 2610) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1269649303 * comp.zoomValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1269649303 * comp.transparencyBot;
                 return 1;
             } else if (opcode == 2611) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -669158221 * comp.tiltValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -669158221 * comp.color;
                 return 1;
             } else if (opcode == 2612) {
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -685908593 * comp.depthValue;
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -685908593 * comp.activeColor;
                 return 1;
             } else if (2613 == opcode) {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.holder.getValue((byte) 122);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.fillMode.getValue((byte) 122);
                 return 1;
             } else {
                 int res;
@@ -523,7 +523,7 @@ public class ValueEvaluator {
                         throw new IllegalStateException();
                     }
                     // Booleans go onto the int stack as 1 or 0.
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.hidden ? 1 : 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.modelTransparency ? 1 : 0;
                     return 1;
                 } else if (2617 == opcode) {
                     if (sentinel >= -1271223950) {
@@ -561,7 +561,7 @@ public class ValueEvaluator {
                 } else {
                     str = "";
                     if (2619 == opcode) {
-                        TextEditor editor = ComponentDef.findEditor(comp, -434561526);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, -434561526);
                         // With no editor the empty string is pushed, so the string stack always
                         // grows by one.
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getText(-720542484).getString(-2133423365);
@@ -587,7 +587,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 1851889203);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1851889203);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -604,7 +604,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, 696474216);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 696474216);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -621,7 +621,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 823279178);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 823279178);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -638,7 +638,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 931338055);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 931338055);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
@@ -656,7 +656,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 1544994871);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1544994871);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
@@ -673,14 +673,14 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 1668782931);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1668782931);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectedText(-265655701).toStringValue(-2135703635);
                         return 1;
                     } else if (opcode == 2627) {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) -156832583);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) -156832583);
                         int anchor, caret;
                         anchor = 0;
                         caret = 0;
@@ -705,7 +705,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 1352731959);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1352731959);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -722,7 +722,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 337381567);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 337381567);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -739,7 +739,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 1411389509);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1411389509);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -753,7 +753,7 @@ public class ValueEvaluator {
                         intStack[intStackOffset] = res;
                         return 1;
                     } else if (2631 == opcode) {
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) -592019665);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) -592019665);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -770,7 +770,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.findEditor(comp, (int) 441958176);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 441958176);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {

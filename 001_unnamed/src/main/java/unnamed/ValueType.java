@@ -198,7 +198,7 @@ public class ValueType implements Sized {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
                 ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 34);
-                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = -876976075 * component.objectId;
+                ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = -876976075 * component.itemId;
                 return 1;
             }
 
@@ -209,10 +209,10 @@ public class ValueType implements Sized {
                 ComponentDef component = Actor2.componentStore.getComponent(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 13);
                 // A component whose object id is -1 reports a count of 0 instead of its stored
                 // objectCount.
-                if (-1 != component.objectId * -876976075) {
+                if (-1 != component.itemId * -876976075) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.objectCount * -756517917;
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.itemQuantity * -756517917;
                 } else {
                     ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = 0;
                 }
@@ -251,9 +251,9 @@ public class ValueType implements Sized {
                 if (definition.checkFlag(-1493357906)) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.lookupValue(argument1, definition.name, -2015973166);
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.getStringParam(argument1, definition.name, -2015973166);
                 } else {
-                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.readValue(argument1, definition.scale * 116433547, (byte) -5);
+                    ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = component.getIntParam(argument1, definition.scale * 116433547, (byte) -5);
                 }
 
                 return 1;
@@ -265,7 +265,7 @@ public class ValueType implements Sized {
                 ScriptStack.intStackSize -= 1080993271;
                 ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 107);
                 Object value = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 260374822);
-                component.setValue(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], value, 414263398);
+                component.setParam(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], value, 414263398);
                 return 1;
             }
 

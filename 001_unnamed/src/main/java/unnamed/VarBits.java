@@ -452,7 +452,7 @@ public final class VarBits {
 	static final void drawComponentLabels(ComponentDef component, int guard) {
 		try {
 			if (1 == component.buttonType * 1132980169) {
-				PointBox.insertMenuItem(component.buttonText, "", 24, 0, 0, component.componentId * 171818037, component.itemId * -876976075,
+				PointBox.insertMenuItem(component.tooltip, "", 24, 0, 0, component.id * 171818037, component.itemId * -876976075,
 						1486832800);
 			}
 
@@ -480,7 +480,7 @@ public final class VarBits {
 								25,
 								0,
 								-1,
-								component.componentId * 171818037,
+								component.id * 171818037,
 								component.itemId * -876976075,
 								-804405749);
 					}
@@ -492,11 +492,11 @@ public final class VarBits {
 					throw new IllegalStateException();
 				}
 
-				SortComparator2.buildLabel(Constants2.buttonLabel, "", 26, 0, 0, component.componentId * 171818037, -1913197673);
+				SortComparator2.buildLabel(Constants2.buttonLabel, "", 26, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (component.buttonType * 1132980169 == 4) {
-				SortComparator2.buildLabel(component.buttonText, "", 28, 0, 0, component.componentId * 171818037, -1913197673);
+				SortComparator2.buildLabel(component.tooltip, "", 28, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (5 == component.buttonType * 1132980169) {
@@ -504,7 +504,7 @@ public final class VarBits {
 					return;
 				}
 
-				SortComparator2.buildLabel(component.buttonText, "", 29, 0, 0, component.componentId * 171818037, -1913197673);
+				SortComparator2.buildLabel(component.tooltip, "", 29, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (component.buttonType * 1132980169 == 6) {
@@ -518,11 +518,11 @@ public final class VarBits {
 						throw new IllegalStateException();
 					}
 
-					SortComparator2.buildLabel(component.buttonText, "", 30, 0, -1, component.componentId * 171818037, -1913197673);
+					SortComparator2.buildLabel(component.tooltip, "", 30, 0, -1, component.id * 171818037, -1913197673);
 				}
 			}
 
-			if (component.hasActions) {
+			if (component.isIf3) {
 				// While a spell is selected, the component's own actions are skipped. At most one
 				// spell-target entry is added, gated by both flag checks.
 				if (client.isSpellSelected) {
@@ -542,8 +542,8 @@ public final class VarBits {
 									client.selectedSpellName + " " + TextTags.ARROW + " " + component.dataText,
 									58,
 									0,
-									component.childIndex * -744024149,
-									component.componentId * 171818037,
+									component.index * -744024149,
+									component.id * 171818037,
 									component.itemId * -876976075,
 									560919994);
 						}
@@ -558,7 +558,7 @@ public final class VarBits {
 
 						// The entry from extractText is inserted just before the action of the bit
 						// equal to actionCutoff.
-						if (bit == component.actionCutoff * -1196438339) {
+						if (bit == component.spellOpIndex * -1196438339) {
 							if (guard <= 904315215) {
 								throw new IllegalStateException();
 							}
@@ -574,8 +574,8 @@ public final class VarBits {
 										component.dataText,
 										25,
 										0,
-										component.childIndex * -744024149,
-										component.componentId * 171818037,
+										component.index * -744024149,
+										component.id * 171818037,
 										component.itemId * -876976075,
 										1961680807);
 							}
@@ -586,7 +586,7 @@ public final class VarBits {
 						String displayText = null;
 						// An action is offered when its bit is set or an actionListener exists. It
 						// also needs a non-null, non-blank string in actions at that index.
-						if (canDisplayBit || component.actionListener != null) {
+						if (canDisplayBit || component.onOp != null) {
 							if (guard <= 904315215) {
 								throw new IllegalStateException();
 							}
@@ -623,15 +623,15 @@ public final class VarBits {
 							// Bits above actionCutoff use opcode 1007. Bits at or below it use
 							// opcode 57 through the extended insert, which also passes
 							// actionPriority.
-							if (bit > component.actionCutoff * -1196438339) {
+							if (bit > component.spellOpIndex * -1196438339) {
 								opcode = 1007;
 								menuIndex = PointBox.insertMenuItem(
 										displayText,
 										component.dataText,
 										opcode,
 										bit + 1,
-										component.childIndex * -744024149,
-										component.componentId * 171818037,
+										component.index * -744024149,
+										component.id * 171818037,
 										component.itemId * -876976075,
 										-283051184);
 							} else {
@@ -641,10 +641,10 @@ public final class VarBits {
 										component.dataText,
 										opcode,
 										bit + 1,
-										component.childIndex * -744024149,
-										component.componentId * 171818037,
+										component.index * -744024149,
+										component.id * 171818037,
 										component.itemId * -876976075,
-										component.actionPriority,
+										component.prioritizeMenuEntry,
 										-1,
 										1349254021);
 							}
@@ -690,8 +690,8 @@ public final class VarBits {
 													}
 
 													String entry = lines[lineIndex];
-													int xPos = component.childIndex * -744024149;
-													int yPos = component.componentId * 171818037;
+													int xPos = component.index * -744024149;
+													int yPos = component.id * 171818037;
 													int width = component.itemId * -876976075;
 
 													// Sub-options are added only while the menu is
@@ -757,8 +757,8 @@ public final class VarBits {
 								"",
 								30,
 								0,
-								component.childIndex * -744024149,
-								component.componentId * 171818037,
+								component.index * -744024149,
+								component.id * 171818037,
 								-1913197673);
 					}
 				}

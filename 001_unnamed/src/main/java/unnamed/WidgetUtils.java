@@ -241,7 +241,7 @@ public class WidgetUtils {
 		        	  }
 		        	  
 		          } else {
-		             if(0 == component.kind * -985509085) {
+		             if(0 == component.type * -985509085) {
 		            	 if(guard == 16) {
 		            		 return;
 		            	 }
@@ -258,12 +258,12 @@ public class WidgetUtils {
 
 		                // Only components whose childIndex is -1 have a holder looked up by uid
 		                // and processed.
-		                if(-1 == component.childIndex * -744024149) {
+		                if(-1 == component.index * -744024149) {
 		                	if(guard == 16) {
 			            		 return;
 			            	 }
 		                	
-		                	SpriteHolder holder = (SpriteHolder)ChainedHashTable.findNodeIn(client.componentNodes, component.uid * 171818037);
+		                	SpriteHolder holder = (SpriteHolder)ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
 		                   if(holder != null) {
 		                	   if(guard == 16) {
 		          	        	  throw new IllegalStateException();
@@ -274,14 +274,14 @@ public class WidgetUtils {
 		                }
 		             }
 
-		             if(0 == mode && null != component.onLoadArgs) {
+		             if(0 == mode && null != component.onLoad) {
 		            	 if(guard == 16) {
 		        			throw new IllegalStateException();
 		        		 }
 		            	 
 		                ScriptCall call = new ScriptCall();
 		                call.source = component;
-		                call.arguments = component.onLoadArgs;
+		                call.arguments = component.onLoad;
 		                Category2.applyDefaults(call, 518781276);
 		             }
 
@@ -290,7 +290,7 @@ public class WidgetUtils {
 		        			throw new IllegalStateException();
 		        		 }
 		            	 
-		            	 if(component.onUpdateArgs != null) {
+		            	 if(component.onSubChange != null) {
 		            		 if(guard == 16) {
 				        		  throw new IllegalStateException();
 				        	 }
@@ -299,19 +299,19 @@ public class WidgetUtils {
 		                     // A child component's onUpdate runs only if its parent still holds
 		                     // this very object at childIndex. A replaced or out-of-range child is
 		                     // skipped.
-		                     if(component.childIndex * -744024149 >= 0) {
+		                     if(component.index * -744024149 >= 0) {
 		                    	 if(guard == 16) {
 				        			throw new IllegalStateException();
 				        		 }
 		                    	 
 		                        valid = false;
-		                        ComponentDef parent = ActorTable.componentStore.getComponent(component.uid * 171818037, (byte) -24);
-		                        if(parent != null && parent.children != null && component.childIndex * -744024149 < parent.children.length) {
+		                        ComponentDef parent = ActorTable.componentStore.getComponent(component.id * 171818037, (byte) -24);
+		                        if(parent != null && parent.children != null && component.index * -744024149 < parent.children.length) {
 		                        	if(guard == 16) {
 					        			throw new IllegalStateException();
 					        		 }
 			                        
-		                            if(parent.children[component.childIndex * -744024149] == component) {
+		                            if(parent.children[component.index * -744024149] == component) {
 		                               valid = true;
 		                            }
 		                        }
@@ -320,7 +320,7 @@ public class WidgetUtils {
 		                     if(valid) {
 		                         ScriptCall call = new ScriptCall();
 		                         call.source = component;
-		                         call.arguments = component.onUpdateArgs;
+		                         call.arguments = component.onSubChange;
 		                         Category2.applyDefaults(call, 518781276);
 		                     }
 		                  }

@@ -31,7 +31,7 @@ public final class OriginalOverlayTree {
      * paths are then never taken.
      */
     private static final Class<?> retainedClient = retainedType("client");
-    private static final Class<?> retainedWidget = retainedType("ov");
+    private static final Class<?> retainedWidget = retainedType("unnamed.ComponentDef");
 
     private OriginalOverlayTree() {
     }

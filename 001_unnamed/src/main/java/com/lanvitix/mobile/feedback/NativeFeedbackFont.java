@@ -29,7 +29,7 @@ public final class NativeFeedbackFont implements OriginalMobileFeedback.FontSour
             if (probe == null) {
                 // The class is loaded through the client's loader without running its static
                 // initialisers. A new instance serves only as a probe for font id 496.
-                Object component = Class.forName("ov", false, client.getClass().getClassLoader())
+                Object component = Class.forName("unnamed.ComponentDef", false, client.getClass().getClassLoader())
                     .getConstructor()
                     .newInstance();
                 if (!(component instanceof Widget)) throw new IllegalStateException("Actual native font resource ABI differs");

@@ -1,0 +1,660 @@
+package unnamed;
+
+import jvva.awt.Rectangle;
+import net.runelite.api.FontTypeFace;
+import net.runelite.api.HashTable;
+import net.runelite.api.Point;
+import net.runelite.api.WidgetNode;
+import net.runelite.api.widgets.Widget;
+
+/**
+ * An interface component (original class id ov). Int fields are stored multiplied by their keys
+ * like the client's other fields: a field is read as field * key, where key is the constant its
+ * callers use (id * 171818037, index * -744024149, parentId * -795816131, type * -985509085, ...),
+ * and written with the inverse. Dynamic children (created by scripts) live in children; static
+ * children are the entries of the same group whose parentId is this id.
+ */
+public class ComponentDef implements Widget {
+	static boolean debugEnabled;
+	static boolean redrawRequested;
+	static final boolean $assertionsOff = !ComponentDef.class.desiredAssertionStatus();
+
+	boolean isIf3;
+	int id = 2065385955;
+	int index = -926100227;
+	int type;
+	int contentType;
+	int buttonType;
+	public int parentId = 1232404459;
+	int parentIndex = -998455983;
+	int firstChild = Integer.MAX_VALUE * 1781460241;
+	int lastChild = 642472067;
+	ComponentDef[] children;
+	int rootIndex = 1058398199;
+	int cycle = 89425709;
+	long ownerKey;
+
+	int rawX;
+	int rawY;
+	int rawWidth;
+	int rawHeight;
+	int xAlignment;
+	int yAlignment;
+	int widthAlignment;
+	int heightAlignment;
+	int aspectWidth;
+	int aspectHeight;
+	int x;
+	int y;
+	int width;
+	int height;
+	int scrollX;
+	int scrollY;
+	int scrollWidth;
+	int scrollHeight;
+	boolean isHidden;
+	boolean isScrollBar;
+	boolean noClickThrough;
+	boolean noScrollThrough;
+	int mouseOverRedirect = -1027920439;
+	int flags;
+
+	int color;
+	int activeColor;
+	int mouseOverColor;
+	int activeMouseOverColor;
+	int color2;
+	boolean fill;
+	Layer fillMode = Layer.DEFAULT;
+	int transparencyTop;
+	int transparencyBot;
+	int lineWidth;
+	boolean lineDirection;
+
+	int spriteId = 1312312227;
+	int activeSpriteId = -230238523;
+	int spriteId2 = -385994571;
+	int spriteAngle;
+	boolean spriteTiling;
+	int outline;
+	int spriteShadow;
+	boolean spriteFlipV;
+	boolean spriteFlipH;
+
+	int modelType;
+	int modelId;
+	int modelOffsetX;
+	int modelOffsetY;
+	int modelAngleX;
+	int modelAngleY;
+	int modelAngleZ;
+	int modelZoom;
+	int modelRotation;
+	int modelScale;
+	boolean modelOrthog;
+	boolean modelTransparency;
+	int sequenceId = -463215317;
+	int activeSequenceId = -776013959;
+	int frameIndex;
+	int frameCycle;
+	PlayerAppearance appearance;
+
+	int fontId = 1592061279;
+	String text = "";
+	String activeText = "";
+	String name = "";
+	String placeholderText = "";
+	int textLineHeight;
+	int textXAlignment;
+	int textYAlignment;
+	boolean textShadowed;
+
+	int itemId = -601074205;
+	int itemQuantity;
+	int itemQuantityMode;
+	int[] itemIds;
+	int[] itemQuantities;
+
+	int[] valueCompareType;
+	int[] requiredValues;
+	int[][] cs1Instructions;
+
+	String tooltip = "";
+	String spellName = "";
+	String dataText = "";
+	String[] actions;
+	String[][] subActions;
+	int spellOpIndex = 52326763;
+	boolean prioritizeMenuEntry;
+	boolean flipped;
+
+	byte[][] opKeys;
+	byte[][] opKeyModifiers;
+	int[] opKeyRates;
+	int[] opKeyDelays;
+	int[] opKeyCycles;
+	boolean hasOpKeys;
+
+	boolean hasListener;
+	boolean containsMouse;
+	boolean isClicked;
+	Object[] onLoad;
+	Object[] onSubChange;
+	Object[] onResize;
+	Object[] onClick;
+	Object[] onClickRepeat;
+	Object[] onRelease;
+	Object[] onHold;
+	Object[] onMouseOver;
+	Object[] onMouseRepeat;
+	Object[] onMouseLeave;
+	public Object[] onDrag;
+	public Object[] onDragComplete;
+	Object[] onTargetEnter;
+	Object[] onTargetLeave;
+	Object[] onTimer;
+	Object[] onScroll;
+	Object[] onOp;
+	Object[] onKey;
+	Object[] onKeyDown;
+	Object[] onKeyUp;
+	Object[] onTrigger;
+	Object[] onResourceLoad;
+	Object[] onVarTransmit;
+	Object[] onInvTransmit;
+	Object[] onStatTransmit;
+	int[] varTransmitTriggers;
+	int[] invTransmitTriggers;
+	int[] statTransmitTriggers;
+	int varTransmitCycle;
+	int invTransmitCycle;
+	int statTransmitCycle;
+	// Queued when the client counter the update loop compares with each of them has moved past
+	// lastTransmitCycle.
+	Object[] onTransmitA;
+	Object[] onTransmitB;
+	Object[] onTransmitC;
+	Object[] onTransmitD;
+	Object[] onTransmitE;
+	Object[] onTransmitF;
+	Object[] onTransmitG;
+	Object[] onTransmitH;
+	int lastTransmitCycle;
+
+	ComponentDef dragParent;
+	ScriptState2 scriptState;
+	ResourceLoader2 resourceLoader;
+	IndexedHashTable params;
+
+	public ComponentDef() {
+	}
+
+	/** The state of a type 12 (text input) component: its editor, model cache and container; null for others. */
+	ScriptState2 getScriptState(int guard) {
+		return scriptState;
+	}
+
+	/** Gives the component a fresh state, before its handlers are attached. */
+	void clearState(int guard) {
+		scriptState = new ScriptState2();
+	}
+
+	static TextEditor getTextEditor(ComponentDef component, int guard) {
+		ScriptState2 state = component.getScriptState(guard);
+		return state == null ? null : state.frame;
+	}
+
+	ModelCache2 getModelCache(int guard) {
+		return scriptState == null ? null : scriptState.stack;
+	}
+
+	ArrayContainer getContainer(int guard) {
+		return scriptState == null ? null : scriptState.cache;
+	}
+
+	/** An int param is stored as an IntegerValueNode, any other value as a ValueNode. */
+	Object getParam(int key, Object defaultValue, int guard) {
+		LinkableNode node = params == null ? null : params.getNode(key);
+		if (node instanceof IntegerValueNode) {
+			return ((IntegerValueNode) node).value;
+		}
+		return node == null ? defaultValue : ((ValueNode) node).value;
+	}
+
+	int getIntParam(int key, int defaultValue, byte guard) {
+		IntegerValueNode node = params == null ? null : (IntegerValueNode) params.getNode(key);
+		return node == null ? defaultValue : node.value;
+	}
+
+	String getStringParam(int key, String defaultValue, int guard) {
+		ValueNode node = params == null ? null : (ValueNode) params.getNode(key);
+		return node == null ? defaultValue : (String) node.value;
+	}
+
+	void setParam(int key, Object value, int guard) {
+		if (params == null) {
+			params = new IndexedHashTable(16);
+		}
+		params.putNode(value instanceof Integer ? new IntegerValueNode((Integer) value) : new ValueNode(value), key);
+	}
+
+	/** A type 11 component is active once its resource has loaded. */
+	boolean isActive(int guard) {
+		return resourceLoader != null && resourceLoader.isLoaded();
+	}
+
+	/** The int the loaded resource of a type 11 component holds under key, -1 when absent. */
+	int lookup(String key, int guard) {
+		return isActive(guard) ? resourceLoader.getIntValueUnchecked(key) : -1;
+	}
+
+	String resolveText(String key, int guard) {
+		return LightMap.resolveText(this, key);
+	}
+
+	int getScrollWidth() {
+		return scrollWidth * -870665995;
+	}
+
+	/** Scrolls to y, kept within 0..scrollHeight - height. */
+	void applyScrollY(int y) {
+		scrollY = Math.max(0, Math.min(y, getScrollHeight() - getHeight())) * -380832947;
+	}
+
+	ComponentDef setModelType(int modelType) {
+		this.modelType = modelType * 1510375461;
+		return this;
+	}
+
+	int getModelType() {
+		return modelType * 1013029805;
+	}
+
+	ComponentDef setModelId(int modelId) {
+		this.modelId = modelId * 1554705435;
+		return this;
+	}
+
+	int getModelId() {
+		return modelId * 1537543699;
+	}
+
+	ComponentDef setItemId(int itemId) {
+		this.itemId = itemId * 601074205;
+		return this;
+	}
+
+	@Override
+	public int getId() {
+		return id * 171818037;
+	}
+
+	@Override
+	public int getIndex() {
+		return index * -744024149;
+	}
+
+	@Override
+	public int getType() {
+		return type * -985509085;
+	}
+
+	/**
+	 * A dynamic child's parentId is its parent's id. A top-level component has none; its parent
+	 * is the component its group is mounted on (the key of the mounting node).
+	 */
+	@Override
+	public int getParentId() {
+		int parent = parentId * -795816131;
+		if (parent != -1) {
+			return parent;
+		}
+		HashTable<WidgetNode> mounts = ReflectionPacker.client.getComponentTable();
+		for (WidgetNode node : mounts) {
+			if (node.getId() == getId() >>> 16) {
+				return (int) node.getHash();
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public Widget getParent() {
+		int parent = getParentId();
+		return parent == -1 ? null : ReflectionPacker.client.getWidget(parent);
+	}
+
+	@Override
+	public Widget getDragParent() {
+		return dragParent;
+	}
+
+	@Override
+	public Widget getChild(int index) {
+		return children == null || index < 0 || index >= children.length ? null : children[index];
+	}
+
+	@Override
+	public Widget[] getChildren() {
+		return children;
+	}
+
+	@Override
+	public void setChildren(Widget[] children) {
+		this.children = (ComponentDef[]) children;
+	}
+
+	@Override
+	public Widget[] getDynamicChildren() {
+		return children == null ? new Widget[0] : children;
+	}
+
+	/** The entries of this component's group whose parent is this component. */
+	@Override
+	public Widget[] getStaticChildren() {
+		return groupChildren(getId() >>> 16, getId());
+	}
+
+	/** The top-level components of the group mounted on this component. */
+	@Override
+	public Widget[] getNestedChildren() {
+		WidgetNode node = ReflectionPacker.client.getComponentTable().get(getId());
+		return node == null ? new Widget[0] : groupChildren(node.getId(), -1);
+	}
+
+	private static Widget[] groupChildren(int group, int parent) {
+		java.util.ArrayList<Widget> found = new java.util.ArrayList<>();
+		for (int file = 0; ; ++file) {
+			Widget widget = ReflectionPacker.client.getWidget(group, file);
+			if (widget == null) {
+				break;
+			}
+			if (((ComponentDef) widget).parentId * -795816131 == parent) {
+				found.add(widget);
+			}
+		}
+		return found.toArray(new Widget[0]);
+	}
+
+	/** A dynamic child at index slot of the given type, added to children. */
+	@Override
+	public Widget createChild(int slot, int type) {
+		ComponentDef child = new ComponentDef();
+		child.type = type * -1661242229;
+		child.id = id;
+		child.parentId = child.id * -1244172199;
+		child.index = slot * 926100227;
+		child.parentIndex = index * 269937637;
+		child.isIf3 = true;
+		if (type == 12) {
+			RegionLoader2.registerHandlers(child, 583189071);
+		}
+		RowComparator.ensureSlot(this, slot, false, null, 2061362801);
+		children[slot] = child;
+		return child;
+	}
+
+	/**
+	 * Lays the size out again against the parent (or the canvas); a component placed by raw
+	 * position (alignment 0) is moved there.
+	 */
+	@Override
+	public void revalidate() {
+		Widget parent = getParent();
+		int parentWidth = parent == null ? ReflectionPacker.client.getCanvasWidth() : parent.getWidth();
+		int parentHeight = parent == null ? ReflectionPacker.client.getCanvasHeight() : parent.getHeight();
+		Decompressor.resizeComponent(this, parentWidth, parentHeight, false, 0);
+		if (xAlignment * 70757019 == 0) {
+			x = rawX * 861798047 * -1740853969;
+		}
+		if (yAlignment * -712309907 == 0) {
+			y = rawY * -142438823 * -128354313;
+		}
+	}
+
+	@Override
+	public boolean isHidden() {
+		if (isSelfHidden()) {
+			return true;
+		}
+		Widget parent = getParent();
+		return parent != null && parent.isHidden();
+	}
+
+	@Override
+	public boolean isSelfHidden() {
+		return isHidden;
+	}
+
+	@Override
+	public Widget setHidden(boolean hidden) {
+		isHidden = hidden;
+		return this;
+	}
+
+	@Override
+	public int getRelativeX() {
+		return x * 1720170959;
+	}
+
+	@Override
+	public int getRelativeY() {
+		return y * -314541625;
+	}
+
+	@Override
+	public int getOriginalX() {
+		return rawX * 861798047;
+	}
+
+	@Override
+	public int getOriginalY() {
+		return rawY * -142438823;
+	}
+
+	@Override
+	public Widget setOriginalX(int originalX) {
+		rawX = originalX * 1286184287;
+		return this;
+	}
+
+	@Override
+	public Widget setOriginalY(int originalY) {
+		rawY = originalY * 691788265;
+		return this;
+	}
+
+	@Override
+	public int getWidth() {
+		return width * -1805166981;
+	}
+
+	@Override
+	public int getHeight() {
+		return height * -2133353239;
+	}
+
+	@Override
+	public int getOriginalWidth() {
+		return rawWidth * 1276950699;
+	}
+
+	@Override
+	public int getOriginalHeight() {
+		return rawHeight * 2112218907;
+	}
+
+	@Override
+	public Widget setSize(int width, int height) {
+		rawWidth = width * -676756989;
+		rawHeight = height * -223339757;
+		return this;
+	}
+
+	/** Children are drawn at the parent's position less its scroll offsets. */
+	@Override
+	public Point getCanvasLocation() {
+		Widget parent = getParent();
+		if (parent == null) {
+			return new Point(getRelativeX(), getRelativeY());
+		}
+		Point origin = parent.getCanvasLocation();
+		ComponentDef layer = (ComponentDef) parent;
+		return new Point(origin.getX() - layer.scrollX * 127427793 + getRelativeX(),
+				origin.getY() - layer.scrollY * 178093445 + getRelativeY());
+	}
+
+	@Override
+	public Rectangle getBounds() {
+		Point location = getCanvasLocation();
+		return new Rectangle(location.getX(), location.getY(), getWidth(), getHeight());
+	}
+
+	@Override
+	public int getScrollY() {
+		return scrollY * 178093445;
+	}
+
+	@Override
+	public int getScrollHeight() {
+		return scrollHeight * 944072121;
+	}
+
+	@Override
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public int getFontId() {
+		return fontId * 2117685601;
+	}
+
+	@Override
+	public Widget setFontId(int fontId) {
+		this.fontId = fontId * -1592061279;
+		return this;
+	}
+
+	@Override
+	public FontTypeFace getFont() {
+		return null;
+	}
+
+	@Override
+	public boolean getTextShadowed() {
+		return textShadowed;
+	}
+
+	@Override
+	public int getXTextAlignment() {
+		return textXAlignment * 1177108201;
+	}
+
+	@Override
+	public int getYTextAlignment() {
+		return textYAlignment * -1537574259;
+	}
+
+	@Override
+	public int getLineHeight() {
+		return textLineHeight * -415606593;
+	}
+
+	@Override
+	public int getSpriteId() {
+		return spriteId * -929316875;
+	}
+
+	@Override
+	public Widget setSpriteId(int spriteId) {
+		this.spriteId = spriteId * -1312312227;
+		return this;
+	}
+
+	@Override
+	public boolean getSpriteTiling() {
+		return spriteTiling;
+	}
+
+	@Override
+	public int getItemId() {
+		return itemId * -876976075;
+	}
+
+	@Override
+	public int getOpacity() {
+		return transparencyTop * 505347959;
+	}
+
+	@Override
+	public int getClickMask() {
+		return flags * 23408241;
+	}
+
+	@Override
+	public Widget setClickMask(int mask) {
+		flags = mask * 186176145;
+		return this;
+	}
+
+	@Override
+	public Widget setNoClickThrough(boolean noClickThrough) {
+		this.noClickThrough = noClickThrough;
+		return this;
+	}
+
+	@Override
+	public Widget setHasListener(boolean hasListener) {
+		this.hasListener = hasListener;
+		return this;
+	}
+
+	@Override
+	public String[] getActions() {
+		return actions;
+	}
+
+	/** Grows actions to hold index. */
+	@Override
+	public void setAction(int index, String action) {
+		if (actions == null || actions.length <= index) {
+			String[] grown = new String[index + 1];
+			if (actions != null) {
+				System.arraycopy(actions, 0, grown, 0, actions.length);
+			}
+			actions = grown;
+		}
+		actions[index] = action;
+	}
+
+	@Override
+	public void clearActions() {
+		actions = null;
+	}
+
+	@Override
+	public Object[] getOnOpListener() {
+		return onOp;
+	}
+
+	@Override
+	public Object[] getOnKeyListener() {
+		return onKey;
+	}
+
+	@Override
+	public Object[] getOnLoadListener() {
+		return onLoad;
+	}
+
+	@Override
+	public Object[] getOnVarTransmitListener() {
+		return onVarTransmit;
+	}
+
+	@Override
+	public Object[] getOnInvTransmitListener() {
+		return onInvTransmit;
+	}
+}
