@@ -256,9 +256,8 @@ public class ComponentDef implements Widget {
 		return scrollWidth * -870665995;
 	}
 
-	/** Scrolls to y, kept within 0..scrollHeight - height. */
 	void applyScrollY(int y) {
-		scrollY = Math.max(0, Math.min(y, getScrollHeight() - getHeight())) * -380832947;
+		scrollY = y * -380832947;
 	}
 
 	ComponentDef setModelType(int modelType) {
