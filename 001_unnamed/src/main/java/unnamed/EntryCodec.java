@@ -66,7 +66,7 @@ public class EntryCodec extends SequenceStep {
         }
         // endTick is taken from the synced clock at the moment this is called, stored in scaled
         // form.
-        stats.endTick = (AnimationSequence2.syncedTimeMillis((byte) -67) * 8953840013857754099L);
+        stats.endTick = (ClientUtils3.syncedTimeMillis((byte) -67) * 8953840013857754099L);
         stats.count = (count * -1563654571);
     }
 
@@ -471,8 +471,8 @@ public class EntryCodec extends SequenceStep {
                                         }
 
                                         // A component flagged by isHidden is still drawn if it is
-                                        // HslColor.scene.
-                                        if (HslColor.scene != component) {
+                                        // ColorDefinition.scene.
+                                        if (ColorDefinition.scene != component) {
                                             continue;
                                         }
                                     }
@@ -521,7 +521,7 @@ public class EntryCodec extends SequenceStep {
                                 Rasterizer3.setClip(minX, minY, maxX, maxY);
                                 Rasterizer2.resetClipRect();
                             } else if (11 == component.type * -985509085) {
-                                if (isHidden(component, (byte) 0) && component != HslColor.scene) {
+                                if (isHidden(component, (byte) 0) && component != ColorDefinition.scene) {
                                     continue;
                                 }
 
@@ -551,16 +551,16 @@ public class EntryCodec extends SequenceStep {
                                 } else if (3 == component.type * -985509085) {
                                     int color;
                                     // checkConditions chooses between the tint and fill colours.
-                                    // HslColor.scene swaps in its selected colour when that colour
+                                    // ColorDefinition.scene swaps in its selected colour when that colour
                                     // is nonzero.
                                     if (SoundEngine.checkConditions(component, -336178722)) {
                                         color = component.activeColor * -685908593;
-                                        if (component == HslColor.scene && component.activeMouseOverColor * -2072893333 != 0) {
+                                        if (component == ColorDefinition.scene && component.activeMouseOverColor * -2072893333 != 0) {
                                             color = component.activeMouseOverColor * -2072893333;
                                         }
                                     } else {
                                         color = component.color * -669158221;
-                                        if (HslColor.scene == component && component.mouseOverColor * -824756439 != 0) {
+                                        if (ColorDefinition.scene == component && component.mouseOverColor * -824756439 != 0) {
                                             color = component.mouseOverColor * -824756439;
                                         }
                                     }
@@ -603,7 +603,7 @@ public class EntryCodec extends SequenceStep {
                                         int textColor;
                                         if (SoundEngine.checkConditions(component, -336178722)) {
                                             textColor = component.activeColor * -685908593;
-                                            if (component == HslColor.scene) {
+                                            if (component == ColorDefinition.scene) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                     return;
@@ -624,7 +624,7 @@ public class EntryCodec extends SequenceStep {
                                             }
                                         } else {
                                             textColor = component.color * -669158221;
-                                            if (component == HslColor.scene && component.mouseOverColor * -824756439 != 0) {
+                                            if (component == ColorDefinition.scene && component.mouseOverColor * -824756439 != 0) {
                                                 textColor = component.mouseOverColor * -824756439;
                                             }
                                         }
@@ -847,7 +847,7 @@ public class EntryCodec extends SequenceStep {
                                         // Without an animation id, the model is requested with no
                                         // animation and frame -1.
                                         if (animationId != -1) {
-                                            animation = FrameConfig.getFrame(animationId, 1807942348);
+                                            animation = NpcReset.loadSeq(animationId, 1807942348);
                                             frameIndex = component.frameIndex * 1852857817;
                                         } else {
                                             animation = null;
@@ -871,7 +871,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = SettableHolder.create(component.appearance, null, -1, FrameConfig.getFrame(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
+                                        model = SettableHolder.create(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 

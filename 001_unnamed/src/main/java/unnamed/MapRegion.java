@@ -116,11 +116,11 @@ public class MapRegion implements WorldMapRegion
         this.fontMap = fontMap;
     }
 
-    static MapElementInfo fetchConfig(int configType, byte unused)
+    static ChatLine fetchConfig(int configType, byte unused)
     {
         try
         {
-            return (MapElementInfo) RenderCache.nodeTable.submitTask(configType);
+            return (ChatLine) RenderCache.nodeTable.get(configType);
         } catch(RuntimeException runtimeexception)
         {
             // The tag "le.al()" is shared with updateSpriteChecked, so the tag alone does not tell
@@ -751,7 +751,7 @@ public class MapRegion implements WorldMapRegion
             }
             // Only icons whose type definition is visible are stored. The key ignores the plane,
             // so a later icon on the same tile replaces the earlier one.
-            if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2028508720), 953893646).visible && obsolete == -811016557)
+            if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2028508720), 953893646).clickable && obsolete == -811016557)
                 icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
         } catch(RuntimeException runtimeexception)
         {
@@ -783,7 +783,7 @@ public class MapRegion implements WorldMapRegion
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -169571293);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 99));
         }
-        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).visible)
+        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).clickable)
             icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
     }
 
@@ -808,7 +808,7 @@ public class MapRegion implements WorldMapRegion
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -1676194609);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1263992236, buildLabelStyle(this, objectConfig, (byte) 46));
         }
-        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).visible)
+        if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).clickable)
             icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
     }
 
@@ -865,7 +865,7 @@ public class MapRegion implements WorldMapRegion
                 config = (LayerNode)iter.next();
                 // localX >> 6 is the 64-tile region index, so 3205 gives 50. The arithmetic shift
                 // rounds toward minus infinity, so -1 gives -1, not 0.
-                if(ObjectDefinition.getCachedFrame(config.id * -1554100419, -148289689).visible && config.position.localX * 1137350719 >> 6 == baseX * -2111786059)
+                if(ObjectDefinition.getCachedFrame(config.id * -1554100419, -148289689).clickable && config.position.localX * 1137350719 >> 6 == baseX * -2111786059)
                 {
                     if(obsolete <= 1334336304)
                         throw new IllegalStateException();
@@ -897,7 +897,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator iter = configs.iterator(); iter.hasNext();)
         {
             config = (LayerNode)iter.next();
-            if(ObjectDefinition.getCachedFrame(config.id * -1554100419, 967229203).visible && config.position.localX * 1137350719 >> 6 == baseX * -2111786059 && baseY * 59658863 == config.position.localY * -1165521101 >> 6)
+            if(ObjectDefinition.getCachedFrame(config.id * -1554100419, 967229203).clickable && config.position.localX * 1137350719 >> 6 == baseX * -2111786059 && baseY * 59658863 == config.position.localY * -1165521101 >> 6)
             {
                 LayerNode objectData = new LayerNode(config.position, config.position, config.id * -1554100419, findLabelStyleStatic(this, config.id * -1554100419, -50616462));
                 spawnedObjects.add(objectData);
@@ -3092,7 +3092,7 @@ public class MapRegion implements WorldMapRegion
             source.getIconMap();
         if(objectConfig.tooltip == null || source.fontMap == null || source.fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -1548923161);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1548923161);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)source.fontMap.get(fontType);
@@ -3136,7 +3136,7 @@ public class MapRegion implements WorldMapRegion
             // label is built.
             if(source.fontMap.get(DisplayMode2.defaultKey) == null)
                 return null;
-            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -1977501003);
+            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1977501003);
             if(fontType == null)
             {
                 if(unused <= 1)
@@ -3234,7 +3234,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 542932177, -1700356283);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 542932177, -1700356283);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
@@ -3262,7 +3262,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.scale * 568360745, -836301671);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -836301671);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
