@@ -456,7 +456,7 @@ public class ColorDefinition extends LinkedNode {
    }
 
    public static ComponentTarget getTarget(ComponentDef component) {
-      return component.target;
+      return component.appearance;
    }
 
    static final void readActorUpdates(WorldViewImpl holder, PacketBuffer2 packet, byte check) {

@@ -103,10 +103,10 @@ public class SlotComparator extends AbstractComparator {
 							component = DefaultOverlay.overlay;
 						}
 						// Pops one int, which must be in 1..10.
-						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackPointer -= -1071324675)];
+						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
 						if (index >= 1 && index <= 10) {
-							Bounds2 bounds = new Bounds2(index, component.originX * 171818037,
-									component.originY * -744024149, -876976075 * component.width);
+							Bounds2 bounds = new Bounds2(index, component.id * 171818037,
+									component.index * -744024149, -876976075 * component.itemId);
 							ScriptStack.results.add(bounds);
 							return 1;
 						}
@@ -117,18 +117,18 @@ public class SlotComparator extends AbstractComparator {
 					if (2928 == opcode) {
 						// Pops three ints in the order model type, child id and index, with index
 						// limited to 1..10.
-						ScriptStack.intStackPointer -= 1080993271;
-						int modelType = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int childId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackPointer + 1];
+						ScriptStack.intStackSize -= 1080993271;
+						int modelType = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int childId = ScriptStack.intStack[-1023999147 * ScriptStack.intStackSize + 1];
 						int index = ScriptStack.intStack[2
-								+ ScriptStack.intStackPointer * -1023999147];
+								+ ScriptStack.intStackSize * -1023999147];
 						if (index < 1 || index > 10)
 							throw new RuntimeException();
 						ComponentDef modelx = ModelStore.getChildModel(ClientUtil.modelStore, modelType, childId,
 								(byte) 77);
 						if (modelx == null)
 							throw new RuntimeException();
-						Bounds2 bounds = new Bounds2(index, modelType, childId, -876976075 * modelx.width);
+						Bounds2 bounds = new Bounds2(index, modelType, childId, -876976075 * modelx.itemId);
 						ScriptStack.results.add(bounds);
 						return 1;
 					}
@@ -137,10 +137,10 @@ public class SlotComparator extends AbstractComparator {
 							throw new IllegalStateException();
 						// String arguments are decoded before the ints are popped.
 						Object[] arg = UiRenderer.decodeStringArgs(1391144491);
-						ScriptStack.intStackPointer -= 1080993271;
-						int value = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-						int parentId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
-						int childId = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2];
+						ScriptStack.intStackSize -= 1080993271;
+						int value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int parentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						int childId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 						ComponentDef model = ModelStore.getChildModel(ClientUtil.modelStore, parentId, childId,
 								(byte) 71);
 						if (model == null)
@@ -148,7 +148,7 @@ public class SlotComparator extends AbstractComparator {
 						if (pass >= -714035305)
 							throw new IllegalStateException();
 						OutgoingPackets.sendScriptPacket(parentId, childId,
-								model.width * -876976075, value, arg, (byte) 8);
+								model.itemId * -876976075, value, arg, (byte) 8);
 						return 1;
 					}
 					return 2;
@@ -170,7 +170,7 @@ public class SlotComparator extends AbstractComparator {
 				// player or overlay.
 				component = ClientUtil.modelStore.getModel(
 						ScriptStack.intStack[-1023999147
-								* (ScriptStack.intStackPointer -= -1071324675)],
+								* (ScriptStack.intStackSize -= -1071324675)],
 						(byte) -86);
 			} else if (useTop) {
 				if (pass >= -714035305)
@@ -179,13 +179,13 @@ public class SlotComparator extends AbstractComparator {
 			} else {
 				component = DefaultOverlay.overlay;
 			}
-			if (component.scriptHandler == null) {
+			if (component.onTrigger == null) {
 				return 0;
 			}
 			// Queues the component's handler with a priority derived from the current depth.
 			ItemPacket packet = new ItemPacket();
 			packet.source = component;
-			packet.arguments = component.scriptHandler;
+			packet.arguments = component.onTrigger;
 			packet.priority = ScriptStack.depth * 1797263853 - 855689549;
 			EventQueue2.addPacket(client.eventQueue, packet);
 			return 1;
