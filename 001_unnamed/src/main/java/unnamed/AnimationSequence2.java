@@ -1730,20 +1730,20 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				Model3 result = Model3.copyForSequence(model, !frames.hasLoopChecked(frameFile, (byte) -115));
 				int rotation = orientation & 3;
 				if (rotation == 1) {
-					result.turnQuarter();
+					result.rotate90();
 				} else if (rotation == 2) {
-					result.calculateBoundsCylinder();
+					result.rotate180();
 				} else if (3 == rotation) {
-					result.resetBounds();
+					result.rotate270();
 				}
 
 				result.applyFrame(frames, frameFile);
 				if (1 == rotation) {
-					result.turnBackQuarter();
+					result.rotate270();
 				} else if (rotation == 2) {
-					result.turnBackHalf();
+					result.rotate180();
 				} else if (rotation == 3) {
-					result.turnBackThreeQuarters();
+					result.rotate90();
 				}
 
 				return result;
@@ -1763,20 +1763,20 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				Model3 result = Model3.copyForSequence(model, !animation.isLooping((byte) -4));
 				int rotation = orientation & 3;
 				if (rotation == 1) {
-					result.resetBounds();
+					result.rotate90();
 				} else if (2 == rotation) {
-					result.turnHalf();
+					result.rotate180();
 				} else if (rotation == 3) {
-					result.turnThreeQuarters();
+					result.rotate270();
 				}
 
 				Model3.applyMayaFrame(result, animation, frame);
 				if (1 == rotation) {
-					result.turnHalf();
+					result.rotate270();
 				} else if (2 == rotation) {
-					result.turnHalf();
+					result.rotate180();
 				} else if (rotation == 3) {
-					result.turnQuarter();
+					result.rotate90();
 				}
 
 				return result;
@@ -2707,11 +2707,11 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			}
 
 			if (frames == null) {
-				return model.copyForInterpolation(true);
+				return Model3.copyForSequence(model, true);
 			} else {
 				// frameSets is indexed by the file id directly, so the file must exist in the
 				// loaded frame set.
-				Model3 result = model.copyForInterpolation(!frames.frameSets[frameFile].transformsAlpha);
+				Model3 result = Model3.copyForSequence(model, !frames.frameSets[frameFile].hasLoop);
 				result.applyInterpolatedFrames(frames, frameFile, nextFrames, nextFile, subFrame, sequence.frameLengths[frameIndex]);
 				return result;
 			}
@@ -2809,9 +2809,9 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			}
 
 			if (frames == null) {
-				return model.copyForTween(true);
+				return Model3.copyForSequence(model, true);
 			} else {
-				Model3 result = model.copyForTween(!frames.frameSets[frameFile].transformsAlpha);
+				Model3 result = Model3.copyForSequence(model, !frames.frameSets[frameFile].hasLoop);
 				// frameLengths needs an entry for every frame index. Opcode 1 creates it with the
 				// same count as packedFrameModels.
 				result.applyInterpolatedFrames(frames, frameFile, nextFrames, nextFile, subFrame, this.frameLengths[frameIndex]);
@@ -2893,28 +2893,28 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			}
 
 			if (frames == null) {
-				return model.copyForTween(true);
+				return Model3.copyForSequence(model, true);
 			} else {
-				Model3 result = model.copyForTween(!frames.frameSets[frameFile].transformsAlpha);
+				Model3 result = Model3.copyForSequence(model, !frames.frameSets[frameFile].hasLoop);
 				// Only the low two bits of orientation count, so 6 acts as 2. The turn before the
 				// interpolated frame and the turn after it add up to a full circle, so the model
 				// keeps its original facing.
 				int rotation = orientation & 3;
 				if (rotation == 1) {
-					result.tweenRotate90();
+					result.rotate90();
 				} else if (rotation == 2) {
-					result.tweenRotate180();
+					result.rotate180();
 				} else if (rotation == 3) {
-					result.tweenRotate270();
+					result.rotate270();
 				}
 
 				result.applyInterpolatedFrames(frames, frameFile, nextFrames, nextFile, subFrame, this.frameLengths[frameIndex]);
 				if (rotation == 1) {
-					result.tweenRotate270();
+					result.rotate270();
 				} else if (rotation == 2) {
-					result.tweenRotate180();
+					result.rotate180();
 				} else if (rotation == 3) {
-					result.tweenRotate90();
+					result.rotate90();
 				}
 
 				return result;

@@ -779,8 +779,8 @@ public class EntryCodec extends SequenceStep {
                                         if (item != null) {
                                             model = Item2.build(item, component.itemStack * -756517917, (byte) 51).prepare(1, 606248190);
                                             if (model != null) {
-                                                model.applyTransform();
-                                                verticalOffset = model.height * -1985311067 / 2;
+                                                model.calculateBoundsCylinder();
+                                                verticalOffset = model.modelHeight * -1985311067 / 2;
                                             } else {
                                                 ModelRefresher.refresh(component, -809966010);
                                                 verticalOffset = 0;
@@ -891,7 +891,7 @@ public class EntryCodec extends SequenceStep {
                                         if (!component.hidden) {
                                             model.draw(0, component.depth * 1024831575, 0, component.rotation * 633337365, 0, rotatedY, rotatedZ);
                                         } else {
-                                            model.applyTransform();
+                                            model.calculateBoundsCylinder();
                                             if (component.flipX) {
                                                 Rasterizer3.projectModel(model, 0, component.depth * 1024831575, component.rotX * -334271589, component.rotation * 633337365, component.rotZ * 2046893045, verticalOffset + rotatedY + component.offset * -61880125, rotatedZ + component.offset * -61880125, component.scale * 1140657255);
                                             } else {

@@ -242,9 +242,9 @@ public class ItemSpriteLoader implements Sized {
 				// gives 1000.
 				int sinZoom = Rasterizer2.sinTable[-116921361 * items.rotation] * zoom >> 16;
 				int cosZoom = Rasterizer2.cosTable[-116921361 * items.rotation] * zoom >> 16;
-				model.prepare();
-				model.applyTransform(0, items.tiltX * -227075985, 466227481 * items.tiltY, -116921361 * items.rotation,
-						-1772409553 * items.tiltZ, sinZoom + -1985311067 * model.modelWidth / 2 + 1080594167 * items.offset, 1080594167 * items.offset + cosZoom);
+				model.calculateBoundsCylinder();
+				model.draw(0, items.tiltX * -227075985, 466227481 * items.tiltY, -116921361 * items.rotation,
+						-1772409553 * items.tiltZ, sinZoom + -1985311067 * model.modelHeight / 2 + 1080594167 * items.offset, 1080594167 * items.offset + cosZoom);
 				if (-1 != items.stubLink * -901362915) {
 					if (check >= -666016337) {
 						throw new IllegalStateException();

@@ -484,37 +484,32 @@ public class Model3 extends RenderableEntity implements Model {
 	}
 
 	/**
-	 * Draws the model for an interface: turned about z, x and y by the given angles, moved by
-	 * (x, y, z), then tilted by pitch, in perspective from the view centre.
+	 * Draws the model for an interface, turned and moved as Rasterizer3.projectModel does (about
+	 * z by rotZ, x by rotX, y by rotY, moved by (x, y, z), then tilted by pitch) but in
+	 * perspective from the view centre.
 	 */
-	public void draw(int yaw, int roll, int pitchX, int pitch, int x, int y, int z) {
-		int sinY = sinLut[yaw & 2047];
-		int cosY = cosLut[yaw & 2047];
-		int sinR = sinLut[roll & 2047];
-		int cosR = cosLut[roll & 2047];
-		int sinX = sinLut[pitchX & 2047];
-		int cosX = cosLut[pitchX & 2047];
-		int sinP = sinLut[pitch & 2047];
-		int cosP = cosLut[pitch & 2047];
+	public void draw(int rotX, int rotY, int rotZ, int pitch, int x, int y, int z) {
+		int sinP = sinLut[pitch];
+		int cosP = cosLut[pitch];
 		int depthOffset = y * sinP + z * cosP >> 16;
 		for (int v = 0; v < this.vertexCount; ++v) {
 			int vx = (int) this.baseX[v];
 			int vy = (int) this.baseY[v];
 			int vz = (int) this.baseZ[v];
 			int t;
-			if (roll != 0) {
-				t = vy * sinR + vx * cosR >> 16;
-				vy = vy * cosR - vx * sinR >> 16;
+			if (rotZ != 0) {
+				t = vy * sinLut[rotZ] + vx * cosLut[rotZ] >> 16;
+				vy = vy * cosLut[rotZ] - vx * sinLut[rotZ] >> 16;
 				vx = t;
 			}
-			if (pitchX != 0) {
-				t = vy * cosX - vz * sinX >> 16;
-				vz = vy * sinX + vz * cosX >> 16;
+			if (rotX != 0) {
+				t = vy * cosLut[rotX] - vz * sinLut[rotX] >> 16;
+				vz = vy * sinLut[rotX] + vz * cosLut[rotX] >> 16;
 				vy = t;
 			}
-			if (yaw != 0) {
-				t = vz * sinY + vx * cosY >> 16;
-				vz = vz * cosY - vx * sinY >> 16;
+			if (rotY != 0) {
+				t = vz * sinLut[rotY] + vx * cosLut[rotY] >> 16;
+				vz = vz * cosLut[rotY] - vx * sinLut[rotY] >> 16;
 				vx = t;
 			}
 			vx += x;
