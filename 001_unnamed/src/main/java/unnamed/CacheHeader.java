@@ -71,8 +71,8 @@ public class CacheHeader {
 		Frame2[] frames = (new Frame2[count * -138984167]);
 		for (int idx = 0; idx < count * -138984167; idx++) {
 			Frame2 frame = frames[idx] = new Frame2();
-			frame.canvasWidth = width * -2021921949;
-			frame.canvasHeight = height * -1601557679;
+			frame.maxWidth = width * -2021921949;
+			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
 			frame.offsetY = BitPacker.scratchInts[idx];
 			frame.width = Level2.pool[idx];
@@ -106,8 +106,8 @@ public class CacheHeader {
 		Frame2[] frames = (new Frame2[count * -138984167]);
 		for (int idx = 0; idx < count * -138984167; idx++) {
 			Frame2 frame = frames[idx] = new Frame2();
-			frame.canvasWidth = width * -2021921949;
-			frame.canvasHeight = height * -1601557679;
+			frame.maxWidth = width * -2021921949;
+			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
 			frame.offsetY = BitPacker.scratchInts[idx];
 			frame.width = Level2.pool[idx];
@@ -135,8 +135,8 @@ public class CacheHeader {
 		Frame2[] frames = (new Frame2[count * -138984167]);
 		for (int idx = 0; idx < count * -138984167; idx++) {
 			Frame2 frame = frames[idx] = new Frame2();
-			frame.canvasWidth = width * -2021921949;
-			frame.canvasHeight = height * -1601557679;
+			frame.maxWidth = width * -2021921949;
+			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
 			frame.offsetY = BitPacker.scratchInts[idx];
 			frame.width = Level2.pool[idx];
@@ -455,8 +455,8 @@ public class CacheHeader {
 
 	static Frame2 createFrameA() {
 		Frame2 frame = new Frame2();
-		frame.canvasWidth = width * -2021921949;
-		frame.canvasHeight = height * -1601557679;
+		frame.maxWidth = width * -2021921949;
+		frame.maxHeight = height * -1601557679;
 		// The local copy is kept so the static field can be cleared at the end while the frame is
 		// still being filled.
 		int[] xOffsets = CacheHeader.xOffsets;
@@ -484,8 +484,8 @@ public class CacheHeader {
 
 	static Frame2 createFrameB() {
 		Frame2 frame = new Frame2();
-		frame.canvasWidth = width * -2021921949;
-		frame.canvasHeight = height * -1601557679;
+		frame.maxWidth = width * -2021921949;
+		frame.maxHeight = height * -1601557679;
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
@@ -509,8 +509,8 @@ public class CacheHeader {
 
 	static Frame2 createFrameC() {
 		Frame2 frame = new Frame2();
-		frame.canvasWidth = width * -2021921949;
-		frame.canvasHeight = height * -1601557679;
+		frame.maxWidth = width * -2021921949;
+		frame.maxHeight = height * -1601557679;
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
@@ -534,8 +534,8 @@ public class CacheHeader {
 
 	static Frame2 createFrameD() {
 		Frame2 frame = new Frame2();
-		frame.canvasWidth = width * -2021921949;
-		frame.canvasHeight = height * -1601557679;
+		frame.maxWidth = width * -2021921949;
+		frame.maxHeight = height * -1601557679;
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];

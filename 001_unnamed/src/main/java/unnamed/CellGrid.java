@@ -256,17 +256,17 @@ public final class CellGrid {
 			minY = (minY >> 12) + baseY >> 4;
 			maxY = (maxY >> 12) + baseY + 15 >> 4;
 			// maxX and maxY are exclusive bounds clamped to the Frame2 clip rectangle.
-			if (minX < Frame2.clipMinX) {
-				minX = Frame2.clipMinX;
+			if (minX < Rasterizer3.clipLeft) {
+				minX = Rasterizer3.clipLeft;
 			}
-			if (maxX > Frame2.clipMaxX) {
-				maxX = Frame2.clipMaxX;
+			if (maxX > Rasterizer3.clipRight) {
+				maxX = Rasterizer3.clipRight;
 			}
-			if (minY < Frame2.clipMinY) {
-				minY = Frame2.clipMinY;
+			if (minY < Rasterizer3.clipTop) {
+				minY = Rasterizer3.clipTop;
 			}
-			if (maxY > Frame2.clipMaxY) {
-				maxY = Frame2.clipMaxY;
+			if (maxY > Rasterizer3.clipBottom) {
+				maxY = Rasterizer3.clipBottom;
 			}
 			// Spans are negative counts that step up toward zero. An empty or inverted box draws
 			// nothing.
@@ -274,7 +274,7 @@ public final class CellGrid {
 			if (spanX < 0) {
 				int spanY = minY - maxY;
 				if (spanY < 0) {
-					int rowIdx = Frame2.stride * minY + minX;
+					int rowIdx = Rasterizer3.width * minY + minX;
 					// invZoom is 2^24 / zoom. With zoom 4096 the per-pixel texture step is 4096,
 					// which is exactly one texel in 20.12 fixed point.
 					double invZoom = 1.6777216E7D / zoomD;
@@ -304,14 +304,14 @@ public final class CellGrid {
 										if (pixel != 0) {
 											// A zero pixel is transparent. Any other pixel is
 											// written with its top byte set to 0xff.
-											Frame2.targetPixels[idx] = pixel | 0xff000000;
+											Rasterizer3.pixels[idx] = pixel | 0xff000000;
 											++idx;
 										} else {
 											++idx;
 										}
 									}
 								}
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						} else if (stepSin < 0) {
 							for (; spanY < 0; ++spanY) {
@@ -343,7 +343,7 @@ public final class CellGrid {
 									for (; count < 0; count++) {
 										int pixel = sprite.pixels[(texY >> 12) * sprite.width + (rowStartX >> 12)];
 										if (pixel != 0) {
-											Frame2.targetPixels[idx] = pixel | 0xff000000;
+											Rasterizer3.pixels[idx] = pixel | 0xff000000;
 											++idx;
 										} else {
 											++idx;
@@ -352,7 +352,7 @@ public final class CellGrid {
 									}
 								}
 								rowStartX -= stepSin;
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						} else {
 							for (; spanY < 0; ++spanY) {
@@ -383,7 +383,7 @@ public final class CellGrid {
 									for (; count < 0; count++) {
 										int pixel = sprite.pixels[(texY >> 12) * sprite.width + (rowStartX >> 12)];
 										if (pixel != 0) {
-											Frame2.targetPixels[idx] = pixel | 0xff000000;
+											Rasterizer3.pixels[idx] = pixel | 0xff000000;
 											++idx;
 										} else {
 											++idx;
@@ -392,7 +392,7 @@ public final class CellGrid {
 									}
 								}
 								rowStartX -= stepSin;
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						}
 					} else if (stepCos < 0) {
@@ -419,7 +419,7 @@ public final class CellGrid {
 									for (; count < 0; count++) {
 										int pixel = sprite.pixels[(rowStartY >> 12) * sprite.width + (texX >> 12)];
 										if (pixel != 0) {
-											Frame2.targetPixels[idx] = pixel | 0xff000000;
+											Rasterizer3.pixels[idx] = pixel | 0xff000000;
 											++idx;
 										} else {
 											++idx;
@@ -428,7 +428,7 @@ public final class CellGrid {
 									}
 								}
 								rowStartY += stepCos;
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						} else if (stepSin < 0) {
 							for (; spanY < 0; ++spanY) {
@@ -470,7 +470,7 @@ public final class CellGrid {
 								for (; count < 0; count++) {
 									int pixel = sprite.pixels[(texY >> 12) * sprite.width + (texX >> 12)];
 									if (pixel != 0) {
-										Frame2.targetPixels[idx] = pixel | 0xff000000;
+										Rasterizer3.pixels[idx] = pixel | 0xff000000;
 										++idx;
 									} else {
 										++idx;
@@ -480,7 +480,7 @@ public final class CellGrid {
 								}
 								rowStartX -= stepSin;
 								rowStartY += stepCos;
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						} else {
 							for (; spanY < 0; ++spanY) {
@@ -517,7 +517,7 @@ public final class CellGrid {
 								for (; count < 0; count++) {
 									int pixel = sprite.pixels[(texY >> 12) * sprite.width + (texX >> 12)];
 									if (pixel != 0) {
-										Frame2.targetPixels[idx] = pixel | 0xff000000;
+										Rasterizer3.pixels[idx] = pixel | 0xff000000;
 										++idx;
 									} else {
 										++idx;
@@ -527,7 +527,7 @@ public final class CellGrid {
 								}
 								rowStartX -= stepSin;
 								rowStartY += stepCos;
-								rowIdx += Frame2.stride;
+								rowIdx += Rasterizer3.width;
 							}
 						}
 					} else if (stepSin == 0) {
@@ -552,7 +552,7 @@ public final class CellGrid {
 								for (; count < 0; count++) {
 									int pixel = sprite.pixels[(rowStartY >> 12) * sprite.width + (texX >> 12)];
 									if (pixel != 0) {
-										Frame2.targetPixels[idx] = pixel | 0xff000000;
+										Rasterizer3.pixels[idx] = pixel | 0xff000000;
 										++idx;
 									} else {
 										++idx;
@@ -561,7 +561,7 @@ public final class CellGrid {
 								}
 							}
 							rowStartY += stepCos;
-							rowIdx += Frame2.stride;
+							rowIdx += Rasterizer3.width;
 						}
 					} else if (stepSin < 0) {
 						for (; spanY < 0; ++spanY) {
@@ -598,7 +598,7 @@ public final class CellGrid {
 							for (; count < 0; count++) {
 								int pixel = sprite.pixels[(texY >> 12) * sprite.width + (texX >> 12)];
 								if (pixel != 0) {
-									Frame2.targetPixels[idx] = pixel | 0xff000000;
+									Rasterizer3.pixels[idx] = pixel | 0xff000000;
 									++idx;
 								} else {
 									++idx;
@@ -608,7 +608,7 @@ public final class CellGrid {
 							}
 							rowStartX -= stepSin;
 							rowStartY += stepCos;
-							rowIdx += Frame2.stride;
+							rowIdx += Rasterizer3.width;
 						}
 					} else {
 						for (; spanY < 0; ++spanY) {
@@ -644,7 +644,7 @@ public final class CellGrid {
 							for (; count < 0; count++) {
 								int pixel = sprite.pixels[(texY >> 12) * sprite.width + (texX >> 12)];
 								if (pixel != 0) {
-									Frame2.targetPixels[idx] = pixel | 0xff000000;
+									Rasterizer3.pixels[idx] = pixel | 0xff000000;
 									++idx;
 								} else {
 									++idx;
@@ -654,7 +654,7 @@ public final class CellGrid {
 							}
 							rowStartX -= stepSin;
 							rowStartY += stepCos;
-							rowIdx += Frame2.stride;
+							rowIdx += Rasterizer3.width;
 						}
 					}
 				}

@@ -1170,13 +1170,13 @@ public final class FileStore {
          int drawY = sprite.offsetY + y;
          // Index of the top-left pixel in the row-major raster. With rasterWidth 640, drawX 10 and
          // drawY 5 it is 3210.
-         int destOffset = drawX + drawY * Frame2.rasterWidth;
+         int destOffset = drawX + drawY * Rasterizer3.width;
          int height = sprite.height;
          int width = sprite.width;
          // destStep is added after each row to move from the end of one row to the start of the
          // next in the raster. srcStep does the same in the sprite and stays 0 while no columns
          // are cut.
-         int destStep = Frame2.rasterWidth - width;
+         int destStep = Rasterizer3.width - width;
          int srcStep = 0;
          int srcOffset = 0;
          // Rows cut at the top are skipped in both buffers: clipped rows of width in the sprite
@@ -1186,7 +1186,7 @@ public final class FileStore {
             height -= clipped;
             drawY = Frame2.clipTop;
             srcOffset += clipped * width;
-            destOffset += clipped * Frame2.rasterWidth;
+            destOffset += clipped * Rasterizer3.width;
          }
 
          // The last drawn row is clipBottom - 1.
@@ -1218,7 +1218,7 @@ public final class FileStore {
          // A sprite wholly outside the clip rectangle ends with width or height at or below 0 and
          // draws nothing.
          if(width > 0 && height > 0) {
-            Frame2.blendPixels(Frame2.rasterPixels, sprite.pixels, 0, srcOffset, destOffset, width, height, destStep, srcStep, alpha, mode);
+            Frame2.blendPixels(Rasterizer3.pixels, sprite.pixels, 0, srcOffset, destOffset, width, height, destStep, srcStep, alpha, mode);
          }
 
       }

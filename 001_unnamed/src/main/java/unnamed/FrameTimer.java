@@ -358,8 +358,8 @@ public class FrameTimer extends Ticker {
 	static Frame2 buildImage(int i) {
 	    try {
 	        Frame2 frame = new Frame2();
-	        frame.spriteWidth = SpriteLoader.width * -2021921949;
-	        frame.spriteHeight = SpriteLoader.height * -1601557679;
+	        frame.maxWidth = SpriteLoader.width * -2021921949;
+	        frame.maxHeight = SpriteLoader.height * -1601557679;
 	        frame.offsetX = SpriteLoader.xOffsets[0];
 	        frame.offsetY = BitPacker.scratchInts[0];
 	        frame.width = Level2.pool[0];

@@ -96,18 +96,18 @@ public class LinkedNodeIterator implements Iterator {
 		} else {
 			int drawX = x + frame.offsetX;
 			int drawY = y + frame.offsetY;
-			int destOffset = drawX + drawY * Frame2.rasterWidth;
+			int destOffset = drawX + drawY * Rasterizer3.width;
 			int skippedRows = 0;
 			int drawHeight = frame.height;
 			int drawWidth = frame.width;
-			int destStep = Frame2.rasterWidth - drawWidth;
+			int destStep = Rasterizer3.width - drawWidth;
 			int srcOffset = 0;
 			if (drawY < Frame2.clipTop) {
 				skippedRows = Frame2.clipTop - drawY;
 				drawHeight -= skippedRows;
 				drawY = Frame2.clipTop;
 				srcOffset += skippedRows * frame.width;
-				destOffset += skippedRows * Frame2.rasterWidth;
+				destOffset += skippedRows * Rasterizer3.width;
 			}
 			if (drawY + drawHeight > Frame2.clipBottom)
 				drawHeight -= drawY + drawHeight - Frame2.clipBottom;
@@ -130,7 +130,7 @@ public class LinkedNodeIterator implements Iterator {
 				destStep += overflow;
 			}
 			if (drawWidth > 0 && drawHeight > 0) {
-				Frame2.blit(Frame2.rasterPixels, frame.pixels, 0, srcOffset, destOffset, drawWidth, drawHeight, destStep,
+				Frame2.blit(Rasterizer3.pixels, frame.pixels, 0, srcOffset, destOffset, drawWidth, drawHeight, destStep,
 						srcStep, mode, modeArg);
 			}
 		}
