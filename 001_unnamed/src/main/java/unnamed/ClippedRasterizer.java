@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Draws glyph bitmaps clipped to the current clip bounds. In all the draw methods here, y is
- * clipped against clipLeft/clipRight and x against clipTop/clipBottom.
+ * clipped against clipTop/clipBottom and x against clipLeft/clipRight.
  */
 public final class ClippedRasterizer extends StringHasher {
 
@@ -18,40 +18,40 @@ public final class ClippedRasterizer extends StringHasher {
 	final void drawGlyph(byte[] pixels, int x, int y, int width, int height, int color) {
 		// destStep is the gap from the end of one drawn row to the start of the next. skip is the
 		// number of source bytes passed over per row.
-		int destOffset = y * stride + x;
-		int destStep = stride - width;
+		int destOffset = y * Rasterizer3.width + x;
+		int destStep = Rasterizer3.width - width;
 		int skip = 0;
 		int srcOffset = 0;
 		// bottom and right are taken from the unclipped rectangle, before any adjustment below.
 		int bottom = y + height;
 		int right = x + width;
-		if (y < clipLeft) {
-			int clipped = clipLeft - y;
+		if (y < clipTop) {
+			int clipped = clipTop - y;
 			height -= clipped;
-			y = clipLeft;
+			y = clipTop;
 			// Vertical clipping runs first, so whole source rows are skipped using the full,
 			// unclipped width.
 			srcOffset += clipped * width;
-			destOffset += clipped * stride;
+			destOffset += clipped * Rasterizer3.width;
 		}
 
-		if (bottom > clipRight) {
-			height -= bottom - clipRight;
+		if (bottom > clipBottom) {
+			height -= bottom - clipBottom;
 		}
 
-		if (x < clipTop) {
-			// For example, with x = -3, clipTop = 0 and width = 10, skip is 3, width becomes 7,
+		if (x < clipLeft) {
+			// For example, with x = -3, clipLeft = 0 and width = 10, skip is 3, width becomes 7,
 			// and the source and destination both start 3 columns in.
-			skip = clipTop - x;
+			skip = clipLeft - x;
 			width -= skip;
-			x = clipTop;
+			x = clipLeft;
 			srcOffset += skip;
 			destOffset += skip;
 			destStep += skip;
 		}
 
-		if (right > clipBottom) {
-			int clipped = right - clipBottom;
+		if (right > clipRight) {
+			int clipped = right - clipRight;
 			width -= clipped;
 			// Clipping the right edge narrows the drawn span. Adding the same amount to skip keeps
 			// each source row advancing by its full width.
@@ -61,171 +61,171 @@ public final class ClippedRasterizer extends StringHasher {
 
 		// A glyph that lies wholly outside the clip area draws nothing.
 		if (width > 0 && height > 0) {
-			drawRowsSimple(palette, pixels, color, srcOffset, destOffset, width, height, destStep, skip);
+			drawRowsSimple(Rasterizer3.pixels, pixels, color, srcOffset, destOffset, width, height, destStep, skip);
 		}
 	}
 
 	@Override
 	final void drawGlyphAt(byte[] pixels, int x, int y, int width, int height, int color) {
-		int destOffset = y * stride + x;
-		int destStep = stride - width;
+		int destOffset = y * Rasterizer3.width + x;
+		int destStep = Rasterizer3.width - width;
 		int skip = 0;
 		int srcOffset = 0;
 		int bottom = y + height;
 		int right = x + width;
-		if (y < clipLeft) {
-			int clipped = clipLeft - y;
+		if (y < clipTop) {
+			int clipped = clipTop - y;
 			height -= clipped;
-			y = clipLeft;
+			y = clipTop;
 			srcOffset += clipped * width;
-			destOffset += clipped * stride;
+			destOffset += clipped * Rasterizer3.width;
 		}
 
-		if (bottom > clipRight) {
-			height -= bottom - clipRight;
+		if (bottom > clipBottom) {
+			height -= bottom - clipBottom;
 		}
 
-		if (x < clipTop) {
-			skip = clipTop - x;
+		if (x < clipLeft) {
+			skip = clipLeft - x;
 			width -= skip;
-			x = clipTop;
+			x = clipLeft;
 			srcOffset += skip;
 			destOffset += skip;
 			destStep += skip;
 		}
 
-		if (right > clipBottom) {
-			int clipped = right - clipBottom;
+		if (right > clipRight) {
+			int clipped = right - clipRight;
 			width -= clipped;
 			skip += clipped;
 			destStep += clipped;
 		}
 
 		if (width > 0 && height > 0) {
-			drawRowsSimple(palette, pixels, color, srcOffset, destOffset, width, height, destStep, skip);
+			drawRowsSimple(Rasterizer3.pixels, pixels, color, srcOffset, destOffset, width, height, destStep, skip);
 		}
 	}
 
 	@Override
 	final void drawGlyphAlpha(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int destOffset = y * stride + x;
-		int destStep = stride - width;
+		int destOffset = y * Rasterizer3.width + x;
+		int destStep = Rasterizer3.width - width;
 		int skip = 0;
 		int srcOffset = 0;
 		int bottom = y + height;
 		int right = x + width;
-		if (y < clipLeft) {
-			int clipped = clipLeft - y;
+		if (y < clipTop) {
+			int clipped = clipTop - y;
 			height -= clipped;
-			y = clipLeft;
+			y = clipTop;
 			srcOffset += clipped * width;
-			destOffset += clipped * stride;
+			destOffset += clipped * Rasterizer3.width;
 		}
 
-		if (bottom > clipRight) {
-			height -= bottom - clipRight;
+		if (bottom > clipBottom) {
+			height -= bottom - clipBottom;
 		}
 
-		if (x < clipTop) {
-			skip = clipTop - x;
+		if (x < clipLeft) {
+			skip = clipLeft - x;
 			width -= skip;
-			x = clipTop;
+			x = clipLeft;
 			srcOffset += skip;
 			destOffset += skip;
 			destStep += skip;
 		}
 
-		if (right > clipBottom) {
-			int clipped = right - clipBottom;
+		if (right > clipRight) {
+			int clipped = right - clipRight;
 			width -= clipped;
 			skip += clipped;
 			destStep += clipped;
 		}
 
 		if (width > 0 && height > 0) {
-			drawRowsBlended(palette, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
+			drawRowsBlended(Rasterizer3.pixels, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
 		}
 	}
 
 	@Override
 	final void drawGlyphAlphaAt(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int destOffset = y * stride + x;
-		int destStep = stride - width;
+		int destOffset = y * Rasterizer3.width + x;
+		int destStep = Rasterizer3.width - width;
 		int skip = 0;
 		int srcOffset = 0;
 		int bottom = y + height;
 		int right = x + width;
-		if (y < clipLeft) {
-			int clipped = clipLeft - y;
+		if (y < clipTop) {
+			int clipped = clipTop - y;
 			height -= clipped;
-			y = clipLeft;
+			y = clipTop;
 			srcOffset += clipped * width;
-			destOffset += clipped * stride;
+			destOffset += clipped * Rasterizer3.width;
 		}
 
-		if (bottom > clipRight) {
-			height -= bottom - clipRight;
+		if (bottom > clipBottom) {
+			height -= bottom - clipBottom;
 		}
 
-		if (x < clipTop) {
-			skip = clipTop - x;
+		if (x < clipLeft) {
+			skip = clipLeft - x;
 			width -= skip;
-			x = clipTop;
+			x = clipLeft;
 			srcOffset += skip;
 			destOffset += skip;
 			destStep += skip;
 		}
 
-		if (right > clipBottom) {
-			int clipped = right - clipBottom;
+		if (right > clipRight) {
+			int clipped = right - clipRight;
 			width -= clipped;
 			skip += clipped;
 			destStep += clipped;
 		}
 
 		if (width > 0 && height > 0) {
-			drawRowsBlended(palette, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
+			drawRowsBlended(Rasterizer3.pixels, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
 		}
 	}
 
 	@Override
 	final void drawGlyphTransparent(byte[] pixels, int x, int y, int width, int height, int color, int alpha) {
-		int destOffset = y * stride + x;
-		int destStep = stride - width;
+		int destOffset = y * Rasterizer3.width + x;
+		int destStep = Rasterizer3.width - width;
 		int skip = 0;
 		int srcOffset = 0;
 		int bottom = y + height;
 		int right = x + width;
-		if (y < clipLeft) {
-			int clipped = clipLeft - y;
+		if (y < clipTop) {
+			int clipped = clipTop - y;
 			height -= clipped;
-			y = clipLeft;
+			y = clipTop;
 			srcOffset += clipped * width;
-			destOffset += clipped * stride;
+			destOffset += clipped * Rasterizer3.width;
 		}
 
-		if (bottom > clipRight) {
-			height -= bottom - clipRight;
+		if (bottom > clipBottom) {
+			height -= bottom - clipBottom;
 		}
 
-		if (x < clipTop) {
-			skip = clipTop - x;
+		if (x < clipLeft) {
+			skip = clipLeft - x;
 			width -= skip;
-			x = clipTop;
+			x = clipLeft;
 			srcOffset += skip;
 			destOffset += skip;
 			destStep += skip;
 		}
 
-		if (right > clipBottom) {
-			int clipped = right - clipBottom;
+		if (right > clipRight) {
+			int clipped = right - clipRight;
 			width -= clipped;
 			skip += clipped;
 			destStep += clipped;
 		}
 
 		if (width > 0 && height > 0) {
-			drawRowsBlended(palette, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
+			drawRowsBlended(Rasterizer3.pixels, pixels, color, srcOffset, destOffset, width, height, destStep, skip, alpha);
 		}
 	}
 
