@@ -118,7 +118,6 @@ public class Model3 extends RenderableEntity implements Model {
 			vertices += part.vertexCount;
 			faces += part.faceCount;
 		}
-		this.modelHeight = 1000 * 877832493;
 	}
 
 	/**
