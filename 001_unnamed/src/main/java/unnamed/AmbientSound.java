@@ -13,8 +13,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	public static final int FADE_STEPS = 44;
 	public static final int CLEAR_KEY = 1009;
 	static SocketStream cache;
-	Animation2 primarySound;
-	Animation2 randomSound;
+	WaveStream primarySound;
+	WaveStream randomSound;
 	final int sceneIndex;
 	final int plane;
 	final int minX;
@@ -27,10 +27,10 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	int minRandomDelay;
 	int maxRandomDelay;
 	int[] backgroundSoundEffectIds;
-	final Glyphs config;
+	final MapSceneObject config;
 	int randomDelayTimer;
 
-	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, Glyphs config) {
+	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, MapSceneObject config) {
 		this.sceneIndex = sceneIndex * -194220031;
 		this.plane = plane * 316111821;
 		// Cell coordinates are shifted left by 7, so one cell spans 128 units; cellX 10 gives
@@ -157,9 +157,9 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								if(sound.soundEffectId * 635755441 >= 0) {
 									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -1092224783, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
 										// -1 loops the primary sound until it is released.
-										anim.setLoops(-1);
+										anim.setMode(-1);
 										DistanceComparator.cache.addStream(anim);
 										sound.primarySound = anim;
 									}
@@ -175,10 +175,10 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -724309892, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
 										// 0 plays the sound once. It is dropped below when no
 										// longer active, which lets the countdown run again.
-										anim.setLoops(0);
+										anim.setMode(0);
 										DistanceComparator.cache.addStream(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * 2116979364;
@@ -438,8 +438,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								if(sound.soundEffectId * -1916874475 >= 0) {
 									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
-										anim.setLoops(-1);
+										WaveStream anim = WaveStream.createScaled(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
+										anim.setMode(-1);
 										DistanceComparator.cache.addStream(anim);
 										sound.primarySound = anim;
 									}
@@ -452,8 +452,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -298542661, volume);
-										anim.setLoops(0);
+										WaveStream anim = WaveStream.createScaled(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
+										anim.setMode(0);
 										DistanceComparator.cache.addStream(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * -77257958))) * -1931546597;
@@ -530,7 +530,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			sound.releaseRandomKeepRef();
 		}
 		int previousSoundId = sound.soundEffectId * 635755441;
-		Glyphs glyphs = Glyphs.transform(sound.config, (byte) 0);
+		MapSceneObject glyphs = MapSceneObject.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
 			sound.maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
@@ -647,7 +647,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	void reloadConfig(byte b) {
 		try {
 			int previousSoundId = soundEffectId * 635755441;
-			Glyphs glyphs = Glyphs.transform(config, (byte)0);
+			MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 			if(glyphs != null) {
 				if(b == 7) {
 					throw new IllegalStateException();
@@ -714,7 +714,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	void resetConfig() {
 		int previousSoundId = soundEffectId * 1953326313;
-		Glyphs glyphs = Glyphs.transform(config, (byte)0);
+		MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 		if(glyphs != null) {
 			soundEffectId = glyphs.ambientSoundId * -816269999;
 			maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;

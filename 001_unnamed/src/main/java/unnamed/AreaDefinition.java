@@ -25,9 +25,9 @@ public class AreaDefinition extends SequenceStep {
 	 * Item counterpart of the object lookup: reads group 33, sets the id before decoding and
 	 * caches the result even when the file is missing.
 	 */
-	public static ItemDefinition loadSettings(int slot, int sortOrder) {
+	public static HealthBarDefinition loadSettings(int slot, int sortOrder) {
 		try {
-			ItemDefinition itemDefinition = (ItemDefinition) LruCache.get(ItemDefinition.definitionCache, (long) slot);
+			HealthBarDefinition itemDefinition = (HealthBarDefinition) LruCache.get(HealthBarDefinition.definitionCache, (long) slot);
 			if (itemDefinition != null) {
 				if (sortOrder >= -1079335146) {
 					throw new IllegalStateException();
@@ -35,8 +35,8 @@ public class AreaDefinition extends SequenceStep {
 					return itemDefinition;
 				}
 			} else {
-				byte[] data = Archive.getFile(ItemDefinition.archive, 33, slot, -138984167);
-				itemDefinition = new ItemDefinition();
+				byte[] data = Archive.getFile(HealthBarDefinition.archive, 33, slot, -138984167);
+				itemDefinition = new HealthBarDefinition();
 				itemDefinition.id = slot * -829803881;
 				if (data != null) {
 					if (sortOrder >= -1079335146) {
@@ -46,7 +46,7 @@ public class AreaDefinition extends SequenceStep {
 					itemDefinition.decode(new PacketBuffer2(data), (byte) 21);
 				}
 
-				ItemDefinition.definitionCache.put(itemDefinition, (long) slot);
+				HealthBarDefinition.definitionCache.put(itemDefinition, (long) slot);
 				return itemDefinition;
 			}
 		} catch (RuntimeException e) {

@@ -373,7 +373,7 @@ public final class Base37Codec2 {
 				int count = 0;
 
 				for (int itemId = 0; itemId < Version.loadedVersion * -1725250869; ++itemId) {
-					Item2 item = ItemDefinitionLoader.getDefinition(itemId, -2113294289);
+					Item2 item = TilePaint.loadObjectDefinition(itemId, -2113294289);
 					// The test is equivalent to !tradeableOnly || item.tradeable.
 					if (tradeableOnly && item.tradeable || !tradeableOnly) {
 						if (item.linkId * -1422682627 == -1 && item.name.toLowerCase().indexOf(lowerQuery) != -1) {
@@ -409,7 +409,7 @@ public final class Base37Codec2 {
 				for (int i = 0; i < names.length; ++i) {
 					// The mask reads the stored short back as an unsigned id, so ids above 32767
 					// do not turn negative.
-					Item2 match = ItemDefinitionLoader.getDefinition(CacheA.resultIds[i] & '\uffff', -2086347119);
+					Item2 match = TilePaint.loadObjectDefinition(CacheA.resultIds[i] & '\uffff', -2086347119);
 					names[i] = match.name;
 				}
 

@@ -42,7 +42,7 @@ public class BitPacker {
 	 * arithmetic shift.
 	 */
 	public static int getBits(int varbitId) {
-		BankReset varbit = ScriptStack.lookup(varbitId, 1700662483);
+		VarbitDefinition varbit = ScriptStack.lookupBit(varbitId, 1700662483);
 		int varp = varbit.index * 513673625;
 		int lo = varbit.startBit * -1071189655;
 		int hi = varbit.endBit * 1701175277;
@@ -55,7 +55,7 @@ public class BitPacker {
 	 * keep their value.
 	 */
 	public static void setBitField(int value, int lookupId) {
-		BankReset varbit = ScriptStack.lookup(value, 398325719);
+		VarbitDefinition varbit = ScriptStack.lookupBit(value, 398325719);
 		int varp = varbit.index * 513673625; // get index (varp id)
 		int lo = varbit.startBit * -1071189655; // get startBit (low end bitpack)
 		int hi = varbit.endBit * 1701175277; // get endBit (high end bitpack)
@@ -70,7 +70,7 @@ public class BitPacker {
 	}
 
 	public static void setBitFieldB(int value, int lookupId) {
-		BankReset varbit = ScriptStack.lookup(value, -313551235);
+		VarbitDefinition varbit = ScriptStack.lookupBit(value, -313551235);
 		int varp = varbit.index * 513673625; // get index (varp id)
 		int lo = varbit.startBit * -1071189655; // get startBit (low end bitpack)
 		int hi = varbit.endBit * 1701175277; // get endBit (high end bitpack)
@@ -83,7 +83,7 @@ public class BitPacker {
 	}
 
 	public static void setBitFieldC(int value, int lookupId) {
-		BankReset varbit = ScriptStack.lookup(value, -771540119);
+		VarbitDefinition varbit = ScriptStack.lookupBit(value, -771540119);
 		int varp = varbit.index * 513673625; // get index (varp id)
 		int lo = varbit.startBit * -1071189655; // get startBit (low end bitpack)
 		int hi = varbit.endBit * 1701175277; // get endBit (high end bitpack)
@@ -97,7 +97,7 @@ public class BitPacker {
 
 	public static void setBitFieldChecked(int value, int lookupId, byte inputBits) {
 		try {
-			BankReset bank = ScriptStack.lookup(value, -402125634);
+			VarbitDefinition bank = ScriptStack.lookupBit(value, -402125634);
 			int varp = bank.index * 513673625;
 			int jShift = bank.startBit * -1071189655;
 			int kShift = bank.endBit * 1701175277;
@@ -125,8 +125,8 @@ public class BitPacker {
 	}
 
 	public static void setBitFieldWide(int value, int lookupId) {
-		BankReset bank = ScriptStack.lookup(value, -648947273);
-		int varp = bank.index * 1288120980;
+		VarbitDefinition bank = ScriptStack.lookupBit(value, -648947273);
+		int varp = bank.index * 513673625;
 		int lo = bank.startBit * -1071189655;
 		int hi = bank.endBit * 1701175277;
 		int range = bitMaskTable[hi - lo];

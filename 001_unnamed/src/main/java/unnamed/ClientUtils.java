@@ -307,7 +307,7 @@ public class ClientUtils
                                 if (-1 != itemId) {
                                     // A members item adds nothing when the client lacks access;
                                     // the count loop is skipped.
-                                    if (ItemDefinitionLoader.getItemDef(itemId, -2137445102).members) {
+                                    if (TilePaint.loadObjectDefinition(itemId, -2137445102).members) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }
@@ -391,7 +391,7 @@ public class ClientUtils
                                 int itemID = scripts[operand++];
 
                                 if (-1 != itemID) {
-                                    if (ItemDefinitionLoader.getItemDef(itemID, -2123961458).members) {
+                                    if (TilePaint.loadObjectDefinition(itemID, -2123961458).members) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }

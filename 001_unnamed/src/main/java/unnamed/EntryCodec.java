@@ -632,7 +632,7 @@ public class EntryCodec extends SequenceStep {
                                         // A hidden component with an item shows the item's name,
                                         // or the default label when the name is null.
                                         if (component.isIf3 && component.itemId * -876976075 != -1) {
-                                            Item2 item = ItemDefinitionLoader.load(component.itemId * -876976075, -2125611447);
+                                            Item2 item = TilePaint.loadObjectDefinition(component.itemId * -876976075, -2125611447);
                                             text = item.name;
                                             if (text == null) {
                                                 text = Constants2.defaultLabel;
@@ -775,7 +775,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        Item2 item = ItemDefinitionLoader.load(component.itemId * -876976075, -2079467481);
+                                        Item2 item = TilePaint.loadObjectDefinition(component.itemId * -876976075, -2079467481);
                                         if (item != null) {
                                             model = Item2.build(item, component.itemQuantity * -756517917, (byte) 51).prepare(1, 606248190);
                                             if (model != null) {

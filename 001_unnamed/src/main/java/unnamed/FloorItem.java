@@ -119,7 +119,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		}
 	}
 
-	public static String resolveName(ConfigEntry entry, int paramId, String defaultValue) {
+	public static String resolveName(Item2 entry, int paramId, String defaultValue) {
 		if (entry == null) {
 			entry.readParam(paramId, defaultValue);
 		}
@@ -129,16 +129,16 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 	@Override
 	protected final Model3 getAltModel() {
-		ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * -1430618854, -2124034423);
+		Item2 definition = TilePaint.loadObjectDefinition(itemId * -1430618854, -2124034423);
 		// Uses the animated model while an animation is set, and otherwise the static model chosen
 		// by quantity.
-		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : ConfigEntry.getAnimatedModel(definition, animation, -327540493);
+		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, -327540493);
 	}
 
 	@Override
 	protected final Model3 getBaseModel() {
-		ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2145785750);
-		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : ConfigEntry.getAnimatedModel(definition, animation, 644226989);
+		Item2 definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2145785750);
+		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, 644226989);
 	}
 
 	AnimationSequence getAnimation() {
@@ -174,7 +174,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	@Override
 	protected final Model3 getModelComponent(byte guard) {
 		try {
-			ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2111534312);
+			Item2 definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2111534312);
 			Model3 model;
 			if (animation == null) {
 				if (guard == 0) {
@@ -183,7 +183,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 				model = definition.getModel(quantity * -783328143, 606248190);
 			} else {
-				model = ConfigEntry.getAnimatedModel(definition, animation, -1800854452);
+				model = Item2.getAnimatedModel(definition, animation, -1800854452);
 			}
 
 			return model;

@@ -182,7 +182,7 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													return;
 												}
-												MapSceneObject item = SceneObjectDefinitions.lookup(entryId, 1329406005);
+												MapSceneObject item = MapSceneObject.forId(entryId);
 												if(item.transforms != null) {
 													if(b == 0) {
 														throw new IllegalStateException();

@@ -72,21 +72,21 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		}
 	}
 
-	public static GroupCheck lookupGroup(int id, int unused) {
-		GroupCheck group;
+	public static StructType lookupGroup(int id, int unused) {
+		StructType group;
 		try {
-			group = (GroupCheck)NodeCache.lookup(GroupCheck.cache, (long)id);
+			group = (StructType)LruCache.get(StructType.cache, (long)id);
 			if (group == null) {
-				byte[] data = Archive.getFile(GroupCheck.archiveId, 34, id, -138984167);
-				group = new GroupCheck();
+				byte[] data = Archive.getFile(StructType.archiveId, 34, id, -138984167);
+				group = new StructType();
 				// A group with no data is still decoded by default, finished and cached, so later
 				// lookups of that id reuse it.
 				if (data != null) {
-					GroupCheck.decodeFrom(group, new PacketBuffer2(data), -1994852952);
+					StructType.decodeFrom(group, new PacketBuffer2(data), -1994852952);
 				}
 
 				group.finishLoad(-1708629111);
-				GroupCheck.cache.put(group, (long)id);
+				StructType.cache.put(group, (long)id);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "jc.ap()");

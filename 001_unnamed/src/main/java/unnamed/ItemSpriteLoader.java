@@ -113,7 +113,7 @@ public class ItemSpriteLoader implements Sized {
 				}
 			}
 
-			Item2 items = ItemDefinitionLoader.load(itemId, -2070429021);
+			Item2 items = TilePaint.loadObjectDefinition(itemId, -2070429021);
 			if (quantity > 1) {
 				if (check >= -666016337) {
 					throw new IllegalStateException();
@@ -145,7 +145,7 @@ public class ItemSpriteLoader implements Sized {
 							throw new IllegalStateException();
 						}
 
-						items = ItemDefinitionLoader.load(stackedId, -2109756414);
+						items = TilePaint.loadObjectDefinition(stackedId, -2109756414);
 					}
 				}
 			}

@@ -385,8 +385,7 @@ public class MapRegion implements WorldMapRegion
                                 if(useRed == 800129247) {
                                     throw new IllegalStateException();
                                 }
-                                MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275,
-                                    653087248);
+                                MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                                 if(config.childIds != null) {
                                     int childIds[] = config.childIds;
                                     for(int i3 = 0; i3 < childIds.length; i3++) {
@@ -395,7 +394,7 @@ public class MapRegion implements WorldMapRegion
                                         }
                                         // A child counts only if its own objectId is not -1; the
                                         // first such child is enough.
-                                        if(ActorNode.lookup(childIds[i3], 796456521).objectId * -616747997 == -1) {
+                                        if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1) {
                                             continue;
                                         }
                                         if(useRed == 800129247) {
@@ -454,13 +453,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 439850368);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 1832592729).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -499,13 +498,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 520732189);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 1427735165).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -546,13 +545,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 1691428145);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 351859856).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -591,13 +590,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 2129570095);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 2140857091).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -636,13 +635,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 244823487);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 475009460).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -681,13 +680,13 @@ public class MapRegion implements WorldMapRegion
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 1294330845);
+                            MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(ActorNode.lookup(childIds[i3], 1444655258).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
@@ -2154,7 +2153,7 @@ public class MapRegion implements WorldMapRegion
                     int t = entry.tileY * -1793932931;
                     if(t >= Category.SCENERY_FIRST.id * -1623534664 && t <= Category.SCENERY_LAST.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
                     {
-                        MapSceneObject config = ActorNode.lookup(entry.data * -1332374407, 1069793827);
+                        MapSceneObject config = MapSceneObject.forId(entry.data * -1332374407);
                         if(config.wallA * 212435934 != -1)
                         {
                             int j1 = entry.plane * -1126546759 == 1 || entry.plane * 1240870362 == 3 ? -1313509743 * config.sizeX : config.sizeY * 3692313;
@@ -2204,7 +2203,7 @@ public class MapRegion implements WorldMapRegion
                             if(idk >= 211799079)
                                 throw new IllegalStateException();
                         }
-                        MapSceneObject config = ActorNode.lookup(entry.data * -1095827275, 255959027);
+                        MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
                         // A wallA of -1 means no map sprite; any other value indexes sprites and
                         // must be in range.
                         if(config.wallA * 471018605 == -1)
@@ -2253,7 +2252,7 @@ public class MapRegion implements WorldMapRegion
                     int t = entry.tileY * -1031671158;
                     if(t >= Category.WALL_STRAIGHT.id * 1019071901 && t <= Category.WALL_CORNER.id * 973214353 || t == Category.WALL_DIAGONAL.id * -1095876367)
                     {
-                        MapSceneObject config = ActorNode.lookup(entry.data * 1416935870, 1420240032);
+                        MapSceneObject config = MapSceneObject.forId(entry.data * 1416935870);
                         int color;
                         if(config.interactType * 499022374 != 0)
                             color = -856239515;
@@ -2312,7 +2311,7 @@ public class MapRegion implements WorldMapRegion
                     int t = entry.tileY * -1793932931;
                     if(t >= Category.WALL_STRAIGHT.id * -1095876367 && t <= Category.WALL_CORNER.id * -2085130988 || t == Category.WALL_DIAGONAL.id * -1095876367)
                     {
-                        MapSceneObject config = ActorNode.lookup(entry.data * -1095827275, 1911378860);
+                        MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
                         int color;
                         if(config.interactType * -1843057821 != 0)
                             color = 1878181844;
@@ -2403,7 +2402,7 @@ public class MapRegion implements WorldMapRegion
                             }
                             if(idk >= 762542243)
                                 throw new IllegalStateException();
-                            MapSceneObject config = ActorNode.lookup(entry.data * -1095827275, 1498615305);
+                            MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
                             int color;
                             // Walls with a non-zero interactType are drawn red, others grey.
                             if(config.interactType * -1311878701 != 0)

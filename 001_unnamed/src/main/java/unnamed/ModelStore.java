@@ -865,9 +865,9 @@ public class ModelStore {
                for(ActorNode effect = (ActorNode)actor.effects.first(); effect != null; effect = (ActorNode)actor.effects.next()) {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
-                     ItemDefinition item = effect.item;
-                     Bitmap2 icon = item.getIcon(1047976409);
-                     Bitmap2 noteIcon = ItemDefinition.getNoteIcon(item, (byte)-1);
+                     HealthBarDefinition item = effect.item;
+                     Bitmap2 icon = item.getBackSprite(1047976409);
+                     Bitmap2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
                      int inset;
                      int totalWidth;
                      if(icon != null && noteIcon != null) {

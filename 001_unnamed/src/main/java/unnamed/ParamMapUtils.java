@@ -17,7 +17,7 @@ public class ParamMapUtils {
      * Returns fallback when the group is null or the key is absent. A key holding a string node
      * makes the cast throw ClassCastException.
      */
-    static int getIntParam(ItemGroup group, int key, int fallback) {
+    static int getIntParam(IndexedHashTable group, int key, int fallback) {
         if(group == null) {
             return fallback;
         } else {
@@ -26,7 +26,7 @@ public class ParamMapUtils {
         }
     }
 
-    static int getIntParamOrDefault(ItemGroup group, int key, int fallback) {
+    static int getIntParamOrDefault(IndexedHashTable group, int key, int fallback) {
         if(group == null) {
             return fallback;
         } else {
@@ -38,7 +38,7 @@ public class ParamMapUtils {
     /**
      * A key holding an int node makes the cast throw ClassCastException.
      */
-    static String getStringParam(ItemGroup group, int key, String fallback) {
+    static String getStringParam(IndexedHashTable group, int key, String fallback) {
         if(group == null) {
             return fallback;
         } else {
@@ -60,11 +60,11 @@ public class ParamMapUtils {
      * means int), a 3-byte key, and the value. An existing map is filled as given; only a new map
      * is sized to the next power of two of count.
      */
-    static final ItemGroup readParamMap(PacketBuffer2 buffer, ItemGroup params) {
+    static final IndexedHashTable readParamMap(PacketBuffer2 buffer, IndexedHashTable params) {
         int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -46);
         if(params == null) {
             int capacity = Bounds.nextPowerOfTwo(count, 1150183787);
-            params = new ItemGroup(capacity);
+            params = new IndexedHashTable(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
@@ -76,11 +76,11 @@ public class ParamMapUtils {
         return params;
     }
 
-    static final ItemGroup readParamMapWide(PacketBuffer2 buffer, ItemGroup params) {
+    static final IndexedHashTable readParamMapWide(PacketBuffer2 buffer, IndexedHashTable params) {
         int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 93);
         if(params == null) {
             int capacity = Bounds.nextPowerOfTwo(count, -1285501410);
-            params = new ItemGroup(capacity);
+            params = new IndexedHashTable(capacity);
         }
 
         for(int i = 0; i < count; ++i) {
@@ -92,7 +92,7 @@ public class ParamMapUtils {
         return params;
     }
 
-    static String getStringParamDefault(ItemGroup group, int key, String fallback) {
+    static String getStringParamDefault(IndexedHashTable group, int key, String fallback) {
         if(group == null) {
             return fallback;
         } else {

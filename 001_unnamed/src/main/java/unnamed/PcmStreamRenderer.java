@@ -918,7 +918,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
             // The item definition's offsets, scales and rotation are copied onto the component
             // before the opcode-specific render flags are set.
-            Item2 def = ItemDefinitionLoader.loadDefinition(argA, -2141821504);
+            Item2 def = TilePaint.loadObjectDefinition(argA, -2141821504);
             component.modelAngleX = def.offsetX * -576225549;
             component.modelAngleY = def.offsetY * 696150441;
             component.modelAngleZ = def.offsetZ * -572521637;

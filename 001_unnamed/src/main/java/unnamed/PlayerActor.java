@@ -1074,7 +1074,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	IdConfig getNpcDefinition(int npcId, int displayArea) {
+	Item2 getNpcDefinition(int npcId, int displayArea) {
 		try {
 			return TilePaint.loadObjectDefinition(npcId - 2048, -2113860843);
 		} catch (RuntimeException e) {
@@ -2642,7 +2642,7 @@ public final class PlayerActor extends Actor implements Player {
 		return this.footprintSize * 194570827;
 	}
 
-	IdConfig getNpcDefinitionAlt(int npcIndex) {
+	Item2 getNpcDefinitionAlt(int npcIndex) {
 		return TilePaint.loadObjectDefinition(npcIndex - 2048, -2139033610);
 	}
 
@@ -2659,7 +2659,7 @@ public final class PlayerActor extends Actor implements Player {
 		return index >= 2048;
 	}
 
-	IdConfig getNpcDefinitionOther(int id) {
+	Item2 getNpcDefinitionOther(int id) {
 		return TilePaint.loadObjectDefinition(id - 2048, -2096610924);
 	}
 

@@ -94,10 +94,10 @@ public class PlayerAppearance implements PlayerComposition {
     static void cycleItems(int gender, int[] equipmentIds, int bodyPart) {
         int kitIndex = 0;
 
-        while (kitIndex < KitDefinition.count * 1390688776) {
-            KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1718646546);
+        while (kitIndex < EntityDefinition.loadedCount * -2122223381) {
+            EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
-                if (kitDef.matches(bodyPart, gender, 1283870739)) {
+                if (kitDef.checkRevision(bodyPart, gender, 1283870739)) {
                     if (BodyPart.aim == null) {
                         BodyPart.aim = new int[7];
                         BodyPart.aim[BodyPart.head.slot * 1643349254] = EquipmentSlot.HEAD.slotID * 204393054;
@@ -142,7 +142,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static boolean usesAlternateSlots(PlayerAppearance appearance) {
         if (appearance.isItemEquipment(appearance.equipmentIds[0], 846984132)) {
-            ConfigEntry config = appearance.getItemDefinition(appearance.equipmentIds[0], (byte) -107);
+            Item2 config = appearance.getItemDefinition(appearance.equipmentIds[0], (byte) -107);
             return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 521009573 == EquipmentSlot.CAPE.slotID * 1587448925);
         } else {
             return false;
@@ -156,10 +156,10 @@ public class PlayerAppearance implements PlayerComposition {
     static void cycleItems_2(int gender, int[] targetIds, int bodyPart) {
         int kitIndex = 0;
 
-        while (kitIndex < KitDefinition.count * -2122223381) {
-            KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1777560377);
+        while (kitIndex < EntityDefinition.loadedCount * -2122223381) {
+            EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
-                if (kitDef.matches(bodyPart, gender, 1270519072)) {
+                if (kitDef.checkRevision(bodyPart, gender, 1270519072)) {
                     // BodyPart.aim maps the 7 body-part indices to equipment slots. It is built on
                     // first use and shared by every method in this class that reads it.
                     if (BodyPart.aim == null) {
@@ -190,10 +190,10 @@ public class PlayerAppearance implements PlayerComposition {
     static void cycleItems_3(int gender, int[] targetIds, int bodyPart) {
         int kitIndex = 0;
 
-        while (kitIndex < KitDefinition.count * -2122223381) {
-            KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -2037419394);
+        while (kitIndex < EntityDefinition.loadedCount * -2122223381) {
+            EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
-                if (kitDef.matches(bodyPart, gender, 569356658)) {
+                if (kitDef.checkRevision(bodyPart, gender, 569356658)) {
                     if (BodyPart.aim == null) {
                         BodyPart.aim = new int[7];
                         BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
@@ -217,10 +217,10 @@ public class PlayerAppearance implements PlayerComposition {
     static void cycleItems_4(int gender, int[] targetIds, int bodyPart) {
         int kitIndex = 0;
 
-        while (kitIndex < KitDefinition.count * -2122223381) {
-            KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1852425328);
+        while (kitIndex < EntityDefinition.loadedCount * -2122223381) {
+            EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
-                if (kitDef.matches(bodyPart, gender, 639151424)) {
+                if (kitDef.checkRevision(bodyPart, gender, 639151424)) {
                     if (BodyPart.aim == null) {
                         BodyPart.aim = new int[7];
                         BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * -929209857;
@@ -323,7 +323,7 @@ public class PlayerAppearance implements PlayerComposition {
      * earlier model for this appearance is cached. guard must be above 1109059104; every path
      * reaches a check that throws IllegalStateException for a smaller value.
      */
-    public static Model3 buildCachedModel(PlayerAppearance appearance, Animation animation, int frame, Animation secondary, int secondaryFrame, int guard) {
+    public static Model3 buildCachedModel(PlayerAppearance appearance, AnimationSequence2 animation, int frame, AnimationSequence2 secondary, int secondaryFrame, int guard) {
         if (appearance == null) {
             appearance.composeModel(animation, frame, animation, frame, frame);
         }
@@ -333,7 +333,7 @@ public class PlayerAppearance implements PlayerComposition {
                 if (guard <= 1109059104) {
                     throw new IllegalStateException();
                 } else {
-                    return SortComparator2.get(appearance.transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+                    return SortComparator2.loadById(appearance.transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
                 }
             } else {
                 // The cache key starts as the appearance hash. Hand-slot overrides from the
@@ -344,12 +344,12 @@ public class PlayerAppearance implements PlayerComposition {
                 label:
                 {
                     if (animation != null) {
-                        if (animation.blendFrame * -459927857 < 0) {
+                        if (animation.frameMultiplier * -459927857 < 0) {
                             if (guard <= 1109059104) {
                                 throw new IllegalStateException();
                             }
 
-                            if (animation.blendWeight * -603883343 < 0) {
+                            if (animation.extraCount * -603883343 < 0) {
                                 break label;
                             }
                         }
@@ -358,24 +358,24 @@ public class PlayerAppearance implements PlayerComposition {
                         // hash stay as they were.
                         slotIds = new int[12];
                         System.arraycopy(appearance.equipmentIds, 0, slotIds, 0, 12);
-                        if (animation.blendFrame * -459927857 >= 0) {
+                        if (animation.frameMultiplier * -459927857 >= 0) {
                             // The difference between the override value and the stored main-hand
                             // id is shifted to bit 40 and up, and the off-hand difference to bit
                             // 48 and up. An override equal to the stored id leaves the key
                             // unchanged.
-                            modelKey ^= ((long) (animation.blendFrame * -459927857 - appearance.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
+                            modelKey ^= ((long) (animation.frameMultiplier * -459927857 - appearance.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
                             // packSlotIndex adds 1536 (value − 512 + 2048). An override of 1000 is
                             // stored as 2536, which is in the item range.
-                            slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.blendFrame * -459927857, (byte) -94);
+                            slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.frameMultiplier * -459927857, (byte) -94);
                         }
 
-                        if (animation.blendWeight * -603883343 >= 0) {
+                        if (animation.extraCount * -603883343 >= 0) {
                             if (guard <= 1109059104) {
                                 throw new IllegalStateException();
                             }
 
-                            modelKey ^= ((long) (animation.blendWeight * -603883343 - appearance.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
-                            slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.blendWeight * -603883343, (byte) -29);
+                            modelKey ^= ((long) (animation.extraCount * -603883343 - appearance.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
+                            slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.extraCount * -603883343, (byte) -29);
                         }
                     }
                 }
@@ -394,13 +394,13 @@ public class PlayerAppearance implements PlayerComposition {
 
                         int itemIndex = slotIds[slot];
                         if (isKitIndex(appearance, itemIndex, 952013766)) {
-                            KitDefinition kitDef = getKitObject(appearance, itemIndex, (byte) 29);
+                            EntityDefinition kitDef = getKitObject(appearance, itemIndex, (byte) 29);
                             if (kitDef != null) {
                                 if (guard <= 1109059104) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!kitDef.isBodyReady(2092401806)) {
+                                if (!kitDef.modelsLoaded(2092401806)) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
                                     }
@@ -422,7 +422,7 @@ public class PlayerAppearance implements PlayerComposition {
                             } else {
                                 override = appearance.colorTextureOverrides[slot];
                             }
-                            ConfigEntry config = appearance.getItemDefinition(itemIndex, (byte) -83);
+                            Item2 config = appearance.getItemDefinition(itemIndex, (byte) -83);
                             if (!config.isBodyReady(appearance.gender * 557987011, override, (byte) -41)) {
                                 if (guard <= 1109059104) {
                                     throw new IllegalStateException();
@@ -472,14 +472,14 @@ public class PlayerAppearance implements PlayerComposition {
 
                             int itemIndex = slotIds[slot];
                             if (isKitIndex(appearance, itemIndex, 518045902)) {
-                                KitDefinition kitDef = getKitObject(appearance, itemIndex, (byte) 117);
+                                EntityDefinition kitDef = getKitObject(appearance, itemIndex, (byte) 117);
                                 Model2 kitModel;
                                 if (kitDef != null) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
                                     }
 
-                                    kitModel = kitDef.getBodyModel(1616456205);
+                                    kitModel = kitDef.buildModelChecked(1616456205);
                                 } else {
                                     kitModel = null;
                                 }
@@ -498,11 +498,11 @@ public class PlayerAppearance implements PlayerComposition {
                                     throw new IllegalStateException();
                                 }
 
-                                ConfigEntry itemDef = appearance.getItemDefinition(itemIndex, (byte) 6);
+                                Item2 itemDef = appearance.getItemDefinition(itemIndex, (byte) 6);
                                 AnimationSequence seq = appearance.colorTextureOverrides == null ?
                                     null :
                                     appearance.colorTextureOverrides[slot];
-                                Model2 itemModel = ConfigEntry.getBodyModel(itemDef, appearance.gender * 557987011, seq, 202208235);
+                                Model2 itemModel = Item2.getBodyModel(itemDef, appearance.gender * 557987011, seq, 202208235);
                                 if (itemModel != null) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
@@ -569,7 +569,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
 
                     if (secondary != null) {
-                        return animation.applyBlended(model, frame, secondary, secondaryFrame, -1053294933);
+                        return animation.buildFrameModel(model, frame, secondary, secondaryFrame, -1053294933);
                     }
                 }
 
@@ -579,9 +579,9 @@ public class PlayerAppearance implements PlayerComposition {
                         throw new IllegalStateException();
                     }
 
-                    animated = animation.apply(model, frame, 557371985);
+                    animated = animation.buildCombined(model, frame, 557371985);
                 } else {
-                    animated = secondary.apply(model, secondaryFrame, 557371985);
+                    animated = secondary.buildCombined(model, secondaryFrame, 557371985);
                 }
                 return animated;
             }
@@ -785,22 +785,22 @@ public class PlayerAppearance implements PlayerComposition {
         if (targetIndex != 0) {
             targetIndex -= 256;
 
-            KitDefinition kitDef;
+            EntityDefinition kitDef;
             do {
                 if (cycleForward) {
                     ++targetIndex;
-                    if (targetIndex >= KitDefinition.count * -134617221) {
+                    if (targetIndex >= EntityDefinition.loadedCount * -2122223381) {
                         targetIndex = 0;
                     }
                 } else {
                     --targetIndex;
                     if (targetIndex < 0) {
-                        targetIndex = KitDefinition.count * -2122223381 - 1;
+                        targetIndex = EntityDefinition.loadedCount * -2122223381 - 1;
                     }
                 }
 
-                kitDef = KitLoader.getObjectDefinition(targetIndex, -1942588620);
-            } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, appearance.gender * 557987011, 1614468977));
+                kitDef = EntityDefinition.getDefinition(targetIndex);
+            } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, appearance.gender * 557987011, 1614468977));
 
             int[] updatedIds = appearance.equipmentIds;
             if (BodyPart.aim == null) {
@@ -854,7 +854,7 @@ public class PlayerAppearance implements PlayerComposition {
         return equipArr;
     }
 
-    public static KitDefinition getKitObject(PlayerAppearance appearance, int value, byte guard) {
+    public static EntityDefinition getKitObject(PlayerAppearance appearance, int value, byte guard) {
         if (appearance == null) {
             appearance.getKitDef(value, guard);
         }
@@ -863,7 +863,7 @@ public class PlayerAppearance implements PlayerComposition {
         int targetIndex = value - 256;
 
         try {
-            return KitLoader.getObjectDefinition(targetIndex, -1716578386);
+            return EntityDefinition.getDefinition(targetIndex);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "oq.av(" + ')');
         }
@@ -1016,11 +1016,11 @@ public class PlayerAppearance implements PlayerComposition {
 
                         // Wrap example: with 10 kits, stepping back from index 0 lands on 9, and
                         // stepping forward from 9 lands on 0.
-                        targetIndex = KitDefinition.count * -2122223381 - 1;
+                        targetIndex = EntityDefinition.loadedCount * -2122223381 - 1;
                     }
                 } else {
                     ++targetIndex;
-                    if (targetIndex >= KitDefinition.count * -2122223381) {
+                    if (targetIndex >= EntityDefinition.loadedCount * -2122223381) {
                         if (guard <= 0) {
                             throw new IllegalStateException();
                         }
@@ -1029,13 +1029,13 @@ public class PlayerAppearance implements PlayerComposition {
                     }
                 }
 
-                KitDefinition kitDef = KitLoader.getObjectDefinition(targetIndex, -2145851402);
+                EntityDefinition kitDef = EntityDefinition.getDefinition(targetIndex);
                 if (kitDef != null && !kitDef.hidden) {
                     if (guard <= 0) {
                         throw new IllegalStateException();
                     }
 
-                    if (kitDef.matches(slot, gender * 557987011, 142878721)) {
+                    if (kitDef.checkRevision(slot, gender * 557987011, 142878721)) {
                         if (guard <= 0) {
                             return;
                         }
@@ -1541,7 +1541,7 @@ public class PlayerAppearance implements PlayerComposition {
     Model2 buildRenderable(int flags) {
         try {
             if (transformedNpcId * 683520727 != -1) {
-                return ModelFinalizer.finalizeModel(SortComparator2.get(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
+                return ModelFinalizer.finalizeModel(SortComparator2.loadById(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
             } else {
                 boolean invalidModels = false;
 
@@ -1552,8 +1552,8 @@ public class PlayerAppearance implements PlayerComposition {
 
                     int itemType = equipmentIds[slot];
                     if (isKitIndex(this, itemType, -746831618)) {
-                        KitDefinition kitDef = getKitObject(this, itemType, (byte) 101);
-                        if (kitDef != null && !KitDefinition.isHeadReady(kitDef, 1987932031)) {
+                        EntityDefinition kitDef = getKitObject(this, itemType, (byte) 101);
+                        if (kitDef != null && !EntityDefinition.hasAllEquipModels(kitDef, 1987932031)) {
                             if (flags != -310207946) {
                                 throw new IllegalStateException();
                             }
@@ -1568,7 +1568,7 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         AnimationSequence override = colorTextureOverrides == null ? null : colorTextureOverrides[slot];
-                        ConfigEntry config = getItemDefinition(itemType, (byte) -9);
+                        Item2 config = getItemDefinition(itemType, (byte) -9);
                         if (!config.isHeadReady(gender * 557987011, override, (byte) 0)) {
                             if (flags != -310207946) {
                                 throw new IllegalStateException();
@@ -1601,8 +1601,8 @@ public class PlayerAppearance implements PlayerComposition {
                             throw new IllegalStateException();
                         }
 
-                        KitDefinition kitDef = getKitObject(this, targetId, (byte) 55);
-                        Model2 kitModel = kitDef != null ? kitDef.getHeadModel(2135008691) : null;
+                        EntityDefinition kitDef = getKitObject(this, targetId, (byte) 55);
+                        Model2 kitModel = kitDef != null ? kitDef.buildEquipModelChecked(2135008691) : null;
                         if (kitModel != null) {
                             if (flags != -310207946) {
                                 throw new IllegalStateException();
@@ -1676,9 +1676,9 @@ public class PlayerAppearance implements PlayerComposition {
      *
      * @param equipmentId equipment id, item id offset by 2048
      */
-    ConfigEntry getItemDefinition(int equipmentId, byte guard) {
+    Item2 getItemDefinition(int equipmentId, byte guard) {
         try {
-            return ItemLoader.getConfig(equipmentId - 2048, -2106913374);
+            return TilePaint.loadObjectDefinition(equipmentId - 2048, -2106913374);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "oq.as(" + ')');
         }
@@ -1691,7 +1691,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public void equipItem(int itemId, byte guard) {
         try {
-            ConfigEntry config = ItemLoader.getConfig(itemId, -2133349110);
+            Item2 config = TilePaint.loadObjectDefinition(itemId, -2133349110);
             equipmentIds[config.wearSlot * 1057872141] = itemId + 2048;
             if (config.primaryHiddenSlot * 1011807771 != -1) {
                 equipmentIds[config.primaryHiddenSlot * 1011807771] = 0;
@@ -1713,13 +1713,13 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    public Model3 composeModel(Animation animation, int frame, Animation secondary, int secondaryFrame, int guard) {
+    public Model3 composeModel(AnimationSequence2 animation, int frame, AnimationSequence2 secondary, int secondaryFrame, int guard) {
         try {
             if (transformedNpcId * 683520727 != -1) {
                 if (guard <= 1109059104) {
                     throw new IllegalStateException();
                 } else {
-                    return SortComparator2.get(transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+                    return SortComparator2.loadById(transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
                 }
             } else {
                 long oldHash = cachedModelKey * 1014142023565190483L;
@@ -1728,30 +1728,30 @@ public class PlayerAppearance implements PlayerComposition {
                 label:
                 {
                     if (animation != null) {
-                        if (animation.frameOffset * -459927857 < 0) {
+                        if (animation.frameMultiplier * -459927857 < 0) {
                             if (guard <= 1109059104) {
                                 throw new IllegalStateException();
                             }
 
-                            if (animation.frameStep * -603883343 < 0) {
+                            if (animation.extraCount * -603883343 < 0) {
                                 break label;
                             }
                         }
 
                         overrides = new int[12];
                         System.arraycopy(colors, 0, overrides, 0, 12);
-                        if (animation.frameCount * -459927857 >= 0) {
-                            oldHash ^= (long) (animation.frameBase * -459927857 - colors[EquipmentSlot.ARMS.slotID * 1587448925]) << 40;
-                            overrides[EquipmentSlot.HEAD.slotID * 1587448925] = this.packSlotIndex(animation.frameStep * -459927857, (byte) -94);
+                        if (animation.frameMultiplier * -459927857 >= 0) {
+                            oldHash ^= (long) (animation.frameMultiplier * -459927857 - colors[EquipmentSlot.ARMS.slotID * 1587448925]) << 40;
+                            overrides[EquipmentSlot.HEAD.slotID * 1587448925] = this.packSlotIndex(animation.frameMultiplier * -459927857, (byte) -94);
                         }
 
-                        if (animation.frameOffset * -603883343 >= 0) {
+                        if (animation.extraCount * -603883343 >= 0) {
                             if (guard <= 1109059104) {
                                 throw new IllegalStateException();
                             }
 
-                            oldHash ^= (long) (animation.weightBase * -603883343 - baseEquipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48;
-                            overrides[EquipmentSlot.AMULET.slotID * 1587448925] = this.packSlotIndex(animation.frameOffset * -603883343, (byte) -29);
+                            oldHash ^= (long) (animation.extraCount * -603883343 - baseEquipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48;
+                            overrides[EquipmentSlot.AMULET.slotID * 1587448925] = this.packSlotIndex(animation.extraCount * -603883343, (byte) -29);
                         }
                     }
                 }
@@ -1768,13 +1768,13 @@ public class PlayerAppearance implements PlayerComposition {
 
                         int modelId = overrides[mask];
                         if (isKitIndex(this, modelId, 952013766)) {
-                            KitDefinition kitDef = getKitObject(this, modelId, (byte) 29);
+                            EntityDefinition kitDef = getKitObject(this, modelId, (byte) 29);
                             if (kitDef != null) {
                                 if (guard <= 1109059104) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!kitDef.isBodyReady(2092401806)) {
+                                if (!kitDef.modelsLoaded(2092401806)) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
                                     }
@@ -1796,7 +1796,7 @@ public class PlayerAppearance implements PlayerComposition {
                             } else {
                                 override = colorTextureOverrides[mask];
                             }
-                            ConfigEntry config = getItemDefinition(modelId, (byte) -83);
+                            Item2 config = getItemDefinition(modelId, (byte) -83);
                             if (!config.isBodyReady(gender * 557987011, override, (byte) -41)) {
                                 if (guard <= 1109059104) {
                                     throw new IllegalStateException();
@@ -1840,14 +1840,14 @@ public class PlayerAppearance implements PlayerComposition {
 
                             int modelId = overrides[mask];
                             if (isKitIndex(this, modelId, 518045902)) {
-                                KitDefinition kitDef = getKitObject(this, modelId, (byte) 117);
+                                EntityDefinition kitDef = getKitObject(this, modelId, (byte) 117);
                                 Model2 kitModel;
                                 if (kitDef != null) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
                                     }
 
-                                    kitModel = kitDef.getBodyModel(1616456205);
+                                    kitModel = kitDef.buildModelChecked(1616456205);
                                 } else {
                                     kitModel = null;
                                 }
@@ -1866,11 +1866,11 @@ public class PlayerAppearance implements PlayerComposition {
                                     throw new IllegalStateException();
                                 }
 
-                                ConfigEntry itemDef = getItemDefinition(modelId, (byte) 6);
+                                Item2 itemDef = getItemDefinition(modelId, (byte) 6);
                                 AnimationSequence override = colorTextureOverrides == null ?
                                         null :
                                         colorTextureOverrides[mask];
-                                Model2 itemModel = ConfigEntry.getBodyModel(itemDef, gender * 557987011, override, 202208235);
+                                Model2 itemModel = Item2.getBodyModel(itemDef, gender * 557987011, override, 202208235);
                                 if (itemModel != null) {
                                     if (guard <= 1109059104) {
                                         throw new IllegalStateException();
@@ -1929,7 +1929,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
 
                     if (secondary != null) {
-                        return animation.applyBlended(model, frame, secondary, secondaryFrame, -1053294933);
+                        return animation.buildFrameModel(model, frame, secondary, secondaryFrame, -1053294933);
                     }
                 }
 
@@ -1939,9 +1939,9 @@ public class PlayerAppearance implements PlayerComposition {
                         throw new IllegalStateException();
                     }
 
-                    animated = animation.apply(model, frame, 557371985);
+                    animated = animation.buildCombined(model, frame, 557371985);
                 } else {
-                    animated = secondary.apply(model, secondaryFrame, 557371985);
+                    animated = secondary.buildCombined(model, secondaryFrame, 557371985);
                 }
                 return animated;
             }
@@ -1950,10 +1950,10 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    KitDefinition getKitDef(int index, byte code) {
+    EntityDefinition getKitDef(int index, byte code) {
         try {
             // Kit id to kit index: 256 becomes 0.
-            return KitLoader.getObjectDefinition(index - 256, -1716578386);
+            return EntityDefinition.getDefinition(index - 256);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "oq.av(" + ')');
         }
@@ -2340,21 +2340,21 @@ public class PlayerAppearance implements PlayerComposition {
         }
 
         targetIndex -= 256;
-        KitDefinition kitDef;
+        EntityDefinition kitDef;
         do {
             if (!cycleForward) {
                 // Wrap example: with 10 kits, index 0 stepping back becomes 9.
                 if (--targetIndex < 0) {
-                    targetIndex = KitDefinition.count * -2122223381 - 1;
+                    targetIndex = EntityDefinition.loadedCount * -2122223381 - 1;
                 }
             } else {
                 targetIndex++;
-                if (targetIndex >= KitDefinition.count * -2122223381) {
+                if (targetIndex >= EntityDefinition.loadedCount * -2122223381) {
                     targetIndex = 0;
                 }
             }
-            kitDef = KitLoader.getObjectDefinition(targetIndex, -2040613599);
-        } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, gender * 557987011, -1316806395));
+            kitDef = EntityDefinition.getDefinition(targetIndex);
+        } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, gender * 557987011, -1316806395));
 
         int[] updatedIds = equipmentIds;
         if (BodyPart.aim == null) {
@@ -2394,20 +2394,20 @@ public class PlayerAppearance implements PlayerComposition {
         }
 
         targetIndex -= 256;
-        KitDefinition kitDef;
+        EntityDefinition kitDef;
         do {
             if (!cycleForward) {
                 if (--targetIndex < 0) {
-                    targetIndex = KitDefinition.count * -2122223381 - 1;
+                    targetIndex = EntityDefinition.loadedCount * -2122223381 - 1;
                 }
             } else {
                 targetIndex++;
-                if (targetIndex >= KitDefinition.count * -2122223381) {
+                if (targetIndex >= EntityDefinition.loadedCount * -2122223381) {
                     targetIndex = 0;
                 }
             }
-            kitDef = KitLoader.getObjectDefinition(targetIndex, -1968986099);
-        } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, gender * 557987011, -2125615216));
+            kitDef = EntityDefinition.getDefinition(targetIndex);
+        } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, gender * 557987011, -2125615216));
 
         int[] updatedIds = equipmentIds;
         if (BodyPart.aim == null) {
@@ -2456,22 +2456,22 @@ public class PlayerAppearance implements PlayerComposition {
      */
     Model2 buildCompositeModel() {
         if (transformedNpcId * 683520727 != -1) {
-            return ModelFinalizer.finalizeModel(SortComparator2.get(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
+            return ModelFinalizer.finalizeModel(SortComparator2.loadById(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
         } else {
             boolean invalidModels = false;
 
             for (int mask = 0; mask < 12; ++mask) {
                 int modelId = equipmentIds[mask];
                 if (isKitIndex(this, modelId, 605418735)) {
-                    KitDefinition kitDef = getKitObject(this, modelId, (byte) 85);
-                    if (kitDef != null && !KitDefinition.isHeadReady(kitDef, -926165055)) {
+                    EntityDefinition kitDef = getKitObject(this, modelId, (byte) 85);
+                    if (kitDef != null && !EntityDefinition.hasAllEquipModels(kitDef, -926165055)) {
                         invalidModels = true;
                     }
                 }
 
                 if (isItemEquipment(modelId, -974097586)) {
                     AnimationSequence override = colorTextureOverrides == null ? null : colorTextureOverrides[mask];
-                    ConfigEntry config = getItemDefinition(modelId, (byte) -124);
+                    Item2 config = getItemDefinition(modelId, (byte) -124);
                     if (!config.isHeadReady(gender * 557987011, override, (byte) 0)) {
                         invalidModels = true;
                     }
@@ -2490,15 +2490,15 @@ public class PlayerAppearance implements PlayerComposition {
             for (int mask = 0; mask < 12; ++mask) {
                 int modelId = equipmentIds[mask];
                 if (isKitIndex(this, modelId, 86942509)) {
-                    KitDefinition kitDef = getKitObject(this, modelId, (byte) 83);
-                    Model2 kitModel = kitDef != null ? kitDef.getHeadModel(910193239) : null;
+                    EntityDefinition kitDef = getKitObject(this, modelId, (byte) 83);
+                    Model2 kitModel = kitDef != null ? kitDef.buildEquipModelChecked(910193239) : null;
                     if (kitModel != null) {
                         parts[model2Count++] = kitModel;
                     }
                 }
 
                 if (isItemEquipment(modelId, 407801632)) {
-                    ConfigEntry itemDef = getItemDefinition(modelId, (byte) 0);
+                    Item2 itemDef = getItemDefinition(modelId, (byte) 0);
                     AnimationSequence seq = colorTextureOverrides == null ?
                         null :
                         colorTextureOverrides[mask];
@@ -2526,9 +2526,9 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    KitDefinition getKitByIndex(int index) {
+    EntityDefinition getKitByIndex(int index) {
         // Kit id to kit index: 256 becomes 0.
-        return KitLoader.getObjectDefinition(index - 256, -1753950399);
+        return EntityDefinition.getDefinition(index - 256);
     }
 
     boolean isItemId(int index) {
@@ -2544,7 +2544,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     public void equipItemIdentity(int itemId) {
-        ConfigEntry config = ItemLoader.getConfig(itemId, -2123617776);
+        Item2 config = TilePaint.loadObjectDefinition(itemId, -2123617776);
         equipmentIds[config.wearSlot * 1057872141] = itemId + 85668010;
         if (config.primaryHiddenSlot * -297095073 != -1) {
             equipmentIds[config.primaryHiddenSlot * 1572659668] = 0;
@@ -2753,13 +2753,13 @@ public class PlayerAppearance implements PlayerComposition {
 
     }
 
-    KitDefinition getKitByOffset(int index) {
+    EntityDefinition getKitByOffset(int index) {
         // Kit id to kit index: 256 becomes 0.
-        return KitLoader.getObjectDefinition(index - 256, -1823386896);
+        return EntityDefinition.getDefinition(index - 256);
     }
 
-    KitDefinition getKitByCodeOffset(int code) {
-        return KitLoader.getObjectDefinition(code - -946489937, -1975409993);
+    EntityDefinition getKitByCodeOffset(int code) {
+        return EntityDefinition.getDefinition(code - -946489937);
     }
 
     boolean isItemValue(int value) {
@@ -2768,7 +2768,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     public void equipItemRaw(int itemId) {
-        ConfigEntry config = ItemLoader.getConfig(itemId, -2100321427);
+        Item2 config = TilePaint.loadObjectDefinition(itemId, -2100321427);
         equipmentIds[config.wearSlot * 2057525794] = itemId + 2048;
         if (config.primaryHiddenSlot * 1011807771 != -1) {
             equipmentIds[config.primaryHiddenSlot * 100476605] = 0;
@@ -2797,7 +2797,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     boolean hasDualSlotItem() {
         if (isItemEquipment(this.equipmentIds[0], -1157877697)) {
-            ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -103);
+            Item2 config = getItemDefinition(this.equipmentIds[0], (byte) -103);
             return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 521009573 == EquipmentSlot.CAPE.slotID * 1587448925);
         } else {
             return false;
@@ -2819,9 +2819,9 @@ public class PlayerAppearance implements PlayerComposition {
         applyComposition(this, this.baseEquipmentIds, this.equipmentIds, this.colors, this.gender * 557987011, this.transformedNpcId * 683520727, (byte) -23);
     }
 
-    KitDefinition getKitById(int index) {
+    EntityDefinition getKitById(int index) {
         // Kit id to kit index: 256 becomes 0.
-        return KitLoader.getObjectDefinition(index - 256, -1961191247);
+        return EntityDefinition.getDefinition(index - 256);
     }
 
     /**
@@ -2888,25 +2888,25 @@ public class PlayerAppearance implements PlayerComposition {
      * Same as buildCachedModel with no guard checks. It returns null while parts load and no
      * earlier model for this appearance is cached.
      */
-    public Model3 composeModelLite(Animation animation, int frame, Animation secondary, int secondaryFrame) {
+    public Model3 composeModelLite(AnimationSequence2 animation, int frame, AnimationSequence2 secondary, int secondaryFrame) {
         if (transformedNpcId * 683520727 != -1) {
-            return SortComparator2.get(transformedNpcId * 683520727, (byte) 24).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
+            return SortComparator2.loadById(transformedNpcId * 683520727, (byte) 24).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
         } else {
             long modelKey = appearanceHash * 1014142023565190483L;
             int[] slotIds = equipmentIds;
             // A copy of the slots is made only when the animation overrides at least one hand
             // slot.
-            if (animation != null && (animation.blendFrame * -459927857 >= 0 || animation.blendWeight * -603883343 >= 0)) {
+            if (animation != null && (animation.frameMultiplier * -459927857 >= 0 || animation.extraCount * -603883343 >= 0)) {
                 slotIds = new int[12];
                 System.arraycopy(equipmentIds, 0, slotIds, 0, 12);
-                if (animation.blendFrame * -459927857 >= 0) {
-                    modelKey ^= ((long) (animation.blendFrame * -459927857 - this.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
-                    slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = this.packSlotIndex(animation.blendFrame * -459927857, (byte) -89);
+                if (animation.frameMultiplier * -459927857 >= 0) {
+                    modelKey ^= ((long) (animation.frameMultiplier * -459927857 - this.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
+                    slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = this.packSlotIndex(animation.frameMultiplier * -459927857, (byte) -89);
                 }
 
-                if (animation.blendWeight * -603883343 >= 0) {
-                    modelKey ^= ((long) (animation.blendWeight * -603883343 - this.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
-                    slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = this.packSlotIndex(animation.blendWeight * -603883343, (byte) -114);
+                if (animation.extraCount * -603883343 >= 0) {
+                    modelKey ^= ((long) (animation.extraCount * -603883343 - this.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
+                    slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = this.packSlotIndex(animation.extraCount * -603883343, (byte) -114);
                 }
             }
 
@@ -2918,8 +2918,8 @@ public class PlayerAppearance implements PlayerComposition {
                     AnimationSequence override = null;
                     int itemId = slotIds[slot];
                     if (isKitIndex(this, itemId, 2127221684)) {
-                        KitDefinition kitDef = getKitObject(this, itemId, (byte) 8);
-                        if (kitDef != null && !kitDef.isBodyReady(-228601877)) {
+                        EntityDefinition kitDef = getKitObject(this, itemId, (byte) 8);
+                        if (kitDef != null && !kitDef.modelsLoaded(-228601877)) {
                             invalidModels = true;
                         }
                     }
@@ -2952,8 +2952,8 @@ public class PlayerAppearance implements PlayerComposition {
                     for (int slot = 0; slot < 12; ++slot) {
                         int itemId = slotIds[slot];
                         if (isKitIndex(this, itemId, -185579554)) {
-                            KitDefinition kitDef = getKitObject(this, itemId, (byte) 33);
-                            Model2 kitModel = kitDef != null ? kitDef.getBodyModel(1616456205) : null;
+                            EntityDefinition kitDef = getKitObject(this, itemId, (byte) 33);
+                            Model2 kitModel = kitDef != null ? kitDef.buildModelChecked(1616456205) : null;
                             if (kitModel != null) {
                                 parts[partCount] = kitModel;
                                 ++partCount;
@@ -2961,9 +2961,9 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         if (this.isItemEquipment(itemId, -1316843770)) {
-                            ConfigEntry itemDef = this.getItemDefinition(itemId, (byte) -18);
+                            Item2 itemDef = this.getItemDefinition(itemId, (byte) -18);
                             AnimationSequence override = this.colorTextureOverrides == null ? null : this.colorTextureOverrides[slot];
-                            Model2 itemModel = ConfigEntry.getBodyModel(itemDef, this.gender * 557987011, override, 1423271602);
+                            Model2 itemModel = Item2.getBodyModel(itemDef, this.gender * 557987011, override, 1423271602);
                             if (itemModel != null) {
                                 parts[partCount] = itemModel;
                                 ++partCount;
@@ -2992,13 +2992,13 @@ public class PlayerAppearance implements PlayerComposition {
 
             // With neither animation, the cached model goes through Model3.copy. With both, they
             // are blended; with one, only that one is applied.
-            return animation == null && secondary == null ? Model3.copy(model, true) : (animation != null && secondary != null ? animation.applyBlended(model, frame, secondary, secondaryFrame, -1249427568) : (animation != null ? animation.apply(model, frame, 557371985) : secondary.apply(model, secondaryFrame, 557371985)));
+            return animation == null && secondary == null ? Model3.copy(model, true) : (animation != null && secondary != null ? animation.buildFrameModel(model, frame, secondary, secondaryFrame, -1249427568) : (animation != null ? animation.buildCombined(model, frame, 557371985) : secondary.buildCombined(model, secondaryFrame, 557371985)));
         }
     }
 
     boolean hasDualSlotItemAlt() {
         if (isItemEquipment(this.equipmentIds[0], -1234880207)) {
-            ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -65);
+            Item2 config = getItemDefinition(this.equipmentIds[0], (byte) -65);
             return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 1132439210 == EquipmentSlot.CAPE.slotID * -1130870797);
         } else {
             return false;
@@ -3018,7 +3018,7 @@ public class PlayerAppearance implements PlayerComposition {
                     throw new IllegalStateException();
                 }
 
-                ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -11);
+                Item2 config = getItemDefinition(this.equipmentIds[0], (byte) -11);
                 if (config.primaryHiddenSlot * 1011807771 != EquipmentSlot.CAPE.slotID * 1587448925) {
                     if (guard <= -314541625) {
                         throw new IllegalStateException();
@@ -3036,9 +3036,9 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    ConfigEntry getItemByCode(int code) {
+    Item2 getItemByCode(int code) {
         // Equipment id to item id: 6199 becomes 4151.
-        return ItemLoader.getConfig(code - 2048, -2066380316);
+        return TilePaint.loadObjectDefinition(code - 2048, -2066380316);
     }
 
     boolean isKitValue(int value) {
@@ -3050,8 +3050,8 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    KitDefinition getKitByCode(int code) {
-        return KitLoader.getObjectDefinition(code - 1594139203, -2114765997);
+    EntityDefinition getKitByCode(int code) {
+        return EntityDefinition.getDefinition(code - 1594139203);
     }
 
     int unpackSlotIndex(int value) {
@@ -3060,8 +3060,8 @@ public class PlayerAppearance implements PlayerComposition {
         return targetIndex + 2048;
     }
 
-    ConfigEntry getItemByIndex(int index) {
-        return ItemLoader.getConfig(index - 328345449, -2104770005);
+    Item2 getItemByIndex(int index) {
+        return TilePaint.loadObjectDefinition(index - 328345449, -2104770005);
     }
 
     public ColorTextureOverride[] getColorTextureOverrides() {

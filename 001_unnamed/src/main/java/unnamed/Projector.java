@@ -81,7 +81,7 @@ public class Projector extends GameState2 implements IntProjection {
     * (x0,y0), 1 (x1,y0), 2 (x1,y1), 3 (x0,y1).
     */
    @Override
-   void drawQuadA(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadA(VisibilityMap plane, TilePaint loader, int z, int tileX, int tileY) {
       // A tile is 128 units wide, so tile 10 starts at 1280 before the camera X is subtracted.
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
@@ -148,7 +148,7 @@ public class Projector extends GameState2 implements IntProjection {
     * differs.
     */
    @Override
-   void drawQuadB(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadB(VisibilityMap plane, TilePaint loader, int z, int tileX, int tileY) {
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
       int x1 = x0 + 128;
@@ -204,7 +204,7 @@ public class Projector extends GameState2 implements IntProjection {
     * corner depth is at least 50.
     */
    @Override
-   void drawQuadC(VisibilityMap scene, ItemDefinitionLoader loader, int plane, int x, int y, byte disableBlend) {
+   void drawQuadC(VisibilityMap scene, TilePaint loader, int plane, int x, int y, byte disableBlend) {
       // Any RuntimeException is rethrown through ErrorWrapper.wrap with a tag string.
       try {
          int worldX = x << 7;
@@ -279,7 +279,7 @@ public class Projector extends GameState2 implements IntProjection {
     * differs.
     */
    @Override
-   void drawQuadD(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadD(VisibilityMap plane, TilePaint loader, int z, int tileX, int tileY) {
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
       int x1 = x0 + 128;
@@ -546,7 +546,7 @@ public class Projector extends GameState2 implements IntProjection {
    }
 
    @Override
-   public void drawTileWithPaint(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   public void drawTileWithPaint(VisibilityMap plane, TilePaint loader, int z, int tileX, int tileY) {
       // Heights are looked up in scene coordinates, the corner positions use the tile coordinates
       int sceneX = tileX + plane.tileOffset;
       int sceneY = tileY + plane.tileOffset;

@@ -77,7 +77,7 @@ public class RegionLoader extends LinkableNode {
 									throw new IllegalStateException();
 								}
 
-								MapSceneObject object = ActorNode.lookupObject(objectId, 897133927);
+								MapSceneObject object = MapSceneObject.forId(objectId);
 								if (type == 22 && client.members) {
 									if (check != 16) {
 										throw new IllegalStateException();

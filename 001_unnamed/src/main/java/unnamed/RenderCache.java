@@ -293,13 +293,13 @@ public class RenderCache {
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-1200949965 * ChatLine.sequence * dz - -1618932575 * FrameAvailability.rayDirZ * dy) > 1600536679 * ScriptStack.absHalfDepth * halfY + 1877000185 * ArrayFiller.instanceCount * halfZ) {
+            } else if (Math.abs(-1200949965 * ChatLine.sequence * dz - -1618932575 * FrameAvailability.halfDepth * dy) > 1600536679 * ScriptStack.absHalfDepth * halfY + 1877000185 * ArrayFiller.instanceCount * halfZ) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-1618932575 * FrameAvailability.rayDirZ * dx - dz * (-887356757 * Global.rayDirX)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.pendingCount * halfZ) {
+            } else if (Math.abs(-1618932575 * FrameAvailability.halfDepth * dx - dz * (-887356757 * Global.rayDirX)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.pendingCount * halfZ) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {

@@ -892,7 +892,7 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1960001153);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// This is the same low-detail rule as in placeLocation: floor decorations that
 				// will not be drawn need no models.
 				if (type == 22 && client.lowDetail) {
@@ -948,7 +948,7 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 390314479) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 732107367);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				if (type == 22 && client.lowDetail) {
 					if (loc.interactType * -1022773389 == 0) {
 						if (1 != loc.clipType * -1822385898) {
@@ -1090,7 +1090,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1939548248);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// subX and subY are positions within the chunk only when regionX and regionY are
 				// multiples of 8.
 				int subX = localX & 0x7;
@@ -1162,7 +1162,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1474067004);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 2;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1952019923;
@@ -1225,7 +1225,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 790942716);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 0x5;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1313509743;
@@ -1273,7 +1273,7 @@ public final class SceneTerrain {
 			if (plane < SceneTerrain.maxPlaneUsed * 321698633) {
 				SceneTerrain.maxPlaneUsed = -14080263 * plane;
 			}
-			MapSceneObject loc = ActorNode.getLoc(locId, 953947809);
+			MapSceneObject loc = MapSceneObject.forId(locId);
 			boolean solid = true;
 			int sizeW;
 			int sizeH;
@@ -1560,7 +1560,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1177803297).wallOffset * 2042264865;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865;
 				} else {
 					size = 16;
 				}
@@ -1578,7 +1578,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 374364555).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}
@@ -1605,7 +1605,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1019159960).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}
@@ -3277,9 +3277,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -70);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) 25);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) 80);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -70);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) 25);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) 80);
 	}
 
 	/**
@@ -3296,9 +3296,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -94);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -31);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -54);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -94);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -31);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -54);
 	}
 
 	/**
@@ -3315,9 +3315,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) 57);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -49);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -33);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) 57);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -49);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -33);
 	}
 
 	static final int interpolateCosA(int a, int b, int x, int period) {

@@ -492,7 +492,7 @@ public class ScriptOpcodes implements PacketHolder {
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Pushes 1 when the item definition is loaded and 0 otherwise.
-						boolean loaded = ItemDefinitionLoader.get(value, -2088376627).loaded;
+						boolean loaded = TilePaint.loadObjectDefinition(value, -2088376627).loaded;
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = loaded ? 1 : 0;
 						return 1;
 					}
@@ -638,7 +638,7 @@ public class ScriptOpcodes implements PacketHolder {
 				// row 103 at the top. 24624 is 48 * 512 + 48, which is the same 48-pixel margin
 				// the sprite paths add.
 				int pixelIndex = (103 - tileY) * 2048 + (pixelX + 24624);
-				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(locFlags), 377893275);
+				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(locFlags));
 				if (-1 != mapScene.spriteIndex * 471018605) {
 					if (colorOverride == 3128) {
 						throw new IllegalStateException();
@@ -799,7 +799,7 @@ public class ScriptOpcodes implements PacketHolder {
 					int locInfo = entityVisibility.getLocInfo(tileX, x, tileY, groundFlags);
 					int rotation = locInfo >> 6 & 3;
 					int shape = locInfo & 31;
-					MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(groundFlags), 356465213);
+					MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(groundFlags));
 					if (mapScene.spriteIndex * 471018605 != -1) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
@@ -908,7 +908,7 @@ public class ScriptOpcodes implements PacketHolder {
 
 			long decorFlags = entityVisibility.loadDecorFlags(tileX, x, tileY);
 			if (0L != decorFlags) {
-				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(decorFlags), 1520692330);
+				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(decorFlags));
 				// Decor is only ever drawn as a sprite and has no pixel fallback.
 				if (mapScene.spriteIndex * 471018605 != -1 && colorOverride != 3128) {
 					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,

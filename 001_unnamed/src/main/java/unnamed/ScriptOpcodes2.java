@@ -397,7 +397,7 @@ public class ScriptOpcodes2 {
 				} else if(opcode == 6514) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					// Same layout as the branch above, but resolved through ActorNode.
+					// Same layout as the branch above, but resolved through the loc type.
 					ScriptStack.intStackSize -= -2142649350;
 					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
@@ -405,16 +405,16 @@ public class ScriptOpcodes2 {
 					if(defWrapper.checkFlag(210055175)) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ActorNode.findEntry(value, 1332889636).getString(key, defWrapper.name, (byte)111);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = MapSceneObject.forId(value).getString(key, defWrapper.name, (byte)111);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ActorNode.findEntry(value, 1284952577).getInt(key, defWrapper.scale * 116433547, 2115548433);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = MapSceneObject.forId(value).getInt(key, defWrapper.scale * 116433547, 2115548433);
 					}
 
 					return 1;
 				} else if(6515 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					// Same layout, but resolved through ItemDefinitionLoader.
+					// Same layout, but resolved through the item loader.
 					ScriptStack.intStackSize -= -2142649350;
 					value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
@@ -422,9 +422,9 @@ public class ScriptOpcodes2 {
 					if(definition.checkFlag(-283503934)) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.loadDefinition(value, -2116963731).resolveString(key, definition.name, 71099086);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TilePaint.loadObjectDefinition(value, -2116963731).resolveString(key, definition.name, 71099086);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.loadDefinition(value, -2081189008).resolveInt(key, definition.scale * 116433547, 1601824715);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(value, -2081189008).resolveInt(key, definition.scale * 116433547, 1601824715);
 					}
 
 					return 1;
@@ -438,9 +438,9 @@ public class ScriptOpcodes2 {
 					int key = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					ObjectDefinition2 definition = TaskWorker.getDefinition(key, (byte)8);
 					if(definition.checkFlag(194663188)) {
-						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveString(key, definition.name, -1013723568);
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemLayerImpl.lookupGroup(value, 2102457966).resolveString(key, definition.name, -1013723568);
 					} else {
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemLayerImpl.findLayer(value, 2102457966).resolveInt(key, definition.scale * 116433547, -2087359290);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemLayerImpl.lookupGroup(value, 2102457966).resolveInt(key, definition.scale * 116433547, -2087359290);
 					}
 
 					return 1;

@@ -29,4 +29,21 @@ public class ScriptStack {
 	// Scene statics that the client keeps in this class (* 1600536679 and * 1781614849).
 	static int absHalfDepth;
 	static int cameraX;
+
+	/**
+	 * The varbit with this id, from the cache or read from its group of VarbitDefinition.archive.
+	 * An id with no data still gets a default definition, cached like a decoded one.
+	 */
+	static VarbitDefinition lookupBit(int id, int dummy) {
+		VarbitDefinition bit = (VarbitDefinition) LruCache.get(VarbitDefinition.cache, (long) id);
+		if (bit == null) {
+			byte[] data = Archive.getFile(VarbitDefinition.archive, VarbitDefinition.GROUP, id, -138984167);
+			bit = new VarbitDefinition();
+			if (data != null) {
+				bit.decode(new PacketBuffer2(data));
+			}
+			VarbitDefinition.cache.put(bit, (long) id);
+		}
+		return bit;
+	}
 }

@@ -396,14 +396,14 @@ public class SpriteFrame
 					int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					// The looked-up entry must carry the expected id. On a mismatch this throws
 					// instead of pushing a value.
-					CachedDefinition dummy1 = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
-					if (expectedId != dummy1.id)
+					FrameAvailability dummy1 = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
+					if (expectedId != dummy1.keyType)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
 						else
 							throw new RuntimeException();
 
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = dummy1.get(-1741019282);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = dummy1.getKeys(-1741019282);
 					return 1;
 				case 8021:
 					if (flags <= -689584146)
@@ -412,14 +412,14 @@ public class SpriteFrame
 					ScriptStack.intStackSize -= -2142649350;
 					int itemId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int newValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					CachedDefinition dummy2 = WorldEntry.lookupCachedEntry(newValue, (byte) 0);
-					if (dummy2.key != itemId)
+					FrameAvailability dummy2 = WorldEntry.lookupCachedEntry(newValue, (byte) 0);
+					if (dummy2.valueType != itemId)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
 						else
 							throw new RuntimeException();
 
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = CachedDefinition.resolve(dummy2, -957403934);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = FrameAvailability.getValues(dummy2, -957403934);
 					return 1;
 				case 8022:
 					if (flags <= -689584146)

@@ -29,12 +29,12 @@ public class SpriteRenderer extends LinkedNode {
 			ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
 			CurveEvaluator.halfWidth = (maxX - minX) / 2 * -1664882685;
 			CoordMapper.sequence = (maxY - minY) / 2 * -1063645701;
-			CachedDefinition.halfDepth = (maxZ - minZ) / 2 * 1193269089;
+			FrameAvailability.halfDepth = (maxZ - minZ) / 2 * 1193269089;
 			// The absolute half-extents are kept because a min above its max yields a negative
 			// half-extent.
 			NamedState.pendingCount = Math.abs(CurveEvaluator.halfWidth * -887356757) * -568012199;
 			ResourceEntry.instanceCount = Math.abs(CoordMapper.sequence * -1200949965) * -2136485303;
-			ScriptStack.absHalfDepth = Math.abs(CachedDefinition.halfDepth * -1618932575) * 1922620247;
+			ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
 			InputState.scratchVector.setExtents(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
 			// recompute must follow setExtents to use the new full sizes, and suspended is set
 			// only after both.

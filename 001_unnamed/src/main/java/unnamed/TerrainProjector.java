@@ -46,7 +46,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	// Each tile variant projects the four tile corners in the order (x0,z0), (x1,z0), (x1,z1), (x0,z1).
 	@Override
-	void buildTile(EntityVisibility scene, ItemDefinitionLoader tile, int plane, int tileX, int tileY) {
+	void buildTile(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -75,7 +75,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileShaded(EntityVisibility scene, ItemDefinitionLoader tile, int plane, int tileX, int tileY) {
+	void buildTileShaded(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -104,7 +104,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileTinted(EntityVisibility scene, ItemDefinitionLoader tile, int plane, int tileX, int tileY, byte guard) {
+	void buildTileTinted(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY, byte guard) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -138,7 +138,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileOverlay(EntityVisibility scene, ItemDefinitionLoader tile, int plane, int tileX, int tileY) {
+	void buildTileOverlay(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -846,7 +846,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	public void buildTileDefault(EntityVisibility customVisibility, ItemDefinitionLoader tileSettings, int plane, int tileX, int tileY) {
+	public void buildTileDefault(EntityVisibility customVisibility, TilePaint tileSettings, int plane, int tileX, int tileY) {
 		this.buildTileTinted(customVisibility, tileSettings, plane, tileX, tileY, (byte) 83);
 	}
 }

@@ -33,21 +33,21 @@ public final class TilePaint implements SceneTilePaint {
 	 * Builds a definition on a cache miss. Missing data leaves the defaults, then postDecode runs
 	 * and up to three templates are applied. A guard of -2061873402 or more throws on most paths.
 	 */
-	public static ConfigEntry loadObjectDefinition(int id, int guard) {
+	public static Item2 loadObjectDefinition(int id, int guard) {
 		try {
-			ConfigEntry def = (ConfigEntry) DefinitionCache.get(ConfigEntry.cache, (long) id);
+			Item2 def = (Item2) DefinitionCache.get(Item2.cache, (long) id);
 			if (def != null) {
 				if (guard >= -2061873402)
 					throw new IllegalStateException();
 				return def;
 			} else {
 				byte[] data = Archive2.readFile(Resampler.sharedPool, 10, id, -138984167);
-				def = new ConfigEntry();
+				def = new Item2();
 				def.id = id * -1892598515;
 				if (data != null) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
-					ConfigEntry.decode(def, new PacketBuffer2(data), (byte) 32);
+					Item2.decode(def, new PacketBuffer2(data), (byte) 32);
 				}
 				def.postDecode((short) -22760);
 				if (-1 != def.firstTemplate * -1422682627) {
@@ -132,7 +132,7 @@ public final class TilePaint implements SceneTilePaint {
 				}
 				// Cached only after templates and restriction are applied, so a hit here always
 				// returns a finished entry.
-				ConfigEntry.cache.put(def, (long) id);
+				Item2.cache.put(def, (long) id);
 				return def;
 			}
 		} catch (RuntimeException runtimeexception) {

@@ -19,8 +19,8 @@ public class Toggle {
 	public static Toggle[] valuesArray() {
 		return new Toggle[]{FIRST, SECOND};
 	}
-	public static void readAll(ItemDefinition item, PacketBuffer2 buffer) {
-		if(item == null) item.getHealthBarBackSprite();
+	public static void readAll(HealthBarDefinition item, PacketBuffer2 buffer) {
+		if(item == null) item.getBackSprite(0);
 		// Read opcodes until the terminating zero
 		while (true) {
 			// Opcode zero ends the read. Every other opcode goes to the item's own reader.

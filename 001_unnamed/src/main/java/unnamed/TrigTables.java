@@ -117,7 +117,7 @@ public class TrigTables {
                     if (action.capacity * 1164039879 >= 0) {
                         int objectId = action.capacity * 1164039879;
                         int subaction = action.offset * -968275809;
-                        MapSceneObject sceneObject = ActorNode.findSceneObject(objectId, 264960282);
+                        MapSceneObject sceneObject = MapSceneObject.forId(objectId);
 
                         // Subaction 11 is checked as 10, and 5..8 are checked as 4. Only the local
                         // copy changes; applyAction still receives the stored offset.
@@ -189,7 +189,7 @@ public class TrigTables {
                                 if (action.altMask * 895143665 >= 0) {
                                     int objectId = action.altMask * 895143665;
                                     int subaction = action.marker * 762403611;
-                                    MapSceneObject sceneObject = ActorNode.findSceneObject(objectId, 1934858791);
+                                    MapSceneObject sceneObject = MapSceneObject.forId(objectId);
 
                                     if (11 == subaction) {
                                         subaction = 10;

@@ -248,7 +248,7 @@ public class UrlHolder {
 			LocType.locCache.clear();
 			LocType.modelCache.clear();
 			BitReader.failStatic((byte) 0);
-			Hasher.cache.clear();
+			VarbitDefinition.cache.clear();
 			if (ArrayContainer.handle != null) {
 				// A wrong check can return here or throw at a later guard. A return leaves every
 				// later cache and handle untouched, and a throw is rewrapped as "eo.hf()".

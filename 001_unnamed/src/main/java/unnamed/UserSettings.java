@@ -1256,11 +1256,11 @@ public class UserSettings implements Preferences {
     * definition is still cached and returned, so later calls skip the archive read. On a cache hit
     * guard must be 2, or it throws IllegalStateException.
     */
-   public static CachedDefinition getDefinition(int id, byte guard) {
+   public static ObjectDefinition3 getDefinition(int id, byte guard) {
       try {
-         NodeCache cache = CachedDefinition.cache;
+         LruCache cache = ObjectDefinition3.objectCache;
          long key = (long)id;
-         CachedDefinition definition = (CachedDefinition)NodeCache.get(cache, key);
+         ObjectDefinition3 definition = (ObjectDefinition3)LruCache.get(cache, key);
          if (definition != null) {
             if (guard != 2) {
                throw new IllegalStateException();
@@ -1270,13 +1270,13 @@ public class UserSettings implements Preferences {
          } else {
             // Only reached on a cache miss. The definition is cached whether or not data was
             // found.
-            byte[] data = ArchiveReader.readFile(Archives.definitions, 32, id, -138984167);
-            CachedDefinition loaded = new CachedDefinition();
+            byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
+            ObjectDefinition3 loaded = new ObjectDefinition3();
             if (data != null) {
-               loaded.decode(new PacketBuffer2(data), -2094286848);
+               loaded.decodeBody(new PacketBuffer2(data), 545992622);
             }
 
-            CachedDefinition.cache.put(loaded, key);
+            ObjectDefinition3.objectCache.put(loaded, key);
             return loaded;
          }
       } catch (RuntimeException e) {

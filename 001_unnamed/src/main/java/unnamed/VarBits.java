@@ -23,9 +23,9 @@ public final class VarBits {
 		int value;
 		try {
 			VarbitDefinition definition = ScriptStack.lookupBit(bitIndex, -724431597);
-			int storeIndex = definition.storeIndex * 513673625;
-			shift = definition.shift * -1071189655;
-			int tableIndex = definition.tableIndex * 1701175277;
+			int storeIndex = definition.index * 513673625;
+			shift = definition.startBit * -1071189655;
+			int tableIndex = definition.endBit * 1701175277;
 			// The mask is chosen by the distance between tableIndex and shift, so tableIndex must
 			// not be below shift.
 			mask = BitPacker.masks[tableIndex - shift];

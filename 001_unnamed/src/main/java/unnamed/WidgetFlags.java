@@ -372,7 +372,7 @@ public class WidgetFlags implements Sized
 
 				// Pops one item id and pushes that item's name.
 				int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2127617268).name;
+				ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TilePaint.loadObjectDefinition(item_id, -2127617268).name;
 				return 1;
 			}
 			else if (4201 == opcode) {
@@ -386,7 +386,7 @@ public class WidgetFlags implements Sized
 				ScriptStack.intStackSize -= -2142649350;
 				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-				item = ItemDefinitionLoader.load(item_id, -2087874339);
+				item = TilePaint.loadObjectDefinition(item_id, -2087874339);
 				if (flag >= 1 && flag <= 5) {
 					if (sentinel == 103556993) {
 						throw new IllegalStateException();
@@ -414,7 +414,7 @@ public class WidgetFlags implements Sized
 				ScriptStack.intStackSize -= -2142649350;
 				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-				item = ItemDefinitionLoader.load(item_id, -2111299417);
+				item = TilePaint.loadObjectDefinition(item_id, -2111299417);
 				if (flag >= 1) {
 					if (sentinel == 103556993) {
 						throw new IllegalStateException();
@@ -447,7 +447,7 @@ public class WidgetFlags implements Sized
 				int item_id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 				int flag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 				int optionIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-				item = ItemDefinitionLoader.load(item_id, -2104674308);
+				item = TilePaint.loadObjectDefinition(item_id, -2104674308);
 				String option = null;
 				if (flag >= 1) {
 					if (sentinel == 103556993) {
@@ -514,7 +514,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2088388993).price * 1622718377;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2088388993).price * 1622718377;
 					return 1;
 				}
 
@@ -529,7 +529,7 @@ public class WidgetFlags implements Sized
 					int result = 0;
 					// Pushes 1 only when stackable reads back as exactly 1, and 0 for any other
 					// value.
-					if (ItemDefinitionLoader.load(item_id, -2097544793).stackable * -309978589 == 1) {
+					if (TilePaint.loadObjectDefinition(item_id, -2097544793).stackable * -309978589 == 1) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
@@ -547,7 +547,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					item = ItemDefinitionLoader.load(item_id, -2128575911);
+					item = TilePaint.loadObjectDefinition(item_id, -2128575911);
 					// Pushes linkedId only when templateId is -1 and linkedId is not negative.
 					// Otherwise the popped id is pushed back unchanged.
 					if (-1 == item.templateId * -1422682627) {
@@ -574,7 +574,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					item = ItemDefinitionLoader.load(item_id, -2093866255);
+					item = TilePaint.loadObjectDefinition(item_id, -2093866255);
 					// Same as 4205, except templateId must be zero or more.
 					if (item.templateId * -1422682627 >= 0) {
 						if (sentinel == 103556993) {
@@ -603,7 +603,7 @@ public class WidgetFlags implements Sized
 					int[] intStack = ScriptStack.intStack;
 					int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					int result = 0;
-					if (ItemDefinitionLoader.load(item_id, -2112805667).members) {
+					if (TilePaint.loadObjectDefinition(item_id, -2112805667).members) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
@@ -620,7 +620,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					item = ItemDefinitionLoader.load(item_id, -2099322608);
+					item = TilePaint.loadObjectDefinition(item_id, -2099322608);
 					// Same rule as 4205, using altTemplateId and altLinkedId.
 					if (802093423 * item.altTemplateId == -1) {
 						if (sentinel == 103556993) {
@@ -638,7 +638,7 @@ public class WidgetFlags implements Sized
 				}
 				else if (4209 == opcode) {
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					item = ItemDefinitionLoader.load(item_id, -2100963731);
+					item = TilePaint.loadObjectDefinition(item_id, -2100963731);
 					// Same rule as 4206, using altTemplateId and altLinkedId.
 					if (item.altTemplateId * 802093423 >= 0) {
 						if (sentinel == 103556993) {
@@ -705,7 +705,7 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					int override = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2120176781).findIndex(2063274484);
+					int override = TilePaint.loadObjectDefinition(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2120176781).findIndex(2063274484);
 					// -1 is pushed as is. Any found index is pushed plus one, so index 0 pushes 1.
 					if (override == -1) {
 						if (sentinel == 103556993) {
@@ -726,7 +726,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2108354127).category * 1057872141;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2108354127).category * 1057872141;
 					return 1;
 				}
 				else if (4215 == opcode) {
@@ -735,7 +735,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2078050887).team * 1011807771;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2078050887).team * 1011807771;
 					return 1;
 				}
 				else if (4216 == opcode) {
@@ -744,7 +744,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemDefinitionLoader.load(item_id, -2107603088).weight * 521009573;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2107603088).weight * 521009573;
 					return 1;
 				}
 				else if (4217 == opcode) {
@@ -752,7 +752,7 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					item = ItemDefinitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2111227167);
+					item = TilePaint.loadObjectDefinition(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2111227167);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.groupId * 474800435;
 					return 1;
 				}
@@ -762,7 +762,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ItemDefinitionLoader.load(item_id, -2080787753).label;
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TilePaint.loadObjectDefinition(item_id, -2080787753).label;
 					return 1;
 				}
 				else {

@@ -56,7 +56,7 @@ public class WorldEntry implements World {
 
 	public static FrameAvailability lookupCachedEntry(int entryId, byte check) {
 		try {
-			FrameAvailability entry = (FrameAvailability)EntryCache.get(FrameAvailability.cache, (long)entryId);
+			FrameAvailability entry = (FrameAvailability)LruCache.get(FrameAvailability.cache, (long)entryId);
 			if(entry != null) {
 				if(check != 0) {
 					throw new IllegalStateException();

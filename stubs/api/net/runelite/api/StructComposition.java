@@ -1,0 +1,7 @@
+// Stand-in for the API, written from this project's callers.
+package net.runelite.api;
+
+public interface StructComposition
+{
+	int getId();
+}
