@@ -374,9 +374,9 @@ public final class Base37Codec2 {
 
 				for (int itemId = 0; itemId < Version.loadedVersion * -1725250869; ++itemId) {
 					Item2 item = TilePaint.loadObjectDefinition(itemId, -2113294289);
-					// The test is equivalent to !tradeableOnly || item.tradeable.
-					if (tradeableOnly && item.tradeable || !tradeableOnly) {
-						if (item.linkId * -1422682627 == -1 && item.name.toLowerCase().indexOf(lowerQuery) != -1) {
+					// The test is equivalent to !tradeableOnly || item.tradable.
+					if (tradeableOnly && item.tradable || !tradeableOnly) {
+						if (item.noteLink * -1422682627 == -1 && item.name.toLowerCase().indexOf(lowerQuery) != -1) {
 							// At 250 matches the search is abandoned and the result ids are
 							// cleared instead of truncated.
 							if (count >= 250) {

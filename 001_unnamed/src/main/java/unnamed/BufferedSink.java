@@ -545,11 +545,11 @@ public class BufferedSink extends SoundFilter {
    public static Model2 findNode(Container2 container, Context2 context) {
       // A linked container is resolved first, and a failed resolve gives null instead of falling
       // back to the source.
-      if(container.linked != null) {
-         Container2 container2 = container.resolveLinked(-1901309642);
+      if(container.transforms != null) {
+         Container2 container2 = container.transform(-1901309642);
          return container2 == null?null:Container2.modelOf(container2, context, -2074592033);
       } else {
-         return container.getModel(container.source, context, (byte)40);
+         return Container2.modelOf(container, context, 40);
       }
    }
 

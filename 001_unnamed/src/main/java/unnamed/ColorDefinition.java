@@ -746,7 +746,7 @@ public class ColorDefinition extends LinkedNode {
                   // Each override gets a fresh key from the shared counter, so no two primary
                   // overrides share a key.
                   long sequenceKey = (Npc.primarySequenceCounter += 578249957) * 1459075309 - 1;
-                  npc.setPrimarySequence(new AnimationSequence(sequenceKey, models, recolors, retextures, replace), 379500147);
+                  npc.setPrimarySequence(new Context2(sequenceKey, models, recolors, retextures, replace), 379500147);
                }
             }
 
@@ -914,7 +914,7 @@ public class ColorDefinition extends LinkedNode {
                   }
 
                   long sequenceKey = (Npc.secondarySequenceCounter += 478203001) * 880008649 - 1;
-                  npc.setSecondarySequence(new AnimationSequence(sequenceKey, models, recolors, retextures, replace), 1576632536);
+                  npc.setSecondarySequence(new Context2(sequenceKey, models, recolors, retextures, replace), 1576632536);
                }
             }
 
@@ -1056,7 +1056,7 @@ public class ColorDefinition extends LinkedNode {
                // npc.definition still holds the previous definition. The recolour and retexture
                // lengths above came from the previous definition, while the movement sequence
                // defaults below read the new one.
-               AnimationDef definition = AnimationLoader.loadById(packet.readUnsignedShort(-1779049333), (byte)-62);
+               Container2 definition = SortComparator2.loadById(packet.readUnsignedShort(-1779049333), (byte)-62);
                npc.onDefinitionChanged(definition);
                npc.definition = definition;
                ModelTable.copyConfig(npc, -1484773006);

@@ -641,7 +641,7 @@ public class EntryCodec extends SequenceStep {
                                             // The " x" count is appended when the stack count is
                                             // not -1, and either the item uses stack mode 1 or the
                                             // count is not 1.
-                                            if ((item.stackMode * -309978589 == 1 || 1 != component.itemQuantity * -756517917) && component.itemQuantity * -756517917 != -1) {
+                                            if ((item.stackable * -309978589 == 1 || 1 != component.itemQuantity * -756517917) && component.itemQuantity * -756517917 != -1) {
                                                 text = WorldMapElement.toColourTag(16748608, 128598371) + text + TextTags.COMMA + " x" + RestClient.formatInt(component.itemQuantity * -756517917, -2029744147);
                                             }
                                         }
@@ -777,7 +777,7 @@ public class EntryCodec extends SequenceStep {
 
                                         Item2 item = TilePaint.loadObjectDefinition(component.itemId * -876976075, -2079467481);
                                         if (item != null) {
-                                            model = Item2.build(item, component.itemQuantity * -756517917, (byte) 51).prepare(1, 606248190);
+                                            model = Item2.build(item, component.itemQuantity * -756517917, (byte) 51).getModel(1, 606248190);
                                             if (model != null) {
                                                 model.calculateBoundsCylinder();
                                                 verticalOffset = model.modelHeight * -1985311067 / 2;
@@ -816,8 +816,8 @@ public class EntryCodec extends SequenceStep {
                                                     container = entity.container;
                                                     // A container with a next link is replaced by its
                                                     // resolved form before use.
-                                                    if (container.next != null) {
-                                                        container = container.resolve(-1690194571);
+                                                    if (container.transforms != null) {
+                                                        container = container.transform(-1690194571);
                                                     }
 
                                                     silhouette = LocEntity.buildContext(entity, (byte) 0);
@@ -832,8 +832,8 @@ public class EntryCodec extends SequenceStep {
                                         } else {
                                             if (component.modelType * 1013029805 == 2) {
                                                 container = SortComparator2.loadById(component.modelId * 1537543699, (byte) 97);
-                                                if (container.next != null) {
-                                                    container = container.resolve(-1641175501);
+                                                if (container.transforms != null) {
+                                                    container = container.transform(-1641175501);
                                                 }
                                             } else {
                                                 container = null;
@@ -842,7 +842,7 @@ public class EntryCodec extends SequenceStep {
                                             silhouette = null;
                                         }
 
-                                        AnimationDef animation;
+                                        AnimationSequence2 animation;
                                         int frameIndex;
                                         // Without an animation id, the model is requested with no
                                         // animation and frame -1.

@@ -14,7 +14,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	final static int CODE_SECONDARY = 30;
 
 	boolean isPrivateFlag;
-	AnimationSequence animation;
+	ItemOverride animation;
 	int quantity;
 	int despawnTicks;
 	int visibleTicks;
@@ -121,10 +121,10 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 	public static String resolveName(Item2 entry, int paramId, String defaultValue) {
 		if (entry == null) {
-			entry.readParam(paramId, defaultValue);
+			entry.resolveString(paramId, defaultValue, 0);
 		}
 
-		return TaskWorker.getParamString(entry.params, paramId, defaultValue, 152296442);
+		return ParamMapUtils.getStringParam(entry.params, paramId, defaultValue);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, 644226989);
 	}
 
-	AnimationSequence getAnimation() {
+	ItemOverride getAnimation() {
 		return animation;
 	}
 
@@ -149,7 +149,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		animation = null;
 	}
 
-	AnimationSequence getPreviousNode() {
+	ItemOverride getPreviousNode() {
 		return animation;
 	}
 
@@ -163,7 +163,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		visibilityMask = mask * -1336988920;
 	}
 
-	AnimationSequence getAnimationRaw(byte guard) {
+	ItemOverride getAnimationRaw(byte guard) {
 		try {
 			return animation;
 		} catch (RuntimeException exception) {
@@ -192,7 +192,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		}
 	}
 
-	void setAnimation(AnimationSequence sequence, int guard) {
+	void setAnimation(ItemOverride sequence, int guard) {
 		try {
 			animation = sequence;
 		} catch (RuntimeException exception) {
@@ -254,7 +254,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		animation = null;
 	}
 
-	void assignAnimation(AnimationSequence sequence) {
+	void assignAnimation(ItemOverride sequence) {
 		animation = sequence;
 	}
 

@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													ItemDefinition definition = ItemDefinitions.lookup(groundItem.itemId * 2128121917, -2134224453);
+													Item2 definition = TilePaint.loadObjectDefinition(groundItem.itemId * 2128121917, -2134224453);
 													if(!GroundCatalog.debug) {
 														if(b == 0) {
 															throw new IllegalStateException();

@@ -240,11 +240,11 @@ public class ItemSpriteLoader implements Sized {
 
 				// The shift divides by 65536. For example, a table entry of 32768 with zoom 2000
 				// gives 1000.
-				int sinZoom = Rasterizer2.sinTable[-116921361 * items.rotation] * zoom >> 16;
-				int cosZoom = Rasterizer2.cosTable[-116921361 * items.rotation] * zoom >> 16;
+				int sinZoom = Rasterizer2.sinTable[-116921361 * items.pitch] * zoom >> 16;
+				int cosZoom = Rasterizer2.cosTable[-116921361 * items.pitch] * zoom >> 16;
 				model.calculateBoundsCylinder();
-				model.draw(0, items.tiltX * -227075985, 466227481 * items.tiltY, -116921361 * items.rotation,
-						-1772409553 * items.tiltZ, sinZoom + -1985311067 * model.modelHeight / 2 + 1080594167 * items.offset, 1080594167 * items.offset + cosZoom);
+				model.draw(0, items.yaw * -227075985, 466227481 * items.roll, -116921361 * items.pitch,
+						-1772409553 * items.translateX, sinZoom + -1985311067 * model.modelHeight / 2 + 1080594167 * items.translateY, 1080594167 * items.translateY + cosZoom);
 				if (-1 != items.stubLink * -901362915) {
 					if (check >= -666016337) {
 						throw new IllegalStateException();

@@ -282,7 +282,7 @@ public class KeyFrame {
 	public static int findActionIndex(Item2 item2) {
 		if (-1 != -1774877811 * item2.actionIndex && item2.actions != null) {
 			if (item2.actionIndex * -1774877811 >= 0) {
-				if (null != item2.actions[ 1078685109 * item2.actionIndex]) {
+				if (null != item2.actions[item2.actionIndex * -1774877811]) {
 					return item2.actionIndex * -1774877811;
 				}
 			} else if (Constants2.keyAction.equalsIgnoreCase(item2.actions[4])) {

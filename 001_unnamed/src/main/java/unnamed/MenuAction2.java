@@ -735,7 +735,7 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					final Actor4 npc = (Actor4) npcs.getNode(id);
 					if (null != npc) {
-						AnimationDef definition = npc.definition;
+						Container2 definition = npc.definition;
 						// A definition with transforms is replaced by the transformed one. That
 						// may be null, which the next check handles.
 						if (null != definition.transforms) {

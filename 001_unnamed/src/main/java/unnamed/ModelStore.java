@@ -816,8 +816,8 @@ public class ModelStore {
             if(actor instanceof LocEntity) {
                Container2 definition = ((LocEntity)actor).definition;
                // A loc whose transform resolves to null draws nothing.
-               if(definition.transformId != null) {
-                  definition = definition.resolveTransform(-1929354510);
+               if(definition.transforms != null) {
+                  definition = definition.transform(-1929354510);
                }
 
                if(definition == null) {

@@ -919,12 +919,12 @@ public class PcmStreamRenderer extends SoundFilter {
             // The item definition's offsets, scales and rotation are copied onto the component
             // before the opcode-specific render flags are set.
             Item2 def = TilePaint.loadObjectDefinition(argA, -2141821504);
-            component.modelAngleX = def.offsetX * -576225549;
-            component.modelAngleY = def.offsetY * 696150441;
-            component.modelAngleZ = def.offsetZ * -572521637;
-            component.modelOffsetX = def.scaleX * 2041016851;
-            component.modelOffsetY = def.scaleY * -1761878595;
-            component.modelZoom = def.rotation * 1510551997;
+            component.modelAngleX = def.pitch * -576225549;
+            component.modelAngleY = def.yaw * 696150441;
+            component.modelAngleZ = def.roll * -572521637;
+            component.modelOffsetX = def.translateX * 2041016851;
+            component.modelOffsetY = def.translateY * -1761878595;
+            component.modelZoom = def.zoom * 1510551997;
 
             if (1205 == opcode) {
                 if (token != 255) {
@@ -937,7 +937,7 @@ public class PcmStreamRenderer extends SoundFilter {
                 // Opcode 1200 with any other item gets the other value.
                 int isOp1212 = 1212 == opcode ? 1 : 0;
 
-                if (1 == def.sortValue * -309978589) {
+                if (1 == def.stackable * -309978589) {
                     if (token != 255) {
                         throw new IllegalStateException();
                     }

@@ -400,7 +400,7 @@ public final class PlayerActor extends Actor implements Player {
 				overrideFlag = false;
 			}
 
-			AnimationSequence[] overrides;
+			ItemOverride[] overrides;
 			if (overrideMask > 0) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -411,7 +411,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					overrides = new AnimationSequence[12];
+					overrides = new ItemOverride[12];
 
 					for(int slot = 0; slot < 12; ++slot) {
 						if (guard == 818506035) {
@@ -470,7 +470,7 @@ public final class PlayerActor extends Actor implements Player {
 								hasExtraModels = false;
 							}
 
-							AnimationSequence override = new AnimationSequence(itemId);
+							ItemOverride override = new ItemOverride(itemId);
 							if(hasColors) {
 								if (guard == 818506035) {
 									actor.firePlayerChanged();
@@ -822,7 +822,7 @@ public final class PlayerActor extends Actor implements Player {
 
 				equipment[slot] = value;
 				if(isNpcIndex(equipment[slot], (byte) -40)) {
-					int itemTeam = getNpcDefinition(equipment[slot], 1774605779).team * 57252004;
+					int itemTeam = getNpcDefinition(equipment[slot], 1774605779).team * 949665079;
 					if(itemTeam != 0) {
 						this.team = itemTeam * -802066977;
 					}
@@ -911,9 +911,9 @@ public final class PlayerActor extends Actor implements Player {
 			overrideFlag = false;
 		}
 
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		if(overrideMask > 0 && -1545051675 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
@@ -923,7 +923,7 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 78);
@@ -1449,7 +1449,7 @@ public final class PlayerActor extends Actor implements Player {
 							throw new IllegalStateException();
 						}
 
-						int itemTeam = getNpcDefinition(equipment[slot], 1989549654).secondaryTeam * 949665079;
+						int itemTeam = getNpcDefinition(equipment[slot], 1989549654).team * 949665079;
 						if(itemTeam != 0) {
 							if (guard == 818506035) {
 								firePlayerChanged();
@@ -1626,7 +1626,7 @@ public final class PlayerActor extends Actor implements Player {
 				overrideFlag = false;
 			}
 
-			AnimationSequence[] overrides;
+			ItemOverride[] overrides;
 			if (overrideMask > 0) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -1637,7 +1637,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					overrides = new AnimationSequence[12];
+					overrides = new ItemOverride[12];
 
 					for(int slot = 0; slot < 12; ++slot) {
 						if (guard == 818506035) {
@@ -1696,7 +1696,7 @@ public final class PlayerActor extends Actor implements Player {
 								hasExtraModels = false;
 							}
 
-							AnimationSequence override = new AnimationSequence(itemId);
+							ItemOverride override = new ItemOverride(itemId);
 							if(hasColors) {
 								if (guard == 818506035) {
 									firePlayerChanged();
@@ -1987,9 +1987,9 @@ public final class PlayerActor extends Actor implements Player {
 
 		int overrideMask = buffer.readUnsignedShort(1811302158);
 		boolean overrideFlag = (overrideMask >> 15 & 1) == 1;
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		if(overrideMask > 0 && 1178747866 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
@@ -1999,7 +1999,7 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -86);
@@ -2304,11 +2304,11 @@ public final class PlayerActor extends Actor implements Player {
 		int overrideMask = buffer.readUnsignedShort(2109109520);
 		// Bit 15 of the mask is a flag of its own and does not select an override slot.
 		boolean overrideFlag = (overrideMask >> 15 & 1) == 1;
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		// A mask of 0, or of 32768 alone (bit 15 only), means no slot overrides, and overrides
 		// stays null.
 		if(overrideMask > 0 && 32768 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				// Slot n is selected by bit 12 - n, so slot 0 uses bit 12 and slot 11 uses bit 1.
@@ -2324,7 +2324,7 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						// The low nibble is the first target index and the high nibble the second.

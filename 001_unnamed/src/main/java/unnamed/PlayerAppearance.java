@@ -45,7 +45,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Five colour channel indices; the hash uses only each one's low byte.
      */
     int[] colors;
-    AnimationSequence[] colorTextureOverrides;
+    ItemOverride[] colorTextureOverrides;
     /**
      * 12 slots, where 0 means empty. The 7 body parts reach their slots through BodyPart.aim.
      */
@@ -71,7 +71,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * A null source leaves a default appearance. The equipment, base equipment and colour arrays
      * are copied, so edits to one appearance do not reach the other. The overrides array is copied
-     * too, but its AnimationSequence elements are shared by both. Fields are passed decoded, and
+     * too, but its ItemOverride elements are shared by both. Fields are passed decoded, and
      * setFullComposition scales them again.
      */
     PlayerAppearance(PlayerAppearance other) {
@@ -81,7 +81,7 @@ public class PlayerAppearance implements PlayerComposition {
         // The source must have non-null equipment, base equipment and colour arrays. A null one
         // throws NullPointerException here.
         int[] equipmentCopy = Arrays.copyOf(other.equipmentIds, other.equipmentIds.length);
-        this.setFullComposition(Arrays.copyOf(other.baseEquipmentIds, other.baseEquipmentIds.length), equipmentCopy, other.colorTextureOverrides != null ? (AnimationSequence[]) Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) :
+        this.setFullComposition(Arrays.copyOf(other.baseEquipmentIds, other.baseEquipmentIds.length), equipmentCopy, other.colorTextureOverrides != null ? (ItemOverride[]) Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) :
                 null, false, Arrays.copyOf(other.colors, other.colors.length), other.gender * 557987011, other.transformedNpcId * 683520727, other.cacheKey * -2143866431, (byte) 0);
     }
 
@@ -387,7 +387,7 @@ public class PlayerAppearance implements PlayerComposition {
                     boolean invalidModels = false;
 
                     for (int slot = 0; slot < 12; ++slot) {
-                        AnimationSequence override = null;
+                        ItemOverride override = null;
                         if (guard <= 1109059104) {
                             throw new IllegalStateException();
                         }
@@ -499,7 +499,7 @@ public class PlayerAppearance implements PlayerComposition {
                                 }
 
                                 Item2 itemDef = appearance.getItemDefinition(itemIndex, (byte) 6);
-                                AnimationSequence seq = appearance.colorTextureOverrides == null ?
+                                ItemOverride seq = appearance.colorTextureOverrides == null ?
                                     null :
                                     appearance.colorTextureOverrides[slot];
                                 Model2 itemModel = Item2.getBodyModel(itemDef, appearance.gender * 557987011, seq, 202208235);
@@ -594,7 +594,7 @@ public class PlayerAppearance implements PlayerComposition {
      * As in setFullComposition, overrides and keepCached must be set before applyComposition so
      * the new hash sees them.
      */
-    public static void setCompositionWithHash(PlayerAppearance appearance, int[] wornItems, int[] targetIds, AnimationSequence[] colorOverrides, boolean keepAppearance, int[] newColors, int gender, int npcId, int cacheKey) {
+    public static void setCompositionWithHash(PlayerAppearance appearance, int[] wornItems, int[] targetIds, ItemOverride[] colorOverrides, boolean keepAppearance, int[] newColors, int gender, int npcId, int cacheKey) {
         if (appearance == null) {
             appearance.setHash();
         }
@@ -872,7 +872,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Overrides and keepCached come first because the rehash inside applyComposition reads them.
      */
-    public static void setCompositionFull(PlayerAppearance appearance, int[] wornItems, int[] targetIds, AnimationSequence[] colorOverrides, boolean keepAppearance, int[] oldColors, int gender, int animsetId, int cacheKey) {
+    public static void setCompositionFull(PlayerAppearance appearance, int[] wornItems, int[] targetIds, ItemOverride[] colorOverrides, boolean keepAppearance, int[] oldColors, int gender, int animsetId, int cacheKey) {
         if (appearance == null) {
             appearance.isFemale();
         }
@@ -1504,7 +1504,7 @@ public class PlayerAppearance implements PlayerComposition {
      * Overrides and keepCached are set before applyComposition because the hash computed there
      * reads both. Setting them after would leave the hash missing the overrides.
      */
-    public void setFullComposition(int[] wornItems, int[] targetIds, AnimationSequence[] colorOverrides, boolean keepAppearance, int[] newColors, int gender, int npcId, int cacheKey, byte guard) {
+    public void setFullComposition(int[] wornItems, int[] targetIds, ItemOverride[] colorOverrides, boolean keepAppearance, int[] newColors, int gender, int npcId, int cacheKey, byte guard) {
         try {
             this.colorTextureOverrides = colorOverrides;
             keepCached = keepAppearance;
@@ -1541,7 +1541,7 @@ public class PlayerAppearance implements PlayerComposition {
     Model2 buildRenderable(int flags) {
         try {
             if (transformedNpcId * 683520727 != -1) {
-                return ModelFinalizer.finalizeModel(SortComparator2.loadById(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
+                return Container2.modelOf(SortComparator2.loadById(transformedNpcId * 683520727, (byte) 17), null, -1963833838);
             } else {
                 boolean invalidModels = false;
 
@@ -1567,7 +1567,7 @@ public class PlayerAppearance implements PlayerComposition {
                             throw new IllegalStateException();
                         }
 
-                        AnimationSequence override = colorTextureOverrides == null ? null : colorTextureOverrides[slot];
+                        ItemOverride override = colorTextureOverrides == null ? null : colorTextureOverrides[slot];
                         Item2 config = getItemDefinition(itemType, (byte) -9);
                         if (!config.isHeadReady(gender * 557987011, override, (byte) 0)) {
                             if (flags != -310207946) {
@@ -1618,7 +1618,7 @@ public class PlayerAppearance implements PlayerComposition {
                             throw new IllegalStateException();
                         }
 
-                        AnimationSequence override;
+                        ItemOverride override;
                         if (colorTextureOverrides == null) {
                             if (flags != -310207946) {
                                 throw new IllegalStateException();
@@ -1761,7 +1761,7 @@ public class PlayerAppearance implements PlayerComposition {
                     boolean invalidModels = false;
 
                     for (int mask = 0; mask < 12; ++mask) {
-                        AnimationSequence override = null;
+                        ItemOverride override = null;
                         if (guard <= 1109059104) {
                             throw new IllegalStateException();
                         }
@@ -1867,7 +1867,7 @@ public class PlayerAppearance implements PlayerComposition {
                                 }
 
                                 Item2 itemDef = getItemDefinition(modelId, (byte) 6);
-                                AnimationSequence override = colorTextureOverrides == null ?
+                                ItemOverride override = colorTextureOverrides == null ?
                                         null :
                                         colorTextureOverrides[mask];
                                 Model2 itemModel = Item2.getBodyModel(itemDef, gender * 557987011, override, 202208235);
@@ -2456,7 +2456,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     Model2 buildCompositeModel() {
         if (transformedNpcId * 683520727 != -1) {
-            return ModelFinalizer.finalizeModel(SortComparator2.loadById(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
+            return Container2.modelOf(SortComparator2.loadById(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
         } else {
             boolean invalidModels = false;
 
@@ -2470,7 +2470,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 if (isItemEquipment(modelId, -974097586)) {
-                    AnimationSequence override = colorTextureOverrides == null ? null : colorTextureOverrides[mask];
+                    ItemOverride override = colorTextureOverrides == null ? null : colorTextureOverrides[mask];
                     Item2 config = getItemDefinition(modelId, (byte) -124);
                     if (!config.isHeadReady(gender * 557987011, override, (byte) 0)) {
                         invalidModels = true;
@@ -2499,7 +2499,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                 if (isItemEquipment(modelId, 407801632)) {
                     Item2 itemDef = getItemDefinition(modelId, (byte) 0);
-                    AnimationSequence seq = colorTextureOverrides == null ?
+                    ItemOverride seq = colorTextureOverrides == null ?
                         null :
                         colorTextureOverrides[mask];
                     Model2 itemModel = itemDef.getHeadModel(gender * 557987011, seq, -2071236730);
@@ -2546,12 +2546,12 @@ public class PlayerAppearance implements PlayerComposition {
     public void equipItemIdentity(int itemId) {
         Item2 config = TilePaint.loadObjectDefinition(itemId, -2123617776);
         equipmentIds[config.wearSlot * 1057872141] = itemId + 85668010;
-        if (config.primaryHiddenSlot * -297095073 != -1) {
-            equipmentIds[config.primaryHiddenSlot * 1572659668] = 0;
+        if (config.primaryHiddenSlot * 1011807771 != -1) {
+            equipmentIds[config.primaryHiddenSlot * 1011807771] = 0;
         }
 
         if (-1 != config.secondaryHiddenSlot * 521009573) {
-            equipmentIds[config.secondaryHiddenSlot * -1720706651] = 0;
+            equipmentIds[config.secondaryHiddenSlot * 521009573] = 0;
         }
 
         refreshComposition(this, (byte) 45);
@@ -2769,7 +2769,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     public void equipItemRaw(int itemId) {
         Item2 config = TilePaint.loadObjectDefinition(itemId, -2100321427);
-        equipmentIds[config.wearSlot * 2057525794] = itemId + 2048;
+        equipmentIds[config.wearSlot * 1057872141] = itemId + 2048;
         if (config.primaryHiddenSlot * 1011807771 != -1) {
             equipmentIds[config.primaryHiddenSlot * 100476605] = 0;
         }
@@ -2915,7 +2915,7 @@ public class PlayerAppearance implements PlayerComposition {
                 boolean invalidModels = false;
 
                 for (int slot = 0; slot < 12; ++slot) {
-                    AnimationSequence override = null;
+                    ItemOverride override = null;
                     int itemId = slotIds[slot];
                     if (isKitIndex(this, itemId, 2127221684)) {
                         EntityDefinition kitDef = getKitObject(this, itemId, (byte) 8);
@@ -2962,7 +2962,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                         if (this.isItemEquipment(itemId, -1316843770)) {
                             Item2 itemDef = this.getItemDefinition(itemId, (byte) -18);
-                            AnimationSequence override = this.colorTextureOverrides == null ? null : this.colorTextureOverrides[slot];
+                            ItemOverride override = this.colorTextureOverrides == null ? null : this.colorTextureOverrides[slot];
                             Model2 itemModel = Item2.getBodyModel(itemDef, this.gender * 557987011, override, 1423271602);
                             if (itemModel != null) {
                                 parts[partCount] = itemModel;
@@ -2999,7 +2999,7 @@ public class PlayerAppearance implements PlayerComposition {
     boolean hasDualSlotItemAlt() {
         if (isItemEquipment(this.equipmentIds[0], -1234880207)) {
             Item2 config = getItemDefinition(this.equipmentIds[0], (byte) -65);
-            return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 1132439210 == EquipmentSlot.CAPE.slotID * -1130870797);
+            return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 521009573 == EquipmentSlot.CAPE.slotID * -1130870797);
         } else {
             return false;
         }

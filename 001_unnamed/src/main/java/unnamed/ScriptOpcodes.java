@@ -492,7 +492,7 @@ public class ScriptOpcodes implements PacketHolder {
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Pushes 1 when the item definition is loaded and 0 otherwise.
-						boolean loaded = TilePaint.loadObjectDefinition(value, -2088376627).loaded;
+						boolean loaded = TilePaint.loadObjectDefinition(value, -2088376627).exchangeable;
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = loaded ? 1 : 0;
 						return 1;
 					}

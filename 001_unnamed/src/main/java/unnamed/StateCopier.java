@@ -3,12 +3,12 @@ package unnamed;
 public interface StateCopier {
 
 	/**
-	 * Copies model and appearance from source but name and membersOnly from field. It then forces
+	 * Copies model and appearance from source but name and members from field. It then forces
 	 * price to 0 and both trade flags to false. Array fields are shared with source, not copied.
 	 */
 	static void copyState(Item2 target, Item2 source, Item2 field) {
 		if (target == null) {
-			target.getXan2d();
+			target.getId();
 		}
 
 		target.modelId = source.modelId;
@@ -24,7 +24,7 @@ public interface StateCopier {
 		target.retextureTo = source.retextureTo;
 		target.stackable = source.stackable;
 		target.name = field.name;
-		target.membersOnly = field.membersOnly;
+		target.members = field.members;
 		target.price = 0;
 		target.tradable = false;
 		target.exchangeable = false;

@@ -41,7 +41,7 @@ public final class TilePaint implements SceneTilePaint {
 					throw new IllegalStateException();
 				return def;
 			} else {
-				byte[] data = Archive2.readFile(Resampler.sharedPool, 10, id, -138984167);
+				byte[] data = Archive.getFile(Item2.archive, 10, id, -138984167);
 				def = new Item2();
 				def.id = id * -1892598515;
 				if (data != null) {
@@ -50,37 +50,37 @@ public final class TilePaint implements SceneTilePaint {
 					Item2.decode(def, new PacketBuffer2(data), (byte) 32);
 				}
 				def.postDecode((short) -22760);
-				if (-1 != def.firstTemplate * -1422682627) {
+				if (-1 != def.noteLink * -1422682627) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
 					// Template and source ids are loaded recursively before id is cached, so a
 					// template chain leading back to id never ends.
-					def.applyFirstTemplate(loadObjectDefinition(def.firstTemplate * -1422682627, -2105152718),
-							loadObjectDefinition(def.firstSource * -1514200885, -2063048686), -153514255);
+					def.applyFirstTemplate(loadObjectDefinition(def.noteLink * -1422682627, -2105152718),
+							loadObjectDefinition(def.noteItemId * -1514200885, -2063048686), -153514255);
 				}
-				if (-1 != def.secondTemplate * -901362915) {
+				if (-1 != def.stubLink * -901362915) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
-					def.applySecondTemplate(loadObjectDefinition(def.secondTemplate * -901362915, -2062220303),
-							loadObjectDefinition(def.secondSource * -1831816829, -2111663959), (byte) -117);
+					def.applySecondTemplate(loadObjectDefinition(def.stubLink * -901362915, -2062220303),
+							loadObjectDefinition(def.stubItemId * -1831816829, -2111663959), (byte) -117);
 				}
-				if (-1 != def.thirdTemplate * 802093423) {
+				if (-1 != def.extraLink * 802093423) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
-					def.applyThirdTemplate(loadObjectDefinition(def.thirdTemplate * 802093423, -2088974591),
-							loadObjectDefinition(def.thirdSource * 1059633187, -2083832488), -278634524);
+					def.applyThirdTemplate(loadObjectDefinition(def.extraLink * 802093423, -2088974591),
+							loadObjectDefinition(def.extraItemId * 1059633187, -2083832488), -278634524);
 				}
-				if (!ScriptDefinition.initialized) {
+				if (!Item2.membersWorld) {
 					if (guard >= -2061873402)
 						throw new IllegalStateException();
 					if (def.restricted) {
 						if (guard >= -2061873402)
 							throw new IllegalStateException();
 						// The suffix is added only when none of the three templates is set.
-						if (-1 == def.firstTemplate * -1422682627 && -1 == def.secondTemplate * -901362915) {
+						if (-1 == def.noteLink * -1422682627 && -1 == def.stubLink * -901362915) {
 							if (guard >= -2061873402)
 								throw new IllegalStateException();
-							if (def.thirdTemplate * 802093423 == -1) {
+							if (def.extraLink * 802093423 == -1) {
 								if (guard >= -2061873402)
 									throw new IllegalStateException();
 								def.name = def.name + Strings.restrictedSuffix;
@@ -88,12 +88,12 @@ public final class TilePaint implements SceneTilePaint {
 						}
 						def.description = Strings.restrictedText;
 						def.usable = false;
-						for (int index = 0; index < def.groundOptions.length; index++) {
+						for (int index = 0; index < def.groundActions.length; index++) {
 							if (guard >= -2061873402)
 								throw new IllegalStateException();
-							def.groundOptions[index] = null;
+							def.groundActions[index] = null;
 						}
-						for (int index = 0; index < def.options.length; index++) {
+						for (int index = 0; index < def.actions.length; index++) {
 							if (guard >= -2061873402)
 								throw new IllegalStateException();
 							// Index 4 is the only option kept; every other option and its
@@ -101,24 +101,24 @@ public final class TilePaint implements SceneTilePaint {
 							if (4 != index) {
 								if (guard >= -2061873402)
 									throw new IllegalStateException();
-								if (def.subOptions != null) {
+								if (def.subActions != null) {
 									if (guard >= -2061873402)
 										throw new IllegalStateException();
-									def.subOptions[index] = null;
+									def.subActions[index] = null;
 								}
-								def.options[index] = null;
+								def.actions[index] = null;
 							}
 						}
-						def.defaultOption = -1858268810;
-						def.cost = 0;
+						def.actionIndex = -1858268810;
+						def.price = 0;
 						if (def.params != null) {
 							if (guard >= -2061873402)
 								throw new IllegalStateException();
 							boolean keptAny = false;
 							// Params whose own definition is restricted are unlinked. If none
 							// remain, params becomes null rather than an empty list.
-							for (LinkableNode node = def.params.first(); node != null; node = def.params.next()) {
-								if (TaskWorker.loadDefinition((int) node.hash, (byte) 8).restricted) {
+							for (LinkableNode node = def.params.firstNode(); node != null; node = def.params.nextNode()) {
+								if (!ObjectDefinition2.getDefinition((int) node.hash).visible) {
 									if (guard >= -2061873402)
 										throw new IllegalStateException();
 									StartSongTask.unlinkNode(node);

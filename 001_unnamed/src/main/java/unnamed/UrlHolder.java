@@ -240,9 +240,9 @@ public class UrlHolder {
 			MapElementDefinition.spriteCache.clear();
 			FadingDisconnectLabel.cache.clear();
 			RestThreadFactory.shutdown((byte) 2);
-			Item2.cacheA.clear();
-			Item2.cacheB.clear();
-			Item2.cacheC.clear();
+			Item2.cache.clear();
+			Item2.modelCache.clear();
+			Item2.spriteCache.clear();
 			ObjectDefinition2.cache.clear();
 			NativeStrings.flushIndexCaches(-58633690);
 			LocType.locCache.clear();

@@ -392,12 +392,12 @@ public class WidgetFlags implements Sized
 						throw new IllegalStateException();
 					}
 
-					if (item.options[flag - 1] != null) {
+					if (item.groundActions[flag - 1] != null) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = item.options[flag - 1];
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = item.groundActions[flag - 1];
 						return 1;
 					}
 				}
@@ -550,17 +550,17 @@ public class WidgetFlags implements Sized
 					item = TilePaint.loadObjectDefinition(item_id, -2128575911);
 					// Pushes linkedId only when templateId is -1 and linkedId is not negative.
 					// Otherwise the popped id is pushed back unchanged.
-					if (-1 == item.templateId * -1422682627) {
+					if (-1 == item.noteLink * -1422682627) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						if (item.linkedId * -1514200885 >= 0) {
+						if (item.noteItemId * -1514200885 >= 0) {
 							if (sentinel == 103556993) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.noteItemId * -1514200885;
 							return 1;
 						}
 					}
@@ -576,17 +576,17 @@ public class WidgetFlags implements Sized
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = TilePaint.loadObjectDefinition(item_id, -2093866255);
 					// Same as 4205, except templateId must be zero or more.
-					if (item.templateId * -1422682627 >= 0) {
+					if (item.noteLink * -1422682627 >= 0) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						if (item.linkedId * -1514200885 >= 0) {
+						if (item.noteItemId * -1514200885 >= 0) {
 							if (sentinel == 103556993) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.linkedId * -1514200885;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.noteItemId * -1514200885;
 							return 1;
 						}
 					}
@@ -622,13 +622,13 @@ public class WidgetFlags implements Sized
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = TilePaint.loadObjectDefinition(item_id, -2099322608);
 					// Same rule as 4205, using altTemplateId and altLinkedId.
-					if (802093423 * item.altTemplateId == -1) {
+					if (802093423 * item.extraLink == -1) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						if (1059633187 * item.altLinkedId >= 0) {
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
+						if (1059633187 * item.extraItemId >= 0) {
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.extraItemId * 1059633187;
 							return 1;
 						}
 					}
@@ -640,17 +640,17 @@ public class WidgetFlags implements Sized
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					item = TilePaint.loadObjectDefinition(item_id, -2100963731);
 					// Same rule as 4206, using altTemplateId and altLinkedId.
-					if (item.altTemplateId * 802093423 >= 0) {
+					if (item.extraLink * 802093423 >= 0) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						if (1059633187 * item.altLinkedId >= 0) {
+						if (1059633187 * item.extraItemId >= 0) {
 							if (sentinel == 103556993) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.altLinkedId * 1059633187;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.extraItemId * 1059633187;
 							return 1;
 						}
 					}
@@ -726,7 +726,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2108354127).category * 1057872141;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2108354127).wearSlot * 1057872141;
 					return 1;
 				}
 				else if (4215 == opcode) {
@@ -735,7 +735,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2078050887).team * 1011807771;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2078050887).primaryHiddenSlot * 1011807771;
 					return 1;
 				}
 				else if (4216 == opcode) {
@@ -744,7 +744,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2107603088).weight * 521009573;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TilePaint.loadObjectDefinition(item_id, -2107603088).secondaryHiddenSlot * 521009573;
 					return 1;
 				}
 				else if (4217 == opcode) {
@@ -753,7 +753,7 @@ public class WidgetFlags implements Sized
 					}
 
 					item = TilePaint.loadObjectDefinition(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -2111227167);
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.groupId * 474800435;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = item.weight * 474800435;
 					return 1;
 				}
 				else if (4218 == opcode) {
@@ -762,7 +762,7 @@ public class WidgetFlags implements Sized
 					}
 
 					int item_id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TilePaint.loadObjectDefinition(item_id, -2080787753).label;
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TilePaint.loadObjectDefinition(item_id, -2080787753).description;
 					return 1;
 				}
 				else {
