@@ -36,7 +36,7 @@ public class ComponentNode extends WorldMapElement {
 	 * definition may have changed.
 	 */
 	public static void loadSection(ComponentNode node) {
-		int id = MapSceneObject.forKey(MapSceneObject.forId(node.index * 864766503), (byte) 0).elementId;
+		int id = MapSceneObject.transform(MapSceneObject.forId(node.index * 864766503), (byte) 0).mapElementId;
 		// sectionId has to be set before the frame lookup below, because getTypeId reads it.
 		node.sectionId = 2030112019 * id;
 		node.sprite = MapRegion.buildLabelStyle(node.context, ObjectDefinition.getCachedFrame(id * -616747997, -149913176), (byte) 51);
@@ -51,7 +51,7 @@ public class ComponentNode extends WorldMapElement {
 	}
 
 	void reload() {
-		int id = MapSceneObject.forKey(MapSceneObject.forId(this.index * 864766503), (byte) 0).elementId;
+		int id = MapSceneObject.transform(MapSceneObject.forId(this.index * 864766503), (byte) 0).mapElementId;
 		this.sectionId = 2030112019 * id;
 		this.sprite = MapRegion.buildLabelStyle(this.context, ObjectDefinition.getCachedFrame(id * -616747997, 1380169989), (byte) 99);
 		Frame2 frame2 = ObjectDefinition.getCachedFrame(this.getTypeId(-2115131788), 315756995).getSpriteWithId(false, -1609907047);
@@ -66,7 +66,7 @@ public class ComponentNode extends WorldMapElement {
 
 	void init(byte dummy) {
 		try {
-			int id = MapSceneObject.forKey(MapSceneObject.forId(this.index * 864766503), (byte) 0).elementId;
+			int id = MapSceneObject.transform(MapSceneObject.forId(this.index * 864766503), (byte) 0).mapElementId;
 
 			this.sectionId = 2030112019 * id;
 			this.sprite = MapRegion.buildLabelStyle(this.context, ObjectDefinition.getCachedFrame(id * -616747997, 783799439), (byte) 21);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import net.runelite.api.NPCComposition;
 
 /**
@@ -92,7 +94,7 @@ public class Container2 extends LinkedNode implements NPCComposition {
 		if (overrides.replace || own == null) {
 			return overrides.models;
 		}
-		int[] ids = java.util.Arrays.copyOf(own, own.length + overrides.models.length);
+		int[] ids = Arrays.copyOf(own, own.length + overrides.models.length);
 		System.arraycopy(overrides.models, 0, ids, own.length, overrides.models.length);
 		return ids;
 	}
@@ -227,7 +229,7 @@ public class Container2 extends LinkedNode implements NPCComposition {
 			if (data == null) {
 				return null;
 			}
-			model = data.toModel(64, 850, -30, -50, -30);
+			model = (Model3) data.light(64, 850, -30, -50, -30);
 			modelCache.put(model, key);
 		}
 		if (sequence != null && other != null) {

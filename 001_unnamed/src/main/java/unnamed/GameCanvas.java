@@ -187,7 +187,7 @@ public final class GameCanvas extends Canvas {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													item = MapSceneObject.transformed(item, (byte)0);
+													item = MapSceneObject.transform(item, (byte)0);
 												}
 												if(item == null) {
 													if(b == 0) {

@@ -10,8 +10,8 @@ import net.runelite.api.ColorTextureOverride;
  * readers multiply by its inverse.
  */
 public class ItemOverride implements ColorTextureOverride {
-	short[] colorOverrides;
-	short[] textureOverrides;
+	short[] recolors;
+	short[] retextures;
 	int modelId1 = -1955171459;
 	int modelId2 = -2109903167;
 	int extraModelId1 = -970777909;
@@ -19,8 +19,8 @@ public class ItemOverride implements ColorTextureOverride {
 
 	ItemOverride(int itemId) {
 		Item2 item = TilePaint.loadObjectDefinition(itemId, -2113294289);
-		this.colorOverrides = item.recolorTo == null ? null : item.recolorTo.clone();
-		this.textureOverrides = item.retextureTo == null ? null : item.retextureTo.clone();
+		this.recolors = item.recolorTo == null ? null : item.recolorTo.clone();
+		this.retextures = item.retextureTo == null ? null : item.retextureTo.clone();
 	}
 
 	/** The replacement for the first body (head false) or head model, or -1. */

@@ -440,18 +440,18 @@ final class ItemSceneTask implements Encodable {
       int averageHeight = heights[xLow][yHigh] + heights[xLow][yLow] + heights[xHigh][yLow] + heights[xHigh][yHigh] >> 2;
       int worldX = sceneX * 128 + sizeX * '\u0040';
       int worldY = sceneY * 128 + sizeY * '\u0040';
-      boolean isDynamic = def.dynamic * -1311878701 != 0 && x >= 0 && x < 128 && y >= 0 && y < 128;
+      boolean isDynamic = def.interactType * -1311878701 != 0 && x >= 0 && x < 128 && y >= 0 && y < 128;
       long tag = client.computeTag(plane, x, y, 2, !isDynamic, objectId, worldView.id * -139155621);
       // Type sits in the low six bits and orientation from bit 6. Bit 8 marks rotationFlag.
       // Orientation 2 with type 10 gives 138, or 394 with the flag. Type must stay below 64 or it
       // spills into the orientation bits.
       int config = (orientation << 6) + type;
-      if(def.rotationFlag * 1026205903 == 1) {
+      if(def.tagFlag * 1026205903 == 1) {
          config += 256;
       }
 
       // Registration runs before any painter is built or added.
-      if(def.needsRegistration()) {
+      if(MapSceneObject.hasSound(def, (byte) 0)) {
          client.registerLoc(graph, worldView.id * -139155621, plane, x, y, def, orientation);
       }
 
@@ -460,7 +460,7 @@ final class ItemSceneTask implements Encodable {
          boolean addDecoration;
          // In low detail a decoration that is not dynamic, not solid and whose toggle is not 1 is
          // skipped. The tile overlay check below can still restore it.
-         if(client.lowDetail && def.dynamic * -1311878701 == 0 && def.toggle * 128986749 != 1 && !def.solid) {
+         if(client.lowDetail && def.interactType * -1311878701 == 0 && def.clipType * 128986749 != 1 && !def.alwaysRender) {
             addDecoration = false;
          } else {
             addDecoration = true;
@@ -485,45 +485,45 @@ final class ItemSceneTask implements Encodable {
          if(addDecoration) {
             // Definitions with no model id and no model array get a painter from createLocPainter.
             // All others get a LocModel, which needs visibility set after construction.
-            if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+            if(def.animationId * -975603183 == -1 && def.transforms == null) {
                painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
             } else {
-               painter = new LocModel(worldView, objectId, 22, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+               painter = new LocModel(worldView, objectId, 22, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                ((LocModel)painter).visibility = visibility;
             }
 
             visibility.addGroundDecoration(plane, x, y, averageHeight, painter, tag, config);
             // Ground decorations block only when toggle is exactly 1, whereas every other type
             // blocks on any non-zero toggle.
-            if(def.toggle * 128986749 == 1 && collisionMap != null && inBounds) {
+            if(def.clipType * 128986749 == 1 && collisionMap != null && inBounds) {
                collisionMap.setBlockedObjectAt(x, y);
             }
          }
       } else if(type >= 12) {
-         if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+         if(def.animationId * -975603183 == -1 && def.transforms == null) {
             painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
          } else {
-            painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+            painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
             ((LocModel)painter).visibility = visibility;
          }
 
          // Types from 12 upward, other than 22, always occupy one tile in the scene, whatever
          // their footprint. Their collision still covers the full sizeX by sizeY rectangle, using
-         // def.solid.
+         // def.blocksProjectile.
          visibility.addObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
          if(type <= 17 && type != 13 && plane > 0) {
             graph.tileFlags[plane][sceneX][sceneY] |= 2340;
          }
 
-         if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-            collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.solid);
+         if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+            collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.blocksProjectile);
          }
       } else {
          if(type == 10 || type == 11) {
-            if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+            if(def.animationId * -975603183 == -1 && def.transforms == null) {
                painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, 10, orientation, plane, x, y, worldX, averageHeight, worldY);
             } else {
-               painter = new LocModel(worldView, objectId, 10, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+               painter = new LocModel(worldView, objectId, 10, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                ((LocModel)painter).visibility = visibility;
             }
 
@@ -556,14 +556,14 @@ final class ItemSceneTask implements Encodable {
                }
             }
 
-            if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-               collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.cullFlags);
+            if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+               collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.blocksProjectile);
             }
          } else if(type == 0) {
-            if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+            if(def.animationId * -975603183 == -1 && def.transforms == null) {
                painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
             } else {
-               painter = new LocModel(worldView, objectId, 0, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+               painter = new LocModel(worldView, objectId, 0, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                ((LocModel)painter).visibility = visibility;
             }
 
@@ -578,7 +578,7 @@ final class ItemSceneTask implements Encodable {
                   graph.blockHeights[plane][sceneX][sceneY + 1] = 50;
                }
 
-               if(def.decorative) {
+               if(def.occludes) {
                   graph.tileFlags[plane][sceneX][sceneY] |= 585;
                }
             } else if(orientation == 1) {
@@ -587,7 +587,7 @@ final class ItemSceneTask implements Encodable {
                   graph.blockHeights[plane][sceneX + 1][sceneY + 1] = 50;
                }
 
-               if(def.decorative) {
+               if(def.occludes) {
                   graph.tileFlags[plane][sceneX][sceneY + 1] |= 1170;
                }
             } else if(orientation == 2) {
@@ -596,7 +596,7 @@ final class ItemSceneTask implements Encodable {
                   graph.blockHeights[plane][sceneX + 1][sceneY + 1] = 50;
                }
 
-               if(def.decorative) {
+               if(def.occludes) {
                   graph.tileFlags[plane][sceneX + 1][sceneY] |= 585;
                }
             } else if(orientation == 3) {
@@ -605,24 +605,24 @@ final class ItemSceneTask implements Encodable {
                   graph.blockHeights[plane][sceneX + 1][sceneY] = 50;
                }
 
-               if(def.decorative) {
+               if(def.occludes) {
                   graph.tileFlags[plane][sceneX][sceneY] |= 1170;
                }
             }
 
-            if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.cullFlags);
+            if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectile);
             }
 
             // A height of 16 is left out, so only other heights are recorded for the tile.
-            if(def.height * 2042264865 != 16) {
-               visibility.setHeight(plane, x, y, def.height * 2042264865);
+            if(def.wallOffset * 2042264865 != 16) {
+               visibility.setHeight(plane, x, y, def.wallOffset * 2042264865);
             }
          } else if(type == 1 || type == 3) {
-            if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+            if(def.animationId * -975603183 == -1 && def.transforms == null) {
                painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
             } else {
-               painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+               painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                ((LocModel)painter).visibility = visibility;
             }
 
@@ -639,8 +639,8 @@ final class ItemSceneTask implements Encodable {
                }
             }
 
-            if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.cullFlags);
+            if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+               collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectile);
             }
          } else {
             int offset;
@@ -648,19 +648,19 @@ final class ItemSceneTask implements Encodable {
                // The L-shaped wall uses the given orientation plus the next one clockwise in mod-4
                // order. For orientation 3 the second side is 0.
                int rotated = orientation + 1 & 3;
-               if(def.modelId * -975603183 == -1 && def.modelArray == null) {
-                  painter = def.createModel(2, orientation + 4, heights, worldX, averageHeight, worldY);
-                  Painter secondPainter = def.createModel(2, rotated, heights, worldX, averageHeight, worldY);
+               if(def.animationId * -975603183 == -1 && def.transforms == null) {
+                  painter = def.getRenderable(2, orientation + 4, heights, worldX, averageHeight, worldY, (byte) 0);
+                  Painter secondPainter = def.getRenderable(2, rotated, heights, worldX, averageHeight, worldY, (byte) 0);
                   visibility.addWall(plane, x, y, averageHeight, painter, secondPainter, 1 << orientation, 1 << rotated, tag, config);
                } else {
-                  LocModel firstModel = new LocModel(worldView, objectId, 2, orientation + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
-                  LocModel secondModel = new LocModel(worldView, objectId, 2, rotated, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                  LocModel firstModel = new LocModel(worldView, objectId, 2, orientation + 4, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
+                  LocModel secondModel = new LocModel(worldView, objectId, 2, rotated, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                   secondModel.visibility = visibility;
                   firstModel.visibility = visibility;
                   visibility.addWall(plane, x, y, averageHeight, secondModel, firstModel, 1 << orientation, 1 << rotated, tag, config);
                }
 
-               if(def.decorative) {
+               if(def.occludes) {
                   if(orientation == 0) {
                      graph.tileFlags[plane][sceneX][sceneY] |= 585;
                      graph.tileFlags[plane][sceneX][sceneY + 1] |= 1170;
@@ -676,34 +676,34 @@ final class ItemSceneTask implements Encodable {
                   }
                }
 
-               if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-                  collisionMap.addWallFlagsDefault(x, y, type, orientation, def.cullFlags);
+               if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+                  collisionMap.addWallFlagsDefault(x, y, type, orientation, def.blocksProjectile);
                }
 
-               if(def.height * 2042264865 != 16) {
-                  visibility.setHeight(plane, x, y, def.height * 2042264865);
+               if(def.wallOffset * 2042264865 != 16) {
+                  visibility.setHeight(plane, x, y, def.wallOffset * 2042264865);
                }
             } else if(type == 9) {
-               if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+               if(def.animationId * -975603183 == -1 && def.transforms == null) {
                   painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
                } else {
-                  painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                  painter = new LocModel(worldView, objectId, type, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                   ((LocModel)painter).visibility = visibility;
                }
 
                visibility.addObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
-               if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
-                  collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.cullFlags);
+               if(def.clipType * 128986749 != 0 && collisionMap != null && inBounds) {
+                  collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.blocksProjectile);
                }
 
-               if(def.height * 2042264865 != 16) {
-                  visibility.setHeight(plane, x, y, def.height * 2042264865);
+               if(def.wallOffset * 2042264865 != 16) {
+                  visibility.setHeight(plane, x, y, def.wallOffset * 2042264865);
                }
             } else if(type == 4) {
-               if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+               if(def.animationId * -975603183 == -1 && def.transforms == null) {
                   painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, type, orientation, plane, x, y, worldX, averageHeight, worldY);
                } else {
-                  painter = new LocModel(worldView, objectId, 4, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                  painter = new LocModel(worldView, objectId, 4, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                   ((LocModel)painter).visibility = visibility;
                }
 
@@ -718,13 +718,13 @@ final class ItemSceneTask implements Encodable {
                      // The offset follows the height of a wall already on this tile, so that wall
                      // must be added first. Without one it defaults to 16, or 8 for the diagonal
                      // types 6 and 8, which use half the wall height.
-                     offset = MapSceneObject.forId(wall.getId()).height * 2042264865;
+                     offset = MapSceneObject.forId(wall.getId()).wallOffset * 2042264865;
                   }
 
-                  if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+                  if(def.animationId * -975603183 == -1 && def.transforms == null) {
                      painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, 4, orientation, plane, x, y, worldX, averageHeight, worldY);
                   } else {
-                     painter = new LocModel(worldView, objectId, 4, orientation, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                     painter = new LocModel(worldView, objectId, 4, orientation, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                      ((LocModel)painter).visibility = visibility;
                   }
 
@@ -734,13 +734,13 @@ final class ItemSceneTask implements Encodable {
                   wall = visibility.getWall(plane, x, y);
                   offset = 8;
                   if(wall != null) {
-                     offset = MapSceneObject.forId(wall.getId()).height * 2042264865 / 2;
+                     offset = MapSceneObject.forId(wall.getId()).wallOffset * 2042264865 / 2;
                   }
 
-                  if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+                  if(def.animationId * -975603183 == -1 && def.transforms == null) {
                      painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, 4, orientation + 4, plane, x, y, worldX, averageHeight, worldY);
                   } else {
-                     painter = new LocModel(worldView, objectId, 4, orientation + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                     painter = new LocModel(worldView, objectId, 4, orientation + 4, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                      ((LocModel)painter).visibility = visibility;
                   }
 
@@ -749,10 +749,10 @@ final class ItemSceneTask implements Encodable {
                   // This uses the opposite diagonal: orientation 1 gives 3 and orientation 2 gives
                   // 0. No offset is applied.
                   int rotated = orientation + 2 & 3;
-                  if(def.modelId * -975603183 == -1 && def.modelArray == null) {
+                  if(def.animationId * -975603183 == -1 && def.transforms == null) {
                      painter = client.createLocPainter(worldView.scene, visibility, def, heights, type, orientation, 4, rotated + 4, plane, x, y, worldX, averageHeight, worldY);
                   } else {
-                     painter = new LocModel(worldView, objectId, 4, rotated + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                     painter = new LocModel(worldView, objectId, 4, rotated + 4, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                      ((LocModel)painter).visibility = visibility;
                   }
 
@@ -761,18 +761,18 @@ final class ItemSceneTask implements Encodable {
                   wall = visibility.getWall(plane, x, y);
                   offset = 8;
                   if(wall != null) {
-                     offset = MapSceneObject.forId(wall.getId()).height * 2042264865 / 2;
+                     offset = MapSceneObject.forId(wall.getId()).wallOffset * 2042264865 / 2;
                   }
 
                   int rotated = orientation + 2 & 3;
-                  if(def.modelId * -975603183 == -1 && def.modelArray == null) {
-                     painter = def.createModel(4, orientation + 4, heights, worldX, averageHeight, worldY);
+                  if(def.animationId * -975603183 == -1 && def.transforms == null) {
+                     painter = def.getRenderable(4, orientation + 4, heights, worldX, averageHeight, worldY, (byte) 0);
                      // Type 8 draws both the given diagonal and its opposite in one decoration.
-                     extraPainter = def.createModel(4, rotated + 4, heights, worldX, averageHeight, worldY);
+                     extraPainter = def.getRenderable(4, rotated + 4, heights, worldX, averageHeight, worldY, (byte) 0);
                      visibility.addDecoration(plane, x, y, averageHeight, painter, extraPainter, 256, orientation, SceneTerrain.diagDeltaX[orientation] * offset, offset * SceneTerrain.diagDeltaY[orientation], tag, config);
                   } else {
-                     LocModel firstModel = new LocModel(worldView, objectId, 4, orientation + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
-                     LocModel secondModel = new LocModel(worldView, objectId, 4, rotated + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
+                     LocModel firstModel = new LocModel(worldView, objectId, 4, orientation + 4, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
+                     LocModel secondModel = new LocModel(worldView, objectId, 4, rotated + 4, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                      secondModel.visibility = visibility;
                      firstModel.visibility = visibility;
                      visibility.addDecoration(plane, x, y, averageHeight, firstModel, secondModel, 256, orientation, offset * SceneTerrain.diagDeltaX[orientation], SceneTerrain.diagDeltaY[orientation] * offset, tag, config);

@@ -289,7 +289,7 @@ public class ItemSpriteLoader implements Sized {
 					overlay.draw(0, 0);
 				}
 
-				// Quantity text is drawn in mode 1, or in mode 2 when showLabel reads 1; mode 0
+				// Quantity text is drawn in mode 1, or in mode 2 when stackable reads 1; mode 0
 				// draws none.
 				if (quantityMode != 1) {
 					if (check >= -666016337) {
@@ -301,7 +301,7 @@ public class ItemSpriteLoader implements Sized {
 							throw new IllegalStateException();
 						}
 
-						if (-309978589 * items.showLabel == 1) {
+						if (-309978589 * items.stackable == 1) {
 							if (check >= -666016337) {
 								throw new IllegalStateException();
 							}

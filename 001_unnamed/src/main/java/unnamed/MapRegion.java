@@ -379,22 +379,22 @@ public class MapRegion implements WorldMapRegion
                             if(locations.length == 0)
                                 continue;
                             // flag becomes true when the config, or any one of its children, has
-                            // an objectId other than -1.
+                            // a mapElementId other than -1.
                             boolean flag = false;
                             for(int q = 0; q < locations.length; q++) {
                                 if(useRed == 800129247) {
                                     throw new IllegalStateException();
                                 }
                                 MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                                if(config.childIds != null) {
-                                    int childIds[] = config.childIds;
+                                if(config.transforms != null) {
+                                    int childIds[] = config.transforms;
                                     for(int i3 = 0; i3 < childIds.length; i3++) {
                                         if(useRed == 800129247) {
                                             throw new IllegalStateException();
                                         }
-                                        // A child counts only if its own objectId is not -1; the
+                                        // A child counts only if its own mapElementId is not -1; the
                                         // first such child is enough.
-                                        if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1) {
+                                        if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1) {
                                             continue;
                                         }
                                         if(useRed == 800129247) {
@@ -404,7 +404,7 @@ public class MapRegion implements WorldMapRegion
                                         break;
                                     }
 
-                                } else if(config.objectId * -616747997 != -1) {
+                                } else if(config.mapElementId * -616747997 != -1) {
                                     if(useRed == 800129247) {
                                         throw new IllegalStateException();
                                     }
@@ -454,19 +454,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * -616747997 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -499,19 +499,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * -616747997 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -546,19 +546,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * 2042744611 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -591,19 +591,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * -616747997 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -636,19 +636,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * -616747997 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -681,19 +681,19 @@ public class MapRegion implements WorldMapRegion
                         for(int q = 0; q < locations.length; q++)
                         {
                             MapSceneObject config = MapSceneObject.forId(locations[q].data * -1095827275);
-                            if(config.childIds != null)
+                            if(config.transforms != null)
                             {
-                                int childIds[] = config.childIds;
+                                int childIds[] = config.transforms;
                                 for(int i3 = 0; i3 < childIds.length; i3++)
                                 {
-                                    if(MapSceneObject.forId(childIds[i3]).objectId * -616747997 == -1)
+                                    if(MapSceneObject.forId(childIds[i3]).mapElementId * -616747997 == -1)
                                         continue;
                                     flag = true;
                                     break;
                                 }
 
                             } else
-                            if(config.objectId * -616747997 != -1)
+                            if(config.mapElementId * -616747997 != -1)
                                 flag = true;
                             if(!flag)
                                 continue;
@@ -738,14 +738,14 @@ public class MapRegion implements WorldMapRegion
             WorldMapElement markerIcon;
             // A config with childIds becomes a ComponentNode from its modelId; a plain config
             // becomes a LayerNode with its definition and label style.
-            if(argData.childIds != null)
+            if(argData.transforms != null)
             {
                 if(obsolete != -811016557)
                     throw new IllegalStateException();
-                markerIcon = new ComponentNode(worldCoords, coord, argData.modelId * 658886313, this);
+                markerIcon = new ComponentNode(worldCoords, coord, argData.id * 658886313, this);
             } else
             {
-                MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -239601892);
+                MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.mapElementId * -616747997, -239601892);
                 markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 99));
             }
             // Only icons whose type definition is visible are stored. The key ignores the plane,
@@ -774,12 +774,12 @@ public class MapRegion implements WorldMapRegion
             worldCoords = new CoordCheck(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
         }
         WorldMapElement markerIcon;
-        if(argData.childIds != null)
+        if(argData.transforms != null)
         {
-            markerIcon = new ComponentNode(worldCoords, coord, argData.modelId * 658886313, this);
+            markerIcon = new ComponentNode(worldCoords, coord, argData.id * 658886313, this);
         } else
         {
-            MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -169571293);
+            MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.mapElementId * -616747997, -169571293);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 99));
         }
         if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).clickable)
@@ -799,12 +799,12 @@ public class MapRegion implements WorldMapRegion
             worldCoords = new CoordCheck(mapSq2.plane * -2027441150 + argPlane, mapSq2.offsetX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
         }
         WorldMapElement markerIcon;
-        if(argData.childIds != null)
+        if(argData.transforms != null)
         {
-            markerIcon = new ComponentNode(worldCoords, coord, argData.modelId * 658886313, this);
+            markerIcon = new ComponentNode(worldCoords, coord, argData.id * 658886313, this);
         } else
         {
-            MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.objectId * -616747997, -1676194609);
+            MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.mapElementId * -616747997, -1676194609);
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1263992236, buildLabelStyle(this, objectConfig, (byte) 46));
         }
         if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).clickable)
@@ -2154,10 +2154,10 @@ public class MapRegion implements WorldMapRegion
                     if(t >= Category.SCENERY_FIRST.id * -1623534664 && t <= Category.SCENERY_LAST.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
                     {
                         MapSceneObject config = MapSceneObject.forId(entry.data * -1332374407);
-                        if(config.wallA * 212435934 != -1)
+                        if(config.mapSceneId * 471018605 != -1)
                         {
                             int j1 = entry.plane * -1126546759 == 1 || entry.plane * 1240870362 == 3 ? -1313509743 * config.sizeX : config.sizeY * 3692313;
-                            Sprite image = sprites[config.wallA * 471018605];
+                            Sprite image = sprites[config.mapSceneId * 471018605];
                             Sprite.drawScaledSprite(image, source.plane * 914011767 * mapX, (64 - j1 - mapY) * (914011767 * source.plane), source.plane * 1828023534, source.plane * 1828023534);
                         }
                     }
@@ -2206,7 +2206,7 @@ public class MapRegion implements WorldMapRegion
                         MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
                         // A wallA of -1 means no map sprite; any other value indexes sprites and
                         // must be in range.
-                        if(config.wallA * 471018605 == -1)
+                        if(config.mapSceneId * 471018605 == -1)
                             continue;
                         int j1;
                         // For entry.plane 1 or 3 the height j1 comes from sizeX, otherwise from
@@ -2223,7 +2223,7 @@ public class MapRegion implements WorldMapRegion
                             else
                                 j1 = config.sizeY * 3692313;
                         }
-                        Sprite image = sprites[config.wallA * 471018605];
+                        Sprite image = sprites[config.mapSceneId * 471018605];
                         // Row 64 - j1 - mapY puts the sprite's top j1 - 1 rows above the tile's
                         // own row, so tall sprites grow upward. j1 2 and mapY 10 give row 52
                         // against the tile's row 53.
@@ -2254,7 +2254,7 @@ public class MapRegion implements WorldMapRegion
                     {
                         MapSceneObject config = MapSceneObject.forId(entry.data * 1416935870);
                         int color;
-                        if(config.interactType * 499022374 != 0)
+                        if(config.interactType * -1311878701 != 0)
                             color = -856239515;
                         else
                             color = -2129983956;
@@ -2313,7 +2313,7 @@ public class MapRegion implements WorldMapRegion
                     {
                         MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
                         int color;
-                        if(config.interactType * -1843057821 != 0)
+                        if(config.interactType * -1311878701 != 0)
                             color = 1878181844;
                         else
                             color = 0xffcccccc;

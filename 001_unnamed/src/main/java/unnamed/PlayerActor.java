@@ -483,13 +483,13 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.colorOverrides != null) {
+								if(override.recolors != null) {
 									if (guard == 818506035) {
 										actor.firePlayerChanged();
 										return;
 									}
 
-									if(override.colorOverrides.length == 2) {
+									if(override.recolors.length == 2) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -514,7 +514,7 @@ public final class PlayerActor extends Actor implements Player {
 												throw new IllegalStateException();
 											}
 
-											override.colorOverrides[indices[k]] = value;
+											override.recolors[indices[k]] = value;
 										}
 									}
 								}
@@ -531,12 +531,12 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										throw new IllegalStateException();
 									}
 
-									if(2 == override.textureOverrides.length) {
+									if(2 == override.retextures.length) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -566,7 +566,7 @@ public final class PlayerActor extends Actor implements Player {
 												return;
 											}
 
-											override.textureOverrides[indices[k]] = value;
+											override.retextures[indices[k]] = value;
 										}
 									}
 								}
@@ -929,13 +929,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 78);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							if(indices[k] != 15) {
 								short value = (short) buffer.readUnsignedShort(-1431210407);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -946,13 +946,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 95);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short) buffer.readUnsignedShort(1240897205);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}
@@ -1709,13 +1709,13 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										firePlayerChanged();
 										return;
 									}
 
-									if(override.textureOverrides.length == 2) {
+									if(override.retextures.length == 2) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -1740,7 +1740,7 @@ public final class PlayerActor extends Actor implements Player {
 												throw new IllegalStateException();
 											}
 
-											override.textureOverrides[indices[k]] = value;
+											override.retextures[indices[k]] = value;
 										}
 									}
 								}
@@ -1757,12 +1757,12 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										throw new IllegalStateException();
 									}
 
-									if(2 == override.textureOverrides.length) {
+									if(2 == override.retextures.length) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -1792,7 +1792,7 @@ public final class PlayerActor extends Actor implements Player {
 												return;
 											}
 
-											override.colorOverrides[indices[k]] = value;
+											override.recolors[indices[k]] = value;
 										}
 									}
 								}
@@ -2005,13 +2005,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -86);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							if(indices[k] != 15) {
 								short value = (short)buffer.readUnsignedShort(56015874);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -2022,13 +2022,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 29);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short)buffer.readUnsignedShort(1574501915);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}
@@ -2335,7 +2335,7 @@ public final class PlayerActor extends Actor implements Player {
 						// The short is read whether or not the array can take it, so later fields
 						// stay aligned. Only the store is dropped when the array is null or not of
 						// length 2.
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							// An index of 15 means "no entry", and no short follows it in the
@@ -2343,7 +2343,7 @@ public final class PlayerActor extends Actor implements Player {
 							if(indices[k] != 15) {
 								short value = (short)buffer.readUnsignedShort(176580223);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -2354,13 +2354,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -32);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short)buffer.readUnsignedShort(340194877);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}

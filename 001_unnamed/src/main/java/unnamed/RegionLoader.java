@@ -83,15 +83,15 @@ public class RegionLoader extends LinkableNode {
 										throw new IllegalStateException();
 									}
 
-									if (object.hiddenFlag * -1311878701 == 0) {
+									if (object.interactType * -1311878701 == 0) {
 										if (check != 16) {
 											throw new IllegalStateException();
 										}
 
-										// A members-only type-22 object with hiddenFlag 0,
-										// stateValue other than 1 and not locked is skipped
-										// without a passability test.
-										if (1 != object.stateValue * 128986749 && !object.locked) {
+										// A members-only type-22 object with interactType 0,
+										// clipType other than 1 and not alwaysRender is skipped
+										// without a models-loaded test.
+										if (1 != object.clipType * 128986749 && !object.alwaysRender) {
 											if (check != 16) {
 												throw new IllegalStateException();
 											}
@@ -100,7 +100,7 @@ public class RegionLoader extends LinkableNode {
 									}
 								}
 
-								if (!object.isPassable(-1196111843)) {
+								if (!object.areModelsLoaded(-1196111843)) {
 									if (check != 16) {
 										throw new IllegalStateException();
 									}

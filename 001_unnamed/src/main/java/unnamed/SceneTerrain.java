@@ -950,8 +950,8 @@ public final class SceneTerrain {
 				}
 				MapSceneObject loc = MapSceneObject.forId(id);
 				if (type == 22 && client.lowDetail) {
-					if (loc.interactType * -1022773389 == 0) {
-						if (1 != loc.clipType * -1822385898) {
+					if (loc.interactType * -1311878701 == 0) {
+						if (1 != loc.clipType * 128986749) {
 							if (!loc.alwaysRender) {
 								continue;
 							}
@@ -1165,8 +1165,8 @@ public final class SceneTerrain {
 				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 2;
 				int subY = localY & 0x7;
-				int sizeW = loc.sizeX * -1952019923;
-				int sizeH = loc.sizeY * -306939342;
+				int sizeW = loc.sizeX * -1313509743;
+				int sizeH = loc.sizeY * 3692313;
 				if ((info & 0x1) != 1) {
 					int swap = sizeW;
 					sizeW = sizeH;
@@ -1320,8 +1320,8 @@ public final class SceneTerrain {
 			if (loc.tagFlag * 1026205903 == 1) {
 				info += 256;
 			}
-			if (MapSceneObject.isDynamic(loc, (byte) 22)) {
-				world.registerLoc(plane, x, y, loc, orientation, -1961178945);
+			if (MapSceneObject.hasSound(loc, (byte) 22)) {
+				world.addAmbientSound(plane, x, y, loc, orientation, -1961178945);
 			}
 			EntityVisibility visibility = world.scene;
 			if (22 == type) {

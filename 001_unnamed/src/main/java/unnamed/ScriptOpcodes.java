@@ -639,13 +639,13 @@ public class ScriptOpcodes implements PacketHolder {
 				// the sprite paths add.
 				int pixelIndex = (103 - tileY) * 2048 + (pixelX + 24624);
 				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(locFlags));
-				if (-1 != mapScene.spriteIndex * 471018605) {
+				if (-1 != mapScene.mapSceneId * 471018605) {
 					if (colorOverride == 3128) {
 						throw new IllegalStateException();
 					}
 
 					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-							471018605 * mapScene.spriteIndex);
+							471018605 * mapScene.mapSceneId);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
 							return;
@@ -653,11 +653,11 @@ public class ScriptOpcodes implements PacketHolder {
 
 						// Offsets the sprite by half the difference between the footprint term and
 						// the sprite size.
-						int xOffset = (mapScene.tileX * -959071676 - sprite.width2) / 2;
-						int yOffset = (mapScene.tileY * 14769252 - sprite.height2) / 2;
+						int xOffset = (mapScene.sizeX * -959071676 - sprite.width2) / 2;
+						int yOffset = (mapScene.sizeY * 14769252 - sprite.height2) / 2;
 						pixelX += 48;
 						PaletteSprite.drawSprite(sprite, pixelX + xOffset, yOffset
-								+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+								+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 					}
 				} else {
 					fullSide:
@@ -800,21 +800,21 @@ public class ScriptOpcodes implements PacketHolder {
 					int rotation = locInfo >> 6 & 3;
 					int shape = locInfo & 31;
 					MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(groundFlags));
-					if (mapScene.spriteIndex * 471018605 != -1) {
+					if (mapScene.mapSceneId * 471018605 != -1) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
 						}
 
 						PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-								471018605 * mapScene.spriteIndex);
+								471018605 * mapScene.mapSceneId);
 						if (null != sprite) {
 							if (colorOverride == 3128) {
 								throw new IllegalStateException();
 							}
 
-							PaletteSprite.drawSprite(sprite, (mapScene.tileX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
-									(mapScene.tileY * 14769252 - sprite.height2) / 2
-											+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+							PaletteSprite.drawSprite(sprite, (mapScene.sizeX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
+									(mapScene.sizeY * 14769252 - sprite.height2) / 2
+											+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 						}
 					} else if (shape == 9) {
 						if (colorOverride == 3128) {
@@ -910,17 +910,17 @@ public class ScriptOpcodes implements PacketHolder {
 			if (0L != decorFlags) {
 				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(decorFlags));
 				// Decor is only ever drawn as a sprite and has no pixel fallback.
-				if (mapScene.spriteIndex * 471018605 != -1 && colorOverride != 3128) {
+				if (mapScene.mapSceneId * 471018605 != -1 && colorOverride != 3128) {
 					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-							471018605 * mapScene.spriteIndex);
+							471018605 * mapScene.mapSceneId);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
 						}
 
-						PaletteSprite.drawSprite(sprite, x * 4 + 48 + (mapScene.tileX * -959071676 - sprite.width2) / 2,
-								(mapScene.tileY * 14769252 - sprite.height2) / 2
-										+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+						PaletteSprite.drawSprite(sprite, x * 4 + 48 + (mapScene.sizeX * -959071676 - sprite.width2) / 2,
+								(mapScene.sizeY * 14769252 - sprite.height2) / 2
+										+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 						// Decor is the last layer, so returning here skips nothing.
 						return;
 					}

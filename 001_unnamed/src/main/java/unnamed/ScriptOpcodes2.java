@@ -339,7 +339,7 @@ public class ScriptOpcodes2 {
 					boolean secondFlag = 1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3];
 					if(secondFlag && dummy <= 1634749657)
 						throw new IllegalStateException();
-					MapSceneObject.applyObject(value, firstFlag, secondValue, secondFlag, 1767180444);
+					WorldEntry.sortWorldList(value, firstFlag, secondValue, secondFlag);
 					return 1;
 				} else if(opcode == 6511) {
 					if(dummy <= 1634749657)

@@ -233,10 +233,8 @@ public class UrlHolder {
 			client.clearCaches(609156043);
 			CacheRegistry.clearAll(477485197);
 			ObjectDefinition.definitionCache.clear();
-			RTLSceneTask.cacheA.clear();
-			RTLSceneTask.cacheB.clear();
-			RTLSceneTask.cacheC.clear();
-			RTLSceneTask.cacheD.clear();
+			MapSceneObject.cache.clear();
+			MapSceneObject.modelCache.clear();
 			MapElementDefinition.spriteCache.clear();
 			FadingDisconnectLabel.cache.clear();
 			RestThreadFactory.shutdown((byte) 2);

@@ -454,16 +454,16 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           int startX = Tile2.scaleBy128(x, (byte) 1);
           int startY = Tile2.scaleBy128(y, (byte) 1);
           int soundId = loc.ambientSoundId * 604993141;
-          int minDistance = Tile2.scaleBy128(loc.soundMinDistance * -170752953, (byte) 1);
-          int maxDistance = Tile2.scaleBy128(loc.soundMaxDistance * -1722828763, (byte) 1);
+          int minDistance = Tile2.scaleBy128(loc.soundRange * -170752953, (byte) 1);
+          int maxDistance = Tile2.scaleBy128(loc.soundInnerRange * -1722828763, (byte) 1);
           // When the loc transforms to a non-null loc, that loc's sound id and distances replace
           // the base ones. Otherwise the base values are kept.
           if (loc.transforms != null) {
             MapSceneObject newLoc = MapSceneObject.transform(loc, (byte) 0);
             if (null != newLoc) {
               soundId = 604993141 * newLoc.ambientSoundId;
-              minDistance = Tile2.scaleBy128(newLoc.soundMinDistance * -170752953, (byte) 1);
-              maxDistance = Tile2.scaleBy128(newLoc.soundMaxDistance * -1722828763, (byte) 1);
+              minDistance = Tile2.scaleBy128(newLoc.soundRange * -170752953, (byte) 1);
+              maxDistance = Tile2.scaleBy128(newLoc.soundInnerRange * -1722828763, (byte) 1);
             }
           }
 
@@ -492,31 +492,31 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
         }
 
         if (MapSceneObject.hasSound(loc, (byte) -29)) {
-          int width = loc.footprintWidth * -1313509743;
-          int length = loc.footprintLength * 3692313;
+          int width = loc.sizeX * -1313509743;
+          int length = loc.sizeY * 3692313;
           if (rotation != 1) {
             if (3 == rotation) {
-              width = loc.rotatedWidth * 3692313;
-              length = loc.ambientSoundId * -1313509743;
+              width = loc.sizeY * 3692313;
+              length = loc.sizeX * -1313509743;
             }
           } else {
-            width = loc.rotatedWidth * 3692313;
-            length = loc.ambientSoundId * -1313509743;
+            width = loc.sizeY * 3692313;
+            length = loc.sizeX * -1313509743;
           }
 
           int endX = Tile2.scaleBy128(width + x, (byte) 1);
           int endY = Tile2.scaleBy128(y + length, (byte) 1);
           int startX = Tile2.scaleBy128(x, (byte) 1);
           int startY = Tile2.scaleBy128(y, (byte) 1);
-          int soundId = loc.soundMaxDistance * 604993141;
-          int minDistance = Tile2.scaleBy128(loc.soundMaxDistance * -170752953, (byte) 1);
-          int maxDistance = Tile2.scaleBy128(loc.soundMaxDistance * -1722828763, (byte) 1);
+          int soundId = loc.ambientSoundId * 604993141;
+          int minDistance = Tile2.scaleBy128(loc.soundRange * -170752953, (byte) 1);
+          int maxDistance = Tile2.scaleBy128(loc.soundInnerRange * -1722828763, (byte) 1);
           if (null != loc.transforms) {
             MapSceneObject newLoc = MapSceneObject.transform(loc, (byte) 0);
             if (null != newLoc) {
-              soundId = 604993141 * newLoc.transformedSoundId;
-              minDistance = Tile2.scaleBy128(newLoc.transformedMinDistance * -170752953, (byte) 1);
-              maxDistance = Tile2.scaleBy128(newLoc.transformedMaxDistance * -1722828763, (byte) 1);
+              soundId = 604993141 * newLoc.ambientSoundId;
+              minDistance = Tile2.scaleBy128(newLoc.soundRange * -170752953, (byte) 1);
+              maxDistance = Tile2.scaleBy128(newLoc.soundInnerRange * -1722828763, (byte) 1);
             }
           }
 
@@ -537,12 +537,12 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   void removeFirstMatch(int level, int x, int y, MapSceneObject loc, int rotation) {
     if (null != loc && MapSceneObject.hasSound(loc, (byte) -118)) {
-      int width = loc.sizeX * 1863316945;
+      int width = loc.sizeX * -1313509743;
       int length = loc.sizeY * 3692313;
       // Rotations 1 and 3 swap the footprint, as in removeMatching.
       if (rotation == 1 || 3 == rotation) {
         width = loc.sizeY * 3692313;
-        length = loc.sizeX * 140241079;
+        length = loc.sizeX * -1313509743;
       }
 
       int endX = Tile2.scaleBy128(width + x, (byte) 1);
@@ -550,14 +550,14 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       int startX = Tile2.scaleBy128(x, (byte) 1);
       int startY = Tile2.scaleBy128(y, (byte) 1);
       int soundId = loc.ambientSoundId * 604993141;
-      int minDistance = Tile2.scaleBy128(loc.soundMinDistance * -170752953, (byte) 1);
-      int maxDistance = Tile2.scaleBy128(loc.soundMaxDistance * -1722828763, (byte) 1);
+      int minDistance = Tile2.scaleBy128(loc.soundRange * -170752953, (byte) 1);
+      int maxDistance = Tile2.scaleBy128(loc.soundInnerRange * -1722828763, (byte) 1);
       if (loc.transforms != null) {
         MapSceneObject newLoc = MapSceneObject.transform(loc, (byte) 0);
         if (newLoc != null) {
-          soundId = newLoc.ambientSoundId * -702753728;
-          minDistance = Tile2.scaleBy128(newLoc.soundMinDistance * -170752953, (byte) 1);
-          maxDistance = Tile2.scaleBy128(newLoc.soundMaxDistance * -1722828763, (byte) 1);
+          soundId = newLoc.ambientSoundId * 604993141;
+          minDistance = Tile2.scaleBy128(newLoc.soundRange * -170752953, (byte) 1);
+          maxDistance = Tile2.scaleBy128(newLoc.soundInnerRange * -1722828763, (byte) 1);
         }
       }
 

@@ -49,6 +49,7 @@ public interface Client extends GameEngine
 	EnumComposition getEnum(int id);
 	ItemComposition getItemDefinition(int id);
 	NPCComposition getNpcDefinition(int id);
+	ObjectComposition getObjectDefinition(int id);
 	ItemContainer getItemContainer(InventoryID inventory);
 	Player getLocalPlayer();
 	WorldView getTopLevelWorldView();

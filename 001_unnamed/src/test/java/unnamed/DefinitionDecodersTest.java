@@ -1,0 +1,196 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+/**
+ * Each definition type encoded with the opcodes its decoder reads decodes to the values its
+ * getters and readers return, and keeps its defaults for the opcodes left out.
+ */
+public class DefinitionDecodersTest
+{
+	/** Big-endian record writer; ints are written as the width given. */
+	private static final class Record
+	{
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+
+		Record b(int... values) throws IOException
+		{
+			for (int value : values)
+			{
+				out.writeByte(value);
+			}
+			return this;
+		}
+
+		Record s(int... values) throws IOException
+		{
+			for (int value : values)
+			{
+				out.writeShort(value);
+			}
+			return this;
+		}
+
+		Record i(int value) throws IOException
+		{
+			out.writeInt(value);
+			return this;
+		}
+
+		Record str(String value) throws IOException
+		{
+			out.write(value.getBytes(StandardCharsets.ISO_8859_1));
+			return b(0);
+		}
+
+		PacketBuffer2 end() throws IOException
+		{
+			b(0);
+			return new PacketBuffer2(bytes.toByteArray());
+		}
+	}
+
+	@Test
+	public void locDecodesItsFieldsAndKeepsDefaults() throws IOException
+	{
+		MapSceneObject loc = new MapSceneObject();
+		loc.decode(new Record().b(1).str("Door").b(3, 2, 3).b(5, 1).b(7).b(11).s(808).b(14).s(65535)
+			.b(15).s(12).b(18, 1).str("Open").b(22).s(500).b(10, 3).s(20, 40).end());
+		assertEquals("Door", loc.name);
+		assertEquals(2, loc.sizeX * -1313509743);
+		assertEquals(3, loc.sizeY * 3692313);
+		assertEquals(1, loc.clipType * 128986749);
+		assertTrue(loc.blocksProjectile);
+		assertEquals(808, loc.animationId * -975603183);
+		assertEquals(-1, loc.getMapSceneId());
+		assertEquals(12, loc.mapElementId * -616747997);
+		assertEquals("Open", loc.actions[1]);
+		assertEquals(500, loc.ambientSoundId * 604993141);
+		assertEquals(10, loc.soundRange * -170752953);
+		assertEquals(40, loc.soundMaxDelay * 316223597);
+		assertTrue(MapSceneObject.hasSound(loc, (byte) 0));
+		// Left out: interaction, wall offset, the flag bit and shape-typed models.
+		assertEquals(0, loc.interactType * -1311878701);
+		assertEquals(16, loc.wallOffset * 2042264865);
+		assertEquals(0, loc.tagFlag * 1026205903);
+		assertFalse(loc.castsShadow);
+		assertFalse(loc.canUse(10, 0));
+	}
+
+	@Test
+	public void itemDecodesItsFieldsAndKeepsDefaults() throws IOException
+	{
+		Item2 item = new Item2();
+		Item2.decode(item, new Record().b(1).str("Coins").b(4).b(5).i(3).b(8, 4).str("Drop").b(13).s(7, 995)
+			.b(20, 3, 255, 5).b(22, 9).b(27, 2).end(), (byte) 0);
+		assertEquals("Coins", item.getName());
+		assertTrue(item.isStackable());
+		assertEquals(3, item.getHaPrice());
+		assertEquals("Drop", item.getInventoryActions()[4]);
+		assertEquals(7, item.getNote());
+		assertEquals(995, item.getLinkedNoteId());
+		assertEquals(3, item.wearSlot * 1057872141);
+		assertEquals(-1, item.primaryHiddenSlot * 1011807771);
+		assertEquals(5, item.secondaryHiddenSlot * 521009573);
+		assertEquals(9, item.team * 949665079);
+		assertEquals(2, item.actionIndex * -1774877811);
+		// Left out: trade, members and stub and extra templates.
+		assertFalse(item.isTradeable());
+		assertFalse(item.members);
+		assertEquals(-1, item.stubLink * -901362915);
+		assertEquals(-1, item.extraItemId * 1059633187);
+		assertTrue(item.usable);
+	}
+
+	@Test
+	public void npcDecodesItsFieldsAndKeepsDefaults() throws IOException
+	{
+		Container2 npc = new Container2();
+		npc.decode(new Record().b(1).str("Guard").b(2, 2).b(3).s(21).b(6, 0).str("Talk-to")
+			.b(9).s(808, 65535, 65535, 819, 65535, 65535, 65535, 824, 65535, 65535, 65535, 65535, 65535, 65535, 65535)
+			.b(10).s(65535, 5).b(2).s(3, 65535).b(11, 1).s(440, 2).end(), 0);
+		assertEquals("Guard", npc.getName());
+		assertEquals(2, npc.size * 1827590503);
+		assertEquals(21, npc.getCombatLevel());
+		assertEquals("Talk-to", npc.getActions()[0]);
+		assertEquals(808, npc.idleSequence * -1523007705);
+		assertEquals(819, npc.walkSequence * 885355689);
+		assertEquals(824, npc.runSequence * -638182201);
+		assertEquals(-1, npc.turnLeftSequence * 460772513);
+		assertArrayEquals(new int[] {3, -1}, npc.getConfigs());
+		assertEquals(-1, npc.transformVarbit);
+		assertTrue(npc.hasValues((byte) 0));
+		assertArrayEquals(new int[] {440}, npc.getIntValues(0));
+		assertArrayEquals(new short[] {2}, npc.getShortValues(0));
+		// Left out: models, recolours and params.
+		assertNull(npc.models);
+		assertNull(npc.recolors);
+		assertEquals(7, npc.getInt(1, 7, 0));
+	}
+
+	@Test
+	public void enumDecodesItsEntriesAndDefaults() throws IOException
+	{
+		FrameAvailability entries = new FrameAvailability();
+		entries.decode(new Record().b(1, 'i').b(2, 's').b(3).str("none").b(6).s(2).i(4).str("four").i(9).str("nine").end(), 0);
+		assertEquals('i', entries.keyType);
+		assertEquals(2, entries.entryCount(0));
+		assertArrayEquals(new int[] {4, 9}, entries.getKeys(0));
+		assertArrayEquals(new String[] {"four", "nine"}, (String[]) FrameAvailability.getValues(entries, 0));
+		assertEquals("none", entries.defaultString);
+
+		FrameAvailability ints = new FrameAvailability();
+		ints.decode(new Record().b(4).i(-5).b(5).s(1).i(3).i(30).end(), 0);
+		assertEquals(30, ints.getIntValue(3));
+		assertEquals(-5, ints.getIntValue(8));
+		assertEquals(0, new FrameAvailability().getIntValue(3));
+	}
+
+	@Test
+	public void structDecodesItsParams() throws IOException
+	{
+		StructType struct = new StructType();
+		StructType.decodeFrom(struct, new Record().b(1, 2).b(0).b(0, 0, 10).i(77).b(1).b(0, 0, 11).str("name").end(), 0);
+		assertEquals(77, struct.resolveInt(10, -1, 0));
+		assertEquals("name", struct.resolveString(11, "", 0));
+		assertEquals(-1, struct.resolveInt(12, -1, 0));
+		assertEquals(-1, struct.getId());
+	}
+
+	@Test
+	public void varbitDecodesItsBitRange() throws IOException
+	{
+		VarbitDefinition bit = new VarbitDefinition();
+		bit.decode(new Record().b(1).s(300).b(4, 7).end());
+		assertEquals(300, bit.index * 513673625);
+		assertEquals(4, bit.startBit * -1071189655);
+		assertEquals(7, bit.endBit * 1701175277);
+	}
+
+	@Test
+	public void healthBarDecodesItsFieldsAndKeepsDefaults() throws IOException
+	{
+		HealthBarDefinition bar = new HealthBarDefinition();
+		bar.decode(new Record().b(2).s(41).b(4, 2).b(5, 3).b(6).s(70).end(), (byte) 0);
+		assertEquals(41, bar.frontSpriteId);
+		assertEquals(2, bar.barWidth * -1369196193);
+		assertEquals(3, bar.scale * 18000013);
+		assertEquals(70, bar.fillStart * 1139089751);
+		// Left out: the back sprite, full width and fade.
+		assertEquals(-1, bar.backSpriteId);
+		assertEquals(30, bar.fullWidth * 860997041);
+		assertEquals(-1, bar.fillEnd * 2033621399);
+	}
+}
