@@ -4,11 +4,12 @@ package unnamed;
  * A health bar style: its back and front sprites, the width of a bar drawn without sprites
  * (fullWidth), the inset the sprites keep at each end (barWidth), the step the bar moves in
  * (scale), and when after a change it fades (fillEnd) and goes (fillStart). Read from group 33 of
- * archive by AreaDefinition.loadSettings and cached by id. Integer fields hold the value times a
- * fixed constant; readers multiply by its inverse. No file in the tree gives this decoder's
- * opcodes, so the table is the plainest that serves the callers: 1 back and 2 front sprite id
- * (unsigned short), 3 fullWidth, 4 barWidth and 5 scale (unsigned byte), 6 fillStart and 7 fillEnd
- * (unsigned short, 65535 for none); 0 ends the record.
+ * archive by AreaDefinition.loadSettings and cached by id; sprites come from
+ * HeapIterator.sharedState, the sprite archive the hitsplat type reads. Integer fields hold the
+ * value times a fixed constant; readers multiply by its inverse. No file in the tree gives this
+ * decoder's opcodes, so the table is the plainest that serves the callers: 1 back and 2 front
+ * sprite id (unsigned short), 3 fullWidth, 4 barWidth and 5 scale (unsigned byte), 6 fillStart and
+ * 7 fillEnd (unsigned short, 65535 for none); 0 ends the record.
  */
 public class HealthBarDefinition extends LinkedNode {
 	static Archive archive;

@@ -394,7 +394,7 @@ public class SpriteFrame
 					ScriptStack.intStackSize -= -2142649350;
 					int expectedId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					// The looked-up entry must carry the expected id. On a mismatch this throws
+					// The looked-up entry must have the expected key type. On a mismatch this throws
 					// instead of pushing a value.
 					FrameAvailability dummy1 = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
 					if (expectedId != dummy1.keyType)
