@@ -119,7 +119,7 @@ public class Tick implements Sized {
                      throw new IllegalStateException();
                   }
 
-                  updateActor(view, npc, npc.timing.tickValue * 1827590503, (byte)59);
+                  updateActor(view, npc, npc.definition.size * 1827590503, (byte)59);
                }
             }
          }
