@@ -78,7 +78,7 @@ public class OnDemandFetcher {
                 RegionLoader3 region = (RegionLoader3) fetcher.highPriorityQueue.firstNode();
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(1, (byte) 45);
-                packet.writeMedium((int) region.hash, -195102339);
+                packet.writeMediumAlt((int) region.hash, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
                 fetcher.pendingQueue.addNode(region, region.hash);
                 fetcher.highPriorityCount -= -1986554475;
@@ -89,7 +89,7 @@ public class OnDemandFetcher {
                 RegionLoader3 region = (RegionLoader3) fetcher.lowPriorityQueue.getFirst();
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(0, (byte) 108);
-                packet.writeMedium((int) region.hash, -195102339);
+                packet.writeMediumAlt((int) region.hash, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
                 region.unlink2();
                 fetcher.completedTable.addNode(region, region.hash);
@@ -163,7 +163,7 @@ public class OnDemandFetcher {
                     RegionLoader3 region = (RegionLoader3) this.highPriorityQueue.firstNode();
                     PacketBuffer2 packet = new PacketBuffer2(4);
                     packet.writeByte(1, (byte) 52);
-                    packet.writeMedium((int) region.hash, -195102339);
+                    packet.writeMediumAlt((int) region.hash, -195102339);
                     connection.write(packet.data, 0, 4, (byte) 50);
                     // Moving the request into pendingQueue lets the response header find it. The
                     // two count updates mean one fewer queued and one more in flight; they are
@@ -182,7 +182,7 @@ public class OnDemandFetcher {
                     RegionLoader3 region = (RegionLoader3) lowPriorityQueue.getFirst();
                     PacketBuffer2 packet = new PacketBuffer2(4);
                     packet.writeByte(0, (byte) 48);
-                    packet.writeMedium((int) region.hash, -195102339);
+                    packet.writeMediumAlt((int) region.hash, -195102339);
                     connection.write(packet.data, 0, 4, (byte) 50);
                     // The node is detached before going into completedTable. completedTable holds
                     // low-priority requests that have been sent, and the header lookup falls back
@@ -456,7 +456,7 @@ public class OnDemandFetcher {
             try {
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 13);
-                packet.writeMedium(0, -195102339);
+                packet.writeMediumAlt(0, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
                 try {
@@ -474,7 +474,7 @@ public class OnDemandFetcher {
             try { // sends the priority flag to the connection
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 99);
-                packet.writeMedium(0, -195102339);
+                packet.writeMediumAlt(0, -195102339);
                 connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
                 try {
@@ -506,7 +506,7 @@ public class OnDemandFetcher {
                         signal = 3;
                     }
                     packet.writeByte(signal, (byte) 30);
-                    packet.writeMedium(0, -195102339);
+                    packet.writeMediumAlt(0, -195102339);
                     connection.write(packet.data, 0, 4, (byte) 50);
                 } catch (IOException e) {
                     try {
@@ -527,7 +527,7 @@ public class OnDemandFetcher {
             try {
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(priority ? SIGNAL_URGENT : PRIORITY_NORMAL, (byte) 88);
-                packet.writeMedium(0, -195102339);
+                packet.writeMediumAlt(0, -195102339);
                 connection.write(packet.data, 0, 4, (byte) 50);
             } catch (IOException e) {
                 try {
