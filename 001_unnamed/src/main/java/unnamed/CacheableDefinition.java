@@ -6,7 +6,7 @@ package unnamed;
  */
 public class CacheableDefinition extends LinkedNode {
 
-	public static ArchiveLoader sourceLoader;
+	public static Archive sourceLoader;
 
 	/**
 	 * This cache is shared by every load. Clearing it makes the next loadById decode from the
@@ -25,7 +25,7 @@ public class CacheableDefinition extends LinkedNode {
 		long key = def_id;
 		CacheableDefinition def = (CacheableDefinition)LruCache.get(cache, key);
 		if(null != def) return def;
-		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
+		byte[] data = Archive.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();
 		if(data != null) def.decodeSectionD(new PacketBuffer2(data), -318259714);
 		finishLoad(def, (byte)1);
@@ -43,7 +43,7 @@ public class CacheableDefinition extends LinkedNode {
 		long key = def_id;
 		CacheableDefinition def = (CacheableDefinition)LruCache.get(cache, key);
 		if(def != null) return def;
-		byte[] data = ArchiveLoader.getFile(sourceLoader, 39, def_id, -138984167);
+		byte[] data = Archive.getFile(sourceLoader, 39, def_id, -138984167);
 		def = new CacheableDefinition();
 		if(data != null) def.decodeSectionD(new PacketBuffer2(data), 131809559);
 		finishLoad(def, (byte)1);

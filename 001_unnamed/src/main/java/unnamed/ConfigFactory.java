@@ -3,7 +3,7 @@ package unnamed;
 public class ConfigFactory extends LinkedNode {
     public static final int MAX_VARIANTS = 38;
     public static final int VERSION = 6;
-    public static ArchiveLoader archive;
+    public static Archive archive;
     static final int MAX_SLOTS = 24;
     static LruCache cache = new LruCache(64);
     public boolean dirty = false;
@@ -21,7 +21,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = ArchiveLoader.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         // A missing file still produces and caches a default definition with dirty false. Callers
         // therefore never get null, and the archive is not asked again for that id.
@@ -41,7 +41,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = ArchiveLoader.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
             def.decodeAll(new PacketBuffer2(encoded), 2015273201);
@@ -59,7 +59,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = ArchiveLoader.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
             def.decodeAll(new PacketBuffer2(encoded), 2015273201);

@@ -4,7 +4,7 @@ package unnamed;
  * Task that fades a FadeItem's level up to its target level in steps.
  */
 public class FadeInTask extends Task {
-    static Archive2 sharedState;
+    static Archive sharedState;
     static String[] stepNames;
 
     /**

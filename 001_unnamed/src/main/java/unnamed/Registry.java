@@ -26,13 +26,13 @@ public class Registry extends LinkedNode {
 	/**
 	 * Reads group keyId + 1, whereas the other constructor reads group 0.
 	 */
-	public Registry(ArchiveLoader loader, int tableId, int keyId) {
-		byte[] data = ArchiveLoader.readGroup(loader, tableId, keyId + 1, -138984167);
+	public Registry(Archive loader, int tableId, int keyId) {
+		byte[] data = Archive.readGroup(loader, tableId, keyId + 1, -138984167);
 		this.load(new PacketBuffer2(data), (byte) 23);
 	}
 
-	public Registry(ArchiveLoader loader, int tableId) {
-		byte[] data = ArchiveLoader.readGroup(loader, tableId, 0, -138984167);
+	public Registry(Archive loader, int tableId) {
+		byte[] data = Archive.readGroup(loader, tableId, 0, -138984167);
 		this.load(new PacketBuffer2(data), (byte) 1);
 	}
 

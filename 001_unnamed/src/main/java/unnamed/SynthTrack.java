@@ -370,18 +370,18 @@ public class SynthTrack extends Node3 {
 		return ComponentHost.nextNode(container, null);
 	}
 
-	public static SynthTrack decodeA(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeA(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
-	public static SynthTrack decodeB(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeB(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
-	public static SynthTrack decodeC(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeC(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
