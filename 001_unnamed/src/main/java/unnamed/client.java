@@ -1,0 +1,873 @@
+package unnamed;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+
+import jvva.awt.Dimension;
+
+import net.runelite.api.BufferProvider;
+import net.runelite.api.ChatLineBuffer;
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.Client;
+import net.runelite.api.EnumComposition;
+import net.runelite.api.GameState;
+import net.runelite.api.HashTable;
+import net.runelite.api.IndexDataBase;
+import net.runelite.api.InventoryID;
+import net.runelite.api.ItemComposition;
+import net.runelite.api.ItemContainer;
+import net.runelite.api.IterableHashTable;
+import net.runelite.api.Menu;
+import net.runelite.api.MenuAction;
+import net.runelite.api.MenuEntry;
+import net.runelite.api.MessageNode;
+import net.runelite.api.NPCComposition;
+import net.runelite.api.Player;
+import net.runelite.api.Preferences;
+import net.runelite.api.Rasterizer;
+import net.runelite.api.ScriptEvent;
+import net.runelite.api.SpritePixels;
+import net.runelite.api.Tile;
+import net.runelite.api.WidgetNode;
+import net.runelite.api.WorldView;
+import net.runelite.api.clan.ClanRank;
+import net.runelite.api.events.GameStateChanged;
+import net.runelite.api.events.PostMenuSort;
+import net.runelite.api.events.ScriptPostFired;
+import net.runelite.api.events.ScriptPreFired;
+import net.runelite.api.events.VarbitChanged;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.api.hooks.DrawCallbacks;
+import net.runelite.api.widgets.Widget;
+import net.runelite.api.widgets.WidgetConfigNode;
+import net.runelite.api.widgets.WidgetItem;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The client's main class: the applet the app creates by name, the owner of the client-wide
+ * statics, and the API's Client. GameClient runs the loop; this class supplies its steps: set-up,
+ * the per-cycle step, drawing, resize and shutdown.
+ */
+public final class client extends GameClient implements Client {
+	public static int frameRenderTarget;
+	public static int accountState, activeFilterId, activeId, activeSlot, activeWidget, animationCycle,
+		baseWorldX, cameraDistance, cameraFocusX, cameraFocusY, cameraHeight, cameraMode, cameraOffset,
+		cameraPitch, cameraShake, cameraSpeed, cameraState, cameraX, cameraY, cameraYaw, cameraZoom, canvasHeight,
+		canvasWidth, carry, channelIndex, chatDisabled, chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle,
+		chatSuppressed, clickCount, clientCycle, clientTick, clipMinX, clipMinY, cullOverride, currentId,
+		currentLevel, currentRank, currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle,
+		cycleCount, cycleDelta, cycleOffset, cycleTime, destinationX, destinationY, displayHeight, displayWidth,
+		dragOffsetX, dragOffsetY, dragThreshold, drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit,
+		eventState, exchangeItem, exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb,
+		feedbackType, feedbackX, feedbackY, flagBits, flags, focalLength, focusMode, focusX, focusY, focusZ,
+		fontSize, frameCount, frameCounter, frameMark, frameTick, frameTime, frameTimeBase,
+		friendsChangeCycle, gameCycle, gameState, gkCounter, highlightedPlayerIndex, hintCount, idleCounter,
+		idleTicks, ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
+		itemSelectionState, lastDragX, lastDragY, limitedOption, loadingCount, loadStage, loadStageIndex,
+		loadStageTotal, loadTicket, localGroupId, localPlayerId, localPlayerIndex, localRank, localRankAlt,
+		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginStage, loginState, logoX, mapX, mapY,
+		maskedOption, maxDisplayCount, me_2, menuMaxScroll, menuScroll, menuX, mg_2, minimapAngle, missingModels,
+		ml_2, mode, modeValue, mouseCrossColor, mouseCrossState, mouseCrossX, mouseCrossY, mouseWheel, mouseX,
+		mouseY, ms_2, mz_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId, optionValue, overheadTextCount,
+		overheadTextDrawX, overheadTextDrawY, packetCount, pc, pendingCount, pendingFlag, pendingId,
+		pendingLocCount, pendingPoolSize, pitchFloor, platformId, playerCount, programCounter, queueCapacity,
+		queueSize, referenceX, regionFlag, renderDepth, renderFlags, renderMode, repaintCounter, repaintMark,
+		rootInterfaceId, runEnergy, savedAlternateValue, savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY,
+		screenX, screenY, scriptPc, scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor,
+		scrollbarTrackColor, selectedCount, selectedIndex, selectedSpellChildIndex, selectedSpellItemId,
+		selectedTarget, selectedX, selectedY, sessionCount, sessionState, soundVolume, stage, stateCode,
+		submenuMaxScroll, submenuScroll, ta, targetId, targetTimer, targetWorldX, te, tf, th_2, ti, tickCount,
+		tickParity, tk, tm_2, tn, to, tp, ts, tu, tw, un, updateCount, version, viewAngle, viewHeight,
+		viewportHeight, viewportWidth, viewportX, viewportY, viewportZoom, viewScale, viewWidth, volume, weight,
+		widgetChild, widgetId, windowHeight, windowWidth, worldId, worldTime, worldViewId, zoom;
+	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
+	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag, compactMode,
+		debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion, entryTableOpen,
+		extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess, hasEntities, hasLoaded,
+		hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused, isPrivateMode, isSpellSelected,
+		ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut, lowDetail, lowMemory, members, membersWorld,
+		menuOpen, minimenuOptionEnabled, musicPending, muted, networkError, offline, optionEnabled, overlayEnabled,
+		pendingLoad, pendingRedraw, pendingScene, primaryFlag, redrawRequested, regionReady, regionsReady,
+		resetPending, resizable, sceneDirty, sceneFlag, sceneLoadPending, sceneLoadRequested, sceneReady,
+		sceneTaskActive, scriptedCameraLook, scriptedCameraPosition, sf, showCross, showInput, stateFlag,
+		textInputActive, tq, tr_2, useAltMode;
+	public static String lastMessage, playerName, playerPrefix, privateName, privateTarget, sd, searchQuery,
+		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
+	public static final boolean $assertionsOff = true;
+	public static ScriptCall activeCall;
+	public static ComponentDef activeComponent;
+	public static ComponentDef activeDialog;
+	public static ComponentDef activeRegion;
+	public static ComponentDef activeScene;
+	public static ComponentDef activeSceneState;
+	public static ScriptDefinition activeScript;
+	public static int[] baseLevels = new int[25];
+	public static Object[] cachedModels = new Object[32];
+	public static Object[] cachedSprites = new Object[32];
+	public static CacheGroup[] cacheGroups = new CacheGroup[22];
+	public static Tween cameraPitchAnimation;
+	public static Tween cameraPositionAnimation;
+	public static CameraStack cameraStack;
+	public static IndexList cameraView;
+	public static Tween cameraYawAnimation;
+	public static String chatFilterText = "";
+	public static boolean[] chatFlags = new boolean[8];
+	public static ChatMessageBuffer chatMessages;
+	public static String[] chatNames = new String[8];
+	public static int[] chatOffsets = new int[8];
+	public static WaveType chatRank;
+	public static ArrayUtil[] clanChannels = new ArrayUtil[4];
+	public static int[] clickHs = new int[100];
+	public static int[] clickWs = new int[100];
+	public static int[] clickXs = new int[100];
+	public static int[] clickYs = new int[100];
+	public static byte[] clientData;
+	public static boolean[] componentDirty = new boolean[100];
+	public static ChainedHashTable componentNodes = new ChainedHashTable(8);
+	public static ComponentDef[] components;
+	public static LightMap configTable;
+	public static ComponentDef continueWidget;
+	public static int[] currentLevels = new int[25];
+	public static boolean[] dirtyFlags = new boolean[100];
+	public static ComponentDef dragTarget;
+	public static DrawCallbacks drawCallbacks;
+	public static boolean[] drawFlagsArr = new boolean[100];
+	public static LinkedQueue eventQueue = new LinkedQueue();
+	public static int[] experiences = new int[25];
+	public static PlayerAppearance exState;
+	public static short fixedHeight = 320;
+	public static short fixedWidth = 256;
+	public static TextEditor focusManager;
+	public static Archive fontSet;
+	public static ExpiringCache frame;
+	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
+	public static ComponentDef hoveredComponent;
+	public static ComponentDef hoverTarget;
+	public static ScriptCall inputState;
+	public static KeyInputBuffer keyboard;
+	public static ChainedHashTable lastSubInterface;
+	public static LocManager loadedAreas;
+	public static List loadStages;
+	public static PlayerAppearance localAppearance;
+	public static Logger logger = LoggerFactory.getLogger(client.class);
+	public static LinkedQueue ma = new LinkedQueue();
+	public static short maxHeight = 32767;
+	public static short maxViewportRatio = 32767;
+	public static short maxWidth = 32767;
+	public static ChainedHashTable mb = new ChainedHashTable(8);
+	public static MessageLine menu = new MessageLine(true);
+	public static MenuFilters menuFilters;
+	public static short minHeight = 1;
+	public static short minViewportRatio = 1;
+	public static short minWidth = 1;
+	public static NodeHashTable modelCache = new NodeHashTable(64);
+	public static LinkedQueue mt = new LinkedQueue();
+	public static int[] nj_2 = new int[128];
+	public static LinkedQueue nk_2 = new LinkedQueue();
+	public static LinkedQueue nl_2 = new LinkedQueue();
+	public static int[] no_2 = new int[128];
+	public static NodeRing nodeQueue = new NodeRing();
+	public static ChainedHashTable nodeTable = new ChainedHashTable(512);
+	public static ExpiringCache npcCache;
+	public static int[] npcUpdateIndices = new int[250];
+	public static ObjectCache objectCache;
+	public static int[][] overheadTextCharColors = new int[50][];
+	public static int[] overheadTextColor = new int[50];
+	public static int[] overheadTextColorTable;
+	public static int[] overheadTextCycle = new int[50];
+	public static int[] overheadTextEffect = new int[50];
+	public static int[] overheadTextHalfWidth = new int[50];
+	public static int[] overheadTextHeight = new int[50];
+	public static String[] overheadTextMessage = new String[50];
+	public static int[] overheadTextX = new int[50];
+	public static int[] overheadTextY = new int[50];
+	public static int[] overlayHealth = new int[50];
+	public static int[] overlayHeights = new int[50];
+	public static int[] overlayIcon = new int[50];
+	public static int[] overlayMaxHealth = new int[50];
+	public static String[] overlayName = new String[50];
+	public static Map overlays = new HashMap();
+	public static int[] overlayScale = new int[50];
+	public static int[] overlayWidths = new int[50];
+	public static int[] overlayX = new int[50];
+	public static int[] overlayY = new int[50];
+	public static NetworkManager packetWriter = new NetworkManager();
+	public static int[] pendingLocIndices = new int[250];
+	public static CircularList pendingMessages = new CircularList();
+	public static CircularList pendingPools = new CircularList();
+	public static ComponentDef pendingRefresh;
+	public static CircularList pendingRequests = new CircularList();
+	public static SceneLoadTask pendingSceneLoadTask;
+	public static IndexList playerIndexList;
+	public static boolean[] playerOptionPriority = new boolean[8];
+	public static String[] playerOptions = new String[8];
+	public static ObjectDefinition playerProfile;
+	public static PlayerStats playerStat;
+	public static IndexList playerUpdates;
+	public static CircularList primaryCache = new CircularList();
+	public static Mode primaryMode;
+	public static int[][][] primaryTiles;
+	public static WaveType primaryWaveType;
+	public static NodeRing projectiles = new NodeRing();
+	public static LruCache recordTables;
+	public static boolean[] rectDirty = new boolean[100];
+	public static int[][][] regionTemplates = new int[4][13][13];
+	public static boolean[] repaintFlags = new boolean[100];
+	public static short scaleX = 256;
+	public static short scaleY = 256;
+	public static Object sceneContext;
+	public static Object sceneLoadContext;
+	public static SceneLoadTask sceneLoadTask;
+	public static ComponentDef se_2;
+	public static CircularList secondaryCache = new CircularList();
+	public static Mode secondaryMode;
+	public static int[][][] secondaryTiles;
+	public static WaveType secondaryWaveType;
+	public static ConfigType selectedConfig;
+	public static PlayerAppearance settings;
+	public static int[] shakeAmplitude = new int[5];
+	public static int[] shakeCycle = new int[5];
+	public static boolean[] shakeEnabled = new boolean[5];
+	public static int[] shakeRandom = new int[5];
+	public static int[] shakeSpeed = new int[5];
+	public static ArchiveCache sharedCache;
+	public static int[] skillBoosts = new int[25];
+	public static int[] skillLevels = new int[25];
+	public static boolean[] slotFlags = new boolean[100];
+	public static ExpiringCache spriteCache;
+	public static ComponentDef st_2;
+	public static TargetState targetState;
+	public static TaskWorker taskWorker;
+	public static ComponentDef tc;
+	public static TextEditor textInput;
+	public static int[][][] tileData = new int[4][13][13];
+	public static int[] tj = new int[32];
+	public static SceneGraph3 topLevelGraph;
+	public static IndexList trackedActors;
+	public static int[] tv = new int[32];
+	public static int[] tz_2 = new int[32];
+	public static ScrollFrame uiPainter;
+	public static int[] varValues = new int[4000];
+	public static short viewportZoomHigh = 320;
+	public static short viewportZoomLow = 256;
+	public static WorldState worldState;
+	public static SceneGraph3 worldViewGraph;
+	public static LocManager worldViews = new LocManager();
+	public static short zoomMax = 32767;
+	public static short zoomMin = 1;
+
+	/** Reads the game port ColorUtils.applyPlayerUpdate stores in TerrainProjector.callCount. */
+	static final int PORT_DECODE = 910210817;
+	/**
+	 * The revision the client passes to ConnectionOpener (AuthScheme) and the update-server
+	 * service byte, as the server stand-in reads them.
+	 */
+	static final int REVISION = 231, SERVICE_UPDATE = 5;
+	/** The widget items drawn between beginViewDraw and endViewDraw. */
+	static final List<WidgetItem> widgetItems = new ArrayList<>();
+	static final Map<Integer, Object> varcs = new HashMap<>();
+	static final Map<Integer, ChatLineBuffer> chatLineMap = new HashMap<>();
+	static final IndexedHashTable messages = new IndexedHashTable(1024);
+	static final ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
+
+	/** The update-server connection while it is being opened, and the stream once it is. */
+	static QueueNode updateConnect;
+	static SocketStream updateStream;
+	static int loadPercent;
+
+	/** Passed to ConnectionOpener (AuthScheme); whether its requests default to https. */
+	public boolean serverHost;
+	/** Runs its tasks on the client thread, at the start of the next cycle. */
+	public final Executor executor = pendingTasks::add;
+	static Callbacks callbacks;
+
+	public client() {
+		ReflectionPacker.client = this;
+	}
+
+	@Override
+	public void init() {
+		startClient(765, 503, REVISION, 0, (short) 0);
+	}
+
+	public Callbacks getCallbacks() {
+		return callbacks;
+	}
+
+	public void setCallbacks(Callbacks hooks) {
+		callbacks = hooks;
+	}
+
+	public Callbacks getEventHooks() {
+		return callbacks;
+	}
+
+	public DrawCallbacks getDrawCallbacks() {
+		return drawCallbacks;
+	}
+
+	public void setDrawCallbacks(DrawCallbacks callbacks) {
+		drawCallbacks = callbacks;
+	}
+
+	// ---- GameClient's steps ----
+
+	@Override
+	protected void setUp(int state) {
+		WorldEntry world = new WorldEntry();
+		world.address = getCodeBase().getHost();
+		ColorUtils.applyPlayerUpdate(world, 0);
+		attachInputListeners(0);
+		initKeyTable(-1889896251);
+		initClipboard(0);
+		keyboard = new KeyInputBuffer();
+		registerListener(keyboard, 0, (byte) 0);
+		taskWorker = new TaskWorker();
+		ScriptOpcodes3.fetcher = new OnDemandFetcher();
+		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
+		try {
+			FileStoreConfig.initCacheDirectories("oldschool", CacheUtil.label, Ticker.handles.path, 0, 25, (byte) 104);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
+		Keyboard.startLabel = Constants2.TEXT_LOADING;
+		setGameState(0);
+	}
+
+	@Override
+	protected void processCycle(byte state) {
+		for (Runnable task; (task = pendingTasks.poll()) != null; ) {
+			task.run();
+		}
+		cycle += -582481963;
+		if (callbacks != null) {
+			callbacks.tick();
+		}
+		KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 0);
+		int stage = gameState * 2062449695;
+		if (stage == 0 || stage == 5) {
+			loadStep();
+		}
+		if (updateStream != null && !ScriptOpcodes3.fetcher.readResponses((byte) 0)) {
+			updateStream = null;
+			reportErrorWithPage(this, "connect", (byte) 0);
+		}
+		if (callbacks != null) {
+			callbacks.tickEnd();
+		}
+	}
+
+	/**
+	 * Opens the update-server connection the way the stand-in reads it (service byte, then the
+	 * revision, answered by a status byte), hands it to the request handler, then waits for the
+	 * archives the title screen needs.
+	 */
+	private void loadStep() {
+		try {
+			if (updateStream == null) {
+				if (updateConnect == null) {
+					updateConnect = taskWorker.openSocket(SceneJsonParser.worldAddress,
+							TerrainProjector.callCount * PORT_DECODE);
+				}
+				if (updateConnect.state == 2) {
+					throw new java.io.IOException("update server unreachable");
+				}
+				if (updateConnect.state != 1) {
+					return;
+				}
+				SocketStream stream = SocketStream.openStream((Socket) updateConnect.payload, 40000, 5000);
+				updateConnect = null;
+				byte[] hello = {(byte) SERVICE_UPDATE, 0, 0, 0, 0};
+				int revision = REVISION;
+				for (int i = 0; i < 4; i++) {
+					hello[1 + i] = (byte) (revision >> 24 - 8 * i);
+				}
+				stream.writeAll(hello, 0, hello.length);
+				if (stream.readByte() != 0) {
+					stream.close();
+					throw new java.io.IOException("update server refused the revision");
+				}
+				OnDemandFetcher.attachConnection(ScriptOpcodes3.fetcher, stream, true);
+				updateStream = stream;
+				setGameState(5);
+				loadPercent = 20;
+			}
+			if (cacheGroups[0] == null) {
+				for (int i = 0; i < cacheGroups.length; i++) {
+					cacheGroups[i] = FrameLoader.createPanel(i, false, true, true, false, 0);
+				}
+			}
+			int progress = 0;
+			for (CacheGroup group : cacheGroups) {
+				progress += CacheGroup.computeProgress(group, 0);
+			}
+			progress /= cacheGroups.length;
+			loadPercent = 20 + progress * 80 / 100;
+			if (progress >= 100) {
+				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
+				setGameState(10);
+			}
+		} catch (java.io.IOException e) {
+			logger.warn("update server", e);
+			updateConnect = null;
+			reportErrorWithPage(this, "connect", (byte) 0);
+		}
+	}
+
+	/** Stores the new state and posts GameStateChanged, as the API's listeners expect. */
+	static void setGameState(int state) {
+		if (state == gameState * 2062449695) {
+			return;
+		}
+		gameState = state * 260177887;
+		ReflectionPacker.client.needsRedraw = true;
+		post(new GameStateChanged(ReflectionPacker.client.getGameState()));
+	}
+
+	@Override
+	protected void renderGame(boolean full, int index) {
+		int stage = gameState * 2062449695;
+		if (stage < 10) {
+			drawLoadingBar(loadPercent, Keyboard.startLabel, full, false, 0);
+		} else {
+			RequestPump.activeLoader.drawDefault();
+			StartSongTask.drawSongScreen(FriendEntry.font, FriendEntry.font, FriendEntry.font, 0);
+			if (callbacks != null) {
+				callbacks.drawScene();
+				callbacks.drawAboveOverheads();
+			}
+			RequestPump.activeLoader.drawLine(0, 0, -1599847989);
+		}
+		if (callbacks != null) {
+			callbacks.frame();
+		}
+	}
+
+	@Override
+	protected void onResize(byte state) {
+		canvasWidth = frameWidth;
+		canvasHeight = frameHeight;
+		onFrameWidthChanged(-1);
+		onFrameHeightChanged(-1);
+	}
+
+	@Override
+	protected void shutdownHook(int state) {
+		if (updateStream != null) {
+			updateStream.close();
+			updateStream = null;
+		}
+		if (taskWorker != null) {
+			taskWorker.stop(0);
+		}
+	}
+
+	@Override
+	protected void stopAfter(short state) {
+		ReflectionPacker.client = null;
+	}
+
+	@Override protected void onResizeB() { onResize((byte) 0); }
+	@Override protected void onResizeC() { onResize((byte) 0); }
+	@Override protected void onResizeD() { onResize((byte) 0); }
+	@Override protected void stopAfterB() { stopAfter((short) 0); }
+	@Override protected void stopAfterC() { stopAfter((short) 0); }
+	@Override protected void stopAfterD() { stopAfter((short) 0); }
+	@Override protected void shutdownHookB() { shutdownHook(0); }
+	@Override protected void shutdownHookC() { shutdownHook(0); }
+	@Override protected void shutdownHookD() { shutdownHook(0); }
+	@Override protected void setUpB() { setUp(0); }
+	@Override protected void setUpC() { setUp(0); }
+	@Override protected void setUpD() { setUp(0); }
+	@Override protected void renderGameB(boolean full) { renderGame(full, 0); }
+	@Override protected void renderGameC(boolean full) { renderGame(full, 0); }
+	@Override protected void processCycleB() { processCycle((byte) 0); }
+	@Override protected void processCycleC() { processCycle((byte) 0); }
+	@Override public void onStartAbstract() { start(); }
+	@Override public void onStopAbstract() { stop(); }
+
+	// ---- instance methods the client classes call through the holder ----
+
+	/** Sends the task's packet on the packet writer (RenderCache.submitTask). */
+	static void sendPacket(PacketBuffer2 buffer) {
+		Packet packet = new Packet();
+		packet.buffer = buffer;
+		packetWriter.queuePacket(packet, (byte) -128);
+	}
+
+	public NetworkManager getPacketWriter() {
+		return packetWriter;
+	}
+
+	void restart(byte state) {
+		updateStream = null;
+		cacheGroups[0] = null;
+		setGameState(0);
+	}
+
+	public boolean isStretchedEnabled() {
+		return false;
+	}
+
+	public Dimension getStretchedDimensions() {
+		return getRealDimensions();
+	}
+
+	public Dimension getRealDimensions() {
+		return new Dimension(frameWidth * -250679513, frameHeight * -1725306701);
+	}
+
+	public void invalidateStretching(boolean resize) {
+	}
+
+	public void resize(int width, int height, byte state) {
+		setCanvasSize(this, width, height);
+	}
+
+	public int getLoginState() {
+		return gameState * 2062449695;
+	}
+
+	public int getCurrentLoginField() {
+		return loginStage * 1538387369;
+	}
+
+	public FrameLoader getFrames(int id) {
+		return AnimationSequence2.loadModelRaw(id);
+	}
+
+	public WorldEntry[] getWorldList() {
+		return ObjectPair.fontMetricsCache;
+	}
+
+	public MapSceneObject getObjectDefinition(int id) {
+		return MapSceneObject.lookup(id);
+	}
+
+	public WorldMapView getMapOverview() {
+		return WorldMapArea.mapSource.view;
+	}
+
+	public ComponentDef findComponent(int id) {
+		return Actor2.componentStore.getModel(id, (byte) 56);
+	}
+
+	// ---- static hooks the client classes call ----
+
+	/** Field hooks: the API has no event for these changes. */
+	static void onFrameWidthChanged(int index) { }
+	static void onFrameHeightChanged(int index) { }
+	static void onIndexChanged(int index) { }
+	static void onSoundQueued(int index) { }
+	static void onWorkerCreated(int index) { }
+	static void onWorldChanged() { }
+	static void setCursor(int index) { }
+	static void setSelectedIndex(int index) { }
+	static void resetSelection(int index) { }
+	static void resetState(int index) { }
+	static void refreshScene(int index) { }
+	static void resetCamera(int index) { }
+	static void clearPlayerOption(int index) { }
+	static void clearHighlights(int index) { }
+	static void resetSprites(int index) { }
+	static void resetGrandExchangeOffer(int index) { }
+	static void resetSlot(int slot) { }
+	static void resetConfig(int index) { }
+	static void resetScroll(int index) { }
+	static void clearCaches(int index) { }
+	static void releaseResources() { }
+	static void updateDisplayMode(int index) { }
+	static void resetClient() { }
+	static void markRemoved(SpriteHolder holder, boolean removeEntry) { }
+	static void xa(ComponentDef[] components, int from, int to, int x, int y, int clipLeft, int clipTop,
+			int clipRight, int clipBottom, int offsetX, int offsetY) { }
+	static void prepareDraw(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
+			int minY, int maxX, int maxY, int scrollX, int scrollY, int depth) { }
+	static void beforeSceneUpdate(WorldViewImpl view, boolean full, BitPacketBuffer buffer) { }
+	static void afterSceneUpdate(WorldViewImpl view, boolean full, BitPacketBuffer buffer) { }
+	static void beginRegionLoad(WorldViewImpl view, BitPacketBuffer buffer) { }
+	static void beginRegionLoad(boolean dynamic, BitPacketBuffer buffer) { }
+	static void endRegionLoad(boolean dynamic, BitPacketBuffer buffer) { }
+	static void finishRegionLoad(WorldViewImpl view, BitPacketBuffer buffer) { }
+
+	/** Varp hooks: listeners get VarbitChanged with the varp and no varbit. */
+	static void onVarpChanged(int varp) {
+		post(new VarbitChanged(varp, -1));
+	}
+
+	static void onBitsChanged(int varp) {
+		onVarpChanged(varp);
+	}
+
+	static void resetVarp(int varp) {
+		onVarpChanged(varp);
+	}
+
+	static void post(Object event) {
+		if (callbacks != null) {
+			callbacks.post(event);
+		}
+	}
+
+	/** Interface views: the items drawn between the two calls go to drawInterface. */
+	static void beginViewDraw(int id, int x, int y, int width, int height, int offsetX, int offsetY) {
+		widgetItems.clear();
+	}
+
+	static void endViewDraw(int id, int x, int y, int width, int height, int offsetX, int offsetY) {
+		if (callbacks != null) {
+			callbacks.drawInterface(id, widgetItems);
+		}
+	}
+
+	/** The guarded path of EntryCodec.drawEntities: the same draw with an accepted guard. */
+	static void drawFallback(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
+			int minY, int maxX, int maxY, int scrollX, int scrollY, int depth) {
+		EntryCodec.drawEntities(components, from, to, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY,
+				depth, 1932391359);
+	}
+
+	static void drawAlpha(int[] pixels, int offset, int color, int alpha) {
+		pixels[offset] = color;
+	}
+
+	/** Mouse position and hit test used by the interface input pass (ArchiveIndex). */
+	static int if__2() {
+		return InputState.al * -41687009;
+	}
+
+	static int wi() {
+		return InputState.ac * -1952176513;
+	}
+
+	static boolean cl(int left, int top, int right, int bottom) {
+		int x = if__2();
+		int y = wi();
+		return x >= left && y >= top && x < right && y < bottom;
+	}
+
+	static boolean hasFlag(int flag) {
+		return (flagBits * 364389501 & flag) != 0;
+	}
+
+	static String getEnvironmentVariable(String name) {
+		return System.getenv(name);
+	}
+
+	static void handleError(Throwable error) {
+		logger.warn("client error", error);
+	}
+
+	static ClanRank toClanRank(byte rank) {
+		return ClanRank.valueOf(rank);
+	}
+
+	/** Viewport size set by ClientUtils3: stored and the viewport redrawn at the new size. */
+	static void resizeViewport(int width, int height) {
+		viewportWidth = width * -1297907727;
+		viewportHeight = height * -1716364763;
+		ReflectionPacker.client.needsRedraw = true;
+	}
+
+	static boolean hasSession(Object state, int guard) {
+		return packetWriter.getChannel() != null;
+	}
+
+	/** Runs a script call: ScriptPreFired, the interpreter, then ScriptPostFired. */
+	static void dispatch(ScriptCall call) {
+		Object[] args = call.arguments;
+		int id = args[0] instanceof Integer ? (Integer) args[0] : -1;
+		post(new ScriptPreFired(id, call));
+		Interpreter.runScript(call, 500000);
+		post(new ScriptPostFired(id));
+	}
+
+	/** Looks up the menu entry a click names (MenuAction2.handleMenuClick). */
+	static MessageLine.Entry findMenuEntry(MessageLine menu, int param0, int param1, int action, int id,
+			int itemId, int worldViewId, String option, String target) {
+		for (int i = menu.count * -1865588633 - 1; i >= 0; i--) {
+			if (menu.opcodes[i] == action && menu.identifiers[i] == id && menu.params0[i] == param0
+					&& menu.params1[i] == param1 && menu.itemIds[i] == itemId
+					&& menu.worldViewIds[i] == worldViewId && option.equals(menu.options[i])
+					&& target.equals(menu.targets[i])) {
+				return menu.entries[i];
+			}
+		}
+		return null;
+	}
+
+	/** Scene-object tags: the location, type, id and world view packed as the scene reads them. */
+	static long computeTag(int plane, int x, int y, int type, boolean interactive, int id, int worldViewId) {
+		return x & 127 | (y & 127) << 7 | (plane & 3) << 14 | (type & 7L) << 16 | (interactive ? 1L : 0L) << 19
+				| (id & 0xFFFFFFFFL) << 20 | (worldViewId & 4095L) << 52;
+	}
+
+	static void finishSceneLoad(SceneLoadTask task) {
+		task.finish();
+	}
+
+	static void applySceneLoad(SceneLoadTask task) {
+		task.apply();
+	}
+
+	// ---- the API's Client ----
+
+	@Override
+	public GameState getGameState() {
+		switch (gameState * 2062449695) {
+			case 0: case 5: return GameState.STARTING;
+			case 10: case 50: return GameState.LOGIN_SCREEN;
+			case 11: return GameState.LOGIN_SCREEN_AUTHENTICATOR;
+			case 20: return GameState.LOGGING_IN;
+			case 25: return GameState.LOADING;
+			case 30: return GameState.LOGGED_IN;
+			case 40: return GameState.CONNECTION_LOST;
+			case 45: return GameState.HOPPING;
+			default: return GameState.UNKNOWN;
+		}
+	}
+
+	@Override public int getLoginIndex() { return loginState * 16308607; }
+	@Override public String getUsername() { return ClientState.loginUser; }
+	@Override public int getCanvasWidth() { return canvasWidth * -250679513; }
+	@Override public int getCanvasHeight() { return canvasHeight * -1725306701; }
+	@Override public boolean isResized() { return resizable; }
+	@Override public boolean isGpu() { return drawCallbacks != null; }
+	@Override public void setUnlockedFps(boolean unlocked) { adaptiveFrameTiming = unlocked; }
+	@Override public void setUnlockedFpsTarget(int fps) { frameIntervalNanos = fps > 0 ? 1000000000L / fps : 0L; }
+	@Override public BufferProvider getBufferProvider() { return RequestPump.activeLoader; }
+	@Override public Rasterizer getRasterizer() { return Rasterizer3.instance; }
+	@Override public Preferences getPreferences() { return UserSettings.current; }
+	@Override public IndexDataBase getIndex(int id) { return cacheGroups[id]; }
+	@Override public IndexDataBase getIndexSprites() { return cacheGroups[8]; }
+
+	@Override
+	public SpritePixels[] getSprites(IndexDataBase source, int archiveId, int fileId) {
+		return CacheHeader.loadSpriteSetA((Archive) source, archiveId, fileId);
+	}
+
+	@Override public int getGameCycle() { return gameCycle * -195102339; }
+	@Override public int getTickCount() { return tickCount * 985790435; }
+	@Override public int getMouseCurrentButton() { return InputState.instance.button; }
+	@Override public boolean isKeyPressed(int keyCode) { return keyboard.isHeld(keyCode, 0); }
+	@Override public int getTopLevelInterfaceId() { return openInterfaceId * 905001027; }
+	@Override public HashTable<WidgetNode> getComponentTable() { return componentNodes; }
+	@Override public HashTable<WidgetConfigNode> getWidgetFlags() { return nodeTable; }
+
+	@Override
+	public Widget getWidget(int id) {
+		return findComponent(id);
+	}
+
+	@Override
+	public Widget getWidget(int groupId, int childId) {
+		return findComponent(groupId << 16 | childId);
+	}
+
+	@Override public Widget getScriptActiveWidget() { return ScriptStack.activeWidget; }
+	@Override public Widget getScriptDotWidget() { return ScriptStack.dotWidget; }
+	@Override public boolean isWidgetSelected() { return isSpellSelected; }
+	@Override public boolean isDraggingWidget() { return dragging; }
+	@Override public Widget getDraggedWidget() { return activeScene; }
+	@Override public Widget getDraggedOnWidget() { return dragTarget; }
+	@Override public void setDraggedOnWidget(Widget widget) { dragTarget = (ComponentDef) widget; }
+
+	@Override
+	public int getVarcIntValue(int varc) {
+		Object value = varcs.get(varc);
+		return value instanceof Integer ? (Integer) value : 0;
+	}
+
+	@Override
+	public void setVarcIntValue(int varc, int value) {
+		varcs.put(varc, value);
+	}
+
+	@Override
+	public String getVarcStrValue(int varc) {
+		Object value = varcs.get(varc);
+		return value instanceof String ? (String) value : "";
+	}
+
+	@Override public Map<Integer, Object> getVarcMap() { return varcs; }
+	@Override public int getVarbitValue(int varbit) { return VarBits.lookupBits(varbit, 0); }
+	@Override public int getVarpValue(int varp) { return BitPacker.bitStore[varp]; }
+	@Override public int[] getVarps() { return BitPacker.bitStore; }
+	@Override public void queueChangedVarp(int varp) { onVarpChanged(varp); }
+	@Override public EnumComposition getEnum(int id) { return EnumLookup.getEnum(id); }
+	@Override public ItemComposition getItemDefinition(int id) { return ItemDefinitionLoader.load(id, -2070429021); }
+	@Override public NPCComposition getNpcDefinition(int id) { return NpcDefinition.lookup(id); }
+	@Override public ItemContainer getItemContainer(InventoryID inventory) { return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId()); }
+	@Override public Player getLocalPlayer() { return Fingerprintless.localPlayer; }
+	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
+	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
+	@Override public int[] getMapRegions() { return AreaDefinition.ownerPlayer.mapRegions; }
+	@Override public Tile getSelectedSceneTile() { return AreaDefinition.ownerPlayer.getSelectedSceneTile(); }
+	@Override public int getCameraX() { return cameraX * -625832873; }
+	@Override public int getCameraY() { return cameraY * 2087472901; }
+	@Override public int getCameraZ() { return cameraHeight * 1220971317; }
+	@Override public int getCameraPitch() { return cameraPitch * 583344695; }
+	@Override public int getCameraYaw() { return cameraYaw * -822079937; }
+	@Override public int getScale() { return viewScale * 1865554487; }
+	@Override public int getViewportXOffset() { return viewportX * -974710557; }
+	@Override public int getViewportYOffset() { return viewportY * -134624175; }
+	@Override public int getViewportWidth() { return viewportWidth * -8548079; }
+	@Override public int getViewportHeight() { return viewportHeight * 819474861; }
+	@Override public boolean isMinimapZoom() { return hintsEnabled; }
+	@Override public void setMinimapZoom(boolean enabled) { hintsEnabled = enabled; }
+	@Override public double getMinimapZoom() { return zoom * -822079937 / 4.0; }
+	@Override public void setMinimapZoom(double value) { zoom = (int) (value * 4.0) * -1047469633; }
+	@Override public boolean isMenuOpen() { return menuOpen; }
+	@Override public int getMenuX() { return menuX * 905001027; }
+	@Override public int getMenuY() { return menu.y; }
+	@Override public int getMenuWidth() { return menu.width; }
+	@Override public int getMenuHeight() { return menu.height; }
+	@Override public Menu getMenu() { return menu; }
+	@Override public MenuEntry[] getMenuEntries() { return menu.getMenuEntries(); }
+
+	@Override
+	public void setMenuEntries(MenuEntry[] entries) {
+		menu.setMenuEntries(entries);
+		post(new PostMenuSort());
+	}
+
+	@Override
+	public void menuAction(int param0, int param1, MenuAction action, int identifier, int itemId, String option,
+			String target) {
+		MenuAction2.handleMenuClick(param0, param1, action.getId(), identifier, itemId, -1, option, target, -1, -1,
+				(byte) 0);
+	}
+
+	@Override public IterableHashTable<MessageNode> getMessages() { return messages; }
+	@Override public Map<Integer, ChatLineBuffer> getChatLineMap() { return chatLineMap; }
+
+	@Override
+	public void addChatMessage(ChatMessageType type, String name, String message, String sender) {
+		ChatMessage2.addMessage(type.getType(), name, message, sender);
+	}
+
+	@Override
+	public void runScript(Object... args) {
+		ScriptCall call = createScriptEvent(args);
+		dispatch(call);
+	}
+
+	@Override
+	public ScriptCall createScriptEvent(Object... args) {
+		ScriptCall call = new ScriptCall();
+		call.arguments = args;
+		return call;
+	}
+
+	@Override public int[] getIntStack() { return ScriptStack.intStack; }
+	@Override public int getIntStackSize() { return ScriptStack.intSp * -1023999147; }
+	@Override public void setIntStackSize(int size) { ScriptStack.intSp = size * -1071324675; }
+}
