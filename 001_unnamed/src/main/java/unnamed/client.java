@@ -36,6 +36,7 @@ import net.runelite.api.Tile;
 import net.runelite.api.WidgetNode;
 import net.runelite.api.WorldView;
 import net.runelite.api.clan.ClanRank;
+import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.PostMenuSort;
 import net.runelite.api.events.ScriptPostFired;
@@ -635,6 +636,11 @@ public final class client extends GameClient implements Client {
 				depth, 1932391359);
 	}
 
+	/** Fills the viewport area before the scene is drawn into it (PlayerGroup). */
+	static void markDirty(int x, int y, int width, int height, int color) {
+		Rasterizer3.fillRect(x, y, width, height, color);
+	}
+
 	static void drawAlpha(int[] pixels, int offset, int color, int alpha) {
 		pixels[offset] = color;
 	}
@@ -686,7 +692,7 @@ public final class client extends GameClient implements Client {
 		Object[] args = call.arguments;
 		int id = args[0] instanceof Integer ? (Integer) args[0] : -1;
 		post(new ScriptPreFired(id, call));
-		Interpreter.runScript(call, 500000);
+		PfKeyComparator.runCallback(call, 500000, 475000, (byte) -44);
 		post(new ScriptPostFired(id));
 	}
 
@@ -745,7 +751,7 @@ public final class client extends GameClient implements Client {
 	@Override public void setUnlockedFpsTarget(int fps) { frameIntervalNanos = fps > 0 ? 1000000000L / fps : 0L; }
 	@Override public BufferProvider getBufferProvider() { return RequestPump.activeLoader; }
 	@Override public Rasterizer getRasterizer() { return Rasterizer3.instance; }
-	@Override public Preferences getPreferences() { return UserSettings.current; }
+	@Override public Preferences getPreferences() { return Level2.settings; }
 	@Override public IndexDataBase getIndex(int id) { return cacheGroups[id]; }
 	@Override public IndexDataBase getIndexSprites() { return cacheGroups[8]; }
 
@@ -756,7 +762,7 @@ public final class client extends GameClient implements Client {
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
 	@Override public int getTickCount() { return tickCount * 985790435; }
-	@Override public int getMouseCurrentButton() { return InputState.instance.button; }
+	@Override public int getMouseCurrentButton() { return InputState.ai * -1444120391; }
 	@Override public boolean isKeyPressed(int keyCode) { return keyboard.isHeld(keyCode, 0); }
 	@Override public int getTopLevelInterfaceId() { return openInterfaceId * 905001027; }
 	@Override public HashTable<WidgetNode> getComponentTable() { return componentNodes; }
@@ -851,7 +857,9 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public void addChatMessage(ChatMessageType type, String name, String message, String sender) {
-		ChatMessage2.addMessage(type.getType(), name, message, sender);
+		ChatMessageBuffer buffer = (ChatMessageBuffer) chatLineMap.computeIfAbsent(type.getType(),
+				key -> new ChatMessageBuffer());
+		post(new ChatMessage(ChatMessageBuffer.insertMessage(buffer, type.getType(), name, message, sender)));
 	}
 
 	@Override
