@@ -57,18 +57,17 @@ import org.slf4j.LoggerFactory;
  * the per-cycle step, drawing, resize and shutdown.
  */
 public final class client extends GameClient implements Client {
-	public static int frameRenderTarget;
 	public static int accountState, activeFilterId, activeId, activeSlot, activeWidget, animationCycle,
 		baseWorldX, cameraDistance, cameraFocusX, cameraFocusY, cameraHeight, cameraMode, cameraOffset,
-		cameraPitch, cameraShake, cameraSpeed, cameraState, cameraX, cameraY, cameraYaw, cameraZoom, canvasHeight,
-		canvasWidth, carry, channelIndex, chatDisabled, chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle,
+		cameraPitch, cameraShake, cameraSpeed, cameraState, cameraX, cameraY, cameraYaw, cameraZoom,
+		carry, channelIndex, chatDisabled, chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle,
 		chatSuppressed, clickCount, clientCycle, clientTick, clipMinX, clipMinY, cullOverride, currentId,
 		currentLevel, currentRank, currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle,
-		cycleCount, cycleDelta, cycleOffset, cycleTime, destinationX, destinationY, displayHeight, displayWidth,
+		cycleCount, cycleDelta, cycleOffset, cycleTime, destinationX, destinationY,
 		dragOffsetX, dragOffsetY, dragThreshold, drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit,
 		eventState, exchangeItem, exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb,
 		feedbackType, feedbackX, feedbackY, flagBits, flags, focalLength, focusMode, focusX, focusY, focusZ,
-		fontSize, frameCount, frameCounter, frameMark, frameTick, frameTime, frameTimeBase,
+		fontSize, frameCount, frameCounter, frameMark, frameRenderTarget, frameTick, frameTime, frameTimeBase,
 		friendsChangeCycle, gameCycle, gameState, gkCounter, highlightedPlayerIndex, hintCount, idleCounter,
 		idleTicks, ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
 		itemSelectionState, lastDragX, lastDragY, limitedOption, loadingCount, loadStage, loadStageIndex,
@@ -295,6 +294,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public void init() {
+		Ticker.handles = HandleTable.FIRST;
 		startClient(765, 503, REVISION, 0, (short) 0);
 	}
 
@@ -403,7 +403,7 @@ public final class client extends GameClient implements Client {
 			}
 			if (cacheGroups[0] == null) {
 				for (int i = 0; i < cacheGroups.length; i++) {
-					cacheGroups[i] = FrameLoader.createPanel(i, false, true, true, false, 0);
+					cacheGroups[i] = FrameLoader.createPanel(i, false, true, false, false, 0);
 				}
 			}
 			int progress = 0;
@@ -454,8 +454,6 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	protected void onResize(byte state) {
-		canvasWidth = frameWidth;
-		canvasHeight = frameHeight;
 		onFrameWidthChanged(-1);
 		onFrameHeightChanged(-1);
 	}
@@ -743,8 +741,8 @@ public final class client extends GameClient implements Client {
 
 	@Override public int getLoginIndex() { return loginState * 16308607; }
 	@Override public String getUsername() { return ClientState.loginUser; }
-	@Override public int getCanvasWidth() { return canvasWidth * -250679513; }
-	@Override public int getCanvasHeight() { return canvasHeight * -1725306701; }
+	@Override public int getCanvasWidth() { return frameWidth * -250679513; }
+	@Override public int getCanvasHeight() { return frameHeight * -1725306701; }
 	@Override public boolean isResized() { return resizable; }
 	@Override public boolean isGpu() { return drawCallbacks != null; }
 	@Override public void setUnlockedFps(boolean unlocked) { adaptiveFrameTiming = unlocked; }
