@@ -295,7 +295,7 @@ final class NativeInputTransitionEvidence {
             out.append("mountScan=client_thread_only\n");
         }
         try {
-            final Object backend = field(Class.forName("Native629VmBridge", false, loader),
+            final Object backend = field(Class.forName("unnamed.Native629VmBridge", false, loader),
                     null, "backend");
             // Scene and hud counts are read only when the backend is exactly this class, matched
             // by name. A null scenes field throws a NullPointerException that ends up as

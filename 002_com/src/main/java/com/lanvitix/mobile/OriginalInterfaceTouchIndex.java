@@ -222,17 +222,17 @@ public final class OriginalInterfaceTouchIndex implements AutoCloseable {
          */
         Metadata(final Class<?> clientType) throws ReflectiveOperationException {
             final ClassLoader loader = clientType.getClassLoader();
-            this.clientType = Class.forName("client", false, loader);
-            this.widgetType = Class.forName("ov", false, loader);
+            this.clientType = Class.forName("unnamed.client", false, loader);
+            this.widgetType = Class.forName("unnamed.ComponentDef", false, loader);
             if (this.clientType != clientType || !Widget.class.isAssignableFrom(widgetType)) {
                 throw new NoSuchFieldException("Actual retained client/widget required");
             }
             currentClient = Class.forName("bf", false, loader).getDeclaredField("fg");
-            parent = widgetType.getDeclaredField("ca");
-            index = widgetType.getDeclaredField("bw");
-            children = widgetType.getDeclaredField("gq");
-            dynamicParent = widgetType.getDeclaredField("cr");
-            assertionsDisabled = widgetType.getDeclaredField("ux");
+            parent = widgetType.getDeclaredField("parentId");
+            index = widgetType.getDeclaredField("index");
+            children = widgetType.getDeclaredField("children");
+            dynamicParent = widgetType.getDeclaredField("parentIndex");
+            assertionsDisabled = widgetType.getDeclaredField("$assertionsOff");
             groupLookup = this.clientType.getDeclaredMethod("qj", int.class);
             if (currentClient.getType() != this.clientType
                     || parent.getType() != int.class || index.getType() != int.class

@@ -439,7 +439,7 @@ final class OriginalKeyboardButtonTouch {
 
             Metadata(ClassLoader loader) throws ReflectiveOperationException {
                 this.loader = loader;
-                Class<?> vm = Class.forName("Native629VmBridge", false, loader);
+                Class<?> vm = Class.forName("unnamed.Native629VmBridge", false, loader);
                 runtimeType = Class.forName("com.lanvitix.mobile.compat.OsrsMobileRuntime", false, loader);
                 sceneType = Class.forName("com.lanvitix.mobile.compat.SceneScriptContext", false, loader);
                 if (vm.getClassLoader() != loader || runtimeType.getClassLoader() != loader

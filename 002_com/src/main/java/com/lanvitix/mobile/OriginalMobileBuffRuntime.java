@@ -208,7 +208,7 @@ final class OriginalMobileBuffRuntime
 				return;
 			}
 			// Loaded from the client's loader without running static initializers.
-			Class<?> bridge = Class.forName("Native629VmBridge", false, loader);
+			Class<?> bridge = Class.forName("unnamed.Native629VmBridge", false, loader);
 			Method nextSupports = bridge.getMethod("supportsOriginalMobileBuffs",
 					Object.class, String.class, int[].class);
 			Method nextCallback = bridge.getMethod("onOriginalMobileBuffsCacheAdmission",

@@ -230,7 +230,7 @@ final class OriginalMobileHudRuntimeV2
 				return;
 			}
 			// Loaded from the client's loader without running static initializers.
-			Class<?> bridge = Class.forName("Native629VmBridge", false, loader);
+			Class<?> bridge = Class.forName("unnamed.Native629VmBridge", false, loader);
 			Method nextSupports = bridge.getMethod("supportsOriginalMobileHud",
 					String.class, int[].class);
 			Method nextCallback = bridge.getMethod("onOriginalMobileHudCacheAdmission",

@@ -231,7 +231,7 @@ final class OriginalMobilePanelRuntime {
             // With initialize false, finding the class runs no static initializer; that happens on
             // first invocation.
             Class<?> bridge = Class.forName(
-                    "Native629VmBridge",
+                    "unnamed.Native629VmBridge",
                     false,
                     loader);
             Method resolvedSupports = bridge.getMethod(

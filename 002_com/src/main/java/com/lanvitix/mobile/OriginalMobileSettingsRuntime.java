@@ -196,7 +196,7 @@ final class OriginalMobileSettingsRuntime {
                 return;
             }
             Class<?> bridge = Class.forName(
-                    "Native629VmBridge",
+                    "unnamed.Native629VmBridge",
                     false,
                     loader);
             Method resolvedSupports = bridge.getMethod(

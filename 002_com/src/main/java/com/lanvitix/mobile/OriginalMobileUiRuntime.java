@@ -118,7 +118,7 @@ final class OriginalMobileUiRuntime {
         try {
             Method method = cacheAdmission;
             if (method == null) {
-                method = Class.forName("Native629VmBridge", false, loader).getMethod(
+                method = Class.forName("unnamed.Native629VmBridge", false, loader).getMethod(
                     "onOriginalMobileUiCacheAdmission", Object.class, String.class, boolean.class);
                 // Only a static void method is accepted. Otherwise nothing is cached and the
                 // lookup repeats on the next call.
@@ -148,7 +148,7 @@ final class OriginalMobileUiRuntime {
         try {
             Method method = capability;
             if (method == null) {
-                method = Class.forName("Native629VmBridge", false, loader)
+                method = Class.forName("unnamed.Native629VmBridge", false, loader)
                     .getMethod("supportsOriginalMobileUi", String.class, int[].class);
                 // Same rule as the admission callback. A null or non-Boolean result reads as
                 // unsupported.

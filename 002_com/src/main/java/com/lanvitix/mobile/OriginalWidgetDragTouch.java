@@ -46,9 +46,9 @@ public final class OriginalWidgetDragTouch
 			if (value == null
 				|| !value.type.isInstance(widget))
 			{
-				// "ov" is resolved through the widget's own class loader, and a widget that is not
+				// The widget class is resolved through the widget's own class loader, and a widget that is not
 				// an instance of it is never draggable.
-				Class<?> nodeClass = Class.forName("ov", false,
+				Class<?> nodeClass = Class.forName("unnamed.ComponentDef", false,
 					widget.getClass().getClassLoader());
 				if (!nodeClass.isInstance(widget))
 				{
@@ -232,11 +232,11 @@ public final class OriginalWidgetDragTouch
 		Metadata(Class<?> type) throws ReflectiveOperationException
 		{
 			this.type = type;
-			drag = type.getField("fm");
-			complete = type.getField("go");
+			drag = type.getField("onDrag");
+			complete = type.getField("onDragComplete");
 			actualClient = Class.forName("bf", false,
 				type.getClassLoader()).getField("fg");
-			parent = type.getField("ca");
+			parent = type.getField("parentId");
 
 			if (!Modifier.isStatic(actualClient.getModifiers())
 				|| !Client.class.isAssignableFrom(actualClient.getType())
