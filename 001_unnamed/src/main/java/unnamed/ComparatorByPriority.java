@@ -89,7 +89,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			return compareNodesChecked(first, second, -1916675588);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.ap()");
+			throw ErrorWrapper.wrap(e, "eg.ap()");
 		}
 	}
 
@@ -102,11 +102,11 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			return compareWithFlag((ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 24);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.compare()");
+			throw ErrorWrapper.wrap(e, "eg.compare()");
 		}
 	}
 
-	public static Buffer3 getRootView(NodeList list) {
+	public static LinkedNode getRootView(NodeList list) {
 		if (list == null) {
 			return list.nextInstanceAlt3();
 		}
@@ -123,7 +123,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			LruCache cache = ScriptContext.cache;
 			long key = id << 16;
-			ScriptContext cached = (ScriptContext) LruCache.lookup(cache, key);
+			ScriptContext cached = (ScriptContext) LruCache.get(cache, key);
 			if (cached != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -151,13 +151,13 @@ public class ComparatorByPriority extends AbstractComparator {
 				}
 				ScriptContext loaded = SignComparator.decodeConfig(bytes, (byte) 8);
 				if (loaded != null) {
-					ScriptContext.cache.insert(loaded, key);
+					ScriptContext.cache.put(loaded, key);
 					return loaded;
 				}
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.an()");
+			throw ErrorWrapper.wrap(e, "eg.an()");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.iq()");
+			throw ErrorWrapper.wrap(e, "eg.iq()");
 		}
 	}
 
@@ -192,7 +192,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		try {
 			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.kl()");
+			throw ErrorWrapper.wrap(e, "eg.kl()");
 		}
 	}
 
@@ -210,7 +210,7 @@ public class ComparatorByPriority extends AbstractComparator {
 			}
 			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "eg.ma()");
+			throw ErrorWrapper.wrap(e, "eg.ma()");
 		}
 	}
 }

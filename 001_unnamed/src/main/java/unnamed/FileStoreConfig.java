@@ -192,24 +192,24 @@ public class FileStoreConfig extends LinkedNode {
 							cacheDirField2 = PacketBuffer2.readUnsignedByte(buf, (byte) -29);
 						}
 						if (cacheDirVersion > 2) {
-							cacheDir = PacketBuffer2.readUtf8(buf, 1930213022);
+							cacheDir = PacketBuffer2.readPrefixedStringFrom(buf, 1930213022);
 						} else {
 							if (guard <= 100) {
 								return;
 							}
-							cacheDir = buf.readCStringChecked(1063120485);
+							cacheDir = buf.readCString(1063120485);
 						}
 						if (1 == cacheDirField2) {
 							if (cacheDirVersion > 2) {
 								if (guard <= 100) {
 									throw new IllegalStateException();
 								}
-								legacyDir = PacketBuffer2.readUtf8(buf, 1020465735);
+								legacyDir = PacketBuffer2.readPrefixedStringFrom(buf, 1020465735);
 							} else {
 								if (guard <= 100) {
 									return;
 								}
-								legacyDir = buf.readCStringChecked(1257034717);
+								legacyDir = buf.readCString(1063120485);
 							}
 						}
 						try {
@@ -322,24 +322,24 @@ public class FileStoreConfig extends LinkedNode {
 						PacketBuffer2 locationBuf = new PacketBuffer2(500);
 						locationBuf.writeByte(3, (byte) 71);
 						locationBuf.writeByte(0, (byte) 118);
-						PacketBuffer2.writeCharSequenceChecked(locationBuf, cacheDirFile.getPath(), 1738619050);
+						PacketBuffer2.writeJStringSizedTo(locationBuf, cacheDirFile.getPath(), 1738619050);
 						locationWriter.writeChecked(locationBuf.data, 0, locationBuf.position * -1275301079, 426486803);
 						locationWriter.closeFile(1121551841);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 				}
-				GroupCheck.cacheDirectory = new File(cacheDir);
-				if (!GroupCheck.cacheDirectory.exists()) {
+				TileTypes.cacheDir = new File(cacheDir);
+				if (!TileTypes.cacheDir.exists()) {
 					if (guard <= 100) {
 						throw new IllegalStateException();
 					}
-					GroupCheck.cacheDirectory.mkdirs();
+					TileTypes.cacheDir.mkdirs();
 				}
 				// listFiles returns null when the directory could not be created or read, and the
 				// loop stops with that directory. After the fourth attempt the last directory is
 				// kept even if its files fail the write test.
-				File[] files = GroupCheck.cacheDirectory.listFiles();
+				File[] files = TileTypes.cacheDir.listFiles();
 				if (files == null) {
 					break;
 				}
@@ -360,7 +360,7 @@ public class FileStoreConfig extends LinkedNode {
 				}
 				break;
 			}
-			ReflectionPacker.cacheFile = GroupCheck.cacheDirectory;
+			ReflectionPacker.cacheFile = TileTypes.cacheDir;
 			if (!ReflectionPacker.cacheFile.exists()) {
 				if (guard > 100) {
 					throw new RuntimeException("");
@@ -760,13 +760,13 @@ public class FileStoreConfig extends LinkedNode {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = MemoryBuffer.getProtocolVersion(-461915513);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = MemoryBuffer.getProtocolVersion(-461915513);
 				return 1;
 			} else if (opcode == 5307) {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				int arg = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+				int arg = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// Only an argument of 1 or 2 reaches initClient. Other values are consumed and
 				// ignored.
 				if (arg != 1) {
@@ -780,13 +780,13 @@ public class FileStoreConfig extends LinkedNode {
 				CodecMode.initClient(arg, 1972631581);
 				return 1;
 			} else if (opcode == 5308) {
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 1071324675) * -1023999147 - 1] = Actor2.resolveActor(ItemCategory.displayCache, (byte) -74);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor2.resolveActor(ItemCategory.displayCache, (byte) -74);
 				return 1;
 			} else if (opcode == 5309) {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				int mode = ScriptStack.intStack[(ScriptStack.stackPointer -= -1071324675) * -1023999147];
+				int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				// Only a mode of 1 or 2 reaches setDisplayMode. Other values are consumed and
 				// ignored.
 				if (1 != mode) {
@@ -806,7 +806,7 @@ public class FileStoreConfig extends LinkedNode {
 				if (guard != 1) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.stackPointer -= -1071324675;
+				ScriptStack.intStackSize -= -1071324675;
 				return 1;
 			} else {
 				return 2;

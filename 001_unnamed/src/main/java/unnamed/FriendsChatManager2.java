@@ -27,14 +27,14 @@ public class FriendsChatManager2 {
    }
 
    /**
-    * Returns the cached FrameConfig for id. On a miss, it decodes file id of group 16 in
-    * Connection.configArchive and caches the result. A missing file still produces an empty
-    * FrameConfig, and that empty config is cached, so later lookups for the same id skip the
+    * Returns the cached NpcReset for id. On a miss, it decodes file id of group 16 in
+    * BufferTask.sharedState and caches the result. A missing file still produces an empty
+    * NpcReset, and that empty config is cached, so later lookups for the same id skip the
     * archive.
     */
-   public static FrameConfig loadDefinition(int id, int guard) {
+   public static NpcReset loadDefinition(int id, int guard) {
       try {
-         FrameConfig config = (FrameConfig)LruCache.lookup(FrameConfig.cache, (long)id);
+         NpcReset config = (NpcReset)LruCache.get(NpcReset.cache, (long)id);
          if(config != null) {
             // The guard must stay below 1381051638; otherwise a cache hit throws instead of
             // returning.
@@ -44,19 +44,19 @@ public class FriendsChatManager2 {
 
             return config;
          } else {
-            byte[] data = Archive.takeFile(Connection.configArchive, 16, id, -138984167);
-            config = new FrameConfig();
+            byte[] data = Archive.takeFile(BufferTask.sharedState, 16, id, -138984167);
+            config = new NpcReset();
             if(data != null) {
                if(guard >= 1381051638) {
                   throw new IllegalStateException();
                }
 
-               config.decode(new PacketBuffer2(data), (byte)-5);
+               config.decodeLoopChecked(new PacketBuffer2(data), (byte)-5);
             }
 
             // The put runs whether or not data was found, so an id with no file maps to a
             // default-constructed config from then on.
-            FrameConfig.cache.put(config, (long)id);
+            NpcReset.cache.put(config, (long)id);
             return config;
          }
       } catch (RuntimeException e) {
@@ -113,16 +113,16 @@ public class FriendsChatManager2 {
    static final void sendFriendRank(String name, int rank) {
       Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)62);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -444247425) + 1, (byte)94);
-      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
-      packet.buffer.writeByteOffset128(rank, 1683063198);
+      PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteAdd128(rank, 1683063198);
       client.packetWriter.addPacket(packet, (byte)-128);
    }
 
    static final void sendFriendRankUpdate(String name, int rank) {
       Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)38);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1403647643) + 1, (byte)53);
-      PacketBuffer2.writeString(packet.buffer, name, -1559098139);
-      packet.buffer.writeByteOffset128(rank, 1683063198);
+      PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
+      packet.buffer.writeByteAdd128(rank, 1683063198);
       client.packetWriter.addPacket(packet, (byte)-128);
    }
 
@@ -648,7 +648,7 @@ public class FriendsChatManager2 {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)21);
                // Here the length byte is the name size alone, because nothing follows the name.
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1393551473), (byte)116);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
                return;
             }
@@ -696,7 +696,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)3);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -497320009), (byte)60);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -733,7 +733,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)84);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1597922603), (byte)123);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -769,7 +769,7 @@ public class FriendsChatManager2 {
 
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)-48);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -342390909), (byte)18);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
       }
@@ -899,7 +899,7 @@ public class FriendsChatManager2 {
 
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)-64);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -938237272), (byte)8);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -953,7 +953,7 @@ public class FriendsChatManager2 {
 
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)1);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1251242120), (byte)56);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -1228,7 +1228,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-43);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1305,7 +1305,7 @@ public class FriendsChatManager2 {
             client.cycleCount = client.tickCount * 985790435;
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.cipher, (byte)-43);
             ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
-            PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.addPacket(packet, (byte)-128);
          }
 
@@ -1364,7 +1364,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1407,7 +1407,7 @@ public class FriendsChatManager2 {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
 
@@ -1445,7 +1445,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1485,7 +1485,7 @@ public class FriendsChatManager2 {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
 
@@ -1537,7 +1537,7 @@ public class FriendsChatManager2 {
             if(notifyServer) {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)36);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1930272293), (byte)61);
-               PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+               PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                client.packetWriter.addPacket(packet, (byte)-128);
             }
          }
@@ -1561,7 +1561,7 @@ public class FriendsChatManager2 {
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)-124);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1257317738), (byte)126);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
             }
@@ -1584,7 +1584,7 @@ public class FriendsChatManager2 {
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)58);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1591453976), (byte)22);
-                  PacketBuffer2.writeString(packet.buffer, name, -1559098139);
+                  PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
                   client.packetWriter.addPacket(packet, (byte)-128);
                }
             }

@@ -27,9 +27,9 @@ public class IntSetting extends SequenceStep
 	 * cached even when the file is absent, so unknown ids yield an empty default definition and
 	 * are not read again.
 	 */
-	public static DefinitionLoader loadCachedDefinition(int id, int check) {
+	public static ConfigFactory loadCachedDefinition(int id, int check) {
 		try {
-			DefinitionLoader definition = (DefinitionLoader)LruCache.lookup(DefinitionLoader.cache, id);
+			ConfigFactory definition = (ConfigFactory)LruCache.get(ConfigFactory.cache, id);
 			if (definition != null) {
 				if (check <= -1023999147) {
 					throw new IllegalStateException();
@@ -37,8 +37,8 @@ public class IntSetting extends SequenceStep
 					return definition;
 				}
 			} else {
-				byte[] data = Archive.getFile(DefinitionLoader.archive, 19, id, -138984167);
-				definition = new DefinitionLoader();
+				byte[] data = Archive.getFile(ConfigFactory.archive, 19, id, -138984167);
+				definition = new ConfigFactory();
 				if (data != null) {
 					if (check <= -1023999147) {
 						throw new IllegalStateException();
@@ -47,11 +47,11 @@ public class IntSetting extends SequenceStep
 					definition.decodeAll(new PacketBuffer2(data), 2015273201);
 				}
 
-				DefinitionLoader.cache.put(definition, id);
+				ConfigFactory.cache.put(definition, id);
 				return definition;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ap()");
+			throw ErrorWrapper.wrap(e, "fn.ap()");
 		}
 	}
 
@@ -89,7 +89,7 @@ public class IntSetting extends SequenceStep
 		try {
 			value = buffer.readUnsignedShort(1819967703) * -320586155;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ap()");
+			throw ErrorWrapper.wrap(e, "fn.ap()");
 		}
 	}
 
@@ -104,7 +104,7 @@ public class IntSetting extends SequenceStep
 		try {
 			holder.setValue(value * -248590595, -1694175745);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.aj()");
+			throw ErrorWrapper.wrap(e, "fn.aj()");
 		}
 	}
 
@@ -238,7 +238,7 @@ public class IntSetting extends SequenceStep
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.jt()");
+			throw ErrorWrapper.wrap(e, "fn.jt()");
 		}
 
 	}
@@ -247,7 +247,7 @@ public class IntSetting extends SequenceStep
 		try {
 			return client.loggedIn;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.ll()");
+			throw ErrorWrapper.wrap(e, "fn.ll()");
 		}
 	}
 
@@ -266,7 +266,7 @@ public class IntSetting extends SequenceStep
 				Geometry.drawComponents(Actor2.componentCache.models[groupId], 0, Actor2.componentCache.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "fn.mq()");
+			throw ErrorWrapper.wrap(e, "fn.mq()");
 		}
 	}
 

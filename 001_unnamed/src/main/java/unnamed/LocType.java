@@ -222,7 +222,7 @@ public class LocType extends LinkedNode {
 				}
 
 				// The opcode 9 payload is skipped only to keep the stream aligned.
-				buffer.skipValue((byte) 20);
+				buffer.readJStringAlt((byte) -84);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "hp.an()");
@@ -248,7 +248,7 @@ public class LocType extends LinkedNode {
 		} else if (opcode == 8) {
 			this.offsetY = 1289449023 * PacketBuffer2.readUnsignedByte(buffer, (byte) 3);
 		} else if (9 == opcode) {
-			buffer.skipValue((byte) -49);
+			buffer.readJStringAlt((byte) -84);
 		} else if (40 == opcode) {
 			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -97);
 			this.recolorFrom = new short[count];
@@ -289,7 +289,7 @@ public class LocType extends LinkedNode {
 		} else if (opcode == 8) {
 			this.offsetY = 1289449023 * PacketBuffer2.readUnsignedByte(buffer, (byte) 3);
 		} else if (9 == opcode) {
-			buffer.skipValue((byte) 15);
+			buffer.readJStringAlt((byte) -84);
 		} else if (40 == opcode) {
 			int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -89);
 			this.recolorFrom = new short[count];
@@ -334,7 +334,7 @@ public class LocType extends LinkedNode {
 			Model3 model;
 			// A frame of -1 or an unset overlay falls back to the plain copy.
 			if (this.overlayId * 1901225809 != -1 && frame != -1) {
-				model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 1901225809, -1651679567), base, frame, -1971453857);
+				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 1901225809, -1651679567), base, frame, -1971453857);
 			} else {
 				model = Model3.copy(base, true);
 			}
@@ -380,7 +380,7 @@ public class LocType extends LinkedNode {
 		} else {
 			Model3 model;
 			if (1901225809 * this.overlayId != -1 && frame != -1) {
-				model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 413261586, 1537668054), base, frame, -1971453857);
+				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 413261586, 1537668054), base, frame, -1971453857);
 			} else {
 				model = Model3.copy(base, true);
 			}
@@ -432,7 +432,7 @@ public class LocType extends LinkedNode {
 						if (dummy == 1) {
 							throw new IllegalStateException();
 						}
-						model = AnimationSequence2.buildFrameModelStatic(FrameConfig.get(this.overlayId * 1901225809, -85576001), base, frame, -1971453857);
+						model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 1901225809, -85576001), base, frame, -1971453857);
 					} else {
 						model = Model3.copy(base, true);
 					}

@@ -120,7 +120,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          // A missing file skips decoding instead of failing, so every field keeps its default.
          if (data != null) {
@@ -144,7 +144,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 738603872);
@@ -164,7 +164,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 786450323);
@@ -184,7 +184,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), -457011672);
@@ -302,7 +302,7 @@ public class ObjectDefinition3 extends LinkedNode {
                this.contrast = buf.readByte(773728828) * -1055407831;
             }
          } else if (opcode == 8) {
-            this.name = buf.readString(1034501078);
+            this.name = buf.readCString(1063120485);
          } else if (9 == opcode) {
             this.sizeFactor = buf.readUnsignedShort(-1037658852) * -1661040637;
          } else if (10 == opcode) {
@@ -443,7 +443,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          def.contrast = buf.readByte(1048826004) * -1055407831;
       } else if (opcode == 8) {
-         def.name = buf.readString(1996720057);
+         def.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          def.sizeFactor = buf.readUnsignedShort(-1906545563) * -1661040637;
       } else if (10 == opcode) {
@@ -517,7 +517,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          this.contrast = buf.readByte(1051383415) * -1055407831;
       } else if (opcode == 8) {
-         this.name = buf.readString(130578670);
+         this.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          this.sizeFactor = buf.readUnsignedShort(-1251564195) * 450026555;
       } else if (10 == opcode) {
@@ -588,7 +588,7 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (7 == opcode) {
          this.contrast = buf.readByte(1722093477) * -1055407831;
       } else if (opcode == 8) {
-         this.name = buf.readString(1911697542);
+         this.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
          this.sizeFactor = buf.readUnsignedShort(-730233178) * -1661040637;
       } else if (10 == opcode) {
@@ -1033,7 +1033,7 @@ public class ObjectDefinition3 extends LinkedNode {
          } else {
             model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.ambientIndex * -440450448, 0, (byte) 88);
             if (model != null) {
-               spriteCache.insert(model, (long) (this.posX * -725684147));
+               spriteCache.put(model, (long) (this.posX * -725684147));
             }
 
             return model;
@@ -1429,14 +1429,14 @@ public class ObjectDefinition3 extends LinkedNode {
             }
 
             // A hidden component is stored as 1, a visible one as 0.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.hidden) ? 0 : 1;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.isHidden) ? 0 : 1;
             return 1;
          } else if (1505 == opcode) {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.layer * -795816131;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.parentId * -795816131;
             return 1;
          } else {
             return 2;

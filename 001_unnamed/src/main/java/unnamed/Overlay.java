@@ -34,7 +34,7 @@ public class Overlay extends LinkedNode {
 	 * decoded one, so later lookups for the same id skip the archive.
 	 */
 	public static Overlay getOverlay(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -55,7 +55,7 @@ public class Overlay extends LinkedNode {
 	 * early-return threshold there.
 	 */
 	public static Overlay getOverlayFor(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -72,7 +72,7 @@ public class Overlay extends LinkedNode {
 	}
 
 	public static Overlay getOverlayById(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -89,7 +89,7 @@ public class Overlay extends LinkedNode {
 	}
 
 	public static Overlay getOverlayOf(int id) {
-		Overlay overlay = (Overlay) LruCache.lookup(cache, (long) id);
+		Overlay overlay = (Overlay) LruCache.get(cache, (long) id);
 		if (overlay != null) {
 			return overlay;
 		} else {
@@ -148,7 +148,7 @@ public class Overlay extends LinkedNode {
 
 			this.rgbToHsl(this.rgb * -1763761349, (byte) -3);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ai()");
+			throw ErrorWrapper.wrap(e, "if.ai()");
 		}
 	}
 
@@ -215,7 +215,7 @@ public class Overlay extends LinkedNode {
 				this.decodeOpcodeChecked(buffer, opcode, id, 891623949);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.al()");
+			throw ErrorWrapper.wrap(e, "if.al()");
 		}
 	}
 
@@ -326,7 +326,7 @@ public class Overlay extends LinkedNode {
 				PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ac()");
+			throw ErrorWrapper.wrap(e, "if.ac()");
 		}
 	}
 
@@ -441,7 +441,7 @@ public class Overlay extends LinkedNode {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.aa()");
+			throw ErrorWrapper.wrap(e, "if.aa()");
 		}
 	}
 
@@ -700,7 +700,7 @@ public class Overlay extends LinkedNode {
 
 	public static float readFloat(PacketBuffer2 buffer) {
 		if (buffer == null) {
-			buffer.readByteMinus128B();
+			buffer.readByteSub128();
 		}
 
 		return Float.intBitsToFloat(PacketBuffer2.readInt(buffer, 1687107415));
@@ -878,14 +878,14 @@ public class Overlay extends LinkedNode {
 
 									--colorId;
 									long key = (long) colorId;
-									HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+									ColorDefinition color = (ColorDefinition) LruCache.get(ColorDefinition.cache, key);
 									if (color != null) {
 										if (check == 0) {
 											throw new IllegalStateException();
 										}
 									} else {
-										byte[] data = Archive.readFile(HslColor.palette, 1, colorId, -138984167);
-										color = new HslColor();
+										byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+										color = new ColorDefinition();
 										if (data != null) {
 											if (check == 0) {
 												throw new IllegalStateException();
@@ -895,7 +895,7 @@ public class Overlay extends LinkedNode {
 										}
 
 										color.applyAnimation(-2035936004);
-										HslColor.cache.put(color, key);
+										ColorDefinition.cache.put(color, key);
 									}
 
 									CacheKey.hashes[y] += color.hue * -634986741;
@@ -918,14 +918,14 @@ public class Overlay extends LinkedNode {
 							if (colorId > 0) {
 								--colorId;
 								long key = (long) colorId;
-								HslColor color = (HslColor) LruCache.lookup(HslColor.cache, key);
+								ColorDefinition color = (ColorDefinition) LruCache.get(ColorDefinition.cache, key);
 								if (color != null) {
 									if (check == 0) {
 										throw new IllegalStateException();
 									}
 								} else {
-									byte[] data = Archive.readFile(HslColor.palette, 1, colorId, -138984167);
-									color = new HslColor();
+									byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+									color = new ColorDefinition();
 									if (data != null) {
 										if (check == 0) {
 											throw new IllegalStateException();
@@ -935,7 +935,7 @@ public class Overlay extends LinkedNode {
 									}
 
 									color.applyAnimation(-2093127817);
-									HslColor.cache.put(color, key);
+									ColorDefinition.cache.put(color, key);
 								}
 
 								CacheKey.hashes[y] -= color.hue * -634986741;
@@ -1630,7 +1630,7 @@ public class Overlay extends LinkedNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "if.ar()");
+			throw ErrorWrapper.wrap(e, "if.ar()");
 		}
 	}
 

@@ -867,7 +867,7 @@ public final class SceneTerrain {
 			for (;;) {
 				if (hasLoc != 0) {
 					// the loc is already checked: skip its remaining placements
-					if (PacketBuffer2.readSmartShort(buf, -2006211022) != 0) {
+					if (PacketBuffer2.readSmartUnsigned(buf, -2006211022) != 0) {
 						PacketBuffer2.readUnsignedByte(buf, (byte) -10);
 						continue;
 					}
@@ -876,7 +876,7 @@ public final class SceneTerrain {
 				// Positions are also delta-coded, stored plus one so that 0 can end a loc's list.
 				// A packed position holds the plane from bit 12, x in bits 6..11 and y in bits
 				// 0..5.
-				int delta = PacketBuffer2.readSmartShort(buf, 920179423);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 920179423);
 				if (delta == 0) {
 					break;
 				}
@@ -930,13 +930,13 @@ public final class SceneTerrain {
 			int packedPos = 0;
 			for (;;) {
 				if (hasLoc != 0) {
-					if (PacketBuffer2.readSmartShort(buf, 1128079218) != 0) {
+					if (PacketBuffer2.readSmartUnsigned(buf, 1128079218) != 0) {
 						PacketBuffer2.readUnsignedByte(buf, (byte) -37);
 						continue;
 					}
 					break;
 				}
-				int delta = PacketBuffer2.readSmartShort(buf, 1904160632);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 1904160632);
 				if (delta == 0) {
 					break;
 				}
@@ -984,7 +984,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packedPos = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -477250166);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -477250166);
 				if (delta == 0) {
 					break;
 				}
@@ -1030,7 +1030,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packedPos = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, 1407607043);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, 1407607043);
 				if (delta == 0) {
 					break;
 				}
@@ -1073,7 +1073,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -1843523693);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -1843523693);
 				if (delta == 0) {
 					break;
 				}
@@ -1145,7 +1145,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -134571473);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -134571473);
 				if (delta == 0) {
 					break;
 				}
@@ -1208,7 +1208,7 @@ public final class SceneTerrain {
 			id += idDelta;
 			int packed = 0;
 			for (;;) {
-				int delta = PacketBuffer2.readSmartShort(buf, -1289647363);
+				int delta = PacketBuffer2.readSmartUnsigned(buf, -1289647363);
 				if (delta == 0) {
 					break;
 				}
@@ -1723,18 +1723,18 @@ public final class SceneTerrain {
 							// Stored ids are one-based. 0 means no entry, so the lookup uses id -
 							// 1.
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							// A missing entry is decoded from the archive once and cached. An
 							// empty file still yields a default entry, so additions and removals
 							// stay paired.
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 13);
 								}
 								entry.applyAnimation(-2000714729);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -1750,15 +1750,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 6);
 								}
 								entry.applyAnimation(-2099205762);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2182,15 +2182,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 72);
 								}
 								entry.applyAnimation(-2100096851);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2204,15 +2204,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 71);
 								}
 								entry.applyAnimation(-2056778147);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2564,15 +2564,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 79);
 								}
 								entry.applyAnimation(-2056201540);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2586,15 +2586,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 95);
 								}
 								entry.applyAnimation(-2002897213);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
@@ -2946,15 +2946,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 69);
 								}
 								entry.applyAnimation(-1977407255);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
@@ -2968,15 +2968,15 @@ public final class SceneTerrain {
 						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
-							HslColor entry = (HslColor) LruCache.get(HslColor.cache, id);
+							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
 							if (entry == null) {
-								byte[] archiveData = Archive.getFile(HslColor.palette, 1, id, -138984167);
-								entry = new HslColor();
+								byte[] archiveData = Archive.getFile(ColorDefinition.palette, 1, id, -138984167);
+								entry = new ColorDefinition();
 								if (archiveData != null) {
 									entry.decodeFrames(new PacketBuffer2(archiveData), id, (byte) 90);
 								}
 								entry.applyAnimation(-2017274264);
-								HslColor.cache.put(entry, id);
+								ColorDefinition.cache.put(entry, id);
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Only static members are used; the constructor throws so the class is never instantiated.
  */
-public class TextReset extends Buffer3 {
+public class TextReset extends LinkedNode {
     public static final int MAX_PLANES = 9;
     public static LruCache cache = new LruCache(64);
 
@@ -29,7 +29,7 @@ public class TextReset extends Buffer3 {
 
             return val;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.an()");
+            throw ErrorWrapper.wrap(e, "hj.an()");
         }
     }
 
@@ -48,7 +48,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.aa()");
+            throw ErrorWrapper.wrap(e, "hj.aa()");
         }
     }
 
@@ -71,7 +71,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.ay()");
+            throw ErrorWrapper.wrap(e, "hj.ay()");
         }
     }
 
@@ -121,7 +121,7 @@ public class TextReset extends Buffer3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.cg()");
+            throw ErrorWrapper.wrap(e, "hj.cg()");
         }
     }
 
@@ -143,7 +143,7 @@ public class TextReset extends Buffer3 {
             ObjectDefinition.currentConfig.width = client.configTable.widths[slot] * -1487372709;
             ObjectDefinition.currentConfig.enabled = client.configTable.enabledFlags[slot];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "hj.nw()");
+            throw ErrorWrapper.wrap(e, "hj.nw()");
         }
     }
 

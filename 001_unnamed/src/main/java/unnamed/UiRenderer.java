@@ -17,7 +17,7 @@ public class UiRenderer extends LinkedNode {
 		try {
 			SharedCache.cache.clear();
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ap()");
+			throw ErrorWrapper.wrap(e, "gy.ap()");
 		}
 	}
 
@@ -25,7 +25,7 @@ public class UiRenderer extends LinkedNode {
 		try {
 			return new ScrollType[]{ScrollType.SECONDARY, ScrollType.PRIMARY, ScrollType.TERTIARY};
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ap()");
+			throw ErrorWrapper.wrap(e, "gy.ap()");
 		}
 	}
 
@@ -36,7 +36,7 @@ public class UiRenderer extends LinkedNode {
 	 */
 	static Object[] decodeStringArgs(int check) {
 		try {
-			String arg = (String) ScriptStack.objectStack[(EnumLookup.objectStackIndex -= 255965491) * -486479365];
+			String arg = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 			Object[] args = new Object[arg.length()];
 
 			for (int index = arg.length() - 1; index >= 0; --index) {
@@ -45,15 +45,15 @@ public class UiRenderer extends LinkedNode {
 				}
 
 				if (arg.charAt(index) == 105) {
-					args[index] = ScriptStack.intStack[(ScriptStack.intStackIndex -= -1071324675) * -1023999147];
+					args[index] = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				} else {
-					args[index] = ScriptStack.objectStack[(EnumLookup.objectStackIndex -= 255965491) * -486479365];
+					args[index] = ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 				}
 			}
 
 			return args;
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.ay()");
+			throw ErrorWrapper.wrap(e, "gy.ay()");
 		}
 	}
 
@@ -66,26 +66,26 @@ public class UiRenderer extends LinkedNode {
 		try {
 			Sprite.drawSprite(ClanMember2.sceneTiles[0], x, y);
 			Sprite.drawSprite(ClanMember2.sceneTiles[1], x, y + height - 16);
-			Rasterizer2.fillRectOpaque(x, y + 16, 16, height - 32, client.scrollbarTrackColor * -1350308511);
+			Rasterizer3.fillRectOpaque(x, y + 16, 16, height - 32, client.scrollbarTrackColor * -1350308511);
 			int thumbHeight = (height - 32) * height / size;
 			if (thumbHeight < 8) {
 				thumbHeight = 8;
 			}
 
 			int thumbOffset = (height - 32 - thumbHeight) * scroll / (size - height);
-			Rasterizer2.fillRectOpaque(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
+			Rasterizer3.fillRectOpaque(x, y + 16 + thumbOffset, 16, thumbHeight, client.scrollbarThumbColor * 761823401);
 			// Two light lines along the top and left and two dark lines along the bottom and right
 			// give the thumb its bevel.
-			Rasterizer2.drawVLine(x, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawVLine(x + 1, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawHLine(x, y + 16 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawHLine(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
-			Rasterizer2.drawVLine(x + 15, y + 16 + thumbOffset, thumbHeight, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawVLine(x + 15 - 1, y + 1 + 16 + thumbOffset, thumbHeight - 1, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawHLine(x, y + 15 + thumbOffset + thumbHeight, 16, client.scrollbarDarkColor * 899368885);
-			Rasterizer2.drawHLine(x + 1, y + 14 + thumbOffset + thumbHeight, 16 - 1, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawVLine(x, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawVLine(x + 1, y + 16 + thumbOffset, thumbHeight, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawHLine(x, y + 16 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawHLine(x, y + 17 + thumbOffset, 16, client.scrollbarLightColor * -808006989);
+			Rasterizer3.drawVLine(x + 15, y + 16 + thumbOffset, thumbHeight, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawVLine(x + 15 - 1, y + 1 + 16 + thumbOffset, thumbHeight - 1, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawHLine(x, y + 15 + thumbOffset + thumbHeight, 16, client.scrollbarDarkColor * 899368885);
+			Rasterizer3.drawHLine(x + 1, y + 14 + thumbOffset + thumbHeight, 16 - 1, client.scrollbarDarkColor * 899368885);
 		} catch (RuntimeException e) {
-			throw ClientException.wrap(e, "gy.mv()");
+			throw ErrorWrapper.wrap(e, "gy.mv()");
 		}
 	}
 }
