@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import java.util.function.IntPredicate;
 
 import jvva.awt.Dimension;
 
@@ -30,7 +31,6 @@ import net.runelite.api.NPCComposition;
 import net.runelite.api.Player;
 import net.runelite.api.Preferences;
 import net.runelite.api.Rasterizer;
-import net.runelite.api.ScriptEvent;
 import net.runelite.api.SpritePixels;
 import net.runelite.api.Tile;
 import net.runelite.api.WidgetNode;
@@ -57,57 +57,66 @@ import org.slf4j.LoggerFactory;
  * the per-cycle step, drawing, resize and shutdown.
  */
 public final class client extends GameClient implements Client {
-	public static int accountState, activeFilterId, activeId, activeSlot, activeWidget, animationCycle,
-		baseWorldX, cameraDistance, cameraFocusX, cameraFocusY, cameraHeight, cameraMode, cameraOffset,
-		cameraPitch, cameraShake, cameraSpeed, cameraState, cameraX, cameraY, cameraYaw, cameraZoom,
-		carry, channelIndex, chatDisabled, chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle,
-		chatSuppressed, clickCount, clientCycle, clientTick, clipMinX, clipMinY, cullOverride, currentId,
-		currentLevel, currentRank, currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle,
-		cycleCount, cycleDelta, cycleOffset, cycleTime, destinationX, destinationY,
-		dragOffsetX, dragOffsetY, dragThreshold, drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit,
-		eventState, exchangeItem, exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb,
-		feedbackType, feedbackX, feedbackY, flagBits, flags, focalLength, focusMode, focusX, focusY, focusZ,
-		fontSize, frameCount, frameCounter, frameMark, frameRenderTarget, frameTick, frameTime, frameTimeBase,
-		friendsChangeCycle, gameCycle, gameState, gkCounter, highlightedPlayerIndex, hintCount, idleCounter,
-		idleTicks, ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
+	public static int accountRights, accountState, activeFilterId, activeId, activeSlot, activeWidget,
+		altAccountRights, altClientMode, animationCycle, baseWorldX, cameraDistance, cameraFocusX,
+		cameraFocusY, cameraHeight, cameraMode, cameraOffset, cameraPitch, cameraShake, cameraSpeed,
+		cameraState, cameraX, cameraY, cameraYaw, cameraZoom, carry, channelIndex, chatDisabled,
+		chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle, chatSuppressed, clickCount, clientCycle,
+		clientMode, clientTick, clipMinX, clipMinY, cullOverride, currentId, currentLevel, currentRank,
+		currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle, cycleCount, cycleDelta,
+		cycleOffset, cycleTime, destinationX, destinationY, dragOffsetX, dragOffsetY, dragThreshold,
+		drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit, eventState, exchangeItem,
+		exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb, feedbackType, feedbackX,
+		feedbackY, flagBits, flags, focalLength, focusMode, focusX, focusY, focusZ, fontSize, frameCount,
+		frameCounter, frameMark, frameRenderTarget, frameTick, frameTime, frameTimeBase, friendsChangeCycle,
+		gameCycle, gameState, gkCounter, highlightedPlayerIndex, hintCount, idleCounter, idleTicks,
+		ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
 		itemSelectionState, lastDragX, lastDragY, limitedOption, loadingCount, loadStage, loadStageIndex,
 		loadStageTotal, loadTicket, localGroupId, localPlayerId, localPlayerIndex, localRank, localRankAlt,
 		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginStage, loginState, logoX, mapX, mapY,
-		maskedOption, maxDisplayCount, me_2, menuMaxScroll, menuScroll, menuX, mg_2, minimapAngle, missingModels,
-		ml_2, mode, modeValue, mouseCrossColor, mouseCrossState, mouseCrossX, mouseCrossY, mouseWheel, mouseX,
-		mouseY, ms_2, mz_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId, optionValue, overheadTextCount,
-		overheadTextDrawX, overheadTextDrawY, packetCount, pc, pendingCount, pendingFlag, pendingId,
-		pendingLocCount, pendingPoolSize, pitchFloor, platformId, playerCount, programCounter, queueCapacity,
-		queueSize, referenceX, regionFlag, renderDepth, renderFlags, renderMode, repaintCounter, repaintMark,
-		rootInterfaceId, runEnergy, savedAlternateValue, savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY,
-		screenX, screenY, scriptPc, scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor,
-		scrollbarTrackColor, selectedCount, selectedIndex, selectedSpellChildIndex, selectedSpellItemId,
-		selectedTarget, selectedX, selectedY, sessionCount, sessionState, soundVolume, stage, stateCode,
-		submenuMaxScroll, submenuScroll, ta, targetId, targetTimer, targetWorldX, te, tf, th_2, ti, tickCount,
-		tickParity, tk, tm_2, tn, to, tp, ts, tu, tw, un, updateCount, version, viewAngle, viewHeight,
-		viewportHeight, viewportWidth, viewportX, viewportY, viewportZoom, viewScale, viewWidth, volume, weight,
-		widgetChild, widgetId, windowHeight, windowWidth, worldId, worldTime, worldViewId, zoom;
+		maskedOption, maxDisplayCount, me_2, menuMaxScroll, menuScroll, menuX, mg_2, minimapAngle,
+		missingModels, ml_2, mode, modeValue, mouseCrossColor, mouseCrossState, mouseCrossX, mouseCrossY,
+		mouseWheel, mouseX, mouseY, ms_2, mz_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId,
+		optionValue, overheadTextCount, overheadTextDrawX, overheadTextDrawY, packetCount, pc, pendingCount,
+		pendingFlag, pendingId, pendingLocCount, pendingPoolSize, pitchFloor, platformId, playerCount,
+		programCounter, queueCapacity, queueSize, referenceX, regionFlag, renderDepth, renderFlags,
+		renderMode, repaintCounter, repaintMark, rootInterfaceId, runEnergy, savedAlternateValue,
+		savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY, screenX, screenY, scriptPc,
+		scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor, scrollbarTrackColor, selectedCount,
+		selectedIndex, selectedSpellChildIndex, selectedSpellItemId, selectedTarget, selectedX, selectedY,
+		sessionCount, sessionState, soundVolume, stage, stateCode, submenuMaxScroll, submenuScroll, ta,
+		targetId, targetTimer, targetWorldX, te, tf, th_2, ti, tickCount, tickParity, tk, tm_2, tn, to, tp,
+		ts, tu, tw, un, updateCount, version, viewAngle, viewHeight, viewportHeight, viewportWidth,
+		viewportX, viewportY, viewportZoom, viewScale, viewWidth, volume, weight, widgetChild, widgetId,
+		windowHeight, windowWidth, worldId, worldTime, worldViewId, zoom;
 	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
-	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag, compactMode,
-		debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion, entryTableOpen,
-		extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess, hasEntities, hasLoaded,
-		hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused, isPrivateMode, isSpellSelected,
-		ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut, lowDetail, lowMemory, members, membersWorld,
-		menuOpen, minimenuOptionEnabled, musicPending, muted, networkError, offline, optionEnabled, overlayEnabled,
-		pendingLoad, pendingRedraw, pendingScene, primaryFlag, redrawRequested, regionReady, regionsReady,
-		resetPending, resizable, sceneDirty, sceneFlag, sceneLoadPending, sceneLoadRequested, sceneReady,
-		sceneTaskActive, scriptedCameraLook, scriptedCameraPosition, sf, showCross, showInput, stateFlag,
-		textInputActive, tq, tr_2, useAltMode;
+	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag,
+		compactMode, debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion,
+		entryTableOpen, extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
+		hasEntities, hasLoaded, hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused,
+		isPrivateMode, isSpellSelected, ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut,
+		lowDetail, lowMemory, members, membersWorld, menuOpen, minimenuOptionEnabled, musicPending, muted,
+		networkError, offline, optionEnabled, overlayEnabled, pendingLoad, pendingRedraw, pendingScene,
+		primaryFlag, redrawRequested, regionReady, regionsReady, resetPending, resizable, sceneDirty,
+		sceneFlag, sceneLoadPending, sceneLoadRequested, sceneReady, sceneTaskActive, scriptedCameraLook,
+		scriptedCameraPosition, sf, showCross, showInput, stateFlag, textInputActive, tq, tr_2, useAltMode;
 	public static String lastMessage, playerName, playerPrefix, privateName, privateTarget, sd, searchQuery,
 		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
 	public static final boolean $assertionsOff = true;
 	public static ScriptCall activeCall;
+	public static Loader activeMenu;
+	public static FocusTracker activeTracker;
+	public static ComponentDef currentWidget;
+	public static byte[] keyBlock;
+	public static GridPathFinder pathFinder = new GridPathFinder();
+	public static int[] pathBufferX = new int[50];
+	public static int[] pathBufferY = new int[50];
+	public static IntPredicate animationFilter;
 	public static ComponentDef activeComponent;
 	public static ComponentDef activeDialog;
 	public static ComponentDef activeRegion;
 	public static ComponentDef activeScene;
 	public static ComponentDef activeSceneState;
-	public static ScriptDefinition activeScript;
 	public static int[] baseLevels = new int[25];
 	public static Object[] cachedModels = new Object[32];
 	public static Object[] cachedSprites = new Object[32];
@@ -144,7 +153,7 @@ public final class client extends GameClient implements Client {
 	public static PlayerAppearance exState;
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
-	public static TextEditor focusManager;
+	public static FocusTracker focusManager;
 	public static Archive fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
@@ -284,6 +293,17 @@ public final class client extends GameClient implements Client {
 
 	/** Passed to ConnectionOpener (AuthScheme); whether its requests default to https. */
 	public boolean serverHost;
+	/** The API's view of the 2D raster the client draws into. */
+	static final Rasterizer RASTERIZER = new Rasterizer() {
+		@Override public int[] getPixels() { return Rasterizer3.pixels; }
+		@Override public int getWidth() { return Rasterizer3.width; }
+		@Override public int getHeight() { return Rasterizer3.height; }
+
+		@Override
+		public void setDrawRegion(int left, int top, int right, int bottom) {
+			Rasterizer3.setClip(left, top, right, bottom);
+		}
+	};
 	/** Runs its tasks on the client thread, at the start of the next cycle. */
 	public final Executor executor = pendingTasks::add;
 	static Callbacks callbacks;
@@ -498,7 +518,7 @@ public final class client extends GameClient implements Client {
 	/** Sends the task's packet on the packet writer (RenderCache.submitTask). */
 	static void sendPacket(PacketBuffer2 buffer) {
 		Packet packet = new Packet();
-		packet.buffer = buffer;
+		packet.buffer = (BitPacketBuffer) buffer;
 		packetWriter.queuePacket(packet, (byte) -128);
 	}
 
@@ -748,7 +768,7 @@ public final class client extends GameClient implements Client {
 	@Override public void setUnlockedFps(boolean unlocked) { adaptiveFrameTiming = unlocked; }
 	@Override public void setUnlockedFpsTarget(int fps) { frameIntervalNanos = fps > 0 ? 1000000000L / fps : 0L; }
 	@Override public BufferProvider getBufferProvider() { return RequestPump.activeLoader; }
-	@Override public Rasterizer getRasterizer() { return Rasterizer3.instance; }
+	@Override public Rasterizer getRasterizer() { return RASTERIZER; }
 	@Override public Preferences getPreferences() { return Level2.settings; }
 	@Override public IndexDataBase getIndex(int id) { return cacheGroups[id]; }
 	@Override public IndexDataBase getIndexSprites() { return cacheGroups[8]; }
@@ -776,8 +796,8 @@ public final class client extends GameClient implements Client {
 		return findComponent(groupId << 16 | childId);
 	}
 
-	@Override public Widget getScriptActiveWidget() { return ScriptStack.activeWidget; }
-	@Override public Widget getScriptDotWidget() { return ScriptStack.dotWidget; }
+	@Override public Widget getScriptActiveWidget() { return HuffmanCoder.sharedCache; }
+	@Override public Widget getScriptDotWidget() { return LinePath.component; }
 	@Override public boolean isWidgetSelected() { return isSpellSelected; }
 	@Override public boolean isDraggingWidget() { return dragging; }
 	@Override public Widget getDraggedWidget() { return activeScene; }
@@ -809,7 +829,12 @@ public final class client extends GameClient implements Client {
 	@Override public EnumComposition getEnum(int id) { return EnumLookup.getEnum(id); }
 	@Override public ItemComposition getItemDefinition(int id) { return ItemDefinitionLoader.load(id, -2070429021); }
 	@Override public NPCComposition getNpcDefinition(int id) { return NpcDefinition.lookup(id); }
-	@Override public ItemContainer getItemContainer(InventoryID inventory) { return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId()); }
+
+	@Override
+	public ItemContainer getItemContainer(InventoryID inventory) {
+		return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId());
+	}
+
 	@Override public Player getLocalPlayer() { return Fingerprintless.localPlayer; }
 	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
 	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
@@ -874,6 +899,6 @@ public final class client extends GameClient implements Client {
 	}
 
 	@Override public int[] getIntStack() { return ScriptStack.intStack; }
-	@Override public int getIntStackSize() { return ScriptStack.intSp * -1023999147; }
-	@Override public void setIntStackSize(int size) { ScriptStack.intSp = size * -1071324675; }
+	@Override public int getIntStackSize() { return ScriptStack.intStackSize * -1023999147; }
+	@Override public void setIntStackSize(int size) { ScriptStack.intStackSize = size * -1071324675; }
 }
