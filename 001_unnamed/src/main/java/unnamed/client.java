@@ -288,7 +288,7 @@ public final class client extends GameClient implements Client {
 
 	/** The update-server connection while it is being opened, and the stream once it is. */
 	static QueueNode updateConnect;
-	static SocketStream updateStream;
+	static SocketStream handshake, updateStream;
 	static int loadPercent;
 
 	/** Passed to ConnectionOpener (AuthScheme); whether its requests default to https. */
@@ -374,7 +374,8 @@ public final class client extends GameClient implements Client {
 		}
 		KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 0);
 		int stage = gameState * 2062449695;
-		if (stage == 0 || stage == 5) {
+		// After a reported failure the load is not retried; the app shows the error.
+		if ((stage == 0 || stage == 5) && !errorReported) {
 			loadStep();
 		}
 		if (updateStream != null && !ScriptOpcodes3.fetcher.readResponses((byte) 0)) {
@@ -394,24 +395,28 @@ public final class client extends GameClient implements Client {
 	private void loadStep() {
 		try {
 			if (updateStream == null) {
-				if (updateConnect == null) {
-					updateConnect = taskWorker.openSocket(SceneJsonParser.worldAddress,
-							TerrainProjector.callCount * PORT_DECODE);
+				if (handshake == null) {
+					if (updateConnect == null) {
+						updateConnect = taskWorker.openSocket(SceneJsonParser.worldAddress,
+								TerrainProjector.callCount * PORT_DECODE);
+					}
+					if (updateConnect.state == 2) {
+						throw new java.io.IOException("update server unreachable");
+					}
+					if (updateConnect.state != 1) {
+						return;
+					}
+					handshake = SocketStream.openStream((Socket) updateConnect.payload, 40000, 5000);
+					updateConnect = null;
+					byte[] hello = {(byte) SERVICE_UPDATE, (byte) (REVISION >> 24), (byte) (REVISION >> 16),
+							(byte) (REVISION >> 8), (byte) REVISION};
+					handshake.writeAll(hello, 0, hello.length);
 				}
-				if (updateConnect.state == 2) {
-					throw new java.io.IOException("update server unreachable");
-				}
-				if (updateConnect.state != 1) {
+				if (handshake.available() < 1) {
 					return;
 				}
-				SocketStream stream = SocketStream.openStream((Socket) updateConnect.payload, 40000, 5000);
-				updateConnect = null;
-				byte[] hello = {(byte) SERVICE_UPDATE, 0, 0, 0, 0};
-				int revision = REVISION;
-				for (int i = 0; i < 4; i++) {
-					hello[1 + i] = (byte) (revision >> 24 - 8 * i);
-				}
-				stream.writeAll(hello, 0, hello.length);
+				SocketStream stream = handshake;
+				handshake = null;
 				if (stream.readByte() != 0) {
 					stream.close();
 					throw new java.io.IOException("update server refused the revision");
