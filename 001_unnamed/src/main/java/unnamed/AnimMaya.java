@@ -82,10 +82,10 @@ public class AnimMaya extends LinkedNode {
      * secondary id, high byte first. Example: bytes 0x01 and 0x02 give 258.
      */
     static public boolean hasAnimation(Archive primary, Archive secondary, int packedId) {
-        byte[] index = primary.readEntry(packedId >> 0x10 & 0xffff, packedId & 0xffff, -1626650413);
+        byte[] index = primary.peekFile(packedId >> 0x10 & 0xffff, packedId & 0xffff, -1626650413);
         if(index == null)
             return false;
-        index = secondary.readEntry((index[2] & 0xff) | (index[1] & 0xff) << 0x8, 0, -1626650413);
+        index = secondary.peekFile((index[2] & 0xff) | (index[1] & 0xff) << 0x8, 0, -1626650413);
         return index != null;
     }
 
@@ -94,10 +94,10 @@ public class AnimMaya extends LinkedNode {
      * shown.
      */
     public static boolean hasAnimationMasked(Archive primary, Archive secondary, int packedId) {
-        byte[] index = primary.readEntry(packedId >> 0x10 & 0xffff, packedId & 0xf2c5799b, -1626650413);
+        byte[] index = primary.peekFile(packedId >> 0x10 & 0xffff, packedId & 0xf2c5799b, -1626650413);
         if (index == null)
             return false;
-        index = secondary.readEntry((index[2] & 0xff) | (index[1] & 0xe886b902) << 0x8, 0, -1626650413);
+        index = secondary.peekFile((index[2] & 0xff) | (index[1] & 0xe886b902) << 0x8, 0, -1626650413);
         return index != null;
     }
 
@@ -401,7 +401,7 @@ public class AnimMaya extends LinkedNode {
 
         buf.readByteB();
         int modelId = buf.readUnsignedShortB();
-        byte[] modelData = secondary.loadTable(modelId, 0);
+        byte[] modelData = secondary.readGroupFile(modelId, 0);
         // model must be set before the task is submitted, since readAnimation sizes channelMap and
         // fallbackMap from it.
         model = new ModelTable(modelId, modelData);

@@ -201,7 +201,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (animation_get != null) {
 			return animation_get;
 		} else {
-			byte[] data = Archive.loadFile(animStore, 12, id, -138984167);
+			byte[] data = Archive.getFile(animStore, 12, id, -138984167);
 			animation_get = new AnimationSequence2();
 			if (data != null) {
 				PacketBuffer2 buffer = new PacketBuffer2(data);
@@ -224,7 +224,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (animation_get != null) {
 			return animation_get;
 		} else {
-			byte[] data = Archive.loadFile(animStore, 12, id, -138984167);
+			byte[] data = Archive.getFile(animStore, 12, id, -138984167);
 			animation_get = new AnimationSequence2();
 			if (data != null) {
 				PacketBuffer2 buffer = new PacketBuffer2(data);
@@ -253,7 +253,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -262,7 +262,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xa35364c0) << 8 | data[1] & ~0x5bd263;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -297,7 +297,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		// Every file in the group must be present. A missing one marks the load incomplete, but
 		// the loop still scans the rest.
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -311,7 +311,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		}
 		// An empty group leaves the id at -1 and so counts as not loaded. A missing file 0 in the
 		// bones archive does too.
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -345,7 +345,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -354,7 +354,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xFF) << 8 | data[1] & 0xFF;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -387,7 +387,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -396,7 +396,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xF02104CE) << 8 | data[1] & 0xFF;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;

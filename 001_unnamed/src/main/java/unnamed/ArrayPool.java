@@ -22,7 +22,7 @@ public class ArrayPool {
 		this.count = 0;
 		this.source = group;
 		// length is fixed at construction, so files added to the group later are not counted.
-		this.length = group.getFileCount((byte) 70) * -1064151575;
+		this.length = group.getGroupCount((byte) 70) * -1064151575;
 	}
 
 	/**

@@ -604,9 +604,9 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	{
 		if(archive == null)
 		{
-			archive.prepare(group);
+			archive.requestFileNow(group);
 		}
-		return archive.readEntry(group, file, null, (byte) 109);
+		return archive.takeFile(group, file, null, (byte) 109);
 	}
 
 	public static void setNameField(Actor2 instance, String str)

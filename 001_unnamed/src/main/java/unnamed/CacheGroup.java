@@ -238,7 +238,7 @@ public class CacheGroup extends Archive {
                             return;
                         }
 
-                        GroupDispatcher.dispatch(var1, cache, this, -1368267450);
+                        RequestPump.fetchFromCache(var1, cache, this);
                         return;
                     }
                 }
@@ -259,7 +259,7 @@ public class CacheGroup extends Archive {
     @Override
     void requestFileNow(int var1) {
         if (cache != null && fileValid != null && fileValid[var1]) {
-            GroupDispatcher.dispatch(var1, cache, this, 992819980);
+            RequestPump.fetchFromCache(var1, cache, this);
         } else {
             queue.enqueueOrRemove(this, groupId * -1258574880, var1, crcs[var1], (byte)2, true, 1078805331);
         }
@@ -268,7 +268,7 @@ public class CacheGroup extends Archive {
     @Override
     void requestFileLater(int var1) {
         if (cache != null && fileValid != null && fileValid[var1]) {
-            GroupDispatcher.dispatch(var1, cache, this, 2099807584);
+            RequestPump.fetchFromCache(var1, cache, this);
         } else {
             queue.enqueueOrRemove(this, groupId * 111504285, var1, crcs[var1], (byte)2, true, -178493226);
         }
@@ -277,7 +277,7 @@ public class CacheGroup extends Archive {
     @Override
     void requestFileDeferred(int var1) {
         if (cache != null && fileValid != null && fileValid[var1]) {
-            GroupDispatcher.dispatch(var1, cache, this, -112875801);
+            RequestPump.fetchFromCache(var1, cache, this);
         } else {
             queue.enqueueOrRemove(this, groupId * 111504285, var1, crcs[var1], (byte)2, true, -106280015);
         }
@@ -293,22 +293,22 @@ public class CacheGroup extends Archive {
         }
 
         var0.state = 1269709738;
-        var0.fileIds = new int[0];
+        var0.groupIds = new int[0];
         var0.crcs = new int[0];
         var0.versions = new int[0];
-        var0.sizes = new int[0];
-        var0.fileNames = new int[0][];
+        var0.fileCounts = new int[0];
+        var0.fileIds = new int[0][];
         var0.files = new Object[0];
         var0.fileSubs = new Object[0][];
     }
 
     void clearGroup() {
         state = -1805116490;
-        fileIds = new int[0];
+        groupIds = new int[0];
         crcs = new int[0];
         versions = new int[0];
-        sizes = new int[0];
-        fileNames = new int[0][];
+        fileCounts = new int[0];
+        fileIds = new int[0][];
         files = new Object[0];
         fileSubs = new Object[0][];
     }
@@ -316,11 +316,11 @@ public class CacheGroup extends Archive {
     void clearGroupChecked(int var1) {
         try {
             state = 1269709738;
-            fileIds = new int[0];
+            groupIds = new int[0];
             crcs = new int[0];
             versions = new int[0];
-            sizes = new int[0];
-            fileNames = new int[0][];
+            fileCounts = new int[0];
+            fileIds = new int[0][];
             files = new Object[0];
             fileSubs = new Object[0][];
         } catch (RuntimeException var3) {
@@ -344,7 +344,7 @@ public class CacheGroup extends Archive {
         if (var3 != null) {
             // The reply arrives in verifyGroupData with var1 == network, and is checked there
             // against expectedCrc and expectedVersion.
-            GroupDispatcher.dispatch(var0.groupId * -630435413, var3, var0, 1583831552);
+            RequestPump.fetchFromCache(var0.groupId * -630435413, var3, var0);
         } else {
             // The index lives in the OP_255 group, under entry groupId.
             var0.queue.enqueueOrRemove(var0, OpCode2.OP_255.value * -897419331, var0.groupId * 1833045523, 1174618069 * var0.expectedCrc, (byte)0, true, 1361169);
@@ -362,7 +362,7 @@ public class CacheGroup extends Archive {
                     return;
                 }
 
-                GroupDispatcher.dispatch(groupId * 111504285, network, this, 2117904359);
+                RequestPump.fetchFromCache(groupId * 111504285, network, this);
             } else {
                 queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, -1588634392);
             }
@@ -378,7 +378,7 @@ public class CacheGroup extends Archive {
         expectedVersion = var2 * -482502217;
         FileStore var3 = network;
         if (var3 != null) {
-            GroupDispatcher.dispatch(groupId * 111504285, var3, this, -1305958970);
+            RequestPump.fetchFromCache(groupId * 111504285, var3, this);
         } else {
             queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, 1053573084);
         }
@@ -391,7 +391,7 @@ public class CacheGroup extends Archive {
         expectedVersion = var2 * -2139387579;
         FileStore var3 = network;
         if (var3 != null) {
-            GroupDispatcher.dispatch(groupId * 111504285, var3, this, -2048706990);
+            RequestPump.fetchFromCache(groupId * 111504285, var3, this);
         } else {
             queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, -693233711);
         }
@@ -404,7 +404,7 @@ public class CacheGroup extends Archive {
         expectedVersion = var2 * -691119272;
         FileStore var3 = network;
         if (var3 != null) {
-            GroupDispatcher.dispatch(groupId * 111504285, var3, this, -1481635361);
+            RequestPump.fetchFromCache(groupId * 111504285, var3, this);
         } else {
             queue.enqueueOrRemove(this, OpCode2.OP_255.value * -1242141389, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, 455542828);
         }
@@ -440,7 +440,7 @@ public class CacheGroup extends Archive {
 
                 // var4 asks for the file to be decoded into memory now, not only stored.
                 if (var4) {
-                    files[var1] = GroupDecoder.decodeGroup(var2, false, (byte)-2);
+                    files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-2);
                 }
 
             } else {
@@ -490,7 +490,7 @@ public class CacheGroup extends Archive {
             }
 
             if (var4) {
-                var0.files[var1] = GroupDecoder.decodeGroup(var2, false, (byte)-57);
+                var0.files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-57);
             }
 
         } else if (1 == 1205788071 * var0.state) {
@@ -517,7 +517,7 @@ public class CacheGroup extends Archive {
             }
 
             if (var4) {
-                files[var1] = GroupDecoder.decodeGroup(var2, false, (byte)-71);
+                files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-71);
             }
 
         } else if (1 == state * 7418749) {
@@ -544,7 +544,7 @@ public class CacheGroup extends Archive {
             }
 
             if (var4) {
-                files[var1] = GroupDecoder.decodeGroup(var2, false, (byte)-57);
+                files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-57);
             }
 
         } else if (1 == state * 7418749) {
@@ -571,7 +571,7 @@ public class CacheGroup extends Archive {
             }
 
             if (var4) {
-                files[var1] = GroupDecoder.decodeGroup(var2, false, (byte)-72);
+                files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-72);
             }
 
         } else if (1 == state * 7418749) {
@@ -654,7 +654,7 @@ public class CacheGroup extends Archive {
                 if (crcs[var2] == var10 && var9 == (versions[var2] & '\uffff')) {
                     fileValid[var2] = true;
                     if (var4) {
-                        files[var2] = GroupDecoder.decodeGroup(var3, false, (byte)-7);
+                        files[var2] = ColourContext.copyOrWrap(var3, false, (byte)-7);
                     }
                 } else {
                     fileValid[var2] = false;
@@ -689,7 +689,7 @@ public class CacheGroup extends Archive {
                 if (crcs[var2] == var10 && var9 == (versions[var2] & '\uffff')) {
                     fileValid[var2] = true;
                     if (var4) {
-                        files[var2] = GroupDecoder.decodeGroup(var3, false, (byte)-103);
+                        files[var2] = ColourContext.copyOrWrap(var3, false, (byte)-103);
                     }
                 } else {
                     fileValid[var2] = false;
@@ -784,7 +784,7 @@ public class CacheGroup extends Archive {
                 if (crcs[var2] == var10 && var9 == (versions[var2] & '\uffff')) {
                     fileValid[var2] = true;
                     if (var4) {
-                        files[var2] = GroupDecoder.decodeGroup(var3, false, (byte)-97);
+                        files[var2] = ColourContext.copyOrWrap(var3, false, (byte)-97);
                     }
                 } else {
                     fileValid[var2] = false;
@@ -850,7 +850,7 @@ public class CacheGroup extends Archive {
                 if (crcs[var2] == var10 && var9 == (versions[var2] & '\uffff')) {
                     fileValid[var2] = true;
                     if (var4) {
-                        files[var2] = GroupDecoder.decodeGroup(var3, false, (byte)-44);
+                        files[var2] = ColourContext.copyOrWrap(var3, false, (byte)-44);
                     }
                 } else {
                     fileValid[var2] = false;
@@ -905,15 +905,15 @@ public class CacheGroup extends Archive {
                         }
 
                         // Files of size zero are never read, so they cannot hold up completion.
-                        if (var0.sizes[var5] > 0) {
+                        if (var0.fileCounts[var5] > 0) {
                             if (var1 <= 16711935) {
                                 throw new IllegalStateException();
                             }
 
                             FileStore var4 = var0.cache;
                             LoadRequest var7 = new LoadRequest();
-                            var7.kind = -1714384805;
-                            var7.index = var5;
+                            var7.state = -1714384805;
+                            var7.key = var5;
                             var7.store = var4;
                             var7.owner = var0;
                             // The request queue is shared with the worker that serves it, so each
@@ -977,8 +977,8 @@ public class CacheGroup extends Archive {
 
                         FileStore var4 = this.network;
                         LoadRequest var7 = new LoadRequest();
-                        var7.kind = -1714384805;
-                        var7.index = var5;
+                        var7.state = -1714384805;
+                        var7.key = var5;
                         var7.store = var4;
                         var7.owner = this;
                         synchronized (RequestPump.requestQueue) {
@@ -1018,11 +1018,11 @@ public class CacheGroup extends Archive {
             pendingFile = -25233891;
 
             for (var1 = 0; var1 < fileValid.length; ++var1) {
-                if (sizes[var1] > 0) {
+                if (fileCounts[var1] > 0) {
                     FileStore var2 = cache;
                     LoadRequest var3 = new LoadRequest();
-                    var3.kind = -1714384805;
-                    var3.index = var1;
+                    var3.state = -1714384805;
+                    var3.key = var1;
                     var3.store = var2;
                     var3.owner = this;
                     synchronized (RequestPump.requestQueue) {
@@ -1177,7 +1177,7 @@ public class CacheGroup extends Archive {
                     throw new IllegalStateException();
                 }
 
-                if (var0.sizes[var6] > 0) {
+                if (var0.fileCounts[var6] > 0) {
                     if (var1 <= -1611719838) {
                         throw new IllegalStateException();
                     }
@@ -1245,7 +1245,7 @@ public class CacheGroup extends Archive {
         int var2 = 0;
 
         for (int var5 = 0; var5 < var0.files.length; ++var5) {
-            if (var0.sizes[var5] > 0) {
+            if (var0.fileCounts[var5] > 0) {
                 var2 += 100;
                 var1 += var0.getFileProgress(var5, -2090352868);
             }

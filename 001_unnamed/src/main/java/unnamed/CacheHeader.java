@@ -165,7 +165,7 @@ public class CacheHeader {
 		if (!PointState.loadVerified(archive, groupId, fileId, (byte) 34)) {
 			return null;
 		}
-		byte[] bytes = Archive.loadBytes(dataArchive, groupId, fileId, -138984167);
+		byte[] bytes = Archive.getFile(dataArchive, groupId, fileId, -138984167);
 		if (bytes == null) {
 			return null;
 		}
@@ -185,7 +185,7 @@ public class CacheHeader {
 		if (!PointState.loadVerified(archive, groupId, fileId, (byte) 24)) {
 			return null;
 		}
-		byte[] bytes = Archive.loadBytes(dataArchive, groupId, fileId, -138984167);
+		byte[] bytes = Archive.getFile(dataArchive, groupId, fileId, -138984167);
 		if (bytes == null) {
 			return null;
 		}
@@ -240,7 +240,7 @@ public class CacheHeader {
 	 * yield null before anything else runs.
 	 */
 	public static PaletteSprite loadSingleSpriteFromIndex(Archive archive, int index) {
-		byte[] bytes = Archive.loadEntryBytes(archive, index, -302317206);
+		byte[] bytes = Archive.getFile(archive, index, -302317206);
 		if (bytes == null) {
 			return null;
 		}
@@ -249,7 +249,7 @@ public class CacheHeader {
 	}
 
 	public static PaletteSprite loadSingleSpriteFromIndexAlt(Archive archive, int index) {
-		byte[] bytes = Archive.loadEntryBytes(archive, index, 854723473);
+		byte[] bytes = Archive.getFile(archive, index, 854723473);
 		if (bytes == null) {
 			return null;
 		}
@@ -562,7 +562,7 @@ public class CacheHeader {
 	 * passed to decodeSpritesB and true is returned.
 	 */
 	static boolean checkArchiveEntry(Archive archive, int groupId, int fileId) {
-		byte[] bytes = Archive.loadBytes(archive, groupId, fileId, -138984167);
+		byte[] bytes = Archive.getFile(archive, groupId, fileId, -138984167);
 		if (bytes == null) {
 			return false;
 		}
@@ -571,7 +571,7 @@ public class CacheHeader {
 	}
 
 	static boolean checkArchiveEntryAlt(Archive archive, int groupId, int fileId) {
-		byte[] bytes = Archive.loadBytes(archive, groupId, fileId, -138984167);
+		byte[] bytes = Archive.getFile(archive, groupId, fileId, -138984167);
 		if (bytes == null) {
 			return false;
 		}

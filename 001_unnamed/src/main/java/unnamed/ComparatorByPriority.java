@@ -138,7 +138,7 @@ public class ComparatorByPriority extends AbstractComparator {
 				}
 				return null;
 			}
-			byte[] bytes = Archive.readGroup(CacheE.archive, index, 205311732);
+			byte[] bytes = Archive.getFile(CacheE.archive, index, 205311732);
 			if (bytes != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();

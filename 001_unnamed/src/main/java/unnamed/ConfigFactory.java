@@ -21,7 +21,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.getFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         // A missing file still produces and caches a default definition with dirty false. Callers
         // therefore never get null, and the archive is not asked again for that id.
@@ -41,7 +41,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.getFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
             def.decodeAll(new PacketBuffer2(encoded), 2015273201);
@@ -59,7 +59,7 @@ public class ConfigFactory extends LinkedNode {
             return def;
         }
 
-        byte[] encoded = Archive.loadFile(archive, 19, i, -138984167);
+        byte[] encoded = Archive.getFile(archive, 19, i, -138984167);
         def = new ConfigFactory();
         if (encoded != null) {
             def.decodeAll(new PacketBuffer2(encoded), 2015273201);

@@ -38,7 +38,7 @@ public class ConfigLoader {
     * values, which start as the constructor defaults.
     */
    public void readSettings(Archive archive) {
-      byte[] data = Archive.readFile(archive, CodecMode.MODE_THREE.scale * 749709939, 1148214091);
+      byte[] data = Archive.getFile(archive, CodecMode.MODE_THREE.scale * 749709939, 1148214091);
       PacketBuffer2 buffer = new PacketBuffer2(data);
 
       // opcode 0 ends the stream
@@ -85,7 +85,7 @@ public class ConfigLoader {
     * multipliers.
     */
    public void readLegacySettings(Archive archive) {
-      byte[] data = Archive.readFile(archive, CodecMode.MODE_THREE.scale * 749709939, -1930021695);
+      byte[] data = Archive.getFile(archive, CodecMode.MODE_THREE.scale * 749709939, -1930021695);
       PacketBuffer2 buffer = new PacketBuffer2(data);
 
       while(true) {
@@ -126,7 +126,7 @@ public class ConfigLoader {
     */
    public void readSettingsChecked(Archive archive, int check) {
       try {
-         byte[] data = Archive.readFile(archive, CodecMode.MODE_THREE.scale * 749709939, -336057916);
+         byte[] data = Archive.getFile(archive, CodecMode.MODE_THREE.scale * 749709939, -336057916);
          PacketBuffer2 buffer = new PacketBuffer2(data);
 
          while(true) {

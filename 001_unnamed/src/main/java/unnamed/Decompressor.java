@@ -51,8 +51,8 @@ public final class Decompressor {
                     CacheGroup.copyBytes(output, uncompressedLength, input, length, 9);
                 } else {
                     // The decoder is one shared object, so calls are serialized on it.
-                    synchronized (Archive.lock) {
-                        Archive.lock.decodeInto(buffer, output);
+                    synchronized (Archive.gzip) {
+                        Archive.gzip.inflateGzipDefault(buffer, output);
                     }
                 }
 

@@ -265,7 +265,7 @@ public class DisplayMode2 {
         int fileId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
         // The font file is loaded and a new rasterizer is built on every call, with nothing cached
         // here.
-        byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
+        byte[] data = Archive.getFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
         ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureHeight(text, param);
         return 1;
@@ -276,7 +276,7 @@ public class DisplayMode2 {
         ScriptStack.intStackSize -= -2142649350;
         int param = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
         int fileId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-        byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
+        byte[] data = Archive.getFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
         ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureWidth(text, param);
         return 1;

@@ -55,7 +55,7 @@ public class EntityDefinition extends LinkedNode {
 		if (DataWriter.archive == null) {
 			return null;
 		}
-		byte[] b = Archive.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = Archive.getFile(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) 27);
@@ -76,7 +76,7 @@ public class EntityDefinition extends LinkedNode {
 		if (DataWriter.archive == null) {
 			return null;
 		}
-		byte[] b = Archive.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = Archive.getFile(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) -6);
@@ -93,7 +93,7 @@ public class EntityDefinition extends LinkedNode {
 		if (DataWriter.archive == null) {
 			return null;
 		}
-		byte[] b = Archive.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = Archive.getFile(DataWriter.archive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) -12);

@@ -84,9 +84,9 @@ public class EntryCodec extends SequenceStep {
                 }
                 return null;
             }
-            int groupId = archive.groupId(bindingName, (byte) -47);
+            int groupId = archive.getGroupId(bindingName, (byte) -47);
             // The group id is resolved first because the file id is looked up within that group.
-            return ExpiringCache.decodeFrames(archive, groupId, archive.fileIdOf(groupId, key, -2027215945), -281002067);
+            return ExpiringCache.decodeFrames(archive, groupId, archive.getFileId(groupId, key, -2027215945), -281002067);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "gv.am()");
         }

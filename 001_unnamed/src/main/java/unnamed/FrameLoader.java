@@ -15,13 +15,13 @@ public class FrameLoader extends LinkedNode {
         int[] fileIds = frameArchive.getFileIds(groupId, (byte) 79);
         ModelTable table = null;
         for (int index = 0; index < fileIds.length; index++) {
-            byte[] data = Archive.readFile(frameArchive, groupId, fileIds[index], -138984167);
+            byte[] data = Archive.getFile(frameArchive, groupId, fileIds[index], -138984167);
             // The model table is read from the first file only and shared by every frame set in
             // the group. Later files' first two bytes are not checked.
             if (table == null) {
                 // The first two bytes of a frame file name its model table.
                 int tableId = (data[0] & 0xFF) << 8 | data[1] & 0xFF;
-                byte[] tableData = cacheArchive.readData(tableId, 0, -1626650413);
+                byte[] tableData = cacheArchive.peekFile(tableId, 0, -1626650413);
                 table = new ModelTable(tableId, tableData);
             }
             this.frameSets[fileIds[index]] = new FrameSet2(data, table);
@@ -47,7 +47,7 @@ public class FrameLoader extends LinkedNode {
         try {
             // A file store is made only when Global.store is set; otherwise null is passed on.
             FileStore store = Global.store != null ? new FileStore(priority, Global.store, Global.sizeTable[priority], 1000000) : null;
-            return new CacheGroup(store, BitPacker.sharedBuffer, ScriptOpcodes3.pmHandler, priority, canClose, blocking, resizable, fixedSize, false);
+            return new CacheGroup(store, BitPacker.sharedBuffer, ScriptOpcodes3.fetcher, priority, canClose, blocking, resizable, fixedSize, false);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "jk.hv()");
         }

@@ -44,7 +44,7 @@ public class FriendsChatManager2 {
 
             return config;
          } else {
-            byte[] data = Archive.takeFile(BufferTask.sharedState, 16, id, -138984167);
+            byte[] data = Archive.getFile(BufferTask.sharedState, 16, id, -138984167);
             config = new NpcReset();
             if(data != null) {
                if(guard >= 1381051638) {

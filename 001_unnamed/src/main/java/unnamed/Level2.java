@@ -32,7 +32,7 @@ public class Level2 implements Sized {
       try {
          BufferTask.sharedState = archive;
          // The archive must be stored first, because the read goes through sharedState.
-         NpcReset.archiveFlags = BufferTask.sharedState.getInt(16, -1782497253) * -1606410323;
+         NpcReset.archiveFlags = BufferTask.sharedState.getFileCount(16, -1782497253) * -1606410323;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "oe.ap()");
       }

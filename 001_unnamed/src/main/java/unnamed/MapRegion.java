@@ -1282,10 +1282,10 @@ public class MapRegion implements WorldMapRegion
             currentPlane = ((MapRegion2)source.localActors.getFirst()).groupId * -1602899163;
         // &= does not short-circuit, so the frames archive is queried even when loading the map
         // failed.
-        isLoaded &= Archive.isReady(frames, currentPlane, -1023999147);
+        isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
         if(isLoaded)
         {
-            byte data[] = Archive.readBytes(frames, currentPlane, 1474947409);
+            byte data[] = Archive.getFile(frames, currentPlane, 1474947409);
             CellGrid index;
             // Missing frame data yields an empty CellGrid rather than stopping; tileColorA reads
             // from it.
@@ -1329,10 +1329,10 @@ public class MapRegion implements WorldMapRegion
             currentPlane = parent.groupId * -1602899163;
         else
             currentPlane = ((MapRegion2)localActors.getFirst()).groupId * -1602899163;
-        isLoaded &= Archive.isReady(frames, currentPlane, -1023999147);
+        isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
         if(isLoaded)
         {
-            byte data[] = Archive.readBytes(frames, currentPlane, -1260907854);
+            byte data[] = Archive.getFile(frames, currentPlane, -1260907854);
             CellGrid index;
             if(data == null)
                 index = new CellGrid();
@@ -1371,10 +1371,10 @@ public class MapRegion implements WorldMapRegion
                 currentPlane = parent.groupId * -1602899163;
             else
                 currentPlane = ((MapRegion2)localActors.getFirst()).groupId * -1602899163;
-            isLoaded &= Archive.isReady(frames, currentPlane, -1023999147);
+            isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
             if(isLoaded)
             {
-                byte data[] = Archive.readBytes(frames, currentPlane, -61631721);
+                byte data[] = Archive.getFile(frames, currentPlane, -61631721);
                 CellGrid index;
                 if(data == null)
                     index = new CellGrid();

@@ -21,12 +21,12 @@ public class NpcReset extends LinkedNode {
 
    public static void setArchive(Archive loader) {
       BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getRevision(16, -1860859604) * -1606410323;
+      archiveFlags = BufferTask.sharedState.getFileCount(16, -1860859604) * -1606410323;
    }
 
    public static void setArchiveAlt(Archive loader) {
       BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getRevision(16, -1669335258) * -2077089282;
+      archiveFlags = BufferTask.sharedState.getFileCount(16, -1669335258) * -2077089282;
    }
 
    /**
@@ -38,7 +38,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = Archive.loadFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             // The second argument must be negative, or decodeLoopChecked throws when it reaches
@@ -56,7 +56,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = Archive.loadFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             config.decodeLoopChecked(new PacketBuffer2(data), (byte)-118);
@@ -295,7 +295,7 @@ public class NpcReset extends LinkedNode {
          try {
             type = (AnimationSequence2)LruCache.get(AnimationSequence2.sequenceCache, (long)id);
             if(type == null) {
-               byte[] data = Archive.loadFile(AnimationSequence2.animStore, 12, id, -138984167);
+               byte[] data = Archive.getFile(AnimationSequence2.animStore, 12, id, -138984167);
                type = new AnimationSequence2();
                if(data != null) {
                   AnimationSequence2.decodeInto(type, new PacketBuffer2(data), 1871736615);

@@ -34,7 +34,7 @@ extends LinkedNode {
 		if (def != null) {
 			return def;
 		}
-		byte[] stream = Archive.load(archive, 11, id, -138984167);
+		byte[] stream = Archive.getFile(archive, 11, id, -138984167);
 		def = new ObjectDefinition2();
 		// When no bytes exist for id, a definition with default fields is still post-processed and
 		// cached, so later lookups of that id return it without loading again while it stays

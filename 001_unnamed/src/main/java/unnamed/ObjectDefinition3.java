@@ -94,7 +94,7 @@ public class ObjectDefinition3 extends LinkedNode {
    static void queueRequest(int id, byte[] data, FileStore store, int guard) {
       try {
          LoadRequest request = new LoadRequest();
-         request.type = 0;
+         request.state = 0;
          request.key = id;
          request.data = data;
          request.store = store;

@@ -38,7 +38,7 @@ public class Overlay extends LinkedNode {
 		if (overlay != null) {
 			return overlay;
 		} else {
-			byte[] data = Archive.readFile(archive, 4, id, -138984167);
+			byte[] data = Archive.getFile(archive, 4, id, -138984167);
 			overlay = new Overlay();
 			if (data != null) {
 				overlay.decode(new PacketBuffer2(data), id, -2131371087);
@@ -59,7 +59,7 @@ public class Overlay extends LinkedNode {
 		if (overlay != null) {
 			return overlay;
 		} else {
-			byte[] data = Archive.readFile(archive, 4, id, -138984167);
+			byte[] data = Archive.getFile(archive, 4, id, -138984167);
 			overlay = new Overlay();
 			if (data != null) {
 				overlay.decode(new PacketBuffer2(data), id, -2131371087);
@@ -76,7 +76,7 @@ public class Overlay extends LinkedNode {
 		if (overlay != null) {
 			return overlay;
 		} else {
-			byte[] data = Archive.readFile(archive, 4, id, -138984167);
+			byte[] data = Archive.getFile(archive, 4, id, -138984167);
 			overlay = new Overlay();
 			if (data != null) {
 				overlay.decode(new PacketBuffer2(data), id, -2131371087);
@@ -93,7 +93,7 @@ public class Overlay extends LinkedNode {
 		if (overlay != null) {
 			return overlay;
 		} else {
-			byte[] data = Archive.readFile(archive, 4, id, -138984167);
+			byte[] data = Archive.getFile(archive, 4, id, -138984167);
 			overlay = new Overlay();
 			if (data != null) {
 				overlay.decode(new PacketBuffer2(data), id, -2131371087);
@@ -884,7 +884,7 @@ public class Overlay extends LinkedNode {
 											throw new IllegalStateException();
 										}
 									} else {
-										byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+										byte[] data = Archive.getFile(ColorDefinition.palette, 1, colorId, -138984167);
 										color = new ColorDefinition();
 										if (data != null) {
 											if (check == 0) {
@@ -924,7 +924,7 @@ public class Overlay extends LinkedNode {
 										throw new IllegalStateException();
 									}
 								} else {
-									byte[] data = Archive.readFile(ColorDefinition.palette, 1, colorId, -138984167);
+									byte[] data = Archive.getFile(ColorDefinition.palette, 1, colorId, -138984167);
 									color = new ColorDefinition();
 									if (data != null) {
 										if (check == 0) {

@@ -166,6 +166,6 @@ public class PanelState extends SequenceStep {
 			group.computeAverageProgress(id);
 		}
 
-		return group.lookup(id, (byte) 75) != null;
+		return group.lookupFiles(id, (byte) 75) != null;
 	}
 }

@@ -125,7 +125,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static NamedModel[] loadNamedModels(Archive archive, String group, String file, int guard) {
         try {
-            if (!archive.contains(group, file, -263769174)) {
+            if (!archive.hasEntry(group, file, -263769174)) {
                 return null;
             } else {
                 int groupId = archive.getGroupId(group, (byte) -61);

@@ -135,9 +135,9 @@ public class RegionLoader2 {
     public static LockedSlot getLocationStatic(RegionLoader2 loader, int zoneId)
     {
         // Same zone dispatch as loadTerrainDirected, applied to locationArchive.
-        if(loader.locationArchive.getZoneMode((byte)113) == 1) {
+        if(loader.locationArchive.getGroupCount((byte)113) == 1) {
             return loader.getLocationBlockChecked(0, zoneId, 1683270197);
-        } else if(loader.locationArchive.checkZone(zoneId, -1900348139) == 1) {
+        } else if(loader.locationArchive.getFileCount(zoneId, -1900348139) == 1) {
             return loader.getLocationBlockChecked(zoneId, 0, 1483832803);
         } else {
             throw new RuntimeException();
@@ -179,9 +179,9 @@ public class RegionLoader2 {
 
     public static SavedState loadTerrainPair(RegionLoader2 loader, int id, int[] count) {
 
-        if(loader.archive.getZoneMode((byte)117) == 1) {
+        if(loader.archive.getGroupCount((byte)117) == 1) {
             return loader.loadTerrain(0, id, count, (byte)-73);
-        } else if(loader.archive.checkZone(id, -1810954695) == 1) {
+        } else if(loader.archive.getFileCount(id, -1810954695) == 1) {
             return loader.loadTerrain(id, 0, count, (byte)-84);
         } else {
             throw new RuntimeException();
@@ -269,9 +269,9 @@ public class RegionLoader2 {
      * Same zone dispatch as loadTerrainDirected, without the check argument or the error tag.
      */
     SavedState loadTerrainEast(int id, int[] lock) {
-        if(archive.getZoneMode((byte)67) == 1) {
+        if(archive.getGroupCount((byte)67) == 1) {
             return loadTerrain(0, id, lock, (byte)-87);
-        } else if(archive.checkZone(id, -2017682790) == 1) {
+        } else if(archive.getFileCount(id, -2017682790) == 1) {
             return loadTerrain(id, 0, lock, (byte)-82);
         } else {
             throw new RuntimeException();
@@ -279,9 +279,9 @@ public class RegionLoader2 {
     }
 
     SavedState loadTerrainNorth(int id, int[] lock) {
-        if(archive.getZoneMode((byte)116) == 1) {
+        if(archive.getGroupCount((byte)116) == 1) {
             return loadTerrain(0, id, lock, (byte)-56);
-        } else if(archive.checkZone(id, -1809333153) == 1) {
+        } else if(archive.getFileCount(id, -1809333153) == 1) {
             return loadTerrain(id, 0, lock, (byte)-111);
         } else {
             throw new RuntimeException();
@@ -289,9 +289,9 @@ public class RegionLoader2 {
     }
 
     SavedState loadTerrainSouth(int id, int[] lock) {
-        if(archive.getZoneMode((byte)40) == 1) {
+        if(archive.getGroupCount((byte)40) == 1) {
             return loadTerrain(0, id, lock, (byte)-72);
-        } else if(archive.checkZone(id, -1625545176) == 1) {
+        } else if(archive.getFileCount(id, -1625545176) == 1) {
             return loadTerrain(id, 0, lock, (byte)-89);
         } else {
             throw new RuntimeException();
@@ -305,12 +305,12 @@ public class RegionLoader2 {
      */
     SavedState loadTerrainDirected(int id, int[] lock, byte check) {
         try {
-            if(archive.getZoneMode((byte)7) == 1) {
+            if(archive.getGroupCount((byte)7) == 1) {
                 if(check <= 50) {
                     throw new IllegalStateException();
                 }
                 return loadTerrain(0, id, lock, (byte)-90);
-            } else if(archive.checkZone(id, -1840561223) == 1) {
+            } else if(archive.getFileCount(id, -1840561223) == 1) {
                 if(check <= 50) {
                     throw new IllegalStateException();
                 }
@@ -324,9 +324,9 @@ public class RegionLoader2 {
     }
 
     SavedState loadTerrainWest(int id, int[] lock) {
-        if(archive.getZoneMode((byte)3) == 1) {
+        if(archive.getGroupCount((byte)3) == 1) {
             return loadTerrain(0, id, lock, (byte)-73);
-        } else if(archive.checkZone(id, -2076665248) == 1) {
+        } else if(archive.getFileCount(id, -2076665248) == 1) {
             return loadTerrain(id, 0, lock, (byte)-114);
         } else {
             throw new RuntimeException();
@@ -338,9 +338,9 @@ public class RegionLoader2 {
      */
     public LockedSlot getLocation(int zoneId, int guard) {
         try {
-            if(locationArchive.getZoneMode((byte)106) == 1) {
+            if(locationArchive.getGroupCount((byte)106) == 1) {
                 return getLocationBlockChecked(0, zoneId, -276516117);
-            } else if(locationArchive.checkZone(zoneId, -1761962798) == 1) {
+            } else if(locationArchive.getFileCount(zoneId, -1761962798) == 1) {
                 if(guard <= -1666636495) {
                     throw new IllegalStateException();
                 } else {
@@ -355,9 +355,9 @@ public class RegionLoader2 {
     }
 
     public LockedSlot getLocationAt(int zoneId) {
-        if(locationArchive.getZoneMode((byte)39) == 1) {
+        if(locationArchive.getGroupCount((byte)39) == 1) {
             return getLocationBlockChecked(0, zoneId, 1717060441);
-        } else if(locationArchive.checkZone(zoneId, -1726312960) == 1) {
+        } else if(locationArchive.getFileCount(zoneId, -1726312960) == 1) {
             return getLocationBlockChecked(zoneId, 0, -931252974);
         } else {
             throw new RuntimeException();
@@ -365,9 +365,9 @@ public class RegionLoader2 {
     }
 
     public LockedSlot getLocationAtX(int zoneId) {
-        if(locationArchive.getZoneMode((byte)25) == 1) {
+        if(locationArchive.getGroupCount((byte)25) == 1) {
             return getLocationBlockChecked(0, zoneId, -1152507775);
-        } else if(locationArchive.checkZone(zoneId, -1664523606) == 1) {
+        } else if(locationArchive.getFileCount(zoneId, -1664523606) == 1) {
             return getLocationBlockChecked(zoneId, 0, 626256216);
         } else {
             throw new RuntimeException();
@@ -375,9 +375,9 @@ public class RegionLoader2 {
     }
 
     public LockedSlot getLocationAtY(int zoneId) {
-        if(locationArchive.getZoneMode((byte)81) == 1) {
+        if(locationArchive.getGroupCount((byte)81) == 1) {
             return getLocationBlockChecked(0, zoneId, -1635220090);
-        } else if(locationArchive.checkZone(zoneId, -1913266233) == 1) {
+        } else if(locationArchive.getFileCount(zoneId, -1913266233) == 1) {
             return getLocationBlockChecked(zoneId, 0, 2029615654);
         } else {
             throw new RuntimeException();
@@ -556,8 +556,8 @@ public class RegionLoader2 {
                         // in all, and regionCount must be at least the number visited or the
                         // writes run past the arrays.
                         KeyFrame.scratchIndices[regionIndex] = (regionX << 8) + regionY;
-                        CommandDispatcher.pathCosts[regionIndex] = ArchiveIndex.pool.getFileId("m" + regionX + "_" + regionY, (byte) -108);
-                        BitFlags.flagTable[regionIndex] = ArchiveIndex.pool.getFileId("l" + regionX + "_" + regionY, (byte) -111);
+                        CommandDispatcher.pathCosts[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -108);
+                        BitFlags.flagTable[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -111);
                         ++regionIndex;
                     }
                 }
@@ -685,8 +685,8 @@ public class RegionLoader2 {
                                     // Unpacking keeps only 8 bits per axis.
                                     int regionX = regionId >> 8 & 255;
                                     int regionY = regionId & 255;
-                                    CommandDispatcher.pathCosts[found] = ArchiveIndex.pool.getFileId("m" + regionX + "_" + regionY, (byte) -100);
-                                    BitFlags.flagTable[found] = ArchiveIndex.pool.getFileId("l" + regionX + "_" + regionY, (byte) -124);
+                                    CommandDispatcher.pathCosts[found] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -100);
+                                    BitFlags.flagTable[found] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -124);
                                     ++found;
                                 }
                             }

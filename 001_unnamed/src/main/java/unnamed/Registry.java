@@ -27,12 +27,12 @@ public class Registry extends LinkedNode {
 	 * Reads group keyId + 1, whereas the other constructor reads group 0.
 	 */
 	public Registry(Archive loader, int tableId, int keyId) {
-		byte[] data = Archive.readGroup(loader, tableId, keyId + 1, -138984167);
+		byte[] data = Archive.getFile(loader, tableId, keyId + 1, -138984167);
 		this.load(new PacketBuffer2(data), (byte) 23);
 	}
 
 	public Registry(Archive loader, int tableId) {
-		byte[] data = Archive.readGroup(loader, tableId, 0, -138984167);
+		byte[] data = Archive.getFile(loader, tableId, 0, -138984167);
 		this.load(new PacketBuffer2(data), (byte) 1);
 	}
 

@@ -122,10 +122,10 @@ public class RequestPump implements Runnable {
 		}
 
 		if (data != null) {
-			handler.verifyGroupDataDirect(store, key, data, true, -1941603403);
+			handler.wrapFileDataHolder(store, key, data, true, -1941603403);
 		} else {
 			data = store.read(key, 1862782245);
-			handler.verifyGroupDataDirect(store, key, data, true, 47538171);
+			handler.wrapFileDataHolder(store, key, data, true, 47538171);
 		}
 
 	}
@@ -172,10 +172,10 @@ public class RequestPump implements Runnable {
 		}
 
 		if (data != null) {
-			handler.verifyGroupDataDirect(store, key, data, true, -2013146320);
+			handler.wrapFileDataHolder(store, key, data, true, -2013146320);
 		} else {
 			data = store.read(key, 1843485384);
-			handler.verifyGroupDataDirect(store, key, data, true, -858047207);
+			handler.wrapFileDataHolder(store, key, data, true, -858047207);
 		}
 
 	}

@@ -54,8 +54,8 @@ public class ResourceResolver {
 				if(!first.hasEntry(name, "", -1698005900)) {
 					resource = null;
 				} else {
-					int entryId = first.getEntryId(name, (byte) -125);
-					resource = ResourceUtils.loadArchive(first, second, entryId, first.getEntrySize(entryId, "", -241100093), (byte) 1);
+					int entryId = first.getGroupId(name, (byte) -125);
+					resource = ResourceUtils.loadArchive(first, second, entryId, first.getFileId(entryId, "", -241100093), (byte) 1);
 				}
 				if(resource != null) {
 					receiver.resolvedCache.put(key, resource);
@@ -83,8 +83,8 @@ public class ResourceResolver {
 				if(!first.hasEntry(name, "", 1264577170)) {
 					resource = null;
 				} else {
-					int entryId = first.getEntryId(name, (byte) -57);
-					resource = ResourceUtils.loadArchive(first, second, entryId, first.getEntrySize(entryId, "", -440093784), (byte) 1);
+					int entryId = first.getGroupId(name, (byte) -57);
+					resource = ResourceUtils.loadArchive(first, second, entryId, first.getFileId(entryId, "", -440093784), (byte) 1);
 				}
 				if(resource != null) {
 					this.resolvedCache.put(key, resource);
@@ -112,8 +112,8 @@ public class ResourceResolver {
 				if(!first.hasEntry(name, "", -100309156)) {
 					resource = null;
 				} else {
-					int entryId = first.getEntryId(name, (byte) -84);
-					resource = ResourceUtils.loadArchive(first, second, entryId, first.getEntrySize(entryId, "", -2028377809), (byte) 1);
+					int entryId = first.getGroupId(name, (byte) -84);
+					resource = ResourceUtils.loadArchive(first, second, entryId, first.getFileId(entryId, "", -2028377809), (byte) 1);
 				}
 				if(resource != null) {
 					this.resolvedCache.put(key, resource);
@@ -158,8 +158,8 @@ public class ResourceResolver {
 
 						resource = null;
 					} else {
-						int entryId = first.getEntryId(name, (byte) -19);
-						resource = ResourceUtils.loadArchive(first, second, entryId, first.getEntrySize(entryId, "", -1344474253), (byte) 1);
+						int entryId = first.getGroupId(name, (byte) -19);
+						resource = ResourceUtils.loadArchive(first, second, entryId, first.getFileId(entryId, "", -1344474253), (byte) 1);
 					}
 					if(resource != null) {
 						if (guard != 1975308889) {

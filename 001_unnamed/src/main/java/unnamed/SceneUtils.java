@@ -9,13 +9,13 @@ public class SceneUtils {
 	 */
 	public static boolean hasNamedFile(Archive archive, String groupName, String fileName) {
 		if (archive == null) {
-			archive.checkLoaded();
+			archive.isOverlayOutdated();
 		}
 
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int groupId = archive.nameIndex.lookup(ResourceLoader.hashString(groupName, (byte) -40), -1645008322);
-		int fileId = archive.groups[groupId].lookup(ResourceLoader.hashString(fileName, (byte) -59), -1538414281);
+		int groupId = archive.nameIndex.lookupChecked(SkillReset.hashString(groupName, (byte) -40), -1645008322);
+		int fileId = archive.fileNameIndexes[groupId].lookupChecked(SkillReset.hashString(fileName, (byte) -59), -1538414281);
 		return archive.hasFile(groupId, fileId, -125534129);
 	}
 

@@ -59,7 +59,7 @@ public class ScriptDefinition extends LinkedNode implements Script
             return cached;
         }
 
-        final byte[] data = Archive.loadFile((TrigTables2048.source), id, 0, -138984167);
+        final byte[] data = Archive.getFile((TrigTables2048.source), id, 0, -138984167);
 
         if (data == null) {
             return null;
@@ -151,14 +151,14 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-29);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-29);
 
         // An unknown name returns null and caches nothing.
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -207585951);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -207585951);
 
         if (data != null) {
             // A file of one byte or less counts as no script. Only a successful decode is cached.
@@ -191,13 +191,13 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-57);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-57);
 
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -1231742281);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -1231742281);
 
         if (data != null) {
             if (data.length <= 1) {
@@ -229,13 +229,13 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-60);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-60);
 
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -1397668230);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -1397668230);
 
         if (data != null) {
             if (data.length <= 1) {

@@ -25,7 +25,7 @@ public class SkillReset extends LinkedNode {
 
                 return cachedScript;
             }
-            byte[] encoded = Archive.loadFile(CacheE.source, i, 0, -138984167);
+            byte[] encoded = Archive.getFile(CacheE.source, i, 0, -138984167);
             // A missing file returns null and is not cached, so the next call tries the archive
             // again.
             if (encoded == null) {

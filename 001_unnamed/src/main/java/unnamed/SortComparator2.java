@@ -127,7 +127,7 @@ public class SortComparator2 extends ChainedComparator {
 
 				return cached;
 			} else {
-				byte[] data = Archive.readFile(Container2.archive, 9, id, -138984167);
+				byte[] data = Archive.getFile(Container2.archive, 9, id, -138984167);
 				Container2 def = new Container2();
 				def.id = id * -620497253;
 				if (data != null) {

@@ -56,7 +56,7 @@ public class TaskWorker implements Runnable {
             else
                throw new IllegalStateException();
          } else {
-            byte[] data = Archive.readEntry(ObjectDefinition2.archive, 11, id, -138984167);
+            byte[] data = Archive.getFile(ObjectDefinition2.archive, 11, id, -138984167);
             object = new ObjectDefinition2();
             // A missing archive entry still yields a default object, and that object is cached, so
             // later lookups of the id never reread the archive.

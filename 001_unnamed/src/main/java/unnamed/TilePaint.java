@@ -41,7 +41,7 @@ public final class TilePaint implements SceneTilePaint {
 					throw new IllegalStateException();
 				return def;
 			} else {
-				byte[] data = Archive.readFile(Resampler.sharedPool, 10, id, -138984167);
+				byte[] data = Archive.getFile(Resampler.sharedPool, 10, id, -138984167);
 				def = new ConfigEntry();
 				def.id = id * -1892598515;
 				if (data != null) {

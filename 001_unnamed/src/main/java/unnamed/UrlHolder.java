@@ -294,147 +294,147 @@ public class UrlHolder {
 				if (check != 1531496980) {
 					return;
 				}
-				CacheA.store.release(-886647923);
+				CacheA.store.clearFiles(-886647923);
 			}
 
 			if (RsaKeys.keyHolder != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				RsaKeys.keyHolder.release(-1164779088);
+				RsaKeys.keyHolder.clearFiles(-1164779088);
 			}
 
 			if (RegionLoader2.sharedLoader != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				RegionLoader2.sharedLoader.release(-1657618076);
+				RegionLoader2.sharedLoader.clearFiles(-1657618076);
 			}
 
 			if (TextClass.pool != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				TextClass.pool.release(-410596828);
+				TextClass.pool.clearFiles(-410596828);
 			}
 
 			// Handles without a check guard are released whenever they are non-null.
 			if (TrigTables2048.source != null) {
-				TrigTables2048.source.release(-356419638);
+				TrigTables2048.source.clearFiles(-356419638);
 			}
 
 			if (PcmStreamRenderer.instance != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				PcmStreamRenderer.instance.release(-1045159838);
+				PcmStreamRenderer.instance.clearFiles(-1045159838);
 			}
 
 			if (ByteWrapper.sharedStore != null) {
-				ByteWrapper.sharedStore.release(-283641456);
+				ByteWrapper.sharedStore.clearFiles(-283641456);
 			}
 
 			if (OpCode2.handler != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				OpCode2.handler.release(-825815127);
+				OpCode2.handler.clearFiles(-825815127);
 			}
 
 			if (ModelCache2.cacheStore != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				ModelCache2.cacheStore.release(-299816924);
+				ModelCache2.cacheStore.clearFiles(-299816924);
 			}
 
 			if (ScriptOpcodes3.puCache != null) {
-				ScriptOpcodes3.puCache.release(-652163075);
+				ScriptOpcodes3.puCache.clearFiles(-652163075);
 			}
 
 			if (RenderFlags.flagCache != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				RenderFlags.flagCache.release(-367657320);
+				RenderFlags.flagCache.clearFiles(-367657320);
 			}
 
 			if (SpriteUtil.cachedSession != null) {
-				SpriteUtil.cachedSession.release(-1154062925);
+				SpriteUtil.cachedSession.clearFiles(-1154062925);
 			}
 
 			if (ResourceLoader2.sharedPool != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				ResourceLoader2.sharedPool.release(51355055);
+				ResourceLoader2.sharedPool.clearFiles(51355055);
 			}
 
 			if (ArchiveIndex.pool != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				ArchiveIndex.pool.release(-211464113);
+				ArchiveIndex.pool.clearFiles(-211464113);
 			}
 
 			if (Category2.sharedPool != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				Category2.sharedPool.release(-1986539861);
+				Category2.sharedPool.clearFiles(-1986539861);
 			}
 
 			if (WorldMapArea.worldMapLoader != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				WorldMapArea.worldMapLoader.release(-379257028);
+				WorldMapArea.worldMapLoader.clearFiles(-379257028);
 			}
 
 			if (ScriptState.handle != null) {
-				ScriptState.handle.release(-1225130832);
+				ScriptState.handle.clearFiles(-1225130832);
 			}
 
 			if (PfKeyComparator.sceneCache != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				PfKeyComparator.sceneCache.release(-1655589834);
+				PfKeyComparator.sceneCache.clearFiles(-1655589834);
 			}
 
 			if (LabelComparator.cache != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				LabelComparator.cache.release(-330445715);
+				LabelComparator.cache.clearFiles(-330445715);
 			}
 
 			if (PanelState.sharedState != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				PanelState.sharedState.release(-1294867041);
+				PanelState.sharedState.clearFiles(-1294867041);
 			}
 
 			if (LockedSlot.loaderCache != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				LockedSlot.loaderCache.release(-1052893872);
+				LockedSlot.loaderCache.clearFiles(-1052893872);
 			}
 
 			if (ScreenState.connection != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				ScreenState.connection.release(-105175808);
+				ScreenState.connection.clearFiles(-105175808);
 			}
 
 			if (LoadRequest.request != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				LoadRequest.request.release(-1187034466);
+				LoadRequest.request.clearFiles(-1187034466);
 			}
 
 		} catch (RuntimeException e) {

@@ -1270,7 +1270,7 @@ public class UserSettings implements Preferences {
          } else {
             // Only reached on a cache miss. The definition is cached whether or not data was
             // found.
-            byte[] data = Archive.readFile(Archives.definitions, 32, id, -138984167);
+            byte[] data = Archive.getFile(Archives.definitions, 32, id, -138984167);
             CachedDefinition loaded = new CachedDefinition();
             if (data != null) {
                loaded.decode(new PacketBuffer2(data), -2094286848);

@@ -725,7 +725,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -741,7 +741,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded2(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -757,7 +757,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded3(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -773,7 +773,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded4(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -790,7 +790,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded5(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -807,10 +807,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -824,10 +824,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound2(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -841,10 +841,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound3(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -858,10 +858,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound4(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -875,10 +875,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound5(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {

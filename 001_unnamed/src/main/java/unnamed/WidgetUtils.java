@@ -156,7 +156,7 @@ public class WidgetUtils {
 			        	   throw new IllegalStateException();
 			           }
 		        	  
-		             byte[] fileData = modelStoreArchive.getFileData(id, fileIds[index], -1626650413);
+		             byte[] fileData = modelStoreArchive.peekFile(id, fileIds[index], -1626650413);
 		             if (fileData == null) {
 		            	 if(guard >= -51294888) {
 				        	   throw new IllegalStateException();
@@ -184,7 +184,7 @@ public class WidgetUtils {
 			        	   throw new IllegalStateException();
 			           }
 		        	  
-		             byte[] header = sharedArchive.getFileData(firstGroup, 0, -1626650413);
+		             byte[] header = sharedArchive.peekFile(firstGroup, 0, -1626650413);
 		             if (header == null) {
 		            	 if(guard >= -51294888) {
 				        	   throw new IllegalStateException();

@@ -64,7 +64,7 @@ public class WorldEntry implements World {
 					return entry;
 				}
 			} else {
-				byte[] data = Archive.loadFile(FrameAvailability.archive, 8, entryId, -138984167);
+				byte[] data = Archive.getFile(FrameAvailability.archive, 8, entryId, -138984167);
 				entry = new FrameAvailability();
 				if(data != null) {
 					entry.decode(new PacketBuffer2(data), -1088034478);

@@ -66,8 +66,8 @@ public final class WorldMapView implements WorldMapRenderer
             this.loadStarted = true;
             System.nanoTime();
             int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)0), name, -1168789943);
-            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
+            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
             System.nanoTime();
             System.nanoTime();
             this.mapData = new Catalog();
@@ -132,7 +132,7 @@ public final class WorldMapView implements WorldMapRenderer
             // The overview image is optional. Without it overviewImage stays null, and drawIcons
             // draws neither the image nor the markers.
             if(archive.hasFile(ChannelType.OVERVIEW_IMAGE.key, name, 111263953)) {
-                this.overviewImage = SceneTile.decodeImage(archive.readFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1484050129);
+                this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1484050129);
             }
 
             System.nanoTime();
@@ -155,8 +155,8 @@ public final class WorldMapView implements WorldMapRenderer
             this.loadStarted = true;
             System.nanoTime();
             int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)-99), name, -2069687868);
-            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
+            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
             System.nanoTime();
             System.nanoTime();
             this.mapData = new Catalog();
@@ -209,7 +209,7 @@ public final class WorldMapView implements WorldMapRenderer
             System.nanoTime();
             System.nanoTime();
             if(archive.hasFile(ChannelType.OVERVIEW_IMAGE.key, name, -2060725047)) {
-                this.overviewImage = SceneTile.decodeImage(archive.readFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1629748761);
+                this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1629748761);
             }
 
             System.nanoTime();
@@ -233,8 +233,8 @@ public final class WorldMapView implements WorldMapRenderer
                 this.loadStarted = true;
                 System.nanoTime();
                 int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)-2), name, -1807263869);
-                PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-                PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.readFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+                PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
+                PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
                 System.nanoTime();
                 System.nanoTime();
                 this.mapData = new Catalog();
@@ -309,7 +309,7 @@ public final class WorldMapView implements WorldMapRenderer
                         return;
                     }
 
-                    this.overviewImage = SceneTile.decodeImage(archive.readFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -585043663);
+                    this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -585043663);
                 }
 
                 System.nanoTime();
