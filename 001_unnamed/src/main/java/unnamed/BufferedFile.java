@@ -56,12 +56,12 @@ public class BufferedFile {
 	 */
 	int		cacheLength		= 0;
 
-	RandomAccessFileWrapper	source;
+	AccessFile	source;
 
 	byte[]	cache;
 
 	public BufferedFile(
-			RandomAccessFileWrapper file,
+			AccessFile file,
 			int bufferSize,
 			int chunkSize) throws IOException
 	{

@@ -5,7 +5,7 @@ import java.io.IOException;
 public final class FileStore {
 
    int storeId;
-   final RandomAccessFileWrapper dataFile;
+   final AccessFile dataFile;
    final BufferedFile indexFile;
    int maxSize;
    /**
@@ -14,7 +14,7 @@ public final class FileStore {
     */
    static byte[] buffer = new byte[520];
 
-   public FileStore(int id, RandomAccessFileWrapper dataFile, BufferedFile indexFile, int maxSize) {
+   public FileStore(int id, AccessFile dataFile, BufferedFile indexFile, int maxSize) {
       this.storeId = id * 1238409085;
       this.dataFile = dataFile;
       this.indexFile = indexFile;

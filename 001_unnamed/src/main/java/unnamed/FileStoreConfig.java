@@ -158,9 +158,9 @@ public class FileStoreConfig extends LinkedNode {
 					if (guard <= 100) {
 						return;
 					}
-					RandomAccessFileWrapper cacheDirRaf = null;
+					AccessFile cacheDirRaf = null;
 					try {
-						cacheDirRaf = new RandomAccessFileWrapper(TileTypes.cacheDir, "rw", 10000L);
+						cacheDirRaf = new AccessFile(TileTypes.cacheDir, "rw", 10000L);
 						PacketBuffer2 buf = new PacketBuffer2((int) cacheDirRaf.length(-1896817321));
 						while (buf.position * -1275301079 < buf.data.length) {
 							if (guard <= 100) {
@@ -318,7 +318,7 @@ public class FileStoreConfig extends LinkedNode {
 					}
 					File cacheDirFile = new File(cacheDir);
 					try {
-						RandomAccessFileWrapper locationWriter = new RandomAccessFileWrapper(TileTypes.cacheDir, "rw", 10000L);
+						AccessFile locationWriter = new AccessFile(TileTypes.cacheDir, "rw", 10000L);
 						PacketBuffer2 locationBuf = new PacketBuffer2(500);
 						locationBuf.writeByte(3, (byte) 71);
 						locationBuf.writeByte(0, (byte) 118);
@@ -388,13 +388,13 @@ public class FileStoreConfig extends LinkedNode {
 								if (guard <= 100) {
 									throw new IllegalStateException();
 								}
-								Global.randomDatCache = new BufferedFile(new RandomAccessFileWrapper(candidate, "rw", 25L), 24, 0);
+								Global.randomDatCache = new BufferedFile(new AccessFile(candidate, "rw", 25L), 24, 0);
 								break randomSearch;
 							}
 						}
 					}
 				} else {
-					Global.randomDatCache = new BufferedFile(new RandomAccessFileWrapper(randomDat, "rw", 25L), 24, 0);
+					Global.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
 				}
 				if (Global.randomDatCache == null) {
 					if (guard <= 100) {
@@ -406,20 +406,20 @@ public class FileStoreConfig extends LinkedNode {
 					raf.write(first);
 					raf.seek(0L);
 					raf.close();
-					Global.randomDatCache = new BufferedFile(new RandomAccessFileWrapper(randomDat, "rw", 25L), 24, 0);
+					Global.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
 				}
 			} catch (IOException ex) {
 			}
 			// The size arguments are 1048576000 (1000 * 1048576) for the data file and 1048576 for
 			// each index file. An IOException above leaves randomDatCache unset, but these files
 			// are still opened.
-			Global.mainDataFile = new RandomAccessFileWrapper(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L);
-			Global.mainIndexCache = new BufferedFile(new RandomAccessFileWrapper(CacheFiles.getCacheFile("main_file_cache.idx255", -1195766907), "rw", 1048576L), 6000, 0);
+			Global.mainDataFile = new AccessFile(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L);
+			Global.mainIndexCache = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx255", -1195766907), "rw", 1048576L), 6000, 0);
 			// The loop also stops when guard is 100 or below, which leaves the trailing index
 			// slots null.
 			Global.indexCaches = new BufferedFile[Global.updateNumber * -1629678375];
 			for (int i = 0; i < Global.updateNumber * -1629678375 && guard > 100; ++i) {
-				Global.indexCaches[i] = new BufferedFile(new RandomAccessFileWrapper(CacheFiles.getCacheFile("main_file_cache.idx" + i, 696973799), "rw", 1048576L), 6000, 0);
+				Global.indexCaches[i] = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx" + i, 696973799), "rw", 1048576L), 6000, 0);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "hf.ap()");
