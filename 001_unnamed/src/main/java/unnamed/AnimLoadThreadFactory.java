@@ -73,7 +73,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      * Required and extra entries always count. Each optional entry counts only when the archive
      * finds a group for it, meaning findGroupId does not return -1.
      */
-    static int countMatches(IndexedArchive archive, int check) {
+    static int countMatches(Archive archive, int check) {
         try {
             int total = AssetLists.requiredEntries.length + AssetLists.extraEntries.length;
             String[] optionalEntries = AssetLists.optionalEntries;
@@ -83,7 +83,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
                     throw new IllegalStateException();
                 }
 
-                boolean found = archive.findGroupId(optionalEntries[i], (byte) -74) != -1;
+                boolean found = archive.getGroupId(optionalEntries[i], (byte) -74) != -1;
                 if (found) {
                     if (check <= -1449240215) {
                         throw new IllegalStateException();

@@ -350,12 +350,12 @@ public class BitReader {
 								// With no child key, a model list found for this id is also
 								// walked, but only once it has loaded, with group and key both -1.
 								if (component.index * -744024149 == -1) {
-									CacheEntry cacheEntry = (CacheEntry) DefinitionCache.findNodeIn(client.componentNodes, component.id * 171818037);
+									WidgetNodeImpl cacheEntry = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
 									if (cacheEntry != null) {
 										if (guard == -49333214) {
 											return;
 										}
-										int modelId = cacheEntry.modelId * -450283911;
+										int modelId = cacheEntry.widgetId * -450283911;
 										if (FrameClose.tryLoadModel(ClientUtil.modelStore, modelId, (byte) -64)) {
 											updateEntities(ClientUtil.modelStore.models[modelId], 0, ClientUtil.modelStore.models[modelId].length - 1, -1, -1, -1689163348);
 										}

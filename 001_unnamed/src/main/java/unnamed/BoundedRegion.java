@@ -28,7 +28,7 @@ public class BoundedRegion implements RegionMap {
     * them, so calling it again with the same region changes nothing.
     */
    @Override
-   public void addLayer(CacheP area) {
+   public void addLayer(WorldMapArea area) {
       if(area.minChunkX * 368158575 > this.originX * 1335755497) {
          area.minChunkX = this.originX * 1910640423;
       }
@@ -48,7 +48,7 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void removeLayer(CacheP area) {
+   public void removeLayer(WorldMapArea area) {
       if(area.minChunkX * 368158575 > -79290939 * this.originX) {
          area.minChunkX = this.originX * 1910640423;
       }
@@ -68,7 +68,7 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void detachLayer(CacheP area) {
+   public void detachLayer(WorldMapArea area) {
       if(area.minChunkX * 368158575 > this.originX * 1335755497) {
          area.minChunkX = this.originX * 1910640423;
       }
@@ -88,7 +88,7 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void setLayerIndex(CacheP area, int index) {
+   public void setLayerIndex(WorldMapArea area, int index) {
       try {
          if(area.minChunkX * 368158575 > this.originX * 1335755497) {
             if(index == -242504637) {
@@ -128,7 +128,7 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public void clearLayer(CacheP area) {
+   public void clearLayer(WorldMapArea area) {
       if(area.minChunkX * 368158575 > this.originX * 1335755497) {
          area.minChunkX = this.originX * 1910640423;
       }

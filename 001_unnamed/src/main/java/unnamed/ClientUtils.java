@@ -89,7 +89,7 @@ public class ClientUtils
             Placement.instanceCount = 706539451 * CacheFileEntry.textureSheet.height2;
 
             // Built from the runes sprites loaded at 64, so this has to stay after that lookup.
-            ConfigType.sharedCallback = new GroupDecoder(GameOptions.cacheEntries, config.table);
+            ConfigType.sharedCallback = new ColourContext(GameOptions.cacheEntries, config.table);
 
             // Only a clearing call wipes the user name, the password and the eight menu option
             // slots; otherwise they carry over.

@@ -144,16 +144,16 @@ public class ClientUtils2 {
 		}
 	}
 
-	static RecordTable getOrCreateRecordTable(int key,int guard) {
+	static Registry getOrCreateRecordTable(int key,int guard) {
 		try {
 			// On a miss a new table is built but not put into client.recordTables, so repeated
 			// misses for one key build separate tables.
-			RecordTable cached = (RecordTable) LruCache.get(client.recordTables,key);
+			Registry cached = (Registry) LruCache.get(client.recordTables,key);
 			if (cached == null) {
 				if (guard >= 471378907) {
 					throw new IllegalStateException();
 				}
-				return new RecordTable(ByteWrapper.sharedStore,key);
+				return new Registry(ByteWrapper.sharedStore,key);
 			}
 			return cached;
 		} catch (RuntimeException e) {

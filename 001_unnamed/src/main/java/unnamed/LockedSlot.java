@@ -21,7 +21,7 @@ public class LockedSlot extends LinkableNode {
 	/**
 	 * A null container leaves the slot empty, the same as the no-argument constructor.
 	 */
-	LockedSlot(LocationFile localContainer) {
+	LockedSlot(VorbisSound localContainer) {
 		if (localContainer == null) {
 			return;
 		}

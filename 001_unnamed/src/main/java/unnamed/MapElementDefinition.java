@@ -983,9 +983,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    }
 
    // Mixes two RGB colours; var3 is the weight of var2 out of 256.
-   public static int blendColours(GroupDecoder var0, int var1, int var2, int var3) {
+   public static int blendColours(ColourContext var0, int var1, int var2, int var3) {
       if (var0 == null) {
-         var0.decode(var1);
+         var0.initInstance(var1);
       }
 
       // Red and blue are weighted together under mask 16711935 and green alone under 65280, so

@@ -990,7 +990,7 @@ public class PcmStreamRenderer extends SoundFilter {
                 }
 
                 client.frameMark = client.frameCounter* -11304261;
-                Matrix.cache.clear(-988852815);
+                Matrix.cache.resetChecked(-988852815);
                 Iterator iterator = AreaDefinition.ownerPlayer.nearbyActors.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
@@ -1000,7 +1000,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     // 640 adds 5.
                     int x = AreaDefinition.ownerPlayer.baseX* -714035305 + (actor.sceneX* 1601824715 >> 7);
                     int y = AreaDefinition.ownerPlayer.baseY* 1634749657 + (actor.sceneY* -1516248195 >> 7);
-                   DrawingUtils.drawIcon(Matrix.cache, x, y, -815412750);
+                   LightMap.appendPointChecked(Matrix.cache, x, y, -815412750);
                 }
 
             }

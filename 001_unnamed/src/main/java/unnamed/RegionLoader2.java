@@ -10,7 +10,7 @@ public class RegionLoader2 {
 
     static final int MAX_PLANE = 5;
     static final int MAX_LEVEL = 14;
-    static SharedLoader sharedLoader;
+    static CacheGroup sharedLoader;
     ChainedHashTable entryCache;
     Archive locationArchive;
     Archive archive;

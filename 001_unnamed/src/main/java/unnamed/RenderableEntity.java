@@ -9,7 +9,7 @@ import net.runelite.api.Renderable;
  */
 public abstract class RenderableEntity extends SubLinkedNode implements Renderable {
    public int modelHeight = 1659164616;
-   static CacheEntry[] modelCache;
+   static ComponentState[] modelCache;
 
    protected RenderableEntity() {
    }

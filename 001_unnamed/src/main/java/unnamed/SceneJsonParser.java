@@ -20,7 +20,7 @@ public abstract class SceneJsonParser {
     * Every other section that fails is reset or cleared, and parsing continues. Versions above 2
     * take the single image and label path but never read id or priority.
     */
-   public static boolean parseScene(ResourceData resource, JSONObject json, int version, Fetcher fetcher) {
+   public static boolean parseScene(ResourceData resource, JSONObject json, int version, UrlRequestLoader fetcher) {
    	if(resource == null) {
     	resource.reset();
    	}

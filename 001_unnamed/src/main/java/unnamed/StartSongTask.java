@@ -44,7 +44,7 @@ public class StartSongTask extends BaseTask
 	static int lookupValue(int key, int index, int guard)
 	{
 		try {
-			ItemStorage itemStorage = (ItemStorage) DefinitionCache.findNodeIn(ItemStorage.itemCaches, key);
+			ItemStorage itemStorage = (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, key);
 			if (itemStorage == null) {
 				if (guard >= 1163248669) {
 					throw new IllegalStateException();
@@ -277,7 +277,7 @@ public class StartSongTask extends BaseTask
 				return;
 			}
 
-			CacheEntry.headerWidget.setPos(Keyboard.originX * -558458943, 0);
+			WidgetNodeImpl.widgetCache.setPos(Keyboard.originX * -558458943, 0);
 			BoolPacketD.footerWidget.setPos((Keyboard.originX * -558458943) + 382, 0);
 			Sprite.drawSprite(AsciiSet.logoSprite, (Keyboard.originX * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SynthTrack extends Node3 {
 
-	DefinitionCache pendingMap = new DefinitionCache(16);
+	ChainedHashTable pendingMap = new ChainedHashTable(16);
 	byte[] encodedData;
 
 	// Rebuilds a standard MIDI file from the column-packed track encoding
@@ -252,7 +252,7 @@ public class SynthTrack extends Node3 {
 						// patch. The time kept is from that patch's first note.
 						if (velocity > 0) {
 							int patch = patches[channel];
-							AsciiSet notes = (AsciiSet) DefinitionCache.findNodeIn(this.pendingMap, patch);
+							AsciiSet notes = (AsciiSet) ChainedHashTable.findNodeIn(this.pendingMap, patch);
 							if (notes == null) {
 								notes = new AsciiSet(time);
 								this.pendingMap.addNode(notes, patch);

@@ -35,7 +35,7 @@ public final class TilePaint implements SceneTilePaint {
 	 */
 	public static ConfigEntry loadObjectDefinition(int id, int guard) {
 		try {
-			ConfigEntry def = (ConfigEntry) DefinitionCache.get(ConfigEntry.cache, (long) id);
+			ConfigEntry def = (ConfigEntry) LruCache.get(ConfigEntry.cache, (long) id);
 			if (def != null) {
 				if (guard >= -2061873402)
 					throw new IllegalStateException();
