@@ -1374,7 +1374,7 @@ public class CacheGroup extends Archive {
     }
 
     public static int copyBytes(byte[] var0, int var1, byte[] var2, int var3, int var4) {
-        return ArrayCopier.copy(var0, var1, var2, var3, var4);
+        return Bzip2State.decompress(var0, var1, var2, var3, var4);
     }
 
     public static byte[] decodeBytes(byte[] var0) {
