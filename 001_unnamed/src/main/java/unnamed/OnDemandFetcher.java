@@ -387,7 +387,7 @@ public class OnDemandFetcher {
                                 // equals 0xff0000).
                                 currentRequest.handler.onFileReceived((int) (currentRequest.hash & 0xffffL), chunkBuffer.data, (currentRequest.hash & 0xff0000L) == 16711680L, urgent, 2090777978);
                             }
-                            RequestEvents.onCompleted(currentRequest);
+                            StartSongTask.unlinkNode(currentRequest);
                             // Frees one in-flight slot in the priority the response was matched
                             // in, so the send loops can issue another request.
                             if (urgent) {
