@@ -263,14 +263,14 @@ public class AuthScheme {
             }
 
             ActionDefinition.resetInterfaces((short) 255);
-            Global.fileIndex = null;
-            Global.dataFile = null;
+            Global.mainDataFile = null;
+            Global.mainIndexCache = null;
             Global.keyFile = null;
             TransformDefinition.clearCache(-1114820666);
             BitPacker.sharedBuffer = null;
             client.pendingMessages.clear();
             client.idleCounter = 0;
-            ScriptOpcodes3.pmHandler = new OnDemandFetcher();
+            ScriptOpcodes3.fetcher = new OnDemandFetcher();
             PointState.sharedCache = new ConnectionOpener(ReflectionPacker.client.serverHost, 231);
 
             try {
@@ -279,9 +279,9 @@ public class AuthScheme {
                 throw new RuntimeException(e);
             }
 
-            // Built after the cache directories are set up, from whatever Global.fileIndex and
-            // Global.dataFile hold then.
-            BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
+            // Built after the cache directories are set up, from whatever Global.mainDataFile and
+            // Global.mainIndexCache hold then.
+            BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
             SpriteHolder.setState(ObjectPool.STATE_B, -1451334217);

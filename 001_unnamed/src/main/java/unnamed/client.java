@@ -358,7 +358,7 @@ public final class client extends GameClient implements Client {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
+		BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
 		Keyboard.startLabel = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
