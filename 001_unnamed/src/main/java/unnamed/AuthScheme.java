@@ -249,7 +249,7 @@ public class AuthScheme {
                 Actor2.target.update((byte) -92);
             }
 
-            ScriptOpcodes3.pmHandler.clearConnection(1611663291);
+            ScriptOpcodes3.fetcher.clearConnection(1611663291);
             Flags2.awaitSignal(-1996310178);
             // With gate -1071324675 this branch resets the client and returns, and nothing after
             // it is rebuilt.

@@ -110,7 +110,7 @@ public class ClientUtils
             ScreenState.openMainScreen((byte)-24);
 
             PopulatedText.clearCache((byte)-102);
-            ScriptOpcodes3.pmHandler.setActive(false, (byte)20);
+            ScriptOpcodes3.fetcher.sendFlagChecked(false, (byte)20);
             // Set only after every asset has loaded. An exception earlier leaves it false, so the
             // next call repeats the whole load.
             GameState2.titleShown = true;
