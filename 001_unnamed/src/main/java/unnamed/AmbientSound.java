@@ -79,7 +79,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(Region region : (Iterable<Region>) client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-300656192));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(-300656192));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -196,7 +196,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 					}
 				}
-				node = RequestQueue.next(region.getAmbientSounds(-2142272999));
+				node = LinkedQueue.next(region.getAmbientSounds(-2142272999));
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void releaseAllSounds() {
 		for(Region region : (Iterable<Region>) client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(589791139));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(589791139));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -238,7 +238,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(1093809934);
 				sound.stopRandomSoundChecked(567966176);
-				node = RequestQueue.next(region.getAmbientSounds(-1459077089));
+				node = LinkedQueue.next(region.getAmbientSounds(-1459077089));
 			}
 			region.getAmbientSounds(-363103063).clear();
 		}
@@ -347,7 +347,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	static void resetAllSounds() {
 		for(Region region : (Iterable<Region>) client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1581195209));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(-1581195209));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -356,7 +356,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 				sound.releasePrimarySound(-717677986);
 				sound.stopRandomSoundChecked(567966176);
-				node = RequestQueue.next(region.getAmbientSounds(1518198093));
+				node = LinkedQueue.next(region.getAmbientSounds(1518198093));
 			}
 			region.getAmbientSounds(-67083326).clear();
 		}
@@ -376,7 +376,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(Region region : (Iterable<Region>)client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1925882604));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(-1925882604));
 			while(true) {
 				AmbientSound sound = (AmbientSound) node;
 				if(sound == null) {
@@ -471,14 +471,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 					}
 				}
-				node = RequestQueue.next(region.getAmbientSounds(1540245772));
+				node = LinkedQueue.next(region.getAmbientSounds(1540245772));
 			}
 		}
 	}
 
 	static void clearAllSounds() {
 		for(Region region : (Iterable<Region>) client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1584568634));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(-1584568634));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -486,7 +486,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(-325818278);
 				sound.stopRandomSoundChecked(567966176);
-				node = RequestQueue.next(region.getAmbientSounds(1204505709));
+				node = LinkedQueue.next(region.getAmbientSounds(1204505709));
 			}
 			region.getAmbientSounds(-882118258).clear();
 		}
@@ -494,7 +494,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	static void stopAllSounds() {
 		for(Region region : (Iterable<Region>) client.regions) {
-			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1614483022));
+			LinkableNode node = LinkedQueue.first(region.getAmbientSounds(-1614483022));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -502,7 +502,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(-626030614);
 				sound.stopRandomSoundChecked(567966176);
-				node = RequestQueue.next(region.getAmbientSounds(-1894968121));
+				node = LinkedQueue.next(region.getAmbientSounds(-1894968121));
 			}
 			region.getAmbientSounds(-386447885).clear();
 		}

@@ -59,10 +59,10 @@ public class BufferedSink extends SoundFilter {
       }
 
       if(sink.filled > 0) {
-         LinkableNode node = LinkedQueue.first(sink.pending);
+         LinkableNode node = sink.pending.first();
 
          BaseQueueNode entry;
-         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)LinkedQueue.next(sink.pending)) {
+         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)sink.pending.next()) {
             entry.priority -= sink.filled;
          }
 
@@ -73,10 +73,10 @@ public class BufferedSink extends SoundFilter {
 
    void clearBudget() {
       if(this.filled > 0) {
-         LinkableNode node = LinkedQueue.first(this.pending);
+         LinkableNode node = this.pending.first();
 
          BaseQueueNode entry;
-         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)LinkedQueue.next(this.pending)) {
+         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)this.pending.next()) {
             entry.priority -= this.budget;
          }
 
@@ -87,10 +87,10 @@ public class BufferedSink extends SoundFilter {
 
    void deductBudget() {
       if(this.filled > 0) {
-         LinkableNode node = LinkedQueue.first(this.pending);
+         LinkableNode node = this.pending.first();
 
          BaseQueueNode entry;
-         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)LinkedQueue.next(this.pending)) {
+         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)this.pending.next()) {
             entry.priority -= this.filled;
          }
 
@@ -101,10 +101,10 @@ public class BufferedSink extends SoundFilter {
 
    void deductBudgetAgain() {
       if(this.filled > 0) {
-         LinkableNode node = LinkedQueue.first(this.pending);
+         LinkableNode node = this.pending.first();
 
          BaseQueueNode entry;
-         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)LinkedQueue.next(this.pending)) {
+         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)this.pending.next()) {
             entry.priority -= this.filled;
          }
 
@@ -115,10 +115,10 @@ public class BufferedSink extends SoundFilter {
 
    void deductBudgetLast() {
       if(this.filled > 0) {
-         LinkableNode node = LinkedQueue.first(this.pending);
+         LinkableNode node = this.pending.first();
 
          BaseQueueNode entry;
-         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)LinkedQueue.next(this.pending)) {
+         for(entry = (BaseQueueNode)node; entry != null; entry = (BaseQueueNode)this.pending.next()) {
             entry.priority -= this.filled;
          }
 
@@ -198,17 +198,17 @@ public class BufferedSink extends SoundFilter {
 
    @Override
    protected SoundFilter getThirdFilter() {
-      return (SoundFilter)LinkedQueue.first(this.sinks);
+      return (SoundFilter)this.sinks.first();
    }
 
    @Override
    protected SoundFilter getFifthFilter() {
-      return (SoundFilter)LinkedQueue.first(this.sinks);
+      return (SoundFilter)this.sinks.first();
    }
 
    @Override
    protected SoundFilter getFirstFilter() {
-      return (SoundFilter)LinkedQueue.next(this.sinks);
+      return (SoundFilter)this.sinks.next();
    }
 
    @Override
@@ -223,17 +223,17 @@ public class BufferedSink extends SoundFilter {
 
    @Override
    protected SoundFilter getSecondFilter() {
-      return (SoundFilter)LinkedQueue.next(this.sinks);
+      return (SoundFilter)this.sinks.next();
    }
 
    @Override
    protected SoundFilter getFourthFilter() {
-      return (SoundFilter)LinkedQueue.next(this.sinks);
+      return (SoundFilter)this.sinks.next();
    }
 
    @Override
    protected SoundFilter getSixthFilter() {
-      return (SoundFilter)LinkedQueue.next(this.sinks);
+      return (SoundFilter)this.sinks.next();
    }
 
    /**
@@ -264,7 +264,7 @@ public class BufferedSink extends SoundFilter {
          this.filled += chunk;
          // After this flush the head's priority is 0, so it is the entry that has come due.
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          // The entry is locked while lookup decides its next deadline, so the priority is set and
          // the entry moved in one step.
          synchronized(entry) {
@@ -305,7 +305,7 @@ public class BufferedSink extends SoundFilter {
          length -= chunk;
          this.filled += chunk;
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          synchronized(entry) {
             int result = entry.lookup(this);
             if(result < 0) {
@@ -340,7 +340,7 @@ public class BufferedSink extends SoundFilter {
          length -= chunk;
          this.filled += chunk;
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          synchronized(entry) {
             int result = entry.lookup(this);
             if(result < 0) {
@@ -375,7 +375,7 @@ public class BufferedSink extends SoundFilter {
          length -= chunk;
          this.filled += chunk;
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          synchronized(entry) {
             int result = entry.lookup(this);
             if(result < 0) {
@@ -395,30 +395,30 @@ public class BufferedSink extends SoundFilter {
     * array.
     */
    void forwardArray(int[] samples, int offset, int length) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeMid(samples, offset, length);
       }
 
    }
 
    void forwardArrayTo(int[] samples, int offset, int length) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeMid(samples, offset, length);
       }
 
    }
 
    void forwardArrayAll(int[] samples, int offset, int length) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeMid(samples, offset, length);
       }
 
@@ -443,7 +443,7 @@ public class BufferedSink extends SoundFilter {
          sample -= chunk;
          this.filled += chunk;
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          synchronized(entry) {
             int result = entry.lookup(this);
             if(result < 0) {
@@ -477,7 +477,7 @@ public class BufferedSink extends SoundFilter {
          sample -= chunk;
          this.filled += chunk;
          flushPending(this);
-         BaseQueueNode entry = (BaseQueueNode)LinkedQueue.first(this.pending);
+         BaseQueueNode entry = (BaseQueueNode)this.pending.first();
          synchronized(entry) {
             int result = entry.lookup(this);
             if(result < 0) {
@@ -493,50 +493,50 @@ public class BufferedSink extends SoundFilter {
    }
 
    public static void forwardSample(BufferedSink sink, int sample) {
-      LinkableNode node = LinkedQueue.first(sink.sinks);
+      LinkableNode node = sink.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(sink.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)sink.sinks.next()) {
          src.writeSample(sample);
       }
 
    }
 
    void forwardSampleAll(int sample) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeSample(sample);
       }
 
    }
 
    void forwardSampleTo(int sample) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeSample(sample);
       }
 
    }
 
    void forwardSampleNext(int sample) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeSample(sample);
       }
 
    }
 
    void forwardSampleLast(int sample) {
-      LinkableNode node = LinkedQueue.first(this.sinks);
+      LinkableNode node = this.sinks.first();
 
       SoundFilter src;
-      for(src = (SoundFilter)node; src != null; src = (SoundFilter)LinkedQueue.next(this.sinks)) {
+      for(src = (SoundFilter)node; src != null; src = (SoundFilter)this.sinks.next()) {
          src.writeSample(sample);
       }
 

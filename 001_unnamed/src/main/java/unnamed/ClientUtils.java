@@ -142,7 +142,7 @@ public class ClientUtils
             final LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 
             if (queue != null) {
-                for (EntityRegistry entity = (EntityRegistry) LinkedQueue.getHead(queue); entity != null; entity = (EntityRegistry) LinkedQueue.getNext(queue)) {
+                for (EntityRegistry entity = (EntityRegistry) queue.first(); entity != null; entity = (EntityRegistry) queue.next()) {
                     // Only the low 15 bits of objId are compared, so 33000 matches id 232 (33000 -
                     // 32768).
                     if (entity.id * 2128121917 == (objId & 32767)) {

@@ -308,7 +308,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                     throw new IllegalStateException();
                 }
 
-                SceneObject object = (SceneObject) LinkedQueue.head(queue);
+                SceneObject object = (SceneObject) queue.first();
 
                 while (true) {
                     if (object != null) {
@@ -320,7 +320,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                         // compared as 70000 & 65535 = 4464. Stored fields are read through
                         // multipliers, so keep the read and write multipliers in step.
                         if ((65535 & key) != object.key * 2128121917 || oldValue != object.value * (-783328143)) {
-                            object = (SceneObject) LinkedQueue.next(queue);
+                            object = (SceneObject) queue.next();
                             continue;
                         }
 

@@ -437,8 +437,8 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, false, (byte) 5);
-			for (ErrorWrapper projectile = (ErrorWrapper) NodeDeques.first(client.projectiles); projectile != null;
-					projectile = (ErrorWrapper) NodeDeques.next(client.projectiles)) {
+			for (ErrorWrapper projectile = (ErrorWrapper) LinkedQueue.first(client.projectiles); projectile != null;
+					projectile = (ErrorWrapper) LinkedQueue.next(client.projectiles)) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -456,9 +456,9 @@ public class Cp1252Codec {
 				}
 			}
 			WorldView graphicsWorldView = WorldViewManager.topLevelWorldView;
-			GraphicsObject graphicsObject = (GraphicsObject) NodeDeques.first(graphicsWorldView.graphicsObjects);
+			GraphicsObject graphicsObject = (GraphicsObject) LinkedQueue.first(graphicsWorldView.graphicsObjects);
 			for (; graphicsObject != null;
-					graphicsObject = (GraphicsObject) NodeDeques.next(graphicsWorldView.graphicsObjects)) {
+					graphicsObject = (GraphicsObject) LinkedQueue.next(graphicsWorldView.graphicsObjects)) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}

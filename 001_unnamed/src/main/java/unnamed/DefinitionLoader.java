@@ -194,7 +194,7 @@ public class DefinitionLoader
 	public static LinkableNode unlinkNode(LinkedQueue queue) {
 		// A null queue fails here with a NullPointerException.
 		if (queue == null) {
-			queue.reset();
+			queue.clear();
 		}
 
 		LinkableNode node = queue.sentinel.next;

@@ -48,7 +48,7 @@ final class ItemActionHandler implements Encodable {
 			ScriptCall event = new ScriptCall();
 			event.storeSource(item,-1284230697);
 			event.setArgumentsChecked(item.childAt(279979387).handler,(byte) 67);
-			LinkedQueue.dispatch(Flags.getClient(-2030114218),event);
+			(DefinitionLoader.getClient(-2030114218)).add(event);
 		}
 	}
 
@@ -59,7 +59,7 @@ final class ItemActionHandler implements Encodable {
 				ScriptCall event = new ScriptCall();
 				event.storeSource(item,-1556699466);
 				event.setArgumentsChecked(item.childAt(1125093021).handler,(byte) 33);
-				LinkedQueue.dispatch(Flags.getClient(689737897),event);
+				(DefinitionLoader.getClient(689737897)).add(event);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e,"dd.ap()");

@@ -800,7 +800,7 @@ final class ItemSceneTask implements Encodable {
          ScriptCall scriptCall = new ScriptCall();
          scriptCall.storeSource(this.item, -1430997569);
          scriptCall.setArgumentsChecked(this.item.getNode(790776498).payload, (byte)115);
-         LinkedQueue.enqueue(Flags.getClient(-1736259235), scriptCall);
+         (DefinitionLoader.getClient(-1736259235)).add(scriptCall);
       }
 
    }
@@ -816,7 +816,7 @@ final class ItemSceneTask implements Encodable {
 					ScriptCall scriptCall = new ScriptCall();
 					scriptCall.storeSource(this.item, -1163071868);
 					scriptCall.setArgumentsChecked(this.item.getNode(-42607718).payload, (byte)54);
-					LinkedQueue.enqueue(Flags.getClient(-841083988), scriptCall);
+					(DefinitionLoader.getClient(-841083988)).add(scriptCall);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -71,7 +71,7 @@ public class KeyInputHandler implements InputPredicate {
                             ScriptCall call = new ScriptCall();
                             call.setSource(replacement, -1605970309);
                             call.setArguments(script.localsD, (byte) 75);
-                            LinkedQueue.enqueue(Flags.getClient(-1666467891), call);
+                            (DefinitionLoader.getClient(-1666467891)).add(call);
                         }
                     }
                     // The frame is marked enabled whether or not a call was queued, for example
@@ -105,7 +105,7 @@ public class KeyInputHandler implements InputPredicate {
                         ScriptCall call = new ScriptCall();
                         call.setSource(target, -1523722883);
                         call.setArguments(scriptState.localsD, (byte) 45);
-                        LinkedQueue.enqueue(Flags.getClient(1079393557), call);
+                        (DefinitionLoader.getClient(1079393557)).add(call);
                     }
                 }
                 scriptState.frame.setEnabled(true, (byte) 1);
@@ -131,7 +131,7 @@ public class KeyInputHandler implements InputPredicate {
                         ScriptCall call = new ScriptCall();
                         call.setSource(target, -1302413250);
                         call.setArguments(scriptState.localsD, (byte) 32);
-                        LinkedQueue.enqueue(Flags.getClient(529250207), call);
+                        (DefinitionLoader.getClient(529250207)).add(call);
                     }
                 }
                 scriptState.frame.setEnabled(true, (byte) 1);
@@ -160,7 +160,7 @@ public class KeyInputHandler implements InputPredicate {
                         ScriptCall call = new ScriptCall();
                         call.setSource(prev, -1871940737);
                         call.setArguments(script.localsD, (byte) 32);
-                        LinkedQueue.enqueue(Flags.getClient(-439643546), call);
+                        (DefinitionLoader.getClient(-439643546)).add(call);
                     }
                 }
                 // The frame is disabled even when no call was queued.
@@ -196,7 +196,7 @@ public class KeyInputHandler implements InputPredicate {
                             ScriptCall call = new ScriptCall();
                             call.setSource(prev, -1876854781);
                             call.setArguments(script.localsD, (byte) 124);
-                            LinkedQueue.enqueue(Flags.getClient(-2060372641), call);
+                            (DefinitionLoader.getClient(-2060372641)).add(call);
                         }
                     }
                     script.frame.setEnabled(false, (byte) 1);
@@ -229,7 +229,7 @@ public class KeyInputHandler implements InputPredicate {
                         ScriptCall call = new ScriptCall();
                         call.setSource(oldDef, -1871940737);
                         call.setArguments(scriptState.localsD, (byte) 32);
-                        LinkedQueue.enqueue(Flags.getClient(-439643546), call);
+                        (DefinitionLoader.getClient(-439643546)).add(call);
                     }
                 }
                 scriptState.frame.setEnabled(false, (byte) 1);
@@ -610,7 +610,7 @@ public class KeyInputHandler implements InputPredicate {
                                     call.setArguments(scriptState.localsA, (byte) 73);
                                     // The call is queued before releaseTarget, so it is in the
                                     // client queue ahead of any disable call from the release.
-                                    LinkedQueue.enqueue(Flags.getClient(735711302), call);
+                                    (DefinitionLoader.getClient(735711302)).add(call);
                                     releaseTarget(-851526037);
                                 }
                                 yield true;
@@ -801,7 +801,7 @@ public class KeyInputHandler implements InputPredicate {
                             ScriptCall call = new ScriptCall();
                             call.setSource(this.target, -1031616237);
                             call.setArguments(scriptState.localsA, (byte) 59);
-                            LinkedQueue.enqueue(Flags.getClient(733452090), call);
+                            (DefinitionLoader.getClient(733452090)).add(call);
                             releaseTarget(-1775414092);
                         }
 
@@ -945,7 +945,7 @@ public class KeyInputHandler implements InputPredicate {
                             ScriptCall call = new ScriptCall();
                             call.setSource(target, -1874244127);
                             call.setArguments(scriptState.localsA, (byte) 80);
-                            LinkedQueue.enqueue(Flags.getClient(739931967), call);
+                            (DefinitionLoader.getClient(739931967)).add(call);
                             releaseTarget(-1941182296);
                         }
 

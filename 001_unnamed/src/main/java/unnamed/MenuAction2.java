@@ -903,9 +903,9 @@ public class MenuAction2 implements Sized {
 	 */
 	static void applyObjectAction(final int plane, final int localX, final int localY, final int objectId, final int action, final byte level) {
 		try {
-		final EventQueue2 queue = CacheJ.dlCache.objects[plane][localX][localY];
+		final LinkedQueue queue = CacheJ.dlCache.objects[plane][localX][localY];
 		if (queue != null) {
-			SceneObject sceneObject = (SceneObject) EventQueue2.first(queue);
+			SceneObject sceneObject = (SceneObject) queue.first();
 			while (true) {
 				if (sceneObject != null) {
 					// Only the low 15 bits of objectId take part in the match. For example, 40000
@@ -914,7 +914,7 @@ public class MenuAction2 implements Sized {
 						break;
 					}
 
-					sceneObject = (SceneObject) EventQueue2.next(queue);
+					sceneObject = (SceneObject) queue.next();
 					continue;
 				}
 

@@ -31,7 +31,7 @@ public class PcmStreamRenderer extends SoundFilter {
     @Override
     protected SoundFilter getThirdFilter() {
         try {
-            ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue);
+            ActionState node = (ActionState) this.streamQueue.first();
             if (node == null) {
                 return null;
             } else {
@@ -44,7 +44,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
     @Override
     protected SoundFilter getFifthFilter() {
-        ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue);
+        ActionState node = (ActionState) this.streamQueue.first();
         if (node == null) {
             return null;
         } else {
@@ -61,7 +61,7 @@ public class PcmStreamRenderer extends SoundFilter {
         try {
             ActionState node;
             do {
-                node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+                node = (ActionState) this.streamQueue.next();
                 if (node == null) {
                     return null;
                 }
@@ -80,7 +80,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getSecondFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -93,7 +93,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getFourthFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -106,7 +106,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getSixthFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -120,7 +120,7 @@ public class PcmStreamRenderer extends SoundFilter {
         // Same piece-by-piece rendering as writeBuffer.
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 101)) {
                 int cursor = offset;
                 int remaining = length;
@@ -148,7 +148,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeSegment(int[] samples, int offset, int length) {
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 22)) {
                 int cursor = offset;
                 int remaining = length;
@@ -176,7 +176,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeTail(int[] samples, int offset, int length) {
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 105)) {
                 int cursor = offset;
                 int remaining = length;
@@ -208,7 +208,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
             // Every node that releaseVoiceIfDoneAlt does not release is rendered in pieces bounded
             // by its timer.
-            for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+            for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
                 if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 85)) {
                     int cursor = offset;
                     int remaining = length;
@@ -251,7 +251,7 @@ public class PcmStreamRenderer extends SoundFilter {
             // Skips value samples on every live node without producing output. skipNodeChecked
             // advances the stream up to the timer, and renderVoice is called with a null buffer.
             // The loop continues while renderVoice returns false.
-            for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+            for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
                 if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 6)) {
                     int remaining = value;
 
@@ -276,7 +276,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeByte(int value) {
         this.sampleBuffer.writeSample(value);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 30)) {
                 int remaining = value;
 

@@ -48,7 +48,7 @@ public class RequestPump implements Runnable {
 				synchronized(requestQueue) {
 					// The head is peeked, not removed, so while its write runs it stays visible to
 					// fetchFromCache.
-					req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+					req = (LoadRequest)requestQueue.first();
 				}
 
 				if (req != null) {
@@ -104,7 +104,7 @@ public class RequestPump implements Runnable {
 	static void fetchFromCacheAlt(int key, FileStore store, CacheGroup handler) {
 		byte[] data = null;
 		synchronized(requestQueue) {
-			LoadRequest node = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+			LoadRequest node = (LoadRequest)requestQueue.first();
 
 			while(true) {
 				if (node == null) {
@@ -117,7 +117,7 @@ public class RequestPump implements Runnable {
 					break;
 				}
 
-				node = (LoadRequest)LinkedQueue.peekNext(requestQueue);
+				node = (LoadRequest)requestQueue.next();
 			}
 		}
 
@@ -155,7 +155,7 @@ public class RequestPump implements Runnable {
 	static void fetchFromCache(int key, FileStore store, CacheGroup handler) {
 		byte[] data = null;
 		synchronized(requestQueue) {
-			LoadRequest req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+			LoadRequest req = (LoadRequest)requestQueue.first();
 
 			while(true) {
 				if (req == null) {
@@ -167,7 +167,7 @@ public class RequestPump implements Runnable {
 					break;
 				}
 
-				req = (LoadRequest)LinkedQueue.peekNext(requestQueue);
+				req = (LoadRequest)requestQueue.next();
 			}
 		}
 
@@ -188,7 +188,7 @@ public class RequestPump implements Runnable {
 			while(true) {
 				LoadRequest req;
 				synchronized(requestQueue) {
-					req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+					req = (LoadRequest)requestQueue.first();
 				}
 
 				if (req != null) {
@@ -268,7 +268,7 @@ public class RequestPump implements Runnable {
 				while(true) {
 					LoadRequest req;
 					synchronized(requestQueue) {
-						req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+						req = (LoadRequest)requestQueue.first();
 					}
 
 					if (req != null) {

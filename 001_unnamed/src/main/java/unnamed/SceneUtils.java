@@ -40,7 +40,7 @@ public class SceneUtils {
 		try {
 			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 			if (null != queue && guard < 273817942) {
-				for (EntityRegistry entry = (EntityRegistry) LinkedQueue.first(queue); entry != null; entry = (EntityRegistry) LinkedQueue.next(queue)) {
+				for (EntityRegistry entry = (EntityRegistry) queue.first(); entry != null; entry = (EntityRegistry) queue.next()) {
 					if (guard >= 273817942) {
 						throw new IllegalStateException();
 					}
@@ -89,7 +89,7 @@ public class SceneUtils {
 		try {
 			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 			if (null != queue) {
-				for (EntityRegistry entry = (EntityRegistry) LinkedQueue.first(queue); entry != null; entry = (EntityRegistry) LinkedQueue.next(queue)) {
+				for (EntityRegistry entry = (EntityRegistry) queue.first(); entry != null; entry = (EntityRegistry) queue.next()) {
 					if (guard >= -1259741417) {
 						return;
 					}
@@ -107,7 +107,7 @@ public class SceneUtils {
 				}
 
 				// drop the queue once it holds nothing
-				if (LinkedQueue.first(queue) == null) {
+				if (queue.first() == null) {
 					if (guard >= -1259741417) {
 						throw new IllegalStateException();
 					}

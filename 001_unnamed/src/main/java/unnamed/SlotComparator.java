@@ -187,7 +187,7 @@ public class SlotComparator extends AbstractComparator {
 			packet.source = component;
 			packet.arguments = component.scriptHandler;
 			packet.priority = ScriptStack.depth * 1797263853 - 855689549;
-			EventQueue2.addPacket(client.eventQueue, packet);
+			LinkedQueue.addPacket(client.eventQueue, packet);
 			return 1;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "eb.aq()");

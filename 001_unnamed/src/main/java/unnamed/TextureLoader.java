@@ -354,8 +354,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 							throw new IllegalStateException();
 						}
 
-						AbstractScript.clearField((AnimatedTexture) LinkedQueue.removeOldest(
-							this.pending));
+						AbstractScript.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 					} else {
 						// Otherwise one unit of the budget is used. Every reset refills it from
 						// baseCount.
@@ -393,7 +392,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 				this.archive)) {
 				if (-1151384267 * this.loadCount == 0) {
 					AbstractScript
-						.clearField((AnimatedTexture) LinkedQueue.removeOldest(this.pending));
+						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
 				}
@@ -424,7 +423,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 				this.archive)) {
 				if (1690358439 * this.loadCount == 0) {
 					AbstractScript
-						.clearField((AnimatedTexture) LinkedQueue.removeOldest(this.pending));
+						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
 				}
@@ -454,7 +453,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 				this.archive)) {
 				if (1690358439 * this.loadCount == 0) {
 					AbstractScript
-						.clearField((AnimatedTexture) LinkedQueue.removeOldest(this.pending));
+						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
 				}

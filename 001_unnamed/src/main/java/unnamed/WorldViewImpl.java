@@ -177,7 +177,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     NodeHashTable.clearNodes(view.npcs);
 
     view.worldEntities.clear();
-    view.graphicsQueue.clearAll();
+    view.graphicsQueue.clear();
     view.spawnQueue = new LinkedQueue();
 
     int x;
@@ -205,7 +205,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     NodeHashTable.clearNodes(view.npcs);
 
     view.worldEntities.clear();
-    view.graphicsQueue.clearAll();
+    view.graphicsQueue.clear();
     view.spawnQueue = new LinkedQueue();
 
     int x;
@@ -237,7 +237,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       NodeHashTable.clearNodes(this.players);
       NodeHashTable.clearNodes(this.npcs);
       this.worldEntities.clear();
-      this.graphicsQueue.clearAll();
+      this.graphicsQueue.clear();
       this.spawnQueue = new LinkedQueue();
 
       int x;
@@ -278,7 +278,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     NodeHashTable.clearNodes(this.players);
     NodeHashTable.clearNodes(this.npcs);
     this.worldEntities.clear();
-    this.graphicsQueue.clearAll();
+    this.graphicsQueue.clear();
     this.spawnQueue = new LinkedQueue();
 
     int x;
@@ -385,7 +385,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    */
   public static void postSound(WorldViewImpl view, int tileX, int tileY, int level, MapSceneObject loc, int delay) {
     ArrayUtil sound = new ArrayUtil(view.id * -139155621, tileX, tileY, level, delay, loc);
-    LinkedQueue.append(view.projectiles, sound);
+    view.projectiles.add(sound);
   }
 
   void addAmbientSound(int tileX, int tileY, int height, MapSceneObject loc, int surfaceType, int flags) {
@@ -393,7 +393,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       // The append must come first, because postAmbientSound announces whatever node is at the
       // tail.
       ArrayUtil sound = new ArrayUtil(-139155621 * this.id, tileX, tileY, height, surfaceType, loc);
-      LinkedQueue.append(this.projectiles, sound);
+      this.projectiles.add(sound);
       this.postAmbientSound(tileX, tileY, height, loc, surfaceType);
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "dl.ac()");
@@ -402,17 +402,17 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   void addSoundA(int x, int y, int w, MapSceneObject loc, int type) {
     ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
-    LinkedQueue.append(this.projectiles, sound);
+    this.projectiles.add(sound);
   }
 
   void addSoundB(int x, int y, int w, MapSceneObject loc, int type) {
     ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
-    LinkedQueue.append(this.projectiles, sound);
+    this.projectiles.add(sound);
   }
 
   void addSoundC(int x, int y, int w, MapSceneObject loc, int type) {
     ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
-    LinkedQueue.append(this.projectiles, sound);
+    this.projectiles.add(sound);
   }
 
   /**
@@ -469,7 +469,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
           // Only the first match is stopped, released and unlinked, and the loop stops there. A
           // second identical node stays in the queue.
-          for (ArrayUtil sound = (ArrayUtil) LinkedQueue.first(view.projectiles); sound != null; sound = (ArrayUtil) LinkedQueue.next(view.projectiles)) {
+          for (ArrayUtil sound = (ArrayUtil) view.projectiles.first(); sound != null; sound = (ArrayUtil) view.projectiles.next()) {
             if (sound.getLevel(-1276273555) == level && sound.getStartX((byte) -51) == startX && sound.getStartY(-2051945534) == startY && sound.getEndX((byte) 16) == endX && sound.getEndY(-660605054) == endY && sound.getSoundId(484428853) == soundId && ArrayUtil.getMinDistance(sound, -629119022) == minDistance && sound.getMaxDistance((byte) -9) == maxDistance) {
               sound.stop(280772730);
               sound.release(567966176);
@@ -520,7 +520,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
             }
           }
 
-          for (ArrayUtil sound = (ArrayUtil) LinkedQueue.first(this.projectiles); sound != null; sound = (ArrayUtil) LinkedQueue.next(this.projectiles)) {
+          for (ArrayUtil sound = (ArrayUtil) this.projectiles.first(); sound != null; sound = (ArrayUtil) this.projectiles.next()) {
             if (sound.getEndY(-1276273555) == level && sound.getEndX((byte) -51) == startX && sound.getEndY(-2051945534) == startY && sound.getStartX((byte) 16) == endX && sound.getSoundId(-660605054) == endY && sound.getCurrentSoundId(484428853) == soundId && ArrayUtil.getMinDistance(sound, -629119022) == minDistance && sound.getStartX((byte) -9) == maxDistance) {
               sound.release(280772730);
               sound.stop(567966176);
@@ -561,7 +561,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
         }
       }
 
-      for (ArrayUtil sound = (ArrayUtil) LinkedQueue.first(this.projectiles); sound != null; sound = (ArrayUtil) LinkedQueue.next(this.projectiles)) {
+      for (ArrayUtil sound = (ArrayUtil) this.projectiles.first(); sound != null; sound = (ArrayUtil) this.projectiles.next()) {
         if (sound.getLevel(-1276273555) == level && sound.getStartX((byte) -29) == startX && sound.getStartY(-1932740267) == startY && sound.getEndX((byte) 100) == endX && sound.getEndY(-399081857) == endY && sound.getSoundId(17643986) == soundId && ArrayUtil.getMinDistance(sound, -808153502) == minDistance && sound.getMaxDistance((byte) -26) == maxDistance) {
           sound.stop(113190399);
           sound.release(567966176);
