@@ -105,7 +105,7 @@ public class LinkableNode implements Node {
 	}
 
 	public void evict() {
-		NodeRegistry.releaseNode(this);
+		StartSongTask.unlinkNode(this);
 	}
 
 	@Override

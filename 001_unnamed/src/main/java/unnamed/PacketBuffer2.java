@@ -101,7 +101,7 @@ public class PacketBuffer2 extends LinkableNode {
       }
 
       try {
-         // The value from Position.computeCrc32 covers start up to the current cursor. It is
+         // The value from Position.crc32 covers start up to the current cursor. It is
          // taken before the four bytes are appended, so it does not include them.
          int checksum = Position.crc32(buffer.data, start, buffer.position * -1275301079, (byte)48);
          buffer.writeInt(checksum, (byte)37);

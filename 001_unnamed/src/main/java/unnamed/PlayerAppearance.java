@@ -47,7 +47,7 @@ public class PlayerAppearance implements PlayerComposition {
     int[] colors;
     AnimationSequence[] colorTextureOverrides;
     /**
-     * 12 slots, where 0 means empty. The 7 body parts reach their slots through BodyPart.aim.
+     * 12 slots, where 0 means empty. The 7 body parts reach their slots through TextClass.table.
      */
     int[] equipmentIds;
     /**
@@ -98,18 +98,18 @@ public class PlayerAppearance implements PlayerComposition {
             KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1718646546);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.matches(bodyPart, gender, 1283870739)) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1643349254] = EquipmentSlot.HEAD.slotID * 204393054;
-                        BodyPart.aim[BodyPart.cape.slot * -931250728] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1007565411] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * -1977041104] = EquipmentSlot.WEAPON.slotID * -1603009052;
-                        BodyPart.aim[BodyPart.torso.slot * -1541549735] = EquipmentSlot.TORSO.slotID * 548455735;
-                        BodyPart.aim[BodyPart.shield.slot * 1354036972] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1677572325] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1643349254] = Level.LEVEL_EIGHT.level * 204393054;
+                        TextClass.table[TextClass.PRINTABLE.code * -931250728] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1007565411] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * -1977041104] = Level.LEVEL_SIX.level * -1603009052;
+                        TextClass.table[TextClass.EXTENDED.code * -1541549735] = Level.LEVEL_NINE.level * 548455735;
+                        TextClass.table[TextClass.SYMBOL.code * 1354036972] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1677572325] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    equipmentIds[BodyPart.aim[bodyPart]] = kitIndex - 2055607844;
+                    equipmentIds[TextClass.table[bodyPart]] = kitIndex - 2055607844;
                     break;
                 }
             }
@@ -143,7 +143,7 @@ public class PlayerAppearance implements PlayerComposition {
     public static boolean usesAlternateSlots(PlayerAppearance appearance) {
         if (appearance.isItemEquipment(appearance.equipmentIds[0], 846984132)) {
             ConfigEntry config = appearance.getItemDefinition(appearance.equipmentIds[0], (byte) -107);
-            return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 521009573 == EquipmentSlot.CAPE.slotID * 1587448925);
+            return !(config.primaryHiddenSlot * 1011807771 == Level.LEVEL_ELEVEN.level * 1587448925 || config.secondaryHiddenSlot * 521009573 == Level.LEVEL_ELEVEN.level * 1587448925);
         } else {
             return false;
         }
@@ -160,19 +160,19 @@ public class PlayerAppearance implements PlayerComposition {
             KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1777560377);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.matches(bodyPart, gender, 1270519072)) {
-                    // BodyPart.aim maps the 7 body-part indices to equipment slots. It is built on
+                    // TextClass.table maps the 7 body-part indices to equipment slots. It is built on
                     // first use and shared by every method in this class that reads it.
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
-                    int slot = BodyPart.aim[bodyPart];
+                    int slot = TextClass.table[bodyPart];
                     // Example: kit index 12 is stored as 268.
                     targetIds[slot] = kitIndex + 256;
                     break;
@@ -194,17 +194,17 @@ public class PlayerAppearance implements PlayerComposition {
             KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -2037419394);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.matches(bodyPart, gender, 569356658)) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
-                    int slot = BodyPart.aim[bodyPart];
+                    int slot = TextClass.table[bodyPart];
                     targetIds[slot] = kitIndex + 256;
                     break;
                 }
@@ -221,18 +221,18 @@ public class PlayerAppearance implements PlayerComposition {
             KitDefinition kitDef = KitLoader.getObjectDefinition(kitIndex, -1852425328);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.matches(bodyPart, gender, 639151424)) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * -929209857;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 686133175;
-                        BodyPart.aim[BodyPart.amulet.slot * -880455559] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * -85491964;
-                        BodyPart.aim[BodyPart.torso.slot * -626530556] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1076197090] = EquipmentSlot.SHIELD.slotID * 1386480825;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1860482291;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -929209857;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 686133175;
+                        TextClass.table[TextClass.LATIN.code * -880455559] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * -85491964;
+                        TextClass.table[TextClass.EXTENDED.code * -626530556] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1076197090] = Level.LEVEL_SEVEN.level * 1386480825;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1860482291;
                     }
 
-                    targetIds[BodyPart.aim[bodyPart]] = kitIndex + 2102383267;
+                    targetIds[TextClass.table[bodyPart]] = kitIndex + 2102383267;
                     break;
                 }
             }
@@ -770,18 +770,18 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static void cycleKitSlot(PlayerAppearance appearance, int slot, boolean cycleForward) {
         int[] ids = appearance.equipmentIds;
-        if (BodyPart.aim == null) {
-            BodyPart.aim = new int[7];
-            BodyPart.aim[BodyPart.head.slot * -906990302] = EquipmentSlot.HEAD.slotID * -1066999059;
-            BodyPart.aim[BodyPart.cape.slot * 1525340537] = EquipmentSlot.CAPE.slotID * 1587448925;
-            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-            BodyPart.aim[BodyPart.weapon.slot * 664712796] = EquipmentSlot.WEAPON.slotID * 1254167210;
-            BodyPart.aim[BodyPart.torso.slot * 1712162058] = EquipmentSlot.TORSO.slotID * 1587448925;
-            BodyPart.aim[BodyPart.shield.slot * -961003948] = EquipmentSlot.SHIELD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+        if (TextClass.table == null) {
+            TextClass.table = new int[7];
+            TextClass.table[TextClass.NONE.code * -906990302] = Level.LEVEL_EIGHT.level * -1066999059;
+            TextClass.table[TextClass.PRINTABLE.code * 1525340537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.table[TextClass.CONTROL.code * 664712796] = Level.LEVEL_SIX.level * 1254167210;
+            TextClass.table[TextClass.EXTENDED.code * 1712162058] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.table[TextClass.SYMBOL.code * -961003948] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[BodyPart.aim[slot]];
+        int targetIndex = ids[TextClass.table[slot]];
         if (targetIndex != 0) {
             targetIndex -= 256;
 
@@ -803,18 +803,18 @@ public class PlayerAppearance implements PlayerComposition {
             } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, appearance.gender * 557987011, 1614468977));
 
             int[] updatedIds = appearance.equipmentIds;
-            if (BodyPart.aim == null) {
-                BodyPart.aim = new int[7];
-                BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1048337658;
-                BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * -472337064;
-                BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * -2088078981;
-                BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 145166599;
-                BodyPart.aim[BodyPart.arms.slot * -1596807109] = EquipmentSlot.ARMS.slotID * -557713868;
+            if (TextClass.table == null) {
+                TextClass.table = new int[7];
+                TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1048337658;
+                TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -472337064;
+                TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * -2088078981;
+                TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 145166599;
+                TextClass.table[TextClass.OTHER.code * -1596807109] = Level.LEVEL_TEN.level * -557713868;
             }
 
-            int bodySlot = BodyPart.aim[slot];
+            int bodySlot = TextClass.table[slot];
             updatedIds[bodySlot] = targetIndex + 256;
             appearance.updateAppearanceHash(-2139350309);
         }
@@ -980,22 +980,22 @@ public class PlayerAppearance implements PlayerComposition {
     public void cycleKit(int slot, boolean cycleForward, byte guard) {
         try {
             int[] ids = equipmentIds;
-            if (BodyPart.aim == null) {
+            if (TextClass.table == null) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
 
-                BodyPart.aim = new int[7];
-                BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                TextClass.table = new int[7];
+                TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
             }
 
-            int targetIndex = ids[BodyPart.aim[slot]];
+            int targetIndex = ids[TextClass.table[slot]];
             if (targetIndex == 0) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
@@ -1041,22 +1041,22 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         int[] updatedIds = equipmentIds;
-                        if (BodyPart.aim == null) {
+                        if (TextClass.table == null) {
                             if (guard <= 0) {
                                 throw new IllegalStateException();
                             }
 
-                            BodyPart.aim = new int[7];
-                            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                            TextClass.table = new int[7];
+                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = BodyPart.aim[slot];
+                        int bodySlot = TextClass.table[slot];
                         // Back to an equipment id: kit index 44 is stored as 300.
                         targetIndex += 256;
                         updatedIds[bodySlot] = targetIndex;
@@ -1264,7 +1264,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Writes gender as one byte. Then, for each of the 7 body parts found through BodyPart.aim, it
+     * Writes gender as one byte. Then, for each of the 7 body parts found through TextClass.table, it
      * writes a short: -1 for an empty slot, otherwise id − 256, so kit id 300 is written as 44.
      * Last come the 5 colours as bytes. The other 5 slots are not written, and the order must
      * match whatever reads this back. guard must be below -1071324675.
@@ -1280,22 +1280,22 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 int[] ids = this.equipmentIds;
-                if (BodyPart.aim == null) {
+                if (TextClass.table == null) {
                     if (guard >= -1071324675) {
                         throw new IllegalStateException();
                     }
 
-                    BodyPart.aim = new int[7];
-                    BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                    BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    TextClass.table = new int[7];
+                    TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                    TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                    TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                    TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                    TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                    TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                    TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                 }
 
-                int kitId = ids[BodyPart.aim[bodyPart]];
+                int kitId = ids[TextClass.table[bodyPart]];
                 if (kitId == 0) {
                     if (guard >= -1071324675) {
                         throw new IllegalStateException();
@@ -1381,22 +1381,22 @@ public class PlayerAppearance implements PlayerComposition {
                             throw new IllegalStateException();
                         }
 
-                        if (BodyPart.aim == null) {
+                        if (TextClass.table == null) {
                             if (guard >= 0) {
                                 throw new IllegalStateException();
                             }
 
-                            BodyPart.aim = new int[7];
-                            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                            TextClass.table = new int[7];
+                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = BodyPart.aim[slot];
+                        int bodySlot = TextClass.table[slot];
                         if (equipmentIds[bodySlot] > 0) {
                             if (guard < 0) {
                                 if (equipmentIds[bodySlot] >= 2048) {
@@ -1419,10 +1419,10 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         if (hasSecondarySlotItem(1509001314)) {
-                            equipmentIds[EquipmentSlot.CAPE.slotID * 1587448925] = 1;
+                            equipmentIds[Level.LEVEL_ELEVEN.level * 1587448925] = 1;
                         }
                     } else {
-                        equipmentIds[EquipmentSlot.CAPE.slotID * 1587448925] = 1;
+                        equipmentIds[Level.LEVEL_ELEVEN.level * 1587448925] = 1;
                     }
 
                     for (int slot = 0; slot < 7; ++slot) {
@@ -1430,18 +1430,18 @@ public class PlayerAppearance implements PlayerComposition {
                             return;
                         }
 
-                        if (BodyPart.aim == null) {
-                            BodyPart.aim = new int[7];
-                            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                        if (TextClass.table == null) {
+                            TextClass.table = new int[7];
+                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = BodyPart.aim[slot];
+                        int bodySlot = TextClass.table[slot];
                         if (equipmentIds[bodySlot] > 0) {
                             if (guard >= 0) {
                                 throw new IllegalStateException();
@@ -1741,8 +1741,8 @@ public class PlayerAppearance implements PlayerComposition {
                         overrides = new int[12];
                         System.arraycopy(colors, 0, overrides, 0, 12);
                         if (animation.frameCount * -459927857 >= 0) {
-                            oldHash ^= (long) (animation.frameBase * -459927857 - colors[EquipmentSlot.ARMS.slotID * 1587448925]) << 40;
-                            overrides[EquipmentSlot.HEAD.slotID * 1587448925] = this.packSlotIndex(animation.frameStep * -459927857, (byte) -94);
+                            oldHash ^= (long) (animation.frameBase * -459927857 - colors[Level.LEVEL_TEN.level * 1587448925]) << 40;
+                            overrides[Level.LEVEL_EIGHT.level * 1587448925] = this.packSlotIndex(animation.frameStep * -459927857, (byte) -94);
                         }
 
                         if (animation.frameOffset * -603883343 >= 0) {
@@ -1751,7 +1751,7 @@ public class PlayerAppearance implements PlayerComposition {
                             }
 
                             oldHash ^= (long) (animation.weightBase * -603883343 - baseEquipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48;
-                            overrides[EquipmentSlot.AMULET.slotID * 1587448925] = this.packSlotIndex(animation.frameOffset * -603883343, (byte) -29);
+                            overrides[Level.LEVEL_FOUR.level * 1587448925] = this.packSlotIndex(animation.frameOffset * -603883343, (byte) -29);
                         }
                     }
                 }
@@ -2322,18 +2322,18 @@ public class PlayerAppearance implements PlayerComposition {
     // steps the kit of a body part to the next one that fits the gender
     public void stepKitSlot(int slot, boolean cycleForward) {
         int[] ids = equipmentIds;
-        if (BodyPart.aim == null) {
-            BodyPart.aim = new int[7];
-            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+        if (TextClass.table == null) {
+            TextClass.table = new int[7];
+            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[BodyPart.aim[slot]];
+        int targetIndex = ids[TextClass.table[slot]];
         // 0 marks an empty slot, and it is not cycled.
         if (targetIndex == 0) {
             return;
@@ -2357,18 +2357,18 @@ public class PlayerAppearance implements PlayerComposition {
         } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, gender * 557987011, -1316806395));
 
         int[] updatedIds = equipmentIds;
-        if (BodyPart.aim == null) {
-            BodyPart.aim = new int[7];
-            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+        if (TextClass.table == null) {
+            TextClass.table = new int[7];
+            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int bodySlot = BodyPart.aim[slot];
+        int bodySlot = TextClass.table[slot];
         targetIndex += 256;
         updatedIds[bodySlot] = targetIndex;
         updateAppearanceHash(-2117903776);
@@ -2377,18 +2377,18 @@ public class PlayerAppearance implements PlayerComposition {
     // steps the kit of a body part to the next one that fits the gender
     public void stepKitSlotBack(int slot, boolean cycleForward) {
         int[] ids = equipmentIds;
-        if (BodyPart.aim == null) {
-            BodyPart.aim = new int[7];
-            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+        if (TextClass.table == null) {
+            TextClass.table = new int[7];
+            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[BodyPart.aim[slot]];
+        int targetIndex = ids[TextClass.table[slot]];
         if (targetIndex == 0) {
             return;
         }
@@ -2410,18 +2410,18 @@ public class PlayerAppearance implements PlayerComposition {
         } while (kitDef == null || kitDef.hidden || !kitDef.matches(slot, gender * 557987011, -2125615216));
 
         int[] updatedIds = equipmentIds;
-        if (BodyPart.aim == null) {
-            BodyPart.aim = new int[7];
-            BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-            BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-            BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-            BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-            BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-            BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+        if (TextClass.table == null) {
+            TextClass.table = new int[7];
+            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int bodySlot = BodyPart.aim[slot];
+        int bodySlot = TextClass.table[slot];
         targetIndex += 256;
         updatedIds[bodySlot] = targetIndex;
         updateAppearanceHash(-2082189299);
@@ -2575,18 +2575,18 @@ public class PlayerAppearance implements PlayerComposition {
         if (changed) {
             if (this.gender * 557987011 == targetGender) {
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 17093103;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * -1501245141;
-                        BodyPart.aim[BodyPart.amulet.slot * 834092159] = EquipmentSlot.AMULET.slotID * -1532305661;
-                        BodyPart.aim[BodyPart.weapon.slot * -136436223] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1753666643] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * -613914484;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * -1064959780;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 17093103;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -1501245141;
+                        TextClass.table[TextClass.LATIN.code * 834092159] = Level.LEVEL_FOUR.level * -1532305661;
+                        TextClass.table[TextClass.CONTROL.code * -136436223] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1753666643] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * -613914484;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * -1064959780;
                     }
 
-                    int bodySlot = BodyPart.aim[slot];
+                    int bodySlot = TextClass.table[slot];
                     // Nonzero ids below 2048 are restored from baseEquipmentIds; items are kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         equipmentIds[bodySlot] = baseEquipmentIds[bodySlot];
@@ -2594,22 +2594,22 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             } else {
                 if (equipmentIds[0] < 2048 || hasSecondarySlotItem(1013946218)) {
-                    equipmentIds[EquipmentSlot.CAPE.slotID * -978543422] = 1;
+                    equipmentIds[Level.LEVEL_ELEVEN.level * -978543422] = 1;
                 }
 
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * -777412150;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * -2075805460;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 397962811] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 707473936;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -777412150;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -2075805460;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 397962811] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 707473936;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = BodyPart.aim[slot];
+                    int bodySlot = TextClass.table[slot];
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 292902399) {
                         FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) 56);
                     }
@@ -2633,18 +2633,18 @@ public class PlayerAppearance implements PlayerComposition {
         if (changed) {
             if (this.gender * 557987011 == targetGender) {
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = BodyPart.aim[slot];
+                    int bodySlot = TextClass.table[slot];
                     // Any nonzero id below 2048 is replaced from baseEquipmentIds; items are kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         equipmentIds[bodySlot] = baseEquipmentIds[bodySlot];
@@ -2654,22 +2654,22 @@ public class PlayerAppearance implements PlayerComposition {
                 if (equipmentIds[0] < 2048 || hasSecondarySlotItem(549597994)) {
                     // 1 is below 256, so it is neither a kit nor an item and adds no model part,
                     // yet it is not 0, the empty marker.
-                    equipmentIds[EquipmentSlot.CAPE.slotID * 1587448925] = 1;
+                    equipmentIds[Level.LEVEL_ELEVEN.level * 1587448925] = 1;
                 }
 
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = BodyPart.aim[slot];
+                    int bodySlot = TextClass.table[slot];
                     // Only nonzero ids below 2048 are reset to the new gender's default; items are
                     // kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
@@ -2798,7 +2798,7 @@ public class PlayerAppearance implements PlayerComposition {
     boolean hasDualSlotItem() {
         if (isItemEquipment(this.equipmentIds[0], -1157877697)) {
             ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -103);
-            return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 521009573 == EquipmentSlot.CAPE.slotID * 1587448925);
+            return !(config.primaryHiddenSlot * 1011807771 == Level.LEVEL_ELEVEN.level * 1587448925 || config.secondaryHiddenSlot * 521009573 == Level.LEVEL_ELEVEN.level * 1587448925);
         } else {
             return false;
         }
@@ -2835,18 +2835,18 @@ public class PlayerAppearance implements PlayerComposition {
             if (this.gender * 557987011 == targetGender) {
                 //restore the base kits
                 for (int id = 0; id < 7; ++id) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int slot = BodyPart.aim[id];
+                    int slot = TextClass.table[id];
                     //only kits, not items
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
                         equipmentIds[slot] = baseEquipmentIds[slot];
@@ -2856,23 +2856,23 @@ public class PlayerAppearance implements PlayerComposition {
                 // 1 is neither a kit nor an item, so the cape slot adds no model part while not
                 // reading as empty.
                 if (equipmentIds[0] < 2048 || hasSecondarySlotItem(-107276820)) {
-                    equipmentIds[EquipmentSlot.CAPE.slotID * 1587448925] = 0x01;
+                    equipmentIds[Level.LEVEL_ELEVEN.level * 1587448925] = 0x01;
                 }
 
                 //replace worn kits with the new gender's defaults
                 for (int id = 0; id < 7; ++id) {
-                    if (BodyPart.aim == null) {
-                        BodyPart.aim = new int[7];
-                        BodyPart.aim[BodyPart.head.slot * 1662999537] = EquipmentSlot.HEAD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.cape.slot * 1662999537] = EquipmentSlot.CAPE.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.amulet.slot * 1662999537] = EquipmentSlot.AMULET.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.weapon.slot * 1662999537] = EquipmentSlot.WEAPON.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.torso.slot * 1662999537] = EquipmentSlot.TORSO.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.shield.slot * 1662999537] = EquipmentSlot.SHIELD.slotID * 1587448925;
-                        BodyPart.aim[BodyPart.arms.slot * 1662999537] = EquipmentSlot.ARMS.slotID * 1587448925;
+                    if (TextClass.table == null) {
+                        TextClass.table = new int[7];
+                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int slot = BodyPart.aim[id];
+                    int slot = TextClass.table[id];
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
                         FrameTimer.setDefaultKit(newGender, equipmentIds, id, (byte) -19);
                     }
@@ -2999,7 +2999,7 @@ public class PlayerAppearance implements PlayerComposition {
     boolean hasDualSlotItemAlt() {
         if (isItemEquipment(this.equipmentIds[0], -1234880207)) {
             ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -65);
-            return !(config.primaryHiddenSlot * 1011807771 == EquipmentSlot.CAPE.slotID * 1587448925 || config.secondaryHiddenSlot * 1132439210 == EquipmentSlot.CAPE.slotID * -1130870797);
+            return !(config.primaryHiddenSlot * 1011807771 == Level.LEVEL_ELEVEN.level * 1587448925 || config.secondaryHiddenSlot * 1132439210 == Level.LEVEL_ELEVEN.level * -1130870797);
         } else {
             return false;
         }
@@ -3019,12 +3019,12 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 ConfigEntry config = getItemDefinition(this.equipmentIds[0], (byte) -11);
-                if (config.primaryHiddenSlot * 1011807771 != EquipmentSlot.CAPE.slotID * 1587448925) {
+                if (config.primaryHiddenSlot * 1011807771 != Level.LEVEL_ELEVEN.level * 1587448925) {
                     if (guard <= -314541625) {
                         throw new IllegalStateException();
                     }
 
-                    if (config.secondaryHiddenSlot * 521009573 != EquipmentSlot.CAPE.slotID * 1587448925) {
+                    if (config.secondaryHiddenSlot * 521009573 != Level.LEVEL_ELEVEN.level * 1587448925) {
                         neitherHidesCape = true;
                     }
                 }

@@ -238,7 +238,7 @@ public final class Utf8 {
 		return new String(chars, 0, charIndex);
 	}
 
-	public static float[] getRow(Node2 node, int row) {
+	public static float[] getRow(FrameSet node, int row) {
 		return node.vertexPositions[row];
 	}
 }
