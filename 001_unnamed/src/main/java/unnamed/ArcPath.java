@@ -428,7 +428,7 @@ public class ArcPath extends BaseMetrics {
 	 * Returns null when the key has no plain text. Otherwise it looks the key up in the cache's
 	 * alternate-key map.
 	 */
-	public static Node2 findComponent(NodeCache cache, TaggedString key) {
+	public static Node2 findComponent(NodeCache cache, PlayerName key) {
 		if (cache == null) {
 			cache.resetComparator();
 		}

@@ -501,7 +501,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     * sorting. A name that strips to null returns null.
     */
    public ClanChannelMember findMember(String playerName) {
-      String search = (new PlayerName(playerName, AbstractComparator.owner)).getStrippedText();
+      String search = (new PlayerName(playerName, AbstractComparator.owner)).getPlainText();
       if (search == null) {
          return null;
       } else {
@@ -517,7 +517,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
             // even if the sum overflows. With left 0 and right 4, mid is 2.
             int mid = left + right >>> 1;
             ClanMember2 member = (ClanMember2) memberList.get(sortedIdx[mid]);
-            int cmp = member.getUserInfo().getStrippedText().compareTo(search);
+            int cmp = member.getUserInfo().getPlainText().compareTo(search);
             if (cmp < 0) {
                left = mid + 1;
             } else {

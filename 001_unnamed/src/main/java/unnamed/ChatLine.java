@@ -17,7 +17,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	String name;
 	String sender;
 	String value;
-	TaggedString nameText;
+	PlayerName nameText;
 	public String runeLiteFormatMessage;
 	/**
 	 * Whole seconds since the epoch. Set when the line is built and again by parseMessage.
@@ -314,7 +314,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 		if (line.name != null) {
 			// A null name gives a null nameText. Otherwise the image tag is stripped before
 			// wrapping.
-			line.nameText = new TaggedString(GameUtil.stripImageTag(line.name, -1584940208), ChainedComparator.owner);
+			line.nameText = new PlayerName(GameUtil.stripImageTag(line.name, -1584940208), ChainedComparator.owner);
 		} else {
 			line.nameText = null;
 		}
@@ -324,7 +324,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	final void rebuildNameText(int key) {
 		try {
 			if (this.name != null) {
-				this.nameText = new TaggedString(GameUtil.stripImageTag(this.name, 470404464), ChainedComparator.owner);
+				this.nameText = new PlayerName(GameUtil.stripImageTag(this.name, 470404464), ChainedComparator.owner);
 			} else {
 				this.nameText = null;
 			}
@@ -336,7 +336,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 
 	final void rebuildNameTextNow() {
 		if (this.name != null) {
-			this.nameText = new TaggedString(GameUtil.stripImageTag(this.name, 1204815291), ChainedComparator.owner);
+			this.nameText = new PlayerName(GameUtil.stripImageTag(this.name, 1204815291), ChainedComparator.owner);
 		} else {
 			this.nameText = null;
 		}
@@ -373,7 +373,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 			int idx = name.lastIndexOf('>');
 			if (idx != -1) {
 				name = name.substring(idx + 1);
-				setNameText(new TaggedString(name, ChainedComparator.owner));
+				setNameText(new PlayerName(name, ChainedComparator.owner));
 			}
 		}
 	}
@@ -556,7 +556,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 			{
 				name = name.substring(idx + 1);
 			}
-			setNameText(new TaggedString(name, ChainedComparator.owner));
+			setNameText(new PlayerName(name, ChainedComparator.owner));
 		}
 		else
 		{
@@ -624,7 +624,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 		return this.sender;
 	}
 
-	public void setNameText(TaggedString name)
+	public void setNameText(PlayerName name)
 	{
 		this.nameText = name;
 	}

@@ -23,7 +23,7 @@ public class ClanMember2 implements ClanChannelMember
 	/**
 	 * Name
 	 */
-	public TaggedString memberInfo;
+	public PlayerName memberInfo;
 
 	/**
 	 * Rank
@@ -68,11 +68,11 @@ public class ClanMember2 implements ClanChannelMember
 	 * (U+00A0) become ordinary spaces, so names compare and display like typed text.
 	 */
 	public String getName() {
-		TaggedString info = getUserInfo();
+		PlayerName info = getUserInfo();
 		if(info == null) {
 			return null;
 		}
-		String text = info.getOriginalText();
+		String text = info.getRawText();
 		return text == null ? null : text.replace('\u00a0', ' ');
 	}
 
@@ -231,7 +231,7 @@ public class ClanMember2 implements ClanChannelMember
 		return 691312845 * worldId;
 	}
 
-	public TaggedString getUserInfo() {
+	public PlayerName getUserInfo() {
 		return memberInfo;
 	}
 

@@ -27,13 +27,13 @@ public class DistanceComparator extends ChainedComparator
 			{
 				// The argument order is swapped between the two branches, so toggling descending
 				// reverses the name order.
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item1.getName(-616799151), item2
 						.getName(-1291434400), -1272671100);
 			}
 			else
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item2.getName(344053042), item1
 						.getName(-772106982), -1272671100);
 			}
@@ -50,13 +50,13 @@ public class DistanceComparator extends ChainedComparator
 		{
 			if (this.descending)
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item1.getName(-1771867089), item2
 						.getName(1503979561), -1272671100);
 			}
 			else
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item2.getName(894241811), item1
 						.getName(-1284709827), -1272671100);
 			}
@@ -73,13 +73,13 @@ public class DistanceComparator extends ChainedComparator
 		{
 			if (this.descending)
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item1.getName(-106679039), item2
 						.getName(-1880204883), -1272671100);
 			}
 			else
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item2.getName(-225691540), item1
 						.getName(884900437), -1272671100);
 			}
@@ -96,13 +96,13 @@ public class DistanceComparator extends ChainedComparator
 		{
 			if (this.descending)
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item1.getName(957343488), item2
 						.getName(-1458579723), -1272671100);
 			}
 			else
 			{
-				return TaggedString.compareText(
+				return PlayerName.compareText(
 					item2.getName(-1678342174), item1
 						.getName(894958839), -1272671100);
 			}
@@ -139,12 +139,12 @@ public class DistanceComparator extends ChainedComparator
 
 					if (this.descending)
 					{
-						return TaggedString.compareText(
+						return PlayerName.compareText(
 							item1.getName(-1847948986), item2
 								.getName(770737756), -1272671100);
 					}
 
-					return TaggedString.compareText(
+					return PlayerName.compareText(
 						item2.getName(1805462113), item1
 							.getName(567761026), -1272671100);
 				}

@@ -78,7 +78,7 @@ public class FriendList extends NodeCache implements FriendContainer {
      * Returns false when the name has no entry. With requireWorld set, a found entry also needs a
      * nonzero world.
      */
-    public static boolean isLoadedIn(FriendList list, TaggedString name, boolean requireWorld) {
+    public static boolean isLoadedIn(FriendList list, PlayerName name, boolean requireWorld) {
         if(list == null) {
             return list.isLoaded(name, requireWorld);
         } else {
@@ -87,7 +87,7 @@ public class FriendList extends NodeCache implements FriendContainer {
         }
     }
 
-    public boolean isLoaded(TaggedString name, boolean requireWorld) {
+    public boolean isLoaded(PlayerName name, boolean requireWorld) {
         FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)17);
         return entry == null ? false : !requireWorld || entry.world * 1442105394 != 0;
     }
@@ -96,7 +96,7 @@ public class FriendList extends NodeCache implements FriendContainer {
      * Callers must pass a guard below -1444596273. Otherwise every path except "found, world not
      * required" throws. Failures are rethrown through ErrorWrapper with this method's tag.
      */
-    public boolean isLoadedChecked(TaggedString name, boolean requireWorld, int guard) {
+    public boolean isLoadedChecked(PlayerName name, boolean requireWorld, int guard) {
         try {
             FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)-11);
             if(entry == null) {
@@ -127,7 +127,7 @@ public class FriendList extends NodeCache implements FriendContainer {
         }
     }
 
-    public boolean isLoadedFlag(TaggedString name, boolean requireWorld) {
+    public boolean isLoadedFlag(PlayerName name, boolean requireWorld) {
         FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)74);
         return entry == null ? false : !requireWorld || 0 != -654684761 * entry.world;
     }
@@ -145,8 +145,8 @@ public class FriendList extends NodeCache implements FriendContainer {
             // A first byte of exactly 1 marks a rename from previousName to name. Any other value
             // is treated as no rename.
             boolean renamed = PacketBuffer2.readUnsignedByte(buffer,(byte) -114) == 1;
-            TaggedString previousName = new TaggedString(buffer.readCString((byte) 71), list.owner);
-            TaggedString name = new TaggedString(buffer.readCString((byte) -40), list.owner);
+            PlayerName previousName = new PlayerName(buffer.readCString((byte) 71), list.owner);
+            PlayerName name = new PlayerName(buffer.readCString((byte) -40), list.owner);
             int world = buffer.readUnsignedShort(1634925065);
             int chatFlag = PacketBuffer2.readUnsignedByte(buffer,(byte) 62);
             int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 57);
@@ -264,8 +264,8 @@ public class FriendList extends NodeCache implements FriendContainer {
                 }
 
                 boolean renamed = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) == 1;
-                TaggedString previousName = new TaggedString(buffer.readCString((byte) 4), list.owner);
-                TaggedString name = new TaggedString(buffer.readCString((byte) -11), list.owner);
+                PlayerName previousName = new PlayerName(buffer.readCString((byte) 4), list.owner);
+                PlayerName name = new PlayerName(buffer.readCString((byte) -11), list.owner);
                 int world = buffer.readUnsignedShort(-1950192431);
                 int chatFlag = PacketBuffer2.readUnsignedByte(buffer,(byte) -5);
                 int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 24);
@@ -457,8 +457,8 @@ public class FriendList extends NodeCache implements FriendContainer {
                 }
 
                 boolean renamed = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) == 1;
-                TaggedString previousName = new TaggedString(buffer.readJStringAlt((byte) -84), this.owner);
-                TaggedString name = new TaggedString(buffer.readCString((byte) -11), this.owner);
+                PlayerName previousName = new PlayerName(buffer.readJStringAlt((byte) -84), this.owner);
+                PlayerName name = new PlayerName(buffer.readCString((byte) -11), this.owner);
                 // A medium is wider than the short read in the other readers, so records for this
                 // method are laid out differently.
                 int world = buffer.readUnsignedShort(-1950192431);
@@ -648,8 +648,8 @@ public class FriendList extends NodeCache implements FriendContainer {
     public void readEntriesSimple(PacketBuffer2 buffer, int end) {
         while(buffer.position * -1275301079 < end) {
             boolean renamed = PacketBuffer2.readUnsignedByte(buffer,(byte) 3) == 1;
-            TaggedString previousName = new TaggedString(buffer.readCString((byte) -22), this.owner);
-            TaggedString name = new TaggedString(buffer.readCString((byte) 5), this.owner);
+            PlayerName previousName = new PlayerName(buffer.readCString((byte) -22), this.owner);
+            PlayerName name = new PlayerName(buffer.readCString((byte) 5), this.owner);
             int world = buffer.readUnsignedShort(1629915914);
             int chatFlag = PacketBuffer2.readUnsignedByte(buffer,(byte) -52);
             int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 116);

@@ -441,7 +441,7 @@ public class FriendsChatManager2 {
     * AnimationSequence.sharedCache.name matches without a lookup, and a null name gives false.
     * With guard -759385146, every outcome except a plain miss throws.
     */
-   final boolean isFriendOrIgnored(TaggedString name, boolean checkPending, int guard) {
+   final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
             if(name.equals(AnimationSequence.sharedCache.name)) {
@@ -472,7 +472,7 @@ public class FriendsChatManager2 {
    /**
     * Same lookup as isFriendOrIgnored, without the guard.
     */
-   public static boolean isFriendOrIgnoredStatic(FriendsChatManager2 manager, TaggedString name, boolean checkPending) {
+   public static boolean isFriendOrIgnoredStatic(FriendsChatManager2 manager, PlayerName name, boolean checkPending) {
       if(manager == null) {
          manager.isIgnoreFullCheck();
       }
@@ -491,7 +491,7 @@ public class FriendsChatManager2 {
    /**
     * Same lookup as isFriendOrIgnored, without the guard.
     */
-   final boolean checkFriendOrIgnored(TaggedString name, boolean checkPending) {
+   final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
       } else if(name.equals(AnimationSequence.sharedCache.name)) {
@@ -507,7 +507,7 @@ public class FriendsChatManager2 {
     * Looks the name up in the ignore list, and a null name gives false. The guard must be
     * 342185015, or both the null case and a hit throw.
     */
-   public static boolean isIgnoredStatic(FriendsChatManager2 manager, TaggedString name, int guard) {
+   public static boolean isIgnoredStatic(FriendsChatManager2 manager, PlayerName name, int guard) {
       if(manager == null) {
          manager.isIgnored(name, guard);
       }
@@ -533,7 +533,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   final boolean isIgnored(TaggedString name, int guard) {
+   final boolean isIgnored(PlayerName name, int guard) {
       try {
          if(name != null) {
             if(this.ignoreList.contains(name, -133638623)) {
@@ -555,7 +555,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   public static boolean isIgnoredNameStatic(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isIgnoredNameStatic(FriendsChatManager2 manager, PlayerName name) {
       if(manager == null) {
          manager.getIgnoreList();
       }
@@ -569,7 +569,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   public static boolean isIgnoredNameCheck(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isIgnoredNameCheck(FriendsChatManager2 manager, PlayerName name) {
       if(manager == null) {
          manager.expireTimedEntriesAll();
       }
@@ -586,7 +586,7 @@ public class FriendsChatManager2 {
    /**
     * Performs the same ignore-list lookup as isIgnoredStatic, without the guard.
     */
-   final boolean isIgnoredName(TaggedString name) {
+   final boolean isIgnoredName(PlayerName name) {
       if(name == null) {
          return false;
       } else if(this.ignoreList.contains(name, -133638623)) {
@@ -609,9 +609,9 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
          } else {
-            TaggedString taggedName = new TaggedString(name, this.context);
+            PlayerName taggedName = new PlayerName(name, this.context);
             // An invalid name is dropped without any message.
-            if(!taggedName.isValid(-1065511061)) {
+            if(!taggedName.hasPlainText(-1065511061)) {
                return;
             }
 
@@ -672,8 +672,8 @@ public class FriendsChatManager2 {
     */
    final void addFriendAction(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1264350945)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1264350945)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, 1766393518);
                return;
@@ -709,8 +709,8 @@ public class FriendsChatManager2 {
     */
    final void addIgnoreAction(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-2082833148)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-2082833148)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, -718037238);
                return;
@@ -745,8 +745,8 @@ public class FriendsChatManager2 {
     */
    final void addFriendOrIgnore(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1891859032)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1891859032)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, -1143180927);
                return;
@@ -875,8 +875,8 @@ public class FriendsChatManager2 {
          manager.addIgnoreAction(name);
       } else {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(taggedName.isValid(-778806405)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(taggedName.hasPlainText(-778806405)) {
                if(manager.isIgnoreFull(-416139525)) {
                   ObjectSorter.sendMessage(Constants2.ignoreListFull, 253145737);
                   return;
@@ -914,8 +914,8 @@ public class FriendsChatManager2 {
    final void addIgnoreCheck(String name, int guard) {
       try {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, this.context);
-            if(taggedName.isValid(-1495265641)) {
+            PlayerName taggedName = new PlayerName(name, this.context);
+            if(taggedName.hasPlainText(-1495265641)) {
                if(this.isIgnoreFull(-108336913)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
@@ -1209,8 +1209,8 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
 
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(!taggedName.isValid(-695518234)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(!taggedName.hasPlainText(-695518234)) {
                if(guard != 2) {
                   throw new IllegalStateException();
                }
@@ -1288,8 +1288,8 @@ public class FriendsChatManager2 {
             throw new IllegalStateException();
          }
 
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(!taggedName.isValid(-695518234)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(!taggedName.hasPlainText(-695518234)) {
             if(guard != 2) {
                throw new IllegalStateException();
             }
@@ -1358,8 +1358,8 @@ public class FriendsChatManager2 {
       }
 
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, manager.context);
-         if(taggedName.isValid(-1834829024)) {
+         PlayerName taggedName = new PlayerName(name, manager.context);
+         if(taggedName.hasPlainText(-1834829024)) {
             if(manager.friendList.removeByName(taggedName, (byte)73)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
@@ -1401,8 +1401,8 @@ public class FriendsChatManager2 {
          manager.removeIgnore(name);
       } else {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(taggedName.isValid(-1904141733)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(taggedName.hasPlainText(-1904141733)) {
                if(manager.friendList.removeByName(taggedName, (byte)62)) {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
@@ -1439,8 +1439,8 @@ public class FriendsChatManager2 {
 
    final void deleteFriend(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1396129814)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1396129814)) {
             if(this.friendList.removeByName(taggedName, (byte)80)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
@@ -1479,8 +1479,8 @@ public class FriendsChatManager2 {
     */
    final void removeIgnore(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1975917615)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1975917615)) {
             if(this.friendList.removeByName(taggedName, (byte)29)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
@@ -1527,8 +1527,8 @@ public class FriendsChatManager2 {
       }
 
       try {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(!taggedName.isValid(-769024777)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(!taggedName.hasPlainText(-769024777)) {
             return;
          }
 
@@ -1554,8 +1554,8 @@ public class FriendsChatManager2 {
     */
    public final void setIgnoreNote(String name, boolean notifyServer) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-2120754274)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-2120754274)) {
             if(this.ignoreList.removeByName(taggedName, (byte)64)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
@@ -1577,8 +1577,8 @@ public class FriendsChatManager2 {
     */
    public final void setFriendNoteAlt(String name, boolean notifyServer) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1355492726)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1355492726)) {
             if(this.ignoreList.removeByName(taggedName, (byte)30)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
@@ -1599,7 +1599,7 @@ public class FriendsChatManager2 {
     * Returns true only when the name has an entry and that entry is online; an offline friend
     * gives false.
     */
-   public static boolean isFriendStatic(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isFriendStatic(FriendsChatManager2 manager, PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(manager.friendList, name, (byte)8);
       return entry != null && entry.isOnline(446402877);
    }
@@ -1607,7 +1607,7 @@ public class FriendsChatManager2 {
    /**
     * On a hit, the guard must not be 10936752, or the call throws.
     */
-   final boolean isFriend(TaggedString name, int guard) {
+   final boolean isFriend(PlayerName name, int guard) {
       try {
          FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)2);
          if(entry != null) {
@@ -1630,7 +1630,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   final boolean isFriendName(TaggedString name) {
+   final boolean isFriendName(PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)-28);
       return entry != null && entry.isOnline(446402877);
    }
@@ -1671,7 +1671,7 @@ public class FriendsChatManager2 {
    /**
     * Passes the one guard that isIgnoredStatic accepts.
     */
-   public boolean isIgnoredPublic(TaggedString name) {
+   public boolean isIgnoredPublic(PlayerName name) {
       return isIgnoredStatic(this, name, 342185015);
    }
 
@@ -1679,7 +1679,7 @@ public class FriendsChatManager2 {
       return this.friendList;
    }
 
-   public boolean isFriendOrIgnoredPublic(TaggedString name, boolean checkPending) {
+   public boolean isFriendOrIgnoredPublic(PlayerName name, boolean checkPending) {
       return isFriendOrIgnored(name, checkPending, -1457044852);
    }
 }

@@ -678,10 +678,10 @@ public final class GameCanvas extends Canvas {
 						// The leading byte counts the bytes that follow: the string's size plus 3,
 						// which covers the one-byte slot and the two-byte index. Example: a string
 						// of size 10 gives a length byte of 13.
-						packet.buffer.writeByte(FriendsChatSession.sizeOf(TaggedString.rawTextOf(member.memberInfo, -1607585471), -778826787) + 3, (byte) 107);
+						packet.buffer.writeByte(FriendsChatSession.sizeOf(PlayerName.rawTextOf(member.memberInfo, -1607585471), -778826787) + 3, (byte) 107);
 						packet.buffer.writeByte(slot, (byte) 38);
 						packet.buffer.writeShortOffset(index, (byte) -41);
-						PacketBuffer2.writeString(packet.buffer, TaggedString.rawTextOf(member.memberInfo, -2031443084), -1559098139);
+						PacketBuffer2.writeCString(packet.buffer, PlayerName.rawTextOf(member.memberInfo, -2031443084), -1559098139);
 						client.connection.send(packet, (byte) -128);
 						return;
 					}

@@ -90,14 +90,14 @@ public class LinkedEntry extends StateCodec {
 
 	/**
 	 * The decoded key must index a ClanMember2 in entries; any other type fails the cast. The
-	 * label is wrapped in a new TaggedString each time.
+	 * label is wrapped in a new PlayerName each time.
 	 */
 	@Override
 	void applyTo(Blitter outer) {
 		ClanMember2 member = (ClanMember2) outer.entries.get(typeCode * -303517089);
 		member.rankId = this.flag;
 		member.worldId = level * 82222874;
-		member.memberInfo = new TaggedString(this.label);
+		member.memberInfo = new PlayerName(this.label);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class LinkedEntry extends StateCodec {
 			ClanMember2 member = (ClanMember2) outer.entries.get(typeCode * -303517089);
 			member.rankId = this.flag;
 			member.worldId = level * -1229018579;
-			member.memberInfo = new TaggedString(this.label);
+			member.memberInfo = new PlayerName(this.label);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fc.aj()");
 		}

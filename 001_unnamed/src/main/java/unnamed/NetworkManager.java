@@ -460,7 +460,7 @@ public class NetworkManager {
 
     /**
      * Looks through the local player list for a player other than AnimationSequence.sharedCache
-     * whose displayName equals a TaggedString built from friend. For messageType 1, 4, 6 or 7, it
+     * whose displayName equals a PlayerName built from friend. For messageType 1, 4, 6 or 7, it
      * queues one packet that holds the player index and a zero byte, each type with its own
      * category and byte encoding. Other types queue nothing but still end the search on a match.
      */
@@ -468,7 +468,7 @@ public class NetworkManager {
         try {
             int playerCount = client.playerIndexList.count * -2126448481;
             int[] playerIndices = client.playerIndexList.indices;
-            TaggedString taggedName = new TaggedString(friend, ChainedComparator.owner);
+            PlayerName taggedName = new PlayerName(friend, ChainedComparator.owner);
 
             WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getWorldView(-28572530);
             // Without a current world view, a message naming the friend is passed to

@@ -26,7 +26,7 @@ public abstract class NodeCache implements NameableContainer {
 	// Stored scaled; the real capacity is 272550841 * capacity.
 	final int capacity;
 
-	public void onKeysChanged(TaggedString key, TaggedString altKey) {
+	public void onKeysChanged(PlayerName key, PlayerName altKey) {
 		onKeysSet(key, altKey);
 	}
 
@@ -48,7 +48,7 @@ public abstract class NodeCache implements NameableContainer {
 		this.altKeyMap = new HashMap(mapSize);
 	}
 
-	public void onKeysSet(TaggedString key, TaggedString altKey) {
+	public void onKeysSet(PlayerName key, PlayerName altKey) {
 
 	}
 
@@ -141,7 +141,7 @@ public abstract class NodeCache implements NameableContainer {
 	 * Keys without plain text never match, and are rejected before either map is consulted. A key
 	 * counts as present if it is in either map.
 	 */
-	public boolean containsKeyChecked(TaggedString key, int flag) {
+	public boolean containsKeyChecked(PlayerName key, int flag) {
 		try {
 			if (!key.hasPlainText(-1633679824)) {
 				if (flag != -133638623) {
@@ -163,11 +163,11 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public boolean containsKey(TaggedString key) {
+	public boolean containsKey(PlayerName key) {
 		return containsKeyChecked(key, -133638623);
 	}
 
-	public boolean hasNode(TaggedString key) {
+	public boolean hasNode(PlayerName key) {
 		if (!key.hasPlainText(-760062615)) {
 			return false;
 		} else if (this.keyMap.containsKey(key)) {
@@ -177,7 +177,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public boolean hasNodeForKey(TaggedString key) {
+	public boolean hasNodeForKey(PlayerName key) {
 		if (!key.hasPlainText(-1198698358)) {
 			return false;
 		} else if (this.keyMap.containsKey(key)) {
@@ -187,7 +187,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public boolean hasNodeForAltKey(TaggedString key) {
+	public boolean hasNodeForAltKey(PlayerName key) {
 		if (!key.hasPlainText(-804993521)) {
 			return false;
 		} else if (this.keyMap.containsKey(key)) {
@@ -197,7 +197,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public boolean hasNodeForAnyKey(TaggedString key) {
+	public boolean hasNodeForAnyKey(PlayerName key) {
 		if (!key.hasPlainText(-1542963610)) {
 			return false;
 		} else if (this.keyMap.containsKey(key)) {
@@ -211,7 +211,7 @@ public abstract class NodeCache implements NameableContainer {
 	 * The key map is searched before the alt-key map. If one node's key equals another node's alt
 	 * key, the key holder wins.
 	 */
-	public static Node2 lookup(NodeCache cache, TaggedString key) {
+	public static Node2 lookup(NodeCache cache, PlayerName key) {
 		if (cache == null) {
 			cache.containsKey(key);
 		}
@@ -224,7 +224,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public static Node2 lookupChecked(NodeCache cache, TaggedString key, byte flag) {
+	public static Node2 lookupChecked(NodeCache cache, PlayerName key, byte flag) {
 		if (cache == null) {
 			cache.getNode(key, flag);
 		}
@@ -249,7 +249,7 @@ public abstract class NodeCache implements NameableContainer {
 	 * This creates rather than looks up. If the key is already in use, createNodeWithKeys throws
 	 * instead of returning null.
 	 */
-	public Node2 getNode(TaggedString key, byte flag) {
+	public Node2 getNode(PlayerName key, byte flag) {
 		try {
 			Node2 node;
 			if ((node = this.createNode(key, 2063565076)) != null) {
@@ -266,11 +266,11 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public Node2 findByKey(TaggedString key) {
+	public Node2 findByKey(PlayerName key) {
 		return getByKey(key, -1626983323);
 	}
 
-	public Node2 findNode(TaggedString key) {
+	public Node2 findNode(PlayerName key) {
 		Node2 node;
 		if ((node = this.getByKey(key, 411306179)) != null) {
 			return node;
@@ -279,7 +279,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public Node2 findNodeOrAlt(TaggedString key) {
+	public Node2 findNodeOrAlt(PlayerName key) {
 		Node2 node;
 		if ((node = this.getByKey(key, -616427971)) != null) {
 			return node;
@@ -291,7 +291,7 @@ public abstract class NodeCache implements NameableContainer {
 	/**
 	 * If flag is -1073969011, a key without plain text throws instead of returning null.
 	 */
-	Node2 getByKey(TaggedString key, int flag) {
+	Node2 getByKey(PlayerName key, int flag) {
 		try {
 			if (!key.hasPlainText(-2104544015)) {
 				if (flag == -1073969011) {
@@ -307,7 +307,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 getByKeyOrNull(TaggedString key) {
+	Node2 getByKeyOrNull(PlayerName key) {
 		if (!key.hasPlainText(-1737729313)) {
 			return null;
 		} else {
@@ -315,7 +315,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 getByAltKey(TaggedString key, int flag) {
+	Node2 getByAltKey(PlayerName key, int flag) {
 		try {
 			if (!key.hasPlainText(-1280747212)) {
 				if (flag != 695323366) {
@@ -331,7 +331,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 getByAltKeyOrNull(TaggedString key) {
+	Node2 getByAltKeyOrNull(PlayerName key) {
 		if (!key.hasPlainText(-705129683)) {
 			return null;
 		} else {
@@ -339,7 +339,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 getByAltKeyQuiet(TaggedString key) {
+	Node2 getByAltKeyQuiet(PlayerName key) {
 		if (!key.hasPlainText(-926184810)) {
 			return null;
 		} else {
@@ -350,7 +350,7 @@ public abstract class NodeCache implements NameableContainer {
 	/**
 	 * When the key is absent, flag must be above 8 or this throws.
 	 */
-	public final boolean removeByKey(TaggedString key, byte flag) {
+	public final boolean removeByKey(PlayerName key, byte flag) {
 		try {
 			Node2 node;
 			if ((node = this.getByKey(key, 97935787)) == null) {
@@ -368,7 +368,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public final boolean removeKey(TaggedString key) {
+	public final boolean removeKey(PlayerName key) {
 		Node2 node;
 		if ((node = this.getByKey(key, -1799048037)) == null) {
 			return false;
@@ -378,7 +378,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public final boolean removeKeyQuiet(TaggedString key) {
+	public final boolean removeKeyQuiet(PlayerName key) {
 		Node2 node;
 		if ((node = this.getByKey(key, 528855753)) == null) {
 			return false;
@@ -440,14 +440,14 @@ public abstract class NodeCache implements NameableContainer {
 	}
 
 	public Nameable findByName(String name) {
-		return this.findByKey(new TaggedString(name, ChainedComparator.defaultFormat));
+		return this.findByKey(new PlayerName(name, ChainedComparator.defaultFormat));
 	}
 
 	public Node2[] getElements() {
 		return this.elements;
 	}
 
-	Node2 createNode(TaggedString key, int flag) {
+	Node2 createNode(PlayerName key, int flag) {
 		try {
 			return this.createNodeWithKeys(key, null, (byte)125);
 		} catch (RuntimeException e) {
@@ -455,7 +455,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 createNodeForKey(TaggedString key) {
+	Node2 createNodeForKey(PlayerName key) {
 		return this.createNodeWithKeys(key, null, (byte)105);
 	}
 
@@ -463,7 +463,7 @@ public abstract class NodeCache implements NameableContainer {
 	 * A duplicate primary key always throws, whatever the flag. Keys are set before pushNode and
 	 * linkNode because linkNode reads node.key and node.altKey.
 	 */
-	Node2 createNodeWithKeys(TaggedString key, TaggedString altKey, byte flag) {
+	Node2 createNodeWithKeys(PlayerName key, PlayerName altKey, byte flag) {
 		try {
 			if (this.getByKey(key, 1285006838) != null) {
 				if (flag <= 4) {
@@ -484,7 +484,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	Node2 createNodeQuiet(TaggedString key, TaggedString altKey) {
+	Node2 createNodeQuiet(PlayerName key, PlayerName altKey) {
 		if (this.getByKey(key, 951349504) != null) {
 			throw new IllegalStateException();
 		} else {
@@ -563,7 +563,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public static void putStatic(NodeCache cache, Node2 node, TaggedString key, TaggedString altKey) {
+	public static void putStatic(NodeCache cache, Node2 node, PlayerName key, PlayerName altKey) {
 		if (cache == null) {
 			cache.clear();
 		} else {
@@ -573,7 +573,7 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	public static void putStaticQuiet(NodeCache cache, Node2 node, TaggedString key, TaggedString altKey) {
+	public static void putStaticQuiet(NodeCache cache, Node2 node, PlayerName key, PlayerName altKey) {
 		if (cache == null) {
 			cache.getSize();
 		}
@@ -587,7 +587,7 @@ public abstract class NodeCache implements NameableContainer {
 	 * The node is unlinked under its old keys before setKeys. Reversing the order would remove the
 	 * new keys and leave the old entries in both maps.
 	 */
-	final void putNode(Node2 node, TaggedString key, TaggedString altKey, int flag) {
+	final void putNode(Node2 node, PlayerName key, PlayerName altKey, int flag) {
 		try {
 			removeStatic(this, node, 2052121543);
 			node.setKeys(key, altKey, (byte)62);

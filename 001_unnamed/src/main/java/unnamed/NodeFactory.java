@@ -66,21 +66,21 @@ public class NodeFactory extends NodeCache {
          int entryType = PacketBuffer2.readUnsignedByte(buffer, (byte) 11);
          byte checkPrevious = 0;
          if(4 == entryType) {
-            TaggedString message = new TaggedString(buffer.readCString((byte) -42), cache.owner);
+            PlayerName message = new PlayerName(buffer.readCString((byte) -42), cache.owner);
             if(!message.hasPlainText(-1746293354)) {
                // A name without plain text aborts the whole read. Entries processed before it stay
                // applied.
                throw new IllegalStateException();
             }
 
-            Actor3.sink.addMessage(TaggedString.rawTextOf(message, 2111294155), false, -424455572);
+            Actor3.sink.addMessage(PlayerName.rawTextOf(message, 2111294155), false, -424455572);
          } else {
             if((entryType & 1) != 0) {
                checkPrevious = 1;
             }
 
-            TaggedString name = new TaggedString(buffer.readCString((byte) -66), cache.owner);
-            TaggedString previousName = new TaggedString(buffer.readCString((byte) 95), cache.owner);
+            PlayerName name = new PlayerName(buffer.readCString((byte) -66), cache.owner);
+            PlayerName previousName = new PlayerName(buffer.readCString((byte) 95), cache.owner);
             // The third string is read only to move the position past it. Skipping this read would
             // misalign every later entry.
             buffer.readCString((byte) 53);
@@ -122,19 +122,19 @@ public class NodeFactory extends NodeCache {
          int entryType = PacketBuffer2.readUnsignedByte(buffer, (byte) -26);
          byte checkPrevious = 0;
          if(4 == entryType) {
-            TaggedString message = new TaggedString(buffer.readCString((byte) 13), this.owner);
+            PlayerName message = new PlayerName(buffer.readCString((byte) 13), this.owner);
             if(!message.hasPlainText(-1466681181)) {
                throw new IllegalStateException();
             }
 
-            Actor3.sink.addMessage(TaggedString.rawTextOf(message, -2002567365), false, -1563411661);
+            Actor3.sink.addMessage(PlayerName.rawTextOf(message, -2002567365), false, -1563411661);
          } else {
             if((entryType & 1) != 0) {
                checkPrevious = 1;
             }
 
-            TaggedString name = new TaggedString(buffer.readCString((byte) 30), this.owner);
-            TaggedString previousName = new TaggedString(buffer.readCString((byte) 2), this.owner);
+            PlayerName name = new PlayerName(buffer.readCString((byte) 30), this.owner);
+            PlayerName previousName = new PlayerName(buffer.readCString((byte) 2), this.owner);
             buffer.readCString((byte) -53);
             if(!name.hasPlainText(-1660651768)) {
                throw new IllegalStateException();
@@ -172,7 +172,7 @@ public class NodeFactory extends NodeCache {
             int entryType = PacketBuffer2.readUnsignedByte(buffer, (byte) 29);
             byte checkPrevious = 0;
             if(4 == entryType) {
-               TaggedString message = new TaggedString(buffer.readCString((byte) 49), this.owner);
+               PlayerName message = new PlayerName(buffer.readCString((byte) 49), this.owner);
                if(!message.hasPlainText(-1746631352)) {
                   if(check <= -1023999147) {
                      throw new IllegalStateException();
@@ -181,7 +181,7 @@ public class NodeFactory extends NodeCache {
                   throw new IllegalStateException();
                }
 
-               Actor3.sink.addMessage(TaggedString.rawTextOf(message, -2094208150), false, 207248970);
+               Actor3.sink.addMessage(PlayerName.rawTextOf(message, -2094208150), false, 207248970);
             } else {
                if((entryType & 1) != 0) {
                   if(check <= -1023999147) {
@@ -191,8 +191,8 @@ public class NodeFactory extends NodeCache {
                   checkPrevious = 1;
                }
 
-               TaggedString name = new TaggedString(buffer.readCString((byte) 13), this.owner);
-               TaggedString previousName = new TaggedString(buffer.readCString((byte) 18), this.owner);
+               PlayerName name = new PlayerName(buffer.readCString((byte) 13), this.owner);
+               PlayerName previousName = new PlayerName(buffer.readCString((byte) 18), this.owner);
                buffer.readCString((byte) 69);
                if(!name.hasPlainText(-950734913)) {
                   if(check <= -1023999147) {

@@ -358,7 +358,7 @@ public class NpcReset extends LinkedNode {
             pkt.buffer.writeByte(clanId, (byte)50);
             pkt.buffer.writeShortOffset(targetIdx, (byte)-24);
             PacketBuffer2.writeBooleanTo(pkt.buffer, isKick, 0);
-            PacketBuffer2.writeString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
+            PacketBuffer2.writeCString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
             client.network.queuePacket(pkt, (byte)-128);
          }
       } catch (RuntimeException e) {

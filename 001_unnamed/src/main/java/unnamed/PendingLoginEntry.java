@@ -8,10 +8,10 @@ import net.runelite.api.PendingLogin;
 public class PendingLoginEntry extends Link implements PendingLogin {
     public static final int MAX_FLAG = 32768;
     public int timestamp;
-    public TaggedString username;
+    public PlayerName username;
     public short world;
 
-    PendingLoginEntry(TaggedString username, int world) {
+    PendingLoginEntry(PlayerName username, int world) {
         this.timestamp = (int)(ClientUtils3.syncedTimeMillis((byte) -91) / 1000L) * 262312095;
         this.username = username;
         // The world is narrowed to short, so values above 32767 are stored as negative.
@@ -48,19 +48,19 @@ public class PendingLoginEntry extends Link implements PendingLogin {
         }
     }
 
-    public void refreshTimestamp(TaggedString name, int worldId) {
+    public void refreshTimestamp(PlayerName name, int worldId) {
         this.timestamp = (this.timestamp * 35294047 + 5) * 262312095;
     }
 
     public String getName() {
-        return this.getUsername().getOriginalText();
+        return this.getUsername().getRawText();
     }
 
     public short getWorld() {
         return this.world;
     }
 
-    public TaggedString getUsername() {
+    public PlayerName getUsername() {
         return this.username;
     }
 }

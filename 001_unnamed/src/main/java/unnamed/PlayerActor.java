@@ -357,7 +357,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.nameOf(actor.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.rawTextOf(actor.definition, -1795625372);
 			}
 
 			actor.combatLevel = PacketBuffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
@@ -655,7 +655,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.nameOf(actor.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(actor.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -893,7 +893,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, 680849207);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
@@ -1583,7 +1583,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -1795625372);
 			}
 
 			this.clanMember = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
@@ -1975,7 +1975,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -510312197);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
@@ -2080,7 +2080,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -2289,7 +2289,7 @@ public final class PlayerActor extends Actor implements Player {
 		// When this actor is the one held in AnimationSequence.stateCache, the shared local
 		// player name follows it.
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -151769725);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
@@ -2455,7 +2455,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
 				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
@@ -2581,7 +2581,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
 				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
@@ -2809,7 +2809,7 @@ public final class PlayerActor extends Actor implements Player {
 		if(this.definition == null) {
 			return null;
 		} else {
-			String rawName = this.definition.getRawName();
+			String rawName = this.definition.getRawText();
 			// Non-breaking spaces in the stored name become ordinary spaces. A missing definition
 			// or raw name gives null.
 			return rawName == null ? null : rawName.replace('\u00a0', ' ');

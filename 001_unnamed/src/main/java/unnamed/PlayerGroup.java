@@ -773,7 +773,7 @@ public class PlayerGroup
 				name = name.substring(1);
 			}
 			
-			TaggedString first = null;
+			PlayerName first = null;
 			for(int index = 0; index < this.players.size(); index++)
 			{
 				if(unused == -1181197083) throw new IllegalStateException();
@@ -796,9 +796,9 @@ public class PlayerGroup
 			{
 				// Without '~', the message is added only when client.chatGroupId matches this
 				// group's id.
-				if(tilde) ArraySorter.addMessage(2, TaggedString.format(first, -2062239959), name, (byte)15);
+				if(tilde) ArraySorter.addMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 				else if(unused == -1181197083) throw new IllegalStateException();
-				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.addMessage(2, TaggedString.format(first, -2062239959), name, (byte)15);
+				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.addMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 			}
 			else if(unused == -1181197083) throw new IllegalStateException();
 		}
@@ -816,7 +816,7 @@ public class PlayerGroup
 			name = name.substring(1);
 		}
 		
-		TaggedString first = null;
+		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			ChannelUtil p = (ChannelUtil)this.players.get(index);
@@ -830,7 +830,7 @@ public class PlayerGroup
 		
 		if(first != null && (tilde || client.chatGroupId * 1163810561 == this.id * -1648344429))
 		{
-			ArraySorter.addMessage(2, TaggedString.format(first, 601416195), name, (byte)15);
+			ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 601416195), name, (byte)15);
 		}
 	}
 	
@@ -842,7 +842,7 @@ public class PlayerGroup
 			name = name.substring(1);
 		}
 		
-		TaggedString first = null;
+		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			ChannelUtil p = (ChannelUtil)this.players.get(index);
@@ -858,7 +858,7 @@ public class PlayerGroup
 		{
 			if(tilde || client.chatGroupId * 1037601474 == this.id * -1648344429)
 			{
-				ArraySorter.addMessage(2, TaggedString.format(first, 1559191178), name, (byte)15);
+				ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 1559191178), name, (byte)15);
 			}
 		}
 	}
@@ -871,7 +871,7 @@ public class PlayerGroup
 			name = name.substring(1);
 		}
 		
-		TaggedString first = null;
+		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			ChannelUtil p = (ChannelUtil)this.players.get(index);
@@ -887,7 +887,7 @@ public class PlayerGroup
 		{
 			if(tilde || client.chatGroupId * 1658742543 == this.id * -1648344429)
 			{
-				ArraySorter.addMessage(2, TaggedString.format(first, 675216947), name, (byte)15);
+				ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 675216947), name, (byte)15);
 			}
 		}
 	}
@@ -1146,7 +1146,7 @@ public class PlayerGroup
 				{
 					// tagged keeps the last matching member's formatted name, and that name is the
 					// one used for the chat-box line.
-					tagged = TaggedString.format(p.name, -1062846041);
+					tagged = PlayerName.format(p.name, -1062846041);
 					p.overheadText = message.trim();
 					((Actor3)p).chatColor = (color >> 8) * 824610415;
 					((Actor3)p).chatEffect = (color & 0x481be0d6) * -343264231;
@@ -1189,7 +1189,7 @@ public class PlayerGroup
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
 				{
-					tagged = TaggedString.format(p.name, -1062846041);
+					tagged = PlayerName.format(p.name, -1062846041);
 					p.overheadText = message.trim();
 					p.chatColor = (color >> 8) * 824610415;
 					p.chatEffect = (color & 0x481be0d6) * -343264231;
@@ -1235,7 +1235,7 @@ public class PlayerGroup
 
 					if(client.chatDisabled * 1499360251 == 0 && !p.hidden)
 					{
-						tagged = TaggedString.format(p.name, 277136074);
+						tagged = PlayerName.format(p.name, 277136074);
 						p.overheadText = message.trim();
 						((Actor3)p).refreshOverhead(-1);
 						p.chatColor = (color >> 8) * 1554986629;
@@ -1297,7 +1297,7 @@ public class PlayerGroup
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
 				{
-					tagged = TaggedString.format(p.name, -1866334368);
+					tagged = PlayerName.format(p.name, -1866334368);
 					p.overheadText = message.trim();
 					p.chatColor = (color >> 8) * -1532429155;
 					p.chatEffect = (color & 0xff) * 1626086244;

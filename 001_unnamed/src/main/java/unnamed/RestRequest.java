@@ -143,7 +143,7 @@ public class RestRequest
 
 	}
 
-	public static boolean hasText(TaggedString value)
+	public static boolean hasText(PlayerName value)
 	{
 		return value.plainText != null;
 	}

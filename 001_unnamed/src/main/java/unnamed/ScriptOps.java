@@ -254,7 +254,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // The popped name goes through stripImageTag before it is wrapped in a
-                // TaggedString with ChainedComparator.owner for the lookup.
+                // PlayerName with ChainedComparator.owner for the lookup.
                 String name = GameUtil.stripImageTag(
                         (String) ScriptStack.objectStack[(ScriptRuntime.objectStackSize -= 255965491) * -486479365],
                         1_479_444_493);
@@ -262,7 +262,7 @@ public class ScriptOps {
                 // The slot is taken and intStackSize adjusted before the lookup, so the stack has
                 // already changed if the lookup throws.
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (Actor3.friendSystem.isFriendOrIgnored(new TaggedString(name, ChainedComparator.owner), false,
+                if (Actor3.friendSystem.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
                         -1_457_044_852)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
@@ -309,7 +309,7 @@ public class ScriptOps {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = TaggedString.toDisplayName(
+                    ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = PlayerName.toDisplayName(
                             ClientState2.chatManager.getAt(index, (byte) 98).getUsername(-1_880_710_456), -132_242_171);
                 } else {
                     ScriptStack.objectStack[(ScriptRuntime.objectStackSize += 255965491) * -486479365 - 1] = "";
@@ -462,7 +462,7 @@ public class ScriptOps {
                 // is 1 or 0.
                 name = GameUtil.stripImageTag(name, 500_531_362);
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = FriendsChatManager2.isIgnoredStatic(
-                        Actor3.friendSystem, new TaggedString(name, ChainedComparator.owner), 342_185_015)
+                        Actor3.friendSystem, new PlayerName(name, ChainedComparator.owner), 342_185_015)
                                 ? 1
                                 : 0;
                 return 1;

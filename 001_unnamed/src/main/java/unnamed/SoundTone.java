@@ -38,7 +38,7 @@ public class SoundTone {
    int reverbDelay = 0;
    int reverbDecay = 100;
 
-   public static TaggedString getSoundSource(Node2 node) {
+   public static PlayerName getSoundSource(Node2 node) {
       return node.taggedString;
    }
 

@@ -203,7 +203,7 @@ public class SynthTrack extends Node3 {
 			int lastType = -1;
 			do {
 				int delta = input.readVarIntB((byte) 22);
-				PacketBuffer2.writeVarInt(output, delta, -1649324184);
+				PacketBuffer2.writeVarIntSized(output, delta, -1649324184);
 				time += delta;
 				int status = input.data[statusOffset++] & 255;
 				int type = status & 15;

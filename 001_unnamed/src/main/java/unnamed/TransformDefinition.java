@@ -150,8 +150,8 @@ public class TransformDefinition extends StateCodec {
 		ClanMember2 member = (ClanMember2) blitter.members.get(slot * -148256308);
 		member.rankId = mode;
 		member.worldId = scale * 831693212;
-		// A new TaggedString is built on every apply.
-		member.memberInfo = new TaggedString(label);
+		// A new PlayerName is built on every apply.
+		member.memberInfo = new PlayerName(label);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class TransformDefinition extends StateCodec {
 			ClanMember2 member = (ClanMember2) blitter.members.get(slot * 1393182613);
 			member.rankId = mode;
 			member.worldId = scale * 1740271567;
-			member.memberInfo = new TaggedString(label);
+			member.memberInfo = new PlayerName(label);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.aj()");
 		}

@@ -1122,7 +1122,7 @@ public abstract class UrlRequestLoader implements Runnable {
                     if (!checkPassed) throw new IllegalStateException();
                     if (AnimationSequence.sharedCache.label != null) {
                         if (!checkPassed) throw new IllegalStateException();
-                        string = TaggedString.rawTextOf(AnimationSequence.sharedCache.label, 411835733);
+                        string = PlayerName.rawTextOf(AnimationSequence.sharedCache.label, 411835733);
                     }
                 }
                 ScriptStack.stringStack[(StringStackState.stringSp += 255965491) * -486479365 - 1] = string;
