@@ -165,7 +165,7 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				WorldViewImpl worldView = (WorldViewImpl) iterator.next();
-				LinkableNode node = LinkedQueue.first(worldView.getNodes(-754825275));
+				LinkableNode node = (worldView.getNodes(-754825275)).first();
 
 				while (true) {
 					ArrayUtil entry = (ArrayUtil) node;
@@ -186,11 +186,11 @@ public class ActionDefinition extends StateCodec {
 						entry.update((byte) -51);
 					}
 
-					node = LinkedQueue.next(worldView.getNodes(1281816402));
+					node = (worldView.getNodes(1281816402)).next();
 				}
 			}
 
-			int sf = FriendsChatManager2.loadDefinition(cacheSlot, -886294915).type * 533587421;
+			int sf = FriendsChatManager2.loadDefinition(cacheSlot, -886294915).count * 533587421;
 			if (sf != 0) {
 				// Values not handled below leave the setting unchanged.
 				int value = BitPacker.bitStore[cacheSlot];

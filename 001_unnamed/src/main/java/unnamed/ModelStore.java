@@ -236,7 +236,7 @@ public class ModelStore {
                      store.models[group][file] = model;
                      // Before the multiplier the packed id is (group << 16) + file; group 5, file
                      // 3 gives 327683.
-                     model.uid = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      // A leading byte of -1 (0xFF) selects the alternate layout. The data must
                      // hold at least one byte, or this line throws.
                      if(-1 == data[0]) {
@@ -264,16 +264,16 @@ public class ModelStore {
             // NullPointerException.
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = store.models[group][file];
-               if(model != null && model.parentIndex * -795816131 != -1) {
-                  ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
                   // Widens the parent's child range to take in this file. After the loop, minChild
                   // and maxChild bound every child's file number.
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChild = -642472067 * file;
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.minChild * -1093557263) {
-                     parent.minChild = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -336,7 +336,7 @@ public class ModelStore {
 
                         ComponentDef model = new ComponentDef();
                         store.models[group][file] = model;
-                        model.uid = ((group << 16) + file) * -2065385955;
+                        model.id = ((group << 16) + file) * -2065385955;
                         if(-1 == data[0]) {
                            if(guard == -1) {
                               throw new IllegalStateException();
@@ -375,26 +375,26 @@ public class ModelStore {
                         throw new IllegalStateException();
                      }
 
-                     if(model.parentIndex * -795816131 != -1) {
+                     if(model.parentId * -795816131 != -1) {
                         if(guard == -1) {
                            throw new IllegalStateException();
                         }
 
-                        ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
-                        if(file > parent.maxChild * -603567659) {
+                        ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
+                        if(file > parent.lastChild * -603567659) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.maxChild = -642472067 * file;
+                           parent.lastChild = -642472067 * file;
                         }
 
-                        if(file < parent.minChild * -1093557263) {
+                        if(file < parent.firstChild * -1093557263) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.minChild = 1781460241 * file;
+                           parent.firstChild = 1781460241 * file;
                         }
                      }
                   }
@@ -435,7 +435,7 @@ public class ModelStore {
                   if(data != null) {
                      ComponentDef model = new ComponentDef();
                      store.models[group][file] = model;
-                     model.uid = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      if(-1 == data[0]) {
                         model.decodeAlt(new PacketBuffer2(data), 1386523132);
                      } else {
@@ -455,14 +455,14 @@ public class ModelStore {
 
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = store.models[group][file];
-               if(model != null && model.parentIndex * -795816131 != -1) {
-                  ComponentDef parent = store.models[group][model.parentIndex * -795816131 & '\uffff'];
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChild = -642472067 * file;
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = store.models[group][model.parentId * -795816131 & '\uffff'];
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.minChild * -1093557263) {
-                     parent.minChild = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -498,7 +498,7 @@ public class ModelStore {
                   if(data != null) {
                      ComponentDef model = new ComponentDef();
                      this.models[group][file] = model;
-                     model.uidB = ((group << 16) + file) * -2065385955;
+                     model.id = ((group << 16) + file) * -2065385955;
                      if(-1 == data[0]) {
                         model.decode(new PacketBuffer2(data), -463636819);
                      } else {
@@ -518,14 +518,14 @@ public class ModelStore {
 
             for(int file = 0; file < fileCount; ++file) {
                ComponentDef model = this.models[group][file];
-               if(model != null && model.parentIndexB * -795816131 != -1) {
-                  ComponentDef parent = this.models[group][model.parentIndexC * -795816131 & '\uffff'];
-                  if(file > parent.maxChild * -603567659) {
-                     parent.maxChildB = -642472067 * file;
+               if(model != null && model.parentId * -795816131 != -1) {
+                  ComponentDef parent = this.models[group][model.parentId * -795816131 & '\uffff'];
+                  if(file > parent.lastChild * -603567659) {
+                     parent.lastChild = -642472067 * file;
                   }
 
-                  if(file < parent.uid * -1093557263) {
-                     parent.minChildB = 1781460241 * file;
+                  if(file < parent.firstChild * -1093557263) {
+                     parent.firstChild = 1781460241 * file;
                   }
                }
             }
@@ -582,7 +582,7 @@ public class ModelStore {
 
                         ComponentDef model = new ComponentDef();
                         this.models[group][file] = model;
-                        model.uidC = ((group << 16) + file) * -2065385955;
+                        model.id = ((group << 16) + file) * -2065385955;
                         if(-1 == data[0]) {
                            if(guard == -1) {
                               throw new IllegalStateException();
@@ -621,26 +621,26 @@ public class ModelStore {
                         throw new IllegalStateException();
                      }
 
-                     if(model.parentIndexD * -795816131 != -1) {
+                     if(model.parentId * -795816131 != -1) {
                         if(guard == -1) {
                            throw new IllegalStateException();
                         }
 
-                        ComponentDef parent = this.models[group][model.parentIndexE * -795816131 & '\uffff'];
-                        if(file > parent.parentIndexD * -603567659) {
+                        ComponentDef parent = this.models[group][model.parentId * -795816131 & '\uffff'];
+                        if(file > parent.lastChild * -603567659) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.maxChildB = -642472067 * file;
+                           parent.lastChild = -642472067 * file;
                         }
 
-                        if(file < parent.minChildC * -1093557263) {
+                        if(file < parent.firstChild * -1093557263) {
                            if(guard == -1) {
                               throw new IllegalStateException();
                            }
 
-                           parent.minChildD = 1781460241 * file;
+                           parent.firstChild = 1781460241 * file;
                         }
                      }
                   }
@@ -1076,8 +1076,8 @@ public class ModelStore {
                      continue;
                   }
 
-                  primary = Actor2.getObjectDef(actor.iconIds[slot], (byte)2);
-                  duration = primary.fullDuration * 1800299179;
+                  primary = ObjectDefinition3.getObject(actor.iconIds[slot]);
+                  duration = primary.sizeFactor * 1800299179;
                   if(primary != null && primary.configIds != null) {
                      primary = primary.getFollowupChecked(-2116527306);
                      if(primary == null) {
@@ -1099,7 +1099,7 @@ public class ModelStore {
                int secondaryId = actor.iconIdsB[slot];
                ObjectDefinition3 secondary;
                if(secondaryId >= 0) {
-                  secondary = Actor2.getObjectDef(secondaryId, (byte)2);
+                  secondary = ObjectDefinition3.getObject(secondaryId);
                   if(secondary != null && secondary.configIds != null) {
                      secondary = secondary.getFollowupChecked(-1371548144);
                   }
@@ -1107,7 +1107,7 @@ public class ModelStore {
                   secondary = null;
                }
 
-               // Drawn only within the last fullDuration cycles before expiry.
+               // Drawn only within the last sizeFactor cycles before expiry.
                if(expiry - duration <= client.cycle * -195102339) {
                   if(primary == null) {
                      actor.expiryCycles[slot] = -1;
@@ -1379,12 +1379,12 @@ public class ModelStore {
                         }
 
                         int remaining = actor.expiryCycles[slot] - client.cycle * -195102339;
-                        // Slides from 0 to contrast as remaining falls from fullDuration to 0:
+                        // Slides from 0 to contrast as remaining falls from sizeFactor to 0:
                         // contrast 20, duration 100 and remaining 25 give 15.
-                        int shiftX = primary.contrast * -2086507751 - primary.contrast * -2086507751 * remaining / (primary.fullDuration * 1800299179);
+                        int shiftX = primary.contrast * -2086507751 - primary.contrast * -2086507751 * remaining / (primary.sizeFactor * 1800299179);
                         // Moves from 0 toward -shadow: shadow 30 and remaining 25 of 100 give 7 -
                         // 30 = -23.
-                        int shiftY = primary.shadow * -801235683 * remaining / (primary.fullDuration * 1800299179) + -(primary.shadow * -801235683);
+                        int shiftY = primary.shadow * -801235683 * remaining / (primary.sizeFactor * 1800299179) + -(primary.shadow * -801235683);
                         // Centred on the anchor and placed 12 pixels above it. Text sits 15 lower,
                         // plus each definition's brightness.
                         int baseX = x + client.screenX * 2046643965 - (totalWidth >> 1) + shiftX;
@@ -1404,9 +1404,9 @@ public class ModelStore {
 
                         int alpha;
                         if(primary.mirrorFlag * 1840156253 >= 0) {
-                           // Same fade as the effect bars. fullDuration must differ from a
+                           // Same fade as the effect bars. sizeFactor must differ from a
                            // non-negative mirrorFlag, or this divides by zero.
-                           alpha = (remaining << 8) / (primary.fullDuration * 1800299179 - primary.mirrorFlag * 1840156253);
+                           alpha = (remaining << 8) / (primary.sizeFactor * 1800299179 - primary.mirrorFlag * 1840156253);
                         } else {
                            alpha = 255;
                         }
@@ -1520,8 +1520,8 @@ public class ModelStore {
             }
 
             opcode -= 1000;
-            ScriptStack.stackPointer -= -1071324675;
-            componentId = ScriptStack.stack[ScriptStack.stackPointer * -1023999147];
+            ScriptStack.intStackSize -= -1071324675;
+            componentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
             component = Actor2.modelStore.getModel(componentId, (byte)-3);
          } else {
             if(primaryTarget) {
@@ -1540,11 +1540,11 @@ public class ModelStore {
          boolean flag = false;
          // Pops four values: x, y and their two modes.
          if(opcode == 1000) {
-            ScriptStack.stackPointer -= 9668596;
-            component.rawX = ScriptStack.stack[ScriptStack.stackPointer * -1023999147] * 1286184287;
-            component.rawY = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1] * 691788265;
-            component.xMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2] * -793564269;
-            component.yMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3] * 1666743909;
+            ScriptStack.intStackSize -= 9668596;
+            component.rawX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1286184287;
+            component.rawY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 691788265;
+            component.xAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -793564269;
+            component.yAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 1666743909;
             ComponentDirtyTracker.markDirty(component, -137586016);
             ComponentEvents.listener.onComponentChanged(component, (byte)-112);
             if(componentId != -1) {
@@ -1567,11 +1567,11 @@ public class ModelStore {
          }
 
          if(1001 == opcode) {
-            ScriptStack.stackPointer -= 9668596;
-            component.rawWidth = ScriptStack.stack[ScriptStack.stackPointer * -1023999147] * -676756989;
-            component.rawHeight = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 1] * -223339757;
-            component.widthMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 2] * 1383657693;
-            component.heightMode = ScriptStack.stack[ScriptStack.stackPointer * -1023999147 + 3] * -462080729;
+            ScriptStack.intStackSize -= 9668596;
+            component.rawWidth = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -676756989;
+            component.rawHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * -223339757;
+            component.widthAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 1383657693;
+            component.heightAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * -462080729;
             ComponentDirtyTracker.markDirty(component, 1087150748);
             ComponentEvents.listener.onComponentChanged(component, (byte)-79);
             if(-1 != componentId) {
@@ -1596,9 +1596,9 @@ public class ModelStore {
                throw new IllegalStateException();
             }
 
-            ScriptStack.stackPointer -= -1071324675;
+            ScriptStack.intStackSize -= -1071324675;
             // Any value other than 1 means false.
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                flag = true;
             }
 
@@ -1620,8 +1620,8 @@ public class ModelStore {
                throw new IllegalStateException();
             }
 
-            ScriptStack.stackPointer -= -1071324675;
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            ScriptStack.intStackSize -= -1071324675;
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
                }
@@ -1629,13 +1629,13 @@ public class ModelStore {
                flag = true;
             }
 
-            component.blockClicks = flag;
+            component.noClickThrough = flag;
             return 1;
          }
 
          if(1006 == opcode) {
-            ScriptStack.stackPointer -= -1071324675;
-            if(ScriptStack.stack[ScriptStack.stackPointer * -1023999147] == 1) {
+            ScriptStack.intStackSize -= -1071324675;
+            if(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] == 1) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
                }
@@ -1643,7 +1643,7 @@ public class ModelStore {
                flag = true;
             }
 
-            component.blockScroll = flag;
+            component.noScrollThrough = flag;
             return 1;
          }
 

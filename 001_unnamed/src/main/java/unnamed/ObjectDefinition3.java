@@ -100,7 +100,7 @@ public class ObjectDefinition3 extends LinkedNode {
          request.store = store;
 
          synchronized (RequestPump.requestQueue) {
-            LinkedQueue.addLast(RequestPump.requestQueue, request);
+            RequestPump.requestQueue.add(request);
          }
 
          TokenKind.startWorker(-1511025467);
@@ -120,7 +120,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          // A missing file skips decoding instead of failing, so every field keeps its default.
          if (data != null) {
@@ -144,7 +144,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 738603872);
@@ -164,7 +164,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), 786450323);
@@ -184,7 +184,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (cached != null) {
          return cached;
       } else {
-         byte[] data = Archive.getFile(BoolPacketE.configArchive, 32, id, -138984167);
+         byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
          ObjectDefinition3 def = new ObjectDefinition3();
          if (data != null) {
             def.decodeBody(new PacketBuffer2(data), -457011672);
@@ -1429,14 +1429,14 @@ public class ObjectDefinition3 extends LinkedNode {
             }
 
             // A hidden component is stored as 1, a visible one as 0.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.hidden) ? 0 : 1;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = (!component.isHidden) ? 0 : 1;
             return 1;
          } else if (1505 == opcode) {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
 
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.layer * -795816131;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.parentId * -795816131;
             return 1;
          } else {
             return 2;

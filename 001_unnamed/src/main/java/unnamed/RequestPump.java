@@ -62,7 +62,7 @@ public class RequestPump implements Runnable {
 					} else if (req.state * 960110547 == 1) {
 						req.data = req.store.read((int)req.key, 1954735206);
 						synchronized(requestQueue) {
-							LinkedQueue.append(completedQueue, req);
+							completedQueue.add(req);
 						}
 					}
 
@@ -141,7 +141,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-1665704660);
@@ -201,7 +201,7 @@ public class RequestPump implements Runnable {
 					} else if (req.state * 960110547 == 1) {
 						req.data = req.store.read((int)req.key, 1994564989);
 						synchronized(requestQueue) {
-							LinkedQueue.append(completedQueue, req);
+							completedQueue.add(req);
 						}
 					}
 
@@ -239,7 +239,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-2124241364);
@@ -255,7 +255,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-1672222431);
@@ -280,7 +280,7 @@ public class RequestPump implements Runnable {
 						} else if (req.state * 960110547 == 1) {
 							req.data = req.store.read((int)req.key, 2126428794);
 							synchronized(requestQueue) {
-								LinkedQueue.append(completedQueue, req);
+								completedQueue.add(req);
 							}
 						}
 

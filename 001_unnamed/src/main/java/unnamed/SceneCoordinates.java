@@ -35,7 +35,7 @@ public class SceneCoordinates {
 				ScriptOpcodes3.dlCache.queues[plane][tileX][tileY] = new LinkedQueue();
 			}
 
-			LinkedQueue.append(ScriptOpcodes3.dlCache.queues[plane][tileX][tileY], entity);
+			(ScriptOpcodes3.dlCache.queues[plane][tileX][tileY]).add(entity);
 			SpriteUtil.sendPacket(plane, tileX, tileY, 366421547);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ld.kr(" + ')');

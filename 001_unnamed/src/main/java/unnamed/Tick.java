@@ -459,7 +459,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 sequence = FrameConfig.loadSequence(actor.targetAnim * -1236863861, 1865435939);
+               AnimationSequence2 sequence = NpcReset.loadSeq(actor.targetAnim * -1236863861, 1865435939);
                if(sequence != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
@@ -686,7 +686,7 @@ public class Tick implements Sized {
             }
 
             if(spot.id * 265841997 != -1 && client.cycle * -195102339 >= spot.startCycle * -986443177) {
-               int spotAnim = ByteUtils.loadCachedEntry(spot.id * 265841997, (byte)-27).animId * 1901225809;
+               int spotAnim = ByteUtils.loadCachedEntry(spot.id * 265841997, (byte)-27).overlayId * 1901225809;
                if(spotAnim == -1) {
                   if(guard <= 24) {
                      Actor3.commitUpdate(view, actor, tick);
@@ -698,7 +698,7 @@ public class Tick implements Sized {
                } else {
                   // Clamps the spot frame to 0 or more before it is used as an array index.
                   spot.frame = Math.max(spot.frame * 779185927, 0) * -144781641;
-                  AnimationSequence2 spotSequence = FrameConfig.loadSequence(spotAnim, 2118737561);
+                  AnimationSequence2 spotSequence = NpcReset.loadSeq(spotAnim, 2118737561);
                   if(spotSequence.packedFrameModels != null) {
                      if(guard <= 24) {
                         throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               if(1 == FrameConfig.loadSequence(actor.nextAnim * -211433003, 111830969).restartValue * 443579069) {
+               if(1 == NpcReset.loadSeq(actor.nextAnim * -211433003, 111830969).restartValue * 443579069) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
                   }
@@ -827,7 +827,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 action = FrameConfig.loadSequence(actor.nextAnim * -211433003, 364246112);
+               AnimationSequence2 action = NpcReset.loadSeq(actor.nextAnim * -211433003, 364246112);
                if(action != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
@@ -977,7 +977,7 @@ public class Tick implements Sized {
 
                         // Only the frame-model path copies noLoop, and it does so on every tick
                         // that reaches this point.
-                        actor.noLoop = action.noLoop;
+                        actor.noLoop = action.flagNoLoop;
                         break animateAction;
                      }
                   }
@@ -1190,10 +1190,10 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               if(component.clickArgs != null) {
+               if(component.onTargetLeave != null) {
                   ScriptCall call = new ScriptCall();
                   call.source = component;
-                  call.arguments = component.clickArgs;
+                  call.arguments = component.onTargetLeave;
                   Category2.applyDefaults(call, 518781276);
                }
             }
@@ -1253,7 +1253,7 @@ public class Tick implements Sized {
                      throw new IllegalStateException();
                   }
 
-                  component.scrollPos -= -1523331788;
+                  component.scrollY -= -1523331788;
                   ModelRefresher.refresh(component, -861269366);
                   break handleButtons;
                }
@@ -1271,7 +1271,7 @@ public class Tick implements Sized {
 
                   int bottom = y + height;
                   if(mouseY >= bottom - 16 && mouseY < bottom) {
-                     component.scrollPos -= 1523331788;
+                     component.scrollY -= 1523331788;
                      ModelRefresher.refresh(component, 1732340126);
                      break handleButtons;
                   }
@@ -1313,7 +1313,7 @@ public class Tick implements Sized {
                            thumbHeight = 8;
                         }
 
-                        component.scrollPos = (mouseY - y - 16 - thumbHeight / 2) * (scrollHeight - height) / (trackHeight - thumbHeight) * -380832947;
+                        component.scrollY = (mouseY - y - 16 - thumbHeight / 2) * (scrollHeight - height) / (trackHeight - thumbHeight) * -380832947;
                         ModelRefresher.refresh(component, 1560686089);
                         client.dragActive = true;
                      }
@@ -1324,7 +1324,7 @@ public class Tick implements Sized {
 
          // The wheel scrolls only while the cursor is over the column, which reaches dragSlop
          // pixels further left and includes the bottom edge. It then returns at once.
-         if(client.mouseWheel * -1851707445 != 0 && guard > -436353948 && mouseX >= x - component.dragSlop * -1805166981) {
+         if(client.mouseWheel * -1851707445 != 0 && guard > -436353948 && mouseX >= x - component.width * -1805166981) {
             if(guard <= -436353948) {
                throw new IllegalStateException();
             }
@@ -1344,7 +1344,7 @@ public class Tick implements Sized {
                         throw new IllegalStateException();
                      }
 
-                     component.scrollPos += client.mouseWheel * -233046109;
+                     component.scrollY += client.mouseWheel * -233046109;
                      ModelRefresher.refresh(component, 1312207853);
                      return;
                   }
