@@ -16,7 +16,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 
 	public static void resetBuffers(int opaque) {
 		try {
-			ColorDefinition.cache.emptyCache();
+			ColorDefinition.cache.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cd.aj(" + ')');
 		}

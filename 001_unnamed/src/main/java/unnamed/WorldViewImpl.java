@@ -699,7 +699,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           LinkedQueue queue = entityQueue[x][y];
           if (queue != null) {
             SceneTile sceneTile = taggableTiles[this.plane * 792933123][x][y];
-            EntityRegistry entity = (EntityRegistry)queue.head();
+            EntityRegistry entity = (EntityRegistry)queue.first();
 
             while(entity != null) {
               entity.setTileX(x);
@@ -707,7 +707,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
               entity.worldViewId = this.getId();
               ItemSpawned spawned = new ItemSpawned(sceneTile, entity);
               ReflectionPacker.client.getCallbacks().post(spawned);
-              entity = (EntityRegistry)queue.advance();
+              entity = (EntityRegistry)queue.next();
             }
           }
         }
