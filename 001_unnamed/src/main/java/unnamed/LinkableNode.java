@@ -105,7 +105,7 @@ public class LinkableNode implements Node {
 	}
 
 	public void evict() {
-		StartSongTask.unlinkNode(this);
+		unlink();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class LinkedQueue {
 
 	public void add(LinkableNode node) {
 		if (node.prev != null) {
-			StartSongTask.unlinkNode(node);
+			node.unlink();
 		}
 		node.prev = sentinel.prev;
 		node.next = sentinel;
@@ -25,7 +25,7 @@ public class LinkedQueue {
 
 	public static void insertBefore(LinkableNode node, LinkableNode before) {
 		if (node.prev != null) {
-			StartSongTask.unlinkNode(node);
+			node.unlink();
 		}
 		node.prev = before.prev;
 		node.next = before;
@@ -55,7 +55,7 @@ public class LinkedQueue {
 
 	public void clear() {
 		while (sentinel.next != sentinel) {
-			StartSongTask.unlinkNode(sentinel.next);
+			sentinel.next.unlink();
 		}
 		current = null;
 	}
