@@ -165,7 +165,7 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				WorldViewImpl worldView = (WorldViewImpl) iterator.next();
-				LinkableNode node = LinkedQueue.first(worldView.getNodes(-754825275));
+				LinkableNode node = (worldView.getNodes(-754825275)).first();
 
 				while (true) {
 					ArrayUtil entry = (ArrayUtil) node;
@@ -186,7 +186,7 @@ public class ActionDefinition extends StateCodec {
 						entry.update((byte) -51);
 					}
 
-					node = LinkedQueue.next(worldView.getNodes(1281816402));
+					node = (worldView.getNodes(1281816402)).next();
 				}
 			}
 

@@ -141,7 +141,7 @@ public class ArchiveIndex implements Sized {
 								ScriptCall call = new ScriptCall();
 								call.source = component;
 								call.arguments = component.onResourceLoad;
-								LinkedQueue.er(client.mt, call);
+								client.mt.add(call);
 							}
 						}
 					} else if (component.type * (-985509085) == 12
@@ -291,7 +291,7 @@ public class ArchiveIndex implements Sized {
 									if (InputState.ac * (-1952176513) < bottom) {
 										// Every ready queued call is dropped and its source's ge
 										// is cleared, so hover-enter handlers fire again later.
-										for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
+										for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 											if (queued.ready) {
 												StartSongTask.unlinkNode(queued);
 												queued.source.containsMouse = false;
@@ -316,7 +316,7 @@ public class ArchiveIndex implements Sized {
 
 								if (InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right
 										&& InputState.ac * (-1952176513) < bottom) {
-									for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
+									for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 										// Only ready calls whose arguments are their own source's
 										// gr are dropped.
 										if (queued.ready && queued.arguments == queued.source.onScroll) {
@@ -566,9 +566,7 @@ public class ArchiveIndex implements Sized {
 											return;
 										}
 
-										LinkedQueue.er(
-												client.nk_2,
-												new EventData(
+										client.nk_2.add(new EventData(
 														0,
 														InputState.al * (-41687009) - drawX,
 														InputState.ac * (-1952176513) - drawY,
@@ -576,9 +574,7 @@ public class ArchiveIndex implements Sized {
 									}
 
 									if (mouseHeld) {
-										LinkedQueue.er(
-												client.nk_2,
-												new EventData(
+										client.nk_2.add(new EventData(
 														1,
 														InputState.al * (-41687009) - drawX,
 														InputState.ac * (-1952176513) - drawY,
@@ -619,7 +615,7 @@ public class ArchiveIndex implements Sized {
 										call.source = component;
 										call.mouseY = client.mz_2 * (-1617885061);
 										call.arguments = component.onScroll;
-										LinkedQueue.er(client.mt, call);
+										client.mt.add(call);
 									}
 
 									boolean clickActive;
@@ -659,7 +655,7 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ag
 													* (-2083547213) - drawY));
 											call.arguments = component.onClick;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -677,7 +673,7 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
 											call.arguments = component.onClickRepeat;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -693,7 +689,7 @@ public class ArchiveIndex implements Sized {
 													* (-1952176513) - drawY));
 											// Release and leave calls go to nl_2, not mt.
 											call.arguments = component.onRelease;
-											LinkedQueue.er(client.nl_2, call);
+											client.nl_2.add(call);
 										}
 									}
 
@@ -706,7 +702,7 @@ public class ArchiveIndex implements Sized {
 										call.mouseY = (int) (1313018897 * (InputState.ac
 												* (-1952176513) - drawY));
 										call.arguments = component.onHold;
-										LinkedQueue.er(client.mt, call);
+										client.mt.add(call);
 									}
 
 									// ge latches hover, so fa is queued on entry, ev on every pass
@@ -726,7 +722,7 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseOver;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -744,7 +740,7 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseRepeat;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -759,7 +755,7 @@ public class ArchiveIndex implements Sized {
 											call.mouseY = (int) (1313018897 * (InputState.ac
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseLeave;
-											LinkedQueue.er(client.nl_2, call);
+											client.nl_2.add(call);
 										}
 									}
 
@@ -772,7 +768,7 @@ public class ArchiveIndex implements Sized {
 										ScriptCall call = new ScriptCall();
 										call.source = component;
 										call.arguments = component.onTimer;
-										LinkedQueue.er(client.ma, call);
+										client.ma.add(call);
 									}
 
 									// Trigger lists only look at the last 32 recorded changes; older gaps fire unconditionally
@@ -793,7 +789,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onVarTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -806,13 +802,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onVarTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onVarTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										// The seen-counter advances even when no id matched, so
@@ -840,7 +836,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onInvTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -849,13 +845,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onInvTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onInvTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										component.invTransmitCycle = client.tp * 1056931761;
@@ -877,7 +873,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onStatTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -886,13 +882,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onStatTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onStatTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										component.statTransmitCycle = client.tw * 909569475;
@@ -907,7 +903,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitA;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -916,7 +912,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitB;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -925,7 +921,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitC;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -934,7 +930,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitD;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -943,7 +939,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitE;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -952,7 +948,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitF;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -965,7 +961,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitG;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -978,7 +974,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitH;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -998,7 +994,7 @@ public class ArchiveIndex implements Sized {
 											call.typedKeyCode = client.no_2[keyIndex] * (-193676117);
 											call.typedKeyChar = client.nj_2[keyIndex] * (-1680799213);
 											call.arguments = component.onKey;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -1015,7 +1011,7 @@ public class ArchiveIndex implements Sized {
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
 											call.arguments = component.onKeyDown;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -1027,7 +1023,7 @@ public class ArchiveIndex implements Sized {
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
 											call.arguments = component.onKeyUp;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 								}
@@ -1130,9 +1126,7 @@ public class ArchiveIndex implements Sized {
 												if (InputState.ac * (-1952176513) >= top
 														&& InputState.al * (-41687009) < right
 														&& InputState.ac * (-1952176513) < bottom && !client.sf) {
-													for (ScriptCall queued = (ScriptCall) LinkedQueue
-															.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue
-															.ij(client.mt)) {
+													for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 														if (queued.ready) {
 															StartSongTask.unlinkNode(queued);
 															queued.source.containsMouse = false;

@@ -159,7 +159,7 @@ public final class Decompressor {
                     ScriptCall call = new ScriptCall();
                     call.source = component;
                     call.arguments = component.onResize;
-                    LinkedQueue.enqueue(client.eventQueue, call);
+                    client.eventQueue.add(call);
                 }
             }
 

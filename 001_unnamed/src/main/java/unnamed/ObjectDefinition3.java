@@ -100,7 +100,7 @@ public class ObjectDefinition3 extends LinkedNode {
          request.store = store;
 
          synchronized (RequestPump.requestQueue) {
-            LinkedQueue.addLast(RequestPump.requestQueue, request);
+            RequestPump.requestQueue.add(request);
          }
 
          TokenKind.startWorker(-1511025467);
