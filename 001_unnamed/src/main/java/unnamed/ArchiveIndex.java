@@ -305,7 +305,7 @@ public class ArchiveIndex implements Sized {
 										}
 
 										if (!client.sf) {
-											ObjectPair.resetSessionState((byte) 1);
+											DefinitionTable.resetSessionState((byte) 1);
 										}
 									}
 								}
@@ -1139,7 +1139,7 @@ public class ArchiveIndex implements Sized {
 													}
 
 													if (!client.sf) {
-														ObjectPair.resetSessionState((byte) 1);
+														DefinitionTable.resetSessionState((byte) 1);
 													}
 												}
 											}

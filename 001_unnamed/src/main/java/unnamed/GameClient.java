@@ -559,7 +559,7 @@ public abstract class GameClient extends Applet implements Runnable,
     }
 
     /**
-     * In-place quicksort of ObjectPair.fontMetricsCache over lo..hi inclusive, ordered by
+     * In-place quicksort of DefinitionTable.fontMetricsCache over lo..hi inclusive, ordered by
      * ScriptOpcodes2.compareWithSign with the four sort options. The middle element is swapped to
      * hi as pivot, and entries comparing less than or equal to it are moved in front of store.
      * Equal keys all fall on the left side, and the sort is not stable.
@@ -568,30 +568,30 @@ public abstract class GameClient extends Applet implements Runnable,
         if (lo < hi && flag < 1) {
             try {
                 int pivotIndex = (lo + hi) / 2;
-                WorldEntry pivot = ObjectPair.fontMetricsCache[pivotIndex];
-                ObjectPair.fontMetricsCache[pivotIndex] = (ObjectPair.fontMetricsCache[hi]);
-                ObjectPair.fontMetricsCache[hi] = pivot;
+                WorldEntry pivot = DefinitionTable.fontMetricsCache[pivotIndex];
+                DefinitionTable.fontMetricsCache[pivotIndex] = (DefinitionTable.fontMetricsCache[hi]);
+                DefinitionTable.fontMetricsCache[hi] = pivot;
                 int scan = lo;
                 int store = scan;
                 for (; scan < hi; scan++) {
                     if (flag >= 1) {
                         return;
                     }
-                    if (ScriptOpcodes2.compareWithSign(ObjectPair.fontMetricsCache[scan], pivot, arg2,
+                    if (ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[scan], pivot, arg2,
                             flagA, arg4, flagB, 1095983329) <= 0) {
                         if (flag >= 1)
                             throw new IllegalStateException();
-                        WorldEntry swap = ObjectPair.fontMetricsCache[scan];
-                        ObjectPair.fontMetricsCache[scan] = (ObjectPair.fontMetricsCache[store]);
-                        ObjectPair.fontMetricsCache[store] = swap;
+                        WorldEntry swap = DefinitionTable.fontMetricsCache[scan];
+                        DefinitionTable.fontMetricsCache[scan] = (DefinitionTable.fontMetricsCache[store]);
+                        DefinitionTable.fontMetricsCache[store] = swap;
                         store++;
                     }
                 }
                 // Place the pivot at store. Everything before it compares at most equal,
                 // everything after it greater. Both recursive calls exclude store, so each level
                 // shrinks by at least one element and recursion ends.
-                ObjectPair.fontMetricsCache[hi] = (ObjectPair.fontMetricsCache[store]);
-                ObjectPair.fontMetricsCache[store] = pivot;
+                DefinitionTable.fontMetricsCache[hi] = (DefinitionTable.fontMetricsCache[store]);
+                DefinitionTable.fontMetricsCache[store] = pivot;
                 // The recursive calls pass a negative flag so that the flag < 1 guard holds at
                 // every depth.
                 sortBuffers(lo, store - 1, arg2, flagA, arg4, flagB, (byte) -60);
@@ -2330,7 +2330,7 @@ public abstract class GameClient extends Applet implements Runnable,
                         throw new IllegalStateException();
 
                     ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                    ObjectPair.fontMetrics = (gameCanvas.getFontMetrics(ScriptOpcodes2.font));
+                    DefinitionTable.fontMetrics = (gameCanvas.getFontMetrics(ScriptOpcodes2.font));
                 }
                 // The screen is cleared only when clear is set and flag is not. With flag set,
                 // earlier content stays, and the bar is drawn 50 pixels below centre instead of 18
@@ -2370,7 +2370,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     // Text is centred within the 304-pixel image by measured string width, with
                     // its baseline at y 22.
                     graphics1.drawString(text,
-                            ((304 - ObjectPair.fontMetrics.stringWidth(text))
+                            ((304 - DefinitionTable.fontMetrics.stringWidth(text))
                                     / 2),
                             22);
                     int yOffset;
@@ -2402,7 +2402,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     graphics.setFont(ScriptOpcodes2.font);
                     graphics.setColor(Color.white);
                     graphics.drawString(text,
-                            (x + (304 - (ObjectPair.fontMetrics).stringWidth(text))
+                            (x + (304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                     / 2),
                             y + 4);
                 }
@@ -2422,7 +2422,7 @@ public abstract class GameClient extends Applet implements Runnable,
             Graphics graphics = gameCanvas.getGraphics();
             if (ScriptOpcodes2.font == null) {
                 ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                ObjectPair.fontMetrics = (gameCanvas
+                DefinitionTable.fontMetrics = (gameCanvas
                         .getFontMetrics(ScriptOpcodes2.font));
             }
             if (clear) {
@@ -2448,7 +2448,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics1.setFont(ScriptOpcodes2.font);
                 graphics1.setColor(Color.white);
                 graphics1.drawString(text,
-                        ((1592418189 - (ObjectPair.fontMetrics).stringWidth(text))
+                        ((1592418189 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
                 graphics.drawImage(TerrainProjector.bufferImage,
@@ -2473,7 +2473,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics.setColor(Color.white);
                 graphics.drawString(text,
                         (x + ((304
-                                - (ObjectPair.fontMetrics).stringWidth(text))
+                                - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2)),
                         y + 4);
             }
@@ -2488,7 +2488,7 @@ public abstract class GameClient extends Applet implements Runnable,
             Graphics graphics = gameCanvas.getGraphics();
             if (ScriptOpcodes2.font == null) {
                 ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                ObjectPair.fontMetrics = (gameCanvas
+                DefinitionTable.fontMetrics = (gameCanvas
                         .getFontMetrics(ScriptOpcodes2.font));
             }
             if (clear) {
@@ -2514,7 +2514,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics1.setFont(ScriptOpcodes2.font);
                 graphics1.setColor(Color.white);
                 graphics1.drawString(text,
-                        ((304 - (ObjectPair.fontMetrics).stringWidth(text))
+                        ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
                 graphics.drawImage(TerrainProjector.bufferImage,
@@ -2538,7 +2538,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics.setColor(Color.white);
                 graphics.drawString(text,
                         (x + ((304
-                                - (ObjectPair.fontMetrics).stringWidth(text))
+                                - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2)),
                         y + 4);
             }
@@ -2553,7 +2553,7 @@ public abstract class GameClient extends Applet implements Runnable,
             Graphics graphics = gameCanvas.getGraphics();
             if (ScriptOpcodes2.font == null) {
                 ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                ObjectPair.fontMetrics = (gameCanvas
+                DefinitionTable.fontMetrics = (gameCanvas
                         .getFontMetrics(ScriptOpcodes2.font));
             }
             if (clear) {
@@ -2579,7 +2579,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics1.setFont(ScriptOpcodes2.font);
                 graphics1.setColor(Color.white);
                 graphics1.drawString(text,
-                        ((304 - (ObjectPair.fontMetrics).stringWidth(text))
+                        ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
                 graphics.drawImage(TerrainProjector.bufferImage,
@@ -2603,7 +2603,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics.setColor(Color.white);
                 graphics.drawString(text,
                         (x + ((304
-                                - (ObjectPair.fontMetrics).stringWidth(text))
+                                - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2)),
                         y + 4);
             }
@@ -2618,7 +2618,7 @@ public abstract class GameClient extends Applet implements Runnable,
             Graphics graphics = gameCanvas.getGraphics();
             if (ScriptOpcodes2.font == null) {
                 ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                ObjectPair.fontMetrics = (gameCanvas
+                DefinitionTable.fontMetrics = (gameCanvas
                         .getFontMetrics(ScriptOpcodes2.font));
             }
             if (clear) {
@@ -2644,7 +2644,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics1.setFont(ScriptOpcodes2.font);
                 graphics1.setColor(Color.white);
                 graphics1.drawString(text,
-                        ((304 - (ObjectPair.fontMetrics).stringWidth(text))
+                        ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
                 graphics.drawImage(TerrainProjector.bufferImage,
@@ -2668,7 +2668,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics.setColor(Color.white);
                 graphics.drawString(text,
                         (x + ((304
-                                - (ObjectPair.fontMetrics).stringWidth(text))
+                                - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2)),
                         y + 4);
             }
@@ -2683,7 +2683,7 @@ public abstract class GameClient extends Applet implements Runnable,
             Graphics graphics = gameCanvas.getGraphics();
             if (ScriptOpcodes2.font == null) {
                 ScriptOpcodes2.font = new Font("Helvetica", 1, 13);
-                ObjectPair.fontMetrics = (gameCanvas
+                DefinitionTable.fontMetrics = (gameCanvas
                         .getFontMetrics(ScriptOpcodes2.font));
             }
             if (clear) {
@@ -2709,7 +2709,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics1.setFont(ScriptOpcodes2.font);
                 graphics1.setColor(Color.white);
                 graphics1.drawString(text,
-                        ((615803860 - (ObjectPair.fontMetrics).stringWidth(text))
+                        ((615803860 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
                 graphics.drawImage(TerrainProjector.bufferImage,
@@ -2735,7 +2735,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 graphics.setColor(Color.white);
                 graphics.drawString(text,
                         (x + ((304
-                                - (ObjectPair.fontMetrics).stringWidth(text))
+                                - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2)),
                         y + 4);
             }
@@ -2752,7 +2752,7 @@ public abstract class GameClient extends Applet implements Runnable,
         try {
             TerrainProjector.bufferImage = null;
             ScriptOpcodes2.font = null;
-            ObjectPair.fontMetrics = null;
+            DefinitionTable.fontMetrics = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.bd()");
         }
@@ -2761,19 +2761,19 @@ public abstract class GameClient extends Applet implements Runnable,
     protected final void clearFontCacheB() {
         TerrainProjector.bufferImage = null;
         ScriptOpcodes2.font = null;
-        ObjectPair.fontMetrics = null;
+        DefinitionTable.fontMetrics = null;
     }
 
     protected final void clearFontCacheC() {
         TerrainProjector.bufferImage = null;
         ScriptOpcodes2.font = null;
-        ObjectPair.fontMetrics = null;
+        DefinitionTable.fontMetrics = null;
     }
 
     protected final void clearFontCacheD() {
         TerrainProjector.bufferImage = null;
         ScriptOpcodes2.font = null;
-        ObjectPair.fontMetrics = null;
+        DefinitionTable.fontMetrics = null;
     }
 
     /**

@@ -185,7 +185,7 @@ public class ScriptOpcodes2 {
 	 */
 	static int compareWithSign(WorldEntry first, WorldEntry second, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, int dummy) {
 		try {
-			int result = ObjectPair.compareEntries(first, second, primaryKey, primaryDescending, -1100328681);
+			int result = ColorUtils2.compareEntries(first, second, primaryKey, primaryDescending, -1100328681);
 			if (result != 0) {
 				if(dummy != 1095983329)
 					throw new IllegalStateException();
@@ -195,7 +195,7 @@ public class ScriptOpcodes2 {
 					throw new IllegalStateException();
 				return 0;
 			} else {
-				int secondaryResult = ObjectPair.compareEntries(first, second, secondaryKey, secondaryDescending, 1698848142);
+				int secondaryResult = ColorUtils2.compareEntries(first, second, secondaryKey, secondaryDescending, 1698848142);
 				if(secondaryDescending == true && dummy != 1095983329)
 					throw new IllegalStateException();
 				return secondaryDescending ? -secondaryResult : secondaryResult;

@@ -229,7 +229,7 @@ public class ScrollFrame {
                 if (scrollFrame.showDivider) {
                     // The caret line runs from the baseline up by effectiveHeight, at the x offset
                     // of the end of caretRange.
-                    ObjectPair caret = caretRange.caretPosition(-1917036672);
+                    DefinitionTable caret = caretRange.caretPosition(-1917036672);
                     int x3 = x + (Integer) caret.first;
                     int y5 = y2 + (Integer) caret.second;
                     int y6 = y5 - effectiveHeight;
@@ -296,7 +296,7 @@ public class ScrollFrame {
                 popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (scrollFrame.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 int x3 = x + (Integer) caret.first;
                 int y5 = y2 + (Integer) caret.second;
                 int y6 = y5 - effectiveHeight;
@@ -357,7 +357,7 @@ public class ScrollFrame {
             }
 
             if(this.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 pos = textX + (Integer)caret.first;
                 int caretY = textY + (Integer)caret.second;
                 int caretTop = caretY - effectiveHeight;
@@ -433,7 +433,7 @@ public class ScrollFrame {
 
             // Draw the caret line if enabled
             if (this.showDivider) {
-                ObjectPair indicatorPosition = caretRange.caretPosition(-1917036672);
+                DefinitionTable indicatorPosition = caretRange.caretPosition(-1917036672);
                 int xPosition = textX + (Integer) indicatorPosition.first;
                 int yPosition = textY + (Integer) indicatorPosition.second;
                 int caretTop = yPosition - effectiveHeight;
@@ -521,7 +521,7 @@ public class ScrollFrame {
 
             // Draw the caret line if enabled
             if (this.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 int x3 = x + (Integer) caret.second;
                 int y5 = y2 + (Integer) caret.second;
                 int y6 = y5 - effectiveHeight;

@@ -423,7 +423,7 @@ public class TextBuffer {
 	 * Returns the range of cells whose layout has to be recomputed after a
 	 * change between the two indices.
 	 */
-	ObjectPair span(int input1, int input2, int alwaysZero) {
+	DefinitionTable span(int input1, int input2, int alwaysZero) {
 		// A range covering the whole buffer is returned as is. Otherwise wrapMode 0 redoes from
 		// the line of start to the end, one line earlier when alignment is not 0. wrapMode 1
 		// redoes everything. wrapMode 2 redoes from the top to the line of end, one line further
@@ -440,7 +440,7 @@ public class TextBuffer {
 				if (end == subtract) {
 					if (alwaysZero == -1089469808)
 						throw new IllegalStateException();
-					return new ObjectPair(0, subtract);
+					return new DefinitionTable(0, subtract);
 				}
 			}
 			int lineStart = lineStartOf(this, start, false, 1201326832);
@@ -450,75 +450,75 @@ public class TextBuffer {
 				if (alignment * 1153093675 == 0) {
 					if (alwaysZero == -1089469808)
 						throw new IllegalStateException();
-					return new ObjectPair(lineStart, subtract);
+					return new DefinitionTable(lineStart, subtract);
 				}
 				lineStart = lineStartOf(this, start, true, -27300963);
-				return new ObjectPair(lineStart, subtract);
+				return new DefinitionTable(lineStart, subtract);
 			case 1:
-				return new ObjectPair(0, subtract);
+				return new DefinitionTable(0, subtract);
 			case 2:
 				if (alignment * 1153093675 == 2) {
 					if (alwaysZero == -1089469808)
 						throw new IllegalStateException();
-					return new ObjectPair(0, lineEnd);
+					return new DefinitionTable(0, lineEnd);
 				}
 				lineEnd = lineEndOf(this, end, true, -1182384931);
-				return new ObjectPair(0, lineEnd);
+				return new DefinitionTable(0, lineEnd);
 			}
-			return new ObjectPair(0, subtract);
+			return new DefinitionTable(0, subtract);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.bt()");
 		}
 	}
 
-	ObjectPair spanA(int input1, int input2) {
+	DefinitionTable spanA(int input1, int input2) {
 		int start = Math.min(input1, input2);
 		int end = Math.max(input1, input2);
 		int subtract = cells.size();
 		if (start == 0 && end == subtract)
-			return new ObjectPair(0, subtract);
+			return new DefinitionTable(0, subtract);
 		int lineStart = lineStartOf(this, start, false, -374660051);
 		int lineEnd = lineEndOf(this, end, false, -1182384931);
 		switch (wrapMode * -490292867) {
 		case 0:
 			if (alignment * 1153093675 == 0)
-				return new ObjectPair(lineStart, subtract);
+				return new DefinitionTable(lineStart, subtract);
 			lineStart = lineStartOf(this, start, true, 44853903);
-			return new ObjectPair(lineStart, subtract);
+			return new DefinitionTable(lineStart, subtract);
 		case 1:
-			return new ObjectPair(0, subtract);
+			return new DefinitionTable(0, subtract);
 		case 2:
 			if (alignment * 1153093675 == 2)
-				return new ObjectPair(0, lineEnd);
+				return new DefinitionTable(0, lineEnd);
 			lineEnd = lineEndOf(this, end, true, -1182384931);
-			return new ObjectPair(0, lineEnd);
+			return new DefinitionTable(0, lineEnd);
 		}
-		return new ObjectPair(0, subtract);
+		return new DefinitionTable(0, subtract);
 	}
 
-	ObjectPair spanB(int input1, int input2) {
+	DefinitionTable spanB(int input1, int input2) {
 		int start = Math.min(input1, input2);
 		int end = Math.max(input1, input2);
 		int subtract = cells.size();
 		if (start == 0 && end == subtract)
-			return new ObjectPair(0, subtract);
+			return new DefinitionTable(0, subtract);
 		int lineStart = lineStartOf(this, start, false, -1424252170);
 		int lineEnd = lineEndOf(this, end, false, -1182384931);
 		switch (wrapMode * -490292867) {
 		case 0:
 			if (alignment * 1153093675 == 0)
-				return new ObjectPair(lineStart, subtract);
+				return new DefinitionTable(lineStart, subtract);
 			lineStart = lineStartOf(this, start, true, -1138292166);
-			return new ObjectPair(lineStart, subtract);
+			return new DefinitionTable(lineStart, subtract);
 		case 1:
-			return new ObjectPair(0, subtract);
+			return new DefinitionTable(0, subtract);
 		case 2:
 			if (alignment * 1153093675 == 2)
-				return new ObjectPair(0, lineEnd);
+				return new DefinitionTable(0, lineEnd);
 			lineEnd = lineEndOf(this, end, true, -1182384931);
-			return new ObjectPair(0, lineEnd);
+			return new DefinitionTable(0, lineEnd);
 		}
-		return new ObjectPair(0, subtract);
+		return new DefinitionTable(0, subtract);
 	}
 
 	/**
@@ -2413,7 +2413,7 @@ public class TextBuffer {
 				} else {
 					// span decides how much of the layout must be redone; cells from its first to
 					// its second index are re-placed.
-					ObjectPair r = span(input1, input2, -2030242776);
+					DefinitionTable r = span(input1, input2, -2030242776);
 					boolean touchesEnd;
 					if ((int) r.first == 0) {
 						if (alwaysZero <= 1082502419)
@@ -2610,7 +2610,7 @@ public class TextBuffer {
 
 	void justifyA(int input1, int input2) {
 		if (!isEmptyOf(this, 2091654838) && style != null) {
-			ObjectPair r = span(input1, input2, 318532957);
+			DefinitionTable r = span(input1, input2, 318532957);
 			boolean touchesEnd = (int) r.first == 0
 					&& (int) r.second == cells.size();
 			int lastEnd = (int) r.first;
@@ -2673,7 +2673,7 @@ public class TextBuffer {
 
 	void justifyB(int input1, int input2) {
 		if (!isEmptyOf(this, 1844112003) && style != null) {
-			ObjectPair r = span(input1, input2, 1224855222);
+			DefinitionTable r = span(input1, input2, 1224855222);
 			boolean touchesEnd = (int) r.first == 0
 					&& (int) r.second == cells.size();
 			int lastEnd = (int) r.first;

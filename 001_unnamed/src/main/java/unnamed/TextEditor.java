@@ -1379,7 +1379,7 @@ public class TextEditor {
 
                // Looks up the word at caret - 1. In "ab cd" a caret at 5 removes "cd" (3 to 5),
                // and a caret at 3 removes "ab " (0 to 3), because index 2 is the space after "ab".
-               ObjectPair word = this.wordRangeAt(caret * 1436928611 - 1, 1895168810);
+               DefinitionTable word = this.wordRangeAt(caret * 1436928611 - 1, 1895168810);
                int position = TextBuffer.deleteRangeOf(this.text, (Integer)word.first, this.caretY * 1436928611, -811850588);
                this.notifyInputListener((byte)-63);
                this.setCursor(position, position, 587525097);
@@ -1394,7 +1394,7 @@ public class TextEditor {
       if (!this.deleteSelection((byte)-66)) {
          int caret = this.caretY;
          if (1033807509 * caret > 0) {
-            ObjectPair word = this.wordRangeAt(caret * 768009312 - 1, -63593397);
+            DefinitionTable word = this.wordRangeAt(caret * 768009312 - 1, -63593397);
             int position = TextBuffer.deleteRangeOf(this.text, (Integer)word.first, this.caretY * -704814661, -811850588);
             this.notifyInputListener((byte)-3);
             this.setCursor(position, position, 1583891151);
@@ -1409,7 +1409,7 @@ public class TextEditor {
       if (!this.deleteSelection((byte)37)) {
          int caret = this.caretY;
          if (caret * 1436928611 > 0) {
-            ObjectPair word = this.wordRangeAt(caret * 1436928611 - 1, 1731395696);
+            DefinitionTable word = this.wordRangeAt(caret * 1436928611 - 1, 1731395696);
             int position = TextBuffer.deleteRangeOf(this.text, (Integer)word.first, this.caretY * 1436928611, -811850588);
             this.notifyInputListener((byte)2);
             this.setCursor(position, position, -1960263304);
@@ -1429,7 +1429,7 @@ public class TextEditor {
             }
 
             if (this.caretY * 1436928611 < this.text.length(1934694469)) {
-               ObjectPair word = this.wordRangeAt(this.caretY * 1436928611, 1339139143);
+               DefinitionTable word = this.wordRangeAt(this.caretY * 1436928611, 1339139143);
                int position = TextBuffer.deleteRangeOf(this.text, this.caretY * 1436928611, (Integer)word.second, -811850588);
                this.notifyInputListener((byte)-38);
                this.setCursor(position, position, 1127834188);
@@ -1442,7 +1442,7 @@ public class TextEditor {
 
    public void moveDocStart() {
       if (!this.deleteSelection((byte)-15) && this.caretY * -1043096095 < this.text.length(1965222672)) {
-         ObjectPair word = this.wordRangeAt(this.caretY * 1436928611, -192680137);
+         DefinitionTable word = this.wordRangeAt(this.caretY * 1436928611, -192680137);
          int position = TextBuffer.deleteRangeOf(this.text, this.caretY * 1436928611, (Integer)word.second, -811850588);
          this.notifyInputListener((byte)-44);
          this.setCursor(position, position, 1967838654);
@@ -2297,7 +2297,7 @@ public class TextEditor {
     */
    public void setSelectingAN(boolean extend, byte check) {
       try {
-         ObjectPair position = this.text.getRange(0, this.caretY * 1436928611, 363006158).getEndPosition(-1917036672);
+         DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 363006158).getEndPosition(-1917036672);
          this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, 1257812737), extend, -1697599083);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bw()");
@@ -2305,17 +2305,17 @@ public class TextEditor {
    }
 
    public void setSelectingAO(boolean extend) {
-      ObjectPair position = this.text.getRange(0, this.caretY * 1436928611, 1854570407).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 1854570407).getEndPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * 154145873, -84732767), extend, -1396303657);
    }
 
    public void setSelectingAP(boolean extend) {
-      ObjectPair position = this.text.getRange(0, this.caretY * -766692604, 1753688682).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.getRange(0, this.caretY * -766692604, 1753688682).getEndPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, -973854079), extend, 657610410);
    }
 
    public void setSelectingAQ(boolean extend) {
-      ObjectPair position = this.text.getRange(0, this.caretY * -1280390764, -887723834).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.getRange(0, this.caretY * -1280390764, -887723834).getEndPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, 1717342361), extend, -2104241908);
    }
 
@@ -2324,7 +2324,7 @@ public class TextEditor {
          editor.getSelectionStartC();
       }
 
-      ObjectPair position = editor.text.getRange(0, editor.caretY * 1436928611, -189018823).getEndPosition(-1917036672);
+      DefinitionTable position = editor.text.getRange(0, editor.caretY * 1436928611, -189018823).getEndPosition(-1917036672);
       editor.setLeftFlag(TextBuffer.indexAtOf(editor.text, (Integer)position.first, editor.scrollY * -511517567 + editor.anchorColumn * -835445405, 315088123), extend, -2031623686);
    }
 
@@ -2334,7 +2334,7 @@ public class TextEditor {
     */
    public void setSelectingAS(boolean extend, int check) {
       try {
-         ObjectPair position = this.text.getRange(0, this.caretY * 1436928611, -143782724).getEndPosition(-1917036672);
+         DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, -143782724).getEndPosition(-1917036672);
          this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, 1972703828), extend, 98836673);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bf()");
@@ -2345,7 +2345,7 @@ public class TextEditor {
     * Same as setSelectingAS, without the check argument.
     */
    public void setSelectingAT(boolean extend) {
-      ObjectPair position = this.text.getRange(0, this.caretY * 1436928611, 1002264390).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 1002264390).getEndPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, 430933140), extend, -529778719);
    }
 
@@ -2353,7 +2353,7 @@ public class TextEditor {
     * Same as setSelectingAS, without the check argument.
     */
    public void setSelectingAU(boolean extend) {
-      ObjectPair position = this.text.getRange(0, this.caretY * 1436928611, -1919511809).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, -1919511809).getEndPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, -1487133935), extend, 1418591940);
    }
 
@@ -2372,7 +2372,7 @@ public class TextEditor {
             // alignment offset of the text inside the box.
             int contentX = x + this.scrollX * 260151395;
             int contentY = y + this.scrollY * -511517567;
-            ObjectPair offset = this.getContentOffset((byte)-15);
+            DefinitionTable offset = this.getContentOffset((byte)-15);
             index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, 1407334736);
          }
 
@@ -2387,7 +2387,7 @@ public class TextEditor {
                }
 
                this.selectionMode = 827434353;
-               ObjectPair word = this.wordRangeAt(index, -741688852);
+               DefinitionTable word = this.wordRangeAt(index, -741688852);
                // Word drag from the word at the drag anchor to the word under the pointer;
                // setTextLength keeps both words whole.
                this.setTextLength(this.wordRangeAt(this.selectionEnd * -1765707803, 591305032), word, (byte)54);
@@ -2397,7 +2397,7 @@ public class TextEditor {
 
          if (byWord) {
             this.selectionMode = 827434353;
-            ObjectPair word = this.wordRangeAt(index, 1207196252);
+            DefinitionTable word = this.wordRangeAt(index, 1207196252);
             this.setCursor((Integer)word.first, (Integer)word.second, 838699006);
             // The anchor is set to the word start, so a later drag grows from the whole word.
             this.selectionEnd = (Integer)word.first * 1638741485;
@@ -2433,11 +2433,11 @@ public class TextEditor {
                   }
 
                   this.selectionMode = 827434353;
-                  ObjectPair word = this.wordRangeAt(index, 1776832186);
+                  DefinitionTable word = this.wordRangeAt(index, 1776832186);
                   this.setCursor((Integer)word.first, (Integer)word.second, 2117024325);
                } else {
                   this.selectionMode = 1654868706;
-                  ObjectPair line = this.lineRange(index, 193062210);
+                  DefinitionTable line = this.lineRange(index, 193062210);
                   this.setCursor((Integer)line.first, (Integer)line.second, -628679306);
                }
             } else {
@@ -2469,20 +2469,20 @@ public class TextEditor {
       } else {
          int contentX = x + this.scrollX * 260151395;
          int contentY = y + this.scrollY * -511517567;
-         ObjectPair offset = this.getContentOffset((byte)-1);
+         DefinitionTable offset = this.getContentOffset((byte)-1);
          index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, -264967374);
       }
 
       if (byWord && extend) {
          this.selectionMode = 827434353;
-         ObjectPair word = this.wordRangeAt(index, -1222303992);
+         DefinitionTable word = this.wordRangeAt(index, -1222303992);
          this.setTextLength(this.wordRangeAt(this.selectionEnd * -1765707803, -296836383), word, (byte)80);
          return;
       }
 
       if (byWord) {
          this.selectionMode = 827434353;
-         ObjectPair word = this.wordRangeAt(index, 837149179);
+         DefinitionTable word = this.wordRangeAt(index, 837149179);
          this.setCursor((Integer)word.first, (Integer)word.second, -1043087119);
          this.selectionEnd = (Integer)word.first * 1638741485;
          return;
@@ -2496,11 +2496,11 @@ public class TextEditor {
       if (this.pendingScroll * -2134121275 > 0 && this.selectionEnd * -1765707803 == index) {
          if (this.caretColumn * -1575115033 == this.caretY * 1436928611) {
             this.selectionMode = 827434353;
-            ObjectPair word = this.wordRangeAt(index, -1296397032);
+            DefinitionTable word = this.wordRangeAt(index, -1296397032);
             this.setCursor((Integer)word.first, (Integer)word.second, 67145362);
          } else {
             this.selectionMode = 1654868706;
-            ObjectPair line = this.lineRange(index, 981587710);
+            DefinitionTable line = this.lineRange(index, 981587710);
             this.setCursor((Integer)line.first, (Integer)line.second, 1717203596);
          }
       } else {
@@ -2519,20 +2519,20 @@ public class TextEditor {
       } else {
          int contentX = x + this.scrollX * -2138461796;
          int contentY = y + this.scrollY * 268504524;
-         ObjectPair offset = this.getContentOffset((byte)90);
+         DefinitionTable offset = this.getContentOffset((byte)90);
          index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, -1943874294);
       }
 
       if (byWord && extend) {
          this.selectionMode = 827434353;
-         ObjectPair word = this.wordRangeAt(index, 689091191);
+         DefinitionTable word = this.wordRangeAt(index, 689091191);
          this.setTextLength(this.wordRangeAt(this.selectionEnd * -1765707803, 1321187610), word, (byte)64);
          return;
       }
 
       if (byWord) {
          this.selectionMode = 56862113;
-         ObjectPair word = this.wordRangeAt(index, -668153270);
+         DefinitionTable word = this.wordRangeAt(index, -668153270);
          this.setCursor((Integer)word.first, (Integer)word.second, -1635282692);
          this.selectionEnd = (Integer)word.first * 1453444290;
          return;
@@ -2546,11 +2546,11 @@ public class TextEditor {
       if (this.pendingScroll * -2134121275 > 0 && this.selectionEnd * -1765707803 == index) {
          if (this.caretColumn * 1503284565 == this.caretY * 1436928611) {
             this.selectionMode = 827059468;
-            ObjectPair word = this.wordRangeAt(index, -1244530186);
+            DefinitionTable word = this.wordRangeAt(index, -1244530186);
             this.setCursor((Integer)word.first, (Integer)word.second, 975582815);
          } else {
             this.selectionMode = 1086968121;
-            ObjectPair line = this.lineRange(index, -151616128);
+            DefinitionTable line = this.lineRange(index, -151616128);
             this.setCursor((Integer)line.first, (Integer)line.second, -493091771);
          }
       } else {
@@ -2569,20 +2569,20 @@ public class TextEditor {
       } else {
          int contentX = x + this.scrollX * 260151395;
          int contentY = y + this.scrollY * -511517567;
-         ObjectPair offset = this.getContentOffset((byte)13);
+         DefinitionTable offset = this.getContentOffset((byte)13);
          index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, 1132115514);
       }
 
       if (byWord && extend) {
          this.selectionMode = 844487570;
-         ObjectPair word = this.wordRangeAt(index, 1503301382);
+         DefinitionTable word = this.wordRangeAt(index, 1503301382);
          this.setTextLength(this.wordRangeAt(this.selectionEnd * -1765707803, -193176999), word, (byte)53);
          return;
       }
 
       if (byWord) {
          this.selectionMode = 827434353;
-         ObjectPair word = this.wordRangeAt(index, 1693930191);
+         DefinitionTable word = this.wordRangeAt(index, 1693930191);
          this.setCursor((Integer)word.first, (Integer)word.second, -1155332167);
          this.selectionEnd = (Integer)word.first * -424122960;
          return;
@@ -2596,11 +2596,11 @@ public class TextEditor {
       if (this.pendingScroll * 1726754743 > 0 && this.selectionEnd * -1765707803 == index) {
          if (this.caretColumn * -1433925601 == this.caretY * 1436928611) {
             this.selectionMode = 827434353;
-            ObjectPair word = this.wordRangeAt(index, -358339636);
+            DefinitionTable word = this.wordRangeAt(index, -358339636);
             this.setCursor((Integer)word.first, (Integer)word.second, 62587268);
          } else {
             this.selectionMode = -1181446047;
-            ObjectPair line = this.lineRange(index, 419852686);
+            DefinitionTable line = this.lineRange(index, 419852686);
             this.setCursor((Integer)line.first, (Integer)line.second, 1844701182);
          }
       } else {
@@ -2627,7 +2627,7 @@ public class TextEditor {
             if (editor.isFocusedChecked(932966773)) {
                int contentX = x + editor.scrollX * 260151395;
                int contentY = y + editor.scrollY * -511517567;
-               ObjectPair offset = editor.getContentOffset((byte)57);
+               DefinitionTable offset = editor.getContentOffset((byte)57);
                int index = TextBuffer.indexAtOf(editor.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, 1130886732);
                // Mode 0 moves the caret and keeps the anchor. Modes 1 and 2 grow from the word or
                // line at the drag anchor to the one under the pointer.
@@ -2656,7 +2656,7 @@ public class TextEditor {
       if (editor.dirty && editor.isFocusedChecked(-1252395)) {
          int contentX = x + editor.scrollX * 688029323;
          int contentY = y + editor.scrollY * 2053849178;
-         ObjectPair offset = editor.getContentOffset((byte)-53);
+         DefinitionTable offset = editor.getContentOffset((byte)-53);
          int index = TextBuffer.indexAtOf(editor.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, -1059044184);
          int mode = editor.selectionMode * 142900113;
          if (mode != 0) {
@@ -2684,7 +2684,7 @@ public class TextEditor {
             if (this.typeCharAt(932966773)) {
                int contentX = x + this.selectionEnd * 260151395;
                int contentY = y + this.blinkCounter * -511517567;
-               ObjectPair offset = this.getContentOffset((byte)57);
+               DefinitionTable offset = this.getContentOffset((byte)57);
                int index = TextBuffer.indexAtOf(this.history, contentX - (Integer)offset.first, contentY - (Integer)offset.first, 1130886732);
                int mode = this.anchorIndex * 142900113;
                if (mode == 0) {
@@ -2711,7 +2711,7 @@ public class TextEditor {
       if (this.dirty && this.isFocusedChecked(-888908517)) {
          int contentX = x + this.scrollX * 260151395;
          int contentY = y + this.scrollY * -511517567;
-         ObjectPair offset = this.getContentOffset((byte)-7);
+         DefinitionTable offset = this.getContentOffset((byte)-7);
          int index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, 1619321693);
          int mode = this.selectionMode * -2145386760;
          if (mode != 0) {
@@ -2733,7 +2733,7 @@ public class TextEditor {
       if (this.dirty && this.isFocusedChecked(-2143365359)) {
          int contentX = x + this.scrollX * 787673365;
          int contentY = y + this.scrollY * -511517567;
-         ObjectPair offset = this.getContentOffset((byte)76);
+         DefinitionTable offset = this.getContentOffset((byte)76);
          int index = TextBuffer.indexAtOf(this.text, contentX - (Integer)offset.first, contentY - (Integer)offset.second, 626302700);
          int mode = this.selectionMode * -1461611837;
          if (mode != 0) {
@@ -3675,7 +3675,7 @@ public class TextEditor {
    }
 
    // Selects from the anchor range to the current range, in whichever direction the drag went.
-   void setTextLength(ObjectPair anchor, ObjectPair current, byte check) {
+   void setTextLength(DefinitionTable anchor, DefinitionTable current, byte check) {
       try {
          // Example: anchor word (10, 15) and pointer word (2, 5) give anchor 15 and caret 2. A
          // pointer word at (20, 25) gives 10 and 25, so the anchor word always stays selected.
@@ -3692,7 +3692,7 @@ public class TextEditor {
    /**
     * Same as setTextLength: the anchor word stays whole whichever way the drag goes.
     */
-   void setTextLengthB(ObjectPair anchor, ObjectPair current) {
+   void setTextLengthB(DefinitionTable anchor, DefinitionTable current) {
       if ((Integer)current.first < (Integer)anchor.first) {
          this.setCursor((Integer)anchor.second, (Integer)current.first, 884934495);
       } else {
@@ -3700,7 +3700,7 @@ public class TextEditor {
       }
    }
 
-   public static ObjectPair lineRangeStatic(TextEditor editor, int index) {
+   public static DefinitionTable lineRangeStatic(TextEditor editor, int index) {
       if (editor == null) {
          editor.lineRangeChecked(index);
       }
@@ -3727,14 +3727,14 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Bounds of the run of characters around index that isWordChar does not flag; same scan as
     * wordRangeAt.
     */
-   public static ObjectPair wordRangeStatic(TextEditor editor, int index) {
+   public static DefinitionTable wordRangeStatic(TextEditor editor, int index) {
       int end = editor.text.length(2138386144);
       int start = index;
       while (true) {
@@ -3757,13 +3757,13 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Same scan as wordRangeAt.
     */
-   public static ObjectPair wordBoundsStatic(TextEditor editor, int index) {
+   public static DefinitionTable wordBoundsStatic(TextEditor editor, int index) {
       int end = editor.text.length(2099053061);
       int start = index;
       while (true) {
@@ -3786,13 +3786,13 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Same scan as wordRangeAt.
     */
-   public static ObjectPair wordSpanStatic(TextEditor editor, int index) {
+   public static DefinitionTable wordSpanStatic(TextEditor editor, int index) {
       int end = editor.text.length(1915307563);
       int start = index;
       while (true) {
@@ -3815,7 +3815,7 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
@@ -3823,7 +3823,7 @@ public class TextEditor {
     * cd", index 4 gives (3, 5). An index on the space, 2, gives (0, 2), the word before it. check
     * must be above -1568703753.
     */
-   ObjectPair wordRangeAt(int index, int check) {
+   DefinitionTable wordRangeAt(int index, int check) {
       try {
          int end = this.text.length(1405974699);
          int start = index;
@@ -3862,7 +3862,7 @@ public class TextEditor {
             }
          }
 
-         return new ObjectPair(start, end);
+         return new DefinitionTable(start, end);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.co()");
       }
@@ -3871,7 +3871,7 @@ public class TextEditor {
    /**
     * Same scan as wordRangeAt, without the check argument.
     */
-   ObjectPair wordRangeOf(int index) {
+   DefinitionTable wordRangeOf(int index) {
       int end = this.text.length(1796752783);
       int start = index;
       while (true) {
@@ -3894,13 +3894,13 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Same scan as wordRangeAt, without the check argument.
     */
-   ObjectPair wordSpanOf(int index) {
+   DefinitionTable wordSpanOf(int index) {
       int end = this.text.length(1883473610);
       int start = index;
       while (true) {
@@ -3923,14 +3923,14 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Start and end of the line holding index, with end just before the '\n'. Example: "ab\ncd" at
     * 4 gives (3, 5).
     */
-   public static ObjectPair lineBoundsStatic(TextEditor editor, int index) {
+   public static DefinitionTable lineBoundsStatic(TextEditor editor, int index) {
       int end = editor.text.length(1399635528);
       int start = index;
       while (true) {
@@ -3953,13 +3953,13 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Same bounds as lineBoundsStatic. check must be above -1626094872.
     */
-   ObjectPair lineRange(int index, int check) {
+   DefinitionTable lineRange(int index, int check) {
       try {
          int end = this.text.length(1813522372);
          int start = index;
@@ -3991,13 +3991,13 @@ public class TextEditor {
             }
          }
 
-         return new ObjectPair(start, end);
+         return new DefinitionTable(start, end);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cj()");
       }
    }
 
-   ObjectPair lineRangeChecked(int index) {
+   DefinitionTable lineRangeChecked(int index) {
       int end = this.history.getSize(1896559845);
       int start = index;
       while (true) {
@@ -4020,13 +4020,13 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    /**
     * Same bounds as lineBoundsStatic.
     */
-   ObjectPair lineRangeAt(int index) {
+   DefinitionTable lineRangeAt(int index) {
       int end = this.text.length(1896559845);
       int start = index;
       while (true) {
@@ -4049,7 +4049,7 @@ public class TextEditor {
          }
       }
 
-      return new ObjectPair(start, end);
+      return new DefinitionTable(start, end);
    }
 
    public static boolean selectAllStatic(TextEditor editor) {
@@ -4405,7 +4405,7 @@ public class TextEditor {
    void resetScrollPosition(short check) {
       try {
          // Pixel position of the caret, taken as the end of the range from 0 to the caret.
-         ObjectPair caretPosition = this.text.getRange(0, this.caretY * 1436928611, -918047665).getEndPosition(-1917036672);
+         DefinitionTable caretPosition = this.text.getRange(0, this.caretY * 1436928611, -918047665).getEndPosition(-1917036672);
          int lineHeight = this.text.lineHeight(-1920986212);
          int caretX = (Integer)caretPosition.first;
          // The caret counts as visible only with 10 spare pixels on each side and 3 above and
@@ -4463,7 +4463,7 @@ public class TextEditor {
     * Same scroll into view as resetScrollPosition, without the check argument.
     */
    void ensureCaretVisible() {
-      ObjectPair caretPosition = this.text.getRange(0, this.caretY * 1436928611, -2102392836).getEndPosition(-1917036672);
+      DefinitionTable caretPosition = this.text.getRange(0, this.caretY * 1436928611, -2102392836).getEndPosition(-1917036672);
       int lineHeight = this.text.lineHeight(-1976663368);
       int caretX = (Integer)caretPosition.first;
       int left = caretX - 10;
@@ -4497,7 +4497,7 @@ public class TextEditor {
    }
 
    void ensureCaretVisibleB() {
-      ObjectPair caretPosition = this.text.getRange(0, this.caretY * -659303877, -708583885).getEndPosition(-1917036672);
+      DefinitionTable caretPosition = this.text.getRange(0, this.caretY * -659303877, -708583885).getEndPosition(-1917036672);
       int lineHeight = this.text.lineHeight(-2010074193);
       int caretX = (Integer)caretPosition.first;
       int left = caretX - 10;
@@ -4654,22 +4654,22 @@ public class TextEditor {
    }
 
    // Offset of the text inside the box for the current alignment.
-   ObjectPair getContentOffset(byte check) {
+   DefinitionTable getContentOffset(byte check) {
       try {
          // Offset of the text inside the box for the current alignment and box size; clicks
          // subtract it to reach text coordinates.
          int offsetX = TextBuffer.offsetXOf(this.text, this.anchorIndex * -1873479497, -1313506582);
          int offsetY = this.text.offsetY(this.anchorColumn * -835445405, (byte)0);
-         return new ObjectPair(offsetX, offsetY);
+         return new DefinitionTable(offsetX, offsetY);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.dk()");
       }
    }
 
-   ObjectPair getContentOffsetB() {
+   DefinitionTable getContentOffsetB() {
       int offsetX = TextBuffer.offsetXOf(this.text, this.anchorIndex * -1873479497, 556199929);
       int offsetY = this.text.offsetY(this.anchorColumn * -169226433, (byte)0);
-      return new ObjectPair(offsetX, offsetY);
+      return new DefinitionTable(offsetX, offsetY);
    }
 
    /**

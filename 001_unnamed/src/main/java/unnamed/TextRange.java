@@ -321,42 +321,42 @@ public class TextRange {
     * Point just past the last character: the last cell's x plus its width, on that cell's y. For
     * example, x 40 and width 6 give 46. An empty range gives (0, 0).
     */
-   public static ObjectPair endPosition(TextRange range) {
+   public static DefinitionTable endPosition(TextRange range) {
       range.isEmptyAtStart();
       if(range.isBlank(1147634579)) {
-         return new ObjectPair(0, 0);
+         return new DefinitionTable(0, 0);
       } else {
          Cell last = TextBuffer.cellOf(range.text, range.end * 277099519 - 1, 1157310996);
-         return new ObjectPair(last.x * -1333754181 + range.lastCharWidth(2136587888), last.y * -861789389);
+         return new DefinitionTable(last.x * -1333754181 + range.lastCharWidth(2136587888), last.y * -861789389);
       }
    }
 
    /**
     * Same as endPosition, but throws unless guard is -1917036672.
     */
-   public ObjectPair caretPosition(int guard) {
+   public DefinitionTable caretPosition(int guard) {
       try {
          if(this.isBlank(-203988779)) {
             if(guard != -1917036672) {
                throw new IllegalStateException();
             } else {
-               return new ObjectPair(0, 0);
+               return new DefinitionTable(0, 0);
             }
          } else {
             Cell last = TextBuffer.cellOf(this.text, this.end * 277099519 - 1, 1157310996);
-            return new ObjectPair(last.x * -1333754181 + this.lastCharWidth(2135245945), last.y * -861789389);
+            return new DefinitionTable(last.x * -1333754181 + this.lastCharWidth(2135245945), last.y * -861789389);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "rs.aa(" + ')');
       }
    }
 
-   public ObjectPair cursorPosition() {
+   public DefinitionTable cursorPosition() {
       if(this.isBlank(218000769)) {
-         return new ObjectPair(0, 0);
+         return new DefinitionTable(0, 0);
       } else {
          Cell last = TextBuffer.cellOf(this.text, this.end * 1894524097 - 1, 1157310996);
-         return new ObjectPair(last.x * -1333754181 + this.lastCharWidth(2127329510), last.y * -861789389);
+         return new DefinitionTable(last.x * -1333754181 + this.lastCharWidth(2127329510), last.y * -861789389);
       }
    }
 

@@ -97,27 +97,27 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(2111530084);
 				worldCount = -450699113 * count;
-				ObjectPair.fontMetricsCache = new WorldEntry[count * -146965325];
+				DefinitionTable.fontMetricsCache = new WorldEntry[count * -146965325];
 
 				// The per-world read order must match the response layout: id (unsigned short),
 				// type flags (int), address and activity (C strings), location (unsigned byte),
 				// player count (signed short).
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					ObjectPair.fontMetricsCache[i] = new WorldEntry();
-					ObjectPair.fontMetricsCache[i].id = buffer.readUnsignedShort(-1832232290) * -2112623395;
-					ObjectPair.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1427710723;
-					ObjectPair.fontMetricsCache[i].address = buffer.readCString((byte) 42);
-					ObjectPair.fontMetricsCache[i].activity = buffer.readCString((byte) 103);
-					ObjectPair.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 918902077;
-					ObjectPair.fontMetricsCache[i].playerCount = buffer.readShort(1900750038) * 1962546748;
+					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
+					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(-1832232290) * -2112623395;
+					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1427710723;
+					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) 42);
+					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) 103);
+					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 918902077;
+					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1900750038) * 1962546748;
 					// Records each world's position in the response, so sort key 2 can restore the
 					// server's original order.
-					ObjectPair.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
 				}
 
 				// The new list is sorted with the current sortKeys and sortDirections, so a reload
 				// keeps the order the user chose.
-				ItemSceneTask.sortItems(ObjectPair.fontMetricsCache, 0, ObjectPair.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
 				// Clearing the shared request lets the next call start a fresh download.
 				Point2.sharedBuffer = null;
 				return true;
@@ -142,20 +142,20 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1132051677);
 				worldCount = 163776141 * count;
-				ObjectPair.fontMetricsCache = new WorldEntry[count];
+				DefinitionTable.fontMetricsCache = new WorldEntry[count];
 
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					ObjectPair.fontMetricsCache[i] = new WorldEntry();
-					ObjectPair.fontMetricsCache[i].id = buffer.readUnsignedShort(1428313706) * 1184471695;
-					ObjectPair.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
-					ObjectPair.fontMetricsCache[i].address = buffer.readCString((byte) -97);
-					ObjectPair.fontMetricsCache[i].activity = buffer.readCString((byte) -54);
-					ObjectPair.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -42) * 1100859011;
-					ObjectPair.fontMetricsCache[i].playerCount = buffer.readShort(1173978667) * 1690272959;
-					ObjectPair.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
+					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(1428313706) * 1184471695;
+					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
+					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) -97);
+					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) -54);
+					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -42) * 1100859011;
+					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1173978667) * 1690272959;
+					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(ObjectPair.fontMetricsCache, 0, ObjectPair.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.sharedBuffer = null;
 				return true;
 			}
@@ -177,20 +177,20 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1651500679);
 				worldCount = 163776141 * count;
-				ObjectPair.fontMetricsCache = new WorldEntry[count];
+				DefinitionTable.fontMetricsCache = new WorldEntry[count];
 
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					ObjectPair.fontMetricsCache[i] = new WorldEntry();
-					ObjectPair.fontMetricsCache[i].id = buffer.readUnsignedShort(57846468) * 1184471695;
-					ObjectPair.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
-					ObjectPair.fontMetricsCache[i].address = buffer.readCString((byte) 14);
-					ObjectPair.fontMetricsCache[i].activity = buffer.readCString((byte) 83);
-					ObjectPair.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) 38) * 1100859011;
-					ObjectPair.fontMetricsCache[i].playerCount = buffer.readShort(-733467677) * 1690272959;
-					ObjectPair.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
+					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(57846468) * 1184471695;
+					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
+					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) 14);
+					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) 83);
+					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) 38) * 1100859011;
+					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(-733467677) * 1690272959;
+					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(ObjectPair.fontMetricsCache, 0, ObjectPair.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.sharedBuffer = null;
 				return true;
 			}
@@ -226,7 +226,7 @@ public class WorldEntry implements World {
 		// reads them.
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(ObjectPair.fontMetricsCache, 0, ObjectPair.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	static void setSortOrderAlt(int key, int direction) {
@@ -246,7 +246,7 @@ public class WorldEntry implements World {
 
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(ObjectPair.fontMetricsCache, 0, ObjectPair.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	// Quicksort over several keys; equal values fall through to the next key.
@@ -607,8 +607,8 @@ public class WorldEntry implements World {
 	 * Does nothing until a world list has been loaded.
 	 */
 	static void sortWorldList(int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
-		if(ObjectPair.fontMetricsCache != null) {
-			GameClient.sortBuffers(0, ObjectPair.fontMetricsCache.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -45);
+		if(DefinitionTable.fontMetricsCache != null) {
+			GameClient.sortBuffers(0, DefinitionTable.fontMetricsCache.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -45);
 		}
 
 	}
@@ -621,24 +621,24 @@ public class WorldEntry implements World {
 	static void sortWorldRange(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = ObjectPair.fontMetricsCache[mid];
-			ObjectPair.fontMetricsCache[mid] = ObjectPair.fontMetricsCache[high];
-			ObjectPair.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
+			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
+			DefinitionTable.fontMetricsCache[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(ObjectPair.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = ObjectPair.fontMetricsCache[i];
-					ObjectPair.fontMetricsCache[i] = ObjectPair.fontMetricsCache[store];
-					ObjectPair.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.fontMetricsCache[i];
+					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
+					DefinitionTable.fontMetricsCache[store] = swap;
 					++store;
 				}
 			}
 
-			ObjectPair.fontMetricsCache[high] = ObjectPair.fontMetricsCache[store];
-			ObjectPair.fontMetricsCache[store] = pivot;
+			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
+			DefinitionTable.fontMetricsCache[store] = pivot;
 			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -58);
 			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -43);
 		}
@@ -648,24 +648,24 @@ public class WorldEntry implements World {
 	static void sortWorldRangeAlt(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = ObjectPair.fontMetricsCache[mid];
-			ObjectPair.fontMetricsCache[mid] = ObjectPair.fontMetricsCache[high];
-			ObjectPair.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
+			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
+			DefinitionTable.fontMetricsCache[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(ObjectPair.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = ObjectPair.fontMetricsCache[i];
-					ObjectPair.fontMetricsCache[i] = ObjectPair.fontMetricsCache[store];
-					ObjectPair.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.fontMetricsCache[i];
+					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
+					DefinitionTable.fontMetricsCache[store] = swap;
 					++store;
 				}
 			}
 
-			ObjectPair.fontMetricsCache[high] = ObjectPair.fontMetricsCache[store];
-			ObjectPair.fontMetricsCache[store] = pivot;
+			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
+			DefinitionTable.fontMetricsCache[store] = pivot;
 			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -89);
 			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -114);
 		}
@@ -675,24 +675,24 @@ public class WorldEntry implements World {
 	static void sortWorldRangeFallback(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = ObjectPair.fontMetricsCache[mid];
-			ObjectPair.fontMetricsCache[mid] = ObjectPair.fontMetricsCache[high];
-			ObjectPair.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
+			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
+			DefinitionTable.fontMetricsCache[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(ObjectPair.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = ObjectPair.fontMetricsCache[i];
-					ObjectPair.fontMetricsCache[i] = ObjectPair.fontMetricsCache[store];
-					ObjectPair.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.fontMetricsCache[i];
+					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
+					DefinitionTable.fontMetricsCache[store] = swap;
 					++store;
 				}
 			}
 
-			ObjectPair.fontMetricsCache[high] = ObjectPair.fontMetricsCache[store];
-			ObjectPair.fontMetricsCache[store] = pivot;
+			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
+			DefinitionTable.fontMetricsCache[store] = pivot;
 			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -109);
 			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -25);
 		}
@@ -847,15 +847,15 @@ public class WorldEntry implements World {
 	}
 
 	static WorldEntry previousWorld() {
-		return listIndex * -2044233031 < worldCount * -2049744704?ObjectPair.fontMetricsCache[(listIndex -= 1839074232) * -62502790 - 1]:null;
+		return listIndex * -2044233031 < worldCount * -2049744704?DefinitionTable.fontMetricsCache[(listIndex -= 1839074232) * -62502790 - 1]:null;
 	}
 
 	static WorldEntry nextWorld() {
-		return listIndex * 1071817093 < worldCount * 1834964863?ObjectPair.fontMetricsCache[(listIndex -= 1685742300) * -1420695649 - 1]:null;
+		return listIndex * 1071817093 < worldCount * 1834964863?DefinitionTable.fontMetricsCache[(listIndex -= 1685742300) * -1420695649 - 1]:null;
 	}
 
 	static WorldEntry nextWorldAlt() {
-		return listIndex * 2025005788 < worldCount * 1362508216?ObjectPair.fontMetricsCache[(listIndex -= 723797323) * 1596524381 - 1]:null;
+		return listIndex * 2025005788 < worldCount * 1362508216?DefinitionTable.fontMetricsCache[(listIndex -= 723797323) * 1596524381 - 1]:null;
 	}
 
 	/**

@@ -569,7 +569,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public WorldEntry[] getWorldList() {
-		return ObjectPair.fontMetricsCache;
+		return DefinitionTable.fontMetricsCache;
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
