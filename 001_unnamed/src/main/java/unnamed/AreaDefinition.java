@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sequence step holding an enabled flag and four colour bytes, which it copies onto a DataWriter.
+ * Sequence step holding an enabled flag and four colour bytes, which it copies onto a ArchiveHolder.
  */
 public class AreaDefinition extends SequenceStep {
 
@@ -102,7 +102,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		// Copies all five fields onto the writer, in the same way as run and runPlain.
 		writer.enabled = this.enabled;
 		writer.red = this.red;
@@ -112,7 +112,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int check) {
+	void run(ArchiveHolder writer, int check) {
 		try {
 			writer.enabled = this.enabled;
 			writer.red = this.red;
@@ -125,7 +125,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.enabled = this.enabled;
 		writer.red = this.red;
 		writer.green = this.green;

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Step holding a hash, a path and a version, passed together to DataWriter.setFileEntry.
+ * Step holding a hash, a path and a version, passed together to ArchiveHolder.setFileEntry.
  */
 public class CacheFileEntry extends SequenceStep {
 
@@ -73,12 +73,12 @@ public class CacheFileEntry extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.setFileEntry(1847766597588277827L * this.hash2, this.path, -1713242295 * this.version, 98936608);
 	}
 
 	@Override
-	void run(DataWriter writer, int check) {
+	void run(ArchiveHolder writer, int check) {
 		try {
 			writer.setFileEntry(this.hash2 * 1847766597588277827L, this.path, this.version * -1713242295, 226392314);
 		} catch (RuntimeException e) {
@@ -87,7 +87,7 @@ public class CacheFileEntry extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.setFileEntry(this.hash2 * 1847766597588277827L, this.path, version * 2054978030, -660081398);
 	}
 

@@ -41,7 +41,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.putInt(this.version * 684515493, (byte) -13);
 	}
 
@@ -55,7 +55,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.putInt(this.version * 684515493, (byte) -44);
 		} catch (RuntimeException runtimeexception) {
@@ -64,7 +64,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.putInt(this.version * 684515493, (byte) 15);
 	}
 

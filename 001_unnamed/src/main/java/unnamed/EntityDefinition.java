@@ -52,10 +52,10 @@ public class EntityDefinition extends LinkedNode {
 		if (def != null) {
 			return def;
 		}
-		if (DataWriter.archive == null) {
+		if (Archive.configArchive == null) {
 			return null;
 		}
-		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = ArchiveLoader.load(Archive.configArchive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) 27);
@@ -73,10 +73,10 @@ public class EntityDefinition extends LinkedNode {
 		if (def != null) {
 			return def;
 		}
-		if (DataWriter.archive == null) {
+		if (Archive.configArchive == null) {
 			return null;
 		}
-		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = ArchiveLoader.load(Archive.configArchive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) -6);
@@ -90,10 +90,10 @@ public class EntityDefinition extends LinkedNode {
 		if (def != null) {
 			return def;
 		}
-		if (DataWriter.archive == null) {
+		if (Archive.configArchive == null) {
 			return null;
 		}
-		byte[] b = ArchiveLoader.load(DataWriter.archive, 3, id, -138984167);
+		byte[] b = ArchiveLoader.load(Archive.configArchive, 3, id, -138984167);
 		def = new EntityDefinition();
 		if (b != null) {
 			decodeFrom(def, new PacketBuffer2(b), (byte) -12);
@@ -130,13 +130,13 @@ public class EntityDefinition extends LinkedNode {
 	 * until a clearCache method runs.
 	 */
 	public static void resetStatics() {
-		DataWriter.archive = null;
+		Archive.configArchive = null;
 		BufferSizes.pendingItems = null;
 		loadedCount = 0;
 	}
 
 	public static void resetStaticState() {
-		DataWriter.archive = null;
+		Archive.configArchive = null;
 		BufferSizes.pendingItems = null;
 		loadedCount = 0;
 	}

@@ -31,7 +31,7 @@ public class NamedState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.putString(this.sequence * -1507735327, this.label,
 						(byte) -110);
 	}
@@ -48,7 +48,7 @@ public class NamedState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.putString(this.sequence * -1507735327, this.label,
 							(byte) -60);
@@ -58,7 +58,7 @@ public class NamedState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.putString(this.sequence * -1507735327, this.label,
 						(byte) -26);
 	}

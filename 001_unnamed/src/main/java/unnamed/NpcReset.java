@@ -72,7 +72,7 @@ public class NpcReset extends LinkedNode {
          session.getOwner();
       }
 
-      session.name = DataWriter.encodeName(name, -330686398);
+      session.name = Base37Codec2.normalizeName(name);
    }
 
    public static void decodeAll(NpcReset def, PacketBuffer2 buffer) {

@@ -53,7 +53,7 @@ public class PointState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.putIntPair((this.originX * 851533751),
 						(this.originY * 1987710141), (short) -16201);
 	}
@@ -69,7 +69,7 @@ public class PointState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.putIntPair((this.originX * 851533751),
 							(this.originY * 1987710141),
@@ -80,7 +80,7 @@ public class PointState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.putIntPair((this.originX * 851533751),
 						(this.originY * 1987710141),
 						(short) 5726);

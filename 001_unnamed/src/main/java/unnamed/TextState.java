@@ -99,7 +99,7 @@ public class TextState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.text = (this.text);
 	}
 
@@ -114,7 +114,7 @@ public class TextState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.text = (this.text);
 		} catch (RuntimeException runtimeexception) {
@@ -123,7 +123,7 @@ public class TextState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.text = (this.text);
 	}
 }

@@ -74,8 +74,8 @@ public class TimedPositionState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
-		DataWriter.putLong(writer, this.size * 409837471,
+	void execute(ArchiveHolder writer) {
+		ArchiveHolder.putLong(writer, this.size * 409837471,
 						this.timestamp * -3973325281832991069L);
 	}
 
@@ -90,9 +90,9 @@ public class TimedPositionState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
-			DataWriter.putLong(writer, this.size * 409837471,
+			ArchiveHolder.putLong(writer, this.size * 409837471,
 							this.timestamp * -3973325281832991069L);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "gp.aj()");
@@ -100,8 +100,8 @@ public class TimedPositionState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
-		DataWriter.putLong(writer, this.size * -425248531,
+	void runPlain(ArchiveHolder writer) {
+		ArchiveHolder.putLong(writer, this.size * -425248531,
 						this.timestamp * -3973325281832991069L);
 	}
 }
