@@ -104,7 +104,7 @@ public class ChatMessage2 extends SequenceStep {
 	/**
 	 * Skips the local player's own messages and does nothing once 400 chat messages exist.
 	 */
-	static final void drawChatMessages(ChannelUtil event, int anchor, int x, int y, int width, byte flag) {
+	static final void drawChatMessages(PlayerActor event, int anchor, int x, int y, int width, byte flag) {
 		if (EntityVisibility.isVisibleTo(event, false)) {
 			try {
 				if (client.localPlayerId * 1658742543 == event.senderId * -133638623) {

@@ -216,7 +216,7 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -271,7 +271,7 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -1242,7 +1242,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      if(guard != 2) {
                         throw new IllegalStateException();
@@ -1319,7 +1319,7 @@ public class FriendsChatManager2 {
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
             for(int index = 0; index < client.playerUpdates.pendingCount * -2126448481; ++index) {
-               ChannelUtil player = (ChannelUtil)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
                if(player != null) {
                   if(guard != 2) {
                      throw new IllegalStateException();
@@ -1374,7 +1374,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-137056089);
                   }
@@ -1417,7 +1417,7 @@ public class FriendsChatManager2 {
                   WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                   for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                     ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                     PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                      if(player != null) {
                         player.refreshFriendStatus(-1458436697);
                      }
@@ -1455,7 +1455,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-550320623);
                   }
@@ -1495,7 +1495,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-19975987);
                   }

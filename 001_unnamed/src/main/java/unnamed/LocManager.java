@@ -342,7 +342,7 @@ public class LocManager implements Iterable {
    Vector3 createWidget(int guard) {
       try{
          WorldViewImpl loc = this.getDefaultLoc(-491115880);
-         ChannelUtil channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1889777543);
+         PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1889777543);
          Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2053941595), channel.getY((byte)9), (byte)-73);
          position.z = channel.getZ(-553357420);
          return position;
@@ -353,7 +353,7 @@ public class LocManager implements Iterable {
 
    Vector3 createInfoWidget() {
       WorldViewImpl loc = this.getDefaultLoc(-1623509733);
-      ChannelUtil channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1572198976);
+      PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1572198976);
       Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2127628728), channel.getY((byte)-75), (byte)3);
       position.z = channel.getZ(-767894910);
       return position;
@@ -361,7 +361,7 @@ public class LocManager implements Iterable {
 
    Vector3 createLabelWidget() {
       WorldViewImpl loc = this.getDefaultLoc(-1444238327);
-      ChannelUtil channel = WorldViewImpl.getChannel(loc, client.channelIndex * -1654726090, 28422859);
+      PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * -1654726090, 28422859);
       Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2135637290), channel.getY((byte)-32), (byte)13);
       position.z = channel.getZ(1546719937);
       return position;

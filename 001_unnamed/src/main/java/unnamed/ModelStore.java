@@ -803,7 +803,7 @@ public class ModelStore {
    /**
     * Draws the overlays stacked above one actor: the queued name, effect bars, the player name and
     * icons or the loc sprites, then up to four timed labels. Indices below cameraLimit are players
-    * and are cast to ChannelUtil. The rest are LocEntity and look up the entity map at index -
+    * and are cast to PlayerActor. The rest are LocEntity and look up the entity map at index -
     * cameraLimit.
     */
    static final void drawEntity(WorldViewImpl worldView, Actor3 actor, int index, int x, int y, int clipWidth, int clipHeight, byte guard) {
@@ -833,7 +833,7 @@ public class ModelStore {
             // Queues the name when flag 1 is set and the actor has one. For players it also needs
             // hiddenFlag clear, and then either cameraMode 4, or hiddenFlagB clear with mode 0 or
             // 3, or mode 1 while the player moves.
-            if(client.hasFlag(1) && actor.name != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((ChannelUtil)actor).isMoving(2013832037))))) {
+            if(client.hasFlag(1) && actor.name != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((PlayerActor)actor).isMoving(2013832037))))) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
@@ -973,8 +973,8 @@ public class ModelStore {
 
             // The name is drawn only for members updated on the current cycle, 4 pixels above the
             // stack, which then grows by 22.
-            if(isPlayer && client.cycle * -195102339 == actor.lastCycle * 1169471309 && GroupCheck.isMember((ChannelUtil)actor, 905001027)) {
-               ChannelUtil player = (ChannelUtil)actor;
+            if(isPlayer && client.cycle * -195102339 == actor.lastCycle * 1169471309 && GroupCheck.isMember((PlayerActor)actor, 905001027)) {
+               PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
                   ((StringHasher)client.overlays.get(ContextKey.overlayKey)).drawString(PlayerName.rawTextOf(player.playerName, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
@@ -983,7 +983,7 @@ public class ModelStore {
             }
 
             if(isPlayer) {
-               ChannelUtil player = (ChannelUtil)actor;
+               PlayerActor player = (PlayerActor)actor;
                // Hidden players skip the icons, the interaction marker and the timed labels.
                if(player.hidden) {
                   return;

@@ -488,7 +488,7 @@ public class NetworkManager {
                 if(unused >= -1991410574) {
                     throw new IllegalStateException();
                 }
-                ChannelUtil channelUtil = (ChannelUtil)currentWorldViewImpl.players.lookup(playerIndices[i]);
+                PlayerActor channelUtil = (PlayerActor)currentWorldViewImpl.players.lookup(playerIndices[i]);
                 if(null != channelUtil) {
                     if(unused >= -1991410574) {
                         throw new IllegalStateException();

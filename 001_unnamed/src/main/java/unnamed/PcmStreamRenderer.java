@@ -994,7 +994,7 @@ public class PcmStreamRenderer extends SoundFilter {
                 Iterator iterator = AreaDefinition.ownerPlayer.nearbyActors.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
-                    ChannelUtil actor = (ChannelUtil)iterator.next();
+                    PlayerActor actor = (PlayerActor)iterator.next();
                     // Scene coordinates are shifted right by 7 bits before the base is added. That
                     // divides them by 128, rounding toward negative infinity, so a scene value of
                     // 640 adds 5.

@@ -114,7 +114,7 @@ public class PlayerGroup
 	 * The spawn event is posted deferred before the player is added. appendPlayer, insertPlayer
 	 * and pushPlayer add without any event.
 	 */
-	void addPlayer(ChannelUtil player, byte unused)
+	void addPlayer(PlayerActor player, byte unused)
 	{
 		this.postSpawned(player);
 		try
@@ -127,17 +127,17 @@ public class PlayerGroup
 		}
 	}
 	
-	void appendPlayer(ChannelUtil player)
+	void appendPlayer(PlayerActor player)
 	{
 		this.players.add(player);
 	}
 	
-	void insertPlayer(ChannelUtil player)
+	void insertPlayer(PlayerActor player)
 	{
 		this.players.add(player);
 	}
 	
-	void pushPlayer(ChannelUtil player)
+	void pushPlayer(PlayerActor player)
 	{
 		this.players.add(player);
 	}
@@ -158,7 +158,7 @@ public class PlayerGroup
 		}
 	}
 
-	public static void removePlayerStatic(PlayerGroup group, ChannelUtil player, int unused)
+	public static void removePlayerStatic(PlayerGroup group, PlayerActor player, int unused)
 	{
 		if(group == null)
 		{
@@ -180,7 +180,7 @@ public class PlayerGroup
 	 * The despawn event is posted synchronously before removal, so listeners still find the player
 	 * in the group. It is posted even when the player is not a member.
 	 */
-	void removePlayer(ChannelUtil player, int unused)
+	void removePlayer(PlayerActor player, int unused)
 	{
 		this.postDespawned(player);
 		try
@@ -197,12 +197,12 @@ public class PlayerGroup
 	 * Removes without posting an event. If the player is absent, ArrayList.remove leaves the list
 	 * unchanged.
 	 */
-	void detachPlayer(ChannelUtil player)
+	void detachPlayer(PlayerActor player)
 	{
 		this.players.remove(player);
 	}
 	
-	void dropPlayer(ChannelUtil player)
+	void dropPlayer(PlayerActor player)
 	{
 		this.players.remove(player);
 	}
@@ -233,18 +233,18 @@ public class PlayerGroup
 	 * Builds a new player from the group's template state (scene, animation, rotation, mode,
 	 * plane, actions, position) for the given view. The player is not added to the group.
 	 */
-	ChannelUtil createPlayer(int id, WorldViewImpl view, int unused)
+	PlayerActor createPlayer(int id, WorldViewImpl view, int unused)
 	{
 		try
 		{
-			ChannelUtil p = new ChannelUtil(id);
+			PlayerActor p = new PlayerActor(id);
 			// The scene is applied only when the group has one, so players created before setScene
 			// keep the constructor's value.
 			if(this.scene != null)
 			{
 				if(unused >= 293848391) throw new IllegalStateException();
 
-				ChannelUtil.setScene(p, this.scene, -1703948318);
+				PlayerActor.setScene(p, this.scene, -1703948318);
 			}
 
 			p.activeAnimation = this.ticks * 1325628241;
@@ -268,10 +268,10 @@ public class PlayerGroup
 		}
 	}
 	
-	ChannelUtil createPlayerPlain(int id, WorldViewImpl view)
+	PlayerActor createPlayerPlain(int id, WorldViewImpl view)
 	{
-		ChannelUtil p = new ChannelUtil(id);
-		if(this.scene != null) ChannelUtil.setScene(p, this.scene, 699518607);
+		PlayerActor p = new PlayerActor(id);
+		if(this.scene != null) PlayerActor.setScene(p, this.scene, 699518607);
 
 		p.activeAnimation = this.ticks * -39530723;
 		p.rotation = this.duration * -82159634;
@@ -284,10 +284,10 @@ public class PlayerGroup
 		return p;
 	}
 	
-	ChannelUtil createPlayerWith(int id, WorldViewImpl view)
+	PlayerActor createPlayerWith(int id, WorldViewImpl view)
 	{
-		ChannelUtil p = new ChannelUtil(id);
-		if(this.scene != null) ChannelUtil.setScene(p, this.scene, -1891715054);
+		PlayerActor p = new PlayerActor(id);
+		if(this.scene != null) PlayerActor.setScene(p, this.scene, -1891715054);
 
 		p.activeAnimation = this.ticks * 1325628241;
 		p.rotation = this.duration * -274849823;
@@ -457,7 +457,7 @@ public class PlayerGroup
 	{
 		for(int j = 0; j < this.players.size(); j++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(j);
+			PlayerActor p = (PlayerActor)this.players.get(j);
 			WorldViewImpl view = p.getWorldView(-487314097);
 			// Coordinates are made local to each player's own world view, so members in different
 			// views each get their own offset from the same group position.
@@ -495,7 +495,7 @@ public class PlayerGroup
 			{
 				if(unused <= 0) throw new IllegalStateException();
 
-				ChannelUtil p = (ChannelUtil)this.players.get(j);
+				PlayerActor p = (PlayerActor)this.players.get(j);
 				WorldViewImpl view = p.getWorldView(-106754762);
 				int x = this.position.x * 1137350719 - view.baseX * -714035305;
 				int y = this.position.y * -1165521101 - view.baseY * 1634749657;
@@ -545,7 +545,7 @@ public class PlayerGroup
 	{
 		for(int j = 0; j < this.players.size(); j++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(j);
+			PlayerActor p = (PlayerActor)this.players.get(j);
 			WorldViewImpl view = p.getWorldView(1700333040);
 			int x = this.position.x * 1137350719 - view.baseX * -714035305;
 			int y = this.position.y * -1165521101 - view.baseY * 1634749657;
@@ -572,7 +572,7 @@ public class PlayerGroup
 	{
 		for(int j = 0; j < this.players.size(); j++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(j);
+			PlayerActor p = (PlayerActor)this.players.get(j);
 			WorldViewImpl view = p.getWorldView(-1912114722);
 			int x = this.position.x * 1137350719 - view.baseX * -714035305;
 			int y = this.position.y * -1165521101 - view.baseY * 1634749657;
@@ -599,7 +599,7 @@ public class PlayerGroup
 	{
 		for(int j = 0; j < this.players.size(); j++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(j);
+			PlayerActor p = (PlayerActor)this.players.get(j);
 			WorldViewImpl view = p.getWorldView(292754042);
 			int x = this.position.x * 1137350719 - view.baseX * -714035305;
 			int y = this.position.y * -1165521101 - view.baseY * 2124774156;
@@ -629,7 +629,7 @@ public class PlayerGroup
 		group.scene = scene;
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			ChannelUtil.setScene((ChannelUtil)group.players.get(index), group.scene, -1332420630);
+			PlayerActor.setScene((PlayerActor)group.players.get(index), group.scene, -1332420630);
 		}
 	}
 	
@@ -642,7 +642,7 @@ public class PlayerGroup
 			{
 				if(unused != 1223234599) throw new IllegalStateException();
 
-				ChannelUtil.setScene((ChannelUtil)this.players.get(index), this.scene, 1177585943);
+				PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 1177585943);
 			}
 		}
 		catch(RuntimeException e)
@@ -658,7 +658,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil.setScene((ChannelUtil)this.players.get(index), this.scene, -1972861806);
+			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, -1972861806);
 		}
 	}
 	
@@ -667,7 +667,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil.setScene((ChannelUtil)this.players.get(index), this.scene, 299238064);
+			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 299238064);
 		}
 	}
 	
@@ -676,7 +676,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil.setScene((ChannelUtil)this.players.get(index), this.scene, 1386359776);
+			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 1386359776);
 		}
 	}
 	
@@ -688,7 +688,7 @@ public class PlayerGroup
 			{
 				if(unused == 16) throw new IllegalStateException();
 
-				ItemLookupAlt.apply((ChannelUtil)this.players.get(index), spotAnim, delay, (byte)14);
+				ItemLookupAlt.apply((PlayerActor)this.players.get(index), spotAnim, delay, (byte)14);
 			}
 		}
 		catch(RuntimeException e)
@@ -701,7 +701,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ItemLookupAlt.apply((ChannelUtil)this.players.get(index), spotAnim, delay, (byte)106);
+			ItemLookupAlt.apply((PlayerActor)this.players.get(index), spotAnim, delay, (byte)106);
 		}
 	}
 	
@@ -778,7 +778,7 @@ public class PlayerGroup
 			{
 				if(unused == -1181197083) throw new IllegalStateException();
 
-				ChannelUtil p = (ChannelUtil)this.players.get(index);
+				PlayerActor p = (PlayerActor)this.players.get(index);
 				// Any private flag, colour and effect left from earlier chat are cleared so the
 				// new text shows plainly.
 				p.privateChat = false;
@@ -819,7 +819,7 @@ public class PlayerGroup
 		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			p.privateChat = false;
 			p.chatColor = 0;
 			p.chatEffect = 0;
@@ -845,7 +845,7 @@ public class PlayerGroup
 		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			p.privateChat = false;
 			p.chatColor = 0;
 			p.chatEffect = 0;
@@ -874,7 +874,7 @@ public class PlayerGroup
 		PlayerName first = null;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			p.privateChat = false;
 			p.chatColor = 0;
 			p.chatEffect = 0;
@@ -1043,7 +1043,7 @@ public class PlayerGroup
 		group.delay = delay * -934747899;
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)group.players.get(index);
+			PlayerActor p = (PlayerActor)group.players.get(index);
 			p.idleAnimation = group.delay * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
@@ -1060,7 +1060,7 @@ public class PlayerGroup
 		group.delay = delay * -934747899;
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)group.players.get(index);
+			PlayerActor p = (PlayerActor)group.players.get(index);
 			p.idleAnimation = group.delay * 1256610728;
 			if(p.animationDelay * 1336507546 == 0)
 			{
@@ -1080,7 +1080,7 @@ public class PlayerGroup
 			{
 				if(unused == 470666352) throw new IllegalStateException();
 
-				ChannelUtil p = (ChannelUtil)this.players.get(index);
+				PlayerActor p = (PlayerActor)this.players.get(index);
 				p.idleAnimation = this.delay * 1147482929;
 				if(p.animationDelay * -164506973 == 0)
 				{
@@ -1102,7 +1102,7 @@ public class PlayerGroup
 		this.id = delay * -934747899;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			Actor3 p = (ChannelUtil)this.players.get(index);
+			Actor3 p = (PlayerActor)this.players.get(index);
 			p.idleAnimation = this.duration * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
@@ -1117,7 +1117,7 @@ public class PlayerGroup
 		this.delay = delay * -934747899;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			p.idleAnimation = this.delay * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
@@ -1137,7 +1137,7 @@ public class PlayerGroup
 		boolean match = false;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			// Players without a name or appearance are skipped. Ignored names are skipped only for
 			// chat types marked ignorable.
 			if(p.name != null && p.appearance != null && (!chatType.ignorable || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
@@ -1184,7 +1184,7 @@ public class PlayerGroup
 		boolean match = false;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
@@ -1228,7 +1228,7 @@ public class PlayerGroup
 			{
 				if(unused == 7208268) break;
 
-				ChannelUtil p = (ChannelUtil)this.players.get(index);
+				PlayerActor p = (PlayerActor)this.players.get(index);
 				if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
 				{
 					if(unused == 7208268) throw new IllegalStateException();
@@ -1292,7 +1292,7 @@ public class PlayerGroup
 		boolean match = false;
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)group.players.get(index);
+			PlayerActor p = (PlayerActor)group.players.get(index);
 			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
@@ -1344,7 +1344,7 @@ public class PlayerGroup
 			{
 				if(alt != 32) break;
 
-				ChannelUtil p = (ChannelUtil)group.players.get(index);
+				PlayerActor p = (PlayerActor)group.players.get(index);
 				WorldViewImpl view = p.getWorldView(1252651591);
 				int diffX = group.position.x * 1137350719 - view.baseX * -714035305;
 				int diffY = group.position.y * -1165521101 - view.baseY * 1634749657;
@@ -1374,7 +1374,7 @@ public class PlayerGroup
 			{
 				if(alt != 32) break;
 
-				ChannelUtil p = (ChannelUtil)this.players.get(index);
+				PlayerActor p = (PlayerActor)this.players.get(index);
 				WorldViewImpl view = p.getWorldView(1252651591);
 				int diffX = this.position.y * 1137350719 - view.id * -714035305;
 				int diffY = this.position.plane * -1165521101 - view.baseY * 1634749657;
@@ -1406,7 +1406,7 @@ public class PlayerGroup
 		group.options = Arrays.copyOf(options, options.length);
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((ChannelUtil)group.players.get(index)).actions = Arrays.copyOf(options, options.length);
+			((PlayerActor)group.players.get(index)).actions = Arrays.copyOf(options, options.length);
 		}
 	}
 	
@@ -1421,7 +1421,7 @@ public class PlayerGroup
 			this.options = Arrays.copyOf(options, options.length);
 			for(int index = 0; index < this.players.size(); index++)
 			{
-				((ChannelUtil)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
+				((PlayerActor)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
 			}
 		}
 		catch(RuntimeException e)
@@ -1435,7 +1435,7 @@ public class PlayerGroup
 		this.options = Arrays.copyOf(options, options.length);
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((ChannelUtil)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
+			((PlayerActor)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
 		}
 	}
 	
@@ -1451,7 +1451,7 @@ public class PlayerGroup
 			{
 				if(unused != -221475203) throw new IllegalStateException();
 
-				ChannelUtil p = (ChannelUtil)group.players.get(index);
+				PlayerActor p = (PlayerActor)group.players.get(index);
 				p.colorStart = 311526297 * x;
 				p.colorEnd = 1282535379 * y;
 				p.colorSpec.set(offsetX, offsetY, width, depth);
@@ -1471,7 +1471,7 @@ public class PlayerGroup
 			{
 				if(unused != -221475203) throw new IllegalStateException();
 
-				ChannelUtil p = (ChannelUtil)this.players.get(index);
+				PlayerActor p = (PlayerActor)this.players.get(index);
 				((Actor3)p).colorStart = 311526297 * x;
 				((Actor3)p).colorEnd = 1282535379 * y;
 				p.colorSpec.apply(offsetX, offsetY, width, depth);
@@ -1487,7 +1487,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ChannelUtil p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (PlayerActor)this.players.get(index);
 			p.colorStart = 910178855 * x;
 			p.colorEnd = 1282535379 * y;
 			p.colorSpec.set(offsetX, offsetY, width, depth);
@@ -2212,7 +2212,7 @@ public class PlayerGroup
 		}
 	}
 	
-	public void postDespawned(ChannelUtil player)
+	public void postDespawned(PlayerActor player)
 	{
 		Fingerprint.instance.getCallbacks().post(new PlayerDespawned(player));
 	}
@@ -2220,7 +2220,7 @@ public class PlayerGroup
 	/**
 	 * Spawn events go through postDeferred, while despawn events go through post.
 	 */
-	public void postSpawned(ChannelUtil player)
+	public void postSpawned(PlayerActor player)
 	{
 		Fingerprint.instance.getCallbacks().postDeferred(new PlayerSpawned(player));
 	}

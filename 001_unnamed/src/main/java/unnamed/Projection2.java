@@ -9,10 +9,10 @@ public class Projection2 {
         if (group == null) {
             group.broadcastSoundAlt(x, x, x, x, x);
         }
-        // Every element of players is cast to ChannelUtil. Any other type throws
+        // Every element of players is cast to PlayerActor. Any other type throws
         // ClassCastException.
         for (int i = 0; i < group.players.size(); i++) {
-            WidgetLoader.refreshPlayer((ChannelUtil) group.players.get(i), x, y, (byte) 49);
+            WidgetLoader.refreshPlayer((PlayerActor) group.players.get(i), x, y, (byte) 49);
         }
     }
 

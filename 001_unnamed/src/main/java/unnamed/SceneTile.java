@@ -158,7 +158,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
 
 								for (int i = 0; i < client.trackedActors.count * -2126448481; ++i) {
-									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.trackedActors.ids[i]);
+									PlayerActor actor = (PlayerActor) worldView.actors.find(client.trackedActors.ids[i]);
 									if (actor != null) {
 										if (mode == 0) {
 											throw new IllegalStateException();

@@ -160,7 +160,7 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					ArrayList fadeTasks = new ArrayList();
 					fadeTasks.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), MidiManager.extentX * 274586177));
-					ArrayList trackList = ChannelUtil.buildTrackList((byte)-21);
+					ArrayList trackList = PlayerActor.listEntries((byte)-21);
 					fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, trackList), 0, false, MidiManager.originY * -1085459079), MidiManager.originX * -1560560503));
 					MidiManager.commands.add(new ConcurrentTaskGroup(null, fadeTasks));
 				} else {

@@ -106,7 +106,7 @@ public class ScriptOps {
         }
     }
 
-    public static void applyDefaults(ChannelUtil channel) {
+    public static void applyDefaults(PlayerActor channel) {
         if (channel == null) {
             channel.reset();
         } else {

@@ -164,7 +164,7 @@ public class Tick implements Sized {
                      }
 
                      targetView = (WorldViewImpl)iterator.next();
-                     if((ChannelUtil)targetView.players.get(playerIndex) == null) {
+                     if((PlayerActor)targetView.players.get(playerIndex) == null) {
                         continue;
                      }
 
@@ -1399,7 +1399,7 @@ public class Tick implements Sized {
       }
    }
 
-   public static boolean isLargeIndex(ChannelUtil entry, int index) {
+   public static boolean isLargeIndex(PlayerActor entry, int index) {
       if(entry == null) {
          entry.validate(index);
       }

@@ -169,7 +169,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 	 * if its frameDelay is at least as high. An id of -1 is never refused for priority. A check of
 	 * 3 or less returns early on the paths that test it.
 	 */
-	static void setAnimation(final ChannelUtil actor, final int animationId, final int startCycle, final byte check) {
+	static void setAnimation(final PlayerActor actor, final int animationId, final int startCycle, final byte check) {
 		try {
 			if (animationId == actor.animationId * -211433003) {
 				if (check <= 3) {

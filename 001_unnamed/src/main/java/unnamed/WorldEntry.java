@@ -526,7 +526,7 @@ public class WorldEntry implements World {
 					while(true) {
 						if(iterator.hasNext()) {
 							view = (WorldViewImpl)iterator.next();
-							if((ChannelUtil)view.players.get(playerIndex) == null) {
+							if((PlayerActor)view.players.get(playerIndex) == null) {
 								continue;
 							}
 

@@ -341,20 +341,20 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     }
   }
 
-  public static ChannelUtil getActorOrNull(WorldViewImpl view, int index, int flags) {
+  public static PlayerActor getActorOrNull(WorldViewImpl view, int index, int flags) {
     if (null == view) {
       view.getPlayer(index, index);
     }
     try {
-      return (ChannelUtil)view.players.getNode(index);
+      return (PlayerActor)view.players.getNode(index);
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "dl.ai()");
     }
   }
 
-  ChannelUtil getPlayer(int index, int flags) {
+  PlayerActor getPlayer(int index, int flags) {
     try {
-      return (ChannelUtil)this.players.searchNode(index);
+      return (PlayerActor)this.players.searchNode(index);
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "dl.ai()");
     }
