@@ -453,7 +453,7 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     * src.type decides which backing array is copied, so dst must use the same type. Bounds follow
     * System.arraycopy, and errors there are wrapped.
     */
-   static void copyArray(ByteBuffer2 src, int srcPos, ByteBuffer2 dst, int dstPos, int length, int check) {
+   static void copyArray(TypedArray src, int srcPos, TypedArray dst, int dstPos, int length, int check) {
       try {
          if (StackType.INTEGER_TYPE == src.type) {
             if (check <= -117633722) {

@@ -58,7 +58,7 @@ public final class CacheL {
     * 0..dest.size, or a RuntimeException is thrown. An empty src returns after the two checks
     * without changing dest.
     */
-   public static void appendBuffer(ByteBuffer2 dest, ByteBuffer2 src, int offset, int guard) {
+   public static void appendBuffer(TypedArray dest, TypedArray src, int offset, int guard) {
       try {
          Checker.dispatch(dest, (byte) -65);
          DelayFadeTask.checkTaskState(src, dest.type, false, -849953069);

@@ -99,7 +99,7 @@ public class OutgoingPackets extends LinkedNode {
                     packet.buffer.writeIntLEAlt(value, (byte) -11);
 
                     // Each argument is written by its runtime type: Integer as zig-zag, String,
-                    // ByteBuffer2 as a smart count followed by its elements, and null as a single
+                    // TypedArray as a smart count followed by its elements, and null as a single
                     // 0 byte. Any other type writes nothing, so it leaves no trace in the payload.
                     for (int i = 0; i < args.length; i++) {
                         if (flag != 8) {
@@ -115,12 +115,12 @@ public class OutgoingPackets extends LinkedNode {
                             packet.buffer.writeSmart((Integer) arg, (byte) 7);
                         } else if (arg instanceof String) {
                             PacketBuffer2.writeCString(packet.buffer, (String) arg, -1559098139);
-                        } else if (arg instanceof ByteBuffer2) {
+                        } else if (arg instanceof TypedArray) {
                             if (flag != 8) {
                                 throw new IllegalStateException();
                             }
 
-                            ByteBuffer2 buffer = (ByteBuffer2) arg;
+                            TypedArray buffer = (TypedArray) arg;
                             // The element count comes first so that the reader knows how many
                             // values follow.
                             int length = buffer.getSize((byte) -118);

@@ -387,7 +387,7 @@ public class PathGrid {
     * 1, because 6 - 3 = 3 is less than 5. A negative position, or one at or past the total length,
     * gives -1.
     */
-   public static int findIndex(ByteBuffer2 buffer, int position, int check) {
+   public static int findIndex(TypedArray buffer, int position, int check) {
       try {
          // Runs before the position is examined, even when the result is -1.
          DelayFadeTask.checkTaskState(buffer, StackType.INTEGER_TYPE, false, -960161742);
