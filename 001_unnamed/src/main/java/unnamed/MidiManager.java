@@ -135,7 +135,7 @@ public class MidiManager {
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * 274586177));
-               ArrayList channels = PlayerActor.listEntries((byte)-66);
+               ArrayList channels = ChannelUtil.getChannels((byte)-66);
                parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
@@ -194,7 +194,7 @@ public class MidiManager {
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * -1935140028));
-               ArrayList channels = PlayerActor.listEntries((byte)-62);
+               ArrayList channels = ChannelUtil.getChannels((byte)-62);
                parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * 1485118143), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
@@ -253,7 +253,7 @@ public class MidiManager {
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * 274586177));
-               ArrayList channels = PlayerActor.listEntries((byte)-106);
+               ArrayList channels = ChannelUtil.getChannels((byte)-106);
                parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
@@ -341,7 +341,7 @@ public class MidiManager {
       if(!tracks.isEmpty() && (x != 0 || y != 0)) {
          commands.add(new DelayFadeTask(null, originX * -1560560503));
          commands.add(new FadeOutTask(null, 0, false, originY * -1085459079));
-         ArrayList channels = PlayerActor.listEntries((byte)-75);
+         ArrayList channels = ChannelUtil.getChannels((byte)-75);
          commands.add(new ControllerCommand(null, channels));
       } else {
          ComponentNode.clearPending(-39130042);
@@ -359,7 +359,7 @@ public class MidiManager {
       if(!tracks.isEmpty() && (x != 0 || y != 0)) {
          commands.add(new DelayFadeTask(null, originX * -1560560503));
          commands.add(new FadeOutTask(null, 0, false, originY * -1085459079));
-         ArrayList channels = PlayerActor.listEntries((byte)-80);
+         ArrayList channels = ChannelUtil.getChannels((byte)-80);
          commands.add(new ControllerCommand(null, channels));
       } else {
          ComponentNode.clearPending(-39130042);
