@@ -287,13 +287,12 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 	 * None of the compare overrides passes -693296560, so compareWithFlags never takes its throw
 	 * paths from here.
 	 */
-	@Override
 	public int compareToEntry(Node2 entry) {
 		return compareWithFlags(this, (FriendEntry) entry, 220041886);
 	}
 
 	@Override
-	public int compareToEntryTyped(Node2 entry, byte flag) {
+	public int compareTo(Node2 entry, byte flag) {
 		try {
 			return compareWithFlags(this, (FriendEntry) entry, 238910028);
 
@@ -302,17 +301,14 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 		}
 	}
 
-	@Override
 	public int compareToObject(Object other) {
 		return compareWithFlags(this, (FriendEntry) other, -1426302519);
 	}
 
-	@Override
 	public int compareToObjectAlt(Object other) {
 		return compareWithFlags(this, (FriendEntry) other, -153244462);
 	}
 
-	@Override
 	public int compareToObjectTyped(Object other) {
 		return compareWithFlags(this, (FriendEntry) other, -455160087);
 	}

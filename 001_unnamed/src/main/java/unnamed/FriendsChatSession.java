@@ -574,7 +574,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	 */
 	final void addMember(ChatMember member, int flag) {
 		try {
-			if (member.getPlayerNameChecked(899940869).equals(this.nameSource.getNameFor((byte) 65))) {
+			if (member.key.equals(this.nameSource.getNameFor((byte) 65))) {
 				this.rankValue = member.rank * 1166145831;
 			}
 
@@ -587,7 +587,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	 * Same match as addMember, with a different factor applied to rank.
 	 */
 	final void updateRank(ChatMember member) {
-		if (member.getPlayerNameChecked(-27944644).equals(this.nameSource.getNameFor((byte) 65))) {
+		if (member.key.equals(this.nameSource.getNameFor((byte) 65))) {
 			this.rankValue = 1735284899 * member.rank;
 		}
 
@@ -612,7 +612,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	 */
 	@Override
 	public void onNodeRemoved(Node2 node) {
-		FriendsChatMember member = (FriendsChatMember) this.findMember(node.getPlayerName());
+		FriendsChatMember member = (FriendsChatMember) this.findByKey(node.key);
 		if (member == null) {
 			return;
 		}
@@ -627,7 +627,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	 */
 	@Override
 	public void onMemberJoined(PlayerName joinedName, PlayerName previousName) {
-		FriendsChatMember member = (FriendsChatMember) this.findMember(joinedName);
+		FriendsChatMember member = (FriendsChatMember) this.findByKey(joinedName);
 		if (member == null) {
 			return;
 		}

@@ -27,7 +27,7 @@ public class IndexedEnum {
 	}
 
 	public static IndexedEnum byCode(int var0) {
-		IndexedEnum[] var1 = ChatMember.indexedValues(-549779634);
+		IndexedEnum[] var1 = allValues();
 
 		for (int var2 = 0; var2 < var1.length; ++var2) {
 			IndexedEnum var3 = var1[var2];
@@ -43,7 +43,7 @@ public class IndexedEnum {
 	}
 
 	public static IndexedEnum byCodeFallback(int var0) {
-		IndexedEnum[] var1 = ChatMember.indexedValues(-1567767065);
+		IndexedEnum[] var1 = allValues();
 
 		for (int var2 = 0; var2 < var1.length; ++var2) {
 			IndexedEnum var3 = var1[var2];
@@ -56,7 +56,7 @@ public class IndexedEnum {
 	}
 
 	public static IndexedEnum byAltCode(int var0) {
-		IndexedEnum[] var1 = ChatMember.indexedValues(-1105170769);
+		IndexedEnum[] var1 = allValues();
 
 		for (int var2 = 0; var2 < var1.length; ++var2) {
 			IndexedEnum var3 = var1[var2];

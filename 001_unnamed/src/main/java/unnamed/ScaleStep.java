@@ -75,7 +75,7 @@ public class ScaleStep extends SequenceStep {
 	 */
 	public static IndexedEnum findById(int id, byte guard) {
 		try {
-			IndexedEnum[] values = ChatMember.getValues(-1951555505);
+			IndexedEnum[] values = IndexedEnum.allValues();
 			for (int index = 0; index < values.length; ++index) {
 				if (guard >= 0) {
 					throw new IllegalStateException();

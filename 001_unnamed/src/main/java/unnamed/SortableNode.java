@@ -29,13 +29,12 @@ public class SortableNode extends Node2 implements Ignore {
 		}
 	}
 
-	@Override
 	public int compareByValue(Node2 other) {
 		return this.compareWith((SortableNode) other, -392835316);
 	}
 
 	@Override
-	public int compareByValueAlt(Node2 other, byte guard) {
+	public int compareTo(Node2 other, byte guard) {
 		try {
 			return this.compareWith((SortableNode) other, -1672888753);
 		} catch (RuntimeException e) {
@@ -43,17 +42,14 @@ public class SortableNode extends Node2 implements Ignore {
 		}
 	}
 
-	@Override
 	public int compareByObject(Object other) {
 		return this.compareWith((SortableNode) other, -315893267);
 	}
 
-	@Override
 	public int compareByObjectAlt(Object other) {
 		return this.compareWith((SortableNode) other, -1089174368);
 	}
 
-	@Override
 	public int compareByOrder(Object other) {
 		return this.compareWith((SortableNode) other, -1874351536);
 	}

@@ -39,7 +39,7 @@ public class SoundTone {
    int reverbDecay = 100;
 
    public static PlayerName getSoundSource(Node2 node) {
-      return node.taggedString;
+      return node.key;
    }
 
    SoundTone() {
