@@ -9,7 +9,7 @@ import net.runelite.api.Texture;
  * Texture definition read from a buffer: sprite layers with blend and tint
  * parameters, plus scroll animation settings.
  */
-public class AnimatedTexture extends BaseNode implements Texture {
+public class AnimatedTexture extends LinkableNode implements Texture {
 	static final int DIR_PING_PONG = 3;
 	static final int DIR_FORWARD = 1;
 	static int[] scratchBuffer;

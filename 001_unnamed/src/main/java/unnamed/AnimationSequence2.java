@@ -54,15 +54,15 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 */
 	boolean[] frameMask;
 
-	public static HashTable findNodeInBucket(ChainedHashTable table, long key) {
+	public static LinkableNode findNodeInBucket(ChainedHashTable table, long key) {
 		// The key is masked with bucketCount - 1, which reaches every bucket only when bucketCount
 		// is a power of two. For example, 8 buckets and key 13 give bucket 5.
-		HashTable bucket = table.buckets[(int) (table.bucketCount - 1 & key)];
+		LinkableNode bucket = table.buckets[(int) (table.bucketCount - 1 & key)];
 		// Each bucket is a circular list headed by the bucket node itself, so the walk ends when
 		// it returns to the head.
 		for (table.scanNode = bucket.next; table.scanNode != bucket; table.scanNode = table.scanNode.next) {
 			if (table.scanNode.hash == key) {
-				HashTable node = table.scanNode;
+				LinkableNode node = table.scanNode;
 				// scanNode is left on the node after the match so a later scan can resume from
 				// there. On a miss it is cleared to null.
 				table.scanNode = table.scanNode.next;

@@ -13,7 +13,7 @@ import net.runelite.api.events.ClanMemberLeft;
  * Clan channel whose members list is paired with a lazily built name-ordered index. Every change
  * to members must set sortedIndexCache to null, or lookups read a stale order.
  */
-public class ArrayUtil extends Node3 implements ClanChannel {
+public class ArrayUtil extends LinkableNode implements ClanChannel {
 
    static final int DEFAULT_CAPACITY = 44;
    boolean hasRankData;

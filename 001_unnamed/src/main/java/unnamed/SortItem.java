@@ -15,8 +15,8 @@ public class SortItem {
         this.itemRef = ref;
     }
 
-    public static int[] getIntArray(KeyArray array) {
-        return array.intArray;
+    public static int[] getIntArray(TypedArray array) {
+        return array.intData;
     }
 
     /**
