@@ -502,7 +502,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 * Reads six bytes: an unsigned short, then four unsigned bytes. Returns null for a null
 	 * buffer, a short of 0 or a second byte of 0. The bytes are consumed either way.
 	 */
-	static IntQuintet readFrameHeader(PacketBuffer2 buffer) {
+	static PositionState2 readFrameHeader(PacketBuffer2 buffer) {
 		if (buffer != null) {
 			int shortValue = buffer.readUnsignedShort(-870493227);
 			int firstByte = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
@@ -510,7 +510,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			int thirdByte = PacketBuffer2.readUnsignedByte(buffer, (byte) 17);
 			int fourthByte = PacketBuffer2.readUnsignedByte(buffer, (byte) 50);
 			if (shortValue >= 1 && secondByte >= 1 && thirdByte >= 0 && fourthByte >= 0) {
-				return new IntQuintet(shortValue, firstByte, secondByte, thirdByte, fourthByte);
+				return new PositionState2(shortValue, firstByte, secondByte, thirdByte, fourthByte);
 			}
 		}
 		return null;
@@ -813,7 +813,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					int frameKey = buffer.readUnsignedShort(1513313647);
 					// The effect is always decoded, even when it turns out null, so the stream
 					// stays aligned. Null effects are then dropped.
-					IntQuintet effect = PanelState.decodeRect(buffer, 260421896);
+					PositionState2 effect = PanelState.decodeRect(buffer, 260421896);
 					if (effect == null) {
 						if (key != 99520853) {
 							throw new IllegalStateException();
@@ -1070,7 +1070,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					}
 
 					int frameKey = buffer.readUnsignedShort(1513313647);
-					IntQuintet effect = PanelState.decodeRect(buffer, 260421896);
+					PositionState2 effect = PanelState.decodeRect(buffer, 260421896);
 					if (effect == null) {
 						if (key != 99520853) {
 							throw new IllegalStateException();
@@ -1217,7 +1217,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(-985907394);
-				IntQuintet effect = PanelState.decodeRect(buffer, 19489007);
+				PositionState2 effect = PanelState.decodeRect(buffer, 19489007);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());
@@ -1324,7 +1324,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(-985907394);
-				IntQuintet effect = PanelState.decodeRect(buffer, 19489007);
+				PositionState2 effect = PanelState.decodeRect(buffer, 19489007);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());
@@ -1427,7 +1427,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(849026942);
-				IntQuintet effect = PanelState.decodeRect(buffer, 665953364);
+				PositionState2 effect = PanelState.decodeRect(buffer, 665953364);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());

@@ -258,21 +258,21 @@ public class ObjectDefinition extends LinkedNode {
 
 						// The sound engine and its one-thread scheduler are created once, on first
 						// need, and run every 10 ms.
-						if (IntQuintet.sharedBuffer == null) {
-							IntQuintet.sharedBuffer = new SoundEngine();
+						if (PositionState2.cachedRegion == null) {
+							PositionState2.cachedRegion = new SoundEngine();
 							SortComparator.scheduler = Executors.newScheduledThreadPool(1);
-							SortComparator.scheduler.scheduleAtFixedRate(IntQuintet.sharedBuffer, 0L, 10L, TimeUnit.MILLISECONDS);
+							SortComparator.scheduler.scheduleAtFixedRate(PositionState2.cachedRegion, 0L, 10L, TimeUnit.MILLISECONDS);
 						}
 					}
 
-					if (IntQuintet.sharedBuffer != null) {
+					if (PositionState2.cachedRegion != null) {
 						if (check != -786099370) {
 							throw new IllegalStateException();
 						}
 
 						// An occupied slot throws, but the Throwable handler below catches it, so
 						// the caller gets a new AudioStream not registered in any slot.
-						if (IntQuintet.sharedBuffer.soundPlayers[count] != null) {
+						if (PositionState2.cachedRegion.soundPlayers[count] != null) {
 							if (check != -786099370) {
 								throw new IllegalStateException();
 							}
@@ -280,7 +280,7 @@ public class ObjectDefinition extends LinkedNode {
 							throw new IllegalArgumentException();
 						}
 
-						IntQuintet.sharedBuffer.soundPlayers[count] = stream;
+						PositionState2.cachedRegion.soundPlayers[count] = stream;
 						return stream;
 					}
 

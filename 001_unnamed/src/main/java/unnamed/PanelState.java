@@ -51,7 +51,7 @@ public class PanelState extends SequenceStep {
 	 * Returns null for a null codec, or when x or hread is below 1 or either stride is negative. A
 	 * length of 32768 or less throws, wrapped by ErrorWrapper.
 	 */
-	static IntQuintet decodeRect(PacketBuffer2 codec, int length) {
+	static PositionState2 decodeRect(PacketBuffer2 codec, int length) {
 		if (null != codec) {
 			try {
 				if (length <= 32768) {
@@ -86,7 +86,7 @@ public class PanelState extends SequenceStep {
 									throw new IllegalStateException();
 								}
 
-								return new IntQuintet(x, w, hread, xstride, ystride);
+								return new PositionState2(x, w, hread, xstride, ystride);
 							}
 						}
 					}

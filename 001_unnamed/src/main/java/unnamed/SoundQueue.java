@@ -56,8 +56,8 @@ public class SoundQueue {
                   int roll = (int)(Math.random() * 100.0D) + 1;
                   int pick = 0;
                   for(Iterator iterator = list.iterator(); iterator.hasNext(); ++pick){
-                     IntQuintet entry = (IntQuintet)iterator.next();
-                     int upper = index + entry.second * 415853017;
+                     PositionState2 entry = (PositionState2)iterator.next();
+                     int upper = index + entry.offsetY * 415853017;
                      if(index <= roll && roll < upper){
                         break;
                      }
@@ -69,21 +69,21 @@ public class SoundQueue {
                   }
                   index = pick;
                }
-               IntQuintet entry = (IntQuintet)list.get(index);
+               PositionState2 entry = (PositionState2)list.get(index);
                // Only the low 5 bits choose the volume check. Type 0 needs sound-effect volume and
                // any other type needs area volume, and a volume of 0 mutes the sound.
-               int type = entry.fourth * 1411426351 & 31;
+               int type = entry.height * 1411426351 & 31;
                if((type <= 0 || ItemCategory.displayCache.getAreaSoundVolume(1854878187) != 0) && (type != 0 || ItemCategory.displayCache.getSoundEffectVolume(168578034) != 0) && entry != null){
                   // An entry whose whole decoded fourth field is 0 is played without a position,
                   // and only for global sounds.
-                  if(0 == entry.fourth * 1411426351){
+                  if(0 == entry.height * 1411426351){
                      if(globalSound){
-                        Projector.enqueue(view.id * -139155621, entry.first * 389269371, 0, 0, 0, entry.fifth * 1449960993, entry.third * -1933155739, 0, seq.mayaCompatible, 1632522404);
+                        Projector.enqueue(view.id * -139155621, entry.offsetX * 389269371, 0, 0, 0, entry.depth * 1449960993, entry.width * -1933155739, 0, seq.mayaCompatible, 1632522404);
                      }
                   } else {
                      // Coordinates lose 64 and are then shifted right by 7. For example, 640
                      // becomes 4.
-                     Projector.enqueue(view.id * -139155621, entry.first * 389269371, x - 64 >> 7, y - 64 >> 7, entry.fourth * 1411426351, entry.fifth * 1449960993, entry.third * -1933155739, 0, seq.mayaCompatible, 2015261601);
+                     Projector.enqueue(view.id * -139155621, entry.offsetX * 389269371, x - 64 >> 7, y - 64 >> 7, entry.height * 1411426351, entry.depth * 1449960993, entry.width * -1933155739, 0, seq.mayaCompatible, 2015261601);
                   }
                }
             }
