@@ -89,23 +89,23 @@ public class ActionDefinition extends StateCodec {
 	 * With a null name, the blitter keeps its earlier minX and minY.
 	 */
 	@Override
-	void copyTo(Blitter blitter) {
+	void copyTo(ArrayUtil blitter) {
 		blitter.name = this.name;
 		if (this.name != null) {
-			blitter.minX = this.minX;
-			blitter.minY = this.minY;
+			blitter.minRank = this.minX;
+			blitter.kickRank = this.minY;
 		}
 
 	}
 
 	@Override
-	void copyToWithFlag(Blitter blitter, byte flag) {
+	void copyToWithFlag(ArrayUtil blitter, byte flag) {
 		try {
 			blitter.name = this.name;
 			// The bytes are copied only when flag is 0.
 			if (this.name != null && flag == 0) {
-				blitter.minX = this.minX;
-				blitter.minY = this.minY;
+				blitter.minRank = this.minX;
+				blitter.kickRank = this.minY;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gs.aj()");

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Caches decoded CosTable entries by id for one archive group, in an ObjectCache created with 64.
+ * Caches decoded FixedPointEffect entries by id for one archive group, in an ObjectCache created with 64.
  * The super constructor gets the group's file count, or 0 when archive is null.
  */
 public class ArchiveCache extends ConfigBase implements Renderable2 {
@@ -25,10 +25,10 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         // id cannot both decode and insert it. A slow decode blocks every other lookup meanwhile.
         synchronized (this.cache) {
             long key = entityId;
-            CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+            FixedPointEffect entry = (FixedPointEffect) ObjectCache.findStatic(this.cache, key);
             if (entry == null) {
                 entry = this.loadAndDecode(entityId, -1143491372);
-                // A file missing from the archive still yields an undecoded CosTable, and it is
+                // A file missing from the archive still yields an undecoded FixedPointEffect, and it is
                 // cached, so later lookups for that id do not read the archive again.
                 this.cache.putOne(entry, key);
             }
@@ -41,7 +41,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     protected TileHeights findEntryByKey(int entityId) {
         synchronized (this.cache) {
             long key = entityId;
-            CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+            FixedPointEffect entry = (FixedPointEffect) ObjectCache.findStatic(this.cache, key);
             if (entry == null) {
                 entry = this.loadAndDecode(entityId, -1143491372);
                 this.cache.putOne(entry, key);
@@ -56,7 +56,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         try {
             synchronized (this.cache) {
                 long key = entityId;
-                CosTable entry = (CosTable) ObjectCache.findStatic(this.cache, key);
+                FixedPointEffect entry = (FixedPointEffect) ObjectCache.findStatic(this.cache, key);
                 if (entry == null) {
                     // A wrong check throws only on a cache miss, and nothing is cached; entries
                     // already present are still returned.
@@ -74,9 +74,9 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         }
     }
 
-    public static CosTable loadFromStore(ArchiveCache archiveCache, int id) {
+    public static FixedPointEffect loadFromStore(ArchiveCache archiveCache, int id) {
         byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -1230884470, id, -138984167);
-        CosTable var3 = new CosTable(id);
+        FixedPointEffect var3 = new FixedPointEffect(id);
         if (archive1 != null) {
             TileHeights.decode(var3, new PacketBuffer2(archive1), 1690884324);
         }
@@ -84,9 +84,9 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         return var3;
     }
 
-    CosTable loadGroup(int id) {
+    FixedPointEffect loadGroup(int id) {
         byte[] archive = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
-        CosTable var3 = new CosTable(id);
+        FixedPointEffect var3 = new FixedPointEffect(id);
         if (archive != null) {
             TileHeights.decode(var3, new PacketBuffer2(archive), 1042052084);
         }
@@ -95,13 +95,13 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     /**
-     * Always returns a new CosTable for id. It is decoded only when the archive returned bytes,
+     * Always returns a new FixedPointEffect for id. It is decoded only when the archive returned bytes,
      * and a wrong check throws only in that case.
      */
-    CosTable loadAndDecode(int id, int check) {
+    FixedPointEffect loadAndDecode(int id, int check) {
         try {
             byte[] archive2 = Archive.getFile(this.archiveStore, this.archiveId * -64969533, id, -138984167);
-            CosTable table = new CosTable(id);
+            FixedPointEffect table = new FixedPointEffect(id);
             if (archive2 != null) {
                 if (check != -1143491372)
                     throw new IllegalStateException();
@@ -115,9 +115,9 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         }
     }
 
-    CosTable loadEntry(int id) {
+    FixedPointEffect loadEntry(int id) {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
-        CosTable table = new CosTable(id);
+        FixedPointEffect table = new FixedPointEffect(id);
         if (archive2 != null) {
             TileHeights.decode(table, new PacketBuffer2(archive2), 1867538252);
         }
@@ -125,9 +125,9 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         return table;
     }
 
-    CosTable loadCopy(int id) {
+    FixedPointEffect loadCopy(int id) {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
-        CosTable table = new CosTable(id);
+        FixedPointEffect table = new FixedPointEffect(id);
         if (archive2 != null) {
             TileHeights.decode(table, new PacketBuffer2(archive2), 977211193);
         }

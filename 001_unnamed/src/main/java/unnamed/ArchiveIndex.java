@@ -1112,12 +1112,12 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									SpriteHolder holder = (SpriteHolder) ChainedHashTable
+									WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable
 											.findNodeIn(client.mb, component.id * 171818037);
 									// With no holder found for bo_2, nothing below runs for this
 									// entry.
 									if (holder != null) {
-										if (holder.aj * (-2106237637) == 0) {
+										if (holder.modalMode * (-2106237637) == 0) {
 											if (opaque == 26) {
 												return;
 											}

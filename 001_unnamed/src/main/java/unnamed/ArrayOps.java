@@ -1521,7 +1521,7 @@ public class ArrayOps {
 		arr.growIfNeeded(1 + -1975863657 * arr.size, (short) 1402);
 		if (index < -143837868 * arr.size) {
 			int n = 1857658104 * arr.size - index;
-			Blitter.moveElements(arr, index, arr, index + 1, n, 1816197167);
+			ArrayOps.copyElements(arr, index, arr, index + 1, n);
 		}
 		TypedArray.assignChecked(arr, index, value, 928924774);
 		arr.size += 215170580;
@@ -1535,7 +1535,7 @@ public class ArrayOps {
 		arr.growIfNeeded(1 + -680331488 * arr.size, (short) 1402);
 		if (index < -221809094 * arr.size) {
 			int n = 1007884387 * arr.size - index;
-			Blitter.moveElements(arr, index, arr, index + 1, n, 2018521208);
+			ArrayOps.copyElements(arr, index, arr, index + 1, n);
 		}
 		TypedArray.assignChecked(arr, index, value, 928924774);
 		arr.size += 1090132113;
@@ -1554,7 +1554,7 @@ public class ArrayOps {
 		arr.growIfNeeded(1 + 935110769 * arr.size, (short) 1402);
 		if (index < 935110769 * arr.size) {
 			int n = 935110769 * arr.size - index;
-			Blitter.moveElements(arr, index, arr, index + 1, n, 1166707788);
+			ArrayOps.copyElements(arr, index, arr, index + 1, n);
 		}
 		// The slot is written only after the tail has moved, so the element that used to sit at
 		// index is not lost.
@@ -1576,7 +1576,7 @@ public class ArrayOps {
 		if (index < 935110769 * arr.size - 1) {
 			int n = index + 1;
 			int moved = 935110769 * arr.size - n;
-			Blitter.moveElements(arr, n, arr, index, moved, 33747942);
+			ArrayOps.copyElements(arr, n, arr, index, moved);
 		}
 		arr.updateSize(935110769 * arr.size - 1, (byte) -18);
 		return result;
@@ -1591,7 +1591,7 @@ public class ArrayOps {
 		if (index < -1385075162 * arr.size - 1) {
 			int n = index + 1;
 			int moved = 1803325320 * arr.size - n;
-			Blitter.moveElements(arr, n, arr, index, moved, 491186664);
+			ArrayOps.copyElements(arr, n, arr, index, moved);
 		}
 		arr.updateSize(935110769 * arr.size - 1, (byte) 3);
 		return result;
@@ -1606,7 +1606,7 @@ public class ArrayOps {
 		if (index < 670090591 * arr.size - 1) {
 			int n = index + 1;
 			int moved = 925009485 * arr.size - n;
-			Blitter.moveElements(arr, n, arr, index, moved, 1469672276);
+			ArrayOps.copyElements(arr, n, arr, index, moved);
 		}
 		arr.updateSize(935110769 * arr.size - 1, (byte) 37);
 		return result;
@@ -1628,7 +1628,7 @@ public class ArrayOps {
 		// from here on start points just past the removed range
 		if (start - count < 935110769 * arr.size - count) {
 			int n = 935110769 * arr.size - start;
-			Blitter.moveElements(arr, start, arr, start - count, n, 593912792);
+			ArrayOps.copyElements(arr, start, arr, start - count, n);
 		}
 		arr.updateSize(935110769 * arr.size - count, (byte) 13);
 	}
@@ -1644,7 +1644,7 @@ public class ArrayOps {
 		// from here on start points just past the removed range
 		if (start - count < 935110769 * arr.size - count) {
 			int n = 1682612801 * arr.size - start;
-			Blitter.moveElements(arr, start, arr, start - count, n, -82001925);
+			ArrayOps.copyElements(arr, start, arr, start - count, n);
 		}
 		arr.updateSize(1534122203 * arr.size - count, (byte) -70);
 	}
@@ -1663,7 +1663,7 @@ public class ArrayOps {
 		// from here on start points just past the removed range
 		if (start - count < 935110769 * arr.size - count) {
 			int n = 935110769 * arr.size - start;
-			Blitter.moveElements(arr, start, arr, start - count, n, 310118164);
+			ArrayOps.copyElements(arr, start, arr, start - count, n);
 		}
 		arr.updateSize(935110769 * arr.size - count, (byte) 22);
 	}
@@ -1682,7 +1682,7 @@ public class ArrayOps {
 		// from here on start points just past the removed range
 		if (start - count < 935110769 * arr.size - count) {
 			int n = 935110769 * arr.size - start;
-			Blitter.moveElements(arr, start, arr, start - count, n, 719239553);
+			ArrayOps.copyElements(arr, start, arr, start - count, n);
 		}
 		arr.updateSize(935110769 * arr.size - count, (byte) 68);
 	}

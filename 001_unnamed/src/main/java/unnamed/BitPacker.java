@@ -6,7 +6,7 @@ public class BitPacker {
 
 	public static final int CAPACITY = 5000;
 
-	static Bitmap2[] slots;
+	static Frame2[] slots;
 
 	public static int[] bitStoreAux = new int[30000];
 	public static int[] bitStore = new int[30000];

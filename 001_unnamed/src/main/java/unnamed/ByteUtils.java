@@ -71,17 +71,17 @@ public class ByteUtils {
 			client.netWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (SpriteHolder holder = (SpriteHolder) client.holderTable.first(); holder != null; holder = (SpriteHolder) client.holderTable.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.holderTable.first(); holder != null; holder = (WidgetNodeImpl) client.holderTable.next()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}
 
-				if (0 != holder.mode * -2106237637) {
+				if (0 != holder.modalMode * -2106237637) {
 					if (guard >= 642285296) {
 						throw new IllegalStateException();
 					}
 
-					if (holder.mode * -2106237637 == 3) {
+					if (holder.modalMode * -2106237637 == 3) {
 						if (guard >= 642285296) {
 							throw new IllegalStateException();
 						}

@@ -29,32 +29,32 @@ public class CacheHeader {
 	 * Returns null when loadVerified reports failure. Otherwise the result is built from whatever
 	 * that call left in the static fields.
 	 */
-	public static PaletteSprite[] loadSpriteSetA(Archive archive, int groupId, int fileId) {
+	public static Sprite[] loadSpriteSetA(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) 38) ? null : ScriptOps
 				.buildEntries(175360467);
 	}
 
-	public static PaletteSprite[] loadSpriteSetB(Archive archive, int groupId, int fileId) {
+	public static Sprite[] loadSpriteSetB(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -77) ? null
 				: ScriptOps.buildEntries(-290024256);
 	}
 
-	public static PaletteSprite[] loadSpriteSetC(Archive archive, int groupId, int fileId) {
+	public static Sprite[] loadSpriteSetC(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -18) ? null
 				: ScriptOps.buildEntries(-846192341);
 	}
 
-	static PaletteSprite loadSingleSpriteA(Archive archive, int groupId, int fileId) {
+	static Sprite loadSingleSpriteA(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -65) ? null
 				: RenderMode.newSprite(-699949419);
 	}
 
-	static PaletteSprite loadSingleSpriteB(Archive archive, int groupId, int fileId) {
+	static Sprite loadSingleSpriteB(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) 31) ? null
 				: RenderMode.newSprite(-699949419);
 	}
 
-	static PaletteSprite loadSingleSpriteC(Archive archive, int groupId, int fileId) {
+	static Sprite loadSingleSpriteC(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -77) ? null
 				: RenderMode.newSprite(-699949419);
 	}
@@ -203,7 +203,7 @@ public class CacheHeader {
 	 * The name pair is checked first, so the id lookups only run for entries that exist. An
 	 * unknown group or file name yields null.
 	 */
-	public static PaletteSprite[] loadSpriteSetByName(Archive archive, String groupName, String fileName) {
+	public static Sprite[] loadSpriteSetByName(Archive archive, String groupName, String fileName) {
 		if (!archive.hasEntry(groupName, fileName, -227995280)) {
 			return null;
 		}
@@ -211,7 +211,7 @@ public class CacheHeader {
 		return SpriteUtil.loadSpriteArray(archive, groupId, archive.getFileId(groupId, fileName, -716803910), (byte) -127);
 	}
 
-	public static PaletteSprite[] loadSpriteSetByNameAlt(Archive archive, String groupName, String fileName) {
+	public static Sprite[] loadSpriteSetByNameAlt(Archive archive, String groupName, String fileName) {
 		if (!archive.hasEntry(groupName, fileName, -1159891275)) {
 			return null;
 		}
@@ -239,7 +239,7 @@ public class CacheHeader {
 	 * The entry is addressed by a single index rather than a group and file pair. Missing bytes
 	 * yield null before anything else runs.
 	 */
-	public static PaletteSprite loadSingleSpriteFromIndex(Archive archive, int index) {
+	public static Sprite loadSingleSpriteFromIndex(Archive archive, int index) {
 		byte[] bytes = Archive.loadEntryBytes(archive, index, -302317206);
 		if (bytes == null) {
 			return null;
@@ -248,7 +248,7 @@ public class CacheHeader {
 		return RenderMode.newSprite(-699949419);
 	}
 
-	public static PaletteSprite loadSingleSpriteFromIndexAlt(Archive archive, int index) {
+	public static Sprite loadSingleSpriteFromIndexAlt(Archive archive, int index) {
 		byte[] bytes = Archive.loadEntryBytes(archive, index, 854723473);
 		if (bytes == null) {
 			return null;
@@ -261,10 +261,10 @@ public class CacheHeader {
 	 * Sprites built here keep palette indices rather than colours. Every sprite in the set shares
 	 * one palette array, so changing an entry in one changes it for all.
 	 */
-	static PaletteSprite[] createSpriteArrayA() {
-		PaletteSprite[] sprites = (new PaletteSprite[count * -138984167]);
+	static Sprite[] createSpriteArrayA() {
+		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
-			PaletteSprite sprite = sprites[i] = new PaletteSprite();
+			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * 698066256;
 			sprite.originalHeight = height * 162453308;
 			sprite.offsetX = xOffsets[i];
@@ -285,10 +285,10 @@ public class CacheHeader {
 		return sprites;
 	}
 
-	static PaletteSprite[] createSpriteArrayB() {
-		PaletteSprite[] sprites = (new PaletteSprite[count * -138984167]);
+	static Sprite[] createSpriteArrayB() {
+		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
-			PaletteSprite sprite = sprites[i] = new PaletteSprite();
+			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
@@ -307,10 +307,10 @@ public class CacheHeader {
 		return sprites;
 	}
 
-	static PaletteSprite[] createSpriteArrayC() {
-		PaletteSprite[] sprites = (new PaletteSprite[count * 1676763676]);
+	static Sprite[] createSpriteArrayC() {
+		Sprite[] sprites = (new Sprite[count * 1676763676]);
 		for (int i = 0; i < count * -138984167; i++) {
-			PaletteSprite sprite = sprites[i] = new PaletteSprite();
+			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
@@ -329,10 +329,10 @@ public class CacheHeader {
 		return sprites;
 	}
 
-	static PaletteSprite[] createSpriteArrayD() {
-		PaletteSprite[] sprites = (new PaletteSprite[count * -138984167]);
+	static Sprite[] createSpriteArrayD() {
+		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
-			PaletteSprite sprite = sprites[i] = new PaletteSprite();
+			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
@@ -351,10 +351,10 @@ public class CacheHeader {
 		return sprites;
 	}
 
-	static PaletteSprite[] createSpriteArrayE() {
-		PaletteSprite[] sprites = (new PaletteSprite[count * -138984167]);
+	static Sprite[] createSpriteArrayE() {
+		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
-			PaletteSprite sprite = sprites[i] = new PaletteSprite();
+			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
@@ -377,8 +377,8 @@ public class CacheHeader {
 	 * Only entry 0 is used, and any further decoded entries are dropped when the fields are
 	 * cleared. With a count of zero the first array read throws.
 	 */
-	static PaletteSprite createSingleSpriteA() {
-		PaletteSprite sprite = new PaletteSprite();
+	static Sprite createSingleSpriteA() {
+		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * 1796443405;
 		sprite.offsetX = xOffsets[0];
@@ -396,8 +396,8 @@ public class CacheHeader {
 		return sprite;
 	}
 
-	static PaletteSprite createSingleSpriteB() {
-		PaletteSprite sprite = new PaletteSprite();
+	static Sprite createSingleSpriteB() {
+		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
@@ -415,8 +415,8 @@ public class CacheHeader {
 		return sprite;
 	}
 
-	static PaletteSprite createSingleSpriteC() {
-		PaletteSprite sprite = new PaletteSprite();
+	static Sprite createSingleSpriteC() {
+		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * 795866921;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
@@ -434,8 +434,8 @@ public class CacheHeader {
 		return sprite;
 	}
 
-	static PaletteSprite createSingleSpriteD() {
-		PaletteSprite sprite = new PaletteSprite();
+	static Sprite createSingleSpriteD() {
+		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * 26929347;
 		sprite.offsetX = xOffsets[0];

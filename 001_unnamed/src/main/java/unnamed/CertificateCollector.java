@@ -23,11 +23,11 @@ class CertificateCollector implements TlsAuthentication {
 
 	final TlsClientHandler owner;
 
-	public static int sizeOf(final Blitter blitter) {
+	public static int sizeOf(final ArrayUtil blitter) {
 		if (blitter == null) {
-			blitter.size();
+			blitter.getMemberCount();
 		}
-		return blitter.entries.size();
+		return blitter.members.size();
 	}
 
 	CertificateCollector(final TlsClientHandler owner) {

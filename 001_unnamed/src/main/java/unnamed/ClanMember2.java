@@ -13,7 +13,7 @@ public class ClanMember2 implements ClanChannelMember
 	static final int ROW_LIMIT = 20;
 
 	public static final int FLAG_BIT = 65536;
-	static PaletteSprite[] sceneTiles;
+	static Sprite[] sceneTiles;
 
 	/**
 	 * World number

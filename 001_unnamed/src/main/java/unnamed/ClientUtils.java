@@ -124,7 +124,7 @@ public class ClientUtils
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
             SpriteHolder.titleSprite.draw((ClientState.centerX * -558458943), 0);
             TitleBackground.rightHalf.draw((ClientState.centerX * -558458943 + 382), 0);
-            PaletteSprite.drawSprite(AsciiSet.sharedTable, (ClientState.centerX * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
+            Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.centerX * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.aj()");
         }

@@ -67,7 +67,7 @@ public class ClientUtils6 {
 
 						// With size 5 and index 1, moves 3 elements; the last element needs no
 						// copy.
-						Blitter.arraycopy(array, index + 1, array, index, array.size * 935110769 - index - 1, 1632355958);
+						ArrayOps.copyElements(array, index + 1, array, index, array.size * 935110769 - index - 1);
 					}
 
 					array.updateSize(array.size * 935110769 - 1, (byte) -20);

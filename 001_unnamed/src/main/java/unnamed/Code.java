@@ -122,7 +122,7 @@ public class Code implements Sized {
 			// Entries are shifted only when some follow the range. With size 5, srcOffset 1 and
 			// count 2, indices 3..4 move down to 1..2 and the size becomes 3.
 			if (srcOffset < o.size * 935110769 - count) {
-				Blitter.arrayCopy(o, srcOffset + count, o, srcOffset, o.size * 935110769 - (srcOffset + count), 112412003);
+				ArrayOps.copyElements(o, srcOffset + count, o, srcOffset, o.size * 935110769 - (srcOffset + count));
 			}
 			o.updateSize(o.size * 935110769 - count, (byte) -56);
 		} catch (RuntimeException runtimeexception) {

@@ -43,7 +43,7 @@ public class ColourContext {
     int scrollOffset = 0;
     int sparkCount = 0;
     int lastTick = 0;
-    PaletteSprite[] sprites;
+    Sprite[] sprites;
     final int[][] paletteParams;
 
     /**
@@ -99,7 +99,7 @@ public class ColourContext {
      * paletteParams needs at least three rows of five values each. Once the scroll wraps, sprites
      * needs at least 12 entries.
      */
-    ColourContext(PaletteSprite[] sprites, int[][] paletteParams) {
+    ColourContext(Sprite[] sprites, int[][] paletteParams) {
         this.sprites = sprites;
         this.paletteParams = paletteParams;
         initialise(this, 1926761864);
@@ -1469,7 +1469,7 @@ public class ColourContext {
     }
 
     // Fills the cooling map with random noise, smooths it, and clears the sprite's opaque pixels.
-    final void seedFire(PaletteSprite sprite, short mode) {
+    final void seedFire(Sprite sprite, short mode) {
         int i = 0;
 
         try {
@@ -1571,7 +1571,7 @@ public class ColourContext {
     /**
      * Same seeding as seedFire without the mode check.
      */
-    public static void seedFireStatic(ColourContext ctx, PaletteSprite sprite) {
+    public static void seedFireStatic(ColourContext ctx, Sprite sprite) {
         if (ctx == null) {
             ctx.resetArrays();
             return;
@@ -1631,7 +1631,7 @@ public class ColourContext {
     /**
      * Same seeding as seedFire without the mode check.
      */
-    final void seedFireInstance(PaletteSprite sprite) {
+    final void seedFireInstance(Sprite sprite) {
         int i = 0;
 
         while (i < heatA.length) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CookieState extends SceneJsonParser {
 
-    static SpriteData cachedSprite;
+    static Sprite cachedSprite;
 
     static String cachedText;
 
@@ -63,13 +63,13 @@ public class CookieState extends SceneJsonParser {
      * Removes a sprite holder. Its cache entry goes too if asked, along with every queued node of
      * its group, and the matching component and pending region are then refreshed.
      */
-    static final void removeSprite(final SpriteHolder holder, final boolean removeEntry, final byte check) {
+    static final void removeSprite(final WidgetNodeImpl holder, final boolean removeEntry, final byte check) {
         client.markRemoved(holder, removeEntry);
         try {
 
             // Group id and hash are read before the holder is unlinked. The int cast keeps the low
             // 32 bits of the hash.
-            int groupId = holder.groupId * -450283911;
+            int groupId = holder.widgetId * -450283911;
             int hash = (int) holder.hash;
             StartSongTask.unlinkNode(holder);
             if (removeEntry) {

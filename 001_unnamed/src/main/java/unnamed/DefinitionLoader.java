@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
  */
 public class DefinitionLoader
 {
-	static PaletteSprite[] cacheEntries;
+	static Sprite[] cacheEntries;
 	final PacketBuffer2 buffer;
 	final Transformer source;
 	Future task;

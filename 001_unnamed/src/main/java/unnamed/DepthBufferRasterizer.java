@@ -5,7 +5,7 @@ package unnamed;
  * to every span. In this class the x values index rows (through rowOffsets) and the y values are
  * pixel columns.
  */
-public class DepthBufferRasterizer extends Rasterizer {
+public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
 
     /**
      * Draws one triangle row by row. z is depth, s is shade, and t/u/v are per-vertex

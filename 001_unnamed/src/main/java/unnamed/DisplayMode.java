@@ -181,12 +181,12 @@ public class DisplayMode implements Sized
 		try {
 			LinkableNode node = client.componentUpdates.first();
 
-			for (SpriteHolder holder = (SpriteHolder)node; holder != null; holder = (SpriteHolder)client.componentUpdates.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl)node; holder != null; holder = (WidgetNodeImpl)client.componentUpdates.next()) {
 				if (check <= 1078880306) {
 					return;
 				}
 
-				int groupId = holder.groupId * -450283911;
+				int groupId = holder.widgetId * -450283911;
 				if (ModelStore.tryLoadModel(Actor2.componentCache, groupId, (byte)49)) {
 					if (check <= 1078880306) {
 						throw new IllegalStateException();

@@ -40,7 +40,7 @@ public class EntityManager {
 	/**
 	 * Per-slot model snapshot, read together with dirtyFlags.
 	 */
-	final ModelRef[] cachedModels = new ModelRef[2048];
+	final Direction[] cachedModels = new Direction[2048];
 
 	/**
 	 * Scratch space for chat text and discarded blocks. Its position is reset at each use, so its
@@ -2656,7 +2656,7 @@ public class EntityManager {
 				this.scratchBuffer.position = 0;
 				PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1635215085);
 				this.scratchBuffer.position = 0;
-				String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(scratchBuffer, (byte) 37), (byte) 1));
+				String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(scratchBuffer, (byte) 37), (byte) 1));
 
 				byte[] bytes;
 				if (rawSize > 0) {
@@ -2784,7 +2784,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 19), buffer.readByteMinus128((byte) 115), (byte) 1);
+				group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 115), (byte) 1);
 				if (guard <= -791407420) {
 					return;
 				}
@@ -2815,9 +2815,9 @@ public class EntityManager {
 						throw new IllegalStateException();
 					}
 
-					this.cachedModels[index] = ModelRef.BACKWARD;
+					this.cachedModels[index] = Direction.BACKWARD;
 				} else {
-					this.cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 68), ordinal, (byte) 1);
+					this.cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
 				}
 			}
 
@@ -2946,7 +2946,7 @@ public class EntityManager {
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1596026328);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 60), (byte) 1));
+			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 60), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3028,7 +3028,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 36), (byte) 1);
+			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 36), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
@@ -3045,9 +3045,9 @@ public class EntityManager {
 		if ((mask & 8192) != 0) {
 			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
-				cachedModels[index] = ModelRef.BACKWARD;
+				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 62), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
 			}
 		}
 
@@ -3142,7 +3142,7 @@ public class EntityManager {
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1771159010);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 92), (byte) 1));
+			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 92), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3224,7 +3224,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 58), (byte) 1);
+			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 58), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
@@ -3241,9 +3241,9 @@ public class EntityManager {
 		if ((mask & 8192) != 0) {
 			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
-				cachedModels[index] = ModelRef.BACKWARD;
+				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 76), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
 			}
 		}
 
@@ -3332,7 +3332,7 @@ public class EntityManager {
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -582963509);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(ModelRef.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 82), (byte) 1));
+			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 82), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3412,7 +3412,7 @@ public class EntityManager {
 		}
 
 		if ((mask & 0x4e4393e5) != 0) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 96), buffer.readByteMinus128((byte) 80), (byte) 1);
+			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 80), (byte) 1);
 		}
 
 		if ((mask & 0xc3e6ec88) != 0) {
@@ -3426,9 +3426,9 @@ public class EntityManager {
 		if ((mask & 0x2e7aefb6) != 0) {
 			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
-				cachedModels[index] = ModelRef.BACKWARD;
+				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 91), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
 			}
 		}
 

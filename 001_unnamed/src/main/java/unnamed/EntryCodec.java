@@ -222,7 +222,7 @@ public class EntryCodec extends SequenceStep {
                                     }
 
                                     // remember the hovered component's parent so it can be drawn later
-                                    Painter.deferredComponents = components;
+                                    RenderableEntity.modelCache = components;
                                     ScrollFrameHolder.deferredScrollX = 819126593 * scrollX;
                                     ScrollFrame2Holder.deferredScrollY = -1299324237 * scrollY;
                                     // Outside the hover pass, a non-flipped hovered component is
@@ -510,9 +510,9 @@ public class EntryCodec extends SequenceStep {
                                 // With no static target, a cached sprite region for childGroup is
                                 // drawn over the children if one exists.
                                 if (component.index * -744024149 == -1) {
-                                    SpriteHolder holder = (SpriteHolder) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
+                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
                                     if (holder != null) {
-                                        RegionDrawer.renderRegion(holder.spriteId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
+                                        RegionDrawer.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
                                 }
 

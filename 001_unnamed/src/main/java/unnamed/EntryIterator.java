@@ -39,7 +39,7 @@ class EntryIterator implements Iterator {
 		// The index is taken after position is stepped, as the read-back value minus one. The
 		// cache is tried first, and the entry is decoded from the archive only on a miss.
 		int index = this.position * 261099391 - 1;
-		CosTable cached = (CosTable) ObjectCache.findStatic(this.archive.cache, index);
+		FixedPointEffect cached = (FixedPointEffect) ObjectCache.findStatic(this.archive.cache, index);
 		return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
 	}
 
@@ -48,7 +48,7 @@ class EntryIterator implements Iterator {
 		try {
 			this.position -= 476073857;
 			int index = this.position * 261099391 - 1;
-			CosTable cached = (CosTable) ObjectCache.findStatic(this.archive.cache, index);
+			FixedPointEffect cached = (FixedPointEffect) ObjectCache.findStatic(this.archive.cache, index);
 			return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
 		} catch (RuntimeException var5) {
 			throw ErrorWrapper.wrap(var5, "vw.next()");

@@ -90,23 +90,23 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void submitRequest(Blitter blitter) {
+   void submitRequest(ArrayUtil blitter) {
       // Each call builds a new member and adds it, so submitting twice adds it twice.
       ClanMember2 member = new ClanMember2();
       member.memberInfo = new PlayerName(this.name);
       member.worldId = this.count * 209445181;
       member.rankId = this.flags;
-      Blitter.addMember(blitter, member, -166719600);
+      ArrayUtil.addMember(blitter, member, -166719600);
    }
 
    @Override
-   void submitSafe(Blitter blitter, byte dummy) {
+   void submitSafe(ArrayUtil blitter, byte dummy) {
       try {
          ClanMember2 member = new ClanMember2();
          member.memberInfo = new PlayerName(this.name);
          member.worldId = this.count * 209445181;
          member.rankId = this.flags;
-         Blitter.addMember(blitter, member, 1054867355);
+         ArrayUtil.addMember(blitter, member, 1054867355);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ga.aj(" + ')');
       }

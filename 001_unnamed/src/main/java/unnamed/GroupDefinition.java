@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A group read from a buffer: two long keys followed by a list of child entries, each introduced
- * by an opcode. The group applies its children to a Blitter only when both keys match that
- * Blitter.
+ * by an opcode. The group applies its children to a ArrayUtil only when both keys match that
+ * ArrayUtil.
  */
 public class GroupDefinition {
 	public final static int SIZE_LIMIT = 256;
@@ -180,17 +180,17 @@ public class GroupDefinition {
 		}
 	}
 
-	public static void processStatic(GroupDefinition group, Blitter blitter, int flag) {
+	public static void processStatic(GroupDefinition group, ArrayUtil blitter, int flag) {
 		if (group == null) {
 			group.process(blitter, flag);
 		} else {
 			try {
-				if (blitter.tag == group.keyHash * -8742692319367184903L) {
+				if (blitter.hash == group.keyHash * -8742692319367184903L) {
 					if (flag != 1556211735) {
 						throw new IllegalStateException();
 					}
 
-					if (blitter.cursor * -6173762561185738429L == group.keyTag * 3274406513398282671L) {
+					if (blitter.accountHash * -6173762561185738429L == group.keyTag * 3274406513398282671L) {
 						LinkableNode node = group.children.getFirstNode();
 						for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) group.children.pollFirst()) {
 							if (flag != 1556211735) {
@@ -200,7 +200,7 @@ public class GroupDefinition {
 							state.applyStateChecked(blitter, (byte) 0);
 						}
 
-						blitter.cursor += 5319801436572484459L;
+						blitter.accountHash += 5319801436572484459L;
 						return;
 					}
 				}
@@ -213,18 +213,18 @@ public class GroupDefinition {
 	}
 
 	/**
-	 * Children are applied only when blitter.tag matches keyHash and blitter.cursor matches
+	 * Children are applied only when blitter.hash matches keyHash and blitter.accountHash matches
 	 * keyTag, both compared after scaling. Otherwise it throws. A flag other than 1556211735
 	 * throws IllegalStateException.
 	 */
-	public void process(Blitter blitter, int flag) {
+	public void process(ArrayUtil blitter, int flag) {
 		try {
-			if (blitter.tag == keyHash * -8742692319367184903L) {
+			if (blitter.hash == keyHash * -8742692319367184903L) {
 				if (flag != 1556211735) {
 					throw new IllegalStateException();
 				}
 
-				if (blitter.cursor * -6173762561185738429L == keyTag * 3274406513398282671L) {
+				if (blitter.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
 					LinkableNode node = children.getFirst();
 					for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) children.pollFirst()) {
 						if (flag != 1556211735) {
@@ -235,7 +235,7 @@ public class GroupDefinition {
 					}
 
 					// cursor moves by a fixed step after a successful apply.
-					blitter.cursor += 5319801436572484459L;
+					blitter.accountHash += 5319801436572484459L;
 					return;
 				}
 			}
@@ -249,14 +249,14 @@ public class GroupDefinition {
 	/**
 	 * Makes the same key checks as process, without the flag check or error wrapping.
 	 */
-	public void processAll(Blitter blitter) {
-		if (blitter.tag == keyHash * -8742692319367184903L && blitter.cursor * -6173762561185738429L == keyTag * 3274406513398282671L) {
+	public void processAll(ArrayUtil blitter) {
+		if (blitter.hash == keyHash * -8742692319367184903L && blitter.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
 			LinkableNode node = children.getFirstNode();
 			for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) children.pollFirst()) {
 				state.applyStateChecked(blitter, (byte) 0);
 			}
 
-			blitter.cursor += 5319801436572484459L;
+			blitter.accountHash += 5319801436572484459L;
 		} else {
 			throw new RuntimeException("");
 		}
@@ -315,15 +315,15 @@ public class GroupDefinition {
 				}
 			} else {
 				// Cleared first so the second pass draws only entities queued by this call.
-				Painter.pendingEntities = null;
+				RenderableEntity.modelCache = null;
 				EntryCodec.drawEntities(Actor2.modelStore.models[modelId], 0, Actor2.modelStore.models[modelId].length - 1, -1, -1, originX, originY, originZ, scaleX, scaleY, scaleZ, slot, 1932391359);
-				if (Painter.pendingEntities != null) {
+				if (RenderableEntity.modelCache != null) {
 					if (flag != 1720191634) {
 						throw new IllegalStateException();
 					}
 
-					EntryCodec.drawEntities(Painter.pendingEntities, 0, Painter.pendingEntities.length - 1, -1412584499, -1412584499, originX, originY, originZ, scaleX, -680874303 * SceneState.setupTick, -1122657157 * TickState.tickCounter, slot, 1624456886);
-					Painter.pendingEntities = null;
+					EntryCodec.drawEntities(RenderableEntity.modelCache, 0, RenderableEntity.modelCache.length - 1, -1412584499, -1412584499, originX, originY, originZ, scaleX, -680874303 * SceneState.setupTick, -1122657157 * TickState.tickCounter, slot, 1624456886);
+					RenderableEntity.modelCache = null;
 				}
 			}
 

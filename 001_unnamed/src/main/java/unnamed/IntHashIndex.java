@@ -135,18 +135,18 @@ public class IntHashIndex {
       }
    }
 
-   public static Bitmap2 loadCachedWidget(Archive archive, int groupId, int fileId, byte unused) {
+   public static Frame2 loadCachedWidget(Archive archive, int groupId, int fileId, byte unused) {
       // The cache is keyed by groupId alone; fileId only matters on a miss.
       SpritePixels cached = (SpritePixels)client.spriteCache.get(groupId);
       if(cached != null) {
-         return ((Bitmap2)cached).copy();
+         return ((Frame2)cached).copy();
       } else {
          try {
             // Returns null when loadVerified fails for this group and file.
             if(!ArchiveValidator.loadVerified(archive, groupId, fileId, (byte)-51)) {
                return null;
             } else {
-               Bitmap2 image = FrameTimer.buildImage(588824282);
+               Frame2 image = FrameTimer.buildImage(588824282);
                return image;
             }
          } catch (RuntimeException e) {

@@ -22,10 +22,10 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 	public static final int FLAG_C = 9;
 	public static final int FLAG_D = 7;
 	long hash;
-	Painter middle;
-	Painter top;
+	RenderableEntity middle;
+	RenderableEntity top;
 	int x;
-	Painter bottom;
+	RenderableEntity bottom;
 	int height;
 	int y;
 	int z;
@@ -106,11 +106,11 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 
 	public Shape getClickbox() {
 		Area area = new Area();
-		Painter[] painters = new Painter[]{this.getTopPainter(), this.getMiddlePainter(), this.getBottomPainter()};
+		RenderableEntity[] painters = new RenderableEntity[]{this.getTopPainter(), this.getMiddlePainter(), this.getBottomPainter()};
 
 		// Missing painters, models or clickboxes are skipped, so an empty Area comes back when
 		// nothing can be hit.
-		for (Painter painter : painters) {
+		for (RenderableEntity painter : painters) {
 			if (painter != null) {
 				Model3 model = painter.getModel();
 				if (model != null) {
@@ -191,7 +191,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		return new LocalPoint(this.getX(), this.getY(), this.getWorldViewId());
 	}
 
-	public Painter getBottomPainter() {
+	public RenderableEntity getBottomPainter() {
 		return this.bottom;
 	}
 
@@ -220,11 +220,11 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		return this.z * 1432977343;
 	}
 
-	public Painter getMiddlePainter() {
+	public RenderableEntity getMiddlePainter() {
 		return this.middle;
 	}
 
-	public Painter getTopPainter() {
+	public RenderableEntity getTopPainter() {
 		return this.top;
 	}
 }

@@ -455,7 +455,7 @@ final class ItemSceneTask implements Encodable {
          client.registerLoc(graph, worldView.id * -139155621, plane, x, y, def, orientation);
       }
 
-      Painter painter;
+      RenderableEntity painter;
       if(type == 22) {
          boolean addDecoration;
          // In low detail a decoration that is not dynamic, not solid and whose toggle is not 1 is
@@ -650,7 +650,7 @@ final class ItemSceneTask implements Encodable {
                int rotated = orientation + 1 & 3;
                if(def.modelId * -975603183 == -1 && def.modelArray == null) {
                   painter = def.createModel(2, orientation + 4, heights, worldX, averageHeight, worldY);
-                  Painter secondPainter = def.createModel(2, rotated, heights, worldX, averageHeight, worldY);
+                  RenderableEntity secondPainter = def.createModel(2, rotated, heights, worldX, averageHeight, worldY);
                   visibility.addWall(plane, x, y, averageHeight, painter, secondPainter, 1 << orientation, 1 << rotated, tag, config);
                } else {
                   LocModel firstModel = new LocModel(worldView, objectId, 2, orientation + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
@@ -709,7 +709,7 @@ final class ItemSceneTask implements Encodable {
 
                visibility.addDecoration(plane, x, y, averageHeight, painter, null, 1 << orientation, 0, 0, 0, tag, config);
             } else {
-               Painter extraPainter;
+               RenderableEntity extraPainter;
                WallObject wall;
                if(type == 5) {
                   wall = visibility.getWall(plane, x, y);

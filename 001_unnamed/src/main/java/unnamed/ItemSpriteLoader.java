@@ -71,7 +71,7 @@ public class ItemSpriteLoader implements Sized {
 	 * Renders an item model into a 36x32 sprite. The sprite is cached by its inputs unless forNote
 	 * is set. check must be below -666016337.
 	 */
-	public static final Bitmap2 loadItemSprite(int itemId, int quantity, int border, int shadowColor,
+	public static final Frame2 loadItemSprite(int itemId, int quantity, int border, int shadowColor,
 											   int quantityMode, boolean forNote, int check) {
 		try {
 			// A quantity of -1 forces mode 0, and mode 2 becomes mode 1 for any quantity other
@@ -103,7 +103,7 @@ public class ItemSpriteLoader implements Sized {
 					throw new IllegalStateException();
 				}
 
-				Bitmap2 cached = (Bitmap2) LruCache.get(Item2.spriteCache, key);
+				Frame2 cached = (Frame2) LruCache.get(Item2.spriteCache, key);
 				if (cached != null) {
 					if (check >= -666016337) {
 						throw new IllegalStateException();
@@ -158,7 +158,7 @@ public class ItemSpriteLoader implements Sized {
 
 				return null;
 			} else {
-				Bitmap2 overlay;
+				Frame2 overlay;
 				// The three overlay kinds are tried in this order and only one applies. Each is
 				// rendered first by a recursive call, and a null overlay makes the whole result
 				// null.
@@ -208,7 +208,7 @@ public class ItemSpriteLoader implements Sized {
 				Rasterizer3.saveClip(clip);
 				// From here, drawing goes into the new sprite's pixels with no depth buffer until
 				// the saved target is restored.
-				Bitmap2 sprite = new Bitmap2(36, 32);
+				Frame2 sprite = new Frame2(36, 32);
 				Rasterizer2.flushPixels(sprite.pixels, 36, 32, (float[]) null);
 				Rasterizer3.clearPixels();
 				Rasterizer2.resetClipRect();
@@ -258,7 +258,7 @@ public class ItemSpriteLoader implements Sized {
 						throw new IllegalStateException();
 					}
 
-					Bitmap2.tint(sprite, 1);
+					Frame2.tint(sprite, 1);
 				}
 
 				// Border 2 applies both tints in order: first with 1, then with 16777215.
@@ -267,7 +267,7 @@ public class ItemSpriteLoader implements Sized {
 						throw new IllegalStateException();
 					}
 
-					Bitmap2.tint(sprite, 16777215);
+					Frame2.tint(sprite, 16777215);
 				}
 
 				if (shadowColor != 0) {

@@ -52,7 +52,7 @@ public class KeyFrame {
 
 	static int[] scratchIndices;
 
-	static PaletteSprite sharedBuffer;
+	static Sprite sharedBuffer;
 
 	KeyFrame() {
 	}

@@ -7,7 +7,7 @@ public final class LanvitixMapsceneSprites
 	{
 	}
 
-	public static PaletteSprite get(PaletteSprite[] sprites, int id)
+	public static Sprite get(Sprite[] sprites, int id)
 	{
 		return sprites != null && id >= 0 && id != 0xFFFF && id < sprites.length ? sprites[id] : null;
 	}

@@ -115,7 +115,7 @@ public class LightMap {
                throw new IllegalStateException();
             }
 
-            weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+            weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
             ++i;
          }
 
@@ -176,7 +176,7 @@ public class LightMap {
          int i = -radius;
 
          for(int idx = 0; i <= radius; ++idx) {
-            weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+            weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
             ++i;
          }
 
@@ -211,7 +211,7 @@ public class LightMap {
       int i = -radius;
 
       for(int idx = 0; i <= radius; ++idx) {
-         weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+         weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
          ++i;
       }
 
@@ -241,7 +241,7 @@ public class LightMap {
       int i = -radius;
 
       for(int idx = 0; i <= radius; ++idx) {
-         weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+         weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
          ++i;
       }
 
@@ -271,7 +271,7 @@ public class LightMap {
       int i = -radius;
 
       for(int idx = 0; i <= radius; ++idx) {
-         weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+         weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
          ++i;
       }
 
@@ -301,7 +301,7 @@ public class LightMap {
       int i = -radius;
 
       for(int idx = 0; i <= radius; ++idx) {
-         weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+         weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
          ++i;
       }
 
@@ -331,7 +331,7 @@ public class LightMap {
       int i = -radius;
 
       for(int idx = 0; i <= radius; ++idx) {
-         weights[idx] = RenderConfig.gaussian(i, 0.0D, spread);
+         weights[idx] = MathUtil.gaussianPdf(i, 0.0D, spread);
          ++i;
       }
 

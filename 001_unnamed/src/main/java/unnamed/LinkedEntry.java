@@ -93,17 +93,17 @@ public class LinkedEntry extends StateCodec {
 	 * label is wrapped in a new TaggedString each time.
 	 */
 	@Override
-	void applyTo(Blitter outer) {
-		ClanMember2 member = (ClanMember2) outer.entries.get(typeCode * -303517089);
+	void applyTo(ArrayUtil outer) {
+		ClanMember2 member = (ClanMember2) outer.members.get(typeCode * -303517089);
 		member.rankId = this.flag;
 		member.worldId = level * 82222874;
 		member.memberInfo = new TaggedString(this.label);
 	}
 
 	@Override
-	void applyOrFail(Blitter outer, byte dummy) {
+	void applyOrFail(ArrayUtil outer, byte dummy) {
 		try {
-			ClanMember2 member = (ClanMember2) outer.entries.get(typeCode * -303517089);
+			ClanMember2 member = (ClanMember2) outer.members.get(typeCode * -303517089);
 			member.rankId = this.flag;
 			member.worldId = level * -1229018579;
 			member.memberInfo = new TaggedString(this.label);

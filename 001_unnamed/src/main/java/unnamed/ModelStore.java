@@ -866,8 +866,8 @@ public class ModelStore {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
                      ItemDefinition item = effect.item;
-                     Bitmap2 icon = item.getIcon(1047976409);
-                     Bitmap2 noteIcon = ItemDefinition.getNoteIcon(item, (byte)-1);
+                     Frame2 icon = item.getIcon(1047976409);
+                     Frame2 noteIcon = ItemDefinition.getNoteIcon(item, (byte)-1);
                      int inset;
                      int totalWidth;
                      if(icon != null && noteIcon != null) {
@@ -935,11 +935,11 @@ public class ModelStore {
                         int drawX = barX - inset;
                         // Alpha values of 255 and above, and negative ones, draw opaque.
                         if(alpha >= 0 && alpha < 255) {
-                           Bitmap2.drawAlpha(icon, drawX, barY, alpha);
+                           Frame2.drawAlpha(icon, drawX, barY, alpha);
                            // Clips the front sprite to the filled width. The clip is set back to
                            // the viewport right after, so later drawing is not cut.
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
-                           Bitmap2.drawAlpha(noteIcon, drawX, barY, alpha);
+                           Frame2.drawAlpha(noteIcon, drawX, barY, alpha);
                         } else {
                            icon.draw(drawX, barY);
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
@@ -1032,9 +1032,9 @@ public class ModelStore {
                            // On a miss the whole group is decoded and the wanted frame is stored.
                            // A frame beyond the decoded frames is neither drawn nor cached, so the
                            // decode repeats on every call.
-                           Bitmap2 sprite = (Bitmap2)ExpiringCache.getFrom(client.spriteCache, key, -2060938296);
+                           Frame2 sprite = (Frame2)ExpiringCache.getFrom(client.spriteCache, key, -2060938296);
                            if(sprite == null) {
-                              Bitmap2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.sceneCache, spriteGroups[slot], 0, -201936618);
+                              Frame2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.sceneCache, spriteGroups[slot], 0, -201936618);
                               if(frames != null) {
                                  short frameIndex = spriteFrames[slot];
                                  if(frameIndex < frames.length) {
@@ -1130,7 +1130,7 @@ public class ModelStore {
                            client.screenY -= -741645494;
                         }
 
-                        Bitmap2 iconSprite = primary.getModelByte((byte)-28);
+                        Frame2 iconSprite = primary.getModelByte((byte)-28);
                         int iconWidth;
                         int iconOffset;
                         if(iconSprite != null) {
@@ -1142,7 +1142,7 @@ public class ModelStore {
                            iconOffset = 0;
                         }
 
-                        Bitmap2 fillSprite = ObjectDefinition3.getModelStatic(primary, -234045725);
+                        Frame2 fillSprite = ObjectDefinition3.getModelStatic(primary, -234045725);
                         int fillWidth;
                         int fillOffset;
                         if(fillSprite != null) {
@@ -1154,7 +1154,7 @@ public class ModelStore {
                            fillOffset = 0;
                         }
 
-                        Bitmap2 leftSprite = primary.getModelE((byte)-48);
+                        Frame2 leftSprite = primary.getModelE((byte)-48);
                         int leftWidth;
                         int leftOffset;
                         if(leftSprite != null) {
@@ -1166,7 +1166,7 @@ public class ModelStore {
                            leftOffset = 0;
                         }
 
-                        Bitmap2 rightSprite = primary.getModelI(1925709809);
+                        Frame2 rightSprite = primary.getModelI(1925709809);
                         int rightWidth;
                         int rightOffset;
                         if(rightSprite != null) {
@@ -1184,12 +1184,12 @@ public class ModelStore {
                         int leftWidth2;
                         int leftOffset2;
                         int rightWidth2;
-                        Bitmap2 iconSprite2;
+                        Frame2 iconSprite2;
                         int iconWidth2;
-                        Bitmap2 fillSprite2;
+                        Frame2 fillSprite2;
                         int rightOffset2;
-                        Bitmap2 rightSprite2;
-                        Bitmap2 leftSprite2;
+                        Frame2 rightSprite2;
+                        Frame2 leftSprite2;
                         if(secondary != null) {
                            iconSprite2 = secondary.getModelByte((byte)37);
                            if(iconSprite2 != null) {
@@ -1247,12 +1247,12 @@ public class ModelStore {
 
                         // Falls back to the RegionBounds.sprites font when the definition supplies
                         // none.
-                        Rasterizer2Font font = ObjectDefinition3.getSprite(primary, (byte)118);
+                        ClippedRasterizer font = ObjectDefinition3.getSprite(primary, (byte)118);
                         if(font == null) {
                            font = RegionBounds.sprites;
                         }
 
-                        Rasterizer2Font font2;
+                        ClippedRasterizer font2;
                         if(secondary != null) {
                            font2 = ObjectDefinition3.getSprite(secondary, (byte)69);
                            if(font2 == null) {
@@ -1413,41 +1413,41 @@ public class ModelStore {
 
                         if(alpha >= 0 && alpha < 255) {
                            if(iconSprite != null) {
-                              Bitmap2.drawAlpha(iconSprite, baseX - iconOffset, baseY, alpha);
+                              Frame2.drawAlpha(iconSprite, baseX - iconOffset, baseY, alpha);
                            }
 
                            if(leftSprite != null) {
-                              Bitmap2.drawAlpha(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha);
+                              Frame2.drawAlpha(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha);
                            }
 
                            if(fillSprite != null) {
                               for(int n = 0; n < fillCount; ++n) {
-                                 Bitmap2.drawAlpha(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha);
+                                 Frame2.drawAlpha(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha);
                               }
                            }
 
                            if(rightSprite != null) {
-                              Bitmap2.drawAlpha(rightSprite, baseX + rightX - rightOffset, baseY, alpha);
+                              Frame2.drawAlpha(rightSprite, baseX + rightX - rightOffset, baseY, alpha);
                            }
 
                            font.drawText(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
-                                 Bitmap2.drawAlpha(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha);
+                                 Frame2.drawAlpha(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha);
                               }
 
                               if(leftSprite2 != null) {
-                                 Bitmap2.drawAlpha(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha);
+                                 Frame2.drawAlpha(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha);
                               }
 
                               if(fillSprite2 != null) {
                                  for(int n = 0; n < fillCount2; ++n) {
-                                    Bitmap2.drawAlpha(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha);
+                                    Frame2.drawAlpha(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha);
                                  }
                               }
 
                               if(rightSprite2 != null) {
-                                 Bitmap2.drawAlpha(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha);
+                                 Frame2.drawAlpha(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha);
                               }
 
                               font2.drawText(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);

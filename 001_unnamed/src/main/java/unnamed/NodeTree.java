@@ -208,11 +208,11 @@ public class NodeTree {
 	/**
 	 * A null mask draws every node, and check 1 keeps applyFiltered from throwing.
 	 */
-	void applyAll(Painter painter, int pass) {
+	void applyAll(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
-	void applyRange(Painter painter, int pass, int unused) {
+	void applyRange(AnimMaya painter, int pass, int unused) {
 		try {
 			this.applyFiltered(painter, pass, null, false, (byte) 1);
 		} catch (RuntimeException e) {
@@ -220,11 +220,11 @@ public class NodeTree {
 		}
 	}
 
-	void applyFirst(Painter painter, int pass) {
+	void applyFirst(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
-	void applyLast(Painter painter, int pass) {
+	void applyLast(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
@@ -233,12 +233,12 @@ public class NodeTree {
 	 * non-null mask must be at least as long as nodes. index counts skipped nodes too, so it
 	 * always equals the node's array position.
 	 */
-	public static void forEachVisible(NodeTree tree, Painter painter, int pass, boolean[] mask, boolean maskValue) {
+	public static void forEachVisible(NodeTree tree, AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		if (tree == null) {
 			tree.getLength();
 		}
 
-		int revision = Painter.getRevision(painter, (byte) 13);
+		int revision = AnimMaya.getRevision(painter, (byte) 13);
 		Node2[] fetched = tree.nodesChecked(4688393);
 		Node2[] list = fetched;
 		int index = 0;
@@ -262,12 +262,12 @@ public class NodeTree {
 		}
 	}
 
-	public static void forEachAll(NodeTree tree, Painter painter, int pass, boolean[] mask, boolean maskValue) {
+	public static void forEachAll(NodeTree tree, AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		if (tree == null) {
 			tree.nodeOrNull(pass);
 		}
 
-		int revision = Painter.getRevision(painter, (byte) -46);
+		int revision = AnimMaya.getRevision(painter, (byte) -46);
 		Node2[] fetched = tree.nodesChecked(2058954856);
 		Node2[] list = fetched;
 		int index = 0;
@@ -294,9 +294,9 @@ public class NodeTree {
 	 * Any check other than 1 throws on the first node. With no nodes it returns before testing
 	 * check.
 	 */
-	void applyFiltered(Painter painter, int pass, boolean[] mask, boolean maskValue, byte check) {
+	void applyFiltered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue, byte check) {
 		try {
-			int revision = Painter.getRevision(painter, (byte) -31);
+			int revision = AnimMaya.getRevision(painter, (byte) -31);
 			Node2[] fetched = this.nodesChecked(-736628100);
 			Node2[] list = fetched;
 			int index = 0;
@@ -336,8 +336,8 @@ public class NodeTree {
 		}
 	}
 
-	void applyMasked(Painter painter, int pass, boolean[] mask, boolean maskValue) {
-		int revision = Painter.getRevision(painter, (byte) 21);
+	void applyMasked(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
+		int revision = AnimMaya.getRevision(painter, (byte) 21);
 		Node2[] fetched = this.nodesChecked(-532779831);
 		Node2[] list = fetched;
 		int index = 0;
@@ -360,8 +360,8 @@ public class NodeTree {
 		}
 	}
 
-	void applyOrdered(Painter painter, int pass, boolean[] mask, boolean maskValue) {
-		int revision = Painter.getRevision(painter, (byte) -16);
+	void applyOrdered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
+		int revision = AnimMaya.getRevision(painter, (byte) -16);
 		Node2[] fetched = this.nodesChecked(-1020052889);
 		Node2[] list = fetched;
 		int index = 0;

@@ -38,7 +38,7 @@ public class OpCode2 {
 	static final OpCode2 OP_24 = new OpCode2(24);
 	static final OpCode2 OP_25 = new OpCode2(25);
 
-	static PaletteSprite[] slots;
+	static Sprite[] slots;
 
 	/**
 	 * Sets the text's line limit to position. Returns true, after notifying the input listener,

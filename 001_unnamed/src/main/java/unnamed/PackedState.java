@@ -72,8 +72,8 @@ public class PackedState extends StateCodec {
 	}
 
 	@Override
-	void execute(Blitter blitter) {
-		blitter.setValue((this.counter * -1763793601),
+	void execute(ArrayUtil blitter) {
+		blitter.removeMemberChecked((this.counter * -1763793601),
 						1762885779);
 	}
 
@@ -90,9 +90,9 @@ public class PackedState extends StateCodec {
 	}
 
 	@Override
-	void run(Blitter blitter, byte guard) {
+	void run(ArrayUtil blitter, byte guard) {
 		try {
-			blitter.setValue((this.counter * -1763793601),
+			blitter.removeMemberChecked((this.counter * -1763793601),
 							-1477063582);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "gl.aj()");

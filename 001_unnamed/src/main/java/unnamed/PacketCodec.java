@@ -24,7 +24,7 @@ public class PacketCodec {
     static final PacketCodec KIND_15 = new PacketCodec(15);
     int ordinal;
 
-    public static Bitmap2 encodeBuffer(MapElementDefinition definition, boolean hovered) {
+    public static Frame2 encodeBuffer(MapElementDefinition definition, boolean hovered) {
        if(definition == null) return definition.getMapIconSprite(hovered);
         return definition.loadSprite(hovered ? definition.largeSpriteId * 1034414593 : -2097031804 * definition.smallSpriteId, (byte) 51);
     }

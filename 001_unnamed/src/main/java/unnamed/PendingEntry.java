@@ -136,7 +136,7 @@ public class PendingEntry {
 						throw new RuntimeException();
 					}
 				} else {
-					Blitter.copyElements(source, sourceOffset, target, targetOffset, length, 1145049713);
+					ArrayOps.copyElements(source, sourceOffset, target, targetOffset, length);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -123,14 +123,14 @@ public class PlayerAppearance implements PlayerComposition {
      * Returns null when archive has no such group and file. Otherwise the models of that file are
      * loaded.
      */
-    public static NamedModel[] loadNamedModels(Archive archive, String group, String file, int guard) {
+    public static Sprite[] loadNamedModels(Archive archive, String group, String file, int guard) {
         try {
             if (!archive.contains(group, file, -263769174)) {
                 return null;
             } else {
                 int groupId = archive.getGroupId(group, (byte) -61);
                 int fileId = archive.getFileId(groupId, file, -1478843788);
-                return NamedModelLoader.load(archive, groupId, fileId, (byte) -103);
+                return CacheHeader.loadSpriteSetA(archive, groupId, fileId);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "oq.ac(" + ')');

@@ -288,8 +288,8 @@ public class Point2 implements Sized {
 
 			// Each sub-interface in the old table is closed before the table is replaced. Swapping
 			// first would skip those closes.
-			for (SpriteHolder spriteHolder = (SpriteHolder) client.subInterfaces
-				.firstNode(); spriteHolder != null; spriteHolder = (SpriteHolder) client.subInterfaces
+			for (WidgetNodeImpl spriteHolder = (WidgetNodeImpl) client.subInterfaces
+				.firstNode(); spriteHolder != null; spriteHolder = (WidgetNodeImpl) client.subInterfaces
 				.nextNode()) {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();

@@ -56,7 +56,7 @@ public class PointBox {
     * The angle uses 2048 steps per turn and is kept in 0..2047; / 2048 * 2π turns it into radians
     * for the rotation.
     */
-   static void drawRotatedMarker(int x, int y, int phase, Bitmap2 sprite, int dummy) {
+   static void drawRotatedMarker(int x, int y, int phase, Frame2 sprite, int dummy) {
       int angle = phase * 128;
 
       try {

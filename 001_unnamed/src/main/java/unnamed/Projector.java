@@ -60,20 +60,20 @@ public class Projector extends GameState2 implements IntProjection {
     * can take the renderDirect path.
     */
    @Override
-   void drawSimple(Painter painter, int width, int x, int y, int z, long hash) {
-      painter.render(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053,
+   void drawSimple(RenderableEntity painter, int width, int x, int y, int z, long hash) {
+      painter.drawMain(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053,
 1644106599*originZ , hash, -1512744865 * this.mode, -616459435 * this.flags, false);
    }
 
    @Override
-   void drawFlat(Painter outr, int width, int x, int y, int z, long hash) {
-         outr.render(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, originZ * 1644106599, hash, mode * -1512744865, flags * -616459435, false);
+   void drawFlat(RenderableEntity outr, int width, int x, int y, int z, long hash) {
+         outr.drawMain(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, originZ * 1644106599, hash, mode * -1512744865, flags * -616459435, false);
    }
 
    @Override
-   void drawShaded(Painter outr, int width, int x, int y, int z, long hash) {
+   void drawShaded(RenderableEntity outr, int width, int x, int y, int z, long hash) {
 
-         outr.render(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, originZ * 1644106599, hash, mode * -1512744865, flags * -616459435, false);
+         outr.drawMain(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, originZ * 1644106599, hash, mode * -1512744865, flags * -616459435, false);
 
    }
    /**
@@ -621,13 +621,13 @@ public class Projector extends GameState2 implements IntProjection {
    }
 
    @Override
-   void drawWithEffects(Painter outr, int width, int x, int y, int z, long hash) {
+   void drawWithEffects(RenderableEntity outr, int width, int x, int y, int z, long hash) {
       {
          // Takes the callback path only when bit 0 of renderFlags is set and bit 4 is clear.
          if((client.renderFlags & 17) == 1) {
             client.drawCallbacks.draw(this, null, outr, width, x, y, z, hash);
          } else {
-            outr.renderDirect(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, 1644106599*originZ, hash, -1512744865 * this.mode, -616459435 * this.flags, false);
+            outr.renderPublicFull(width, -920380813 * this.tileX, 1139016665 * this.tileY, x, y, z, this.originX * -139984337, this.originY * 593431053, 1644106599*originZ, hash, -1512744865 * this.mode, -616459435 * this.flags, false);
          }
       }
    }

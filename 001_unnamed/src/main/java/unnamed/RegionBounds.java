@@ -528,9 +528,9 @@ public class RegionBounds implements RegionMap {
             Rasterizer3.fillGradientH(ClientState.baseX * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
             canvas.drawString(Constants2.LABEL_TITLE, ClientState.baseX * -558458943 + 62, 15, 0, -1);
             if (CommandDispatcher.sceneTiles != null) {
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.baseX * -558458943 + 140, 1);
+                Sprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.baseX * -558458943 + 140, 1);
                 textCanvas.drawText(Constants2.LABEL_ONE, ClientState.baseX * -558458943 + 152, 10, 16777215, -1);
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.baseX * -558458943 + 140, 12);
+                Sprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.baseX * -558458943 + 140, 12);
                 textCanvas.drawText(Constants2.LABEL_TWO, 152 + ClientState.baseX * -558458943, 21, 16777215, -1);
             }
 
@@ -545,9 +545,9 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 0) {
@@ -560,12 +560,12 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.baseX * -558458943, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.baseX * -558458943, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 295, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 295, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.baseX * -558458943, 4);
                 }
 
                 canvas.drawText(Constants2.LABEL_STATE, ClientState.baseX * -558458943 + 312, 17, 16777215, -1);
@@ -580,12 +580,12 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 1) {
@@ -598,12 +598,12 @@ public class RegionBounds implements RegionMap {
                             return;
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 405, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 405, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 405, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 405, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.baseX * -558458943, 4);
                 }
 
                 canvas.drawText(Constants2.LABEL_KIND, ClientState.baseX * -558458943 + 422, 17, 16777215, -1);
@@ -613,9 +613,9 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 2) {
@@ -628,12 +628,12 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 515, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 515, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 515, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 515, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.baseX * -558458943, 4);
                 }
 
                 canvas.drawText(Constants2.LABEL_LEVEL, ClientState.baseX * -558458943 + 532, 17, 16777215, -1);
@@ -643,9 +643,9 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 3 && WorldEntry.sortDirections[0] == 1) {
@@ -653,9 +653,9 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 625, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 625, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 625, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 625, 4);
                 }
 
                 canvas.drawText(Constants2.LABEL_MODE, ClientState.baseX * -558458943 + 642, 17, 16777215, -1);
@@ -753,7 +753,7 @@ public class RegionBounds implements RegionMap {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.canvasHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
+                                Sprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.canvasHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
                             }
 
                             if (ContextKey.rightArrow != null && ClientState.scrollPosition * 1138797359 < ClientState.maxScroll * -494498901) {
@@ -761,7 +761,7 @@ public class RegionBounds implements RegionMap {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.canvasWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.canvasHeight / 2 - ContextKey.rightArrow.height2 / 2);
+                                Sprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.canvasWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.canvasHeight / 2 - ContextKey.rightArrow.height2 / 2);
                             }
 
                             int rowTop = 23 + marginY;
@@ -968,7 +968,7 @@ public class RegionBounds implements RegionMap {
                                     // The static flag moves the index into the upper half of the
                                     // flag sprites, by 8, and the location is added to that.
                                     int flagIndex = (WorldEntry.isFlagSetStatic(world, -1656811249) ? 8 : 0) + world.location * 674314283;
-                                    PaletteSprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
+                                    Sprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
                                 }
 
                                 canvas.drawString(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);

@@ -12,7 +12,7 @@ public class RenderCache {
     static final Map groupsByKey;
     static final IndexedHashTable nodeTable;
     static final NodeList listHead;
-    static Bitmap2[] entries;
+    static Frame2[] entries;
     static int tickCounter;
     static int seed;
 

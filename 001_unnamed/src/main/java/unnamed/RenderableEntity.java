@@ -9,7 +9,7 @@ import net.runelite.api.Renderable;
  */
 public abstract class RenderableEntity extends SubLinkedNode implements Renderable {
    public int modelHeight = 1659164616;
-   static CacheEntry[] modelCache;
+   static ComponentDef[] modelCache;
 
    protected RenderableEntity() {
    }
@@ -35,7 +35,7 @@ public abstract class RenderableEntity extends SubLinkedNode implements Renderab
       Model3 model = this.getModelComponent((byte)57);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
-         model.drawAt(orientation, Rasterizer2.sine[pitch], Rasterizer2.cosine[pitch], Rasterizer2.sine[yaw], Rasterizer2.cosine[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
+         model.drawAt(orientation, Rasterizer2.sinTable[pitch], Rasterizer2.cosTable[pitch], Rasterizer2.sinTable[yaw], Rasterizer2.cosTable[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
       }
 
    }
@@ -90,7 +90,7 @@ public abstract class RenderableEntity extends SubLinkedNode implements Renderab
       Model3 model = this.getModelComponent((byte)-7);
       if(model != null) {
          this.modelHeight = model.modelHeight * 1;
-         model.drawAt(orientation, Rasterizer2.sine[pitch], Rasterizer2.cosine[pitch], Rasterizer2.sine[yaw], Rasterizer2.cosine[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
+         model.drawAt(orientation, Rasterizer2.sinTable[pitch], Rasterizer2.cosTable[pitch], Rasterizer2.sinTable[yaw], Rasterizer2.cosTable[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
       }
 
    }
@@ -100,7 +100,7 @@ public abstract class RenderableEntity extends SubLinkedNode implements Renderab
          Model3 model = this.getModelComponent((byte)-28);
          if(model != null) {
             this.modelHeight = model.modelHeight * 1;
-            model.drawAt(orientation, Rasterizer2.sine[pitch], Rasterizer2.cosine[pitch], Rasterizer2.sine[yaw], Rasterizer2.cosine[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
+            model.drawAt(orientation, Rasterizer2.sinTable[pitch], Rasterizer2.cosTable[pitch], Rasterizer2.sinTable[yaw], Rasterizer2.cosTable[yaw], x - cameraX, y - cameraY, z - cameraZ, tag);
          }
 
       } catch (RuntimeException e) {

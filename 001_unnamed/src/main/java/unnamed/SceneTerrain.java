@@ -1328,7 +1328,7 @@ public final class SceneTerrain {
 				// Low-detail floor decorations are kept only if they interact, use clip type 1, or
 				// always render. checkPlacedLocs skips the same ones when it checks models.
 				if (!client.lowDetail || loc.interactType * -1311878701 != 0 || 1 == loc.clipType * 128986749 || loc.alwaysRender) {
-					Painter painter;
+					RenderableEntity painter;
 					// A static renderable is built only when the animation id reads -1 and there
 					// are no transforms. Otherwise a LocModel is created.
 					if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
@@ -1343,7 +1343,7 @@ public final class SceneTerrain {
 					}
 				}
 			} else if (type == 10 || type == 11) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(10, orientation, tiles, originX, avgHeight, originY, (byte) 8);
 				} else {
@@ -1378,7 +1378,7 @@ public final class SceneTerrain {
 					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1076895496);
 				}
 			} else if (type >= 12) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(type, orientation, tiles, originX, avgHeight, originY, (byte) -46);
 				} else {
@@ -1394,7 +1394,7 @@ public final class SceneTerrain {
 					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -86143070);
 				}
 			} else if (type == 0) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(0, orientation, tiles, originX, avgHeight, originY, (byte) 15);
 				} else {
@@ -1447,7 +1447,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (1 == type) {
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(1, orientation, tiles, originX, avgHeight, originY, (byte) -86);
 				} else {
@@ -1474,8 +1474,8 @@ public final class SceneTerrain {
 				// Type 2 is a two-edge corner. It has one painter for orientation + 4 and one for
 				// the next orientation, which wraps 3 to 0, and it sets both edges' wall bits.
 				int adj = orientation + 1 & 0x3;
-				Painter painter;
-				Painter painter2;
+				RenderableEntity painter;
+				RenderableEntity painter2;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(2, orientation + 4, tiles, originX, avgHeight, originY, (byte) 68);
 					painter2 = loc.getRenderable(2, adj, tiles, originX, avgHeight, originY, (byte) 45);
@@ -1508,7 +1508,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (type == 3) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(3, orientation, tiles, originX, avgHeight, originY, (byte) -75);
 				} else {
@@ -1530,7 +1530,7 @@ public final class SceneTerrain {
 					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 			} else if (type == 9) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(type, orientation, tiles, originX, avgHeight, originY, (byte) -7);
 				} else {
@@ -1545,7 +1545,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (type == 4) {
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation, tiles, originX, avgHeight, originY, (byte) 67);
 				} else {
@@ -1564,7 +1564,7 @@ public final class SceneTerrain {
 				} else {
 					size = 16;
 				}
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation, tiles, originX, avgHeight, originY, (byte) -69);
 				} else {
@@ -1582,7 +1582,7 @@ public final class SceneTerrain {
 				} else {
 					size = 8;
 				}
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation + 4, tiles, originX, avgHeight, originY, (byte) 7);
 				} else {
@@ -1592,7 +1592,7 @@ public final class SceneTerrain {
 			} else if (type == 7) {
 				// Type 7 uses the opposite diagonal (orientation + 2) and no offset.
 				int adj = orientation + 2 & 0x3;
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, adj + 4, tiles, originX, avgHeight, originY, (byte) 41);
 				} else {
@@ -1610,8 +1610,8 @@ public final class SceneTerrain {
 					size = 8;
 				}
 				int adj = orientation + 2 & 0x3;
-				Painter painter;
-				Painter painter2;
+				RenderableEntity painter;
+				RenderableEntity painter2;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation + 4, tiles, originX, avgHeight, originY, (byte) -29);
 					painter2 = loc.getRenderable(4, adj + 4, tiles, originX, avgHeight, originY, (byte) -20);

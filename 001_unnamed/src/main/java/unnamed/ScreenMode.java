@@ -68,7 +68,7 @@ public class ScreenMode implements Selectable {
             Rasterizer3.fillRectOpaque(0, 0, Rasterizer3.width, Rasterizer3.height, 0);
             SpriteHolder.leftSprite.draw(ClientState.sceneX * -558458943, 0);
             SpriteSizeComparator.cache.draw(-558458943 * ClientState.sceneX + 382, 0);
-            PaletteSprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.sceneX + 382 - AsciiSet.sharedTable.width2 / 2, 18);
+            Sprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.sceneX + 382 - AsciiSet.sharedTable.width2 / 2, 18);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "mo.ax()");
         }

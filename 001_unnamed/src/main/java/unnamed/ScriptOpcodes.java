@@ -644,7 +644,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					}
 
-					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+					Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
 							471018605 * mapScene.spriteIndex);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
@@ -656,7 +656,7 @@ public class ScriptOpcodes implements PacketHolder {
 						int xOffset = (mapScene.tileX * -959071676 - sprite.width2) / 2;
 						int yOffset = (mapScene.tileY * 14769252 - sprite.height2) / 2;
 						pixelX += 48;
-						PaletteSprite.drawSprite(sprite, pixelX + xOffset, yOffset
+						Sprite.drawSprite(sprite, pixelX + xOffset, yOffset
 								+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
 					}
 				} else {
@@ -805,14 +805,14 @@ public class ScriptOpcodes implements PacketHolder {
 							throw new IllegalStateException();
 						}
 
-						PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+						Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
 								471018605 * mapScene.spriteIndex);
 						if (null != sprite) {
 							if (colorOverride == 3128) {
 								throw new IllegalStateException();
 							}
 
-							PaletteSprite.drawSprite(sprite, (mapScene.tileX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
+							Sprite.drawSprite(sprite, (mapScene.tileX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
 									(mapScene.tileY * 14769252 - sprite.height2) / 2
 											+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
 						}
@@ -911,14 +911,14 @@ public class ScriptOpcodes implements PacketHolder {
 				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(decorFlags), 1520692330);
 				// Decor is only ever drawn as a sprite and has no pixel fallback.
 				if (mapScene.spriteIndex * 471018605 != -1 && colorOverride != 3128) {
-					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+					Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
 							471018605 * mapScene.spriteIndex);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
 						}
 
-						PaletteSprite.drawSprite(sprite, x * 4 + 48 + (mapScene.tileX * -959071676 - sprite.width2) / 2,
+						Sprite.drawSprite(sprite, x * 4 + 48 + (mapScene.tileX * -959071676 - sprite.width2) / 2,
 								(mapScene.tileY * 14769252 - sprite.height2) / 2
 										+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
 						// Decor is the last layer, so returning here skips nothing.

@@ -59,23 +59,23 @@ public class ScriptOps {
     }
 
     /**
-     * Builds one PaletteSprite per loaded sprite from SpriteLoader's static state, then nulls
+     * Builds one Sprite per loaded sprite from SpriteLoader's static state, then nulls
      * those arrays. This consumes the load: a second call with a nonzero count and no reload in
      * between reads a null array and throws, and the catch below wraps that exception.
      */
-    static PaletteSprite[] buildEntries(int flag) {
+    static Sprite[] buildEntries(int flag) {
         try {
             // The length comes from the scaled SpriteLoader.count. A product of zero returns an
             // empty array, and the shared arrays are still cleared. A negative product throws
             // NegativeArraySizeException, which is wrapped.
-            PaletteSprite[] entries = new PaletteSprite[-138984167 * SpriteLoader.count];
+            Sprite[] entries = new Sprite[-138984167 * SpriteLoader.count];
             for (int i = 0; i < -138984167 * SpriteLoader.count; ++i) {
                 // Callers must pass a flag above -1_802_867_321, or the first iteration throws
                 // IllegalStateException. When the count is zero this check never runs.
                 if (flag <= -1_802_867_321) {
                     throw new IllegalStateException();
                 }
-                PaletteSprite entry = entries[i] = new PaletteSprite();
+                Sprite entry = entries[i] = new Sprite();
                 // Every entry gets the same original width and height. Only the offsets, sizes and
                 // pixels vary per index.
                 entry.originalWidth = -2_021_921_949 * SpriteLoader.width;

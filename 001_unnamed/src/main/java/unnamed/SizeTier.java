@@ -115,7 +115,7 @@ public class SizeTier {
      * The two flags pick one of four sources. dummy must be below 1 whenever useRemote or
      * useBackBuffer is true; otherwise it is ignored.
      */
-    static PaletteSprite pickSource(boolean useRemote, boolean useBackBuffer, byte dummy) {
+    static Sprite pickSource(boolean useRemote, boolean useBackBuffer, byte dummy) {
         try {
             if (useRemote) {
                 if (dummy >= 1) {

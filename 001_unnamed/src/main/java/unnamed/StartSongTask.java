@@ -263,7 +263,7 @@ public class StartSongTask extends BaseTask
 	 * inside it. The alternate layout hands all drawing to drawInterface and returns before
 	 * anything below.
 	 */
-	static void drawSongScreen(DrawCanvas canvas1, DrawCanvas canvas2, DrawCanvas canvas3, int guard)
+	static void drawSongScreen(ClippedRasterizer canvas1, ClippedRasterizer canvas2, ClippedRasterizer canvas3, int guard)
 	{
 		try {
 			// panelX and contentX are both derived from originX, so originX must be set first in

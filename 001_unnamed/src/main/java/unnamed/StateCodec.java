@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base for codecs that decode from a PacketBuffer2 through several variant readers and apply the
- * result to a Blitter.
+ * result to a ArrayUtil.
  */
 public abstract class StateCodec extends LinkableNode {
 	public static final String PERSIST_MESSAGE = ("persists, please contact Northwind Support.");
@@ -10,13 +10,13 @@ public abstract class StateCodec extends LinkableNode {
 
 	StateCodec() {}
 
-	abstract void execute(Blitter blitter);
+	abstract void execute(ArrayUtil blitter);
 
 	abstract void decodeFields(PacketBuffer2 packetbuffer);
 
 	abstract void decodeFieldsB(PacketBuffer2 packetbuffer);
 
-	abstract void run(Blitter blitter, byte i);
+	abstract void run(ArrayUtil blitter, byte i);
 
 	abstract void decodeFieldsC(PacketBuffer2 packetbuffer);
 

@@ -22,7 +22,7 @@ public class TaskWorker implements Runnable {
   public static final int KIND_URL_STREAM = 4;
    static final int TIMEOUT_SECONDS = 60;
    static Context3 sharedContext;
-   static PaletteSprite[] slots;
+   static Sprite[] slots;
 
    public TaskWorker() {
       // These defaults stay in place if reading the system properties throws.

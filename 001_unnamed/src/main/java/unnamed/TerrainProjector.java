@@ -22,18 +22,18 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void drawFlat(Painter painter, int level, int x, int y, int z, long tag) {
-		painter.paintTriangle(level, this.projector, x, y, z, tag);
+	void drawFlat(RenderableEntity painter, int level, int x, int y, int z, long tag) {
+		painter.drawRenderable(level, this.projector, x, y, z, tag);
 	}
 
 	@Override
-	void drawShaded(Painter painter, int level, int x, int y, int z, long tag) {
-		painter.paintTriangle(level, this.projector, x, y, z, tag);
+	void drawShaded(RenderableEntity painter, int level, int x, int y, int z, long tag) {
+		painter.drawRenderable(level, this.projector, x, y, z, tag);
 	}
 
 	@Override
-	void drawTextured(Painter painter, int level, int x, int y, int z, long tag) {
-		painter.paintTriangle(level, this.projector, x, y, z, tag);
+	void drawTextured(RenderableEntity painter, int level, int x, int y, int z, long tag) {
+		painter.drawRenderable(level, this.projector, x, y, z, tag);
 	}
 
 	static SizeTier[] getTileTypes(byte guard) {
@@ -827,12 +827,12 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void drawWithCheck(Painter drawHelper, int level, int x, int y, int z, long tag) {
+	void drawWithCheck(RenderableEntity drawHelper, int level, int x, int y, int z, long tag) {
 		if (client.renderMode != 0) {
 			return;
 		}
 
-		drawHelper.paintTriangleChecked(level, projector, x, y, z, tag);
+		drawHelper.renderPublic(level, projector, x, y, z, tag);
 	}
 
 	public float[] getProjection() {

@@ -4,7 +4,7 @@ package unnamed;
  * Rasterizer that fills triangles with a texture from owner.textureSource. When the texels are not
  * available it falls back to per-vertex shading.
  */
-public class TexturedRasterizer extends Rasterizer {
+public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
 
   /**
    * Fills one triangle. Each vertex has a screen position, a float depth, a shade and three

@@ -144,7 +144,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void applyState(Blitter blitter) {
+	void applyState(ArrayUtil blitter) {
 		// The element at the slot index is cast to ClanMember2, so any other type throws
 		// ClassCastException.
 		ClanMember2 member = (ClanMember2) blitter.members.get(slot * -148256308);
@@ -155,7 +155,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void applyStateChecked(Blitter blitter, byte variant) {
+	void applyStateChecked(ArrayUtil blitter, byte variant) {
 		try {
 			ClanMember2 member = (ClanMember2) blitter.members.get(slot * 1393182613);
 			member.rankId = mode;

@@ -169,7 +169,7 @@ public class ValueType implements Sized {
                     if (index < 935110769 * value.size) {
                         if (dummy <= 2046781279)
                             throw new IllegalStateException();
-                        Blitter.copyRange(value, index, value, index + 1, value.size * 935110769 - index, 1153716543);
+                        ArrayOps.copyElements(value, index, value, index + 1, value.size * 935110769 - index);
                     }
 
                     // Size is updated only after the element is stored, so a failed store leaves
@@ -222,7 +222,7 @@ public class ValueType implements Sized {
 
             if (opcode == 2702) {
                 int componentId = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
-                SpriteHolder componentCache = (SpriteHolder) ChainedHashTable.findNodeIn(client.componentCache, componentId);
+                WidgetNodeImpl componentCache = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.componentCache, componentId);
                 // Pushes 1 when the id has an entry in client.componentCache, otherwise 0.
                 if (null != componentCache) {
                     if (dummy == 869405095)

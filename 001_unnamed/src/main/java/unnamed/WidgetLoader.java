@@ -11,7 +11,7 @@ import net.runelite.client.plugins.firstperson.FirstPersonCamera;
  * A graphics object placed at a position in a world view that plays one animation sequence once
  * and is then marked done. With no sequence it is done from the start.
  */
-public final class WidgetLoader extends Painter implements GraphicsObject {
+public final class WidgetLoader extends RenderableEntity implements GraphicsObject {
 
 	public static final int PRIMARY_OFFSET = 46;
 	public static final int SECONDARY_OFFSET = 49;

@@ -263,13 +263,13 @@ public class WidgetUtils {
 			            		 return;
 			            	 }
 		                	
-		                	SpriteHolder holder = (SpriteHolder)ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
+		                	WidgetNodeImpl holder = (WidgetNodeImpl)ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
 		                   if(holder != null) {
 		                	   if(guard == 16) {
 		          	        	  throw new IllegalStateException();
 		          	          }
 		                       
-		                	   ComparatorByPriority.processRegion(holder.spriteId * -450283911, mode, -376284385);
+		                	   ComparatorByPriority.processRegion(holder.widgetId * -450283911, mode, -376284385);
 		                   }
 		                }
 		             }

@@ -43,12 +43,12 @@ public final class WorldMapView implements WorldMapRenderer
      * Keyed by the zoom rounded up; entries are only ever added.
      */
     HashMap masksByZoom = new HashMap();
-    PaletteSprite[] sprites;
+    Sprite[] sprites;
     final HashMap regionResources;
     final Archive mainArchive;
     final Archive extraArchive;
 
-    public WorldMapView(PaletteSprite[] sprites, HashMap regionResources, Archive mainArchive, Archive extraArchive) {
+    public WorldMapView(Sprite[] sprites, HashMap regionResources, Archive mainArchive, Archive extraArchive) {
         this.sprites = sprites;
         this.regionResources = regionResources;
         this.mainArchive = mainArchive;
