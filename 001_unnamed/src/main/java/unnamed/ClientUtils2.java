@@ -51,7 +51,7 @@ public class ClientUtils2 {
 				if (guard >= 777371169) {
 					throw new IllegalStateException();
 				}
-				Vector3.recycle(scaledDirection,-2074597560);
+				Vector3.release(scaledDirection,-2074597560);
 				return null;
 			}
 
@@ -61,26 +61,26 @@ public class ClientUtils2 {
 			// scaledDirection is recycled only after this second blend, because both blends read
 			// it.
 			float distance = -KeyHelper.blend(scaledDirection,translatedOrigin,1924517112) / direction;
-			Vector3.recycle(scaledDirection,-2129723723);
+			Vector3.release(scaledDirection,-2129723723);
 
 			if (distance < 0.0F) {
 				if (guard >= 777371169) {
 					throw new IllegalStateException();
 				}
-				Vector3.recycle(translatedOrigin,-1918590804);
-				Vector3.recycle(planeOrigin,-2137177409);
+				Vector3.release(translatedOrigin,-1918590804);
+				Vector3.release(planeOrigin,-2137177409);
 				return null;
 			}
 
-			Vector3 outward = SecureRandomTask.copyVector(Geometry.scratchVector,69677009);
-			outward.scaleBy(distance,(byte) -14);
+			Vector3 outward = SecureRandomTask.copyRe(Geometry.scratchVector,69677009);
+			outward.scale(distance,(byte) -14);
 
-			Vector3 intersection = SecureRandomTask.copyVector(planeOrigin,69677009);
-			Vector3.addInto(intersection,outward,-1275301079);
+			Vector3 intersection = SecureRandomTask.copyRe(planeOrigin,69677009);
+			Vector3.add(intersection,outward,-1275301079);
 
-			Vector3.recycle(outward,-1870168309);
-			Vector3.recycle(translatedOrigin,-1879687808);
-			Vector3.recycle(planeOrigin,-1940461902);
+			Vector3.release(outward,-1870168309);
+			Vector3.release(translatedOrigin,-1879687808);
+			Vector3.release(planeOrigin,-1940461902);
 
 			return intersection;
 		} catch (RuntimeException e) {

@@ -332,7 +332,7 @@ public class ColorDefinition extends LinkedNode {
     * Rotates a rectangle about the position by its orientation and returns the axis-aligned box
     * enclosing the four corners. Width and height count both edges, hence the +1.
     */
-   public static ProjectedBounds projectBounds(Position position, RotatedBounds bounds, int check) {
+   public static Context3 projectBounds(Position position, RotatedBounds bounds, int check) {
       try {
          int halfWidth = bounds.halfWidths * 1660990085;
          int boundB = bounds.boundsB * 1776427703;

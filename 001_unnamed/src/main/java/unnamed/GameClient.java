@@ -2780,7 +2780,7 @@ public abstract class GameClient extends Applet implements Runnable,
      * Returns null for an empty tile or a tile without a ground object. plane, x and y are not
      * range-checked, so an out-of-range index throws.
      */
-    public static ProjectedBounds getGroundObjectAt(EntityVisibility visibility, int plane, int x, int y) {
+    public static Drawing getGroundObjectAt(EntityVisibility visibility, int plane, int x, int y) {
         SceneTile tile = visibility.tiles[plane][x][y];
         if (tile != null && (tile.groundObject != null))
             return tile.groundObject;

@@ -202,8 +202,8 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -319269926);
-        scratch.finish(-180638142);
+        scratch.set(width, height, depth, -319269926);
+        scratch.normalize(-180638142);
         // Set last, after all bounds fields are written.
         suspended = true;
     }
@@ -225,8 +225,8 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -68991358);
-        scratch.finish(-1195148254);
+        scratch.set(width, height, depth, -68991358);
+        scratch.normalize(-1195148254);
         suspended = true;
     }
 
@@ -247,8 +247,8 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -370962525);
-        scratch.finish(-610096826);
+        scratch.set(width, height, depth, -370962525);
+        scratch.normalize(-610096826);
         suspended = true;
     }
 
@@ -319,7 +319,7 @@ public class Geometry {
         delta.scale(distance, (byte) -81);
         // result is the only vector not released here; the caller owns it.
         Vector3 result = SecureRandomTask.copyRe(point, 69677009);
-        Vector3.setFrom(result, delta, -1275301079);
+        Vector3.add(result, delta, -1275301079);
         Vector3.release(delta, -2013098052);
         Vector3.release(shifted, -1925665388);
         Vector3.release(point, -1941314356);
@@ -350,7 +350,7 @@ public class Geometry {
         Vector3 delta = SecureRandomTask.copyRe(direction, 69677009);
         delta.scale(distance, (byte) 47);
         Vector3 result = SecureRandomTask.copyRe(point, 69677009);
-        Vector3.setFrom(result, delta, -1275301079);
+        Vector3.add(result, delta, -1275301079);
         Vector3.release(delta, -2122102853);
         Vector3.release(shifted, -2092572105);
         Vector3.release(point, -2039203614);

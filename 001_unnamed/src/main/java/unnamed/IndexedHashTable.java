@@ -353,11 +353,11 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 	{
 		if (objType == null)
 		{
-			objType.checkValid();
+			objType.normalize(0);
 		}
 
 		int condition_sort = 252102386;
-		objType.setComponents(block_x, min2range, log32, condition_sort);
+		objType.set(block_x, min2range, log32, condition_sort);
 	}
 
 	public void clear() {

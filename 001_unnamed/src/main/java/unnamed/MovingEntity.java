@@ -895,7 +895,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     // Maps a world point into this entity's local frame (orientation is in 2048ths of a turn).
-    public TransformedPoint buildRenderTransform(int var1, int var2, byte var3) {
+    public Vector3 buildRenderTransform(int var1, int var2, byte var3) {
         try {
             Placement var5 = new Placement();
             Mat4 var6 = Operand.acquireFromPool(-1473246040);
@@ -904,14 +904,14 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             int var7 = (this.route.getOrientationChecked((byte) 30) & 2047);
             float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
             var5.position.setAngles(var8, 0.0F, 0.0F, -495368862);
-            var5.rotation.setCoords((float) this.route.getXChecked(1478890872), 0.0F, (float) this.route.getYChecked2((byte) -26), 1974343419);
+            var5.rotation.set((float) this.route.getXChecked(1478890872), 0.0F, (float) this.route.getYChecked2((byte) -26), 1974343419);
             // World coordinates are made relative to the entity's base offset before rotating, so
             // the rotation is about that offset.
             int var9 = var1 - this.getWorldOffsetX(-1023739192);
             int var10 = var2 - getWorldOffsetZ(this, -679812455);
             var6.setPlacement(var5, 1453735347);
             var5.resetTransform(805917751);
-            TransformedPoint var11 = var6.transformPoint(var9, 0.0F, (float) var10, 292154950);
+            Vector3 var11 = var6.transformPerspective(var9, 0.0F, (float) var10, 292154950);
             // Release only after transformPoint, since the result is computed from this matrix.
             var6.release(776678911);
             return var11;
@@ -920,57 +920,57 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         }
     }
 
-    public TransformedPoint buildModelAt(int var1, int var2) {
+    public Vector3 buildModelAt(int var1, int var2) {
         return this.buildRenderTransform(var1, var2, (byte) 106);
     }
 
-    public TransformedPoint buildRouteModel(int var1, int var2) {
+    public Vector3 buildRouteModel(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(-1221811234);
         int var6 = (this.route.getOrientationChecked((byte) -114) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.setAngles(var7, 0.0F, 0.0F, -1295023845);
-        var4.rotation.setCoords((float) this.route.getXChecked(1368552316), 0.0F, (float) this.route.getYChecked2((byte) -76), 146554794);
+        var4.rotation.set((float) this.route.getXChecked(1368552316), 0.0F, (float) this.route.getYChecked2((byte) -76), 146554794);
         int var8 = var1 - this.getWorldOffsetX(-1855352011);
         int var9 = var2 - getWorldOffsetZ(this, 133742967);
         var5.setPlacement(var4, 611303713);
         var4.resetTransform(1026295369);
-        TransformedPoint var10 = var5.transformPoint(var8, 0.0F, (float) var9, -1369698543);
+        Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, -1369698543);
         var5.release(1807672077);
         return var10;
     }
 
-    public TransformedPoint buildRouteModelAlt(int var1, int var2) {
+    public Vector3 buildRouteModelAlt(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(65897234);
         int var6 = (this.route.getOrientationChecked((byte) 11) & 332686139);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.setAngles(var7, 0.0F, 0.0F, -891321992);
-        var4.rotation.setCoords((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
+        var4.rotation.set((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
         int var8 = var1 - this.getWorldOffsetX(-564774914);
         int var9 = var2 - getWorldOffsetZ(this, 383937210);
         var5.setPlacement(var4, 1816563925);
         var4.resetTransform(-1500067289);
-        TransformedPoint var10 = var5.transformPoint(var8, 0.0F, (float) var9, 246662733);
+        Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, 246662733);
         var5.release(1501231154);
         return var10;
     }
 
     // Maps a local point back into world space.
-    public TransformedPoint buildRouteModelScaled(int var1, int var2, int var3) {
+    public Vector3 buildRouteModelScaled(int var1, int var2, int var3) {
         try {
             Placement var5 = new Placement();
             Mat4 var6 = Operand.acquireFromPool(37391482);
             int var7 = (this.route.getOrientationChecked((byte) -69) & 2047);
             float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
             var5.position.setAngles(var8, 0.0F, 0.0F, -307946876);
-            var5.rotation.setCoords((float) this.route.getXChecked(1723392735), 0.0F, (float) this.route.getYChecked2((byte) -30), 415585644);
+            var5.rotation.set((float) this.route.getXChecked(1723392735), 0.0F, (float) this.route.getYChecked2((byte) -30), 415585644);
             var6.setPlacement(var5, -1535061877);
             // The inverse maps local to world. The base offset is added after the rotation, the
             // reverse order of buildRenderTransform.
             var6.invert(1505125459);
             var5.resetTransform(244869042);
-            TransformedPoint var9 = var6.transformPoint(var1, 0.0F, (float) var2, 493556372);
+            Vector3 var9 = var6.transformPerspective(var1, 0.0F, (float) var2, 493556372);
             var9.translate((float) getWorldOffsetX(-588989341), 0.0F, (float) getWorldOffsetZ(this, -89026353), -1023999147);
             var6.release(-809013032);
             return var9;
@@ -979,49 +979,49 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         }
     }
 
-    public TransformedPoint buildRouteModelRotated(int var1, int var2) {
+    public Vector3 buildRouteModelRotated(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(-1662329606);
         int var6 = (this.route.getOrientationChecked((byte) -6) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.setAngles(var7, 0.0F, 0.0F, -1050741970);
-        var4.rotation.setCoords((float) this.route.getXChecked(1825912667), 0.0F, (float) this.route.getYChecked2((byte) -29), -97275146);
+        var4.rotation.set((float) this.route.getXChecked(1825912667), 0.0F, (float) this.route.getYChecked2((byte) -29), -97275146);
         var5.setPlacement(var4, 1631227840);
         var5.invert(1215961230);
         var4.resetTransform(1668325917);
-        TransformedPoint var8 = var5.transformPoint(var1, 0.0F, (float) var2, -235471241);
+        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -235471241);
         var8.translate((float) this.getWorldOffsetX(-2068285587), 0.0F, (float) getWorldOffsetZ(this, -920028601), -1023999147);
         var5.release(-2036950240);
         return var8;
     }
 
-    public TransformedPoint buildRouteModelOffset(int var1, int var2) {
+    public Vector3 buildRouteModelOffset(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(1089574816);
         int var6 = (this.route.getOrientationChecked((byte) 27) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.setAngles(var7, 0.0F, 0.0F, -1791974966);
-        var4.rotation.setCoords((float) this.route.getXChecked(1124300121), 0.0F, (float) this.route.getYChecked2((byte) -15), 913186675);
+        var4.rotation.set((float) this.route.getXChecked(1124300121), 0.0F, (float) this.route.getYChecked2((byte) -15), 913186675);
         var5.setPlacement(var4, 1213536595);
         var5.invert(916837026);
         var4.resetTransform(-2070034597);
-        TransformedPoint var8 = var5.transformPoint(var1, 0.0F, (float) var2, -527025660);
+        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -527025660);
         var8.translate((float) this.getWorldOffsetX(-1901464800), 0.0F, (float) getWorldOffsetZ(this, -1146833871), -1023999147);
         var5.release(-144861460);
         return var8;
     }
 
-    public TransformedPoint buildRouteModelAnchored(int var1, int var2) {
+    public Vector3 buildRouteModelAnchored(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(-1768191816);
         int var6 = (this.route.getOrientationChecked((byte) -72) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.setAngles(var7, 0.0F, 0.0F, -845507346);
-        var4.rotation.setCoords((float) this.route.getXChecked(1421238534), 0.0F, (float) this.route.getYChecked2((byte) -23), 1900228233);
+        var4.rotation.set((float) this.route.getXChecked(1421238534), 0.0F, (float) this.route.getYChecked2((byte) -23), 1900228233);
         var5.setPlacement(var4, -1475912959);
         var5.invert(1430826021);
         var4.resetTransform(1558439028);
-        TransformedPoint var8 = var5.transformPoint(var1, 0.0F, (float) var2, -870861328);
+        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -870861328);
         var8.translate(this.getWorldOffsetX(-469047791), 0.0F, (float) getWorldOffsetZ(this, 999242049), -1023999147);
         var5.release(-1955307899);
         return var8;

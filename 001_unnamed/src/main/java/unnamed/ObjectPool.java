@@ -63,7 +63,7 @@ public class ObjectPool {
 				else
 				{
 					// decrements the encoded pool count before taking the entry
-					Vector3.recycle(Vector3.pool[(NameComparator.sortDepth -= 978499387) * -294581773], (byte) 127);
+					Vector3.pool[(NameComparator.sortDepth -= 978499387) * -294581773].set(0.0F, 0.0F, 0.0F, 252102386);
 					// This reads the same slot that was just recycled, because the count was
 					// already lowered.
 					return Vector3.pool[NameComparator.sortDepth * -294581773];

@@ -22,8 +22,8 @@ public class Placement {
 	public void resetTransform(int i) {
 		try {
 			position.release(263144995);
-			Vector3.resetVector(rotation, -1845540931);
-			Vector3.resetVector(scale, -2032090266);
+			Vector3.release(rotation, -1845540931);
+			Vector3.release(scale, -2032090266);
 			return;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "qi.ap()");

@@ -374,24 +374,24 @@ public class PlayerGroup
 		this.index = 1438561845;
 	}
 	
-	public static Point3 obtainVector(float x, float y, float z, int unused)
+	public static Vector3 obtainVector(float x, float y, float z, int unused)
 	{
 		try
 		{
-			synchronized(Point3.pool)
+			synchronized(Vector3.pool)
 			{
-				if(Point3Pool.count * -294581773 == 0)
+				if(NameComparator.sortDepth * -294581773 == 0)
 				{
 					if(unused <= 1023425853) throw new IllegalStateException();
 
-					return new Point3(x, y, z);
+					return new Vector3(x, y, z);
 				}
 
 				// Count is decremented first and the entry at the new count is reused, so the pool
-				// behaves as a stack. When count is zero a fresh Point3 is allocated instead. All
+				// behaves as a stack. When count is zero a fresh Vector3 is allocated instead. All
 				// of this happens under the pool's lock.
-				Point3.pool[(Point3Pool.count -= 978499387) * -294581773].set(x, y, z, 252102386);
-				return Point3.pool[Point3Pool.count * -294581773];
+				Vector3.pool[(NameComparator.sortDepth -= 978499387) * -294581773].set(x, y, z, 252102386);
+				return Vector3.pool[NameComparator.sortDepth * -294581773];
 			}
 		}
 		catch(RuntimeException e)

@@ -465,8 +465,8 @@ public class StartSongTask extends BaseTask
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
+					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(MapRegion.cachedLabel), 11);
+					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
 					canvas2.drawText(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == Keyboard.songState * -63164875) {

@@ -229,7 +229,7 @@ public class Tick implements Sized {
                      // into the actor's view. The intermediate vector is released at once.
                      Vector3 worldPos = targetEntity.buildRenderTransform(target.tileX * 1601824715, target.tileY * -1516248195, (byte)3);
                      targetPos = viewEntity.buildRouteModelScaled((int)worldPos.x, (int)worldPos.z, -1252775472);
-                     Vector3.releaseVector(worldPos, -2057678928);
+                     Vector3.release(worldPos, -2057678928);
                   }
                } else {
                   targetPos = PlayerGroup.obtainVector(target.tileX * 1601824715, 0.0F, target.tileY * -1516248195, 1625823491);
@@ -254,8 +254,8 @@ public class Tick implements Sized {
                   actor.facing = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
                }
 
-               Vector3.releaseVector(actorPos, -2097048079);
-               Vector3.releaseVector(targetPos, -1948286651);
+               Vector3.release(actorPos, -2097048079);
+               Vector3.release(targetPos, -1948286651);
             } else if(actor.targetSet) {
                actor.targetIndex = 1833220833;
                actor.clearTarget(-1);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A definition source whose entries can be walked in id order.
+ */
+public interface Renderable2 extends Iterable {
+}
