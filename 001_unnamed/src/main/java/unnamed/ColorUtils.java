@@ -23,7 +23,7 @@ public class ColorUtils {
 	// Negates each vertex coordinate and swaps two face index arrays to reverse the winding.
 	public static void flipTable(Model2 model) {
 		if (model == null) {
-			model.resetBounds();
+			model.invalidate();
 		}
 
 		for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
@@ -38,7 +38,7 @@ public class ColorUtils {
 			model.faceIndicesC[face] = temp;
 		}
 
-		model.invalidateBounds();
+		model.invalidate();
 	}
 
 	static void applyPlayerUpdate(WorldEntry world, int guard) {

@@ -516,7 +516,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.toModel(type.offsetX * -775923521 - 554018398, 1904574911 * type.offsetY - 737375552, -30, -50, -547149264);
+			model = source.light(type.offsetX * -775923521 - 554018398, 1904574911 * type.offsetY - 737375552, -30, -50, -547149264);
 			modelCache.put(model, (long) (type.uid * -1701957071));
 		}
 
@@ -547,7 +547,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.toModel(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
+			model = source.light(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
 			modelCache.put(model, (long) (this.uid * -1701957071));
 		}
 
@@ -575,7 +575,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.toModel(64 + this.offsetX * 1994917653, -190576259 + this.offsetY * 1441244678, -30, 180613786, 1746949918);
+			model = source.light(64 + this.offsetX * 1994917653, -190576259 + this.offsetY * 1441244678, -30, 180613786, 1746949918);
 			modelCache.put(model, (long) (this.uid * -1005225680));
 		}
 
@@ -603,7 +603,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.toModel(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
+			model = source.light(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
 			modelCache.put(model, (long) (this.uid * -1701957071));
 		}
 
@@ -651,7 +651,7 @@ public class LocType extends LinkedNode {
 					}
 				}
 
-				model = source.toModel(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
+				model = source.light(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
 				modelCache.put(model, (long) (this.uid * -1701957071));
 			}
 
@@ -682,7 +682,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.toModel(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
+			model = source.light(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
 			modelCache.put(model, (long) (this.uid * -1701957071));
 		}
 

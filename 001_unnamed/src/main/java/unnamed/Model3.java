@@ -618,4 +618,10 @@ public class Model3 extends RenderableEntity implements Model {
 	public int[] getFaceIndices3() {
 		return this.indices3;
 	}
+
+	/** The height of model above its base (upwards is -y), from its cylinder bounds. */
+	static int heightOf(Model3 model) {
+		model.calculateBoundsCylinder();
+		return model.modelHeight * -1985311067;
+	}
 }

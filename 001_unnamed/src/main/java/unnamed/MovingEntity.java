@@ -912,7 +912,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             var6.setPlacement(var5, 1453735347);
             var5.resetTransform(805917751);
             Vector3 var11 = var6.transformPerspective(var9, 0.0F, (float) var10, 292154950);
-            // Release only after transformPoint, since the result is computed from this matrix.
+            // Release only after transformPerspective, since the result is computed from this matrix.
             var6.release(776678911);
             return var11;
         } catch (RuntimeException var12) {

@@ -1898,7 +1898,7 @@ public class PlayerAppearance implements PlayerComposition {
                             }
 
                             if (baseEquipmentIds[index] < recolorTables[index].length) {
-                                merged.replaceColor(recolorKeys[index], retextureTables[index][this.equipmentIds[index]]);
+                                merged.recolor(recolorKeys[index], retextureTables[index][this.equipmentIds[index]]);
                             }
                         }
 

@@ -1357,7 +1357,7 @@ public final class SceneTerrain {
 					// that are not Model3 use 15. Values only ever rise, so overlapping objects
 					// keep the darkest one.
 					if (painter instanceof Model3) {
-						size = Model4.heightOf((Model3) painter) / 4;
+						size = Model3.heightOf((Model3) painter) / 4;
 						if (size > 30) {
 							size = 30;
 						}

@@ -168,27 +168,27 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	@Override
 	void projectModel(EntityVisibility scene, Model4 model, int x, int y) {
-		int vertexCount = model.vertexX.length;
+		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
-			int vertexX = model.vertexX[i];
-			int vertexY = model.vertexY[i];
-			int vertexZ = model.vertexZ[i];
+			int vertexX = model.verticesX[i];
+			int vertexY = model.verticesY[i];
+			int vertexZ = model.verticesZ[i];
 			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
-			if (model.projected != null) {
-				Model4.projX[i] = projectedX;
-				Model4.projY[i] = projectedY;
-				Model4.projZ[i] = projectedZ;
+			if (model.faceTextures != null) {
+				Model4.viewX[i] = projectedX;
+				Model4.viewY[i] = projectedY;
+				Model4.viewZ[i] = projectedZ;
 			}
 
 			// forced odd so the perspective divide never divides by zero
 			projectedZ |= 1;
 			Model4.screenX[i] = Viewport.getViewWidth() + projectedX * Viewport.getViewPitch() / projectedZ;
 			Model4.screenY[i] = Viewport.getViewHeight() + projectedY * Viewport.getViewPitch() / projectedZ;
-			Model4.depth[i] = EntityManager.computeScale(projectedZ, 438565293);
+			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
 		finishProjection(scene, model, x, y, -965612970);
@@ -197,26 +197,26 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	@Override
 	void projectModelChecked(EntityVisibility scene, Model4 model, int x, int y, int guard) {
 		try {
-			int vertexCount = model.vertexX.length;
+			int vertexCount = model.verticesX.length;
 
 			for (int i = 0; i < vertexCount; ++i) {
-				int vertexX = model.vertexX[i];
-				int vertexY = model.vertexY[i];
-				int vertexZ = model.vertexZ[i];
+				int vertexX = model.verticesX[i];
+				int vertexY = model.verticesY[i];
+				int vertexZ = model.verticesZ[i];
 				Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 				int projectedX = (int) this.scratchVector[0];
 				int projectedY = (int) this.scratchVector[1];
 				int projectedZ = (int) this.scratchVector[2];
-				if (model.projected != null) {
-					Model4.projX[i] = projectedX;
-					Model4.projY[i] = projectedY;
-					Model4.projZ[i] = projectedZ;
+				if (model.faceTextures != null) {
+					Model4.viewX[i] = projectedX;
+					Model4.viewY[i] = projectedY;
+					Model4.viewZ[i] = projectedZ;
 				}
 
 				projectedZ |= 1;
 				Model4.screenX[i] = Viewport.getViewWidth() + projectedX * Viewport.getViewPitch() / projectedZ;
 				Model4.screenY[i] = Viewport.getViewHeight() + projectedY * Viewport.getViewPitch() / projectedZ;
-				Model4.depth[i] = EntityManager.computeScale(projectedZ, 438565293);
+				Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 			}
 
 			finishProjection(scene, model, x, y, -302086052);
@@ -227,26 +227,26 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	@Override
 	void projectModelAlt(EntityVisibility scene, Model4 model, int x, int y) {
-		int vertexCount = model.vertexX.length;
+		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
-			int vertexX = model.vertexX[i];
-			int vertexY = model.vertexY[i];
-			int vertexZ = model.vertexZ[i];
+			int vertexX = model.verticesX[i];
+			int vertexY = model.verticesY[i];
+			int vertexZ = model.verticesZ[i];
 			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
-			if (model.projected != null) {
-				Model4.projX[i] = projectedX;
-				Model4.projY[i] = projectedY;
-				Model4.projZ[i] = projectedZ;
+			if (model.faceTextures != null) {
+				Model4.viewX[i] = projectedX;
+				Model4.viewY[i] = projectedY;
+				Model4.viewZ[i] = projectedZ;
 			}
 
 			projectedZ |= 1;
 			Model4.screenX[i] = Viewport.getViewWidth() + projectedX * Viewport.getViewPitch() / projectedZ;
 			Model4.screenY[i] = Viewport.getViewHeight() + projectedY * Viewport.getViewPitch() / projectedZ;
-			Model4.depth[i] = EntityManager.computeScale(projectedZ, 438565293);
+			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
 		finishProjection(scene, model, x, y, -456214857);
@@ -254,26 +254,26 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	@Override
 	void projectModelFast(EntityVisibility scene, Model4 model, int x, int y) {
-		int vertexCount = model.vertexX.length;
+		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
-			int vertexX = model.vertexX[i];
-			int vertexY = model.vertexY[i];
-			int vertexZ = model.vertexZ[i];
+			int vertexX = model.verticesX[i];
+			int vertexY = model.verticesY[i];
+			int vertexZ = model.verticesZ[i];
 			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
-			if (model.projected != null) {
-				Model4.projX[i] = projectedX;
-				Model4.projY[i] = projectedY;
-				Model4.projZ[i] = projectedZ;
+			if (model.faceTextures != null) {
+				Model4.viewX[i] = projectedX;
+				Model4.viewY[i] = projectedY;
+				Model4.viewZ[i] = projectedZ;
 			}
 
 			projectedZ |= 1;
 			Model4.screenX[i] = Viewport.getViewWidth() + projectedX * Viewport.getViewPitch() / projectedZ;
 			Model4.screenY[i] = Viewport.getViewHeight() + projectedY * Viewport.getViewPitch() / projectedZ;
-			Model4.depth[i] = EntityManager.computeScale(projectedZ, 438565293);
+			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
 		finishProjection(scene, model, x, y, -1996233797);

@@ -72,23 +72,23 @@ public class TransformStep extends SequenceStep {
 	 */
 	public static void flipBuffers(Model2 model) {
 		if (model == null) {
-			model.cloneTransparencies();
+			model.invalidate();
 		}
 
 		for (int vertex = 0; vertex < model.vertexCount; ++vertex) {
-			model.vertexX[vertex] = -((int)model.vertexX[vertex]);
+			model.verticesX[vertex] = -((int)model.verticesX[vertex]);
 		}
 
 		// Mirroring reverses winding, so swap two corners of every face.
 		for (int face = 0; face < model.faceCount; ++face) {
-			int corner = model.faceA[face];
-			model.faceA[face] = model.faceB[face];
-			model.faceB[face] = corner;
+			int corner = model.faceIndicesA[face];
+			model.faceIndicesA[face] = model.faceIndicesB[face];
+			model.faceIndicesB[face] = corner;
 		}
 
 		// Negating X swaps the extremes, so the bounds must be recomputed. For example, an X range
 		// of 10 to 40 becomes -40 to -10.
-		model.refreshBounds();
+		model.invalidate();
 	}
 
 	/**

@@ -49,17 +49,17 @@ public class WidgetUtil
 	{
 		if (model == null)
 		{
-			model.replaceValue(from, from);
+			model.retexture(from, from);
 		}
 
-		if (model.values != null)
+		if (model.faceTextures != null)
 		{
 			// Only the first valueCount entries are scanned, and every match is replaced.
-			for (int i = 0; i < model.valueCount; ++i)
+			for (int i = 0; i < model.faceCount; ++i)
 			{
-				if (model.values[i] == from)
+				if (model.faceTextures[i] == from)
 				{
-					model.values[i] = to;
+					model.faceTextures[i] = to;
 				}
 			}
 		}

@@ -3,4 +3,5 @@ package net.runelite.api;
 
 public interface ModelData extends Mesh
 {
+	Model light(int ambient, int contrast, int x, int y, int z);
 }
