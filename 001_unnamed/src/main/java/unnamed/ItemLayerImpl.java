@@ -112,7 +112,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		// nothing can be hit.
 		for (RenderableEntity painter : painters) {
 			if (painter != null) {
-				Model3 model = painter.getModel();
+				Model3 model = painter.getCurrentModel();
 				if (model != null) {
 					// The model is placed at z lowered by the layer height, so each layer's
 					// clickbox sits where the stacked items are drawn.

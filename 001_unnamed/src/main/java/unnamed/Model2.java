@@ -11,9 +11,10 @@ import net.runelite.api.ModelData;
  *
  * Stored form (no other reader or writer exists in the tree, so this is the plainest one that
  * serves the callers), big-endian: vertex count and face count as unsigned shorts, a flags byte
- * (1 alphas, 2 textures, 4 labels), x, y, z per vertex as signed shorts, then per face its three
- * vertex indices and its colour as unsigned shorts; then, when flagged, an alpha byte per face,
- * a signed short texture per face (-1 for none), and a label byte per vertex and per face.
+ * (1 alphas, 2 textures, 4 labels, 8 skin), x, y, z per vertex as signed shorts, then per face its
+ * three vertex indices and its colour as unsigned shorts; then, when flagged, an alpha byte per
+ * face, a signed short texture per face (-1 for none), a label byte per vertex and per face, and
+ * per vertex a count byte followed by that many bone and weight (out of 255) byte pairs.
  */
 public class Model2 implements ModelData {
 	public int vertexCount;
@@ -31,6 +32,9 @@ public class Model2 implements ModelData {
 	/** The label group of each vertex, which frames move, and of each face, whose alpha they change. */
 	public int[] vertexLabels;
 	public int[] faceLabels;
+	/** Per vertex, the bones of the keyframed skeleton that move it and their weights out of 255. */
+	public int[][] vertexBones;
+	public int[][] vertexWeights;
 	/** Per vertex, the sum of the unit normals (length 256) of its faces, and how many were added; null until lit. */
 	int[] normalsX;
 	int[] normalsY;
@@ -84,6 +88,19 @@ public class Model2 implements ModelData {
 				this.faceLabels[f] = buffer.readUnsignedByte((byte) 0);
 			}
 		}
+		if ((flags & 8) != 0) {
+			this.vertexBones = new int[this.vertexCount][];
+			this.vertexWeights = new int[this.vertexCount][];
+			for (int v = 0; v < this.vertexCount; ++v) {
+				int count = buffer.readUnsignedByte((byte) 0);
+				this.vertexBones[v] = new int[count];
+				this.vertexWeights[v] = new int[count];
+				for (int i = 0; i < count; ++i) {
+					this.vertexBones[v][i] = buffer.readUnsignedByte((byte) 0);
+					this.vertexWeights[v][i] = buffer.readUnsignedByte((byte) 0);
+				}
+			}
+		}
 	}
 
 	/**
@@ -94,6 +111,7 @@ public class Model2 implements ModelData {
 		boolean alphas = false;
 		boolean textures = false;
 		boolean labels = false;
+		boolean skin = false;
 		for (int i = 0; i < count; ++i) {
 			Model2 part = parts[i];
 			if (part != null) {
@@ -102,6 +120,7 @@ public class Model2 implements ModelData {
 				alphas |= part.faceAlphas != null;
 				textures |= part.faceTextures != null;
 				labels |= part.vertexLabels != null;
+				skin |= part.vertexBones != null;
 			}
 		}
 		this.verticesX = new float[this.vertexCount];
@@ -119,6 +138,10 @@ public class Model2 implements ModelData {
 		if (labels) {
 			this.vertexLabels = new int[this.vertexCount];
 			this.faceLabels = new int[this.faceCount];
+		}
+		if (skin) {
+			this.vertexBones = new int[this.vertexCount][];
+			this.vertexWeights = new int[this.vertexCount][];
 		}
 		int vertices = 0;
 		int faces = 0;
@@ -145,6 +168,10 @@ public class Model2 implements ModelData {
 			if (part.vertexLabels != null) {
 				System.arraycopy(part.vertexLabels, 0, this.vertexLabels, vertices, part.vertexCount);
 				System.arraycopy(part.faceLabels, 0, this.faceLabels, faces, part.faceCount);
+			}
+			if (part.vertexBones != null) {
+				System.arraycopy(part.vertexBones, 0, this.vertexBones, vertices, part.vertexCount);
+				System.arraycopy(part.vertexWeights, 0, this.vertexWeights, vertices, part.vertexCount);
 			}
 			vertices += part.vertexCount;
 			faces += part.faceCount;
@@ -218,7 +245,8 @@ public class Model2 implements ModelData {
 	 * Lights the model with a light from direction (x, y, z): each face corner gets the face's HSL
 	 * colour with its lightness scaled by ambient plus the corner normal's share of the light over
 	 * contrast, out of 128, kept within 2..126; a textured face keeps that shade alone. The lit
-	 * model gets its own vertices and faces, and the vertices and faces of each label group.
+	 * model gets its own vertices and faces, the vertices and faces of each label group, and the
+	 * bones of the vertices.
 	 */
 	public Model3 light(int ambient, int contrast, int x, int y, int z) {
 		this.computeNormals();
@@ -253,6 +281,8 @@ public class Model2 implements ModelData {
 			model.vertexLabels = groups(this.vertexLabels, this.vertexCount);
 			model.faceLabelsAlpha = groups(this.faceLabels, this.faceCount);
 		}
+		model.vertexBones = this.vertexBones;
+		model.vertexWeights = this.vertexWeights;
 		return model;
 	}
 

@@ -168,6 +168,8 @@ public class Model3 extends RenderableEntity implements Model {
 		target.extraArrays = model.extraArrays;
 		target.vertexLabels = model.vertexLabels;
 		target.faceLabelsAlpha = model.faceLabelsAlpha;
+		target.vertexBones = model.vertexBones;
+		target.vertexWeights = model.vertexWeights;
 		target.modelHeight = model.modelHeight;
 		target.projectionState = 0;
 		return target;
@@ -564,17 +566,28 @@ public class Model3 extends RenderableEntity implements Model {
 			int b = this.indices2[f];
 			int c = this.indices3[f];
 			int texture = this.extraArrays == null ? -1 : this.extraArrays[f];
+			int c1 = this.faceColors1[f];
+			int c2 = this.faceColors2[f];
+			int c3 = this.faceColors3[f];
+			if (this.tint != null && texture == -1 && a < this.tintVertexCount && b < this.tintVertexCount && c < this.tintVertexCount) {
+				c1 = RenderBase.blendHslC(c1, this.tint.red, this.tint.green, this.tint.blue, this.tint.alpha);
+				if (c3 != -1) {
+					c2 = RenderBase.blendHslC(c2, this.tint.red, this.tint.green, this.tint.blue, this.tint.alpha);
+					c3 = RenderBase.blendHslC(c3, this.tint.red, this.tint.green, this.tint.blue, this.tint.alpha);
+				}
+			}
 			if (texture != -1) {
-				int c3 = this.faceColors3[f] == -1 ? this.faceColors1[f] : this.faceColors3[f];
-				int c2 = this.faceColors3[f] == -1 ? this.faceColors1[f] : this.faceColors2[f];
+				if (c3 == -1) {
+					c2 = c3 = c1;
+				}
 				Rasterizer2.drawTexturedQuad(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],
-						this.faceColors1[f], c2, c3, outViewX[a], outViewX[b], outViewX[c], outViewY[a], outViewY[b], outViewY[c], outViewZ[a], outViewZ[b], outViewZ[c], texture);
-			} else if (this.faceColors3[f] == -1) {
+						c1, c2, c3, outViewX[a], outViewX[b], outViewX[c], outViewY[a], outViewY[b], outViewY[c], outViewZ[a], outViewZ[b], outViewZ[c], texture);
+			} else if (c3 == -1) {
 				Rasterizer2.drawTriangleFlat(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],
-						Rasterizer2.palette[this.faceColors1[f]]);
+						Rasterizer2.palette[c1]);
 			} else {
 				Rasterizer2.drawTriangle(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],
-						this.faceColors1[f], this.faceColors2[f], this.faceColors3[f]);
+						c1, c2, c3);
 			}
 		}
 	}
@@ -617,6 +630,69 @@ public class Model3 extends RenderableEntity implements Model {
 
 	public int[] getFaceIndices3() {
 		return this.indices3;
+	}
+
+	/** Set on the models built for players. */
+	boolean playerModel;
+	/** Per vertex, the bones that move it and their weights out of 255; null when nothing is skinned. */
+	int[][] vertexBones;
+	int[][] vertexWeights;
+	/** The colour the faces over the first tintVertexCount vertices are drawn towards; null for none. */
+	PixelState tint;
+	int tintVertexCount;
+
+	/** Poses the model's skinned vertices with frame of the keyframed animation. */
+	public static void applyMayaFrame(Model3 model, AnimMaya animation, int frame) {
+		model.applyMayaMaskedFrame(animation.model, animation, frame, null, false, true);
+	}
+
+	/**
+	 * Poses the bones of base's skeleton with frame of animation, those whose mask entry equals
+	 * include (all of them without a mask); when finish is set, then moves each skinned vertex to
+	 * the weighted sum of where its bones' final poses put it.
+	 */
+	public void applyMayaMaskedFrame(ModelTable base, AnimMaya animation, int frame, boolean[] mask, boolean include, boolean finish) {
+		NodeTree bones = base.getExtra();
+		if (bones == null || this.vertexBones == null) {
+			return;
+		}
+		NodeTree.forEachVisible(bones, animation, frame, mask, include);
+		if (!finish) {
+			return;
+		}
+		int revision = AnimMaya.getRevision(animation, (byte) 0);
+		float[] out = new float[3];
+		for (int v = 0; v < this.vertexCount; ++v) {
+			int[] vertexBones = this.vertexBones[v];
+			if (vertexBones == null) {
+				continue;
+			}
+			float x = 0.0F;
+			float y = 0.0F;
+			float z = 0.0F;
+			for (int i = 0; i < vertexBones.length; ++i) {
+				Mat4 pose = FrameSet.getFinalPose(bones.nodes[vertexBones[i]], revision, 0);
+				Mat4.transformPoint(pose, this.baseX[v], this.baseY[v], this.baseZ[v], out);
+				float weight = this.vertexWeights[v][i] / 255.0F;
+				x += out[0] * weight;
+				y += out[1] * weight;
+				z += out[2] * weight;
+			}
+			this.baseX[v] = x;
+			this.baseY[v] = y;
+			this.baseZ[v] = z;
+		}
+		this.projectionState = 0;
+	}
+
+	/** Draws the faces over the first vertexCount vertices towards tint. */
+	public void applyTint(PixelState tint, short vertexCount) {
+		this.tint = tint;
+		this.tintVertexCount = vertexCount;
+	}
+
+	public void clearTint() {
+		this.tint = null;
 	}
 
 	/** The height of model above its base (upwards is -y), from its cylinder bounds. */

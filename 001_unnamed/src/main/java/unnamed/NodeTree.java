@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Array of {@link Node2} objects read from a buffer, where each node may
+ * Array of {@link FrameSet} objects read from a buffer, where each node may
  * refer to its parent by index.
  */
 public class NodeTree {
@@ -11,7 +11,7 @@ public class NodeTree {
 	static final int bit21Mask = 2097152;
 	static int instanceCount = 0;
 
-	Node2[] nodes;
+	FrameSet[] nodes;
 	int seed;
 
 	/**
@@ -19,11 +19,11 @@ public class NodeTree {
 	 * buffer must hold exactly count node records in order.
 	 */
 	NodeTree(PacketBuffer2 source, int count) {
-		nodes = new Node2[count];
+		nodes = new FrameSet[count];
 		seed = PacketBuffer2.readUnsignedByte(source, (byte) 40) * 189197505;
 
 		for (int i = 0; i < nodes.length; ++i) {
-			Node2 node = new Node2(seed * -1493195967, source, false);
+			FrameSet node = new FrameSet(seed * -1493195967, source, false);
 			nodes[i] = node;
 		}
 
@@ -37,10 +37,10 @@ public class NodeTree {
 	 * nodes.length or the array access throws.
 	 */
 	public static void resolveParents(NodeTree tree) {
-		Node2[] list = tree.nodes;
+		FrameSet[] list = tree.nodes;
 
 		for (int i = 0; i < list.length; ++i) {
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (node.count * -375808817 >= 0) {
 				node.parent = tree.nodes[node.count * -375808817];
 			}
@@ -49,10 +49,10 @@ public class NodeTree {
 	}
 
 	void linkNodes() {
-		Node2[] list = this.nodes;
+		FrameSet[] list = this.nodes;
 
 		for (int i = 0; i < list.length; ++i) {
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (node.count * -375808817 >= 0) {
 				node.parent = this.nodes[node.count * -375808817];
 			}
@@ -61,10 +61,10 @@ public class NodeTree {
 	}
 
 	void linkChildren() {
-		Node2[] list = this.nodes;
+		FrameSet[] list = this.nodes;
 
 		for (int i = 0; i < list.length; ++i) {
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (node.count * 1292880515 >= 0) {
 				node.parent = this.nodes[node.count * 1396703046];
 			}
@@ -78,10 +78,10 @@ public class NodeTree {
 	 */
 	void linkNodesBounded(int check) {
 		try {
-			Node2[] list = this.nodes;
+			FrameSet[] list = this.nodes;
 
 			for (int i = 0; i < list.length && check < -2108526230; ++i) {
-				Node2 node = list[i];
+				FrameSet node = list[i];
 				if (node.count * -375808817 >= 0) {
 					if (check >= -2108526230) {
 						break;
@@ -139,7 +139,7 @@ public class NodeTree {
 	 * An index at or past the end gives null only when check exceeds 86181097; otherwise it
 	 * throws. A negative index always throws, wrapped.
 	 */
-	public static Node2 getNodeAt(NodeTree tree, int index, int check) {
+	public static FrameSet getNodeAt(NodeTree tree, int index, int check) {
 		if (tree == null) {
 			return tree.nodeAtChecked(index, index);
 		} else {
@@ -162,11 +162,11 @@ public class NodeTree {
 	/**
 	 * Past-the-end indexes give null, but a negative index still throws.
 	 */
-	Node2 nodeOrNull(int index) {
+	FrameSet nodeOrNull(int index) {
 		return index >= this.sizeChecked(-1970351441) ? null : this.nodes[index];
 	}
 
-	Node2 nodeAtChecked(int index, int check) {
+	FrameSet nodeAtChecked(int index, int check) {
 		try {
 			if (index >= this.sizeChecked(-1925471965)) {
 				if (check <= 86181097) {
@@ -182,18 +182,18 @@ public class NodeTree {
 		}
 	}
 
-	Node2 nodeAt(int index) {
+	FrameSet nodeAt(int index) {
 		return index >= this.sizeChecked(-1903898207) ? null : this.nodes[index];
 	}
 
 	/**
 	 * Returns the backing array itself, so writes into it change this tree.
 	 */
-	Node2[] getNodes() {
+	FrameSet[] getNodes() {
 		return this.nodes;
 	}
 
-	Node2[] nodesChecked(int check) {
+	FrameSet[] nodesChecked(int check) {
 		try {
 			return this.nodes;
 		} catch (RuntimeException e) {
@@ -201,7 +201,7 @@ public class NodeTree {
 		}
 	}
 
-	Node2[] nodesArray() {
+	FrameSet[] nodesArray() {
 		return this.nodes;
 	}
 
@@ -239,8 +239,8 @@ public class NodeTree {
 		}
 
 		int revision = AnimMaya.getRevision(painter, (byte) 13);
-		Node2[] fetched = tree.nodesChecked(4688393);
-		Node2[] list = fetched;
+		FrameSet[] fetched = tree.nodesChecked(4688393);
+		FrameSet[] list = fetched;
 		int index = 0;
 		int i = 0;
 
@@ -249,7 +249,7 @@ public class NodeTree {
 				return;
 			}
 
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			// Nodes whose mask entry differs from maskValue are skipped
 			if (mask != null && mask[index] != maskValue) {
 				++index;
@@ -268,8 +268,8 @@ public class NodeTree {
 		}
 
 		int revision = AnimMaya.getRevision(painter, (byte) -46);
-		Node2[] fetched = tree.nodesChecked(2058954856);
-		Node2[] list = fetched;
+		FrameSet[] fetched = tree.nodesChecked(2058954856);
+		FrameSet[] list = fetched;
 		int index = 0;
 		int i = 0;
 
@@ -278,7 +278,7 @@ public class NodeTree {
 				return;
 			}
 
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (mask != null && mask[index] != maskValue) {
 				++index;
 			} else {
@@ -297,8 +297,8 @@ public class NodeTree {
 	void applyFiltered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue, byte check) {
 		try {
 			int revision = AnimMaya.getRevision(painter, (byte) -31);
-			Node2[] fetched = this.nodesChecked(-736628100);
-			Node2[] list = fetched;
+			FrameSet[] fetched = this.nodesChecked(-736628100);
+			FrameSet[] list = fetched;
 			int index = 0;
 			int i = 0;
 
@@ -311,7 +311,7 @@ public class NodeTree {
 					throw new IllegalStateException();
 				}
 
-				Node2 node = list[i];
+				FrameSet node = list[i];
 				if (mask != null) {
 					if (check != 1) {
 						throw new IllegalStateException();
@@ -338,8 +338,8 @@ public class NodeTree {
 
 	void applyMasked(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		int revision = AnimMaya.getRevision(painter, (byte) 21);
-		Node2[] fetched = this.nodesChecked(-532779831);
-		Node2[] list = fetched;
+		FrameSet[] fetched = this.nodesChecked(-532779831);
+		FrameSet[] list = fetched;
 		int index = 0;
 		int i = 0;
 
@@ -348,7 +348,7 @@ public class NodeTree {
 				return;
 			}
 
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (mask != null && mask[index] != maskValue) {
 				++index;
 			} else {
@@ -362,8 +362,8 @@ public class NodeTree {
 
 	void applyOrdered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		int revision = AnimMaya.getRevision(painter, (byte) -16);
-		Node2[] fetched = this.nodesChecked(-1020052889);
-		Node2[] list = fetched;
+		FrameSet[] fetched = this.nodesChecked(-1020052889);
+		FrameSet[] list = fetched;
 		int index = 0;
 		int i = 0;
 
@@ -372,7 +372,7 @@ public class NodeTree {
 				return;
 			}
 
-			Node2 node = list[i];
+			FrameSet node = list[i];
 			if (mask != null && mask[index] != maskValue) {
 				++index;
 			} else {

@@ -742,8 +742,8 @@ public final class PlayerActor extends Actor implements Player {
 			if(result == null) {
 				return null;
 			} else {
-				result.calculateBounds();
-				modelHeight = result.height * -2061129747;
+				result.calculateBoundsCylinder();
+				modelHeight = Model3.heightOf(result) * -2061129747;
 				int vertexCount = result.vertexCount;
 				if(!this.hidden) {
 					result = decorateModel(result, (byte)96);
@@ -758,27 +758,27 @@ public final class PlayerActor extends Actor implements Player {
 						Model3 overlay = this.overlayModel;
 						overlay.translate(tileX * -1673076193 - sceneX * 218653169, tileY * 130317797 - renderOffsetY * -961615422, sizeX * -1055378593 - sceneY * 421303662);
 						if(1459274077 == orientation * 729425798) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1633724223 == orientation * 588518579) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(orientation * -1721356931 == 1536) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						}
 
 						Model3[] parts = new Model3[]{result, overlay};
 						result = new Model3(parts, 2);
 						if(512 == orientation * -230429047) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1536 == orientation * 409184791) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						}
 
 						overlay.translate(sceneX * 1601824715 - tileX * 1690037742, renderOffsetY * 524882583 - tileY * -1376083701, sceneY * -1516248195 - sizeX * -1055378593);
@@ -1011,8 +1011,8 @@ public final class PlayerActor extends Actor implements Player {
 			if(result == null) {
 				return null;
 			} else {
-				result.calculateBounds();
-				modelHeight = result.height * -2061129747;
+				result.calculateBoundsCylinder();
+				modelHeight = Model3.heightOf(result) * -2061129747;
 				int vertexCount = result.vertexCount;
 				if(!this.hidden) {
 					result = decorateModel(result, (byte)15);
@@ -1027,27 +1027,27 @@ public final class PlayerActor extends Actor implements Player {
 						Model3 overlay = this.overlayModel;
 						overlay.translate(tileX * -1786413593 - sceneX * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - sceneY * -1516248195);
 						if(512 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(orientation * -1721356931 == 1536) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						}
 
 						Model3[] parts = new Model3[]{result, overlay};
 						result = new Model3(parts, 2);
 						if(512 == orientation * -1721356931) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1536 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						}
 
 						overlay.translate(sceneX * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, sceneY * -1516248195 - sizeX * -1055378593);
@@ -2699,8 +2699,8 @@ public final class PlayerActor extends Actor implements Player {
 				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, -1144797569) : null;
 				result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
 				if(result != null) {
-					result.calculateBounds();
-					modelHeight = result.height * -2061129747;
+					result.calculateBoundsCylinder();
+					modelHeight = Model3.heightOf(result) * -2061129747;
 					// The vertex count is taken before decorateModel and the overlay merge, and
 					// applyTint receives this count.
 					int vertexCount = result.vertexCount;
@@ -2728,14 +2728,14 @@ public final class PlayerActor extends Actor implements Player {
 							// orientation before the merge: three turns at 512, two at 1024, one
 							// at 1536, none otherwise.
 							if(512 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(1024 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(orientation * -1721356931 == 1536) {
-								overlay.rotateQuarter();
+								overlay.rotate90();
 							}
 
 							Model3[] parts = new Model3[]{result, overlay};
@@ -2744,14 +2744,14 @@ public final class PlayerActor extends Actor implements Player {
 							// turns for each orientation. overlayModel is a field reused on later
 							// calls, so it has to come back to its starting pose.
 							if(512 == orientation * -1721356931) {
-								overlay.rotateQuarter();
+								overlay.rotate90();
 							} else if(1024 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(1536 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
+								overlay.rotate90();
 							}
 
 							// This is the exact inverse of the first translate. Changing one

@@ -45,6 +45,12 @@ public class Vector3 {
 		this.z = z;
 	}
 
+	public void translate(float x, float y, float z, int check) {
+		this.x += x;
+		this.y += y;
+		this.z += z;
+	}
+
 	public void copyFrom(Vector3 other, int check) {
 		this.set(other.x, other.y, other.z, check);
 	}
