@@ -715,9 +715,9 @@ public class EntryCodec extends SequenceStep {
                                                         // around its centre, which takes priority over
                                                         // alpha.
                                                         if (component.spriteAngle * 1279746735 != 0) {
-                                                            sprite.drawScaled(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.spriteAngle * 1279746735, 4096);
+                                                            sprite.drawRotated(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.spriteAngle * 1279746735, 4096);
                                                         } else if (alpha != 0) {
-                                                            Frame2.drawPadded(sprite, x + spriteWidth * column, row * spriteHeight + y, 256 - (alpha & 255));
+                                                            FileStore.drawClipped(sprite, x + spriteWidth * column, row * spriteHeight + y, 256 - (alpha & 255), 0);
                                                         } else {
                                                             sprite.drawAt(column * spriteWidth + x, row * spriteHeight + y);
                                                         }
@@ -730,13 +730,13 @@ public class EntryCodec extends SequenceStep {
                                             } else {
                                                 int spriteScale = component.width * 1969729536 / spriteWidth;
                                                 if (component.spriteAngle * 1279746735 != 0) {
-                                                    sprite.drawScaled(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.spriteAngle * 1279746735, spriteScale);
+                                                    sprite.drawRotated(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.spriteAngle * 1279746735, spriteScale);
                                                 } else if (alpha != 0) {
-                                                    sprite.tinted(x, y, component.width * -1805166981, component.height * -2133353239, 256 - (alpha & 255));
+                                                    sprite.drawScaled(x, y, component.width * -1805166981, component.height * -2133353239, 256 - (alpha & 255));
                                                 } else if (component.width * -1805166981 == spriteWidth && component.height * -2133353239 == spriteHeight) {
                                                     sprite.drawAt(x, y);
                                                 } else {
-                                                    sprite.drawSized(x, y, component.width * -1805166981, component.height * -2133353239);
+                                                    sprite.drawScaled(x, y, component.width * -1805166981, component.height * -2133353239);
                                                 }
                                             }
                                         } else if (ComponentDef.debugEnabled) {

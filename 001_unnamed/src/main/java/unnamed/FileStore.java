@@ -1160,11 +1160,11 @@ public final class FileStore {
     */
    public static void drawClipped(Frame2 sprite, int x, int y, int alpha, int mode) {
       if(sprite == null) {
-         sprite.validate();
+         sprite.getWidth();
       }
 
       if(alpha == 256) {
-         sprite.draw(x, y);
+         sprite.drawAt(x, y);
       } else {
          int drawX = sprite.offsetX + x;
          int drawY = sprite.offsetY + y;

@@ -219,7 +219,7 @@ public class ItemSpriteLoader implements Sized {
 						throw new IllegalStateException();
 					}
 
-					overlay.draw(0, 0);
+					overlay.drawAt(0, 0);
 				}
 
 				int zoom = items.zoom * 1188093707;
@@ -250,7 +250,7 @@ public class ItemSpriteLoader implements Sized {
 						throw new IllegalStateException();
 					}
 
-					overlay.draw(0, 0);
+					overlay.drawAt(0, 0);
 				}
 
 				if (border >= 1) {
@@ -286,7 +286,7 @@ public class ItemSpriteLoader implements Sized {
 						throw new IllegalStateException();
 					}
 
-					overlay.draw(0, 0);
+					overlay.drawAt(0, 0);
 				}
 
 				// Quantity text is drawn in mode 1, or in mode 2 when showLabel reads 1; mode 0

@@ -75,9 +75,9 @@ public class KeyComparator implements Comparator {
 				// A change of plane sets the full bounds, with level passed twice. On the same
 				// plane, only the position moves.
 				if (level != region.plane * 1318197947) {
-					frame.setBounds(x, y, level, level);
+					frame.drawScaled(x, y, level, level);
 				} else {
-					frame.setPosition(x, y);
+					frame.drawAt(x, y);
 				}
 
 			}

@@ -90,9 +90,9 @@ public class LinkedNodeIterator implements Iterator {
 	public static void blitClipped(Frame2 frame, int x, int y, int mode,
 			int modeArg) {
 		if (frame == null)
-			frame.drawRegion(x, x, x, x);
+			frame.drawScaled(x, x, x, x);
 		if (mode == -2032840093) {
-			frame.draw(x, y);
+			frame.drawAt(x, y);
 		} else {
 			int drawX = x + frame.offsetX;
 			int drawY = y + frame.offsetY;
@@ -130,7 +130,7 @@ public class LinkedNodeIterator implements Iterator {
 				destStep += overflow;
 			}
 			if (drawWidth > 0 && drawHeight > 0) {
-				Frame2.blit(Rasterizer3.pixels, frame.pixels, 0, srcOffset, destOffset, drawWidth, drawHeight, destStep,
+				Frame2.blendPixels(Rasterizer3.pixels, frame.pixels, 0, srcOffset, destOffset, drawWidth, drawHeight, destStep,
 						srcStep, mode, modeArg);
 			}
 		}

@@ -182,9 +182,9 @@ public class MapRegion implements WorldMapRegion
         // When size equals the canvas side used in renderRegion, the sprite is only moved. Any
         // other size goes to setState with size as both width and height.
         if(size == plane * -1632789056)
-            sprite.moveTo(x, y);
+            sprite.drawAt(x, y);
         else
-            sprite.setState(x, y, size, size);
+            sprite.drawScaled(x, y, size, size);
     }
 
     void updateSpriteB(int x, int y, int size)
@@ -193,9 +193,9 @@ public class MapRegion implements WorldMapRegion
         if(sprite == null)
             return;
         if(size == plane * -1216408429)
-            sprite.moveTo(x, y);
+            sprite.drawAt(x, y);
         else
-            sprite.setState(x, y, size, size);
+            sprite.drawScaled(x, y, size, size);
     }
 
     void updateSpriteC(int x, int y, int size)
@@ -204,9 +204,9 @@ public class MapRegion implements WorldMapRegion
         if(sprite == null)
             return;
         if(size == plane * 540216633)
-            sprite.moveTo(x, y);
+            sprite.drawAt(x, y);
         else
-            sprite.setState(x, y, size, size);
+            sprite.drawScaled(x, y, size, size);
     }
 
     /**
@@ -224,10 +224,10 @@ public class MapRegion implements WorldMapRegion
             {
                 if(obsolete <= -1214594430)
                     throw new IllegalStateException();
-                sprite.moveTo(x, y);
+                sprite.drawAt(x, y);
             } else
             {
-                sprite.setState(x, y, size, size);
+                sprite.drawScaled(x, y, size, size);
             }
             return;
         } catch(RuntimeException runtimeexception)
@@ -1295,7 +1295,7 @@ public class MapRegion implements WorldMapRegion
                 index = new CellGrid(SceneTile.decodeImage(data, -1265328179).gameObjects);
             // A square canvas whose side is the same value updateSpriteA compares size against.
             Frame2 canvas = new Frame2(source.plane * -1632789056, source.plane * -1632789056);
-            canvas.clearBuffer();
+            canvas.setRaster();
             // A parent layer is drawn as the full 64 by 64 grid; without one, each square draws
             // only its own 8 by 8 block.
             if(source.parent != null)
@@ -1339,7 +1339,7 @@ public class MapRegion implements WorldMapRegion
             else
                 index = new CellGrid(SceneTile.decodeImage(data, -466111704).gameObjects);
             Frame2 canvas = new Frame2(this.plane * -1632789056, this.plane * -1632789056);
-            canvas.clearBuffer();
+            canvas.setRaster();
             if(parent != null)
                 renderTiles(this, spriteMasks, backgrounds, index, 508626597);
             else
@@ -1381,7 +1381,7 @@ public class MapRegion implements WorldMapRegion
                 else
                     index = new CellGrid(SceneTile.decodeImage(data, -1854116078).gameObjects);
                 Frame2 canvas = new Frame2(this.plane * -1632789056, this.plane * -1632789056);
-                canvas.clearBuffer();
+                canvas.setRaster();
                 if(parent != null)
                     renderTiles(this, spriteMasks, backgrounds, index, 1398773083);
                 else
@@ -2958,7 +2958,7 @@ public class MapRegion implements WorldMapRegion
             switch(scrollType.align * -420179143)
             {
             case 0:
-                return -sprite.paddedWidth / 2;
+                return -sprite.maxWidth / 2;
 
             case 1:
                 return 0;

@@ -935,15 +935,15 @@ public class ModelStore {
                         int drawX = barX - inset;
                         // Alpha values of 255 and above, and negative ones, draw opaque.
                         if(alpha >= 0 && alpha < 255) {
-                           Frame2.drawAlpha(icon, drawX, barY, alpha);
+                           FileStore.drawClipped(icon, drawX, barY, alpha, 0);
                            // Clips the front sprite to the filled width. The clip is set back to
                            // the viewport right after, so later drawing is not cut.
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
-                           Frame2.drawAlpha(noteIcon, drawX, barY, alpha);
+                           FileStore.drawClipped(noteIcon, drawX, barY, alpha, 0);
                         } else {
-                           icon.draw(drawX, barY);
+                           icon.drawAt(drawX, barY);
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
-                           noteIcon.draw(drawX, barY);
+                           noteIcon.drawAt(drawX, barY);
                         }
 
                         Rasterizer3.setClip(x, y, clipWidth + x, y + clipHeight);
@@ -1413,83 +1413,83 @@ public class ModelStore {
 
                         if(alpha >= 0 && alpha < 255) {
                            if(iconSprite != null) {
-                              Frame2.drawAlpha(iconSprite, baseX - iconOffset, baseY, alpha);
+                              FileStore.drawClipped(iconSprite, baseX - iconOffset, baseY, alpha, 0);
                            }
 
                            if(leftSprite != null) {
-                              Frame2.drawAlpha(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha);
+                              FileStore.drawClipped(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha, 0);
                            }
 
                            if(fillSprite != null) {
                               for(int n = 0; n < fillCount; ++n) {
-                                 Frame2.drawAlpha(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha);
+                                 FileStore.drawClipped(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha, 0);
                               }
                            }
 
                            if(rightSprite != null) {
-                              Frame2.drawAlpha(rightSprite, baseX + rightX - rightOffset, baseY, alpha);
+                              FileStore.drawClipped(rightSprite, baseX + rightX - rightOffset, baseY, alpha, 0);
                            }
 
                            font.drawText(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
-                                 Frame2.drawAlpha(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha);
+                                 FileStore.drawClipped(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha, 0);
                               }
 
                               if(leftSprite2 != null) {
-                                 Frame2.drawAlpha(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha);
+                                 FileStore.drawClipped(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha, 0);
                               }
 
                               if(fillSprite2 != null) {
                                  for(int n = 0; n < fillCount2; ++n) {
-                                    Frame2.drawAlpha(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha);
+                                    FileStore.drawClipped(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha, 0);
                                  }
                               }
 
                               if(rightSprite2 != null) {
-                                 Frame2.drawAlpha(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha);
+                                 FileStore.drawClipped(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha, 0);
                               }
 
                               font2.drawText(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);
                            }
                         } else {
                            if(iconSprite != null) {
-                              iconSprite.draw(baseX - iconOffset, baseY);
+                              iconSprite.drawAt(baseX - iconOffset, baseY);
                            }
 
                            if(leftSprite != null) {
-                              leftSprite.draw(baseX + iconWidth - leftOffset, baseY);
+                              leftSprite.drawAt(baseX + iconWidth - leftOffset, baseY);
                            }
 
                            if(fillSprite != null) {
                               for(int n = 0; n < fillCount; ++n) {
-                                 fillSprite.draw(baseX + fillX - fillOffset + fillWidth * n, baseY);
+                                 fillSprite.drawAt(baseX + fillX - fillOffset + fillWidth * n, baseY);
                               }
                            }
 
                            if(rightSprite != null) {
-                              rightSprite.draw(rightX + baseX - rightOffset, baseY);
+                              rightSprite.drawAt(rightX + baseX - rightOffset, baseY);
                            }
 
                            // The opaque path sets the top byte of the colour.
                            font.drawTextSolid(label, baseX + labelX, labelY, primary.colourTint * 1809117071 | 0xff000000, 0);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
-                                 iconSprite2.draw(icon2X + baseX - iconOffset2, baseY);
+                                 iconSprite2.drawAt(icon2X + baseX - iconOffset2, baseY);
                               }
 
                               if(leftSprite2 != null) {
-                                 leftSprite2.draw(left2X + baseX - leftOffset2, baseY);
+                                 leftSprite2.drawAt(left2X + baseX - leftOffset2, baseY);
                               }
 
                               if(fillSprite2 != null) {
                                  for(int n = 0; n < fillCount2; ++n) {
-                                    fillSprite2.draw(fillWidth2 * n + (fill2X + baseX - fillOffset2), baseY);
+                                    fillSprite2.drawAt(fillWidth2 * n + (fill2X + baseX - fillOffset2), baseY);
                                  }
                               }
 
                               if(rightSprite2 != null) {
-                                 rightSprite2.draw(right2X + baseX - rightOffset2, baseY);
+                                 rightSprite2.drawAt(right2X + baseX - rightOffset2, baseY);
                               }
 
                               font2.drawTextSolid(label2, baseX + label2X, label2Y, secondary.colourTint * 1809117071 | 0xff000000, 0);

@@ -954,10 +954,10 @@ public class RegionBounds implements RegionMap {
                                         ModelTable.sharedEntries[kind.ordinal * 1413942161].drawTinted(rowX, rowY, 128, 16777215);
                                         highlighted = true;
                                     } else {
-                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].draw(rowX, rowY);
+                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                     }
                                 } else {
-                                    ModelTable.sharedEntries[kind.ordinal * 1413942161].draw(rowX, rowY);
+                                    ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                 }
 
                                 if (MidiSynthesizer.voicePool != null) {

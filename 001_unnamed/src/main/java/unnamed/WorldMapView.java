@@ -769,7 +769,7 @@ public final class WorldMapView implements WorldMapRenderer
         try {
             Frame2 image = this.overviewImage;
             if(image != null) {
-                image.drawStretched(x, y, width, height);
+                image.drawScaled(x, y, width, height);
                 if(cycle > 0) {
                     if(check == -1908194828) {
                         throw new IllegalStateException();
