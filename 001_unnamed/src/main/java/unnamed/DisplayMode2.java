@@ -267,7 +267,7 @@ public class DisplayMode2 {
         // here.
         byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
-        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureHeight(text, param);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.lineCount(text, param);
         return 1;
       } else if (4109 == opcode) {
         if (check <= 38821306)
@@ -278,7 +278,7 @@ public class DisplayMode2 {
         int fileId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
         byte[] data = Archive.loadFile(ModelCache2.cacheStore, fileId, 0, -138984167);
         ClippedRasterizer rasterizer = new ClippedRasterizer(data);
-        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.measureWidth(text, param);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = rasterizer.lineWidth(text, param);
         return 1;
       } else if (opcode == 4110) {
         if (check <= 38821306)
@@ -300,7 +300,7 @@ public class DisplayMode2 {
         if (check <= 38821306)
           throw new IllegalStateException();
         String text = (String)ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = StringHasher.convert(text);
+        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = StringHasher.escape(text);
         return 1;
       } else if (4112 == opcode) {
         if (check <= 38821306)

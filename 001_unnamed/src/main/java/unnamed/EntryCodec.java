@@ -397,7 +397,7 @@ public class EntryCodec extends SequenceStep {
                                             memoryColor = 16776960;
                                         }
 
-                                        SceneTile.cache.drawText("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
+                                        SceneTile.cache.drawRight("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
                                     }
                                     // A 1336 component draws nothing else, even when the display
                                     // flag is off.
@@ -666,7 +666,7 @@ public class EntryCodec extends SequenceStep {
 
                                         // A shadowed component passes 0 as the shadow colour;
                                         // otherwise -1 is passed.
-                                        StringHasher.drawString(font, text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
+                                        font.drawWidgetText(text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
                                     }
                                 } else if (5 == component.type * -985509085) {
                                     if (!component.isIf3) {
@@ -926,7 +926,7 @@ public class EntryCodec extends SequenceStep {
                                                 rest = "";
                                             }
 
-                                            int lineWidth = font.stringWidth(remaining);
+                                            int lineWidth = font.textWidth(remaining);
                                             if (lineWidth > boxWidth) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
@@ -938,7 +938,7 @@ public class EntryCodec extends SequenceStep {
 
                                             // Each line adds its line height plus 1 pixel of
                                             // spacing.
-                                            boxHeight += font.lineHeight + 1;
+                                            boxHeight += font.ascent + 1;
                                         }
 
                                         // Padding of 6 across and 7 down. Two lines of widths 80
@@ -972,7 +972,7 @@ public class EntryCodec extends SequenceStep {
                                         // The first baseline sits 2 pixels below one line height
                                         // into the box, and the text is inset 3 pixels from the
                                         // left.
-                                        int lineY = font.lineHeight + boxY + 2;
+                                        int lineY = font.ascent + boxY + 2;
                                         String pending = Container2.formatLabel(text, component, -479973315);
 
                                         while (!pending.isEmpty()) {
@@ -987,8 +987,8 @@ public class EntryCodec extends SequenceStep {
                                                 pending = "";
                                             }
 
-                                            font.drawTextLeft(line, boxX + 3, lineY, 0, -1);
-                                            lineY += font.lineHeight + 1;
+                                            font.drawString(line, boxX + 3, lineY, 0, -1);
+                                            lineY += font.ascent + 1;
                                         }
                                     }
                                 } else if (9 == component.type * -985509085) {

@@ -1292,7 +1292,7 @@ public class MapRegion implements WorldMapRegion
             if(data == null)
                 index = new CellGrid();
             else
-                index = new CellGrid(SceneTile.decodeImage(data, -1265328179).gameObjects);
+                index = new CellGrid(SceneTile.decodeImage(data, -1265328179).pixels);
             // A square canvas whose side is the same value updateSpriteA compares size against.
             Frame2 canvas = new Frame2(source.plane * -1632789056, source.plane * -1632789056);
             canvas.setRaster();
@@ -1337,7 +1337,7 @@ public class MapRegion implements WorldMapRegion
             if(data == null)
                 index = new CellGrid();
             else
-                index = new CellGrid(SceneTile.decodeImage(data, -466111704).gameObjects);
+                index = new CellGrid(SceneTile.decodeImage(data, -466111704).pixels);
             Frame2 canvas = new Frame2(this.plane * -1632789056, this.plane * -1632789056);
             canvas.setRaster();
             if(parent != null)
@@ -1379,7 +1379,7 @@ public class MapRegion implements WorldMapRegion
                 if(data == null)
                     index = new CellGrid();
                 else
-                    index = new CellGrid(SceneTile.decodeImage(data, -1854116078).gameObjects);
+                    index = new CellGrid(SceneTile.decodeImage(data, -1854116078).pixels);
                 Frame2 canvas = new Frame2(this.plane * -1632789056, this.plane * -1632789056);
                 canvas.setRaster();
                 if(parent != null)
@@ -2783,7 +2783,7 @@ public class MapRegion implements WorldMapRegion
             // entry for it.
             ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(labelConfig.source);
             // Centred horizontally on imgX, with the colour from objectConfig forced opaque.
-            renderer.drawAlphaBlend(labelConfig.name, imgX - labelConfig.sizeX * -254153767 / 2, imgY, labelConfig.sizeX * -254153767, labelConfig.sizeY * 1793098319, 0xff000000 | objectConfig.size * -1537906121, 0, 1, 0, renderer.lineHeight / 2);
+            renderer.drawInBox(labelConfig.name, imgX - labelConfig.sizeX * -254153767 / 2, imgY, labelConfig.sizeX * -254153767, labelConfig.sizeY * 1793098319, 0xff000000 | objectConfig.size * -1537906121, 0, 1, 0, renderer.ascent / 2);
         } catch(RuntimeException runtimeexception)
         {
             throw ErrorWrapper.wrap(runtimeexception, "le.bi()");
@@ -2798,7 +2798,7 @@ public class MapRegion implements WorldMapRegion
         if(!labelConfig.source.meetsThresholdChecked(scale, 596474973))
             return;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(labelConfig.source);
-        renderer.drawAlphaBlend(labelConfig.name, imgX - labelConfig.sizeX * -254153767 / 2, imgY, labelConfig.sizeX * -254153767, labelConfig.sizeY * 1793098319, 0xff000000 | objectConfig.size * -1537906121, 0, 1, 0, renderer.lineHeight / 2);
+        renderer.drawInBox(labelConfig.name, imgX - labelConfig.sizeX * -254153767 / 2, imgY, labelConfig.sizeX * -254153767, labelConfig.sizeY * 1793098319, 0xff000000 | objectConfig.size * -1537906121, 0, 1, 0, renderer.ascent / 2);
     }
 
     public static void updateLocalsStatic(MapRegion source, int startX, int startY, HashSet renderTypes, int size, int idk)
@@ -3098,14 +3098,14 @@ public class MapRegion implements WorldMapRegion
         ClippedRasterizer renderer = (ClippedRasterizer)source.fontMap.get(fontType);
         if(renderer == null)
             return null;
-        int lineCount = renderer.measureLines(objectConfig.tooltip, 1000000);
+        int lineCount = renderer.lineCount(objectConfig.tooltip, 1000000);
         String lines[] = new String[lineCount];
-        StringHasher.splitInto(renderer, objectConfig.tooltip, null, lines);
-        int sizeY = (renderer.lineHeight * lineCount) / 2;
+        StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
+        int sizeY = (renderer.ascent * lineCount) / 2;
         int sizeX = 0;
         for(int i = 0; i < lineCount; i++)
         {
-            int length = renderer.measureText(lines[i]);
+            int length = renderer.textWidth(lines[i]);
             if(length > sizeX)
                 sizeX = length;
         }
@@ -3150,18 +3150,18 @@ public class MapRegion implements WorldMapRegion
                     throw new IllegalStateException();
                 return null;
             }
-            int lineCount = renderer.measureLines(objectConfig.tooltip, 1000000);
+            int lineCount = renderer.lineCount(objectConfig.tooltip, 1000000);
             String lines[] = new String[lineCount];
-            StringHasher.splitInto(renderer, objectConfig.tooltip, null, lines);
+            StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
             // Height is half the lines' total, so line height 12 with 3 lines gives 18.
-            int sizeY = (renderer.lineHeight * lineCount) / 2;
+            int sizeY = (renderer.ascent * lineCount) / 2;
             // Width is that of the widest line.
             int sizeX = 0;
             for(int i = 0; i < lineCount; i++)
             {
                 if(unused <= 1)
                     throw new IllegalStateException();
-                int length = renderer.measureText(lines[i]);
+                int length = renderer.textWidth(lines[i]);
                 if(length > sizeX)
                 {
                     if(unused <= 1)
@@ -3205,10 +3205,10 @@ public class MapRegion implements WorldMapRegion
                     throw new IllegalStateException();
                 return null;
             }
-            int lineCount = renderer.countLines(objectConfig.label, 1000000);
+            int lineCount = renderer.lineCount(objectConfig.label, 1000000);
             String lines[] = new String[lineCount];
-            StringHasher.splitInto(renderer, objectConfig.label, null, lines);
-            int sizeY = (renderer.fontHeight * lineCount) / 2;
+            StringHasher.splitLines(renderer, objectConfig.label, null, lines);
+            int sizeY = (renderer.ascent * lineCount) / 2;
             int sizeX = 0;
             for(int i = 0; i < lineCount; i++)
             {
@@ -3240,14 +3240,14 @@ public class MapRegion implements WorldMapRegion
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
         if(renderer == null)
             return null;
-        int lineCount = renderer.measureLines(objectConfig.tooltip, -938071630);
+        int lineCount = renderer.lineCount(objectConfig.tooltip, -938071630);
         String lines[] = new String[lineCount];
-        StringHasher.splitInto(renderer, objectConfig.tooltip, null, lines);
-        int sizeY = (renderer.lineHeight * lineCount) / 2;
+        StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
+        int sizeY = (renderer.ascent * lineCount) / 2;
         int sizeX = 0;
         for(int i = 0; i < lineCount; i++)
         {
-            int length = renderer.measureText(lines[i]);
+            int length = renderer.textWidth(lines[i]);
             if(length > sizeX)
                 sizeX = length;
         }
@@ -3268,14 +3268,14 @@ public class MapRegion implements WorldMapRegion
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
         if(renderer == null)
             return null;
-        int lineCount = renderer.measureLines(objectConfig.tooltip, 1000000);
+        int lineCount = renderer.lineCount(objectConfig.tooltip, 1000000);
         String lines[] = new String[lineCount];
-        StringHasher.splitInto(renderer, objectConfig.tooltip, null, lines);
-        int sizeY = (renderer.lineHeight * lineCount) / 2;
+        StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
+        int sizeY = (renderer.ascent * lineCount) / 2;
         int sizeX = 0;
         for(int i = 0; i < lineCount; i++)
         {
-            int length = renderer.measureText(lines[i]);
+            int length = renderer.textWidth(lines[i]);
             if(length > sizeX)
                 sizeX = length;
         }

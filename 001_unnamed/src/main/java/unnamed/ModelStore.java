@@ -838,8 +838,8 @@ public class ModelStore {
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
                if(client.screenX * 2046643965 > -1 && client.queueSize * -544191107 < client.queueCapacity * -1358914267) {
-                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.measureText(actor.name) / 2;
-                  client.overlayHeights[client.queueSize * -544191107] = FriendEntry.font.fontHeight;
+                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.textWidth(actor.name) / 2;
+                  client.overlayHeights[client.queueSize * -544191107] = FriendEntry.font.ascent;
                   client.overlayX[client.queueSize * -544191107] = client.screenX * 2046643965;
                   client.overlayY[client.queueSize * -544191107] = client.screenY * 319882977 + 2;
                   client.overlayHealth[client.queueSize * -544191107] = actor.health * 2136887885;
@@ -1263,12 +1263,12 @@ public class ModelStore {
                         }
 
                         String label = primary.formatName(actor.labelArgs[slot], 636756587);
-                        int labelWidth = font.measureText(label);
+                        int labelWidth = font.textWidth(label);
                         String label2;
                         int labelWidth2;
                         if(secondary != null) {
                            label2 = secondary.formatName(actor.labelArgsB[slot], -2076454544);
-                           labelWidth2 = font2.measureText(label2);
+                           labelWidth2 = font2.textWidth(label2);
                         } else {
                            labelWidth2 = 0;
                            label2 = null;
@@ -1430,7 +1430,7 @@ public class ModelStore {
                               FileStore.drawClipped(rightSprite, baseX + rightX - rightOffset, baseY, alpha, 0);
                            }
 
-                           font.drawText(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
+                           font.drawString(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
                                  FileStore.drawClipped(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha, 0);
@@ -1450,7 +1450,7 @@ public class ModelStore {
                                  FileStore.drawClipped(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha, 0);
                               }
 
-                              font2.drawText(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);
+                              font2.drawString(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);
                            }
                         } else {
                            if(iconSprite != null) {
@@ -1472,7 +1472,7 @@ public class ModelStore {
                            }
 
                            // The opaque path sets the top byte of the colour.
-                           font.drawTextSolid(label, baseX + labelX, labelY, primary.colourTint * 1809117071 | 0xff000000, 0);
+                           font.drawString(label, baseX + labelX, labelY, primary.colourTint * 1809117071 | 0xff000000, 0);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
                                  iconSprite2.drawAt(icon2X + baseX - iconOffset2, baseY);
@@ -1492,7 +1492,7 @@ public class ModelStore {
                                  rightSprite2.drawAt(right2X + baseX - rightOffset2, baseY);
                               }
 
-                              font2.drawTextSolid(label2, baseX + label2X, label2Y, secondary.colourTint * 1809117071 | 0xff000000, 0);
+                              font2.drawString(label2, baseX + label2X, label2Y, secondary.colourTint * 1809117071 | 0xff000000, 0);
                            }
                         }
                      }

@@ -355,7 +355,7 @@ public class Position {
 						FriendEntry.font.drawCenteredShake(msg, x + client.overheadTextDrawX * 2046643965, y + client.overheadTextDrawY * 319882977, color, 0, client.gameCycle * -1195196699, 150 - client.overheadTextCycle[textIndex], client.overheadTextCharColors[textIndex]);
 					}
 					if(client.overheadTextEffect[textIndex] == 4){
-						final int scroll = (150 - client.overheadTextCycle[textIndex]) * (FriendEntry.font.stringWidth(msg) + 100) / 150;
+						final int scroll = (150 - client.overheadTextCycle[textIndex]) * (FriendEntry.font.textWidth(msg) + 100) / 150;
 						final int clipLeft = client.overheadTextDrawX * 2046643965 + x - 50;
 						final int clipRight = client.overheadTextDrawX * 2046643965 + x + 50;
 						final int clipBottom = height + y;
@@ -381,7 +381,7 @@ public class Position {
 						Rasterizer3.setClip(x, y, clipRight, height + y);
 					}
 				}else{
-					FriendEntry.font.drawCenteredPlain(msg, x + client.overheadTextDrawX * 2046643965, y + client.overheadTextDrawY * 319882977, 16776960, 0);
+					FriendEntry.font.drawCentered(msg, x + client.overheadTextDrawX * 2046643965, y + client.overheadTextDrawY * 319882977, 16776960, 0);
 				}
 			}
 		}catch(RuntimeException e){

@@ -526,12 +526,12 @@ public class RegionBounds implements RegionMap {
             Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943, 23, 765, 480, 0);
             Rasterizer3.fillGradientH(ClientState.baseX * -558458943, 0, 125, 23, 12425273, 9135624);
             Rasterizer3.fillGradientH(ClientState.baseX * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
-            canvas.drawString(Constants2.LABEL_TITLE, ClientState.baseX * -558458943 + 62, 15, 0, -1);
+            canvas.drawCentered(Constants2.LABEL_TITLE, ClientState.baseX * -558458943 + 62, 15, 0, -1);
             if (CommandDispatcher.sceneTiles != null) {
                 Sprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.baseX * -558458943 + 140, 1);
-                textCanvas.drawText(Constants2.LABEL_ONE, ClientState.baseX * -558458943 + 152, 10, 16777215, -1);
+                textCanvas.drawString(Constants2.LABEL_ONE, ClientState.baseX * -558458943 + 152, 10, 16777215, -1);
                 Sprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.baseX * -558458943 + 140, 12);
-                textCanvas.drawText(Constants2.LABEL_TWO, 152 + ClientState.baseX * -558458943, 21, 16777215, -1);
+                textCanvas.drawString(Constants2.LABEL_TWO, 152 + ClientState.baseX * -558458943, 21, 16777215, -1);
             }
 
             int arrowX;
@@ -568,7 +568,7 @@ public class RegionBounds implements RegionMap {
                     Sprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.baseX * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_STATE, ClientState.baseX * -558458943 + 312, 17, 16777215, -1);
+                canvas.drawString(Constants2.LABEL_STATE, ClientState.baseX * -558458943 + 312, 17, 16777215, -1);
                 arrowX = ClientState.baseX * -558458943 + 390;
                 if (1 == WorldEntry.sortKeys[0]) {
                     if (mode != 1701118053) {
@@ -606,7 +606,7 @@ public class RegionBounds implements RegionMap {
                     Sprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.baseX * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_KIND, ClientState.baseX * -558458943 + 422, 17, 16777215, -1);
+                canvas.drawString(Constants2.LABEL_KIND, ClientState.baseX * -558458943 + 422, 17, 16777215, -1);
                 arrowX = ClientState.baseX * -558458943 + 500;
                 if (2 == WorldEntry.sortKeys[0] && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
@@ -636,7 +636,7 @@ public class RegionBounds implements RegionMap {
                     Sprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.baseX * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_LEVEL, ClientState.baseX * -558458943 + 532, 17, 16777215, -1);
+                canvas.drawString(Constants2.LABEL_LEVEL, ClientState.baseX * -558458943 + 532, 17, 16777215, -1);
                 arrowX = ClientState.baseX * -558458943 + 610;
                 if (WorldEntry.sortKeys[0] == 3 && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
@@ -658,11 +658,11 @@ public class RegionBounds implements RegionMap {
                     Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 625, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_MODE, ClientState.baseX * -558458943 + 642, 17, 16777215, -1);
+                canvas.drawString(Constants2.LABEL_MODE, ClientState.baseX * -558458943 + 642, 17, 16777215, -1);
             }
 
             Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943 + 708, 4, 50, 16, 0);
-            textCanvas.drawString(Constants2.LABEL_FOOTER, ClientState.baseX * -558458943 + 733, 16, 16777215, -1);
+            textCanvas.drawCentered(Constants2.LABEL_FOOTER, ClientState.baseX * -558458943 + 733, 16, 16777215, -1);
             // The hover index is reset on every call, so it stays set only while the cursor is
             // over a hoverable entry in this frame.
             ClientState.hoverIndex = -1460607289;
@@ -971,8 +971,8 @@ public class RegionBounds implements RegionMap {
                                     Sprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
                                 }
 
-                                canvas.drawString(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);
-                                textCanvas.drawString(activity, rowX + 60, rowY + 14, 268435455, -1);
+                                canvas.drawCentered(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);
+                                textCanvas.drawCentered(activity, rowX + 60, rowY + 14, 268435455, -1);
                                 rowY += cellY + 19;
                                 ++currentRow;
                                 // When a column fills, drawing moves one cell width plus the gap
@@ -993,7 +993,7 @@ public class RegionBounds implements RegionMap {
                                 // This reads the hovered entry back through hoverIndex, which was
                                 // set only when highlighted was also set.
                                 int tooltipWidth = textCanvas.stringWidth(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity) + 6;
-                                int tooltipHeight = textCanvas.lineHeight + 8;
+                                int tooltipHeight = textCanvas.ascent + 8;
                                 int labelY = -1952176513 * InputState.mouseY + 25;
                                 // The tooltip sits 25 pixels below the cursor, and flips above it
                                 // when it would extend past the bottom edge at 480.
@@ -1007,7 +1007,7 @@ public class RegionBounds implements RegionMap {
 
                                 Rasterizer3.fillRectOpaque(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 16777120);
                                 Rasterizer3.drawRect(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 0);
-                                textCanvas.drawString(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.lineHeight + 4, 0, -1);
+                                textCanvas.drawCentered(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.ascent + 4, 0, -1);
                                 return;
                             }
                             return;

@@ -133,18 +133,18 @@ public class RegionLoader extends LinkableNode {
 	// Returns the largest value among the entries matched by fillIds.
 	public static int computeMaxValue(StringHasher hasher, String dupeCheck, int dupeCheckValue) {
 		if (hasher == null) {
-			hasher.addEntry(dupeCheck, dupeCheckValue, dupeCheckValue, dupeCheckValue, dupeCheckValue);
+			hasher.textWidth(dupeCheck);
 		}
 
 		int[] idResults = new int[]{dupeCheckValue};
-		int matches = StringHasher.fillIds(hasher, dupeCheck, idResults, StringHasher.ids);
+		int matches = StringHasher.splitLines(hasher, dupeCheck, idResults, StringHasher.lineBuffer);
 		// Starting at 0 means no matches, or only negative values, yield 0.
 		int maxValue = 0;
 
 		for (int i = 0; i < matches; ++i) {
 			// Reads the first `matches` entries of the shared static StringHasher.ids array passed
 			// to fillIds.
-			int value = hasher.valueAt(StringHasher.ids[i]);
+			int value = hasher.textWidth(StringHasher.lineBuffer[i]);
 			if (value > maxValue) {
 				maxValue = value;
 			}

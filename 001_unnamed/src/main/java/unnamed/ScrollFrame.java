@@ -187,14 +187,14 @@ public class ScrollFrame {
                     if (check == 121) {
                         return;
                     } else {
-                        int y3 = popup.top + popup.padding;
+                        int y3 = popup.ascent + popup.descent;
                         for (int index = 0; index < selected.length(-1902758053); ++index) {
                             if (check == 121) {
                                 throw new IllegalStateException();
                             }
                             Cell cell = selected.charAt(index, -2067560159);
                             int x2 = x + cell.offsetX * -1333754181;
-                            int y4 = StringHasher.resolveColour(popup, cell.key);
+                            int y4 = StringHasher.charWidth(popup, cell.key);
                             // Each cell gets one opaque rectangle in selectedColor, one text row
                             // high, raised by popup.width above the baseline.
                             Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
@@ -209,7 +209,7 @@ public class ScrollFrame {
                     }
                     // The before and after ranges use backgroundColor and the selected range uses
                     // hoverColor. All three pass borderColor as the second colour.
-                    popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Selected text
@@ -217,12 +217,12 @@ public class ScrollFrame {
                     if (check == 121) {
                         throw new IllegalStateException();
                     }
-                    popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Text after the selection
                 if (!after.isBlank(466398025)) {
-                    popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Optional caret line
@@ -278,22 +278,22 @@ public class ScrollFrame {
             TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1959896966), 1437797438);
             TextRange caretRange = segment.rangeOf(0, scrollFrame.endIndex * -337444751, -259904901);
             if (!selected.isBlank(-258576131)) {
-                int y3 = popup.top + popup.padding;
+                int y3 = popup.ascent + popup.descent;
                 for (int index = 0; index < selected.length(1857265310); ++index) {
                     Cell cell = selected.charAt(index, -1158032911);
                     int x2 = x + cell.offsetX * -1333754181;
-                    int y4 = StringHasher.resolveColour(popup, cell.key);
+                    int y4 = StringHasher.charWidth(popup, cell.key);
                     Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
                 }
             }
             if (!before.isBlank(-153717040)) {
-                popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(-1981437532)) {
-                popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
             }
             if (!after.isBlank(-818420423)) {
-                popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (scrollFrame.showDivider) {
                 ObjectPair caret = caretRange.caretPosition(-1917036672);
@@ -334,26 +334,26 @@ public class ScrollFrame {
             TextRange caretRange = annProvider.rangeOf(0, this.endIndex * -337444751, 504038001);
             int pos;
             if(!selected.isBlank(672508028)) {
-                int rowHeight = area2d.top + area2d.padding;
+                int rowHeight = area2d.ascent + area2d.descent;
 
                 for(pos = 0; pos < selected.length(1722797765); ++pos) {
                     Cell cell = selected.charAt(pos, -681853876);
                     int cellX = textX + cell.offsetX * -1333754181;
-                    int colour = StringHasher.resolveColour(area2d, cell.key);
+                    int colour = StringHasher.charWidth(area2d, cell.key);
                     Rasterizer3.fillRectOpaque(cellX, textY + cell.offsetY * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
                 }
             }
 
             if(!before.isBlank(-285098287)) {
-                area2d.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                area2d.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             if(!selected.isBlank(420601478)) {
-                area2d.drawSegment(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
+                area2d.drawRange(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
             }
 
             if(!after.isBlank(-2016431417)) {
-                area2d.drawSegment(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
+                area2d.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
             }
 
             if(this.showDivider) {
@@ -411,24 +411,24 @@ public class ScrollFrame {
 
             // Highlight the selected range
             if (!selected.isBlank(-1456955546)) {
-                int scrollIndicatorHeight = popup.top + popup.padding;
+                int scrollIndicatorHeight = popup.ascent + popup.descent;
                 for (int i = 0; i < selected.length(908764920); ++i) {
                     Cell cell = selected.charAt(i, -1602223684);
                     int xPosition = textX + cell.offsetX * -1333754181;
-                    int colourIndex = StringHasher.resolveColour(popup, cell.key);
+                    int colourIndex = StringHasher.charWidth(popup, cell.key);
                     Rasterizer3.fillRectOpaque(xPosition, textY + cell.offsetY * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
                 }
             }
 
             // Draw the text ranges with different colors and backgrounds
             if (!before.isBlank(-1843156181)) {
-                popup.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
+                popup.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
             }
             if (!selected.isBlank(-760933426)) {
-                popup.drawSegment(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
+                popup.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
             }
             if (!after.isBlank(-1667743484)) {
-                popup.drawSegment(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
+                popup.drawRange(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
@@ -457,7 +457,7 @@ public class ScrollFrame {
 
         try {
             // Initial calculations for clipping region
-            int lineHeight = ((StringHasher) popup).padding;
+            int lineHeight = ((StringHasher) popup).ascent;
             int effectiveHeight = Math.min(this.startIndex * -690267689, (int) ((float) lineHeight * 0.9F));
             int y = TextBuffer.halfOf(segment, this.scrollY * 936209579, -199854140);
             int y2 = segment.halfChecked(this.y * -690267689, (byte) 0) + (this.borderColor * 723292139 - 1948185163 * this.backgroundColor) + lineHeight;
@@ -489,14 +489,14 @@ public class ScrollFrame {
                 if (check == 121) {
                     return;
                 } else {
-                    int y3 = ((StringHasher) popup).padding + popup.padding;
+                    int y3 = ((StringHasher) popup).ascent + popup.descent;
                     for (int index = 0; index < selected.length(-1902758053); ++index) {
                         if (check == 121) {
                             throw new IllegalStateException();
                         }
                         Cell cell = selected.charAt(index, -2067560159);
                         int x2 = x + cell.offsetX * -1333754181;
-                        int y4 = StringHasher.resolveColour(popup, cell.key);
+                        int y4 = StringHasher.charWidth(popup, cell.key);
                         Rasterizer3.drawRect(x2, y2 + cell.offsetY * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
                     }
                 }
@@ -507,16 +507,16 @@ public class ScrollFrame {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                popup.drawSegment(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
+                popup.drawRange(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
             }
             if (!selected.isBlank(552874339)) {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                ((StringHasher) popup).drawSegmentAt(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
             }
             if (!after.isBlank(466398025)) {
-                ((StringHasher) popup).drawSegmentAt(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled

@@ -286,23 +286,23 @@ public class StartSongTask extends BaseTask
 			// remainder always add up to 300. For example, a progress of 120 fills 120 px and
 			// blacks out the next 180. The progress value is expected to stay within 0 to 300.
 			if (client.gameState * 2062449695 == 0 || 5 == client.gameState * 2062449695) {
-				canvas1.drawText(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
+				canvas1.drawCentered(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
 				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
 				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
 				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
 				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
-				canvas1.drawText(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
+				canvas1.drawCentered(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
 			}
 
 			if (client.gameState * 2062449695 == 20) {
 				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
-				canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+				canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+				canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+				canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 
 				// The name and password fields are hidden in songStates 4, 10 and 1.
 				if (Keyboard.songState * -63164875 != 4 && 10 != Keyboard.songState * -63164875 && 1 != Keyboard.songState * -63164875) {
-					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, Keyboard.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, Keyboard.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
@@ -326,11 +326,11 @@ public class StartSongTask extends BaseTask
 
 					// This trims from the end, so the start of a long name stays visible. The
 					// other fields trim from the front and keep the tail visible.
-					while (canvas1.measureText(s) > 200) {
+					while (canvas1.textWidth(s) > 200) {
 						s = s.substring(0, s.length() - 1);
 					}
 
-					canvas1.drawTextPlain(StringHasher.hashText(s), Keyboard.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
+					canvas1.drawString(StringHasher.escape(s), Keyboard.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
 					// The password is always masked, whatever the display setting that decides
 					// masking of the name.
 					int length = Keyboard.passwordText.length();
@@ -340,11 +340,11 @@ public class StartSongTask extends BaseTask
 					}
 
 					String s1 = new String(chars);
-					while (canvas1.measureText(s1) > 200) {
+					while (canvas1.textWidth(s1) > 200) {
 						s1 = s1.substring(1);
 					}
 
-					canvas1.drawTextPlain(Constants2.TEXT_PASSWORD_LABEL + s1, Keyboard.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_PASSWORD_LABEL + s1, Keyboard.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
 				}
 			}
 
@@ -356,29 +356,29 @@ public class StartSongTask extends BaseTask
 				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431, 171);
 
 				if (Keyboard.songState * -63164875 == 0) {
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 271);
-					canvas1.drawBox(Constants2.TEXT_FIRST_CHOICE, Keyboard.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+					canvas1.drawInBox(Constants2.TEXT_FIRST_CHOICE, Keyboard.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 271);
-					canvas1.drawBox(Constants2.TEXT_SECOND_CHOICE, Keyboard.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+					canvas1.drawInBox(Constants2.TEXT_SECOND_CHOICE, Keyboard.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 1) {
-					canvas1.drawText(Keyboard.titleLabel, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.titleLabel, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (2 == Keyboard.songState * -63164875) {
 					// This panel is placed from contentX, not from panelX plus an offset. The two
 					// buttons sit 153 px left of it and 7 px right of it.
-					canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
-					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
@@ -399,13 +399,13 @@ public class StartSongTask extends BaseTask
 						s = Keyboard.nameText;
 					}
 
-					while (canvas1.measureText(s) > 200) {
+					while (canvas1.textWidth(s) > 200) {
 						s = s.substring(1);
 					}
 
 					// blinking cursor after the active field
-					canvas1.drawTextPlain(
-							StringHasher.hashText(s)
+					canvas1.drawString(
+							StringHasher.escape(s)
 									+ ((Keyboard.rememberFlag * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 70,
 							253,
@@ -419,7 +419,7 @@ public class StartSongTask extends BaseTask
 					}
 
 					String s1 = new String(chars);
-					while (canvas1.measureText(s1) > 200) {
+					while (canvas1.textWidth(s1) > 200) {
 						s1 = s1.substring(1);
 					}
 
@@ -429,7 +429,7 @@ public class StartSongTask extends BaseTask
 						return;
 					}
 
-					canvas1.drawTextPlain(
+					canvas1.drawString(
 							Constants2.TEXT_PASSWORD_LABEL + s1
 									+ ((1 == Keyboard.rememberFlag * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 108,
@@ -443,18 +443,18 @@ public class StartSongTask extends BaseTask
 					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, Keyboard.iconName, (byte) 238);
 					Sprite.drawSprite(sprite1, i, 277);
 					i += sprite1.width2 + 5;
-					canvas2.drawTextPlain(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
+					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
 					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), Keyboard.secondaryName, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
-					canvas2.drawTextPlain(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
+					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
 
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-					canvas1.drawText(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
 					// The footer label changes only when modeIndex is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
@@ -465,28 +465,28 @@ public class StartSongTask extends BaseTask
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
-					canvas2.drawText(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
+					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
+					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Constants2.TEXT_WARNING_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_WARNING_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_ALTERNATIVE, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_ALTERNATIVE, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 4) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_CODE_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CODE_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
 
 					String prefix = Constants2.TEXT_CODE_LABEL;
 					int length = Bounds2.currentLabel.length();
@@ -497,35 +497,35 @@ public class StartSongTask extends BaseTask
 					}
 
 					String s = new String(chars);
-					canvas1.drawTextPlain(
+					canvas1.drawString(
 							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							Keyboard.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
 							0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE1, Keyboard.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE2, Keyboard.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_CHECKBOX_LINE1, Keyboard.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_CHECKBOX_LINE2, Keyboard.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
 
 					// The link sprite starts 15 px right of the second checkbox line. Its top is
 					// one line height above that line's baseline at 288.
-					int linkX = Keyboard.panelX * 1117025431 + 171 + canvas1.measureText(Constants2.TEXT_CHECKBOX_LINE2) + 15;
-					int linkY = 288 - canvas1.lineHeight;
+					int linkX = Keyboard.panelX * 1117025431 + 171 + canvas1.textWidth(Constants2.TEXT_CHECKBOX_LINE2) + 15;
+					int linkY = 288 - canvas1.ascent;
 					Sprite.drawSprite(Keyboard.useAltSprite ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
 
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawText(Constants2.TEXT_FOOTER_LINK, Keyboard.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_FOOTER_LINK, Keyboard.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 5) {
-					canvas1.drawText(Constants2.TEXT_ENTRY_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_ENTRY_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas3.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas3.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
+					canvas3.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, Keyboard.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_ENTRY_LABEL, Keyboard.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
@@ -548,12 +548,12 @@ public class StartSongTask extends BaseTask
 
 					// The limit is 174 here, not 200, because this field starts further right at
 					// +146.
-					while (canvas1.measureText(s) > 174) {
+					while (canvas1.textWidth(s) > 174) {
 						s = s.substring(1);
 					}
 
-					canvas1.drawTextPlain(
-							StringHasher.hashText(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+					canvas1.drawString(
+							StringHasher.escape(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							Keyboard.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
@@ -561,23 +561,23 @@ public class StartSongTask extends BaseTask
 
 
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_SEND, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_SEND, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawText(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
 				}
 				else if (6 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
 				}
 				else if (7 == Keyboard.songState * -63164875) {
 					if (HighlightDrawer.tickFlag && !client.offline) {
-						canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+						canvas1.drawCentered(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawCentered(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawCentered(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
 
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
@@ -598,7 +598,7 @@ public class StartSongTask extends BaseTask
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
 							String suffix = Keyboard.fieldValues[i] == null ? "" : Keyboard.fieldValues[i];
-							canvas1.drawTextPlain(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
+							canvas1.drawString(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
 
 							// separators after the second and fourth field
 							if (i == 1 || 3 == i) {
@@ -606,7 +606,7 @@ public class StartSongTask extends BaseTask
 									return;
 								}
 
-								canvas1.drawTextPlain(StringHasher.hashText("/"), i2 + 37, 268, 0xFFFFFF, 0);
+								canvas1.drawString(StringHasher.escape("/"), i2 + 37, 268, 0xFFFFFF, 0);
 								i2 += 50;
 							}
 							else {
@@ -615,39 +615,39 @@ public class StartSongTask extends BaseTask
 						}
 
 						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-						canvas1.drawText("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
 						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-						canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+						canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+						canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+						canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
 						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-						canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-						canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					}
 				}
 				else if (Keyboard.songState * -63164875 == 8) {
-					canvas1.drawText(Constants2.TEXT_ALERT_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_ALERT_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_ALERT_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_ALERT_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (9 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 10) {
 					int i = Keyboard.panelX * 1117025431 + 180;
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
 					Sprite.drawSprite(Keyboard.headerSprite, Keyboard.panelX * 1117025431 + 71, 229);
 
 					// With no status text, the sprite moves down to 247 to fill the space.
@@ -657,25 +657,25 @@ public class StartSongTask extends BaseTask
 					}
 					else {
 						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 234);
-						canvas1.drawText(Keyboard.statusText, i, 282, 0xFFFF00, 0);
+						canvas1.drawCentered(Keyboard.statusText, i, 282, 0xFFFF00, 0);
 					}
 				}
 				else if (12 == Keyboard.songState * -63164875) {
 					int x = CoordCheck.contentX * -1682981537;
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 291);
-					canvas1.drawText(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 291);
-					canvas1.drawText(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 13) {
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE1, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE2, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE1, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE2, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 14) {
 					String s1;
@@ -710,9 +710,9 @@ public class StartSongTask extends BaseTask
 							break;
 					}
 
-					canvas1.drawText(s, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(s1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(s2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(s, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(s1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawCentered(s2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 
 					int i2 = Keyboard.panelX * 1117025431 + 180;
 
@@ -720,48 +720,48 @@ public class StartSongTask extends BaseTask
 
 					// subState 1 is the only one with the alternate button label.
 					if (Keyboard.subState * 1788265615 == 1) {
-						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
 					}
 
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 24) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 281);
-					canvas1.drawText(Constants2.TEXT_ACKNOWLEDGE, Keyboard.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_ACKNOWLEDGE, Keyboard.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
 				}
 				else if (32 == Keyboard.songState * -63164875) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 33) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_DETAILS, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_DETAILS, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (Keyboard.songState * -63164875 == 34) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 					int i2 = Keyboard.panelX * 1117025431 + 180;
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
 					String modeLabel;
@@ -776,9 +776,9 @@ public class StartSongTask extends BaseTask
 						modeLabel = Constants2.TEXT_ACTIVATE;
 					}
 
-					canvas3.drawText(modeLabel, i2, 281, 0xFFFFFF, 0);
+					canvas3.drawCentered(modeLabel, i2, 281, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
 
@@ -803,13 +803,13 @@ public class StartSongTask extends BaseTask
 				if (WorldButtonHolder.cache != null) {
 					int i = Keyboard.originX * -558458943;
 					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);
-					canvas1.drawText(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
 
 					if (Renderer.backgroundSprite != null) {
-						canvas2.drawText(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
 					}
 					else {
-						canvas2.drawText(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
 					}
 				}
 				else {

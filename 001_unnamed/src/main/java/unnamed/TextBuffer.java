@@ -226,7 +226,7 @@ public class TextBuffer {
 					if (alwaysZero <= -352820752)
 						throw new IllegalStateException();
 					if (textBuffer.leftOffset * 1744969267 == 0)
-						textBuffer.leftOffset = style.lineHeight * -76149509;
+						textBuffer.leftOffset = style.ascent * -76149509;
 					if (!isEmptyOf(textBuffer, 2078043583)) {
 						if (alwaysZero <= -352820752)
 							throw new IllegalStateException();
@@ -249,7 +249,7 @@ public class TextBuffer {
 					if (alwaysZero <= -352820752)
 						throw new IllegalStateException();
 					if (flags * 1744969267 == 0)
-						tabSize = style.defaultTabSize * -76149509;
+						tabSize = style.ascent * -76149509;
 					if (!isEmptyOf(this, 2078043583)) {
 						if (alwaysZero <= -352820752)
 							throw new IllegalStateException();
@@ -269,7 +269,7 @@ public class TextBuffer {
 				// A vertical gap of 0 is seeded from the style's line height so rows do not
 				// overlap; a gap set earlier is kept.
 				if (leftOffset * 1744969267 == 0)
-					leftOffset = style.lineHeight * -76149509;
+					leftOffset = style.ascent * -76149509;
 				// Layout runs only when there is text, since relayout does nothing on an empty
 				// buffer.
 				if (!isEmptyOf(this, 2010023492))
@@ -283,7 +283,7 @@ public class TextBuffer {
 			this.style = style;
 			if (style != null) {
 				if (leftOffset * 1934472131 == 0)
-					leftOffset = style.lineHeight * -76149509;
+					leftOffset = style.ascent * -76149509;
 				if (!isEmptyOf(this, 2013124776))
 					rewrap(-346087628);
 			}
@@ -2030,7 +2030,7 @@ public class TextBuffer {
 		// NullPointerException.
 		if (isEmptyOf(textBuffer, 1958221881))
 			return 0;
-		int lineHeight = textBuffer.style.lineHeight;
+		int lineHeight = textBuffer.style.ascent;
 		return lineHeight + textBuffer.cells.get(textBuffer.cells.size() - 1).y
 				* -861789389;
 	}
@@ -2046,7 +2046,7 @@ public class TextBuffer {
 					throw new IllegalStateException();
 				return 0;
 			}
-			lineHeight = textBuffer.style.lineHeight;
+			lineHeight = textBuffer.style.ascent;
 			lastY = textBuffer.cells.get(textBuffer.cells.size() - 1).y;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.as()");
@@ -2063,7 +2063,7 @@ public class TextBuffer {
 					throw new IllegalStateException();
 				return 0;
 			}
-			lineHeight = style.lineHeight;
+			lineHeight = style.ascent;
 			lastX = this.cells.get(this.cells.size() - 1).x;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.as()");
@@ -2074,21 +2074,21 @@ public class TextBuffer {
 	public int textHeight() {
 		if (isEmptyOf(this, 1885040921))
 			return 0;
-		int lineHeight = style.lineHeight;
+		int lineHeight = style.ascent;
 		return lineHeight + this.cells.get(this.cells.size() - 1).y * -861789389;
 	}
 
 	public int textHeightA() {
 		if (isEmptyOf(this, 1856097788))
 			return 0;
-		int lineHeight = style.lineHeight;
+		int lineHeight = style.ascent;
 		return lineHeight + this.cells.get(this.cells.size() - 1).y * -861789389;
 	}
 
 	public int textHeightB() {
 		if (isEmptyOf(this, 1906203789))
 			return 0;
-		int lineHeight = style.lineHeight;
+		int lineHeight = style.ascent;
 		return lineHeight + this.cells.get(this.cells.size() - 1).y * -861789389;
 	}
 
@@ -2114,7 +2114,7 @@ public class TextBuffer {
 			// 36 / 12 = 3. A missing style or a lineHeight of 0 throws, rethrown through
 			// ErrorWrapper.wrap.
 			return textHeightCheckedOf(textBuffer, -1042880717)
-					/ textBuffer.style.lineHeight;
+					/ textBuffer.style.ascent;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.ab()");
 		}
@@ -2122,22 +2122,22 @@ public class TextBuffer {
 
 	public int visibleRowsChecked(byte alwaysZero) {
 		try {
-			return textHeightCheckedOf(this, -1042880717) / style.rowHeight;
+			return textHeightCheckedOf(this, -1042880717) / style.ascent;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.ab()");
 		}
 	}
 
 	public int visibleRows() {
-		return textHeightCheckedOf(this, -1042880717) / style.lineHeight;
+		return textHeightCheckedOf(this, -1042880717) / style.ascent;
 	}
 
 	public int visibleRowsA() {
-		return textHeightCheckedOf(this, -1042880717) / style.lineHeight;
+		return textHeightCheckedOf(this, -1042880717) / style.ascent;
 	}
 
 	public int visibleRowsB() {
-		return textHeightCheckedOf(this, -1042880717) / style.lineHeight;
+		return textHeightCheckedOf(this, -1042880717) / style.ascent;
 	}
 
 	public static int lastCellWidthOf(TextBuffer textBuffer) {
@@ -2216,7 +2216,7 @@ public class TextBuffer {
 	/** Widths below two line heights turn wrapping off. */
 	public static void setWrapWidthOf(TextBuffer textBuffer, int width) {
 		StringHasher style = textBuffer.style;
-		if (style != null && width < style.lineHeight * 2)
+		if (style != null && width < style.ascent * 2)
 			width = Integer.MAX_VALUE;
 		if (width != textBuffer.wrapWidth * 524543263) {
 			textBuffer.wrapWidth = width * -1816308001;
@@ -2230,7 +2230,7 @@ public class TextBuffer {
 			if (style != null) {
 				if (alwaysZero >= -470318444)
 					throw new IllegalStateException();
-				if (width < style.lineHeight * 2) {
+				if (width < style.ascent * 2) {
 					if (alwaysZero >= -470318444)
 						throw new IllegalStateException();
 					width = Integer.MAX_VALUE;
@@ -2250,7 +2250,7 @@ public class TextBuffer {
 		// A width under two line heights becomes Integer.MAX_VALUE, so no row ever overflows.
 		// Example: with lineHeight 12, width 20 becomes unlimited and 24 stays. Without a style
 		// any width is kept.
-		if (style != null && width < style.lineHeight * 2)
+		if (style != null && width < style.ascent * 2)
 			width = Integer.MAX_VALUE;
 		// Layout is redone only when the stored width changes.
 		if (width != wrapWidth * 524543263) {
