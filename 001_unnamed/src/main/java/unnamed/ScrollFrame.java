@@ -143,8 +143,8 @@ public class ScrollFrame {
             }
             try {
                 // Initial calculations for clipping region
-                int lineHeight = popup.width;
-                // The caret is never taller than the frame and never more than 90% of popup.width.
+                int lineHeight = popup.ascent;
+                // The caret is never taller than the frame and never more than 90% of popup.ascent.
                 // With a width of 20 and a frame 30 high it is 18 pixels.
                 int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
                 int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -199854140);
@@ -196,8 +196,8 @@ public class ScrollFrame {
                             int x2 = x + cell.offsetX * -1333754181;
                             int y4 = StringHasher.charWidth(popup, cell.key);
                             // Each cell gets one opaque rectangle in selectedColor, one text row
-                            // high, raised by popup.width above the baseline.
-                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                            // high, raised by popup.ascent above the baseline.
+                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class ScrollFrame {
         if (scrollFrame == null) {
             scrollFrame.paintAlt(segment, popup);
         } else if (popup != null) {
-            int lineHeight = popup.width;
+            int lineHeight = popup.ascent;
             int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
             int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -972277552);
             int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
@@ -283,7 +283,7 @@ public class ScrollFrame {
                     Cell cell = selected.charAt(index, -1158032911);
                     int x2 = x + cell.offsetX * -1333754181;
                     int y4 = StringHasher.charWidth(popup, cell.key);
-                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                 }
             }
             if (!before.isBlank(-153717040)) {
@@ -314,7 +314,7 @@ public class ScrollFrame {
      */
     public void paint(TextBuffer annProvider, ClippedRasterizer area2d) {
         if (area2d != null) {
-            int cornerPadding = area2d.width;
+            int cornerPadding = area2d.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int)((float)cornerPadding * 0.9F));
             int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 1098708110, 1741316571);
             int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * -1766920508 - this.scrollY * 1948185163) + cornerPadding;
@@ -375,7 +375,7 @@ public class ScrollFrame {
      */
     public void paintAlt(TextBuffer segment, ClippedRasterizer popup) {
         if (popup != null) {
-            int lineHeight = popup.width;
+            int lineHeight = popup.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
 
             int textOffsetX = TextBuffer.halfOf(segment, this.width * -596287900, 301545330);
