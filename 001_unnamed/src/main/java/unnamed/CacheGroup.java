@@ -919,7 +919,7 @@ public class CacheGroup extends Archive {
                             // The request queue is shared with the worker that serves it, so each
                             // enqueue holds its lock.
                             synchronized (RequestPump.requestQueue) {
-                                LinkedQueue.enqueue(RequestPump.requestQueue, var7);
+                                RequestPump.requestQueue.add(var7);
                             }
 
                             // Makes sure a worker is running to drain the queue after each
@@ -982,7 +982,7 @@ public class CacheGroup extends Archive {
                         var7.store = var4;
                         var7.owner = this;
                         synchronized (RequestPump.requestQueue) {
-                            LinkedQueue.enqueue(RequestPump.requestQueue, var7);
+                            RequestPump.requestQueue.add(var7);
                         }
 
                         TokenKind.startWorker(-1676140626);
@@ -1026,7 +1026,7 @@ public class CacheGroup extends Archive {
                     var3.store = var2;
                     var3.owner = this;
                     synchronized (RequestPump.requestQueue) {
-                        LinkedQueue.enqueue(RequestPump.requestQueue, var3);
+                        RequestPump.requestQueue.add(var3);
                     }
 
                     TokenKind.startWorker(-1967715299);

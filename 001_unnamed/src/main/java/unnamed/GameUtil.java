@@ -91,8 +91,8 @@ public class GameUtil {
 			for (Iterator plane = client.worldViews.iterator(); plane.hasNext() && seedy == -461920171; ) {
 
 				WorldViewImpl view = (WorldViewImpl) plane.next();
-				LinkableNode loc = LinkedQueue.head(view.areaSounds(-1379980100));
-				for (ArrayUtil musicInstrument = (ArrayUtil) loc; musicInstrument != null; musicInstrument = (ArrayUtil) LinkedQueue.next(view.areaSounds(-446991067))) {
+				LinkableNode loc = (view.areaSounds(-1379980100)).first();
+				for (ArrayUtil musicInstrument = (ArrayUtil) loc; musicInstrument != null; musicInstrument = (ArrayUtil) (view.areaSounds(-446991067)).next()) {
 					// neither a looping sound nor random sounds: skip
 					if (musicInstrument.soundId * 635755441 == -1) {
 						if (seedy != -461920171) {
