@@ -397,14 +397,14 @@ public class ActionDefinition extends StateCodec {
 						throw new IllegalStateException();
 					}
 
-					// An unknown id falls back to WaveType.ZERO.
-					client.primaryWaveType = (WaveType) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -72), value, (byte) 1);
+					// An unknown id falls back to ItemLookup.ZERO.
+					client.primaryWaveType = (ItemLookup) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -72), value, (byte) 1);
 					if (client.primaryWaveType == null) {
 						if (secondaryParam <= 1747456830) {
 							throw new IllegalStateException();
 						}
 
-						client.primaryWaveType = WaveType.ZERO;
+						client.primaryWaveType = ItemLookup.ZERO;
 					}
 				}
 
@@ -423,9 +423,9 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				if (sf == 22) {
-					client.secondaryWaveType = (WaveType) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -53), value, (byte) 1);
+					client.secondaryWaveType = (ItemLookup) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -53), value, (byte) 1);
 					if (client.secondaryWaveType == null && secondaryParam > 1747456830) {
-						client.secondaryWaveType = WaveType.ZERO;
+						client.secondaryWaveType = ItemLookup.ZERO;
 					}
 				}
 			}

@@ -143,12 +143,12 @@ public class ChatMessage2 extends SequenceStep {
 							int rankBonus = 0;
 							if (client.chatNames[n].equalsIgnoreCase(Constants2.OWNER_NAME)) {
 								// Rank THREE drops the owner slot entirely.
-								if (WaveType.THREE == client.chatRank) {
+								if (ItemLookup.THREE == client.chatRank) {
 									continue;
 								}
 
-								if (WaveType.ONE == client.chatRank
-									|| client.chatRank == WaveType.ZERO && event.combatLevel * -569942195 > AnimationSequence.sharedCache.combatLevel * -569942195) {
+								if (ItemLookup.ONE == client.chatRank
+									|| client.chatRank == ItemLookup.ZERO && event.combatLevel * -569942195 > AnimationSequence.sharedCache.combatLevel * -569942195) {
 									rankBonus = 2000;
 								}
 
@@ -160,7 +160,7 @@ public class ChatMessage2 extends SequenceStep {
 									} else {
 										rankBonus = 2000;
 									}
-								} else if (client.chatRank == WaveType.FOUR && event.hasFlag((byte) 7)) {
+								} else if (client.chatRank == ItemLookup.FOUR && event.hasFlag((byte) 7)) {
 									rankBonus = 2000;
 								}
 							} else if (client.chatFlags[n]) {

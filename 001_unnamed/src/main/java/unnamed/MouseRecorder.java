@@ -23,11 +23,11 @@ public class MouseRecorder implements Runnable
 	{
 	}
 
-	static SampleMode[] defaultModes(int guard)
+	static RankLevel[] defaultModes(int guard)
 	{
 		try {
 			// A new array is built on every call, so callers may change it freely.
-			SampleMode[] modes = new SampleMode[] {SampleMode.FIRST, SampleMode.SECOND, SampleMode.THIRD, SampleMode.FOURTH};
+			RankLevel[] modes = new RankLevel[] {RankLevel.MEDIUM, RankLevel.LOW, RankLevel.NONE, RankLevel.HIGH};
 			return modes;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ap(" + ')');

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Holds script opcode handlers and map helpers, and also serves as a PacketHolder whose stream
- * getters each build a new DefaultAudioStream.
+ * getters each build a new AudioLineOutput.
  */
 public class ScriptOpcodes implements PacketHolder {
 	public static final int OPCODE_GROUP_41 = 41;
@@ -67,23 +67,23 @@ public class ScriptOpcodes implements PacketHolder {
 
 	@Override
 	public AudioStream getPrimary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getSecondary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getTertiary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getByIndex(int index) {
 		try {
-			return new DefaultAudioStream();
+			return new AudioLineOutput();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ax.ap(" + ')');
 		}

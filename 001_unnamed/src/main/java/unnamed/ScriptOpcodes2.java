@@ -246,7 +246,7 @@ public class ScriptOpcodes2 {
 					// activity, location, playerCount and address. These are four ints and two
 					// strings. Scripts pop them by position, so the order must stay the same in
 					// every branch.
-					WorldEntry world = WaveType.fetchDefault(-2122497663);
+					WorldEntry world = ItemLookup.fetchDefault(-2122497663);
 					if(world != null) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();

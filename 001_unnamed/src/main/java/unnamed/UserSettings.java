@@ -26,7 +26,7 @@ public class UserSettings implements Preferences {
    static final int MAX_SETTINGS = 10;
    public static final int CHANNEL_ID = 74;
    static int cacheIndex;
-   static AudioDevice clientHost;
+   static AudioStream clientHost;
    static PositionedRegion resourceCache;
    // hashed setting key -> value; the oldest entry is dropped once 10 are stored
    final Map settings = new LinkedHashMap();

@@ -69,7 +69,7 @@ public class VorbisSound extends LinkableNode
    * Replaced whole on every setup load.
    */
   static Floor[] floors;
-  static VorbisResidue[] residues;
+  static Residue[] residues;
   static VorbisMappingHeader[] mappings;
 
   /**
@@ -307,9 +307,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     int residueCount = BitReader.readBitsStatic(br, 6, -1482256266) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     /* ====================================================================
@@ -453,9 +453,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     int residueCount = BitReader.readBitsStatic(br, 6, 618963877) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     /* ====================================================================
@@ -587,9 +587,9 @@ public class VorbisSound extends LinkableNode
     }
 
     int residueCount = BitReader.readBitsStatic(br, 6, 1489168255) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     int mappingCount = BitReader.readBitsStatic(br, 6, 417506989) + 1;
@@ -695,9 +695,9 @@ public class VorbisSound extends LinkableNode
     }
 
     int residueCount = BitReader.readBitsStatic(br, 6, 1238290142) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     int mappingCount = BitReader.readBitsStatic(br, 6, -843944925) + 1;

@@ -65,7 +65,7 @@ public class WaveStream extends SoundFilter {
 	 * 0, and duration defaults to 8192.
 	 */
 	WaveStream(SavedState stream, int sfxMidiVolume, int balance) {
-		filterBuffer = stream;
+		codec = stream;
 		loopStart = stream.position;
 		loopEnd = stream.limit;
 		looping = stream.fixed;
@@ -78,7 +78,7 @@ public class WaveStream extends SoundFilter {
 	}
 
 	WaveStream(SavedState stream, int sfxMidiVolume, int balance, int duration) {
-		filterBuffer = stream;
+		codec = stream;
 		loopStart = stream.position;
 		loopEnd = stream.limit;
 		looping = stream.fixed;
@@ -3210,9 +3210,9 @@ public class WaveStream extends SoundFilter {
         // becomes 150. A positive fadeIn scales by loopStart / length instead, and a negative one
         // leaves the level as it is.
         if (fadeIn == 0) {
-            level -= (level * position) / (((SampleFormat) filterBuffer).data.length << 8);
+            level -= (level * position) / (((SavedState) codec).data.length << 8);
         } else if (fadeIn >= 0) {
-            level -= (level * loopStart) / ((SampleFormat) filterBuffer).data.length;
+            level -= (level * loopStart) / ((SavedState) codec).data.length;
         }
         // The result is capped at 255.
         if (level > 255) {
@@ -3227,9 +3227,9 @@ public class WaveStream extends SoundFilter {
         int level = currentVolume * 3 >> 6;
         level = ((level ^ level >> 31) + (level >>> 31));
         if (fadeIn == 0) {
-            level -= (level * position) / (((SampleFormat) filterBuffer).data.length << 8);
+            level -= (level * position) / (((SavedState) codec).data.length << 8);
         } else if (fadeIn >= 0) {
-            level -= (level * loopStart) / ((SampleFormat) filterBuffer).data.length;
+            level -= (level * loopStart) / ((SavedState) codec).data.length;
         }
         if (level > 255) {
             level = 255;
@@ -3457,7 +3457,7 @@ public class WaveStream extends SoundFilter {
     public synchronized void setPosition(int newPosition) {
         // The cap uses the same 8-fractional-bit units as position, so 1000 samples allow at most
         // 256000. Values below -1 are raised to -1.
-        int maxPosition = ((SampleFormat) filterBuffer).data.length << 8;
+        int maxPosition = ((SavedState) codec).data.length << 8;
         if (newPosition < -1) {
             newPosition = -1;
         }
@@ -3468,7 +3468,7 @@ public class WaveStream extends SoundFilter {
      * Sets the source sample position, clamped to the sample data.
      */
     public synchronized void setPositionB(int newPosition) {
-        int maxPosition = ((SampleFormat) filterBuffer).data.length << 8;
+        int maxPosition = ((SavedState) codec).data.length << 8;
         if (newPosition < -1) {
             newPosition = -1;
         }
@@ -3479,7 +3479,7 @@ public class WaveStream extends SoundFilter {
      * Sets the source sample position, clamped to the sample data.
      */
     public synchronized void setPositionC(int newPosition) {
-        int maxPosition = ((SampleFormat) filterBuffer).data.length << 8;
+        int maxPosition = ((SavedState) codec).data.length << 8;
         if (newPosition < -1) {
             newPosition = -1;
         }
@@ -3490,7 +3490,7 @@ public class WaveStream extends SoundFilter {
      * Sets the source sample position, clamped to the sample data.
      */
     public synchronized void setPositionD(int newPosition) {
-        int maxPosition = ((SampleFormat) filterBuffer).data.length << 8;
+        int maxPosition = ((SavedState) codec).data.length << 8;
         if (newPosition < -1) {
             newPosition = -1;
         }
@@ -4016,7 +4016,7 @@ public class WaveStream extends SoundFilter {
     {
         // True outside the data in fixed point. With 1000 samples, the valid cursor range is 0 to
         // 255999.
-        if (this.position < 0 || this.position >= ((SavedState) this.source).data.length << 8)
+        if (this.position < 0 || this.position >= ((SavedState) this.codec).data.length << 8)
         {
             return true;
         }
@@ -4026,7 +4026,7 @@ public class WaveStream extends SoundFilter {
     public boolean isPastEnd()
     {
         // Uses the same test as isOutOfRange.
-        if (this.position < 0 || this.position >= ((SavedState) this.source).data.length << 8)
+        if (this.position < 0 || this.position >= ((SavedState) this.codec).data.length << 8)
         {
             return true;
         }
@@ -4036,7 +4036,7 @@ public class WaveStream extends SoundFilter {
     public boolean isBeyondEnd()
     {
         // Uses the same test as isOutOfRange.
-        if (this.position < 0 || this.position >= ((SavedState) this.source).data.length << 8)
+        if (this.position < 0 || this.position >= ((SavedState) this.codec).data.length << 8)
         {
             return true;
         }
@@ -4046,7 +4046,7 @@ public class WaveStream extends SoundFilter {
     public boolean isOutside()
     {
         // Uses the same test as isOutOfRange.
-        if (this.position < 0 || this.position >= ((SavedState) this.source).data.length << 8)
+        if (this.position < 0 || this.position >= ((SavedState) this.codec).data.length << 8)
         {
             return true;
         }
@@ -4102,7 +4102,7 @@ public class WaveStream extends SoundFilter {
         }
         // The cursor is compared with the bounds in fixed point, so sample indices are shifted
         // left by 8. Sample 100 is 25600, and a 1000-sample source ends at 256000.
-        int[] srcData = ((SavedState) this.source).data;
+        short[] srcData = ((SavedState) this.codec).data;
         int fixLoopStart = this.loopStart << 8;
         int fixLoopEnd = this.loopEnd << 8;
         int fixSourceEnd = srcData.length << 8;
@@ -4397,7 +4397,7 @@ public class WaveStream extends SoundFilter {
             writeSample(length);
             return;
         }
-        int[] srcData = ((SavedState) this.source).data;
+        short[] srcData = ((SavedState) this.codec).data;
         int fixLoopStart = this.loopStart << 8;
         int fixLoopEnd = this.loopEnd << 8;
         int fixSourceEnd = srcData.length << 8;
@@ -4636,7 +4636,7 @@ public class WaveStream extends SoundFilter {
             writeSample(length);
             return;
         }
-        int[] srcData = ((SavedState) this.source).data;
+        short[] srcData = ((SavedState) this.codec).data;
         int fixLoopStart = this.loopStart << 8;
         int fixLoopEnd = this.loopEnd << 8;
         int fixSourceEnd = srcData.length << 8;
@@ -4883,7 +4883,7 @@ public class WaveStream extends SoundFilter {
 			return;
 		}
 
-		SavedState sample = (SavedState) filterBuffer;
+		SavedState sample = (SavedState) codec;
 		int loopStartPos = loopStart << 8;
 		int loopEndPos = loopEnd << 8;
 		int totalLength = sample.data.length << 8;
@@ -5127,7 +5127,7 @@ public class WaveStream extends SoundFilter {
 			}
 		}
 
-		SavedState sample = (SavedState) filterBuffer;
+		SavedState sample = (SavedState) codec;
 		int loopStartPos = loopStart << 8;
 		int loopEndPos = loopEnd << 8;
 		int totalLength = sample.data.length << 8;
@@ -5336,7 +5336,7 @@ public class WaveStream extends SoundFilter {
 			}
 		}
 
-		SavedState sample = (SavedState) filterBuffer;
+		SavedState sample = (SavedState) codec;
 		int loopStartPos = loopStart << 8;
 		int loopEndPos = loopEnd << 8;
 		int totalLength = sample.data.length << 8;
@@ -5531,14 +5531,14 @@ public class WaveStream extends SoundFilter {
 			// the one-to-one mixer applies.
 			if (offset == 256 && (position & 0xff) == 0) {
 				if (AudioStream.stereo) {
-					from = mixForwardStereoRamp(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
 				} else {
-					from = mixForwardMonoRamp(((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampMono(((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
 				}
 			} else if (AudioStream.stereo) {
-				from = mixForwardsStereoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampStereo(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
 			} else {
-				from = mixForwardsMonoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
 			}
 
 			// A nonzero remainder means the mixer stopped at limit or end before the ramp ran out,
@@ -5556,17 +5556,17 @@ public class WaveStream extends SoundFilter {
 
 		if (offset == 256 && (position & 0xff) == 0) {
 			if (AudioStream.stereo) {
-				return mixForwardStereo(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) filterBuffer).checkHidden());
+				return mixForwardStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) codec).checkHidden());
 			}
 
-			return mixForwardMono(((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this);
+			return mixForwardMono(((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this);
 		}
 
 		if (AudioStream.stereo) {
-			return mixForwardsStereoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
+			return mixForwardsStereoA(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
 		}
 
-		return mixForwardsMonoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
+		return mixForwardsMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
 	}
 
 	/**
@@ -5588,14 +5588,14 @@ public class WaveStream extends SoundFilter {
 			this.bufferLength = steps + from;
 			if (offset == 256 && (position & 0xff) == 0) {
 				if (AudioStream.stereo) {
-					from = mixForwardStereoRamp(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
 				} else {
-					from = mixForwardMonoRamp(((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampMono(((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
 				}
 			} else if (AudioStream.stereo) {
-				from = mixForwardsStereoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampStereo(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
 			} else {
-				from = mixForwardsMonoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
 			}
 
 			if ((this.bufferLength -= from) != 0) {
@@ -5609,17 +5609,17 @@ public class WaveStream extends SoundFilter {
 
 		if (offset == -1679180268 && (position & 0xd5286a71) == 0) {
 			if (AudioStream.stereo) {
-				return mixForwardStereo(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) filterBuffer).checkHidden());
+				return mixForwardStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) codec).checkHidden());
 			}
 
-			return mixForwardMono(((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this);
+			return mixForwardMono(((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this);
 		}
 
 		if (AudioStream.stereo) {
-			return mixForwardsStereoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
+			return mixForwardsStereoA(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
 		}
 
-		return mixForwardsMonoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
+		return mixForwardsMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
 	}
 
 	/**
@@ -5640,14 +5640,14 @@ public class WaveStream extends SoundFilter {
 			this.bufferLength = steps + from;
 			if (offset == 256 && (position & 0xff) == 0) {
 				if (AudioStream.stereo) {
-					from = mixForwardStereoRamp(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
 				} else {
-					from = mixForwardMonoRamp(((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
+					from = mixForwards1To1RampMono(((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
 				}
 			} else if (AudioStream.stereo) {
-				from = mixForwardsStereoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampStereo(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
 			} else {
-				from = mixForwardsMonoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixForwardsRampMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
 			}
 
 			if ((this.bufferLength -= from) != 0) {
@@ -5661,17 +5661,17 @@ public class WaveStream extends SoundFilter {
 
 		if (offset == 256 && (position & 0xff) == 0) {
 			if (AudioStream.stereo) {
-				return mixForwardStereo(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) filterBuffer).checkHidden());
+				return mixForwardStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, ((SavedState) codec).checkHidden());
 			}
 
-			return mixForwardMono(((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this);
+			return mixForwardMono(((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this);
 		}
 
 		if (AudioStream.stereo) {
-			return mixForwardsStereoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
+			return mixForwardsStereoA(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
 		}
 
-		return mixForwardsMonoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
+		return mixForwardsMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
 	}
 
 	/**
@@ -5692,14 +5692,14 @@ public class WaveStream extends SoundFilter {
 			this.bufferLength = steps + from;
 			if (offset == -256 && (position & 0xff) == 0) {
 				if (AudioStream.stereo) {
-					from = mixBackwardStereoRamp(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
+					from = mixBackwards1To1RampStereo(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this);
 				} else {
-					from = mixBackwardMonoRamp(((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
+					from = mixBackwards1To1RampMonoA(((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this);
 				}
 			} else if (AudioStream.stereo) {
-				from = mixBackwardsStereoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixBackwardsRampStereo(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, deltaA, deltaC, 0, rampEnd, limit, this, offset, edgeSample);
 			} else {
-				from = mixBackwardsMonoRamp(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
+				from = mixBackwardsRampMono(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, deltaB, 0, rampEnd, limit, this, offset, edgeSample);
 			}
 
 			if ((this.bufferLength -= from) != 0) {
@@ -5713,17 +5713,17 @@ public class WaveStream extends SoundFilter {
 
 		if (offset == -256 && (position & 0xff) == 0) {
 			if (AudioStream.stereo) {
-				return mixBackwards1To1RampStereoA(0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this);
+				return mixBackwards1To1StereoA(0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this);
 			}
 
-			return mixBackwardMono(((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this);
+			return mixBackwardMono(((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this);
 		}
 
 		if (AudioStream.stereo) {
-			return mixBackwardsStereo(0, 0, ((SavedState) filterBuffer).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
+			return mixBackwardsStereo(0, 0, ((SavedState) codec).data, samples, position, from, leftGain, rightGain, 0, end, limit, this, offset, edgeSample);
 		}
 
-		return mixBackwardsMonoA(0, 0, ((SavedState) filterBuffer).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
+		return mixBackwardsMonoA(0, 0, ((SavedState) codec).data, samples, position, from, currentVolume, 0, end, limit, this, offset, edgeSample);
 	}
 
 	/**
@@ -5746,8 +5746,8 @@ public class WaveStream extends SoundFilter {
 			left = 0;
 			right = 0;
 		} else {
-			left = computeLeftGain(volume, stream.duration);
-			right = computeRightGain(volume, stream.duration);
+			left = attenuate(volume, stream.duration);
+			right = scaleSqrt(volume, stream.duration);
 		}
 
 		int current = stream.currentVolume;
