@@ -24,7 +24,7 @@ public class ActionState extends Node3 {
 
 	int countB;
 
-	SampleFormat pathA;
+	SavedState pathA;
 
 	int indexA;
 
@@ -46,7 +46,7 @@ public class ActionState extends Node3 {
 
 	int offsetE;
 
-	SampleBuffer effectA;
+	WaveStream effectA;
 
 	int sizeA;
 

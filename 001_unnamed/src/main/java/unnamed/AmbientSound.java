@@ -13,8 +13,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	public static final int FADE_STEPS = 44;
 	public static final int CLEAR_KEY = 1009;
 	static SocketStream cache;
-	Animation2 primarySound;
-	Animation2 randomSound;
+	WaveStream primarySound;
+	WaveStream randomSound;
 	final int sceneIndex;
 	final int plane;
 	final int minX;
@@ -155,12 +155,12 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							// comes in range. After that only its volume follows the distance.
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * 635755441 >= 0) {
-									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
+									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -1092224783, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -1092224783, volume);
 										// -1 loops the primary sound until it is released.
-										anim.setLoops(-1);
-										DistanceComparator.cache.addStream(anim);
+										anim.setMode(-1);
+										DistanceComparator.cachedHandle.addSink(anim);
 										sound.primarySound = anim;
 									}
 								}
@@ -173,20 +173,20 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= 1968899445 * elapsed) * 2140607899 <= 0) {
 									// Each background sound is chosen uniformly from the id list.
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
-									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
+									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -724309892, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -724309892, volume);
 										// 0 plays the sound once. It is dropped below when no
 										// longer active, which lets the countdown run again.
-										anim.setLoops(0);
-										DistanceComparator.cache.addStream(anim);
+										anim.setMode(0);
+										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * 2116979364;
 									}
 								}
 							} else {
 								sound.randomSound.setVolume(volume);
-								if(!sound.randomSound.isActive()) {
+								if(!sound.randomSound.isLinked()) {
 									sound.randomSound = null;
 								}
 							}
@@ -436,11 +436,11 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * -1916874475 >= 0) {
-									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.soundEffectId * 635755441, 0);
+									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), 100, volume);
-										anim.setLoops(-1);
-										DistanceComparator.cache.addStream(anim);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
+										anim.setMode(-1);
+										DistanceComparator.cachedHandle.addSink(anim);
 										sound.primarySound = anim;
 									}
 								}
@@ -450,18 +450,18 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							if(sound.randomSound == null) {
 								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 246632254 <= 0) {
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
-									SoundEffect effect = SoundEffect.fromBuffer(CacheL.cache, sound.backgroundSoundEffectIds[index], 0);
+									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										Animation2 anim = Animation2.create(SavedState.readInto(effect.toSoundUnsigned(), Point2.sound), -298542661, volume);
-										anim.setLoops(0);
-										DistanceComparator.cache.addStream(anim);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -298542661, volume);
+										anim.setMode(0);
+										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
 										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * -77257958))) * -1931546597;
 									}
 								}
 							} else {
 								sound.randomSound.setVolume(volume);
-								if(!sound.randomSound.isActive()) {
+								if(!sound.randomSound.isLinked()) {
 									sound.randomSound = null;
 								}
 							}
@@ -562,7 +562,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void releaseRandomSound() {
 		if(randomSound != null) {
-			DistanceComparator.cache.removeStream(randomSound);
+			DistanceComparator.cachedHandle.detach(randomSound);
 			randomSound = null;
 		}
 	}
@@ -608,7 +608,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				if(i <= -778949732) {
 					return;
 				}
-				DistanceComparator.cache.removeStream(primarySound);
+				DistanceComparator.cachedHandle.detach(primarySound);
 				primarySound = null;
 			}
 		} catch (RuntimeException e) {
@@ -625,7 +625,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				if(i != 567966176) {
 					throw new IllegalStateException();
 				}
-				DistanceComparator.cache.removeStream(randomSound);
+				DistanceComparator.cachedHandle.detach(randomSound);
 				randomSound = null;
 			}
 		} catch (RuntimeException e) {
@@ -676,7 +676,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void releaseRandomKeepRef() {
 		if(randomSound != null) {
-			DistanceComparator.cache.discardStream(randomSound);
+			DistanceComparator.cachedHandle.detach(randomSound);
 			primarySound = null;
 		}
 	}
@@ -695,7 +695,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void stopPrimarySound() {
 		if(primarySound != null) {
-			DistanceComparator.cache.removeStream(primarySound);
+			DistanceComparator.cachedHandle.detach(primarySound);
 			primarySound = null;
 		}
 	}
@@ -737,7 +737,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	void stopRandomSound() {
 		if(randomSound != null) {
-			DistanceComparator.cache.removeStream(randomSound);
+			DistanceComparator.cachedHandle.detach(randomSound);
 			randomSound = null;
 		}
 	}

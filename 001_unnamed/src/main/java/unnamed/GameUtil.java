@@ -207,15 +207,15 @@ public class GameUtil {
 									if (seedy != -461920171) {
 										return;
 									}
-									SoundEffect ordinal = SoundEffect.load(SpriteUtil.cachedSession, musicInstrument.soundId * 635755441, NONE);
+									SoundEffect ordinal = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.soundId * 635755441, NONE);
 									if (ordinal != null) {
 										if (seedy != -461920171) {
 											throw new IllegalStateException();
 										}
 
-										RawPcmStream so = RawPcmStream.createPremix(SavedState.transferStatic(ordinal.renderDefaultC(), Point2.activeStream), 100, perc);
+										WaveStream so = WaveStream.createScaled(SavedState.transferStatic(ordinal.renderDefaultC(), Point2.activeStream), 100, perc);
 										so.setMode(-1);
-										DistanceComparator.cachedHandle.addStream(so);
+										DistanceComparator.cachedHandle.addSink(so);
 										musicInstrument.loopStream = so;
 									}
 								}
@@ -242,15 +242,15 @@ public class GameUtil {
 										// Picks one random sound uniformly, then resets the delay
 										// to somewhere between the minimum and maximum delay.
 										int idx = (int) (Math.random() * (double) musicInstrument.randomSoundIds.length);
-										SoundEffect se = SoundEffect.load(SpriteUtil.cachedSession, musicInstrument.randomSoundIds[idx], NONE);
+										SoundEffect se = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.randomSoundIds[idx], NONE);
 										if (se != null) {
 											if (seedy != -461920171) {
 												throw new IllegalStateException();
 											}
 
-											RawPcmStream so = RawPcmStream.createPremix(SavedState.transferStatic(se.renderDefaultC(), Point2.activeStream), 100, perc);
+											WaveStream so = WaveStream.createScaled(SavedState.transferStatic(se.renderDefaultC(), Point2.activeStream), 100, perc);
 											so.setMode(0);
-											DistanceComparator.cachedHandle.addStream(so);
+											DistanceComparator.cachedHandle.addSink(so);
 											musicInstrument.randomStream = so;
 											musicInstrument.randomDelay = -894351213 * (musicInstrument.minDelay * 106761089 + (int) (Math.random() * (double) (musicInstrument.maxDelay * 86766499 - musicInstrument.minDelay * 106761089)));
 										}
@@ -258,7 +258,7 @@ public class GameUtil {
 								}
 							} else {
 								musicInstrument.randomStream.setVolume(perc);
-								if (!musicInstrument.randomStream.isActive()) {
+								if (!musicInstrument.randomStream.isLinked()) {
 									if (seedy != -461920171) {
 										throw new IllegalStateException();
 									}

@@ -323,9 +323,9 @@ public class PcmStreamRenderer extends SoundFilter {
                 // Start a fresh stream and ramp the previous one out.
                 WaveStream voice = node.effectA;
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, voice.getSpeed(), voice.getVolume(), voice.getPan());
+                    node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), voice.getVolume(), voice.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, voice.getSpeed(), 0, voice.getPan());
+                    node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), 0, voice.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                     node.effectA.setVolumeKeepPanC(midi, voice.getVolume());
                 }
@@ -417,9 +417,9 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        node.effectA = WaveStream.create(node.format, voice.getSpeed(), voice.getVolume(), voice.getPan());
+                        node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), voice.getVolume(), voice.getPan());
                     } else {
-                        node.effectA = WaveStream.create(node.format, voice.getSpeed(), 0, voice.getPan());
+                        node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), 0, voice.getPan());
                         boolean invert = false;
                         if (node.pathB.flags[node.offsetB * -1408115263] < 0) {
                             if (token != 1355104735) {
@@ -506,10 +506,10 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        node.effectA = WaveStream.createLooped(node.format, voice.getPanE(), voice.getPanD(), voice.getSpeed());
+                        node.effectA = WaveStream.createLooped(node.pathA, voice.getPanE(), voice.getPanD(), voice.getSpeed());
                     } else {
 
-                        node.effectA = WaveStream.createFixed(node.format, voice.getPanE(), 0, voice.getMagnitude());
+                        node.effectA = WaveStream.createFixed(node.pathA, voice.getPanE(), 0, voice.getMagnitude());
                         boolean invert = false;
                         if (node.pathB.flags[node.offsetD * -1408115263] < 0) {
                             if (token != 1355104735) {
@@ -563,9 +563,9 @@ public class PcmStreamRenderer extends SoundFilter {
             // either.
             if (firstMicros <= remaining) {
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                 }
 
@@ -593,9 +593,9 @@ public class PcmStreamRenderer extends SoundFilter {
             node.stepB = (0xfffff & node.stepB * -1474220555 + remaining * frequencyRate) * -918923683;
             if (firstMicros <= remaining) {
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                 }
 
@@ -617,9 +617,9 @@ public class PcmStreamRenderer extends SoundFilter {
             node.stepB = (node.stepB * -1474220555 + remaining * frequencyRate & 0xb1514abd) * -918923683;
             if (firstMicros <= remaining) {
                 if (this.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     this.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * 1780938930] < 0, 1746515813);
                 }
 
@@ -662,9 +662,9 @@ public class PcmStreamRenderer extends SoundFilter {
                                 throw new IllegalStateException();
                             }
 
-                            node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                            node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                         } else {
-                            node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                            node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                             boolean invert = false;
                             if (node.pathB.flags[node.offsetB * -1408115263] < 0) {
                                 if (token != 23067036) {
@@ -1033,12 +1033,12 @@ public class PcmStreamRenderer extends SoundFilter {
     }
 
     @Override
-    protected int getSecondChannelCount() {
+    protected int getSeventhFilter() {
         return 0;
     }
 
     @Override
-    protected int getThirdChannelCount() {
+    protected int getEighthFilter() {
         return 0;
     }
 

@@ -430,4 +430,9 @@ public class Point2 implements Sized {
 			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
 		}
 	}
+
+	/**
+	 * Converts sound effects from 22050 Hz to the output rate before they are played.
+	 */
+	static Resampler activeStream;
 }
