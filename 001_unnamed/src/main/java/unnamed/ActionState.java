@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ActionState extends Node3 {
+public class ActionState extends LinkableNode {
 
 
 	static final int MASK_BITS = 1048576;

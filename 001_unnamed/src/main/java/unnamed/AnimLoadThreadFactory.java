@@ -130,10 +130,10 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 
     static void setAnimParams(int startTick, int endTick, int pitch, int duration, byte check) {
         try {
-            MidiManager.startTick = startTick * -1908901447;
-            MidiManager.endTick = endTick * 213656777;
-            MidiManager.pitch = pitch * -1588644415;
-            MidiManager.duration = duration * 952045057;
+            MidiManager.originX = startTick * -1908901447;
+            MidiManager.originY = endTick * 213656777;
+            MidiManager.extentX = pitch * -1588644415;
+            MidiManager.extentY = duration * 952045057;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "gz.ar(" + ')');
         }

@@ -1265,7 +1265,7 @@ public class AnimMaya extends LinkedNode {
         try {
             if (ItemCategory.displayCache.getValue(-562665387) != 0 && id != -1 && dummy2 > 3) {
                 ArrayList list = new ArrayList<>();
-                list.add(new NotificationEntry(NotificationType.STANDARD, id, 0, ItemCategory.displayCache.getValue(-562665387), false));
+                list.add(new TrackState(ResourceLoader2.sharedPool, id, 0, ItemCategory.displayCache.getValue(-562665387), false));
                 ScriptOpcodes2.rebuildLayout(list, 0, 0, 0, 0, true, 801029172);
                 client.layoutChanged = true;
             }

@@ -342,4 +342,8 @@ public class Category2 implements Sized {
 		}
 	}
 
+	/**
+	 * The music archive: the title song and the other tracks MidiManager plays.
+	 */
+	static CacheGroup sharedPool;
 }

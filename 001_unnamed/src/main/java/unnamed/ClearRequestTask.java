@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * For each queued FadeItem that is still in MidiManager.channels, this task drops one handle
+ * For each queued TrackState that is still in MidiManager.tracks, this task drops one handle
  * reference, closes and resets the handle once no references remain, notifies listeners, and
  * removes the item from channels.
  */
@@ -39,38 +39,38 @@ public class ClearRequestTask extends Task {
 			Iterator iterator = this.requests.iterator();
 
 			while (iterator.hasNext()) {
-				FadeItem request = (FadeItem)iterator.next();
+				TrackState request = (TrackState)iterator.next();
 
 				try {
 					// Only items still registered are processed, so running the same request list
 					// again does not release a handle twice. Removing from channels does not alter
 					// the requests list being iterated.
-					if (MidiManager.channels.contains(request)) {
+					if (MidiManager.tracks.contains(request)) {
 						if (request == null) {
-							MidiManager.channels.remove(request);
+							MidiManager.tracks.remove(request);
 							continue;
 						}
 
 						// The count is decremented only while it is positive. The zero check runs
 						// afterwards, so a handle that is already at zero is also closed and
 						// reset.
-						if (request.handle.references * -1410832753 > 0) {
-							request.handle.references -= 1481889144;
+						if (request.stream.useCount * -1410832753 > 0) {
+							request.stream.useCount -= 1481889144;
 						}
 
-						if (request.handle.references * 100551355 == 0) {
-							request.handle.close(354234421);
-							request.handle.reset(-1955079179);
-							request.handle.setState(0, 776786496);
+						if (request.stream.useCount * 100551355 == 0) {
+							request.stream.stop(354234421);
+							request.stream.reset(-1955079179);
+							request.stream.setLevel(0, 776786496);
 						}
 
-						GameClient.notifyListeners(request.primaryId * 1378116683, request.secondaryId * -1196301321, -1661712162);
-						MidiManager.channels.remove(request);
+						GameClient.notifyListeners(request.groupId * 1378116683, request.fileId * -1196301321, -1661712162);
+						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
 					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -15);
-					MidiManager.channels.clear();
+					MidiManager.tracks.clear();
 					return true;
 				}
 			}
@@ -87,32 +87,32 @@ public class ClearRequestTask extends Task {
 			Iterator iterator = this.requests.iterator();
 
 			while (iterator.hasNext()) {
-				FadeItem request = (FadeItem)iterator.next();
+				TrackState request = (TrackState)iterator.next();
 
 				try {
-					if (MidiManager.channels.contains(request)) {
+					if (MidiManager.tracks.contains(request)) {
 						if (request == null) {
-							MidiManager.channels.remove(request);
+							MidiManager.tracks.remove(request);
 							continue;
 						}
 
-						if (request.handle.references * -296178111 > 0) {
-							request.handle.references -= 1651865951;
+						if (request.stream.useCount * -296178111 > 0) {
+							request.stream.useCount -= 1651865951;
 						}
 
-						if (request.handle.references * -384734763 == 0) {
-							request.handle.close(354234421);
-							request.handle.reset(-443754512);
-							request.handle.setState(0, 517259283);
+						if (request.stream.useCount * -384734763 == 0) {
+							request.stream.stop(354234421);
+							request.stream.reset(-443754512);
+							request.stream.setLevel(0, 517259283);
 						}
 
-						GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
-						MidiManager.channels.remove(request);
+						GameClient.notifyListeners(request.groupId * 1904445923, request.fileId * -1196301321, -1661712162);
+						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
 					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) 1);
-					MidiManager.channels.clear();
+					MidiManager.tracks.clear();
 					return true;
 				}
 			}
@@ -129,32 +129,32 @@ public class ClearRequestTask extends Task {
 			Iterator iterator = this.requests.iterator();
 
 			while (iterator.hasNext()) {
-				FadeItem request = (FadeItem)iterator.next();
+				TrackState request = (TrackState)iterator.next();
 
 				try {
-					if (MidiManager.channels.contains(request)) {
+					if (MidiManager.tracks.contains(request)) {
 						if (request == null) {
-							MidiManager.channels.remove(request);
+							MidiManager.tracks.remove(request);
 							continue;
 						}
 
-						if (request.handle.references * 100551355 > 0) {
-							request.handle.references -= 365521523;
+						if (request.stream.useCount * 100551355 > 0) {
+							request.stream.useCount -= 365521523;
 						}
 
-						if (request.handle.references * 100551355 == 0) {
-							request.handle.close(354234421);
-							request.handle.reset(-1355045939);
-							request.handle.setState(0, -957223820);
+						if (request.stream.useCount * 100551355 == 0) {
+							request.stream.stop(354234421);
+							request.stream.reset(-1355045939);
+							request.stream.setLevel(0, -957223820);
 						}
 
-						GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
-						MidiManager.channels.remove(request);
+						GameClient.notifyListeners(request.groupId * 1904445923, request.fileId * -1196301321, -1661712162);
+						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
 					ErrorLogger.logError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -103);
-					MidiManager.channels.clear();
+					MidiManager.tracks.clear();
 					return true;
 				}
 			}
@@ -183,10 +183,10 @@ public class ClearRequestTask extends Task {
 							throw new IllegalStateException();
 						}
 
-						FadeItem request = (FadeItem)iterator.next();
+						TrackState request = (TrackState)iterator.next();
 
 						try {
-							if (MidiManager.channels.contains(request)) {
+							if (MidiManager.tracks.contains(request)) {
 								if (guard != 1822823713) {
 									throw new IllegalStateException();
 								}
@@ -196,31 +196,31 @@ public class ClearRequestTask extends Task {
 										throw new IllegalStateException();
 									}
 
-									MidiManager.channels.remove(request);
+									MidiManager.tracks.remove(request);
 									continue;
 								}
 
-								if (request.handle.references * 100551355 > 0) {
+								if (request.stream.useCount * 100551355 > 0) {
 									if (guard != 1822823713) {
 										throw new IllegalStateException();
 									}
 
-									request.handle.references -= 365521523;
+									request.stream.useCount -= 365521523;
 								}
 
-								if (request.handle.references * 100551355 == 0) {
-									request.handle.close(354234421);
-									request.handle.reset(-2106757363);
-									request.handle.setState(0, -603511807);
+								if (request.stream.useCount * 100551355 == 0) {
+									request.stream.stop(354234421);
+									request.stream.reset(-2106757363);
+									request.stream.setLevel(0, -603511807);
 								}
 
-								GameClient.notifyListeners(request.primaryId * 1904445923, request.secondaryId * -1196301321, -1661712162);
-								MidiManager.channels.remove(request);
+								GameClient.notifyListeners(request.groupId * 1904445923, request.fileId * -1196301321, -1661712162);
+								MidiManager.tracks.remove(request);
 							}
 						} catch (Exception e) {
 							ErrorLogger.logError((String)null, e, (byte) 74);
 							reportError(e.getMessage(), (byte) -59);
-							MidiManager.channels.clear();
+							MidiManager.tracks.clear();
 							return true;
 						}
 					}

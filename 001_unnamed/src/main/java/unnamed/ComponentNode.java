@@ -187,9 +187,9 @@ public class ComponentNode extends WorldMapElement {
 				}
 
 				state.stream.stop(354234421);
-				state.stream.flush(-320224391);
-				state.stream.seek(0, 1349348817);
-				state.stream.position = 0;
+				state.stream.reset(-320224391);
+				state.stream.setLevel(0, 1349348817);
+				state.stream.useCount = 0;
 
 				GameClient.notifyListeners(state.groupId * 1904445923, state.fileId * -1196301321, -1661712162);
 			}

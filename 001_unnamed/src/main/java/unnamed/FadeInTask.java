@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Task that fades a FadeItem's level up to its target level in steps.
+ * Task that fades a TrackState's level up to its target level in steps.
  */
 public class FadeInTask extends Task {
     static Archive2 sharedState;
     static String[] stepNames;
 
     /**
-     * The FadeItem being faded in
+     * The TrackState being faded in
      */
-    FadeItem task = null;
+    TrackState task = null;
 
     /**
      * The amount of steps to reach the full level
@@ -22,9 +22,9 @@ public class FadeInTask extends Task {
      * Instantiates a new FadeInTask
      *
      * @param t    the (parent) Task
-     * @param i    the index for the FadeItem; a negative index leaves the task without one
-     * @param st   if <code>true</code> i indexes MidiManager.activeItems,
-     *             otherwise MidiManager.channels
+     * @param i    the index for the TrackState; a negative index leaves the task without one
+     * @param st   if <code>true</code> i indexes MidiManager.queue,
+     *             otherwise MidiManager.tracks
      * @param step the amount of steps to fade in
      */
     public FadeInTask(Task t, int i, boolean st, int step) {
@@ -35,12 +35,12 @@ public class FadeInTask extends Task {
         if (i < 0) return;
         if (st) {
             // An out-of-range index also leaves task null, but steps is still written below.
-            if (i < MidiManager.activeItems.size()) { //don't run off the end of list
-                task = (FadeItem) MidiManager.activeItems.get(i);
+            if (i < MidiManager.queue.size()) { //don't run off the end of list
+                task = (TrackState) MidiManager.queue.get(i);
             }
         } else {
-            if (i < MidiManager.channels.size()) { //don't run off the end of list
-                task = (FadeItem) MidiManager.channels.get(i);
+            if (i < MidiManager.tracks.size()) { //don't run off the end of list
+                task = (TrackState) MidiManager.tracks.get(i);
             }
         }
         // steps is stored scaled by this multiplier and read back with steps * -606630201 in
@@ -69,7 +69,7 @@ public class FadeInTask extends Task {
     public boolean update() {
         // fading is set before the level check, so it stays true across the calls that return
         // false and is cleared only when the fade stops.
-        if (task == null || task.mixer == null) return true; //finished if nothing to do
+        if (task == null || task.stream == null) return true; //finished if nothing to do
 
         task.fading = true;                //being faded
 
@@ -77,7 +77,7 @@ public class FadeInTask extends Task {
             // If the mixer is not ready, the method falls through and reports finished even though
             // level is still below target.
             if ((task.level < task.targetLevel * 1553516633) &&          //have not reached final level
-                    task.mixer.isReady(-2142649350)) {
+                    task.stream.isPlaying(-2142649350)) {
                 float fadeStep;
 
                 // Zero steps gives a step of 0, and the next line then jumps level straight to the
@@ -95,7 +95,7 @@ public class FadeInTask extends Task {
 
                 // The mixer takes an int, so a fractional level is truncated, for example 37.5
                 // becomes 37.
-                task.mixer.setLevel((int) (task.level), -333839228);
+                task.stream.setLevel((int) (task.level), -333839228);
 
                 return false;   //not finished
             }
@@ -111,13 +111,13 @@ public class FadeInTask extends Task {
 
     @Override
     public boolean tick() {
-        if (task == null || task.mixer == null) return true; //finished if nothing to do
+        if (task == null || task.stream == null) return true; //finished if nothing to do
 
         task.fading = true;                //being faded
 
         try {
             if ((task.level < task.targetLevel * 1553516633) &&          //have not reached final level
-                    task.mixer.isReady(-2142649350)) {
+                    task.stream.isPlaying(-2142649350)) {
                 float fadeStep;
 
                 if (steps * -606630201 == 0)
@@ -129,7 +129,7 @@ public class FadeInTask extends Task {
                 if (task.level > task.targetLevel * -1172332044)  //keep from overshooting
                     task.level = task.targetLevel * -668660038;
 
-                task.mixer.setLevel((int) (task.level), -282786008);
+                task.stream.setLevel((int) (task.level), -282786008);
 
                 return false;   //not finished
             }
@@ -152,13 +152,13 @@ public class FadeInTask extends Task {
     public boolean execute() {
         // Performs the same single fade step as update and returns true once the level reaches the
         // target or nothing can be done.
-        if (task == null || task.mixer == null) return true; //finished if nothing to do
+        if (task == null || task.stream == null) return true; //finished if nothing to do
 
         task.fading = true;                //being faded
 
         try {
             if ((task.level < task.targetLevel * 1553516633) &&          //have not reached final level
-                    task.mixer.isReady(-2142649350)) {
+                    task.stream.isPlaying(-2142649350)) {
                 float fadeStep;
 
                 if (steps * -606630201 == 0)
@@ -170,7 +170,7 @@ public class FadeInTask extends Task {
                 if (task.level > task.targetLevel * 1553516633)  //keep from overshooting
                     task.level = task.targetLevel * 1553516633;
 
-                task.mixer.setLevel((int) (task.level), -902182053);
+                task.stream.setLevel((int) (task.level), -902182053);
 
                 return false;   //not finished
             }
@@ -197,7 +197,7 @@ public class FadeInTask extends Task {
             if (task == null) {       //if task simply doesnt exist, let it go-save a step
                 return true;
             }
-            if (task.mixer == null) {         //no mixer created yet
+            if (task.stream == null) {         //no mixer created yet
                 // Outside the inner try, a wrong t is caught by the outer handler and rethrown
                 // wrapped.
                 if (t != 1822823713) throw new IllegalStateException();
@@ -211,7 +211,7 @@ public class FadeInTask extends Task {
                     // Inside the inner try, a wrong t is caught there, reported, and the step
                     // returns true with fading still set.
                     if (t != 1822823713) throw new IllegalStateException();
-                    if (task.mixer.isReady(-2142649350)) {
+                    if (task.stream.isPlaying(-2142649350)) {
                         if (t != 1822823713) throw new IllegalStateException();
                         float fadeStep;
 
@@ -226,7 +226,7 @@ public class FadeInTask extends Task {
                             if (t != 1822823713) throw new IllegalStateException();
                             task.level = task.targetLevel * 1553516633;
                         }
-                        task.mixer.setLevel((int) (task.level), 559192133);
+                        task.stream.setLevel((int) (task.level), 559192133);
                         return false;   //not finished
                     }
                 }

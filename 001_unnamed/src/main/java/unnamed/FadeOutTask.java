@@ -42,23 +42,23 @@ public class FadeOutTask extends Command {
     public boolean tick() {
         // With no target or no context there is nothing to fade, so the task reports itself done.
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
             // The fade continues only while the level is above zero and the context is still
             // active. Otherwise active is cleared and the task ends.
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 // A zero decrement means the scaled duration was zero. In that case a whole scaled
                 // levelStep comes off in one call. For example, a scaled step of 100 over a scaled
                 // duration of 50 removes 2 per call and reaches 0 from 100 after 50 calls.
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -67,7 +67,7 @@ public class FadeOutTask extends Command {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, -851507675);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, -851507675);
                 return false;
             }
         } catch (Exception e) {
@@ -76,25 +76,25 @@ public class FadeOutTask extends Command {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
     @Override
     public boolean advance() {
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -102,7 +102,7 @@ public class FadeOutTask extends Command {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, 681747514);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, 681747514);
                 return false;
             }
         } catch (Exception e) {
@@ -110,25 +110,25 @@ public class FadeOutTask extends Command {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
     @Override
     public boolean step() {
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -136,7 +136,7 @@ public class FadeOutTask extends Command {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, -1317916395);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, -1317916395);
                 return false;
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class FadeOutTask extends Command {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
@@ -154,18 +154,18 @@ public class FadeOutTask extends Command {
             if (fadeTarget == null) return true;
             // Any other x is rejected with IllegalStateException, which is rewrapped below.
             if (x != 1822823713) throw new IllegalStateException();
-            if (fadeTarget.context == null) return true;
+            if (fadeTarget.stream == null) return true;
             
-            fadeTarget.active = true;
+            fadeTarget.fading = true;
             
             try {
-                if (fadeTarget.level > 0 && x == 1822823713 && fadeTarget.context.isActive(-2142649350)) {
+                if (fadeTarget.level > 0 && x == 1822823713 && fadeTarget.stream.isPlaying(-2142649350)) {
                     // Linear fade from normal level to zero
                     final float levelDecrement = (fadeDuration * 736120137 == 0) 
                         ? x == 1822823713 ? fadeDuration * 736120137 : 0 
-                        : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                        : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                     fadeTarget.level -= (0.0f == levelDecrement) 
-                        ? x == 1822823713 ? fadeTarget.levelStep * 1553516633 : 0 
+                        ? x == 1822823713 ? fadeTarget.targetLevel * 1553516633 : 0 
                         : levelDecrement;
                     
                     // Ensure level does not go below 0
@@ -174,7 +174,7 @@ public class FadeOutTask extends Command {
                         fadeTarget.level = 0;
                     }
                     
-                    fadeTarget.context.applyLevel((int) fadeTarget.level, -58312255);
+                    fadeTarget.stream.setLevel((int) fadeTarget.level, -58312255);
                     return false;
                 }
             } catch (Exception e) {
@@ -182,7 +182,7 @@ public class FadeOutTask extends Command {
                 return true;
             }
             
-            fadeTarget.active = false;
+            fadeTarget.fading = false;
             return true;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rm.ap()");

@@ -128,15 +128,15 @@ public class MidiManager {
             commands.add(new ResetCommand(null));
             commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
-            startTasks.add(new StartSongTask(new EntryKeyCodec(null, 0, true, extentY * -201002495)));
+            startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             // Tracks kept by the marking pass are still in the list, so the new song starts
             // alongside a fade-out of the current channels. With no tracks left, the delay runs
             // first and the song starts after it.
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * 274586177));
-               ArrayList channels = ChannelUtil.getChannels((byte)-66);
-               parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
+               ArrayList channels = PlayerActor.listEntries((byte)-66);
+               parallel.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
                commands.add(new DelayFadeTask(null, extentX * 274586177));
@@ -190,12 +190,12 @@ public class MidiManager {
             commands.add(new ResetCommand(null));
             commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
-            startTasks.add(new StartSongTask(new EntryKeyCodec(null, 0, true, extentY * 1421358743)));
+            startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * 1421358743)));
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * -1935140028));
-               ArrayList channels = ChannelUtil.getChannels((byte)-62);
-               parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * 1485118143), originX * -1560560503));
+               ArrayList channels = PlayerActor.listEntries((byte)-62);
+               parallel.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, channels), 0, false, originY * 1485118143), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
                commands.add(new DelayFadeTask(null, extentX * 274586177));
@@ -249,12 +249,12 @@ public class MidiManager {
             commands.add(new ResetCommand(null));
             commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
-            startTasks.add(new StartSongTask(new EntryKeyCodec(null, 0, true, extentY * -201002495)));
+            startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             if(!tracks.isEmpty()) {
                ArrayList parallel = new ArrayList();
                parallel.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), extentX * 274586177));
-               ArrayList channels = ChannelUtil.getChannels((byte)-106);
-               parallel.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
+               ArrayList channels = PlayerActor.listEntries((byte)-106);
+               parallel.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, channels), 0, false, originY * -1085459079), originX * -1560560503));
                commands.add(new ConcurrentTaskGroup(null, parallel));
             } else {
                commands.add(new DelayFadeTask(null, extentX * 2096361943));
@@ -280,7 +280,7 @@ public class MidiManager {
          TrackState first = (TrackState)tracks.get(0);
          // Every non-null track gets the new target, but only the first track has its level
          // applied at once, and only while it is playing and not paused.
-         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.paused) {
+         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.fading) {
             first.stream.setLevel(tick, -1417803776);
             first.level = (float)tick;
          }
@@ -300,7 +300,7 @@ public class MidiManager {
          }
 
          TrackState first = (TrackState)tracks.get(0);
-         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.paused) {
+         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.fading) {
             first.stream.setLevel(tick, 110258763);
             first.level = (float)tick;
          }
@@ -320,7 +320,7 @@ public class MidiManager {
          }
 
          TrackState first = (TrackState)tracks.get(0);
-         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.paused) {
+         if(first != null && first.stream != null && first.stream.isPlaying(-2142649350) && !first.fading) {
             first.stream.setLevel(tick, -1450662867);
             first.level = (float)tick;
          }
@@ -341,8 +341,8 @@ public class MidiManager {
       if(!tracks.isEmpty() && (x != 0 || y != 0)) {
          commands.add(new DelayFadeTask(null, originX * -1560560503));
          commands.add(new FadeOutTask(null, 0, false, originY * -1085459079));
-         ArrayList channels = ChannelUtil.getChannels((byte)-75);
-         commands.add(new ControllerCommand(null, channels));
+         ArrayList channels = PlayerActor.listEntries((byte)-75);
+         commands.add(new ClearRequestTask(null, channels));
       } else {
          ComponentNode.clearPending(-39130042);
       }
@@ -359,8 +359,8 @@ public class MidiManager {
       if(!tracks.isEmpty() && (x != 0 || y != 0)) {
          commands.add(new DelayFadeTask(null, originX * -1560560503));
          commands.add(new FadeOutTask(null, 0, false, originY * -1085459079));
-         ArrayList channels = ChannelUtil.getChannels((byte)-80);
-         commands.add(new ControllerCommand(null, channels));
+         ArrayList channels = PlayerActor.listEntries((byte)-80);
+         commands.add(new ClearRequestTask(null, channels));
       } else {
          ComponentNode.clearPending(-39130042);
       }
@@ -374,7 +374,7 @@ public class MidiManager {
          EnumLookup.applyBounds(startX, startY, sizeX, sizeY, (byte)44);
          commands.add(new SwapSongTask(null));
          ArrayList parallel = new ArrayList();
-         parallel.add(new DelayFadeTask(new EntryKeyCodec(null, 1, false, extentY * 297232897), extentX * 274586177));
+         parallel.add(new DelayFadeTask(new FadeInTask(null, 1, false, extentY * 297232897), extentX * 274586177));
          parallel.add(new DelayFadeTask(new FadeOutTask(null, 0, false, originY * -1085459079), originX * -1560560503));
          commands.add(new ConcurrentTaskGroup(null, parallel));
          if(selected.get(0) != null && selected.get(1) != null) {
@@ -421,7 +421,7 @@ public class MidiManager {
             TrackState track = (TrackState)it.next();
             track.done = false;
             track.started = false;
-            track.paused = false;
+            track.fading = false;
             // Clearing stopRequested puts the track back on the first pass of the marking loop in
             // beginSelection, so the next non-append selection marks it instead of stopping it.
             track.stopRequested = false;
@@ -431,7 +431,7 @@ public class MidiManager {
             list.add(track);
          }
 
-         ScriptOpcodes2.startTracks(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, -1582709002);
+         ScriptOpcodes2.rebuildLayout(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, -1582709002);
       }
 
    }
@@ -445,7 +445,7 @@ public class MidiManager {
             TrackState track = (TrackState)it.next();
             track.done = false;
             track.started = false;
-            track.paused = false;
+            track.fading = false;
             track.stopRequested = false;
             track.archive = archive;
             track.targetLevel = target * 1929742367;
@@ -453,7 +453,7 @@ public class MidiManager {
             list.add(track);
          }
 
-         ScriptOpcodes2.startTracks(list, originX * 83019341, originY * -264114363, extentX * 274586177, extentY * -201002495, false, 1516125357);
+         ScriptOpcodes2.rebuildLayout(list, originX * 83019341, originY * -264114363, extentX * 274586177, extentY * -201002495, false, 1516125357);
       }
 
    }
@@ -467,7 +467,7 @@ public class MidiManager {
             TrackState track = (TrackState)it.next();
             track.done = false;
             track.started = false;
-            track.paused = false;
+            track.fading = false;
             track.stopRequested = false;
             track.archive = archive;
             track.targetLevel = target * -1471545367;
@@ -475,7 +475,7 @@ public class MidiManager {
             list.add(track);
          }
 
-         ScriptOpcodes2.startTracks(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 709385096);
+         ScriptOpcodes2.rebuildLayout(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 709385096);
       }
 
    }
@@ -489,7 +489,7 @@ public class MidiManager {
             TrackState track = (TrackState)it.next();
             track.done = false;
             track.started = false;
-            track.paused = false;
+            track.fading = false;
             track.stopRequested = false;
             track.archive = archive;
             track.targetLevel = target * -1471545367;
@@ -497,7 +497,7 @@ public class MidiManager {
             list.add(track);
          }
 
-         ScriptOpcodes2.startTracks(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 1576796825);
+         ScriptOpcodes2.rebuildLayout(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 1576796825);
       }
 
    }
@@ -511,7 +511,7 @@ public class MidiManager {
             TrackState track = (TrackState)it.next();
             track.done = false;
             track.started = false;
-            track.paused = false;
+            track.fading = false;
             track.stopRequested = false;
             track.archive = archive;
             track.targetLevel = target * -1471545367;
@@ -519,7 +519,7 @@ public class MidiManager {
             list.add(track);
          }
 
-         ScriptOpcodes2.startTracks(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 2136359033);
+         ScriptOpcodes2.rebuildLayout(list, originX * -1560560503, originY * -1085459079, extentX * 274586177, extentY * -201002495, false, 2136359033);
       }
 
    }
@@ -769,7 +769,7 @@ public class MidiManager {
             track.stream.reset(-137117089);
             track.stream.setLevel(0, -1533148959);
             track.stream.useCount = 0;
-            GameClient.releaseFile(track.groupId * 1402180260, track.fileId * -961775016, -1661712162);
+            GameClient.notifyListeners(track.groupId * 1402180260, track.fileId * -961775016, -1661712162);
          }
       }
 
@@ -786,7 +786,7 @@ public class MidiManager {
             track.stream.reset(-532630212);
             track.stream.setLevel(0, -131391847);
             track.stream.useCount = 0;
-            GameClient.releaseFile(track.groupId * 1904445923, track.fileId * -1196301321, -1661712162);
+            GameClient.notifyListeners(track.groupId * 1904445923, track.fileId * -1196301321, -1661712162);
          }
       }
 

@@ -34,11 +34,11 @@ public class OutgoingPackets extends LinkedNode {
         try {
             // With nothing selected there is nothing to lay out, so rebuildLayout is not called at
             // all.
-            if (LayoutState.selected.isEmpty()) {
+            if (MidiManager.selected.isEmpty()) {
                 return;
             } else {
                 ArrayList list = new ArrayList();
-                Iterator iterator = LayoutState.selected.iterator();
+                Iterator iterator = MidiManager.selected.iterator();
 
                 while (iterator.hasNext()) {
                     // A b of 12 throws on the first pass, but only when at least one state is
@@ -47,24 +47,24 @@ public class OutgoingPackets extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    SceneState state = (SceneState) iterator.next();
+                    TrackState state = (TrackState) iterator.next();
                     // All four stage flags are cleared so that rebuildLayout treats every selected
                     // state as new and recomputes it from the start.
-                    state.placed = false;
-                    state.measured = false;
-                    state.positioned = false;
-                    state.resolved = false;
+                    state.done = false;
+                    state.started = false;
+                    state.fading = false;
+                    state.stopRequested = false;
                     state.archive = archive;
-                    state.groupId = i * -1471545367;
+                    state.targetLevel = i * -1471545367;
                     // Progress restarts at zero because the states are rebuilt with the archive
                     // and group passed in.
-                    state.progress = 0.0F;
+                    state.level = 0.0F;
                     list.add(state);
                 }
 
                 // The states are copied into a list first, so rebuildLayout receives them in the
                 // selection's iteration order.
-                SkillMath.rebuildLayout(list, LayoutState.originX * -1560560503, LayoutState.originY * -1085459079, LayoutState.extentX * 274586177, LayoutState.extentY * -201002495, false, 1476265596);
+                ScriptOpcodes2.rebuildLayout(list, MidiManager.originX * -1560560503, MidiManager.originY * -1085459079, MidiManager.extentX * 274586177, MidiManager.extentY * -201002495, false, 1476265596);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hg.ah()");

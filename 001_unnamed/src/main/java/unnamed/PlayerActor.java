@@ -89,18 +89,18 @@ public final class PlayerActor extends Actor implements Player {
 	static ArrayList listEntries(byte guard) {
 		try {
 			ArrayList entries = new ArrayList();
-			Iterator iterator = MidiManager.channels.iterator();
+			Iterator iterator = MidiManager.tracks.iterator();
 
 			while(iterator.hasNext()) {
 				if(guard >= 1) {
 					throw new IllegalStateException();
 				}
-				entries.add((FadeItem)iterator.next());
+				entries.add((TrackState)iterator.next());
 			}
 
 			return entries;
 		} catch (RuntimeException e) {
-			// Runtime failures, including a failed cast to FadeItem, are rethrown through
+			// Runtime failures, including a failed cast to TrackState, are rethrown through
 			// ErrorWrapper.wrap with this method's tag.
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}

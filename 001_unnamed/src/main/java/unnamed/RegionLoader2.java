@@ -107,21 +107,21 @@ public class RegionLoader2 {
                     if(track == null) {
                         continue;
                     }
-                    track.index = index * -1471545367;
+                    track.targetLevel = index * -1471545367;
                 }
 
                 // The first entry may be null, since the loop above allows null tracks.
                 TrackState first = (TrackState)MidiManager.tracks.get(0);
-                if(first != null && first.channel != null && check != -1191174189 && first.channel.isActive(-2142649350)) {
+                if(first != null && first.stream != null && check != -1191174189 && first.stream.isPlaying(-2142649350)) {
                     if(check == -1191174189) {
                         throw new IllegalStateException();
                     }
-                    if(!first.paused) {
+                    if(!first.fading) {
                         if(check == -1191174189) {
                             throw new IllegalStateException();
                         }
-                        first.channel.setPosition(index, -1508078496);
-                        first.position = index;
+                        first.stream.setLevel(index, -1508078496);
+                        first.level = index;
                         return;
                     }
                 }

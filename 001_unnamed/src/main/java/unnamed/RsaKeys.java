@@ -53,11 +53,11 @@ public class RsaKeys {
                 }
                 track = (TrackState) iterator.next();
                 // Tracks with either id at -1 are skipped and go into neither collection.
-                if (-1 != track.primaryId * 1904445923) {
+                if (-1 != track.groupId * 1904445923) {
                     if (guard <= 57189158) {
                         return;
                     }
-                    if (-1 == track.secondaryId * -1196301321) {
+                    if (-1 == track.fileId * -1196301321) {
                         if (guard <= 57189158) {
                             throw new IllegalStateException();
                         }

@@ -117,22 +117,22 @@ public class ScriptOpcodes2 {
 						// into this position is not skipped.
 						MidiManager.tracks.remove(index);
 						--index;
-					} else if (!track.marked) {
-						track.marked = true;
+					} else if (!track.stopRequested) {
+						track.stopRequested = true;
 					} else {
 						if(dummy == 1953406005)
 							throw new IllegalStateException();
 						// The use count is decremented only while it is positive, so releasing a
 						// track never drives it below zero.
-						if (track.handle.useCount * 100551355 > 0) {
+						if (track.stream.useCount * 100551355 > 0) {
 							if(dummy == 1953406005)
 								throw new IllegalStateException();
-							track.handle.useCount -= 365521523;
+							track.stream.useCount -= 365521523;
 						}
 
-						track.handle.reset(354234421);
-						track.handle.release(-212984978);
-						track.handle.setValue(0, 332361070);
+						track.stream.stop(354234421);
+						track.stream.reset(-212984978);
+						track.stream.setLevel(0, 332361070);
 						MidiManager.tracks.remove(index);
 						--index;
 					}
@@ -151,7 +151,7 @@ public class ScriptOpcodes2 {
 				MidiManager.commands.add(new ResetCommand(null));
 				MidiManager.commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, MidiManager.player));
 				ArrayList startTasks = new ArrayList();
-				startTasks.add(new StartSongTask(new EntryKeyCodec(null, 0, true, MidiManager.extentY * -201002495)));
+				startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, MidiManager.extentY * -201002495)));
 				// When tracks survive, the start group and a fade of the current tracks are
 				// wrapped together into one group. When no tracks remain, a plain delay is queued,
 				// followed by the start group.
@@ -160,8 +160,8 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					ArrayList fadeTasks = new ArrayList();
 					fadeTasks.add(new DelayFadeTask(new ConcurrentTaskGroup(null, startTasks), MidiManager.extentX * 274586177));
-					ArrayList trackList = ChannelUtil.buildTrackList((byte)-21);
-					fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ControllerCommand(null, trackList), 0, false, MidiManager.originY * -1085459079), MidiManager.originX * -1560560503));
+					ArrayList trackList = PlayerActor.listEntries((byte)-21);
+					fadeTasks.add(new DelayFadeTask(new FadeOutTask(new ClearRequestTask(null, trackList), 0, false, MidiManager.originY * -1085459079), MidiManager.originX * -1560560503));
 					MidiManager.commands.add(new ConcurrentTaskGroup(null, fadeTasks));
 				} else {
 					MidiManager.commands.add(new DelayFadeTask(null, MidiManager.extentX * 274586177));

@@ -88,13 +88,13 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 206);
-							state.synth.setMasterVolume(0, 97217937);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 97217937);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							// finished is set only after every earlier call succeeded. A track
@@ -103,7 +103,7 @@ public class StartSongTask extends BaseTask
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -130,19 +130,19 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 151);
-							state.synth.setMasterVolume(0, 697979225);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 697979225);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -167,19 +167,19 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 134);
-							state.synth.setMasterVolume(0, 1076061054);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 1076061054);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -210,15 +210,15 @@ public class StartSongTask extends BaseTask
 						throw new IllegalStateException();
 					}
 
-					if (!state.finished) {
+					if (!state.done) {
 						if (mode != 1822823713) {
 							throw new IllegalStateException();
 						}
 
-						if (state.synth != null) {
+						if (state.stream != null) {
 							try {
-								MidiSynthesizer.flushSampleChannels(state.synth, (byte) 28);
-								state.synth.setMasterVolume(0, 581295381);
+								state.stream.stop(354234421);
+								state.stream.setLevel(0, 581295381);
 								if (state.playback != null) {
 									// This check sits inside the inner try. A mismatch here is
 									// caught by the inner handler and reported through fail, not
@@ -227,13 +227,13 @@ public class StartSongTask extends BaseTask
 										throw new IllegalStateException();
 									}
 
-									MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+									MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 								}
 
 								state.playback = null;
 								state.trackData = null;
 								state.trackInfo = null;
-								state.finished = true;
+								state.done = true;
 							}
 							catch (Exception exception) {
 								ErrorLogger.logClientError(null, exception, (byte) 74);

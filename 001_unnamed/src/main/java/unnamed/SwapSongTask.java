@@ -16,7 +16,7 @@ public class SwapSongTask extends Command {
 		// The swap happens only with at least two tracks, both non-null, with their sequences
 		// available. Otherwise nothing changes, but true is still returned, so the command always
 		// finishes in one call.
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -27,7 +27,7 @@ public class SwapSongTask extends Command {
 
 	@Override
 	public boolean updateLate() {
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -38,7 +38,7 @@ public class SwapSongTask extends Command {
 
 	@Override
 	public boolean checkReady() {
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -62,12 +62,12 @@ public class SwapSongTask extends Command {
 						throw new IllegalStateException();
 					}
 
-					if (((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350)) {
+					if (((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350)) {
 						if (signature != 1822823713) {
 							throw new IllegalStateException();
 						}
 
-						if (MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+						if (MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 							if (signature != 1822823713) {
 								throw new IllegalStateException();
 							}

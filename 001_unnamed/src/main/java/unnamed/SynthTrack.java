@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SynthTrack extends Node3 {
+public class SynthTrack extends LinkableNode {
 
 	DefinitionCache pendingMap = new DefinitionCache(16);
 	byte[] encodedData;
