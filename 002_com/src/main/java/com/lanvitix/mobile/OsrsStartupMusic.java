@@ -201,23 +201,23 @@ final class OsrsStartupMusic {
             disabledSetter = util.getDeclaredMethod("ar", boolean.class, byte.class);
             disabledSetter.setAccessible(true);
 
-            Class<?> loader2 = Class.forName("ps", false, loader);
-            Class<?> request = Class.forName("no", false, loader);
-            archive = Class.forName("qm", false, loader).getDeclaredField("ke");
+            Class<?> loader2 = Class.forName("unnamed.Archive", false, loader);
+            Class<?> request = Class.forName("unnamed.TrackState", false, loader);
+            archive = Class.forName("unnamed.Category2", false, loader).getDeclaredField("sharedPool");
             archive.setAccessible(true);
             requestConstructor = request.getConstructor(
                     loader2, String.class, String.class, int.class, boolean.class);
-            requestVolume = request.getDeclaredField("ai");
+            requestVolume = request.getDeclaredField("targetLevel");
             requestVolume.setAccessible(true);
-            Class<?> arrays = Class.forName("bv", false, loader);
-            play = arrays.getDeclaredMethod("an", ArrayList.class, int.class,
+            Class<?> arrays = Class.forName("unnamed.ScriptOpcodes2", false, loader);
+            play = arrays.getDeclaredMethod("rebuildLayout", ArrayList.class, int.class,
                     int.class, int.class, int.class, boolean.class, int.class);
             play.setAccessible(true);
-            Class<?> player = Class.forName("dz", false, loader);
-            mixerVolume = player.getDeclaredMethod("ai", int.class, int.class);
+            Class<?> player = Class.forName("unnamed.RegionLoader2", false, loader);
+            mixerVolume = player.getDeclaredMethod("setSelectedIndex", int.class, int.class);
             mixerVolume.setAccessible(true);
-            Class<?> pcm = Class.forName("ao", false, loader);
-            stop = pcm.getDeclaredMethod("al", int.class, int.class, byte.class);
+            Class<?> pcm = Class.forName("unnamed.MidiManager", false, loader);
+            stop = pcm.getDeclaredMethod("setOrigin", int.class, int.class);
             stop.setAccessible(true);
         }
 
@@ -267,7 +267,7 @@ final class OsrsStartupMusic {
 
         @Override
         public void stop() throws Exception {
-            stop.invoke(null, 0, 0, (byte) -90);
+            stop.invoke(null, 0, 0);
             lastRequest = null;
         }
     }
