@@ -272,7 +272,7 @@ public class WorldMapArea implements WorldMapData {
 
 				// The queue is fetched again on every step; the loop ends when LinkedQueue.next
 				// yields null.
-				for (ArrayUtil node = (ArrayUtil) LinkedQueue.first(view.getPendingQueue(-1284270171)); node != null; node = (ArrayUtil) LinkedQueue.next(view.getPendingQueue(-1954320183))) {
+				for (ArrayUtil node = (ArrayUtil) (view.getPendingQueue(-1284270171)).first(); node != null; node = (ArrayUtil) (view.getPendingQueue(-1954320183)).next()) {
 					if (id == -482039734) throw new IllegalStateException();
 					node.reset(1434439585);
 					node.unlink(567966176);
