@@ -230,9 +230,8 @@ public class WaveStream extends SoundFilter {
 			log("wave_stream.doMixForwards1To1Mono");
 		}
 		int srcPos = position >> 8;
-		// leftGain * 4 * sample must fit an int. With 16-bit samples that keeps leftGain below
-		// 2^31 / (4 * 32768) = 16384.
-		leftGain <<= 2;
+		// As in the stereo mixers, gain * sample >> 6 takes a 16-bit sample to the 24-bit output
+		// scale at gain 16384.
 		// This caps the destination so the source index never reaches rate >> 8. rate is a source
 		// end in fixed point with 8 fraction bits. Example: position 1024 (index 4), rate 2560
 		// (index 10) and dstPos 0 give bound 6. A bound at or below dstPos writes nothing.
@@ -244,17 +243,17 @@ public class WaveStream extends SoundFilter {
 		// finishes the last zero to three.
 		dstEnd = bound - 3;
 		while (dstPos < dstEnd) {
-			dest[dstPos] += leftGain * source[srcPos];
+			dest[dstPos] += leftGain * source[srcPos] >> 6;
 			int i = dstPos + 2;
-			dest[dstPos + 1] += leftGain * source[srcPos + 1];
+			dest[dstPos + 1] += leftGain * source[srcPos + 1] >> 6;
 			int j = dstPos + 3;
-			dest[i] += leftGain * source[srcPos + 2];
-			dest[j] += leftGain * source[srcPos + 3];
+			dest[i] += leftGain * source[srcPos + 2] >> 6;
+			dest[j] += leftGain * source[srcPos + 3] >> 6;
 			dstPos += 4;
 			srcPos += 4;
 		}
 		while (dstPos < bound) {
-			dest[dstPos++] += leftGain * source[srcPos++];
+			dest[dstPos++] += leftGain * source[srcPos++] >> 6;
 		}
 		// The source index is stored back as fixed point, and the fraction bits of the incoming
 		// position are dropped. When mixing forwards, srcPos is one past the last sample read.
@@ -639,7 +638,6 @@ public class WaveStream extends SoundFilter {
 			log("wave_stream.doMixBackwards1To1Mono");
 		}
 		int srcPos = position >> 8;
-		leftGain <<= 2;
 		// The source runs downwards to index rate >> 8 inclusive, so bound caps the destination at
 		// that many samples. Example: srcPos 10, rate 1024 (index 4) and dstPos 0 give bound 7,
 		// reading indices 10 down to 4.
@@ -649,17 +647,17 @@ public class WaveStream extends SoundFilter {
 		}
 		dstEnd = bound - 3;
 		while (dstPos < dstEnd) {
-			dest[dstPos] += leftGain * source[srcPos];
+			dest[dstPos] += leftGain * source[srcPos] >> 6;
 			int i = dstPos + 2;
-			dest[dstPos + 1] += leftGain * source[srcPos - 1];
+			dest[dstPos + 1] += leftGain * source[srcPos - 1] >> 6;
 			int j = dstPos + 3;
-			dest[i] += leftGain * source[srcPos - 2];
-			dest[j] += leftGain * source[srcPos - 3];
+			dest[i] += leftGain * source[srcPos - 2] >> 6;
+			dest[j] += leftGain * source[srcPos - 3] >> 6;
 			dstPos += 4;
 			srcPos -= 4;
 		}
 		while (dstPos < bound) {
-			dest[dstPos++] += leftGain * source[srcPos--];
+			dest[dstPos++] += leftGain * source[srcPos--] >> 6;
 		}
 		// srcPos is now one below the last sample read, which is the next one to mix going
 		// backwards.
@@ -946,9 +944,8 @@ public class WaveStream extends SoundFilter {
         for (; offset < fastEnd; offset++) {
             int index = position >> 8;
             short sample = samples[index];
-            // The sample keeps 8 extra fraction bits here, so mono output is 256 times the scale
-            // of the stereo mixers. The product stays within int only while |volume| is below 256.
-            buffer[offset] += ((sample << 8) + (samples[index + 1] - sample) * (position & 0xFF)) * volume >> 6;
+            // As in the stereo mixers, the interpolation is reduced to sample scale first.
+            buffer[offset] += (sample + ((samples[index + 1] - sample) * (position & 0xFF) >> 8)) * volume >> 6;
             position += step;
         }
         if (step != 0) {
@@ -964,7 +961,7 @@ public class WaveStream extends SoundFilter {
             short sample = samples[position >> 8];
             // With step 0 the position never moves, and every remaining frame up to end repeats
             // the same value.
-            buffer[offset] += ((sample << 8) + (nextSample - sample) * (position & 0xFF)) * volume >> 6;
+            buffer[offset] += (sample + ((nextSample - sample) * (position & 0xFF) >> 8)) * volume >> 6;
             position += step;
         }
         // Unlike the 1-to-1 mixer, the fraction is kept, so the next call resumes between samples.
@@ -1313,7 +1310,7 @@ public class WaveStream extends SoundFilter {
             // Interpolates between the sample below and the one at index, weighted by the
             // fraction. A negative step moves the read toward lower indices.
             short sample = samples[index - 1];
-            buffer[offset] += ((sample << 8) + (samples[index] - sample) * (position & 0xFF)) * volume >> 6;
+            buffer[offset] += (sample + ((samples[index] - sample) * (position & 0xFF) >> 8)) * volume >> 6;
             position += step;
         }
         if (step != 0) {
@@ -1327,7 +1324,7 @@ public class WaveStream extends SoundFilter {
         for (; offset < end; offset++) {
             // Below the first sample in range there is no lower neighbour in the array, so
             // previousSample stands in for it.
-            buffer[offset] += ((previousSample << 8) + (samples[position >> 8] - previousSample) * (position & 0xFF)) * volume >> 6;
+            buffer[offset] += (previousSample + ((samples[position >> 8] - previousSample) * (position & 0xFF) >> 8)) * volume >> 6;
             position += step;
         }
         // The position is stored with its fraction. After a full run it lies below startPosition.
@@ -1621,10 +1618,6 @@ public class WaveStream extends SoundFilter {
 		if (debug)
 			log("wave_stream.doMixForwards1To1RampMono");
 		int index = position >> 8;
-		// Volume and its step are scaled by 4 while mixing. currentVolume is stored back in the
-		// unscaled units.
-		volume = volume << 2;
-		volumeDelta = volumeDelta << 2;
 		// Index and output advance together, so the whole samples left before endPosition cap the
 		// frame count. Example: position 0x0500 (index 5), endPosition 0x0900 (index 9) and offset
 		// 10 give a stop of 14, which is 4 frames.
@@ -1643,26 +1636,26 @@ public class WaveStream extends SoundFilter {
 		// The loop after it mixes the remaining 0 to 3 frames.
 		int unrolledEnd = end - 3;
 		while (offset < unrolledEnd) {
-			output[offset] += samples[index] * volume;
+			output[offset] += samples[index] * volume >> 6;
 			volume += volumeDelta;
-			output[offset + 1] += samples[index + 1] * volume;
+			output[offset + 1] += samples[index + 1] * volume >> 6;
 			volume += volumeDelta;
-			output[offset + 2] += samples[index + 2] * volume;
+			output[offset + 2] += samples[index + 2] * volume >> 6;
 			volume += volumeDelta;
-			output[offset + 3] += samples[index + 3] * volume;
+			output[offset + 3] += samples[index + 3] * volume >> 6;
 			offset += 4;
 			index += 4;
 			volume += volumeDelta;
 		}
 
 		while (offset < end) {
-			output[offset] += samples[index] * volume;
+			output[offset] += samples[index] * volume >> 6;
 			volume += volumeDelta;
 			offset++;
 			index++;
 		}
 
-		waveStream.currentVolume = volume >> 2;
+		waveStream.currentVolume = volume;
 		// Only the whole index is kept; any fractional part of the starting position is dropped.
 		waveStream.position = index << 8;
 		return offset;
@@ -2100,11 +2093,6 @@ public class WaveStream extends SoundFilter {
 		if(debug)
 			log("wave_stream.doMixBackwards1To1RampMono");
 		int index = position >> 8;
-		// Volume and step are scaled by 4, and samples are added without a shift. Both stay
-		// multiples of 4, so the >> 2 on store gives back the exact unscaled volume. For example,
-		// volume 10 with step 3 stores 16 after two frames.
-		volume <<= 2;
-		volumeStep <<= 2;
 		// Frames until index passes loopStart >> 8, counting both ends. Index 10 with loopStart >>
 		// 8 of 7 gives 4 frames (samples 10, 9, 8 and 7). Cutting end to this keeps index at or
 		// above the loop start.
@@ -2118,22 +2106,22 @@ public class WaveStream extends SoundFilter {
 		// handles the last 0 to 3 frames.
 		int unrolledEnd = end - 3;
 		while(offset < unrolledEnd) {
-			buffer[offset] += samples[index] * volume;
+			buffer[offset] += samples[index] * volume >> 6;
 			volume += volumeStep;
-			buffer[offset + 1] += samples[index - 1] * volume;
+			buffer[offset + 1] += samples[index - 1] * volume >> 6;
 			volume += volumeStep;
-			buffer[offset + 2] += samples[index - 2] * volume;
+			buffer[offset + 2] += samples[index - 2] * volume >> 6;
 			volume += volumeStep;
-			buffer[offset + 3] += samples[index - 3] * volume;
+			buffer[offset + 3] += samples[index - 3] * volume >> 6;
 			volume += volumeStep;
 			offset += 4;
 			index -= 4;
 		}
 		while(offset < end) {
-			buffer[offset++] += samples[index--] * volume;
+			buffer[offset++] += samples[index--] * volume >> 6;
 			volume += volumeStep;
 		}
-		stream.currentVolume = volume >> 2;
+		stream.currentVolume = volume;
 		// index is now one below the last sample read. The fraction bits come out as zero, because
 		// the 1:1 mixers move by whole samples only.
 		stream.position = index << 8;
@@ -2426,8 +2414,8 @@ public class WaveStream extends SoundFilter {
 			short sample = samples[index];
 			// position is 24.8 fixed point: the high bits pick the sample and the low 8 bits
 			// weight the next one. Position 0x380 reads samples 3 and 4 with weight 128, giving
-			// their midpoint scaled by 256 before the volume multiply and >> 6.
-			buffer[offset] += ((sample << 8) + (samples[index + 1] - sample) * (position & 255)) * volume >> 6;
+			// their midpoint before the volume multiply and >> 6.
+			buffer[offset] += (sample + ((samples[index + 1] - sample) * (position & 255) >> 8)) * volume >> 6;
 			volume += volumeStep;
 			position += step;
 			offset++;
@@ -2443,7 +2431,7 @@ public class WaveStream extends SoundFilter {
 		// the final sample interpolates towards nextSample
 		while(offset < end) {
 			short sample = samples[position >> 8];
-			buffer[offset] += ((sample << 8) + (nextSample - sample) * (position & 255)) * volume >> 6;
+			buffer[offset] += (sample + ((nextSample - sample) * (position & 255) >> 8)) * volume >> 6;
 			volume += volumeStep;
 			position += step;
 			offset++;
@@ -2959,9 +2947,7 @@ public class WaveStream extends SoundFilter {
         while (outIndex < stop) {
             int i = position >> 8;
             int sample = samples[i - 1];
-            // interp stays scaled by 256 here (sample << 8), unlike the stereo mixers, which shift
-            // it back down before applying the gain.
-            int interp = (sample << 8) + ((samples[i] - sample) * (position & 0xFF));
+            int interp = sample + ((samples[i] - sample) * (position & 0xFF) >> 8);
             output[outIndex++] += interp * volume >> 6;
             volume += volumeStep;
             position += increment;
@@ -2978,7 +2964,7 @@ public class WaveStream extends SoundFilter {
 
         while (outIndex < outEnd) {
             // Below the region's first full sample pair, endPos stands in for the lower neighbour.
-            int interp = (endPos << 8) + ((samples[position >> 8] - endPos) * (position & 0xFF));
+            int interp = endPos + ((samples[position >> 8] - endPos) * (position & 0xFF) >> 8);
             output[outIndex++] += interp * volume >> 6;
             volume += volumeStep;
             position += increment;
