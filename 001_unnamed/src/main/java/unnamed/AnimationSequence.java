@@ -366,7 +366,7 @@ public class AnimationSequence {
 	 * Only opcode 1 reads anything: a 3-byte medium stored into animationId. For any other opcode
 	 * the buffer position does not move.
 	 */
-	public static void readHeaderField(SelectedState state, PacketBuffer2 buffer, int opcode, int flag) {
+	public static void readHeaderField(ColorDefinition state, PacketBuffer2 buffer, int opcode, int flag) {
 		if (state == null) {
 			state.refreshColor();
 		}

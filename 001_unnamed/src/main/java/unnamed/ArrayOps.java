@@ -37,7 +37,7 @@ public class ArrayOps {
 		byte otherSizeKey = -37;
 		int otherSize = other.getSize(otherSizeKey);
 		int minSize = Math.min(size, otherSize);
-		if (StackType.INTEGER_TYPE == arr.type && StackType.INTEGER_TYPE == other.type) {
+		if (ValueType.INTEGER_TYPE == arr.type && ValueType.INTEGER_TYPE == other.type) {
 			byte intsKey = -115;
 			int[] ints = arr.getIntArray(intsKey);
 			byte otherIntsKey = -66;
@@ -52,7 +52,7 @@ public class ArrayOps {
 					return 1;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type && StackType.LONG_TYPE == other.type) {
+		} else if (ValueType.LONG_TYPE == arr.type && ValueType.LONG_TYPE == other.type) {
 			int longsKey = 1826138910;
 			long[] longs = arr.getLongArray(longsKey);
 			int otherLongsKey = 1717384275;
@@ -70,7 +70,7 @@ public class ArrayOps {
 		} else {
 			// Mixed element types end here. The int and long branches run only when both sides
 			// share that type, and anything but two string arrays throws RuntimeException.
-			if (arr.type != StackType.STRING_TYPE || StackType.STRING_TYPE != other.type) {
+			if (arr.type != ValueType.STRING_TYPE || ValueType.STRING_TYPE != other.type) {
 				throw new RuntimeException();
 			}
 			short objsKey = 3204;
@@ -118,7 +118,7 @@ public class ArrayOps {
 		byte otherSizeKey = -89;
 		int otherSize = other.getSize(otherSizeKey);
 		int minSize = Math.min(size, otherSize);
-		if (StackType.INTEGER_TYPE == arr.type && StackType.INTEGER_TYPE == other.type) {
+		if (ValueType.INTEGER_TYPE == arr.type && ValueType.INTEGER_TYPE == other.type) {
 			byte intsKey = -41;
 			int[] ints = arr.getIntArray(intsKey);
 			byte otherIntsKey = -90;
@@ -133,7 +133,7 @@ public class ArrayOps {
 					return 1;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type && StackType.LONG_TYPE == other.type) {
+		} else if (ValueType.LONG_TYPE == arr.type && ValueType.LONG_TYPE == other.type) {
 			int longsKey = 1338258229;
 			long[] longs = arr.getLongArray(longsKey);
 			int otherLongsKey = 1712452627;
@@ -149,7 +149,7 @@ public class ArrayOps {
 				}
 			}
 		} else {
-			if (arr.type != StackType.STRING_TYPE || StackType.STRING_TYPE != other.type) {
+			if (arr.type != ValueType.STRING_TYPE || ValueType.STRING_TYPE != other.type) {
 				throw new RuntimeException();
 			}
 			short objsKey = 3204;
@@ -189,7 +189,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) -118)) {
 			limit = arr.getSize((byte) -104);
 		}
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -14;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -198,7 +198,7 @@ public class ArrayOps {
 					return i;
 				}
 			}
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			int n = 2011153009;
 			long[] longs = arr.getLongArray(n);
 			long longVal = ((Long) value).longValue();
@@ -246,7 +246,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) -103)) {
 			limit = arr.getSize((byte) -45);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -1;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -255,7 +255,7 @@ public class ArrayOps {
 					return i;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int n = 1840038547;
 			long[] longs = arr.getLongArray(n);
 			long longVal = ((Long) value).longValue();
@@ -287,7 +287,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) -114)) {
 			limit = arr.getSize((byte) -118);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -83;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -296,7 +296,7 @@ public class ArrayOps {
 					return i;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int n = 1810634116;
 			long[] longs = arr.getLongArray(n);
 			long longVal = ((Long) value).longValue();
@@ -330,7 +330,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) 10)) {
 			limit = arr.getSize((byte) -100);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -26;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -339,7 +339,7 @@ public class ArrayOps {
 					++count;
 				}
 			}
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			int longsKey = 1411965386;
 			long[] longs = arr.getLongArray(longsKey);
 			long longVal = ((Long) value).longValue();
@@ -372,7 +372,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) 9)) {
 			limit = arr.getSize((byte) -102);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -128;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -381,7 +381,7 @@ public class ArrayOps {
 					++count;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1706076557;
 			long[] longs = arr.getLongArray(longsKey);
 			long longVal = ((Long) value).longValue();
@@ -414,7 +414,7 @@ public class ArrayOps {
 		if (limit < 0 || limit > arr.getSize((byte) -82)) {
 			limit = arr.getSize((byte) -111);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -7;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
@@ -423,7 +423,7 @@ public class ArrayOps {
 					++count;
 				}
 			}
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1416527781;
 			long[] longs = arr.getLongArray(longsKey);
 			long longVal = ((Long) value).longValue();
@@ -454,7 +454,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -62);
 		byte sizeKey = -74;
 		int size = arr.getSize(sizeKey);
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -24;
 			int[] ints = arr.getIntArray(intsKey);
 			int minIdx = -1;
@@ -464,7 +464,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 2121421063;
 			long[] longs = arr.getLongArray(longsKey);
 			int minIdx = -1;
@@ -474,7 +474,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (arr.type == StackType.STRING_TYPE) {
+		} else if (arr.type == ValueType.STRING_TYPE) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int minIdx = -1;
@@ -501,7 +501,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -105);
 		byte sizeKey = -68;
 		int size = arr.getSize(sizeKey);
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -87;
 			int[] ints = arr.getIntArray(intsKey);
 			int minIdx = -1;
@@ -511,7 +511,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1633054279;
 			long[] longs = arr.getLongArray(longsKey);
 			int minIdx = -1;
@@ -521,7 +521,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (arr.type == StackType.STRING_TYPE) {
+		} else if (arr.type == ValueType.STRING_TYPE) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int minIdx = -1;
@@ -546,7 +546,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -27);
 		byte sizeKey = -52;
 		int size = arr.getSize(sizeKey);
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -21;
 			int[] ints = arr.getIntArray(intsKey);
 			int minIdx = -1;
@@ -556,7 +556,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1915961031;
 			long[] longs = arr.getLongArray(longsKey);
 			int minIdx = -1;
@@ -566,7 +566,7 @@ public class ArrayOps {
 				}
 			}
 			return minIdx;
-		} else if (arr.type == StackType.STRING_TYPE) {
+		} else if (arr.type == ValueType.STRING_TYPE) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int minIdx = -1;
@@ -592,7 +592,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -17);
 		int n = 17;
 		int size = arr.getSize((byte) n);
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -65;
 			int[] ints = arr.getIntArray(intsKey);
 			int maxIdx = -1;
@@ -602,7 +602,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			int longsKey = 1900920909;
 			long[] longs = arr.getLongArray(longsKey);
 			int maxIdx = -1;
@@ -612,7 +612,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (StackType.STRING_TYPE == arr.type) {
+		} else if (ValueType.STRING_TYPE == arr.type) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int maxIdx = -1;
@@ -639,7 +639,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -45);
 		byte sizeKey = -26;
 		int size = arr.getSize(sizeKey);
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -57;
 			int[] ints = arr.getIntArray(intsKey);
 			int maxIdx = -1;
@@ -649,7 +649,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			int longsKey = 2078422924;
 			long[] longs = arr.getLongArray(longsKey);
 			int maxIdx = -1;
@@ -659,7 +659,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (StackType.STRING_TYPE == arr.type) {
+		} else if (ValueType.STRING_TYPE == arr.type) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int maxIdx = -1;
@@ -684,7 +684,7 @@ public class ArrayOps {
 		LocationChecks.processTarget(arr, (byte) -107);
 		byte sizeKey = -59;
 		int size = arr.getSize(sizeKey);
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -77;
 			int[] ints = arr.getIntArray(intsKey);
 			int maxIdx = -1;
@@ -694,7 +694,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			int longsKey = 1766869739;
 			long[] longs = arr.getLongArray(longsKey);
 			int maxIdx = -1;
@@ -704,7 +704,7 @@ public class ArrayOps {
 				}
 			}
 			return maxIdx;
-		} else if (StackType.STRING_TYPE == arr.type) {
+		} else if (ValueType.STRING_TYPE == arr.type) {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
 			int maxIdx = -1;
@@ -738,12 +738,12 @@ public class ArrayOps {
 		if (length < 0 || end < 0 || end > arr.getSize((byte) -86)) {
 			end = arr.getSize((byte) -112);
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -43;
 			int[] ints = arr.getIntArray(intsKey);
 			int intVal = ((Integer) value).intValue();
 			Arrays.fill(ints, offset, end, intVal);
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int n = 1953801298;
 			long[] longs = arr.getLongArray(n);
 			long longVal = ((Long) value).longValue();
@@ -762,7 +762,7 @@ public class ArrayOps {
 	 * into indices 1 to 3. Unlike fillRange, an offset past the end writes nothing.
 	 */
 	public static void fillArithmetic(final TypedArray arr, int start, int step, int offset, int length) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, true, -1003396787);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, true, -1003396787);
 		if (offset < 0) {
 			offset = 0;
 		}
@@ -785,7 +785,7 @@ public class ArrayOps {
 	 * Same contract as fillArithmetic.
 	 */
 	public static void fillArithmeticAlt(final TypedArray arr, int start, int step, int offset, int length) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, true, -931832143);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, true, -931832143);
 		if (offset < 0) {
 			offset = 0;
 		}
@@ -815,14 +815,14 @@ public class ArrayOps {
 		if (size <= 1) {
 			return;
 		}
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -68;
 			int[] ints = arr.getIntArray(intsKey);
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = -89;
 			IntArrayOps.reverseRange(ints, n, last, reverseKey);
-		} else if (arr.type == StackType.LONG_TYPE) {
+		} else if (arr.type == ValueType.LONG_TYPE) {
 			long[] longs = arr.getLongArray(1860056584);
 			int n = 0;
 			int last = size - 1;
@@ -848,14 +848,14 @@ public class ArrayOps {
 		if (size <= 1) {
 			return;
 		}
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -86;
 			int[] ints = arr.getIntArray(intsKey);
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = -34;
 			IntArrayOps.reverseRange(ints, n, last, reverseKey);
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			long[] longs = arr.getLongArray(1659088481);
 			int n = 0;
 			int last = size - 1;
@@ -881,14 +881,14 @@ public class ArrayOps {
 		if (size <= 1) {
 			return;
 		}
-		if (StackType.INTEGER_TYPE == arr.type) {
+		if (ValueType.INTEGER_TYPE == arr.type) {
 			byte intsKey = -105;
 			int[] ints = arr.getIntArray(intsKey);
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = 43;
 			IntArrayOps.reverseRange(ints, n, last, reverseKey);
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			long[] longs = arr.getLongArray(1981182122);
 			int n = 0;
 			int last = size - 1;
@@ -920,14 +920,14 @@ public class ArrayOps {
 					split += size;
 				}
 				// rotation by reversing the whole range, then both parts
-				if (arr.type == StackType.INTEGER_TYPE) {
+				if (arr.type == ValueType.INTEGER_TYPE) {
 					// With split 2, [a b c d e] becomes [e d c b a], then [d e c b a], then [d e a
 					// b c]. Every element moves split places toward the end, wrapping around.
 					int[] ints = arr.getIntArray((byte) -123);
 					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -60);
 					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 66);
 					IntArrayOps.reverseRange(ints, split, size - 1, (byte) 28);
-				} else if (StackType.LONG_TYPE == arr.type) {
+				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(1533231840);
 					int first = 0;
 					int last = size - 1;
@@ -963,12 +963,12 @@ public class ArrayOps {
 					split += size;
 				}
 				// rotation by reversing the whole range, then both parts
-				if (arr.type == StackType.INTEGER_TYPE) {
+				if (arr.type == ValueType.INTEGER_TYPE) {
 					int[] ints = arr.getIntArray((byte) -36);
 					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -10);
 					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 31);
 					IntArrayOps.reverseRange(ints, split, size - 1, (byte) -10);
-				} else if (StackType.LONG_TYPE == arr.type) {
+				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(1617337908);
 					int first = 0;
 					int last = size - 1;
@@ -1004,12 +1004,12 @@ public class ArrayOps {
 					split += size;
 				}
 				// rotation by reversing the whole range, then both parts
-				if (arr.type == StackType.INTEGER_TYPE) {
+				if (arr.type == ValueType.INTEGER_TYPE) {
 					int[] ints = arr.getIntArray((byte) -45);
 					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -13);
 					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 25);
 					IntArrayOps.reverseRange(ints, split, size - 1, (byte) -76);
-				} else if (StackType.LONG_TYPE == arr.type) {
+				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(2066104003);
 					int first = 0;
 					int last = size - 1;
@@ -1043,13 +1043,13 @@ public class ArrayOps {
 		if (j == i) {
 			return;
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -82;
 			int[] ints = arr.getIntArray(intsKey);
 			int n = ints[i];
 			ints[i] = ints[j];
 			ints[j] = n;
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1447298398;
 			long[] longs = arr.getLongArray(longsKey);
 			long l = longs[i];
@@ -1075,13 +1075,13 @@ public class ArrayOps {
 		if (j == i) {
 			return;
 		}
-		if (arr.type == StackType.INTEGER_TYPE) {
+		if (arr.type == ValueType.INTEGER_TYPE) {
 			byte intsKey = -11;
 			int[] ints = arr.getIntArray(intsKey);
 			int n = ints[i];
 			ints[i] = ints[j];
 			ints[j] = n;
-		} else if (StackType.LONG_TYPE == arr.type) {
+		} else if (ValueType.LONG_TYPE == arr.type) {
 			int longsKey = 1218366253;
 			long[] longs = arr.getLongArray(longsKey);
 			long l = longs[i];
@@ -1104,13 +1104,13 @@ public class ArrayOps {
 	public static void sortRange(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) 0) > 1) {
 			Checker.dispatch(arr, (byte) -88);
-			if (StackType.INTEGER_TYPE == arr.type) {
+			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -94;
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -81;
 				int totalCount = arr.getSize(sizeKey);
 				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
-			} else if (arr.type == StackType.LONG_TYPE) {
+			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1715299067);
 				byte sizeKey = -72;
 				int totalCount = arr.getSize(sizeKey);
@@ -1131,13 +1131,13 @@ public class ArrayOps {
 	public static void sortRangeAlt(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) 10) > 1) {
 			Checker.dispatch(arr, (byte) -34);
-			if (StackType.INTEGER_TYPE == arr.type) {
+			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -101;
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -115;
 				int totalCount = arr.getSize(sizeKey);
 				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
-			} else if (arr.type == StackType.LONG_TYPE) {
+			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1706999944);
 				byte sizeKey = -126;
 				int totalCount = arr.getSize(sizeKey);
@@ -1158,13 +1158,13 @@ public class ArrayOps {
 	public static void sortRangeFast(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) -91) > 1) {
 			Checker.dispatch(arr, (byte) -93);
-			if (StackType.INTEGER_TYPE == arr.type) {
+			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -78;
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -49;
 				int totalCount = arr.getSize(sizeKey);
 				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
-			} else if (arr.type == StackType.LONG_TYPE) {
+			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1405436495);
 				byte sizeKey = -104;
 				int totalCount = arr.getSize(sizeKey);
@@ -1180,7 +1180,7 @@ public class ArrayOps {
 	}
 
 	public static long sumInts(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, false, -1947113041);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1947113041);
 		byte intsKey = -106;
 		int[] ints = arr.getIntArray(intsKey);
 		byte sizeKey = -84;
@@ -1200,7 +1200,7 @@ public class ArrayOps {
 	 * of 9 or more gives -1, as does any negative target. A zero-width element is never returned.
 	 */
 	public static int cumulativeIndex(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, false, -1049863014);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1049863014);
 		if (targetIndex >= 0) {
 			byte intsKey = -84;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1220,7 +1220,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexAlt(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, false, -1599822909);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1599822909);
 		if (targetIndex >= 0) {
 			byte intsKey = -111;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1240,7 +1240,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexSecond(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, false, -2271429);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -2271429);
 		if (targetIndex >= 0) {
 			byte intsKey = -109;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1260,7 +1260,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexThird(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, StackType.INTEGER_TYPE, false, -153288067);
+		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -153288067);
 		if (targetIndex >= 0) {
 			byte intsKey = -111;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1294,7 +1294,7 @@ public class ArrayOps {
 			++partCount;
 			i += sepLen;
 		}
-		TypedArray result = new TypedArray(StackType.STRING_TYPE, null, partCount, partCount);
+		TypedArray result = new TypedArray(ValueType.STRING_TYPE, null, partCount, partCount);
 		int index = 0;
 		int start = 0;
 		int pos = 0;
@@ -1322,7 +1322,7 @@ public class ArrayOps {
 			++partCount;
 			i += sepLen;
 		}
-		TypedArray result = new TypedArray(StackType.STRING_TYPE, null, partCount, partCount);
+		TypedArray result = new TypedArray(ValueType.STRING_TYPE, null, partCount, partCount);
 		int index = 0;
 		int start = 0;
 		int pos = 0;
@@ -1348,7 +1348,7 @@ public class ArrayOps {
 			++partCount;
 			i += sepLen;
 		}
-		TypedArray result = new TypedArray(StackType.STRING_TYPE, null, partCount, partCount);
+		TypedArray result = new TypedArray(ValueType.STRING_TYPE, null, partCount, partCount);
 		int index = 0;
 		int start = 0;
 		int pos = 0;
@@ -1374,7 +1374,7 @@ public class ArrayOps {
 			++partCount;
 			i += sepLen;
 		}
-		TypedArray result = new TypedArray(StackType.STRING_TYPE, null, partCount, partCount);
+		TypedArray result = new TypedArray(ValueType.STRING_TYPE, null, partCount, partCount);
 		int index = 0;
 		int start = 0;
 		int pos = 0;
@@ -1400,7 +1400,7 @@ public class ArrayOps {
 			++partCount;
 			i += sepLen;
 		}
-		TypedArray result = new TypedArray(StackType.STRING_TYPE, null, partCount, partCount);
+		TypedArray result = new TypedArray(ValueType.STRING_TYPE, null, partCount, partCount);
 		int index = 0;
 		int start = 0;
 		int pos = 0;
@@ -1415,7 +1415,7 @@ public class ArrayOps {
 	}
 
 	public static String joinWith(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, StackType.STRING_TYPE, false, -34725182);
+		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -34725182);
 		byte sizeKey = -49;
 		int count = arr.getSize(sizeKey);
 		// The cast needs the backing array itself to be a String[]; an Object[] that merely holds
@@ -1453,7 +1453,7 @@ public class ArrayOps {
 	 * Same contract as joinWith.
 	 */
 	public static String joinWithAlt(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, StackType.STRING_TYPE, false, -1254807713);
+		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -1254807713);
 		byte sizeKey = -39;
 		int count = arr.getSize(sizeKey);
 		String[] strs = (String[]) arr.getObjectArray((short) 3204);
@@ -1485,7 +1485,7 @@ public class ArrayOps {
 	 * Same contract as joinWith.
 	 */
 	public static String joinWithCopy(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, StackType.STRING_TYPE, false, -743392705);
+		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -743392705);
 		byte sizeKey = 20;
 		int count = arr.getSize(sizeKey);
 		String[] strs = (String[]) arr.getObjectArray((short) 3204);
@@ -1691,7 +1691,7 @@ public class ArrayOps {
 	 * Throws RuntimeException for a null array, for a type mismatch when type is non-null, and for
 	 * a non-resizable array when flag is set. A null type accepts any element type.
 	 */
-	static void checkArray(final TypedArray arr, final StackType type, final boolean flag) {
+	static void checkArray(final TypedArray arr, final ValueType type, final boolean flag) {
 		if (arr == null) {
 			throw new RuntimeException();
 		}
@@ -1706,7 +1706,7 @@ public class ArrayOps {
 	/**
 	 * Same checks as checkArray.
 	 */
-	static void checkArrayAlt(final TypedArray arr, final StackType type, final boolean flag) {
+	static void checkArrayAlt(final TypedArray arr, final ValueType type, final boolean flag) {
 		if (arr == null) {
 			throw new RuntimeException();
 		}
@@ -1721,7 +1721,7 @@ public class ArrayOps {
 	/**
 	 * Same checks as checkArray.
 	 */
-	static void checkArrayStrict(final TypedArray arr, final StackType type, final boolean flag) {
+	static void checkArrayStrict(final TypedArray arr, final ValueType type, final boolean flag) {
 		if (arr == null) {
 			throw new RuntimeException();
 		}
@@ -1736,7 +1736,7 @@ public class ArrayOps {
 	/**
 	 * Same checks as checkArray.
 	 */
-	static void checkArrayLoose(final TypedArray arr, final StackType type, final boolean flag) {
+	static void checkArrayLoose(final TypedArray arr, final ValueType type, final boolean flag) {
 		if (arr == null) {
 			throw new RuntimeException();
 		}
@@ -1875,9 +1875,9 @@ public class ArrayOps {
 	 * with overlapping ranges.
 	 */
 	static void copyElements(final TypedArray src, final int srcPos, final TypedArray dst, final int dstPos, final int length) {
-		if (StackType.INTEGER_TYPE == src.type) {
+		if (ValueType.INTEGER_TYPE == src.type) {
 			System.arraycopy(src.intData, srcPos, dst.intData, dstPos, length);
-		} else if (src.type == StackType.LONG_TYPE) {
+		} else if (src.type == ValueType.LONG_TYPE) {
 			System.arraycopy(src.longData, srcPos, dst.longData, dstPos, length);
 		} else {
 			System.arraycopy(src.objectData, srcPos, dst.objectData, dstPos, length);

@@ -455,13 +455,13 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     */
    static void copyArray(ByteBuffer2 src, int srcPos, ByteBuffer2 dst, int dstPos, int length, int check) {
       try {
-         if (StackType.INTEGER_TYPE == src.type) {
+         if (ValueType.INTEGER_TYPE == src.type) {
             if (check <= -117633722) {
                throw new IllegalStateException();
             }
 
             System.arraycopy(src.intData, srcPos, dst.intData, dstPos, length);
-         } else if (src.type == StackType.LONG_TYPE) {
+         } else if (src.type == ValueType.LONG_TYPE) {
             System.arraycopy(src.longData, srcPos, dst.longData, dstPos, length);
          } else {
             System.arraycopy(src.objectData, srcPos, dst.objectData, dstPos, length);

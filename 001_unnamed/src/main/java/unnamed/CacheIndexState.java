@@ -78,7 +78,7 @@ public class CacheIndexState extends SequenceStep {
 		try {
 			ComponentDef widget;
 			if (useAlternate) {
-				widget = LinePath.sharedCache;
+				widget = LinePath.component;
 			} else {
 				widget = HuffmanCoder.sharedCache;
 			}

@@ -122,7 +122,8 @@ public class Category2 implements Sized {
 	 * in rising order. So any negative value reaches the first handler, and 8100 or more returns 2
 	 * without calling anything. Most blocks span 100 values, but some are wider, such as 4300 to
 	 * 5099 and 5700 to 6299. Some handlers serve two separate blocks with a different final
-	 * argument each.
+	 * argument each. The blocks no file has a handler for (1300, 3800, 6600, 6700, 7500, 7600)
+	 * reach only the native bridge.
 	 */
 	static int dispatch(int arg0, ScriptDefinition arg1, boolean arg2, int arg3) {
 		try {
@@ -139,7 +140,7 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 1200) {
 				if (arg3 != 1327377919)
-					return OpcodeGroupA.executeOpcode(arg0, arg1, arg2, (short) 10549);
+					return WidgetScriptRunner.executeScriptCommand(arg0, arg1, arg2, (short) 10549);
 					throw new IllegalStateException();
 			} else if (arg0 < 1300) {
 				if (arg3 != 1327377919)
@@ -147,11 +148,11 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 1400) {
 				if (arg3 != 1327377919)
-					return LocModel.executeOpcode(arg0, arg1, arg2, 1296407636);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 1500) {
 				if (arg3 != 1327377919)
-					return ErrorResult.executeOpcode(arg0, arg1, arg2, -1505647590);
+					return ListenerOpcodes.executeOpcode(arg0, arg1, arg2, -1505647590);
 					throw new IllegalStateException();
 			} else if (arg0 < 1600) {
 				if (arg3 != 1327377919)
@@ -178,18 +179,18 @@ public class Category2 implements Sized {
 					return ModelStore.runScriptOp(arg0, arg1, arg2, 161789998);
 					throw new IllegalStateException();
 			} else if (arg0 < 2200) {
-				return OpcodeGroupA.executeOpcode(arg0, arg1, arg2, (short) 11761);
+				return WidgetScriptRunner.executeScriptCommand(arg0, arg1, arg2, (short) 11761);
 			} else if (arg0 < 2300) {
 				if (arg3 != 1327377919)
 					return PcmStreamRenderer.executeScriptOp(arg0, arg1, arg2, (short) 255);
 					throw new IllegalStateException();
 			} else if (arg0 < 2400) {
 				if (arg3 != 1327377919)
-					return LocModel.executeOpcode(arg0, arg1, arg2, 2030382396);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 2500) {
 				if (arg3 != 1327377919)
-					return ErrorResult.executeOpcode(arg0, arg1, arg2, -1505647590);
+					return ListenerOpcodes.executeOpcode(arg0, arg1, arg2, -1505647590);
 					throw new IllegalStateException();
 			} else if (arg0 < 2600) {
 				if (arg3 != 1327377919)
@@ -202,7 +203,7 @@ public class Category2 implements Sized {
 			} else if (arg0 < 2800) {
 				return ValueType.executeOpcode(arg0, arg1, arg2, -367562232);
 			} else if (arg0 < 2900) {
-				return ColorTables.runFieldStringOp(arg0, arg1, arg2, (byte) -28);
+				return ColorTables.runDefinitionOp(arg0, arg1, arg2, (byte) -28);
 			} else if (arg0 < 3000) {
 				if (arg3 != 1327377919)
 					return SlotComparator.executeScriptOp(arg0, arg1, arg2, -1633782347);
@@ -233,21 +234,21 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 3900) {
 				if (arg3 != 1327377919)
-					return RestClient.executeOpcode(arg0, arg1, arg2, 1914105162);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 4000) {
 				if (arg3 != 1327377919)
 					return ScriptOpcodes.executeOpcode(arg0, arg1, arg2, (byte) 1);
 					throw new IllegalStateException();
 			} else if (arg0 < 4100) {
-				return ScriptUtil.executeOpcode(arg0, arg1, arg2, 1158018141);
+				return VarBits.runScriptOp(arg0, arg1, arg2, 1158018141);
 			} else if (arg0 < 4200) {
 				if (arg3 != 1327377919)
 					return DisplayMode2.executeScriptOp(arg0, arg1, arg2, 638556091);
 					throw new IllegalStateException();
 			} else if (arg0 < 4300) {
 				if (arg3 != 1327377919)
-					return WidgetFlags.executeWidgetOpcode(arg0, arg1, arg2, 893853754);
+					return WidgetFlags.runItemOpcode(arg0, arg1, arg2, 893853754);
 					throw new IllegalStateException();
 			} else if (arg0 < 5100) {
 				if (arg3 != 1327377919)
@@ -273,15 +274,15 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 6700) {
 				if (arg3 != 1327377919)
-					return MapElementType.executeOpcode(arg0, arg1, arg2, 414181365);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 6800) {
 				if (arg3 != 1327377919)
-					return ArchiveHolder.executeOpcode(arg0, arg1, arg2, (byte) -42);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 6900) {
 				if (arg3 != 1327377919)
-					return ClientUtil.executeOpcode(arg0, arg1, arg2, -1413898369);
+					return UserSettings.handleNameOpcode(arg0, arg1, arg2, -1413898369);
 					throw new IllegalStateException();
 			} else if (arg0 < 7000) {
 				if (arg3 != 1327377919)
@@ -301,11 +302,11 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 7600) {
 				if (arg3 != 1327377919)
-					return ActorNode.executeOpcode(arg0, arg1, arg2, (byte) 94);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 7700) {
 				if (arg3 != 1327377919)
-					return Scene2.executeOpcode(arg0, arg1, arg2, (byte) -1);
+					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
 					throw new IllegalStateException();
 			} else if (arg0 < 8000) {
 				if (arg3 != 1327377919)

@@ -2144,7 +2144,7 @@ public class CollisionMap2 implements CollisionData {
 	 * Returns 1 when the bridge result is nonzero and 2 when it is zero. context and guard play no
 	 * part.
 	 */
-	static int executeVm(int value, ScriptContext context, boolean flag, byte guard) {
+	static int executeVm(int value, ScriptDefinition context, boolean flag, byte guard) {
 		return Native629VmBridge.execute(value, flag) != 0 ? 1 : 2;
 	}
 

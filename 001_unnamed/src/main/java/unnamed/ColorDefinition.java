@@ -455,7 +455,7 @@ public class ColorDefinition extends LinkedNode {
       this.hue = (int)(this.chroma * 1347741921 * hueFraction) * 1920956397;
    }
 
-   public static ComponentTarget getTarget(ComponentDef component) {
+   public static PlayerAppearance getTarget(ComponentDef component) {
       return component.appearance;
    }
 

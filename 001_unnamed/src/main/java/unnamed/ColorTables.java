@@ -780,7 +780,7 @@ public class ColorTables {
 	 * Returns 1 when the opcode is 2800, 2801 or 2802 and was handled, and 2 for any other opcode.
 	 * The definition is loaded before the opcode is examined, so the load happens either way.
 	 */
-	static int runDefinitionOp(int opcode, ScriptFrame frame, boolean flag, byte dummy) {
+	static int runDefinitionOp(int opcode, ScriptDefinition frame, boolean flag, byte dummy) {
 		try {
 			Definition definition = Label.definitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
 			if (2800 == opcode) {

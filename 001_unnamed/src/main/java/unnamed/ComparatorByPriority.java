@@ -119,11 +119,11 @@ public class ComparatorByPriority extends AbstractComparator {
 	 * byte or less, or a failed decode all return null and leave the cache untouched, so the next
 	 * call tries again. Most paths require guard above 680570502.
 	 */
-	static ScriptContext loadSprite(int id, int ignored, int guard) {
+	static ScriptDefinition loadSprite(int id, int ignored, int guard) {
 		try {
-			LruCache cache = ScriptContext.cache;
+			LruCache cache = ScriptDefinition.cache;
 			long key = id << 16;
-			ScriptContext cached = (ScriptContext) LruCache.get(cache, key);
+			ScriptDefinition cached = (ScriptDefinition) LruCache.get(cache, key);
 			if (cached != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -149,9 +149,9 @@ public class ComparatorByPriority extends AbstractComparator {
 					}
 					return null;
 				}
-				ScriptContext loaded = SignComparator.decodeConfig(bytes, (byte) 8);
+				ScriptDefinition loaded = SignComparator.decodeConfig(bytes, (byte) 8);
 				if (loaded != null) {
-					ScriptContext.cache.put(loaded, key);
+					ScriptDefinition.cache.put(loaded, key);
 					return loaded;
 				}
 			}

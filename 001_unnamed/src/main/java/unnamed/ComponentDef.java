@@ -656,4 +656,45 @@ public class ComponentDef implements Widget {
 	public Object[] getOnInvTransmitListener() {
 		return onInvTransmit;
 	}
+
+	/**
+	 * Sets the listener that script opcode slot (1400 to 1432, without 1413) names; the var, inv
+	 * and stat listeners take their triggers with them.
+	 */
+	void setListener(int slot, Object[] listener, int[] triggers) {
+		switch (slot) {
+			case 1400: onClick = listener; break;
+			case 1401: onClickRepeat = listener; break;
+			case 1402: onRelease = listener; break;
+			case 1403: onHold = listener; break;
+			case 1404: onMouseOver = listener; break;
+			case 1405: onMouseRepeat = listener; break;
+			case 1406: onMouseLeave = listener; break;
+			case 1407: onVarTransmit = listener; varTransmitTriggers = triggers; break;
+			case 1408: onDrag = listener; break;
+			case 1409: onOp = listener; break;
+			case 1410: onDragComplete = listener; break;
+			case 1411: onTargetEnter = listener; break;
+			case 1412: onTargetLeave = listener; break;
+			case 1414: onInvTransmit = listener; invTransmitTriggers = triggers; break;
+			case 1415: onTimer = listener; break;
+			case 1416: onScroll = listener; break;
+			case 1417: onKeyDown = listener; break;
+			case 1418: onKeyUp = listener; break;
+			case 1419: onKey = listener; break;
+			case 1420: onTrigger = listener; break;
+			case 1421: onResourceLoad = listener; break;
+			case 1422: onStatTransmit = listener; statTransmitTriggers = triggers; break;
+			case 1423: onTransmitA = listener; break;
+			case 1424: onSubChange = listener; break;
+			case 1425: onTransmitB = listener; break;
+			case 1426: onTransmitC = listener; break;
+			case 1427: onResize = listener; break;
+			case 1428: onTransmitD = listener; break;
+			case 1429: onTransmitE = listener; break;
+			case 1430: onTransmitF = listener; break;
+			case 1431: onTransmitG = listener; break;
+			case 1432: onTransmitH = listener; break;
+		}
+	}
 }

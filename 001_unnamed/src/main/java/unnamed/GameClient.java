@@ -1096,7 +1096,7 @@ public abstract class GameClient extends Applet implements Runnable,
         markSizeChanged(1834088220);
     }
 
-    public static void setFocusFlag(OptionList editor, boolean flag) {
+    public static void setFocusFlag(TextEditor editor, boolean flag) {
         editor.select(
                 (Integer) editor.getEntry((editor.selectedIndex * 1436928611), 1505170616).value,
                 flag, -262543258);

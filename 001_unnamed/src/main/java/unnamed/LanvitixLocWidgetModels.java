@@ -25,7 +25,7 @@ public final class LanvitixLocWidgetModels {
         if (opcode == 2214) {
             widget = (ComponentDef) client.getWidget(stack[--size]);
         } else {
-            widget = childProvided ? LinePath.sharedCache : HuffmanCoder.sharedCache;
+            widget = childProvided ? LinePath.component : HuffmanCoder.sharedCache;
         }
         int modelId = stack[--size];
         client.setIntStackSize(size);

@@ -126,7 +126,7 @@ public class OutgoingPackets extends LinkedNode {
                             int length = buffer.getSize((byte) -118);
                             packet.buffer.writeSmart(length, (byte) 110);
                             int j;
-                            if (StackType.INTEGER_TYPE == buffer.type) {
+                            if (ValueType.INTEGER_TYPE == buffer.type) {
                                 if (flag != 8) {
                                     throw new IllegalStateException();
                                 }

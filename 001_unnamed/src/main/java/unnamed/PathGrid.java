@@ -390,7 +390,7 @@ public class PathGrid {
    public static int findIndex(ByteBuffer2 buffer, int position, int check) {
       try {
          // Runs before the position is examined, even when the result is -1.
-         DelayFadeTask.checkTaskState(buffer, StackType.INTEGER_TYPE, false, -960161742);
+         DelayFadeTask.checkTaskState(buffer, ValueType.INTEGER_TYPE, false, -960161742);
          if(position >= 0) {
             if(check == -132541142) {
                throw new IllegalStateException();

@@ -790,7 +790,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     throw new IllegalStateException();
                 }
 
-                component = LinePath.sharedCache;
+                component = LinePath.component;
             } else {
                 component = HuffmanCoder.sharedCache;
             }

@@ -131,7 +131,7 @@ final class PfKeyComparator implements Comparator {
 				MapElementDefinition definition = ObjectDefinition.getCachedFrame(Bits.cache.flags * 1058527297, 2095563352);
 				script = Direction.findTarget(call.timestamp * -2110735437, definition.id * -1215653805, definition.category * -1829003601, -1036430378);
 			} else {
-				script = ResourceLoader.loadScript((Integer) arguments[0], 734069950);
+				script = SkillReset.loadScript((Integer) arguments[0], 734069950);
 			}
 
 			// When no script is found, nothing is rendered and no error is raised.

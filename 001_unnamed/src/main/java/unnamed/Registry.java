@@ -11,7 +11,7 @@ import java.util.Map;
 public class Registry extends LinkedNode {
 	public static final int FLAG_NONE = 0;
 	static final int FLAG_DEFAULT = 0;
-	StackType[] tables;
+	ValueType[] tables;
 	List maps;
 
 	public static void assignField(NodeCursor cursor, Chain newValue) {
@@ -44,11 +44,11 @@ public class Registry extends LinkedNode {
 	void load(PacketBuffer2 buffer, byte flag){
 		try {
 			int tableCount = buffer.readVarIntFull(-942852111);
-			this.tables = new StackType[tableCount];
+			this.tables = new ValueType[tableCount];
 			this.maps = new ArrayList(tableCount);
 
 			for (int i = 0; i < tableCount; i++) {
-				this.tables[i] = (StackType) ScriptRuntime.create(StackType.valuesChecked(1979800517), PacketBuffer2.readUnsignedByte(buffer, (byte) 40), (byte) 1);
+				this.tables[i] = (ValueType) ScriptRuntime.create(ValueType.valuesChecked(1979800517), PacketBuffer2.readUnsignedByte(buffer, (byte) 40), (byte) 1);
 
 				int entryCount = buffer.readVarIntFull(79621350);
 				Map map = new HashMap(entryCount);

@@ -118,7 +118,7 @@ public class RestThreadFactory implements ThreadFactory {
 
     public static String join(TypedArray array, String separator, int guard) {
         try {
-            DelayFadeTask.checkTaskState(array, StackType.STRING_TYPE, false, -1780205721);
+            DelayFadeTask.checkTaskState(array, ValueType.STRING_TYPE, false, -1780205721);
             int arrLen = array.getSize((byte) -19);
             String[] arr = (String[]) array.getObjectArray((short) 3204);
             // An empty array yields "" and one element is returned as is, so the separator is only

@@ -13,11 +13,11 @@ public class SkillReset extends LinkedNode {
      * Cache hits are returned without touching the archive. A preResetStats of 1649683765 or more
      * throws, but only on a hit.
      */
-    static ScriptContext loadScript(int i, int preResetStats) {
+    static ScriptDefinition loadScript(int i, int preResetStats) {
         try {
-            LruCache cached = ScriptContext.cache;
+            LruCache cached = ScriptDefinition.cache;
             long longId = (long) i;
-            ScriptContext cachedScript = (ScriptContext) LruCache.get(cached, longId);
+            ScriptDefinition cachedScript = (ScriptDefinition) LruCache.get(cached, longId);
             if (cachedScript != null) {
                 if (preResetStats >= 1649683765) {
                     throw new IllegalStateException();
@@ -33,9 +33,9 @@ public class SkillReset extends LinkedNode {
             }
 
             PacketBuffer2 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
-            ScriptContext decoded = BoolPacketE.decodeConfig(buffer, (byte) 8);
+            ScriptDefinition decoded = BoolPacketE.decodeConfig(buffer, (byte) 8);
             // The cache key is the same id used to load and decode the file.
-            ScriptContext.cache.put(decoded, longId);
+            ScriptDefinition.cache.put(decoded, longId);
             return decoded;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hh.ap()");

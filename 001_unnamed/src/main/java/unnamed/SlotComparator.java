@@ -85,7 +85,7 @@ public class SlotComparator extends AbstractComparator {
 	 * Returns 1 when the op is handled, 0 when the component has no script handler, and 2 for an
 	 * opcode this method does not handle. Throws whenever pass >= -714035305.
 	 */
-	static int executeScriptOp(int opcode, ScriptContext context, boolean useTop, int pass) {
+	static int executeScriptOp(int opcode, ScriptDefinition context, boolean useTop, int pass) {
 		try {
 			if (opcode != 1927) {
 				if (pass >= -714035305)

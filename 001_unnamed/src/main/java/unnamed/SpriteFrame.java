@@ -76,7 +76,7 @@ public class SpriteFrame
 	 * Any other opcode is left alone and gives 2. Arguments come off the shared int and object
 	 * stacks, and results are pushed back onto them.
 	 */
-	static int executeOpcode(int opcode, ScriptContext context, boolean isAsync, int flags)
+	static int executeOpcode(int opcode, ScriptDefinition context, boolean isAsync, int flags)
 	{
 		try
 		{
@@ -242,11 +242,11 @@ public class SpriteFrame
 					int maxIdx = CanvasHolder.indexOfMinimum(array_, (byte) 1);
 					// Only int and string arrays are supported here. Any other element type
 					// throws.
-					if (StackType.INTEGER_TYPE == array_.type)
+					if (ValueType.INTEGER_TYPE == array_.type)
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx >= 0
 							? (flags <= -689584146 ? 0 / 0 : array_.getIntArray((byte) -44)[maxIdx])
 							: -1;
-					else if (StackType.STRING_TYPE == array_.type)
+					else if (ValueType.STRING_TYPE == array_.type)
 					{
 						String maxStrItem = maxIdx >= 0
 							? (flags <= -689584146 ? null : (String) array_.getObjectArray((short) 3204)[maxIdx])
@@ -269,11 +269,11 @@ public class SpriteFrame
 					TypedArray array__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Same flow as 8008, but the index comes from indexOfMax.
 					int maxIdx__ = BaseComponent.indexOfMax(array__, 1841229055);
-					if (StackType.INTEGER_TYPE == array__.type)
+					if (ValueType.INTEGER_TYPE == array__.type)
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx__ >= 0
 							? (flags <= -689584146 ? 0 / 0 : array__.getIntArray((byte) -62)[maxIdx__])
 							: -1;
-					else if (StackType.STRING_TYPE == array__.type)
+					else if (ValueType.STRING_TYPE == array__.type)
 					{
 						String maxStrItem = maxIdx__ >= 0
 							? (flags <= -689584146 ? null : (String) array__.getObjectArray((short) 3204)[maxIdx__])
@@ -445,13 +445,13 @@ public class SpriteFrame
 					// with 0. Any other flag makes an int array filled with -1.
 					if (115 == typeFlag)
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(StackType.STRING_TYPE, defaultVal, sizeYup, capacity);
+							new TypedArray(ValueType.STRING_TYPE, defaultVal, sizeYup, capacity);
 					else if (105 == typeFlag || 49 == typeFlag)
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(StackType.INTEGER_TYPE, 0, sizeYup, capacity);
+							new TypedArray(ValueType.INTEGER_TYPE, 0, sizeYup, capacity);
 					else
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(StackType.INTEGER_TYPE, -1, sizeYup, capacity);
+							new TypedArray(ValueType.INTEGER_TYPE, -1, sizeYup, capacity);
 
 					return 1;
 				case 8023:
@@ -474,7 +474,7 @@ public class SpriteFrame
 					Object valItem = ItemDef2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
 					TypedArray arr2_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Inserting at the current size appends the value at the end.
-					StackType.insertComponent(arr2_, arr2_.getSize((byte) -87), valItem, 2074141572);
+					ValueType.insertComponent(arr2_, arr2_.getSize((byte) -87), valItem, 2074141572);
 					return 1;
 				case 8025:
 					if (flags <= -689584146)
@@ -484,7 +484,7 @@ public class SpriteFrame
 					int idx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					Object val = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
 					TypedArray arr2__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					StackType.insertComponent(arr2__, idx, val, 2146201950);
+					ValueType.insertComponent(arr2__, idx, val, 2146201950);
 					return 1;
 				case 8026:
 					if (flags <= -689584146)

@@ -363,11 +363,11 @@ public class SynthTrack extends Node3 {
 		}
 	}
 
-	public static ComponentNode wrapIterable(ComponentHost container) {
+	public static ComponentNode wrapIterable(NodeList container) {
 		if (container == null) {
 			container.iterator();
 		}
-		return ComponentHost.nextNode(container, null);
+		return NodeList.nextNode(container, null);
 	}
 
 	public static SynthTrack decodeA(ArchiveLoader loader, int group, int file) {

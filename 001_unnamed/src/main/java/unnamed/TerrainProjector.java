@@ -512,7 +512,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 					throw new IllegalStateException();
 				}
 
-				component = LinePath.sharedCache;
+				component = LinePath.component;
 			} else {
 				component = HuffmanCoder.sharedCache;
 			}

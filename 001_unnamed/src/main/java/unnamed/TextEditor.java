@@ -4676,7 +4676,7 @@ public class TextEditor {
     * Pushes value onto the script stack matching type: javaType 0 goes to the object stack and 3
     * to the int stack. Any other type, or a null type, throws.
     */
-   static void pushValueOfType(StackType type, Object value, byte check) {
+   static void pushValueOfType(ValueType type, Object value, byte check) {
       try {
          if (type == null) {
             if (check != 98) {
@@ -4686,7 +4686,7 @@ public class TextEditor {
             throw new IllegalStateException("pushValueOfType() failure - null baseVarType");
          }
 
-         int javaType = type.javaType * -1248834747;
+         int javaType = type.typeId * -1248834747;
          if (javaType != 0) {
             if (javaType != 3) {
                throw new IllegalStateException("pushValueOfType() failure - unsupported type");

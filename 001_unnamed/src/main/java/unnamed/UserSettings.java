@@ -1377,18 +1377,21 @@ public class UserSettings implements Preferences {
    }
 
    /**
-    * Returns 1 when opcode 6809 is handled and 2 for any other opcode, so the caller can try
-    * another handler. A missing definition pushes an empty string. When a definition is found,
+    * Returns 1 when the native bridge or this method handles the opcode (6809) and 2 for any other
+    * opcode, so the caller can try another handler. A missing definition pushes an empty string. When a definition is found,
     * guard 2110538523 throws IllegalStateException.
     */
-   static int handleNameOpcode(int opcode, Script script, boolean flag, int guard) {
+   static int handleNameOpcode(int opcode, ScriptDefinition script, boolean flag, int guard) {
+      if (Native629VmBridge.execute(opcode, flag) != 0) {
+         return 1;
+      }
       if (6809 == opcode) {
          try {
             // pops an id from the int stack and pushes the matching name
-            NamedDefinition definition = OnDemandFetcher.lookupNamed(Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147], 810160503);
-            Object[] stack = Interpreter.objectStack;
+            NamedDefinition definition = OnDemandFetcher.lookupNamed(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 810160503);
+            Object[] stack = ScriptStack.stringStack;
             // The object stack size grows by one, and index is the new top slot.
-            int index = (InterpreterStacks.objectStackSize += 255965491) * -486479365 - 1;
+            int index = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
             String name;
             if (definition != null) {
                if (guard == 2110538523) {

@@ -416,7 +416,7 @@ public class ValueEvaluator {
                     }
                     // byteFlag chooses which shared cache receives comp. The other cache is left
                     // as it was.
-                    LinePath.sharedCache = comp;
+                    LinePath.component = comp;
                     return;
                 }
                 HuffmanCoder.sharedCache = comp;

@@ -46,7 +46,7 @@ class WavThreadFactory implements ThreadFactory {
      * Returns 1 when opcode 1800, 1801 or 1802 was handled and 2 for any other opcode. local
      * chooses the local component over the shared one.
      */
-    static int executeStringOp(int opcode, ScriptContext context, boolean local, int check) {
+    static int executeStringOp(int opcode, ScriptDefinition context, boolean local, int check) {
         try {
             InterfaceInfo component;
             if (local) {

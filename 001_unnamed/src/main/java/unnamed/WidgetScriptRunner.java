@@ -139,7 +139,7 @@ public class WidgetScriptRunner {
                 // The boolean x chooses between the two shared widgets. No stack value is consumed
                 // on this path.
                 if (x) {
-                    w = LinePath.sharedCache;
+                    w = LinePath.component;
                 } else {
                     w = HuffmanCoder.sharedCache;
                 }
