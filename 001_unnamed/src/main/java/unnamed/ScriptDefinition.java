@@ -266,11 +266,11 @@ public class ScriptDefinition extends LinkedNode implements Script
         buffer.position = (buffer.data.length - 2) * 1396955417;
         final int footerLen = buffer.readUnsignedShort(-1042940274);
         final int switchOffset = buffer.data.length - 2 - footerLen - 12;
-        buffer.position = -411651870 * switchOffset;
+        buffer.position = 1396955417 * switchOffset;
         final int opcodeCount = PacketBuffer2.readInt(buffer, 1687107415);
         script.intArgCount = buffer.readUnsignedShort(1158980791) * 303690603;
         script.stringArgCount = buffer.readUnsignedShort(1588625180) * -1839917605;
-        script.localIntCount = buffer.readUnsignedShort(498317872) * 846034373;
+        script.localIntCount = buffer.readUnsignedShort(498317872) * 1312668423;
         script.localStringCount = buffer.readUnsignedShort(50647419) * -1966162743;
         final int switchCount = PacketBuffer2.readUnsignedByte(buffer, (byte)-14);
 
