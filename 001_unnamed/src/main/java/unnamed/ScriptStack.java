@@ -29,4 +29,23 @@ public class ScriptStack {
 	// Scene statics that the client keeps in this class (* 1600536679 and * 1781614849).
 	static int absHalfDepth;
 	static int cameraX;
+
+	/** The varbit with this id, decoded from its archive file on first use and cached by id. */
+	static VarbitDefinition lookupBit(int id, int guard) {
+		VarbitDefinition varbit = (VarbitDefinition) LruCache.get(VarbitDefinition.cache, (long) id);
+		if (varbit == null) {
+			varbit = new VarbitDefinition();
+			byte[] data = Archive.getFile(VarbitDefinition.archive, VarbitDefinition.GROUP, id, -138984167);
+			if (data != null) {
+				varbit.decode(new PacketBuffer2(data));
+			}
+			VarbitDefinition.cache.put(varbit, (long) id);
+		}
+		return varbit;
+	}
+
+	/** Music is waiting to play: songs are selected in the MIDI manager. */
+	static boolean isAudioEnabled(short guard) {
+		return MidiManager.hasSelection();
+	}
 }
