@@ -69,11 +69,11 @@ public class NameStateMachine {
 
     public static int readValue(ArrayContainer container, int index) {
         if (container == null) {
-            container.ensureSize(index);
+            container.isValidIndex(index, index);
         }
         // Indices the container does not report as present read as 0.
-        if (container.hasIndex(index, 435860704)) {
-            return container.elements[index];
+        if (container.isValidIndex(index, 435860704)) {
+            return container.values[index];
         }
         return 0;
     }

@@ -121,7 +121,7 @@ public class WidgetScriptRunner {
         try {
             int componentId;
             ModelCache2 key;
-            Widget w;
+            ComponentDef w;
             int widget;
             // Opcodes of 2000 and above name their target by a component id popped from the int
             // stack. Lower opcodes act on one of two shared widgets.
@@ -132,8 +132,8 @@ public class WidgetScriptRunner {
                 // Taking off 1000 lets the 2xxx form reuse the 1xxx handlers below. For example,
                 // 2102 runs the 1102 branch on the popped component.
                 scriptCommand -= 1000;
-                componentId = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
-                w = UserSettings.fontSprite.getChild(componentId, (byte) -61);
+                componentId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+                w = Actor2.componentStore.getModel(componentId, (byte) -61);
                 widget = componentId;
             } else {
                 // The boolean x chooses between the two shared widgets. No stack value is consumed
@@ -148,20 +148,20 @@ public class WidgetScriptRunner {
                 widget = -1;
             }
             if (scriptCommand == 1100) {
-                ScriptStack.intStackPointer -= -2142649350;
-                int scrollY = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147];
-                int scrollX = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1];
+                ScriptStack.intStackSize -= -2142649350;
+                int scrollY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+                int scrollX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                 // Widgets of type 12 hand scrolling to their TextEditor when one is found. Other
                 // types clamp the offsets here.
                 if (w.type * -985509085 == 12) {
                     if (y <= 2614) throw new IllegalStateException();
-                    TextEditor editor = Widget.findEditor(w, 383139979);
+                    TextEditor editor = ComponentDef.getTextEditor(w, 383139979);
                     if (editor != null) {
                         if (y <= 2614) throw new IllegalStateException();
-                        boolean scrolled = TextEditor.clampScroll(editor, scrollY, scrollX, 1306997674);
+                        boolean scrolled = TextEditor.scrollTo(editor, scrollY, scrollX, 1306997674);
                         if (scrolled) {
                             if (y <= 2614) throw new IllegalStateException();
-                            ComponentState.markUpdated(w, -1501528801);
+                            ModelRefresher.refreshComponent(w, -1501528801);
                         }
                     }
                 } else {
@@ -169,213 +169,213 @@ public class WidgetScriptRunner {
                     // the view, the bound goes negative and the zero clamp wins. For example,
                     // scrollHeight 100 and viewHeight 150 with a request of 30 first give -50, and
                     // then 0.
-                    w.scrollY = scrollY * 1564898353;
-                    if (w.scrollY * 127427793 > w.scrollHeight * -870665995 - w.viewHeight * -1805166981) {
-                        w.scrollY = w.scrollHeight * -1924603163 - w.viewHeight * -1885779573;
+                    w.scrollX = scrollY * 1564898353;
+                    if (w.scrollX * 127427793 > w.scrollWidth * -870665995 - w.width * -1805166981) {
+                        w.scrollX = w.scrollWidth * -1924603163 - w.width * -1885779573;
                     }
-                    if (w.scrollY * 127427793 < 0) {
-                        if (y <= 2614) throw new IllegalStateException();
-                        w.scrollY = 0;
-                    }
-                    // Horizontal scrolling follows the same order: first cap at scrollWidth minus
-                    // viewWidth, then floor at zero.
-                    w.scrollX = scrollX * -380832947;
-                    if (w.scrollX * 178093445 > w.scrollWidth * 944072121 - w.viewWidth * -2133353239) {
-                        if (y <= 2614) throw new IllegalStateException();
-                        w.scrollX = w.scrollWidth * 1616524197 - w.viewWidth * 284646677;
-                    }
-                    if (w.scrollX * 178093445 < 0) {
+                    if (w.scrollX * 127427793 < 0) {
                         if (y <= 2614) throw new IllegalStateException();
                         w.scrollX = 0;
                     }
-                    ComponentState.markUpdated(w, 1523141940);
+                    // Horizontal scrolling follows the same order: first cap at scrollWidth minus
+                    // viewWidth, then floor at zero.
+                    w.scrollY = scrollX * -380832947;
+                    if (w.scrollY * 178093445 > w.scrollHeight * 944072121 - w.height * -2133353239) {
+                        if (y <= 2614) throw new IllegalStateException();
+                        w.scrollY = w.scrollHeight * 1616524197 - w.height * 284646677;
+                    }
+                    if (w.scrollY * 178093445 < 0) {
+                        if (y <= 2614) throw new IllegalStateException();
+                        w.scrollY = 0;
+                    }
+                    ModelRefresher.refreshComponent(w, 1523141940);
                 }
                 return 1;
             }
             if (scriptCommand == 1101) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.fillAlpha = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 853957243;
-                ComponentState.markUpdated(w, 1624201333);
+                w.color = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 853957243;
+                ModelRefresher.refreshComponent(w, 1624201333);
                 return 1;
             }
             if (1102 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.hidden = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
-                ComponentState.markUpdated(w, 601137331);
+                w.isHidden = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
+                ModelRefresher.refreshComponent(w, 601137331);
                 return 1;
             }
             if (scriptCommand == 1103) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.borderWidth = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * -468219321;
-                ComponentState.markUpdated(w, 1133822559);
+                w.transparencyTop = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * -468219321;
+                ModelRefresher.refreshComponent(w, 1133822559);
                 return 1;
             }
             if (1104 == scriptCommand) {
-                w.borderColour = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * -813203777;
-                ComponentState.markUpdated(w, 242488115);
+                w.lineWidth = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * -813203777;
+                ModelRefresher.refreshComponent(w, 242488115);
                 return 1;
             }
             if (1105 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.textColour = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * -1312312227;
-                ComponentState.markUpdated(w, 1865796177);
+                w.spriteId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * -1312312227;
+                ModelRefresher.refreshComponent(w, 1865796177);
                 return 1;
             }
             if (1106 == scriptCommand) {
-                w.opacity = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 136524879;
-                ComponentState.markUpdated(w, -1628204814);
+                w.spriteAngle = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 136524879;
+                ModelRefresher.refreshComponent(w, -1628204814);
                 return 1;
             }
             if (1107 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.clickable = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
-                ComponentState.markUpdated(w, 729726920);
+                w.spriteTiling = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
+                ModelRefresher.refreshComponent(w, 729726920);
                 return 1;
             }
             if (1108 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.targetMode = 1510375461;
-                w.targetValue = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 1554705435;
-                ComponentState.markUpdated(w, 291011131);
+                w.modelType = 1510375461;
+                w.modelId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1554705435;
+                ModelRefresher.refreshComponent(w, 291011131);
                 return 1;
             }
             if (scriptCommand == 1109) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -2132980754;
-                w.tiltX = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * -976848803;
-                w.tiltY = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1] * 760162283;
-                w.rotationZ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2] * -1363859139;
-                w.zoomX = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 3] * 187579239;
-                w.zoomY = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 4] * -2094660973;
-                w.zoomZ = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 5] * -196391081;
-                ComponentState.markUpdated(w, 45419921);
+                ScriptStack.intStackSize -= -2132980754;
+                w.modelOffsetX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * -976848803;
+                w.modelOffsetY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 760162283;
+                w.modelAngleX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -1363859139;
+                w.modelAngleY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 187579239;
+                w.modelAngleZ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 4] * -2094660973;
+                w.modelZoom = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 5] * -196391081;
+                ModelRefresher.refreshComponent(w, 45419921);
                 return 1;
             }
             if (scriptCommand == 1110) {
                 if (y <= 2614) throw new IllegalStateException();
-                int itemId = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+                int itemId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // The animation resets only when the item actually changes. Setting the same item
                 // again keeps the current frame and does not mark the widget updated.
-                if (itemId != w.itemId * 1530023549) {
+                if (itemId != w.sequenceId * 1530023549) {
                     if (y <= 2614) throw new IllegalStateException();
-                    w.itemId = itemId * 463215317;
-                    w.animFrame = 0;
-                    w.animTimer = 0;
-                    ComponentState.markUpdated(w, -1538934988);
+                    w.sequenceId = itemId * 463215317;
+                    w.frameIndex = 0;
+                    w.frameCycle = 0;
+                    ModelRefresher.refreshComponent(w, -1538934988);
                 }
                 return 1;
             }
             if (1111 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.draggable = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
-                ComponentState.markUpdated(w, 266959393);
+                w.modelOrthog = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
+                ModelRefresher.refreshComponent(w, 266959393);
                 return 1;
             }
             if (scriptCommand == 1112) {
                 if (y <= 2614) throw new IllegalStateException();
                 // The string is popped before the type check, so the object stack shrinks by one
                 // on every path.
-                String text = (String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365];
+                String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 if (12 == w.type * -985509085) {
-                    TextEditor editor = Widget.findEditor(w, 616791283);
+                    TextEditor editor = ComponentDef.getTextEditor(w, 616791283);
                     if (editor != null) {
                         if (y <= 2614) throw new IllegalStateException();
                         // While the editor reports the composing flag, text goes through the
                         // editor. Otherwise only the widget's own text field changes.
-                        if (editor.isComposingFlag((byte) 0)) {
-                            editor.setText(text, (byte) 1);
+                        if (editor.isCursorValid((byte) 0)) {
+                            editor.replaceText(text, (byte) 1);
                         } else {
                             w.text = text;
                         }
                     } else {
                         w.text = text;
                     }
-                    ComponentState.markUpdated(w, 1295726771);
+                    ModelRefresher.refreshComponent(w, 1295726771);
                 } else if (!text.equals(w.text)) {
                     if (y <= 2614) throw new IllegalStateException();
                     w.text = text;
-                    ComponentState.markUpdated(w, -166978335);
+                    ModelRefresher.refreshComponent(w, -166978335);
                 }
                 return 1;
             }
             if (scriptCommand == 1113) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.lineSpacing = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * -1592061279;
+                w.fontId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * -1592061279;
                 if (w.type * -985509085 == 12) {
-                    TextEditor editor = Widget.findEditor(w, 1535004856);
+                    TextEditor editor = ComponentDef.getTextEditor(w, 1535004856);
                     if (editor != null) {
                         if (y <= 2614) throw new IllegalStateException();
                         // Changing line spacing on an editor widget ends any composition in
                         // progress before the update mark.
-                        editor.endComposing((byte) 75);
+                        editor.clearDirty((byte) 75);
                     }
                 }
-                ComponentState.markUpdated(w, 358266377);
+                ModelRefresher.refreshComponent(w, 358266377);
                 return 1;
             }
             if (scriptCommand == 1114) {
                 if (y <= 2614) throw new IllegalStateException();
                 // Both branches read three consecutive ints from the same base. Type 12 widgets
                 // without an editor still consume them and only get the update mark.
-                ScriptStack.intStackPointer -= 1080993271;
+                ScriptStack.intStackSize -= 1080993271;
                 if (w.type * -985509085 == 12) {
-                    TextEditor editor = Widget.findEditor(w, 504241193);
+                    TextEditor editor = ComponentDef.getTextEditor(w, 504241193);
                     if (editor != null) {
                         if (y <= 2614) throw new IllegalStateException();
-                        editor.setTextSize(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], 2092305030);
-                        TextEditor.resizeDocument(editor, ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2], -499799565);
+                        editor.selectRange(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 2092305030);
+                        TextEditor.setAnchorStatic(editor, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -499799565);
                     }
                 } else {
-                    w.offsetLeft = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * 325417305;
-                    w.offsetTop = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1] * 1787746373;
-                    w.offsetRight = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 2] * 756356927;
+                    w.textXAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 325417305;
+                    w.textYAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 1787746373;
+                    w.textLineHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 756356927;
                 }
-                ComponentState.markUpdated(w, 168319103);
+                ModelRefresher.refreshComponent(w, 168319103);
                 return 1;
             }
             if (1115 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.hasShadow = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
-                ComponentState.markUpdated(w, -1800898601);
+                w.textShadowed = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
+                ModelRefresher.refreshComponent(w, -1800898601);
                 return 1;
             }
             if (1116 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.borderSize = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 622168423;
-                ComponentState.markUpdated(w, -1237046721);
+                w.outline = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 622168423;
+                ModelRefresher.refreshComponent(w, -1237046721);
                 return 1;
             }
             if (scriptCommand == 1117) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.shadowOffset = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 1791420879;
-                ComponentState.markUpdated(w, -1201930281);
+                w.spriteShadow = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1791420879;
+                ModelRefresher.refreshComponent(w, -1201930281);
                 return 1;
             }
             if (1118 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.wrap = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
-                ComponentState.markUpdated(w, 641932873);
+                w.spriteFlipV = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
+                ModelRefresher.refreshComponent(w, 641932873);
                 return 1;
             }
             if (scriptCommand == 1119) {
-                boolean alignCenter = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
+                boolean alignCenter = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                 // The guard applies only when centring is switched on. Turning it off never throws
                 // here.
                 if (alignCenter && y <= 2614) throw new IllegalStateException();
-                w.alignCenter = alignCenter;
-                ComponentState.markUpdated(w, 1682005426);
+                w.spriteFlipH = alignCenter;
+                ModelRefresher.refreshComponent(w, 1682005426);
                 return 1;
             }
             if (scriptCommand == 1120) {
-                ScriptStack.intStackPointer -= -2142649350;
-                w.scrollHeight = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * 1026063197;
-                w.scrollWidth = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1] * 1091113097;
-                ComponentState.markUpdated(w, 1390557435);
+                ScriptStack.intStackSize -= -2142649350;
+                w.scrollWidth = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1026063197;
+                w.scrollHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 1091113097;
+                ModelRefresher.refreshComponent(w, 1390557435);
                 // A requeue happens only for a popped component of type 0. The upper 16 bits of
                 // the component id pick the parent entry in childWidgets. The update mark is set
                 // before the requeue.
                 if (widget != -1 && w.type * -985509085 == 0) {
-                    Archive.queueCommand(UserSettings.fontSprite.childWidgets[widget >> 16], w, false, (byte) 3);
+                    ComponentDef.layoutChildren(Actor2.componentStore.models[widget >> 16], w, false, (byte) 3);
                     return 1;
                 }
                 return 1;
@@ -384,113 +384,113 @@ public class WidgetScriptRunner {
                 if (y <= 2614) throw new IllegalStateException();
                 // The script is sent with this widget's own id and argument, and currentWidget is
                 // then pointed at it.
-                CurveMath.sendCommand(w.scriptId * 171818037, w.scriptArg * -744024149, -2047482711);
+                CurveMath.sendCommand(w.id * 171818037, w.index * -744024149, -2047482711);
                 client.currentWidget = w;
-                ComponentState.markUpdated(w, -1939275570);
+                ModelRefresher.refreshComponent(w, -1939275570);
                 return 1;
             }
             if (scriptCommand == 1122) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.colour = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 1810343243;
-                ComponentState.markUpdated(w, 1470571831);
+                w.color2 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1810343243;
+                ModelRefresher.refreshComponent(w, 1470571831);
                 return 1;
             }
             if (scriptCommand == 1123) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.outlineColour = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * 1139450223;
-                ComponentState.markUpdated(w, -395258083);
+                w.activeColor = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * 1139450223;
+                ModelRefresher.refreshComponent(w, -395258083);
                 return 1;
             }
             if (1124 == scriptCommand) {
-                w.textAlpha = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] * -994713639;
-                ComponentState.markUpdated(w, -1527646285);
+                w.transparencyBot = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] * -994713639;
+                ModelRefresher.refreshComponent(w, -1527646285);
                 return 1;
             }
             if (scriptCommand == 1125) {
                 if (y <= 2614) throw new IllegalStateException();
-                int type = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147];
+                int type = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // A type id with no registered orientation leaves the widget unchanged and still
                 // counts as handled.
                 Layer orientation = (Layer) GameCounter.findById(RenderCache.getVariantTypes(1493520980), type, (byte) 1);
                 if (orientation != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    w.orientation = orientation;
-                    ComponentState.markUpdated(w, -108099343);
+                    w.fillMode = orientation;
+                    ModelRefresher.refreshComponent(w, -108099343);
                 }
                 return 1;
             }
             if (1126 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.visibleOnly = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
+                w.modelTransparency = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                 return 1;
             }
             if (1127 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.flipped = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
+                w.flipped = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                 return 1;
             }
             if (1129 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.name = (String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365];
-                ComponentState.markUpdated(w, -1903831219);
+                w.name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+                ModelRefresher.refreshComponent(w, -1903831219);
                 return 1;
             }
             if (1130 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.startLoad((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], "", PointState.sharedCache, Account.getUserId(2076440209));
+                w.startLoad((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], "", PointState.sharedCache, Account.getUserId(2076440209));
                 return 1;
             }
             if (scriptCommand == 1131) {
-                ScriptStack.intStackPointer -= -2142649350;
-                w.setPosition(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], (byte) 113);
+                ScriptStack.intStackSize -= -2142649350;
+                w.setPosition(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 113);
                 return 1;
             }
             if (scriptCommand == 1132) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.setAttribute((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147], -163677649);
+                w.setAttribute((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], -163677649);
                 return 1;
             }
             if (scriptCommand == 1133) {
                 // The value is popped before the cache-key lookup, so a widget without a key still
                 // consumes its argument and the stack stays balanced.
-                ScriptStack.intStackPointer -= -1071324675;
-                key = w.getCacheKey(531103348);
+                ScriptStack.intStackSize -= -1071324675;
+                key = w.getModelCache(531103348);
                 if (key != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    key.tileX = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * 1820242545;
-                    ComponentState.markUpdated(w, 892314053);
+                    key.sizeX = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1820242545;
+                    ModelRefresher.refreshComponent(w, 892314053);
                 }
                 return 1;
             }
             if (scriptCommand == 1134) {
-                ScriptStack.intStackPointer -= -1071324675;
-                key = w.getCacheKey(1881732403);
+                ScriptStack.intStackSize -= -1071324675;
+                key = w.getModelCache(1881732403);
                 if (key != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    key.tileY = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * 1723236865;
-                    ComponentState.markUpdated(w, -1764631978);
+                    key.sizeY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1723236865;
+                    ModelRefresher.refreshComponent(w, -1764631978);
                 }
                 return 1;
             }
             if (scriptCommand == 1135) {
                 // The string is always popped, even when there is no editor and the tooltip is
                 // left as it was.
-                GameCounter.counter -= 255965491;
-                if (Widget.findEditor(w, -105064451) != null) {
+                ScriptStack.stringStackSize -= 255965491;
+                if (ComponentDef.getTextEditor(w, -105064451) != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    w.tooltip = (String) ScriptStack.objectStack[GameCounter.counter * -486479365];
+                    w.tooltip = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
                 }
                 return 1;
             }
             if (1136 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
                 // The level value is popped whether or not a cache key exists.
-                ScriptStack.intStackPointer -= -1071324675;
-                key = w.getCacheKey(1582963184);
+                ScriptStack.intStackSize -= -1071324675;
+                key = w.getModelCache(1582963184);
                 if (key != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    key.level = ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147] * 1475072657;
-                    ComponentState.markUpdated(w, -58624493);
+                    key.sizeZ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] * 1475072657;
+                    ModelRefresher.refreshComponent(w, -58624493);
                 }
                 return 1;
             }
@@ -499,66 +499,66 @@ public class WidgetScriptRunner {
                 // Opcodes 1137 to 1147 pop their argument before looking up the editor, so a
                 // missing editor never leaves values on the stack. Most of them mark the widget
                 // updated only when the editor reports a change.
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 691175472);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 691175472);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    boolean valueChanged = editor.applyLimit(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], -1797318116);
+                    boolean valueChanged = editor.setRowCount(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], -1797318116);
                     if (valueChanged) {
-                        ComponentState.markUpdated(w, -1297585948);
+                        ModelRefresher.refreshComponent(w, -1297585948);
                     }
                 }
                 return 1;
             }
             if (scriptCommand == 1138) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 829647615);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 829647615);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    boolean valueChanged = editor.applySetting(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], -616747997);
+                    boolean valueChanged = editor.scrollByLines(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], -616747997);
                     if (valueChanged) {
-                        ComponentState.markUpdated(w, -1434479070);
+                        ModelRefresher.refreshComponent(w, -1434479070);
                     }
                 }
                 return 1;
             }
             if (1139 == scriptCommand) {
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 893458313);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 893458313);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    boolean valueChanged = editor.setViewportHeight(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], 1239557663);
+                    boolean valueChanged = editor.setTabWidth(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], 1239557663);
                     if (valueChanged) {
                         if (y <= 2614) throw new IllegalStateException();
-                        ComponentState.markUpdated(w, -341281758);
+                        ModelRefresher.refreshComponent(w, -341281758);
                     }
                 }
                 return 1;
             }
             if (1140 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                boolean flag = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
+                boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                 // The active tracker is cleared before the editor lookup. Even a widget with no
                 // editor ends with no tracked widget, and only a successful activation with flag
                 // set tracks this one.
                 client.activeTracker.reset(-1216868293);
-                TextEditor editor = Widget.findEditor(w, 1340142487);
+                TextEditor editor = ComponentDef.getTextEditor(w, 1340142487);
                 if (editor != null) {
-                    boolean valueChanged = editor.setActive(flag, (byte) 1);
+                    boolean valueChanged = editor.setFocused(flag, (byte) 1);
                     if (valueChanged) {
                         if (flag) {
                             if (y <= 2614) throw new IllegalStateException();
                             client.activeTracker.setCurrent(w, 2135949002);
                         }
-                        ComponentState.markUpdated(w, 1262788054);
+                        ModelRefresher.refreshComponent(w, 1262788054);
                     }
                 }
                 return 1;
             }
             if (1141 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                boolean enabled = ScriptStack.intStack[(ScriptStack.intStackPointer -= -1071324675) * -1023999147] == 1;
+                boolean enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
                 // Disabling clears the tracker only when this widget is the one being tracked.
                 // Enabling never touches the tracker.
                 if (!enabled) {
@@ -566,119 +566,119 @@ public class WidgetScriptRunner {
                     if (client.activeTracker.getCurrent(-387080519) == w) {
                         if (y <= 2614) throw new IllegalStateException();
                         client.activeTracker.reset(-362789275);
-                        ComponentState.markUpdated(w, -427765087);
+                        ModelRefresher.refreshComponent(w, -427765087);
                     }
                 }
-                TextEditor editor = Widget.findEditor(w, 850090633);
+                TextEditor editor = ComponentDef.getTextEditor(w, 850090633);
                 if (editor != null) {
-                    TextEditor.setEnabled(editor, enabled, 2100731413);
+                    TextEditor.applyEditable(editor, enabled, 2100731413);
                 }
                 return 1;
             }
             if (1142 == scriptCommand) {
-                ScriptStack.intStackPointer -= -2142649350;
-                TextEditor editor = Widget.findEditor(w, 359662853);
+                ScriptStack.intStackSize -= -2142649350;
+                TextEditor editor = ComponentDef.getTextEditor(w, 359662853);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    boolean valueChanged = editor.setSelection(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], 2099289009);
+                    boolean valueChanged = editor.setCursor(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 2099289009);
                     if (valueChanged) {
                         if (y <= 2614) throw new IllegalStateException();
-                        ComponentState.markUpdated(w, 759574912);
+                        ModelRefresher.refreshComponent(w, 759574912);
                     }
                 }
                 return 1;
             }
             if (scriptCommand == 1143) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 1501466643);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 1501466643);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
                     // The same popped index is given as both ends of the selection.
-                    boolean valueChanged = editor.setSelection(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], 314511527);
+                    boolean valueChanged = editor.setCursor(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], 314511527);
                     if (valueChanged) {
-                        ComponentState.markUpdated(w, -630517338);
+                        ModelRefresher.refreshComponent(w, -630517338);
                     }
                 }
                 return 1;
             }
             if (1144 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, -575114776);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, -575114776);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    editor.setDocumentSize(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], -1148713934);
-                    ComponentState.markUpdated(w, -320735316);
+                    editor.setLineLimitB(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], -1148713934);
+                    ModelRefresher.refreshComponent(w, -320735316);
                 }
                 return 1;
             }
             if (1145 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 937968288);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 937968288);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    editor.setPendingOffset(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], (byte) 118);
+                    editor.setSelectionStart(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], (byte) 118);
                 }
                 return 1;
             }
             if (scriptCommand == 1146) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, -635775479);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, -635775479);
                 if (editor != null) {
-                    editor.replaceText(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], -1834016315);
+                    editor.setIndentChecked(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], -1834016315);
                 }
                 return 1;
             }
             if (1147 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -1071324675;
-                TextEditor editor = Widget.findEditor(w, 1523008469);
+                ScriptStack.intStackSize -= -1071324675;
+                TextEditor editor = ComponentDef.getTextEditor(w, 1523008469);
                 if (editor != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    editor.setFirstRow(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], (byte) -32);
-                    ComponentState.markUpdated(w, -1111487622);
+                    editor.setSelectionAnchorChecked(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], (byte) -32);
+                    ModelRefresher.refreshComponent(w, -1111487622);
                 }
                 return 1;
             }
             if (scriptCommand == 1148) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -2142649350;
+                ScriptStack.intStackSize -= -2142649350;
                 // Both ints are consumed even when the widget has no array holder.
-                ArrayHolder holder = w.getArrayHolder(-1847766202);
+                ArrayContainer holder = w.getContainer(-1847766202);
                 if (holder != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    holder.setRange(ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], (byte) 57);
+                    holder.setRange(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 57);
                 }
                 return 1;
             }
             if (scriptCommand == 1149) {
                 if (y <= 2614) throw new IllegalStateException();
-                ScriptStack.intStackPointer -= -2142649350;
-                ArrayHolder holder = w.getArrayHolder(-267088598);
+                ScriptStack.intStackSize -= -2142649350;
+                ArrayContainer holder = w.getContainer(-267088598);
                 if (holder != null) {
                     if (y <= 2614) throw new IllegalStateException();
                     // The first value is narrowed to a char, so only its low 16 bits reach
                     // setChar.
-                    holder.setChar((char) ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147], ScriptStack.intStack[ScriptStack.intStackPointer * -1023999147 + 1], -673491557);
+                    holder.setChar((char) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], -673491557);
                 }
                 return 1;
             }
             if (scriptCommand == 1150) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.setSource((String) ScriptStack.objectStack[(GameCounter.counter -= 255965491) * -486479365], PointState.sharedCache, -1758200814);
+                w.setSource((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], PointState.sharedCache, -1758200814);
                 return 1;
             }
             if (1151 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
                 // Three strings are read from consecutive object-stack slots: source, then the
                 // second and third arguments.
-                GameCounter.counter -= 767896473;
-                String source = (String) ScriptStack.objectStack[GameCounter.counter * -486479365];
-                String secondArgument = (String) ScriptStack.objectStack[GameCounter.counter * -486479365 + 1];
-                String thirdArgument = (String) ScriptStack.objectStack[GameCounter.counter * -486479365 + 2];
+                ScriptStack.stringStackSize -= 767896473;
+                String source = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+                String secondArgument = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+                String thirdArgument = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 2];
                 long userId = Account.getUserId(-73154300);
                 long hash = LoginState.getUserHash((byte) 88);
                 String deviceId = DeviceIdentity.getDefaultStore(799903470).getDeviceId(DeviceIdentity.getDefaultStore(799903470).deviceSeed * 1028583515, -2060155674);
@@ -707,7 +707,7 @@ public class WidgetScriptRunner {
                     throw new RuntimeException();
                 }
                 if (y <= 2614) throw new IllegalStateException();
-                ResourceLoader2 remote = w.getRemoteConfig(-65867165);
+                ResourceLoader2 remote = w.resourceLoader;
                 // The result stays 0 unless a remote config exists, has data, and its text matches
                 // the item type.
                 int success = 0;
@@ -723,7 +723,7 @@ public class WidgetScriptRunner {
                 }
                 // One int is pushed as the result, so callers always find exactly one value for
                 // this opcode.
-                int slot = (ScriptStack.intStackPointer -= 1071324675) * -1023999147 - 1;
+                int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                 if (success != 0 && y <= 2614) throw new IllegalStateException();
                 ScriptStack.intStack[slot] = success;
                 return 1;
