@@ -697,4 +697,227 @@ public class ComponentDef implements Widget {
 			case 1432: onTransmitH = listener; break;
 		}
 	}
+
+	/** A copy of source's fields (arrays and objects shared), for a script to place elsewhere. */
+	ComponentDef(ComponentDef source) {
+		try {
+			for (java.lang.reflect.Field field : ComponentDef.class.getDeclaredFields()) {
+				if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+					field.set(this, field.get(source));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Empties slot of parent's dynamic children, when it has one. */
+	static void clearSlot(ComponentDef parent, int slot, byte guard) {
+		if (parent != null && parent.children != null && slot < parent.children.length) {
+			parent.children[slot] = null;
+		}
+	}
+
+	/** Lays parent's children out again: the entries of its group under it, then its dynamic children. */
+	static void layoutChildren(ComponentDef[] group, ComponentDef parent, boolean notify, byte guard) {
+		int width = parent.width * -1805166981;
+		int height = parent.height * -2133353239;
+		int index = parent.index * -744024149;
+		if (group != null) {
+			Geometry.processEntities(group, 0, group.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
+		}
+		if (parent.children != null) {
+			Geometry.processEntities(parent.children, 0, parent.children.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
+		}
+	}
+
+	/*
+	 * The interface format. No file in the tree wrote or read it, so it is the plainest layout that
+	 * serves the fields the client reads (bytes and shorts unsigned, ints signed, strings
+	 * zero-terminated; a short of 0xFFFF is -1). decodeAlt reads the 0xFF marker byte the loader
+	 * checks, then the same layout with the parts of script-driven (if3) components:
+	 * type, contentType (short), parentId (short, a file of the same group), x, y (signed shorts),
+	 * width, height (shorts), hidden (byte), mouseOverRedirect (short, a file of the same group);
+	 * if3: width, height, x and y alignment (bytes), noClickThrough (byte), flags (int), name,
+	 * dataText, actions (byte count, strings); otherwise buttonType (byte), tooltip, spellName,
+	 * actions, value comparisons (byte count, each type byte and short value) and cs1
+	 * instruction lists (byte count, each a short count of shorts). Then by type: 0 scrollWidth,
+	 * scrollHeight (shorts), isScrollBar, noScrollThrough (bytes); 2 item slots (width * height);
+	 * 3 color (int), fill, transparencyTop (bytes), activeColor, mouseOverColor,
+	 * activeMouseOverColor (ints); 4 fontId (short), text, activeText, lineHeight, x and y
+	 * alignment, shadowed (bytes), color, activeColor (ints); 5 spriteId, activeSpriteId (ints),
+	 * angle (short), tiling, transparencyTop, outline (bytes), shadow (int), vertical and
+	 * horizontal flip (bytes); 6 modelType (byte), modelId, sequenceId, activeSequenceId (shorts),
+	 * offset x, y (signed shorts), angle x, y, z, zoom (shorts), orthographic (byte); 9 lineWidth
+	 * (byte), color (int), direction (byte). if3 components end with their listeners: onLoad, then
+	 * the setListener slots in order, each an argument count byte (0 for none), the arguments (a
+	 * tag byte, 0 int or 1 string, then the value) and a trigger count byte with int triggers.
+	 */
+	void decode(PacketBuffer2 buffer, int guard) {
+		isIf3 = false;
+		decodeBody(buffer);
+	}
+
+	void decodeAlt(PacketBuffer2 buffer, int guard) {
+		buffer.readUnsignedByte((byte) 0);
+		isIf3 = true;
+		decodeBody(buffer);
+	}
+
+	void decodeBody(PacketBuffer2 buffer) {
+		int type = buffer.readUnsignedByte((byte) 0);
+		this.type = type * -1661242229;
+		contentType = buffer.readUnsignedShort(0) * -1591542301;
+		parentId = groupFile(buffer) * -1232404459;
+		rawX = buffer.readShort(0) * 1286184287;
+		rawY = buffer.readShort(0) * 691788265;
+		rawWidth = buffer.readUnsignedShort(0) * -676756989;
+		rawHeight = buffer.readUnsignedShort(0) * -223339757;
+		isHidden = buffer.readUnsignedByte((byte) 0) == 1;
+		mouseOverRedirect = groupFile(buffer) * 1027920439;
+		if (isIf3) {
+			widthAlignment = buffer.readUnsignedByte((byte) 0) * 1383657693;
+			heightAlignment = buffer.readUnsignedByte((byte) 0) * -462080729;
+			xAlignment = buffer.readUnsignedByte((byte) 0) * -793564269;
+			yAlignment = buffer.readUnsignedByte((byte) 0) * 1666743909;
+			noClickThrough = buffer.readUnsignedByte((byte) 0) == 1;
+			flags = buffer.readInt(0) * 186176145;
+			name = buffer.readJStringAlt((byte) 1);
+			dataText = buffer.readJStringAlt((byte) 1);
+			actions = readStrings(buffer);
+		} else {
+			buttonType = buffer.readUnsignedByte((byte) 0) * 587522681;
+			tooltip = buffer.readJStringAlt((byte) 1);
+			spellName = buffer.readJStringAlt((byte) 1);
+			actions = readStrings(buffer);
+			int comparisons = buffer.readUnsignedByte((byte) 0);
+			valueCompareType = new int[comparisons];
+			requiredValues = new int[comparisons];
+			for (int i = 0; i < comparisons; ++i) {
+				valueCompareType[i] = buffer.readUnsignedByte((byte) 0);
+				requiredValues[i] = buffer.readUnsignedShort(0);
+			}
+			cs1Instructions = new int[buffer.readUnsignedByte((byte) 0)][];
+			for (int i = 0; i < cs1Instructions.length; ++i) {
+				cs1Instructions[i] = new int[buffer.readUnsignedShort(0)];
+				for (int j = 0; j < cs1Instructions[i].length; ++j) {
+					cs1Instructions[i][j] = buffer.readUnsignedShort(0);
+				}
+			}
+		}
+		if (type == 0) {
+			scrollWidth = buffer.readUnsignedShort(0) * 1026063197;
+			scrollHeight = buffer.readUnsignedShort(0) * 1091113097;
+			isScrollBar = buffer.readUnsignedByte((byte) 0) == 1;
+			noScrollThrough = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 2) {
+			itemIds = new int[getOriginalWidth() * getOriginalHeight()];
+			itemQuantities = new int[itemIds.length];
+		} else if (type == 3) {
+			color = buffer.readInt(0) * 853957243;
+			fill = buffer.readUnsignedByte((byte) 0) == 1;
+			transparencyTop = buffer.readUnsignedByte((byte) 0) * -468219321;
+			activeColor = buffer.readInt(0) * 1139450223;
+			mouseOverColor = buffer.readInt(0) * 1454593305;
+			activeMouseOverColor = buffer.readInt(0) * 787039299;
+		} else if (type == 4) {
+			fontId = groupFile(buffer, -1) * -1592061279;
+			text = buffer.readJStringAlt((byte) 1);
+			activeText = buffer.readJStringAlt((byte) 1);
+			textLineHeight = buffer.readUnsignedByte((byte) 0) * 756356927;
+			textXAlignment = buffer.readUnsignedByte((byte) 0) * 325417305;
+			textYAlignment = buffer.readUnsignedByte((byte) 0) * 1787746373;
+			textShadowed = buffer.readUnsignedByte((byte) 0) == 1;
+			color = buffer.readInt(0) * 853957243;
+			activeColor = buffer.readInt(0) * 1139450223;
+		} else if (type == 5) {
+			spriteId = buffer.readInt(0) * -1312312227;
+			activeSpriteId = buffer.readInt(0) * 230238523;
+			spriteAngle = buffer.readUnsignedShort(0) * 136524879;
+			spriteTiling = buffer.readUnsignedByte((byte) 0) == 1;
+			transparencyTop = buffer.readUnsignedByte((byte) 0) * -468219321;
+			outline = buffer.readUnsignedByte((byte) 0) * 622168423;
+			spriteShadow = buffer.readInt(0) * 1791420879;
+			spriteFlipV = buffer.readUnsignedByte((byte) 0) == 1;
+			spriteFlipH = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 6) {
+			modelType = buffer.readUnsignedByte((byte) 0) * 1510375461;
+			modelId = groupFile(buffer, -1) * 1554705435;
+			sequenceId = groupFile(buffer, -1) * 463215317;
+			activeSequenceId = groupFile(buffer, -1) * 776013959;
+			modelOffsetX = buffer.readShort(0) * -976848803;
+			modelOffsetY = buffer.readShort(0) * 760162283;
+			modelAngleX = buffer.readUnsignedShort(0) * -1363859139;
+			modelAngleY = buffer.readUnsignedShort(0) * 187579239;
+			modelAngleZ = buffer.readUnsignedShort(0) * -2094660973;
+			modelZoom = buffer.readUnsignedShort(0) * -196391081;
+			modelOrthog = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 9) {
+			lineWidth = buffer.readUnsignedByte((byte) 0) * -813203777;
+			color = buffer.readInt(0) * 853957243;
+			lineDirection = buffer.readUnsignedByte((byte) 0) == 1;
+		} else if (type == 12) {
+			RegionLoader2.registerHandlers(this, 583189071);
+		}
+		if (isIf3) {
+			onLoad = readListener(buffer, null);
+			hasListener = onLoad != null;
+			for (int slot = 1400; slot <= 1432; ++slot) {
+				if (slot != 1413) {
+					int[][] triggers = new int[1][];
+					Object[] listener = readListener(buffer, triggers);
+					setListener(slot, listener, triggers[0]);
+					hasListener |= listener != null;
+				}
+			}
+		}
+	}
+
+	/** A short naming a file of this component's group; 0xFFFF is -1. */
+	int groupFile(PacketBuffer2 buffer) {
+		int file = groupFile(buffer, -1);
+		return file == -1 ? -1 : (id * 171818037 & 0xffff0000) + file;
+	}
+
+	static int groupFile(PacketBuffer2 buffer, int none) {
+		int value = buffer.readUnsignedShort(0);
+		return value == 0xffff ? none : value;
+	}
+
+	static String[] readStrings(PacketBuffer2 buffer) {
+		String[] strings = new String[buffer.readUnsignedByte((byte) 0)];
+		for (int i = 0; i < strings.length; ++i) {
+			strings[i] = buffer.readJStringAlt((byte) 1);
+		}
+		return strings.length == 0 ? null : strings;
+	}
+
+	static Object[] readListener(PacketBuffer2 buffer, int[][] triggers) {
+		int count = buffer.readUnsignedByte((byte) 0);
+		Object[] listener = count == 0 ? null : new Object[count];
+		for (int i = 0; i < count; ++i) {
+			listener[i] = buffer.readUnsignedByte((byte) 0) == 1 ? (Object) buffer.readJStringAlt((byte) 1) : (Object) buffer.readInt(0);
+		}
+		if (triggers != null) {
+			int[] values = new int[buffer.readUnsignedByte((byte) 0)];
+			for (int i = 0; i < values.length; ++i) {
+				values[i] = buffer.readInt(0);
+			}
+			triggers[0] = values.length == 0 ? null : values;
+		}
+		return listener;
+	}
+
+	/**
+	 * The extra archive's record for a component (plainest format, as for decode): its owner key
+	 * (long), then its params: a count byte, each an int key, a tag byte (0 int, 1 string) and the
+	 * value.
+	 */
+	static void readExtra(ComponentDef component, PacketBuffer2 buffer, byte guard) {
+		component.ownerKey = buffer.readLong(0);
+		for (int count = buffer.readUnsignedByte((byte) 0); count > 0; --count) {
+			int key = buffer.readInt(0);
+			component.setParam(key, buffer.readUnsignedByte((byte) 0) == 1 ? (Object) buffer.readJStringAlt((byte) 1) : (Object) buffer.readInt(0), 0);
+		}
+	}
 }
