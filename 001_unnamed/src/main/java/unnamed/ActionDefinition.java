@@ -138,7 +138,7 @@ public class ActionDefinition extends StateCodec {
 
 	static int getLoginState(byte b) {
 		try {
-			return -63164875 * ClientState.loginState;
+			return -63164875 * ClientState.screenIndex;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gs.ay()");
 		}

@@ -539,11 +539,11 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     */
    public void onMemberLeft(int i) {
       ClanMember2 member = (ClanMember2) this.getMembers().get(i);
-      BitSetHolder.client.getCallbacks().post(new ClanMemberLeft(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberLeft(this, member));
    }
 
    public void onMemberJoined(ClanMember2 member) {
-      BitSetHolder.client.getCallbacks().post(new ClanMemberJoined(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberJoined(this, member));
    }
 
    @Override

@@ -334,9 +334,9 @@ public class Category2 implements Sized {
 
 			// The flag is set before the counters are cleared. Each of these plain assignments can
 			// be seen on its own by other code.
-			Keyboard.resetFlag = true;
-			Keyboard.counterA = 0;
-			Keyboard.counterB = 0;
+			ClientState.worldSelectorOpen = true;
+			ClientState.scrollColumn = 0;
+			ClientState.maxScrollColumn = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "qm.as()");
 		}

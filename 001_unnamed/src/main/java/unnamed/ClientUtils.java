@@ -72,7 +72,7 @@ public class ClientUtils
 
             TitleBox.sharedWriter = RegionLoader3.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
             TitleButtons.sharedBuffer = RegionLoader3.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
-            ClientState.titleButtonLarge = RegionLoader3.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);
+            ClientState.largeButtonSprite = RegionLoader3.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);
             FileCache.storageState = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
             RegionLoader3.lookupEntry(spriteArchive, "titlebutton_wide42,1", "", -1466334123);
             GameOptions.cacheEntries = SettableHolder.loadSpriteNamed(spriteArchive, "runes", "", -1650720697);
@@ -94,18 +94,18 @@ public class ClientUtils
             // Only a clearing call wipes the user name, the password and the eight menu option
             // slots; otherwise they carry over.
             if (clearLogin) {
-                ClientState.loginUser = "";
+                ClientState.username = "";
                 client.resetSelection(-1);
-                ClientState.loginPass = "";
-                ClientState.menuOptions = new String[8];
-                ClientState.menuIndex = 0;
+                ClientState.password = "";
+                ClientState.boxValues = new String[8];
+                ClientState.focusedBox = 0;
             }
 
             AudioStream.mode = 0;
             Bounds2.currentLabel = "";
 
             ClientState.titleVisible = true;
-            ClientState.loadDone = false;
+            ClientState.showLoginBox = false;
 
             ScreenState.openMainScreen((byte)-24);
 
@@ -116,15 +116,15 @@ public class ClientUtils
             GameState2.titleShown = true;
             // Horizontal offset that centres a 765-pixel-wide area in the canvas: a 1025 canvas
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
-            ClientState.centerX = (client.canvasWidth * -250679513 - 765) / 2 * 1958836289;
-            ClientState.leftEdge = ClientState.centerX * 949791079 + 1394035910;
-            MapLayerData.xOffset = ClientState.leftEdge * 800611273 + 2078836684;
+            ClientState.xOffset = (client.canvasWidth * -250679513 - 765) / 2 * 1958836289;
+            ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
+            MapLayerData.xOffset = ClientState.panelX * 800611273 + 2078836684;
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
-            SpriteHolder.titleSprite.draw((ClientState.centerX * -558458943), 0);
-            TitleBackground.rightHalf.draw((ClientState.centerX * -558458943 + 382), 0);
-            PaletteSprite.drawSprite(AsciiSet.sharedTable, (ClientState.centerX * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
+            SpriteHolder.titleSprite.draw((ClientState.xOffset * -558458943), 0);
+            TitleBackground.rightHalf.draw((ClientState.xOffset * -558458943 + 382), 0);
+            PaletteSprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.aj()");
         }

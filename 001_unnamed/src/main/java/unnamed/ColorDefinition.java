@@ -1038,7 +1038,7 @@ public class ColorDefinition extends LinkedNode {
                      } else {
                         AnimationChanged animation = new AnimationChanged();
                         animation.setActor(npc);
-                        ClientRef.instance.getCallbacks().post(animation);
+                        ReflectionPacker.client.getCallbacks().post(animation);
                      }
                   }
 

@@ -574,7 +574,7 @@ public class CommandDispatcher {
 
 				if (3153 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Keyboard.stateValue
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientState.stateValue
 					* 1787117131;
 					return 1;
 				}

@@ -301,7 +301,7 @@ public class ComponentNode extends WorldMapElement {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHH", Locale.ENGLISH);
 			dateFormat.setLenient(false);
 			StringBuilder builder = new StringBuilder();
-			String[] parts = ClientState.dateFields;
+			String[] parts = ClientState.dateParts;
 			for(int i = 0; i < parts.length; ++i) {
 				if(dummy >= 96) {
 					throw new IllegalStateException();

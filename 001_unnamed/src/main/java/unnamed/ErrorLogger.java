@@ -71,7 +71,7 @@ public class ErrorLogger {
 		else client.logger.error("Client error: {}", message, error);
 		// The error is passed to the callbacks after logging, with the message even when it is
 		// null.
-		ClientAccess.client.getCallbacks().error(message, error);
+		ReflectionPacker.client.getCallbacks().error(message, error);
 	}
 
 	/**

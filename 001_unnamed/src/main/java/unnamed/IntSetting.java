@@ -120,7 +120,7 @@ public class IntSetting extends SequenceStep
 	 * flag and loading world view are cleared after it.
 	 */
 	static void startSceneLoad(WorldViewImpl worldView, int check) {
-		int state = ClientState.current.getGameState();
+		int state = ReflectionPacker.client.getLoginState();
 		if (!client.$assertionsOff && state != 25 && state != 30) {
 			throw new AssertionError();
 		} else if (!client.$assertionsOff && !client.sceneLoadPending) {

@@ -638,10 +638,10 @@ public class IntStack {
 				// branch for FLAG_4 without FLAG_1024 does not read it.
 				if (state > 9) {
 					// This case sets an empty header, where the other matches set flaggedHeader.
-					ClientState.header = "";
-					ClientState.line1 = Constants2.flag33554432Line1;
-					ClientState.line2 = Constants2.flag33554432Line2;
-					ClientState.line3 = Constants2.flag33554432Line3;
+					ClientState.noticeHeader = "";
+					ClientState.noticeLine1 = Constants2.flag33554432Line1;
+					ClientState.noticeLine2 = Constants2.flag33554432Line2;
+					ClientState.noticeLine3 = Constants2.flag33554432Line3;
 					ItemActionHandler.setPrevCycle(1, (byte) 50);
 					return true;
 				}
@@ -650,27 +650,27 @@ public class IntStack {
 			if ((client.flags * 1852607271 & ClientFlag.FLAG_4.getValueChecked((byte) 10)) != 0) {
 				if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 4)) != 0) {
 					if (state > 9) {
-						ClientState.line1 = Constants2.flag4And1024Line1;
-						ClientState.line2 = Constants2.flag4And1024Line2;
-						ClientState.line3 = Constants2.flag4And1024Line3;
+						ClientState.noticeLine1 = Constants2.flag4And1024Line1;
+						ClientState.noticeLine2 = Constants2.flag4And1024Line2;
+						ClientState.noticeLine3 = Constants2.flag4And1024Line3;
 					} else {
 						throw new IllegalStateException();
 					}
 				} else {
-					ClientState.line1 = Constants2.flag4Line1;
-					ClientState.line2 = Constants2.flag4Line2;
-					ClientState.line3 = Constants2.flag4Line3;
+					ClientState.noticeLine1 = Constants2.flag4Line1;
+					ClientState.noticeLine2 = Constants2.flag4Line2;
+					ClientState.noticeLine3 = Constants2.flag4Line3;
 				}
-				ClientState.header = Constants2.flaggedHeader;
+				ClientState.noticeHeader = Constants2.flaggedHeader;
 				ItemActionHandler.setPrevCycle(1, (byte) 5);
 				return true;
 			}
 			if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 82)) != 0) {
 				if (state > 9) {
-					ClientState.line1 = Constants2.flag1024Line1;
-					ClientState.line2 = Constants2.flag1024Line2;
-					ClientState.line3 = Constants2.flag1024Line3;
-					ClientState.header = Constants2.flaggedHeader;
+					ClientState.noticeLine1 = Constants2.flag1024Line1;
+					ClientState.noticeLine2 = Constants2.flag1024Line2;
+					ClientState.noticeLine3 = Constants2.flag1024Line3;
+					ClientState.noticeHeader = Constants2.flaggedHeader;
 				} else {
 					throw new IllegalStateException();
 				}

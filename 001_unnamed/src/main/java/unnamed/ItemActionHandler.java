@@ -21,14 +21,14 @@ final class ItemActionHandler implements Encodable {
 	 */
 	static void setPrevCycle(int cycle,byte guard) {
 		try {
-			if (cycle == ClientState.prevCycle * -63164875) {
+			if (cycle == ClientState.screenIndex * -63164875) {
 				if (guard == 8) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
 			// prevCycle is stored scaled. Reads multiply it by -63164875.
-			ClientState.prevCycle = cycle * 1310471197;
+			ClientState.screenIndex = cycle * 1310471197;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e,"dd.ba()");
 		}

@@ -18,7 +18,7 @@ public final class LanvitixLocWidgetModels {
         if (opcode != 1214 && opcode != 2214) {
             return -1;
         }
-        Client client = EntityChain.client;
+        Client client = ReflectionPacker.client;
         int[] stack = client.getIntStack();
         int size = client.getIntStackSize();
         ComponentDef widget;
@@ -45,7 +45,7 @@ public final class LanvitixLocWidgetModels {
 
     public static Model3 render(ComponentDef widget, AnimationSequence2 sequence, int frame) {
         ComponentDef.redrawRequested = false;
-        MapSceneObject object = (MapSceneObject) EntityChain.client.getObjectDefinition(widget.getModelId());
+        MapSceneObject object = (MapSceneObject) ReflectionPacker.client.getObjectDefinition(widget.getModelId());
         LinkedHashMap<MapSceneObject, Model3> cache = BASE;
         Model3 model = cache.get(object);
         if (model == null) {

@@ -19,7 +19,7 @@ public final class LanvitixMobileChatScroll {
         if (newHeight <= 0 || newHeight == oldHeight) {
             return;
         }
-        Client client = EntityChain.client;
+        Client client = ReflectionPacker.client;
         if (client == null || SortItem.soundPlayer == null || !client.isClientThread()) {
             return;
         }

@@ -291,7 +291,7 @@ public class LockedSlot extends LinkableNode {
 					AreaDefinition.ownerPlayer.restoredValue = task.capturedValue * -881504341;
 					client.applySceneLoad(task);
 					client.finishSceneLoad(task);
-					if (!client.$assertionsOff && ClientAccess.gameClient.getGameState() != 25) {
+					if (!client.$assertionsOff && ReflectionPacker.client.getLoginState() != 25) {
 						throw new AssertionError();
 					}
 

@@ -172,7 +172,7 @@ public final class MainImageBuffer extends PixelBuffer implements MainBufferProv
 		// Allocates one element more than width times height.
 		int pixelCount = width * height + 1;
 		this.pixels = new int[pixelCount];
-		boolean gpu = ClientAccess.client.isGpu();
+		boolean gpu = ReflectionPacker.client.isGpu();
 		// pixelMask stays null when the GPU is in use or no mask was requested.
 		if (createMask && !gpu) {
 			this.pixelMask = new float[pixelCount];
@@ -203,7 +203,7 @@ public final class MainImageBuffer extends PixelBuffer implements MainBufferProv
 			canvasGraphics = ((Canvas) getComponent()).getGraphics();
 		}
 
-		ClientAccess.client.getCallbacks().draw(this, canvasGraphics, y2, x);
+		ReflectionPacker.client.getCallbacks().draw(this, canvasGraphics, y2, x);
 	}
 
 	public Image getImage() {

@@ -133,7 +133,7 @@ public class MenuAction2 implements Sized {
 		} else {
 			client.logger.trace("Menu click op {} targ {} action {} id {} p0 {} p1 {} world {}", option, target, action, id, param0, param1, worldViewId);
 			MenuOptionClicked callback = new MenuOptionClicked(entry);
-			GameHolder.instance.getCallbacks().post(callback);
+			ReflectionPacker.client.getCallbacks().post(callback);
 
 			if (entry.listener != null) {
 				try {
@@ -671,7 +671,7 @@ public class MenuAction2 implements Sized {
 			if (action == 25) {
 				final ComponentNode component = ModelStore.getChildModel(InterfaceManager.components, param1, param0, (byte) 121);
 				if (component != null) {
-					ClientState.clearSelection((byte) -88);
+					SceneUtils.resetLoaderState(-88);
 					StringCodec.selectSpell(param1, param0, HintManager.unpackTargetMask(ComponentUtil.getFlags(component, 1213224984), 1846599985), itemId, -1807803944);
 					client.itemSelectionState = 0;
 					client.selectedSpellActionName = TextUtil.extractText(component, (byte) -33);
@@ -887,7 +887,7 @@ public class MenuAction2 implements Sized {
 
 				// Likewise, any active spell selection is cleared after an action other than 25.
 				if (client.isSpellSelected) {
-					ClientState.clearSelection((byte) 34);
+					SceneUtils.resetLoaderState(34);
 				}
 			}
 		}

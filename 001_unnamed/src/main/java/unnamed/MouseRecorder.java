@@ -92,20 +92,20 @@ public class MouseRecorder implements Runnable
 		try {
 			// keyState is set nonzero only when input is enabled and at least one key is held;
 			// every other case clears it.
-			if(client.inputEnabled && ClientState.heldKeys != null) {
+			if(client.inputEnabled && ClientState.username != null) {
 				if(guard != 805476268)
 					throw new IllegalStateException();
 
-				if(!ClientState.heldKeys.isEmpty()) {
+				if(!ClientState.username.isEmpty()) {
 					if(guard != 805476268)
 						throw new IllegalStateException();
 
-					ClientState.keyState = -1974289727;
+					ClientState.focusedField = -1974289727;
 					return;
 				}
 			}
 
-			ClientState.keyState = 0;
+			ClientState.focusedField = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ac(" + ')');
 		}

@@ -312,7 +312,7 @@ public class NpcReset extends LinkedNode {
          // type, unless id itself is -1.
          if(type.animId == -1) {
             type.animId = id;
-            BitSetHolder.client.getCallbacks().post(new PostAnimation(type));
+            ReflectionPacker.client.getCallbacks().post(new PostAnimation(type));
          }
       }
 

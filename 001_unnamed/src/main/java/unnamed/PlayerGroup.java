@@ -2135,7 +2135,7 @@ public class PlayerGroup
 			// The depth value is saved before the scene draw and restored after it, so the
 			// renderDepth override covers only the main scene pass.
 			final int savedDepthBuffer = Rasterizer2.getDepth();
-			Rasterizer2.setEnabled(Fingerprint.instance.renderFlag);
+			Rasterizer2.setEnabled(ReflectionPacker.client.renderFlag);
 			Rasterizer2.context.depth = client.renderDepth * 1874270005;
 			Toggle cull;
 			// Culling is ON only when cullOverride reads -1; every other value turns it OFF.
@@ -2214,7 +2214,7 @@ public class PlayerGroup
 	
 	public void postDespawned(ChannelUtil player)
 	{
-		Fingerprint.instance.getCallbacks().post(new PlayerDespawned(player));
+		ReflectionPacker.client.getCallbacks().post(new PlayerDespawned(player));
 	}
 
 	/**
@@ -2222,6 +2222,6 @@ public class PlayerGroup
 	 */
 	public void postSpawned(ChannelUtil player)
 	{
-		Fingerprint.instance.getCallbacks().postDeferred(new PlayerSpawned(player));
+		ReflectionPacker.client.getCallbacks().postDeferred(new PlayerSpawned(player));
 	}
 }

@@ -1715,7 +1715,7 @@ public class Rasterizer3 extends LinkedNode {
 
 		// isGpu chooses between storing blended pixels directly and routing them through
 		// client.drawAlpha.
-		if (!ClientHolder.instance.isGpu()) {
+		if (!ReflectionPacker.client.isGpu()) {
 			if (w > 0 && h > 0) {
 				final int step = 0x10000 / h;
 				int accum = 0;
@@ -1837,7 +1837,7 @@ public class Rasterizer3 extends LinkedNode {
 		int drawWidth = width;
 		int drawHeight = height;
 		int[] drawPixels = pixels;
-		if (!ClientHolder.instance.isGpu()) {
+		if (!ReflectionPacker.client.isGpu()) {
 			if (x + w < 0 || y + h < 0 || x >= drawWidth || y >= drawHeight) {
 				return;
 			}
@@ -2393,7 +2393,7 @@ public class Rasterizer3 extends LinkedNode {
 	 * array is bound.
 	 */
 	public static void clearDepthBuffer() {
-		if (!ClientHolder.instance.isGpu()) {
+		if (!ReflectionPacker.client.isGpu()) {
 			float[] depth = Rasterizer3.depth;
 			if (depth != null) {
 				// When the clip spans the whole buffer, the entire array is cleared, including any

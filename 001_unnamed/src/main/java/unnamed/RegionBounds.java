@@ -523,20 +523,20 @@ public class RegionBounds implements RegionMap {
 
             // The black fill starts at y 23, below the two-part gradient header that covers 0..125
             // and 125..765 across the full 765-pixel width.
-            Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943, 23, 765, 480, 0);
-            Rasterizer3.fillGradientH(ClientState.baseX * -558458943, 0, 125, 23, 12425273, 9135624);
-            Rasterizer3.fillGradientH(ClientState.baseX * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
-            canvas.drawString(Constants2.LABEL_TITLE, ClientState.baseX * -558458943 + 62, 15, 0, -1);
+            Rasterizer3.fillRectOpaque(ClientState.xOffset * -558458943, 23, 765, 480, 0);
+            Rasterizer3.fillGradientH(ClientState.xOffset * -558458943, 0, 125, 23, 12425273, 9135624);
+            Rasterizer3.fillGradientH(ClientState.xOffset * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
+            canvas.drawString(Constants2.LABEL_TITLE, ClientState.xOffset * -558458943 + 62, 15, 0, -1);
             if (CommandDispatcher.sceneTiles != null) {
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.baseX * -558458943 + 140, 1);
-                textCanvas.drawText(Constants2.LABEL_ONE, ClientState.baseX * -558458943 + 152, 10, 16777215, -1);
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.baseX * -558458943 + 140, 12);
-                textCanvas.drawText(Constants2.LABEL_TWO, 152 + ClientState.baseX * -558458943, 21, 16777215, -1);
+                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.xOffset * -558458943 + 140, 1);
+                textCanvas.drawText(Constants2.LABEL_ONE, ClientState.xOffset * -558458943 + 152, 10, 16777215, -1);
+                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.xOffset * -558458943 + 140, 12);
+                textCanvas.drawText(Constants2.LABEL_TWO, 152 + ClientState.xOffset * -558458943, 21, 16777215, -1);
             }
 
             int arrowX;
             if (ClientState.arrowSprites != null) {
-                arrowX = ClientState.baseX * -558458943 + 280;
+                arrowX = ClientState.xOffset * -558458943 + 280;
                 // For each of the four sort columns, arrow sprites 2 and 3 mark the active key for
                 // direction 0 and direction 1. Sprites 0 and 1 are drawn otherwise, so an inactive
                 // column still shows both arrows.
@@ -560,16 +560,16 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.baseX * -558458943, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.xOffset * -558458943, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 295, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 295, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.baseX * -558458943, 4);
+                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_STATE, ClientState.baseX * -558458943 + 312, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 390;
+                canvas.drawText(Constants2.LABEL_STATE, ClientState.xOffset * -558458943 + 312, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 390;
                 if (1 == WorldEntry.sortKeys[0]) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
@@ -598,16 +598,16 @@ public class RegionBounds implements RegionMap {
                             return;
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 405, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 405, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 405, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 405, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.baseX * -558458943, 4);
+                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_KIND, ClientState.baseX * -558458943 + 422, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 500;
+                canvas.drawText(Constants2.LABEL_KIND, ClientState.xOffset * -558458943 + 422, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 500;
                 if (2 == WorldEntry.sortKeys[0] && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
@@ -628,16 +628,16 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 515, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 515, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 515, 4);
+                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 515, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.baseX * -558458943, 4);
+                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_LEVEL, ClientState.baseX * -558458943 + 532, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 610;
+                canvas.drawText(Constants2.LABEL_LEVEL, ClientState.xOffset * -558458943 + 532, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 610;
                 if (WorldEntry.sortKeys[0] == 3 && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
@@ -653,19 +653,19 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 625, 4);
+                    PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 625, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 625, 4);
+                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 625, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_MODE, ClientState.baseX * -558458943 + 642, 17, 16777215, -1);
+                canvas.drawText(Constants2.LABEL_MODE, ClientState.xOffset * -558458943 + 642, 17, 16777215, -1);
             }
 
-            Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943 + 708, 4, 50, 16, 0);
-            textCanvas.drawString(Constants2.LABEL_FOOTER, ClientState.baseX * -558458943 + 733, 16, 16777215, -1);
+            Rasterizer3.fillRectOpaque(ClientState.xOffset * -558458943 + 708, 4, 50, 16, 0);
+            textCanvas.drawString(Constants2.LABEL_FOOTER, ClientState.xOffset * -558458943 + 733, 16, 16777215, -1);
             // The hover index is reset on every call, so it stays set only while the cursor is
             // over a hoverable entry in this frame.
-            ClientState.hoverIndex = -1460607289;
+            ClientState.hoveredWorldIndex = -1460607289;
             if (ModelTable.sharedEntries != null) {
                 // The grid starts at 7 columns by 24 rows and shrinks in the loop below.
                 int columns = 7;
@@ -747,8 +747,8 @@ public class RegionBounds implements RegionMap {
                             // up, minus the columns visible. For 30 entries in 15 rows that is
                             // 2-2=0, so the right arrow is not drawn.
                             int maxColumn = (WorldEntry.worldCount * 642460741 + fitRows - 1) / fitRows - fitColumns;
-                            ClientState.maxScroll = maxColumn * -442493181;
-                            if (OutgoingPackets.unusedBuffer != null && ClientState.scrollPosition * 1138797359 > 0) {
+                            ClientState.maxScrollColumn = maxColumn * -442493181;
+                            if (OutgoingPackets.unusedBuffer != null && ClientState.scrollColumn * 1138797359 > 0) {
                                 if (mode != 1701118053) {
                                     throw new IllegalStateException();
                                 }
@@ -756,7 +756,7 @@ public class RegionBounds implements RegionMap {
                                 PaletteSprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.canvasHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
                             }
 
-                            if (ContextKey.rightArrow != null && ClientState.scrollPosition * 1138797359 < ClientState.maxScroll * -494498901) {
+                            if (ContextKey.rightArrow != null && ClientState.scrollColumn * 1138797359 < ClientState.maxScrollColumn * -494498901) {
                                 if (mode != 1701118053) {
                                     throw new IllegalStateException();
                                 }
@@ -765,8 +765,8 @@ public class RegionBounds implements RegionMap {
                             }
 
                             int rowTop = 23 + marginY;
-                            int rowX = marginX + ClientState.baseX * -558458943;
-                            int columnIndex = ClientState.scrollPosition * 1138797359;
+                            int rowX = marginX + ClientState.xOffset * -558458943;
+                            int columnIndex = ClientState.scrollColumn * 1138797359;
                             boolean highlighted = false;
                             int currentRow = 0;
                             int rowY = rowTop;
@@ -774,7 +774,7 @@ public class RegionBounds implements RegionMap {
                             // Entries fill column by column, and scrolling skips whole columns:
                             // the first entry drawn is the scroll position times the row count.
                             for (int worldIndex = columnIndex * fitRows; worldIndex < WorldEntry.worldCount * 642460741; ++worldIndex) {
-                                if (columnIndex - ClientState.scrollPosition * 1138797359 >= fitColumns) {
+                                if (columnIndex - ClientState.scrollColumn * 1138797359 >= fitColumns) {
                                     if (mode != 1701118053) {
                                         throw new IllegalStateException();
                                     }
@@ -950,7 +950,7 @@ public class RegionBounds implements RegionMap {
                                             throw new IllegalStateException();
                                         }
 
-                                        ClientState.hoverIndex = 1460607289 * worldIndex;
+                                        ClientState.hoveredWorldIndex = 1460607289 * worldIndex;
                                         ModelTable.sharedEntries[kind.ordinal * 1413942161].drawTinted(rowX, rowY, 128, 16777215);
                                         highlighted = true;
                                     } else {
@@ -992,7 +992,7 @@ public class RegionBounds implements RegionMap {
                             if (highlighted) {
                                 // This reads the hovered entry back through hoverIndex, which was
                                 // set only when highlighted was also set.
-                                int tooltipWidth = textCanvas.stringWidth(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity) + 6;
+                                int tooltipWidth = textCanvas.stringWidth(ObjectPair.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
                                 int tooltipHeight = textCanvas.lineHeight + 8;
                                 int labelY = -1952176513 * InputState.mouseY + 25;
                                 // The tooltip sits 25 pixels below the cursor, and flips above it
@@ -1007,7 +1007,7 @@ public class RegionBounds implements RegionMap {
 
                                 Rasterizer3.fillRectOpaque(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 16777120);
                                 Rasterizer3.drawRect(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 0);
-                                textCanvas.drawString(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.lineHeight + 4, 0, -1);
+                                textCanvas.drawString(ObjectPair.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.lineHeight + 4, 0, -1);
                                 return;
                             }
                             return;

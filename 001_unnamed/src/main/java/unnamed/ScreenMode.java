@@ -55,7 +55,7 @@ public class ScreenMode implements Selectable {
      */
     static void resetScene(byte b) {
         try {
-            if (ClientState.state * -63164875 == 34) {
+            if (ClientState.screenIndex * -63164875 == 34) {
                 // When state is 34, a b of 5 or less throws.
                 if (b <= 5) {
                     throw new IllegalStateException();
@@ -66,9 +66,9 @@ public class ScreenMode implements Selectable {
 
             ClientState.redrawPending = false;
             Rasterizer3.fillRectOpaque(0, 0, Rasterizer3.width, Rasterizer3.height, 0);
-            SpriteHolder.leftSprite.draw(ClientState.sceneX * -558458943, 0);
-            SpriteSizeComparator.cache.draw(-558458943 * ClientState.sceneX + 382, 0);
-            PaletteSprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.sceneX + 382 - AsciiSet.sharedTable.width2 / 2, 18);
+            SpriteHolder.leftSprite.draw(ClientState.xOffset * -558458943, 0);
+            SpriteSizeComparator.cache.draw(-558458943 * ClientState.xOffset + 382, 0);
+            PaletteSprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.xOffset + 382 - AsciiSet.sharedTable.width2 / 2, 18);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "mo.ax()");
         }

@@ -128,8 +128,8 @@ public abstract class SocketStream {
 
    static void setSettingsName(String nameJoiner, int unused) {
       try {
-         // The formatted name replaces ClientState.settingsName.
-         ClientState.settingsName = NameFormatter.format(nameJoiner, 2147464167);
+         // The formatted name replaces ClientState.path.
+         ClientState.path = NameFormatter.format(nameJoiner, 2147464167);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tg.bx()");
       }

@@ -268,41 +268,41 @@ public class StartSongTask extends BaseTask
 		try {
 			// panelX and contentX are both derived from originX, so originX must be set first in
 			// each frame. The 765 subtracted here matches the clip width used near the end.
-			Keyboard.originX = ((client.canvasWidth * -250679513) - 765) / 2 * 1958836289;
-			Keyboard.panelX = Keyboard.originX * 949791079 + 1394035910;
-			CoordCheck.contentX = Keyboard.panelX * 800611273 + 2078836684;
+			ClientState.xOffset = ((client.canvasWidth * -250679513) - 765) / 2 * 1958836289;
+			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
+			CoordCheck.contentX = ClientState.panelX * 800611273 + 2078836684;
 
-			if (Keyboard.useAltLayout) {
+			if (ClientState.sidePanelActive) {
 				Holder2.drawInterface(canvas1, canvas2, 1701118053);
 				return;
 			}
 
-			CacheEntry.headerWidget.setPos(Keyboard.originX * -558458943, 0);
-			BoolPacketD.footerWidget.setPos((Keyboard.originX * -558458943) + 382, 0);
-			Sprite.drawSprite(AsciiSet.logoSprite, (Keyboard.originX * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
+			CacheEntry.headerWidget.setPos(ClientState.xOffset * -558458943, 0);
+			BoolPacketD.footerWidget.setPos((ClientState.xOffset * -558458943) + 382, 0);
+			Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
 
 			// Loading bar for gameState 0 and 5. The outline is 304x34, a 302x32 black inner box
 			// sits 1 px inside it, and the fill area is 300x30. The filled part and the black
 			// remainder always add up to 300. For example, a progress of 120 fills 120 px and
 			// blacks out the next 180. The progress value is expected to stay within 0 to 300.
 			if (client.gameState * 2062449695 == 0 || 5 == client.gameState * 2062449695) {
-				canvas1.drawText(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
-				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
-				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
-				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
-				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
-				canvas1.drawText(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
+				canvas1.drawText(Constants2.TEXT_LOADING, ClientState.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
+				Rasterizer3.drawRect(ClientState.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
+				Rasterizer3.drawRect(ClientState.panelX * 1117025431 + 29, 234, 302, 32, 0);
+				Rasterizer3.fillRect(ClientState.panelX * 1117025431 + 30, 235, ClientState.loadingPercent * 1066384097, 30, 9179409);
+				Rasterizer3.fillRect(ClientState.panelX * 1117025431 + 30 + ClientState.loadingPercent * 1066384097, 235, 300 - ClientState.loadingPercent * 1066384097, 30, 0);
+				canvas1.drawText(ClientState.loadingText, ClientState.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
 			}
 
 			if (client.gameState * 2062449695 == 20) {
-				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
-				canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
+				canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+				canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+				canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 
 				// The name and password fields are hidden in songStates 4, 10 and 1.
-				if (Keyboard.songState * -63164875 != 4 && 10 != Keyboard.songState * -63164875 && 1 != Keyboard.songState * -63164875) {
-					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, Keyboard.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
+				if (ClientState.screenIndex * -63164875 != 4 && 10 != ClientState.screenIndex * -63164875 && 1 != ClientState.screenIndex * -63164875) {
+					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
@@ -311,7 +311,7 @@ public class StartSongTask extends BaseTask
 						}
 
 						// mask the entered name with asterisks
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -321,7 +321,7 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
 					// This trims from the end, so the start of a long name stays visible. The
@@ -330,10 +330,10 @@ public class StartSongTask extends BaseTask
 						s = s.substring(0, s.length() - 1);
 					}
 
-					canvas1.drawTextPlain(StringHasher.hashText(s), Keyboard.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
+					canvas1.drawTextPlain(StringHasher.hashText(s), ClientState.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
 					// The password is always masked, whatever the display setting that decides
 					// masking of the name.
-					int length = Keyboard.passwordText.length();
+					int length = ClientState.password.length();
 					char[] chars = new char[length];
 					for (int i = 0; i < length; i++) {
 						chars[i] = '*';
@@ -344,7 +344,7 @@ public class StartSongTask extends BaseTask
 						s1 = s1.substring(1);
 					}
 
-					canvas1.drawTextPlain(Constants2.TEXT_PASSWORD_LABEL + s1, Keyboard.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_PASSWORD_LABEL + s1, ClientState.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
 				}
 			}
 
@@ -353,31 +353,31 @@ public class StartSongTask extends BaseTask
 					return;
 				}
 
-				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431, 171);
+				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431, 171);
 
-				if (Keyboard.songState * -63164875 == 0) {
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 271);
-					canvas1.drawBox(Constants2.TEXT_FIRST_CHOICE, Keyboard.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 271);
-					canvas1.drawBox(Constants2.TEXT_SECOND_CHOICE, Keyboard.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+				if (ClientState.screenIndex * -63164875 == 0) {
+					canvas1.drawText(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 271);
+					canvas1.drawBox(Constants2.TEXT_FIRST_CHOICE, ClientState.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 271);
+					canvas1.drawBox(Constants2.TEXT_SECOND_CHOICE, ClientState.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 1) {
-					canvas1.drawText(Keyboard.titleLabel, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 1) {
+					canvas1.drawText(ClientState.screenHeader, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (2 == Keyboard.songState * -63164875) {
+				else if (2 == ClientState.screenIndex * -63164875) {
 					// This panel is placed from contentX, not from panelX plus an offset. The two
 					// buttons sit 153 px left of it and 7 px right of it.
-					canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
 					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
@@ -386,7 +386,7 @@ public class StartSongTask extends BaseTask
 							return;
 						}
 
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -396,7 +396,7 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
 					while (canvas1.measureText(s) > 200) {
@@ -406,13 +406,13 @@ public class StartSongTask extends BaseTask
 					// blinking cursor after the active field
 					canvas1.drawTextPlain(
 							StringHasher.hashText(s)
-									+ ((Keyboard.rememberFlag * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+									+ ((ClientState.focusedField * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 70,
 							253,
 							0xFFFFFF,
 							0);
 
-					int length = Keyboard.passwordText.length();
+					int length = ClientState.password.length();
 					char[] chars = new char[length];
 					for (int i = 0; i < length; i++) {
 						chars[i] = '*';
@@ -425,13 +425,13 @@ public class StartSongTask extends BaseTask
 
 					// Cursor placement follows rememberFlag. At 0 the cursor goes after the name,
 					// at 1 after the password.
-					if (1 == Keyboard.rememberFlag * -1097018047 && guard == -1179148562) {
+					if (1 == ClientState.focusedField * -1097018047 && guard == -1179148562) {
 						return;
 					}
 
 					canvas1.drawTextPlain(
 							Constants2.TEXT_PASSWORD_LABEL + s1
-									+ ((1 == Keyboard.rememberFlag * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+									+ ((1 == ClientState.focusedField * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 108,
 							268,
 							0xFFFFFF,
@@ -440,13 +440,13 @@ public class StartSongTask extends BaseTask
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
 					int i = CoordCheck.contentX * -1682981537 - 117;
-					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, Keyboard.iconName, (byte) 238);
+					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, i, 277);
 					i += sprite1.width2 + 5;
 					canvas2.drawTextPlain(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), Keyboard.secondaryName, (byte) 176);
+					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
 					canvas2.drawTextPlain(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
@@ -458,7 +458,7 @@ public class StartSongTask extends BaseTask
 
 					// The footer label changes only when modeIndex is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
-					if (Keyboard.modeIndex * -45553965 != 2) {
+					if (ClientState.bottomLinkMode * -45553965 != 2) {
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK;
 					}
 					else {
@@ -469,24 +469,24 @@ public class StartSongTask extends BaseTask
 					CacheV.loaderRef = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
 					canvas2.drawText(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
-				else if (3 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Constants2.TEXT_WARNING_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_ALTERNATIVE, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				else if (3 == ClientState.screenIndex * -63164875) {
+					canvas1.drawText(Constants2.TEXT_WARNING_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(Constants2.TEXT_WARNING_LINE1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(Constants2.TEXT_WARNING_LINE2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					canvas3.drawText(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_ALTERNATIVE, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 4) {
+				else if (ClientState.screenIndex * -63164875 == 4) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_CODE_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					canvas1.drawText(Constants2.TEXT_CODE_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
 
 					String prefix = Constants2.TEXT_CODE_LABEL;
 					int length = Bounds2.currentLabel.length();
@@ -499,33 +499,33 @@ public class StartSongTask extends BaseTask
 					String s = new String(chars);
 					canvas1.drawTextPlain(
 							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							Keyboard.panelX * 1117025431 + 72,
+							ClientState.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
 							0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE1, Keyboard.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE2, Keyboard.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE1, ClientState.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE2, ClientState.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
 
 					// The link sprite starts 15 px right of the second checkbox line. Its top is
 					// one line height above that line's baseline at 288.
-					int linkX = Keyboard.panelX * 1117025431 + 171 + canvas1.measureText(Constants2.TEXT_CHECKBOX_LINE2) + 15;
+					int linkX = ClientState.panelX * 1117025431 + 171 + canvas1.measureText(Constants2.TEXT_CHECKBOX_LINE2) + 15;
 					int linkY = 288 - canvas1.lineHeight;
-					Sprite.drawSprite(Keyboard.useAltSprite ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
+					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawText(Constants2.TEXT_FOOTER_LINK, Keyboard.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawText(Constants2.TEXT_FOOTER_LINK, ClientState.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 5) {
-					canvas1.drawText(Constants2.TEXT_ENTRY_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+				else if (ClientState.screenIndex * -63164875 == 5) {
+					canvas1.drawText(Constants2.TEXT_ENTRY_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas3.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas3.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
+					canvas3.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, Keyboard.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
+					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
@@ -533,7 +533,7 @@ public class StartSongTask extends BaseTask
 							return;
 						}
 
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -543,7 +543,7 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
 					// The limit is 174 here, not 200, because this field starts further right at
@@ -554,30 +554,30 @@ public class StartSongTask extends BaseTask
 
 					canvas1.drawTextPlain(
 							StringHasher.hashText(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							Keyboard.panelX * 1117025431 + 146,
+							ClientState.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
 							0);
 
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_SEND, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_SEND, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					canvas2.drawText(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
 				}
-				else if (6 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
+				else if (6 == ClientState.screenIndex * -63164875) {
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
 				}
-				else if (7 == Keyboard.songState * -63164875) {
+				else if (7 == ClientState.screenIndex * -63164875) {
 					if (HighlightDrawer.tickFlag && !client.offline) {
-						canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+						canvas1.drawText(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawText(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawText(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
 
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
@@ -593,11 +593,11 @@ public class StartSongTask extends BaseTask
 							// The cursor shows only on the selected field, and only during the
 							// "on" half of the blink. frameTick mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
-							int selected = Keyboard.selectedField * -691955639 == i ? 1 : 0;
+							int selected = ClientState.focusedBox * -691955639 == i ? 1 : 0;
 							selected &= (client.frameTick * -195102339 % 40 < 20) ? 1 : 0;
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
-							String suffix = Keyboard.fieldValues[i] == null ? "" : Keyboard.fieldValues[i];
+							String suffix = ClientState.boxValues[i] == null ? "" : ClientState.boxValues[i];
 							canvas1.drawTextPlain(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
 
 							// separators after the second and fourth field
@@ -620,47 +620,47 @@ public class StartSongTask extends BaseTask
 						canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-						canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-						canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+						canvas1.drawText(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+						canvas3.drawText(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+						canvas3.drawText(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+						canvas1.drawText(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+						canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					}
 				}
-				else if (Keyboard.songState * -63164875 == 8) {
-					canvas1.drawText(Constants2.TEXT_ALERT_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_ALERT_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 8) {
+					canvas1.drawText(Constants2.TEXT_ALERT_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_ALERT_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_ALERT_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_ALERT_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (9 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				else if (9 == ClientState.screenIndex * -63164875) {
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					canvas1.drawText(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 10) {
-					int i = Keyboard.panelX * 1117025431 + 180;
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
-					Sprite.drawSprite(Keyboard.headerSprite, Keyboard.panelX * 1117025431 + 71, 229);
+				else if (ClientState.screenIndex * -63164875 == 10) {
+					int i = ClientState.panelX * 1117025431 + 180;
+					canvas1.drawText(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
+					Sprite.drawSprite(ClientState.bannerSprite, ClientState.panelX * 1117025431 + 71, 229);
 
 					// With no status text, the sprite moves down to 247 to fill the space.
 					// Otherwise it sits at 234, with the text below it at 282.
-					if (Keyboard.statusText.isEmpty()) {
-						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 247);
+					if (ClientState.statusText.isEmpty()) {
+						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 247);
 					}
 					else {
-						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 234);
-						canvas1.drawText(Keyboard.statusText, i, 282, 0xFFFF00, 0);
+						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 234);
+						canvas1.drawText(ClientState.statusText, i, 282, 0xFFFF00, 0);
 					}
 				}
-				else if (12 == Keyboard.songState * -63164875) {
+				else if (12 == ClientState.screenIndex * -63164875) {
 					int x = CoordCheck.contentX * -1682981537;
 					canvas3.drawText(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
 					canvas3.drawText(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
@@ -671,19 +671,19 @@ public class StartSongTask extends BaseTask
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 291);
 					canvas1.drawText(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 13) {
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE1, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE2, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 13) {
+					canvas3.drawText(Constants2.TEXT_NOTE_LINE1, ClientState.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
+					canvas3.drawText(Constants2.TEXT_NOTE_LINE2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 14) {
+				else if (ClientState.screenIndex * -63164875 == 14) {
 					String s1;
 					String s2;
 					String s;
 					// Any subState other than 0 to 2 calls applyState(false) and draws three blank
 					// lines. Only the buttons stay.
-					switch (Keyboard.subState * 1788265615) {
+					switch (ClientState.messageVariant * 1788265615) {
 						default:
 							TrackState.applyState(false, 1760833524);
 							s = "";
@@ -710,60 +710,60 @@ public class StartSongTask extends BaseTask
 							break;
 					}
 
-					canvas1.drawText(s, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(s1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(s2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawText(s, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawText(s1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawText(s2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 
-					int i2 = Keyboard.panelX * 1117025431 + 180;
+					int i2 = ClientState.panelX * 1117025431 + 180;
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
 
 					// subState 1 is the only one with the alternate button label.
-					if (Keyboard.subState * 1788265615 == 1) {
+					if (ClientState.messageVariant * 1788265615 == 1) {
 						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
 					}
 					else {
 						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
 					}
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 24) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 281);
-					canvas1.drawText(Constants2.TEXT_ACKNOWLEDGE, Keyboard.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 24) {
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 281);
+					canvas1.drawText(Constants2.TEXT_ACKNOWLEDGE, ClientState.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
 				}
-				else if (32 == Keyboard.songState * -63164875) {
+				else if (32 == ClientState.screenIndex * -63164875) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas1.drawText(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawText(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawText(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 33) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_DETAILS, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 33) {
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					canvas3.drawText(Constants2.TEXT_DETAILS, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 34) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					int i2 = Keyboard.panelX * 1117025431 + 180;
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+				else if (ClientState.screenIndex * -63164875 == 34) {
+					canvas1.drawText(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawText(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawText(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					int i2 = ClientState.panelX * 1117025431 + 180;
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
 					if (Renderer.backgroundSprite != null) {
 						if (guard == -1179148562) {
@@ -777,8 +777,8 @@ public class StartSongTask extends BaseTask
 					}
 
 					canvas3.drawText(modeLabel, i2, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawText(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
 
@@ -788,20 +788,20 @@ public class StartSongTask extends BaseTask
 			if (client.gameState * 2062449695 >= 10) {
 				int[] clip = new int[4];
 				Rasterizer3.saveClip(clip);
-				Rasterizer3.setClip(Keyboard.originX * -558458943, 0, Keyboard.originX * -558458943 + 765, client.viewHeight * -1725306701);
-				ConfigType.sharedCallback.drawPanel((Keyboard.originX * -558458943) - 22, client.frameTick * -195102339, -1859968506);
-				ConfigType.sharedCallback.drawPanel(Keyboard.originX * -558458943 + 659, client.frameTick * -195102339, 157004944);
+				Rasterizer3.setClip(ClientState.xOffset * -558458943, 0, ClientState.xOffset * -558458943 + 765, client.viewHeight * -1725306701);
+				ConfigType.sharedCallback.drawPanel((ClientState.xOffset * -558458943) - 22, client.frameTick * -195102339, -1859968506);
+				ConfigType.sharedCallback.drawPanel(ClientState.xOffset * -558458943 + 659, client.frameTick * -195102339, 157004944);
 				Rasterizer3.loadClip(clip);
 			}
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (Keyboard.originX * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {
 				if (WorldButtonHolder.cache != null) {
-					int i = Keyboard.originX * -558458943;
+					int i = ClientState.xOffset * -558458943;
 					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);
 					canvas1.drawText(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
 

@@ -91,20 +91,20 @@ public class ToolReset extends LinkedNode {
                throw new IllegalStateException();
             }
 
-            Keyboard.inputText = "";
+            ClientState.username = "";
             client.resetScroll(-1);
-            Keyboard.pendingText = "";
+            ClientState.password = "";
             RangeFixer.mode = 0;
             Bounds2.currentLabel = "";
          }
 
-         if (Keyboard.inputText != null) {
+         if (ClientState.username != null) {
             if (i != 150934155) {
                return;
             }
 
             // Text already typed wins. The method returns before the cached text can overwrite it.
-            if (!Keyboard.inputText.isEmpty()) {
+            if (!ClientState.username.isEmpty()) {
                if (i == 150934155) {
                   MouseRecorder.syncFlag(805476268);
                }
@@ -118,7 +118,7 @@ public class ToolReset extends LinkedNode {
                throw new IllegalStateException();
             }
 
-            Keyboard.inputText = PacketType.displayCache.getText(-425541380);
+            ClientState.username = PacketType.displayCache.getText(-425541380);
             client.resetScroll(-1);
             client.showInput = true;
          } else {

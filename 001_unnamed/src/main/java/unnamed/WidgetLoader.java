@@ -50,7 +50,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 	 */
 	public void postCreated() {
 		GraphicsObjectCreated graphicsObjectCreated = new GraphicsObjectCreated(this);
-		ClientHolder.instance.getCallbacks().post(graphicsObjectCreated);
+		ReflectionPacker.client.getCallbacks().post(graphicsObjectCreated);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 				} else {
 					AnimationChanged animationChanged = new AnimationChanged();
 					animationChanged.setActor(actor);
-					ClientHolder.instance.getCallbacks().post(animationChanged);
+					ReflectionPacker.client.getCallbacks().post(animationChanged);
 				}
 			}
 

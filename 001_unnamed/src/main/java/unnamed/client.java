@@ -359,7 +359,7 @@ public final class client extends GameClient implements Client {
 			throw new RuntimeException(e);
 		}
 		BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
-		Keyboard.startLabel = Constants2.TEXT_LOADING;
+		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
 
@@ -462,7 +462,7 @@ public final class client extends GameClient implements Client {
 	protected void renderGame(boolean full, int index) {
 		int stage = gameState * 2062449695;
 		if (stage < 10) {
-			drawLoadingBar(loadPercent, Keyboard.startLabel, full, false, 0);
+			drawLoadingBar(loadPercent, ClientState.loadingText, full, false, 0);
 		} else {
 			RequestPump.activeLoader.drawDefault();
 			StartSongTask.drawSongScreen(FriendEntry.font, FriendEntry.font, FriendEntry.font, 0);
@@ -561,7 +561,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public int getCurrentLoginField() {
-		return loginStage * 1538387369;
+		return ClientState.focusedField * -1097018047;
 	}
 
 	public FrameLoader getFrames(int id) {
@@ -764,8 +764,8 @@ public final class client extends GameClient implements Client {
 		}
 	}
 
-	@Override public int getLoginIndex() { return loginState * 16308607; }
-	@Override public String getUsername() { return ClientState.loginUser; }
+	@Override public int getLoginIndex() { return ClientState.screenIndex * -63164875; }
+	@Override public String getUsername() { return ClientState.username; }
 	@Override public int getCanvasWidth() { return frameWidth * -250679513; }
 	@Override public int getCanvasHeight() { return frameHeight * -1725306701; }
 	@Override public boolean isResized() { return resizable; }
