@@ -283,12 +283,12 @@ public class ArchiveIndex implements Sized {
 					if (opsEnabled || !component.isIf3 || left < right && top < bottom) {
 						if (component.isIf3) {
 							if (component.noClickThrough) {
-								if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right) {
+								if (InputState.mouseX * (-41687009) >= left && InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ac * (-1952176513) < bottom) {
+									if (InputState.mouseY * (-1952176513) < bottom) {
 										// Every ready queued call is dropped and its source's ge
 										// is cleared, so hover-enter handlers fire again later.
 										for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
@@ -309,13 +309,13 @@ public class ArchiveIndex implements Sized {
 										}
 									}
 								}
-							} else if (component.noScrollThrough && InputState.al * (-41687009) >= left) {
+							} else if (component.noScrollThrough && InputState.mouseX * (-41687009) >= left) {
 								if (opaque == 26) {
 									return;
 								}
 
-								if (InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right
-										&& InputState.ac * (-1952176513) < bottom) {
+								if (InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right
+										&& InputState.mouseY * (-1952176513) < bottom) {
 									for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 										// Only ready calls whose arguments are their own source's
 										// gr are dropped.
@@ -327,8 +327,8 @@ public class ArchiveIndex implements Sized {
 							}
 						}
 
-						int rawMouseX = InputState.al;
-						int rawMouseY = InputState.ac;
+						int rawMouseX = InputState.mouseX;
+						int rawMouseY = InputState.mouseY;
 						int mouseX = client.if__2();
 						int mouseY = client.wi();
 						boolean hovered;
@@ -352,7 +352,7 @@ public class ArchiveIndex implements Sized {
 							ArchiveHolder.ih(component, drawX, drawY, (byte) 7);
 						} else {
 							if (component.contentType * 1644965835 == 1400) {
-								WavThreadFactory.wavSource.an(InputState.al * (-41687009), InputState.ac * (-1952176513),
+								WavThreadFactory.wavSource.an(InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513),
 										hovered, drawX, drawY, component.width * (-1805166981), component.height * (-2133353239), (byte) -107);
 							}
 
@@ -525,8 +525,8 @@ public class ArchiveIndex implements Sized {
 								boolean mouseHeld;
 								// Button 1 always counts as held. Button 4 counts only while
 								// Flags.loaded is false.
-								if (1 != InputState.ai * (-1444120391)) {
-									if (Flags.loaded || InputState.ai * (-1444120391) != 4) {
+								if (1 != InputState.mouseButton * (-1444120391)) {
+									if (Flags.loaded || InputState.mouseButton * (-1444120391) != 4) {
 										mouseHeld = false;
 									} else {
 										if (opaque == 26) {
@@ -540,20 +540,20 @@ public class ArchiveIndex implements Sized {
 								}
 
 								boolean mouseClicked = false;
-								if ((1 == InputState.am * 795827763 || !Flags.loaded && 4 == InputState.am * 795827763)
-										&& InputState.ah * (-1116192787) >= left && InputState.ag * (-2083547213) >= top) {
+								if ((1 == InputState.lastButton * 795827763 || !Flags.loaded && 4 == InputState.lastButton * 795827763)
+										&& InputState.lastPressedX * (-1116192787) >= left && InputState.lastPressedY * (-2083547213) >= top) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ah * (-1116192787) < right && InputState.ag * (-2083547213) < bottom) {
+									if (InputState.lastPressedX * (-1116192787) < right && InputState.lastPressedY * (-2083547213) < bottom) {
 										mouseClicked = true;
 									}
 								}
 
 								if (mouseClicked) {
-									CurveLoadRangeTask.enterScene(component, InputState.ah * (-1116192787) - drawX,
-											InputState.ag * (-2083547213) - drawY, -79877532);
+									CurveLoadRangeTask.enterScene(component, InputState.lastPressedX * (-1116192787) - drawX,
+											InputState.lastPressedY * (-2083547213) - drawY, -79877532);
 								}
 
 								if (component.av(-161360964)) {
@@ -568,16 +568,16 @@ public class ArchiveIndex implements Sized {
 
 										client.nk_2.add(new EventData(
 														0,
-														InputState.al * (-41687009) - drawX,
-														InputState.ac * (-1952176513) - drawY,
+														InputState.mouseX * (-41687009) - drawX,
+														InputState.mouseY * (-1952176513) - drawY,
 														component));
 									}
 
 									if (mouseHeld) {
 										client.nk_2.add(new EventData(
 														1,
-														InputState.al * (-41687009) - drawX,
-														InputState.ac * (-1952176513) - drawY,
+														InputState.mouseX * (-41687009) - drawX,
+														InputState.mouseY * (-1952176513) - drawY,
 														component));
 									}
 								}
@@ -650,9 +650,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.ah
+											call.mouseX = (int) (361162191 * (InputState.lastPressedX
 													* (-1116192787) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ag
+											call.mouseY = (int) (1313018897 * (InputState.lastPressedY
 													* (-2083547213) - drawY));
 											call.arguments = component.onClick;
 											client.mt.add(call);
@@ -668,9 +668,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onClickRepeat;
 											client.mt.add(call);
@@ -683,9 +683,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											// Release and leave calls go to nl_2, not mt.
 											call.arguments = component.onRelease;
@@ -697,9 +697,9 @@ public class ArchiveIndex implements Sized {
 										ScriptCall call = new ScriptCall();
 										call.ready = true;
 										call.source = component;
-										call.mouseX = (int) (361162191 * (InputState.al
+										call.mouseX = (int) (361162191 * (InputState.mouseX
 												* (-41687009) - drawX));
-										call.mouseY = (int) (1313018897 * (InputState.ac
+										call.mouseY = (int) (1313018897 * (InputState.mouseY
 												* (-1952176513) - drawY));
 										call.arguments = component.onHold;
 										client.mt.add(call);
@@ -717,9 +717,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseOver;
 											client.mt.add(call);
@@ -735,9 +735,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseRepeat;
 											client.mt.add(call);
@@ -750,9 +750,9 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseLeave;
 											client.nl_2.add(call);
@@ -1037,17 +1037,17 @@ public class ArchiveIndex implements Sized {
 								}
 
 								if ((component.mouseOverRedirect * (-898268281) >= 0 || component.mouseOverColor * (-824756439) != 0)
-										&& InputState.al * (-41687009) >= left) {
+										&& InputState.mouseX * (-41687009) >= left) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right) {
+									if (InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (InputState.ac * (-1952176513) < bottom) {
+										if (InputState.mouseY * (-1952176513) < bottom) {
 											if (component.mouseOverRedirect * (-898268281) >= 0) {
 												// gk is an index into this same components array. A
 												// negative gk selects the entry itself.
@@ -1064,8 +1064,8 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top
-											&& InputState.al * (-41687009) < right && InputState.ac * (-1952176513) < bottom) {
+									if (InputState.mouseX * (-41687009) >= left && InputState.mouseY * (-1952176513) >= top
+											&& InputState.mouseX * (-41687009) < right && InputState.mouseY * (-1952176513) < bottom) {
 										Constants2.sc = component;
 									}
 								}
@@ -1074,7 +1074,7 @@ public class ArchiveIndex implements Sized {
 								// bp. The bar sits at the right edge, drawX + bh.
 								if (component.scrollHeight * 944072121 > component.height * (-2133353239)) {
 									Tick.handleScrollbarInput(component, drawX + component.width * (-1805166981), drawY, component.height * (-2133353239),
-											component.scrollHeight * 944072121, InputState.al * (-41687009), InputState.ac * (-1952176513), 274708225);
+											component.scrollHeight * 944072121, InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513), 274708225);
 								}
 							}
 
@@ -1118,14 +1118,14 @@ public class ArchiveIndex implements Sized {
 												return;
 											}
 
-											if (InputState.al * (-41687009) >= left) {
+											if (InputState.mouseX * (-41687009) >= left) {
 												if (opaque == 26) {
 													return;
 												}
 
-												if (InputState.ac * (-1952176513) >= top
-														&& InputState.al * (-41687009) < right
-														&& InputState.ac * (-1952176513) < bottom && !client.sf) {
+												if (InputState.mouseY * (-1952176513) >= top
+														&& InputState.mouseX * (-41687009) < right
+														&& InputState.mouseY * (-1952176513) < bottom && !client.sf) {
 													for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 														if (queued.ready) {
 															StartSongTask.unlinkNode(queued);

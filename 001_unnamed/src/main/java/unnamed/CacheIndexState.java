@@ -300,9 +300,9 @@ public class CacheIndexState extends SequenceStep {
 							+ size.originX * 1125397623 / 2);
 			int midY = (y
 							+ size.originY * 2137417273 / 2);
-			int dx = (InputState.pointerX * -41687009
+			int dx = (InputState.mouseX * -41687009
 							- midX);
-			int dy = (InputState.pointerY * -1952176513
+			int dy = (InputState.mouseY * -1952176513
 							- midY);
 			int targetAngle = PriorityQueue2.angleIndex(dy, dx, (byte) -33);
 			int relativeAngle = (targetAngle

@@ -59,16 +59,16 @@ public class Point2 implements Sized {
 			// All fields are copied under the same lock, so the polled values come from one
 			// snapshot. Zeroing lastButtonVolatile afterwards makes a press show up in only one
 			// poll.
-			synchronized (MouseState.lock) {
-				MouseState.button = MouseState.buttonVolatile * 117282851;
-				MouseState.x = MouseState.xVolatile * 1404146261;
-				MouseState.y = MouseState.yVolatile * -1423545557;
-				MouseState.millis = MouseState.millisVolatile * 8450793421353065585L;
-				MouseState.lastButton = MouseState.lastButtonVolatile * -2039459719;
-				MouseState.lastPressedX = MouseState.lastPressedXVolatile * 701363381;
-				MouseState.lastPressedY = MouseState.lastPressedYVolatile * -1901643931;
-				MouseState.lastPressedMillis = MouseState.lastPressedMillisVolatile * 4577002666813065293L;
-				MouseState.lastButtonVolatile = 0;
+			synchronized (InputState.lock) {
+				InputState.mouseButton = InputState.buttonVolatile * 117282851;
+				InputState.mouseX = InputState.xVolatile * 1404146261;
+				InputState.mouseY = InputState.yVolatile * -1423545557;
+				InputState.time = InputState.millisVolatile * 8450793421353065585L;
+				InputState.lastButton = InputState.lastButtonVolatile * -2039459719;
+				InputState.lastPressedX = InputState.lastPressedXVolatile * 701363381;
+				InputState.lastPressedY = InputState.lastPressedYVolatile * -1901643931;
+				InputState.lastPressedMillis = InputState.lastPressedMillisVolatile * 4577002666813065293L;
+				InputState.lastButtonVolatile = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');

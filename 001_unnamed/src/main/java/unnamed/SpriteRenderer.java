@@ -35,11 +35,11 @@ public class SpriteRenderer extends LinkedNode {
 			NamedState.pendingCount = Math.abs(CurveEvaluator.halfWidth * -887356757) * -568012199;
 			ResourceEntry.instanceCount = Math.abs(CoordMapper.sequence * -1200949965) * -2136485303;
 			ScriptStack.absHalfDepth = Math.abs(CachedDefinition.halfDepth * -1618932575) * 1922620247;
-			InputState.scratchVector.setExtents(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
+			Geometry.scratchVector.setExtents(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
 			// recompute must follow setExtents to use the new full sizes, and suspended is set
 			// only after both.
-			InputState.scratchVector.recompute(-1388656432);
-			InputState.suspended = true;
+			Geometry.scratchVector.recompute(-1388656432);
+			Geometry.suspended = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "hk.ad()");
 		}

@@ -25,7 +25,7 @@ public class StateReset {
 			RestClient.instance = null;
 			OpCode2.slots = null;
 			FrameLoader.sharedDescriptors = null;
-			InputState.lastInput = null;
+			InputState.prayerIcons = null;
 			BitPacker.slots = null;
 			AnimationSequence.workerTables = null;
 			ModelRefresher.cacheEntries = null;

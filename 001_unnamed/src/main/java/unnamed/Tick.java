@@ -1229,12 +1229,12 @@ public class Tick implements Sized {
 
          client.dragActive = false;
          handleButtons: {
-            if(1 != InputState.inputMode * -1444120391) {
+            if(1 != InputState.mouseButton * -1444120391) {
                if(guard <= -436353948) {
                   return;
                }
 
-               if(Flags.loaded || 4 != InputState.inputMode * -1444120391) {
+               if(Flags.loaded || 4 != InputState.mouseButton * -1444120391) {
                   break handleButtons;
                }
 

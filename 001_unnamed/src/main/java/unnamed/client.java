@@ -373,6 +373,7 @@ public final class client extends GameClient implements Client {
 			callbacks.tick();
 		}
 		KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 0);
+		Point2.resetCounters(0);
 		int stage = gameState * 2062449695;
 		// After a reported failure the load is not retried; the app shows the error.
 		if ((stage == 0 || stage == 5) && !errorReported) {
@@ -670,11 +671,11 @@ public final class client extends GameClient implements Client {
 
 	/** Mouse position and hit test used by the interface input pass (ArchiveIndex). */
 	static int if__2() {
-		return InputState.al * -41687009;
+		return InputState.mouseX * -41687009;
 	}
 
 	static int wi() {
-		return InputState.ac * -1952176513;
+		return InputState.mouseY * -1952176513;
 	}
 
 	static boolean cl(int left, int top, int right, int bottom) {
@@ -785,7 +786,7 @@ public final class client extends GameClient implements Client {
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
 	@Override public int getTickCount() { return tickCount * 985790435; }
-	@Override public int getMouseCurrentButton() { return InputState.ai * -1444120391; }
+	@Override public int getMouseCurrentButton() { return InputState.mouseButton * -1444120391; }
 	@Override public boolean isKeyPressed(int keyCode) { return keyboard.isHeld(keyCode, 0); }
 	@Override public int getTopLevelInterfaceId() { return openInterfaceId * 905001027; }
 	@Override public HashTable<WidgetNode> getComponentTable() { return componentNodes; }
