@@ -80,6 +80,6 @@ public class ClientFlags implements Sized {
 		try {
 			// The result comes from the entry table's count only, multiplied by a constant, minus
 			// one.
-			return (client.entryTable.count * -1865588633) - 1;
+			return (client.menu.count * -1865588633) - 1;
 		}
 		catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vl.lt()");	}	}	}

@@ -83,15 +83,15 @@ public class DefinitionTable {
 			// The count is written twice. It is zeroed for the first refresh, then slot 0 is
 			// rewritten as the default entry (id -1, default action, empty target, opcode 1006, no
 			// toggle or attachment) before the second refresh.
-			client.entryTable.count = 0;
-			client.entryTable.refresh(-1);
-			client.entryTableOpen = false;
-			client.entryTable.ids[0] = -1;
-			client.entryTable.actions[0] = ChatTargets.defaultAction;
-			client.entryTable.targets[0] = "";
-			client.entryTable.opcodes[0] = 1006;
-			client.entryTable.toggles[0] = false;
-			client.entryTable.attachments[0] = null;
-			client.entryTable.count = -1286620329;
-			client.entryTable.refresh(-1);
+			client.menu.count = 0;
+			client.menu.refresh(-1);
+			client.menuOpen = false;
+			client.menu.identifiers[0] = -1;
+			client.menu.options[0] = ChatTargets.defaultAction;
+			client.menu.targets[0] = "";
+			client.menu.opcodes[0] = 1006;
+			client.menu.shiftClicks[0] = false;
+			client.menu.subMenus[0] = null;
+			client.menu.count = -1286620329;
+			client.menu.refresh(-1);
 		} catch (final RuntimeException e) {	throw ErrorWrapper.wrap(e, "vk.li()");	}	}	}

@@ -27,7 +27,7 @@ public final class Native629MinimenuLayout {
                 ? measureHeader(row) : 0;
         // Entries times row height, plus 4, plus the header. For example, 5 entries at 15 with an
         // 18 header give 75 + 4 + 18 = 97.
-        final int contentHeight = menu.entryCount * -1865588633 * rowHeight + 4 + header;
+        final int contentHeight = menu.count * -1865588633 * rowHeight + 4 + header;
         // Position and scroll are only touched when the stored height differs, so an unchanged
         // menu keeps its place.
         if (menu.height * 616023513 != contentHeight) {
@@ -47,21 +47,21 @@ public final class Native629MinimenuLayout {
                     Math.max(0, client.menuScroll));
         }
         final int selected = menu.openSubmenuIndex * -1117482013;
-        if (selected < 0 || selected >= menu.submenus.length
-                || menu.submenus[selected] == null) {
+        if (selected < 0 || selected >= menu.subMenus.length
+                || menu.subMenus[selected] == null) {
             return;
         }
-        final MessageLine submenu = menu.submenus[selected];
+        final MessageLine submenu = menu.subMenus[selected];
         final int submenuHeader = submenu.hasHeader
                 ? measureHeader(row) : 0;
-        final int submenuHeight = submenu.entryCount * -1865588633 * rowHeight
+        final int submenuHeight = submenu.count * -1865588633 * rowHeight
                 + 4 + submenuHeader;
         if (submenu.height * 616023513 != submenuHeight) {
             submenu.height = 1775528553 * submenuHeight;
             // Placed at the selected entry's row, counted back from the last entry and shifted by
             // the menu scroll, then clamped to the viewport.
             submenu.y = Math.max(0, Math.min(
-                    menu.y * 724523633 + (menu.entryCount * -1865588633 - 1
+                    menu.y * 724523633 + (menu.count * -1865588633 - 1
                             - selected - client.menuScroll) * rowHeight,
                     Math.max(0, viewport - submenuHeight))) * -1252972911;
             client.submenuMaxScroll = Math.max(0,
@@ -113,7 +113,7 @@ public final class Native629MinimenuLayout {
             return screen;
         }
         return OriginalMinimenuGeometry.requestedY(screen,
-                menu.entryCount * -1865588633,
+                menu.count * -1865588633,
                 NativeMinimenuOptions.start(ReflectionPacker.client), index,
                 menu.hasHeader ? header(index) : 0, 1, 1, 1);
     }
@@ -208,9 +208,9 @@ public final class Native629MinimenuLayout {
                 client.menuMaxScroll,
                 Math.max(0, client.menuScroll));
         final int selected = menu.openSubmenuIndex * -1117482013;
-        if (selected >= 0 && selected < menu.submenus.length
-                && menu.submenus[selected] != null) {
-            final MessageLine child = menu.submenus[selected];
+        if (selected >= 0 && selected < menu.subMenus.length
+                && menu.subMenus[selected] != null) {
+            final MessageLine child = menu.subMenus[selected];
             // The child is laid out beside the parent before its height is used for scrolling.
             child.layoutBeside(menu, (byte) -77);
             client.submenuMaxScroll = Math.max(0,

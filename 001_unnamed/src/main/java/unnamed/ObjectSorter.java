@@ -83,7 +83,7 @@ public class ObjectSorter implements Comparator {
                 }
                 return -1;
             }
-            return client.entryList.insert(option, target, opcode, arg0, arg1, arg2, arg3, flag, identifier, -832751536);
+            return client.menu.insert(option, target, opcode, arg0, arg1, arg2, arg3, flag, identifier, -832751536);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bn.lf(" + ')');
         }

@@ -92,7 +92,7 @@ public final class client extends GameClient implements Client {
 	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
 	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag,
 		compactMode, debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion,
-		entryTableOpen, extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
+		extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
 		hasEntities, hasLoaded, hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused,
 		isPrivateMode, isSpellSelected, ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut,
 		lowDetail, lowMemory, members, membersWorld, menuOpen, minimenuOptionEnabled, musicPending, muted,
@@ -721,7 +721,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	/** Looks up the menu entry a click names (MenuAction2.handleMenuClick). */
-	static MessageLine.Entry findMenuEntry(MessageLine menu, int param0, int param1, int action, int id,
+	static Entry findMenuEntry(MessageLine menu, int param0, int param1, int action, int id,
 			int itemId, int worldViewId, String option, String target) {
 		for (int i = menu.count * -1865588633 - 1; i >= 0; i--) {
 			if (menu.opcodes[i] == action && menu.identifiers[i] == id && menu.params0[i] == param0
@@ -862,9 +862,9 @@ public final class client extends GameClient implements Client {
 	@Override public void setMinimapZoom(double value) { zoom = (int) (value * 4.0) * -1047469633; }
 	@Override public boolean isMenuOpen() { return menuOpen; }
 	@Override public int getMenuX() { return menuX * 905001027; }
-	@Override public int getMenuY() { return menu.y; }
+	@Override public int getMenuY() { return menu.y * 724523633; }
 	@Override public int getMenuWidth() { return menu.width; }
-	@Override public int getMenuHeight() { return menu.height; }
+	@Override public int getMenuHeight() { return menu.height * 616023513; }
 	@Override public Menu getMenu() { return menu; }
 	@Override public MenuEntry[] getMenuEntries() { return menu.getMenuEntries(); }
 
