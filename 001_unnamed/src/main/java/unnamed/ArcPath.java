@@ -144,7 +144,7 @@ public class ArcPath extends BaseMetrics {
 	public static Packet encodeTextPacket(int type, String str, Scene2 scene, int flag, int source) {
 		String text = str;
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.session.state, (byte) -8);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.packetWriter.connection, (byte) -8);
 			packet.buffer.writeByte(0, (byte) 32);
 			// This marks where the body starts. The final length byte counts what was written
 			// after this point.

@@ -138,9 +138,9 @@ public class AreaDefinition extends SequenceStep {
 	 */
 	static final void sendLogoutPacket(byte b) {
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_70, client.packetWriter.cipher, (byte) -40);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_70, client.packetWriter.connection, (byte) -40);
 			packet.buffer.writeByte(0, (byte) 29);
-			client.packetWriter.addPacket(packet, (byte) -128);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gr.of()");
 		}

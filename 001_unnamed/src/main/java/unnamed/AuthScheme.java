@@ -222,7 +222,7 @@ public class AuthScheme {
             }
 
             ScreenMode.sceneState = null;
-            NetworkManager.closeChannelInt(client.networkManager, 815289043);
+            NetworkManager.closeChannelInt(client.packetWriter, 815289043);
             if (client.taskWorker != null) {
                 if (gate == -1071324675) {
                     throw new IllegalStateException();

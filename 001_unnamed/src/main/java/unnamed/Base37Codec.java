@@ -64,9 +64,9 @@ public class Base37Codec {
 	 */
 	static void sendValue(int value, int id) {
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_32, client.packetWriter.cipher, (byte) 53);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_32, client.packetWriter.connection, (byte) 53);
 			packet.buffer.writeByte(value, (byte) 36);
-			client.packetWriter.send(packet, (byte) -128);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lb.ik()");
 		}

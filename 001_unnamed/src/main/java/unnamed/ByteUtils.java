@@ -67,8 +67,8 @@ public class ByteUtils {
 	 */
 	static final void updateClientState(int guard) {
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_54, client.netWriter.connection, (byte) -38);
-			client.netWriter.queuePacket(packet, (byte) -128);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_54, client.packetWriter.connection, (byte) -38);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
 			for (SpriteHolder holder = (SpriteHolder) client.holderTable.first(); holder != null; holder = (SpriteHolder) client.holderTable.next()) {

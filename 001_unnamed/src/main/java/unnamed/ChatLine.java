@@ -472,14 +472,14 @@ public class ChatLine extends LinkedNode implements MessageNode{
 									// Write order is the packet layout: full id, selection[2],
 									// itemId, childIndex, selection[0], selection[1]. Reordering
 									// or changing any encoding breaks the message.
-									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.connection.cipher, (byte) 38);
+									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.packetWriter.connection, (byte) 38);
 									PacketBuffer2.writeInt(packet.buffer, event.owner.getFullId((byte) -7), (byte) -76);
 									packet.buffer.writeShortAdd(selection[2], (byte) 3);
 									packet.buffer.writeInt(event.owner.id * 171818037, (byte) 71);
 									packet.buffer.writeShortOffset(event.owner.index * -744024149, (byte) 61);
 									packet.buffer.writeShortLEAlt(selection[0], (byte) -70);
 									PacketBuffer2.writeIntMixedToC(packet.buffer, selection[1], -1834907947);
-									client.connection.send(packet, (byte) -128);
+									client.packetWriter.queuePacket(packet, (byte) -128);
 
 								}
 							}

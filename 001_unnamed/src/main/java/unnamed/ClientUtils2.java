@@ -95,16 +95,16 @@ public class ClientUtils2 {
 	 */
 	static void resetClientState(int guard) {
 		try {
-			NetworkManager.clearOutgoing(client.network,(byte) 106);
+			NetworkManager.clearOutgoing(client.packetWriter,(byte) 106);
 
-			client.network.lastSize = 0;
-			client.network.cache.count = 0;
-			client.network.pending = null;
-			client.network.primaryOutput = null;
-			client.network.secondaryOutput = null;
-			client.network.stream = null;
-			client.network.bytesSent = 0;
-			client.network.bytesReceived = 0;
+			client.packetWriter.lastSize = 0;
+			client.packetWriter.cache.position = 0;
+			client.packetWriter.pending = null;
+			client.packetWriter.primaryOutput = null;
+			client.packetWriter.secondaryOutput = null;
+			client.packetWriter.stream = null;
+			client.packetWriter.bytesSent = 0;
+			client.packetWriter.bytesReceived = 0;
 			client.idleTicks = 0;
 			client.session.timeoutTicks = 0;
 			client.session.setMarker(-1);

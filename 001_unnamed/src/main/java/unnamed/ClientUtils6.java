@@ -89,7 +89,7 @@ public class ClientUtils6 {
 	 */
 	static final void resetClient(int guard) {
 		try {
-			NetworkManager.closeChannelInt(client.netWriter, 327180984);
+			NetworkManager.closeChannelInt(client.packetWriter, 327180984);
 			UrlHolder.resetAll(1531496980);
 			client.loadedAreas.clearEntries(1513560792);
 			client.pendingRequests.clear();

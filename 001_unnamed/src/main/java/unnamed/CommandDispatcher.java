@@ -129,30 +129,30 @@ public class CommandDispatcher {
 						value = IntParser.parseInt(text, -159611109);
 					}
 
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_57, client.network.connection, (byte) -57);
+					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_57, client.packetWriter.connection, (byte) -57);
 					packet.buffer.writeInt(value, (byte) 33);
-					client.network.queuePacket(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
 				}
 
 				if (3105 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_38, client.network.connection, (byte) 61);
+					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_38, client.packetWriter.connection, (byte) 61);
 					// The length prefix is one byte holding the character count plus one, written
 					// before the string itself.
 					packet.buffer.writeByte(text.length() + 1, (byte) 121);
 					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
-					client.network.queuePacket(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
 				}
 
 				if (opcode == 3106) {
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_30, client.network.connection, (byte) -6);
+					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_30, client.packetWriter.connection, (byte) -6);
 					packet.buffer.writeByte(text.length() + 1, (byte) 75);
 					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
-					client.network.queuePacket(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
 				}
 
@@ -232,9 +232,9 @@ public class CommandDispatcher {
 				if (3115 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_52, client.network.connection, (byte) -82);
+					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_52, client.packetWriter.connection, (byte) -82);
 					packet.buffer.writeShortOffset(value, (byte) 7);
-					client.network.queuePacket(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
 				}
 
@@ -258,7 +258,7 @@ public class CommandDispatcher {
 					}
 
 					Packet packet = ChunkFactory.createLoader(
-							PacketType.CATEGORY_41, client.network.connection, (byte) -9
+							PacketType.CATEGORY_41, client.packetWriter.connection, (byte) -9
 					);
 					// The size field is sizeOf(firstText) + 1 + sizeOf(secondText). The + 1 covers
 					// the single byte from writeByte128Minus written between the two strings. For
@@ -268,7 +268,7 @@ public class CommandDispatcher {
 					PacketBuffer2.writeCString(packet.buffer, firstText, -1559098139);
 					packet.buffer.writeByteRev(value, -510742828);
 					PacketBuffer2.writeCString(packet.buffer, secondText, -1559098139);
-					client.network.queuePacket(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
 				}
 

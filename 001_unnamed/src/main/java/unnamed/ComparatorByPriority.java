@@ -167,18 +167,18 @@ public class ComparatorByPriority extends AbstractComparator {
 	 */
 	static void sendHeartbeat(byte b) {
 		try {
-			if (client.connection != null) {
+			if (client.packetWriter != null) {
 				if (b >= 0) {
 					throw new IllegalStateException();
 				}
-				if (client.connection.cipher != null) {
-					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.connection.cipher, (byte) -71);
+				if (client.packetWriter.connection != null) {
+					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.packetWriter.connection, (byte) -71);
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
 					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
 					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
 					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
-					client.connection.enqueue(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}
 			}

@@ -524,10 +524,10 @@ public class CurveMath {
 	 */
 	static void sendInterfaceMessage(int waypoint, int child, int parent) {
 		try {
-			Packet msg = ChunkFactory.createLoader(ItemCategory.CATEGORY_66, client.connection.cipher, (byte) 6);
+			Packet msg = ChunkFactory.createLoader(ItemCategory.CATEGORY_66, client.packetWriter.connection, (byte) 6);
 			msg.buffer.writeShortOffset(child, (byte) -32);
 			msg.buffer.writeIntLEAlt(waypoint, (byte) 14);
-			client.connection.send(msg, (byte) -128);
+			client.packetWriter.queuePacket(msg, (byte) -128);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fw.lv()");
 		}

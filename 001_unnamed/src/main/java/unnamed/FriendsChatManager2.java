@@ -111,19 +111,19 @@ public class FriendsChatManager2 {
     * A name encoding to 6 bytes gives a prefix of 7. sendFriendRankUpdate builds the same packet.
     */
    static final void sendFriendRank(String name, int rank) {
-      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)62);
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.connection, (byte)62);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -444247425) + 1, (byte)94);
       PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
       packet.buffer.writeByteAdd128(rank, 1683063198);
-      client.packetWriter.addPacket(packet, (byte)-128);
+      client.packetWriter.queuePacket(packet, (byte)-128);
    }
 
    static final void sendFriendRankUpdate(String name, int rank) {
-      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)38);
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.connection, (byte)38);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1403647643) + 1, (byte)53);
       PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
       packet.buffer.writeByteAdd128(rank, 1683063198);
-      client.packetWriter.addPacket(packet, (byte)-128);
+      client.packetWriter.queuePacket(packet, (byte)-128);
    }
 
    /**
@@ -645,11 +645,11 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)21);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)21);
                // Here the length byte is the name size alone, because nothing follows the name.
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1393551473), (byte)116);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
                return;
             }
 
@@ -694,10 +694,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)3);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)3);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -497320009), (byte)60);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -731,10 +731,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)84);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)84);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1597922603), (byte)123);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -767,10 +767,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)-48);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)-48);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -342390909), (byte)18);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -897,10 +897,10 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)-64);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.connection, (byte)-64);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -938237272), (byte)8);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -951,10 +951,10 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)1);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.connection, (byte)1);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1251242120), (byte)56);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -1226,10 +1226,10 @@ public class FriendsChatManager2 {
                // Stamps client.friendsChangeCycle from the scaled cycle count, and only when an
                // entry was actually removed.
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-43);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-43);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1303,10 +1303,10 @@ public class FriendsChatManager2 {
             }
 
             client.cycleCount = client.tickCount * 985790435;
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.cipher, (byte)-43);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.connection, (byte)-43);
             ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
 
          Iterator worldViews = client.worldViews.freshIterator();
@@ -1362,10 +1362,10 @@ public class FriendsChatManager2 {
          if(taggedName.hasPlainText(-1834829024)) {
             if(manager.friendList.removeByName(taggedName, (byte)73)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1405,10 +1405,10 @@ public class FriendsChatManager2 {
             if(taggedName.hasPlainText(-1904141733)) {
                if(manager.friendList.removeByName(taggedName, (byte)62)) {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
 
                Iterator worldViews = client.worldViews.iterator();
@@ -1443,10 +1443,10 @@ public class FriendsChatManager2 {
          if(taggedName.hasPlainText(-1396129814)) {
             if(this.friendList.removeByName(taggedName, (byte)80)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1483,10 +1483,10 @@ public class FriendsChatManager2 {
          if(taggedName.hasPlainText(-1975917615)) {
             if(this.friendList.removeByName(taggedName, (byte)29)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1535,10 +1535,10 @@ public class FriendsChatManager2 {
          if(this.ignoreList.removeByName(taggedName, (byte)111)) {
             client.friendsChangeCycle = client.cycleCount * 985790435;
             if(notifyServer) {
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)36);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)36);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1930272293), (byte)61);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -1559,10 +1559,10 @@ public class FriendsChatManager2 {
             if(this.ignoreList.removeByName(taggedName, (byte)64)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)-124);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)-124);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1257317738), (byte)126);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
             }
 
@@ -1582,10 +1582,10 @@ public class FriendsChatManager2 {
             if(this.ignoreList.removeByName(taggedName, (byte)30)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)58);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)58);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1591453976), (byte)22);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
             }
 

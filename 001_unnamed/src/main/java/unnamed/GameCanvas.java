@@ -674,7 +674,7 @@ public final class GameCanvas extends Canvas {
 				} else {
 					ClanMember2 member = (ClanMember2) client.interfaceGroups[slot].entries.get(index);
 					if (-1 == member.rankId) {
-						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.connection.sessionKey, (byte) 19);
+						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.packetWriter.connection, (byte) 19);
 						// The leading byte counts the bytes that follow: the string's size plus 3,
 						// which covers the one-byte slot and the two-byte index. Example: a string
 						// of size 10 gives a length byte of 13.
@@ -682,7 +682,7 @@ public final class GameCanvas extends Canvas {
 						packet.buffer.writeByte(slot, (byte) 38);
 						packet.buffer.writeShortOffset(index, (byte) -41);
 						PacketBuffer2.writeCString(packet.buffer, PlayerName.rawTextOf(member.memberInfo, -2031443084), -1559098139);
-						client.connection.send(packet, (byte) -128);
+						client.packetWriter.queuePacket(packet, (byte) -128);
 						return;
 					}
 					if(seed >= 1642133685) {

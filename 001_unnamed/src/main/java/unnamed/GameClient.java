@@ -194,7 +194,7 @@ public abstract class GameClient extends Applet implements Runnable,
     static final void sendStringPacket(String text, int x, int y) {
         try {
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8,
-                    client.packetWriter.cipher, (byte) 109);
+                    client.packetWriter.connection, (byte) 109);
             packet.buffer.writeByte(
                     (FriendsChatSession.sizeOf(text, -368376944) + 1), (byte) 78);
             PacketBuffer2.writeCString(packet.buffer, text, -1559098139);

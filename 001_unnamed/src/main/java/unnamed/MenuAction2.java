@@ -192,7 +192,7 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_73, client.packetWriter.cipher, (byte) 88);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_73, client.packetWriter.connection, (byte) 88);
 				// Outgoing coordinates are world coordinates: the view base plus the local param.
 				// For example, baseX 3200 with param0 10 sends 3210. The order and encoding of the
 				// buffer writes define the packet layout, so they must not be reordered.
@@ -202,7 +202,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1201761088) ? 1 : 0, -1206435127);
 				packet.buffer.writeShortOffset(param1 + baseY, (byte) -114);
 				packet.buffer.writeShortOffset(id, (byte) 87);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			} else {
 				defaultClick = false;
@@ -211,9 +211,9 @@ public class MenuAction2 implements Sized {
 			// The packet is sent before the local toggle. The toggle applies only when the
 			// component's first CS1 instruction is opcode 5, whose second operand names the varp.
 			if (action == 28) {
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.cipher, (byte) 66);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 66);
 				packet.buffer.writeInt(param1, (byte) 15);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				ComponentNode component = InterfaceManager.components.get(param1, (byte) -120);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
@@ -232,7 +232,7 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_59, client.packetWriter.cipher, (byte) 87);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_59, client.packetWriter.connection, (byte) 87);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeShortAdd(ConcurrentTaskGroup.instanceCounter * 2069856621, -31632026);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 38);
@@ -240,7 +240,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
 				packet.buffer.writeShortAdd(param0 + baseX, 1700014651);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -253,10 +253,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_92, client.packetWriter.cipher, (byte) -36);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_92, client.packetWriter.connection, (byte) -36);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 356277536) ? 1 : 0, 1683063198);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -267,10 +267,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_5, client.packetWriter.cipher, (byte) 23);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_5, client.packetWriter.connection, (byte) 23);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 119508792) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortIndexed(id, -681352197);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -293,9 +293,9 @@ public class MenuAction2 implements Sized {
 					}
 
 					if (canSend) {
-						packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.cipher, (byte) 4);
+						packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 4);
 						packet.buffer.writeInt(param1, (byte) 125);
-						client.packetWriter.send(packet, (byte) -128);
+						client.packetWriter.queuePacket(packet, (byte) -128);
 					}
 				}
 			}
@@ -307,12 +307,12 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_88, client.packetWriter.cipher, (byte) -85);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_88, client.packetWriter.connection, (byte) -85);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1657128728) ? 1 : 0, -2096512444);
 				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
 				packet.buffer.writeShortOffset(param0 + baseX, (byte) 47);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -323,12 +323,12 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_99, client.packetWriter.cipher, (byte) -39);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_99, client.packetWriter.connection, (byte) -39);
 				packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -94147507) ? 1 : 0, (byte) 92);
 				packet.buffer.writeShortOffset(param1 + baseY, (byte) -92);
 				packet.buffer.writeShortAdd(id, -1694813792);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -339,10 +339,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_37, client.packetWriter.cipher, (byte) 77);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_37, client.packetWriter.connection, (byte) 77);
 				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 810351620) ? 1 : 0, -158462989);
 				packet.buffer.writeShortOffset(id, (byte) 76);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -359,12 +359,12 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_28, client.packetWriter.cipher, (byte) 38);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_28, client.packetWriter.connection, (byte) 38);
 				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 679500530) ? 1 : 0, -2072198288);
 				packet.buffer.writeShortAdd(id, 1726447005);
 				packet.buffer.writeShortOffset(param0 + baseX, (byte) 75);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -375,13 +375,13 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_64, client.packetWriter.cipher, (byte) -96);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_64, client.packetWriter.connection, (byte) -96);
 				PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1716233462);
 				packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
 				packet.buffer.writeShortAdd(id, -1446905742);
 				packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -611286777) ? 1 : 0, 1683063198);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -394,9 +394,9 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.targetId = 1128736437 * id;
 				client.targetTimer = -277163266;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_32, client.packetWriter.cipher, (byte) -57);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_32, client.packetWriter.connection, (byte) -57);
 				packet.buffer.writeByte(id, (byte) 72);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -404,9 +404,9 @@ public class MenuAction2 implements Sized {
 			// only when the value actually changes, so a repeated click triggers no redundant
 			// update.
 			if (29 == action) {
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.cipher, (byte) 23);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 23);
 				packet.buffer.writeInt(param1, (byte) 54);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				ComponentNode component = InterfaceManager.components.get(param1, (byte) -113);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
@@ -425,10 +425,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_72, client.packetWriter.cipher, (byte) 92);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_72, client.packetWriter.connection, (byte) 92);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2050668786) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortAdd(id, 1276818923);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -439,12 +439,12 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_89, client.packetWriter.cipher, (byte) -7);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_89, client.packetWriter.connection, (byte) -7);
 				packet.buffer.writeShortAdd(id, -1058784671);
 				packet.buffer.writeShortAdd(baseY + param1, -447269073);
 				packet.buffer.writeShortAdd(param0 + baseX, 839687295);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1551744377) ? 1 : 0, -1927722336);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -455,10 +455,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.cipher, (byte) -48);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.connection, (byte) -48);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 570169636) ? 1 : 0, -2082220410);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -469,7 +469,7 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_97, client.packetWriter.cipher, (byte) 2);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_97, client.packetWriter.connection, (byte) 2);
 				packet.buffer.writeShortAdd(param1 + baseY, -1699362177);
 				packet.buffer.writeShortLE(ConcurrentTaskGroup.instanceCounter * 2069856621, -681352197);
 				packet.buffer.writeShortAdd(OpCode.counter * 1559372579, 1356321754);
@@ -477,7 +477,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 87);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 694915190) ? 1 : 0, 1683063198);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -487,11 +487,11 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
 				client.mouseCrossState = 0;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_77, client.packetWriter.cipher, (byte) 37);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_77, client.packetWriter.connection, (byte) 37);
 				packet.buffer.writeShortOffset(baseY + param1, (byte) -69);
 				packet.buffer.writeShortOffset(id, (byte) 8);
 				packet.buffer.writeShortAdd(baseX + param0, -412581573);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -502,12 +502,12 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_40, client.packetWriter.cipher, (byte) -91);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_40, client.packetWriter.connection, (byte) -91);
 				packet.buffer.writeShortOffset(id, (byte) -76);
 				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -345637999) ? 1 : 0, (byte) 41);
 				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -518,10 +518,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_39, client.packetWriter.cipher, (byte) -66);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_39, client.packetWriter.connection, (byte) -66);
 				packet.buffer.writeShortAdd(id, -1972915783);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 52051370) ? 1 : 0, 1683063198);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -532,10 +532,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.cipher, (byte) 21);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.connection, (byte) 21);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 216615766) ? 1 : 0, -1818885283);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -546,13 +546,13 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.cipher, (byte) -82);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.connection, (byte) -82);
 				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 110294092) ? 1 : 0, -2098617490);
 				packet.buffer.writeShortOffset(id, (byte) 78);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 110);
 				packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) -111);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -563,13 +563,13 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_27, client.packetWriter.cipher, (byte) 87);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_27, client.packetWriter.connection, (byte) 87);
 				packet.buffer.writeIntLE(ReflectionSerializer.sentCount * 2100281859, (byte) -114);
 				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
 				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 909527899) ? 1 : 0, (byte) 96);
 				packet.buffer.writeShortOffset(id, (byte) 25);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -578,9 +578,9 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
 				client.mouseCrossState = 0;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_45, client.packetWriter.cipher, (byte) -117);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_45, client.packetWriter.connection, (byte) -117);
 				packet.buffer.writeShortAdd(id, -1163902508);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -591,10 +591,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_48, client.packetWriter.cipher, (byte) 20);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_48, client.packetWriter.connection, (byte) 20);
 				packet.buffer.writeShortOffset(id, (byte) 37);
 				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 2141890713) ? 1 : 0, -1870263447);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -605,10 +605,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.packetWriter.cipher, (byte) -12);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.packetWriter.connection, (byte) -12);
 				packet.buffer.writeShortAdd(id, 2002682624);
 				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -675222726) ? 1 : 0, (byte) 17);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -626,14 +626,14 @@ public class MenuAction2 implements Sized {
 						Category2.applyDefaults(call, 518781276);
 					}
 
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_51, client.packetWriter.cipher, (byte) -36);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_51, client.packetWriter.connection, (byte) -36);
 					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -2020077490);
 					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
 					packet.buffer.writeShortIndexed(param0, -681352197);
 					PacketBuffer2.writeIntMixedToB(packet.buffer, param1, (byte) -71);
 					packet.buffer.writeShortAdd(client.selectedSpellItemId * -1805685543, 1455182056);
 					packet.buffer.writeShortOffset(itemId, (byte) -26);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 				}
 			}
 
@@ -644,10 +644,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_41, client.packetWriter.cipher, (byte) 11);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_41, client.packetWriter.connection, (byte) 11);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1965584439) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortAdd(id, 1252865011);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -658,10 +658,10 @@ public class MenuAction2 implements Sized {
 				client.mouseCrossState = 0;
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
-				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_14, client.packetWriter.cipher, (byte) 7);
+				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_14, client.packetWriter.connection, (byte) 7);
 				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -575367646) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortOffset(id, (byte) -52);
-				client.packetWriter.send(packet, (byte) -128);
+				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
 
@@ -697,12 +697,12 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_29, client.packetWriter.cipher, (byte) -61);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_29, client.packetWriter.connection, (byte) -61);
 					packet.buffer.writeShortAdd(id, 317446813);
 					packet.buffer.writeShortAdd(baseY + param1, 1823765300);
 					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1736634293) ? 1 : 0, 1513104380);
 					packet.buffer.writeShortAdd(param0 + baseX, -2038489248);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -713,7 +713,7 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_0, client.packetWriter.cipher, (byte) 42);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_0, client.packetWriter.connection, (byte) 42);
 					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1534009028);
 					packet.buffer.writeShortIndexed(id, -681352197);
 					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
@@ -721,7 +721,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 1641839988) ? 1 : 0, (byte) 45);
 					packet.buffer.writeShort(client.selectedSpellItemId * -1805685543, (byte) -93);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -743,9 +743,9 @@ public class MenuAction2 implements Sized {
 						}
 
 						if (null != definition) {
-							packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_63, client.packetWriter.cipher, (byte) 53);
+							packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_63, client.packetWriter.connection, (byte) 53);
 							packet.buffer.writeShort(definition.id * 1963982739, (byte) -125);
-							client.packetWriter.send(packet, (byte) -128);
+							client.packetWriter.queuePacket(packet, (byte) -128);
 						}
 					}
 
@@ -759,10 +759,10 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_12, client.packetWriter.cipher, (byte) -9);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_12, client.packetWriter.connection, (byte) -9);
 					packet.buffer.writeShortIndexed(id, -681352197);
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 357871669) ? 1 : 0, (byte) 23);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -773,10 +773,10 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_60, client.packetWriter.cipher, (byte) -22);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_60, client.packetWriter.connection, (byte) -22);
 					packet.buffer.writeShortAdd(id, 1917457583);
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 1607348478) ? 1 : 0, (byte) 64);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -787,7 +787,7 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_94, client.packetWriter.cipher, (byte) -3);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_94, client.packetWriter.connection, (byte) -3);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					packet.buffer.writeShortAdd(client.selectedSpellChildIndex * -865398809, -718641260);
 					packet.buffer.writeShortAdd(id, 616040299);
@@ -795,7 +795,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
 					packet.buffer.writeShortAdd(param1 + baseY, 1919573607);
 					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2102320074) ? 1 : 0, 1683063198);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -811,12 +811,12 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_6, client.packetWriter.cipher, (byte) -101);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_6, client.packetWriter.connection, (byte) -101);
 					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1468365179) ? 1 : 0, 713057299);
 					packet.buffer.writeShortOffset(baseX + param0, (byte) 36);
 					packet.buffer.writeShortOffset(baseY + param1, (byte) 8);
 					packet.buffer.writeShortAdd(id, 1249796563);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -827,13 +827,13 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_11, client.packetWriter.cipher, (byte) -82);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_11, client.packetWriter.connection, (byte) -82);
 					packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) 41);
 					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 625136364) ? 1 : 0, (byte) 37);
 					packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 71);
 					packet.buffer.writeShortAdd(id, -1846010386);
 					packet.buffer.writeShortOffset(OpCode.counter * 1559372579, (byte) -123);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -853,12 +853,12 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_34, client.packetWriter.cipher, (byte) -58);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_34, client.packetWriter.connection, (byte) -58);
 					packet.buffer.writeShortAdd(baseY + param1, 1808296787);
 					packet.buffer.writeShortAdd(id, 22523878);
 					packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, -596521512) ? 1 : 0, -1815846352);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 
@@ -869,12 +869,12 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossState = 0;
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
-					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_19, client.packetWriter.cipher, (byte) 1);
+					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_19, client.packetWriter.connection, (byte) 1);
 					packet.buffer.writeShortAdd(baseX + param0, -1040005003);
 					packet.buffer.writeShortOffset(id, (byte) -3);
 					packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1201864641) ? 1 : 0, 1683063198);
-					client.packetWriter.send(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
 

@@ -506,34 +506,34 @@ public class NetworkManager {
                                     if(unused >= -1991410574) {
                                         throw new IllegalStateException();
                                     }
-                                    Packet packetAlt = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.networkManager.connection, (byte)40);
+                                    Packet packetAlt = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.connection, (byte)40);
                                     packetAlt.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     PacketBuffer2.writeNegatedByteTo(packetAlt.buffer, 0, -2039543730);
-                                    client.networkManager.queuePacket(packetAlt, (byte)-128);
+                                    client.packetWriter.queuePacket(packetAlt, (byte)-128);
                                 }
                                 else if(4 == messageType) {
                                     if(unused >= -1991410574) {
                                         return;
                                     }
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.networkManager.connection, (byte)22);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.packetWriter.connection, (byte)22);
                                     packet.buffer.writeShortAdd(playerIndices[i], -593271675);
                                     packet.buffer.writeByte(0, (byte) 62);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 else if(6 == messageType) {
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.networkManager.connection, (byte)-74);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.connection, (byte)-74);
                                     packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     PacketBuffer2.writeNegatedByteTo(packet.buffer, 0, -1797885027);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 else if(7 == messageType) {
                                     if(unused >= -1991410574) {
                                         throw new IllegalStateException();
                                     }
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.networkManager.connection, (byte)40);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.packetWriter.connection, (byte)40);
                                     packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     packet.buffer.writeByte(0, (byte) 30);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 // Returns after the first match, so only one player is targeted
                                 // even if several share the name.
@@ -561,4 +561,6 @@ public class NetworkManager {
         throw (T) thrown;
     }
 
+    /** Cycles since the last packet was sent; NodeTree sends a keep-alive after 50. Encoded. */
+    int idleCycles;
 }

@@ -405,7 +405,7 @@ public class NodeTree {
 						throw new IllegalStateException();
 					}
 
-					if (client.packetWriter.getConnection((byte) 16) == null) {
+					if (client.packetWriter.getChannelSafe((byte) 16) == null) {
 						return;
 					}
 
@@ -413,11 +413,11 @@ public class NodeTree {
 						throw new IllegalStateException();
 					}
 
-					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_76, client.packetWriter.cipher, (byte) 45);
-					client.packetWriter.addPacket(packet, (byte) (0 - 128));
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_76, client.packetWriter.connection, (byte) 45);
+					client.packetWriter.queuePacket(packet, (byte) (0 - 128));
 
 					try {
-						client.packetWriter.flush(898914486);
+						client.packetWriter.flushNow(898914486);
 					} catch (IOException e) {
 						// A failed flush sets networkError, and later calls then skip sending
 						// entirely.

@@ -332,8 +332,8 @@ public class NpcReset extends LinkedNode {
          } else {
             PlayerStats.accumulateDuration(client.playerStat, 1306984710);
             ActorNode.reset(40, (byte)96);
-            StringIntPairSorter.order = client.network.getChannelSafe((byte)-11);
-            NetworkManager.resetChannel(client.network, 1652318382);
+            StringIntPairSorter.order = client.packetWriter.getChannelSafe((byte)-11);
+            NetworkManager.resetChannel(client.packetWriter, 1652318382);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "gf.ha()");
@@ -351,7 +351,7 @@ public class NpcReset extends LinkedNode {
 
          if(targetIdx >= 0 && targetIdx < client.clanChannels[clanId].getMemberCountChecked((byte)33)) {
             ClanMember2 member = (ClanMember2)client.clanChannels[clanId].members.get(targetIdx);
-            Packet pkt = PacketBuilder.createLoader(PacketType.CATEGORY_4, client.network.connection, (byte)54);
+            Packet pkt = PacketBuilder.createLoader(PacketType.CATEGORY_4, client.packetWriter.connection, (byte)54);
             // Length byte: the encoded name size plus 4 for the clanId byte, the two-byte index
             // and the flag.
             pkt.buffer.writeByte(FriendsChatSession.sizeOf(PlayerName.rawTextOf(member.memberInfo, 1445825148), -569451267) + 4, (byte)101);
@@ -359,7 +359,7 @@ public class NpcReset extends LinkedNode {
             pkt.buffer.writeShortOffset(targetIdx, (byte)-24);
             PacketBuffer2.writeBooleanTo(pkt.buffer, isKick, 0);
             PacketBuffer2.writeCString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
-            client.network.queuePacket(pkt, (byte)-128);
+            client.packetWriter.queuePacket(pkt, (byte)-128);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "gf.os()");

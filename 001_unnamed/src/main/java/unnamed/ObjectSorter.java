@@ -100,12 +100,12 @@ public class ObjectSorter implements Comparator {
                 }
                 return;
             }
-            OutgoingPacket packet = PacketFactory.create(ClientOpcodes.TEXT_MESSAGE, client.connection.cipher, (byte) -11);
+            Packet packet = PacketFactory.create(ClientOpcodes.TEXT_MESSAGE, client.packetWriter.connection, (byte) -11);
             // The length byte holds the encoded length of the text, not its char count, and is
             // written before the string itself.
             packet.buffer.writeByte(TextUtil.encodedLength(text, -1145877511), (byte) 60);
             PacketBuffer2.writeString(packet.buffer, text, -1559098139);
-            client.connection.queue(packet, (byte) -128);
+            client.packetWriter.queuePacket(packet, (byte) -128);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bn.oi(" + ')');
         }

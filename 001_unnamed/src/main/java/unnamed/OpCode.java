@@ -258,9 +258,9 @@ public class OpCode implements Sized {
 					if (check >= -1640094837) {
 						throw new IllegalStateException();
 					} else {
-						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_16, client.clientState.source, (byte) 21);
+						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_16, client.packetWriter.connection, (byte) 21);
 						client.settings.setValue(packet.buffer, -1723457576);
-						client.clientState.sendPacket(packet, (byte) -128);
+						client.packetWriter.queuePacket(packet, (byte) -128);
 						return true;
 					}
 				} else {

@@ -198,16 +198,16 @@ public class Point2 implements Sized {
 			client.resetPending = true;
 			client.lastResetTime = 4313877157477346649L;
 			ResourceTracker.reset(502005707);
-			ConnectionUtil.clearOutgoing(client.connection
+			NetworkManager.clearOutgoing(client.packetWriter
 				, (byte) 110);
-			client.connection.queuedCount = 0;
-			client.connection.buffer.position = 0;
-			client.connection.currentPacket = null;
-			client.connection.previousPacket = null;
-			client.connection.olderPacket = null;
-			client.connection.oldestPacket = null;
-			client.connection.packetLength = 0;
-			client.connection.idleTicks = 0;
+			client.packetWriter.lastSize = 0;
+			client.packetWriter.cache.position = 0;
+			client.packetWriter.pending = null;
+			client.packetWriter.primaryOutput = null;
+			client.packetWriter.secondaryOutput = null;
+			client.packetWriter.stream = null;
+			client.packetWriter.bytesSent = 0;
+			client.packetWriter.bytesReceived = 0;
 			client.packetCount = 0;
 			client.idleCounter = 0;
 			client.tickCount = 0;
@@ -399,12 +399,12 @@ public class Point2 implements Sized {
 
 			// The readers must consume exactly the packet's length. On a mismatch the message is
 			// "offset,length" and afterSceneUpdate is skipped.
-			if (client.connection.packetLength
+			if (client.packetWriter.bytesSent
 				* -59638065 != buffer.position * -1275301079) {
 				if (guard == 1076101432) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(buffer.position * -1275301079 + TextTags.COMMA + client.connection.packetLength
+				throw new RuntimeException(buffer.position * -1275301079 + TextTags.COMMA + client.packetWriter.bytesSent
 					* -59638065);
 			} else {
 				client.afterSceneUpdate(worldView, fullUpdate, buffer);

@@ -98,14 +98,14 @@ public class PositionState2 {
 					}
 
 					String name = SceneJsonParser.nameOf(member.nameRef, 1363775063);
-					Packet buffer = ChunkFactory.createBuffer(ItemCategory.level22, client.connection.cipher, (byte) 27);
+					Packet buffer = ChunkFactory.createBuffer(ItemCategory.level22, client.packetWriter.connection, (byte) 27);
 					// payload size: string length plus the two index fields
 					buffer.codec.writeByte(3 + FriendsChatSession.stringLength(name, -464378745), (byte) 88);
 					buffer.codec.writeByte(channelIndex, (byte) 11);
 					buffer.codec.writeShortOffset(memberIndex, (byte) -12);
 					// The name follows the two index fields, matching the size written first.
 					PacketBuffer2.writeCString(buffer.codec, name, -1559098139);
-					client.connection.send(buffer, (byte) -128);
+					client.packetWriter.queuePacket(buffer, (byte) -128);
 					return;
 				}
 

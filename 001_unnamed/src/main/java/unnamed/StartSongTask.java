@@ -837,12 +837,12 @@ public class StartSongTask extends BaseTask
 				return;
 			}
 
-			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.connection.sessionKey, (byte) -3);
+			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.packetWriter.connection, (byte) -3);
 			packet.buffer.writeByte(FriendsChatSession.sizeOf(message, -557013825), (byte) 15);
 			PacketBuffer2.writeCString(packet.buffer, message, -1559098139);
 			// The packet goes out on the current connection, built with that connection's session
 			// key.
-			client.connection.send(packet, (byte) -128);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 		}
 		catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "ra.ox()");

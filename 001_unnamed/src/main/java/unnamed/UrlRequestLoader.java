@@ -920,12 +920,12 @@ public abstract class UrlRequestLoader implements Runnable {
                     RenderUtil.cachedSprite = IndexedEnum.ONE;
                 }
                 client.activeSlot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 795506427;
-                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_74, client.netSession.sessionKey, (byte) -25);
+                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_74, client.packetWriter.connection, (byte) -25);
                 // Widget, sprite id and slot are sent as three bytes in this order.
                 packet.buffer.writeByte(client.activeWidget * 1218523195, (byte) 86);
                 packet.buffer.writeByte(RenderUtil.cachedSprite.id * -2086882757, (byte) 72);
                 packet.buffer.writeByte(client.activeSlot * -839048141, (byte) 59);
-                client.netSession.send(packet, (byte) -128);
+                client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5002) {
@@ -936,7 +936,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_36, client.netSession.sessionKey, (byte) -1);
+                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_36, client.packetWriter.connection, (byte) -1);
                 // The length byte counts the string plus the two single-byte ids written after it.
                 packet.buffer.writeByte(2 + Message.sizeOf(string, -420521584), (byte) 81);
                 PacketBuffer2.writeCString(packet.buffer, string, -1559098139);
@@ -944,7 +944,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 packet.buffer.writeByte(id1 - 1, (byte) 27);
                 packet.buffer.writeByte(id2, (byte) 11);
 
-                client.netSession.send(packet, (byte) -128);
+                client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5003) {
@@ -1082,7 +1082,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 // Pops the string first, then one int.
                 String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
                 Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, SocketFactory.textFormat, -1, -745180121);
-                client.netSession.send(packet, (byte) -128);
+                client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5009 == opcode) {
@@ -1091,7 +1091,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 ScriptStack.stringStackSize -= 511930982;
                 String string1 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
                 String string2 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
-                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_50, client.netSession.sessionKey, (byte) -31);
+                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_50, client.packetWriter.connection, (byte) -31);
                 // A zero short comes before the strings; the position saved just after it marks
                 // where the counted bytes start.
                 packet.buffer.writeShortOffset(0, (byte) 8);
@@ -1101,7 +1101,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 // Writes the number of bytes the two strings took. For example 12 bytes of strings
                 // writes 12.
                 packet.buffer.writeByte128(-1275301079 * packet.buffer.position - i, (byte) 113);
-                client.netSession.send(packet, (byte) -128);
+                client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (opcode == 5010) {
@@ -1111,7 +1111,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                 Packet packet = ArcPath.encodeTextPacket(id1, string, SocketFactory.textFormat, id2, -745180121);
-                client.netSession.send(packet, (byte) -128);
+                client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5015 == opcode) {
