@@ -31,7 +31,7 @@ public class PcmStreamRenderer extends SoundFilter {
     @Override
     protected SoundFilter getThirdFilter() {
         try {
-            ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue);
+            ActionState node = (ActionState) this.streamQueue.first();
             if (node == null) {
                 return null;
             } else {
@@ -44,7 +44,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
     @Override
     protected SoundFilter getFifthFilter() {
-        ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue);
+        ActionState node = (ActionState) this.streamQueue.first();
         if (node == null) {
             return null;
         } else {
@@ -61,7 +61,7 @@ public class PcmStreamRenderer extends SoundFilter {
         try {
             ActionState node;
             do {
-                node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+                node = (ActionState) this.streamQueue.next();
                 if (node == null) {
                     return null;
                 }
@@ -80,7 +80,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getSecondFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -93,7 +93,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getFourthFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -106,7 +106,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected SoundFilter getSixthFilter() {
         ActionState node;
         do {
-            node = (ActionState) LinkedQueue.nextNode(this.streamQueue);
+            node = (ActionState) this.streamQueue.next();
             if (node == null) {
                 return null;
             }
@@ -120,7 +120,7 @@ public class PcmStreamRenderer extends SoundFilter {
         // Same piece-by-piece rendering as writeBuffer.
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 101)) {
                 int cursor = offset;
                 int remaining = length;
@@ -148,7 +148,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeSegment(int[] samples, int offset, int length) {
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 22)) {
                 int cursor = offset;
                 int remaining = length;
@@ -176,7 +176,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeTail(int[] samples, int offset, int length) {
         this.sampleBuffer.writeBuffer(samples, offset, length);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 105)) {
                 int cursor = offset;
                 int remaining = length;
@@ -208,7 +208,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
             // Every node that releaseVoiceIfDoneAlt does not release is rendered in pieces bounded
             // by its timer.
-            for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+            for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
                 if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 85)) {
                     int cursor = offset;
                     int remaining = length;
@@ -251,7 +251,7 @@ public class PcmStreamRenderer extends SoundFilter {
             // Skips value samples on every live node without producing output. skipNodeChecked
             // advances the stream up to the timer, and renderVoice is called with a null buffer.
             // The loop continues while renderVoice returns false.
-            for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+            for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
                 if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 6)) {
                     int remaining = value;
 
@@ -276,7 +276,7 @@ public class PcmStreamRenderer extends SoundFilter {
     protected void writeByte(int value) {
         this.sampleBuffer.writeSample(value);
 
-        for (ActionState node = (ActionState) LinkedQueue.firstNode(this.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.streamQueue)) {
+        for (ActionState node = (ActionState) this.streamQueue.first(); node != null; node = (ActionState) this.streamQueue.next()) {
             if (!this.engine.releaseVoiceIfDoneAlt(node, (byte) 30)) {
                 int remaining = value;
 
@@ -323,9 +323,9 @@ public class PcmStreamRenderer extends SoundFilter {
                 // Start a fresh stream and ramp the previous one out.
                 WaveStream voice = node.effectA;
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, voice.getSpeed(), voice.getVolume(), voice.getPan());
+                    node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), voice.getVolume(), voice.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, voice.getSpeed(), 0, voice.getPan());
+                    node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), 0, voice.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                     node.effectA.setVolumeKeepPanC(midi, voice.getVolume());
                 }
@@ -417,9 +417,9 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        node.effectA = WaveStream.create(node.format, voice.getSpeed(), voice.getVolume(), voice.getPan());
+                        node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), voice.getVolume(), voice.getPan());
                     } else {
-                        node.effectA = WaveStream.create(node.format, voice.getSpeed(), 0, voice.getPan());
+                        node.effectA = WaveStream.create(node.pathA, voice.getSpeed(), 0, voice.getPan());
                         boolean invert = false;
                         if (node.pathB.flags[node.offsetB * -1408115263] < 0) {
                             if (token != 1355104735) {
@@ -506,10 +506,10 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new IllegalStateException();
                         }
 
-                        node.effectA = WaveStream.createLooped(node.format, voice.getPanE(), voice.getPanD(), voice.getSpeed());
+                        node.effectA = WaveStream.createLooped(node.pathA, voice.getPanE(), voice.getPanD(), voice.getSpeed());
                     } else {
 
-                        node.effectA = WaveStream.createFixed(node.format, voice.getPanE(), 0, voice.getMagnitude());
+                        node.effectA = WaveStream.createFixed(node.pathA, voice.getPanE(), 0, voice.getMagnitude());
                         boolean invert = false;
                         if (node.pathB.flags[node.offsetD * -1408115263] < 0) {
                             if (token != 1355104735) {
@@ -563,9 +563,9 @@ public class PcmStreamRenderer extends SoundFilter {
             // either.
             if (firstMicros <= remaining) {
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                 }
 
@@ -593,9 +593,9 @@ public class PcmStreamRenderer extends SoundFilter {
             node.stepB = (0xfffff & node.stepB * -1474220555 + remaining * frequencyRate) * -918923683;
             if (firstMicros <= remaining) {
                 if (renderer.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     renderer.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * -1408115263] < 0, 1746515813);
                 }
 
@@ -617,9 +617,9 @@ public class PcmStreamRenderer extends SoundFilter {
             node.stepB = (node.stepB * -1474220555 + remaining * frequencyRate & 0xb1514abd) * -918923683;
             if (firstMicros <= remaining) {
                 if (this.engine.channelVolume[node.indexB * 1968669737] == 0) {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                 } else {
-                    node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                    node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                     this.engine.applyVoiceOffset(node, node.pathB.flags[node.offsetB * 1780938930] < 0, 1746515813);
                 }
 
@@ -662,9 +662,9 @@ public class PcmStreamRenderer extends SoundFilter {
                                 throw new IllegalStateException();
                             }
 
-                            node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
+                            node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), node.effectA.getVolume(), node.effectA.getPan());
                         } else {
-                            node.effectA = WaveStream.create(node.format, node.effectA.getSpeed(), 0, node.effectA.getPan());
+                            node.effectA = WaveStream.create(node.pathA, node.effectA.getSpeed(), 0, node.effectA.getPan());
                             boolean invert = false;
                             if (node.pathB.flags[node.offsetB * -1408115263] < 0) {
                                 if (token != 23067036) {
@@ -790,7 +790,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     throw new IllegalStateException();
                 }
 
-                component = LinePath.sharedCache;
+                component = LinePath.component;
             } else {
                 component = HuffmanCoder.sharedCache;
             }
@@ -994,7 +994,7 @@ public class PcmStreamRenderer extends SoundFilter {
                 Iterator iterator = AreaDefinition.ownerPlayer.nearbyActors.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
-                    ChannelUtil actor = (ChannelUtil)iterator.next();
+                    PlayerActor actor = (PlayerActor)iterator.next();
                     // Scene coordinates are shifted right by 7 bits before the base is added. That
                     // divides them by 128, rounding toward negative infinity, so a scene value of
                     // 640 adds 5.
@@ -1033,12 +1033,12 @@ public class PcmStreamRenderer extends SoundFilter {
     }
 
     @Override
-    protected int getSecondChannelCount() {
+    protected int getSeventhFilter() {
         return 0;
     }
 
     @Override
-    protected int getThirdChannelCount() {
+    protected int getEighthFilter() {
         return 0;
     }
 

@@ -48,7 +48,7 @@ public class RequestPump implements Runnable {
 				synchronized(requestQueue) {
 					// The head is peeked, not removed, so while its write runs it stays visible to
 					// fetchFromCache.
-					req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+					req = (LoadRequest)requestQueue.first();
 				}
 
 				if (req != null) {
@@ -62,7 +62,7 @@ public class RequestPump implements Runnable {
 					} else if (req.state * 960110547 == 1) {
 						req.data = req.store.read((int)req.key, 1954735206);
 						synchronized(requestQueue) {
-							LinkedQueue.append(completedQueue, req);
+							completedQueue.add(req);
 						}
 					}
 
@@ -104,7 +104,7 @@ public class RequestPump implements Runnable {
 	static void fetchFromCacheAlt(int key, FileStore store, CacheGroup handler) {
 		byte[] data = null;
 		synchronized(requestQueue) {
-			LoadRequest node = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+			LoadRequest node = (LoadRequest)requestQueue.first();
 
 			while(true) {
 				if (node == null) {
@@ -117,7 +117,7 @@ public class RequestPump implements Runnable {
 					break;
 				}
 
-				node = (LoadRequest)LinkedQueue.peekNext(requestQueue);
+				node = (LoadRequest)requestQueue.next();
 			}
 		}
 
@@ -141,7 +141,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-1665704660);
@@ -155,7 +155,7 @@ public class RequestPump implements Runnable {
 	static void fetchFromCache(int key, FileStore store, CacheGroup handler) {
 		byte[] data = null;
 		synchronized(requestQueue) {
-			LoadRequest req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+			LoadRequest req = (LoadRequest)requestQueue.first();
 
 			while(true) {
 				if (req == null) {
@@ -167,7 +167,7 @@ public class RequestPump implements Runnable {
 					break;
 				}
 
-				req = (LoadRequest)LinkedQueue.peekNext(requestQueue);
+				req = (LoadRequest)requestQueue.next();
 			}
 		}
 
@@ -188,7 +188,7 @@ public class RequestPump implements Runnable {
 			while(true) {
 				LoadRequest req;
 				synchronized(requestQueue) {
-					req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+					req = (LoadRequest)requestQueue.first();
 				}
 
 				if (req != null) {
@@ -201,7 +201,7 @@ public class RequestPump implements Runnable {
 					} else if (req.state * 960110547 == 1) {
 						req.data = req.store.read((int)req.key, 1994564989);
 						synchronized(requestQueue) {
-							LinkedQueue.append(completedQueue, req);
+							completedQueue.add(req);
 						}
 					}
 
@@ -239,7 +239,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-2124241364);
@@ -255,7 +255,7 @@ public class RequestPump implements Runnable {
 		req.data = data;
 		req.store = store;
 		synchronized(requestQueue) {
-			LinkedQueue.append(requestQueue, req);
+			requestQueue.add(req);
 		}
 
 		TokenKind.startWorker(-1672222431);
@@ -268,7 +268,7 @@ public class RequestPump implements Runnable {
 				while(true) {
 					LoadRequest req;
 					synchronized(requestQueue) {
-						req = (LoadRequest)LinkedQueue.peekFirst(requestQueue);
+						req = (LoadRequest)requestQueue.first();
 					}
 
 					if (req != null) {
@@ -280,7 +280,7 @@ public class RequestPump implements Runnable {
 						} else if (req.state * 960110547 == 1) {
 							req.data = req.store.read((int)req.key, 2126428794);
 							synchronized(requestQueue) {
-								LinkedQueue.append(completedQueue, req);
+								completedQueue.add(req);
 							}
 						}
 

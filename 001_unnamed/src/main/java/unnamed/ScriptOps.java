@@ -59,23 +59,23 @@ public class ScriptOps {
     }
 
     /**
-     * Builds one PaletteSprite per loaded sprite from SpriteLoader's static state, then nulls
+     * Builds one Sprite per loaded sprite from SpriteLoader's static state, then nulls
      * those arrays. This consumes the load: a second call with a nonzero count and no reload in
      * between reads a null array and throws, and the catch below wraps that exception.
      */
-    static PaletteSprite[] buildEntries(int flag) {
+    static Sprite[] buildEntries(int flag) {
         try {
             // The length comes from the scaled SpriteLoader.count. A product of zero returns an
             // empty array, and the shared arrays are still cleared. A negative product throws
             // NegativeArraySizeException, which is wrapped.
-            PaletteSprite[] entries = new PaletteSprite[-138984167 * SpriteLoader.count];
+            Sprite[] entries = new Sprite[-138984167 * SpriteLoader.count];
             for (int i = 0; i < -138984167 * SpriteLoader.count; ++i) {
                 // Callers must pass a flag above -1_802_867_321, or the first iteration throws
                 // IllegalStateException. When the count is zero this check never runs.
                 if (flag <= -1_802_867_321) {
                     throw new IllegalStateException();
                 }
-                PaletteSprite entry = entries[i] = new PaletteSprite();
+                Sprite entry = entries[i] = new Sprite();
                 // Every entry gets the same original width and height. Only the offsets, sizes and
                 // pixels vary per index.
                 entry.originalWidth = -2_021_921_949 * SpriteLoader.width;
@@ -106,7 +106,7 @@ public class ScriptOps {
         }
     }
 
-    public static void applyDefaults(ChannelUtil channel) {
+    public static void applyDefaults(PlayerActor channel) {
         if (channel == null) {
             channel.reset();
         } else {
@@ -254,7 +254,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // The popped name goes through stripImageTag before it is wrapped in a
-                // TaggedString with ChainedComparator.owner for the lookup.
+                // PlayerName with ChainedComparator.owner for the lookup.
                 String name = GameUtil.stripImageTag(
                         (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         1_479_444_493);
@@ -262,7 +262,7 @@ public class ScriptOps {
                 // The slot is taken and intStackSize adjusted before the lookup, so the stack has
                 // already changed if the lookup throws.
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (Actor3.friendSystem.isFriendOrIgnored(new TaggedString(name, ChainedComparator.owner), false,
+                if (Actor3.friendSystem.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
                         -1_457_044_852)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
@@ -309,7 +309,7 @@ public class ScriptOps {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TaggedString.toDisplayName(
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.toDisplayName(
                             ClientState2.chatManager.getAt(index, (byte) 98).getUsername(-1_880_710_456), -132_242_171);
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
@@ -462,7 +462,7 @@ public class ScriptOps {
                 // is 1 or 0.
                 name = GameUtil.stripImageTag(name, 500_531_362);
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = FriendsChatManager2.isIgnoredStatic(
-                        Actor3.friendSystem, new TaggedString(name, ChainedComparator.owner), 342_185_015)
+                        Actor3.friendSystem, new PlayerName(name, ChainedComparator.owner), 342_185_015)
                                 ? 1
                                 : 0;
                 return 1;

@@ -85,7 +85,7 @@ public class SlotComparator extends AbstractComparator {
 	 * Returns 1 when the op is handled, 0 when the component has no script handler, and 2 for an
 	 * opcode this method does not handle. Throws whenever pass >= -714035305.
 	 */
-	static int executeScriptOp(int opcode, ScriptContext context, boolean useTop, int pass) {
+	static int executeScriptOp(int opcode, ScriptDefinition context, boolean useTop, int pass) {
 		try {
 			if (opcode != 1927) {
 				if (pass >= -714035305)
@@ -187,7 +187,7 @@ public class SlotComparator extends AbstractComparator {
 			packet.source = component;
 			packet.arguments = component.onTrigger;
 			packet.priority = ScriptStack.depth * 1797263853 - 855689549;
-			EventQueue2.addPacket(client.eventQueue, packet);
+			client.eventQueue.add(packet);
 			return 1;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "eb.aq()");

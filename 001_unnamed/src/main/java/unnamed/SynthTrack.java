@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SynthTrack extends Node3 {
+public class SynthTrack extends LinkableNode {
 
 	ChainedHashTable pendingMap = new ChainedHashTable(16);
 	byte[] encodedData;
@@ -203,7 +203,7 @@ public class SynthTrack extends Node3 {
 			int lastType = -1;
 			do {
 				int delta = input.readVarIntB((byte) 22);
-				PacketBuffer2.writeVarInt(output, delta, -1649324184);
+				PacketBuffer2.writeVarIntSized(output, delta, -1649324184);
 				time += delta;
 				int status = input.data[statusOffset++] & 255;
 				int type = status & 15;
@@ -363,11 +363,11 @@ public class SynthTrack extends Node3 {
 		}
 	}
 
-	public static ComponentNode wrapIterable(ComponentHost container) {
+	public static ComponentNode wrapIterable(NodeList container) {
 		if (container == null) {
 			container.iterator();
 		}
-		return ComponentHost.nextNode(container, null);
+		return NodeList.nextNode(container, null);
 	}
 
 	public static SynthTrack decodeA(Archive loader, int group, int file) {

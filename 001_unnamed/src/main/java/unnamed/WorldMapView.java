@@ -43,12 +43,12 @@ public final class WorldMapView implements WorldMapRenderer
      * Keyed by the zoom rounded up; entries are only ever added.
      */
     HashMap masksByZoom = new HashMap();
-    PaletteSprite[] sprites;
+    Sprite[] sprites;
     final HashMap regionResources;
     final Archive mainArchive;
     final Archive extraArchive;
 
-    public WorldMapView(PaletteSprite[] sprites, HashMap regionResources, Archive mainArchive, Archive extraArchive) {
+    public WorldMapView(Sprite[] sprites, HashMap regionResources, Archive mainArchive, Archive extraArchive) {
         this.sprites = sprites;
         this.regionResources = regionResources;
         this.mainArchive = mainArchive;
@@ -769,7 +769,7 @@ public final class WorldMapView implements WorldMapRenderer
         try {
             Frame2 image = this.overviewImage;
             if(image != null) {
-                image.drawStretched(x, y, width, height);
+                image.drawScaled(x, y, width, height);
                 if(cycle > 0) {
                     if(check == -1908194828) {
                         throw new IllegalStateException();
