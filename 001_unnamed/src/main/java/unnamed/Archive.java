@@ -20,6 +20,8 @@ import net.runelite.api.IndexDataBase;
 public abstract class Archive implements IndexDataBase {
     /** The gzip inflater Decompressor shares, locking on it. */
     static final GzipInflater gzip = new GzipInflater();
+    /** The archive whose group 3 holds the NPC definitions (EntityDefinition, FloorItem). */
+    static Archive configArchive;
     /** Drop a group's packed bytes once they are unpacked. */
     final boolean releaseGroups;
     /** Drop a file once it is taken. */

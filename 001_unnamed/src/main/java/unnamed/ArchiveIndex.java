@@ -132,7 +132,7 @@ public class ArchiveIndex implements Sized {
 						if (component.bt(ClientUtil.fz, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
 								ModelRefresher.nz(component, -567443688);
-								ArchiveHolder.my(component.children, component, true, (byte) 3);
+								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);
 								component.bj(493474550).ap(-713405175)
 										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
 							}

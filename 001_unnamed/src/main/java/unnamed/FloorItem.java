@@ -96,7 +96,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 				}
 
 				return cached;
-			} else if (DataWriter.archive == null) {
+			} else if (Archive.configArchive == null) {
 				if (guard < -1715856057) {
 					return null;
 				} else {
@@ -105,7 +105,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 			} else {
 				// When file 3/id is absent, a default EntityDefinition is still built and cached, so later
 				// calls return it without reading the archive again.
-				byte[] data = Archive.getFile(DataWriter.archive, 3, id, -138984167);
+				byte[] data = Archive.getFile(Archive.configArchive, 3, id, -138984167);
 				EntityDefinition definition = new EntityDefinition();
 				if (data != null) {
 					EntityDefinition.decode(definition, new PacketBuffer2(data), (byte) 28);

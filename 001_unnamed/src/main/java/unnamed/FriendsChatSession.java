@@ -91,34 +91,34 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 		}
 
 		try {
-			self.name = ArchiveHolder.formatName(value, -330686398);
+			self.name = Base37Codec2.normalizeName(value);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sq.an()");
 		}
 	}
 
 	/**
-	 * Every name and owner setter goes through ArchiveHolder.formatName, so both fields are stored
+	 * Every name and owner setter goes through Base37Codec2.normalizeName, so both fields are stored
 	 * in one form whichever setter ran.
 	 */
 	final void setNameRaw(String value) {
-		this.name = ArchiveHolder.formatName(value, -330686398);
+		this.name = Base37Codec2.normalizeName(value);
 	}
 
 	final void setNameCopy(String value) {
-		this.name = ArchiveHolder.formatName(value, -330686398);
+		this.name = Base37Codec2.normalizeName(value);
 	}
 
 	final void setOwnerChecked(String value, int flag) {
 		try {
-			this.owner = ArchiveHolder.formatName(value, -330686398);
+			this.owner = Base37Codec2.normalizeName(value);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sq.an()");
 		}
 	}
 
 	final void setNameAlt(String value) {
-		this.name = ArchiveHolder.formatName(value, -330686398);
+		this.name = Base37Codec2.normalizeName(value);
 	}
 
 	public static void setOwnerStatic(FriendsChatSession self, String value, byte flag) {
@@ -127,26 +127,26 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 		}
 
 		try {
-			self.owner = ArchiveHolder.formatName(value, -330686398);
+			self.owner = Base37Codec2.normalizeName(value);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sq.am()");
 		}
 	}
 
 	final void setOwnerRaw(String value) {
-		this.owner = ArchiveHolder.formatName(value, -330686398);
+		this.owner = Base37Codec2.normalizeName(value);
 	}
 
 	final void setOwnerTyped(String value, byte flag) {
 		try {
-			this.owner = ArchiveHolder.formatName(value, -330686398);
+			this.owner = Base37Codec2.normalizeName(value);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sq.am()");
 		}
 	}
 
 	final void setOwnerAlt(String value) {
-		this.owner = ArchiveHolder.formatName(value, -330686398);
+		this.owner = Base37Codec2.normalizeName(value);
 	}
 
 	/**

@@ -134,7 +134,7 @@ public abstract class NodeCache implements NameableContainer {
 			session.setNameAlt(name);
 		}
 
-		session.owner = ArchiveHolder.parseName(name, -330686398);
+		session.owner = Base37Codec2.normalizeName(name);
 	}
 
 	/**
