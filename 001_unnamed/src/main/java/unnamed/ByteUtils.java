@@ -67,21 +67,21 @@ public class ByteUtils {
 	 */
 	static final void updateClientState(int guard) {
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_54, client.netWriter.connection, (byte) -38);
-			client.netWriter.queuePacket(packet, (byte) -128);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_54, client.packetWriter.connection, (byte) -38);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (SpriteHolder holder = (SpriteHolder) client.holderTable.first(); holder != null; holder = (SpriteHolder) client.holderTable.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.holderTable.first(); holder != null; holder = (WidgetNodeImpl) client.holderTable.next()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}
 
-				if (0 != holder.mode * -2106237637) {
+				if (0 != holder.modalMode * -2106237637) {
 					if (guard >= 642285296) {
 						throw new IllegalStateException();
 					}
 
-					if (holder.mode * -2106237637 == 3) {
+					if (holder.modalMode * -2106237637 == 3) {
 						if (guard >= 642285296) {
 							throw new IllegalStateException();
 						}

@@ -41,7 +41,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		writer.putInt(this.version * 684515493, (byte) -13);
 	}
 
@@ -55,7 +55,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int guard) {
+	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.putInt(this.version * 684515493, (byte) -44);
 		} catch (RuntimeException runtimeexception) {
@@ -64,7 +64,7 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.putInt(this.version * 684515493, (byte) 15);
 	}
 
@@ -78,7 +78,7 @@ public class CacheIndexState extends SequenceStep {
 		try {
 			ComponentDef widget;
 			if (useAlternate) {
-				widget = LinePath.sharedCache;
+				widget = LinePath.component;
 			} else {
 				widget = HuffmanCoder.sharedCache;
 			}
@@ -300,9 +300,9 @@ public class CacheIndexState extends SequenceStep {
 							+ size.originX * 1125397623 / 2);
 			int midY = (y
 							+ size.originY * 2137417273 / 2);
-			int dx = (InputState.pointerX * -41687009
+			int dx = (InputState.mouseX * -41687009
 							- midX);
-			int dy = (InputState.pointerY * -1952176513
+			int dy = (InputState.mouseY * -1952176513
 							- midY);
 			int targetAngle = PriorityQueue2.angleIndex(dy, dx, (byte) -33);
 			int relativeAngle = (targetAngle

@@ -119,11 +119,11 @@ public class ComparatorByPriority extends AbstractComparator {
 	 * byte or less, or a failed decode all return null and leave the cache untouched, so the next
 	 * call tries again. Most paths require guard above 680570502.
 	 */
-	static ScriptContext loadSprite(int id, int ignored, int guard) {
+	static ScriptDefinition loadSprite(int id, int ignored, int guard) {
 		try {
-			LruCache cache = ScriptContext.cache;
+			LruCache cache = ScriptDefinition.cache;
 			long key = id << 16;
-			ScriptContext cached = (ScriptContext) LruCache.get(cache, key);
+			ScriptDefinition cached = (ScriptDefinition) LruCache.get(cache, key);
 			if (cached != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -138,7 +138,7 @@ public class ComparatorByPriority extends AbstractComparator {
 				}
 				return null;
 			}
-			byte[] bytes = ArchiveLoader.readGroup(CacheE.archive, index, 205311732);
+			byte[] bytes = Archive.getFile(CacheE.archive, index, 205311732);
 			if (bytes != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -149,9 +149,9 @@ public class ComparatorByPriority extends AbstractComparator {
 					}
 					return null;
 				}
-				ScriptContext loaded = SignComparator.decodeConfig(bytes, (byte) 8);
+				ScriptDefinition loaded = SignComparator.decodeConfig(bytes, (byte) 8);
 				if (loaded != null) {
-					ScriptContext.cache.put(loaded, key);
+					ScriptDefinition.cache.put(loaded, key);
 					return loaded;
 				}
 			}
@@ -167,18 +167,18 @@ public class ComparatorByPriority extends AbstractComparator {
 	 */
 	static void sendHeartbeat(byte b) {
 		try {
-			if (client.connection != null) {
+			if (client.packetWriter != null) {
 				if (b >= 0) {
 					throw new IllegalStateException();
 				}
-				if (client.connection.cipher != null) {
-					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.connection.cipher, (byte) -71);
+				if (client.packetWriter.connection != null) {
+					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.packetWriter.connection, (byte) -71);
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
 					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
 					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
 					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
-					client.connection.enqueue(packet, (byte) -128);
+					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}
 			}

@@ -44,7 +44,7 @@ public class FriendsChatManager2 {
 
             return config;
          } else {
-            byte[] data = Archive.takeFile(BufferTask.sharedState, 16, id, -138984167);
+            byte[] data = Archive.getFile(BufferTask.sharedState, 16, id, -138984167);
             config = new NpcReset();
             if(data != null) {
                if(guard >= 1381051638) {
@@ -111,19 +111,19 @@ public class FriendsChatManager2 {
     * A name encoding to 6 bytes gives a prefix of 7. sendFriendRankUpdate builds the same packet.
     */
    static final void sendFriendRank(String name, int rank) {
-      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)62);
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.connection, (byte)62);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -444247425) + 1, (byte)94);
       PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
       packet.buffer.writeByteAdd128(rank, 1683063198);
-      client.packetWriter.addPacket(packet, (byte)-128);
+      client.packetWriter.queuePacket(packet, (byte)-128);
    }
 
    static final void sendFriendRankUpdate(String name, int rank) {
-      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.cipher, (byte)38);
+      Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8, client.packetWriter.connection, (byte)38);
       packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1403647643) + 1, (byte)53);
       PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
       packet.buffer.writeByteAdd128(rank, 1683063198);
-      client.packetWriter.addPacket(packet, (byte)-128);
+      client.packetWriter.queuePacket(packet, (byte)-128);
    }
 
    /**
@@ -216,7 +216,7 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -271,7 +271,7 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -441,7 +441,7 @@ public class FriendsChatManager2 {
     * AnimationSequence.sharedCache.name matches without a lookup, and a null name gives false.
     * With guard -759385146, every outcome except a plain miss throws.
     */
-   final boolean isFriendOrIgnored(TaggedString name, boolean checkPending, int guard) {
+   final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
             if(name.equals(AnimationSequence.sharedCache.name)) {
@@ -472,7 +472,7 @@ public class FriendsChatManager2 {
    /**
     * Same lookup as isFriendOrIgnored, without the guard.
     */
-   public static boolean isFriendOrIgnoredStatic(FriendsChatManager2 manager, TaggedString name, boolean checkPending) {
+   public static boolean isFriendOrIgnoredStatic(FriendsChatManager2 manager, PlayerName name, boolean checkPending) {
       if(manager == null) {
          manager.isIgnoreFullCheck();
       }
@@ -491,7 +491,7 @@ public class FriendsChatManager2 {
    /**
     * Same lookup as isFriendOrIgnored, without the guard.
     */
-   final boolean checkFriendOrIgnored(TaggedString name, boolean checkPending) {
+   final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
       } else if(name.equals(AnimationSequence.sharedCache.name)) {
@@ -507,7 +507,7 @@ public class FriendsChatManager2 {
     * Looks the name up in the ignore list, and a null name gives false. The guard must be
     * 342185015, or both the null case and a hit throw.
     */
-   public static boolean isIgnoredStatic(FriendsChatManager2 manager, TaggedString name, int guard) {
+   public static boolean isIgnoredStatic(FriendsChatManager2 manager, PlayerName name, int guard) {
       if(manager == null) {
          manager.isIgnored(name, guard);
       }
@@ -533,7 +533,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   final boolean isIgnored(TaggedString name, int guard) {
+   final boolean isIgnored(PlayerName name, int guard) {
       try {
          if(name != null) {
             if(this.ignoreList.contains(name, -133638623)) {
@@ -555,7 +555,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   public static boolean isIgnoredNameStatic(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isIgnoredNameStatic(FriendsChatManager2 manager, PlayerName name) {
       if(manager == null) {
          manager.getIgnoreList();
       }
@@ -569,7 +569,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   public static boolean isIgnoredNameCheck(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isIgnoredNameCheck(FriendsChatManager2 manager, PlayerName name) {
       if(manager == null) {
          manager.expireTimedEntriesAll();
       }
@@ -586,7 +586,7 @@ public class FriendsChatManager2 {
    /**
     * Performs the same ignore-list lookup as isIgnoredStatic, without the guard.
     */
-   final boolean isIgnoredName(TaggedString name) {
+   final boolean isIgnoredName(PlayerName name) {
       if(name == null) {
          return false;
       } else if(this.ignoreList.contains(name, -133638623)) {
@@ -609,9 +609,9 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
          } else {
-            TaggedString taggedName = new TaggedString(name, this.context);
+            PlayerName taggedName = new PlayerName(name, this.context);
             // An invalid name is dropped without any message.
-            if(!taggedName.isValid(-1065511061)) {
+            if(!taggedName.hasPlainText(-1065511061)) {
                return;
             }
 
@@ -645,11 +645,11 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)21);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)21);
                // Here the length byte is the name size alone, because nothing follows the name.
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1393551473), (byte)116);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
                return;
             }
 
@@ -672,8 +672,8 @@ public class FriendsChatManager2 {
     */
    final void addFriendAction(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1264350945)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1264350945)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, 1766393518);
                return;
@@ -694,10 +694,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)3);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)3);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -497320009), (byte)60);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -709,8 +709,8 @@ public class FriendsChatManager2 {
     */
    final void addIgnoreAction(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-2082833148)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-2082833148)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, -718037238);
                return;
@@ -731,10 +731,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)84);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)84);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1597922603), (byte)123);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -745,8 +745,8 @@ public class FriendsChatManager2 {
     */
    final void addFriendOrIgnore(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1891859032)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1891859032)) {
             if(isFriendsFull(this, -837725278)) {
                ObjectSorter.sendMessage(Constants2.friendListFull, -1143180927);
                return;
@@ -767,10 +767,10 @@ public class FriendsChatManager2 {
                return;
             }
 
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.cipher, (byte)-48);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_68, client.packetWriter.connection, (byte)-48);
             packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -342390909), (byte)18);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
       }
 
@@ -875,8 +875,8 @@ public class FriendsChatManager2 {
          manager.addIgnoreAction(name);
       } else {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(taggedName.isValid(-778806405)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(taggedName.hasPlainText(-778806405)) {
                if(manager.isIgnoreFull(-416139525)) {
                   ObjectSorter.sendMessage(Constants2.ignoreListFull, 253145737);
                   return;
@@ -897,10 +897,10 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)-64);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.connection, (byte)-64);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -938237272), (byte)8);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -914,8 +914,8 @@ public class FriendsChatManager2 {
    final void addIgnoreCheck(String name, int guard) {
       try {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, this.context);
-            if(taggedName.isValid(-1495265641)) {
+            PlayerName taggedName = new PlayerName(name, this.context);
+            if(taggedName.hasPlainText(-1495265641)) {
                if(this.isIgnoreFull(-108336913)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
@@ -951,10 +951,10 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.cipher, (byte)1);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_75, client.packetWriter.connection, (byte)1);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1251242120), (byte)56);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -1209,8 +1209,8 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
 
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(!taggedName.isValid(-695518234)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(!taggedName.hasPlainText(-695518234)) {
                if(guard != 2) {
                   throw new IllegalStateException();
                }
@@ -1226,10 +1226,10 @@ public class FriendsChatManager2 {
                // Stamps client.friendsChangeCycle from the scaled cycle count, and only when an
                // entry was actually removed.
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-43);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-43);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1242,7 +1242,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      if(guard != 2) {
                         throw new IllegalStateException();
@@ -1288,8 +1288,8 @@ public class FriendsChatManager2 {
             throw new IllegalStateException();
          }
 
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(!taggedName.isValid(-695518234)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(!taggedName.hasPlainText(-695518234)) {
             if(guard != 2) {
                throw new IllegalStateException();
             }
@@ -1303,10 +1303,10 @@ public class FriendsChatManager2 {
             }
 
             client.cycleCount = client.tickCount * 985790435;
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.cipher, (byte)-43);
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.connection, (byte)-43);
             ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-            client.packetWriter.addPacket(packet, (byte)-128);
+            client.packetWriter.queuePacket(packet, (byte)-128);
          }
 
          Iterator worldViews = client.worldViews.freshIterator();
@@ -1319,7 +1319,7 @@ public class FriendsChatManager2 {
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
             for(int index = 0; index < client.playerUpdates.pendingCount * -2126448481; ++index) {
-               ChannelUtil player = (ChannelUtil)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
                if(player != null) {
                   if(guard != 2) {
                      throw new IllegalStateException();
@@ -1358,14 +1358,14 @@ public class FriendsChatManager2 {
       }
 
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, manager.context);
-         if(taggedName.isValid(-1834829024)) {
+         PlayerName taggedName = new PlayerName(name, manager.context);
+         if(taggedName.hasPlainText(-1834829024)) {
             if(manager.friendList.removeByName(taggedName, (byte)73)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)50);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1374,7 +1374,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-137056089);
                   }
@@ -1401,14 +1401,14 @@ public class FriendsChatManager2 {
          manager.removeIgnore(name);
       } else {
          if(name != null) {
-            TaggedString taggedName = new TaggedString(name, manager.context);
-            if(taggedName.isValid(-1904141733)) {
+            PlayerName taggedName = new PlayerName(name, manager.context);
+            if(taggedName.hasPlainText(-1904141733)) {
                if(manager.friendList.removeByName(taggedName, (byte)62)) {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)-18);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
 
                Iterator worldViews = client.worldViews.iterator();
@@ -1417,7 +1417,7 @@ public class FriendsChatManager2 {
                   WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                   for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                     ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                     PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                      if(player != null) {
                         player.refreshFriendStatus(-1458436697);
                      }
@@ -1439,14 +1439,14 @@ public class FriendsChatManager2 {
 
    final void deleteFriend(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1396129814)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1396129814)) {
             if(this.friendList.removeByName(taggedName, (byte)80)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)31);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1455,7 +1455,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-550320623);
                   }
@@ -1479,14 +1479,14 @@ public class FriendsChatManager2 {
     */
    final void removeIgnore(String name) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1975917615)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1975917615)) {
             if(this.friendList.removeByName(taggedName, (byte)29)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.cipher, (byte)58);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
 
             Iterator worldViews = client.worldViews.iterator();
@@ -1495,7 +1495,7 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-19975987);
                   }
@@ -1527,18 +1527,18 @@ public class FriendsChatManager2 {
       }
 
       try {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(!taggedName.isValid(-769024777)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(!taggedName.hasPlainText(-769024777)) {
             return;
          }
 
          if(this.ignoreList.removeByName(taggedName, (byte)111)) {
             client.friendsChangeCycle = client.cycleCount * 985790435;
             if(notifyServer) {
-               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)36);
+               Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)36);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1930272293), (byte)61);
                PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-               client.packetWriter.addPacket(packet, (byte)-128);
+               client.packetWriter.queuePacket(packet, (byte)-128);
             }
          }
 
@@ -1554,15 +1554,15 @@ public class FriendsChatManager2 {
     */
    public final void setIgnoreNote(String name, boolean notifyServer) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-2120754274)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-2120754274)) {
             if(this.ignoreList.removeByName(taggedName, (byte)64)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)-124);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)-124);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1257317738), (byte)126);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
             }
 
@@ -1577,15 +1577,15 @@ public class FriendsChatManager2 {
     */
    public final void setFriendNoteAlt(String name, boolean notifyServer) {
       if(name != null) {
-         TaggedString taggedName = new TaggedString(name, this.context);
-         if(taggedName.isValid(-1355492726)) {
+         PlayerName taggedName = new PlayerName(name, this.context);
+         if(taggedName.hasPlainText(-1355492726)) {
             if(this.ignoreList.removeByName(taggedName, (byte)30)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
-                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.cipher, (byte)58);
+                  Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)58);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1591453976), (byte)22);
                   PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
-                  client.packetWriter.addPacket(packet, (byte)-128);
+                  client.packetWriter.queuePacket(packet, (byte)-128);
                }
             }
 
@@ -1599,7 +1599,7 @@ public class FriendsChatManager2 {
     * Returns true only when the name has an entry and that entry is online; an offline friend
     * gives false.
     */
-   public static boolean isFriendStatic(FriendsChatManager2 manager, TaggedString name) {
+   public static boolean isFriendStatic(FriendsChatManager2 manager, PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(manager.friendList, name, (byte)8);
       return entry != null && entry.isOnline(446402877);
    }
@@ -1607,7 +1607,7 @@ public class FriendsChatManager2 {
    /**
     * On a hit, the guard must not be 10936752, or the call throws.
     */
-   final boolean isFriend(TaggedString name, int guard) {
+   final boolean isFriend(PlayerName name, int guard) {
       try {
          FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)2);
          if(entry != null) {
@@ -1630,7 +1630,7 @@ public class FriendsChatManager2 {
       }
    }
 
-   final boolean isFriendName(TaggedString name) {
+   final boolean isFriendName(PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)-28);
       return entry != null && entry.isOnline(446402877);
    }
@@ -1671,7 +1671,7 @@ public class FriendsChatManager2 {
    /**
     * Passes the one guard that isIgnoredStatic accepts.
     */
-   public boolean isIgnoredPublic(TaggedString name) {
+   public boolean isIgnoredPublic(PlayerName name) {
       return isIgnoredStatic(this, name, 342185015);
    }
 
@@ -1679,7 +1679,7 @@ public class FriendsChatManager2 {
       return this.friendList;
    }
 
-   public boolean isFriendOrIgnoredPublic(TaggedString name, boolean checkPending) {
+   public boolean isFriendOrIgnoredPublic(PlayerName name, boolean checkPending) {
       return isFriendOrIgnored(name, checkPending, -1457044852);
    }
 }

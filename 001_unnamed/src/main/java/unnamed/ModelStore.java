@@ -803,7 +803,7 @@ public class ModelStore {
    /**
     * Draws the overlays stacked above one actor: the queued name, effect bars, the player name and
     * icons or the loc sprites, then up to four timed labels. Indices below cameraLimit are players
-    * and are cast to ChannelUtil. The rest are LocEntity and look up the entity map at index -
+    * and are cast to PlayerActor. The rest are LocEntity and look up the entity map at index -
     * cameraLimit.
     */
    static final void drawEntity(WorldViewImpl worldView, Actor3 actor, int index, int x, int y, int clipWidth, int clipHeight, byte guard) {
@@ -833,13 +833,13 @@ public class ModelStore {
             // Queues the name when flag 1 is set and the actor has one. For players it also needs
             // hiddenFlag clear, and then either cameraMode 4, or hiddenFlagB clear with mode 0 or
             // 3, or mode 1 while the player moves.
-            if(client.hasFlag(1) && actor.name != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((ChannelUtil)actor).isMoving(2013832037))))) {
+            if(client.hasFlag(1) && actor.name != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((PlayerActor)actor).isMoving(2013832037))))) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
                if(client.screenX * 2046643965 > -1 && client.queueSize * -544191107 < client.queueCapacity * -1358914267) {
-                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.measureText(actor.name) / 2;
-                  client.overlayHeights[client.queueSize * -544191107] = FriendEntry.font.fontHeight;
+                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.textWidth(actor.name) / 2;
+                  client.overlayHeights[client.queueSize * -544191107] = FriendEntry.font.ascent;
                   client.overlayX[client.queueSize * -544191107] = client.screenX * 2046643965;
                   client.overlayY[client.queueSize * -544191107] = client.screenY * 319882977 + 2;
                   client.overlayHealth[client.queueSize * -544191107] = actor.health * 2136887885;
@@ -866,8 +866,8 @@ public class ModelStore {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
                      HealthBarDefinition item = effect.item;
-                     Bitmap2 icon = item.getBackSprite(1047976409);
-                     Bitmap2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
+                     Frame2 icon = item.getBackSprite(1047976409);
+                     Frame2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
                      int inset;
                      int totalWidth;
                      if(icon != null && noteIcon != null) {
@@ -935,15 +935,15 @@ public class ModelStore {
                         int drawX = barX - inset;
                         // Alpha values of 255 and above, and negative ones, draw opaque.
                         if(alpha >= 0 && alpha < 255) {
-                           Bitmap2.drawAlpha(icon, drawX, barY, alpha);
+                           FileStore.drawClipped(icon, drawX, barY, alpha, 0);
                            // Clips the front sprite to the filled width. The clip is set back to
                            // the viewport right after, so later drawing is not cut.
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
-                           Bitmap2.drawAlpha(noteIcon, drawX, barY, alpha);
+                           FileStore.drawClipped(noteIcon, drawX, barY, alpha, 0);
                         } else {
-                           icon.draw(drawX, barY);
+                           icon.drawAt(drawX, barY);
                            Rasterizer3.intersectClip(drawX, barY, visibleWidth + drawX, iconHeight + barY);
-                           noteIcon.draw(drawX, barY);
+                           noteIcon.drawAt(drawX, barY);
                         }
 
                         Rasterizer3.setClip(x, y, clipWidth + x, y + clipHeight);
@@ -973,17 +973,17 @@ public class ModelStore {
 
             // The name is drawn only for members updated on the current cycle, 4 pixels above the
             // stack, which then grows by 22.
-            if(isPlayer && client.cycle * -195102339 == actor.lastCycle * 1169471309 && GroupCheck.isMember((ChannelUtil)actor, 905001027)) {
-               ChannelUtil player = (ChannelUtil)actor;
+            if(isPlayer && client.cycle * -195102339 == actor.lastCycle * 1169471309 && GroupCheck.isMember((PlayerActor)actor, 905001027)) {
+               PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
-                  ((StringHasher)client.overlays.get(ContextKey.overlayKey)).drawString(TaggedString.rawTextOf(player.playerName, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
+                  ((StringHasher)client.overlays.get(ContextKey.overlayKey)).drawString(PlayerName.rawTextOf(player.playerName, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
                   stackHeight += 22;
                }
             }
 
             if(isPlayer) {
-               ChannelUtil player = (ChannelUtil)actor;
+               PlayerActor player = (PlayerActor)actor;
                // Hidden players skip the icons, the interaction marker and the timed labels.
                if(player.hidden) {
                   return;
@@ -1001,7 +1001,7 @@ public class ModelStore {
 
                      if(-1 != player.spriteIdB * -1365683895) {
                         stackHeight += 25;
-                        InputState.sharedSprites[player.spriteIdB * -1365683895].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
+                        InputState.prayerIcons[player.spriteIdB * -1365683895].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
                      }
                   }
                }
@@ -1032,9 +1032,9 @@ public class ModelStore {
                            // On a miss the whole group is decoded and the wanted frame is stored.
                            // A frame beyond the decoded frames is neither drawn nor cached, so the
                            // decode repeats on every call.
-                           Bitmap2 sprite = (Bitmap2)ExpiringCache.getFrom(client.spriteCache, key, -2060938296);
+                           Frame2 sprite = (Frame2)ExpiringCache.getFrom(client.spriteCache, key, -2060938296);
                            if(sprite == null) {
-                              Bitmap2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.sceneCache, spriteGroups[slot], 0, -201936618);
+                              Frame2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.sceneCache, spriteGroups[slot], 0, -201936618);
                               if(frames != null) {
                                  short frameIndex = spriteFrames[slot];
                                  if(frameIndex < frames.length) {
@@ -1130,7 +1130,7 @@ public class ModelStore {
                            client.screenY -= -741645494;
                         }
 
-                        Bitmap2 iconSprite = primary.getModelByte((byte)-28);
+                        Frame2 iconSprite = primary.getModelByte((byte)-28);
                         int iconWidth;
                         int iconOffset;
                         if(iconSprite != null) {
@@ -1142,7 +1142,7 @@ public class ModelStore {
                            iconOffset = 0;
                         }
 
-                        Bitmap2 fillSprite = ObjectDefinition3.getModelStatic(primary, -234045725);
+                        Frame2 fillSprite = ObjectDefinition3.getModelStatic(primary, -234045725);
                         int fillWidth;
                         int fillOffset;
                         if(fillSprite != null) {
@@ -1154,7 +1154,7 @@ public class ModelStore {
                            fillOffset = 0;
                         }
 
-                        Bitmap2 leftSprite = primary.getModelE((byte)-48);
+                        Frame2 leftSprite = primary.getModelE((byte)-48);
                         int leftWidth;
                         int leftOffset;
                         if(leftSprite != null) {
@@ -1166,7 +1166,7 @@ public class ModelStore {
                            leftOffset = 0;
                         }
 
-                        Bitmap2 rightSprite = primary.getModelI(1925709809);
+                        Frame2 rightSprite = primary.getModelI(1925709809);
                         int rightWidth;
                         int rightOffset;
                         if(rightSprite != null) {
@@ -1184,12 +1184,12 @@ public class ModelStore {
                         int leftWidth2;
                         int leftOffset2;
                         int rightWidth2;
-                        Bitmap2 iconSprite2;
+                        Frame2 iconSprite2;
                         int iconWidth2;
-                        Bitmap2 fillSprite2;
+                        Frame2 fillSprite2;
                         int rightOffset2;
-                        Bitmap2 rightSprite2;
-                        Bitmap2 leftSprite2;
+                        Frame2 rightSprite2;
+                        Frame2 leftSprite2;
                         if(secondary != null) {
                            iconSprite2 = secondary.getModelByte((byte)37);
                            if(iconSprite2 != null) {
@@ -1247,12 +1247,12 @@ public class ModelStore {
 
                         // Falls back to the RegionBounds.sprites font when the definition supplies
                         // none.
-                        Rasterizer2Font font = ObjectDefinition3.getSprite(primary, (byte)118);
+                        ClippedRasterizer font = ObjectDefinition3.getSprite(primary, (byte)118);
                         if(font == null) {
                            font = RegionBounds.sprites;
                         }
 
-                        Rasterizer2Font font2;
+                        ClippedRasterizer font2;
                         if(secondary != null) {
                            font2 = ObjectDefinition3.getSprite(secondary, (byte)69);
                            if(font2 == null) {
@@ -1263,12 +1263,12 @@ public class ModelStore {
                         }
 
                         String label = primary.formatName(actor.labelArgs[slot], 636756587);
-                        int labelWidth = font.measureText(label);
+                        int labelWidth = font.textWidth(label);
                         String label2;
                         int labelWidth2;
                         if(secondary != null) {
                            label2 = secondary.formatName(actor.labelArgsB[slot], -2076454544);
-                           labelWidth2 = font2.measureText(label2);
+                           labelWidth2 = font2.textWidth(label2);
                         } else {
                            labelWidth2 = 0;
                            label2 = null;
@@ -1413,86 +1413,86 @@ public class ModelStore {
 
                         if(alpha >= 0 && alpha < 255) {
                            if(iconSprite != null) {
-                              Bitmap2.drawAlpha(iconSprite, baseX - iconOffset, baseY, alpha);
+                              FileStore.drawClipped(iconSprite, baseX - iconOffset, baseY, alpha, 0);
                            }
 
                            if(leftSprite != null) {
-                              Bitmap2.drawAlpha(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha);
+                              FileStore.drawClipped(leftSprite, baseX + iconWidth - leftOffset, baseY, alpha, 0);
                            }
 
                            if(fillSprite != null) {
                               for(int n = 0; n < fillCount; ++n) {
-                                 Bitmap2.drawAlpha(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha);
+                                 FileStore.drawClipped(fillSprite, fillX + baseX - fillOffset + n * fillWidth, baseY, alpha, 0);
                               }
                            }
 
                            if(rightSprite != null) {
-                              Bitmap2.drawAlpha(rightSprite, baseX + rightX - rightOffset, baseY, alpha);
+                              FileStore.drawClipped(rightSprite, baseX + rightX - rightOffset, baseY, alpha, 0);
                            }
 
-                           font.drawText(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
+                           font.drawString(label, baseX + labelX, labelY, primary.colourTint * 1809117071, 0, alpha);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
-                                 Bitmap2.drawAlpha(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha);
+                                 FileStore.drawClipped(iconSprite2, baseX + icon2X - iconOffset2, baseY, alpha, 0);
                               }
 
                               if(leftSprite2 != null) {
-                                 Bitmap2.drawAlpha(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha);
+                                 FileStore.drawClipped(leftSprite2, baseX + left2X - leftOffset2, baseY, alpha, 0);
                               }
 
                               if(fillSprite2 != null) {
                                  for(int n = 0; n < fillCount2; ++n) {
-                                    Bitmap2.drawAlpha(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha);
+                                    FileStore.drawClipped(fillSprite2, n * fillWidth2 + (baseX + fill2X - fillOffset2), baseY, alpha, 0);
                                  }
                               }
 
                               if(rightSprite2 != null) {
-                                 Bitmap2.drawAlpha(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha);
+                                 FileStore.drawClipped(rightSprite2, right2X + baseX - rightOffset2, baseY, alpha, 0);
                               }
 
-                              font2.drawText(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);
+                              font2.drawString(label2, label2X + baseX, label2Y, secondary.colourTint * 1809117071, 0, alpha);
                            }
                         } else {
                            if(iconSprite != null) {
-                              iconSprite.draw(baseX - iconOffset, baseY);
+                              iconSprite.drawAt(baseX - iconOffset, baseY);
                            }
 
                            if(leftSprite != null) {
-                              leftSprite.draw(baseX + iconWidth - leftOffset, baseY);
+                              leftSprite.drawAt(baseX + iconWidth - leftOffset, baseY);
                            }
 
                            if(fillSprite != null) {
                               for(int n = 0; n < fillCount; ++n) {
-                                 fillSprite.draw(baseX + fillX - fillOffset + fillWidth * n, baseY);
+                                 fillSprite.drawAt(baseX + fillX - fillOffset + fillWidth * n, baseY);
                               }
                            }
 
                            if(rightSprite != null) {
-                              rightSprite.draw(rightX + baseX - rightOffset, baseY);
+                              rightSprite.drawAt(rightX + baseX - rightOffset, baseY);
                            }
 
                            // The opaque path sets the top byte of the colour.
-                           font.drawTextSolid(label, baseX + labelX, labelY, primary.colourTint * 1809117071 | 0xff000000, 0);
+                           font.drawString(label, baseX + labelX, labelY, primary.colourTint * 1809117071 | 0xff000000, 0);
                            if(secondary != null) {
                               if(iconSprite2 != null) {
-                                 iconSprite2.draw(icon2X + baseX - iconOffset2, baseY);
+                                 iconSprite2.drawAt(icon2X + baseX - iconOffset2, baseY);
                               }
 
                               if(leftSprite2 != null) {
-                                 leftSprite2.draw(left2X + baseX - leftOffset2, baseY);
+                                 leftSprite2.drawAt(left2X + baseX - leftOffset2, baseY);
                               }
 
                               if(fillSprite2 != null) {
                                  for(int n = 0; n < fillCount2; ++n) {
-                                    fillSprite2.draw(fillWidth2 * n + (fill2X + baseX - fillOffset2), baseY);
+                                    fillSprite2.drawAt(fillWidth2 * n + (fill2X + baseX - fillOffset2), baseY);
                                  }
                               }
 
                               if(rightSprite2 != null) {
-                                 rightSprite2.draw(right2X + baseX - rightOffset2, baseY);
+                                 rightSprite2.drawAt(right2X + baseX - rightOffset2, baseY);
                               }
 
-                              font2.drawTextSolid(label2, baseX + label2X, label2Y, secondary.colourTint * 1809117071 | 0xff000000, 0);
+                              font2.drawString(label2, baseX + label2X, label2Y, secondary.colourTint * 1809117071 | 0xff000000, 0);
                            }
                         }
                      }

@@ -19,14 +19,14 @@ public class NpcReset extends LinkedNode {
       this.count = 0;
    }
 
-   public static void setArchive(ArchiveLoader loader) {
+   public static void setArchive(Archive loader) {
       BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getRevision(16, -1860859604) * -1606410323;
+      archiveFlags = BufferTask.sharedState.getFileCount(16, -1860859604) * -1606410323;
    }
 
-   public static void setArchiveAlt(ArchiveLoader loader) {
+   public static void setArchiveAlt(Archive loader) {
       BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getRevision(16, -1669335258) * -2077089282;
+      archiveFlags = BufferTask.sharedState.getFileCount(16, -1669335258) * -2077089282;
    }
 
    /**
@@ -38,7 +38,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = ArchiveLoader.loadFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             // The second argument must be negative, or decodeLoopChecked throws when it reaches
@@ -56,7 +56,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = ArchiveLoader.loadFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             config.decodeLoopChecked(new PacketBuffer2(data), (byte)-118);
@@ -72,7 +72,7 @@ public class NpcReset extends LinkedNode {
          session.getOwner();
       }
 
-      session.name = DataWriter.encodeName(name, -330686398);
+      session.name = Base37Codec2.normalizeName(name);
    }
 
    public static void decodeAll(NpcReset def, PacketBuffer2 buffer) {
@@ -295,7 +295,7 @@ public class NpcReset extends LinkedNode {
          try {
             type = (AnimationSequence2)LruCache.get(AnimationSequence2.sequenceCache, (long)id);
             if(type == null) {
-               byte[] data = ArchiveLoader.loadFile(AnimationSequence2.animStore, 12, id, -138984167);
+               byte[] data = Archive.getFile(AnimationSequence2.animStore, 12, id, -138984167);
                type = new AnimationSequence2();
                if(data != null) {
                   AnimationSequence2.decodeInto(type, new PacketBuffer2(data), 1871736615);
@@ -312,7 +312,7 @@ public class NpcReset extends LinkedNode {
          // type, unless id itself is -1.
          if(type.animId == -1) {
             type.animId = id;
-            BitSetHolder.client.getCallbacks().post(new PostAnimation(type));
+            ReflectionPacker.client.getCallbacks().post(new PostAnimation(type));
          }
       }
 
@@ -332,8 +332,8 @@ public class NpcReset extends LinkedNode {
          } else {
             PlayerStats.accumulateDuration(client.playerStat, 1306984710);
             ActorNode.reset(40, (byte)96);
-            StringIntPairSorter.order = client.network.getChannelSafe((byte)-11);
-            NetworkManager.resetChannel(client.network, 1652318382);
+            StringIntPairSorter.order = client.packetWriter.getChannelSafe((byte)-11);
+            NetworkManager.resetChannel(client.packetWriter, 1652318382);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "gf.ha()");
@@ -351,15 +351,15 @@ public class NpcReset extends LinkedNode {
 
          if(targetIdx >= 0 && targetIdx < client.clanChannels[clanId].getMemberCountChecked((byte)33)) {
             ClanMember2 member = (ClanMember2)client.clanChannels[clanId].members.get(targetIdx);
-            Packet pkt = PacketBuilder.createLoader(PacketType.CATEGORY_4, client.network.connection, (byte)54);
+            Packet pkt = PacketBuilder.createLoader(PacketType.CATEGORY_4, client.packetWriter.connection, (byte)54);
             // Length byte: the encoded name size plus 4 for the clanId byte, the two-byte index
             // and the flag.
             pkt.buffer.writeByte(FriendsChatSession.sizeOf(PlayerName.rawTextOf(member.memberInfo, 1445825148), -569451267) + 4, (byte)101);
             pkt.buffer.writeByte(clanId, (byte)50);
             pkt.buffer.writeShortOffset(targetIdx, (byte)-24);
             PacketBuffer2.writeBooleanTo(pkt.buffer, isKick, 0);
-            PacketBuffer2.writeString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
-            client.network.queuePacket(pkt, (byte)-128);
+            PacketBuffer2.writeCString(pkt.buffer, PlayerName.rawTextOf(member.memberInfo, -958000089), -1559098139);
+            client.packetWriter.queuePacket(pkt, (byte)-128);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "gf.os()");

@@ -523,20 +523,20 @@ public class RegionBounds implements RegionMap {
 
             // The black fill starts at y 23, below the two-part gradient header that covers 0..125
             // and 125..765 across the full 765-pixel width.
-            Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943, 23, 765, 480, 0);
-            Rasterizer3.fillGradientH(ClientState.baseX * -558458943, 0, 125, 23, 12425273, 9135624);
-            Rasterizer3.fillGradientH(ClientState.baseX * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
-            canvas.drawString(Constants2.LABEL_TITLE, ClientState.baseX * -558458943 + 62, 15, 0, -1);
+            Rasterizer3.fillRectOpaque(ClientState.xOffset * -558458943, 23, 765, 480, 0);
+            Rasterizer3.fillGradientH(ClientState.xOffset * -558458943, 0, 125, 23, 12425273, 9135624);
+            Rasterizer3.fillGradientH(ClientState.xOffset * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
+            canvas.drawCentered(Constants2.LABEL_TITLE, ClientState.xOffset * -558458943 + 62, 15, 0, -1);
             if (CommandDispatcher.sceneTiles != null) {
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.baseX * -558458943 + 140, 1);
-                textCanvas.drawText(Constants2.LABEL_ONE, ClientState.baseX * -558458943 + 152, 10, 16777215, -1);
-                PaletteSprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.baseX * -558458943 + 140, 12);
-                textCanvas.drawText(Constants2.LABEL_TWO, 152 + ClientState.baseX * -558458943, 21, 16777215, -1);
+                Sprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.xOffset * -558458943 + 140, 1);
+                textCanvas.drawString(Constants2.LABEL_ONE, ClientState.xOffset * -558458943 + 152, 10, 16777215, -1);
+                Sprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.xOffset * -558458943 + 140, 12);
+                textCanvas.drawString(Constants2.LABEL_TWO, 152 + ClientState.xOffset * -558458943, 21, 16777215, -1);
             }
 
             int arrowX;
             if (ClientState.arrowSprites != null) {
-                arrowX = ClientState.baseX * -558458943 + 280;
+                arrowX = ClientState.xOffset * -558458943 + 280;
                 // For each of the four sort columns, arrow sprites 2 and 3 mark the active key for
                 // direction 0 and direction 1. Sprites 0 and 1 are drawn otherwise, so an inactive
                 // column still shows both arrows.
@@ -545,9 +545,9 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 0) {
@@ -560,16 +560,16 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.baseX * -558458943, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], 295 + ClientState.xOffset * -558458943, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 295, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 295, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 295 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_STATE, ClientState.baseX * -558458943 + 312, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 390;
+                canvas.drawString(Constants2.LABEL_STATE, ClientState.xOffset * -558458943 + 312, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 390;
                 if (1 == WorldEntry.sortKeys[0]) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
@@ -580,12 +580,12 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 1) {
@@ -598,24 +598,24 @@ public class RegionBounds implements RegionMap {
                             return;
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 405, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 405, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 405, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 405, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 405 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_KIND, ClientState.baseX * -558458943 + 422, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 500;
+                canvas.drawString(Constants2.LABEL_KIND, ClientState.xOffset * -558458943 + 422, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 500;
                 if (2 == WorldEntry.sortKeys[0] && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 2) {
@@ -628,24 +628,24 @@ public class RegionBounds implements RegionMap {
                             throw new IllegalStateException();
                         }
 
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 515, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 515, 4);
                     } else {
-                        PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 515, 4);
+                        Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 515, 4);
                     }
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.baseX * -558458943, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], 515 + ClientState.xOffset * -558458943, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_LEVEL, ClientState.baseX * -558458943 + 532, 17, 16777215, -1);
-                arrowX = ClientState.baseX * -558458943 + 610;
+                canvas.drawString(Constants2.LABEL_LEVEL, ClientState.xOffset * -558458943 + 532, 17, 16777215, -1);
+                arrowX = ClientState.xOffset * -558458943 + 610;
                 if (WorldEntry.sortKeys[0] == 3 && WorldEntry.sortDirections[0] == 0) {
                     if (mode != 1701118053) {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[2], arrowX, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[0], arrowX, 4);
                 }
 
                 if (WorldEntry.sortKeys[0] == 3 && WorldEntry.sortDirections[0] == 1) {
@@ -653,19 +653,19 @@ public class RegionBounds implements RegionMap {
                         throw new IllegalStateException();
                     }
 
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[3], ClientState.baseX * -558458943 + 625, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[3], ClientState.xOffset * -558458943 + 625, 4);
                 } else {
-                    PaletteSprite.drawSprite(ClientState.arrowSprites[1], ClientState.baseX * -558458943 + 625, 4);
+                    Sprite.drawSprite(ClientState.arrowSprites[1], ClientState.xOffset * -558458943 + 625, 4);
                 }
 
-                canvas.drawText(Constants2.LABEL_MODE, ClientState.baseX * -558458943 + 642, 17, 16777215, -1);
+                canvas.drawString(Constants2.LABEL_MODE, ClientState.xOffset * -558458943 + 642, 17, 16777215, -1);
             }
 
-            Rasterizer3.fillRectOpaque(ClientState.baseX * -558458943 + 708, 4, 50, 16, 0);
-            textCanvas.drawString(Constants2.LABEL_FOOTER, ClientState.baseX * -558458943 + 733, 16, 16777215, -1);
+            Rasterizer3.fillRectOpaque(ClientState.xOffset * -558458943 + 708, 4, 50, 16, 0);
+            textCanvas.drawCentered(Constants2.LABEL_FOOTER, ClientState.xOffset * -558458943 + 733, 16, 16777215, -1);
             // The hover index is reset on every call, so it stays set only while the cursor is
             // over a hoverable entry in this frame.
-            ClientState.hoverIndex = -1460607289;
+            ClientState.hoveredWorldIndex = -1460607289;
             if (ModelTable.sharedEntries != null) {
                 // The grid starts at 7 columns by 24 rows and shrinks in the loop below.
                 int columns = 7;
@@ -747,26 +747,26 @@ public class RegionBounds implements RegionMap {
                             // up, minus the columns visible. For 30 entries in 15 rows that is
                             // 2-2=0, so the right arrow is not drawn.
                             int maxColumn = (WorldEntry.worldCount * 642460741 + fitRows - 1) / fitRows - fitColumns;
-                            ClientState.maxScroll = maxColumn * -442493181;
-                            if (OutgoingPackets.unusedBuffer != null && ClientState.scrollPosition * 1138797359 > 0) {
+                            ClientState.maxScrollColumn = maxColumn * -442493181;
+                            if (OutgoingPackets.unusedBuffer != null && ClientState.scrollColumn * 1138797359 > 0) {
                                 if (mode != 1701118053) {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.canvasHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
+                                Sprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.frameHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
                             }
 
-                            if (ContextKey.rightArrow != null && ClientState.scrollPosition * 1138797359 < ClientState.maxScroll * -494498901) {
+                            if (ContextKey.rightArrow != null && ClientState.scrollColumn * 1138797359 < ClientState.maxScrollColumn * -494498901) {
                                 if (mode != 1701118053) {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.canvasWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.canvasHeight / 2 - ContextKey.rightArrow.height2 / 2);
+                                Sprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.frameWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.frameHeight / 2 - ContextKey.rightArrow.height2 / 2);
                             }
 
                             int rowTop = 23 + marginY;
-                            int rowX = marginX + ClientState.baseX * -558458943;
-                            int columnIndex = ClientState.scrollPosition * 1138797359;
+                            int rowX = marginX + ClientState.xOffset * -558458943;
+                            int columnIndex = ClientState.scrollColumn * 1138797359;
                             boolean highlighted = false;
                             int currentRow = 0;
                             int rowY = rowTop;
@@ -774,7 +774,7 @@ public class RegionBounds implements RegionMap {
                             // Entries fill column by column, and scrolling skips whole columns:
                             // the first entry drawn is the scroll position times the row count.
                             for (int worldIndex = columnIndex * fitRows; worldIndex < WorldEntry.worldCount * 642460741; ++worldIndex) {
-                                if (columnIndex - ClientState.scrollPosition * 1138797359 >= fitColumns) {
+                                if (columnIndex - ClientState.scrollColumn * 1138797359 >= fitColumns) {
                                     if (mode != 1701118053) {
                                         throw new IllegalStateException();
                                     }
@@ -782,7 +782,7 @@ public class RegionBounds implements RegionMap {
                                     break;
                                 }
 
-                                WorldEntry world = ObjectPair.fontMetricsCache[worldIndex];
+                                WorldEntry world = DefinitionTable.fontMetricsCache[worldIndex];
                                 String activity = Integer.toString(world.playerCount * -608310465);
                                 int hoverable;
                                 // A count of -1 or above 1980 shows a fixed label in place of the
@@ -950,14 +950,14 @@ public class RegionBounds implements RegionMap {
                                             throw new IllegalStateException();
                                         }
 
-                                        ClientState.hoverIndex = 1460607289 * worldIndex;
+                                        ClientState.hoveredWorldIndex = 1460607289 * worldIndex;
                                         ModelTable.sharedEntries[kind.ordinal * 1413942161].drawTinted(rowX, rowY, 128, 16777215);
                                         highlighted = true;
                                     } else {
-                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].draw(rowX, rowY);
+                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                     }
                                 } else {
-                                    ModelTable.sharedEntries[kind.ordinal * 1413942161].draw(rowX, rowY);
+                                    ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                 }
 
                                 if (MidiSynthesizer.voicePool != null) {
@@ -968,11 +968,11 @@ public class RegionBounds implements RegionMap {
                                     // The static flag moves the index into the upper half of the
                                     // flag sprites, by 8, and the location is added to that.
                                     int flagIndex = (WorldEntry.isFlagSetStatic(world, -1656811249) ? 8 : 0) + world.location * 674314283;
-                                    PaletteSprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
+                                    Sprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
                                 }
 
-                                canvas.drawString(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);
-                                textCanvas.drawString(activity, rowX + 60, rowY + 14, 268435455, -1);
+                                canvas.drawCentered(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);
+                                textCanvas.drawCentered(activity, rowX + 60, rowY + 14, 268435455, -1);
                                 rowY += cellY + 19;
                                 ++currentRow;
                                 // When a column fills, drawing moves one cell width plus the gap
@@ -992,8 +992,8 @@ public class RegionBounds implements RegionMap {
                             if (highlighted) {
                                 // This reads the hovered entry back through hoverIndex, which was
                                 // set only when highlighted was also set.
-                                int tooltipWidth = textCanvas.stringWidth(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity) + 6;
-                                int tooltipHeight = textCanvas.lineHeight + 8;
+                                int tooltipWidth = textCanvas.stringWidth(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
+                                int tooltipHeight = textCanvas.ascent + 8;
                                 int labelY = -1952176513 * InputState.mouseY + 25;
                                 // The tooltip sits 25 pixels below the cursor, and flips above it
                                 // when it would extend past the bottom edge at 480.
@@ -1007,7 +1007,7 @@ public class RegionBounds implements RegionMap {
 
                                 Rasterizer3.fillRectOpaque(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 16777120);
                                 Rasterizer3.drawRect(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 0);
-                                textCanvas.drawString(ObjectPair.fontMetricsCache[ClientState.hoverIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.lineHeight + 4, 0, -1);
+                                textCanvas.drawCentered(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.ascent + 4, 0, -1);
                                 return;
                             }
                             return;

@@ -30,20 +30,22 @@ public class ScriptStack {
 	static int absHalfDepth;
 	static int cameraX;
 
-	/**
-	 * The varbit with this id, from the cache or read from its group of VarbitDefinition.archive.
-	 * An id with no data still gets a default definition, cached like a decoded one.
-	 */
-	static VarbitDefinition lookupBit(int id, int dummy) {
-		VarbitDefinition bit = (VarbitDefinition) LruCache.get(VarbitDefinition.cache, (long) id);
-		if (bit == null) {
+	/** The varbit with this id, decoded from its archive file on first use and cached by id. */
+	static VarbitDefinition lookupBit(int id, int guard) {
+		VarbitDefinition varbit = (VarbitDefinition) LruCache.get(VarbitDefinition.cache, (long) id);
+		if (varbit == null) {
+			varbit = new VarbitDefinition();
 			byte[] data = Archive.getFile(VarbitDefinition.archive, VarbitDefinition.GROUP, id, -138984167);
-			bit = new VarbitDefinition();
 			if (data != null) {
-				bit.decode(new PacketBuffer2(data));
+				varbit.decode(new PacketBuffer2(data));
 			}
-			VarbitDefinition.cache.put(bit, (long) id);
+			VarbitDefinition.cache.put(varbit, (long) id);
 		}
-		return bit;
+		return varbit;
+	}
+
+	/** Music is waiting to play: songs are selected in the MIDI manager. */
+	static boolean isAudioEnabled(short guard) {
+		return MidiManager.hasSelection();
 	}
 }

@@ -35,7 +35,7 @@ public final class TilePaint implements SceneTilePaint {
 	 */
 	public static Item2 loadObjectDefinition(int id, int guard) {
 		try {
-			Item2 def = (Item2) DefinitionCache.get(Item2.cache, (long) id);
+			Item2 def = (Item2) LruCache.get(Item2.cache, (long) id);
 			if (def != null) {
 				if (guard >= -2061873402)
 					throw new IllegalStateException();

@@ -144,23 +144,23 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void applyState(Blitter blitter) {
+	void applyState(ArrayUtil blitter) {
 		// The element at the slot index is cast to ClanMember2, so any other type throws
 		// ClassCastException.
 		ClanMember2 member = (ClanMember2) blitter.members.get(slot * -148256308);
 		member.rankId = mode;
 		member.worldId = scale * 831693212;
-		// A new TaggedString is built on every apply.
-		member.memberInfo = new TaggedString(label);
+		// A new PlayerName is built on every apply.
+		member.memberInfo = new PlayerName(label);
 	}
 
 	@Override
-	void applyStateChecked(Blitter blitter, byte variant) {
+	void applyStateChecked(ArrayUtil blitter, byte variant) {
 		try {
 			ClanMember2 member = (ClanMember2) blitter.members.get(slot * 1393182613);
 			member.rankId = mode;
 			member.worldId = scale * 1740271567;
-			member.memberInfo = new TaggedString(label);
+			member.memberInfo = new PlayerName(label);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.aj()");
 		}
@@ -175,7 +175,7 @@ public class TransformDefinition extends StateCodec {
 			ClientConfig.setCredentials(Constants2.credentialUser, Constants2.credentialPassword, Constants2.credentialSecret, -1554059582);
 			client.selectedConfig = ConfigType.SELECTED;
 			RenderMode mode;
-			if (ItemCategory.displayCache.contains(ClientState.clientStateBits, (byte) -18)) {
+			if (ItemCategory.displayCache.contains(ClientState.displayOption, (byte) -18)) {
 				if (variant == 1) {
 					throw new IllegalStateException();
 				}
