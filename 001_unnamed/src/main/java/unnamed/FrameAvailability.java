@@ -29,13 +29,13 @@ public class FrameAvailability extends LinkedNode implements EnumComposition {
 	 * animations and the model it names is in models, the two files an animation is built from.
 	 */
 	static boolean isAvailable(Archive animations, Archive models, int packedId, int dummy) {
-		byte[] data = animations.getFile(packedId >> 16 & 0xffff, packedId & 0xffff, -1626650413);
+		byte[] data = animations.peekFile(packedId >> 16 & 0xffff, packedId & 0xffff, 0);
 		if (data == null) {
 			return false;
 		}
 		PacketBuffer2 buffer = new PacketBuffer2(data);
 		buffer.readByteB();
-		return models.getFile(buffer.readUnsignedShortB(), 0, -1626650413) != null;
+		return models.hasFile(buffer.readUnsignedShortB(), 0, 0);
 	}
 
 	static Object getValues(FrameAvailability entry, int dummy) {

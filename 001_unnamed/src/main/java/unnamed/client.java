@@ -574,7 +574,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
-		return MapSceneObject.lookup(id);
+		return MapSceneObject.forId(id);
 	}
 
 	public WorldMapView getMapOverview() {
