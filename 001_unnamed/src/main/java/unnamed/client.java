@@ -832,9 +832,9 @@ public final class client extends GameClient implements Client {
 	@Override public int getVarpValue(int varp) { return BitPacker.bitStore[varp]; }
 	@Override public int[] getVarps() { return BitPacker.bitStore; }
 	@Override public void queueChangedVarp(int varp) { onVarpChanged(varp); }
-	@Override public EnumComposition getEnum(int id) { return EnumLookup.getEnum(id); }
-	@Override public ItemComposition getItemDefinition(int id) { return ItemDefinitionLoader.load(id, -2070429021); }
-	@Override public NPCComposition getNpcDefinition(int id) { return NpcDefinition.lookup(id); }
+	@Override public EnumComposition getEnum(int id) { return WorldEntry.lookupCachedEntry(id, (byte) 0); }
+	@Override public ItemComposition getItemDefinition(int id) { return TilePaint.loadObjectDefinition(id, -2070429021); }
+	@Override public NPCComposition getNpcDefinition(int id) { return SortComparator2.loadById(id, (byte) 0); }
 
 	@Override
 	public ItemContainer getItemContainer(InventoryID inventory) {
