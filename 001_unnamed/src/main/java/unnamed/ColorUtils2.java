@@ -52,7 +52,7 @@ public class ColorUtils2 {
 			alphaMask = -16777216;
 		} else if (overlay.textureId * 1800770457 >= 0) {
 			int paletteIndex = CurveData.clampIndex(
-					Rasterizer2.context.textures.lookup(overlay.textureId * -877489987, 333686839), 1026948029,
+					Rasterizer2.viewBounds.target.getValueAt(overlay.textureId * -877489987, 333686839), 1026948029,
 					208393953);
 			color = Rasterizer2.palette[paletteIndex];
 			alphaMask = -1774186914;
@@ -113,7 +113,7 @@ public class ColorUtils2 {
 		}
 		if (overlay.textureId * 1800770457 >= 0) {
 			int paletteIndex = CurveData.clampIndex(
-					Rasterizer2.context.textures.lookup(overlay.textureId * 50516385, 1648495042), -2075885579,
+					Rasterizer2.viewBounds.target.getValueAt(overlay.textureId * 50516385, 1648495042), -2075885579,
 					208393953);
 			// The texture and primary branches set the top byte to 0xFF.
 			return Rasterizer2.palette[paletteIndex] | 0xff000000;

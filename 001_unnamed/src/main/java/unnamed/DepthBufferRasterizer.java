@@ -7,6 +7,10 @@ package unnamed;
  */
 public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
 
+	DepthBufferRasterizer(ViewBounds viewBounds) {
+		super(viewBounds);
+	}
+
     /**
      * Draws one triangle row by row. z is depth, s is shade, and t/u/v are per-vertex
      * texture-space vectors. Nothing is drawn when the vertices are collinear or the topmost row
@@ -14,10 +18,10 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
      */
     @Override
     void drawEdgeOutline(int x0, int x1, int x2, int y0, int y1, int y2, float z0, float z1, float z2, int s0, int s1, int s2, int t0, int t1, int t2, int u0, int u1, int u2, int v0, int v1, int v2, int textureId) {
-        int[] textureArray = clips.textures.getTexturePixels(textureId, 2020708231);
+        int[] textureArray = this.viewBounds.target.getRange(textureId, 2020708231);
         if(textureArray == null) {
             // no texels available: fall back to gouraud shading with the texture's colour
-            int shading = clips.textures.getAverageColor(textureId, 895422549);
+            int shading = this.viewBounds.target.getValueAt(textureId, 895422549);
             drawSpanShaded(
                 x0, x1, x2,
                 y0, y1, y2,
@@ -29,8 +33,8 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
         }
         // Both flags are set on every textured call before any span is drawn, so values from an
         // earlier triangle never carry over.
-        isDirty = clips.textures.isTextureDirty(textureId, 1248424842);
-        isLowDetail = clips.textures.isLowDetail(textureId, 973328106);
+        isDirty = this.viewBounds.target.hasFlag(textureId, 1248424842);
+        isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
         int y10 = y1 - y0;
         int x10 = x1 - x0;
         int y20 = y2 - y0;
@@ -77,7 +81,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
         // Depth gradients stay in float: zx per column, zy per row.
         float zx = (x20 * z10 - x10 * z20) / (float) y;
         float zy = (z20 * y10 - z10 * y20) / (float) y;
-        int scale = clips.scale;
+        int scale = this.viewBounds.limit;
         // perspective texture mapping: numerators and denominator with their per-column and per-row steps
         int t20 = t2 - t0;
         int u20 = u2 - u0;
@@ -99,8 +103,8 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
         int wOrigin = u01 * t20 - t01 * u20 << 14;
         int wStepX = (int) (((long) (u20 * v01 - u01 * v20) << 14) / divisor);
         int wStepY = (int) (((long) (t01 * v20 - t20 * v01) << 14) / divisor);
-        int[] rowOffsets = clips.rowOffsets;
-        int clipMax = clips.clipMax;
+        int[] rowOffsets = this.viewBounds.buffer;
+        int clipMax = this.viewBounds.height;
         // Three cases by which vertex has the smallest row: vertex 0 here, vertex 1 next, vertex 2
         // last. Each case repeats the same steps with the vertex roles rotated.
         if(x0 <= x1 && x0 <= x2) {
@@ -145,7 +149,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                 }
                 // Texture numerators are evaluated for the first drawn row, measured from
                 // clips.originY. They must use x0 after clamping.
-                int rowDelta = x0 - clips.originY;
+                int rowDelta = x0 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -161,13 +165,13 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int rowOffset = rowOffsets[x0];
                     // --n >= 0 runs exactly n times, so zero or negative row counts draw nothing.
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         firstEdge += x1Step;
                         shade += sy;
                         // Every per-row value advances together, keeping row position, edges,
                         // shade, depth and texture numerators in step.
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -176,11 +180,11 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     // The long edge keeps its running value. Only the short side switches to
                     // thirdEdge.
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         thirdEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -191,22 +195,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = x1 - x0;
                     int rowOffset = rowOffsets[x0];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         firstEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         thirdEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         depth += zy;
@@ -233,7 +237,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     thirdEdge -= x2Step * clipMax;
                     clipMax = 0;
                 }
-                int rowDelta = x0 - clips.originY;
+                int rowDelta = x0 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -244,22 +248,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = clipMax - x0;
                     int rowOffset = rowOffsets[x0];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         firstEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x2Step;
                         firstEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -270,22 +274,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = clipMax - x0;
                     int rowOffset = rowOffsets[x0];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x0Step;
                         firstEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x2Step;
                         firstEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -323,7 +327,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     thirdEdge -= x2 * x0Step;
                     x2 = 0;
                 }
-                int rowDelta = x1 - clips.originY;
+                int rowDelta = x1 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -332,22 +336,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = x2 - x1;
                     int rowOffset = rowOffsets[x1];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x1Step;
                         secondEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x1Step;
                         thirdEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -358,22 +362,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = x2 - x1;
                     int rowOffset = rowOffsets[x1];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x1Step;
                         secondEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x1Step;
                         thirdEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -400,7 +404,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                 } else {
                     k = clipMax;
                 }
-                int rowDelta = x1 - clips.originY;
+                int rowDelta = x1 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -411,22 +415,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x1;
                     int rowOffset = rowOffsets[x1];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x1Step;
                         firstEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x0Step;
                         firstEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -437,22 +441,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x1;
                     int rowOffset = rowOffsets[x1];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         secondEdge += x1Step;
                         firstEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x0Step;
                         firstEdge += x2Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -493,7 +497,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                 } else {
                     k = x0;
                 }
-                int rowDelta = x2 - clips.originY;
+                int rowDelta = x2 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -502,22 +506,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x2;
                     int rowOffset = rowOffsets[x2];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         thirdEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -528,22 +532,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x2;
                     int rowOffset = rowOffsets[x2];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         thirdEdge += x1Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -570,7 +574,7 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                 } else {
                     k = clipMax;
                 }
-                int rowDelta = x2 - clips.originY;
+                int rowDelta = x2 - this.viewBounds.halfHeight;
                 int u = uOrigin + uStepY * rowDelta;
                 int v = vOrigin + vStepY * rowDelta;
                 int w = wOrigin + rowDelta * wStepY;
@@ -579,22 +583,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x2;
                     int rowOffset = rowOffsets[x2];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, firstEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, thirdEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, thirdEdge >> 14, secondEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x1Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -605,22 +609,22 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
                     int upperRows = k - x2;
                     int rowOffset = rowOffsets[x2];
                     while(--upperRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, firstEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         firstEdge += x2Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
                         depth += zy;
                     }
                     while(--lowerRows >= 0) {
-                        drawSpans(pixelBuffer, textureArray, 0, 0, rowOffset, secondEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
+                        drawSpans(Rasterizer3.pixels, textureArray, 0, 0, rowOffset, secondEdge >> 14, thirdEdge >> 14, shade, sx, depth, zx, u, v, w, uStepX, vStepX, wStepX);
                         thirdEdge += x1Step;
                         secondEdge += x0Step;
                         shade += sy;
-                        rowOffset += rowStride;
+                        rowOffset += Rasterizer3.width;
                         u += uStepY;
                         v += vStepY;
                         w += wStepY;
@@ -631,4 +635,10 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
         }
     }
 
+
+	/** The textured triangle under the name RenderBase also draws it by. */
+	@Override
+	void drawPolygonTextured(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
+		this.drawEdgeOutline(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
+	}
 }

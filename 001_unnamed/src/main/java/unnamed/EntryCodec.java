@@ -372,7 +372,7 @@ public class EntryCodec extends SequenceStep {
                                     }
 
                                     if (AreaDefinition.isEnabled(ItemCategory.displayCache, -169090307)) {
-                                        SceneTile.cache.drawText("Fps:" + client.frameCounter * 156472989, component.width * -1805166981 + x, y + 15, 16776960, -1);
+                                        SceneTile.cache.drawRight("Fps:" + client.frameCounter * 156472989, component.width * -1805166981 + x, y + 15, 16776960, -1);
                                         int memoryY = y + 30;
                                         Runtime runtime = Runtime.getRuntime();
                                         // Heap in use, in KiB: total memory minus free memory,

@@ -213,7 +213,7 @@ public class ItemSpriteLoader implements Sized {
 				Rasterizer3.clearPixels();
 				Rasterizer2.resetClipRect();
 				Rasterizer2.fillSpan(16, 16);
-				Rasterizer2.context.enabled = false;
+				Rasterizer2.viewBounds.enabled = false;
 				if (-1 != items.extraLink * 802093423) {
 					if (check >= -666016337) {
 						throw new IllegalStateException();
@@ -328,7 +328,7 @@ public class ItemSpriteLoader implements Sized {
 				Rasterizer2.flushPixels(savedPixels, savedWidth, savedHeight, savedDepth);
 				Rasterizer3.loadClip(clip);
 				Rasterizer2.resetClipRect();
-				Rasterizer2.context.enabled = true;
+				Rasterizer2.viewBounds.enabled = true;
 				return sprite;
 			}
 		} catch (RuntimeException e) {

@@ -114,7 +114,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
                throw new IllegalStateException();
             }
 
-            int var11 = Rasterizer2.context.textureProvider.getAverageHsl(var4.textureId * 1800770457, 677311592);
+            int var11 = Rasterizer2.viewBounds.target.getValueAt(var4.textureId * 1800770457, 677311592);
             int var12 = CurveData.clampIndex(var11, 96, 208393953);
             return Rasterizer2.palette[var12] | -16777216;
          } else if (16711935 == var4.rgb * -1763761349) {

@@ -996,7 +996,7 @@ public class ModelStore {
                   if(client.screenX * 2046643965 > -1) {
                      if(player.spriteIdA * 1847184155 != -1) {
                         stackHeight += 25;
-                        FrameLoader.sharedDescriptors[player.spriteIdA * 1847184155].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
+                        FrameLoader.sharedDescriptors[player.spriteIdA * 1847184155].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
                      }
 
                      if(-1 != player.spriteIdB * -1365683895) {
@@ -1012,7 +1012,7 @@ public class ModelStore {
                   Point2.moveToTarget(worldView, actor, actor.height * 535018137 + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
                      int markerY = stackHeight + BitPacker.slots[1].height;
-                     BitPacker.slots[1].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - markerY);
+                     BitPacker.slots[1].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - markerY);
                   }
                }
             } else {
@@ -1047,7 +1047,7 @@ public class ModelStore {
                            if(sprite != null) {
                               Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)5680) + 15, (byte)0);
                               if(client.screenX * 2046643965 > -1) {
-                                 sprite.draw(client.screenX * 2046643965 + x - (sprite.width >> 1), (slot + 1) * (y - sprite.height - 2) - sprite.height + client.screenY * 319882977 - 4);
+                                 sprite.drawAt(client.screenX * 2046643965 + x - (sprite.width >> 1), (slot + 1) * (y - sprite.height - 2) - sprite.height + client.screenY * 319882977 - 4);
                               }
                            }
                         }
@@ -1059,7 +1059,7 @@ public class ModelStore {
                if(1 == client.interactionType * 989490365 && client.interactionSlot * 211114945 == worldView.entityMap.getEntity(index - cameraLimit, (byte)-4) && client.cycle * -195102339 % 20 < 10) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-9965) + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
-                     BitPacker.slots[0].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - 28);
+                     BitPacker.slots[0].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - 28);
                   }
                }
             }

@@ -1181,7 +1181,7 @@ public class Overlay extends LinkedNode {
 													throw new IllegalStateException();
 												}
 
-												overlayMinimapHsl = Rasterizer2.context.textures.getTexture(overlayTexture, 1205864267);
+												overlayMinimapHsl = Rasterizer2.viewBounds.target.getValueAt(overlayTexture, 1205864267);
 												overlayHsl = -1;
 											} else if (overlay.rgb * -1763761349 == 16711935) {
 												overlayMinimapHsl = -2;

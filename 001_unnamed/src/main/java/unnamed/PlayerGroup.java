@@ -1593,8 +1593,8 @@ public class PlayerGroup
 			int clipX2 = viewWidth + clipX1;
 			int clipY2 = viewHeight + clipY1;
 			Rasterizer3.setClip(clipX1, clipY1, clipX2, clipY2);
-			Rasterizer2.reset();
-			Rasterizer3.prepare();
+			Rasterizer2.resetClipRect();
+			Rasterizer3.clearDepthBuffer();
 			int pitch = client.cameraPitch * 583344695;
 			// Pitch is only ever raised here. It is raised to at least pitchFloor / 256 and, when
 			// shake slot 4 is enabled, to at least that slot's amplitude plus 128.
@@ -1634,8 +1634,8 @@ public class PlayerGroup
 			if(pitchAngle != 0)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				final int pitchCos = Rasterizer2.COSINE[pitchAngle];
-				final int pitchSin = Rasterizer2.SINE[pitchAngle];
+				final int pitchCos = Rasterizer2.cosTable[pitchAngle];
+				final int pitchSin = Rasterizer2.sinTable[pitchAngle];
 				deltaY = 0 - pitchCos * deltaZ >> 16;
 				deltaZ = pitchSin * deltaZ >> 16;
 			}
@@ -1643,8 +1643,8 @@ public class PlayerGroup
 			if(yawAngle != 0)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				final int yawCos = Rasterizer2.COSINE[yawAngle];
-				final int yawSin = Rasterizer2.SINE[yawAngle];
+				final int yawCos = Rasterizer2.cosTable[yawAngle];
+				final int yawSin = Rasterizer2.sinTable[yawAngle];
 				deltaX = yawCos * deltaZ >> 16;
 				deltaZ = yawSin * deltaZ >> 16;
 			}
@@ -2134,9 +2134,9 @@ public class PlayerGroup
 			MouseRecorder.mark((byte)14);
 			// The depth value is saved before the scene draw and restored after it, so the
 			// renderDepth override covers only the main scene pass.
-			final int savedDepthBuffer = Rasterizer2.getDepth();
-			Rasterizer2.setEnabled(Fingerprint.instance.renderFlag);
-			Rasterizer2.context.depth = client.renderDepth * 1874270005;
+			final int savedDepthBuffer = Rasterizer2.viewBounds.limit;
+			Rasterizer2.setHardwareMode(Fingerprint.instance.renderFlag);
+			Rasterizer2.viewBounds.limit = client.renderDepth * 1874270005;
 			Toggle cull;
 			// Culling is ON only when cullOverride reads -1; every other value turns it OFF.
 			if(-1 == client.cullOverride * 1992130453)
@@ -2152,14 +2152,14 @@ public class PlayerGroup
 			JagexGeometry.apply(Actor5.worldView.scene, cull);
 			Actor5.worldView.scene.draw(Renderer.cameraX * 1902216119, ClientUtil.cameraY * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
-			Rasterizer2.setEnabled(false);
+			Rasterizer2.setHardwareMode(false);
 			if(client.flushEnabled)
 			{
 				if(unused == 318096181) return;
-				Rasterizer3.flush();
+				Rasterizer3.renderDepthMap();
 			}
 
-			Rasterizer2.context.depth = savedDepthBuffer;
+			Rasterizer2.viewBounds.limit = savedDepthBuffer;
 			MouseRecorder.mark((byte)28);
 			SceneTerrain.render(Actor5.worldView, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
@@ -2177,7 +2177,7 @@ public class PlayerGroup
 			}
 
 			ButtonSelector.draw(Actor5.worldView, clipX1, clipY1, (byte)-11);
-			((TextureLoader)Rasterizer2.context.textureProvider).animate(client.animationCycle * 1608579381, (byte)102);
+			((TextureLoader)Rasterizer2.viewBounds.target).animate(client.animationCycle * 1608579381, (byte)102);
 			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
 			Renderer.cameraX = savedX;
 			ClientUtil.cameraY = savedY;

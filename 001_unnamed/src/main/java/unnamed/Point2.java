@@ -419,7 +419,7 @@ public class Point2 implements Sized {
 			Rasterizer2.buildGammaPalette(brightness);
 			// The cast assumes the raster context's texture provider is a TextureLoader. Any other
 			// provider throws ClassCastException, which is then wrapped.
-			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.context.textureProvider, brightness);
+			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.viewBounds.target, brightness);
 			if (WavThreadFactory.wavSource != null) {
 				WavThreadFactory.wavSource.refresh((byte) -80);
 			}

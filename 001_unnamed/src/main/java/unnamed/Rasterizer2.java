@@ -40,8 +40,8 @@ public class Rasterizer2 {
      * whichever is active. The software one is active until a setHardware call finds a depth
      * buffer.
      */
-    final static RenderBase softwareRasterizer = new TexturedTriangleRasterizer(viewBounds);
-    final static RenderBase hardwareRasterizer = new TexturedTriangleRasterizer2(viewBounds);
+    final static RenderBase softwareRasterizer = new TexturedRasterizer(viewBounds);
+    final static RenderBase hardwareRasterizer = new DepthBufferRasterizer(viewBounds);
     static RenderBase activeRasterizer = softwareRasterizer;
 
     /**
@@ -53,9 +53,9 @@ public class Rasterizer2 {
     }
 
     public static void setHardwareMode(boolean enabled) {
-        // The hardware rasterizer is chosen only while PixelBuffer.depth is non-null. Asking for
+        // The hardware rasterizer is chosen only while Rasterizer3.depth is non-null. Asking for
         // it otherwise keeps or restores the software one without any error.
-        if (enabled && PixelBuffer.depth != null) {
+        if (enabled && Rasterizer3.depth != null) {
             activeRasterizer = hardwareRasterizer;
         } else {
             activeRasterizer = softwareRasterizer;
@@ -63,7 +63,7 @@ public class Rasterizer2 {
     }
 
     public static void setHardwareFlag(boolean enabled) {
-        if (enabled && PixelBuffer.depth != null) {
+        if (enabled && Rasterizer3.depth != null) {
             activeRasterizer = hardwareRasterizer;
         } else {
             activeRasterizer = softwareRasterizer;
@@ -71,7 +71,7 @@ public class Rasterizer2 {
     }
 
     public static void setHardwareEnabled(boolean enabled) {
-        if (enabled && PixelBuffer.depth != null) {
+        if (enabled && Rasterizer3.depth != null) {
             activeRasterizer = hardwareRasterizer;
         } else {
             activeRasterizer = softwareRasterizer;
@@ -79,7 +79,7 @@ public class Rasterizer2 {
     }
 
     public static void setHardwareActive(boolean enabled) {
-        if (enabled && PixelBuffer.depth != null) {
+        if (enabled && Rasterizer3.depth != null) {
             activeRasterizer = hardwareRasterizer;
         } else {
             activeRasterizer = softwareRasterizer;
@@ -473,23 +473,23 @@ public class Rasterizer2 {
 
     // Clip Rect Setters
     public static void resetClipRect() {
-        setClipRect(PixelBuffer.clipLeft, PixelBuffer.clipTop, PixelBuffer.clipRight, PixelBuffer.clipBottom);
+        setClipRect(Rasterizer3.clipLeft, Rasterizer3.clipTop, Rasterizer3.clipRight, Rasterizer3.clipBottom);
     }
 
     public static void resetViewport() {
-        setClipRect(PixelBuffer.clipLeft, PixelBuffer.clipTop, PixelBuffer.clipRight, PixelBuffer.clipBottom);
+        setClipRect(Rasterizer3.clipLeft, Rasterizer3.clipTop, Rasterizer3.clipRight, Rasterizer3.clipBottom);
     }
 
     public static void resetScreenClip() {
-        setClipRect(PixelBuffer.clipLeft, PixelBuffer.clipTop, PixelBuffer.clipRight, PixelBuffer.clipBottom);
+        setClipRect(Rasterizer3.clipLeft, Rasterizer3.clipTop, Rasterizer3.clipRight, Rasterizer3.clipBottom);
     }
 
     public static void resetCanvasClip() {
-        setClipRect(PixelBuffer.clipLeft, PixelBuffer.clipTop, PixelBuffer.clipRight, PixelBuffer.clipBottom);
+        setClipRect(Rasterizer3.clipLeft, Rasterizer3.clipTop, Rasterizer3.clipRight, Rasterizer3.clipBottom);
     }
 
     public static void resetDefaultClip() {
-        setClipRect(PixelBuffer.clipLeft, PixelBuffer.clipTop, PixelBuffer.clipRight, PixelBuffer.clipBottom);
+        setClipRect(Rasterizer3.clipLeft, Rasterizer3.clipTop, Rasterizer3.clipRight, Rasterizer3.clipBottom);
     }
 
     /**
@@ -508,12 +508,12 @@ public class Rasterizer2 {
             viewBounds.buffer = new int[Bounds.nextPowerOfTwo(viewBounds.height, -380953875)];
         }
         // buffer[i] holds the pixel index where row i of the rect starts, stepping by
-        // PixelBuffer.width per row. For example, width 640, top 10 and left 20 give 6420, 7060,
+        // Rasterizer3.width per row. For example, width 640, top 10 and left 20 give 6420, 7060,
         // 7700 and so on. A height of 0 or less fills no rows.
-        int offset = PixelBuffer.width * top + left;
+        int offset = Rasterizer3.width * top + left;
         for (int i = 0; i < viewBounds.height; i++) {
             viewBounds.buffer[i] = offset;
-            offset += PixelBuffer.width;
+            offset += Rasterizer3.width;
         }
     }
 
@@ -525,10 +525,10 @@ public class Rasterizer2 {
         if (viewBounds.buffer.length < viewBounds.height) {
             viewBounds.buffer = new int[Bounds.nextPowerOfTwo(viewBounds.height, 794490524)];
         }
-        int offset = PixelBuffer.width * top + left;
+        int offset = Rasterizer3.width * top + left;
         for (int i = 0; i < viewBounds.height; i++) {
             viewBounds.buffer[i] = offset;
-            offset += PixelBuffer.width;
+            offset += Rasterizer3.width;
         }
     }
 
@@ -540,10 +540,10 @@ public class Rasterizer2 {
         if (viewBounds.buffer.length < viewBounds.height) {
             viewBounds.buffer = new int[Bounds.nextPowerOfTwo(viewBounds.height, 1162518467)];
         }
-        int offset = PixelBuffer.width * top + left;
+        int offset = Rasterizer3.width * top + left;
         for (int i = 0; i < viewBounds.height; i++) {
             viewBounds.buffer[i] = offset;
-            offset += PixelBuffer.width;
+            offset += Rasterizer3.width;
         }
     }
 
@@ -555,10 +555,10 @@ public class Rasterizer2 {
         if (viewBounds.buffer.length < viewBounds.height) {
             viewBounds.buffer = new int[Bounds.nextPowerOfTwo(viewBounds.height, -1492697480)];
         }
-        int offset = PixelBuffer.width * top + left;
+        int offset = Rasterizer3.width * top + left;
         for (int i = 0; i < viewBounds.height; i++) {
             viewBounds.buffer[i] = offset;
-            offset += PixelBuffer.width;
+            offset += Rasterizer3.width;
         }
     }
 
@@ -579,17 +579,17 @@ public class Rasterizer2 {
     public static void fillSpan(int spanStart, int spanLength) {
         // This recovers the rect's top row and left column from the first row offset. With width
         // 640 and buffer[0] = 6420 it yields row 10 and col 20. A rect must be set first, and a
-        // PixelBuffer.width of 0 makes the division throw ArithmeticException.
+        // Rasterizer3.width of 0 makes the division throw ArithmeticException.
         int base = viewBounds.buffer[0];
-        int row = base / PixelBuffer.width;
-        int col = base - PixelBuffer.width * row;
+        int row = base / Rasterizer3.width;
+        int col = base - Rasterizer3.width * row;
         viewBounds.setViewportBounds(spanStart, col, spanLength, row);
     }
 
     public static void fillSpanCopy(int spanStart, int spanLength) {
         int base = viewBounds.buffer[0];
-        int row = base / PixelBuffer.width;
-        int col = base - PixelBuffer.width * row;
+        int row = base / Rasterizer3.width;
+        int col = base - Rasterizer3.width * row;
         viewBounds.setViewportBounds(spanStart, col, spanLength, row);
     }
 

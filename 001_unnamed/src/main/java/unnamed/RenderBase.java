@@ -28,11 +28,11 @@ public abstract class RenderBase extends Rasterizer3 {
 	ViewBounds viewBounds;
 
 	/**
-	 * This keeps the array Canvas2.palette refers to at construction. If that static field is
+	 * This keeps the array Rasterizer2.palette refers to at construction. If that static field is
 	 * later reassigned, this renderer still reads the earlier array.
 	 */
 	RenderBase(ViewBounds viewBounds) {
-		this.paletteTable = Canvas2.palette;
+		this.paletteTable = Rasterizer2.palette;
 		this.viewBounds = viewBounds;
 	}
 
@@ -101,16 +101,16 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void drawShadedStatic(RenderBase rasterizer, int viewportX, int viewportB, int viewportW, int viewportH, int centerX, int centerY, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
-		byte strength = rasterizer.viewBounds.shading.strength;
+		byte strength = rasterizer.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
 		int lightness;
 		// strength is a byte, so stored amounts of 128 and up read as negative here and skip the
 		// tint, even though blendHslC would treat them as 128 to 255 after masking.
 		if (strength > 0) {
-			hue = rasterizer.viewBounds.shading.hue;
-			saturation = rasterizer.viewBounds.shading.saturation;
-			lightness = rasterizer.viewBounds.shading.lightness;
+			hue = rasterizer.viewBounds.pixelState.red;
+			saturation = rasterizer.viewBounds.pixelState.green;
+			lightness = rasterizer.viewBounds.pixelState.blue;
 			// The shading components are narrowed back to bytes. A component of -1 leaves that
 			// part of each vertex colour untouched.
 			colour0 = blendHslC(colour0, (byte)hue, (byte)saturation, (byte)lightness, strength);
@@ -128,14 +128,14 @@ public abstract class RenderBase extends Rasterizer3 {
 	 * shading, then drawn. drawShadedB and drawShadedC do exactly the same.
 	 */
 	void drawShaded(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
-		byte strength = this.viewBounds.shading.strength;
+		byte strength = this.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
 		int lightness;
 		if (strength > 0) {
-			hue = this.viewBounds.shading.hue;
-			saturation = this.viewBounds.shading.saturation;
-			lightness = this.viewBounds.shading.lightness;
+			hue = this.viewBounds.pixelState.red;
+			saturation = this.viewBounds.pixelState.green;
+			lightness = this.viewBounds.pixelState.blue;
 			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
@@ -145,14 +145,14 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	void drawShadedB(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
-		byte strength = this.viewBounds.shading.strength;
+		byte strength = this.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
 		int lightness;
 		if (strength > 0) {
-			hue = this.viewBounds.shading.hue;
-			saturation = this.viewBounds.shading.saturation;
-			lightness = this.viewBounds.shading.lightness;
+			hue = this.viewBounds.pixelState.red;
+			saturation = this.viewBounds.pixelState.green;
+			lightness = this.viewBounds.pixelState.blue;
 			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
@@ -162,11 +162,11 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	void drawShadedC(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
-		byte strength = this.viewBounds.shading.strength;
+		byte strength = this.viewBounds.pixelState.alpha;
 		if (strength > 0) {
-			int hue = this.viewBounds.shading.hue;
-			int saturation = this.viewBounds.shading.saturation;
-			int lightness = this.viewBounds.shading.lightness;
+			int hue = this.viewBounds.pixelState.red;
+			int saturation = this.viewBounds.pixelState.green;
+			int lightness = this.viewBounds.pixelState.blue;
 			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
 			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
@@ -181,8 +181,8 @@ public abstract class RenderBase extends Rasterizer3 {
 	 * the argument reaches drawQuad unchanged.
 	 */
 	void drawPaletteA(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
-		if (this.viewBounds.shading.strength > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.shading.hue, this.viewBounds.shading.saturation, this.viewBounds.shading.lightness, this.viewBounds.shading.strength);
+		if (this.viewBounds.pixelState.alpha > 0) {
+			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
 			textureID = this.paletteTable[paletteIndex];
 		}
 
@@ -190,8 +190,8 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	void drawPaletteB(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
-		if (this.viewBounds.shading.strength > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.shading.hue, this.viewBounds.shading.saturation, this.viewBounds.shading.lightness, this.viewBounds.shading.strength);
+		if (this.viewBounds.pixelState.alpha > 0) {
+			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
 			textureID = this.paletteTable[paletteIndex];
 		}
 
@@ -199,8 +199,8 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	void drawPaletteC(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
-		if (this.viewBounds.shading.strength > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.shading.hue, this.viewBounds.shading.saturation, this.viewBounds.shading.lightness, this.viewBounds.shading.strength);
+		if (this.viewBounds.pixelState.alpha > 0) {
+			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
 			textureID = this.paletteTable[paletteIndex];
 		}
 
@@ -385,7 +385,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void drawTriangle(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
-		Canvas2.drawTexturedQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
+		Rasterizer2.drawTexturedQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
 	}
 
 	public static void drawLine(int x, int y, int width, int height, int colourA, int colourB, int alphaA, int alphaB) {
@@ -410,7 +410,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void clearTexture() {
-		Canvas2.resetClipRect();
+		Rasterizer2.resetClipRect();
 	}
 
 	public static void drawRegion(int x,int y, int width, int height, int colour) {
@@ -434,7 +434,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void drawTexturedTriangle(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
-		Canvas2.drawShadedTriangle(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
+		Rasterizer2.drawShadedTriangle(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
 	}
 
 	public static void drawTextured(int x, int y, int width, int height, int colour, int alpha) {
@@ -442,7 +442,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void drawTexturedB(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour) {
-		Canvas2.drawFlatTriangle(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour);
+		Rasterizer2.drawFlatTriangle(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour);
 	}
 
 	public static void drawScaled(int x, int y, int radius, int colour, int alpha) {

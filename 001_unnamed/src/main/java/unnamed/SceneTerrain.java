@@ -1876,7 +1876,7 @@ public final class SceneTerrain {
 										// and sets minimapRgb to -1. An rgb reading 16711935 sets
 										// both colours to -2 and the texture to -1.
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, -1071354509);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, -1071354509);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -2304,7 +2304,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 79380993);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 79380993);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -2686,7 +2686,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 1595602293);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 1595602293);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -3068,7 +3068,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 893497215);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 893497215);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;

@@ -562,7 +562,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
         int srcOffset;
         if (drawY < clipLeft) {
             int clipped = clipLeft - drawY;
-            drawY = clipHeight;
+            drawY = clipTop;
             srcOffset = clipped * drawWidth;
             destOffset += clipped * clipTop;
             drawHeight = drawWidth - clipped;
@@ -953,8 +953,8 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
             destStep += clipped;
         }
 
-        if (x < clipHeight) {
-            clipped = clipHeight - x;
+        if (x < clipLeft) {
+            clipped = clipLeft - x;
             drawWidth -= clipped;
             srcX += clipped * stepX;
             destOffset += clipped;

@@ -6,6 +6,10 @@ package unnamed;
  */
 public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
 
+	TexturedRasterizer(ViewBounds viewBounds) {
+		super(viewBounds);
+	}
+
   /**
    * Fills one triangle. Each vertex has a screen position, a float depth, a shade and three
    * texture-space coordinates. The vertex with the smallest y is the apex, and the triangle is
@@ -37,10 +41,10 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       int w3,
       int textureId) {
 
-    int[] texels = owner.textureSource.getTexels(textureId, -350879987);
+    int[] texels = this.viewBounds.target.getRange(textureId, -350879987);
     if (texels == null) {
       // Texture not available: draw with per-vertex colours instead.
-      int textureIndex = owner.textureSource.getTextureIndex(textureId, 785186096);
+      int textureIndex = this.viewBounds.target.getValueAt(textureId, 785186096);
       drawSpanShaded(
           y1,
           y2,
@@ -58,8 +62,8 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
     }
     // These are stored per triangle before any span is drawn. On the fallback path above they keep
     // the values of the previous textured triangle.
-    isDirty = owner.textureSource.getTextureFlag(textureId, 439589);
-    isLowDetail = owner.textureSource.getTextureDetail(textureId, 973328106);
+    isDirty = this.viewBounds.target.hasFlag(textureId, 439589);
+    isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
 
     int dx21 = x2 - x1;
     int dy21 = y2 - y1;
@@ -96,7 +100,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       float depthStepY = (dz31 * dx21 - dz21 * dx31) / detF;
       // owner.divisor must be non-zero, because the long divisions below throw ArithmeticException
       // on zero.
-      int divisor = owner.divisor;
+      int divisor = this.viewBounds.limit;
       // Texture-space interpolants in 14-bit fixed point.
       int vecAx = w1 - u1;
       int vecAy = w2 - u2;
@@ -116,8 +120,8 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       int texWBase = (vecBy * vecAx - vecBx * vecAy) << 14;
       int texWStepX = (int) (((long) (vecAy * vecBz - vecBy * vecAz) << 14) / divisorLong);
       int texWStepY = (int) (((long) (vecBx * vecAz - vecAx * vecBz) << 14) / divisorLong);
-      int[] rowOffsets = owner.rowTable;
-      int bottom = owner.clipBottom;
+      int[] rowOffsets = this.viewBounds.buffer;
+      int bottom = this.viewBounds.height;
 
       // On ties, vertex 1 counts as the apex when it shares the smallest y. Vertex 2 counts as the
       // apex when it ties only with vertex 3.
@@ -163,7 +167,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
             }
             // The texture interpolants start from the clipped top row, measured against
             // owner.clipOriginX, and are then stepped once per row.
-            int yOffset = y1 - owner.clipOriginX;
+            int yOffset = y1 - this.viewBounds.halfWidth;
             int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
             int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
             int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -205,7 +209,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -236,7 +240,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xC += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -268,7 +272,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -296,7 +300,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xC += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_z += depthStepY;
@@ -322,7 +326,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xC -= slope23 * bottom;
               bottom = 0;
             }
-            int yOffset = y1 - owner.clipOriginX;
+            int yOffset = y1 - this.viewBounds.halfWidth;
             int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
             int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
             int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -355,7 +359,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -383,7 +387,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xC += slope23;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -415,7 +419,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope31;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -443,7 +447,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xC += slope23;
                 xA += slope12;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -482,7 +486,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xC -= y3 * slope31;
               y3 = 0;
             }
-            int yOffset = y2 - owner.clipOriginX;
+            int yOffset = y2 - this.viewBounds.halfWidth;
             int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
             int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
             int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -512,7 +516,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xA += slope12;
                 xB += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -540,7 +544,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xA += slope12;
                 xC += slope31;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -572,7 +576,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xA += slope12;
                 xB += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -600,7 +604,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xA += slope12;
                 xC += slope31;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -627,7 +631,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
             } else {
               midY = bottom;
             }
-            int yOffset = y2 - owner.clipOriginX;
+            int yOffset = y2 - this.viewBounds.halfWidth;
             int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
             int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
             int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -657,7 +661,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope12;
                 xA += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -685,7 +689,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xC += slope31;
                 xA += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -717,7 +721,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xB += slope12;
                 xA += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -745,7 +749,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
                 xC += slope31;
                 xA += slope23;
                 cur_l += shadeStepY;
-                rowOffset += rowStride;
+                rowOffset += Rasterizer3.width;
                 cur_tex_div_u0 += texUStepY;
                 cur_tex_div_v0 += texVStepY;
                 cur_tex_div_w0 += texWStepY;
@@ -784,7 +788,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
           } else {
             midY = y1;
           }
-          int yOffset = y3 - owner.clipOriginX;
+          int yOffset = y3 - this.viewBounds.halfWidth;
           int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
           int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
           int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -814,7 +818,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -842,7 +846,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xC += slope12;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -874,7 +878,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -902,7 +906,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xC += slope12;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -927,7 +931,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
           } else {
             midY = bottom;
           }
-          int yOffset = y3 - owner.clipOriginX;
+          int yOffset = y3 - this.viewBounds.halfWidth;
           int cur_tex_div_u0 = texUBase + texUStepY * yOffset;
           int cur_tex_div_v0 = texVBase + texVStepY * yOffset;
           int cur_tex_div_w0 = texWBase + yOffset * texWStepY;
@@ -957,7 +961,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -985,7 +989,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xC += slope12;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -1017,7 +1021,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xA += slope23;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -1045,7 +1049,7 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
               xC += slope12;
               xB += slope31;
               cur_l += shadeStepY;
-              rowOffset += rowStride;
+              rowOffset += Rasterizer3.width;
               cur_tex_div_u0 += texUStepY;
               cur_tex_div_v0 += texVStepY;
               cur_tex_div_w0 += texWStepY;
@@ -1056,4 +1060,10 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       }
     }
   }
+
+	/** The textured triangle under the name RenderBase also draws it by. */
+	@Override
+	void drawEdgeOutline(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
+		this.drawPolygonTextured(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
+	}
 }

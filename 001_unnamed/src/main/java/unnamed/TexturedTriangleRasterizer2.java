@@ -2,7 +2,7 @@ package unnamed;
 
 // Textured span plotting helpers and the textured triangle routine of
 // TexturedTriangleRasterizer2, followed by its other triangle and span routines.
-public class TexturedTriangleRasterizer2 extends RenderBase {
+public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 
 	TexturedTriangleRasterizer2(ViewBounds viewBounds) {
 		super(viewBounds);
@@ -96,9 +96,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		final int kuv2=(dUv2*dx1-dUv1*dx2<<8)/c;
 		final float kz=(dy2*dz1-dy1*dz2)/c;
 		final float kz2=(dx1*dz2-dx2*dz1)/c;
-		final int interps[]=RenderContext.rowStarts;
+		final int interps[]=this.viewBounds.buffer;
 		//Y clipping
-		int height=RenderContext.clipHeight;
+		int height=this.viewBounds.height;
 		if(y1<=y2&&y1<=y3) {//Vertex 1 is topmost
 			// Rows at or past clipHeight are not drawn, and the lower vertices are clamped to it
 			// so the loops stop at the clip edge.
@@ -380,8 +380,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int dsdy = (ds2 * dx1v1v0 - ds1 * dx2v2v0 << 8) / divisor;
             float dzdx = (dy2v2v0 * dz1v1v0 - dy1v1v0 * dz2v2v0) / divisor;
             float dzdy = (dz2v2v0 * dx1v1v0 - dz1v1v0 * dx2v2v0) / divisor;
-            int[] rowOffsets = context.rowOffsets;
-            int clipBottom = context.clipBottom;
+            int[] rowOffsets = this.viewBounds.buffer;
+            int clipBottom = this.viewBounds.height;
             // Here v0 is the top vertex, with ties going to v0; the later branches put v1 and then
             // v2 on top. Rows at or below clipBottom are dropped by clamping the lower vertices'
             // y, which only shortens the row counts.
@@ -449,20 +449,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             while (--y1 >= 0) {
                                 // >> 14 is an arithmetic shift, so span ends round toward negative
                                 // infinity.
-                                drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xD >> 14, xF >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xF >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xF += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         } else {
@@ -472,20 +472,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y0];
                             while (--y1 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xF >> 14, xD >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xD >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xF += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         }
@@ -520,20 +520,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y0];
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y1 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xF += dxdyv2v1;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         } else {
@@ -542,20 +542,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y0];
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv2v0;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y1 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
                                 xF += dxdyv2v1;
                                 xE += dxdyv1v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         }
@@ -605,21 +605,21 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y1];
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                                 xE += dxdyv1v0;
                                 xD += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
 
                             }
 
                             while (--y0 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
                                 xE += dxdyv1v0;
                                 xF += dxdyv2v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
 
                             }
@@ -629,21 +629,21 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y1];
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xE += dxdyv1v0;
                                 xD += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
 
                             }
 
                             while (--y0 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xE += dxdyv1v0;
                                 xF += dxdyv2v0;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         }
@@ -676,20 +676,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y1];
                             while (--y0 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv1v0;
                                 xE += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
                                 xF += dxdyv2v0;
                                 xE += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         } else {
@@ -698,20 +698,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                             int offset = rowOffsets[y1];
                             while (--y0 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                                 xD += dxdyv1v0;
                                 xE += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
 
                             while (--y2 >= 0) {
-                                drawSpanBlend(texture, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
+                                drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
                                 xF += dxdyv2v0;
                                 xE += dxdyv2v1;
                                 s += dsdy;
-                                offset += rowStride;
+                                offset += Rasterizer3.width;
                                 z += dzdy;
                             }
                         }
@@ -759,20 +759,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                         int offset = rowOffsets[y2];
                         while (--y0 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
 
                         while (--y1 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xF >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xF += dxdyv1v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
                     } else {
@@ -781,20 +781,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                         int offset = rowOffsets[y2];
                         while (--y0 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
 
                         while (--y1 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xE >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xF += dxdyv1v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
                     }
@@ -824,20 +824,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                         int offset = rowOffsets[y2];
                         while (--y1 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xE >> 14, xD >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
 
                         while (--y0 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xF >> 14, xD >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xF >> 14, xD >> 14, s, dsdx, z, dzdx);
                             xF += dxdyv1v0;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
                     } else {
@@ -846,20 +846,20 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                         int offset = rowOffsets[y2];
                         while (--y1 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xE >> 14, s, dsdx, z, dzdx);
                             xE += dxdyv2v1;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
 
                         while (--y0 >= 0) {
-                            drawSpanBlend(texture, offset, 0, 0, xD >> 14, xF >> 14, s, dsdx, z, dzdx);
+                            drawSpanBlend(Rasterizer3.pixels, offset, 0, 0, xD >> 14, xF >> 14, s, dsdx, z, dzdx);
                             xF += dxdyv1v0;
                             xD += dxdyv2v0;
                             s += dsdy;
-                            offset += rowStride;
+                            offset += Rasterizer3.width;
                             z += dzdy;
                         }
                     }
@@ -921,8 +921,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			float area = (float)det;
 			float zStepX = (dy02 * dz01 - dy01 * dz02) / area;
 			float zStepY = (dz02 * dx01 - dz01 * dx02) / area;
-			int[] rowOffsets = this.owner.rowOffsets;
-			int clipBottom = this.owner.clipBottom;
+			int[] rowOffsets = this.viewBounds.buffer;
+			int clipBottom = this.viewBounds.height;
 			// The outer branches pick the topmost vertex in the order y0, then y1, then y2. A
 			// triangle whose top row is at or below clipBottom draws nothing.
 			if (y0 <= y1 && y0 <= y2) {
@@ -1677,9 +1677,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	public static void drawScanline(TexturedTriangleRasterizer2 rasterizer, int[] dest, int rowOffset, int color, int reserved, int startX, int endX, int shade, int shadeStep, float z, float zStep) {
 		// Spans are clamped only when clipEdges is set. The shade and z starts are computed after
 		// clamping, so a clipped span keeps the same gradient.
-		if(rasterizer.owner.clipEdges) {
-			if(endX > rasterizer.owner.clipRight) {
-				endX = rasterizer.owner.clipRight;
+		if(rasterizer.viewBounds.outOfBounds) {
+			if(endX > rasterizer.viewBounds.width) {
+				endX = rasterizer.viewBounds.width;
 			}
 
 			if(startX < 0) {
@@ -1693,7 +1693,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			int index = rowOffset + startX;
 			int currentShade = shade + shadeStep * startX;
 			float currentZ = z + startX * zStep;
-			if(rasterizer.owner.lowDetail) {
+			if(rasterizer.viewBounds.enabled) {
 				int count = endX - startX;
 				// In low-detail mode each block of four pixels shares one palette lookup, so shade
 				// advances by 4 * shadeStep per block. Depth is still stepped per pixel. Example:
@@ -1702,7 +1702,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				int blockShadeStep = shadeStep << 2;
 				int texel;
 				int remaining;
-				if(rasterizer.owner.alpha == 0) {
+				if(rasterizer.viewBounds.frameCounter == 0) {
 					// The guard is needed because a do-while body runs at least once.
 					if(blocks > 0) {
 						do {
@@ -1733,8 +1733,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						} while(--remaining > 0);
 					}
 				} else {
-					int alpha = rasterizer.owner.alpha;
-					int srcScale = -958612819 - rasterizer.owner.alpha;
+					int alpha = rasterizer.viewBounds.frameCounter;
+					int srcScale = -958612819 - rasterizer.viewBounds.frameCounter;
 					if(blocks > 0) {
 						do {
 							texel = rasterizer.paletteTable[((currentShade >> -1507045727 & 1) - 1 & currentShade) >> 8];
@@ -1764,7 +1764,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						} while(--remaining > 0);
 					}
 				}
-			} else if(rasterizer.owner.alpha == 0) {
+			} else if(rasterizer.viewBounds.frameCounter == 0) {
 				// In full-detail mode, shade and palette lookup are stepped for every pixel.
 				for(int count = endX - startX; count-- > 0; currentZ += zStep) {
 					plotPixel(rasterizer, dest, rasterizer.depth, index, currentShade, currentZ);
@@ -1773,10 +1773,10 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				}
 			} else {
 				int count = endX - startX;
-				int alpha = rasterizer.owner.alpha;
+				int alpha = rasterizer.viewBounds.frameCounter;
 				// srcFactor and alpha add up to 256, so the source and destination weights cover
 				// the whole pixel.
-				int srcFactor = 256 - rasterizer.owner.alpha;
+				int srcFactor = 256 - rasterizer.viewBounds.frameCounter;
 
 				do {
 					rasterizer.blendTexelOver(dest, rasterizer.depth, index, color, alpha, srcFactor, currentZ);
@@ -1799,9 +1799,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         // The span is the half-open range [start, end). With clipping on it is narrowed to [0,
         // clipEnd). With clipping off the caller must keep dstIndex and the texture index inside
         // their arrays.
-        boolean ifOutOfBounds = this.owner.clipEnabled;
+        boolean ifOutOfBounds = this.viewBounds.outOfBounds;
         if(ifOutOfBounds){
-            if(end>this.owner.clipEnd) { end = this.owner.clipEnd; }
+            if(end>this.viewBounds.width) { end = this.viewBounds.width; }
             if(start<0) { start = 0; }
         }
         // Every do-while below runs its body at least once. Here count is at least 1, and the
@@ -1814,7 +1814,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             fAcc += start * zSlope;
             // Table path: texels come from paletteTable and are sampled once per four pixels.
             // Otherwise plotPixel is handed texPos for every pixel.
-            if(this.owner.useTable) {
+            if(this.viewBounds.enabled) {
                 int count = end - start;
                 // count splits into whole quads and a remainder. For 10 pixels that is 2 quads and
                 // rem 2, and for 3 pixels the quad loop is skipped.
@@ -1824,7 +1824,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int texStep4 = texStride << 2;
                 // blendAlpha 0 means no blending, so each texel is written through
                 // setPixelIfNearerCopy unchanged.
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     // one texel lookup per four pixels; negative positions clamp to index 0
                     if(quadCount>0) do{
                         // texPos carries 8 fraction bits. The sign-derived mask is 0 for a
@@ -1862,8 +1862,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     // The two weights always sum to 256. For blendAlpha 64, invAlpha is 192. The
                     // texel is pre-scaled by invAlpha once per quad, and alpha goes to
                     // blendPixelAlpha.
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -1902,7 +1902,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             }
             else {
                 int count = end - start;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     do{
                         // In this path texPos advances one stride per pixel, not per quad.
                         plotPixel(this,dst,depth,dstIndex,texPos,fAcc);
@@ -1914,8 +1914,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 else{
                     // Weights sum to 256 as in the table path, but the scaling is left to
                     // blendTexelOver.
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     do{
                         blendTexelOver(dst,depth,dstIndex,yBase,alpha,invAlpha,fAcc);
                         fAcc += zSlope;
@@ -1931,9 +1931,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      * drawSpanBlend.
      */
     final void drawSpanBlendMasked(int[] dst, int xBase, int yBase, int zBase, int start, int end, int texBase, int texStride, float fAcc, float zSlope) {
-        boolean ifOutOfBounds = this.owner.clipEnabled;
+        boolean ifOutOfBounds = this.viewBounds.outOfBounds;
         if(ifOutOfBounds){
-            if(end>this.owner.clipEnd) { end = this.owner.clipEnd; }
+            if(end>this.viewBounds.width) { end = this.viewBounds.width; }
             if(start<0) { start = 0; }
         }
         // As in drawSpanBlend, count is at least 1 inside this block, which the do-whiles below
@@ -1943,11 +1943,11 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int texPos = texBase + start * texStride;
             // Keeps the per-pixel value aligned with a start that clipping may have moved.
             fAcc += start * zSlope;
-            if(this.owner.useTable) {
+            if(this.viewBounds.enabled) {
                 int count = end - start;
                 int quadCount = count >> 2;
                 int texStep4 = texStride << 2;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     if(quadCount>0) do{
                         // Same clamp and 8-bit fraction drop as drawSpanBlend.
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
@@ -1977,8 +1977,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     }
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -2012,7 +2012,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             else {
                 // Per-pixel path: texPos advances one stride for each pixel handed to plotPixel.
                 int count = end - start;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     do{
                         plotPixel(this,dst,depth,dstIndex,texPos,fAcc);
                         fAcc += zSlope;
@@ -2021,8 +2021,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } while(--count>0);
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     do{
                         blendTexelOver(dst,depth,dstIndex,yBase,alpha,invAlpha,fAcc);
                         fAcc += zSlope;
@@ -2038,9 +2038,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      * drawSpanBlend.
      */
     final void drawSpanBlendShifted(int[] dst, int xBase, int yBase, int zBase, int start, int end, int texBase, int texStride, float fAcc, float zSlope) {
-        boolean ifOutOfBounds = this.owner.clipEnabled;
+        boolean ifOutOfBounds = this.viewBounds.outOfBounds;
         if(ifOutOfBounds){
-            if(end > this.owner.clipEnd) { end = this.owner.clipEnd; }
+            if(end > this.viewBounds.width) { end = this.viewBounds.width; }
             if(start<0) { start = 0; }
         }
         // count is at least 1 inside this block, which the do-whiles below rely on.
@@ -2049,11 +2049,11 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int texPos = texBase + start * texStride;
             // Keeps the per-pixel value aligned with a start that clipping may have moved.
             fAcc += start * zSlope;
-            if(this.owner.useTable) {
+            if(this.viewBounds.enabled) {
                 int count = end - start;
                 int quadCount = count >> 2;
                 int texStep4 = texStride << 2;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     if(quadCount>0) do{
                         // Same clamp and 8-bit fraction drop as drawSpanBlend.
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
@@ -2081,8 +2081,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     }
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> -476293340 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -2116,7 +2116,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             else {
                 // Per-pixel path: texPos advances one stride for each pixel handed to plotPixel.
                 int count = end - start;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     do{
                         plotPixel(this,dst,depth,dstIndex,texPos,fAcc);
                         fAcc += zSlope;
@@ -2125,8 +2125,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } while(--count>0);
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = -1706565037 - this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = -1706565037 - this.viewBounds.frameCounter;
                     do{
                         blendTexelOver(dst,depth,dstIndex,yBase,alpha,invAlpha,fAcc);
                         fAcc += zSlope;
@@ -2142,9 +2142,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      * shared texel for the tail, and texel scaling by 256 - blendAlpha.
      */
     final void drawSpanBlendAlt(int[] dst, int xBase, int yBase, int zBase, int start, int end, int texBase, int texStride, float fAcc, float zSlope) {
-        boolean ifOutOfBounds = this.owner.clipEnabled;
+        boolean ifOutOfBounds = this.viewBounds.outOfBounds;
         if(ifOutOfBounds){
-            if(end > this.owner.clipEnd) { end = this.owner.clipEnd; }
+            if(end > this.viewBounds.width) { end = this.viewBounds.width; }
             if(start<0) { start = 0; }
         }
         // count is at least 1 inside this block, which the do-whiles below rely on.
@@ -2153,11 +2153,11 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int texPos = texBase + start * texStride;
             // Keeps the per-pixel value aligned with a start that clipping may have moved.
             fAcc += start * zSlope;
-            if(this.owner.useTable) {
+            if(this.viewBounds.enabled) {
                 int count = end - start;
                 int quadCount = count >> 2;
                 int texStep4 = texStride << 2;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -2184,8 +2184,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     }
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -2219,7 +2219,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             }
             else {
                 int count = end - start;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     do{
                         plotPixel(this,dst,depth,dstIndex,texPos,fAcc);
                         fAcc += zSlope;
@@ -2228,8 +2228,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } while(--count>0);
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     do{
                         blendTexelOver(dst,depth,dstIndex,yBase,alpha,invAlpha,fAcc);
                         fAcc += zSlope;
@@ -2244,9 +2244,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      * Every branch follows the same steps as drawSpanBlend and drawSpanBlendAlt.
      */
     final void drawSpanBlendFiltered(int[] dst, int xBase, int yBase, int zBase, int start, int end, int texBase, int texStride, float fAcc, float zSlope) {
-        boolean ifOutOfBounds = this.owner.clipEnabled;
+        boolean ifOutOfBounds = this.viewBounds.outOfBounds;
         if(ifOutOfBounds){
-            if(end > this.owner.clipEnd) { end = this.owner.clipEnd; }
+            if(end > this.viewBounds.width) { end = this.viewBounds.width; }
             if(start<0) { start = 0; }
         }
         // count is at least 1 inside this block, which the do-whiles below rely on.
@@ -2255,11 +2255,11 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int texPos = texBase + start * texStride;
             // Keeps the per-pixel value aligned with a start that clipping may have moved.
             fAcc += start * zSlope;
-            if(this.owner.useTable) {
+            if(this.viewBounds.enabled) {
                 int count = end - start;
                 int quadCount = count >> 2;
                 int texStep4 = texStride << 2;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     if(quadCount>0) do{
                         // Negative positions read index 0, and the low 8 fraction bits are
                         // dropped.
@@ -2288,8 +2288,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     }
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     if(quadCount>0) do{
                         int texIdx = ((texPos >> 31 & 1) - 1 & texPos) >> 8;
                         int texel = paletteTable[texIdx];
@@ -2324,7 +2324,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             }
             else {
                 int count = end - start;
-                if(this.owner.blendAlpha==0) {
+                if(this.viewBounds.frameCounter==0) {
                     do{
                         plotPixel(this,dst,depth,dstIndex,texPos,fAcc);
                         fAcc += zSlope;
@@ -2333,9 +2333,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } while(--count>0);
                 }
                 else{
-                    int alpha = this.owner.blendAlpha;
+                    int alpha = this.viewBounds.frameCounter;
                     // Weights sum to 256. For blendAlpha 64, invAlpha is 192.
-                    int invAlpha = 256-this.owner.blendAlpha;
+                    int invAlpha = 256-this.viewBounds.frameCounter;
                     do{
                         blendTexelOver(dst,depth,dstIndex,yBase,alpha,invAlpha,fAcc);
                         fAcc += zSlope;
@@ -2398,11 +2398,11 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             // (0,4) with u 0, 8, 0 give det 16, dux 2 and duy 0.
             float dux = (ydy13 * udu12 - ydy12 * udu13) / denominator;
             float duy = (udu13 * xdx12 - udu12 * xdx13) / denominator;
-            int[] index = RenderContext.rowOffsets;
+            int[] index = this.viewBounds.buffer;
             // h starts as the exclusive bottom row; rows up to h - 1 are drawn. Parameters y1..y3
             // and h are overwritten below, and the later row counts depend on those clamped
             // values.
-            int h = RenderContext.clipLimit;
+            int h = this.viewBounds.height;
             // On ties vertex 1 counts as topmost, and vertex 2 wins over vertex 3. Vertex 3 is
             // taken only when it is strictly above both.
             if (y1 <= y2 && y1 <= y3) {
@@ -2463,17 +2463,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             for(rowOffset = index[y1]; --upperRows >= 0; u += duy) {
                                 // >> 14 drops the 14 fraction bits. The arithmetic shift floors
                                 // negative values, so -1.5 becomes -2.
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         } else {
@@ -2482,17 +2482,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y1]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         }
@@ -2524,17 +2524,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y1]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
                                 edge23X += slope23;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         } else {
@@ -2543,17 +2543,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y1]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
                                 edge23X += slope23;
                                 edge12X += slope12;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         }
@@ -2597,17 +2597,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y2]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge13X += slope13;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         } else {
@@ -2616,17 +2616,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y2]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge13X += slope13;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         }
@@ -2654,17 +2654,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y2]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         } else {
@@ -2673,17 +2673,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             int rowOffset;
 
                             for(rowOffset = index[y2]; --upperRows >= 0; u += duy) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
                                 edge12X += slope12;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                             }
 
                             while(--lowerRows >= 0) {
-                                this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
+                                this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
                                 edge13X += slope13;
                                 edge23X += slope23;
-                                rowOffset += this.rowStride;
+                                rowOffset += Rasterizer3.width;
                                 u += duy;
                             }
                         }
@@ -2726,17 +2726,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         int rowOffset;
 
                         for(rowOffset = index[y3]; --upperRows >= 0; u += duy) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
                             edge23X += slope23;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                         }
 
                         while(--lowerRows >= 0) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge12X >> 14, u, dux);
                             edge23X += slope23;
                             edge12X += slope12;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                             u += duy;
                         }
                     } else {
@@ -2745,17 +2745,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         int rowOffset;
 
                         for(rowOffset = index[y3]; --upperRows >= 0; u += duy) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
                             edge23X += slope23;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                         }
 
                         while(--lowerRows >= 0) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge23X >> 14, u, dux);
                             edge23X += slope23;
                             edge12X += slope12;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                             u += duy;
                         }
                     }
@@ -2783,17 +2783,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         int rowOffset;
 
                         for(rowOffset = index[y3]; --upperRows >= 0; u += duy) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge23X >> 14, edge13X >> 14, u, dux);
                             edge23X += slope23;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                         }
 
                         while(--lowerRows >= 0) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge12X >> 14, edge13X >> 14, u, dux);
                             edge12X += slope12;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                             u += duy;
                         }
                     } else {
@@ -2802,17 +2802,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         int rowOffset;
 
                         for(rowOffset = index[y3]; --upperRows >= 0; u += duy) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge23X >> 14, u, dux);
                             edge23X += slope23;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                         }
 
                         while(--lowerRows >= 0) {
-                            this.drawSpan(this.target, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
+                            this.drawSpan(Rasterizer3.pixels, rowOffset, rgb, 0, edge13X >> 14, edge12X >> 14, u, dux);
                             edge12X += slope12;
                             edge13X += slope13;
-                            rowOffset += this.rowStride;
+                            rowOffset += Rasterizer3.width;
                             u += duy;
                         }
                     }
@@ -2829,7 +2829,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	 */
 
 	@Override
-	void rasterizeTriangle(int y1, int y2, int y3, int x1, int x2, int x3, float a1, float a2, float a3, int shade) {
+	void drawSpan(int y1, int y2, int y3, int x1, int x2, int x3, float a1, float a2, float a3, int shade) {
 		int dx21 = x2 - x1;
 		int dy21 = y2 - y1;
 		int dx31 = x3 - x1;
@@ -2864,9 +2864,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		// and (0,10,a=0) give divisor 100, dadx 1 and dady 0.
 		float dadx = ((float) (dy31 * da21 - dy21 * da31)) / ffff;
 		float dady = ((float) (dx21 * da31 - dx31 * da21)) / ffff;
-		int[] MyScanLineOffset = RenderContext.scanlineOffsets;
+		int[] MyScanLineOffset = this.viewBounds.buffer;
 
-		int zclipZ = RenderContext.clipBottom;
+		int zclipZ = this.viewBounds.height;
 		// Cases go by top vertex: 1, else 2, else 3. Each case then splits at the middle vertex
 		// into an upper part and a lower part.
 		if (y1 <= y2 && y1 <= y3) {
@@ -2921,7 +2921,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart , xend, loz, dadx);
 							xxxx3 += kkx3;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -2933,7 +2933,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart , xend, loz, dadx);
 							xxxx3 += kkx3;
 							ARSz += kkx1;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = ARSz >> 14;
@@ -2948,7 +2948,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							xxxx3 += kkx3;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -2958,7 +2958,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							xxxx3 += kkx3;
 							ARSz += kkx1;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = ARSz >> 14;
@@ -2990,7 +2990,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart , xend, loz, dadx);
 							xxxx3 += kkx2;
 							zzzz3 += kkx3;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3000,7 +3000,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart , xend, loz, dadx);
 							ARSz += kkx1;
 							xxxx3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = ARSz >> 14;
@@ -3015,7 +3015,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							xxxx3 += kkx2;
 							zzzz3 += kkx3;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3025,7 +3025,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							ARSz += kkx1;
 							xxxx3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							loz += dady;
 							xstart = xxxx3 >> 14;
 							xend = ARSz >> 14;
@@ -3073,7 +3073,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, doz, dadx);
 							xxxx3 += kkx1;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3083,7 +3083,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, doz, dadx);
 							ARSz += kkx3;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = ARSz >> 14;
 							xend = zzzz3 >> 14;
@@ -3098,7 +3098,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0 , xend,  xstart, doz, dadx);
 							xxxx3 += kkx1;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3108,7 +3108,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0 , xend,  xstart, doz, dadx);
 							ARSz += kkx3;
 							zzzz3 += kkx2;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = ARSz >> 14;
 							xend = zzzz3 >> 14;
@@ -3138,7 +3138,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, doz, dadx);
 							xxxx3 += kkx2;
 							zzzz3 += kkx1;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3148,7 +3148,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, doz, dadx);
 							zzzz3 += kkx1;
 							ARSz += kkx3;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = ARSz >> 14;
 							xend = zzzz3 >> 14;
@@ -3163,7 +3163,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, doz, dadx);
 							xxxx3 += kkx2;
 							zzzz3 += kkx1;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = xxxx3 >> 14;
 							xend = zzzz3 >> 14;
@@ -3173,7 +3173,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, doz, dadx);
 							zzzz3 += kkx1;
 							ARSz += kkx3;
-							scanlineoff += rowStride;
+							scanlineoff += Rasterizer3.width;
 							doz += dady;
 							xstart = ARSz >> 14;
 							xend = zzzz3 >> 14;
@@ -3217,7 +3217,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, p, dadx);
 						xxxx3 += kkx1;
 						zzzz3 += kkx3;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = zzzz3 >> 14;
@@ -3227,7 +3227,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, p, dadx);
 						xxxx3 += kkx1;
 						ARSz += kkx2;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = ARSz >> 14;
@@ -3242,7 +3242,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);		
 						xxxx3 += kkx1;
 						zzzz3 += kkx3;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = zzzz3 >> 14;
@@ -3252,7 +3252,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);
 						xxxx3 += kkx1;
 						ARSz += kkx2;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = ARSz >> 14;
@@ -3283,7 +3283,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, p, dadx);
 						xxxx3 += kkx3;
 						zzzz3 += kkx1;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = zzzz3 >> 14;
@@ -3293,7 +3293,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, p, dadx);
 						xxxx3 += kkx3;
 						ARSz += kkx2;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = ARSz >> 14;
@@ -3308,7 +3308,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);
 						xxxx3 += kkx3;
 						zzzz3 += kkx1;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = zzzz3 >> 14;
@@ -3318,7 +3318,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);
 						xxxx3 += kkx3;
 						ARSz += kkx2;
-						scanlineoff += rowStride;
+						scanlineoff += Rasterizer3.width;
 						p += dady;
 						xstart = xxxx3 >> 14;
 						xend = ARSz >> 14;
@@ -3369,8 +3369,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         float dAttrDY = (da02 * dx01 - da01 * dx02) / det;
 
         // render the polygon
-        int[] yOffsets = RenderContext.rowOffsets;
-        int bottom = RenderContext.clipBottom;
+        int[] yOffsets = this.viewBounds.buffer;
+        int bottom = this.viewBounds.height;
         // On ties vertex 0 counts as top first, then vertex 1. Only the top vertex's row decides
         // the cull.
         if (y0 <= y1 && y0 <= y2) {
@@ -3419,7 +3419,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     // The lower half continues from the same destOffset and attr. edgeA carries on
@@ -3428,7 +3428,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeC >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeC += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3439,14 +3439,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeC >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeC += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3475,14 +3475,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeD >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeD += stepX12;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3493,14 +3493,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX02;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeD >> 14, attr, dAttrDX);
                         edgeD += stepX12;
                         edgeB += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3540,14 +3540,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeC >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeC += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3558,14 +3558,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeC >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeC += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3594,14 +3594,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeD >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeD += stepX02;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3612,14 +3612,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX01;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeD >> 14, attr, dAttrDX);
                         edgeD += stepX02;
                         edgeB += stepX12;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3656,14 +3656,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeD >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeD += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3674,14 +3674,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeD >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeD += stepX01;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3708,14 +3708,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeA >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeC >> 14, edgeB >> 14, attr, dAttrDX);
                         edgeC += stepX01;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 } else {
@@ -3726,14 +3726,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeA >> 14, attr, dAttrDX);
                         edgeA += stepX12;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                     while (--bottomRows >= 0) {
                         drawSpan(pixels, destOffset, colour, 0, edgeB >> 14, edgeC >> 14, attr, dAttrDX);
                         edgeC += stepX01;
                         edgeB += stepX02;
-                        destOffset += stride;
+                        destOffset += Rasterizer3.width;
                         attr += dAttrDY;
                     }
                 }
@@ -3788,9 +3788,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
         // rowStarts is indexed only with a top row already clamped to 0 or more and below clipEnd.
         // Later rows are reached by adding stride.
-        int[] rowStarts = RasterClip.rowStarts;
+        int[] rowStarts = this.viewBounds.buffer;
         // A local copy: narrowing it per triangle leaves RasterClip.clipEnd unchanged.
-        int clipEnd = RasterClip.clipEnd;
+        int clipEnd = this.viewBounds.height;
 
         // On equal rows A wins over B and C, and B wins over C, so exactly one branch handles each
         // triangle.
@@ -3846,14 +3846,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAC >> 14, xAB >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xAC >> 14, xBC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     } else {
@@ -3864,14 +3864,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xAC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     }
@@ -3903,14 +3903,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAC >> 14, xAB >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAB >> 14, u, dudx);
                             xBC += xa2_xb2_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     } else {
@@ -3921,14 +3921,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xAC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xBC >> 14, u, dudx);
                             xBC += xa2_xb2_slope;
                             xAB += xa_xb_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     }
@@ -3972,14 +3972,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xBC >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xAC >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xAC += xa_xc_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     } else {
@@ -3990,14 +3990,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAB >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xAC >> 14, xAB >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xAC += xa_xc_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     }
@@ -4028,14 +4028,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xAB >> 14, xBC >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xAC >> 14, xBC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     } else {
@@ -4046,14 +4046,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAB >> 14, u, dudx);
                             xAB += xa_xb_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                         while (--lowerRows >= 0) {
                             drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAC >> 14, u, dudx);
                             xAC += xa_xc_slope;
                             xBC += xa2_xb2_slope;
-                            offset += stride;
+                            offset += Rasterizer3.width;
                             u += dudy;
                         }
                     }
@@ -4094,14 +4094,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAC >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                     while (--lowerRows >= 0) {
                         drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAB >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAB += xa_xb_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                 } else {
@@ -4112,14 +4112,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, offset, alpha, 0, xAC >> 14, xBC >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                     while (--lowerRows >= 0) {
                         drawSpan(pixels, offset, alpha, 0, xAB >> 14, xBC >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAB += xa_xb_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                 }
@@ -4148,14 +4148,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, offset, alpha, 0, xBC >> 14, xAC >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                     while (--lowerRows >= 0) {
                         drawSpan(pixels, offset, alpha, 0, xAB >> 14, xAC >> 14, u, dudx);
                         xAB += xa_xb_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                 } else {
@@ -4166,14 +4166,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         drawSpan(pixels, offset, alpha, 0, xAC >> 14, xBC >> 14, u, dudx);
                         xBC += xa2_xb2_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                     while (--lowerRows >= 0) {
                         drawSpan(pixels, offset, alpha, 0, xAC >> 14, xAB >> 14, u, dudx);
                         xAB += xa_xb_slope;
                         xAC += xa_xc_slope;
-                        offset += stride;
+                        offset += Rasterizer3.width;
                         u += dudy;
                     }
                 }
@@ -4215,8 +4215,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             float dfdy = (dfAC * dxAB - dfAB * dxAC) / denom;
             // Only the first row of each half is looked up here; after that, off steps by width
             // per row.
-            int[] rowOff = owner.rowOffsets;
-            int yMax = owner.clipBottom;
+            int[] rowOff = this.viewBounds.buffer;
+            int yMax = this.viewBounds.height;
             // A is topmost. yB is clamped to clipBottom, and yMax becomes the lower of yC and
             // clipBottom, so whichever of B and C comes first ends the upper half.
             if (yA <= yB && yA <= yC) {
@@ -4501,9 +4501,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      */
     public static void drawScanline(TexturedTriangleRasterizer2 r, int[] dst, int off,
                                     int color, int x100, int x0, int x1, float iz, float diz) {
-        if (r.owner.clipEnabled) {
-            if (x1 > r.owner.clipRight) {
-                x1 = r.owner.clipRight;
+        if (r.viewBounds.outOfBounds) {
+            if (x1 > r.viewBounds.width) {
+                x1 = r.viewBounds.width;
             }
             if (x0 < 0) {
                 x0 = 0;
@@ -4514,7 +4514,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int width = x1 - x0;
             int quads = width >> 2;
             float z = diz * x0 + iz;
-            if (r.owner.alpha == 0) {
+            if (r.viewBounds.frameCounter == 0) {
                 while (--quads >= 0) {
                     r.setPixelIfNearerCopy(dst, depth, off, color, z);
                     z += diz;
@@ -4531,9 +4531,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     z += diz;
                     ++off;
                 }
-            } else if (r.owner.alpha != 254) {
-                int alpha = r.owner.alpha;
-                int inv = 256 - r.owner.alpha;
+            } else if (r.viewBounds.frameCounter != 254) {
+                int alpha = r.viewBounds.frameCounter;
+                int inv = 256 - r.viewBounds.frameCounter;
                 int blended = (inv * (color & 65280) >> 8 & 65280)
                         + (inv * (color & 16711935) >> 8 & 16711935);
                 while (--quads >= 0) {
@@ -4577,9 +4577,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     final void drawSpan(int[] dst, int off, int color, int x100, int x0, int x1, float iz, float diz) {
         // Clamping happens only when clipEnabled is set: x0 to 0 and x1 to clipRight. An empty or
         // reversed span draws nothing.
-        if (this.owner.clipEnabled) {
-            if (x1 > this.owner.clipRight) {
-                x1 = this.owner.clipRight;
+        if (this.viewBounds.outOfBounds) {
+            if (x1 > this.viewBounds.width) {
+                x1 = this.viewBounds.width;
             }
             if (x0 < 0) {
                 x0 = 0;
@@ -4592,7 +4592,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             // z is taken at the clipped start, so skipping columns left of 0 keeps the
             // interpolation aligned.
             float z = diz * x0 + iz;
-            if (this.owner.alpha == 0) {
+            if (this.viewBounds.frameCounter == 0) {
                 // The loop is unrolled by four, and width & 3 covers the rest. Example: width 10
                 // gives two groups of four, then two single pixels.
                 while (--quads >= 0) {
@@ -4611,13 +4611,13 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     z += diz;
                     ++off;
                 }
-            } else if (this.owner.alpha != 254) {
+            } else if (this.viewBounds.frameCounter != 254) {
                 // The colour is scaled by 256-alpha once per span. Red and blue share one multiply
                 // under 0xFF00FF, and green uses 0xFF00. Each 8-bit channel times a factor of up
                 // to 256 stays in its own 16-bit slot. Example: alpha 64 on 0xFF8040 gives
                 // 0xBF6030.
-                int alpha = this.owner.alpha;
-                int inv = 256 - this.owner.alpha;
+                int alpha = this.viewBounds.frameCounter;
+                int inv = 256 - this.viewBounds.frameCounter;
                 int blended = (inv * (color & 65280) >> 8 & 65280)
                         + (inv * (color & 16711935) >> 8 & 16711935);
                 while (--quads >= 0) {
@@ -4661,9 +4661,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      */
     final void drawSpanScaled(int[] dst, int off, int color, int x100, int x0, int x1,
                               float iz, float diz) {
-        if (this.owner.clipEnabled) {
-            if (x1 > this.owner.clipRight) {
-                x1 = this.owner.clipRight;
+        if (this.viewBounds.outOfBounds) {
+            if (x1 > this.viewBounds.width) {
+                x1 = this.viewBounds.width;
             }
             if (x0 < 0) {
                 x0 = 0;
@@ -4674,7 +4674,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int width = x1 - x0;
             int quads = width >> 2;
             float z = diz * x0 + iz;
-            if (this.owner.alpha == 0) {
+            if (this.viewBounds.frameCounter == 0) {
                 while (--quads >= 0) {
                     this.setPixelIfNearerCopy(dst, depth, off, color, z);
                     z += diz;
@@ -4691,9 +4691,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     z += diz;
                     ++off;
                 }
-            } else if (this.owner.alpha != 196985974) {
-                int alpha = this.owner.alpha;
-                int inv = 1179028150 - this.owner.alpha;
+            } else if (this.viewBounds.frameCounter != 196985974) {
+                int alpha = this.viewBounds.frameCounter;
+                int inv = 1179028150 - this.viewBounds.frameCounter;
                 int blended = (inv * (0xe6bb29d5 & color) >> 8 & 16711935)
                         + (inv * (0x39e9ff70 & color) >> 8 & 65280);
                 while (--quads >= 0) {
@@ -4733,9 +4733,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
      */
     final void drawSpanAlpha(int[] dst, int off, int color, int x100, int x0, int x1,
                              float iz, float diz) {
-        if (this.owner.clipEnabled) {
-            if (x1 > this.owner.clipRight) {
-                x1 = this.owner.clipRight;
+        if (this.viewBounds.outOfBounds) {
+            if (x1 > this.viewBounds.width) {
+                x1 = this.viewBounds.width;
             }
             if (x0 < 0) {
                 x0 = 0;
@@ -4746,7 +4746,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int width = x1 - x0;
             int quads = width >> 2;
             float z = diz * x0 + iz;
-            if (this.owner.alpha == 0) {
+            if (this.viewBounds.frameCounter == 0) {
                 while (--quads >= 0) {
                     this.setPixelIfNearerCopy(dst, depth, off, color, z);
                     z += diz;
@@ -4763,9 +4763,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     z += diz;
                     ++off;
                 }
-            } else if (this.owner.alpha != 254) {
-                int alpha = this.owner.alpha;
-                int inv = 256 - this.owner.alpha;
+            } else if (this.viewBounds.frameCounter != 254) {
+                int alpha = this.viewBounds.frameCounter;
+                int inv = 256 - this.viewBounds.frameCounter;
                 int blended = (inv * (color & 65280) >> 8 & 65280)
                         + (inv * (color & 16711935) >> 8 & 16711935);
                 while (--quads >= 0) {
@@ -4814,8 +4814,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	final void drawSpan2(int[] texels, int texelOffset, int color, int unused, int xStart, int xEnd, float inverseDepthStart, float inverseDepthStep) {
 		// Clamping applies only when owner.clipEnabled is set. Otherwise the caller must keep the
 		// span inside the row.
-		if (this.owner.clipEnabled) {
-			if (xEnd > this.owner.clipRight) xEnd = this.owner.clipRight;
+		if (this.viewBounds.outOfBounds) {
+			if (xEnd > this.viewBounds.width) xEnd = this.viewBounds.width;
 			if (xStart < 0) xStart = 0;
 		}
 		// An empty or inverted span, including one emptied by clipping, draws nothing.
@@ -4828,7 +4828,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		// Inverse depth is taken after clipping, so the first pixel drawn gets the value for its
 		// own column and not for the unclipped start.
 		float inverseDepth = inverseDepthStart + xStart * inverseDepthStep;
-		if (this.owner.alpha == 0) {
+		if (this.viewBounds.frameCounter == 0) {
 			while (--quads >= 0) {
 				setPixelIfNearerCopy(texels, depth, dst, color, inverseDepth); inverseDepth += inverseDepthStep;
 				setPixelIfNearerCopy(texels, depth, dst + 1, color, inverseDepth); inverseDepth += inverseDepthStep;
@@ -4842,9 +4842,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			}
 			return;
 		}
-		if (this.owner.alpha != 254) {
-			int alpha = this.owner.alpha;
-			int oneMinusAlpha = 256 - this.owner.alpha;
+		if (this.viewBounds.frameCounter != 254) {
+			int alpha = this.viewBounds.frameCounter;
+			int oneMinusAlpha = 256 - this.viewBounds.frameCounter;
 			// The colour side of the blend is scaled by 256 - alpha once per span and not once per
 			// pixel. Only the destination side still depends on the pixel.
 			int blend = ((0x517f73c5 & color) * oneMinusAlpha >> 8 & 0x629148f0) + ((0xff00ff & color) * oneMinusAlpha >> 8 & 0xe76828df);
@@ -4879,17 +4879,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	 */
 	@Override
 	void drawPolygonShaded(int x0, int x1, int x2, int y0, int y1, int y2, float z0, float z1, float z2, int c0, int c1, int c2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureId) {
-		int[] texels = this.owner.textures.getTexels(textureId, -220471477);
+		int[] texels = this.viewBounds.target.getRange(textureId, -220471477);
 		// With no texels, the triangle is drawn with Gouraud shading only. Each vertex colour
 		// passes through clampSaturationB with the value from getTextureIndex.
 		if (texels == null) {
-			int darkenLevel = this.owner.textures.getTextureIndex(textureId, 1420676440);
+			int darkenLevel = this.viewBounds.target.getValueAt(textureId, 1420676440);
 			this.drawSpanShaded(x0, x1, x2, y0, y1, y2, z0, z1, z2, clampSaturationB(darkenLevel, c0),
 					clampSaturationB(darkenLevel, c1), clampSaturationB(darkenLevel, c2));
 			return;
 		}
-		this.isDirty = this.owner.textures.getDirtyFlag(textureId, -1227140840);
-		this.isLowDetail = this.owner.textures.getLowDetailFlag(textureId, 973328106);
+		this.isDirty = this.viewBounds.target.hasFlag(textureId, -1227140840);
+		this.isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
 		int dy01 = y1 - y0;
 		int dx01 = x1 - x0;
 		int dy02 = y2 - y0;
@@ -4921,7 +4921,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		float zDx = (dx02 * dz1 - dx01 * dz2) / (float) area;
 		float zDy = (dz2 * dy01 - dz1 * dy02) / (float) area;
 
-		int areaScale = this.owner.areaScale;
+		int areaScale = this.viewBounds.limit;
 		int du02 = u2 - u0;
 		int dv02 = v2 - v0;
 		int dw02 = w2 - w0;
@@ -4941,8 +4941,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		int wBase = dv10 * du02 - du10 * dv02 << 14;
 		int wDx = (int) (((long) (dv02 * dw10 - dv10 * dw02) << 17) / areaScale);
 		int wDy = (int) (((long) (du10 * dw02 - du02 * dw10) << 14) / areaScale);
-		int[] widthOffsets = this.owner.rowOffsets;
-		int maxYLevel = this.owner.clipBottom;
+		int[] widthOffsets = this.viewBounds.buffer;
+		int maxYLevel = this.viewBounds.height;
 		// The top vertex is x0. The other two branches handle x1 and x2 on top the same way, with
 		// the roles of the vertices rotated.
 		if (x0 <= x1 && x0 <= x2) {
@@ -4978,7 +4978,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 					// Texture coordinates per row are measured from originY rather than from row
 					// 0, so the first row must be offset by that distance.
-					int rowFromOrigin = x0 - this.owner.originY;
+					int rowFromOrigin = x0 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
@@ -5062,7 +5062,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						dxy2 -= slopeY2X1 * maxYLevel;
 						maxYLevel = 0;
 					}
-					int rowFromOrigin = x0 - this.owner.originY;
+					int rowFromOrigin = x0 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
@@ -5149,7 +5149,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						dxy2 -= x2 * slopeY0X2;
 						x2 = 0;
 					}
-					int rowFromOrigin = x1 - this.owner.originY;
+					int rowFromOrigin = x1 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
@@ -5230,7 +5230,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						clipRow = maxYLevel;
 					}
-					int rowFromOrigin = x1 - this.owner.originY;
+					int rowFromOrigin = x1 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
@@ -5316,7 +5316,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					clipRow = x0;
 				}
-				int rowFromOrigin = x2 - this.owner.originY;
+				int rowFromOrigin = x2 - this.viewBounds.halfHeight;
 				int uRow = uBase + uDy * rowFromOrigin;
 				int vRow = vBase + vDy * rowFromOrigin;
 				int wRow = wBase + rowFromOrigin * wDy;
@@ -5395,7 +5395,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					clipRow = maxYLevel;
 				}
-				int rowFromOrigin = x2 - this.owner.originY;
+				int rowFromOrigin = x2 - this.viewBounds.halfHeight;
 				int uRow = uBase + uDy * rowFromOrigin;
 				int vRow = vBase + vDy * rowFromOrigin;
 				int wRow = wBase + rowFromOrigin * wDy;
@@ -5464,12 +5464,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 	@Override
 	void drawSpanTextured(int c0, int c1, int c2, int x0, int x1, int x2, float invZ0, float invZ1, float invZ2, int a0, int a1, int a2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureIndex) {
-		final int[] texels = RenderContext.textures.getTexels(textureIndex, 624424458);
+		final int[] texels = this.viewBounds.target.getRange(textureIndex, 624424458);
 		// Without texel data the triangle is drawn shaded in one colour per texture, adjusted per
 		// vertex by its alpha.
 		if (texels == null) {
 			// no texture data: draw the triangle flat-shaded in the texture's average colour
-			final int color = RenderContext.textures.getVariant(textureIndex, 276349079);
+			final int color = this.viewBounds.target.getValueAt(textureIndex, 276349079);
 			drawSpanShaded(c0, c1, c2, x0, x1, x2, invZ0, invZ1, invZ2,
 					clampSaturationB(color, a0),
 					clampSaturationB(color, a1),
@@ -5479,8 +5479,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 		// Set on the instance before any span is drawn. The flat-shaded path above leaves them
 		// unchanged.
-		isDirty = RenderContext.textures.getDirty(textureIndex, -1928412741);
-		isLowDetail = RenderContext.textures.getLowDetail(textureIndex, 973328106);
+		isDirty = this.viewBounds.target.hasFlag(textureIndex, -1928412741);
+		isLowDetail = this.viewBounds.target.isBlockedAt(textureIndex, 973328106);
 
 		final int dx1 = x1 - x0;
 		final int dy1 = c1 - c0;
@@ -5527,7 +5527,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		final float invZStepX = t1;
 		final float invZStepY = t2;
 
-		final int divisor2 = RenderContext.divisor;
+		final int divisor2 = this.viewBounds.limit;
 
 		// texture-space plane vectors, stepped per row and per pixel
 		final int du20 = u2 - u0;
@@ -5552,9 +5552,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		final int wStepX = (int) (((long) (dv20 * dw01 - dv01 * dw20) << 17) / scale);
 		final int wStepY = (int) (((long) (du01 * dw20 - du20 * dw01) << 14) / scale);
 
-		final int[] rowOffs = RenderContext.rowStarts;
+		final int[] rowOffs = this.viewBounds.buffer;
 
-		int yEnd = RenderContext.clipBottom;
+		int yEnd = this.viewBounds.height;
 		// The top vertex is the one with the smallest y. Each of the three branches splits the
 		// triangle at the middle vertex.
 		if (c0 <= c1 && c0 <= c2) {
@@ -5593,7 +5593,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 					// Texture-space values are stepped from originY, not from screen row 0, so
 					// they start at the first row actually drawn.
-					int rowY = c0 - RenderContext.originY;
+					int rowY = c0 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
@@ -5613,7 +5613,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5625,7 +5625,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xC += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5641,7 +5641,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5653,7 +5653,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xC += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							invZ += invZStepY;
@@ -5679,7 +5679,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xC -= stepAC * yEnd;
 						yEnd = 0;
 					}
-					int rowY = c0 - RenderContext.originY;
+					int rowY = c0 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
@@ -5695,7 +5695,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5707,7 +5707,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xC += stepAC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5723,7 +5723,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepBC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5735,7 +5735,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xC += stepAC;
 							xA += stepAB;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5772,7 +5772,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xC -= c2 * stepBC;
 						c2 = 0;
 					}
-					int rowY = c1 - RenderContext.originY;
+					int rowY = c1 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
@@ -5786,7 +5786,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xA += stepAB;
 							xB += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5798,7 +5798,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xA += stepAB;
 							xC += stepBC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5814,7 +5814,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xA += stepAB;
 							xB += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5826,7 +5826,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xA += stepAB;
 							xC += stepBC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							invZ += invZStepY;
@@ -5853,7 +5853,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						splitY = yEnd;
 					}
-					int rowY = c1 - RenderContext.originY;
+					int rowY = c1 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
@@ -5867,7 +5867,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepAB;
 							xA += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5879,7 +5879,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xC += stepBC;
 							xA += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5895,7 +5895,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xB += stepAB;
 							xA += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5907,7 +5907,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							xC += stepBC;
 							xA += stepAC;
 							alpha += alphaStep1;
-							offset += rowStride;
+							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -5946,7 +5946,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					splitY = c0;
 				}
-				int rowY = c2 - RenderContext.originY;
+				int rowY = c2 - this.viewBounds.halfHeight;
 				int u = uBase + uStepY * rowY;
 				int v = vBase + vStepY * rowY;
 				int w = wBase + rowY * wStepY;
@@ -5960,7 +5960,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -5972,7 +5972,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xC += stepAB;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -5988,7 +5988,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6000,7 +6000,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xC += stepAB;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6025,7 +6025,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					splitY = yEnd;
 				}
-				int rowY = c2 - RenderContext.originY;
+				int rowY = c2 - this.viewBounds.halfHeight;
 				int u = uBase + uStepY * rowY;
 				int v = vBase + vStepY * rowY;
 				int w = wBase + rowY * wStepY;
@@ -6039,7 +6039,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6051,7 +6051,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xC += stepAB;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6067,7 +6067,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xA += stepAC;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6079,7 +6079,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						xC += stepAB;
 						xB += stepBC;
 						alpha += alphaStep1;
-						offset += rowStride;
+						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -6112,12 +6112,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     int textureId) {
 
     // get texture info
-    int[] pixels = RasterContext.lookup.getTexture(textureId, 1438721009);
+    int[] pixels = this.viewBounds.target.getRange(textureId, 1438721009);
     // texture not available - draw shaded instead
     if (pixels == null) {
       // With no texture pixels, the triangle is drawn with shading only. Each vertex shade goes
       // through clampSaturationB with the texture's level.
-      int level = RasterContext.lookup.getLevel(textureId, 1672421358);
+      int level = this.viewBounds.target.getValueAt(textureId, 1672421358);
       // draw shaded version
       drawSpanShaded(
         x0, x1, x2,
@@ -6130,8 +6130,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     }
 
     // get mode and shade
-    isDirty = RasterContext.lookup.getShade(textureId, -1495271283);
-    isLowDetail = RasterContext.lookup.getMode(textureId, 973328106);
+    isDirty = this.viewBounds.target.hasFlag(textureId, -1495271283);
+    isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
 
     int dy01 = y1 - y0;
     int dx01 = x1 - x0;
@@ -6168,7 +6168,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
       float dyz = (dw02 * dy01 - dw01 * dy02) / ndu;
 
       // This divisor must be nonzero, or the long divisions below throw ArithmeticException.
-      int den = RasterContext.divisor;
+      int den = this.viewBounds.limit;
       int dtx02 = texX2 - texX0;
       int dty02 = texY2 - texY0;
       int dtz02 = texZ2 - texZ0;
@@ -6192,8 +6192,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
       int ysz;
       // ysz starts at the row table entry for the first drawn row and then grows by width each
       // row. Consecutive rows must therefore be width apart in the raster.
-      int[] ys = RasterContext.rowTable;
-      int clip = RasterContext.clipMax;
+      int[] ys = this.viewBounds.buffer;
+      int clip = this.viewBounds.height;
 
       // The three cases pick the topmost vertex (the smallest row). On ties vertex 0 wins, then
       // vertex 1.
@@ -6244,7 +6244,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             // The texture terms are stepped from RasterContext.startRow, so they are first
             // advanced to the first drawn row.
-            int off = x0 - RasterContext.startRow;
+            int off = x0 - this.viewBounds.halfWidth;
             int dxz1 = x + xv * off;
             int dyz1 = y + yv * off;
             int dzz1 = z + zv * off;
@@ -6263,7 +6263,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               // accumulator steps once per row, so they must all stay in step.
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 lft1 += dyx01;
                 u += dyu;
@@ -6277,7 +6277,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 rte += dyx12;
                 u += dyu;
@@ -6297,7 +6297,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 lft1 += dyx01;
                 u += dyu;
@@ -6310,7 +6310,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               }
 
               while (--cnt2 >= 0) {
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 rte += dyx12;
                 u += dyu;
@@ -6348,7 +6348,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               clip = 0;
             }
 
-            int off = x0 - RasterContext.startRow;
+            int off = x0 - this.viewBounds.halfWidth;
             int dxz1 = x + xv * off;
             int dyz1 = y + yv * off;
             int dzz1 = z + zv * off;
@@ -6362,7 +6362,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 lft1 += dyx01;
                 u += dyu;
@@ -6375,7 +6375,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               }
 
               while (--cnt2 >= 0) {
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 rte += dyx12;
                 lft1 += dyx01;
                 u += dyu;
@@ -6395,7 +6395,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx20;
                 lft1 += dyx01;
                 u += dyu;
@@ -6410,7 +6410,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 rte += dyx12;
                 lft1 += dyx01;
                 u += dyu;
@@ -6466,7 +6466,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               x2 = 0;
             }
 
-            int off = x1 - RasterContext.startRow;
+            int off = x1 - this.viewBounds.halfWidth;
             int dxz1 = x + xv * off;
             int dyz1 = y + yv * off;
             int dzz1 = z + zv * off;
@@ -6480,7 +6480,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft1 += dyx01;
                 lft2 += dyx12;
                 u += dyu;
@@ -6494,7 +6494,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft1 += dyx01;
                 rte += dyx20;
                 u += dyu;
@@ -6515,7 +6515,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
 
                 lft1 += dyx01;
                 lft2 += dyx12;
@@ -6530,7 +6530,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft1 += dyx01;
                 rte += dyx20;
                 u += dyu;
@@ -6566,7 +6566,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
               midRow = clip;
             }
 
-            int off = x1 - RasterContext.startRow;
+            int off = x1 - this.viewBounds.halfWidth;
             int dxz1 = x + xv * off;
             int dyz1 = y + yv * off;
             int dzz1 = z + zv * off;
@@ -6580,7 +6580,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx01;
                 lft1 += dyx12;
                 u += dyu;
@@ -6594,7 +6594,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 rte += dyx20;
                 lft1 += dyx12;
                 u += dyu;
@@ -6616,7 +6616,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 lft2 += dyx01;
                 lft1 += dyx12;
                 u += dyu;
@@ -6630,7 +6630,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
               while (--cnt2 >= 0) {
 
-                drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+                drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
                 rte += dyx20;
                 lft1 += dyx12;
                 u += dyu;
@@ -6686,9 +6686,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
           // x2 has already been clamped to 0 at this point, so the texture terms start at the
           // first drawn row.
-          int dxz1 = x + xv * (x2 - RasterContext.startRow);
-          int dyz1 = y + yv * (x2 - RasterContext.startRow);
-          int dzz1 = z + zv * (x2 - RasterContext.startRow);
+          int dxz1 = x + xv * (x2 - this.viewBounds.halfWidth);
+          int dyz1 = y + yv * (x2 - this.viewBounds.halfWidth);
+          int dzz1 = z + zv * (x2 - this.viewBounds.halfWidth);
           if (dyx12 < dyx20) {
             int cnt = midRow - x2;
             int cnt2 = clip - midRow;
@@ -6696,7 +6696,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
 
               lft1 += dyx12;
               lft2 += dyx20;
@@ -6711,7 +6711,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt2 >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
 
               lft1 += dyx12;
               rte += dyx01;
@@ -6732,7 +6732,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
               lft1 += dyx12;
               lft2 += dyx20;
               u += dyu;
@@ -6746,7 +6746,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt2 >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
 
               lft1 += dyx12;
               rte += dyx01;
@@ -6782,9 +6782,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             midRow = clip;
           }
 
-          int dxz1 = x + xv * (x2 - RasterContext.startRow);
-          int dyz1 = y + yv * (x2 - RasterContext.startRow);
-          int dzz1 = z + zv * (x2 - RasterContext.startRow);
+          int dxz1 = x + xv * (x2 - this.viewBounds.halfWidth);
+          int dyz1 = y + yv * (x2 - this.viewBounds.halfWidth);
+          int dzz1 = z + zv * (x2 - this.viewBounds.halfWidth);
 
           if (dyx12 < dyx20) {
 
@@ -6794,7 +6794,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft1 >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
               lft1 += dyx12;
               lft2 += dyx20;
               u += dyu;
@@ -6808,7 +6808,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt2 >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, rte >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, rte >> 14, lft2 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
               rte += dyx01;
               lft2 += dyx20;
               u += dyu;
@@ -6829,7 +6829,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, lft1 >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
               lft1 += dyx12;
               lft2 += dyx20;
 
@@ -6844,7 +6844,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             while (--cnt2 >= 0) {
 
-              drawTexturedSpan(raster, pixels, 0, 0, ysz, lft2 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
+              drawTexturedSpan(Rasterizer3.pixels, pixels, 0, 0, ysz, lft2 >> 14, rte >> 14, u, dxu, z2, dxz, dxz1, dyz1, dzz1, xu, yu, zu);
               rte += dyx01;
               lft2 += dyx20;
               u += dyu;
@@ -6897,12 +6897,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	public static void drawSpans(TexturedTriangleRasterizer2 rasterizer,int[] image,int[] zbuffer,int ignoredStart,int ignoredEnd,int image_offset,int xstart,int xend,int shadeStart,int shadeStep,float depthStart,float depthStep,int uNumerator,int vNumerator,int wDenominator,int uStep,int vStep,int wStep){
 
 			// clip span to current view frustum
-			if (rasterizer.owner.clipEnabled)
+			if (rasterizer.viewBounds.outOfBounds)
 			{
 				// Only the right edge and X 0 are clipped here. A span starting left of the screen
 				// keeps its start values, which are then stepped forward to the clipped start
 				// below.
-				xend = xend > rasterizer.owner.clipRight ? rasterizer.owner.clipRight : xend;
+				xend = xend > rasterizer.viewBounds.width ? rasterizer.viewBounds.width : xend;
 			    if (xstart < 0)
 			        xstart = 0;
 			}
@@ -6926,7 +6926,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				// The numerators are measured from the view centre, and their steps cover eight
 				// pixels, so ">> 3" gives the step per pixel. For example, uStep 800 gives 100 per
 				// pixel, and xstart 10 left of centre gives uNumerator - 1000.
-				int offsetX = xstart - rasterizer.owner.centerX;
+				int offsetX = xstart - rasterizer.viewBounds.halfWidth;
 				int uAcc = uNumerator + (uStep >> 3) * offsetX;
 				int vAcc = vNumerator + (vStep >> 3) * offsetX;
 				int wAcc = wDenominator + (wStep >> 3) * offsetX;
@@ -7004,27 +7004,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						// values stops rounding in the delta from building up across blocks.
 						while (true)
 						{
-							plotTexel(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							int coord1 = texCoord + deltaPerPixel;
 							float z1 = z + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 1,shadeValue,coord1,z1);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 1,shadeValue,coord1,z1);
 							int coord2 = coord1 + deltaPerPixel;
 							float z2 = z1 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 2,shadeValue,coord2,z2);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 2,shadeValue,coord2,z2);
 							int coord3 = coord2 + deltaPerPixel;
 							float z3 = z2 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 3,shadeValue,coord3,z3);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 3,shadeValue,coord3,z3);
 							int coord4 = coord3 + deltaPerPixel;
 							float z4 = z3 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 4,shadeValue,coord4,z4);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 4,shadeValue,coord4,z4);
 							int coord5 = coord4 + deltaPerPixel;
 							float z5 = z4 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 5,shadeValue,coord5,z5);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 5,shadeValue,coord5,z5);
 							int coord6 = coord5 + deltaPerPixel;
 							float z6 = z5 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 6,shadeValue,coord6,z6);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 6,shadeValue,coord6,z6);
 							float z7 = z6 + depthStep;
-							plotTexel(image,depthBuffer,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
 							origx += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -7076,7 +7076,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						{
 							// The remainder keeps the shade of the last block and steps only the
 							// texture and depth.
-							plotTexel(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexel(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							origx++;
 							texCoord += deltaPerPixel;
 							z += depthStep;
@@ -7089,27 +7089,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						while (true)
 						{
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							int coord1 = texCoord + deltaPerPixel;
 							float z1 = z + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 1,shadeValue,coord1,z1);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 1,shadeValue,coord1,z1);
 							int coord2 = coord1 + deltaPerPixel;
 							float z2 = z1 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 2,shadeValue,coord2,z2);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 2,shadeValue,coord2,z2);
 							int coord3 = coord2 + deltaPerPixel;
 							float z3 = z2 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 3,shadeValue,coord3,z3);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 3,shadeValue,coord3,z3);
 							int coord4 = coord3 + deltaPerPixel;
 							float z4 = z3 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 4,shadeValue,coord4,z4);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 4,shadeValue,coord4,z4);
 							int coord5 = coord4 + deltaPerPixel;
 							float z5 = z4 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 5,shadeValue,coord5,z5);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 5,shadeValue,coord5,z5);
 							int coord6 = coord5 + deltaPerPixel;
 							float z6 = z5 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 6,shadeValue,coord6,z6);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 6,shadeValue,coord6,z6);
 							float z7 = z6 + depthStep;
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
 							origx += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -7153,7 +7153,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						do
 						{
-							plotTexelKeyed(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelKeyed(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							origx++;
 							texCoord += deltaPerPixel;
 							z += depthStep;
@@ -7165,7 +7165,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			{
 				// This uses the same setup as the branch above, but with the 14-bit divisor shift
 				// and the 18-bit U field.
-				int offsetX = xstart - rasterizer.owner.centerX;
+				int offsetX = xstart - rasterizer.viewBounds.halfWidth;
 				int uAcc = uNumerator + (uStep >> 3) * offsetX;
 				int vAcc = vNumerator + (vStep >> 3) * offsetX;
 				int wAcc = wDenominator + (wStep >> 3) * offsetX;
@@ -7231,27 +7231,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						while (true)
 						{
-							plotTexelShift25(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							int coord1 = texCoord + deltaPerPixel;
 							float z1 = z + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 1,shadeValue,coord1,z1);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 1,shadeValue,coord1,z1);
 							int coord2 = coord1 + deltaPerPixel;
 							float z2 = z1 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 2,shadeValue,coord2,z2);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 2,shadeValue,coord2,z2);
 							int coord3 = coord2 + deltaPerPixel;
 							float z3 = z2 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 3,shadeValue,coord3,z3);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 3,shadeValue,coord3,z3);
 							int coord4 = coord3 + deltaPerPixel;
 							float z4 = z3 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 4,shadeValue,coord4,z4);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 4,shadeValue,coord4,z4);
 							int coord5 = coord4 + deltaPerPixel;
 							float z5 = z4 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 5,shadeValue,coord5,z5);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 5,shadeValue,coord5,z5);
 							int coord6 = coord5 + deltaPerPixel;
 							float z6 = z5 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 6,shadeValue,coord6,z6);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 6,shadeValue,coord6,z6);
 							float z7 = z6 + depthStep;
-							plotTexelShift25(image,depthBuffer,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
 							origx += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -7299,7 +7299,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						do
 						{
-							plotTexelShift25(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelShift25(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							origx++;
 							texCoord += deltaPerPixel;
 							z += depthStep;
@@ -7312,27 +7312,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						while (true)
 						{
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							int coord1 = texCoord + deltaPerPixel;
 							float z1 = z + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 1,shadeValue,coord1,z1);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 1,shadeValue,coord1,z1);
 							int coord2 = coord1 + deltaPerPixel;
 							float z2 = z1 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 2,shadeValue,coord2,z2);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 2,shadeValue,coord2,z2);
 							int coord3 = coord2 + deltaPerPixel;
 							float z3 = z2 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 3,shadeValue,coord3,z3);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 3,shadeValue,coord3,z3);
 							int coord4 = coord3 + deltaPerPixel;
 							float z4 = z3 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 4,shadeValue,coord4,z4);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 4,shadeValue,coord4,z4);
 							int coord5 = coord4 + deltaPerPixel;
 							float z5 = z4 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 5,shadeValue,coord5,z5);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 5,shadeValue,coord5,z5);
 							int coord6 = coord5 + deltaPerPixel;
 							float z6 = z5 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 6,shadeValue,coord6,z6);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 6,shadeValue,coord6,z6);
 							float z7 = z6 + depthStep;
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx + 7,shadeValue,coord6 + deltaPerPixel,z7);
 							origx += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -7376,7 +7376,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					{
 						do
 						{
-							plotTexelShift25KeyedC(image,depthBuffer,zbuffer,origx,shadeValue,texCoord,z);
+							plotTexelShift25KeyedC(image,Rasterizer3.depth,zbuffer,origx,shadeValue,texCoord,z);
 							origx++;
 							texCoord += deltaPerPixel;
 							z += depthStep;
@@ -7401,9 +7401,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
       // The span is clipped only while clipEnabled is set: endX is cut to owner.clipMax and startX
       // is raised to 0. Otherwise the caller must keep the span inside the pixel row.
-      if(rasterizer.owner.clipEnabled) {
-         if(endX > rasterizer.owner.clipMax) {
-            endX = rasterizer.owner.clipMax;
+      if(rasterizer.viewBounds.outOfBounds) {
+         if(endX > rasterizer.viewBounds.width) {
+            endX = rasterizer.viewBounds.width;
          }
 
          if(startX < 0) {
@@ -7423,7 +7423,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
          // shift, the clamp limit and the packing shift must all match the chosen layout.
          if(rasterizer.isDirty) {
             // 64x64 texture: texture coordinates packed as (u << 20) + v
-            int offset = startX - rasterizer.owner.firstLine;
+            int offset = startX - rasterizer.viewBounds.halfWidth;
             // uDelta, vDelta and wDelta each cover 8 pixels, so an eighth of them is applied per
             // pixel to bring the numerators from owner.firstLine up to startX.
             int u = uStart + (uDelta >> 3) * offset;
@@ -7494,27 +7494,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             if(rasterizer.isLowDetail) {
                if(blocks > 0) {
                   while(true) {
-                     plotTexel(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      int coord1 = texCoord + texStep;
                      float depth1 = depthAcc + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
                      int coord2 = coord1 + texStep;
                      float depth2 = depth1 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
                      int coord3 = coord2 + texStep;
                      float depth3 = depth2 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
                      int coord4 = coord3 + texStep;
                      float depth4 = depth3 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
                      int coord5 = coord4 + texStep;
                      float depth5 = depth4 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
                      int coord6 = coord5 + texStep;
                      float depth6 = depth5 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
                      float depth7 = depth6 + depthDelta;
-                     plotTexel(pixels, zTable, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
                      pixelIndex += 8;
                      depthAcc = depth7 + depthDelta;
                      nextU += uDelta;
@@ -7562,7 +7562,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if(remaining > 0) {
                   do {
-                     plotTexel(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexel(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      pixelIndex++;
                      texCoord += texStep;
                      depthAcc += depthDelta;
@@ -7571,27 +7571,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if(blocks > 0) {
                   while(true) {
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      int coord1 = texCoord + texStep;
                      float depth1 = depthAcc + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
                      int coord2 = coord1 + texStep;
                      float depth2 = depth1 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
                      int coord3 = coord2 + texStep;
                      float depth3 = depth2 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
                      int coord4 = coord3 + texStep;
                      float depth4 = depth3 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
                      int coord5 = coord4 + texStep;
                      float depth5 = depth4 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
                      int coord6 = coord5 + texStep;
                      float depth6 = depth5 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
                      float depth7 = depth6 + depthDelta;
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
                      pixelIndex += 8;
                      depthAcc = depth7 + depthDelta;
                      nextU += uDelta;
@@ -7631,7 +7631,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if(remaining > 0) {
                   do {
-                     plotTexelKeyed(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      pixelIndex++;
                      texCoord += texStep;
                      depthAcc += depthDelta;
@@ -7640,7 +7640,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             }
          } else {
             // 128x128 texture: texture coordinates packed as (u << 18) + v
-            int offset = startX - rasterizer.owner.firstLine;
+            int offset = startX - rasterizer.viewBounds.halfWidth;
             // Same per-pixel eighth of the 8-pixel deltas as in the 64x64 path.
             int u = uStart + (uDelta >> 3) * offset;
             int v = vStart + (vDelta >> 3) * offset;
@@ -7697,27 +7697,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             if(rasterizer.isLowDetail) {
                if(blocks > 0) {
                   while(true) {
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      int coord1 = texCoord + texStep;
                      float depth1 = depthAcc + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
                      int coord2 = coord1 + texStep;
                      float depth2 = depth1 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
                      int coord3 = coord2 + texStep;
                      float depth3 = depth2 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
                      int coord4 = coord3 + texStep;
                      float depth4 = depth3 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
                      int coord5 = coord4 + texStep;
                      float depth5 = depth4 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
                      int coord6 = coord5 + texStep;
                      float depth6 = depth5 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
                      float depth7 = depth6 + depthDelta;
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
                      pixelIndex += 8;
                      depthAcc = depth7 + depthDelta;
                      nextU += uDelta;
@@ -7757,7 +7757,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if(remaining > 0) {
                   do {
-                     plotTexelShift25(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      pixelIndex++;
                      texCoord += texStep;
                      depthAcc += depthDelta;
@@ -7766,27 +7766,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if(blocks > 0) {
                   while(true) {
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      int coord1 = texCoord + texStep;
                      float depth1 = depthAcc + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 1, shadeIndex, coord1, depth1);
                      int coord2 = coord1 + texStep;
                      float depth2 = depth1 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 2, shadeIndex, coord2, depth2);
                      int coord3 = coord2 + texStep;
                      float depth3 = depth2 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 3, shadeIndex, coord3, depth3);
                      int coord4 = coord3 + texStep;
                      float depth4 = depth3 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 4, shadeIndex, coord4, depth4);
                      int coord5 = coord4 + texStep;
                      float depth5 = depth4 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 5, shadeIndex, coord5, depth5);
                      int coord6 = coord5 + texStep;
                      float depth6 = depth5 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 6, shadeIndex, coord6, depth6);
                      float depth7 = depth6 + depthDelta;
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex + 7, shadeIndex, coord6 + texStep, depth7);
                      pixelIndex += 8;
                      depthAcc = depth7 + depthDelta;
                      nextU += uDelta;
@@ -7826,7 +7826,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if(remaining > 0) {
                   do {
-                     plotTexelShift25KeyedC(pixels, zTable, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, pixelIndex, shadeIndex, texCoord, depthAcc);
                      pixelIndex++;
                      texCoord += texStep;
                      depthAcc += depthDelta;
@@ -7851,8 +7851,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			int wStep) {
 		// With clipping on, endX is capped at RenderConfig.clipMaxY and startX is floored at 0.
 		// Without clipping, the caller must keep the span inside the row.
-		if (RenderConfig.clipEnabled) {
-			endX = endX > RenderConfig.clipMaxY ? RenderConfig.clipMaxY : endX;
+		if (this.viewBounds.outOfBounds) {
+			endX = endX > this.viewBounds.width ? this.viewBounds.width : endX;
 			if (startX < 0) {
 				startX = 0;
 			}
@@ -7867,7 +7867,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			int width = endX - startX;
 			if (isDirty) {
 				// 64x64 texture: u is packed above bit 20
-				int dx = startX - RenderConfig.clipMinY;
+				int dx = startX - this.viewBounds.halfWidth;
 				// uStep, vStep and wStep cover 8 pixels, so >> 3 gives the per-pixel step,
 				// rounding toward negative infinity. For example, uStep 800 gives 100 per pixel.
 				int uNum = u + (uStep >> 3) * dx;
@@ -7928,27 +7928,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				if (isLowDetail) {
 					if (blocks > 0) {
 						while (true) {
-							plotTexel(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							int uv1 = packedUv + packedStep;
 							float z1 = z + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 1, shadeValue, uv1, z1);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 1, shadeValue, uv1, z1);
 							int uv2 = uv1 + packedStep;
 							float z2 = z1 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 2, shadeValue, uv2, z2);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 2, shadeValue, uv2, z2);
 							int uv3 = uv2 + packedStep;
 							float z3 = z2 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 3, shadeValue, uv3, z3);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 3, shadeValue, uv3, z3);
 							int uv4 = uv3 + packedStep;
 							float z4 = z3 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 4, shadeValue, uv4, z4);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 4, shadeValue, uv4, z4);
 							int uv5 = uv4 + packedStep;
 							float z5 = z4 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 5, shadeValue, uv5, z5);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 5, shadeValue, uv5, z5);
 							int uv6 = uv5 + packedStep;
 							float z6 = z5 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 6, shadeValue, uv6, z6);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 6, shadeValue, uv6, z6);
 							float z7 = z6 + depthStep;
-							plotTexel(pixels, cachedMatrix, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
 							offset += 8;
 							// Depth is stepped exactly per pixel. Only u and v are approximated
 							// between the 8-pixel divisions.
@@ -7992,7 +7992,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					int remaining = width & 7;
 					if (remaining > 0) {
 						do {
-							plotTexel(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexel(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							offset++;
 							packedUv += packedStep;
 							z += depthStep;
@@ -8002,27 +8002,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					// This branch is the same as the low-detail branch except for the plot call.
 					if (blocks > 0) {
 						while (true) {
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							int uv1 = packedUv + packedStep;
 							float z1 = z + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 1, shadeValue, uv1, z1);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 1, shadeValue, uv1, z1);
 							int uv2 = uv1 + packedStep;
 							float z2 = z1 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 2, shadeValue, uv2, z2);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 2, shadeValue, uv2, z2);
 							int uv3 = uv2 + packedStep;
 							float z3 = z2 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 3, shadeValue, uv3, z3);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 3, shadeValue, uv3, z3);
 							int uv4 = uv3 + packedStep;
 							float z4 = z3 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 4, shadeValue, uv4, z4);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 4, shadeValue, uv4, z4);
 							int uv5 = uv4 + packedStep;
 							float z5 = z4 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 5, shadeValue, uv5, z5);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 5, shadeValue, uv5, z5);
 							int uv6 = uv5 + packedStep;
 							float z6 = z5 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 6, shadeValue, uv6, z6);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 6, shadeValue, uv6, z6);
 							float z7 = z6 + depthStep;
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
 							offset += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -8057,7 +8057,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					int remaining = width & 7;
 					if (remaining > 0) {
 						do {
-							plotTexelKeyed(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelKeyed(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							offset++;
 							packedUv += packedStep;
 							z += depthStep;
@@ -8066,7 +8066,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				}
 			} else {
 				// 128x128 texture: u is packed above bit 18
-				int dx = startX - RenderConfig.clipMinY;
+				int dx = startX - this.viewBounds.halfWidth;
 				int uNum = u + (uStep >> 3) * dx;
 				int vNum = v + (vStep >> 3) * dx;
 				int wNum = w + (wStep >> 3) * dx;
@@ -8114,27 +8114,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				if (isLowDetail) {
 					if (blocks > 0) {
 						while (true) {
-							plotTexelShift25(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							int uv1 = packedUv + packedStep;
 							float z1 = z + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 1, shadeValue, uv1, z1);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 1, shadeValue, uv1, z1);
 							int uv2 = uv1 + packedStep;
 							float z2 = z1 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 2, shadeValue, uv2, z2);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 2, shadeValue, uv2, z2);
 							int uv3 = uv2 + packedStep;
 							float z3 = z2 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 3, shadeValue, uv3, z3);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 3, shadeValue, uv3, z3);
 							int uv4 = uv3 + packedStep;
 							float z4 = z3 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 4, shadeValue, uv4, z4);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 4, shadeValue, uv4, z4);
 							int uv5 = uv4 + packedStep;
 							float z5 = z4 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 5, shadeValue, uv5, z5);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 5, shadeValue, uv5, z5);
 							int uv6 = uv5 + packedStep;
 							float z6 = z5 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 6, shadeValue, uv6, z6);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 6, shadeValue, uv6, z6);
 							float z7 = z6 + depthStep;
-							plotTexelShift25(pixels, cachedMatrix, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
 							offset += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -8169,7 +8169,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					int remaining = width & 7;
 					if (remaining > 0) {
 						do {
-							plotTexelShift25(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelShift25(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							offset++;
 							packedUv += packedStep;
 							z += depthStep;
@@ -8180,27 +8180,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					// call.
 					if (blocks > 0) {
 						while (true) {
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							int uv1 = packedUv + packedStep;
 							float z1 = z + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 1, shadeValue, uv1, z1);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 1, shadeValue, uv1, z1);
 							int uv2 = uv1 + packedStep;
 							float z2 = z1 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 2, shadeValue, uv2, z2);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 2, shadeValue, uv2, z2);
 							int uv3 = uv2 + packedStep;
 							float z3 = z2 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 3, shadeValue, uv3, z3);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 3, shadeValue, uv3, z3);
 							int uv4 = uv3 + packedStep;
 							float z4 = z3 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 4, shadeValue, uv4, z4);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 4, shadeValue, uv4, z4);
 							int uv5 = uv4 + packedStep;
 							float z5 = z4 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 5, shadeValue, uv5, z5);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 5, shadeValue, uv5, z5);
 							int uv6 = uv5 + packedStep;
 							float z6 = z5 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 6, shadeValue, uv6, z6);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 6, shadeValue, uv6, z6);
 							float z7 = z6 + depthStep;
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset + 7, shadeValue, uv6 + packedStep, z7);
 							offset += 8;
 							z = z7 + depthStep;
 							uNext += uStep;
@@ -8235,7 +8235,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					int remaining = width & 7;
 					if (remaining > 0) {
 						do {
-							plotTexelShift25KeyedC(pixels, cachedMatrix, texture, offset, shadeValue, packedUv, z);
+							plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texture, offset, shadeValue, packedUv, z);
 							offset++;
 							packedUv += packedStep;
 							z += depthStep;
@@ -8275,8 +8275,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         /**
          * Clippingbereich des Screens prüfen / beachten
          */
-        if (renderContext.clipping) {
-            endX = (endX > renderContext.clipMaxX) ? renderContext.clipMaxX : endX;
+        if (this.viewBounds.outOfBounds) {
+            endX = (endX > this.viewBounds.width) ? this.viewBounds.width : endX;
             startX = (startX < 0) ? 0 : startX;
         }
 
@@ -8299,7 +8299,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             // The span may begin right of clipMinX. The per-pixel step is the block step >> 3, so
             // sdx = 800 and offset = 5 advance u0 by 500. The shift truncates the low 3 bits of
             // each step.
-            offset = startX - renderContext.clipMinX;
+            offset = startX - this.viewBounds.halfWidth;
             u0 += (sdx >> 3) * offset;
             v0 += (sdy >> 3) * offset;
             w0 += (sdz >> 3) * offset;
@@ -8373,35 +8373,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 0, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 0, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 1, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 1, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 2, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 2, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 3, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 3, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 4, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 4, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 5, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 5, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 6, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 6, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos + 7, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos + 7, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
@@ -8452,7 +8452,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // step with dstPos.
                 while (len8 > 0) {
 
-                    plotTexel(dstArray, floatBuffer, tex, dstPos++, texRow, ox, floatValue);
+                    plotTexel(dstArray, Rasterizer3.depth, tex, dstPos++, texRow, ox, floatValue);
 
                     ox += oy;
                     floatValue += floatStep;
@@ -8464,35 +8464,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 0, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 0, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 1, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 1, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 2, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 2, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 3, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 3, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 4, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 4, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 5, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 5, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 6, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 6, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos + 7, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos + 7, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
@@ -8533,7 +8533,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexelKeyed(dstArray, floatBuffer, tex, dstPos++, texRow, ox, floatValue);
+                    plotTexelKeyed(dstArray, Rasterizer3.depth, tex, dstPos++, texRow, ox, floatValue);
 
                     ox += oy;
                     floatValue += floatStep;
@@ -8546,7 +8546,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
             // This branch repeats the stepping above with a divisor of w0 >> 14 and a packing
             // shift of 18 instead of 12 and 20.
-            offset = startX - renderContext.clipMinX;
+            offset = startX - this.viewBounds.halfWidth;
             u0 += (sdx >> 3) * offset;
             v0 += (sdy >> 3) * offset;
             w0 += (sdz >> 3) * offset;
@@ -8607,35 +8607,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 0, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 0, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 1, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 1, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 2, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 2, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 3, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 3, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 4, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 4, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 5, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 5, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 6, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 6, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos + 7, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos + 7, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
@@ -8679,7 +8679,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // further division is needed.
                 while (len8 > 0) {
 
-                    plotTexelShift25(dstArray, floatBuffer, tex, dstPos++, texRow, ox, floatValue);
+                    plotTexelShift25(dstArray, Rasterizer3.depth, tex, dstPos++, texRow, ox, floatValue);
 
                     ox += oy;
                     floatValue += floatStep;
@@ -8691,35 +8691,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 0, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 0, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 1, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 1, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 2, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 2, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 3, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 3, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 4, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 4, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 5, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 5, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 6, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 6, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos + 7, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos + 7, texRow, ox, floatValue);
                     ox += oy;
                     floatValue += floatStep;
 
@@ -8760,7 +8760,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
                 while (len8 > 0) {
 
-                    plotTexelShift25KeyedC(dstArray, floatBuffer, tex, dstPos++, texRow, ox, floatValue);
+                    plotTexelShift25KeyedC(dstArray, Rasterizer3.depth, tex, dstPos++, texRow, ox, floatValue);
 
                     ox += oy;
                     floatValue += floatStep;
@@ -8780,9 +8780,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     {
         // Clipping only narrows the span. right is capped at config.maxX and left is raised to 0,
         // and a span emptied by this is skipped below.
-        if (config.clip)
+        if (this.viewBounds.outOfBounds)
         {
-            right = right > config.maxX ? config.maxX : right;
+            right = right > this.viewBounds.width ? this.viewBounds.width : right;
             left = left < 0 ? 0 : left;
         }
         // Covers empty or inverted spans. Nothing is written and no arrays are read.
@@ -8801,7 +8801,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             // x is measured from config.minX, while pos is measured from offset + left. dtx>>3 is
             // the per-pixel share of the per-block step; for example, dtx=80 and x=5 add 10*5=50
             // to tx.
-            int x = left - config.minX;
+            int x = left - this.viewBounds.halfWidth;
             int u = tx + (dtx >> 3) * x;
             int v = ty + (dty >> 3) * x;
             int w = tw + (dtw >> 3) * x;
@@ -8842,27 +8842,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     // still steps every pixel.
                     while (true)
                     {
-                        plotTexel(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         int uv1 = uvPos + uvDiff;
                         float z1 = z + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 1, row, uv1, z1);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 1, row, uv1, z1);
                         int uv2 = uv1 + uvDiff;
                         float z2 = z1 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 2, row, uv2, z2);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 2, row, uv2, z2);
                         int uv3 = uv2 + uvDiff;
                         float z3 = z2 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 3, row, uv3, z3);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 3, row, uv3, z3);
                         int uv4 = uv3 + uvDiff;
                         float z4 = z3 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 4, row, uv4, z4);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 4, row, uv4, z4);
                         int uv5 = uv4 + uvDiff;
                         float z5 = z4 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 5, row, uv5, z5);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 5, row, uv5, z5);
                         int uv6 = uv5 + uvDiff;
                         float z6 = z5 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 6, row, uv6, z6);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 6, row, uv6, z6);
                         float z7 = z6 + dz;
-                        plotTexel(dest, depthBuffer, tex, pos + 7, row, uv6 + uvDiff, z7);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos + 7, row, uv6 + uvDiff, z7);
                         pos += 8;
                         z = z7 + dz;
                         u += dtx;
@@ -8894,7 +8894,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     do
                     {
-                        plotTexel(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexel(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         pos++;
                         uvPos += uvDiff;
                         z += dz;
@@ -8907,27 +8907,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     while (true)
                     {
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         int uv1 = uvPos + uvDiff;
                         float z1 = z + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 1, row, uv1, z1);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 1, row, uv1, z1);
                         int uv2 = uv1 + uvDiff;
                         float z2 = z1 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 2, row, uv2, z2);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 2, row, uv2, z2);
                         int uv3 = uv2 + uvDiff;
                         float z3 = z2 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 3, row, uv3, z3);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 3, row, uv3, z3);
                         int uv4 = uv3 + uvDiff;
                         float z4 = z3 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 4, row, uv4, z4);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 4, row, uv4, z4);
                         int uv5 = uv4 + uvDiff;
                         float z5 = z4 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 5, row, uv5, z5);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 5, row, uv5, z5);
                         int uv6 = uv5 + uvDiff;
                         float z6 = z5 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 6, row, uv6, z6);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 6, row, uv6, z6);
                         float z7 = z6 + dz;
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos + 7, row, uv6 + uvDiff, z7);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos + 7, row, uv6 + uvDiff, z7);
                         pos += 8;
                         z = z7 + dz;
                         u += dtx;
@@ -8953,7 +8953,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     do
                     {
-                        plotTexelKeyedC(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelKeyedCopy(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         pos++;
                         uvPos += uvDiff;
                         z += dz;
@@ -8965,7 +8965,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         {
             // Same scheme as the branch above, but with w>>14, the 16256 clamp, and u packed at
             // bit 18 instead of bit 20.
-            int x = left - config.minX;
+            int x = left - this.viewBounds.halfWidth;
             int u = tx + (dtx >> 3) * x;
             int v = ty + (dty >> 3) * x;
             int w = tw + (dtw >> 3) * x;
@@ -8991,27 +8991,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     while (true)
                     {
-                        plotTexelShift25(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         int uv1 = uvPos + uvDiff;
                         float z1 = z + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 1, row, uv1, z1);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 1, row, uv1, z1);
                         int uv2 = uv1 + uvDiff;
                         float z2 = z1 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 2, row, uv2, z2);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 2, row, uv2, z2);
                         int uv3 = uv2 + uvDiff;
                         float z3 = z2 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 3, row, uv3, z3);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 3, row, uv3, z3);
                         int uv4 = uv3 + uvDiff;
                         float z4 = z3 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 4, row, uv4, z4);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 4, row, uv4, z4);
                         int uv5 = uv4 + uvDiff;
                         float z5 = z4 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 5, row, uv5, z5);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 5, row, uv5, z5);
                         int uv6 = uv5 + uvDiff;
                         float z6 = z5 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 6, row, uv6, z6);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 6, row, uv6, z6);
                         float z7 = z6 + dz;
-                        plotTexelShift25(dest, depthBuffer, tex, pos + 7, row, uv6 + uvDiff, z7);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos + 7, row, uv6 + uvDiff, z7);
                         pos += 8;
                         z = z7 + dz;
                         u += dtx;
@@ -9037,7 +9037,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     do
                     {
-                        plotTexelShift25(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelShift25(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         pos++;
                         uvPos += uvDiff;
                         z += dz;
@@ -9050,27 +9050,27 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     while (true)
                     {
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         int uv1 = uvPos + uvDiff;
                         float z1 = z + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 1, row, uv1, z1);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 1, row, uv1, z1);
                         int uv2 = uv1 + uvDiff;
                         float z2 = z1 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 2, row, uv2, z2);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 2, row, uv2, z2);
                         int uv3 = uv2 + uvDiff;
                         float z3 = z2 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 3, row, uv3, z3);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 3, row, uv3, z3);
                         int uv4 = uv3 + uvDiff;
                         float z4 = z3 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 4, row, uv4, z4);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 4, row, uv4, z4);
                         int uv5 = uv4 + uvDiff;
                         float z5 = z4 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 5, row, uv5, z5);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 5, row, uv5, z5);
                         int uv6 = uv5 + uvDiff;
                         float z6 = z5 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 6, row, uv6, z6);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 6, row, uv6, z6);
                         float z7 = z6 + dz;
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos + 7, row, uv6 + uvDiff, z7);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos + 7, row, uv6 + uvDiff, z7);
                         pos += 8;
                         z = z7 + dz;
                         u += dtx;
@@ -9096,7 +9096,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 {
                     do
                     {
-                        plotTexelShift25KeyedC(dest, depthBuffer, tex, pos, row, uvPos, z);
+                        plotTexelShift25KeyedC(dest, Rasterizer3.depth, tex, pos, row, uvPos, z);
                         pos++;
                         uvPos += uvDiff;
                         z += dz;
@@ -9118,8 +9118,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		float normal, float normalInc, int startU, int startV, int w, int dUby8, int dVby8, int dWby8) {
 
         // The right end is cut at clipRight, but the left end is cut at 0, not at clipLeft.
-        if (RenderContext.clampSpan) {
-            endX = (endX > RenderContext.clipRight) ? RenderContext.clipRight : endX;
+        if (this.viewBounds.outOfBounds) {
+            endX = (endX > this.viewBounds.width) ? this.viewBounds.width : endX;
             if (startX < 0) {
                 startX = 0;
             }
@@ -9137,12 +9137,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         normal += startX * normalInc;
         int spanDiff = endX - startX;
 
-        if (perspective) {
+        if (this.isLowDetail) {
             // startU, startV and w hold their values at clipLeft, and the dUby8, dVby8 and dWby8
             // deltas cover 8 pixels. The shift by 3 gives a per-pixel step, which rounds toward
             // negative infinity. For example, with dUby8 = 800 and offset = 5, uSum gains 100 * 5
             // = 500.
-            int offset = startX - RenderContext.clipLeft;
+            int offset = startX - this.viewBounds.halfWidth;
             int uSum = startU + (dUby8 >> 3) * offset;
             int vSum = startV + (dVby8 >> 3) * offset;
             int wSum = w + (dWby8 >> 3) * offset;
@@ -9197,35 +9197,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int srcStep8 = srcDelta << 3;
             // The source row is read once per block and stays fixed for all 8 pixels of it.
             int row = srcIndex >> 8;
-            if (opaque) {
+            if (!this.isDirty) {
                 // This guard is needed because a do-while with no full blocks would still draw 8
                 // pixels.
                 if (blocks > 0) {
                     do {
-                        plotTexel(dst, texCoords, shadeTable, dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
                         // The last pixel of a block does not step texel, because texel is rebuilt
                         // from the exact sample below.
-                        plotTexel(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         ++dstIndex;
                         normal += normalInc;
                         // This samples the point 8 pixels past the current block end. It serves as
@@ -9269,7 +9269,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int remaining = spanDiff & 7;
                 if (remaining > 0) {
                     do {
-                        plotTexel(dst, texCoords, shadeTable, dstIndex++, row, texel, normal);
+                        plotTexel(dst, Rasterizer3.depth, shadeTable, dstIndex++, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
                     } while (--remaining > 0);
@@ -9279,28 +9279,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // plotTexelKeyed.
                 if (blocks > 0) {
                     do {
-                        plotTexelKeyed(dst, texCoords, shadeTable, dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelKeyed(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         ++dstIndex;
                         normal += normalInc;
                         uSum += dUby8;
@@ -9334,7 +9334,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int remaining = spanDiff & 7;
                 if (remaining > 0) {
                     do {
-                        plotTexelKeyed(dst, texCoords, shadeTable, dstIndex++, row, texel, normal);
+                        plotTexelKeyed(dst, Rasterizer3.depth, shadeTable, dstIndex++, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
                     } while (--remaining > 0);
@@ -9343,7 +9343,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         } else {
             // This branch uses the other fixed-point layout. Depth is wSum >> 14, U is clamped to
             // 0..16256, and U is packed from bit 18 with V in the low 18 bits.
-            int offset = startX - RenderContext.clipLeft;
+            int offset = startX - this.viewBounds.halfWidth;
             int uSum = startU + (dUby8 >> 3) * offset;
             int vSum = startV + (dVby8 >> 3) * offset;
             int wSum = w + (dWby8 >> 3) * offset;
@@ -9392,31 +9392,31 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int blocks = spanDiff >> 3;
             int srcStep8 = srcDelta << 3;
             int row = srcIndex >> 8;
-            if (opaque) {
+            if (!this.isDirty) {
                 if (blocks > 0) {
                     do {
-                        plotTexelShift25(dst, texCoords, shadeTable, dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         // Stepping normal before dstIndex makes no difference here. Neither value
                         // feeds the other.
                         normal += normalInc;
@@ -9455,7 +9455,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int remaining = spanDiff & 7;
                 if (remaining > 0) {
                     do {
-                        plotTexelShift25(dst, texCoords, shadeTable, dstIndex++, row, texel, normal);
+                        plotTexelShift25(dst, Rasterizer3.depth, shadeTable, dstIndex++, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
                     } while (--remaining > 0);
@@ -9465,28 +9465,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // plotTexelShift25KeyedC.
                 if (blocks > 0) {
                     do {
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, ++dstIndex, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, ++dstIndex, row, texel, normal);
                         normal += normalInc;
                         ++dstIndex;
                         uSum += dUby8;
@@ -9521,7 +9521,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int remaining = spanDiff & 7;
                 if (remaining > 0) {
                     do {
-                        plotTexelShift25KeyedC(dst, texCoords, shadeTable, dstIndex++, row, texel, normal);
+                        plotTexelShift25KeyedC(dst, Rasterizer3.depth, shadeTable, dstIndex++, row, texel, normal);
                         texel += texelStep;
                         normal += normalInc;
                     } while (--remaining > 0);
@@ -9535,10 +9535,10 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 	@Override
 	void drawPolygon(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int m0, int m1, int m2, int textureId) {
-		int[] texels = renderContext.textureLoader.getTexturePixels(textureId, 40279087);
+		int[] texels = this.viewBounds.target.getRange(textureId, 40279087);
 		if (texels == null) {
 			// texture not available: draw with the texture's average colour instead
-			int averageColor = renderContext.textureLoader.getAverageTextureColor(textureId, 1008172171);
+			int averageColor = this.viewBounds.target.getValueAt(textureId, 1008172171);
 			// This path runs only when getTexturePixels returns null. The per-vertex u values go
 			// to clampSaturationB together with the average colour, and the shaded span routine
 			// fills the triangle.
@@ -9547,8 +9547,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			// These are instance fields, not drawSpans arguments, so they must be set before the
 			// first span. They are still set when the degenerate-triangle return below draws
 			// nothing.
-			isDirty = renderContext.textureLoader.isTextureDirty(textureId, -106867262);
-			isLowDetail = renderContext.textureLoader.isTextureLowDetail(textureId, 973328106);
+			isDirty = this.viewBounds.target.hasFlag(textureId, -106867262);
+			isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
 			int dx1 = x1 - x0;
 			int dy1 = y1 - y0;
 			int dx2 = x2 - x0;
@@ -9582,7 +9582,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			// Depth gradients stay in float with no fixed-point scale.
 			float gradientZX = (dy2 * zDivisor - z4 * dy1) / divisor;
 			float gradientZY = (z4 * dx1 - zDivisor * dx2) / divisor;
-			int scale = renderContext.projectionScale;
+			int scale = this.viewBounds.limit;
 			int dx11 = v2 - v0;
 			int dx12 = w2 - w0;
 			int dx13 = m2 - m0;
@@ -9603,8 +9603,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			int v0dw2w1dv1 = dx15 * dx11 - dx14 * dx12 << 14;
 			int dx19 = (int) (((long) (dx12 * dx16 - dx15 * dx13) << 14) / scale);
 			int dx20 = (int) (((long) (dx14 * dx13 - dx11 * dx16) << 14) / scale);
-			int[] lineOffsets = renderContext.lineOffsets;
-			int clipBottom = renderContext.clipBottom;
+			int[] lineOffsets = this.viewBounds.buffer;
+			int clipBottom = this.viewBounds.height;
 			if (y0 <= y1 && y0 <= y2) {
 				if (y0 < clipBottom) {
 					// clipBottom is a local copy. From here it is reused as the last row of the
@@ -9644,7 +9644,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						// The perspective terms are stepped relative to renderContext.originY, not
 						// row 0. They are moved to the first drawn row here, after any clipping of
 						// y0.
-						int offset = y0 - renderContext.originY;
+						int offset = y0 - this.viewBounds.halfHeight;
 						v2dw1 += dy12 * offset;
 						v0dw2 += dx18 * offset;
 						v0dw2w1dv1 += offset * dx20;
@@ -9663,7 +9663,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9674,7 +9674,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempC += slope12;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9689,7 +9689,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9700,7 +9700,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempC += slope12;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								tempZ += gradientZY;
@@ -9726,7 +9726,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempC -= slope12 * clipBottom;
 							clipBottom = 0;
 						}
-						int offset = y0 - renderContext.originY;
+						int offset = y0 - this.viewBounds.halfHeight;
 						v2dw1 += dy12 * offset;
 						v0dw2 += dx18 * offset;
 						v0dw2w1dv1 += offset * dx20;
@@ -9739,7 +9739,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9750,7 +9750,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempC += slope12;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9765,7 +9765,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9776,7 +9776,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempC += slope12;
 								tempB += slope01;
 								tempU0 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9810,7 +9810,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempC -= y2 * slope02;
 							y2 = 0;
 						}
-						int offset = y1 - renderContext.originY;
+						int offset = y1 - this.viewBounds.halfHeight;
 						v2dw1 += dy12 * offset;
 						v0dw2 += dx18 * offset;
 						v0dw2w1dv1 += offset * dx20;
@@ -9823,7 +9823,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempB += slope01;
 								tempA += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9834,7 +9834,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempB += slope01;
 								tempC += slope02;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9849,7 +9849,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempB += slope01;
 								tempA += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9860,7 +9860,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempB += slope01;
 								tempC += slope02;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9888,7 +9888,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						} else {
 							clippedMid = clipBottom;
 						}
-						int offset = y1 - renderContext.originY;
+						int offset = y1 - this.viewBounds.halfHeight;
 						v2dw1 += dy12 * offset;
 						v0dw2 += dx18 * offset;
 						v0dw2w1dv1 += offset * dx20;
@@ -9901,7 +9901,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope01;
 								tempB += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9912,7 +9912,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempC += slope02;
 								tempB += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9927,7 +9927,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempA += slope01;
 								tempB += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9938,7 +9938,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 								tempC += slope02;
 								tempB += slope12;
 								tempU2 += gradientY;
-								rowOffset += stride;
+								rowOffset += Rasterizer3.width;
 								v2dw1 += dy12;
 								v0dw2 += dx18;
 								v0dw2w1dv1 += dx20;
@@ -9973,7 +9973,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						clippedMid = y0;
 					}
-					int offset = y2 - renderContext.originY;
+					int offset = y2 - this.viewBounds.halfHeight;
 					v2dw1 += dy12 * offset;
 					v0dw2 += dx18 * offset;
 					v0dw2w1dv1 += offset * dx20;
@@ -9986,7 +9986,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -9997,7 +9997,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempC += slope01;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10012,7 +10012,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10023,7 +10023,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempC += slope01;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10048,7 +10048,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						clippedMid = clipBottom;
 					}
-					int offset = y2 - renderContext.originY;
+					int offset = y2 - this.viewBounds.halfHeight;
 					v2dw1 += dy12 * offset;
 					v0dw2 += dx18 * offset;
 					v0dw2w1dv1 += offset * dx20;
@@ -10061,7 +10061,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10072,7 +10072,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempC += slope01;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10087,7 +10087,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10098,7 +10098,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							tempC += slope01;
 							tempA += slope02;
 							tempU3 += gradientY;
-							rowOffset += stride;
+							rowOffset += Rasterizer3.width;
 							v2dw1 += dy12;
 							v0dw2 += dx18;
 							v0dw2w1dv1 += dx20;
@@ -10126,17 +10126,17 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						  int v0B, int v0A, int v0C, int texture) {
 		// Without texels the triangle is drawn shaded instead, using each vertex shade combined
 		// with the texture level.
-		int texels[] = context.textures.getPixels(texture, 829571875);
+		int texels[] = this.viewBounds.target.getRange(texture, 829571875);
 		if (texels == null) { // texture pixels unavailable: fall back to the shaded draw
-			int lv = context.textures.getLevel(texture, 253910127);
+			int lv = this.viewBounds.target.getValueAt(texture, 253910127);
 			drawSpanShaded(xB, xA, xC, yB, yA, yC, z1B, z1A, z1C, clampSaturationB(lv, z0B),
 					clampSaturationB(lv, z0A), clampSaturationB(lv, z0C));
 			return;
 		}
 		// These flags are stored on the instance before any span is drawn, so each call overwrites
 		// the previous texture's values.
-		isDirty = context.textures.getDirty(texture, 2087097586);
-		isLowDetail = context.textures.getLowDetail(texture, 973328106);
+		isDirty = this.viewBounds.target.hasFlag(texture, 2087097586);
+		isLowDetail = this.viewBounds.target.isBlockedAt(texture, 973328106);
 		// Deltas are taken from vertex B and are shared by the slope, shade and depth gradients.
 		int numBl = yA - yB;
 		int numAl = xA - xB;
@@ -10182,7 +10182,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		float fzStepX = (numCl * dzA - numAl * dzC) / fDiv;
 		float fzStepY = (dzC * numBl - dzA * numAa) / fDiv;
 
-		int modesDivisor = context.modesDivisor;
+		int modesDivisor = this.viewBounds.limit;
 		int m1 = s1C - s1B;
 		int m2 = v1C - v1B;
 		int m3 = v0C - v0B;
@@ -10203,8 +10203,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 		int wOrigin = m2a * m1 - m1a * m2 << 14;
 		int wStepX = (int) (((long) (m2 * m3a - m2a * m3) << 14) / divisor);
 		int wStepY = (int) (((long) (m1a * m3 - m1 * m3a) << 14) / divisor);
-		int rows[] = context.rows;
-		int clipMax = context.clipMax;
+		int rows[] = this.viewBounds.buffer;
+		int clipMax = this.viewBounds.height;
 
 		// The top vertex is the one with the smallest row. On ties the earlier branch wins in the
 		// order B, A, C.
@@ -10246,7 +10246,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 					// The u/v/w values are relative to context.centerY, so their starting value
 					// depends on that row distance.
-					int rowOffset = xB - context.centerY;
+					int rowOffset = xB - this.viewBounds.halfHeight;
 					int u = uOrigin + uStepY * rowOffset;
 					int v = vOrigin + vStepY * rowOffset;
 					int w = wOrigin + rowOffset * wStepY;
@@ -10265,7 +10265,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge1 += al;
 							shade += texRight;
 							// stride advances baseIdx to the same column base of the next row.
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10277,7 +10277,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += cl;
 							edge3 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10293,7 +10293,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += cl;
 							edge1 += al;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10305,7 +10305,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += cl;
 							edge3 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							depth += fzStepY;
@@ -10333,7 +10333,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge3 -= bl * clipMax;
 						clipMax = 0;
 					}
-					int rowOffset = xB - context.centerY;
+					int rowOffset = xB - this.viewBounds.halfHeight;
 					int u = uOrigin + uStepY * rowOffset;
 					int v = vOrigin + vStepY * rowOffset;
 					int w = wOrigin + rowOffset * wStepY;
@@ -10348,7 +10348,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += cl;
 							edge1 += al;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10360,7 +10360,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge3 += bl;
 							edge1 += al;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10376,7 +10376,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += cl;
 							edge1 += al;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10388,7 +10388,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge3 += bl;
 							edge1 += al;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10425,7 +10425,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge3 -= xC * cl;
 						xC = 0;
 					}
-					int rowOffset = xA - context.centerY;
+					int rowOffset = xA - this.viewBounds.halfHeight;
 					int u = uOrigin + uStepY * rowOffset;
 					int v = vOrigin + vStepY * rowOffset;
 					int w = wOrigin + rowOffset * wStepY;
@@ -10439,7 +10439,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge1 += al;
 							edge2 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10451,7 +10451,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge1 += al;
 							edge3 += cl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10467,7 +10467,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge1 += al;
 							edge2 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10479,7 +10479,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge1 += al;
 							edge3 += cl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10506,7 +10506,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						splitRow = clipMax;
 					}
-					int rowOffset = xA - context.centerY;
+					int rowOffset = xA - this.viewBounds.halfHeight;
 					int u = uOrigin + uStepY * rowOffset;
 					int v = vOrigin + vStepY * rowOffset;
 					int w = wOrigin + rowOffset * wStepY;
@@ -10522,7 +10522,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += al;
 							edge1 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10534,7 +10534,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge3 += cl;
 							edge1 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10550,7 +10550,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge2 += al;
 							edge1 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10562,7 +10562,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 							edge3 += cl;
 							edge1 += bl;
 							shade += texRight;
-							baseIdx += stride;
+							baseIdx += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
 							w += wStepY;
@@ -10603,7 +10603,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					splitRow = xB;
 				}
-				int rowOffset = xC - context.centerY;
+				int rowOffset = xC - this.viewBounds.halfHeight;
 				int u = uOrigin + uStepY * rowOffset;
 				int v = vOrigin + vStepY * rowOffset;
 				int w = wOrigin + rowOffset * wStepY;
@@ -10617,7 +10617,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10629,7 +10629,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge3 += al;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10645,7 +10645,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10657,7 +10657,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge3 += al;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10682,7 +10682,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					splitRow = clipMax;
 				}
-				int rowOffset = xC - context.centerY;
+				int rowOffset = xC - this.viewBounds.halfHeight;
 				int u = uOrigin + uStepY * rowOffset;
 				int v = vOrigin + vStepY * rowOffset;
 				int w = wOrigin + rowOffset * wStepY;
@@ -10696,7 +10696,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10708,7 +10708,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge3 += al;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10724,7 +10724,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge1 += bl;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10736,7 +10736,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 						edge3 += al;
 						edge2 += cl;
 						shade += texRight;
-						baseIdx += stride;
+						baseIdx += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
 						w += wStepY;
@@ -10760,10 +10760,10 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int texZ1, int texZ2, int textureId) {
         // When the texels are null, the whole triangle takes the flat-shade path below and none of
         // the texture setup runs.
-        int[] texels = Raster3D.textureSource.getTexels(textureId, 535040308);
+        int[] texels = this.viewBounds.target.getRange(textureId, 535040308);
         if (texels == null) {
             // Texture not available: draw with its average colour instead
-            int averageHsl = Raster3D.textureSource.getShade(textureId, 550273904);
+            int averageHsl = this.viewBounds.target.getValueAt(textureId, 550273904);
             // The texture's shade is combined with each vertex shade separately, so the fallback
             // still keeps the per-vertex shading.
             drawSpanShaded(y0, y1, y2, x0, x1, x2, z0, z1, z2, clampSaturationB(averageHsl, hsl0),
@@ -10772,8 +10772,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         }
         // These two fields are set only when texels exist. The fallback above returns first and
         // leaves both fields as they were.
-        isDirty = Raster3D.textureSource.getTextureA(textureId, -523008772);
-        isLowDetail = Raster3D.textureSource.getTextureB(textureId, 973328106);
+        isDirty = this.viewBounds.target.hasFlag(textureId, -523008772);
+        isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
         int dx01 = x1 - x0;
         int dy01 = y1 - y0;
         int dx02 = x2 - x0;
@@ -10822,7 +10822,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             float zDx = (dy02 * dz01 - dy01 * dz02) / detF;
             float zDy = (dz02 * dx01 - dz01 * dx02) / detF;
             // Perspective-correct texture coordinate gradients
-            int zoom = Raster3D.zoom;
+            int zoom = this.viewBounds.limit;
             int texDx = texX2 - texX0;
             int texDy = texY2 - texY0;
             int texDz = texZ2 - texZ0;
@@ -10847,8 +10847,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int wDy = (int) (((long) (texEx * texDz - texDx * texEz) << 14) / zoomLong);
             // This table gives the pixel index of the start of each screen row. Every lookup below
             // needs a row in [0, clip height), which the top and bottom clipping provides.
-            int[] rowOffsets = Raster3D.rowOffsets;
-            int clipY = Raster3D.clipHeight;
+            int[] rowOffsets = this.viewBounds.buffer;
+            int clipY = this.viewBounds.height;
             // This picks the topmost vertex. Ties go to vertex 0, then vertex 1. In each branch
             // nothing is drawn when the top vertex is at or below the clip height.
             if (y0 <= y1 && y0 <= y2) {
@@ -10892,7 +10892,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         }
                         // The texture numerators are measured from the screen's centre row, so the
                         // first row's values come from its distance to centerY.
-                        int relY = y0 - Raster3D.centerY;
+                        int relY = y0 - this.viewBounds.halfHeight;
                         int u = uOrigin + uDy * relY;
                         int v = vOrigin + vDy * relY;
                         int w = wOrigin + relY * wDy;
@@ -10917,7 +10917,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 hsl += hslDy;
                                 // Advancing by the raster width moves to the same column on the
                                 // next row.
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -10929,7 +10929,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope20;
                                 edgeC += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -10945,7 +10945,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope20;
                                 edgeA += slope01;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -10957,7 +10957,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope20;
                                 edgeC += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 z += zDy;
@@ -10987,7 +10987,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeC -= slope12 * clipY;
                             clipY = 0;
                         }
-                        int relY = y0 - Raster3D.centerY;
+                        int relY = y0 - this.viewBounds.halfHeight;
                         int u = uOrigin + uDy * relY;
                         int v = vOrigin + vDy * relY;
                         int w = wOrigin + relY * wDy;
@@ -11003,7 +11003,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope20;
                                 edgeA += slope01;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11015,7 +11015,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeC += slope12;
                                 edgeA += slope01;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11031,7 +11031,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope20;
                                 edgeA += slope01;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11043,7 +11043,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeC += slope12;
                                 edgeA += slope01;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11083,7 +11083,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeC -= y2 * slope20;
                             y2 = 0;
                         }
-                        int relY = y1 - Raster3D.centerY;
+                        int relY = y1 - this.viewBounds.halfHeight;
                         int u = uOrigin + uDy * relY;
                         int v = vOrigin + vDy * relY;
                         int w = wOrigin + relY * wDy;
@@ -11097,7 +11097,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeA += slope01;
                                 edgeB += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11109,7 +11109,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeA += slope01;
                                 edgeC += slope20;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11125,7 +11125,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeA += slope01;
                                 edgeB += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11137,7 +11137,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeA += slope01;
                                 edgeC += slope20;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11164,7 +11164,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         } else {
                             splitY = clipY;
                         }
-                        int relY = y1 - Raster3D.centerY;
+                        int relY = y1 - this.viewBounds.halfHeight;
                         int u = uOrigin + uDy * relY;
                         int v = vOrigin + vDy * relY;
                         int w = wOrigin + relY * wDy;
@@ -11180,7 +11180,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope01;
                                 edgeA += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11192,7 +11192,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeC += slope20;
                                 edgeA += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11208,7 +11208,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeB += slope01;
                                 edgeA += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11220,7 +11220,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                                 edgeC += slope20;
                                 edgeA += slope12;
                                 hsl += hslDy;
-                                rowOffset += rasterWidth;
+                                rowOffset += Rasterizer3.width;
                                 u += uDy;
                                 v += vDy;
                                 w += wDy;
@@ -11260,7 +11260,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } else {
                         splitY = y0;
                     }
-                    int relY = y2 - Raster3D.centerY;
+                    int relY = y2 - this.viewBounds.halfHeight;
                     int u = uOrigin + uDy * relY;
                     int v = vOrigin + vDy * relY;
                     int w = wOrigin + relY * wDy;
@@ -11274,7 +11274,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11286,7 +11286,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeC += slope01;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11302,7 +11302,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11314,7 +11314,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeC += slope01;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11341,7 +11341,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     } else {
                         splitY = clipY;
                     }
-                    int relY = y2 - Raster3D.centerY;
+                    int relY = y2 - this.viewBounds.halfHeight;
                     int u = uOrigin + uDy * relY;
                     int v = vOrigin + vDy * relY;
                     int w = wOrigin + relY * wDy;
@@ -11357,7 +11357,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11369,7 +11369,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeC += slope01;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11385,7 +11385,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeA += slope12;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11397,7 +11397,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                             edgeC += slope01;
                             edgeB += slope20;
                             hsl += hslDy;
-                            rowOffset += rasterWidth;
+                            rowOffset += Rasterizer3.width;
                             u += uDy;
                             v += vDy;
                             w += wDy;
@@ -11426,12 +11426,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
       }
       // With clipping on, end is cut to the owner's right clip edge and a negative start is raised
       // to 0. With clipping off, the caller must pass a span already inside the row.
-      boolean clip = instance.owner.clipEnabled;
+      boolean clip = instance.viewBounds.outOfBounds;
       // Must start at 0: when the far w shifts down to zero, uEnd is never assigned, so that end
       // falls back to u = 0.
       int uEnd = 0;
       if (clip) {
-         end = end > instance.owner.clipRight ? instance.owner.clipRight : end;
+         end = end > instance.viewBounds.width ? instance.viewBounds.width : end;
          if (start < 0) {
             start = 0;
          }
@@ -11452,7 +11452,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
          if (instance.isDirty) {
             // Since u, v and w are linear in x relative to the owner's centreX, they are evaluated
             // at the span start from this offset.
-            int offset = start - instance.owner.centerX;
+            int offset = start - instance.viewBounds.halfWidth;
             int u = uStart + uStep * offset;
             int v = vStart + vStep * offset;
             int w = wStart + offset * wStep;
@@ -11504,28 +11504,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                // A do-while runs its body at least once, so the block count is checked first.
                if (blocks > 0) {
                   do {
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11540,7 +11540,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11549,28 +11549,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if (blocks > 0) {
                   do {
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11582,7 +11582,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11590,7 +11590,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                }
             }
          } else {
-            int offset = start - instance.owner.centerX;
+            int offset = start - instance.viewBounds.halfWidth;
             int u = uStart + uStep * offset;
             int v = vStart + vStep * offset;
             int w = wStart + offset * wStep;
@@ -11630,28 +11630,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             if (instance.isLowDetail) {
                if (blocks > 0) {
                   do {
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11663,7 +11663,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11672,28 +11672,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if (blocks > 0) {
                   do {
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11705,7 +11705,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11721,13 +11721,13 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     * layouts, the blocking by eight and the edge cases are the same.
     */
    final void drawSpans(int[] pixels, int[] texels, int auxA, int auxB, int pixelBase, int start, int end, int texBase, int texStep, float startDepth, float depthStep, int uStart, int vStart, int wStart, int uStep, int vStep, int wStep) {
-      boolean clip = this.owner.clipEnabled;
+      boolean clip = this.viewBounds.outOfBounds;
       // Stays 0 when the far w shifts down to zero, since uEnd is then never assigned.
       int uEnd = 0;
       if (clip) {
          // Clipping clamps only end against clipRight and start against 0. Unclipped spans must
          // already lie inside the row.
-         end = end > this.owner.clipRight ? this.owner.clipRight : end;
+         end = end > this.viewBounds.width ? this.viewBounds.width : end;
          if (start < 0) {
             start = 0;
          }
@@ -11742,7 +11742,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
          int length = end - start;
          if (this.isDirty) {
             // Offset from the owner's centreX gives u, v and w at the clamped start.
-            int offset = start - this.owner.centerX;
+            int offset = start - this.viewBounds.halfWidth;
             int u = uStart + uStep * offset;
             int v = vStart + vStep * offset;
             int w = wStart + offset * wStep;
@@ -11782,28 +11782,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             if (this.isLowDetail) {
                if (blocks > 0) {
                   do {
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11815,7 +11815,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexel(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexel(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11824,28 +11824,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if (blocks > 0) {
                   do {
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11857,7 +11857,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelKeyed(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelKeyed(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11865,7 +11865,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                }
             }
          } else {
-            int offset = start - this.owner.centerX;
+            int offset = start - this.viewBounds.halfWidth;
             int u = uStart + uStep * offset;
             int v = vStart + vStep * offset;
             int w = wStart + offset * wStep;
@@ -11903,28 +11903,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             if (this.isLowDetail) {
                if (blocks > 0) {
                   do {
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11936,7 +11936,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelShift25(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11945,28 +11945,28 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             } else {
                if (blocks > 0) {
                   do {
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      int uv1 = packedUv + packedStep;
                      float depth1 = depth + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 1, texIndex, uv1, depth1);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 1, texIndex, uv1, depth1);
                      int uv2 = uv1 + packedStep;
                      float depth2 = depth1 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 2, texIndex, uv2, depth2);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 2, texIndex, uv2, depth2);
                      int uv3 = uv2 + packedStep;
                      float depth3 = depth2 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 3, texIndex, uv3, depth3);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 3, texIndex, uv3, depth3);
                      int uv4 = uv3 + packedStep;
                      float depth4 = depth3 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 4, texIndex, uv4, depth4);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 4, texIndex, uv4, depth4);
                      int uv5 = uv4 + packedStep;
                      float depth5 = depth4 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 5, texIndex, uv5, depth5);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 5, texIndex, uv5, depth5);
                      int uv6 = uv5 + packedStep;
                      float depth6 = depth5 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 6, texIndex, uv6, depth6);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 6, texIndex, uv6, depth6);
                      int uv7 = uv6 + packedStep;
                      float depth7 = depth6 + depthStep;
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex + 7, texIndex, uv7, depth7);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex + 7, texIndex, uv7, depth7);
                      pixelIndex += 8;
                      packedUv = uv7 + packedStep;
                      depth = depth7 + depthStep;
@@ -11978,7 +11978,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                int remaining = length & 7;
                if (remaining > 0) {
                   do {
-                     plotTexelShift25KeyedC(pixels, depthBuffer, texels, pixelIndex, texIndex, packedUv, depth);
+                     plotTexelShift25KeyedC(pixels, Rasterizer3.depth, texels, pixelIndex, texIndex, packedUv, depth);
                      pixelIndex++;
                      packedUv += packedStep;
                      depth += depthStep;
@@ -11997,14 +11997,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	final void drawAffineSpan(final int[] pixels,final int[] texture,final int x2,final int y2,final int rowOffset,int startX,int endX,final int texPosX,final int texStepX,
 			final float startY,final float endY,final int u3,final int v3,final int w2,final int uStep,final int vStep,final int wStep)
 	{
-		final boolean clipping = viewport.clipping;
+		final boolean clipping = this.viewBounds.outOfBounds;
 		// Stays 0 when the end w shifts to zero, matching vEnd in that case.
 		int uEnd = 0;
 		if(clipping)
 		{
 			// With clipping on, endX is capped at viewport.clipMax and startX is floored at 0. A
 			// span left empty by this draws nothing.
-			endX = endX>viewport.clipMax ? viewport.clipMax:endX;
+			endX = endX>this.viewBounds.width ? this.viewBounds.width:endX;
 			if(startX<0)startX = 0;
 		}
 		if(startX<endX)
@@ -12020,7 +12020,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			{
 				// The u, v and w gradients are evaluated at startX, measured from
 				// viewport.originA.
-				final int offset = startX-viewport.originA;
+				final int offset = startX-this.viewBounds.halfWidth;
 				final int u1 = u3+(uStep*offset),
 					v1 = v3+(vStep*offset),
 					w1 = w2+(wStep*offset);
@@ -12069,16 +12069,16 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 					// eight pixels.
 					if(xCount>0)do
 					{
-						plotTexel(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						// Java evaluates arguments left to right, so u and depth are stepped
 						// before each call. Pixel k of the block therefore receives u + k*v.
-						plotTexel(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						// After eight calls u has been stepped only seven times. The extra step
 						// here lines u up with the first pixel of the next block.
@@ -12094,7 +12094,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexel(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12105,14 +12105,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelKeyed(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyed(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12126,7 +12126,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelKeyed(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12136,7 +12136,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			}
 			else
 			{
-				final int offset = startX-viewport.originA;
+				final int offset = startX-this.viewBounds.halfWidth;
 				final int u1 = u3+(uStep*offset),
 					v1 = v3+(vStep*offset),
 					w1 = w2+(wStep*offset);
@@ -12173,14 +12173,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelShift25(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelShift25(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12194,7 +12194,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelShift25(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12205,14 +12205,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12226,7 +12226,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12244,12 +12244,12 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 	final void drawAffineSpanMixed(final int[] pixels,final int[] texture,final int x2,final int y2,final int rowOffset,int startX,int endX,final int texPosX,final int texStepX,
 			final float startY,final float endY,final int u3,final int v3,final int w2,final int uStep,final int vStep,final int wStep)
 	{
-		final boolean clipping = viewport.clipping;
+		final boolean clipping = this.viewBounds.outOfBounds;
 		int uEnd = 0;
 		if(clipping)
 		{
 			// Spans running past viewport.clipThreshold are cut to viewport.clipValue.
-			endX = endX>viewport.clipThreshold ? viewport.clipValue:endX;
+			endX = endX>this.viewBounds.width ? this.viewBounds.width:endX;
 			if(startX<0)startX = 0;
 		}
 		if(startX<endX)
@@ -12262,7 +12262,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			if(super.isLowDetail)
 			{
 				// Gradients here are measured from viewport.originB.
-				final int offset = startX-viewport.originB;
+				final int offset = startX-this.viewBounds.halfWidth;
 				final int u1 = u3+(uStep*offset),
 					v1 = v3+(vStep*offset),
 					w1 = w2+(wStep*offset);
@@ -12297,14 +12297,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelShift25Copy(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelShift25(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Alt(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Keyed(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Alt(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Keyed(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedB(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedB(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Copy(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Alt(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Keyed(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Alt(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Keyed(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedB(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedB(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12318,7 +12318,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelShift25Alt(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelShift25Alt(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12329,14 +12329,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelShift25KeyedD(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexel(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelCopy(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyedCopy(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Copy(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Keyed(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyedCopy(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelCopy(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyedCopy(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Copy(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Keyed(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyedCopy(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12350,7 +12350,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelShift25(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelShift25(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12361,7 +12361,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 			else
 			{
 				// In this branch the gradient offset is taken from viewport.clipMax.
-				final int offset = startX-viewport.clipMax;
+				final int offset = startX-this.viewBounds.width;
 				final int u1 = u3+(uStep*offset),
 					v1 = v3+(vStep*offset),
 					w1 = w2+(wStep*offset);
@@ -12396,14 +12396,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Alt(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedC(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelCopy(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelAltMask(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexel(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyedAltMask(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Alt(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelCopy(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelAltMask(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyedAltMask(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12417,7 +12417,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelKeyedCopy(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelKeyedCopy(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12428,14 +12428,14 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 				{
 					if(xCount>0)do
 					{
-						plotTexel(pixels,zBuffer,texture,rows,texelBlock,u,depth);
-						plotTexelShift25Alt(pixels,zBuffer,texture,rows+1,texelBlock,u+=v,depth+=endY);
-						plotTexelAltMaskB(pixels,zBuffer,texture,rows+2,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedD(pixels,zBuffer,texture,rows+3,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedD(pixels,zBuffer,texture,rows+4,texelBlock,u+=v,depth+=endY);
-						plotTexelKeyedAltMask(pixels,zBuffer,texture,rows+5,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25Keyed(pixels,zBuffer,texture,rows+6,texelBlock,u+=v,depth+=endY);
-						plotTexelShift25KeyedD(pixels,zBuffer,texture,rows+7,texelBlock,u+=v,depth+=endY);
+						plotTexel(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
+						plotTexelShift25Alt(pixels,Rasterizer3.depth,texture,rows+1,texelBlock,u+=v,depth+=endY);
+						plotTexelAltMask(pixels,Rasterizer3.depth,texture,rows+2,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+3,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+4,texelBlock,u+=v,depth+=endY);
+						plotTexelKeyedAltMask(pixels,Rasterizer3.depth,texture,rows+5,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25Keyed(pixels,Rasterizer3.depth,texture,rows+6,texelBlock,u+=v,depth+=endY);
+						plotTexelShift25KeyedC(pixels,Rasterizer3.depth,texture,rows+7,texelBlock,u+=v,depth+=endY);
 
 						rows+=8;
 						u+=v;
@@ -12449,7 +12449,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
 
 					if(affineCount>0)do
 					{
-						plotTexelKeyed(pixels,zBuffer,texture,rows,texelBlock,u,depth);
+						plotTexelKeyed(pixels,Rasterizer3.depth,texture,rows,texelBlock,u,depth);
 						rows++;
 						u+=v;
 						depth+=endY;
@@ -12480,8 +12480,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
         // Clamping happens only when clipEnabled is set. endX is capped at clipRight, which acts
         // as an exclusive bound because endX is exclusive. startX is floored at 0, not at
         // clipLeft. With clipping off, startX may be negative and endX may exceed clipRight.
-        if (RenderConfig.clipEnabled) {
-            endX = endX > RenderConfig.clipRight ? RenderConfig.clipRight : endX;
+        if (this.viewBounds.outOfBounds) {
+            endX = endX > this.viewBounds.width ? this.viewBounds.width : endX;
             if (startX < 0) {
                 startX = 0;
             }
@@ -12496,9 +12496,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             u += dudx * startX;
             z += startX * dzdx;
             int spanWidth = endX - startX;
-            if (clipped) {
+            if (this.isLowDetail) {
                 // Perspective-divided texture coordinates at both span ends, packed as (u << 20) + v
-                final int dx = startX - RenderConfig.clipLeft;
+                final int dx = startX - this.viewBounds.halfWidth;
                 // The numerators are given at column clipLeft and stepped to startX here. dx is
                 // negative when startX lies left of clipLeft, and then the numerators step
                 // backwards. This must run before the start divide, and the end step below builds
@@ -12554,38 +12554,38 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // lowDetail picks plotTexel for every pixel; otherwise plotTexelKeyed draws each
                 // pixel. In both cases uv and z advance by one step after every pixel, so the next
                 // call sees the next column's values.
-                if (lowDetail) {
+                if (!this.isDirty) {
                     if (widthBlock > 0) {
                         do {
-                            plotTexel(texture, depthValues, pixels, dstIndex,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 1,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 1,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 2,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 2,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 3,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 3,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 4,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 4,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 5,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 5,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 6,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 6,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 7,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 7,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12601,7 +12601,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexel(texture, depthValues, pixels, dstIndex,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12611,35 +12611,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 } else {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelKeyed(texture, depthValues, pixels, dstIndex,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12651,7 +12651,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12661,7 +12661,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 }
             } else {
                 // Perspective-divided texture coordinates at both span ends, packed as (u << 18) + v
-                final int dx = startX - RenderConfig.clipLeft;
+                final int dx = startX - this.viewBounds.halfWidth;
                 uNum += uNumDx * dx;
                 vNum += vNumDx * dx;
                 wNum += wNumDx * dx;
@@ -12698,38 +12698,38 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 int shiftedRow = u >> 8;
                 // lowDetail picks plotTexelShift25 here; otherwise plotTexelShift25KeyedC draws
                 // each pixel. Both are fed the 18-bit packing built above.
-                if (lowDetail) {
+                if (!this.isDirty) {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25(texture, depthValues, pixels, dstIndex,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12741,7 +12741,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12751,35 +12751,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 } else {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12791,7 +12791,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12812,8 +12812,8 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             int dstBufferStart, int startX, int endX, int u, int dudx, float z,
             float dzdx, int uNum, int vNum, int wNum, int uNumDx, int vNumDx,
             int wNumDx) {
-        if (RenderConfig.clipEnabled) {
-            endX = endX > RenderConfig.clipRight ? RenderConfig.clipRight : endX;
+        if (this.viewBounds.outOfBounds) {
+            endX = endX > this.viewBounds.width ? this.viewBounds.width : endX;
             if (startX < 0) {
                 startX = 0;
             }
@@ -12823,9 +12823,9 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
             u += dudx * startX;
             z += startX * dzdx;
             int spanWidth = endX - startX;
-            if (clipped) {
+            if (this.isLowDetail) {
                 // Perspective-divided texture coordinates at both span ends, packed as (u << 20) + v
-                final int dx = startX - RenderConfig.clipLeft;
+                final int dx = startX - this.viewBounds.halfWidth;
                 // dx may be negative, and then the numerators step backwards to startX before the
                 // start divide.
                 uNum += uNumDx * dx;
@@ -12859,38 +12859,38 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 // shiftedRow changes only once per block of 8, and the leftover pixels reuse its
                 // last value.
                 int shiftedRow = u >> 8;
-                if (lowDetail) {
+                if (!this.isDirty) {
                     if (widthBlock > 0) {
                         do {
-                            plotTexel(texture, depthValues, pixels, dstIndex,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 1,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 1,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 2,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 2,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 3,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 3,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 4,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 4,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 5,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 5,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 6,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 6,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexel(texture, depthValues, pixels, dstIndex + 7,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex + 7,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12902,7 +12902,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexel(texture, depthValues, pixels, dstIndex,
+                            plotTexel(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12912,35 +12912,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 } else {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelKeyed(texture, depthValues, pixels, dstIndex,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -12952,7 +12952,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelKeyed(texture, depthValues, pixels,
+                            plotTexelKeyed(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -12962,7 +12962,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 }
             } else {
                 // Perspective-divided texture coordinates at both span ends, packed as (u << 18) + v
-                final int dx = startX - RenderConfig.clipLeft;
+                final int dx = startX - this.viewBounds.halfWidth;
                 uNum += uNumDx * dx;
                 vNum += vNumDx * dx;
                 wNum += wNumDx * dx;
@@ -12993,38 +12993,38 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                         + (vNumEnd - vNumStart) / spanWidth;
                 int widthBlock = spanWidth >> 3;
                 int shiftedRow = u >> 8;
-                if (lowDetail) {
+                if (!this.isDirty) {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25(texture, depthValues, pixels, dstIndex,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels, dstIndex,
                                     shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -13036,7 +13036,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25(texture, depthValues, pixels,
+                            plotTexelShift25(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -13046,35 +13046,35 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                 } else {
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 1, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 2, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 3, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 4, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 5, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 6, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex + 7, shiftedRow, uv, z);
                             uv += uvDx;
                             z += dzdx;
@@ -13086,7 +13086,7 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
                     widthBlock = spanWidth & 7;
                     if (widthBlock > 0) {
                         do {
-                            plotTexelShift25KeyedC(texture, depthValues, pixels,
+                            plotTexelShift25KeyedC(texture, Rasterizer3.depth, pixels,
                                     dstIndex, shiftedRow, uv, z);
                             dstIndex++;
                             uv += uvDx;
@@ -13121,4 +13121,10 @@ public class TexturedTriangleRasterizer2 extends RenderBase {
     static final boolean isBeyond(float y1, float y2) {
         return y2 > y1;
     }
+
+	/** Blended textured faces are drawn as drawPolygon draws textured faces. */
+	@Override
+	void drawPolygonBlended(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
+		this.drawPolygon(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
+	}
 }

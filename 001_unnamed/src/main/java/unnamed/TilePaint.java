@@ -144,7 +144,7 @@ public final class TilePaint implements SceneTilePaint {
 	static final int interpolate(int start, int end, int distance, int maxDistance, byte guard) {
 		int c;
 		try {
-			c = Rasterizer2.curve[1024 * distance / maxDistance];
+			c = Rasterizer2.cosTable[1024 * distance / maxDistance];
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "kb.ak(" + ')');
 		}

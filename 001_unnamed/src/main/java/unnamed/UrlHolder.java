@@ -281,11 +281,11 @@ public class UrlHolder {
 				ModelStore.clearCachesSafe(Actor2.store, (byte) -1);
 			}
 
-			if (Rasterizer2.context.loader != null) {
+			if (Rasterizer2.viewBounds.target != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				((TextureLoader) Rasterizer2.context.loader).resetWith(-1338366436);
+				((TextureLoader) Rasterizer2.viewBounds.target).resetWith(-1338366436);
 			}
 
 			ResetTasks.resetSecondary(543543108);

@@ -432,8 +432,8 @@ public final class WorldMapView implements WorldMapRenderer
     public final void drawMap(int minX, int minY, int maxX, int maxY, int screenLeft, int screenTop, int screenRight, int screenBottom, int check) {
         try {
             int[] pixels = Rasterizer3.pixels;
-            int drawWidth = Rasterizer3.drawWidth;
-            int drawHeight = Rasterizer3.drawHeight;
+            int drawWidth = Rasterizer3.width;
+            int drawHeight = Rasterizer3.height;
             float[] depth = Rasterizer3.depth;
             int[] clip = new int[4];
             Rasterizer3.storeClip(clip);
