@@ -254,7 +254,7 @@ public class Geometry {
 
     // Box overlap test of the model group's bounds against the bounds stored by setBounds.
     static boolean isVisible(Model3 model, int groupIndex, int offsetX, int offsetY, int offsetZ) {
-        GroupDispatcher group = Model3.getGroupBounds(model, groupIndex);
+        BoundingBox group = Model3.getBounds(model, groupIndex);
         int modelX = offsetX + 513748147 * group.centerX;
         int modelY = offsetY + group.centerY * 934249539;
         int modelZ = group.centerZ * -391804225 + offsetZ;

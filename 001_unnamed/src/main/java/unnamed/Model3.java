@@ -700,4 +700,30 @@ public class Model3 extends RenderableEntity implements Model {
 		model.calculateBoundsCylinder();
 		return model.modelHeight * -1985311067;
 	}
+
+	/** The box around the model turned by orientation (2048ths of a turn) about its vertical axis, as drawAt turns it. */
+	public static BoundingBox getBounds(Model3 model, int orientation) {
+		int sin = sinLut[orientation & 2047];
+		int cos = cosLut[orientation & 2047];
+		int minX = 0, minY = 0, minZ = 0, maxX = 0, maxY = 0, maxZ = 0;
+		for (int v = 0; v < model.vertexCount; ++v) {
+			int x = (int) model.baseX[v];
+			int y = (int) model.baseY[v];
+			int z = (int) model.baseZ[v];
+			int turnedX = z * sin + x * cos >> 16;
+			int turnedZ = z * cos - x * sin >> 16;
+			if (v == 0) {
+				minX = maxX = turnedX;
+				minY = maxY = y;
+				minZ = maxZ = turnedZ;
+			}
+			minX = Math.min(minX, turnedX);
+			maxX = Math.max(maxX, turnedX);
+			minY = Math.min(minY, y);
+			maxY = Math.max(maxY, y);
+			minZ = Math.min(minZ, turnedZ);
+			maxZ = Math.max(maxZ, turnedZ);
+		}
+		return new BoundingBox(minX, minY, minZ, maxX, maxY, maxZ);
+	}
 }

@@ -3028,7 +3028,7 @@ public class Rasterizer3 extends LinkedNode {
 				if (column < halfWidth) {
 					float depthVal = depth[index];
 					if (depthVal > 0.0f) {
-						int brightness = (int) (MathUtil.convertFloatScale(depthVal, -1591989896) * 255.0f);
+						int brightness = (int) (ClientUtils3.convertFloatScale(depthVal, -1591989896) * 255.0f);
 						pixels[index] = brightness | (brightness << 16 | brightness << 8);
 					}
 				}
@@ -3049,7 +3049,7 @@ public class Rasterizer3 extends LinkedNode {
 				if (column < halfWidth) {
 					float depthVal = depth[index];
 					if (depthVal > 0.0f) {
-						int brightness = (int) (MathUtil.convertFloatScale(depthVal, -601276602) * 255.0f);
+						int brightness = (int) (ClientUtils3.convertFloatScale(depthVal, -601276602) * 255.0f);
 						pixels[index] = brightness | (brightness << 16 | brightness << 8);
 					}
 				}
@@ -3069,8 +3069,8 @@ public class Rasterizer3 extends LinkedNode {
 		if (!(model.projectionState == 2)) {
 			model.prepareProjection();
 		}
-		int cx = Viewport.getViewWidth();
-		int cy = Viewport.getViewHeight();
+		int cx = Rasterizer2.getViewWidth();
+		int cy = Rasterizer2.getViewHeight();
 		int alphaSin = Model3.sinLut[rotAxisX];
 		int alphaCos = Model3.cosLut[rotAxisX];
 		int betaSin = Model3.sinLut[rotAxisY];
@@ -3116,9 +3116,9 @@ public class Rasterizer3 extends LinkedNode {
 			Model3.outZ[v] = z - depthOffset;
 			// Every vertex is divided by the same sinBeta, so it must be nonzero. The offsets from
 			// Viewport.getViewWidth and getViewHeight are added afterwards.
-			Model3.outScreenX[v] = cx + Viewport.getViewPitch() * x / sinBeta;
-			Model3.outScreenY[v] = cy + Viewport.getViewPitch() * b / sinBeta;
-			Model3.outDepth[v] = CacheArrays.computeScale(sinBeta, 438565293);
+			Model3.outScreenX[v] = cx + Rasterizer2.getViewPitch() * x / sinBeta;
+			Model3.outScreenY[v] = cy + Rasterizer2.getViewPitch() * b / sinBeta;
+			Model3.outDepth[v] = EntityManager.computeScale(sinBeta, 438565293);
 			// View-space coordinates are also recorded, but only for models with extraArrays.
 			if (model.extraArrays != null) {
 				Model3.outViewX[v] = x;

@@ -263,7 +263,7 @@ public class RenderCache {
         // All products below are int arithmetic, so very large extents or direction values wrap
         // around.
         try {
-            GroupDispatcher dispatch = Model3.getBounds(handle, index);
+            BoundingBox dispatch = Model3.getBounds(handle, index);
             int posX = dispatch.centerX * 513748147 + offsetX;
             int posY = offsetY + dispatch.centerY * 934249539;
             int posZ = offsetZ + dispatch.centerZ * -391804225;
