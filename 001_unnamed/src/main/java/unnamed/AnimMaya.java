@@ -118,7 +118,7 @@ public class AnimMaya extends LinkedNode {
         anim1.secondaryTracks = new CurveData[anim1.model.getCountFor(654571513)][];
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for (int curveIdx = 0; curveIdx < curveCount; curveIdx++) {
-            TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) 17), (byte) -51);
+            TokenKind curveType = TokenKind.fromIndex(PacketBuffer2.readUnsignedByte(buf, (byte) 17));
             int modelIdx = buf.readSmartUnsignedAlt(-2118138391);
             LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) 58), 316756315);
             CurveData curveData = new CurveData();
@@ -183,7 +183,7 @@ public class AnimMaya extends LinkedNode {
                 if(i_89_ <= 1840351084)
                     throw new IllegalStateException();
 
-                TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) -10), (byte) -87);
+                TokenKind curveType = TokenKind.fromIndex(PacketBuffer2.readUnsignedByte(buf, (byte) -10));
                 int modelIdx = buf.readSmartUnsignedAlt(-1632074922);
                 LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) -32), 318535941);
                 CurveData curveData = new CurveData();
@@ -250,7 +250,7 @@ public class AnimMaya extends LinkedNode {
 
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for(int curve = 0; curve < curveCount; curve++) {
-            TokenKind curveType = TokenKindTable.getEntry(PacketBuffer2.readUnsignedByte(buf, (byte) 5), (byte) -49);
+            TokenKind curveType = TokenKind.fromIndex(PacketBuffer2.readUnsignedByte(buf, (byte) 5));
             int modelIdx = buf.readSmartUnsignedAlt(-1187672136);
             LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) -16), 934239212);
             CurveData curveData = new CurveData();
@@ -466,7 +466,7 @@ public class AnimMaya extends LinkedNode {
         drawBones(this, scratch, index, model, frame, 2093211705);
         // Writes m12–m14 directly, so it runs last, where no later step can change them.
         applyTranslation(scratch, index, model, frame, 1349366762);
-        model.commitTransform(scratch, (byte) 0);
+        model.setRootPose(scratch, (byte) 0);
         scratch.release(-1892758429);
     }
 
@@ -478,7 +478,7 @@ public class AnimMaya extends LinkedNode {
         applyOverrides(scratch, index, model, frame, -1453198741);
         drawBones(this, scratch, index, model, frame, 2000528585);
         applyTranslation(scratch, index, model, frame, 1349366762);
-        model.commitTransform(scratch, (byte) 0);
+        model.setRootPose(scratch, (byte) 0);
         scratch.release(1538752872);
     }
 
@@ -520,13 +520,13 @@ public class AnimMaya extends LinkedNode {
                     yaw = CurveData.sampleStatic(yawTrack, frame, (byte) -52);
                 }
             }
-            Quaternion rollQuat = QuaternionPool.acquire(-1595138892);
+            Quaternion rollQuat = Quaternion.acquire();
             rollQuat.setAxisAngle(1, 0, 0, roll, 1484207316);
-            Quaternion pitchQuat = QuaternionPool.acquire(-248628865);
+            Quaternion pitchQuat = Quaternion.acquire();
             pitchQuat.setAxisAngle(0, 1, 0, pitch, 1604131078);
-            Quaternion yawQuat = QuaternionPool.acquire(-581166703);
+            Quaternion yawQuat = Quaternion.acquire();
             yawQuat.setAxisAngle(0, 0, 1, yaw, 1718822668);
-            Quaternion combinedRot = QuaternionPool.acquire(-1497248004);
+            Quaternion combinedRot = Quaternion.acquire();
             // Multiplied in the order yaw, roll, pitch. Rotations do not commute, so reordering
             // changes the result.
             combinedRot.multiply(yawQuat, -1952176513);
@@ -566,13 +566,13 @@ public class AnimMaya extends LinkedNode {
             if (yawTrack != null)
                 yaw = CurveData.sampleStatic(yawTrack, frame, (byte) 62);
         }
-        Quaternion rollQuat = QuaternionPool.acquire(-896951097);
+        Quaternion rollQuat = Quaternion.acquire();
         rollQuat.setAxisAngle(1, 0, 0, roll, 1630553906);
-        Quaternion pitchQuat = QuaternionPool.acquire(-1535537074);
+        Quaternion pitchQuat = Quaternion.acquire();
         pitchQuat.setAxisAngle(0, 1, 0, pitch, 1701162099);
-        Quaternion yawQuat = QuaternionPool.acquire(-1914654397);
+        Quaternion yawQuat = Quaternion.acquire();
         yawQuat.setAxisAngle(0, 0, 1, yaw, 1958356573);
-        Quaternion combinedRot = QuaternionPool.acquire(-1827836877);
+        Quaternion combinedRot = Quaternion.acquire();
         combinedRot.multiply(yawQuat, -1952176513);
         combinedRot.multiply(rollQuat, -1952176513);
         combinedRot.multiply(pitchQuat, -1952176513);
@@ -606,13 +606,13 @@ public class AnimMaya extends LinkedNode {
             if (yawTrack != null)
                 yaw = CurveData.sampleStatic(yawTrack, frame, (byte) -1);
         }
-        Quaternion rollQuat = QuaternionPool.acquire(-1557405443);
+        Quaternion rollQuat = Quaternion.acquire();
         rollQuat.setAxisAngle(1, 0, 0, roll, 1631395831);
-        Quaternion pitchQuat = QuaternionPool.acquire(-477504115);
+        Quaternion pitchQuat = Quaternion.acquire();
         pitchQuat.setAxisAngle(0, 1, 0, pitch, 1998833837);
-        Quaternion yawQuat = QuaternionPool.acquire(-1577158562);
+        Quaternion yawQuat = Quaternion.acquire();
         yawQuat.setAxisAngle(0, 0, 1, yaw, 1462992140);
-        Quaternion combinedRot = QuaternionPool.acquire(-982061894);
+        Quaternion combinedRot = Quaternion.acquire();
         combinedRot.multiply(yawQuat, -1952176513);
         combinedRot.multiply(rollQuat, -1952176513);
         combinedRot.multiply(pitchQuat, -1952176513);

@@ -3115,7 +3115,7 @@ public class Rasterizer3 extends LinkedNode {
 			z = (y * phiSin + (z * phiCos)) >> 16;
 			Model3.outZ[v] = z - depthOffset;
 			// Every vertex is divided by the same sinBeta, so it must be nonzero. The offsets from
-			// Viewport.getViewWidth and getViewHeight are added afterwards.
+			// Rasterizer2.getViewWidth and getViewHeight are added afterwards.
 			Model3.outScreenX[v] = cx + Rasterizer2.getViewPitch() * x / sinBeta;
 			Model3.outScreenY[v] = cy + Rasterizer2.getViewPitch() * b / sinBeta;
 			Model3.outDepth[v] = EntityManager.computeScale(sinBeta, 438565293);
