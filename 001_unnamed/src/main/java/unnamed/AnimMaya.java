@@ -114,7 +114,7 @@ public class AnimMaya extends LinkedNode {
         buf.readUnsignedShort(299306507);
         anim1.revision = PacketBuffer2.readUnsignedByte(buf, (byte) -19) * -240958525;
         int curveCount = buf.readUnsignedShort(-1613123901);
-        anim1.primaryTracks = new CurveData[anim1.model.getExtraFor(-1523283031).getLevelCount(-1548059052)][];
+        anim1.primaryTracks = new CurveData[anim1.model.getExtraFor(-1523283031).sizeChecked(-1548059052)][];
         anim1.secondaryTracks = new CurveData[anim1.model.getCountFor(654571513)][];
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for (int curveIdx = 0; curveIdx < curveCount; curveIdx++) {
@@ -175,7 +175,7 @@ public class AnimMaya extends LinkedNode {
             revision = PacketBuffer2.readUnsignedByte(buf, (byte) -49) * -240958525;
 
             int curveCount = buf.readUnsignedShort(151130835);
-            primaryTracks = new CurveData[model.getExtraFor(-1523283031).getLevelCount(-1540241177)][];
+            primaryTracks = new CurveData[model.getExtraFor(-1523283031).sizeChecked(-1540241177)][];
             secondaryTracks = new CurveData[model.getCountFor(654571513)][];
 
             CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
@@ -245,7 +245,7 @@ public class AnimMaya extends LinkedNode {
         revision = PacketBuffer2.readUnsignedByte(buf, (byte) -32) * -240958525;
 
         int curveCount = buf.readUnsignedShort(-1565441299);
-        primaryTracks = new CurveData[model.getExtraFor(-1523283031).getLevelCount(-1467830174)][];
+        primaryTracks = new CurveData[model.getExtraFor(-1523283031).sizeChecked(-1467830174)][];
         secondaryTracks = new CurveData[model.getCountFor(654571513)][];
 
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];

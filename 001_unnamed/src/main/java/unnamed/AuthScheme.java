@@ -284,7 +284,7 @@ public class AuthScheme {
             BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
-            SpriteHolder.setState(ObjectPool.STATE_B, -1451334217);
+            WidgetNodeImpl.setActiveMenu(ObjectPool.STATE_B, -1451334217);
             ActorNode.initNode(0, (byte) 98);
             client.resetClient();
         } catch (RuntimeException e) {

@@ -62,10 +62,10 @@ public class ClientUtils
 
             Rasterizer3.clearPixels();
             // Must be decoded first, since toSprite at 54 and the draw at 100 both use it.
-            SpriteHolder.titleSprite = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
+            WidgetNodeImpl.widgetCache = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
             client.setCursor(-1);
 
-            TitleBackground.rightHalf = SpriteHolder.titleSprite.toSprite();
+            TitleBackground.rightHalf = WidgetNodeImpl.widgetCache.toSprite();
             client.setSelectedIndex(-1);
 
             ClientUtils6.selectLogo(spriteArchive, client.logoX * 1852607271, 2087246757);
@@ -122,7 +122,7 @@ public class ClientUtils
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
-            SpriteHolder.titleSprite.draw((ClientState.centerX * -558458943), 0);
+            WidgetNodeImpl.widgetCache.drawAt((ClientState.centerX * -558458943), 0);
             TitleBackground.rightHalf.draw((ClientState.centerX * -558458943 + 382), 0);
             Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.centerX * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
         } catch (final RuntimeException e) {

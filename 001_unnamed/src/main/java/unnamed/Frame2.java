@@ -214,6 +214,21 @@ public final class Frame2 extends Rasterizer3 implements SpritePixels {
 		Rasterizer3.attachBuffers(this.pixels, this.width, this.height, null);
 	}
 
+	/** The mirror image: a sprite of its own with each row reversed and the frame offset mirrored. */
+	public Frame2 toSprite() {
+		Frame2 mirror = new Frame2(this.width, this.height);
+		for (int y = 0; y < this.height; ++y) {
+			for (int x = 0; x < this.width; ++x) {
+				mirror.pixels[x + y * this.width] = this.pixels[this.width - 1 - x + y * this.width];
+			}
+		}
+		mirror.maxWidth = this.maxWidth;
+		mirror.maxHeight = this.maxHeight;
+		mirror.offsetX = this.maxWidth - this.width - this.offsetX;
+		mirror.offsetY = this.offsetY;
+		return mirror;
+	}
+
 	/** A sprite of its own with the same pixels, frame and offsets. */
 	public Frame2 copy() {
 		Frame2 copy = new Frame2(this.pixels.clone(), this.width, this.height);

@@ -66,7 +66,7 @@ public class ScreenMode implements Selectable {
 
             ClientState.redrawPending = false;
             Rasterizer3.fillRectOpaque(0, 0, Rasterizer3.width, Rasterizer3.height, 0);
-            SpriteHolder.leftSprite.draw(ClientState.sceneX * -558458943, 0);
+            WidgetNodeImpl.widgetCache.drawAt(ClientState.sceneX * -558458943, 0);
             SpriteSizeComparator.cache.draw(-558458943 * ClientState.sceneX + 382, 0);
             Sprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.sceneX + 382 - AsciiSet.sharedTable.width2 / 2, 18);
         } catch (RuntimeException e) {

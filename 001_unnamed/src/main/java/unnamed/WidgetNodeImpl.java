@@ -3,7 +3,7 @@ package unnamed;
 import net.runelite.api.WidgetNode;
 
 public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
-	static WidgetCache widgetCache;
+	static Frame2 widgetCache;
 	int modalMode;
 	int widgetId;
 	boolean hidden;

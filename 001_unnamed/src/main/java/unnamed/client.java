@@ -610,7 +610,7 @@ public final class client extends GameClient implements Client {
 	static void releaseResources() { }
 	static void updateDisplayMode(int index) { }
 	static void resetClient() { }
-	static void markRemoved(SpriteHolder holder, boolean removeEntry) { }
+	static void markRemoved(WidgetNodeImpl holder, boolean removeEntry) { }
 	static void xa(ComponentDef[] components, int from, int to, int x, int y, int clipLeft, int clipTop,
 			int clipRight, int clipBottom, int offsetX, int offsetY) { }
 	static void prepareDraw(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
