@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ActionState extends Node3 {
+public class ActionState extends LinkableNode {
 
 
 	static final int MASK_BITS = 1048576;
@@ -24,7 +24,7 @@ public class ActionState extends Node3 {
 
 	int countB;
 
-	SampleFormat pathA;
+	SavedState pathA;
 
 	int indexA;
 
@@ -46,7 +46,7 @@ public class ActionState extends Node3 {
 
 	int offsetE;
 
-	SampleBuffer effectA;
+	WaveStream effectA;
 
 	int sizeA;
 

@@ -54,15 +54,15 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 */
 	boolean[] frameMask;
 
-	public static HashTable findNodeInBucket(ChainedHashTable table, long key) {
+	public static LinkableNode findNodeInBucket(ChainedHashTable table, long key) {
 		// The key is masked with bucketCount - 1, which reaches every bucket only when bucketCount
 		// is a power of two. For example, 8 buckets and key 13 give bucket 5.
-		HashTable bucket = table.buckets[(int) (table.bucketCount - 1 & key)];
+		LinkableNode bucket = table.buckets[(int) (table.bucketCount - 1 & key)];
 		// Each bucket is a circular list headed by the bucket node itself, so the walk ends when
 		// it returns to the head.
 		for (table.scanNode = bucket.next; table.scanNode != bucket; table.scanNode = table.scanNode.next) {
 			if (table.scanNode.hash == key) {
-				HashTable node = table.scanNode;
+				LinkableNode node = table.scanNode;
 				// scanNode is left on the node after the match so a later scan can resume from
 				// there. On a miss it is cleared to null.
 				table.scanNode = table.scanNode.next;
@@ -201,7 +201,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (animation_get != null) {
 			return animation_get;
 		} else {
-			byte[] data = Archive.loadFile(animStore, 12, id, -138984167);
+			byte[] data = Archive.getFile(animStore, 12, id, -138984167);
 			animation_get = new AnimationSequence2();
 			if (data != null) {
 				PacketBuffer2 buffer = new PacketBuffer2(data);
@@ -224,7 +224,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (animation_get != null) {
 			return animation_get;
 		} else {
-			byte[] data = Archive.loadFile(animStore, 12, id, -138984167);
+			byte[] data = Archive.getFile(animStore, 12, id, -138984167);
 			animation_get = new AnimationSequence2();
 			if (data != null) {
 				PacketBuffer2 buffer = new PacketBuffer2(data);
@@ -253,7 +253,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -262,7 +262,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xa35364c0) << 8 | data[1] & ~0x5bd263;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -297,7 +297,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		// Every file in the group must be present. A missing one marks the load incomplete, but
 		// the loop still scans the rest.
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -311,7 +311,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		}
 		// An empty group leaves the id at -1 and so counts as not loaded. A missing file 0 in the
 		// bones archive does too.
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -345,7 +345,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -354,7 +354,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xFF) << 8 | data[1] & 0xFF;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -387,7 +387,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		boolean allLoaded = true;
 		int bonesArchiveId = -1;
 		for (int i = 0; i < groups.length; i++) {
-			byte[] data = modelStore.getFile(modelId, groups[i], -1626650413);
+			byte[] data = modelStore.peekFile(modelId, groups[i], -1626650413);
 			if (data == null) {
 				allLoaded = false;
 				continue;
@@ -396,7 +396,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				bonesArchiveId = (data[0] & 0xF02104CE) << 8 | data[1] & 0xFF;
 			}
 		}
-		if (bonesArchiveId == -1 || bonesStore.getFile(bonesArchiveId, 0, -1626650413) == null) {
+		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
 			allLoaded = false;
 		}
 		entry = null;
@@ -502,7 +502,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 * Reads six bytes: an unsigned short, then four unsigned bytes. Returns null for a null
 	 * buffer, a short of 0 or a second byte of 0. The bytes are consumed either way.
 	 */
-	static IntQuintet readFrameHeader(PacketBuffer2 buffer) {
+	static PositionState2 readFrameHeader(PacketBuffer2 buffer) {
 		if (buffer != null) {
 			int shortValue = buffer.readUnsignedShort(-870493227);
 			int firstByte = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
@@ -510,7 +510,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			int thirdByte = PacketBuffer2.readUnsignedByte(buffer, (byte) 17);
 			int fourthByte = PacketBuffer2.readUnsignedByte(buffer, (byte) 50);
 			if (shortValue >= 1 && secondByte >= 1 && thirdByte >= 0 && fourthByte >= 0) {
-				return new IntQuintet(shortValue, firstByte, secondByte, thirdByte, fourthByte);
+				return new PositionState2(shortValue, firstByte, secondByte, thirdByte, fourthByte);
 			}
 		}
 		return null;
@@ -813,7 +813,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					int frameKey = buffer.readUnsignedShort(1513313647);
 					// The effect is always decoded, even when it turns out null, so the stream
 					// stays aligned. Null effects are then dropped.
-					IntQuintet effect = PanelState.decodeRect(buffer, 260421896);
+					PositionState2 effect = PanelState.decodeRect(buffer, 260421896);
 					if (effect == null) {
 						if (key != 99520853) {
 							throw new IllegalStateException();
@@ -1070,7 +1070,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					}
 
 					int frameKey = buffer.readUnsignedShort(1513313647);
-					IntQuintet effect = PanelState.decodeRect(buffer, 260421896);
+					PositionState2 effect = PanelState.decodeRect(buffer, 260421896);
 					if (effect == null) {
 						if (key != 99520853) {
 							throw new IllegalStateException();
@@ -1217,7 +1217,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(-985907394);
-				IntQuintet effect = PanelState.decodeRect(buffer, 19489007);
+				PositionState2 effect = PanelState.decodeRect(buffer, 19489007);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());
@@ -1324,7 +1324,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(-985907394);
-				IntQuintet effect = PanelState.decodeRect(buffer, 19489007);
+				PositionState2 effect = PanelState.decodeRect(buffer, 19489007);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());
@@ -1427,7 +1427,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			for (int index = 0; index < count; ++index) {
 				int frameKey = buffer.readUnsignedShort(849026942);
-				IntQuintet effect = PanelState.decodeRect(buffer, 665953364);
+				PositionState2 effect = PanelState.decodeRect(buffer, 665953364);
 				if (effect != null) {
 					if (!this.frameEffects.containsKey(frameKey)) {
 						this.frameEffects.put(frameKey, new ArrayList<>());

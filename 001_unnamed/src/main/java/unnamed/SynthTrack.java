@@ -1,8 +1,8 @@
 package unnamed;
 
-public class SynthTrack extends Node3 {
+public class SynthTrack extends LinkableNode {
 
-	DefinitionCache pendingMap = new DefinitionCache(16);
+	ChainedHashTable pendingMap = new ChainedHashTable(16);
 	byte[] encodedData;
 
 	// Rebuilds a standard MIDI file from the column-packed track encoding
@@ -252,7 +252,7 @@ public class SynthTrack extends Node3 {
 						// patch. The time kept is from that patch's first note.
 						if (velocity > 0) {
 							int patch = patches[channel];
-							AsciiSet notes = (AsciiSet) DefinitionCache.findNodeIn(this.pendingMap, patch);
+							AsciiSet notes = (AsciiSet) ChainedHashTable.findNodeIn(this.pendingMap, patch);
 							if (notes == null) {
 								notes = new AsciiSet(time);
 								this.pendingMap.addNode(notes, patch);
@@ -363,25 +363,25 @@ public class SynthTrack extends Node3 {
 		}
 	}
 
-	public static ComponentNode wrapIterable(ComponentHost container) {
+	public static ComponentNode wrapIterable(NodeList container) {
 		if (container == null) {
 			container.iterator();
 		}
-		return ComponentHost.nextNode(container, null);
+		return NodeList.nextNode(container, null);
 	}
 
-	public static SynthTrack decodeA(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeA(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
-	public static SynthTrack decodeB(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeB(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 
-	public static SynthTrack decodeC(ArchiveLoader loader, int group, int file) {
-		byte[] encoded = ArchiveLoader.getFile(loader, group, file, -138984167);
+	public static SynthTrack decodeC(Archive loader, int group, int file) {
+		byte[] encoded = Archive.getFile(loader, group, file, -138984167);
 		return encoded == null ? null : new SynthTrack(new PacketBuffer2(encoded));
 	}
 

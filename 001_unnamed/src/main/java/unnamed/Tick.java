@@ -164,7 +164,7 @@ public class Tick implements Sized {
                      }
 
                      targetView = (WorldViewImpl)iterator.next();
-                     if((ChannelUtil)targetView.players.get(playerIndex) == null) {
+                     if((PlayerActor)targetView.players.get(playerIndex) == null) {
                         continue;
                      }
 
@@ -1229,12 +1229,12 @@ public class Tick implements Sized {
 
          client.dragActive = false;
          handleButtons: {
-            if(1 != InputState.inputMode * -1444120391) {
+            if(1 != InputState.mouseButton * -1444120391) {
                if(guard <= -436353948) {
                   return;
                }
 
-               if(Flags.loaded || 4 != InputState.inputMode * -1444120391) {
+               if(Flags.loaded || 4 != InputState.mouseButton * -1444120391) {
                   break handleButtons;
                }
 
@@ -1399,7 +1399,7 @@ public class Tick implements Sized {
       }
    }
 
-   public static boolean isLargeIndex(ChannelUtil entry, int index) {
+   public static boolean isLargeIndex(PlayerActor entry, int index) {
       if(entry == null) {
          entry.validate(index);
       }

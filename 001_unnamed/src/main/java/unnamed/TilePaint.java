@@ -35,13 +35,13 @@ public final class TilePaint implements SceneTilePaint {
 	 */
 	public static ConfigEntry loadObjectDefinition(int id, int guard) {
 		try {
-			ConfigEntry def = (ConfigEntry) DefinitionCache.get(ConfigEntry.cache, (long) id);
+			ConfigEntry def = (ConfigEntry) LruCache.get(ConfigEntry.cache, (long) id);
 			if (def != null) {
 				if (guard >= -2061873402)
 					throw new IllegalStateException();
 				return def;
 			} else {
-				byte[] data = Archive2.readFile(Resampler.sharedPool, 10, id, -138984167);
+				byte[] data = Archive.getFile(Resampler.sharedPool, 10, id, -138984167);
 				def = new ConfigEntry();
 				def.id = id * -1892598515;
 				if (data != null) {

@@ -50,7 +50,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	 */
 	public void postCreated() {
 		GraphicsObjectCreated graphicsObjectCreated = new GraphicsObjectCreated(this);
-		ClientHolder.instance.getCallbacks().post(graphicsObjectCreated);
+		ReflectionPacker.client.getCallbacks().post(graphicsObjectCreated);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	 * if its frameDelay is at least as high. An id of -1 is never refused for priority. A check of
 	 * 3 or less returns early on the paths that test it.
 	 */
-	static void setAnimation(final ChannelUtil actor, final int animationId, final int startCycle, final byte check) {
+	static void setAnimation(final PlayerActor actor, final int animationId, final int startCycle, final byte check) {
 		try {
 			if (animationId == actor.animationId * -211433003) {
 				if (check <= 3) {
@@ -239,7 +239,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 				} else {
 					AnimationChanged animationChanged = new AnimationChanged();
 					animationChanged.setActor(actor);
-					ClientHolder.instance.getCallbacks().post(animationChanged);
+					ReflectionPacker.client.getCallbacks().post(animationChanged);
 				}
 			}
 
