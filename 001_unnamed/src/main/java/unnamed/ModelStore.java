@@ -1001,7 +1001,7 @@ public class ModelStore {
 
                      if(-1 != player.spriteIdB * -1365683895) {
                         stackHeight += 25;
-                        InputState.prayerIcons[player.spriteIdB * -1365683895].draw(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
+                        InputState.prayerIcons[player.spriteIdB * -1365683895].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
                      }
                   }
                }

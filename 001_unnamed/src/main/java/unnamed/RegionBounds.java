@@ -992,7 +992,7 @@ public class RegionBounds implements RegionMap {
                             if (highlighted) {
                                 // This reads the hovered entry back through hoverIndex, which was
                                 // set only when highlighted was also set.
-                                int tooltipWidth = textCanvas.stringWidth(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
+                                int tooltipWidth = textCanvas.textWidth(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
                                 int tooltipHeight = textCanvas.ascent + 8;
                                 int labelY = -1952176513 * InputState.mouseY + 25;
                                 // The tooltip sits 25 pixels below the cursor, and flips above it

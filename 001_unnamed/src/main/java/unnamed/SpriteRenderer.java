@@ -35,10 +35,10 @@ public class SpriteRenderer extends LinkedNode {
 			NamedState.pendingCount = Math.abs(CurveEvaluator.halfWidth * -887356757) * -568012199;
 			ResourceEntry.instanceCount = Math.abs(CoordMapper.sequence * -1200949965) * -2136485303;
 			ScriptStack.absHalfDepth = Math.abs(CachedDefinition.halfDepth * -1618932575) * 1922620247;
-			Geometry.scratchVector.setExtents(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
-			// recompute must follow setExtents to use the new full sizes, and suspended is set
+			Geometry.scratchVector.set(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
+			// normalize must follow set to use the new full sizes, and suspended is set
 			// only after both.
-			Geometry.scratchVector.recompute(-1388656432);
+			Geometry.scratchVector.normalize(-1388656432);
 			Geometry.suspended = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "hk.ad()");

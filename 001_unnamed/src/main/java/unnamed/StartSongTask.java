@@ -277,7 +277,7 @@ public class StartSongTask extends BaseTask
 				return;
 			}
 
-			WidgetNodeImpl.widgetCache.setPos(ClientState.xOffset * -558458943, 0);
+			WidgetNodeImpl.widgetCache.drawAt(ClientState.xOffset * -558458943, 0);
 			BoolPacketD.footerWidget.setPos((ClientState.xOffset * -558458943) + 382, 0);
 			Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
 

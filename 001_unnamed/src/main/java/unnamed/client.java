@@ -781,7 +781,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public SpritePixels[] getSprites(IndexDataBase source, int archiveId, int fileId) {
-		return CacheHeader.loadSpriteSetA((Archive) source, archiveId, fileId);
+		return CacheHeader.loadFrameArrayA((Archive) source, archiveId, fileId);
 	}
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
