@@ -10,7 +10,7 @@ import java.util.PriorityQueue;
  */
 public class MidiSynthesizer {
 
-	static PaletteSprite[] voicePool;
+	static Sprite[] voicePool;
 	final PriorityQueue<SortItem> pendingEvents = new PriorityQueue<SortItem>(new ThreadSortComparator());
 	final PcmStreamRenderer renderer = new PcmStreamRenderer(this);
 	/**
