@@ -48,11 +48,11 @@ public final class NativeFeedbackFont implements OriginalMobileFeedback.FontSour
         if (font == null) throw new NullPointerException("font");
         try {
             if (ascent == null) {
-                Class<?> type = Class.forName("rl", false, client.getClass().getClassLoader());
+                Class<?> type = Class.forName("unnamed.StringHasher", false, client.getClass().getClassLoader());
                 // This check runs only while the field is unresolved. Once cached, a font of
                 // another class reaches getInt, which throws IllegalArgumentException.
                 if (!type.isInstance(font)) throw new IllegalStateException("Feedback font is not the authenticated native font");
-                ascent = type.getField("ak");
+                ascent = type.getField("ascent");
                 if (ascent.getType() != int.class) throw new IllegalStateException("Native maxAscent ABI differs");
             }
             int value = ascent.getInt(font);

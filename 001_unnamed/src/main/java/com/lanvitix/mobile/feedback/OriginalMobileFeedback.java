@@ -189,8 +189,8 @@ public final class OriginalMobileFeedback
         int[] saved = new int[4];
         try {
             if (clipFields == null) {
-                Class<?> type = Class.forName("wm", false, client.getClass().getClassLoader());
-                String[] names = {"bv", "bl", "bq", "bi"};
+                Class<?> type = Class.forName("unnamed.Rasterizer3", false, client.getClass().getClassLoader());
+                String[] names = {"clipLeft", "clipTop", "clipRight", "clipBottom"};
                 Field[] fields = new Field[4];
                 for (int i = 0; i < 4; i++) {
                     fields[i] = type.getField(names[i]);
