@@ -920,4 +920,92 @@ public class ComponentDef implements Widget {
 			component.setParam(key, buffer.readUnsignedByte((byte) 0) == 1 ? (Object) buffer.readJStringAlt((byte) 1) : (Object) buffer.readInt(0), 0);
 		}
 	}
+
+	static LruCache spriteCache = new LruCache(200);
+	static LruCache fontCache = new LruCache(20);
+	static LruCache boundsCache = new LruCache(10);
+
+	/**
+	 * The sprite of a type 5 component (its active sprite when active), from the interface
+	 * store's sprite archive (textureArchive) and flipped as the component says; cached by id and
+	 * flips. Null when it has none or the sprite is not loaded yet. Archive sprites need no URL
+	 * loader.
+	 */
+	Frame2 getSprite(ModelStore store, boolean active, UrlRequestLoader loader, byte guard) {
+		int id = active ? activeSpriteId * -1014773773 : spriteId * -929316875;
+		if (id == -1) {
+			return null;
+		}
+		long key = id + (spriteFlipV ? 1L << 32 : 0) + (spriteFlipH ? 1L << 33 : 0);
+		Frame2 sprite = (Frame2) LruCache.get(spriteCache, key);
+		if (sprite == null) {
+			sprite = IntHashIndex.loadCachedWidget(store.textureArchive, id, 0, (byte) 0);
+			if (sprite == null) {
+				return null;
+			}
+			int[] pixels = new int[sprite.pixels.length];
+			for (int i = 0; i < pixels.length; ++i) {
+				int x = i % sprite.width;
+				int y = i / sprite.width;
+				pixels[i] = sprite.pixels[(spriteFlipV ? sprite.height - 1 - y : y) * sprite.width + (spriteFlipH ? sprite.width - 1 - x : x)];
+			}
+			sprite.pixels = pixels;
+			spriteCache.put(sprite, key);
+		}
+		return sprite;
+	}
+
+	/**
+	 * The font of a type 4 component: glyphs from the interface store's sprite archive, metrics
+	 * from its font archive (mapArchive); cached by font id. Null when it has none or it is not
+	 * loaded yet.
+	 */
+	ClippedRasterizer getImage(ModelStore store, byte guard) {
+		int id = fontId * 2117685601;
+		if (id == -1) {
+			return null;
+		}
+		ClippedRasterizer font = (ClippedRasterizer) LruCache.get(fontCache, id);
+		if (font == null) {
+			font = CacheHeader.loadSpriteFromArchive(store.textureArchive, store.mapArchive, id, 0);
+			if (font != null) {
+				fontCache.put(font, id);
+			}
+		}
+		return font;
+	}
+
+	/**
+	 * The shape of the component's sprite as one span of opaque pixels per row (starts and widths,
+	 * origin the sprite's size), as the minimap masks it; cached like the sprite. Null while the
+	 * sprite is not loaded.
+	 */
+	static RangeMap resolveBounds(ComponentDef component, ModelStore store, boolean active, int guard) {
+		Frame2 sprite = component.getSprite(store, active, null, (byte) 0);
+		if (sprite == null) {
+			return null;
+		}
+		int id = active ? component.activeSpriteId * -1014773773 : component.spriteId * -929316875;
+		long key = id + (component.spriteFlipV ? 1L << 32 : 0) + (component.spriteFlipH ? 1L << 33 : 0);
+		RangeMap bounds = (RangeMap) LruCache.get(boundsCache, key);
+		if (bounds == null) {
+			int[] starts = new int[sprite.height];
+			int[] widths = new int[sprite.height];
+			for (int y = 0; y < sprite.height; ++y) {
+				int first = -1;
+				int last = -1;
+				for (int x = 0; x < sprite.width; ++x) {
+					if (sprite.pixels[y * sprite.width + x] != 0) {
+						first = first == -1 ? x : first;
+						last = x;
+					}
+				}
+				starts[y] = Math.max(first, 0);
+				widths[y] = first == -1 ? 0 : last - first + 1;
+			}
+			bounds = new RangeMap(sprite.width, sprite.height, widths, starts, 0);
+			boundsCache.put(bounds, key);
+		}
+		return bounds;
+	}
 }
