@@ -756,7 +756,7 @@ public class Rasterizer3 extends LinkedNode {
 		}
 	}
 
-	public static TextEntry addString(TextBuffer buffer, String text, int color) {
+	public static ValueHolder addString(TextBuffer buffer, String text, int color) {
 		return buffer.insertText(text, buffer.cells.size(), color, 1145411956);
 	}
 

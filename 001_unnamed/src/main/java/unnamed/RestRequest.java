@@ -549,7 +549,7 @@ public class RestRequest
 							if (-1 != source.parentIndex * -1883874225)
 							{
 								ComponentDef sourceParent = ModelStore.getChild(Actor2.componentStore, parentId, source.parentIndex * -1883874225, (byte) 59);
-								ErrorResult.clearSlot(sourceParent, slot, (byte) -44);
+								ComponentDef.clearSlot(sourceParent, slot, (byte) -44);
 							}
 
 							ComponentDef copy = new ComponentDef(source);
@@ -646,7 +646,7 @@ public class RestRequest
 							else
 							{
 								RowComparator.ensureSlot(layer, slot, true, script, 1459544197);
-								ErrorResult.clearSlot(active, slot, (byte) -37);
+								ComponentDef.clearSlot(active, slot, (byte) -37);
 								ComponentDef child = new ComponentDef();
 								child.type = -1661242229 * type;
 								child.id = layer.id;
@@ -742,7 +742,7 @@ public class RestRequest
 							else
 							{
 								RowComparator.ensureSlot(layer, slot, true, script, 1727149022);
-								ErrorResult.clearSlot(owner, slot, (byte) 95);
+								ComponentDef.clearSlot(owner, slot, (byte) 95);
 								ComponentDef child = new ComponentDef();
 								child.type = type * -1661242229;
 								child.id = layer.id;

@@ -57,12 +57,12 @@ public class TextEditor {
     * Told about text changes (typing, deletes, pastes, trims). A null listener turns these notices
     * off.
     */
-   EditListener inputListener;
+   Encodable inputListener;
    /**
     * Told whenever either selection end moves in setCursor. A null listener turns these notices
     * off.
     */
-   EditListener selectionListener;
+   Encodable selectionListener;
 
    /**
     * The edited text. Every edit, filter and trim acts on this buffer.
@@ -1595,13 +1595,13 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            EditListener listener = this.selectionListener;
+            Encodable listener = this.selectionListener;
             if (listener != null) {
                if (mode == 492494204) {
                   throw new IllegalStateException();
                }
 
-               listener.onChange((byte)96);
+               listener.writeByte((byte)96);
                return moved;
             }
          }
@@ -1635,9 +1635,9 @@ public class TextEditor {
          }
 
          if (moved) {
-            EditListener listener = this.selectionListener;
+            Encodable listener = this.selectionListener;
             if (listener != null) {
-               listener.onChange((byte)46);
+               listener.writeByte((byte)46);
             }
          }
 
@@ -3032,7 +3032,7 @@ public class TextEditor {
       this.scrollY = Math.min(Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.lineHeight(-2089387867)) * -1818918775;
    }
 
-   public static void setInputListenerStatic(TextEditor textEditor, EditListener listener, int mode) {
+   public static void setInputListenerStatic(TextEditor textEditor, Encodable listener, int mode) {
       if (textEditor == null) {
          textEditor.setInputListenerChecked(listener, mode);
       }
@@ -3047,7 +3047,7 @@ public class TextEditor {
    /**
     * The input listener is told about text changes; null turns these notices off.
     */
-   public void setInputListenerChecked(EditListener listener, int mode) {
+   public void setInputListenerChecked(Encodable listener, int mode) {
       try {
          this.inputListener = listener;
       } catch (RuntimeException e) {
@@ -3058,19 +3058,19 @@ public class TextEditor {
    /**
     * Replaces the input listener; null turns notices off.
     */
-   public void setInputListenerA(EditListener listener) {
+   public void setInputListenerA(Encodable listener) {
       this.inputListener = listener;
    }
 
-   public void setInputListenerB(EditListener listener) {
+   public void setInputListenerB(Encodable listener) {
       this.inputListener = listener;
    }
 
-   public void setInputListenerC(EditListener listener) {
+   public void setInputListenerC(Encodable listener) {
       this.inputListener = listener;
    }
 
-   public static void setSelectionListenerStatic(TextEditor textEditor, EditListener listener, byte mode) {
+   public static void setSelectionListenerStatic(TextEditor textEditor, Encodable listener, byte mode) {
       if (textEditor == null) {
          textEditor.setSelectionListenerChecked(listener, mode);
       } else {
@@ -3082,7 +3082,7 @@ public class TextEditor {
       }
    }
 
-   public void setSelectionListenerChecked(EditListener listener, byte mode) {
+   public void setSelectionListenerChecked(Encodable listener, byte mode) {
       try {
          this.inputListener = listener;
       } catch (RuntimeException e) {
@@ -3093,15 +3093,15 @@ public class TextEditor {
    /**
     * Replaces the selection listener; null turns notices off.
     */
-   public void setSelectionListenerC(EditListener listener) {
+   public void setSelectionListenerC(Encodable listener) {
       this.selectionListener = listener;
    }
 
-   public void setSelectionListenerA(EditListener listener) {
+   public void setSelectionListenerA(Encodable listener) {
       this.selectionListener = listener;
    }
 
-   public void setSelectionListenerB(EditListener listener) {
+   public void setSelectionListenerB(Encodable listener) {
       this.selectionListener = listener;
    }
 
@@ -4571,13 +4571,13 @@ public class TextEditor {
     */
    void notifyInputListener(byte check) {
       try {
-         EditListener listener = this.inputListener;
+         Encodable listener = this.inputListener;
          if (listener != null) {
             if (check >= 3) {
                throw new IllegalStateException();
             }
 
-            listener.onChange((byte)10);
+            listener.writeByte((byte)10);
          }
 
       } catch (RuntimeException e) {
@@ -4586,16 +4586,16 @@ public class TextEditor {
    }
 
    void notifyInputListenerA() {
-      EditListener listener = this.inputListener;
+      Encodable listener = this.inputListener;
       if (listener != null) {
-         listener.onChange((byte)41);
+         listener.writeByte((byte)41);
       }
    }
 
    void notifyInputListenerB() {
-      EditListener listener = this.inputListener;
+      Encodable listener = this.inputListener;
       if (listener != null) {
-         listener.onChange((byte)107);
+         listener.writeByte((byte)107);
       }
    }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import net.runelite.api.Client;
 import net.runelite.api.events.ScriptPostFired;
 import net.runelite.api.events.ScriptPreFired;
 
@@ -237,9 +236,8 @@ public class WidgetRenderer {
 
 	/** Script events reach the client's callbacks once a client with callbacks is running. */
 	static void post(Object event) {
-		Client client = ReflectionPacker.client;
-		if (client != null && client.getCallbacks() != null) {
-			client.getCallbacks().post(event);
+		if (ReflectionPacker.client != null && ReflectionPacker.client.getCallbacks() != null) {
+			ReflectionPacker.client.getCallbacks().post(event);
 		}
 	}
 }

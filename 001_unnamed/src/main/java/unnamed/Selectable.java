@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A type ScreenMode declares; no file calls a member of it. */
+public interface Selectable {
+}
