@@ -1008,4 +1008,26 @@ public class ComponentDef implements Widget {
 		}
 		return bounds;
 	}
+
+	/** Type 11: starts loading the component's resource description from url, cached under key. */
+	void startLoad(String url, String key, UrlRequestLoader loader, long userId) {
+		if (resourceLoader == null) {
+			resourceLoader = new ResourceLoader2();
+		}
+		resourceLoader.loadFromUrl(url, key, loader);
+	}
+
+	/** Type 11: applies a JSON description given as text to the loaded resource. */
+	void setSource(String text, UrlRequestLoader loader, int guard) {
+		if (isActive(guard)) {
+			resourceLoader.parseJsonText(text, loader, Integer.MAX_VALUE);
+		}
+	}
+
+	/** Type 11: sets the int that lookup reads under key, once the resource has loaded. */
+	void setAttribute(String key, int value, int guard) {
+		if (isActive(guard)) {
+			resourceLoader.data.intValues.put(key, value);
+		}
+	}
 }

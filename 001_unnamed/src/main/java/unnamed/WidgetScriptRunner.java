@@ -713,9 +713,9 @@ public class WidgetScriptRunner {
                 int success = 0;
                 if (remote != null) {
                     if (y <= 2614) throw new IllegalStateException();
-                    if (remote.hasData(-340483143)) {
+                    if (remote.hasDataChecked(-340483143)) {
                         if (y <= 2614) throw new IllegalStateException();
-                        if (InputBuffer.matches(LocType.getItemType(1771977496), remote.getText((byte) -14), -2070695575)) {
+                        if (InputBuffer.matches(LocType.getItemType(1771977496), remote.getLabel((byte) -14), -2070695575)) {
                             if (y <= 2614) throw new IllegalStateException();
                             success = 1;
                         }
