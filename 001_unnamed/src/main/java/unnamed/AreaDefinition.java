@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sequence step holding an enabled flag and four colour bytes, which it copies onto a DataWriter.
+ * Sequence step holding an enabled flag and four colour bytes, which it copies onto a ArchiveHolder.
  */
 public class AreaDefinition extends SequenceStep {
 
@@ -102,7 +102,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void execute(DataWriter writer) {
+	void execute(ArchiveHolder writer) {
 		// Copies all five fields onto the writer, in the same way as run and runPlain.
 		writer.enabled = this.enabled;
 		writer.red = this.red;
@@ -112,7 +112,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void run(DataWriter writer, int check) {
+	void run(ArchiveHolder writer, int check) {
 		try {
 			writer.enabled = this.enabled;
 			writer.red = this.red;
@@ -125,7 +125,7 @@ public class AreaDefinition extends SequenceStep {
 	}
 
 	@Override
-	void runPlain(DataWriter writer) {
+	void runPlain(ArchiveHolder writer) {
 		writer.enabled = this.enabled;
 		writer.red = this.red;
 		writer.green = this.green;
@@ -138,9 +138,9 @@ public class AreaDefinition extends SequenceStep {
 	 */
 	static final void sendLogoutPacket(byte b) {
 		try {
-			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_70, client.packetWriter.cipher, (byte) -40);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_70, client.packetWriter.connection, (byte) -40);
 			packet.buffer.writeByte(0, (byte) 29);
-			client.packetWriter.addPacket(packet, (byte) -128);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gr.of()");
 		}

@@ -17,7 +17,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	String name;
 	String sender;
 	String value;
-	TaggedString nameText;
+	PlayerName nameText;
 	public String runeLiteFormatMessage;
 	/**
 	 * Whole seconds since the epoch. Set when the line is built and again by parseMessage.
@@ -314,7 +314,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 		if (line.name != null) {
 			// A null name gives a null nameText. Otherwise the image tag is stripped before
 			// wrapping.
-			line.nameText = new TaggedString(GameUtil.stripImageTag(line.name, -1584940208), ChainedComparator.owner);
+			line.nameText = new PlayerName(GameUtil.stripImageTag(line.name, -1584940208), ChainedComparator.owner);
 		} else {
 			line.nameText = null;
 		}
@@ -324,7 +324,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	final void rebuildNameText(int key) {
 		try {
 			if (this.name != null) {
-				this.nameText = new TaggedString(GameUtil.stripImageTag(this.name, 470404464), ChainedComparator.owner);
+				this.nameText = new PlayerName(GameUtil.stripImageTag(this.name, 470404464), ChainedComparator.owner);
 			} else {
 				this.nameText = null;
 			}
@@ -336,7 +336,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 
 	final void rebuildNameTextNow() {
 		if (this.name != null) {
-			this.nameText = new TaggedString(GameUtil.stripImageTag(this.name, 1204815291), ChainedComparator.owner);
+			this.nameText = new PlayerName(GameUtil.stripImageTag(this.name, 1204815291), ChainedComparator.owner);
 		} else {
 			this.nameText = null;
 		}
@@ -373,7 +373,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 			int idx = name.lastIndexOf('>');
 			if (idx != -1) {
 				name = name.substring(idx + 1);
-				setNameText(new TaggedString(name, ChainedComparator.owner));
+				setNameText(new PlayerName(name, ChainedComparator.owner));
 			}
 		}
 	}
@@ -472,14 +472,14 @@ public class ChatLine extends LinkedNode implements MessageNode{
 									// Write order is the packet layout: full id, selection[2],
 									// itemId, childIndex, selection[0], selection[1]. Reordering
 									// or changing any encoding breaks the message.
-									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.connection.cipher, (byte) 38);
+									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.packetWriter.connection, (byte) 38);
 									PacketBuffer2.writeInt(packet.buffer, event.owner.getFullId((byte) -7), (byte) -76);
 									packet.buffer.writeShortAdd(selection[2], (byte) 3);
-									PacketBuffer2.writeInt(packet.buffer, event.owner.id * 171818037, (byte) 71);
-									packet.buffer.writeShort(event.owner.index * -744024149, (byte) 61);
+									packet.buffer.writeInt(event.owner.id * 171818037, (byte) 71);
+									packet.buffer.writeShortOffset(event.owner.index * -744024149, (byte) 61);
 									packet.buffer.writeShortLEAlt(selection[0], (byte) -70);
 									PacketBuffer2.writeIntMixedToC(packet.buffer, selection[1], -1834907947);
-									client.connection.send(packet, (byte) -128);
+									client.packetWriter.queuePacket(packet, (byte) -128);
 
 								}
 							}
@@ -515,8 +515,8 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	static final FlagTable findEntry(WorldViewImpl worldView, int nameHash, int widgetId, int itemId,
 									 int typeId, byte mode) {
 		try {
-			for (FlagTable current = (FlagTable) LinkedQueue.first(worldView.entries); current != null; current =
-					(FlagTable) LinkedQueue.next(worldView.entries)) {
+			for (FlagTable current = (FlagTable) worldView.entries.first(); current != null; current =
+					(FlagTable) worldView.entries.next()) {
 						if (mode != 8) {
 							throw new IllegalStateException();
 						}
@@ -556,7 +556,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 			{
 				name = name.substring(idx + 1);
 			}
-			setNameText(new TaggedString(name, ChainedComparator.owner));
+			setNameText(new PlayerName(name, ChainedComparator.owner));
 		}
 		else
 		{
@@ -624,7 +624,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 		return this.sender;
 	}
 
-	public void setNameText(TaggedString name)
+	public void setNameText(PlayerName name)
 	{
 		this.nameText = name;
 	}

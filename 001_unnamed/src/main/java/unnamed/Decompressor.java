@@ -51,8 +51,8 @@ public final class Decompressor {
                     CacheGroup.copyBytes(output, uncompressedLength, input, length, 9);
                 } else {
                     // The decoder is one shared object, so calls are serialized on it.
-                    synchronized (Archive.lock) {
-                        Archive.lock.decodeInto(buffer, output);
+                    synchronized (Archive.gzip) {
+                        Archive.gzip.inflateGzipDefault(buffer, output);
                     }
                 }
 
@@ -159,7 +159,7 @@ public final class Decompressor {
                     ScriptCall call = new ScriptCall();
                     call.source = component;
                     call.arguments = component.onResize;
-                    LinkedQueue.enqueue(client.eventQueue, call);
+                    client.eventQueue.add(call);
                 }
             }
 

@@ -460,7 +460,7 @@ public class NetworkManager {
 
     /**
      * Looks through the local player list for a player other than AnimationSequence.sharedCache
-     * whose displayName equals a TaggedString built from friend. For messageType 1, 4, 6 or 7, it
+     * whose displayName equals a PlayerName built from friend. For messageType 1, 4, 6 or 7, it
      * queues one packet that holds the player index and a zero byte, each type with its own
      * category and byte encoding. Other types queue nothing but still end the search on a match.
      */
@@ -468,7 +468,7 @@ public class NetworkManager {
         try {
             int playerCount = client.playerIndexList.count * -2126448481;
             int[] playerIndices = client.playerIndexList.indices;
-            TaggedString taggedName = new TaggedString(friend, ChainedComparator.owner);
+            PlayerName taggedName = new PlayerName(friend, ChainedComparator.owner);
 
             WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getWorldView(-28572530);
             // Without a current world view, a message naming the friend is passed to
@@ -488,7 +488,7 @@ public class NetworkManager {
                 if(unused >= -1991410574) {
                     throw new IllegalStateException();
                 }
-                ChannelUtil channelUtil = (ChannelUtil)currentWorldViewImpl.players.lookup(playerIndices[i]);
+                PlayerActor channelUtil = (PlayerActor)currentWorldViewImpl.players.lookup(playerIndices[i]);
                 if(null != channelUtil) {
                     if(unused >= -1991410574) {
                         throw new IllegalStateException();
@@ -506,34 +506,34 @@ public class NetworkManager {
                                     if(unused >= -1991410574) {
                                         throw new IllegalStateException();
                                     }
-                                    Packet packetAlt = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.networkManager.connection, (byte)40);
+                                    Packet packetAlt = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.connection, (byte)40);
                                     packetAlt.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     PacketBuffer2.writeNegatedByteTo(packetAlt.buffer, 0, -2039543730);
-                                    client.networkManager.queuePacket(packetAlt, (byte)-128);
+                                    client.packetWriter.queuePacket(packetAlt, (byte)-128);
                                 }
                                 else if(4 == messageType) {
                                     if(unused >= -1991410574) {
                                         return;
                                     }
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.networkManager.connection, (byte)22);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.packetWriter.connection, (byte)22);
                                     packet.buffer.writeShortAdd(playerIndices[i], -593271675);
                                     packet.buffer.writeByte(0, (byte) 62);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 else if(6 == messageType) {
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.networkManager.connection, (byte)-74);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.connection, (byte)-74);
                                     packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     PacketBuffer2.writeNegatedByteTo(packet.buffer, 0, -1797885027);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 else if(7 == messageType) {
                                     if(unused >= -1991410574) {
                                         throw new IllegalStateException();
                                     }
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.networkManager.connection, (byte)40);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.packetWriter.connection, (byte)40);
                                     packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     packet.buffer.writeByte(0, (byte) 30);
-                                    client.networkManager.queuePacket(packet, (byte)-128);
+                                    client.packetWriter.queuePacket(packet, (byte)-128);
                                 }
                                 // Returns after the first match, so only one player is targeted
                                 // even if several share the name.
@@ -561,4 +561,6 @@ public class NetworkManager {
         throw (T) thrown;
     }
 
+    /** Cycles since the last packet was sent; NodeTree sends a keep-alive after 50. Encoded. */
+    int idleCycles;
 }

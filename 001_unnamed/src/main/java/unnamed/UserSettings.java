@@ -26,7 +26,7 @@ public class UserSettings implements Preferences {
    static final int MAX_SETTINGS = 10;
    public static final int CHANNEL_ID = 74;
    static int cacheIndex;
-   static AudioDevice clientHost;
+   static AudioStream clientHost;
    static PositionedRegion resourceCache;
    // hashed setting key -> value; the oldest entry is dropped once 10 are stored
    final Map settings = new LinkedHashMap();
@@ -1270,7 +1270,7 @@ public class UserSettings implements Preferences {
          } else {
             // Only reached on a cache miss. The definition is cached whether or not data was
             // found.
-            byte[] data = ArchiveReader.readFile(Archives.definitions, 32, id, -138984167);
+            byte[] data = Archive.getFile(Archives.definitions, 32, id, -138984167);
             CachedDefinition loaded = new CachedDefinition();
             if (data != null) {
                loaded.decode(new PacketBuffer2(data), -2094286848);
