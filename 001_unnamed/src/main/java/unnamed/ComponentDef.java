@@ -718,7 +718,10 @@ public class ComponentDef implements Widget {
 		}
 	}
 
-	/** Lays parent's children out again: the entries of its group under it, then its dynamic children. */
+	/**
+	 * Lays parent's children out again: the entries of group under it, then its dynamic children
+	 * (once, when group is not already that array).
+	 */
 	static void layoutChildren(ComponentDef[] group, ComponentDef parent, boolean notify, byte guard) {
 		int width = parent.width * -1805166981;
 		int height = parent.height * -2133353239;
@@ -726,7 +729,7 @@ public class ComponentDef implements Widget {
 		if (group != null) {
 			Geometry.processEntities(group, 0, group.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
 		}
-		if (parent.children != null) {
+		if (parent.children != null && parent.children != group) {
 			Geometry.processEntities(parent.children, 0, parent.children.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
 		}
 	}

@@ -402,7 +402,7 @@ public class Geometry {
                             if (skip == -1) {
                                 throw new IllegalStateException();
                             }
-                            ArchiveHolder.relayout(components, components[i], reverse, (byte) 3);
+                            ComponentDef.layoutChildren(components, components[i], reverse, (byte) 3);
                         }
                     } else if (skip == -1) {
                         throw new IllegalStateException();

@@ -1559,7 +1559,7 @@ public class ModelStore {
 
                   // Children are laid out again only for a component with a known id and type 0,
                   // using the entries of its group.
-                  ComponentLayout.layoutChildren(Actor2.modelStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(Actor2.modelStore.models[componentId >> 16], component, false, (byte)3);
                }
             }
 
@@ -1584,7 +1584,7 @@ public class ModelStore {
                      throw new IllegalStateException();
                   }
 
-                  ComponentLayout.layoutChildren(Actor2.modelStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(Actor2.modelStore.models[componentId >> 16], component, false, (byte)3);
                }
             }
 
