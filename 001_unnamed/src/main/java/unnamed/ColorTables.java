@@ -787,7 +787,7 @@ public class ColorTables {
 				if (dummy == 3) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ValueMapper.map(DefinitionValues.valueOf(definition, 1213224984), 2117634673);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.extractSlot(Projection2.computeEntityFlags(definition, 1213224984), 2117634673);
 				return 1;
 			}
 			if (2801 == opcode) {
