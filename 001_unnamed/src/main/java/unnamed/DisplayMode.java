@@ -187,13 +187,13 @@ public class DisplayMode implements Sized
 				}
 
 				int groupId = holder.widgetId * -450283911;
-				if (ModelStore.tryLoadModel(Actor2.componentCache, groupId, (byte)49)) {
+				if (ModelStore.tryLoadModel(Actor2.componentStore, groupId, (byte)49)) {
 					if (check <= 1078880306) {
 						throw new IllegalStateException();
 					}
 
 					boolean enabled = true;
-					ComponentDef[] components = Actor2.componentCache.models[groupId];
+					ComponentDef[] components = Actor2.componentStore.models[groupId];
 
 					int index;
 					for (index = 0; index < components.length; ++index) {
@@ -214,7 +214,7 @@ public class DisplayMode implements Sized
 						}
 
 						index = (int)holder.hash;
-						ComponentDef target = Actor2.componentCache.getComponent(index, (byte)-120);
+						ComponentDef target = Actor2.componentStore.getModel(index, (byte)-120);
 						if (target != null) {
 							if (check <= 1078880306) {
 								return;
