@@ -40,15 +40,15 @@ public class BufferedSink extends SoundFilter {
    }
 
    public final synchronized void detach(SoundFilter f) {
-      StartSongTask.unlinkNode(f);
+      f.unlink();
    }
 
    public final synchronized void unlink(SoundFilter f) {
-      StartSongTask.unlinkNode(f);
+      f.unlink();
    }
 
    public final synchronized void dispose(SoundFilter f) {
-      StartSongTask.unlinkNode(f);
+      f.unlink();
    }
 
    public static void flushPending(BufferedSink sink) {
@@ -168,7 +168,7 @@ public class BufferedSink extends SoundFilter {
     * to -1 so writes stop splitting.
     */
    void unlinkEntry(BaseQueueNode node) {
-      StartSongTask.unlinkNode(node);
+      node.unlink();
       node.start();
       LinkableNode entry = this.pending.sentinel.next;
       if(entry == this.pending.sentinel) {
@@ -180,7 +180,7 @@ public class BufferedSink extends SoundFilter {
    }
 
    void removeEntry(BaseQueueNode node) {
-      StartSongTask.unlinkNode(node);
+      node.unlink();
       node.start();
       LinkableNode entry = this.pending.sentinel.next;
       if(entry == this.pending.sentinel) {

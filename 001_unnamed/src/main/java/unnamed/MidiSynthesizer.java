@@ -65,7 +65,7 @@ public class MidiSynthesizer {
 	 */
 	synchronized void stop(int unused) {
 		this.track = null;
-		for (ActionState node = (ActionState) LinkedQueue.firstNode(this.renderer.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.renderer.streamQueue)) {
+		for (ActionState node = (ActionState) this.renderer.streamQueue.first(); node != null; node = (ActionState) this.renderer.streamQueue.next()) {
 			if (node.effectA != null) {
 				node.effectA.setRawVolume(0);
 			}
@@ -101,7 +101,7 @@ public class MidiSynthesizer {
 	 * Moves the channel's voices to the volume its controllers now give.
 	 */
 	synchronized void invalidateVoiceCache(int channel, int value, int unused) {
-		for (ActionState node = (ActionState) LinkedQueue.firstNode(this.renderer.streamQueue); node != null; node = (ActionState) LinkedQueue.nextNode(this.renderer.streamQueue)) {
+		for (ActionState node = (ActionState) this.renderer.streamQueue.first(); node != null; node = (ActionState) this.renderer.streamQueue.next()) {
 			if (node.indexB * 1968669737 == channel && node.effectA != null) {
 				node.effectA.setRawVolume(this.voiceVolume(node));
 			}
@@ -117,7 +117,7 @@ public class MidiSynthesizer {
 			return false;
 		}
 
-		StartSongTask.unlinkNode(node);
+		node.unlink();
 		node.clearRefs();
 		return true;
 	}

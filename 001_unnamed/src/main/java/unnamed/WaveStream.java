@@ -3596,7 +3596,7 @@ public class WaveStream extends SoundFilter {
 	/*
 	 * Plays the int sample array of its SavedState source. It uses a fixed-point cursor, an optional
 	 * loop (wrapping or ping-pong, counted or endless) and volume/pan ramps. When the cursor runs off
-	 * the data, it calls clearDirty and StartSongTask.unlinkNode on itself.
+	 * the data, it calls clearDirty and unlinks itself.
 	 */
 
     //
@@ -3743,14 +3743,14 @@ public class WaveStream extends SoundFilter {
 
     /**
      * Ramps volume and both gains down to 0. Passing 0 silences at once and calls
-     * StartSongTask.unlinkNode.
+     * unlink.
      */
     public synchronized void rampToZero(int rampSamples)
     {
         if (rampSamples == 0)
         {
             setRawVolume(0);
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         // When both channels are already silent, the ramp state and volume are zeroed and the
@@ -3760,7 +3760,7 @@ public class WaveStream extends SoundFilter {
             this.bufferLength = 0;
             this.startFraction = 0;
             this.currentVolume = 0;
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         int maxDelta = -this.currentVolume;
@@ -3789,7 +3789,7 @@ public class WaveStream extends SoundFilter {
         if (rampSamples == 0)
         {
             setRawVolume(0);
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         if (this.leftGain == 0 && this.rightGain == 0)
@@ -3797,7 +3797,7 @@ public class WaveStream extends SoundFilter {
             this.bufferLength = 0;
             this.startFraction = 0;
             this.currentVolume = 0;
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         int maxDelta = -this.currentVolume;
@@ -3822,7 +3822,7 @@ public class WaveStream extends SoundFilter {
         if (rampSamples == 0)
         {
             setRawVolume(0);
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         if (this.leftGain == 0 && this.rightGain == 0)
@@ -3830,7 +3830,7 @@ public class WaveStream extends SoundFilter {
             this.bufferLength = 0;
             this.startFraction = 0;
             this.currentVolume = 0;
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         int maxDelta = -this.currentVolume;
@@ -3855,7 +3855,7 @@ public class WaveStream extends SoundFilter {
         if (rampSamples == 0)
         {
             setRawVolume(0);
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         if (this.leftGain == 0 && this.rightGain == 0)
@@ -3863,7 +3863,7 @@ public class WaveStream extends SoundFilter {
             this.bufferLength = 0;
             this.startFraction = 0;
             this.currentVolume = 0;
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         int maxDelta = -this.currentVolume;
@@ -3888,7 +3888,7 @@ public class WaveStream extends SoundFilter {
         if (rampSamples == 0)
         {
             setRawVolume(0);
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         if (this.leftGain == 0 && this.rightGain == 0)
@@ -3896,7 +3896,7 @@ public class WaveStream extends SoundFilter {
             this.bufferLength = 0;
             this.startFraction = 0;
             this.currentVolume = 0;
-            StartSongTask.unlinkNode(this);
+            this.unlink();
             return;
         }
         int maxDelta = -this.currentVolume;
@@ -4105,13 +4105,13 @@ public class WaveStream extends SoundFilter {
         int remaining = startPos + length;
         // The cursor is before the data. Playback resumes from sample 0 only if it is moving
         // forward. Moving backward or standing still counts as finished, so clearDirty and
-        // StartSongTask.unlinkNode are called.
+        // unlink are called.
         if (this.position < 0)
         {
             if (this.offset <= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = 0;
@@ -4123,7 +4123,7 @@ public class WaveStream extends SoundFilter {
             if (this.offset >= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = fixSourceEnd - 1;
@@ -4356,7 +4356,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = -1;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
         else
@@ -4366,7 +4366,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = fixSourceEnd;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
     }
@@ -4398,7 +4398,7 @@ public class WaveStream extends SoundFilter {
             if (this.offset <= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = 0;
@@ -4408,7 +4408,7 @@ public class WaveStream extends SoundFilter {
             if (this.offset >= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = fixSourceEnd - 1;
@@ -4596,7 +4596,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = -1;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
         else
@@ -4606,7 +4606,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = fixSourceEnd;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
     }
@@ -4637,7 +4637,7 @@ public class WaveStream extends SoundFilter {
             if (this.offset <= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = 0;
@@ -4647,7 +4647,7 @@ public class WaveStream extends SoundFilter {
             if (this.offset >= 0)
             {
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
                 return;
             }
             this.position = fixSourceEnd - 1;
@@ -4835,7 +4835,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = -1;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
         else
@@ -4845,7 +4845,7 @@ public class WaveStream extends SoundFilter {
             {
                 this.position = fixSourceEnd;
                 clearDirty();
-                StartSongTask.unlinkNode(this);
+                this.unlink();
             }
         }
     }
@@ -4886,7 +4886,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position < 0) {
 			if (offset <= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -4897,7 +4897,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position >= totalLength) {
 			if (offset >= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -5070,14 +5070,14 @@ public class WaveStream extends SoundFilter {
 				// it is called later.
 				this.position = -1;
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 			}
 		} else {
 			mixForward(samples, from, totalLength, end, 0);
 			if (this.position >= totalLength) {
 				this.position = totalLength;
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 			}
 		}
 	}
@@ -5097,7 +5097,7 @@ public class WaveStream extends SoundFilter {
 					this.rightGain = 0;
 					this.leftGain = 0;
 					currentVolume = 0;
-					StartSongTask.unlinkNode(this);
+					this.unlink();
 					count = this.bufferLength;
 				}
 
@@ -5125,7 +5125,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position < 0) {
 			if (this.offset <= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -5135,7 +5135,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position >= totalLength) {
 			if (this.offset >= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -5286,12 +5286,12 @@ public class WaveStream extends SoundFilter {
 			if (this.position < 0) {
 				this.position = -1;
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 			}
 		} else if (this.position >= totalLength) {
 			this.position = totalLength;
 			clearDirty();
-			StartSongTask.unlinkNode(this);
+			this.unlink();
 		}
 	}
 
@@ -5308,7 +5308,7 @@ public class WaveStream extends SoundFilter {
 					this.rightGain = 0;
 					this.leftGain = 0;
 					currentVolume = 0;
-					StartSongTask.unlinkNode(this);
+					this.unlink();
 					count = this.bufferLength;
 				}
 
@@ -5334,7 +5334,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position < 0) {
 			if (this.offset <= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -5344,7 +5344,7 @@ public class WaveStream extends SoundFilter {
 		if (this.position >= totalLength) {
 			if (this.offset >= 0) {
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return;
 			}
 
@@ -5483,12 +5483,12 @@ public class WaveStream extends SoundFilter {
 			if (this.position < 0) {
 				this.position = -1;
 				clearDirty();
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 			}
 		} else if (this.position >= totalLength) {
 			this.position = totalLength;
 			clearDirty();
-			StartSongTask.unlinkNode(this);
+			this.unlink();
 		}
 	}
 
@@ -5743,7 +5743,7 @@ public class WaveStream extends SoundFilter {
 				stream.rightGain = 0;
 				stream.leftGain = 0;
 				stream.currentVolume = 0;
-				StartSongTask.unlinkNode(stream);
+				stream.unlink();
 				return true;
 			}
 
@@ -5823,7 +5823,7 @@ public class WaveStream extends SoundFilter {
 				loopEnd = 0;
 				deltaC = 0;
 				duration = 0;
-				StartSongTask.unlinkNode(this);
+				this.unlink();
 				return true;
 			}
 
