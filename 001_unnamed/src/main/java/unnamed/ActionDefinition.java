@@ -398,7 +398,7 @@ public class ActionDefinition extends StateCodec {
 					}
 
 					// An unknown id falls back to ItemLookup.ZERO.
-					client.primaryWaveType = (ItemLookup) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -72), value, (byte) 1);
+					client.primaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.primaryWaveType == null) {
 						if (secondaryParam <= 1747456830) {
 							throw new IllegalStateException();
@@ -423,7 +423,7 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				if (sf == 22) {
-					client.secondaryWaveType = (ItemLookup) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -53), value, (byte) 1);
+					client.secondaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.secondaryWaveType == null && secondaryParam > 1747456830) {
 						client.secondaryWaveType = ItemLookup.ZERO;
 					}

@@ -131,7 +131,7 @@ public final class client extends GameClient implements Client {
 	public static ChatMessageBuffer chatMessages;
 	public static String[] chatNames = new String[8];
 	public static int[] chatOffsets = new int[8];
-	public static WaveType chatRank;
+	public static ItemLookup chatRank;
 	public static ArrayUtil[] clanChannels = new ArrayUtil[4];
 	public static int[] clickHs = new int[100];
 	public static int[] clickWs = new int[100];
@@ -223,7 +223,7 @@ public final class client extends GameClient implements Client {
 	public static CircularList primaryCache = new CircularList();
 	public static Mode primaryMode;
 	public static int[][][] primaryTiles;
-	public static WaveType primaryWaveType;
+	public static ItemLookup primaryWaveType;
 	public static NodeRing projectiles = new NodeRing();
 	public static LruCache recordTables;
 	public static boolean[] rectDirty = new boolean[100];
@@ -238,7 +238,7 @@ public final class client extends GameClient implements Client {
 	public static CircularList secondaryCache = new CircularList();
 	public static Mode secondaryMode;
 	public static int[][][] secondaryTiles;
-	public static WaveType secondaryWaveType;
+	public static ItemLookup secondaryWaveType;
 	public static ConfigType selectedConfig;
 	public static PlayerAppearance settings;
 	public static int[] shakeAmplitude = new int[5];
