@@ -18,12 +18,12 @@ final class AnimLoadThreadFactory implements ThreadFactory {
             if (ItemCategory.settings.getSoundEffectVolume(-393852336) != 0) {
                 IllegalStateException error;
                 if (check == 84524813) {
-                    if (volume == 0 || SoundQueue.count * -1562287111 >= 50) {
+                    if (volume == 0 || SoundQueue.soundCount * -1562287111 >= 50) {
                         return;
                     }
 
                     if (check == 84524813) {
-                        SoundPlayer.queueSoundEffect(-1, soundId, 0, 0, 0, 0, volume, delay, false, 1549729269);
+                        Projector.enqueue(-1, soundId, 0, 0, 0, 0, volume, delay, false, 1549729269);
                         return;
                     }
 
@@ -46,22 +46,22 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     static void shiftEntries(int index, int check) {
         try {
-            SoundQueue.count -= -1454248375;
+            SoundQueue.soundCount -= -1454248375;
             client.onSoundQueueChanged(-1);
 
-            for(int i = index; i < SoundQueue.count * -1562287111; ++i) {
+            for(int i = index; i < SoundQueue.soundCount * -1562287111; ++i) {
                 if (check != 151652605) {
                     throw new IllegalStateException();
                 }
 
-                SoundQueue.ids[i] = SoundQueue.ids[i + 1];
-                SoundQueue.entries[i] = SoundQueue.entries[i + 1];
-                SoundQueue.colors[i] = SoundQueue.colors[i + 1];
-                SoundQueue.tags[i] = SoundQueue.tags[i + 1];
-                SoundQueue.volumes[i] = SoundQueue.volumes[i + 1];
-                SoundQueue.sizes[i] = SoundQueue.sizes[i + 1];
-                SoundQueue.durations[i] = SoundQueue.durations[i + 1];
-                SoundQueue.looping[i] = SoundQueue.looping[i + 1];
+                SoundQueue.soundIds[i] = SoundQueue.soundIds[i + 1];
+                SoundQueue.soundObjects[i] = SoundQueue.soundObjects[i + 1];
+                SoundQueue.soundPositions[i] = SoundQueue.soundPositions[i + 1];
+                SoundQueue.soundDelays[i] = SoundQueue.soundDelays[i + 1];
+                SoundQueue.soundRadii[i] = SoundQueue.soundRadii[i + 1];
+                SoundQueue.soundRanges[i] = SoundQueue.soundRanges[i + 1];
+                SoundQueue.soundVolumes[i] = SoundQueue.soundVolumes[i + 1];
+                SoundQueue.soundLooping[i] = SoundQueue.soundLooping[i + 1];
             }
 
         } catch (RuntimeException exception) {
