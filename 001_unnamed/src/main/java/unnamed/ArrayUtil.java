@@ -13,7 +13,7 @@ import net.runelite.api.events.ClanMemberLeft;
  * Clan channel whose members list is paired with a lazily built name-ordered index. Every change
  * to members must set sortedIndexCache to null, or lookups read a stale order.
  */
-public class ArrayUtil extends Node3 implements ClanChannel {
+public class ArrayUtil extends LinkableNode implements ClanChannel {
 
    static final int DEFAULT_CAPACITY = 44;
    boolean hasRankData;
@@ -453,15 +453,15 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     * src.type decides which backing array is copied, so dst must use the same type. Bounds follow
     * System.arraycopy, and errors there are wrapped.
     */
-   static void copyArray(ByteBuffer2 src, int srcPos, ByteBuffer2 dst, int dstPos, int length, int check) {
+   static void copyArray(TypedArray src, int srcPos, TypedArray dst, int dstPos, int length, int check) {
       try {
-         if (StackType.INTEGER_TYPE == src.type) {
+         if (ValueType.INTEGER_TYPE == src.type) {
             if (check <= -117633722) {
                throw new IllegalStateException();
             }
 
             System.arraycopy(src.intData, srcPos, dst.intData, dstPos, length);
-         } else if (src.type == StackType.LONG_TYPE) {
+         } else if (src.type == ValueType.LONG_TYPE) {
             System.arraycopy(src.longData, srcPos, dst.longData, dstPos, length);
          } else {
             System.arraycopy(src.objectData, srcPos, dst.objectData, dstPos, length);
@@ -539,11 +539,11 @@ public class ArrayUtil extends Node3 implements ClanChannel {
     */
    public void onMemberLeft(int i) {
       ClanMember2 member = (ClanMember2) this.getMembers().get(i);
-      BitSetHolder.client.getCallbacks().post(new ClanMemberLeft(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberLeft(this, member));
    }
 
    public void onMemberJoined(ClanMember2 member) {
-      BitSetHolder.client.getCallbacks().post(new ClanMemberJoined(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberJoined(this, member));
    }
 
    @Override

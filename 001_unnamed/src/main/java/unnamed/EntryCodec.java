@@ -84,9 +84,9 @@ public class EntryCodec extends SequenceStep {
                 }
                 return null;
             }
-            int groupId = archive.groupId(bindingName, (byte) -47);
+            int groupId = archive.getGroupId(bindingName, (byte) -47);
             // The group id is resolved first because the file id is looked up within that group.
-            return ExpiringCache.decodeFrames(archive, groupId, archive.fileIdOf(groupId, key, -2027215945), -281002067);
+            return ExpiringCache.decodeFrames(archive, groupId, archive.getFileId(groupId, key, -2027215945), -281002067);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "gv.am()");
         }
@@ -222,7 +222,7 @@ public class EntryCodec extends SequenceStep {
                                     }
 
                                     // remember the hovered component's parent so it can be drawn later
-                                    Painter.deferredComponents = components;
+                                    RenderableEntity.modelCache = components;
                                     ScrollFrameHolder.deferredScrollX = 819126593 * scrollX;
                                     ScrollFrame2Holder.deferredScrollY = -1299324237 * scrollY;
                                     // Outside the hover pass, a non-flipped hovered component is
@@ -397,7 +397,7 @@ public class EntryCodec extends SequenceStep {
                                             memoryColor = 16776960;
                                         }
 
-                                        SceneTile.cache.drawText("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
+                                        SceneTile.cache.drawRight("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
                                     }
                                     // A 1336 component draws nothing else, even when the display
                                     // flag is off.
@@ -510,9 +510,9 @@ public class EntryCodec extends SequenceStep {
                                 // With no static target, a cached sprite region for childGroup is
                                 // drawn over the children if one exists.
                                 if (component.index * -744024149 == -1) {
-                                    SpriteHolder holder = (SpriteHolder) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
+                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
                                     if (holder != null) {
-                                        RegionDrawer.renderRegion(holder.spriteId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
+                                        RegionDrawer.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
                                 }
 
@@ -666,7 +666,7 @@ public class EntryCodec extends SequenceStep {
 
                                         // A shadowed component passes 0 as the shadow colour;
                                         // otherwise -1 is passed.
-                                        StringHasher.drawString(font, text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
+                                        font.drawWidgetText(text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
                                     }
                                 } else if (5 == component.type * -985509085) {
                                     if (!component.isIf3) {
@@ -715,9 +715,9 @@ public class EntryCodec extends SequenceStep {
                                                         // around its centre, which takes priority over
                                                         // alpha.
                                                         if (component.spriteAngle * 1279746735 != 0) {
-                                                            sprite.drawScaled(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.spriteAngle * 1279746735, 4096);
+                                                            sprite.drawRotated(spriteWidth / 2 + (x + spriteWidth * column), spriteHeight / 2 + (row * spriteHeight + y), component.spriteAngle * 1279746735, 4096);
                                                         } else if (alpha != 0) {
-                                                            Frame2.drawPadded(sprite, x + spriteWidth * column, row * spriteHeight + y, 256 - (alpha & 255));
+                                                            FileStore.drawClipped(sprite, x + spriteWidth * column, row * spriteHeight + y, 256 - (alpha & 255), 0);
                                                         } else {
                                                             sprite.drawAt(column * spriteWidth + x, row * spriteHeight + y);
                                                         }
@@ -730,13 +730,13 @@ public class EntryCodec extends SequenceStep {
                                             } else {
                                                 int spriteScale = component.width * 1969729536 / spriteWidth;
                                                 if (component.spriteAngle * 1279746735 != 0) {
-                                                    sprite.drawScaled(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.spriteAngle * 1279746735, spriteScale);
+                                                    sprite.drawRotated(component.width * -1805166981 / 2 + x, y + component.height * -2133353239 / 2, component.spriteAngle * 1279746735, spriteScale);
                                                 } else if (alpha != 0) {
-                                                    sprite.tinted(x, y, component.width * -1805166981, component.height * -2133353239, 256 - (alpha & 255));
+                                                    sprite.drawScaled(x, y, component.width * -1805166981, component.height * -2133353239, 256 - (alpha & 255));
                                                 } else if (component.width * -1805166981 == spriteWidth && component.height * -2133353239 == spriteHeight) {
                                                     sprite.drawAt(x, y);
                                                 } else {
-                                                    sprite.drawSized(x, y, component.width * -1805166981, component.height * -2133353239);
+                                                    sprite.drawScaled(x, y, component.width * -1805166981, component.height * -2133353239);
                                                 }
                                             }
                                         } else if (ComponentDef.debugEnabled) {
@@ -926,7 +926,7 @@ public class EntryCodec extends SequenceStep {
                                                 rest = "";
                                             }
 
-                                            int lineWidth = font.stringWidth(remaining);
+                                            int lineWidth = font.textWidth(remaining);
                                             if (lineWidth > boxWidth) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
@@ -938,7 +938,7 @@ public class EntryCodec extends SequenceStep {
 
                                             // Each line adds its line height plus 1 pixel of
                                             // spacing.
-                                            boxHeight += font.lineHeight + 1;
+                                            boxHeight += font.ascent + 1;
                                         }
 
                                         // Padding of 6 across and 7 down. Two lines of widths 80
@@ -972,7 +972,7 @@ public class EntryCodec extends SequenceStep {
                                         // The first baseline sits 2 pixels below one line height
                                         // into the box, and the text is inset 3 pixels from the
                                         // left.
-                                        int lineY = font.lineHeight + boxY + 2;
+                                        int lineY = font.ascent + boxY + 2;
                                         String pending = Container2.formatLabel(text, component, -479973315);
 
                                         while (!pending.isEmpty()) {
@@ -987,8 +987,8 @@ public class EntryCodec extends SequenceStep {
                                                 pending = "";
                                             }
 
-                                            font.drawTextLeft(line, boxX + 3, lineY, 0, -1);
-                                            lineY += font.lineHeight + 1;
+                                            font.drawString(line, boxX + 3, lineY, 0, -1);
+                                            lineY += font.ascent + 1;
                                         }
                                     }
                                 } else if (9 == component.type * -985509085) {

@@ -30,7 +30,7 @@ public class OutgoingPackets extends LinkedNode {
         cache.clear();
     }
 
-    public static void sendNpcUpdate(ArchiveLoader archive, int i, byte b) {
+    public static void sendNpcUpdate(Archive archive, int i, byte b) {
         try {
             // With nothing selected there is nothing to lay out, so rebuildLayout is not called at
             // all.
@@ -88,7 +88,7 @@ public class OutgoingPackets extends LinkedNode {
                 // The packet goes out only when bit 23 of the computed entity flags is set. In
                 // every other case the method returns quietly.
                 if ((ComponentUtil.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
-                    Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.connection.cipher, (byte) -16);
+                    Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.packetWriter.connection, (byte) -16);
                     packet.buffer.writeShortOffset(0, (byte) 87);
                     // sizePos is taken after the leading zero short, so the size written at the
                     // end counts only the bytes from extra onward.
@@ -99,7 +99,7 @@ public class OutgoingPackets extends LinkedNode {
                     packet.buffer.writeIntLEAlt(value, (byte) -11);
 
                     // Each argument is written by its runtime type: Integer as zig-zag, String,
-                    // ByteBuffer2 as a smart count followed by its elements, and null as a single
+                    // TypedArray as a smart count followed by its elements, and null as a single
                     // 0 byte. Any other type writes nothing, so it leaves no trace in the payload.
                     for (int i = 0; i < args.length; i++) {
                         if (flag != 8) {
@@ -115,18 +115,18 @@ public class OutgoingPackets extends LinkedNode {
                             packet.buffer.writeSmart((Integer) arg, (byte) 7);
                         } else if (arg instanceof String) {
                             PacketBuffer2.writeCString(packet.buffer, (String) arg, -1559098139);
-                        } else if (arg instanceof ByteBuffer2) {
+                        } else if (arg instanceof TypedArray) {
                             if (flag != 8) {
                                 throw new IllegalStateException();
                             }
 
-                            ByteBuffer2 buffer = (ByteBuffer2) arg;
+                            TypedArray buffer = (TypedArray) arg;
                             // The element count comes first so that the reader knows how many
                             // values follow.
                             int length = buffer.getSize((byte) -118);
                             packet.buffer.writeSmart(length, (byte) 110);
                             int j;
-                            if (StackType.INTEGER_TYPE == buffer.type) {
+                            if (ValueType.INTEGER_TYPE == buffer.type) {
                                 if (flag != 8) {
                                     throw new IllegalStateException();
                                 }
@@ -161,7 +161,7 @@ public class OutgoingPackets extends LinkedNode {
                     // Size is the bytes written since sizePos. For example, if extra through the
                     // last argument took 20 bytes, 20 is written.
                     packet.buffer.writeByte128(packet.buffer.position * -1275301079 - sizePos, (byte) 52);
-                    client.connection.queuePacket(packet, (byte) -128);
+                    client.packetWriter.queuePacket(packet, (byte) -128);
                     return;
                 }
 

@@ -11,7 +11,7 @@ import net.runelite.client.plugins.firstperson.FirstPersonCamera;
  * A graphics object placed at a position in a world view that plays one animation sequence once
  * and is then marked done. With no sequence it is done from the start.
  */
-public final class WidgetLoader extends Painter implements GraphicsObject {
+public final class WidgetLoader extends RenderableEntity implements GraphicsObject {
 
 	public static final int PRIMARY_OFFSET = 46;
 	public static final int SECONDARY_OFFSET = 49;
@@ -50,7 +50,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 	 */
 	public void postCreated() {
 		GraphicsObjectCreated graphicsObjectCreated = new GraphicsObjectCreated(this);
-		ClientHolder.instance.getCallbacks().post(graphicsObjectCreated);
+		ReflectionPacker.client.getCallbacks().post(graphicsObjectCreated);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 	 * if its frameDelay is at least as high. An id of -1 is never refused for priority. A check of
 	 * 3 or less returns early on the paths that test it.
 	 */
-	static void setAnimation(final ChannelUtil actor, final int animationId, final int startCycle, final byte check) {
+	static void setAnimation(final PlayerActor actor, final int animationId, final int startCycle, final byte check) {
 		try {
 			if (animationId == actor.animationId * -211433003) {
 				if (check <= 3) {
@@ -239,7 +239,7 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 				} else {
 					AnimationChanged animationChanged = new AnimationChanged();
 					animationChanged.setActor(actor);
-					ClientHolder.instance.getCallbacks().post(animationChanged);
+					ReflectionPacker.client.getCallbacks().post(animationChanged);
 				}
 			}
 

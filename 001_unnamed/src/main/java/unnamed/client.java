@@ -92,7 +92,7 @@ public final class client extends GameClient implements Client {
 	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
 	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag,
 		compactMode, debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion,
-		entryTableOpen, extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
+		extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
 		hasEntities, hasLoaded, hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused,
 		isPrivateMode, isSpellSelected, ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut,
 		lowDetail, lowMemory, members, membersWorld, menuOpen, minimenuOptionEnabled, musicPending, muted,
@@ -358,8 +358,8 @@ public final class client extends GameClient implements Client {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
-		Keyboard.startLabel = Constants2.TEXT_LOADING;
+		BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
+		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
 
@@ -373,6 +373,7 @@ public final class client extends GameClient implements Client {
 			callbacks.tick();
 		}
 		KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 0);
+		Point2.resetCounters(0);
 		int stage = gameState * 2062449695;
 		// After a reported failure the load is not retried; the app shows the error.
 		if ((stage == 0 || stage == 5) && !errorReported) {
@@ -462,7 +463,7 @@ public final class client extends GameClient implements Client {
 	protected void renderGame(boolean full, int index) {
 		int stage = gameState * 2062449695;
 		if (stage < 10) {
-			drawLoadingBar(loadPercent, Keyboard.startLabel, full, false, 0);
+			drawLoadingBar(loadPercent, ClientState.loadingText, full, false, 0);
 		} else {
 			RequestPump.activeLoader.drawDefault();
 			StartSongTask.drawSongScreen(FriendEntry.font, FriendEntry.font, FriendEntry.font, 0);
@@ -561,7 +562,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public int getCurrentLoginField() {
-		return loginStage * 1538387369;
+		return ClientState.focusedField * -1097018047;
 	}
 
 	public FrameLoader getFrames(int id) {
@@ -569,7 +570,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public WorldEntry[] getWorldList() {
-		return ObjectPair.fontMetricsCache;
+		return DefinitionTable.fontMetricsCache;
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
@@ -670,11 +671,11 @@ public final class client extends GameClient implements Client {
 
 	/** Mouse position and hit test used by the interface input pass (ArchiveIndex). */
 	static int if__2() {
-		return InputState.al * -41687009;
+		return InputState.mouseX * -41687009;
 	}
 
 	static int wi() {
-		return InputState.ac * -1952176513;
+		return InputState.mouseY * -1952176513;
 	}
 
 	static boolean cl(int left, int top, int right, int bottom) {
@@ -720,7 +721,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	/** Looks up the menu entry a click names (MenuAction2.handleMenuClick). */
-	static MessageLine.Entry findMenuEntry(MessageLine menu, int param0, int param1, int action, int id,
+	static Entry findMenuEntry(MessageLine menu, int param0, int param1, int action, int id,
 			int itemId, int worldViewId, String option, String target) {
 		for (int i = menu.count * -1865588633 - 1; i >= 0; i--) {
 			if (menu.opcodes[i] == action && menu.identifiers[i] == id && menu.params0[i] == param0
@@ -764,8 +765,8 @@ public final class client extends GameClient implements Client {
 		}
 	}
 
-	@Override public int getLoginIndex() { return loginState * 16308607; }
-	@Override public String getUsername() { return ClientState.loginUser; }
+	@Override public int getLoginIndex() { return ClientState.screenIndex * -63164875; }
+	@Override public String getUsername() { return ClientState.username; }
 	@Override public int getCanvasWidth() { return frameWidth * -250679513; }
 	@Override public int getCanvasHeight() { return frameHeight * -1725306701; }
 	@Override public boolean isResized() { return resizable; }
@@ -785,7 +786,7 @@ public final class client extends GameClient implements Client {
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
 	@Override public int getTickCount() { return tickCount * 985790435; }
-	@Override public int getMouseCurrentButton() { return InputState.ai * -1444120391; }
+	@Override public int getMouseCurrentButton() { return InputState.mouseButton * -1444120391; }
 	@Override public boolean isKeyPressed(int keyCode) { return keyboard.isHeld(keyCode, 0); }
 	@Override public int getTopLevelInterfaceId() { return openInterfaceId * 905001027; }
 	@Override public HashTable<WidgetNode> getComponentTable() { return componentNodes; }
@@ -861,9 +862,9 @@ public final class client extends GameClient implements Client {
 	@Override public void setMinimapZoom(double value) { zoom = (int) (value * 4.0) * -1047469633; }
 	@Override public boolean isMenuOpen() { return menuOpen; }
 	@Override public int getMenuX() { return menuX * 905001027; }
-	@Override public int getMenuY() { return menu.y; }
+	@Override public int getMenuY() { return menu.y * 724523633; }
 	@Override public int getMenuWidth() { return menu.width; }
-	@Override public int getMenuHeight() { return menu.height; }
+	@Override public int getMenuHeight() { return menu.height * 616023513; }
 	@Override public Menu getMenu() { return menu; }
 	@Override public MenuEntry[] getMenuEntries() { return menu.getMenuEntries(); }
 
