@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * For each queued TrackState that is still in MidiManager.tracks, this task drops one handle
- * reference, closes and resets the handle once no references remain, notifies listeners, and
- * removes the item from channels.
+ * For each queued TrackState that is still in MidiManager.tracks, this task drops one use of its
+ * stream, stops and resets the stream once no uses remain, notifies listeners, and removes the
+ * track from tracks.
  */
 public class ClearRequestTask extends Task {
 
@@ -43,7 +43,7 @@ public class ClearRequestTask extends Task {
 
 				try {
 					// Only items still registered are processed, so running the same request list
-					// again does not release a handle twice. Removing from channels does not alter
+					// again does not release a handle twice. Removing from tracks does not alter
 					// the requests list being iterated.
 					if (MidiManager.tracks.contains(request)) {
 						if (request == null) {

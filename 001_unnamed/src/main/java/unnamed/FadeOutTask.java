@@ -40,22 +40,22 @@ public class FadeOutTask extends Command {
 
     @Override
     public boolean tick() {
-        // With no target or no context there is nothing to fade, so the task reports itself done.
+        // With no target or no stream there is nothing to fade, so the task reports itself done.
         if (fadeTarget == null) return true;
         if (fadeTarget.stream == null) return true;
         
         fadeTarget.fading = true;
         
         try {
-            // The fade continues only while the level is above zero and the context is still
-            // active. Otherwise active is cleared and the task ends.
+            // The fade continues only while the level is above zero and the stream is still
+            // playing. Otherwise fading is cleared and the task ends.
             if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
                     : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 // A zero decrement means the scaled duration was zero. In that case a whole scaled
-                // levelStep comes off in one call. For example, a scaled step of 100 over a scaled
+                // targetLevel comes off in one call. For example, a scaled step of 100 over a scaled
                 // duration of 50 removes 2 per call and reaches 0 from 100 after 50 calls.
                 fadeTarget.level -= (0.0f == levelDecrement) 
                     ? fadeTarget.targetLevel * 1553516633 
