@@ -24,7 +24,7 @@ public class SoundEngine implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			ComponentBits.logClientError(null,e,(byte) 74);
+			ErrorLogger.logClientError(null,e,(byte) 74);
 		}
 	}
 
@@ -41,7 +41,7 @@ public class SoundEngine implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				ComponentBits.logClientError(null,e,(byte) 74);
+				ErrorLogger.logClientError(null,e,(byte) 74);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e,"da.run()");
