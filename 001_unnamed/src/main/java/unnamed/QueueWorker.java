@@ -64,7 +64,7 @@ class QueueWorker implements Callable {
             next = pending.remove();
          }
 
-         TaskRunner.runTask(next.itemRef, (byte) 0);
+         LockedSlot.tryGetOf(next.itemRef, (byte) 0);
       }
    }
 
@@ -80,7 +80,7 @@ class QueueWorker implements Callable {
                }
                next = pending.remove();
             }
-            TaskRunner.runTask(next.itemRef, (byte) 33);
+            LockedSlot.tryGetOf(next.itemRef, (byte) 33);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "nt.call()");
