@@ -13,15 +13,15 @@ public class Stretcher {
 	public static void stretchSamples(SampleMixer samples, float[] out, int count) {
 		Floor floor = samples.source;
 		int pointCount = floor.points.length;
-		int range = Floor.limits[floor.depth - 1];
+		int range = Floor.levelTable[floor.scale - 1];
 		boolean[] flags = samples.sampleFlags;
 		// The first two points are always active and act as the outer endpoints.
 		samples.sampleFlags[1] = true;
 		flags[0] = true;
 		for(int point = 2; point < pointCount; ++point) {
-			int prev = floor.findPrev(samples.sampleIndexes, point);
-			int next = floor.findNext(samples.sampleIndexes, point);
-			int predicted = floor.costBetween(samples.sampleIndexes[prev], samples.sampleWeights[prev], samples.sampleIndexes[next], samples.sampleWeights[next], samples.sampleIndexes[point]);
+			int prev = floor.leftIndex(samples.sampleIndexes, point);
+			int next = floor.rightIndex(samples.sampleIndexes, point);
+			int predicted = floor.segmentWeight(samples.sampleIndexes[prev], samples.sampleWeights[prev], samples.sampleIndexes[next], samples.sampleWeights[next], samples.sampleIndexes[point]);
 			int value = samples.sampleWeights[point];
 			int highRoom = range - predicted;
 			// Twice the smaller gap from predicted to 0 or to range. For example, range 256 and
@@ -67,15 +67,15 @@ public class Stretcher {
 		}
 
 		samples.sortRange(0, pointCount - 1, -1693269829);
-		int lastY = samples.sampleWeights[0] * floor.depth;
+		int lastY = samples.sampleWeights[0] * floor.scale;
 		int lastX = 0;
 
 		for(int point = 1; point < pointCount; ++point) {
 			if(samples.sampleFlags[point]) {
 				int x = samples.sampleIndexes[point];
 				int weight = samples.sampleWeights[point];
-				int y = floor.depth * weight;
-				floor.writeSegment(lastX, lastY, x, y, out, count);
+				int y = floor.scale * weight;
+				floor.mixSegment(lastX, lastY, x, y, out, count);
 				// Stops once a segment reaches count; the remaining output is left untouched.
 				if(x >= count) {
 					return;
@@ -87,7 +87,7 @@ public class Stretcher {
 		}
 
 		// The tail past the last active point is scaled by the factor for the last height.
-		float scale = Floor.scales[lastY];
+		float scale = Floor.weightTable[lastY];
 
 		while(lastX < count) {
 			out[lastX] *= scale;

@@ -248,7 +248,7 @@ public class VorbisSound extends LinkableNode
 
       /* --- Generate bit reversal permutation table --- */
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 87);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 87);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -394,7 +394,7 @@ public class VorbisSound extends LinkableNode
 
       /* --- Generate bit reversal permutation table --- */
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 77);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 77);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -536,7 +536,7 @@ public class VorbisSound extends LinkableNode
       }
 
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 110);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 110);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -653,7 +653,7 @@ public class VorbisSound extends LinkableNode
       }
 
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 95);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 95);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -1061,7 +1061,7 @@ public class VorbisSound extends LinkableNode
        * ==================================================================== */
 
       br.readBitF(1816362294);  /* Packet type bit (ignored) */
-      int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 99), -2002035459);
+      int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 99), -2002035459);
       boolean isLongBlock = blockFlags[modeIndex];
       int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1188,7 +1188,7 @@ public class VorbisSound extends LinkableNode
         }
 
         /* Remaining FFT stages */
-        int logStages = BitMath.ilog(blockSize - 1, (byte) 98);
+        int logStages = LevelTier.log2(blockSize - 1, (byte) 98);
         for (int stage = 0; stage < logStages - 3; stage++) {
           int stageSize = 8 << stage;
           int skipCount = blockSize >> (stage + 2);
@@ -1381,9 +1381,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1614195635);  /* Packet type bit (ignored) */
-    // The width of the mode index comes from BitMath.ilog of the highest mode number, so it
+    // The width of the mode index comes from LevelTier.log2 of the highest mode number, so it
     // depends on the setup's mode count.
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 97), -1003007762);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 97), -1003007762);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1531,7 +1531,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 118);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 118);
       // Stage s uses twiddle stride 8 << s over blockSize >> (s + 4) steps, so the largest index
       // is blockSize/2 − (8 << s), inside the twiddle table. For 256 at s = 0 that is 120 of 128.
       for (int stage = 0; stage < logStages - 3; stage++) {
@@ -1754,7 +1754,7 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1546124061);  /* Packet type bit (ignored) */
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 54), -1725945139);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 54), -1725945139);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1881,7 +1881,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 96);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 96);
       for (int stage = 0; stage < logStages - 3; stage++) {
         int stageSize = 8 << stage;
         int skipCount = blockSize >> (stage + 2);
@@ -2071,7 +2071,7 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1128093600);  /* Packet type bit (ignored) */
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 90), -1279831819);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 90), -1279831819);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -2198,7 +2198,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 101);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 101);
       for (int stage = 0; stage < logStages - 3; stage++) {
         int stageSize = 8 << stage;
         int skipCount = blockSize >> (stage + 2);
