@@ -611,7 +611,7 @@ public final class client extends GameClient implements Client {
 	static void releaseResources() { }
 	static void updateDisplayMode(int index) { }
 	static void resetClient() { }
-	static void markRemoved(SpriteHolder holder, boolean removeEntry) { }
+	static void markRemoved(WidgetNodeImpl holder, boolean removeEntry) { }
 	static void xa(ComponentDef[] components, int from, int to, int x, int y, int clipLeft, int clipTop,
 			int clipRight, int clipBottom, int offsetX, int offsetY) { }
 	static void prepareDraw(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
@@ -781,7 +781,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public SpritePixels[] getSprites(IndexDataBase source, int archiveId, int fileId) {
-		return CacheHeader.loadSpriteSetA((Archive) source, archiveId, fileId);
+		return CacheHeader.loadFrameArrayA((Archive) source, archiveId, fileId);
 	}
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
