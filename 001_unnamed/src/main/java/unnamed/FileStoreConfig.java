@@ -74,8 +74,8 @@ public class FileStoreConfig extends LinkedNode {
 					output = output + "-" + major;
 				}
 			}
-			Global.updateNumber = 1881287529 * cacheCount;
-			BuildConfig.buildSeed = -1315293519 * buildId;
+			FileStoreConfig.updateNumber = 1881287529 * cacheCount;
+			Config.buildSeed = -1315293519 * buildId;
 			try {
 				// Reading a system property can throw, and "Unknown" keeps the later lowercase
 				// call and the "win" prefix test on a non-null string.
@@ -84,60 +84,60 @@ public class FileStoreConfig extends LinkedNode {
 				Base37Codec.cachedName = "Unknown";
 			}
 			Config.label = Base37Codec.cachedName.toLowerCase();
-			ScriptUtil.lastString = null;
+			VarBits.pendingLabel = null;
 			// Home lookup order is the client-specific property, then user.home, then USERPROFILE
 			// on Windows or HOME elsewhere, and finally "~/".
 			try {
-				ScriptUtil.lastString = System.getProperty("jagex.userhome");
+				VarBits.pendingLabel = System.getProperty("jagex.userhome");
 			} catch (Exception ex) {
 			}
-			if (ScriptUtil.lastString == null) {
+			if (VarBits.pendingLabel == null) {
 				if (guard <= 100) {
 					throw new IllegalStateException();
 				}
 				try {
-					ScriptUtil.lastString = System.getProperty("user.home");
+					VarBits.pendingLabel = System.getProperty("user.home");
 				} catch (Exception ex) {
 				}
 			}
-			if (ScriptUtil.lastString != null) {
+			if (VarBits.pendingLabel != null) {
 				if (guard <= 100) {
 					return;
 				}
-				ScriptUtil.lastString = ScriptUtil.lastString + "/";
+				VarBits.pendingLabel = VarBits.pendingLabel + "/";
 			}
 			try {
 				if (Config.label.startsWith("win")) {
 					if (guard <= 100) {
 						return;
 					}
-					if (ScriptUtil.lastString == null) {
+					if (VarBits.pendingLabel == null) {
 						if (guard <= 100) {
 							throw new IllegalStateException();
 						}
-						ScriptUtil.lastString = client.getEnvironmentVariable("USERPROFILE");
+						VarBits.pendingLabel = client.getEnvironmentVariable("USERPROFILE");
 					}
-				} else if (ScriptUtil.lastString == null) {
-					ScriptUtil.lastString = client.getEnvironmentVariable("HOME");
+				} else if (VarBits.pendingLabel == null) {
+					VarBits.pendingLabel = client.getEnvironmentVariable("HOME");
 				}
-				if (ScriptUtil.lastString != null) {
+				if (VarBits.pendingLabel != null) {
 					if (guard <= 100) {
 						throw new IllegalStateException();
 					}
-					ScriptUtil.lastString = ScriptUtil.lastString + "/";
+					VarBits.pendingLabel = VarBits.pendingLabel + "/";
 				}
 			} catch (Exception ex) {
 			}
-			if (ScriptUtil.lastString == null) {
+			if (VarBits.pendingLabel == null) {
 				if (guard <= 100) {
 					throw new IllegalStateException();
 				}
-				ScriptUtil.lastString = "~/";
+				VarBits.pendingLabel = "~/";
 			}
 			// Shared stores are searched under these prefixes in order. The empty last prefix
 			// resolves against the working directory.
-			LocModel.cachePrefixes = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", ScriptUtil.lastString, "/tmp/", ""};
-			EntryKeyCodec.cacheDirNames = new String[]{".jagex_cache_" + BuildConfig.buildSeed * 2142261841, ".file_store_" + BuildConfig.buildSeed * 2142261841};
+			FileStoreConfig.cachePrefixes = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", VarBits.pendingLabel, "/tmp/", ""};
+			FadeInTask.stepNames = new String[]{".jagex_cache_" + Config.buildSeed * 2142261841, ".file_store_" + Config.buildSeed * 2142261841};
 			// At most four attempts. Attempts 1 to 3 add the attempt number to the location file
 			// name and to the home fallback directory, so attempt 2 reads a location file whose
 			// name ends in "2.dat". A directory holding a file that cannot be opened for writing
@@ -150,7 +150,7 @@ public class FileStoreConfig extends LinkedNode {
 				if (attempt != 0) {
 					attemptSuffix = "" + attempt;
 				}
-				TileTypes.cacheDir = new File(ScriptUtil.lastString, "jagex_cl_" + output + "_" + minor + attemptSuffix + ".dat");
+				TileTypes.cacheDir = new File(VarBits.pendingLabel, "jagex_cl_" + output + "_" + minor + attemptSuffix + ".dat");
 				String legacyDir = null;
 				String cacheDir = null;
 				// The location file names the cache directory and optionally an older one to move files from
@@ -257,15 +257,15 @@ public class FileStoreConfig extends LinkedNode {
 					if (guard <= 100) {
 						throw new IllegalStateException();
 					}
-					searchLoop: for (int i = 0; i < EntryKeyCodec.cacheDirNames.length; ++i) {
+					searchLoop: for (int i = 0; i < FadeInTask.stepNames.length; ++i) {
 						if (guard <= 100) {
 							return;
 						}
-						for (int prefix = 0; prefix < LocModel.cachePrefixes.length; ++prefix) {
+						for (int prefix = 0; prefix < FileStoreConfig.cachePrefixes.length; ++prefix) {
 							if (guard <= 100) {
 								return;
 							}
-							File candidate = new File(LocModel.cachePrefixes[prefix] + EntryKeyCodec.cacheDirNames[i] + File.separatorChar + output + File.separatorChar);
+							File candidate = new File(FileStoreConfig.cachePrefixes[prefix] + FadeInTask.stepNames[i] + File.separatorChar + output + File.separatorChar);
 							if (candidate.exists() && CacheFileEntry.testWritable(new File(candidate, "test.dat"), true, 1394268940)) {
 								cacheDir = candidate.toString();
 								shouldUpdateCacheDir = true;
@@ -279,7 +279,7 @@ public class FileStoreConfig extends LinkedNode {
 						return;
 					}
 					shouldUpdateCacheDir = true;
-					cacheDir = ScriptUtil.lastString + File.separatorChar + "jagexcache" + attemptSuffix + File.separatorChar + output + File.separatorChar + minor + File.separatorChar;
+					cacheDir = VarBits.pendingLabel + File.separatorChar + "jagexcache" + attemptSuffix + File.separatorChar + output + File.separatorChar + minor + File.separatorChar;
 				}
 				// Legacy files are moved by rename. A failed rename or an unreadable legacy
 				// directory stops the move without failing the method, and the location file is
@@ -367,36 +367,36 @@ public class FileStoreConfig extends LinkedNode {
 				}
 				return;
 			}
-			FileCache.ready = true;
+			FileCache.initialized = true;
 			try {
 				// random.dat is looked up in the home directory first, then under every prefix and
 				// cache directory name. If none is found, it is created in the home directory.
 				// Reading and writing back the first byte leaves an existing byte unchanged, but
 				// on an empty file read returns -1 and write stores the low byte 0xFF.
-				File randomDat = new File(ScriptUtil.lastString, "random.dat");
+				File randomDat = new File(VarBits.pendingLabel, "random.dat");
 				if (!randomDat.exists()) {
-					randomSearch: for (int i = 0; i < EntryKeyCodec.cacheDirNames.length; ++i) {
+					randomSearch: for (int i = 0; i < FadeInTask.stepNames.length; ++i) {
 						if (guard <= 100) {
 							return;
 						}
-						for (int j = 0; j < LocModel.cachePrefixes.length; ++j) {
+						for (int j = 0; j < FileStoreConfig.cachePrefixes.length; ++j) {
 							if (guard <= 100) {
 								return;
 							}
-							File candidate = new File(LocModel.cachePrefixes[j] + EntryKeyCodec.cacheDirNames[i] + File.separatorChar + "random.dat");
+							File candidate = new File(FileStoreConfig.cachePrefixes[j] + FadeInTask.stepNames[i] + File.separatorChar + "random.dat");
 							if (candidate.exists()) {
 								if (guard <= 100) {
 									throw new IllegalStateException();
 								}
-								Global.randomDatCache = new BufferedFile(new AccessFile(candidate, "rw", 25L), 24, 0);
+								FileStoreConfig.randomDatCache = new BufferedFile(new AccessFile(candidate, "rw", 25L), 24, 0);
 								break randomSearch;
 							}
 						}
 					}
 				} else {
-					Global.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
+					FileStoreConfig.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
 				}
-				if (Global.randomDatCache == null) {
+				if (FileStoreConfig.randomDatCache == null) {
 					if (guard <= 100) {
 						return;
 					}
@@ -406,20 +406,20 @@ public class FileStoreConfig extends LinkedNode {
 					raf.write(first);
 					raf.seek(0L);
 					raf.close();
-					Global.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
+					FileStoreConfig.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
 				}
 			} catch (IOException ex) {
 			}
 			// The size arguments are 1048576000 (1000 * 1048576) for the data file and 1048576 for
 			// each index file. An IOException above leaves randomDatCache unset, but these files
 			// are still opened.
-			Global.mainDataFile = new AccessFile(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L);
-			Global.mainIndexCache = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx255", -1195766907), "rw", 1048576L), 6000, 0);
+			FileStoreConfig.mainDataFile = new AccessFile(CacheFiles.getCacheFile("main_file_cache.dat2", 136239038), "rw", 1048576000L);
+			FileStoreConfig.mainIndexCache = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx255", -1195766907), "rw", 1048576L), 6000, 0);
 			// The loop also stops when guard is 100 or below, which leaves the trailing index
 			// slots null.
-			Global.indexCaches = new BufferedFile[Global.updateNumber * -1629678375];
-			for (int i = 0; i < Global.updateNumber * -1629678375 && guard > 100; ++i) {
-				Global.indexCaches[i] = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx" + i, 696973799), "rw", 1048576L), 6000, 0);
+			FileStoreConfig.indexCaches = new BufferedFile[FileStoreConfig.updateNumber * -1629678375];
+			for (int i = 0; i < FileStoreConfig.updateNumber * -1629678375 && guard > 100; ++i) {
+				FileStoreConfig.indexCaches[i] = new BufferedFile(new AccessFile(CacheFiles.getCacheFile("main_file_cache.idx" + i, 696973799), "rw", 1048576L), 6000, 0);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "hf.ap()");
@@ -780,7 +780,7 @@ public class FileStoreConfig extends LinkedNode {
 				CodecMode.initClient(arg, 1972631581);
 				return 1;
 			} else if (opcode == 5308) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor2.resolveActor(ItemCategory.displayCache, (byte) -74);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = UserSettings.getDisplayModeOf(ItemCategory.displayCache, (byte) -74);
 				return 1;
 			} else if (opcode == 5309) {
 				if (guard != 1) {
@@ -816,4 +816,15 @@ public class FileStoreConfig extends LinkedNode {
 		}
 	}
 
+	/**
+	 * The cache files initCacheDirectories opens: random.dat, the data file, the master index
+	 * (idx255) and one index file per archive (updateNumber of them), and the shared directory
+	 * prefixes it searches for older stores.
+	 */
+	static int updateNumber;
+	static BufferedFile randomDatCache;
+	static AccessFile mainDataFile;
+	static BufferedFile mainIndexCache;
+	static BufferedFile[] indexCaches;
+	static String[] cachePrefixes;
 }

@@ -9,4 +9,9 @@ public final class ReflectionPacker {
 
 	private ReflectionPacker() {
 	}
+
+	/**
+	 * The cache directory chosen at start-up; cache files are opened under it.
+	 */
+	static java.io.File cacheFile;
 }
