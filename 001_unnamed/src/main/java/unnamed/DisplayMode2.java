@@ -510,4 +510,12 @@ public class DisplayMode2 {
     MODE_MID = new DisplayMode2(2, 1, 2);
     MODE_HIGH = new DisplayMode2(1, 2, 0);
   }
+
+  /**
+   * The rotated x that pairs with interpolate's rotated z: (a * c - b * d) >> 16, with c and d
+   * the cosine and sine in 16.16 fixed point. Products can overflow int before the shift.
+   */
+  static final int rotateX(int a, int b, int c, int d, byte unused) {
+    return (a * c - b * d) >> 16;
+  }
 }

@@ -17,6 +17,13 @@ public class Geometry {
     static int cursorX = 0;
     static int cursorY = 0;
     static boolean suspended = false;
+    /**
+     * Centre x and signed half-width of the bounds setBounds stores (the other axes are held by
+     * IntHashIndex, ConfigEntry, ChatLine, FrameAvailability, NamedState, ArrayFiller and
+     * ScriptStack).
+     */
+    static int centerX;
+    static int halfWidth;
     public static int writeIndex = 0;
     /**
      * Holds packed entries in the layout described above packEntryAlt. The push methods do no
@@ -138,8 +145,8 @@ public class Geometry {
         byte scaleF = -30;
         // Arguments go as three values for point 0, then three for point 1, then the scale byte.
         // Reordering them changes the bounds that are passed on.
-        BoundsHelper.setCenterAndExtents(AnimStoreHolder.scaleCoord(x0, by0, height, width, (byte) 1), ay0,
-                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), AnimStoreHolder.scaleCoord(x1, by1, height, width, (byte) 1),
+        SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(x0, by0, height, width, (byte) 1), ay0,
+                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), DisplayMode2.rotateX(x1, by1, height, width, (byte) 1),
                 ay1, DisplayMode2.interpolate(x1, by1, height, width, (byte) 100), scaleF);
     }
 
@@ -157,8 +164,8 @@ public class Geometry {
         int by0 = RowComparator.mulFixed16(y0, 2138584654, alpha, color, -1781086798);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -794018150);
         int by1 = RowComparator.mulFixed16(y1, counter, alpha, color, -649890017);
-        BoundsHelper.setCenterAndExtents(AnimStoreHolder.scaleCoord(x0, by0, height, width, (byte) 1), ay0,
-                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), AnimStoreHolder.scaleCoord(x1, by1, height, width, (byte) 1),
+        SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(x0, by0, height, width, (byte) 1), ay0,
+                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), DisplayMode2.rotateX(x1, by1, height, width, (byte) 1),
                 ay1, DisplayMode2.interpolate(x1, by1, height, width, (byte) 100), (byte) 13);
     }
 
@@ -177,8 +184,8 @@ public class Geometry {
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -2097639553);
         int by1 = RowComparator.mulFixed16(y1, counter, alpha, color, -1370720307);
         byte scaleF = -94;
-        BoundsHelper.setCenterAndExtents(AnimStoreHolder.scaleCoord(x0, by0, height, width, (byte) 1), ay0,
-                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), AnimStoreHolder.scaleCoord(x1, by1, height, width, (byte) 1),
+        SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(x0, by0, height, width, (byte) 1), ay0,
+                DisplayMode2.interpolate(x0, by0, height, width, (byte) 100), DisplayMode2.rotateX(x1, by1, height, width, (byte) 1),
                 ay1, DisplayMode2.interpolate(x1, by1, height, width, (byte) 100), scaleF);
     }
 
@@ -189,16 +196,16 @@ public class Geometry {
      * halves then go negative and only the absolute copies stay non-negative.
      */
     static void setBounds(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
-        PanelState.counter = (minX + maxX) / 2 * -374358347;
+        centerX = (minX + maxX) / 2 * -374358347;
         IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
         ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
-        Global.halfWidth = width / 2 * -1664882685;
+        halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
         ChatLine.sequence = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(Global.halfWidth * -887356757) * -568012199;
+        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
@@ -212,16 +219,16 @@ public class Geometry {
      * Same as setBounds; keep the three variants in step.
      */
     static void setBoundsAlt(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
-        PanelState.counter = (minX + maxX) / 2 * -374358347;
+        centerX = (minX + maxX) / 2 * -374358347;
         IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
         ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
-        Global.halfWidth = width / 2 * -1664882685;
+        halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
         ChatLine.sequence = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(Global.halfWidth * -887356757) * -568012199;
+        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
@@ -234,16 +241,16 @@ public class Geometry {
      * Same as setBounds; keep the three variants in step.
      */
     static void setBoundsOther(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
-        PanelState.counter = (minX + maxX) / 2 * -374358347;
+        centerX = (minX + maxX) / 2 * -374358347;
         IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
         ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
-        Global.halfWidth = width / 2 * -1664882685;
+        halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
         ChatLine.sequence = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(Global.halfWidth * -887356757) * -568012199;
+        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
@@ -262,7 +269,7 @@ public class Geometry {
         int extentY = 1653333789 * group.extentY;
         int extentZ = group.extentZ * -1902189619;
         // Offset from the group centre to the stored midpoint.
-        int dx = PanelState.counter * -1768702051 - modelX;
+        int dx = centerX * -1768702051 - modelX;
         int dy = 1605146791 * IntHashIndex.scratchIntA - modelY;
         int dz = ConfigEntry.instanceCounter * 1911563409 - modelZ;
         // Per-axis tests first. The stored bounds act as a segment from min to max corner, and
@@ -282,12 +289,12 @@ public class Geometry {
                 > extentY * (ScriptStack.absHalfDepth * 1600536679) + extentZ * (ArrayFiller.instanceCount * 1877000185)) {
             return false;
         }
-        if (Math.abs(dx * (FrameAvailability.halfDepth * -1618932575) - dz * (Global.halfWidth * -887356757))
+        if (Math.abs(dx * (FrameAvailability.halfDepth * -1618932575) - dz * (halfWidth * -887356757))
                 > extentZ * (NamedState.pendingCount * -450013719) + extentX * (ScriptStack.absHalfDepth * 1600536679)) {
             return false;
         }
         // True only when no axis separates the two.
-        return Math.abs(dy * (Global.halfWidth * -887356757) - dx * (ChatLine.sequence * -1200949965))
+        return Math.abs(dy * (halfWidth * -887356757) - dx * (ChatLine.sequence * -1200949965))
                 <= extentX * (ArrayFiller.instanceCount * 1877000185) + extentY * (NamedState.pendingCount * -450013719);
     }
 
@@ -372,7 +379,7 @@ public class Geometry {
                     }
                     if (typeKey == components[i].parentIndex * -1883874225) {
                         Decompressor.resizeComponent(components[i], fromX, fromY, reverse, 958995352);
-                        ResourceData.placeComponent(components[i], fromX, fromY, 2130154371);
+                        ComponentDef.placeComponent(components[i], fromX, fromY, 2130154371);
                         // The upper clamp runs before the lower one. If max minus min is negative,
                         // the value ends at 0.
                         if (components[i].scrollX * 127427793 > components[i].scrollWidth * -870665995 - components[i].width * -1805166981) {

@@ -47,14 +47,14 @@ public class RenderCache {
     }
 
     /**
-     * The four queue methods differ only in the last argument passed to queueMessage.
+     * The four queue methods add the line through addEntry, with no third text.
      */
     static void queueNotice(
             int level,
             String caption,
             String message
     ) {
-        TileHeights.queueMessage(level, caption, message, null, 547095905);
+        addEntry(level, caption, message, null);
     }
 
     static void queueWarning(
@@ -62,7 +62,7 @@ public class RenderCache {
             String caption,
             String message
     ) {
-        TileHeights.queueMessage(level, caption, message, null, 891312397);
+        addEntry(level, caption, message, null);
     }
 
     static void queueAlert(
@@ -70,7 +70,7 @@ public class RenderCache {
             String caption,
             String message
     ) {
-        TileHeights.queueMessage(level, caption, message, null, 104731035);
+        addEntry(level, caption, message, null);
     }
 
     static void queueError(
@@ -78,7 +78,7 @@ public class RenderCache {
             String caption,
             String message
     ) {
-        TileHeights.queueMessage(level, caption, message, null, -1441908891);
+        addEntry(level, caption, message, null);
     }
 
     public static void setActiveSession(Archive archive, int flag) {
@@ -270,7 +270,7 @@ public class RenderCache {
             int halfX = dispatch.extentX * 834848893;
             int halfY = dispatch.extentY * 1653333789;
             int halfZ = dispatch.extentZ * -1902189619;
-            int dx = -1768702051 * PanelState.counter - posX;
+            int dx = -1768702051 * Geometry.centerX - posX;
             int dy = 1605146791 * IntHashIndex.scratchIntA - posY;
             int dz = 1911563409 * ConfigEntry.instanceCounter - posZ;
             if (Math.abs(dx) > -450013719 * NamedState.pendingCount + halfX) {
@@ -299,13 +299,13 @@ public class RenderCache {
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-1618932575 * FrameAvailability.halfDepth * dx - dz * (-887356757 * Global.rayDirX)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.pendingCount * halfZ) {
+            } else if (Math.abs(-1618932575 * FrameAvailability.halfDepth * dx - dz * (-887356757 * Geometry.halfWidth)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.pendingCount * halfZ) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-887356757 * Global.rayDirX * dy - -1200949965 * ChatLine.sequence * dx) > -450013719 * NamedState.pendingCount * halfY + 1877000185 * ArrayFiller.instanceCount * halfX) {
+            } else if (Math.abs(-887356757 * Geometry.halfWidth * dy - -1200949965 * ChatLine.sequence * dx) > -450013719 * NamedState.pendingCount * halfY + 1877000185 * ArrayFiller.instanceCount * halfX) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
@@ -319,16 +319,13 @@ public class RenderCache {
         }
     }
 
-    public static int getOffset(ArrayUtil array) {
-        return array == null ? array.calculateOffset() : array.offset * 550171561;
+    public static int getOffset(AmbientSound array) {
+        return array == null ? array.getMaxYScaled() : array.maxY * 550171561;
     }
 
     static void submitTask(int size) {
-        PacketBuffer2 buffer = ReflectionPacker.client.getPacketWriter().newBuffer();
-        // The buffer is taken on the calling thread and sent later on the executor.
-        ReflectionPacker.client.executor.execute(() -> {
-            client.sendPacket(buffer);
-        });
+        // The preferences are written to their file later, on the executor.
+        ReflectionPacker.client.executor.execute(UserSettings::savePreferences);
     }
 
     static {

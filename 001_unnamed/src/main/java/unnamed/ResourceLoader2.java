@@ -294,7 +294,7 @@ public class ResourceLoader2 {
     */
    public static void translateTransform(Position position, int dx, int dz, int dy, int orientationDelta) {
       if(position == null) {
-         position.refresh();
+         position.getOrientationScaled();
       }
 
       position.x += dx * -1034761509;
@@ -309,7 +309,7 @@ public class ResourceLoader2 {
       }
 
       try {
-         loader.config = DefinitionLoader.getDefaultConfig(-660598148);
+         loader.config = ConfigFactory.getDefaultConfig(-660598148);
          loader.resourceName = name;
          loader.config.load(name, firstArg, secondArg, (byte)-22);
       } catch (RuntimeException e) {
@@ -323,7 +323,7 @@ public class ResourceLoader2 {
     */
    public void setupLoad(String url, String firstArg, String secondArg, int check) {
       try {
-         this.config = DefinitionLoader.getDefaultConfig(-660598148);
+         this.config = ConfigFactory.getDefaultConfig(-660598148);
          this.url = url;
          this.config.load(this.cacheKey, firstArg, secondArg, (byte)-22);
       } catch (RuntimeException e) {
@@ -336,25 +336,25 @@ public class ResourceLoader2 {
     * getDefaultConfig and load. Each one replaces config and resourceName before loading.
     */
    public void beginLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(1260647130);
+      this.config = ConfigFactory.getDefaultConfig(1260647130);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)4);
    }
 
    public void resumeLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(-1077258377);
+      this.config = ConfigFactory.getDefaultConfig(-1077258377);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)54);
    }
 
    public void restartLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(916203401);
+      this.config = ConfigFactory.getDefaultConfig(916203401);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)-16);
    }
 
    public void queueLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(1343622983);
+      this.config = ConfigFactory.getDefaultConfig(1343622983);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)49);
    }
@@ -547,7 +547,7 @@ public class ResourceLoader2 {
 
    /**
     * Builds a near point at depth 50 and a far point at depth RenderBase.getCounter() from the
-    * cursor, then passes both to BoundsHelper.setCenterAndExtents. Does nothing while
+    * cursor, then passes both to SpriteRenderer.setCenterAndExtents. Does nothing while
     * Geometry.suspended is set.
     */
    static final void renderOverlay(int pitchSin, int pitchCos, int yawSin, int yawCos, byte check) {
@@ -567,11 +567,11 @@ public class ResourceLoader2 {
          int farY = (1184550409 * Geometry.cursorY - Rasterizer2.getViewHeight()) * farDistance / Rasterizer2.getViewPitch();
          // The y values are combined with the pitch sine and cosine; the x values and the
          // resulting z values are combined with the yaw sine and cosine.
-         int nearRotY = CoordMapper.mapCoord(nearY, 50, pitchCos, pitchSin, -1879055796);
+         int nearRotY = ChatLine.blendFixed(nearY, 50, pitchCos, pitchSin, -1879055796);
          int nearRotZ = RowComparator.mulFixed16(nearY, 50, pitchCos, pitchSin, -1404145908);
-         int farRotY = CoordMapper.mapCoord(farY, farDistance, pitchCos, pitchSin, -1482495259);
+         int farRotY = ChatLine.blendFixed(farY, farDistance, pitchCos, pitchSin, -1482495259);
          int farRotZ = RowComparator.mulFixed16(farY, farDistance, pitchCos, pitchSin, -410276945);
-         BoundsHelper.setCenterAndExtents(DataParser.sample(nearX, nearRotZ, yawCos, yawSin, (byte)1), nearRotY, ColorEffect.interpolate(nearX, nearRotZ, yawCos, yawSin, (byte)100), DataParser.sample(farX, farRotZ, yawCos, yawSin, (byte)1), farRotY, ColorEffect.interpolate(farX, farRotZ, yawCos, yawSin, (byte)100), (byte)-22);
+         SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(nearX, nearRotZ, yawCos, yawSin, (byte)1), nearRotY, DisplayMode2.interpolate(nearX, nearRotZ, yawCos, yawSin, (byte)100), DisplayMode2.rotateX(farX, farRotZ, yawCos, yawSin, (byte)1), farRotY, DisplayMode2.interpolate(farX, farRotZ, yawCos, yawSin, (byte)100), (byte)-22);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.ar(" + ')');
       }
@@ -722,8 +722,8 @@ public class ResourceLoader2 {
                }
 
                try {
-                  JsonReader reader = new JsonReader(bytes);
-                  JSONObject json = reader.readObject((byte)1);
+                  JsonContent reader = new JsonContent(bytes);
+                  JSONObject json = reader.getJsonObject((byte)1);
                   // A null object returns without clearing response, so the next call reads the
                   // same bytes again.
                   if(json == null) {
@@ -827,7 +827,7 @@ public class ResourceLoader2 {
 
          int emptyState;
          try {
-            JSONObject json = new JsonReader(bytes).readObject((byte)-111);
+            JSONObject json = new JsonContent(bytes).getJsonObject((byte)-111);
             if(json == null) {
                return;
             }
@@ -889,8 +889,8 @@ public class ResourceLoader2 {
                }
 
                try {
-                  JsonReader reader = new JsonReader(bytes);
-                  JSONObject json = reader.readObject((byte)1);
+                  JsonContent reader = new JsonContent(bytes);
+                  JSONObject json = reader.getJsonObject((byte)1);
                   if(json == null) {
                      if(check != 1587902701) {
                         throw new IllegalStateException();
@@ -971,7 +971,7 @@ public class ResourceLoader2 {
 
          int emptyState;
          try {
-            JSONObject json = new JsonReader(bytes).readObject((byte)-113);
+            JSONObject json = new JsonContent(bytes).getJsonObject((byte)-113);
             if(json == null) {
                return;
             }
@@ -1167,7 +1167,7 @@ public class ResourceLoader2 {
 
    /**
     * Parses text as JSON synchronously and fills the existing data, so data must be non-null.
-    * text.getBytes() uses the platform default charset. A null object from readObject makes getInt
+    * text.getBytes() uses the platform default charset. A null object from getJsonObject makes getInt
     * throw NullPointerException, which the catch turns into a failure state and false.
     */
    public static boolean parseJsonStatic(ResourceLoader2 loader, String text, UrlRequestLoader requestLoader, int check) {
@@ -1179,8 +1179,8 @@ public class ResourceLoader2 {
 
       try {
          try {
-            JsonReader reader = new JsonReader(text.getBytes());
-            JSONObject json = reader.readObject((byte)-3);
+            JsonContent reader = new JsonContent(text.getBytes());
+            JSONObject json = reader.getJsonObject((byte)-3);
 
             int parsedVersion;
             try {
@@ -1247,8 +1247,8 @@ public class ResourceLoader2 {
       boolean result = true;
 
       try {
-         JsonReader reader = new JsonReader(text.getBytes());
-         JSONObject json = reader.readObject((byte)-55);
+         JsonContent reader = new JsonContent(text.getBytes());
+         JSONObject json = reader.getJsonObject((byte)-55);
 
          int parsedVersion;
          try {
@@ -1288,8 +1288,8 @@ public class ResourceLoader2 {
 
       try {
          try {
-            JsonReader reader = new JsonReader(text.getBytes());
-            JSONObject json = reader.readObject((byte) -3);
+            JsonContent reader = new JsonContent(text.getBytes());
+            JSONObject json = reader.getJsonObject((byte) -3);
 
             int parsedVersion;
             try {
@@ -1346,8 +1346,8 @@ public class ResourceLoader2 {
       boolean result = true;
 
       try {
-         JsonReader reader = new JsonReader(text.getBytes());
-         JSONObject json = reader.readObject((byte) -64);
+         JsonContent reader = new JsonContent(text.getBytes());
+         JSONObject json = reader.getJsonObject((byte) -64);
 
          int parsedVersion;
          try {
@@ -1420,10 +1420,10 @@ public class ResourceLoader2 {
          }
 
          float v = uv[1];
-         // With v already flipped, this is u² + v² + uv − 2u − 2v + 1 plus NumericLimits.epsilon.
+         // With v already flipped, this is u² + v² + uv − 2u − 2v + 1 plus AnimMaya.epsilon.
          // For example, u = 1.5 and v = 0.5 give 2.25 + 0.25 + 0.75 − 3 − 1 + 1 = 0.25 before
          // epsilon, so clampSample runs.
-         if (NumericLimits.epsilon + ((v - 2.0F) * v + (v + (u - 2.0F)) * u + 1.0F) > 0.0F) {
+         if (AnimMaya.epsilon + ((v - 2.0F) * v + (v + (u - 2.0F)) * u + 1.0F) > 0.0F) {
             if (check >= 1) {
                throw new IllegalStateException();
             }
