@@ -18,11 +18,11 @@ public class CacheIndexState extends SequenceStep {
 		return null == band ? band.describe(): band.name;
 	}
 
-	public static void setFlag(Actor2 actor, boolean flag) {
+	public static void setFlag(UserSettings actor, boolean flag) {
 		if (null == actor) {
-			actor.checkState();
+			actor.getDisplayModeRaw();
 		}
-		actor.flag = flag;
+		actor.hideUsername = flag;
 		RenderCache.submitTask(-83752932);
 	}
 
@@ -151,10 +151,10 @@ public class CacheIndexState extends SequenceStep {
 			}
 			if (opcode == 1707) {
 				int[] stack = ScriptStack.intStack;
-				// The slot is reserved before isEnabled is checked, so 0 is written whenever the
+				// The slot is reserved before isActive is checked, so 0 is written whenever the
 				// component is not enabled.
 				int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-				if (widget.isEnabled(532478764)) {
+				if (widget.isActive(532478764)) {
 					if (guard >= 378013839) {
 						throw new IllegalStateException();
 					}
@@ -185,67 +185,67 @@ public class CacheIndexState extends SequenceStep {
 			// Each step is minStep plus speedFactor times the remaining distance over 1000, and an
 			// overshoot snaps to the target. For example, minStep 2, speedFactor 200 and distance
 			// 500 give 2 + 100 = 102.
-			if (Point2.frameCounter * 1902216119 < current) {
-				Point2.frameCounter += (IntSetting.minStep * -734235235
-								+ MapLayerData.speedFactor * 474088695
-								* (current - Point2.frameCounter * 1902216119) / 1000) * -187577849;
-				if (Point2.frameCounter * 1902216119 > current) {
+			if (Point2.counter * 1902216119 < current) {
+				Point2.counter += (IntSetting.lastId * -734235235
+								+ MapLayerData.sharedIndex * 474088695
+								* (current - Point2.counter * 1902216119) / 1000) * -187577849;
+				if (Point2.counter * 1902216119 > current) {
 					if (guard >= 6) {
 						return;
 					}
-					Point2.frameCounter = current * -187577849;
+					Point2.counter = current * -187577849;
 				}
 			}
-			if (Point2.frameCounter * 1902216119 > current) {
+			if (Point2.counter * 1902216119 > current) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				Point2.frameCounter -= (IntSetting.minStep * -734235235
-								+ MapLayerData.speedFactor * 474088695
-								* (Point2.frameCounter * 1902216119 - current) / 1000) * -187577849;
-				if (Point2.frameCounter * 1902216119 < current) {
+				Point2.counter -= (IntSetting.lastId * -734235235
+								+ MapLayerData.sharedIndex * 474088695
+								* (Point2.counter * 1902216119 - current) / 1000) * -187577849;
+				if (Point2.counter * 1902216119 < current) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					Point2.frameCounter = current * -187577849;
+					Point2.counter = current * -187577849;
 				}
 			}
-			// The same rule moves approachX toward targetX and pendingCount toward targetY.
-			if (Actor2.approachX * 2037321977 < targetX) {
+			// The same rule moves UserSettings.cacheIndex toward targetX and pendingCount toward targetY.
+			if (UserSettings.cacheIndex * 2037321977 < targetX) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				Actor2.approachX += (IntSetting.minStep * -734235235
-								+ MapLayerData.speedFactor * 474088695
-								* (targetX - Actor2.approachX * 2037321977) / 1000) * 2002301257;
-				if (Actor2.approachX * 2037321977 > targetX) {
+				UserSettings.cacheIndex += (IntSetting.lastId * -734235235
+								+ MapLayerData.sharedIndex * 474088695
+								* (targetX - UserSettings.cacheIndex * 2037321977) / 1000) * 2002301257;
+				if (UserSettings.cacheIndex * 2037321977 > targetX) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					Actor2.approachX = targetX * 2002301257;
+					UserSettings.cacheIndex = targetX * 2002301257;
 				}
 			}
-			if (Actor2.approachX * 2037321977 > targetX) {
+			if (UserSettings.cacheIndex * 2037321977 > targetX) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				Actor2.approachX -= (IntSetting.minStep * -734235235
-								+ MapLayerData.speedFactor * 474088695
-								* (Actor2.approachX * 2037321977 - targetX) / 1000) * 2002301257;
-				if (Actor2.approachX * 2037321977 < targetX) {
+				UserSettings.cacheIndex -= (IntSetting.lastId * -734235235
+								+ MapLayerData.sharedIndex * 474088695
+								* (UserSettings.cacheIndex * 2037321977 - targetX) / 1000) * 2002301257;
+				if (UserSettings.cacheIndex * 2037321977 < targetX) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					Actor2.approachX = targetX * 2002301257;
+					UserSettings.cacheIndex = targetX * 2002301257;
 				}
 			}
 			if (PfKeyComparator.pendingCount * -113374809 < targetY) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				PfKeyComparator.pendingCount += (MapLayerData.speedFactor * 474088695
+				PfKeyComparator.pendingCount += (MapLayerData.sharedIndex * 474088695
 								* (targetY - PfKeyComparator.pendingCount * -113374809) / 1000
-								+ IntSetting.minStep * -734235235) * -2102784489;
+								+ IntSetting.lastId * -734235235) * -2102784489;
 				if (PfKeyComparator.pendingCount * -113374809 > targetY) {
 					if (guard >= 6) {
 						return;
@@ -254,9 +254,9 @@ public class CacheIndexState extends SequenceStep {
 				}
 			}
 			if (PfKeyComparator.pendingCount * -113374809 > targetY && guard < 6) {
-				PfKeyComparator.pendingCount -= (MapLayerData.speedFactor * 474088695
+				PfKeyComparator.pendingCount -= (MapLayerData.sharedIndex * 474088695
 								* (PfKeyComparator.pendingCount * -113374809 - targetY) / 1000
-								+ IntSetting.minStep * -734235235) * -2102784489;
+								+ IntSetting.lastId * -734235235) * -2102784489;
 				if (PfKeyComparator.pendingCount * -113374809 < targetY) {
 					PfKeyComparator.pendingCount = targetY * -2102784489;
 				}
@@ -272,7 +272,7 @@ public class CacheIndexState extends SequenceStep {
 		// still calls endViewDraw.
 		client.beginViewDraw(id, x, y, width, height, offsetX, offsetY);
 		try {
-			if (!ModelStore.tryLoadModel(Actor2.componentStore, id, (byte) 67)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, id, (byte) 67)) {
 				if (guard >= -1684225001) {
 					client.endViewDraw(id, x, y, width, height, offsetX,
 									offsetY);
@@ -280,8 +280,8 @@ public class CacheIndexState extends SequenceStep {
 				}
 			} else {
 				// Draws every entry of the loaded model list, from index 0 through length - 1.
-				ArchiveIndex.drawWidgetRange(Actor2.componentStore.models[id], 0,
-								Actor2.componentStore.models[id].length - 1, -1, -1,
+				ArchiveIndex.drawWidgetRange(UserSettings.fontSprite.models[id], 0,
+								UserSettings.fontSprite.models[id].length - 1, -1, -1,
 								x, y, width, height, offsetX, offsetY,
 								(byte) -4);
 			}
