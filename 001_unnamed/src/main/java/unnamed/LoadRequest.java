@@ -11,4 +11,9 @@ public class LoadRequest extends LinkableNode {
     byte[] data;
     FileStore store;
     CacheGroup owner;
+
+    /**
+     * A shared archive handle that UrlHolder.resetAll releases when set.
+     */
+    static CacheGroup request;
 }

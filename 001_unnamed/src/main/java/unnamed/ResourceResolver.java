@@ -193,4 +193,11 @@ public class ResourceResolver {
 		}
 
 	}
+
+	/**
+	 * Drops every resolved entry, so the next lookup of each name loads it again.
+	 */
+	void reset(byte guard) {
+		this.resolvedCache.clear();
+	}
 }

@@ -25,7 +25,7 @@ public class UrlHolder {
 	/**
 	 * True when any bit of expected is also set in the flag value from flagHolder.
 	 */
-	public static boolean matchesMask(int expected, ClientFlag flagHolder, int mode) {
+	public static boolean matchesMask(int expected, ClientFlags flagHolder, int mode) {
 		try {
 			return (expected & flagHolder.valueAByte((byte) 10)) != 0;
 		} catch (RuntimeException e) {
@@ -219,24 +219,24 @@ public class UrlHolder {
 	static final void resetAll(int check) {
 		try {
 			MapIconType.clearIcons((byte) 0);
-			HorizontalAlignment.flushHxCache((byte) 15);
-			HorizontalAlignment.cache.clear();
+			UiRenderer.flushCache((byte) 15);
+			UiRenderer.cache.clear();
 			RowConfig.cache.clear();
 			LocType.clearModelCache((short) 7076);
 			LocationRequestTask.flushQueue(514941940);
-			MouseHandler2.flushOutput(1853390031);
-			AbstractByteBuffer.resetBuffers(-1523037483);
-			Projectile.flushStreams((byte) 2);
+			ColorUtils.flushOutput(1853390031);
+			ChatMessageBuffer.resetBuffers(-1523037483);
+			ClientUtils5.flushStreams((byte) 2);
 			ObjectDefinition3.objectCache.clear();
 			ObjectDefinition3.modelCache.clear();
 			ObjectDefinition3.spriteCache.clear();
 			client.clearCaches(609156043);
-			CacheRegistry.clearAll(477485197);
+			AnimationSequence2.clearCaches();
 			ObjectDefinition.definitionCache.clear();
 			MapSceneObject.cache.clear();
 			MapSceneObject.modelCache.clear();
 			MapElementDefinition.spriteCache.clear();
-			FadingDisconnectLabel.cache.clear();
+			SkillReset.cache.clear();
 			RestThreadFactory.shutdown((byte) 2);
 			Item2.cache.clear();
 			Item2.modelCache.clear();
@@ -247,36 +247,36 @@ public class UrlHolder {
 			LocType.modelCache.clear();
 			BitReader.failStatic((byte) 0);
 			VarbitDefinition.cache.clear();
-			if (ArrayContainer.handle != null) {
+			if (Constants.sharedBuffer != null) {
 				// A wrong check can return here or throw at a later guard. A return leaves every
 				// later cache and handle untouched, and a throw is rewrapped as "eo.hf()".
 				if (check != 1531496980) {
 					return;
 				}
-				ArrayContainer.handle.reset((byte) 35);
+				Constants.sharedBuffer.reset((byte) 35);
 			}
 
 			if (AnimationSequence2.modelLoaderHandle != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				AnimationSequence2.modelLoaderHandle.reset((byte) 108);
+				AnimationSequence2.modelLoaderHandle.flush((byte) 108);
 			}
 
-			ResetTasks.resetPrimary(-435382010);
+			NpcReset.clearCache(-435382010);
 			CollisionMap.clearStatic((byte) 1);
 			EntityManager.shutdown(-148647852);
-			LeafTask.cache.clear();
+			TextReset.cache.clear();
 			BitMath.cache.clear();
 			ClientUtils3.syncCache.clear();
 			Container2.clearContents(313659595);
-			CacheRegistry.cache.clear();
+			AnimationSequence2.frameCache.clear();
 			LocType.clearLocCache((byte) 14);
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			SizeTier.resetPools(-1078160846);
-			if (Actor2.componentStore != null) {
-				ModelStore.clearCachesSafe(Actor2.componentStore, (byte) -1);
+			if (UserSettings.fontSprite != null) {
+				ModelStore.clearCachesSafe(UserSettings.fontSprite, (byte) -1);
 			}
 
 			if (Rasterizer2.viewBounds.target != null) {
@@ -346,8 +346,8 @@ public class UrlHolder {
 				ModelCache2.cacheStore.clearFiles(-299816924);
 			}
 
-			if (ScriptOpcodes3.puCache != null) {
-				ScriptOpcodes3.puCache.clearFiles(-652163075);
+			if (ScriptOpcodes3.cacheGroup != null) {
+				ScriptOpcodes3.cacheGroup.clearFiles(-652163075);
 			}
 
 			if (RenderFlags.flagCache != null) {
@@ -357,8 +357,8 @@ public class UrlHolder {
 				RenderFlags.flagCache.clearFiles(-367657320);
 			}
 
-			if (SpriteUtil.cachedSession != null) {
-				SpriteUtil.cachedSession.clearFiles(-1154062925);
+			if (CacheL.cachedSession != null) {
+				CacheL.cachedSession.clearFiles(-1154062925);
 			}
 
 			if (ResourceLoader2.sharedPool != null) {
@@ -389,8 +389,8 @@ public class UrlHolder {
 				WorldMapArea.worldMapLoader.clearFiles(-379257028);
 			}
 
-			if (ScriptState.handle != null) {
-				ScriptState.handle.clearFiles(-1225130832);
+			if (VarStore.instance != null) {
+				VarStore.instance.clearFiles(-1225130832);
 			}
 
 			if (PfKeyComparator.sceneCache != null) {
@@ -407,11 +407,11 @@ public class UrlHolder {
 				LabelComparator.cache.clearFiles(-330445715);
 			}
 
-			if (PanelState.sharedState != null) {
+			if (PanelState.sharedGroup != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				PanelState.sharedState.clearFiles(-1294867041);
+				PanelState.sharedGroup.clearFiles(-1294867041);
 			}
 
 			if (LockedSlot.loaderCache != null) {
