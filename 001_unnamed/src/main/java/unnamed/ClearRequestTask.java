@@ -67,7 +67,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -15);
 					MidiManager.tracks.clear();
 					return true;
@@ -108,7 +108,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) 1);
 					MidiManager.tracks.clear();
 					return true;
@@ -149,7 +149,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -103);
 					MidiManager.tracks.clear();
 					return true;
@@ -215,7 +215,7 @@ public class ClearRequestTask extends Task {
 								MidiManager.tracks.remove(request);
 							}
 						} catch (Exception e) {
-							ErrorLogger.logError((String)null, e, (byte) 74);
+							ErrorLogger.logClientError((String)null, e, (byte) 74);
 							reportError(e.getMessage(), (byte) -59);
 							MidiManager.tracks.clear();
 							return true;

@@ -47,13 +47,10 @@ public class MidiSynthesizer {
 	}
 
 	/**
-	 * Releases a song: the synthesizer stops when it is the song playing; a stopped synthesizer or
-	 * another song is left as it is.
+	 * Starts a song (StartSongTask, after stopping the synthesizer and setting its level to 0).
 	 */
 	static void beginPlaybackChecked(MidiSynthesizer synth, SynthTrack track, Archive archive, int unused) {
-		if (synth.track == track) {
-			synth.stop(354234421);
-		}
+		synth.track = track;
 	}
 
 	boolean isPlaying(int unused) {

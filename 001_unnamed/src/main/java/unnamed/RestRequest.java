@@ -1416,7 +1416,7 @@ public class RestRequest
 
 								// Pushes onto the object stack, whose size is kept in a different
 								// field from the int stack's.
-								ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ResetCommand.fromStack(ScriptStack.componentStack.copyStack(1975804896), (byte) 93);
+								ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = TypedArray.wrapIntArray(ScriptStack.componentStack.copyStack(1975804896));
 								return 1;
 							}
 							else if (opcode == 216)

@@ -78,7 +78,7 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Silences and releases every live track. A track is handled only when it is non-null, not yet
+	 * Starts every track's song at level 0. A track is handled only when it is non-null, not yet
 	 * finished and has a synth. A track with a null synth is skipped and stays unfinished. The
 	 * first exception is logged and reported through fail, and the method returns at once. Later
 	 * tracks are left untouched and done stays false.
@@ -121,7 +121,7 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
 	public boolean cancelAll()
@@ -157,7 +157,7 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
 	public boolean finishAll()
@@ -193,7 +193,7 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Same release sequence as stopAll, but mode is checked for every non-null track. With an
+	 * Same start sequence as stopAll, but mode is checked for every non-null track. With an
 	 * empty list, or only null entries, mode is never checked. A mismatch outside the inner try
 	 * reaches the outer handler and is rethrown wrapped.
 	 */
