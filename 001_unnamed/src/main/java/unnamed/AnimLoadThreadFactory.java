@@ -47,7 +47,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
     static void shiftEntries(int index, int check) {
         try {
             SoundQueue.count -= -1454248375;
-            client.onSoundQueueChanged(-1);
+            client.onSoundQueued(-1);
 
             for(int i = index; i < SoundQueue.count * -1562287111; ++i) {
                 if (check != 151652605) {

@@ -378,7 +378,7 @@ public class ArchiveIndex implements Sized {
 										for (int keyIndex = 0; keyIndex < component.opKeys[opIndex].length; ++keyIndex) {
 											boolean pressed = false;
 											if (component.opKeyCycles != null) {
-												pressed = client.hz.af(component.opKeys[opIndex][keyIndex], -730972907);
+												pressed = client.keyboard.isHeld(component.opKeys[opIndex][keyIndex], -730972907);
 											}
 
 											if (!Client2.mt(component.opKeys[opIndex][keyIndex], 399227565)) {
@@ -415,9 +415,9 @@ public class ArchiveIndex implements Sized {
 												// is down. Bits 2, 1 and 4 each require key 86, 82
 												// or 81 respectively.
 												if ((modifiers & 8) != 0
-														&& (client.hz.af(86, 1447462916) || client.hz
-																.af(82, -228273163)
-																|| client.hz.af(81, 1046371750))) {
+														&& (client.keyboard.isHeld(86, 1447462916) || client.keyboard
+																.isHeld(82, -228273163)
+																|| client.keyboard.isHeld(81, 1046371750))) {
 													continue;
 												}
 
@@ -426,14 +426,14 @@ public class ArchiveIndex implements Sized {
 														return;
 													}
 
-													if (!client.hz.af(86, 1601861224)) {
+													if (!client.keyboard.isHeld(86, 1601861224)) {
 														continue;
 													}
 												}
 
-												if ((modifiers & 1) != 0 && !client.hz.af(82, 955011093)
+												if ((modifiers & 1) != 0 && !client.keyboard.isHeld(82, 955011093)
 														|| (modifiers & 4) != 0
-																&& !client.hz.af(81, 1587852191)) {
+																&& !client.keyboard.isHeld(81, 1587852191)) {
 													continue;
 												}
 											}
@@ -1000,7 +1000,7 @@ public class ArchiveIndex implements Sized {
 
 									int[] keys;
 									if (component.onKeyDown != null) {
-										keys = client.hz.az((byte) 38);
+										keys = client.keyboard.getPressedKeys((byte) 38);
 
 										for (int keyIndex = 0; keyIndex < keys.length; ++keyIndex) {
 											if (opaque == 26) {
@@ -1016,7 +1016,7 @@ public class ArchiveIndex implements Sized {
 									}
 
 									if (component.onKeyUp != null) {
-										keys = client.hz.aw((byte) -119);
+										keys = client.keyboard.getReleasedKeys((byte) -119);
 
 										for (int keyIndex = 0; keyIndex < keys.length; ++keyIndex) {
 											ScriptCall call = new ScriptCall();

@@ -71,7 +71,7 @@ public class ByteUtils {
 			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (SpriteHolder holder = (SpriteHolder) client.holderTable.first(); holder != null; holder = (SpriteHolder) client.holderTable.next()) {
+			for (SpriteHolder holder = (SpriteHolder) client.componentNodes.first(); holder != null; holder = (SpriteHolder) client.componentNodes.next()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}

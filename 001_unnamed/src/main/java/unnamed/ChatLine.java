@@ -492,7 +492,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 							if (event.frameIndex * 2105669231 == 0) {
 								client.focusManager.setFocus(event.owner, 2103860837);
 								editor.setFocused(true, (byte) 1);
-								editor.handleClick(event.frameCount * 1156891931, event.frameDelay * 165333043, client.keyboard.isKeyDown(82, 1647854684), client.keyboard.isKeyDown(81, 126133053), (byte) 3);
+								editor.handleClick(event.frameCount * 1156891931, event.frameDelay * 165333043, client.keyboard.isHeld(82, 1647854684), client.keyboard.isHeld(81, 126133053), (byte) 3);
 							} else if (event.frameIndex * 2105669231 == 1) {
 								TextEditor.handleDrag(editor, event.frameCount * 1156891931, event.frameDelay * 165333043, 122315677);
 							}

@@ -116,7 +116,7 @@ public class ClientUtils
             GameState2.titleShown = true;
             // Horizontal offset that centres a 765-pixel-wide area in the canvas: a 1025 canvas
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
-            ClientState.xOffset = (client.canvasWidth * -250679513 - 765) / 2 * 1958836289;
+            ClientState.xOffset = (client.frameWidth * -250679513 - 765) / 2 * 1958836289;
             ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
             MapLayerData.xOffset = ClientState.panelX * 800611273 + 2078836684;
 

@@ -176,8 +176,8 @@ public class ComparatorByPriority extends AbstractComparator {
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
 					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
-					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
-					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
+					packet.buffer.writeShort(client.frameWidth * -250679513, (byte) 79);
+					packet.buffer.writeShort(client.frameHeight * -1725306701, (byte) -128);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}

@@ -20,19 +20,19 @@ public class ConnectionUtil extends LinkedNode {
      */
     static void refreshPlayerModels(int regionId, int check) {
         try {
-            Region region = client.regions.getRegion(regionId, (short) 3211);
+            Region region = client.worldViews.getRegion(regionId, (short) 3211);
             if(region == null) {
                 if(check >= 850763161) {
                     throw new IllegalStateException();
                 }
             } else {
-                for(int i = 0; i < client.playerList.count * -2126448481; ++i) {
-                    int playerIndex = client.playerList.indices[i];
+                for(int i = 0; i < client.playerIndexList.count * -2126448481; ++i) {
+                    int playerIndex = client.playerIndexList.indices[i];
                     PlayerActor playerActor = (PlayerActor)region.players.get(playerIndex);
-                    client.playerList.refreshPlayer(playerActor, (byte) 25);
+                    client.playerIndexList.refreshPlayer(playerActor, (byte) 25);
                 }
 
-                client.regions.removeRegion(regionId, (byte) -49);
+                client.worldViews.removeRegion(regionId, (byte) -49);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "hb.kx(" + ')');

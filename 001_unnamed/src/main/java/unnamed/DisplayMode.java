@@ -179,9 +179,9 @@ public class DisplayMode implements Sized
 	 */
 	static void processRegionSprites(int check) {
 		try {
-			LinkableNode node = client.componentUpdates.first();
+			LinkableNode node = client.componentNodes.first();
 
-			for (SpriteHolder holder = (SpriteHolder)node; holder != null; holder = (SpriteHolder)client.componentUpdates.next()) {
+			for (SpriteHolder holder = (SpriteHolder)node; holder != null; holder = (SpriteHolder)client.componentNodes.next()) {
 				if (check <= 1078880306) {
 					return;
 				}

@@ -59,13 +59,13 @@ public class DrawMode implements Sized {
 			Scene2.drawBorder(6, 6, boxWidth, boxHeight, 659903836);
 			if(!refreshAll) {
 				// mark every overlapping rectangle for redraw
-				for(int i = 0; i < client.rectCount * 697083101; ++i) {
+				for(int i = 0; i < client.clickCount * 697083101; ++i) {
 					if(guard != 1758844007) {
 						throw new IllegalStateException();
 					}
 					// Strict comparisons mean that rectangles which only touch the text area's
 					// edges are not marked.
-					if(client.rectX[i] + client.rectWidth[i] > 10 && client.rectX[i] < textWidth + 10 && client.rectHeight[i] + client.rectY[i] > 10 && client.rectY[i] < textHeight + 10) {
+					if(client.clickXs[i] + client.clickWs[i] > 10 && client.clickXs[i] < textWidth + 10 && client.clickHs[i] + client.clickYs[i] > 10 && client.clickYs[i] < textHeight + 10) {
 						client.rectDirty[i] = true;
 					}
 				}

@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	static final void sendInterfaceAction(int slot, int index, int seed) {
 		try {
-			if(client.interfaceGroups[slot] == null) {
+			if(client.clanChannels[slot] == null) {
 				if(seed >= 1642133685) {
 					throw new IllegalStateException();
 				}
@@ -667,12 +667,12 @@ public final class GameCanvas extends Canvas {
 					throw new IllegalStateException();
 				}
 
-				if(index >= client.interfaceGroups[slot].getCount((byte) -58)) {
+				if(index >= client.clanChannels[slot].getCount((byte) -58)) {
 					if(seed >= 1642133685) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ClanMember2 member = (ClanMember2) client.interfaceGroups[slot].entries.get(index);
+					ClanMember2 member = (ClanMember2) client.clanChannels[slot].entries.get(index);
 					if (-1 == member.rankId) {
 						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.packetWriter.connection, (byte) 19);
 						// The leading byte counts the bytes that follow: the string's size plus 3,

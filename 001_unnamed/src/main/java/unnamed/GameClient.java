@@ -3042,8 +3042,8 @@ public abstract class GameClient extends Applet implements Runnable,
             if (o != null)
                 eventQueue.postEvent(new ActionEvent(o, 1001, "dummy"));
         }
-        if (client.frameRenderer != null) {
-            client.frameRenderer.draw(client.frameRenderTarget);
+        if (client.drawCallbacks != null) {
+            client.drawCallbacks.draw(client.frameRenderTarget);
         }
     }
 

@@ -136,7 +136,7 @@ public class IntStack2 {
 				// The two size updates cancel each other, so the stack size ends unchanged. The
 				// result is written at size minus one, replacing the top entry.
 				int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-				if (client.keyboard.isKeyHeld(key, 1207527438)) {
+				if (client.keyboard.isHeld(key, 1207527438)) {
 					if (guard <= 185874911) {
 						throw new IllegalStateException();
 					}
@@ -156,7 +156,7 @@ public class IntStack2 {
 				int key = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 				int[] stack = ScriptStack.intStack;
 				int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-				if (client.keyboard.isKeyPressed(key, -1511706882)) {
+				if (client.keyboard.isPressed(key, -1511706882)) {
 					if (guard <= 185874911) {
 						throw new IllegalStateException();
 					}

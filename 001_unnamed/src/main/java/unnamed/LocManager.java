@@ -654,8 +654,8 @@ public class LocManager implements Iterable {
     * view.
     */
    public void despawnLoc(WorldViewImpl loc) {
-      if(loc != null && client.worldViewListener != null){
-         client.worldViewListener.despawnWorldView(loc);
+      if(loc != null && client.callbacks != null){
+         client.callbacks.despawnWorldView(loc);
       }
       if(loc != null){
          loc.tickProjectiles();

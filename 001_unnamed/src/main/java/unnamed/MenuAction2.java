@@ -199,7 +199,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortOffset(baseX + param0, (byte) 15);
 				// The one-byte flag is 1 while the key handler reports key 82 down, otherwise 0.
 				// The same flag appears in most packets below.
-				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1201761088) ? 1 : 0, -1206435127);
+				packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 1201761088) ? 1 : 0, -1206435127);
 				packet.buffer.writeShortOffset(param1 + baseY, (byte) -114);
 				packet.buffer.writeShortOffset(id, (byte) 87);
 				client.packetWriter.queuePacket(packet, (byte) -128);
@@ -236,7 +236,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeShortAdd(ConcurrentTaskGroup.instanceCounter * 2069856621, -31632026);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 38);
-				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 195540692) ? 1 : 0, -1645630254);
+				packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 195540692) ? 1 : 0, -1645630254);
 				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
 				packet.buffer.writeShortAdd(param0 + baseX, 1700014651);
@@ -255,7 +255,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_92, client.packetWriter.connection, (byte) -36);
 				packet.buffer.writeShortIndexed(id, -681352197);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 356277536) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 356277536) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -268,7 +268,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_5, client.packetWriter.connection, (byte) 23);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 119508792) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 119508792) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -309,7 +309,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_88, client.packetWriter.connection, (byte) -85);
 				packet.buffer.writeShortIndexed(id, -681352197);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1657128728) ? 1 : 0, -2096512444);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 1657128728) ? 1 : 0, -2096512444);
 				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
 				packet.buffer.writeShortOffset(param0 + baseX, (byte) 47);
 				client.packetWriter.queuePacket(packet, (byte) -128);
@@ -325,7 +325,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_99, client.packetWriter.connection, (byte) -39);
 				packet.buffer.writeShortIndexed(baseX + param0, -681352197);
-				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -94147507) ? 1 : 0, (byte) 92);
+				packet.buffer.writeByte(client.keyboard.isHeld(82, -94147507) ? 1 : 0, (byte) 92);
 				packet.buffer.writeShortOffset(param1 + baseY, (byte) -92);
 				packet.buffer.writeShortAdd(id, -1694813792);
 				client.packetWriter.queuePacket(packet, (byte) -128);
@@ -340,7 +340,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_37, client.packetWriter.connection, (byte) 77);
-				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 810351620) ? 1 : 0, -158462989);
+				packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 810351620) ? 1 : 0, -158462989);
 				packet.buffer.writeShortOffset(id, (byte) 76);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -361,7 +361,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_28, client.packetWriter.connection, (byte) 38);
 				packet.buffer.writeShortIndexed(baseY + param1, -681352197);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 679500530) ? 1 : 0, -2072198288);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 679500530) ? 1 : 0, -2072198288);
 				packet.buffer.writeShortAdd(id, 1726447005);
 				packet.buffer.writeShortOffset(param0 + baseX, (byte) 75);
 				client.packetWriter.queuePacket(packet, (byte) -128);
@@ -380,7 +380,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
 				packet.buffer.writeShortAdd(id, -1446905742);
 				packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -611286777) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, -611286777) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -426,7 +426,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_72, client.packetWriter.connection, (byte) 92);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2050668786) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 2050668786) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortAdd(id, 1276818923);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -443,7 +443,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortAdd(id, -1058784671);
 				packet.buffer.writeShortAdd(baseY + param1, -447269073);
 				packet.buffer.writeShortAdd(param0 + baseX, 839687295);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 1551744377) ? 1 : 0, -1927722336);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 1551744377) ? 1 : 0, -1927722336);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -457,7 +457,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_1, client.packetWriter.connection, (byte) -48);
 				packet.buffer.writeShortIndexed(id, -681352197);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 570169636) ? 1 : 0, -2082220410);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 570169636) ? 1 : 0, -2082220410);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -476,7 +476,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeShortAdd(id, 1012482637);
 				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 87);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 694915190) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 694915190) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -505,7 +505,7 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_40, client.packetWriter.connection, (byte) -91);
 				packet.buffer.writeShortOffset(id, (byte) -76);
 				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
-				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -345637999) ? 1 : 0, (byte) 41);
+				packet.buffer.writeByte(client.keyboard.isHeld(82, -345637999) ? 1 : 0, (byte) 41);
 				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -520,7 +520,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_39, client.packetWriter.connection, (byte) -66);
 				packet.buffer.writeShortAdd(id, -1972915783);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 52051370) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 52051370) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -534,7 +534,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_10, client.packetWriter.connection, (byte) 21);
 				packet.buffer.writeShortIndexed(id, -681352197);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 216615766) ? 1 : 0, -1818885283);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 216615766) ? 1 : 0, -1818885283);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -547,7 +547,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.connection, (byte) -82);
-				packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, 110294092) ? 1 : 0, -2098617490);
+				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 110294092) ? 1 : 0, -2098617490);
 				packet.buffer.writeShortOffset(id, (byte) 78);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
 				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 110);
@@ -567,7 +567,7 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeIntLE(ReflectionSerializer.sentCount * 2100281859, (byte) -114);
 				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
 				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
-				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 909527899) ? 1 : 0, (byte) 96);
+				packet.buffer.writeByte(client.keyboard.isHeld(82, 909527899) ? 1 : 0, (byte) 96);
 				packet.buffer.writeShortOffset(id, (byte) 25);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -593,7 +593,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_48, client.packetWriter.connection, (byte) 20);
 				packet.buffer.writeShortOffset(id, (byte) 37);
-				packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 2141890713) ? 1 : 0, -1870263447);
+				packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 2141890713) ? 1 : 0, -1870263447);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -607,7 +607,7 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_100, client.packetWriter.connection, (byte) -12);
 				packet.buffer.writeShortAdd(id, 2002682624);
-				packet.buffer.writeByte(client.keyHandler.isKeyDown(82, -675222726) ? 1 : 0, (byte) 17);
+				packet.buffer.writeByte(client.keyboard.isHeld(82, -675222726) ? 1 : 0, (byte) 17);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -645,7 +645,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_41, client.packetWriter.connection, (byte) 11);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1965584439) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 1965584439) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortAdd(id, 1252865011);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -659,7 +659,7 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_14, client.packetWriter.connection, (byte) 7);
-				packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, -575367646) ? 1 : 0, 1683063198);
+				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, -575367646) ? 1 : 0, 1683063198);
 				packet.buffer.writeShortOffset(id, (byte) -52);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -700,7 +700,7 @@ public class MenuAction2 implements Sized {
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_29, client.packetWriter.connection, (byte) -61);
 					packet.buffer.writeShortAdd(id, 317446813);
 					packet.buffer.writeShortAdd(baseY + param1, 1823765300);
-					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1736634293) ? 1 : 0, 1513104380);
+					packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 1736634293) ? 1 : 0, 1513104380);
 					packet.buffer.writeShortAdd(param0 + baseX, -2038489248);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
@@ -718,7 +718,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeShortIndexed(id, -681352197);
 					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
 					packet.buffer.writeShortOffset(baseY + param1, (byte) 7);
-					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 1641839988) ? 1 : 0, (byte) 45);
+					packet.buffer.writeByte(client.keyboard.isHeld(82, 1641839988) ? 1 : 0, (byte) 45);
 					packet.buffer.writeShort(client.selectedSpellItemId * -1805685543, (byte) -93);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					client.packetWriter.queuePacket(packet, (byte) -128);
@@ -761,7 +761,7 @@ public class MenuAction2 implements Sized {
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_12, client.packetWriter.connection, (byte) -9);
 					packet.buffer.writeShortIndexed(id, -681352197);
-					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 357871669) ? 1 : 0, (byte) 23);
+					packet.buffer.writeByte(client.keyboard.isHeld(82, 357871669) ? 1 : 0, (byte) 23);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -775,7 +775,7 @@ public class MenuAction2 implements Sized {
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_60, client.packetWriter.connection, (byte) -22);
 					packet.buffer.writeShortAdd(id, 1917457583);
-					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 1607348478) ? 1 : 0, (byte) 64);
+					packet.buffer.writeByte(client.keyboard.isHeld(82, 1607348478) ? 1 : 0, (byte) 64);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -794,7 +794,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeInt(ReflectionSerializer.sentCount * 2100281859, (byte) 48);
 					packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
 					packet.buffer.writeShortAdd(param1 + baseY, 1919573607);
-					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 2102320074) ? 1 : 0, 1683063198);
+					packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 2102320074) ? 1 : 0, 1683063198);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}
@@ -812,7 +812,7 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_6, client.packetWriter.connection, (byte) -101);
-					packet.buffer.writeByteAdd128(client.keyHandler.isKeyDown(82, 1468365179) ? 1 : 0, 713057299);
+					packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 1468365179) ? 1 : 0, 713057299);
 					packet.buffer.writeShortOffset(baseX + param0, (byte) 36);
 					packet.buffer.writeShortOffset(baseY + param1, (byte) 8);
 					packet.buffer.writeShortAdd(id, 1249796563);
@@ -829,7 +829,7 @@ public class MenuAction2 implements Sized {
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_11, client.packetWriter.connection, (byte) -82);
 					packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) 41);
-					packet.buffer.writeByte(client.keyHandler.isKeyDown(82, 625136364) ? 1 : 0, (byte) 37);
+					packet.buffer.writeByte(client.keyboard.isHeld(82, 625136364) ? 1 : 0, (byte) 37);
 					packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 71);
 					packet.buffer.writeShortAdd(id, -1846010386);
 					packet.buffer.writeShortOffset(OpCode.counter * 1559372579, (byte) -123);
@@ -856,7 +856,7 @@ public class MenuAction2 implements Sized {
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_34, client.packetWriter.connection, (byte) -58);
 					packet.buffer.writeShortAdd(baseY + param1, 1808296787);
 					packet.buffer.writeShortAdd(id, 22523878);
-					packet.buffer.writeByteRev(client.keyHandler.isKeyDown(82, -596521512) ? 1 : 0, -1815846352);
+					packet.buffer.writeByteRev(client.keyboard.isHeld(82, -596521512) ? 1 : 0, -1815846352);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
@@ -873,7 +873,7 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeShortAdd(baseX + param0, -1040005003);
 					packet.buffer.writeShortOffset(id, (byte) -3);
 					packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
-					packet.buffer.writeNegatedByteAlt(client.keyHandler.isKeyDown(82, 1201864641) ? 1 : 0, 1683063198);
+					packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 1201864641) ? 1 : 0, 1683063198);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
 				}

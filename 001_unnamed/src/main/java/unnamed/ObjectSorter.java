@@ -115,7 +115,7 @@ public class ObjectSorter implements Comparator {
         try {
             // The group value fills the high 32 bits and the child value is added below it; group
             // 1 and child 2 give the key 4294967298.
-            OverrideNode node = (OverrideNode) ChainedHashTable.findNodeIn(client.overrideTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
+            OverrideNode node = (OverrideNode) ChainedHashTable.findNodeIn(client.nodeTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
             // A stored override takes precedence; only when none exists is the count taken from
             // the component's definition.
             if (node != null) {

@@ -141,7 +141,7 @@ final class PfKeyComparator implements Comparator {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pd.aj()");
 		} finally {
-			client.activeListener = null;
+			client.activeCall = null;
 		}
 
 	}

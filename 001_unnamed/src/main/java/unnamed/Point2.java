@@ -233,7 +233,7 @@ public class Point2 implements Sized {
 			client.selectedY = 0;
 			client.primaryMode = Mode.THREE;
 			client.secondaryMode = Mode.THREE;
-			client.messageHandler.reset(102645349);
+			client.chatMessages.reset(102645349);
 			client.interfaceState = 1511140419;
 			client.objectCache.flush();
 			client.npcCache.clear(-759356320);
@@ -288,8 +288,8 @@ public class Point2 implements Sized {
 
 			// Each sub-interface in the old table is closed before the table is replaced. Swapping
 			// first would skip those closes.
-			for (SpriteHolder spriteHolder = (SpriteHolder) client.subInterfaces
-				.firstNode(); spriteHolder != null; spriteHolder = (SpriteHolder) client.subInterfaces
+			for (SpriteHolder spriteHolder = (SpriteHolder) client.componentNodes
+				.firstNode(); spriteHolder != null; spriteHolder = (SpriteHolder) client.componentNodes
 				.nextNode()) {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
@@ -299,7 +299,7 @@ public class Point2 implements Sized {
 			}
 
 			client.openInterfaceId = -1907545195;
-			client.subInterfaces = new ChainedHashTable(8);
+			client.componentNodes = new ChainedHashTable(8);
 			client.lastSubInterface = null;
 			client.textInput.cursor = 0;
 			client.textInput.resetText(-1);

@@ -30,17 +30,17 @@ public class PositionState2 {
 	 */
 	static boolean allComponentsReady(byte guard) {
 		try {
-			if (client.pendingLoads == null) {
+			if (client.loadStages == null) {
 				return true;
-			} else if (client.pendingLoadIndex * 2034510043 < client.pendingLoads.size()) {
-				while (client.pendingLoadIndex * 2034510043 < client.pendingLoads.size()) {
+			} else if (client.loadStageIndex * 2034510043 < client.loadStages.size()) {
+				while (client.loadStageIndex * 2034510043 < client.loadStages.size()) {
 					// A guard of 5 or less throws only once a check is reached; a null list still
 					// returns true.
 					if (guard <= 5) {
 						throw new IllegalStateException();
 					}
 
-					if (!((Loadable) client.pendingLoads.get(client.pendingLoadIndex * 2034510043)).isLoaded((byte) -75)) {
+					if (!((Loadable) client.loadStages.get(client.loadStageIndex * 2034510043)).isLoaded((byte) -75)) {
 						if (guard <= 5) {
 							throw new IllegalStateException();
 						}
@@ -48,7 +48,7 @@ public class PositionState2 {
 						return false;
 					}
 
-					client.pendingLoadIndex += 413373267;
+					client.loadStageIndex += 413373267;
 				}
 
 				return true;
@@ -65,7 +65,7 @@ public class PositionState2 {
 	}
 
 	/**
-	 * A negative channelIndex selects FlagTable.configStore instead of client.channels. A packet
+	 * A negative channelIndex selects FlagTable.configStore instead of client.clanChannels. A packet
 	 * is sent only for an in-range member whose rank is -1; every other case returns without
 	 * sending.
 	 */
@@ -77,7 +77,7 @@ public class PositionState2 {
 					throw new IllegalStateException();
 				}
 
-				channel = client.channels[channelIndex];
+				channel = client.clanChannels[channelIndex];
 			} else {
 				channel = FlagTable.configStore;
 			}

@@ -753,7 +753,7 @@ public class RegionBounds implements RegionMap {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.canvasHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
+                                PaletteSprite.drawSprite(OutgoingPackets.unusedBuffer, 8, -1725306701 * client.frameHeight / 2 - OutgoingPackets.unusedBuffer.height2 / 2);
                             }
 
                             if (ContextKey.rightArrow != null && ClientState.scrollColumn * 1138797359 < ClientState.maxScrollColumn * -494498901) {
@@ -761,7 +761,7 @@ public class RegionBounds implements RegionMap {
                                     throw new IllegalStateException();
                                 }
 
-                                PaletteSprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.canvasWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.canvasHeight / 2 - ContextKey.rightArrow.height2 / 2);
+                                PaletteSprite.drawSprite(ContextKey.rightArrow, 250679513 * -client.frameWidth - ContextKey.rightArrow.width2 - 8, -1725306701 * client.frameHeight / 2 - ContextKey.rightArrow.height2 / 2);
                             }
 
                             int rowTop = 23 + marginY;

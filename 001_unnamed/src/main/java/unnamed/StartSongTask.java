@@ -268,7 +268,7 @@ public class StartSongTask extends BaseTask
 		try {
 			// panelX and contentX are both derived from originX, so originX must be set first in
 			// each frame. The 765 subtracted here matches the clip width used near the end.
-			ClientState.xOffset = ((client.canvasWidth * -250679513) - 765) / 2 * 1958836289;
+			ClientState.xOffset = ((client.frameWidth * -250679513) - 765) / 2 * 1958836289;
 			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
 			CoordCheck.contentX = ClientState.panelX * 800611273 + 2078836684;
 

@@ -102,7 +102,7 @@ public class Tick implements Sized {
     */
    static final void updateAllActors(int guard) {
       try {
-         Iterator views = client.locs.iterator();
+         Iterator views = client.worldViews.iterator();
 
          while(views.hasNext()) {
             WorldViewImpl view = (WorldViewImpl)views.next();
@@ -151,7 +151,7 @@ public class Tick implements Sized {
             if(actor.targetIndex * 1814951647 >= 65536) {
                // For example, 65541 names player slot 5.
                int playerIndex = actor.targetIndex * 1814951647 - 65536;
-               LocManager locs = client.locs;
+               LocManager locs = client.worldViews;
                Iterator iterator = locs.iterator();
 
                // Takes the first world view that holds this player slot and whose id is not -1. If
@@ -188,7 +188,7 @@ public class Tick implements Sized {
                   break;
                }
             } else {
-               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.locs, -1332034168);
+               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.worldViews, -1332034168);
                target = (Actor3)targetView.npcs.get(actor.targetIndex * 1814951647);
             }
 

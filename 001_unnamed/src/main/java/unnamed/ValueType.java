@@ -222,8 +222,8 @@ public class ValueType implements Sized {
 
             if (opcode == 2702) {
                 int componentId = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
-                SpriteHolder componentCache = (SpriteHolder) ChainedHashTable.findNodeIn(client.componentCache, componentId);
-                // Pushes 1 when the id has an entry in client.componentCache, otherwise 0.
+                SpriteHolder componentCache = (SpriteHolder) ChainedHashTable.findNodeIn(client.componentNodes, componentId);
+                // Pushes 1 when the id has an entry in client.componentNodes, otherwise 0.
                 if (null != componentCache) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();

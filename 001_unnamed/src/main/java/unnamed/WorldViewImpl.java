@@ -735,7 +735,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    * manager, whose result for an unknown id is not handled here.
    */
   public static WorldViewImpl forId(int id) {
-    return -1 == id ? AreaDefinition.ownerPlayer : client.worldViewManager.getWorldView(id);
+    return -1 == id ? AreaDefinition.ownerPlayer : client.worldViews.getWorldView(id);
   }
 
   public Tile getSelectedSceneTile() {
