@@ -129,7 +129,7 @@ public final class CacheL {
          } else if(client.activeSlot * 1992130453 == -1) {
             return camera.tile.getPlane((byte) 53);
          } else {
-            Camera other = client.cameraStack.peek(-1854710878);
+            Camera other = client.worldViews.getPrimaryEntryAt(-1854710878);
             if(other.worldView.plane * 792933123 == other.tile.getPlane((byte) 50)) {
                if(guard <= -1711876757) {
                   throw new IllegalStateException();

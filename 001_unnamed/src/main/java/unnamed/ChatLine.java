@@ -490,7 +490,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 						TextEditor editor = ComponentDef.getTextEditor(event.owner, -259608690);
 						if (editor != null && TextEditor.isActive(editor, -549852146)) {
 							if (event.frameIndex * 2105669231 == 0) {
-								client.focusManager.setFocus(event.owner, 2103860837);
+								client.focusManager.replaceTarget(event.owner, 2103860837);
 								editor.setFocused(true, (byte) 1);
 								editor.handleClick(event.frameCount * 1156891931, event.frameDelay * 165333043, client.keyboard.isHeld(82, 1647854684), client.keyboard.isHeld(81, 126133053), (byte) 3);
 							} else if (event.frameIndex * 2105669231 == 1) {

@@ -26,8 +26,8 @@ public class ConnectionUtil extends LinkedNode {
                     throw new IllegalStateException();
                 }
             } else {
-                for(int i = 0; i < client.playerIndexList.count * -2126448481; ++i) {
-                    int playerIndex = client.playerIndexList.indices[i];
+                for(int i = 0; i < client.playerIndexList.activeCount * -2126448481; ++i) {
+                    int playerIndex = client.playerIndexList.activeIndices[i];
                     PlayerActor playerActor = (PlayerActor)region.players.get(playerIndex);
                     client.playerIndexList.refreshPlayer(playerActor, (byte) 25);
                 }

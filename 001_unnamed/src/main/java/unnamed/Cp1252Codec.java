@@ -419,8 +419,8 @@ public class Cp1252Codec {
 			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.MIDDLE, (byte) 18);
 			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, true, (byte) 5);
 			WorldView otherPlayersWorldView = WorldViewManager.topLevelWorldView;
-			int count = client.playerIndexList.count * -2126448481;
-			int[] indices = client.playerIndexList.indices;
+			int count = client.playerIndexList.activeCount * -2126448481;
+			int[] indices = client.playerIndexList.activeIndices;
 			for (int index = 0; index < count; index++) {
 				if (guard != 366) {
 					throw new IllegalStateException();

@@ -211,12 +211,12 @@ public class FriendsChatManager2 {
 
             // The update count is stored scaled and multiplied back here. Slots with no player in
             // a world view are skipped.
-            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
                if(guard != -882546654) {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -266,12 +266,12 @@ public class FriendsChatManager2 {
 
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
                if(guard != -882546654) {
                   throw new IllegalStateException();
                }
 
-               ChannelUtil player = (ChannelUtil)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
+               ChannelUtil player = (ChannelUtil)worldView.players.getByIndex(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -1241,8 +1241,8 @@ public class FriendsChatManager2 {
 
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      if(guard != 2) {
                         throw new IllegalStateException();
@@ -1318,8 +1318,8 @@ public class FriendsChatManager2 {
 
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-            for(int index = 0; index < client.playerUpdates.pendingCount * -2126448481; ++index) {
-               ChannelUtil player = (ChannelUtil)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+               ChannelUtil player = (ChannelUtil)worldView.players.findByIndex(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != 2) {
                      throw new IllegalStateException();
@@ -1373,8 +1373,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-137056089);
                   }
@@ -1416,8 +1416,8 @@ public class FriendsChatManager2 {
                while(worldViews.hasNext()) {
                   WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-                  for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                     ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+                  for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                     ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                      if(player != null) {
                         player.refreshFriendStatus(-1458436697);
                      }
@@ -1454,8 +1454,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-550320623);
                   }
@@ -1494,8 +1494,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  ChannelUtil player = (ChannelUtil)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-19975987);
                   }

@@ -396,8 +396,8 @@ public final class GameCanvas extends Canvas {
 																}
 															}
 														}
-														int count = client.playerIndexList.count * -2126448481;
-														int[] indices = client.playerIndexList.indices;
+														int count = client.playerIndexList.activeCount * -2126448481;
+														int[] indices = client.playerIndexList.activeIndices;
 														for(int index = 0; index < count; ++index) {
 															Player player = (Player)view.players.byIndex(indices[index]);
 															if(player != null) {
@@ -464,8 +464,8 @@ public final class GameCanvas extends Canvas {
 															}
 														}
 													}
-													int count = client.playerIndexList.count * -2126448481;
-													int[] indices = client.playerIndexList.indices;
+													int count = client.playerIndexList.activeCount * -2126448481;
+													int[] indices = client.playerIndexList.activeIndices;
 													for(int index = 0; index < count; ++index) {
 														if(b == 0) {
 															return;

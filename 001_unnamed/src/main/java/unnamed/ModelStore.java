@@ -825,8 +825,8 @@ public class ModelStore {
                }
             }
 
-            int cameraLimit = client.cameraView.cameraLimit * -2126448481;
-            int[] entityKeys = client.cameraView.entityKeys;
+            int cameraLimit = client.playerIndexList.activeCount * -2126448481;
+            int[] entityKeys = client.playerIndexList.activeIndices;
             boolean isPlayer = index < cameraLimit;
             // vertical offset of the next overlay drawn above the actor
             int stackHeight = -2;

@@ -466,8 +466,8 @@ public class NetworkManager {
      */
     static void sendFriendMessage(int messageType, String friend, int unused) {
         try {
-            int playerCount = client.playerIndexList.count * -2126448481;
-            int[] playerIndices = client.playerIndexList.indices;
+            int playerCount = client.playerIndexList.activeCount * -2126448481;
+            int[] playerIndices = client.playerIndexList.activeIndices;
             PlayerName taggedName = new PlayerName(friend, ChainedComparator.owner);
 
             WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getWorldView(-28572530);

@@ -79,8 +79,8 @@ public class PlayerUpdate extends LinkedNode {
 				GroupDispatcher.dispatch(entity.worldView, true, (byte) 5);
 				WorldViewImpl playersView = entity.worldView;
 
-				int count = client.playerIndexList.count * -2126448481;
-				int[] indices = client.playerIndexList.indices;
+				int count = client.playerIndexList.activeCount * -2126448481;
+				int[] indices = client.playerIndexList.activeIndices;
 
 				for (int index = 0; index < count; ++index) {
 					if (dummy >= 14) {

@@ -205,7 +205,7 @@ public class Position {
 			final int plane = player.plane * -226423085;
 			player.unanimated = false;
 			// with many players around, idle ones are drawn without animation
-			if(client.lowDetail && client.playerIndexList.count * -2126448481 > 50 || client.playerIndexList.count * -2126448481 > 200){
+			if(client.lowDetail && client.playerIndexList.activeCount * -2126448481 > 50 || client.playerIndexList.activeCount * -2126448481 > 200){
 				if(onMinimenu && player.movementAnimation * -1236863861 == player.idleAnimation * -2042472113){
 					player.unanimated = true;
 				}
@@ -239,8 +239,8 @@ public class Position {
 	static final void drawEntityOverlays(final WorldViewImpl world, final int x, final int y, final int width, final int height, final byte context){
 		try{
 			client.overheadTextCount = 0;
-			final int loop_count = client.playerIndexList.count * -2126448481;
-			final int[] loop_vars = client.playerIndexList.indices;
+			final int loop_count = client.playerIndexList.activeCount * -2126448481;
+			final int[] loop_vars = client.playerIndexList.activeIndices;
 			int player_index = -1;
 			boolean drawHighlighted = false;
 			int highlightedIndex = -1;

@@ -157,8 +157,8 @@ public final class SceneTile extends LinkableNode implements Tile {
 							if (Code.ONE == code) {
 								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
 
-								for (int i = 0; i < client.trackedActors.count * -2126448481; ++i) {
-									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.trackedActors.ids[i]);
+								for (int i = 0; i < client.playerIndexList.activeCount * -2126448481; ++i) {
+									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.playerIndexList.activeIndices[i]);
 									if (actor != null) {
 										if (mode == 0) {
 											throw new IllegalStateException();

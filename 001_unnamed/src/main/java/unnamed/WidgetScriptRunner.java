@@ -542,14 +542,14 @@ public class WidgetScriptRunner {
                 // The active tracker is cleared before the editor lookup. Even a widget with no
                 // editor ends with no tracked widget, and only a successful activation with flag
                 // set tracks this one.
-                client.activeTracker.reset(-1216868293);
+                client.focusManager.releaseTarget(-1216868293);
                 TextEditor editor = Widget.findEditor(w, 1340142487);
                 if (editor != null) {
                     boolean valueChanged = editor.setActive(flag, (byte) 1);
                     if (valueChanged) {
                         if (flag) {
                             if (y <= 2614) throw new IllegalStateException();
-                            client.activeTracker.setCurrent(w, 2135949002);
+                            client.focusManager.replaceTarget(w, 2135949002);
                         }
                         ComponentState.markUpdated(w, 1262788054);
                     }
@@ -563,9 +563,9 @@ public class WidgetScriptRunner {
                 // Enabling never touches the tracker.
                 if (!enabled) {
                     if (y <= 2614) throw new IllegalStateException();
-                    if (client.activeTracker.getCurrent(-387080519) == w) {
+                    if (client.focusManager.getTargetChecked(-387080519) == w) {
                         if (y <= 2614) throw new IllegalStateException();
-                        client.activeTracker.reset(-362789275);
+                        client.focusManager.releaseTarget(-362789275);
                         ComponentState.markUpdated(w, -427765087);
                     }
                 }

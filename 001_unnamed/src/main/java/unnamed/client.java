@@ -105,7 +105,6 @@ public final class client extends GameClient implements Client {
 	public static final boolean $assertionsOff = true;
 	public static ScriptCall activeCall;
 	public static Loader activeMenu;
-	public static FocusTracker activeTracker;
 	public static ComponentDef currentWidget;
 	public static byte[] keyBlock;
 	public static GridPathFinder pathFinder = new GridPathFinder();
@@ -123,8 +122,6 @@ public final class client extends GameClient implements Client {
 	public static CacheGroup[] cacheGroups = new CacheGroup[22];
 	public static Tween cameraPitchAnimation;
 	public static Tween cameraPositionAnimation;
-	public static CameraStack cameraStack;
-	public static IndexList cameraView;
 	public static Tween cameraYawAnimation;
 	public static String chatFilterText = "";
 	public static boolean[] chatFlags = new boolean[8];
@@ -153,7 +150,7 @@ public final class client extends GameClient implements Client {
 	public static PlayerAppearance exState;
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
-	public static FocusTracker focusManager;
+	public static KeyInputHandler focusManager = new KeyInputHandler();
 	public static Archive fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
@@ -214,12 +211,11 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef pendingRefresh;
 	public static CircularList pendingRequests = new CircularList();
 	public static SceneLoadTask pendingSceneLoadTask;
-	public static IndexList playerIndexList;
+	public static EntityManager playerIndexList;
 	public static boolean[] playerOptionPriority = new boolean[8];
 	public static String[] playerOptions = new String[8];
 	public static ObjectDefinition playerProfile;
 	public static PlayerStats playerStat;
-	public static IndexList playerUpdates;
 	public static CircularList primaryCache = new CircularList();
 	public static Mode primaryMode;
 	public static int[][][] primaryTiles;
@@ -259,7 +255,6 @@ public final class client extends GameClient implements Client {
 	public static int[][][] tileData = new int[4][13][13];
 	public static int[] tj = new int[32];
 	public static SceneGraph3 topLevelGraph;
-	public static IndexList trackedActors;
 	public static int[] tv = new int[32];
 	public static int[] tz_2 = new int[32];
 	public static ScrollFrame uiPainter;
@@ -350,6 +345,7 @@ public final class client extends GameClient implements Client {
 		initClipboard(0);
 		keyboard = new KeyInputBuffer();
 		registerListener(keyboard, 0, (byte) 0);
+		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
 		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
