@@ -345,6 +345,6 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 		client.logger.debug("Item quantity changed: {} ({} -> {})", this.getId(), this.getQuantity(), newQuantity);
 		final ItemQuantityChanged event = new ItemQuantityChanged(this, this.getTile(), this.getQuantity(), newQuantity);
-		ClientInstance.client.getCallbacks().post(event);
+		ReflectionPacker.client.getCallbacks().post(event);
 	}
 }

@@ -707,8 +707,8 @@ public final class GameCanvas extends Canvas {
 	      }
 
 	      try {
-	         String base = AppletHolder.applet.getParameter(Integer.toString(18))
-	               + "settings=" + settings + "; version=1; path=/; domain=" + AppletHolder.applet.getParameter(Integer.toString(13));
+	         String base = ReflectionPacker.client.getParameter(Integer.toString(18))
+	               + "settings=" + settings + "; version=1; path=/; domain=" + ReflectionPacker.client.getParameter(Integer.toString(13));
 	         String cookie;
 	         // An empty value deletes the cookie by giving it an expiry in the past and a Max-Age
 	         // of 0.
@@ -737,7 +737,7 @@ public final class GameCanvas extends Canvas {
 
 	         // Escape the value so it stays inside the script's string literal.
 	         String escaped = cookie.replace("\\", "\\\\").replace("\"", "\\\"");
-	         JavaScriptBridge.evalJavaScriptWrapped(AppletHolder.applet, "document.cookie=\"" + escaped + "\"", 1967870338);
+	         JavaScriptBridge.evalJavaScriptWrapped(ReflectionPacker.client, "document.cookie=\"" + escaped + "\"", 1967870338);
 	      } catch (Throwable e) {
 	      }
 	   }

@@ -1279,7 +1279,7 @@ public final class PlayerActor extends Actor implements Player {
 						} else {
 							AnimationChanged changed = new AnimationChanged();
 							changed.setActor(this);
-							ClassLoaderUtil.client.getCallbacks().post(changed);
+							ReflectionPacker.client.getCallbacks().post(changed);
 						}
 					}
 				}
@@ -2791,7 +2791,7 @@ public final class PlayerActor extends Actor implements Player {
 		if(current == null) {
 			return null;
 		} else {
-			int footprintTileHeight = Perspective.getFootprintTileHeight(ClassLoaderUtil.client, this.getLocalLocation(), this.getRegion().plane * 792933123, this.getFootprintSize());
+			int footprintTileHeight = Perspective.getFootprintTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.getRegion().plane * 792933123, this.getFootprintSize());
 			return current.convexHull(this.getSceneX(), this.getSceneY(), this.getCurrentOrientation(), footprintTileHeight);
 		}
 	}
@@ -2867,10 +2867,10 @@ public final class PlayerActor extends Actor implements Player {
 			int[] canvasY = new int[model.getVerticesCount()];
 			int localX = this.getSceneX();
 			int localY = this.getSceneY();
-			int tileHeight = Perspective.getTileHeight(ClassLoaderUtil.client, this.getLocalLocation(), this.getRegion().getPlane());
+			int tileHeight = Perspective.getTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.getRegion().getPlane());
 			// The vertex arrays are passed as X, then Z, then Y. The projection fills canvasX and
 			// canvasY for every vertex.
-			Perspective.modelToCanvas(ClassLoaderUtil.client, model.getVerticesCount(), localX, localY, tileHeight, this.getCurrentOrientation(), model.getVerticesX(), model.getVerticesZ(), model.getVerticesY(), canvasX, canvasY);
+			Perspective.modelToCanvas(ReflectionPacker.client, model.getVerticesCount(), localX, localY, tileHeight, this.getCurrentOrientation(), model.getVerticesX(), model.getVerticesZ(), model.getVerticesY(), canvasX, canvasY);
 			List triangles = new ArrayList(model.getFaceCount());
 			int[] faceIndices1 = model.getFaceIndices1();
 			int[] faceIndices2 = model.getFaceIndices2();
@@ -2929,7 +2929,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * Notifies client callbacks that this player's data changed.
 	 */
 	public void firePlayerChanged() {
-		ClassLoaderUtil.client.getCallbacks().post(new PlayerChanged(this));
+		ReflectionPacker.client.getCallbacks().post(new PlayerChanged(this));
 	}
 
 	public void setSkullIcon(int icon) {

@@ -585,11 +585,11 @@ public class RowComparator extends ChainedComparator
 			{
 				try
 				{
-					Applet applet = TileOverlays.applet;
+					Applet applet = ReflectionPacker.client;
 					// Mode 1 resolves url against the applet code base and succeeds only when the
 					// JavaScript function returns non-null. Thrown errors are swallowed and give
 					// false.
-					Object[] args = new Object[] {(new URL(TileOverlays.applet.getCodeBase(), url)).toString()};
+					Object[] args = new Object[] {(new URL(ReflectionPacker.client.getCodeBase(), url)).toString()};
 					if (JSObject.getWindow(applet).call(jsFunction, args) != null)
 					{
 						if (check != -1)
@@ -623,7 +623,7 @@ public class RowComparator extends ChainedComparator
 				try
 				{
 					// Mode 2 opens a new browser window.
-					TileOverlays.applet.getAppletContext().showDocument(new URL(TileOverlays.applet.getCodeBase(), url), "_blank");
+					ReflectionPacker.client.getAppletContext().showDocument(new URL(ReflectionPacker.client.getCodeBase(), url), "_blank");
 					return true;
 				}
 				catch (Exception e)
@@ -644,7 +644,7 @@ public class RowComparator extends ChainedComparator
 				{
 					// Mode 3 signals "loggedout" first and ignores its failure, then replaces the
 					// whole page through "_top".
-					JavaScriptBridge.callJavaScript(TileOverlays.applet, "loggedout", -387705553);
+					JavaScriptBridge.callJavaScript(ReflectionPacker.client, "loggedout", -387705553);
 				}
 				catch (Throwable e)
 				{
@@ -654,7 +654,7 @@ public class RowComparator extends ChainedComparator
 				{
 					try
 					{
-						TileOverlays.applet.getAppletContext().showDocument(new URL(TileOverlays.applet.getCodeBase(), url), "_top");
+						ReflectionPacker.client.getAppletContext().showDocument(new URL(ReflectionPacker.client.getCodeBase(), url), "_top");
 						return true;
 					}
 					catch (Exception e)

@@ -47,7 +47,7 @@ public class UserSettings implements Preferences {
    int overlayOpacity;
 
    /**
-    * Posts MUSIC, EFFECTS and AREA volume events while setting defaults, so GameClient.instance
+    * Posts MUSIC, EFFECTS and AREA volume events while setting defaults, so ReflectionPacker.client
     * must already exist whenever a settings object is built.
     */
    UserSettings() {
@@ -679,7 +679,7 @@ public class UserSettings implements Preferences {
    public void postAreaChanged(int unused) {
       // Publishes an AREA VolumeChanged event through the client callbacks. Listeners hear about
       // the change only through this call.
-      GameClient.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
+      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
    }
 
    int computeSettingKey(String key, short guard) {
@@ -790,7 +790,7 @@ public class UserSettings implements Preferences {
    }
 
    public void postEffectsChanged(int unused) {
-      GameClient.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
+      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
    }
 
    void hashKeyA(String key, int value) {
@@ -807,7 +807,7 @@ public class UserSettings implements Preferences {
    }
 
    public void postMusicChanged(int unused) {
-      GameClient.instance.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.MUSIC));
+      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.MUSIC));
    }
 
    int getChatEffectsValue() {

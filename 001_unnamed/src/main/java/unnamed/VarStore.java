@@ -716,7 +716,7 @@ public class VarStore
 	 * The event carries only the index. Listeners read the value back from the store.
 	 */
 	public void notifyStrChanged(int index, String value) {
-		ClassLoaderUtil.client.getCallbacks().post(new VarClientStrChanged(index));
+		ReflectionPacker.client.getCallbacks().post(new VarClientStrChanged(index));
 	}
 
 	AccessFile openStoreWrite(boolean arg0) {
@@ -859,7 +859,7 @@ public class VarStore
 	}
 
 	public void notifyIntChanged(int index, int value) {
-		ClassLoaderUtil.client.getCallbacks().post(new VarClientIntChanged(index));
+		ReflectionPacker.client.getCallbacks().post(new VarClientIntChanged(index));
 	}
 
 	boolean isDirtyFlag(byte arg1) {
