@@ -87,7 +87,7 @@ public class DefinitionLoader
 						throw new IllegalStateException();
 					}
 
-					URL url = new URL(RestClient.definitionsUrl);
+					URL url = new URL(RestClient.worldListUrl);
 					Point2.sharedBuffer = UrlRequestLoader.submitRequest(PointState.sharedCache, url, 2089531643);
 				} else if (UrlHolder.isStateChanged(Point2.sharedBuffer, -520081333)) {
 					if (i != -3407872) {

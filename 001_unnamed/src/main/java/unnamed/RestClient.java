@@ -7,7 +7,6 @@ package unnamed;
  */
 public class RestClient {
 	static String worldListUrl;
-	static String definitionsUrl;
 	static Sprite[] instance;
 	final String name;
 

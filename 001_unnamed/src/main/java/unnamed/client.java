@@ -337,7 +337,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	protected void setUp(int state) {
-		RestClient.worldListUrl = RestClient.definitionsUrl = getParameter("17");
+		RestClient.worldListUrl = getParameter("17");
 		WorldEntry world = new WorldEntry();
 		world.address = getCodeBase().getHost();
 		ColorUtils.applyPlayerUpdate(world, 0);
