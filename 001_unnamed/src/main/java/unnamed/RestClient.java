@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A named REST client: RestThreadFactory names its request threads after it and RestQueryTask runs
- * its queries. Also holds the world-list address (applet parameter 17) the world list and the
- * definitions are fetched from, and the sprite set dropped with the other cached sprites.
+ * its queries. Also holds the world-list address (applet parameter 17) that WorldEntry and
+ * DefinitionLoader fetch, and the sprite set dropped with the other cached sprites.
  */
 public class RestClient {
 	static String worldListUrl;
