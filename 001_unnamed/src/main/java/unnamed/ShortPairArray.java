@@ -153,7 +153,7 @@ public class ShortPairArray {
 	}
 
 	public static Certificate[] getCertificates(PeerSession session) throws SSLPeerUnverifiedException {
-			return session.owner.peerCertificates;
+			return session.owner.serverCertificates;
 	}
 
 	public static void setTile(MidiSynthesizer synthesizer, int channel, int value) {
