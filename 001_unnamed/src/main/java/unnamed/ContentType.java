@@ -60,9 +60,9 @@ public class ContentType {
 	 */
 	static void resetPool(int val, int ignored) {
 		try {
-			Context3.capacity = val * -1402761739;
-			Context3.entries = new Context3[val];
-			Context3.count = 0;
+			Context3.poolCapacity = val * -1402761739;
+			Context3.pool = new Context3[val];
+			Context3.poolSize = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "up.ap(" + ')');
 		}

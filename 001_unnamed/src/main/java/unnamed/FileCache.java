@@ -207,12 +207,11 @@ public class FileCache {
 		}
 	}
 
-    public static void notifyListeners(IntRect target, IntRect first, IntRect second) {
+    public static void notifyListeners(Context3 target, Context3 first, Context3 second) {
 		if (target == null) {
-			target.copyFrom(target, target);
+			target.intersect(target, target, (byte) 0);
 		} else {
-			target.mergeFrom(first, second, 1075824849);
-			target.adjustFrom(first, second, (byte) 97);
+			target.intersect(first, second, (byte) 97);
 		}
 	}
 }
