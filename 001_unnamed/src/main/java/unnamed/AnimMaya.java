@@ -1263,9 +1263,9 @@ public class AnimMaya extends LinkedNode {
      */
     static void sendNotification(int id, int dummy1, byte dummy2) {
         try {
-            if (ItemCategory.displayCache.getValue(-562665387) != 0 && id != -1 && dummy2 > 3) {
+            if (ItemCategory.displayCache.getVolumeScaleLevel(-562665387) != 0 && id != -1 && dummy2 > 3) {
                 ArrayList list = new ArrayList<>();
-                list.add(new NotificationEntry(NotificationType.STANDARD, id, 0, ItemCategory.displayCache.getValue(-562665387), false));
+                list.add(new NotificationEntry(NotificationType.STANDARD, id, 0, ItemCategory.displayCache.getVolumeScaleLevel(-562665387), false));
                 ScriptOpcodes2.rebuildLayout(list, 0, 0, 0, 0, true, 801029172);
                 client.layoutChanged = true;
             }

@@ -58,7 +58,7 @@ public final class CellGrid {
 	 */
 	static void enqueueShape(int layer, int x, int y, int z, int shapeA, int shapeB, int span, int rotation, int guard) {
 		try {
-			if(ItemCategory.displayCache.checkFlag(1854878187) != MODE_DEFAULT && span > 0) {
+			if(ItemCategory.displayCache.getAreaVolume(1854878187) != MODE_DEFAULT && span > 0) {
 				if(guard <= 2027047153) {
 					throw new IllegalStateException();
 				}
@@ -668,7 +668,7 @@ public final class CellGrid {
 	static final void setClampedLevel(int level, int guard) {
 		try {
 			level = Math.min(Math.max(level, 0), 127);
-			Actor2.setLevel(ItemCategory.displayCache, level, 1419284958);
+			UserSettings.setSoundEffectVolumeOf(ItemCategory.displayCache, level, 1419284958);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lj.na()");
 		}

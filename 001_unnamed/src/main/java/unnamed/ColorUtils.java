@@ -63,7 +63,7 @@ public class ColorUtils {
 			SceneJsonParser.worldAddress = world.address;
 			client.currentId = 1119203901 * world.id;
 			client.currentTypeFlags = -189530385 * world.typeFlags;
-			CacheUtil.label = world.unusedLabel;
+			CacheUtil.label = world.text;
 			int firstPort;
 			// Session state 0 uses the fixed ports 43594 and 443; otherwise both ports come from
 			// the world id, offset by 40000 and 50000.

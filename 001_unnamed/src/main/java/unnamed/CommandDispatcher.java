@@ -205,7 +205,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// The result is written as 1 or 0 into the slot just below the moved pointer.
 					// Every push in this method follows that form.
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = PacketType.displayCache
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemCategory.displayCache
 							.getFlag(-1071324675)
 							? 1
 							: 0;
@@ -214,7 +214,7 @@ public class CommandDispatcher {
 
 				if (3112 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					PacketType.displayCache.setFlag(
+					ItemCategory.displayCache.setFlag(
 							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? true : false,
 							-606366659
 					);
@@ -480,14 +480,14 @@ public class CommandDispatcher {
 						visible = true;
 					}
 
-					PacketType.displayCache.setVisible(visible, -635078107);
+					ItemCategory.displayCache.setVisible(visible, -635078107);
 					return 1;
 				}
 
 				if (opcode == 3142) {
 					if (guard == 8) throw new IllegalStateException();
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
-							.isDisplayVisible(PacketType.displayCache, (byte) 123)
+							.isDisplayVisible(ItemCategory.displayCache, (byte) 123)
 							? 1
 							: 0;
 					return 1;
@@ -505,7 +505,7 @@ public class CommandDispatcher {
 					// leaves the title as it is.
 					if (!inputEnabled) {
 						if (guard == 8) throw new IllegalStateException();
-						PacketType.displayCache.setTitle("", (byte) 0);
+						ItemCategory.displayCache.setTitle("", (byte) 0);
 					}
 
 					return 1;
@@ -528,7 +528,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// The value 1 sets locked to false and any other value sets it to true, the
 					// reverse of the other flag opcodes here.
-					PacketType.displayCache.setLocked(
+					ItemCategory.displayCache.setLocked(
 							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? false : true != false,
 							(byte) -111
 					);
@@ -540,7 +540,7 @@ public class CommandDispatcher {
 					// This pushes 0 when the display is invalid and 1 otherwise, the reverse of
 					// the other boolean queries here.
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
-							.isDisplayInvalid(PacketType.displayCache, (byte) 73)
+							.isDisplayInvalid(ItemCategory.displayCache, (byte) 73)
 					? 0
 					: 1;
 					return 1;
@@ -771,13 +771,13 @@ public class CommandDispatcher {
 				if (opcode == 3185) {
 					if (guard == 8) throw new IllegalStateException();
 					int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					PacketType.displayCache.setMode(mode, -1808719243);
+					ItemCategory.displayCache.setMode(mode, -1808719243);
 					return 1;
 				}
 
 				if (3186 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					int mode = PacketType.displayCache.getMode(-819637604);
+					int mode = ItemCategory.displayCache.getMode(-819637604);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = mode;
 					return 1;
 				}

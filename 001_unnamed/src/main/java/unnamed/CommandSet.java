@@ -269,7 +269,7 @@ class CommandSet
                             case 2:
                                 value =
                                         Math.round(100 *
-                                                   ItemCategory.displayCache.getGamma(-562665387) /
+                                                   ItemCategory.displayCache.getVolumeScaleLevel(-562665387) /
                                                    255.0F);
                                 break;
                             case 3:
@@ -285,7 +285,7 @@ class CommandSet
                             case 4:
                                 value =
                                         Math.round(100 *
-                                                   ItemCategory.displayCache.getVolume(
+                                                   ItemCategory.displayCache.getAreaVolume(
                                                            1854878187) / 127.0F);
                                 break;
                             default:

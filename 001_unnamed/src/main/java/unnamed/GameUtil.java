@@ -185,7 +185,7 @@ public class GameUtil {
 					if (inRange) {
 						// With the volume at zero, the continue is skipped and both streams are
 						// stopped below.
-						if (ItemCategory.displayCache.getVolume(1854878187) != 0) {
+						if (ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							float fade = 1.0F;
 							// compare min dist
 							if (musicInstrument.fadeDistance * 2091518745 < musicInstrument.maxDistance * 443155313) {
@@ -197,7 +197,7 @@ public class GameUtil {
 								fade = Math.max(fade, 0.0F);
 								fade = Math.min(fade, 1.0F);
 							}
-							int perc = (int) (fade * ItemCategory.displayCache.getVolume(1854878187)); // effect Volume
+							int perc = (int) (fade * ItemCategory.displayCache.getAreaVolume(1854878187)); // effect Volume
 							if (musicInstrument.loopStream == null) {
 								if (seedy != -461920171) {
 									return;

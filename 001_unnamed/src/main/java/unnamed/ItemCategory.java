@@ -118,7 +118,7 @@ public class ItemCategory implements Enumerated {
 	 * GameUtil reads the effect volume from this. A volume of zero makes it stop area sound
 	 * streams.
 	 */
-	static Actor2 displayCache;
+	static UserSettings displayCache;
 	final int index;
 	final int slotLimit;
 	

@@ -425,7 +425,7 @@ public class Point2 implements Sized {
 			}
 
 			Item2.spriteCache.evict();
-			ItemCategory.displayCache.setBrightness(brightness);
+			ItemCategory.displayCache.setVolumeScale(brightness);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
 		}

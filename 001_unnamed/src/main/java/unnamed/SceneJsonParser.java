@@ -100,4 +100,7 @@ public abstract class SceneJsonParser {
    protected abstract boolean onEntryB(int x, int y, int z, CollisionMap2 collisionMap);
 
    protected abstract boolean onEntryC(int x, int y, int z, CollisionMap2 collisionMap, int check);
+
+   /** The game world's host, set when a world is selected (ColorUtils.applyPlayerUpdate). */
+   static String worldAddress;
 }

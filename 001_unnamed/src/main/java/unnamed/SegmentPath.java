@@ -101,10 +101,10 @@ public class SegmentPath extends Tween {
 	static final void setMusicVolume(int volume, byte guard) {
 		try {
 			volume = Math.min(Math.max(volume, 0), 255);
-			if (volume != ItemCategory.displayCache.getCurrentValue(-562665387) && guard != 0) {
+			if (volume != ItemCategory.displayCache.getVolumeScaleLevel(-562665387) && guard != 0) {
 				// Going up from 0 with audio enabled takes this path. Going down to 0 resets the
 				// scene instead.
-				if (ItemCategory.displayCache.getCurrentValue(-562665387) == 0 && ScriptStack.isAudioEnabled((short)17273)) {
+				if (ItemCategory.displayCache.getVolumeScaleLevel(-562665387) == 0 && ScriptStack.isAudioEnabled((short)17273)) {
 					if (guard == 0) {
 						return;
 					}
@@ -122,7 +122,7 @@ public class SegmentPath extends Tween {
 					RegionLoader2.setSelectedIndex(volume, -1821477672);
 				}
 
-				Actor2.updateDisplay(ItemCategory.displayCache, volume, -1445922129);
+				UserSettings.setMusicVolumeOf(ItemCategory.displayCache, volume, -1445922129);
 			}
 
 		} catch (RuntimeException e) {

@@ -73,7 +73,7 @@ public class SoundQueue {
                // Only the low 5 bits choose the volume check. Type 0 needs sound-effect volume and
                // any other type needs area volume, and a volume of 0 mutes the sound.
                int type = entry.fourth * 1411426351 & 31;
-               if((type <= 0 || ItemCategory.displayCache.getAreaSoundVolume(1854878187) != 0) && (type != 0 || ItemCategory.displayCache.getSoundEffectVolume(168578034) != 0) && entry != null){
+               if((type <= 0 || ItemCategory.displayCache.getAreaVolume(1854878187) != 0) && (type != 0 || ItemCategory.displayCache.getSoundEffectLevel(168578034) != 0) && entry != null){
                   // An entry whose whole decoded fourth field is 0 is played without a position,
                   // and only for global sounds.
                   if(0 == entry.fourth * 1411426351){
@@ -170,21 +170,21 @@ public class SoundQueue {
    }
 
    static void queueSoundNoLoc(int soundId, int loops, int delay) {
-      if(ItemCategory.displayCache.getSoundEffectVolume(124140027) != 0 && loops != 0 && soundCount * -1562287111 < -990628439) {
+      if(ItemCategory.displayCache.getSoundEffectLevel(124140027) != 0 && loops != 0 && soundCount * -1562287111 < -990628439) {
          Projector.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, 2137194976);
       }
 
    }
 
    static void queueSoundGlobal(int soundId, int loops, int delay) {
-      if(ItemCategory.displayCache.getSoundEffectVolume(1561910996) != 0 && loops != 0 && soundCount * -1562287111 < MAX_SOUNDS) {
+      if(ItemCategory.displayCache.getSoundEffectLevel(1561910996) != 0 && loops != 0 && soundCount * -1562287111 < MAX_SOUNDS) {
          Projector.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, 1407791190);
       }
 
    }
 
    static void queueSoundAmbient(int soundId, int loops, int delay) {
-      if(ItemCategory.displayCache.getSoundEffectVolume(545138179) != 0 && loops != 0 && soundCount * -1562287111 < MAX_SOUNDS) {
+      if(ItemCategory.displayCache.getSoundEffectLevel(545138179) != 0 && loops != 0 && soundCount * -1562287111 < MAX_SOUNDS) {
          Projector.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, 1297471488);
       }
 
@@ -195,14 +195,14 @@ public class SoundQueue {
     * the sound is tied to the active world view's id.
     */
    static void queueLocSound(int sourceId, int soundId, int x, int y, int radius, int volume, int loops, int delay) {
-      if(ItemCategory.displayCache.getAreaSoundVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < 294432043) {
+      if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < 294432043) {
          Projector.enqueue(ScriptOpcodes3.activeWorldView.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1612180364);
       }
 
    }
 
    static void queueLocSoundAlt(int sourceId, int soundId, int x, int y, int radius, int volume, int loops, int delay) {
-      if(ItemCategory.displayCache.getAreaSoundVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < MAX_SOUNDS) {
+      if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < MAX_SOUNDS) {
          Projector.enqueue(ScriptOpcodes3.activeWorldView.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1849642874);
       }
 

@@ -305,7 +305,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 106)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -381,7 +381,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -446,7 +446,7 @@ public class StartSongTask extends BaseTask
 					canvas2.drawTextPlain(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
+					Sprite sprite2 = SizeTier.pickSprite(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
 					canvas2.drawTextPlain(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
@@ -528,7 +528,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 76)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -796,7 +796,7 @@ public class StartSongTask extends BaseTask
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.sharedArray[UserSettings.isMutedOf(ItemCategory.displayCache, 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {

@@ -53,7 +53,7 @@ public class ToolReset extends LinkedNode {
    static void refreshInput(boolean clear, int i) {
       try {
          int mode;
-         if (PacketType.displayCache.getSize(-1605891095) >= client.maxDisplayCount * 1539527819) {
+         if (ItemCategory.displayCache.getSize(-1605891095) >= client.maxDisplayCount * 1539527819) {
             if (i != 150934155) {
                throw new IllegalStateException();
             }
@@ -113,12 +113,12 @@ public class ToolReset extends LinkedNode {
             }
          }
 
-         if (PacketType.displayCache.getText(-252238320) != null) {
+         if (ItemCategory.displayCache.getUsernameText(-252238320) != null) {
             if (i != 150934155) {
                throw new IllegalStateException();
             }
 
-            ClientState.username = PacketType.displayCache.getText(-425541380);
+            ClientState.username = ItemCategory.displayCache.getUsernameText(-425541380);
             client.resetScroll(-1);
             client.showInput = true;
          } else {

@@ -175,7 +175,7 @@ public class TransformDefinition extends StateCodec {
 			ClientConfig.setCredentials(Constants2.credentialUser, Constants2.credentialPassword, Constants2.credentialSecret, -1554059582);
 			client.selectedConfig = ConfigType.SELECTED;
 			RenderMode mode;
-			if (ItemCategory.displayCache.contains(ClientState.displayOption, (byte) -18)) {
+			if (ItemCategory.displayCache.hasSetting(ClientState.displayOption, (byte) -18)) {
 				if (variant == 1) {
 					throw new IllegalStateException();
 				}

@@ -47,8 +47,8 @@ public class UserSettings implements Preferences {
    int overlayOpacity;
 
    /**
-    * Posts MUSIC, EFFECTS and AREA volume events while setting defaults, so ReflectionPacker.client
-    * must already exist whenever a settings object is built.
+    * Posts MUSIC, EFFECTS and AREA volume events while setting defaults, to the client's
+    * callbacks when they are installed.
     */
    UserSettings() {
       this.musicVolume = 1483683377;
@@ -679,7 +679,7 @@ public class UserSettings implements Preferences {
    public void postAreaChanged(int unused) {
       // Publishes an AREA VolumeChanged event through the client callbacks. Listeners hear about
       // the change only through this call.
-      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.AREA));
+      client.post(new VolumeChanged(VolumeChanged.Type.AREA));
    }
 
    int computeSettingKey(String key, short guard) {
@@ -790,7 +790,7 @@ public class UserSettings implements Preferences {
    }
 
    public void postEffectsChanged(int unused) {
-      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
+      client.post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
    }
 
    void hashKeyA(String key, int value) {
@@ -807,7 +807,7 @@ public class UserSettings implements Preferences {
    }
 
    public void postMusicChanged(int unused) {
-      ReflectionPacker.client.getCallbacks().post(new VolumeChanged(VolumeChanged.Type.MUSIC));
+      client.post(new VolumeChanged(VolumeChanged.Type.MUSIC));
    }
 
    int getChatEffectsValue() {
@@ -1296,7 +1296,7 @@ public class UserSettings implements Preferences {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)10);
          // Passes a negative guard so serialization does not throw for set flags or stored
          // settings.
-         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-59);
+         PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-59);
          file.write(buffer.data, 0, buffer.offset * -1275301079, 1273292048);
       } catch (Exception e) {
       }
@@ -1319,7 +1319,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)108);
-         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-56);
+         PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-56);
          file.write(buffer.data, 0, buffer.offset * -1275301079, 360639168);
       } catch (Exception e) {
       }
@@ -1341,7 +1341,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)-56);
-         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-29);
+         PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-29);
          file.write(buffer.data, 0, buffer.offset * -989130107, 74922555);
       } catch (Exception e) {
       }
@@ -1363,7 +1363,7 @@ public class UserSettings implements Preferences {
 
       try {
          file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)80);
-         PacketBuffer2 buffer = ClientGlobals.preferences.serializeSettings((byte)-75);
+         PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-75);
          file.write(buffer.data, 0, buffer.offset * 2033564271, 1125407335);
       } catch (Exception e) {
       }

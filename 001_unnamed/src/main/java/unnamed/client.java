@@ -348,6 +348,7 @@ public final class client extends GameClient implements Client {
 		registerListener(keyboard, 0, (byte) 0);
 		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
+		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
 		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
 		try {
@@ -772,7 +773,7 @@ public final class client extends GameClient implements Client {
 	@Override public void setUnlockedFpsTarget(int fps) { frameIntervalNanos = fps > 0 ? 1000000000L / fps : 0L; }
 	@Override public BufferProvider getBufferProvider() { return RequestPump.activeLoader; }
 	@Override public Rasterizer getRasterizer() { return RASTERIZER; }
-	@Override public Preferences getPreferences() { return Level2.settings; }
+	@Override public Preferences getPreferences() { return ItemCategory.displayCache; }
 	@Override public IndexDataBase getIndex(int id) { return cacheGroups[id]; }
 	@Override public IndexDataBase getIndexSprites() { return cacheGroups[8]; }
 
