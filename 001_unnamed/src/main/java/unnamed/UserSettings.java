@@ -1535,4 +1535,7 @@ public class UserSettings implements Preferences {
    public boolean getHideUsername() {
       return this.hideUsername;
    }
+
+   /** The loaded interfaces (widget groups), looked up by packed component id. */
+   static ModelStore fontSprite;
 }
