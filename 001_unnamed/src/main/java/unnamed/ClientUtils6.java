@@ -22,15 +22,15 @@ public class ClientUtils6 {
 	 */
 	static void selectLogo(Archive archive, int modeFlags, int guard) {
 		try {
-			if ((ClientFlag.FLAG_536870912.valueAByte((byte) 31) & modeFlags) != 0) {
+			if ((ClientFlags.FLAG_536870912.valueAByte((byte) 31) & modeFlags) != 0) {
 				if (guard <= 1816932183) {
 					throw new IllegalStateException();
 				}
 
 				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo_deadman_mode", "", -1163989366);
-			} else if ((ClientFlag.FLAG_1073741824.valueAByte((byte) 67) & modeFlags) != 0) {
+			} else if ((ClientFlags.FLAG_1073741824.valueAByte((byte) 67) & modeFlags) != 0) {
 				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo_seasonal_mode", "", -1685914448);
-			} else if ((modeFlags & ClientFlag.FLAG_256.valueAByte((byte) 50)) != 0) {
+			} else if ((modeFlags & ClientFlags.FLAG_256.valueAByte((byte) 50)) != 0) {
 				if (guard <= 1816932183) {
 					return;
 				}

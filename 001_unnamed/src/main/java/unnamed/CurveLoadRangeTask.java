@@ -76,7 +76,7 @@ class CurveLoadRangeTask implements Callable {
 					SlotComparator.sortCounter = 0;
 					client.sceneFlag = false;
 					client.refreshScene(-1);
-					int flagsMask = ClientFlag.getClientFlagsMask(-2081750168);
+					int flagsMask = ClientFlags.getClientFlagsMask(-2081750168);
 					if (-1 != flagsMask) {
 						if (guard == -19472728) {
 							throw new IllegalStateException();

@@ -400,7 +400,7 @@ public class FrameTimer extends Ticker {
 	
 	public static boolean hasFlag(WorldEntry entry) {
 		if(entry == null) entry.getTypeMask();
-		int typebits2 = ClientFlag.FLAG_256.valueAByte((byte)36);
+		int typebits2 = ClientFlags.FLAG_256.valueAByte((byte)36);
 		// The entry matches when any of its type bits overlap the flag bits.
 		return (entry.typeFlags * 1101765481 & typebits2) != 0;
 	}

@@ -633,7 +633,7 @@ public class IntStack {
 	 */
 	static boolean applyClientState(byte state) {
 		try {
-			if ((client.flags * 1852607271 & ClientFlag.FLAG_33554432.getValueChecked((byte) 41)) != 0) {
+			if ((client.flags * 1852607271 & ClientFlags.FLAG_33554432.valueAByte((byte) 41)) != 0) {
 				// The branches that read state require it to be above 9 and throw otherwise; the
 				// branch for FLAG_4 without FLAG_1024 does not read it.
 				if (state > 9) {
@@ -647,8 +647,8 @@ public class IntStack {
 				}
 				throw new IllegalStateException();
 			}
-			if ((client.flags * 1852607271 & ClientFlag.FLAG_4.getValueChecked((byte) 10)) != 0) {
-				if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 4)) != 0) {
+			if ((client.flags * 1852607271 & ClientFlags.FLAG_4.valueAByte((byte) 10)) != 0) {
+				if ((client.flags * 1852607271 & ClientFlags.FLAG_1024.valueAByte((byte) 4)) != 0) {
 					if (state > 9) {
 						ClientState.noticeLine1 = Constants2.flag4And1024Line1;
 						ClientState.noticeLine2 = Constants2.flag4And1024Line2;
@@ -665,7 +665,7 @@ public class IntStack {
 				ItemActionHandler.setPrevCycle(1, (byte) 5);
 				return true;
 			}
-			if ((client.flags * 1852607271 & ClientFlag.FLAG_1024.getValueChecked((byte) 82)) != 0) {
+			if ((client.flags * 1852607271 & ClientFlags.FLAG_1024.valueAByte((byte) 82)) != 0) {
 				if (state > 9) {
 					ClientState.noticeLine1 = Constants2.flag1024Line1;
 					ClientState.noticeLine2 = Constants2.flag1024Line2;

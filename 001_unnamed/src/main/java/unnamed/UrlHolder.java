@@ -25,7 +25,7 @@ public class UrlHolder {
 	/**
 	 * True when any bit of expected is also set in the flag value from flagHolder.
 	 */
-	public static boolean matchesMask(int expected, ClientFlag flagHolder, int mode) {
+	public static boolean matchesMask(int expected, ClientFlags flagHolder, int mode) {
 		try {
 			return (expected & flagHolder.valueAByte((byte) 10)) != 0;
 		} catch (RuntimeException e) {

@@ -867,7 +867,7 @@ public class WorldEntry implements World {
 			return world.isFlagSetH(check);
 		} else {
 			try {
-				int mask = ClientFlag.FLAG_1.valueAByte((byte) 65);
+				int mask = ClientFlags.FLAG_1.valueAByte((byte) 65);
 				return (world.typeFlags * 1101765481 & mask) != 0;
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "bg.ag(" + ')');
@@ -876,21 +876,21 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetA() {
-		return (ClientFlag.FLAG_1.valueAByte((byte) 33) & typeFlags * 1656082228) != 0;
+		return (ClientFlags.FLAG_1.valueAByte((byte) 33) & typeFlags * 1656082228) != 0;
 	}
 
 	public static boolean isFlagSetB(WorldEntry world) {
 		if(world == null) {
 			return world.isFlagSetE();
 		} else {
-			int mask = ClientFlag.FLAG_65536.valueAByte((byte) 122);
+			int mask = ClientFlags.FLAG_65536.valueAByte((byte) 122);
 			return (world.typeFlags * 1101765481 & mask) != 0;
 		}
 	}
 
 	boolean isFlagSetC(int check) {
 		try {
-			if((ClientFlag.FLAG_65536.valueAByte((byte) 14) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_65536.valueAByte((byte) 14) & typeFlags * 1101765481) != 0) {
 				if(check >= -1069455212) {
 					throw new IllegalStateException();
 				} else {
@@ -906,7 +906,7 @@ public class WorldEntry implements World {
 
 	boolean isFlagSetD(int check) {
 		try {
-			if((ClientFlag.FLAG_65536.valueAByte((byte) 14) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_65536.valueAByte((byte) 14) & typeFlags * 1101765481) != 0) {
 				if(check >= -1069455212) {
 					throw new IllegalStateException();
 				} else {
@@ -921,11 +921,11 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetE() {
-		return (ClientFlag.FLAG_2.valueAByte((byte) 122) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_2.valueAByte((byte) 122) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetF() {
-		return (ClientFlag.FLAG_65536.valueAByte((byte) 18) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_65536.valueAByte((byte) 18) & typeFlags * 1101765481) != 0;
 	}
 
 	public static boolean isFlagSetG(WorldEntry world, int check) {
@@ -934,7 +934,7 @@ public class WorldEntry implements World {
 		}
 
 		try {
-			int mask = ClientFlag.FLAG_2.valueAByte((byte) 117);
+			int mask = ClientFlags.FLAG_2.valueAByte((byte) 117);
 			if((world.typeFlags * 1101765481 & mask) != 0) {
 				if(check >= 1636601361) {
 					throw new IllegalStateException();
@@ -951,7 +951,7 @@ public class WorldEntry implements World {
 
 	boolean isFlagSetH(int check) {
 		try {
-			if((ClientFlag.FLAG_2.valueAByte((byte) 117) & playerCount * 1101765481) != 0) {
+			if((ClientFlags.FLAG_2.valueAByte((byte) 117) & playerCount * 1101765481) != 0) {
 				if(check >= 1636601361) {
 					throw new IllegalStateException();
 				} else {
@@ -967,7 +967,7 @@ public class WorldEntry implements World {
 
 	boolean isFlagSetI(int check) {
 		try {
-			if((ClientFlag.FLAG_1048576.valueAByte((byte) 117) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_1048576.valueAByte((byte) 117) & typeFlags * 1101765481) != 0) {
 				if(check >= 1636601361) {
 					throw new IllegalStateException();
 				} else {
@@ -982,16 +982,16 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetJ() {
-		return (ClientFlag.FLAG_2.valueAByte((byte) 55) & typeFlags * -266959915) != 0;
+		return (ClientFlags.FLAG_2.valueAByte((byte) 55) & typeFlags * -266959915) != 0;
 	}
 
 	boolean isFlagSetK() {
-		return (ClientFlag.FLAG_2.valueAByte((byte) 111) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_2.valueAByte((byte) 111) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetL(int check) {
 		try {
-			if((ClientFlag.FLAG_4.valueAByte((byte) 126) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_4.valueAByte((byte) 126) & typeFlags * 1101765481) != 0) {
 				if(check != 2004348249) {
 					throw new IllegalStateException();
 				} else {
@@ -1006,7 +1006,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetM() {
-		return (ClientFlag.FLAG_4.valueAByte((byte) 46) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_4.valueAByte((byte) 46) & typeFlags * 1101765481) != 0;
 	}
 
 	public static boolean isFlagSetN(WorldEntry world) {
@@ -1014,13 +1014,13 @@ public class WorldEntry implements World {
 			world.isFlagSetR();
 		}
 
-		int mask = ClientFlag.FLAG_8.valueAByte((byte) 127);
+		int mask = ClientFlags.FLAG_8.valueAByte((byte) 127);
 		return (world.typeFlags * 1101765481 & mask) != 0;
 	}
 
 	boolean isFlagSetO(int check) {
 		try {
-			if((ClientFlag.FLAG_8.valueAByte((byte) 31) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_8.valueAByte((byte) 31) & typeFlags * 1101765481) != 0) {
 				if(check >= 1322370227) {
 					throw new IllegalStateException();
 				} else {
@@ -1035,29 +1035,29 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetP() {
-		return (ClientFlag.FLAG_8.valueAByte((byte) 121) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_8.valueAByte((byte) 121) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetQ() {
-		return (ClientFlag.FLAG_8.valueAByte((byte) 73) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_8.valueAByte((byte) 73) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetR() {
-		return (ClientFlag.FLAG_2.valueAByte((byte) 127) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_2.valueAByte((byte) 127) & typeFlags * 1101765481) != 0;
 	}
 
 	public static boolean isFlagSetS(WorldEntry world) {
 		if(world == null) {
 			return world.isFlagSetQ();
 		} else {
-			int mask = ClientFlag.FLAG_33554432.valueAByte((byte) 115);
+			int mask = ClientFlags.FLAG_33554432.valueAByte((byte) 115);
 			return (world.typeFlags * 1101765481 & mask) != 0;
 		}
 	}
 
 	boolean isFlagSetT(int check) {
 		try {
-			if((ClientFlag.FLAG_33554432.valueAByte((byte) 23) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_33554432.valueAByte((byte) 23) & typeFlags * 1101765481) != 0) {
 				if(check != -1010782609) {
 					throw new IllegalStateException();
 				} else {
@@ -1072,15 +1072,15 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetU() {
-		return (ClientFlag.FLAG_33554432.valueAByte((byte) 103) & typeFlags * -338473912) != 0;
+		return (ClientFlags.FLAG_33554432.valueAByte((byte) 103) & typeFlags * -338473912) != 0;
 	}
 
 	boolean isFlagSetV() {
-		return (ClientFlag.FLAG_33554432.valueAByte((byte) 10) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_33554432.valueAByte((byte) 10) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetW() {
-		return (ClientFlag.FLAG_33554432.valueAByte((byte) 45) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_33554432.valueAByte((byte) 45) & typeFlags * 1101765481) != 0;
 	}
 
 	public static boolean isFlagSetX(WorldEntry world, int check) {
@@ -1088,7 +1088,7 @@ public class WorldEntry implements World {
 			return world.isFlagSetD(check);
 		} else {
 			try {
-				int mask = ClientFlag.FLAG_4194304.valueAByte((byte) 46);
+				int mask = ClientFlags.FLAG_4194304.valueAByte((byte) 46);
 				if((world.typeFlags * 1101765481 & mask) != 0) {
 					if(check != 831723289) {
 						throw new IllegalStateException();
@@ -1105,16 +1105,16 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetY() {
-		return (ClientFlag.FLAG_4194304.valueAByte((byte) 108) & typeFlags * 597227864) != 0;
+		return (ClientFlags.FLAG_4194304.valueAByte((byte) 108) & typeFlags * 597227864) != 0;
 	}
 
 	boolean isFlagSetZ() {
-		return (ClientFlag.FLAG_4194304.valueAByte((byte) 85) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_4194304.valueAByte((byte) 85) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAa(byte check) {
 		try {
-			if((ClientFlag.FLAG_1048576.valueAByte((byte) 118) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_1048576.valueAByte((byte) 118) & typeFlags * 1101765481) != 0) {
 				if(check <= 1) {
 					throw new IllegalStateException();
 				} else {
@@ -1129,16 +1129,16 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetAb() {
-		return (ClientFlag.FLAG_1048576.valueAByte((byte) 84) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_1048576.valueAByte((byte) 84) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAc() {
-		return (ClientFlag.FLAG_1048576.valueAByte((byte) 119) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_1048576.valueAByte((byte) 119) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAd(int check) {
 		try {
-			if((ClientFlag.FLAG_16.valueAByte((byte) 42) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_16.valueAByte((byte) 42) & typeFlags * 1101765481) != 0) {
 				if(check != -1191091695) {
 					throw new IllegalStateException();
 				} else {
@@ -1153,16 +1153,16 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetAe() {
-		return (ClientFlag.FLAG_16.valueAByte((byte) 38) & typeFlags * -1882846433) != 0;
+		return (ClientFlags.FLAG_16.valueAByte((byte) 38) & typeFlags * -1882846433) != 0;
 	}
 
 	boolean isFlagSetAf() {
-		return (ClientFlag.FLAG_16.valueAByte((byte) 8) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_16.valueAByte((byte) 8) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAg(int check) {
 		try {
-			if((ClientFlag.FLAG_16384.valueAByte((byte) 50) & typeFlags * 1101765481) != 0) {
+			if((ClientFlags.FLAG_16384.valueAByte((byte) 50) & typeFlags * 1101765481) != 0) {
 				if(check == -923342165) {
 					throw new IllegalStateException();
 				} else {
@@ -1177,11 +1177,11 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetAh() {
-		return (ClientFlag.FLAG_16384.valueAByte((byte) 27) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_16384.valueAByte((byte) 27) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAi() {
-		return (ClientFlag.FLAG_16384.valueAByte((byte) 92) & typeFlags * 1101765481) != 0;
+		return (ClientFlags.FLAG_16384.valueAByte((byte) 92) & typeFlags * 1101765481) != 0;
 	}
 
 	/**
