@@ -86,11 +86,11 @@ public class MenuAction2 implements Sized {
 	public static final void handleMenuClick(int param0, int param1, int action, int id, final int itemId, final int worldViewId, final String option, final String target, final int clickX, final int clickY, final byte check) {
 		Entry entry = client.findMenuEntry(client.menu, param0, param1, action, id, itemId, worldViewId, option, target);
 		boolean defaultClick = false;
-		ClientConfig config = ConfigHolder.current;
+		ClientConfig config = ClientConfig.current;
 		// A missing entry is synthesized only when the pending config describes this exact click.
 		// All eight of action, id, option, target, param0, param1, itemId and worldViewId must
 		// match.
-		boolean isConfigInBounds = config != null && ConfigHolder.current.getHeight() == action && ConfigHolder.current.getDepth() == id && ConfigHolder.current.getName() == option && ConfigHolder.current.getLabel() == target && ConfigHolder.current.getPadding() == param0 && ConfigHolder.current.getX() == param1 && ConfigHolder.current.getY() == itemId && ConfigHolder.current.getWidth() == worldViewId;
+		boolean isConfigInBounds = config != null && ClientConfig.current.getHeight() == action && ClientConfig.current.getDepth() == id && ClientConfig.current.getName() == option && ClientConfig.current.getLabel() == target && ClientConfig.current.getPadding() == param0 && ClientConfig.current.getX() == param1 && ClientConfig.current.getY() == itemId && ClientConfig.current.getWidth() == worldViewId;
 		if (entry == null && isConfigInBounds) {
 			// Append the entry to the menu, or overwrite the first slot once the menu is full.
 			int index = 0;
@@ -121,7 +121,7 @@ public class MenuAction2 implements Sized {
 
 			// The config's listener is copied onto the entry so that the callback step below
 			// invokes it.
-			entry.listener = ConfigHolder.current.listener;
+			entry.listener = ClientConfig.current.listener;
 		}
 
 		if (entry == null) {

@@ -129,19 +129,19 @@ public class TextReset extends LinkedNode {
         try {
             // A fresh config object is made before copying, so anyone still holding the previous
             // one keeps its old values.
-            ObjectDefinition.currentConfig = new ClientConfig();
+            ClientConfig.current = new ClientConfig();
             client.resetConfig(-1);
-            // slot must be a valid index into every configTable array. All fields are taken from
+            // slot must be a valid index into every menu array. All fields are taken from
             // that same slot.
-            ObjectDefinition.currentConfig.padding = client.configTable.paddings[slot] * 1998379665;
-            ObjectDefinition.currentConfig.x = client.configTable.xs[slot] * -1063669671;
-            ObjectDefinition.currentConfig.height = client.configTable.heights[slot] * 1630110915;
-            ObjectDefinition.currentConfig.depth = client.configTable.depths[slot] * 1459680937;
-            ObjectDefinition.currentConfig.y = client.configTable.ys[slot] * -670695453;
-            ObjectDefinition.currentConfig.name = client.configTable.names[slot];
-            ObjectDefinition.currentConfig.label = client.configTable.labels[slot];
-            ObjectDefinition.currentConfig.width = client.configTable.widths[slot] * -1487372709;
-            ObjectDefinition.currentConfig.enabled = client.configTable.enabledFlags[slot];
+            ClientConfig.current.padding = client.menu.params0[slot] * 1998379665;
+            ClientConfig.current.x = client.menu.params1[slot] * -1063669671;
+            ClientConfig.current.height = client.menu.opcodes[slot] * 1630110915;
+            ClientConfig.current.depth = client.menu.identifiers[slot] * 1459680937;
+            ClientConfig.current.y = client.menu.itemIds[slot] * -670695453;
+            ClientConfig.current.name = client.menu.options[slot];
+            ClientConfig.current.label = client.menu.targets[slot];
+            ClientConfig.current.width = client.menu.worldViewIds[slot] * -1487372709;
+            ClientConfig.current.enabled = client.menu.shiftClicks[slot];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hj.nw()");
         }

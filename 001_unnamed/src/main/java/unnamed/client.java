@@ -138,7 +138,6 @@ public final class client extends GameClient implements Client {
 	public static boolean[] componentDirty = new boolean[100];
 	public static ChainedHashTable componentNodes = new ChainedHashTable(8);
 	public static ComponentDef[] components;
-	public static LightMap configTable;
 	public static ComponentDef continueWidget;
 	public static int[] currentLevels = new int[25];
 	public static boolean[] dirtyFlags = new boolean[100];
