@@ -129,7 +129,7 @@ public class ArchiveIndex implements Sized {
 					}
 
 					if (component.type * (-985509085) == 11) {
-						if (component.bt(ClientUtil.fz, PointState.sharedCache, -2108864829)) {
+						if (component.bt(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
 								ModelRefresher.nz(component, -567443688);
 								ArchiveHolder.my(component.children, component, true, (byte) 3);
@@ -145,7 +145,7 @@ public class ArchiveIndex implements Sized {
 							}
 						}
 					} else if (component.type * (-985509085) == 12
-							&& component.bz(ClientUtil.fz, -286543611)) {
+							&& component.bz(UserSettings.fontSprite, -286543611)) {
 						ModelRefresher.nz(component, -595626451);
 					}
 
@@ -381,7 +381,7 @@ public class ArchiveIndex implements Sized {
 												pressed = client.keyboard.isHeld(component.opKeys[opIndex][keyIndex], -730972907);
 											}
 
-											if (!Client2.mt(component.opKeys[opIndex][keyIndex], 399227565)) {
+											if (!client.keyboard.isPressed(component.opKeys[opIndex][keyIndex], 399227565)) {
 												if (opaque == 26) {
 													return;
 												}

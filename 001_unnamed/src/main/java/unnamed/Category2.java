@@ -281,7 +281,7 @@ public class Category2 implements Sized {
 					throw new IllegalStateException();
 			} else if (arg0 < 6900) {
 				if (arg3 != 1327377919)
-					return ClientUtil.executeOpcode(arg0, arg1, arg2, -1413898369);
+					return UserSettings.handleNameOpcode(arg0, arg1, arg2, -1413898369);
 					throw new IllegalStateException();
 			} else if (arg0 < 7000) {
 				if (arg3 != 1327377919)

@@ -341,7 +341,7 @@ public class ColorDefinition extends LinkedNode {
          int orientation = position.getOrientationChecked((byte)-20);
          int x = position.getXChecked(1839997984);
          int y = position.getYChecked2((byte)-31);
-         double sin = ClientUtil.sin(orientation, (byte)53);
+         double sin = UserSettings.fixedPointValue(orientation, (byte)53);
          double cos = CosTable.cos(orientation, 1812748088);
          // The centre is the position offset by (halfWidth, boundB) rotated. The corners sit at
          // plus and minus A and plus and minus B from the centre, so corners 1 and 3 mirror each

@@ -2784,7 +2784,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 19), buffer.readByteMinus128((byte) 115), (byte) 1);
+				group.mode = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 19), buffer.readByteMinus128((byte) 115), (byte) 1);
 				if (guard <= -791407420) {
 					return;
 				}
@@ -2817,7 +2817,7 @@ public class EntityManager {
 
 					this.cachedModels[index] = ModelRef.BACKWARD;
 				} else {
-					this.cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 68), ordinal, (byte) 1);
+					this.cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 68), ordinal, (byte) 1);
 				}
 			}
 
@@ -3028,7 +3028,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 36), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 125), buffer.readByteMinus128((byte) 36), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
@@ -3047,7 +3047,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 62), ordinal, (byte) 1);
+				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 62), ordinal, (byte) 1);
 			}
 		}
 
@@ -3224,7 +3224,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 125), buffer.readByteMinus128((byte) 58), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 125), buffer.readByteMinus128((byte) 58), (byte) 1);
 			cachedModels[index] = group.mode;
 		}
 
@@ -3243,7 +3243,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 76), ordinal, (byte) 1);
+				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 76), ordinal, (byte) 1);
 			}
 		}
 
@@ -3412,7 +3412,7 @@ public class EntityManager {
 		}
 
 		if ((mask & 0x4e4393e5) != 0) {
-			group.mode = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 96), buffer.readByteMinus128((byte) 80), (byte) 1);
+			group.mode = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 96), buffer.readByteMinus128((byte) 80), (byte) 1);
 		}
 
 		if ((mask & 0xc3e6ec88) != 0) {
@@ -3428,7 +3428,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = ModelRef.BACKWARD;
 			} else {
-				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(ClientUtil.modelValues((byte) 91), ordinal, (byte) 1);
+				cachedModels[index] = (ModelRef) ScriptRuntime.forOrdinal(UserSettings.getCaseStyles((byte) 91), ordinal, (byte) 1);
 			}
 		}
 

@@ -205,8 +205,8 @@ public class NpcReset extends LinkedNode {
       position.z = z * 1355309627;
    }
 
-   public static void toggleFlag(ClientUtil target) {
-      ClientUtil.setFlag(target, !target.flag, (byte)16);
+   public static void toggleFlag(UserSettings target) {
+      UserSettings.setMuted(target, !target.muted, (byte)16);
    }
 
    public static void fillMasks(MaskSet maskSet) {

@@ -1664,7 +1664,7 @@ public class PlayerGroup
 			else
 			{
 				Renderer.cameraX = (baseX - deltaX) * -187577849;
-				ClientUtil.cameraY = (baseY - deltaY) * 2002301257;
+				UserSettings.cacheIndex = (baseY - deltaY) * 2002301257;
 				ChatSender.cameraZ = (baseZ - deltaZ) * -2102784489;
 				Slot.cameraPitch = pitch * -1010782609;
 				TextBuffer.cameraYaw = -58812993 * yaw;
@@ -1979,7 +1979,7 @@ public class PlayerGroup
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
 									int lowestTileOnScreen = TileHeights.getHeight(Actor5.worldView, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, Actor5.worldView.plane * 792933123, (short)206);
-									if((lowestTileOnScreen - ClientUtil.cameraY * 2037321977) >= 800 || (Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][tileX][tileY] & 4) == 0)
+									if((lowestTileOnScreen - UserSettings.cacheIndex * 2037321977) >= 800 || (Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
 									}
@@ -2015,7 +2015,7 @@ public class PlayerGroup
 			// The unshaken camera is saved here and restored after drawing. Shake offsets
 			// therefore affect this frame only and never build up across frames.
 			int savedX = Renderer.cameraX;
-			int savedY = ClientUtil.cameraY;
+			int savedY = UserSettings.cacheIndex;
 			int savedZ = ChatSender.cameraZ;
 			int savedPitch = Slot.cameraPitch;
 			int savedYaw = TextBuffer.cameraYaw;
@@ -2042,7 +2042,7 @@ public class PlayerGroup
 					if(i == 1)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						ClientUtil.cameraY += 2002301257 * dx;
+						UserSettings.cacheIndex += 2002301257 * dx;
 					}
 
 					if(i == 2)
@@ -2150,7 +2150,7 @@ public class PlayerGroup
 			}
 
 			JagexGeometry.apply(Actor5.worldView.scene, cull);
-			Actor5.worldView.scene.draw(Renderer.cameraX * 1902216119, ClientUtil.cameraY * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			Actor5.worldView.scene.draw(Renderer.cameraX * 1902216119, UserSettings.cacheIndex * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setEnabled(false);
 			if(client.flushEnabled)
@@ -2180,7 +2180,7 @@ public class PlayerGroup
 			((TextureLoader)Rasterizer2.context.textureProvider).animate(client.animationCycle * 1608579381, (byte)102);
 			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
 			Renderer.cameraX = savedX;
-			ClientUtil.cameraY = savedY;
+			UserSettings.cacheIndex = savedY;
 			ChatSender.cameraZ = savedZ;
 			Slot.cameraPitch = savedPitch;
 			TextBuffer.cameraYaw = savedYaw;
