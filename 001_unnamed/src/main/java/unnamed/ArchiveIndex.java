@@ -132,7 +132,7 @@ public class ArchiveIndex implements Sized {
 						if (component.bt(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
 								ModelRefresher.nz(component, -567443688);
-								ArchiveHolder.my(component.children, component, true, (byte) 3);
+								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);
 								component.bj(493474550).ap(-713405175)
 										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
 							}
@@ -305,7 +305,7 @@ public class ArchiveIndex implements Sized {
 										}
 
 										if (!client.sf) {
-											ObjectPair.resetSessionState((byte) 1);
+											DefinitionTable.resetSessionState((byte) 1);
 										}
 									}
 								}
@@ -1108,12 +1108,12 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									SpriteHolder holder = (SpriteHolder) ChainedHashTable
+									WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable
 											.findNodeIn(client.mb, component.id * 171818037);
 									// With no holder found for bo_2, nothing below runs for this
 									// entry.
 									if (holder != null) {
-										if (holder.aj * (-2106237637) == 0) {
+										if (holder.modalMode * (-2106237637) == 0) {
 											if (opaque == 26) {
 												return;
 											}
@@ -1139,7 +1139,7 @@ public class ArchiveIndex implements Sized {
 													}
 
 													if (!client.sf) {
-														ObjectPair.resetSessionState((byte) 1);
+														DefinitionTable.resetSessionState((byte) 1);
 													}
 												}
 											}

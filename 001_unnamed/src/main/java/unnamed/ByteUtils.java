@@ -71,17 +71,17 @@ public class ByteUtils {
 			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (SpriteHolder holder = (SpriteHolder) client.componentNodes.first(); holder != null; holder = (SpriteHolder) client.componentNodes.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.componentNodes.first(); holder != null; holder = (WidgetNodeImpl) client.componentNodes.next()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}
 
-				if (0 != holder.mode * -2106237637) {
+				if (0 != holder.modalMode * -2106237637) {
 					if (guard >= 642285296) {
 						throw new IllegalStateException();
 					}
 
-					if (holder.mode * -2106237637 == 3) {
+					if (holder.modalMode * -2106237637 == 3) {
 						if (guard >= 642285296) {
 							throw new IllegalStateException();
 						}

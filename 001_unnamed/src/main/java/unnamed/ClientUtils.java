@@ -62,10 +62,10 @@ public class ClientUtils
 
             Rasterizer3.clearPixels();
             // Must be decoded first, since toSprite at 54 and the draw at 100 both use it.
-            SpriteHolder.titleSprite = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
+            WidgetNodeImpl.widgetCache = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
             client.setCursor(-1);
 
-            TitleBackground.rightHalf = SpriteHolder.titleSprite.toSprite();
+            TitleBackground.rightHalf = WidgetNodeImpl.widgetCache.toSprite();
             client.setSelectedIndex(-1);
 
             ClientUtils6.selectLogo(spriteArchive, client.logoX * 1852607271, 2087246757);
@@ -89,7 +89,7 @@ public class ClientUtils
             Placement.instanceCount = 706539451 * CacheFileEntry.textureSheet.height2;
 
             // Built from the runes sprites loaded at 64, so this has to stay after that lookup.
-            ConfigType.sharedCallback = new GroupDecoder(GameOptions.cacheEntries, config.table);
+            ConfigType.sharedCallback = new ColourContext(GameOptions.cacheEntries, config.table);
 
             // Only a clearing call wipes the user name, the password and the eight menu option
             // slots; otherwise they carry over.
@@ -110,7 +110,7 @@ public class ClientUtils
             ScreenState.openMainScreen((byte)-24);
 
             PopulatedText.clearCache((byte)-102);
-            ScriptOpcodes3.pmHandler.setActive(false, (byte)20);
+            ScriptOpcodes3.fetcher.sendFlagChecked(false, (byte)20);
             // Set only after every asset has loaded. An exception earlier leaves it false, so the
             // next call repeats the whole load.
             GameState2.titleShown = true;
@@ -122,9 +122,9 @@ public class ClientUtils
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
-            SpriteHolder.titleSprite.draw((ClientState.xOffset * -558458943), 0);
+            WidgetNodeImpl.widgetCache.drawAt((ClientState.xOffset * -558458943), 0);
             TitleBackground.rightHalf.draw((ClientState.xOffset * -558458943 + 382), 0);
-            PaletteSprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
+            Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.aj()");
         }

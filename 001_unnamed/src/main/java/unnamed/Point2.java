@@ -288,8 +288,8 @@ public class Point2 implements Sized {
 
 			// Each sub-interface in the old table is closed before the table is replaced. Swapping
 			// first would skip those closes.
-			for (SpriteHolder spriteHolder = (SpriteHolder) client.componentNodes
-				.firstNode(); spriteHolder != null; spriteHolder = (SpriteHolder) client.componentNodes
+			for (WidgetNodeImpl spriteHolder = (WidgetNodeImpl) client.componentNodes
+				.firstNode(); spriteHolder != null; spriteHolder = (WidgetNodeImpl) client.componentNodes
 				.nextNode()) {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
@@ -419,7 +419,7 @@ public class Point2 implements Sized {
 			Rasterizer2.buildGammaPalette(brightness);
 			// The cast assumes the raster context's texture provider is a TextureLoader. Any other
 			// provider throws ClassCastException, which is then wrapped.
-			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.context.textureProvider, brightness);
+			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.viewBounds.target, brightness);
 			if (WavThreadFactory.wavSource != null) {
 				WavThreadFactory.wavSource.refresh((byte) -80);
 			}
@@ -430,4 +430,9 @@ public class Point2 implements Sized {
 			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
 		}
 	}
+
+	/**
+	 * Converts sound effects from 22050 Hz to the output rate before they are played.
+	 */
+	static Resampler activeStream;
 }

@@ -158,7 +158,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
 
 								for (int i = 0; i < client.playerIndexList.activeCount * -2126448481; ++i) {
-									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.playerIndexList.activeIndices[i]);
+									PlayerActor actor = (PlayerActor) worldView.actors.find(client.playerIndexList.activeIndices[i]);
 									if (actor != null) {
 										if (mode == 0) {
 											throw new IllegalStateException();

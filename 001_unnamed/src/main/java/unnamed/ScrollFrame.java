@@ -143,8 +143,8 @@ public class ScrollFrame {
             }
             try {
                 // Initial calculations for clipping region
-                int lineHeight = popup.width;
-                // The caret is never taller than the frame and never more than 90% of popup.width.
+                int lineHeight = popup.ascent;
+                // The caret is never taller than the frame and never more than 90% of popup.ascent.
                 // With a width of 20 and a frame 30 high it is 18 pixels.
                 int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
                 int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -199854140);
@@ -187,17 +187,17 @@ public class ScrollFrame {
                     if (check == 121) {
                         return;
                     } else {
-                        int y3 = popup.top + popup.padding;
+                        int y3 = popup.ascent + popup.descent;
                         for (int index = 0; index < selected.length(-1902758053); ++index) {
                             if (check == 121) {
                                 throw new IllegalStateException();
                             }
                             Cell cell = selected.charAt(index, -2067560159);
                             int x2 = x + cell.offsetX * -1333754181;
-                            int y4 = StringHasher.resolveColour(popup, cell.key);
+                            int y4 = StringHasher.charWidth(popup, cell.key);
                             // Each cell gets one opaque rectangle in selectedColor, one text row
-                            // high, raised by popup.width above the baseline.
-                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                            // high, raised by popup.ascent above the baseline.
+                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class ScrollFrame {
                     }
                     // The before and after ranges use backgroundColor and the selected range uses
                     // hoverColor. All three pass borderColor as the second colour.
-                    popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Selected text
@@ -217,19 +217,19 @@ public class ScrollFrame {
                     if (check == 121) {
                         throw new IllegalStateException();
                     }
-                    popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Text after the selection
                 if (!after.isBlank(466398025)) {
-                    popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Optional caret line
                 if (scrollFrame.showDivider) {
                     // The caret line runs from the baseline up by effectiveHeight, at the x offset
                     // of the end of caretRange.
-                    ObjectPair caret = caretRange.caretPosition(-1917036672);
+                    DefinitionTable caret = caretRange.caretPosition(-1917036672);
                     int x3 = x + (Integer) caret.first;
                     int y5 = y2 + (Integer) caret.second;
                     int y6 = y5 - effectiveHeight;
@@ -258,7 +258,7 @@ public class ScrollFrame {
         if (scrollFrame == null) {
             scrollFrame.paintAlt(segment, popup);
         } else if (popup != null) {
-            int lineHeight = popup.width;
+            int lineHeight = popup.ascent;
             int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
             int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -972277552);
             int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
@@ -278,25 +278,25 @@ public class ScrollFrame {
             TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1959896966), 1437797438);
             TextRange caretRange = segment.rangeOf(0, scrollFrame.endIndex * -337444751, -259904901);
             if (!selected.isBlank(-258576131)) {
-                int y3 = popup.top + popup.padding;
+                int y3 = popup.ascent + popup.descent;
                 for (int index = 0; index < selected.length(1857265310); ++index) {
                     Cell cell = selected.charAt(index, -1158032911);
                     int x2 = x + cell.offsetX * -1333754181;
-                    int y4 = StringHasher.resolveColour(popup, cell.key);
-                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.width, y4, y3, scrollFrame.selectedColor * 1945757375);
+                    int y4 = StringHasher.charWidth(popup, cell.key);
+                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                 }
             }
             if (!before.isBlank(-153717040)) {
-                popup.drawSegment(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(-1981437532)) {
-                popup.drawSegment(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
             }
             if (!after.isBlank(-818420423)) {
-                popup.drawSegment(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (scrollFrame.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 int x3 = x + (Integer) caret.first;
                 int y5 = y2 + (Integer) caret.second;
                 int y6 = y5 - effectiveHeight;
@@ -314,7 +314,7 @@ public class ScrollFrame {
      */
     public void paint(TextBuffer annProvider, ClippedRasterizer area2d) {
         if (area2d != null) {
-            int cornerPadding = area2d.width;
+            int cornerPadding = area2d.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int)((float)cornerPadding * 0.9F));
             int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 1098708110, 1741316571);
             int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * -1766920508 - this.scrollY * 1948185163) + cornerPadding;
@@ -334,30 +334,30 @@ public class ScrollFrame {
             TextRange caretRange = annProvider.rangeOf(0, this.endIndex * -337444751, 504038001);
             int pos;
             if(!selected.isBlank(672508028)) {
-                int rowHeight = area2d.top + area2d.padding;
+                int rowHeight = area2d.ascent + area2d.descent;
 
                 for(pos = 0; pos < selected.length(1722797765); ++pos) {
                     Cell cell = selected.charAt(pos, -681853876);
                     int cellX = textX + cell.offsetX * -1333754181;
-                    int colour = StringHasher.resolveColour(area2d, cell.key);
+                    int colour = StringHasher.charWidth(area2d, cell.key);
                     Rasterizer3.fillRectOpaque(cellX, textY + cell.offsetY * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
                 }
             }
 
             if(!before.isBlank(-285098287)) {
-                area2d.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                area2d.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             if(!selected.isBlank(420601478)) {
-                area2d.drawSegment(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
+                area2d.drawRange(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
             }
 
             if(!after.isBlank(-2016431417)) {
-                area2d.drawSegment(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
+                area2d.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
             }
 
             if(this.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 pos = textX + (Integer)caret.first;
                 int caretY = textY + (Integer)caret.second;
                 int caretTop = caretY - effectiveHeight;
@@ -375,7 +375,7 @@ public class ScrollFrame {
      */
     public void paintAlt(TextBuffer segment, ClippedRasterizer popup) {
         if (popup != null) {
-            int lineHeight = popup.width;
+            int lineHeight = popup.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
 
             int textOffsetX = TextBuffer.halfOf(segment, this.width * -596287900, 301545330);
@@ -411,29 +411,29 @@ public class ScrollFrame {
 
             // Highlight the selected range
             if (!selected.isBlank(-1456955546)) {
-                int scrollIndicatorHeight = popup.top + popup.padding;
+                int scrollIndicatorHeight = popup.ascent + popup.descent;
                 for (int i = 0; i < selected.length(908764920); ++i) {
                     Cell cell = selected.charAt(i, -1602223684);
                     int xPosition = textX + cell.offsetX * -1333754181;
-                    int colourIndex = StringHasher.resolveColour(popup, cell.key);
+                    int colourIndex = StringHasher.charWidth(popup, cell.key);
                     Rasterizer3.fillRectOpaque(xPosition, textY + cell.offsetY * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
                 }
             }
 
             // Draw the text ranges with different colors and backgrounds
             if (!before.isBlank(-1843156181)) {
-                popup.drawSegment(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
+                popup.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
             }
             if (!selected.isBlank(-760933426)) {
-                popup.drawSegment(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
+                popup.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
             }
             if (!after.isBlank(-1667743484)) {
-                popup.drawSegment(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
+                popup.drawRange(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
             if (this.showDivider) {
-                ObjectPair indicatorPosition = caretRange.caretPosition(-1917036672);
+                DefinitionTable indicatorPosition = caretRange.caretPosition(-1917036672);
                 int xPosition = textX + (Integer) indicatorPosition.first;
                 int yPosition = textY + (Integer) indicatorPosition.second;
                 int caretTop = yPosition - effectiveHeight;
@@ -457,7 +457,7 @@ public class ScrollFrame {
 
         try {
             // Initial calculations for clipping region
-            int lineHeight = ((StringHasher) popup).padding;
+            int lineHeight = ((StringHasher) popup).ascent;
             int effectiveHeight = Math.min(this.startIndex * -690267689, (int) ((float) lineHeight * 0.9F));
             int y = TextBuffer.halfOf(segment, this.scrollY * 936209579, -199854140);
             int y2 = segment.halfChecked(this.y * -690267689, (byte) 0) + (this.borderColor * 723292139 - 1948185163 * this.backgroundColor) + lineHeight;
@@ -489,14 +489,14 @@ public class ScrollFrame {
                 if (check == 121) {
                     return;
                 } else {
-                    int y3 = ((StringHasher) popup).padding + popup.padding;
+                    int y3 = ((StringHasher) popup).ascent + popup.descent;
                     for (int index = 0; index < selected.length(-1902758053); ++index) {
                         if (check == 121) {
                             throw new IllegalStateException();
                         }
                         Cell cell = selected.charAt(index, -2067560159);
                         int x2 = x + cell.offsetX * -1333754181;
-                        int y4 = StringHasher.resolveColour(popup, cell.key);
+                        int y4 = StringHasher.charWidth(popup, cell.key);
                         Rasterizer3.drawRect(x2, y2 + cell.offsetY * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
                     }
                 }
@@ -507,21 +507,21 @@ public class ScrollFrame {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                popup.drawSegment(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
+                popup.drawRange(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
             }
             if (!selected.isBlank(552874339)) {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                ((StringHasher) popup).drawSegmentAt(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
             }
             if (!after.isBlank(466398025)) {
-                ((StringHasher) popup).drawSegmentAt(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
             if (this.showDivider) {
-                ObjectPair caret = caretRange.caretPosition(-1917036672);
+                DefinitionTable caret = caretRange.caretPosition(-1917036672);
                 int x3 = x + (Integer) caret.second;
                 int y5 = y2 + (Integer) caret.second;
                 int y6 = y5 - effectiveHeight;

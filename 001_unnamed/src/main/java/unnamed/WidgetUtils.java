@@ -156,7 +156,7 @@ public class WidgetUtils {
 			        	   throw new IllegalStateException();
 			           }
 		        	  
-		             byte[] fileData = modelStoreArchive.getFileData(id, fileIds[index], -1626650413);
+		             byte[] fileData = modelStoreArchive.peekFile(id, fileIds[index], -1626650413);
 		             if (fileData == null) {
 		            	 if(guard >= -51294888) {
 				        	   throw new IllegalStateException();
@@ -184,7 +184,7 @@ public class WidgetUtils {
 			        	   throw new IllegalStateException();
 			           }
 		        	  
-		             byte[] header = sharedArchive.getFileData(firstGroup, 0, -1626650413);
+		             byte[] header = sharedArchive.peekFile(firstGroup, 0, -1626650413);
 		             if (header == null) {
 		            	 if(guard >= -51294888) {
 				        	   throw new IllegalStateException();
@@ -263,13 +263,13 @@ public class WidgetUtils {
 			            		 return;
 			            	 }
 		                	
-		                	SpriteHolder holder = (SpriteHolder)ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
+		                	WidgetNodeImpl holder = (WidgetNodeImpl)ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
 		                   if(holder != null) {
 		                	   if(guard == 16) {
 		          	        	  throw new IllegalStateException();
 		          	          }
 		                       
-		                	   ComparatorByPriority.processRegion(holder.spriteId * -450283911, mode, -376284385);
+		                	   ComparatorByPriority.processRegion(holder.widgetId * -450283911, mode, -376284385);
 		                   }
 		                }
 		             }

@@ -355,7 +355,7 @@ public final class client extends GameClient implements Client {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, Global.fileIndex, Global.dataFile, 750000);
+		BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
 		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
@@ -567,7 +567,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public WorldEntry[] getWorldList() {
-		return ObjectPair.fontMetricsCache;
+		return DefinitionTable.fontMetricsCache;
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
@@ -608,7 +608,7 @@ public final class client extends GameClient implements Client {
 	static void releaseResources() { }
 	static void updateDisplayMode(int index) { }
 	static void resetClient() { }
-	static void markRemoved(SpriteHolder holder, boolean removeEntry) { }
+	static void markRemoved(WidgetNodeImpl holder, boolean removeEntry) { }
 	static void xa(ComponentDef[] components, int from, int to, int x, int y, int clipLeft, int clipTop,
 			int clipRight, int clipBottom, int offsetX, int offsetY) { }
 	static void prepareDraw(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
@@ -778,7 +778,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public SpritePixels[] getSprites(IndexDataBase source, int archiveId, int fileId) {
-		return CacheHeader.loadSpriteSetA((Archive) source, archiveId, fileId);
+		return CacheHeader.loadFrameArrayA((Archive) source, archiveId, fileId);
 	}
 
 	@Override public int getGameCycle() { return gameCycle * -195102339; }
