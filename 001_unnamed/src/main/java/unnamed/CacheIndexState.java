@@ -272,7 +272,7 @@ public class CacheIndexState extends SequenceStep {
 		// still calls endViewDraw.
 		client.beginViewDraw(id, x, y, width, height, offsetX, offsetY);
 		try {
-			if (!ModelStore.tryLoadModel(Actor2.componentStore, id, (byte) 67)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, id, (byte) 67)) {
 				if (guard >= -1684225001) {
 					client.endViewDraw(id, x, y, width, height, offsetX,
 									offsetY);
@@ -280,8 +280,8 @@ public class CacheIndexState extends SequenceStep {
 				}
 			} else {
 				// Draws every entry of the loaded model list, from index 0 through length - 1.
-				ArchiveIndex.drawWidgetRange(Actor2.componentStore.models[id], 0,
-								Actor2.componentStore.models[id].length - 1, -1, -1,
+				ArchiveIndex.drawWidgetRange(UserSettings.fontSprite.models[id], 0,
+								UserSettings.fontSprite.models[id].length - 1, -1, -1,
 								x, y, width, height, offsetX, offsetY,
 								(byte) -4);
 			}

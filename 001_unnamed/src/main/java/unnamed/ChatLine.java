@@ -425,7 +425,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 					// For a child component, the event is dropped unless the owner is still at its
 					// index in the parent's current children array.
 					if (event.owner.index * -744024149 >= 0) {
-						ComponentDef parent = Actor2.componentStore.getModel(event.owner.parentId * -795816131, (byte) 35);
+						ComponentDef parent = UserSettings.fontSprite.getModel(event.owner.parentId * -795816131, (byte) 35);
 						if (parent == null) {
 							return;
 						}

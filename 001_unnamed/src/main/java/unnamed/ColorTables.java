@@ -782,7 +782,7 @@ public class ColorTables {
 	 */
 	static int runDefinitionOp(int opcode, ScriptDefinition frame, boolean flag, byte dummy) {
 		try {
-			ComponentDef definition = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
+			ComponentDef definition = UserSettings.fontSprite.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
 			if (2800 == opcode) {
 				if (dummy == 3) {
 					throw new IllegalStateException();

@@ -94,7 +94,7 @@ public class CookieState extends SceneJsonParser {
                 node = client.nodeQueue.getNext();
             }
 
-            ComponentDef component = Actor2.componentStore.getModel(hash, (byte) -59);
+            ComponentDef component = UserSettings.fontSprite.getModel(hash, (byte) -59);
             if (component != null) {
                 if (check != 0) {
                     throw new IllegalStateException();

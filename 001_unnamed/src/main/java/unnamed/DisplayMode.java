@@ -187,13 +187,13 @@ public class DisplayMode implements Sized
 				}
 
 				int groupId = holder.widgetId * -450283911;
-				if (ModelStore.tryLoadModel(Actor2.componentStore, groupId, (byte)49)) {
+				if (ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte)49)) {
 					if (check <= 1078880306) {
 						throw new IllegalStateException();
 					}
 
 					boolean enabled = true;
-					ComponentDef[] components = Actor2.componentStore.models[groupId];
+					ComponentDef[] components = UserSettings.fontSprite.models[groupId];
 
 					int index;
 					for (index = 0; index < components.length; ++index) {
@@ -214,7 +214,7 @@ public class DisplayMode implements Sized
 						}
 
 						index = (int)holder.hash;
-						ComponentDef target = Actor2.componentStore.getModel(index, (byte)-120);
+						ComponentDef target = UserSettings.fontSprite.getModel(index, (byte)-120);
 						if (target != null) {
 							if (check <= 1078880306) {
 								return;

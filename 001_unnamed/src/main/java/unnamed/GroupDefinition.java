@@ -297,7 +297,7 @@ public class GroupDefinition {
 	 */
 	final static void renderRegion(int modelId, int originX, int originY, int originZ, int scaleX, int scaleY, int scaleZ, int slot, int flag) {
 		try {
-			if (!ModelStore.tryLoadModel(Actor2.componentStore, modelId, (byte) 28)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, modelId, (byte) 28)) {
 				if (flag != 1720191634) {
 					throw new IllegalStateException();
 				}
@@ -316,7 +316,7 @@ public class GroupDefinition {
 			} else {
 				// Cleared first so the second pass draws only entities queued by this call.
 				RenderableEntity.modelCache = null;
-				EntryCodec.drawEntities(Actor2.componentStore.models[modelId], 0, Actor2.componentStore.models[modelId].length - 1, -1, -1, originX, originY, originZ, scaleX, scaleY, scaleZ, slot, 1932391359);
+				EntryCodec.drawEntities(UserSettings.fontSprite.models[modelId], 0, UserSettings.fontSprite.models[modelId].length - 1, -1, -1, originX, originY, originZ, scaleX, scaleY, scaleZ, slot, 1932391359);
 				if (RenderableEntity.modelCache != null) {
 					if (flag != 1720191634) {
 						throw new IllegalStateException();

@@ -257,13 +257,13 @@ public class IntSetting extends SequenceStep
 	 */
 	static final void drawSprite(int groupId, int x, int y, boolean flag, int check) {
 		try {
-			if (!ModelStore.tryLoadModel(Actor2.componentStore, groupId, (byte)62)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte)62)) {
 				if (check >= -815637322) {
 					throw new IllegalStateException();
 				}
 
 			} else {
-				Geometry.drawComponents(Actor2.componentStore.models[groupId], 0, Actor2.componentStore.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
+				Geometry.drawComponents(UserSettings.fontSprite.models[groupId], 0, UserSettings.fontSprite.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fn.mq()");

@@ -25,7 +25,7 @@ public class ListenerOpcodes {
 		}
 		// The native bridges look at the component and the listener before and after the change.
 		Object token = Native629BuffBridge.captureAll(opcode, secondary);
-		ComponentDef component = opcode >= 2000 ? Actor2.componentStore.getModel(WidgetRenderer.popInt(), (byte) 0) : secondary ? LinePath.component : HuffmanCoder.sharedCache;
+		ComponentDef component = opcode >= 2000 ? UserSettings.fontSprite.getModel(WidgetRenderer.popInt(), (byte) 0) : secondary ? LinePath.component : HuffmanCoder.sharedCache;
 		String signature = (String) WidgetRenderer.popString();
 		int[] triggers = null;
 		if (signature.endsWith("Y")) {

@@ -1522,7 +1522,7 @@ public class ModelStore {
             opcode -= 1000;
             ScriptStack.intStackSize -= -1071324675;
             componentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-            component = Actor2.componentStore.getModel(componentId, (byte)-3);
+            component = UserSettings.fontSprite.getModel(componentId, (byte)-3);
          } else {
             if(primaryTarget) {
                if(guard <= -1896539324) {
@@ -1559,7 +1559,7 @@ public class ModelStore {
 
                   // Children are laid out again only for a component with a known id and type 0,
                   // using the entries of its group.
-                  ComponentDef.layoutChildren(Actor2.componentStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(UserSettings.fontSprite.models[componentId >> 16], component, false, (byte)3);
                }
             }
 
@@ -1584,7 +1584,7 @@ public class ModelStore {
                      throw new IllegalStateException();
                   }
 
-                  ComponentDef.layoutChildren(Actor2.componentStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(UserSettings.fontSprite.models[componentId >> 16], component, false, (byte)3);
                }
             }
 

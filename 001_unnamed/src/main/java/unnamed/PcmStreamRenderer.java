@@ -784,7 +784,7 @@ public class PcmStreamRenderer extends SoundFilter {
             if (opcode >= 2000) {
                 // Subtracting 1000 maps these opcodes onto the 1200-range handlers below.
                 opcode -= 1000;
-                component = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
+                component = UserSettings.fontSprite.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -58);
             } else if (isLocal) {
                 if (token != 255) {
                     throw new IllegalStateException();

@@ -381,7 +381,7 @@ public class RestRequest
 					flag = 1;
 				}
 
-				ComponentDef parent = Actor2.componentStore.getModel(parentId, (byte) -14);
+				ComponentDef parent = UserSettings.fontSprite.getModel(parentId, (byte) -14);
 				// New children may only be added under a type 0 parent. Any other type fails the
 				// script.
 				if (parent.type * -985509085 != 0)
@@ -463,7 +463,7 @@ public class RestRequest
 
 				// The parent is looked up from the active component's id, so opcode 101 needs an
 				// active component.
-				ComponentDef parent = Actor2.componentStore.getModel(active.id * 171818037, (byte) 56);
+				ComponentDef parent = UserSettings.fontSprite.getModel(active.id * 171818037, (byte) 56);
 				ScriptOps.unlinkNode(active, parent, (byte) -3);
 				ModelRefresher.refreshComponent(parent, 770955151);
 				return 1;
@@ -480,7 +480,7 @@ public class RestRequest
 
 					ScriptStack.intStackSize -= -1071324675;
 					int componentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					ComponentDef component = Actor2.componentStore.getModel(componentId, (byte) 56);
+					ComponentDef component = UserSettings.fontSprite.getModel(componentId, (byte) 56);
 					// Drops all children at once. The array is null afterwards, not empty, and
 					// opcode 208 reports 0 for a null array.
 					component.children = null;
@@ -500,11 +500,11 @@ public class RestRequest
 						int parentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int sourceIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 						int slot = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-						ComponentDef parent = Actor2.componentStore.getModel(parentId, (byte) -49);
+						ComponentDef parent = UserSettings.fontSprite.getModel(parentId, (byte) -49);
 						// The source is fetched before the checks below. Those checks then reject
 						// a null parent, a negative index, a missing source, or a source of type
 						// 0.
-						ComponentDef source = ModelStore.getChildModel(Actor2.componentStore, parentId, sourceIndex, (byte) 47);
+						ComponentDef source = ModelStore.getChildModel(UserSettings.fontSprite, parentId, sourceIndex, (byte) 47);
 						if (parent == null)
 						{
 							if (guard == 0)
@@ -548,7 +548,7 @@ public class RestRequest
 							// owner, before the copy is stored.
 							if (-1 != source.parentIndex * -1883874225)
 							{
-								ComponentDef sourceParent = ModelStore.getChildModel(Actor2.componentStore, parentId, source.parentIndex * -1883874225, (byte) 59);
+								ComponentDef sourceParent = ModelStore.getChildModel(UserSettings.fontSprite, parentId, source.parentIndex * -1883874225, (byte) 59);
 								ComponentDef.clearSlot(sourceParent, slot, (byte) -44);
 							}
 
@@ -624,7 +624,7 @@ public class RestRequest
 							// The active component and its layer must both be type 0. The new
 							// child goes into the layer's array but is owned by the active
 							// component through parentIndex.
-							ComponentDef layer = Actor2.componentStore.getModel(active.parentId * -795816131, (byte) 29);
+							ComponentDef layer = UserSettings.fontSprite.getModel(active.parentId * -795816131, (byte) 29);
 							if (active.type * -985509085 != 0)
 							{
 								if (guard == 0)
@@ -724,8 +724,8 @@ public class RestRequest
 						{
 							// Unlike 106, the new child is owned by the active component's owner,
 							// which makes it a sibling of the active component.
-							ComponentDef owner = ModelStore.getChildModel(Actor2.componentStore, active.parentId * -795816131, active.parentIndex * -1883874225, (byte) 68);
-							ComponentDef layer = Actor2.componentStore.getModel(owner.parentId * -795816131, (byte) -119);
+							ComponentDef owner = ModelStore.getChildModel(UserSettings.fontSprite, active.parentId * -795816131, active.parentIndex * -1883874225, (byte) 68);
+							ComponentDef layer = UserSettings.fontSprite.getModel(owner.parentId * -795816131, (byte) -119);
 							if (owner.type * -985509085 != 0)
 							{
 								throw new RuntimeException("");
@@ -785,7 +785,7 @@ public class RestRequest
 								throw new IllegalStateException();
 							}
 
-							selected = ModelStore.getChildModel(Actor2.componentStore, parentId, childIndex, (byte) 80);
+							selected = ModelStore.getChildModel(UserSettings.fontSprite, parentId, childIndex, (byte) 80);
 						}
 
 						ValueEvaluator.setActiveState(selected, alternate, 1098605500);
@@ -799,7 +799,7 @@ public class RestRequest
 						}
 
 						ScriptStack.intStackSize -= -1071324675;
-						ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], (byte) -31);
+						ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], (byte) -31);
 						ValueEvaluator.setActiveState(component, alternate, 1575048801);
 						return 1;
 					}
@@ -835,7 +835,7 @@ public class RestRequest
 
 							// Selects the owner of the active component, or null when no component
 							// is active.
-							owner = ModelStore.getChildModel(Actor2.componentStore, active.parentId * -795816131, active.parentIndex * -1883874225, (byte) 106);
+							owner = ModelStore.getChildModel(UserSettings.fontSprite, active.parentId * -795816131, active.parentIndex * -1883874225, (byte) 106);
 						}
 
 						ValueEvaluator.setActiveState(owner, alternate, -144406451);
@@ -873,7 +873,7 @@ public class RestRequest
 
 							// Selects the layer holding the active component, or null when no
 							// component is active.
-							layer = Actor2.componentStore.getModel(active.parentId * -795816131, (byte) -77);
+							layer = UserSettings.fontSprite.getModel(active.parentId * -795816131, (byte) -77);
 						}
 
 						ValueEvaluator.setActiveState(layer, alternate, 1865797638);
@@ -925,7 +925,7 @@ public class RestRequest
 							}
 							else
 							{
-								ComponentDef layer = Actor2.componentStore.getModel(active.parentId * -795816131, (byte) -5);
+								ComponentDef layer = UserSettings.fontSprite.getModel(active.parentId * -795816131, (byte) -5);
 								// The search starts just after the active slot. If no child with
 								// the same owner follows, null is selected.
 								int index = active.index * -744024149 + 1;
@@ -1002,7 +1002,7 @@ public class RestRequest
 							}
 							else
 							{
-								ComponentDef layer = Actor2.componentStore.getModel(active.parentId * -795816131, (byte) 29);
+								ComponentDef layer = UserSettings.fontSprite.getModel(active.parentId * -795816131, (byte) 29);
 								// The same search runs toward slot 0, so the nearest earlier
 								// sibling wins.
 								int index = active.index * -744024149 - 1;
@@ -1080,7 +1080,7 @@ public class RestRequest
 							}
 							else
 							{
-								ComponentDef layer = Actor2.componentStore.getModel(active.parentId * -795816131, (byte) -61);
+								ComponentDef layer = UserSettings.fontSprite.getModel(active.parentId * -795816131, (byte) -61);
 								if (layer.children == null)
 								{
 									if (guard == 0)
@@ -1244,7 +1244,7 @@ public class RestRequest
 										secondDefault = null;
 									}
 
-									ComponentDef layer = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -125);
+									ComponentDef layer = UserSettings.fontSprite.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -125);
 									if (layer != null)
 									{
 										if (guard == 0)
@@ -1343,7 +1343,7 @@ public class RestRequest
 								int searchType = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 								// The three entries are read in this order: search type, root id,
 								// root index.
-								ComponentDef root = Actor2.componentStore.getModel(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -84);
+								ComponentDef root = UserSettings.fontSprite.getModel(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -84);
 								int rootIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 								ScriptStack.componentStack.initSubtreeChecked(searchType, root, rootIndex, (byte) 69);
 								ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = IntStack.getSizeOf(ScriptStack.componentStack, -579241281);
@@ -1380,7 +1380,7 @@ public class RestRequest
 								}
 								else
 								{
-									ScriptStack.componentStack.initSubtreeChecked(searchType, Actor2.componentStore.getModel(current.parentId * -795816131, (byte) -94), current.index * -744024149, (byte) 45);
+									ScriptStack.componentStack.initSubtreeChecked(searchType, UserSettings.fontSprite.getModel(current.parentId * -795816131, (byte) -94), current.index * -744024149, (byte) 45);
 								}
 
 								// The result is the size of the component stack after the walk.

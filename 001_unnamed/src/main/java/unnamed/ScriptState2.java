@@ -32,7 +32,7 @@ public class ScriptState2 {
 			return 1;
 		} else {
 			try {
-				ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -127);
+				ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -127);
 				if (2500 == opcode) {
 					if (guard != -1355916216) {
 						throw new IllegalStateException();

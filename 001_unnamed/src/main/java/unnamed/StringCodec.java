@@ -70,7 +70,7 @@ final class StringCodec implements Codec {
      */
     static void setSceneTarget(int componentId, int childId, int count, int sceneX, int priority) {
         try {
-            ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, componentId, childId, (byte) 119);
+            ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, componentId, childId, (byte) 119);
             if (component != null && component.onTargetEnter != null) {
                 if (priority >= -1769995850)
                     return;

@@ -1184,7 +1184,7 @@ public class Tick implements Sized {
             }
 
          } else {
-            ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
+            ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
             if(component != null) {
                if(guard == 1) {
                   throw new IllegalStateException();
@@ -1364,7 +1364,7 @@ public class Tick implements Sized {
     */
    static final void drawHeadIcon(ComponentDef component, int x, int y, int reserved, int guard) {
       try {
-         RangeMap bounds = ComponentDef.resolveBounds(component, Actor2.componentStore, false, -705806057);
+         RangeMap bounds = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
          if(bounds == null) {
             if(guard == -1071324675) {
                throw new IllegalStateException();

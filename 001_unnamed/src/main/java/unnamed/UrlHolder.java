@@ -277,8 +277,8 @@ public class UrlHolder {
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			SizeTier.resetPools(-1078160846);
-			if (Actor2.componentStore != null) {
-				ModelStore.clearCachesSafe(Actor2.componentStore, (byte) -1);
+			if (UserSettings.fontSprite != null) {
+				ModelStore.clearCachesSafe(UserSettings.fontSprite, (byte) -1);
 			}
 
 			if (Rasterizer2.viewBounds.target != null) {

@@ -434,7 +434,7 @@ public class ValueEvaluator {
         try {
             // The component id is taken off the int stack before any opcode is tested, so it is
             // consumed even when the opcode is not handled and 2 is returned.
-            ComponentDef comp = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -124);
+            ComponentDef comp = UserSettings.fontSprite.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) -124);
             String str;
             if (opcode == 2600) {
                 // In most branches, a sentinel at or above -1271223950 throws. Callers must pass a

@@ -197,7 +197,7 @@ public class ValueType implements Sized {
             if (opcode == 2700) {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
-                ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 34);
+                ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 34);
                 ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = -876976075 * component.itemId;
                 return 1;
             }
@@ -206,7 +206,7 @@ public class ValueType implements Sized {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
 
-                ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 13);
+                ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) 13);
                 // A component whose object id is -1 reports a count of 0 instead of its stored
                 // objectCount.
                 if (-1 != component.itemId * -876976075) {
@@ -243,7 +243,7 @@ public class ValueType implements Sized {
                 // top, then the two ids passed to getChildModel.
                 ScriptStack.intStackSize -= 1080993271;
                 int argument1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], (byte) 83);
+                ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], (byte) 83);
                 ObjectDefinition2 definition = TaskWorker.getDefinition(argument1, (byte) 8);
 
                 // The definition decides which stack receives the result: the object stack for
@@ -263,7 +263,7 @@ public class ValueType implements Sized {
                 // Reads three ints as in 2703, then one more that becomes the key for setValue.
                 // Nothing is pushed.
                 ScriptStack.intStackSize -= 1080993271;
-                ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 107);
+                ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 107);
                 Object value = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 260374822);
                 component.setParam(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], value, 414263398);
                 return 1;
@@ -277,7 +277,7 @@ public class ValueType implements Sized {
             }
 
             if (2707 == opcode) {
-                ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -108);
+                ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -108);
                 int[] intStack = ScriptStack.intStack;
                 int slot = -1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1;
                 int result = 0;
@@ -293,14 +293,14 @@ public class ValueType implements Sized {
             if (2708 == opcode) {
                 if (dummy == 869405095)
                     throw new IllegalStateException();
-                ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -37);
+                ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -37);
                 // Opcodes 2708 and 2709 return whatever the delegated handler returns, which is
                 // not necessarily 1.
                 return ScriptOpcodes.runStringOpcode(component, 1230215838);
             }
 
             if (opcode == 2709) {
-                ComponentDef component = Actor2.componentStore.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -93);
+                ComponentDef component = UserSettings.fontSprite.getModel(ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)], (byte) -93);
                 return BitReader.runStringOp(component, 277847933);
             }
 

@@ -133,7 +133,7 @@ public class WidgetScriptRunner {
                 // 2102 runs the 1102 branch on the popped component.
                 scriptCommand -= 1000;
                 componentId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                w = Actor2.componentStore.getModel(componentId, (byte) -61);
+                w = UserSettings.fontSprite.getModel(componentId, (byte) -61);
                 widget = componentId;
             } else {
                 // The boolean x chooses between the two shared widgets. No stack value is consumed
@@ -375,7 +375,7 @@ public class WidgetScriptRunner {
                 // the component id pick the parent entry in childWidgets. The update mark is set
                 // before the requeue.
                 if (widget != -1 && w.type * -985509085 == 0) {
-                    ComponentDef.layoutChildren(Actor2.componentStore.models[widget >> 16], w, false, (byte) 3);
+                    ComponentDef.layoutChildren(UserSettings.fontSprite.models[widget >> 16], w, false, (byte) 3);
                     return 1;
                 }
                 return 1;

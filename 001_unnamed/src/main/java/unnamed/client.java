@@ -579,7 +579,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public ComponentDef findComponent(int id) {
-		return Actor2.componentStore.getModel(id, (byte) 56);
+		return UserSettings.fontSprite.getModel(id, (byte) 56);
 	}
 
 	// ---- static hooks the client classes call ----
