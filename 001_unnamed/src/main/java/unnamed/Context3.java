@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A rectangle: position and size, kept encoded (x, y, width, height decode with 597472973,
  * -587150435, 1305327973 and -939172829). Released rectangles go back to a shared pool, which
- * HandleTable.create takes from.
+ * create takes from.
  */
 public class Context3 {
 	static Context3[] pool = new Context3[0];
@@ -63,5 +63,20 @@ public class Context3 {
 
 	void release(int guard) {
 		TextState.returnToPool(this);
+	}
+
+	/** A rectangle from the pool when one is free, else a new one. */
+	static Context3 create(int x, int y, int width, int height, int guard) {
+		synchronized (pool) {
+			int size = poolSize * 427165781;
+			if (size > 0) {
+				Context3 rect = pool[size - 1];
+				pool[size - 1] = null;
+				poolSize = (size - 1) * -1937328899;
+				rect.set(x, y, width, height);
+				return rect;
+			}
+		}
+		return new Context3(x, y, width, height);
 	}
 }

@@ -53,7 +53,7 @@ public class SceneBounds {
 		// edges give 1.
 		int width			=							x_right - x_left + 1;
 		int height		=    	y_bottom - y_top + 1;
-		return HandleTable.create(x_left, y_top, width, height, -1316115372);
+		return Context3.create(x_left, y_top, width, height, -1316115372);
 	}
 
 	/**
