@@ -140,7 +140,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						int clamped = Math.max(distance - -470930358, 0);
 						// Out of range, or with the volume setting at 0, both sounds are released
 						// rather than kept playing silently.
-						if(clamped < sound.maxRange * 912133982 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 912133982 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * 2091518745;
 							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
@@ -150,7 +150,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
 								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							// The primary sound is created only once, when the listener first
 							// comes in range. After that only its volume follows the distance.
 							if(sound.primarySound == null) {
@@ -426,14 +426,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 						distance -= 64;
 						int clamped = Math.max(distance, 0);
-						if(clamped < sound.maxRange * 443155313 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 443155313 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * -992169099;
 							int rangeEnd = sound.maxRange * 492066218;
 							float fade = 1.0F;
 							if(rangeStart < rangeEnd) {
 								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * -1916874475 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);

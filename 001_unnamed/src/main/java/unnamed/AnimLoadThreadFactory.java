@@ -15,7 +15,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     static void tryDispatch(int soundId, int volume, int delay, int check) {
         try {
-            if (ItemCategory.settings.getSoundEffectVolume(-393852336) != 0) {
+            if (ItemCategory.displayCache.getSoundEffectLevel(-393852336) != 0) {
                 IllegalStateException error;
                 if (check == 84524813) {
                     if (volume == 0 || SoundQueue.count * -1562287111 >= 50) {

@@ -171,7 +171,7 @@ public class LevelTier {
                             return;
                         }
 
-                        if (ItemCategory.settings.getAreaSoundVolume(1854878187) == 0) {
+                        if (ItemCategory.displayCache.getAreaVolume(1854878187) == 0) {
                             return;
                         }
 
@@ -185,7 +185,7 @@ public class LevelTier {
                             throw new IllegalStateException();
                         }
 
-                        if (ItemCategory.settings.getSoundEffectVolume(198499288) == 0) {
+                        if (ItemCategory.displayCache.getSoundEffectLevel(198499288) == 0) {
                             if (check != -1728566992) {
                                 throw new IllegalStateException();
                             }
@@ -248,7 +248,7 @@ public class LevelTier {
                     throw new IllegalStateException();
                 }
 
-                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.settings.getMusicVolume(-819637604));
+                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.displayCache.getMusicVolume(-819637604));
             }
 
         } catch (RuntimeException exception) {
