@@ -50,10 +50,10 @@ public class ClanMember2 implements ClanChannelMember
 		try {
 			if (WavThreadFactory.wavSource != null) {
 				Context4 source = WavThreadFactory.wavSource;
-				int plane = 792933123 * ReflectionPacker.client.plane;
-				int x = ReflectionPacker.client.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
+				int plane = 792933123 * AreaDefinition.ownerPlayer.plane;
+				int x = AreaDefinition.ownerPlayer.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
 				int offsetY = client.cameraFocusY * 2087472901 >> 7;
-				int y = ReflectionPacker.client.baseY * 1634749657 + offsetY;
+				int y = AreaDefinition.ownerPlayer.baseY * 1634749657 + offsetY;
 				source.setPosition(plane, x, y, false, 1392543000);
 				WavThreadFactory.wavSource.refresh(2045784796);
 			}
