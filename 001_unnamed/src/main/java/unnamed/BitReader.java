@@ -356,8 +356,8 @@ public class BitReader {
 											return;
 										}
 										int modelId = cacheEntry.widgetId * -450283911;
-										if (FrameClose.tryLoadModel(ClientUtil.modelStore, modelId, (byte) -64)) {
-											updateEntities(ClientUtil.modelStore.models[modelId], 0, ClientUtil.modelStore.models[modelId].length - 1, -1, -1, -1689163348);
+										if (FrameClose.tryLoadModel(UserSettings.fontSprite, modelId, (byte) -64)) {
+											updateEntities(UserSettings.fontSprite.models[modelId], 0, UserSettings.fontSprite.models[modelId].length - 1, -1, -1, -1689163348);
 										}
 									}
 								}

@@ -202,13 +202,13 @@ public class ComparatorByPriority extends AbstractComparator {
 	 */
 	static final void processRegion(int id, int value, int guard) {
 		try {
-			if (!FrameClose.tryLoadModel(ClientUtil.modelStore, id, (byte) 43)) {
+			if (!FrameClose.tryLoadModel(UserSettings.fontSprite, id, (byte) 43)) {
 				if (guard >= 1063596102) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
+			WidgetUtils.updateWidgetTree(UserSettings.fontSprite.models[id], value, (byte) 44);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.ma()");
 		}

@@ -214,7 +214,7 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 66);
 				packet.buffer.writeInt(param1, (byte) 15);
 				client.packetWriter.queuePacket(packet, (byte) -128);
-				ComponentNode component = InterfaceManager.components.get(param1, (byte) -120);
+				ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -120);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
 					// This flips the stored value: 0 becomes 1 and 1 becomes 0. Any other value v
@@ -281,7 +281,7 @@ public class MenuAction2 implements Sized {
 			}
 
 			if (24 == action) {
-				final ComponentNode component = InterfaceManager.components.get(param1, (byte) -43);
+				final ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -43);
 				if (component != null) {
 					boolean canSend;
 					// Components with a positive content type send only when the content-type
@@ -348,7 +348,7 @@ public class MenuAction2 implements Sized {
 
 			// The widget action runs only if the child component addressed by param1 and param0
 			// exists.
-			if ((57 == action || action == 1007) && ModelStore.getChildModel(InterfaceManager.components, param1, param0, (byte) 82) != null) {
+			if ((57 == action || action == 1007) && ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 82) != null) {
 				BankReset.runWidgetAction(id, param1, param0, itemId, target, 1875052207);
 			}
 
@@ -407,7 +407,7 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 23);
 				packet.buffer.writeInt(param1, (byte) 54);
 				client.packetWriter.queuePacket(packet, (byte) -128);
-				ComponentNode component = InterfaceManager.components.get(param1, (byte) -113);
+				ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -113);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
 					if (component.cs1Values[0] != BitPacker.bitStore[varpId]) {
@@ -615,7 +615,7 @@ public class MenuAction2 implements Sized {
 			// Any op-listener script is queued before the packet. The packet is still sent when
 			// the component has no listener, but this branch never sets defaultClick.
 			if (58 == action) {
-				final ComponentNode component = ModelStore.getChildModel(InterfaceManager.components, param1, param0, (byte) 95);
+				final ComponentNode component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 95);
 				if (component != null) {
 					if (component.opListener != null) {
 						final ScriptCall call = new ScriptCall();
@@ -669,7 +669,7 @@ public class MenuAction2 implements Sized {
 			// Because everything after this sits in the else, the selection-clearing steps at the
 			// end never run for this action.
 			if (action == 25) {
-				final ComponentNode component = ModelStore.getChildModel(InterfaceManager.components, param1, param0, (byte) 121);
+				final ComponentNode component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 121);
 				if (component != null) {
 					SceneUtils.resetLoaderState(-88);
 					StringCodec.selectSpell(param1, param0, HintManager.unpackTargetMask(ComponentUtil.getFlags(component, 1213224984), 1846599985), itemId, -1807803944);
@@ -842,7 +842,7 @@ public class MenuAction2 implements Sized {
 				// elsewhere.
 				if (30 == action && client.continueWidget == null) {
 					CurveMath.sendInterfaceMessage(param1, param0, -2047482711);
-					client.continueWidget = ModelStore.getChildModel(InterfaceManager.components, param1, param0, (byte) 114);
+					client.continueWidget = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 114);
 					AnimationUtil.invalidate(client.continueWidget, 2042046603);
 				}
 
@@ -882,7 +882,7 @@ public class MenuAction2 implements Sized {
 				// branch of their own. The selected widget is then invalidated so it redraws.
 				if (client.itemSelectionState * 1538387369 != 0) {
 					client.itemSelectionState = 0;
-					AnimationUtil.invalidate(InterfaceManager.components.get(SelectedItem.widgetId * -467516851, (byte) 17), 1596271789);
+					AnimationUtil.invalidate(UserSettings.fontSprite.getModel(SelectedItem.widgetId * -467516851, (byte) 17), 1596271789);
 				}
 
 				// Likewise, any active spell selection is cleared after an action other than 25.

@@ -73,7 +73,7 @@ public class OutgoingPackets extends LinkedNode {
 
     static void sendScriptPacket(int packedId, int extra, int key, int value, Object[] args, byte flag) {
         try {
-            ComponentNode child = ModelStore.getChildModel(ClientUtil.componentStore, packedId, extra, (byte) 109);
+            ComponentNode child = ModelStore.getChildModel(UserSettings.fontSprite, packedId, extra, (byte) 109);
             // Any flag other than 8 throws before the null check, so a wrong flag fails even when
             // the component is missing.
             if (flag != 8) {

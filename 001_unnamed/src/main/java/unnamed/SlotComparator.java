@@ -124,7 +124,7 @@ public class SlotComparator extends AbstractComparator {
 								+ ScriptStack.intStackSize * -1023999147];
 						if (index < 1 || index > 10)
 							throw new RuntimeException();
-						ComponentDef modelx = ModelStore.getChildModel(ClientUtil.modelStore, modelType, childId,
+						ComponentDef modelx = ModelStore.getChildModel(UserSettings.fontSprite, modelType, childId,
 								(byte) 77);
 						if (modelx == null)
 							throw new RuntimeException();
@@ -141,7 +141,7 @@ public class SlotComparator extends AbstractComparator {
 						int value = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int parentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 						int childId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-						ComponentDef model = ModelStore.getChildModel(ClientUtil.modelStore, parentId, childId,
+						ComponentDef model = ModelStore.getChildModel(UserSettings.fontSprite, parentId, childId,
 								(byte) 71);
 						if (model == null)
 							throw new RuntimeException();
@@ -168,7 +168,7 @@ public class SlotComparator extends AbstractComparator {
 					throw new IllegalStateException();
 				// Opcode 2927 takes its component id from the stack, while 1927 uses the local
 				// player or overlay.
-				component = ClientUtil.modelStore.getModel(
+				component = UserSettings.fontSprite.getModel(
 						ScriptStack.intStack[-1023999147
 								* (ScriptStack.intStackSize -= -1071324675)],
 						(byte) -86);

@@ -87,7 +87,7 @@ public class TextReset extends LinkedNode {
                 }
 
                 client.resetSlot(slotHash);
-            } else if (!ModelStore.tryLoadModel(ClientUtil.componentStore, slotHash, (byte) 23)) {
+            } else if (!ModelStore.tryLoadModel(UserSettings.fontSprite, slotHash, (byte) 23)) {
                 if (guard != 1555809520) {
                     client.resetSlot(slotHash);
                     return;
@@ -95,7 +95,7 @@ public class TextReset extends LinkedNode {
 
                 client.resetSlot(slotHash);
             } else {
-                ComponentNode[] components = ClientUtil.componentStore.models[slotHash];
+                ComponentNode[] components = UserSettings.fontSprite.models[slotHash];
 
                 // Every component's load callback runs before the slot is reset, so the callbacks
                 // see the state before the reset.

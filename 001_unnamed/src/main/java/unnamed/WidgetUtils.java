@@ -305,7 +305,7 @@ public class WidgetUtils {
 				        		 }
 		                    	 
 		                        valid = false;
-		                        ComponentDef parent = ActorTable.componentStore.getComponent(component.id * 171818037, (byte) -24);
+		                        ComponentDef parent = UserSettings.fontSprite.getModel(component.id * 171818037, (byte) -24);
 		                        if(parent != null && parent.children != null && component.index * -744024149 < parent.children.length) {
 		                        	if(guard == 16) {
 					        			throw new IllegalStateException();
