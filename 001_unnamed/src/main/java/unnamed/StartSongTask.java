@@ -465,8 +465,8 @@ public class StartSongTask extends BaseTask
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					TaskWorker.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
+					ScreenState.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
 					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == ClientState.screenIndex * -63164875) {
