@@ -578,6 +578,11 @@ public final class client extends GameClient implements Client {
 		return WorldMapArea.mapSource.view;
 	}
 
+	/** The loaded components of an interface group, or null while it cannot be loaded. */
+	public ComponentDef[] getInterfaceGroup(int groupId) {
+		return ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 0) ? UserSettings.fontSprite.models[groupId] : null;
+	}
+
 	public ComponentDef findComponent(int id) {
 		return UserSettings.fontSprite.getModel(id, (byte) 56);
 	}
