@@ -27,10 +27,10 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	int minRandomDelay;
 	int maxRandomDelay;
 	int[] backgroundSoundEffectIds;
-	final Glyphs config;
+	final MapSceneObject config;
 	int randomDelayTimer;
 
-	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, Glyphs config) {
+	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, MapSceneObject config) {
 		this.sceneIndex = sceneIndex * -194220031;
 		this.plane = plane * 316111821;
 		// Cell coordinates are shifted left by 7, so one cell spans 128 units; cellX 10 gives
@@ -157,7 +157,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								if(sound.soundEffectId * 635755441 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -1092224783, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										// -1 loops the primary sound until it is released.
 										anim.setMode(-1);
 										DistanceComparator.cachedHandle.addSink(anim);
@@ -175,7 +175,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -724309892, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										// 0 plays the sound once. It is dropped below when no
 										// longer active, which lets the countdown run again.
 										anim.setMode(0);
@@ -452,7 +452,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -298542661, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										anim.setMode(0);
 										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
@@ -530,7 +530,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			sound.releaseRandomKeepRef();
 		}
 		int previousSoundId = sound.soundEffectId * 635755441;
-		Glyphs glyphs = Glyphs.transform(sound.config, (byte) 0);
+		MapSceneObject glyphs = MapSceneObject.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
 			sound.maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
@@ -647,7 +647,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	void reloadConfig(byte b) {
 		try {
 			int previousSoundId = soundEffectId * 635755441;
-			Glyphs glyphs = Glyphs.transform(config, (byte)0);
+			MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 			if(glyphs != null) {
 				if(b == 7) {
 					throw new IllegalStateException();
@@ -714,7 +714,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	void resetConfig() {
 		int previousSoundId = soundEffectId * 1953326313;
-		Glyphs glyphs = Glyphs.transform(config, (byte)0);
+		MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 		if(glyphs != null) {
 			soundEffectId = glyphs.ambientSoundId * -816269999;
 			maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;

@@ -816,8 +816,8 @@ public class ModelStore {
             if(actor instanceof LocEntity) {
                Container2 definition = ((LocEntity)actor).definition;
                // A loc whose transform resolves to null draws nothing.
-               if(definition.transformId != null) {
-                  definition = definition.resolveTransform(-1929354510);
+               if(definition.transforms != null) {
+                  definition = definition.transform(-1929354510);
                }
 
                if(definition == null) {
@@ -865,9 +865,9 @@ public class ModelStore {
                for(ActorNode effect = (ActorNode)actor.effects.first(); effect != null; effect = (ActorNode)actor.effects.next()) {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
-                     ItemDefinition item = effect.item;
-                     Frame2 icon = item.getIcon(1047976409);
-                     Frame2 noteIcon = ItemDefinition.getNoteIcon(item, (byte)-1);
+                     HealthBarDefinition item = effect.item;
+                     Frame2 icon = item.getBackSprite(1047976409);
+                     Frame2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
                      int inset;
                      int totalWidth;
                      if(icon != null && noteIcon != null) {

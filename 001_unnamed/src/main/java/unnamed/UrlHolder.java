@@ -233,22 +233,20 @@ public class UrlHolder {
 			client.clearCaches(609156043);
 			CacheRegistry.clearAll(477485197);
 			ObjectDefinition.definitionCache.clear();
-			RTLSceneTask.cacheA.clear();
-			RTLSceneTask.cacheB.clear();
-			RTLSceneTask.cacheC.clear();
-			RTLSceneTask.cacheD.clear();
+			MapSceneObject.cache.clear();
+			MapSceneObject.modelCache.clear();
 			MapElementDefinition.spriteCache.clear();
 			FadingDisconnectLabel.cache.clear();
 			RestThreadFactory.shutdown((byte) 2);
-			Item2.cacheA.clear();
-			Item2.cacheB.clear();
-			Item2.cacheC.clear();
+			Item2.cache.clear();
+			Item2.modelCache.clear();
+			Item2.spriteCache.clear();
 			ObjectDefinition2.cache.clear();
 			NativeStrings.flushIndexCaches(-58633690);
 			LocType.locCache.clear();
 			LocType.modelCache.clear();
 			BitReader.failStatic((byte) 0);
-			Hasher.cache.clear();
+			VarbitDefinition.cache.clear();
 			if (ArrayContainer.handle != null) {
 				// A wrong check can return here or throw at a later guard. A return leaves every
 				// later cache and handle untouched, and a throw is rewrapped as "eo.hf()".

@@ -128,7 +128,7 @@ public final class client extends GameClient implements Client {
 	public static ChatMessageBuffer chatMessages;
 	public static String[] chatNames = new String[8];
 	public static int[] chatOffsets = new int[8];
-	public static WaveType chatRank;
+	public static ItemLookup chatRank;
 	public static ArrayUtil[] clanChannels = new ArrayUtil[4];
 	public static int[] clickHs = new int[100];
 	public static int[] clickWs = new int[100];
@@ -218,7 +218,7 @@ public final class client extends GameClient implements Client {
 	public static CircularList primaryCache = new CircularList();
 	public static Mode primaryMode;
 	public static int[][][] primaryTiles;
-	public static WaveType primaryWaveType;
+	public static ItemLookup primaryWaveType;
 	public static NodeRing projectiles = new NodeRing();
 	public static LruCache recordTables;
 	public static boolean[] rectDirty = new boolean[100];
@@ -233,7 +233,7 @@ public final class client extends GameClient implements Client {
 	public static CircularList secondaryCache = new CircularList();
 	public static Mode secondaryMode;
 	public static int[][][] secondaryTiles;
-	public static WaveType secondaryWaveType;
+	public static ItemLookup secondaryWaveType;
 	public static ConfigType selectedConfig;
 	public static PlayerAppearance settings;
 	public static int[] shakeAmplitude = new int[5];
@@ -571,7 +571,7 @@ public final class client extends GameClient implements Client {
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
-		return MapSceneObject.lookup(id);
+		return MapSceneObject.forId(id);
 	}
 
 	public WorldMapView getMapOverview() {
@@ -834,9 +834,9 @@ public final class client extends GameClient implements Client {
 	@Override public int getVarpValue(int varp) { return BitPacker.bitStore[varp]; }
 	@Override public int[] getVarps() { return BitPacker.bitStore; }
 	@Override public void queueChangedVarp(int varp) { onVarpChanged(varp); }
-	@Override public EnumComposition getEnum(int id) { return EnumLookup.getEnum(id); }
-	@Override public ItemComposition getItemDefinition(int id) { return ItemDefinitionLoader.load(id, -2070429021); }
-	@Override public NPCComposition getNpcDefinition(int id) { return NpcDefinition.lookup(id); }
+	@Override public EnumComposition getEnum(int id) { return WorldEntry.lookupCachedEntry(id, (byte) 0); }
+	@Override public ItemComposition getItemDefinition(int id) { return TilePaint.loadObjectDefinition(id, -2070429021); }
+	@Override public NPCComposition getNpcDefinition(int id) { return SortComparator2.loadById(id, (byte) 0); }
 
 	@Override
 	public ItemContainer getItemContainer(InventoryID inventory) {
