@@ -27,10 +27,10 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	int minRandomDelay;
 	int maxRandomDelay;
 	int[] backgroundSoundEffectIds;
-	final Glyphs config;
+	final MapSceneObject config;
 	int randomDelayTimer;
 
-	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, Glyphs config) {
+	AmbientSound(int sceneIndex, int plane, int cellX, int cellY, int variant, MapSceneObject config) {
 		this.sceneIndex = sceneIndex * -194220031;
 		this.plane = plane * 316111821;
 		// Cell coordinates are shifted left by 7, so one cell spans 128 units; cellX 10 gives
@@ -78,7 +78,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * background delay.
 	 */
 	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(Region region : (Iterable<Region>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-300656192)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -88,7 +88,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
 				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -111,7 +111,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(297001821);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						Region region1 = client.worldViews.getRegion(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
 						int minX1 = (int)bounds1.x;
@@ -140,7 +140,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						int clamped = Math.max(distance - -470930358, 0);
 						// Out of range, or with the volume setting at 0, both sounds are released
 						// rather than kept playing silently.
-						if(clamped < sound.maxRange * 912133982 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 912133982 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * 2091518745;
 							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
@@ -150,14 +150,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
 								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							// The primary sound is created only once, when the listener first
 							// comes in range. After that only its volume follows the distance.
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * 635755441 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -1092224783, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										// -1 loops the primary sound until it is released.
 										anim.setMode(-1);
 										DistanceComparator.cachedHandle.addSink(anim);
@@ -175,7 +175,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -724309892, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										// 0 plays the sound once. It is dropped below when no
 										// longer active, which lets the countdown run again.
 										anim.setMode(0);
@@ -229,7 +229,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * emitter is dropped.
 	 */
 	static void releaseAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(Region region : (Iterable<Region>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(589791139)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -346,7 +346,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void resetAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(Region region : (Iterable<Region>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1581195209)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -375,7 +375,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * before range and fade are worked out.
 	 */
 	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>)client.regions) {
+		for(Region region : (Iterable<Region>)client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1925882604)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound) node;
@@ -383,7 +383,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					break;
 				}
 				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -401,7 +401,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(1755737405);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						Region region1 = client.worldViews.getRegion(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
 						int minX1 = (int)bounds1.x;
@@ -426,14 +426,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 						distance -= 64;
 						int clamped = Math.max(distance, 0);
-						if(clamped < sound.maxRange * 443155313 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 443155313 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * -992169099;
 							int rangeEnd = sound.maxRange * 492066218;
 							float fade = 1.0F;
 							if(rangeStart < rangeEnd) {
 								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * -1916874475 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
@@ -452,7 +452,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
-										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), -298542661, volume);
+										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
 										anim.setMode(0);
 										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
@@ -477,7 +477,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void clearAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(Region region : (Iterable<Region>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1584568634)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -493,7 +493,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void stopAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(Region region : (Iterable<Region>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1614483022)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -530,7 +530,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			sound.releaseRandomKeepRef();
 		}
 		int previousSoundId = sound.soundEffectId * 635755441;
-		Glyphs glyphs = Glyphs.transform(sound.config, (byte) 0);
+		MapSceneObject glyphs = MapSceneObject.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
 			sound.maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
@@ -647,7 +647,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	void reloadConfig(byte b) {
 		try {
 			int previousSoundId = soundEffectId * 635755441;
-			Glyphs glyphs = Glyphs.transform(config, (byte)0);
+			MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 			if(glyphs != null) {
 				if(b == 7) {
 					throw new IllegalStateException();
@@ -714,7 +714,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	void resetConfig() {
 		int previousSoundId = soundEffectId * 1953326313;
-		Glyphs glyphs = Glyphs.transform(config, (byte)0);
+		MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 		if(glyphs != null) {
 			soundEffectId = glyphs.ambientSoundId * -816269999;
 			maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;

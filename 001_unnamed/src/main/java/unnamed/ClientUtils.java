@@ -116,7 +116,7 @@ public class ClientUtils
             GameState2.titleShown = true;
             // Horizontal offset that centres a 765-pixel-wide area in the canvas: a 1025 canvas
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
-            ClientState.xOffset = (client.canvasWidth * -250679513 - 765) / 2 * 1958836289;
+            ClientState.xOffset = (client.frameWidth * -250679513 - 765) / 2 * 1958836289;
             ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
             MapLayerData.xOffset = ClientState.panelX * 800611273 + 2078836684;
 
@@ -307,7 +307,7 @@ public class ClientUtils
                                 if (-1 != itemId) {
                                     // A members item adds nothing when the client lacks access;
                                     // the count loop is skipped.
-                                    if (ItemDefinitionLoader.getItemDef(itemId, -2137445102).members) {
+                                    if (TilePaint.loadObjectDefinition(itemId, -2137445102).members) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }
@@ -391,7 +391,7 @@ public class ClientUtils
                                 int itemID = scripts[operand++];
 
                                 if (-1 != itemID) {
-                                    if (ItemDefinitionLoader.getItemDef(itemID, -2123961458).members) {
+                                    if (TilePaint.loadObjectDefinition(itemID, -2123961458).members) {
                                         if (token != -1769195292) {
                                             throw new IllegalStateException();
                                         }

@@ -176,8 +176,8 @@ public class ComparatorByPriority extends AbstractComparator {
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
 					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
-					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
-					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
+					packet.buffer.writeShort(client.frameWidth * -250679513, (byte) 79);
+					packet.buffer.writeShort(client.frameHeight * -1725306701, (byte) -128);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}
@@ -202,13 +202,13 @@ public class ComparatorByPriority extends AbstractComparator {
 	 */
 	static final void processRegion(int id, int value, int guard) {
 		try {
-			if (!FrameClose.tryLoadModel(ClientUtil.modelStore, id, (byte) 43)) {
+			if (!FrameClose.tryLoadModel(UserSettings.fontSprite, id, (byte) 43)) {
 				if (guard >= 1063596102) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
+			WidgetUtils.updateWidgetTree(UserSettings.fontSprite.models[id], value, (byte) 44);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.ma()");
 		}

@@ -14,7 +14,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	final static int CODE_SECONDARY = 30;
 
 	boolean isPrivateFlag;
-	AnimationSequence animation;
+	ItemOverride animation;
 	int quantity;
 	int despawnTicks;
 	int visibleTicks;
@@ -119,29 +119,29 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		}
 	}
 
-	public static String resolveName(ConfigEntry entry, int paramId, String defaultValue) {
+	public static String resolveName(Item2 entry, int paramId, String defaultValue) {
 		if (entry == null) {
-			entry.readParam(paramId, defaultValue);
+			entry.resolveString(paramId, defaultValue, 0);
 		}
 
-		return TaskWorker.getParamString(entry.params, paramId, defaultValue, 152296442);
+		return ParamMapUtils.getStringParam(entry.params, paramId, defaultValue);
 	}
 
 	@Override
 	protected final Model3 getAltModel() {
-		ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * -1430618854, -2124034423);
+		Item2 definition = TilePaint.loadObjectDefinition(itemId * -1430618854, -2124034423);
 		// Uses the animated model while an animation is set, and otherwise the static model chosen
 		// by quantity.
-		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : ConfigEntry.getAnimatedModel(definition, animation, -327540493);
+		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, -327540493);
 	}
 
 	@Override
 	protected final Model3 getBaseModel() {
-		ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2145785750);
-		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : ConfigEntry.getAnimatedModel(definition, animation, 644226989);
+		Item2 definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2145785750);
+		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, 644226989);
 	}
 
-	AnimationSequence getAnimation() {
+	ItemOverride getAnimation() {
 		return animation;
 	}
 
@@ -149,7 +149,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		animation = null;
 	}
 
-	AnimationSequence getPreviousNode() {
+	ItemOverride getPreviousNode() {
 		return animation;
 	}
 
@@ -163,7 +163,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		visibilityMask = mask * -1336988920;
 	}
 
-	AnimationSequence getAnimationRaw(byte guard) {
+	ItemOverride getAnimationRaw(byte guard) {
 		try {
 			return animation;
 		} catch (RuntimeException exception) {
@@ -174,7 +174,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	@Override
 	protected final Model3 getModelComponent(byte guard) {
 		try {
-			ConfigEntry definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2111534312);
+			Item2 definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2111534312);
 			Model3 model;
 			if (animation == null) {
 				if (guard == 0) {
@@ -183,7 +183,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 				model = definition.getModel(quantity * -783328143, 606248190);
 			} else {
-				model = ConfigEntry.getAnimatedModel(definition, animation, -1800854452);
+				model = Item2.getAnimatedModel(definition, animation, -1800854452);
 			}
 
 			return model;
@@ -192,7 +192,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		}
 	}
 
-	void setAnimation(AnimationSequence sequence, int guard) {
+	void setAnimation(ItemOverride sequence, int guard) {
 		try {
 			animation = sequence;
 		} catch (RuntimeException exception) {
@@ -254,7 +254,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 		animation = null;
 	}
 
-	void assignAnimation(AnimationSequence sequence) {
+	void assignAnimation(ItemOverride sequence) {
 		animation = sequence;
 	}
 
@@ -345,6 +345,6 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 		client.logger.debug("Item quantity changed: {} ({} -> {})", this.getId(), this.getQuantity(), newQuantity);
 		final ItemQuantityChanged event = new ItemQuantityChanged(this, this.getTile(), this.getQuantity(), newQuantity);
-		ClientInstance.client.getCallbacks().post(event);
+		ReflectionPacker.client.getCallbacks().post(event);
 	}
 }

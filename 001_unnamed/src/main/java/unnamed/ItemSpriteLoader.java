@@ -113,7 +113,7 @@ public class ItemSpriteLoader implements Sized {
 				}
 			}
 
-			Item2 items = ItemDefinitionLoader.load(itemId, -2070429021);
+			Item2 items = TilePaint.loadObjectDefinition(itemId, -2070429021);
 			if (quantity > 1) {
 				if (check >= -666016337) {
 					throw new IllegalStateException();
@@ -145,7 +145,7 @@ public class ItemSpriteLoader implements Sized {
 							throw new IllegalStateException();
 						}
 
-						items = ItemDefinitionLoader.load(stackedId, -2109756414);
+						items = TilePaint.loadObjectDefinition(stackedId, -2109756414);
 					}
 				}
 			}
@@ -240,11 +240,11 @@ public class ItemSpriteLoader implements Sized {
 
 				// The shift divides by 65536. For example, a table entry of 32768 with zoom 2000
 				// gives 1000.
-				int sinZoom = Rasterizer2.sinTable[-116921361 * items.rotation] * zoom >> 16;
-				int cosZoom = Rasterizer2.cosTable[-116921361 * items.rotation] * zoom >> 16;
+				int sinZoom = Rasterizer2.sinTable[-116921361 * items.pitch] * zoom >> 16;
+				int cosZoom = Rasterizer2.cosTable[-116921361 * items.pitch] * zoom >> 16;
 				model.calculateBoundsCylinder();
-				model.draw(0, items.tiltX * -227075985, 466227481 * items.tiltY, -116921361 * items.rotation,
-						-1772409553 * items.tiltZ, sinZoom + -1985311067 * model.modelHeight / 2 + 1080594167 * items.offset, 1080594167 * items.offset + cosZoom);
+				model.draw(0, items.yaw * -227075985, 466227481 * items.roll, -116921361 * items.pitch,
+						-1772409553 * items.translateX, sinZoom + -1985311067 * model.modelHeight / 2 + 1080594167 * items.translateY, 1080594167 * items.translateY + cosZoom);
 				if (-1 != items.stubLink * -901362915) {
 					if (check >= -666016337) {
 						throw new IllegalStateException();
@@ -289,7 +289,7 @@ public class ItemSpriteLoader implements Sized {
 					overlay.drawAt(0, 0);
 				}
 
-				// Quantity text is drawn in mode 1, or in mode 2 when showLabel reads 1; mode 0
+				// Quantity text is drawn in mode 1, or in mode 2 when stackable reads 1; mode 0
 				// draws none.
 				if (quantityMode != 1) {
 					if (check >= -666016337) {
@@ -301,7 +301,7 @@ public class ItemSpriteLoader implements Sized {
 							throw new IllegalStateException();
 						}
 
-						if (-309978589 * items.showLabel == 1) {
+						if (-309978589 * items.stackable == 1) {
 							if (check >= -666016337) {
 								throw new IllegalStateException();
 							}

@@ -816,8 +816,8 @@ public class ModelStore {
             if(actor instanceof LocEntity) {
                Container2 definition = ((LocEntity)actor).definition;
                // A loc whose transform resolves to null draws nothing.
-               if(definition.transformId != null) {
-                  definition = definition.resolveTransform(-1929354510);
+               if(definition.transforms != null) {
+                  definition = definition.transform(-1929354510);
                }
 
                if(definition == null) {
@@ -825,8 +825,8 @@ public class ModelStore {
                }
             }
 
-            int cameraLimit = client.cameraView.cameraLimit * -2126448481;
-            int[] entityKeys = client.cameraView.entityKeys;
+            int cameraLimit = client.playerIndexList.activeCount * -2126448481;
+            int[] entityKeys = client.playerIndexList.activeIndices;
             boolean isPlayer = index < cameraLimit;
             // vertical offset of the next overlay drawn above the actor
             int stackHeight = -2;
@@ -865,9 +865,9 @@ public class ModelStore {
                for(ActorNode effect = (ActorNode)actor.effects.first(); effect != null; effect = (ActorNode)actor.effects.next()) {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
-                     ItemDefinition item = effect.item;
-                     Frame2 icon = item.getIcon(1047976409);
-                     Frame2 noteIcon = ItemDefinition.getNoteIcon(item, (byte)-1);
+                     HealthBarDefinition item = effect.item;
+                     Frame2 icon = item.getBackSprite(1047976409);
+                     Frame2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
                      int inset;
                      int totalWidth;
                      if(icon != null && noteIcon != null) {
@@ -1522,7 +1522,7 @@ public class ModelStore {
             opcode -= 1000;
             ScriptStack.intStackSize -= -1071324675;
             componentId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-            component = Actor2.componentStore.getModel(componentId, (byte)-3);
+            component = UserSettings.fontSprite.getModel(componentId, (byte)-3);
          } else {
             if(primaryTarget) {
                if(guard <= -1896539324) {
@@ -1559,7 +1559,7 @@ public class ModelStore {
 
                   // Children are laid out again only for a component with a known id and type 0,
                   // using the entries of its group.
-                  ComponentDef.layoutChildren(Actor2.componentStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(UserSettings.fontSprite.models[componentId >> 16], component, false, (byte)3);
                }
             }
 
@@ -1584,7 +1584,7 @@ public class ModelStore {
                      throw new IllegalStateException();
                   }
 
-                  ComponentDef.layoutChildren(Actor2.componentStore.models[componentId >> 16], component, false, (byte)3);
+                  ComponentDef.layoutChildren(UserSettings.fontSprite.models[componentId >> 16], component, false, (byte)3);
                }
             }
 

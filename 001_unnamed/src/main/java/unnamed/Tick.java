@@ -102,7 +102,7 @@ public class Tick implements Sized {
     */
    static final void updateAllActors(int guard) {
       try {
-         Iterator views = client.locs.iterator();
+         Iterator views = client.worldViews.iterator();
 
          while(views.hasNext()) {
             WorldViewImpl view = (WorldViewImpl)views.next();
@@ -119,7 +119,7 @@ public class Tick implements Sized {
                      throw new IllegalStateException();
                   }
 
-                  updateActor(view, npc, npc.timing.tickValue * 1827590503, (byte)59);
+                  updateActor(view, npc, npc.definition.size * 1827590503, (byte)59);
                }
             }
          }
@@ -151,7 +151,7 @@ public class Tick implements Sized {
             if(actor.targetIndex * 1814951647 >= 65536) {
                // For example, 65541 names player slot 5.
                int playerIndex = actor.targetIndex * 1814951647 - 65536;
-               LocManager locs = client.locs;
+               LocManager locs = client.worldViews;
                Iterator iterator = locs.iterator();
 
                // Takes the first world view that holds this player slot and whose id is not -1. If
@@ -188,7 +188,7 @@ public class Tick implements Sized {
                   break;
                }
             } else {
-               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.locs, -1332034168);
+               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.worldViews, -1332034168);
                target = (Actor3)targetView.npcs.get(actor.targetIndex * 1814951647);
             }
 
@@ -1184,7 +1184,7 @@ public class Tick implements Sized {
             }
 
          } else {
-            ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
+            ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
             if(component != null) {
                if(guard == 1) {
                   throw new IllegalStateException();
@@ -1364,7 +1364,7 @@ public class Tick implements Sized {
     */
    static final void drawHeadIcon(ComponentDef component, int x, int y, int reserved, int guard) {
       try {
-         RangeMap bounds = ComponentDef.resolveBounds(component, Actor2.componentStore, false, -705806057);
+         RangeMap bounds = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
          if(bounds == null) {
             if(guard == -1071324675) {
                throw new IllegalStateException();

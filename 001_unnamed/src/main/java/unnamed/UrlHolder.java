@@ -25,7 +25,7 @@ public class UrlHolder {
 	/**
 	 * True when any bit of expected is also set in the flag value from flagHolder.
 	 */
-	public static boolean matchesMask(int expected, ClientFlag flagHolder, int mode) {
+	public static boolean matchesMask(int expected, ClientFlags flagHolder, int mode) {
 		try {
 			return (expected & flagHolder.valueAByte((byte) 10)) != 0;
 		} catch (RuntimeException e) {
@@ -233,22 +233,20 @@ public class UrlHolder {
 			client.clearCaches(609156043);
 			CacheRegistry.clearAll(477485197);
 			ObjectDefinition.definitionCache.clear();
-			RTLSceneTask.cacheA.clear();
-			RTLSceneTask.cacheB.clear();
-			RTLSceneTask.cacheC.clear();
-			RTLSceneTask.cacheD.clear();
+			MapSceneObject.cache.clear();
+			MapSceneObject.modelCache.clear();
 			MapElementDefinition.spriteCache.clear();
 			FadingDisconnectLabel.cache.clear();
 			RestThreadFactory.shutdown((byte) 2);
-			Item2.cacheA.clear();
-			Item2.cacheB.clear();
-			Item2.cacheC.clear();
+			Item2.cache.clear();
+			Item2.modelCache.clear();
+			Item2.spriteCache.clear();
 			ObjectDefinition2.cache.clear();
 			NativeStrings.flushIndexCaches(-58633690);
 			LocType.locCache.clear();
 			LocType.modelCache.clear();
 			BitReader.failStatic((byte) 0);
-			Hasher.cache.clear();
+			VarbitDefinition.cache.clear();
 			if (ArrayContainer.handle != null) {
 				// A wrong check can return here or throw at a later guard. A return leaves every
 				// later cache and handle untouched, and a throw is rewrapped as "eo.hf()".
@@ -277,8 +275,8 @@ public class UrlHolder {
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			SizeTier.resetPools(-1078160846);
-			if (Actor2.componentStore != null) {
-				ModelStore.clearCachesSafe(Actor2.componentStore, (byte) -1);
+			if (UserSettings.fontSprite != null) {
+				ModelStore.clearCachesSafe(UserSettings.fontSprite, (byte) -1);
 			}
 
 			if (Rasterizer2.viewBounds.target != null) {

@@ -105,7 +105,6 @@ public final class client extends GameClient implements Client {
 	public static final boolean $assertionsOff = true;
 	public static ScriptCall activeCall;
 	public static Loader activeMenu;
-	public static FocusTracker activeTracker;
 	public static ComponentDef currentWidget;
 	public static byte[] keyBlock;
 	public static GridPathFinder pathFinder = new GridPathFinder();
@@ -123,8 +122,6 @@ public final class client extends GameClient implements Client {
 	public static CacheGroup[] cacheGroups = new CacheGroup[22];
 	public static Tween cameraPitchAnimation;
 	public static Tween cameraPositionAnimation;
-	public static CameraStack cameraStack;
-	public static IndexList cameraView;
 	public static Tween cameraYawAnimation;
 	public static String chatFilterText = "";
 	public static boolean[] chatFlags = new boolean[8];
@@ -141,7 +138,6 @@ public final class client extends GameClient implements Client {
 	public static boolean[] componentDirty = new boolean[100];
 	public static ChainedHashTable componentNodes = new ChainedHashTable(8);
 	public static ComponentDef[] components;
-	public static LightMap configTable;
 	public static ComponentDef continueWidget;
 	public static int[] currentLevels = new int[25];
 	public static boolean[] dirtyFlags = new boolean[100];
@@ -153,7 +149,7 @@ public final class client extends GameClient implements Client {
 	public static PlayerAppearance exState;
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
-	public static FocusTracker focusManager;
+	public static KeyInputHandler focusManager = new KeyInputHandler();
 	public static Archive fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
@@ -214,12 +210,11 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef pendingRefresh;
 	public static CircularList pendingRequests = new CircularList();
 	public static SceneLoadTask pendingSceneLoadTask;
-	public static IndexList playerIndexList;
+	public static EntityManager playerIndexList;
 	public static boolean[] playerOptionPriority = new boolean[8];
 	public static String[] playerOptions = new String[8];
 	public static ObjectDefinition playerProfile;
 	public static PlayerStats playerStat;
-	public static IndexList playerUpdates;
 	public static CircularList primaryCache = new CircularList();
 	public static Mode primaryMode;
 	public static int[][][] primaryTiles;
@@ -259,7 +254,6 @@ public final class client extends GameClient implements Client {
 	public static int[][][] tileData = new int[4][13][13];
 	public static int[] tj = new int[32];
 	public static SceneGraph3 topLevelGraph;
-	public static IndexList trackedActors;
 	public static int[] tv = new int[32];
 	public static int[] tz_2 = new int[32];
 	public static ScrollFrame uiPainter;
@@ -342,6 +336,7 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	protected void setUp(int state) {
+		RestClient.worldListUrl = getParameter("17");
 		WorldEntry world = new WorldEntry();
 		world.address = getCodeBase().getHost();
 		ColorUtils.applyPlayerUpdate(world, 0);
@@ -350,7 +345,9 @@ public final class client extends GameClient implements Client {
 		initClipboard(0);
 		keyboard = new KeyInputBuffer();
 		registerListener(keyboard, 0, (byte) 0);
+		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
+		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
 		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
 		try {
@@ -574,15 +571,20 @@ public final class client extends GameClient implements Client {
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
-		return MapSceneObject.lookup(id);
+		return MapSceneObject.forId(id);
 	}
 
 	public WorldMapView getMapOverview() {
 		return WorldMapArea.mapSource.view;
 	}
 
+	/** The loaded components of an interface group, or null while it cannot be loaded. */
+	public ComponentDef[] getInterfaceGroup(int groupId) {
+		return ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 0) ? UserSettings.fontSprite.models[groupId] : null;
+	}
+
 	public ComponentDef findComponent(int id) {
-		return Actor2.componentStore.getModel(id, (byte) 56);
+		return UserSettings.fontSprite.getModel(id, (byte) 56);
 	}
 
 	// ---- static hooks the client classes call ----
@@ -775,7 +777,7 @@ public final class client extends GameClient implements Client {
 	@Override public void setUnlockedFpsTarget(int fps) { frameIntervalNanos = fps > 0 ? 1000000000L / fps : 0L; }
 	@Override public BufferProvider getBufferProvider() { return RequestPump.activeLoader; }
 	@Override public Rasterizer getRasterizer() { return RASTERIZER; }
-	@Override public Preferences getPreferences() { return Level2.settings; }
+	@Override public Preferences getPreferences() { return ItemCategory.displayCache; }
 	@Override public IndexDataBase getIndex(int id) { return cacheGroups[id]; }
 	@Override public IndexDataBase getIndexSprites() { return cacheGroups[8]; }
 
@@ -832,9 +834,9 @@ public final class client extends GameClient implements Client {
 	@Override public int getVarpValue(int varp) { return BitPacker.bitStore[varp]; }
 	@Override public int[] getVarps() { return BitPacker.bitStore; }
 	@Override public void queueChangedVarp(int varp) { onVarpChanged(varp); }
-	@Override public EnumComposition getEnum(int id) { return EnumLookup.getEnum(id); }
-	@Override public ItemComposition getItemDefinition(int id) { return ItemDefinitionLoader.load(id, -2070429021); }
-	@Override public NPCComposition getNpcDefinition(int id) { return NpcDefinition.lookup(id); }
+	@Override public EnumComposition getEnum(int id) { return WorldEntry.lookupCachedEntry(id, (byte) 0); }
+	@Override public ItemComposition getItemDefinition(int id) { return TilePaint.loadObjectDefinition(id, -2070429021); }
+	@Override public NPCComposition getNpcDefinition(int id) { return SortComparator2.loadById(id, (byte) 0); }
 
 	@Override
 	public ItemContainer getItemContainer(InventoryID inventory) {
