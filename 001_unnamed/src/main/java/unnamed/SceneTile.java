@@ -33,7 +33,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 
 	ItemLayerImpl itemLayer;
 
-	ItemDefinitionLoader paint;
+	TilePaint paint;
 
 	int drawFlags;
 
@@ -358,7 +358,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 		return model;
 	}
 
-	public ItemDefinitionLoader getPaintRef() {
+	public TilePaint getPaintRef() {
 		return paint;
 	}
 
@@ -372,4 +372,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 	public SceneTile getBridgeRef() {
 		return bridge;
 	}
+
+	/** The lowest plane drawn at which this tile shows; tiles above the drawn plane stay hidden. */
+	int minPlane;
 }
