@@ -89,7 +89,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Updater updater = scene.getUpdater(plane, x, y);
+				SceneLoc updater = scene.getWallObject(plane, x, y);
 				if (updater != null) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();
@@ -117,7 +117,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Bisector bisector = EntityVisibility.findBisector(scene, plane, x, y);
+				Bisector bisector = scene.getDecorativeObject(plane, x, y);
 				if (bisector != null) {
 					int id = MemoryBuffer.toIntAddress(bisector.tag * -7395594187873777427L);
 					if (Category.FOUR_CAT.id * -1095876367 == type || Category.FIVE_CAT.id * -1095876367 == type) {
@@ -151,7 +151,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				GameObj gameObj = scene.getGameObj(plane, x, y);
+				GameObj gameObj = scene.getGameObject(plane, x, y);
 				if (Category.ELEVEN_CAT.id * -1095876367 == type) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Drawing drawing = scene.getDrawing(plane, x, y);
+				Drawing drawing = scene.getFloorDecoration(plane, x, y);
 				if (drawing != null) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();

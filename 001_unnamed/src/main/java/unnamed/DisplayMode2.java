@@ -146,8 +146,8 @@ public class DisplayMode2 {
     if (tile == null) {
       return null;
     } else {
-      for (int i = 0; i < tile.objectCount * 119181115; ++i) {
-        GameObj object = tile.objects[i];
+      for (int i = 0; i < tile.gameObjectCount; ++i) {
+        GameObj object = tile.gameObjects[i];
         // Bits 16-18 of the scaled tag must equal 2, and the stored x and y must match the queried
         // tile. Objects listed in the tile but carrying other coordinates are skipped.
         if (2 == (object.tag * -2880859857278335301L >>> 16 & 7L) && x == object.x * -57568011 && y == object.y * -708340929) {

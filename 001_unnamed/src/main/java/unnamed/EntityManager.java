@@ -109,7 +109,7 @@ public class EntityManager {
 		group.reset(-1, (byte) -67);
 		group.position.setPacked(mode, 779893730);
 		group.state = 0;
-		Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -336682566);
+		PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -336682566);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
 		// GameState2.sharedCache holds the local actor, and the viewport passes never detach it.
@@ -148,7 +148,7 @@ public class EntityManager {
 		group.reset(-1, (byte) -83);
 		group.position.setPacked(mode, 779893730);
 		group.state = 0;
-		Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -1905648278);
+		PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -1905648278);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
 		GameState2.sharedCache = player;
@@ -180,7 +180,7 @@ public class EntityManager {
 			group.reset(-1, (byte) 15);
 			group.position.setPacked(mode, 779893730);
 			group.state = 0;
-			Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -609131142);
+			PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -609131142);
 			group.addPlayer(player, (byte) 0);
 			NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
 			GameState2.sharedCache = player;
@@ -2218,7 +2218,7 @@ public class EntityManager {
 					}
 
 					Actor5 view = viewItr.next();
-					Actor3 player = (Actor3) view.players.getNode(removedIndex);
+					PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 					if (player != null) {
 						PlayerGroup.removePlayerStatic(group, player, 887713908);
 						player.detach();
@@ -2244,7 +2244,7 @@ public class EntityManager {
 			PlayerGroup group = entities[removedIndex];
 
 			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
-				Actor3 player = (Actor3) view.players.getNode(removedIndex);
+				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 1944400332);
 					player.detach();
@@ -2264,7 +2264,7 @@ public class EntityManager {
 			PlayerGroup group = entities[removedIndex];
 
 			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
-				Actor3 player = (Actor3) view.players.getNode(removedIndex);
+				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 2011202746);
 					player.detach();
@@ -2284,7 +2284,7 @@ public class EntityManager {
 			PlayerGroup group = this.entities[removedIndex];
 
 			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
-				Actor3 player = (Actor3) view.players.getNode(removedIndex);
+				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 1194392013);
 					player.detach();
@@ -2313,7 +2313,7 @@ public class EntityManager {
 			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
 				NodeHashTable players = view.players;
 				long key = activeIndex;
-				Actor3 player = (Actor3) players.getNode(key);
+				PlayerActor player = (PlayerActor) players.getNode(key);
 
 				// 判断当前实体是否在该视图范围内
 				boolean inside;
@@ -2364,7 +2364,7 @@ public class EntityManager {
 				for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
 					NodeHashTable players = view.players;
 					long key = (long) activeIndex;
-					Actor3 player = (Actor3) players.getNode(key);
+					PlayerActor player = (PlayerActor) players.getNode(key);
 
 					boolean inside;
 					// The bounds are strict, so a position on a view's base edge or exactly at
@@ -2477,7 +2477,7 @@ public class EntityManager {
 			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
 				NodeHashTable players = view.players;
 				long key = activeIndex;
-				Actor3 player = (Actor3) players.getNode(key);
+				PlayerActor player = (PlayerActor) players.getNode(key);
 
 				// 判断当前实体是否在该视图范围内
 				boolean inside;
@@ -3508,7 +3508,7 @@ public class EntityManager {
 	 *
 	 * @param player 玩家
 	 */
-	void removeEntity(Actor3 player, byte b) {
+	void removeEntity(PlayerActor player, byte b) {
 		// A null player is ignored unless b is −1, in which case it throws.
 		try {
 			if (player != null) {
@@ -3521,7 +3521,7 @@ public class EntityManager {
 		}
 	}
 
-	public static void releaseEntityStatic(EntityManager manager, Actor3 player) {
+	public static void releaseEntityStatic(EntityManager manager, PlayerActor player) {
 		if (manager == null) {
 			manager.releaseEntityInstance(player);
 		}
@@ -3532,7 +3532,7 @@ public class EntityManager {
 		PlayerGroup.removePlayerStatic(manager.entities[player.playerIndex * -133638623], player, 1666725189);
 	}
 
-	public static void releaseEntityIfPresent(EntityManager manager, Actor3 player) {
+	public static void releaseEntityIfPresent(EntityManager manager, PlayerActor player) {
 		if (manager == null) {
 			manager.updateViewportFast();
 			return;
@@ -3544,7 +3544,7 @@ public class EntityManager {
 		PlayerGroup.removePlayerStatic(manager.entities[player.playerIndex * -133638623], player, 1497194283);
 	}
 
-	void releaseEntityInstance(Actor3 player) {
+	void releaseEntityInstance(PlayerActor player) {
 		if (player == null) {
 			return;
 		}
@@ -3635,7 +3635,7 @@ public class EntityManager {
 		// postUpdate runs on every actor of every active group, which covers actors in every world
 		// view.
 		for (int i1 = 0; i1 < this.activeCount * -2126448481; ++i1) {
-			ArrayList<Actor3> players = this.entities[this.activeIndices[i1]].players;
+			ArrayList<PlayerActor> players = this.entities[this.activeIndices[i1]].players;
 
 			for (int i2 = 0; i2 < players.size(); ++i2) {
 				players.get(i2).postUpdate();

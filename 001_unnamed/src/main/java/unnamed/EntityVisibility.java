@@ -70,6 +70,19 @@ public class EntityVisibility implements Scene {
 		}
 	}
 
+	/**
+	 * The latest loc changes (plane, x, y, type, orientation, layer, animation), newest last, at
+	 * most 64; a change is recorded whether or not a loc was there to change.
+	 */
+	static final java.util.ArrayDeque<int[]> changes = new java.util.ArrayDeque<>();
+
+	static void recordChange(int plane, int x, int y, int type, int orientation, int layer, int animation) {
+		if (changes.size() == 64) {
+			changes.removeFirst();
+		}
+		changes.addLast(new int[] { plane, x, y, type, orientation, layer, animation });
+	}
+
 	/** The world view id in the top 12 bits of a tag, -1 for none (4095). */
 	static int worldViewOf(long tag) {
 		int view = (int) (tag >>> 52 & 4095L);

@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas {
 											}
 											// Options are added only while the scene still holds a
 											// tag for this key at that tile.
-											if(view.scene.findTag(plane, localX, localY, key) >= 0) {
+											if(view.scene.getObjectFlags(plane, localX, localY, key) >= 0) {
 												if(b == 0) {
 													return;
 												}

@@ -408,7 +408,7 @@ final class ItemSceneTask implements Encodable {
       // A footprint that would pass visibility.maxX is sampled at x and x + 1 only. Otherwise the
       // centre tiles are taken: size 3 gives x+1 and x+2, size 2 gives x+1 twice, size 1 gives x
       // and x+1.
-      if(x + sizeX > visibility.maxX) {
+      if(x + sizeX > visibility.sizeX) {
          xLow = x;
          xHigh = x + 1;
       } else {
@@ -418,7 +418,7 @@ final class ItemSceneTask implements Encodable {
 
       int yLow;
       int yHigh;
-      if(y + sizeY > visibility.maxY) {
+      if(y + sizeY > visibility.sizeY) {
          yLow = y;
          yHigh = y + 1;
       } else {
@@ -426,12 +426,12 @@ final class ItemSceneTask implements Encodable {
          yHigh = y + (sizeY + 1 >> 1);
       }
 
-      xLow += visibility.offset;
-      xHigh += visibility.offset;
-      yLow += visibility.offset;
-      yHigh += visibility.offset;
-      int sceneX = x + visibility.offset;
-      int sceneY = y + visibility.offset;
+      xLow += visibility.extendedOffset;
+      xHigh += visibility.extendedOffset;
+      yLow += visibility.extendedOffset;
+      yHigh += visibility.extendedOffset;
+      int sceneX = x + visibility.extendedOffset;
+      int sceneY = y + visibility.extendedOffset;
       // Collision is only touched for tiles 1 to 102 on each axis. Edge tiles are drawn but never
       // blocked.
       boolean inBounds = x > 0 && x < 103 && y > 0 && y < 103;
@@ -473,10 +473,10 @@ final class ItemSceneTask implements Encodable {
 
             // The low 15 bits hold an overlay id stored plus one, so 0 means no overlay and the
             // updater index is one less.
-            int overlayId = visibility.tileIds[plane][sceneX][sceneY] & 32767;
+            int overlayId = graph.tileIds[plane][sceneX][sceneY] & 32767;
             if(overlayId > 0) {
-               Updater overlay = graph.getUpdater(overlayId - 1);
-               if(overlay.getTextureId() < 0 && overlay.getColor() == 16711935) {
+               Overlay overlay = graph.getOverlay(overlayId - 1);
+               if(overlay.getTextureId() < 0 && overlay.rgb * -1763761349 == 16711935) {
                   addDecoration = true;
                }
             }
@@ -492,7 +492,7 @@ final class ItemSceneTask implements Encodable {
                ((LocModel)painter).visibility = visibility;
             }
 
-            visibility.addGroundDecoration(plane, x, y, averageHeight, painter, tag, config);
+            visibility.addFloorDecoration(plane, x, y, averageHeight, painter, tag, config);
             // Ground decorations block only when toggle is exactly 1, whereas every other type
             // blocks on any non-zero toggle.
             if(def.toggle * 128986749 == 1 && collisionMap != null && inBounds) {
@@ -510,7 +510,7 @@ final class ItemSceneTask implements Encodable {
          // Types from 12 upward, other than 22, always occupy one tile in the scene, whatever
          // their footprint. Their collision still covers the full sizeX by sizeY rectangle, using
          // def.solid.
-         visibility.addObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
+         visibility.addGameObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
          if(type <= 17 && type != 13 && plane > 0) {
             graph.tileFlags[plane][sceneX][sceneY] |= 2340;
          }
@@ -529,7 +529,7 @@ final class ItemSceneTask implements Encodable {
 
             // Shadows are written only if a painter exists, the object was accepted and the
             // definition casts shadows. Type 11 passes 256 where type 10 passes 0.
-            if(painter != null && (visibility.addObject(plane, x, y, averageHeight, sizeX, sizeY, painter, type == 11?256:0, tag, config) && def.castsShadow)) {
+            if(painter != null && (visibility.addGameObject(plane, x, y, averageHeight, sizeX, sizeY, painter, type == 11?256:0, tag, config) && def.castsShadow)) {
                int shadow;
                if(painter instanceof Model3) {
                   Model3 model = (Model3)painter;
@@ -616,7 +616,7 @@ final class ItemSceneTask implements Encodable {
 
             // A height of 16 is left out, so only other heights are recorded for the tile.
             if(def.height * 2042264865 != 16) {
-               visibility.setHeight(plane, x, y, def.height * 2042264865);
+               visibility.setWallDecorationOffset(plane, x, y, def.height * 2042264865);
             }
          } else if(type == 1 || type == 3) {
             if(def.modelId * -975603183 == -1 && def.modelArray == null) {
@@ -681,7 +681,7 @@ final class ItemSceneTask implements Encodable {
                }
 
                if(def.height * 2042264865 != 16) {
-                  visibility.setHeight(plane, x, y, def.height * 2042264865);
+                  visibility.setWallDecorationOffset(plane, x, y, def.height * 2042264865);
                }
             } else if(type == 9) {
                if(def.modelId * -975603183 == -1 && def.modelArray == null) {
@@ -691,13 +691,13 @@ final class ItemSceneTask implements Encodable {
                   ((LocModel)painter).visibility = visibility;
                }
 
-               visibility.addObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
+               visibility.addGameObject(plane, x, y, averageHeight, 1, 1, painter, 0, tag, config);
                if(def.toggle * 128986749 != 0 && collisionMap != null && inBounds) {
                   collisionMap.addFlagRectDefault(x, y, sizeX, sizeY, def.cullFlags);
                }
 
                if(def.height * 2042264865 != 16) {
-                  visibility.setHeight(plane, x, y, def.height * 2042264865);
+                  visibility.setWallDecorationOffset(plane, x, y, def.height * 2042264865);
                }
             } else if(type == 4) {
                if(def.modelId * -975603183 == -1 && def.modelArray == null) {
@@ -707,12 +707,12 @@ final class ItemSceneTask implements Encodable {
                   ((LocModel)painter).visibility = visibility;
                }
 
-               visibility.addDecoration(plane, x, y, averageHeight, painter, null, 1 << orientation, 0, 0, 0, tag, config);
+               visibility.addWallDecoration(plane, x, y, averageHeight, painter, null, 1 << orientation, 0, 0, 0, tag, config);
             } else {
                Painter extraPainter;
                WallObject wall;
                if(type == 5) {
-                  wall = visibility.getWall(plane, x, y);
+                  wall = visibility.getWallObject(plane, x, y);
                   offset = 16;
                   if(wall != null) {
                      // The offset follows the height of a wall already on this tile, so that wall
@@ -729,9 +729,9 @@ final class ItemSceneTask implements Encodable {
                   }
 
                   extraPainter = painter;
-                  visibility.addDecoration(plane, x, y, averageHeight, extraPainter, null, 1 << orientation, 0, offset * SceneTerrain.dirDeltaX[orientation], offset * SceneTerrain.dirDeltaY[orientation], tag, config);
+                  visibility.addWallDecoration(plane, x, y, averageHeight, extraPainter, null, 1 << orientation, 0, offset * SceneTerrain.dirDeltaX[orientation], offset * SceneTerrain.dirDeltaY[orientation], tag, config);
                } else if(type == 6) {
-                  wall = visibility.getWall(plane, x, y);
+                  wall = visibility.getWallObject(plane, x, y);
                   offset = 8;
                   if(wall != null) {
                      offset = MapSceneObject.forId(wall.getId()).height * 2042264865 / 2;
@@ -744,7 +744,7 @@ final class ItemSceneTask implements Encodable {
                      ((LocModel)painter).visibility = visibility;
                   }
 
-                  visibility.addDecoration(plane, x, y, averageHeight, painter, null, 256, orientation, offset * SceneTerrain.diagDeltaX[orientation], offset * SceneTerrain.diagDeltaY[orientation], tag, config);
+                  visibility.addWallDecoration(plane, x, y, averageHeight, painter, null, 256, orientation, offset * SceneTerrain.diagDeltaX[orientation], offset * SceneTerrain.diagDeltaY[orientation], tag, config);
                } else if(type == 7) {
                   // This uses the opposite diagonal: orientation 1 gives 3 and orientation 2 gives
                   // 0. No offset is applied.
@@ -756,9 +756,9 @@ final class ItemSceneTask implements Encodable {
                      ((LocModel)painter).visibility = visibility;
                   }
 
-                  visibility.addDecoration(plane, x, y, averageHeight, painter, null, 256, rotated, 0, 0, tag, config);
+                  visibility.addWallDecoration(plane, x, y, averageHeight, painter, null, 256, rotated, 0, 0, tag, config);
                } else if(type == 8) {
-                  wall = visibility.getWall(plane, x, y);
+                  wall = visibility.getWallObject(plane, x, y);
                   offset = 8;
                   if(wall != null) {
                      offset = MapSceneObject.forId(wall.getId()).height * 2042264865 / 2;
@@ -769,13 +769,13 @@ final class ItemSceneTask implements Encodable {
                      painter = def.createModel(4, orientation + 4, heights, worldX, averageHeight, worldY);
                      // Type 8 draws both the given diagonal and its opposite in one decoration.
                      extraPainter = def.createModel(4, rotated + 4, heights, worldX, averageHeight, worldY);
-                     visibility.addDecoration(plane, x, y, averageHeight, painter, extraPainter, 256, orientation, SceneTerrain.diagDeltaX[orientation] * offset, offset * SceneTerrain.diagDeltaY[orientation], tag, config);
+                     visibility.addWallDecoration(plane, x, y, averageHeight, painter, extraPainter, 256, orientation, SceneTerrain.diagDeltaX[orientation] * offset, offset * SceneTerrain.diagDeltaY[orientation], tag, config);
                   } else {
                      LocModel firstModel = new LocModel(worldView, objectId, 4, orientation + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
                      LocModel secondModel = new LocModel(worldView, objectId, 4, rotated + 4, plane, x, y, def.modelId * -975603183, def.modelExtra, null);
                      secondModel.visibility = visibility;
                      firstModel.visibility = visibility;
-                     visibility.addDecoration(plane, x, y, averageHeight, firstModel, secondModel, 256, orientation, offset * SceneTerrain.diagDeltaX[orientation], SceneTerrain.diagDeltaY[orientation] * offset, tag, config);
+                     visibility.addWallDecoration(plane, x, y, averageHeight, firstModel, secondModel, 256, orientation, offset * SceneTerrain.diagDeltaX[orientation], SceneTerrain.diagDeltaY[orientation] * offset, tag, config);
                   }
                } else {
                   // Unknown types are logged, and nothing is added to the scene or the collision

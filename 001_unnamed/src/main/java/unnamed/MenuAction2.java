@@ -246,7 +246,7 @@ public class MenuAction2 implements Sized {
 
 			// Player and NPC actions are guarded by a lookup in this world view. If the target is
 			// gone, no packet is sent and defaultClick is not set.
-			if (action == 51 && (Actor3) players.getNode(id) != null) {
+			if (action == 51 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -260,7 +260,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 13 && (Actor4) npcs.getNode(id) != null) {
+			if (action == 13 && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -332,7 +332,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 9 && (Actor4) npcs.getNode(id) != null) {
+			if (action == 9 && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -368,7 +368,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 15 && (Actor3) players.getNode(id) != null) {
+			if (action == 15 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -418,7 +418,7 @@ public class MenuAction2 implements Sized {
 				}
 			}
 
-			if (action == 10 && (Actor4) npcs.getNode(id) != null) {
+			if (action == 10 && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -448,7 +448,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 49 && (Actor3) players.getNode(id) != null) {
+			if (action == 49 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -511,7 +511,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (12 == action && (Actor4) npcs.getNode(id) != null) {
+			if (12 == action && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -525,7 +525,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 44 && (Actor3) players.getNode(id) != null) {
+			if (action == 44 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -539,7 +539,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 14 && (Actor3) players.getNode(id) != null) {
+			if (action == 14 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -556,7 +556,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 8 && (Actor4) npcs.getNode(id) != null) {
+			if (action == 8 && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -584,7 +584,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (48 == action && (Actor3) players.getNode(id) != null) {
+			if (48 == action && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -598,7 +598,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (action == 47 && (Actor3) players.getNode(id) != null) {
+			if (action == 47 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -637,7 +637,7 @@ public class MenuAction2 implements Sized {
 				}
 			}
 
-			if (action == 46 && (Actor3) players.getNode(id) != null) {
+			if (action == 46 && (PlayerActor) players.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -651,7 +651,7 @@ public class MenuAction2 implements Sized {
 				defaultClick = true;
 			}
 
-			if (11 == action && (Actor4) npcs.getNode(id) != null) {
+			if (11 == action && (Npc) npcs.getNode(id) != null) {
 				client.mouseCrossX = clickX * 1615407459;
 				client.mouseCrossY = clickY * 143282957;
 				client.mouseCrossColor = 578126722;
@@ -733,7 +733,7 @@ public class MenuAction2 implements Sized {
 					client.mouseCrossY = clickY * 143282957;
 					client.mouseCrossColor = 578126722;
 					client.mouseCrossState = 0;
-					final Actor4 npc = (Actor4) npcs.getNode(id);
+					final Npc npc = (Npc) npcs.getNode(id);
 					if (null != npc) {
 						AnimationDef definition = npc.definition;
 						// A definition with transforms is replaced by the transformed one. That
@@ -752,7 +752,7 @@ public class MenuAction2 implements Sized {
 					defaultClick = true;
 				}
 
-				if (50 == action && (Actor3) players.getNode(id) != null) {
+				if (50 == action && (PlayerActor) players.getNode(id) != null) {
 					client.mouseCrossX = clickX * 1615407459;
 					client.mouseCrossY = clickY * 143282957;
 					client.mouseCrossColor = 578126722;
@@ -766,7 +766,7 @@ public class MenuAction2 implements Sized {
 					defaultClick = true;
 				}
 
-				if (action == 45 && (Actor3) players.getNode(id) != null) {
+				if (action == 45 && (PlayerActor) players.getNode(id) != null) {
 					client.mouseCrossX = clickX * 1615407459;
 					client.mouseCrossY = clickY * 143282957;
 					client.mouseCrossColor = 578126722;
@@ -820,7 +820,7 @@ public class MenuAction2 implements Sized {
 					defaultClick = true;
 				}
 
-				if (7 == action && (Actor4) npcs.getNode(id) != null) {
+				if (7 == action && (Npc) npcs.getNode(id) != null) {
 					client.mouseCrossX = clickX * 1615407459;
 					client.mouseCrossY = clickY * 143282957;
 					client.mouseCrossColor = 578126722;

@@ -806,7 +806,7 @@ public class ModelStore {
     * and are cast to ChannelUtil. The rest are LocEntity and look up the entity map at index -
     * cameraLimit.
     */
-   static final void drawEntity(WorldViewImpl worldView, Actor3 actor, int index, int x, int y, int clipWidth, int clipHeight, byte guard) {
+   static final void drawEntity(WorldViewImpl worldView, Actor actor, int index, int x, int y, int clipWidth, int clipHeight, byte guard) {
       if(EntityVisibility.isVisible(actor, true) && actor != null) {
          try {
             if(!actor.isRenderable((byte)-107)) {

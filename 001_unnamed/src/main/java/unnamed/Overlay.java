@@ -1255,7 +1255,7 @@ public class Overlay extends LinkedNode {
 
 						// Tile levels are set only for interior tiles, matching the shading
 						// bounds.
-						scene.setTileLevel(plane, x, y, KeyHelper.adjustHeight(actor, plane, x, y, 1572018423));
+						scene.setTileMinPlane(plane, x, y, KeyHelper.adjustHeight(actor, plane, x, y, 1572018423));
 					}
 				}
 
@@ -1269,7 +1269,7 @@ public class Overlay extends LinkedNode {
 			}
 
 			// This uses the same light vector (-50, -10, -50) as the per-vertex shading above.
-			scene.applyLighting(-50, -10, -50);
+			scene.calculateLighting(-50, -10, -50);
 
 			for (int x = 0; x < sizeX; ++x) {
 				for (int y = 0; y < sizeY; ++y) {
@@ -1280,7 +1280,7 @@ public class Overlay extends LinkedNode {
 							throw new IllegalStateException();
 						}
 
-						scene.clearBlocked(x, y);
+						scene.setLinkBelow(x, y);
 					}
 				}
 			}
@@ -1410,7 +1410,7 @@ public class Overlay extends LinkedNode {
 										int bottom = heights[maxPlane][x][minY] - 240;
 										int top = heights[minPlane][x][minY];
 										int worldX = x * 128;
-										quadScene.addFlatQuad(level, 1, worldX, worldX, minY * 128, maxY * 128 + 128, bottom, top);
+										quadScene.addOccluder(level, 1, worldX, worldX, minY * 128, maxY * 128 + 128, bottom, top);
 
 										for (; minPlane <= maxPlane; ++minPlane) {
 											if (check == 0) {
@@ -1510,7 +1510,7 @@ public class Overlay extends LinkedNode {
 										int bottom = heights[maxPlane][minX][y] - 240;
 										int top = heights[minPlane][minX][y];
 										int worldY = y * 128;
-										quadScene.addFlatQuad(level, 2, minX * 128, maxX * 128 + 128, worldY, worldY, bottom, top);
+										quadScene.addOccluder(level, 2, minX * 128, maxX * 128 + 128, worldY, worldY, bottom, top);
 
 										for (; minPlane <= maxPlane; ++minPlane) {
 											if (check == 0) {
@@ -1611,7 +1611,7 @@ public class Overlay extends LinkedNode {
 										}
 
 										int height = heights[plane][minX][minY];
-										quadScene.addFlatQuad(level, 4, minX * 128, maxX * 128 + 128, minY * 128, maxY * 128 + 128, height, height);
+										quadScene.addOccluder(level, 4, minX * 128, maxX * 128 + 128, minY * 128, maxY * 128 + 128, height, height);
 
 										for (; minX <= maxX; ++minX) {
 											for (int clearY = minY; clearY <= maxY; ++clearY) {

@@ -249,7 +249,7 @@ public class PlayerGroup
 
 			p.activeAnimation = this.ticks * 1325628241;
 			p.rotation = this.duration * 1250602129;
-			((Actor3)p).applyRotation(-1);
+			((PlayerActor)p).applyRotation(-1);
 			p.modes[0] = this.mode;
 			p.plane = this.position.plane * 1270278621;
 			p.worldViewId = view.id * 1741528303;
@@ -719,8 +719,8 @@ public class PlayerGroup
 			{
 				if(unused <= 0) throw new IllegalStateException();
 
-				((Actor3)this.players.get(index)).rotation = -1833220833 * height;
-				((Actor3)this.players.get(index)).applyRotation(-1);
+				((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
+				((PlayerActor)this.players.get(index)).applyRotation(-1);
 			}
 		}
 		catch(RuntimeException e)
@@ -734,7 +734,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).rotation = 734468842 * height;
+			((PlayerActor)this.players.get(index)).rotation = 734468842 * height;
 		}
 	}
 	
@@ -743,7 +743,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).rotation = -1833220833 * height;
+			((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
 		}
 	}
 	
@@ -752,7 +752,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).rotation = -1833220833 * height;
+			((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
 		}
 	}
 	
@@ -786,7 +786,7 @@ public class PlayerGroup
 				p.chatEffect = 0;
 				p.chatCycle = -997272562;
 				p.overheadText = name;
-				((Actor3)p).refreshOverhead(-1);
+				((PlayerActor)p).refreshOverhead(-1);
 				// After the loop, first holds the last member's name, and no message is sent if
 				// that name is null.
 				first = p.name;
@@ -899,7 +899,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, 531425155);
+			((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, 531425155);
 		}
 	}
 	
@@ -907,7 +907,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * 27704711, extra, 2016543391);
+			((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * 27704711, extra, 2016543391);
 		}
 	}
 	
@@ -919,7 +919,7 @@ public class PlayerGroup
 			{
 				if(unused == -1768702051) throw new IllegalStateException();
 
-				((Actor3)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, -474524070);
+				((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, -474524070);
 			}
 		}
 		catch(RuntimeException e)
@@ -932,7 +932,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, -20655295);
+			((PlayerActor)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, -20655295);
 		}
 	}
 	
@@ -940,7 +940,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, 1319719717);
+			((PlayerActor)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, 1319719717);
 		}
 	}
 	
@@ -952,7 +952,7 @@ public class PlayerGroup
 			{
 				if(__unused != 114) throw new IllegalStateException();
 
-				((Actor3)this.players.get(index)).applyEffect(animId, client.cycle * -195102339, speed, unused, slot, unused2, (byte)113);
+				((PlayerActor)this.players.get(index)).applyEffect(animId, client.cycle * -195102339, speed, unused, slot, unused2, (byte)113);
 			}
 		}
 		catch(RuntimeException e)
@@ -965,7 +965,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)41);
+			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)41);
 		}
 	}
 	
@@ -973,7 +973,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)32);
+			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)32);
 		}
 	}
 	
@@ -981,7 +981,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)68);
+			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)68);
 		}
 	}
 	
@@ -989,7 +989,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyHit(slot, 152428225);
+			((PlayerActor)this.players.get(index)).applyHit(slot, 152428225);
 		}
 	}
 	
@@ -1002,7 +1002,7 @@ public class PlayerGroup
 		}
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((Actor3)group.players.get(index)).applyHit(slot, 1235391374);
+			((PlayerActor)group.players.get(index)).applyHit(slot, 1235391374);
 		}
 	}
 	
@@ -1019,7 +1019,7 @@ public class PlayerGroup
 			{
 				if(unused <= 0) throw new IllegalStateException();
 
-				((Actor3)group.players.get(index)).applyHit(slot, -20573098);
+				((PlayerActor)group.players.get(index)).applyHit(slot, -20573098);
 			}
 		}
 		catch(RuntimeException e)
@@ -1102,7 +1102,7 @@ public class PlayerGroup
 		this.id = delay * -934747899;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			Actor3 p = (ChannelUtil)this.players.get(index);
+			PlayerActor p = (ChannelUtil)this.players.get(index);
 			p.idleAnimation = this.duration * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
@@ -1140,7 +1140,7 @@ public class PlayerGroup
 			ChannelUtil p = (ChannelUtil)this.players.get(index);
 			// Players without a name or appearance are skipped. Ignored names are skipped only for
 			// chat types marked ignorable.
-			if(p.name != null && p.appearance != null && (!chatType.ignorable || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
+			if(p.name != null && p.appearance != null && (!chatType.ignorable || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
 			{
 				if(client.chatSuppressed * -2108737883 == 0 && !p.hidden)
 				{
@@ -1148,12 +1148,12 @@ public class PlayerGroup
 					// one used for the chat-box line.
 					tagged = TaggedString.format(p.name, -1062846041);
 					p.overheadText = message.trim();
-					((Actor3)p).chatColor = (color >> 8) * 824610415;
-					((Actor3)p).chatEffect = (color & 0x481be0d6) * -343264231;
-					((Actor3)p).chatCycle = 579127146;
-					((Actor3)p).chatIcon = ByteDecoder.decode(playerName, 2144812923);
+					((PlayerActor)p).chatColor = (color >> 8) * 824610415;
+					((PlayerActor)p).chatEffect = (color & 0x481be0d6) * -343264231;
+					((PlayerActor)p).chatCycle = 579127146;
+					((PlayerActor)p).chatIcon = ByteDecoder.decode(playerName, 2144812923);
 					p.privateChat = privateChat;
-					((Actor3)p).chatFiltered = Fingerprintless.localPlayer != p && chatType.ignorable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					((PlayerActor)p).chatFiltered = Fingerprintless.localPlayer != p && chatType.ignorable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1185,7 +1185,7 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			ChannelUtil p = (ChannelUtil)this.players.get(index);
-			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
+			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
 				{
@@ -1229,7 +1229,7 @@ public class PlayerGroup
 				if(unused == 7208268) break;
 
 				ChannelUtil p = (ChannelUtil)this.players.get(index);
-				if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
+				if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
 				{
 					if(unused == 7208268) throw new IllegalStateException();
 
@@ -1237,7 +1237,7 @@ public class PlayerGroup
 					{
 						tagged = TaggedString.format(p.name, 277136074);
 						p.overheadText = message.trim();
-						((Actor3)p).refreshOverhead(-1);
+						((PlayerActor)p).refreshOverhead(-1);
 						p.chatColor = (color >> 8) * 1554986629;
 						p.chatEffect = (color & 0xff) * -343264231;
 						p.chatCycle = -997272562;
@@ -1293,7 +1293,7 @@ public class PlayerGroup
 		for(int index = 0; index < group.players.size(); index++)
 		{
 			ChannelUtil p = (ChannelUtil)group.players.get(index);
-			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(Actor3.ignoreList, p.name, 342185015)))
+			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
 				{
@@ -1378,15 +1378,15 @@ public class PlayerGroup
 				WorldViewImpl view = p.getWorldView(1252651591);
 				int diffX = this.position.y * 1137350719 - view.id * -714035305;
 				int diffY = this.position.plane * -1165521101 - view.baseY * 1634749657;
-				((Actor3)p).animationDelay = (x + diffX) * -1643730949;
-				((Actor3)p).startY = (diffY + y) * -118396605;
-				((Actor3)p).endX = (diffX + width) * -564038629;
-				((Actor3)p).endY = (diffY + depth) * -725903449;
-				((Actor3)p).rotation = 2018593475 * height;
-				((Actor3)p).endCycle = -1868692141 * limit;
-				((Actor3)p).facing = 746086611 * priority;
-				((Actor3)p).progress = 0;
-				p.placeAt(((Actor3)p).targetX * 2036286995, ((Actor3)p).startY * -463757289, (byte)6);
+				((PlayerActor)p).animationDelay = (x + diffX) * -1643730949;
+				((PlayerActor)p).startY = (diffY + y) * -118396605;
+				((PlayerActor)p).endX = (diffX + width) * -564038629;
+				((PlayerActor)p).endY = (diffY + depth) * -725903449;
+				((PlayerActor)p).rotation = 2018593475 * height;
+				((PlayerActor)p).endCycle = -1868692141 * limit;
+				((PlayerActor)p).facing = 746086611 * priority;
+				((PlayerActor)p).progress = 0;
+				p.placeAt(((PlayerActor)p).targetX * 2036286995, ((PlayerActor)p).startY * -463757289, (byte)6);
 				p.baseLevel = this.position.x * 1270278621;
 			}
 		}
@@ -1472,8 +1472,8 @@ public class PlayerGroup
 				if(unused != -221475203) throw new IllegalStateException();
 
 				ChannelUtil p = (ChannelUtil)this.players.get(index);
-				((Actor3)p).colorStart = 311526297 * x;
-				((Actor3)p).colorEnd = 1282535379 * y;
+				((PlayerActor)p).colorStart = 311526297 * x;
+				((PlayerActor)p).colorEnd = 1282535379 * y;
 				p.colorSpec.apply(offsetX, offsetY, width, depth);
 			}
 		}
@@ -1498,7 +1498,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((Actor3)group.players.get(index)).applyRect(x, y, localX, localY, 1704298929);
+			((PlayerActor)group.players.get(index)).applyRect(x, y, localX, localY, 1704298929);
 		}
 	}
 	
@@ -1506,7 +1506,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((Actor3)this.players.get(index)).applyRect(x, y, localX, localY, -1626576374);
+			((PlayerActor)this.players.get(index)).applyRect(x, y, localX, localY, -1626576374);
 		}
 	}
 	
@@ -1519,7 +1519,7 @@ public class PlayerGroup
 		}
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((Actor3)group.players.get(index)).applyRect(x, y, localX, localY, 127540882);
+			((PlayerActor)group.players.get(index)).applyRect(x, y, localX, localY, 127540882);
 		}
 	}
 	
@@ -1531,7 +1531,7 @@ public class PlayerGroup
 			{
 				if(unused <= 1601824715) break;
 
-				((Actor3)this.players.get(index)).applyRect(plane, cost, localX, localY, 799620516);
+				((PlayerActor)this.players.get(index)).applyRect(plane, cost, localX, localY, 799620516);
 			}
 		}
 		catch(RuntimeException e)

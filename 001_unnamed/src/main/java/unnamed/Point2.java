@@ -354,7 +354,7 @@ public class Point2 implements Sized {
 		}
 	}
 
-	static void moveToTarget(WorldViewImpl worldView, Actor3 actor, int mode, byte guard) {
+	static void moveToTarget(WorldViewImpl worldView, Actor actor, int mode, byte guard) {
 		try {
 			Tile2 tile = actor.getTile(worldView, -1382608674);
 			// Shift binds looser than minus, so this is (size - 1) << 6 added to the position. A

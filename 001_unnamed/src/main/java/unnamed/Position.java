@@ -248,9 +248,9 @@ public class Position {
 				if(context <= 6){
 					throw new IllegalStateException();
 				}
-				Actor3 actor;
+				Actor actor;
 				if(loop_var < loop_count){
-					actor = (Actor3) world.players.get(loop_vars[loop_var]);
+					actor = (Actor) world.players.get(loop_vars[loop_var]);
 					if(client.highlightedPlayerIndex * -1617175157 == loop_vars[loop_var]){
 						drawHighlighted = true;
 						highlightedIndex = loop_var;
@@ -261,7 +261,7 @@ public class Position {
 						continue;
 					}
 				}else{
-					actor = (Actor3) world.npcs.get(world.npcIndices.get(loop_var - loop_count, (byte) -90));
+					actor = (Actor) world.npcs.get(world.npcIndices.get(loop_var - loop_count, (byte) -90));
 				}
 				ModelStore.drawEntity(world, actor, loop_var, x, y, width, height, (byte) 1);
 			}
@@ -269,7 +269,7 @@ public class Position {
 				ModelStore.drawEntity(world, AnimationSequence.sharedCache, player_index, x, y, width, height, (byte) 1);
 			}
 			if(drawHighlighted){
-				ModelStore.drawEntity(world, (Actor3) world.players.get(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
+				ModelStore.drawEntity(world, (Actor) world.players.get(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
 			}
 			for(int textIndex = 0; textIndex < client.overheadTextCount * -544191107; ++textIndex){
 				final int textX = client.overheadTextX[textIndex];

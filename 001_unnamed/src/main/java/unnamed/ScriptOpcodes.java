@@ -581,10 +581,10 @@ public class ScriptOpcodes implements PacketHolder {
 	static final void drawTileDecor(int tileX, int x, int tileY, int colour, int drawColour, short colorOverride) {
 		try {
 			EntityVisibility entityVisibility = AreaDefinition.current.visibility;
-			long locFlags = entityVisibility.loadLocFlags(tileX, x, tileY);
+			long locFlags = entityVisibility.getWallTag(tileX, x, tileY);
 			int highlight = 0;
 			if (0L != locFlags) {
-				int locInfo = entityVisibility.getLocInfo(tileX, x, tileY, locFlags);
+				int locInfo = entityVisibility.getObjectFlags(tileX, x, tileY, locFlags);
 				// Bits 6 and 7 of locInfo hold the rotation and bits 0 to 4 hold the shape.
 				int rotation = locInfo >> 6 & 3;
 				int shape = locInfo & 31;
@@ -788,7 +788,7 @@ public class ScriptOpcodes implements PacketHolder {
 				}
 			}
 
-			long groundFlags = entityVisibility.loadGroundFlags(tileX, x, tileY);
+			long groundFlags = entityVisibility.getFloorDecorationTag(tileX, x, tileY);
 			ground:
 			{
 				if (groundFlags != 0L) {
@@ -796,7 +796,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					}
 
-					int locInfo = entityVisibility.getLocInfo(tileX, x, tileY, groundFlags);
+					int locInfo = entityVisibility.getObjectFlags(tileX, x, tileY, groundFlags);
 					int rotation = locInfo >> 6 & 3;
 					int shape = locInfo & 31;
 					MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(groundFlags), 356465213);
@@ -906,7 +906,7 @@ public class ScriptOpcodes implements PacketHolder {
 				}
 			}
 
-			long decorFlags = entityVisibility.loadDecorFlags(tileX, x, tileY);
+			long decorFlags = entityVisibility.getGameObjectTag(tileX, x, tileY);
 			if (0L != decorFlags) {
 				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(decorFlags), 1520692330);
 				// Decor is only ever drawn as a sprite and has no pixel fallback.

@@ -170,7 +170,7 @@ public class ShortPairArray {
 
 	public static Bisector getObjectAt(EntityVisibility scene, int plane, int x, int y) {
 		if (scene == null) {
-			return scene.getDecorative(plane, plane, plane);
+			return scene.getDecorativeObject(plane, plane, plane);
 		} else {
 			// The plane, x and y must be in range. Returns null when no tile exists at that
 			// position.

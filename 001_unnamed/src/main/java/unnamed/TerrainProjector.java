@@ -51,10 +51,10 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
 		int z1 = -249535462 + z0;
-		int height00 = scene.heights[plane][tileX][tileY];
-		int height10 = scene.heights[plane][tileX + 1][tileY];
-		int height11 = scene.heights[plane][tileX + 1][tileY + 1];
-		int height01 = scene.heights[plane][tileX][tileY + 1];
+		int height00 = scene.tileHeights[plane][tileX][tileY];
+		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
+		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
+		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
 		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];
@@ -80,10 +80,10 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
 		int z1 = -278739992 + z0;
-		int height00 = scene.heights[plane][tileX][tileY];
-		int height10 = scene.heights[plane][tileX + 1][tileY];
-		int height11 = scene.heights[plane][tileX + 1][tileY + 1];
-		int height01 = scene.heights[plane][tileX][tileY + 1];
+		int height00 = scene.tileHeights[plane][tileX][tileY];
+		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
+		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
+		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
 		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];
@@ -111,10 +111,10 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int z1 = z0 + 128;
 
 		try {
-			int height00 = scene.heights[plane][tileX][tileY];
-			int height10 = scene.heights[plane][tileX + 1][tileY];
-			int height11 = scene.heights[plane][tileX + 1][tileY + 1];
-			int height01 = scene.heights[plane][tileX][tileY + 1];
+			int height00 = scene.tileHeights[plane][tileX][tileY];
+			int height10 = scene.tileHeights[plane][tileX + 1][tileY];
+			int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
+			int height01 = scene.tileHeights[plane][tileX][tileY + 1];
 			Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 			int screenX0 = (int) this.scratchVector[0];
 			int screenY0 = (int) this.scratchVector[1];
@@ -143,10 +143,10 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
 		int z1 = z0 + 128;
-		int height00 = scene.heights[plane][tileX][tileY];
-		int height10 = scene.heights[plane][tileX + 1][tileY];
-		int height11 = scene.heights[plane][tileX + 1][tileY + 1];
-		int height01 = scene.heights[plane][tileX][tileY + 1];
+		int height00 = scene.tileHeights[plane][tileX][tileY];
+		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
+		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
+		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
 		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];

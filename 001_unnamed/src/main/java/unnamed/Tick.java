@@ -102,7 +102,7 @@ public class Tick implements Sized {
     */
    static final void updateAllActors(int guard) {
       try {
-         Iterator views = client.locs.iterator();
+         Iterator views = client.worldViews.iterator();
 
          while(views.hasNext()) {
             WorldViewImpl view = (WorldViewImpl)views.next();
@@ -113,13 +113,13 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               LocEntity npc = (LocEntity)npcs.next();
+               Npc npc = (Npc)npcs.next();
                if(npc != null) {
                   if(guard != -987936070) {
                      throw new IllegalStateException();
                   }
 
-                  updateActor(view, npc, npc.timing.tickValue * 1827590503, (byte)59);
+                  updateActor(view, npc, npc.definition.size * 1827590503, (byte)59);
                }
             }
          }
@@ -135,8 +135,8 @@ public class Tick implements Sized {
     * spot animations, step the action animation, count down the action delay, commit. Every path
     * that gets past the early stall check ends in commitUpdate, so any new exit must call it too.
     */
-   static final void updateActor(WorldViewImpl view, Actor3 actor, int tick, byte guard) {
-      Actor3.beginUpdate(view, actor, tick);
+   static final void updateActor(WorldViewImpl view, Actor actor, int tick, byte guard) {
+      Actor.beginUpdate(view, actor, tick);
 
       try {
          // A target index of -1 means no target. Indices of 65536 and above name a player slot
@@ -147,11 +147,11 @@ public class Tick implements Sized {
             }
 
             WorldViewImpl targetView;
-            Actor3 target;
+            Actor target;
             if(actor.targetIndex * 1814951647 >= 65536) {
                // For example, 65541 names player slot 5.
                int playerIndex = actor.targetIndex * 1814951647 - 65536;
-               LocManager locs = client.locs;
+               LocManager locs = client.worldViews;
                Iterator iterator = locs.iterator();
 
                // Takes the first world view that holds this player slot and whose id is not -1. If
@@ -177,32 +177,32 @@ public class Tick implements Sized {
                      }
 
                      if(guard <= 24) {
-                        Actor3.commitUpdate(view, actor, tick);
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
                   } else {
                      targetView = LocManager.getLastLoc(locs, -612502515);
                   }
 
-                  target = (Actor3)targetView.players.get(playerIndex);
+                  target = (Actor)targetView.players.get(playerIndex);
                   break;
                }
             } else {
-               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.locs, -1332034168);
-               target = (Actor3)targetView.npcs.get(actor.targetIndex * 1814951647);
+               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.worldViews, -1332034168);
+               target = (Actor)targetView.npcs.get(actor.targetIndex * 1814951647);
             }
 
             // A missing target is dropped only when targetSet is on; otherwise the index is kept
             // and looked up again next tick.
             if(target != null) {
                if(guard <= 24) {
-                  Actor3.commitUpdate(view, actor, tick);
+                  Actor.commitUpdate(view, actor, tick);
                   return;
                }
 
                // Both positions are obtained from a pool and are released at the end of this
                // branch; each obtainVector or transform result needs exactly one releaseVector.
-               Vector3 actorPos = PlayerGroup.obtainVector(actor.tileX * 1601824715, 0.0F, actor.tileY * -1516248195, 1494711366);
+               Vector3 actorPos = PlayerGroup.obtainVector(actor.x * 1601824715, 0.0F, actor.y * -1516248195, 1494711366);
                Vector3 targetPos;
                // When the two actors are in different world views, the target's tile is mapped
                // into the actor's view space before the angle is taken.
@@ -214,25 +214,25 @@ public class Tick implements Sized {
                   // The actor is in view -1, so only the target's view transform is applied.
                   if(-1 == view.id * -139155621) {
                      if(guard <= 24) {
-                        Actor3.commitUpdate(view, actor, tick);
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
 
-                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(targetView.id * -139155621)).buildRenderTransform(target.tileX * 1601824715, target.tileY * -1516248195, (byte)19);
+                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(targetView.id * -139155621)).buildRenderTransform(target.x * 1601824715, target.y * -1516248195, (byte)19);
                   } else if(-1 == targetView.id * -139155621) {
                      // The target is in view -1, so it is mapped straight into the actor's view.
-                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(view.id * -139155621)).buildRouteModelScaled(target.tileX * 1601824715, target.tileY * -1516248195, -1496178706);
+                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(view.id * -139155621)).buildRouteModelScaled(target.x * 1601824715, target.y * -1516248195, -1496178706);
                   } else {
                      MovingEntity targetEntity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(targetView.id * -139155621);
                      MovingEntity viewEntity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(view.id * -139155621);
                      // Both views are moving entities: first into the shared world space, then
                      // into the actor's view. The intermediate vector is released at once.
-                     Vector3 worldPos = targetEntity.buildRenderTransform(target.tileX * 1601824715, target.tileY * -1516248195, (byte)3);
+                     Vector3 worldPos = targetEntity.buildRenderTransform(target.x * 1601824715, target.y * -1516248195, (byte)3);
                      targetPos = viewEntity.buildRouteModelScaled((int)worldPos.x, (int)worldPos.z, -1252775472);
                      Vector3.releaseVector(worldPos, -2057678928);
                   }
                } else {
-                  targetPos = PlayerGroup.obtainVector(target.tileX * 1601824715, 0.0F, target.tileY * -1516248195, 1625823491);
+                  targetPos = PlayerGroup.obtainVector(target.x * 1601824715, 0.0F, target.y * -1516248195, 1625823491);
                }
 
                int dx = (int)(actorPos.x - targetPos.x);
@@ -248,10 +248,10 @@ public class Tick implements Sized {
                      // Converts radians to a 2048-step circle, since 325.949... is 2048 / (2 *
                      // pi), then masks to 0..2047. dx = 0 with dz > 0 gives 0; dz = 0 with dx > 0
                      // gives 512.
-                     actor.facing = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
+                     actor.orientation = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
                   }
                } else {
-                  actor.facing = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
+                  actor.orientation = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
                }
 
                Vector3.releaseVector(actorPos, -2097048079);
@@ -280,23 +280,23 @@ public class Tick implements Sized {
             resolveDirection: {
                // A destination is used only when both destX and destY are set. With only destX
                // set, the fixed faceDir applies instead.
-               if(actor.destX * -315295693 != -1) {
+               if(actor.faceX * -315295693 != -1) {
                   if(guard <= 24) {
-                     Actor3.commitUpdate(view, actor, tick);
+                     Actor.commitUpdate(view, actor, tick);
                      return;
                   }
 
-                  if(-1 != actor.destY * 623399329) {
+                  if(-1 != actor.faceY * 623399329) {
                      if(guard <= 24) {
                         throw new IllegalStateException();
                      }
 
                      // The destination is made local to the owner player's base and scaled to the
                      // same units as tileX and tileY before it is compared.
-                     int destLocalX = Tile2.scaleBy128Offset(actor.destX * -315295693 - AreaDefinition.ownerPlayer.baseX * -714035305, -1505990509);
-                     int destLocalY = Tile2.scaleBy128Offset(actor.destY * 623399329 - AreaDefinition.ownerPlayer.baseY * 1634749657, -1241109746);
-                     int dx = actor.tileX * 1601824715 - destLocalX;
-                     int dy = actor.tileY * -1516248195 - destLocalY;
+                     int destLocalX = Tile2.scaleBy128Offset(actor.faceX * -315295693 - AreaDefinition.ownerPlayer.baseX * -714035305, -1505990509);
+                     int destLocalY = Tile2.scaleBy128Offset(actor.faceY * 623399329 - AreaDefinition.ownerPlayer.baseY * 1634749657, -1241109746);
+                     int dx = actor.x * 1601824715 - destLocalX;
+                     int dy = actor.y * -1516248195 - destLocalY;
                      if(dx == 0) {
                         if(guard <= 24) {
                            throw new IllegalStateException();
@@ -319,8 +319,8 @@ public class Tick implements Sized {
                   }
                }
 
-               if(actor.faceDir * 867179357 != -1) {
-                  direction = actor.faceDir * 867179357;
+               if(actor.faceDirection * 867179357 != -1) {
+                  direction = actor.faceDirection * 867179357;
                } else {
                   direction = -1;
                }
@@ -330,22 +330,22 @@ public class Tick implements Sized {
             // straight to the facing, so no gradual turn follows.
             if(-1 != direction) {
                if(guard <= 24) {
-                  Actor3.commitUpdate(view, actor, tick);
+                  Actor.commitUpdate(view, actor, tick);
                   return;
                }
 
-               actor.facing = direction * -816745515;
+               actor.orientation = direction * -816745515;
                if(actor.snapFacing) {
-                  actor.turnAngle = actor.facing * 1359372717;
+                  actor.currentOrientation = actor.orientation * 1359372717;
                }
             }
 
-            actor.refreshState(1709280748);
+            actor.clearFaceDestination(1709280748);
          }
 
          // turnDelta is the remaining turn, wrapped into 0..2047. For facing 100 and turnAngle
          // 1900: (100 - 1900) & 2047 = 248.
-         int turnDelta = actor.facing * -1721356931 - actor.turnAngle * -375352047 & 2047;
+         int turnDelta = actor.orientation * -1721356931 - actor.currentOrientation * -375352047 & 2047;
          if(turnDelta != 0) {
             if(guard <= 24) {
                throw new IllegalStateException();
@@ -361,7 +361,7 @@ public class Tick implements Sized {
                turnDirection = 1;
             }
 
-            actor.turnAngle += actor.turnSpeed * -928035651 * turnDirection * 317520881;
+            actor.currentOrientation += actor.turnSpeed * -928035651 * turnDirection * 317520881;
             boolean stillTurning;
             // Once the remaining turn is within one step of turnSpeed either way (delta < speed or
             // delta > 2048 - speed), turnAngle snaps to the facing and turning stops. With speed
@@ -374,11 +374,11 @@ public class Tick implements Sized {
                if(turnDelta <= 2048 - actor.turnSpeed * -928035651) {
                   stillTurning = true;
                } else {
-                  actor.turnAngle = actor.facing * 1359372717;
+                  actor.currentOrientation = actor.orientation * 1359372717;
                   stillTurning = false;
                }
             } else {
-               actor.turnAngle = actor.facing * 1359372717;
+               actor.currentOrientation = actor.orientation * 1359372717;
                stillTurning = false;
             }
 
@@ -386,7 +386,7 @@ public class Tick implements Sized {
                // A turn animation replaces targetAnim only when turnSpeed is positive and the
                // actor is playing its current animation. For the first 25 turn ticks, a turn that
                // just finished keeps that animation.
-               if(actor.turnSpeed * -928035651 > 0 && actor.targetAnim * -1236863861 == actor.currentAnim * -2042472113) {
+               if(actor.turnSpeed * -928035651 > 0 && actor.movementAnimation * -1236863861 == actor.idleAnimation * -2042472113) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
                   }
@@ -401,40 +401,40 @@ public class Tick implements Sized {
                      }
 
                      if(guard <= 24) {
-                        Actor3.commitUpdate(view, actor, tick);
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
                   }
 
                   // A negative turn uses altAnimB when it is set. A positive turn uses altAnimA
                   // when it is set. Otherwise defaultAnim is used.
-                  if(turnDirection != -1 || actor.altAnimB * 1386438887 == -1) {
+                  if(turnDirection != -1 || actor.turnLeftAnimation * 1386438887 == -1) {
                      if(1 == turnDirection) {
                         if(guard <= 24) {
                            throw new IllegalStateException();
                         }
 
-                        if(-1 != actor.altAnimA * 1051182823) {
-                           actor.targetAnim = actor.altAnimA * 343316117;
+                        if(-1 != actor.turnRightAnimation * 1051182823) {
+                           actor.movementAnimation = actor.turnRightAnimation * 343316117;
                         } else {
-                           actor.targetAnim = actor.defaultAnim * -663494299;
+                           actor.movementAnimation = actor.walkAnimation * -663494299;
                         }
                      } else {
-                        actor.targetAnim = actor.defaultAnim * -663494299;
+                        actor.movementAnimation = actor.walkAnimation * -663494299;
                      }
                   } else {
                      if(guard <= 24) {
-                        Actor3.commitUpdate(view, actor, tick);
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
 
-                     actor.targetAnim = actor.altAnimB * -1815436139;
+                     actor.movementAnimation = actor.turnLeftAnimation * -1815436139;
                   }
                }
             }
 
             // Wraps turnAngle back into 0..2047 after stepping past 0 or 2047.
-            actor.turnAngle = (actor.turnAngle * -375352047 & 2047) * 317520881;
+            actor.currentOrientation = (actor.currentOrientation * -375352047 & 2047) * 317520881;
          } else {
             // Once the actor is fully facing its way, a target flagged by targetSet is released
             // and the turn counter restarts.
@@ -454,12 +454,12 @@ public class Tick implements Sized {
             // Movement animation: sequences with packedFrameModels step by per-frame tick lengths;
             // hasFrames sequences advance one frame per tick. A missing sequence, or one with
             // neither form, clears targetAnim.
-            if(-1 != actor.targetAnim * -1236863861) {
+            if(-1 != actor.movementAnimation * -1236863861) {
                if(guard <= 24) {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 sequence = NpcReset.loadSeq(actor.targetAnim * -1236863861, 1865435939);
+               AnimationSequence2 sequence = NpcReset.loadSeq(actor.movementAnimation * -1236863861, 1865435939);
                if(sequence != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
@@ -477,18 +477,18 @@ public class Tick implements Sized {
 
                         // frameTicks counts ticks on the current frame. When it passes
                         // frameLengths[frameIndex], the frame advances and the count restarts.
-                        actor.frameTicks += 1217127127;
-                        if(actor.frameIndex * 1378985189 < sequence.packedFrameModels.length) {
+                        actor.movementFrameCycle += 1217127127;
+                        if(actor.movementFrame * 1378985189 < sequence.packedFrameModels.length) {
                            if(guard <= 24) {
                               throw new IllegalStateException();
                            }
 
-                           if(actor.frameTicks * 552743143 > sequence.frameLengths[actor.frameIndex * 1378985189]) {
-                              actor.frameTicks = 1217127127;
-                              actor.frameIndex += 852719853;
-                              int frame = actor.frameIndex * 1378985189;
-                              int tileX = actor.tileX * 1601824715;
-                              int tileY = actor.tileY * -1516248195;
+                           if(actor.movementFrameCycle * 552743143 > sequence.frameLengths[actor.movementFrame * 1378985189]) {
+                              actor.movementFrameCycle = 1217127127;
+                              actor.movementFrame += 852719853;
+                              int frame = actor.movementFrame * 1378985189;
+                              int tileX = actor.x * 1601824715;
+                              int tileY = actor.y * -1516248195;
                               boolean shared;
                               if(AnimationSequence.sharedCache == actor) {
                                  if(guard <= 24) {
@@ -508,24 +508,24 @@ public class Tick implements Sized {
                         // frames. For 10 frames and frameStep 4, index 10 becomes 6. With
                         // hasRenderFlag, each loop counts, and once loopCount reaches renderFlags
                         // the animation restarts at frame 0.
-                        if(actor.frameIndex * 1378985189 >= sequence.packedFrameModels.length) {
+                        if(actor.movementFrame * 1378985189 >= sequence.packedFrameModels.length) {
                            if(sequence.frameStep * 1840097905 > 0) {
                               if(guard <= 24) {
-                                 Actor3.commitUpdate(view, actor, tick);
+                                 Actor.commitUpdate(view, actor, tick);
                                  return;
                               }
 
-                              actor.frameIndex -= sequence.frameStep * 2127479453;
+                              actor.movementFrame -= sequence.frameStep * 2127479453;
                               if(sequence.hasRenderFlag) {
-                                 actor.loopCount += 1865629439;
+                                 actor.movementLoopCount += 1865629439;
                               }
 
-                              if(actor.frameIndex * 1378985189 >= 0) {
+                              if(actor.movementFrame * 1378985189 >= 0) {
                                  if(guard <= 24) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(actor.frameIndex * 1378985189 < sequence.packedFrameModels.length) {
+                                 if(actor.movementFrame * 1378985189 < sequence.packedFrameModels.length) {
                                     if(guard <= 24) {
                                        throw new IllegalStateException();
                                     }
@@ -535,37 +535,37 @@ public class Tick implements Sized {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(actor.loopCount * -1471430401 >= sequence.renderFlags * 956126653) {
+                                       if(actor.movementLoopCount * -1471430401 >= sequence.renderFlags * 956126653) {
                                           if(guard <= 24) {
-                                             Actor3.commitUpdate(view, actor, tick);
+                                             Actor.commitUpdate(view, actor, tick);
                                              return;
                                           }
 
-                                          actor.frameTicks = 0;
-                                          actor.frameIndex = 0;
-                                          actor.loopCount = 0;
+                                          actor.movementFrameCycle = 0;
+                                          actor.movementFrame = 0;
+                                          actor.movementLoopCount = 0;
                                        }
                                     }
                                  } else {
-                                    actor.frameTicks = 0;
-                                    actor.frameIndex = 0;
-                                    actor.loopCount = 0;
+                                    actor.movementFrameCycle = 0;
+                                    actor.movementFrame = 0;
+                                    actor.movementLoopCount = 0;
                                  }
                               } else {
-                                 actor.frameTicks = 0;
-                                 actor.frameIndex = 0;
-                                 actor.loopCount = 0;
+                                 actor.movementFrameCycle = 0;
+                                 actor.movementFrame = 0;
+                                 actor.movementLoopCount = 0;
                               }
                            } else {
                               // A frameStep of 0 or less restarts at frame 0 without touching
                               // loopCount.
-                              actor.frameTicks = 0;
-                              actor.frameIndex = 0;
+                              actor.movementFrameCycle = 0;
+                              actor.movementFrame = 0;
                            }
 
-                           int frame = actor.frameIndex * 1378985189;
-                           int tileX = actor.tileX * 1601824715;
-                           int tileY = actor.tileY * -1516248195;
+                           int frame = actor.movementFrame * 1378985189;
+                           int tileX = actor.x * 1601824715;
+                           int tileY = actor.y * -1516248195;
                            boolean shared;
                            if(AnimationSequence.sharedCache == actor) {
                               if(guard <= 24) {
@@ -590,73 +590,73 @@ public class Tick implements Sized {
                         throw new IllegalStateException();
                      }
 
-                     actor.frameIndex += 852719853;
+                     actor.movementFrame += 852719853;
                      int length = sequence.getSequenceLength(-749342072);
-                     if(actor.frameIndex * 1378985189 < length) {
+                     if(actor.movementFrame * 1378985189 < length) {
                         if(guard <= 24) {
                            throw new IllegalStateException();
                         }
 
-                        Animator.animate(view, sequence, actor.frameIndex * 1378985189, actor.tileX * 1601824715, actor.tileY * -1516248195, actor == AnimationSequence.sharedCache, -1728566992);
+                        Animator.animate(view, sequence, actor.movementFrame * 1378985189, actor.x * 1601824715, actor.y * -1516248195, actor == AnimationSequence.sharedCache, -1728566992);
                      } else {
                         if(sequence.frameStep * 1840097905 > 0) {
                            if(guard <= 24) {
-                              Actor3.commitUpdate(view, actor, tick);
+                              Actor.commitUpdate(view, actor, tick);
                               return;
                            }
 
-                           actor.frameIndex -= sequence.frameStep * 2127479453;
+                           actor.movementFrame -= sequence.frameStep * 2127479453;
                            if(sequence.hasRenderFlag) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
 
-                              actor.loopCount += 1865629439;
+                              actor.movementLoopCount += 1865629439;
                            }
 
-                           if(actor.frameIndex * 1378985189 >= 0) {
+                           if(actor.movementFrame * 1378985189 >= 0) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
 
-                              if(actor.frameIndex * 1378985189 < length) {
+                              if(actor.movementFrame * 1378985189 < length) {
                                  if(sequence.hasRenderFlag) {
                                     if(guard <= 24) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(actor.loopCount * -1471430401 >= sequence.renderFlags * 956126653) {
+                                    if(actor.movementLoopCount * -1471430401 >= sequence.renderFlags * 956126653) {
                                        if(guard <= 24) {
                                           throw new IllegalStateException();
                                        }
 
-                                       actor.frameIndex = 0;
-                                       actor.frameTicks = 0;
-                                       actor.loopCount = 0;
+                                       actor.movementFrame = 0;
+                                       actor.movementFrameCycle = 0;
+                                       actor.movementLoopCount = 0;
                                     }
                                  }
                               } else {
-                                 actor.frameIndex = 0;
-                                 actor.frameTicks = 0;
-                                 actor.loopCount = 0;
+                                 actor.movementFrame = 0;
+                                 actor.movementFrameCycle = 0;
+                                 actor.movementLoopCount = 0;
                               }
                            } else {
-                              actor.frameIndex = 0;
-                              actor.frameTicks = 0;
-                              actor.loopCount = 0;
+                              actor.movementFrame = 0;
+                              actor.movementFrameCycle = 0;
+                              actor.movementLoopCount = 0;
                            }
                         } else {
-                           actor.frameTicks = 0;
-                           actor.frameIndex = 0;
+                           actor.movementFrameCycle = 0;
+                           actor.movementFrame = 0;
                         }
 
-                        int frame = actor.frameIndex * 1378985189;
-                        int tileX = actor.tileX * 1601824715;
-                        int tileY = actor.tileY * -1516248195;
+                        int frame = actor.movementFrame * 1378985189;
+                        int tileX = actor.x * 1601824715;
+                        int tileY = actor.y * -1516248195;
                         boolean shared;
                         if(AnimationSequence.sharedCache == actor) {
                            if(guard <= 24) {
-                              Actor3.commitUpdate(view, actor, tick);
+                              Actor.commitUpdate(view, actor, tick);
                               return;
                            }
 
@@ -668,10 +668,10 @@ public class Tick implements Sized {
                         Animator.animate(view, sequence, frame, tileX, tileY, shared, -1728566992);
                      }
                   } else {
-                     actor.targetAnim = -2080035619;
+                     actor.movementAnimation = -2080035619;
                   }
                } else {
-                  actor.targetAnim = -2080035619;
+                  actor.movementAnimation = -2080035619;
                }
             }
          }
@@ -689,7 +689,7 @@ public class Tick implements Sized {
                int spotAnim = ByteUtils.loadCachedEntry(spot.id * 265841997, (byte)-27).overlayId * 1901225809;
                if(spotAnim == -1) {
                   if(guard <= 24) {
-                     Actor3.commitUpdate(view, actor, tick);
+                     Actor.commitUpdate(view, actor, tick);
                      return;
                   }
 
@@ -714,8 +714,8 @@ public class Tick implements Sized {
                            spot.cycle = -1959761595;
                            spot.frame -= 144781641;
                            int frame = spot.frame * 779185927;
-                           int tileX = actor.tileX * 1601824715;
-                           int tileY = actor.tileY * -1516248195;
+                           int tileX = actor.x * 1601824715;
+                           int tileY = actor.y * -1516248195;
                            boolean shared;
                            if(actor == AnimationSequence.sharedCache) {
                               if(guard <= 24) {
@@ -732,7 +732,7 @@ public class Tick implements Sized {
 
                         if(spot.frame * 779185927 >= spotSequence.packedFrameModels.length) {
                            if(guard <= 24) {
-                              Actor3.commitUpdate(view, actor, tick);
+                              Actor.commitUpdate(view, actor, tick);
                               return;
                            }
 
@@ -754,13 +754,13 @@ public class Tick implements Sized {
                      int length = spotSequence.getSequenceLength(-749342072);
                      if(spot.frame * 779185927 < length) {
                         if(guard <= 24) {
-                           Actor3.commitUpdate(view, actor, tick);
+                           Actor.commitUpdate(view, actor, tick);
                            return;
                         }
 
                         int frame = spot.frame * 779185927;
-                        int tileX = actor.tileX * 1601824715;
-                        int tileY = actor.tileY * -1516248195;
+                        int tileX = actor.x * 1601824715;
+                        int tileY = actor.y * -1516248195;
                         boolean shared;
                         if(AnimationSequence.sharedCache == actor) {
                            if(guard <= 24) {
@@ -789,18 +789,18 @@ public class Tick implements Sized {
          // restartValue 1, stallTicks is positive, and client.cycle lies past the start..end
          // window, the delay is set again. The update ends early, so the spot, action and delay
          // steps after this point do not run this tick.
-         if(actor.nextAnim * -211433003 != -1) {
+         if(actor.animation * -211433003 != -1) {
             if(guard <= 24) {
-               Actor3.commitUpdate(view, actor, tick);
+               Actor.commitUpdate(view, actor, tick);
                return;
             }
 
-            if(actor.animDelay * -797422177 <= 1) {
+            if(actor.animationDelay * -797422177 <= 1) {
                if(guard <= 24) {
                   throw new IllegalStateException();
                }
 
-               if(1 == NpcReset.loadSeq(actor.nextAnim * -211433003, 111830969).restartValue * 443579069) {
+               if(1 == NpcReset.loadSeq(actor.animation * -211433003, 111830969).restartValue * 443579069) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
                   }
@@ -810,9 +810,9 @@ public class Tick implements Sized {
                         throw new IllegalStateException();
                      }
 
-                     if(actor.startTick * 1495414251 <= client.cycle * -195102339 && actor.endTick * 483952347 < client.cycle * -195102339) {
-                        actor.animDelay = -359428513;
-                        Actor3.commitUpdate(view, actor, tick);
+                     if(actor.forceMoveStartCycle * 1495414251 <= client.cycle * -195102339 && actor.forceMoveEndCycle * 483952347 < client.cycle * -195102339) {
+                        actor.animationDelay = -359428513;
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
                   }
@@ -822,12 +822,12 @@ public class Tick implements Sized {
 
          animateAction: {
             // The action animation plays only once animDelay has reached 0.
-            if(actor.nextAnim * -211433003 != -1 && actor.animDelay * -797422177 == 0) {
+            if(actor.animation * -211433003 != -1 && actor.animationDelay * -797422177 == 0) {
                if(guard <= 24) {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence2 action = NpcReset.loadSeq(actor.nextAnim * -211433003, 364246112);
+               AnimationSequence2 action = NpcReset.loadSeq(actor.animation * -211433003, 364246112);
                if(action != null) {
                   if(guard <= 24) {
                      throw new IllegalStateException();
@@ -835,7 +835,7 @@ public class Tick implements Sized {
 
                   if(!action.hasFrames((byte)61)) {
                      if(guard <= 24) {
-                        Actor3.commitUpdate(view, actor, tick);
+                        Actor.commitUpdate(view, actor, tick);
                         return;
                      }
 
@@ -844,22 +844,22 @@ public class Tick implements Sized {
                            throw new IllegalStateException();
                         }
 
-                        actor.frameTicks2 -= 555969961;
-                        if(actor.frameIndex2 * 1610883401 < action.packedFrameModels.length) {
+                        actor.animationFrameCycle -= 555969961;
+                        if(actor.animationFrame * 1610883401 < action.packedFrameModels.length) {
                            if(guard <= 24) {
                               throw new IllegalStateException();
                            }
 
-                           if(actor.frameTicks2 * 2061138279 > action.frameLengths[actor.frameIndex2 * 1610883401]) {
+                           if(actor.animationFrameCycle * 2061138279 > action.frameLengths[actor.animationFrame * 1610883401]) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
 
-                              actor.frameTicks2 = -555969961;
-                              actor.frameIndex2 -= 1145134855;
-                              int frame = actor.frameIndex2 * 1610883401;
-                              int tileX = actor.tileX * 1601824715;
-                              int tileY = actor.tileY * -1516248195;
+                              actor.animationFrameCycle = -555969961;
+                              actor.animationFrame -= 1145134855;
+                              int frame = actor.animationFrame * 1610883401;
+                              int tileX = actor.x * 1601824715;
+                              int tileY = actor.y * -1516248195;
                               boolean shared;
                               if(AnimationSequence.sharedCache == actor) {
                                  if(guard <= 24) {
@@ -879,23 +879,23 @@ public class Tick implements Sized {
                         // pass in durationTicks. It ends once the pass count reaches renderFlags,
                         // or when the stepped-back index falls outside the frames.
                         finishAction: {
-                           if(actor.frameIndex2 * 1610883401 >= action.packedFrameModels.length) {
+                           if(actor.animationFrame * 1610883401 >= action.packedFrameModels.length) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
 
-                              actor.frameIndex2 -= action.frameStep * 1129277417;
-                              actor.durationTicks += 887223933;
-                              if(actor.durationTicks * 1358410453 >= action.renderFlags * 956126653) {
+                              actor.animationFrame -= action.frameStep * 1129277417;
+                              actor.animationLoopCount += 887223933;
+                              if(actor.animationLoopCount * 1358410453 >= action.renderFlags * 956126653) {
                                  if(guard <= 24) {
                                     throw new IllegalStateException();
                                  }
 
-                                 actor.nextAnim = -1356408701;
-                                 // For LocEntity ids 8615 to 8622 the action is still cleared, but
+                                 actor.animation = -1356408701;
+                                 // For Npc ids 8615 to 8622 the action is still cleared, but
                                  // no AnimationChanged is posted and no state flag is set.
-                                 if(actor instanceof LocEntity) {
-                                    switch(((LocEntity)actor).getId()) {
+                                 if(actor instanceof Npc) {
+                                    switch(((Npc)actor).getId()) {
                                     case 8615:
                                     case 8616:
                                     case 8617:
@@ -912,20 +912,20 @@ public class Tick implements Sized {
 
                                  // With events suppressed, bit 2 of stateFlags records the change
                                  // in place of posting it.
-                                 if(!Actor3.suppressEvents) {
+                                 if(!Actor.eventsDeferred) {
                                     AnimationChanged changed = new AnimationChanged();
                                     changed.setActor(actor);
                                     client gameClient = ReflectionPacker.client;
                                     gameClient.getCallbacks().post(changed);
                                  } else {
-                                    actor.stateFlags |= 2;
+                                    actor.pendingEvents |= 2;
                                  }
                               } else {
-                                 if(actor.frameIndex2 * 1610883401 >= 0) {
-                                    if(actor.frameIndex2 * 1610883401 < action.packedFrameModels.length) {
-                                       int frame = actor.frameIndex2 * 1610883401;
-                                       int tileX = actor.tileX * 1601824715;
-                                       int tileY = actor.tileY * -1516248195;
+                                 if(actor.animationFrame * 1610883401 >= 0) {
+                                    if(actor.animationFrame * 1610883401 < action.packedFrameModels.length) {
+                                       int frame = actor.animationFrame * 1610883401;
+                                       int tileX = actor.x * 1601824715;
+                                       int tileY = actor.y * -1516248195;
                                        boolean shared;
                                        if(AnimationSequence.sharedCache == actor) {
                                           if(guard <= 24) {
@@ -946,9 +946,9 @@ public class Tick implements Sized {
                                     }
                                  }
 
-                                 actor.nextAnim = -1356408701;
-                                 if(actor instanceof LocEntity) {
-                                    switch(((LocEntity)actor).getId()) {
+                                 actor.animation = -1356408701;
+                                 if(actor instanceof Npc) {
+                                    switch(((Npc)actor).getId()) {
                                     case 8615:
                                     case 8616:
                                     case 8617:
@@ -963,13 +963,13 @@ public class Tick implements Sized {
                                     }
                                  }
 
-                                 if(!Actor3.suppressEvents) {
+                                 if(!Actor.eventsDeferred) {
                                     AnimationChanged changed = new AnimationChanged();
                                     changed.setActor(actor);
                                     client gameClient = ReflectionPacker.client;
                                     gameClient.getCallbacks().post(changed);
                                  } else {
-                                    actor.stateFlags |= 2;
+                                    actor.pendingEvents |= 2;
                                  }
                               }
                            }
@@ -987,16 +987,16 @@ public class Tick implements Sized {
                         throw new IllegalStateException();
                      }
 
-                     actor.frameIndex2 -= 1145134855;
+                     actor.animationFrame -= 1145134855;
                      int length = action.getSequenceLength(-749342072);
-                     if(actor.frameIndex2 * 1610883401 < length) {
-                        int frame = actor.frameIndex2 * 1610883401;
-                        int tileX = actor.tileX * 1601824715;
-                        int tileY = actor.tileY * -1516248195;
+                     if(actor.animationFrame * 1610883401 < length) {
+                        int frame = actor.animationFrame * 1610883401;
+                        int tileX = actor.x * 1601824715;
+                        int tileY = actor.y * -1516248195;
                         boolean shared;
                         if(AnimationSequence.sharedCache == actor) {
                            if(guard <= 24) {
-                              Actor3.commitUpdate(view, actor, tick);
+                              Actor.commitUpdate(view, actor, tick);
                               return;
                            }
 
@@ -1007,16 +1007,16 @@ public class Tick implements Sized {
 
                         Animator.animate(view, action, frame, tileX, tileY, shared, -1728566992);
                      } else {
-                        actor.frameIndex2 -= action.frameStep * 1129277417;
-                        actor.durationTicks += 887223933;
-                        if(actor.durationTicks * 1358410453 >= action.renderFlags * 956126653) {
+                        actor.animationFrame -= action.frameStep * 1129277417;
+                        actor.animationLoopCount += 887223933;
+                        if(actor.animationLoopCount * 1358410453 >= action.renderFlags * 956126653) {
                            if(guard <= 24) {
                               throw new IllegalStateException();
                            }
 
-                           actor.nextAnim = -1356408701;
-                           if(actor instanceof LocEntity) {
-                              switch(((LocEntity)actor).getId()) {
+                           actor.animation = -1356408701;
+                           if(actor instanceof Npc) {
+                              switch(((Npc)actor).getId()) {
                               case 8615:
                               case 8616:
                               case 8617:
@@ -1031,24 +1031,24 @@ public class Tick implements Sized {
                               }
                            }
 
-                           if(!Actor3.suppressEvents) {
+                           if(!Actor.eventsDeferred) {
                               AnimationChanged changed = new AnimationChanged();
                               changed.setActor(actor);
                               client gameClient = ReflectionPacker.client;
                               gameClient.getCallbacks().post(changed);
                            } else {
-                              actor.stateFlags |= 2;
+                              actor.pendingEvents |= 2;
                            }
                         } else {
-                           if(actor.frameIndex2 * 1610883401 >= 0) {
+                           if(actor.animationFrame * 1610883401 >= 0) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
 
-                              if(actor.frameIndex2 * 1610883401 < length) {
-                                 int frame = actor.frameIndex2 * 1610883401;
-                                 int tileX = actor.tileX * 1601824715;
-                                 int tileY = actor.tileY * -1516248195;
+                              if(actor.animationFrame * 1610883401 < length) {
+                                 int frame = actor.animationFrame * 1610883401;
+                                 int tileX = actor.x * 1601824715;
+                                 int tileY = actor.y * -1516248195;
                                  boolean shared;
                                  if(AnimationSequence.sharedCache == actor) {
                                     if(guard <= 24) {
@@ -1069,9 +1069,9 @@ public class Tick implements Sized {
                               }
                            }
 
-                           actor.nextAnim = -1356408701;
-                           if(actor instanceof LocEntity) {
-                              switch(((LocEntity)actor).getId()) {
+                           actor.animation = -1356408701;
+                           if(actor instanceof Npc) {
+                              switch(((Npc)actor).getId()) {
                               case 8615:
                               case 8616:
                               case 8617:
@@ -1086,21 +1086,21 @@ public class Tick implements Sized {
                               }
                            }
 
-                           if(!Actor3.suppressEvents) {
+                           if(!Actor.eventsDeferred) {
                               AnimationChanged changed = new AnimationChanged();
                               changed.setActor(actor);
                               client gameClient = ReflectionPacker.client;
                               gameClient.getCallbacks().post(changed);
                            } else {
-                              actor.stateFlags |= 2;
+                              actor.pendingEvents |= 2;
                            }
                         }
                      }
                   } else {
                      // A sequence with neither frame form ends the action at once.
-                     actor.nextAnim = -1356408701;
-                     if(actor instanceof LocEntity) {
-                        switch(((LocEntity)actor).getId()) {
+                     actor.animation = -1356408701;
+                     if(actor instanceof Npc) {
+                        switch(((Npc)actor).getId()) {
                         case 8615:
                         case 8616:
                         case 8617:
@@ -1115,20 +1115,20 @@ public class Tick implements Sized {
                         }
                      }
 
-                     if(!Actor3.suppressEvents) {
+                     if(!Actor.eventsDeferred) {
                         AnimationChanged changed = new AnimationChanged();
                         changed.setActor(actor);
                         client gameClient = ReflectionPacker.client;
                         gameClient.getCallbacks().post(changed);
                      } else {
-                        actor.stateFlags |= 2;
+                        actor.pendingEvents |= 2;
                      }
                   }
                } else {
                   // A sequence that fails to load ends the action the same way.
-                  actor.nextAnim = -1356408701;
-                  if(actor instanceof LocEntity) {
-                     switch(((LocEntity)actor).getId()) {
+                  actor.animation = -1356408701;
+                  if(actor instanceof Npc) {
+                     switch(((Npc)actor).getId()) {
                      case 8615:
                      case 8616:
                      case 8617:
@@ -1143,13 +1143,13 @@ public class Tick implements Sized {
                      }
                   }
 
-                  if(!Actor3.suppressEvents) {
+                  if(!Actor.eventsDeferred) {
                      AnimationChanged changed = new AnimationChanged();
                      changed.setActor(actor);
                      client gameClient = ReflectionPacker.client;
                      gameClient.getCallbacks().post(changed);
                   } else {
-                     actor.stateFlags |= 2;
+                     actor.pendingEvents |= 2;
                   }
                }
             }
@@ -1157,15 +1157,15 @@ public class Tick implements Sized {
 
          // The delay counts down once per tick and never below 0. It runs after the action check,
          // so an action whose delay reaches 0 here first plays on the next tick.
-         if(actor.animDelay * -797422177 > 0) {
+         if(actor.animationDelay * -797422177 > 0) {
             if(guard <= 24) {
                throw new IllegalStateException();
             }
 
-            actor.animDelay -= -359428513;
+            actor.animationDelay -= -359428513;
          }
 
-         Actor3.commitUpdate(view, actor, tick);
+         Actor.commitUpdate(view, actor, tick);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ll.it()");
       }

@@ -1437,7 +1437,7 @@ public final class WorldMapView implements WorldMapRenderer
      * For example, with 4 cycles remaining and 400 units to go it moves 100. Integer division
      * truncates, so distances smaller than the remaining count add nothing until the last cycles.
      */
-    final static void updateActorCamera(Actor3 actor, int check) {
+    final static void updateActorCamera(Actor actor, int check) {
         try {
             int remaining = Math.max(1, actor.moveEndCycle * 1495414251 - client.cycle * -195102339);
             int targetX = actor.size * 1671702976 + actor.destX * 1092983168;

@@ -303,7 +303,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    */
   public static void clearIterable(WorldViewImpl view) {
     NodeHashTable.clearNodes(view.players);
-    for (Actor3 actor : (Iterable<Actor3>) view.npcs) {
+    for (Npc actor : (Iterable<Npc>) view.npcs) {
       actor.state = 1833220833;
       actor.active = false;
     }
@@ -315,7 +315,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   void clearFlags(byte b) {
     try {
       NodeHashTable.clearNodes(this.players);
-      for (Actor3 actor : (Iterable<Actor3>) this.npcs) {
+      for (Npc actor : (Iterable<Npc>) this.npcs) {
         actor.state = 1833220833;
         actor.resetState(-1);
         actor.active = false;
@@ -327,7 +327,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   void clearFlagsPlain() {
     NodeHashTable.clearNodes(this.players);
-    for (Actor3 actor : (Iterable<Actor3>) this.npcs) {
+    for (Npc actor : (Iterable<Npc>) this.npcs) {
       actor.state = 1833220833;
       actor.active = false;
     }
@@ -335,7 +335,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   void clearFlagsAlt() {
     NodeHashTable.clearNodes(this.players);
-    for (Actor3 actor : (Iterable<Actor3>) this.npcs) {
+    for (Npc actor : (Iterable<Npc>) this.npcs) {
       actor.state = 1833220833;
       actor.active = false;
     }

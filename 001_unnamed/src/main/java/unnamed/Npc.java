@@ -1,0 +1,89 @@
+package unnamed;
+
+import net.runelite.api.NPC;
+import net.runelite.api.NPCComposition;
+
+/**
+ * An npc: an actor with a type, which the update can change, and optional overrides of its name,
+ * models and head icons.
+ */
+public final class Npc extends Actor implements NPC {
+	/** Keys for the model overrides, counted up (stored multiplied) as overrides arrive. */
+	static long primarySequenceCounter;
+	static long secondarySequenceCounter;
+	Container2 definition;
+	String nameOverride;
+	Context2 primarySequence;
+	Context2 secondarySequence;
+	int[] headIconArchives;
+	short[] headIconSprites;
+	int moveSpeed;
+
+	Npc() {
+	}
+
+	void onDefinitionChanged(Container2 definition) {
+		this.clearPrimarySequence((byte) 0);
+		this.clearSecondarySequence(0);
+	}
+
+	void setPrimarySequence(Context2 override, int guard) {
+		this.primarySequence = override;
+	}
+
+	void setSecondarySequence(Context2 override, int guard) {
+		this.secondarySequence = override;
+	}
+
+	void clearPrimarySequence(byte guard) {
+		this.primarySequence = null;
+	}
+
+	void clearSecondarySequence(int guard) {
+		this.secondarySequence = null;
+	}
+
+	void setIconSlots(int[] archives, short[] sprites, int guard) {
+		this.headIconArchives = archives;
+		this.headIconSprites = sprites;
+	}
+
+	void clearIconSlots(byte guard) {
+		this.headIconArchives = null;
+		this.headIconSprites = null;
+	}
+
+	void setMoveSpeed(int speed, byte guard) {
+		this.moveSpeed = speed;
+	}
+
+	@Override
+	boolean isRenderable(byte guard) {
+		return this.definition != null;
+	}
+
+	@Override
+	public int getId() {
+		return this.definition == null ? -1 : this.definition.getId();
+	}
+
+	@Override
+	public int getIndex() {
+		return this.index * -133638623;
+	}
+
+	@Override
+	public NPCComposition getComposition() {
+		return this.definition;
+	}
+
+	@Override
+	public String getName() {
+		return this.nameOverride != null ? this.nameOverride : this.definition == null ? null : this.definition.getName();
+	}
+
+	@Override
+	public int getCombatLevel() {
+		return this.definition == null ? 0 : this.definition.getCombatLevel();
+	}
+}
