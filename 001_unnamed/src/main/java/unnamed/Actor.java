@@ -49,6 +49,8 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 	int animationFrameCycle;
 	int animationDelay;
 	int animationLoopCount;
+	/** The path length when the action animation started. */
+	int animationPathLength;
 	/** Copied from the action sequence: the movement pose is not blended under it. */
 	boolean noLoop;
 	int movementAnimation = -1 * 2080035619;
@@ -99,7 +101,7 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 	PixelState tint = new PixelState();
 	int tintStart;
 	int tintEnd;
-	/** Bit 2: the animation changed while events were deferred. */
+	/** Changes seen while events were deferred: bit 1 the target, bit 2 the animation, bit 4 the name. */
 	int pendingEvents;
 
 	Actor() {
@@ -148,9 +150,18 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 		this.y = (y * 128 + size * 64) * 39972309;
 	}
 
-	void clearTarget(int guard) {
-		this.targetIndex = -1833220833;
-		this.targetSet = false;
+	/** Called whenever targetIndex has been set; the client's hook for a change of the faced target. */
+	void onTargetChanged(int guard) {
+		if (eventsDeferred) {
+			this.pendingEvents |= 1;
+		}
+	}
+
+	/** Called whenever the npc's name override has been set. */
+	void onNameChanged(int guard) {
+		if (eventsDeferred) {
+			this.pendingEvents |= 4;
+		}
 	}
 
 	/** A face direction or face tile counts for one tick only. */
@@ -174,8 +185,9 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 		return this.spotAnimations;
 	}
 
-	/** Starts spot animation id in slot, drawn height above the ground after delay cycles from cycle. */
-	void addSpotAnimation(int slot, int id, int height, int delay, int cycle) {
+	/** Starts spot animation id in slot, drawn height above the ground, delay cycles from now. */
+	void addSpotAnimation(int slot, int id, int height, int delay, int guard) {
+		int cycle = client.cycle * -195102339;
 		SpotAnimation previous = (SpotAnimation) this.spotAnimations.get(slot);
 		if (previous != null) {
 			previous.unlink();
@@ -280,6 +292,11 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 			}
 		}
 		return model;
+	}
+
+	/** The actor's fine position (and the view's plane) as a Tile2. */
+	Tile2 getTile(WorldViewImpl view, int guard) {
+		return new Tile2(view.getPlane(), this.getSceneX(), this.getSceneY());
 	}
 
 	public WorldViewImpl getRegion() {

@@ -78,7 +78,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * background delay.
 	 */
 	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-300656192));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -88,7 +88,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
 				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -111,7 +111,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(297001821);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
 						int minX1 = (int)bounds1.x;
@@ -229,7 +229,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * emitter is dropped.
 	 */
 	static void releaseAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(589791139));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -346,7 +346,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void resetAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1581195209));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -375,7 +375,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * before range and fade are worked out.
 	 */
 	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>)client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>)client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1925882604));
 			while(true) {
 				AmbientSound sound = (AmbientSound) node;
@@ -383,7 +383,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					break;
 				}
 				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -401,7 +401,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(1755737405);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
 						int minX1 = (int)bounds1.x;
@@ -477,7 +477,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void clearAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1584568634));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -493,7 +493,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void stopAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = RequestQueue.first(region.getAmbientSounds(-1614483022));
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;

@@ -104,19 +104,19 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKey(int key, LocManager registry) {
+	public static WorldViewImpl findByKey(int key, LocManager registry) {
 		// Regions are tested in the registry's iteration order, so the first match wins when
 		// several hold the key. An empty registry goes straight to the fallback.
 		Iterator iterator = registry.iterator();
 
-		Region region;
+		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
 				region = LocManager.getEntityOf(registry, 1780202210);
 				return region;
 			}
 
-			region = (Region) iterator.next();
+			region = (WorldViewImpl) iterator.next();
 		} while (region.entries.find(key) == null);
 
 		return region;
@@ -126,18 +126,18 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKeyOrDefault(int key, LocManager registry) {
+	public static WorldViewImpl findByKeyOrDefault(int key, LocManager registry) {
 		// Same search as findByKey. Only the value passed to getEntityOf differs.
 		Iterator iterator = registry.iterator();
 
-		Region region;
+		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
 				region = LocManager.getEntityOf(registry, 232483037);
 				return region;
 			}
 
-			region = (Region) iterator.next();
+			region = (WorldViewImpl) iterator.next();
 		} while (region.entries.find(key) == null);
 
 		return region;
@@ -147,18 +147,18 @@ public class ArrayRotator {
 	 * Find the first region that has an entry for the key, with fallback to
 	 * the registry's default entity.
 	 */
-	public static Region findByKeyLast(int key, LocManager registry) {
+	public static WorldViewImpl findByKeyLast(int key, LocManager registry) {
 		// Same search as findByKey. Only the value passed to getEntityOf differs.
 		Iterator iterator = registry.iterator();
 
-		Region region;
+		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
 				region = LocManager.getEntityOf(registry, 1217665002);
 				return region;
 			}
 
-			region = (Region) iterator.next();
+			region = (WorldViewImpl) iterator.next();
 		} while (region.entries.find(key) == null);
 
 		return region;

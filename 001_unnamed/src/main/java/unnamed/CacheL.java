@@ -118,7 +118,7 @@ public final class CacheL {
     * Otherwise the answer depends on the top stacked camera, and -1 is returned when that camera's
     * view and tile planes disagree.
     */
-   static int resolveSlot(int slot, Camera camera, Actor5 actor, int guard) {
+   static int resolveSlot(int slot, MovingEntity camera, WorldViewImpl actor, int guard) {
       try {
          if(client.activeSlot * 1992130453 == slot) {
             if(guard <= -1711876757) {
@@ -129,7 +129,7 @@ public final class CacheL {
          } else if(client.activeSlot * 1992130453 == -1) {
             return camera.tile.getPlane((byte) 53);
          } else {
-            Camera other = client.cameraStack.peek(-1854710878);
+            MovingEntity other = client.cameraStack.peek(-1854710878);
             if(other.worldView.plane * 792933123 == other.tile.getPlane((byte) 50)) {
                if(guard <= -1711876757) {
                   throw new IllegalStateException();

@@ -154,8 +154,8 @@ public class ChatMessage2 extends SequenceStep {
 
 								// When both team ids are non-zero, team match alone decides the
 								// 2000 bonus and overrides the rank rules above.
-								if (0 != AnimationSequence.sharedCache.teamId * 2133757471 && event.teamId * 2133757471 != 0) {
-									if (AnimationSequence.sharedCache.teamId * 2133757471 != event.teamId * 2133757471) {
+								if (0 != AnimationSequence.sharedCache.team * 2133757471 && event.teamId * 2133757471 != 0) {
+									if (AnimationSequence.sharedCache.team * 2133757471 != event.teamId * 2133757471) {
 										rankBonus = 0;
 									} else {
 										rankBonus = 2000;

@@ -503,13 +503,13 @@ public class ColorDefinition extends LinkedNode {
                // The start and end cycles arrive as offsets and are anchored to the current client
                // cycle. The four bytes that follow go to the colour override in hue, saturation,
                // lightness, amount order, each with its own byte encoding.
-               npc.overrideStartCycle = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 311526297;
-               npc.overrideEndCycle = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 1282535379;
+               npc.tintStart = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 311526297;
+               npc.tintEnd = (client.cycle * -195102339 + PacketBuffer2.readShortMixedFrom(packet, (byte)7)) * 1282535379;
                byte overrideHue = packet.readByte(587875902);
                byte overrideSaturation = PacketBuffer2.readNegByteFrom(packet, -406316118);
                byte overrideLightness = packet.readNegByte(1295167329);
                byte overrideAmount = (byte)packet.readUByteNeg(-1261706633);
-               npc.colorOverride.set(overrideHue, overrideSaturation, overrideLightness, overrideAmount);
+               npc.tint.setValues(overrideHue, overrideSaturation, overrideLightness, overrideAmount);
             }
 
             if((flags & 2) != 0) {
@@ -618,8 +618,8 @@ public class ColorDefinition extends LinkedNode {
                   throw new IllegalStateException();
                }
 
-               npc.pendingOrientation = PacketBuffer2.readShortMixedFrom(packet, (byte)7) * -171962123;
-               npc.turnInstantly = packet.readUByteNeg(-780670008) == 1;
+               npc.faceDirection = PacketBuffer2.readShortMixedFrom(packet, (byte)7) * -171962123;
+               npc.snapFacing = packet.readUByteNeg(-780670008) == 1;
             }
 
             if((flags & 512) != 0) {
@@ -938,9 +938,9 @@ public class ColorDefinition extends LinkedNode {
                   instant = false;
                }
 
-               npc.turnInstantly = instant;
+               npc.snapFacing = instant;
                npc.faceDirection = direction * 18793211;
-               npc.faceDirectionOffset = directionOffset * 400806497;
+               npc.faceY = directionOffset * 400806497;
             }
 
             sequenceUpdate: {
@@ -964,7 +964,7 @@ public class ColorDefinition extends LinkedNode {
                   // restarts from frame 0 with the new delay, mode 2 only resets the loop count,
                   // and any other mode leaves the sequence untouched. In every case the block ends
                   // here.
-                  if(npc.sequenceId * -211433003 == sequence) {
+                  if(npc.animation * -211433003 == sequence) {
                      if(check == 2) {
                         throw new IllegalStateException();
                      }
@@ -976,10 +976,10 @@ public class ColorDefinition extends LinkedNode {
                               return;
                            }
 
-                           npc.sequenceFrame = 0;
-                           npc.sequenceFrameCycle = 0;
-                           npc.sequenceDelay = delay * -359428513;
-                           npc.sequenceLoopCount = 0;
+                           npc.animationFrame = 0;
+                           npc.animationFrameCycle = 0;
+                           npc.animationDelay = delay * -359428513;
+                           npc.animationLoopCount = 0;
                         }
 
                         if(replayMode == 2) {
@@ -987,7 +987,7 @@ public class ColorDefinition extends LinkedNode {
                               return;
                            }
 
-                           npc.sequenceLoopCount = 0;
+                           npc.animationLoopCount = 0;
                         }
                         break sequenceUpdate;
                      }
@@ -1000,18 +1000,18 @@ public class ColorDefinition extends LinkedNode {
                         throw new IllegalStateException();
                      }
 
-                     if(-1 != npc.sequenceId * -211433003) {
+                     if(-1 != npc.animation * -211433003) {
                         if(check == 2) {
                            throw new IllegalStateException();
                         }
 
-                        if(NpcReset.loadSeq(sequence, -94239163).frameDelay * -1915224377 < NpcReset.loadSeq(npc.sequenceId * -211433003, 320483409).frameDelay * -1915224377) {
+                        if(NpcReset.loadSeq(sequence, -94239163).frameDelay * -1915224377 < NpcReset.loadSeq(npc.animation * -211433003, 320483409).frameDelay * -1915224377) {
                            break sequenceUpdate;
                         }
                      }
                   }
 
-                  npc.sequenceId = sequence * 1356408701;
+                  npc.animation = sequence * 1356408701;
                   animationEvent: {
                      if(npc instanceof Npc) {
                         // these ids never report animation changes
@@ -1033,8 +1033,8 @@ public class ColorDefinition extends LinkedNode {
                      // With buffered events, only dirty bit 2 is set and no event is posted here.
                      // Otherwise AnimationChanged is posted at once. The sequence fields below
                      // change either way, including for the excluded ids.
-                     if(Actor.bufferEvents) {
-                        ((Actor)npc).dirtyFlags |= 2;
+                     if(Actor.eventsDeferred) {
+                        ((Actor)npc).pendingEvents |= 2;
                      } else {
                         AnimationChanged animation = new AnimationChanged();
                         animation.setActor(npc);
@@ -1042,12 +1042,12 @@ public class ColorDefinition extends LinkedNode {
                      }
                   }
 
-                  npc.sequenceFrame = 0;
-                  npc.sequenceFrameCycle = 0;
-                  npc.sequenceDelay = delay * -359428513;
-                  npc.sequenceLoopCount = 0;
+                  npc.animationFrame = 0;
+                  npc.animationFrameCycle = 0;
+                  npc.animationDelay = delay * -359428513;
+                  npc.animationLoopCount = 0;
                   // The current path length is recorded together with the new sequence.
-                  npc.sequencePathLength = npc.pathLength * 1733454383;
+                  npc.animationPathLength = npc.pathLength * 1733454383;
                }
             }
 
@@ -1070,13 +1070,13 @@ public class ColorDefinition extends LinkedNode {
                // The colour is 24 bits: a 16-bit low part, then a byte placed at bits 16-23. The
                // listener is notified after each write. A 24-bit value of 16777215 is replaced
                // with a fixed value.
-               npc.overlayColor = packet.readUnsignedShort(1215435930) * -1833220833;
-               ((Actor)npc).onOverlayColorChanged(-1);
-               npc.overlayColor += (packet.readUByteMinus128(-388191261) << 16) * -1833220833;
-               ((Actor)npc).onOverlayColorChanged(-1);
-               if(16777215 == npc.overlayColor * 1814951647) {
-                  npc.overlayColor = 1833220833;
-                  ((Actor)npc).onOverlayColorChanged(-1);
+               npc.targetIndex = packet.readUnsignedShort(1215435930) * -1833220833;
+               ((Actor)npc).onTargetChanged(-1);
+               npc.targetIndex += (packet.readUByteMinus128(-388191261) << 16) * -1833220833;
+               ((Actor)npc).onTargetChanged(-1);
+               if(16777215 == npc.targetIndex * 1814951647) {
+                  npc.targetIndex = 1833220833;
+                  ((Actor)npc).onTargetChanged(-1);
                }
             }
 
@@ -1102,7 +1102,7 @@ public class ColorDefinition extends LinkedNode {
                   idle = npc.definition.idleSequence * -1523007705;
                }
 
-               npc.idleSequence = idle * -2094026025;
+               npc.turnLeftAnimation = idle * -2094026025;
                int turnLeft;
                if((sequenceMask & 2) != 0) {
                   if(check == 2) {
@@ -1114,7 +1114,7 @@ public class ColorDefinition extends LinkedNode {
                   turnLeft = npc.definition.turnLeftSequence * 460772513;
                }
 
-               npc.turnLeftSequence = turnLeft * 68021463;
+               npc.turnRightAnimation = turnLeft * 68021463;
                int turnRight;
                if((sequenceMask & 4) != 0) {
                   if(check == 2) {
@@ -1126,7 +1126,7 @@ public class ColorDefinition extends LinkedNode {
                   turnRight = npc.definition.turnRightSequence * 423887139;
                }
 
-               npc.turnRightSequence = turnRight * 1916411367;
+               npc.walkAnimation = turnRight * 1916411367;
                int walk;
                if((sequenceMask & 8) != 0) {
                   if(check == 2) {
@@ -1138,8 +1138,8 @@ public class ColorDefinition extends LinkedNode {
                   walk = npc.definition.walkSequence * 885355689;
                }
 
-               npc.walkSequence = walk * -1335740209;
-               npc.walkBackSequence = ((sequenceMask & 16) != 0 ? packet.readUnsignedShort(458879651) : npc.definition.walkBackSequence * 1008827151) * -1924926237;
+               npc.walkBackAnimation = walk * -1335740209;
+               npc.walkLeftAnimation = ((sequenceMask & 16) != 0 ? packet.readUnsignedShort(458879651) : npc.definition.walkBackSequence * 1008827151) * -1924926237;
                int walkLeft;
                if((sequenceMask & 32) != 0) {
                   if(check == 2) {
@@ -1151,8 +1151,8 @@ public class ColorDefinition extends LinkedNode {
                   walkLeft = npc.definition.walkLeftSequence * 1769941051;
                }
 
-               npc.walkLeftSequence = walkLeft * 1828184433;
-               npc.walkRightSequence = ((sequenceMask & 64) != 0 ? packet.readUnsignedShort(-1982715630) : npc.definition.walkRightSequence * 1595158801) * -600170855;
+               npc.walkRightAnimation = walkLeft * 1828184433;
+               npc.runAnimation = ((sequenceMask & 64) != 0 ? packet.readUnsignedShort(-1982715630) : npc.definition.walkRightSequence * 1595158801) * -600170855;
                int run;
                if((sequenceMask & 128) != 0) {
                   if(check == 2) {
@@ -1164,7 +1164,7 @@ public class ColorDefinition extends LinkedNode {
                   run = npc.definition.runSequence * -638182201;
                }
 
-               npc.runSequence = run * -913112555;
+               npc.runBackAnimation = run * -913112555;
                int runBack;
                if((sequenceMask & 256) != 0) {
                   if(check == 2) {
@@ -1176,7 +1176,7 @@ public class ColorDefinition extends LinkedNode {
                   runBack = npc.definition.runBackSequence * 1799836063;
                }
 
-               npc.runBackSequence = runBack * -772892509;
+               npc.runLeftAnimation = runBack * -772892509;
                int runLeft;
                if((sequenceMask & 512) != 0) {
                   if(check == 2) {
@@ -1188,7 +1188,7 @@ public class ColorDefinition extends LinkedNode {
                   runLeft = npc.definition.runLeftSequence * 626333513;
                }
 
-               npc.runLeftSequence = runLeft * -2069215031;
+               npc.runRightAnimation = runLeft * -2069215031;
                int runRight;
                if((sequenceMask & 1024) != 0) {
                   if(check == 2) {
@@ -1200,7 +1200,7 @@ public class ColorDefinition extends LinkedNode {
                   runRight = npc.definition.runRightSequence * 892926549;
                }
 
-               npc.runRightSequence = runRight * 1707403863;
+               npc.crawlAnimation = runRight * 1707403863;
                int crawl;
                if((sequenceMask & 2048) != 0) {
                   if(check == 2) {
@@ -1212,7 +1212,7 @@ public class ColorDefinition extends LinkedNode {
                   crawl = npc.definition.crawlSequence * -1556805093;
                }
 
-               npc.crawlSequence = crawl * 891223519;
+               npc.crawlBackAnimation = crawl * 891223519;
                int crawlBack;
                if((sequenceMask & 4096) != 0) {
                   if(check == 2) {
@@ -1224,7 +1224,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlBack = npc.definition.crawlBackSequence * -1214612727;
                }
 
-               npc.crawlBackSequence = crawlBack * -2114428445;
+               npc.crawlLeftAnimation = crawlBack * -2114428445;
                int crawlLeft;
                if((sequenceMask & 8192) != 0) {
                   if(check == 2) {
@@ -1236,7 +1236,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlLeft = npc.definition.crawlLeftSequence * 2147369047;
                }
 
-               npc.crawlLeftSequence = crawlLeft * -2131787863;
+               npc.crawlRightAnimation = crawlLeft * -2131787863;
                int crawlRight;
                if((sequenceMask & 16384) != 0) {
                   if(check == 2) {
@@ -1248,7 +1248,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlRight = npc.definition.crawlRightSequence * -1125472619;
                }
 
-               npc.crawlRightSequence = crawlRight * -1287053905;
+               npc.idleAnimation = crawlRight * -1287053905;
             }
 
             if((4096 & flags) != 0) {
@@ -1267,7 +1267,7 @@ public class ColorDefinition extends LinkedNode {
                npc.forceMoveEndCycle = (PacketBuffer2.readShortMixedFrom(packet, (byte)7) + client.cycle * -195102339) * -1868692141;
                npc.forceMoveDirection = packet.readUnsignedShort(1565573175) * 746086611;
                npc.pathLength = 0;
-               npc.sequencePathLength = 0;
+               npc.animationPathLength = 0;
                npc.forceMoveStartX += npc.pathX[0] * -1643730949;
                npc.forceMoveStartY += npc.pathY[0] * -118396605;
                npc.forceMoveEndX += npc.pathX[0] * -564038629;

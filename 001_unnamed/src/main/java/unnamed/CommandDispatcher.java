@@ -409,10 +409,10 @@ public class CommandDispatcher {
 				if (3132 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					// Width is written first and height second, so height is the value on top.
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CameraState
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameClient
 							.frameWidth
 					* -250679513;
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CameraState
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameClient
 							.frameHeight
 					* -1725306701;
 					return 1;

@@ -188,7 +188,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		}
 	}
 
-	static final void updateNpc(ActorFive npc, int first, int second, int guard) {
+	static final void updateNpc(WorldViewImpl npc, int first, int second, int guard) {
 		try {
 			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
 		} catch (RuntimeException e) {

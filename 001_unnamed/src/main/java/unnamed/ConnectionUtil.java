@@ -20,7 +20,7 @@ public class ConnectionUtil extends LinkedNode {
      */
     static void refreshPlayerModels(int regionId, int check) {
         try {
-            Region region = client.regions.getRegion(regionId, (short) 3211);
+            WorldViewImpl region = client.worldViews.getLocAt(regionId, (short) 3211);
             if(region == null) {
                 if(check >= 850763161) {
                     throw new IllegalStateException();
@@ -32,7 +32,7 @@ public class ConnectionUtil extends LinkedNode {
                     client.playerList.refreshPlayer(playerActor, (byte) 25);
                 }
 
-                client.regions.removeRegion(regionId, (byte) -49);
+                client.worldViews.removeRegion(regionId, (byte) -49);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "hb.kx(" + ')');

@@ -217,7 +217,7 @@ public class EntityManager {
 	/**
 	 * Exact float comparison: a scale that is close to 0.01 but not bit-equal gives false.
 	 */
-	public static boolean hasDefaultZoom(Camera camera) {
+	public static boolean hasDefaultZoom(MovingEntity camera) {
 		return camera.worldView.viewport.scale == 0.01F;
 	}
 
@@ -2211,17 +2211,17 @@ public class EntityManager {
 				int removedIndex = removedIndices[i];
 				PlayerGroup group = entities[removedIndex];
 
-				Iterator<Actor5> viewItr = client.worldViews.iterator();
+				Iterator<WorldViewImpl> viewItr = client.worldViews.iterator();
 				while (viewItr.hasNext()) {
 					if (b == 64) {
 						throw new IllegalStateException();
 					}
 
-					Actor5 view = viewItr.next();
+					WorldViewImpl view = viewItr.next();
 					PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 					if (player != null) {
 						PlayerGroup.removePlayerStatic(group, player, 887713908);
-						player.detach();
+						player.unlink();
 					}
 				}
 
@@ -2243,11 +2243,11 @@ public class EntityManager {
 			int removedIndex = removedIndices[i];
 			PlayerGroup group = entities[removedIndex];
 
-			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 1944400332);
-					player.detach();
+					player.unlink();
 				}
 			}
 
@@ -2263,11 +2263,11 @@ public class EntityManager {
 			int removedIndex = removedIndices[i];
 			PlayerGroup group = entities[removedIndex];
 
-			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 2011202746);
-					player.detach();
+					player.unlink();
 				}
 			}
 
@@ -2283,11 +2283,11 @@ public class EntityManager {
 			int removedIndex = this.removedIndices[i];
 			PlayerGroup group = this.entities[removedIndex];
 
-			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				PlayerActor player = (PlayerActor) view.players.getNode(removedIndex);
 				if (player != null) {
 					PlayerGroup.removePlayerStatic(group, player, 1194392013);
-					player.detach();
+					player.unlink();
 				}
 			}
 
@@ -2310,7 +2310,7 @@ public class EntityManager {
 			PlayerGroup group = manager.entities[activeIndex];
 			Coordinate pos = group.position;
 
-			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				NodeHashTable players = view.players;
 				long key = activeIndex;
 				PlayerActor player = (PlayerActor) players.getNode(key);
@@ -2338,7 +2338,7 @@ public class EntityManager {
 					NodeHashTable.putNodeStatic(view.players, player, key);
 				} else if (!inside && player != null && player != GameState2.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1328356558);
-					player.detach();
+					player.unlink();
 				}
 			}
 		}
@@ -2361,7 +2361,7 @@ public class EntityManager {
 
 				// Each active slot is tested against every world view, so one slot can own an
 				// actor in several views at once.
-				for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+				for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 					NodeHashTable players = view.players;
 					long key = (long) activeIndex;
 					PlayerActor player = (PlayerActor) players.getNode(key);
@@ -2454,7 +2454,7 @@ public class EntityManager {
 								}
 
 								PlayerGroup.removePlayerStatic(group, player, 394611419);
-								player.detach();
+								player.unlink();
 							}
 						}
 					}
@@ -2474,7 +2474,7 @@ public class EntityManager {
 			PlayerGroup group = entities[activeIndex];
 			Coordinate pos = group.position;
 
-			for (Actor5 view : (Iterable<Actor5>) client.worldViews) {
+			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				NodeHashTable players = view.players;
 				long key = activeIndex;
 				PlayerActor player = (PlayerActor) players.getNode(key);
@@ -2502,7 +2502,7 @@ public class EntityManager {
 					NodeHashTable.putNodeStatic(view.players, player, key);
 				} else if (!inside && player != null && player != GameState2.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1195780495);
-					player.detach();
+					player.unlink();
 				}
 			}
 		}
@@ -3512,7 +3512,7 @@ public class EntityManager {
 		// A null player is ignored unless b is −1, in which case it throws.
 		try {
 			if (player != null) {
-				PlayerGroup.removePlayerStatic(entities[player.playerIndex * -133638623], player, 1531478509);
+				PlayerGroup.removePlayerStatic(entities[player.index * -133638623], player, 1531478509);
 			} else if (b == -1) {
 				throw new IllegalStateException();
 			}
@@ -3529,7 +3529,7 @@ public class EntityManager {
 		if (player == null) {
 			return;
 		}
-		PlayerGroup.removePlayerStatic(manager.entities[player.playerIndex * -133638623], player, 1666725189);
+		PlayerGroup.removePlayerStatic(manager.entities[player.index * -133638623], player, 1666725189);
 	}
 
 	public static void releaseEntityIfPresent(EntityManager manager, PlayerActor player) {
@@ -3541,14 +3541,14 @@ public class EntityManager {
 		if (player == null) {
 			return;
 		}
-		PlayerGroup.removePlayerStatic(manager.entities[player.playerIndex * -133638623], player, 1497194283);
+		PlayerGroup.removePlayerStatic(manager.entities[player.index * -133638623], player, 1497194283);
 	}
 
 	void releaseEntityInstance(PlayerActor player) {
 		if (player == null) {
 			return;
 		}
-		PlayerGroup.removePlayerStatic(entities[player.playerIndex * -133638623], player, 1419150552);
+		PlayerGroup.removePlayerStatic(entities[player.index * -133638623], player, 1419150552);
 	}
 
 	/**
@@ -3596,21 +3596,21 @@ public class EntityManager {
 	 */
 	static void refreshTrackedObjects(int i) {
 		try {
-			Iterator<Actor5> viewItr = client.worldViews.iterator();
+			Iterator<WorldViewImpl> viewItr = client.worldViews.iterator();
 
 			while (viewItr.hasNext()) {
 				if (i != 324490847) {
 					throw new IllegalStateException();
 				}
 
-				final Actor5 view = viewItr.next();
+				final WorldViewImpl view = viewItr.next();
 				for (int i1 = 0; i1 < view.trackedIds.size((short) 14485); ++i1) {
 					if (i != 324490847) {
 						throw new IllegalStateException();
 					}
 
 					int id = view.trackedIds.get(i1, (byte) -121);
-					Camera camera = (Camera) view.worldEntities.lookup(id);
+					MovingEntity camera = (MovingEntity) view.worldEntities.lookup(id);
 					if (camera != null) {
 						if (i != 324490847) {
 							return;
@@ -3638,7 +3638,7 @@ public class EntityManager {
 			ArrayList<PlayerActor> players = this.entities[this.activeIndices[i1]].players;
 
 			for (int i2 = 0; i2 < players.size(); ++i2) {
-				players.get(i2).postUpdate();
+				players.get(i2).firePlayerChanged();
 			}
 		}
 
@@ -3660,7 +3660,7 @@ public class EntityManager {
 		return false;
 	}
 
-	public static void onWindowEvent(CameraState cameraState, WindowEvent event) {
+	public static void onWindowEvent(GameClient cameraState, WindowEvent event) {
 		if (cameraState == null) {
 			cameraState.getCameraRenderer();
 		}

@@ -793,7 +793,7 @@ public class EntryCodec extends SequenceStep {
                                         if (component.modelId * 1537543699 == 0) {
                                             model = SettableHolder.create(client.exState, null, -1, null, -1, 1778786143);
                                         } else {
-                                            model = AnimationSequence.sharedCache.getSharedFrame((byte) 27);
+                                            model = AnimationSequence.sharedCache.getModelComponent((byte) 27);
                                         }
 
                                         verticalOffset = 0;
@@ -854,7 +854,7 @@ public class EntryCodec extends SequenceStep {
                                             frameIndex = -1;
                                         }
 
-                                        model = component.getModel(AreaDefinition.resources, animation, frameIndex, active, AnimationSequence.sharedCache.defaultStyle, container, silhouette, (byte) -13);
+                                        model = component.getModel(AreaDefinition.resources, animation, frameIndex, active, AnimationSequence.sharedCache.model, container, silhouette, (byte) -13);
                                         if (model == null && ComponentDef.debugEnabled) {
                                             if (guard <= 1312662178) {
                                                 client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
@@ -871,7 +871,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = SettableHolder.create(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
+                                        model = SettableHolder.create(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.idleAnimation * -2042472113, 83575189), AnimationSequence.sharedCache.movementFrame * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 

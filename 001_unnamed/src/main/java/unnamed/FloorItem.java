@@ -1,5 +1,6 @@
 package unnamed;
 
+import net.runelite.api.Tile;
 import net.runelite.api.TileItem;
 import net.runelite.api.events.ItemQuantityChanged;
 
@@ -274,10 +275,10 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	 * Returns null when either coordinate is -1 or no region exists for plane. The tile array is
 	 * indexed by the region's own plane.
 	 */
-	public Tile3 getTile() {
+	public Tile getTile() {
 		int x = this.tileX;
 		int y = this.tileY;
-		final Region region = Region.byId(this.plane);
+		final WorldViewImpl region = WorldViewImpl.forId(this.plane);
 		if (x != -1 && y != -1 && region != null) {
 			return region.getScene().getTiles()[region.getPlane()][x][y];
 		}

@@ -444,7 +444,7 @@ public class FriendsChatManager2 {
    final boolean isFriendOrIgnored(TaggedString name, boolean checkPending, int guard) {
       try {
          if(name != null) {
-            if(name.equals(AnimationSequence.sharedCache.name)) {
+            if(name.equals(AnimationSequence.sharedCache.definition)) {
                if(guard == -759385146) {
                   throw new IllegalStateException();
                } else {
@@ -479,7 +479,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
          return true;
@@ -494,7 +494,7 @@ public class FriendsChatManager2 {
    final boolean checkFriendOrIgnored(TaggedString name, boolean checkPending) {
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
          return true;
@@ -624,7 +624,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(!AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(!AnimationSequence.sharedCache.definition.equals(taggedName)) {
                // A name already listed goes to UrlHolder.openLink instead of producing a message.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
@@ -679,7 +679,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
@@ -716,7 +716,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
@@ -752,7 +752,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
@@ -882,7 +882,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   DisplayMode.refreshHome(-1316136223);
                   return;
                }
@@ -925,7 +925,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
                   }

@@ -356,19 +356,19 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												if(64 == (npc.sceneX * 1601824715 & 0x7f)) {
+												if(64 == (npc.x * 1601824715 & 0x7f)) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													if((npc.sceneY * -1516248195 & 0x7f) == 64) {
+													if((npc.y * -1516248195 & 0x7f) == 64) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														for(int index = 0; index < view.npcIndices.size((short)28054); ++index) {
+														for(int index = 0; index < view.npcIndices.readSize((short)28054); ++index) {
 															if(b == 0) {
 																return;
 															}
-															Npc other = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-36));
+															Npc other = (Npc)view.npcs.byIndex(view.npcIndices.getChecked(index, (byte)-36));
 															if(other != null) {
 																if(b == 0) {
 																	throw new IllegalStateException();
@@ -381,11 +381,11 @@ public final class GameCanvas extends Canvas {
 																		if(b == 0) {
 																			throw new IllegalStateException();
 																		}
-																		if(npc.sceneX * 1601824715 == other.sceneX * 1601824715) {
+																		if(npc.x * 1601824715 == other.x * 1601824715) {
 																			if(b == 0) {
 																				return;
 																			}
-																			if(npc.sceneY * -1516248195 == other.sceneY * -1516248195) {
+																			if(npc.y * -1516248195 == other.y * -1516248195) {
 																				if(b == 0) {
 																					throw new IllegalStateException();
 																				}
@@ -404,11 +404,11 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(player.sceneX * 1601824715 == npc.sceneX * 1601824715) {
+																if(player.sceneX * 1601824715 == npc.x * 1601824715) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	if(npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																	if(npc.y * -1516248195 == player.sceneY * -1516248195) {
 																		PlayerOptions.add(player, indices[index], localX, localY, entityId, (byte)-1);
 																	}
 																}
@@ -441,11 +441,11 @@ public final class GameCanvas extends Canvas {
 													if(b == 0) {
 														return;
 													}
-													for(int index = 0; index < view.npcIndices.size((short)9270); ++index) {
+													for(int index = 0; index < view.npcIndices.readSize((short)9270); ++index) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														Npc npc = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-13));
+														Npc npc = (Npc)view.npcs.byIndex(view.npcIndices.getChecked(index, (byte)-13));
 														if(npc != null) {
 															if(b == 0) {
 																return;
@@ -454,12 +454,12 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(npc.sceneX * 1601824715 == player.sceneX * 1601824715
-																		&& npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																if(npc.x * 1601824715 == player.sceneX * 1601824715
+																		&& npc.y * -1516248195 == player.sceneY * -1516248195) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	ItemDefinition.addNpcOptions(npc, view.npcIndices.at(index, (byte)-128), localX, localY, entityId, -1447822624);
+																	ItemDefinition.addNpcOptions(npc, view.npcIndices.getChecked(index, (byte)-128), localX, localY, entityId, -1447822624);
 																}
 															}
 														}

@@ -62,7 +62,7 @@ public final class IsaacRandom {
 		int allBusy = 1;
 		for (int index = 0; index < 4; index++) {
 			// A slot counts as free once its end cycle is at or before the given cycle.
-			if (actor.slotEndCycles[index] > cycle) {
+			if (actor.hitsplatCycles[index] > cycle) {
 				allFree = 0;
 			} else {
 				allBusy = 0;
@@ -83,13 +83,13 @@ public final class IsaacRandom {
 		if (allBusy == 0) {
 			// When every slot is free, the round-robin scan starts again from slot 0.
 			if (allFree != 0) {
-				actor.nextSlot = (byte) 0;
+				actor.hitsplatIndex = (byte) 0;
 			}
 			for (/**/; found < 4; found++) {
-				byte current = actor.nextSlot;
+				byte current = actor.hitsplatIndex;
 				// nextSlot moves on at every probe, so it ends one past the slot that was taken.
-				actor.nextSlot = (byte) ((actor.nextSlot + 1) % 4);
-				if (actor.slotEndCycles[current] <= cycle) {
+				actor.hitsplatIndex = (byte) ((actor.hitsplatIndex + 1) % 4);
+				if (actor.hitsplatCycles[current] <= cycle) {
 					chosen = current;
 					break;
 				}
@@ -101,9 +101,9 @@ public final class IsaacRandom {
 			}
 			int lowest;
 			if (replaceMode == 0) {
-				lowest = actor.slotEndCycles[0];
+				lowest = actor.hitsplatCycles[0];
 			} else if (1 == replaceMode) {
-				lowest = actor.slotValues[0];
+				lowest = actor.hitsplatValues[0];
 			} else {
 				// For any other mode, no slot is compared, so slot 0 is replaced.
 				lowest = 0;
@@ -112,12 +112,12 @@ public final class IsaacRandom {
 				if (replaceMode == 0) {
 					// Ties keep the lower index because the comparison is strict. If slot 0
 					// already holds the lowest value, found stays 0.
-					if (actor.slotEndCycles[index] < lowest) {
-						lowest = actor.slotEndCycles[index];
+					if (actor.hitsplatCycles[index] < lowest) {
+						lowest = actor.hitsplatCycles[index];
 						found = index;
 					}
-				} else if (1 == replaceMode && actor.slotValues[index] < lowest) {
-					lowest = actor.slotValues[index];
+				} else if (1 == replaceMode && actor.hitsplatValues[index] < lowest) {
+					lowest = actor.hitsplatValues[index];
 					found = index;
 				}
 			}
@@ -131,13 +131,13 @@ public final class IsaacRandom {
 		if (chosen < 0) {
 			return;
 		}
-		actor.slotIds[chosen] = id;
-		actor.slotValues[chosen] = value;
-		actor.slotExtras[chosen] = extra;
-		actor.slotParams[chosen] = param;
+		actor.hitsplatTypes[chosen] = id;
+		actor.hitsplatValues[chosen] = value;
+		actor.hitsplatTypes2[chosen] = extra;
+		actor.hitsplatValues2[chosen] = param;
 		// For example, cycle 100, definition extra 20 and duration 30 keep the slot busy until
 		// cycle 150.
-		actor.slotEndCycles[chosen] = cycle + extraDuration + duration;
+		actor.hitsplatCycles[chosen] = cycle + extraDuration + duration;
 	}
 
 	public final int nextValue() {

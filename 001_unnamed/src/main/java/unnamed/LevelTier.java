@@ -92,7 +92,7 @@ public class LevelTier {
      * Does nothing when the queue holds 50 or more entries, when the sequence has no auxiliary
      * data, when there is no entry for this frame, or when the frame's list is empty.
      */
-    static void spawnWeightedEffect(Region region, AnimationSequence2 sequence, int frame, int x, int y, boolean isLocal, int check) {
+    static void spawnWeightedEffect(WorldViewImpl region, AnimationSequence2 sequence, int frame, int x, int y, boolean isLocal, int check) {
         try {
             if (SoundQueue.count * -1562287111 >= 50) {
                 if (check != -1728566992) {

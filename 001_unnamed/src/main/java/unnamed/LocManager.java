@@ -298,22 +298,22 @@ public class LocManager implements Iterable {
     */
    MovingEntity getEntryAt(int id, int guard) {
       try{
-         return (MovingEntity)LocManager.getLastLoc(this, -984975512).entities.findNode((long)id);
+         return (MovingEntity)LocManager.getLastLoc(this, -984975512).worldEntities.findNode((long)id);
       } catch (RuntimeException e){
          throw ErrorWrapper.wrap(e, "cj.ah()");
       }
    }
 
    MovingEntity getEntry(int id) {
-      return (MovingEntity)LocManager.getLastLoc(this, 713818406).entities.findNode((long)id);
+      return (MovingEntity)LocManager.getLastLoc(this, 713818406).worldEntities.findNode((long)id);
    }
 
    MovingEntity getEntryByKey(int id) {
-      return (MovingEntity)LocManager.getLastLoc(this, 503622073).entities.findNode((long)id);
+      return (MovingEntity)LocManager.getLastLoc(this, 503622073).worldEntities.findNode((long)id);
    }
 
    MovingEntity getEntryById(int id) {
-      return (MovingEntity)LocManager.getLastLoc(this, 1140562020).entities.findNode((long)id);
+      return (MovingEntity)LocManager.getLastLoc(this, 1140562020).worldEntities.findNode((long)id);
    }
 
    /**
@@ -321,18 +321,18 @@ public class LocManager implements Iterable {
     */
    MovingEntity getPrimaryEntryAt(int guard) {
       try{
-         return (MovingEntity)LocManager.getLastLoc(this, 279587139).entities.findNode((long)(1992130453 * client.worldViewId));
+         return (MovingEntity)LocManager.getLastLoc(this, 279587139).worldEntities.findNode((long)(1992130453 * client.worldViewId));
       } catch (RuntimeException e){
          throw ErrorWrapper.wrap(e, "cj.ag()");
       }
    }
 
    MovingEntity getPrimaryEntry() {
-      return (MovingEntity)LocManager.getLastLoc(this, -541252610).entities.findNode((long)(1992130453 * client.worldViewId));
+      return (MovingEntity)LocManager.getLastLoc(this, -541252610).worldEntities.findNode((long)(1992130453 * client.worldViewId));
    }
 
    MovingEntity getSecondaryEntry() {
-      return (MovingEntity)LocManager.getLastLoc(this, -332271721).entities.findNode((long)(1992130453 * client.worldViewId));
+      return (MovingEntity)LocManager.getLastLoc(this, -332271721).worldEntities.findNode((long)(1992130453 * client.worldViewId));
    }
 
    /**

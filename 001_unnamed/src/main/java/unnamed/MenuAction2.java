@@ -160,7 +160,7 @@ public class MenuAction2 implements Sized {
 
 		// Without a world view for this id, no action is dispatched. Control falls through to the
 		// feedback call with defaultClick false.
-		final WorldViewImpl worldView = client.worldViews.get(worldViewId, (short) 3211);
+		final WorldViewImpl worldView = client.worldViews.getLocAt(worldViewId, (short) 3211);
 		if (worldView != null) {
 			final int baseX = worldView.baseX * -714035305;
 			final int baseY = worldView.baseY * 1634749657;

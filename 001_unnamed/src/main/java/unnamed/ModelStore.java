@@ -833,20 +833,20 @@ public class ModelStore {
             // Queues the name when flag 1 is set and the actor has one. For players it also needs
             // hiddenFlag clear, and then either cameraMode 4, or hiddenFlagB clear with mode 0 or
             // 3, or mode 1 while the player moves.
-            if(client.hasFlag(1) && actor.name != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((ChannelUtil)actor).isMoving(2013832037))))) {
+            if(client.hasFlag(1) && actor.overheadText != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((ChannelUtil)actor).isMoving(2013832037))))) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
                if(client.screenX * 2046643965 > -1 && client.queueSize * -544191107 < client.queueCapacity * -1358914267) {
-                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.measureText(actor.name) / 2;
+                  client.overlayWidths[client.queueSize * -544191107] = FriendEntry.font.measureText(actor.overheadText) / 2;
                   client.overlayHeights[client.queueSize * -544191107] = FriendEntry.font.fontHeight;
                   client.overlayX[client.queueSize * -544191107] = client.screenX * 2046643965;
                   client.overlayY[client.queueSize * -544191107] = client.screenY * 319882977 + 2;
-                  client.overlayHealth[client.queueSize * -544191107] = actor.health * 2136887885;
-                  client.overlayMaxHealth[client.queueSize * -544191107] = actor.maxHealth * -1849694167;
-                  client.overlayScale[client.queueSize * -544191107] = actor.healthScale * 466990749;
-                  client.overlayIcon[client.queueSize * -544191107] = actor.iconSlot;
-                  client.overlayName[client.queueSize * -544191107] = actor.name;
+                  client.overlayHealth[client.queueSize * -544191107] = actor.overheadTextColor * 2136887885;
+                  client.overlayMaxHealth[client.queueSize * -544191107] = actor.overheadTextEffect * -1849694167;
+                  client.overlayScale[client.queueSize * -544191107] = actor.overheadTextCycle * 466990749;
+                  client.overlayIcon[client.queueSize * -544191107] = actor.overheadTextIcon;
+                  client.overlayName[client.queueSize * -544191107] = actor.overheadText;
                   client.queueSize -= 1945087019;
                   // A queued name starts the stack at 10. Otherwise it stays at -2 and becomes 5
                   // after the effects.
@@ -854,7 +854,7 @@ public class ModelStore {
                }
             }
 
-            if(!actor.effects.isEmpty()) {
+            if(!actor.healthBars.isEmpty()) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)22549) + 15, (byte)0);
                // Without this flag the method returns here, so an actor with effects also skips
                // everything drawn after the effects.
@@ -862,7 +862,7 @@ public class ModelStore {
                   return;
                }
 
-               for(ActorNode effect = (ActorNode)actor.effects.first(); effect != null; effect = (ActorNode)actor.effects.next()) {
+               for(ActorNode effect = (ActorNode)actor.healthBars.first(); effect != null; effect = (ActorNode)actor.healthBars.next()) {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
                      ItemDefinition item = effect.item;
@@ -1066,22 +1066,22 @@ public class ModelStore {
 
             // Up to four timed labels per actor. An expiryCycles value of -1 marks a free slot.
             for(int slot = 0; slot < 4; ++slot) {
-               int expiry = actor.expiryCycles[slot];
+               int expiry = actor.hitsplatCycles[slot];
                ObjectDefinition3 primary;
                int duration;
                // With a primary id, the slot is skipped once its expiry has passed. A definition
                // whose follow-up resolves to null frees the slot.
-               if(actor.iconIds[slot] >= 0) {
+               if(actor.hitsplatTypes[slot] >= 0) {
                   if(expiry <= client.cycle * -195102339) {
                      continue;
                   }
 
-                  primary = ObjectDefinition3.getObject(actor.iconIds[slot]);
+                  primary = ObjectDefinition3.getObject(actor.hitsplatTypes[slot]);
                   duration = primary.sizeFactor * 1800299179;
                   if(primary != null && primary.configIds != null) {
                      primary = primary.getFollowupChecked(-2116527306);
                      if(primary == null) {
-                        actor.expiryCycles[slot] = -1;
+                        actor.hitsplatCycles[slot] = -1;
                         continue;
                      }
                   }
@@ -1096,7 +1096,7 @@ public class ModelStore {
                   duration = 0;
                }
 
-               int secondaryId = actor.iconIdsB[slot];
+               int secondaryId = actor.hitsplatTypes2[slot];
                ObjectDefinition3 secondary;
                if(secondaryId >= 0) {
                   secondary = ObjectDefinition3.getObject(secondaryId);
@@ -1110,7 +1110,7 @@ public class ModelStore {
                // Drawn only within the last sizeFactor cycles before expiry.
                if(expiry - duration <= client.cycle * -195102339) {
                   if(primary == null) {
-                     actor.expiryCycles[slot] = -1;
+                     actor.hitsplatCycles[slot] = -1;
                   } else {
                      Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)7544) / 2, (byte)0);
                      if(client.screenX * 2046643965 > -1) {
@@ -1262,12 +1262,12 @@ public class ModelStore {
                            font2 = RegionBounds.sprites;
                         }
 
-                        String label = primary.formatName(actor.labelArgs[slot], 636756587);
+                        String label = primary.formatName(actor.hitsplatValues[slot], 636756587);
                         int labelWidth = font.measureText(label);
                         String label2;
                         int labelWidth2;
                         if(secondary != null) {
-                           label2 = secondary.formatName(actor.labelArgsB[slot], -2076454544);
+                           label2 = secondary.formatName(actor.hitsplatValues2[slot], -2076454544);
                            labelWidth2 = font2.measureText(label2);
                         } else {
                            labelWidth2 = 0;
@@ -1378,7 +1378,7 @@ public class ModelStore {
                            fill2X = 0;
                         }
 
-                        int remaining = actor.expiryCycles[slot] - client.cycle * -195102339;
+                        int remaining = actor.hitsplatCycles[slot] - client.cycle * -195102339;
                         // Slides from 0 to contrast as remaining falls from sizeFactor to 0:
                         // contrast 20, duration 100 and remaining 25 give 15.
                         int shiftX = primary.contrast * -2086507751 - primary.contrast * -2086507751 * remaining / (primary.sizeFactor * 1800299179);

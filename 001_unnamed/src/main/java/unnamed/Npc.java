@@ -9,10 +9,13 @@ import net.runelite.api.NPCComposition;
  */
 public final class Npc extends Actor implements NPC {
 	/** Keys for the model overrides, counted up (stored multiplied) as overrides arrive. */
-	static long primarySequenceCounter;
-	static long secondarySequenceCounter;
+	static int primarySequenceCounter;
+	static int secondarySequenceCounter;
 	Container2 definition;
 	String nameOverride;
+	int nameOverrideState;
+	/** The int an update flag (32768) carries, stored multiplied. */
+	int interactingIndex;
 	Context2 primarySequence;
 	Context2 secondarySequence;
 	int[] headIconArchives;

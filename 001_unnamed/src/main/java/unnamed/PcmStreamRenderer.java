@@ -823,7 +823,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         component.modelType = 236159087;
-                        component.modelId = AnimationSequence.sharedCache.loader.lookupIndex((short) 30525) * 1554705435;
+                        component.modelId = AnimationSequence.sharedCache.model.lookupIndex((short) 30525) * 1554705435;
                         return 1;
                     }
 
@@ -839,7 +839,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             enabled = false;
                         }
 
-                        component.applyState(AnimationSequence.sharedCache.loader, enabled, (byte) 0);
+                        component.applyState(AnimationSequence.sharedCache.model, enabled, (byte) 0);
                         return 1;
                     }
 
@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setFlag(AnimationSequence.sharedCache.loader.indexValue * 557987011, argC, (byte) -109);
+                        component.appearance.setFlag(AnimationSequence.sharedCache.model.indexValue * 557987011, argC, (byte) -109);
                         return 1;
                     }
 

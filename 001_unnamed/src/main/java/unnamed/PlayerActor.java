@@ -159,8 +159,8 @@ public final class PlayerActor extends Actor implements Player {
 	 * left to walk.
 	 */
 	public static void setPathStep(PlayerActor actor, int debugSpawnIndex, int pathX) {
-		actor.pathTilesX[0] = debugSpawnIndex;
-		actor.pathTilesY[0] = pathX;
+		actor.pathX[0] = debugSpawnIndex;
+		actor.pathY[0] = pathX;
 		actor.pathLength = 0;
 	}
 
@@ -173,8 +173,8 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
-		actor.pathTilesX[0] = debugSpawnIndex;
-		actor.pathTilesY[0] = pathX;
+		actor.pathX[0] = debugSpawnIndex;
+		actor.pathY[0] = pathX;
 		actor.pathLength = 0;
 	}
 
@@ -679,18 +679,18 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	public static void moveTo(PlayerActor actor, Region region, int pathY, int targetY, Direction caseStyle) {
+	public static void moveTo(PlayerActor actor, WorldViewImpl region, int pathY, int targetY, Direction caseStyle) {
 		if(-1 != actor.animation * -211433003 && AnimDefs.lookup(actor.animation * -211433003, -1905765896).moveBehavior * 428391817 == 1) {
 			actor.animation = -1356408701;
 		}
 
-		actor.prepareMove(1709280748);
+		actor.clearFaceDestination(1709280748);
 		if(pathY >= 0 && pathY < 104 && targetY >= 0 && targetY < 808364001) {
-			if(actor.pathTilesX[0] >= 0 && actor.pathTilesX[0] < 104 && actor.pathTilesY[0] >= 0 && actor.pathTilesY[0] < 104) {
+			if(actor.pathX[0] >= 0 && actor.pathX[0] < 104 && actor.pathY[0] >= 0 && actor.pathY[0] < 104) {
 				if(Direction.TITLE_CASE == caseStyle) {
 					Direction stepStyle = Direction.TITLE_CASE;
-					int startX = actor.pathTilesX[0];
-					int startY = actor.pathTilesY[0];
+					int startX = actor.pathX[0];
+					int startY = actor.pathY[0];
 					int actorSize = actor.size * 1972277415;
 					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1915123695) - actorSize && pathY >= actorSize && pathY < collisionMap.getWidth((byte) 3) - actorSize && targetY >= actorSize && targetY < collisionMap.getHeight(1481596413) - actorSize) {
@@ -726,7 +726,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	@Override
-	protected final Model3 createModel() {
+	protected final Model3 getBaseModel() {
 		if(this.model == null) {
 			return null;
 		} else {
@@ -756,7 +756,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					if(client.cycle * -300710335 >= overlayMin * 558215519 && client.cycle * -195102339 < this.overlayMax * -1824420284) {
 						Model3 overlay = this.overlayModel;
-						overlay.translate(tileX * -1673076193 - sceneX * 218653169, tileY * 130317797 - renderOffsetY * -961615422, sizeX * -1055378593 - sceneY * 421303662);
+						overlay.translate(tileX * -1673076193 - x * 218653169, tileY * 130317797 - renderOffsetY * -961615422, sizeX * -1055378593 - y * 421303662);
 						if(1459274077 == orientation * 729425798) {
 							overlay.rotateQuarter();
 							overlay.rotateQuarter();
@@ -781,7 +781,7 @@ public final class PlayerActor extends Actor implements Player {
 							overlay.rotateQuarter();
 						}
 
-						overlay.translate(sceneX * 1601824715 - tileX * 1690037742, renderOffsetY * 524882583 - tileY * -1376083701, sceneY * -1516248195 - sizeX * -1055378593);
+						overlay.translate(x * 1601824715 - tileX * 1690037742, renderOffsetY * 524882583 - tileY * -1376083701, y * -1516248195 - sizeX * -1055378593);
 					}
 				}
 
@@ -995,7 +995,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	@Override
-	protected final Model3 createModelAlt() {
+	protected final Model3 getAltModel() {
 		if(this.model == null) {
 			return null;
 		} else {
@@ -1025,7 +1025,7 @@ public final class PlayerActor extends Actor implements Player {
 
 					if(client.cycle * -195102339 >= overlayMin * 558215519 && client.cycle * -195102339 < overlayMax * 2097307099) {
 						Model3 overlay = this.overlayModel;
-						overlay.translate(tileX * -1786413593 - sceneX * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - sceneY * -1516248195);
+						overlay.translate(tileX * -1786413593 - x * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - y * -1516248195);
 						if(512 == orientation * -1721356931) {
 							overlay.rotateQuarter();
 							overlay.rotateQuarter();
@@ -1050,7 +1050,7 @@ public final class PlayerActor extends Actor implements Player {
 							overlay.rotateQuarter();
 						}
 
-						overlay.translate(sceneX * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, sceneY * -1516248195 - sizeX * -1055378593);
+						overlay.translate(x * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, y * -1516248195 - sizeX * -1055378593);
 					}
 				}
 
@@ -1173,7 +1173,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * frames as they are.
 	 */
 	@Override
-	protected final Model3 getAnimatedModel(byte guard) {
+	protected final Model3 getModelComponent(byte guard) {
 		if(client.animationFilter == null) {
 			return this.createModelFinal();
 		} else {
@@ -1246,7 +1246,7 @@ public final class PlayerActor extends Actor implements Player {
 	 * Same movement rules as moveToCollision. In addition, cancelling the animation reports an
 	 * AnimationChanged event.
 	 */
-	final void moveWithAnimation(Region region, int x, int y, Direction style, int guard) {
+	final void moveWithAnimation(WorldViewImpl region, int x, int y, Direction style, int guard) {
 		try {
 			l1: {
 				if (-1 != animation * -211433003) {
@@ -1284,7 +1284,7 @@ public final class PlayerActor extends Actor implements Player {
 					}
 				}
 			}
-			prepareMove(1709280748);
+			clearFaceDestination(1709280748);
 			if (x >= 0) {
 				if (guard != 199237263) {
 					throw new IllegalStateException();
@@ -1295,26 +1295,26 @@ public final class PlayerActor extends Actor implements Player {
 					}
 					if (y >= 0) {
 						if (y < 104) {
-							if (this.pathTilesX[0] >= 0) {
+							if (this.pathX[0] >= 0) {
 								if (guard != 199237263) {
 									throw new IllegalStateException();
 								}
-								if (this.pathTilesX[0] < 104) {
+								if (this.pathX[0] < 104) {
 									if (guard != 199237263) {
 										throw new IllegalStateException();
 									}
-									if (pathTilesY[0] >= 0) {
+									if (pathY[0] >= 0) {
 										if (guard != 199237263) {
 											throw new IllegalStateException();
 										}
-										if (pathTilesY[0] < 104) {
+										if (pathY[0] < 104) {
 											if (Direction.TITLE_CASE == style) {
 												if (guard != 199237263) {
 													throw new IllegalStateException();
 												}
 												Direction stepStyle = Direction.TITLE_CASE;
-												int startX = this.pathTilesX[0];
-												int startY = pathTilesY[0];
+												int startX = this.pathX[0];
+												int startY = pathY[0];
 												int actorSize = size * 1972277415;
 												CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 												if (startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize) {
@@ -1508,17 +1508,17 @@ public final class PlayerActor extends Actor implements Player {
 				colors[slot] = color;
 			}
 
-			super.readyAnimation = buffer.readMediumA(1692135519) * -1287053905;
+			super.idleAnimation = buffer.readMediumA(1692135519) * -1287053905;
 			if(65535 == super.runAnimation * -2042472113) {
 				if (guard == 818506035) {
 					firePlayerChanged();
 					return;
 				}
 
-				super.runVariantAnimation = 1287053905;
+				super.runAnimation = 1287053905;
 			}
 
-			super.turnVariantAnimation = buffer.readSmartUnsignedAlt(170238686) * -2094026025;
+			super.turnLeftAnimation = buffer.readSmartUnsignedAlt(170238686) * -2094026025;
 			if(65535 == super.movementAnimation * 1386438887) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -1527,9 +1527,9 @@ public final class PlayerActor extends Actor implements Player {
 				super.walkBackAnimation = 2094026025;
 			}
 
-			super.size = super.turnSourceAnimation * -1941547519;
+			super.size = super.turnLeftAnimation * -1941547519;
 			super.idleAnimation = buffer.readSmartUnsignedAlt(-297876344) * 1916411367;
-			if(super.walkVariantAnimation * 1767744983 == 65535) {
+			if(super.walkAnimation * 1767744983 == 65535) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
@@ -1537,13 +1537,13 @@ public final class PlayerActor extends Actor implements Player {
 				super.walkBackAnimation = -1916411367;
 			}
 
-			super.strafeAnimation = buffer.readVarIntFull(14058191) * -1335740209;
-			if(super.strafeSourceAnimation * -2047881681 == 65535) {
+			super.walkBackAnimation = buffer.readVarIntFull(14058191) * -1335740209;
+			if(super.walkBackAnimation * -2047881681 == 65535) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				super.readyAnimation = 1335740209;
+				super.idleAnimation = 1335740209;
 			}
 
 			super.animation = buffer.readShort(259045495) * -1924926237;
@@ -1552,26 +1552,26 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				super.resetAnimation = 1924926237;
+				super.walkLeftAnimation = 1924926237;
 			}
 
 			super.turnLeftAnimation = buffer.readMediumMixedD(-459830387) * 1828184433;
-			if(super.walkVariantAnimation * 164020113 == 65535) {
+			if(super.walkAnimation * 164020113 == 65535) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				super.sideAnimation = -1828184433;
+				super.walkRightAnimation = -1828184433;
 			}
 
-			super.runVariantAnimation = buffer.readUnsignedSmart(-1848584062) * -600170855;
+			super.runAnimation = buffer.readUnsignedSmart(-1848584062) * -600170855;
 			if(runAnimation * -169781847 == 65535) {
 				if (guard == 818506035) {
 					firePlayerChanged();
 					return;
 				}
 
-				super.runFallbackAnimation = 600170855;
+				super.runAnimation = 600170855;
 			}
 
 			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
@@ -1850,7 +1850,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				super.walkVariantAnimation = SortComparator2.getDefinition(npcId, (byte) 82).footprint * 2113343809;
+				super.walkAnimation = SortComparator2.getDefinition(npcId, (byte) 82).footprint * 2113343809;
 			} else {
 				this.size = -109177065;
 			}
@@ -1863,12 +1863,10 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	@Override
 	public int getTileX() {
 		return this.bodyOffset * -830629986;
 	}
 
-	@Override
 	public int getTileXAt(int guard) {
 		int value;
 		try {
@@ -2104,7 +2102,6 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	@Override
 	public int getTileY() {
 		return this.bodyOffset * -226423085;
 	}
@@ -2157,7 +2154,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	@Override
-	final boolean hasModel(byte guard) {
+	final boolean isRenderable(byte guard) {
 		PlayerAppearance appearance;
 		try {
 			appearance = this.model;
@@ -2167,7 +2164,6 @@ public final class PlayerActor extends Actor implements Player {
 		return appearance != null;
 	}
 
-	@Override
 	public int getTileZ() {
 		return this.bodyOffset * -226423085;
 	}
@@ -2412,8 +2408,8 @@ public final class PlayerActor extends Actor implements Player {
 
 	void setPathStepWithFlag(int pathX, int pathY, byte guard) {
 		try {
-			pathTilesX[0] = pathX;
-			pathTilesY[0] = pathY;
+			pathX[0] = pathX;
+			pathY[0] = pathY;
 			pathLength = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.az(" + ')');
@@ -2464,18 +2460,18 @@ public final class PlayerActor extends Actor implements Player {
 		this.friendState = BufferCopier.TERTIARY;
 	}
 
-	final void moveToAlt(Region region, int x, int y, Direction style) {
+	final void moveToAlt(WorldViewImpl region, int x, int y, Direction style) {
 		if(-1 != animation * 1217518380 && AnimDefs.lookup(animation * -211433003, 1446482155).moveBehavior * 428391817 == 1) {
 			animation = -1356408701;
 		}
 
-		prepareMove(1709280748);
+		clearFaceDestination(1709280748);
 		if(x >= 0 && x < 104 && y >= 0 && y < 104) {
-			if(pathTilesX[0] >= 0 && pathTilesX[0] < 1360664826 && pathTilesY[0] >= 0 && pathTilesY[0] < 104) {
+			if(pathX[0] >= 0 && pathX[0] < 1360664826 && pathY[0] >= 0 && pathY[0] < 104) {
 				if(Direction.TITLE_CASE == style) {
 					Direction stepStyle = Direction.TITLE_CASE;
-					int startX = pathTilesX[0];
-					int startY = pathTilesY[0];
+					int startX = pathX[0];
+					int startY = pathY[0];
 					int actorSize = size * 1972277415;
 					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1940206285) - actorSize && x >= actorSize && x < collisionMap.getWidth((byte) 3) - actorSize && y >= actorSize && y < collisionMap.getHeight(1913480424) - actorSize) {
@@ -2518,23 +2514,23 @@ public final class PlayerActor extends Actor implements Player {
 	 * Sets up movement toward scene tile (x, y). Tiles in 0..103 are walked to; anything else
 	 * makes the actor jump there with placeAt.
 	 */
-	final void moveToCollision(Region region, int x, int y, Direction style) {
+	final void moveToCollision(WorldViewImpl region, int x, int y, Direction style) {
 		// An animation whose moveBehavior is 1 is cancelled as soon as the actor starts moving.
 		if(-1 != animation * -211433003 && AnimDefs.lookup(animation * -211433003, -1230000274).moveBehavior * 428391817 == 1) {
 			animation = -1356408701;
 		}
 
-		prepareMove(1709280748);
+		clearFaceDestination(1709280748);
 		if(x >= 0 && x < 104 && y >= 0 && y < 104) {
 			// If the current path head is outside the scene, no path can start from it, so the
 			// actor is placed at the target instead.
-			if(pathTilesX[0] >= 0 && pathTilesX[0] < 104 && pathTilesY[0] >= 0 && pathTilesY[0] < 104) {
+			if(pathX[0] >= 0 && pathX[0] < 104 && pathY[0] >= 0 && pathY[0] < 104) {
 				// Only TITLE_CASE moves run the pathfinder. Other styles queue the target as a
 				// single direct step.
 				if(Direction.TITLE_CASE == style) {
 					Direction stepStyle = Direction.TITLE_CASE;
-					int startX = pathTilesX[0];
-					int startY = pathTilesY[0];
+					int startX = pathX[0];
+					int startY = pathY[0];
 					int actorSize = size * 1972277415;
 					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					// Start and target must both lie at least actorSize tiles inside the collision
@@ -2650,8 +2646,8 @@ public final class PlayerActor extends Actor implements Player {
 	 * Same reset as setPathStep: new head tile and an empty step queue.
 	 */
 	void setPathStepDirect(int x, int y) {
-		this.pathTilesX[0] = x;
-		this.pathTilesY[0] = y;
+		this.pathX[0] = x;
+		this.pathY[0] = y;
 		this.pathLength = 0;
 	}
 
@@ -2663,7 +2659,6 @@ public final class PlayerActor extends Actor implements Player {
 		return TilePaint.loadObjectDefinition(id - 2048, -2096610924);
 	}
 
-	@Override
 	final boolean hasModelFlag() {
 		return this.model != null;
 	}
@@ -2723,7 +2718,7 @@ public final class PlayerActor extends Actor implements Player {
 							// The overlay is moved into the actor's local space before rotating
 							// and merging. The translate after the merge applies the negated
 							// offsets to move it back.
-							overlay.translate(tileX * -1786413593 - sceneX * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - sceneY * -1516248195);
+							overlay.translate(tileX * -1786413593 - x * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - y * -1516248195);
 							// The overlay is turned by quarter steps to match the actor's
 							// orientation before the merge: three turns at 512, two at 1024, one
 							// at 1536, none otherwise.
@@ -2756,7 +2751,7 @@ public final class PlayerActor extends Actor implements Player {
 
 							// This is the exact inverse of the first translate. Changing one
 							// without the other makes the overlay drift a little on every call.
-							overlay.translate(sceneX * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, sceneY * -1516248195 - sizeX * -1055378593);
+							overlay.translate(x * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, y * -1516248195 - sizeX * -1055378593);
 						}
 					}
 
@@ -2802,7 +2797,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	@Override
 	public int getId() {
-		return super.actorId * -133638623;
+		return super.index * -133638623;
 	}
 
 	public String getName() {

@@ -1659,7 +1659,7 @@ public class PlayerGroup
 				CacheQ2.cameraY = (baseY - deltaY) * -1533964861;
 				Registry.cameraZ = (baseZ - deltaZ) * -344681357;
 				ChatReset.cameraPitch = pitch * -38420827;
-				CameraState.cameraYaw = -1097012503 * yaw;
+				client.cameraYaw = -1097012503 * yaw;
 			}
 			else
 			{
@@ -1690,7 +1690,7 @@ public class PlayerGroup
 							}
 
 							int plane_ = Fingerprintless.localPlayer.plane * -226423085;
-							CameraUtil.updateFocus((CameraFocus.focusX * -1743940011 >> 7) + Actor5.worldView.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + Actor5.worldView.baseY * 1634749657, plane_, true, -743322112);
+							CameraUtil.updateFocus((CameraFocus.focusX * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1707,7 +1707,7 @@ public class PlayerGroup
 					if(PreferenceHolder.preferences.isEnabled(-1071324675))
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						tileRenderPlane = Actor5.worldView.plane * 792933123;
+						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 					}
 					else
 					{
@@ -1761,10 +1761,10 @@ public class PlayerGroup
 														// The camera's own tile is tested first. A flagged
 														// tile there counts even when camera and focus share
 														// a tile and no step is taken.
-														if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+														if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 														{
 															if(unused == 318096181) return;
-															tileRenderPlane = Actor5.worldView.plane * 792933123;
+															tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 														}
 														else
 														{
@@ -1823,10 +1823,10 @@ public class PlayerGroup
 
 																// Each tile is tested after the step onto it, so the
 																// focus tile at the end of the walk is tested too.
-																if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																{
 																	if(unused == 318096181) throw new IllegalStateException();
-																	tileRenderPlane = Actor5.worldView.plane * 792933123;
+																	tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 																}
 
 																errorFp += slopeFp;
@@ -1845,9 +1845,9 @@ public class PlayerGroup
 																		--cameraZ;
 																	}
 
-																	if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																	if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																	{
-																		tileRenderPlane = Actor5.worldView.plane * 792933123;
+																		tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 																	}
 																}
 															}
@@ -1874,10 +1874,10 @@ public class PlayerGroup
 																	--cameraZ;
 																}
 
-																if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																{
 																	if(unused == 318096181) throw new IllegalStateException();
-																	tileRenderPlane = Actor5.worldView.plane * 792933123;
+																	tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 																}
 
 																errorFp += slopeFp;
@@ -1895,10 +1895,10 @@ public class PlayerGroup
 																		--cameraX;
 																	}
 
-																	if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																	if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																	{
 																		if(unused == 318096181) throw new IllegalStateException();
-																		tileRenderPlane = Actor5.worldView.plane * 792933123;
+																		tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 																	}
 																}
 															}
@@ -1909,14 +1909,14 @@ public class PlayerGroup
 											}
 										}
 
-										tileRenderPlane = Actor5.worldView.plane * 792933123;
+										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 										break planeSelection;
 									}
 
 									if(unused == 318096181) throw new IllegalStateException();
 								}
 
-								tileRenderPlane = Actor5.worldView.plane * 792933123;
+								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 								break planeSelection;
 							}
 
@@ -1934,32 +1934,32 @@ public class PlayerGroup
 								if(unused == 318096181) throw new IllegalStateException();
 								if(104 > tileZ)
 								{
-									if((Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][tileX][tileZ] & 4) != 0)
+									if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileZ] & 4) != 0)
 									{
 										if(unused == 318096181) throw new IllegalStateException();
-										tileRenderPlane = Actor5.worldView.plane * 792933123;
+										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 									}
 								}
 								else
 								{
-									tileRenderPlane = Actor5.worldView.plane * 792933123;
+									tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 								}
 							}
 							else
 							{
-								tileRenderPlane = Actor5.worldView.plane * 792933123;
+								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 							}
 						}
 						else
 						{
-							tileRenderPlane = Actor5.worldView.plane * 792933123;
+							tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 						}
 					}
 				}
 				else if(PreferenceHolder.preferences.isEnabled(-1071324675))
 				{
 					if(unused == 318096181) throw new IllegalStateException();
-					tileRenderPlane = Actor5.worldView.plane * 792933123;
+					tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 				}
 				else
 				{
@@ -1978,36 +1978,36 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = TileHeights.getHeight(Actor5.worldView, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, Actor5.worldView.plane * 792933123, (short)206);
-									if((lowestTileOnScreen - ClientUtil.cameraY * 2037321977) >= 800 || (Actor5.worldView.tileFlags[Actor5.worldView.plane * 792933123][tileX][tileY] & 4) == 0)
+									int lowestTileOnScreen = TileHeights.getHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
+									if((lowestTileOnScreen - ClientUtil.cameraY * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
 									}
 									else
 									{
 										if(unused == 318096181) throw new IllegalStateException();
-										tileRenderPlane = Actor5.worldView.plane * 792933123;
+										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 									}
 								}
 								else
 								{
 									if(unused == 318096181) throw new IllegalStateException();
-									tileRenderPlane = Actor5.worldView.plane * 792933123;
+									tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 								}
 							}
 							else
 							{
-								tileRenderPlane = Actor5.worldView.plane * 792933123;
+								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 							}
 						}
 						else
 						{
-							tileRenderPlane = Actor5.worldView.plane * 792933123;
+							tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 						}
 					}
 					else
 					{
-						tileRenderPlane = Actor5.worldView.plane * 792933123;
+						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
 					}
 				}
 			}
@@ -2149,8 +2149,8 @@ public class PlayerGroup
 				cull = Toggle.OFF;
 			}
 
-			JagexGeometry.apply(Actor5.worldView.scene, cull);
-			Actor5.worldView.scene.draw(Renderer.cameraX * 1902216119, ClientUtil.cameraY * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
+			AreaDefinition.ownerPlayer.scene.draw(Renderer.cameraX * 1902216119, ClientUtil.cameraY * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setEnabled(false);
 			if(client.flushEnabled)
@@ -2161,14 +2161,14 @@ public class PlayerGroup
 
 			Rasterizer2.context.depth = savedDepthBuffer;
 			MouseRecorder.mark((byte)28);
-			SceneTerrain.render(Actor5.worldView, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
+			SceneTerrain.render(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
 			// Child world views are drawn after the main scene and its terrain. Ids with no child
 			// entry are skipped.
-			for(int i = 0; i < Actor5.worldView.childIds.size((short)9593); ++i)
+			for(int i = 0; i < AreaDefinition.ownerPlayer.childIds.size((short)9593); ++i)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				MovingEntity entity = (MovingEntity)Actor5.worldView.children.get(Actor5.worldView.childIds.get(i, (byte)-99));
+				MovingEntity entity = (MovingEntity)AreaDefinition.ownerPlayer.children.get(AreaDefinition.ownerPlayer.childIds.get(i, (byte)-99));
 				if(entity != null)
 				{
 					if(unused == 318096181) throw new IllegalStateException();
@@ -2176,7 +2176,7 @@ public class PlayerGroup
 				}
 			}
 
-			ButtonSelector.draw(Actor5.worldView, clipX1, clipY1, (byte)-11);
+			ButtonSelector.draw(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
 			((TextureLoader)Rasterizer2.context.textureProvider).animate(client.animationCycle * 1608579381, (byte)102);
 			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
 			Renderer.cameraX = savedX;

@@ -103,7 +103,7 @@ public class PlayerUpdate extends LinkedNode {
 				GroupDispatcher.dispatch(entity.worldView, false, (byte) 5);
 				WorldViewImpl objectsView = entity.worldView;
 
-				for (WidgetLoader loader = (WidgetLoader) LinkedQueue.first(objectsView.objects); loader != null && dummy < 14; loader = (WidgetLoader) LinkedQueue.next(objectsView.objects)) {
+				for (WidgetLoader loader = (WidgetLoader) LinkedQueue.first(objectsView.graphicsQueue); loader != null && dummy < 14; loader = (WidgetLoader) LinkedQueue.next(objectsView.graphicsQueue)) {
 					if (loader.plane * -1342436349 == objectsView.plane * 792933123) {
 						if (dummy >= 14) {
 							throw new IllegalStateException();

@@ -192,7 +192,7 @@ public class Position {
 	}
 	static void updateEntityMovement(final WorldViewImpl world, final int playerIndex, final boolean onMinimenu, final int stage){
 		try{
-			final Player player = (Player) world.players.get(playerIndex);
+			final Player player = (Player) world.players.getNode(playerIndex);
 			if(player == null){
 				return;
 			}
@@ -244,13 +244,13 @@ public class Position {
 			int player_index = -1;
 			boolean drawHighlighted = false;
 			int highlightedIndex = -1;
-			for(int loop_var = 0; loop_var < world.npcIndices.size((short) 26418) + loop_count; ++loop_var){
+			for(int loop_var = 0; loop_var < world.npcIndices.readSize((short) 26418) + loop_count; ++loop_var){
 				if(context <= 6){
 					throw new IllegalStateException();
 				}
 				Actor actor;
 				if(loop_var < loop_count){
-					actor = (Actor) world.players.get(loop_vars[loop_var]);
+					actor = (Actor) world.players.getNode(loop_vars[loop_var]);
 					if(client.highlightedPlayerIndex * -1617175157 == loop_vars[loop_var]){
 						drawHighlighted = true;
 						highlightedIndex = loop_var;
@@ -261,7 +261,7 @@ public class Position {
 						continue;
 					}
 				}else{
-					actor = (Actor) world.npcs.get(world.npcIndices.get(loop_var - loop_count, (byte) -90));
+					actor = (Actor) world.npcs.getNode(world.npcIndices.getChecked(loop_var - loop_count, (byte) -90));
 				}
 				ModelStore.drawEntity(world, actor, loop_var, x, y, width, height, (byte) 1);
 			}
@@ -269,7 +269,7 @@ public class Position {
 				ModelStore.drawEntity(world, AnimationSequence.sharedCache, player_index, x, y, width, height, (byte) 1);
 			}
 			if(drawHighlighted){
-				ModelStore.drawEntity(world, (Actor) world.players.get(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
+				ModelStore.drawEntity(world, (Actor) world.players.getNode(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
 			}
 			for(int textIndex = 0; textIndex < client.overheadTextCount * -544191107; ++textIndex){
 				final int textX = client.overheadTextX[textIndex];

@@ -1313,7 +1313,7 @@ public final class SceneTerrain {
 			// + 128 = 1408.
 			int originX = (x << 7) + (sizeW << 6);
 			int originY = (y << 7) + (sizeH << 6);
-			long key = PathGrid.packFlags(plane, x, y, 2, loc.interactType * -1311878701 != 0 ? false : solid, locId, world.worldId * -139155621, 1574290379);
+			long key = PathGrid.packFlags(plane, x, y, 2, loc.interactType * -1311878701 != 0 ? false : solid, locId, world.id * -139155621, 1574290379);
 			// Orientation goes in bits 6 and 7 above the type. For example, orientation 2 with
 			// type 10 gives 138.
 			int info = (orientation << 6) + type;

@@ -134,12 +134,12 @@ public final class SceneTile extends LinkableNode implements Tile {
 		int updatedCount = 0;
 
 		try {
-			for (; index < worldView.entityIds.size((short) 29821); ++index) {
+			for (; index < worldView.worldEntityIndices.readSize((short) 29821); ++index) {
 				if (mode == 0) {
 					throw new IllegalStateException();
 				}
 
-				MovingEntity entity = (MovingEntity) worldView.entities.lookup(worldView.entityIds.get(index, (byte) -39));
+				MovingEntity entity = (MovingEntity) worldView.worldEntities.get(worldView.worldEntityIndices.getChecked(index, (byte) -39));
 				if (entity != null) {
 					// Entities in the current world view are skipped and do not count toward the
 					// cap.
@@ -158,7 +158,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
 
 								for (int i = 0; i < client.trackedActors.count * -2126448481; ++i) {
-									ChannelUtil actor = (ChannelUtil) worldView.actors.find(client.trackedActors.ids[i]);
+									ChannelUtil actor = (ChannelUtil) worldView.players.find(client.trackedActors.ids[i]);
 									if (actor != null) {
 										if (mode == 0) {
 											throw new IllegalStateException();
@@ -178,12 +178,12 @@ public final class SceneTile extends LinkableNode implements Tile {
 									}
 								}
 
-								for (int i = 0; i < worldView.locIds.size((short) 26790); ++i) {
+								for (int i = 0; i < worldView.npcIndices.readSize((short) 26790); ++i) {
 									if (mode == 0) {
 										throw new IllegalStateException();
 									}
 
-									LocEntity location = (LocEntity) worldView.locs.find(worldView.locIds.get(i, (byte) -125));
+									Npc location = (Npc) worldView.npcs.getNode(worldView.npcIndices.getChecked(i, (byte) -125));
 									if (location != null) {
 										if (mode == 0) {
 											return;
@@ -196,12 +196,12 @@ public final class SceneTile extends LinkableNode implements Tile {
 
 											// An overlapped location counts only if at least one
 											// of its config slots is non-null.
-											for (int j = 0; j < location.config.slots.length; ++j) {
+											for (int j = 0; j < location.definition.actions.length; ++j) {
 												if (mode == 0) {
 													throw new IllegalStateException();
 												}
 
-												if (location.config.slots[j] != null) {
+												if (location.definition.actions[j] != null) {
 													if (mode == 0) {
 														throw new IllegalStateException();
 													}
@@ -215,12 +215,12 @@ public final class SceneTile extends LinkableNode implements Tile {
 									}
 								}
 
-								for (int i = 0; i < worldView.entityIds.size((short) 13437); ++i) {
+								for (int i = 0; i < worldView.worldEntityIndices.readSize((short) 13437); ++i) {
 									if (mode == 0) {
 										throw new IllegalStateException();
 									}
 
-									MovingEntity otherEntity = (MovingEntity) worldView.entities.lookup(worldView.entityIds.get(i, (byte) -112));
+									MovingEntity otherEntity = (MovingEntity) worldView.worldEntities.get(worldView.worldEntityIndices.getChecked(i, (byte) -112));
 									if (otherEntity != null) {
 										if (mode == 0) {
 											throw new IllegalStateException();
@@ -233,7 +233,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 												return;
 											}
 
-											if (otherEntity.worldView.scene.level == client.currentLevel * -195102339) {
+											if (otherEntity.worldView.getPlane() == client.currentLevel * -195102339) {
 												if (mode == 0) {
 													throw new IllegalStateException();
 												}

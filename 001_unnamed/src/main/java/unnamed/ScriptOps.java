@@ -482,7 +482,7 @@ public class ScriptOps {
                         // Opcode 3624 pushes 1 only when the member's username equals
                         // AnimationSequence.sharedCache.username under String.equals.
                         if (ClientState2.chatManager.getAt(index, (byte) 18).getUsername(-1022949596)
-                                .equals(AnimationSequence.sharedCache.username)) {
+                                .equals(AnimationSequence.sharedCache.definition)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }

@@ -164,7 +164,7 @@ public class Tick implements Sized {
                      }
 
                      targetView = (WorldViewImpl)iterator.next();
-                     if((ChannelUtil)targetView.players.get(playerIndex) == null) {
+                     if((ChannelUtil)targetView.players.getNode(playerIndex) == null) {
                         continue;
                      }
 
@@ -184,12 +184,12 @@ public class Tick implements Sized {
                      targetView = LocManager.getLastLoc(locs, -612502515);
                   }
 
-                  target = (Actor)targetView.players.get(playerIndex);
+                  target = (Actor)targetView.players.getNode(playerIndex);
                   break;
                }
             } else {
                targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.worldViews, -1332034168);
-               target = (Actor)targetView.npcs.get(actor.targetIndex * 1814951647);
+               target = (Actor)targetView.npcs.getNode(actor.targetIndex * 1814951647);
             }
 
             // A missing target is dropped only when targetSet is on; otherwise the index is kept
@@ -258,7 +258,7 @@ public class Tick implements Sized {
                Vector3.releaseVector(targetPos, -1948286651);
             } else if(actor.targetSet) {
                actor.targetIndex = 1833220833;
-               actor.clearTarget(-1);
+               actor.onTargetChanged(-1);
                actor.targetSet = false;
             }
          }
@@ -440,7 +440,7 @@ public class Tick implements Sized {
             // and the turn counter restarts.
             if(actor.targetSet) {
                actor.targetIndex = 1833220833;
-               actor.clearTarget(-1);
+               actor.onTargetChanged(-1);
                actor.targetSet = false;
             }
 

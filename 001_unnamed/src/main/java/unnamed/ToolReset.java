@@ -131,7 +131,7 @@ public class ToolReset extends LinkedNode {
       }
    }
 
-   static void updateActor(Actor5 actor, int i) {
+   static void updateActor(WorldViewImpl actor, int i) {
       try {
          if (client.hasEntities && i < 1767073972) {
             Position.updateEntityMovement(actor, client.entityIndex * 1658742543, false, 250024176);

@@ -1120,9 +1120,9 @@ public abstract class UrlRequestLoader implements Runnable {
                 String string = "";
                 if (AnimationSequence.sharedCache != null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    if (AnimationSequence.sharedCache.label != null) {
+                    if (AnimationSequence.sharedCache.definition != null) {
                         if (!checkPassed) throw new IllegalStateException();
-                        string = TaggedString.rawTextOf(AnimationSequence.sharedCache.label, 411835733);
+                        string = TaggedString.rawTextOf(AnimationSequence.sharedCache.definition, 411835733);
                     }
                 }
                 ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = string;

@@ -1439,17 +1439,17 @@ public final class WorldMapView implements WorldMapRenderer
      */
     final static void updateActorCamera(Actor actor, int check) {
         try {
-            int remaining = Math.max(1, actor.moveEndCycle * 1495414251 - client.cycle * -195102339);
-            int targetX = actor.size * 1671702976 + actor.destX * 1092983168;
-            int targetY = actor.destY * 1865790848 + actor.size * 1671702976;
+            int remaining = Math.max(1, actor.forceMoveStartCycle * 1495414251 - client.cycle * -195102339);
+            int targetX = actor.size * 1671702976 + actor.forceMoveStartX * 1092983168;
+            int targetY = actor.forceMoveStartY * 1865790848 + actor.size * 1671702976;
             // Encoded fields are decoded, stepped and re-encoded in one expression. The step is
             // added to the stored field, so the key order here must stay exactly as written.
             actor.x += (targetX - actor.x * 1601824715) / remaining * 923895267;
             actor.y += (targetY - actor.y * -1516248195) / remaining * 39972309;
             // Path index and orientation are reset on every call, not only when the target is
             // reached.
-            actor.pathIndex = 0;
-            actor.orientation = actor.destOrientation * -870535241;
+            actor.pathLength = 0;
+            actor.orientation = actor.forceMoveDirection * -870535241;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lk.iu()");
         }

@@ -21,8 +21,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   public EntityVisibility scene;
   LinkedQueue spawnQueue;
   LinkedQueue graphicsQueue;
-  IntStack2 freeIndices;
-  IntStack2 freeSlots;
+  IntStack2 npcIndices;
+  IntStack2 worldEntityIndices;
   int id;
   public int sizeX;
   public int sizeY;
@@ -54,8 +54,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     this.collisionMaps = new CollisionMap2[4];
     this.spawnQueue = new LinkedQueue();
     this.graphicsQueue = new LinkedQueue();
-    this.freeIndices = new IntStack2(149);
-    this.freeSlots = new IntStack2(25);
+    this.npcIndices = new IntStack2(149);
+    this.worldEntityIndices = new IntStack2(25);
     this.id = 175845587 * id;
     this.sizeX = -2100464981 * sizeX;
     this.sizeY = -1902046033 * sizeY;
@@ -170,8 +170,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    * planes, and only up to the current sizeX by sizeY.
    */
   public static void reset(WorldViewImpl view) {
-    IntStack2.reset(view.freeIndices, 865814594);
-    IntStack2.reset(view.freeSlots, -2108147237);
+    IntStack2.reset(view.npcIndices, 865814594);
+    IntStack2.reset(view.worldEntityIndices, -2108147237);
 
     NodeHashTable.clearNodes(view.players);
     NodeHashTable.clearNodes(view.npcs);
@@ -198,8 +198,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   public static void resetNoNull(WorldViewImpl view) {
-    IntStack2.reset(view.freeIndices, 124489636);
-    IntStack2.reset(view.freeSlots, -1730573796);
+    IntStack2.reset(view.npcIndices, 124489636);
+    IntStack2.reset(view.worldEntityIndices, -1730573796);
 
     NodeHashTable.clearNodes(view.players);
     NodeHashTable.clearNodes(view.npcs);
@@ -232,8 +232,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    */
   void resetSafe(byte b) {
     try {
-      IntStack2.reset(this.freeIndices, 388884917);
-      IntStack2.reset(this.freeSlots, 707897634);
+      IntStack2.reset(this.npcIndices, 388884917);
+      IntStack2.reset(this.worldEntityIndices, 707897634);
       NodeHashTable.clearNodes(this.players);
       NodeHashTable.clearNodes(this.npcs);
       this.worldEntities.clear();
@@ -273,8 +273,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   void resetBasic() {
-    IntStack2.reset(this.freeIndices, -1912625130);
-    IntStack2.reset(this.freeSlots, 704487706);
+    IntStack2.reset(this.npcIndices, -1912625130);
+    IntStack2.reset(this.worldEntityIndices, 704487706);
     NodeHashTable.clearNodes(this.players);
     NodeHashTable.clearNodes(this.npcs);
     this.worldEntities.clear();
@@ -304,8 +304,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   public static void clearIterable(WorldViewImpl view) {
     NodeHashTable.clearNodes(view.players);
     for (Npc actor : (Iterable<Npc>) view.npcs) {
-      actor.state = 1833220833;
-      actor.active = false;
+      actor.targetIndex = 1833220833;
+      actor.targetSet = false;
     }
   }
 
@@ -316,9 +316,9 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     try {
       NodeHashTable.clearNodes(this.players);
       for (Npc actor : (Iterable<Npc>) this.npcs) {
-        actor.state = 1833220833;
-        actor.resetState(-1);
-        actor.active = false;
+        actor.targetIndex = 1833220833;
+        actor.onTargetChanged(-1);
+        actor.targetSet = false;
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "dl.an()");
@@ -328,16 +328,16 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   void clearFlagsPlain() {
     NodeHashTable.clearNodes(this.players);
     for (Npc actor : (Iterable<Npc>) this.npcs) {
-      actor.state = 1833220833;
-      actor.active = false;
+      actor.targetIndex = 1833220833;
+      actor.targetSet = false;
     }
   }
 
   void clearFlagsAlt() {
     NodeHashTable.clearNodes(this.players);
     for (Npc actor : (Iterable<Npc>) this.npcs) {
-      actor.state = 1833220833;
-      actor.active = false;
+      actor.targetIndex = 1833220833;
+      actor.targetSet = false;
     }
   }
 
