@@ -72,6 +72,8 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 	int crawlBackAnimation;
 	int crawlLeftAnimation;
 	int crawlRightAnimation;
+	int idleRotateLeftAnimation;
+	int idleRotateRightAnimation;
 	/** Ticks the movement waits, and the ticks of it left. */
 	int blockedTicks;
 	int blockedRemaining;

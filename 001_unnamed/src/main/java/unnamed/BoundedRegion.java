@@ -277,7 +277,7 @@ public class BoundedRegion implements RegionMap {
     * always reports the plane as baseX, even when sizeX covers several planes.
     */
    @Override
-   public Coordinate findNode(int x, int y, int flags) {
+   public Tile2 findNode(int x, int y, int flags) {
       try {
          if(!this.checkBounds(x, y, 1487230943)) {
             if(flags <= -1418465971) {
@@ -287,7 +287,7 @@ public class BoundedRegion implements RegionMap {
             return null;
          }
 
-         return new Coordinate(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
+         return new Tile2(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
     );
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lw.al()");
@@ -295,8 +295,8 @@ public class BoundedRegion implements RegionMap {
    }
 
    @Override
-   public Coordinate lookupNode(int x, int y) {
-      return !this.checkBounds(x, y, 181999220)?null:new Coordinate(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
+   public Tile2 lookupNode(int x, int y) {
+      return !this.checkBounds(x, y, 181999220)?null:new Tile2(this.baseX * 199885927, this.chunkX * 52131008 - this.originX * -410994112 + x, y + (this.chunkY * 870398144 - this.originY * -1825467200)
     );
    }
 

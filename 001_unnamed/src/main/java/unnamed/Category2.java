@@ -8,22 +8,22 @@ public class Category2 implements Sized {
 	/**
 	 * Each constant pairs an int code with the Marks listed for it.
 	 */
-	static final Category2 NONE = new Category2("", 0, new Mark[] { Mark.MARK_D, Mark.MARK_A });
-	static final Category2 LOW = new Category2("", 1, new Mark[] { Mark.MARK_C, Mark.MARK_D, Mark.MARK_A });
-	static final Category2 MEDIUM = new Category2("", 2, new Mark[] { Mark.MARK_C, Mark.MARK_B, Mark.MARK_D });
-	static final Category2 HIGH = new Category2("", 3, new Mark[] { Mark.MARK_C });
+	static final Category2 NONE = new Category2("", 0, new Marker[] { Marker.MARK_D, Marker.MARK_A });
+	static final Category2 LOW = new Category2("", 1, new Marker[] { Marker.MARK_C, Marker.MARK_D, Marker.MARK_A });
+	static final Category2 MEDIUM = new Category2("", 2, new Marker[] { Marker.MARK_C, Marker.MARK_B, Marker.MARK_D });
+	static final Category2 HIGH = new Category2("", 3, new Marker[] { Marker.MARK_C });
 
 	static final Category2 UNSET = new Category2("", 4);
-	static final Category2 WIDE = new Category2("", 5, new Mark[] { Mark.MARK_C, Mark.MARK_D });
+	static final Category2 WIDE = new Category2("", 5, new Marker[] { Marker.MARK_C, Marker.MARK_D });
 
-	static final Category2 NARROW = new Category2("", 6, new Mark[] { Mark.MARK_D });
+	static final Category2 NARROW = new Category2("", 6, new Marker[] { Marker.MARK_D });
 
-	static final Category2 DOUBLE = new Category2("", 8, new Mark[] { Mark.MARK_C, Mark.MARK_D });
-	static final Category2 SHIFTED = new Category2("", 9, new Mark[] { Mark.MARK_C, Mark.MARK_B });
-	static final Category2 SOLO = new Category2("", 10, new Mark[] { Mark.MARK_C });
-	static final Category2 BASIC = new Category2("", 11, new Mark[] { Mark.MARK_C });
-	static final Category2 EXTENDED = new Category2("", 12, new Mark[] { Mark.MARK_C, Mark.MARK_D });
-	static final Category2 PLAIN = new Category2("", 13, new Mark[] { Mark.MARK_C });
+	static final Category2 DOUBLE = new Category2("", 8, new Marker[] { Marker.MARK_C, Marker.MARK_D });
+	static final Category2 SHIFTED = new Category2("", 9, new Marker[] { Marker.MARK_C, Marker.MARK_B });
+	static final Category2 SOLO = new Category2("", 10, new Marker[] { Marker.MARK_C });
+	static final Category2 BASIC = new Category2("", 11, new Marker[] { Marker.MARK_C });
+	static final Category2 EXTENDED = new Category2("", 12, new Marker[] { Marker.MARK_C, Marker.MARK_D });
+	static final Category2 PLAIN = new Category2("", 13, new Marker[] { Marker.MARK_C });
 
 	static {
 		// Static fields are set in the order they appear, so all constants above exist before this
@@ -31,7 +31,7 @@ public class Category2 implements Sized {
 		createValues(-1770303370);
 	}
 
-	Category2(String arg0, int arg1, Mark[] arg2) {
+	Category2(String arg0, int arg1, Marker[] arg2) {
 		// Each constructor stores its int argument times this same constant, and the accessors
 		// below multiply by one shared constant. A change on one side alters what every accessor
 		// returns.
@@ -95,7 +95,7 @@ public class Category2 implements Sized {
 	}
 
 	/**
-	 * Filled only by the three-argument constructor. A repeated Mark in the array is stored once,
+	 * Filled only by the three-argument constructor. A repeated Marker in the array is stored once,
 	 * and UNSET keeps an empty set.
 	 */
 	final Set members = new HashSet();

@@ -142,15 +142,15 @@ public class ClientUtils
             final LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 
             if (queue != null) {
-                for (EntityRegistry entity = (EntityRegistry) LinkedQueue.getHead(queue); entity != null; entity = (EntityRegistry) LinkedQueue.getNext(queue)) {
+                for (FloorItem entity = (FloorItem) LinkedQueue.getHead(queue); entity != null; entity = (FloorItem) LinkedQueue.getNext(queue)) {
                     // Only the low 15 bits of objId are compared, so 33000 matches id 232 (33000 -
                     // 32768).
-                    if (entity.id * 2128121917 == (objId & 32767)) {
+                    if (entity.itemId * 2128121917 == (objId & 32767)) {
                         if (guard == 0) {
                             throw new IllegalStateException();
                         }
 
-                        if (type == -783328143 * entity.type) {
+                        if (type == -783328143 * entity.quantity) {
                             if (guard == 0) {
                                 throw new IllegalStateException();
                             }

@@ -308,7 +308,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                     throw new IllegalStateException();
                 }
 
-                SceneObject object = (SceneObject) LinkedQueue.head(queue);
+                FloorItem object = (FloorItem) LinkedQueue.head(queue);
 
                 while (true) {
                     if (object != null) {
@@ -319,13 +319,13 @@ public class ConnectionOpener extends UrlRequestLoader {
                         // Only the low 16 bits of key are compared; for example, key 70000 is
                         // compared as 70000 & 65535 = 4464. Stored fields are read through
                         // multipliers, so keep the read and write multipliers in step.
-                        if ((65535 & key) != object.key * 2128121917 || oldValue != object.value * (-783328143)) {
-                            object = (SceneObject) LinkedQueue.next(queue);
+                        if ((65535 & key) != object.itemId * 2128121917 || oldValue != object.quantity * (-783328143)) {
+                            object = (FloorItem) LinkedQueue.next(queue);
                             continue;
                         }
 
-                        object.update(newValue);
-                        object.value = -1153899375 * newValue;
+                        object.setQuantityChanged(newValue);
+                        object.quantity = -1153899375 * newValue;
                     }
 
                     // Runs once the queue exists, whether or not a match was found; at most one

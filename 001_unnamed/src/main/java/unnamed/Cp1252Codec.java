@@ -372,7 +372,7 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewPreparer.prepare(WorldViewManager.topLevelWorldView, -1109800401);
-			WorldView worldView = WorldViewManager.topLevelWorldView;
+			WorldViewImpl worldView = WorldViewManager.topLevelWorldView;
 			int targetIndex = FocusTarget.getIndex(-1644953953);
 			if (worldView == WorldViewManager.topLevelWorldView) {
 				if (guard != 366) {
@@ -402,7 +402,7 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewNpcs.addToScene(WorldViewManager.topLevelWorldView, 49180846);
-			WorldView playerWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewImpl playerWorldView = WorldViewManager.topLevelWorldView;
 			if (client.localPlayerIndex * -1617175157 >= 0) {
 				if (guard != 366) {
 					return;
@@ -418,7 +418,7 @@ public class Cp1252Codec {
 			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.EARLY, (byte) -52);
 			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.MIDDLE, (byte) 18);
 			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, true, (byte) 5);
-			WorldView otherPlayersWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewImpl otherPlayersWorldView = WorldViewManager.topLevelWorldView;
 			int count = client.playerIndexList.count * -2126448481;
 			int[] indices = client.playerIndexList.indices;
 			for (int index = 0; index < count; index++) {
@@ -455,7 +455,7 @@ public class Cp1252Codec {
 							false);
 				}
 			}
-			WorldView graphicsWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewImpl graphicsWorldView = WorldViewManager.topLevelWorldView;
 			GraphicsObject graphicsObject = (GraphicsObject) NodeDeques.first(graphicsWorldView.graphicsObjects);
 			for (; graphicsObject != null;
 					graphicsObject = (GraphicsObject) NodeDeques.next(graphicsWorldView.graphicsObjects)) {

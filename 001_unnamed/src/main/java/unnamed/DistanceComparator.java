@@ -197,7 +197,7 @@ public class DistanceComparator extends ChainedComparator
 		}
 	}
 
-	public static int getSize(LoginResetWorldMapView buffer)
+	public static int getSize(WorldMapView buffer)
 	{
 		return buffer.mapData.getValue(-553046087);
 	}

@@ -130,7 +130,7 @@ public class EntityManager {
 				int plane = packed >> 16;
 				int x = packed >> 8 & 255;
 				int y = packed & 255;
-				this.entities[i1].reset(Coordinate.packCoords(plane, x, y, -210338755), (byte) -63);
+				this.entities[i1].reset(Tile2.packCoords(plane, x, y, -210338755), (byte) -63);
 				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
 			}
 		}
@@ -162,7 +162,7 @@ public class EntityManager {
 				int plane = packed >> 16;
 				int x = packed >> 8 & 255;
 				int y = packed & 255;
-				this.entities[i1].reset(Coordinate.packCoords(plane, x, y, -638384850), (byte) 41);
+				this.entities[i1].reset(Tile2.packCoords(plane, x, y, -638384850), (byte) 41);
 				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
 			}
 		}
@@ -203,7 +203,7 @@ public class EntityManager {
 					int plane = packed >> 16;
 					int x = packed >> 8 & 255;
 					int y = packed & 255;
-					this.entities[i2].reset(Coordinate.packCoords(plane, x, y, 170720704), (byte) 43);
+					this.entities[i2].reset(Tile2.packCoords(plane, x, y, 170720704), (byte) 43);
 					this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i2;
 				}
 			}
@@ -922,7 +922,7 @@ public class EntityManager {
 			manager.removedIndices[(manager.removedCount -= 1709417927) * -1815551578 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, -1531188535);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= 728368809;
 				pos.localY -= 66257915;
@@ -948,7 +948,7 @@ public class EntityManager {
 			manager.cachedModels[index] = group.mode;
 		} else if (mode == 2) {
 			int value = buffer.readBits(4, -457299336);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= 750981945;
 				pos.localY -= 132515830;
@@ -1003,7 +1003,7 @@ public class EntityManager {
 			int deltaX = rawX > 15 ? rawX - 32 : rawX;
 			int rawY = value & 31;
 			int deltaY = rawY > 15 ? rawY - 32 : rawY;
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			pos.plane = (byte) (dx + pos.plane * 719968039 & 3) * -831772521;
 			pos.localX += -2046035999 * deltaX;
 			pos.localY += 2021270275 * deltaY;
@@ -1011,10 +1011,10 @@ public class EntityManager {
 			manager.cachedModels[index] = group.mode;
 		} else {
 			int value = buffer.readBits(30, -815084352);
-			int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-			int xPart = Coordinate.extractXAlt(value, -317583915);
-			int yPart = Coordinate.extractY(value, -1032160004);
-			Coordinate pos = group.position;
+			int planeDelta = Tile2.extractPlane(value, (short) 20496);
+			int xPart = Tile2.extractXAlt(value, -317583915);
+			int yPart = Tile2.extractY(value, -1032160004);
+			Tile2 pos = group.position;
 			pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 			pos.localX = (pos.localX * 1137350719 + xPart & 16383) * 790976447;
 			pos.localY = (yPart + pos.localY * -1165521101 & 0x21a1d08a) * 1817552710;
@@ -1055,7 +1055,7 @@ public class EntityManager {
 			manager.removedIndices[(manager.removedCount += 1341264498) * -1458080759 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, 287598392);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= 1164588458;
 				pos.localY -= 1541245234;
@@ -1081,7 +1081,7 @@ public class EntityManager {
 			manager.cachedModels[index] = group.mode;
 		} else if (mode == 2) {
 			int value = buffer.readBits(4, -68588736);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= -783580767;
 				pos.localY -= 132515830;
@@ -1136,7 +1136,7 @@ public class EntityManager {
 			int deltaX = rawX > 15 ? rawX - 32 : rawX;
 			int rawY = value & 0x975dcf72;
 			int deltaY = rawY > 15 ? rawY - 32 : rawY;
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			pos.plane = (byte) (dx + pos.plane * 945016801 & 3) * -1511412381;
 			pos.localX += deltaX * 225606722;
 			pos.localY += deltaY * 66257915;
@@ -1144,10 +1144,10 @@ public class EntityManager {
 			manager.cachedModels[index] = group.mode;
 		} else {
 			int value = buffer.readBits(30, -42993134);
-			int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-			int xPart = Coordinate.extractXAlt(value, -302283686);
-			int yPart = Coordinate.extractY(value, -1032160004);
-			Coordinate pos = group.position;
+			int planeDelta = Tile2.extractPlane(value, (short) 20496);
+			int xPart = Tile2.extractXAlt(value, -302283686);
+			int yPart = Tile2.extractY(value, -1032160004);
+			Tile2 pos = group.position;
 			pos.plane = (byte) (pos.plane * -202319752 + planeDelta & 3) * 161508036;
 			pos.localX = (pos.localX * 1137350719 + xPart & 0x27ab0057) * 790976447;
 			pos.localY = (yPart + pos.localY * -1165521101 & 0x77215b79) * -555783319;
@@ -1183,7 +1183,7 @@ public class EntityManager {
 			this.removedIndices[(this.removedCount -= 1709417927) * 2107498241 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, -827570403);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= 790976447;
 				pos.localY -= 66257915;
@@ -1209,7 +1209,7 @@ public class EntityManager {
 			this.cachedModels[index] = group.mode;
 		} else if (mode == 2) {
 			int value = buffer.readBits(4, -1198099742);
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			if (value == 0) {
 				pos.localX -= 1581952894;
 				pos.localY -= 132515830;
@@ -1264,7 +1264,7 @@ public class EntityManager {
 			int deltaX = rawX > 15 ? rawX - 32 : rawX;
 			int rawY = value & 0xb02b140e;
 			int deltaY = rawY > 15 ? rawY - 32 : rawY;
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 			pos.plane = (byte) (dx + pos.plane * 719968039 & 3) * 1629189539;
 			pos.localX += deltaX * 790976447;
 			pos.localY += deltaY * 66257915;
@@ -1272,10 +1272,10 @@ public class EntityManager {
 			this.cachedModels[index] = group.mode;
 		} else {
 			int value = buffer.readBits(30, 204662455);
-			int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-			int xPart = Coordinate.extractXAlt(value, -1522684057);
-			int yPart = Coordinate.extractY(value, -1032160004);
-			Coordinate pos = group.position;
+			int planeDelta = Tile2.extractPlane(value, (short) 20496);
+			int xPart = Tile2.extractXAlt(value, -1522684057);
+			int yPart = Tile2.extractY(value, -1032160004);
+			Tile2 pos = group.position;
 			pos.plane = (byte) (pos.plane * -1972014661 + planeDelta & 3) * 1329180155;
 			pos.localX = (pos.localX * 1137350719 + xPart & 16383) * -617981611;
 			pos.localY = (yPart + pos.localY * -1222896010 & 0xaf703bf2) * 66257915;
@@ -1335,7 +1335,7 @@ public class EntityManager {
 				// whole bit section has been read.
 				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = index;
 			} else {
-				Coordinate pos;
+				Tile2 pos;
 				if (mode == 1) {
 					if (key <= -422631706) {
 						throw new IllegalStateException();
@@ -1546,13 +1546,13 @@ public class EntityManager {
 					this.dirtyFlags[index] = true;
 					this.cachedModels[index] = group.mode;
 				} else {
-					// 30-bit wide move: the Coordinate helpers split out the plane, x and y parts.
+					// 30-bit wide move: the Tile2 helpers split out the plane, x and y parts.
 					// Each part is added with wraparound, and x and y are kept to 14 bits
 					// (0–16383).
 					int value = buffer.readBits(30, 346722970);
-					int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-					int xPart = Coordinate.extractXAlt(value, -906758316);
-					int yPart = Coordinate.extractY(value, -1032160004);
+					int planeDelta = Tile2.extractPlane(value, (short) 20496);
+					int xPart = Tile2.extractXAlt(value, -906758316);
+					int yPart = Tile2.extractY(value, -1032160004);
 					pos = group.position;
 					pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 					pos.localX = (pos.localX * 1137350719 + xPart & 16383) * 790976447;
@@ -1592,7 +1592,7 @@ public class EntityManager {
 				this.removedIndices[(this.removedCount -= 1709417927) * 1356492097 - 1] = i2;
 			}
 		} else {
-			Coordinate pos;
+			Tile2 pos;
 			if (mode == 1) {
 				int value = buffer.readBits(3, -298700908);
 				pos = group.position;
@@ -1692,9 +1692,9 @@ public class EntityManager {
 				this.cachedModels[i2] = group.mode;
 			} else {
 				int value = buffer.readBits(30, -2125224214);
-				int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-				int xPart = Coordinate.extractXAlt(value, -1961561402);
-				int yPart = Coordinate.extractY(value, -1032160004);
+				int planeDelta = Tile2.extractPlane(value, (short) 20496);
+				int xPart = Tile2.extractXAlt(value, -1961561402);
+				int yPart = Tile2.extractY(value, -1032160004);
 				pos = group.position;
 				pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 				pos.localX = (pos.localX * 1137350719 + xPart & 16383) * 1136306198;
@@ -1732,7 +1732,7 @@ public class EntityManager {
 		} else {
 			if (mode == 1) {
 				int value = buffer.readBits(3, -1600516759);
-				Coordinate pos = group.position;
+				Tile2 pos = group.position;
 				if (value == 0) {
 					pos.localX -= 790976447;
 					pos.localY -= 66257915;
@@ -1759,7 +1759,7 @@ public class EntityManager {
 				this.cachedModels[i2] = group.mode;
 			} else if (mode == 2) {
 				int value = buffer.readBits(4, -678338778);
-				Coordinate pos = group.position;
+				Tile2 pos = group.position;
 				if (value == 0) {
 					pos.localX -= -2113678476;
 					pos.localY -= 132515830;
@@ -1821,7 +1821,7 @@ public class EntityManager {
 					deltaY -= 32;
 				}
 
-				Coordinate pos = group.position;
+				Tile2 pos = group.position;
 				pos.plane = (byte) (planeDelta + pos.plane * 719968039 & 3) * 1452068161;
 				pos.localX += -1534340254 * deltaX;
 				pos.localY += 66257915 * deltaY;
@@ -1829,10 +1829,10 @@ public class EntityManager {
 				this.cachedModels[i2] = group.mode;
 			} else {
 				int value = buffer.readBits(30, -737667806);
-				int planeDelta = Coordinate.extractPlane(value, (short) 20496);
-				int xPart = Coordinate.extractXAlt(value, -1602426496);
-				int yPart = Coordinate.extractY(value, -1032160004);
-				Coordinate pos = group.position;
+				int planeDelta = Tile2.extractPlane(value, (short) 20496);
+				int xPart = Tile2.extractXAlt(value, -1602426496);
+				int yPart = Tile2.extractY(value, -1032160004);
+				Tile2 pos = group.position;
 				pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 				pos.localX = (pos.localX * 1240233234 + xPart & 0x8f988a49) * 790976447;
 				pos.localY = (yPart + pos.localY * -1165521101 & 16383) * 66257915;
@@ -1906,7 +1906,7 @@ public class EntityManager {
 
 				int value = buffer.readBits(2, -1579034505);
 				int oldPos = group.index * 999856973;
-				int newPlane = Coordinate.extractPlane(oldPos, (short) 20496) + value & 3;
+				int newPlane = Tile2.extractPlane(oldPos, (short) 20496) + value & 3;
 				group.setX(newPlane, -324215022);
 				group.index = ((newPlane << 28) + (oldPos & 268435455)) * -1746791035;
 				return false;
@@ -1919,7 +1919,7 @@ public class EntityManager {
 				int value = buffer.readBits(5, -1056440494);
 				int dir = value & 7;
 				int oldPos = group.index * 999856973;
-				int newPlane = Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
+				int newPlane = Tile2.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
 				// x comes from bits 14–21 and y from bits 0–7 of the packed position.
 				int x = oldPos >> 14 & 255;
 				int y = oldPos & 255;
@@ -1988,7 +1988,7 @@ public class EntityManager {
 				}
 
 				group.setX(newPlane, 1748587745);
-				group.index = Coordinate.packCoords(newPlane, x, y, 1284115260) * -1746791035;
+				group.index = Tile2.packCoords(newPlane, x, y, 1284115260) * -1746791035;
 				return false;
 			}
 
@@ -1996,12 +1996,12 @@ public class EntityManager {
 			// bits 0–7. x and y wrap modulo 256, for example x 250 plus delta 10 gives 4.
 			int value = buffer.readBits(18, -2111106426);
 			int oldPos = group.index * 999856973;
-			group.setX(Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, -486715799);
-			int x = Coordinate.extractXAlt(oldPos, -1997010752) + (value >> 8 & 255) & 255;
-			int y = Coordinate.extractY(oldPos, -1032160004) + (value & 255) & 255;
+			group.setX(Tile2.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, -486715799);
+			int x = Tile2.extractXAlt(oldPos, -1997010752) + (value >> 8 & 255) & 255;
+			int y = Tile2.extractY(oldPos, -1032160004) + (value & 255) & 255;
 			// The plane given to packCoords is read back through getTileX after setX has stored
 			// it, so setX must run first.
-			group.index = Coordinate.packCoords(group.getTileX((byte) -1), x, y, 622340953) * -1746791035;
+			group.index = Tile2.packCoords(group.getTileX((byte) -1), x, y, 622340953) * -1746791035;
 			return false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dx.ac()");
@@ -2041,7 +2041,7 @@ public class EntityManager {
 		if (mode == 1) {
 			value = buffer.readBits(2, 306533327);
 			oldPos = group.index * 999856973;
-			newDir = Coordinate.extractPlane(oldPos, (short) 20496) + value & 3;
+			newDir = Tile2.extractPlane(oldPos, (short) 20496) + value & 3;
 			group.setX(newDir, -2145983238);
 			group.index = ((newDir << 28) + (oldPos & 268435455)) * -1746791035;
 			return false;
@@ -2051,7 +2051,7 @@ public class EntityManager {
 			value = buffer.readBits(5, 217144179);
 			newDir = value & 7;
 			oldPos = group.index * 999856973;
-			newPlane = Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
+			newPlane = Tile2.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
 			x = oldPos >> 14 & 255;
 			y = oldPos & 255;
 			if (newDir == 0) {
@@ -2091,15 +2091,15 @@ public class EntityManager {
 			}
 
 			group.setX(newPlane, -655926578);
-			group.index = Coordinate.packCoords(newPlane, x, y, -918079281) * -1746791035;
+			group.index = Tile2.packCoords(newPlane, x, y, -918079281) * -1746791035;
 			return false;
 		} else {
 			value = buffer.readBits(18, 787116390);
 			oldPos = group.index * 999856973;
-			group.setX(Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, 708495849);
-			x = Coordinate.extractXAlt(oldPos, -1226108176) + (value >> 8 & 255) & 255;
-			y = Coordinate.extractY(oldPos, -1032160004) + (value & 255) & 255;
-			group.index = Coordinate.packCoords(group.getTileX((byte) -1), x, y, -245622293) * -1746791035;
+			group.setX(Tile2.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, 708495849);
+			x = Tile2.extractXAlt(oldPos, -1226108176) + (value >> 8 & 255) & 255;
+			y = Tile2.extractY(oldPos, -1032160004) + (value & 255) & 255;
+			group.index = Tile2.packCoords(group.getTileX((byte) -1), x, y, -245622293) * -1746791035;
 			return false;
 		}
 	}
@@ -2137,7 +2137,7 @@ public class EntityManager {
 		if (mode == 1) {
 			value = buffer.readBits(2, -1531591849);
 			oldPos = group.index * 999856973;
-			newPlane = Coordinate.extractPlane(oldPos, (short) 20496) + value & 3;
+			newPlane = Tile2.extractPlane(oldPos, (short) 20496) + value & 3;
 			group.setX(newPlane, 248766892);
 			group.index = ((newPlane << 28) + (oldPos & 268435455)) * -1746791035;
 			return false;
@@ -2147,7 +2147,7 @@ public class EntityManager {
 			value = buffer.readBits(5, -386243515);
 			dir = value & 7;
 			oldPos = group.index * 999856973;
-			newPlane = Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
+			newPlane = Tile2.extractPlane(oldPos, (short) 20496) + (value >> 3) & 3;
 			x = oldPos >> 14 & 255;
 			y = oldPos & 255;
 			if (dir == 0) {
@@ -2187,16 +2187,16 @@ public class EntityManager {
 			}
 
 			group.setX(newPlane, -300675682);
-			group.index = Coordinate.packCoords(newPlane, x, y, -6199730) * -1746791035;
+			group.index = Tile2.packCoords(newPlane, x, y, -6199730) * -1746791035;
 			return false;
 		}
 
 		value = buffer.readBits(18, 586360741);
 		oldPos = group.index * 999856973;
-		group.setX(Coordinate.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, -1343786719);
-		x = Coordinate.extractXAlt(oldPos, -149231649) + (value >> 8 & 255) & 255;
-		y = Coordinate.extractY(oldPos, -1032160004) + (value & 255) & 255;
-		group.index = Coordinate.packCoords(group.getTileX((byte) -1), x, y, 1707155726) * -1746791035;
+		group.setX(Tile2.extractPlane(oldPos, (short) 20496) + (value >> 16) & 3, -1343786719);
+		x = Tile2.extractXAlt(oldPos, -149231649) + (value >> 8 & 255) & 255;
+		y = Tile2.extractY(oldPos, -1032160004) + (value & 255) & 255;
+		group.index = Tile2.packCoords(group.getTileX((byte) -1), x, y, 1707155726) * -1746791035;
 		return false;
 	}
 
@@ -2308,7 +2308,7 @@ public class EntityManager {
 		for (int i = 0; i < manager.activeCount * -1760575786; i++) {
 			int activeIndex = manager.activeIndices[i];
 			PlayerGroup group = manager.entities[activeIndex];
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 
 			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				NodeHashTable players = view.players;
@@ -2357,7 +2357,7 @@ public class EntityManager {
 			for (int i = 0; i < activeCount * -2126448481 && guard != -2003244102; ++i) {
 				int activeIndex = activeIndices[i];
 				PlayerGroup group = entities[activeIndex];
-				Coordinate pos = group.position;
+				Tile2 pos = group.position;
 
 				// Each active slot is tested against every world view, so one slot can own an
 				// actor in several views at once.
@@ -2472,7 +2472,7 @@ public class EntityManager {
 		for (int i = 0; i < activeCount * -2126448481; i++) {
 			int activeIndex = activeIndices[i];
 			PlayerGroup group = entities[activeIndex];
-			Coordinate pos = group.position;
+			Tile2 pos = group.position;
 
 			for (WorldViewImpl view : (Iterable<WorldViewImpl>) client.worldViews) {
 				NodeHashTable players = view.players;

@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												for(GroundItem groundItem = (GroundItem)NodeDeque.head(pile); groundItem != null; groundItem = (GroundItem)pile.nextNode()) {
+												for(FloorItem groundItem = (FloorItem)NodeDeque.head(pile); groundItem != null; groundItem = (FloorItem)pile.nextNode()) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(!groundItem.hasOption(index, 1508702421)) {
+																if(!groundItem.isSlotVisible(index, 1508702421)) {
 																	if(b == 0) {
 																		return;
 																	}

@@ -81,7 +81,7 @@ final class IndexComparator implements Comparator {
 	}
 
 	// lowest ground height over a square area centred on (x, y)
-	static int getMinHeight(WorldView view, int x, int y, int plane, int size, int guard) {
+	static int getMinHeight(WorldViewImpl view, int x, int y, int plane, int size, int guard) {
 		try {
 			int half = size / 2;
 			int minX = x - half;

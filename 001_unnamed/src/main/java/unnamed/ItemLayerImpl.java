@@ -47,7 +47,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		int sizeX = 1;
 		int sizeY = 1;
 		if ((Object) this instanceof GameObject) {
-			GameObjectImpl gameObject = (GameObjectImpl)(GameObject)(Object)this;
+			GameObj gameObject = (GameObj)(GameObject)(Object)this;
 			sizeX = gameObject.getEndX() - gameObject.getStartX() + 1;
 			// Ends are inclusive, so 10 to 12 spans 3 tiles.
 			sizeY = gameObject.getEndY() - gameObject.getStartY() + 1;
@@ -59,7 +59,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 	@Override
 	public WorldPoint getWorldLocation() {
 		if ((Object) this instanceof GameObject) {
-			GameObjectImpl gameObject = (GameObjectImpl)(GameObject)(Object)this;
+			GameObj gameObject = (GameObj)(GameObject)(Object)this;
 			int startX = gameObject.getStartX();
 			int startY = gameObject.getStartY();
 			int width = gameObject.getEndX() - startX;

@@ -68,7 +68,7 @@ public class MapRegion implements WorldMapRegion
      */
     List spawnedObjects;
     /**
-     * Keyed by CoordCheck(0, x, y), so a tile holds at most one icon.
+     * Keyed by Tile2(0, x, y), so a tile holds at most one icon.
      */
     HashMap icons;
     int fillColor;
@@ -371,7 +371,7 @@ public class MapRegion implements WorldMapRegion
                         if(useRed == 800129247) {
                             throw new IllegalStateException();
                         }
-                        Coordinates locations[] = data.locations[p][x][y];
+                        SceneCoordinates locations[] = data.locations[p][x][y];
                         if(locations != null) {
                             if(useRed == 800129247) {
                                 throw new IllegalStateException();
@@ -385,7 +385,7 @@ public class MapRegion implements WorldMapRegion
                                 if(useRed == 800129247) {
                                     throw new IllegalStateException();
                                 }
-                                MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275,
+                                MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275,
                                     653087248);
                                 if(config.childIds != null) {
                                     int childIds[] = config.childIds;
@@ -448,13 +448,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 439850368);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 439850368);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -493,13 +493,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 520732189);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 520732189);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -540,13 +540,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * -430983649; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 1691428145);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 1691428145);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -585,13 +585,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 2129570095);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 2129570095);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -630,13 +630,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 244823487);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 244823487);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -675,13 +675,13 @@ public class MapRegion implements WorldMapRegion
                 planes:
                 for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
-                    Coordinates locations[] = data.locations[p][x][y];
+                    SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
                     {
                         boolean flag = false;
                         for(int q = 0; q < locations.length; q++)
                         {
-                            MapSceneObject config = ActorNode.lookup(locations[q].data * -1095827275, 1294330845);
+                            MapSceneObject config = ActorNode.lookup(locations[q].tileX * -1095827275, 1294330845);
                             if(config.childIds != null)
                             {
                                 int childIds[] = config.childIds;
@@ -719,22 +719,22 @@ public class MapRegion implements WorldMapRegion
         {
             // rel_x and rel_y are added to the region base, so they are tile offsets inside the
             // region.
-            CoordCheck coord = new CoordCheck(argPlane, baseX * -2010321600 + rel_x, baseY * -476800064 + rel_y);
-            CoordCheck worldCoords;
+            Tile2 coord = new Tile2(argPlane, baseX * -2010321600 + rel_x, baseY * -476800064 + rel_y);
+            Tile2 worldCoords;
             if(parent != null)
             {
                 if(obsolete != -811016557)
                     throw new IllegalStateException();
                 // obsolete must be -811016557: any other value throws here when there is a parent,
                 // and without one the icon is dropped at the final check.
-                worldCoords = new CoordCheck(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -809320896 + rel_y);
+                worldCoords = new Tile2(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -809320896 + rel_y);
             } else
             {
                 // Without a parent, argMapSquare must be a MapSquare; any other MapRegion2 fails
                 // this cast.
                 MapSquare mapSq2 = (MapSquare)argMapSquare;
                 // getLevel and getZ count in blocks of 8 tiles, so a getLevel of 2 adds 16 to x.
-                worldCoords = new CoordCheck(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -809320896 + rel_y + mapSq2.getZ((byte) 38) * 8);
+                worldCoords = new Tile2(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -809320896 + rel_y + mapSq2.getZ((byte) 38) * 8);
             }
             WorldMapElement markerIcon;
             // A config with childIds becomes a ComponentNode from its modelId; a plain config
@@ -752,7 +752,7 @@ public class MapRegion implements WorldMapRegion
             // Only icons whose type definition is visible are stored. The key ignores the plane,
             // so a later icon on the same tile replaces the earlier one.
             if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2028508720), 953893646).clickable && obsolete == -811016557)
-                icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
+                icons.put(new Tile2(0, rel_x, rel_y), markerIcon);
         } catch(RuntimeException runtimeexception)
         {
             throw ErrorWrapper.wrap(runtimeexception, "le.ah()");
@@ -764,15 +764,15 @@ public class MapRegion implements WorldMapRegion
      */
     void addObjectB(MapSceneObject argData, int argPlane, int rel_x, int rel_y, MapRegion2 argMapSquare)
     {
-        CoordCheck coord = new CoordCheck(argPlane, baseX * -2010321600 + rel_x, baseY * -476800064 + rel_y);
-        CoordCheck worldCoords;
+        Tile2 coord = new Tile2(argPlane, baseX * -2010321600 + rel_x, baseY * -476800064 + rel_y);
+        Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new CoordCheck(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -965184211 + rel_y);
+            worldCoords = new Tile2(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -965184211 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new CoordCheck(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
+            worldCoords = new Tile2(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.childIds != null)
@@ -784,20 +784,20 @@ public class MapRegion implements WorldMapRegion
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 99));
         }
         if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2138146340), -1325981959).clickable)
-            icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
+            icons.put(new Tile2(0, rel_x, rel_y), markerIcon);
     }
 
     void addObjectC(MapSceneObject argData, int argPlane, int rel_x, int rel_y, MapRegion2 argMapSquare)
     {
-        CoordCheck coord = new CoordCheck(argPlane, baseX * 80902765 + rel_x, baseY * -476800064 + rel_y);
-        CoordCheck worldCoords;
+        Tile2 coord = new Tile2(argPlane, baseX * 80902765 + rel_x, baseY * -476800064 + rel_y);
+        Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new CoordCheck(parent.plane * -1120055310 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * 553129478 + rel_y);
+            worldCoords = new Tile2(parent.plane * -1120055310 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * 553129478 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new CoordCheck(mapSq2.plane * -2027441150 + argPlane, mapSq2.offsetX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
+            worldCoords = new Tile2(mapSq2.plane * -2027441150 + argPlane, mapSq2.offsetX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.childIds != null)
@@ -809,7 +809,7 @@ public class MapRegion implements WorldMapRegion
             markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1263992236, buildLabelStyle(this, objectConfig, (byte) 46));
         }
         if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).clickable)
-            icons.put(new CoordCheck(0, rel_x, rel_y), markerIcon);
+            icons.put(new Tile2(0, rel_x, rel_y), markerIcon);
     }
 
     /**
@@ -2145,12 +2145,12 @@ public class MapRegion implements WorldMapRegion
             source.drawFloorC(mapX, mapX, mapX, mapX, data);
         for(int p = 0; p < data.sizeZ * 613742515; p++)
         {
-            Coordinates locations[] = data.locations[p][mapX][mapY];
+            SceneCoordinates locations[] = data.locations[p][mapX][mapY];
             if(locations != null && locations.length != 0)
             {
                 for(int q = 0; q < locations.length; q++)
                 {
-                    Coordinates entry = locations[q];
+                    SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
                     if(t >= Category.SCENERY_FIRST.id * -1623534664 && t <= Category.SCENERY_LAST.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
                     {
@@ -2175,7 +2175,7 @@ public class MapRegion implements WorldMapRegion
         {
             for(int p = 0; p < data.sizeZ * 613742515; p++)
             {
-                Coordinates locations[] = data.locations[p][mapX][mapY];
+                SceneCoordinates locations[] = data.locations[p][mapX][mapY];
                 if(locations != null)
                 {
                     // idk must be below 211799079.
@@ -2191,7 +2191,7 @@ public class MapRegion implements WorldMapRegion
                     {
                         if(idk >= 211799079)
                             throw new IllegalStateException();
-                        Coordinates entry = locations[q];
+                        SceneCoordinates entry = locations[q];
                         int t = entry.tileY * -1793932931;
                         // Only entries typed from SCENERY_FIRST to SCENERY_LAST, or accepted by
                         // isSentinel, get a sprite.
@@ -2244,12 +2244,12 @@ public class MapRegion implements WorldMapRegion
     {
         for(int p = 0; p < data.sizeZ * 613742515; p++)
         {
-            Coordinates locations[] = data.locations[p][mapX][mapY];
+            SceneCoordinates locations[] = data.locations[p][mapX][mapY];
             if(locations != null && locations.length != 0)
             {
                 for(int q = 0; q < locations.length; q++)
                 {
-                    Coordinates entry = locations[q];
+                    SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1031671158;
                     if(t >= Category.WALL_STRAIGHT.id * 1019071901 && t <= Category.WALL_CORNER.id * 973214353 || t == Category.WALL_DIAGONAL.id * -1095876367)
                     {
@@ -2303,12 +2303,12 @@ public class MapRegion implements WorldMapRegion
             source.drawFloorC(mapX, mapX, mapX, mapX, data);
         for(int p = 0; p < data.sizeZ * 1624904680; p++)
         {
-            Coordinates locations[] = data.locations[p][mapX][mapY];
+            SceneCoordinates locations[] = data.locations[p][mapX][mapY];
             if(locations != null && locations.length != 0)
             {
                 for(int q = 0; q < locations.length; q++)
                 {
-                    Coordinates entry = locations[q];
+                    SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
                     if(t >= Category.WALL_STRAIGHT.id * -1095876367 && t <= Category.WALL_CORNER.id * -2085130988 || t == Category.WALL_DIAGONAL.id * -1095876367)
                     {
@@ -2368,7 +2368,7 @@ public class MapRegion implements WorldMapRegion
                 // idk must be below 762542243.
                 if(idk >= 762542243)
                     throw new IllegalStateException();
-                Coordinates locations[] = data.locations[p][x][y];
+                SceneCoordinates locations[] = data.locations[p][x][y];
                 if(locations != null)
                 {
                     if(idk >= 762542243)
@@ -2379,7 +2379,7 @@ public class MapRegion implements WorldMapRegion
                         {
                             if(idk >= 762542243)
                                 return;
-                            Coordinates entry = locations[i];
+                            SceneCoordinates entry = locations[i];
                             int t = entry.tileY * -1793932931;
                             boolean isWall = false;
                             // A wall is any type from WALL_STRAIGHT to WALL_CORNER inclusive, or
@@ -2500,7 +2500,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator iter = source.icons.entrySet().iterator(); iter.hasNext();)
         {
             Map.Entry entry = (Map.Entry)iter.next();
-            CoordCheck coord = (CoordCheck)entry.getKey();
+            Tile2 coord = (Tile2)entry.getKey();
             int imgX = (int)(x + coord.localX * 1137350719 * scl - offset);
             int imgY = (int)(y + size - coord.localY * -1165521101 * scl - offset);
             WorldMapElement markerIcon = (WorldMapElement)entry.getValue();
@@ -2525,7 +2525,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator iter = source.icons.entrySet().iterator(); iter.hasNext();)
         {
             Map.Entry entry = (Map.Entry)iter.next();
-            CoordCheck coord = (CoordCheck)entry.getKey();
+            Tile2 coord = (Tile2)entry.getKey();
             int imgX = (int)(x + coord.localX * 1137350719 * scl - offset);
             int imgY = (int)(y + size - coord.localY * -1165521101 * scl - offset);
             WorldMapElement markerIcon = (WorldMapElement)entry.getValue();
@@ -2555,7 +2555,7 @@ public class MapRegion implements WorldMapRegion
                 if(idk == 1622093319)
                     throw new IllegalStateException();
                 Map.Entry entry = (Map.Entry)iter.next();
-                CoordCheck coord = (CoordCheck)entry.getKey();
+                Tile2 coord = (Tile2)entry.getKey();
                 // With size 256, local x 10 lands at startX + 38; the cast truncates toward zero.
                 int imgX = (int)(startX + coord.localX * 1137350719 * scale - offset);
                 // Rows are flipped: with size 256, local y 10 lands at startY + 256 - 40 - 2 =

@@ -905,16 +905,16 @@ public class MenuAction2 implements Sized {
 		try {
 		final EventQueue2 queue = CacheJ.dlCache.objects[plane][localX][localY];
 		if (queue != null) {
-			SceneObject sceneObject = (SceneObject) EventQueue2.first(queue);
+			FloorItem sceneObject = (FloorItem) EventQueue2.first(queue);
 			while (true) {
 				if (sceneObject != null) {
 					// Only the low 15 bits of objectId take part in the match. For example, 40000
 					// & 32767 = 7232.
-					if (sceneObject.id * 2128121917 == (objectId & 32767)) {
+					if (sceneObject.itemId * 2128121917 == (objectId & 32767)) {
 						break;
 					}
 
-					sceneObject = (SceneObject) EventQueue2.next(queue);
+					sceneObject = (FloorItem) EventQueue2.next(queue);
 					continue;
 				}
 
@@ -926,7 +926,7 @@ public class MenuAction2 implements Sized {
 				return;
 			}
 
-			sceneObject.update(action, -1705903802);
+			sceneObject.setMaskValue(action, -1705903802);
 		}
 		} catch (final RuntimeException runtimeException) {
 		throw ErrorWrapper.wrap(runtimeException, "pn.ko()");

@@ -107,25 +107,25 @@ public class ModelTable extends LinkableNode {
 	 * Copies all seventeen movement and rotation sequence ids from config onto the actor. A
 	 * failure such as a null config is rethrown wrapped.
 	 */
-	static void copyConfig(ActorEntity dst, int flag) {
+	static void copyConfig(Npc dst, int flag) {
 		try {
-			dst.idleSequence = dst.config.idleSequence * 2113343809;
-			dst.turnLeftSequence = dst.config.turnLeftSequence * 306062765;
-			dst.turnRightSequence = dst.config.turnRightSequence * 1483472277;
-			dst.walkSequence = dst.config.walkSequence * -1243591513;
-			dst.walkBackSequence = dst.config.walkBackSequence * -1293456819;
-			dst.walkLeftSequence = dst.config.walkLeftSequence * 141139211;
-			dst.walkRightSequence = dst.config.walkRightSequence * 1757659355;
-			dst.runSequence = dst.config.runSequence * 1153083329;
-			dst.runBackSequence = dst.config.runBackSequence * -318898377;
-			dst.runLeftSequence = dst.config.runLeftSequence * -357871319;
-			dst.runRightSequence = dst.config.runRightSequence * -1834030509;
-			dst.crawlSequence = dst.config.crawlSequence * 1471242301;
-			dst.crawlBackSequence = dst.config.crawlBackSequence * 1490407505;
-			dst.crawlLeftSequence = dst.config.crawlLeftSequence * 1564656867;
-			dst.crawlRightSequence = dst.config.crawlRightSequence * 1549433989;
-			dst.idleRotateLeftSequence = dst.config.idleRotateLeftSequence * 273777147;
-			dst.idleRotateRightSequence = dst.config.idleRotateRightSequence * 838640239;
+			dst.turnLeftAnimation = dst.definition.idleSequence * 2113343809;
+			dst.turnRightAnimation = dst.definition.turnLeftSequence * 306062765;
+			dst.walkAnimation = dst.definition.turnRightSequence * 1483472277;
+			dst.walkBackAnimation = dst.definition.walkSequence * -1243591513;
+			dst.walkLeftAnimation = dst.definition.walkBackSequence * -1293456819;
+			dst.walkRightAnimation = dst.definition.walkLeftSequence * 141139211;
+			dst.runAnimation = dst.definition.walkRightSequence * 1757659355;
+			dst.runBackAnimation = dst.definition.runSequence * 1153083329;
+			dst.runLeftAnimation = dst.definition.runBackSequence * -318898377;
+			dst.runRightAnimation = dst.definition.runLeftSequence * -357871319;
+			dst.crawlAnimation = dst.definition.runRightSequence * -1834030509;
+			dst.crawlBackAnimation = dst.definition.crawlSequence * 1471242301;
+			dst.crawlLeftAnimation = dst.definition.crawlBackSequence * 1490407505;
+			dst.crawlRightAnimation = dst.definition.crawlLeftSequence * 1564656867;
+			dst.idleAnimation = dst.definition.crawlRightSequence * 1549433989;
+			dst.idleRotateLeftAnimation = dst.definition.idleRotateLeftSequence * 273777147;
+			dst.idleRotateRightAnimation = dst.definition.idleRotateRightSequence * 838640239;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "jx.lg()");
 		}

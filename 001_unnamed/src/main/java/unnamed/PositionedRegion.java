@@ -6,14 +6,14 @@ public class PositionedRegion {
     public static final int TYPE_COUNT = 4;
 
     public int flags;
-    public Coordinate minCorner;
-    public Coordinate maxCorner;
+    public Tile2 minCorner;
+    public Tile2 maxCorner;
 
 
     /**
      * flags is stored scaled by a constant, so readers must apply the matching factor.
      */
-    public PositionedRegion(int flags, Coordinate minCorner, Coordinate maxCorner) {
+    public PositionedRegion(int flags, Tile2 minCorner, Tile2 maxCorner) {
         this.flags = -342870079 * flags;
         this.minCorner = minCorner;
         this.maxCorner = maxCorner;

@@ -40,17 +40,17 @@ public class SceneUtils {
 		try {
 			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 			if (null != queue && guard < 273817942) {
-				for (EntityRegistry entry = (EntityRegistry) LinkedQueue.first(queue); entry != null; entry = (EntityRegistry) LinkedQueue.next(queue)) {
+				for (FloorItem entry = (FloorItem) LinkedQueue.first(queue); entry != null; entry = (FloorItem) LinkedQueue.next(queue)) {
 					if (guard >= 273817942) {
 						throw new IllegalStateException();
 					}
 
-					if ((key & 32767) == entry.key * 2128121917) {
+					if ((key & 32767) == entry.itemId * 2128121917) {
 						if (guard >= 273817942) {
 							throw new IllegalStateException();
 						}
 
-						if (id == entry.id * -783328143) {
+						if (id == entry.quantity * -783328143) {
 							if (guard >= 273817942) {
 								return;
 							}
@@ -89,17 +89,17 @@ public class SceneUtils {
 		try {
 			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 			if (null != queue) {
-				for (EntityRegistry entry = (EntityRegistry) LinkedQueue.first(queue); entry != null; entry = (EntityRegistry) LinkedQueue.next(queue)) {
+				for (FloorItem entry = (FloorItem) LinkedQueue.first(queue); entry != null; entry = (FloorItem) LinkedQueue.next(queue)) {
 					if (guard >= -1259741417) {
 						return;
 					}
 
-					if (entry.key * 2128121917 == (key & 65535)) {
+					if (entry.itemId * 2128121917 == (key & 65535)) {
 						if (guard >= -1259741417) {
 							throw new IllegalStateException();
 						}
 
-						if (entry.id * -783328143 == id) {
+						if (entry.quantity * -783328143 == id) {
 							StartSongTask.unlinkNode(entry);
 							break;
 						}

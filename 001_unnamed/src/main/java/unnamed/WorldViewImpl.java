@@ -699,15 +699,15 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           LinkedQueue queue = entityQueue[x][y];
           if (queue != null) {
             SceneTile sceneTile = taggableTiles[this.plane * 792933123][x][y];
-            EntityRegistry entity = (EntityRegistry)queue.head();
+            FloorItem entity = (FloorItem)queue.head();
 
             while(entity != null) {
               entity.setTileX(x);
               entity.setTileY(y);
-              entity.worldViewId = this.getId();
+              entity.plane = this.getId();
               ItemSpawned spawned = new ItemSpawned(sceneTile, entity);
               ReflectionPacker.client.getCallbacks().post(spawned);
-              entity = (EntityRegistry)queue.advance();
+              entity = (FloorItem)queue.advance();
             }
           }
         }
