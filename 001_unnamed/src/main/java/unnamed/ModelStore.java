@@ -803,7 +803,7 @@ public class ModelStore {
    /**
     * Draws the overlays stacked above one actor: the queued name, effect bars, the player name and
     * icons or the loc sprites, then up to four timed labels. Indices below cameraLimit are players
-    * and are cast to ChannelUtil. The rest are LocEntity and look up the entity map at index -
+    * and are cast to ChannelUtil. The rest are Npc and look up the entity map at index -
     * cameraLimit.
     */
    static final void drawEntity(WorldViewImpl worldView, Actor actor, int index, int x, int y, int clipWidth, int clipHeight, byte guard) {
@@ -813,8 +813,8 @@ public class ModelStore {
                return;
             }
 
-            if(actor instanceof LocEntity) {
-               Container2 definition = ((LocEntity)actor).definition;
+            if(actor instanceof Npc) {
+               Container2 definition = ((Npc)actor).definition;
                // A loc whose transform resolves to null draws nothing.
                if(definition.transformId != null) {
                   definition = definition.resolveTransform(-1929354510);
@@ -862,7 +862,7 @@ public class ModelStore {
                   return;
                }
 
-               for(ActorNode effect = (ActorNode)actor.healthBars.first(); effect != null; effect = (ActorNode)actor.healthBars.next()) {
+               for(HealthBar effect = (HealthBar)actor.healthBars.first(); effect != null; effect = (HealthBar)actor.healthBars.next()) {
                   Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
                      ItemDefinition item = effect.item;
@@ -1016,9 +1016,9 @@ public class ModelStore {
                   }
                }
             } else {
-               LocEntity loc = (LocEntity)actor;
-               int[] spriteGroups = LocEntity.getColours(loc, 1103522935);
-               short[] spriteFrames = LocEntity.getAlphas(loc, -1809823740);
+               Npc loc = (Npc)actor;
+               int[] spriteGroups = loc.getHeadIconArchives();
+               short[] spriteFrames = loc.getHeadIconSprites();
                if(spriteFrames != null && spriteGroups != null) {
                   for(int slot = 0; slot < spriteFrames.length; ++slot) {
                      short frame = spriteFrames[slot];

@@ -21,6 +21,8 @@ public final class Npc extends Actor implements NPC {
 	int[] headIconArchives;
 	short[] headIconSprites;
 	int moveSpeed;
+	/** Set while reading an update for an npc that left the view; the npc is removed after the update. */
+	boolean pendingRemoval;
 
 	Npc() {
 	}
@@ -88,5 +90,14 @@ public final class Npc extends Actor implements NPC {
 	@Override
 	public int getCombatLevel() {
 		return this.definition == null ? 0 : this.definition.getCombatLevel();
+	}
+
+	/** The head icons the update set, or else the type's. */
+	int[] getHeadIconArchives() {
+		return this.headIconArchives != null || this.definition == null ? this.headIconArchives : this.definition.headIconArchiveIds;
+	}
+
+	short[] getHeadIconSprites() {
+		return this.headIconArchives != null || this.definition == null ? this.headIconSprites : this.definition.headIconSpriteIndexes;
 	}
 }

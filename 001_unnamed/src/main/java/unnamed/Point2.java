@@ -385,15 +385,15 @@ public class Point2 implements Sized {
 					throw new IllegalStateException();
 				}
 				int locIndex = client.pendingLocIndices[index];
-				LocEntity loc =
-					(LocEntity) worldView.locs.get(locIndex);
+				Npc loc =
+					(Npc) worldView.npcs.getNode(locIndex);
 				if (loc.pendingRemoval) {
 					if (guard == 1076101432) {
 						throw new IllegalStateException();
 					}
-					loc.setSequence(null);
-					loc.sequence = null;
-					loc.invalidate();
+					loc.onDefinitionChanged(null);
+					loc.definition = null;
+					loc.unlink();
 				}
 			}
 

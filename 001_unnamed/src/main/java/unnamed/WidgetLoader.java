@@ -169,9 +169,9 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 	 * if its frameDelay is at least as high. An id of -1 is never refused for priority. A check of
 	 * 3 or less returns early on the paths that test it.
 	 */
-	static void setAnimation(final ChannelUtil actor, final int animationId, final int startCycle, final byte check) {
+	static void setAnimation(final Actor actor, final int animationId, final int startCycle, final byte check) {
 		try {
-			if (animationId == actor.animationId * -211433003) {
+			if (animationId == actor.animation * -211433003) {
 				if (check <= 3) {
 					return;
 				}
@@ -185,13 +185,13 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 						if (check <= 3) {
 							throw new IllegalStateException();
 						}
-						actor.frame = 0;
-						actor.frameCounter = 0;
-						actor.startCycle = startCycle * -359428513;
-						actor.pauseCycles = 0;
+						actor.animationFrame = 0;
+						actor.animationFrameCycle = 0;
+						actor.animationDelay = startCycle * -359428513;
+						actor.animationLoopCount = 0;
 					}
 					if (restartMode == 2) {
-						actor.pauseCycles = 0;
+						actor.animationLoopCount = 0;
 						return;
 					}
 					return;
@@ -201,24 +201,24 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 				if (check <= 3) {
 					return;
 				}
-				if (actor.animationId * -211433003 != -1) {
+				if (actor.animation * -211433003 != -1) {
 					if (check <= 3) {
 						throw new IllegalStateException();
 					}
 					// A lower frameDelay than the running animation means the request is dropped.
-					if (NpcReset.loadSeq(animationId, 2134383106).frameDelay * -1915224377 < NpcReset.loadSeq(actor.animationId * -211433003, 1287161714).frameDelay * -1915224377
+					if (NpcReset.loadSeq(animationId, 2134383106).frameDelay * -1915224377 < NpcReset.loadSeq(actor.animation * -211433003, 1287161714).frameDelay * -1915224377
 							|| check <= 3) {
 						return;
 					}
 				}
 			}
 			// The id is stored before the notification so that listeners read the new animation.
-			actor.animationId = animationId * 1356408701;
+			actor.animation = animationId * 1356408701;
 			label68:
 			{
 				// These ids get no animation-changed notification
-				if ((Object) actor instanceof LocEntity) {
-					switch (((LocEntity) (Object) actor).getId()) {
+				if ((Object) actor instanceof Npc) {
+					switch (((Npc) (Object) actor).getId()) {
 						case 8615:
 						case 8616:
 						case 8617:
@@ -234,8 +234,8 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 				}
 
 				// Legacy mode sets bit 2 in the actor's update flags instead of posting an event.
-				if (Actor3.legacyMode) {
-					((Actor3) actor).updateFlags |= 2;
+				if (Actor.eventsDeferred) {
+					actor.pendingEvents |= 2;
 				} else {
 					AnimationChanged animationChanged = new AnimationChanged();
 					animationChanged.setActor(actor);
@@ -244,11 +244,11 @@ public final class WidgetLoader extends Painter implements GraphicsObject {
 			}
 
 			// This reset also runs for the ids that get no notification.
-			actor.frame = 0;
-			actor.frameCounter = 0;
-			actor.startCycle = startCycle * -359428513;
-			actor.pauseCycles = 0;
-			actor.lastCycle = actor.cycle * 1733454383;
+			actor.animationFrame = 0;
+			actor.animationFrameCycle = 0;
+			actor.animationDelay = startCycle * -359428513;
+			actor.animationLoopCount = 0;
+			actor.animationPathLength = actor.pathLength * 1733454383;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "br.ic()");
 		}
