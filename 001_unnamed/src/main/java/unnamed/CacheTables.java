@@ -55,12 +55,12 @@ public class CacheTables {
 			SceneTerrain.maxPlaneUsed = -1393946037;
 			// Per-tile arrays are 4 planes of 104 by 104. The 105-sized arrays further down have
 			// one extra row and column.
-			RenderMode.tileOverlayIds = new short[4][104][104];
-			TileOverlays.tileUnderlayIds = new short[4][104][104];
-			SceneSettings.tileSettings = new byte[4][104][104];
-			TileHeights.tileShapes = new byte[4][104][104];
+			SceneTerrain.underlayIds = new short[4][104][104];
+			SceneTerrain.overlayIds = new short[4][104][104];
+			SceneTerrain.overlayShapes = new byte[4][104][104];
+			SceneTerrain.overlayRotations = new byte[4][104][104];
 			SecureRandomTask.cachedTables = new int[4][105][105];
-			ControllerCommand.tileSettingsB = new byte[4][105][105];
+			SceneTerrain.tileShadows = new byte[4][105][105];
 			SceneTerrain.shadeMap = new int[105][105];
 			CacheKey.hashes = new int[104];
 			SceneCoordinates.cachedOffsets = new int[104];

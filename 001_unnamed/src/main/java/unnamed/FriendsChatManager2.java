@@ -1127,14 +1127,14 @@ public class FriendsChatManager2 {
                            }
 
                            if(opcode <= 49) {
-                              TileOverlays.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
-                              byte[] shapes = Node2.overlayShapes[plane][x];
+                              SceneTerrain.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
+                              byte[] shapes = SceneTerrain.overlayShapes[plane][x];
                               // Opcodes 2..49 map to 0..47. The shape is that value divided by 4,
                               // and the rotation is (rotation + value) & 3. For example, opcode 11
                               // becomes 9, which gives shape 2 and rotation (rotation + 1) & 3.
                               opcode -= 2;
                               shapes[y] = (byte)(opcode / 4);
-                              TileHeights.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
+                              SceneTerrain.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
                               // An overlay opcode does not end the tile; more opcodes follow until
                               // 0 or 1.
                               continue;
@@ -1149,7 +1149,7 @@ public class FriendsChatManager2 {
                               settings[plane][x][y] = (byte)(opcode - 49);
                            } else {
                               // Opcodes 82 and up store underlay ids 1 and up.
-                              RenderMode.underlayIds[plane][x][y] = (short)(opcode - 81);
+                              SceneTerrain.underlayIds[plane][x][y] = (short)(opcode - 81);
                            }
                         }
                      }

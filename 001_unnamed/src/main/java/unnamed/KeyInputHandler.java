@@ -243,12 +243,12 @@ public class KeyInputHandler implements InputPredicate {
      */
     static void resetStaticCaches(int salt) {
         try {
-            RenderMode.cachedMode = null;
-            TileOverlays.cachedOverlays = null;
-            Node2.cachedNode = null;
-            TileHeights.cachedHeights = null;
+            SceneTerrain.underlayIds = null;
+            SceneTerrain.overlayIds = null;
+            SceneTerrain.overlayShapes = null;
+            SceneTerrain.overlayRotations = null;
             SecureRandomTask.cachedTables = null;
-            ControllerCommand.cachedCommand = null;
+            SceneTerrain.tileShadows = null;
             SceneTerrain.shadeMap = null;
             CacheKey.hashes = null;
             SceneCoordinates.cachedOffsets = null;

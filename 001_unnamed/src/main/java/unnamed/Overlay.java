@@ -793,7 +793,7 @@ public class Overlay extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				byte[][] shapes = ControllerCommand.tileShapes[plane];
+				byte[][] shapes = SceneTerrain.tileShadows[plane];
 				// The cast binds before the multiply: sqrt(5100) truncates to 71, and 71 * 768 >>
 				// 8 gives 213.
 				int lightScale = (int) Math.sqrt(5100.0D) * 768 >> 8;
@@ -870,7 +870,7 @@ public class Overlay extends LinkedNode {
 								int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
 								// Stored ids are one above the record id, with 0 meaning none;
 								// hence the decrement before the lookup.
-								int colorId = RenderMode.overlayIds[plane][addX][y] & mask;
+								int colorId = SceneTerrain.underlayIds[plane][addX][y] & mask;
 								if (colorId > 0) {
 									if (check == 0) {
 										throw new IllegalStateException();
@@ -914,7 +914,7 @@ public class Overlay extends LinkedNode {
 							}
 
 							int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
-							int colorId = RenderMode.overlayIds[plane][removeX][y] & mask;
+							int colorId = SceneTerrain.underlayIds[plane][removeX][y] & mask;
 							if (colorId > 0) {
 								--colorId;
 								long key = (long) colorId;
@@ -1039,8 +1039,8 @@ public class Overlay extends LinkedNode {
 										}
 
 										int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
-										int colorId = RenderMode.overlayIds[plane][x][y] & mask;
-										int overlayId = TileOverlays.underlayIds[plane][x][y] & mask;
+										int colorId = SceneTerrain.underlayIds[plane][x][y] & mask;
+										int overlayId = SceneTerrain.overlayIds[plane][x][y] & mask;
 										if (colorId <= 0) {
 											if (check == 0) {
 												throw new IllegalStateException();
@@ -1171,7 +1171,7 @@ public class Overlay extends LinkedNode {
 											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, Base64.scaleAndClamp(blendedHsl, shadeSw, (byte) 3), Base64.scaleAndClamp(blendedHsl, shadeSe, (byte) -59), Base64.scaleAndClamp(blendedHsl, shadeNe, (byte) -15), Base64.scaleAndClamp(blendedHsl, shadeNw, (byte) 18), 0, 0, 0, 0, minimapColor, 0);
 										} else {
 											int overlayShape = Node2.levels[plane][x][y] + 1;
-											byte overlayRotation = TileHeights.tileShape[plane][x][y];
+											byte overlayRotation = SceneTerrain.overlayRotations[plane][x][y];
 											Overlay overlay = Code.loadCached(overlayId - 1, 614173558);
 											int overlayTexture = overlay.textureId * 1800770457;
 											int overlayMinimapHsl;
@@ -1261,11 +1261,11 @@ public class Overlay extends LinkedNode {
 
 				// Each plane's input arrays are released as soon as that plane is built, so they
 				// must be loaded again before any further call.
-				RenderMode.overlayIds[plane] = null;
-				TileOverlays.underlayIds[plane] = null;
+				SceneTerrain.underlayIds[plane] = null;
+				SceneTerrain.overlayIds[plane] = null;
 				Node2.levels[plane] = null;
-				TileHeights.tileShape[plane] = null;
-				ControllerCommand.tileShapes[plane] = null;
+				SceneTerrain.overlayRotations[plane] = null;
+				SceneTerrain.tileShadows[plane] = null;
 			}
 
 			// This uses the same light vector (-50, -10, -50) as the per-vertex shading above.

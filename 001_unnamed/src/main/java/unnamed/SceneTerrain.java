@@ -12,6 +12,16 @@ public final class SceneTerrain {
 	static final int OCCLUSION_WALL_X = 585;
 	public static final int UNIT = 1;
 	static int[][] shadeMap;
+	/**
+	 * The tables a region is decoded into before the scene is built, per plane and tile: the
+	 * underlay and overlay ids (plus one, 0 for none), the overlay shape and rotation, and the
+	 * shadow strength at each tile corner (105 by 105). initArrays allocates them.
+	 */
+	static short[][][] underlayIds;
+	static short[][][] overlayIds;
+	static byte[][][] overlayShapes;
+	static byte[][][] overlayRotations;
+	static byte[][][] tileShadows;
 	static final int LIMIT = 2000;
 	/**
 	 * Edge bits for walls, indexed by orientation 0..3. cornerFlags holds the matching corner
@@ -50,12 +60,12 @@ public final class SceneTerrain {
 	 * tables, so they must be allocated again before the next build.
 	 */
 	static void clearSceneCaches() {
-		RenderMode.underlayIds = null;
-		TileOverlays.overlayIds = null;
-		Node2.overlayShapes = null;
-		TileHeights.overlayRotations = null;
+		SceneTerrain.underlayIds = null;
+		SceneTerrain.overlayIds = null;
+		SceneTerrain.overlayShapes = null;
+		SceneTerrain.overlayRotations = null;
 		SecureRandomTask.cachedTables = null;
-		ControllerCommand.tileShadows = null;
+		SceneTerrain.tileShadows = null;
 		shadeMap = null;
 		CacheKey.hashes = null;
 		SceneCoordinates.cachedOffsets = null;
@@ -68,12 +78,12 @@ public final class SceneTerrain {
 	 * Nulls the same set of tables as clearSceneCaches.
 	 */
 	static void resetSceneCaches() {
-		RenderMode.underlayIds = null;
-		TileOverlays.overlayIds = null;
-		Node2.overlayShapes = null;
-		TileHeights.overlayRotations = null;
+		SceneTerrain.underlayIds = null;
+		SceneTerrain.overlayIds = null;
+		SceneTerrain.overlayShapes = null;
+		SceneTerrain.overlayRotations = null;
 		SecureRandomTask.cachedTables = null;
-		ControllerCommand.tileShadows = null;
+		SceneTerrain.tileShadows = null;
 		shadeMap = null;
 		CacheKey.hashes = null;
 		SceneCoordinates.cachedOffsets = null;
@@ -92,7 +102,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 34493402;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 34493402;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -144,7 +154,7 @@ public final class SceneTerrain {
 									if (guard <= 1426110691) {
 										throw new IllegalStateException();
 									}
-									ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+									SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 									if (x == startX) {
 										if (guard <= 1426110691) {
 											throw new IllegalStateException();
@@ -208,7 +218,7 @@ public final class SceneTerrain {
 			for (int x = startX; x <= spanX + startX; x++) {
 				// Tiles in the last row or column of tileHeights, and any outside it, are skipped.
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -236,7 +246,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) -280955784;
+					SceneTerrain.tileShadows[0][x][y] = (byte) -280955784;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -264,7 +274,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -626,13 +636,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= 1598041509) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(-188878893);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(-188878893);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - -1868089980);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
 				}
 			}
 		}
@@ -689,13 +699,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= -1173724188) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(646285310);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(646285310);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= -503330764) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - 81);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
 				}
 			}
 		}
@@ -752,13 +762,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= 49) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(1162156653);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(1162156653);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 513982252) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
 				}
 			}
 		}
@@ -830,13 +840,13 @@ public final class SceneTerrain {
 				// rotation) & 3. For example, opcode 11 in an unrotated chunk gives shape 2 and
 				// rotation 1.
 				if (opcode <= 49) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(340393121);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(340393121);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
 				}
 			}
 		}
@@ -1368,8 +1378,8 @@ public final class SceneTerrain {
 					// example 3 x 3 corners for a 2 x 2 loc.
 					for (int dxs = 0; dxs <= sizeW; dxs++) {
 						for (int dys = 0; dys <= sizeH; dys++) {
-							if (size > ControllerCommand.tileShadows[plane][x + dxs][y + dys]) {
-								ControllerCommand.tileShadows[plane][x + dxs][y + dys] = (byte) size;
+							if (size > SceneTerrain.tileShadows[plane][x + dxs][y + dys]) {
+								SceneTerrain.tileShadows[plane][x + dxs][y + dys] = (byte) size;
 							}
 						}
 					}
@@ -1407,32 +1417,32 @@ public final class SceneTerrain {
 				// on the y + 1 edge and orientation 3 on the y edge; both set bitB (1170).
 				if (orientation == 0) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y] |= 585;
 					}
 				} else if (orientation == 1) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y + 1] |= 1170;
 					}
 				} else if (orientation == 2) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x + 1][y] |= 585;
 					}
 				} else if (orientation == 3) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y] |= 1170;
@@ -1458,13 +1468,13 @@ public final class SceneTerrain {
 				visibility.addWall(plane, x, y, avgHeight, painter, null, cornerFlags[orientation], 0, key, info);
 				if (loc.castsShadow) {
 					if (orientation == 0) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					} else if (orientation == 1) {
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					} else if (2 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					} else if (orientation == 3) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
@@ -1517,13 +1527,13 @@ public final class SceneTerrain {
 				visibility.addWall(plane, x, y, avgHeight, painter, null, cornerFlags[orientation], 0, key, info);
 				if (loc.castsShadow) {
 					if (orientation == 0) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					} else if (1 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					} else if (2 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					} else if (orientation == 3) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
@@ -1678,7 +1688,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			// (int) sqrt(5100) is 71, and 71 * 768 >> 8 is 213.
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			// Only interior tiles get a shade value. Row and column 0 and the last row and column
@@ -1718,7 +1728,7 @@ public final class SceneTerrain {
 					// through row + 5.
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							// Stored ids are one-based. 0 means no entry, so the lookup uses id -
 							// 1.
@@ -1747,7 +1757,7 @@ public final class SceneTerrain {
 					// earlier values when a row leaves the window.
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -1804,8 +1814,8 @@ public final class SceneTerrain {
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
 								// overlayId is read from underlayIds and underlayId from
 								// overlayIds. The branches below follow these names as they stand.
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -1845,7 +1855,7 @@ public final class SceneTerrain {
 									// whose hideUnderlay is false.
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 856792041).hideUnderlay) {
@@ -1866,8 +1876,8 @@ public final class SceneTerrain {
 									} else {
 										// Shapes are stored zero-based and passed one-based, so 0
 										// stays free for the plain tile above.
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -1656756779);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -1931,11 +1941,11 @@ public final class SceneTerrain {
 			}
 			// The per-plane input arrays are dropped as soon as their plane is done. A second call
 			// without reloading them would dereference null.
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		// This uses the same light vector as the shade formula above, so tile shading and scene
 		// lighting agree.
@@ -2156,7 +2166,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2179,7 +2189,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2201,7 +2211,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2251,8 +2261,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -2280,7 +2290,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 380231315).hideUnderlay) {
@@ -2297,8 +2307,8 @@ public final class SceneTerrain {
 									if (underlayId == 0) {
 										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 14), Base64.scaleAndClamp(underlayColour, s10, (byte) 46), Base64.scaleAndClamp(underlayColour, s11, (byte) 11), Base64.scaleAndClamp(underlayColour, s01, (byte) -10), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -564205642);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -2349,11 +2359,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, 93904454));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
@@ -2538,7 +2548,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2561,7 +2571,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2583,7 +2593,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2633,8 +2643,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -2662,7 +2672,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 789360143).hideUnderlay) {
@@ -2679,8 +2689,8 @@ public final class SceneTerrain {
 									if (underlayId == 0) {
 										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) -40), Base64.scaleAndClamp(underlayColour, s10, (byte) 76), Base64.scaleAndClamp(underlayColour, s11, (byte) 78), Base64.scaleAndClamp(underlayColour, s01, (byte) -85), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, 832585317);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -2731,11 +2741,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, -882442723));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
@@ -2920,7 +2930,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2943,7 +2953,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2965,7 +2975,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -3015,8 +3025,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -3044,7 +3054,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, -884914142).hideUnderlay) {
@@ -3061,8 +3071,8 @@ public final class SceneTerrain {
 									if (underlayId == 0) {
 										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 4), Base64.scaleAndClamp(underlayColour, s10, (byte) 85), Base64.scaleAndClamp(underlayColour, s11, (byte) 31), Base64.scaleAndClamp(underlayColour, s01, (byte) -40), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -464685134);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -3113,11 +3123,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, -239822141));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
