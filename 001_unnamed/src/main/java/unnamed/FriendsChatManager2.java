@@ -1073,7 +1073,7 @@ public class FriendsChatManager2 {
                                  // by subtracting 128, then scaled by 0.3 and raised by 35. If all
                                  // three samples return 128, the height is 35. The result is
                                  // clamped to 10..60 before it is stored.
-                                 int height = (int)((ArrayUtil.interpolatedNoise(offsetX + 978096, offsetY + 648161, 4, 20427667) - 128 + (ArrayUtil.interpolatedNoise(offsetX + 943025, offsetY + 594059, 2, 1285335217) - 128 >> 1) + (ArrayUtil.interpolatedNoise(offsetX + 932731, offsetY + 556238, 1, 1571113663) - 128 >> 2)) * 0.3D) + 35;
+                                 int height = (int)((SceneTerrain.interpolateNoiseA(offsetX + 978096, offsetY + 648161, 4) - 128 + (SceneTerrain.interpolateNoiseA(offsetX + 943025, offsetY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(offsetX + 932731, offsetY + 556238, 1) - 128 >> 2)) * 0.3D) + 35;
                                  if(height < 10) {
                                     if(guard >= -318219122) {
                                        return;

@@ -1162,13 +1162,13 @@ public class Overlay extends LinkedNode {
 												throw new IllegalStateException();
 											}
 
-											minimapColor = Rasterizer2.palette[Base64.scaleAndClamp(minimapHsl, 96, (byte) 15)];
+											minimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationA(minimapHsl, 96)];
 										} else {
 											minimapColor = 0;
 										}
 
 										if (overlayId == 0) {
-											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, Base64.scaleAndClamp(blendedHsl, shadeSw, (byte) 3), Base64.scaleAndClamp(blendedHsl, shadeSe, (byte) -59), Base64.scaleAndClamp(blendedHsl, shadeNe, (byte) -15), Base64.scaleAndClamp(blendedHsl, shadeNw, (byte) 18), 0, 0, 0, 0, minimapColor, 0);
+											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, SceneTerrain.adjustSaturationA(blendedHsl, shadeSw), SceneTerrain.adjustSaturationA(blendedHsl, shadeSe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNw), 0, 0, 0, 0, minimapColor, 0);
 										} else {
 											int overlayShape = Node2.levels[plane][x][y] + 1;
 											byte overlayRotation = SceneTerrain.overlayRotations[plane][x][y];
@@ -1210,7 +1210,7 @@ public class Overlay extends LinkedNode {
 													throw new IllegalStateException();
 												}
 
-												overlayMinimapColor = Rasterizer2.palette[GroupCheck.toPaletteIndex(overlayMinimapHsl, 96, -87947730)];
+												overlayMinimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationE(overlayMinimapHsl, 96)];
 											} else {
 												overlayMinimapColor = 0;
 											}
@@ -1235,10 +1235,10 @@ public class Overlay extends LinkedNode {
 												}
 
 												int secondaryHsl = ArchiveIndex.packLocation(secondaryHue, overlay.secondarySaturation * -289321653, secondaryLightness, (byte) -37);
-												overlayMinimapColor = Rasterizer2.palette[GroupCheck.toPaletteIndex(secondaryHsl, 96, 850241185)];
+												overlayMinimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationE(secondaryHsl, 96)];
 											}
 
-											scene.addTile(plane, x, y, overlayShape, overlayRotation, overlayTexture, heightSw, heightSe, heightNe, heightNw, Base64.scaleAndClamp(blendedHsl, shadeSw, (byte) 80), Base64.scaleAndClamp(blendedHsl, shadeSe, (byte) -118), Base64.scaleAndClamp(blendedHsl, shadeNe, (byte) 43), Base64.scaleAndClamp(blendedHsl, shadeNw, (byte) 80), GroupCheck.toPaletteIndex(overlayHsl, shadeSw, 388366939), GroupCheck.toPaletteIndex(overlayHsl, shadeSe, 957201519), GroupCheck.toPaletteIndex(overlayHsl, shadeNe, 1180797603), GroupCheck.toPaletteIndex(overlayHsl, shadeNw, 2129856776), minimapColor, overlayMinimapColor);
+											scene.addTile(plane, x, y, overlayShape, overlayRotation, overlayTexture, heightSw, heightSe, heightNe, heightNw, SceneTerrain.adjustSaturationA(blendedHsl, shadeSw), SceneTerrain.adjustSaturationA(blendedHsl, shadeSe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNw), SceneTerrain.adjustSaturationE(overlayHsl, shadeSw), SceneTerrain.adjustSaturationE(overlayHsl, shadeSe), SceneTerrain.adjustSaturationE(overlayHsl, shadeNe), SceneTerrain.adjustSaturationE(overlayHsl, shadeNw), minimapColor, overlayMinimapColor);
 										}
 									}
 								}

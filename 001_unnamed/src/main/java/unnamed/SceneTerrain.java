@@ -611,7 +611,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(65476661);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(113306574 + worldX, -93286673 + worldY, 4, 1878781176) - 128 + (ArrayUtil.interpolatedNoise(worldX + 113271503, worldY + 1856521637, 2, 840350832) - 128 >> 1) + (ArrayUtil.interpolatedNoise(113261209 + worldX, 1856483816 + worldY, 1, 1574109900) - -1256701647 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(113306574 + worldX, -93286673 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 113271503, worldY + 1856521637, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(113261209 + worldX, 1856483816 + worldY, 1) - -1256701647 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
 						} else if (height > -1131736820) {
@@ -674,7 +674,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(935309491);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(1420007590 + worldX, 648161 + worldY, 4, 851743149) - 128 + (ArrayUtil.interpolatedNoise(worldX - 1940629468, worldY - 822291690, 2, -263163988) - 128 >> 1) + (ArrayUtil.interpolatedNoise(1419962225 + worldX, 556238 + worldY, 1, 570460890) - 1446013553 >> 2)) * 0.3) + 1850585108;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(1420007590 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX - 1940629468, worldY - 822291690, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(1419962225 + worldX, 556238 + worldY, 1) - 1446013553 >> 2)) * 0.3) + 1850585108;
 						if (height < 10) {
 							height = 10;
 						} else if (height > -1227781885) {
@@ -737,7 +737,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(691476106);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(978096 + worldX, 1479347882 + worldY, 4, -867067065) - -303136433 + (ArrayUtil.interpolatedNoise(worldX + 943025, worldY + 594059, 2, 786815268) - 128 >> 1) + (ArrayUtil.interpolatedNoise(932731 + worldX, 556238 + worldY, 1, 1975936146) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 1479347882 + worldY, 4) - -303136433 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
 						} else if (height > 60) {
@@ -808,7 +808,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(906028280);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(-548923085 + worldX, 1087107919 + worldY, 4, 976312737) - 128 + (ArrayUtil.interpolatedNoise(worldX + 6345465, worldY + 594059, 2, -838892943) - -299160617 >> 1) + (ArrayUtil.interpolatedNoise(932731 + worldX, 556238 + worldY, 1, -514407054) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(-548923085 + worldX, 1087107919 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 6345465, worldY + 594059, 2) - -299160617 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						// The generated height is clamped to 10..60 and stored as -height * 8, so
 						// heights run from -80 to -480. More negative is higher.
 						if (height < 10) {
@@ -1867,12 +1867,12 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) 32)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									// With no underlayId entry, the tile is drawn from the blended
 									// colour alone, with shape 0, rotation 0 and texture -1.
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 79), Base64.scaleAndClamp(underlayColour, s10, (byte) 69), Base64.scaleAndClamp(underlayColour, s11, (byte) 57), Base64.scaleAndClamp(underlayColour, s01, (byte) 1), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
 										// Shapes are stored zero-based and passed one-based, so 0
 										// stays free for the plain tile above.
@@ -1907,7 +1907,7 @@ public final class SceneTerrain {
 										// A colour of -2 is not looked up in the palette and
 										// leaves 0.
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 88693483)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										// A secondary colour, when present, replaces the palette
 										// colour computed just above.
@@ -1920,12 +1920,12 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -109);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 616613077)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
 										// The first four corner colours are the blended colour
 										// shaded per corner. The next four are the overlay colour
 										// shaded per corner.
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 51), Base64.scaleAndClamp(underlayColour, s10, (byte) -29), Base64.scaleAndClamp(underlayColour, s11, (byte) -71), Base64.scaleAndClamp(underlayColour, s01, (byte) -110), GroupCheck.applyLight(minimapRgb, s00, 1789243426), GroupCheck.applyLight(minimapRgb, s10, 2032346326), GroupCheck.applyLight(minimapRgb, s11, 966139183), GroupCheck.applyLight(minimapRgb, s01, 2086596495), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -2302,10 +2302,10 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) -37)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 14), Base64.scaleAndClamp(underlayColour, s10, (byte) 46), Base64.scaleAndClamp(underlayColour, s11, (byte) 11), Base64.scaleAndClamp(underlayColour, s01, (byte) -10), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
 										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
 										byte flags = SceneTerrain.overlayRotations[plane][row][col];
@@ -2333,7 +2333,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1745545405)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -2344,9 +2344,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -73);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 723689)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 69), Base64.scaleAndClamp(underlayColour, s10, (byte) -15), Base64.scaleAndClamp(underlayColour, s11, (byte) -73), Base64.scaleAndClamp(underlayColour, s01, (byte) 9), GroupCheck.applyLight(minimapRgb, s00, 1987766592), GroupCheck.applyLight(minimapRgb, s10, 1109106348), GroupCheck.applyLight(minimapRgb, s11, 1055303126), GroupCheck.applyLight(minimapRgb, s01, 1210635106), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -2684,10 +2684,10 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) -41)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) -40), Base64.scaleAndClamp(underlayColour, s10, (byte) 76), Base64.scaleAndClamp(underlayColour, s11, (byte) 78), Base64.scaleAndClamp(underlayColour, s01, (byte) -85), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
 										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
 										byte flags = SceneTerrain.overlayRotations[plane][row][col];
@@ -2715,7 +2715,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1693591299)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -2726,9 +2726,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -27);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 603094409)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) -23), Base64.scaleAndClamp(underlayColour, s10, (byte) -54), Base64.scaleAndClamp(underlayColour, s11, (byte) -54), Base64.scaleAndClamp(underlayColour, s01, (byte) 22), GroupCheck.applyLight(minimapRgb, s00, 920115165), GroupCheck.applyLight(minimapRgb, s10, 706893596), GroupCheck.applyLight(minimapRgb, s11, 461877890), GroupCheck.applyLight(minimapRgb, s01, 239631496), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -3066,10 +3066,10 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) 0)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 4), Base64.scaleAndClamp(underlayColour, s10, (byte) 85), Base64.scaleAndClamp(underlayColour, s11, (byte) 31), Base64.scaleAndClamp(underlayColour, s01, (byte) -40), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
 										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
 										byte flags = SceneTerrain.overlayRotations[plane][row][col];
@@ -3097,7 +3097,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1261540019)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -3108,9 +3108,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -92);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 1016695636)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 3), Base64.scaleAndClamp(underlayColour, s10, (byte) 2), Base64.scaleAndClamp(underlayColour, s11, (byte) -19), Base64.scaleAndClamp(underlayColour, s01, (byte) -2), GroupCheck.applyLight(minimapRgb, s00, -86525921), GroupCheck.applyLight(minimapRgb, s10, 987206674), GroupCheck.applyLight(minimapRgb, s11, 1065673198), GroupCheck.applyLight(minimapRgb, s01, 1230989178), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -3287,9 +3287,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -70);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) 25);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) 80);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	/**
@@ -3306,9 +3306,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -94);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -31);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -54);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	/**
@@ -3325,9 +3325,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) 57);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -49);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -33);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	static final int interpolateCosA(int a, int b, int x, int period) {
@@ -3356,9 +3356,9 @@ public final class SceneTerrain {
 	 * group is summed before dividing, so rounding happens once per group.
 	 */
 	static final int smoothedNoiseA(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3366,9 +3366,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseB(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3376,9 +3376,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseC(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3386,9 +3386,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseD(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3396,9 +3396,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseE(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3406,13 +3406,13 @@ public final class SceneTerrain {
 		if (-1 == packed) {
 			return 12345678;
 		}
-		int scaled = (packed & 0xf7c6084d) * value / 128;
+		int scaled = (packed & 127) * value / 128;
 		if (scaled < 2) {
 			scaled = 2;
 		} else if (scaled > 126) {
-			scaled = 1653570345;
+			scaled = 126;
 		}
-		return (packed & 0xf58ec727) + scaled;
+		return (packed & 0xff80) + scaled;
 	}
 
 	static final int adjustSaturationB(int packed, int value) {
