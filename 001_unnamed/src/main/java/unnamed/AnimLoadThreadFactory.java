@@ -73,7 +73,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      * Required and extra entries always count. Each optional entry counts only when the archive
      * finds a group for it, meaning findGroupId does not return -1.
      */
-    static int countMatches(IndexedArchive archive, int check) {
+    static int countMatches(Archive archive, int check) {
         try {
             int total = AssetLists.requiredEntries.length + AssetLists.extraEntries.length;
             String[] optionalEntries = AssetLists.optionalEntries;
@@ -83,7 +83,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
                     throw new IllegalStateException();
                 }
 
-                boolean found = archive.findGroupId(optionalEntries[i], (byte) -74) != -1;
+                boolean found = archive.getGroupId(optionalEntries[i], (byte) -74) != -1;
                 if (found) {
                     if (check <= -1449240215) {
                         throw new IllegalStateException();
@@ -130,10 +130,10 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 
     static void setAnimParams(int startTick, int endTick, int pitch, int duration, byte check) {
         try {
-            MidiManager.startTick = startTick * -1908901447;
-            MidiManager.endTick = endTick * 213656777;
-            MidiManager.pitch = pitch * -1588644415;
-            MidiManager.duration = duration * 952045057;
+            MidiManager.originX = startTick * -1908901447;
+            MidiManager.originY = endTick * 213656777;
+            MidiManager.extentX = pitch * -1588644415;
+            MidiManager.extentY = duration * 952045057;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "gz.ar(" + ')');
         }

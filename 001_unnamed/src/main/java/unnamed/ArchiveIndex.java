@@ -132,7 +132,7 @@ public class ArchiveIndex implements Sized {
 						if (component.bt(ClientUtil.fz, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
 								ModelRefresher.nz(component, -567443688);
-								ArchiveHolder.my(component.children, component, true, (byte) 3);
+								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);
 								component.bj(493474550).ap(-713405175)
 										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
 							}
@@ -141,7 +141,7 @@ public class ArchiveIndex implements Sized {
 								ScriptCall call = new ScriptCall();
 								call.source = component;
 								call.arguments = component.onResourceLoad;
-								LinkedQueue.er(client.mt, call);
+								client.mt.add(call);
 							}
 						}
 					} else if (component.type * (-985509085) == 12
@@ -283,15 +283,15 @@ public class ArchiveIndex implements Sized {
 					if (opsEnabled || !component.isIf3 || left < right && top < bottom) {
 						if (component.isIf3) {
 							if (component.noClickThrough) {
-								if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right) {
+								if (InputState.mouseX * (-41687009) >= left && InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ac * (-1952176513) < bottom) {
+									if (InputState.mouseY * (-1952176513) < bottom) {
 										// Every ready queued call is dropped and its source's ge
 										// is cleared, so hover-enter handlers fire again later.
-										for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
+										for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 											if (queued.ready) {
 												StartSongTask.unlinkNode(queued);
 												queued.source.containsMouse = false;
@@ -305,18 +305,18 @@ public class ArchiveIndex implements Sized {
 										}
 
 										if (!client.sf) {
-											ObjectPair.resetSessionState((byte) 1);
+											DefinitionTable.resetSessionState((byte) 1);
 										}
 									}
 								}
-							} else if (component.noScrollThrough && InputState.al * (-41687009) >= left) {
+							} else if (component.noScrollThrough && InputState.mouseX * (-41687009) >= left) {
 								if (opaque == 26) {
 									return;
 								}
 
-								if (InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right
-										&& InputState.ac * (-1952176513) < bottom) {
-									for (ScriptCall queued = (ScriptCall) LinkedQueue.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue.ij(client.mt)) {
+								if (InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right
+										&& InputState.mouseY * (-1952176513) < bottom) {
+									for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 										// Only ready calls whose arguments are their own source's
 										// gr are dropped.
 										if (queued.ready && queued.arguments == queued.source.onScroll) {
@@ -327,8 +327,8 @@ public class ArchiveIndex implements Sized {
 							}
 						}
 
-						int rawMouseX = InputState.al;
-						int rawMouseY = InputState.ac;
+						int rawMouseX = InputState.mouseX;
+						int rawMouseY = InputState.mouseY;
 						int mouseX = client.if__2();
 						int mouseY = client.wi();
 						boolean hovered;
@@ -352,7 +352,7 @@ public class ArchiveIndex implements Sized {
 							ArchiveHolder.ih(component, drawX, drawY, (byte) 7);
 						} else {
 							if (component.contentType * 1644965835 == 1400) {
-								WavThreadFactory.wavSource.an(InputState.al * (-41687009), InputState.ac * (-1952176513),
+								WavThreadFactory.wavSource.an(InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513),
 										hovered, drawX, drawY, component.width * (-1805166981), component.height * (-2133353239), (byte) -107);
 							}
 
@@ -525,8 +525,8 @@ public class ArchiveIndex implements Sized {
 								boolean mouseHeld;
 								// Button 1 always counts as held. Button 4 counts only while
 								// Flags.loaded is false.
-								if (1 != InputState.ai * (-1444120391)) {
-									if (Flags.loaded || InputState.ai * (-1444120391) != 4) {
+								if (1 != InputState.mouseButton * (-1444120391)) {
+									if (Flags.loaded || InputState.mouseButton * (-1444120391) != 4) {
 										mouseHeld = false;
 									} else {
 										if (opaque == 26) {
@@ -540,20 +540,20 @@ public class ArchiveIndex implements Sized {
 								}
 
 								boolean mouseClicked = false;
-								if ((1 == InputState.am * 795827763 || !Flags.loaded && 4 == InputState.am * 795827763)
-										&& InputState.ah * (-1116192787) >= left && InputState.ag * (-2083547213) >= top) {
+								if ((1 == InputState.lastButton * 795827763 || !Flags.loaded && 4 == InputState.lastButton * 795827763)
+										&& InputState.lastPressedX * (-1116192787) >= left && InputState.lastPressedY * (-2083547213) >= top) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ah * (-1116192787) < right && InputState.ag * (-2083547213) < bottom) {
+									if (InputState.lastPressedX * (-1116192787) < right && InputState.lastPressedY * (-2083547213) < bottom) {
 										mouseClicked = true;
 									}
 								}
 
 								if (mouseClicked) {
-									CurveLoadRangeTask.enterScene(component, InputState.ah * (-1116192787) - drawX,
-											InputState.ag * (-2083547213) - drawY, -79877532);
+									CurveLoadRangeTask.enterScene(component, InputState.lastPressedX * (-1116192787) - drawX,
+											InputState.lastPressedY * (-2083547213) - drawY, -79877532);
 								}
 
 								if (component.av(-161360964)) {
@@ -566,22 +566,18 @@ public class ArchiveIndex implements Sized {
 											return;
 										}
 
-										LinkedQueue.er(
-												client.nk_2,
-												new EventData(
+										client.nk_2.add(new EventData(
 														0,
-														InputState.al * (-41687009) - drawX,
-														InputState.ac * (-1952176513) - drawY,
+														InputState.mouseX * (-41687009) - drawX,
+														InputState.mouseY * (-1952176513) - drawY,
 														component));
 									}
 
 									if (mouseHeld) {
-										LinkedQueue.er(
-												client.nk_2,
-												new EventData(
+										client.nk_2.add(new EventData(
 														1,
-														InputState.al * (-41687009) - drawX,
-														InputState.ac * (-1952176513) - drawY,
+														InputState.mouseX * (-41687009) - drawX,
+														InputState.mouseY * (-1952176513) - drawY,
 														component));
 									}
 								}
@@ -619,7 +615,7 @@ public class ArchiveIndex implements Sized {
 										call.source = component;
 										call.mouseY = client.mz_2 * (-1617885061);
 										call.arguments = component.onScroll;
-										LinkedQueue.er(client.mt, call);
+										client.mt.add(call);
 									}
 
 									boolean clickActive;
@@ -654,12 +650,12 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.ah
+											call.mouseX = (int) (361162191 * (InputState.lastPressedX
 													* (-1116192787) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ag
+											call.mouseY = (int) (1313018897 * (InputState.lastPressedY
 													* (-2083547213) - drawY));
 											call.arguments = component.onClick;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -672,12 +668,12 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onClickRepeat;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -687,13 +683,13 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											// Release and leave calls go to nl_2, not mt.
 											call.arguments = component.onRelease;
-											LinkedQueue.er(client.nl_2, call);
+											client.nl_2.add(call);
 										}
 									}
 
@@ -701,12 +697,12 @@ public class ArchiveIndex implements Sized {
 										ScriptCall call = new ScriptCall();
 										call.ready = true;
 										call.source = component;
-										call.mouseX = (int) (361162191 * (InputState.al
+										call.mouseX = (int) (361162191 * (InputState.mouseX
 												* (-41687009) - drawX));
-										call.mouseY = (int) (1313018897 * (InputState.ac
+										call.mouseY = (int) (1313018897 * (InputState.mouseY
 												* (-1952176513) - drawY));
 										call.arguments = component.onHold;
-										LinkedQueue.er(client.mt, call);
+										client.mt.add(call);
 									}
 
 									// ge latches hover, so fa is queued on entry, ev on every pass
@@ -721,12 +717,12 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseOver;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -739,12 +735,12 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseRepeat;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -754,12 +750,12 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.ready = true;
 											call.source = component;
-											call.mouseX = (int) (361162191 * (InputState.al
+											call.mouseX = (int) (361162191 * (InputState.mouseX
 													* (-41687009) - drawX));
-											call.mouseY = (int) (1313018897 * (InputState.ac
+											call.mouseY = (int) (1313018897 * (InputState.mouseY
 													* (-1952176513) - drawY));
 											call.arguments = component.onMouseLeave;
-											LinkedQueue.er(client.nl_2, call);
+											client.nl_2.add(call);
 										}
 									}
 
@@ -772,7 +768,7 @@ public class ArchiveIndex implements Sized {
 										ScriptCall call = new ScriptCall();
 										call.source = component;
 										call.arguments = component.onTimer;
-										LinkedQueue.er(client.ma, call);
+										client.ma.add(call);
 									}
 
 									// Trigger lists only look at the last 32 recorded changes; older gaps fire unconditionally
@@ -793,7 +789,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onVarTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -806,13 +802,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onVarTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onVarTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										// The seen-counter advances even when no id matched, so
@@ -840,7 +836,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onInvTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -849,13 +845,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onInvTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onInvTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										component.invTransmitCycle = client.tp * 1056931761;
@@ -877,7 +873,7 @@ public class ArchiveIndex implements Sized {
 															ScriptCall call = new ScriptCall();
 															call.source = component;
 															call.arguments = component.onStatTransmit;
-															LinkedQueue.er(client.mt, call);
+															client.mt.add(call);
 															break scan;
 														}
 													}
@@ -886,13 +882,13 @@ public class ArchiveIndex implements Sized {
 												ScriptCall call = new ScriptCall();
 												call.source = component;
 												call.arguments = component.onStatTransmit;
-												LinkedQueue.er(client.mt, call);
+												client.mt.add(call);
 											}
 										} else {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onStatTransmit;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 
 										component.statTransmitCycle = client.tw * 909569475;
@@ -907,7 +903,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitA;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -916,7 +912,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitB;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -925,7 +921,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitC;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -934,7 +930,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitD;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -943,7 +939,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitE;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -952,7 +948,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitF;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -965,7 +961,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitG;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -978,7 +974,7 @@ public class ArchiveIndex implements Sized {
 											ScriptCall call = new ScriptCall();
 											call.source = component;
 											call.arguments = component.onTransmitH;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -998,7 +994,7 @@ public class ArchiveIndex implements Sized {
 											call.typedKeyCode = client.no_2[keyIndex] * (-193676117);
 											call.typedKeyChar = client.nj_2[keyIndex] * (-1680799213);
 											call.arguments = component.onKey;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -1015,7 +1011,7 @@ public class ArchiveIndex implements Sized {
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
 											call.arguments = component.onKeyDown;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 
@@ -1027,7 +1023,7 @@ public class ArchiveIndex implements Sized {
 											call.source = component;
 											call.typedKeyCode = keys[keyIndex] * (-193676117);
 											call.arguments = component.onKeyUp;
-											LinkedQueue.er(client.mt, call);
+											client.mt.add(call);
 										}
 									}
 								}
@@ -1041,17 +1037,17 @@ public class ArchiveIndex implements Sized {
 								}
 
 								if ((component.mouseOverRedirect * (-898268281) >= 0 || component.mouseOverColor * (-824756439) != 0)
-										&& InputState.al * (-41687009) >= left) {
+										&& InputState.mouseX * (-41687009) >= left) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (InputState.ac * (-1952176513) >= top && InputState.al * (-41687009) < right) {
+									if (InputState.mouseY * (-1952176513) >= top && InputState.mouseX * (-41687009) < right) {
 										if (opaque == 26) {
 											return;
 										}
 
-										if (InputState.ac * (-1952176513) < bottom) {
+										if (InputState.mouseY * (-1952176513) < bottom) {
 											if (component.mouseOverRedirect * (-898268281) >= 0) {
 												// gk is an index into this same components array. A
 												// negative gk selects the entry itself.
@@ -1068,8 +1064,8 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top
-											&& InputState.al * (-41687009) < right && InputState.ac * (-1952176513) < bottom) {
+									if (InputState.mouseX * (-41687009) >= left && InputState.mouseY * (-1952176513) >= top
+											&& InputState.mouseX * (-41687009) < right && InputState.mouseY * (-1952176513) < bottom) {
 										Constants2.sc = component;
 									}
 								}
@@ -1078,7 +1074,7 @@ public class ArchiveIndex implements Sized {
 								// bp. The bar sits at the right edge, drawX + bh.
 								if (component.scrollHeight * 944072121 > component.height * (-2133353239)) {
 									Tick.handleScrollbarInput(component, drawX + component.width * (-1805166981), drawY, component.height * (-2133353239),
-											component.scrollHeight * 944072121, InputState.al * (-41687009), InputState.ac * (-1952176513), 274708225);
+											component.scrollHeight * 944072121, InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513), 274708225);
 								}
 							}
 
@@ -1112,27 +1108,25 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									SpriteHolder holder = (SpriteHolder) ChainedHashTable
+									WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable
 											.findNodeIn(client.mb, component.id * 171818037);
 									// With no holder found for bo_2, nothing below runs for this
 									// entry.
 									if (holder != null) {
-										if (holder.aj * (-2106237637) == 0) {
+										if (holder.modalMode * (-2106237637) == 0) {
 											if (opaque == 26) {
 												return;
 											}
 
-											if (InputState.al * (-41687009) >= left) {
+											if (InputState.mouseX * (-41687009) >= left) {
 												if (opaque == 26) {
 													return;
 												}
 
-												if (InputState.ac * (-1952176513) >= top
-														&& InputState.al * (-41687009) < right
-														&& InputState.ac * (-1952176513) < bottom && !client.sf) {
-													for (ScriptCall queued = (ScriptCall) LinkedQueue
-															.xm(client.mt); queued != null; queued = (ScriptCall) LinkedQueue
-															.ij(client.mt)) {
+												if (InputState.mouseY * (-1952176513) >= top
+														&& InputState.mouseX * (-41687009) < right
+														&& InputState.mouseY * (-1952176513) < bottom && !client.sf) {
+													for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 														if (queued.ready) {
 															StartSongTask.unlinkNode(queued);
 															queued.source.containsMouse = false;
@@ -1145,7 +1139,7 @@ public class ArchiveIndex implements Sized {
 													}
 
 													if (!client.sf) {
-														ObjectPair.resetSessionState((byte) 1);
+														DefinitionTable.resetSessionState((byte) 1);
 													}
 												}
 											}

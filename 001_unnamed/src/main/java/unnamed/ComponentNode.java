@@ -187,9 +187,9 @@ public class ComponentNode extends WorldMapElement {
 				}
 
 				state.stream.stop(354234421);
-				state.stream.flush(-320224391);
-				state.stream.seek(0, 1349348817);
-				state.stream.position = 0;
+				state.stream.reset(-320224391);
+				state.stream.setLevel(0, 1349348817);
+				state.stream.useCount = 0;
 
 				GameClient.notifyListeners(state.groupId * 1904445923, state.fileId * -1196301321, -1661712162);
 			}
@@ -301,7 +301,7 @@ public class ComponentNode extends WorldMapElement {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHH", Locale.ENGLISH);
 			dateFormat.setLenient(false);
 			StringBuilder builder = new StringBuilder();
-			String[] parts = ClientState.dateFields;
+			String[] parts = ClientState.dateParts;
 			for(int i = 0; i < parts.length; ++i) {
 				if(dummy >= 96) {
 					throw new IllegalStateException();

@@ -308,7 +308,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                     throw new IllegalStateException();
                 }
 
-                FloorItem object = (FloorItem) LinkedQueue.head(queue);
+                FloorItem object = (FloorItem) queue.first();
 
                 while (true) {
                     if (object != null) {
@@ -320,7 +320,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                         // compared as 70000 & 65535 = 4464. Stored fields are read through
                         // multipliers, so keep the read and write multipliers in step.
                         if ((65535 & key) != object.itemId * 2128121917 || oldValue != object.quantity * (-783328143)) {
-                            object = (FloorItem) LinkedQueue.next(queue);
+                            object = (FloorItem) queue.next();
                             continue;
                         }
 

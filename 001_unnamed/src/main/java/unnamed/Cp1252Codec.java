@@ -437,8 +437,8 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, false, (byte) 5);
-			for (ErrorWrapper projectile = (ErrorWrapper) NodeDeques.first(client.projectiles); projectile != null;
-					projectile = (ErrorWrapper) NodeDeques.next(client.projectiles)) {
+			for (ErrorWrapper projectile = (ErrorWrapper) client.projectiles.first(); projectile != null;
+					projectile = (ErrorWrapper) client.projectiles.next()) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -456,9 +456,9 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewImpl graphicsWorldView = WorldViewManager.topLevelWorldView;
-			GraphicsObject graphicsObject = (GraphicsObject) NodeDeques.first(graphicsWorldView.graphicsObjects);
+			GraphicsObject graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.first();
 			for (; graphicsObject != null;
-					graphicsObject = (GraphicsObject) NodeDeques.next(graphicsWorldView.graphicsObjects)) {
+					graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.next()) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}

@@ -5,7 +5,7 @@ import java.io.IOException;
 public final class FileStore {
 
    int storeId;
-   final RandomAccessFileWrapper dataFile;
+   final AccessFile dataFile;
    final BufferedFile indexFile;
    int maxSize;
    /**
@@ -14,7 +14,7 @@ public final class FileStore {
     */
    static byte[] buffer = new byte[520];
 
-   public FileStore(int id, RandomAccessFileWrapper dataFile, BufferedFile indexFile, int maxSize) {
+   public FileStore(int id, AccessFile dataFile, BufferedFile indexFile, int maxSize) {
       this.storeId = id * 1238409085;
       this.dataFile = dataFile;
       this.indexFile = indexFile;
@@ -1160,11 +1160,11 @@ public final class FileStore {
     */
    public static void drawClipped(Frame2 sprite, int x, int y, int alpha, int mode) {
       if(sprite == null) {
-         sprite.validate();
+         sprite.getWidth();
       }
 
       if(alpha == 256) {
-         sprite.draw(x, y);
+         sprite.drawAt(x, y);
       } else {
          int drawX = sprite.offsetX + x;
          int drawY = sprite.offsetY + y;

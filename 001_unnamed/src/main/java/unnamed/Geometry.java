@@ -202,8 +202,8 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -319269926);
-        scratch.finish(-180638142);
+        scratch.set(width, height, depth, -319269926);
+        scratch.normalize(-180638142);
         // Set last, after all bounds fields are written.
         suspended = true;
     }
@@ -225,8 +225,8 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -68991358);
-        scratch.finish(-1195148254);
+        scratch.set(width, height, depth, -68991358);
+        scratch.normalize(-1195148254);
         suspended = true;
     }
 
@@ -247,14 +247,14 @@ public class Geometry {
         ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
-        scratch.setExtents(width, height, depth, -370962525);
-        scratch.finish(-610096826);
+        scratch.set(width, height, depth, -370962525);
+        scratch.normalize(-610096826);
         suspended = true;
     }
 
     // Box overlap test of the model group's bounds against the bounds stored by setBounds.
     static boolean isVisible(Model3 model, int groupIndex, int offsetX, int offsetY, int offsetZ) {
-        GroupDispatcher group = Model3.getGroupBounds(model, groupIndex);
+        BoundingBox group = Model3.getBounds(model, groupIndex);
         int modelX = offsetX + 513748147 * group.centerX;
         int modelY = offsetY + group.centerY * 934249539;
         int modelZ = group.centerZ * -391804225 + offsetZ;
@@ -319,7 +319,7 @@ public class Geometry {
         delta.scale(distance, (byte) -81);
         // result is the only vector not released here; the caller owns it.
         Vector3 result = SecureRandomTask.copyRe(point, 69677009);
-        Vector3.setFrom(result, delta, -1275301079);
+        Vector3.add(result, delta, -1275301079);
         Vector3.release(delta, -2013098052);
         Vector3.release(shifted, -1925665388);
         Vector3.release(point, -1941314356);
@@ -350,7 +350,7 @@ public class Geometry {
         Vector3 delta = SecureRandomTask.copyRe(direction, 69677009);
         delta.scale(distance, (byte) 47);
         Vector3 result = SecureRandomTask.copyRe(point, 69677009);
-        Vector3.setFrom(result, delta, -1275301079);
+        Vector3.add(result, delta, -1275301079);
         Vector3.release(delta, -2122102853);
         Vector3.release(shifted, -2092572105);
         Vector3.release(point, -2039203614);
@@ -402,7 +402,7 @@ public class Geometry {
                             if (skip == -1) {
                                 throw new IllegalStateException();
                             }
-                            ArchiveHolder.relayout(components, components[i], reverse, (byte) 3);
+                            ComponentDef.layoutChildren(components, components[i], reverse, (byte) 3);
                         }
                     } else if (skip == -1) {
                         throw new IllegalStateException();

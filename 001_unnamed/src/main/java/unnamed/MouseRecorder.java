@@ -23,11 +23,11 @@ public class MouseRecorder implements Runnable
 	{
 	}
 
-	static SampleMode[] defaultModes(int guard)
+	static RankLevel[] defaultModes(int guard)
 	{
 		try {
 			// A new array is built on every call, so callers may change it freely.
-			SampleMode[] modes = new SampleMode[] {SampleMode.FIRST, SampleMode.SECOND, SampleMode.THIRD, SampleMode.FOURTH};
+			RankLevel[] modes = new RankLevel[] {RankLevel.MEDIUM, RankLevel.LOW, RankLevel.NONE, RankLevel.HIGH};
 			return modes;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ap(" + ')');
@@ -92,20 +92,20 @@ public class MouseRecorder implements Runnable
 		try {
 			// keyState is set nonzero only when input is enabled and at least one key is held;
 			// every other case clears it.
-			if(client.inputEnabled && ClientState.heldKeys != null) {
+			if(client.inputEnabled && ClientState.username != null) {
 				if(guard != 805476268)
 					throw new IllegalStateException();
 
-				if(!ClientState.heldKeys.isEmpty()) {
+				if(!ClientState.username.isEmpty()) {
 					if(guard != 805476268)
 						throw new IllegalStateException();
 
-					ClientState.keyState = -1974289727;
+					ClientState.focusedField = -1974289727;
 					return;
 				}
 			}
 
-			ClientState.keyState = 0;
+			ClientState.focusedField = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ac(" + ')');
 		}

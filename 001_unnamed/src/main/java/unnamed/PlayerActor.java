@@ -89,18 +89,18 @@ public final class PlayerActor extends Actor implements Player {
 	static ArrayList listEntries(byte guard) {
 		try {
 			ArrayList entries = new ArrayList();
-			Iterator iterator = MidiManager.channels.iterator();
+			Iterator iterator = MidiManager.tracks.iterator();
 
 			while(iterator.hasNext()) {
 				if(guard >= 1) {
 					throw new IllegalStateException();
 				}
-				entries.add((FadeItem)iterator.next());
+				entries.add((TrackState)iterator.next());
 			}
 
 			return entries;
 		} catch (RuntimeException e) {
-			// Runtime failures, including a failed cast to FadeItem, are rethrown through
+			// Runtime failures, including a failed cast to TrackState, are rethrown through
 			// ErrorWrapper.wrap with this method's tag.
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -357,7 +357,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.nameOf(actor.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.rawTextOf(actor.definition, -1795625372);
 			}
 
 			actor.combatLevel = PacketBuffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
@@ -655,7 +655,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.nameOf(actor.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(actor.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -742,8 +742,8 @@ public final class PlayerActor extends Actor implements Player {
 			if(result == null) {
 				return null;
 			} else {
-				result.calculateBounds();
-				modelHeight = result.height * -2061129747;
+				result.calculateBoundsCylinder();
+				modelHeight = Model3.heightOf(result) * -2061129747;
 				int vertexCount = result.vertexCount;
 				if(!this.hidden) {
 					result = decorateModel(result, (byte)96);
@@ -758,27 +758,27 @@ public final class PlayerActor extends Actor implements Player {
 						Model3 overlay = this.overlayModel;
 						overlay.translate(tileX * -1673076193 - x * 218653169, tileY * 130317797 - renderOffsetY * -961615422, sizeX * -1055378593 - y * 421303662);
 						if(1459274077 == orientation * 729425798) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1633724223 == orientation * 588518579) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(orientation * -1721356931 == 1536) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						}
 
 						Model3[] parts = new Model3[]{result, overlay};
 						result = new Model3(parts, 2);
 						if(512 == orientation * -230429047) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1536 == orientation * 409184791) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						}
 
 						overlay.translate(x * 1601824715 - tileX * 1690037742, renderOffsetY * 524882583 - tileY * -1376083701, y * -1516248195 - sizeX * -1055378593);
@@ -893,7 +893,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, 680849207);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
@@ -1011,8 +1011,8 @@ public final class PlayerActor extends Actor implements Player {
 			if(result == null) {
 				return null;
 			} else {
-				result.calculateBounds();
-				modelHeight = result.height * -2061129747;
+				result.calculateBoundsCylinder();
+				modelHeight = Model3.heightOf(result) * -2061129747;
 				int vertexCount = result.vertexCount;
 				if(!this.hidden) {
 					result = decorateModel(result, (byte)15);
@@ -1027,27 +1027,27 @@ public final class PlayerActor extends Actor implements Player {
 						Model3 overlay = this.overlayModel;
 						overlay.translate(tileX * -1786413593 - x * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - y * -1516248195);
 						if(512 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(orientation * -1721356931 == 1536) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						}
 
 						Model3[] parts = new Model3[]{result, overlay};
 						result = new Model3(parts, 2);
 						if(512 == orientation * -1721356931) {
-							overlay.rotateQuarter();
+							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
 						} else if(1536 == orientation * -1721356931) {
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
-							overlay.rotateQuarter();
+							overlay.rotate90();
+							overlay.rotate90();
+							overlay.rotate90();
 						}
 
 						overlay.translate(x * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, y * -1516248195 - sizeX * -1055378593);
@@ -1583,7 +1583,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -1795625372);
+				ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -1795625372);
 			}
 
 			this.clanMember = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
@@ -1973,7 +1973,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -510312197);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
@@ -2078,7 +2078,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -2285,7 +2285,7 @@ public final class PlayerActor extends Actor implements Player {
 		// When this actor is the one held in AnimationSequence.stateCache, the shared local
 		// player name follows it.
 		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.nameOf(this.definition, -151769725);
+			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
@@ -2451,7 +2451,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
 				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
@@ -2577,7 +2577,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.nameOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
 				this.friendState = BufferCopier.SECONDARY;
 				return;
 			}
@@ -2694,8 +2694,8 @@ public final class PlayerActor extends Actor implements Player {
 				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, -1144797569) : null;
 				result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
 				if(result != null) {
-					result.calculateBounds();
-					modelHeight = result.height * -2061129747;
+					result.calculateBoundsCylinder();
+					modelHeight = Model3.heightOf(result) * -2061129747;
 					// The vertex count is taken before decorateModel and the overlay merge, and
 					// applyTint receives this count.
 					int vertexCount = result.vertexCount;
@@ -2723,14 +2723,14 @@ public final class PlayerActor extends Actor implements Player {
 							// orientation before the merge: three turns at 512, two at 1024, one
 							// at 1536, none otherwise.
 							if(512 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(1024 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(orientation * -1721356931 == 1536) {
-								overlay.rotateQuarter();
+								overlay.rotate90();
 							}
 
 							Model3[] parts = new Model3[]{result, overlay};
@@ -2739,14 +2739,14 @@ public final class PlayerActor extends Actor implements Player {
 							// turns for each orientation. overlayModel is a field reused on later
 							// calls, so it has to come back to its starting pose.
 							if(512 == orientation * -1721356931) {
-								overlay.rotateQuarter();
+								overlay.rotate90();
 							} else if(1024 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
 							} else if(1536 == orientation * -1721356931) {
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
-								overlay.rotateQuarter();
+								overlay.rotate90();
+								overlay.rotate90();
+								overlay.rotate90();
 							}
 
 							// This is the exact inverse of the first translate. Changing one
@@ -2804,7 +2804,7 @@ public final class PlayerActor extends Actor implements Player {
 		if(this.definition == null) {
 			return null;
 		} else {
-			String rawName = this.definition.getRawName();
+			String rawName = this.definition.getRawText();
 			// Non-breaking spaces in the stored name become ordinary spaces. A missing definition
 			// or raw name gives null.
 			return rawName == null ? null : rawName.replace('\u00a0', ' ');

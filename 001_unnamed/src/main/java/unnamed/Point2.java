@@ -59,16 +59,16 @@ public class Point2 implements Sized {
 			// All fields are copied under the same lock, so the polled values come from one
 			// snapshot. Zeroing lastButtonVolatile afterwards makes a press show up in only one
 			// poll.
-			synchronized (MouseState.lock) {
-				MouseState.button = MouseState.buttonVolatile * 117282851;
-				MouseState.x = MouseState.xVolatile * 1404146261;
-				MouseState.y = MouseState.yVolatile * -1423545557;
-				MouseState.millis = MouseState.millisVolatile * 8450793421353065585L;
-				MouseState.lastButton = MouseState.lastButtonVolatile * -2039459719;
-				MouseState.lastPressedX = MouseState.lastPressedXVolatile * 701363381;
-				MouseState.lastPressedY = MouseState.lastPressedYVolatile * -1901643931;
-				MouseState.lastPressedMillis = MouseState.lastPressedMillisVolatile * 4577002666813065293L;
-				MouseState.lastButtonVolatile = 0;
+			synchronized (InputState.lock) {
+				InputState.mouseButton = InputState.buttonVolatile * 117282851;
+				InputState.mouseX = InputState.xVolatile * 1404146261;
+				InputState.mouseY = InputState.yVolatile * -1423545557;
+				InputState.time = InputState.millisVolatile * 8450793421353065585L;
+				InputState.lastButton = InputState.lastButtonVolatile * -2039459719;
+				InputState.lastPressedX = InputState.lastPressedXVolatile * 701363381;
+				InputState.lastPressedY = InputState.lastPressedYVolatile * -1901643931;
+				InputState.lastPressedMillis = InputState.lastPressedMillisVolatile * 4577002666813065293L;
+				InputState.lastButtonVolatile = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');
@@ -198,16 +198,16 @@ public class Point2 implements Sized {
 			client.resetPending = true;
 			client.lastResetTime = 4313877157477346649L;
 			ResourceTracker.reset(502005707);
-			ConnectionUtil.clearOutgoing(client.connection
+			NetworkManager.clearOutgoing(client.packetWriter
 				, (byte) 110);
-			client.connection.queuedCount = 0;
-			client.connection.buffer.position = 0;
-			client.connection.currentPacket = null;
-			client.connection.previousPacket = null;
-			client.connection.olderPacket = null;
-			client.connection.oldestPacket = null;
-			client.connection.packetLength = 0;
-			client.connection.idleTicks = 0;
+			client.packetWriter.lastSize = 0;
+			client.packetWriter.cache.position = 0;
+			client.packetWriter.pending = null;
+			client.packetWriter.primaryOutput = null;
+			client.packetWriter.secondaryOutput = null;
+			client.packetWriter.stream = null;
+			client.packetWriter.bytesSent = 0;
+			client.packetWriter.bytesReceived = 0;
 			client.packetCount = 0;
 			client.idleCounter = 0;
 			client.tickCount = 0;
@@ -288,8 +288,8 @@ public class Point2 implements Sized {
 
 			// Each sub-interface in the old table is closed before the table is replaced. Swapping
 			// first would skip those closes.
-			for (SpriteHolder spriteHolder = (SpriteHolder) client.subInterfaces
-				.firstNode(); spriteHolder != null; spriteHolder = (SpriteHolder) client.subInterfaces
+			for (WidgetNodeImpl spriteHolder = (WidgetNodeImpl) client.subInterfaces
+				.firstNode(); spriteHolder != null; spriteHolder = (WidgetNodeImpl) client.subInterfaces
 				.nextNode()) {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
@@ -399,12 +399,12 @@ public class Point2 implements Sized {
 
 			// The readers must consume exactly the packet's length. On a mismatch the message is
 			// "offset,length" and afterSceneUpdate is skipped.
-			if (client.connection.packetLength
+			if (client.packetWriter.bytesSent
 				* -59638065 != buffer.position * -1275301079) {
 				if (guard == 1076101432) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(buffer.position * -1275301079 + TextTags.COMMA + client.connection.packetLength
+				throw new RuntimeException(buffer.position * -1275301079 + TextTags.COMMA + client.packetWriter.bytesSent
 					* -59638065);
 			} else {
 				client.afterSceneUpdate(worldView, fullUpdate, buffer);
@@ -419,7 +419,7 @@ public class Point2 implements Sized {
 			Rasterizer2.buildGammaPalette(brightness);
 			// The cast assumes the raster context's texture provider is a TextureLoader. Any other
 			// provider throws ClassCastException, which is then wrapped.
-			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.context.textureProvider, brightness);
+			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.viewBounds.target, brightness);
 			if (WavThreadFactory.wavSource != null) {
 				WavThreadFactory.wavSource.refresh((byte) -80);
 			}
@@ -430,4 +430,9 @@ public class Point2 implements Sized {
 			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
 		}
 	}
+
+	/**
+	 * Converts sound effects from 22050 Hz to the output rate before they are played.
+	 */
+	static Resampler activeStream;
 }

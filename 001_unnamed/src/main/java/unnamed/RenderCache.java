@@ -12,7 +12,7 @@ public class RenderCache {
     static final Map groupsByKey;
     static final IndexedHashTable nodeTable;
     static final NodeList listHead;
-    static Bitmap2[] entries;
+    static Frame2[] entries;
     static int tickCounter;
     static int seed;
 
@@ -263,7 +263,7 @@ public class RenderCache {
         // All products below are int arithmetic, so very large extents or direction values wrap
         // around.
         try {
-            GroupDispatcher dispatch = Model3.getBounds(handle, index);
+            BoundingBox dispatch = Model3.getBounds(handle, index);
             int posX = dispatch.centerX * 513748147 + offsetX;
             int posY = offsetY + dispatch.centerY * 934249539;
             int posZ = offsetZ + dispatch.centerZ * -391804225;

@@ -38,8 +38,8 @@ public class SoundTone {
    int reverbDelay = 0;
    int reverbDecay = 100;
 
-   public static TaggedString getSoundSource(Node2 node) {
-      return node.taggedString;
+   public static PlayerName getSoundSource(Node2 node) {
+      return node.key;
    }
 
    SoundTone() {

@@ -44,7 +44,7 @@ public class StartSongTask extends BaseTask
 	static int lookupValue(int key, int index, int guard)
 	{
 		try {
-			ItemStorage itemStorage = (ItemStorage) DefinitionCache.findNodeIn(ItemStorage.itemCaches, key);
+			ItemStorage itemStorage = (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, key);
 			if (itemStorage == null) {
 				if (guard >= 1163248669) {
 					throw new IllegalStateException();
@@ -88,13 +88,13 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 206);
-							state.synth.setMasterVolume(0, 97217937);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 97217937);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							// finished is set only after every earlier call succeeded. A track
@@ -103,7 +103,7 @@ public class StartSongTask extends BaseTask
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -130,19 +130,19 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 151);
-							state.synth.setMasterVolume(0, 697979225);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 697979225);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -167,19 +167,19 @@ public class StartSongTask extends BaseTask
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
 			if (state != null) {
-				if (!state.finished) {
-					if (state.synth != null) {
+				if (!state.done) {
+					if (state.stream != null) {
 						try {
-							MidiSynthesizer.flushSampleChannels(state.synth, (byte) 134);
-							state.synth.setMasterVolume(0, 1076061054);
+							state.stream.stop(354234421);
+							state.stream.setLevel(0, 1076061054);
 							if (state.playback != null) {
-								MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
 							state.playback = null;
 							state.trackData = null;
 							state.trackInfo = null;
-							state.finished = true;
+							state.done = true;
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -210,15 +210,15 @@ public class StartSongTask extends BaseTask
 						throw new IllegalStateException();
 					}
 
-					if (!state.finished) {
+					if (!state.done) {
 						if (mode != 1822823713) {
 							throw new IllegalStateException();
 						}
 
-						if (state.synth != null) {
+						if (state.stream != null) {
 							try {
-								MidiSynthesizer.flushSampleChannels(state.synth, (byte) 28);
-								state.synth.setMasterVolume(0, 581295381);
+								state.stream.stop(354234421);
+								state.stream.setLevel(0, 581295381);
 								if (state.playback != null) {
 									// This check sits inside the inner try. A mismatch here is
 									// caught by the inner handler and reported through fail, not
@@ -227,13 +227,13 @@ public class StartSongTask extends BaseTask
 										throw new IllegalStateException();
 									}
 
-									MidiSynthesizer.beginPlaybackChecked(state.synth, state.playback, state.looping, 1396955417);
+									MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 								}
 
 								state.playback = null;
 								state.trackData = null;
 								state.trackInfo = null;
-								state.finished = true;
+								state.done = true;
 							}
 							catch (Exception exception) {
 								ErrorLogger.logClientError(null, exception, (byte) 74);
@@ -263,46 +263,46 @@ public class StartSongTask extends BaseTask
 	 * inside it. The alternate layout hands all drawing to drawInterface and returns before
 	 * anything below.
 	 */
-	static void drawSongScreen(DrawCanvas canvas1, DrawCanvas canvas2, DrawCanvas canvas3, int guard)
+	static void drawSongScreen(ClippedRasterizer canvas1, ClippedRasterizer canvas2, ClippedRasterizer canvas3, int guard)
 	{
 		try {
 			// panelX and contentX are both derived from originX, so originX must be set first in
 			// each frame. The 765 subtracted here matches the clip width used near the end.
-			Keyboard.originX = ((client.canvasWidth * -250679513) - 765) / 2 * 1958836289;
-			Keyboard.panelX = Keyboard.originX * 949791079 + 1394035910;
-			CoordCheck.contentX = Keyboard.panelX * 800611273 + 2078836684;
+			ClientState.xOffset = ((client.frameWidth * -250679513) - 765) / 2 * 1958836289;
+			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
+			CoordCheck.contentX = ClientState.panelX * 800611273 + 2078836684;
 
-			if (Keyboard.useAltLayout) {
+			if (ClientState.sidePanelActive) {
 				Holder2.drawInterface(canvas1, canvas2, 1701118053);
 				return;
 			}
 
-			CacheEntry.headerWidget.setPos(Keyboard.originX * -558458943, 0);
-			BoolPacketD.footerWidget.setPos((Keyboard.originX * -558458943) + 382, 0);
-			Sprite.drawSprite(AsciiSet.logoSprite, (Keyboard.originX * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
+			WidgetNodeImpl.widgetCache.drawAt(ClientState.xOffset * -558458943, 0);
+			BoolPacketD.footerWidget.setPos((ClientState.xOffset * -558458943) + 382, 0);
+			Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
 
 			// Loading bar for gameState 0 and 5. The outline is 304x34, a 302x32 black inner box
 			// sits 1 px inside it, and the fill area is 300x30. The filled part and the black
 			// remainder always add up to 300. For example, a progress of 120 fills 120 px and
 			// blacks out the next 180. The progress value is expected to stay within 0 to 300.
 			if (client.gameState * 2062449695 == 0 || 5 == client.gameState * 2062449695) {
-				canvas1.drawText(Constants2.TEXT_LOADING, Keyboard.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
-				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
-				Rasterizer3.drawRect(Keyboard.panelX * 1117025431 + 29, 234, 302, 32, 0);
-				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30, 235, Keyboard.progressWidth * 1066384097, 30, 9179409);
-				Rasterizer3.fillRect(Keyboard.panelX * 1117025431 + 30 + Keyboard.progressWidth * 1066384097, 235, 300 - Keyboard.progressWidth * 1066384097, 30, 0);
-				canvas1.drawText(Keyboard.startLabel, Keyboard.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
+				canvas1.drawCentered(Constants2.TEXT_LOADING, ClientState.panelX * 1117025431 + 180, 225, 0xFFFFFF, -1);
+				Rasterizer3.drawRect(ClientState.panelX * 1117025431 + 28, 233, 304, 34, 9179409);
+				Rasterizer3.drawRect(ClientState.panelX * 1117025431 + 29, 234, 302, 32, 0);
+				Rasterizer3.fillRect(ClientState.panelX * 1117025431 + 30, 235, ClientState.loadingPercent * 1066384097, 30, 9179409);
+				Rasterizer3.fillRect(ClientState.panelX * 1117025431 + 30 + ClientState.loadingPercent * 1066384097, 235, 300 - ClientState.loadingPercent * 1066384097, 30, 0);
+				canvas1.drawCentered(ClientState.loadingText, ClientState.panelX * 1117025431 + 180, 256, 0xFFFFFF, -1);
 			}
 
 			if (client.gameState * 2062449695 == 20) {
-				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
-				canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-				canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
+				canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+				canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+				canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 
 				// The name and password fields are hidden in songStates 4, 10 and 1.
-				if (Keyboard.songState * -63164875 != 4 && 10 != Keyboard.songState * -63164875 && 1 != Keyboard.songState * -63164875) {
-					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, Keyboard.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
+				if (ClientState.screenIndex * -63164875 != 4 && 10 != ClientState.screenIndex * -63164875 && 1 != ClientState.screenIndex * -63164875) {
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
@@ -311,7 +311,7 @@ public class StartSongTask extends BaseTask
 						}
 
 						// mask the entered name with asterisks
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -321,30 +321,30 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
 					// This trims from the end, so the start of a long name stays visible. The
 					// other fields trim from the front and keep the tail visible.
-					while (canvas1.measureText(s) > 200) {
+					while (canvas1.textWidth(s) > 200) {
 						s = s.substring(0, s.length() - 1);
 					}
 
-					canvas1.drawTextPlain(StringHasher.hashText(s), Keyboard.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
+					canvas1.drawString(StringHasher.escape(s), ClientState.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
 					// The password is always masked, whatever the display setting that decides
 					// masking of the name.
-					int length = Keyboard.passwordText.length();
+					int length = ClientState.password.length();
 					char[] chars = new char[length];
 					for (int i = 0; i < length; i++) {
 						chars[i] = '*';
 					}
 
 					String s1 = new String(chars);
-					while (canvas1.measureText(s1) > 200) {
+					while (canvas1.textWidth(s1) > 200) {
 						s1 = s1.substring(1);
 					}
 
-					canvas1.drawTextPlain(Constants2.TEXT_PASSWORD_LABEL + s1, Keyboard.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_PASSWORD_LABEL + s1, ClientState.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
 				}
 			}
 
@@ -353,32 +353,32 @@ public class StartSongTask extends BaseTask
 					return;
 				}
 
-				Sprite.drawSprite(TimedPositionState.sharedWriter, Keyboard.panelX * 1117025431, 171);
+				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431, 171);
 
-				if (Keyboard.songState * -63164875 == 0) {
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 271);
-					canvas1.drawBox(Constants2.TEXT_FIRST_CHOICE, Keyboard.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 271);
-					canvas1.drawBox(Constants2.TEXT_SECOND_CHOICE, Keyboard.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+				if (ClientState.screenIndex * -63164875 == 0) {
+					canvas1.drawCentered(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 271);
+					canvas1.drawInBox(Constants2.TEXT_FIRST_CHOICE, ClientState.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 271);
+					canvas1.drawInBox(Constants2.TEXT_SECOND_CHOICE, ClientState.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 1) {
-					canvas1.drawText(Keyboard.titleLabel, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 1) {
+					canvas1.drawCentered(ClientState.screenHeader, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (2 == Keyboard.songState * -63164875) {
+				else if (2 == ClientState.screenIndex * -63164875) {
 					// This panel is placed from contentX, not from panelX plus an offset. The two
 					// buttons sit 153 px left of it and 7 px right of it.
-					canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
-					canvas1.drawTextPlain(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
@@ -386,7 +386,7 @@ public class StartSongTask extends BaseTask
 							return;
 						}
 
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -396,42 +396,42 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
-					while (canvas1.measureText(s) > 200) {
+					while (canvas1.textWidth(s) > 200) {
 						s = s.substring(1);
 					}
 
 					// blinking cursor after the active field
-					canvas1.drawTextPlain(
-							StringHasher.hashText(s)
-									+ ((Keyboard.rememberFlag * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+					canvas1.drawString(
+							StringHasher.escape(s)
+									+ ((ClientState.focusedField * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 70,
 							253,
 							0xFFFFFF,
 							0);
 
-					int length = Keyboard.passwordText.length();
+					int length = ClientState.password.length();
 					char[] chars = new char[length];
 					for (int i = 0; i < length; i++) {
 						chars[i] = '*';
 					}
 
 					String s1 = new String(chars);
-					while (canvas1.measureText(s1) > 200) {
+					while (canvas1.textWidth(s1) > 200) {
 						s1 = s1.substring(1);
 					}
 
 					// Cursor placement follows rememberFlag. At 0 the cursor goes after the name,
 					// at 1 after the password.
-					if (1 == Keyboard.rememberFlag * -1097018047 && guard == -1179148562) {
+					if (1 == ClientState.focusedField * -1097018047 && guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawTextPlain(
+					canvas1.drawString(
 							Constants2.TEXT_PASSWORD_LABEL + s1
-									+ ((1 == Keyboard.rememberFlag * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+									+ ((1 == ClientState.focusedField * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
 							CoordCheck.contentX * -1682981537 - 108,
 							268,
 							0xFFFFFF,
@@ -440,53 +440,53 @@ public class StartSongTask extends BaseTask
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
 					int i = CoordCheck.contentX * -1682981537 - 117;
-					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, Keyboard.iconName, (byte) 238);
+					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, i, 277);
 					i += sprite1.width2 + 5;
-					canvas2.drawTextPlain(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
+					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), Keyboard.secondaryName, (byte) 176);
+					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
-					canvas2.drawTextPlain(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
+					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
 
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-					canvas1.drawText(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
 					// The footer label changes only when modeIndex is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
-					if (Keyboard.modeIndex * -45553965 != 2) {
+					if (ClientState.bottomLinkMode * -45553965 != 2) {
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK;
 					}
 					else {
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new ProjectedBounds(CoordCheck.contentX * -1682981537, 357, canvas2.measureText(Constants2.TEXT_SECONDARY_LINK), 11);
-					canvas2.drawText(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
+					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
+					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
-				else if (3 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Constants2.TEXT_WARNING_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Constants2.TEXT_WARNING_LINE2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_ALTERNATIVE, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				else if (3 == ClientState.screenIndex * -63164875) {
+					canvas1.drawCentered(Constants2.TEXT_WARNING_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					canvas3.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawCentered(Constants2.TEXT_ALTERNATIVE, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 4) {
+				else if (ClientState.screenIndex * -63164875 == 4) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_CODE_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_CODE_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
 
 					String prefix = Constants2.TEXT_CODE_LABEL;
 					int length = Bounds2.currentLabel.length();
@@ -497,35 +497,35 @@ public class StartSongTask extends BaseTask
 					}
 
 					String s = new String(chars);
-					canvas1.drawTextPlain(
+					canvas1.drawString(
 							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							Keyboard.panelX * 1117025431 + 72,
+							ClientState.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
 							0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE1, Keyboard.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
-					canvas1.drawTextPlain(Constants2.TEXT_CHECKBOX_LINE2, Keyboard.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_CHECKBOX_LINE1, ClientState.panelX * 1117025431 + 171, 273, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_CHECKBOX_LINE2, ClientState.panelX * 1117025431 + 171, 288, 0xFFFF00, 0);
 
 					// The link sprite starts 15 px right of the second checkbox line. Its top is
 					// one line height above that line's baseline at 288.
-					int linkX = Keyboard.panelX * 1117025431 + 171 + canvas1.measureText(Constants2.TEXT_CHECKBOX_LINE2) + 15;
-					int linkY = 288 - canvas1.lineHeight;
-					Sprite.drawSprite(Keyboard.useAltSprite ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
+					int linkX = ClientState.panelX * 1117025431 + 171 + canvas1.textWidth(Constants2.TEXT_CHECKBOX_LINE2) + 15;
+					int linkY = 288 - canvas1.ascent;
+					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_CONTINUE, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_CANCEL, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawText(Constants2.TEXT_FOOTER_LINK, Keyboard.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_FOOTER_LINK, ClientState.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 5) {
-					canvas1.drawText(Constants2.TEXT_ENTRY_TITLE, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
-					canvas3.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
+				else if (ClientState.screenIndex * -63164875 == 5) {
+					canvas1.drawCentered(Constants2.TEXT_ENTRY_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas3.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas3.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFF00, 0);
+					canvas3.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
 
-					canvas1.drawTextPlain(Constants2.TEXT_ENTRY_LABEL, Keyboard.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
 					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
@@ -533,7 +533,7 @@ public class StartSongTask extends BaseTask
 							return;
 						}
 
-						int length = Keyboard.nameText.length();
+						int length = ClientState.username.length();
 						char[] chars = new char[length];
 
 						for (int i = 0; i < length; i++) {
@@ -543,41 +543,41 @@ public class StartSongTask extends BaseTask
 						s = new String(chars);
 					}
 					else {
-						s = Keyboard.nameText;
+						s = ClientState.username;
 					}
 
 					// The limit is 174 here, not 200, because this field starts further right at
 					// +146.
-					while (canvas1.measureText(s) > 174) {
+					while (canvas1.textWidth(s) > 174) {
 						s = s.substring(1);
 					}
 
-					canvas1.drawTextPlain(
-							StringHasher.hashText(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							Keyboard.panelX * 1117025431 + 146,
+					canvas1.drawString(
+							StringHasher.escape(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							ClientState.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
 							0);
 
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_SEND, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawText(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawCentered(Constants2.TEXT_SEND, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
 				}
-				else if (6 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
+				else if (6 == ClientState.screenIndex * -63164875) {
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 301);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
 				}
-				else if (7 == Keyboard.songState * -63164875) {
+				else if (7 == ClientState.screenIndex * -63164875) {
 					if (HighlightDrawer.tickFlag && !client.offline) {
-						canvas1.drawText(Keyboard.songTitle, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.artistName, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-						canvas1.drawText(Keyboard.albumName, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
 
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
@@ -593,12 +593,12 @@ public class StartSongTask extends BaseTask
 							// The cursor shows only on the selected field, and only during the
 							// "on" half of the blink. frameTick mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
-							int selected = Keyboard.selectedField * -691955639 == i ? 1 : 0;
+							int selected = ClientState.focusedBox * -691955639 == i ? 1 : 0;
 							selected &= (client.frameTick * -195102339 % 40 < 20) ? 1 : 0;
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
-							String suffix = Keyboard.fieldValues[i] == null ? "" : Keyboard.fieldValues[i];
-							canvas1.drawTextPlain(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
+							String suffix = ClientState.boxValues[i] == null ? "" : ClientState.boxValues[i];
+							canvas1.drawString(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
 
 							// separators after the second and fourth field
 							if (i == 1 || 3 == i) {
@@ -606,7 +606,7 @@ public class StartSongTask extends BaseTask
 									return;
 								}
 
-								canvas1.drawTextPlain(StringHasher.hashText("/"), i2 + 37, 268, 0xFFFFFF, 0);
+								canvas1.drawString(StringHasher.escape("/"), i2 + 37, 268, 0xFFFFFF, 0);
 								i2 += 50;
 							}
 							else {
@@ -615,75 +615,75 @@ public class StartSongTask extends BaseTask
 						}
 
 						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-						canvas1.drawText("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
 						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-						canvas1.drawText(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-						canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-						canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-						canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+						canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+						canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+						canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+						canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					}
 				}
-				else if (Keyboard.songState * -63164875 == 8) {
-					canvas1.drawText(Constants2.TEXT_ALERT_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_ALERT_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_ALERT_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 8) {
+					canvas1.drawCentered(Constants2.TEXT_ALERT_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawCentered(Constants2.TEXT_ALERT_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (9 == Keyboard.songState * -63164875) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_CONFIRM, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				else if (9 == ClientState.screenIndex * -63164875) {
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					canvas1.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 10) {
-					int i = Keyboard.panelX * 1117025431 + 180;
-					canvas1.drawText(Constants2.TEXT_HEADING, Keyboard.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
-					Sprite.drawSprite(Keyboard.headerSprite, Keyboard.panelX * 1117025431 + 71, 229);
+				else if (ClientState.screenIndex * -63164875 == 10) {
+					int i = ClientState.panelX * 1117025431 + 180;
+					canvas1.drawCentered(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
+					Sprite.drawSprite(ClientState.bannerSprite, ClientState.panelX * 1117025431 + 71, 229);
 
 					// With no status text, the sprite moves down to 247 to fill the space.
 					// Otherwise it sits at 234, with the text below it at 282.
-					if (Keyboard.statusText.isEmpty()) {
-						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 247);
+					if (ClientState.statusText.isEmpty()) {
+						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 247);
 					}
 					else {
-						Sprite.drawSprite(FileCache.storageState, Keyboard.panelX * 1117025431 + 132, 234);
-						canvas1.drawText(Keyboard.statusText, i, 282, 0xFFFF00, 0);
+						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 234);
+						canvas1.drawCentered(ClientState.statusText, i, 282, 0xFFFF00, 0);
 					}
 				}
-				else if (12 == Keyboard.songState * -63164875) {
+				else if (12 == ClientState.screenIndex * -63164875) {
 					int x = CoordCheck.contentX * -1682981537;
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 291);
-					canvas1.drawText(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
 					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 291);
-					canvas1.drawText(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 13) {
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE1, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
-					canvas3.drawText(Constants2.TEXT_NOTE_LINE2, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 291);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 13) {
+					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE1, ClientState.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
+					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 14) {
+				else if (ClientState.screenIndex * -63164875 == 14) {
 					String s1;
 					String s2;
 					String s;
 					// Any subState other than 0 to 2 calls applyState(false) and draws three blank
 					// lines. Only the buttons stay.
-					switch (Keyboard.subState * 1788265615) {
+					switch (ClientState.messageVariant * 1788265615) {
 						default:
 							TrackState.applyState(false, 1760833524);
 							s = "";
@@ -710,60 +710,60 @@ public class StartSongTask extends BaseTask
 							break;
 					}
 
-					canvas1.drawText(s, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawText(s1, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawText(s2, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(s, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(s1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawCentered(s2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 
-					int i2 = Keyboard.panelX * 1117025431 + 180;
+					int i2 = ClientState.panelX * 1117025431 + 180;
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
 
 					// subState 1 is the only one with the alternate button label.
-					if (Keyboard.subState * 1788265615 == 1) {
-						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
+					if (ClientState.messageVariant * 1788265615 == 1) {
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawText(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
 					}
 
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 24) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
-					canvas1.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 281);
-					canvas1.drawText(Constants2.TEXT_ACKNOWLEDGE, Keyboard.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 24) {
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 281);
+					canvas1.drawCentered(Constants2.TEXT_ACKNOWLEDGE, ClientState.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
 				}
-				else if (32 == Keyboard.songState * -63164875) {
+				else if (32 == ClientState.screenIndex * -63164875) {
 					if (guard == -1179148562) {
 						return;
 					}
 
-					canvas1.drawText(Constants2.TEXT_INFO_LINE1, Keyboard.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE2, Keyboard.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					canvas3.drawText(Constants2.TEXT_INFO_LINE3, Keyboard.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 27, 301);
-					canvas1.drawText(Constants2.TEXT_INFO_BUTTON, Keyboard.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 187, 301);
-					canvas1.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
+					canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 33) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
-					canvas3.drawText(Constants2.TEXT_DETAILS, Keyboard.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+				else if (ClientState.screenIndex * -63164875 == 33) {
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					canvas3.drawCentered(Constants2.TEXT_DETAILS, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
-				else if (Keyboard.songState * -63164875 == 34) {
-					canvas1.drawText(Keyboard.songTitle, Keyboard.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.artistName, Keyboard.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas2.drawText(Keyboard.albumName, Keyboard.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					int i2 = Keyboard.panelX * 1117025431 + 180;
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 256);
+				else if (ClientState.screenIndex * -63164875 == 34) {
+					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					int i2 = ClientState.panelX * 1117025431 + 180;
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
 					if (Renderer.backgroundSprite != null) {
 						if (guard == -1179148562) {
@@ -776,9 +776,9 @@ public class StartSongTask extends BaseTask
 						modeLabel = Constants2.TEXT_ACTIVATE;
 					}
 
-					canvas3.drawText(modeLabel, i2, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, Keyboard.panelX * 1117025431 + 107, 306);
-					canvas3.drawText(Constants2.TEXT_BACK, Keyboard.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
+					canvas3.drawCentered(modeLabel, i2, 281, 0xFFFFFF, 0);
+					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
 
@@ -788,28 +788,28 @@ public class StartSongTask extends BaseTask
 			if (client.gameState * 2062449695 >= 10) {
 				int[] clip = new int[4];
 				Rasterizer3.saveClip(clip);
-				Rasterizer3.setClip(Keyboard.originX * -558458943, 0, Keyboard.originX * -558458943 + 765, client.viewHeight * -1725306701);
-				ConfigType.sharedCallback.drawPanel((Keyboard.originX * -558458943) - 22, client.frameTick * -195102339, -1859968506);
-				ConfigType.sharedCallback.drawPanel(Keyboard.originX * -558458943 + 659, client.frameTick * -195102339, 157004944);
+				Rasterizer3.setClip(ClientState.xOffset * -558458943, 0, ClientState.xOffset * -558458943 + 765, client.viewHeight * -1725306701);
+				ConfigType.sharedCallback.drawPanel((ClientState.xOffset * -558458943) - 22, client.frameTick * -195102339, -1859968506);
+				ConfigType.sharedCallback.drawPanel(ClientState.xOffset * -558458943 + 659, client.frameTick * -195102339, 157004944);
 				Rasterizer3.loadClip(clip);
 			}
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (Keyboard.originX * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {
 				if (WorldButtonHolder.cache != null) {
-					int i = Keyboard.originX * -558458943;
+					int i = ClientState.xOffset * -558458943;
 					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);
-					canvas1.drawText(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
+					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
 
 					if (Renderer.backgroundSprite != null) {
-						canvas2.drawText(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
 					}
 					else {
-						canvas2.drawText(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
 					}
 				}
 				else {
@@ -837,12 +837,12 @@ public class StartSongTask extends BaseTask
 				return;
 			}
 
-			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.connection.sessionKey, (byte) -3);
+			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.packetWriter.connection, (byte) -3);
 			packet.buffer.writeByte(FriendsChatSession.sizeOf(message, -557013825), (byte) 15);
 			PacketBuffer2.writeCString(packet.buffer, message, -1559098139);
 			// The packet goes out on the current connection, built with that connection's session
 			// key.
-			client.connection.send(packet, (byte) -128);
+			client.packetWriter.queuePacket(packet, (byte) -128);
 		}
 		catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "ra.ox()");
