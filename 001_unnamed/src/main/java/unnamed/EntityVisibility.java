@@ -197,6 +197,14 @@ public class EntityVisibility implements Scene {
 		this.tileAt(0, x, y).bridge = ground;
 	}
 
+	/**
+	 * Called once the region's locs are in. Loc models reach the scene already lit, with this
+	 * same light direction, by their loc type (MapSceneObject.getRenderable), and tile colours come
+	 * shaded from the loader, so nothing is left to light here.
+	 */
+	public void calculateLighting(int x, int y, int z) {
+	}
+
 	public void addOccluder(int plane, int type, int minX, int maxX, int minY, int maxY, int minZ, int maxZ) {
 		this.occluders[plane].add(new int[] { type, minX, maxX, minY, maxY, Math.min(minZ, maxZ), Math.max(minZ, maxZ) });
 	}
@@ -521,6 +529,18 @@ public class EntityVisibility implements Scene {
 		if (projected && paint != null) {
 			drawTriangle(0, 1, 2, paint.getSwColor(), paint.getSeColor(), paint.getNeColor(), paint.getTexture());
 			drawTriangle(0, 2, 3, paint.getSwColor(), paint.getNeColor(), paint.getNwColor(), paint.getTexture());
+		}
+		Model4 model = tile.model;
+		if (model != null) {
+			boolean all = true;
+			for (int v = 0; v < 4; ++v) {
+				all &= project(v, model.verticesX[v], model.verticesZ[v], model.verticesY[v], cameraX, cameraY, cameraZ, pitchSin, pitchCos, yawSin, yawCos);
+			}
+			for (int f = 0; all && f < model.faceIndices1.length; ++f) {
+				drawTriangle(model.faceIndices1[f], model.faceIndices2[f], model.faceIndices3[f], model.faceColors1[f], model.faceColors2[f], model.faceColors3[f],
+						model.faceTextures == null ? -1 : model.faceTextures[f]);
+			}
+			projected = all;
 		}
 		if (tile.groundObject != null) {
 			drawModel(tile.groundObject.model, 0, tile.groundObject.x, tile.groundObject.y, tile.groundObject.z, cameraX, cameraY, cameraZ, pitch, yaw, tile.groundObject.getHash());
