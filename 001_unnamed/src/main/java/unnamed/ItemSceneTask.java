@@ -452,7 +452,7 @@ final class ItemSceneTask implements Encodable {
 
       // Registration runs before any painter is built or added.
       if(def.needsRegistration()) {
-         client.registerLoc(graph, worldView.id * -139155621, plane, x, y, def, orientation);
+         worldView.addAmbientSound(x, y, plane, def, orientation, 0);
       }
 
       RenderableEntity painter;

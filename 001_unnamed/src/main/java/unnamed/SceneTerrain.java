@@ -313,7 +313,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -625132715);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -625132715);
 				}
 			}
 		}
@@ -346,7 +346,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -503103428);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -503103428);
 				}
 			}
 		}
@@ -371,7 +371,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -1539345352);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -1539345352);
 				}
 			}
 		}
@@ -427,10 +427,10 @@ public final class SceneTerrain {
 						// The coordinates used for generated heights take the unrotated sx and sy
 						// on the destination base. rotation is also passed so that overlay
 						// rotations turn with the chunk.
-						FriendsChatManager2.readTile(world, buf, plane, rx + baseX, ry + baseY, baseX + offsetX + sx, sy + (offsetY + baseY), rotation, -1733509263);
+						FriendsChatManager2.decodeRegion(world, buf, plane, rx + baseX, ry + baseY, baseX + offsetX + sx, sy + (offsetY + baseY), rotation, -1733509263);
 					} else {
 						// tiles outside the copied chunk are read and discarded
-						FriendsChatManager2.readTile(world, buf, 0, -1, -1, 0, 0, 0, -1750251890);
+						FriendsChatManager2.decodeRegion(world, buf, 0, -1, -1, 0, 0, 0, -1750251890);
 					}
 				}
 			}
@@ -902,7 +902,7 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1960001153);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// This is the same low-detail rule as in placeLocation: floor decorations that
 				// will not be drawn need no models.
 				if (type == 22 && client.lowDetail) {
@@ -958,7 +958,7 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 390314479) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 732107367);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				if (type == 22 && client.lowDetail) {
 					if (loc.interactType * -1022773389 == 0) {
 						if (1 != loc.clipType * -1822385898) {
@@ -1100,7 +1100,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1939548248);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// subX and subY are positions within the chunk only when regionX and regionY are
 				// multiples of 8.
 				int subX = localX & 0x7;
@@ -1172,7 +1172,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1474067004);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 2;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1952019923;
@@ -1235,7 +1235,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 790942716);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 0x5;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1313509743;
@@ -1283,7 +1283,7 @@ public final class SceneTerrain {
 			if (plane < SceneTerrain.maxPlaneUsed * 321698633) {
 				SceneTerrain.maxPlaneUsed = -14080263 * plane;
 			}
-			MapSceneObject loc = ActorNode.getLoc(locId, 953947809);
+			MapSceneObject loc = MapSceneObject.forId(locId);
 			boolean solid = true;
 			int sizeW;
 			int sizeH;
@@ -1331,7 +1331,7 @@ public final class SceneTerrain {
 				info += 256;
 			}
 			if (MapSceneObject.isDynamic(loc, (byte) 22)) {
-				world.registerLoc(plane, x, y, loc, orientation, -1961178945);
+				world.addAmbientSound(x, y, plane, loc, orientation, -1961178945);
 			}
 			EntityVisibility visibility = world.scene;
 			if (22 == type) {
@@ -1570,7 +1570,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1177803297).wallOffset * 2042264865;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865;
 				} else {
 					size = 16;
 				}
@@ -1588,7 +1588,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 374364555).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}
@@ -1615,7 +1615,7 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1019159960).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}

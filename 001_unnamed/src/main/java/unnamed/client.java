@@ -907,4 +907,14 @@ public final class client extends GameClient implements Client {
 	@Override public int[] getIntStack() { return ScriptStack.intStack; }
 	@Override public int getIntStackSize() { return ScriptStack.intStackSize * -1023999147; }
 	@Override public void setIntStackSize(int size) { ScriptStack.intStackSize = size * -1071324675; }
+
+	/**
+	 * The renderable the loc loader places for a loc of type def: its model for shape modelType
+	 * turned by modelOrientation, centred at fine (worldX, worldY) at height and following the
+	 * ground heights.
+	 */
+	static RenderableEntity createLocPainter(EntityVisibility scene, EntityVisibility visibility, MapSceneObject def, int[][] heights, int type, int orientation,
+			int modelType, int modelOrientation, int plane, int x, int y, int worldX, int height, int worldY) {
+		return def.getRenderable(modelType, modelOrientation, heights, worldX, height, worldY, (byte) 0);
+	}
 }

@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
+import org.junit.Test;
+
+public class SceneTest
+{
+	private static WorldViewImpl topLevelView()
+	{
+		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
+		AreaDefinition.ownerPlayer = view;
+		return view;
+	}
+
+	@Test
+	public void regionDecodedFromTheMapFilesIsWhereTheSceneReportsIt()
+	{
+		WorldViewImpl view = topLevelView();
+		CacheTables.initArrays((short) 0);
+		// Landscape: for each plane, x and y a run of unsigned-short opcodes; 1 and a height byte
+		// end the tile, 0 ends it with a derived height (240 above the plane below, on planes 1-3).
+		ByteArrayOutputStream landscape = new ByteArrayOutputStream();
+		for (int tile = 0; tile < 4 * 64 * 64; tile++)
+		{
+			boolean marked = tile == 5 * 64 + 7;
+			landscape.write(0);
+			landscape.write(marked ? 1 : 0);
+			if (marked)
+			{
+				landscape.write(20);
+			}
+		}
+		SceneTerrain.loadLandscapeSmall(view, landscape.toByteArray(), 0, 0, 0, 0);
+		assertEquals(-160, view.getScene().getTileHeights()[0][5][7]);
+		assertEquals(-400, view.getScene().getTileHeights()[1][5][7]);
+
+		MapSceneObject type = new MapSceneObject()
+		{
+			@Override
+			RenderableEntity getRenderable(int shape, int orientation, int[][] heights, int x, int height, int y, byte dummy)
+			{
+				return new Model3();
+			}
+		};
+		MapSceneObject.cache.put(type, 42L);
+		SceneGraph3 graph = new SceneGraph3();
+		graph.visibility = view.scene;
+		graph.tileHeights = view.tileHeights;
+		graph.tileIds = new short[4][104][104];
+		graph.tileFlags = new int[4][105][105];
+		graph.blockHeights = new byte[4][105][105];
+		client.topLevelGraph = graph;
+		// Locs: the id delta (smart, 43 gives id 42), the position delta plus one (smart: plane <<
+		// 12 | x << 6 | y, 327 + 1 as two bytes), the type << 2 | rotation (10, 1), 0, 0.
+		SceneTerrain.addLocs(view, new byte[] {43, (byte) 0x81, 0x48, 41, 0, 0}, 0, 0);
+		GameObj loc = view.scene.getGameObject(0, 5, 7);
+		assertNotNull(loc);
+		assertEquals(42, loc.getId());
+		assertEquals((1 << 6) + 10, view.scene.getObjectFlags(0, 5, 7, loc.getHash()));
+	}
+
+	@Test
+	public void pathFinderRoutesAroundBlockedTiles()
+	{
+		CollisionMap2 map = new CollisionMap2(104, 104, true);
+		for (int x = 5; x <= 14; x++)
+		{
+			CollisionMap2.setOccupied(map, x, 15);
+		}
+		GridPathFinder finder = new GridPathFinder();
+		finder.initPrimary();
+		int[] routeX = new int[50];
+		int[] routeY = new int[50];
+		int steps = finder.findPath(10, 10, 1, CookieState.createDestination(10, 20, (byte) 0), map, false, routeX, routeY, (byte) 0);
+		assertTrue(steps > 0);
+		boolean reachesTarget = false;
+		boolean passesTheWallEnd = false;
+		for (int i = 0; i < steps; i++)
+		{
+			reachesTarget |= routeX[i] == 10 && routeY[i] == 20;
+			passesTheWallEnd |= routeX[i] < 5 || routeX[i] > 14;
+		}
+		assertTrue(reachesTarget);
+		assertTrue(passesTheWallEnd);
+	}
+
+	@Test
+	public void worldPointConvertsToTheSceneTileTheClientUses()
+	{
+		WorldViewImpl view = topLevelView();
+		view.baseX = 3200 * -847462361;
+		view.baseY = 3136 * -1025281175;
+		view.scene.addTile(0, 5, 7, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0);
+		LocalPoint local = LocalPoint.fromWorld(view, new WorldPoint(3205, 3143, 0));
+		assertSame(view.getScene().getTiles()[0][5][7], view.getScene().getTiles()[0][local.getSceneX()][local.getSceneY()]);
+		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 42, -1, 0), 0);
+		assertEquals(new WorldPoint(3205, 3143, 0), view.scene.getGameObject(0, 5, 7).getWorldLocation());
+	}
+}
