@@ -225,9 +225,9 @@ public final class NativeDrawDistance {
         final Method setter;
 
         ActualRenderer(ClassLoader loader) throws ReflectiveOperationException {
-            type = Class.forName("jg", false, loader);
-            distance = type.getDeclaredField("dm");
-            setter = type.getDeclaredMethod("dv", int.class);
+            type = Class.forName("unnamed.EntityVisibility", false, loader);
+            distance = type.getDeclaredField("renderDistance");
+            setter = type.getDeclaredMethod("setRenderDistance", int.class);
             if (!Scene.class.isAssignableFrom(type) || distance.getType() != int.class
                     || Modifier.isStatic(distance.getModifiers())
                     || setter.getReturnType() != void.class
