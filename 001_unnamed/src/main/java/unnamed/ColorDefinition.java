@@ -334,10 +334,10 @@ public class ColorDefinition extends LinkedNode {
     */
    public static Context3 projectBounds(Position position, RotatedBounds bounds, int check) {
       try {
-         int halfWidth = bounds.halfWidths * 1660990085;
-         int boundB = bounds.boundsB * 1776427703;
-         int boundC = bounds.boundsC * -1259741417;
-         int halfHeight = bounds.halfHeights * -416978369;
+         int halfWidth = bounds.offsetX * 1660990085;
+         int boundB = bounds.offsetY * 1776427703;
+         int boundC = bounds.halfWidth * -1259741417;
+         int halfHeight = bounds.halfHeight * -416978369;
          int orientation = position.getOrientationChecked((byte)-20);
          int x = position.getXChecked(1839997984);
          int y = position.getYChecked2((byte)-31);

@@ -1978,7 +1978,7 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = TileHeights.getHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
+									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
 									if((lowestTileOnScreen - ClientUtil.cameraY * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;

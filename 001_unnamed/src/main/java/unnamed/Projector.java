@@ -81,7 +81,7 @@ public class Projector extends GameState2 implements IntProjection {
     * (x0,y0), 1 (x1,y0), 2 (x1,y1), 3 (x0,y1).
     */
    @Override
-   void drawQuadA(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadA(EntityVisibility plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
       // A tile is 128 units wide, so tile 10 starts at 1280 before the camera X is subtracted.
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
@@ -148,7 +148,7 @@ public class Projector extends GameState2 implements IntProjection {
     * differs.
     */
    @Override
-   void drawQuadB(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadB(EntityVisibility plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
       int x1 = x0 + 128;
@@ -204,7 +204,7 @@ public class Projector extends GameState2 implements IntProjection {
     * corner depth is at least 50.
     */
    @Override
-   void drawQuadC(VisibilityMap scene, ItemDefinitionLoader loader, int plane, int x, int y, byte disableBlend) {
+   void drawQuadC(EntityVisibility scene, ItemDefinitionLoader loader, int plane, int x, int y, byte disableBlend) {
       // Any RuntimeException is rethrown through ErrorWrapper.wrap with a tag string.
       try {
          int worldX = x << 7;
@@ -279,7 +279,7 @@ public class Projector extends GameState2 implements IntProjection {
     * differs.
     */
    @Override
-   void drawQuadD(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   void drawQuadD(EntityVisibility plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;
       int x1 = x0 + 128;
@@ -333,7 +333,7 @@ public class Projector extends GameState2 implements IntProjection {
    }
 
    @Override
-   void projectVertices(VisibilityMap plane, Model4 model, int count, int mode) {
+   void projectVertices(EntityVisibility plane, Model4 model, int count, int mode) {
       // The count comes from verticesX, so verticesY and verticesZ must be at least as long. The
       // static Model4 buffers must hold that many entries too.
       int vertexCount = model.verticesX.length;
@@ -372,7 +372,7 @@ public class Projector extends GameState2 implements IntProjection {
     * never checked and drawProjectedModel still runs.
     */
    @Override
-   void projectVerticesChecked(VisibilityMap scene, Model4 model, int count, int mode, int guard) {
+   void projectVerticesChecked(EntityVisibility scene, Model4 model, int count, int mode, int guard) {
       try {
          int vertexCount = model.verticesX.length;
 
@@ -425,7 +425,7 @@ public class Projector extends GameState2 implements IntProjection {
     * when every vertex has a depth of at least 50.
     */
    @Override
-   void projectVerticesNear(VisibilityMap plane, Model4 model, int count, int mode) {
+   void projectVerticesNear(EntityVisibility plane, Model4 model, int count, int mode) {
       int vertexCount = model.verticesX.length;
 
       for (int i = 0; i < vertexCount; ++i) {
@@ -468,7 +468,7 @@ public class Projector extends GameState2 implements IntProjection {
     * drawProjectedModel differs.
     */
    @Override
-   void projectVerticesFar(VisibilityMap plane, Model4 model, int count, int mode) {
+   void projectVerticesFar(EntityVisibility plane, Model4 model, int count, int mode) {
       int vertexCount = model.verticesX.length;
 
       for (int i = 0; i < vertexCount; ++i) {
@@ -546,7 +546,7 @@ public class Projector extends GameState2 implements IntProjection {
    }
 
    @Override
-   public void drawTileWithPaint(VisibilityMap plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
+   public void drawTileWithPaint(EntityVisibility plane, ItemDefinitionLoader loader, int z, int tileX, int tileY) {
       // Heights are looked up in scene coordinates, the corner positions use the tile coordinates
       int sceneX = tileX + plane.tileOffset;
       int sceneY = tileY + plane.tileOffset;
@@ -657,7 +657,7 @@ public class Projector extends GameState2 implements IntProjection {
     * on this path.
     */
    @Override
-   public void projectModel(VisibilityMap plane, Model4 model, int count, int mode) {
+   public void projectModel(EntityVisibility plane, Model4 model, int count, int mode) {
       projectVerticesChecked(plane, model, count, mode, -1298388971);
    }
 }

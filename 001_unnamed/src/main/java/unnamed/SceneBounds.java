@@ -14,10 +14,10 @@ public class SceneBounds {
 	 */
 	public static Context3 projectBounds(Position position, RotatedBounds rotatedbounds)
 	{
-		int side_x		=	       rotatedbounds.sideX*-477613070;
-		int side_y		=			 rotatedbounds.sideY*1776427703;
-		int depth_x		=			 rotatedbounds.depthX*-1259741417;
-		int depth_y		=			 rotatedbounds.depthY*1554507704;
+		int side_x		=	       rotatedbounds.offsetX*-477613070;
+		int side_y		=			 rotatedbounds.offsetY*1776427703;
+		int depth_x		=			 rotatedbounds.halfWidth*-1259741417;
+		int depth_y		=			 rotatedbounds.halfHeight*1554507704;
 		int orient		=			 position.getOrientationChecked((byte) 43);
 		int world_x		=			 position.getXChecked(1210473697);
 		int world_y		=    position.getYChecked2((byte) -61);
