@@ -782,12 +782,12 @@ public class ColorTables {
 	 */
 	static int runDefinitionOp(int opcode, ScriptDefinition frame, boolean flag, byte dummy) {
 		try {
-			Definition definition = Label.definitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
+			ComponentDef definition = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
 			if (2800 == opcode) {
 				if (dummy == 3) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ValueMapper.map(DefinitionValues.valueOf(definition, 1213224984), 2117634673);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.extractSlot(Projection2.computeEntityFlags(definition, 1213224984), 2117634673);
 				return 1;
 			}
 			if (2801 == opcode) {

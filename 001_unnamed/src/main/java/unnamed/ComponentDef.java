@@ -718,7 +718,10 @@ public class ComponentDef implements Widget {
 		}
 	}
 
-	/** Lays parent's children out again: the entries of its group under it, then its dynamic children. */
+	/**
+	 * Lays parent's children out again: the entries of group under it, then its dynamic children
+	 * (once, when group is not already that array).
+	 */
 	static void layoutChildren(ComponentDef[] group, ComponentDef parent, boolean notify, byte guard) {
 		int width = parent.width * -1805166981;
 		int height = parent.height * -2133353239;
@@ -726,7 +729,7 @@ public class ComponentDef implements Widget {
 		if (group != null) {
 			Geometry.processEntities(group, 0, group.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
 		}
-		if (parent.children != null) {
+		if (parent.children != null && parent.children != group) {
 			Geometry.processEntities(parent.children, 0, parent.children.length - 1, parent.id * 171818037, index, width, height, notify, (byte) 0);
 		}
 	}
@@ -918,6 +921,116 @@ public class ComponentDef implements Widget {
 		for (int count = buffer.readUnsignedByte((byte) 0); count > 0; --count) {
 			int key = buffer.readInt(0);
 			component.setParam(key, buffer.readUnsignedByte((byte) 0) == 1 ? (Object) buffer.readJStringAlt((byte) 1) : (Object) buffer.readInt(0), 0);
+		}
+	}
+
+	static LruCache spriteCache = new LruCache(200);
+	static LruCache fontCache = new LruCache(20);
+	static LruCache boundsCache = new LruCache(10);
+
+	/**
+	 * The sprite of a type 5 component (its active sprite when active), from the interface
+	 * store's sprite archive (textureArchive) and flipped as the component says; cached by id and
+	 * flips. Null when it has none or the sprite is not loaded yet. Archive sprites need no URL
+	 * loader.
+	 */
+	Frame2 getSprite(ModelStore store, boolean active, UrlRequestLoader loader, byte guard) {
+		int id = active ? activeSpriteId * -1014773773 : spriteId * -929316875;
+		if (id == -1) {
+			return null;
+		}
+		long key = id + (spriteFlipV ? 1L << 32 : 0) + (spriteFlipH ? 1L << 33 : 0);
+		Frame2 sprite = (Frame2) LruCache.get(spriteCache, key);
+		if (sprite == null) {
+			sprite = IntHashIndex.loadCachedWidget(store.textureArchive, id, 0, (byte) 0);
+			if (sprite == null) {
+				return null;
+			}
+			int[] pixels = new int[sprite.pixels.length];
+			for (int i = 0; i < pixels.length; ++i) {
+				int x = i % sprite.width;
+				int y = i / sprite.width;
+				pixels[i] = sprite.pixels[(spriteFlipV ? sprite.height - 1 - y : y) * sprite.width + (spriteFlipH ? sprite.width - 1 - x : x)];
+			}
+			sprite.pixels = pixels;
+			spriteCache.put(sprite, key);
+		}
+		return sprite;
+	}
+
+	/**
+	 * The font of a type 4 component: glyphs from the interface store's sprite archive, metrics
+	 * from its font archive (mapArchive); cached by font id. Null when it has none or it is not
+	 * loaded yet.
+	 */
+	ClippedRasterizer getImage(ModelStore store, byte guard) {
+		int id = fontId * 2117685601;
+		if (id == -1) {
+			return null;
+		}
+		ClippedRasterizer font = (ClippedRasterizer) LruCache.get(fontCache, id);
+		if (font == null) {
+			font = CacheHeader.loadSpriteFromArchive(store.textureArchive, store.mapArchive, id, 0);
+			if (font != null) {
+				fontCache.put(font, id);
+			}
+		}
+		return font;
+	}
+
+	/**
+	 * The shape of the component's sprite as one span of opaque pixels per row (starts and widths,
+	 * origin the sprite's size), as the minimap masks it; cached like the sprite. Null while the
+	 * sprite is not loaded.
+	 */
+	static RangeMap resolveBounds(ComponentDef component, ModelStore store, boolean active, int guard) {
+		Frame2 sprite = component.getSprite(store, active, null, (byte) 0);
+		if (sprite == null) {
+			return null;
+		}
+		int id = active ? component.activeSpriteId * -1014773773 : component.spriteId * -929316875;
+		long key = id + (component.spriteFlipV ? 1L << 32 : 0) + (component.spriteFlipH ? 1L << 33 : 0);
+		RangeMap bounds = (RangeMap) LruCache.get(boundsCache, key);
+		if (bounds == null) {
+			int[] starts = new int[sprite.height];
+			int[] widths = new int[sprite.height];
+			for (int y = 0; y < sprite.height; ++y) {
+				int first = -1;
+				int last = -1;
+				for (int x = 0; x < sprite.width; ++x) {
+					if (sprite.pixels[y * sprite.width + x] != 0) {
+						first = first == -1 ? x : first;
+						last = x;
+					}
+				}
+				starts[y] = Math.max(first, 0);
+				widths[y] = first == -1 ? 0 : last - first + 1;
+			}
+			bounds = new RangeMap(sprite.width, sprite.height, widths, starts, 0);
+			boundsCache.put(bounds, key);
+		}
+		return bounds;
+	}
+
+	/** Type 11: starts loading the component's resource description from url, cached under key. */
+	void startLoad(String url, String key, UrlRequestLoader loader, long userId) {
+		if (resourceLoader == null) {
+			resourceLoader = new ResourceLoader2();
+		}
+		resourceLoader.loadFromUrl(url, key, loader);
+	}
+
+	/** Type 11: applies a JSON description given as text to the loaded resource. */
+	void setSource(String text, UrlRequestLoader loader, int guard) {
+		if (isActive(guard)) {
+			resourceLoader.parseJsonText(text, loader, Integer.MAX_VALUE);
+		}
+	}
+
+	/** Type 11: sets the int that lookup reads under key, once the resource has loaded. */
+	void setAttribute(String key, int value, int guard) {
+		if (isActive(guard)) {
+			resourceLoader.data.intValues.put(key, value);
 		}
 	}
 }

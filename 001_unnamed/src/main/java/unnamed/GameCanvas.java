@@ -182,12 +182,12 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													return;
 												}
-												MapSceneObject item = SceneObjectDefinitions.lookup(entryId, 1329406005);
+												MapSceneObject item = MapSceneObject.forId(entryId);
 												if(item.transforms != null) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													item = MapSceneObject.transformed(item, (byte)0);
+													item = MapSceneObject.transform(item, (byte)0);
 												}
 												if(item == null) {
 													if(b == 0) {
@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													ItemDefinition definition = ItemDefinitions.lookup(groundItem.itemId * 2128121917, -2134224453);
+													Item2 definition = TilePaint.loadObjectDefinition(groundItem.itemId * 2128121917, -2134224453);
 													if(!GroundCatalog.debug) {
 														if(b == 0) {
 															throw new IllegalStateException();

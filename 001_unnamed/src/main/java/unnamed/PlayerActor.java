@@ -400,7 +400,7 @@ public final class PlayerActor extends Actor implements Player {
 				overrideFlag = false;
 			}
 
-			AnimationSequence[] overrides;
+			ItemOverride[] overrides;
 			if (overrideMask > 0) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -411,7 +411,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					overrides = new AnimationSequence[12];
+					overrides = new ItemOverride[12];
 
 					for(int slot = 0; slot < 12; ++slot) {
 						if (guard == 818506035) {
@@ -470,7 +470,7 @@ public final class PlayerActor extends Actor implements Player {
 								hasExtraModels = false;
 							}
 
-							AnimationSequence override = new AnimationSequence(itemId);
+							ItemOverride override = new ItemOverride(itemId);
 							if(hasColors) {
 								if (guard == 818506035) {
 									actor.firePlayerChanged();
@@ -483,13 +483,13 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.colorOverrides != null) {
+								if(override.recolors != null) {
 									if (guard == 818506035) {
 										actor.firePlayerChanged();
 										return;
 									}
 
-									if(override.colorOverrides.length == 2) {
+									if(override.recolors.length == 2) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -514,7 +514,7 @@ public final class PlayerActor extends Actor implements Player {
 												throw new IllegalStateException();
 											}
 
-											override.colorOverrides[indices[k]] = value;
+											override.recolors[indices[k]] = value;
 										}
 									}
 								}
@@ -531,12 +531,12 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										throw new IllegalStateException();
 									}
 
-									if(2 == override.textureOverrides.length) {
+									if(2 == override.retextures.length) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -566,7 +566,7 @@ public final class PlayerActor extends Actor implements Player {
 												return;
 											}
 
-											override.textureOverrides[indices[k]] = value;
+											override.retextures[indices[k]] = value;
 										}
 									}
 								}
@@ -822,7 +822,7 @@ public final class PlayerActor extends Actor implements Player {
 
 				equipment[slot] = value;
 				if(isNpcIndex(equipment[slot], (byte) -40)) {
-					int itemTeam = getNpcDefinition(equipment[slot], 1774605779).team * 57252004;
+					int itemTeam = getNpcDefinition(equipment[slot], 1774605779).team * 949665079;
 					if(itemTeam != 0) {
 						this.team = itemTeam * -802066977;
 					}
@@ -911,9 +911,9 @@ public final class PlayerActor extends Actor implements Player {
 			overrideFlag = false;
 		}
 
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		if(overrideMask > 0 && -1545051675 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
@@ -923,19 +923,19 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 78);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							if(indices[k] != 15) {
 								short value = (short) buffer.readUnsignedShort(-1431210407);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -946,13 +946,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 95);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short) buffer.readUnsignedShort(1240897205);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}
@@ -1074,7 +1074,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 	}
 
-	IdConfig getNpcDefinition(int npcId, int displayArea) {
+	Item2 getNpcDefinition(int npcId, int displayArea) {
 		try {
 			return TilePaint.loadObjectDefinition(npcId - 2048, -2113860843);
 		} catch (RuntimeException e) {
@@ -1449,7 +1449,7 @@ public final class PlayerActor extends Actor implements Player {
 							throw new IllegalStateException();
 						}
 
-						int itemTeam = getNpcDefinition(equipment[slot], 1989549654).secondaryTeam * 949665079;
+						int itemTeam = getNpcDefinition(equipment[slot], 1989549654).team * 949665079;
 						if(itemTeam != 0) {
 							if (guard == 818506035) {
 								firePlayerChanged();
@@ -1626,7 +1626,7 @@ public final class PlayerActor extends Actor implements Player {
 				overrideFlag = false;
 			}
 
-			AnimationSequence[] overrides;
+			ItemOverride[] overrides;
 			if (overrideMask > 0) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -1637,7 +1637,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					overrides = new AnimationSequence[12];
+					overrides = new ItemOverride[12];
 
 					for(int slot = 0; slot < 12; ++slot) {
 						if (guard == 818506035) {
@@ -1696,7 +1696,7 @@ public final class PlayerActor extends Actor implements Player {
 								hasExtraModels = false;
 							}
 
-							AnimationSequence override = new AnimationSequence(itemId);
+							ItemOverride override = new ItemOverride(itemId);
 							if(hasColors) {
 								if (guard == 818506035) {
 									firePlayerChanged();
@@ -1709,13 +1709,13 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										firePlayerChanged();
 										return;
 									}
 
-									if(override.textureOverrides.length == 2) {
+									if(override.retextures.length == 2) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -1740,7 +1740,7 @@ public final class PlayerActor extends Actor implements Player {
 												throw new IllegalStateException();
 											}
 
-											override.textureOverrides[indices[k]] = value;
+											override.retextures[indices[k]] = value;
 										}
 									}
 								}
@@ -1757,12 +1757,12 @@ public final class PlayerActor extends Actor implements Player {
 								indices[1] = packed >> 4 & 15;
 
 								boolean writable;
-								if(override.textureOverrides != null) {
+								if(override.retextures != null) {
 									if (guard == 818506035) {
 										throw new IllegalStateException();
 									}
 
-									if(2 == override.textureOverrides.length) {
+									if(2 == override.retextures.length) {
 										if (guard == 818506035) {
 											throw new IllegalStateException();
 										}
@@ -1792,7 +1792,7 @@ public final class PlayerActor extends Actor implements Player {
 												return;
 											}
 
-											override.colorOverrides[indices[k]] = value;
+											override.recolors[indices[k]] = value;
 										}
 									}
 								}
@@ -1985,9 +1985,9 @@ public final class PlayerActor extends Actor implements Player {
 
 		int overrideMask = buffer.readUnsignedShort(1811302158);
 		boolean overrideFlag = (overrideMask >> 15 & 1) == 1;
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		if(overrideMask > 0 && 1178747866 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
@@ -1997,19 +1997,19 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -86);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							if(indices[k] != 15) {
 								short value = (short)buffer.readUnsignedShort(56015874);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -2020,13 +2020,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) 29);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short)buffer.readUnsignedShort(1574501915);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}
@@ -2300,11 +2300,11 @@ public final class PlayerActor extends Actor implements Player {
 		int overrideMask = buffer.readUnsignedShort(2109109520);
 		// Bit 15 of the mask is a flag of its own and does not select an override slot.
 		boolean overrideFlag = (overrideMask >> 15 & 1) == 1;
-		AnimationSequence[] overrides;
+		ItemOverride[] overrides;
 		// A mask of 0, or of 32768 alone (bit 15 only), means no slot overrides, and overrides
 		// stays null.
 		if(overrideMask > 0 && 32768 != overrideMask) {
-			overrides = new AnimationSequence[12];
+			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				// Slot n is selected by bit 12 - n, so slot 0 uses bit 12 and slot 11 uses bit 1.
@@ -2320,7 +2320,7 @@ public final class PlayerActor extends Actor implements Player {
 					boolean hasTextures = (flags & 2) != 0;
 					boolean hasModels = (flags & 4) != 0;
 					boolean hasExtraModels = (flags & 8) != 0;
-					AnimationSequence override = new AnimationSequence(itemId);
+					ItemOverride override = new ItemOverride(itemId);
 					if(hasColors) {
 						int[] indices = new int[2];
 						// The low nibble is the first target index and the high nibble the second.
@@ -2331,7 +2331,7 @@ public final class PlayerActor extends Actor implements Player {
 						// The short is read whether or not the array can take it, so later fields
 						// stay aligned. Only the store is dropped when the array is null or not of
 						// length 2.
-						boolean writable = override.colorOverrides != null && override.colorOverrides.length == 2;
+						boolean writable = override.recolors != null && override.recolors.length == 2;
 
 						for(int k = 0; k < 2; ++k) {
 							// An index of 15 means "no entry", and no short follows it in the
@@ -2339,7 +2339,7 @@ public final class PlayerActor extends Actor implements Player {
 							if(indices[k] != 15) {
 								short value = (short)buffer.readUnsignedShort(176580223);
 								if(writable) {
-									override.colorOverrides[indices[k]] = value;
+									override.recolors[indices[k]] = value;
 								}
 							}
 						}
@@ -2350,13 +2350,13 @@ public final class PlayerActor extends Actor implements Player {
 						int packed = PacketBuffer2.readUnsignedByte(buffer, (byte) -32);
 						indices[0] = packed & 15;
 						indices[1] = packed >> 4 & 15;
-						boolean writable = override.textureOverrides != null && 2 == override.textureOverrides.length;
+						boolean writable = override.retextures != null && 2 == override.retextures.length;
 
 						for(int k = 0; k < 2; ++k) {
 							if(15 != indices[k]) {
 								short value = (short)buffer.readUnsignedShort(340194877);
 								if(writable) {
-									override.textureOverrides[indices[k]] = value;
+									override.retextures[indices[k]] = value;
 								}
 							}
 						}
@@ -2638,7 +2638,7 @@ public final class PlayerActor extends Actor implements Player {
 		return this.footprintSize * 194570827;
 	}
 
-	IdConfig getNpcDefinitionAlt(int npcIndex) {
+	Item2 getNpcDefinitionAlt(int npcIndex) {
 		return TilePaint.loadObjectDefinition(npcIndex - 2048, -2139033610);
 	}
 
@@ -2655,7 +2655,7 @@ public final class PlayerActor extends Actor implements Player {
 		return index >= 2048;
 	}
 
-	IdConfig getNpcDefinitionOther(int id) {
+	Item2 getNpcDefinitionOther(int id) {
 		return TilePaint.loadObjectDefinition(id - 2048, -2096610924);
 	}
 
