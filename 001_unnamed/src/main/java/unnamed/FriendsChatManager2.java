@@ -444,7 +444,7 @@ public class FriendsChatManager2 {
    final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
-            if(name.equals(AnimationSequence.sharedCache.name)) {
+            if(name.equals(AnimationSequence.sharedCache.definition)) {
                if(guard == -759385146) {
                   throw new IllegalStateException();
                } else {
@@ -479,7 +479,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
          return true;
@@ -494,7 +494,7 @@ public class FriendsChatManager2 {
    final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
          return true;
@@ -624,7 +624,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(!AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(!AnimationSequence.sharedCache.definition.equals(taggedName)) {
                // A name already listed goes to UrlHolder.openLink instead of producing a message.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
@@ -679,7 +679,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
@@ -716,7 +716,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
@@ -752,7 +752,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
@@ -882,7 +882,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   DisplayMode.refreshHome(-1316136223);
                   return;
                }
@@ -925,7 +925,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
                   }
@@ -1073,7 +1073,7 @@ public class FriendsChatManager2 {
                                  // by subtracting 128, then scaled by 0.3 and raised by 35. If all
                                  // three samples return 128, the height is 35. The result is
                                  // clamped to 10..60 before it is stored.
-                                 int height = (int)((ArrayUtil.interpolatedNoise(offsetX + 978096, offsetY + 648161, 4, 20427667) - 128 + (ArrayUtil.interpolatedNoise(offsetX + 943025, offsetY + 594059, 2, 1285335217) - 128 >> 1) + (ArrayUtil.interpolatedNoise(offsetX + 932731, offsetY + 556238, 1, 1571113663) - 128 >> 2)) * 0.3D) + 35;
+                                 int height = (int)((SceneTerrain.interpolateNoiseA(offsetX + 978096, offsetY + 648161, 4) - 128 + (SceneTerrain.interpolateNoiseA(offsetX + 943025, offsetY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(offsetX + 932731, offsetY + 556238, 1) - 128 >> 2)) * 0.3D) + 35;
                                  if(height < 10) {
                                     if(guard >= -318219122) {
                                        return;
@@ -1127,14 +1127,14 @@ public class FriendsChatManager2 {
                            }
 
                            if(opcode <= 49) {
-                              TileOverlays.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
-                              byte[] shapes = Node2.overlayShapes[plane][x];
+                              SceneTerrain.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
+                              byte[] shapes = SceneTerrain.overlayShapes[plane][x];
                               // Opcodes 2..49 map to 0..47. The shape is that value divided by 4,
                               // and the rotation is (rotation + value) & 3. For example, opcode 11
                               // becomes 9, which gives shape 2 and rotation (rotation + 1) & 3.
                               opcode -= 2;
                               shapes[y] = (byte)(opcode / 4);
-                              TileHeights.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
+                              SceneTerrain.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
                               // An overlay opcode does not end the tile; more opcodes follow until
                               // 0 or 1.
                               continue;
@@ -1149,7 +1149,7 @@ public class FriendsChatManager2 {
                               settings[plane][x][y] = (byte)(opcode - 49);
                            } else {
                               // Opcodes 82 and up store underlay ids 1 and up.
-                              RenderMode.underlayIds[plane][x][y] = (short)(opcode - 81);
+                              SceneTerrain.underlayIds[plane][x][y] = (short)(opcode - 81);
                            }
                         }
                      }
