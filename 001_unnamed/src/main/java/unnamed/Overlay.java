@@ -793,7 +793,7 @@ public class Overlay extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				byte[][] shapes = ControllerCommand.tileShapes[plane];
+				byte[][] shapes = SceneTerrain.tileShadows[plane];
 				// The cast binds before the multiply: sqrt(5100) truncates to 71, and 71 * 768 >>
 				// 8 gives 213.
 				int lightScale = (int) Math.sqrt(5100.0D) * 768 >> 8;
@@ -870,7 +870,7 @@ public class Overlay extends LinkedNode {
 								int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
 								// Stored ids are one above the record id, with 0 meaning none;
 								// hence the decrement before the lookup.
-								int colorId = RenderMode.overlayIds[plane][addX][y] & mask;
+								int colorId = SceneTerrain.underlayIds[plane][addX][y] & mask;
 								if (colorId > 0) {
 									if (check == 0) {
 										throw new IllegalStateException();
@@ -914,7 +914,7 @@ public class Overlay extends LinkedNode {
 							}
 
 							int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
-							int colorId = RenderMode.overlayIds[plane][removeX][y] & mask;
+							int colorId = SceneTerrain.underlayIds[plane][removeX][y] & mask;
 							if (colorId > 0) {
 								--colorId;
 								long key = (long) colorId;
@@ -1039,8 +1039,8 @@ public class Overlay extends LinkedNode {
 										}
 
 										int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
-										int colorId = RenderMode.overlayIds[plane][x][y] & mask;
-										int overlayId = TileOverlays.underlayIds[plane][x][y] & mask;
+										int colorId = SceneTerrain.underlayIds[plane][x][y] & mask;
+										int overlayId = SceneTerrain.overlayIds[plane][x][y] & mask;
 										if (colorId <= 0) {
 											if (check == 0) {
 												throw new IllegalStateException();
@@ -1162,16 +1162,16 @@ public class Overlay extends LinkedNode {
 												throw new IllegalStateException();
 											}
 
-											minimapColor = Rasterizer2.palette[Base64.scaleAndClamp(minimapHsl, 96, (byte) 15)];
+											minimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationA(minimapHsl, 96)];
 										} else {
 											minimapColor = 0;
 										}
 
 										if (overlayId == 0) {
-											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, Base64.scaleAndClamp(blendedHsl, shadeSw, (byte) 3), Base64.scaleAndClamp(blendedHsl, shadeSe, (byte) -59), Base64.scaleAndClamp(blendedHsl, shadeNe, (byte) -15), Base64.scaleAndClamp(blendedHsl, shadeNw, (byte) 18), 0, 0, 0, 0, minimapColor, 0);
+											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, SceneTerrain.adjustSaturationA(blendedHsl, shadeSw), SceneTerrain.adjustSaturationA(blendedHsl, shadeSe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNw), 0, 0, 0, 0, minimapColor, 0);
 										} else {
 											int overlayShape = Node2.levels[plane][x][y] + 1;
-											byte overlayRotation = TileHeights.tileShape[plane][x][y];
+											byte overlayRotation = SceneTerrain.overlayRotations[plane][x][y];
 											Overlay overlay = Code.loadCached(overlayId - 1, 614173558);
 											int overlayTexture = overlay.textureId * 1800770457;
 											int overlayMinimapHsl;
@@ -1210,7 +1210,7 @@ public class Overlay extends LinkedNode {
 													throw new IllegalStateException();
 												}
 
-												overlayMinimapColor = Rasterizer2.palette[GroupCheck.toPaletteIndex(overlayMinimapHsl, 96, -87947730)];
+												overlayMinimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationE(overlayMinimapHsl, 96)];
 											} else {
 												overlayMinimapColor = 0;
 											}
@@ -1235,10 +1235,10 @@ public class Overlay extends LinkedNode {
 												}
 
 												int secondaryHsl = ArchiveIndex.packLocation(secondaryHue, overlay.secondarySaturation * -289321653, secondaryLightness, (byte) -37);
-												overlayMinimapColor = Rasterizer2.palette[GroupCheck.toPaletteIndex(secondaryHsl, 96, 850241185)];
+												overlayMinimapColor = Rasterizer2.palette[SceneTerrain.adjustSaturationE(secondaryHsl, 96)];
 											}
 
-											scene.addTile(plane, x, y, overlayShape, overlayRotation, overlayTexture, heightSw, heightSe, heightNe, heightNw, Base64.scaleAndClamp(blendedHsl, shadeSw, (byte) 80), Base64.scaleAndClamp(blendedHsl, shadeSe, (byte) -118), Base64.scaleAndClamp(blendedHsl, shadeNe, (byte) 43), Base64.scaleAndClamp(blendedHsl, shadeNw, (byte) 80), GroupCheck.toPaletteIndex(overlayHsl, shadeSw, 388366939), GroupCheck.toPaletteIndex(overlayHsl, shadeSe, 957201519), GroupCheck.toPaletteIndex(overlayHsl, shadeNe, 1180797603), GroupCheck.toPaletteIndex(overlayHsl, shadeNw, 2129856776), minimapColor, overlayMinimapColor);
+											scene.addTile(plane, x, y, overlayShape, overlayRotation, overlayTexture, heightSw, heightSe, heightNe, heightNw, SceneTerrain.adjustSaturationA(blendedHsl, shadeSw), SceneTerrain.adjustSaturationA(blendedHsl, shadeSe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNw), SceneTerrain.adjustSaturationE(overlayHsl, shadeSw), SceneTerrain.adjustSaturationE(overlayHsl, shadeSe), SceneTerrain.adjustSaturationE(overlayHsl, shadeNe), SceneTerrain.adjustSaturationE(overlayHsl, shadeNw), minimapColor, overlayMinimapColor);
 										}
 									}
 								}
@@ -1255,21 +1255,21 @@ public class Overlay extends LinkedNode {
 
 						// Tile levels are set only for interior tiles, matching the shading
 						// bounds.
-						scene.setTileLevel(plane, x, y, KeyHelper.adjustHeight(actor, plane, x, y, 1572018423));
+						scene.setTileMinPlane(plane, x, y, KeyHelper.adjustHeight(actor, plane, x, y, 1572018423));
 					}
 				}
 
 				// Each plane's input arrays are released as soon as that plane is built, so they
 				// must be loaded again before any further call.
-				RenderMode.overlayIds[plane] = null;
-				TileOverlays.underlayIds[plane] = null;
+				SceneTerrain.underlayIds[plane] = null;
+				SceneTerrain.overlayIds[plane] = null;
 				Node2.levels[plane] = null;
-				TileHeights.tileShape[plane] = null;
-				ControllerCommand.tileShapes[plane] = null;
+				SceneTerrain.overlayRotations[plane] = null;
+				SceneTerrain.tileShadows[plane] = null;
 			}
 
 			// This uses the same light vector (-50, -10, -50) as the per-vertex shading above.
-			scene.applyLighting(-50, -10, -50);
+			scene.calculateLighting(-50, -10, -50);
 
 			for (int x = 0; x < sizeX; ++x) {
 				for (int y = 0; y < sizeY; ++y) {
@@ -1280,7 +1280,7 @@ public class Overlay extends LinkedNode {
 							throw new IllegalStateException();
 						}
 
-						scene.clearBlocked(x, y);
+						scene.setLinkBelow(x, y);
 					}
 				}
 			}
@@ -1410,7 +1410,7 @@ public class Overlay extends LinkedNode {
 										int bottom = heights[maxPlane][x][minY] - 240;
 										int top = heights[minPlane][x][minY];
 										int worldX = x * 128;
-										quadScene.addFlatQuad(level, 1, worldX, worldX, minY * 128, maxY * 128 + 128, bottom, top);
+										quadScene.addOccluder(level, 1, worldX, worldX, minY * 128, maxY * 128 + 128, bottom, top);
 
 										for (; minPlane <= maxPlane; ++minPlane) {
 											if (check == 0) {
@@ -1510,7 +1510,7 @@ public class Overlay extends LinkedNode {
 										int bottom = heights[maxPlane][minX][y] - 240;
 										int top = heights[minPlane][minX][y];
 										int worldY = y * 128;
-										quadScene.addFlatQuad(level, 2, minX * 128, maxX * 128 + 128, worldY, worldY, bottom, top);
+										quadScene.addOccluder(level, 2, minX * 128, maxX * 128 + 128, worldY, worldY, bottom, top);
 
 										for (; minPlane <= maxPlane; ++minPlane) {
 											if (check == 0) {
@@ -1611,7 +1611,7 @@ public class Overlay extends LinkedNode {
 										}
 
 										int height = heights[plane][minX][minY];
-										quadScene.addFlatQuad(level, 4, minX * 128, maxX * 128 + 128, minY * 128, maxY * 128 + 128, height, height);
+										quadScene.addOccluder(level, 4, minX * 128, maxX * 128 + 128, minY * 128, maxY * 128 + 128, height, height);
 
 										for (; minX <= maxX; ++minX) {
 											for (int clearY = minY; clearY <= maxY; ++clearY) {

@@ -354,7 +354,7 @@ public class Point2 implements Sized {
 		}
 	}
 
-	static void moveToTarget(WorldViewImpl worldView, Actor3 actor, int mode, byte guard) {
+	static void moveToTarget(WorldViewImpl worldView, Actor actor, int mode, byte guard) {
 		try {
 			Tile2 tile = actor.getTile(worldView, -1382608674);
 			// Shift binds looser than minus, so this is (size - 1) << 6 added to the position. A
@@ -385,15 +385,15 @@ public class Point2 implements Sized {
 					throw new IllegalStateException();
 				}
 				int locIndex = client.pendingLocIndices[index];
-				LocEntity loc =
-					(LocEntity) worldView.locs.get(locIndex);
+				Npc loc =
+					(Npc) worldView.npcs.getNode(locIndex);
 				if (loc.pendingRemoval) {
 					if (guard == 1076101432) {
 						throw new IllegalStateException();
 					}
-					loc.setSequence(null);
-					loc.sequence = null;
-					loc.invalidate();
+					loc.onDefinitionChanged(null);
+					loc.definition = null;
+					loc.unlink();
 				}
 			}
 
