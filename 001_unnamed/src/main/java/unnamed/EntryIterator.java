@@ -6,7 +6,7 @@ class EntryIterator implements Iterator {
 	int position;
 	final ArchiveCache archive;
 
-	public static int getCount(DataReader reader){
+	public static int getCount(Position reader){
 		// A shift by 7 divides a non-negative count by 128; for example, 300 gives 2.
 		return reader.y * -1276273555 >>7;
 	}

@@ -8,7 +8,7 @@ import java.net.Socket;
  */
 public class SocketStream2 extends SocketStream {
    Socket socket;
-   InputBuffer inputBuffer;
+   ThreadedPipeBuffer inputBuffer;
    OutputBuffer outputBuffer;
 
    SocketStream2(Socket socket, int bufferSize, int bufferCount) throws IOException {
@@ -21,19 +21,19 @@ public class SocketStream2 extends SocketStream {
       this.socket.setSendBufferSize(65536);
       // The streams are taken after the socket options are set; bufferSize sizes the input side
       // and bufferCount the output side.
-      this.inputBuffer = new InputBuffer(socket.getInputStream(), bufferSize);
+      this.inputBuffer = new ThreadedPipeBuffer(socket.getInputStream(), bufferSize);
       this.outputBuffer = new OutputBuffer(socket.getOutputStream(), bufferCount);
    }
 
    @Override
    public boolean hasData(int timeout) throws IOException {
-      return this.inputBuffer.isAvailable(timeout, -1875704805);
+      return this.inputBuffer.ensureAvailable(timeout, -1875704805);
    }
 
    @Override
    public boolean isReady(int timeout, byte unused) throws IOException {
       try {
-         return this.inputBuffer.isAvailable(timeout, -1875704805);
+         return this.inputBuffer.ensureAvailable(timeout, -1875704805);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tt.aj(" + ')');
       }
@@ -65,18 +65,18 @@ public class SocketStream2 extends SocketStream {
 
    @Override
    public int readByte() throws IOException {
-      return this.inputBuffer.readByte(421635294);
+      return this.inputBuffer.readByteChecked(421635294);
    }
 
    @Override
    public int readInt() throws IOException {
-      return this.inputBuffer.readByte(-1179456598);
+      return this.inputBuffer.readByteChecked(-1179456598);
    }
 
    @Override
    public int readUnsignedByte(byte unused) throws IOException {
       try {
-         return this.inputBuffer.readByte(-1339112877);
+         return this.inputBuffer.readByteChecked(-1339112877);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tt.ai(" + ')');
       }
@@ -84,13 +84,13 @@ public class SocketStream2 extends SocketStream {
 
    @Override
    public int readBytes(byte[] b, int off, int length) throws IOException {
-      return this.inputBuffer.readBytes(b, off, length, (byte) -60);
+      return this.inputBuffer.readBlock(b, off, length, (byte) -60);
    }
 
    @Override
    public int readBytesAt(byte[] buffer, int offset, int length, int fd) throws IOException {
       try {
-         return this.inputBuffer.readBytes(buffer, offset, length, (byte) -12);
+         return this.inputBuffer.readBlock(buffer, offset, length, (byte) -12);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tt.al(" + ')');
       }
@@ -98,12 +98,12 @@ public class SocketStream2 extends SocketStream {
 
    @Override
    public int readFully(byte[] b, int off, int length) throws IOException {
-      return this.inputBuffer.readBytes(b, off, length, (byte) -29);
+      return this.inputBuffer.readBlock(b, off, length, (byte) -29);
    }
 
    @Override
    public int readChunk(byte[] b, int off, int length) throws IOException {
-      return this.inputBuffer.readBytes(b, off, length, (byte) -57);
+      return this.inputBuffer.readBlock(b, off, length, (byte) -57);
    }
 
    @Override
@@ -143,7 +143,7 @@ public class SocketStream2 extends SocketStream {
          } catch (IOException ignored) {
          }
 
-         InputBuffer.closeStream(this.inputBuffer, 58065257);
+         ThreadedPipeBuffer.abortWithError(this.inputBuffer, 58065257);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tt.aa(" + ')');
       }
@@ -158,7 +158,7 @@ public class SocketStream2 extends SocketStream {
       } catch (IOException ignored) {
       }
 
-      InputBuffer.closeStream(this.inputBuffer, 453513932);
+      ThreadedPipeBuffer.abortWithError(this.inputBuffer, 453513932);
    }
 
    @Override
@@ -170,7 +170,7 @@ public class SocketStream2 extends SocketStream {
       } catch (IOException ignored) {
       }
 
-      InputBuffer.closeStream(this.inputBuffer, 153951852);
+      ThreadedPipeBuffer.abortWithError(this.inputBuffer, 153951852);
    }
 
    protected void onClose() {
