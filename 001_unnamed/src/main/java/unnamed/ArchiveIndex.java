@@ -524,9 +524,9 @@ public class ArchiveIndex implements Sized {
 								boolean inside = client.cl(left, top, right, bottom);
 								boolean mouseHeld;
 								// Button 1 always counts as held. Button 4 counts only while
-								// Flags.loaded is false.
+								// DefinitionLoader.loaded is false.
 								if (1 != InputState.ai * (-1444120391)) {
-									if (Flags.loaded || InputState.ai * (-1444120391) != 4) {
+									if (DefinitionLoader.loaded || InputState.ai * (-1444120391) != 4) {
 										mouseHeld = false;
 									} else {
 										if (opaque == 26) {
@@ -540,7 +540,7 @@ public class ArchiveIndex implements Sized {
 								}
 
 								boolean mouseClicked = false;
-								if ((1 == InputState.am * 795827763 || !Flags.loaded && 4 == InputState.am * 795827763)
+								if ((1 == InputState.am * 795827763 || !DefinitionLoader.loaded && 4 == InputState.am * 795827763)
 										&& InputState.ah * (-1116192787) >= left && InputState.ag * (-2083547213) >= top) {
 									if (opaque == 26) {
 										return;

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * RuntimeException with a tag, and invokeDecode does not wrap it.
  */
 public class BufferTask implements Callable {
-	final Flags owner;
+	final DefinitionLoader owner;
 	final PacketBuffer2 buffer;
 	final Transformer decoder;
 	static int tickCounter;
@@ -15,7 +15,7 @@ public class BufferTask implements Callable {
 	static Archive sharedState;
 	static final int BUFFER_SIZE = 53;
 
-	BufferTask(Flags owner, PacketBuffer2 buffer, Transformer decoder) {
+	BufferTask(DefinitionLoader owner, PacketBuffer2 buffer, Transformer decoder) {
 		this.owner = owner;
 		this.buffer = buffer;
 		this.decoder = decoder;

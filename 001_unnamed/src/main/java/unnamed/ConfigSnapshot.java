@@ -42,7 +42,7 @@ class ConfigSnapshot {
                 throw new AssertionError();
             }
             client.secondaryTiles = this.tiles;
-            Flags.tileMap = this.data2;
+            DefinitionLoader.tileMap = this.data2;
             RenderConfig.secondaryScratchIndices = this.data3;
             FriendsChatManager2.scratchFlags = this.data4;
             ResourceData.secondaryFlagTable = this.data5;
@@ -68,6 +68,6 @@ class ConfigSnapshot {
             return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.primaryTileMap, KeyFrame.scratchIndices, CommandDispatcher.pathCosts, BitFlags.flagTable, RestClient.primaryArchiveData, Hasher.primaryExtraData);
         }
         // Secondary snapshots always record flagB as true.
-        return new ConfigSnapshot(flagA, true, client.secondaryTiles, Flags.tileMap, RenderConfig.secondaryScratchIndices, FriendsChatManager2.scratchFlags, ResourceData.secondaryFlagTable, ResourceResolver.archiveData, ChannelType.secondaryExtraData);
+        return new ConfigSnapshot(flagA, true, client.secondaryTiles, DefinitionLoader.tileMap, RenderConfig.secondaryScratchIndices, FriendsChatManager2.scratchFlags, ResourceData.secondaryFlagTable, ResourceResolver.archiveData, ChannelType.secondaryExtraData);
     }
 }

@@ -13,7 +13,7 @@ public class RenderUtils {
 	/**
 	 * Calling again without a new executor throws NullPointerException, because executor is null.
 	 */
-	public static void shutdownConnection(Flags flags) {
+	public static void shutdownConnection(DefinitionLoader flags) {
 		flags.executor.shutdown();
 		flags.executor = null;
 	}

@@ -416,7 +416,7 @@ public class SampleMixer {
          // Must come before the int reads below, which start on a byte boundary.
          BitPacketBuffer.alignToByteAt(buffer, -1906504182);
          // The buffer gives four ints per region.
-         Flags.tileMap = new int[regionCount][4];
+         DefinitionLoader.tileMap = new int[regionCount][4];
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
@@ -425,7 +425,7 @@ public class SampleMixer {
                   return;
                }
 
-               Flags.tileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+               DefinitionLoader.tileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
             }
          }
 

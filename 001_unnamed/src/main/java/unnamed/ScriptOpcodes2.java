@@ -237,7 +237,7 @@ public class ScriptOpcodes2 {
 				if (6500 == opcode) {
 					if(dummy <= 1634749657)
 						throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Flags.tryLoadDefinitions(-3407872) ? 1 : 0;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = DefinitionLoader.tryLoadDefinitions(-3407872) ? 1 : 0;
 					return 1;
 				} else if(opcode == 6501) {
 					if(dummy <= 1634749657)

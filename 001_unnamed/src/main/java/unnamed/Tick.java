@@ -1210,7 +1210,7 @@ public class Tick implements Sized {
    /**
     * The scrollbar is a 16-pixel-wide column at x. Its top 16 pixels and bottom 16 pixels act as
     * step buttons, and the track between them holds the thumb. Button and drag handling runs only
-    * in input mode 1, or in mode 4 while Flags.loaded is false.
+    * in input mode 1, or in mode 4 while DefinitionLoader.loaded is false.
     */
    static final void handleScrollbarInput(ComponentDef component, int x, int y, int height, int scrollHeight, int mouseX, int mouseY, int guard) {
       try {
@@ -1234,7 +1234,7 @@ public class Tick implements Sized {
                   return;
                }
 
-               if(Flags.loaded || 4 != InputState.inputMode * -1444120391) {
+               if(DefinitionLoader.loaded || 4 != InputState.inputMode * -1444120391) {
                   break handleButtons;
                }
 

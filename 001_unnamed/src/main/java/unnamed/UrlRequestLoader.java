@@ -951,7 +951,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops two ints for the lookup.
                 ScriptStack.intStackSize -= -2142649350;
-                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 66);
+                ChatLine node = DefinitionLoader.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) 66);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
                     // Pushes two ints, three strings and a status int. Null fields are pushed as
@@ -1180,7 +1180,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 // Same as 5003, with an extra "" and 0 pushed after the status: eight values in
                 // all.
                 ScriptStack.intStackSize -= -2142649350;
-                ChatLine node = Flags.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -55);
+                ChatLine node = DefinitionLoader.lookupEntry(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147], ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], (byte) -55);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 1352901255 * node.messageId;

@@ -143,7 +143,7 @@ public class VorbisSound extends LinkableNode
    */
   int nextPacket;
 
-  public static boolean isReady(Flags req) {
+  public static boolean isReady(DefinitionLoader req) {
     return req.task.isDone();
   }
 
