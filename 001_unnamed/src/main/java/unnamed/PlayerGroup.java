@@ -2201,7 +2201,7 @@ public class PlayerGroup
 			{
 				if(unused == 318096181) throw new IllegalStateException();
 				client.markDirty(clipX1, clipY1, viewWidth, viewHeight, 0);
-				Counter.render(CacheQ2.component, false, 1758844007);
+				DrawMode.drawHoverLabel(CacheQ2.component, false, 1758844007);
 			}
 
 			RenderFinisher.finish(-1152794419);

@@ -14,7 +14,7 @@ public class Registry extends LinkedNode {
 	StackType[] tables;
 	List maps;
 
-	public static void assignField(NodeCursor cursor, Chain newValue) {
+	public static void assignField(NodeCursor cursor, CircularList newValue) {
 		if (cursor == null) {
 			cursor.assignList(newValue);
 		} else {
