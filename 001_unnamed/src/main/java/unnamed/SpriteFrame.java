@@ -61,7 +61,7 @@ public class SpriteFrame
 	 * Linear scan that compares by identity, not equals(), and stops at the first hit. Returns -1
 	 * when the node is absent or the cache is empty.
 	 */
-	public static int indexOf(NodeCache cache, Sortable node)
+	public static int indexOf(NodeCache cache, Node2 node)
 	{
 		for (int i = 0; i < cache.count * 1334426563; ++i)
 			if (cache.elements[i] == node)
