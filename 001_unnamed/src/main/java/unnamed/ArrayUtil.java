@@ -501,7 +501,7 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
     * sorting. A name that strips to null returns null.
     */
    public ClanChannelMember findMember(String playerName) {
-      String search = (new PlayerName(playerName, AbstractComparator.owner)).getPlainText();
+      String search = (new PlayerName(playerName, ChainedComparator.owner)).getPlainText();
       if (search == null) {
          return null;
       } else {

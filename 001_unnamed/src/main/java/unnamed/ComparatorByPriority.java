@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ComparatorByPriority extends AbstractComparator {
+public class ComparatorByPriority extends ChainedComparator {
 
 	public final static int KIND_A = 9;
 	public final static int KIND_B = 2;

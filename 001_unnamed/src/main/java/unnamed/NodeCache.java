@@ -440,7 +440,7 @@ public abstract class NodeCache implements NameableContainer {
 	}
 
 	public Nameable findByName(String name) {
-		return this.findByKey(new PlayerName(name, ChainedComparator.defaultFormat));
+		return this.findByKey(new PlayerName(name, ChainedComparator.owner));
 	}
 
 	public Node2[] getElements() {

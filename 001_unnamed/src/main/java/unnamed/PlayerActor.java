@@ -348,7 +348,7 @@ public final class PlayerActor extends Actor implements Player {
 				actor.runAnimation = 600170855;
 			}
 
-			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), ChainedComparator.owner);
 			actor.resetAttackStateAlt(-152961642);
 			actor.resetInteractState((byte) -61);
 			resetFriendState(actor, -1507286124);
@@ -888,7 +888,7 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 1581086732;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1892909500);
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
@@ -1574,7 +1574,7 @@ public final class PlayerActor extends Actor implements Player {
 				super.runFallbackAnimation = 600170855;
 			}
 
-			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), ChainedComparator.owner);
 			this.resetAttackStateAlt(-152961642);
 			this.resetInteractState((byte) -61);
 			resetFriendState(this, -1507286124);
@@ -1970,7 +1970,7 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 600170855;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), ChainedComparator.owner);
 		this.resetAttackStateAlt(-26279132);
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
@@ -2282,7 +2282,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		// A new name resets all three relationship states to PRIMARY, so they are recomputed
 		// against the new name on their next query.
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1137429427);
 		this.resetInteractState((byte) -6);
 		resetFriendState(this, -1507286124);

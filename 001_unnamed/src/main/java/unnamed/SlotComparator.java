@@ -4,7 +4,7 @@ package unnamed;
  * Orders ChatPlayerEntry values by worldY when both entries pass the worldX test. Otherwise it
  * defers to compareNodesChecked, and ascending flips the worldY order.
  */
-public class SlotComparator extends AbstractComparator {
+public class SlotComparator extends ChainedComparator {
 
 	final boolean ascending;
 	static int sortCounter;
