@@ -7,8 +7,8 @@ public abstract class Operand {
 	public static final int MAX_DEPTH = 6;
 
 	// Pushes the value onto the stack, advancing its size first.
-	public static void writeValue(SwIntStack sw1, int i) {
-		sw1.values[(sw1.size += 753331512) * 729108905 - 1] = i;
+	public static void writeValue(IntStack2 sw1, int i) {
+		sw1.values[(sw1.top += 753331512) * 729108905 - 1] = i;
 	}
 
 	/**
