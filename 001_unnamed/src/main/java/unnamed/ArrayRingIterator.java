@@ -141,9 +141,9 @@ public class ArrayRingIterator implements Iterator {
 		lastReturned = null;
 	}
 
-	public static void setIndexIfChanged(SettableHolder holder, int index) {
-		if (index != holder.currentIndex * 557987011) {
-			SettableHolder.setIndex(holder, null, null, holder.owner, index, -1, (byte) -114);
+	public static void setIndexIfChanged(PlayerAppearance holder, int index) {
+		if (index != holder.gender * 557987011) {
+			PlayerAppearance.applyComposition(holder, null, null, holder.colors, index, -1, (byte) -114);
 		}
 	}
 }

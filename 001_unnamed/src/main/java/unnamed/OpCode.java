@@ -204,7 +204,7 @@ public class OpCode implements Sized {
 						// Two types per slot, and odd types turn the slot on. Example: 300 turns
 						// slot 0 off, 301 turns it on, and 313 turns slot 6 on.
 						int index = (type - 300) / 2;
-						SettableHolder settings = client.settings;
+						PlayerAppearance settings = client.settings;
 						boolean enabled;
 						if ((type & 1) == 1) {
 							if (check >= -1640094837) {
@@ -216,7 +216,7 @@ public class OpCode implements Sized {
 							enabled = false;
 						}
 
-						settings.setToggleLow(index, enabled, (byte) 93);
+						settings.cycleKit(index, enabled, (byte) 93);
 					}
 				}
 
@@ -226,7 +226,7 @@ public class OpCode implements Sized {
 					} else {
 						// Same pairing from 314: 315 turns slot 0 on, and 323 turns slot 4 on.
 						int index = (type - 314) / 2;
-						SettableHolder settings = client.settings;
+						PlayerAppearance settings = client.settings;
 						boolean enabled;
 						if (1 == (type & 1)) {
 							if (check >= -1640094837) {
@@ -238,12 +238,12 @@ public class OpCode implements Sized {
 							enabled = false;
 						}
 
-						settings.setToggleHigh(index, enabled, (byte) 0);
+						settings.cycleColor(index, enabled, (byte) 0);
 					}
 				}
 
 				if (type == 324) {
-					client.settings.setState(0, (byte) 1);
+					client.settings.changeGender(0, (byte) 1);
 				}
 
 				if (type == 325) {
@@ -251,7 +251,7 @@ public class OpCode implements Sized {
 						throw new IllegalStateException();
 					}
 
-					client.settings.setState(1, (byte) 1);
+					client.settings.changeGender(1, (byte) 1);
 				}
 
 				if (type == 326) {
@@ -259,7 +259,7 @@ public class OpCode implements Sized {
 						throw new IllegalStateException();
 					} else {
 						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_16, client.clientState.source, (byte) 21);
-						client.settings.setValue(packet.buffer, -1723457576);
+						client.settings.encodeAppearance(packet.buffer, -1723457576);
 						client.clientState.sendPacket(packet, (byte) -128);
 						return true;
 					}

@@ -72,25 +72,25 @@ public class OpCode2 {
 	 * Layout is one tag byte, seven big-endian shorts and five extra bytes: 1 + 14 + 5 = 20 bytes.
 	 * state.extras needs at least five entries.
 	 */
-	public static void writeState(SettableHolder state, PacketBuffer2 out) {
-		out.writeByte(544418477 * state.tag, (byte) 40);
+	public static void writeState(PlayerAppearance state, PacketBuffer2 out) {
+		out.writeByte(544418477 * state.gender, (byte) 40);
 		int start = 0;
 
 		int i;
 		for (i = 0; i < 7; ++i) {
-			int[] values = state.values;
+			int[] values = state.equipmentIds;
 			// Builds the slot-to-value index table on first use
-			if (SlotKind.valueIndices == null) {
-				SlotKind.valueIndices = new int[7];
-				SlotKind.valueIndices[SlotKind.FIRST.index * -1487562061] = PartKind.FIRST.id * 1801751315;
-				SlotKind.valueIndices[SlotKind.SECOND.index * -1828645201] = PartKind.SECOND.id * 1587448925;
-				SlotKind.valueIndices[SlotKind.THIRD.index * -217500469] = PartKind.THIRD.id * 1587448925;
-				SlotKind.valueIndices[SlotKind.FOURTH.index * 1662999537] = PartKind.FOURTH.id * 830267375;
-				SlotKind.valueIndices[SlotKind.FIFTH.index * 142101611] = PartKind.FIFTH.id * -717217455;
-				SlotKind.valueIndices[SlotKind.SIXTH.index * 1662999537] = PartKind.SIXTH.id * 1587448925;
-				SlotKind.valueIndices[SlotKind.SEVENTH.index * -413297800] = PartKind.SEVENTH.id * 187707482;
+			if (TextClass.table == null) {
+				TextClass.table = new int[7];
+				TextClass.table[TextClass.NONE.code * -1487562061] = Level.LEVEL_EIGHT.level * 1801751315;
+				TextClass.table[TextClass.PRINTABLE.code * -1828645201] = Level.LEVEL_ELEVEN.level * 1587448925;
+				TextClass.table[TextClass.LATIN.code * -217500469] = Level.LEVEL_FOUR.level * 1587448925;
+				TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 830267375;
+				TextClass.table[TextClass.EXTENDED.code * 142101611] = Level.LEVEL_NINE.level * -717217455;
+				TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+				TextClass.table[TextClass.OTHER.code * -413297800] = Level.LEVEL_TEN.level * 187707482;
 			}
-			int value = values[SlotKind.valueIndices[i]];
+			int value = values[TextClass.table[i]];
 			// Zero is written as -1. Any other value is written with a fixed offset added.
 			if (value == 0) {
 				out.writeShortOffset(-1, (byte) -99);
@@ -100,7 +100,7 @@ public class OpCode2 {
 		}
 
 		for (i = start; i < 5; ++i) {
-			out.writeByte(state.extras[i], (byte) 20);
+			out.writeByte(state.colors[i], (byte) 20);
 		}
 
 	}
