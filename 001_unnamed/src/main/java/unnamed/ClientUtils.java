@@ -75,9 +75,9 @@ public class ClientUtils
             ClientState.titleButtonLarge = RegionLoader3.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);
             FileCache.storageState = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
             RegionLoader3.lookupEntry(spriteArchive, "titlebutton_wide42,1", "", -1466334123);
-            GameOptions.cacheEntries = SettableHolder.loadSpriteNamed(spriteArchive, "runes", "", -1650720697);
+            GameOptions.cacheEntries = PlayerAppearance.loadNamedModels(spriteArchive, "runes", "", -1650720697);
 
-            BoundedRegion.muteSprites = SettableHolder.loadSpriteNamed(spriteArchive, "title_mute", "", -1866057119);
+            BoundedRegion.muteSprites = PlayerAppearance.loadNamedModels(spriteArchive, "title_mute", "", -1866057119);
 
             CacheFileEntry.textureSheet = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,0", "", -1227707529);
             CookieState.cachedRegion = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,4", "", -1892551543);

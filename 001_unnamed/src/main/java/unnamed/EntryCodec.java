@@ -791,7 +791,7 @@ public class EntryCodec extends SequenceStep {
                                         }
                                     } else if (5 == component.modelType * 1013029805) {
                                         if (component.modelId * 1537543699 == 0) {
-                                            model = SettableHolder.create(client.exState, null, -1, null, -1, 1778786143);
+                                            model = PlayerAppearance.buildCachedModel(client.exState, null, -1, null, -1, 1778786143);
                                         } else {
                                             model = AnimationSequence.sharedCache.getSharedFrame((byte) 27);
                                         }
@@ -871,7 +871,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = SettableHolder.create(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
+                                        model = PlayerAppearance.buildCachedModel(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.flagA * -2042472113, 83575189), AnimationSequence.sharedCache.flagB * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 

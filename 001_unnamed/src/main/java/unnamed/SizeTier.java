@@ -97,11 +97,11 @@ public class SizeTier {
     }
 
     public static void resetPools(int salt) {
-        // Resets the primary and secondary SettableHolder pools.
+        // Resets PlayerAppearance's model and hash caches.
         try {
-            SettableHolder.primary.clear();
-            SettableHolder.secondary.reset((byte) -11);
-            SettableHolder.pending = 0;
+            PlayerAppearance.composedModelCache.clear();
+            PlayerAppearance.hashCodeCache.clear((byte) -11);
+            PlayerAppearance.hashCounter = 0;
         } catch (RuntimeException cause) {
             throw ErrorWrapper.wrap(cause, "kq.aj()");
         }
