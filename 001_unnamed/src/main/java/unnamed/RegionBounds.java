@@ -486,7 +486,7 @@ public class RegionBounds implements RegionMap {
                     return;
                 }
 
-                MidiSynthesizer.voicePool = SettableHolder.loadSprites(PfKeyComparator.sceneCache, "sl_flags", "", -375184576);
+                MidiSynthesizer.voicePool = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_flags", "", -375184576);
             }
 
             if (ClientState.arrowSprites == null) {
@@ -494,7 +494,7 @@ public class RegionBounds implements RegionMap {
                     return;
                 }
 
-                ClientState.arrowSprites = SettableHolder.loadSprites(PfKeyComparator.sceneCache, "sl_arrows", "", 1549155054);
+                ClientState.arrowSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_arrows", "", 1549155054);
             }
 
             if (CommandDispatcher.sceneTiles == null) {
@@ -502,7 +502,7 @@ public class RegionBounds implements RegionMap {
                     throw new IllegalStateException();
                 }
 
-                CommandDispatcher.sceneTiles = SettableHolder.loadSprites(PfKeyComparator.sceneCache, "sl_stars", "", -235458450);
+                CommandDispatcher.sceneTiles = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_stars", "", -235458450);
             }
 
             if (OutgoingPackets.unusedBuffer == null) {
