@@ -83,7 +83,7 @@ class EntryIterator implements Iterator {
 		}
 	}
 
-	public static void adjustBounds(BudgetHolder presetCount, boolean enabled) {
+	public static void adjustBounds(TextEditor presetCount, boolean enabled) {
 		if(presetCount == null){
 			presetCount.check();
 		}
@@ -101,7 +101,7 @@ class EntryIterator implements Iterator {
 		}
 	}
 
-	public static Stats getEntry(BudgetHolder presetCount){
+	public static TextBuffer getEntry(TextEditor presetCount){
 		return presetCount.history;
 	}
 }

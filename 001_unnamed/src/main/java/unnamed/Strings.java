@@ -918,12 +918,12 @@ public final class Strings {
    }
 
    // The slot is stored multiplied by a constant.
-   public static void setSlot(BudgetHolder task, int slot) {
+   public static void setSlot(TextEditor task, int slot) {
       if(task == null) {
-         task.applySlot(slot);
+         task.setSelectionStartB(slot);
       }
 
-      task.slot = slot * 481638001;
+      task.selectionStart = slot * 481638001;
    }
 
    /**
