@@ -103,17 +103,17 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      * Matches on getScale, not on any separate id field. Returns the first match, or null when
      * nothing matches or the array is empty.
      */
-    public static ScaleOption findById(ScaleOption[] options, int id, byte check) {
+    public static Sized findById(Sized[] options, int id, byte check) {
         try {
-            ScaleOption[] candidates = options;
+            Sized[] candidates = options;
 
             for(int i = 0; i < candidates.length; ++i) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }
 
-                ScaleOption option = candidates[i];
-                if (id == option.getScale((byte) 37)) {
+                Sized option = candidates[i];
+                if (id == option.valueAByte((byte) 37)) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }

@@ -74,8 +74,8 @@ final class ArraySorter implements Comparator {
 		return super.equals(o);
 	}
 
-	public static boolean hasTarget(Handle handle) {
-		return handle.target != null;
+	public static boolean hasTarget(Task handle) {
+		return handle.next != null;
 	}
 
 	/**

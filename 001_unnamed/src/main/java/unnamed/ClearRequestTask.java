@@ -30,7 +30,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasks() {
 		// Every path returns true, so the task always reports completion after a single pass.
 		if (this.requests.isEmpty()) {
@@ -79,7 +78,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasksFast() {
 		if (this.requests.isEmpty()) {
 			return true;
@@ -121,7 +119,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasksSafe() {
 		if (this.requests.isEmpty()) {
 			return true;
@@ -164,7 +161,7 @@ public class ClearRequestTask extends Task {
 	}
 
 	@Override
-	public boolean processTasksChecked(int guard) {
+	public boolean update(int guard) {
 		try {
 			if (this.requests.isEmpty()) {
 				if (guard == 1822823713) {

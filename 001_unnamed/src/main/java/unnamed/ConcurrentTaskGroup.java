@@ -6,25 +6,24 @@ import java.util.ArrayList;
  * Runs its child commands side by side. Each call polls every remaining child once and returns
  * true when no child is left or one has failed.
  */
-public class ConcurrentTaskGroup extends Command {
+public class ConcurrentTaskGroup extends Task {
 
 	ArrayList tasks;
 	static final byte TASK_MARKER = Byte.MAX_VALUE - 1;
 	static int sharedValue;
 
-	public ConcurrentTaskGroup(Command parent, ArrayList tasks) {
+	public ConcurrentTaskGroup(Task parent, ArrayList tasks) {
 		super(parent);
 		this.tasks = tasks;
-		taskName = "ConcurrentMidiTask";
+		name = "ConcurrentMidiTask";
 	}
 
-	@Override
 	public boolean advance() {
 		// Every path that removes an entry falls through to the decrement, so the element that
 		// shifts into slot i is visited next. A child that has not finished skips the decrement
 		// through continue and stays in place.
 		for (int i = 0; i < this.tasks.size(); ++i) {
-			Command task = (Command) this.tasks.get(i);
+			Task task = (Task) this.tasks.get(i);
 			if (task == null) {
 				this.tasks.remove(i);
 			} else {
@@ -36,15 +35,15 @@ public class ConcurrentTaskGroup extends Command {
 				// The first failed child passes its error to the group and drops all other
 				// children, so the group ends in this same call.
 				if (task.hasFailed((byte) -108)) {
-					this.setError(task.getError(398385746), (byte) -2);
+					this.reportError(task.getError(398385746), (byte) -2);
 					this.tasks.clear();
 					return true;
 				}
 
 				// The follow-up task goes to the end of the list, so this same pass polls it
 				// before returning.
-				if (task.getNextTask(1046391345) != null) {
-					this.tasks.add(task.getNextTask(-281414860));
+				if (task.getNext(1046391345) != null) {
+					this.tasks.add(task.getNext(-281414860));
 				}
 
 				// The group's result is the result of whichever child finished last.
@@ -63,10 +62,9 @@ public class ConcurrentTaskGroup extends Command {
 		}
 	}
 
-	@Override
 	public boolean step() {
 		for (int i = 0; i < this.tasks.size(); ++i) {
-			Command task = (Command) this.tasks.get(i);
+			Task task = (Task) this.tasks.get(i);
 			if (task == null) {
 				this.tasks.remove(i);
 			} else {
@@ -75,13 +73,13 @@ public class ConcurrentTaskGroup extends Command {
 				}
 
 				if (task.hasFailed((byte) -114)) {
-					this.setError(task.getError(-793611013), (byte) -12);
+					this.reportError(task.getError(-793611013), (byte) -12);
 					this.tasks.clear();
 					return true;
 				}
 
-				if (task.getNextTask(-472859861) != null) {
-					this.tasks.add(task.getNextTask(-8982425));
+				if (task.getNext(-472859861) != null) {
+					this.tasks.add(task.getNext(-8982425));
 				}
 
 				this.result = task.result;
@@ -98,10 +96,9 @@ public class ConcurrentTaskGroup extends Command {
 		}
 	}
 
-	@Override
 	public boolean process() {
 		for (int i = 0; i < this.tasks.size(); ++i) {
-			Command task = (Command) this.tasks.get(i);
+			Task task = (Task) this.tasks.get(i);
 			if (task == null) {
 				this.tasks.remove(i);
 			} else {
@@ -110,13 +107,13 @@ public class ConcurrentTaskGroup extends Command {
 				}
 
 				if (task.hasFailed((byte) -37)) {
-					this.setError(task.getError(-1005394200), (byte) -61);
+					this.reportError(task.getError(-1005394200), (byte) -61);
 					this.tasks.clear();
 					return true;
 				}
 
-				if (task.getNextTask(484176886) != null) {
-					this.tasks.add(task.getNextTask(-1570648714));
+				if (task.getNext(484176886) != null) {
+					this.tasks.add(task.getNext(-1570648714));
 				}
 
 				this.result = task.result;
@@ -143,7 +140,7 @@ public class ConcurrentTaskGroup extends Command {
 					throw new IllegalStateException();
 				}
 
-				Command task = (Command) this.tasks.get(i);
+				Task task = (Task) this.tasks.get(i);
 				if (task == null) {
 					if (guard != 1822823713) {
 						throw new IllegalStateException();
@@ -160,17 +157,17 @@ public class ConcurrentTaskGroup extends Command {
 							throw new IllegalStateException();
 						}
 
-						this.setError(task.getError(-1589719457), (byte) -113);
+						this.reportError(task.getError(-1589719457), (byte) -113);
 						this.tasks.clear();
 						return true;
 					}
 
-					if (task.getNextTask(-688349081) != null) {
+					if (task.getNext(-688349081) != null) {
 						if (guard != 1822823713) {
 							throw new IllegalStateException();
 						}
 
-						this.tasks.add(task.getNextTask(244377448));
+						this.tasks.add(task.getNext(244377448));
 					}
 
 					this.result = task.result;

@@ -4,13 +4,13 @@ package unnamed;
  * A command that reports unfinished (false) while elapsed is below delay, advancing elapsed on
  * each call. It returns true once the delay has passed.
  */
-public class DelayFadeTask extends Command {
+public class DelayFadeTask extends Task {
 	public static final int MAX_DELAY = 50;
 
 	long elapsed;
 	int delay;
 
-	public DelayFadeTask(Command previousCommand, int delay) {
+	public DelayFadeTask(Task previousCommand, int delay) {
 		super(previousCommand);
 		// The delay is stored scaled by a constant. Every read must use the matching factor to
 		// recover it.
@@ -18,7 +18,6 @@ public class DelayFadeTask extends Command {
 		this.name = "DelayFadeTask";
 	}
 
-	@Override
 	public boolean update() {
 		long current = this.elapsed;
 		if (-8054695339265180545L * current < delay * -1336921829) {
@@ -29,7 +28,6 @@ public class DelayFadeTask extends Command {
 		}
 	}
 
-	@Override
 	public boolean updateLate() {
 		long current = this.elapsed;
 		if (-8054695339265180545L * current < delay * -1303561898) {
@@ -40,7 +38,6 @@ public class DelayFadeTask extends Command {
 		}
 	}
 
-	@Override
 	public boolean checkReady() {
 		long current = this.elapsed;
 		if (-8054695339265180545L * current < delay * -1336921829) {
@@ -52,7 +49,7 @@ public class DelayFadeTask extends Command {
 	}
 
 	@Override
-	public boolean execute(int signature) {
+	public boolean update(int signature) {
 		try {
 			long current = this.elapsed;
 			if (-8054695339265180545L * current < delay * -1336921829) {

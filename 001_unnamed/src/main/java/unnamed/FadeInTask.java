@@ -65,7 +65,6 @@ public class FadeInTask extends Task {
      *
      * @return true if we're finished (action complete), otherwise false
      */
-    @Override
     public boolean update() {
         // fading is set before the level check, so it stays true across the calls that return
         // false and is cleared only when the fade stops.
@@ -109,7 +108,6 @@ public class FadeInTask extends Task {
         return true;  //full volume
     }
 
-    @Override
     public boolean tick() {
         if (task == null || task.mixer == null) return true; //finished if nothing to do
 
@@ -148,7 +146,6 @@ public class FadeInTask extends Task {
      *
      * @return true if we're finished (action complete), otherwise false
      */
-    @Override
     public boolean execute() {
         // Performs the same single fade step as update and returns true once the level reaches the
         // target or nothing can be done.
@@ -191,7 +188,7 @@ public class FadeInTask extends Task {
      * @return true if we're finished (action complete), otherwise false
      */
     @Override
-    public boolean run(int t) {
+    public boolean update(int t) {
         try {
             // A missing task returns true before t is checked.
             if (task == null) {       //if task simply doesnt exist, let it go-save a step

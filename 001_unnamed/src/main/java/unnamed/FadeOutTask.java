@@ -4,12 +4,12 @@ package unnamed;
  * Fades one track's level down to zero over repeated calls. Each stepping method returns false
  * while the fade is still running and true once it has finished or has nothing to fade.
  */
-public class FadeOutTask extends Command {
+public class FadeOutTask extends Task {
 
     TrackState fadeTarget = null;
     int fadeDuration = 0;
 
-    public FadeOutTask(Command parent, int trackIndex, 
+    public FadeOutTask(Task parent, int trackIndex, 
                       boolean fromQueue, int duration) {
         super(parent);
         name = "FadeOutTask";
@@ -38,7 +38,6 @@ public class FadeOutTask extends Command {
         return (bits & lowMask * 1109838611) - 1;
     }
 
-    @Override
     public boolean tick() {
         // With no target or no context there is nothing to fade, so the task reports itself done.
         if (fadeTarget == null) return true;
@@ -80,7 +79,6 @@ public class FadeOutTask extends Command {
         return true;
     }
 
-    @Override
     public boolean advance() {
         if (fadeTarget == null) return true;
         if (fadeTarget.context == null) return true;
@@ -114,7 +112,6 @@ public class FadeOutTask extends Command {
         return true;
     }
 
-    @Override
     public boolean step() {
         if (fadeTarget == null) return true;
         if (fadeTarget.context == null) return true;
@@ -149,7 +146,7 @@ public class FadeOutTask extends Command {
     }
 
     @Override
-    public boolean tickChecked(int x) {
+    public boolean update(int x) {
         try {
             if (fadeTarget == null) return true;
             // Any other x is rejected with IllegalStateException, which is rewrapped below.

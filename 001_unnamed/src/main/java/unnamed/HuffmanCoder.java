@@ -704,7 +704,7 @@ public class HuffmanCoder {
 				if(b >= 255) {
 					throw new IllegalStateException();
 				}
-				Command command = (Command) MidiManager.commands.get(0);
+				Task command = (Task) MidiManager.commands.get(0);
 				// A null head is dropped and false is returned.
 				if(command == null) {
 					if(b >= 255) {
@@ -713,7 +713,7 @@ public class HuffmanCoder {
 					MidiManager.commands.remove(0);
 					return result;
 				}
-				if(command.isDone(1822823713)) {
+				if(command.update(1822823713)) {
 					if(b >= 255) {
 						throw new IllegalStateException();
 					}

@@ -122,9 +122,9 @@ public class ItemCategory implements Enumerated {
 	final int index;
 	final int slotLimit;
 	
-	public static boolean hasTarget(Handle handles) {
+	public static boolean hasTarget(Task handles) {
 		// A null handles argument raises NullPointerException.
-		return handles.target != null;
+		return handles.next != null;
 	}
 	
 	public static int countEntries(TextBuffer store) {

@@ -534,9 +534,9 @@ public class MidiManager {
       if(!commands.isEmpty()) {
          // Only the head command is examined per call; a null head is dropped without producing a
          // result.
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-53)) {
                   System.out.println("Error in midimanager.service: " + command.getError(-1258191988));
@@ -577,9 +577,9 @@ public class MidiManager {
       boolean result = false;
       boolean failed = false;
       if(!commands.isEmpty()) {
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-94)) {
                   System.out.println("Error in midimanager.service: " + command.getError(-1380600397));
@@ -616,9 +616,9 @@ public class MidiManager {
       boolean result = false;
       boolean failed = false;
       if(!commands.isEmpty()) {
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-68)) {
                   System.out.println("Error in midimanager.service: " + command.getError(613218668));

@@ -78,8 +78,8 @@ public class SceneUtils {
 		throw new Error();
 	}
 
-	public static Node2 getNode(Node2 node) {
-		return node.node;
+	public static Task getNode(Task node) {
+		return node.next;
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class SpriteFrame
 						int rangeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int sourceFrameInfo = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 						TypedArray frameTypeToApply = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-						BaseTask.setRange(frameTypeToApply, rangeStart, sourceFrameInfo, -1542008390);
+						ArrayOps.sortRange(frameTypeToApply, rangeStart, sourceFrameInfo);
 					}
 					else
 					{

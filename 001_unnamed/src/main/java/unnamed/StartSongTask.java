@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class StartSongTask extends BaseTask
+public class StartSongTask extends Task
 {
 	static String	lastSongName;
 
-	public StartSongTask(BaseTask parent)
+	public StartSongTask(Task parent)
 	{
 		super(parent);
 
@@ -83,7 +83,6 @@ public class StartSongTask extends BaseTask
 	 * first exception is logged and reported through fail, and the method returns at once. Later
 	 * tracks are left untouched and done stays false.
 	 */
-	@Override
 	public boolean stopAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -107,7 +106,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 170);
+							this.reportError(exception.getMessage(), (byte) 170);
 							return true;
 						}
 					}
@@ -117,7 +116,7 @@ public class StartSongTask extends BaseTask
 
 		// done is reached only when every eligible track was released without an exception. An
 		// empty track list also ends here.
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
@@ -125,7 +124,6 @@ public class StartSongTask extends BaseTask
 	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
-	@Override
 	public boolean cancelAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -146,7 +144,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 200);
+							this.reportError(exception.getMessage(), (byte) 200);
 							return true;
 						}
 					}
@@ -154,7 +152,7 @@ public class StartSongTask extends BaseTask
 			}
 		}
 
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
@@ -162,7 +160,6 @@ public class StartSongTask extends BaseTask
 	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
-	@Override
 	public boolean finishAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -183,7 +180,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 196);
+							this.reportError(exception.getMessage(), (byte) 196);
 							return true;
 						}
 					}
@@ -191,7 +188,7 @@ public class StartSongTask extends BaseTask
 			}
 		}
 
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
@@ -201,7 +198,7 @@ public class StartSongTask extends BaseTask
 	 * reaches the outer handler and is rethrown wrapped.
 	 */
 	@Override
-	public boolean flushAll(int mode)
+	public boolean update(int mode)
 	{
 		try {
 			for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -237,7 +234,7 @@ public class StartSongTask extends BaseTask
 							}
 							catch (Exception exception) {
 								ErrorLogger.logClientError(null, exception, (byte) 74);
-								this.fail(exception.getMessage(), (byte) 212);
+								this.reportError(exception.getMessage(), (byte) 212);
 								return true;
 							}
 						}
@@ -250,7 +247,7 @@ public class StartSongTask extends BaseTask
 				}
 			}
 
-			this.done = true;
+			this.result = true;
 			return true;
 		}
 		catch (RuntimeException exception) {

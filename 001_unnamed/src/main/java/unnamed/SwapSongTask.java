@@ -3,15 +3,14 @@ package unnamed;
 /**
  * Swaps the first two tracks so the second one plays.
  */
-public class SwapSongTask extends Command {
+public class SwapSongTask extends Task {
 	public static Archive songSlot;
 
-	public SwapSongTask(Command previousCommand) {
+	public SwapSongTask(Task previousCommand) {
 		super(previousCommand);
 		this.name = "SwapSongTask";
 	}
 
-	@Override
 	public boolean update() {
 		// The swap happens only with at least two tracks, both non-null, with their sequences
 		// available. Otherwise nothing changes, but true is still returned, so the command always
@@ -25,7 +24,6 @@ public class SwapSongTask extends Command {
 		return true;
 	}
 
-	@Override
 	public boolean updateLate() {
 		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
@@ -36,7 +34,6 @@ public class SwapSongTask extends Command {
 		return true;
 	}
 
-	@Override
 	public boolean checkReady() {
 		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
@@ -48,7 +45,7 @@ public class SwapSongTask extends Command {
 	}
 
 	@Override
-	public boolean execute(int signature) {
+	public boolean update(int signature) {
 		try {
 			if (MidiManager.tracks.size() > 1) {
 				// A wrong signature throws only once a swap is reachable. With fewer than two
