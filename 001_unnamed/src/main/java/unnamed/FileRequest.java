@@ -4,7 +4,7 @@ package unnamed;
  * Member entry read from a packet. Every read variant consumes the same layout: a marker byte, a
  * checked string, an unsigned short, a signed byte, then a long.
  */
-public class FileRequest extends MemberDelta {
+public class FileRequest extends StateCodec {
    public static final int CODE = 67;
    int count;
    byte flags;
@@ -16,7 +16,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void readHeader(PacketBuffer2 buffer) {
+   void decodeFields(PacketBuffer2 buffer) {
       // If the marker is not 255, the position is moved back and a long is consumed before the
       // name is read.
       if(PacketBuffer2.readUnsignedByte(buffer, (byte) -5) != 255) {
@@ -32,7 +32,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void readBody(PacketBuffer2 buffer) {
+   void decodeFieldsB(PacketBuffer2 buffer) {
       if(PacketBuffer2.readUnsignedByte(buffer, (byte) 46) != 255) {
          buffer.position -= 1396955417;
          buffer.readLong(1866269294);
@@ -45,7 +45,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void readTail(PacketBuffer2 buffer) {
+   void decodeFieldsC(PacketBuffer2 buffer) {
       if(PacketBuffer2.readUnsignedByte(buffer, (byte) 18) != 255) {
          // Unlike the other read variants, this one moves the position back by a different amount.
          buffer.position -= -1939743362;
@@ -59,7 +59,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void readLegacy(PacketBuffer2 buffer) {
+   void decodeFieldsD(PacketBuffer2 buffer) {
       if(PacketBuffer2.readUnsignedByte(buffer, (byte) 21) != 255) {
          buffer.position -= 1396955417;
          buffer.readLong(1622621435);
@@ -72,7 +72,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void readVersioned(PacketBuffer2 buffer, int version) {
+   void decode(PacketBuffer2 buffer, int version) {
       try {
          if(PacketBuffer2.readUnsignedByte(buffer, (byte) 5) != 255) {
             buffer.position -= 1396955417;
@@ -90,7 +90,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void submitRequest(Blitter blitter) {
+   void execute(Blitter blitter) {
       // Each call builds a new member and adds it, so submitting twice adds it twice.
       ClanMember2 member = new ClanMember2();
       member.memberInfo = new PlayerName(this.name);
@@ -100,7 +100,7 @@ public class FileRequest extends MemberDelta {
    }
 
    @Override
-   void submitSafe(Blitter blitter, byte dummy) {
+   void run(Blitter blitter, byte dummy) {
       try {
          ClanMember2 member = new ClanMember2();
          member.memberInfo = new PlayerName(this.name);
