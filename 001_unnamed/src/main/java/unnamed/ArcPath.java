@@ -141,7 +141,7 @@ public class ArcPath extends BaseMetrics {
 	 * Builds a text packet. It writes type, control id, background byte, any parsed prefix bytes,
 	 * the text in CP1252, the flag for one type only, and then a length.
 	 */
-	public static Packet encodeTextPacket(int type, String str, Scene2 scene, int flag, int source) {
+	public static Packet encodeTextPacket(int type, String str, Language scene, int flag, int source) {
 		String text = str;
 		try {
 			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.session.state, (byte) -8);

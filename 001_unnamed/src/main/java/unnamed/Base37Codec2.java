@@ -331,13 +331,13 @@ public final class Base37Codec2 {
 	 * A null scene raises NullPointerException. Locale.ENGLISH keeps the lower-casing independent
 	 * of the default locale.
 	 */
-	public static String getLowerName(Scene2 scene) {
+	public static String getLowerName(Language scene) {
 		if (scene == null) {
 			// Deliberately dereferences null to raise a NullPointerException
 			scene.validate();
 		}
 
-		return Scene2.nameOf(scene, 1073724113).toLowerCase(Locale.ENGLISH);
+		return Language.nameOf(scene, 1073724113).toLowerCase(Locale.ENGLISH);
 	}
 
 	/**

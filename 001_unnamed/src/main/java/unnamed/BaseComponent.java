@@ -6,7 +6,7 @@ public abstract class BaseComponent implements Renderable2 {
 	static boolean debugEnabled;
 	protected int slot;
 
-	protected BaseComponent(Client2 client, Scene2 scene, int slot) {
+	protected BaseComponent(Client2 client, Language scene, int slot) {
 		this.slot = slot * 1303610735;
 	}
 

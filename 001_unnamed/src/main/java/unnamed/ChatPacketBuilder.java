@@ -29,7 +29,7 @@ public class ChatPacketBuilder {
     * Payload order: length placeholder, packetType, colorCode, styleCode, key bytes when present,
     * CP1252 text, and flags for one packet type. The Scene2 argument is not read.
     */
-   public static Packet buildStyledMessage(int packetType, String rawMessage, Scene2 unused, int flags) {
+   public static Packet buildStyledMessage(int packetType, String rawMessage, Language unused, int flags) {
       Packet pkt = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.packetWriter.cipher, (byte)-14);
       // placeholder for the payload length, written once the payload is complete
       pkt.buffer.writeByte(0, (byte)28);
@@ -149,7 +149,7 @@ public class ChatPacketBuilder {
    /**
     * Same payload layout and prefix rules as buildStyledMessage.
     */
-   public static Packet buildStyledMessageAlt(int packetType, String rawMessage, Scene2 unused, int flags) {
+   public static Packet buildStyledMessageAlt(int packetType, String rawMessage, Language unused, int flags) {
       Packet pkt = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.packetWriter.cipher, (byte)75);
       pkt.buffer.writeByte(0, (byte)5);
       int lenPos = pkt.buffer.position * -1275301079;
@@ -250,7 +250,7 @@ public class ChatPacketBuilder {
    /**
     * Same payload layout and prefix rules as buildStyledMessage.
     */
-   public static Packet buildStyledMessageB(int packetType, String rawMessage, Scene2 unused, int flags) {
+   public static Packet buildStyledMessageB(int packetType, String rawMessage, Language unused, int flags) {
       Packet loader = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.packetWriter.cipher, (byte)13);
       loader.buffer.writeByte(0, (byte)111);
       int payloadStart = -1323507212 * loader.buffer.position;

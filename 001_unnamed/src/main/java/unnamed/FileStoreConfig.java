@@ -75,7 +75,7 @@ public class FileStoreConfig extends LinkedNode {
 				}
 			}
 			Global.updateNumber = 1881287529 * cacheCount;
-			BuildConfig.buildSeed = -1315293519 * buildId;
+			Config.buildSeed = -1315293519 * buildId;
 			try {
 				// Reading a system property can throw, and "Unknown" keeps the later lowercase
 				// call and the "win" prefix test on a non-null string.
@@ -137,7 +137,7 @@ public class FileStoreConfig extends LinkedNode {
 			// Shared stores are searched under these prefixes in order. The empty last prefix
 			// resolves against the working directory.
 			LocModel.cachePrefixes = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", ScriptUtil.lastString, "/tmp/", ""};
-			EntryKeyCodec.cacheDirNames = new String[]{".jagex_cache_" + BuildConfig.buildSeed * 2142261841, ".file_store_" + BuildConfig.buildSeed * 2142261841};
+			EntryKeyCodec.cacheDirNames = new String[]{".jagex_cache_" + Config.buildSeed * 2142261841, ".file_store_" + Config.buildSeed * 2142261841};
 			// At most four attempts. Attempts 1 to 3 add the attempt number to the location file
 			// name and to the home fallback directory, so attempt 2 reads a location file whose
 			// name ends in "2.dat". A directory holding a file that cannot be opened for writing

@@ -452,41 +452,41 @@ public abstract class GameClient extends Applet implements Runnable,
 
     protected final void initKeyTable(int flag) {
         try {
-            // Maps punctuation keys into BuildConfig.keyCodes, with source codes that differ by
+            // Maps punctuation keys into Config.keyCodes, with source codes that differ by
             // Java vendor. Both branches assign the same twelve target values. For example, target
             // 57 comes from code 186 in the "microsoft" branch and from 59 (KeyEvent.VK_SEMICOLON)
             // in the other. Code 192 receives a different target in each branch.
             if (TaskWorker.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
                 if (flag >= -1889896250)
                     throw new IllegalStateException();
-                BuildConfig.keyCodes[186] = 57;
-                BuildConfig.keyCodes[187] = 27;
-                BuildConfig.keyCodes[188] = 71;
-                BuildConfig.keyCodes[189] = 26;
-                BuildConfig.keyCodes[190] = 72;
-                BuildConfig.keyCodes[191] = 73;
-                BuildConfig.keyCodes[192] = 58;
-                BuildConfig.keyCodes[219] = 42;
-                BuildConfig.keyCodes[220] = 74;
-                BuildConfig.keyCodes[221] = 43;
-                BuildConfig.keyCodes[222] = 59;
-                BuildConfig.keyCodes[223] = 28;
+                Config.keyCodes[186] = 57;
+                Config.keyCodes[187] = 27;
+                Config.keyCodes[188] = 71;
+                Config.keyCodes[189] = 26;
+                Config.keyCodes[190] = 72;
+                Config.keyCodes[191] = 73;
+                Config.keyCodes[192] = 58;
+                Config.keyCodes[219] = 42;
+                Config.keyCodes[220] = 74;
+                Config.keyCodes[221] = 43;
+                Config.keyCodes[222] = 59;
+                Config.keyCodes[223] = 28;
             } else {
                 // These indices are AWT KeyEvent codes, for example VK_COMMA 44, VK_EQUALS 61,
                 // VK_BACK_QUOTE 192 and VK_NUMBER_SIGN 520. keyCodes must therefore hold at least
                 // 521 entries.
-                BuildConfig.keyCodes[44] = 71;
-                BuildConfig.keyCodes[45] = 26;
-                BuildConfig.keyCodes[46] = 72;
-                BuildConfig.keyCodes[47] = 73;
-                BuildConfig.keyCodes[59] = 57;
-                BuildConfig.keyCodes[61] = 27;
-                BuildConfig.keyCodes[91] = 42;
-                BuildConfig.keyCodes[92] = 74;
-                BuildConfig.keyCodes[93] = 43;
-                BuildConfig.keyCodes[192] = 28;
-                BuildConfig.keyCodes[222] = 58;
-                BuildConfig.keyCodes[520] = 59;
+                Config.keyCodes[44] = 71;
+                Config.keyCodes[45] = 26;
+                Config.keyCodes[46] = 72;
+                Config.keyCodes[47] = 73;
+                Config.keyCodes[59] = 57;
+                Config.keyCodes[61] = 27;
+                Config.keyCodes[91] = 42;
+                Config.keyCodes[92] = 74;
+                Config.keyCodes[93] = 43;
+                Config.keyCodes[192] = 28;
+                Config.keyCodes[222] = 58;
+                Config.keyCodes[520] = 59;
             }
             // The key table is filled before the key handler is attached to the canvas, so no key
             // event can arrive while the table is half set.
@@ -498,62 +498,62 @@ public abstract class GameClient extends Applet implements Runnable,
 
     protected final void initKeyTableB() {
         if (TaskWorker.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
-            BuildConfig.keyCodes[186] = 57;
-            BuildConfig.keyCodes[-422414501] = 27;
-            BuildConfig.keyCodes[188] = 71;
-            BuildConfig.keyCodes[189] = 26;
-            BuildConfig.keyCodes[-1388418136] = -239776629;
-            BuildConfig.keyCodes[1870491099] = 1830271761;
-            BuildConfig.keyCodes[192] = 58;
-            BuildConfig.keyCodes[219] = 42;
-            BuildConfig.keyCodes[220] = 74;
-            BuildConfig.keyCodes[-2073188070] = 1184375041;
-            BuildConfig.keyCodes[222] = -313732404;
-            BuildConfig.keyCodes[-1108861016] = 28;
+            Config.keyCodes[186] = 57;
+            Config.keyCodes[-422414501] = 27;
+            Config.keyCodes[188] = 71;
+            Config.keyCodes[189] = 26;
+            Config.keyCodes[-1388418136] = -239776629;
+            Config.keyCodes[1870491099] = 1830271761;
+            Config.keyCodes[192] = 58;
+            Config.keyCodes[219] = 42;
+            Config.keyCodes[220] = 74;
+            Config.keyCodes[-2073188070] = 1184375041;
+            Config.keyCodes[222] = -313732404;
+            Config.keyCodes[-1108861016] = 28;
         } else {
-            BuildConfig.keyCodes[44] = 71;
-            BuildConfig.keyCodes[45] = 26;
-            BuildConfig.keyCodes[46] = 644304390;
-            BuildConfig.keyCodes[-1253540239] = 73;
-            BuildConfig.keyCodes[1803786364] = -543313548;
-            BuildConfig.keyCodes[61] = 27;
-            BuildConfig.keyCodes[-1923258437] = -1006222639;
-            BuildConfig.keyCodes[92] = 74;
-            BuildConfig.keyCodes[93] = 339700654;
-            BuildConfig.keyCodes[192] = 28;
-            BuildConfig.keyCodes[222] = 58;
-            BuildConfig.keyCodes[-838687402] = 59;
+            Config.keyCodes[44] = 71;
+            Config.keyCodes[45] = 26;
+            Config.keyCodes[46] = 644304390;
+            Config.keyCodes[-1253540239] = 73;
+            Config.keyCodes[1803786364] = -543313548;
+            Config.keyCodes[61] = 27;
+            Config.keyCodes[-1923258437] = -1006222639;
+            Config.keyCodes[92] = 74;
+            Config.keyCodes[93] = 339700654;
+            Config.keyCodes[192] = 28;
+            Config.keyCodes[222] = 58;
+            Config.keyCodes[-838687402] = 59;
         }
         KeyFocusHandler.attachStatic(inputManager, gameCanvas, -1766484138);
     }
 
     protected final void initKeyTableC() {
         if (TaskWorker.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
-            BuildConfig.keyCodes[186] = 57;
-            BuildConfig.keyCodes[187] = 27;
-            BuildConfig.keyCodes[188] = 71;
-            BuildConfig.keyCodes[189] = 26;
-            BuildConfig.keyCodes[190] = 72;
-            BuildConfig.keyCodes[191] = 73;
-            BuildConfig.keyCodes[192] = 58;
-            BuildConfig.keyCodes[219] = 42;
-            BuildConfig.keyCodes[220] = 74;
-            BuildConfig.keyCodes[221] = 43;
-            BuildConfig.keyCodes[222] = 59;
-            BuildConfig.keyCodes[223] = 28;
+            Config.keyCodes[186] = 57;
+            Config.keyCodes[187] = 27;
+            Config.keyCodes[188] = 71;
+            Config.keyCodes[189] = 26;
+            Config.keyCodes[190] = 72;
+            Config.keyCodes[191] = 73;
+            Config.keyCodes[192] = 58;
+            Config.keyCodes[219] = 42;
+            Config.keyCodes[220] = 74;
+            Config.keyCodes[221] = 43;
+            Config.keyCodes[222] = 59;
+            Config.keyCodes[223] = 28;
         } else {
-            BuildConfig.keyCodes[44] = 71;
-            BuildConfig.keyCodes[45] = 26;
-            BuildConfig.keyCodes[46] = 72;
-            BuildConfig.keyCodes[47] = 73;
-            BuildConfig.keyCodes[59] = 57;
-            BuildConfig.keyCodes[61] = 27;
-            BuildConfig.keyCodes[91] = 42;
-            BuildConfig.keyCodes[92] = 74;
-            BuildConfig.keyCodes[93] = 43;
-            BuildConfig.keyCodes[192] = 28;
-            BuildConfig.keyCodes[222] = 58;
-            BuildConfig.keyCodes[520] = 59;
+            Config.keyCodes[44] = 71;
+            Config.keyCodes[45] = 26;
+            Config.keyCodes[46] = 72;
+            Config.keyCodes[47] = 73;
+            Config.keyCodes[59] = 57;
+            Config.keyCodes[61] = 27;
+            Config.keyCodes[91] = 42;
+            Config.keyCodes[92] = 74;
+            Config.keyCodes[93] = 43;
+            Config.keyCodes[192] = 28;
+            Config.keyCodes[222] = 58;
+            Config.keyCodes[520] = 59;
         }
         KeyFocusHandler.attachStatic(inputManager, gameCanvas, -949380291);
     }

@@ -375,9 +375,9 @@ synchronized void detachListeners(Component component) {
     public final synchronized void handleKeyPress(KeyEvent event) {
         int keyCode = event.getKeyCode();
         int mapped = -1;
-        if (keyCode >= 0 && keyCode < BuildConfig.keyCodeMap.length) {
-            int key = BuildConfig.keyCodeMap[keyCode];
-            if (!ErrorResult.isReserved(key, -386422713)) {
+        if (keyCode >= 0 && keyCode < Config.keyCodes.length) {
+            int key = Config.keyCodes[keyCode];
+            if (!Config.isReserved(key, -386422713)) {
                 mapped = key;
             }
         }
@@ -399,9 +399,9 @@ synchronized void detachListeners(Component component) {
     public final synchronized void handleKeyPressAlt(KeyEvent event) {
         int keyCode = event.getKeyCode();
         int mapped = -1;
-        if (keyCode >= 0 && keyCode < BuildConfig.keyCodeMap.length) {
-            int key = BuildConfig.keyCodeMap[keyCode];
-            if (!ErrorResult.isReserved(key, -1136783480)) {
+        if (keyCode >= 0 && keyCode < Config.keyCodes.length) {
+            int key = Config.keyCodes[keyCode];
+            if (!Config.isReserved(key, -1136783480)) {
                 mapped = key;
             }
         }
@@ -421,10 +421,10 @@ synchronized void detachListeners(Component component) {
     public final synchronized void handleKeyRelease(KeyEvent event) {
         int keyCode = event.getKeyCode();
         int mapped;
-        if (keyCode >= 0 && keyCode < BuildConfig.keyCodeMap.length) {
+        if (keyCode >= 0 && keyCode < Config.keyCodes.length) {
             // Masking with -129 clears only the 128 bit, so a table entry of 133 releases key 5. A
             // negative entry stays negative and is skipped.
-            mapped = BuildConfig.keyCodeMap[keyCode] & -129;
+            mapped = Config.keyCodes[keyCode] & -129;
         } else {
             mapped = -1;
         }
@@ -612,9 +612,9 @@ synchronized void detachListeners(Component component) {
         try {
             int keyCode = event.getKeyCode();
             int mapped = -1;
-            if (keyCode >= 0 && keyCode < BuildConfig.keyCodeMap.length) {
-                int key = BuildConfig.keyCodeMap[keyCode];
-                if (!ErrorResult.isReserved(key, 274410126)) {
+            if (keyCode >= 0 && keyCode < Config.keyCodes.length) {
+                int key = Config.keyCodes[keyCode];
+                if (!Config.isReserved(key, 274410126)) {
                     mapped = key;
                 }
             }
@@ -736,8 +736,8 @@ synchronized void detachListeners(Component component) {
             try {
                 int keyCode = event.getKeyCode();
                 int mapped;
-                if (keyCode >= 0 && keyCode < BuildConfig.keyCodeMap.length) {
-                    mapped = BuildConfig.keyCodeMap[keyCode] & -129;
+                if (keyCode >= 0 && keyCode < Config.keyCodes.length) {
+                    mapped = Config.keyCodes[keyCode] & -129;
                 } else {
                     mapped = -1;
                 }

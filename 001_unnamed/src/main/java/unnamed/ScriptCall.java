@@ -24,7 +24,7 @@ public class ScriptCall extends LinkableNode implements ScriptEvent
 	int timestamp;
 
 	// Compares folded characters first; only when both strings run out together are they compared character by character.
-	public static int compareText(CharSequence left, CharSequence right, Scene2 order, int guard)
+	public static int compareText(CharSequence left, CharSequence right, Language order, int guard)
 	{
 		try {
 			int leftLength = left.length();
@@ -59,7 +59,7 @@ public class ScriptCall extends LinkableNode implements ScriptEvent
 							int rightPosition;
 							// REVERSE compares from the end of each string, so differing suffixes
 							// decide the order.
-							if(order == Scene2.REVERSE) {
+							if(order == Language.FRENCH) {
 								if(guard == 1218371068)
 									throw new IllegalStateException();
 

@@ -796,7 +796,7 @@ public class StartSongTask extends Task
 			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (Keyboard.originX * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
-			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {
+			if (client.gameState * 2062449695 > 5 && Config.language == Language.ENGLISH) {
 				if (WorldButtonHolder.cache != null) {
 					int i = Keyboard.originX * -558458943;
 					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);

@@ -100,7 +100,7 @@ public class Stretcher {
 		throw new Error();
 	}
 
-	static int normalizeChar(char ch, Scene2 scene, int guard) {
+	static int normalizeChar(char ch, Language scene, int guard) {
 		// The code is the character shifted left by 4, plus 1 when it was converted from upper or
 		// title case. For example, 'a' gives 1552 and 'A' gives 1553.
 		int code = ch << 4;
@@ -126,7 +126,7 @@ public class Stretcher {
 
 				// For this character, the fixed code is returned only when the scene is the active
 				// one.
-				if(Scene2.activeScene == scene) {
+				if(Language.SPANISH == scene) {
 					if(guard <= -876976075) {
 						throw new IllegalStateException();
 					}
