@@ -187,7 +187,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	public static void initStores(Archive animStore, Archive modelStore, Archive bonesStore, Archive framesStore) {
 		AnimationSequence2.animStore = animStore;
 		AnimationSequence2.modelStore = modelStore;
-		AnimationSequence2.bonesStore = bonesStore;
+		AnimationSequence2.animationArchive = bonesStore;
 		BoundedRegion.sharedBuffer = framesStore;
 	}
 
@@ -447,7 +447,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (entry != null) {
 			return entry;
 		}
-		Archive animStore = AnimationSequence2.bonesStore;
+		Archive animStore = AnimationSequence2.animationArchive;
 		Archive modelStore = BoundedRegion.sharedBuffer;
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, 174445115)) {
 			// The shared executor is created by the first load that reaches here. With a core size
@@ -478,7 +478,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (entry != null) {
 			return entry;
 		}
-		Archive animStore = AnimationSequence2.bonesStore;
+		Archive animStore = AnimationSequence2.animationArchive;
 		Archive modelStore = BoundedRegion.sharedBuffer;
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, -356043791)) {
 			if (AnimMaya.executor == null) {
@@ -3118,5 +3118,5 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	/**
 	 * The archive initStores is given as bonesStore; the Maya animation loaders read it.
 	 */
-	static Archive bonesStore;
+	static Archive animationArchive;
 }
