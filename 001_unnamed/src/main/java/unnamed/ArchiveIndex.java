@@ -1066,7 +1066,7 @@ public class ArchiveIndex implements Sized {
 
 									if (InputState.al * (-41687009) >= left && InputState.ac * (-1952176513) >= top
 											&& InputState.al * (-41687009) < right && InputState.ac * (-1952176513) < bottom) {
-										Constants2.sc = component;
+										Constants2.activeComponent = component;
 									}
 								}
 

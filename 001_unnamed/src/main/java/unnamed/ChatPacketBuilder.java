@@ -45,46 +45,46 @@ public class ChatPacketBuilder {
       byte[] keyBytes = null;
       // First match wins. If one prefix began with another, the one tested earlier would take it.
       // Fixed prefixes give colorCode 0..12.
-      if (lower.startsWith(Constants2.ik)) {
-         rawMessage = rawMessage.substring(Constants2.ik.length());
+      if (lower.startsWith(Constants2.PREFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_0.length());
          colorCode = 0;
-      } else if (lower.startsWith(Constants2.id)) {
-         rawMessage = rawMessage.substring(Constants2.id.length());
+      } else if (lower.startsWith(Constants2.PREFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_1.length());
          colorCode = 1;
-      } else if (lower.startsWith(Constants2.if__2)) {
-         rawMessage = rawMessage.substring(Constants2.if__2.length());
+      } else if (lower.startsWith(Constants2.PREFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_2.length());
          colorCode = 2;
-      } else if (lower.startsWith(Constants2.ip)) {
-         rawMessage = rawMessage.substring(Constants2.ip.length());
+      } else if (lower.startsWith(Constants2.PREFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_3.length());
          colorCode = 3;
-      } else if (lower.startsWith(Constants2.im)) {
-         rawMessage = rawMessage.substring(Constants2.im.length());
+      } else if (lower.startsWith(Constants2.PREFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_4.length());
          colorCode = 4;
-      } else if (lower.startsWith(Constants2.ir)) {
-         rawMessage = rawMessage.substring(Constants2.ir.length());
+      } else if (lower.startsWith(Constants2.PREFIX_5)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_5.length());
          colorCode = 5;
-      } else if (lower.startsWith(Constants2.il)) {
-         rawMessage = rawMessage.substring(Constants2.il.length());
+      } else if (lower.startsWith(Constants2.PREFIX_6)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_6.length());
          colorCode = 6;
-      } else if (lower.startsWith(Constants2.is)) {
-         rawMessage = rawMessage.substring(Constants2.is.length());
+      } else if (lower.startsWith(Constants2.PREFIX_7)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_7.length());
          colorCode = 7;
-      } else if (lower.startsWith(Constants2.ig)) {
-         rawMessage = rawMessage.substring(Constants2.ig.length());
+      } else if (lower.startsWith(Constants2.PREFIX_8)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_8.length());
          colorCode = 8;
-      } else if (lower.startsWith(Constants2.in)) {
-         rawMessage = rawMessage.substring(Constants2.in.length());
+      } else if (lower.startsWith(Constants2.PREFIX_9)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_9.length());
          colorCode = 9;
-      } else if (lower.startsWith(Constants2.iw)) {
-         rawMessage = rawMessage.substring(Constants2.iw.length());
+      } else if (lower.startsWith(Constants2.PREFIX_10)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_10.length());
          colorCode = 10;
-      } else if (lower.startsWith(Constants2.it)) {
-         rawMessage = rawMessage.substring(Constants2.it.length());
+      } else if (lower.startsWith(Constants2.PREFIX_11)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_11.length());
          colorCode = 11;
-      } else if (lower.startsWith(Constants2.iu)) {
-         rawMessage = rawMessage.substring(Constants2.iu.length());
+      } else if (lower.startsWith(Constants2.PREFIX_12)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_12.length());
          colorCode = 12;
-      } else if (lower.startsWith(Constants2.ib)) {
+      } else if (lower.startsWith(Constants2.PREFIX_13)) {
          // The guard argument is below the threshold in parseHexPrefixed, so that call returns
          // null instead of throwing.
          keyBytes = GzipInflater.parseHexPrefixed(lower, -1280187881);
@@ -94,7 +94,7 @@ public class ChatPacketBuilder {
             colorCode = 12 + keyBytes.length;
             // Drops the prefix, one char per key digit, and one more for the ':' separator. With
             // key "1z" that is the prefix length plus 3.
-            rawMessage = rawMessage.substring(Constants2.ib.length() + keyBytes.length + 1);
+            rawMessage = rawMessage.substring(Constants2.PREFIX_13.length() + keyBytes.length + 1);
          } else {
             // An unparseable key leaves the message text untouched, prefix included.
             colorCode = 0;
@@ -107,20 +107,20 @@ public class ChatPacketBuilder {
       // Style prefixes are looked for only after the color prefix has been cut, so a style prefix
       // placed before a color prefix is sent as text. No style prefix gives styleCode 0.
       String lowerStripped = rawMessage.toLowerCase();
-      if (lowerStripped.startsWith(Constants2.iy)) {
-         rawMessage = rawMessage.substring(Constants2.iy.length());
+      if (lowerStripped.startsWith(Constants2.SUFFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_0.length());
          styleCode = 1;
-      } else if (lowerStripped.startsWith(Constants2.ij)) {
-         rawMessage = rawMessage.substring(Constants2.ij.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_1.length());
          styleCode = 2;
-      } else if (lowerStripped.startsWith(Constants2.ic)) {
-         rawMessage = rawMessage.substring(Constants2.ic.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_2.length());
          styleCode = 3;
-      } else if (lowerStripped.startsWith(Constants2.ii)) {
-         rawMessage = rawMessage.substring(Constants2.ii.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_3.length());
          styleCode = 4;
-      } else if (lowerStripped.startsWith(Constants2.io)) {
-         rawMessage = rawMessage.substring(Constants2.io.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_4.length());
          styleCode = 5;
       } else {
          styleCode = 0;
@@ -158,50 +158,50 @@ public class ChatPacketBuilder {
       String lower = rawMessage.toLowerCase();
       int colorCode;
       byte[] keyBytes = null;
-      if (lower.startsWith(Constants2.ik)) {
-         rawMessage = rawMessage.substring(Constants2.ik.length());
+      if (lower.startsWith(Constants2.PREFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_0.length());
          colorCode = 0;
-      } else if (lower.startsWith(Constants2.id)) {
-         rawMessage = rawMessage.substring(Constants2.id.length());
+      } else if (lower.startsWith(Constants2.PREFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_1.length());
          colorCode = 1;
-      } else if (lower.startsWith(Constants2.if__2)) {
-         rawMessage = rawMessage.substring(Constants2.if__2.length());
+      } else if (lower.startsWith(Constants2.PREFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_2.length());
          colorCode = 2;
-      } else if (lower.startsWith(Constants2.ip)) {
-         rawMessage = rawMessage.substring(Constants2.ip.length());
+      } else if (lower.startsWith(Constants2.PREFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_3.length());
          colorCode = 3;
-      } else if (lower.startsWith(Constants2.im)) {
-         rawMessage = rawMessage.substring(Constants2.im.length());
+      } else if (lower.startsWith(Constants2.PREFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_4.length());
          colorCode = 4;
-      } else if (lower.startsWith(Constants2.ir)) {
-         rawMessage = rawMessage.substring(Constants2.ir.length());
+      } else if (lower.startsWith(Constants2.PREFIX_5)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_5.length());
          colorCode = 5;
-      } else if (lower.startsWith(Constants2.il)) {
-         rawMessage = rawMessage.substring(Constants2.il.length());
+      } else if (lower.startsWith(Constants2.PREFIX_6)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_6.length());
          colorCode = 6;
-      } else if (lower.startsWith(Constants2.is)) {
-         rawMessage = rawMessage.substring(Constants2.is.length());
+      } else if (lower.startsWith(Constants2.PREFIX_7)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_7.length());
          colorCode = 7;
-      } else if (lower.startsWith(Constants2.ig)) {
-         rawMessage = rawMessage.substring(Constants2.ig.length());
+      } else if (lower.startsWith(Constants2.PREFIX_8)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_8.length());
          colorCode = 8;
-      } else if (lower.startsWith(Constants2.in)) {
-         rawMessage = rawMessage.substring(Constants2.in.length());
+      } else if (lower.startsWith(Constants2.PREFIX_9)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_9.length());
          colorCode = 9;
-      } else if (lower.startsWith(Constants2.iw)) {
-         rawMessage = rawMessage.substring(Constants2.iw.length());
+      } else if (lower.startsWith(Constants2.PREFIX_10)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_10.length());
          colorCode = 10;
-      } else if (lower.startsWith(Constants2.it)) {
-         rawMessage = rawMessage.substring(Constants2.it.length());
+      } else if (lower.startsWith(Constants2.PREFIX_11)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_11.length());
          colorCode = 11;
-      } else if (lower.startsWith(Constants2.iu)) {
-         rawMessage = rawMessage.substring(Constants2.iu.length());
+      } else if (lower.startsWith(Constants2.PREFIX_12)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_12.length());
          colorCode = 12;
-      } else if (lower.startsWith(Constants2.ib)) {
+      } else if (lower.startsWith(Constants2.PREFIX_13)) {
          keyBytes = GzipInflater.parseHexPrefixed(lower, -1336132449);
          if (keyBytes != null) {
             colorCode = 12 + keyBytes.length;
-            rawMessage = rawMessage.substring(Constants2.ib.length() + keyBytes.length + 1);
+            rawMessage = rawMessage.substring(Constants2.PREFIX_13.length() + keyBytes.length + 1);
          } else {
             colorCode = 0;
          }
@@ -211,20 +211,20 @@ public class ChatPacketBuilder {
 
       int styleCode = 5;
       String lowerStripped = rawMessage.toLowerCase();
-      if (lowerStripped.startsWith(Constants2.iy)) {
-         rawMessage = rawMessage.substring(Constants2.iy.length());
+      if (lowerStripped.startsWith(Constants2.SUFFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_0.length());
          styleCode = 1;
-      } else if (lowerStripped.startsWith(Constants2.ij)) {
-         rawMessage = rawMessage.substring(Constants2.ij.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_1.length());
          styleCode = 2;
-      } else if (lowerStripped.startsWith(Constants2.ic)) {
-         rawMessage = rawMessage.substring(Constants2.ic.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_2.length());
          styleCode = 3;
-      } else if (lowerStripped.startsWith(Constants2.ii)) {
-         rawMessage = rawMessage.substring(Constants2.ii.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_3.length());
          styleCode = 4;
-      } else if (lowerStripped.startsWith(Constants2.io)) {
-         rawMessage = rawMessage.substring(Constants2.io.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_4.length());
          styleCode = 5;
       } else {
          styleCode = 0;
@@ -259,50 +259,50 @@ public class ChatPacketBuilder {
       String lower = rawMessage.toLowerCase();
       int colorCode;
       byte[] keyBytes = null;
-      if (lower.startsWith(Constants2.ik)) {
-         rawMessage = rawMessage.substring(Constants2.ik.length());
+      if (lower.startsWith(Constants2.PREFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_0.length());
          colorCode = 0;
-      } else if (lower.startsWith(Constants2.id)) {
-         rawMessage = rawMessage.substring(Constants2.id.length());
+      } else if (lower.startsWith(Constants2.PREFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_1.length());
          colorCode = 1;
-      } else if (lower.startsWith(Constants2.if__2)) {
-         rawMessage = rawMessage.substring(Constants2.if__2.length());
+      } else if (lower.startsWith(Constants2.PREFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_2.length());
          colorCode = 2;
-      } else if (lower.startsWith(Constants2.ip)) {
-         rawMessage = rawMessage.substring(Constants2.ip.length());
+      } else if (lower.startsWith(Constants2.PREFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_3.length());
          colorCode = 3;
-      } else if (lower.startsWith(Constants2.im)) {
-         rawMessage = rawMessage.substring(Constants2.im.length());
+      } else if (lower.startsWith(Constants2.PREFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_4.length());
          colorCode = 4;
-      } else if (lower.startsWith(Constants2.ir)) {
-         rawMessage = rawMessage.substring(Constants2.ir.length());
+      } else if (lower.startsWith(Constants2.PREFIX_5)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_5.length());
          colorCode = 5;
-      } else if (lower.startsWith(Constants2.il)) {
-         rawMessage = rawMessage.substring(Constants2.il.length());
+      } else if (lower.startsWith(Constants2.PREFIX_6)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_6.length());
          colorCode = 6;
-      } else if (lower.startsWith(Constants2.is)) {
-         rawMessage = rawMessage.substring(Constants2.is.length());
+      } else if (lower.startsWith(Constants2.PREFIX_7)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_7.length());
          colorCode = 7;
-      } else if (lower.startsWith(Constants2.ig)) {
-         rawMessage = rawMessage.substring(Constants2.ig.length());
+      } else if (lower.startsWith(Constants2.PREFIX_8)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_8.length());
          colorCode = 8;
-      } else if (lower.startsWith(Constants2.in)) {
-         rawMessage = rawMessage.substring(Constants2.in.length());
+      } else if (lower.startsWith(Constants2.PREFIX_9)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_9.length());
          colorCode = 9;
-      } else if (lower.startsWith(Constants2.iw)) {
-         rawMessage = rawMessage.substring(Constants2.iw.length());
+      } else if (lower.startsWith(Constants2.PREFIX_10)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_10.length());
          colorCode = 10;
-      } else if (lower.startsWith(Constants2.it)) {
-         rawMessage = rawMessage.substring(Constants2.it.length());
+      } else if (lower.startsWith(Constants2.PREFIX_11)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_11.length());
          colorCode = 11;
-      } else if (lower.startsWith(Constants2.iu)) {
-         rawMessage = rawMessage.substring(Constants2.iu.length());
+      } else if (lower.startsWith(Constants2.PREFIX_12)) {
+         rawMessage = rawMessage.substring(Constants2.PREFIX_12.length());
          colorCode = 12;
-      } else if (lower.startsWith(Constants2.ib)) {
+      } else if (lower.startsWith(Constants2.PREFIX_13)) {
          keyBytes = GzipInflater.parseHexPrefixed(lower, -1860675559);
          if (keyBytes != null) {
             colorCode = 12 + keyBytes.length;
-            rawMessage = rawMessage.substring(Constants2.ib.length() + keyBytes.length + 1);
+            rawMessage = rawMessage.substring(Constants2.PREFIX_13.length() + keyBytes.length + 1);
          } else {
             colorCode = 0;
          }
@@ -312,20 +312,20 @@ public class ChatPacketBuilder {
 
       int styleCode = 4;
       String lowerStripped = rawMessage.toLowerCase();
-      if (lowerStripped.startsWith(Constants2.iy)) {
-         rawMessage = rawMessage.substring(Constants2.iy.length());
+      if (lowerStripped.startsWith(Constants2.SUFFIX_0)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_0.length());
          styleCode = 1;
-      } else if (lowerStripped.startsWith(Constants2.ij)) {
-         rawMessage = rawMessage.substring(Constants2.ij.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_1)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_1.length());
          styleCode = 2;
-      } else if (lowerStripped.startsWith(Constants2.ic)) {
-         rawMessage = rawMessage.substring(Constants2.ic.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_2)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_2.length());
          styleCode = 3;
-      } else if (lowerStripped.startsWith(Constants2.ii)) {
-         rawMessage = rawMessage.substring(Constants2.ii.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_3)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_3.length());
          styleCode = 4;
-      } else if (lowerStripped.startsWith(Constants2.io)) {
-         rawMessage = rawMessage.substring(Constants2.io.length());
+      } else if (lowerStripped.startsWith(Constants2.SUFFIX_4)) {
+         rawMessage = rawMessage.substring(Constants2.SUFFIX_4.length());
          styleCode = 5;
       } else {
          styleCode = 0;
@@ -362,7 +362,7 @@ public class ChatPacketBuilder {
     * comes first, or if a ninth char appears before ':'.
     */
    static byte[] parseHexKey(String line) {
-      int prefixLen = Constants2.ib.length();
+      int prefixLen = Constants2.PREFIX_13.length();
       byte[] buf = new byte[8];
       int len = 0;
 
@@ -402,7 +402,7 @@ public class ChatPacketBuilder {
     * Same loop shape and eight-char limit as parseHexKey.
     */
    static byte[] parseHexKeyAlt(String line) {
-      int prefixLen = Constants2.ib.length();
+      int prefixLen = Constants2.PREFIX_13.length();
       byte[] buf = new byte[8];
       int len = 0;
 
@@ -442,7 +442,7 @@ public class ChatPacketBuilder {
     * Same loop shape and eight-char limit as parseHexKey.
     */
    static byte[] parseHexKeyB(String line) {
-      int prefixLen = Constants2.ib.length();
+      int prefixLen = Constants2.PREFIX_13.length();
       byte[] buf = new byte[8];
       int len = 0;
 
@@ -484,7 +484,7 @@ public class ChatPacketBuilder {
     * "1z:hi" the result is {1, 35}.
     */
    static byte[] parseBase36Key(String line) {
-      int start = Constants2.ib.length();
+      int start = Constants2.PREFIX_13.length();
       byte[] buf = new byte[8];
       int count = 0;
 

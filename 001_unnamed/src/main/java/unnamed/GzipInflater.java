@@ -156,7 +156,7 @@ public class GzipInflater {
     */
    static byte[] parseHexPrefixed(String line, int guard) {
       try {
-         int prefixLen = Constants2.ib.length();
+         int prefixLen = Constants2.PREFIX_13.length();
          byte[] buf = new byte[8];
          int len = 0;
 
