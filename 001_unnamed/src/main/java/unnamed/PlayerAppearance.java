@@ -363,10 +363,10 @@ public class PlayerAppearance implements PlayerComposition {
                             // id is shifted to bit 40 and up, and the off-hand difference to bit
                             // 48 and up. An override equal to the stored id leaves the key
                             // unchanged.
-                            modelKey ^= ((long) (animation.blendFrame * -459927857 - appearance.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
+                            modelKey ^= ((long) (animation.blendFrame * -459927857 - appearance.equipmentIds[Level.LEVEL_THREE.level * 1587448925]) << 40);
                             // packSlotIndex adds 1536 (value − 512 + 2048). An override of 1000 is
                             // stored as 2536, which is in the item range.
-                            slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.blendFrame * -459927857, (byte) -94);
+                            slotIds[Level.LEVEL_THREE.level * 1587448925] = appearance.packSlotIndex(animation.blendFrame * -459927857, (byte) -94);
                         }
 
                         if (animation.blendWeight * -603883343 >= 0) {
@@ -374,8 +374,8 @@ public class PlayerAppearance implements PlayerComposition {
                                 throw new IllegalStateException();
                             }
 
-                            modelKey ^= ((long) (animation.blendWeight * -603883343 - appearance.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
-                            slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = appearance.packSlotIndex(animation.blendWeight * -603883343, (byte) -29);
+                            modelKey ^= ((long) (animation.blendWeight * -603883343 - appearance.equipmentIds[Level.LEVEL_FIVE.level * 1587448925]) << 48);
+                            slotIds[Level.LEVEL_FIVE.level * 1587448925] = appearance.packSlotIndex(animation.blendWeight * -603883343, (byte) -29);
                         }
                     }
                 }
@@ -1750,7 +1750,7 @@ public class PlayerAppearance implements PlayerComposition {
                                 throw new IllegalStateException();
                             }
 
-                            oldHash ^= (long) (animation.weightBase * -603883343 - baseEquipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48;
+                            oldHash ^= (long) (animation.weightBase * -603883343 - baseEquipmentIds[Level.LEVEL_FIVE.level * 1587448925]) << 48;
                             overrides[Level.LEVEL_FOUR.level * 1587448925] = this.packSlotIndex(animation.frameOffset * -603883343, (byte) -29);
                         }
                     }
@@ -2900,13 +2900,13 @@ public class PlayerAppearance implements PlayerComposition {
                 slotIds = new int[12];
                 System.arraycopy(equipmentIds, 0, slotIds, 0, 12);
                 if (animation.blendFrame * -459927857 >= 0) {
-                    modelKey ^= ((long) (animation.blendFrame * -459927857 - this.equipmentIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925]) << 40);
-                    slotIds[EquipmentSlot.MAIN_HAND.slotID * 1587448925] = this.packSlotIndex(animation.blendFrame * -459927857, (byte) -89);
+                    modelKey ^= ((long) (animation.blendFrame * -459927857 - this.equipmentIds[Level.LEVEL_THREE.level * 1587448925]) << 40);
+                    slotIds[Level.LEVEL_THREE.level * 1587448925] = this.packSlotIndex(animation.blendFrame * -459927857, (byte) -89);
                 }
 
                 if (animation.blendWeight * -603883343 >= 0) {
-                    modelKey ^= ((long) (animation.blendWeight * -603883343 - this.equipmentIds[EquipmentSlot.OFF_HAND.slotID * 1587448925]) << 48);
-                    slotIds[EquipmentSlot.OFF_HAND.slotID * 1587448925] = this.packSlotIndex(animation.blendWeight * -603883343, (byte) -114);
+                    modelKey ^= ((long) (animation.blendWeight * -603883343 - this.equipmentIds[Level.LEVEL_FIVE.level * 1587448925]) << 48);
+                    slotIds[Level.LEVEL_FIVE.level * 1587448925] = this.packSlotIndex(animation.blendWeight * -603883343, (byte) -114);
                 }
             }
 
