@@ -16,24 +16,36 @@ public class CookieState extends SceneJsonParser {
     CookieState() {
     }
 
+    /**
+     * The route target of a walk to the one tile (x, y).
+     */
+    static SceneJsonParser createDestination(int x, int y, byte guard) {
+        CookieState destination = new CookieState();
+        destination.startX = x * -1041169183;
+        destination.startY = y * 367723207;
+        destination.sizeX = -1290831353;
+        destination.sizeY = -1501351167;
+        return destination;
+    }
+
     @Override
     protected boolean onEntryA(int unused, int x, int y, CollisionMap2 collisionMap) {
-        return targetX * -1407500511 == x && y == targetY * -475324681;
+        return startX * -1407500511 == x && y == startY * -475324681;
     }
 
     @Override
     protected boolean onEntryB(int unused, int x, int y, CollisionMap2 collisionMap) {
-        return (targetX * -1407500511 == x && y == targetY * -678577350);
+        return (startX * -1407500511 == x && y == startY * -678577350);
     }
 
     @Override
     protected boolean onEntryC(int unused, int x, int y, CollisionMap2 collisionMap, int check) {
         try {
-            if (targetX * -1407500511 == x) {
+            if (startX * -1407500511 == x) {
                 if (check == 503838462) {
                     throw new IllegalStateException();
                 }
-                if (y == targetY * -475324681) {
+                if (y == startY * -475324681) {
                     return true;
                 }
             }

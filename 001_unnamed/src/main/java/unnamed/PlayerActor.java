@@ -694,7 +694,7 @@ public final class PlayerActor extends Actor implements Player {
 					int actorSize = actor.size * 1972277415;
 					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1915123695) - actorSize && pathY >= actorSize && pathY < collisionMap.getWidth((byte) 3) - actorSize && targetY >= actorSize && targetY < collisionMap.getHeight(1481596413) - actorSize) {
-						int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(pathY, targetY, (byte) -8), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -1);
+						int steps = client.pathFinder.findPath(startX, startY, actorSize, CookieState.createDestination(pathY, targetY, (byte) -8), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -1);
 						if(steps >= 1) {
 							for(int step = 0; step < steps - 1; ++step) {
 								Actor.addPathStep(actor, client.pathBufferX[step], client.pathBufferY[step], stepStyle, -1411937239);
@@ -1343,7 +1343,7 @@ public final class PlayerActor extends Actor implements Player {
 																				return;
 																			}
 																		} else {
-																			int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(x, y, (byte) -34), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -49);
+																			int steps = client.pathFinder.findPath(startX, startY, actorSize, CookieState.createDestination(x, y, (byte) -34), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -49);
 																			if (steps >= 1) {
 																				for (int step = 0; step < steps - 1; ++step) {
 																					if (guard != 199237263) {
@@ -2479,7 +2479,7 @@ public final class PlayerActor extends Actor implements Player {
 					int actorSize = size * 1972277415;
 					CollisionMap2 collisionMap = region.collisionMaps[region.plane * 792933123];
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1940206285) - actorSize && x >= actorSize && x < collisionMap.getWidth((byte) 3) - actorSize && y >= actorSize && y < collisionMap.getHeight(1913480424) - actorSize) {
-						int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(x, y, (byte) 36), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -14);
+						int steps = client.pathFinder.findPath(startX, startY, actorSize, CookieState.createDestination(x, y, (byte) 36), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -14);
 						if(steps >= 1) {
 							for(int step = 0; step < steps - 1; ++step) {
 								Actor.addPathStep(this, client.pathBufferX[step], client.pathBufferY[step], stepStyle, -250537681);
@@ -2541,7 +2541,7 @@ public final class PlayerActor extends Actor implements Player {
 					// map edges. Example: width 104 and size 1 allow x from 1 to 102. Outside that
 					// range no intermediate steps are added.
 					if(startX >= actorSize && startX < collisionMap.getWidth((byte) 3) - actorSize && startY >= actorSize && startY < collisionMap.getHeight(1937265296) - actorSize && x >= actorSize && x < collisionMap.getWidth((byte) 3) - actorSize && y >= actorSize && y < collisionMap.getHeight(1470909154) - actorSize) {
-						int steps = client.pathFinder.findPath(startX, startY, actorSize, ExceptionWrapper.createDestination(x, y, (byte) 5), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -78);
+						int steps = client.pathFinder.findPath(startX, startY, actorSize, CookieState.createDestination(x, y, (byte) 5), collisionMap, true, client.pathBufferX, client.pathBufferY, (byte) -78);
 						if(steps >= 1) {
 							// The first steps - 1 buffer entries are queued as TITLE_CASE steps.
 							// The target itself is always queued after this block with the

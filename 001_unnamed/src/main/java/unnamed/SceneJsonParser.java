@@ -6,10 +6,10 @@ public abstract class SceneJsonParser {
 
    public static final int MAX_SIZE = 1024;
    static String cachedText;
-   public int minX;
-   public int minY;
-   public int maxX;
-   public int maxY;
+   public int startX;
+   public int startY;
+   public int sizeX;
+   public int sizeY;
 
 
    protected SceneJsonParser() {
