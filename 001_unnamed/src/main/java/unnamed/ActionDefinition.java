@@ -89,23 +89,23 @@ public class ActionDefinition extends StateCodec {
 	 * With a null name, the blitter keeps its earlier minX and minY.
 	 */
 	@Override
-	void copyTo(Blitter blitter) {
+	void copyTo(ArrayUtil blitter) {
 		blitter.name = this.name;
 		if (this.name != null) {
-			blitter.minX = this.minX;
-			blitter.minY = this.minY;
+			blitter.minRank = this.minX;
+			blitter.kickRank = this.minY;
 		}
 
 	}
 
 	@Override
-	void copyToWithFlag(Blitter blitter, byte flag) {
+	void copyToWithFlag(ArrayUtil blitter, byte flag) {
 		try {
 			blitter.name = this.name;
 			// The bytes are copied only when flag is 0.
 			if (this.name != null && flag == 0) {
-				blitter.minX = this.minX;
-				blitter.minY = this.minY;
+				blitter.minRank = this.minX;
+				blitter.kickRank = this.minY;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gs.aj()");
@@ -138,7 +138,7 @@ public class ActionDefinition extends StateCodec {
 
 	static int getLoginState(byte b) {
 		try {
-			return -63164875 * ClientState.loginState;
+			return -63164875 * ClientState.screenIndex;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gs.ay()");
 		}
@@ -397,14 +397,14 @@ public class ActionDefinition extends StateCodec {
 						throw new IllegalStateException();
 					}
 
-					// An unknown id falls back to WaveType.ZERO.
-					client.primaryWaveType = (WaveType) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -72), value, (byte) 1);
+					// An unknown id falls back to ItemLookup.ZERO.
+					client.primaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.primaryWaveType == null) {
 						if (secondaryParam <= 1747456830) {
 							throw new IllegalStateException();
 						}
 
-						client.primaryWaveType = WaveType.ZERO;
+						client.primaryWaveType = ItemLookup.ZERO;
 					}
 				}
 
@@ -423,9 +423,9 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				if (sf == 22) {
-					client.secondaryWaveType = (WaveType) EnumLookup.findById(ReflectionPacker.getWaveTypes((byte) -53), value, (byte) 1);
+					client.secondaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.secondaryWaveType == null && secondaryParam > 1747456830) {
-						client.secondaryWaveType = WaveType.ZERO;
+						client.secondaryWaveType = ItemLookup.ZERO;
 					}
 				}
 			}

@@ -455,13 +455,13 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
     */
    static void copyArray(TypedArray src, int srcPos, TypedArray dst, int dstPos, int length, int check) {
       try {
-         if (StackType.INTEGER_TYPE == src.type) {
+         if (ValueType.INTEGER_TYPE == src.type) {
             if (check <= -117633722) {
                throw new IllegalStateException();
             }
 
             System.arraycopy(src.intData, srcPos, dst.intData, dstPos, length);
-         } else if (src.type == StackType.LONG_TYPE) {
+         } else if (src.type == ValueType.LONG_TYPE) {
             System.arraycopy(src.longData, srcPos, dst.longData, dstPos, length);
          } else {
             System.arraycopy(src.objectData, srcPos, dst.objectData, dstPos, length);
@@ -539,11 +539,11 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
     */
    public void onMemberLeft(int i) {
       ClanMember2 member = (ClanMember2) this.getMembers().get(i);
-      BitSetHolder.client.getCallbacks().post(new ClanMemberLeft(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberLeft(this, member));
    }
 
    public void onMemberJoined(ClanMember2 member) {
-      BitSetHolder.client.getCallbacks().post(new ClanMemberJoined(this, member));
+      ReflectionPacker.client.getCallbacks().post(new ClanMemberJoined(this, member));
    }
 
    @Override

@@ -332,7 +332,7 @@ public class ColorDefinition extends LinkedNode {
     * Rotates a rectangle about the position by its orientation and returns the axis-aligned box
     * enclosing the four corners. Width and height count both edges, hence the +1.
     */
-   public static ProjectedBounds projectBounds(Position position, RotatedBounds bounds, int check) {
+   public static Context3 projectBounds(Position position, RotatedBounds bounds, int check) {
       try {
          int halfWidth = bounds.halfWidths * 1660990085;
          int boundB = bounds.boundsB * 1776427703;
@@ -342,7 +342,7 @@ public class ColorDefinition extends LinkedNode {
          int x = position.getXChecked(1839997984);
          int y = position.getYChecked2((byte)-31);
          double sin = ClientUtil.sin(orientation, (byte)53);
-         double cos = CosTable.cos(orientation, 1812748088);
+         double cos = FixedPointEffect.fixedToDouble(orientation, 1812748088);
          // The centre is the position offset by (halfWidth, boundB) rotated. The corners sit at
          // plus and minus A and plus and minus B from the centre, so corners 1 and 3 mirror each
          // other, as do 2 and 4.
@@ -455,7 +455,7 @@ public class ColorDefinition extends LinkedNode {
       this.hue = (int)(this.chroma * 1347741921 * hueFraction) * 1920956397;
    }
 
-   public static ComponentTarget getTarget(ComponentDef component) {
+   public static PlayerAppearance getTarget(ComponentDef component) {
       return component.appearance;
    }
 
@@ -746,7 +746,7 @@ public class ColorDefinition extends LinkedNode {
                   // Each override gets a fresh key from the shared counter, so no two primary
                   // overrides share a key.
                   long sequenceKey = (Npc.primarySequenceCounter += 578249957) * 1459075309 - 1;
-                  npc.setPrimarySequence(new AnimationSequence(sequenceKey, models, recolors, retextures, replace), 379500147);
+                  npc.setPrimarySequence(new Context2(sequenceKey, models, recolors, retextures, replace), 379500147);
                }
             }
 
@@ -914,7 +914,7 @@ public class ColorDefinition extends LinkedNode {
                   }
 
                   long sequenceKey = (Npc.secondarySequenceCounter += 478203001) * 880008649 - 1;
-                  npc.setSecondarySequence(new AnimationSequence(sequenceKey, models, recolors, retextures, replace), 1576632536);
+                  npc.setSecondarySequence(new Context2(sequenceKey, models, recolors, retextures, replace), 1576632536);
                }
             }
 
@@ -1038,7 +1038,7 @@ public class ColorDefinition extends LinkedNode {
                      } else {
                         AnimationChanged animation = new AnimationChanged();
                         animation.setActor(npc);
-                        ClientRef.instance.getCallbacks().post(animation);
+                        ReflectionPacker.client.getCallbacks().post(animation);
                      }
                   }
 
@@ -1056,7 +1056,7 @@ public class ColorDefinition extends LinkedNode {
                // npc.definition still holds the previous definition. The recolour and retexture
                // lengths above came from the previous definition, while the movement sequence
                // defaults below read the new one.
-               AnimationDef definition = AnimationLoader.loadById(packet.readUnsignedShort(-1779049333), (byte)-62);
+               Container2 definition = SortComparator2.loadById(packet.readUnsignedShort(-1779049333), (byte)-62);
                npc.onDefinitionChanged(definition);
                npc.definition = definition;
                ModelTable.copyConfig(npc, -1484773006);

@@ -780,14 +780,14 @@ public class ColorTables {
 	 * Returns 1 when the opcode is 2800, 2801 or 2802 and was handled, and 2 for any other opcode.
 	 * The definition is loaded before the opcode is examined, so the load happens either way.
 	 */
-	static int runDefinitionOp(int opcode, ScriptFrame frame, boolean flag, byte dummy) {
+	static int runDefinitionOp(int opcode, ScriptDefinition frame, boolean flag, byte dummy) {
 		try {
-			Definition definition = Label.definitionLoader.load(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
+			ComponentDef definition = Actor2.componentStore.getModel(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 33);
 			if (2800 == opcode) {
 				if (dummy == 3) {
 					throw new IllegalStateException();
 				}
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ValueMapper.map(DefinitionValues.valueOf(definition, 1213224984), 2117634673);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.extractSlot(Projection2.computeEntityFlags(definition, 1213224984), 2117634673);
 				return 1;
 			}
 			if (2801 == opcode) {

@@ -39,25 +39,25 @@ public class FadeOutTask extends Task {
     }
 
     public boolean tick() {
-        // With no target or no context there is nothing to fade, so the task reports itself done.
+        // With no target or no stream there is nothing to fade, so the task reports itself done.
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
-            // The fade continues only while the level is above zero and the context is still
-            // active. Otherwise active is cleared and the task ends.
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            // The fade continues only while the level is above zero and the stream is still
+            // playing. Otherwise fading is cleared and the task ends.
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 // A zero decrement means the scaled duration was zero. In that case a whole scaled
-                // levelStep comes off in one call. For example, a scaled step of 100 over a scaled
+                // targetLevel comes off in one call. For example, a scaled step of 100 over a scaled
                 // duration of 50 removes 2 per call and reaches 0 from 100 after 50 calls.
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -66,7 +66,7 @@ public class FadeOutTask extends Task {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, -851507675);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, -851507675);
                 return false;
             }
         } catch (Exception e) {
@@ -75,24 +75,24 @@ public class FadeOutTask extends Task {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
     public boolean advance() {
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -100,7 +100,7 @@ public class FadeOutTask extends Task {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, 681747514);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, 681747514);
                 return false;
             }
         } catch (Exception e) {
@@ -108,24 +108,24 @@ public class FadeOutTask extends Task {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
     public boolean step() {
         if (fadeTarget == null) return true;
-        if (fadeTarget.context == null) return true;
+        if (fadeTarget.stream == null) return true;
         
-        fadeTarget.active = true;
+        fadeTarget.fading = true;
         
         try {
-            if (fadeTarget.level > 0 && fadeTarget.context.isActive(-2142649350)) {
+            if (fadeTarget.level > 0 && fadeTarget.stream.isPlaying(-2142649350)) {
                 // Linear fade from normal level to zero
                 final float levelDecrement = (fadeDuration * 736120137 == 0) 
                     ? fadeDuration * 736120137 
-                    : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                    : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                 fadeTarget.level -= (0.0f == levelDecrement) 
-                    ? fadeTarget.levelStep * 1553516633 
+                    ? fadeTarget.targetLevel * 1553516633 
                     : levelDecrement;
                 
                 // Ensure level does not go below 0
@@ -133,7 +133,7 @@ public class FadeOutTask extends Task {
                     fadeTarget.level = 0;
                 }
                 
-                fadeTarget.context.applyLevel((int) fadeTarget.level, -1317916395);
+                fadeTarget.stream.setLevel((int) fadeTarget.level, -1317916395);
                 return false;
             }
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class FadeOutTask extends Task {
             return true;
         }
         
-        fadeTarget.active = false;
+        fadeTarget.fading = false;
         return true;
     }
 
@@ -151,18 +151,18 @@ public class FadeOutTask extends Task {
             if (fadeTarget == null) return true;
             // Any other x is rejected with IllegalStateException, which is rewrapped below.
             if (x != 1822823713) throw new IllegalStateException();
-            if (fadeTarget.context == null) return true;
+            if (fadeTarget.stream == null) return true;
             
-            fadeTarget.active = true;
+            fadeTarget.fading = true;
             
             try {
-                if (fadeTarget.level > 0 && x == 1822823713 && fadeTarget.context.isActive(-2142649350)) {
+                if (fadeTarget.level > 0 && x == 1822823713 && fadeTarget.stream.isPlaying(-2142649350)) {
                     // Linear fade from normal level to zero
                     final float levelDecrement = (fadeDuration * 736120137 == 0) 
                         ? x == 1822823713 ? fadeDuration * 736120137 : 0 
-                        : fadeTarget.levelStep * 1553516633 / (float) (fadeDuration * 736120137);
+                        : fadeTarget.targetLevel * 1553516633 / (float) (fadeDuration * 736120137);
                     fadeTarget.level -= (0.0f == levelDecrement) 
-                        ? x == 1822823713 ? fadeTarget.levelStep * 1553516633 : 0 
+                        ? x == 1822823713 ? fadeTarget.targetLevel * 1553516633 : 0 
                         : levelDecrement;
                     
                     // Ensure level does not go below 0
@@ -171,7 +171,7 @@ public class FadeOutTask extends Task {
                         fadeTarget.level = 0;
                     }
                     
-                    fadeTarget.context.applyLevel((int) fadeTarget.level, -58312255);
+                    fadeTarget.stream.setLevel((int) fadeTarget.level, -58312255);
                     return false;
                 }
             } catch (Exception e) {
@@ -179,7 +179,7 @@ public class FadeOutTask extends Task {
                 return true;
             }
             
-            fadeTarget.active = false;
+            fadeTarget.fading = false;
             return true;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rm.ap()");

@@ -72,7 +72,7 @@ public abstract class GameClient extends Applet implements Runnable,
     static int loadAttempts;
     static int[] scratchInts;
     static Ticker timer;
-    static PaletteSprite displayState;
+    static Sprite displayState;
     /**
      * Both timing rings have 32 slots, matching the & 31 index masks and the 32-iteration loops in
      * resetTimings.
@@ -194,7 +194,7 @@ public abstract class GameClient extends Applet implements Runnable,
     static final void sendStringPacket(String text, int x, int y) {
         try {
             Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_8,
-                    client.packetWriter.cipher, (byte) 109);
+                    client.packetWriter.connection, (byte) 109);
             packet.buffer.writeByte(
                     (FriendsChatSession.sizeOf(text, -368376944) + 1), (byte) 78);
             PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
@@ -1096,7 +1096,7 @@ public abstract class GameClient extends Applet implements Runnable,
         markSizeChanged(1834088220);
     }
 
-    public static void setFocusFlag(OptionList editor, boolean flag) {
+    public static void setFocusFlag(TextEditor editor, boolean flag) {
         editor.select(
                 (Integer) editor.getEntry((editor.selectedIndex * 1436928611), 1505170616).value,
                 flag, -262543258);
@@ -2780,7 +2780,7 @@ public abstract class GameClient extends Applet implements Runnable,
      * Returns null for an empty tile or a tile without a ground object. plane, x and y are not
      * range-checked, so an out-of-range index throws.
      */
-    public static ProjectedBounds getGroundObjectAt(EntityVisibility visibility, int plane, int x, int y) {
+    public static Drawing getGroundObjectAt(EntityVisibility visibility, int plane, int x, int y) {
         SceneTile tile = visibility.tiles[plane][x][y];
         if (tile != null && (tile.groundObject != null))
             return tile.groundObject;

@@ -22,10 +22,10 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 	public static final int FLAG_C = 9;
 	public static final int FLAG_D = 7;
 	long hash;
-	Painter middle;
-	Painter top;
+	RenderableEntity middle;
+	RenderableEntity top;
 	int x;
-	Painter bottom;
+	RenderableEntity bottom;
 	int height;
 	int y;
 	int z;
@@ -72,21 +72,21 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		}
 	}
 
-	public static GroupCheck lookupGroup(int id, int unused) {
-		GroupCheck group;
+	public static StructType lookupGroup(int id, int unused) {
+		StructType group;
 		try {
-			group = (GroupCheck)NodeCache.lookup(GroupCheck.cache, (long)id);
+			group = (StructType)LruCache.get(StructType.cache, (long)id);
 			if (group == null) {
-				byte[] data = Archive.getFile(GroupCheck.archiveId, 34, id, -138984167);
-				group = new GroupCheck();
+				byte[] data = Archive.getFile(StructType.archiveId, 34, id, -138984167);
+				group = new StructType();
 				// A group with no data is still decoded by default, finished and cached, so later
 				// lookups of that id reuse it.
 				if (data != null) {
-					GroupCheck.decodeFrom(group, new PacketBuffer2(data), -1994852952);
+					StructType.decodeFrom(group, new PacketBuffer2(data), -1994852952);
 				}
 
 				group.finishLoad(-1708629111);
-				GroupCheck.cache.put(group, (long)id);
+				StructType.cache.put(group, (long)id);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "jc.ap()");
@@ -106,13 +106,13 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 
 	public Shape getClickbox() {
 		Area area = new Area();
-		Painter[] painters = new Painter[]{this.getTopPainter(), this.getMiddlePainter(), this.getBottomPainter()};
+		RenderableEntity[] painters = new RenderableEntity[]{this.getTopPainter(), this.getMiddlePainter(), this.getBottomPainter()};
 
 		// Missing painters, models or clickboxes are skipped, so an empty Area comes back when
 		// nothing can be hit.
-		for (Painter painter : painters) {
+		for (RenderableEntity painter : painters) {
 			if (painter != null) {
-				Model3 model = painter.getModel();
+				Model3 model = painter.getCurrentModel();
 				if (model != null) {
 					// The model is placed at z lowered by the layer height, so each layer's
 					// clickbox sits where the stacked items are drawn.
@@ -191,7 +191,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		return new LocalPoint(this.getX(), this.getY(), this.getWorldViewId());
 	}
 
-	public Painter getBottomPainter() {
+	public RenderableEntity getBottomPainter() {
 		return this.bottom;
 	}
 
@@ -220,11 +220,11 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		return this.z * 1432977343;
 	}
 
-	public Painter getMiddlePainter() {
+	public RenderableEntity getMiddlePainter() {
 		return this.middle;
 	}
 
-	public Painter getTopPainter() {
+	public RenderableEntity getTopPainter() {
 		return this.top;
 	}
 }

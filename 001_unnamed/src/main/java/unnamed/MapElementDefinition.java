@@ -114,7 +114,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
                throw new IllegalStateException();
             }
 
-            int var11 = Rasterizer2.context.textureProvider.getAverageHsl(var4.textureId * 1800770457, 677311592);
+            int var11 = Rasterizer2.viewBounds.target.getValueAt(var4.textureId * 1800770457, 677311592);
             int var12 = CurveData.clampIndex(var11, 96, 208393953);
             return Rasterizer2.palette[var12] | -16777216;
          } else if (16711935 == var4.rgb * -1763761349) {
@@ -983,9 +983,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    }
 
    // Mixes two RGB colours; var3 is the weight of var2 out of 256.
-   public static int blendColours(GroupDecoder var0, int var1, int var2, int var3) {
+   public static int blendColours(ColourContext var0, int var1, int var2, int var3) {
       if (var0 == null) {
-         var0.decode(var1);
+         var0.initInstance(var1);
       }
 
       // Red and blue are weighted together under mask 16711935 and green alone under 65280, so

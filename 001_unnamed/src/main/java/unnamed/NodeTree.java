@@ -208,11 +208,11 @@ public class NodeTree {
 	/**
 	 * A null mask draws every node, and check 1 keeps applyFiltered from throwing.
 	 */
-	void applyAll(Painter painter, int pass) {
+	void applyAll(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
-	void applyRange(Painter painter, int pass, int unused) {
+	void applyRange(AnimMaya painter, int pass, int unused) {
 		try {
 			this.applyFiltered(painter, pass, null, false, (byte) 1);
 		} catch (RuntimeException e) {
@@ -220,11 +220,11 @@ public class NodeTree {
 		}
 	}
 
-	void applyFirst(Painter painter, int pass) {
+	void applyFirst(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
-	void applyLast(Painter painter, int pass) {
+	void applyLast(AnimMaya painter, int pass) {
 		this.applyFiltered(painter, pass, null, false, (byte) 1);
 	}
 
@@ -233,12 +233,12 @@ public class NodeTree {
 	 * non-null mask must be at least as long as nodes. index counts skipped nodes too, so it
 	 * always equals the node's array position.
 	 */
-	public static void forEachVisible(NodeTree tree, Painter painter, int pass, boolean[] mask, boolean maskValue) {
+	public static void forEachVisible(NodeTree tree, AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		if (tree == null) {
 			tree.getLength();
 		}
 
-		int revision = Painter.getRevision(painter, (byte) 13);
+		int revision = AnimMaya.getRevision(painter, (byte) 13);
 		FrameSet[] fetched = tree.nodesChecked(4688393);
 		FrameSet[] list = fetched;
 		int index = 0;
@@ -262,12 +262,12 @@ public class NodeTree {
 		}
 	}
 
-	public static void forEachAll(NodeTree tree, Painter painter, int pass, boolean[] mask, boolean maskValue) {
+	public static void forEachAll(NodeTree tree, AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
 		if (tree == null) {
 			tree.nodeOrNull(pass);
 		}
 
-		int revision = Painter.getRevision(painter, (byte) -46);
+		int revision = AnimMaya.getRevision(painter, (byte) -46);
 		FrameSet[] fetched = tree.nodesChecked(2058954856);
 		FrameSet[] list = fetched;
 		int index = 0;
@@ -294,9 +294,9 @@ public class NodeTree {
 	 * Any check other than 1 throws on the first node. With no nodes it returns before testing
 	 * check.
 	 */
-	void applyFiltered(Painter painter, int pass, boolean[] mask, boolean maskValue, byte check) {
+	void applyFiltered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue, byte check) {
 		try {
-			int revision = Painter.getRevision(painter, (byte) -31);
+			int revision = AnimMaya.getRevision(painter, (byte) -31);
 			FrameSet[] fetched = this.nodesChecked(-736628100);
 			FrameSet[] list = fetched;
 			int index = 0;
@@ -336,8 +336,8 @@ public class NodeTree {
 		}
 	}
 
-	void applyMasked(Painter painter, int pass, boolean[] mask, boolean maskValue) {
-		int revision = Painter.getRevision(painter, (byte) 21);
+	void applyMasked(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
+		int revision = AnimMaya.getRevision(painter, (byte) 21);
 		FrameSet[] fetched = this.nodesChecked(-532779831);
 		FrameSet[] list = fetched;
 		int index = 0;
@@ -360,8 +360,8 @@ public class NodeTree {
 		}
 	}
 
-	void applyOrdered(Painter painter, int pass, boolean[] mask, boolean maskValue) {
-		int revision = Painter.getRevision(painter, (byte) -16);
+	void applyOrdered(AnimMaya painter, int pass, boolean[] mask, boolean maskValue) {
+		int revision = AnimMaya.getRevision(painter, (byte) -16);
 		FrameSet[] fetched = this.nodesChecked(-1020052889);
 		FrameSet[] list = fetched;
 		int index = 0;
@@ -405,7 +405,7 @@ public class NodeTree {
 						throw new IllegalStateException();
 					}
 
-					if (client.packetWriter.getConnection((byte) 16) == null) {
+					if (client.packetWriter.getChannelSafe((byte) 16) == null) {
 						return;
 					}
 
@@ -413,11 +413,11 @@ public class NodeTree {
 						throw new IllegalStateException();
 					}
 
-					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_76, client.packetWriter.cipher, (byte) 45);
-					client.packetWriter.addPacket(packet, (byte) (0 - 128));
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_76, client.packetWriter.connection, (byte) 45);
+					client.packetWriter.queuePacket(packet, (byte) (0 - 128));
 
 					try {
-						client.packetWriter.flush(898914486);
+						client.packetWriter.flushNow(898914486);
 					} catch (IOException e) {
 						// A failed flush sets networkError, and later calls then skip sending
 						// entirely.

@@ -30,15 +30,15 @@ public class OutgoingPackets extends LinkedNode {
         cache.clear();
     }
 
-    public static void sendNpcUpdate(ArchiveLoader archive, int i, byte b) {
+    public static void sendNpcUpdate(Archive archive, int i, byte b) {
         try {
             // With nothing selected there is nothing to lay out, so rebuildLayout is not called at
             // all.
-            if (LayoutState.selected.isEmpty()) {
+            if (MidiManager.selected.isEmpty()) {
                 return;
             } else {
                 ArrayList list = new ArrayList();
-                Iterator iterator = LayoutState.selected.iterator();
+                Iterator iterator = MidiManager.selected.iterator();
 
                 while (iterator.hasNext()) {
                     // A b of 12 throws on the first pass, but only when at least one state is
@@ -47,24 +47,24 @@ public class OutgoingPackets extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    SceneState state = (SceneState) iterator.next();
+                    TrackState state = (TrackState) iterator.next();
                     // All four stage flags are cleared so that rebuildLayout treats every selected
                     // state as new and recomputes it from the start.
-                    state.placed = false;
-                    state.measured = false;
-                    state.positioned = false;
-                    state.resolved = false;
+                    state.done = false;
+                    state.started = false;
+                    state.fading = false;
+                    state.stopRequested = false;
                     state.archive = archive;
-                    state.groupId = i * -1471545367;
+                    state.targetLevel = i * -1471545367;
                     // Progress restarts at zero because the states are rebuilt with the archive
                     // and group passed in.
-                    state.progress = 0.0F;
+                    state.level = 0.0F;
                     list.add(state);
                 }
 
                 // The states are copied into a list first, so rebuildLayout receives them in the
                 // selection's iteration order.
-                SkillMath.rebuildLayout(list, LayoutState.originX * -1560560503, LayoutState.originY * -1085459079, LayoutState.extentX * 274586177, LayoutState.extentY * -201002495, false, 1476265596);
+                ScriptOpcodes2.rebuildLayout(list, MidiManager.originX * -1560560503, MidiManager.originY * -1085459079, MidiManager.extentX * 274586177, MidiManager.extentY * -201002495, false, 1476265596);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hg.ah()");
@@ -88,7 +88,7 @@ public class OutgoingPackets extends LinkedNode {
                 // The packet goes out only when bit 23 of the computed entity flags is set. In
                 // every other case the method returns quietly.
                 if ((ComponentUtil.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
-                    Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.connection.cipher, (byte) -16);
+                    Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.packetWriter.connection, (byte) -16);
                     packet.buffer.writeShortOffset(0, (byte) 87);
                     // sizePos is taken after the leading zero short, so the size written at the
                     // end counts only the bytes from extra onward.
@@ -126,7 +126,7 @@ public class OutgoingPackets extends LinkedNode {
                             int length = buffer.getSize((byte) -118);
                             packet.buffer.writeSmart(length, (byte) 110);
                             int j;
-                            if (StackType.INTEGER_TYPE == buffer.type) {
+                            if (ValueType.INTEGER_TYPE == buffer.type) {
                                 if (flag != 8) {
                                     throw new IllegalStateException();
                                 }
@@ -161,7 +161,7 @@ public class OutgoingPackets extends LinkedNode {
                     // Size is the bytes written since sizePos. For example, if extra through the
                     // last argument took 20 bytes, 20 is written.
                     packet.buffer.writeByte128(packet.buffer.position * -1275301079 - sizePos, (byte) 52);
-                    client.connection.queuePacket(packet, (byte) -128);
+                    client.packetWriter.queuePacket(packet, (byte) -128);
                     return;
                 }
 

@@ -77,21 +77,21 @@ public class RegionLoader extends LinkableNode {
 									throw new IllegalStateException();
 								}
 
-								MapSceneObject object = ActorNode.lookupObject(objectId, 897133927);
+								MapSceneObject object = MapSceneObject.forId(objectId);
 								if (type == 22 && client.members) {
 									if (check != 16) {
 										throw new IllegalStateException();
 									}
 
-									if (object.hiddenFlag * -1311878701 == 0) {
+									if (object.interactType * -1311878701 == 0) {
 										if (check != 16) {
 											throw new IllegalStateException();
 										}
 
-										// A members-only type-22 object with hiddenFlag 0,
-										// stateValue other than 1 and not locked is skipped
-										// without a passability test.
-										if (1 != object.stateValue * 128986749 && !object.locked) {
+										// A members-only type-22 object with interactType 0,
+										// clipType other than 1 and not alwaysRender is skipped
+										// without a models-loaded test.
+										if (1 != object.clipType * 128986749 && !object.alwaysRender) {
 											if (check != 16) {
 												throw new IllegalStateException();
 											}
@@ -100,7 +100,7 @@ public class RegionLoader extends LinkableNode {
 									}
 								}
 
-								if (!object.isPassable(-1196111843)) {
+								if (!object.areModelsLoaded(-1196111843)) {
 									if (check != 16) {
 										throw new IllegalStateException();
 									}
@@ -133,18 +133,18 @@ public class RegionLoader extends LinkableNode {
 	// Returns the largest value among the entries matched by fillIds.
 	public static int computeMaxValue(StringHasher hasher, String dupeCheck, int dupeCheckValue) {
 		if (hasher == null) {
-			hasher.addEntry(dupeCheck, dupeCheckValue, dupeCheckValue, dupeCheckValue, dupeCheckValue);
+			hasher.textWidth(dupeCheck);
 		}
 
 		int[] idResults = new int[]{dupeCheckValue};
-		int matches = StringHasher.fillIds(hasher, dupeCheck, idResults, StringHasher.ids);
+		int matches = StringHasher.splitLines(hasher, dupeCheck, idResults, StringHasher.lineBuffer);
 		// Starting at 0 means no matches, or only negative values, yield 0.
 		int maxValue = 0;
 
 		for (int i = 0; i < matches; ++i) {
 			// Reads the first `matches` entries of the shared static StringHasher.ids array passed
 			// to fillIds.
-			int value = hasher.valueAt(StringHasher.ids[i]);
+			int value = hasher.textWidth(StringHasher.lineBuffer[i]);
 			if (value > maxValue) {
 				maxValue = value;
 			}

@@ -892,7 +892,7 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1960001153);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// This is the same low-detail rule as in placeLocation: floor decorations that
 				// will not be drawn need no models.
 				if (type == 22 && client.lowDetail) {
@@ -948,10 +948,10 @@ public final class SceneTerrain {
 				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 390314479) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 732107367);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				if (type == 22 && client.lowDetail) {
-					if (loc.interactType * -1022773389 == 0) {
-						if (1 != loc.clipType * -1822385898) {
+					if (loc.interactType * -1311878701 == 0) {
+						if (1 != loc.clipType * 128986749) {
 							if (!loc.alwaysRender) {
 								continue;
 							}
@@ -1090,7 +1090,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1939548248);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				// subX and subY are positions within the chunk only when regionX and regionY are
 				// multiples of 8.
 				int subX = localX & 0x7;
@@ -1162,11 +1162,11 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 1474067004);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 2;
 				int subY = localY & 0x7;
-				int sizeW = loc.sizeX * -1952019923;
-				int sizeH = loc.sizeY * -306939342;
+				int sizeW = loc.sizeX * -1313509743;
+				int sizeH = loc.sizeY * 3692313;
 				if ((info & 0x1) != 1) {
 					int swap = sizeW;
 					sizeW = sizeH;
@@ -1225,7 +1225,7 @@ public final class SceneTerrain {
 				if (localX < regionX || localX >= regionX + 8 || localY < regionY || localY >= regionY + 8) {
 					continue;
 				}
-				MapSceneObject loc = ActorNode.getLoc(id, 790942716);
+				MapSceneObject loc = MapSceneObject.forId(id);
 				int subX = localX & 0x5;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1313509743;
@@ -1273,7 +1273,7 @@ public final class SceneTerrain {
 			if (plane < SceneTerrain.maxPlaneUsed * 321698633) {
 				SceneTerrain.maxPlaneUsed = -14080263 * plane;
 			}
-			MapSceneObject loc = ActorNode.getLoc(locId, 953947809);
+			MapSceneObject loc = MapSceneObject.forId(locId);
 			boolean solid = true;
 			int sizeW;
 			int sizeH;
@@ -1320,15 +1320,15 @@ public final class SceneTerrain {
 			if (loc.tagFlag * 1026205903 == 1) {
 				info += 256;
 			}
-			if (MapSceneObject.isDynamic(loc, (byte) 22)) {
-				world.registerLoc(plane, x, y, loc, orientation, -1961178945);
+			if (MapSceneObject.hasSound(loc, (byte) 22)) {
+				world.addAmbientSound(plane, x, y, loc, orientation, -1961178945);
 			}
 			EntityVisibility visibility = world.scene;
 			if (22 == type) {
 				// Low-detail floor decorations are kept only if they interact, use clip type 1, or
 				// always render. checkPlacedLocs skips the same ones when it checks models.
 				if (!client.lowDetail || loc.interactType * -1311878701 != 0 || 1 == loc.clipType * 128986749 || loc.alwaysRender) {
-					Painter painter;
+					RenderableEntity painter;
 					// A static renderable is built only when the animation id reads -1 and there
 					// are no transforms. Otherwise a LocModel is created.
 					if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
@@ -1343,7 +1343,7 @@ public final class SceneTerrain {
 					}
 				}
 			} else if (type == 10 || type == 11) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(10, orientation, tiles, originX, avgHeight, originY, (byte) 8);
 				} else {
@@ -1357,7 +1357,7 @@ public final class SceneTerrain {
 					// that are not Model3 use 15. Values only ever rise, so overlapping objects
 					// keep the darkest one.
 					if (painter instanceof Model3) {
-						size = Model4.heightOf((Model3) painter) / 4;
+						size = Model3.heightOf((Model3) painter) / 4;
 						if (size > 30) {
 							size = 30;
 						}
@@ -1378,7 +1378,7 @@ public final class SceneTerrain {
 					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1076895496);
 				}
 			} else if (type >= 12) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(type, orientation, tiles, originX, avgHeight, originY, (byte) -46);
 				} else {
@@ -1394,7 +1394,7 @@ public final class SceneTerrain {
 					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -86143070);
 				}
 			} else if (type == 0) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(0, orientation, tiles, originX, avgHeight, originY, (byte) 15);
 				} else {
@@ -1447,7 +1447,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (1 == type) {
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(1, orientation, tiles, originX, avgHeight, originY, (byte) -86);
 				} else {
@@ -1474,8 +1474,8 @@ public final class SceneTerrain {
 				// Type 2 is a two-edge corner. It has one painter for orientation + 4 and one for
 				// the next orientation, which wraps 3 to 0, and it sets both edges' wall bits.
 				int adj = orientation + 1 & 0x3;
-				Painter painter;
-				Painter painter2;
+				RenderableEntity painter;
+				RenderableEntity painter2;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(2, orientation + 4, tiles, originX, avgHeight, originY, (byte) 68);
 					painter2 = loc.getRenderable(2, adj, tiles, originX, avgHeight, originY, (byte) 45);
@@ -1508,7 +1508,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (type == 3) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(3, orientation, tiles, originX, avgHeight, originY, (byte) -75);
 				} else {
@@ -1530,7 +1530,7 @@ public final class SceneTerrain {
 					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 			} else if (type == 9) {
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(type, orientation, tiles, originX, avgHeight, originY, (byte) -7);
 				} else {
@@ -1545,7 +1545,7 @@ public final class SceneTerrain {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
 				}
 			} else if (type == 4) {
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation, tiles, originX, avgHeight, originY, (byte) 67);
 				} else {
@@ -1560,11 +1560,11 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1177803297).wallOffset * 2042264865;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865;
 				} else {
 					size = 16;
 				}
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation, tiles, originX, avgHeight, originY, (byte) -69);
 				} else {
@@ -1578,11 +1578,11 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 374364555).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}
-				Painter painter;
+				RenderableEntity painter;
 				if (loc.animationId * -975603183 == -1 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation + 4, tiles, originX, avgHeight, originY, (byte) 7);
 				} else {
@@ -1592,7 +1592,7 @@ public final class SceneTerrain {
 			} else if (type == 7) {
 				// Type 7 uses the opposite diagonal (orientation + 2) and no offset.
 				int adj = orientation + 2 & 0x3;
-				Painter painter;
+				RenderableEntity painter;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, adj + 4, tiles, originX, avgHeight, originY, (byte) 41);
 				} else {
@@ -1605,13 +1605,13 @@ public final class SceneTerrain {
 				long packed = visibility.getWallTag(plane, x, y);
 				int size;
 				if (packed != 0L) {
-					size = ActorNode.getLoc(MemoryBuffer.toIntAddress(packed), 1019159960).wallOffset * 2042264865 / 2;
+					size = MapSceneObject.forId(MemoryBuffer.toIntAddress(packed)).wallOffset * 2042264865 / 2;
 				} else {
 					size = 8;
 				}
 				int adj = orientation + 2 & 0x3;
-				Painter painter;
-				Painter painter2;
+				RenderableEntity painter;
+				RenderableEntity painter2;
 				if (-1 == loc.animationId * -975603183 && loc.transforms == null) {
 					painter = loc.getRenderable(4, orientation + 4, tiles, originX, avgHeight, originY, (byte) -29);
 					painter2 = loc.getRenderable(4, adj + 4, tiles, originX, avgHeight, originY, (byte) -20);
@@ -1876,7 +1876,7 @@ public final class SceneTerrain {
 										// and sets minimapRgb to -1. An rgb reading 16711935 sets
 										// both colours to -2 and the texture to -1.
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, -1071354509);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, -1071354509);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -2304,7 +2304,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 79380993);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 79380993);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -2686,7 +2686,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 1595602293);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 1595602293);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -3068,7 +3068,7 @@ public final class SceneTerrain {
 										int underlayColour3;
 										int minimapRgb;
 										if (texId >= 0) {
-											underlayColour3 = Rasterizer2.context.textures.getAverageRgb(texId, 893497215);
+											underlayColour3 = Rasterizer2.viewBounds.target.getValueAt(texId, 893497215);
 											minimapRgb = -1;
 										} else if (overlay.rgb * -1763761349 == 16711935) {
 											underlayColour3 = -2;
@@ -3277,9 +3277,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -70);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) 25);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) 80);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -70);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) 25);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) 80);
 	}
 
 	/**
@@ -3296,9 +3296,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) -94);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -31);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -54);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -94);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -31);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -54);
 	}
 
 	/**
@@ -3315,9 +3315,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = ItemDefinitionLoader.interpolate(h00, h10, fracX, scale, (byte) 57);
-		int bottom = ItemDefinitionLoader.interpolate(h01, h11, fracX, scale, (byte) -49);
-		return ItemDefinitionLoader.interpolate(top, bottom, fracY, scale, (byte) -33);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) 57);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -49);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -33);
 	}
 
 	static final int interpolateCosA(int a, int b, int x, int period) {

@@ -59,7 +59,7 @@ public class ScriptDefinition extends LinkedNode implements Script
             return cached;
         }
 
-        final byte[] data = Archive.loadFile((TrigTables2048.source), id, 0, -138984167);
+        final byte[] data = Archive.getFile((TrigTables2048.source), id, 0, -138984167);
 
         if (data == null) {
             return null;
@@ -151,14 +151,14 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-29);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-29);
 
         // An unknown name returns null and caches nothing.
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -207585951);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -207585951);
 
         if (data != null) {
             // A file of one byte or less counts as no script. Only a successful decode is cached.
@@ -191,13 +191,13 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-57);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-57);
 
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -1231742281);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -1231742281);
 
         if (data != null) {
             if (data.length <= 1) {
@@ -229,13 +229,13 @@ public class ScriptDefinition extends LinkedNode implements Script
         }
 
         final String name = String.valueOf(id);
-        final int fileId = TrigTables2048.source.findId(name, (byte)-60);
+        final int fileId = TrigTables2048.source.getGroupId(name, (byte)-60);
 
         if (fileId == -1) {
             return null;
         }
 
-        final byte[] data = Archive.loadFileByIndex(TrigTables2048.source, fileId, -1397668230);
+        final byte[] data = Archive.getFile(TrigTables2048.source, fileId, -1397668230);
 
         if (data != null) {
             if (data.length <= 1) {
@@ -266,11 +266,11 @@ public class ScriptDefinition extends LinkedNode implements Script
         buffer.position = (buffer.data.length - 2) * 1396955417;
         final int footerLen = buffer.readUnsignedShort(-1042940274);
         final int switchOffset = buffer.data.length - 2 - footerLen - 12;
-        buffer.position = -411651870 * switchOffset;
+        buffer.position = 1396955417 * switchOffset;
         final int opcodeCount = PacketBuffer2.readInt(buffer, 1687107415);
         script.intArgCount = buffer.readUnsignedShort(1158980791) * 303690603;
         script.stringArgCount = buffer.readUnsignedShort(1588625180) * -1839917605;
-        script.localIntCount = buffer.readUnsignedShort(498317872) * 846034373;
+        script.localIntCount = buffer.readUnsignedShort(498317872) * 1312668423;
         script.localStringCount = buffer.readUnsignedShort(50647419) * -1966162743;
         final int switchCount = PacketBuffer2.readUnsignedByte(buffer, (byte)-14);
 

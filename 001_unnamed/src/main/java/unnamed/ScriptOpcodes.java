@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Holds script opcode handlers and map helpers, and also serves as a PacketHolder whose stream
- * getters each build a new DefaultAudioStream.
+ * getters each build a new AudioLineOutput.
  */
 public class ScriptOpcodes implements PacketHolder {
 	public static final int OPCODE_GROUP_41 = 41;
@@ -67,23 +67,23 @@ public class ScriptOpcodes implements PacketHolder {
 
 	@Override
 	public AudioStream getPrimary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getSecondary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getTertiary() {
-		return new DefaultAudioStream();
+		return new AudioLineOutput();
 	}
 
 	@Override
 	public AudioStream getByIndex(int index) {
 		try {
-			return new DefaultAudioStream();
+			return new AudioLineOutput();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ax.ap(" + ')');
 		}
@@ -492,7 +492,7 @@ public class ScriptOpcodes implements PacketHolder {
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Pushes 1 when the item definition is loaded and 0 otherwise.
-						boolean loaded = ItemDefinitionLoader.get(value, -2088376627).loaded;
+						boolean loaded = TilePaint.loadObjectDefinition(value, -2088376627).exchangeable;
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = loaded ? 1 : 0;
 						return 1;
 					}
@@ -638,14 +638,14 @@ public class ScriptOpcodes implements PacketHolder {
 				// row 103 at the top. 24624 is 48 * 512 + 48, which is the same 48-pixel margin
 				// the sprite paths add.
 				int pixelIndex = (103 - tileY) * 2048 + (pixelX + 24624);
-				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(locFlags), 377893275);
-				if (-1 != mapScene.spriteIndex * 471018605) {
+				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(locFlags));
+				if (-1 != mapScene.mapSceneId * 471018605) {
 					if (colorOverride == 3128) {
 						throw new IllegalStateException();
 					}
 
-					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-							471018605 * mapScene.spriteIndex);
+					Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+							471018605 * mapScene.mapSceneId);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
 							return;
@@ -653,11 +653,11 @@ public class ScriptOpcodes implements PacketHolder {
 
 						// Offsets the sprite by half the difference between the footprint term and
 						// the sprite size.
-						int xOffset = (mapScene.tileX * -959071676 - sprite.width2) / 2;
-						int yOffset = (mapScene.tileY * 14769252 - sprite.height2) / 2;
+						int xOffset = (mapScene.sizeX * -959071676 - sprite.width2) / 2;
+						int yOffset = (mapScene.sizeY * 14769252 - sprite.height2) / 2;
 						pixelX += 48;
-						PaletteSprite.drawSprite(sprite, pixelX + xOffset, yOffset
-								+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+						Sprite.drawSprite(sprite, pixelX + xOffset, yOffset
+								+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 					}
 				} else {
 					fullSide:
@@ -799,22 +799,22 @@ public class ScriptOpcodes implements PacketHolder {
 					int locInfo = entityVisibility.getLocInfo(tileX, x, tileY, groundFlags);
 					int rotation = locInfo >> 6 & 3;
 					int shape = locInfo & 31;
-					MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(groundFlags), 356465213);
-					if (mapScene.spriteIndex * 471018605 != -1) {
+					MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(groundFlags));
+					if (mapScene.mapSceneId * 471018605 != -1) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
 						}
 
-						PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-								471018605 * mapScene.spriteIndex);
+						Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+								471018605 * mapScene.mapSceneId);
 						if (null != sprite) {
 							if (colorOverride == 3128) {
 								throw new IllegalStateException();
 							}
 
-							PaletteSprite.drawSprite(sprite, (mapScene.tileX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
-									(mapScene.tileY * 14769252 - sprite.height2) / 2
-											+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+							Sprite.drawSprite(sprite, (mapScene.sizeX * -959071676 - sprite.width2) / 2 + (x * 4 + 48),
+									(mapScene.sizeY * 14769252 - sprite.height2) / 2
+											+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 						}
 					} else if (shape == 9) {
 						if (colorOverride == 3128) {
@@ -908,19 +908,19 @@ public class ScriptOpcodes implements PacketHolder {
 
 			long decorFlags = entityVisibility.loadDecorFlags(tileX, x, tileY);
 			if (0L != decorFlags) {
-				MapSceneObject mapScene = ActorNode.lookupMapScene(MemoryBuffer.toIntAddress(decorFlags), 1520692330);
+				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(decorFlags));
 				// Decor is only ever drawn as a sprite and has no pixel fallback.
-				if (mapScene.spriteIndex * 471018605 != -1 && colorOverride != 3128) {
-					PaletteSprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
-							471018605 * mapScene.spriteIndex);
+				if (mapScene.mapSceneId * 471018605 != -1 && colorOverride != 3128) {
+					Sprite sprite = LanvitixMapsceneSprites.get(OpCode2.slots,
+							471018605 * mapScene.mapSceneId);
 					if (null != sprite) {
 						if (colorOverride == 3128) {
 							throw new IllegalStateException();
 						}
 
-						PaletteSprite.drawSprite(sprite, x * 4 + 48 + (mapScene.tileX * -959071676 - sprite.width2) / 2,
-								(mapScene.tileY * 14769252 - sprite.height2) / 2
-										+ ((104 - tileY - mapScene.tileY * 3692313) * 4 + 48));
+						Sprite.drawSprite(sprite, x * 4 + 48 + (mapScene.sizeX * -959071676 - sprite.width2) / 2,
+								(mapScene.sizeY * 14769252 - sprite.height2) / 2
+										+ ((104 - tileY - mapScene.sizeY * 3692313) * 4 + 48));
 						// Decor is the last layer, so returning here skips nothing.
 						return;
 					}

@@ -15,7 +15,7 @@ public class SwapSongTask extends Task {
 		// The swap happens only with at least two tracks, both non-null, with their sequences
 		// available. Otherwise nothing changes, but true is still returned, so the command always
 		// finishes in one call.
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -25,7 +25,7 @@ public class SwapSongTask extends Task {
 	}
 
 	public boolean updateLate() {
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -35,7 +35,7 @@ public class SwapSongTask extends Task {
 	}
 
 	public boolean checkReady() {
-		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+		if (MidiManager.tracks.size() > 1 && MidiManager.tracks.get(0) != null && ((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350) && MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 			TrackState first = (TrackState)MidiManager.tracks.get(0);
 			MidiManager.tracks.set(0, MidiManager.tracks.get(1));
 			MidiManager.tracks.set(1, first);
@@ -59,12 +59,12 @@ public class SwapSongTask extends Task {
 						throw new IllegalStateException();
 					}
 
-					if (((TrackState)MidiManager.tracks.get(0)).sequence.isAvailable(-2142649350)) {
+					if (((TrackState)MidiManager.tracks.get(0)).stream.isPlaying(-2142649350)) {
 						if (signature != 1822823713) {
 							throw new IllegalStateException();
 						}
 
-						if (MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).sequence.isAvailable(-2142649350)) {
+						if (MidiManager.tracks.get(1) != null && ((TrackState)MidiManager.tracks.get(1)).stream.isPlaying(-2142649350)) {
 							if (signature != 1822823713) {
 								throw new IllegalStateException();
 							}

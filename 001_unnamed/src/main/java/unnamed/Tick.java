@@ -119,7 +119,7 @@ public class Tick implements Sized {
                      throw new IllegalStateException();
                   }
 
-                  updateActor(view, npc, npc.timing.tickValue * 1827590503, (byte)59);
+                  updateActor(view, npc, npc.definition.size * 1827590503, (byte)59);
                }
             }
          }
@@ -229,7 +229,7 @@ public class Tick implements Sized {
                      // into the actor's view. The intermediate vector is released at once.
                      Vector3 worldPos = targetEntity.buildRenderTransform(target.tileX * 1601824715, target.tileY * -1516248195, (byte)3);
                      targetPos = viewEntity.buildRouteModelScaled((int)worldPos.x, (int)worldPos.z, -1252775472);
-                     Vector3.releaseVector(worldPos, -2057678928);
+                     Vector3.release(worldPos, -2057678928);
                   }
                } else {
                   targetPos = PlayerGroup.obtainVector(target.tileX * 1601824715, 0.0F, target.tileY * -1516248195, 1625823491);
@@ -254,8 +254,8 @@ public class Tick implements Sized {
                   actor.facing = ((int)(Math.atan2((double)dx, (double)dz) * 325.94932345220167D) & 2047) * -816745515;
                }
 
-               Vector3.releaseVector(actorPos, -2097048079);
-               Vector3.releaseVector(targetPos, -1948286651);
+               Vector3.release(actorPos, -2097048079);
+               Vector3.release(targetPos, -1948286651);
             } else if(actor.targetSet) {
                actor.targetIndex = 1833220833;
                actor.clearTarget(-1);
@@ -1184,7 +1184,7 @@ public class Tick implements Sized {
             }
 
          } else {
-            ComponentDef component = ModelStore.getChildModel(Actor2.modelStore, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
+            ComponentDef component = ModelStore.getChildModel(Actor2.componentStore, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
             if(component != null) {
                if(guard == 1) {
                   throw new IllegalStateException();
@@ -1229,12 +1229,12 @@ public class Tick implements Sized {
 
          client.dragActive = false;
          handleButtons: {
-            if(1 != InputState.inputMode * -1444120391) {
+            if(1 != InputState.mouseButton * -1444120391) {
                if(guard <= -436353948) {
                   return;
                }
 
-               if(DefinitionLoader.loaded || 4 != InputState.inputMode * -1444120391) {
+               if(DefinitionLoader.loaded || 4 != InputState.mouseButton * -1444120391) {
                   break handleButtons;
                }
 
@@ -1364,7 +1364,7 @@ public class Tick implements Sized {
     */
    static final void drawHeadIcon(ComponentDef component, int x, int y, int reserved, int guard) {
       try {
-         RangeMap bounds = ComponentDef.resolveBounds(component, Actor2.modelStore, false, -705806057);
+         RangeMap bounds = ComponentDef.resolveBounds(component, Actor2.componentStore, false, -705806057);
          if(bounds == null) {
             if(guard == -1071324675) {
                throw new IllegalStateException();

@@ -26,7 +26,7 @@ public class UserSettings implements Preferences {
    static final int MAX_SETTINGS = 10;
    public static final int CHANNEL_ID = 74;
    static int cacheIndex;
-   static AudioDevice clientHost;
+   static AudioStream clientHost;
    static PositionedRegion resourceCache;
    // hashed setting key -> value; the oldest entry is dropped once 10 are stored
    final Map settings = new LinkedHashMap();
@@ -1256,11 +1256,11 @@ public class UserSettings implements Preferences {
     * definition is still cached and returned, so later calls skip the archive read. On a cache hit
     * guard must be 2, or it throws IllegalStateException.
     */
-   public static CachedDefinition getDefinition(int id, byte guard) {
+   public static ObjectDefinition3 getDefinition(int id, byte guard) {
       try {
-         NodeCache cache = CachedDefinition.cache;
+         LruCache cache = ObjectDefinition3.objectCache;
          long key = (long)id;
-         CachedDefinition definition = (CachedDefinition)NodeCache.get(cache, key);
+         ObjectDefinition3 definition = (ObjectDefinition3)LruCache.get(cache, key);
          if (definition != null) {
             if (guard != 2) {
                throw new IllegalStateException();
@@ -1270,13 +1270,13 @@ public class UserSettings implements Preferences {
          } else {
             // Only reached on a cache miss. The definition is cached whether or not data was
             // found.
-            byte[] data = ArchiveReader.readFile(Archives.definitions, 32, id, -138984167);
-            CachedDefinition loaded = new CachedDefinition();
+            byte[] data = Archive.getFile(SignComparator.store, 32, id, -138984167);
+            ObjectDefinition3 loaded = new ObjectDefinition3();
             if (data != null) {
-               loaded.decode(new PacketBuffer2(data), -2094286848);
+               loaded.decodeBody(new PacketBuffer2(data), 545992622);
             }
 
-            CachedDefinition.cache.put(loaded, key);
+            ObjectDefinition3.objectCache.put(loaded, key);
             return loaded;
          }
       } catch (RuntimeException e) {
@@ -1377,18 +1377,21 @@ public class UserSettings implements Preferences {
    }
 
    /**
-    * Returns 1 when opcode 6809 is handled and 2 for any other opcode, so the caller can try
-    * another handler. A missing definition pushes an empty string. When a definition is found,
+    * Returns 1 when the native bridge or this method handles the opcode (6809) and 2 for any other
+    * opcode, so the caller can try another handler. A missing definition pushes an empty string. When a definition is found,
     * guard 2110538523 throws IllegalStateException.
     */
-   static int handleNameOpcode(int opcode, Script script, boolean flag, int guard) {
+   static int handleNameOpcode(int opcode, ScriptDefinition script, boolean flag, int guard) {
+      if (Native629VmBridge.execute(opcode, flag) != 0) {
+         return 1;
+      }
       if (6809 == opcode) {
          try {
             // pops an id from the int stack and pushes the matching name
-            NamedDefinition definition = OnDemandFetcher.lookupNamed(Interpreter.intStack[(Interpreter.intStackSize -= -1071324675) * -1023999147], 810160503);
-            Object[] stack = Interpreter.objectStack;
+            NamedDefinition definition = OnDemandFetcher.lookupNamed(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 810160503);
+            Object[] stack = ScriptStack.stringStack;
             // The object stack size grows by one, and index is the new top slot.
-            int index = (InterpreterStacks.objectStackSize += 255965491) * -486479365 - 1;
+            int index = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;
             String name;
             if (definition != null) {
                if (guard == 2110538523) {

@@ -69,7 +69,7 @@ public class VorbisSound extends LinkableNode
    * Replaced whole on every setup load.
    */
   static Floor[] floors;
-  static VorbisResidue[] residues;
+  static Residue[] residues;
   static VorbisMappingHeader[] mappings;
 
   /**
@@ -248,7 +248,7 @@ public class VorbisSound extends LinkableNode
 
       /* --- Generate bit reversal permutation table --- */
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 87);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 87);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -307,9 +307,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     int residueCount = BitReader.readBitsStatic(br, 6, -1482256266) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     /* ====================================================================
@@ -394,7 +394,7 @@ public class VorbisSound extends LinkableNode
 
       /* --- Generate bit reversal permutation table --- */
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 77);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 77);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -453,9 +453,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     int residueCount = BitReader.readBitsStatic(br, 6, 618963877) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     /* ====================================================================
@@ -536,7 +536,7 @@ public class VorbisSound extends LinkableNode
       }
 
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 110);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 110);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -587,9 +587,9 @@ public class VorbisSound extends LinkableNode
     }
 
     int residueCount = BitReader.readBitsStatic(br, 6, 1489168255) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     int mappingCount = BitReader.readBitsStatic(br, 6, 417506989) + 1;
@@ -653,7 +653,7 @@ public class VorbisSound extends LinkableNode
       }
 
       int[] bitReverse = new int[eighth];
-      int bitsNeeded = BitMath.ilog(eighth - 1, (byte) 95);
+      int bitsNeeded = LevelTier.log2(eighth - 1, (byte) 95);
       for (int k = 0; k < eighth; k++) {
         int value = k;
         int reversed = 0;
@@ -695,9 +695,9 @@ public class VorbisSound extends LinkableNode
     }
 
     int residueCount = BitReader.readBitsStatic(br, 6, 1238290142) + 1;
-    residues = new VorbisResidue[residueCount];
+    residues = new Residue[residueCount];
     for (int i = 0; i < residueCount; i++) {
-      residues[i] = new VorbisResidue();
+      residues[i] = new Residue();
     }
 
     int mappingCount = BitReader.readBitsStatic(br, 6, -843944925) + 1;
@@ -725,7 +725,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -741,7 +741,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded2(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -757,7 +757,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded3(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -773,7 +773,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded4(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -790,7 +790,7 @@ public class VorbisSound extends LinkableNode
    */
   static boolean ensureSetupLoaded5(Archive archive) {
     if (!setupLoaded) {
-      byte[] setupData = Archive.readEntry(archive, 0, 0, -138984167);
+      byte[] setupData = Archive.getFile(archive, 0, 0, -138984167);
       if (setupData == null) {
         return false;
       }
@@ -807,10 +807,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -824,10 +824,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound2(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -841,10 +841,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound3(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -858,10 +858,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound4(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -875,10 +875,10 @@ public class VorbisSound extends LinkableNode
    */
   static VorbisSound openSound5(Archive archive, int type, int uid) {
     if (!ensureSetupLoaded4(archive)) {
-      archive.requestEntry(type, uid, -125534129);
+      archive.hasFile(type, uid, -125534129);
       return null;
     } else {
-      byte[] headerData = Archive.readEntry(archive, type, uid, -138984167);
+      byte[] headerData = Archive.getFile(archive, type, uid, -138984167);
       if (headerData == null) {
         return null;
       } else {
@@ -1061,7 +1061,7 @@ public class VorbisSound extends LinkableNode
        * ==================================================================== */
 
       br.readBitF(1816362294);  /* Packet type bit (ignored) */
-      int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 99), -2002035459);
+      int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 99), -2002035459);
       boolean isLongBlock = blockFlags[modeIndex];
       int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1188,7 +1188,7 @@ public class VorbisSound extends LinkableNode
         }
 
         /* Remaining FFT stages */
-        int logStages = BitMath.ilog(blockSize - 1, (byte) 98);
+        int logStages = LevelTier.log2(blockSize - 1, (byte) 98);
         for (int stage = 0; stage < logStages - 3; stage++) {
           int stageSize = 8 << stage;
           int skipCount = blockSize >> (stage + 2);
@@ -1381,9 +1381,9 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1614195635);  /* Packet type bit (ignored) */
-    // The width of the mode index comes from BitMath.ilog of the highest mode number, so it
+    // The width of the mode index comes from LevelTier.log2 of the highest mode number, so it
     // depends on the setup's mode count.
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 97), -1003007762);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 97), -1003007762);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1531,7 +1531,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 118);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 118);
       // Stage s uses twiddle stride 8 << s over blockSize >> (s + 4) steps, so the largest index
       // is blockSize/2 − (8 << s), inside the twiddle table. For 256 at s = 0 that is 120 of 128.
       for (int stage = 0; stage < logStages - 3; stage++) {
@@ -1754,7 +1754,7 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1546124061);  /* Packet type bit (ignored) */
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 54), -1725945139);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 54), -1725945139);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -1881,7 +1881,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 96);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 96);
       for (int stage = 0; stage < logStages - 3; stage++) {
         int stageSize = 8 << stage;
         int skipCount = blockSize >> (stage + 2);
@@ -2071,7 +2071,7 @@ public class VorbisSound extends LinkableNode
      * ==================================================================== */
 
     br.readBitF(1128093600);  /* Packet type bit (ignored) */
-    int modeIndex = BitReader.readBitsStatic(br, BitMath.ilog(modeMappings.length - 1, (byte) 90), -1279831819);
+    int modeIndex = BitReader.readBitsStatic(br, LevelTier.log2(modeMappings.length - 1, (byte) 90), -1279831819);
     boolean isLongBlock = blockFlags[modeIndex];
     int blockSize = isLongBlock ? longBlockSize : shortBlockSize;
 
@@ -2198,7 +2198,7 @@ public class VorbisSound extends LinkableNode
       }
 
       /* Remaining FFT stages */
-      int logStages = BitMath.ilog(blockSize - 1, (byte) 101);
+      int logStages = LevelTier.log2(blockSize - 1, (byte) 101);
       for (int stage = 0; stage < logStages - 3; stage++) {
         int stageSize = 8 << stage;
         int skipCount = blockSize >> (stage + 2);

@@ -56,7 +56,7 @@ public class WorldEntry implements World {
 
 	public static FrameAvailability lookupCachedEntry(int entryId, byte check) {
 		try {
-			FrameAvailability entry = (FrameAvailability)EntryCache.get(FrameAvailability.cache, (long)entryId);
+			FrameAvailability entry = (FrameAvailability)LruCache.get(FrameAvailability.cache, (long)entryId);
 			if(entry != null) {
 				if(check != 0) {
 					throw new IllegalStateException();
@@ -64,7 +64,7 @@ public class WorldEntry implements World {
 					return entry;
 				}
 			} else {
-				byte[] data = Archive.loadFile(FrameAvailability.archive, 8, entryId, -138984167);
+				byte[] data = Archive.getFile(FrameAvailability.archive, 8, entryId, -138984167);
 				entry = new FrameAvailability();
 				if(data != null) {
 					entry.decode(new PacketBuffer2(data), -1088034478);
