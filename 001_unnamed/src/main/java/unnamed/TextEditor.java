@@ -4611,7 +4611,7 @@ public class TextEditor {
          case 1:
             return CacheC.accepts((char)code, -1267167739);
          case 2:
-            return CharClassifierAlt.accepts((char)code, (byte)-24);
+            return TaskWorker.isLetter((char)code, (byte)-24);
          case 3:
             return CharClass.isDigit((char)code, (byte)10);
          case 4:
