@@ -626,7 +626,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	 * name is not found.
 	 */
 	@Override
-	public void onMemberJoined(PlayerName joinedName, PlayerName previousName) {
+	public void onKeysSet(PlayerName joinedName, PlayerName previousName) {
 		FriendsChatMember member = (FriendsChatMember) this.findByKey(joinedName);
 		if (member == null) {
 			return;
