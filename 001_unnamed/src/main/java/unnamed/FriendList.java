@@ -83,13 +83,13 @@ public class FriendList extends NodeCache implements FriendContainer {
             return list.isLoaded(name, requireWorld);
         } else {
             FriendEntry entry = (FriendEntry)lookupChecked(list, name, (byte)19);
-            return entry == null ? false : !requireWorld || entry.world * -654684761 != 0;
+            return entry == null ? false : !requireWorld || entry.worldX * -654684761 != 0;
         }
     }
 
     public boolean isLoaded(PlayerName name, boolean requireWorld) {
         FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)17);
-        return entry == null ? false : !requireWorld || entry.world * 1442105394 != 0;
+        return entry == null ? false : !requireWorld || entry.worldX * 1442105394 != 0;
     }
 
     /**
@@ -112,7 +112,7 @@ public class FriendList extends NodeCache implements FriendContainer {
                     throw new IllegalStateException();
                 }
 
-                if(0 == -654684761 * entry.world) {
+                if(0 == -654684761 * entry.worldX) {
                     if(guard >= -1444596273) {
                         throw new IllegalStateException();
                     }
@@ -129,7 +129,7 @@ public class FriendList extends NodeCache implements FriendContainer {
 
     public boolean isLoadedFlag(PlayerName name, boolean requireWorld) {
         FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)74);
-        return entry == null ? false : !requireWorld || 0 != -654684761 * entry.world;
+        return entry == null ? false : !requireWorld || 0 != -654684761 * entry.worldX;
     }
 
     /**
@@ -188,7 +188,7 @@ public class FriendList extends NodeCache implements FriendContainer {
                 list.putNode(entry, previousName, name, 883528265);
                 // A world change for an entry that already existed produces a pending notice,
                 // unless an opposite one is already queued.
-                if(world != entry.world * -1650995686) {
+                if(world != entry.worldX * -1650995686) {
                     boolean addPending = true;
 
                     // The loop keeps going after an unlink, so every matching notice for the name
@@ -229,18 +229,18 @@ public class FriendList extends NodeCache implements FriendContainer {
 
             // Each world change draws a fresh order value from counter. A change from -1 to 0
             // stores the negated value instead.
-            if(world != entry.world * -654684761) {
-                entry.order = ((list.counter += 1117745298) * -1035514851 - 1) * -1995466197;
-                if(-1 == entry.world * -654684761 && 0 == world) {
-                    entry.order = -entry.order;
+            if(world != entry.worldX * -654684761) {
+                entry.worldY = ((list.counter += 1117745298) * -1035514851 - 1) * -1995466197;
+                if(-1 == entry.worldX * -654684761 && 0 == world) {
+                    entry.worldY = -entry.worldY;
                 }
 
-                entry.world = world * -875566705;
+                entry.worldX = world * -875566705;
             }
 
-            entry.chatRank = chatFlag * 633256399;
-            entry.flagBit1 = online;
-            entry.flagBit0 = favorite;
+            entry.rank = chatFlag * 633256399;
+            entry.online = online;
+            entry.favorite = favorite;
         }
 
         // Sorting runs once per packet rather than once per record.
@@ -342,7 +342,7 @@ public class FriendList extends NodeCache implements FriendContainer {
                     }
 
                     list.putNode(entry, previousName, name, 33017802);
-                    if(world != entry.world * -654684761) {
+                    if(world != entry.worldX * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -410,13 +410,13 @@ public class FriendList extends NodeCache implements FriendContainer {
                     entry = (FriendEntry)list.createNodeWithKeys(previousName, name, (byte)44);
                 }
 
-                if(world != entry.world * -654684761) {
+                if(world != entry.worldX * -654684761) {
                     if(guard >= 1554209507) {
                         throw new IllegalStateException();
                     }
 
-                    entry.order = ((list.counter -= 1638656985) * -730326121 - 1) * -1995466197;
-                    if(-1 == entry.world * -654684761) {
+                    entry.worldY = ((list.counter -= 1638656985) * -730326121 - 1) * -1995466197;
+                    if(-1 == entry.worldX * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -426,16 +426,16 @@ public class FriendList extends NodeCache implements FriendContainer {
                                 return;
                             }
 
-                            entry.order = -entry.order;
+                            entry.worldY = -entry.worldY;
                         }
                     }
 
-                    entry.world = world * 1241614871;
+                    entry.worldX = world * 1241614871;
                 }
 
-                entry.chatRank = chatFlag * 633256399;
-                entry.flagBit1 = online;
-                entry.flagBit0 = favorite;
+                entry.rank = chatFlag * 633256399;
+                entry.online = online;
+                entry.favorite = favorite;
             }
 
             sortStatic(list, 1282251053);
@@ -538,7 +538,7 @@ public class FriendList extends NodeCache implements FriendContainer {
 
                     this.putNode(entry, previousName, name,33017802);
                     // Here the world is held in worldY, and the order value is held in rank.
-                    if(world != ((UserEntry) entry).worldY * -654684761) {
+                    if(world != ((ChatPlayerEntry) entry).worldY * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -607,13 +607,13 @@ public class FriendList extends NodeCache implements FriendContainer {
                     entry = (FriendEntry)this.createNodeWithKeys(previousName, name, (byte)44);
                 }
 
-                if(world != ((UserEntry) entry).rank * -654684761) {
+                if(world != ((ChatPlayerEntry) entry).rank * -654684761) {
                     if(guard >= 1554209507) {
                         throw new IllegalStateException();
                     }
 
-                    ((UserEntry) entry).rank = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
-                    if(-1 == ((UserEntry) entry).rank * -654684761) {
+                    ((ChatPlayerEntry) entry).rank = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
+                    if(-1 == ((ChatPlayerEntry) entry).rank * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -623,16 +623,16 @@ public class FriendList extends NodeCache implements FriendContainer {
                                 return;
                             }
 
-                            ((UserEntry) entry).rank = -((UserEntry) entry).rank;
+                            ((ChatPlayerEntry) entry).rank = -((ChatPlayerEntry) entry).rank;
                         }
                     }
 
-                    ((UserEntry) entry).worldY = world * 1241614871;
+                    ((ChatPlayerEntry) entry).worldY = world * 1241614871;
                 }
 
-                ((UserEntry) entry).worldX = chatFlag * 633256399;
-                entry.flagBit1 = online;
-                entry.flagBit0 = favorite;
+                ((ChatPlayerEntry) entry).worldX = chatFlag * 633256399;
+                entry.online = online;
+                entry.favorite = favorite;
             }
 
             sortStatic(this, 1282251053);
@@ -680,7 +680,7 @@ public class FriendList extends NodeCache implements FriendContainer {
 
             if(entry != null) {
                 this.putNode(entry, previousName, name, 1880529224);
-                if(world != entry.world * -654684761) {
+                if(world != entry.worldX * -654684761) {
                     boolean addPending = true;
 
                     for(PendingLoginEntry pending = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.pendingLogins); pending != null; pending = (PendingLoginEntry)this.pendingLogins.nextNodeMember()) {
@@ -711,18 +711,18 @@ public class FriendList extends NodeCache implements FriendContainer {
                 entry = (FriendEntry)this.createNodeWithKeys(previousName, name, (byte)82);
             }
 
-            if(world != entry.world * -654684761) {
-                entry.order = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
-                if(-1 == entry.world * -654684761 && 0 == world) {
-                    entry.order = -entry.order;
+            if(world != entry.worldX * -654684761) {
+                entry.worldY = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
+                if(-1 == entry.worldX * -654684761 && 0 == world) {
+                    entry.worldY = -entry.worldY;
                 }
 
-                entry.world = world * 1241614871;
+                entry.worldX = world * 1241614871;
             }
 
-            entry.chatRank = chatFlag * 633256399;
-            entry.flagBit1 = online;
-            entry.flagBit0 = favorite;
+            entry.rank = chatFlag * 633256399;
+            entry.online = online;
+            entry.favorite = favorite;
         }
 
         sortStatic(this, -917501411);
