@@ -429,8 +429,8 @@ public class FriendsChatManager2 {
    final void resetAll(int guard) {
       try {
          this.state = 0;
-         this.friendList.clear(546766375);
-         this.ignoreList.clear(993776962);
+         this.friendList.clearWithFlag(546766375);
+         this.ignoreList.clearWithFlag(993776962);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.ah()");
       }
@@ -514,7 +514,7 @@ public class FriendsChatManager2 {
 
       try {
          if(name != null) {
-            if(manager.ignoreList.contains(name, -133638623)) {
+            if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
                if(guard != 342185015) {
                   throw new IllegalStateException();
                } else {
@@ -536,7 +536,7 @@ public class FriendsChatManager2 {
    final boolean isIgnored(PlayerName name, int guard) {
       try {
          if(name != null) {
-            if(this.ignoreList.contains(name, -133638623)) {
+            if(this.ignoreList.containsKeyChecked(name, -133638623)) {
                if(guard != 342185015) {
                   throw new IllegalStateException();
                } else {
@@ -562,7 +562,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(manager.ignoreList.contains(name, -133638623)) {
+      } else if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -576,7 +576,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(manager.ignoreList.contains(name, -133638623)) {
+      } else if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -589,7 +589,7 @@ public class FriendsChatManager2 {
    final boolean isIgnoredName(PlayerName name) {
       if(name == null) {
          return false;
-      } else if(this.ignoreList.contains(name, -133638623)) {
+      } else if(this.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -787,12 +787,12 @@ public class FriendsChatManager2 {
       }
 
       try {
-         if(!manager.friendList.isFull(-2045087471)) {
+         if(!manager.friendList.isFullChecked(-2045087471)) {
             if(guard != -837725278) {
                throw new IllegalStateException();
             }
 
-            if(manager.friendList.getSize(1168630001) >= 200) {
+            if(manager.friendList.countWithFlag(1168630001) >= 200) {
                if(guard != -837725278) {
                   throw new IllegalStateException();
                }
@@ -816,7 +816,7 @@ public class FriendsChatManager2 {
    }
 
    public static boolean isFriendsFullStatic(FriendsChatManager2 manager) {
-      return manager.friendList.isFull(-2045087471)?true:(manager.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+      return manager.friendList.isFullChecked(-2045087471)?true:(manager.friendList.countWithFlag(1168630001) >= 200?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -825,12 +825,12 @@ public class FriendsChatManager2 {
     */
    final boolean isFriendsFullCheck(int guard) {
       try {
-         if(!this.friendList.isFull(-2045087471)) {
+         if(!this.friendList.isFullChecked(-2045087471)) {
             if(guard != -837725278) {
                throw new IllegalStateException();
             }
 
-            if(this.friendList.getSize(1168630001) >= 200) {
+            if(this.friendList.countWithFlag(1168630001) >= 200) {
                if(guard != -837725278) {
                   throw new IllegalStateException();
                }
@@ -854,14 +854,14 @@ public class FriendsChatManager2 {
    }
 
    final boolean isFriendsFullAlt() {
-      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
+      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
    }
 
    /**
     * Applies the same rule as isFriendsFullStatic.
     */
    final boolean isFriendsFullQuery() {
-      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 200?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -969,12 +969,12 @@ public class FriendsChatManager2 {
     */
    final boolean isIgnoreFull(int guard) {
       try {
-         if(!this.ignoreList.isFull(-2045087471)) {
+         if(!this.ignoreList.isFullChecked(-2045087471)) {
             if(guard == 809285864) {
                throw new IllegalStateException();
             }
 
-            if(this.ignoreList.getSize(1168630001) >= 100) {
+            if(this.ignoreList.countWithFlag(1168630001) >= 100) {
                if(guard == 809285864) {
                   throw new IllegalStateException();
                }
@@ -994,22 +994,22 @@ public class FriendsChatManager2 {
    }
 
    final boolean isIgnoreFullAlt() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 1988332868:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 1988332868:false);
    }
 
    /**
     * Applies the same 100-entry rule as isIgnoreFull, without the guard.
     */
    final boolean isIgnoreFullQuery() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    final boolean isIgnoreFullLimit() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
    }
 
    final boolean isIgnoreFullCheck() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    // Reads one tile's terrain data; data for tiles outside the map is read and discarded.
@@ -1218,7 +1218,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(manager.friendList.removeByName(taggedName, (byte)116)) {
+            if(manager.friendList.removeByKey(taggedName, (byte)116)) {
                if(guard != 2) {
                   return;
                }
@@ -1297,7 +1297,7 @@ public class FriendsChatManager2 {
             return;
          }
 
-         if(this.friendList.removeByName(taggedName, (byte)116)) {
+         if(this.friendList.removeByKey(taggedName, (byte)116)) {
             if(guard != 2) {
                return;
             }
@@ -1360,7 +1360,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, manager.context);
          if(taggedName.hasPlainText(-1834829024)) {
-            if(manager.friendList.removeByName(taggedName, (byte)73)) {
+            if(manager.friendList.removeByKey(taggedName, (byte)73)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
@@ -1403,7 +1403,7 @@ public class FriendsChatManager2 {
          if(name != null) {
             PlayerName taggedName = new PlayerName(name, manager.context);
             if(taggedName.hasPlainText(-1904141733)) {
-               if(manager.friendList.removeByName(taggedName, (byte)62)) {
+               if(manager.friendList.removeByKey(taggedName, (byte)62)) {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
@@ -1441,7 +1441,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1396129814)) {
-            if(this.friendList.removeByName(taggedName, (byte)80)) {
+            if(this.friendList.removeByKey(taggedName, (byte)80)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
@@ -1481,7 +1481,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1975917615)) {
-            if(this.friendList.removeByName(taggedName, (byte)29)) {
+            if(this.friendList.removeByKey(taggedName, (byte)29)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
@@ -1532,7 +1532,7 @@ public class FriendsChatManager2 {
             return;
          }
 
-         if(this.ignoreList.removeByName(taggedName, (byte)111)) {
+         if(this.ignoreList.removeByKey(taggedName, (byte)111)) {
             client.friendsChangeCycle = client.cycleCount * 985790435;
             if(notifyServer) {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)36);
@@ -1556,7 +1556,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-2120754274)) {
-            if(this.ignoreList.removeByName(taggedName, (byte)64)) {
+            if(this.ignoreList.removeByKey(taggedName, (byte)64)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)-124);
@@ -1579,7 +1579,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1355492726)) {
-            if(this.ignoreList.removeByName(taggedName, (byte)30)) {
+            if(this.ignoreList.removeByKey(taggedName, (byte)30)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)58);
@@ -1601,7 +1601,7 @@ public class FriendsChatManager2 {
     */
    public static boolean isFriendStatic(FriendsChatManager2 manager, PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(manager.friendList, name, (byte)8);
-      return entry != null && entry.isOnline(446402877);
+      return entry != null && entry.hasWorld(446402877);
    }
 
    /**
@@ -1615,7 +1615,7 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
 
-            if(entry.isOnline(446402877)) {
+            if(entry.hasWorld(446402877)) {
                if(guard == 10936752) {
                   throw new IllegalStateException();
                }
@@ -1632,7 +1632,7 @@ public class FriendsChatManager2 {
 
    final boolean isFriendName(PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)-28);
-      return entry != null && entry.isOnline(446402877);
+      return entry != null && entry.hasWorld(446402877);
    }
 
    /**
