@@ -396,8 +396,8 @@ public final class GameCanvas extends Canvas {
 																}
 															}
 														}
-														int count = client.playerIndexList.count * -2126448481;
-														int[] indices = client.playerIndexList.indices;
+														int count = client.playerIndexList.activeCount * -2126448481;
+														int[] indices = client.playerIndexList.activeIndices;
 														for(int index = 0; index < count; ++index) {
 															Player player = (Player)view.players.byIndex(indices[index]);
 															if(player != null) {
@@ -464,8 +464,8 @@ public final class GameCanvas extends Canvas {
 															}
 														}
 													}
-													int count = client.playerIndexList.count * -2126448481;
-													int[] indices = client.playerIndexList.indices;
+													int count = client.playerIndexList.activeCount * -2126448481;
+													int[] indices = client.playerIndexList.activeIndices;
 													for(int index = 0; index < count; ++index) {
 														if(b == 0) {
 															return;
@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	static final void sendInterfaceAction(int slot, int index, int seed) {
 		try {
-			if(client.interfaceGroups[slot] == null) {
+			if(client.clanChannels[slot] == null) {
 				if(seed >= 1642133685) {
 					throw new IllegalStateException();
 				}
@@ -667,12 +667,12 @@ public final class GameCanvas extends Canvas {
 					throw new IllegalStateException();
 				}
 
-				if(index >= client.interfaceGroups[slot].getCount((byte) -58)) {
+				if(index >= client.clanChannels[slot].getCount((byte) -58)) {
 					if(seed >= 1642133685) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ClanMember2 member = (ClanMember2) client.interfaceGroups[slot].entries.get(index);
+					ClanMember2 member = (ClanMember2) client.clanChannels[slot].entries.get(index);
 					if (-1 == member.rankId) {
 						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.packetWriter.connection, (byte) 19);
 						// The leading byte counts the bytes that follow: the string's size plus 3,
@@ -707,8 +707,8 @@ public final class GameCanvas extends Canvas {
 	      }
 
 	      try {
-	         String base = AppletHolder.applet.getParameter(Integer.toString(18))
-	               + "settings=" + settings + "; version=1; path=/; domain=" + AppletHolder.applet.getParameter(Integer.toString(13));
+	         String base = ReflectionPacker.client.getParameter(Integer.toString(18))
+	               + "settings=" + settings + "; version=1; path=/; domain=" + ReflectionPacker.client.getParameter(Integer.toString(13));
 	         String cookie;
 	         // An empty value deletes the cookie by giving it an expiry in the past and a Max-Age
 	         // of 0.
@@ -737,7 +737,7 @@ public final class GameCanvas extends Canvas {
 
 	         // Escape the value so it stays inside the script's string literal.
 	         String escaped = cookie.replace("\\", "\\\\").replace("\"", "\\\"");
-	         JavaScriptBridge.evalJavaScriptWrapped(AppletHolder.applet, "document.cookie=\"" + escaped + "\"", 1967870338);
+	         JavaScriptBridge.evalJavaScriptWrapped(ReflectionPacker.client, "document.cookie=\"" + escaped + "\"", 1967870338);
 	      } catch (Throwable e) {
 	      }
 	   }

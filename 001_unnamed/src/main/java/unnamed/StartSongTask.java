@@ -302,7 +302,7 @@ public class StartSongTask extends Task
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 106)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -378,7 +378,7 @@ public class StartSongTask extends Task
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -443,7 +443,7 @@ public class StartSongTask extends Task
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
+					Sprite sprite2 = SizeTier.pickSprite(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
@@ -462,8 +462,8 @@ public class StartSongTask extends Task
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					TaskWorker.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
+					ScreenState.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
 					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == ClientState.screenIndex * -63164875) {
@@ -525,7 +525,7 @@ public class StartSongTask extends Task
 					canvas1.drawString(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 76)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -793,7 +793,7 @@ public class StartSongTask extends Task
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.sharedArray[UserSettings.isMutedOf(ItemCategory.displayCache, 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && Config.language == Language.ENGLISH) {
