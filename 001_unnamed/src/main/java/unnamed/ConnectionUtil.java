@@ -20,7 +20,7 @@ public class ConnectionUtil extends LinkedNode {
      */
     static void refreshPlayerModels(int regionId, int check) {
         try {
-            Region region = client.worldViews.getRegion(regionId, (short) 3211);
+            WorldViewImpl region = client.worldViews.getLocAt(regionId, (short) 3211);
             if(region == null) {
                 if(check >= 850763161) {
                     throw new IllegalStateException();

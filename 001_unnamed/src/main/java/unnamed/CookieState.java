@@ -144,4 +144,14 @@ public class CookieState extends SceneJsonParser {
         }
     }
 
+
+    /** The route target of a walk to the tile (x, y): that one tile. */
+    static CookieState createDestination(int x, int y, byte guard) {
+        CookieState destination = new CookieState();
+        destination.startX = x * -1041169183;
+        destination.startY = y * 367723207;
+        destination.sizeX = 1 * -1290831353;
+        destination.sizeY = 1 * -1501351167;
+        return destination;
+    }
 }
