@@ -1112,7 +1112,7 @@ public class Overlay extends LinkedNode {
 													throw new IllegalStateException();
 												}
 
-												if (Node2.levels[plane][x][y] != 0) {
+												if (SceneTerrain.overlayShapes[plane][x][y] != 0) {
 													if (check == 0) {
 														throw new IllegalStateException();
 													}
@@ -1170,7 +1170,7 @@ public class Overlay extends LinkedNode {
 										if (overlayId == 0) {
 											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, SceneTerrain.adjustSaturationA(blendedHsl, shadeSw), SceneTerrain.adjustSaturationA(blendedHsl, shadeSe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNe), SceneTerrain.adjustSaturationA(blendedHsl, shadeNw), 0, 0, 0, 0, minimapColor, 0);
 										} else {
-											int overlayShape = Node2.levels[plane][x][y] + 1;
+											int overlayShape = SceneTerrain.overlayShapes[plane][x][y] + 1;
 											byte overlayRotation = SceneTerrain.overlayRotations[plane][x][y];
 											Overlay overlay = Code.loadCached(overlayId - 1, 614173558);
 											int overlayTexture = overlay.textureId * 1800770457;
@@ -1263,7 +1263,7 @@ public class Overlay extends LinkedNode {
 				// must be loaded again before any further call.
 				SceneTerrain.underlayIds[plane] = null;
 				SceneTerrain.overlayIds[plane] = null;
-				Node2.levels[plane] = null;
+				SceneTerrain.overlayShapes[plane] = null;
 				SceneTerrain.overlayRotations[plane] = null;
 				SceneTerrain.tileShadows[plane] = null;
 			}
