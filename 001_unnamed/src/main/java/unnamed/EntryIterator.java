@@ -6,7 +6,7 @@ class EntryIterator implements Iterator {
 	int position;
 	final ArchiveCache archive;
 
-	public static int getCount(DataReader reader){
+	public static int getCount(Position reader){
 		// A shift by 7 divides a non-negative count by 128; for example, 300 gives 2.
 		return reader.y * -1276273555 >>7;
 	}
@@ -83,7 +83,7 @@ class EntryIterator implements Iterator {
 		}
 	}
 
-	public static void adjustBounds(BudgetHolder presetCount, boolean enabled) {
+	public static void adjustBounds(TextEditor presetCount, boolean enabled) {
 		if(presetCount == null){
 			presetCount.check();
 		}
@@ -101,7 +101,7 @@ class EntryIterator implements Iterator {
 		}
 	}
 
-	public static Stats getEntry(BudgetHolder presetCount){
+	public static TextBuffer getEntry(TextEditor presetCount){
 		return presetCount.history;
 	}
 }
