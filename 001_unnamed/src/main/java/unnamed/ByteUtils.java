@@ -71,7 +71,7 @@ public class ByteUtils {
 			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.holderTable.first(); holder != null; holder = (WidgetNodeImpl) client.holderTable.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.componentNodes.first(); holder != null; holder = (WidgetNodeImpl) client.componentNodes.next()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}

@@ -50,10 +50,10 @@ public class ClanMember2 implements ClanChannelMember
 		try {
 			if (WavThreadFactory.wavSource != null) {
 				Context4 source = WavThreadFactory.wavSource;
-				int plane = 792933123 * ReflectionPacker.client.plane;
-				int x = ReflectionPacker.client.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
+				int plane = 792933123 * AreaDefinition.ownerPlayer.plane;
+				int x = AreaDefinition.ownerPlayer.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
 				int offsetY = client.cameraFocusY * 2087472901 >> 7;
-				int y = ReflectionPacker.client.baseY * 1634749657 + offsetY;
+				int y = AreaDefinition.ownerPlayer.baseY * 1634749657 + offsetY;
 				source.setPosition(plane, x, y, false, 1392543000);
 				WavThreadFactory.wavSource.refresh(2045784796);
 			}
@@ -89,7 +89,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Updater updater = scene.getUpdater(plane, x, y);
+				SceneLoc updater = scene.getWallObject(plane, x, y);
 				if (updater != null) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();
@@ -117,7 +117,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Bisector bisector = EntityVisibility.findBisector(scene, plane, x, y);
+				Bisector bisector = scene.getDecorativeObject(plane, x, y);
 				if (bisector != null) {
 					int id = MemoryBuffer.toIntAddress(bisector.tag * -7395594187873777427L);
 					if (Category.FOUR_CAT.id * -1095876367 == type || Category.FIVE_CAT.id * -1095876367 == type) {
@@ -151,7 +151,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				GameObj gameObj = scene.getGameObj(plane, x, y);
+				GameObj gameObj = scene.getGameObject(plane, x, y);
 				if (Category.ELEVEN_CAT.id * -1095876367 == type) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class ClanMember2 implements ClanChannelMember
 					throw new IllegalStateException();
 				}
 
-				Drawing drawing = scene.getDrawing(plane, x, y);
+				Drawing drawing = scene.getFloorDecoration(plane, x, y);
 				if (drawing != null) {
 					if (check == -1272844863) {
 						throw new IllegalStateException();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ComparatorByPriority extends AbstractComparator {
+public class ComparatorByPriority extends ChainedComparator {
 
 	public final static int KIND_A = 9;
 	public final static int KIND_B = 2;
@@ -176,8 +176,8 @@ public class ComparatorByPriority extends AbstractComparator {
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
 					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
-					packet.buffer.writeShort(client.displayWidth * -250679513, (byte) 79);
-					packet.buffer.writeShort(client.displayHeight * -1725306701, (byte) -128);
+					packet.buffer.writeShort(client.frameWidth * -250679513, (byte) 79);
+					packet.buffer.writeShort(client.frameHeight * -1725306701, (byte) -128);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}
@@ -188,7 +188,7 @@ public class ComparatorByPriority extends AbstractComparator {
 		}
 	}
 
-	static final void updateNpc(ActorFive npc, int first, int second, int guard) {
+	static final void updateNpc(WorldViewImpl npc, int first, int second, int guard) {
 		try {
 			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
 		} catch (RuntimeException e) {
@@ -202,13 +202,13 @@ public class ComparatorByPriority extends AbstractComparator {
 	 */
 	static final void processRegion(int id, int value, int guard) {
 		try {
-			if (!FrameClose.tryLoadModel(ClientUtil.modelStore, id, (byte) 43)) {
+			if (!FrameClose.tryLoadModel(UserSettings.fontSprite, id, (byte) 43)) {
 				if (guard >= 1063596102) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			WidgetUtils.updateWidgetTree(ClientUtil.modelStore.models[id], value, (byte) 44);
+			WidgetUtils.updateWidgetTree(UserSettings.fontSprite.models[id], value, (byte) 44);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.ma()");
 		}

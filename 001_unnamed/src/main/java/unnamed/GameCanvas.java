@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas {
 											}
 											// Options are added only while the scene still holds a
 											// tag for this key at that tile.
-											if(view.scene.findTag(plane, localX, localY, key) >= 0) {
+											if(view.scene.getObjectFlags(plane, localX, localY, key) >= 0) {
 												if(b == 0) {
 													return;
 												}
@@ -356,19 +356,19 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												if(64 == (npc.sceneX * 1601824715 & 0x7f)) {
+												if(64 == (npc.x * 1601824715 & 0x7f)) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
-													if((npc.sceneY * -1516248195 & 0x7f) == 64) {
+													if((npc.y * -1516248195 & 0x7f) == 64) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														for(int index = 0; index < view.npcIndices.size((short)28054); ++index) {
+														for(int index = 0; index < view.npcIndices.readSize((short)28054); ++index) {
 															if(b == 0) {
 																return;
 															}
-															Npc other = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-36));
+															Npc other = (Npc)view.npcs.byIndex(view.npcIndices.getChecked(index, (byte)-36));
 															if(other != null) {
 																if(b == 0) {
 																	throw new IllegalStateException();
@@ -381,11 +381,11 @@ public final class GameCanvas extends Canvas {
 																		if(b == 0) {
 																			throw new IllegalStateException();
 																		}
-																		if(npc.sceneX * 1601824715 == other.sceneX * 1601824715) {
+																		if(npc.x * 1601824715 == other.x * 1601824715) {
 																			if(b == 0) {
 																				return;
 																			}
-																			if(npc.sceneY * -1516248195 == other.sceneY * -1516248195) {
+																			if(npc.y * -1516248195 == other.y * -1516248195) {
 																				if(b == 0) {
 																					throw new IllegalStateException();
 																				}
@@ -396,19 +396,19 @@ public final class GameCanvas extends Canvas {
 																}
 															}
 														}
-														int count = client.playerIndexList.count * -2126448481;
-														int[] indices = client.playerIndexList.indices;
+														int count = client.playerIndexList.activeCount * -2126448481;
+														int[] indices = client.playerIndexList.activeIndices;
 														for(int index = 0; index < count; ++index) {
 															Player player = (Player)view.players.byIndex(indices[index]);
 															if(player != null) {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(player.sceneX * 1601824715 == npc.sceneX * 1601824715) {
+																if(player.sceneX * 1601824715 == npc.x * 1601824715) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	if(npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																	if(npc.y * -1516248195 == player.sceneY * -1516248195) {
 																		PlayerOptions.add(player, indices[index], localX, localY, entityId, (byte)-1);
 																	}
 																}
@@ -441,11 +441,11 @@ public final class GameCanvas extends Canvas {
 													if(b == 0) {
 														return;
 													}
-													for(int index = 0; index < view.npcIndices.size((short)9270); ++index) {
+													for(int index = 0; index < view.npcIndices.readSize((short)9270); ++index) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														Npc npc = (Npc)view.npcs.byIndex(view.npcIndices.at(index, (byte)-13));
+														Npc npc = (Npc)view.npcs.byIndex(view.npcIndices.getChecked(index, (byte)-13));
 														if(npc != null) {
 															if(b == 0) {
 																return;
@@ -454,18 +454,18 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(npc.sceneX * 1601824715 == player.sceneX * 1601824715
-																		&& npc.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																if(npc.x * 1601824715 == player.sceneX * 1601824715
+																		&& npc.y * -1516248195 == player.sceneY * -1516248195) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	ItemDefinition.addNpcOptions(npc, view.npcIndices.at(index, (byte)-128), localX, localY, entityId, -1447822624);
+																	ItemDefinition.addNpcOptions(npc, view.npcIndices.getChecked(index, (byte)-128), localX, localY, entityId, -1447822624);
 																}
 															}
 														}
 													}
-													int count = client.playerIndexList.count * -2126448481;
-													int[] indices = client.playerIndexList.indices;
+													int count = client.playerIndexList.activeCount * -2126448481;
+													int[] indices = client.playerIndexList.activeIndices;
 													for(int index = 0; index < count; ++index) {
 														if(b == 0) {
 															return;
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												for(GroundItem groundItem = (GroundItem)NodeDeque.head(pile); groundItem != null; groundItem = (GroundItem)pile.nextNode()) {
+												for(FloorItem groundItem = (FloorItem)NodeDeque.head(pile); groundItem != null; groundItem = (FloorItem)pile.nextNode()) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(!groundItem.hasOption(index, 1508702421)) {
+																if(!groundItem.isSlotVisible(index, 1508702421)) {
 																	if(b == 0) {
 																		return;
 																	}
@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	static final void sendInterfaceAction(int slot, int index, int seed) {
 		try {
-			if(client.interfaceGroups[slot] == null) {
+			if(client.clanChannels[slot] == null) {
 				if(seed >= 1642133685) {
 					throw new IllegalStateException();
 				}
@@ -667,12 +667,12 @@ public final class GameCanvas extends Canvas {
 					throw new IllegalStateException();
 				}
 
-				if(index >= client.interfaceGroups[slot].getCount((byte) -58)) {
+				if(index >= client.clanChannels[slot].getCount((byte) -58)) {
 					if(seed >= 1642133685) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ClanMember2 member = (ClanMember2) client.interfaceGroups[slot].entries.get(index);
+					ClanMember2 member = (ClanMember2) client.clanChannels[slot].entries.get(index);
 					if (-1 == member.rankId) {
 						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.packetWriter.connection, (byte) 19);
 						// The leading byte counts the bytes that follow: the string's size plus 3,
@@ -707,8 +707,8 @@ public final class GameCanvas extends Canvas {
 	      }
 
 	      try {
-	         String base = AppletHolder.applet.getParameter(Integer.toString(18))
-	               + "settings=" + settings + "; version=1; path=/; domain=" + AppletHolder.applet.getParameter(Integer.toString(13));
+	         String base = ReflectionPacker.client.getParameter(Integer.toString(18))
+	               + "settings=" + settings + "; version=1; path=/; domain=" + ReflectionPacker.client.getParameter(Integer.toString(13));
 	         String cookie;
 	         // An empty value deletes the cookie by giving it an expiry in the past and a Max-Age
 	         // of 0.
@@ -737,7 +737,7 @@ public final class GameCanvas extends Canvas {
 
 	         // Escape the value so it stays inside the script's string literal.
 	         String escaped = cookie.replace("\\", "\\\\").replace("\"", "\\\"");
-	         JavaScriptBridge.evalJavaScriptWrapped(AppletHolder.applet, "document.cookie=\"" + escaped + "\"", 1967870338);
+	         JavaScriptBridge.evalJavaScriptWrapped(ReflectionPacker.client, "document.cookie=\"" + escaped + "\"", 1967870338);
 	      } catch (Throwable e) {
 	      }
 	   }

@@ -174,8 +174,8 @@ public class IntSetting extends SequenceStep
 	static final void updateCameraRegion(int first, int second, int third, int fourth, short check) {
 		try {
 			client.regionFlag = 0;
-			int x = (AnimationSequence.sharedCache.localX * 1601824715 >> 7) + ReflectionPacker.client.baseX * -714035305;
-			int y = (AnimationSequence.sharedCache.localY * -1516248195 >> 7) + ReflectionPacker.client.baseY * 1634749657;
+			int x = (AnimationSequence.sharedCache.x * 1601824715 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305;
+			int y = (AnimationSequence.sharedCache.y * -1516248195 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657;
 			if (x >= 3053) {
 				if (check == 180) {
 					throw new IllegalStateException();
@@ -257,13 +257,13 @@ public class IntSetting extends SequenceStep
 	 */
 	static final void drawSprite(int groupId, int x, int y, boolean flag, int check) {
 		try {
-			if (!ModelStore.tryLoadModel(Actor2.componentStore, groupId, (byte)62)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte)62)) {
 				if (check >= -815637322) {
 					throw new IllegalStateException();
 				}
 
 			} else {
-				Geometry.drawComponents(Actor2.componentStore.models[groupId], 0, Actor2.componentStore.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
+				Geometry.drawComponents(UserSettings.fontSprite.models[groupId], 0, UserSettings.fontSprite.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fn.mq()");

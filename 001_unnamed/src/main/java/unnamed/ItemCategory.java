@@ -118,13 +118,13 @@ public class ItemCategory implements Enumerated {
 	 * GameUtil reads the effect volume from this. A volume of zero makes it stop area sound
 	 * streams.
 	 */
-	static Actor2 displayCache;
+	static UserSettings displayCache;
 	final int index;
 	final int slotLimit;
 	
-	public static boolean hasTarget(Handle handles) {
+	public static boolean hasTarget(Task handles) {
 		// A null handles argument raises NullPointerException.
-		return handles.target != null;
+		return handles.next != null;
 	}
 	
 	public static int countEntries(TextBuffer store) {

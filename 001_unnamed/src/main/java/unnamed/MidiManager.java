@@ -126,7 +126,7 @@ public class MidiManager {
             extentX = sizeX * -1588644415;
             extentY = sizeY * 952045057;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             // Tracks kept by the marking pass are still in the list, so the new song starts
@@ -188,7 +188,7 @@ public class MidiManager {
             extentX = sizeX * -903561501;
             extentY = sizeY * 340965176;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * 1421358743)));
             if(!tracks.isEmpty()) {
@@ -247,7 +247,7 @@ public class MidiManager {
             extentX = sizeX * 1011313285;
             extentY = sizeY * 952045057;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentPs, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             if(!tracks.isEmpty()) {
@@ -534,9 +534,9 @@ public class MidiManager {
       if(!commands.isEmpty()) {
          // Only the head command is examined per call; a null head is dropped without producing a
          // result.
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-53)) {
                   System.out.println("Error in midimanager.service: " + command.getError(-1258191988));
@@ -577,9 +577,9 @@ public class MidiManager {
       boolean result = false;
       boolean failed = false;
       if(!commands.isEmpty()) {
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-94)) {
                   System.out.println("Error in midimanager.service: " + command.getError(-1380600397));
@@ -616,9 +616,9 @@ public class MidiManager {
       boolean result = false;
       boolean failed = false;
       if(!commands.isEmpty()) {
-         Command command = (Command)commands.get(0);
+         Task command = (Task)commands.get(0);
          if(command != null) {
-            if(command.isFinished(1822823713)) {
+            if(command.update(1822823713)) {
                failed = true;
                if(command.hasFailed((byte)-68)) {
                   System.out.println("Error in midimanager.service: " + command.getError(613218668));
