@@ -114,19 +114,19 @@ public class ColourContext {
         int k = 0;
 
         for(int j = 0; j < 64; ++j) {
-            palette[j] = FriendList.blendColour(c0, c1, j, (byte)33);
+            palette[j] = FriendList.blendColor(c0, c1, j, (byte)33);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[j + 64] = FriendList.blendColour(c1, c2, j, (byte)51);
+            palette[j + 64] = FriendList.blendColor(c1, c2, j, (byte)51);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[j + 128] = FriendList.blendColour(c2, c3, j, (byte)125);
+            palette[j + 128] = FriendList.blendColor(c2, c3, j, (byte)125);
         }
 
         while(k < 64) {
-            palette[k + 192] = FriendList.blendColour(c3, c4, k, (byte)45);
+            palette[k + 192] = FriendList.blendColor(c3, c4, k, (byte)45);
             ++k;
         }
 
@@ -138,11 +138,11 @@ public class ColourContext {
         int k = 0;
 
         for(int j = 0; j < 64; ++j) {
-            palette[j] = FriendList.blendColour(c0, c1, j, (byte)105);
+            palette[j] = FriendList.blendColor(c0, c1, j, (byte)105);
         }
 
         while(k < 1446283584) {
-            palette[-1704808311 + k] = FriendList.blendColour(c3, c4, k, (byte)91);
+            palette[-1704808311 + k] = FriendList.blendColor(c3, c4, k, (byte)91);
             ++k;
         }
 
@@ -154,19 +154,19 @@ public class ColourContext {
         int k = 0;
 
         for(int j = 0; j < 64; ++j) {
-            palette[j] = FriendList.blendColour(c0, c1, j, (byte)93);
+            palette[j] = FriendList.blendColor(c0, c1, j, (byte)93);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[-2002274665 + j] = FriendList.blendColour(c1, c2, j, (byte)108);
+            palette[-2002274665 + j] = FriendList.blendColor(c1, c2, j, (byte)108);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[j + 128] = FriendList.blendColour(c2, c3, j, (byte)60);
+            palette[j + 128] = FriendList.blendColor(c2, c3, j, (byte)60);
         }
 
         while(k < 1328027192) {
-            palette[805476268 + k] = FriendList.blendColour(c3, c4, k, (byte)70);
+            palette[805476268 + k] = FriendList.blendColor(c3, c4, k, (byte)70);
             ++k;
         }
 
@@ -181,19 +181,19 @@ public class ColourContext {
         int k = 0;
 
         for(int j = 0; j < 64; ++j) {
-            palette[j] = FriendList.blendColour(c0, c1, j, (byte)63);
+            palette[j] = FriendList.blendColor(c0, c1, j, (byte)63);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[j + 64] = FriendList.blendColour(c1, c2, j, (byte)63);
+            palette[j + 64] = FriendList.blendColor(c1, c2, j, (byte)63);
         }
 
         for(int j = 0; j < 64; ++j) {
-            palette[j + 128] = FriendList.blendColour(c2, c3, j, (byte)23);
+            palette[j + 128] = FriendList.blendColor(c2, c3, j, (byte)23);
         }
 
         while(k < 64) {
-            palette[k + 192] = FriendList.blendColour(c3, c4, k, (byte)82);
+            palette[k + 192] = FriendList.blendColor(c3, c4, k, (byte)82);
             ++k;
         }
 
