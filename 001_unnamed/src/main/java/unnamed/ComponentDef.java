@@ -1033,21 +1033,4 @@ public class ComponentDef implements Widget {
 			resourceLoader.data.intValues.put(key, value);
 		}
 	}
-
-	/**
-	 * Places the component in its parent by its x and y alignment, after resizeComponent has set
-	 * its size: 0 at the raw offset, 1 centred and moved by it, 2 from the far edge; 3 to 5 do the
-	 * same with the raw offset taken as a fraction of the parent (base/16384), as width mode 2.
-	 */
-	static void placeComponent(ComponentDef component, int parentWidth, int parentHeight, int guard) {
-		component.x = alignedOffset(component.xAlignment * 70757019, component.rawX * 861798047, parentWidth, component.width * -1805166981) * -1740853969;
-		component.y = alignedOffset(component.yAlignment * -712309907, component.rawY * -142438823, parentHeight, component.height * -2133353239) * -128354313;
-	}
-
-	static int alignedOffset(int mode, int offset, int parentSize, int size) {
-		if (mode >= 3) {
-			offset = offset * parentSize >> 14;
-		}
-		return mode % 3 == 1 ? (parentSize - size) / 2 + offset : mode % 3 == 2 ? parentSize - size - offset : offset;
-	}
 }
