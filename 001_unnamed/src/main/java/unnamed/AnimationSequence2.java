@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.common.collect.ImmutableSet;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +33,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 * Sequences whose last frame is never tweened toward a wrapped frame in
 	 * buildFrameModelWithSteps and buildFrameModelFlip.
 	 */
-	public static final Set loopFrameIds = ImmutableSet.of(472, 1729);
+	public static final Set loopFrameIds = java.util.Collections.unmodifiableSet(new java.util.HashSet<>(java.util.Arrays.asList(472, 1729)));
 	public int[] frameLengths;
 	public Map frameEffects;
 	/**
@@ -452,10 +450,10 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, 174445115)) {
 			// The shared executor is created by the first load that reaches here. With a core size
 			// of 0 and a keep-alive of 0 ms, idle threads end at once. Its queue is bounded, and
-			// rejected work goes to the EnumLookup handler.
+			// its threads come from AnimLoadThreadFactory.
 			if (AnimMaya.executor == null) {
 				AnimMaya.threadCount = Runtime.getRuntime().availableProcessors() * 1902432927;
-				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1097451871, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new EnumLookup());
+				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1097451871, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new AnimLoadThreadFactory());
 			}
 			entry = null;
 			try {
@@ -483,7 +481,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, -356043791)) {
 			if (AnimMaya.executor == null) {
 				AnimMaya.threadCount = Runtime.getRuntime().availableProcessors() * 1902432927;
-				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1072772827, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new EnumLookup());
+				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1072772827, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new AnimLoadThreadFactory());
 			}
 			entry = null;
 			try {
@@ -2148,7 +2146,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return this.buildBlendedChecked(model, frame, other, otherFrame, (byte) 2);
 		} else {
 			Model3 result = Model3.copyForSequence(model, false);
-			AnimBase base;
+			ModelTable base;
 			boolean deferred;
 			FrameLoader frames;
 			if (this.hasFrames((byte) -20)) {
@@ -2593,7 +2591,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				return this.buildBlendedChecked(model, frame, other, otherFrame, (byte) 2);
 			} else {
 				Model3 result = Model3.copyForSequence(model, false);
-				AnimBase base;
+				ModelTable base;
 				boolean deferred;
 				FrameLoader frames;
 				if (this.hasFrames((byte) 34)) {

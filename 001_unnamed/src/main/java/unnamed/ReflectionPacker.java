@@ -14,4 +14,12 @@ public final class ReflectionPacker {
 	 * The cache directory chosen at start-up; cache files are opened under it.
 	 */
 	static java.io.File cacheFile;
+
+	/**
+	 * The load state of Maya animation id: 0 once its frame file and the skeleton it names are in
+	 * the cache, 1 while either is missing (the sequence code then leaves the model unposed).
+	 */
+	static int checkSlotState(int id, byte guard) {
+		return FrameAvailability.isAvailable(AnimationSequence2.animationArchive, BoundedRegion.sharedBuffer, id, 0) ? 0 : 1;
+	}
 }
