@@ -663,9 +663,9 @@ public class AnimMaya extends LinkedNode {
                     z = CurveData.sampleStatic(zTrack, frame, (byte) -14);
                 }
             }
-            matrix.m12 = x;
-            matrix.m13 = y;
-            matrix.m14 = z;
+            matrix.m30 = x;
+            matrix.m31 = y;
+            matrix.m32 = z;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrap(runtimeexception, "fj.am(" + ')');
         }
@@ -691,9 +691,9 @@ public class AnimMaya extends LinkedNode {
             if (zTrack != null)
                 z = CurveData.sampleStatic(zTrack, frame, (byte) 51);
         }
-        matrix.m12 = x;
-        matrix.m13 = y;
-        matrix.m14 = z;
+        matrix.m30 = x;
+        matrix.m31 = y;
+        matrix.m32 = z;
     }
 
     /**
@@ -716,9 +716,9 @@ public class AnimMaya extends LinkedNode {
             if (zTrack != null)
                 z = CurveData.sampleStatic(zTrack, frame, (byte) - 97);
         }
-        matrix.m12 = x;
-        matrix.m13 = y;
-        matrix.m14 = z;
+        matrix.m30 = x;
+        matrix.m31 = y;
+        matrix.m32 = z;
     }
 
     /**
@@ -741,9 +741,9 @@ public class AnimMaya extends LinkedNode {
             if (zTrack != null)
                 z = CurveData.sampleStatic(zTrack, frame, (byte) 3);
         }
-        matrix.m12 = x;
-        matrix.m13 = y;
-        matrix.m14 = z;
+        matrix.m30 = x;
+        matrix.m31 = y;
+        matrix.m32 = z;
     }
 
     /**
@@ -971,7 +971,7 @@ public class AnimMaya extends LinkedNode {
         applyRotationChannel(scratch, index, model, animTimeEval);
         applyScaleChannel(scratch, index, model, animTimeEval);
         model.setRoot(scratch);
-        scratch.releaseSelf();
+        scratch.recycle();
     }
 
     /**
@@ -1251,10 +1251,10 @@ public class AnimMaya extends LinkedNode {
         }
 
         Mat4 quatOrNull = Mat4.obtainRaw();
-        quatOrNull.setDiagonalXyz(base_roll, base_pitch, base_az);
+        quatOrNull.setDiagonal(base_roll, base_pitch, base_az);
 
-        matrix.multiplyWith(quatOrNull);
-        quatOrNull.releaseSelf();
+        matrix.multiply(quatOrNull);
+        quatOrNull.recycle();
     }
 
     /**
@@ -1418,9 +1418,9 @@ public class AnimMaya extends LinkedNode {
             zOffset = (float)(evaluateChannel(oz_chn, time));
         }
 
-        matrix.m12 = xOffset;
-        matrix.m13 = yOffset;
-        matrix.m14 = zOffset;
+        matrix.m30 = xOffset;
+        matrix.m31 = yOffset;
+        matrix.m32 = zOffset;
     }
 
     /**
@@ -1464,10 +1464,10 @@ public class AnimMaya extends LinkedNode {
         SpriteComparator.linkNodes(azimuth, mirrorFlip);
 
         Mat4 quatOrNull = Mat4.obtainRaw();
-        quatOrNull.setRotationOf(azimuth);
+        quatOrNull.setRotation(azimuth);
 
-        matrix.multiplyWith(quatOrNull);
-        quatOrNull.releaseSelf();
+        matrix.multiply(quatOrNull);
+        quatOrNull.recycle();
         azimuth.releaseDefault();
         // Both borrowed quaternions are returned after the matrix is built.
         secondaryTransform.releaseDefault();
