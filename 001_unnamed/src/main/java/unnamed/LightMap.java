@@ -29,7 +29,7 @@ public class LightMap {
       this.xs = new int[2048];
       this.ys = new int[2048];
       this.count = 0;
-      VarBits.init((byte)71);
+      VarBits.fillPalette((byte)71);
    }
 
    public static int compareWith(ClientComparator comparator, Node2 a, Node2 b) {
@@ -777,7 +777,7 @@ public class LightMap {
       if(component.type * -985509085 == 11) {
          if(component.resourceLoader != null) {
             if(component.isActive(-1880848678)) {
-               return component.resourceLoader.resolve(format, 776897151);
+               return component.resourceLoader.getStringValue(format, 776897151);
             }
          }
       }
