@@ -53,7 +53,7 @@ public final class ExpiringCache {
 
 	/**
 	 * Returns null when loading fails and configPointer is below 532713194; otherwise builds one
-	 * Frame2 per sprite from the static SpriteLoader buffers.
+	 * Frame2 per sprite from the static CacheHeader buffers.
 	 */
 	public static Frame2[] decodeFrames(Archive binds, int wordWrap, int initialX, int configPointer) {
 		try {
@@ -64,29 +64,29 @@ public final class ExpiringCache {
 					throw new IllegalStateException();
 				}
 			} else {
-				Frame2[] renderData = new Frame2[SpriteLoader.count * -138984167];
+				Frame2[] renderData = new Frame2[CacheHeader.count * -138984167];
 
-				for (int i = 0; i < SpriteLoader.count * -138984167; i++) {
+				for (int i = 0; i < CacheHeader.count * -138984167; i++) {
 					if (configPointer < 532713194) {
 						Frame2 frame = new Frame2();
 						renderData[i] = frame;
-						frame.maxWidth = -2021921949 * SpriteLoader.width;
-						frame.maxHeight = SpriteLoader.height * -1601557679;
-						frame.offsetX = SpriteLoader.xOffsets[i];
+						frame.maxWidth = -2021921949 * CacheHeader.width;
+						frame.maxHeight = CacheHeader.height * -1601557679;
+						frame.offsetX = CacheHeader.xOffsets[i];
 						frame.offsetY = BitPacker.scratchInts[i];
 						frame.width = Level2.pool[i];
 						frame.height = EntryCodec.scratchBuffer[i];
 						// For example, a 4 by 3 frame needs 12 pixels, so indices must hold at
 						// least 12 bytes.
 						int pixelCount = frame.width * frame.height;
-						byte[] indices = SpriteLoader.pixelData[i];
+						byte[] indices = CacheHeader.pixelData[i];
 						frame.pixels = new int[pixelCount];
 
 						// map palette indices to colours
 						for (int j = 0; j < pixelCount; j++) {
 							// Masking with 255 turns the signed byte into an index from 0 to 255,
 							// so byte -1 reads palette entry 255.
-							frame.pixels[j] = SpriteLoader.palette[indices[j] & 255];
+							frame.pixels[j] = CacheHeader.palette[indices[j] & 255];
 						}
 					} else {
 						throw new IllegalStateException();
@@ -95,12 +95,12 @@ public final class ExpiringCache {
 
 				// The shared buffers are released here, so they must be loaded again before
 				// another decode.
-				SpriteLoader.xOffsets = null;
+				CacheHeader.xOffsets = null;
 				BitPacker.scratchInts = null;
 				Level2.pool = null;
 				EntryCodec.scratchBuffer = null;
-				SpriteLoader.palette = null;
-				SpriteLoader.pixelData = null;
+				CacheHeader.palette = null;
+				CacheHeader.pixelData = null;
 				return renderData;
 			}
 		} catch (RuntimeException e) {
@@ -662,8 +662,8 @@ public final class ExpiringCache {
 		}
 	}
 
-	public static boolean isEnabled(Actor2 actor) {
-		return actor.enabled;
+	public static boolean isEnabled(UserSettings actor) {
+		return actor.musicEnabled;
 	}
 
 	/**
