@@ -576,12 +576,12 @@ public final class ObjectCache {
 		this.freeSpace = this.capacity;
 	}
 
-	public static void assignHandle(Actor4 entity, Context2 handle) {
+	public static void assignHandle(Npc entity, Context2 handle) {
 		if (entity == null) {
-			entity.setContext(handle);
+			entity.setPrimarySequence(handle, 0);
 		}
 
-		entity.context = handle;
+		entity.primarySequence = handle;
 	}
 
 	public static Model3 decompressBuffer(Model3 model, boolean faceType) {
