@@ -181,7 +181,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     public static int[] getIndexArray(PathGrid grid) {
-        return grid.indices;
+        return grid.visited;
     }
 
 }
