@@ -130,15 +130,15 @@ public class BufferPool2 {
          }
 
          // Extra size classes: reuse a pooled buffer of a matching (or, if allowed, larger) size
-         if(EntityManager.regionCollision != null) {
+         if(EntityManager.sharedGrid != null) {
             for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
                if((size == ClientUtils2.statusArray[index] || size < ClientUtils2.statusArray[index] && allowLarger) && SceneCoordinates.cachedFlags[index] > 0) {
                   // The pre-decrement pops the top of the stack. For example, a count of 3 returns
                   // index 2 and leaves the count at 2.
-                  buffer = EntityManager.regionCollision[index][--SceneCoordinates.cachedFlags[index]];
+                  buffer = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
                   // The popped slot is cleared so the pool holds no reference to a buffer that is
                   // in use. A later release then writes into that same slot.
-                  EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]] = null;
+                  EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
                   return buffer;
                }
             }
@@ -149,7 +149,7 @@ public class BufferPool2 {
             for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
                // A class-sized array is allocated only while that class has a free slot. This lets
                // releasing the array later pool it instead of dropping it.
-               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
+               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
                   return new byte[ClientUtils2.statusArray[index]];
                }
             }
@@ -196,11 +196,11 @@ public class BufferPool2 {
             }
          }
 
-         if(EntityManager.regionCollision != null) {
+         if(EntityManager.sharedGrid != null) {
             for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
                if((size == ClientUtils2.statusArray[index] || size < ClientUtils2.statusArray[index] && allowLarger) && SceneCoordinates.cachedFlags[index] > 0) {
-                  buffer = EntityManager.regionCollision[index][--SceneCoordinates.cachedFlags[index]];
-                  EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]] = null;
+                  buffer = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
+                  EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
                   return buffer;
                }
             }
@@ -208,7 +208,7 @@ public class BufferPool2 {
 
          if(allowLarger && null != ClientUtils2.statusArray) {
             for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
+               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
                   return new byte[ClientUtils2.statusArray[index]];
                }
             }
@@ -239,13 +239,13 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * -1248359017 < limit30000 * 68500020) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.regionCollision != null) {
+            if(EntityManager.sharedGrid != null) {
                for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
+                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
                      // The post-increment stores at the current count and then advances it. For
                      // example, a count of 2 stores at index 2 and becomes 3. The length check
                      // above keeps the index in range.
-                     EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
                      return;
                   }
                }
@@ -270,10 +270,10 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.regionCollision != null) {
+            if(EntityManager.sharedGrid != null) {
                for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
-                     EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
+                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
                      return;
                   }
                }
@@ -298,10 +298,10 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.regionCollision != null) {
+            if(EntityManager.sharedGrid != null) {
                for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
-                     EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
+                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
                      return;
                   }
                }
@@ -326,10 +326,10 @@ public class BufferPool2 {
          } else if(1216364887 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[1855446908 * (count30000 = count30000 + 1805184041) - 1] = buffer;
          } else {
-            if(EntityManager.regionCollision != null) {
+            if(EntityManager.sharedGrid != null) {
                for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.regionCollision[index].length) {
-                     EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
+                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
                      return;
                   }
                }
