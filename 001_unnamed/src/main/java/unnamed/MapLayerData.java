@@ -26,8 +26,8 @@ public class MapLayerData extends MapRegion2 {
             // two optional ints. Reordering any read misaligns every field after it.
             layer.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-74) * -480931281;
             layer.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-4) * -374304901;
-            layer.baseY = buffer.readUnsignedShort(870543099) * 135645033;
-            layer.baseX = buffer.readUnsignedShort(-2073931966) * 909481801;
+            layer.leanBaseZ = buffer.readUnsignedShort(870543099) * 135645033;
+            layer.sizeX = buffer.readUnsignedShort(-2073931966) * 909481801;
             layer.levelCount = buffer.readUnsignedShort(-1607016104) * 1566481031;
             layer.originY = buffer.readUnsignedShort(-1536847457) * -1996904409;
             layer.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
@@ -47,8 +47,8 @@ public class MapLayerData extends MapRegion2 {
       } else {
          this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)110) * -480931281;
          this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-93) * -374304901;
-         this.baseY = buffer.readUnsignedShort(-1671272724) * 135645033;
-         this.baseX = buffer.readUnsignedShort(-1367046894) * 909481801;
+         this.leanBaseZ = buffer.readUnsignedShort(-1671272724) * 135645033;
+         this.sizeX = buffer.readUnsignedShort(-1367046894) * 909481801;
          this.levelCount = buffer.readUnsignedShort(877257796) * 1566481031;
          this.originY = buffer.readUnsignedShort(1720161265) * -1996904409;
          this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
@@ -62,8 +62,8 @@ public class MapLayerData extends MapRegion2 {
       } else {
          this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)36) * -480931281;
          this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)19) * -374304901;
-         this.baseY = buffer.readUnsignedShort(-71016056) * 135645033;
-         this.baseX = buffer.readUnsignedShort(-1217913871) * 909481801;
+         this.leanBaseZ = buffer.readUnsignedShort(-71016056) * 135645033;
+         this.sizeX = buffer.readUnsignedShort(-1217913871) * 909481801;
          this.levelCount = buffer.readUnsignedShort(1533695808) * 1566481031;
          this.originY = buffer.readUnsignedShort(-710572825) * -1996904409;
          this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
@@ -80,8 +80,8 @@ public class MapLayerData extends MapRegion2 {
       } else {
          this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-38) * 1505726389;
          this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-51) * -374304901;
-         this.baseY = buffer.readUnsignedShort(-1616034780) * 135645033;
-         this.baseX = buffer.readUnsignedShort(-1546450512) * -1087213399;
+         this.leanBaseZ = buffer.readUnsignedShort(-1616034780) * 135645033;
+         this.sizeX = buffer.readUnsignedShort(-1546450512) * -1087213399;
          this.levelCount = buffer.readUnsignedShort(-1115589146) * 485992871;
          this.originY = buffer.readUnsignedShort(1832252412) * -1996904409;
          this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * 887156895;
@@ -105,8 +105,8 @@ public class MapLayerData extends MapRegion2 {
 
          this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)20) * -480931281;
          this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)94) * -374304901;
-         this.baseY = buffer.readUnsignedShort(-1039267982) * 135645033;
-         this.baseX = buffer.readUnsignedShort(-773428747) * 909481801;
+         this.leanBaseZ = buffer.readUnsignedShort(-1039267982) * 135645033;
+         this.sizeX = buffer.readUnsignedShort(-773428747) * 909481801;
          this.levelCount = buffer.readUnsignedShort(-152698162) * 1566481031;
          this.originY = buffer.readUnsignedShort(-14267662) * -1996904409;
          this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
