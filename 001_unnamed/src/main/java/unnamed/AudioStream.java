@@ -163,4 +163,10 @@ public class AudioStream {
 
 	protected void onFinish() {
 	}
+
+	/**
+	 * Set with the sample rate (SpriteComparator.setSampleRate); while above 0, streams are mixed
+	 * by the shared sound engine on its own scheduler.
+	 */
+	static int mixerCount;
 }

@@ -18,26 +18,26 @@ public class SpriteComparator extends ChainedComparator {
     * Same ordering as compareChecked when comparator is set.
     */
    public static int compareSprites(SpriteComparator comparator, ChatPlayerEntry first, ChatPlayerEntry second) {
-      return comparator == null?comparator.compareOrientation(first, first):(-71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(comparator.reversed?PlayerName.compareText(first.getPlayerName(524116600), second.getPlayerName(1298428684), -1272671100):PlayerName.compareText(second.getPlayerName(-407664426), first.getPlayerName(302874213), -1272671100)):comparator.compareFallback(first, second, -1678298300));
+      return comparator == null?comparator.compareOrientation(first, first):(-71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(comparator.reversed?PlayerName.compareText(first.getName(524116600), second.getName(1298428684), -1272671100):PlayerName.compareText(second.getName(-407664426), first.getName(302874213), -1272671100)):comparator.compareNodesChecked(first, second, -1678298300));
    }
 
    int compareDefault(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -71837669 * client.focusX == first.worldX * -1790604637 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getPlayerName(504176008), second.getPlayerName(1167918758), -1272671100):PlayerName.compareText(second.getPlayerName(1793943544), first.getPlayerName(-497601042), -1272671100)):this.compareFallback(first, second, -1114885808);
+      return -71837669 * client.focusX == first.worldX * -1790604637 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(504176008), second.getName(1167918758), -1272671100):PlayerName.compareText(second.getName(1793943544), first.getName(-497601042), -1272671100)):this.compareNodesChecked(first, second, -1114885808);
    }
 
    int compareOrientation(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -137371494 * client.focusY == first.worldX * -654684761 && -1234707204 * client.focusZ == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getPlayerName(439766044), second.getPlayerName(-820332418), -1272671100):PlayerName.compareText(second.getPlayerName(1390746458), first.getPlayerName(163757872), -1272671100)):this.compareFallback(first, second, -1269104256);
+      return -137371494 * client.focusY == first.worldX * -654684761 && -1234707204 * client.focusZ == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
    }
 
    /**
     * Same result as compareChecked, without its mode check.
     */
    int compareLayer(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getPlayerName(1800206344), second.getPlayerName(884874689), -1272671100):PlayerName.compareText(second.getPlayerName(1179597954), first.getPlayerName(-161307497), -1272671100)):this.compareFallback(first, second, -1780634057);
+      return -71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(1800206344), second.getName(884874689), -1272671100):PlayerName.compareText(second.getName(1179597954), first.getName(-161307497), -1272671100)):this.compareNodesChecked(first, second, -1780634057);
    }
 
    int compareTiles(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -137371494 * client.focusX == first.worldX * -654684761 && -1234707204 * client.focusX == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getPlayerName(439766044), second.getPlayerName(-820332418), -1272671100):PlayerName.compareText(second.getPlayerName(1390746458), first.getPlayerName(163757872), -1272671100)):this.compareFallback(first, second, -1269104256);
+      return -137371494 * client.focusX == first.worldX * -654684761 && -1234707204 * client.focusX == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
    }
 
    /**
@@ -63,14 +63,14 @@ public class SpriteComparator extends ChainedComparator {
                      throw new IllegalStateException();
                   }
 
-                  return PlayerName.compareText(first.getPlayerName(-615704016), second.getPlayerName(-1118505970), -1272671100);
+                  return PlayerName.compareText(first.getName(-615704016), second.getName(-1118505970), -1272671100);
                }
 
-               return PlayerName.compareText(second.getPlayerName(1786934537), first.getPlayerName(229628728), -1272671100);
+               return PlayerName.compareText(second.getName(1786934537), first.getName(229628728), -1272671100);
             }
          }
 
-         return this.compareFallback(first, second, -1978118345);
+         return this.compareNodesChecked(first, second, -1978118345);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ex.ap(" + ')');
       }
@@ -111,7 +111,7 @@ public class SpriteComparator extends ChainedComparator {
             if(rate <= 48000) {
                SortComparator2.sortOrder = rate * 1031179987;
                AudioStream.stereo = stereo;
-               Scene2.bufferSize = bufferSize * -1560855243;
+               AudioStream.mixerCount = bufferSize * -1560855243;
                return;
             }
 
