@@ -390,4 +390,33 @@ public class SignComparator extends ChainedComparator {
 			throw ErrorWrapper.wrap(runtimeException, "ek.md()");
 		}
 	}
+
+	/**
+	 * indexOfValue's range and matching rules, searched from the end: the last match in the
+	 * half-open range start to end, or -1.
+	 */
+	public static int lastIndexOfValue(TypedArray typedArray, Object search, int start, int end, byte guard) {
+		int size = typedArray.getSize((byte) -114);
+		start = Math.max(start, 0);
+		if (end < 0 || end > size) {
+			end = size;
+		}
+		for (int i = end - 1; i >= start; --i) {
+			if (ValueType.INTEGER_TYPE == typedArray.type) {
+				if (typedArray.getIntArray((byte) -44)[i] == (Integer) search) {
+					return i;
+				}
+			} else if (ValueType.LONG_TYPE == typedArray.type) {
+				if (typedArray.getLongArray(1680857664)[i] == (Long) search) {
+					return i;
+				}
+			} else {
+				Object element = typedArray.getObjectArray((short) 3204)[i];
+				if (element == search || element != null && element.equals(search)) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
 }

@@ -98,7 +98,7 @@ public class SpriteFrame
 						ScriptStack.stringStackSize -= 511930982;
 						TypedArray aFrameType = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
 						TypedArray targetFrameType = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
-						ChatSender.sortArrayByKeys(aFrameType, targetFrameType, -1071324675);
+						ArraySorter.sortArrayByKeys(aFrameType, targetFrameType, -1071324675);
 					}
 					else
 					{
@@ -109,7 +109,7 @@ public class SpriteFrame
 
 						// Bounds are inclusive, so the whole array is 0 to len - 1. The int array
 						// is scratch of the same length.
-						CacheF.quickSortPairs(xs, new int[len], 0, len - 1, 1344331663);
+						PcmStreamRenderer.quickSortPairs(xs, new int[len], 0, len - 1, 1344331663);
 					}
 
 					return 1;
@@ -174,7 +174,7 @@ public class SpriteFrame
 					ScriptStack.stringStackSize -= 511930982;
 					TypedArray a = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
 					TypedArray b = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
-					int res = CacheS.compareValues(a, b, -514255612);
+					int res = LabelComparator.compareValues(a, b, -514255612);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = res;
 					return 1;
 				case 8005:
@@ -187,7 +187,7 @@ public class SpriteFrame
 					int startIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int endIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
+					Object valueToSearch = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 2036939580);
 					TypedArray list = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					// The result slot is worked out after the object pop and reuses the int pop's
 					// position.
@@ -206,11 +206,11 @@ public class SpriteFrame
 					int startIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int endIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch_ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 1701800571);
+					Object valueToSearch_ = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 1701800571);
 					TypedArray list_ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					int foundIdxSlot_ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					int foundIdx_ = list_ != null
-						? (flags <= -689584146 ? 0 / 0 : ChatTargets.indexOfMatch(list_, valueToSearch_, startIdx_, endIdx_, (byte) 1))
+						? (flags <= -689584146 ? 0 / 0 : SignComparator.lastIndexOfValue(list_, valueToSearch_, startIdx_, endIdx_, (byte) 1))
 						: -1;
 					ScriptStack.intStack[foundIdxSlot_] = foundIdx_;
 					return 1;
@@ -222,7 +222,7 @@ public class SpriteFrame
 					int startIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int endIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch__ = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -212544770);
+					Object valueToSearch__ = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -212544770);
 					TypedArray list__ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					int foundIdxSlot__ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					// Unlike the two search opcodes before it, a null list counts as zero matches,
@@ -239,7 +239,7 @@ public class SpriteFrame
 					TypedArray array_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// An index below zero means no element was chosen. Int arrays then push -1,
 					// and string arrays push the empty fallback.
-					int maxIdx = CanvasHolder.indexOfMinimum(array_, (byte) 1);
+					int maxIdx = Matrix.indexOfMinimum(array_, (byte) 1);
 					// Only int and string arrays are supported here. Any other element type
 					// throws.
 					if (ValueType.INTEGER_TYPE == array_.type)
@@ -292,9 +292,9 @@ public class SpriteFrame
 					int startIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int endIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object newVal = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -21353857);
+					Object newVal = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -21353857);
 					TypedArray actorIndices = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					ResourceEntry.fillRange(actorIndices, newVal, startIdx___, endIdx___, (byte) -95);
+					ArrayFiller.fillRange(actorIndices, newVal, startIdx___, endIdx___, (byte) -95);
 
 					return 1;
 				case 8011:
@@ -321,7 +321,7 @@ public class SpriteFrame
 
 					int indexToRemove = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 					TypedArray targetArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					TypedArrayHelper.setIndexed(targetArray, indexToRemove, 1749663243);
+					ArrayRotator.rotate(targetArray, indexToRemove, 1749663243);
 
 					return 1;
 				case 8014:
@@ -386,7 +386,7 @@ public class SpriteFrame
 					String joinWithStr = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 
 					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-						FriendReset.join(joinTypedArray,
+						RestThreadFactory.join(joinTypedArray,
 							joinWithStr, 818276252);
 
 					return 1;
@@ -471,7 +471,7 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					Object valItem = ItemDef2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
+					Object valItem = MenuAction2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
 					TypedArray arr2_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Inserting at the current size appends the value at the end.
 					ValueType.insertComponent(arr2_, arr2_.getSize((byte) -87), valItem, 2074141572);
@@ -482,7 +482,7 @@ public class SpriteFrame
 
 					ScriptStack.intStackSize -= -2142649350;
 					int idx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					Object val = ItemDef2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
+					Object val = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
 					TypedArray arr2__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					ValueType.insertComponent(arr2__, idx, val, 2146201950);
 					return 1;
@@ -495,7 +495,7 @@ public class SpriteFrame
 					// The removed element is pushed back with the array's own element type, so it
 					// lands on the int or object stack to match.
 					Object componentToPush = ClientUtils6.removeAt(arr2___, extractIdx, -499677898);
-					TextEditor.pushValueOfType2(arr2___.type, componentToPush, (byte) 98);
+					TextEditor.pushValueOfType(arr2___.type, componentToPush, (byte) 98);
 
 					return 1;
 				case 8027:
@@ -508,7 +508,7 @@ public class SpriteFrame
 					TypedArray arr3b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 					// Inserts the second array at the end of the first. 8028 uses the same call
 					// with an index taken from the script.
-					SpriteUtil.appendBuffer(arr3a, arr3b, arr3a.getSize((byte) -110), 1694522883);
+					CacheL.appendBuffer(arr3a, arr3b, arr3a.getSize((byte) -110), 1694522883);
 
 					return 1;
 				case 8028:
@@ -522,7 +522,7 @@ public class SpriteFrame
 					TypedArray arr2a = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
 					TypedArray arr2b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 
-					SpriteUtil.appendBuffer(arr2a, arr2b, idx2, 1694522883);
+					CacheL.appendBuffer(arr2a, arr2b, idx2, 1694522883);
 					return 1;
 				case 8029:
 					if (flags <= -689584146)
@@ -533,7 +533,7 @@ public class SpriteFrame
 					int endIdx_x = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
 					TypedArray arr2____ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					OverlayLoader.copyWithin(arr2____, startIdx_x, endIdx_x, -1023999147);
+					Code.copyWithin(arr2____, startIdx_x, endIdx_x, -1023999147);
 					return 1;
 			}
 
