@@ -23,9 +23,9 @@ public class RegionLoader2 {
         this.locationArchive = locationArchive;
     }
 
-    public static void clearBuffer(CacheGroup buffer)
+    public static void clearBuffer(PlayerGroup buffer)
     {
-        buffer.entries.clear();
+        buffer.players.clear();
     }
 
     /**
@@ -35,10 +35,10 @@ public class RegionLoader2 {
     static void registerHandlers(ComponentDef definition, int check) {
         try {
             definition.clearState(1531839620);
-            HandlerTable.registerPrimary(
+            TextEditor.setSelectionListenerStatic(
                     ComponentDef.getTextEditor(definition, 765111122), new ItemActionHandler(definition), (byte) -18
             );
-            HandlerTable.registerSecondary(
+            TextEditor.setInputListenerStatic(
                     ComponentDef.getTextEditor(definition, 387459732), new ItemSceneTask(definition), -268200157
             );
         } catch (RuntimeException e) {
@@ -541,8 +541,8 @@ public class RegionLoader2 {
                 KeyFrame.scratchIndices = new int[regionCount];
                 CommandDispatcher.pathCosts = new int[regionCount];
                 BitFlags.flagTable = new int[regionCount];
-                RestClient.mapData = new byte[regionCount][];
-                BankReset.landData = new byte[regionCount][];
+                RestClient.primaryArchiveData = new byte[regionCount][];
+                RestClient.primaryExtraData = new byte[regionCount][];
 
                 // Every map region within 6 tiles of the base position.
                 for(int regionX = (baseX - 6) / 8; regionX <= (baseX + 6) / 8; ++regionX) {
@@ -631,8 +631,8 @@ public class RegionLoader2 {
                 KeyFrame.scratchIndices = new int[regionCount];
                 CommandDispatcher.pathCosts = new int[regionCount];
                 BitFlags.flagTable = new int[regionCount];
-                RestClient.mapData = new byte[regionCount][];
-                BankReset.landData = new byte[regionCount][];
+                RestClient.primaryArchiveData = new byte[regionCount][];
+                RestClient.primaryExtraData = new byte[regionCount][];
                 int found = 0;
 
                 // Collect each distinct map region referenced by the chunk templates.
@@ -653,11 +653,11 @@ public class RegionLoader2 {
 
                             int template = client.regionTemplates[plane][chunkX][chunkY];
                             if(-1 != template) {
-                                int templateX = ChunkDecoder.decodeX(template, -2105783114);
+                                int templateX = RangeMap.extractBits(template, -2105783114);
                                 // Packs the decoded X / 8 into the high byte and the decoded
                                 // coordinate / 8 into the low byte, the same layout as the static
                                 // path.
-                                int regionId = MapRegion.getCoordinate(template, (short) 11992) / 8 + (templateX / 8 << 8);
+                                int regionId = MapRegion.unpackGridLocX(template, (short) 11992) / 8 + (templateX / 8 << 8);
 
                                 // The linear scan keeps only the first occurrence, in plane,
                                 // chunkX, chunkY order. found must stay within regionCount.

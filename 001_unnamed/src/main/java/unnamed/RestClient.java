@@ -13,4 +13,11 @@ public class RestClient {
 	RestClient(String name) {
 		this.name = name;
 	}
+
+	/**
+	 * The map (m) and landscape (l) files of the top-level world's regions, one per region id
+	 * RegionLoader2 lists; ConfigSnapshot hands them to the scene load.
+	 */
+	static byte[][] primaryArchiveData;
+	static byte[][] primaryExtraData;
 }
