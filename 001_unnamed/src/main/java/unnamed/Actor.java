@@ -344,4 +344,11 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 		return model == null ? null : Perspective.getClickbox(ReflectionPacker.client, model, this.getCurrentOrientation(), this.getSceneX(), this.getSceneY(),
 				Perspective.getTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.worldView.getPlane()));
 	}
+
+	/**
+	 * Overhead text rules of a player (ModelStore.drawEntity): hiddenFlag hides the text in every
+	 * camera mode but 4, hiddenFlagB in the modes other than 4. Both start clear.
+	 */
+	boolean hiddenFlag;
+	boolean hiddenFlagB;
 }

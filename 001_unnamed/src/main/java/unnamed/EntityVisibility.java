@@ -611,4 +611,12 @@ public class EntityVisibility implements Scene {
 		long d3 = (long) (px - projectedX[a]) * (projectedY[c] - projectedY[a]) - (long) (projectedX[c] - projectedX[a]) * (py - projectedY[a]);
 		return !((d1 < 0 || d2 < 0 || d3 < 0) && (d1 > 0 || d2 > 0 || d3 > 0));
 	}
+
+	/**
+	 * Whether a renderable is drawn this frame (overheads with drawingUI set): the API's draw hook
+	 * decides, so a plugin can hide it; with no callbacks installed everything is drawn.
+	 */
+	static boolean isVisible(net.runelite.api.Renderable renderable, boolean drawingUI) {
+		return client.callbacks == null || client.callbacks.draw(renderable, drawingUI);
+	}
 }

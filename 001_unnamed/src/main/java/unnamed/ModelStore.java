@@ -832,8 +832,8 @@ public class ModelStore {
             int stackHeight = -2;
             // Queues the name when flag 1 is set and the actor has one. For players it also needs
             // hiddenFlag clear, and then either cameraMode 4, or hiddenFlagB clear with mode 0 or
-            // 3, or mode 1 while the player moves.
-            if(client.hasFlag(1) && actor.overheadText != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((PlayerActor)actor).isMoving(2013832037))))) {
+            // 3, or mode 1 for a friend.
+            if(client.hasFlag(1) && actor.overheadText != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((PlayerActor)actor).isFriendFlag(2013832037))))) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
@@ -854,7 +854,7 @@ public class ModelStore {
                }
             }
 
-            if(!actor.healthBars.isEmpty()) {
+            if(actor.healthBars.tail() != null) {
                Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)22549) + 15, (byte)0);
                // Without this flag the method returns here, so an actor with effects also skips
                // everything drawn after the effects.
@@ -863,9 +863,9 @@ public class ModelStore {
                }
 
                for(HealthBar effect = (HealthBar)actor.healthBars.first(); effect != null; effect = (HealthBar)actor.healthBars.next()) {
-                  Bounds bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
+                  HealthBarUpdate bounds = effect.computeBounds(client.cycle * -195102339, 1365167264);
                   if(bounds != null) {
-                     HealthBarDefinition item = effect.item;
+                     HealthBarDefinition item = effect.definition;
                      Frame2 icon = item.getBackSprite(1047976409);
                      Frame2 noteIcon = HealthBarDefinition.getFrontSprite(item, (byte)-1);
                      int inset;
@@ -886,23 +886,23 @@ public class ModelStore {
                         inset = 0;
                      }
 
-                     int elapsed = client.cycle * -195102339 - bounds.x * 1516623161;
+                     int elapsed = client.cycle * -195102339 - bounds.cycle * 1516623161;
                      // Scales the current value from item.fullWidth units to pixels: a value of 50
                      // out of 100 over 26 pixels gives 13. fullWidth must not be zero.
-                     int fillWidth = bounds.width * -969200747 * totalWidth / (item.fullWidth * 860997041);
+                     int fillWidth = bounds.health * -969200747 * totalWidth / (item.fullWidth * 860997041);
                      int alpha;
-                     if(bounds.height * -498551571 > elapsed) {
+                     if(bounds.cycleOffset * -498551571 > elapsed) {
                         // step rounds elapsed down to a multiple of scale, so the bar moves in
                         // steps: scale 4 and elapsed 10 give 8. A scale of 0 holds the start width
                         // until the transition ends.
                         int step = item.scale * 18000013 == 0?0:item.scale * 18000013 * (elapsed / (item.scale * 18000013));
-                        int startWidth = bounds.y * 1917374019 * totalWidth / (item.fullWidth * 860997041);
+                        int startWidth = bounds.health2 * 1917374019 * totalWidth / (item.fullWidth * 860997041);
                         // Linear between the start and target widths: start 5, target 13, step 8
                         // and duration 16 give 9.
-                        fillWidth = (fillWidth - startWidth) * step / (bounds.height * -498551571) + startWidth;
+                        fillWidth = (fillWidth - startWidth) * step / (bounds.cycleOffset * -498551571) + startWidth;
                         alpha = 255;
                      } else {
-                        int remaining = item.fillStart * 1139089751 + bounds.height * -498551571 - elapsed;
+                        int remaining = item.fillStart * 1139089751 + bounds.cycleOffset * -498551571 - elapsed;
                         if(item.fillEnd * 2033621399 >= 0) {
                            // Fades out after the transition as remaining × 256 over the fade span:
                            // remaining 25 over 100 - 50 gives 128. A negative fillEnd keeps the
@@ -914,7 +914,7 @@ public class ModelStore {
                      }
 
                      // A non-zero value always shows at least one pixel.
-                     if(bounds.width * -969200747 > 0 && fillWidth < 1) {
+                     if(bounds.health * -969200747 > 0 && fillWidth < 1) {
                         fillWidth = 1;
                      }
 
@@ -991,17 +991,17 @@ public class ModelStore {
 
                // Each icon adds 25 to the stack and is drawn with its left edge 12 pixels left of
                // the anchor.
-               if(player.spriteIdA * 1847184155 != -1 || player.spriteIdB * -1365683895 != -1) {
+               if(player.skullIcon * 1847184155 != -1 || player.overheadIcon * -1365683895 != -1) {
                   Point2.moveToTarget(worldView, actor, actor.height * 535018137 + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
-                     if(player.spriteIdA * 1847184155 != -1) {
+                     if(player.skullIcon * 1847184155 != -1) {
                         stackHeight += 25;
-                        FrameLoader.sharedDescriptors[player.spriteIdA * 1847184155].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
+                        FrameLoader.sharedDescriptors[player.skullIcon * 1847184155].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
                      }
 
-                     if(-1 != player.spriteIdB * -1365683895) {
+                     if(-1 != player.overheadIcon * -1365683895) {
                         stackHeight += 25;
-                        InputState.prayerIcons[player.spriteIdB * -1365683895].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
+                        InputState.prayerIcons[player.overheadIcon * -1365683895].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - stackHeight);
                      }
                   }
                }
@@ -1056,7 +1056,7 @@ public class ModelStore {
                }
 
                // The loc marker blinks: it is shown on cycles 0 to 9 of every 20.
-               if(1 == client.interactionType * 989490365 && client.interactionSlot * 211114945 == worldView.entityMap.getEntity(index - cameraLimit, (byte)-4) && client.cycle * -195102339 % 20 < 10) {
+               if(1 == client.interactionType * 989490365 && client.interactionSlot * 211114945 == worldView.npcIndices.getChecked(index - cameraLimit, (byte)-4) && client.cycle * -195102339 % 20 < 10) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-9965) + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
                      BitPacker.slots[0].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - 28);
@@ -1529,7 +1529,7 @@ public class ModelStore {
                   throw new IllegalStateException();
                }
 
-               component = LocalPlayer.component;
+               component = LinePath.component;
             } else {
                component = HuffmanCoder.sharedCache;
             }
