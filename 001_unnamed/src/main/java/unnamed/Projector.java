@@ -548,9 +548,9 @@ public class Projector extends GameState2 implements IntProjection {
    @Override
    public void drawTileWithPaint(EntityVisibility plane, TilePaint loader, int z, int tileX, int tileY) {
       // Heights are looked up in scene coordinates, the corner positions use the tile coordinates
-      int sceneX = tileX + plane.tileOffset;
-      int sceneY = tileY + plane.tileOffset;
-      // Corner positions use tile coordinates without tileOffset, so both spaces must share the
+      int sceneX = tileX + plane.extendedOffset;
+      int sceneY = tileY + plane.extendedOffset;
+      // Corner positions use tile coordinates without extendedOffset, so both spaces must share the
       // same camera origin.
       int x0 = (tileX << 7) - -139984337 * this.originX;
       int y0 = (tileY << 7) - 1644106599*originZ;

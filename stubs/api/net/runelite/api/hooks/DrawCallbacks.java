@@ -6,6 +6,7 @@ import net.runelite.api.Model;
 import net.runelite.api.Projection;
 import net.runelite.api.Renderable;
 import net.runelite.api.Scene;
+import net.runelite.api.SceneTilePaint;
 import net.runelite.api.TileObject;
 
 public interface DrawCallbacks
@@ -21,4 +22,8 @@ public interface DrawCallbacks
 	void drawZone(Projection projection, Scene scene, int plane, int zoneX, int zoneY);
 	void drawZoneOpaque(Projection projection, Scene scene, int zoneX, int zoneY);
 	boolean zoneInFrustum(int zoneX, int zoneY, int maxY, int minY);
+	// A tile paint whose corners all passed the depth test, before the client draws it.
+	void drawScenePaint(Scene scene, SceneTilePaint paint, int plane, int tileX, int tileY);
+	// A renderable drawn through the plugin instead of the client's own rasterizer.
+	void draw(Projection projection, Scene scene, Renderable renderable, int orientation, int x, int y, int z, long hash);
 }
