@@ -22,4 +22,10 @@ public final class ReflectionPacker {
 	static int checkSlotState(int id, byte guard) {
 		return FrameAvailability.isAvailable(AnimationSequence2.animationArchive, BoundedRegion.sharedBuffer, id, 0) ? 0 : 1;
 	}
+
+	/**
+	 * Member checks read by TerrainProjector.readMemberTable, queued in arrival order until their
+	 * results are sent; UrlHolder.resetAll drops them.
+	 */
+	static final LinkedQueue cache = new LinkedQueue();
 }

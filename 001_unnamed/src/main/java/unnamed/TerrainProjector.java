@@ -55,19 +55,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
 		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];
 		int depth0 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
 		int screenX1 = (int) this.scratchVector[0];
 		int screenY1 = (int) this.scratchVector[1];
 		int depth1 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
 		int screenX2 = (int) this.scratchVector[0];
 		int screenY2 = (int) this.scratchVector[1];
 		int depth2 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
@@ -84,19 +84,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
 		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];
 		int depth0 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
 		int screenX1 = (int) this.scratchVector[0];
 		int screenY1 = (int) this.scratchVector[1];
 		int depth1 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
 		int screenX2 = (int) this.scratchVector[0];
 		int screenY2 = (int) this.scratchVector[1];
 		int depth2 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
@@ -115,19 +115,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 			int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
 			int height01 = scene.tileHeights[plane][tileX][tileY + 1];
-			Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 			int screenX0 = (int) this.scratchVector[0];
 			int screenY0 = (int) this.scratchVector[1];
 			int depth0 = (int) this.scratchVector[2] | 1;
-			Mat4.transformPointStatic(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
 			int screenX1 = (int) this.scratchVector[0];
 			int screenY1 = (int) this.scratchVector[1];
 			int depth1 = (int) this.scratchVector[2] | 1;
-			Mat4.transformPointStatic(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
 			int screenX2 = (int) this.scratchVector[0];
 			int screenY2 = (int) this.scratchVector[1];
 			int depth2 = (int) this.scratchVector[2] | 1;
-			Mat4.transformPointStatic(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
 			int screenX3 = (int) this.scratchVector[0];
 			int screenY3 = (int) this.scratchVector[1];
 			int depth3 = (int) this.scratchVector[2] | 1;
@@ -147,19 +147,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
 		int height01 = scene.tileHeights[plane][tileX][tileY + 1];
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height00, (float) z0, this.scratchVector, (byte) 0);
 		int screenX0 = (int) this.scratchVector[0];
 		int screenY0 = (int) this.scratchVector[1];
 		int depth0 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height10, (float) z0, this.scratchVector, (byte) 0);
 		int screenX1 = (int) this.scratchVector[0];
 		int screenY1 = (int) this.scratchVector[1];
 		int depth1 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x1, (float) height11, (float) z1, this.scratchVector, (byte) 0);
 		int screenX2 = (int) this.scratchVector[0];
 		int screenY2 = (int) this.scratchVector[1];
 		int depth2 = (int) this.scratchVector[2] | 1;
-		Mat4.transformPointStatic(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
+		Mat4.transformPointChecked(this.projector, (float) x0, (float) height01, (float) z1, this.scratchVector, (byte) 0);
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
@@ -174,7 +174,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			int vertexX = model.verticesX[i];
 			int vertexY = model.verticesY[i];
 			int vertexZ = model.verticesZ[i];
-			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
@@ -203,7 +203,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				int vertexX = model.verticesX[i];
 				int vertexY = model.verticesY[i];
 				int vertexZ = model.verticesZ[i];
-				Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
+				Mat4.transformPointChecked(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 				int projectedX = (int) this.scratchVector[0];
 				int projectedY = (int) this.scratchVector[1];
 				int projectedZ = (int) this.scratchVector[2];
@@ -233,7 +233,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			int vertexX = model.verticesX[i];
 			int vertexY = model.verticesY[i];
 			int vertexZ = model.verticesZ[i];
-			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
@@ -260,7 +260,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			int vertexX = model.verticesX[i];
 			int vertexY = model.verticesY[i];
 			int vertexZ = model.verticesZ[i];
-			Mat4.transformPointStatic(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
+			Mat4.transformPointChecked(this.projector, (float) vertexX, (float) vertexY, (float) vertexZ, this.scratchVector, (byte) 0);
 			int projectedX = (int) this.scratchVector[0];
 			int projectedY = (int) this.scratchVector[1];
 			int projectedZ = (int) this.scratchVector[2];
@@ -281,7 +281,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	public static void resetState(int guard) {
 		try {
-			MapRegion.cache.clearEntry(5);
+			MapRegion.cache.expireStale(5);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ja.ai()");
 		}
@@ -498,7 +498,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				}
 			}
 
-			ReflectionPacker.cache.register(table);
+			ReflectionPacker.cache.add(table);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ja.an()");
 		}
@@ -536,7 +536,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						if (guard == 0) {
 							throw new IllegalStateException();
 						} else {
-							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor.getSegment(2023924213).asString(-1321071810);
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor.getText(2023924213).textChecked(-1321071810);
 							return 1;
 						}
 					} else {
@@ -605,7 +605,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.fillMode.getId((byte) 104);
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = component.fillMode.valueAByte((byte) 104);
 					return 1;
 				}
 			} else {
@@ -672,7 +672,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, 544046694);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getRowCount((byte) -23) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getLineCountChecked((byte) -23) : 0;
 							return 1;
 						}
 
@@ -692,7 +692,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, 836671045);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && editor.hasFocus(458318424) ? 1 : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && editor.hasMultiLine() ? 1 : 0;
 							return 1;
 						}
 
@@ -702,7 +702,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, -63177680);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && TextEditor.isSelected(editor, -549852146) ? 1 : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null && TextEditor.isReadyStatic(editor, -549852146) ? 1 : 0;
 							return 1;
 						}
 
@@ -728,7 +728,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 									throw new IllegalStateException();
 								}
 
-								value = TextEditor.getRowStatic(editor, (short) 3955);
+								value = TextEditor.getCaretXStatic(editor, (short) 3955);
 							} else {
 								value = 0;
 							}
@@ -822,7 +822,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	@Override
 	public float[] project(float x, float y, float z) {
-		this.projector.transformPointInto(x, y, z, this.scratchVector);
+		this.projector.transform(x, y, z, this.scratchVector);
 		return this.scratchVector;
 	}
 

@@ -223,7 +223,7 @@ public class UrlHolder {
 			UiRenderer.cache.clear();
 			RowConfig.cache.clear();
 			LocType.clearModelCache((short) 7076);
-			LocationRequestTask.flushQueue(514941940);
+			ReflectionPacker.cache.clear();
 			ColorUtils.flushOutput(1853390031);
 			ChatMessageBuffer.resetBuffers(-1523037483);
 			ClientUtils5.flushStreams((byte) 2);
