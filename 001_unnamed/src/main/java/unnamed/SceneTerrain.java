@@ -298,7 +298,7 @@ public final class SceneTerrain {
 				CollisionMap2 collision = world.collisionMaps[plane];
 				for (int x = startX; x < startX + 848728145; x++) {
 					for (int y = startY; y < startY + 64; y++) {
-						if (CollisionMap2.isValidTile(collision, x, y, -1845914854)) {
+						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 							collision.removeFlag(x, y, 397547504, -1595343754);
 						}
 					}
@@ -331,7 +331,7 @@ public final class SceneTerrain {
 				for (int x = startX; x < startX + 64; x++) {
 					for (int y = startY; y < startY + 64; y++) {
 						// Tiles outside the collision map are left alone.
-						if (CollisionMap2.isValidTile(collision, x, y, -1845914854)) {
+						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 							collision.removeFlag(x, y, 1073741824, -1595343754);
 						}
 					}
@@ -358,7 +358,7 @@ public final class SceneTerrain {
 				CollisionMap2 collision = world.collisionMaps[plane];
 				for (int x = startX; x < startX + -17096919; x++) {
 					for (int y = startY; y < startY + 2028523956; y++) {
-						if (CollisionMap2.isValidTile(collision, x, y, -1845914854)) {
+						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 							collision.removeFlag(x, y, 1073741824, -1595343754);
 						}
 					}
@@ -388,7 +388,7 @@ public final class SceneTerrain {
 			CollisionMap2 collision = collisionMaps[plane];
 			for (int x = baseX; x < baseX + 8; x++) {
 				for (int y = baseY; y < baseY + 8; y++) {
-					if (CollisionMap2.isValidTile(collision, x, y, -1845914854)) {
+					if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 						collision.removeFlag(x, y, 1073741824, -1595343754);
 					}
 				}
@@ -1119,7 +1119,7 @@ public final class SceneTerrain {
 				// A turned multi-tile loc is shifted back by its span so it still covers the right
 				// tiles. For example, rotation 2 with subX 3 and a span of 2 gives 7 - 3 - 1 = 3.
 				int worldX = offsetX + (rotIdx == 0 ? subX : rotIdx == 1 ? subY : 2 == rotIdx ? 7 - subX - (sizeH - 1) : 7 - subY - (sizeW - 1));
-				int worldY = offsetY + LocRotation.rotateY(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
+				int worldY = offsetY + ScriptOpcodes.rotateTileCoord(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
 				// Placements that land on or outside the scene's border are dropped.
 				if (worldX <= 0 || worldY <= 0) {
 					continue;
@@ -1184,7 +1184,7 @@ public final class SceneTerrain {
 				}
 				int rotIdx = rotation & 0x3;
 				int worldX = offsetX + (rotIdx == 0 ? subX : rotIdx == 1 ? subY : 2 == rotIdx ? 7 - subX - (sizeH - 1) : 7 - subY - (sizeW - 1));
-				int worldY = offsetY + LocRotation.rotateY(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
+				int worldY = offsetY + ScriptOpcodes.rotateTileCoord(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
 				if (worldX <= 0 || worldY <= 0) {
 					continue;
 				}
@@ -1247,7 +1247,7 @@ public final class SceneTerrain {
 				}
 				int rotIdx = rotation & 0x3;
 				int worldX = offsetX + (rotIdx == 0 ? subX : rotIdx == 1 ? subY : 2 == rotIdx ? 7 - subX - (sizeH - 1) : 7 - subY - (sizeW - 1));
-				int worldY = offsetY + LocRotation.rotateY(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
+				int worldY = offsetY + ScriptOpcodes.rotateTileCoord(subX, subY, rotation, loc.sizeX * -1313509743, loc.sizeY * 3692313, orient, (byte) 0);
 				if (worldX <= 0 || worldY <= 0) {
 					continue;
 				}
@@ -1349,7 +1349,7 @@ public final class SceneTerrain {
 					visibility.addFloorDecoration(plane, x, y, avgHeight, painter, key, info);
 					// Clip type 1 blocks only the floor decoration on this tile.
 					if (1 == loc.clipType * 128986749 && collision != null) {
-						collision.blockFloorDecoration(x, y, (byte) 20);
+						collision.setBlockedObject(x, y, (byte) 20);
 					}
 				}
 			} else if (type == 10 || type == 11) {
@@ -1385,7 +1385,7 @@ public final class SceneTerrain {
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1076895496);
+					CollisionMap2.addFlagRect(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1076895496);
 				}
 			} else if (type >= 12) {
 				RenderableEntity painter;
@@ -1401,7 +1401,7 @@ public final class SceneTerrain {
 					SecureRandomTask.cachedTables[plane][x][y] |= 2340;
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -86143070);
+					CollisionMap2.addFlagRect(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -86143070);
 				}
 			} else if (type == 0) {
 				RenderableEntity painter;
@@ -1449,7 +1449,7 @@ public final class SceneTerrain {
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
+					collision.addWallFlagsChecked(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 				// 16 is the offset that type 5 assumes when no wall is present, so only other
 				// values are stored.
@@ -1478,7 +1478,7 @@ public final class SceneTerrain {
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
+					collision.addWallFlagsChecked(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 			} else if (type == 2) {
 				// Type 2 is a two-edge corner. It has one painter for orientation + 4 and one for
@@ -1512,7 +1512,7 @@ public final class SceneTerrain {
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
+					collision.addWallFlagsChecked(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 				if (loc.wallOffset * 2042264865 != 16) {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
@@ -1537,7 +1537,7 @@ public final class SceneTerrain {
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					collision.addWall(x, y, type, orientation, loc.blocksProjectile, 538164633);
+					collision.addWallFlagsChecked(x, y, type, orientation, loc.blocksProjectile, 538164633);
 				}
 			} else if (type == 9) {
 				RenderableEntity painter;
@@ -1549,7 +1549,7 @@ public final class SceneTerrain {
 				// A diagonal wall is drawn as a 1 x 1 object but clips its full footprint.
 				visibility.addGameObject(plane, x, y, avgHeight, 1, 1, painter, 0, key, info);
 				if (loc.clipType * 128986749 != 0 && collision != null) {
-					CollisionMap2.addObject(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1834952628);
+					CollisionMap2.addFlagRect(collision, x, y, sizeW, sizeH, loc.blocksProjectile, -1834952628);
 				}
 				if (16 != loc.wallOffset * 2042264865) {
 					visibility.setWallDecorationOffset(plane, x, y, loc.wallOffset * 2042264865);
@@ -1662,7 +1662,7 @@ public final class SceneTerrain {
 						}
 						// With no collision maps, nothing is blocked and the pass continues.
 						if (drawPlane >= 0 && collisionMaps != null) {
-							collisionMaps[drawPlane].blockFloor(x, y, (byte) 111);
+							collisionMaps[drawPlane].setOccupied(x, y, (byte) 111);
 						}
 					}
 				}
@@ -1964,7 +1964,7 @@ public final class SceneTerrain {
 		// uses 64, 128, 256; level 3 uses 512, 1024, 2048. So 585 sets bitA, 1170 sets bitB and
 		// 2340 sets bitC at every level at once. The scans read index maxX and maxY inclusive, so
 		// cachedTables must reach one past maxX and maxY in each axis.
-		if (WorldViewImpl.isOcclusionEnabled(world, (byte) 1)) {
+		if (WorldViewImpl.isTopLevelOf(world, (byte) 1)) {
 			int maxX = world.sizeX * 1099364355;
 			int maxY = world.sizeY * 583189071;
 			int[][][] tileHeights = world.tileHeights;
@@ -2143,7 +2143,7 @@ public final class SceneTerrain {
 							drawPlane = plane - 1;
 						}
 						if (drawPlane >= 0 && collisionMaps != null) {
-							collisionMaps[drawPlane].blockFloor(x, y, (byte) 61);
+							collisionMaps[drawPlane].setOccupied(x, y, (byte) 61);
 						}
 					}
 				}
@@ -2373,7 +2373,7 @@ public final class SceneTerrain {
 				}
 			}
 		}
-		if (WorldViewImpl.isOcclusionEnabled(world, (byte) 1)) {
+		if (WorldViewImpl.isTopLevelOf(world, (byte) 1)) {
 			int maxX = world.sizeX * 1099364355;
 			int maxY = world.sizeY * 583189071;
 			int[][][] tileHeights = world.tileHeights;
@@ -2525,7 +2525,7 @@ public final class SceneTerrain {
 							drawPlane = plane - 1;
 						}
 						if (drawPlane >= 0 && collisionMaps != null) {
-							collisionMaps[drawPlane].blockFloor(x, y, (byte) 50);
+							collisionMaps[drawPlane].setOccupied(x, y, (byte) 50);
 						}
 					}
 				}
@@ -2755,7 +2755,7 @@ public final class SceneTerrain {
 				}
 			}
 		}
-		if (WorldViewImpl.isOcclusionEnabled(world, (byte) 1)) {
+		if (WorldViewImpl.isTopLevelOf(world, (byte) 1)) {
 			int maxX = world.sizeX * 1099364355;
 			int maxY = world.sizeY * 583189071;
 			int[][][] tileHeights = world.tileHeights;
@@ -2907,7 +2907,7 @@ public final class SceneTerrain {
 							drawPlane = plane - 1;
 						}
 						if (drawPlane >= 0 && collisionMaps != null) {
-							collisionMaps[drawPlane].blockFloor(x, y, (byte) 28);
+							collisionMaps[drawPlane].setOccupied(x, y, (byte) 28);
 						}
 					}
 				}
@@ -3137,7 +3137,7 @@ public final class SceneTerrain {
 				}
 			}
 		}
-		if (WorldViewImpl.isOcclusionEnabled(world, (byte) 1)) {
+		if (WorldViewImpl.isTopLevelOf(world, (byte) 1)) {
 			int maxX = world.sizeX * 1099364355;
 			int maxY = world.sizeY * 583189071;
 			int[][][] tileHeights = world.tileHeights;
