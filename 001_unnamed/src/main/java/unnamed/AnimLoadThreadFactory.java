@@ -145,15 +145,15 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     public static void closeSlots(SoundEngine engine) {
         if(engine == null) {
-            engine.shutdownWorkers();
+            engine.tickPlayers();
         } else {
             for(int i = 0; i < 2; ++i) {
                 try {
-                    if(engine.workers[i] != null) {
-                        engine.workers[i].stop(-855755305);
+                    if(engine.soundPlayers[i] != null) {
+                        engine.soundPlayers[i].fill(-855755305);
                     }
                 } catch (Exception exception) {
-                    ErrorLogger.logError((String)null, exception, (byte) 74);
+                    ErrorLogger.logClientError((String)null, exception, (byte) 74);
                     break;
                 }
             }

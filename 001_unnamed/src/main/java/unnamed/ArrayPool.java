@@ -158,9 +158,9 @@ public class ArrayPool {
 
 					BufferPool2.buffers30000[(BufferPool2.count30000 += 1805184041) * 1218932761 - 1] = buf;
 				} else {
-					// When regionCollision is null, a buffer that matched no fixed pool is simply
+					// When sharedGrid is null, a buffer that matched no fixed pool is simply
 					// discarded.
-					if (EntityManager.regionCollision != null) {
+					if (EntityManager.sharedGrid != null) {
 						if (idx != 1196147180) {
 							throw new IllegalStateException();
 						}
@@ -175,14 +175,14 @@ public class ArrayPool {
 									return;
 								}
 
-								if (SceneCoordinates.cachedFlags[slot] < EntityManager.regionCollision[slot].length) {
+								if (SceneCoordinates.cachedFlags[slot] < EntityManager.sharedGrid[slot].length) {
 									if (idx != 1196147180) {
 										throw new IllegalStateException();
 									}
 
 									// cachedFlags[slot] is that class's fill count. The
 									// post-increment stores first and then advances.
-									EntityManager.regionCollision[slot][SceneCoordinates.cachedFlags[slot]++] = buf;
+									EntityManager.sharedGrid[slot][SceneCoordinates.cachedFlags[slot]++] = buf;
 									return;
 								}
 							}

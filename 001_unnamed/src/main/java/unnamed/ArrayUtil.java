@@ -45,7 +45,7 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
             }
 
             // Names and positions are sorted as pairs, so each position stays with its own name.
-            Factory.sortPairs(strings, this.sortedIndexCache, (byte)84);
+            SpriteDef.sortPairs(strings, this.sortedIndexCache, (byte)84);
          }
 
          return this.sortedIndexCache;
@@ -440,7 +440,7 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
                this.sortedIndexCache[index] = index;
             }
 
-            Factory.sortPairs(strings, this.sortedIndexCache, (byte) 84);
+            SpriteDef.sortPairs(strings, this.sortedIndexCache, (byte) 84);
          }
 
          return this.sortedIndexCache;
@@ -472,21 +472,21 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
    }
 
    /**
-    * Marks a slot with Integer.MAX_VALUE. slotValues is created with the length of slots, and only
+    * Marks a slot with Integer.MAX_VALUE. opKeyCycles is created with the length of opKeys, and only
     * when check is 388896101. With another check the call returns without marking.
     */
-   static final void markSlot(ComponentNode node, int slot, int check) {
+   static final void markSlot(ComponentDef node, int slot, int check) {
       try {
-         if (node.slots != null) {
-            if (node.slotValues == null) {
+         if (node.opKeys != null) {
+            if (node.opKeyCycles == null) {
                if (check != 388896101) {
                   return;
                }
 
-               node.slotValues = new int[node.slots.length];
+               node.opKeyCycles = new int[node.opKeys.length];
             }
 
-            node.slotValues[slot] = Integer.MAX_VALUE;
+            node.opKeyCycles[slot] = Integer.MAX_VALUE;
          } else if (check == 388896101) {
             throw new RuntimeException();
          }

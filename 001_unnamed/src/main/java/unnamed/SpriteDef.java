@@ -49,4 +49,8 @@ public class SpriteDef {
 		}
 	}
 
+	public static void sortPairs(String[] keys, int[] indices, byte unused) {
+		AmbientSound.sortByKey(keys, indices, 0, keys.length - 1, 1184372130);
+	}
+
 }
