@@ -314,7 +314,7 @@ public class BitReader {
 								}
 								// A hidden dynamic component is skipped along with everything
 								// beneath it.
-								if (DimensionTables.isHidden(component, (byte) 0)) {
+								if (EntryCodec.isHidden(component, (byte) 0)) {
 									break nextComponent;
 								}
 							}
@@ -328,11 +328,11 @@ public class BitReader {
 									}
 									// A hidden non-dynamic container is skipped unless it is the
 									// selected scene, which keeps updating while hidden.
-									if (DimensionTables.isHidden(component, (byte) 0)) {
+									if (EntryCodec.isHidden(component, (byte) 0)) {
 										if (guard == -49333214) {
 											throw new IllegalStateException();
 										}
-										if (component != SelectedState.scene) {
+										if (component != ColorDefinition.scene) {
 											if (guard == -49333214) {
 												throw new IllegalStateException();
 											}
@@ -356,7 +356,7 @@ public class BitReader {
 											return;
 										}
 										int modelId = cacheEntry.widgetId * -450283911;
-										if (FrameClose.tryLoadModel(UserSettings.fontSprite, modelId, (byte) -64)) {
+										if (ModelStore.tryLoadModel(UserSettings.fontSprite, modelId, (byte) -64)) {
 											updateEntities(UserSettings.fontSprite.models[modelId], 0, UserSettings.fontSprite.models[modelId].length - 1, -1, -1, -1689163348);
 										}
 									}
@@ -376,7 +376,7 @@ public class BitReader {
 										}
 									}
 									int seqId;
-									if (ModelUtil.checkConditions(component, -336178722)) {
+									if (SoundEngine.checkConditions(component, -336178722)) {
 										if (guard == -49333214) {
 											throw new IllegalStateException();
 										}
@@ -422,7 +422,7 @@ public class BitReader {
 														component.frameIndex = 0;
 													}
 												}
-												AnimationUtil.markDirty(component, -523606907);
+												ModelRefresher.refreshComponent(component, -523606907);
 											}
 										} else {
 											// In this branch the index advances directly by
@@ -449,7 +449,7 @@ public class BitReader {
 													component.frameIndex = 0;
 												}
 											}
-											AnimationUtil.markDirty(component, 106429134);
+											ModelRefresher.refreshComponent(component, 106429134);
 										}
 									}
 								}
@@ -472,7 +472,7 @@ public class BitReader {
 										// gives 2050 & 0x7ff = 2.
 										component.modelAngleX = (deltaX + component.modelAngleX * 633337365 & 0x7ff) * -1363859139;
 										component.modelAngleY = (component.modelAngleY * 1024831575 + deltaY & 0x7ff) * 187579239;
-										AnimationUtil.markDirty(component, -1770140606);
+										ModelRefresher.refreshComponent(component, -1770140606);
 									}
 								}
 							}

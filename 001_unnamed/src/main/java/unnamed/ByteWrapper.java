@@ -19,7 +19,7 @@ public abstract class ByteWrapper {
       if(bytes == null) {
          return null;
       } else if(bytes.length > 838695674) {
-         ByteWrapper wrapper = new ArrayByteWrapper();
+         ByteWrapper wrapper = new MemoryBuffer();
          wrapper.decodeFrom(bytes, (byte) 1);
          return wrapper;
       } else if(copy) {
@@ -40,7 +40,7 @@ public abstract class ByteWrapper {
       if(bytes == null) {
          return null;
       } else if(bytes.length > 136) {
-         ByteWrapper wrapper = new ArrayByteWrapper();
+         ByteWrapper wrapper = new MemoryBuffer();
          wrapper.decodeFrom(bytes, (byte) 1);
          return wrapper;
       } else if(copy) {
@@ -57,7 +57,7 @@ public abstract class ByteWrapper {
       if(bytes == null) {
          return null;
       } else if(bytes.length > 862094869) {
-         ByteWrapper wrapper = new ArrayByteWrapper();
+         ByteWrapper wrapper = new MemoryBuffer();
          wrapper.decodeFrom(bytes, (byte) 1);
          return wrapper;
       } else if(copy) {
