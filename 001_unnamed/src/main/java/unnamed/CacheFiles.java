@@ -19,19 +19,19 @@ public class CacheFiles {
     */
    static File getCacheFile(String name, int check) {
 	   try {
-	      if (!FileCache.ready) {
+	      if (!FileCache.initialized) {
 	         if (check <= -1470447084)
 	            throw new IllegalStateException();
 	         throw new RuntimeException("");
 	      } else {
-	         File cached = (File)FileCache.fileCache.get(name);
+	         File cached = (File)FileCache.fileMap.get(name);
 	         if (cached != null) {
 	            if (check > -1470447084)
 	            	return cached;
 	            else
 	    	         throw new IllegalStateException();
 	         } else {
-		         File file = new File(ReflectionPacker.cacheFile, name);
+		         File file = new File(TileTypes.cacheDir, name);
 		         RandomAccessFile access = null;
 		
 		         try {
@@ -48,7 +48,7 @@ public class CacheFiles {
 		               access.close();
 		               // Only files that pass the write check are cached; a failing name is
 		               // retried, and throws again, on every call.
-		               FileCache.fileCache.put(name, file);
+		               FileCache.fileMap.put(name, file);
 		               return file;
 		            }
 		         } catch (Exception e) {

@@ -60,7 +60,7 @@ public final class CacheL {
     */
    public static void appendBuffer(TypedArray dest, TypedArray src, int offset, int guard) {
       try {
-         Checker.dispatch(dest, (byte) -65);
+         TileTypes.dispatch(dest, (byte) -65);
          DelayFadeTask.checkTaskState(src, dest.type, false, -849953069);
          if(offset >= 0) {
             if(guard != 1694522883) {
@@ -84,10 +84,10 @@ public final class CacheL {
                      throw new IllegalStateException();
                   }
 
-                  ArrayUtil.copy(dest, offset, dest, src.size * 935110769 + offset, dest.size * 935110769 - offset, 349085922);
+                  ArrayUtil.copyArray(dest, offset, dest, src.size * 935110769 + offset, dest.size * 935110769 - offset, 349085922);
                }
 
-               ArrayUtil.copy(src, 0, dest, offset, src.size * 935110769, 545355840);
+               ArrayUtil.copyArray(src, 0, dest, offset, src.size * 935110769, 545355840);
                // Adding the stored values directly equals adding the sizes, because the read scale
                // distributes over addition.
                dest.size += src.size;
@@ -127,10 +127,10 @@ public final class CacheL {
 
             return actor.plane * 792933123;
          } else if(client.activeSlot * 1992130453 == -1) {
-            return camera.tile.getPlane((byte) 53);
+            return camera.tile.getFlagsChecked((byte) 53);
          } else {
             MovingEntity other = client.worldViews.getPrimaryEntryAt(-1854710878);
-            if(other.worldView.plane * 792933123 == other.tile.getPlane((byte) 50)) {
+            if(other.worldView.plane * 792933123 == other.tile.getFlagsChecked((byte) 50)) {
                if(guard <= -1711876757) {
                   throw new IllegalStateException();
                }
@@ -143,7 +143,7 @@ public final class CacheL {
                   return other.getValueAt(946642751);
                }
 
-               return camera.tile.getPlane((byte) 74);
+               return camera.tile.getFlagsChecked((byte) 74);
             }
 
             return -1;

@@ -40,7 +40,7 @@ public class FileCache {
 			if (cached != null) {
 				return cached;
 			} else {
-				File file = new File(ClassLoaderUtil.cacheDir, fileName);
+				File file = new File(TileTypes.cacheDir, fileName);
 				RandomAccessFile access = null;
 
 				try {
@@ -86,7 +86,7 @@ public class FileCache {
 			if (cached != null) {
 				return cached;
 			} else {
-				File file = new File(ClassLoaderUtil.cacheDir, fileName);
+				File file = new File(TileTypes.cacheDir, fileName);
 				RandomAccessFile access = null;
 
 				try {
@@ -129,7 +129,7 @@ public class FileCache {
 			if (cached != null) {
 				return cached;
 			} else {
-				File file = new File(ClassLoaderUtil.cacheDir, fileName);
+				File file = new File(TileTypes.cacheDir, fileName);
 				RandomAccessFile access = null;
 
 				try {
@@ -175,7 +175,7 @@ public class FileCache {
 			if (cached != null) {
 				return cached;
 			} else {
-				File file = new File(ClassLoaderUtil.cacheDir, fileName);
+				File file = new File(TileTypes.cacheDir, fileName);
 				RandomAccessFile access = null;
 
 				try {
