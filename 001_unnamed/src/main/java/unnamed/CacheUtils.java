@@ -15,18 +15,18 @@ public class CacheUtils {
 	}
 
 	/**
-	 * Adds entry at the front of the queue. When no free slots remain, the tail is evicted first,
-	 * and a second node is evicted if the tail was the placeholder.
+	 * Adds entry as the newest node of the use order. When no free slots remain, the oldest node is
+	 * evicted first, and a second node is evicted if the oldest was the order's sentinel.
 	 */
 	public static void evict(LruCache cache, LinkedNode entry, long tick) {
 		if (cache.remaining == 0) {
-			LinkedNode oldest = cache.queue.removeLast();
+			LinkedNode oldest = NodeList.pollFirst(cache.order);
 			StartSongTask.unlinkNode(oldest);
 			oldest.unlink2();
 
-			// the placeholder node is never evicted on its own; drop the next one as well
-			if (oldest == cache.placeholder) {
-				LinkedNode secondOldest = cache.queue.removeLast();
+			// the sentinel is never evicted on its own; drop the next one as well
+			if (oldest == cache.order.sentinel) {
+				LinkedNode secondOldest = NodeList.pollFirst(cache.order);
 				StartSongTask.unlinkNode(secondOldest);
 				secondOldest.unlink2();
 			}
@@ -35,7 +35,7 @@ public class CacheUtils {
 		}
 
 		cache.table.put(entry, tick);
-		cache.queue.addFirst(entry);
+		cache.order.addLast(entry);
 	}
 
 }
