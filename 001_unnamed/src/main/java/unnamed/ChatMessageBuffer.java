@@ -56,7 +56,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 			// A reused line is unlinked and reset before it takes the new message, so no old list
 			// membership or old text carries over.
 			StartSongTask.unlinkNode(copyOfForeground);
-			copyOfForeground.reset();
+			copyOfForeground.unlink2();
 			copyOfForeground.initialise(type, sender, prefix, text, 1460775717);
 		}
 		buffer.lines[0] = copyOfForeground;
@@ -86,7 +86,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 			copyOfForeground = new ChatLine(type, sender, prefix, text);
 		} else {
 			StartSongTask.unlinkNode(copyOfForeground);
-			copyOfForeground.reset();
+			copyOfForeground.unlink2();
 			copyOfForeground.initialise(type, sender, prefix, text, 2018740254);
 		}
 		buffer.lines[0] = copyOfForeground;
@@ -112,7 +112,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 			line = new ChatLine(type, sender, prefix, text);
 		} else {
 			StartSongTask.unlinkNode(line);
-			line.reset();
+			line.unlink2();
 			line.initialise(type, sender, prefix, text, 1935017272);
 		}
 
@@ -154,7 +154,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 				line = new ChatLine(type, sender, prefix, text);
 			} else {
 				StartSongTask.unlinkNode(line);
-				line.reset();
+				line.unlink2();
 				line.initialise(type, sender, prefix, text, 1239697184);
 			}
 
