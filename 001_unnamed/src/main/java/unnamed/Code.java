@@ -37,17 +37,17 @@ public class Code implements Sized {
 	}
 
 	@Override
-	public int getValue() {
+	public int valueA() {
 		return value * 1995982963;
 	}
 
 	@Override
-	public int getCode() {
+	public int valueC() {
 		return value * 1995982963;
 	}
 
 	@Override
-	public int getValueChecked(byte v) {
+	public int valueAByte(byte v) {
 		try {
 			return value * 1995982963;
 		} catch (RuntimeException runtimeexception) {
@@ -61,7 +61,7 @@ public class Code implements Sized {
 	public static Overlay loadCached(int id, int guard) {
 		try {
 			long key = id;
-			Overlay overlay = (Overlay) ObjectCache.lookup(Overlay.cache, key);
+			Overlay overlay = (Overlay) LruCache.get(Overlay.cache, key);
 			if (overlay != null) {
 				if (guard >= 1179002257) {
 					throw new IllegalStateException();
@@ -92,11 +92,11 @@ public class Code implements Sized {
 
 	public static void pasteFromClipboard(TextEditor o, Clipboard w) {
 		if (o == null) {
-			o.pasteClipboard();
+			o.isEditable();
 		}
-		if (o.isEditable((byte) 1)) {
-			TextEditor.insertFromClipboard(o, w, -952881560);
-			o.onEdit((byte) 114);
+		if (o.hasSelection((byte) 1)) {
+			TextEditor.copySelectionChecked(o, w, -952881560);
+			o.deleteSelection((byte) 114);
 		}
 	}
 
