@@ -4,7 +4,7 @@ public class ConnectionUtil extends LinkedNode {
 
     public static final int CAPACITY = 90;
     static final int BUFFER_LENGTH = 25;
-    static NodeCache cache = new NodeCache(64);
+    static LruCache cache = new LruCache(64);
 
     ConnectionUtil() throws Throwable {
         throw new Error();
@@ -15,7 +15,7 @@ public class ConnectionUtil extends LinkedNode {
     }
 
     /**
-     * Players are refreshed from the region while it is still registered, and only then is the
+     * Players are dropped from their entity groups while the region is still registered, and only then is the
      * region removed. An unknown region id changes nothing.
      */
     static void refreshPlayerModels(int regionId, int check) {
@@ -28,11 +28,11 @@ public class ConnectionUtil extends LinkedNode {
             } else {
                 for(int i = 0; i < client.playerIndexList.activeCount * -2126448481; ++i) {
                     int playerIndex = client.playerIndexList.activeIndices[i];
-                    PlayerActor playerActor = (PlayerActor)region.players.get(playerIndex);
-                    client.playerIndexList.refreshPlayer(playerActor, (byte) 25);
+                    PlayerActor playerActor = (PlayerActor)region.players.getNode(playerIndex);
+                    client.playerIndexList.removeEntity(playerActor, (byte) 25);
                 }
 
-                client.worldViews.removeRegion(regionId, (byte) -49);
+                client.worldViews.removeLocChecked(regionId, (byte) -49);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrap(exception, "hb.kx(" + ')');
@@ -55,8 +55,8 @@ public class ConnectionUtil extends LinkedNode {
                 client.keyBlock = new byte[24];
             }
 
-            ByteArrays.copy(data, position, client.keyBlock, 0, 24);
-            if(BoundsWidth.keyFile != null) {
+            ArrayUtil2.copyBytes(data, position, client.keyBlock, 0, 24);
+            if(Global.randomDatCache != null) {
                 if(check <= -95164772) {
                     throw new IllegalStateException();
                 }
@@ -64,8 +64,8 @@ public class ConnectionUtil extends LinkedNode {
                 // A failed file write is ignored, so the in-memory key block still holds the new
                 // bytes.
                 try {
-                    BoundsWidth.keyFile.seek(0L);
-                    BoundsWidth.keyFile.write(buf.data, position, 24, (byte) -73);
+                    Global.randomDatCache.seek(0L);
+                    Global.randomDatCache.writeWithCache(buf.data, position, 24, (byte) -73);
                 } catch (Exception ignored) {
                     ;
                 }
