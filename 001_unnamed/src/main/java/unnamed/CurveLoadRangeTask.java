@@ -82,7 +82,7 @@ class CurveLoadRangeTask implements Callable {
 							throw new IllegalStateException();
 						}
 
-						ClientUtils4.copyPlayerState(flagsMask, (byte) -91);
+						TextReset.copyPlayerState(flagsMask, (byte) -91);
 						return;
 					}
 				}

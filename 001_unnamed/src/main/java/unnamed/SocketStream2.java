@@ -201,10 +201,10 @@ public class SocketStream2 extends SocketStream {
          if (length > 1) {
             if (ValueType.INTEGER_TYPE == array.type) {
                int[] ints = array.getIntArray((byte) -127);
-               ClientUtils4.reverseRange(ints, 0, length - 1, (byte) -58);
+               TextReset.reverseRange(ints, 0, length - 1, (byte) -58);
             } else if (array.type == ValueType.LONG_TYPE) {
                long[] longs = array.getLongArray(1496538553);
-               BitMath.reverseRange(longs, 0, length - 1, (byte) 3);
+               ToolReset.reverseRange(longs, 0, length - 1, (byte) 3);
             } else {
                Object[] objects = array.getObjectArray((short) 3204);
                WorldEntry.reverseArray(objects, 0, length - 1, (byte) 0);
