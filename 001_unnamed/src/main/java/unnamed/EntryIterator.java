@@ -18,17 +18,17 @@ class EntryIterator implements Iterator {
 	public boolean hasPending() {
 		// Stored scaled; it is read back by multiplying by 261099391 and compared against the
 		// archive size.
-		return this.position * 261099391 < this.archive.size((byte) -88);
+		return this.position * 261099391 < this.archive.getRawIdD((byte) -88);
 	}
 
 	public boolean hasNextChecked() {
-		return this.position * 261099391 < this.archive.size((byte) -50);
+		return this.position * 261099391 < this.archive.getRawIdD((byte) -50);
 	}
 
 	@Override
 	public boolean hasNext() {
 		try {
-			return this.position * 261099391 < this.archive.size((byte) -8);
+			return this.position * 261099391 < this.archive.getRawIdD((byte) -8);
 		} catch (RuntimeException var3) {
 			throw ErrorWrapper.wrap(var3, "vw.hasNext()");
 		}
@@ -85,17 +85,17 @@ class EntryIterator implements Iterator {
 
 	public static void adjustBounds(TextEditor presetCount, boolean enabled) {
 		if(presetCount == null){
-			presetCount.check();
+			presetCount.isEditable();
 		}
 
-		// When the text is editable and enabled is false, the caret moves to the larger of limit
-		// and index. Otherwise it moves forward one step, but only while it is before the end of
+		// With a selection and enabled false, the caret moves to the larger of anchor
+		// and caret. Otherwise it moves forward one step, but only while it is before the end of
 		// the text.
-		if (presetCount.isEditable((byte) 1) && !enabled) {
-			presetCount.setCaretFlag(Math.max(presetCount.caretLimit * 254579846, presetCount.caretIndex * 1069850864), enabled, -920286337);
+		if (presetCount.hasSelection((byte) 1) && !enabled) {
+			presetCount.setLeftFlag(Math.max(presetCount.caretColumn * 254579846, presetCount.caretY * 1069850864), enabled, -920286337);
 		} else {
-			if (presetCount.caretIndex * 1225557103 < presetCount.text.length(1746390272)) {
-				presetCount.setCaretFlag(presetCount.caretIndex * -1683060305 + 1, enabled, -634488232);
+			if (presetCount.caretY * 1225557103 < presetCount.text.sizeChecked(1746390272)) {
+				presetCount.setLeftFlag(presetCount.caretY * -1683060305 + 1, enabled, -634488232);
 			}
 
 		}

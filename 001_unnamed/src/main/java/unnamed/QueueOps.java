@@ -11,7 +11,7 @@ public interface QueueOps {
 			return null;
 		} else {
 			queue.modCount += 2109897019;
-			Object head = queue.heap[0].value;
+			Object head = queue.heap[0].owner;
 			queue.index.remove(head);
 			queue.size -= -9752445;
 			if (queue.size * -736730820 == 0) {
@@ -21,7 +21,7 @@ public interface QueueOps {
 			} else {
 				// move the last element to the root and restore the heap order
 				queue.heap[0] = queue.heap[queue.size * 398250717];
-				queue.heap[0].position = 0;
+				queue.heap[0].hash = 0;
 				queue.heap[queue.size * -1359958855] = null;
 				queue.siftDown(0, (byte) 4);
 				return head;
