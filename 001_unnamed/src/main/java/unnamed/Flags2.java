@@ -132,29 +132,29 @@ public class Flags2 {
 
     /**
      * Waits at most once, with no loop, so a spurious wakeup or a swallowed interrupt also
-     * continues. Screen.lock is released before requestQueue is taken, so the two locks are never
+     * continues. RequestPump.lock is released before requestQueue is taken, so the two locks are never
      * nested.
      */
     public static void awaitSignal(int guard) {
         try {
-            synchronized (Screen.lock) {
-                if (Screen.pendingCount * -1733720249 != 0) {
+            synchronized (RequestPump.lock) {
+                if (RequestPump.pendingCount * -1733720249 != 0) {
                     if (guard >= 1027439908) {
                         throw new IllegalStateException();
                     }
 
-                    Screen.pendingCount = 950530679;
+                    RequestPump.pendingCount = 950530679;
 
                     try {
-                        Screen.lock.wait();
+                        RequestPump.lock.wait();
                     } catch (InterruptedException ignored) {
                     }
                 }
             }
 
-            synchronized (Screen.requestQueue) {
-                Screen.requestQueue.clear();
-                Screen.completedQueue.clear();
+            synchronized (RequestPump.requestQueue) {
+                RequestPump.requestQueue.clear();
+                RequestPump.completedQueue.clear();
             }
 
         } catch (RuntimeException e) {
@@ -164,7 +164,7 @@ public class Flags2 {
 
     public static void clearCache(byte unused) {
         try {
-            MapSquare.cache.reset();
+            MapRegion.cache.clear();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ly.an()");
         }

@@ -74,9 +74,9 @@ public class FrameSet {
 				Mat4.copyInto(inverse, bone, -1662681798);
 				inverse.invertChecked(728715494);
 				frames.bindMatrices[index] = inverse.getRotationAngles(1333592355);
-				frames.vertexPositions[index][0] = bone.m12;
-				frames.vertexPositions[index][1] = bone.m13;
-				frames.vertexPositions[index][2] = bone.m14;
+				frames.vertexPositions[index][0] = bone.m30;
+				frames.vertexPositions[index][1] = bone.m31;
+				frames.vertexPositions[index][2] = bone.m32;
 				frames.vertexNormals[index] = bone.computeBasis((byte) 57);
 			}
 
@@ -96,9 +96,9 @@ public class FrameSet {
 			Mat4.copyInto(inverse, bone, -1662681798);
 			inverse.invertChecked(981780800);
 			frames.bindMatrices[index] = inverse.getRotationAngles(1277651385);
-			frames.vertexPositions[index][0] = bone.m12;
-			frames.vertexPositions[index][1] = bone.m13;
-			frames.vertexPositions[index][2] = bone.m14;
+			frames.vertexPositions[index][0] = bone.m30;
+			frames.vertexPositions[index][1] = bone.m31;
+			frames.vertexPositions[index][2] = bone.m32;
 			frames.vertexNormals[index] = bone.computeBasis((byte) -73);
 		}
 
@@ -120,9 +120,9 @@ public class FrameSet {
 			Mat4.copyInto(inverse, bone, -1662681798);
 			inverse.invertChecked(444497085);
 			this.bindMatrices[index] = inverse.getRotationAngles(1677895986);
-			this.vertexPositions[index][0] = bone.m12;
-			this.vertexPositions[index][1] = bone.m13;
-			this.vertexPositions[index][2] = bone.m14;
+			this.vertexPositions[index][0] = bone.m30;
+			this.vertexPositions[index][1] = bone.m31;
+			this.vertexPositions[index][2] = bone.m32;
 			this.vertexNormals[index] = bone.computeBasis((byte) 101);
 		}
 
@@ -145,9 +145,9 @@ public class FrameSet {
 				Mat4.copyInto(inverse, bone, -1662681798);
 				inverse.invertChecked(1380460661);
 				this.bindMatrices[index] = inverse.getRotationAngles(1947737616);
-				this.vertexPositions[index][0] = bone.m12;
-				this.vertexPositions[index][1] = bone.m13;
-				this.vertexPositions[index][2] = bone.m14;
+				this.vertexPositions[index][0] = bone.m30;
+				this.vertexPositions[index][1] = bone.m31;
+				this.vertexPositions[index][2] = bone.m32;
 				this.vertexNormals[index] = bone.computeBasis((byte) -26);
 			}
 
@@ -168,9 +168,9 @@ public class FrameSet {
 			Mat4.copyInto(inverse, bone, -1662681798);
 			inverse.invertChecked(954436051);
 			this.bindMatrices[index] = inverse.getRotationAngles(1996284106);
-			this.vertexPositions[index][0] = bone.m12;
-			this.vertexPositions[index][1] = bone.m13;
-			this.vertexPositions[index][2] = bone.m14;
+			this.vertexPositions[index][0] = bone.m30;
+			this.vertexPositions[index][1] = bone.m31;
+			this.vertexPositions[index][2] = bone.m32;
 			this.vertexNormals[index] = bone.computeBasis((byte) 56);
 		}
 
