@@ -12,16 +12,16 @@ public final class HighlightDrawer {
 	}
 
 	public static void drawHighlights(WorldMapView view, int x, int y, int width, int height, HashSet highlightedIds, int cycle, int period) {
-		if (view.mapDisplay != null) {
-			view.mapDisplay.draw(x, y, width, height);
+		if (view.overviewImage != null) {
+			view.overviewImage.drawScaled(x, y, width, height);
 			// markers blink: they are shown during the first half of each period
 			if (cycle > 0 && cycle % period < period / 2) {
-				if (view.icons == null) {
+				if (view.iconsByType == null) {
 					// The icon index is built the first time it is needed.
 					view.rebuildIconIndexChecked(-379430071);
 				}
 				for (Integer id : (HashSet<Integer>) highlightedIds) {
-					List<WorldMapElement> elements = (List) view.icons.get(id);
+					List<WorldMapElement> elements = (List) view.iconsByType.get(id);
 					if (elements == null) {
 						// Ids with no icons are skipped.
 						continue;
@@ -30,8 +30,8 @@ public final class HighlightDrawer {
 					for (WorldMapElement element : elements) {
 						// the stored fields are encoded; the multipliers decode them
 						Rasterizer3.blendCircle(
-								(element.position.scale * 1137350719 - view.baseX * -1493741963) * width / (view.iconOffsetX * 1772006567) + x,
-								height - (element.position.EMPTY * -1165521101 - view.baseY * -1264926639) * height / (view.iconOffsetY * -1452882287) + y,
+								(element.position.localX * 1137350719 - view.baseX * -1493741963) * width / (view.mapWidth * 1772006567) + x,
+								height - (element.position.localY * -1165521101 - view.baseY * -1264926639) * height / (view.mapHeight * -1452882287) + y,
 								2, 16776960, 256);
 					}
 				}

@@ -96,14 +96,14 @@ public class PopulatedText extends SequenceStep {
 
 	public static void setPosition(Mat4 matrix, float x, float y, float z) {
 		if(matrix == null) {
-			matrix.invertSelf();
+			matrix.invert();
 		} else {
-			// Resets to identity first, so every entry except the diagonal m0, m5 and m10 comes
+			// Resets to identity first, so every entry except the diagonal m00, m11 and m22 comes
 			// from the identity.
 			matrix.setIdentity(-1489939801);
-			matrix.m0 = x;
-			matrix.m5 = y;
-			matrix.m10 = z;
+			matrix.m00 = x;
+			matrix.m11 = y;
+			matrix.m22 = z;
 		}
 
 	}
