@@ -27,15 +27,15 @@ public final class IsaacRandom {
 	}
 
 	/**
-	 * The one shared MouseHandler instance is removed as mouse, motion and focus listener, and its
+	 * The one shared InputState instance is removed as mouse, motion and focus listener, and its
 	 * state is then cleared. Runtime failures are rethrown wrapped with a tag.
 	 */
 	static void detachListeners(Component component, byte flag) {
 		try {
-			component.removeMouseListener(MouseHandler.instance);
-			component.removeMouseMotionListener(MouseHandler.instance);
-			component.removeFocusListener(MouseHandler.instance);
-			MouseHandler.state = 0;
+			component.removeMouseListener(InputState.instance);
+			component.removeMouseMotionListener(InputState.instance);
+			component.removeFocusListener(InputState.instance);
+			InputState.buttonVolatile = 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception, "wo.ap(" + ')');
 		}
@@ -55,7 +55,7 @@ public final class IsaacRandom {
 	// Stores the entry in a free slot, or replaces the slot with the lowest end cycle or value.
 	public static void updateSlot(Actor actor, int id, int value, int extra, int param, int cycle, int duration) {
 		if (actor == null) {
-			actor.getIdlePoseAnimation();
+			actor.getAnimationFrame();
 		}
 		int found = 0;
 		int allFree = 1;
@@ -72,10 +72,10 @@ public final class IsaacRandom {
 		int replaceMode;
 		int extraDuration;
 		if (id >= 0) {
-			ObjectDefinition3 definition = Definitions.loadDefinition(id, (byte) 2);
+			ObjectDefinition3 definition = UserSettings.getDefinition(id, (byte) 2);
 			// Definition fields are stored encoded and decoded here by multiplying.
-			replaceMode = definition.zoom * -457678273;
-			extraDuration = definition.costValue * 1800299179;
+			replaceMode = definition.lightness * -457678273;
+			extraDuration = definition.sizeFactor * 1800299179;
 		} else {
 			extraDuration = 0;
 			replaceMode = -1;
