@@ -63,8 +63,8 @@ public class ItemSpriteLoader implements Sized {
 		}
 	}
 
-	public static int getPlaneOrDefault(MapRegion region) {
-		return null == region ? region.originXValue() : region.originY * 1038960535;
+	public static int getPlaneOrDefault(MapLayerData region) {
+		return null == region ? region.packedKey() : region.originY * 1038960535;
 	}
 
 	/**

@@ -10,16 +10,16 @@ public class KeyComparator implements Comparator {
 	}
 
 	/**
-	 * Ascending by computeKeyC, found by subtracting one key from the other.
+	 * Ascending by computeArea, found by subtracting one key from the other.
 	 */
 	int compareKeys(SizeTier first, SizeTier second) {
-		return first.computeKeyC(50103676) - second.computeKeyC(-627937449);
+		return first.computeArea(50103676) - second.computeArea(-627937449);
 	}
 
 	int compareOrder(SizeTier first, SizeTier second, int dummy) {
 		try {
-			int firstKey = first.computeKeyC(620059588);
-			int secondKey = second.computeKeyC(-966192366);
+			int firstKey = first.computeArea(620059588);
+			int secondKey = second.computeArea(-966192366);
 			return firstKey - secondKey;
 		} catch (RuntimeException cs) {
 			throw ErrorWrapper.wrap(cs, "ky.ap()");
