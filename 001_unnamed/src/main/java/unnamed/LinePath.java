@@ -55,7 +55,7 @@ public class LinePath extends BaseMetrics {
 	@Override
 	public int getValueAt(int guard) {
 		try {
-			double t = this.progress(-1964200375);
+			double t = this.getValueChecked(-1964200375);
 			// The result is rounded. Example: from 0 to 10 at progress 0.5 gives 5.
 			return (int)Math.round((double)(this.startValue * 221408973) + (double)(this.rangeEnd * -1771360099 - this.startValue * 221408973) * t);
 		} catch (RuntimeException e) {
@@ -65,32 +65,32 @@ public class LinePath extends BaseMetrics {
 
 	@Override
 	public int getLength() {
-		double t = this.progress(-1356721539);
+		double t = this.getValueChecked(-1356721539);
 		return (int)Math.round((double)(this.startValue * 221408973) + (double)(this.rangeEnd * -597440919 - this.startValue * 221408973) * t);
 	}
 
 	@Override
 	public int getOffset() {
-		double t = this.progress(-532242576);
+		double t = this.getValueChecked(-532242576);
 		return (int)Math.round((double)(this.startValue * 221408973) + (double)(this.rangeEnd * -1771360099 - this.startValue * 221408973) * t);
 	}
 
 	@Override
 	public int getWidth() {
-		double t = this.progress(2133276717);
+		double t = this.getValueChecked(2133276717);
 		return (int)Math.round((double)(this.endValue * -771800985) + (double)(this.rangeStart * 1695836109 - this.endValue * -771800985) * t);
 	}
 
 	@Override
 	public int getX() {
-		double t = this.progress(890439770);
+		double t = this.getValueChecked(890439770);
 		return (int)Math.round((double)(this.endValue * -771800985) + (double)(this.rangeStart * 1695836109 - this.endValue * -771800985) * t);
 	}
 
 	@Override
 	public int getSlot(int guard) {
 		try {
-			double t = this.progress(1286071777);
+			double t = this.getValueChecked(1286071777);
 			return (int)Math.round((double)(this.endValue * -771800985) + (double)(this.rangeStart * 1695836109 - this.endValue * -771800985) * t);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ul.aj(" + ')');
@@ -99,32 +99,32 @@ public class LinePath extends BaseMetrics {
 
 	@Override
 	public int getCount() {
-		double t = this.progress(-1489493784);
+		double t = this.getValueChecked(-1489493784);
 		return (int)Math.round((double)(this.endValue * -771800985) + (double)(this.rangeStart * 1695836109 - this.endValue * -771800985) * t);
 	}
 
 	@Override
 	public int getHeight() {
-		double t = this.progress(-437013442);
+		double t = this.getValueChecked(-437013442);
 		return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * 2059578979 - this.originValue * -727792415));
 	}
 
 	@Override
 	public int getY() {
-		double t = this.progress(615824869);
+		double t = this.getValueChecked(615824869);
 		return (int)Math.round((double)(this.originValue * -390486594) + t * (double)(this.span * -1616583149 - this.originValue * 782287413));
 	}
 
 	@Override
 	public int getDepth() {
-		double t = this.progress(1858350640);
+		double t = this.getValueChecked(1858350640);
 		return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * -1616583149 - this.originValue * -1763489345));
 	}
 
 	@Override
 	public int readByte(byte guard) {
 		try {
-			double t = this.progress(510265743);
+			double t = this.getValueChecked(510265743);
 			return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * -1616583149 - this.originValue * -1763489345));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ul.an(" + ')');

@@ -28,13 +28,13 @@ public class SegmentPath extends Tween {
 	}
 
 	public int getStartValue() {
-		double t = this.progress(1608374313);
+		double t = this.getValueChecked(1608374313);
 		return (int)Math.round((double)(this.startValue * 1461326548) + (double)(this.endValue * -832331107 - this.startValue * -405435121) * t);
 	}
 
 	public int getValueAt(int guard) {
 		try {
-			double t = this.progress(-208252047);
+			double t = this.getValueChecked(-208252047);
 			return (int)Math.round((double)(this.startValue * -405435121) + (double)(this.endValue * -832331107 - this.startValue * -405435121) * t);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "um.ap(" + ')');
@@ -73,7 +73,7 @@ public class SegmentPath extends Tween {
 				}
 			}
 
-			switch(definition.layer.mode * -786769705) {
+			switch(definition.layer.value * -786769705) {
 			case 0:
 				if (y < element.tileY * 1918705007 || y >= element.tileY * 1918705007 + height) {
 					return false;
