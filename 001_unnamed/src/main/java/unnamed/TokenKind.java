@@ -62,27 +62,27 @@ public class TokenKind implements Sized {
 	}
 
 	static TokenKind fromIndex(int id) {
-		TokenKind[] kinds = ConnectionOpener.allFlags(1131056131);
-		TokenKind kind = (TokenKind) EnumLookup.findById(kinds, id, (byte) 1);
+		TokenKind[] kinds = ConnectionOpener.tokenKinds(1131056131);
+		TokenKind kind = (TokenKind) AnimLoadThreadFactory.findById(kinds, id, (byte) 1);
 		// An unknown id never yields null; it maps to ZERO.
 		return kind == null ? ZERO : kind;
 	}
 
 	static TokenKind fromCode(int id) {
-		TokenKind[] kinds = ConnectionOpener.allFlags(1131056131);
-		TokenKind kind = (TokenKind) EnumLookup.findById(kinds, id, (byte) 1);
+		TokenKind[] kinds = ConnectionOpener.tokenKinds(1131056131);
+		TokenKind kind = (TokenKind) AnimLoadThreadFactory.findById(kinds, id, (byte) 1);
 		return kind == null ? ZERO : kind;
 	}
 
 	static TokenKind fromKey(int id) {
-		TokenKind[] kinds = ConnectionOpener.allFlags(1131056131);
-		TokenKind kind = (TokenKind) EnumLookup.findById(kinds, id, (byte) 1);
+		TokenKind[] kinds = ConnectionOpener.tokenKinds(1131056131);
+		TokenKind kind = (TokenKind) AnimLoadThreadFactory.findById(kinds, id, (byte) 1);
 		return kind == null ? ZERO : kind;
 	}
 
 	static TokenKind fromSlot(int id) {
-		TokenKind[] kinds = ConnectionOpener.allFlags(1131056131);
-		TokenKind kind = (TokenKind) EnumLookup.findById(kinds, id, (byte) 1);
+		TokenKind[] kinds = ConnectionOpener.tokenKinds(1131056131);
+		TokenKind kind = (TokenKind) AnimLoadThreadFactory.findById(kinds, id, (byte) 1);
 		return kind == null ? ZERO : kind;
 	}
 
