@@ -649,15 +649,15 @@ public final class Strings {
     * values go to RadixFormat.toRadixString in base 10.
     */
    public static String formatSigned(int integer, boolean signed) {
-      return !signed || integer < 0?Integer.toString(integer):RadixFormat.toRadixString(integer, 10, signed, (byte)1);
+      return !signed || integer < 0?Integer.toString(integer):ItemSceneTask.toRadixString(integer, 10, signed, (byte)1);
    }
 
    public static String formatSignedB(int integer, boolean signed) {
-      return !signed || integer < 0?Integer.toString(integer):RadixFormat.toRadixString(integer, 10, signed, (byte)1);
+      return !signed || integer < 0?Integer.toString(integer):ItemSceneTask.toRadixString(integer, 10, signed, (byte)1);
    }
 
    public static String formatSignedC(int integer, boolean signed) {
-      return !signed || integer < 0?Integer.toString(integer):RadixFormat.toRadixString(integer, 10, signed, (byte)1);
+      return !signed || integer < 0?Integer.toString(integer):ItemSceneTask.toRadixString(integer, 10, signed, (byte)1);
    }
 
    // Non-negative values get a leading '+' when signed is set.
@@ -835,7 +835,7 @@ public final class Strings {
       for(int i = 0; i < length; ++i) {
          // (hash << 5) - hash equals hash * 31. For example, 2 << 5 = 64 and 64 - 2 = 62. Overflow
          // wraps silently, which is expected for a hash.
-         hash = ColorTables.toCp1252Byte(string.charAt(i), (byte)1) + ((hash << 5) - hash);
+         hash = ColorTables.charToCp1252(string.charAt(i), (byte)1) + ((hash << 5) - hash);
       }
 
       return hash;

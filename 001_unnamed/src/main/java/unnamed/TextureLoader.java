@@ -354,7 +354,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 							throw new IllegalStateException();
 						}
 
-						AbstractScript.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
+						CacheL.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 					} else {
 						// Otherwise one unit of the budget is used. Every reset refills it from
 						// baseCount.
@@ -391,7 +391,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 			if (texture.loadPixels(this.brightness, this.loadLimit * 1866144427,
 				this.archive)) {
 				if (-1151384267 * this.loadCount == 0) {
-					AbstractScript
+					CacheL
 						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
@@ -422,7 +422,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 			if (texture.loadPixels(this.brightness, this.loadLimit * 1645089557,
 				this.archive)) {
 				if (1690358439 * this.loadCount == 0) {
-					AbstractScript
+					CacheL
 						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
@@ -452,7 +452,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 			if (texture.loadPixels(this.brightness, this.loadLimit * 1645089557,
 				this.archive)) {
 				if (1690358439 * this.loadCount == 0) {
-					AbstractScript
+					CacheL
 						.clearField((AnimatedTexture) DefinitionLoader.unlinkNode(this.pending));
 				} else {
 					this.loadCount -= -855919337;
@@ -574,7 +574,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 		for (int index = 0; index < loader.textures.length; ++index) {
 			AnimatedTexture texture = loader.textures[index];
 			if (texture != null) {
-				AbstractScript.clearField(texture);
+				CacheL.clearField(texture);
 			}
 		}
 
@@ -590,7 +590,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 		for (int index = 0; index < this.textures.length; ++index) {
 			AnimatedTexture texture = this.textures[index];
 			if (texture != null) {
-				AbstractScript.clearField(texture);
+				CacheL.clearField(texture);
 			}
 		}
 
@@ -614,7 +614,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 						throw new IllegalStateException();
 					}
 
-					AbstractScript.clearField(texture);
+					CacheL.clearField(texture);
 				}
 			}
 
@@ -629,7 +629,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 		for (int index = 0; index < this.textures.length; ++index) {
 			AnimatedTexture texture = this.textures[index];
 			if (texture != null) {
-				AbstractScript.clearField(texture);
+				CacheL.clearField(texture);
 			}
 		}
 
