@@ -31,7 +31,7 @@ public class SortComparator2 extends ChainedComparator {
 				return b.worldX * -654684761 - a.worldX * -654684761;
 			}
 		} else {
-			return comparator.compareNext(a, b, -1119996484);
+			return comparator.compareNodesChecked(a, b, -1119996484);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class SortComparator2 extends ChainedComparator {
 				return b.worldX * -654684761 - a.worldX * -654684761;
 			}
 		} else {
-			return this.compareNext(a, b, -1482459642);
+			return this.compareNodesChecked(a, b, -1482459642);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class SortComparator2 extends ChainedComparator {
 					return b.worldX * -654684761 - a.worldX * -654684761;
 				}
 			} else {
-				return this.compareNext(a, b, -1248757090);
+				return this.compareNodesChecked(a, b, -1248757090);
 			}
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ej.ap()");
@@ -161,7 +161,7 @@ public class SortComparator2 extends ChainedComparator {
 	public static final int buildLabel(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4) {
 		try {
 			// The remaining options are fixed at -1, false and -1.
-			return MenuHelper.insertEntry(first, second, arg0, arg1, arg2, arg3, -1, false, -1, 1960521641);
+			return ObjectSorter.addEntryIfAllowed(first, second, arg0, arg1, arg2, arg3, -1, false, -1, 1960521641);
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ej.lm()");
 		}
