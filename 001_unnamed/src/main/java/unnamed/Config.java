@@ -78,4 +78,9 @@ public class Config {
 	static boolean isReserved(int key, int guard) {
 		return (key & 128) != 0;
 	}
+
+	/**
+	 * The language's number in the web address; nothing sets another, so it stays 0 (English).
+	 */
+	static int languageId;
 }

@@ -154,4 +154,9 @@ public class CookieState extends SceneJsonParser {
         destination.sizeY = 1 * -1501351167;
         return destination;
     }
+
+    /**
+     * The settings value GameCanvas.setCookie stores; the web address carries it as its "/p=" part.
+     */
+    static String label;
 }

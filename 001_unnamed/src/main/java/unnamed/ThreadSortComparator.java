@@ -153,14 +153,14 @@ public class ThreadSortComparator implements Comparator {
 
             String affiliate = "";
             // The "/p=" segment is present only when worldHost is non-null.
-            if (AffiliateParams.worldHost != null) {
+            if (CookieState.label != null) {
                 if (check >= 65280) {
                     throw new IllegalStateException();
                 }
-                affiliate = "/p=" + AffiliateParams.worldHost;
+                affiliate = "/p=" + CookieState.label;
             }
 
-            return protocol + host + server + ".runescape.com/l=" + Player.revision + "/a=" + Login.cycleCounter * -437314813 + affiliate + "/";
+            return protocol + host + server + ".runescape.com/l=" + Config.languageId + "/a=" + DisplayMode.cycleCounter * -437314813 + affiliate + "/";
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "nj.or()");
         }
@@ -176,7 +176,7 @@ public class ThreadSortComparator implements Comparator {
                 if (check <= 1544993782) {
                     throw new IllegalStateException();
                 }
-                buffer.writeBytesChecked(client.clientData, 0, client.clientData.length, -1463194865);
+                buffer.writeBytesArray(client.clientData, 0, client.clientData.length, -1463194865);
                 return;
             }
             byte[] data = KeyHelper.generateKey(1122763603);
