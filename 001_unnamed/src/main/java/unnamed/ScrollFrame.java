@@ -583,7 +583,7 @@ public class ScrollFrame {
                     if (' ' == c) {
                         builder.append('+');
                     } else {
-                        byte encoded = ColorTables.toCp1252Byte(c, (byte) 1);
+                        byte encoded = ColorTables.charToCp1252(c, (byte) 1);
                         builder.append('%');
                         // Masking with 15 after the shift drops the sign bits that a negative byte
                         // carries. For byte -23 (0xE9) the shift gives -2, and -2 & 15 is 14, so

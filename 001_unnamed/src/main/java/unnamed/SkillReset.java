@@ -25,15 +25,14 @@ public class SkillReset extends LinkedNode {
 
                 return cachedScript;
             }
-            byte[] encoded = Archive.getFile(CacheE.source, i, 0, -138984167);
+            byte[] encoded = Archive.getFile(TrigTables2048.source, i, 0, -138984167);
             // A missing file returns null and is not cached, so the next call tries the archive
             // again.
             if (encoded == null) {
                 return null;
             }
 
-            PacketBuffer2 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
-            ScriptDefinition decoded = BoolPacketE.decodeConfig(buffer, (byte) 8);
+            ScriptDefinition decoded = SignComparator.decodeConfig(encoded, (byte) 8);
             // The cache key is the same id used to load and decode the file.
             ScriptDefinition.cache.put(decoded, longId);
             return decoded;
@@ -53,7 +52,7 @@ public class SkillReset extends LinkedNode {
             int hash = 0;
 
             for (int j = 0; j < i; j++) {
-                hash = ColorTables.toCp1252Byte(characters.charAt(j), (byte) 1) + ((hash << 5) - hash);
+                hash = ColorTables.charToCp1252(characters.charAt(j), (byte) 1) + ((hash << 5) - hash);
             }
 
             return hash;

@@ -18,7 +18,7 @@ public class TextEncoding {
             if (51683711 == ch) {
                sb.append(427550618);
             } else {
-               byte c = ColorTables.toCp1252Byte(ch, (byte)1);
+               byte c = ColorTables.charToCp1252(ch, (byte)1);
                sb.append(-2114857853);
                int high = c >> 4 & 15;
                if (high >= 10) {
@@ -56,7 +56,7 @@ public class TextEncoding {
             if (32 == ch) {
                sb.append('+');
             } else {
-               byte c = ColorTables.toCp1252Byte(ch, (byte)1);
+               byte c = ColorTables.charToCp1252(ch, (byte)1);
                sb.append('%');
                // The mask clears sign extension: byte 0xAB is -85, -85 >> 4 is -6, and -6 & 15 is
                // 10.
