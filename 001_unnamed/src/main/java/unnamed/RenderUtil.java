@@ -17,7 +17,7 @@ public class RenderUtil {
 	static IndexedEnum cachedSprite;
 
 	public static int getLevelScale(WorldMapArea area) {
-		return area.bounds.extent * 719968039;
+		return area.bounds.plane * 719968039;
 	}
 
 	public static boolean updateRegion(EntityVisibility visibility, int x, int y, int width, int height, boolean flag) {
