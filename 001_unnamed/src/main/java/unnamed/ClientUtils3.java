@@ -111,9 +111,9 @@ public class ClientUtils3 extends LinkedNode {
 				zoom = client.zoomMax;
 				int bar = (int) ((widthD - heightD * zoom * 512.0 / (minRatio * 334.0)) / 2.0);
 				if (clear) {
-					Rasterizer2D.resetClip();
-					Rasterizer2D.fillRectangle(x, y, bar, height, -16777216);
-					Rasterizer2D.fillRectangle(x + width - bar, y, bar, height, -16777216);
+					Rasterizer3.resetClip();
+					Rasterizer3.fillRect(x, y, bar, height, -16777216);
+					Rasterizer3.fillRect(x + width - bar, y, bar, height, -16777216);
 				}
 				x += bar;
 				width -= bar * 2;
@@ -127,9 +127,9 @@ public class ClientUtils3 extends LinkedNode {
 				zoom = client.zoomMin;
 				int bar = (int) ((heightD - scaled / (zoom * 512.0)) / 2.0);
 				if (clear) {
-					Rasterizer2D.resetClip();
-					Rasterizer2D.fillRectangle(x, y, width, bar, -16777216);
-					Rasterizer2D.fillRectangle(x, height + y - bar, width, bar, -16777216);
+					Rasterizer3.resetClip();
+					Rasterizer3.fillRect(x, y, width, bar, -16777216);
+					Rasterizer3.fillRect(x, height + y - bar, width, bar, -16777216);
 				}
 				y += bar;
 				height -= bar * 2;
