@@ -46,17 +46,17 @@ public class CacheHeader {
 
 	static Sprite loadSingleSpriteA(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -65) ? null
-				: RenderMode.newSprite(-699949419);
+				: CacheHeader.createSingleSpriteB();
 	}
 
 	static Sprite loadSingleSpriteB(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) 31) ? null
-				: RenderMode.newSprite(-699949419);
+				: CacheHeader.createSingleSpriteB();
 	}
 
 	static Sprite loadSingleSpriteC(Archive archive, int groupId, int fileId) {
 		return !PointState.loadVerified(archive, groupId, fileId, (byte) -77) ? null
-				: RenderMode.newSprite(-699949419);
+				: CacheHeader.createSingleSpriteB();
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class CacheHeader {
 			return null;
 		}
 		int groupId = archive.getGroupId(groupName, (byte) -70);
-		return SpriteUtil.loadSpriteArray(archive, groupId, archive.getFileId(groupId, fileName, -716803910), (byte) -127);
+		return CacheHeader.loadSpriteSetA(archive, groupId, archive.getFileId(groupId, fileName, -716803910));
 	}
 
 	public static Sprite[] loadSpriteSetByNameAlt(Archive archive, String groupName, String fileName) {
@@ -216,7 +216,7 @@ public class CacheHeader {
 			return null;
 		}
 		int groupId = archive.getGroupId(groupName, (byte) -45);
-		return SpriteUtil.loadSpriteArray(archive, groupId, archive.getFileId(groupId, fileName, -1541115080), (byte) -127);
+		return CacheHeader.loadSpriteSetA(archive, groupId, archive.getFileId(groupId, fileName, -1541115080));
 	}
 
 	public static Frame2[] loadFramesByName(Archive archive, String groupName, String fileName) {
@@ -245,7 +245,7 @@ public class CacheHeader {
 			return null;
 		}
 		CacheHeader.decodeSpritesB(bytes);
-		return RenderMode.newSprite(-699949419);
+		return CacheHeader.createSingleSpriteB();
 	}
 
 	public static Sprite loadSingleSpriteFromIndexAlt(Archive archive, int index) {
@@ -254,7 +254,7 @@ public class CacheHeader {
 			return null;
 		}
 		CacheHeader.decodeSpritesB(bytes);
-		return RenderMode.newSprite(-699949419);
+		return CacheHeader.createSingleSpriteB();
 	}
 
 	/**

@@ -358,28 +358,28 @@ public class FrameTimer extends Ticker {
 	static Frame2 buildImage(int i) {
 	    try {
 	        Frame2 frame = new Frame2();
-	        frame.maxWidth = SpriteLoader.width * -2021921949;
-	        frame.maxHeight = SpriteLoader.height * -1601557679;
-	        frame.offsetX = SpriteLoader.xOffsets[0];
+	        frame.maxWidth = CacheHeader.width * -2021921949;
+	        frame.maxHeight = CacheHeader.height * -1601557679;
+	        frame.offsetX = CacheHeader.xOffsets[0];
 	        frame.offsetY = BitPacker.scratchInts[0];
 	        frame.width = Level2.pool[0];
 	        frame.height = EntryCodec.scratchBuffer[0];
 	        int pixelCount = frame.height * frame.width;
-	        byte[] rawPixels = SpriteLoader.pixelData[0];
+	        byte[] rawPixels = CacheHeader.pixelData[0];
 	        frame.pixels = new int[pixelCount];
 	        for (int idx = 0; idx < pixelCount; idx++) {
 	            if (i <= -1324681625) throw new IllegalStateException();
 	            // Masks the byte so palette indices run 0 to 255 and are never negative.
 	            int paletteIdx = rawPixels[idx] & 255;
-	            frame.pixels[idx] = SpriteLoader.palette[paletteIdx];
+	            frame.pixels[idx] = CacheHeader.palette[paletteIdx];
 	        }
 	        // Release the loader's scratch data
-	        SpriteLoader.xOffsets = null;
+	        CacheHeader.xOffsets = null;
 	        BitPacker.scratchInts = null;
 	        Level2.pool = null;
 	        EntryCodec.scratchBuffer = null;
-	        SpriteLoader.palette = null;
-	        SpriteLoader.pixelData = null;
+	        CacheHeader.palette = null;
+	        CacheHeader.pixelData = null;
 	        return frame;
 	    } catch (RuntimeException err) {
 	        throw ErrorWrapper.wrap(err, "iy.ar()");
