@@ -99,22 +99,22 @@ public class LayoutMode implements Sized {
 	 */
 	static LayoutMode forSlot(int id) {
 		// Falls back to NONE, so the result is never null.
-		LayoutMode descriptor = (LayoutMode) EnumLookup.lookup(WidgetNodeImpl.getAllModes(450391067), id, (byte) 1);
+		LayoutMode descriptor = (LayoutMode) AnimLoadThreadFactory.findById(WidgetNodeImpl.getAllModes(450391067), id, (byte) 1);
 		return descriptor == null ? NONE : descriptor;
 	}
 
 	static LayoutMode forKind(int id) {
-		LayoutMode descriptor = (LayoutMode) EnumLookup.lookup(WidgetNodeImpl.getAllModes(293458703), id, (byte) 1);
+		LayoutMode descriptor = (LayoutMode) AnimLoadThreadFactory.findById(WidgetNodeImpl.getAllModes(293458703), id, (byte) 1);
 		return descriptor == null ? NONE : descriptor;
 	}
 
 	static LayoutMode forLayer(int id) {
-		LayoutMode descriptor = (LayoutMode) EnumLookup.lookup(WidgetNodeImpl.getAllModes(-229685741), id, (byte) 1);
+		LayoutMode descriptor = (LayoutMode) AnimLoadThreadFactory.findById(WidgetNodeImpl.getAllModes(-229685741), id, (byte) 1);
 		return descriptor == null ? NONE : descriptor;
 	}
 
 	static LayoutMode forCode(int id) {
-		LayoutMode descriptor = (LayoutMode) EnumLookup.lookup(WidgetNodeImpl.getAllModes(115664791), id, (byte) 1);
+		LayoutMode descriptor = (LayoutMode) AnimLoadThreadFactory.findById(WidgetNodeImpl.getAllModes(115664791), id, (byte) 1);
 		return descriptor == null ? NONE : descriptor;
 	}
 

@@ -149,7 +149,7 @@ public class SpriteSizeComparator implements Comparator {
                   }
 
                   AnimMaya.threadCount = Runtime.getRuntime().availableProcessors() * 1902432927;
-                  AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1097451871, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(100 + AnimMaya.threadCount * -1923962596), new EnumLookup());
+                  AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1097451871, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(100 + AnimMaya.threadCount * -1923962596), new AnimLoadThreadFactory());
                }
 
                try {
@@ -174,7 +174,7 @@ public class SpriteSizeComparator implements Comparator {
 
    static DisplayMode findDisplayMode(int id, int mode) {
       try {
-         DisplayMode displayMode = (DisplayMode)EnumLookup.lookup(ObjectPool.getStates((byte)1), id, (byte)1);
+         DisplayMode displayMode = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte)1), id, (byte)1);
          // An unknown id gives DisplayMode.NONE rather than null, unless mode is at or below the
          // bound.
          if(displayMode == null) {
