@@ -20,7 +20,7 @@ public class ByteUtils {
 	 */
 	public static LocType loadCachedEntry(int id, byte guard) {
 		try {
-			LocType entry = (LocType) ObjectCache.fetch(LocType.locCache, (long) id);
+			LocType entry = (LocType) LruCache.get(LocType.locCache, (long) id);
 			if (entry != null) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
@@ -71,7 +71,7 @@ public class ByteUtils {
 			client.packetWriter.queuePacket(packet, (byte) -128);
 			ScriptStack.busy = true;
 
-			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.componentNodes.first(); holder != null; holder = (WidgetNodeImpl) client.componentNodes.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl) client.componentNodes.firstNode(); holder != null; holder = (WidgetNodeImpl) client.componentNodes.nextNode()) {
 				if (guard >= 642285296) {
 					throw new IllegalStateException();
 				}
