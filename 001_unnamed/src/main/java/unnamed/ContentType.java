@@ -46,9 +46,9 @@ public class ContentType {
 	 * A hit marks the entry as recently used. A miss returns null and changes nothing.
 	 */
 	public static LinkedNode takeCachedEntry(LruCache receiver, long key) {
-		LinkedNode entry = (LinkedNode)receiver.entries.get(key);
+		LinkedNode entry = (LinkedNode)receiver.table.findNode(key);
 		if(entry != null) {
-			receiver.recency.touch(entry);
+			receiver.order.addLast(entry);
 		}
 
 		return entry;
