@@ -32,7 +32,8 @@ public class SkillReset extends LinkedNode {
                 return null;
             }
 
-            ScriptDefinition decoded = SignComparator.decodeConfig(encoded, (byte) 8);
+            PacketBuffer2 buffer = NativeLegacyScriptContracts.executionBytes((int) longId, encoded);
+            ScriptDefinition decoded = SignComparator.decodeConfig(buffer.data, (byte) 8);
             // The cache key is the same id used to load and decode the file.
             ScriptDefinition.cache.put(decoded, longId);
             return decoded;
