@@ -351,7 +351,7 @@ public class NpcReset extends LinkedNode {
 
          if(targetIdx >= 0 && targetIdx < client.clanChannels[clanId].getMemberCountChecked((byte)33)) {
             ClanMember2 member = (ClanMember2)client.clanChannels[clanId].members.get(targetIdx);
-            Packet pkt = PacketBuilder.createLoader(PacketType.CATEGORY_4, client.packetWriter.connection, (byte)54);
+            Packet pkt = ChunkFactory.createLoader(ItemCategory.CATEGORY_4, client.packetWriter.connection, (byte)54);
             // Length byte: the encoded name size plus 4 for the clanId byte, the two-byte index
             // and the flag.
             pkt.buffer.writeByte(FriendsChatSession.sizeOf(PlayerName.rawTextOf(member.memberInfo, 1445825148), -569451267) + 4, (byte)101);

@@ -88,7 +88,7 @@ public class OutgoingPackets extends LinkedNode {
                 // The packet goes out only when bit 23 of the computed entity flags is set. In
                 // every other case the method returns quietly.
                 if ((ComponentUtil.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
-                    Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_9, client.packetWriter.connection, (byte) -16);
+                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_9, client.packetWriter.connection, (byte) -16);
                     packet.buffer.writeShortOffset(0, (byte) 87);
                     // sizePos is taken after the leading zero short, so the size written at the
                     // end counts only the bytes from extra onward.

@@ -49,15 +49,15 @@ public class ResourceUtils {
 				return null;
 			}
 
-			ClippedRasterizer rasterizer = new ClippedRasterizer(data, SpriteLoader.xOffsets, BitPacker.scratchInts, Level2.pool, EntryCodec.scratchBuffer, SpriteLoader.palette, SpriteLoader.pixelData);
+			ClippedRasterizer rasterizer = new ClippedRasterizer(data, CacheHeader.xOffsets, BitPacker.scratchInts, Level2.pool, EntryCodec.scratchBuffer, CacheHeader.palette, CacheHeader.pixelData);
 			// The shared fields are cleared once the rasterizer is built, so the next load starts
 			// with them null.
-			SpriteLoader.xOffsets = null;
+			CacheHeader.xOffsets = null;
 			BitPacker.scratchInts = null;
 			Level2.pool = null;
 			EntryCodec.scratchBuffer = null;
-			SpriteLoader.palette = null;
-			SpriteLoader.pixelData = null;
+			CacheHeader.palette = null;
+			CacheHeader.pixelData = null;
 			return rasterizer;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "om.al(" + ')');
