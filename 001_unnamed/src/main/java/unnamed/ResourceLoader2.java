@@ -762,7 +762,7 @@ public class ResourceLoader2 {
                         throw new IllegalStateException();
                      }
 
-                     DataParser parser = DataParserFactory.create((byte)8);
+                     DataParser parser = new DataParser();
                      // The parser receives the version decoded with 195764803, the read multiplier
                      // for the version field.
                      parser.parse(json, 195764803 * loader.version, requestLoader, -467091703);
@@ -848,7 +848,7 @@ public class ResourceLoader2 {
                   loader.state = -962113598;
                }
             } else if(parsedVersion == 2) {
-               DataParser parser = DataParserFactory.create((byte)8);
+               DataParser parser = new DataParser();
                parser.parse(json, loader.version * 195764803, requestLoader, -467091703);
                loader.data = parser.build(loader.cacheKey, (byte)-13);
                if(loader.data != null) {
@@ -920,7 +920,7 @@ public class ResourceLoader2 {
                         throw new IllegalStateException();
                      }
 
-                     DataParser parser = DataParserFactory.create((byte)8);
+                     DataParser parser = new DataParser();
                      parser.parse(json, this.state * 195764803, requestLoader, -467091703);
                      this.data = parser.build(this.cacheKey, (byte)94);
                      if(this.data != null) {
@@ -992,7 +992,7 @@ public class ResourceLoader2 {
                   this.state = 506575064;
                }
             } else if(parsedVersion == 2) {
-               DataParser parser = DataParserFactory.create((byte)8);
+               DataParser parser = new DataParser();
                parser.parse(json, this.version * -684708809, requestLoader, -467091703);
                this.data = parser.build(this.cacheKey, (byte)-85);
                if(this.data != null) {
