@@ -233,7 +233,7 @@ public final class MobileCacheBridge
 		{
 			return true;
 		}
-		int parent = getDecodedIntField(widget, "ca", PARENT_DECODE_MULTIPLIER, -1);
+		int parent = getDecodedIntField(widget, "parentId", PARENT_DECODE_MULTIPLIER, -1);
 		if (parent != -1 && interfaceOf(parent) == MOBILE_TOPLEVEL_INTERFACE && (parent & 0xffff) == MOBILE_NATIVE_WORLDMAP_SLOT)
 		{
 			return true;
@@ -271,7 +271,7 @@ public final class MobileCacheBridge
 			return false;
 		}
 
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		if (id >= 0 && interfaceOf(id) != MOBILE_TOPLEVEL_INTERFACE)
 		{
 			return false;
@@ -426,7 +426,7 @@ public final class MobileCacheBridge
 			return;
 		}
 
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		if (id != -1)
 		{
 			widgetIds.add(id);
@@ -462,7 +462,7 @@ public final class MobileCacheBridge
 			return true;
 		}
 
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		if (id != -1 && removedIds.contains(id))
 		{
 			return true;
@@ -476,13 +476,13 @@ public final class MobileCacheBridge
 			return true;
 		}
 
-		int parent = getDecodedIntField(widget, "ca", PARENT_DECODE_MULTIPLIER, -1);
+		int parent = getDecodedIntField(widget, "parentId", PARENT_DECODE_MULTIPLIER, -1);
 		if (parent != -1 && removedIds.contains(parent))
 		{
 			return true;
 		}
 
-		int index = getDecodedIntField(widget, "bw", INDEX_DECODE_MULTIPLIER, -1);
+		int index = getDecodedIntField(widget, "index", INDEX_DECODE_MULTIPLIER, -1);
 		// Last resort for widgets whose index equals the slot: at least one of id or parent must
 		// be absent or point into this interface, or the parent must already be removed.
 		return index == componentSlot && (id == -1 || interfaceOf(id) == interfaceId || parent == -1 || interfaceOf(parent) == interfaceId || removedIds.contains(parent));
@@ -499,13 +499,13 @@ public final class MobileCacheBridge
 			return true;
 		}
 
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		if (id != -1 && removedIds.contains(id))
 		{
 			return true;
 		}
 
-		int parent = getDecodedIntField(widget, "ca", PARENT_DECODE_MULTIPLIER, -1);
+		int parent = getDecodedIntField(widget, "parentId", PARENT_DECODE_MULTIPLIER, -1);
 		return parent != -1 && removedIds.contains(parent);
 	}
 
@@ -748,7 +748,7 @@ public final class MobileCacheBridge
 	// Re-homes a mobile widget (and its parent link) into the fixed toplevel interface
 	private static void normalizeMobileWidget(Object widget, int fallbackSlot)
 	{
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		int slot = id == -1 ? fallbackSlot : id & 0xffff;
 		if (slot < 0)
 		{
@@ -759,15 +759,15 @@ public final class MobileCacheBridge
 		// from other interfaces are left as they are, but the index is still rewritten.
 		if (id == -1 || interfaceOf(id) == MOBILE_TOPLEVEL_INTERFACE)
 		{
-			setEncodedIntField(widget, "bo", (DESKTOP_FIXED_TOPLEVEL_INTERFACE << 16) | (slot & 0xffff), ID_ENCODE_MULTIPLIER);
+			setEncodedIntField(widget, "id", (DESKTOP_FIXED_TOPLEVEL_INTERFACE << 16) | (slot & 0xffff), ID_ENCODE_MULTIPLIER);
 		}
-		setEncodedIntField(widget, "bw", slot, INDEX_ENCODE_MULTIPLIER);
+		setEncodedIntField(widget, "index", slot, INDEX_ENCODE_MULTIPLIER);
 
-		int parent = getDecodedIntField(widget, "ca", PARENT_DECODE_MULTIPLIER, -1);
+		int parent = getDecodedIntField(widget, "parentId", PARENT_DECODE_MULTIPLIER, -1);
 		if (parent != -1 && interfaceOf(parent) == MOBILE_TOPLEVEL_INTERFACE)
 		{
 			int parentSlot = parent & 0xffff;
-			setEncodedIntField(widget, "ca", (DESKTOP_FIXED_TOPLEVEL_INTERFACE << 16) | parentSlot, PARENT_ENCODE_MULTIPLIER);
+			setEncodedIntField(widget, "parentId", (DESKTOP_FIXED_TOPLEVEL_INTERFACE << 16) | parentSlot, PARENT_ENCODE_MULTIPLIER);
 		}
 	}
 
@@ -796,12 +796,12 @@ public final class MobileCacheBridge
 
 	private static int widgetSlot(Object widget, int fallbackIndex)
 	{
-		int id = getDecodedIntField(widget, "bo", ID_DECODE_MULTIPLIER, -1);
+		int id = getDecodedIntField(widget, "id", ID_DECODE_MULTIPLIER, -1);
 		if (id != -1)
 		{
 			return id & 0xffff;
 		}
-		int index = getDecodedIntField(widget, "bw", INDEX_DECODE_MULTIPLIER, fallbackIndex);
+		int index = getDecodedIntField(widget, "index", INDEX_DECODE_MULTIPLIER, fallbackIndex);
 		// A negative index falls back to the array position, so the result is never negative.
 		return index >= 0 ? index : fallbackIndex;
 	}
@@ -870,7 +870,7 @@ public final class MobileCacheBridge
 		{
 			// The named field is used only if it is an array whose element type accepts this
 			// widget class.
-			preferred = widgetClass.getDeclaredField("gq");
+			preferred = widgetClass.getDeclaredField("children");
 			if (isWidgetArrayField(preferred, widgetClass))
 			{
 				preferred.setAccessible(true);
@@ -942,32 +942,32 @@ public final class MobileCacheBridge
 
 	private static int getContentType(Object widget)
 	{
-		return getDecodedIntField(widget, "bd", 1644965835, 0);
+		return getDecodedIntField(widget, "contentType", 1644965835, 0);
 	}
 
 	private static int getType(Object widget)
 	{
-		return getDecodedIntField(widget, "bj", -985509085, -1);
+		return getDecodedIntField(widget, "type", -985509085, -1);
 	}
 
 	private static int getOriginalX(Object widget)
 	{
-		return getDecodedIntField(widget, "bb", 861798047, 0);
+		return getDecodedIntField(widget, "rawX", 861798047, 0);
 	}
 
 	private static int getOriginalY(Object widget)
 	{
-		return getDecodedIntField(widget, "bu", -142438823, 0);
+		return getDecodedIntField(widget, "rawY", -142438823, 0);
 	}
 
 	private static int getOriginalWidth(Object widget)
 	{
-		return getDecodedIntField(widget, "bz", 1276950699, 0);
+		return getDecodedIntField(widget, "rawWidth", 1276950699, 0);
 	}
 
 	private static int getOriginalHeight(Object widget)
 	{
-		return getDecodedIntField(widget, "by", 2112218907, 0);
+		return getDecodedIntField(widget, "rawHeight", 2112218907, 0);
 	}
 
 	// Client int fields are stored multiplied by a constant; the inverse multiplier recovers the value
@@ -1028,14 +1028,14 @@ public final class MobileCacheBridge
 
 	private static Object getWidgetRoots(Class<?> widgetDefinitionClass, Object widgetDefinitions) throws Exception
 	{
-		Field rootsField = widgetDefinitionClass.getDeclaredField("aa");
+		Field rootsField = widgetDefinitionClass.getDeclaredField("models");
 		rootsField.setAccessible(true);
 		return rootsField.get(widgetDefinitions);
 	}
 
 	private static boolean loadInterface(Class<?> widgetDefinitionClass, Object widgetDefinitions, int interfaceId) throws Exception
 	{
-		Method loader = widgetDefinitionClass.getDeclaredMethod("vw", widgetDefinitionClass, int.class, byte.class);
+		Method loader = widgetDefinitionClass.getDeclaredMethod("tryLoadModel", widgetDefinitionClass, int.class, byte.class);
 		loader.setAccessible(true);
 		Object loaded = loader.invoke(null, widgetDefinitions, interfaceId, Byte.valueOf(WIDGET_LOADER_MAGIC));
 		// A result that is not a Boolean, including null, counts as loaded.
@@ -1046,7 +1046,7 @@ public final class MobileCacheBridge
 	{
 		try
 		{
-			Field loadedField = widgetDefinitionClass.getDeclaredField("ap");
+			Field loadedField = widgetDefinitionClass.getDeclaredField("loaded");
 			loadedField.setAccessible(true);
 			// The flags field may be static or per instance. If it is too short or not a boolean
 			// array, nothing is set.

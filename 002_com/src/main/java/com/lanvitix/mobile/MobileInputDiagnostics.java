@@ -207,12 +207,12 @@ final class MobileInputDiagnostics {
                             .append(" varc8=").append(client.getVarcIntValue(8))
                             .append('\n');
                     try {
-                        Class<?> canvasClass = Class.forName("bw", false, client.getClass()
+                        Class<?> canvasClass = Class.forName("unnamed.InputState", false, client.getClass()
                                 .getClassLoader());
-                        Field encoded = canvasClass.getDeclaredField("af");
-                        Field listener = canvasClass.getDeclaredField("ar");
-                        // The mouse fields are read only when af is a static int and ar is static;
-                        // otherwise they count as unavailable.
+                        Field encoded = canvasClass.getDeclaredField("buttonVolatile");
+                        Field listener = canvasClass.getDeclaredField("instance");
+                        // The mouse fields are read only when buttonVolatile is a static int and
+                        // instance is static; otherwise they count as unavailable.
                         if (encoded.getType() != int.class
                                 || !Modifier.isStatic(encoded.getModifiers())
                                 || !Modifier.isStatic(listener.getModifiers())) {
@@ -270,15 +270,15 @@ final class MobileInputDiagnostics {
     private static void loadedChat(StringBuilder out, Client client) {
         try {
             ClassLoader loader = client.getClass().getClassLoader();
-            Class<?> cacheClass = Class.forName("cm", false, loader);
-            Class<?> widgetCacheClass = Class.forName("nn", false, loader);
-            Class<?> widgetClass = Class.forName("ov", false, loader);
-            Field activeCache = cacheClass.getDeclaredField("fz");
-            Field roots = widgetCacheClass.getDeclaredField("aa");
+            Class<?> cacheClass = Class.forName("unnamed.UserSettings", false, loader);
+            Class<?> widgetCacheClass = Class.forName("unnamed.ModelStore", false, loader);
+            Class<?> widgetClass = Class.forName("unnamed.ComponentDef", false, loader);
+            Field activeCache = cacheClass.getDeclaredField("fontSprite");
+            Field roots = widgetCacheClass.getDeclaredField("models");
             if (!Modifier.isStatic(activeCache.getModifiers())
                     || activeCache.getType() != widgetCacheClass
                     || Modifier.isStatic(roots.getModifiers())
-                    || roots.getType() != Class.forName("[[Lov;", false, loader)) {
+                    || roots.getType() != Class.forName("[[Lunnamed.ComponentDef;", false, loader)) {
                 throw new NoSuchFieldException("Loaded widget cache ABI differs");
             }
             activeCache.setAccessible(true);
@@ -299,18 +299,18 @@ final class MobileInputDiagnostics {
             for (int slot : expected) {
                 Object value = slot < children.length ? children[slot] : null;
                 out.append("loadedChat.").append(slot).append('=');
-                // A slot counts only when its scaled bo value equals the slot ORed with
+                // A slot counts only when its scaled id value equals the slot ORed with
                 // 0x00a2_0000; otherwise it prints "unavailable".
                 if (value == null || !widgetClass.isInstance(value)
-                        || nativeInt(widgetClass, "bo", value) * 171_818_037
+                        || nativeInt(widgetClass, "id", value) * 171_818_037
                                 != (slot | 0x00a2_0000)) {
                     out.append("unavailable\n");
                     continue;
                 }
-                out.append("type=").append(nativeInt(widgetClass, "bj", value) * -985_509_085)
-                        .append(" scrollY=").append(nativeInt(widgetClass, "ci", value) * 178_093_445)
-                        .append(" contentHeight=").append(nativeInt(widgetClass, "cx", value) * 944_072_121)
-                        .append(" viewportHeight=").append(nativeInt(widgetClass, "bp", value) * -2_133_353_239)
+                out.append("type=").append(nativeInt(widgetClass, "type", value) * -985_509_085)
+                        .append(" scrollY=").append(nativeInt(widgetClass, "scrollY", value) * 178_093_445)
+                        .append(" contentHeight=").append(nativeInt(widgetClass, "scrollHeight", value) * 944_072_121)
+                        .append(" viewportHeight=").append(nativeInt(widgetClass, "height", value) * -2_133_353_239)
                         .append('\n');
                 // If this class is not a Widget, the cast throws and the outer catch prints
                 // "ABI_unavailable".
@@ -481,7 +481,7 @@ final class MobileInputDiagnostics {
         for (int i = 0; i < Math.min(48, stack.length); i++) {
             String owner = stack[i].getClassName();
             // Matches frames of the native client's own classes by exact name.
-            if ("client".equals(owner) || "bo".equals(owner)) {
+            if ("unnamed.client".equals(owner) || "unnamed.GameClient".equals(owner)) {
                 return true;
             }
         }

@@ -66,8 +66,8 @@ public final class NativeCredentialPrompt {
         }
         try {
             ClassLoader loader = client.getClass().getClassLoader();
-            Method supportsNew = method(loader, "oi", "ag", boolean.class, byte.class);
-            Method selectNew = method(loader, "ct", "ac", void.class, int.class);
+            Method supportsNew = method(loader, "unnamed.IntStack", "applyClientState", boolean.class, byte.class);
+            Method selectNew = method(loader, "unnamed.MouseRecorder", "syncFlag", void.class, int.class);
             Method refresh = method(loader, "no", "af", void.class, boolean.class, int.class);
             // Which of the two static calls runs depends on the boolean returned by the first. The
             // argument values are passed through as given.

@@ -150,12 +150,12 @@ final class NativeInputTransitionEvidence {
             long generation = OsrsNativeLoginBridge.generation();
             if (!boundClient(rawClient, generation)) return;
             // Loaded through the client's own loader without running static initializers.
-            final Class<?> bw = Class.forName("bw", false, rawClient.getClass().getClassLoader());
+            final Class<?> bw = Class.forName("unnamed.InputState", false, rawClient.getClass().getClassLoader());
             final String body = " nano=" + System.nanoTime()
                     + " event=" + id
                     + " phase=" + phase
-                    + " afRaw=" + primitive(bw, null, "af")
-                    + " aiRaw=" + primitive(bw, null, "ai")
+                    + " afRaw=" + primitive(bw, null, "buttonVolatile")
+                    + " aiRaw=" + primitive(bw, null, "mouseButton")
                     + " failure=" + (failure == null
                     ? "none" : failure.getClass().getName());
             // Checked again because the reflective reads may straddle a rebind.
@@ -227,9 +227,9 @@ final class NativeInputTransitionEvidence {
             out.append("clientHeader.partial=").append(failed.getClass().getName()).append('\n');
         }
         try {
-            final Class<?> bw = Class.forName("bw", false, loader);
-            out.append("bw.afRaw=").append(primitive(bw, null, "af"))
-                    .append(" bw.aiRaw=").append(primitive(bw, null, "ai"))
+            final Class<?> bw = Class.forName("unnamed.InputState", false, loader);
+            out.append("bw.afRaw=").append(primitive(bw, null, "buttonVolatile"))
+                    .append(" bw.aiRaw=").append(primitive(bw, null, "mouseButton"))
                     .append('\n');
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("nativeMouse.partial=").append(failed.getClass().getName()).append('\n');
@@ -244,8 +244,8 @@ final class NativeInputTransitionEvidence {
             out.append(' ');
         }
         try {
-            out.append("eb.ttRaw=").append(primitive(Class.forName("eb", false, loader),
-                            null, "tt"))
+            out.append("eb.ttRaw=").append(primitive(Class.forName("unnamed.SlotComparator", false, loader),
+                            null, "sortCounter"))
                     .append('\n');
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("eb.ttRaw=unavailable\n");
@@ -323,11 +323,11 @@ final class NativeInputTransitionEvidence {
             out.append("scope=unavailable\n");
         }
         try {
-            final Object definition = field(Class.forName("cm", false, loader), null, "fz");
+            final Object definition = field(Class.forName("unnamed.UserSettings", false, loader), null, "fontSprite");
             // A value that is not an Object[][] throws ClassCastException, reported as a partial
             // marker.
             final Object[][] loaded = definition == null ? null : (Object[][])
-                    field(definition.getClass(), definition, "aa");
+                    field(definition.getClass(), definition, "models");
             for (int group : new int[] {214, 320, 162}) {
                 // A missing table or an out-of-range group reports length -1 and "none" for every
                 // child.

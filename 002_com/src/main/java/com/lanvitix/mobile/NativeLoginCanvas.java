@@ -42,9 +42,9 @@ final class NativeLoginCanvas {
             // Switch the native client to resizable mode through its own static entry point.
             Method method = windowMode;
             if (method == null) {
-                method = Class.forName("ty",
+                method = Class.forName("unnamed.CodecMode",
                         false, rawClient.getClass().getClassLoader())
-                        .getDeclaredMethod("io", int.class, int.class);
+                        .getDeclaredMethod("initClient", int.class, int.class);
                 method.setAccessible(true);
                 windowMode = method;
             }

@@ -28,8 +28,8 @@ final class OriginalBorrowedNativeFrame {
         if (nativeClient != null) {
             try {
                 final ClassLoader loader = nativeClient.getClass().getClassLoader();
-                client = Class.forName("client", false, loader);
-                provider = Class.forName("bm", false, loader);
+                client = Class.forName("unnamed.client", false, loader);
+                provider = Class.forName("unnamed.MainImageBuffer", false, loader);
                 // Only the exact native client, with a final provider class from its own loader,
                 // is borrowed.
                 if (!(nativeClient.getClass() == client && client.getClassLoader() == loader

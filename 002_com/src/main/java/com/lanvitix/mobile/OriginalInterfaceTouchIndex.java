@@ -227,13 +227,13 @@ public final class OriginalInterfaceTouchIndex implements AutoCloseable {
             if (this.clientType != clientType || !Widget.class.isAssignableFrom(widgetType)) {
                 throw new NoSuchFieldException("Actual retained client/widget required");
             }
-            currentClient = Class.forName("bf", false, loader).getDeclaredField("fg");
+            currentClient = Class.forName("unnamed.ReflectionPacker", false, loader).getDeclaredField("client");
             parent = widgetType.getDeclaredField("parentId");
             index = widgetType.getDeclaredField("index");
             children = widgetType.getDeclaredField("children");
             dynamicParent = widgetType.getDeclaredField("parentIndex");
             assertionsDisabled = widgetType.getDeclaredField("$assertionsOff");
-            groupLookup = this.clientType.getDeclaredMethod("qj", int.class);
+            groupLookup = this.clientType.getDeclaredMethod("getInterfaceGroup", int.class);
             if (currentClient.getType() != this.clientType
                     || parent.getType() != int.class || index.getType() != int.class
                     || dynamicParent.getType() != int.class

@@ -66,13 +66,13 @@ final class OriginalTitleFire {
             // Fields are resolved once per class loader, and resolved again when the client's
             // loader changes.
             if (instance == null || loader != current) {
-                Class<?> title = Class.forName("wc", false, current);
-                Class<?> renderer = Class.forName("cb", false, current);
-                instance = title.getDeclaredField("bn");
-                enabled = renderer.getDeclaredField("jd");
-                heat = renderer.getDeclaredField("az");
-                palette = renderer.getDeclaredField("ag");
-                offsets = renderer.getDeclaredField("am");
+                Class<?> title = Class.forName("unnamed.ConfigType", false, current);
+                Class<?> renderer = Class.forName("unnamed.ColourContext", false, current);
+                instance = title.getDeclaredField("sharedCallback");
+                enabled = renderer.getDeclaredField("DRAW_ENABLED");
+                heat = renderer.getDeclaredField("fireBuffer");
+                palette = renderer.getDeclaredField("frameBuffer");
+                offsets = renderer.getDeclaredField("waveOffsets");
                 for (Field field : new Field[] {instance, enabled, heat, palette, offsets}) {
                     field.setAccessible(true);
                 }

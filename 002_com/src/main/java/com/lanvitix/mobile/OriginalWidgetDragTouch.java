@@ -234,8 +234,8 @@ public final class OriginalWidgetDragTouch
 			this.type = type;
 			drag = type.getField("onDrag");
 			complete = type.getField("onDragComplete");
-			actualClient = Class.forName("bf", false,
-				type.getClassLoader()).getField("fg");
+			actualClient = Class.forName("unnamed.ReflectionPacker", false,
+				type.getClassLoader()).getField("client");
 			parent = type.getField("parentId");
 
 			if (!Modifier.isStatic(actualClient.getModifiers())

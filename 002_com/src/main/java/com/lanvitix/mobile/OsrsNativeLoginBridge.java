@@ -90,13 +90,13 @@ final class OsrsNativeLoginBridge
 		// An engine from another class loader triggers a fresh lookup.
 		if (setter == null || !setter.getDeclaringClass().isInstance(authenticatedEngine))
 		{
-			Class<?> engineClass = Class.forName("bo", false,
+			Class<?> engineClass = Class.forName("unnamed.GameClient", false,
 				authenticatedEngine.getClass().getClassLoader());
 			if (!engineClass.isInstance(authenticatedEngine))
 			{
 				throw new IllegalStateException("Retained629 native engine differs");
 			}
-			setter = engineClass.getDeclaredMethod("aa",
+			setter = engineClass.getDeclaredMethod("setCanvasBounds",
 				int.class, int.class, byte.class);
 			setter.setAccessible(true);
 			canvasLimitSetter = setter;
@@ -158,21 +158,21 @@ final class OsrsNativeLoginBridge
 		try
 		{
 			ClassLoader loader = bound.getClass().getClassLoader();
-			Class<?> world = Class.forName("ck", false, loader);
-			Field slots = world.getDeclaredField("ds");
-			Field columns = world.getDeclaredField("dq");
+			Class<?> world = Class.forName("unnamed.ClientState", false, loader);
+			Field slots = world.getDeclaredField("scrollColumn");
+			Field columns = world.getDeclaredField("maxScrollColumn");
 			slots.setAccessible(true);
 			columns.setAccessible(true);
 			int slotCount = slots.getInt(null) * 1138797359;
 			int columnCount = columns.getInt(null) * -494498901;
 			ArrayList<TitleThemePolicy.Arrow> arrows = new ArrayList<>();
 			String[] spriteClasses = {
-				"hg",
-				"vz"
+				"unnamed.OutgoingPackets",
+				"unnamed.ContextKey"
 			};
 			String[] spriteFields = {
-				"dn",
-				"dg"
+				"unusedBuffer",
+				"rightArrow"
 			};
 			for (int i = 0; i < spriteClasses.length; i++)
 			{
@@ -267,8 +267,8 @@ final class OsrsNativeLoginBridge
 				if (visibilityField == null)
 				{
 					Class<?> gameEngine = Class.forName(
-						"ck", false, observed.getClass().getClassLoader());
-					visibilityField = gameEngine.getDeclaredField("dd");
+						"unnamed.ClientState", false, observed.getClass().getClassLoader());
+					visibilityField = gameEngine.getDeclaredField("worldSelectorOpen");
 					// The type is checked only before caching. The IllegalStateException is not
 					// caught below and reaches the caller.
 					if (visibilityField.getType() != boolean.class)
@@ -331,17 +331,17 @@ final class OsrsNativeLoginBridge
 		}
 		try
 		{
-			Class<?> form = Class.forName("in", false,
+			Class<?> form = Class.forName("unnamed.TaskWorker", false,
 				bound.getClass().getClassLoader());
-			Field current = form.getDeclaredField("by");
+			Field current = form.getDeclaredField("sharedContext");
 			current.setAccessible(true);
 			Object owner = current.get(null);
 			if (owner == null)
 			{
 				return null;
 			}
-			Field centerField = owner.getClass().getDeclaredField("ai");
-			Field widthField = owner.getClass().getDeclaredField("ac");
+			Field centerField = owner.getClass().getDeclaredField("x");
+			Field widthField = owner.getClass().getDeclaredField("width");
 			centerField.setAccessible(true);
 			widthField.setAccessible(true);
 			int centerX = centerField.getInt(owner) * 597472973;

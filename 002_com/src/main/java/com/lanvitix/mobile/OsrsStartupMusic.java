@@ -112,9 +112,9 @@ final class OsrsStartupMusic {
         try {
             Field field = owner.titlePadding;
             if (field == null) {
-                Class<?> hooks = Class.forName("ck", false,
+                Class<?> hooks = Class.forName("unnamed.ClientState", false,
                         owner.client.getClass().getClassLoader());
-                field = hooks.getDeclaredField("bs");
+                field = hooks.getDeclaredField("xOffset");
                 field.setAccessible(true);
                 owner.titlePadding = field;
             }
@@ -147,11 +147,11 @@ final class OsrsStartupMusic {
             // Hook handles are resolved once and reused on later pumps.
             if (owner.nativeWorldOpen == null) {
                 ClassLoader loader = owner.client.getClass().getClassLoader();
-                owner.nativeWorldOpen = Class.forName("ck", false, loader)
-                        .getDeclaredField("dd");
+                owner.nativeWorldOpen = Class.forName("unnamed.ClientState", false, loader)
+                        .getDeclaredField("worldSelectorOpen");
                 owner.nativeWorldOpen.setAccessible(true);
-                owner.openWorldSelector = Class.forName("qm", false, loader)
-                        .getDeclaredMethod("as", int.class);
+                owner.openWorldSelector = Class.forName("unnamed.Category2", false, loader)
+                        .getDeclaredMethod("resetCounters", int.class);
                 owner.openWorldSelector.setAccessible(true);
             }
             // getAndSet consumes the request, so each request opens the selector at most once.
@@ -189,16 +189,16 @@ final class OsrsStartupMusic {
 
         NativeBackend(Client client) throws Exception {
             ClassLoader loader = client.getClass().getClassLoader();
-            Class<?> util = Class.forName("cm", false, loader);
+            Class<?> util = Class.forName("unnamed.UserSettings", false, loader);
             preferences = client.getPreferences();
             // Fail early if the preferences object is not of the resolved class, since every field
             // and method used on it comes from that class.
             if (!util.isInstance(preferences)) {
                 throw new IllegalStateException("Native title preference unavailable");
             }
-            disabled = util.getDeclaredField("ae");
+            disabled = util.getDeclaredField("clickSounds");
             disabled.setAccessible(true);
-            disabledSetter = util.getDeclaredMethod("ar", boolean.class, byte.class);
+            disabledSetter = util.getDeclaredMethod("setAreaSoundEnabled", boolean.class, byte.class);
             disabledSetter.setAccessible(true);
 
             Class<?> loader2 = Class.forName("unnamed.Archive", false, loader);
