@@ -72,7 +72,7 @@ public class JsonContent implements DataSource {
     }
 
     @Override
-    public ContentType getFirst() {
+    public ContentType getHeader() {
         return ContentType.JSON;
     }
 
@@ -127,12 +127,12 @@ public class JsonContent implements DataSource {
     }
 
     @Override
-    public ContentType getLast() {
+    public ContentType getFooter() {
         return ContentType.JSON;
     }
 
     @Override
-    public byte[] getBytesAt(int seed) throws UnsupportedEncodingException {
+    public byte[] getChunkBytes(int seed) throws UnsupportedEncodingException {
         try {
             if (json == null) {
                 // This seed makes empty content throw instead of returning an empty array.
@@ -162,7 +162,7 @@ public class JsonContent implements DataSource {
     }
 
     @Override
-    public ContentType getHead() {
+    public ContentType getBody() {
         return ContentType.JSON;
     }
 
@@ -178,12 +178,12 @@ public class JsonContent implements DataSource {
     }
 
     @Override
-    public ContentType getTail() {
+    public ContentType getTrailer() {
         return ContentType.JSON;
     }
 
     @Override
-    public ContentType getItemAt(int index) {
+    public ContentType getChunk(int index) {
         try {
             return ContentType.JSON;
         } catch (RuntimeException e) {

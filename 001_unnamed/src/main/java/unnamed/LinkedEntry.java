@@ -39,7 +39,7 @@ public class LinkedEntry extends StateCodec {
 	 * desyncs the stream.
 	 */
 	@Override
-	void readCompact(PacketBuffer2 buffer) {
+	void decodeFields(PacketBuffer2 buffer) {
 		this.typeCode = buffer.readUnsignedShort(1166655791) * 555231647;
 		this.flag = buffer.readByte(587875902);
 		this.level = buffer.readUnsignedShort(1313096475) * -1823739847;
@@ -49,7 +49,7 @@ public class LinkedEntry extends StateCodec {
 	}
 
 	@Override
-	void readExtended(PacketBuffer2 buffer) {
+	void decodeFieldsB(PacketBuffer2 buffer) {
 		this.typeCode = buffer.readUnsignedShort(-1966980945) * 555231647;
 		this.flag = buffer.readByte(587875902);
 		this.level = buffer.readUnsignedShort(2041340662) * -1823739847;
@@ -58,7 +58,7 @@ public class LinkedEntry extends StateCodec {
 	}
 
 	@Override
-	void readShort(PacketBuffer2 buffer) {
+	void decodeFieldsC(PacketBuffer2 buffer) {
 		this.typeCode = buffer.readUnsignedShort(-737311416) * 555231647;
 		this.flag = buffer.readByte(587875902);
 		this.level = buffer.readUnsignedShort(-135207049) * -1823739847;
@@ -67,7 +67,7 @@ public class LinkedEntry extends StateCodec {
 	}
 
 	@Override
-	void readLong(PacketBuffer2 buffer) {
+	void decodeFieldsD(PacketBuffer2 buffer) {
 		this.typeCode = buffer.readUnsignedShort(-704867269) * 555231647;
 		this.flag = buffer.readByte(587875902);
 		this.level = buffer.readUnsignedShort(-1238426233) * -1823739847;
@@ -76,7 +76,7 @@ public class LinkedEntry extends StateCodec {
 	}
 
 	@Override
-	void readFrom(PacketBuffer2 buffer, int context) {
+	void decode(PacketBuffer2 buffer, int context) {
 		try {
 			this.typeCode = buffer.readUnsignedShort(418839590) * 555231647;
 			this.flag = buffer.readByte(587875902);
@@ -93,7 +93,7 @@ public class LinkedEntry extends StateCodec {
 	 * label is wrapped in a new PlayerName each time.
 	 */
 	@Override
-	void applyTo(ArrayUtil outer) {
+	void execute(ArrayUtil outer) {
 		ClanMember2 member = (ClanMember2) outer.members.get(typeCode * -303517089);
 		member.rankId = this.flag;
 		member.worldId = level * 82222874;
@@ -101,7 +101,7 @@ public class LinkedEntry extends StateCodec {
 	}
 
 	@Override
-	void applyOrFail(ArrayUtil outer, byte dummy) {
+	void run(ArrayUtil outer, byte dummy) {
 		try {
 			ClanMember2 member = (ClanMember2) outer.members.get(typeCode * -303517089);
 			member.rankId = this.flag;

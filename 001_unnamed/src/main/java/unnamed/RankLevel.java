@@ -44,17 +44,17 @@ public class RankLevel implements Sized {
     }
 
     @Override
-    public int getWidth() {
+    public int valueC() {
         return rank * 199035249;
     }
 
     @Override
-    public int getHeight() {
+    public int valueA() {
         return rank * 954176460;
     }
 
     @Override
-    public int getScale(byte b) {
+    public int valueAByte(byte b) {
         try {
             return rank * -776657553;
         } catch (RuntimeException e) {

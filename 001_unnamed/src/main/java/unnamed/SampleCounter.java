@@ -3,7 +3,7 @@ package unnamed;
 public class SampleCounter implements Transformer {
 
 	@Override
-	public PacketBuffer2 createResponse(final PacketBuffer2 source) {
+	public PacketBuffer2 encode(final PacketBuffer2 source) {
 		// Returns a fresh buffer whose only content is the nonce written by encode.
 		final PacketBuffer2 target = new PacketBuffer2(100);
 		this.encode(source, target);
@@ -11,14 +11,14 @@ public class SampleCounter implements Transformer {
 	}
 
 	@Override
-	public PacketBuffer2 createResponseAlt(final PacketBuffer2 source) {
+	public PacketBuffer2 decodeBuffer(final PacketBuffer2 source) {
 		final PacketBuffer2 target = new PacketBuffer2(-1607234981);
 		this.encode(source, target);
 		return target;
 	}
 
 	@Override
-	public PacketBuffer2 createResponseCopy(final PacketBuffer2 source) {
+	public PacketBuffer2 transform(final PacketBuffer2 source) {
 		final PacketBuffer2 target = new PacketBuffer2(100);
 		this.encode(source, target);
 		return target;
@@ -34,7 +34,7 @@ public class SampleCounter implements Transformer {
 
 		// Count up until the proof-of-work check accepts the nonce
 		long nonce = 0L;
-		while (!prover.meetsDifficulty(fingerprint.getMinor(), Fingerprint.difficultyOf(fingerprint), nonce)) {
+		while (!prover.meetsDifficulty(fingerprint.getMinor(), Fingerprint.hexKeyOf(fingerprint), nonce)) {
 			nonce++;
 		}
 
@@ -47,7 +47,7 @@ public class SampleCounter implements Transformer {
 		final ProofOfWork prover = new ProofOfWork(fingerprint);
 
 		long nonce = 0L;
-		while (!prover.meetsDifficulty(fingerprint.getMinor(), Fingerprint.difficultyOf(fingerprint), nonce)) {
+		while (!prover.meetsDifficulty(fingerprint.getMinor(), Fingerprint.hexKeyOf(fingerprint), nonce)) {
 			nonce++;
 		}
 
