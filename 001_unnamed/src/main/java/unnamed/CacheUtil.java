@@ -33,9 +33,9 @@ public class CacheUtil {
 		}
 
 		if (view != null) {
-			cache.tzByKey.remove(Integer.valueOf(-139155621 * view.id));
-			cache.tvByKey.remove(Integer.valueOf(-896281345 * view.id));
-			view.getEntityAt(886649248).release();
+			cache.slotsByKey.remove(Integer.valueOf(-139155621 * view.id));
+			cache.flagsByKey.remove(Integer.valueOf(-896281345 * view.id));
+			view.scene.clearScene();
 			StartSongTask.unlinkNode(view);
 			cache.locCount -= 926831649;
 		}

@@ -26,15 +26,15 @@ public class ResetHelper {
     public static void resetState(LocManager loc) {
         loc.locCache.clear();
         loc.locCount = 0;
-        loc.tzByKey.clear();
-        loc.tvByKey.clear();
-        loc.defaultTz = Slot.SLOT_ONE;
-        loc.defaultTv = WidgetFlags.LAYER_C;
+        loc.slotsByKey.clear();
+        loc.flagsByKey.clear();
+        loc.defaultSlot = Slot.SLOT_ONE;
+        loc.defaultFlags = WidgetFlags.LAYER_C;
         // Only a current location survives the reset. It is reset and stored back into the emptied
         // cache under key -1.
         if (loc.currentLoc != null) {
-            loc.currentLoc.reset((byte) 3);
-            loc.locCache.store(loc.currentLoc, -1L);
+            loc.currentLoc.resetSafe((byte) 3);
+            loc.locCache.addNode(loc.currentLoc, -1L);
             loc.locCount = -1167252147;
         }
 

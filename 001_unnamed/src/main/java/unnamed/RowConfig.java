@@ -313,7 +313,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 							// Each cell is decoded by the kind for its column's type, so a type
 							// must be known before its cells are read.
-							cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)24).decodeValue(buffer, (byte)64);
+							cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)24).decodeWithFlag(buffer, (byte)64);
 						}
 					}
 
@@ -387,7 +387,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 								throw new IllegalStateException();
 							}
 
-							cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)24).decodeValue(buffer, (byte)64);
+							cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)24).decodeWithFlag(buffer, (byte)64);
 						}
 					}
 
@@ -440,7 +440,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 				{
 					for (int column = 0; column < columnCount; ++column)
 					{
-						cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)42).decodeValue(buffer, (byte)0);
+						cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)42).decodeWithFlag(buffer, (byte)0);
 					}
 				}
 
@@ -486,7 +486,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 				{
 					for (int column = 0; column < columnCount; ++column)
 					{
-						cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)36).decodeValue(buffer, (byte)22);
+						cells[entry * columnCount + column] = Constants.toKind(types[column], (byte)36).decodeWithFlag(buffer, (byte)22);
 					}
 				}
 

@@ -37,7 +37,7 @@ public class SignComparator extends ChainedComparator {
 			}
 		}
 
-		return comparator.compareNext(a, b, -1439622285);
+		return comparator.compareNodesChecked(a, b, -1439622285);
 	}
 
 	int compareSignEntries(ChatPlayerEntry a, ChatPlayerEntry b) {
@@ -57,7 +57,7 @@ public class SignComparator extends ChainedComparator {
 			}
 		}
 
-		return this.compareNext(a, b, -1782403603);
+		return this.compareNodesChecked(a, b, -1782403603);
 	}
 
 	int compareSignWithFlag(ChatPlayerEntry a, ChatPlayerEntry b, int flag) {
@@ -98,7 +98,7 @@ public class SignComparator extends ChainedComparator {
 				}
 			}
 
-			return this.compareNext(a, b, -1145058452);
+			return this.compareNodesChecked(a, b, -1145058452);
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ek.ap()");
 		}
