@@ -28,7 +28,7 @@ public final class LocationChecks {
 	 */
 	public static boolean isInsideFootprint(WorldMapElement element, int x, int y) {
 		if (element == null) {
-			element.validate();
+			element.hasColorCode();
 		}
 
 		SpriteDef sprite = element.getMapElement(610751457);
@@ -36,8 +36,8 @@ public final class LocationChecks {
 			return false;
 		} else {
 			// horizontally centred on the element, extending down from its top edge
-			return x >= element.screenX * 1324198157 - sprite.sizeX * -254153767 / 2 && x <= element.screenX * 1324198157 + sprite.sizeX * -254153767 / 2
-					&& y >= element.screenY * 1918705007 && y <= element.screenY * 1918705007 + sprite.sizeY * 1793098319;
+			return x >= element.tileX * 1324198157 - sprite.sizeX * -254153767 / 2 && x <= element.tileX * 1324198157 + sprite.sizeX * -254153767 / 2
+					&& y >= element.tileY * 1918705007 && y <= element.tileY * 1918705007 + sprite.sizeY * 1793098319;
 		}
 	}
 }

@@ -104,16 +104,16 @@ public class RestThreadFactory implements ThreadFactory {
 
     public static void shutdown(byte guard) {
         try {
-            Container2.primary.clear();
-            Container2.secondary.clear();
+            Container2.primary.clearFiles(guard);
+            Container2.secondary.clearFiles(guard);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "aw.an()");
         }
     }
 
     public static TextRange resolve(TextEditor content) {
-        return content.text.createRange(content.startOffset * -1575115033,
-                content.endOffset * 1436928611, -31714155);
+        return content.text.createRange(content.caretColumn * -1575115033,
+                content.caretY * 1436928611, -31714155);
     }
 
     public static String join(TypedArray array, String separator, int guard) {

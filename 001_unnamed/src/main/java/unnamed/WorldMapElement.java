@@ -120,10 +120,10 @@ public abstract class WorldMapElement implements WorldMapIcon
 	 * Appends the node just before the sentinel, at the tail. A node already linked is unlinked
 	 * first so it never sits in two lists.
 	 */
-	public static void insertNode(final StartSongTask list, final LinkableNode node) {
+	public static void insertNode(final LinkedQueue list, final LinkableNode node) {
 		if(list != null) {
 			if(node.prev != null) {
-				NodeUtils.unlinkNode(node);
+				StartSongTask.unlinkNode(node);
 			}
 
 			node.prev = list.sentinel.prev;
