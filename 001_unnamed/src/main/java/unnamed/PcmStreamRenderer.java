@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setFlag(AnimationSequence.sharedCache.model.indexValue * 557987011, argC, (byte) -109);
+                        component.appearance.setFlag(AnimationSequence.sharedCache.model.gender * 557987011, argC, (byte) -109);
                         return 1;
                     }
 
@@ -998,8 +998,8 @@ public class PcmStreamRenderer extends SoundFilter {
                     // Scene coordinates are shifted right by 7 bits before the base is added. That
                     // divides them by 128, rounding toward negative infinity, so a scene value of
                     // 640 adds 5.
-                    int x = AreaDefinition.ownerPlayer.baseX* -714035305 + (actor.sceneX* 1601824715 >> 7);
-                    int y = AreaDefinition.ownerPlayer.baseY* 1634749657 + (actor.sceneY* -1516248195 >> 7);
+                    int x = AreaDefinition.ownerPlayer.baseX* -714035305 + (actor.x* 1601824715 >> 7);
+                    int y = AreaDefinition.ownerPlayer.baseY* 1634749657 + (actor.y* -1516248195 >> 7);
                    LightMap.appendPointChecked(Matrix.cache, x, y, -815412750);
                 }
 

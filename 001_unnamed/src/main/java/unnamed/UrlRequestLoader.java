@@ -923,7 +923,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_74, client.packetWriter.connection, (byte) -25);
                 // Widget, sprite id and slot are sent as three bytes in this order.
                 packet.buffer.writeByte(client.activeWidget * 1218523195, (byte) 86);
-                packet.buffer.writeByte(RenderUtil.cachedSprite.id * -2086882757, (byte) 72);
+                packet.buffer.writeByte(RenderUtil.cachedSprite.code * -2086882757, (byte) 72);
                 packet.buffer.writeByte(client.activeSlot * -839048141, (byte) 59);
                 client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
@@ -1073,7 +1073,7 @@ public abstract class UrlRequestLoader implements Runnable {
                     if (!checkPassed) throw new IllegalStateException();
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = RenderUtil.cachedSprite.id * -2086882757;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = RenderUtil.cachedSprite.code * -2086882757;
                 }
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
