@@ -102,7 +102,7 @@ public class ActionState extends LinkableNode {
 		if (n != 0) {
 			option = option.substring(1);
 		}
-		Actor appliedToName = null;
+		PlayerName appliedToName = null;
 		for (int i = 0; i < targets.players.size(); i++) {
 			Actor3 targetEntity = (Actor3) targets.players.get(i);
 			targetEntity.active = false;
@@ -114,7 +114,7 @@ public class ActionState extends LinkableNode {
 		}
 		if (appliedToName != null) {
 			if (n != 0 || client.gkCounter * 1658742543 == targets.id * -1648344429) {
-				String targetName = Actor.rawTextOf(appliedToName, 1922108519);
+				String targetName = PlayerName.rawTextOf(appliedToName, 1922108519);
 				ChatSender.invokeLookup(2, targetName, option, (byte) 15);
 			}
 		}

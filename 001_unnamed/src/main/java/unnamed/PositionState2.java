@@ -89,7 +89,7 @@ public class PositionState2 {
 
 				if (memberIndex < channel.getMemberCount((byte) -75)) {
 					ClanMember2 member = (ClanMember2) channel.members.get(memberIndex);
-					if (member.rank != -1) {
+					if (member.rankId != -1) {
 						if (guard <= -837646423) {
 							throw new IllegalStateException();
 						}
@@ -97,14 +97,14 @@ public class PositionState2 {
 						return;
 					}
 
-					String name = SceneJsonParser.nameOf(member.nameRef, 1363775063);
-					Packet buffer = ChunkFactory.createBuffer(ItemCategory.level22, client.packetWriter.connection, (byte) 27);
+					String name = PlayerName.rawTextOf(member.memberInfo, 1363775063);
+					Packet buffer = ChunkFactory.createLoader(ItemCategory.CATEGORY_22, client.packetWriter.connection, (byte) 27);
 					// payload size: string length plus the two index fields
-					buffer.codec.writeByte(3 + FriendsChatSession.stringLength(name, -464378745), (byte) 88);
-					buffer.codec.writeByte(channelIndex, (byte) 11);
-					buffer.codec.writeShortOffset(memberIndex, (byte) -12);
+					buffer.buffer.writeByte(3 + FriendsChatSession.sizeOf(name, -464378745), (byte) 88);
+					buffer.buffer.writeByte(channelIndex, (byte) 11);
+					buffer.buffer.writeShortOffset(memberIndex, (byte) -12);
 					// The name follows the two index fields, matching the size written first.
-					PacketBuffer2.writeCString(buffer.codec, name, -1559098139);
+					PacketBuffer2.writeCString(buffer.buffer, name, -1559098139);
 					client.packetWriter.queuePacket(buffer, (byte) -128);
 					return;
 				}
