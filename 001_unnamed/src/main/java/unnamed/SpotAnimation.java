@@ -79,9 +79,9 @@ public class SpotAnimation extends LinkableNode implements ActorSpotAnim {
          matrix.setIdentityFast();
       }
 
-      // The first row of a column-major 4x4 transform applied to (x, y, z, 1). Identity with m12 =
+      // The first row of a column-major 4x4 transform applied to (x, y, z, 1). Identity with m30 =
       // 5 gives x + 5.
-      float result = x * matrix.m0 + matrix.m4 * y + matrix.m8 * z + matrix.m12;
+      float result = x * matrix.m00 + matrix.m10 * y + matrix.m20 * z + matrix.m30;
       return result;
    }
 
