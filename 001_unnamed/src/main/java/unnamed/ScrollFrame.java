@@ -193,11 +193,11 @@ public class ScrollFrame {
                                 throw new IllegalStateException();
                             }
                             Cell cell = selected.charAt(index, -2067560159);
-                            int x2 = x + cell.offsetX * -1333754181;
-                            int y4 = StringHasher.charWidth(popup, cell.key);
+                            int x2 = x + cell.x * -1333754181;
+                            int y4 = StringHasher.charWidth(popup, cell.ch);
                             // Each cell gets one opaque rectangle in selectedColor, one text row
                             // high, raised by popup.ascent above the baseline.
-                            Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
+                            Rasterizer3.fillRectOpaque(x2, y2 + cell.y * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                         }
                     }
                 }
@@ -281,9 +281,9 @@ public class ScrollFrame {
                 int y3 = popup.ascent + popup.descent;
                 for (int index = 0; index < selected.length(1857265310); ++index) {
                     Cell cell = selected.charAt(index, -1158032911);
-                    int x2 = x + cell.offsetX * -1333754181;
-                    int y4 = StringHasher.charWidth(popup, cell.key);
-                    Rasterizer3.fillRectOpaque(x2, y2 + cell.offsetY * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
+                    int x2 = x + cell.x * -1333754181;
+                    int y4 = StringHasher.charWidth(popup, cell.ch);
+                    Rasterizer3.fillRectOpaque(x2, y2 + cell.y * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
                 }
             }
             if (!before.isBlank(-153717040)) {
@@ -338,9 +338,9 @@ public class ScrollFrame {
 
                 for(pos = 0; pos < selected.length(1722797765); ++pos) {
                     Cell cell = selected.charAt(pos, -681853876);
-                    int cellX = textX + cell.offsetX * -1333754181;
-                    int colour = StringHasher.charWidth(area2d, cell.key);
-                    Rasterizer3.fillRectOpaque(cellX, textY + cell.offsetY * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
+                    int cellX = textX + cell.x * -1333754181;
+                    int colour = StringHasher.charWidth(area2d, cell.ch);
+                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
                 }
             }
 
@@ -414,9 +414,9 @@ public class ScrollFrame {
                 int scrollIndicatorHeight = popup.ascent + popup.descent;
                 for (int i = 0; i < selected.length(908764920); ++i) {
                     Cell cell = selected.charAt(i, -1602223684);
-                    int xPosition = textX + cell.offsetX * -1333754181;
-                    int colourIndex = StringHasher.charWidth(popup, cell.key);
-                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.offsetY * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
+                    int xPosition = textX + cell.x * -1333754181;
+                    int colourIndex = StringHasher.charWidth(popup, cell.ch);
+                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.y * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
                 }
             }
 
@@ -495,9 +495,9 @@ public class ScrollFrame {
                             throw new IllegalStateException();
                         }
                         Cell cell = selected.charAt(index, -2067560159);
-                        int x2 = x + cell.offsetX * -1333754181;
-                        int y4 = StringHasher.charWidth(popup, cell.key);
-                        Rasterizer3.drawRect(x2, y2 + cell.offsetY * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
+                        int x2 = x + cell.x * -1333754181;
+                        int y4 = StringHasher.charWidth(popup, cell.ch);
+                        Rasterizer3.drawRect(x2, y2 + cell.y * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
                     }
                 }
             }

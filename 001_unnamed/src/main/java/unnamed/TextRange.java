@@ -31,7 +31,7 @@ public class TextRange {
          StringBuilder builder = new StringBuilder(range.length(1191436836));
 
          for(int index = range.start * 1102890637; index < range.end * 277099519; ++index) {
-            builder.append(TextBuffer.cellOf(range.text, index, 1157310996).character);
+            builder.append(TextBuffer.cellOf(range.text, index, 1157310996).ch);
          }
 
          return builder.toString();
@@ -59,7 +59,7 @@ public class TextRange {
                throw new IllegalStateException();
             }
 
-            builder.append(TextBuffer.cellOf(this.text, index, 1157310996).character);
+            builder.append(TextBuffer.cellOf(this.text, index, 1157310996).ch);
          }
 
          return builder.toString();
@@ -239,7 +239,7 @@ public class TextRange {
          } else {
             // end - 1 is the last cell, because end is exclusive.
             Cell last = TextBuffer.cellOf(this.text, this.end * 277099519 - 1, 1157310996);
-            if(last.character == 10) {
+            if(last.ch == 10) {
                if(guard <= 2123542845) {
                   throw new IllegalStateException();
                } else {
@@ -252,9 +252,9 @@ public class TextRange {
                   return this.text.style.charWidths[42];
                }
             } else {
-               int width = this.text.style.charWidths[last.character];
+               int width = this.text.style.charWidths[last.ch];
                if(width == 0) {
-                  if(last.character == 9) {
+                  if(last.ch == 9) {
                      return this.text.style.charWidths[32] * 3;
                   } else {
                      width = this.text.style.charWidths[32];
@@ -274,14 +274,14 @@ public class TextRange {
          return 0;
       } else {
          Cell last = TextBuffer.cellOf(this.text, this.end * 277099519 - 1, 1157310996);
-         if(last.character == 10) {
+         if(last.ch == 10) {
             return 0;
          } else if(this.needsRelayout(last, (byte)34)) {
             return this.text.style.charWidths[42];
          } else {
-            int width = this.text.style.charWidths[last.character];
+            int width = this.text.style.charWidths[last.ch];
             if(width == 0) {
-               if(last.character == 9) {
+               if(last.ch == 9) {
                   return this.text.style.charWidths[32] * 3;
                } else {
                   width = this.text.style.charWidths[32];
@@ -298,14 +298,14 @@ public class TextRange {
          return 0;
       } else {
          Cell last = TextBuffer.cellOf(this.text, this.end * 277099519 - 1, 1157310996);
-         if(last.character == 10) {
+         if(last.ch == 10) {
             return 0;
          } else if(this.needsRelayout(last, (byte)36)) {
             return this.text.style.charWidths[42];
          } else {
-            int width = this.text.style.charWidths[last.character];
+            int width = this.text.style.charWidths[last.ch];
             if(width == 0) {
-               if(last.character == 9) {
+               if(last.ch == 9) {
                   return this.text.style.charWidths[32] * 3;
                } else {
                   width = this.text.style.charWidths[32];
