@@ -104,7 +104,7 @@ public class ActionState extends LinkableNode {
 		}
 		Actor appliedToName = null;
 		for (int i = 0; i < targets.players.size(); i++) {
-			Actor3 targetEntity = (Actor3) targets.players.get(i);
+			PlayerActor targetEntity = (PlayerActor) targets.players.get(i);
 			targetEntity.active = false;
 			targetEntity.stateA = 0;
 			targetEntity.stateB = 0;

@@ -263,9 +263,9 @@ public class AuthScheme {
             }
 
             ActionDefinition.resetInterfaces((short) 255);
-            Global.mainDataFile = null;
-            Global.mainIndexCache = null;
-            Global.keyFile = null;
+            FileStoreConfig.mainDataFile = null;
+            FileStoreConfig.mainIndexCache = null;
+            FileStoreConfig.randomDatCache = null;
             TransformDefinition.clearCache(-1114820666);
             BitPacker.sharedBuffer = null;
             client.pendingMessages.clear();
@@ -279,9 +279,9 @@ public class AuthScheme {
                 throw new RuntimeException(e);
             }
 
-            // Built after the cache directories are set up, from whatever Global.mainDataFile and
-            // Global.mainIndexCache hold then.
-            BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
+            // Built after the cache directories are set up, from whatever FileStoreConfig.mainDataFile and
+            // FileStoreConfig.mainIndexCache hold then.
+            BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
             WidgetNodeImpl.setActiveMenu(ObjectPool.STATE_B, -1451334217);

@@ -609,7 +609,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 		return archive.takeFile(group, file, null, (byte) 109);
 	}
 
-	public static void setNameField(Actor2 instance, String str)
+	public static void setNameField(UserSettings instance, String str)
 	{
 		if(instance == null)
 		{

@@ -1524,14 +1524,14 @@ public class BufferedFile {
 		}
 	}
 
-	public static void resetState(Actor3 actor)
+	public static void resetState(Actor actor)
 	{
 		if (null == actor)
 			actor.reset();
 		actor.active = false;
-		actor.cycleStart = 171962123;
-		actor.cycleEnd = -18793211;
-		actor.cycleLength = -400806497;
+		actor.faceDirection = 171962123;
+		actor.faceX = -18793211;
+		actor.faceY = -400806497;
 	}
 
 	public long getLength() {

@@ -205,13 +205,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	public static void updateLoadState(ChatLine line) {
-		line.loadState = Actor3.nameLists.primaryList.contains(line.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		line.loadState = Actor.friendManager.friendList.contains(line.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	public static void refreshLoadState(ChatLine refreshLoad, int r) {
 		if (refreshLoad == null) refreshLoad.refreshLoadStateNegated(r);
 		try {
-			refreshLoad.loadState = Actor3.nameLists.primaryList.contains(refreshLoad.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+			refreshLoad.loadState = Actor.friendManager.friendList.contains(refreshLoad.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bd.ai(" + ')');
 		}
@@ -219,14 +219,14 @@ public class ChatLine extends LinkedNode implements MessageNode{
 
 	void refreshLoadStateNegated(int key) {
 		try {
-			this.loadState = Actor3.nameLists.primaryList.contains(this.nameText, -133638623) ? BufferCopier.FIRST : BufferCopier.SECOND;
+			this.loadState = Actor.friendManager.friendList.contains(this.nameText, -133638623) ? BufferCopier.FIRST : BufferCopier.SECOND;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bd.ai(" + ')');
 		}
 	}
 
 	void refreshLoadStateNow() {
-		this.loadState = Actor3.nameLists.primaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.loadState = Actor.friendManager.friendList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void resetTextState() {
@@ -276,13 +276,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	void refreshTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void refreshTextStateChecked(int key) {
 		try {
 			BufferCopier state;
-			if (Actor3.nameLists.secondaryList.contains(this.nameText, -133638623)) {
+			if (Actor.friendManager.ignoreList.contains(this.nameText, -133638623)) {
 				// A key of 76564315 or more leaves textState unchanged on a match. isTextReady
 				// passes a negative key, so a match sets SECOND.
 				if (key >= 76564315) {
@@ -299,15 +299,15 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	void updateTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void recheckTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void reloadTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	public static void buildNameText(ChatLine line) {

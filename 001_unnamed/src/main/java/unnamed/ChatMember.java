@@ -26,7 +26,7 @@ public class ChatMember extends ChatPlayerEntry implements FriendsChatMember {
 
 	static boolean isFriend(ChatMember member, int guard) {
 		if (member.friendState == BufferCopier.FIRST) {
-			member.friendState = Actor3.friendSystem.friendList.containsKey(member.key) ? BufferCopier.SECOND : BufferCopier.THIRD;
+			member.friendState = Actor.friendManager.friendList.containsKey(member.key) ? BufferCopier.SECOND : BufferCopier.THIRD;
 		}
 
 		return member.friendState == BufferCopier.SECOND;
@@ -34,7 +34,7 @@ public class ChatMember extends ChatPlayerEntry implements FriendsChatMember {
 
 	boolean isIgnored(int guard) {
 		if (this.ignoredState == BufferCopier.FIRST) {
-			this.ignoredState = Actor3.friendSystem.ignoreList.containsKey(this.key) ? BufferCopier.SECOND : BufferCopier.THIRD;
+			this.ignoredState = Actor.friendManager.ignoreList.containsKey(this.key) ? BufferCopier.SECOND : BufferCopier.THIRD;
 		}
 
 		return this.ignoredState == BufferCopier.SECOND;

@@ -229,11 +229,11 @@ public final class ClippedRasterizer extends StringHasher {
 		}
 	}
 
-	public static int getSpriteWidth(Actor2 actor) {
-		return actor.width * 2013299677;
+	public static int getSpriteWidth(UserSettings actor) {
+		return actor.areaSoundEffectVolume * 2013299677;
 	}
 
-	public static boolean isFlipped(Actor2 actor) {
+	public static boolean isFlipped(UserSettings actor) {
 		return actor.flipped;
 	}
 

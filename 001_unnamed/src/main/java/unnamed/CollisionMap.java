@@ -41,9 +41,9 @@ public class CollisionMap implements RegionMap {
 	CollisionMap() {
 	}
 
-	public static int getValue(Actor2 player) {
+	public static int getValue(UserSettings player) {
 		return player == null ? player.getValue()
-				: player.value * -842595355;
+				: player.soundEffectVolume * -842595355;
 	}
 
 	public static void notifyChanged(CollisionMap map, byte flag) {

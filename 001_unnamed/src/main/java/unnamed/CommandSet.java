@@ -223,7 +223,7 @@ class CommandSet
                         {
                             case 2:
                                 value =
-                                        Actor2.isEnabledAlt(ItemCategory.displayCache, (byte) 10) ?
+                                        UserSettings.isEnabledAlt(ItemCategory.displayCache, (byte) 10) ?
                                         1 : 0;
                                 break;
                             case 4:
@@ -236,13 +236,13 @@ class CommandSet
                                 break;
                             case 1:
                                 value =
-                                        Actor2.isEnabled(ItemCategory.displayCache,
+                                        UserSettings.isEnabled(ItemCategory.displayCache,
                                                          (byte) 77) ? 1 : 0;
 
                                 break;
                             case 3:
                                 value =
-                                        Actor2.isEnabledB(ItemCategory.displayCache,
+                                        UserSettings.isEnabledB(ItemCategory.displayCache,
                                                           1934856266) ? 1 : 0;
 
                                 break;
@@ -636,7 +636,7 @@ class CommandSet
                                 ItemCategory.displayCache.setEnabledAlt(value == 1, (byte) -13);
                                 break;
                             case 3:
-                                Actor2.setEnabledB(ItemCategory.displayCache, 1 == value, (byte) 37);
+                                UserSettings.setEnabledB(ItemCategory.displayCache, 1 == value, (byte) 37);
                                 break;
                             case 4:
                                 // Negative levels are stored as 0. No upper bound applies, which

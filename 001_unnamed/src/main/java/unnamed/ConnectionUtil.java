@@ -56,7 +56,7 @@ public class ConnectionUtil extends LinkedNode {
             }
 
             ArrayUtil2.copyBytes(data, position, client.keyBlock, 0, 24);
-            if(Global.randomDatCache != null) {
+            if(FileStoreConfig.randomDatCache != null) {
                 if(check <= -95164772) {
                     throw new IllegalStateException();
                 }
@@ -64,8 +64,8 @@ public class ConnectionUtil extends LinkedNode {
                 // A failed file write is ignored, so the in-memory key block still holds the new
                 // bytes.
                 try {
-                    Global.randomDatCache.seek(0L);
-                    Global.randomDatCache.writeWithCache(buf.data, position, 24, (byte) -73);
+                    FileStoreConfig.randomDatCache.seek(0L);
+                    FileStoreConfig.randomDatCache.writeWithCache(buf.data, position, 24, (byte) -73);
                 } catch (Exception ignored) {
                     ;
                 }

@@ -114,9 +114,9 @@ public class DisplayMode implements Sized
 				// Absolute mode uses Z directly. Otherwise Z is taken as a height above the
 				// terrain at the camera's tile.
 				if (client.absoluteCameraHeight) {
-					Actor2.cameraZ = client.cameraPositionAnimation.getZ((byte)77) * 2002301257;
+					UserSettings.cacheIndex = client.cameraPositionAnimation.getZ((byte)77) * 2002301257;
 				} else {
-					Actor2.cameraZ = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.frameCounter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.getZ((byte)48)) * 2002301257;
+					UserSettings.cacheIndex = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.frameCounter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.getZ((byte)48)) * 2002301257;
 				}
 
 				// Advanced only after its values are read, so the current step is applied first.
@@ -132,7 +132,7 @@ public class DisplayMode implements Sized
 				int lookY = Tile2.scaleBy128Offset(targetY * 654382625, 870316269);
 				int lookHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, lookX, lookY, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - ArrayContainer.lookZ * -1033918905;
 				int deltaX = lookX - Point2.frameCounter * 1902216119;
-				int deltaHeight = lookHeight - Actor2.cameraZ * 2037321977;
+				int deltaHeight = lookHeight - UserSettings.cacheIndex * 2037321977;
 				int deltaY = lookY - PfKeyComparator.pendingCount * -113374809;
 				// The distance is horizontal only. Pitch is the angle of the height difference
 				// over that distance.

@@ -222,7 +222,7 @@ public class EntityManager {
 	}
 
 	final void readPlayerUpdate(BitPacketBuffer buffer, int index, byte b) {
-		// beginFrame sets Actor2.updating before anything is decoded. endFrame clears it only
+		// beginFrame sets UserSettings.updating before anything is decoded. endFrame clears it only
 		// after the size check passes.
 		this.beginFrame(buffer, index);
 
@@ -3626,11 +3626,11 @@ public class EntityManager {
 	}
 
 	public void beginFrame(BitPacketBuffer buffer, int size) {
-		Actor2.updating = true;
+		UserSettings.updating = true;
 	}
 
 	public void endFrame(BitPacketBuffer buffer, int value) {
-		Actor2.updating = false;
+		UserSettings.updating = false;
 
 		// postUpdate runs on every actor of every active group, which covers actors in every world
 		// view.

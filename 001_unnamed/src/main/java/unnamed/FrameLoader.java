@@ -45,8 +45,8 @@ public class FrameLoader extends LinkedNode {
 
     static CacheGroup createPanel(int priority, boolean canClose, boolean blocking, boolean resizable, boolean fixedSize, int groupSize) {
         try {
-            // A file store is made only when Global.mainDataFile is set; otherwise null is passed on.
-            FileStore store = Global.mainDataFile != null ? new FileStore(priority, Global.mainDataFile, Global.indexCaches[priority], 1000000) : null;
+            // A file store is made only when FileStoreConfig.mainDataFile is set; otherwise null is passed on.
+            FileStore store = FileStoreConfig.mainDataFile != null ? new FileStore(priority, FileStoreConfig.mainDataFile, FileStoreConfig.indexCaches[priority], 1000000) : null;
             return new CacheGroup(store, BitPacker.sharedBuffer, ScriptOpcodes3.fetcher, priority, canClose, blocking, resizable, fixedSize, false);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "jk.hv()");

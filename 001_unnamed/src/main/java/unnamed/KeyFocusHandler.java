@@ -702,10 +702,10 @@ synchronized void detachListeners(Component component) {
         try {
             // Returns quietly if the group cannot be loaded yet. Null elements are left alone, and
             // a token of 1137642218 or less throws at the first element.
-            if (!GroupLoader.loadGroup(Actor2.groupCache, groupId, (byte) 83)) {
+            if (!GroupLoader.loadGroup(UserSettings.fontSprite, groupId, (byte) 83)) {
                 return;
             }
-            GroupElement[] elements = Actor2.groupCache.elements[groupId];
+            GroupElement[] elements = UserSettings.fontSprite.elements[groupId];
             for (int index = 0; index < elements.length; index++) {
                 if (token <= 1137642218) {
                     throw new IllegalStateException();

@@ -36,8 +36,8 @@ public class KeyHelper {
          try {
             // Reading starts from position 0 on every call, whatever position an earlier use of
             // the key file left behind.
-            Global.keyFile.seek(0L);
-            BufferedFile.writeBytesAt(Global.keyFile, rsaKey, 847897465);
+            FileStoreConfig.randomDatCache.seek(0L);
+            BufferedFile.writeBytesAt(FileStoreConfig.randomDatCache, rsaKey, 847897465);
 
             int i = 0;
             while(i < 24) {

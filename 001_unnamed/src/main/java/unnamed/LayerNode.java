@@ -119,7 +119,7 @@ public class LayerNode extends WorldMapElement {
 		}
 	}
 
-	public static boolean isEnabled(Actor2 actor) {
+	public static boolean isEnabled(UserSettings actor) {
 		return actor.enabled;
 	}
 

@@ -451,7 +451,7 @@ public class NetworkManager {
         this.channel = channel;
     }
 
-    public static boolean isReady(Actor2 actor) {
+    public static boolean isReady(UserSettings actor) {
         if(actor==null){
             actor.refresh();
         }

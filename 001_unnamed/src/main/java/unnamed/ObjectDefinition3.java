@@ -661,7 +661,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -699,7 +699,7 @@ public class ObjectDefinition3 extends LinkedNode {
 
       // An id of -1 means no followup, so null is returned without calling getDefinition.
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -750,7 +750,7 @@ public class ObjectDefinition3 extends LinkedNode {
             if (guard >= -654684761) {
                throw new IllegalStateException();
             } else {
-               return Actor2.getDefinition(followupId, (byte) 2);
+               return UserSettings.getDefinition(followupId, (byte) 2);
             }
          } else {
             return null;
@@ -777,7 +777,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -800,7 +800,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -826,7 +826,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -1453,7 +1453,7 @@ public class ObjectDefinition3 extends LinkedNode {
    @ObfuscatedName("nj")
    static final int computeOffset(int guard) {
       try {
-         int scaled = Math.round(((float) Actor2.getOption(ItemCategory.displayCache, (byte) 37) - 0.5F) * 200.0F);
+         int scaled = Math.round(((float) UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37) - 0.5F) * 200.0F);
          return 100 - scaled;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ih.nj()");

@@ -19,7 +19,7 @@ public class ScreenState {
      */
     static void openMainScreen(byte token) {
         try {
-            if(Actor2.checkFlag(ItemCategory.displayCache, (byte) 49)) {
+            if(UserSettings.isAreaSoundEnabledOf(ItemCategory.displayCache, (byte) 49)) {
                 ErrorResult.showScreen(0, 0, (byte)-90);
             } else {
                 ErrorResult.showScreen(0, 0, (byte)-6);

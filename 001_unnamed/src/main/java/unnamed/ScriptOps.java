@@ -134,19 +134,19 @@ public class ScriptOps {
                 }
                 // A scaled state of 0 pushes -2 and a state of 1 pushes -1. Any other state pushes
                 // the friend count from countWithFlag.
-                if (Actor3.friendSystem.state * -127469585 == 0) {
+                if (Actor.friendManager.state * -127469585 == 0) {
                     // Writes adjust intStackSize by 1071324675 and store at the scaled size minus
                     // one. Reads adjust by the opposite amount and use the scaled size directly. A
                     // read followed by a write therefore leaves intStackSize where it started. The
                     // object stack follows the same pattern with 255965491.
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -2;
-                } else if ('\001' == Actor3.friendSystem.state * -127469585) {
+                } else if ('\001' == Actor.friendManager.state * -127469585) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor3.friendSystem.friendList
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor.friendManager.friendList
                             .countWithFlag(1_168_630_001);
                 }
                 return 1;
@@ -157,14 +157,14 @@ public class ScriptOps {
                 // The index is popped before the state check, so it is consumed even when nothing
                 // is found.
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 15)) {
+                if (Actor.friendManager.isStateTwo((byte) 15)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     // Both ends of the range are checked, so a negative index falls through to the
                     // empty-string fallback.
-                    if (index >= 0 && index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
-                        FriendEntry friend = (FriendEntry) Actor3.friendSystem.friendList.getAt(index,
+                    if (index >= 0 && index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
+                        FriendEntry friend = (FriendEntry) Actor.friendManager.friendList.getAt(index,
                                 (byte) 26);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getName(1_945_780_872);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getPreviousName((byte) 0);
@@ -181,7 +181,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 86)) {
+                if (Actor.friendManager.isStateTwo((byte) 86)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
@@ -189,8 +189,8 @@ public class ScriptOps {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        if (index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
-                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor3.friendSystem.friendList
+                        if (index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor.friendManager.friendList
                                     .getAt(index, (byte) -80)).worldX * -654_684_761;
                             return 1;
                         }
@@ -203,15 +203,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 73)) {
+                if (Actor.friendManager.isStateTwo((byte) 73)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index >= 0 && index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
+                    if (index >= 0 && index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor3.friendSystem.friendList
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor.friendManager.friendList
                                 .getAt(index, (byte) -6)).rank * -727_339_729;
                         return 1;
                     }
@@ -231,23 +231,23 @@ public class ScriptOps {
                 }
                 // Opcode 3605 pops one name and passes it to addFriend.
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.addFriend(name, 2_125_369_599);
+                Actor.friendManager.addFriend(name, 2_125_369_599);
                 return 1;
             } else if (3606 == opcode) {
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                FriendsChatManager2.addFriendStatic(Actor3.friendSystem, name, (byte) 2);
+                FriendsChatManager2.addFriendStatic(Actor.friendManager, name, (byte) 2);
                 return 1;
             } else if (opcode == 3607) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.addIgnoreCheck(name, 1_885_040_757);
+                Actor.friendManager.addIgnoreCheck(name, 1_885_040_757);
                 return 1;
             } else if (opcode == 3608) {
                 // Opcode 3608 pops one name and calls setFriendNote with true.
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.setFriendNote(name, true, 1_304_379_155);
+                Actor.friendManager.setFriendNote(name, true, 1_304_379_155);
                 return 1;
             } else if (3609 == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -262,7 +262,7 @@ public class ScriptOps {
                 // The slot is taken and intStackSize adjusted before the lookup, so the stack has
                 // already changed if the lookup throws.
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (Actor3.friendSystem.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
+                if (Actor.friendManager.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
                         -1_457_044_852)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
@@ -415,13 +415,13 @@ public class ScriptOps {
                 }
                 // Opcode 3621 pushes -1 when the state is not two. This keeps that case apart from
                 // an empty ignore list, which pushes 0.
-                if (!Actor3.friendSystem.isStateTwo((byte) 110)) {
+                if (!Actor.friendManager.isStateTwo((byte) 110)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor3.friendSystem.ignoreList
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor.friendManager.ignoreList
                             .countWithFlag(1_168_630_001);
                 }
                 return 1;
@@ -431,7 +431,7 @@ public class ScriptOps {
                 }
                 // Opcode 3622 mirrors 3601 for the ignore list and always pushes two strings.
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 107)) {
+                if (Actor.friendManager.isStateTwo((byte) 107)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
@@ -439,11 +439,11 @@ public class ScriptOps {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        if (index < Actor3.friendSystem.ignoreList.countWithFlag(1_168_630_001)) {
+                        if (index < Actor.friendManager.ignoreList.countWithFlag(1_168_630_001)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }
-                            SortableNode ignored = (SortableNode) Actor3.friendSystem.ignoreList.getAt(index, (byte) -60);
+                            SortableNode ignored = (SortableNode) Actor.friendManager.ignoreList.getAt(index, (byte) -60);
                             ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getName(959_287_126);
                             ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getPreviousName((byte) 0);
                             return 1;
@@ -462,7 +462,7 @@ public class ScriptOps {
                 // is 1 or 0.
                 name = GameUtil.stripImageTag(name, 500_531_362);
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = FriendsChatManager2.isIgnoredStatic(
-                        Actor3.friendSystem, new PlayerName(name, ChainedComparator.owner), 342_185_015)
+                        Actor.friendManager, new PlayerName(name, ChainedComparator.owner), 342_185_015)
                                 ? 1
                                 : 0;
                 return 1;
@@ -568,7 +568,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3628 clears the friend list comparator and touches no stack.
-                Actor3.friendSystem.friendList.clearComparator(1_968_745_721);
+                Actor.friendManager.friendList.clearComparator(1_968_745_721);
                 return 1;
             } else if (3629 == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -583,7 +583,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new ClientComparator(value != 0), 2_087_328_952);
+                Actor.friendManager.friendList.setComparatorChecked(new ClientComparator(value != 0), 2_087_328_952);
                 return 1;
             } else if (opcode == 3630) {
                 if (guard <= -1_275_301_079) {
@@ -595,7 +595,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new OrderComparator(value != 0), 1_328_872_467);
+                Actor.friendManager.friendList.setComparatorChecked(new OrderComparator(value != 0), 1_328_872_467);
                 return 1;
             } else if ('\u0e2f' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -604,7 +604,7 @@ public class ScriptOps {
                 // value is still 0 here, so this ternary behaves like the if-form used by the
                 // neighbouring branches.
                 int enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? 1 : value;
-                Actor3.friendSystem.friendList.setComparatorChecked(new SortComparator2(enabled != 0), -1_889_247_086);
+                Actor.friendManager.friendList.setComparatorChecked(new SortComparator2(enabled != 0), -1_889_247_086);
                 return 1;
             } else if ('\u0e30' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
@@ -613,14 +613,14 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SpriteSizeComparator(value != 0), -2_017_781_909);
+                Actor.friendManager.friendList.setComparatorChecked(new SpriteSizeComparator(value != 0), -2_017_781_909);
                 return 1;
             } else if ('\u0e31' == opcode) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 int enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? 1 : value;
-                Actor3.friendSystem.friendList.setComparatorChecked(new SignComparator(enabled != 0), -443_416_871);
+                Actor.friendManager.friendList.setComparatorChecked(new SignComparator(enabled != 0), -443_416_871);
                 return 1;
             } else if (opcode == 3634) {
                 if (guard <= -1_275_301_079) {
@@ -632,7 +632,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new DistanceComparator(value != 0), -84_450_337);
+                Actor.friendManager.friendList.setComparatorChecked(new DistanceComparator(value != 0), -84_450_337);
                 return 1;
             } else if ('\u0e33' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -644,7 +644,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SlotComparator(value != 0), -161_110_036);
+                Actor.friendManager.friendList.setComparatorChecked(new SlotComparator(value != 0), -161_110_036);
                 return 1;
             } else if (opcode == 3636) {
                 if (guard <= -1_275_301_079) {
@@ -656,7 +656,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new RowComparator(value != 0), 1_238_757_795);
+                Actor.friendManager.friendList.setComparatorChecked(new RowComparator(value != 0), 1_238_757_795);
                 return 1;
             } else if ('\u0e35' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -668,7 +668,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SpriteComparator(value != 0), 1_317_155_022);
+                Actor.friendManager.friendList.setComparatorChecked(new SpriteComparator(value != 0), 1_317_155_022);
                 return 1;
             } else if ('\u0e36' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -680,7 +680,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new ComparatorByPriority(value != 0), 1_766_869_664);
+                Actor.friendManager.friendList.setComparatorChecked(new ComparatorByPriority(value != 0), 1_766_869_664);
                 return 1;
             } else if ('\u0e37' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -688,7 +688,7 @@ public class ScriptOps {
                 }
                 // Opcode 3639 sorts the friend list through IsaacCipherB.sortStatic and touches no
                 // stack.
-                IsaacCipherB.sortStatic(Actor3.friendSystem.friendList, 757_080_140);
+                IsaacCipherB.sortStatic(Actor.friendManager.friendList, 757_080_140);
                 return 1;
             } else if ('\u0e38' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -696,7 +696,7 @@ public class ScriptOps {
                 }
                 // Opcodes 3640 to 3643 repeat the clear, set and sort steps for the ignore list,
                 // using only the Client and Order comparators.
-                Actor3.friendSystem.ignoreList.clearComparator(1_869_276_676);
+                Actor.friendManager.ignoreList.clearComparator(1_869_276_676);
                 return 1;
             } else if ('\u0e39' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -708,7 +708,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.ignoreList.setComparatorChecked(new ClientComparator(value != 0), -1_078_847_367);
+                Actor.friendManager.ignoreList.setComparatorChecked(new ClientComparator(value != 0), -1_078_847_367);
                 return 1;
             } else if ('\u0e3a' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -720,13 +720,13 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.ignoreList.setComparatorChecked(new OrderComparator(value != 0), 942_161_973);
+                Actor.friendManager.ignoreList.setComparatorChecked(new OrderComparator(value != 0), 942_161_973);
                 return 1;
             } else if ('\u0e3b' == opcode) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                IsaacCipherB.sortStatic(Actor3.friendSystem.ignoreList, 1_291_725_596);
+                IsaacCipherB.sortStatic(Actor.friendManager.ignoreList, 1_291_725_596);
                 return 1;
             } else if (opcode == 3644) {
                 if (guard <= -1_275_301_079) {
@@ -907,7 +907,7 @@ public class ScriptOps {
                 }
                 // Opcode 3656 installs SortComparator on the friend list. 3657, below, does the
                 // same for the chat manager.
-                Actor3.friendSystem.friendList.setComparatorChecked(new SortComparator(value != 0), -822_732_065);
+                Actor.friendManager.friendList.setComparatorChecked(new SortComparator(value != 0), -822_732_065);
                 return 1;
             } else if ('\u0e49' == opcode) {
                 if (guard <= -1_275_301_079) {

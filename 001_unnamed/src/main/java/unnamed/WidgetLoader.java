@@ -385,7 +385,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 							// heightOffset.
 							int height = ScriptOpcodes.interpolateHeight(worldView, heightX, heightY, 792933123 * worldView.plane, (short) 206) - heightOffset;
 							int dx = x - Point2.frameCounter * 1902216119;
-							int dz = height - Actor2.cameraZ * 2037321977;
+							int dz = height - UserSettings.cacheIndex * 2037321977;
 							int dy = y - PfKeyComparator.pendingCount * -113374809;
 							int pitchSin = Rasterizer2.sinTable[MapSquare.instanceCount * -53317489];
 							int pitchCos = Rasterizer2.cosTable[MapSquare.instanceCount * -53317489];

@@ -515,7 +515,7 @@ public class WorldEntry implements World {
 					throw new IllegalStateException();
 				}
 
-				Actor3 actor;
+				Actor actor;
 				// Non-positive targets name players: -1 maps to player index 0 and -5 to index 4.
 				if(targetId <= 0) {
 					int playerIndex = -targetId - 1;
@@ -553,7 +553,7 @@ public class WorldEntry implements World {
 					// before the npc is looked up.
 					int npcIndex = Quaternion.decrement(targetId, -1467820326);
 					view = ComponentDef.findViewForNpc(npcIndex, locManager, -1332034168);
-					actor = (Actor3)view.npcs.get(npcIndex);
+					actor = (Actor)view.npcs.get(npcIndex);
 				}
 
 				// A missing actor leaves position null, so the code falls back to the given tile

@@ -355,7 +355,7 @@ public final class client extends GameClient implements Client {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
+		BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
 		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
