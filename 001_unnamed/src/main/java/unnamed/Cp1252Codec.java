@@ -359,7 +359,7 @@ public class Cp1252Codec {
 	static final void processClientTick(short guard) {
 		try {
 			client.cycleOffset -= 1692021011;
-			WorldViewManager.topLevelWorldView.scene.cycle = client.cycle * -195102339;
+			AreaDefinition.ownerPlayer.scene.cycle = client.cycle * -195102339;
 			if (client.destinationX * 1610442037 == LocalPlayerHolder.localPlayer.x * 1601824715 >> 7) {
 				if (guard != 366) {
 					return;
@@ -371,10 +371,10 @@ public class Cp1252Codec {
 					client.destinationX = 0;
 				}
 			}
-			WorldViewPreparer.prepare(WorldViewManager.topLevelWorldView, -1109800401);
-			WorldViewImpl worldView = WorldViewManager.topLevelWorldView;
+			WorldViewPreparer.prepare(AreaDefinition.ownerPlayer, -1109800401);
+			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
 			int targetIndex = FocusTarget.getIndex(-1644953953);
-			if (worldView == WorldViewManager.topLevelWorldView) {
+			if (worldView == AreaDefinition.ownerPlayer) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -401,8 +401,8 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			WorldViewNpcs.addToScene(WorldViewManager.topLevelWorldView, 49180846);
-			WorldViewImpl playerWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewNpcs.addToScene(AreaDefinition.ownerPlayer, 49180846);
+			WorldViewImpl playerWorldView = AreaDefinition.ownerPlayer;
 			if (client.localPlayerIndex * -1617175157 >= 0) {
 				if (guard != 366) {
 					return;
@@ -414,11 +414,11 @@ public class Cp1252Codec {
 					PlayerSceneAdder.addPlayer(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
 				}
 			}
-			SceneObjects.update(WorldViewManager.topLevelWorldView, 663652645);
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.EARLY, (byte) -52);
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.MIDDLE, (byte) 18);
-			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, true, (byte) 5);
-			WorldViewImpl otherPlayersWorldView = WorldViewManager.topLevelWorldView;
+			SceneObjects.update(AreaDefinition.ownerPlayer, 663652645);
+			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.EARLY, (byte) -52);
+			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.MIDDLE, (byte) 18);
+			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
+			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
 			int count = client.playerIndexList.activeCount * -2126448481;
 			int[] indices = client.playerIndexList.activeIndices;
 			for (int index = 0; index < count; index++) {
@@ -436,7 +436,7 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, false, (byte) 5);
+			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
 			for (ErrorWrapper projectile = (ErrorWrapper) client.projectiles.first(); projectile != null;
 					projectile = (ErrorWrapper) client.projectiles.next()) {
 				if (guard != 366) {
@@ -450,12 +450,12 @@ public class Cp1252Codec {
 				} else if (client.cycle * -195102339 >= projectile.startCycle * 599838015) {
 					projectile.update(client.sceneContext, client.cycle * -195102339, client.elapsedCycles * 1608579381,
 							38345978);
-					WorldViewManager.topLevelWorldView.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
+					AreaDefinition.ownerPlayer.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
 							(int) projectile.y, (int) projectile.z, 60, projectile, projectile.orientation * 2065503699, -1L,
 							false);
 				}
 			}
-			WorldViewImpl graphicsWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewImpl graphicsWorldView = AreaDefinition.ownerPlayer;
 			GraphicsObject graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.first();
 			for (; graphicsObject != null;
 					graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.next()) {
@@ -491,7 +491,7 @@ public class Cp1252Codec {
 				}
 				Nodes.unlink(graphicsObject);
 			}
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.LATE, (byte) -16);
+			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.LATE, (byte) -16);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "");
 		}

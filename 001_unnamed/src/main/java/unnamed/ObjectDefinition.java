@@ -251,7 +251,7 @@ public class ObjectDefinition extends LinkedNode {
 					}
 
 					stream.onResize(stream.capacity * 157905339, 1897951482);
-					if (Scene2.mixerCount * -1685787363 > 0) {
+					if (AudioStream.mixerCount * -1685787363 > 0) {
 						if (check != -786099370) {
 							throw new IllegalStateException();
 						}
