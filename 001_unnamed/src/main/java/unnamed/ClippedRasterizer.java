@@ -234,7 +234,7 @@ public final class ClippedRasterizer extends StringHasher {
 	}
 
 	public static boolean isFlipped(UserSettings actor) {
-		return actor.flipped;
+		return actor.clickSounds;
 	}
 
 	/**
