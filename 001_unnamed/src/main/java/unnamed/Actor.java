@@ -344,4 +344,9 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 		return model == null ? null : Perspective.getClickbox(ReflectionPacker.client, model, this.getCurrentOrientation(), this.getSceneX(), this.getSceneY(),
 				Perspective.getTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.worldView.getPlane()));
 	}
+
+	/** An actor for the given slot index, stored multiplied as getId reads it. */
+	Actor(int index) {
+		this.index = index * 1872244193;
+	}
 }

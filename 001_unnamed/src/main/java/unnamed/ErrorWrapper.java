@@ -36,4 +36,7 @@ public class ErrorWrapper extends RuntimeException {
 	static int wrapInt(int packed, int guard) {
 		return packed & 4095;
 	}
+
+	/** The local player's name, set each time the local player's appearance is decoded. */
+	static String localPlayerName;
 }

@@ -71,9 +71,9 @@ public final class PlayerActor extends Actor implements Player {
 		this.hidden = false;
 		this.team = 0;
 		this.clanMemberFlag = false;
-		this.attackState = BufferCopier.PRIMARY;
-		this.interactState = BufferCopier.PRIMARY;
-		this.friendState = BufferCopier.PRIMARY;
+		this.attackState = BufferCopier.FIRST;
+		this.interactState = BufferCopier.FIRST;
+		this.friendState = BufferCopier.FIRST;
 		this.footprintSize = 0;
 
 		for(int i = 0; i < OPTION_COUNT; ++i) {
@@ -111,7 +111,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshFriendsStateAlt();
 			return;
 		}
-		actor.attackState = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
+		actor.attackState = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void refreshInteractState(PlayerActor actor, int pathLevel) {
@@ -124,9 +124,9 @@ public final class PlayerActor extends Actor implements Player {
 				if (pathLevel == -1034415275) {
 					return;
 				}
-				state = BufferCopier.SECONDARY;
+				state = BufferCopier.SECOND;
 			} else {
-				state = BufferCopier.TERTIARY;
+				state = BufferCopier.THIRD;
 			}
 			actor.attackState = state;
 		} catch (RuntimeException e) {
@@ -139,19 +139,19 @@ public final class PlayerActor extends Actor implements Player {
 	 * SECONDARY as true.
 	 */
 	public static boolean isClanMemberState(PlayerActor actor) {
-		if(BufferCopier.PRIMARY == actor.friendState) {
+		if(BufferCopier.FIRST == actor.friendState) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferCopier.SECONDARY;
+		return actor.friendState == BufferCopier.SECOND;
 	}
 
 	public static boolean isFriendState(PlayerActor actor) {
-		if(BufferCopier.PRIMARY == actor.friendState) {
+		if(BufferCopier.FIRST == actor.friendState) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferCopier.SECONDARY;
+		return actor.friendState == BufferCopier.SECOND;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshAttackStateAlt();
 			return;
 		}
-		actor.interactState = FriendsChatHolder.sharedBuffer != null && FriendsChatHolder.sharedBuffer.contains(actor.definition, -133638623)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
+		actor.interactState = ParamMapUtils.sharedBuffer != null && ParamMapUtils.sharedBuffer.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
@@ -268,7 +268,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					if(color >= PlayerAppearance.colorPalettes[slot].length) {
+					if(color >= PlayerAppearance.recolorTables[slot].length) {
 						if (guard == 818506035) {
 							throw new IllegalStateException();
 						}
@@ -348,16 +348,16 @@ public final class PlayerActor extends Actor implements Player {
 				actor.runAnimation = 600170855;
 			}
 
-			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), ChainedComparator.owner);
 			actor.resetAttackStateAlt(-152961642);
 			actor.resetInteractState((byte) -61);
 			resetFriendState(actor, -1507286124);
-			if(AnimationSequence.stateCache == actor) {
+			if(AnimationSequence.sharedCache == actor) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.rawTextOf(actor.definition, -1795625372);
+				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(actor.definition, -1795625372);
 			}
 
 			actor.combatLevel = PacketBuffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
@@ -624,7 +624,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				actor.size = SortComparator2.getDefinition(npcId, (byte) 82).size * 2113343809;
+				actor.size = SortComparator2.loadById(npcId, (byte) 82).size * 2113343809;
 			} else {
 				actor.size = -109177065;
 			}
@@ -655,7 +655,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(actor.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(actor.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -663,14 +663,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								actor.friendState = BufferCopier.SECONDARY;
+								actor.friendState = BufferCopier.SECOND;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					actor.friendState = BufferCopier.TERTIARY;
+					actor.friendState = BufferCopier.THIRD;
 					return;
 				}
 			}
@@ -680,15 +680,15 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	public static void moveTo(PlayerActor actor, WorldViewImpl region, int pathY, int targetY, Direction caseStyle) {
-		if(-1 != actor.animation * -211433003 && AnimDefs.lookup(actor.animation * -211433003, -1905765896).moveBehavior * 428391817 == 1) {
+		if(-1 != actor.animation * -211433003 && NpcReset.loadSeq(actor.animation * -211433003, -1905765896).restartValueAlt * 428391817 == 1) {
 			actor.animation = -1356408701;
 		}
 
 		actor.clearFaceDestination(1709280748);
 		if(pathY >= 0 && pathY < 104 && targetY >= 0 && targetY < 808364001) {
 			if(actor.pathX[0] >= 0 && actor.pathX[0] < 104 && actor.pathY[0] >= 0 && actor.pathY[0] < 104) {
-				if(Direction.TITLE_CASE == caseStyle) {
-					Direction stepStyle = Direction.TITLE_CASE;
+				if(Direction.ALTERNATE == caseStyle) {
+					Direction stepStyle = Direction.ALTERNATE;
 					int startX = actor.pathX[0];
 					int startY = actor.pathY[0];
 					int actorSize = actor.size * 1972277415;
@@ -719,7 +719,7 @@ public final class PlayerActor extends Actor implements Player {
 			return;
 		}
 		try {
-			actor.friendState = BufferCopier.PRIMARY;
+			actor.friendState = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -732,12 +732,12 @@ public final class PlayerActor extends Actor implements Player {
 		} else {
 			AnimationSequence2 sequence;
 			if(animation * 2085744878 != -1 && animationDelay * -1866198151 == 0) {
-				sequence = AnimDefs.lookup(animation * -211433003, 1771053201);
+				sequence = NpcReset.loadSeq(animation * -211433003, 1771053201);
 			} else {
 				sequence = null;
 			}
 
-			AnimationSequence2 movementSequence = movementAnimation * 461479647 != -1 && !this.hidden && (idleAnimation * -1550603355 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 599821953) : null;
+			AnimationSequence2 movementSequence = movementAnimation * 461479647 != -1 && !this.hidden && (idleAnimation * -1550603355 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 599821953) : null;
 			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * -1740914416, movementSequence, movementFrame * -42449737, 1697756135);
 			if(result == null) {
 				return null;
@@ -845,7 +845,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		for(int slot = 0; slot < 5; ++slot) {
 			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) -111);
-			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
+			if(color < 0 || color >= PlayerAppearance.recolorTables[slot].length) {
 				color = 0;
 			}
 
@@ -888,12 +888,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 1581086732;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1892909500);
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
-		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
+		if(AnimationSequence.sharedCache == this) {
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
@@ -986,7 +986,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
-			this.size = SortComparator2.getDefinition(npcId, (byte) 83).size * 2113343809;
+			this.size = SortComparator2.loadById(npcId, (byte) 83).size * 2113343809;
 		} else {
 			this.size = -109177065;
 		}
@@ -1001,12 +1001,12 @@ public final class PlayerActor extends Actor implements Player {
 		} else {
 			AnimationSequence2 sequence;
 			if(animation * -211433003 != -1 && animationDelay * -797422177 == 0) {
-				sequence = AnimDefs.lookup(animation * -211433003, -11850125);
+				sequence = NpcReset.loadSeq(animation * -211433003, -11850125);
 			} else {
 				sequence = null;
 			}
 
-			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, 1650728946) : null;
+			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 1650728946) : null;
 			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1293130457);
 			if(result == null) {
 				return null;
@@ -1068,7 +1068,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackState(int pathLength) {
 		try {
-			this.friendState = BufferCopier.TERTIARY;
+			this.friendState = BufferCopier.THIRD;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -1084,7 +1084,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	boolean isClanMemberFlag(byte guard) {
 		try {
-			BufferCopier pending = BufferCopier.PRIMARY;
+			BufferCopier pending = BufferCopier.FIRST;
 			BufferCopier current = this.friendState;
 			boolean result = true;
 			if (pending == current) {
@@ -1093,7 +1093,7 @@ public final class PlayerActor extends Actor implements Player {
 				}
 				refreshFriendStatus(this, (byte)12);
 			}
-			if (this.friendState == BufferCopier.SECONDARY) {
+			if (this.friendState == BufferCopier.SECOND) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
@@ -1109,7 +1109,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetInteractState(byte guard) {
 		try {
-			this.interactState = BufferCopier.PRIMARY;
+			this.interactState = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ag(" + ')');
 		}
@@ -1117,7 +1117,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	boolean isFriendsChatMemberFlag(int guard) {
 		try {
-			if (BufferCopier.PRIMARY == this.interactState) {
+			if (BufferCopier.FIRST == this.interactState) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1125,7 +1125,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			boolean result;
-			if (this.interactState == BufferCopier.SECONDARY) {
+			if (this.interactState == BufferCopier.SECOND) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1145,14 +1145,14 @@ public final class PlayerActor extends Actor implements Player {
 	boolean isFriendFlag(int guard) {
 		boolean result;
 		try {
-			if(BufferCopier.PRIMARY == this.attackState) {
+			if(BufferCopier.FIRST == this.attackState) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
 				refreshInteractState(this, 1230030788);
 			}
 
-			if (BufferCopier.SECONDARY == this.attackState) {
+			if (BufferCopier.SECOND == this.attackState) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
@@ -1253,12 +1253,12 @@ public final class PlayerActor extends Actor implements Player {
 					if (guard != 199237263) {
 						return;
 					}
-					if (AnimDefs.lookup(animation * -211433003, -1775375642).moveBehavior * 428391817 == 1) {
+					if (NpcReset.loadSeq(animation * -211433003, -1775375642).restartValueAlt * 428391817 == 1) {
 						animation = -1356408701;
-						// For CanvasTile instances with ids 8615 to 8622, the animation is
+						// For npc instances with ids 8615 to 8622, the animation is
 						// cancelled but no event is posted.
-						if ((Object) this instanceof CanvasTile) {
-							switch (((CanvasTile) (Object) this).getId()) {
+						if ((Object) this instanceof Npc) {
+							switch (((Npc) (Object) this).getId()) {
 								case 8615:
 								case 8616:
 								case 8617:
@@ -1308,11 +1308,11 @@ public final class PlayerActor extends Actor implements Player {
 											throw new IllegalStateException();
 										}
 										if (pathY[0] < 104) {
-											if (Direction.TITLE_CASE == style) {
+											if (Direction.ALTERNATE == style) {
 												if (guard != 199237263) {
 													throw new IllegalStateException();
 												}
-												Direction stepStyle = Direction.TITLE_CASE;
+												Direction stepStyle = Direction.ALTERNATE;
 												int startX = this.pathX[0];
 												int startY = pathY[0];
 												int actorSize = size * 1972277415;
@@ -1389,7 +1389,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackStateAlt(int pathLength) {
 		try {
-			this.attackState = BufferCopier.PRIMARY;
+			this.attackState = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.al(" + ')');
 		}
@@ -1402,9 +1402,9 @@ public final class PlayerActor extends Actor implements Player {
 				if (guard == -1034415275) {
 					return;
 				}
-				state = BufferCopier.TERTIARY;
+				state = BufferCopier.THIRD;
 			} else {
-				state = BufferCopier.PRIMARY;
+				state = BufferCopier.FIRST;
 			}
 			this.interactState = state;
 		} catch (RuntimeException e) {
@@ -1494,7 +1494,7 @@ public final class PlayerActor extends Actor implements Player {
 						throw new IllegalStateException();
 					}
 
-					if(color >= PlayerAppearance.colorPalettes[slot].length) {
+					if(color >= PlayerAppearance.recolorTables[slot].length) {
 						if (guard == 818506035) {
 							throw new IllegalStateException();
 						}
@@ -1574,16 +1574,16 @@ public final class PlayerActor extends Actor implements Player {
 				super.runAnimation = 600170855;
 			}
 
-			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), AbstractComparator.defaultInstance);
+			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), ChainedComparator.owner);
 			this.resetAttackStateAlt(-152961642);
 			this.resetInteractState((byte) -61);
 			resetFriendState(this, -1507286124);
-			if(AnimationSequence.stateCache == this) {
+			if(AnimationSequence.sharedCache == this) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -1795625372);
+				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -1795625372);
 			}
 
 			this.clanMember = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
@@ -1850,7 +1850,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				super.walkAnimation = SortComparator2.getDefinition(npcId, (byte) 82).footprint * 2113343809;
+				super.walkAnimation = SortComparator2.loadById(npcId, (byte) 82).size * 2113343809;
 			} else {
 				this.size = -109177065;
 			}
@@ -1925,7 +1925,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		for(int slot = 0; slot < 5; ++slot) {
 			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
-			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
+			if(color < 0 || color >= PlayerAppearance.recolorTables[slot].length) {
 				color = 0;
 			}
 
@@ -1968,12 +1968,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 600170855;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), ChainedComparator.owner);
 		this.resetAttackStateAlt(-26279132);
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
-		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
+		if(AnimationSequence.sharedCache == this) {
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
@@ -2060,7 +2060,7 @@ public final class PlayerActor extends Actor implements Player {
 
 		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
-			this.size = SortComparator2.getDefinition(npcId, (byte) -66).size * 177484464;
+			this.size = SortComparator2.loadById(npcId, (byte) -66).size * 177484464;
 		} else {
 			this.size = 887430736;
 		}
@@ -2078,7 +2078,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -2086,14 +2086,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								this.friendState = BufferCopier.TERTIARY;
+								this.friendState = BufferCopier.THIRD;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					this.attackState = BufferCopier.SECONDARY;
+					this.attackState = BufferCopier.SECOND;
 					return;
 				}
 			}
@@ -2121,20 +2121,20 @@ public final class PlayerActor extends Actor implements Player {
 	void refreshInteractAction(short guard) {
 		try {
 			BufferCopier state;
-			if (FriendsChatHolder.sharedBuffer != null) {
+			if (ParamMapUtils.sharedBuffer != null) {
 				if (guard == 1024) {
 					return;
 				}
-				if (FriendsChatHolder.sharedBuffer.contains(this.definition, -133638623)) {
+				if (ParamMapUtils.sharedBuffer.containsKeyChecked(this.definition, -133638623)) {
 					if (guard == 1024) {
 						return;
 					}
-					state = BufferCopier.SECONDARY;
+					state = BufferCopier.SECOND;
 				} else {
-					state = BufferCopier.TERTIARY;
+					state = BufferCopier.THIRD;
 				}
 			} else {
-				state = BufferCopier.TERTIARY;
+				state = BufferCopier.THIRD;
 			}
 			this.interactState = state;
 
@@ -2230,7 +2230,7 @@ public final class PlayerActor extends Actor implements Player {
 			int color = PacketBuffer2.readUnsignedByte(buffer, (byte) 57);
 			// A colour outside its slot's palette falls back to index 0, so the later palette
 			// lookup cannot go out of range.
-			if(color < 0 || color >= PlayerAppearance.colorPalettes[slot].length) {
+			if(color < 0 || color >= PlayerAppearance.recolorTables[slot].length) {
 				color = 0;
 			}
 
@@ -2278,14 +2278,14 @@ public final class PlayerActor extends Actor implements Player {
 
 		// A new name resets all three relationship states to PRIMARY, so they are recomputed
 		// against the new name on their next query.
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), AbstractComparator.defaultInstance);
+		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1137429427);
 		this.resetInteractState((byte) -6);
 		resetFriendState(this, -1507286124);
-		// When this actor is the one held in AnimationSequence.stateCache, the shared local
+		// When this actor is the one held in AnimationSequence.sharedCache, the shared local
 		// player name follows it.
-		if(AnimationSequence.stateCache == this) {
-			ScriptRunner.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
+		if(AnimationSequence.sharedCache == this) {
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
@@ -2397,7 +2397,7 @@ public final class PlayerActor extends Actor implements Player {
 		// In the NPC form the size comes from the NPC definition; otherwise a fixed player size is
 		// used.
 		if(-1 != npcId) {
-			this.size = SortComparator2.getDefinition(npcId, (byte) 117).size * 2113343809;
+			this.size = SortComparator2.loadById(npcId, (byte) 117).size * 2113343809;
 		} else {
 			this.size = -109177065;
 		}
@@ -2408,8 +2408,8 @@ public final class PlayerActor extends Actor implements Player {
 
 	void setPathStepWithFlag(int pathX, int pathY, byte guard) {
 		try {
-			pathX[0] = pathX;
-			pathY[0] = pathY;
+			this.pathX[0] = pathX;
+			this.pathY[0] = pathY;
 			pathLength = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.az(" + ')');
@@ -2420,30 +2420,30 @@ public final class PlayerActor extends Actor implements Player {
 	 * attackState is filled from the friend manager on first use after a reset.
 	 */
 	boolean isAttacking() {
-		if(BufferCopier.PRIMARY == this.attackState) {
+		if(BufferCopier.FIRST == this.attackState) {
 			refreshInteractState(this, 1540856280);
 		}
 
-		return BufferCopier.SECONDARY == this.attackState;
+		return BufferCopier.SECOND == this.attackState;
 	}
 
 	/**
 	 * interactState is filled from the friends chat buffer on first use after a reset.
 	 */
 	boolean isInteracting() {
-		if(BufferCopier.PRIMARY == this.interactState) {
+		if(BufferCopier.FIRST == this.interactState) {
 			this.refreshInteractAction((short) 19228);
 		}
 
-		return this.interactState == BufferCopier.SECONDARY;
+		return this.interactState == BufferCopier.SECOND;
 	}
 
 	void resetAttackStateOnly() {
-		this.attackState = BufferCopier.PRIMARY;
+		this.attackState = BufferCopier.FIRST;
 	}
 
 	void refreshAttackStateAlt() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
+		this.attackState = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	/**
@@ -2451,25 +2451,25 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferCopier.SECONDARY;
+			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+				this.friendState = BufferCopier.SECOND;
 				return;
 			}
 		}
 
-		this.friendState = BufferCopier.TERTIARY;
+		this.friendState = BufferCopier.THIRD;
 	}
 
 	final void moveToAlt(WorldViewImpl region, int x, int y, Direction style) {
-		if(-1 != animation * 1217518380 && AnimDefs.lookup(animation * -211433003, 1446482155).moveBehavior * 428391817 == 1) {
+		if(-1 != animation * 1217518380 && NpcReset.loadSeq(animation * -211433003, 1446482155).restartValueAlt * 428391817 == 1) {
 			animation = -1356408701;
 		}
 
 		clearFaceDestination(1709280748);
 		if(x >= 0 && x < 104 && y >= 0 && y < 104) {
 			if(pathX[0] >= 0 && pathX[0] < 1360664826 && pathY[0] >= 0 && pathY[0] < 104) {
-				if(Direction.TITLE_CASE == style) {
-					Direction stepStyle = Direction.TITLE_CASE;
+				if(Direction.ALTERNATE == style) {
+					Direction stepStyle = Direction.ALTERNATE;
 					int startX = pathX[0];
 					int startY = pathY[0];
 					int actorSize = size * 1972277415;
@@ -2495,19 +2495,19 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isAttackingAlt() {
-		if(BufferCopier.PRIMARY == this.attackState) {
+		if(BufferCopier.FIRST == this.attackState) {
 			refreshInteractState(this, -243150103);
 		}
 
-		return BufferCopier.SECONDARY == this.attackState;
+		return BufferCopier.SECOND == this.attackState;
 	}
 
 	boolean isInteractingAlt() {
-		if(BufferCopier.PRIMARY == this.interactState) {
+		if(BufferCopier.FIRST == this.interactState) {
 			this.refreshInteractAction((short) -17831);
 		}
 
-		return this.interactState == BufferCopier.SECONDARY;
+		return this.interactState == BufferCopier.SECOND;
 	}
 
 	/**
@@ -2516,7 +2516,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	final void moveToCollision(WorldViewImpl region, int x, int y, Direction style) {
 		// An animation whose moveBehavior is 1 is cancelled as soon as the actor starts moving.
-		if(-1 != animation * -211433003 && AnimDefs.lookup(animation * -211433003, -1230000274).moveBehavior * 428391817 == 1) {
+		if(-1 != animation * -211433003 && NpcReset.loadSeq(animation * -211433003, -1230000274).restartValueAlt * 428391817 == 1) {
 			animation = -1356408701;
 		}
 
@@ -2527,8 +2527,8 @@ public final class PlayerActor extends Actor implements Player {
 			if(pathX[0] >= 0 && pathX[0] < 104 && pathY[0] >= 0 && pathY[0] < 104) {
 				// Only TITLE_CASE moves run the pathfinder. Other styles queue the target as a
 				// single direct step.
-				if(Direction.TITLE_CASE == style) {
-					Direction stepStyle = Direction.TITLE_CASE;
+				if(Direction.ALTERNATE == style) {
+					Direction stepStyle = Direction.ALTERNATE;
 					int startX = pathX[0];
 					int startY = pathY[0];
 					int actorSize = size * 1972277415;
@@ -2560,74 +2560,74 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isInteractingFlag() {
-		if(BufferCopier.PRIMARY == this.attackState) {
+		if(BufferCopier.FIRST == this.attackState) {
 			refreshInteractState(this, 1157934666);
 		}
 
-		return BufferCopier.SECONDARY == this.attackState;
+		return BufferCopier.SECOND == this.attackState;
 	}
 
 	void resetAttackStateQuiet() {
-		this.attackState = BufferCopier.PRIMARY;
+		this.attackState = BufferCopier.FIRST;
 	}
 
 	void resetInteractStateQuiet() {
-		this.interactState = BufferCopier.PRIMARY;
+		this.interactState = BufferCopier.FIRST;
 	}
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].indexOf(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferCopier.SECONDARY;
+			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+				this.friendState = BufferCopier.SECOND;
 				return;
 			}
 		}
 
-		this.friendState = BufferCopier.PRIMARY;
+		this.friendState = BufferCopier.FIRST;
 	}
 
 	void resetAttackStateFinal() {
-		this.attackState = BufferCopier.PRIMARY;
+		this.attackState = BufferCopier.FIRST;
 	}
 
 	void resetInteractStateFinal() {
-		this.interactState = BufferCopier.PRIMARY;
+		this.interactState = BufferCopier.FIRST;
 	}
 
 	boolean isInteractingFinal() {
-		if(BufferCopier.PRIMARY == this.interactState) {
+		if(BufferCopier.FIRST == this.interactState) {
 			this.refreshInteractAction((short) -11822);
 		}
 
-		return this.interactState == BufferCopier.SECONDARY;
+		return this.interactState == BufferCopier.SECOND;
 	}
 
 	void resetInteractStateTail() {
-		this.interactState = BufferCopier.PRIMARY;
+		this.interactState = BufferCopier.FIRST;
 	}
 
 	boolean isAttackingFinal() {
-		if(BufferCopier.PRIMARY == this.attackState) {
+		if(BufferCopier.FIRST == this.attackState) {
 			refreshInteractState(this, -342997608);
 		}
 
-		return BufferCopier.SECONDARY == this.attackState;
+		return BufferCopier.SECOND == this.attackState;
 	}
 
 	void refreshAttackStateFinal() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECONDARY:BufferCopier.TERTIARY;
+		this.attackState = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	boolean isFriendFinal() {
-		if(BufferCopier.PRIMARY == this.attackState) {
+		if(BufferCopier.FIRST == this.attackState) {
 			refreshInteractState(this, -1292507187);
 		}
 
-		return BufferCopier.SECONDARY == this.attackState;
+		return BufferCopier.SECOND == this.attackState;
 	}
 
 	void resetFriendStateFinal() {
-		this.friendState = BufferCopier.PRIMARY;
+		this.friendState = BufferCopier.FIRST;
 	}
 
 	boolean isNpcRange(int index) {
@@ -2684,14 +2684,14 @@ public final class PlayerActor extends Actor implements Player {
 				AnimationSequence2 sequence;
 				// An action sequence is used only once its start delay has run down to zero.
 				if(animation * -211433003 != -1 && animationDelay * -797422177 == 0) {
-					sequence = AnimDefs.lookup(animation * -211433003, 331815133);
+					sequence = NpcReset.loadSeq(animation * -211433003, 331815133);
 				} else {
 					sequence = null;
 				}
 
 				// A movement sequence is layered only for a visible actor, and only when it
 				// differs from the idle animation or no action sequence is playing.
-				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? AnimDefs.lookup(movementAnimation * -1236863861, -1144797569) : null;
+				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, -1144797569) : null;
 				result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
 				if(result != null) {
 					result.calculateBoundsCylinder();
@@ -2787,7 +2787,7 @@ public final class PlayerActor extends Actor implements Player {
 			return null;
 		} else {
 			int footprintTileHeight = Perspective.getFootprintTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.getRegion().plane * 792933123, this.getFootprintSize());
-			return current.convexHull(this.getSceneX(), this.getSceneY(), this.getCurrentOrientation(), footprintTileHeight);
+			return Perspective.getClickbox(ReflectionPacker.client, current, this.getCurrentOrientation(), this.getSceneX(), this.getSceneY(), footprintTileHeight);
 		}
 	}
 

@@ -41,6 +41,19 @@ public final class Perspective
 		return upper + lower >> 7;
 	}
 
+	// Terrain height under an actor whose footprint reaches footprintSize units from the point: the mean of the heights at its four corners.
+	public static int getFootprintTileHeight(Client client, LocalPoint point, int plane, int footprintSize)
+	{
+		if (footprintSize <= 0) return getTileHeight(client, point, plane);
+		int sum = 0;
+		for (int i = 0; i < 4; i++)
+		{
+			LocalPoint corner = new LocalPoint(point.getX() + (i % 2 == 0 ? -footprintSize : footprintSize), point.getY() + (i < 2 ? -footprintSize : footprintSize), point.getWorldView());
+			sum += getTileHeight(client, corner, plane);
+		}
+		return sum / 4;
+	}
+
 	// zOffset lifts the point above the terrain; null when the point is off the scene or behind the camera.
 	public static Point localToCanvas(Client client, LocalPoint point, int plane, int zOffset)
 	{
