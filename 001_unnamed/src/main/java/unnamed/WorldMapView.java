@@ -65,9 +65,9 @@ public final class WorldMapView implements WorldMapRenderer
             this.loaded = false;
             this.loadStarted = true;
             System.nanoTime();
-            int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)0), name, -1168789943);
-            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+            int fileId = archive.getFileId(archive.getGroupId(ArchiveIds.PRIMARY.id, (byte)0), name, -1168789943);
+            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.PRIMARY.id, name, -841497815));
+            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.SECONDARY.id, name, -841497815));
             System.nanoTime();
             System.nanoTime();
             this.mapData = new Catalog();
@@ -80,23 +80,23 @@ public final class WorldMapView implements WorldMapRenderer
                 return;
             }
 
-            AbstractByteBuffer.getRegionId(this.mapData, -1500310933);
-            this.mapData.buildRegions((short)-5061);
-            this.mapData.buildTiles((byte)2);
-            this.baseX = AbstractByteBuffer.getMinRegionX(this.mapData, 1901914009) * 728004416;
-            this.baseY = AbstractByteBuffer.getMinRegionY(this.mapData, -1388098371) * 2107780160;
+            WorldMapArea.getRegionId(this.mapData, -1500310933);
+            this.mapData.getRegionY((short)-5061);
+            this.mapData.getRegionX((byte)2);
+            this.baseX = WorldMapArea.getMinChunkX(this.mapData, 1901914009) * 728004416;
+            this.baseY = WorldMapArea.getMinChunkY(this.mapData, -1388098371) * 2107780160;
             // Extents are inclusive region counts. For example, a minimum region of 40 and a
             // maximum of 50 give 11 columns.
-            this.mapWidth = (this.mapData.getMaxRegionX(-1974822385) - AbstractByteBuffer.getMinRegionX(this.mapData, -2032422688) + 1) * 1259355420;
-            this.mapHeight = (this.mapData.getMaxRegionY((byte)67) - AbstractByteBuffer.getMinRegionY(this.mapData, -956094341) + 1) * 57580608;
+            this.mapWidth = (this.mapData.getMaxChunkX2(-1974822385) - WorldMapArea.getMinChunkX(this.mapData, -2032422688) + 1) * 1259355420;
+            this.mapHeight = (this.mapData.getMaxChunkY((byte)67) - WorldMapArea.getMinChunkY(this.mapData, -956094341) + 1) * 57580608;
             // The same count is kept unencoded to size the regions array.
-            int columns = this.mapData.getMaxRegionX(-1722263505) - AbstractByteBuffer.getMinRegionX(this.mapData, -1213127992) + 1;
-            int rows = this.mapData.getMaxRegionY((byte)79) - AbstractByteBuffer.getMinRegionY(this.mapData, -1414160450) + 1;
+            int columns = this.mapData.getMaxChunkX2(-1722263505) - WorldMapArea.getMinChunkX(this.mapData, -1213127992) + 1;
+            int rows = this.mapData.getMaxChunkY((byte)79) - WorldMapArea.getMinChunkY(this.mapData, -1414160450) + 1;
             System.nanoTime();
             System.nanoTime();
             Flags2.clearCache((byte)90);
             this.regions = new MapRegion[columns][rows];
-            Iterator iterator = this.mapData.layers.iterator();
+            Iterator iterator = this.mapData.items.iterator();
 
             MapLayerData layer;
             int regionX;
@@ -108,12 +108,12 @@ public final class WorldMapView implements WorldMapRenderer
             // the same region leave only the later one.
             while(iterator.hasNext()) {
                 layer = (MapLayerData)iterator.next();
-                regionX = layer.regionX * -2064708809;
-                regionY = layer.regionY * 1038960535;
-                column = regionX - AbstractByteBuffer.getMinRegionX(this.mapData, -1342313671);
-                row = regionY - AbstractByteBuffer.getMinRegionY(this.mapData, -1496473066);
-                this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getSettings(-1023999147), this.regionResources);
-                this.regions[column][row].initFromData(layer, this.mapData.iconData, (byte)65);
+                regionX = layer.levelCount * -2064708809;
+                regionY = layer.originY * 1038960535;
+                column = regionX - WorldMapArea.getMinChunkX(this.mapData, -1342313671);
+                row = regionY - WorldMapArea.getMinChunkY(this.mapData, -1496473066);
+                this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getOffsetX(-1023999147), this.regionResources);
+                this.regions[column][row].resetScene(layer, this.mapData.queue, (byte)65);
             }
 
             // Cells with no layer get a default region built from the base layer. After this loop
@@ -121,8 +121,8 @@ public final class WorldMapView implements WorldMapRenderer
             for(column = 0; column < columns; ++column) {
                 for(row = 0; row < rows; ++row) {
                     if(this.regions[column][row] == null) {
-                        this.regions[column][row] = new MapRegion(column + AbstractByteBuffer.getMinRegionX(this.mapData, 2101618755), row + AbstractByteBuffer.getMinRegionY(this.mapData, -623390493), this.mapData.getSettings(-1023999147), this.regionResources);
-                        this.regions[column][row].initDefault(this.mapData.baseLayer, this.mapData.iconData, -1402771954);
+                        this.regions[column][row] = new MapRegion(column + WorldMapArea.getMinChunkX(this.mapData, 2101618755), row + WorldMapArea.getMinChunkY(this.mapData, -623390493), this.mapData.getOffsetX(-1023999147), this.regionResources);
+                        this.regions[column][row].collectLocalsA(this.mapData.tags, this.mapData.queue, -1402771954);
                     }
                 }
             }
@@ -131,8 +131,8 @@ public final class WorldMapView implements WorldMapRenderer
             System.nanoTime();
             // The overview image is optional. Without it overviewImage stays null, and drawIcons
             // draws neither the image nor the markers.
-            if(archive.hasFile(ChannelType.OVERVIEW_IMAGE.key, name, 111263953)) {
-                this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1484050129);
+            if(archive.hasEntry(ArchiveIds.OVERVIEW.id, name, 111263953)) {
+                this.overviewImage = SceneTile.decodeImage(archive.getFile(ArchiveIds.OVERVIEW.id, name, -841497815), -1484050129);
             }
 
             System.nanoTime();
@@ -154,9 +154,9 @@ public final class WorldMapView implements WorldMapRenderer
             this.loaded = false;
             this.loadStarted = true;
             System.nanoTime();
-            int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)-99), name, -2069687868);
-            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+            int fileId = archive.getFileId(archive.getGroupId(ArchiveIds.PRIMARY.id, (byte)-99), name, -2069687868);
+            PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.PRIMARY.id, name, -841497815));
+            PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.SECONDARY.id, name, -841497815));
             System.nanoTime();
             System.nanoTime();
             this.mapData = new Catalog();
@@ -167,20 +167,20 @@ public final class WorldMapView implements WorldMapRenderer
                 return;
             }
 
-            AbstractByteBuffer.getRegionId(this.mapData, -2037733847);
-            this.mapData.buildRegions((short)24925);
-            this.mapData.buildTiles((byte)2);
-            this.baseX = AbstractByteBuffer.getMinRegionX(this.mapData, 1917091481) * 728004416;
-            this.baseY = AbstractByteBuffer.getMinRegionY(this.mapData, -2085220762) * 2107780160;
-            this.mapWidth = (this.mapData.getMaxRegionX(-1874516242) - AbstractByteBuffer.getMinRegionX(this.mapData, -1594014602) + 1) * 2064565696;
-            this.mapHeight = (this.mapData.getMaxRegionY((byte)70) - AbstractByteBuffer.getMinRegionY(this.mapData, -1952058287) + 1) * 57580608;
-            int columns = this.mapData.getMaxRegionX(-1959040522) - AbstractByteBuffer.getMinRegionX(this.mapData, 854585734) + 1;
-            int rows = this.mapData.getMaxRegionY((byte)93) - AbstractByteBuffer.getMinRegionY(this.mapData, -1392287499) + 1;
+            WorldMapArea.getRegionId(this.mapData, -2037733847);
+            this.mapData.getRegionY((short)24925);
+            this.mapData.getRegionX((byte)2);
+            this.baseX = WorldMapArea.getMinChunkX(this.mapData, 1917091481) * 728004416;
+            this.baseY = WorldMapArea.getMinChunkY(this.mapData, -2085220762) * 2107780160;
+            this.mapWidth = (this.mapData.getMaxChunkX2(-1874516242) - WorldMapArea.getMinChunkX(this.mapData, -1594014602) + 1) * 2064565696;
+            this.mapHeight = (this.mapData.getMaxChunkY((byte)70) - WorldMapArea.getMinChunkY(this.mapData, -1952058287) + 1) * 57580608;
+            int columns = this.mapData.getMaxChunkX2(-1959040522) - WorldMapArea.getMinChunkX(this.mapData, 854585734) + 1;
+            int rows = this.mapData.getMaxChunkY((byte)93) - WorldMapArea.getMinChunkY(this.mapData, -1392287499) + 1;
             System.nanoTime();
             System.nanoTime();
             Flags2.clearCache((byte)74);
             this.regions = new MapRegion[columns][rows];
-            Iterator iterator = this.mapData.layers.iterator();
+            Iterator iterator = this.mapData.items.iterator();
 
             MapLayerData layer;
             int regionX;
@@ -189,27 +189,27 @@ public final class WorldMapView implements WorldMapRenderer
             int row;
             while(iterator.hasNext()) {
                 layer = (MapLayerData)iterator.next();
-                regionX = layer.regionX * -2064708809;
-                regionY = layer.regionY * 1038960535;
-                column = regionX - AbstractByteBuffer.getMinRegionX(this.mapData, 1550517613);
-                row = regionY - AbstractByteBuffer.getMinRegionY(this.mapData, -1320058793);
-                this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getSettings(-1023999147), this.regionResources);
-                this.regions[column][row].initFromData(layer, this.mapData.iconData, (byte)7);
+                regionX = layer.levelCount * -2064708809;
+                regionY = layer.originY * 1038960535;
+                column = regionX - WorldMapArea.getMinChunkX(this.mapData, 1550517613);
+                row = regionY - WorldMapArea.getMinChunkY(this.mapData, -1320058793);
+                this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getOffsetX(-1023999147), this.regionResources);
+                this.regions[column][row].resetScene(layer, this.mapData.queue, (byte)7);
             }
 
             for(column = 0; column < columns; ++column) {
                 for(row = 0; row < rows; ++row) {
                     if(this.regions[column][row] == null) {
-                        this.regions[column][row] = new MapRegion(column + AbstractByteBuffer.getMinRegionX(this.mapData, -557121643), row + AbstractByteBuffer.getMinRegionY(this.mapData, -1618976429), this.mapData.getSettings(-1023999147), this.regionResources);
-                        this.regions[column][row].initDefault(this.mapData.baseLayer, this.mapData.iconData, -340297337);
+                        this.regions[column][row] = new MapRegion(column + WorldMapArea.getMinChunkX(this.mapData, -557121643), row + WorldMapArea.getMinChunkY(this.mapData, -1618976429), this.mapData.getOffsetX(-1023999147), this.regionResources);
+                        this.regions[column][row].collectLocalsA(this.mapData.tags, this.mapData.queue, -340297337);
                     }
                 }
             }
 
             System.nanoTime();
             System.nanoTime();
-            if(archive.hasFile(ChannelType.OVERVIEW_IMAGE.key, name, -2060725047)) {
-                this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -1629748761);
+            if(archive.hasEntry(ArchiveIds.OVERVIEW.id, name, -2060725047)) {
+                this.overviewImage = SceneTile.decodeImage(archive.getFile(ArchiveIds.OVERVIEW.id, name, -841497815), -1629748761);
             }
 
             System.nanoTime();
@@ -232,9 +232,9 @@ public final class WorldMapView implements WorldMapRenderer
                 this.loaded = false;
                 this.loadStarted = true;
                 System.nanoTime();
-                int fileId = archive.getFileId(archive.getGroupId(ChannelType.PRIMARY_DATA.key, (byte)-2), name, -1807263869);
-                PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.PRIMARY_DATA.key, name, -841497815));
-                PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ChannelType.SECONDARY_DATA.key, name, -841497815));
+                int fileId = archive.getFileId(archive.getGroupId(ArchiveIds.PRIMARY.id, (byte)-2), name, -1807263869);
+                PacketBuffer2 primaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.PRIMARY.id, name, -841497815));
+                PacketBuffer2 secondaryBuffer = new PacketBuffer2(archive.getFile(ArchiveIds.SECONDARY.id, name, -841497815));
                 System.nanoTime();
                 System.nanoTime();
                 this.mapData = new Catalog();
@@ -245,20 +245,20 @@ public final class WorldMapView implements WorldMapRenderer
                     return;
                 }
 
-                AbstractByteBuffer.getRegionId(this.mapData, -1278014505);
-                this.mapData.buildRegions((short)-18876);
-                this.mapData.buildTiles((byte)2);
-                this.baseX = AbstractByteBuffer.getMinRegionX(this.mapData, 881712588) * 728004416;
-                this.baseY = AbstractByteBuffer.getMinRegionY(this.mapData, -639715506) * 2107780160;
-                this.mapWidth = (this.mapData.getMaxRegionX(-1788370831) - AbstractByteBuffer.getMinRegionX(this.mapData, -448106679) + 1) * 2064565696;
-                this.mapHeight = (this.mapData.getMaxRegionY((byte)109) - AbstractByteBuffer.getMinRegionY(this.mapData, -791098278) + 1) * 57580608;
-                int columns = this.mapData.getMaxRegionX(-2021991968) - AbstractByteBuffer.getMinRegionX(this.mapData, 379639612) + 1;
-                int rows = this.mapData.getMaxRegionY((byte)77) - AbstractByteBuffer.getMinRegionY(this.mapData, -1172687867) + 1;
+                WorldMapArea.getRegionId(this.mapData, -1278014505);
+                this.mapData.getRegionY((short)-18876);
+                this.mapData.getRegionX((byte)2);
+                this.baseX = WorldMapArea.getMinChunkX(this.mapData, 881712588) * 728004416;
+                this.baseY = WorldMapArea.getMinChunkY(this.mapData, -639715506) * 2107780160;
+                this.mapWidth = (this.mapData.getMaxChunkX2(-1788370831) - WorldMapArea.getMinChunkX(this.mapData, -448106679) + 1) * 2064565696;
+                this.mapHeight = (this.mapData.getMaxChunkY((byte)109) - WorldMapArea.getMinChunkY(this.mapData, -791098278) + 1) * 57580608;
+                int columns = this.mapData.getMaxChunkX2(-2021991968) - WorldMapArea.getMinChunkX(this.mapData, 379639612) + 1;
+                int rows = this.mapData.getMaxChunkY((byte)77) - WorldMapArea.getMinChunkY(this.mapData, -1172687867) + 1;
                 System.nanoTime();
                 System.nanoTime();
                 Flags2.clearCache((byte)30);
                 this.regions = new MapRegion[columns][rows];
-                Iterator iterator = this.mapData.layers.iterator();
+                Iterator iterator = this.mapData.items.iterator();
 
                 MapLayerData layer;
                 int regionX;
@@ -271,12 +271,12 @@ public final class WorldMapView implements WorldMapRenderer
                     }
 
                     layer = (MapLayerData)iterator.next();
-                    regionX = layer.regionX * -2064708809;
-                    regionY = layer.regionY * 1038960535;
-                    column = regionX - AbstractByteBuffer.getMinRegionX(this.mapData, -666490909);
-                    row = regionY - AbstractByteBuffer.getMinRegionY(this.mapData, -1735100004);
-                    this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getSettings(-1023999147), this.regionResources);
-                    this.regions[column][row].initFromData(layer, this.mapData.iconData, (byte)72);
+                    regionX = layer.levelCount * -2064708809;
+                    regionY = layer.originY * 1038960535;
+                    column = regionX - WorldMapArea.getMinChunkX(this.mapData, -666490909);
+                    row = regionY - WorldMapArea.getMinChunkY(this.mapData, -1735100004);
+                    this.regions[column][row] = new MapRegion(regionX, regionY, this.mapData.getOffsetX(-1023999147), this.regionResources);
+                    this.regions[column][row].resetScene(layer, this.mapData.queue, (byte)72);
                 }
 
                 for(column = 0; column < columns; ++column) {
@@ -296,20 +296,20 @@ public final class WorldMapView implements WorldMapRenderer
                                 throw new IllegalStateException();
                             }
 
-                            this.regions[column][row] = new MapRegion(column + AbstractByteBuffer.getMinRegionX(this.mapData, 173081566), row + AbstractByteBuffer.getMinRegionY(this.mapData, -1720731949), this.mapData.getSettings(-1023999147), this.regionResources);
-                            this.regions[column][row].initDefault(this.mapData.baseLayer, this.mapData.iconData, -482254632);
+                            this.regions[column][row] = new MapRegion(column + WorldMapArea.getMinChunkX(this.mapData, 173081566), row + WorldMapArea.getMinChunkY(this.mapData, -1720731949), this.mapData.getOffsetX(-1023999147), this.regionResources);
+                            this.regions[column][row].collectLocalsA(this.mapData.tags, this.mapData.queue, -482254632);
                         }
                     }
                 }
 
                 System.nanoTime();
                 System.nanoTime();
-                if(archive.hasFile(ChannelType.OVERVIEW_IMAGE.key, name, 190203443)) {
+                if(archive.hasEntry(ArchiveIds.OVERVIEW.id, name, 190203443)) {
                     if(check >= 1) {
                         return;
                     }
 
-                    this.overviewImage = SceneTile.decodeImage(archive.getFile(ChannelType.OVERVIEW_IMAGE.key, name, -841497815), -585043663);
+                    this.overviewImage = SceneTile.decodeImage(archive.getFile(ArchiveIds.OVERVIEW.id, name, -841497815), -585043663);
                 }
 
                 System.nanoTime();
@@ -394,7 +394,7 @@ public final class WorldMapView implements WorldMapRenderer
                         throw new IllegalStateException();
                     }
 
-                    view.regions[column][row].drawTerrain(zoomKey, (MaskSet)view.masksByZoom.get(zoomKey), view.sprites, view.mainArchive, view.extraArchive, 0.725D);
+                    view.regions[column][row].renderRegionB(zoomKey, (MaskSet)view.masksByZoom.get(zoomKey), view.sprites, view.mainArchive, view.extraArchive, 0.725D);
                 }
             }
 
@@ -465,7 +465,7 @@ public final class WorldMapView implements WorldMapRenderer
                     }
 
                     Archive archiveRef;
-                    this.regions[column][row].drawTerrainCached(zoomKey, (MaskSet)this.iconsByType.get(zoomKey), this.sprites, archiveRef = this.extraArchive, archiveRef, 0.725D);
+                    this.regions[column][row].renderRegionC(zoomKey, (MaskSet)this.iconsByType.get(zoomKey), this.sprites, archiveRef = this.extraArchive, archiveRef, 0.725D);
                 }
             }
 
@@ -487,7 +487,7 @@ public final class WorldMapView implements WorldMapRenderer
                     }
 
                     MapRegion region = this.regions[column][row];
-                    region.updateSprite((region.baseY * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, 1597190833);
+                    region.updateSpriteChecked((region.baseY * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, 1597190833);
                 }
             }
 
@@ -522,7 +522,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = visible.x * -461915513; column <= lastColumn; ++column) {
             for(int row = visible.y * -1761956193; row <= lastRow; ++row) {
-                this.regions[column][row].drawTerrain(zoomKey, (MaskSet)this.masksByZoom.get(zoomKey), this.sprites, this.mainArchive, this.extraArchive, 0.725D);
+                this.regions[column][row].renderRegionB(zoomKey, (MaskSet)this.masksByZoom.get(zoomKey), this.sprites, this.mainArchive, this.extraArchive, 0.725D);
             }
         }
 
@@ -555,18 +555,18 @@ public final class WorldMapView implements WorldMapRenderer
         for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
             for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
                 if(reset) {
-                    this.regions[column][row].resetElements(-81542274);
+                    this.regions[column][row].resetAnimations(-81542274);
                 }
 
                 MapRegion region = this.regions[column][row];
-                region.drawElements((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-123);
+                region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-123);
             }
         }
 
         if(flashTypes != null && flashCycle > 0) {
             for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
                 for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
-                    this.regions[column][row].drawFlashingElements(flashTypes, flashCycle, flashPeriod, 1479071202);
+                    this.regions[column][row].drawIconsA(flashTypes, flashCycle, flashPeriod, 1479071202);
                 }
             }
         }
@@ -601,11 +601,11 @@ public final class WorldMapView implements WorldMapRenderer
                             throw new IllegalStateException();
                         }
 
-                        this.regions[column][row].resetElements(-81542274);
+                        this.regions[column][row].resetAnimations(-81542274);
                     }
 
                     MapRegion region = this.regions[column][row];
-                    region.drawElements((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-44);
+                    region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-44);
                 }
             }
 
@@ -625,7 +625,7 @@ public final class WorldMapView implements WorldMapRenderer
                                 return;
                             }
 
-                            this.regions[column][row].drawFlashingElements(flashTypes, flashCycle, flashPeriod, 1479071202);
+                            this.regions[column][row].drawIconsA(flashTypes, flashCycle, flashPeriod, 1479071202);
                         }
                     }
                 }
@@ -648,18 +648,18 @@ public final class WorldMapView implements WorldMapRenderer
         for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
             for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
                 if(reset) {
-                    this.regions[column][row].resetElements(-81542274);
+                    this.regions[column][row].resetAnimations(-81542274);
                 }
 
                 MapRegion region = this.regions[column][row];
-                region.drawElements((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-98);
+                region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-98);
             }
         }
 
         if(flashTypes != null && flashCycle > 0) {
             for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
                 for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
-                    this.regions[column][row].drawFlashingElements(flashTypes, flashCycle, flashPeriod, 1479071202);
+                    this.regions[column][row].drawIconsA(flashTypes, flashCycle, flashPeriod, 1479071202);
                 }
             }
         }
@@ -675,18 +675,18 @@ public final class WorldMapView implements WorldMapRenderer
         for(int column = visible.x * -1303466046; column < visible.x * -423616204 + visible.width * -2126470515; ++column) {
             for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * 241779276; ++row) {
                 if(reset) {
-                    this.regions[column][row].resetElements(-81542274);
+                    this.regions[column][row].resetAnimations(-81542274);
                 }
 
                 MapRegion region = this.regions[column][row];
-                region.drawElements((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY - 1844244062) * tileSize / 481270133, tileSize, visibleTypes, (byte)-45);
+                region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY - 1844244062) * tileSize / 481270133, tileSize, visibleTypes, (byte)-45);
             }
         }
 
         if(flashTypes != null && flashCycle > 0) {
             for(int column = visible.x * 1518766522; column < visible.x * -179991502 + visible.width * -2126470515; ++column) {
                 for(int row = visible.y * -1273700688; row < visible.height * -1658451909 + visible.y * 1304664961; ++row) {
-                    this.regions[column][row].drawFlashingElements(flashTypes, flashCycle, flashPeriod, 1479071202);
+                    this.regions[column][row].drawIconsA(flashTypes, flashCycle, flashPeriod, 1479071202);
                 }
             }
         }
@@ -752,7 +752,7 @@ public final class WorldMapView implements WorldMapRenderer
                                     // screen. Multiplying before dividing keeps precision. For
                                     // example, 30 units into a 60-unit map drawn 200 px wide lands
                                     // 100 px from x.
-                                    Rasterizer3.blendCircle((element.position.x * 1137350719 - view.baseX * -1493741963) * width / (view.mapWidth * 1772006567) + x, height - (element.position.y * -1165521101 - view.baseY * -1264926639) * height / (view.mapHeight * -1452882287) + y, 2, 16776960, 256);
+                                    Rasterizer3.blendCircle((element.position.localX * 1137350719 - view.baseX * -1493741963) * width / (view.mapWidth * 1772006567) + x, height - (element.position.localY * -1165521101 - view.baseY * -1264926639) * height / (view.mapHeight * -1452882287) + y, 2, 16776960, 256);
                                 }
                             }
                         }
@@ -807,7 +807,7 @@ public final class WorldMapView implements WorldMapRenderer
                                     }
 
                                     WorldMapElement element = (WorldMapElement)elementIterator.next();
-                                    Rasterizer3.drawBorder((element.origin.x * 1137350719 - this.baseY * -1493741963) * width / (this.mapHeight * 1772006567) + x, height - (element.position.y * -1165521101 - this.baseX * -1264926639) * height / (this.baseY * -1452882287) + y, 2, 16776960, 256);
+                                    Rasterizer3.drawBorder((element.origin.localX * 1137350719 - this.baseY * -1493741963) * width / (this.mapHeight * 1772006567) + x, height - (element.position.localY * -1165521101 - this.baseX * -1264926639) * height / (this.baseY * -1452882287) + y, 2, 16776960, 256);
                                 }
                             }
                         }
@@ -849,7 +849,7 @@ public final class WorldMapView implements WorldMapRenderer
                         }
 
                         MapRegion region = this.regions[column][row];
-                        List found = MapRegion.getElementsAt(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / 64, screenHeight + screenY - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, mouseX, mouseY, 2092358045);
+                        List found = MapRegion.getIconsInRectStatic(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / 64, screenHeight + screenY - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, mouseX, mouseY, 2092358045);
                         if(!found.isEmpty()) {
                             if(check == -142438823) {
                                 throw new IllegalStateException();
@@ -881,7 +881,7 @@ public final class WorldMapView implements WorldMapRenderer
             for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
                 for(int row = visible.y * -1761956193; row < visible.y * -1761956193 + visible.height * 1866073183; ++row) {
                     MapRegion region = this.regions[column][row];
-                    List found = MapRegion.getElementsAt(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / 64, screenHeight + screenY - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, mouseX, mouseY, 1903306335);
+                    List found = MapRegion.getIconsInRectStatic(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / 64, screenHeight + screenY - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, mouseX, mouseY, 1903306335);
                     if(!found.isEmpty()) {
                         result.addAll(found);
                     }
@@ -903,7 +903,7 @@ public final class WorldMapView implements WorldMapRenderer
             for(int column = visible.x * -461915513; column < visible.width * 326377467 + visible.x * -356202345; ++column) {
                 for(int row = visible.y * 71702494; row < visible.y * 831811669 + visible.height * -397453074; ++row) {
                     MapRegion region = this.regions[column][row];
-                    List found = MapRegion.getElementsAt(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / -561381834, screenHeight + screenY - (this.regions[column][row].baseY * 1540840174 - originY - 637817615) * tileSize / 64, tileSize, mouseX, mouseY, 1973439945);
+                    List found = MapRegion.getIconsInRectStatic(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / -561381834, screenHeight + screenY - (this.regions[column][row].baseY * 1540840174 - originY - 637817615) * tileSize / 64, tileSize, mouseX, mouseY, 1973439945);
                     if(!found.isEmpty()) {
                         result.addAll(found);
                     }
@@ -931,8 +931,8 @@ public final class WorldMapView implements WorldMapRenderer
         int endRow = (encodedBaseY * -1264926639 + maxY) / 64;
         visible.width = (endColumn - startColumn + 1) * 569438277;
         visible.height = (endRow - startRow + 1) * -966436961;
-        visible.x = (startColumn - AbstractByteBuffer.getMinRegionX(view.mapData, -116899600)) * 1607199543;
-        visible.y = (startRow - AbstractByteBuffer.getMinRegionY(view.mapData, -1163363942)) * 682683743;
+        visible.x = (startColumn - WorldMapArea.getMinChunkX(view.mapData, -116899600)) * 1607199543;
+        visible.y = (startRow - WorldMapArea.getMinChunkY(view.mapData, -1163363942)) * 682683743;
         if(visible.x * -461915513 < 0) {
             visible.width += visible.x * 414439011;
             visible.x = 0;
@@ -978,8 +978,8 @@ public final class WorldMapView implements WorldMapRenderer
             visible.height = (endRow - startRow + 1) * -966436961;
             // The window's x and y are made relative to the catalog's minimum region, so they
             // index regions directly.
-            visible.x = (startColumn - AbstractByteBuffer.getMinRegionX(this.mapData, 1430663035)) * 1607199543;
-            visible.y = (startRow - AbstractByteBuffer.getMinRegionY(this.mapData, -1321050795)) * 682683743;
+            visible.x = (startColumn - WorldMapArea.getMinChunkX(this.mapData, 1430663035)) * 1607199543;
+            visible.y = (startRow - WorldMapArea.getMinChunkY(this.mapData, -1321050795)) * 682683743;
             // A window starting left of the grid is shifted to 0 and shrunk by the overhang. For
             // example, a start of -2 with a width of 5 becomes x 0, width 3.
             if(visible.x * -461915513 < 0) {
@@ -1043,8 +1043,8 @@ public final class WorldMapView implements WorldMapRenderer
         int endRow = (encodedBaseY * -1264926639 + maxY) / 64;
         visible.width = (endColumn - startColumn + 1) * 569438277;
         visible.height = (endRow - startRow + 1) * -966436961;
-        visible.x = (startColumn - AbstractByteBuffer.getMinRegionX(this.mapData, 507384804)) * 1607199543;
-        visible.y = (startRow - AbstractByteBuffer.getMinRegionY(this.mapData, -1208588981)) * 682683743;
+        visible.x = (startColumn - WorldMapArea.getMinChunkX(this.mapData, 507384804)) * 1607199543;
+        visible.y = (startRow - WorldMapArea.getMinChunkY(this.mapData, -1208588981)) * 682683743;
         if(visible.x * -461915513 < 0) {
             visible.width += visible.x * 414439011;
             visible.x = 0;
@@ -1106,7 +1106,7 @@ public final class WorldMapView implements WorldMapRenderer
         }
 
         try {
-            return view.mapData.getPlane(-553046087);
+            return WorldMapArea.getPlane(view.mapData, -553046087);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lk.ah()");
         }
@@ -1118,7 +1118,7 @@ public final class WorldMapView implements WorldMapRenderer
      */
     public int getPlane(byte check) {
         try {
-            return this.mapData.getPlane(-553046087);
+            return WorldMapArea.getPlane(this.mapData, -553046087);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "lk.ah()");
         }
@@ -1166,7 +1166,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = 0; column < view.regions.length; ++column) {
             for(int row = 0; row < view.regions[column].length; ++row) {
-                Iterator iterator = view.regions[column][row].getElements((byte)1).iterator();
+                Iterator iterator = view.regions[column][row].getAllIcons((byte)1).iterator();
 
                 while(iterator.hasNext()) {
                     WorldMapElement element = (WorldMapElement)iterator.next();
@@ -1210,7 +1210,7 @@ public final class WorldMapView implements WorldMapRenderer
                         throw new IllegalStateException();
                     }
 
-                    Iterator iterator = this.regions[column][row].getElements((byte)1).iterator();
+                    Iterator iterator = this.regions[column][row].getAllIcons((byte)1).iterator();
 
                     while(iterator.hasNext()) {
                         if(check <= -1023999147) {
@@ -1257,7 +1257,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = 0; column < this.regions.length; ++column) {
             for(int row = 0; row < this.regions[column].length; ++row) {
-                Iterator iterator = this.regions[column][row].getElements((byte)1).iterator();
+                Iterator iterator = this.regions[column][row].getAllIcons((byte)1).iterator();
 
                 while(iterator.hasNext()) {
                     WorldMapElement element = (WorldMapElement)iterator.next();
@@ -1291,7 +1291,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = 0; column < this.regions.length; ++column) {
             for(int row = 0; row < this.regions[column].length; ++row) {
-                Iterator iterator = this.regions[column][row].getElements((byte)1).iterator();
+                Iterator iterator = this.regions[column][row].getAllIcons((byte)1).iterator();
 
                 while(iterator.hasNext()) {
                     WorldMapElement element = (WorldMapElement)iterator.next();
@@ -1325,7 +1325,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = 0; column < this.regions.length; ++column) {
             for(int row = 0; row < this.regions[column].length; ++row) {
-                Iterator iterator = this.regions[column][row].getElements((byte)1).iterator();
+                Iterator iterator = this.regions[column][row].getAllIcons((byte)1).iterator();
 
                 while(iterator.hasNext()) {
                     WorldMapElement element = (WorldMapElement)iterator.next();
@@ -1359,7 +1359,7 @@ public final class WorldMapView implements WorldMapRenderer
 
         for(int column = 0; column < this.regions.length; ++column) {
             for(int row = 0; row < this.regions[column].length; ++row) {
-                Iterator iterator = this.regions[column][row].getElements((byte)1).iterator();
+                Iterator iterator = this.regions[column][row].getAllIcons((byte)1).iterator();
 
                 while(iterator.hasNext()) {
                     WorldMapElement element = (WorldMapElement)iterator.next();
