@@ -93,7 +93,7 @@ public class MapRegion implements WorldMapRegion
                     return null;
             } else
             {
-                return RenderMode.create(-699949419);
+                return CacheHeader.createSingleSpriteB();
             }
         } catch(RuntimeException runtimeexception)
         {
@@ -297,12 +297,12 @@ public class MapRegion implements WorldMapRegion
             for(Iterator actor_iter = actors.iterator(); actor_iter.hasNext();)
             {
                 MapSquare actor = (MapSquare)actor_iter.next();
-                if(MapRegion2.getRegionX(actor, -480931281) != baseX * -2111786059)
+                if(MapRegion2.getLevelCountOf(actor, -480931281) != baseX * -2111786059)
                     continue;
                 // obsolete equal to -1843381388 throws as soon as one square matches on x.
                 if(obsolete == -1843381388)
                     throw new IllegalStateException();
-                if(actor.getSectorX(1356553924) == baseY * 59658863)
+                if(actor.getOriginY(1356553924) == baseY * 59658863)
                 {
                     if(obsolete == -1843381388)
                         return;
@@ -327,7 +327,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator actor_iter = actors.iterator(); actor_iter.hasNext();)
         {
             MapSquare actor = (MapSquare)actor_iter.next();
-            if(MapRegion2.getRegionX(actor, -480931281) == baseX * -2111786059 && actor.getSectorX(-236501900) == baseY * 59658863)
+            if(MapRegion2.getLevelCountOf(actor, -480931281) == baseX * -2111786059 && actor.getOriginY(-236501900) == baseY * 59658863)
                 localActors.add(actor);
         }
 
@@ -340,7 +340,7 @@ public class MapRegion implements WorldMapRegion
         for(Iterator actor_iter = actors.iterator(); actor_iter.hasNext();)
         {
             MapSquare actor = (MapSquare)actor_iter.next();
-            if(MapRegion2.getRegionX(actor, -480931281) == baseX * -2111786059 && actor.getSectorX(404094339) == baseY * 59658863)
+            if(MapRegion2.getLevelCountOf(actor, -480931281) == baseX * -2111786059 && actor.getOriginY(404094339) == baseY * 59658863)
                 localActors.add(actor);
         }
 
@@ -726,14 +726,14 @@ public class MapRegion implements WorldMapRegion
                     throw new IllegalStateException();
                 // obsolete must be -811016557: any other value throws here when there is a parent,
                 // and without one the icon is dropped at the final check.
-                worldCoords = new Tile2(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -809320896 + rel_y);
+                worldCoords = new Tile2(parent.originX * 1822880975 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * -809320896 + rel_y);
             } else
             {
                 // Without a parent, argMapSquare must be a MapSquare; any other MapRegion2 fails
                 // this cast.
                 MapSquare mapSq2 = (MapSquare)argMapSquare;
                 // getLevel and getZ count in blocks of 8 tiles, so a getLevel of 2 adds 16 to x.
-                worldCoords = new Tile2(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -809320896 + rel_y + mapSq2.getZ((byte) 38) * 8);
+                worldCoords = new Tile2(mapSq2.originX * 1822880975 + argPlane, mapSq2.sizeX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * -809320896 + rel_y + mapSq2.getZ((byte) 38) * 8);
             }
             WorldMapElement markerIcon;
             // A config with childIds becomes a ComponentNode from its modelId; a plain config
@@ -767,11 +767,11 @@ public class MapRegion implements WorldMapRegion
         Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new Tile2(parent.plane * 1822880975 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * -965184211 + rel_y);
+            worldCoords = new Tile2(parent.originX * 1822880975 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * -965184211 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new Tile2(mapSq2.plane * 1822880975 + argPlane, mapSq2.offsetX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
+            worldCoords = new Tile2(mapSq2.originX * 1822880975 + argPlane, mapSq2.sizeX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.transforms != null)
@@ -792,11 +792,11 @@ public class MapRegion implements WorldMapRegion
         Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new Tile2(parent.plane * -1120055310 + argPlane, parent.offsetX * 214840896 + rel_x, parent.offsetY * 553129478 + rel_y);
+            worldCoords = new Tile2(parent.originX * -1120055310 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * 553129478 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new Tile2(mapSq2.plane * -2027441150 + argPlane, mapSq2.offsetX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.offsetY * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
+            worldCoords = new Tile2(mapSq2.originX * -2027441150 + argPlane, mapSq2.sizeX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.transforms != null)
@@ -916,7 +916,7 @@ public class MapRegion implements WorldMapRegion
                 for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext();)
                 {
                     MapSquare actor = (MapSquare)actor_iter.next();
-                    actor.commit((byte) 1);
+                    actor.clear((byte) 1);
                 }
 
             } else
@@ -924,7 +924,7 @@ public class MapRegion implements WorldMapRegion
                 // preCache of 7 throws; renderRegion passes -40.
                 if(preCache == 7)
                     throw new IllegalStateException();
-                parent.commit((byte) 1);
+                parent.clear((byte) 1);
             }
         } catch(RuntimeException runtimeexception)
         {
@@ -940,12 +940,12 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.commit((byte) 1))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.clear((byte) 1))
                 actor = (MapSquare)actor_iter.next();
 
         } else
         {
-            parent.commit((byte) 1);
+            parent.clear((byte) 1);
         }
     }
 
@@ -954,12 +954,12 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.commit((byte) 1))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.clear((byte) 1))
                 actor = (MapSquare)actor_iter.next();
 
         } else
         {
-            parent.commit((byte) 1);
+            parent.clear((byte) 1);
         }
     }
 
@@ -968,12 +968,12 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.commit((byte) 1))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.clear((byte) 1))
                 actor = (MapSquare)actor_iter.next();
 
         } else
         {
-            parent.commit((byte) 1);
+            parent.clear((byte) 1);
         }
     }
 
@@ -982,12 +982,12 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.commit((byte) 1))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.clear((byte) 1))
                 actor = (MapSquare)actor_iter.next();
 
         } else
         {
-            parent.commit((byte) 1);
+            parent.clear((byte) 1);
         }
     }
 
@@ -996,12 +996,12 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.commit((byte) 1))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); actor.clear((byte) 1))
                 actor = (MapSquare)actor_iter.next();
 
         } else
         {
-            parent.commit((byte) 1);
+            parent.clear((byte) 1);
         }
     }
 
@@ -1023,10 +1023,10 @@ public class MapRegion implements WorldMapRegion
                     if(obsolete >= -1727640339)
                         throw new IllegalStateException();
                     MapSquare actor = (MapSquare)actor_iter.next();
-                    actor.load(source, 2105580531);
+                    actor.loadMap(source, 2105580531);
                     // &= does not short-circuit, so load still runs on every square after one
                     // reports not ready.
-                    isLoaded &= actor.isReady(-912641252);
+                    isLoaded &= actor.checkReady(-912641252);
                 }
 
                 // With no parent and no squares, isLoaded stays true and the region counts as
@@ -1046,8 +1046,8 @@ public class MapRegion implements WorldMapRegion
 
             } else
             {
-                parent.load(source, 2027329039);
-                if(!parent.isReady(-665681810))
+                parent.loadMap(source, 2027329039);
+                if(!parent.checkReady(-665681810))
                 {
                     return false;
                 } else
@@ -1076,10 +1076,10 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.isReady(-1374456341))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.checkReady(-1374456341))
             {
                 actor = (MapSquare)actor_iter.next();
-                actor.load(source, 2116683267);
+                actor.loadMap(source, 2116683267);
             }
 
             if(isLoaded)
@@ -1088,8 +1088,8 @@ public class MapRegion implements WorldMapRegion
 
         } else
         {
-            parent.load(source, 1918531306);
-            if(!parent.isReady(-1043099936))
+            parent.loadMap(source, 1918531306);
+            if(!parent.checkReady(-1043099936))
             {
                 return false;
             } else
@@ -1108,10 +1108,10 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.isReady(-2055128255))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.checkReady(-2055128255))
             {
                 actor = (MapSquare)actor_iter.next();
-                actor.load(source, 902026450);
+                actor.loadMap(source, 902026450);
             }
 
             if(isLoaded)
@@ -1120,8 +1120,8 @@ public class MapRegion implements WorldMapRegion
 
         } else
         {
-            parent.load(source, 1721235685);
-            if(!parent.isReady(-1128653008))
+            parent.loadMap(source, 1721235685);
+            if(!parent.checkReady(-1128653008))
             {
                 return false;
             } else
@@ -1143,10 +1143,10 @@ public class MapRegion implements WorldMapRegion
         if(parent == null)
         {
             MapSquare actor;
-            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.isReady(-1802501229))
+            for(Iterator actor_iter = localActors.iterator(); actor_iter.hasNext(); isLoaded &= actor.checkReady(-1802501229))
             {
                 actor = (MapSquare)actor_iter.next();
-                actor.load(source, 1683747556);
+                actor.loadMap(source, 1683747556);
             }
 
             if(isLoaded)
@@ -1155,8 +1155,8 @@ public class MapRegion implements WorldMapRegion
 
         } else
         {
-            parent.load(source, 1647755058);
-            if(!parent.isReady(-1409151763))
+            parent.loadMap(source, 1647755058);
+            if(!parent.checkReady(-1409151763))
             {
                 return false;
             } else
@@ -1276,9 +1276,9 @@ public class MapRegion implements WorldMapRegion
         boolean isLoaded = source.loadAndCheckA(mapMaterials, -2004703568);
         int currentPlane;
         if(source.parent != null)
-            currentPlane = source.parent.groupId * -1602899163;
+            currentPlane = source.parent.mapArchiveKey * -1602899163;
         else
-            currentPlane = ((MapRegion2)source.localActors.getFirst()).groupId * -1602899163;
+            currentPlane = ((MapRegion2)source.localActors.getFirst()).mapArchiveKey * -1602899163;
         // &= does not short-circuit, so the frames archive is queried even when loading the map
         // failed.
         isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
@@ -1301,7 +1301,7 @@ public class MapRegion implements WorldMapRegion
                 renderTiles(source, spriteMasks, backgrounds, index, 1740936910);
             else
                 renderMarkers(source, spriteMasks, backgrounds, index, 1877196414);
-            long canvasID = RegionKey.packKey(source.baseX * -2111786059, source.baseY * 59658863, source.plane * 914011767, -1954959261);
+            long canvasID = packKeyA(source.baseX * -2111786059, source.baseY * 59658863, source.plane * 914011767);
             // Cost is 4 per int pixel, the same rate CACHE_SIZE is measured against.
             cache.putWithSize(canvas, canvasID, canvas.pixels.length * 4);
             // Commit runs only after the canvas is cached. A call that is not ready commits
@@ -1325,9 +1325,9 @@ public class MapRegion implements WorldMapRegion
         boolean isLoaded = loadAndCheckA(mapMaterials, -1851983054);
         int currentPlane;
         if(parent != null)
-            currentPlane = parent.groupId * -1602899163;
+            currentPlane = parent.mapArchiveKey * -1602899163;
         else
-            currentPlane = ((MapRegion2)localActors.getFirst()).groupId * -1602899163;
+            currentPlane = ((MapRegion2)localActors.getFirst()).mapArchiveKey * -1602899163;
         isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
         if(isLoaded)
         {
@@ -1343,7 +1343,7 @@ public class MapRegion implements WorldMapRegion
                 renderTiles(this, spriteMasks, backgrounds, index, 508626597);
             else
                 renderMarkers(this, spriteMasks, backgrounds, index, 1870955333);
-            long canvasID = RegionKey.packKey(baseX * -2111786059, baseY * 59658863, this.plane * 914011767, 881944291);
+            long canvasID = packKeyA(baseX * -2111786059, baseY * 59658863, this.plane * 914011767);
             cache.putWithSize(canvas, canvasID, canvas.pixels.length * 4);
             commitChangesA((byte) -110);
         }
@@ -1367,9 +1367,9 @@ public class MapRegion implements WorldMapRegion
             boolean isLoaded = loadAndCheckA(mapMaterials, -2082735223);
             int currentPlane;
             if(parent != null)
-                currentPlane = parent.groupId * -1602899163;
+                currentPlane = parent.mapArchiveKey * -1602899163;
             else
-                currentPlane = ((MapRegion2)localActors.getFirst()).groupId * -1602899163;
+                currentPlane = ((MapRegion2)localActors.getFirst()).mapArchiveKey * -1602899163;
             isLoaded &= Archive.hasGroup(frames, currentPlane, -1023999147);
             if(isLoaded)
             {
@@ -1385,7 +1385,7 @@ public class MapRegion implements WorldMapRegion
                     renderTiles(this, spriteMasks, backgrounds, index, 1398773083);
                 else
                     renderMarkers(this, spriteMasks, backgrounds, index, 1810456643);
-                long canvasID = RegionKey.packKey(baseX * -2111786059, baseY * 59658863, this.plane * 914011767, 871737452);
+                long canvasID = packKeyA(baseX * -2111786059, baseY * 59658863, this.plane * 914011767);
                 cache.putWithSize(canvas, canvasID, canvas.pixels.length * 4);
                 commitChangesA((byte) 71);
             }
@@ -2066,7 +2066,7 @@ public class MapRegion implements WorldMapRegion
     {
         try
         {
-            for(int p = 1; p < data.offsetX * 613742515; p++)
+            for(int p = 1; p < data.sizeZ * 613742515; p++)
             {
                 if(idk == -1239415635)
                     throw new IllegalStateException();
@@ -2151,9 +2151,9 @@ public class MapRegion implements WorldMapRegion
                 {
                     SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
-                    if(t >= Category.SCENERY_FIRST.id * -1623534664 && t <= Category.SCENERY_LAST.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
+                    if(t >= Category.TEN_CAT.id * -1623534664 && t <= Category.ELEVEN_CAT.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
                     {
-                        MapSceneObject config = MapSceneObject.forId(entry.data * -1332374407);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1332374407);
                         if(config.mapSceneId * 471018605 != -1)
                         {
                             int j1 = entry.plane * -1126546759 == 1 || entry.plane * 1240870362 == 3 ? -1313509743 * config.sizeX : config.sizeY * 3692313;
@@ -2194,7 +2194,7 @@ public class MapRegion implements WorldMapRegion
                         int t = entry.tileY * -1793932931;
                         // Only entries typed from SCENERY_FIRST to SCENERY_LAST, or accepted by
                         // isSentinel, get a sprite.
-                        if(t < Category.SCENERY_FIRST.id * -1095876367 || t > Category.SCENERY_LAST.id * -1095876367)
+                        if(t < Category.TEN_CAT.id * -1095876367 || t > Category.ELEVEN_CAT.id * -1095876367)
                         {
                             if(idk >= 211799079)
                                 return;
@@ -2203,7 +2203,7 @@ public class MapRegion implements WorldMapRegion
                             if(idk >= 211799079)
                                 throw new IllegalStateException();
                         }
-                        MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                         // A wallA of -1 means no map sprite; any other value indexes sprites and
                         // must be in range.
                         if(config.mapSceneId * 471018605 == -1)
@@ -2250,22 +2250,22 @@ public class MapRegion implements WorldMapRegion
                 {
                     SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1031671158;
-                    if(t >= Category.WALL_STRAIGHT.id * 1019071901 && t <= Category.WALL_CORNER.id * 973214353 || t == Category.WALL_DIAGONAL.id * -1095876367)
+                    if(t >= Category.NONE.id * 1019071901 && t <= Category.THREE_CAT.id * 973214353 || t == Category.NINE_CAT.id * -1095876367)
                     {
-                        MapSceneObject config = MapSceneObject.forId(entry.data * 1416935870);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * 1416935870);
                         int color;
                         if(config.interactType * -1311878701 != 0)
                             color = -856239515;
                         else
                             color = -2129983956;
-                        if(Category.WALL_STRAIGHT.id * -1095876367 == entry.tileY * -1793932931)
+                        if(Category.NONE.id * -1095876367 == entry.tileY * -1793932931)
                             renderWallSideB(mapX, mapY, entry.plane * -1126546759, color, 2145769570);
-                        if(Category.WALL_L.id * -1095876367 == entry.tileY * -1403175867)
+                        if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1403175867)
                         {
                             renderWallSideB(mapX, mapY, entry.plane * -1126546759, 0xffcccccc, 2094462186);
                             renderWallSideB(mapX, mapY, entry.plane * -1046275362 + 1, color, 2115113246);
                         }
-                        if(Category.WALL_CORNER.id * -1095876367 == entry.tileY * -634344277)
+                        if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -634344277)
                         {
                             if(entry.plane * 60217385 == 0)
                                 Rasterizer3.drawHLine(-1748410678 * plane * mapX, (63 - mapY) * (plane * -914833499), 1, color);
@@ -2276,7 +2276,7 @@ public class MapRegion implements WorldMapRegion
                             if(entry.plane * 1011021646 == 3)
                                 Rasterizer3.drawHLine(-1566231050 * plane * mapX, -1349455378 * plane + (930722450 - mapY) * (plane * -1512221241) - 1, 1, color);
                         }
-                        if(entry.tileY * 129869556 == Category.WALL_DIAGONAL.id * -1095876367)
+                        if(entry.tileY * 129869556 == Category.NINE_CAT.id * -1095876367)
                             if(entry.plane * -1126546759 % 2 == 0)
                             {
                                 for(int l1 = 0; l1 < plane * 914011767; l1++)
@@ -2309,22 +2309,22 @@ public class MapRegion implements WorldMapRegion
                 {
                     SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
-                    if(t >= Category.WALL_STRAIGHT.id * -1095876367 && t <= Category.WALL_CORNER.id * -2085130988 || t == Category.WALL_DIAGONAL.id * -1095876367)
+                    if(t >= Category.NONE.id * -1095876367 && t <= Category.THREE_CAT.id * -2085130988 || t == Category.NINE_CAT.id * -1095876367)
                     {
-                        MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                         int color;
                         if(config.interactType * -1311878701 != 0)
                             color = 1878181844;
                         else
                             color = 0xffcccccc;
-                        if(Category.WALL_STRAIGHT.id * 295439206 == entry.tileY * -1793932931)
+                        if(Category.NONE.id * 295439206 == entry.tileY * -1793932931)
                             source.renderWallSideB(mapX, mapY, entry.plane * 641458924, color, 2053242779);
-                        if(Category.WALL_L.id * -1095876367 == entry.tileY * -1793932931)
+                        if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
                             source.renderWallSideB(mapX, mapY, entry.plane * -313651804, 1199066225, 2028074389);
                             source.renderWallSideB(mapX, mapY, entry.plane * 1589420614 + 1, color, 2087246513);
                         }
-                        if(Category.WALL_CORNER.id * -1095876367 == entry.tileY * -1793932931)
+                        if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
                             if(entry.plane * 1965755461 == 0)
                                 Rasterizer3.drawHLine(1297991766 * source.plane * mapX, (63 - mapY) * (source.plane * 914011767), 1, color);
@@ -2335,7 +2335,7 @@ public class MapRegion implements WorldMapRegion
                             if(entry.plane * -1126546759 == 3)
                                 Rasterizer3.drawHLine(-2071798020 * source.plane * mapX, -978739417 * source.plane + (-917347895 - mapY) * (source.plane * -1218412438) - 1, 1, color);
                         }
-                        if(entry.tileY * -1975756292 == Category.WALL_DIAGONAL.id * -1095876367)
+                        if(entry.tileY * -1975756292 == Category.NINE_CAT.id * -1095876367)
                             if(entry.plane * -955225107 % 2 == 0)
                             {
                                 for(int l1 = 0; l1 < source.plane * 914011767; l1++)
@@ -2383,11 +2383,11 @@ public class MapRegion implements WorldMapRegion
                             boolean isWall = false;
                             // A wall is any type from WALL_STRAIGHT to WALL_CORNER inclusive, or
                             // WALL_DIAGONAL; every other entry is skipped.
-                            if(t >= Category.WALL_STRAIGHT.id * -1095876367)
+                            if(t >= Category.NONE.id * -1095876367)
                             {
                                 if(idk >= 762542243)
                                     throw new IllegalStateException();
-                                if(t <= Category.WALL_CORNER.id * -1095876367)
+                                if(t <= Category.THREE_CAT.id * -1095876367)
                                     isWall = true;
                                 else
                                 if(idk >= 762542243)
@@ -2395,21 +2395,21 @@ public class MapRegion implements WorldMapRegion
                             }
                             if(!isWall)
                             {
-                                if(t != Category.WALL_DIAGONAL.id * -1095876367)
+                                if(t != Category.NINE_CAT.id * -1095876367)
                                     continue;
                                 if(idk >= 762542243)
                                     throw new IllegalStateException();
                             }
                             if(idk >= 762542243)
                                 throw new IllegalStateException();
-                            MapSceneObject config = MapSceneObject.forId(entry.data * -1095827275);
+                            MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                             int color;
                             // Walls with a non-zero interactType are drawn red, others grey.
                             if(config.interactType * -1311878701 != 0)
                                 color = 0xffcc0000;
                             else
                                 color = 0xffcccccc;
-                            if(Category.WALL_STRAIGHT.id * -1095876367 == entry.tileY * -1793932931)
+                            if(Category.NONE.id * -1095876367 == entry.tileY * -1793932931)
                             {
                                 if(idk >= 762542243)
                                     throw new IllegalStateException();
@@ -2418,14 +2418,14 @@ public class MapRegion implements WorldMapRegion
                             // An L wall always draws the side at entry.plane in grey, whatever its
                             // interactType. It then draws the next side clockwise in the wall
                             // colour, so 3 gives bottom grey and left coloured.
-                            if(Category.WALL_L.id * -1095876367 == entry.tileY * -1793932931)
+                            if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1793932931)
                             {
                                 renderWallSideB(x, y, entry.plane * -1126546759, 0xffcccccc, 2045164027);
                                 renderWallSideB(x, y, entry.plane * -1126546759 + 1, color, 2095879227);
                             }
                             // A corner is a single pixel at one tile corner: 0 top-left, 1
                             // top-right, 2 bottom-right, 3 bottom-left.
-                            if(Category.WALL_CORNER.id * -1095876367 == entry.tileY * -1793932931)
+                            if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -1793932931)
                             {
                                 if(idk >= 762542243)
                                     throw new IllegalStateException();
@@ -2450,7 +2450,7 @@ public class MapRegion implements WorldMapRegion
                                 if(entry.plane * -1126546759 == 3)
                                     Rasterizer3.drawHLine(plane * 914011767 * x, plane * 914011767 + (63 - y) * (plane * 914011767) - 1, 1, color);
                             }
-                            if(entry.tileY * -1793932931 == Category.WALL_DIAGONAL.id * -1095876367)
+                            if(entry.tileY * -1793932931 == Category.NINE_CAT.id * -1095876367)
                             {
                                 if(idk >= 762542243)
                                     throw new IllegalStateException();
@@ -2507,7 +2507,7 @@ public class MapRegion implements WorldMapRegion
                 continue;
             markerIcon.tileX = -883667515 * imgX;
             markerIcon.tileY = 398647695 * imgY;
-            if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2092311078), 343237042).getId((byte) 78)))
+            if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2092311078), 343237042).getIdentifier((byte) 78)))
                 continue;
             source.drawLabelA(markerIcon, imgX, imgY, scl, (byte) 58);
         }
@@ -2532,7 +2532,7 @@ public class MapRegion implements WorldMapRegion
                 continue;
             markerIcon.tileX = -883667515 * imgX;
             markerIcon.tileY = 398647695 * imgY;
-            if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2025938400), -410516465).getId((byte) -50)))
+            if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2025938400), -410516465).getIdentifier((byte) -50)))
                 continue;
             source.drawLabelA(markerIcon, imgX, imgY, scl, (byte) 75);
         }
@@ -2575,7 +2575,7 @@ public class MapRegion implements WorldMapRegion
                         markerIcon.tileY = 398647695 * imgY;
                         // No label for types in renderTypes; drawIconsA draws highlight markers
                         // for exactly those types.
-                        if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2017871635), 1279902154).getId((byte) -13)))
+                        if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2017871635), 1279902154).getIdentifier((byte) -13)))
                             continue;
                         if(idk == 1622093319)
                             break;
@@ -2606,7 +2606,7 @@ public class MapRegion implements WorldMapRegion
                 {
                     if(idk <= -2113553051)
                         throw new IllegalStateException();
-                    if(renderTypes.contains(objectConfig.getId((byte) 47)))
+                    if(renderTypes.contains(objectConfig.getIdentifier((byte) 47)))
                         drawMarkerA(objectConfig, markerIcon.tileX * 1324198157, markerIcon.tileY * 1918705007, rel_x, rel_y, -1825870909);
                 }
             }
@@ -2625,7 +2625,7 @@ public class MapRegion implements WorldMapRegion
             if(!markerIcon.hasColorIndex(2404674))
                 continue;
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2012439888), -303639148);
-            if(objectConfig != null && renderTypes.contains(objectConfig.getId((byte) 38)))
+            if(objectConfig != null && renderTypes.contains(objectConfig.getIdentifier((byte) 38)))
                 drawMarkerA(objectConfig, markerIcon.tileX * 1324198157, markerIcon.tileY * 1918705007, rel_x, rel_y, -2121653656);
         }
 
@@ -2639,7 +2639,7 @@ public class MapRegion implements WorldMapRegion
             if(!markerIcon.hasColorIndex(1650579161))
                 continue;
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2055453072), -1889844641);
-            if(objectConfig != null && renderTypes.contains(objectConfig.getId((byte) -113)))
+            if(objectConfig != null && renderTypes.contains(objectConfig.getIdentifier((byte) -113)))
                 drawMarkerA(objectConfig, markerIcon.tileX * -2130091973, markerIcon.tileY * 1918705007, rel_x, rel_y, -1136331012);
         }
 
@@ -2886,8 +2886,8 @@ public class MapRegion implements WorldMapRegion
                         throw new IllegalStateException();
                     continue;
                 }
-                int localX = markerIcon.position.baseX * 1137350719 % 64;
-                int localY = markerIcon.position.baseX * -1165521101 % 64;
+                int localX = markerIcon.position.localX * 1137350719 % 64;
+                int localY = markerIcon.position.localY * -1165521101 % 64;
                 markerIcon.tileY = (int)((float)startX + (float)localX * scl) * -883667515;
                 markerIcon.tileY = (int)((float)startY + (float)(63 - localY) * scl) * 398647695;
                 if(renderTypes.contains(markerIcon.getTypeId(-2072700692)))
@@ -3004,7 +3004,7 @@ public class MapRegion implements WorldMapRegion
         {
             // align 1 puts the top on the point, 2 centres, and anything else ends the sprite at
             // it. Height 20 gives 0, -10 and -20.
-            switch(layer.align * -1202097001)
+            switch(layer.value * -1202097001)
             {
             case 1:
                 return 0;
@@ -3024,7 +3024,7 @@ public class MapRegion implements WorldMapRegion
      */
     int getOffsetYB(Frame2 sprite, ArchiveIndex layer)
     {
-        switch(layer.align * -1202097001)
+        switch(layer.value * -1202097001)
         {
         case 1:
             return 0;
@@ -3089,7 +3089,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(source == null)
             source.getIconMap();
-        if(objectConfig.tooltip == null || source.fontMap == null || source.fontMap.get(DisplayMode2.defaultKey) == null)
+        if(objectConfig.tooltip == null || source.fontMap == null || source.fontMap.get(DisplayMode2.MODE_LOW) == null)
             return null;
         DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1548923161);
         if(fontType == null)
@@ -3133,7 +3133,7 @@ public class MapRegion implements WorldMapRegion
                 throw new IllegalStateException();
             // The default font must be present even when the label uses another; without it, no
             // label is built.
-            if(source.fontMap.get(DisplayMode2.defaultKey) == null)
+            if(source.fontMap.get(DisplayMode2.MODE_LOW) == null)
                 return null;
             DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1977501003);
             if(fontType == null)
@@ -3188,7 +3188,7 @@ public class MapRegion implements WorldMapRegion
                 return null;
             if(unused <= 1)
                 throw new IllegalStateException();
-            if(fontMap.get(DisplayMode2.defaultKey) == null)
+            if(fontMap.get(DisplayMode2.MODE_LOW) == null)
                 return null;
             DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.size * 568360745, -1977501003);
             if(fontType == null)
@@ -3231,7 +3231,7 @@ public class MapRegion implements WorldMapRegion
 
     SpriteDef buildLabelA(MapElementDefinition objectConfig)
     {
-        if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
+        if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.MODE_LOW) == null)
             return null;
         DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 542932177, -1700356283);
         if(fontType == null)
@@ -3259,7 +3259,7 @@ public class MapRegion implements WorldMapRegion
      */
     SpriteDef buildLabelB(MapElementDefinition objectConfig)
     {
-        if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.defaultKey) == null)
+        if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.MODE_LOW) == null)
             return null;
         DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -836301671);
         if(fontType == null)

@@ -30,18 +30,18 @@ public class MapSquare extends MapRegion2 {
 		if (Base37Codec.ONE.value * -1167897365 != magic) {
 			throw new IllegalStateException("");
 		}
-		sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -15) * -480931281;
-		size = PacketBuffer2.readUnsignedByte(buffer, (byte) -60) * -374304901;
-		offsetX = buffer.readUnsignedShort(-1935832875) * 135645033;
-		offsetY = buffer.readUnsignedShort(-1291032745) * 909481801;
+		originX = PacketBuffer2.readUnsignedByte(buffer, (byte) -15) * -480931281;
+		sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -60) * -374304901;
+		sizeX = buffer.readUnsignedShort(-1935832875) * 135645033;
+		leanBaseZ = buffer.readUnsignedShort(-1291032745) * 909481801;
 		level = PacketBuffer2.readUnsignedByte(buffer, (byte) 42) * 387320967;
 		z = PacketBuffer2.readUnsignedByte(buffer, (byte) 2) * -817151541;
-		plane = buffer.readUnsignedShort(-707990269) * 1566481031;
-		sectorX = buffer.readUnsignedShort(1902889635) * -1996904409;
+		levelCount = buffer.readUnsignedShort(-707990269) * 1566481031;
+		originY = buffer.readUnsignedShort(1902889635) * -1996904409;
 		sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) 27) * -104822175;
 		sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 15) * -1399794001;
-		flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
-		flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
+		mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+		mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
 	}
 
 	/**
@@ -52,18 +52,18 @@ public class MapSquare extends MapRegion2 {
 		if (Base37Codec.ONE.value * -1167897365 != magic) {
 			throw new IllegalStateException("");
 		}
-		sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -65) * -480931281;
-		size = PacketBuffer2.readUnsignedByte(buffer, (byte) -20) * -374304901;
-		offsetX = buffer.readUnsignedShort(-1099883894) * 135645033;
-		offsetY = buffer.readUnsignedShort(1206219336) * 909481801;
+		originX = PacketBuffer2.readUnsignedByte(buffer, (byte) -65) * -480931281;
+		sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -20) * -374304901;
+		sizeX = buffer.readUnsignedShort(-1099883894) * 135645033;
+		leanBaseZ = buffer.readUnsignedShort(1206219336) * 909481801;
 		level = PacketBuffer2.readUnsignedByte(buffer, (byte) 5) * 387320967;
 		z = PacketBuffer2.readUnsignedByte(buffer, (byte) -101) * -817151541;
-		plane = buffer.readUnsignedShort(438707989) * 1566481031;
-		sectorX = buffer.readUnsignedShort(-267795701) * -1996904409;
+		levelCount = buffer.readUnsignedShort(438707989) * 1566481031;
+		originY = buffer.readUnsignedShort(-267795701) * -1996904409;
 		sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) 7) * -104822175;
 		sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) 63) * -1399794001;
-		flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
-		flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
+		mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+		mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
 	}
 
 	/**
@@ -76,18 +76,18 @@ public class MapSquare extends MapRegion2 {
 			if (Base37Codec.ONE.value * -1167897365 != magic) {
 				throw new IllegalStateException("");
 			}
-			sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 99) * -480931281;
-			size = PacketBuffer2.readUnsignedByte(buffer, (byte) -18) * -374304901;
-			offsetX = buffer.readUnsignedShort(-990585384) * 135645033;
-			offsetY = buffer.readUnsignedShort(223364615) * 909481801;
+			originX = PacketBuffer2.readUnsignedByte(buffer, (byte) 99) * -480931281;
+			sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -18) * -374304901;
+			sizeX = buffer.readUnsignedShort(-990585384) * 135645033;
+			leanBaseZ = buffer.readUnsignedShort(223364615) * 909481801;
 			level = PacketBuffer2.readUnsignedByte(buffer, (byte) -43) * 387320967;
 			z = PacketBuffer2.readUnsignedByte(buffer, (byte) -100) * -817151541;
-			plane = buffer.readUnsignedShort(729567646) * 1566481031;
-			sectorX = buffer.readUnsignedShort(1317043176) * -1996904409;
+			levelCount = buffer.readUnsignedShort(729567646) * 1566481031;
+			originY = buffer.readUnsignedShort(1317043176) * -1996904409;
 			sectorY = PacketBuffer2.readUnsignedByte(buffer, (byte) -37) * -104822175;
 			sectorZ = PacketBuffer2.readUnsignedByte(buffer, (byte) -36) * -1399794001;
-			flagsA = buffer.readUnsignedSmart(-2070005221) * -1934413651;
-			flagsB = buffer.readUnsignedSmart(-2070005221) * -716437233;
+			mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
+			mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lu.ap()");
 		}
@@ -100,32 +100,32 @@ public class MapSquare extends MapRegion2 {
 	@Override
 	void readLocations(PacketBuffer2 buffer) {
 		// Caps the layer count at four before it sizes the grids below.
-		size = Math.min(size * 613742515, 4) * -374304901;
+		sizeZ = Math.min(sizeZ * 613742515, 4) * -374304901;
 		int[] dims = new int[3];
 		dims[2] = 1333480322;
 		dims[1] = -1333042909;
 		dims[0] = 1;
 		underlayIds = (short[][][]) Array.newInstance(short.class, dims);
-		int sizeA = size * -62311599;
+		int sizeA = sizeZ * -62311599;
 		int[] dims1 = new int[3];
 		dims1[2] = 1911506305;
 		dims1[1] = -84278929;
 		dims1[0] = sizeA;
 		overlayIds = (short[][][]) Array.newInstance(short.class, dims1);
-		int sizeB = size * -1479192662;
+		int sizeB = sizeZ * -1479192662;
 		int[] dims2 = new int[3];
 		dims2[2] = 64;
 		dims2[1] = -1825771450;
 		dims2[0] = sizeB;
 		overlayShapes = (byte[][][]) Array.newInstance(byte.class, dims2);
-		int sizeC = size * 613742515;
+		int sizeC = sizeZ * 613742515;
 		int[] dims3 = new int[3];
 		dims3[2] = -1323800698;
 		dims3[1] = 64;
 		dims3[0] = sizeC;
 		overlayRotations = (byte[][][]) Array.newInstance(byte.class, dims3);
 		Class elementType = SceneCoordinates[].class;
-		int sizeD = size * 613742515;
+		int sizeD = sizeZ * 613742515;
 		int[] dims4 = new int[3];
 		dims4[2] = 64;
 		dims4[1] = -582026478;
@@ -143,7 +143,7 @@ public class MapSquare extends MapRegion2 {
 		int sectorXCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -8);
 		int sectorYCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -45);
 		int sectorZCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -4);
-		if (planeCheck != plane * -2064708809 || sectorX * -145502331 != sectorXCheck || sectorYCheck != sectorY * 376295391
+		if (planeCheck != levelCount * -2064708809 || originY * -145502331 != sectorXCheck || sectorYCheck != sectorY * 376295391
 				|| sectorZCheck != sectorZ * 48699296) {
 			throw new IllegalStateException("");
 		}
@@ -163,7 +163,7 @@ public class MapSquare extends MapRegion2 {
 	@Override
 	void decodeLandscape(PacketBuffer2 buffer, int guard) {
 		try {
-			size = Math.min(size * 613742515, 4) * -374304901;
+			sizeZ = Math.min(sizeZ * 613742515, 4) * -374304901;
 
 			int[] dims = new int[3];
 			dims[2] = 64;
@@ -171,21 +171,21 @@ public class MapSquare extends MapRegion2 {
 			dims[0] = 1;
 			underlayIds = (short[][][]) Array.newInstance(short.class, dims);
 
-			int sizeA = size * 613742515;
+			int sizeA = sizeZ * 613742515;
 			int[] dims1 = new int[3];
 			dims1[2] = 64;
 			dims1[1] = 64;
 			dims1[0] = sizeA;
 			overlayIds = (short[][][]) Array.newInstance(short.class, dims1);
 
-			int sizeB = size * 613742515;
+			int sizeB = sizeZ * 613742515;
 			int[] dims2 = new int[3];
 			dims2[2] = 64;
 			dims2[1] = 64;
 			dims2[0] = sizeB;
 			overlayShapes = (byte[][][]) Array.newInstance(byte.class, dims2);
 
-			int sizeC = size * 613742515;
+			int sizeC = sizeZ * 613742515;
 			int[] dims3 = new int[3];
 			dims3[2] = 64;
 			dims3[1] = 64;
@@ -193,7 +193,7 @@ public class MapSquare extends MapRegion2 {
 			overlayRotations = (byte[][][]) Array.newInstance(byte.class, dims3);
 
 			Class elementType = SceneCoordinates[].class;
-			int sizeD = size * 613742515;
+			int sizeD = sizeZ * 613742515;
 			int[] dims4 = new int[3];
 			dims4[2] = 64;
 			dims4[1] = 64;
@@ -210,11 +210,11 @@ public class MapSquare extends MapRegion2 {
 			int sectorXCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -26);
 			int sectorYCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -84);
 			int sectorZCheck = PacketBuffer2.readUnsignedByte(buffer, (byte) -57);
-			if (planeCheck == plane * -2064708809) {
+			if (planeCheck == levelCount * -2064708809) {
 				if (guard >= -1261094294) {
 					return;
 				}
-				if (sectorX * 1038960535 == sectorXCheck) {
+				if (originY * 1038960535 == sectorXCheck) {
 					if (guard >= -1261094294) {
 						throw new IllegalStateException();
 					}
@@ -273,8 +273,8 @@ public class MapSquare extends MapRegion2 {
 				return false;
 			}
 			MapSquare other = (MapSquare) o;
-			return plane * -2064708809 == other.plane * -2064708809
-					&& sectorX * 1038960535 == other.sectorX * 1038960535
+			return levelCount * -2064708809 == other.levelCount * -2064708809
+					&& originY * 1038960535 == other.originY * 1038960535
 					&& sectorY * -1990878815 == other.sectorY * -1990878815
 					&& other.sectorZ * -117555121 == sectorZ * -117555121;
 		} catch (RuntimeException e) {
@@ -290,8 +290,8 @@ public class MapSquare extends MapRegion2 {
 			return false;
 		}
 		MapSquare other = (MapSquare) o;
-		return plane * -2064708809 == other.plane * -2064708809
-				&& sectorX * 1038960535 == other.sectorX * 1038960535
+		return levelCount * -2064708809 == other.levelCount * -2064708809
+				&& originY * 1038960535 == other.originY * 1038960535
 				&& sectorY * -1990878815 == other.sectorY * -1990878815
 				&& other.sectorZ * -117555121 == sectorZ * -117555121;
 	}
@@ -301,8 +301,8 @@ public class MapSquare extends MapRegion2 {
 			return false;
 		}
 		MapSquare other = (MapSquare) o;
-		return plane * -2064708809 == other.plane * -2064708809
-				&& sectorX * 1038960535 == other.sectorX * 1038960535
+		return levelCount * -2064708809 == other.levelCount * -2064708809
+				&& originY * 1038960535 == other.originY * 1038960535
 				&& sectorY * -1990878815 == other.sectorY * -1990878815
 				&& other.sectorZ * -117555121 == sectorZ * -117555121;
 	}
@@ -313,13 +313,13 @@ public class MapSquare extends MapRegion2 {
 	 * with OR, so a value wider than eight bits overlaps the next field.
 	 */
 	public int packedKey() {
-		int planeValue = plane * -2064708809;
-		return sectorX * 1038960535 << 8 | planeValue | sectorY * -1990878815 << 16 | sectorZ * -117555121 << 24;
+		int planeValue = levelCount * -2064708809;
+		return originY * 1038960535 << 8 | planeValue | sectorY * -1990878815 << 16 | sectorZ * -117555121 << 24;
 	}
 
 	public int packedKeyAlt() {
-		int planeValue = plane * -1899762251;
-		return sectorX * 1038960535 << 8 | planeValue | sectorY * -1990878815 << 16 | sectorZ * -117555121 << 24;
+		int planeValue = levelCount * -1899762251;
+		return originY * 1038960535 << 8 | planeValue | sectorY * -1990878815 << 16 | sectorZ * -117555121 << 24;
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class MapSquare extends MapRegion2 {
 	@Override
 	public int hashCode() {
 		try {
-			int hash = plane * -2064708809 | sectorX * 1038960535 << 8 | sectorY * -1990878815 << 16;
+			int hash = levelCount * -2064708809 | originY * 1038960535 << 8 | sectorY * -1990878815 << 16;
 			return hash | sectorZ * -117555121 << 24;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lu.hashCode()");
