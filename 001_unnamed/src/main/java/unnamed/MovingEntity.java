@@ -47,12 +47,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             // 38, 2 and 20 are the TURN_MODE, WALK_MODE and RUN_MODE values declared above.
             // Turning the mode off restores enabled, a zero offset and full speed, and clears the
             // overlay.
-            this.worldView.renderState.overlay.apply((byte) 38, (byte) 2, (byte) 20, (byte) 669882549);
+            this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 669882549);
         } else {
             this.worldView.renderState.enabled = true;
             this.worldView.renderState.heightOffset = 0;
             this.worldView.renderState.speedFactor = 1.0F;
-            this.worldView.renderState.overlay.clear();
+            this.worldView.renderState.overlay.resetDefaults();
         }
 
     }
@@ -64,12 +64,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
-            this.worldView.renderState.overlay.apply((byte) 400519815, (byte) 2, (byte) 20, (byte) 127);
+            this.worldView.renderState.overlay.applyState((byte) 400519815, (byte) 2, (byte) 20, (byte) 127);
         } else {
             this.worldView.renderState.enabled = true;
             this.worldView.renderState.heightOffset = 0;
             this.worldView.renderState.speedFactor = 1.0F;
-            this.worldView.renderState.overlay.clear();
+            this.worldView.renderState.overlay.resetDefaults();
         }
 
     }
@@ -86,12 +86,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                 this.worldView.renderState.enabled = false;
                 this.worldView.renderState.heightOffset = -1200;
                 this.worldView.renderState.speedFactor = 0.01F;
-                this.worldView.renderState.overlay.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+                this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
             } else {
                 this.worldView.renderState.enabled = true;
                 this.worldView.renderState.heightOffset = 0;
                 this.worldView.renderState.speedFactor = 1.0F;
-                this.worldView.renderState.overlay.clear();
+                this.worldView.renderState.overlay.resetDefaults();
             }
 
         } catch (RuntimeException var4) {
@@ -106,12 +106,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = 507118920;
             this.worldView.renderState.speedFactor = 0.01F;
-            this.worldView.renderState.overlay.apply((byte) 38, (byte) 2, (byte) 20, (byte) 127);
+            this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
         } else {
             this.worldView.renderState.enabled = true;
             this.worldView.renderState.heightOffset = 0;
             this.worldView.renderState.speedFactor = 1.0F;
-            this.worldView.renderState.overlay.clear();
+            this.worldView.renderState.overlay.resetDefaults();
         }
 
     }
@@ -212,22 +212,22 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
      */
     public int getRouteDelay(int var1) {
         try {
-            return this.route.getPlaneChecked((byte) -19);
+            return this.route.getZChecked((byte) -19);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrap(var3, "tr.ai()");
         }
     }
 
     public int getRouteFlag() {
-        return this.route.getPlaneChecked((byte) -82);
+        return this.route.getZChecked((byte) -82);
     }
 
     public int getRouteMode() {
-        return this.route.getPlaneChecked((byte) -46);
+        return this.route.getZChecked((byte) -46);
     }
 
     public int getRouteTurn() {
-        return this.route.getPlaneChecked((byte) -62);
+        return this.route.getZChecked((byte) -62);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int var5;
         // An entityId of -1, or one that matches no world view, falls back to the owner player's
         // id.
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.lookup(this.entityId * 119478677, (short) 3211)) == null))) {
+        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
             var4 = AreaDefinition.ownerPlayer.id;
             var5 = -976872471;
         } else {
@@ -282,7 +282,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                     throw new IllegalStateException();
                 }
 
-                WorldViewImpl var3 = client.worldViews.lookup(this.entityId * 119478677, (short) 3211);
+                WorldViewImpl var3 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211);
                 if (var3 != null) {
                     if (var1 == Integer.MAX_VALUE) {
                         throw new IllegalStateException();
@@ -310,7 +310,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         WorldViewImpl var2;
         int var4;
         int var5;
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.lookup(this.entityId * 399310949, (short) 3211)) == null))) {
+        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 399310949, (short) 3211)) == null))) {
             var4 = AreaDefinition.ownerPlayer.id;
             var5 = 2081987054;
         } else {
@@ -326,7 +326,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         WorldViewImpl var2;
         int var4;
         int var5;
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.lookup(this.entityId * 119478677, (short) 3211)) == null))) {
+        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
             var4 = AreaDefinition.ownerPlayer.id;
             var5 = 792933123;
         } else {
@@ -469,7 +469,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     public int getLocalOffsetX(int var1) {
         try {
-            return this.worldView.altBaseY * -1330605120 + this.tile.getHeight(1124342620);
+            return this.worldView.baseY * -1330605120 + this.tile.getHeight(1124342620);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrap(var3, "tr.au()");
         }
@@ -903,13 +903,13 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             // π.
             int var7 = (this.route.getOrientationChecked((byte) 30) & 2047);
             float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
-            var5.position.setAngles(var8, 0.0F, 0.0F, -495368862);
+            var5.position.rotateEulerSafe(var8, 0.0F, 0.0F, -495368862);
             var5.rotation.set((float) this.route.getXChecked(1478890872), 0.0F, (float) this.route.getYChecked2((byte) -26), 1974343419);
             // World coordinates are made relative to the entity's base offset before rotating, so
             // the rotation is about that offset.
             int var9 = var1 - this.getWorldOffsetX(-1023739192);
             int var10 = var2 - getWorldOffsetZ(this, -679812455);
-            var6.setPlacement(var5, 1453735347);
+            var6.setPoseChecked(var5, 1453735347);
             var5.resetTransform(805917751);
             Vector3 var11 = var6.transformPerspective(var9, 0.0F, (float) var10, 292154950);
             // Release only after transformPerspective, since the result is computed from this matrix.
@@ -929,11 +929,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         Mat4 var5 = Operand.acquireFromPool(-1221811234);
         int var6 = (this.route.getOrientationChecked((byte) -114) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.setAngles(var7, 0.0F, 0.0F, -1295023845);
+        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1295023845);
         var4.rotation.set((float) this.route.getXChecked(1368552316), 0.0F, (float) this.route.getYChecked2((byte) -76), 146554794);
         int var8 = var1 - this.getWorldOffsetX(-1855352011);
         int var9 = var2 - getWorldOffsetZ(this, 133742967);
-        var5.setPlacement(var4, 611303713);
+        var5.setPoseChecked(var4, 611303713);
         var4.resetTransform(1026295369);
         Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, -1369698543);
         var5.release(1807672077);
@@ -945,11 +945,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         Mat4 var5 = Operand.acquireFromPool(65897234);
         int var6 = (this.route.getOrientationChecked((byte) 11) & 332686139);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.setAngles(var7, 0.0F, 0.0F, -891321992);
+        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -891321992);
         var4.rotation.set((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
         int var8 = var1 - this.getWorldOffsetX(-564774914);
         int var9 = var2 - getWorldOffsetZ(this, 383937210);
-        var5.setPlacement(var4, 1816563925);
+        var5.setPoseChecked(var4, 1816563925);
         var4.resetTransform(-1500067289);
         Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, 246662733);
         var5.release(1501231154);
@@ -963,12 +963,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             Mat4 var6 = Operand.acquireFromPool(37391482);
             int var7 = (this.route.getOrientationChecked((byte) -69) & 2047);
             float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
-            var5.position.setAngles(var8, 0.0F, 0.0F, -307946876);
+            var5.position.rotateEulerSafe(var8, 0.0F, 0.0F, -307946876);
             var5.rotation.set((float) this.route.getXChecked(1723392735), 0.0F, (float) this.route.getYChecked2((byte) -30), 415585644);
-            var6.setPlacement(var5, -1535061877);
+            var6.setPoseChecked(var5, -1535061877);
             // The inverse maps local to world. The base offset is added after the rotation, the
             // reverse order of buildRenderTransform.
-            var6.invert(1505125459);
+            var6.invertChecked(1505125459);
             var5.resetTransform(244869042);
             Vector3 var9 = var6.transformPerspective(var1, 0.0F, (float) var2, 493556372);
             var9.translate((float) getWorldOffsetX(-588989341), 0.0F, (float) getWorldOffsetZ(this, -89026353), -1023999147);
@@ -984,10 +984,10 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         Mat4 var5 = Operand.acquireFromPool(-1662329606);
         int var6 = (this.route.getOrientationChecked((byte) -6) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.setAngles(var7, 0.0F, 0.0F, -1050741970);
+        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1050741970);
         var4.rotation.set((float) this.route.getXChecked(1825912667), 0.0F, (float) this.route.getYChecked2((byte) -29), -97275146);
-        var5.setPlacement(var4, 1631227840);
-        var5.invert(1215961230);
+        var5.setPoseChecked(var4, 1631227840);
+        var5.invertChecked(1215961230);
         var4.resetTransform(1668325917);
         Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -235471241);
         var8.translate((float) this.getWorldOffsetX(-2068285587), 0.0F, (float) getWorldOffsetZ(this, -920028601), -1023999147);
@@ -1000,10 +1000,10 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         Mat4 var5 = Operand.acquireFromPool(1089574816);
         int var6 = (this.route.getOrientationChecked((byte) 27) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.setAngles(var7, 0.0F, 0.0F, -1791974966);
+        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1791974966);
         var4.rotation.set((float) this.route.getXChecked(1124300121), 0.0F, (float) this.route.getYChecked2((byte) -15), 913186675);
-        var5.setPlacement(var4, 1213536595);
-        var5.invert(916837026);
+        var5.setPoseChecked(var4, 1213536595);
+        var5.invertChecked(916837026);
         var4.resetTransform(-2070034597);
         Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -527025660);
         var8.translate((float) this.getWorldOffsetX(-1901464800), 0.0F, (float) getWorldOffsetZ(this, -1146833871), -1023999147);
@@ -1016,10 +1016,10 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         Mat4 var5 = Operand.acquireFromPool(-1768191816);
         int var6 = (this.route.getOrientationChecked((byte) -72) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.setAngles(var7, 0.0F, 0.0F, -845507346);
+        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -845507346);
         var4.rotation.set((float) this.route.getXChecked(1421238534), 0.0F, (float) this.route.getYChecked2((byte) -23), 1900228233);
-        var5.setPlacement(var4, -1475912959);
-        var5.invert(1430826021);
+        var5.setPoseChecked(var4, -1475912959);
+        var5.invertChecked(1430826021);
         var4.resetTransform(1558439028);
         Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -870861328);
         var8.translate(this.getWorldOffsetX(-469047791), 0.0F, (float) getWorldOffsetZ(this, 999242049), -1023999147);
@@ -1078,7 +1078,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     @Override
     public float getScale() {
-        return this.route.scale * -1276273555;
+        return this.route.y * -1276273555;
     }
 
     @Override
@@ -1088,7 +1088,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     @Override
     public float getOpacity() {
-        return this.route.opacity * 732307795;
+        return this.route.x * 732307795;
     }
 
     public WorldViewImpl getWorldViewInst() {

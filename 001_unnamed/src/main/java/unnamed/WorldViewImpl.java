@@ -764,4 +764,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   public Projection getMainWorldProjection() {
     return WorldView.super.getMainWorldProjection();
   }
+
+  /** How this view is drawn into its parent view; the world entity that moves it sets it. */
+  final ViewRenderState renderState = new ViewRenderState();
 }
