@@ -14,7 +14,7 @@ import net.runelite.api.events.ItemSpawned;
 
 /**
  * A WorldView backed by per-plane grids of four levels each. The projectiles queue holds the
- * ArrayUtil ambient sound nodes added by postSound and addAmbientSound. Fields stored with a
+ * AmbientSound nodes added by postSound and addAmbientSound. Fields stored with a
  * multiplier should be read through their getters, which apply the matching factor, not used raw.
  */
 public class WorldViewImpl extends LinkableNode implements WorldView {
@@ -91,7 +91,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    */
   public static RowConfig loadRowConfig(int id, int flags) {
     try {
-      RowConfig prof = (RowConfig)NodeCache.get(RowConfig.cache, (long)id);
+      RowConfig prof = (RowConfig)LruCache.get(RowConfig.cache, (long)id);
       if (prof != null) {
         if (flags != 77279217) {
           throw new IllegalStateException();
@@ -193,7 +193,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     view.scene.clearScene();
 
     for(x = 0; x < 4; ++x) {
-      view.collisionMaps[x].resetFlags(-1440212202);
+      view.collisionMaps[x].initCollisionFlags(-1440212202);
     }
   }
 
@@ -221,7 +221,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     view.scene.clearScene();
 
     for(x = 0; x < 4; ++x) {
-      view.collisionMaps[x].resetFlags(-1217982671);
+      view.collisionMaps[x].initCollisionFlags(-1217982671);
     }
   }
 
@@ -265,7 +265,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           return;
         }
 
-        this.collisionMaps[x].resetFlags(-1683961341);
+        this.collisionMaps[x].initCollisionFlags(-1683961341);
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "dl.aj()");
@@ -294,7 +294,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     this.scene.clearScene();
 
     for(x = 0; x < 4; ++x) {
-      this.collisionMaps[x].resetFlags(-1943682210);
+      this.collisionMaps[x].initCollisionFlags(-1943682210);
     }
   }
 
@@ -384,7 +384,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    * Adds a sound node tagged with this view's id. It only appends; no event is posted.
    */
   public static void postSound(WorldViewImpl view, int tileX, int tileY, int level, MapSceneObject loc, int delay) {
-    ArrayUtil sound = new ArrayUtil(view.id * -139155621, tileX, tileY, level, delay, loc);
+    AmbientSound sound = new AmbientSound(view.id * -139155621, level, tileX, tileY, delay, loc);
     view.projectiles.add(sound);
   }
 
@@ -392,7 +392,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     try {
       // The append must come first, because postAmbientSound announces whatever node is at the
       // tail.
-      ArrayUtil sound = new ArrayUtil(-139155621 * this.id, tileX, tileY, height, surfaceType, loc);
+      AmbientSound sound = new AmbientSound(-139155621 * this.id, height, tileX, tileY, surfaceType, loc);
       this.projectiles.add(sound);
       this.postAmbientSound(tileX, tileY, height, loc, surfaceType);
     } catch (RuntimeException e) {
@@ -401,17 +401,17 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   void addSoundA(int x, int y, int w, MapSceneObject loc, int type) {
-    ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
+    AmbientSound sound = new AmbientSound(this.id * -139155621, w, x, y, type, loc);
     this.projectiles.add(sound);
   }
 
   void addSoundB(int x, int y, int w, MapSceneObject loc, int type) {
-    ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
+    AmbientSound sound = new AmbientSound(this.id * -139155621, w, x, y, type, loc);
     this.projectiles.add(sound);
   }
 
   void addSoundC(int x, int y, int w, MapSceneObject loc, int type) {
-    ArrayUtil sound = new ArrayUtil(this.id * -139155621, x, y, w, type, loc);
+    AmbientSound sound = new AmbientSound(this.id * -139155621, w, x, y, type, loc);
     this.projectiles.add(sound);
   }
 
@@ -469,11 +469,11 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
           // Only the first match is stopped, released and unlinked, and the loop stops there. A
           // second identical node stays in the queue.
-          for (ArrayUtil sound = (ArrayUtil) view.projectiles.first(); sound != null; sound = (ArrayUtil) view.projectiles.next()) {
-            if (sound.getLevel(-1276273555) == level && sound.getStartX((byte) -51) == startX && sound.getStartY(-2051945534) == startY && sound.getEndX((byte) 16) == endX && sound.getEndY(-660605054) == endY && sound.getSoundId(484428853) == soundId && ArrayUtil.getMinDistance(sound, -629119022) == minDistance && sound.getMaxDistance((byte) -9) == maxDistance) {
-              sound.stop(280772730);
-              sound.release(567966176);
-              LinkedNodes.unlink(sound);
+          for (AmbientSound sound = (AmbientSound) view.projectiles.first(); sound != null; sound = (AmbientSound) view.projectiles.next()) {
+            if (sound.getPlaneRaw(-1276273555) == level && sound.getMinX((byte) -51) == startX && sound.getMinY(-2051945534) == startY && sound.getMaxX((byte) 16) == endX && sound.getMaxY(-660605054) == endY && sound.getSoundEffect(484428853) == soundId && AmbientSound.getRange(sound, -629119022) == minDistance && sound.getMaxRange((byte) -9) == maxDistance) {
+              sound.releasePrimarySound(280772730);
+              sound.stopRandomSoundChecked(567966176);
+              LinkableNode.unlinkNode(sound);
               break;
             }
           }
@@ -520,11 +520,11 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
             }
           }
 
-          for (ArrayUtil sound = (ArrayUtil) this.projectiles.first(); sound != null; sound = (ArrayUtil) this.projectiles.next()) {
-            if (sound.getEndY(-1276273555) == level && sound.getEndX((byte) -51) == startX && sound.getEndY(-2051945534) == startY && sound.getStartX((byte) 16) == endX && sound.getSoundId(-660605054) == endY && sound.getCurrentSoundId(484428853) == soundId && ArrayUtil.getMinDistance(sound, -629119022) == minDistance && sound.getStartX((byte) -9) == maxDistance) {
-              sound.release(280772730);
-              sound.stop(567966176);
-              LinkedNodes.unlink(sound);
+          for (AmbientSound sound = (AmbientSound) this.projectiles.first(); sound != null; sound = (AmbientSound) this.projectiles.next()) {
+            if (sound.getMaxY(-1276273555) == level && sound.getMaxX((byte) -51) == startX && sound.getMaxY(-2051945534) == startY && sound.getMinX((byte) 16) == endX && sound.getSoundEffect(-660605054) == endY && sound.getSoundIdScaled(484428853) == soundId && AmbientSound.getRange(sound, -629119022) == minDistance && sound.getMinX((byte) -9) == maxDistance) {
+              sound.stopRandomSoundChecked(280772730);
+              sound.releasePrimarySound(567966176);
+              LinkableNode.unlinkNode(sound);
               break;
             }
           }
@@ -561,11 +561,11 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
         }
       }
 
-      for (ArrayUtil sound = (ArrayUtil) this.projectiles.first(); sound != null; sound = (ArrayUtil) this.projectiles.next()) {
-        if (sound.getLevel(-1276273555) == level && sound.getStartX((byte) -29) == startX && sound.getStartY(-1932740267) == startY && sound.getEndX((byte) 100) == endX && sound.getEndY(-399081857) == endY && sound.getSoundId(17643986) == soundId && ArrayUtil.getMinDistance(sound, -808153502) == minDistance && sound.getMaxDistance((byte) -26) == maxDistance) {
-          sound.stop(113190399);
-          sound.release(567966176);
-          LinkedNodes.unlink(sound);
+      for (AmbientSound sound = (AmbientSound) this.projectiles.first(); sound != null; sound = (AmbientSound) this.projectiles.next()) {
+        if (sound.getPlaneRaw(-1276273555) == level && sound.getMinX((byte) -29) == startX && sound.getMinY(-1932740267) == startY && sound.getMaxX((byte) 100) == endX && sound.getMaxY(-399081857) == endY && sound.getSoundEffect(17643986) == soundId && AmbientSound.getRange(sound, -808153502) == minDistance && sound.getMaxRange((byte) -26) == maxDistance) {
+          sound.releasePrimarySound(113190399);
+          sound.stopRandomSoundChecked(567966176);
+          LinkableNode.unlinkNode(sound);
           break;
         }
       }
@@ -576,10 +576,10 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    * Each sound is ticked, then refreshed, in queue order.
    */
   public void tickProjectiles() {
-    for (Object node : this.projectiles) {
-      ArrayUtil sound = (ArrayUtil) node;
-      sound.tick();
-      sound.refresh();
+    for (LinkableNode node = this.projectiles.first(); node != null; node = this.projectiles.next()) {
+      AmbientSound sound = (AmbientSound) node;
+      sound.stopPrimarySound();
+      sound.stopRandomSound();
     }
 
   }
@@ -721,7 +721,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    */
   public void postAmbientSound(int level, int x, int y, MapSceneObject loc, int rotation) {
     // the sound just appended to the list is the one announced
-    ArrayUtil sound = (ArrayUtil)this.projectiles.tail();
+    AmbientSound sound = (AmbientSound)this.projectiles.tail();
     AmbientSoundEffectCreated created = new AmbientSoundEffectCreated(sound);
     ReflectionPacker.client.getCallbacks().post(created);
   }
@@ -735,7 +735,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
    * manager, whose result for an unknown id is not handled here.
    */
   public static WorldViewImpl forId(int id) {
-    return -1 == id ? AreaDefinition.ownerPlayer : client.worldViews.getWorldView(id);
+    return -1 == id ? AreaDefinition.ownerPlayer : client.worldViews.getLoc(id);
   }
 
   public Tile getSelectedSceneTile() {

@@ -15,4 +15,10 @@ public interface WorldView
 	IndexedObjectSet<? extends NPC> npcs();
 	IndexedObjectSet<? extends Player> players();
 	IndexedObjectSet<? extends WorldEntity> worldEntities();
+
+	// Local coordinates of this view to those of the main world: unchanged unless an implementation moves the view.
+	default Projection getMainWorldProjection()
+	{
+		return (x, y, z) -> new float[] {x, y, z};
+	}
 }
