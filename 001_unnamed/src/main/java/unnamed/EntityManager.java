@@ -109,11 +109,11 @@ public class EntityManager {
 		group.reset(-1, (byte) -67);
 		group.position.setPacked(mode, 779893730);
 		group.state = 0;
-		PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -336682566);
+		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -336682566);
 		group.addPlayer(player, (byte) 0);
-		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-		// GameState2.sharedCache holds the local actor, and the viewport passes never detach it.
-		GameState2.sharedCache = player;
+		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+		// AnimationSequence.sharedCache holds the local actor, and the viewport passes never detach it.
+		AnimationSequence.sharedCache = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		// Only the local player is seeded into the active list. Every other slot is appended to
@@ -148,10 +148,10 @@ public class EntityManager {
 		group.reset(-1, (byte) -83);
 		group.position.setPacked(mode, 779893730);
 		group.state = 0;
-		PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -1905648278);
+		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -1905648278);
 		group.addPlayer(player, (byte) 0);
-		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-		GameState2.sharedCache = player;
+		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+		AnimationSequence.sharedCache = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		this.inactiveCount = 0;
@@ -180,10 +180,10 @@ public class EntityManager {
 			group.reset(-1, (byte) 15);
 			group.position.setPacked(mode, 779893730);
 			group.state = 0;
-			PlayerActor player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -609131142);
+			PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -609131142);
 			group.addPlayer(player, (byte) 0);
-			NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-			GameState2.sharedCache = player;
+			NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+			AnimationSequence.sharedCache = player;
 			this.activeCount = -514186401;
 			this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 			this.inactiveCount = 0;
@@ -218,11 +218,11 @@ public class EntityManager {
 	 * Exact float comparison: a scale that is close to 0.01 but not bit-equal gives false.
 	 */
 	public static boolean hasDefaultZoom(MovingEntity camera) {
-		return camera.worldView.viewport.scale == 0.01F;
+		return camera.worldView.renderState.speedFactor == 0.01F;
 	}
 
 	final void readPlayerUpdate(BitPacketBuffer buffer, int index, byte b) {
-		// beginFrame sets Actor2.updating before anything is decoded. endFrame clears it only
+		// beginFrame sets Actor.eventsDeferred before anything is decoded. endFrame clears it only
 		// after the size check passes.
 		this.beginFrame(buffer, index);
 
@@ -2336,7 +2336,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -1111929538);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != GameState2.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1328356558);
 					player.unlink();
 				}
@@ -2446,9 +2446,9 @@ public class EntityManager {
 								throw new IllegalStateException();
 							}
 
-							// The actor held in GameState2.sharedCache is never detached here,
+							// The actor held in AnimationSequence.sharedCache is never detached here,
 							// even when it lies outside every view.
-							if (player != GameState2.sharedCache) {
+							if (player != AnimationSequence.sharedCache) {
 								if (guard == -2003244102) {
 									throw new IllegalStateException();
 								}
@@ -2500,7 +2500,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -222251444);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != GameState2.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1195780495);
 					player.unlink();
 				}
@@ -2560,7 +2560,7 @@ public class EntityManager {
 					}
 
 					PlayerGroup group = entities[activeIndex];
-					group.applyMode(cachedModels[activeIndex], (byte) 23);
+					group.applyModeChecked(cachedModels[activeIndex], (byte) 23);
 					dirtyFlags[activeIndex] = false;
 				}
 			}
@@ -2575,7 +2575,7 @@ public class EntityManager {
 			int activeIndex = activeIndices[i];
 			if (dirtyFlags[activeIndex]) {
 				PlayerGroup group = entities[activeIndex];
-				group.applyMode(cachedModels[activeIndex], (byte) 27);
+				group.applyModeChecked(cachedModels[activeIndex], (byte) 27);
 				dirtyFlags[activeIndex] = false;
 			}
 		}
@@ -2591,7 +2591,7 @@ public class EntityManager {
 			int activeIndex = manager.activeIndices[i];
 			if (manager.dirtyFlags[activeIndex]) {
 				PlayerGroup group = manager.entities[activeIndex];
-				group.applyMode(manager.cachedModels[activeIndex], (byte) 30);
+				group.applyModeChecked(manager.cachedModels[activeIndex], (byte) 30);
 				manager.dirtyFlags[activeIndex] = false;
 			}
 		}
@@ -2637,7 +2637,7 @@ public class EntityManager {
 					rawSize = 0;
 				}
 
-				ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -124), PacketBuffer2.readUnsignedByte(buffer, (byte) 76), (byte) 1);
+				MenuAction2 item = (MenuAction2) ScriptOps.findByTag(ValueTable.values((byte) -124), PacketBuffer2.readUnsignedByte(buffer, (byte) 76));
 				boolean flag;
 				if (PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1) {
 					if (guard <= -791407420) {
@@ -2656,7 +2656,7 @@ public class EntityManager {
 				this.scratchBuffer.position = 0;
 				PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1635215085);
 				this.scratchBuffer.position = 0;
-				String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(scratchBuffer, (byte) 37), (byte) 1));
+				String text = StringHasher.escape(Direction.toSentenceCase(TransformDefinition.readString(scratchBuffer, (byte) 37), (byte) 1));
 
 				byte[] bytes;
 				if (rawSize > 0) {
@@ -2784,7 +2784,7 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 115), (byte) 1);
+				group.mode = (Direction) ScriptOps.findByTag(Direction.values(), buffer.readByteMinus128((byte) 115));
 				if (guard <= -791407420) {
 					return;
 				}
@@ -2817,7 +2817,7 @@ public class EntityManager {
 
 					this.cachedModels[index] = Direction.BACKWARD;
 				} else {
-					this.cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
+					this.cachedModels[index] = (Direction) ScriptOps.findByTag(Direction.values(), ordinal);
 				}
 			}
 
@@ -2922,7 +2922,7 @@ public class EntityManager {
 					offset = -1;
 				}
 
-				group.setYOffset(offset, PacketBuffer2.readUnsignedByte(buffer, (byte) 36), (byte) 0);
+				group.forEachSpot(offset, PacketBuffer2.readUnsignedByte(buffer, (byte) 36), (byte) 0);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "dx.au()");
@@ -2940,13 +2940,13 @@ public class EntityManager {
 			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -103), PacketBuffer2.readUnsignedByte(buffer, (byte) -42), (byte) 1);
+			MenuAction2 item = (MenuAction2) ScriptOps.findByTag(ValueTable.values((byte) -103), PacketBuffer2.readUnsignedByte(buffer, (byte) -42));
 			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
 			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) -29);
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1596026328);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 60), (byte) 1));
+			String text = StringHasher.escape(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 60), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3028,7 +3028,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 36), (byte) 1);
+			group.mode = (Direction) ScriptOps.findByTag(Direction.values(), buffer.readByteMinus128((byte) 36));
 			cachedModels[index] = group.mode;
 		}
 
@@ -3047,7 +3047,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptOps.findByTag(Direction.values(), ordinal);
 			}
 		}
 
@@ -3120,7 +3120,7 @@ public class EntityManager {
 		// 1 << 4
 		if ((mask & 16) != 0) {
 			value = buffer.readShortB(1835463653);
-			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 10), (byte) 66);
+			group.forEachSpot(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 10), (byte) 66);
 		}
 
 	}
@@ -3136,13 +3136,13 @@ public class EntityManager {
 			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -74), PacketBuffer2.readUnsignedByte(buffer, (byte) 77), (byte) 1);
+			MenuAction2 item = (MenuAction2) ScriptOps.findByTag(ValueTable.values((byte) -74), PacketBuffer2.readUnsignedByte(buffer, (byte) 77));
 			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
 			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) 58);
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -1771159010);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 92), (byte) 1));
+			String text = StringHasher.escape(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 92), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3224,7 +3224,7 @@ public class EntityManager {
 
 		// 1 << 14
 		if ((mask & 16384) == 16384) {
-			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 58), (byte) 1);
+			group.mode = (Direction) ScriptOps.findByTag(Direction.values(), buffer.readByteMinus128((byte) 58));
 			cachedModels[index] = group.mode;
 		}
 
@@ -3243,7 +3243,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptOps.findByTag(Direction.values(), ordinal);
 			}
 		}
 
@@ -3312,7 +3312,7 @@ public class EntityManager {
 		// 1 << 4
 		if ((mask & 16) != 0) {
 			value = buffer.readShortB(1835463653);
-			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 21), (byte) 94);
+			group.forEachSpot(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 21), (byte) 94);
 		}
 
 	}
@@ -3326,13 +3326,13 @@ public class EntityManager {
 			int chatEffects = buffer.readShortB(1835463653);
 			int rawSize = chatEffects >> 8;
 			int extraLength = rawSize >= 13 && rawSize <= 20 ? rawSize - 12 : 0;
-			ItemDef2 item = (ItemDef2) ScriptRuntime.forOrdinal(ValueTable.values((byte) -112), PacketBuffer2.readUnsignedByte(buffer, (byte) 26), (byte) 1);
+			MenuAction2 item = (MenuAction2) ScriptOps.findByTag(ValueTable.values((byte) -112), PacketBuffer2.readUnsignedByte(buffer, (byte) 26));
 			boolean flag = PacketBuffer2.readUByteNegFrom(buffer, -499234783) == 1;
 			int len = PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
 			this.scratchBuffer.position = 0;
 			PacketBuffer2.readBytesReversedFrom(buffer, this.scratchBuffer.data, 0, len, -582963509);
 			this.scratchBuffer.position = 0;
-			String text = SceneGraph.formatText(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 82), (byte) 1));
+			String text = StringHasher.escape(Direction.toSentenceCase(TransformDefinition.readString(this.scratchBuffer, (byte) 82), (byte) 1));
 			byte[] extraBytes;
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
@@ -3412,7 +3412,7 @@ public class EntityManager {
 		}
 
 		if ((mask & 0x4e4393e5) != 0) {
-			group.mode = (Direction) ScriptRuntime.forOrdinal(Direction.values(), buffer.readByteMinus128((byte) 80), (byte) 1);
+			group.mode = (Direction) ScriptOps.findByTag(Direction.values(), buffer.readByteMinus128((byte) 80));
 		}
 
 		if ((mask & 0xc3e6ec88) != 0) {
@@ -3428,7 +3428,7 @@ public class EntityManager {
 			if (ordinal == 127) {
 				cachedModels[index] = Direction.BACKWARD;
 			} else {
-				cachedModels[index] = (Direction) ScriptRuntime.forOrdinal(Direction.values(), ordinal, (byte) 1);
+				cachedModels[index] = (Direction) ScriptOps.findByTag(Direction.values(), ordinal);
 			}
 		}
 
@@ -3498,7 +3498,7 @@ public class EntityManager {
 		// 1 << 4
 		if ((mask & 16) != 0) {
 			value = buffer.readShortB(1835463653);
-			group.setYOffset(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 39), (byte) -52);
+			group.forEachSpot(value == 65535 ? -1 : value, PacketBuffer2.readUnsignedByte(buffer, (byte) 39), (byte) -52);
 		}
 
 	}
@@ -3604,13 +3604,13 @@ public class EntityManager {
 				}
 
 				final WorldViewImpl view = viewItr.next();
-				for (int i1 = 0; i1 < view.trackedIds.size((short) 14485); ++i1) {
+				for (int i1 = 0; i1 < view.worldEntityIndices.readSize((short) 14485); ++i1) {
 					if (i != 324490847) {
 						throw new IllegalStateException();
 					}
 
-					int id = view.trackedIds.get(i1, (byte) -121);
-					MovingEntity camera = (MovingEntity) view.worldEntities.lookup(id);
+					int id = view.worldEntityIndices.getChecked(i1, (byte) -121);
+					MovingEntity camera = (MovingEntity) view.worldEntities.get(id);
 					if (camera != null) {
 						if (i != 324490847) {
 							return;
@@ -3626,11 +3626,11 @@ public class EntityManager {
 	}
 
 	public void beginFrame(BitPacketBuffer buffer, int size) {
-		Actor2.updating = true;
+		Actor.eventsDeferred = true;
 	}
 
 	public void endFrame(BitPacketBuffer buffer, int value) {
-		Actor2.updating = false;
+		Actor.eventsDeferred = false;
 
 		// postUpdate runs on every actor of every active group, which covers actors in every world
 		// view.
