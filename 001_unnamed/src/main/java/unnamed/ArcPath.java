@@ -336,7 +336,7 @@ public class ArcPath extends BaseMetrics {
 	@Override
 	public int getValueAt(int guard) {
 		try {
-			double t = this.progress(-486389826);
+			double t = this.getValueChecked(-486389826);
 			double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 			return (int)Math.round(this.centerX + this.radius * Math.cos(angle));
 		} catch (RuntimeException e) {
@@ -346,14 +346,14 @@ public class ArcPath extends BaseMetrics {
 
 	@Override
 	public int getLength() {
-		double t = this.progress(-1539931036);
+		double t = this.getValueChecked(-1539931036);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 		return (int)Math.round(this.centerX + this.radius * Math.cos(angle));
 	}
 
 	@Override
 	public int getOffset() {
-		double t = this.progress(-1156805173);
+		double t = this.getValueChecked(-1156805173);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 		return (int)Math.round(this.centerX + this.radius * Math.cos(angle));
 	}
@@ -363,14 +363,14 @@ public class ArcPath extends BaseMetrics {
 	 */
 	@Override
 	public int getWidth() {
-		double t = this.progress(575807247);
+		double t = this.getValueChecked(575807247);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 		return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
 	}
 
 	@Override
 	public int getX() {
-		double t = this.progress(2131568670);
+		double t = this.getValueChecked(2131568670);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 		return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
 	}
@@ -378,7 +378,7 @@ public class ArcPath extends BaseMetrics {
 	@Override
 	public int getSlot(int guard) {
 		try {
-			double t = this.progress(-1228397300);
+			double t = this.getValueChecked(-1228397300);
 			double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 			return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
 		} catch (RuntimeException e) {
@@ -388,7 +388,7 @@ public class ArcPath extends BaseMetrics {
 
 	@Override
 	public int getCount() {
-		double t = this.progress(1486047889);
+		double t = this.getValueChecked(1486047889);
 		double angle = this.startAngle + (this.endAngle - this.startAngle) * t;
 		return (int)Math.round(this.centerY + this.radius * Math.sin(angle));
 	}
@@ -398,26 +398,26 @@ public class ArcPath extends BaseMetrics {
 	 */
 	@Override
 	public int getHeight() {
-		double t = this.progress(1604078);
+		double t = this.getValueChecked(1604078);
 		return (int)Math.round((double)(this.startTime * -600395387) + (double)(this.endTime * -266566681 - this.startTime * -600395387) * t);
 	}
 
 	@Override
 	public int getY() {
-		double t = this.progress(569233696);
+		double t = this.getValueChecked(569233696);
 		return (int)Math.round((double)(this.startTime * -600395387) + (double)(this.endTime * -266566681 - this.startTime * -600395387) * t);
 	}
 
 	@Override
 	public int getDepth() {
-		double t = this.progress(832671333);
+		double t = this.getValueChecked(832671333);
 		return (int)Math.round((double)(-600395387 * this.startTime) + (double)(this.endTime * -266566681 - this.startTime * -1823474672) * t);
 	}
 
 	@Override
 	public int readByte(byte guard) {
 		try {
-			double t = this.progress(-1232704364);
+			double t = this.getValueChecked(-1232704364);
 			return (int)Math.round((double)(this.startTime * -600395387) + (double)(this.endTime * -266566681 - this.startTime * -600395387) * t);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "uj.an(" + ')');
