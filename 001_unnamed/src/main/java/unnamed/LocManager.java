@@ -134,7 +134,7 @@ public class LocManager implements Iterable {
             // Mappings stored under the loc's id are dropped together with the loc.
             this.slotsByKey.remove(loc.id * -139155621);
             this.flagsByKey.remove(loc.id * -139155621);
-            loc.getScene(2069779269).release();
+            loc.getScene2().clearScene();
             StartSongTask.unlinkNode(loc);
             // This undoes the step added when the loc was created.
             this.locCount -= 926831649;
@@ -151,7 +151,7 @@ public class LocManager implements Iterable {
       if (loc != null) {
          this.slotsByKey.remove(loc.id * -139155621);
          this.flagsByKey.remove(loc.id * -139155621);
-         loc.getScene(1529973862).release();
+         loc.getScene2().clearScene();
          StartSongTask.unlinkNode(loc);
          this.locCount -= 926831649;
       }
@@ -161,7 +161,7 @@ public class LocManager implements Iterable {
       if (loc != null) {
          this.slotsByKey.remove(loc.id * -139155621);
          this.flagsByKey.remove(loc.id * -139155621);
-         loc.getScene(408024346).release();
+         loc.getScene2().clearScene();
          StartSongTask.unlinkNode(loc);
          this.locCount -= 926831649;
       }
@@ -171,7 +171,7 @@ public class LocManager implements Iterable {
       if (loc != null) {
          this.slotsByKey.remove(-207778657 * loc.id);
          this.flagsByKey.remove(470646655 * loc.id);
-         loc.getScene(841920235).release();
+         loc.getScene2().clearScene();
          StartSongTask.unlinkNode(loc);
          this.locCount -= 926831649;
       }
@@ -342,9 +342,9 @@ public class LocManager implements Iterable {
    Vector3 createWidget(int guard) {
       try{
          WorldViewImpl loc = this.getDefaultLoc(-491115880);
-         PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1889777543);
-         Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2053941595), channel.getY((byte)9), (byte)-73);
-         position.z = channel.getZ(-553357420);
+         PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1889777543);
+         Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)-73);
+         position.z = channel.plane * -226423085;
          return position;
       } catch (RuntimeException e){
          throw ErrorWrapper.wrap(e, "cj.au()");
@@ -353,17 +353,17 @@ public class LocManager implements Iterable {
 
    Vector3 createInfoWidget() {
       WorldViewImpl loc = this.getDefaultLoc(-1623509733);
-      PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * 1658742543, -1572198976);
-      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2127628728), channel.getY((byte)-75), (byte)3);
-      position.z = channel.getZ(-767894910);
+      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1572198976);
+      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)3);
+      position.z = channel.plane * -226423085;
       return position;
    }
 
    Vector3 createLabelWidget() {
       WorldViewImpl loc = this.getDefaultLoc(-1444238327);
-      PlayerActor channel = WorldViewImpl.getChannel(loc, client.channelIndex * -1654726090, 28422859);
-      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getX(-2135637290), channel.getY((byte)-32), (byte)13);
-      position.z = channel.getZ(1546719937);
+      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * -1654726090, 28422859);
+      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)13);
+      position.z = channel.plane * -226423085;
       return position;
    }
 
@@ -561,7 +561,7 @@ public class LocManager implements Iterable {
                throw new IllegalStateException();
             }
             // The current loc survives a reset and is re-registered under key -1.
-            current.detach((byte)41);
+            current.resetSafe((byte)41);
             // The cache was emptied above, so afterwards the current loc is the only node.
             this.locCache.addNode(this.currentLoc, -1L);
             // This is exactly one creation step, so the count getters report one loc.
@@ -646,7 +646,7 @@ public class LocManager implements Iterable {
     * translation 4 map the point (1, 1, 1) to 10.
     */
    public static float transformPoint(Mat4 matrix, float x, float y, float z) {
-      return z * matrix.zCoefficient + (y * matrix.yCoefficient + x * matrix.xCoefficient) + matrix.translation;
+      return z * matrix.m21 + (y * matrix.m11 + x * matrix.m01) + matrix.m31;
    }
 
    /**

@@ -9,6 +9,7 @@ import jvva.awt.event.MouseEvent;
 import jvva.awt.event.MouseWheelEvent;
 import net.runelite.api.MainBufferProvider;
 import net.runelite.api.Renderable;
+import net.runelite.api.WorldView;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetItem;
 
@@ -40,4 +41,9 @@ public interface Callbacks
 	void keyPressed(KeyEvent event);
 	void keyReleased(KeyEvent event);
 	void keyTyped(KeyEvent event);
+
+	// A world view is about to be removed; an implementation that tracks views drops it here.
+	default void despawnWorldView(WorldView worldView)
+	{
+	}
 }
