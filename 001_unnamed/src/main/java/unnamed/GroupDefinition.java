@@ -56,7 +56,7 @@ public class GroupDefinition {
 					}
 					state = new TransformDefinition(this);
 				}
-				state.readFieldsChecked(buffer, -830685594);
+				state.decode(buffer, -830685594);
 				this.children.appendNode(state);
 			}
 
@@ -84,7 +84,7 @@ public class GroupDefinition {
 					}
 					state = new TransformDefinition(this);
 				}
-				state.readFieldsChecked(buffer, -830685594);
+				state.decode(buffer, -830685594);
 				this.children.appendNode(state);
 			}
 
@@ -137,7 +137,7 @@ public class GroupDefinition {
 
 				// The child reads its own fields right after its opcode, so the next opcode lines
 				// up only if this read consumes exactly its bytes.
-				state.readFieldsChecked(buffer, -830685594);
+				state.decode(buffer, -830685594);
 				this.children.appendNode(state);
 				opcode = PacketBuffer2.readUnsignedByte(buffer, (byte) -50);
 			}
@@ -155,7 +155,7 @@ public class GroupDefinition {
 
 		// elements[index - 1] is the head of the current bucket. Getting back to it means this
 		// bucket is exhausted.
-		if (iterator.nextNode != iterator.owner.elements[iterator.index - 1]) {
+		if (iterator.nextNode != iterator.owner.buckets[iterator.index - 1]) {
 			SubLinkedNode node = iterator.nextNode;
 			iterator.nextNode = node.nextSub;
 			iterator.lastReturned = node;
@@ -166,10 +166,10 @@ public class GroupDefinition {
 					return null;
 				}
 
-				SubLinkedNode node = ((SubLinkedNode) iterator.owner.elements[iterator.index++]).nextSub;
+				SubLinkedNode node = ((SubLinkedNode) iterator.owner.buckets[iterator.index++]).nextSub;
 				// A bucket whose head links to itself is empty, so scanning moves on. Once index
 				// reaches owner.size, null is returned.
-				if (node != iterator.owner.elements[iterator.index - 1]) {
+				if (node != iterator.owner.buckets[iterator.index - 1]) {
 					iterator.nextNode = node.nextSub;
 					iterator.lastReturned = node;
 					return node;
@@ -197,7 +197,7 @@ public class GroupDefinition {
 								throw new IllegalStateException();
 							}
 
-							state.applyStateChecked(blitter, (byte) 0);
+							state.run(blitter, (byte) 0);
 						}
 
 						blitter.accountHash += 5319801436572484459L;
@@ -231,7 +231,7 @@ public class GroupDefinition {
 							throw new IllegalStateException();
 						}
 
-						state.applyStateChecked(blitter, (byte) 0);
+						state.run(blitter, (byte) 0);
 					}
 
 					// cursor moves by a fixed step after a successful apply.
@@ -253,7 +253,7 @@ public class GroupDefinition {
 		if (blitter.hash == keyHash * -8742692319367184903L && blitter.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
 			LinkableNode node = children.getFirstNode();
 			for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) children.pollFirst()) {
-				state.applyStateChecked(blitter, (byte) 0);
+				state.run(blitter, (byte) 0);
 			}
 
 			blitter.accountHash += 5319801436572484459L;
@@ -322,7 +322,7 @@ public class GroupDefinition {
 						throw new IllegalStateException();
 					}
 
-					EntryCodec.drawEntities(RenderableEntity.modelCache, 0, RenderableEntity.modelCache.length - 1, -1412584499, -1412584499, originX, originY, originZ, scaleX, -680874303 * SceneState.setupTick, -1122657157 * TickState.tickCounter, slot, 1624456886);
+					EntryCodec.drawEntities(RenderableEntity.modelCache, 0, RenderableEntity.modelCache.length - 1, -1412584499, -1412584499, originX, originY, originZ, scaleX, -680874303 * GroupDefinition.deferredScrollX, -1122657157 * GroupDefinition.deferredScrollY, slot, 1624456886);
 					RenderableEntity.modelCache = null;
 				}
 			}
@@ -338,11 +338,13 @@ public class GroupDefinition {
 	final static void prepareFrame(int flag) {
 		try {
 			client.frameTime = client.frameTimeBase * -1597749263;
-			FrameState.active = true;
+			GroupDefinition.debugFlag = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gg.oq()");
 		}
 	}
 
-
+	/** The scroll offsets for a component's deferred second draw pass, stored multiplied. */
+	static int deferredScrollX;
+	static int deferredScrollY;
 }

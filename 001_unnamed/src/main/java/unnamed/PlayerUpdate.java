@@ -59,10 +59,10 @@ public class PlayerUpdate extends LinkedNode {
 
 			// A shift by 7 divides fine coordinates by 128, e.g. 640 >> 7 = 5.
 			long packed = PathGrid.packFlags(entity.getValueAt(1380827961), entity.getValueOf(-2083366624) >> 7, entity.getIndexOf((byte) -66) >> 7, 4, flag, entity.worldIndex * -638841979, view.id * -139155621, -1077612941);
-			entity.route.update(ScriptOpcodes.getTileValue(view, entity.getValueOf(-2040900040), entity.getIndexOf((byte) 64), view.plane * 792933123, (short) 206), -1858390628);
+			entity.route.setZFromInt(ScriptOpcodes.interpolateHeight(view, entity.getValueOf(-2040900040), entity.getIndexOf((byte) 64), view.plane * 792933123, (short) 206), -1858390628);
 			entity.worldView.scene.cycle = client.cycle * -195102339;
 			entity.setMoving(moving, (byte) 29);
-			if (view.scene.addEntity(view.plane * 792933123, entity.getValueOf(-2040068540), entity.getIndexOf((byte) -61), entity.getRouteDelay(-2129373747), 60, entity.worldView.scene, entity.getRouteWidth((short) 29186), packed, false) && dummy < 14 && !moving) {
+			if (view.scene.addEntity(view.plane * 792933123, entity.getValueOf(-2040068540), entity.getIndexOf((byte) -61), entity.getRouteDelay(-2129373747), 60, entity.worldView.scene, entity.getStance((short) 29186), packed, false) && dummy < 14 && !moving) {
 				if (dummy >= 14) {
 					throw new IllegalStateException();
 				}
@@ -71,7 +71,7 @@ public class PlayerUpdate extends LinkedNode {
 				WorldViewImpl localView = entity.worldView;
 				// A negative local index means there is no local player to update.
 				if (-1617175157 * client.localPlayerIndex >= 0) {
-					if (localView.players.get(client.localPlayerIndex * -1617175157) != null) {
+					if (localView.players.getNode(client.localPlayerIndex * -1617175157) != null) {
 						Position.updateEntityMovement(localView, client.localPlayerIndex * -1617175157, false, 250024176);
 					}
 				}
@@ -104,12 +104,12 @@ public class PlayerUpdate extends LinkedNode {
 				WorldViewImpl objectsView = entity.worldView;
 
 				for (WidgetLoader loader = (WidgetLoader) objectsView.graphicsQueue.first(); loader != null && dummy < 14; loader = (WidgetLoader) objectsView.graphicsQueue.next()) {
-					if (loader.plane * -1342436349 == objectsView.plane * 792933123) {
+					if (loader.level * -1342436349 == objectsView.plane * 792933123) {
 						if (dummy >= 14) {
 							throw new IllegalStateException();
 						}
 
-						if (!loader.finished) {
+						if (!loader.done) {
 							// Loaders whose startCycle is still ahead stay queued but are not
 							// drawn.
 							if (client.cycle * -195102339 < loader.startCycle * 1242994835) {
@@ -120,13 +120,13 @@ public class PlayerUpdate extends LinkedNode {
 								throw new IllegalStateException();
 							}
 
-							loader.advance(client.cycleDelta * 1608579381, 65536);
-							if (loader.finished) {
-								StartSongTask.unlink(loader);
+							loader.advanceCycles(client.cycleDelta * 1608579381, 65536);
+							if (loader.done) {
+								StartSongTask.unlinkNode(loader);
 								continue;
 							}
 
-							objectsView.scene.addEntity(loader.plane * -1342436349, loader.x * 970777365, loader.y * -164806355, loader.height * -1188767781, 60, loader, 0, -1L, false);
+							objectsView.scene.addEntity(loader.level * -1342436349, loader.x * 970777365, loader.y * -164806355, loader.z * -1188767781, 60, loader, 0, -1L, false);
 							continue;
 						}
 
@@ -137,7 +137,7 @@ public class PlayerUpdate extends LinkedNode {
 
 					// Reached for loaders on another plane and for finished loaders; both are
 					// removed from the queue.
-					StartSongTask.unlink(loader);
+					StartSongTask.unlinkNode(loader);
 				}
 
 			}
