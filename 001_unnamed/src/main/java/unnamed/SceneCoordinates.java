@@ -16,27 +16,27 @@ public class SceneCoordinates {
 
 	static void spawnLocation(int plane, int tileX, int tileY, int id, int type, int orientation, int offsetX, int offsetY, int size, boolean blocking, int guard) {
 		try {
-			EntityRegistry entity = new EntityRegistry();
-			entity.id = id * 1805420309;
-			entity.initType(type);
-			entity.type = -1153899375 * type;
-			entity.setOrientation(orientation, -802334881);
-			entity.x = (offsetX + client.clientTick * 2116308645) * -893180927;
-			entity.y = (client.clientTick * 2116308645 + offsetY) * 1048579057;
-			entity.size = size * -1065717177;
-			entity.blocking = blocking;
+			FloorItem entity = new FloorItem();
+			entity.itemId = id * 1805420309;
+			entity.setQuantityChanged(type);
+			entity.quantity = -1153899375 * type;
+			entity.setMaskValue(orientation, -802334881);
+			entity.visibleTicks = (offsetX + client.clientTick * 2116308645) * -893180927;
+			entity.despawnTicks = (client.clientTick * 2116308645 + offsetY) * 1048579057;
+			entity.ownership = size * -1065717177;
+			entity.isPrivateFlag = blocking;
 			// The tile's queue is created on first use, so later spawns on the same tile append
 			// after earlier ones.
-			if (ScriptOpcodes3.dlCache.queues[plane][tileX][tileY] == null) {
+			if (AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY] == null) {
 				if (guard != 1866450658) {
 					throw new IllegalStateException();
 				}
 
-				ScriptOpcodes3.dlCache.queues[plane][tileX][tileY] = new LinkedQueue();
+				AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY] = new LinkedQueue();
 			}
 
-			(ScriptOpcodes3.dlCache.queues[plane][tileX][tileY]).add(entity);
-			SpriteUtil.sendPacket(plane, tileX, tileY, 366421547);
+			(AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY]).add(entity);
+			CacheL.sendPacket(plane, tileX, tileY, 366421547);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ld.kr(" + ')');
 		}

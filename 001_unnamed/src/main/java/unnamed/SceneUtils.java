@@ -21,8 +21,8 @@ public class SceneUtils {
 
 	public static final void resetLoaderState(int guard) {
 		try {
-			CacheLoader.dirty = false;
-			CacheLoader.writeIndex = 0;
+			Geometry.dirty = false;
+			Geometry.writeIndex = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ow.am()");
 		}
@@ -38,7 +38,7 @@ public class SceneUtils {
 	 */
 	static void markEntryRemoved(int plane, int x, int y, int key, int id, int guard) {
 		try {
-			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
+			LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
 			if (null != queue && guard < 273817942) {
 				for (FloorItem entry = (FloorItem) queue.first(); entry != null; entry = (FloorItem) queue.next()) {
 					if (guard >= 273817942) {
@@ -55,14 +55,14 @@ public class SceneUtils {
 								return;
 							}
 
-							entry.markRemoved(-828541258);
+							entry.resetAnimation(-828541258);
 							break;
 						}
 					}
 				}
 
 				// The tile is reported whether or not an entry matched.
-				SpriteUtil.sendPacket(plane, x, y, 1033619665);
+				CacheL.sendPacket(plane, x, y, 1033619665);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ow.kg()");
@@ -87,7 +87,7 @@ public class SceneUtils {
 	 */
 	static void removeEntry(int plane, int x, int y, int key, int id, int guard) {
 		try {
-			LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
+			LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
 			if (null != queue) {
 				for (FloorItem entry = (FloorItem) queue.first(); entry != null; entry = (FloorItem) queue.next()) {
 					if (guard >= -1259741417) {
@@ -114,11 +114,11 @@ public class SceneUtils {
 
 					// Clearing the slot means the null check at the top of both methods skips this
 					// tile from now on.
-					ScriptOpcodes3.dlCache.queues[plane][x][y] = null;
+					AreaDefinition.ownerPlayer.groundQueues[plane][x][y] = null;
 				}
 
 				// Sent whether or not anything was removed.
-				SpriteUtil.sendPacket(plane, x, y, -388295766);
+				CacheL.sendPacket(plane, x, y, -388295766);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ow.ke()");

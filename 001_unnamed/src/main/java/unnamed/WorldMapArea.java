@@ -158,9 +158,9 @@ public class WorldMapArea implements WorldMapData {
 		try {
 			int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) -13);
 			RegionMap region;
-			// The type byte is mapped through EnumLookup to a Tick. Its scaled rank picks the
+			// The type byte is mapped through ScriptOps.findByTag to a Tick. Its scaled rank picks the
 			// shape: 0 CollisionMap, 1 RegionBounds, 2 CollisionGrid, 3 BoundedRegion.
-			switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) -19), typeId, (byte) 1)).rank * -1058756989) {
+			switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) -19), typeId)).rank * -1058756989) {
 				case 0:
 					region = new CollisionMap();
 					break;
@@ -190,7 +190,7 @@ public class WorldMapArea implements WorldMapData {
 	RegionMap readSegment(PacketBuffer2 buffer) {
 		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 27);
 		RegionMap region;
-		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) 2), typeId, (byte) 1)).rank * -1058756989) {
+		switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) 2), typeId)).rank * -1058756989) {
 			case 0:
 				region = new CollisionMap();
 				break;
@@ -214,7 +214,7 @@ public class WorldMapArea implements WorldMapData {
 	RegionMap readTile(PacketBuffer2 buffer) {
 		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 13);
 		RegionMap region;
-		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) -58), typeId, (byte) 1)).rank * -1058756989) {
+		switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) -58), typeId)).rank * -1058756989) {
 			case 0:
 				region = new CollisionMap();
 				break;
@@ -241,7 +241,7 @@ public class WorldMapArea implements WorldMapData {
 	RegionMap readBlock(PacketBuffer2 buffer) {
 		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 107);
 		RegionMap region;
-		switch (((Tick) EnumLookup.forId(Tick.copyValues((byte) -32), typeId, (byte) 1)).rank * -2114379407) {
+		switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) -32), typeId)).rank * -2114379407) {
 			case 0:
 				region = new CollisionMap();
 				break;
@@ -268,17 +268,17 @@ public class WorldMapArea implements WorldMapData {
 			Iterator iterator = ((Iterable) client.worldViews).iterator();
 
 			while (iterator.hasNext()) {
-				ClientWorldView view = (ClientWorldView) iterator.next();
+				WorldViewImpl view = (WorldViewImpl) iterator.next();
 
 				// The queue is fetched again on every step; the loop ends when LinkedQueue.next
 				// yields null.
-				for (ArrayUtil node = (ArrayUtil) (view.getPendingQueue(-1284270171)).first(); node != null; node = (ArrayUtil) (view.getPendingQueue(-1954320183)).next()) {
+				for (AmbientSound node = (AmbientSound) (view.getProjectilesChecked(-1284270171)).first(); node != null; node = (AmbientSound) (view.getProjectilesChecked(-1954320183)).next()) {
 					if (id == -482039734) throw new IllegalStateException();
-					node.reset(1434439585);
-					node.unlink(567966176);
+					node.releasePrimarySound(1434439585);
+					node.stopRandomSoundChecked(567966176);
 				}
 
-				view.getPendingQueue(-1063388213).clear();
+				view.getProjectilesChecked(-1063388213).clear();
 			}
 
 		} catch (RuntimeException e) {
