@@ -473,7 +473,7 @@ public class ColorDefinition extends LinkedNode {
             }
 
             int npcIndex = client.npcUpdateIndices[index];
-            Npc npc = (Npc)holder.npcs.get(npcIndex);
+            Npc npc = (Npc)holder.npcs.getNode(npcIndex);
             // The flag mask grows a byte at a time. Bit 64 of the first byte pulls in a second
             // byte at bits 8-15. Bit 2048 is tested only after that add, so it comes from the
             // second byte and pulls in a third at bits 16-23. For a first byte of 66 and a second

@@ -53,7 +53,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 								throw new IllegalStateException();
 							}
 
-							if (packed[i] >= ColorTable.PALETTE.length) {
+							if (packed[i] >= ChatPacketBuilder.colorPalette.length) {
 								if (guard <= -367756318) {
 									throw new IllegalStateException();
 								}
@@ -61,7 +61,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 								return null;
 							}
 
-							result[i] = ColorTable.PALETTE[packed[i]];
+							result[i] = ChatPacketBuilder.colorPalette[packed[i]];
 						} else {
 							throw new IllegalStateException();
 						}
@@ -90,7 +90,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	public static EntityDefinition loadDefinition(int id, int guard) {
 		try {
 			long key = id;
-			EntityDefinition cached = (EntityDefinition) NodeCache.get(EntityDefinition.cache, key);
+			EntityDefinition cached = (EntityDefinition) LruCache.get(EntityDefinition.cache, key);
 			if (cached != null) {
 				if (guard >= -1715856057) {
 					throw new IllegalStateException();
@@ -109,7 +109,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 				byte[] data = Archive.getFile(Archive.configArchive, 3, id, -138984167);
 				EntityDefinition definition = new EntityDefinition();
 				if (data != null) {
-					EntityDefinition.decode(definition, new PacketBuffer2(data), (byte) 28);
+					EntityDefinition.decodeFrom(definition, new PacketBuffer2(data), (byte) 28);
 				}
 
 				EntityDefinition.cache.put(definition, key);
@@ -321,7 +321,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	 * it unchanged.
 	 */
 	@Override
-	public void onDetach() {
+	public void onDispose() {
 		if (this.tileX != -1 && trackedItem == null) {
 			trackedItem = this;
 		}

@@ -147,7 +147,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 						if (mode == 0) {
 							throw new IllegalStateException();
 						}
-					} else if (entity.getStance((short) -32377) == code && updatedCount < client.entityLimit * 1605014271) {
+					} else if (entity.getStanceCopyByte((short) -32377) == code && updatedCount < client.entityLimit * 1605014271) {
 						++updatedCount;
 						boolean hasCollision;
 						// collides when overlapping a tracked actor, an occupied location or another entity on the same level
@@ -155,7 +155,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 						{
 							// Only Code.ONE checks for collision; every other code passes false.
 							if (Code.ONE == code) {
-								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getArea(1612936678), -985509085);
+								Context3 bounds = ColorDefinition.projectBounds(entity.route, entity.tile.getBoundsChecked(1612936678), -985509085);
 
 								for (int i = 0; i < client.playerIndexList.activeCount * -2126448481; ++i) {
 									PlayerActor actor = (PlayerActor) worldView.players.getNode(client.playerIndexList.activeIndices[i]);
@@ -238,7 +238,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 													throw new IllegalStateException();
 												}
 
-												Context3 otherBounds = ColorDefinition.projectBounds(otherEntity.route, otherEntity.tile.getArea(1612936678), -985509085);
+												Context3 otherBounds = ColorDefinition.projectBounds(otherEntity.route, otherEntity.tile.getBoundsChecked(1612936678), -985509085);
 												if (bounds.intersects(otherBounds, -1346696694)) {
 													bounds.release(-1121377499);
 													otherBounds.release(-1121377499);

@@ -1,6 +1,8 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
+import jvva.awt.FontMetrics;
+import jvva.awt.Graphics2D;
 import jvva.awt.Polygon;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.geometry.SimplePolygon;
@@ -76,6 +78,15 @@ public final class Perspective
 			x2d[i] = projected == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) (projected >> 32);
 			y2d[i] = projected == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) projected;
 		}
+	}
+
+	// Where text drawn with the graphics' font sits centred over the point, zOffset above the terrain; null when the point does not project.
+	public static Point getCanvasTextLocation(Client client, Graphics2D graphics, LocalPoint point, String text, int zOffset)
+	{
+		WorldView view = client.getWorldView(point.getWorldView());
+		Point canvas = text == null || view == null ? null : localToCanvas(client, point, view.getPlane(), zOffset);
+		if (canvas == null) return null;
+		return new Point(canvas.getX() - new FontMetrics(graphics.getFont()).stringWidth(text) / 2, canvas.getY());
 	}
 
 	// The outline of a sizeX by sizeY tile area centred on the point; null if a corner cannot be projected.
