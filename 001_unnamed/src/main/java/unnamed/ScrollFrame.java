@@ -555,7 +555,7 @@ public class ScrollFrame {
             templateRegion.drawBox(x, x, x, x, x, x);
         }
         MapElementDefinition typeDefinition = ObjectDefinition.getCachedFrame(label.getTypeId(-2038361466), -290890537);
-        templateRegion.drawElementIcon(typeDefinition, x, y, (byte) 1);
+        templateRegion.drawSpriteLabelA(typeDefinition, x, y, (byte) 1);
         templateRegion.drawIconLabelA(label, typeDefinition, x, y, scale, -1995127823);
     }
 

@@ -26,7 +26,7 @@ public interface Transformer {
             int iconTypeId = icon.getTypeId(-2053744752);
             // The int is boxed to Integer, so types must hold Integer values to match.
             if (types.contains(iconTypeId)) {
-                SpriteFrame frame = ObjectDefinition.getCachedFrame(iconTypeId, -1760259401);
+                MapElementDefinition frame = ObjectDefinition.getCachedFrame(iconTypeId, -1760259401);
                 region.drawMarkerA(frame,
                                    icon.tileX * 1324198157,
                                    icon.tileY * 1918705007,
