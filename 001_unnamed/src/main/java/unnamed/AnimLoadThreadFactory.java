@@ -103,17 +103,17 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      * Matches on getScale, not on any separate id field. Returns the first match, or null when
      * nothing matches or the array is empty.
      */
-    public static ScaleOption findById(ScaleOption[] options, int id, byte check) {
+    public static Sized findById(Sized[] options, int id, byte check) {
         try {
-            ScaleOption[] candidates = options;
+            Sized[] candidates = options;
 
             for(int i = 0; i < candidates.length; ++i) {
                 if (check != 1) {
                     throw new IllegalStateException();
                 }
 
-                ScaleOption option = candidates[i];
-                if (id == option.getScale((byte) 37)) {
+                Sized option = candidates[i];
+                if (id == option.valueAByte((byte) 37)) {
                     if (check != 1) {
                         throw new IllegalStateException();
                     }
@@ -145,15 +145,15 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     public static void closeSlots(SoundEngine engine) {
         if(engine == null) {
-            engine.shutdownWorkers();
+            engine.tickPlayers();
         } else {
             for(int i = 0; i < 2; ++i) {
                 try {
-                    if(engine.workers[i] != null) {
-                        engine.workers[i].stop(-855755305);
+                    if(engine.soundPlayers[i] != null) {
+                        engine.soundPlayers[i].fill(-855755305);
                     }
                 } catch (Exception exception) {
-                    ErrorLogger.logError((String)null, exception, (byte) 74);
+                    ErrorLogger.logClientError((String)null, exception, (byte) 74);
                     break;
                 }
             }
