@@ -16,18 +16,6 @@ public class CookieState extends SceneJsonParser {
     CookieState() {
     }
 
-    /**
-     * The route target of a walk to the one tile (x, y).
-     */
-    static SceneJsonParser createDestination(int x, int y, byte guard) {
-        CookieState destination = new CookieState();
-        destination.startX = x * -1041169183;
-        destination.startY = y * 367723207;
-        destination.sizeX = -1290831353;
-        destination.sizeY = -1501351167;
-        return destination;
-    }
-
     @Override
     protected boolean onEntryA(int unused, int x, int y, CollisionMap2 collisionMap) {
         return startX * -1407500511 == x && y == startY * -475324681;
