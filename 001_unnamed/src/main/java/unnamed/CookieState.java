@@ -76,10 +76,10 @@ public class CookieState extends SceneJsonParser {
                 UserSettings.fontSprite.unloadModelChecked(groupId, -1462724772);
             }
 
-            LinkableNode node = client.nodeQueue.getFirst();
+            LinkableNode node = client.nodeTable.firstNode();
 
-            HashNode hashNode;
-            while ((hashNode = (HashNode) node) != null) {
+            ComponentState hashNode;
+            while ((hashNode = (ComponentState) node) != null) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 }
@@ -91,7 +91,7 @@ public class CookieState extends SceneJsonParser {
                     StartSongTask.unlinkNode(hashNode);
                 }
 
-                node = client.nodeQueue.getNext();
+                node = client.nodeTable.nextNode();
             }
 
             ComponentDef component = UserSettings.fontSprite.getModel(hash, (byte) -59);
