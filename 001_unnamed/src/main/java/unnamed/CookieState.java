@@ -16,18 +16,6 @@ public class CookieState extends SceneJsonParser {
     CookieState() {
     }
 
-    /**
-     * The route target of a walk to the one tile (x, y).
-     */
-    static SceneJsonParser createDestination(int x, int y, byte guard) {
-        CookieState destination = new CookieState();
-        destination.startX = x * -1041169183;
-        destination.startY = y * 367723207;
-        destination.sizeX = -1290831353;
-        destination.sizeY = -1501351167;
-        return destination;
-    }
-
     @Override
     protected boolean onEntryA(int unused, int x, int y, CollisionMap2 collisionMap) {
         return startX * -1407500511 == x && y == startY * -475324681;
@@ -85,13 +73,13 @@ public class CookieState extends SceneJsonParser {
             int hash = (int) holder.hash;
             StartSongTask.unlinkNode(holder);
             if (removeEntry) {
-                Actor2.cache.removeEntry(groupId, -1462724772);
+                UserSettings.fontSprite.unloadModelChecked(groupId, -1462724772);
             }
 
-            LinkableNode node = client.nodeQueue.getFirst();
+            LinkableNode node = client.nodeTable.firstNode();
 
-            HashNode hashNode;
-            while ((hashNode = (HashNode) node) != null) {
+            ComponentState hashNode;
+            while ((hashNode = (ComponentState) node) != null) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 }
@@ -103,7 +91,7 @@ public class CookieState extends SceneJsonParser {
                     StartSongTask.unlinkNode(hashNode);
                 }
 
-                node = client.nodeQueue.getNext();
+                node = client.nodeTable.nextNode();
             }
 
             ComponentDef component = UserSettings.fontSprite.getModel(hash, (byte) -59);
