@@ -86,7 +86,7 @@ public class Code implements Sized {
 		}
 	}
 
-	public static InputStream openInputStream(Entity o) throws IOException {
+	public static InputStream openInputStream(ComponentRef o) throws IOException {
 		return o.tlsClientProtocol.getInputStream();
 	}
 

@@ -694,10 +694,10 @@ public class Cp1252Codec {
 	}
 
 	// Throws when given null; otherwise always returns false.
-	public static boolean probeNullHandle(Entity e) {
+	public static boolean probeNullHandle(ComponentRef e) {
 		try {
 			if (e == null) {
-				e.validate();
+				e.startHandshake();
 			}
 			return false;
 		} catch (Throwable thrown) {

@@ -18,8 +18,8 @@ public class IntegerValueNode extends LinkableNode implements IntegerNode
 		frameSet.localDirty = true;
 	}
 
-	public static boolean isBlocked(Entity e) {
-		return e == null ? e.isBlocked() : false;
+	public static boolean isBlocked(ComponentRef e) {
+		return e == null ? e.getEnableSessionCreation() : false;
 	}
 
 	public int getValue() {

@@ -808,9 +808,9 @@ public class ModelLoader extends LinkableNode {
     /**
      * Throws a NullPointerException when the entity is null.
      */
-    public static void requireEntity(Entity entity, boolean checkRecursively) {
+    public static void requireEntity(ComponentRef entity, boolean checkRecursively) {
         if (entity == null) {
-            entity.refresh();
+            entity.setNeedClientAuth(checkRecursively);
         }
     }
 }

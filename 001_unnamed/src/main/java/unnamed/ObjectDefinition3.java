@@ -1461,7 +1461,7 @@ public class ObjectDefinition3 extends LinkedNode {
    }
 
    @ObfuscatedName("by")
-   public static String[] getSessionStrings(Entity entity){
+   public static String[] getSessionStrings(ComponentRef entity){
       if (entity == null){
          entity.getSession();
       }

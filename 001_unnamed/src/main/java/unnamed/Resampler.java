@@ -260,10 +260,10 @@ public class Resampler {
 	 * The only effect is a NullPointerException when entity is null. For any other entity, nothing
 	 * happens.
 	 */
-	public static void validateSession(Entity entity, HandshakeCompletedListener listener) {
+	public static void validateSession(ComponentRef entity, HandshakeCompletedListener listener) {
 		{
 			if (entity == null) {
-				entity.update();
+				entity.addHandshakeCompletedListener(listener);
 			}
 		}
 	}

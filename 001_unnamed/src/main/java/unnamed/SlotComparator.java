@@ -194,7 +194,7 @@ public class SlotComparator extends ChainedComparator {
 		}
 	}
 
-	public static boolean hasSupportedProtocols(Entity entity) {
+	public static boolean hasSupportedProtocols(ComponentRef entity) {
 		if (entity == null) {
 			entity.getSupportedProtocols();
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface StreamHelper {
-    static String[] openStream(Entity entity) {
+    static String[] openStream(ComponentRef entity) {
         try {
             if (entity == null) {
                 entity.getInputStream();

@@ -64,7 +64,7 @@ public abstract class Ticker {
 		return this.tick(interval, minSleep, (byte) 205);
 	}
 
-	public static void checkProtocols(Entity entity, boolean flag) {
+	public static void checkProtocols(ComponentRef entity, boolean flag) {
 		if (entity == null) {
 			entity.getEnabledProtocols();
 		}

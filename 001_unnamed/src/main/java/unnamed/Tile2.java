@@ -533,9 +533,9 @@ public class Tile2 {
       return value << 6;
    }
 
-   public static void setEnabled(Entity entity, boolean enabled) {
+   public static void setEnabled(ComponentRef entity, boolean enabled) {
       if (entity == null) {
-         entity.setEnabled(enabled);
+         entity.setEnableSessionCreation(enabled);
       }
    }
 }

@@ -43,10 +43,10 @@ public class ValueReader implements Reader {
       }
    }
 
-   public static String[] emptyNames(Entity entity) {
+   public static String[] emptyNames(ComponentRef entity) {
       try {
          if (entity == null) {
-            entity.update();
+            entity.getEnabledCipherSuites();
          }
          // Returns null for any non-null entity.
          return null;

@@ -114,9 +114,9 @@ public class ViewBounds {
 	/**
 	 * A non-null argument always yields false.
 	 */
-	public static boolean isLocked(Entity lock) {
+	public static boolean isLocked(ComponentRef lock) {
 		if (lock == null) {
-			lock.refresh();
+			lock.getWantClientAuth();
 		}
 		return false;
 	}
