@@ -27,7 +27,7 @@ public class TextEditor {
     */
    static final int SELECTION_MODE_LINE = 2;
    /**
-    * Filter mode 2: isPrintable hands the decision to CharClassifierAlt.accepts.
+    * Filter mode 2: isPrintable hands the decision to MapElementDefinition.isValidChar.
     */
    static final int FILTER_SECONDARY = 2;
    /**
@@ -35,7 +35,7 @@ public class TextEditor {
     */
    static final int FILTER_ANY = 0;
    /**
-    * Filter mode 3: only characters CharClass.isDigit accepts get through.
+    * Filter mode 3: only characters PoolUtil.isDecimalDigit accepts get through.
     */
    static final int FILTER_DIGITS = 3;
    /**
@@ -44,7 +44,7 @@ public class TextEditor {
     */
    static final int SELECTION_MODE_WORD = 1;
    /**
-    * Filter mode 1: isPrintable hands the decision to CacheC.accepts.
+    * Filter mode 1: isPrintable hands the decision to RegionLoader2.isAlphanumeric.
     */
    static final int FILTER_PRIMARY = 1;
    /**
@@ -149,8 +149,8 @@ public class TextEditor {
       this.history = new TextBuffer();
       this.hashSeed = 670771271;
       this.selectionLength = 1859936029;
-      TextBuffer.setTabsOf(this.text, 1, 618447366);
-      TextBuffer.setTabsOf(this.history, 1, -2103451955);
+      TextBuffer.setTabSizeOf(this.text, 1, 618447366);
+      TextBuffer.setTabSizeOf(this.history, 1, -2103451955);
    }
 
    public static void advanceBlink(TextEditor self) {
@@ -377,7 +377,7 @@ public class TextEditor {
     */
    public boolean replaceText(String value, byte check) {
       try {
-         if (!this.text.getText(-1725657163).equals(value)) {
+         if (!this.text.textChecked(-1725657163).equals(value)) {
             if (check != 1) {
                throw new IllegalStateException();
             }
@@ -385,7 +385,7 @@ public class TextEditor {
             // Filtered first, so the stored text never holds characters the current filter mode
             // rejects.
             String filtered = this.filterText(value, (byte)-3);
-            this.text.setText(filtered, (byte)25);
+            this.text.appendChecked(filtered, (byte)25);
             // Re-applies the current ends after setText so they are clamped to the new length.
             // Clamping must follow setText, because clamping against the old length could leave
             // the caret past the end.
@@ -406,9 +406,9 @@ public class TextEditor {
    }
 
    public boolean replaceTextPlain(String value) {
-      if (!this.text.getText(-1321576878).equals(value)) {
+      if (!this.text.textChecked(-1321576878).equals(value)) {
          String filtered = this.filterText(value, (byte)-8);
-         this.text.setText(filtered, (byte)9);
+         this.text.appendChecked(filtered, (byte)9);
          this.setCursor(this.caretColumn * 648762878, this.caretY * 1436928611, -681165048);
          scrollTo(this, this.scrollX * -803268722, this.scrollY * 1878709698, 1502478186);
          this.setWidthChecked(1853360596);
@@ -423,9 +423,9 @@ public class TextEditor {
     * Same steps as replaceText, without the check argument.
     */
    public boolean replaceTextAlt(String value) {
-      if (!this.text.getText(-2063436381).equals(value)) {
+      if (!this.text.textChecked(-2063436381).equals(value)) {
          String filtered = this.filterText(value, (byte)-13);
-         this.text.setText(filtered, (byte)-8);
+         this.text.appendChecked(filtered, (byte)-8);
          this.setCursor(this.caretColumn * -1575115033, this.caretY * 1436928611, -1728859025);
          scrollTo(this, this.scrollX * 260151395, this.scrollY * -511517567, 2115744346);
          this.setWidthChecked(268435331);
@@ -442,7 +442,7 @@ public class TextEditor {
     */
    boolean appendHistory(String value, int check) {
       try {
-         this.history.setText(value, (byte)-31);
+         this.history.appendChecked(value, (byte)-31);
          return true;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.al()");
@@ -453,21 +453,21 @@ public class TextEditor {
     * Same as appendHistory.
     */
    boolean recordHistoryA(String value) {
-      this.history.setText(value, (byte)43);
+      this.history.appendChecked(value, (byte)43);
       return true;
    }
 
    boolean recordHistoryB(String value) {
-      this.history.setText(value, (byte)12);
+      this.history.appendChecked(value, (byte)12);
       return true;
    }
 
    boolean recordHistoryC(String value) {
-      this.history.setText(value, (byte)86);
+      this.history.appendChecked(value, (byte)86);
       return true;
    }
 
-   public static boolean updateFromSource(TextEditor textEditor, SceneGraph sceneGraph) {
+   public static boolean updateFromSource(TextEditor textEditor, StringHasher sceneGraph) {
       boolean stateChanged = !textEditor.dirty;
       TextBuffer.setStyleOf(textEditor.text, sceneGraph, 1897399526);
       TextBuffer.setStyleOf(textEditor.history, sceneGraph, 1528611753);
@@ -487,7 +487,7 @@ public class TextEditor {
     * on the first call, when the scroll or selection moved, or when trimming changed the text.
     * check must be below -1368824765 on the first call and when trimming happens.
     */
-   boolean applySceneGraph(SceneGraph sceneGraph, int check) {
+   boolean applySceneGraph(StringHasher sceneGraph, int check) {
       try {
          boolean changed;
          if (!this.dirty) {
@@ -527,7 +527,7 @@ public class TextEditor {
    /**
     * Same steps as applySceneGraph, without the check argument.
     */
-   boolean applySceneGraphB(SceneGraph sceneGraph) {
+   boolean applySceneGraphB(StringHasher sceneGraph) {
       boolean changed = !this.dirty;
       TextBuffer.setStyleOf(this.text, sceneGraph, 1022810651);
       TextBuffer.setStyleOf(this.history, sceneGraph, 343973618);
@@ -545,7 +545,7 @@ public class TextEditor {
    /**
     * Same steps as applySceneGraph, without the check argument.
     */
-   boolean applySceneGraphC(SceneGraph sceneGraph) {
+   boolean applySceneGraphC(StringHasher sceneGraph) {
       boolean changed = !this.dirty;
       TextBuffer.setStyleOf(this.text, sceneGraph, 1760458059);
       TextBuffer.setStyleOf(this.history, sceneGraph, 1270081716);
@@ -641,7 +641,7 @@ public class TextEditor {
          }
 
          boolean unchanged;
-         if (limit == this.text.getMaxWidth(2060107531)) {
+         if (limit == this.text.getWrapWidthChecked(2060107531)) {
             if (check >= 901355584) {
                throw new IllegalStateException();
             }
@@ -651,8 +651,8 @@ public class TextEditor {
             unchanged = false;
          }
 
-         this.text.setMaxWidth(limit, -570021849);
-         this.history.setMaxWidth(limit, -510170513);
+         this.text.setWrapWidthChecked(limit, -570021849);
+         this.history.setWrapWidthChecked(limit, -510170513);
          // Trimming runs right after the new limit so existing text over it is cut at once. A trim
          // notifies the input listener and returns true.
          if (this.setWidthChecked(1049397080)) {
@@ -678,9 +678,9 @@ public class TextEditor {
          limit = Integer.MAX_VALUE;
       }
 
-      boolean unchanged = limit == editor.text.getMaxWidth(2060107531);
-      editor.text.setMaxWidth(limit, -719345221);
-      editor.history.setMaxWidth(limit, -811566832);
+      boolean unchanged = limit == editor.text.getWrapWidthChecked(2060107531);
+      editor.text.setWrapWidthChecked(limit, -719345221);
+      editor.history.setWrapWidthChecked(limit, -811566832);
       if (editor.setWidthChecked(277819449)) {
          editor.notifyInputListener((byte)-24);
          return true;
@@ -695,7 +695,7 @@ public class TextEditor {
     */
    public boolean scrollByLines(int value, int check) {
       try {
-         TextBuffer.setLimitOf(this.text, value, -2045613499);
+         TextBuffer.setLineLimitOf(this.text, value, -2045613499);
          if (this.setWidthChecked(1552341067)) {
             if (check != -616747997) {
                throw new IllegalStateException();
@@ -713,7 +713,7 @@ public class TextEditor {
 
    boolean scrollByLinesB(int value, int check) {
       try {
-         TextBuffer.setLimitOf(this.text, value, -2045613499);
+         TextBuffer.setLineLimitOf(this.text, value, -2045613499);
          if (this.setWidthChecked(1552341067)) {
             if (check != -616747997) {
                throw new IllegalStateException();
@@ -733,7 +733,7 @@ public class TextEditor {
     * Same as scrollByLines, without the check argument.
     */
    public boolean scrollDown(int value) {
-      TextBuffer.setLimitOf(this.text, value, -1994250341);
+      TextBuffer.setLineLimitOf(this.text, value, -1994250341);
       if (this.setWidthChecked(-1260078611)) {
          this.notifyInputListener((byte)-71);
          return true;
@@ -746,7 +746,7 @@ public class TextEditor {
     * Same as scrollByLines, without the check argument.
     */
    public boolean scrollUp(int value) {
-      TextBuffer.setLimitOf(this.text, value, -1852280013);
+      TextBuffer.setLineLimitOf(this.text, value, -1852280013);
       if (this.setWidthChecked(-442193206)) {
          this.notifyInputListener((byte)-94);
          return true;
@@ -881,8 +881,8 @@ public class TextEditor {
          int oldY = textEditor.scrollY * -511517567;
          // Math.max(0, ...) keeps the limit at 0 when the content is smaller than the box, so
          // short text never scrolls.
-         int maxX = Math.max(0, textEditor.text.getContentWidth((byte)43) - textEditor.anchorIndex * -1873479497 + 2);
-         int maxY = Math.max(0, TextBuffer.getContentHeightOf(textEditor.text, -1042880717) - textEditor.anchorColumn * -835445405 + 1);
+         int maxX = Math.max(0, textEditor.text.textWidthChecked((byte)43) - textEditor.anchorIndex * -1873479497 + 2);
+         int maxY = Math.max(0, TextBuffer.textHeightCheckedOf(textEditor.text, -1042880717) - textEditor.anchorColumn * -835445405 + 1);
          textEditor.scrollX = Math.max(0, Math.min(maxX, x)) * 344303947;
          int clampedY = Math.max(0, Math.min(maxY, y));
          textEditor.scrollY = 1632199553 * clampedY;
@@ -922,8 +922,8 @@ public class TextEditor {
 
          int oldEnd = this.selectionEnd * 260151395;
          int oldColumn = this.caretColumn * -511517567;
-         int maxX = Math.max(0, this.history.getContentWidth((byte)43) - this.caretY * -1873479497 + 2);
-         int maxY = Math.max(0, TextBuffer.getContentHeightOf(this.history, -1042880717) - this.anchorColumn * -835445405 + 1);
+         int maxX = Math.max(0, this.history.textWidthChecked((byte)43) - this.caretY * -1873479497 + 2);
+         int maxY = Math.max(0, TextBuffer.textHeightCheckedOf(this.history, -1042880717) - this.anchorColumn * -835445405 + 1);
          this.caretY = Math.max(0, Math.min(maxX, x)) * 344303947;
          this.anchorColumn = Math.max(0, Math.min(maxY, y)) * 1632199553;
          if (oldEnd == this.scrollX * 260151395) {
@@ -959,8 +959,8 @@ public class TextEditor {
 
       int oldX = this.scrollX * 260151395;
       int oldY = this.scrollY * -511517567;
-      int maxX = Math.max(0, this.text.getContentWidth((byte)76) - this.anchorIndex * -1873479497 + 2);
-      int maxY = Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405 + 1);
+      int maxX = Math.max(0, this.text.textWidthChecked((byte)76) - this.anchorIndex * -1873479497 + 2);
+      int maxY = Math.max(0, TextBuffer.textHeightCheckedOf(this.text, -1042880717) - this.anchorColumn * -835445405 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * 344303947;
       int clampedY = Math.max(0, Math.min(maxY, y));
       this.scrollY = 1632199553 * clampedY;
@@ -979,8 +979,8 @@ public class TextEditor {
 
       int oldX = this.scrollX * 260151395;
       int oldY = this.scrollY * -511517567;
-      int maxX = Math.max(0, this.text.getContentWidth((byte)45) - this.anchorIndex * -1873479497 + 2);
-      int maxY = Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405 + 1);
+      int maxX = Math.max(0, this.text.textWidthChecked((byte)45) - this.anchorIndex * -1873479497 + 2);
+      int maxY = Math.max(0, TextBuffer.textHeightCheckedOf(this.text, -1042880717) - this.anchorColumn * -835445405 + 1);
       this.scrollX = Math.max(0, Math.min(maxX, x)) * 344303947;
       int clampedY = Math.max(0, Math.min(maxY, y));
       this.scrollY = 1632199553 * clampedY;
@@ -1025,7 +1025,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            return TextBuffer.setAlignmentOf(this.text, horizontal, vertical, 1299513190);
+            return TextBuffer.updateSelectionOf(this.text, horizontal, vertical, 1299513190);
          } else {
             return false;
          }
@@ -1039,7 +1039,7 @@ public class TextEditor {
     */
    public boolean selectLines(int horizontal, int vertical) {
       if (vertical >= 0 && vertical <= 2 && horizontal >= 0 && horizontal <= 2) {
-         return TextBuffer.setAlignmentOf(this.text, horizontal, vertical, 1299513190);
+         return TextBuffer.updateSelectionOf(this.text, horizontal, vertical, 1299513190);
       } else {
          return false;
       }
@@ -1050,7 +1050,7 @@ public class TextEditor {
     */
    public boolean setCaretLines(int horizontal, int vertical) {
       if (vertical >= 0 && vertical <= 2 && horizontal >= 0 && horizontal <= 2) {
-         return TextBuffer.setAlignmentOf(this.text, horizontal, vertical, 1299513190);
+         return TextBuffer.updateSelectionOf(this.text, horizontal, vertical, 1299513190);
       } else {
          return false;
       }
@@ -1061,7 +1061,7 @@ public class TextEditor {
     */
    public boolean setCaretLinesB(int horizontal, int vertical) {
       if (vertical >= 0 && vertical <= 2 && horizontal >= 0 && horizontal <= 2) {
-         return TextBuffer.setAlignmentOf(this.text, horizontal, vertical, 1299513190);
+         return TextBuffer.updateSelectionOf(this.text, horizontal, vertical, 1299513190);
       } else {
          return false;
       }
@@ -1073,7 +1073,7 @@ public class TextEditor {
       }
 
       try {
-         TextBuffer.setFlagsOf(textEditor.text, value, -1754332729);
+         TextBuffer.setStartOf(textEditor.text, value, -1754332729);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.ad()");
       }
@@ -1081,30 +1081,30 @@ public class TextEditor {
 
    public void setAnchorPair(int value, int check) {
       try {
-         TextBuffer.setFlagsOf(this.history, value, -1754332729);
+         TextBuffer.setStartOf(this.history, value, -1754332729);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.ad()");
       }
    }
 
    public void setWidth(int value) {
-      TextBuffer.setFlagsOf(this.text, value, -379068076);
+      TextBuffer.setStartOf(this.text, value, -379068076);
    }
 
    public void setHeight(int value) {
-      TextBuffer.setFlagsOf(this.text, value, 1163076684);
+      TextBuffer.setStartOf(this.text, value, 1163076684);
    }
 
    public void setMargin(int value) {
-      TextBuffer.setFlagsOf(this.text, value, -488785564);
+      TextBuffer.setStartOf(this.text, value, -488785564);
    }
 
    public void setPadding(int value) {
-      TextBuffer.setFlagsOf(this.text, value, 158621379);
+      TextBuffer.setStartOf(this.text, value, 158621379);
    }
 
    public void setOffset(int value) {
-      TextBuffer.setFlagsOf(this.text, value, -346129399);
+      TextBuffer.setStartOf(this.text, value, -346129399);
    }
 
    public static boolean applyIndent(TextEditor editor, int requestedIndent) {
@@ -1112,13 +1112,13 @@ public class TextEditor {
          editor.setSelectionAnchorD(requestedIndent);
       }
       editor.indentWidth = requestedIndent * -2079175989;
-      String current = editor.text.getText(-1674869418);
+      String current = editor.text.textChecked(-1674869418);
       int oldSize = current.length();
       String filtered = editor.filterText(current, (byte)-124);
       if (filtered.length() == oldSize) {
          return false;
       } else {
-         editor.text.setText(filtered, (byte)46);
+         editor.text.appendChecked(filtered, (byte)46);
          scrollTo(editor, editor.scrollX * 260151395, editor.scrollY * -210991772, 1042013652);
          editor.setWidthChecked(1518105584);
          editor.notifyInputListener((byte)-24);
@@ -1135,7 +1135,7 @@ public class TextEditor {
 
       try {
          this.indentWidth = encoded;
-         String current = this.text.getText(-2144426638);
+         String current = this.text.textChecked(-2144426638);
          int oldSize = current.length();
          String filtered = this.filterText(current, (byte)-12);
          // Filtering only ever removes characters, so an unchanged length means nothing was
@@ -1145,7 +1145,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.text.setText(filtered, (byte)-71);
+            this.text.appendChecked(filtered, (byte)-71);
             // The text got shorter, so the scroll limit and the caps are applied again before
             // notifying.
             scrollTo(this, this.scrollX * 260151395, this.scrollY * -511517567, 2063491005);
@@ -1162,11 +1162,11 @@ public class TextEditor {
 
    public boolean setIndentB(int value) {
       this.indentWidth = value * -1542512475;
-      String current = this.text.getText(-2038977435);
+      String current = this.text.textChecked(-2038977435);
       int oldSize = current.length();
       String filtered = this.filterText(current, (byte)-60);
       if (filtered.length() != oldSize) {
-         this.text.setText(filtered, (byte)34);
+         this.text.appendChecked(filtered, (byte)34);
          scrollTo(this, this.scrollX * 260151395, this.scrollY * 546884781, 1304899223);
          this.setWidthChecked(868801280);
          this.notifyInputListener((byte)-9);
@@ -1227,10 +1227,10 @@ public class TextEditor {
          if (isPrintable(this, character, -1927082854)) {
             // The selection is removed first, so the insert lands at the collapsed caret.
             this.deleteSelection((byte)-67);
-            EditResult result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * -1009254775, -507711323);
+            ValueHolder result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * -1009254775, -507711323);
             // Both ends go to the insert result, leaving a collapsed caret after the new
             // character.
-            this.setCursor(result.getPosition(1995146636), result.getPosition(-206174756), -1832638546);
+            this.setCursor(result.getValueChecked(1995146636), result.getValueChecked(-206174756), -1832638546);
             // The length cap may cut the tail of the text when the insert pushed it over the
             // maximum.
             this.setWidthChecked(43093045);
@@ -1249,8 +1249,8 @@ public class TextEditor {
    public boolean typeCharAt(int character) {
       if (isPrintable(this, character, -1668457338)) {
          this.deleteSelection((byte)65);
-         EditResult result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * 221927120, 1375545934);
-         this.setCursor(result.getPosition(607426883), result.getPosition(-1051060670), 1358177965);
+         ValueHolder result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * 221927120, 1375545934);
+         this.setCursor(result.getValueChecked(607426883), result.getValueChecked(-1051060670), 1358177965);
          this.setWidthChecked(-1481041346);
          this.notifyInputListener((byte)-34);
       }
@@ -1264,8 +1264,8 @@ public class TextEditor {
    public boolean typeCharAlt(int character) {
       if (isPrintable(this, character, -1932186908)) {
          this.deleteSelection((byte)-44);
-         EditResult result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * 319698188, 1274103195);
-         this.setCursor(result.getPosition(1156423224), result.getPosition(-978159556), 1344169943);
+         ValueHolder result = this.text.insertChar((char)character, this.caretY * 1436928611, this.hashSeed * 319698188, 1274103195);
+         this.setCursor(result.getValueChecked(1156423224), result.getValueChecked(-978159556), 1344169943);
          this.setWidthChecked(-1451089067);
          this.notifyInputListener((byte)-121);
       }
@@ -1282,7 +1282,7 @@ public class TextEditor {
          if (!this.deleteSelection((byte)-37)) {
             int caret = this.caretY;
             if (caret * 1436928611 > 0) {
-               int position = this.text.deleteCharAt(caret * 1436928611 - 1, (byte)15);
+               int position = this.text.deleteAt(caret * 1436928611 - 1, (byte)15);
                // The input listener runs before the caret moves, so it sees the new text while the
                // selection still holds the old indices.
                this.notifyInputListener((byte)-110);
@@ -1301,7 +1301,7 @@ public class TextEditor {
       if (!this.deleteSelection((byte)6)) {
          int caret = this.caretY;
          if (caret * 1436928611 > 0) {
-            int position = this.text.deleteCharAt(caret * 1436928611 - 1, (byte)15);
+            int position = this.text.deleteAt(caret * 1436928611 - 1, (byte)15);
             this.notifyInputListener((byte)-36);
             this.setCursor(position, position, -248755162);
          }
@@ -1315,7 +1315,7 @@ public class TextEditor {
       if (!this.deleteSelection((byte)-57)) {
          int caret = this.caretY;
          if (caret * 1436928611 > 0) {
-            int position = this.text.deleteCharAt(caret * 1436928611 - 1, (byte)15);
+            int position = this.text.deleteAt(caret * 1436928611 - 1, (byte)15);
             this.notifyInputListener((byte)-93);
             this.setCursor(position, position, 1359574249);
          }
@@ -1328,12 +1328,12 @@ public class TextEditor {
     */
    public void deleteForward(int check) {
       try {
-         if (!this.deleteSelection((byte)-11) && this.caretY * 1436928611 < this.text.length(2140040154)) {
+         if (!this.deleteSelection((byte)-11) && this.caretY * 1436928611 < this.text.sizeChecked(2140040154)) {
             if (check != 73104931) {
                throw new IllegalStateException();
             }
 
-            int position = this.text.deleteCharAt(this.caretY * 1436928611, (byte)15);
+            int position = this.text.deleteAt(this.caretY * 1436928611, (byte)15);
             this.notifyInputListener((byte)-16);
             this.setCursor(position, position, -1791152206);
          }
@@ -1346,8 +1346,8 @@ public class TextEditor {
     * Same as deleteForward, without the check argument.
     */
    public void deleteForwardWord() {
-      if (!this.deleteSelection((byte)-11) && this.caretY * 1436928611 < this.text.length(1429013671)) {
-         int position = this.text.deleteCharAt(this.caretY * 1436928611, (byte)15);
+      if (!this.deleteSelection((byte)-11) && this.caretY * 1436928611 < this.text.sizeChecked(1429013671)) {
+         int position = this.text.deleteAt(this.caretY * 1436928611, (byte)15);
          this.notifyInputListener((byte)-39);
          this.setCursor(position, position, -645558046);
       }
@@ -1357,8 +1357,8 @@ public class TextEditor {
     * Same as deleteForward, without the check argument.
     */
    public void deleteForwardLine() {
-      if (!this.deleteSelection((byte)9) && this.caretY * 1436928611 < this.text.length(1767096520)) {
-         int position = this.text.deleteCharAt(this.caretY * 1436928611, (byte)15);
+      if (!this.deleteSelection((byte)9) && this.caretY * 1436928611 < this.text.sizeChecked(1767096520)) {
+         int position = this.text.deleteAt(this.caretY * 1436928611, (byte)15);
          this.notifyInputListener((byte)-94);
          this.setCursor(position, position, -1369484112);
       }
@@ -1428,7 +1428,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (this.caretY * 1436928611 < this.text.length(1934694469)) {
+            if (this.caretY * 1436928611 < this.text.sizeChecked(1934694469)) {
                DefinitionTable word = this.wordRangeAt(this.caretY * 1436928611, 1339139143);
                int position = TextBuffer.deleteRangeOf(this.text, this.caretY * 1436928611, (Integer)word.second, -811850588);
                this.notifyInputListener((byte)-38);
@@ -1441,7 +1441,7 @@ public class TextEditor {
    }
 
    public void moveDocStart() {
-      if (!this.deleteSelection((byte)-15) && this.caretY * -1043096095 < this.text.length(1965222672)) {
+      if (!this.deleteSelection((byte)-15) && this.caretY * -1043096095 < this.text.sizeChecked(1965222672)) {
          DefinitionTable word = this.wordRangeAt(this.caretY * 1436928611, -192680137);
          int position = TextBuffer.deleteRangeOf(this.text, this.caretY * 1436928611, (Integer)word.second, -811850588);
          this.notifyInputListener((byte)-44);
@@ -1516,7 +1516,7 @@ public class TextEditor {
     */
    public void selectAll(int check) {
       try {
-         this.setCursor(0, this.text.length(2085148508), -691841279);
+         this.setCursor(0, this.text.sizeChecked(2085148508), -691841279);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.as()");
       }
@@ -1526,7 +1526,7 @@ public class TextEditor {
     * Same body as selectAll: anchor 0, caret at the end.
     */
    public void selectNone() {
-      this.setCursor(0, this.text.length(1375405985), 1225870722);
+      this.setCursor(0, this.text.sizeChecked(1375405985), 1225870722);
    }
 
    /**
@@ -1547,20 +1547,20 @@ public class TextEditor {
 
          // Only the upper end is clamped to the text length; values below 0 pass through
          // unchanged.
-         if (x > this.text.length(1520861709)) {
+         if (x > this.text.sizeChecked(1520861709)) {
             if (mode == 492494204) {
                throw new IllegalStateException();
             }
 
-            x = this.text.length(1424027351);
+            x = this.text.sizeChecked(1424027351);
          }
 
-         if (y > this.text.length(1575160183)) {
+         if (y > this.text.sizeChecked(1575160183)) {
             if (mode == 492494204) {
                throw new IllegalStateException();
             }
 
-            y = this.text.length(1814922664);
+            y = this.text.sizeChecked(1814922664);
          }
 
          boolean moved;
@@ -1618,12 +1618,12 @@ public class TextEditor {
          this.caretY = y * -131373405;
          return false;
       } else {
-         if (x > this.text.length(1699805072)) {
-            x = this.text.length(1501482491);
+         if (x > this.text.sizeChecked(1699805072)) {
+            x = this.text.sizeChecked(1501482491);
          }
 
-         if (y > this.text.length(1863979006)) {
-            y = this.text.length(1355719759);
+         if (y > this.text.sizeChecked(1863979006)) {
+            y = this.text.sizeChecked(1355719759);
          }
 
          boolean moved = this.caretColumn * 67135468 != x || y != this.caretY * 1826314452;
@@ -1745,14 +1745,14 @@ public class TextEditor {
          editor.shiftLeft();
          return;
       }
-      editor.setLeftFlag(editor.text.length(1838910907), extend, 474369294);
+      editor.setLeftFlag(editor.text.sizeChecked(1838910907), extend, 474369294);
    }
 
    /**
     * Moves the caret to the end of the text, keeping the anchor when extending.
     */
    public static void setSelectingFlagI(TextEditor editor, boolean extend) {
-      editor.setLeftFlag(editor.text.length(1839029949), extend, -429776307);
+      editor.setLeftFlag(editor.text.sizeChecked(1839029949), extend, -429776307);
    }
 
    /**
@@ -1760,7 +1760,7 @@ public class TextEditor {
     */
    public void setSelectingC(boolean extend, byte check) {
       try {
-         this.setLeftFlag(this.text.length(1412250883), extend, 1559220239);
+         this.setLeftFlag(this.text.sizeChecked(1412250883), extend, 1559220239);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.ba()");
       }
@@ -1770,7 +1770,7 @@ public class TextEditor {
     * Moves the caret to the end of the text, keeping the anchor when extending.
     */
    public void setSelectingFlagJ(boolean extend) {
-      this.setLeftFlag(this.text.length(1629378642), extend, 882639481);
+      this.setLeftFlag(this.text.sizeChecked(1629378642), extend, 882639481);
    }
 
    public static void setSelectingFlagK(TextEditor editor, boolean extend) {
@@ -1885,7 +1885,7 @@ public class TextEditor {
          return;
       }
 
-      if (editor.caretY * 1436928611 < editor.text.length(1560242410)) {
+      if (editor.caretY * 1436928611 < editor.text.sizeChecked(1560242410)) {
          editor.setLeftFlag(editor.caretY * 1436928611 + 1, extend, 2014925316);
       }
    }
@@ -1901,7 +1901,7 @@ public class TextEditor {
             return;
          }
 
-         if (this.anchorColumn * 1436928611 < this.text.getExtent(2061053425)) {
+         if (this.anchorColumn * 1436928611 < this.text.sizeChecked(2061053425)) {
             if (check <= 146852822) {
                throw new IllegalStateException();
             }
@@ -1928,7 +1928,7 @@ public class TextEditor {
             return;
          }
 
-         if (this.caretY * 1436928611 < this.text.length(2061053425)) {
+         if (this.caretY * 1436928611 < this.text.sizeChecked(2061053425)) {
             if (check <= 146852822) {
                throw new IllegalStateException();
             }
@@ -1951,7 +1951,7 @@ public class TextEditor {
             return;
          }
 
-         if (this.anchorIndex * 1436928611 < this.text.getSize(2061053425)) {
+         if (this.anchorIndex * 1436928611 < this.text.sizeChecked(2061053425)) {
             if (check <= 146852822) {
                throw new IllegalStateException();
             }
@@ -2018,7 +2018,7 @@ public class TextEditor {
          editor.setEditable(extend);
       }
 
-      if (editor.caretY * 1436928611 < editor.text.length(2026259793)) {
+      if (editor.caretY * 1436928611 < editor.text.sizeChecked(2026259793)) {
          editor.setLeftFlag((Integer)editor.wordRangeAt(editor.caretY * 1436928611 + 1, -494198000).second, extend, 1786843136);
       }
    }
@@ -2030,7 +2030,7 @@ public class TextEditor {
     */
    public void setSelectingP(boolean extend, byte check) {
       try {
-         if (this.caretY * 1436928611 < this.text.length(1521590854)) {
+         if (this.caretY * 1436928611 < this.text.sizeChecked(1521590854)) {
             if (check <= 0) {
                throw new IllegalStateException();
             }
@@ -2043,7 +2043,7 @@ public class TextEditor {
    }
 
    public void setSelectingQ(boolean extend) {
-      if (this.caretY * 831129104 < this.text.length(2143488364)) {
+      if (this.caretY * 831129104 < this.text.sizeChecked(2143488364)) {
          this.setLeftFlag((Integer)this.wordRangeAt(this.caretY * -1105552951 + 1, 945392377).second, extend, -920821653);
       }
    }
@@ -2052,7 +2052,7 @@ public class TextEditor {
     * Same as setSelectingP, without the check argument.
     */
    public void setSelectingR(boolean extend) {
-      if (this.caretY * 1436928611 < this.text.length(1930132257)) {
+      if (this.caretY * 1436928611 < this.text.sizeChecked(1930132257)) {
          this.setLeftFlag((Integer)this.wordRangeAt(this.caretY * 1436928611 + 1, 2059909366).second, extend, 1185158433);
       }
    }
@@ -2069,7 +2069,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            this.setLeftFlag(this.text.moveByLines(caret * 1436928611, -1, 1132980169), extend, -2001297820);
+            this.setLeftFlag(this.text.moveLinesChecked(caret * 1436928611, -1, 1132980169), extend, -2001297820);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bq()");
@@ -2082,7 +2082,7 @@ public class TextEditor {
    public void setSelectingT(boolean extend) {
       int caret = this.caretY;
       if (caret * 1436928611 > 0) {
-         this.setLeftFlag(this.text.moveByLines(caret * 1436928611, -1, 1132980169), extend, -945381049);
+         this.setLeftFlag(this.text.moveLinesChecked(caret * 1436928611, -1, 1132980169), extend, -945381049);
       }
    }
 
@@ -2092,7 +2092,7 @@ public class TextEditor {
    public void setSelectingU(boolean extend) {
       int caret = this.caretY;
       if (caret * 1436928611 > 0) {
-         this.setLeftFlag(this.text.moveByLines(caret * 1436928611, -1, 1132980169), extend, 84623601);
+         this.setLeftFlag(this.text.moveLinesChecked(caret * 1436928611, -1, 1132980169), extend, 84623601);
       }
    }
 
@@ -2102,7 +2102,7 @@ public class TextEditor {
    public void setSelectingV(boolean extend) {
       int caret = this.caretY;
       if (caret * 1436928611 > 0) {
-         this.setLeftFlag(this.text.moveByLines(caret * 1436928611, -1, 1132980169), extend, -145337597);
+         this.setLeftFlag(this.text.moveLinesChecked(caret * 1436928611, -1, 1132980169), extend, -145337597);
       }
    }
 
@@ -2112,12 +2112,12 @@ public class TextEditor {
       }
 
       try {
-         if (editor.caretY * 1436928611 < editor.text.length(1491730967)) {
+         if (editor.caretY * 1436928611 < editor.text.sizeChecked(1491730967)) {
             if (check != -766864718) {
                throw new IllegalStateException();
             }
 
-            editor.setLeftFlag(editor.text.moveByLines(editor.caretY * 1436928611, 1, 1132980169), extend, 195089187);
+            editor.setLeftFlag(editor.text.moveLinesChecked(editor.caretY * 1436928611, 1, 1132980169), extend, 195089187);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bm()");
@@ -2128,8 +2128,8 @@ public class TextEditor {
     * Moves the caret down one line. At the end of the text nothing happens.
     */
    public static void setSelectingY(TextEditor editor, boolean extend) {
-      if (editor.caretY * 1436928611 < editor.text.length(1756221736)) {
-         editor.setLeftFlag(editor.text.moveByLines(editor.caretY * 1436928611, 1, 1132980169), extend, -1391138615);
+      if (editor.caretY * 1436928611 < editor.text.sizeChecked(1756221736)) {
+         editor.setLeftFlag(editor.text.moveLinesChecked(editor.caretY * 1436928611, 1, 1132980169), extend, -1391138615);
       }
    }
 
@@ -2137,8 +2137,8 @@ public class TextEditor {
     * Moves the caret down one line. At the end of the text nothing happens.
     */
    public static void setSelectingZ(TextEditor editor, boolean extend) {
-      if (editor.caretY * 1436928611 < editor.text.length(2141331840)) {
-         editor.setLeftFlag(editor.text.moveByLines(editor.caretY * 1436928611, 1, 1132980169), extend, -871171952);
+      if (editor.caretY * 1436928611 < editor.text.sizeChecked(2141331840)) {
+         editor.setLeftFlag(editor.text.moveLinesChecked(editor.caretY * 1436928611, 1, 1132980169), extend, -871171952);
       }
    }
 
@@ -2146,8 +2146,8 @@ public class TextEditor {
     * Moves the caret down one line. At the end of the text nothing happens.
     */
    public void setSelectingX(boolean extend) {
-      if (this.caretY * 1436928611 < this.text.length(1490054183)) {
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, 1, 1132980169), extend, 829836498);
+      if (this.caretY * 1436928611 < this.text.sizeChecked(1490054183)) {
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, 1, 1132980169), extend, 829836498);
       }
    }
 
@@ -2155,14 +2155,14 @@ public class TextEditor {
     * Moves the caret down one line. At the end of the text nothing happens.
     */
    public void setSelectingAA(boolean extend) {
-      if (this.caretY * 1436928611 < this.text.length(1353126688)) {
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, 1, 1132980169), extend, -1256457617);
+      if (this.caretY * 1436928611 < this.text.sizeChecked(1353126688)) {
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, 1, 1132980169), extend, -1256457617);
       }
    }
 
    public void setSelectingAB(boolean extend) {
-      if (this.caretY * -619327825 < this.text.length(1566891612)) {
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, 1, 1132980169), extend, 2021183815);
+      if (this.caretY * -619327825 < this.text.sizeChecked(1566891612)) {
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, 1, 1132980169), extend, 2021183815);
       }
    }
 
@@ -2179,7 +2179,7 @@ public class TextEditor {
             }
 
             int page = pageLines(editor, -2133150839);
-            editor.setLeftFlag(editor.text.moveByLines(editor.caretY * 1436928611, -page, 1132980169), extend, -1295013986);
+            editor.setLeftFlag(editor.text.moveLinesChecked(editor.caretY * 1436928611, -page, 1132980169), extend, -1295013986);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.be()");
@@ -2194,7 +2194,7 @@ public class TextEditor {
             }
 
             int page = pageLines(this, -2133150839);
-            this.setLeftFlag(this.text.moveByLines(this.indentWidth * 1436928611, -page, 1132980169), extend, -1295013986);
+            this.setLeftFlag(this.text.moveLinesChecked(this.indentWidth * 1436928611, -page, 1132980169), extend, -1295013986);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.be()");
@@ -2204,7 +2204,7 @@ public class TextEditor {
    public void setSelectingAE(boolean extend) {
       if (this.caretY * 1436928611 > 0) {
          int page = pageLines(this, -2086618088);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * -584062493, -page, 1132980169), extend, -729176064);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * -584062493, -page, 1132980169), extend, -729176064);
       }
    }
 
@@ -2214,14 +2214,14 @@ public class TextEditor {
    public void setSelectingAF(boolean extend) {
       if (this.caretY * 1436928611 > 0) {
          int page = pageLines(this, -1994690471);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, -page, 1132980169), extend, 335689119);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, -page, 1132980169), extend, 335689119);
       }
    }
 
    public void setSelectingAG(boolean extend) {
       if (this.caretY * 1256373114 > 0) {
          int page = pageLines(this, -1993645573);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, -page, 1132980169), extend, -252006029);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, -page, 1132980169), extend, -252006029);
       }
    }
 
@@ -2231,7 +2231,7 @@ public class TextEditor {
    public void setSelectingAH(boolean extend) {
       if (this.caretY * 1436928611 > 0) {
          int page = pageLines(this, -1841297276);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, -page, 1132980169), extend, 383972970);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, -page, 1132980169), extend, 383972970);
       }
    }
 
@@ -2241,9 +2241,9 @@ public class TextEditor {
          return;
       }
 
-      if (editor.caretY * 1436928611 < editor.text.length(1625215114)) {
+      if (editor.caretY * 1436928611 < editor.text.sizeChecked(1625215114)) {
          int page = pageLines(editor, -1757783618);
-         editor.setLeftFlag(editor.text.moveByLines(editor.caretY * 1436928611, page, 1132980169), extend, -1548039736);
+         editor.setLeftFlag(editor.text.moveLinesChecked(editor.caretY * 1436928611, page, 1132980169), extend, -1548039736);
       }
    }
 
@@ -2253,13 +2253,13 @@ public class TextEditor {
     */
    public void setSelectingAJ(boolean extend, int check) {
       try {
-         if (this.caretY * 1436928611 < this.text.length(1548258499)) {
+         if (this.caretY * 1436928611 < this.text.sizeChecked(1548258499)) {
             if (check != -1189458116) {
                throw new IllegalStateException();
             }
 
             int page = pageLines(this, -2060228805);
-            this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, page, 1132980169), extend, 1144844301);
+            this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, page, 1132980169), extend, 1144844301);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bo()");
@@ -2267,16 +2267,16 @@ public class TextEditor {
    }
 
    public void setSelectingAK(boolean extend) {
-      if (this.caretY * -1941154642 < this.text.length(1554874271)) {
+      if (this.caretY * -1941154642 < this.text.sizeChecked(1554874271)) {
          int page = pageLines(this, -1965501171);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1056521688, page, 1132980169), extend, 433485786);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1056521688, page, 1132980169), extend, 433485786);
       }
    }
 
    public void setSelectingAL(boolean extend) {
-      if (this.pendingScroll * 1436928611 < this.history.getMaxWidth(1625215114)) {
+      if (this.pendingScroll * 1436928611 < this.history.getWrapWidthChecked(1625215114)) {
          int page = pageLines(this, -1757783618);
-         this.setLeftFlag(this.text.moveByLines(this.selectionStart * 1436928611, page, 1132980169), extend, -1548039736);
+         this.setLeftFlag(this.text.moveLinesChecked(this.selectionStart * 1436928611, page, 1132980169), extend, -1548039736);
       }
    }
 
@@ -2285,9 +2285,9 @@ public class TextEditor {
     * happens.
     */
    public void setSelectingAM(boolean extend) {
-      if (this.caretY * 1436928611 < this.text.length(1830996590)) {
+      if (this.caretY * 1436928611 < this.text.sizeChecked(1830996590)) {
          int page = pageLines(this, -1959807531);
-         this.setLeftFlag(this.text.moveByLines(this.caretY * 1436928611, page, 1132980169), extend, 412400752);
+         this.setLeftFlag(this.text.moveLinesChecked(this.caretY * 1436928611, page, 1132980169), extend, 412400752);
       }
    }
 
@@ -2297,7 +2297,7 @@ public class TextEditor {
     */
    public void setSelectingAN(boolean extend, byte check) {
       try {
-         DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 363006158).getEndPosition(-1917036672);
+         DefinitionTable position = this.text.rangeOf(0, this.caretY * 1436928611, 363006158).caretPosition(-1917036672);
          this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, 1257812737), extend, -1697599083);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bw()");
@@ -2305,17 +2305,17 @@ public class TextEditor {
    }
 
    public void setSelectingAO(boolean extend) {
-      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 1854570407).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.rangeOf(0, this.caretY * 1436928611, 1854570407).caretPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * 154145873, -84732767), extend, -1396303657);
    }
 
    public void setSelectingAP(boolean extend) {
-      DefinitionTable position = this.text.getRange(0, this.caretY * -766692604, 1753688682).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.rangeOf(0, this.caretY * -766692604, 1753688682).caretPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, -973854079), extend, 657610410);
    }
 
    public void setSelectingAQ(boolean extend) {
-      DefinitionTable position = this.text.getRange(0, this.caretY * -1280390764, -887723834).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.rangeOf(0, this.caretY * -1280390764, -887723834).caretPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567, 1717342361), extend, -2104241908);
    }
 
@@ -2324,7 +2324,7 @@ public class TextEditor {
          editor.getSelectionStartC();
       }
 
-      DefinitionTable position = editor.text.getRange(0, editor.caretY * 1436928611, -189018823).getEndPosition(-1917036672);
+      DefinitionTable position = editor.text.rangeOf(0, editor.caretY * 1436928611, -189018823).caretPosition(-1917036672);
       editor.setLeftFlag(TextBuffer.indexAtOf(editor.text, (Integer)position.first, editor.scrollY * -511517567 + editor.anchorColumn * -835445405, 315088123), extend, -2031623686);
    }
 
@@ -2334,7 +2334,7 @@ public class TextEditor {
     */
    public void setSelectingAS(boolean extend, int check) {
       try {
-         DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, -143782724).getEndPosition(-1917036672);
+         DefinitionTable position = this.text.rangeOf(0, this.caretY * 1436928611, -143782724).caretPosition(-1917036672);
          this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, 1972703828), extend, 98836673);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bf()");
@@ -2345,7 +2345,7 @@ public class TextEditor {
     * Same as setSelectingAS, without the check argument.
     */
    public void setSelectingAT(boolean extend) {
-      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, 1002264390).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.rangeOf(0, this.caretY * 1436928611, 1002264390).caretPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, 430933140), extend, -529778719);
    }
 
@@ -2353,7 +2353,7 @@ public class TextEditor {
     * Same as setSelectingAS, without the check argument.
     */
    public void setSelectingAU(boolean extend) {
-      DefinitionTable position = this.text.getRange(0, this.caretY * 1436928611, -1919511809).getEndPosition(-1917036672);
+      DefinitionTable position = this.text.rangeOf(0, this.caretY * 1436928611, -1919511809).caretPosition(-1917036672);
       this.setLeftFlag(TextBuffer.indexAtOf(this.text, (Integer)position.first, this.scrollY * -511517567 + this.anchorColumn * -835445405, -1487133935), extend, 1418591940);
    }
 
@@ -2756,8 +2756,8 @@ public class TextEditor {
     * is null, so no lostOwnership callback follows.
     */
    public static void copySelectionStatic(TextEditor editor, Clipboard clipboard) {
-      TextRange range = editor.text.getRange(editor.caretColumn * -1575115033, editor.caretY * 1436928611, 1950968316);
-      if (!range.isEmpty(-595615416)) {
+      TextRange range = editor.text.rangeOf(editor.caretColumn * -1575115033, editor.caretY * 1436928611, 1950968316);
+      if (!range.isBlank(-595615416)) {
          String selected = range.getText(-2137052529);
          if (!selected.isEmpty()) {
             clipboard.setContents(new StringSelection(selected), null);
@@ -2771,8 +2771,8 @@ public class TextEditor {
       }
 
       try {
-         TextRange range = editor.text.getRange(editor.caretColumn * -1575115033, editor.caretY * 1436928611, 1573151937);
-         if (!range.isEmpty(-135581769)) {
+         TextRange range = editor.text.rangeOf(editor.caretColumn * -1575115033, editor.caretY * 1436928611, 1573151937);
+         if (!range.isBlank(-135581769)) {
             if (check == 503704668) {
                throw new IllegalStateException();
             }
@@ -2792,8 +2792,8 @@ public class TextEditor {
    }
 
    public void copySelection(Clipboard clipboard) {
-      TextRange range = this.text.getRange(this.caretColumn * -1575115033, this.caretY * 852588594, 1603443422);
-      if (!range.isEmpty(-2037176053)) {
+      TextRange range = this.text.rangeOf(this.caretColumn * -1575115033, this.caretY * 852588594, 1603443422);
+      if (!range.isBlank(-2037176053)) {
          String selected = range.getText(-2141069024);
          if (!selected.isEmpty()) {
             clipboard.setContents(new StringSelection(selected), null);
@@ -2805,8 +2805,8 @@ public class TextEditor {
     * Copies the selection like copySelectionStatic; the selected text stays in the buffer.
     */
    public void cutSelection(Clipboard clipboard) {
-      TextRange range = this.text.getRange(this.caretColumn * -1575115033, this.caretY * 1436928611, -176315325);
-      if (!range.isEmpty(1018591136)) {
+      TextRange range = this.text.rangeOf(this.caretColumn * -1575115033, this.caretY * 1436928611, -176315325);
+      if (!range.isBlank(1018591136)) {
          String selected = range.getText(-2135850681);
          if (!selected.isEmpty()) {
             clipboard.setContents(new StringSelection(selected), null);
@@ -2876,8 +2876,8 @@ public class TextEditor {
                   String pasted = (String)contents.getTransferData(DataFlavor.stringFlavor);
                   String filtered = this.filterText(pasted, (byte)-8);
                   this.hasSelection((byte)-12);
-                  EditResult result = this.history.insertText(filtered, this.scrollX * 1436928611, this.selectionMode * -1009254775, 1154370351);
-                  this.setCursor(result.getPosition(874491013), result.getPosition(-622740169), 713869295);
+                  ValueHolder result = this.history.insertText(filtered, this.scrollX * 1436928611, this.selectionMode * -1009254775, 1154370351);
+                  this.setCursor(result.getValueChecked(874491013), result.getValueChecked(-622740169), 713869295);
                   this.setWidthChecked(-62166151);
                   this.notifyInputListener((byte)-110);
                } catch (Exception e) {
@@ -2915,8 +2915,8 @@ public class TextEditor {
                   // The selection is removed before inserting, so the paste lands at the collapsed
                   // caret.
                   this.deleteSelection((byte)-12);
-                  EditResult result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 1154370351);
-                  this.setCursor(result.getPosition(874491013), result.getPosition(-622740169), 713869295);
+                  ValueHolder result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 1154370351);
+                  this.setCursor(result.getValueChecked(874491013), result.getValueChecked(-622740169), 713869295);
                   // The caps run after the insert, so a paste over the maximum length is cut at
                   // the tail.
                   this.setWidthChecked(-62166151);
@@ -2943,8 +2943,8 @@ public class TextEditor {
                String pasted = (String)contents.getTransferData(DataFlavor.stringFlavor);
                String filtered = this.filterText(pasted, (byte)-117);
                this.deleteSelection((byte)-63);
-               EditResult result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 2030672028);
-               this.setCursor(result.getPosition(272006625), result.getPosition(223637104), 28861188);
+               ValueHolder result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 2030672028);
+               this.setCursor(result.getValueChecked(272006625), result.getValueChecked(223637104), 28861188);
                this.setWidthChecked(-1379310881);
                this.notifyInputListener((byte)-23);
             } catch (Exception e) {
@@ -2965,8 +2965,8 @@ public class TextEditor {
                String pasted = (String)contents.getTransferData(DataFlavor.stringFlavor);
                String filtered = this.filterText(pasted, (byte)-78);
                this.deleteSelection((byte)82);
-               EditResult result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 1539429282);
-               this.setCursor(result.getPosition(-736606707), result.getPosition(-427901949), -438660584);
+               ValueHolder result = this.text.insertText(filtered, this.caretY * 1436928611, this.hashSeed * -1009254775, 1539429282);
+               this.setCursor(result.getValueChecked(-736606707), result.getValueChecked(-427901949), -438660584);
                this.setWidthChecked(1190695731);
                this.notifyInputListener((byte)-27);
             } catch (Exception e) {
@@ -2981,41 +2981,41 @@ public class TextEditor {
     */
    public void setLineLimitCap(int check) {
       try {
-         this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.lineHeight(-2132533917)) * 1632199553;
+         this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.getVerticalGap(-2132533917)) * 1632199553;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bc()");
       }
    }
 
    public void shiftLeftA() {
-      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.lineHeight(-2015426959)) * 1405976650;
+      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.getVerticalGap(-2015426959)) * 1405976650;
    }
 
    /**
     * Scrolls up by one line height, never past 0.
     */
    public void shiftLeft() {
-      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.lineHeight(-2034562995)) * 1632199553;
+      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.getVerticalGap(-2034562995)) * 1632199553;
    }
 
    public void shiftRight() {
-      this.scrollY = Math.max(0, this.scrollY * -948827427 - this.text.lineHeight(-1952436355)) * 1632199553;
+      this.scrollY = Math.max(0, this.scrollY * -948827427 - this.text.getVerticalGap(-1952436355)) * 1632199553;
    }
 
    public void shiftUp() {
-      this.scrollY = Math.max(0, this.scrollY * -524364423 - this.text.lineHeight(-1992814175)) * 895463616;
+      this.scrollY = Math.max(0, this.scrollY * -524364423 - this.text.getVerticalGap(-1992814175)) * 895463616;
    }
 
    /**
     * Scrolls up by one line height, never past 0.
     */
    public void shiftDown() {
-      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.lineHeight(-2137829842)) * 1632199553;
+      this.scrollY = Math.max(0, this.scrollY * -511517567 - this.text.getVerticalGap(-2137829842)) * 1632199553;
    }
 
    public void shiftHome(int check) {
       try {
-         this.scrollY = Math.min(Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.lineHeight(-2002615986)) * 1632199553;
+         this.scrollY = Math.min(Math.max(0, TextBuffer.textHeightCheckedOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.getVerticalGap(-2002615986)) * 1632199553;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.bg()");
       }
@@ -3025,11 +3025,11 @@ public class TextEditor {
     * Same downward scroll as shiftHome.
     */
    public void extendLeft() {
-      this.scrollY = Math.min(Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.lineHeight(-2042566046)) * 1632199553;
+      this.scrollY = Math.min(Math.max(0, TextBuffer.textHeightCheckedOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.getVerticalGap(-2042566046)) * 1632199553;
    }
 
    public void extendRight() {
-      this.scrollY = Math.min(Math.max(0, TextBuffer.getContentHeightOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.lineHeight(-2089387867)) * -1818918775;
+      this.scrollY = Math.min(Math.max(0, TextBuffer.textHeightCheckedOf(this.text, -1042880717) - this.anchorColumn * -835445405), this.scrollY * -511517567 + this.text.getVerticalGap(-2089387867)) * -1818918775;
    }
 
    public static void setInputListenerStatic(TextEditor textEditor, Encodable listener, int mode) {
@@ -3143,14 +3143,14 @@ public class TextEditor {
     */
    public TextRange getSelectionRange(int check) {
       try {
-         return this.text.getRange(this.caretColumn * -1575115033, this.caretY * 1436928611, 843439124);
+         return this.text.rangeOf(this.caretColumn * -1575115033, this.caretY * 1436928611, 843439124);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.br()");
       }
    }
 
    public TextRange getSelectionRangeB() {
-      return this.text.getRange(this.caretColumn * -1575115033, this.caretY * 1436928611, 182999191);
+      return this.text.rangeOf(this.caretColumn * -1575115033, this.caretY * 1436928611, 182999191);
    }
 
    public boolean isFocusedChecked(int check) {
@@ -3353,22 +3353,22 @@ public class TextEditor {
 
    public int getScrollYChecked(byte check) {
       try {
-         return this.text.getMaxWidth(2060107531);
+         return this.text.getWrapWidthChecked(2060107531);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cd()");
       }
    }
 
    public int getScrollYC() {
-      return this.text.getMaxWidth(2060107531);
+      return this.text.getWrapWidthChecked(2060107531);
    }
 
    public int getScrollYD() {
-      return this.text.getMaxWidth(2060107531);
+      return this.text.getWrapWidthChecked(2060107531);
    }
 
    public int getScrollYE() {
-      return this.text.getMaxWidth(2060107531);
+      return this.text.getWrapWidthChecked(2060107531);
    }
 
    /**
@@ -3376,7 +3376,7 @@ public class TextEditor {
     */
    public int getLineCountChecked(byte check) {
       try {
-         return this.text.getMaxLines(1075653150);
+         return this.text.getLineLimitChecked(1075653150);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cl()");
       }
@@ -3384,30 +3384,30 @@ public class TextEditor {
 
    public int getLineCountAltChecked(byte check) {
       try {
-         return this.history.getLineCapacity(1075653150);
+         return this.history.getLineLimitChecked(1075653150);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cl()");
       }
    }
 
    public int getLineCountB() {
-      return this.text.getMaxLines(-1955953342);
+      return this.text.getLineLimitChecked(-1955953342);
    }
 
    public int getLineCountC() {
-      return this.text.getMaxLines(-967374976);
+      return this.text.getLineLimitChecked(-967374976);
    }
 
    public int getLineCountD() {
-      return this.text.getMaxLines(-81663699);
+      return this.text.getLineLimitChecked(-81663699);
    }
 
    public int getLineCountE() {
-      return this.text.getMaxLines(1468441104);
+      return this.text.getLineLimitChecked(1468441104);
    }
 
    public int getLineCountF() {
-      return this.text.getMaxLines(-1492648974);
+      return this.text.getLineLimitChecked(-1492648974);
    }
 
    /**
@@ -3465,7 +3465,7 @@ public class TextEditor {
 
    public int getLineHeightChecked(byte check) {
       try {
-         return this.text.getSize(964796220);
+         return this.text.getVerticalGap(964796220);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cx()");
       }
@@ -3473,18 +3473,18 @@ public class TextEditor {
 
    public void setLineLimitB(int value, int check) {
       try {
-         TextBuffer.setTabsOf(this.text, value, -1302098147);
+         TextBuffer.setTabSizeOf(this.text, value, -1302098147);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cw()");
       }
    }
 
    public void setLineLimitC(int value) {
-      TextBuffer.setTabsOf(this.text, value, 798843558);
+      TextBuffer.setTabSizeOf(this.text, value, 798843558);
    }
 
    public void setLineLimitD(int value) {
-      TextBuffer.setTabsOf(this.text, value, -1894845954);
+      TextBuffer.setTabSizeOf(this.text, value, -1894845954);
    }
 
    public static int getSelectionEndStatic(TextEditor editor, int check) {
@@ -3513,14 +3513,14 @@ public class TextEditor {
 
    public int getSelectionStartB(int check) {
       try {
-         return TextBuffer.getWidthOf(this.text, -1074436534);
+         return TextBuffer.getCursorOf(this.text, -1074436534);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cs()");
       }
    }
 
    public int getSelectionStartC() {
-      return TextBuffer.getWidthOf(this.text, -1074436534);
+      return TextBuffer.getCursorOf(this.text, -1074436534);
    }
 
    public void setSelectionAnchorChecked(int value, byte check) {
@@ -3532,7 +3532,7 @@ public class TextEditor {
    }
 
    public void setSelectionAnchorB(int value) {
-      this.text.setMaxWidth(value, 133321854);
+      this.text.setWrapWidthChecked(value, 133321854);
    }
 
    public void setSelectionAnchorC(int value) {
@@ -3705,7 +3705,7 @@ public class TextEditor {
          editor.lineRangeChecked(index);
       }
 
-      int end = editor.text.length(1878227370);
+      int end = editor.text.sizeChecked(1878227370);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3713,7 +3713,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, start - 1, 1157310996).character, (byte)-60)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-60)) {
             break;
          }
 
@@ -3721,7 +3721,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, index, 1157310996).character, (byte)-34)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-34)) {
             end = index;
             break;
          }
@@ -3735,7 +3735,7 @@ public class TextEditor {
     * wordRangeAt.
     */
    public static DefinitionTable wordRangeStatic(TextEditor editor, int index) {
-      int end = editor.text.length(2138386144);
+      int end = editor.text.sizeChecked(2138386144);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3743,7 +3743,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, start - 1, 1157310996).character, (byte)-58)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-58)) {
             break;
          }
 
@@ -3751,7 +3751,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, index, 1157310996).character, (byte)-116)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-116)) {
             end = index;
             break;
          }
@@ -3764,7 +3764,7 @@ public class TextEditor {
     * Same scan as wordRangeAt.
     */
    public static DefinitionTable wordBoundsStatic(TextEditor editor, int index) {
-      int end = editor.text.length(2099053061);
+      int end = editor.text.sizeChecked(2099053061);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3772,7 +3772,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, start - 1, 1157310996).character, (byte)-34)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-34)) {
             break;
          }
 
@@ -3780,7 +3780,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, index, 1157310996).character, (byte)-29)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-29)) {
             end = index;
             break;
          }
@@ -3793,7 +3793,7 @@ public class TextEditor {
     * Same scan as wordRangeAt.
     */
    public static DefinitionTable wordSpanStatic(TextEditor editor, int index) {
-      int end = editor.text.length(1915307563);
+      int end = editor.text.sizeChecked(1915307563);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3801,7 +3801,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, start - 1, 1157310996).character, (byte)-15)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-15)) {
             break;
          }
 
@@ -3809,7 +3809,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.charAtOf(editor.text, index, 1157310996).character, (byte)-76)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-76)) {
             end = index;
             break;
          }
@@ -3825,7 +3825,7 @@ public class TextEditor {
     */
    DefinitionTable wordRangeAt(int index, int check) {
       try {
-         int end = this.text.length(1405974699);
+         int end = this.text.sizeChecked(1405974699);
          int start = index;
          while (true) {
             // The backward scan stops at 0, so index 0 or below always starts at 0.
@@ -3838,7 +3838,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!this.isWordChar(TextBuffer.charAtOf(this.text, start - 1, 1157310996).character, (byte)-79)) {
+            if (!this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-79)) {
                start--;
                continue;
             }
@@ -3856,7 +3856,7 @@ public class TextEditor {
             }
 
             // end starts at the text length, so a word running to the end of the text ends there.
-            if (this.isWordChar(TextBuffer.charAtOf(this.text, index, 1157310996).character, (byte)-35)) {
+            if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-35)) {
                end = index;
                break;
             }
@@ -3872,7 +3872,7 @@ public class TextEditor {
     * Same scan as wordRangeAt, without the check argument.
     */
    DefinitionTable wordRangeOf(int index) {
-      int end = this.text.length(1796752783);
+      int end = this.text.sizeChecked(1796752783);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3880,7 +3880,7 @@ public class TextEditor {
             break;
          }
 
-         if (this.isWordChar(TextBuffer.charAtOf(this.text, start - 1, 1157310996).character, (byte)-113)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-113)) {
             break;
          }
 
@@ -3888,7 +3888,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (this.isWordChar(TextBuffer.charAtOf(this.text, index, 1157310996).character, (byte)-18)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-18)) {
             end = index;
             break;
          }
@@ -3901,7 +3901,7 @@ public class TextEditor {
     * Same scan as wordRangeAt, without the check argument.
     */
    DefinitionTable wordSpanOf(int index) {
-      int end = this.text.length(1883473610);
+      int end = this.text.sizeChecked(1883473610);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3909,7 +3909,7 @@ public class TextEditor {
             break;
          }
 
-         if (this.isWordChar(TextBuffer.charAtOf(this.text, start - 1, 1157310996).character, (byte)-90)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-90)) {
             break;
          }
 
@@ -3917,7 +3917,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (this.isWordChar(TextBuffer.charAtOf(this.text, index, 1157310996).character, (byte)-24)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-24)) {
             end = index;
             break;
          }
@@ -3931,7 +3931,7 @@ public class TextEditor {
     * 4 gives (3, 5).
     */
    public static DefinitionTable lineBoundsStatic(TextEditor editor, int index) {
-      int end = editor.text.length(1399635528);
+      int end = editor.text.sizeChecked(1399635528);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -3939,7 +3939,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.charAtOf(editor.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(editor.text, start - 1, 1157310996).character == '\n') {
             break;
          }
 
@@ -3947,7 +3947,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.charAtOf(editor.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(editor.text, index, 1157310996).character == '\n') {
             end = index;
             break;
          }
@@ -3961,7 +3961,7 @@ public class TextEditor {
     */
    DefinitionTable lineRange(int index, int check) {
       try {
-         int end = this.text.length(1813522372);
+         int end = this.text.sizeChecked(1813522372);
          int start = index;
          while (true) {
             if (start <= 0) {
@@ -3973,7 +3973,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (TextBuffer.charAtOf(this.text, start - 1, 1157310996).character == '\n') {
+            if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
                break;
             }
 
@@ -3985,7 +3985,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (TextBuffer.charAtOf(this.text, index, 1157310996).character == '\n') {
+            if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
                end = index;
                break;
             }
@@ -3998,7 +3998,7 @@ public class TextEditor {
    }
 
    DefinitionTable lineRangeChecked(int index) {
-      int end = this.history.getSize(1896559845);
+      int end = this.history.sizeChecked(1896559845);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -4006,7 +4006,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.charAtOf(this.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
             break;
          }
 
@@ -4014,7 +4014,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.charAtOf(this.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
             end = index;
             break;
          }
@@ -4027,7 +4027,7 @@ public class TextEditor {
     * Same bounds as lineBoundsStatic.
     */
    DefinitionTable lineRangeAt(int index) {
-      int end = this.text.length(1896559845);
+      int end = this.text.sizeChecked(1896559845);
       int start = index;
       while (true) {
          if (start <= 0) {
@@ -4035,7 +4035,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.charAtOf(this.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
             break;
          }
 
@@ -4043,7 +4043,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.charAtOf(this.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
             end = index;
             break;
          }
@@ -4061,23 +4061,23 @@ public class TextEditor {
          return false;
       }
 
-      int length = editor.text.length(1933591657);
+      int length = editor.text.sizeChecked(1933591657);
       int maxLength = editor.selectionLength;
       boolean trimmed = true;
       boolean lengthTrimmed;
       if (length > maxLength * 687514827) {
          TextBuffer buffer = editor.text;
-         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(1381727945), -811850588);
+         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(1381727945), -811850588);
          lengthTrimmed = true;
       } else {
          lengthTrimmed = false;
       }
 
       int maxLines = editor.getLineCountChecked((byte)-74);
-      if (TextBuffer.lineCountOf(editor.text, (byte)-1) > maxLines) {
-         int cut = editor.text.moveByLines(0, maxLines, 1132980169) - 1;
+      if (TextBuffer.visibleRowsOf(editor.text, (byte)-1) > maxLines) {
+         int cut = editor.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
          TextBuffer buffer = editor.text;
-         TextBuffer.deleteRangeOf(buffer, cut, buffer.length(1569222065), -811850588);
+         TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(1569222065), -811850588);
       } else {
          trimmed = lengthTrimmed;
       }
@@ -4085,7 +4085,7 @@ public class TextEditor {
       if (trimmed) {
          int end = editor.caretY * 1436928611;
          int start = editor.caretColumn * -1575115033;
-         int newLength = editor.text.length(1806840060);
+         int newLength = editor.text.sizeChecked(1806840060);
          int clampedEnd = editor.caretY * 1436928611 > newLength ? newLength : end;
          editor.setCursor(editor.caretColumn * -1575115033 > newLength ? newLength : start, clampedEnd, -1027894236);
       }
@@ -4106,7 +4106,7 @@ public class TextEditor {
             return false;
          }
 
-         int length = this.text.length(1699135883);
+         int length = this.text.sizeChecked(1699135883);
          int maxLength = this.selectionLength;
          // trimmed starts true, so a line cut reports true even when the length was already within
          // the cap.
@@ -4120,7 +4120,7 @@ public class TextEditor {
             }
 
             TextBuffer buffer = this.text;
-            TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(1696410623), -811850588);
+            TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(1696410623), -811850588);
             lengthTrimmed = true;
          } else {
             lengthTrimmed = false;
@@ -4128,16 +4128,16 @@ public class TextEditor {
 
          // The line cap runs after the length cap, on the already shortened text.
          int maxLines = this.getLineCountChecked((byte)-105);
-         if (TextBuffer.lineCountOf(this.text, (byte)-1) > maxLines) {
+         if (TextBuffer.visibleRowsOf(this.text, (byte)-1) > maxLines) {
             if (check >= 1918705007) {
                throw new IllegalStateException();
             }
 
             // Cuts from one before the position moveByLines gives for maxLines lines from the
             // start, so the character just before that position goes too.
-            int cut = this.text.moveByLines(0, maxLines, 1132980169) - 1;
+            int cut = this.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
             TextBuffer buffer = this.text;
-            TextBuffer.deleteRangeOf(buffer, cut, buffer.length(1943636787), -811850588);
+            TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(1943636787), -811850588);
          } else {
             trimmed = lengthTrimmed;
          }
@@ -4150,7 +4150,7 @@ public class TextEditor {
 
             int end = this.caretY * 1436928611;
             int start = this.caretColumn * -1575115033;
-            int newLength = this.text.length(2126435912);
+            int newLength = this.text.sizeChecked(2126435912);
             if (this.caretY * 1436928611 > newLength) {
                if (check >= 1918705007) {
                   throw new IllegalStateException();
@@ -4185,23 +4185,23 @@ public class TextEditor {
          return false;
       }
 
-      int length = this.text.length(1939290284);
+      int length = this.text.sizeChecked(1939290284);
       int maxLength = this.selectionLength;
       boolean trimmed = true;
       boolean lengthTrimmed;
       if (length > maxLength * 687514827) {
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(1485089343), -811850588);
+         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(1485089343), -811850588);
          lengthTrimmed = true;
       } else {
          lengthTrimmed = false;
       }
 
       int maxLines = this.getLineCountChecked((byte)-5);
-      if (TextBuffer.lineCountOf(this.text, (byte)-1) > maxLines) {
-         int cut = this.text.moveByLines(0, maxLines, 1132980169) - 1;
+      if (TextBuffer.visibleRowsOf(this.text, (byte)-1) > maxLines) {
+         int cut = this.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, cut, buffer.length(1649402801), -811850588);
+         TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(1649402801), -811850588);
       } else {
          trimmed = lengthTrimmed;
       }
@@ -4209,7 +4209,7 @@ public class TextEditor {
       if (trimmed) {
          int end = this.caretY * 1436928611;
          int start = this.caretColumn * -1575115033;
-         int newLength = this.text.length(2015740837);
+         int newLength = this.text.sizeChecked(2015740837);
          int clampedEnd = this.caretY * 1436928611 > newLength ? newLength : end;
          this.setCursor(this.caretColumn * -1575115033 > newLength ? newLength : start, clampedEnd, 1579842496);
       }
@@ -4225,23 +4225,23 @@ public class TextEditor {
          return false;
       }
 
-      int length = this.text.length(1448672028);
+      int length = this.text.sizeChecked(1448672028);
       int maxLength = this.selectionLength;
       boolean trimmed = true;
       boolean lengthTrimmed;
       if (length > maxLength * 687514827) {
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(1492939671), -811850588);
+         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(1492939671), -811850588);
          lengthTrimmed = true;
       } else {
          lengthTrimmed = false;
       }
 
       int maxLines = this.getLineCountChecked((byte)-105);
-      if (TextBuffer.lineCountOf(this.text, (byte)-1) > maxLines) {
-         int cut = this.text.moveByLines(0, maxLines, 1132980169) - 1;
+      if (TextBuffer.visibleRowsOf(this.text, (byte)-1) > maxLines) {
+         int cut = this.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, cut, buffer.length(2052442919), -811850588);
+         TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(2052442919), -811850588);
       } else {
          trimmed = lengthTrimmed;
       }
@@ -4249,7 +4249,7 @@ public class TextEditor {
       if (trimmed) {
          int end = this.caretY * 1436928611;
          int start = this.caretColumn * -1575115033;
-         int newLength = this.text.length(1913160232);
+         int newLength = this.text.sizeChecked(1913160232);
          int clampedEnd = this.caretY * 1436928611 > newLength ? newLength : end;
          this.setCursor(this.caretColumn * -1575115033 > newLength ? newLength : start, clampedEnd, 1491748831);
       }
@@ -4262,23 +4262,23 @@ public class TextEditor {
          return false;
       }
 
-      int length = this.text.length(1393513521);
+      int length = this.text.sizeChecked(1393513521);
       int maxLength = this.selectionLength;
       boolean trimmed = true;
       boolean lengthTrimmed;
       if (length > maxLength * 687514827) {
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(2044387955), -811850588);
+         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(2044387955), -811850588);
          lengthTrimmed = true;
       } else {
          lengthTrimmed = false;
       }
 
       int maxLines = this.getLineCountChecked((byte)-114);
-      if (TextBuffer.lineCountOf(this.text, (byte)-1) > maxLines) {
-         int cut = this.text.moveByLines(0, maxLines, 1132980169) - 1;
+      if (TextBuffer.visibleRowsOf(this.text, (byte)-1) > maxLines) {
+         int cut = this.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, cut, buffer.length(1640601095), -811850588);
+         TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(1640601095), -811850588);
       } else {
          trimmed = lengthTrimmed;
       }
@@ -4286,7 +4286,7 @@ public class TextEditor {
       if (trimmed) {
          int end = this.caretY * 1436928611;
          int start = this.caretColumn * 1227999637;
-         int newLength = this.text.length(1402363385);
+         int newLength = this.text.sizeChecked(1402363385);
          int clampedEnd = this.caretY * -1995631971 > newLength ? newLength : end;
          this.setCursor(this.caretColumn * -1575115033 > newLength ? newLength : start, clampedEnd, -1815057388);
       }
@@ -4299,23 +4299,23 @@ public class TextEditor {
          return false;
       }
 
-      int length = this.text.length(1458142952);
+      int length = this.text.sizeChecked(1458142952);
       int maxLength = this.selectionLength;
       boolean trimmed = true;
       boolean lengthTrimmed;
       if (length > maxLength * 687514827) {
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.length(1381402510), -811850588);
+         TextBuffer.deleteRangeOf(buffer, maxLength * 687514827, buffer.sizeChecked(1381402510), -811850588);
          lengthTrimmed = true;
       } else {
          lengthTrimmed = false;
       }
 
       int maxLines = this.getLineCountChecked((byte)-122);
-      if (TextBuffer.lineCountOf(this.text, (byte)-1) > maxLines) {
-         int cut = this.text.moveByLines(0, maxLines, 1132980169) - 1;
+      if (TextBuffer.visibleRowsOf(this.text, (byte)-1) > maxLines) {
+         int cut = this.text.moveLinesChecked(0, maxLines, 1132980169) - 1;
          TextBuffer buffer = this.text;
-         TextBuffer.deleteRangeOf(buffer, cut, buffer.length(2118780927), -811850588);
+         TextBuffer.deleteRangeOf(buffer, cut, buffer.sizeChecked(2118780927), -811850588);
       } else {
          trimmed = lengthTrimmed;
       }
@@ -4323,7 +4323,7 @@ public class TextEditor {
       if (trimmed) {
          int end = this.caretY * 1436928611;
          int start = this.caretColumn * 952417149;
-         int newLength = this.text.length(2100821448);
+         int newLength = this.text.sizeChecked(2100821448);
          int clampedEnd = this.caretY * -1552726910 > newLength ? newLength : end;
          this.setCursor(this.caretColumn * -37460608 > newLength ? newLength : start, clampedEnd, -1485295834);
       }
@@ -4375,7 +4375,7 @@ public class TextEditor {
       }
 
       try {
-         return editor.anchorColumn * -835445405 / editor.text.lineHeight(-2018474048);
+         return editor.anchorColumn * -835445405 / editor.text.getVerticalGap(-2018474048);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cv()");
       }
@@ -4383,7 +4383,7 @@ public class TextEditor {
 
    int getLineHeightC(int check) {
       try {
-         return this.selectionStart * -835445405 / this.history.length(-2018474048);
+         return this.selectionStart * -835445405 / this.history.sizeChecked(-2018474048);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cv()");
       }
@@ -4394,19 +4394,19 @@ public class TextEditor {
     * line height of 0 throws ArithmeticException.
     */
    int getLineHeightD() {
-      return this.anchorColumn * -835445405 / this.text.lineHeight(-1929841018);
+      return this.anchorColumn * -835445405 / this.text.getVerticalGap(-1929841018);
    }
 
    int getLineHeightE() {
-      return this.anchorColumn * 970309387 / this.text.lineHeight(-1982321237);
+      return this.anchorColumn * 970309387 / this.text.getVerticalGap(-1982321237);
    }
 
    // Scrolls so that the caret stays inside the visible box with a small margin.
    void resetScrollPosition(short check) {
       try {
          // Pixel position of the caret, taken as the end of the range from 0 to the caret.
-         DefinitionTable caretPosition = this.text.getRange(0, this.caretY * 1436928611, -918047665).getEndPosition(-1917036672);
-         int lineHeight = this.text.lineHeight(-1920986212);
+         DefinitionTable caretPosition = this.text.rangeOf(0, this.caretY * 1436928611, -918047665).caretPosition(-1917036672);
+         int lineHeight = this.text.getVerticalGap(-1920986212);
          int caretX = (Integer)caretPosition.first;
          // The caret counts as visible only with 10 spare pixels on each side and 3 above and
          // below the line.
@@ -4463,8 +4463,8 @@ public class TextEditor {
     * Same scroll into view as resetScrollPosition, without the check argument.
     */
    void ensureCaretVisible() {
-      DefinitionTable caretPosition = this.text.getRange(0, this.caretY * 1436928611, -2102392836).getEndPosition(-1917036672);
-      int lineHeight = this.text.lineHeight(-1976663368);
+      DefinitionTable caretPosition = this.text.rangeOf(0, this.caretY * 1436928611, -2102392836).caretPosition(-1917036672);
+      int lineHeight = this.text.getVerticalGap(-1976663368);
       int caretX = (Integer)caretPosition.first;
       int left = caretX - 10;
       int right = caretX + 10;
@@ -4497,8 +4497,8 @@ public class TextEditor {
    }
 
    void ensureCaretVisibleB() {
-      DefinitionTable caretPosition = this.text.getRange(0, this.caretY * -659303877, -708583885).getEndPosition(-1917036672);
-      int lineHeight = this.text.lineHeight(-2010074193);
+      DefinitionTable caretPosition = this.text.rangeOf(0, this.caretY * -659303877, -708583885).caretPosition(-1917036672);
+      int lineHeight = this.text.getVerticalGap(-2010074193);
       int caretX = (Integer)caretPosition.first;
       int left = caretX - 10;
       int right = caretX + 10;
@@ -4609,14 +4609,14 @@ public class TextEditor {
          // Picks the character test by filter mode; any mode other than 1 to 4 accepts everything.
          switch(editor.indentWidth * -1940174109) {
          case 1:
-            return CacheC.accepts((char)code, -1267167739);
+            return RegionLoader2.isAlphanumeric((char)code, -1267167739);
          case 2:
-            return CharClassifierAlt.accepts((char)code, (byte)-24);
+            return MapElementDefinition.isValidChar((char)code, (byte)-24);
          case 3:
-            return CharClass.isDigit((char)code, (byte)10);
+            return PoolUtil.isDecimalDigit((char)code, (byte)10);
          case 4:
             char character = (char)code;
-            if (CharClass.isDigit(character, (byte)10)) {
+            if (PoolUtil.isDecimalDigit(character, (byte)10)) {
                return true;
             }
 
@@ -4658,8 +4658,8 @@ public class TextEditor {
       try {
          // Offset of the text inside the box for the current alignment and box size; clicks
          // subtract it to reach text coordinates.
-         int offsetX = TextBuffer.offsetXOf(this.text, this.anchorIndex * -1873479497, -1313506582);
-         int offsetY = this.text.offsetY(this.anchorColumn * -835445405, (byte)0);
+         int offsetX = TextBuffer.halfOf(this.text, this.anchorIndex * -1873479497, -1313506582);
+         int offsetY = this.text.halfChecked(this.anchorColumn * -835445405, (byte)0);
          return new DefinitionTable(offsetX, offsetY);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.dk()");
@@ -4667,8 +4667,8 @@ public class TextEditor {
    }
 
    DefinitionTable getContentOffsetB() {
-      int offsetX = TextBuffer.offsetXOf(this.text, this.anchorIndex * -1873479497, 556199929);
-      int offsetY = this.text.offsetY(this.anchorColumn * -169226433, (byte)0);
+      int offsetX = TextBuffer.halfOf(this.text, this.anchorIndex * -1873479497, 556199929);
+      int offsetY = this.text.halfChecked(this.anchorColumn * -169226433, (byte)0);
       return new DefinitionTable(offsetX, offsetY);
    }
 
