@@ -27,7 +27,7 @@ public class TextEditor {
     */
    static final int SELECTION_MODE_LINE = 2;
    /**
-    * Filter mode 2: isPrintable hands the decision to MapElementDefinition.isValidChar.
+    * Filter mode 2: isPrintable hands the decision to TaskWorker.isLetter.
     */
    static final int FILTER_SECONDARY = 2;
    /**
@@ -4611,7 +4611,7 @@ public class TextEditor {
          case 1:
             return RegionLoader2.isAlphanumeric((char)code, -1267167739);
          case 2:
-            return MapElementDefinition.isValidChar((char)code, (byte)-24);
+            return TaskWorker.isLetter((char)code, (byte)-24);
          case 3:
             return PoolUtil.isDecimalDigit((char)code, (byte)10);
          case 4:
