@@ -47,4 +47,11 @@ public class Node2 implements Comparable, Nameable {
 	public int compareTo(Object other) {
 		return this.compareTo((Node2) other, (byte) 0);
 	}
+
+	/**
+	 * The previous name as text for the scripts, "" when the entry has none.
+	 */
+	public String getPreviousName(byte guard) {
+		return this.altKey == null ? "" : this.altKey.getRawText();
+	}
 }

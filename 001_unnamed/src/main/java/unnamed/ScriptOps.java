@@ -59,17 +59,17 @@ public class ScriptOps {
     }
 
     /**
-     * Builds one Sprite per loaded sprite from SpriteLoader's static state, then nulls
+     * Builds one Sprite per loaded sprite from CacheHeader's static state, then nulls
      * those arrays. This consumes the load: a second call with a nonzero count and no reload in
      * between reads a null array and throws, and the catch below wraps that exception.
      */
     static Sprite[] buildEntries(int flag) {
         try {
-            // The length comes from the scaled SpriteLoader.count. A product of zero returns an
+            // The length comes from the scaled CacheHeader.count. A product of zero returns an
             // empty array, and the shared arrays are still cleared. A negative product throws
             // NegativeArraySizeException, which is wrapped.
-            Sprite[] entries = new Sprite[-138984167 * SpriteLoader.count];
-            for (int i = 0; i < -138984167 * SpriteLoader.count; ++i) {
+            Sprite[] entries = new Sprite[-138984167 * CacheHeader.count];
+            for (int i = 0; i < -138984167 * CacheHeader.count; ++i) {
                 // Callers must pass a flag above -1_802_867_321, or the first iteration throws
                 // IllegalStateException. When the count is zero this check never runs.
                 if (flag <= -1_802_867_321) {
@@ -78,26 +78,26 @@ public class ScriptOps {
                 Sprite entry = entries[i] = new Sprite();
                 // Every entry gets the same original width and height. Only the offsets, sizes and
                 // pixels vary per index.
-                entry.originalWidth = -2_021_921_949 * SpriteLoader.width;
-                entry.originalHeight = -1_601_557_679 * SpriteLoader.height;
+                entry.originalWidth = -2_021_921_949 * CacheHeader.width;
+                entry.originalHeight = -1_601_557_679 * CacheHeader.height;
                 // Each per-index array must hold at least count elements, or an
                 // ArrayIndexOutOfBoundsException is thrown and wrapped.
-                entry.offsetX = SpriteLoader.xOffsets[i];
+                entry.offsetX = CacheHeader.xOffsets[i];
                 entry.offsetY = BitPacker.scratchInts[i];
                 entry.width2 = Level2.pool[i];
                 entry.height2 = EntryCodec.scratchBuffer[i];
                 // Every entry gets the same palette reference rather than its own copy.
-                entry.palette = SpriteLoader.palette;
-                entry.pixels2 = SpriteLoader.pixelData[i];
+                entry.palette = CacheHeader.palette;
+                entry.pixels2 = CacheHeader.pixelData[i];
             }
             // Clearing happens only after the loop completes. If any step above throws, the source
             // arrays are left untouched.
-            SpriteLoader.xOffsets = null;
+            CacheHeader.xOffsets = null;
             BitPacker.scratchInts = null;
             Level2.pool = null;
             EntryCodec.scratchBuffer = null;
-            SpriteLoader.palette = null;
-            SpriteLoader.pixelData = null;
+            CacheHeader.palette = null;
+            CacheHeader.pixelData = null;
             return entries;
         } catch (RuntimeException e) {
             // Every RuntimeException leaves this method as whatever ErrorWrapper.wrap returns,
@@ -108,10 +108,10 @@ public class ScriptOps {
 
     public static void applyDefaults(PlayerActor channel) {
         if (channel == null) {
-            channel.reset();
+            channel.resetInteractStateTail();
         } else {
-            // A non-null channel gets BufferCopier.FIRST as its buffer copier.
-            channel.bufferCopier = BufferCopier.FIRST;
+            // A non-null channel gets BufferCopier.FIRST as its friend state.
+            channel.friendState = BufferCopier.FIRST;
         }
     }
 
@@ -134,19 +134,19 @@ public class ScriptOps {
                 }
                 // A scaled state of 0 pushes -2 and a state of 1 pushes -1. Any other state pushes
                 // the friend count from countWithFlag.
-                if (Actor3.friendSystem.state * -127469585 == 0) {
+                if (Actor.friendManager.state * -127469585 == 0) {
                     // Writes adjust intStackSize by 1071324675 and store at the scaled size minus
                     // one. Reads adjust by the opposite amount and use the scaled size directly. A
                     // read followed by a write therefore leaves intStackSize where it started. The
                     // object stack follows the same pattern with 255965491.
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -2;
-                } else if ('\001' == Actor3.friendSystem.state * -127469585) {
+                } else if ('\001' == Actor.friendManager.state * -127469585) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor3.friendSystem.friendList
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor.friendManager.friendList
                             .countWithFlag(1_168_630_001);
                 }
                 return 1;
@@ -157,14 +157,14 @@ public class ScriptOps {
                 // The index is popped before the state check, so it is consumed even when nothing
                 // is found.
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 15)) {
+                if (Actor.friendManager.isStateTwo((byte) 15)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     // Both ends of the range are checked, so a negative index falls through to the
                     // empty-string fallback.
-                    if (index >= 0 && index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
-                        FriendEntry friend = (FriendEntry) Actor3.friendSystem.friendList.getAt(index,
+                    if (index >= 0 && index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
+                        FriendEntry friend = (FriendEntry) Actor.friendManager.friendList.getAt(index,
                                 (byte) 26);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getName(1_945_780_872);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = friend.getPreviousName((byte) 0);
@@ -181,7 +181,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 86)) {
+                if (Actor.friendManager.isStateTwo((byte) 86)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
@@ -189,8 +189,8 @@ public class ScriptOps {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        if (index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
-                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor3.friendSystem.friendList
+                        if (index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
+                            ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor.friendManager.friendList
                                     .getAt(index, (byte) -80)).worldX * -654_684_761;
                             return 1;
                         }
@@ -203,15 +203,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 73)) {
+                if (Actor.friendManager.isStateTwo((byte) 73)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index >= 0 && index < Actor3.friendSystem.friendList.countWithFlag(1_168_630_001)) {
+                    if (index >= 0 && index < Actor.friendManager.friendList.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor3.friendSystem.friendList
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) Actor.friendManager.friendList
                                 .getAt(index, (byte) -6)).rank * -727_339_729;
                         return 1;
                     }
@@ -231,23 +231,23 @@ public class ScriptOps {
                 }
                 // Opcode 3605 pops one name and passes it to addFriend.
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.addFriend(name, 2_125_369_599);
+                Actor.friendManager.addFriend(name, 2_125_369_599);
                 return 1;
             } else if (3606 == opcode) {
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                FriendsChatManager2.addFriendStatic(Actor3.friendSystem, name, (byte) 2);
+                FriendsChatManager2.addFriendStatic(Actor.friendManager, name, (byte) 2);
                 return 1;
             } else if (opcode == 3607) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.addIgnoreCheck(name, 1_885_040_757);
+                Actor.friendManager.addIgnoreCheck(name, 1_885_040_757);
                 return 1;
             } else if (opcode == 3608) {
-                // Opcode 3608 pops one name and calls setFriendNote with true.
+                // Opcode 3608 pops one name and calls removeIgnoreEntry with true.
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor3.friendSystem.setFriendNote(name, true, 1_304_379_155);
+                Actor.friendManager.removeIgnoreEntry(name, true, 1_304_379_155);
                 return 1;
             } else if (3609 == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -262,7 +262,7 @@ public class ScriptOps {
                 // The slot is taken and intStackSize adjusted before the lookup, so the stack has
                 // already changed if the lookup throws.
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (Actor3.friendSystem.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
+                if (Actor.friendManager.isFriendOrIgnored(new PlayerName(name, ChainedComparator.owner), false,
                         -1_457_044_852)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
@@ -275,10 +275,10 @@ public class ScriptOps {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                // Opcode 3611 pushes the chat manager's context, or "" when there is no chat
+                // Opcode 3611 pushes the chat manager's channel name, or "" when there is no chat
                 // manager.
-                if (ClientState2.chatManager != null) {
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.context;
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.name;
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -288,11 +288,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3612 pushes the member count, or 0 when there is no chat manager.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientState2.chatManager
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.sharedBuffer
                             .countWithFlag(1_168_630_001);
                 } else {
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
@@ -305,12 +305,12 @@ public class ScriptOps {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // Opcode 3613 pushes the display form of the member's username. It pushes "" when
                 // there is no chat manager or the index is not below the count.
-                if (ClientState2.chatManager != null && index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                if (ParamMapUtils.sharedBuffer != null && index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.toDisplayName(
-                            ClientState2.chatManager.getAt(index, (byte) 98).getUsername(-1_880_710_456), -132_242_171);
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.rawTextOf(
+                            ParamMapUtils.sharedBuffer.getAt(index, (byte) 98).getName(-1_880_710_456), -132_242_171);
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -320,15 +320,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ClientState2.chatManager
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
                                 .getAt(index, (byte) 90)).getWorldX(509_173_942);
                         return 1;
                     }
@@ -340,15 +340,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ClientState2.chatManager
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
                                 .getAt(index, (byte) 31)).rank * -727_339_729;
                         return 1;
                     }
@@ -361,12 +361,12 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // kickRank is pushed unscaled. It stays 0 when there is no chat manager.
-                    value = ClientState2.chatManager.kickRank;
+                    // kickRankValue is pushed unscaled. It stays 0 when there is no chat manager.
+                    value = ParamMapUtils.sharedBuffer.kickRankValue;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -384,13 +384,13 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // localRank is scaled before the push. It stays 0 when there is no chat
+                    // rankValue is scaled before the push. It stays 0 when there is no chat
                     // manager.
-                    value = ClientState2.chatManager.localRank * 1_806_065_849;
+                    value = ParamMapUtils.sharedBuffer.rankValue * 1_806_065_849;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -399,7 +399,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3619 pops one string and passes it to ObjectSorter.sendPlayerCommand.
-                ObjectSorter.sendPlayerCommand((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
+                ObjectSorter.sendText((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         (byte) 78);
                 return 1;
             } else if (opcode == 3620) {
@@ -415,13 +415,13 @@ public class ScriptOps {
                 }
                 // Opcode 3621 pushes -1 when the state is not two. This keeps that case apart from
                 // an empty ignore list, which pushes 0.
-                if (!Actor3.friendSystem.isStateTwo((byte) 110)) {
+                if (!Actor.friendManager.isStateTwo((byte) 110)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -1;
                 } else {
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor3.friendSystem.ignoreList
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Actor.friendManager.ignoreList
                             .countWithFlag(1_168_630_001);
                 }
                 return 1;
@@ -431,7 +431,7 @@ public class ScriptOps {
                 }
                 // Opcode 3622 mirrors 3601 for the ignore list and always pushes two strings.
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (Actor3.friendSystem.isStateTwo((byte) 107)) {
+                if (Actor.friendManager.isStateTwo((byte) 107)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
@@ -439,11 +439,11 @@ public class ScriptOps {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        if (index < Actor3.friendSystem.ignoreList.countWithFlag(1_168_630_001)) {
+                        if (index < Actor.friendManager.ignoreList.countWithFlag(1_168_630_001)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }
-                            SortableNode ignored = (SortableNode) Actor3.friendSystem.ignoreList.getAt(index, (byte) -60);
+                            SortableNode ignored = (SortableNode) Actor.friendManager.ignoreList.getAt(index, (byte) -60);
                             ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getName(959_287_126);
                             ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ignored.getPreviousName((byte) 0);
                             return 1;
@@ -462,7 +462,7 @@ public class ScriptOps {
                 // is 1 or 0.
                 name = GameUtil.stripImageTag(name, 500_531_362);
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = FriendsChatManager2.isIgnoredStatic(
-                        Actor3.friendSystem, new PlayerName(name, ChainedComparator.owner), 342_185_015)
+                        Actor.friendManager, new PlayerName(name, ChainedComparator.owner), 342_185_015)
                                 ? 1
                                 : 0;
                 return 1;
@@ -471,17 +471,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3624 pushes 1 only when the member's username equals
                         // AnimationSequence.sharedCache.username under String.equals.
-                        if (ClientState2.chatManager.getAt(index, (byte) 18).getUsername(-1022949596)
+                        if (ParamMapUtils.sharedBuffer.getAt(index, (byte) 18).getName(-1022949596)
                                 .equals(AnimationSequence.sharedCache.username)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -494,17 +494,17 @@ public class ScriptOps {
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 return 1;
             } else if ('\u0e29' == opcode) {
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // Opcode 3625 pushes ownerName, or "" when there is no chat manager or no
+                    // Opcode 3625 pushes owner, or "" when there is no chat manager or no
                     // owner name.
-                    if (ClientState2.chatManager.ownerName != null) {
+                    if (ParamMapUtils.sharedBuffer.owner != null) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.ownerName;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.owner;
                         return 1;
                     }
                 }
@@ -515,17 +515,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3626 pushes 1 when ChatMember.isFriend is true for the member at
                         // that index. Otherwise, and on every fallback path, it pushes 0.
-                        if (ChatMember.isFriend((ChatMember) ClientState2.chatManager.getAt(index, (byte) 17),
+                        if (ChatMember.isFriend((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) 17),
                                 968_316_764)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -542,17 +542,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3627 pushes 1 when the member at that index reports isIgnored.
                         // Otherwise it pushes 0.
-                        if (((ChatMember) ClientState2.chatManager.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
+                        if (((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }
@@ -568,7 +568,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3628 clears the friend list comparator and touches no stack.
-                Actor3.friendSystem.friendList.clearComparator(1_968_745_721);
+                Actor.friendManager.friendList.clearComparator(1_968_745_721);
                 return 1;
             } else if (3629 == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -583,7 +583,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new ClientComparator(value != 0), 2_087_328_952);
+                Actor.friendManager.friendList.setComparatorChecked(new ClientComparator(value != 0), 2_087_328_952);
                 return 1;
             } else if (opcode == 3630) {
                 if (guard <= -1_275_301_079) {
@@ -595,7 +595,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new OrderComparator(value != 0), 1_328_872_467);
+                Actor.friendManager.friendList.setComparatorChecked(new OrderComparator(value != 0), 1_328_872_467);
                 return 1;
             } else if ('\u0e2f' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -604,7 +604,7 @@ public class ScriptOps {
                 // value is still 0 here, so this ternary behaves like the if-form used by the
                 // neighbouring branches.
                 int enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? 1 : value;
-                Actor3.friendSystem.friendList.setComparatorChecked(new SortComparator2(enabled != 0), -1_889_247_086);
+                Actor.friendManager.friendList.setComparatorChecked(new SortComparator2(enabled != 0), -1_889_247_086);
                 return 1;
             } else if ('\u0e30' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
@@ -613,14 +613,14 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SpriteSizeComparator(value != 0), -2_017_781_909);
+                Actor.friendManager.friendList.setComparatorChecked(new SpriteSizeComparator(value != 0), -2_017_781_909);
                 return 1;
             } else if ('\u0e31' == opcode) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 int enabled = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? 1 : value;
-                Actor3.friendSystem.friendList.setComparatorChecked(new SignComparator(enabled != 0), -443_416_871);
+                Actor.friendManager.friendList.setComparatorChecked(new SignComparator(enabled != 0), -443_416_871);
                 return 1;
             } else if (opcode == 3634) {
                 if (guard <= -1_275_301_079) {
@@ -632,7 +632,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new DistanceComparator(value != 0), -84_450_337);
+                Actor.friendManager.friendList.setComparatorChecked(new DistanceComparator(value != 0), -84_450_337);
                 return 1;
             } else if ('\u0e33' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -644,7 +644,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SlotComparator(value != 0), -161_110_036);
+                Actor.friendManager.friendList.setComparatorChecked(new SlotComparator(value != 0), -161_110_036);
                 return 1;
             } else if (opcode == 3636) {
                 if (guard <= -1_275_301_079) {
@@ -656,7 +656,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new RowComparator(value != 0), 1_238_757_795);
+                Actor.friendManager.friendList.setComparatorChecked(new RowComparator(value != 0), 1_238_757_795);
                 return 1;
             } else if ('\u0e35' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -668,7 +668,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new SpriteComparator(value != 0), 1_317_155_022);
+                Actor.friendManager.friendList.setComparatorChecked(new SpriteComparator(value != 0), 1_317_155_022);
                 return 1;
             } else if ('\u0e36' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -680,7 +680,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.friendList.setComparatorChecked(new ComparatorByPriority(value != 0), 1_766_869_664);
+                Actor.friendManager.friendList.setComparatorChecked(new ComparatorByPriority(value != 0), 1_766_869_664);
                 return 1;
             } else if ('\u0e37' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -688,7 +688,7 @@ public class ScriptOps {
                 }
                 // Opcode 3639 sorts the friend list through IsaacCipherB.sortStatic and touches no
                 // stack.
-                IsaacCipherB.sortStatic(Actor3.friendSystem.friendList, 757_080_140);
+                NodeCache.sortStatic(Actor.friendManager.friendList, 757_080_140);
                 return 1;
             } else if ('\u0e38' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -696,7 +696,7 @@ public class ScriptOps {
                 }
                 // Opcodes 3640 to 3643 repeat the clear, set and sort steps for the ignore list,
                 // using only the Client and Order comparators.
-                Actor3.friendSystem.ignoreList.clearComparator(1_869_276_676);
+                Actor.friendManager.ignoreList.clearComparator(1_869_276_676);
                 return 1;
             } else if ('\u0e39' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -708,7 +708,7 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.ignoreList.setComparatorChecked(new ClientComparator(value != 0), -1_078_847_367);
+                Actor.friendManager.ignoreList.setComparatorChecked(new ClientComparator(value != 0), -1_078_847_367);
                 return 1;
             } else if ('\u0e3a' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -720,24 +720,24 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                Actor3.friendSystem.ignoreList.setComparatorChecked(new OrderComparator(value != 0), 942_161_973);
+                Actor.friendManager.ignoreList.setComparatorChecked(new OrderComparator(value != 0), 942_161_973);
                 return 1;
             } else if ('\u0e3b' == opcode) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                IsaacCipherB.sortStatic(Actor3.friendSystem.ignoreList, 1_291_725_596);
+                NodeCache.sortStatic(Actor.friendManager.ignoreList, 1_291_725_596);
                 return 1;
             } else if (opcode == 3644) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 // Opcode 3644 does nothing when there is no chat manager.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.clearComparator(1_824_203_010);
+                    ParamMapUtils.sharedBuffer.clearComparator(1_824_203_010);
                 }
                 return 1;
             } else if ('\u0e3d' == opcode) {
@@ -753,11 +753,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
                 }
                 return 1;
             } else if ('\u0e3e' == opcode) {
@@ -767,11 +767,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
                 }
                 return 1;
             } else if ('\u0e3f' == opcode) {
@@ -781,11 +781,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
                 }
                 return 1;
             } else if ('\u0e40' == opcode) {
@@ -798,8 +798,8 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
-                    ClientState2.chatManager.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
                 }
                 return 1;
             } else if ('\u0e41' == opcode) {
@@ -809,22 +809,22 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
                 }
                 return 1;
             } else if ('\u0e42' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
                 }
                 return 1;
             } else if ('\u0e43' == opcode) {
@@ -837,19 +837,19 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
                 }
                 return 1;
             } else if ('\u0e44' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
-                    ClientState2.chatManager.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
                 }
                 return 1;
             } else if ('\u0e45' == opcode) {
@@ -859,11 +859,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
                 }
                 return 1;
             } else if ('\u0e46' == opcode) {
@@ -876,11 +876,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
                 }
                 return 1;
             } else if ('\u0e47' == opcode) {
@@ -888,11 +888,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3655 sorts the chat manager's list only when a chat manager exists.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    IsaacCipherB.sortStatic(ClientState2.chatManager, -1_943_582_883);
+                    NodeCache.sortStatic(ParamMapUtils.sharedBuffer, -1_943_582_883);
                 }
                 return 1;
             } else if ('\u0e48' == opcode) {
@@ -907,7 +907,7 @@ public class ScriptOps {
                 }
                 // Opcode 3656 installs SortComparator on the friend list. 3657, below, does the
                 // same for the chat manager.
-                Actor3.friendSystem.friendList.setComparatorChecked(new SortComparator(value != 0), -822_732_065);
+                Actor.friendManager.friendList.setComparatorChecked(new SortComparator(value != 0), -822_732_065);
                 return 1;
             } else if ('\u0e49' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -919,11 +919,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
                 }
                 return 1;
             } else {
