@@ -78,7 +78,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * background delay.
 	 */
 	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-300656192)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -88,7 +88,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
 				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -111,7 +111,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(297001821);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
 						int minX1 = (int)bounds1.x;
@@ -140,7 +140,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						int clamped = Math.max(distance - -470930358, 0);
 						// Out of range, or with the volume setting at 0, both sounds are released
 						// rather than kept playing silently.
-						if(clamped < sound.maxRange * 912133982 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 912133982 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * 2091518745;
 							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
@@ -150,7 +150,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
 								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							// The primary sound is created only once, when the listener first
 							// comes in range. After that only its volume follows the distance.
 							if(sound.primarySound == null) {
@@ -229,7 +229,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * emitter is dropped.
 	 */
 	static void releaseAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(589791139)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -346,7 +346,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void resetAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1581195209)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -375,7 +375,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * before range and fade are worked out.
 	 */
 	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
-		for(Region region : (Iterable<Region>)client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>)client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1925882604)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound) node;
@@ -383,7 +383,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					break;
 				}
 				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.regions.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -401,7 +401,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.releasePrimarySound(1755737405);
 						sound.stopRandomSoundChecked(567966176);
 					} else {
-						Region region1 = client.regions.getRegion(sound.sceneIndex * -1131180031, (short)3211);
+						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
 						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
 						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
 						int minX1 = (int)bounds1.x;
@@ -426,14 +426,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 						distance -= 64;
 						int clamped = Math.max(distance, 0);
-						if(clamped < sound.maxRange * 443155313 && ItemCategory.settings.getVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 443155313 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * -992169099;
 							int rangeEnd = sound.maxRange * 492066218;
 							float fade = 1.0F;
 							if(rangeStart < rangeEnd) {
 								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
 							}
-							int volume = (int)(fade * (float)ItemCategory.settings.getVolume(1854878187));
+							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							if(sound.primarySound == null) {
 								if(sound.soundEffectId * -1916874475 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
@@ -477,7 +477,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void clearAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1584568634)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
@@ -493,7 +493,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	static void stopAllSounds() {
-		for(Region region : (Iterable<Region>) client.regions) {
+		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
 			LinkableNode node = (region.getAmbientSounds(-1614483022)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;

@@ -30,7 +30,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasks() {
 		// Every path returns true, so the task always reports completion after a single pass.
 		if (this.requests.isEmpty()) {
@@ -68,7 +67,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -15);
 					MidiManager.tracks.clear();
 					return true;
@@ -79,7 +78,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasksFast() {
 		if (this.requests.isEmpty()) {
 			return true;
@@ -110,7 +108,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) 1);
 					MidiManager.tracks.clear();
 					return true;
@@ -121,7 +119,6 @@ public class ClearRequestTask extends Task {
 		}
 	}
 
-	@Override
 	public boolean processTasksSafe() {
 		if (this.requests.isEmpty()) {
 			return true;
@@ -152,7 +149,7 @@ public class ClearRequestTask extends Task {
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
-					ErrorLogger.logError((String)null, e, (byte) 74);
+					ErrorLogger.logClientError((String)null, e, (byte) 74);
 					reportError(e.getMessage(), (byte) -103);
 					MidiManager.tracks.clear();
 					return true;
@@ -164,7 +161,7 @@ public class ClearRequestTask extends Task {
 	}
 
 	@Override
-	public boolean processTasksChecked(int guard) {
+	public boolean update(int guard) {
 		try {
 			if (this.requests.isEmpty()) {
 				if (guard == 1822823713) {
@@ -218,7 +215,7 @@ public class ClearRequestTask extends Task {
 								MidiManager.tracks.remove(request);
 							}
 						} catch (Exception e) {
-							ErrorLogger.logError((String)null, e, (byte) 74);
+							ErrorLogger.logClientError((String)null, e, (byte) 74);
 							reportError(e.getMessage(), (byte) -59);
 							MidiManager.tracks.clear();
 							return true;

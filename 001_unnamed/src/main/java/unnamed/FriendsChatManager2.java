@@ -211,12 +211,12 @@ public class FriendsChatManager2 {
 
             // The update count is stored scaled and multiplied back here. Slots with no player in
             // a world view are skipped.
-            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
                if(guard != -882546654) {
                   throw new IllegalStateException();
                }
 
-               PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -266,12 +266,12 @@ public class FriendsChatManager2 {
 
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-            for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
                if(guard != -882546654) {
                   throw new IllegalStateException();
                }
 
-               PlayerActor player = (PlayerActor)worldView.players.getByIndex(client.playerUpdates.cachedIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getByIndex(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
@@ -429,8 +429,8 @@ public class FriendsChatManager2 {
    final void resetAll(int guard) {
       try {
          this.state = 0;
-         this.friendList.clear(546766375);
-         this.ignoreList.clear(993776962);
+         this.friendList.clearWithFlag(546766375);
+         this.ignoreList.clearWithFlag(993776962);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.ah()");
       }
@@ -444,7 +444,7 @@ public class FriendsChatManager2 {
    final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
-            if(name.equals(AnimationSequence.sharedCache.name)) {
+            if(name.equals(AnimationSequence.sharedCache.definition)) {
                if(guard == -759385146) {
                   throw new IllegalStateException();
                } else {
@@ -479,7 +479,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
          return true;
@@ -494,7 +494,7 @@ public class FriendsChatManager2 {
    final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.name)) {
+      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
          return true;
       } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
          return true;
@@ -514,7 +514,7 @@ public class FriendsChatManager2 {
 
       try {
          if(name != null) {
-            if(manager.ignoreList.contains(name, -133638623)) {
+            if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
                if(guard != 342185015) {
                   throw new IllegalStateException();
                } else {
@@ -536,7 +536,7 @@ public class FriendsChatManager2 {
    final boolean isIgnored(PlayerName name, int guard) {
       try {
          if(name != null) {
-            if(this.ignoreList.contains(name, -133638623)) {
+            if(this.ignoreList.containsKeyChecked(name, -133638623)) {
                if(guard != 342185015) {
                   throw new IllegalStateException();
                } else {
@@ -562,7 +562,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(manager.ignoreList.contains(name, -133638623)) {
+      } else if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -576,7 +576,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(manager.ignoreList.contains(name, -133638623)) {
+      } else if(manager.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -589,7 +589,7 @@ public class FriendsChatManager2 {
    final boolean isIgnoredName(PlayerName name) {
       if(name == null) {
          return false;
-      } else if(this.ignoreList.contains(name, -133638623)) {
+      } else if(this.ignoreList.containsKeyChecked(name, -133638623)) {
          return true;
       } else {
          return false;
@@ -624,7 +624,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(!AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(!AnimationSequence.sharedCache.definition.equals(taggedName)) {
                // A name already listed goes to UrlHolder.openLink instead of producing a message.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
@@ -679,7 +679,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
@@ -716,7 +716,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
@@ -752,7 +752,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
@@ -787,12 +787,12 @@ public class FriendsChatManager2 {
       }
 
       try {
-         if(!manager.friendList.isFull(-2045087471)) {
+         if(!manager.friendList.isFullChecked(-2045087471)) {
             if(guard != -837725278) {
                throw new IllegalStateException();
             }
 
-            if(manager.friendList.getSize(1168630001) >= 200) {
+            if(manager.friendList.countWithFlag(1168630001) >= 200) {
                if(guard != -837725278) {
                   throw new IllegalStateException();
                }
@@ -816,7 +816,7 @@ public class FriendsChatManager2 {
    }
 
    public static boolean isFriendsFullStatic(FriendsChatManager2 manager) {
-      return manager.friendList.isFull(-2045087471)?true:(manager.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+      return manager.friendList.isFullChecked(-2045087471)?true:(manager.friendList.countWithFlag(1168630001) >= 200?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -825,12 +825,12 @@ public class FriendsChatManager2 {
     */
    final boolean isFriendsFullCheck(int guard) {
       try {
-         if(!this.friendList.isFull(-2045087471)) {
+         if(!this.friendList.isFullChecked(-2045087471)) {
             if(guard != -837725278) {
                throw new IllegalStateException();
             }
 
-            if(this.friendList.getSize(1168630001) >= 200) {
+            if(this.friendList.countWithFlag(1168630001) >= 200) {
                if(guard != -837725278) {
                   throw new IllegalStateException();
                }
@@ -854,14 +854,14 @@ public class FriendsChatManager2 {
    }
 
    final boolean isFriendsFullAlt() {
-      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
+      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
    }
 
    /**
     * Applies the same rule as isFriendsFullStatic.
     */
    final boolean isFriendsFullQuery() {
-      return this.friendList.isFull(-2045087471)?true:(this.friendList.getSize(1168630001) >= 200?1 != client.accountState * 16308607:false);
+      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 200?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -882,7 +882,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   DisplayMode.refreshHome(-1316136223);
                   return;
                }
@@ -925,7 +925,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.name.equals(taggedName)) {
+               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
                   }
@@ -969,12 +969,12 @@ public class FriendsChatManager2 {
     */
    final boolean isIgnoreFull(int guard) {
       try {
-         if(!this.ignoreList.isFull(-2045087471)) {
+         if(!this.ignoreList.isFullChecked(-2045087471)) {
             if(guard == 809285864) {
                throw new IllegalStateException();
             }
 
-            if(this.ignoreList.getSize(1168630001) >= 100) {
+            if(this.ignoreList.countWithFlag(1168630001) >= 100) {
                if(guard == 809285864) {
                   throw new IllegalStateException();
                }
@@ -994,22 +994,22 @@ public class FriendsChatManager2 {
    }
 
    final boolean isIgnoreFullAlt() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 1988332868:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 1988332868:false);
    }
 
    /**
     * Applies the same 100-entry rule as isIgnoreFull, without the guard.
     */
    final boolean isIgnoreFullQuery() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    final boolean isIgnoreFullLimit() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
    }
 
    final boolean isIgnoreFullCheck() {
-      return this.ignoreList.isFull(-2045087471)?true:(this.ignoreList.getSize(1168630001) >= 100?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    // Reads one tile's terrain data; data for tiles outside the map is read and discarded.
@@ -1073,7 +1073,7 @@ public class FriendsChatManager2 {
                                  // by subtracting 128, then scaled by 0.3 and raised by 35. If all
                                  // three samples return 128, the height is 35. The result is
                                  // clamped to 10..60 before it is stored.
-                                 int height = (int)((ArrayUtil.interpolatedNoise(offsetX + 978096, offsetY + 648161, 4, 20427667) - 128 + (ArrayUtil.interpolatedNoise(offsetX + 943025, offsetY + 594059, 2, 1285335217) - 128 >> 1) + (ArrayUtil.interpolatedNoise(offsetX + 932731, offsetY + 556238, 1, 1571113663) - 128 >> 2)) * 0.3D) + 35;
+                                 int height = (int)((SceneTerrain.interpolateNoiseA(offsetX + 978096, offsetY + 648161, 4) - 128 + (SceneTerrain.interpolateNoiseA(offsetX + 943025, offsetY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(offsetX + 932731, offsetY + 556238, 1) - 128 >> 2)) * 0.3D) + 35;
                                  if(height < 10) {
                                     if(guard >= -318219122) {
                                        return;
@@ -1127,14 +1127,14 @@ public class FriendsChatManager2 {
                            }
 
                            if(opcode <= 49) {
-                              TileOverlays.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
-                              byte[] shapes = Node2.overlayShapes[plane][x];
+                              SceneTerrain.overlayIds[plane][x][y] = (short)buffer.readShort(1425607290);
+                              byte[] shapes = SceneTerrain.overlayShapes[plane][x];
                               // Opcodes 2..49 map to 0..47. The shape is that value divided by 4,
                               // and the rotation is (rotation + value) & 3. For example, opcode 11
                               // becomes 9, which gives shape 2 and rotation (rotation + 1) & 3.
                               opcode -= 2;
                               shapes[y] = (byte)(opcode / 4);
-                              TileHeights.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
+                              SceneTerrain.overlayRotations[plane][x][y] = (byte)(rotation + opcode & 3);
                               // An overlay opcode does not end the tile; more opcodes follow until
                               // 0 or 1.
                               continue;
@@ -1149,7 +1149,7 @@ public class FriendsChatManager2 {
                               settings[plane][x][y] = (byte)(opcode - 49);
                            } else {
                               // Opcodes 82 and up store underlay ids 1 and up.
-                              RenderMode.underlayIds[plane][x][y] = (short)(opcode - 81);
+                              SceneTerrain.underlayIds[plane][x][y] = (short)(opcode - 81);
                            }
                         }
                      }
@@ -1218,7 +1218,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(manager.friendList.removeByName(taggedName, (byte)116)) {
+            if(manager.friendList.removeByKey(taggedName, (byte)116)) {
                if(guard != 2) {
                   return;
                }
@@ -1241,8 +1241,8 @@ public class FriendsChatManager2 {
 
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      if(guard != 2) {
                         throw new IllegalStateException();
@@ -1297,7 +1297,7 @@ public class FriendsChatManager2 {
             return;
          }
 
-         if(this.friendList.removeByName(taggedName, (byte)116)) {
+         if(this.friendList.removeByKey(taggedName, (byte)116)) {
             if(guard != 2) {
                return;
             }
@@ -1318,8 +1318,8 @@ public class FriendsChatManager2 {
 
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-            for(int index = 0; index < client.playerUpdates.pendingCount * -2126448481; ++index) {
-               PlayerActor player = (PlayerActor)worldView.players.findByIndex(client.playerUpdates.pendingIndices[index]);
+            for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+               PlayerActor player = (PlayerActor)worldView.players.findByIndex(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != 2) {
                      throw new IllegalStateException();
@@ -1360,7 +1360,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, manager.context);
          if(taggedName.hasPlainText(-1834829024)) {
-            if(manager.friendList.removeByName(taggedName, (byte)73)) {
+            if(manager.friendList.removeByKey(taggedName, (byte)73)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)50);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1107473066), (byte)11);
@@ -1373,8 +1373,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-137056089);
                   }
@@ -1403,7 +1403,7 @@ public class FriendsChatManager2 {
          if(name != null) {
             PlayerName taggedName = new PlayerName(name, manager.context);
             if(taggedName.hasPlainText(-1904141733)) {
-               if(manager.friendList.removeByName(taggedName, (byte)62)) {
+               if(manager.friendList.removeByKey(taggedName, (byte)62)) {
                   client.friendsChangeCycle = client.cycleCount * 985790435;
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-18);
                   packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1265375398), (byte)110);
@@ -1416,8 +1416,8 @@ public class FriendsChatManager2 {
                while(worldViews.hasNext()) {
                   WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-                  for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                     PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+                  for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                     PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                      if(player != null) {
                         player.refreshFriendStatus(-1458436697);
                      }
@@ -1441,7 +1441,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1396129814)) {
-            if(this.friendList.removeByName(taggedName, (byte)80)) {
+            if(this.friendList.removeByKey(taggedName, (byte)80)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)31);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -2022619479), (byte)61);
@@ -1454,8 +1454,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-550320623);
                   }
@@ -1481,7 +1481,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1975917615)) {
-            if(this.friendList.removeByName(taggedName, (byte)29)) {
+            if(this.friendList.removeByKey(taggedName, (byte)29)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)58);
                packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -462877708), (byte)22);
@@ -1494,8 +1494,8 @@ public class FriendsChatManager2 {
             while(worldViews.hasNext()) {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
-               for(int index = 0; index < client.playerUpdates.count * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerUpdates.indices[index]);
+               for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
+                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      player.refreshFriendStatus(-19975987);
                   }
@@ -1532,7 +1532,7 @@ public class FriendsChatManager2 {
             return;
          }
 
-         if(this.ignoreList.removeByName(taggedName, (byte)111)) {
+         if(this.ignoreList.removeByKey(taggedName, (byte)111)) {
             client.friendsChangeCycle = client.cycleCount * 985790435;
             if(notifyServer) {
                Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)36);
@@ -1556,7 +1556,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-2120754274)) {
-            if(this.ignoreList.removeByName(taggedName, (byte)64)) {
+            if(this.ignoreList.removeByKey(taggedName, (byte)64)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)-124);
@@ -1579,7 +1579,7 @@ public class FriendsChatManager2 {
       if(name != null) {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1355492726)) {
-            if(this.ignoreList.removeByName(taggedName, (byte)30)) {
+            if(this.ignoreList.removeByKey(taggedName, (byte)30)) {
                client.friendsChangeCycle = client.cycleCount * 985790435;
                if(notifyServer) {
                   Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_65, client.packetWriter.connection, (byte)58);
@@ -1601,7 +1601,7 @@ public class FriendsChatManager2 {
     */
    public static boolean isFriendStatic(FriendsChatManager2 manager, PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(manager.friendList, name, (byte)8);
-      return entry != null && entry.isOnline(446402877);
+      return entry != null && entry.hasWorld(446402877);
    }
 
    /**
@@ -1615,7 +1615,7 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
 
-            if(entry.isOnline(446402877)) {
+            if(entry.hasWorld(446402877)) {
                if(guard == 10936752) {
                   throw new IllegalStateException();
                }
@@ -1632,7 +1632,7 @@ public class FriendsChatManager2 {
 
    final boolean isFriendName(PlayerName name) {
       FriendEntry entry = (FriendEntry)NodeCache.lookupChecked(this.friendList, name, (byte)-28);
-      return entry != null && entry.isOnline(446402877);
+      return entry != null && entry.hasWorld(446402877);
    }
 
    /**

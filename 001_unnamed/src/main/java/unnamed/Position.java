@@ -192,7 +192,7 @@ public class Position {
 	}
 	static void updateEntityMovement(final WorldViewImpl world, final int playerIndex, final boolean onMinimenu, final int stage){
 		try{
-			final Player player = (Player) world.players.get(playerIndex);
+			final Player player = (Player) world.players.getNode(playerIndex);
 			if(player == null){
 				return;
 			}
@@ -205,7 +205,7 @@ public class Position {
 			final int plane = player.plane * -226423085;
 			player.unanimated = false;
 			// with many players around, idle ones are drawn without animation
-			if(client.lowDetail && client.playerList.count * -2126448481 > 50 || client.playerList.count * -2126448481 > 200){
+			if(client.lowDetail && client.playerIndexList.activeCount * -2126448481 > 50 || client.playerIndexList.activeCount * -2126448481 > 200){
 				if(onMinimenu && player.movementAnimation * -1236863861 == player.idleAnimation * -2042472113){
 					player.unanimated = true;
 				}
@@ -239,18 +239,18 @@ public class Position {
 	static final void drawEntityOverlays(final WorldViewImpl world, final int x, final int y, final int width, final int height, final byte context){
 		try{
 			client.overheadTextCount = 0;
-			final int loop_count = client.playerList.count * -2126448481;
-			final int[] loop_vars = client.playerList.indices;
+			final int loop_count = client.playerIndexList.activeCount * -2126448481;
+			final int[] loop_vars = client.playerIndexList.activeIndices;
 			int player_index = -1;
 			boolean drawHighlighted = false;
 			int highlightedIndex = -1;
-			for(int loop_var = 0; loop_var < world.npcIndices.size((short) 26418) + loop_count; ++loop_var){
+			for(int loop_var = 0; loop_var < world.npcIndices.readSize((short) 26418) + loop_count; ++loop_var){
 				if(context <= 6){
 					throw new IllegalStateException();
 				}
-				Actor3 actor;
+				Actor actor;
 				if(loop_var < loop_count){
-					actor = (Actor3) world.players.get(loop_vars[loop_var]);
+					actor = (Actor) world.players.getNode(loop_vars[loop_var]);
 					if(client.highlightedPlayerIndex * -1617175157 == loop_vars[loop_var]){
 						drawHighlighted = true;
 						highlightedIndex = loop_var;
@@ -261,7 +261,7 @@ public class Position {
 						continue;
 					}
 				}else{
-					actor = (Actor3) world.npcs.get(world.npcIndices.get(loop_var - loop_count, (byte) -90));
+					actor = (Actor) world.npcs.getNode(world.npcIndices.getChecked(loop_var - loop_count, (byte) -90));
 				}
 				ModelStore.drawEntity(world, actor, loop_var, x, y, width, height, (byte) 1);
 			}
@@ -269,7 +269,7 @@ public class Position {
 				ModelStore.drawEntity(world, AnimationSequence.sharedCache, player_index, x, y, width, height, (byte) 1);
 			}
 			if(drawHighlighted){
-				ModelStore.drawEntity(world, (Actor3) world.players.get(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
+				ModelStore.drawEntity(world, (Actor) world.players.getNode(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);
 			}
 			for(int textIndex = 0; textIndex < client.overheadTextCount * -544191107; ++textIndex){
 				final int textX = client.overheadTextX[textIndex];

@@ -6,10 +6,10 @@ public abstract class SceneJsonParser {
 
    public static final int MAX_SIZE = 1024;
    static String cachedText;
-   public int minX;
-   public int minY;
-   public int maxX;
-   public int maxY;
+   public int startX;
+   public int startY;
+   public int sizeX;
+   public int sizeY;
 
 
    protected SceneJsonParser() {
@@ -100,4 +100,7 @@ public abstract class SceneJsonParser {
    protected abstract boolean onEntryB(int x, int y, int z, CollisionMap2 collisionMap);
 
    protected abstract boolean onEntryC(int x, int y, int z, CollisionMap2 collisionMap, int check);
+
+   /** The game world's host, set when a world is selected (ColorUtils.applyPlayerUpdate). */
+   static String worldAddress;
 }

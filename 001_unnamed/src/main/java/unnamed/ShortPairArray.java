@@ -153,7 +153,7 @@ public class ShortPairArray {
 	}
 
 	public static Certificate[] getCertificates(PeerSession session) throws SSLPeerUnverifiedException {
-			return session.owner.peerCertificates;
+			return session.owner.serverCertificates;
 	}
 
 	public static void setTile(MidiSynthesizer synthesizer, int channel, int value) {
@@ -170,7 +170,7 @@ public class ShortPairArray {
 
 	public static Bisector getObjectAt(EntityVisibility scene, int plane, int x, int y) {
 		if (scene == null) {
-			return scene.getDecorative(plane, plane, plane);
+			return scene.getDecorativeObject(plane, plane, plane);
 		} else {
 			// The plane, x and y must be in range. Returns null when no tile exists at that
 			// position.
