@@ -221,7 +221,7 @@ public class UserSettings implements Preferences {
    void setHideUsername(boolean hideUsername, int guard) {
       try {
          this.hideUsername = hideUsername;
-         RenderCache.scheduleUpdate(403045377);
+         RenderCache.submitTask(403045377);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.aa(" + ')');
       }
@@ -230,7 +230,7 @@ public class UserSettings implements Preferences {
    void assignUsername(String username, byte guard) {
       try {
          this.rememberedUsername = username;
-         RenderCache.scheduleUpdate(-1393430888);
+         RenderCache.submitTask(-1393430888);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ab(" + ')');
       }
@@ -306,7 +306,7 @@ public class UserSettings implements Preferences {
       int encoded = opacity * -1410118577;
       try {
          this.overlayOpacity = encoded;
-         RenderCache.scheduleUpdate(-738405235);
+         RenderCache.submitTask(-738405235);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.af(" + ')');
       }
@@ -338,7 +338,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundEnabled(boolean enabled, byte guard) {
       try {
          this.clickSounds = enabled;
-         RenderCache.scheduleUpdate(-197138060);
+         RenderCache.submitTask(-197138060);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ar(" + ')');
       }
@@ -468,7 +468,7 @@ public class UserSettings implements Preferences {
       int encoded = volume * -1567760735;
       try {
          this.ambientVolume = encoded;
-         RenderCache.scheduleUpdate(-1880119659);
+         RenderCache.submitTask(-1880119659);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ay(" + ')');
       }
@@ -502,7 +502,7 @@ public class UserSettings implements Preferences {
       try {
          this.ambientVolume = encoded;
          this.setAreaSoundEffectVolume(-1);
-         RenderCache.scheduleUpdate(760586844);
+         RenderCache.submitTask(760586844);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.at(" + ')');
       }
@@ -520,7 +520,7 @@ public class UserSettings implements Preferences {
       try {
          this.musicVolume = encoded;
          this.postAreaChanged(-1);
-         RenderCache.scheduleUpdate(370533409);
+         RenderCache.submitTask(370533409);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.as(" + ')');
       }
@@ -532,7 +532,7 @@ public class UserSettings implements Preferences {
 
    public static Direction[] getCaseStyles(byte guard) {
       try {
-         return new Direction[]{Direction.LOWER_CASE, Direction.TITLE_CASE, Direction.SENTENCE_CASE, Direction.UPPER_CASE};
+         return new Direction[]{Direction.NONE, Direction.ALTERNATE, Direction.BACKWARD, Direction.FORWARD};
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ap(" + ')');
       }
@@ -615,7 +615,7 @@ public class UserSettings implements Preferences {
    void setVolumeScale(double scale) {
       try {
          this.volumeScale = scale;
-         RenderCache.scheduleUpdate(-1177464353);
+         RenderCache.submitTask(-1177464353);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.az(" + ')');
       }
@@ -665,7 +665,7 @@ public class UserSettings implements Preferences {
       try {
          this.chatEffects = encoded;
          SettingsRefresher.refresh(-1324579474);
-         RenderCache.scheduleUpdate(50048610);
+         RenderCache.submitTask(50048610);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.bm(" + ')');
       }
@@ -673,7 +673,7 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsOn(boolean enabled) {
       this.clickSounds = enabled;
-      RenderCache.scheduleUpdate(1143906403);
+      RenderCache.submitTask(1143906403);
    }
 
    public void postAreaChanged(int unused) {
@@ -708,7 +708,7 @@ public class UserSettings implements Preferences {
 
    void setMutedSilent(boolean muted) {
       this.muted = muted;
-      RenderCache.scheduleUpdate(-534830591);
+      RenderCache.submitTask(-534830591);
    }
 
    /**
@@ -731,7 +731,7 @@ public class UserSettings implements Preferences {
       }
 
       userSettings.settings.put(hash, value);
-      RenderCache.scheduleUpdate(-1330516031);
+      RenderCache.submitTask(-1330516031);
    }
 
    boolean hasSettingKey(String key) {
@@ -747,7 +747,7 @@ public class UserSettings implements Preferences {
          try {
             userSettings.soundEffectVolume = encoded;
             userSettings.postEffectsChanged(-1);
-            RenderCache.scheduleUpdate(-1748327552);
+            RenderCache.submitTask(-1748327552);
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cm.av(" + ')');
          }
@@ -756,7 +756,7 @@ public class UserSettings implements Preferences {
 
    void setDisplayModeFlag(int mode) {
       this.displayMode = mode * 329046953;
-      RenderCache.scheduleUpdate(-1173005483);
+      RenderCache.submitTask(-1173005483);
    }
 
    /**
@@ -783,7 +783,7 @@ public class UserSettings implements Preferences {
          }
 
          this.settings.put(hash, value);
-         RenderCache.scheduleUpdate(1140187309);
+         RenderCache.submitTask(1140187309);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.bl(" + ')');
       }
@@ -803,7 +803,7 @@ public class UserSettings implements Preferences {
       }
 
       this.settings.put(hash, value);
-      RenderCache.scheduleUpdate(-135130819);
+      RenderCache.submitTask(-135130819);
    }
 
    public void postMusicChanged(int unused) {
@@ -820,7 +820,7 @@ public class UserSettings implements Preferences {
       } else {
          try {
             userSettings.muted = muted;
-            RenderCache.scheduleUpdate(-197138060);
+            RenderCache.submitTask(-197138060);
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "cm.ar(" + ')');
          }
@@ -853,17 +853,17 @@ public class UserSettings implements Preferences {
 
    void setMutedQuiet(boolean muted) {
       this.muted = muted;
-      RenderCache.scheduleUpdate(756278286);
+      RenderCache.submitTask(756278286);
    }
 
    void setHideUsernameFlag(boolean hideUsername) {
       this.hideUsername = hideUsername;
-      RenderCache.scheduleUpdate(-566544685);
+      RenderCache.submitTask(-566544685);
    }
 
    void setAreaSoundActive(boolean enabled) {
       this.areaSoundEnabled = enabled;
-      RenderCache.scheduleUpdate(-172964005);
+      RenderCache.submitTask(-172964005);
    }
 
    boolean isClickSoundsActive(int guard) {
@@ -876,12 +876,12 @@ public class UserSettings implements Preferences {
 
    void hashKeyD(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      RenderCache.scheduleUpdate(20844788);
+      RenderCache.submitTask(20844788);
    }
 
    void setDisplayModeValue(int mode) {
       this.displayMode = mode * -1912420772;
-      RenderCache.scheduleUpdate(838181335);
+      RenderCache.submitTask(838181335);
    }
 
    int hashKeyB(String key) {
@@ -899,7 +899,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundOnCopy(boolean enabled, byte guard) {
       try {
          this.areaSoundEnabled = enabled;
-         RenderCache.scheduleUpdate(206971066);
+         RenderCache.submitTask(206971066);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ah(" + ')');
       }
@@ -907,7 +907,7 @@ public class UserSettings implements Preferences {
 
    void setVolumeScaleCopy(double scale) {
       this.volumeScale = scale;
-      RenderCache.scheduleUpdate(-1954888506);
+      RenderCache.submitTask(-1954888506);
    }
 
    void setSettingPlain(String key, int value) {
@@ -920,18 +920,18 @@ public class UserSettings implements Preferences {
       }
 
       this.settings.put(hash, value);
-      RenderCache.scheduleUpdate(863168063);
+      RenderCache.submitTask(863168063);
    }
 
    void setMusicVolumeRaw(int volume) {
       this.musicVolume = volume * -867602097;
-      RenderCache.scheduleUpdate(-1613621793);
+      RenderCache.submitTask(-1613621793);
    }
 
    void setChatEffectsValue(int value) {
       this.chatEffects = value * -1529337084;
       SettingsRefresher.refresh(1164218882);
-      RenderCache.scheduleUpdate(444646246);
+      RenderCache.submitTask(444646246);
    }
 
    boolean isUsernameHidden() {
@@ -941,7 +941,7 @@ public class UserSettings implements Preferences {
    void setChatEffectsLevel(int value) {
       this.chatEffects = value * -942026727;
       SettingsRefresher.refresh(-1468050254);
-      RenderCache.scheduleUpdate(-860004145);
+      RenderCache.submitTask(-860004145);
    }
 
    boolean isClickSoundsValue() {
@@ -967,7 +967,7 @@ public class UserSettings implements Preferences {
    void setClickSoundsSilent(boolean enabled, int guard) {
       try {
          this.clickSounds = enabled;
-         RenderCache.scheduleUpdate(1026415204);
+         RenderCache.submitTask(1026415204);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.bw(" + ')');
       }
@@ -976,7 +976,7 @@ public class UserSettings implements Preferences {
    void setAreaSoundOnAlt(boolean enabled, int guard) {
       try {
          this.musicEnabled = enabled;
-         RenderCache.scheduleUpdate(585507454);
+         RenderCache.submitTask(585507454);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.al(" + ')');
       }
@@ -1000,7 +1000,7 @@ public class UserSettings implements Preferences {
       }
 
       userSettings.settings.put(hash, value);
-      RenderCache.scheduleUpdate(-754499232);
+      RenderCache.submitTask(-754499232);
    }
 
    boolean isClickSoundsActiveSilent() {
@@ -1033,7 +1033,7 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsActive(boolean enabled) {
       this.clickSounds = enabled;
-      RenderCache.scheduleUpdate(-474126314);
+      RenderCache.submitTask(-474126314);
    }
 
    int getVolumeScaleLevel(int guard) {
@@ -1058,7 +1058,7 @@ public class UserSettings implements Preferences {
 
    void setAreaVolumeRaw(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      RenderCache.scheduleUpdate(-962526816);
+      RenderCache.submitTask(-962526816);
    }
 
    boolean isMusicAudible() {
@@ -1111,17 +1111,17 @@ public class UserSettings implements Preferences {
 
    void setClickSoundsValue(boolean enabled) {
       this.clickSounds = enabled;
-      RenderCache.scheduleUpdate(632031990);
+      RenderCache.submitTask(632031990);
    }
 
    void setAreaVolumeAlt(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      RenderCache.scheduleUpdate(-1895016592);
+      RenderCache.submitTask(-1895016592);
    }
 
    void setOverlayOpacityCopy(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      RenderCache.scheduleUpdate(-651445226);
+      RenderCache.submitTask(-651445226);
    }
 
    public String getRememberedUsername() {
@@ -1135,7 +1135,7 @@ public class UserSettings implements Preferences {
 
    void setRememberedUsernameValue(String username) {
       this.rememberedUsername = username;
-      RenderCache.scheduleUpdate(44253970);
+      RenderCache.submitTask(44253970);
    }
 
    void setAreaVolumeValue(int volume, int guard) {
@@ -1143,7 +1143,7 @@ public class UserSettings implements Preferences {
       try {
          this.areaSoundEffectVolume = encoded;
          this.postAreaChanged(-1);
-         RenderCache.scheduleUpdate(370533409);
+         RenderCache.submitTask(370533409);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.as(" + ')');
       }
@@ -1162,7 +1162,7 @@ public class UserSettings implements Preferences {
 
    void setMusicEnabledCopy(boolean enabled) {
       this.musicEnabled = enabled;
-      RenderCache.scheduleUpdate(1038758500);
+      RenderCache.submitTask(1038758500);
    }
 
    int hashKeyCLookup(String key) {
@@ -1179,7 +1179,7 @@ public class UserSettings implements Preferences {
 
    void setDisplayModeCopy(int mode) {
       this.displayMode = mode * 329046953;
-      RenderCache.scheduleUpdate(452497888);
+      RenderCache.submitTask(452497888);
    }
 
    int getDisplayModeValue() {
@@ -1195,7 +1195,7 @@ public class UserSettings implements Preferences {
 
    void setVolumeScalePlain(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      RenderCache.scheduleUpdate(-216473471);
+      RenderCache.submitTask(-216473471);
    }
 
    boolean hasSettingKeyLookup(String key) {
@@ -1205,7 +1205,7 @@ public class UserSettings implements Preferences {
 
    void setMusicEnabledResult(boolean enabled) {
       this.musicEnabled = enabled;
-      RenderCache.scheduleUpdate(-1003849745);
+      RenderCache.submitTask(-1003849745);
    }
 
    public int getOverlayOpacity() {
@@ -1214,7 +1214,7 @@ public class UserSettings implements Preferences {
 
    void setAreaVolumeLevel(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
-      RenderCache.scheduleUpdate(45114870);
+      RenderCache.submitTask(45114870);
    }
 
    int getAreaVolumeCopy() {
@@ -1223,12 +1223,12 @@ public class UserSettings implements Preferences {
 
    void setRememberedUsernameText(String username) {
       this.rememberedUsername = username;
-      RenderCache.scheduleUpdate(281698141);
+      RenderCache.submitTask(281698141);
    }
 
    void setVolumeScaleValue(double scale) {
       this.volumeScale = scale;
-      RenderCache.scheduleUpdate(185997370);
+      RenderCache.submitTask(185997370);
    }
 
    int getDisplayModeFlag() {
@@ -1236,13 +1236,13 @@ public class UserSettings implements Preferences {
    }
 
    /**
-    * Converts through FixedMath.toFixedPoint and then divides by 65536. A fixed value of 65536
+    * Converts through PointBox.sineTable and then divides by 65536. A fixed value of 65536
     * gives 1.0, and 32768 gives 0.5.
     */
    public static double fixedPointValue(int value, byte guard) {
       int fixed;
       try {
-         fixed = FixedMath.toFixedPoint(value, 634509323);
+         fixed = PointBox.sineTable(value, 634509323);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.al(" + ')');
       }
@@ -1285,26 +1285,26 @@ public class UserSettings implements Preferences {
    }
 
    /**
-    * Writes the current preferences to the file at GameEnvironment.current.location. Every
+    * Writes the current preferences to the file at Ticker.handles.path. Every
     * exception is swallowed, so a failed save leaves no trace. The file is still closed if it was
     * opened, even when the write failed.
     */
    static void savePreferences() {
-      BufferedFile file = null;
+      AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)10);
+         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)10);
          // Passes a negative guard so serialization does not throw for set flags or stored
          // settings.
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-59);
-         file.write(buffer.data, 0, buffer.offset * -1275301079, 1273292048);
+         file.writeChecked(buffer.data, 0, buffer.position * -1275301079, 1273292048);
       } catch (Exception e) {
       }
 
       // If opening failed, file stays null and there is nothing to close.
       if (file != null) {
          try {
-            file.close(true, 1047788493);
+            file.closeInternal(true, 1047788493);
          } catch (Exception e) {
          }
       }
@@ -1315,18 +1315,18 @@ public class UserSettings implements Preferences {
     * swallowed.
     */
    static void writePreferences() {
-      BufferedFile file = null;
+      AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)108);
+         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)108);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-56);
-         file.write(buffer.data, 0, buffer.offset * -1275301079, 360639168);
+         file.writeChecked(buffer.data, 0, buffer.position * -1275301079, 360639168);
       } catch (Exception e) {
       }
 
       if (file != null) {
          try {
-            file.close(true, 9900179);
+            file.closeInternal(true, 9900179);
          } catch (Exception e) {
          }
       }
@@ -1337,18 +1337,18 @@ public class UserSettings implements Preferences {
     * swallowed.
     */
    static void storePreferences() {
-      BufferedFile file = null;
+      AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)-56);
+         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)-56);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-29);
-         file.write(buffer.data, 0, buffer.offset * -989130107, 74922555);
+         file.writeChecked(buffer.data, 0, buffer.position * -989130107, 74922555);
       } catch (Exception e) {
       }
 
       if (file != null) {
          try {
-            file.close(true, 980663446);
+            file.closeInternal(true, 980663446);
          } catch (Exception e) {
          }
       }
@@ -1359,18 +1359,18 @@ public class UserSettings implements Preferences {
     * swallowed.
     */
    static void flushPreferences() {
-      BufferedFile file = null;
+      AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", GameEnvironment.current.location, true, (byte)80);
+         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)80);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-75);
-         file.write(buffer.data, 0, buffer.offset * 2033564271, 1125407335);
+         file.writeChecked(buffer.data, 0, buffer.position * 2033564271, 1125407335);
       } catch (Exception e) {
       }
 
       if (file != null) {
          try {
-            file.close(true, 1341912359);
+            file.closeInternal(true, 1341912359);
          } catch (Exception e) {
          }
       }
@@ -1445,7 +1445,7 @@ public class UserSettings implements Preferences {
       try {
          userSettings.musicVolume = encoded;
          userSettings.postMusicChanged(-1);
-         RenderCache.scheduleUpdate(760586844);
+         RenderCache.submitTask(760586844);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.at(" + ')');
       }
@@ -1499,7 +1499,7 @@ public class UserSettings implements Preferences {
       int encoded = mode * 329046953;
       try {
          this.displayMode = encoded;
-         RenderCache.scheduleUpdate(-60991926);
+         RenderCache.submitTask(-60991926);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.bx(" + ')');
       }
@@ -1514,12 +1514,12 @@ public class UserSettings implements Preferences {
 
    void setOverlayOpacityLevel(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
-      RenderCache.scheduleUpdate(-822043044);
+      RenderCache.submitTask(-822043044);
    }
 
    void setOverlayOpacityRaw(int opacity) {
       this.overlayOpacity = opacity * 1083926693;
-      RenderCache.scheduleUpdate(-765357778);
+      RenderCache.submitTask(-765357778);
    }
 
    int getChatEffectsCopy() {
