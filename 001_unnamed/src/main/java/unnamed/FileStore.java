@@ -1223,4 +1223,18 @@ public final class FileStore {
 
       }
    }
+
+   /**
+    * Opens a client file of the build kind (the preferences of UserSettings, the VarStore values):
+    * "preferences", the name, "_", the build kind's path and ".dat" in the cache directory, for
+    * reading and writing when write is set. Null when it cannot be opened (a file not written yet
+    * opened for reading); the callers' reads and writes then fail into their catch blocks.
+    */
+   static AccessFile openFile(String name, String kind, boolean write, byte guard) {
+      try {
+         return new AccessFile(new java.io.File(TileTypes.cacheDir, "preferences" + name + "_" + kind + ".dat"), write ? "rw" : "r", 10000L);
+      } catch (IOException e) {
+         return null;
+      }
+   }
 }

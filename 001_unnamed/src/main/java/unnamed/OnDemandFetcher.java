@@ -1556,12 +1556,4 @@ public class OnDemandFetcher {
     public void request(CacheGroup group, int archiveId, int fileId, int sequence, byte flags, boolean immediate) {
         enqueueOrRemove(group, archiveId, fileId, sequence, flags, immediate, -520162904);
     }
-
-    /**
-     * Opens the preferences file of a build kind (UserSettings saves into it): prefix, "preferences",
-     * the name and ".dat" in the cache directory, for reading and writing when write is set.
-     */
-    static AccessFile openFile(String prefix, String name, boolean write, byte guard) throws IOException {
-        return new AccessFile(new java.io.File(TileTypes.cacheDir, prefix + "preferences" + name + ".dat"), write ? "rw" : "r", 10000L);
-    }
 }

@@ -1293,7 +1293,7 @@ public class UserSettings implements Preferences {
       AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)10);
+         file = FileStore.openFile("", Ticker.handles.path, true, (byte)10);
          // Passes a negative guard so serialization does not throw for set flags or stored
          // settings.
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-59);
@@ -1318,7 +1318,7 @@ public class UserSettings implements Preferences {
       AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)108);
+         file = FileStore.openFile("", Ticker.handles.path, true, (byte)108);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-56);
          file.writeChecked(buffer.data, 0, buffer.position * -1275301079, 360639168);
       } catch (Exception e) {
@@ -1340,7 +1340,7 @@ public class UserSettings implements Preferences {
       AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)-56);
+         file = FileStore.openFile("", Ticker.handles.path, true, (byte)-56);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-29);
          file.writeChecked(buffer.data, 0, buffer.position * -989130107, 74922555);
       } catch (Exception e) {
@@ -1362,7 +1362,7 @@ public class UserSettings implements Preferences {
       AccessFile file = null;
 
       try {
-         file = OnDemandFetcher.openFile("", Ticker.handles.path, true, (byte)80);
+         file = FileStore.openFile("", Ticker.handles.path, true, (byte)80);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-75);
          file.writeChecked(buffer.data, 0, buffer.position * 2033564271, 1125407335);
       } catch (Exception e) {

@@ -45,12 +45,12 @@ public class VarStore
 	VarStore()
 	{
 		this.dirty = false;
-		int count = PcmStreamRenderer.sharedCache.sharedCount(19, -1798800951);
+		int count = ConfigFactory.archive.getFileCount(19, -1798800951);
 		this.values = new HashMap();
 		this.persistent = new boolean[count];
 		for (int i = 0; i < count; i++) {
-			ConfigFactory overlay = IntSetting.loadDefinition(i, 1551333846);
-			this.persistent[i] = overlay.loaded;
+			ConfigFactory overlay = IntSetting.loadCachedDefinition(i, 1551333846);
+			this.persistent[i] = overlay.dirty;
 		}
 		// -51 is below 1, which loadFile requires before it reads anything.
 		this.loadFile((byte) -51);
@@ -89,7 +89,7 @@ public class VarStore
 			// bytes. A -1 before that ends the load through the catch below.
 			int offset = 0;
 			while (offset < length) {
-				int read = stream.readChecked(bytes, offset, length - offset, (byte) -117);
+				int read = stream.read(bytes, offset, length - offset, (byte) -117);
 				if (read == -1) {
 					throw new EOFException();
 				}
@@ -115,8 +115,8 @@ public class VarStore
 				for (int i = 0; i < count; i++) {
 					int key = buffer.readUnsignedShort(1985117773);
 					int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) -15);
-					ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(1680339782), typeId, (byte) 1);
-					Object value = type.readValue(buffer, (byte) 45);
+					ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(1680339782), typeId, (byte) 1);
+					Object value = type.decodeWithFlag(buffer, (byte) 45);
 					// Every entry is decoded even when it is dropped, so the buffer stays aligned
 					// for the next one. Only in-range persistent keys are kept.
 					if (key >= 0 && key < store.persistent.length && store.persistent[key]) {
@@ -144,7 +144,7 @@ public class VarStore
 		} catch (Exception ignored) {
 		} finally {
 			try {
-				stream.close(1300026252);
+				stream.closeFile(1300026252);
 			} catch (Exception ignored) {
 			}
 		}
@@ -180,7 +180,7 @@ public class VarStore
 									length += 4;
 								} else if (value instanceof String) {
 									if (mode != 95) throw new IllegalStateException();
-									length += FriendsChatSession.stringLength((String) value, -627052889);
+									length += FriendsChatSession.sizeOf((String) value, -627052889);
 								}
 								count++;
 							}
@@ -212,7 +212,7 @@ public class VarStore
 									if (mode == 95) throw new IllegalArgumentException();
 									return;
 								}
-								type.codec.encode(value, buffer, 872276318);
+								type.codec.writeWithFlag(value, buffer, 872276318);
 							}
 						}
 					}
@@ -222,14 +222,14 @@ public class VarStore
 			} catch (Exception ignored) {
 			} finally {
 				try {
-					stream.close(1276046037);
+					stream.closeFile(1276046037);
 				} catch (Exception ignored) {
 				}
 			}
 			// This runs whether or not the write landed, since inner failures are swallowed. The
 			// next timed save waits a full minute from here.
 			this.dirty = false;
-			this.lastSaveTime = GameUtil.nextTimestamp((byte) -13) * 4203131292593906425L;
+			this.lastSaveTime = ClientUtils3.syncedTimeMillis((byte) -13) * 4203131292593906425L;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "di.aa(" + ')');
 		}
@@ -269,7 +269,7 @@ public class VarStore
 									length += 4;
 								} else if (value instanceof String) {
 									if (mode != 95) throw new IllegalStateException();
-									length += FriendsChatSession.stringLength((String) value, -627052889);
+									length += FriendsChatSession.sizeOf((String) value, -627052889);
 								}
 								count++;
 							}
@@ -290,7 +290,7 @@ public class VarStore
 								if (mode != 95) throw new IllegalStateException();
 								buffer.writeShortOffset(key, (byte) -89);
 								Object value = entry.getValue();
-								buffer.writeByte(ValueType.findByClass(value.getClass(), 504676340).typeIndex * -1372458551, (byte) 53);
+								buffer.writeByte(ValueType.findByClass(value.getClass(), 504676340).index * -1372458551, (byte) 53);
 
 								ValueType type = ValueType.findByClass(value.getClass(), 1603394127);
 								// A value class with no ValueType abandons the write. With mode 95
@@ -299,7 +299,7 @@ public class VarStore
 									if (mode == 95) throw new IllegalArgumentException();
 									return;
 								}
-								type.codec.encode(value, buffer, 872276318);
+								type.codec.writeWithFlag(value, buffer, 872276318);
 							}
 						}
 					}
@@ -309,14 +309,14 @@ public class VarStore
 			} catch (Exception ignored) {
 			} finally {
 				try {
-					stream.close(1276046037);
+					stream.closeFile(1276046037);
 				} catch (Exception ignored) {
 				}
 			}
 			// This runs whether or not the write landed. The minute-long wait before the next
 			// timed save restarts here.
 			store.dirty = false;
-			store.lastSaveTime = GameUtil.nextTimestamp((byte) -13) * 4203131292593906425L;
+			store.lastSaveTime = ClientUtils3.syncedTimeMillis((byte) -13) * 4203131292593906425L;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "di.aa(" + ')');
 		}
@@ -334,7 +334,7 @@ public class VarStore
 					// Only a mode below 1 reads anything. With a non-empty file, a higher mode
 					// returns before loading and leaves dirty unchanged.
 					if (mode >= 1) return;
-					int read = stream.readChecked(bytes, offset, length - offset, (byte) -105);
+					int read = stream.read(bytes, offset, length - offset, (byte) -105);
 					if (read == -1) {
 						if (mode >= 1) throw new IllegalStateException();
 						throw new EOFException();
@@ -365,8 +365,8 @@ public class VarStore
 						if (mode >= 1) throw new IllegalStateException();
 						int key = buffer.readUByteMinus128(1206813234);
 						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
-						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(2019748820), typeId, (byte) 1);
-						Object value = type.readValue(buffer, (byte) 3);
+						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(2019748820), typeId, (byte) 1);
+						Object value = type.decodeWithFlag(buffer, (byte) 3);
 						if (key >= 0) {
 							if (mode < 1) {
 								if (key < this.persistent.length) {
@@ -415,7 +415,7 @@ public class VarStore
 			} catch (Exception ignored) {
 			} finally {
 				try {
-					stream.close(1959495181);
+					stream.closeFile(1959495181);
 				} catch (Exception ignored) {
 				}
 			}
@@ -487,7 +487,7 @@ public class VarStore
 
 	// Saves once the store is dirty and the last save is over a minute old.
 	public static void saveIfDue(VarStore store) {
-		if (store.dirty && store.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -116) - 60000L) {
+		if (store.dirty && store.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -116) - 60000L) {
 			save(store, (byte) 95);
 		}
 	}
@@ -505,7 +505,7 @@ public class VarStore
 					throw new IllegalStateException();
 				}
 
-				if (store.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -7) - 60000L) {
+				if (store.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -7) - 60000L) {
 					if (arg1 >= -486479365) {
 						throw new IllegalStateException();
 					}
@@ -576,7 +576,7 @@ public class VarStore
 						if (value instanceof Integer) {
 							length += 4; // 4-byte int
 						} else if (value instanceof String) {
-							length += FriendsChatSession.stringLength((String) value, -1185020328);
+							length += FriendsChatSession.sizeOf((String) value, -1185020328);
 						}
 						count++;
 					}
@@ -591,13 +591,13 @@ public class VarStore
 					if (this.persistent[key]) {
 						buffer.writeShortOffset(key, (byte) 43);
 						Object value = entry.getValue();
-						buffer.writeByte(ValueType.findByClass(value.getClass(), 1534114939).typeIndex * -1372458551, (byte) 112);
+						buffer.writeByte(ValueType.findByClass(value.getClass(), 1534114939).index * -1372458551, (byte) 112);
 
 						ValueType type = ValueType.findByClass(value.getClass(), 1964968484);
 						if (type == null) {
 							throw new IllegalArgumentException();
 						}
-						type.codec.encode(value, buffer, -192803693);
+						type.codec.writeWithFlag(value, buffer, -192803693);
 					}
 				}
 			}
@@ -606,13 +606,13 @@ public class VarStore
 		} catch (Exception ignored) {
 		} finally {
 			try {
-				stream.close(1722422720);
+				stream.closeFile(1722422720);
 			} catch (Exception ignored) {
 			}
 		}
 		// This runs even when the write threw, because the catch above swallows it.
 		this.dirty = false;
-		this.lastSaveTime = GameUtil.nextTimestamp((byte) -121) * 4203131292593906425L;
+		this.lastSaveTime = ClientUtils3.syncedTimeMillis((byte) -121) * 4203131292593906425L;
 	}
 
 	/**
@@ -667,14 +667,14 @@ public class VarStore
 	 */
 	AccessFile openStore(boolean arg1, int version) {
 		try {
-			return FileStore.openFile("2", ClientConstants.storeLocation.root, arg1, (byte) -39);
+			return FileStore.openFile("2", Ticker.handles.path, arg1, (byte) -39);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "di.ac(" + ')');
 		}
 	}
 
 	void autoSaveTick() {
-		if (this.dirty && this.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -71) - 60000L) {
+		if (this.dirty && this.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -71) - 60000L) {
 			this.save(this, (byte) 95);
 		}
 	}
@@ -720,15 +720,15 @@ public class VarStore
 	}
 
 	AccessFile openStoreWrite(boolean arg0) {
-		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) -21);
+		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) -21);
 	}
 
 	AccessFile openStoreFile(boolean arg0) {
-		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) 15);
+		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) 15);
 	}
 
 	AccessFile openStoreHandle(boolean arg0) {
-		return FileStore.openFile("2", ClientConstants.storeLocation.root, arg0, (byte) 3);
+		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) 3);
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class VarStore
 				int offset = 0;
 				while (offset < length) {
 					if (arg2 >= 1) return;
-					int read = stream.readChecked(bytes, offset, length - offset, (byte) -105);
+					int read = stream.read(bytes, offset, length - offset, (byte) -105);
 					if (read == -1) {
 						if (arg2 >= 1) throw new IllegalStateException();
 						throw new EOFException();
@@ -776,8 +776,8 @@ public class VarStore
 						if (arg2 >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1206813234);
 						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
-						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.allValues(2019748820), typeId, (byte) 1);
-						Object value = type.readValue(buffer, (byte) 3);
+						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(2019748820), typeId, (byte) 1);
+						Object value = type.decodeWithFlag(buffer, (byte) 3);
 						if (key >= 0) {
 							if (arg2 < 1) {
 								if (key < this.persistent.length) {
@@ -826,7 +826,7 @@ public class VarStore
 			} catch (Exception ignored) {
 			} finally {
 				try {
-					stream.close(1959495181);
+					stream.closeFile(1959495181);
 				} catch (Exception ignored) {
 				}
 			}
@@ -843,7 +843,7 @@ public class VarStore
 					throw new IllegalStateException();
 				}
 
-				if (this.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -7) - 60000L) {
+				if (this.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -7) - 60000L) {
 					// Whenever the store is dirty, arg0 must be below -486479365. Otherwise a
 					// wrapped IllegalStateException propagates.
 					if (arg0 >= -486479365) {
@@ -871,13 +871,13 @@ public class VarStore
 	}
 
 	void autoSaveCheck() {
-		if (this.dirty && this.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -79) - 60000L) {
+		if (this.dirty && this.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -79) - 60000L) {
 			this.save(this, (byte) 95);
 		}
 	}
 
 	void saveIfDueAlt() {
-		if (this.dirty && this.lastSaveTime * 6209705347131227977L < GameUtil.nextTimestamp((byte) -26) - 60000L) {
+		if (this.dirty && this.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -26) - 60000L) {
 			this.save(this, (byte) 95);
 		}
 	}
