@@ -3465,7 +3465,7 @@ public class TextEditor {
 
    public int getLineHeightChecked(byte check) {
       try {
-         return this.text.getVerticalGap(964796220);
+         return this.text.getTabSizeChecked(964796220);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "od.cx()");
       }

@@ -514,7 +514,7 @@ public class ValueEvaluator {
                 if (sentinel >= -1271223950) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.fillMode.getValue((byte) 122);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = comp.fillMode.valueAByte((byte) 122);
                 return 1;
             } else {
                 int res;
@@ -564,7 +564,7 @@ public class ValueEvaluator {
                         TextEditor editor = ComponentDef.getTextEditor(comp, -434561526);
                         // With no editor the empty string is pushed, so the string stack always
                         // grows by one.
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getText(-720542484).getString(-2133423365);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getText(-720542484).textChecked(-2133423365);
                         return 1;
                     } else if (opcode == 2620) {
                         if (sentinel >= -1271223950) {
@@ -594,7 +594,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getSelectionLength((byte) -14);
+                            res = editor.getScrollYChecked((byte) -14);
                         } else {
                             res = 0;
                         }
@@ -611,7 +611,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getRowCount((byte) -66);
+                            res = editor.getLineCountChecked((byte) -66);
                         } else {
                             res = 0;
                         }
@@ -628,7 +628,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getCaretLine(1936318916);
+                            res = editor.getSelectionCountChecked(1936318916);
                         } else {
                             res = 0;
                         }
@@ -644,7 +644,7 @@ public class ValueEvaluator {
                         res = 0;
                         // Pushes 1 only when an editor exists and reports itself active. Otherwise
                         // it pushes 0.
-                        if (editor != null && editor.isActive(1250526920)) {
+                        if (editor != null && editor.isFocusedChecked(1250526920)) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
@@ -660,7 +660,7 @@ public class ValueEvaluator {
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
-                        if (editor != null && TextEditor.canEdit(editor, -549852146))
+                        if (editor != null && TextEditor.isReadyStatic(editor, -549852146))
                         {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
@@ -674,7 +674,7 @@ public class ValueEvaluator {
                             throw new IllegalStateException();
                         }
                         TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1668782931);
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectedText(-265655701).toStringValue(-2135703635);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectionRange(-265655701).toStringValue(-2135703635);
                         return 1;
                     } else if (opcode == 2627) {
                         if (sentinel >= -1271223950) {
@@ -688,13 +688,13 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            anchor = TextEditor.getAnchorIndex(editor, (short) 1139);
+                            anchor = TextEditor.getCaretXStatic(editor, (short) 1139);
                         }
                         if (editor != null) {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            caret = editor.getCaretColumn(2127553582);
+                            caret = editor.getColumn(2127553582);
                         }
                         // Two values are pushed, the smaller first, so the larger one ends up on
                         // top. With no editor, both are 0.
@@ -712,7 +712,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getCaretColumn(2062895444);
+                            res = editor.getColumn(2062895444);
                         } else {
                             res = 0;
                         }
@@ -729,7 +729,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getLineCountAlt((byte) 67);
+                            res = editor.getLineHeightChecked((byte) 67);
                         } else {
                             res = 0;
                         }
@@ -746,7 +746,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getSelectionStart((short) 9068);
+                            res = editor.getSelectionStartChecked((short) 9068);
                         } else {
                             res = 0;
                         }
@@ -760,7 +760,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = TextEditor.getLength(editor, 1002910562);
+                            res = TextEditor.getSelectionEndStatic(editor, 1002910562);
                         } else {
                             res = 0;
                         }
@@ -774,7 +774,7 @@ public class ValueEvaluator {
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
-                            res = editor.pushValueOfType2(1306191244);
+                            res = editor.getSelectionStartB(1306191244);
                         } else {
                             res = 0;
                         }
@@ -814,7 +814,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = container.lookupChar((char) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 564490365);
+                            res = container.applyChar((char) ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], 564490365);
                         } else {
                             res = 0;
                         }
