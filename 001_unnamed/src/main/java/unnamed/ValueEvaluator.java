@@ -674,7 +674,7 @@ public class ValueEvaluator {
                             throw new IllegalStateException();
                         }
                         TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1668782931);
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectionRange(-265655701).toStringValue(-2135703635);
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectionRange(-265655701).getText(-2135703635);
                         return 1;
                     } else if (opcode == 2627) {
                         if (sentinel >= -1271223950) {
