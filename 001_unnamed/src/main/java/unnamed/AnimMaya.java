@@ -1557,4 +1557,17 @@ public class AnimMaya extends LinkedNode {
             outbound = 0;
         return outbound;
     }
+
+    /**
+     * Plays the music tracks with these ids (script opcodes 3201 and 3221) the way sendNotification
+     * plays one, at the music volume; the four timings go to the layout as they come and the
+     * tracks playing now are faded out rather than cleared.
+     */
+    static void playTracks(ArrayList<Integer> ids, int originX, int originY, int extentX, int extentY, byte guard) {
+        ArrayList list = new ArrayList<>();
+        for (int id : ids) {
+            list.add(new TrackState(ResourceLoader2.sharedPool, id, 0, ItemCategory.displayCache.getVolumeScaleLevel(-562665387), false));
+        }
+        ScriptOpcodes2.rebuildLayout(list, originX, originY, extentX, extentY, false, 801029172);
+    }
 }

@@ -24,7 +24,7 @@ class CommandSet
     static
     void setCounter(final PlayerGroup player, final int number)
     {
-        player.position.counter = number * -788762612;
+        player.position.plane = number * -788762612;
     }
 
     /**
@@ -84,7 +84,7 @@ class CommandSet
                     // separate arguments.
                     ids.add(val1);
 
-                    ItemDefinition.setItemFilter(ids,
+                    AnimMaya.playTracks(ids,
                                                  val2,
                                                  val3,
                                                  val4,
@@ -129,7 +129,7 @@ class CommandSet
                         // An unknown device id throws instead of pushing 0; 3216 is the command
                         // that tests an id without failing.
                         type =
-                                (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(1234184813),
+                                (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(1234184813),
                                                                      deviceType,
                                                                      (byte) 1);
 
@@ -149,7 +149,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
-                                (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                                (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                               clientOption,
                                                               (byte) 1);
 
@@ -173,7 +173,7 @@ class CommandSet
                         // always resolves as a device option, and only an id unknown to both
                         // throws.
                         type =
-                                (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(1436082956),
+                                (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(1436082956),
                                                                      combinedOption,
                                                                      (byte) 1);
 
@@ -181,7 +181,7 @@ class CommandSet
                         {
                             if (opcode <= 525854854) throw new IllegalStateException();
                             flag =
-                                    (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                                    (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                                   combinedOption,
                                                                   (byte) 1);
 
@@ -223,12 +223,12 @@ class CommandSet
                         {
                             case 2:
                                 value =
-                                        Actor2.isEnabledAlt(ItemCategory.displayCache, (byte) 10) ?
+                                        UserSettings.isAreaSoundEnabledOf(ItemCategory.displayCache, (byte) 10) ?
                                         1 : 0;
                                 break;
                             case 4:
                                 value =
-                                        ItemCategory.displayCache.getLevel((byte) -78);
+                                        ItemCategory.displayCache.getOverlayOpacityValue((byte) -78);
                                 break;
                             case 5:
                                 value =
@@ -236,19 +236,19 @@ class CommandSet
                                 break;
                             case 1:
                                 value =
-                                        Actor2.isEnabled(ItemCategory.displayCache,
+                                        UserSettings.hidesUsernameOf(ItemCategory.displayCache,
                                                          (byte) 77) ? 1 : 0;
 
                                 break;
                             case 3:
                                 value =
-                                        Actor2.isEnabledB(ItemCategory.displayCache,
+                                        UserSettings.isMutedOf(ItemCategory.displayCache,
                                                           1934856266) ? 1 : 0;
 
                                 break;
                             case 6:
                                 value =
-                                        ItemCategory.displayCache.isActive(-1043862063) ? 1 :
+                                        ItemCategory.displayCache.isClickSoundsActive(-1043862063) ? 1 :
                                         0;
 
                                 break;
@@ -275,12 +275,12 @@ class CommandSet
                             case 3:
                                 value =
                                         Math.round(100 *
-                                                   ItemCategory.displayCache.getBrightness(
+                                                   ItemCategory.displayCache.getSoundEffectLevel(
                                                            1547733650) / 127.0F);
                                 break;
                             case 1:
                                 value =
-                                        ItemCategory.displayCache.isOn(-1071324675) ? 1 : 0;
+                                        ItemCategory.displayCache.isMusicOn(-1071324675) ? 1 : 0;
                                 break;
                             case 4:
                                 value =
@@ -317,7 +317,7 @@ class CommandSet
                             ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                     final ItemSpriteLoader type =
-                            (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(833407565),
+                            (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(833407565),
                                                                  typeId,
                                                                  (byte) 1);
 
@@ -339,7 +339,7 @@ class CommandSet
                             ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                     final SortOrder flag =
-                            (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                            (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                           flagId,
                                                           (byte) 1);
 
@@ -367,7 +367,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
-                                (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-725697819),
+                                (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(-725697819),
                                                                      deviceType,
                                                                      (byte) 1);
 
@@ -386,7 +386,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
-                                (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                                (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                               flagId,
                                                               (byte) 1);
 
@@ -491,7 +491,7 @@ class CommandSet
                     ids.add(val1);
                     ids.add(val2);
 
-                    ItemDefinition.setItemFilter(ids,
+                    AnimMaya.playTracks(ids,
                                                  val3,
                                                  val4,
                                                  val5,
@@ -541,7 +541,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
-                                (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-1911339395),
+                                (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(-1911339395),
                                                                      deviceType,
                                                                      (byte) 1);
 
@@ -561,7 +561,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         flag =
-                                (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                                (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                               flagId,
                                                               (byte) 1);
 
@@ -581,7 +581,7 @@ class CommandSet
                                 ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
                         type =
-                                (ItemSpriteLoader) EnumLookup.lookup(ChatLine.typeValues(-533399886),
+                                (ItemSpriteLoader) AnimLoadThreadFactory.findById(ChatLine.typeValues(-533399886),
                                                                      combinedOption,
                                                                      (byte) 1);
 
@@ -589,7 +589,7 @@ class CommandSet
                         {
                             if (opcode <= 525854854) throw new IllegalStateException();
                             flag =
-                                    (SortOrder) EnumLookup.lookup(LayoutMode.getFamilies(-1908652494),
+                                    (SortOrder) AnimLoadThreadFactory.findById(LayoutMode.getFamilies(-1908652494),
                                                                   combinedOption,
                                                                   (byte) 1);
 
@@ -630,13 +630,13 @@ class CommandSet
                             case 1:
                                 // Any value other than exactly 1 switches these flags off, so 2 or
                                 // -1 both mean off.
-                                ItemCategory.displayCache.setEnabled(value == 1, 821216079);
+                                ItemCategory.displayCache.setHideUsername(value == 1, 821216079);
                                 break;
                             case 2:
-                                ItemCategory.displayCache.setEnabledAlt(value == 1, (byte) -13);
+                                ItemCategory.displayCache.setAreaSoundOnCopy(value == 1, (byte) -13);
                                 break;
                             case 3:
-                                Actor2.setEnabledB(ItemCategory.displayCache, 1 == value, (byte) 37);
+                                UserSettings.setMuted(ItemCategory.displayCache, 1 == value, (byte) 37);
                                 break;
                             case 4:
                                 // Negative levels are stored as 0. No upper bound applies, which
@@ -646,13 +646,13 @@ class CommandSet
                                     if (opcode <= 525854854) throw new IllegalStateException();
                                     value = 0;
                                 }
-                                ItemCategory.displayCache.setLevel(value, (byte) 35);
+                                ItemCategory.displayCache.setOverlayOpacity(value, (byte) 35);
                                 break;
                             case 5:
-                                OffsetSettings.setOffset(value, -115188264);
+                                GameUi.applyVolume(value, -115188264);
                                 break;
                             case 6:
-                                ItemCategory.displayCache.setActive(1 == value, 1970740865);
+                                ItemCategory.displayCache.setClickSoundsSilent(1 == value, 1970740865);
                                 break;
                             default:
                                 throw new
@@ -666,27 +666,27 @@ class CommandSet
                         switch (flag.orderIndex * 2016519583)
                         {
                             case 1:
-                                ItemCategory.displayCache.setOn(value == 1, -606366659);
+                                ItemCategory.displayCache.setAreaSoundOnAlt(value == 1, -606366659);
                                 break;
                             case 2:
                                 // The value is clamped to 0..100 and then scaled to 0..255. For
                                 // example, 50 becomes round(127.5) = 128, -5 becomes 0, and 150
                                 // becomes 255. Reading 128 back gives 50.
-                                GammaSettings.applyGamma(
+                                SegmentPath.setMusicVolume(
                                         Math.round(Math.min(Math.max(value, 0), 100) * 255 / 100.0F),
                                         (byte) 48);
                                 break;
                             case 3:
                                 // The same clamp applies, scaled to 0..127: 50 becomes round(63.5)
                                 // = 64 and 100 becomes 127. Reading 64 back gives 50.
-                                BrightnessSettings.applyBrightness(
+                                CellGrid.setClampedLevel(
                                         Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F),
                                         -260512572);
                                 break;
                             case 4:
                                 // Volume uses the same 0..127 scale as brightness, so 3208 reads
                                 // it back through the same /127 formula.
-                                VolumeSettings.applyVolume(
+                                ClearRequestTask.setClamped(
                                         Math.round(Math.min(Math.max(value, 0), 100) * 127 / 100.0F),
                                         (byte) 90);
                                 break;
