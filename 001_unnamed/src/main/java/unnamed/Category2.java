@@ -113,8 +113,8 @@ public class Category2 implements Sized {
 	public static void removeFromSets(LocManager arg0, int arg1) {
 		// Boxing makes these calls remove by key value rather than by position. The key is removed
 		// from both containers in turn.
-		arg0.tzByKey.remove(Integer.valueOf(arg1));
-		arg0.tvByKey.remove(Integer.valueOf(arg1));
+		arg0.slotsByKey.remove(Integer.valueOf(arg1));
+		arg0.flagsByKey.remove(Integer.valueOf(arg1));
 	}
 
 	/**
@@ -328,9 +328,9 @@ public class Category2 implements Sized {
 	// resets the keyboard flag and both counters when the check passes
 	static void resetCounters(int arg) {
 		try {
-			// Because && short-circuits, arg is compared only after GameOptions.check returns
+			// Because && short-circuits, arg is compared only after DefinitionLoader.tryLoadDefinitions returns
 			// true. Either test failing leaves all three Keyboard fields untouched.
-			if (!(GameOptions.check(-3407872) && arg > 835442134))
+			if (!(DefinitionLoader.tryLoadDefinitions(-3407872) && arg > 835442134))
 				return;
 
 			// The flag is set before the counters are cleared. Each of these plain assignments can

@@ -129,7 +129,7 @@ public class CommandDispatcher {
 						value = IntParser.parseInt(text, -159611109);
 					}
 
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_57, client.packetWriter.connection, (byte) -57);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_57, client.packetWriter.connection, (byte) -57);
 					packet.buffer.writeInt(value, (byte) 33);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
@@ -138,7 +138,7 @@ public class CommandDispatcher {
 				if (3105 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_38, client.packetWriter.connection, (byte) 61);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_38, client.packetWriter.connection, (byte) 61);
 					// The length prefix is one byte holding the character count plus one, written
 					// before the string itself.
 					packet.buffer.writeByte(text.length() + 1, (byte) 121);
@@ -149,7 +149,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3106) {
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_30, client.packetWriter.connection, (byte) -6);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_30, client.packetWriter.connection, (byte) -6);
 					packet.buffer.writeByte(text.length() + 1, (byte) 75);
 					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
 					client.packetWriter.queuePacket(packet, (byte) -128);
@@ -197,7 +197,7 @@ public class CommandDispatcher {
 						loaded = true;
 					}
 
-					GameOptions.loaded = loaded;
+					DefinitionLoader.loaded = loaded;
 					return 1;
 				}
 
@@ -206,7 +206,7 @@ public class CommandDispatcher {
 					// The result is written as 1 or 0 into the slot just below the moved pointer.
 					// Every push in this method follows that form.
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemCategory.displayCache
-							.getFlag(-1071324675)
+							.isMusicOn(-1071324675)
 							? 1
 							: 0;
 					return 1;
@@ -214,7 +214,7 @@ public class CommandDispatcher {
 
 				if (3112 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ItemCategory.displayCache.setFlag(
+					ItemCategory.displayCache.setAreaSoundOnAlt(
 							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? true : false,
 							-606366659
 					);
@@ -232,7 +232,7 @@ public class CommandDispatcher {
 				if (3115 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					Packet packet = ChunkFactory.createLoader(PacketType.CATEGORY_52, client.packetWriter.connection, (byte) -82);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.connection, (byte) -82);
 					packet.buffer.writeShortOffset(value, (byte) 7);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
@@ -258,7 +258,7 @@ public class CommandDispatcher {
 					}
 
 					Packet packet = ChunkFactory.createLoader(
-							PacketType.CATEGORY_41, client.packetWriter.connection, (byte) -9
+							ItemCategory.CATEGORY_41, client.packetWriter.connection, (byte) -9
 					);
 					// The size field is sizeOf(firstText) + 1 + sizeOf(secondText). The + 1 covers
 					// the single byte from writeByte128Minus written between the two strings. For
@@ -480,14 +480,14 @@ public class CommandDispatcher {
 						visible = true;
 					}
 
-					ItemCategory.displayCache.setVisible(visible, -635078107);
+					ItemCategory.displayCache.setHideUsername(visible, -635078107);
 					return 1;
 				}
 
 				if (opcode == 3142) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
-							.isDisplayVisible(ItemCategory.displayCache, (byte) 123)
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = UserSettings
+							.hidesUsernameOf(ItemCategory.displayCache, (byte) 123)
 							? 1
 							: 0;
 					return 1;
@@ -505,7 +505,7 @@ public class CommandDispatcher {
 					// leaves the title as it is.
 					if (!inputEnabled) {
 						if (guard == 8) throw new IllegalStateException();
-						ItemCategory.displayCache.setTitle("", (byte) 0);
+						ItemCategory.displayCache.assignUsername("", (byte) 0);
 					}
 
 					return 1;
@@ -528,7 +528,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// The value 1 sets locked to false and any other value sets it to true, the
 					// reverse of the other flag opcodes here.
-					ItemCategory.displayCache.setLocked(
+					ItemCategory.displayCache.setAreaSoundOnCopy(
 							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? false : true != false,
 							(byte) -111
 					);
@@ -539,8 +539,8 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					// This pushes 0 when the display is invalid and 1 otherwise, the reverse of
 					// the other boolean queries here.
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientUtil
-							.isDisplayInvalid(ItemCategory.displayCache, (byte) 73)
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = UserSettings
+							.isAreaSoundEnabledOf(ItemCategory.displayCache, (byte) 73)
 					? 0
 					: 1;
 					return 1;
@@ -771,13 +771,13 @@ public class CommandDispatcher {
 				if (opcode == 3185) {
 					if (guard == 8) throw new IllegalStateException();
 					int mode = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ItemCategory.displayCache.setMode(mode, -1808719243);
+					ItemCategory.displayCache.setAmbientVolume(mode, -1808719243);
 					return 1;
 				}
 
 				if (3186 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					int mode = ItemCategory.displayCache.getMode(-819637604);
+					int mode = ItemCategory.displayCache.getAmbientLevel(-819637604);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = mode;
 					return 1;
 				}
