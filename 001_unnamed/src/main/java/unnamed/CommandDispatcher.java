@@ -97,8 +97,8 @@ public class CommandDispatcher {
 					ScriptStack.intStackSize -= -2142649350;
 					// Both ints are read from the lowered pointer position and the slot above it,
 					// in push order.
-					WidgetLoader.openInterface(
-							GameState2.widgetGroup,
+					WidgetLoader.setAnimation(
+							AnimationSequence.sharedCache,
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
 							(byte) 82
@@ -126,7 +126,7 @@ public class CommandDispatcher {
 					int value = 0;
 					if (Flags2.isValidInteger(text, 1950879734)) {
 						if (guard == 8) throw new IllegalStateException();
-						value = IntParser.parseInt(text, -159611109);
+						value = ScaleStep.findLineEnd(text, -159611109);
 					}
 
 					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_57, client.packetWriter.connection, (byte) -57);
@@ -172,7 +172,7 @@ public class CommandDispatcher {
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					int entryIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-					MapMarkers.enterScene(ClientUtil.entryCache.lookup(entryIndex, (byte) 43), first, second, 1740390752);
+					CurveLoadRangeTask.enterScene(UserSettings.fontSprite.getModel(entryIndex, (byte) 43), first, second, 1740390752);
 					return 1;
 				}
 
@@ -181,9 +181,9 @@ public class CommandDispatcher {
 					ScriptStack.intStackSize -= -2142649350;
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					// This is like 3108, but the entry comes from LocalPlayer when alternate is
-					// set and from DefaultOverlay otherwise.
-					MapMarkers.enterScene(alternate ? LocalPlayer.activeEntry : DefaultOverlay.activeEntry, first, second, 732857843);
+					// This is like 3108, but the entry comes from LinePath.component when alternate is
+					// set and from HuffmanCoder.sharedCache otherwise.
+					CurveLoadRangeTask.enterScene(alternate ? LinePath.component : HuffmanCoder.sharedCache, first, second, 732857843);
 					return 1;
 				}
 
@@ -373,13 +373,13 @@ public class CommandDispatcher {
 						enabled = true;
 					}
 
-					DistanceComparator.setSnFlag(enabled, (byte) -65);
+					DistanceComparator.setClientFlag(enabled, (byte) -65);
 					return 1;
 				}
 
 				if (3128 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = HostCheck
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = QueueWorker
 							.isMembersWorld((byte) 1)
 							? 1
 							: 0;
@@ -468,8 +468,8 @@ public class CommandDispatcher {
 					// This sets the same mode as 3136, but the value comes from the index of the
 					// active entry picked by alternate instead of from the stack.
 					client.modeValue = (alternate
-					? LocalPlayer.activeEntry.index * 171818037
-					: DefaultOverlay.activeEntry.index * 171818037) * 790950243;
+					? LinePath.component.id * 171818037
+					: HuffmanCoder.sharedCache.id * 171818037) * 790950243;
 					return 1;
 				}
 
