@@ -54,7 +54,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	}
 
 	@Override
-	protected final Model3 getModelA() {
+	protected final Model3 getAltModel() {
 		LocType locType = ByteUtils.loadCachedEntry(995377309 * this.id, (byte) -126);
 		Model3 model;
 		if (!this.done) {
@@ -67,7 +67,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	}
 
 	@Override
-	protected final Model3 getModelB() {
+	protected final Model3 getBaseModel() {
 		final LocType locType = ByteUtils.loadCachedEntry(this.id * 1625796813, (byte) -111);
 		Model3 model;
 		if (!this.done) {
@@ -85,7 +85,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	 */
 	public static void sortByKey(final String[] keys, final short[] values, int unused) {
 		try {
-			ArraySorter2.sortRange(keys, values, 0, keys.length - 1, (byte) 1);
+			PairSortUtils.partitionStringShortPairs(keys, values, 0, keys.length - 1);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "br.ap()");
 		}
@@ -103,7 +103,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
                 if (this.animFrame * -513314587 >= this.sequence.getSequenceLength(-749342072)) {
                     this.done = true;
                 } else {
-                    Animator.play(this.plane, this.sequence, this.animFrame * 1173956559, this.x * 970777365, this.y * -164806355, false, -1728566992);
+                    LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * 1173956559, this.x * 970777365, this.y * -164806355, false, -1728566992);
                 }
 
             } else {
@@ -111,7 +111,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
                     this.elapsed -= this.sequence.frameLengths[this.animFrame * -513314587] * -1554310950;
                     this.animFrame -= 554884264;
                     if (this.animFrame * -926991506 < this.sequence.packedFrameModels.length) {
-                        Animator.play(this.plane, this.sequence, this.animFrame * 357098191, this.x * 970777365, this.y * -164806355, false, -1728566992);
+                        LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * 357098191, this.x * 970777365, this.y * -164806355, false, -1728566992);
                     } else {
                         this.done = true;
                         break;
@@ -143,7 +143,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 					return;
 				}
 
-				Animator.play(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
+				LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
 			} else {
 				while (this.elapsed * -1393685745 > this.sequence.frameLengths[this.animFrame * -513314587]) {
 					this.elapsed -= this.sequence.frameLengths[this.animFrame * -513314587] * 1278575599;
@@ -153,7 +153,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 						break;
 					}
 
-					Animator.play(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
+					LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
 				}
 
 			}
@@ -284,7 +284,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 					if (this.animFrame * -513314587 < this.sequence.packedFrameModels.length) {
 						// Each newly reached frame is passed to Animator.play with the object's
 						// scene position.
-						Animator.play(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
+						LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
 					} else {
 						this.done = true;
 						break;
@@ -295,7 +295,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 				if (this.animFrame * -513314587 >= this.sequence.getSequenceLength(-749342072)) {
 					this.done = true;
 				} else {
-					Animator.play(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
+					LevelTier.spawnWeightedEffect(this.plane, this.sequence, this.animFrame * -513314587, this.x * 970777365, this.y * -164806355, false, -1728566992);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -329,7 +329,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 					return;
 				}
 
-				Animator.play(loader.plane, loader.sequence, loader.animFrame * -513314587, loader.x * 970777365, loader.y * -164806355, false, -1728566992);
+				LevelTier.spawnWeightedEffect(loader.plane, loader.sequence, loader.animFrame * -513314587, loader.x * 970777365, loader.y * -164806355, false, -1728566992);
 				return;
 			}
 			while (loader.elapsed * -1393685745 > loader.sequence.frameLengths[loader.animFrame * -513314587]) {
@@ -340,7 +340,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 					return;
 				}
 
-				Animator.play(loader.plane, loader.sequence, loader.animFrame * -513314587, loader.x * 970777365, loader.y * -164806355, false, -1728566992);
+				LevelTier.spawnWeightedEffect(loader.plane, loader.sequence, loader.animFrame * -513314587, loader.x * 970777365, loader.y * -164806355, false, -1728566992);
 			}
 		}
 	}
@@ -384,8 +384,8 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 							// Terrain height at heightX, heightY on the view's current plane, less
 							// heightOffset.
 							int height = ScriptOpcodes.interpolateHeight(worldView, heightX, heightY, 792933123 * worldView.plane, (short) 206) - heightOffset;
-							int dx = x - Point2.frameCounter * 1902216119;
-							int dz = height - Actor2.cameraZ * 2037321977;
+							int dx = x - Point2.counter * 1902216119;
+							int dz = height - UserSettings.cacheIndex * 2037321977;
 							int dy = y - PfKeyComparator.pendingCount * -113374809;
 							int pitchSin = Rasterizer2.sinTable[MapSquare.instanceCount * -53317489];
 							int pitchCos = Rasterizer2.cosTable[MapSquare.instanceCount * -53317489];
@@ -487,7 +487,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	}
 
 	@Override
-	protected final Model3 getModel(final byte unused) {
+	protected final Model3 getModelComponent(final byte unused) {
 		return this.resolveModel();
 	}
 

@@ -3,4 +3,7 @@ package net.runelite.api.events;
 
 public class GraphicsObjectCreated
 {
+	private final net.runelite.api.GraphicsObject graphicsObject;
+
+	public GraphicsObjectCreated(net.runelite.api.GraphicsObject graphicsObject) { this.graphicsObject = graphicsObject; }
 }
