@@ -152,43 +152,43 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						// Pops the component index and then pushes the result into the slot it
-						// freed. The index must be valid for client.components, or the exception
+						// freed. The index must be valid for client.grandExchangeOffers, or the exception
 						// is wrapped.
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].getFlag(1178336386);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].isCancelledChecked(1178336386);
 						return 1;
 					}
 				} else if (opcode == 3904) {
 					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].x * -1452495885;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].itemId * -1452495885;
 					return 1;
 				} else if (3905 == opcode) {
 					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].y * -1391958347;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].price * -1391958347;
 					return 1;
 				} else if (3906 == opcode) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].width * -1599847989;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].totalQuantity * -1599847989;
 						return 1;
 					}
 				} else if (opcode == 3907) {
 					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].height * -533272101;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].quantitySold * -533272101;
 					return 1;
 				} else if (opcode == 3908) {
 					if (check != 1) {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.components[index].scrollX * -1416606845;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].spent * -1416606845;
 						return 1;
 					}
 				} else if (3910 == opcode) {
 					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					value = client.components[index].getState(-712850993);
+					value = client.grandExchangeOffers[index].getSlot(-712850993);
 					// Pushes 1 only when the state is 0. Opcodes 3911, 3912 and 3913 do the same
 					// test for states 2, 5 and 1.
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = value == 0 ? 1 : 0;
@@ -198,7 +198,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.components[index].getState(91552745);
+						value = client.grandExchangeOffers[index].getSlot(91552745);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (2 == value) {
@@ -219,7 +219,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.components[index].getState(2051167540);
+						value = client.grandExchangeOffers[index].getSlot(2051167540);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (5 == value) {
@@ -240,7 +240,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.components[index].getState(-539539801);
+						value = client.grandExchangeOffers[index].getSlot(-539539801);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (1 == value) {
@@ -275,7 +275,7 @@ public class ScriptOpcodes implements PacketHolder {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.setFlag(PlayerList.rankOrder, 0 != value, 362770844);
+							AnimMaya.sharedData.sortPlayers(PlayerList.rankOrder, 0 != value, 362770844);
 						}
 
 						return 1;
@@ -296,7 +296,7 @@ public class ScriptOpcodes implements PacketHolder {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.setFlag(PlayerList.levelOrder, 0 != value, 2134930459);
+							AnimMaya.sharedData.sortPlayers(PlayerList.levelOrder, 0 != value, 2134930459);
 						}
 
 						return 1;
@@ -308,8 +308,8 @@ public class ScriptOpcodes implements PacketHolder {
 						// pops two values at once
 						ScriptStack.intStackSize -= -2142649350;
 						boolean first;
-						// The lower of the two popped slots selects the flag passed to setFlag,
-						// and the upper one sets inputState.active.
+						// The lower of the two popped slots selects the flag passed to sortPlayers,
+						// and the upper one sets customOrder.reversed.
 						if (1 == ScriptStack.intStack[ScriptStack.intStackSize * -1023999147]) {
 							if (check != 1) {
 								throw new IllegalStateException();
@@ -335,10 +335,10 @@ public class ScriptOpcodes implements PacketHolder {
 								throw new IllegalStateException();
 							}
 
-							// active is assigned before setFlag is called, so setFlag sees the new
+							// reversed is assigned before sortPlayers is called, so it sees the new
 							// value.
-							client.inputState.active = 0 != value;
-							AnimMaya.sharedData.setFlag(client.inputState, first, 600643415);
+							client.customOrder.reversed = 0 != value;
+							AnimMaya.sharedData.sortPlayers(client.customOrder, first, 600643415);
 						}
 
 						return 1;
@@ -359,7 +359,7 @@ public class ScriptOpcodes implements PacketHolder {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.setFlag(PlayerList.defaultOrder, 0 != value, 2090055815);
+							AnimMaya.sharedData.sortPlayers(PlayerList.defaultOrder, 0 != value, 2090055815);
 						}
 
 						return 1;
@@ -380,7 +380,7 @@ public class ScriptOpcodes implements PacketHolder {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.setFlag(PlayerList.scoreOrder, 0 != value, 1055881130);
+							AnimMaya.sharedData.sortPlayers(PlayerList.scoreOrder, 0 != value, 1055881130);
 						}
 
 						return 1;
@@ -400,7 +400,7 @@ public class ScriptOpcodes implements PacketHolder {
 
 							value = 0;
 						} else {
-							value = AnimMaya.sharedData.entries.size();
+							value = AnimMaya.sharedData.players.size();
 						}
 
 						stack[slot] = value;
@@ -413,7 +413,7 @@ public class ScriptOpcodes implements PacketHolder {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						// Opcodes 3920 to 3926 index entries directly. sharedData must be non-null
 						// and the popped index in range, or the failure is wrapped and rethrown.
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.id * 1449538329;
 						return 1;
 					}
@@ -422,7 +422,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PendingEntry.nameOf(entry, 1204656455);
 						return 1;
 					}
@@ -431,7 +431,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = entry.getLabelSafe((byte) -112);
 						return 1;
 					}
@@ -440,7 +440,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
 						// The elapsed time is the synced clock minus the entry's stamp adjusted by
 						// Point2.lastTime.
 						long now = ClientUtils3.syncedTimeMillis((byte) -59);
@@ -464,8 +464,8 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.width * -1599847989;
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.totalQuantity * -1599847989;
 						return 1;
 					}
 				} else if (opcode == 3925) {
@@ -473,8 +473,8 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.y * -1391958347;
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.price * -1391958347;
 						return 1;
 					}
 				} else if (opcode == 3926) {
@@ -482,8 +482,8 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.entries.get(value);
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.x * -1452495885;
+						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.itemId * -1452495885;
 						return 1;
 					}
 				} else if (3939 == opcode) {
@@ -580,7 +580,7 @@ public class ScriptOpcodes implements PacketHolder {
 	 */
 	static final void drawTileDecor(int tileX, int x, int tileY, int colour, int drawColour, short colorOverride) {
 		try {
-			EntityVisibility entityVisibility = AreaDefinition.current.visibility;
+			EntityVisibility entityVisibility = AreaDefinition.ownerPlayer.scene;
 			long locFlags = entityVisibility.getWallTag(tileX, x, tileY);
 			int highlight = 0;
 			if (0L != locFlags) {

@@ -919,4 +919,7 @@ public final class client extends GameClient implements Client {
 			int modelType, int modelOrientation, int plane, int x, int y, int worldX, int height, int worldY) {
 		return def.getRenderable(modelType, modelOrientation, heights, worldX, height, worldY, (byte) 0);
 	}
+
+	/** The order the script sorts the trade list by (ScriptOpcodes 3916); reversed puts the active world first. */
+	static ObjectSorter customOrder = new ObjectSorter();
 }
