@@ -660,4 +660,7 @@ public class Projector extends GameState2 implements IntProjection {
    public void projectModel(EntityVisibility plane, Model4 model, int count, int mode) {
       projectVerticesChecked(plane, model, count, mode, -1298388971);
    }
+
+   /** The 2000-colour ramp VarBits.fillPalette builds. */
+   static int[] palette;
 }

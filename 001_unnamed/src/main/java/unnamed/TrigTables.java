@@ -289,4 +289,12 @@ public class TrigTables {
     public static float angleToRadiansAlt(int angle) {
         return (float) ((float) (angle & (ANGLE_RANGE - 1)) * (Math.PI * 2.0 / ANGLE_RANGE));
     }
+
+    /**
+     * The cosine entry for an angle, wrapped like UrlRequestLoader.getTableEntry's sine (script
+     * opcode 4033).
+     */
+    static int cosOf(int angle, int guard) {
+        return cosTable[angle & (ANGLE_RANGE - 1)];
+    }
 }

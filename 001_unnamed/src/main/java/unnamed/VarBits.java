@@ -28,8 +28,8 @@ public final class VarBits {
 			int tableIndex = definition.endBit * 1701175277;
 			// The mask is chosen by the distance between tableIndex and shift, so tableIndex must
 			// not be below shift.
-			mask = BitPacker.masks[tableIndex - shift];
-			value = BitPacker.values[storeIndex];
+			mask = BitPacker.bitMaskTable[tableIndex - shift];
+			value = BitPacker.bitStore[storeIndex];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "al.ap()");
 		}
@@ -39,7 +39,7 @@ public final class VarBits {
 
 	static void fillPalette(byte guard) {
 		try {
-			DrawingUtils.colors = new int[2000];
+			Projector.palette = new int[2000];
 			int index = 0;
 
 			int hue = 240;
@@ -56,7 +56,7 @@ public final class VarBits {
 				double l = 0.075F + index * 0.425F / 16.0F;
 				int color = ChatMessage2.hslToRgb(h, s, l);
 
-				DrawingUtils.colors[index++] = color;
+				Projector.palette[index++] = color;
 				hue -= 12;
 			}
 
@@ -64,7 +64,7 @@ public final class VarBits {
 			// After that, each hue fills a block that doubles in size: 16..31, 32..63, 64..127 and
 			// so on. The hue steps down by 8 from 48 to 0. The last block, 1024..2047, is cut off
 			// at the array length of 2000.
-			while (index < DrawingUtils.colors.length) {
+			while (index < Projector.palette.length) {
 				if (guard <= 0) {
 					throw new IllegalStateException();
 				}
@@ -80,11 +80,11 @@ public final class VarBits {
 						return;
 					}
 
-					if (index >= DrawingUtils.colors.length) {
+					if (index >= Projector.palette.length) {
 						break;
 					}
 
-					DrawingUtils.colors[index++] = color;
+					Projector.palette[index++] = color;
 				}
 
 				hue -= 8;
@@ -408,8 +408,8 @@ public final class VarBits {
 					throw new IllegalStateException();
 				}
 
-				ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = IntTransform
-						.transform(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], -239653335);
+				ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1] = TrigTables
+						.cosOf(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 - 1], -239653335);
 				return 1;
 			} else if (4034 == opcode) {
 				if (guard <= -145043110) {
@@ -452,7 +452,7 @@ public final class VarBits {
 	static final void drawComponentLabels(ComponentDef component, int guard) {
 		try {
 			if (1 == component.buttonType * 1132980169) {
-				PointBox.insertMenuItem(component.tooltip, "", 24, 0, 0, component.id * 171818037, component.itemId * -876976075,
+				PointBox.drawCenteredText(component.tooltip, "", 24, 0, 0, component.id * 171818037, component.itemId * -876976075,
 						1486832800);
 			}
 
@@ -474,7 +474,7 @@ public final class VarBits {
 							throw new IllegalStateException();
 						}
 
-						PointBox.insertMenuItem(
+						PointBox.drawCenteredText(
 								text,
 								WorldMapElement.toColourTag(65280, 128598371) + component.spellName,
 								25,
@@ -537,7 +537,7 @@ public final class VarBits {
 								throw new IllegalStateException();
 							}
 
-							PointBox.insertMenuItem(
+							PointBox.drawCenteredText(
 									client.selectedSpellAction,
 									client.selectedSpellName + " " + TextTags.ARROW + " " + component.dataText,
 									58,
@@ -569,7 +569,7 @@ public final class VarBits {
 									throw new IllegalStateException();
 								}
 
-								PointBox.insertMenuItem(
+								PointBox.drawCenteredText(
 										actionText,
 										component.dataText,
 										25,
@@ -581,7 +581,7 @@ public final class VarBits {
 							}
 						}
 
-						boolean canDisplayBit = LayoutMode.isBitSet(ObjectSorter.getEntityCount(component, 1831314180), bit, (byte) 0);
+						boolean canDisplayBit = LayoutMode.isBitSet(ObjectSorter.getModelCount(component, 1831314180), bit, (byte) 0);
 
 						String displayText = null;
 						// An action is offered when its bit is set or an actionListener exists. It
@@ -625,7 +625,7 @@ public final class VarBits {
 							// actionPriority.
 							if (bit > component.spellOpIndex * -1196438339) {
 								opcode = 1007;
-								menuIndex = PointBox.insertMenuItem(
+								menuIndex = PointBox.drawCenteredText(
 										displayText,
 										component.dataText,
 										opcode,
@@ -636,7 +636,7 @@ public final class VarBits {
 										-283051184);
 							} else {
 								opcode = 57;
-								menuIndex = ObjectSorter.insertMenuItemExtended(
+								menuIndex = ObjectSorter.addEntryIfAllowed(
 										displayText,
 										component.dataText,
 										opcode,
@@ -702,7 +702,7 @@ public final class VarBits {
 														if (guard <= 904315215) {
 															throw new IllegalStateException();
 														}
-													} else if (!NodeCache.canAddSubOption(-1, opcode, -1792940041)) {
+													} else if (!NodeCache.passesFilters(-1, opcode, -1792940041)) {
 														if (guard <= 904315215) {
 															throw new IllegalStateException();
 														}
@@ -747,7 +747,7 @@ public final class VarBits {
 						}
 					}
 
-					if (FieldFlagsCheck.hasFlag(Projection2.computeEntityFlags(component, 1213224984), (byte) -10)) {
+					if (TokenKind.checkFlag(Projection2.computeEntityFlags(component, 1213224984), (byte) -10)) {
 						if (guard <= 904315215) {
 							throw new IllegalStateException();
 						}
