@@ -20,13 +20,13 @@ public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
 	 */
 	static LayoutMode[] getAllModes(int padding) {
 		try {
-			return new LayoutMode[]{LayoutMode.NONE, LayoutMode.SOLID, LayoutMode.DASHED, LayoutMode.DOTTED, LayoutMode.DOUBLE, LayoutMode.GROOVE, LayoutMode.RIDGE, LayoutMode.INSET, LayoutMode.OUTSET, LayoutMode.HIDDEN, LayoutMode.LEFT_ALIGN, LayoutMode.CENTER_ALIGN, LayoutMode.RIGHT_ALIGN, LayoutMode.JUSTIFY_ALIGN, LayoutMode.TOP_ALIGN, LayoutMode.BOTTOM_ALIGN, LayoutMode.AUTO_ALIGN};
+			return new LayoutMode[]{LayoutMode.NONE, LayoutMode.FIRST, LayoutMode.SECOND, LayoutMode.THIRD, LayoutMode.FOURTH, LayoutMode.FIFTH, LayoutMode.SIXTH, LayoutMode.SEVENTH, LayoutMode.EIGHTH, LayoutMode.NINTH, LayoutMode.TENTH, LayoutMode.ELEVENTH, LayoutMode.TWELFTH, LayoutMode.THIRTEENTH, LayoutMode.FOURTEENTH, LayoutMode.FIFTEENTH, LayoutMode.SIXTEENTH};
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cz.ap(" + ')');
 		}
 	}
 
-	static void setActiveMenu(Loader menu, int flag) {
+	static void setActiveMenu(ObjectPool menu, int flag) {
 		try {
 			// Compares by identity. Setting the same menu again leaves client.activeMenu as it is.
 			if (client.activeMenu == menu) {
