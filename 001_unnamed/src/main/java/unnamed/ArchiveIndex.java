@@ -114,24 +114,24 @@ public class ArchiveIndex implements Sized {
 				// Null slots and entries whose ca and cr differ from absoluteX and absoluteY are
 				// skipped. Only direct members of the given parent are handled.
 				if (component != null && absoluteX == component.parentId * (-795816131) && absoluteY == component.parentIndex * (-1883874225)
-						&& (component.ae(861115063) || Projection2.ou(component, 1213224984) != 0 || ObjectSorter.oy(component, 1390735869) != 0
+						&& (component.ae(861115063) || Projection2.computeEntityFlags(component, 1213224984) != 0 || ObjectSorter.getModelCount(component, 1390735869) != 0
 								|| client.st_2 == component)) {
 					if (component.isIf3) {
 						if (opaque == 26) {
 							return;
 						}
 
-						if (EntryCodec.oc(component, (byte) 0)) {
+						if (EntryCodec.isHidden(component, (byte) 0)) {
 							continue;
 						}
-					} else if (component.type * (-985509085) == 0 && component != ColorDefinition.scene && EntryCodec.oc(component, (byte) 0)) {
+					} else if (component.type * (-985509085) == 0 && component != ColorDefinition.scene && EntryCodec.isHidden(component, (byte) 0)) {
 						continue;
 					}
 
 					if (component.type * (-985509085) == 11) {
 						if (component.bt(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
 							if (component.bv(1140266216)) {
-								ModelRefresher.nz(component, -567443688);
+								ModelRefresher.refreshComponent(component, -567443688);
 								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);
 								component.bj(493474550).ap(-713405175)
 										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
@@ -146,7 +146,7 @@ public class ArchiveIndex implements Sized {
 						}
 					} else if (component.type * (-985509085) == 12
 							&& component.bz(UserSettings.fontSprite, -286543611)) {
-						ModelRefresher.nz(component, -595626451);
+						ModelRefresher.refreshComponent(component, -595626451);
 					}
 
 					int drawX = component.x * 1720170959 + offsetX;
@@ -361,7 +361,7 @@ public class ArchiveIndex implements Sized {
 									Context4.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
 											component.height * (-2133353239), mouseX, mouseY, (byte) 29);
 								} else {
-									ScriptUtil.mn(component, 1027591305);
+									VarBits.drawComponentLabels(component, 1027591305);
 								}
 							}
 
@@ -457,7 +457,7 @@ public class ArchiveIndex implements Sized {
 
 											Tick.clearPendingLoad((byte) 5);
 											StringCodec.setSceneTarget(component.id * 171818037, component.index * (-744024149),
-													ClientState2.ai(Projection2.ou(component, 1213224984), 1654077773),
+													ParamMapUtils.extractSlot(Projection2.computeEntityFlags(component, 1213224984), 1654077773),
 													component.itemId * (-876976075), -1878851311);
 											client.sd = TextUtil.extractText(component, (byte) 21);
 											if (client.sd == null) {
@@ -593,7 +593,7 @@ public class ArchiveIndex implements Sized {
 										return;
 									}
 
-									if (ItemReset.al(Projection2.ou(component, 1213224984), (short) 409)) {
+									if (ItemReset.al(Projection2.computeEntityFlags(component, 1213224984), (short) 409)) {
 										if (opaque == 26) {
 											return;
 										}
@@ -1146,7 +1146,7 @@ public class ArchiveIndex implements Sized {
 										}
 
 										CacheIndexState.updateView(
-												holder.ap * (-450283911),
+												holder.widgetId * (-450283911),
 												left,
 												top,
 												right,
