@@ -411,7 +411,7 @@ public class WidgetScriptRunner {
                 int type = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // A type id with no registered orientation leaves the widget unchanged and still
                 // counts as handled.
-                Layer orientation = (Layer) GameCounter.findById(RenderCache.getVariantTypes(1493520980), type, (byte) 1);
+                Layer orientation = (Layer) AnimLoadThreadFactory.findById(Layer.values(), type, (byte) 1);
                 if (orientation != null) {
                     if (y <= 2614) throw new IllegalStateException();
                     w.fillMode = orientation;
