@@ -133,7 +133,7 @@ public class IntSetting extends SequenceStep
 					client.sceneTaskActive = false;
 					client.finishSceneLoad(finished);
 					client.sceneLoadPending = false;
-					Handle.loadingWorldView = null;
+					ScriptOpcodes3.dlCache = null;
 				}
 
 			} else {
@@ -146,7 +146,7 @@ public class IntSetting extends SequenceStep
 					throw new AssertionError();
 				} else {
 					task.plane = ScriptOpcodes3.dlCache.plane * 792933123;
-					if (!client.$assertionsOff && Handle.loadingWorldView != worldView) {
+					if (!client.$assertionsOff && ScriptOpcodes3.dlCache != worldView) {
 						throw new AssertionError();
 					} else if (!client.$assertionsOff && client.sceneTaskActive) {
 						throw new AssertionError();
@@ -263,7 +263,7 @@ public class IntSetting extends SequenceStep
 				}
 
 			} else {
-				Geometry.drawComponents(UserSettings.fontSprite.models[groupId], 0, UserSettings.fontSprite.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
+				Geometry.processEntities(UserSettings.fontSprite.models[groupId], 0, UserSettings.fontSprite.models[groupId].length - 1, -1, -1, x, y, flag, (byte)24);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fn.mq()");
