@@ -116,7 +116,7 @@ public final class ScriptOpcodes3 {
 					ScriptStack.intStackSize -= -2142649350;
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 616480864);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = ScriptOpcodes2.getArrayElement(first, second, 616480864);
 					return 1;
 				}
 
@@ -128,7 +128,7 @@ public final class ScriptOpcodes3 {
 					ScriptStack.intStackSize -= -2142649350;
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, -1183707887);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.countItem(first, second, -1183707887);
 					return 1;
 				}
 
@@ -139,7 +139,7 @@ public final class ScriptOpcodes3 {
 
 					// Pops one value and pushes one back into the same slot.
 					int id = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -1935930757 * TileOverlays.forId(id, (byte) -86).value;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -1935930757 * ObjectDefinition.getDefinition(id).cost;
 					return 1;
 				}
 
@@ -176,11 +176,11 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int x = 792933123 * AreaDefinition.ownerPlayer.tileX;
+					int x = 792933123 * AreaDefinition.ownerPlayer.plane;
 					// y and z add a shared-cache field shifted right by 7, for example 256 >> 7 =
 					// 2.
-					int y = AreaDefinition.ownerPlayer.tileY * -714035305 + (AnimationSequence.sharedCache.x * 1601824715 >> 7);
-					int z = (AnimationSequence.sharedCache.y * -1516248195 >> 7) + AreaDefinition.ownerPlayer.tilePlane * 1634749657;
+					int y = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.sharedCache.x * 1601824715 >> 7);
+					int z = (AnimationSequence.sharedCache.y * -1516248195 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657;
 					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.packCoords(x, y, z, 1894277494);
 					return 1;
 				}
@@ -257,7 +257,7 @@ public final class ScriptOpcodes3 {
 					ScriptStack.intStackSize -= -2142649350;
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] + 32768;
 					int second = ScriptStack.intStack[1 + -1023999147 * ScriptStack.intStackSize];
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = SlotLookup.valueAt(first, second, 234910550);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = ScriptOpcodes2.getArrayElement(first, second, 234910550);
 					return 1;
 				}
 
@@ -269,7 +269,7 @@ public final class ScriptOpcodes3 {
 					ScriptStack.intStackSize -= -2142649350;
 					int first = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147] + 32768;
 					int second = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.sumMatching(first, second, 277401445);
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = FormatException.countItem(first, second, 277401445);
 					return 1;
 				}
 
