@@ -114,4 +114,12 @@ public final class GameObj implements GameObject {
 	public Shape getConvexHull() {
 		return EntityVisibility.hullOf(this.model, this.orientation, this.centerX, this.centerY, this.z);
 	}
+
+	/**
+	 * The item search's results (Base37Codec2.searchItems fills them, script opcodes 4210 to 4212
+	 * read them): the matching ids, their count and the read position, the two ints stored scaled.
+	 */
+	static short[] resultIds;
+	static int resultCount;
+	static int cursor;
 }

@@ -660,10 +660,10 @@ public class WidgetFlags implements Sized
 				}
 				else if (4210 == opcode) {
 					// Searches with the popped string and a flag that is true only for the int 1.
-					// It then pushes the count TileHeights.length holds afterwards, which is the
+					// It then pushes the count GameObj.resultCount holds afterwards, which is the
 					// same bound 4211 uses.
 					Base37Codec2.searchItems((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], 1 == ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1464100876);
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = TileHeights.length * 1976217619;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameObj.resultCount * 1976217619;
 					return 1;
 				}
 				else if (4211 == opcode) {
@@ -672,15 +672,15 @@ public class WidgetFlags implements Sized
 					}
 
 					// Each call pushes the low 16 bits of the next entry and advances the cursor.
-					// It pushes -1 once the cursor reaches the count, or when data is null. Run
+					// It pushes -1 once the cursor reaches the count, or when resultIds is null. Run
 					// 4212 to start again from the first entry.
-					if (null != CacheA.data) {
+					if (null != GameObj.resultIds) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
-						if (GameObj.cursor * 1573431341 < TileHeights.length * 1976217619) {
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CacheA.data[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
+						if (GameObj.cursor * 1573431341 < GameObj.resultCount * 1976217619) {
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = GameObj.resultIds[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
 							return 1;
 						}
 
