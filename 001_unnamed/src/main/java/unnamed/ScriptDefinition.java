@@ -281,7 +281,7 @@ public class ScriptDefinition extends LinkedNode implements Script
                 int len = buffer.readUnsignedShort(1184068393);
                 // Capacity is len rounded up to a power of two, or 1 for an empty table. Each
                 // entry is a key int, then a value int.
-                final IndexedHashTable table = new IndexedHashTable(len > 0 ? IntMixer.nextPowerOfTwo(len, 2021968249) : 1);
+                final IndexedHashTable table = new IndexedHashTable(len > 0 ? Bounds.nextPowerOfTwo(len, 2021968249) : 1);
                 script.switches[i] = table;
 
                 while ((len--) > 0) {
@@ -346,7 +346,7 @@ public class ScriptDefinition extends LinkedNode implements Script
 
             for (int i = 0; i < switchCount; ++i) {
                 int len = buffer.readUnsignedShort(28885387);
-                final IndexedHashTable table = new IndexedHashTable(len > 0 ? IntMixer.nextPowerOfTwo(len, 2699834) : 1);
+                final IndexedHashTable table = new IndexedHashTable(len > 0 ? Bounds.nextPowerOfTwo(len, 2699834) : 1);
                 script.switches[i] = table;
 
                 while ((len--) > 0) {
