@@ -3713,7 +3713,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-60)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).ch, (byte)-60)) {
             break;
          }
 
@@ -3721,7 +3721,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-34)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).ch, (byte)-34)) {
             end = index;
             break;
          }
@@ -3743,7 +3743,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-58)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).ch, (byte)-58)) {
             break;
          }
 
@@ -3751,7 +3751,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-116)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).ch, (byte)-116)) {
             end = index;
             break;
          }
@@ -3772,7 +3772,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-34)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).ch, (byte)-34)) {
             break;
          }
 
@@ -3780,7 +3780,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-29)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).ch, (byte)-29)) {
             end = index;
             break;
          }
@@ -3801,7 +3801,7 @@ public class TextEditor {
             break;
          }
 
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).character, (byte)-15)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, start - 1, 1157310996).ch, (byte)-15)) {
             break;
          }
 
@@ -3809,7 +3809,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).character, (byte)-76)) {
+         if (editor.isWordChar(TextBuffer.cellOf(editor.text, index, 1157310996).ch, (byte)-76)) {
             end = index;
             break;
          }
@@ -3838,7 +3838,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (!this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-79)) {
+            if (!this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).ch, (byte)-79)) {
                start--;
                continue;
             }
@@ -3856,7 +3856,7 @@ public class TextEditor {
             }
 
             // end starts at the text length, so a word running to the end of the text ends there.
-            if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-35)) {
+            if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).ch, (byte)-35)) {
                end = index;
                break;
             }
@@ -3880,7 +3880,7 @@ public class TextEditor {
             break;
          }
 
-         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-113)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).ch, (byte)-113)) {
             break;
          }
 
@@ -3888,7 +3888,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-18)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).ch, (byte)-18)) {
             end = index;
             break;
          }
@@ -3909,7 +3909,7 @@ public class TextEditor {
             break;
          }
 
-         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).character, (byte)-90)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, start - 1, 1157310996).ch, (byte)-90)) {
             break;
          }
 
@@ -3917,7 +3917,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).character, (byte)-24)) {
+         if (this.isWordChar(TextBuffer.cellOf(this.text, index, 1157310996).ch, (byte)-24)) {
             end = index;
             break;
          }
@@ -3939,7 +3939,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.cellOf(editor.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(editor.text, start - 1, 1157310996).ch == '\n') {
             break;
          }
 
@@ -3947,7 +3947,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.cellOf(editor.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(editor.text, index, 1157310996).ch == '\n') {
             end = index;
             break;
          }
@@ -3973,7 +3973,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
+            if (TextBuffer.cellOf(this.text, start - 1, 1157310996).ch == '\n') {
                break;
             }
 
@@ -3985,7 +3985,7 @@ public class TextEditor {
                throw new IllegalStateException();
             }
 
-            if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
+            if (TextBuffer.cellOf(this.text, index, 1157310996).ch == '\n') {
                end = index;
                break;
             }
@@ -4006,7 +4006,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).ch == '\n') {
             break;
          }
 
@@ -4014,7 +4014,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, index, 1157310996).ch == '\n') {
             end = index;
             break;
          }
@@ -4035,7 +4035,7 @@ public class TextEditor {
             break;
          }
 
-         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, start - 1, 1157310996).ch == '\n') {
             break;
          }
 
@@ -4043,7 +4043,7 @@ public class TextEditor {
       }
 
       for (; index < end; index++) {
-         if (TextBuffer.cellOf(this.text, index, 1157310996).character == '\n') {
+         if (TextBuffer.cellOf(this.text, index, 1157310996).ch == '\n') {
             end = index;
             break;
          }
