@@ -59,17 +59,17 @@ public class ScriptOps {
     }
 
     /**
-     * Builds one Sprite per loaded sprite from SpriteLoader's static state, then nulls
+     * Builds one Sprite per loaded sprite from CacheHeader's static state, then nulls
      * those arrays. This consumes the load: a second call with a nonzero count and no reload in
      * between reads a null array and throws, and the catch below wraps that exception.
      */
     static Sprite[] buildEntries(int flag) {
         try {
-            // The length comes from the scaled SpriteLoader.count. A product of zero returns an
+            // The length comes from the scaled CacheHeader.count. A product of zero returns an
             // empty array, and the shared arrays are still cleared. A negative product throws
             // NegativeArraySizeException, which is wrapped.
-            Sprite[] entries = new Sprite[-138984167 * SpriteLoader.count];
-            for (int i = 0; i < -138984167 * SpriteLoader.count; ++i) {
+            Sprite[] entries = new Sprite[-138984167 * CacheHeader.count];
+            for (int i = 0; i < -138984167 * CacheHeader.count; ++i) {
                 // Callers must pass a flag above -1_802_867_321, or the first iteration throws
                 // IllegalStateException. When the count is zero this check never runs.
                 if (flag <= -1_802_867_321) {
@@ -78,26 +78,26 @@ public class ScriptOps {
                 Sprite entry = entries[i] = new Sprite();
                 // Every entry gets the same original width and height. Only the offsets, sizes and
                 // pixels vary per index.
-                entry.originalWidth = -2_021_921_949 * SpriteLoader.width;
-                entry.originalHeight = -1_601_557_679 * SpriteLoader.height;
+                entry.originalWidth = -2_021_921_949 * CacheHeader.width;
+                entry.originalHeight = -1_601_557_679 * CacheHeader.height;
                 // Each per-index array must hold at least count elements, or an
                 // ArrayIndexOutOfBoundsException is thrown and wrapped.
-                entry.offsetX = SpriteLoader.xOffsets[i];
+                entry.offsetX = CacheHeader.xOffsets[i];
                 entry.offsetY = BitPacker.scratchInts[i];
                 entry.width2 = Level2.pool[i];
                 entry.height2 = EntryCodec.scratchBuffer[i];
                 // Every entry gets the same palette reference rather than its own copy.
-                entry.palette = SpriteLoader.palette;
-                entry.pixels2 = SpriteLoader.pixelData[i];
+                entry.palette = CacheHeader.palette;
+                entry.pixels2 = CacheHeader.pixelData[i];
             }
             // Clearing happens only after the loop completes. If any step above throws, the source
             // arrays are left untouched.
-            SpriteLoader.xOffsets = null;
+            CacheHeader.xOffsets = null;
             BitPacker.scratchInts = null;
             Level2.pool = null;
             EntryCodec.scratchBuffer = null;
-            SpriteLoader.palette = null;
-            SpriteLoader.pixelData = null;
+            CacheHeader.palette = null;
+            CacheHeader.pixelData = null;
             return entries;
         } catch (RuntimeException e) {
             // Every RuntimeException leaves this method as whatever ErrorWrapper.wrap returns,
@@ -108,10 +108,10 @@ public class ScriptOps {
 
     public static void applyDefaults(PlayerActor channel) {
         if (channel == null) {
-            channel.reset();
+            channel.resetInteractStateTail();
         } else {
-            // A non-null channel gets BufferCopier.FIRST as its buffer copier.
-            channel.bufferCopier = BufferCopier.FIRST;
+            // A non-null channel gets BufferCopier.FIRST as its friend state.
+            channel.friendState = BufferCopier.FIRST;
         }
     }
 
@@ -245,9 +245,9 @@ public class ScriptOps {
                 Actor.friendManager.addIgnoreCheck(name, 1_885_040_757);
                 return 1;
             } else if (opcode == 3608) {
-                // Opcode 3608 pops one name and calls setFriendNote with true.
+                // Opcode 3608 pops one name and calls removeIgnoreEntry with true.
                 String name = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Actor.friendManager.setFriendNote(name, true, 1_304_379_155);
+                Actor.friendManager.removeIgnoreEntry(name, true, 1_304_379_155);
                 return 1;
             } else if (3609 == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -275,10 +275,10 @@ public class ScriptOps {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                // Opcode 3611 pushes the chat manager's context, or "" when there is no chat
+                // Opcode 3611 pushes the chat manager's channel name, or "" when there is no chat
                 // manager.
-                if (ClientState2.chatManager != null) {
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.context;
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.name;
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -288,11 +288,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3612 pushes the member count, or 0 when there is no chat manager.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ClientState2.chatManager
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.sharedBuffer
                             .countWithFlag(1_168_630_001);
                 } else {
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
@@ -305,12 +305,12 @@ public class ScriptOps {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // Opcode 3613 pushes the display form of the member's username. It pushes "" when
                 // there is no chat manager or the index is not below the count.
-                if (ClientState2.chatManager != null && index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                if (ParamMapUtils.sharedBuffer != null && index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.toDisplayName(
-                            ClientState2.chatManager.getAt(index, (byte) 98).getUsername(-1_880_710_456), -132_242_171);
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.rawTextOf(
+                            ParamMapUtils.sharedBuffer.getAt(index, (byte) 98).getName(-1_880_710_456), -132_242_171);
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -320,15 +320,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ClientState2.chatManager
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
                                 .getAt(index, (byte) 90)).getWorldX(509_173_942);
                         return 1;
                     }
@@ -340,15 +340,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ClientState2.chatManager
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
                                 .getAt(index, (byte) 31)).rank * -727_339_729;
                         return 1;
                     }
@@ -361,12 +361,12 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // kickRank is pushed unscaled. It stays 0 when there is no chat manager.
-                    value = ClientState2.chatManager.kickRank;
+                    // kickRankValue is pushed unscaled. It stays 0 when there is no chat manager.
+                    value = ParamMapUtils.sharedBuffer.kickRankValue;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -384,13 +384,13 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // localRank is scaled before the push. It stays 0 when there is no chat
+                    // rankValue is scaled before the push. It stays 0 when there is no chat
                     // manager.
-                    value = ClientState2.chatManager.localRank * 1_806_065_849;
+                    value = ParamMapUtils.sharedBuffer.rankValue * 1_806_065_849;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -399,7 +399,7 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3619 pops one string and passes it to ObjectSorter.sendPlayerCommand.
-                ObjectSorter.sendPlayerCommand((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
+                ObjectSorter.sendText((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365],
                         (byte) 78);
                 return 1;
             } else if (opcode == 3620) {
@@ -471,17 +471,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3624 pushes 1 only when the member's username equals
                         // AnimationSequence.sharedCache.username under String.equals.
-                        if (ClientState2.chatManager.getAt(index, (byte) 18).getUsername(-1022949596)
+                        if (ParamMapUtils.sharedBuffer.getAt(index, (byte) 18).getName(-1022949596)
                                 .equals(AnimationSequence.sharedCache.definition)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -494,17 +494,17 @@ public class ScriptOps {
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 return 1;
             } else if ('\u0e29' == opcode) {
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    // Opcode 3625 pushes ownerName, or "" when there is no chat manager or no
+                    // Opcode 3625 pushes owner, or "" when there is no chat manager or no
                     // owner name.
-                    if (ClientState2.chatManager.ownerName != null) {
+                    if (ParamMapUtils.sharedBuffer.owner != null) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ClientState2.chatManager.ownerName;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.owner;
                         return 1;
                     }
                 }
@@ -515,17 +515,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3626 pushes 1 when ChatMember.isFriend is true for the member at
                         // that index. Otherwise, and on every fallback path, it pushes 0.
-                        if (ChatMember.isFriend((ChatMember) ClientState2.chatManager.getAt(index, (byte) 17),
+                        if (ChatMember.isFriend((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) 17),
                                 968_316_764)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -542,17 +542,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ClientState2.chatManager.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3627 pushes 1 when the member at that index reports isIgnored.
                         // Otherwise it pushes 0.
-                        if (((ChatMember) ClientState2.chatManager.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
+                        if (((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }
@@ -688,7 +688,7 @@ public class ScriptOps {
                 }
                 // Opcode 3639 sorts the friend list through IsaacCipherB.sortStatic and touches no
                 // stack.
-                IsaacCipherB.sortStatic(Actor.friendManager.friendList, 757_080_140);
+                NodeCache.sortStatic(Actor.friendManager.friendList, 757_080_140);
                 return 1;
             } else if ('\u0e38' == opcode) {
                 if (guard <= -1_275_301_079) {
@@ -726,18 +726,18 @@ public class ScriptOps {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
-                IsaacCipherB.sortStatic(Actor.friendManager.ignoreList, 1_291_725_596);
+                NodeCache.sortStatic(Actor.friendManager.ignoreList, 1_291_725_596);
                 return 1;
             } else if (opcode == 3644) {
                 if (guard <= -1_275_301_079) {
                     throw new IllegalStateException();
                 }
                 // Opcode 3644 does nothing when there is no chat manager.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.clearComparator(1_824_203_010);
+                    ParamMapUtils.sharedBuffer.clearComparator(1_824_203_010);
                 }
                 return 1;
             } else if ('\u0e3d' == opcode) {
@@ -753,11 +753,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
                 }
                 return 1;
             } else if ('\u0e3e' == opcode) {
@@ -767,11 +767,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
                 }
                 return 1;
             } else if ('\u0e3f' == opcode) {
@@ -781,11 +781,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
                 }
                 return 1;
             } else if ('\u0e40' == opcode) {
@@ -798,8 +798,8 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
-                    ClientState2.chatManager.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
                 }
                 return 1;
             } else if ('\u0e41' == opcode) {
@@ -809,22 +809,22 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
                 }
                 return 1;
             } else if ('\u0e42' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
                 }
                 return 1;
             } else if ('\u0e43' == opcode) {
@@ -837,19 +837,19 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
                 }
                 return 1;
             } else if ('\u0e44' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
-                    ClientState2.chatManager.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
+                if (ParamMapUtils.sharedBuffer != null) {
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
                 }
                 return 1;
             } else if ('\u0e45' == opcode) {
@@ -859,11 +859,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
                 }
                 return 1;
             } else if ('\u0e46' == opcode) {
@@ -876,11 +876,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
                 }
                 return 1;
             } else if ('\u0e47' == opcode) {
@@ -888,11 +888,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3655 sorts the chat manager's list only when a chat manager exists.
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    IsaacCipherB.sortStatic(ClientState2.chatManager, -1_943_582_883);
+                    NodeCache.sortStatic(ParamMapUtils.sharedBuffer, -1_943_582_883);
                 }
                 return 1;
             } else if ('\u0e48' == opcode) {
@@ -919,11 +919,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ClientState2.chatManager != null) {
+                if (ParamMapUtils.sharedBuffer != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ClientState2.chatManager.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
+                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
                 }
                 return 1;
             } else {
