@@ -380,8 +380,8 @@ public final class Base37Codec2 {
 							// At 250 matches the search is abandoned and the result ids are
 							// cleared instead of truncated.
 							if (count >= 250) {
-								TileHeights.resultCount = 1040410085;
-								CacheA.resultIds = null;
+								GameObj.resultCount = 1040410085;
+								GameObj.resultIds = null;
 								return;
 							}
 
@@ -401,19 +401,19 @@ public final class Base37Codec2 {
 					}
 				}
 
-				CacheA.resultIds = matches;
+				GameObj.resultIds = matches;
 				GameObj.cursor = 0;
-				TileHeights.resultCount = count * -1040410085;
-				String[] names = new String[TileHeights.resultCount * 1976217619];
+				GameObj.resultCount = count * -1040410085;
+				String[] names = new String[GameObj.resultCount * 1976217619];
 
 				for (int i = 0; i < names.length; ++i) {
 					// The mask reads the stored short back as an unsigned id, so ids above 32767
 					// do not turn negative.
-					Item2 match = TilePaint.loadObjectDefinition(CacheA.resultIds[i] & '\uffff', -2086347119);
+					Item2 match = TilePaint.loadObjectDefinition(GameObj.resultIds[i] & '\uffff', -2086347119);
 					names[i] = match.name;
 				}
 
-				WidgetLoader.setSearchResults(names, CacheA.resultIds, 1255062600);
+				WidgetLoader.setSearchResults(names, GameObj.resultIds, 1255062600);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "qy.oa()");
 			}
