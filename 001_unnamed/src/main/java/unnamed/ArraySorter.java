@@ -10,7 +10,7 @@ import java.util.Comparator;
 final class ArraySorter implements Comparator {
 	static void invokeLookup(int i, String method, String signature, byte guard) {
 		try {
-			TileHeights.lookup(i, method, signature, null, -1162874845);
+			RenderCache.addEntry(i, method, signature, null);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pl.aj()");
 		}

@@ -1564,7 +1564,7 @@ public class PlayerGroup
 			PacketBuffer2.writeAlt(packet.buffer, CacheO.entry.id * -915044739, -1029077696);
 			packet.buffer.put(CacheM.entry.id * -915044739, (byte)71);
 			PacketBuffer2.putAlt(packet.buffer, CacheK.entry.id * -915044739, (byte)-25);
-			packet.buffer.write(ChatSender.entry.id * -915044739, (byte)-82);
+			packet.buffer.write(PfKeyComparator.sceneCache.entry.id * -915044739, (byte)-82);
 			PacketBuffer2.writeAlt(packet.buffer, CacheQ.entry.id * -915044739, -2132625220);
 			PacketBuffer2.putAlt(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
 		}
@@ -1665,7 +1665,7 @@ public class PlayerGroup
 			{
 				Renderer.cameraX = (baseX - deltaX) * -187577849;
 				UserSettings.cacheIndex = (baseY - deltaY) * 2002301257;
-				ChatSender.cameraZ = (baseZ - deltaZ) * -2102784489;
+				PfKeyComparator.pendingCount = (baseZ - deltaZ) * -2102784489;
 				Slot.cameraPitch = pitch * -1010782609;
 				TextBuffer.cameraYaw = -58812993 * yaw;
 			}
@@ -1738,7 +1738,7 @@ public class PlayerGroup
 								}
 
 								int cameraX = Renderer.cameraX * 1902216119 >> 7;
-								int cameraZ = ChatSender.cameraZ * -113374809 >> 7;
+								int cameraZ = PfKeyComparator.pendingCount * -113374809 >> 7;
 								// The scene grid is 104 by 104 tiles. If the camera tile or the
 								// focus tile is off the grid, the current plane is used and the
 								// local tile check below is skipped.
@@ -1964,7 +1964,7 @@ public class PlayerGroup
 				else
 				{
 					int tileX = Renderer.cameraX * 1902216119 >> 7;
-					int tileY = ChatSender.cameraZ * -113374809 >> 7;
+					int tileY = PfKeyComparator.pendingCount * -113374809 >> 7;
 					if(tileX >= 0)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
@@ -1978,7 +1978,7 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
+									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
 									if((lowestTileOnScreen - UserSettings.cacheIndex * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
@@ -2016,7 +2016,7 @@ public class PlayerGroup
 			// therefore affect this frame only and never build up across frames.
 			int savedX = Renderer.cameraX;
 			int savedY = UserSettings.cacheIndex;
-			int savedZ = ChatSender.cameraZ;
+			int savedZ = PfKeyComparator.pendingCount;
 			int savedPitch = Slot.cameraPitch;
 			int savedYaw = TextBuffer.cameraYaw;
 
@@ -2048,7 +2048,7 @@ public class PlayerGroup
 					if(i == 2)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						ChatSender.cameraZ += -2102784489 * dx;
+						PfKeyComparator.pendingCount += -2102784489 * dx;
 					}
 
 					if(i == 3)
@@ -2150,7 +2150,7 @@ public class PlayerGroup
 			}
 
 			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
-			AreaDefinition.ownerPlayer.scene.draw(Renderer.cameraX * 1902216119, UserSettings.cacheIndex * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			AreaDefinition.ownerPlayer.scene.draw(Renderer.cameraX * 1902216119, UserSettings.cacheIndex * 2037321977, PfKeyComparator.pendingCount * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
 			if(client.flushEnabled)
@@ -2181,7 +2181,7 @@ public class PlayerGroup
 			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
 			Renderer.cameraX = savedX;
 			UserSettings.cacheIndex = savedY;
-			ChatSender.cameraZ = savedZ;
+			PfKeyComparator.pendingCount = savedZ;
 			Slot.cameraPitch = savedPitch;
 			TextBuffer.cameraYaw = savedYaw;
 			if(client.pendingRedraw)
