@@ -78,7 +78,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
       int key = buffer.readUnsignedShort(2119499465);
       Object1 entry = this.findEntryOrNull(key, 1059633187);
       CacheKey2 result = new CacheKey2(key);
-      Class valueType = entry.definition.valueType;
+      Class valueType = entry.definition.javaType;
       // Only Integer, Long and String are matched exactly. Any other type must implement
       // StateCopier or an IllegalStateException is thrown, and the key has already been consumed
       // by then.
@@ -112,7 +112,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
       int key = buffer.readUnsignedShort(-2136953263);
       Object1 entry = this.findEntryOrNull(key, 1059633187);
       CacheKey2 result = new CacheKey2(key);
-      Class valueType = entry.definition.valueType;
+      Class valueType = entry.definition.javaType;
       if(valueType == Integer.class) {
          result.payload = PacketBuffer2.readInt(buffer, 1687107415);
       } else if(valueType == Long.class) {
@@ -143,7 +143,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
          int key = buffer.readUnsignedShort(-39383528);
          Object1 entry = this.findEntryOrNull(key, 1059633187);
          CacheKey2 result = new CacheKey2(key);
-         Class valueType = entry.definition.valueType;
+         Class valueType = entry.definition.javaType;
          if(valueType == Integer.class) {
             if(check == -1819222245) {
                throw new IllegalStateException();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FixedPointEffect extends ColorCache {
+public class FixedPointEffect extends Object1 {
 
 	static final int MODE_FIXED = 2;
 
