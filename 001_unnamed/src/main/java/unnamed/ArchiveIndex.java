@@ -358,7 +358,7 @@ public class ArchiveIndex implements Sized {
 
 							if (!client.sf && hovered) {
 								if (component.contentType * 1644965835 == 1400) {
-									Context4.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
+									WorldMapManager.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
 											component.height * (-2133353239), mouseX, mouseY, (byte) 29);
 								} else {
 									VarBits.drawComponentLabels(component, 1027591305);
@@ -583,7 +583,7 @@ public class ArchiveIndex implements Sized {
 								}
 
 								if (component.contentType * 1644965835 == 1400) {
-									Context4.wj(WavThreadFactory.wavSource, mouseX, mouseY, inside & mouseHeld, inside & mouseClicked, (byte) 5);
+									WorldMapManager.wj(WavThreadFactory.wavSource, mouseX, mouseY, inside & mouseHeld, inside & mouseClicked, (byte) 5);
 								}
 
 								// tc is set only for an entry other than se_2 that the pointer is

@@ -49,7 +49,7 @@ public class ClanMember2 implements ClanChannelMember
 	static void sendLocalPosition(byte flag) {
 		try {
 			if (WavThreadFactory.wavSource != null) {
-				Context4 source = WavThreadFactory.wavSource;
+				WorldMapManager source = WavThreadFactory.wavSource;
 				int plane = 792933123 * AreaDefinition.ownerPlayer.plane;
 				int x = AreaDefinition.ownerPlayer.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
 				int offsetY = client.cameraFocusY * 2087472901 >> 7;

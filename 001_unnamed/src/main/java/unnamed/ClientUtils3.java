@@ -69,7 +69,7 @@ public class ClientUtils3 extends LinkedNode {
 		applet.destroy();
 	}
 
-	public static int computeSlot(Context4 context) {
+	public static int computeSlot(WorldMapManager context) {
 		// Returns -1 when there is no area. Otherwise each step of the area's minimum chunk Y adds
 		// 64.
 		return context.area == null ? -1 : context.offset * -1380436465 + WorldMapArea.getMinChunkY(context.area, -1031352367) * 64;

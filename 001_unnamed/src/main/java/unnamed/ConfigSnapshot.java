@@ -22,7 +22,7 @@ class ConfigSnapshot {
     /**
      * Stores the negation, so passing true sets inverseFlag to false.
      */
-    public static void setFlag(Context4 ctx, boolean value) { if (ctx == null) ctx.validate(); ctx.inverseFlag = !value; }
+    public static void setFlag(WorldMapManager ctx, boolean value) { if (ctx == null) ctx.validate(); ctx.inverseFlag = !value; }
 
     public void apply() {
         // flagA selects the primary set. Only that branch also restores client.primaryFlag from

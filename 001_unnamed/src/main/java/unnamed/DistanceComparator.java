@@ -202,7 +202,7 @@ public class DistanceComparator extends ChainedComparator
 		return buffer.mapData.getValue(-553046087);
 	}
 
-	public static void clearBuffer(Context4 ctx)
+	public static void clearBuffer(WorldMapManager ctx)
 	{
 		ctx.buffer.clear(226109284);
 	}

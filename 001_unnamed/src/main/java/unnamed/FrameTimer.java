@@ -386,7 +386,7 @@ public class FrameTimer extends Ticker {
 	    }
 	}
 
-	public static void notifyWidget(Context4 widgetData, int widgetType) {
+	public static void notifyWidget(WorldMapManager widgetData, int widgetType) {
 	    if (widgetData == null) {
 	        widgetData.refresh();
 	        return;

@@ -779,7 +779,7 @@ public class HuffmanCoder {
 		}
 	}
 
-	static Context4 getSharedState(int guard) {
+	static WorldMapManager getSharedState(int guard) {
 		try {
 			return WavThreadFactory.wavSource;
 		} catch(RuntimeException exception) {

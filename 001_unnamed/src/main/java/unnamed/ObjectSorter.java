@@ -58,7 +58,7 @@ public class ObjectSorter implements Comparator {
         buffer.position = savedPosition * -1571061226;
     }
 
-    public static void resetState(Node4 node) {
+    public static void resetState(WorldMapManager node) {
         if (node == null) {
             node.refresh();
         }

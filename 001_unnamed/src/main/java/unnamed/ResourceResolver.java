@@ -183,7 +183,7 @@ public class ResourceResolver {
 	/**
 	 * Values below 1 are ignored and leave the old width in place.
 	 */
-	public static void setMinimumWidth(Context4 receiver, int val) {
+	public static void setMinimumWidth(WorldMapManager receiver, int val) {
 		if (receiver == null) {
 			receiver.configure(val, val, val);
 		}

@@ -321,7 +321,7 @@ public class RootFinder {
       return ArrayUtil.binarySearch(object.sortedValues, from, to, 780962219);
    }
 
-   public static Tile2 resolveTarget(Context4 context) {
+   public static Tile2 resolveTarget(WorldMapManager context) {
       // Null when the context has no resolver.
       return context.resolver == null?null:context.resolver.resolve(context.getX(1414808225), context.getY((byte)-9), (byte)19);
    }

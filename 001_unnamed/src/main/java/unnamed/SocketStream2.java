@@ -218,7 +218,7 @@ public class SocketStream2 extends SocketStream {
       }
    }
 
-   public static boolean isNotCurrent(Context4 ctx) {
+   public static boolean isNotCurrent(WorldMapManager ctx) {
       return !ctx.current;
    }
 }

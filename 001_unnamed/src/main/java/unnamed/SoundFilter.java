@@ -76,7 +76,7 @@ public abstract class SoundFilter extends LinkableNode {
 		return totalLen;
 	}
 
-	public static boolean isNotContained(Context4 context,int key) {
+	public static boolean isNotContained(WorldMapManager context,int key) {
 		// The key is autoboxed to Integer for the lookup.
 		return !context.members.contains(key);
 	}

@@ -94,7 +94,7 @@ public class TextEncoding {
       asyncRandomSource.executor = null;
    }
 
-   public static void setInvertedFlag(Context4 context, boolean invert) {
+   public static void setInvertedFlag(WorldMapManager context, boolean invert) {
       if (context == null) {
          context.setInverted(invert);
          return;
