@@ -1081,7 +1081,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops the string first, then one int.
                 String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, SocketFactory.textFormat, -1, -745180121);
+                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, Config.language, -1, -745180121);
                 client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
@@ -1110,7 +1110,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 ScriptStack.intStackSize -= -2142649350;
                 int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-                Packet packet = ArcPath.encodeTextPacket(id1, string, SocketFactory.textFormat, id2, -745180121);
+                Packet packet = ArcPath.encodeTextPacket(id1, string, Config.language, id2, -745180121);
                 client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
