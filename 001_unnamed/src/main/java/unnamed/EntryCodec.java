@@ -811,16 +811,16 @@ public class EntryCodec extends SequenceStep {
                                                     return;
                                                 }
 
-                                                LocEntity entity = (LocEntity) WorldState.ownerPlayer.entities.get(entityIndex);
-                                                if (entity != null && entity.container != null) {
-                                                    container = entity.container;
+                                                Npc entity = (Npc) WorldState.ownerPlayer.entities.get(entityIndex);
+                                                if (entity != null && entity.definition != null) {
+                                                    container = entity.definition;
                                                     // A container with a next link is replaced by its
                                                     // resolved form before use.
                                                     if (container.transforms != null) {
                                                         container = container.transform(-1690194571);
                                                     }
 
-                                                    silhouette = LocEntity.buildContext(entity, (byte) 0);
+                                                    silhouette = Npc.buildContext(entity, (byte) 0);
                                                 } else {
                                                     container = null;
                                                     silhouette = null;
