@@ -285,7 +285,7 @@ public class AuthScheme {
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
             WidgetNodeImpl.setActiveMenu(ObjectPool.STATE_B, -1451334217);
-            ActorNode.initNode(0, (byte) 98);
+            client.setGameState(0);
             client.resetClient();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "sn.hj(" + ')');

@@ -115,7 +115,7 @@ public class ClientUtils2 {
 			// Replacing the table drops every container. Containers reappear lazily through
 			// ItemStorage.setItemAt.
 			ItemStorage.itemCaches = new ChainedHashTable(32);
-			ActorNode.initialize(30,(byte) 97);
+			client.setGameState(30);
 
 			for (int i = 0; i < 100; ++i) {
 				if (guard != -1062153465) {

@@ -505,7 +505,7 @@ public class SampleMixer {
             }
          }
 
-         ActorNode.resetNodes(25, (byte)103);
+         client.setGameState(25);
          // Set only once every region table is filled.
          client.regionsReady = true;
          Handle.current = world;

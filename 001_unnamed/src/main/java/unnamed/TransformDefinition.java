@@ -185,7 +185,7 @@ public class TransformDefinition extends StateCodec {
 				mode = RenderMode.FALLBACK;
 			}
 			client.renderMode = mode;
-			ActorNode.reset(20, (byte) 99);
+			client.setGameState(20);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.ah()");
 		}
