@@ -38,7 +38,7 @@ public final class OriginalDestination
 	}
 
 	/**
-	 * Loads a class named "client" through the wrapped client's own loader without initialising
+	 * Loads the class "unnamed.client" through the wrapped client's own loader without initialising
 	 * it. Throws IllegalStateException if the client is not an instance of it, or if either field
 	 * is missing or is not a static int.
 	 */
@@ -47,14 +47,14 @@ public final class OriginalDestination
 		try
 		{
 			final Class<?> retainedClient =
-				Class.forName("client", false, wrappedClient.getClass().getClassLoader());
+				Class.forName("unnamed.client", false, wrappedClient.getClass().getClassLoader());
 			if (!retainedClient.isInstance(wrappedClient))
 			{
 				throw new IllegalStateException("Actual reviewed retained client required");
 			}
 
-			final Field xField = retainedClient.getDeclaredField("uu");
-			final Field yField = retainedClient.getDeclaredField("us");
+			final Field xField = retainedClient.getDeclaredField("destinationX");
+			final Field yField = retainedClient.getDeclaredField("destinationY");
 			if (xField.getType() != int.class || yField.getType() != int.class
 				|| !Modifier.isStatic(xField.getModifiers())
 				|| !Modifier.isStatic(yField.getModifiers()))

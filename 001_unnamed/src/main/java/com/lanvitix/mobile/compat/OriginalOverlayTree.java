@@ -30,7 +30,7 @@ public final class OriginalOverlayTree {
      * Null when the class cannot be loaded. Since getClass() is never null, the class-matched fast
      * paths are then never taken.
      */
-    private static final Class<?> retainedClient = retainedType("client");
+    private static final Class<?> retainedClient = retainedType("unnamed.client");
     private static final Class<?> retainedWidget = retainedType("unnamed.ComponentDef");
 
     private OriginalOverlayTree() {

@@ -81,9 +81,9 @@ public final class NativeDrawDistance {
             Context application0 = context.getApplicationContext();
             if (application0 == null) throw new IllegalStateException("Actual application context unavailable");
             ClassLoader clients = client.getClass().getClassLoader();
-            // The client must be an instance of the class named "client" from its own loader, and
+            // The client must be an instance of the class named "unnamed.client" from its own loader, and
             // the renderer is resolved through that same loader.
-            if (!Class.forName("client", false, clients).isInstance(client)) {
+            if (!Class.forName("unnamed.client", false, clients).isInstance(client)) {
                 throw new IllegalStateException("Reviewed retained client required");
             }
             SharedPreferences prefs = application0.getSharedPreferences(STORE, Context.MODE_PRIVATE);

@@ -202,20 +202,20 @@ public final class NativeFrameRateOptions {
 		ActualInputs(Client client) throws ReflectiveOperationException {
 			this.client = client;
 			ClassLoader loader = client.getClass().getClassLoader();
-			Class<?> clientType = Class.forName("client", false, loader);
+			Class<?> clientType = Class.forName("unnamed.client", false, loader);
 			if (!clientType.isInstance(client))
 				throw new IllegalStateException("Reviewed retained client required");
-			Class<?> cameraState = Class.forName("bo", false, loader);
-			preferencesType = Class.forName("cm", false, loader);
-			focus = cameraState.getDeclaredField("aq");
-			unlocked = clientType.getDeclaredField("cl");
-			period = clientType.getDeclaredField("es");
+			Class<?> cameraState = Class.forName("unnamed.GameClient", false, loader);
+			preferencesType = Class.forName("unnamed.UserSettings", false, loader);
+			focus = cameraState.getDeclaredField("windowFocused");
+			unlocked = clientType.getDeclaredField("adaptiveFrameTiming");
+			period = clientType.getDeclaredField("frameIntervalNanos");
 			if (focus.getType() != boolean.class || !Modifier.isStatic(focus.getModifiers())
 					|| !Modifier.isVolatile(focus.getModifiers())
 					|| unlocked.getType() != boolean.class || !Modifier.isStatic(unlocked.getModifiers())
 					|| period.getType() != long.class || !Modifier.isStatic(period.getModifiers()))
 				throw new IllegalStateException("Reviewed native frame-rate field ABI changed");
-			foreground = preferencesType.getDeclaredMethod("ad", byte.class);
+			foreground = preferencesType.getDeclaredMethod("getOverlayOpacityValue", byte.class);
 			if (foreground.getReturnType() != int.class)
 				throw new IllegalStateException("Reviewed stock device5 getter ABI changed");
 			focus.setAccessible(true);

@@ -129,7 +129,7 @@ public final class NativeHapticOptions
 			}
 
 			Class<?> actualClient = Class.forName(
-				"client",
+				"unnamed.client",
 				false,
 				retained.getClass().getClassLoader());
 			if (!actualClient.isInstance(retained))

@@ -87,7 +87,7 @@ public final class NativeLongPressTime
 				return;
 			}
 
-			if (!Class.forName("client", false, retained.getClass().getClassLoader())
+			if (!Class.forName("unnamed.client", false, retained.getClass().getClassLoader())
 				.isInstance(retained))
 			{
 				throw new IllegalStateException("Actual retained client required");

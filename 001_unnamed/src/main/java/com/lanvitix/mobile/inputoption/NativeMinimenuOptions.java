@@ -101,7 +101,7 @@ public final class NativeMinimenuOptions
 				return;
 			}
 
-			if (!Class.forName("client", false, retained.getClass().getClassLoader())
+			if (!Class.forName("unnamed.client", false, retained.getClass().getClassLoader())
 				.isInstance(retained))
 			{
 				throw new IllegalStateException("Actual retained client required");

@@ -44,7 +44,7 @@ public final class NativeUiScale {
             Binding b = current;
             // Rebinding the same live client and callbacks keeps the existing binding and store.
             if (b != null && b.same(client, callbacks)) return;
-            if (!Class.forName("client", false, native_.getClass().getClassLoader())
+            if (!Class.forName("unnamed.client", false, native_.getClass().getClassLoader())
                     .isInstance(native_))
                 throw new IllegalStateException("Actual retained client required");
             Field container = OsrsMobileRuntime.class.getDeclaredField("client");

@@ -93,11 +93,11 @@ public final class NativeSfxFormat {
 		ActualPreferences(Client client) throws ReflectiveOperationException {
 			this.client = client;
 			ClassLoader loader = client.getClass().getClassLoader();
-			if (!Class.forName("client", false, loader).isInstance(client)) throw new IllegalStateException("Reviewed retained client required");
-			type = Class.forName("cm", false, loader);
-			current = Class.forName("mg", false, loader).getDeclaredField("nb");
-			getter = type.getDeclaredMethod("bo", int.class);
-			setter = type.getDeclaredMethod("bw", boolean.class, int.class);
+			if (!Class.forName("unnamed.client", false, loader).isInstance(client)) throw new IllegalStateException("Reviewed retained client required");
+			type = Class.forName("unnamed.UserSettings", false, loader);
+			current = Class.forName("unnamed.ItemCategory", false, loader).getDeclaredField("displayCache");
+			getter = type.getDeclaredMethod("isClickSoundsActive", int.class);
+			setter = type.getDeclaredMethod("setClickSoundsSilent", boolean.class, int.class);
 			// Field type, static modifier and return types are checked before setAccessible, so a
 			// differing layout fails at bind time rather than on first use.
 			if (current.getType() != type || !Modifier.isStatic(current.getModifiers()) || getter.getReturnType() != boolean.class || setter.getReturnType() != void.class) {
