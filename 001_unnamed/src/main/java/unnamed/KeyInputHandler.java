@@ -60,7 +60,7 @@ public class KeyInputHandler implements InputPredicate {
                     if (salt <= 2086850911) {
                         throw new IllegalStateException();
                     }
-                    if (!script.frame.isEnabled(1285481850)) {
+                    if (!script.frame.isFocusedChecked(1285481850)) {
                         if (salt <= 2086850911) {
                             throw new IllegalStateException();
                         }
@@ -69,15 +69,15 @@ public class KeyInputHandler implements InputPredicate {
                                 return;
                             }
                             ScriptCall call = new ScriptCall();
-                            call.setSource(replacement, -1605970309);
-                            call.setArguments(script.localsD, (byte) 75);
+                            call.storeSource(replacement, -1605970309);
+                            call.setArgumentsChecked(script.localsD, (byte) 75);
                             (DefinitionLoader.getClient(-1666467891)).add(call);
                         }
                     }
                     // The frame is marked enabled whether or not a call was queued, for example
                     // when localsD is null. A later attach of the same target therefore never
                     // queues again.
-                    script.frame.setEnabled(true, (byte) 1);
+                    script.frame.setFocused(true, (byte) 1);
                 }
             } else {
                 // A null replacement releases the current target and sets no new one.
@@ -100,15 +100,15 @@ public class KeyInputHandler implements InputPredicate {
             }
             ScriptState2 scriptState = target.getScriptState(-747313610);
             if (scriptState != null) {
-                if (!scriptState.frame.isEnabled(576328023)) {
+                if (!scriptState.frame.isFocusedChecked(576328023)) {
                     if (scriptState.localsD != null) {
                         ScriptCall call = new ScriptCall();
-                        call.setSource(target, -1523722883);
-                        call.setArguments(scriptState.localsD, (byte) 45);
+                        call.storeSource(target, -1523722883);
+                        call.setArgumentsChecked(scriptState.localsD, (byte) 45);
                         (DefinitionLoader.getClient(1079393557)).add(call);
                     }
                 }
-                scriptState.frame.setEnabled(true, (byte) 1);
+                scriptState.frame.setFocused(true, (byte) 1);
             }
         } else {
             releaseTarget(-1640032143);
@@ -126,15 +126,15 @@ public class KeyInputHandler implements InputPredicate {
             }
             ScriptState2 scriptState = target.getScriptState(429514000);
             if (scriptState != null) {
-                if (!scriptState.frame.isEnabled(1996009065)) {
+                if (!scriptState.frame.isFocusedChecked(1996009065)) {
                     if (scriptState.localsD != null) {
                         ScriptCall call = new ScriptCall();
-                        call.setSource(target, -1302413250);
-                        call.setArguments(scriptState.localsD, (byte) 32);
+                        call.storeSource(target, -1302413250);
+                        call.setArgumentsChecked(scriptState.localsD, (byte) 32);
                         (DefinitionLoader.getClient(529250207)).add(call);
                     }
                 }
-                scriptState.frame.setEnabled(true, (byte) 1);
+                scriptState.frame.setFocused(true, (byte) 1);
             }
         } else {
             releaseTarget(-321550691);
@@ -155,16 +155,16 @@ public class KeyInputHandler implements InputPredicate {
             var prev = handler.target;
             handler.target = null;
             if (script != null) {
-                if (script.frame.isEnabled(340679446)) {
+                if (script.frame.isFocusedChecked(340679446)) {
                     if (script.localsD != null) {
                         ScriptCall call = new ScriptCall();
-                        call.setSource(prev, -1871940737);
-                        call.setArguments(script.localsD, (byte) 32);
+                        call.storeSource(prev, -1871940737);
+                        call.setArgumentsChecked(script.localsD, (byte) 32);
                         (DefinitionLoader.getClient(-439643546)).add(call);
                     }
                 }
                 // The frame is disabled even when no call was queued.
-                script.frame.setEnabled(false, (byte) 1);
+                script.frame.setFocused(false, (byte) 1);
             }
         }
     }
@@ -182,7 +182,7 @@ public class KeyInputHandler implements InputPredicate {
                 var prev = this.target;
                 this.target = null;
                 if (script != null) {
-                    if (script.frame.isEnabled(-391484751)) {
+                    if (script.frame.isFocusedChecked(-391484751)) {
                         // A salt at or above -310768181 returns here with the target already
                         // cleared, before any call is queued and before the frame is disabled.
                         // Every caller in this class passes a lower salt and takes the full path.
@@ -194,12 +194,12 @@ public class KeyInputHandler implements InputPredicate {
                                 throw new IllegalStateException();
                             }
                             ScriptCall call = new ScriptCall();
-                            call.setSource(prev, -1876854781);
-                            call.setArguments(script.localsD, (byte) 124);
+                            call.storeSource(prev, -1876854781);
+                            call.setArgumentsChecked(script.localsD, (byte) 124);
                             (DefinitionLoader.getClient(-2060372641)).add(call);
                         }
                     }
-                    script.frame.setEnabled(false, (byte) 1);
+                    script.frame.setFocused(false, (byte) 1);
                 } else {
                     // With no script state, a salt at or above -310768181 throws, rethrown wrapped
                     // as kp.ar(). Lower salts leave the target cleared and do nothing else.
@@ -224,15 +224,15 @@ public class KeyInputHandler implements InputPredicate {
             var oldDef = this.target;
             this.target = null;
             if (scriptState != null) {
-                if (scriptState.frame.checkEnabled(340679446)) {
+                if (scriptState.frame.isFocusedChecked(340679446)) {
                     if (scriptState.localsD != null) {
                         ScriptCall call = new ScriptCall();
-                        call.setSource(oldDef, -1871940737);
-                        call.setArguments(scriptState.localsD, (byte) 32);
+                        call.storeSource(oldDef, -1871940737);
+                        call.setArgumentsChecked(scriptState.localsD, (byte) 32);
                         (DefinitionLoader.getClient(-439643546)).add(call);
                     }
                 }
-                scriptState.frame.setEnabled(false, (byte) 1);
+                scriptState.frame.setFocused(false, (byte) 1);
             }
         }
     }
@@ -282,7 +282,7 @@ public class KeyInputHandler implements InputPredicate {
                         if (dispatchKeyCode(code, 384027461)) {
                             // Refresh runs only when dispatch handled the code. Because codes 13
                             // and 84 may clear target, the value passed here can be null.
-                            ModelRefresher.refresh(target, 2051571145);
+                            ModelRefresher.refreshComponent(target, 2051571145);
                         }
                     } else {
                         flagR = true;
@@ -320,7 +320,7 @@ public class KeyInputHandler implements InputPredicate {
                         if (from != 81) {
                             if (from != 82) {
                                 if (dispatchKeyCode(from, 384027461)) {
-                                    ModelRefresher.refresh(target, 363788879);
+                                    ModelRefresher.refreshComponent(target, 363788879);
                                 }
                             } else {
                                 flagR = true;
@@ -392,15 +392,15 @@ public class KeyInputHandler implements InputPredicate {
         } else {
             // Only printable chars are routed to a TextEditor-backed target; others are ignored here.
             TextEditor editor = ComponentDef.getTextEditor(target, 1104467310);
-            if (editor != null && editor.isEditable((byte) 0)) {
+            if (editor != null && editor.isCursorValid((byte) 0)) {
                 ArrayContainer container = this.target.getContainer(-878369040);
                 if (container == null) {
                     return false;
                 } else {
                     if (container.acceptsChar(ch, -1905819896)) {
-                        if (editor.insertChar(ch, -458698353)) {
+                        if (editor.typeChar(ch, -458698353)) {
                             // The model is refreshed only when insertChar reports a change.
-                            ModelRefresher.refresh(this.target, -6953634);
+                            ModelRefresher.refreshComponent(this.target, -6953634);
                         }
                     }
 
@@ -423,14 +423,14 @@ public class KeyInputHandler implements InputPredicate {
             return false;
         } else {
             TextEditor editor = ComponentDef.getTextEditor(target, 453283034);
-            if (editor != null && editor.isEditable((byte) 0)) {
+            if (editor != null && editor.isCursorValid((byte) 0)) {
                 ArrayContainer listener = target.getContainer(-1838402547);
                 if (listener == null) {
                     return false;
                 } else {
                     if (listener.acceptsChar(ch, 216128412)) {
-                        if (editor.insertChar(ch, -672181503)) {
-                            ModelRefresher.refresh(target, -600217717);
+                        if (editor.typeChar(ch, -672181503)) {
+                            ModelRefresher.refreshComponent(target, -600217717);
                         }
                     }
 
@@ -468,7 +468,7 @@ public class KeyInputHandler implements InputPredicate {
                         throw new IllegalStateException();
                     }
 
-                    if (editor.isEditable((byte) 0)) {
+                    if (editor.isCursorValid((byte) 0)) {
                         ArrayContainer container = this.target.getContainer(-1244426891);
                         if (container == null) {
                             if (code != -1362136571) {
@@ -483,12 +483,12 @@ public class KeyInputHandler implements InputPredicate {
                                 throw new IllegalStateException();
                             }
 
-                            if (editor.insertChar(ch, -588414067)) {
+                            if (editor.typeChar(ch, -588414067)) {
                                 if (code != -1362136571) {
                                     throw new IllegalStateException();
                                 }
 
-                                ModelRefresher.refresh(target, -1450358564);
+                                ModelRefresher.refreshComponent(target, -1450358564);
                             }
                         }
 
@@ -529,7 +529,7 @@ public class KeyInputHandler implements InputPredicate {
                         throw new IllegalStateException();
                     }
 
-                    if (editor.isEditable((byte) 0)) {
+                    if (editor.isCursorValid((byte) 0)) {
                         // The target is captured before the switch. Case 84 still has it as the
                         // call source after releaseTarget nulls the field.
                         var defs = this.target;
@@ -557,20 +557,20 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.copyTo(GameClient.getClipboard(ReflectionPacker.client, -1835886088), -861855548);
+                                    editor.pasteClipboardSafe(GameClient.getClipboard(ReflectionPacker.client, -1835886088), -861855548);
                                 }
                                 yield true;
                             }
                             case 66 -> {
                                 if (flagR) {
-                                    TextEditor.cutTo(editor, GameClient.getClipboard(ReflectionPacker.client, -1662102096),
+                                    TextEditor.copySelectionChecked(editor, GameClient.getClipboard(ReflectionPacker.client, -1662102096),
                                             1474840361);
                                 }
                                 yield true;
                             }
                             case 67 -> {
                                 if (flagR) {
-                                    editor.pasteFrom(GameClient.getClipboard(ReflectionPacker.client, -1964094890),
+                                    editor.pasteClipboardAt(GameClient.getClipboard(ReflectionPacker.client, -1964094890),
                                             695037232);
                                 }
                                 yield true;
@@ -580,24 +580,24 @@ public class KeyInputHandler implements InputPredicate {
                                 // Otherwise it inserts 10 only when flagQ is set and the editor is
                                 // multiline. In every other case it submits and releases the
                                 // target.
-                                if (editor.getLineMode((short) 7015) == 0) {
+                                if (editor.getSelectionStartChecked((short) 7015) == 0) {
                                     if (salt != 384027461) {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.insertChar(10, 1367483373);
+                                    editor.typeChar(10, 1367483373);
                                 } else {
                                     if (flagQ) {
                                         if (salt != 384027461) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (editor.isMultiline((byte) 90)) {
+                                        if (editor.hasNextChar((byte) 90)) {
                                             if (salt != 384027461) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            editor.insertChar(10, -1412842172);
+                                            editor.typeChar(10, -1412842172);
                                             yield true;
                                         }
                                     }
@@ -606,8 +606,8 @@ public class KeyInputHandler implements InputPredicate {
                                     // check before localsA is read.
                                     ScriptState2 scriptState = defs.getScriptState(-623229618);
                                     ScriptCall call = new ScriptCall();
-                                    call.setSource(defs, -1813232884);
-                                    call.setArguments(scriptState.localsA, (byte) 73);
+                                    call.storeSource(defs, -1813232884);
+                                    call.setArgumentsChecked(scriptState.localsA, (byte) 73);
                                     // The call is queued before releaseTarget, so it is in the
                                     // client queue ahead of any disable call from the release.
                                     (DefinitionLoader.getClient(735711302)).add(call);
@@ -624,7 +624,7 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.deleteWordBackward(510585660);
+                                    editor.moveLineStart(510585660);
                                 } else {
                                     editor.deleteBackward((byte) -23);
                                 }
@@ -637,9 +637,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    TextEditor.moveWordLeft(editor, flagQ, (byte) -96);
+                                    TextEditor.setSelectingJ(editor, flagQ, (byte) -96);
                                 } else {
-                                    editor.moveLeft(flagQ, -158017368);
+                                    editor.setSelectingE(flagQ, -158017368);
                                 }
                                 yield true;
                             }
@@ -649,9 +649,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.moveWordRight(flagQ, (byte) 93);
+                                    editor.setSelectingP(flagQ, (byte) 93);
                                 } else {
-                                    editor.moveRight(flagQ, 974803781);
+                                    editor.setSelectingH(flagQ, 974803781);
                                 }
                                 yield true;
                             }
@@ -661,9 +661,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.scrollUp(560851405);
+                                    editor.setLineLimitCap(560851405);
                                 } else {
-                                    editor.moveUp(flagQ, (short) 8220);
+                                    editor.setSelectingS(flagQ, (short) 8220);
                                 }
                                 yield true;
                             }
@@ -673,15 +673,15 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.scrollDown(143282957);
+                                    editor.shiftHome(143282957);
                                 } else {
-                                    TextEditor.moveDown(editor, flagQ, -766864718);
+                                    TextEditor.setSelectingW(editor, flagQ, -766864718);
                                 }
                                 yield true;
                             }
                             case 101 -> {
                                 if (flagR) {
-                                    editor.deleteWordForward(375710087);
+                                    editor.moveWordRight(375710087);
                                 } else {
                                     editor.deleteForward(73104931);
                                 }
@@ -693,9 +693,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    TextEditor.moveToStart(editor, flagQ, 2078190668);
+                                    TextEditor.setSelectingB(editor, flagQ, 2078190668);
                                 } else {
-                                    editor.moveToLineStart(flagQ, (byte) 1);
+                                    editor.applyLeftFlag(flagQ, (byte) 1);
                                 }
                                 yield true;
                             }
@@ -705,9 +705,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.moveToEnd(flagQ, (byte) 0);
+                                    editor.setSelectingC(flagQ, (byte) 0);
                                 } else {
-                                    editor.moveToLineEnd(flagQ, (byte) 49);
+                                    editor.applyRightFlag(flagQ, (byte) 49);
                                 }
                                 yield true;
                             }
@@ -717,9 +717,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.jumpToTop(flagQ, (byte) -34);
+                                    editor.setSelectingAN(flagQ, (byte) -34);
                                 } else {
-                                    TextEditor.pageUp(editor, flagQ, 1664348731);
+                                    TextEditor.setSelectingAC(editor, flagQ, 1664348731);
                                 }
                                 yield true;
                             }
@@ -729,9 +729,9 @@ public class KeyInputHandler implements InputPredicate {
                                         throw new IllegalStateException();
                                     }
 
-                                    editor.jumpToBottom(flagQ, 636097359);
+                                    editor.setSelectingAS(flagQ, 636097359);
                                 } else {
-                                    editor.pageDown(flagQ, -1189458116);
+                                    editor.setSelectingAJ(flagQ, -1189458116);
                                 }
                                 yield true;
                             }
@@ -760,7 +760,7 @@ public class KeyInputHandler implements InputPredicate {
             return false;
         } else {
             TextEditor editor = ComponentDef.getTextEditor(storedDef, 1880732297);
-            if (editor != null && editor.isEditable((byte) 0)) {
+            if (editor != null && editor.isCursorValid((byte) 0)) {
                 switch (code) {
                     case 13:
                         releaseTarget(-1356573904);
@@ -773,34 +773,34 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 65:
                         if (flagR) {
-                            editor.copyTo(GameClient.getClipboard(ReflectionPacker.client, -1266622633), -2113258280);
+                            editor.pasteClipboardSafe(GameClient.getClipboard(ReflectionPacker.client, -1266622633), -2113258280);
                         }
 
                         return true;
                     case 66:
                         if (flagR) {
-                            TextEditor.cutTo(editor, GameClient.getClipboard(ReflectionPacker.client, -1853808451), -669020710);
+                            TextEditor.copySelectionChecked(editor, GameClient.getClipboard(ReflectionPacker.client, -1853808451), -669020710);
                         }
 
                         return true;
                     case 67:
                         if (flagR) {
-                            editor.pasteFrom(GameClient.getClipboard(ReflectionPacker.client, -1185468938), 239994609);
+                            editor.pasteClipboardAt(GameClient.getClipboard(ReflectionPacker.client, -1185468938), 239994609);
                         }
 
                         return true;
                     case 84:
-                        if (editor.getLineMode((short) 25370) == 0) {
-                            editor.insertChar(10, -352429771);
-                        } else if (flagQ && editor.isMultiline((byte) 65)) {
-                            editor.insertChar(10, -335325425);
+                        if (editor.getSelectionStartChecked((short) 25370) == 0) {
+                            editor.typeChar(10, -352429771);
+                        } else if (flagQ && editor.hasNextChar((byte) 65)) {
+                            editor.typeChar(10, -335325425);
                         } else {
                             // this.target is read for the call source before releaseTarget nulls
                             // it. Swapping these steps would pass null as the source.
                             ScriptState2 scriptState = this.target.getScriptState(1181663367);
                             ScriptCall call = new ScriptCall();
-                            call.setSource(this.target, -1031616237);
-                            call.setArguments(scriptState.localsA, (byte) 59);
+                            call.storeSource(this.target, -1031616237);
+                            call.setArgumentsChecked(scriptState.localsA, (byte) 59);
                             (DefinitionLoader.getClient(733452090)).add(call);
                             releaseTarget(-1775414092);
                         }
@@ -808,7 +808,7 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 85:
                         if (flagR) {
-                            editor.deleteWordBackward(-469852983);
+                            editor.moveLineStart(-469852983);
                         } else {
                             editor.deleteBackward((byte) 90);
                         }
@@ -816,39 +816,39 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 96:
                         if (flagR) {
-                            TextEditor.moveWordLeft(editor, flagQ, (byte) -16);
+                            TextEditor.setSelectingJ(editor, flagQ, (byte) -16);
                         } else {
-                            editor.moveLeft(flagQ, -1271071818);
+                            editor.setSelectingE(flagQ, -1271071818);
                         }
 
                         return true;
                     case 97:
                         if (flagR) {
-                            editor.moveWordRight(flagQ, (byte) 102);
+                            editor.setSelectingP(flagQ, (byte) 102);
                         } else {
-                            editor.moveRight(flagQ, 216453407);
+                            editor.setSelectingH(flagQ, 216453407);
                         }
 
                         return true;
                     case 98:
                         if (flagR) {
-                            editor.scrollUp(641585774);
+                            editor.setLineLimitCap(641585774);
                         } else {
-                            editor.moveUp(flagQ, (short) 8220);
+                            editor.setSelectingS(flagQ, (short) 8220);
                         }
 
                         return true;
                     case 99:
                         if (flagR) {
-                            editor.scrollDown(143282957);
+                            editor.shiftHome(143282957);
                         } else {
-                            TextEditor.moveDown(editor, flagQ, -766864718);
+                            TextEditor.setSelectingW(editor, flagQ, -766864718);
                         }
 
                         return true;
                     case 101:
                         if (flagR) {
-                            editor.deleteWordForward(1861687722);
+                            editor.moveWordRight(1861687722);
                         } else {
                             editor.deleteForward(73104931);
                         }
@@ -856,33 +856,33 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 102:
                         if (flagR) {
-                            TextEditor.moveToStart(editor, flagQ, 1952745991);
+                            TextEditor.setSelectingB(editor, flagQ, 1952745991);
                         } else {
-                            editor.moveToLineStart(flagQ, (byte) 1);
+                            editor.applyLeftFlag(flagQ, (byte) 1);
                         }
 
                         return true;
                     case 103:
                         if (flagR) {
-                            editor.moveToEnd(flagQ, (byte) 0);
+                            editor.setSelectingC(flagQ, (byte) 0);
                         } else {
-                            editor.moveToLineEnd(flagQ, (byte) 49);
+                            editor.applyRightFlag(flagQ, (byte) 49);
                         }
 
                         return true;
                     case 104:
                         if (flagR) {
-                            editor.jumpToTop(flagQ, (byte) -34);
+                            editor.setSelectingAN(flagQ, (byte) -34);
                         } else {
-                            TextEditor.pageUp(editor, flagQ, 984674505);
+                            TextEditor.setSelectingAC(editor, flagQ, 984674505);
                         }
 
                         return true;
                     case 105:
                         if (flagR) {
-                            editor.jumpToBottom(flagQ, -919090706);
+                            editor.setSelectingAS(flagQ, -919090706);
                         } else {
-                            editor.pageDown(flagQ, -1189458116);
+                            editor.setSelectingAJ(flagQ, -1189458116);
                         }
 
                         return true;
@@ -904,7 +904,7 @@ public class KeyInputHandler implements InputPredicate {
             return false;
         } else {
             TextEditor editor = ComponentDef.getTextEditor(edTarget, 1846356433);
-            if (editor != null && editor.isEditable((byte) 0)) {
+            if (editor != null && editor.isCursorValid((byte) 0)) {
                 switch (code) {
                     case 13:
                         releaseTarget(-658475240);
@@ -917,34 +917,34 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 65:
                         if (flagR) {
-                            editor.copyTo(GameClient.getClipboard(ReflectionPacker.client, -2034098293), -1077753332);
+                            editor.pasteClipboardSafe(GameClient.getClipboard(ReflectionPacker.client, -2034098293), -1077753332);
                         }
 
                         return true;
                     case 66:
                         if (flagR) {
-                            TextEditor.cutTo(editor, GameClient.getClipboard(ReflectionPacker.client, -1065677069), -429083680);
+                            TextEditor.copySelectionChecked(editor, GameClient.getClipboard(ReflectionPacker.client, -1065677069), -429083680);
                         }
 
                         return true;
                     case 67:
                         if (flagR) {
-                            editor.pasteFrom(GameClient.getClipboard(ReflectionPacker.client, -1674600650), 1539583660);
+                            editor.pasteClipboardAt(GameClient.getClipboard(ReflectionPacker.client, -1674600650), 1539583660);
                         }
 
                         return true;
                     case 84:
-                        if (editor.getLineMode((short) 26214) == 0) {
-                            editor.insertChar(10, -787733896);
-                        } else if (flagQ && editor.isMultiline((byte) 95)) {
-                            editor.insertChar(10, 2126205963);
+                        if (editor.getSelectionStartChecked((short) 26214) == 0) {
+                            editor.typeChar(10, -787733896);
+                        } else if (flagQ && editor.hasNextChar((byte) 95)) {
+                            editor.typeChar(10, 2126205963);
                         } else {
                             // target is read before releaseTarget clears it. The call must be
                             // built and queued first.
                             ScriptState2 scriptState = target.getScriptState(-92932715);
                             ScriptCall call = new ScriptCall();
-                            call.setSource(target, -1874244127);
-                            call.setArguments(scriptState.localsA, (byte) 80);
+                            call.storeSource(target, -1874244127);
+                            call.setArgumentsChecked(scriptState.localsA, (byte) 80);
                             (DefinitionLoader.getClient(739931967)).add(call);
                             releaseTarget(-1941182296);
                         }
@@ -952,7 +952,7 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 85:
                         if (flagR) {
-                            editor.deleteWordBackward(-1295038176);
+                            editor.moveLineStart(-1295038176);
                         } else {
                             editor.deleteBackward((byte) -23);
                         }
@@ -960,39 +960,39 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 96:
                         if (flagR) {
-                            TextEditor.moveWordLeft(editor, flagQ, (byte) -51);
+                            TextEditor.setSelectingJ(editor, flagQ, (byte) -51);
                         } else {
-                            editor.moveLeft(flagQ, -862018447);
+                            editor.setSelectingE(flagQ, -862018447);
                         }
 
                         return true;
                     case 97:
                         if (flagR) {
-                            editor.moveWordRight(flagQ, (byte) 105);
+                            editor.setSelectingP(flagQ, (byte) 105);
                         } else {
-                            editor.moveRight(flagQ, 1230985795);
+                            editor.setSelectingH(flagQ, 1230985795);
                         }
 
                         return true;
                     case 98:
                         if (flagR) {
-                            editor.scrollUp(569389461);
+                            editor.setLineLimitCap(569389461);
                         } else {
-                            editor.moveUp(flagQ, (short) 8220);
+                            editor.setSelectingS(flagQ, (short) 8220);
                         }
 
                         return true;
                     case 99:
                         if (flagR) {
-                            editor.scrollDown(143282957);
+                            editor.shiftHome(143282957);
                         } else {
-                            TextEditor.moveDown(editor, flagQ, -766864718);
+                            TextEditor.setSelectingW(editor, flagQ, -766864718);
                         }
 
                         return true;
                     case 101:
                         if (flagR) {
-                            editor.deleteWordForward(-154101408);
+                            editor.moveWordRight(-154101408);
                         } else {
                             editor.deleteForward(73104931);
                         }
@@ -1000,33 +1000,33 @@ public class KeyInputHandler implements InputPredicate {
                         return true;
                     case 102:
                         if (flagR) {
-                            TextEditor.moveToStart(editor, flagQ, 1773770556);
+                            TextEditor.setSelectingB(editor, flagQ, 1773770556);
                         } else {
-                            editor.moveToLineStart(flagQ, (byte) 1);
+                            editor.applyLeftFlag(flagQ, (byte) 1);
                         }
 
                         return true;
                     case 103:
                         if (flagR) {
-                            editor.moveToEnd(flagQ, (byte) 0);
+                            editor.setSelectingC(flagQ, (byte) 0);
                         } else {
-                            editor.moveToLineEnd(flagQ, (byte) 49);
+                            editor.applyRightFlag(flagQ, (byte) 49);
                         }
 
                         return true;
                     case 104:
                         if (flagR) {
-                            editor.jumpToTop(flagQ, (byte) 23);
+                            editor.setSelectingAN(flagQ, (byte) 23);
                         } else {
-                            TextEditor.pageUp(editor, flagQ, 1299816086);
+                            TextEditor.setSelectingAC(editor, flagQ, 1299816086);
                         }
 
                         return true;
                     case 105:
                         if (flagR) {
-                            editor.jumpToBottom(flagQ, -668682026);
+                            editor.setSelectingAS(flagQ, -668682026);
                         } else {
-                            editor.pageDown(flagQ, -1189458116);
+                            editor.setSelectingAJ(flagQ, -1189458116);
                         }
 
                         return true;
