@@ -12,6 +12,16 @@ public final class SceneTerrain {
 	static final int OCCLUSION_WALL_X = 585;
 	public static final int UNIT = 1;
 	static int[][] shadeMap;
+	/**
+	 * The tables a region is decoded into before the scene is built, per plane and tile: the
+	 * underlay and overlay ids (plus one, 0 for none), the overlay shape and rotation, and the
+	 * shadow strength at each tile corner (105 by 105). initArrays allocates them.
+	 */
+	static short[][][] underlayIds;
+	static short[][][] overlayIds;
+	static byte[][][] overlayShapes;
+	static byte[][][] overlayRotations;
+	static byte[][][] tileShadows;
 	static final int LIMIT = 2000;
 	/**
 	 * Edge bits for walls, indexed by orientation 0..3. cornerFlags holds the matching corner
@@ -50,12 +60,12 @@ public final class SceneTerrain {
 	 * tables, so they must be allocated again before the next build.
 	 */
 	static void clearSceneCaches() {
-		RenderMode.underlayIds = null;
-		TileOverlays.overlayIds = null;
-		Node2.overlayShapes = null;
-		TileHeights.overlayRotations = null;
+		SceneTerrain.underlayIds = null;
+		SceneTerrain.overlayIds = null;
+		SceneTerrain.overlayShapes = null;
+		SceneTerrain.overlayRotations = null;
 		SecureRandomTask.cachedTables = null;
-		ControllerCommand.tileShadows = null;
+		SceneTerrain.tileShadows = null;
 		shadeMap = null;
 		CacheKey.hashes = null;
 		SceneCoordinates.cachedOffsets = null;
@@ -68,12 +78,12 @@ public final class SceneTerrain {
 	 * Nulls the same set of tables as clearSceneCaches.
 	 */
 	static void resetSceneCaches() {
-		RenderMode.underlayIds = null;
-		TileOverlays.overlayIds = null;
-		Node2.overlayShapes = null;
-		TileHeights.overlayRotations = null;
+		SceneTerrain.underlayIds = null;
+		SceneTerrain.overlayIds = null;
+		SceneTerrain.overlayShapes = null;
+		SceneTerrain.overlayRotations = null;
 		SecureRandomTask.cachedTables = null;
-		ControllerCommand.tileShadows = null;
+		SceneTerrain.tileShadows = null;
 		shadeMap = null;
 		CacheKey.hashes = null;
 		SceneCoordinates.cachedOffsets = null;
@@ -92,7 +102,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 34493402;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 34493402;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -144,7 +154,7 @@ public final class SceneTerrain {
 									if (guard <= 1426110691) {
 										throw new IllegalStateException();
 									}
-									ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+									SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 									if (x == startX) {
 										if (guard <= 1426110691) {
 											throw new IllegalStateException();
@@ -208,7 +218,7 @@ public final class SceneTerrain {
 			for (int x = startX; x <= spanX + startX; x++) {
 				// Tiles in the last row or column of tileHeights, and any outside it, are skipped.
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -236,7 +246,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) -280955784;
+					SceneTerrain.tileShadows[0][x][y] = (byte) -280955784;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -264,7 +274,7 @@ public final class SceneTerrain {
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
-					ControllerCommand.tileShadows[0][x][y] = (byte) 127;
+					SceneTerrain.tileShadows[0][x][y] = (byte) 127;
 					if (x == startX && x > 0) {
 						heights[0][x][y] = heights[0][x - 1][y];
 					}
@@ -303,7 +313,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -625132715);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -625132715);
 				}
 			}
 		}
@@ -336,7 +346,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -503103428);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -503103428);
 				}
 			}
 		}
@@ -361,7 +371,7 @@ public final class SceneTerrain {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
-					FriendsChatManager2.readTile(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -1539345352);
+					FriendsChatManager2.decodeRegion(world, buf, plane, tileX, tileY, tileX + offsetX, tileY + offsetY, 0, -1539345352);
 				}
 			}
 		}
@@ -417,10 +427,10 @@ public final class SceneTerrain {
 						// The coordinates used for generated heights take the unrotated sx and sy
 						// on the destination base. rotation is also passed so that overlay
 						// rotations turn with the chunk.
-						FriendsChatManager2.readTile(world, buf, plane, rx + baseX, ry + baseY, baseX + offsetX + sx, sy + (offsetY + baseY), rotation, -1733509263);
+						FriendsChatManager2.decodeRegion(world, buf, plane, rx + baseX, ry + baseY, baseX + offsetX + sx, sy + (offsetY + baseY), rotation, -1733509263);
 					} else {
 						// tiles outside the copied chunk are read and discarded
-						FriendsChatManager2.readTile(world, buf, 0, -1, -1, 0, 0, 0, -1750251890);
+						FriendsChatManager2.decodeRegion(world, buf, 0, -1, -1, 0, 0, 0, -1750251890);
 					}
 				}
 			}
@@ -601,7 +611,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(65476661);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(113306574 + worldX, -93286673 + worldY, 4, 1878781176) - 128 + (ArrayUtil.interpolatedNoise(worldX + 113271503, worldY + 1856521637, 2, 840350832) - 128 >> 1) + (ArrayUtil.interpolatedNoise(113261209 + worldX, 1856483816 + worldY, 1, 1574109900) - -1256701647 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(113306574 + worldX, -93286673 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 113271503, worldY + 1856521637, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(113261209 + worldX, 1856483816 + worldY, 1) - -1256701647 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
 						} else if (height > -1131736820) {
@@ -626,13 +636,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= 1598041509) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(-188878893);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(-188878893);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - -1868089980);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
 				}
 			}
 		}
@@ -664,7 +674,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(935309491);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(1420007590 + worldX, 648161 + worldY, 4, 851743149) - 128 + (ArrayUtil.interpolatedNoise(worldX - 1940629468, worldY - 822291690, 2, -263163988) - 128 >> 1) + (ArrayUtil.interpolatedNoise(1419962225 + worldX, 556238 + worldY, 1, 570460890) - 1446013553 >> 2)) * 0.3) + 1850585108;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(1420007590 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX - 1940629468, worldY - 822291690, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(1419962225 + worldX, 556238 + worldY, 1) - 1446013553 >> 2)) * 0.3) + 1850585108;
 						if (height < 10) {
 							height = 10;
 						} else if (height > -1227781885) {
@@ -689,13 +699,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= -1173724188) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(646285310);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(646285310);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= -503330764) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - 81);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
 				}
 			}
 		}
@@ -727,7 +737,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(691476106);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(978096 + worldX, 1479347882 + worldY, 4, -867067065) - -303136433 + (ArrayUtil.interpolatedNoise(worldX + 943025, worldY + 594059, 2, 786815268) - 128 >> 1) + (ArrayUtil.interpolatedNoise(932731 + worldX, 556238 + worldY, 1, 1975936146) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 1479347882 + worldY, 4) - -303136433 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
 						} else if (height > 60) {
@@ -752,13 +762,13 @@ public final class SceneTerrain {
 					break;
 				}
 				if (opcode <= 49) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(1162156653);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(1162156653);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 513982252) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
 				}
 			}
 		}
@@ -798,7 +808,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(906028280);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((ArrayUtil.interpolatedNoise(-548923085 + worldX, 1087107919 + worldY, 4, 976312737) - 128 + (ArrayUtil.interpolatedNoise(worldX + 6345465, worldY + 594059, 2, -838892943) - -299160617 >> 1) + (ArrayUtil.interpolatedNoise(932731 + worldX, 556238 + worldY, 1, -514407054) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(-548923085 + worldX, 1087107919 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 6345465, worldY + 594059, 2) - -299160617 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						// The generated height is clamped to 10..60 and stored as -height * 8, so
 						// heights run from -80 to -480. More negative is higher.
 						if (height < 10) {
@@ -830,13 +840,13 @@ public final class SceneTerrain {
 				// rotation) & 3. For example, opcode 11 in an unrotated chunk gives shape 2 and
 				// rotation 1.
 				if (opcode <= 49) {
-					TileOverlays.overlayIds[plane][x][y] = (short) buf.readShort(340393121);
-					Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-					TileHeights.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
+					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(340393121);
+					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
+					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					RenderMode.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
 				}
 			}
 		}
@@ -1313,7 +1323,7 @@ public final class SceneTerrain {
 			// + 128 = 1408.
 			int originX = (x << 7) + (sizeW << 6);
 			int originY = (y << 7) + (sizeH << 6);
-			long key = PathGrid.packFlags(plane, x, y, 2, loc.interactType * -1311878701 != 0 ? false : solid, locId, world.worldId * -139155621, 1574290379);
+			long key = PathGrid.packFlags(plane, x, y, 2, loc.interactType * -1311878701 != 0 ? false : solid, locId, world.id * -139155621, 1574290379);
 			// Orientation goes in bits 6 and 7 above the type. For example, orientation 2 with
 			// type 10 gives 138.
 			int info = (orientation << 6) + type;
@@ -1321,7 +1331,7 @@ public final class SceneTerrain {
 				info += 256;
 			}
 			if (MapSceneObject.hasSound(loc, (byte) 22)) {
-				world.addAmbientSound(plane, x, y, loc, orientation, -1961178945);
+				world.addAmbientSound(x, y, plane, loc, orientation, -1961178945);
 			}
 			EntityVisibility visibility = world.scene;
 			if (22 == type) {
@@ -1368,8 +1378,8 @@ public final class SceneTerrain {
 					// example 3 x 3 corners for a 2 x 2 loc.
 					for (int dxs = 0; dxs <= sizeW; dxs++) {
 						for (int dys = 0; dys <= sizeH; dys++) {
-							if (size > ControllerCommand.tileShadows[plane][x + dxs][y + dys]) {
-								ControllerCommand.tileShadows[plane][x + dxs][y + dys] = (byte) size;
+							if (size > SceneTerrain.tileShadows[plane][x + dxs][y + dys]) {
+								SceneTerrain.tileShadows[plane][x + dxs][y + dys] = (byte) size;
 							}
 						}
 					}
@@ -1407,32 +1417,32 @@ public final class SceneTerrain {
 				// on the y + 1 edge and orientation 3 on the y edge; both set bitB (1170).
 				if (orientation == 0) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y] |= 585;
 					}
 				} else if (orientation == 1) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y + 1] |= 1170;
 					}
 				} else if (orientation == 2) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x + 1][y] |= 585;
 					}
 				} else if (orientation == 3) {
 					if (loc.castsShadow) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					}
 					if (loc.occludes) {
 						SecureRandomTask.cachedTables[plane][x][y] |= 1170;
@@ -1458,13 +1468,13 @@ public final class SceneTerrain {
 				visibility.addWall(plane, x, y, avgHeight, painter, null, cornerFlags[orientation], 0, key, info);
 				if (loc.castsShadow) {
 					if (orientation == 0) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					} else if (orientation == 1) {
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					} else if (2 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					} else if (orientation == 3) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
@@ -1517,13 +1527,13 @@ public final class SceneTerrain {
 				visibility.addWall(plane, x, y, avgHeight, painter, null, cornerFlags[orientation], 0, key, info);
 				if (loc.castsShadow) {
 					if (orientation == 0) {
-						ControllerCommand.tileShadows[plane][x][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x][y + 1] = 50;
 					} else if (1 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y + 1] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y + 1] = 50;
 					} else if (2 == orientation) {
-						ControllerCommand.tileShadows[plane][x + 1][y] = 50;
+						SceneTerrain.tileShadows[plane][x + 1][y] = 50;
 					} else if (orientation == 3) {
-						ControllerCommand.tileShadows[plane][x][y] = 50;
+						SceneTerrain.tileShadows[plane][x][y] = 50;
 					}
 				}
 				if (loc.clipType * 128986749 != 0 && collision != null) {
@@ -1678,7 +1688,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			// (int) sqrt(5100) is 71, and 71 * 768 >> 8 is 213.
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			// Only interior tiles get a shade value. Row and column 0 and the last row and column
@@ -1718,7 +1728,7 @@ public final class SceneTerrain {
 					// through row + 5.
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							// Stored ids are one-based. 0 means no entry, so the lookup uses id -
 							// 1.
@@ -1747,7 +1757,7 @@ public final class SceneTerrain {
 					// earlier values when a row leaves the window.
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -1804,8 +1814,8 @@ public final class SceneTerrain {
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
 								// overlayId is read from underlayIds and underlayId from
 								// overlayIds. The branches below follow these names as they stand.
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -1845,7 +1855,7 @@ public final class SceneTerrain {
 									// whose hideUnderlay is false.
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 856792041).hideUnderlay) {
@@ -1857,17 +1867,17 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) 32)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									// With no underlayId entry, the tile is drawn from the blended
 									// colour alone, with shape 0, rotation 0 and texture -1.
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 79), Base64.scaleAndClamp(underlayColour, s10, (byte) 69), Base64.scaleAndClamp(underlayColour, s11, (byte) 57), Base64.scaleAndClamp(underlayColour, s01, (byte) 1), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
 										// Shapes are stored zero-based and passed one-based, so 0
 										// stays free for the plain tile above.
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -1656756779);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -1897,7 +1907,7 @@ public final class SceneTerrain {
 										// A colour of -2 is not looked up in the palette and
 										// leaves 0.
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 88693483)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										// A secondary colour, when present, replaces the palette
 										// colour computed just above.
@@ -1910,12 +1920,12 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -109);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 616613077)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
 										// The first four corner colours are the blended colour
 										// shaded per corner. The next four are the overlay colour
 										// shaded per corner.
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 51), Base64.scaleAndClamp(underlayColour, s10, (byte) -29), Base64.scaleAndClamp(underlayColour, s11, (byte) -71), Base64.scaleAndClamp(underlayColour, s01, (byte) -110), GroupCheck.applyLight(minimapRgb, s00, 1789243426), GroupCheck.applyLight(minimapRgb, s10, 2032346326), GroupCheck.applyLight(minimapRgb, s11, 966139183), GroupCheck.applyLight(minimapRgb, s01, 2086596495), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -1931,11 +1941,11 @@ public final class SceneTerrain {
 			}
 			// The per-plane input arrays are dropped as soon as their plane is done. A second call
 			// without reloading them would dereference null.
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		// This uses the same light vector as the shade formula above, so tile shading and scene
 		// lighting agree.
@@ -2156,7 +2166,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2179,7 +2189,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2201,7 +2211,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2251,8 +2261,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -2280,7 +2290,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 380231315).hideUnderlay) {
@@ -2292,13 +2302,13 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) -37)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 14), Base64.scaleAndClamp(underlayColour, s10, (byte) 46), Base64.scaleAndClamp(underlayColour, s11, (byte) 11), Base64.scaleAndClamp(underlayColour, s01, (byte) -10), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -564205642);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -2323,7 +2333,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1745545405)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -2334,9 +2344,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -73);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 723689)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 69), Base64.scaleAndClamp(underlayColour, s10, (byte) -15), Base64.scaleAndClamp(underlayColour, s11, (byte) -73), Base64.scaleAndClamp(underlayColour, s01, (byte) 9), GroupCheck.applyLight(minimapRgb, s00, 1987766592), GroupCheck.applyLight(minimapRgb, s10, 1109106348), GroupCheck.applyLight(minimapRgb, s11, 1055303126), GroupCheck.applyLight(minimapRgb, s01, 1210635106), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -2349,11 +2359,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, 93904454));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
@@ -2538,7 +2548,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2561,7 +2571,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2583,7 +2593,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2633,8 +2643,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -2662,7 +2672,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, 789360143).hideUnderlay) {
@@ -2674,13 +2684,13 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) -41)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) -40), Base64.scaleAndClamp(underlayColour, s10, (byte) 76), Base64.scaleAndClamp(underlayColour, s11, (byte) 78), Base64.scaleAndClamp(underlayColour, s01, (byte) -85), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, 832585317);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -2705,7 +2715,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1693591299)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -2716,9 +2726,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -27);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 603094409)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) -23), Base64.scaleAndClamp(underlayColour, s10, (byte) -54), Base64.scaleAndClamp(underlayColour, s11, (byte) -54), Base64.scaleAndClamp(underlayColour, s01, (byte) 22), GroupCheck.applyLight(minimapRgb, s00, 920115165), GroupCheck.applyLight(minimapRgb, s10, 706893596), GroupCheck.applyLight(minimapRgb, s11, 461877890), GroupCheck.applyLight(minimapRgb, s01, 239631496), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -2731,11 +2741,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, -882442723));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
@@ -2920,7 +2930,7 @@ public final class SceneTerrain {
 			SceneTerrain.windOffsetY = 218794320;
 		}
 		for (int plane = 0; plane < 4; plane++) {
-			byte[][] shadows = ControllerCommand.tileShadows[plane];
+			byte[][] shadows = SceneTerrain.tileShadows[plane];
 			int scale = (int) Math.sqrt(5100.0) * 768 >> 8;
 			for (int y = 1; y < sizeY - 1; y++) {
 				for (int x = 1; x < sizeX - 1; x++) {
@@ -2943,7 +2953,7 @@ public final class SceneTerrain {
 				for (int col = 0; col < sizeY; col++) {
 					int addRow = row + 5;
 					if (addRow >= 0 && addRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][addRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -2965,7 +2975,7 @@ public final class SceneTerrain {
 					}
 					int removeRow = row - 5;
 					if (removeRow >= 0 && removeRow < sizeX) {
-						int id = RenderMode.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
+						int id = SceneTerrain.underlayIds[plane][removeRow][col] & (int) ChatLine.maxUnsignedValue(15, -83691962);
 						if (id > 0) {
 							id--;
 							ColorDefinition entry = (ColorDefinition) LruCache.get(ColorDefinition.cache, id);
@@ -3015,8 +3025,8 @@ public final class SceneTerrain {
 									SceneTerrain.maxPlaneUsed = -14080263 * plane;
 								}
 								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
-								int overlayId = RenderMode.underlayIds[plane][row][col] & mask;
-								int underlayId = TileOverlays.overlayIds[plane][row][col] & mask;
+								int overlayId = SceneTerrain.underlayIds[plane][row][col] & mask;
+								int underlayId = SceneTerrain.overlayIds[plane][row][col] & mask;
 								if (overlayId > 0 || underlayId > 0) {
 									int overlayColour = -1;
 									int underlayColour = -1;
@@ -3044,7 +3054,7 @@ public final class SceneTerrain {
 									}
 									if (plane > 0) {
 										boolean flat = true;
-										if (overlayId == 0 && Node2.overlayShapes[plane][row][col] != 0) {
+										if (overlayId == 0 && SceneTerrain.overlayShapes[plane][row][col] != 0) {
 											flat = false;
 										}
 										if (underlayId > 0 && !Code.loadCached(underlayId - 1, -884914142).hideUnderlay) {
@@ -3056,13 +3066,13 @@ public final class SceneTerrain {
 									}
 									int overlayColour2 = 0;
 									if (overlayColour != -1) {
-										overlayColour2 = Rasterizer2.palette[Base64.scaleAndClamp(overlayColour, 96, (byte) 0)];
+										overlayColour2 = Rasterizer2.palette[SceneTerrain.adjustSaturationA(overlayColour, 96)];
 									}
 									if (underlayId == 0) {
-										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 4), Base64.scaleAndClamp(underlayColour, s10, (byte) 85), Base64.scaleAndClamp(underlayColour, s11, (byte) 31), Base64.scaleAndClamp(underlayColour, s01, (byte) -40), 0, 0, 0, 0, overlayColour2, 0);
+										visibility.addTile(plane, row, col, 0, 0, -1, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), 0, 0, 0, 0, overlayColour2, 0);
 									} else {
-										int overlayTex = Node2.overlayShapes[plane][row][col] + 1;
-										byte flags = TileHeights.overlayRotations[plane][row][col];
+										int overlayTex = SceneTerrain.overlayShapes[plane][row][col] + 1;
+										byte flags = SceneTerrain.overlayRotations[plane][row][col];
 										Overlay overlay = Code.loadCached(underlayId - 1, -464685134);
 										int texId = overlay.textureId * 1800770457;
 										int underlayColour3;
@@ -3087,7 +3097,7 @@ public final class SceneTerrain {
 										}
 										int underlayColour4 = 0;
 										if (-2 != underlayColour3) {
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(underlayColour3, 96, 1261540019)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(underlayColour3, 96)];
 										}
 										if (overlay.secondaryRgb * 621989845 != -1) {
 											int hue = overlay.secondaryHue * -1169962293 + SceneTerrain.windOffsetX * -1882252805 & 0xff;
@@ -3098,9 +3108,9 @@ public final class SceneTerrain {
 												light = 255;
 											}
 											int savedColour = ArchiveIndex.packLocation(hue, overlay.secondarySaturation * -289321653, light, (byte) -92);
-											underlayColour4 = Rasterizer2.palette[GroupCheck.applyLight(savedColour, 96, 1016695636)];
+											underlayColour4 = Rasterizer2.palette[SceneTerrain.adjustSaturationE(savedColour, 96)];
 										}
-										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, Base64.scaleAndClamp(underlayColour, s00, (byte) 3), Base64.scaleAndClamp(underlayColour, s10, (byte) 2), Base64.scaleAndClamp(underlayColour, s11, (byte) -19), Base64.scaleAndClamp(underlayColour, s01, (byte) -2), GroupCheck.applyLight(minimapRgb, s00, -86525921), GroupCheck.applyLight(minimapRgb, s10, 987206674), GroupCheck.applyLight(minimapRgb, s11, 1065673198), GroupCheck.applyLight(minimapRgb, s01, 1230989178), overlayColour2, underlayColour4);
+										visibility.addTile(plane, row, col, overlayTex, flags, texId, h00, h10, h11, h01, SceneTerrain.adjustSaturationA(underlayColour, s00), SceneTerrain.adjustSaturationA(underlayColour, s10), SceneTerrain.adjustSaturationA(underlayColour, s11), SceneTerrain.adjustSaturationA(underlayColour, s01), SceneTerrain.adjustSaturationE(minimapRgb, s00), SceneTerrain.adjustSaturationE(minimapRgb, s10), SceneTerrain.adjustSaturationE(minimapRgb, s11), SceneTerrain.adjustSaturationE(minimapRgb, s01), overlayColour2, underlayColour4);
 									}
 								}
 							}
@@ -3113,11 +3123,11 @@ public final class SceneTerrain {
 					visibility.setTileMinPlane(plane, col, k, KeyHelper.adjustHeight(world, plane, col, k, -239822141));
 				}
 			}
-			RenderMode.underlayIds[plane] = null;
-			TileOverlays.overlayIds[plane] = null;
-			Node2.overlayShapes[plane] = null;
-			TileHeights.overlayRotations[plane] = null;
-			ControllerCommand.tileShadows[plane] = null;
+			SceneTerrain.underlayIds[plane] = null;
+			SceneTerrain.overlayIds[plane] = null;
+			SceneTerrain.overlayShapes[plane] = null;
+			SceneTerrain.overlayRotations[plane] = null;
+			SceneTerrain.tileShadows[plane] = null;
 		}
 		visibility.calculateLighting(-50, -10, -50);
 		for (int x = 0; x < sizeX; x++) {
@@ -3277,9 +3287,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -70);
-		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) 25);
-		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) 80);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	/**
@@ -3296,9 +3306,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -94);
-		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -31);
-		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -54);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	/**
@@ -3315,9 +3325,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) 57);
-		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) -49);
-		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) -33);
+		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
+		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
+		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
 	}
 
 	static final int interpolateCosA(int a, int b, int x, int period) {
@@ -3346,9 +3356,9 @@ public final class SceneTerrain {
 	 * group is summed before dividing, so rounding happens once per group.
 	 */
 	static final int smoothedNoiseA(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3356,9 +3366,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseB(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3366,9 +3376,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseC(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3376,9 +3386,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseD(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3386,9 +3396,9 @@ public final class SceneTerrain {
 	 * Same as smoothedNoiseA.
 	 */
 	static final int smoothedNoiseE(int x, int y) {
-		int corners = PendingEntry.rawNoise(x - 1, y - 1, (short) 228) + PendingEntry.rawNoise(x + 1, y - 1, (short) 228) + PendingEntry.rawNoise(x - 1, y + 1, (short) 228) + PendingEntry.rawNoise(x + 1, y + 1, (short) 228);
-		int sides = PendingEntry.rawNoise(x - 1, y, (short) 228) + PendingEntry.rawNoise(x + 1, y, (short) 228) + PendingEntry.rawNoise(x, y - 1, (short) 228) + PendingEntry.rawNoise(x, y + 1, (short) 228);
-		int centre = PendingEntry.rawNoise(x, y, (short) 228);
+		int corners = SceneTerrain.hashNoiseA(x - 1, y - 1) + SceneTerrain.hashNoiseA(x + 1, y - 1) + SceneTerrain.hashNoiseA(x - 1, y + 1) + SceneTerrain.hashNoiseA(x + 1, y + 1);
+		int sides = SceneTerrain.hashNoiseA(x - 1, y) + SceneTerrain.hashNoiseA(x + 1, y) + SceneTerrain.hashNoiseA(x, y - 1) + SceneTerrain.hashNoiseA(x, y + 1);
+		int centre = SceneTerrain.hashNoiseA(x, y);
 		return corners / 16 + sides / 8 + centre / 4;
 	}
 
@@ -3396,13 +3406,13 @@ public final class SceneTerrain {
 		if (-1 == packed) {
 			return 12345678;
 		}
-		int scaled = (packed & 0xf7c6084d) * value / 128;
+		int scaled = (packed & 127) * value / 128;
 		if (scaled < 2) {
 			scaled = 2;
 		} else if (scaled > 126) {
-			scaled = 1653570345;
+			scaled = 126;
 		}
-		return (packed & 0xf58ec727) + scaled;
+		return (packed & 0xff80) + scaled;
 	}
 
 	static final int adjustSaturationB(int packed, int value) {
