@@ -42,7 +42,7 @@ public class ClientUtils
                         throw new IllegalStateException();
                     }
 
-                    ScreenManager.setPrevCycle(4, (byte)-86);
+                    ItemActionHandler.setPrevCycle(4, (byte)-86);
                 }
 
                 return;
@@ -55,9 +55,9 @@ public class ClientUtils
                     throw new IllegalStateException();
                 }
 
-                BitMath.setFlag(clearLogin, 150934155);
+                ToolReset.refreshInput(clearLogin, 150934155);
             } else {
-                ScreenManager.setPrevCycle(state, (byte)-14);
+                ItemActionHandler.setPrevCycle(state, (byte)-14);
             }
 
             Rasterizer3.clearPixels();
@@ -65,22 +65,22 @@ public class ClientUtils
             WidgetNodeImpl.widgetCache = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
             client.setCursor(-1);
 
-            TitleBackground.rightHalf = WidgetNodeImpl.widgetCache.toSprite();
+            SpriteSizeComparator.cache = WidgetNodeImpl.widgetCache.toSprite();
             client.setSelectedIndex(-1);
 
             ClientUtils6.selectLogo(spriteArchive, client.logoX * 1852607271, 2087246757);
 
-            TitleBox.sharedWriter = RegionLoader3.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
-            TitleButtons.sharedBuffer = RegionLoader3.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
+            TimedPositionState.sharedWriter = RegionLoader3.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
+            KeyFrame.sharedBuffer = RegionLoader3.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
             ClientState.largeButtonSprite = RegionLoader3.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);
-            FileCache.storageState = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
+            FileCache.sharedStore = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
             RegionLoader3.lookupEntry(spriteArchive, "titlebutton_wide42,1", "", -1466334123);
-            GameOptions.cacheEntries = SettableHolder.loadSpriteNamed(spriteArchive, "runes", "", -1650720697);
+            DefinitionLoader.cacheEntries = SettableHolder.loadSpriteNamed(spriteArchive, "runes", "", -1650720697);
 
-            BoundedRegion.muteSprites = SettableHolder.loadSpriteNamed(spriteArchive, "title_mute", "", -1866057119);
+            BoundedRegion.sharedArray = SettableHolder.loadSpriteNamed(spriteArchive, "title_mute", "", -1866057119);
 
             CacheFileEntry.textureSheet = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,0", "", -1227707529);
-            CookieState.cachedRegion = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,4", "", -1892551543);
+            CookieState.cachedSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,4", "", -1892551543);
             Bounds2.currentBuffer = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,2", "", -1397843100);
             GameClient.displayState = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,6", "", -1333633955);
             // Both values come from the first radio button sprite, so its lookup at 68 must stay
@@ -89,7 +89,7 @@ public class ClientUtils
             Placement.instanceCount = 706539451 * CacheFileEntry.textureSheet.height2;
 
             // Built from the runes sprites loaded at 64, so this has to stay after that lookup.
-            ConfigType.sharedCallback = new ColourContext(GameOptions.cacheEntries, config.table);
+            ConfigType.sharedCallback = new ColourContext(DefinitionLoader.cacheEntries, config.table);
 
             // Only a clearing call wipes the user name, the password and the eight menu option
             // slots; otherwise they carry over.
@@ -118,12 +118,12 @@ public class ClientUtils
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
             ClientState.xOffset = (client.frameWidth * -250679513 - 765) / 2 * 1958836289;
             ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
-            MapLayerData.xOffset = ClientState.panelX * 800611273 + 2078836684;
+            MapLayerData.sharedCounter = ClientState.panelX * 800611273 + 2078836684;
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
             WidgetNodeImpl.widgetCache.drawAt((ClientState.xOffset * -558458943), 0);
-            TitleBackground.rightHalf.draw((ClientState.xOffset * -558458943 + 382), 0);
+            SpriteSizeComparator.cache.drawAt((ClientState.xOffset * -558458943 + 382), 0);
             Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.aj()");
@@ -139,7 +139,7 @@ public class ClientUtils
     {
         try {
             // A null queue means no entity change and no sendPacket.
-            final LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
+            final LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
 
             if (queue != null) {
                 for (FloorItem entity = (FloorItem) queue.first(); entity != null; entity = (FloorItem) queue.next()) {
@@ -157,17 +157,17 @@ public class ClientUtils
 
                             // Without an existing handle a fresh one for objId is used; it is
                             // stored back on the entity at 175.
-                            Handle handle = entity.getHandle((byte)26);
+                            ItemOverride handle = entity.getAnimationRaw((byte)26);
 
                             if (handle == null) {
                                 if (guard == 0) {
                                     throw new IllegalStateException();
                                 }
 
-                                handle = new Handle(objId);
+                                handle = new ItemOverride(objId);
                             }
 
-                            if (Handle.isLoaded(handle, (byte)24))
+                            if (ItemOverride.isLoaded(handle, (byte)24))
                             {
                                 if (guard == 0) {
                                     throw new IllegalStateException();
@@ -181,8 +181,8 @@ public class ClientUtils
                                         throw new IllegalStateException();
                                     }
 
-                                    if (primaryIndex < handle.primaryValues.length) {
-                                        handle.primaryValues[primaryIndex] = primary;
+                                    if (primaryIndex < handle.recolors.length) {
+                                        handle.recolors[primaryIndex] = primary;
                                     }
                                 }
                             }
@@ -192,12 +192,12 @@ public class ClientUtils
                                     throw new IllegalStateException();
                                 }
 
-                                if (secondaryIndex > -1 && secondaryIndex < handle.secondaryValues.length) {
+                                if (secondaryIndex > -1 && secondaryIndex < handle.retextures.length) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
                                     }
 
-                                    handle.secondaryValues[secondaryIndex] = secondary;
+                                    handle.retextures[secondaryIndex] = secondary;
                                 }
                             }
 
@@ -212,7 +212,7 @@ public class ClientUtils
                                 handle.cachedObject = null;
                             }
 
-                            entity.setHandle(handle, -1190605996);
+                            entity.setAnimation(handle, -1190605996);
                             // Only the first match changes; later entities with the same id and
                             // type stay untouched.
                             break;
@@ -221,7 +221,7 @@ public class ClientUtils
                 }
 
                 // Runs whether or not a match was found, as long as the tile had a queue.
-                LimitUtil.sendPacket(plane, x, y, 1553232942);
+                CacheL.sendPacket(plane, x, y, 1553232942);
             }
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.ka()");
@@ -300,7 +300,7 @@ public class ClientUtils
                                 // The component id spans two operands, high 16 bits first: 3 and 7
                                 // give (3 << 16) + 7 = 196615.
                                 int componentId = (scripts[operand++] << 16) + scripts[operand];
-                                ComponentDef component0 = ComponentStore.loader.getComponent(componentId, (byte)-57);
+                                ComponentDef component0 = UserSettings.fontSprite.getModel(componentId, (byte)-57);
                                 ++operand;
                                 int itemId = scripts[operand++];
 
@@ -386,7 +386,7 @@ public class ClientUtils
                         skipTwo: {
                             if (10 == instruction) {
                                 int componentId = (scripts[operand++] << 16) + scripts[operand];
-                                ComponentDef component1 = ComponentStore.loader.getComponent(componentId, (byte)-82);
+                                ComponentDef component1 = UserSettings.fontSprite.getModel(componentId, (byte)-82);
                                 ++operand;
                                 int itemID = scripts[operand++];
 
@@ -464,7 +464,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = VarBits.getValue(scripts[operand], -51383257);
+                            add = VarBits.lookupBits(scripts[operand], -51383257);
                             ++operand;
                         }
 

@@ -91,7 +91,7 @@ public class ClientUtils6 {
 		try {
 			NetworkManager.closeChannelInt(client.packetWriter, 327180984);
 			UrlHolder.resetAll(1531496980);
-			client.loadedAreas.clearEntries(1513560792);
+			client.worldViews.reset(1513560792);
 			client.pendingRequests.clear();
 			client.worldState.clearState(-1267110262);
 			client.sceneState.clearData(-1287748450);

@@ -27,4 +27,18 @@ public class ItemOverride implements ColorTextureOverride {
 	int modelFor(int gender, boolean head) {
 		return head ? (gender == 1 ? this.extraModelId2 * -1995365423 : this.extraModelId1 * 1266681117) : (gender == 1 ? this.modelId2 * 350215871 : this.modelId1 * -1173085653);
 	}
+
+	/** The value a ground item's update sets (held scaled) and the cached object it drops. */
+	int mainValue;
+	Object cachedObject;
+
+	/** Whether the override carries its own recolours (the ground item update writes into them). */
+	static boolean isLoaded(ItemOverride override, byte guard) {
+		return override.recolors != null;
+	}
+
+	/** Whether the override carries its own retextures. */
+	boolean isAvailable(int guard) {
+		return this.retextures != null;
+	}
 }

@@ -10,4 +10,16 @@ public class RegionLoader3 extends LinkedNode {
     CacheGroup handler;
     int sequence;
     byte flags;
+
+    /**
+     * The single sprite stored under group and file in archive, or null when the archive has no
+     * such entry (the title screen's named sprites).
+     */
+    static Sprite lookupEntry(Archive archive, String group, String file, int guard) {
+        if (!archive.hasEntry(group, file, -263769174)) {
+            return null;
+        }
+        int groupId = archive.getGroupId(group, (byte) -61);
+        return CacheHeader.loadSingleSpriteA(archive, groupId, archive.getFileId(groupId, file, -1478843788));
+    }
 }

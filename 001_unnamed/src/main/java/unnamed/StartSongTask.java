@@ -267,16 +267,16 @@ public class StartSongTask extends Task
 			// each frame. The 765 subtracted here matches the clip width used near the end.
 			ClientState.xOffset = ((client.frameWidth * -250679513) - 765) / 2 * 1958836289;
 			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
-			CoordCheck.contentX = ClientState.panelX * 800611273 + 2078836684;
+			MapLayerData.sharedCounter = ClientState.panelX * 800611273 + 2078836684;
 
 			if (ClientState.sidePanelActive) {
-				Holder2.drawInterface(canvas1, canvas2, 1701118053);
+				RegionBounds.drawInterface(canvas1, canvas2, 1701118053);
 				return;
 			}
 
 			WidgetNodeImpl.widgetCache.drawAt(ClientState.xOffset * -558458943, 0);
-			BoolPacketD.footerWidget.setPos((ClientState.xOffset * -558458943) + 382, 0);
-			Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
+			SpriteSizeComparator.cache.drawAt((ClientState.xOffset * -558458943) + 382, 0);
+			Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943) + 382 - AsciiSet.sharedTable.width2 / 2, 18);
 
 			// Loading bar for gameState 0 and 5. The outline is 304x34, a 302x32 black inner box
 			// sits 1 px inside it, and the fill area is 300x30. The filled part and the black
@@ -354,9 +354,9 @@ public class StartSongTask extends Task
 
 				if (ClientState.screenIndex * -63164875 == 0) {
 					canvas1.drawCentered(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 271);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 271);
 					canvas1.drawInBox(Constants2.TEXT_FIRST_CHOICE, ClientState.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 271);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 271);
 					canvas1.drawInBox(Constants2.TEXT_SECOND_CHOICE, ClientState.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 1) {
@@ -364,18 +364,18 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (2 == ClientState.screenIndex * -63164875) {
 					// This panel is placed from contentX, not from panelX plus an offset. The two
 					// buttons sit 153 px left of it and 7 px right of it.
-					canvas1.drawCentered(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-					canvas1.drawCentered(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-					canvas1.drawCentered(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
-					canvas1.drawString(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine1, MapLayerData.sharedCounter * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine2, MapLayerData.sharedCounter * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine3, MapLayerData.sharedCounter * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, MapLayerData.sharedCounter * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
 					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
@@ -403,8 +403,8 @@ public class StartSongTask extends Task
 					// blinking cursor after the active field
 					canvas1.drawString(
 							StringHasher.escape(s)
-									+ ((ClientState.focusedField * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							CoordCheck.contentX * -1682981537 - 70,
+									+ ((ClientState.focusedField * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							MapLayerData.sharedCounter * -1682981537 - 70,
 							253,
 							0xFFFFFF,
 							0);
@@ -428,51 +428,51 @@ public class StartSongTask extends Task
 
 					canvas1.drawString(
 							Constants2.TEXT_PASSWORD_LABEL + s1
-									+ ((1 == ClientState.focusedField * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
-							CoordCheck.contentX * -1682981537 - 108,
+									+ ((1 == ClientState.focusedField * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							MapLayerData.sharedCounter * -1682981537 - 108,
 							268,
 							0xFFFFFF,
 							0);
 
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
-					int i = CoordCheck.contentX * -1682981537 - 117;
-					Sprite sprite1 = SizeTier.pickSprite(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
+					int i = MapLayerData.sharedCounter * -1682981537 - 117;
+					Sprite sprite1 = SizeTier.pickSource(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, i, 277);
 					i += sprite1.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
-					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
+					i = MapLayerData.sharedCounter * -1682981537 + 24;
+					Sprite sprite2 = SizeTier.pickSource(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
 
-					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-					canvas1.drawCentered(Constants2.TEXT_LOGIN, CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-					canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 301);
+					canvas1.drawCentered(Constants2.TEXT_LOGIN, MapLayerData.sharedCounter * -1682981537 - 80, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 301);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.sharedCounter * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
 					// The footer label changes only when modeIndex is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
 					if (ClientState.bottomLinkMode * -45553965 != 2) {
-						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK;
+						MapRegion.debugName = Constants2.TEXT_FOOTER_LINK;
 					}
 					else {
-						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
+						MapRegion.debugName = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					TaskWorker.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
-					ScreenState.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
-					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
+					TaskWorker.sharedContext = new Context3(MapLayerData.sharedCounter * -1682981537, 357, canvas2.textWidth(MapRegion.debugName), 11);
+					ScreenState.loaderRef = new Context3(MapLayerData.sharedCounter * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					canvas2.drawCentered(MapRegion.debugName, MapLayerData.sharedCounter * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(Constants2.TEXT_WARNING_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 					canvas3.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_ALTERNATIVE, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 4) {
@@ -495,7 +495,7 @@ public class StartSongTask extends Task
 
 					String s = new String(chars);
 					canvas1.drawString(
-							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
@@ -508,11 +508,11 @@ public class StartSongTask extends Task
 					// one line height above that line's baseline at 288.
 					int linkX = ClientState.panelX * 1117025431 + 171 + canvas1.textWidth(Constants2.TEXT_CHECKBOX_LINE2) + 15;
 					int linkY = 288 - canvas1.ascent;
-					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.currentBuffer : OpCode.textureSheet, linkX, linkY);
+					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.currentBuffer : CacheFileEntry.textureSheet, linkX, linkY);
 
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					canvas2.drawCentered(Constants2.TEXT_FOOTER_LINK, ClientState.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
 				}
@@ -550,43 +550,43 @@ public class StartSongTask extends Task
 					}
 
 					canvas1.drawString(
-							StringHasher.escape(s) + ((client.frameTick * -195102339 % 40 < 20) ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""),
+							StringHasher.escape(s) + ((client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
 							0);
 
 
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_SEND, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, CoordCheck.contentX * -1682981537, 356, 0xFFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, MapLayerData.sharedCounter * -1682981537, 356, 0xFFFFFFF, 0);
 				}
 				else if (6 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
 				}
 				else if (7 == ClientState.screenIndex * -63164875) {
 					if (HighlightDrawer.tickFlag && !client.offline) {
-						canvas1.drawCentered(ClientState.messageLine1, CoordCheck.contentX * -1682981537, 201, 0xFFFF00, 0);
-						canvas1.drawCentered(ClientState.messageLine2, CoordCheck.contentX * -1682981537, 216, 0xFFFF00, 0);
-						canvas1.drawCentered(ClientState.messageLine3, CoordCheck.contentX * -1682981537, 231, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine1, MapLayerData.sharedCounter * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine2, MapLayerData.sharedCounter * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine3, MapLayerData.sharedCounter * -1682981537, 231, 0xFFFF00, 0);
 
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
 						// out as -150, -115, -65, -30, 20, 55, 90 and 125.
-						int i2 = CoordCheck.contentX * -1682981537 - 150;
+						int i2 = MapLayerData.sharedCounter * -1682981537 - 150;
 
 						for (int i = 0; i < 8; i++) {
 							if (guard == -1179148562) {
 								return;
 							}
 
-							Sprite.drawScaledSprite(RegionIds.sliderSprite, i2, 241, 30, 40);
+							Sprite.drawScaledSprite(KeyFrame.sharedBuffer, i2, 241, 30, 40);
 							// The cursor shows only on the selected field, and only during the
 							// "on" half of the blink. frameTick mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
@@ -595,7 +595,7 @@ public class StartSongTask extends Task
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
 							String suffix = ClientState.boxValues[i] == null ? "" : ClientState.boxValues[i];
-							canvas1.drawString(suffix + (selected != 0 ? ColorText.toColourTag(0xFFFF00, 128598371) + ClientInfo.COLOR_END : ""), i2 + 10, 268, 0xFFFFFF, 0);
+							canvas1.drawString(suffix + (selected != 0 ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""), i2 + 10, 268, 0xFFFFFF, 0);
 
 							// separators after the second and fourth field
 							if (i == 1 || 3 == i) {
@@ -611,18 +611,18 @@ public class StartSongTask extends Task
 							}
 						}
 
-						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 301);
-						canvas1.drawCentered("Submit", CoordCheck.contentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 301);
-						canvas1.drawCentered(Constants2.TEXT_CANCEL, CoordCheck.contentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 301);
+						canvas1.drawCentered("Submit", MapLayerData.sharedCounter * -1682981537 - 80, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 301);
+						canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.sharedCounter * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
 						canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 						canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 						canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 						canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 						canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					}
 				}
@@ -630,16 +630,16 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_ALERT_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_ALERT_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (9 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 291);
 					canvas1.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 10) {
@@ -650,28 +650,28 @@ public class StartSongTask extends Task
 					// With no status text, the sprite moves down to 247 to fill the space.
 					// Otherwise it sits at 234, with the text below it at 282.
 					if (ClientState.statusText.isEmpty()) {
-						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 247);
+						Sprite.drawSprite(FileCache.sharedStore, ClientState.panelX * 1117025431 + 132, 247);
 					}
 					else {
-						Sprite.drawSprite(FileCache.storageState, ClientState.panelX * 1117025431 + 132, 234);
+						Sprite.drawSprite(FileCache.sharedStore, ClientState.panelX * 1117025431 + 132, 234);
 						canvas1.drawCentered(ClientState.statusText, i, 282, 0xFFFF00, 0);
 					}
 				}
 				else if (12 == ClientState.screenIndex * -63164875) {
-					int x = CoordCheck.contentX * -1682981537;
+					int x = MapLayerData.sharedCounter * -1682981537;
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 - 153, 291);
-					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, CoordCheck.contentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, CoordCheck.contentX * -1682981537 + 7, 291);
-					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, CoordCheck.contentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 291);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, MapLayerData.sharedCounter * -1682981537 - 80, 316, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 291);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, MapLayerData.sharedCounter * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 13) {
 					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE1, ClientState.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 291);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 291);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 14) {
@@ -713,7 +713,7 @@ public class StartSongTask extends Task
 
 					int i2 = ClientState.panelX * 1117025431 + 180;
 
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 
 					// subState 1 is the only one with the alternate button label.
 					if (ClientState.messageVariant * 1788265615 == 1) {
@@ -723,14 +723,14 @@ public class StartSongTask extends Task
 						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
 					}
 
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 24) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 281);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 281);
 					canvas1.drawCentered(Constants2.TEXT_ACKNOWLEDGE, ClientState.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
 				}
 				else if (32 == ClientState.screenIndex * -63164875) {
@@ -741,18 +741,18 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 33) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 					canvas3.drawCentered(Constants2.TEXT_DETAILS, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 34) {
@@ -760,9 +760,9 @@ public class StartSongTask extends Task
 					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 					int i2 = ClientState.panelX * 1117025431 + 180;
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
-					if (Renderer.backgroundSprite != null) {
+					if (Point2.sharedBuffer != null) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -774,7 +774,7 @@ public class StartSongTask extends Task
 					}
 
 					canvas3.drawCentered(modeLabel, i2, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(RegionIds.sliderSprite, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
@@ -786,8 +786,8 @@ public class StartSongTask extends Task
 				int[] clip = new int[4];
 				Rasterizer3.saveClip(clip);
 				Rasterizer3.setClip(ClientState.xOffset * -558458943, 0, ClientState.xOffset * -558458943 + 765, client.viewHeight * -1725306701);
-				ConfigType.sharedCallback.drawPanel((ClientState.xOffset * -558458943) - 22, client.frameTick * -195102339, -1859968506);
-				ConfigType.sharedCallback.drawPanel(ClientState.xOffset * -558458943 + 659, client.frameTick * -195102339, 157004944);
+				ConfigType.sharedCallback.safeDraw((ClientState.xOffset * -558458943) - 22, client.frameTick * -195102339, -1859968506);
+				ConfigType.sharedCallback.safeDraw(ClientState.xOffset * -558458943 + 659, client.frameTick * -195102339, 157004944);
 				Rasterizer3.loadClip(clip);
 			}
 
@@ -797,12 +797,12 @@ public class StartSongTask extends Task
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {
-				if (WorldButtonHolder.cache != null) {
+				if (OpCode.cache != null) {
 					int i = ClientState.xOffset * -558458943;
-					Sprite.drawSprite(WorldButtonHolder.cache, i + 5, 463);
+					Sprite.drawSprite(OpCode.cache, i + 5, 463);
 					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
 
-					if (Renderer.backgroundSprite != null) {
+					if (Point2.sharedBuffer != null) {
 						canvas2.drawCentered(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
 					}
 					else {
@@ -811,7 +811,7 @@ public class StartSongTask extends Task
 				}
 				else {
 					// If the lookup yields null, it is simply tried again on the next frame.
-					WorldButtonHolder.cache = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "sl_button", "", -1867353056);
+					OpCode.cache = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "sl_button", "", -1867353056);
 				}
 			}
 		}
@@ -827,14 +827,14 @@ public class StartSongTask extends Task
 	static final void sendMessage(String message, int guard)
 	{
 		try {
-			if (HintManager.activeHint == null) {
+			if (ParamMapUtils.sharedBuffer == null) {
 				if (guard >= 1302364483) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
 
-			Packet packet = PacketBuilder.createPacket(PacketType.messagePacket, client.packetWriter.connection, (byte) -3);
+			Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_79, client.packetWriter.connection, (byte) -3);
 			packet.buffer.writeByte(FriendsChatSession.sizeOf(message, -557013825), (byte) 15);
 			PacketBuffer2.writeCString(packet.buffer, message, -1559098139);
 			// The packet goes out on the current connection, built with that connection's session

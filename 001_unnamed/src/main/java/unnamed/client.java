@@ -150,7 +150,7 @@ public final class client extends GameClient implements Client {
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
 	public static KeyInputHandler focusManager = new KeyInputHandler();
-	public static Archive fontSet;
+	public static boolean fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
 	public static ComponentDef hoveredComponent;
