@@ -196,4 +196,7 @@ public class ConcurrentTaskGroup extends Task {
 			throw ErrorWrapper.wrap(e, "sv.an()");
 		}
 	}
+
+	/** The selected item's slot (held scaled; read by the menu actions). */
+	static int instanceCounter;
 }

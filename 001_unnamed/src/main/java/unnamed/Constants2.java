@@ -174,4 +174,10 @@ public class Constants2 {
 
 	/** The tooltip component under the mouse; drawn while its menu entry is selected. */
 	static ComponentDef activeComponent;
+
+	/** The spell action name for a component that gives none. */
+	public static final String defaultAction = "Cast";
+
+	/** The scene menu's default entry (opcode 23). */
+	public static final String WALK_HERE = "Walk here";
 }

@@ -89,15 +89,15 @@ public final class GameCanvas extends Canvas {
 	 */
 	static final void handleMouseAction(int x, int y, int i, int j, byte b) {
 		try {
-			if(client.loginStage * 1538387369 == 0) {
+			if(client.itemSelectionState * 1538387369 == 0) {
 				if(b == 0) {
 					throw new IllegalStateException();
 				}
-				if(!client.lowDetail) {
+				if(!client.isSpellSelected) {
 					if(b == 0) {
 						throw new IllegalStateException();
 					}
-					SceneSelection.selectTile(x - i, y - j, 1290024262);
+					selectTile(x - i, y - j, 1290024262);
 				}
 			}
 
@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas {
 			// lastKey is updated on every path except a return, so a run of equal keys yields
 			// options only for its first entry.
 			for(int entry = 0; entry < Geometry.writeIndex * -1755695005; ++entry) {
-				long key = EntryKeyCodec.encodeKey(entry, 32745861);
+				long key = FadeInTask.lookupTiming(entry, 32745861);
 				// Consecutive entries with the same key are handled once.
 				if(key == lastKey) {
 					if(b == 0) {
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas {
 					// Bits 16 to 18 of the packed value give the kind, 0 to 7; only 0 to 3 produce
 					// options.
 					int kind = (int)(Geometry.packedBuffer[entry] >>> 16 & 7L);
-					int entryId = MenuKeyFields.identifierOf(Geometry.packedBuffer[entry]);
+					int entryId = MemoryBuffer.toIntAddress(Geometry.packedBuffer[entry]);
 					int entityId = AnimationSequence2.extractFrameId(Geometry.packedBuffer[entry]);
 					MovingEntity walker = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(entityId);
 					entryDone: {
@@ -163,7 +163,7 @@ public final class GameCanvas extends Canvas {
 									throw new IllegalStateException();
 								}
 							} else {
-								int plane = WorldPlanes.planeOf(entityId, walker, view, -243816846);
+								int plane = CacheL.resolveSlot(entityId, walker, view, -243816846);
 								kindDone: {
 									// A plane of -1 means the entry cannot be placed, and no
 									// options are added for it.
@@ -199,32 +199,32 @@ public final class GameCanvas extends Canvas {
 												// object id; flags stays null when none matches. The
 												// while loop serves only this search, and every
 												// later branch leaves it with break.
-												FlagTable flags = (FlagTable)NodeDeque.first(view.objectFlags);
+												FlagTable flags = (FlagTable)view.spawnQueue.first();
 												while(true) {
 													if(flags != null) {
-														if(plane != flags.plane * -1209225183) {
-															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+														if(plane != flags.anchor * -1209225183) {
+															flags = (FlagTable)view.spawnQueue.next();
 															continue;
 														}
 														if(b == 0) {
 															return;
 														}
-														if(localX != flags.x * 55581095) {
-															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+														if(localX != flags.presence * 55581095) {
+															flags = (FlagTable)view.spawnQueue.next();
 															continue;
 														}
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														if(localY != flags.y * -1626548053) {
-															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+														if(localY != flags.flags * -1626548053) {
+															flags = (FlagTable)view.spawnQueue.next();
 															continue;
 														}
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
-														if(flags.objectId * 895143665 != entryId) {
-															flags = (FlagTable)NodeDeque.next(view.objectFlags);
+														if(flags.altMask * 895143665 != entryId) {
+															flags = (FlagTable)view.spawnQueue.next();
 															continue;
 														}
 														if(b == 0) {
@@ -240,12 +240,12 @@ public final class GameCanvas extends Canvas {
 														// In login stage 1 the object gets only the opcode 1
 														// entry, built from playerPrefix, and no action
 														// list.
-														if(1 == client.loginStage * 1538387369) {
-															ObjectSorter.requestLookup(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 1, entryId, localX, localY, -1, false, entityId, 1646366733);
+														if(1 == client.itemSelectionState * 1538387369) {
+															ObjectSorter.addEntryIfAllowed(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 1, entryId, localX, localY, -1, false, entityId, 1646366733);
 															break;
 														}
 													}
-													if(!client.lowDetail) {
+													if(!client.isSpellSelected) {
 														String[] actions = item.actions;
 														if(actions != null) {
 															if(b == 0) {
@@ -304,7 +304,7 @@ public final class GameCanvas extends Canvas {
 																			code = 6;
 																		}
 																		int opcode = 4 == index ? 1001 : code;
-																		ObjectSorter.requestLookup(text, WorldMapElement.toColourTag(65535, 128598371) + item.name, opcode, entryId, localX, localY, -1, false, entityId, 1691145238);
+																		ObjectSorter.addEntryIfAllowed(text, WorldMapElement.toColourTag(65535, 128598371) + item.name, opcode, entryId, localX, localY, -1, false, entityId, 1691145238);
 																	}
 																}
 															}
@@ -313,7 +313,7 @@ public final class GameCanvas extends Canvas {
 														// object has no actions. It is keyed by item.id,
 														// which comes from the possibly transformed
 														// definition, not by entryId.
-														ObjectSorter.requestLookup(Constants2.GAME, WorldMapElement.toColourTag(65535, 128598371) + item.name, 1002, item.id * 658886313, localX, localY, -1, false, entityId, 1666165799);
+														ObjectSorter.addEntryIfAllowed(Constants2.GAME, WorldMapElement.toColourTag(65535, 128598371) + item.name, 1002, item.id * 658886313, localX, localY, -1, false, entityId, 1666165799);
 														break;
 													}
 													if(b == 0) {
@@ -329,7 +329,7 @@ public final class GameCanvas extends Canvas {
 															if(b == 0) {
 																throw new IllegalStateException();
 															}
-															ObjectSorter.requestLookup(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 2, entryId, localX, localY, -1, false, entityId, 1382056444);
+															ObjectSorter.addEntryIfAllowed(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(65535, 128598371) + item.name, 2, entryId, localX, localY, -1, false, entityId, 1382056444);
 														}
 													}
 													break;
@@ -399,7 +399,7 @@ public final class GameCanvas extends Canvas {
 														int count = client.playerIndexList.activeCount * -2126448481;
 														int[] indices = client.playerIndexList.activeIndices;
 														for(int index = 0; index < count; ++index) {
-															Player player = (Player)view.players.byIndex(indices[index]);
+															PlayerActor player = (PlayerActor)view.players.byIndex(indices[index]);
 															if(player != null) {
 																if(b == 0) {
 																	throw new IllegalStateException();
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas {
 																		throw new IllegalStateException();
 																	}
 																	if(npc.y * -1516248195 == player.sceneY * -1516248195) {
-																		PlayerOptions.add(player, indices[index], localX, localY, entityId, (byte)-1);
+																		ChatMessage2.drawChatMessages(player, indices[index], localX, localY, entityId, (byte)-1);
 																	}
 																}
 															}
@@ -423,7 +423,7 @@ public final class GameCanvas extends Canvas {
 											if(b == 0) {
 												throw new IllegalStateException();
 											}
-											Player player = (Player)view.players.byIndex(entryId);
+											PlayerActor player = (PlayerActor)view.players.byIndex(entryId);
 											if(player == null) {
 												if(b == 0) {
 													throw new IllegalStateException();
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas {
 														if(b == 0) {
 															return;
 														}
-														Player otherPlayer = (Player)view.players.byIndex(indices[index]);
+														PlayerActor otherPlayer = (PlayerActor)view.players.byIndex(indices[index]);
 														if(otherPlayer != null && player != otherPlayer) {
 															if(b == 0) {
 																throw new IllegalStateException();
@@ -483,7 +483,7 @@ public final class GameCanvas extends Canvas {
 																	if(b == 0) {
 																		return;
 																	}
-																	PlayerOptions.add(otherPlayer, indices[index], localX, localY, entityId, (byte)-1);
+																	ChatMessage2.drawChatMessages(otherPlayer, indices[index], localX, localY, entityId, (byte)-1);
 																}
 															}
 														}
@@ -496,7 +496,7 @@ public final class GameCanvas extends Canvas {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												PlayerOptions.add(player, entryId, localX, localY, entityId, (byte)-1);
+												ChatMessage2.drawChatMessages(player, entryId, localX, localY, entityId, (byte)-1);
 											} else {
 												// The local player's own options are added after all other entries.
 												localPlayerKey = key;
@@ -509,32 +509,32 @@ public final class GameCanvas extends Canvas {
 											}
 											// The ground pile is indexed by plane, x and y, which
 											// must lie within groundItems' bounds.
-											NodeDeque pile = view.groundItems[plane][localX][localY];
+											LinkedQueue pile = view.groundQueues[plane][localX][localY];
 											if(pile != null) {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												for(FloorItem groundItem = (FloorItem)NodeDeque.head(pile); groundItem != null; groundItem = (FloorItem)pile.nextNode()) {
+												for(FloorItem groundItem = (FloorItem)pile.first(); groundItem != null; groundItem = (FloorItem)pile.next()) {
 													if(b == 0) {
 														throw new IllegalStateException();
 													}
 													Item2 definition = TilePaint.loadObjectDefinition(groundItem.itemId * 2128121917, -2134224453);
-													if(!GroundCatalog.debug) {
+													if(!Catalog.debug) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
 														// In login stage 1, each ground item gets only the
 														// opcode 16 entry, and the loop then moves to the
 														// next item.
-														if(client.loginStage * 1538387369 == 1) {
+														if(client.itemSelectionState * 1538387369 == 1) {
 															if(b == 0) {
 																return;
 															}
-															ObjectSorter.requestLookup(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 16, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1607631668);
+															ObjectSorter.addEntryIfAllowed(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 16, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1607631668);
 															continue;
 														}
 													}
-													if(!client.lowDetail) {
+													if(!client.isSpellSelected) {
 														String[] groundActions = definition.groundActions;
 														// Options run from index 4 down to 0 and only where
 														// the item allows them. Indices 0 to 4 map to
@@ -544,7 +544,7 @@ public final class GameCanvas extends Canvas {
 															if(b == 0) {
 																return;
 															}
-															if(!GroundCatalog.debug) {
+															if(!Catalog.debug) {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
@@ -592,7 +592,7 @@ public final class GameCanvas extends Canvas {
 																				}
 																				code = 22;
 																			}
-																			ObjectSorter.requestLookup(text, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, code, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1864539253);
+																			ObjectSorter.addEntryIfAllowed(text, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, code, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1864539253);
 																			continue;
 																		}
 																	}
@@ -600,18 +600,18 @@ public final class GameCanvas extends Canvas {
 																		if(b == 0) {
 																			return;
 																		}
-																		ObjectSorter.requestLookup(Constants2.ACCESS, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 20, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1599676616);
+																		ObjectSorter.addEntryIfAllowed(Constants2.ACCESS, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 20, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1599676616);
 																	}
 																}
 															}
 														}
-														ObjectSorter.requestLookup(Constants2.GAME, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 1004, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1819493801);
+														ObjectSorter.addEntryIfAllowed(Constants2.GAME, WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 1004, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1819493801);
 														continue;
 													}
 													if(b == 0) {
 														return;
 													}
-													if(!GroundCatalog.debug) {
+													if(!Catalog.debug) {
 														if(b == 0) {
 															throw new IllegalStateException();
 														}
@@ -621,7 +621,7 @@ public final class GameCanvas extends Canvas {
 															if(b == 0) {
 																throw new IllegalStateException();
 															}
-															ObjectSorter.requestLookup(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 17, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1826101831);
+															ObjectSorter.addEntryIfAllowed(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16748608, 128598371) + definition.name, 17, groundItem.itemId * 2128121917, localX, localY, -1, false, entityId, 1826101831);
 														}
 													}
 												}
@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas {
 				// The local player's x comes from the low bits of the saved key, and y from bits 7
 				// to 13 (range 0 to 127). The player is looked up in the owner player's view,
 				// whatever view the entry came from.
-				PlayerOptions.add((Player)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * -1617175157), -1617175157 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
+				ChatMessage2.drawChatMessages((PlayerActor)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * -1617175157), -1617175157 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
 				return;
 			}
 		} catch (RuntimeException e) {
@@ -667,12 +667,12 @@ public final class GameCanvas extends Canvas {
 					throw new IllegalStateException();
 				}
 
-				if(index >= client.clanChannels[slot].getCount((byte) -58)) {
+				if(index >= client.clanChannels[slot].getMemberCountChecked((byte) -58)) {
 					if(seed >= 1642133685) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ClanMember2 member = (ClanMember2) client.clanChannels[slot].entries.get(index);
+					ClanMember2 member = (ClanMember2) client.clanChannels[slot].members.get(index);
 					if (-1 == member.rankId) {
 						Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_47, client.packetWriter.connection, (byte) 19);
 						// The leading byte counts the bytes that follow: the string's size plus 3,
@@ -719,19 +719,19 @@ public final class GameCanvas extends Canvas {
 	            // 94608000000 ms is 94608000 s, which is 3 × 365 × 86400, or three 365-day years.
 	            // This matches the Max-Age written below.
 	            long expiry = ClientUtils3.syncedTimeMillis((byte) -31) + 94608000000L;
-	            DateFormatTables.calendar.setTime(new Date(expiry));
+	            ScriptStack.calendar.setTime(new Date(expiry));
 	            // The Calendar fields used are day of week (1 to 7), day of month, month (0-based,
 	            // used as an index into monthNames), year, hour of day, minute and second.
-	            int dayOfWeek = DateFormatTables.calendar.get(7);
-	            int day = DateFormatTables.calendar.get(5);
-	            int month = DateFormatTables.calendar.get(2);
-	            int year = DateFormatTables.calendar.get(1);
-	            int hour = DateFormatTables.calendar.get(11);
-	            int minute = DateFormatTables.calendar.get(12);
-	            int second = DateFormatTables.calendar.get(13);
+	            int dayOfWeek = ScriptStack.calendar.get(7);
+	            int day = ScriptStack.calendar.get(5);
+	            int month = ScriptStack.calendar.get(2);
+	            int year = ScriptStack.calendar.get(1);
+	            int hour = ScriptStack.calendar.get(11);
+	            int minute = ScriptStack.calendar.get(12);
+	            int second = ScriptStack.calendar.get(13);
 	            // Writing value / 10 and then value % 10 pads to two digits: day 5 becomes "05"
 	            // and hour 14 becomes "14".
-	            String date = DateFormatTables.dayNames[dayOfWeek - 1] + ", " + day / 10 + day % 10 + "-" + DateFormatTables.monthNames[0][month] + "-" + year + " " + hour / 10 + hour % 10 + ":" + minute / 10 + minute % 10 + ":" + second / 10 + second % 10 + " GMT";
+	            String date = ScriptStack.dayNames[dayOfWeek - 1] + ", " + day / 10 + day % 10 + "-" + ScriptStack.monthNames[month] + "-" + year + " " + hour / 10 + hour % 10 + ":" + minute / 10 + minute % 10 + ":" + second / 10 + second % 10 + " GMT";
 	            cookie = prefix + date + "; Max-Age=94608000";
 	         }
 
@@ -741,4 +741,9 @@ public final class GameCanvas extends Canvas {
 	      } catch (Throwable e) {
 	      }
 	   }
+
+	/** Adds the Walk here entry (opcode 23) for the clicked scene point; MenuAction2 walks to the tile under the mouse. */
+	static void selectTile(int x, int y, int guard) {
+		ObjectSorter.addEntryIfAllowed(Constants2.WALK_HERE, "", 23, 0, x, y, -1, false, -1, 1646366733);
+	}
 }

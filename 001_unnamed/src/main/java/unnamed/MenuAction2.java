@@ -214,7 +214,7 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 66);
 				packet.buffer.writeInt(param1, (byte) 15);
 				client.packetWriter.queuePacket(packet, (byte) -128);
-				ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -120);
+				ComponentDef component = UserSettings.fontSprite.getModel(param1, (byte) -120);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
 					// This flips the stored value: 0 becomes 1 and 1 becomes 0. Any other value v
@@ -235,7 +235,7 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_59, client.packetWriter.connection, (byte) 87);
 				packet.buffer.writeShortIndexed(id, -681352197);
 				packet.buffer.writeShortAdd(ConcurrentTaskGroup.instanceCounter * 2069856621, -31632026);
-				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 38);
+				packet.buffer.writeInt(OpCode.widgetId * -467516851, (byte) 38);
 				packet.buffer.writeByteAdd128(client.keyboard.isHeld(82, 195540692) ? 1 : 0, -1645630254);
 				packet.buffer.writeShortIndexed(param1 + baseY, -681352197);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
@@ -281,7 +281,7 @@ public class MenuAction2 implements Sized {
 			}
 
 			if (24 == action) {
-				final ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -43);
+				final ComponentDef component = UserSettings.fontSprite.getModel(param1, (byte) -43);
 				if (component != null) {
 					boolean canSend;
 					// Components with a positive content type send only when the content-type
@@ -376,10 +376,10 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_64, client.packetWriter.connection, (byte) -96);
-				PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1716233462);
-				packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
+				PacketBuffer2.writeIntMixedToC(packet.buffer, OpCode.sentCount * 2100281859, -1716233462);
+				packet.buffer.writeShortLEAlt(client.selectedSpellItemId * -1805685543, -681352197);
 				packet.buffer.writeShortAdd(id, -1446905742);
-				packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
+				packet.buffer.writeShortLEAlt(client.selectedSpellChildIndex * -865398809, -681352197);
 				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, -611286777) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -407,11 +407,11 @@ public class MenuAction2 implements Sized {
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_53, client.packetWriter.connection, (byte) 23);
 				packet.buffer.writeInt(param1, (byte) 54);
 				client.packetWriter.queuePacket(packet, (byte) -128);
-				ComponentNode component = UserSettings.fontSprite.getModel(param1, (byte) -113);
+				ComponentDef component = UserSettings.fontSprite.getModel(param1, (byte) -113);
 				if (component != null && component.cs1Instructions != null && 5 == component.cs1Instructions[0][0]) {
 					final int varpId = component.cs1Instructions[0][1];
-					if (component.cs1Values[0] != BitPacker.bitStore[varpId]) {
-						BitPacker.bitStore[varpId] = component.cs1Values[0];
+					if (component.requiredValues[0] != BitPacker.bitStore[varpId]) {
+						BitPacker.bitStore[varpId] = component.requiredValues[0];
 						client.onVarpChanged(varpId);
 						ActionDefinition.applyConfig(varpId, 1901398431);
 					}
@@ -471,11 +471,11 @@ public class MenuAction2 implements Sized {
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_97, client.packetWriter.connection, (byte) 2);
 				packet.buffer.writeShortAdd(param1 + baseY, -1699362177);
-				packet.buffer.writeShortLE(ConcurrentTaskGroup.instanceCounter * 2069856621, -681352197);
+				packet.buffer.writeShortLEAlt(ConcurrentTaskGroup.instanceCounter * 2069856621, -681352197);
 				packet.buffer.writeShortAdd(OpCode.counter * 1559372579, 1356321754);
 				packet.buffer.writeShortAdd(id, 1012482637);
 				packet.buffer.writeShortIndexed(param0 + baseX, -681352197);
-				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 87);
+				packet.buffer.writeInt(OpCode.widgetId * -467516851, (byte) 87);
 				packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 694915190) ? 1 : 0, 1683063198);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
@@ -550,8 +550,8 @@ public class MenuAction2 implements Sized {
 				packet.buffer.writeByteRev(client.keyboard.isHeld(82, 110294092) ? 1 : 0, -2098617490);
 				packet.buffer.writeShortOffset(id, (byte) 78);
 				packet.buffer.writeShortIndexed(OpCode.counter * 1559372579, -681352197);
-				packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 110);
-				packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) -111);
+				packet.buffer.writeInt(OpCode.widgetId * -467516851, (byte) 110);
+				packet.buffer.writeShortOffset(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) -111);
 				client.packetWriter.queuePacket(packet, (byte) -128);
 				defaultClick = true;
 			}
@@ -564,9 +564,9 @@ public class MenuAction2 implements Sized {
 				client.destinationX = param0 * -105151203;
 				client.destinationY = param1 * 889496383;
 				packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_27, client.packetWriter.connection, (byte) 87);
-				packet.buffer.writeIntLE(ReflectionSerializer.sentCount * 2100281859, (byte) -114);
-				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
-				PacketBuffer2.writeShortAddLE(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
+				packet.buffer.writeIntLEAlt(OpCode.sentCount * 2100281859, (byte) -114);
+				PacketBuffer2.writeShortLETo(packet.buffer, client.selectedSpellChildIndex * -865398809, 218774192);
+				PacketBuffer2.writeShortLETo(packet.buffer, client.selectedSpellItemId * -1805685543, 1064517042);
 				packet.buffer.writeByte(client.keyboard.isHeld(82, 909527899) ? 1 : 0, (byte) 96);
 				packet.buffer.writeShortOffset(id, (byte) 25);
 				client.packetWriter.queuePacket(packet, (byte) -128);
@@ -615,20 +615,20 @@ public class MenuAction2 implements Sized {
 			// Any op-listener script is queued before the packet. The packet is still sent when
 			// the component has no listener, but this branch never sets defaultClick.
 			if (58 == action) {
-				final ComponentNode component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 95);
+				final ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 95);
 				if (component != null) {
-					if (component.opListener != null) {
+					if (component.onOp != null) {
 						final ScriptCall call = new ScriptCall();
 						call.source = component;
 						call.op = -1396244387 * id;
 						call.opbase = target;
-						call.arguments = component.opListener;
+						call.arguments = component.onOp;
 						Category2.applyDefaults(call, 518781276);
 					}
 
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_51, client.packetWriter.connection, (byte) -36);
-					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -2020077490);
-					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
+					PacketBuffer2.writeIntMixedToC(packet.buffer, OpCode.sentCount * 2100281859, -2020077490);
+					packet.buffer.writeShortLEAlt(client.selectedSpellChildIndex * -865398809, -681352197);
 					packet.buffer.writeShortIndexed(param0, -681352197);
 					PacketBuffer2.writeIntMixedToB(packet.buffer, param1, (byte) -71);
 					packet.buffer.writeShortAdd(client.selectedSpellItemId * -1805685543, 1455182056);
@@ -669,24 +669,24 @@ public class MenuAction2 implements Sized {
 			// Because everything after this sits in the else, the selection-clearing steps at the
 			// end never run for this action.
 			if (action == 25) {
-				final ComponentNode component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 121);
+				final ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 121);
 				if (component != null) {
 					SceneUtils.resetLoaderState(-88);
-					StringCodec.selectSpell(param1, param0, HintManager.unpackTargetMask(ComponentUtil.getFlags(component, 1213224984), 1846599985), itemId, -1807803944);
+					StringCodec.setSceneTarget(param1, param0, ParamMapUtils.extractSlot(Projection2.computeEntityFlags(component, 1213224984), 1846599985), itemId, -1807803944);
 					client.itemSelectionState = 0;
 					client.selectedSpellActionName = TextUtil.extractText(component, (byte) -33);
 					// A component without action text falls back to the shared default action
 					// name.
 					if (client.selectedSpellActionName == null) {
-						client.selectedSpellActionName = ChatTargets.defaultAction;
+						client.selectedSpellActionName = Constants2.defaultAction;
 					}
 
 					if (component.isIf3) {
 						// IF3 components show their data text. Older components show the spell
 						// name in a separate colour, and both forms end with a colour tag.
-						client.selectedSpellName = component.dataText + WorldMapElement.colorTag(16777215, 128598371);
+						client.selectedSpellName = component.dataText + WorldMapElement.toColourTag(16777215, 128598371);
 					} else {
-						client.selectedSpellName = WorldMapElement.colorTag(65280, 128598371) + component.spellName + WorldMapElement.colorTag(16777215, 128598371);
+						client.selectedSpellName = WorldMapElement.toColourTag(65280, 128598371) + component.spellName + WorldMapElement.toColourTag(16777215, 128598371);
 					}
 				}
 			} else {
@@ -714,12 +714,12 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_0, client.packetWriter.connection, (byte) 42);
-					PacketBuffer2.writeIntME(packet.buffer, ReflectionSerializer.sentCount * 2100281859, -1534009028);
+					PacketBuffer2.writeIntMixedToC(packet.buffer, OpCode.sentCount * 2100281859, -1534009028);
 					packet.buffer.writeShortIndexed(id, -681352197);
-					packet.buffer.writeShortLE(client.selectedSpellChildIndex * -865398809, -681352197);
+					packet.buffer.writeShortLEAlt(client.selectedSpellChildIndex * -865398809, -681352197);
 					packet.buffer.writeShortOffset(baseY + param1, (byte) 7);
 					packet.buffer.writeByte(client.keyboard.isHeld(82, 1641839988) ? 1 : 0, (byte) 45);
-					packet.buffer.writeShort(client.selectedSpellItemId * -1805685543, (byte) -93);
+					packet.buffer.writeShortOffset(client.selectedSpellItemId * -1805685543, (byte) -93);
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					defaultClick = true;
@@ -744,7 +744,7 @@ public class MenuAction2 implements Sized {
 
 						if (null != definition) {
 							packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_63, client.packetWriter.connection, (byte) 53);
-							packet.buffer.writeShort(definition.id * 1963982739, (byte) -125);
+							packet.buffer.writeShortOffset(definition.id * 1963982739, (byte) -125);
 							client.packetWriter.queuePacket(packet, (byte) -128);
 						}
 					}
@@ -791,8 +791,8 @@ public class MenuAction2 implements Sized {
 					packet.buffer.writeShortIndexed(baseX + param0, -681352197);
 					packet.buffer.writeShortAdd(client.selectedSpellChildIndex * -865398809, -718641260);
 					packet.buffer.writeShortAdd(id, 616040299);
-					packet.buffer.writeInt(ReflectionSerializer.sentCount * 2100281859, (byte) 48);
-					packet.buffer.writeShortLE(client.selectedSpellItemId * -1805685543, -681352197);
+					packet.buffer.writeInt(OpCode.sentCount * 2100281859, (byte) 48);
+					packet.buffer.writeShortLEAlt(client.selectedSpellItemId * -1805685543, -681352197);
 					packet.buffer.writeShortAdd(param1 + baseY, 1919573607);
 					packet.buffer.writeNegatedByteAlt(client.keyboard.isHeld(82, 2102320074) ? 1 : 0, 1683063198);
 					client.packetWriter.queuePacket(packet, (byte) -128);
@@ -828,9 +828,9 @@ public class MenuAction2 implements Sized {
 					client.destinationX = param0 * -105151203;
 					client.destinationY = param1 * 889496383;
 					packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_11, client.packetWriter.connection, (byte) -82);
-					packet.buffer.writeShort(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) 41);
+					packet.buffer.writeShortOffset(ConcurrentTaskGroup.instanceCounter * 2069856621, (byte) 41);
 					packet.buffer.writeByte(client.keyboard.isHeld(82, 625136364) ? 1 : 0, (byte) 37);
-					packet.buffer.writeInt(SelectedItem.widgetId * -467516851, (byte) 71);
+					packet.buffer.writeInt(OpCode.widgetId * -467516851, (byte) 71);
 					packet.buffer.writeShortAdd(id, -1846010386);
 					packet.buffer.writeShortOffset(OpCode.counter * 1559372579, (byte) -123);
 					client.packetWriter.queuePacket(packet, (byte) -128);
@@ -843,7 +843,7 @@ public class MenuAction2 implements Sized {
 				if (30 == action && client.continueWidget == null) {
 					CurveMath.sendInterfaceMessage(param1, param0, -2047482711);
 					client.continueWidget = ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 114);
-					AnimationUtil.invalidate(client.continueWidget, 2042046603);
+					ModelRefresher.refreshComponent(client.continueWidget, 2042046603);
 				}
 
 				if (action == 4) {
@@ -882,7 +882,7 @@ public class MenuAction2 implements Sized {
 				// branch of their own. The selected widget is then invalidated so it redraws.
 				if (client.itemSelectionState * 1538387369 != 0) {
 					client.itemSelectionState = 0;
-					AnimationUtil.invalidate(UserSettings.fontSprite.getModel(SelectedItem.widgetId * -467516851, (byte) 17), 1596271789);
+					ModelRefresher.refreshComponent(UserSettings.fontSprite.getModel(OpCode.widgetId * -467516851, (byte) 17), 1596271789);
 				}
 
 				// Likewise, any active spell selection is cleared after an action other than 25.
@@ -903,7 +903,7 @@ public class MenuAction2 implements Sized {
 	 */
 	static void applyObjectAction(final int plane, final int localX, final int localY, final int objectId, final int action, final byte level) {
 		try {
-		final LinkedQueue queue = CacheJ.dlCache.objects[plane][localX][localY];
+		final LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][localX][localY];
 		if (queue != null) {
 			FloorItem sceneObject = (FloorItem) queue.first();
 			while (true) {
@@ -941,7 +941,7 @@ public class MenuAction2 implements Sized {
 	static Object lookupSceneObject(final int value, final int key) {
 		try {
 		if (-1 != value) {
-			return CacheW.resolve((ValueType) ScriptRuntime.forId(ValueType.all(1900564714), value, (byte) 1), (byte) -110);
+			return CacheW.resolve((ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(1900564714), value, (byte) 1), (byte) -110);
 		} else if (key != -1185530898) {
 			return null;
 		} else {

@@ -272,4 +272,8 @@ public class OpCode implements Sized {
 		}
 	}
 
+
+	/** The selected item's component and the selected spell's component (held scaled; read by the menu actions). */
+	static int widgetId;
+	static int sentCount;
 }

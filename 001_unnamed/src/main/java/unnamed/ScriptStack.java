@@ -48,4 +48,7 @@ public class ScriptStack {
 	static boolean isAudioEnabled(short guard) {
 		return MidiManager.hasSelection();
 	}
+
+	/** Day names for cookie expiry dates, Sunday first (Calendar.DAY_OF_WEEK - 1). */
+	static final String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 }
