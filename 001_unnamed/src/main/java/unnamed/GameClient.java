@@ -167,19 +167,19 @@ public abstract class GameClient extends Applet implements Runnable,
             for (int i = 0; i < 64; i++) {
                 if (flag >= 11)
                     throw new IllegalStateException();
-                table[i] = FriendList.blendColour(a, b, i, (byte) 110);
+                table[i] = FriendList.blendColor(a, b, i, (byte) 110);
             }
             for (int i = 0; i < 64; i++) {
                 if (flag >= 11)
                     throw new IllegalStateException();
-                table[i + 64] = FriendList.blendColour(b, c, i, (byte) 21);
+                table[i + 64] = FriendList.blendColor(b, c, i, (byte) 21);
             }
             for (int i = 0; i < 64; i++)
-                table[i + 128] = FriendList.blendColour(c, d, i, (byte) 72);
+                table[i + 128] = FriendList.blendColor(c, d, i, (byte) 72);
             for (; index < 64; index++) {
                 if (flag >= 11)
                     throw new IllegalStateException();
-                table[index + 192] = FriendList.blendColour(d, e, index, (byte) 121);
+                table[index + 192] = FriendList.blendColor(d, e, index, (byte) 121);
             }
             return table;
         } catch (RuntimeException ex) {
@@ -604,30 +604,30 @@ public abstract class GameClient extends Applet implements Runnable,
 
     protected final void resetAudio(byte flag) {
         try {
-            KeyFocusHandler.resetKeys(inputManager, 1819519107);
+            KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 1819519107);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.af()");
         }
     }
 
     protected final void flushInputs() {
-        KeyFocusHandler.resetKeys(inputManager, 1176517515);
+        KeyFocusHandler.dispatchQueuedEventsStatic(inputManager, 1176517515);
     }
 
     protected void registerListener(InputPredicate listener, int index, byte flag) {
         try {
-            KeyFocusHandler.addPredicate(inputManager, listener, index, 1433776513);
+            KeyFocusHandler.setHandlerStatic(inputManager, listener, index, 1433776513);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.ak()");
         }
     }
 
     protected void addListenerB(InputPredicate listener, int index) {
-        KeyFocusHandler.addPredicate(inputManager, listener, index, -147384);
+        KeyFocusHandler.setHandlerStatic(inputManager, listener, index, -147384);
     }
 
     protected void addListenerC(InputPredicate listener, int index) {
-        KeyFocusHandler.addPredicate(inputManager, listener, index, 1477547229);
+        KeyFocusHandler.setHandlerStatic(inputManager, listener, index, 1477547229);
     }
 
     protected final void attachInputListeners(int flag) {
@@ -1097,8 +1097,8 @@ public abstract class GameClient extends Applet implements Runnable,
     }
 
     public static void setFocusFlag(TextEditor editor, boolean flag) {
-        editor.select(
-                (Integer) editor.getEntry((editor.selectedIndex * 1436928611), 1505170616).value,
+        editor.setLeftFlag(
+                (Integer) editor.lineRange((editor.caretY * 1436928611), 1505170616).first,
                 flag, -262543258);
     }
 
@@ -1125,9 +1125,9 @@ public abstract class GameClient extends Applet implements Runnable,
                     client.onFrameWidthChanged(-1);
                     frameHeight = height * 124978811;
                     client.onFrameHeightChanged(-1);
-                    Config2.startupValue = x * 1950184921;
+                    GameClient.startupValue = x * 1950184921;
                     NpcReset.archiveStoreId = y * -459426853;
-                    Config2.applet = this;
+                    GameClient.applet = this;
                     // The launcher is created once and reused across instances. startThread then
                     // runs this client on it.
                     if (launcher == null) {
@@ -1135,10 +1135,10 @@ public abstract class GameClient extends Applet implements Runnable,
                             throw new IllegalStateException();
                         launcher = new TaskWorker();
                     }
-                    launcher.startThread(this, 5, -915317113);
+                    launcher.submitRunnableChecked(this, 5, -915317113);
                 }
             } catch (Exception e) {
-                ComponentBits.logClientError(null, e, (byte) 74);
+                ErrorLogger.logClientError(null, e, (byte) 74);
                 reportErrorWithPage(this, "crash", (byte) 0);
             }
         } catch (RuntimeException e) {
@@ -1157,15 +1157,15 @@ public abstract class GameClient extends Applet implements Runnable,
                 activeInstance = this;
                 GameClient.frameWidth = width * -2082631529;
                 frameHeight = height * 124978811;
-                Config2.startupValue = x * 1950184921;
+                GameClient.startupValue = x * 1950184921;
                 NpcReset.archiveStoreId = y * -459426853;
-                Config2.applet = this;
+                GameClient.applet = this;
                 if (launcher == null)
                     launcher = new TaskWorker();
-                launcher.startThread(this, 1, 854020293);
+                launcher.submitRunnableChecked(this, 1, 854020293);
             }
         } catch (Exception e) {
-            ComponentBits.logClientError(null, e, (byte) 74);
+            ErrorLogger.logClientError(null, e, (byte) 74);
             reportErrorWithPage(this, "crash", (byte) 0);
         }
     }
@@ -1181,15 +1181,15 @@ public abstract class GameClient extends Applet implements Runnable,
                 activeInstance = this;
                 GameClient.frameWidth = width * -1982765845;
                 frameHeight = height * 124978811;
-                Config2.startupValue = x * 1950184921;
+                GameClient.startupValue = x * 1950184921;
                 NpcReset.archiveStoreId = y * -1553627501;
-                Config2.applet = this;
+                GameClient.applet = this;
                 if (launcher == null)
                     launcher = new TaskWorker();
-                launcher.startThread(this, 1, -853193203);
+                launcher.submitRunnableChecked(this, 1, -853193203);
             }
         } catch (Exception e) {
-            ComponentBits.logClientError(null, e, (byte) 74);
+            ErrorLogger.logClientError(null, e, (byte) 74);
             reportErrorWithPage(this, "crash", (byte) 0);
         }
     }
@@ -1438,7 +1438,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 // The version gate applies only to vendors whose name contains "sun" or "apple".
                 // Other vendors skip it and keep the default tickRate.
                 if (vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-                    String version = TextFilter.label;
+                    String version = GameUtil.label;
                     // Rejects every 1.1 to 1.5 release and the bare "1.6.0". "1.6" on its own
                     // matches none of these tests and is let through.
                     if (version.equals("1.1") || version.startsWith("1.1.")
@@ -1456,7 +1456,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     // below 10. An empty or non-numeric update passes.
                     if (version.startsWith("1.6.0_")) {
                         int end;
-                        for (end = 6; (end < version.length() && PoolUtil.isDigit(
+                        for (end = 6; (end < version.length() && PoolUtil.isDecimalDigit(
                                 version.charAt(end), (byte) 10)); end++) {
                             /* empty */
                         }
@@ -1497,7 +1497,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 client.flushEventQueue(client.gameCanvas, (byte) -46);
             }
         } catch (Exception e) {
-            ComponentBits.logClientError(null, e, (byte) 74);
+            ErrorLogger.logClientError(null, e, (byte) 74);
             reportErrorWithPage(client, "crash", (byte) 0);
         }
         client.shutdown((byte) -101);
@@ -1508,7 +1508,7 @@ public abstract class GameClient extends Applet implements Runnable,
             if (TaskWorker.javaVendor != null) {
                 String vendor = TaskWorker.javaVendor.toLowerCase();
                 if (vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-                    String version = TextFilter.label;
+                    String version = GameUtil.label;
                     if (version.equals("1.1") || version.startsWith("1.1.")
                             || version.equals("1.2") || version.startsWith("1.2.")
                             || version.equals("1.3") || version.startsWith("1.3.")
@@ -1520,7 +1520,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     }
                     if (version.startsWith("1.6.0_")) {
                         int end;
-                        for (end = 6; (end < version.length() && PoolUtil.isDigit(
+                        for (end = 6; (end < version.length() && PoolUtil.isDecimalDigit(
                                 version.charAt(end), (byte) 10)); end++) {
                             /* empty */
                         }
@@ -1551,7 +1551,7 @@ public abstract class GameClient extends Applet implements Runnable,
             }
 
         } catch (Exception e) {
-            ComponentBits.logClientError(null, e, (byte) 74);
+            ErrorLogger.logClientError(null, e, (byte) 74);
             reportErrorWithPage(this, "crash", (byte) 0);
         }
         shutdown((byte) -125);
@@ -1562,7 +1562,7 @@ public abstract class GameClient extends Applet implements Runnable,
             if (TaskWorker.javaVendor != null) {
                 String vendor = TaskWorker.javaVendor.toLowerCase();
                 if (vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
-                    String version = TextFilter.label;
+                    String version = GameUtil.label;
                     if (version.equals("1.1") || version.startsWith("1.1.")
                             || version.equals("1.2") || version.startsWith("1.2.")
                             || version.equals("1.3") || version.startsWith("1.3.")
@@ -1574,7 +1574,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     }
                     if (version.startsWith("1.6.0_")) {
                         int end;
-                        for (end = 6; (end < version.length() && PoolUtil.isDigit(
+                        for (end = 6; (end < version.length() && PoolUtil.isDecimalDigit(
                                 version.charAt(end), (byte) 10)); end++) {
                             /* empty */
                         }
@@ -1605,7 +1605,7 @@ public abstract class GameClient extends Applet implements Runnable,
                 flushEventQueue(gameCanvas, (byte) -120);
             }
         } catch (Exception e) {
-            ComponentBits.logClientError(null, e, (byte) 74);
+            ErrorLogger.logClientError(null, e, (byte) 74);
             reportErrorWithPage(this, "crash", (byte) 0);
         }
         shutdown((byte) -125);
@@ -1701,11 +1701,11 @@ public abstract class GameClient extends Applet implements Runnable,
         // drawTimes is a 32-slot ring of frame timestamps. The slot read here is the one written
         // 32 frames ago, so previous is the oldest sample and delta spans those 32 frames, not one
         // frame.
-        long previous = drawTimes[(FriendReset.threadCount * 628496281)];
-        drawTimes[(FriendReset.threadCount * 628496281)] = now;
+        long previous = drawTimes[(GameClient.threadCount * 628496281)];
+        drawTimes[(GameClient.threadCount * 628496281)] = now;
         // Advance the ring index, wrapping with & 31. This only works while drawTimes holds
         // exactly 32 entries (see the static initialiser).
-        FriendReset.threadCount = ((FriendReset.threadCount
+        GameClient.threadCount = ((GameClient.threadCount
                 * 628496281 + 1) & 31) * 1475431593;
         // previous is 0 only for a ring slot that has not been written since startup or the last
         // resetTimings call. That first pass records a timestamp and leaves frameDelay unchanged.
@@ -1760,10 +1760,10 @@ public abstract class GameClient extends Applet implements Runnable,
         try {
             Container container = getContainer((byte) 10);
             long now = ClientUtils3.syncedTimeMillis((byte) -15);
-            long previous = drawTimes[(FriendReset.threadCount
+            long previous = drawTimes[(GameClient.threadCount
                     * 628496281)];
-            drawTimes[(FriendReset.threadCount * 628496281)] = now;
-            FriendReset.threadCount = ((FriendReset.threadCount
+            drawTimes[(GameClient.threadCount * 628496281)] = now;
+            GameClient.threadCount = ((GameClient.threadCount
                     * 628496281 + 1) & 31) * 1475431593;
             if (0L != previous) {
                 if (flag >= -634113320)
@@ -1816,10 +1816,10 @@ public abstract class GameClient extends Applet implements Runnable,
     void renderFrameC() {
         Container container = getContainer((byte) 10);
         long now = ClientUtils3.syncedTimeMillis((byte) -109);
-        long previous = drawTimes[(FriendReset.threadCount
+        long previous = drawTimes[(GameClient.threadCount
                 * 628496281)];
-        drawTimes[(FriendReset.threadCount * 628496281)] = now;
-        FriendReset.threadCount = ((FriendReset.threadCount
+        drawTimes[(GameClient.threadCount * 628496281)] = now;
+        GameClient.threadCount = ((GameClient.threadCount
                 * 628496281 + 1) & 31) * 1475431593;
         if (0L != previous && now > previous) {
             int delta = (int) (now - previous);
@@ -1853,10 +1853,10 @@ public abstract class GameClient extends Applet implements Runnable,
     void renderFrameD() {
         Container container = getContainer((byte) 10);
         long now = ClientUtils3.syncedTimeMillis((byte) -62);
-        long previous = drawTimes[(FriendReset.threadCount
+        long previous = drawTimes[(GameClient.threadCount
                 * 628496281)];
-        drawTimes[(FriendReset.threadCount * 628496281)] = now;
-        FriendReset.threadCount = ((FriendReset.threadCount
+        drawTimes[(GameClient.threadCount * 628496281)] = now;
+        GameClient.threadCount = ((GameClient.threadCount
                 * 628496281 + 1) & 31) * 1475431593;
         if (0L != previous && now > previous) {
             int delta = (int) (now - previous);
@@ -3169,7 +3169,7 @@ public abstract class GameClient extends Applet implements Runnable,
     }
 
     public static void logThrowable(String s, Throwable e) {
-        ComponentBits.logClientError(s, e, (byte) 74);
+        ErrorLogger.logClientError(s, e, (byte) 74);
     }
 
     public static boolean isReadyB(GameClient client) {
@@ -3362,4 +3362,10 @@ public abstract class GameClient extends Applet implements Runnable,
         timestampB = 5844639837711461087L;
         $assertionsOff = true;
     }
+
+    /** The start position's x (held scaled) and the started shell, set once in startClient. */
+    static int startupValue;
+    static GameClient applet;
+    /** Slot of the frame-time ring the next frame writes (held scaled). */
+    static int threadCount;
 }

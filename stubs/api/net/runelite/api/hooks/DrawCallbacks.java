@@ -21,4 +21,6 @@ public interface DrawCallbacks
 	void drawZone(Projection projection, Scene scene, int plane, int zoneX, int zoneY);
 	void drawZoneOpaque(Projection projection, Scene scene, int zoneX, int zoneY);
 	boolean zoneInFrustum(int zoneX, int zoneY, int maxY, int minY);
+	/** Called once a frame is drawn, with the frame's overlay colour. */
+	void draw(int overlayColor);
 }
