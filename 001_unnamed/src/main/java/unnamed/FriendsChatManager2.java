@@ -216,13 +216,13 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
                   }
 
-                  player.refreshFriendStatus(-1896611838);
+                  player.resetAttackStateAlt(-1896611838);
                }
             }
          }
@@ -237,12 +237,12 @@ public class FriendsChatManager2 {
             ((ChatLine)lines.next()).markLoaded(-480321233);
          }
 
-         if(ClientState2.activeChannel != null) {
+         if(ParamMapUtils.sharedBuffer != null) {
             if(guard != -882546654) {
                throw new IllegalStateException();
             }
 
-            ClientState2.activeChannel.refreshMembers((byte)5);
+            ParamMapUtils.sharedBuffer.resetAll((byte)5);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.aa()");
@@ -257,7 +257,7 @@ public class FriendsChatManager2 {
       try {
          FriendList.readEntriesStatic(this.friendList, buffer, length, -1327791768);
          this.state = -1598149090;
-         Iterator worldViews = client.worldViews.createIterator();
+         Iterator worldViews = client.worldViews.iterator();
 
          while(worldViews.hasNext()) {
             if(guard != -882546654) {
@@ -271,33 +271,33 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               PlayerActor player = (PlayerActor)worldView.players.getByIndex(client.playerIndexList.activeIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != -882546654) {
                      return;
                   }
 
-                  player.refreshFriendStatus(-1896611838);
+                  player.resetAttackStateAlt(-1896611838);
                }
             }
          }
 
-         Iterator lines = RenderCache.nodeTable.createIterator();
+         Iterator lines = RenderCache.nodeTable.iterator();
 
          while(lines.hasNext()) {
             if(guard != -882546654) {
                throw new IllegalStateException();
             }
 
-            ((ChatLine)lines.next()).invalidate(-480321233);
+            ((ChatLine)lines.next()).markLoaded(-480321233);
          }
 
-         if(ClientState2.activeChannel != null) {
+         if(ParamMapUtils.sharedBuffer != null) {
             if(guard != -882546654) {
                throw new IllegalStateException();
             }
 
-            ClientState2.activeChannel.refreshMembers((byte)5);
+            ParamMapUtils.sharedBuffer.resetAll((byte)5);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.aa()");
@@ -342,7 +342,7 @@ public class FriendsChatManager2 {
                entry.unlink();
             }
 
-            entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+            entry = (PendingLoginEntry)this.friendList.pendingLogins.nextNodeMember();
          }
 
       } catch (RuntimeException e) {
@@ -370,7 +370,7 @@ public class FriendsChatManager2 {
             entry.unlink();
          }
 
-         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextNodeMember();
       }
 
    }
@@ -394,7 +394,7 @@ public class FriendsChatManager2 {
             entry.unlink();
          }
 
-         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextNodeMember();
       }
 
    }
@@ -418,7 +418,7 @@ public class FriendsChatManager2 {
             entry.unlink();
          }
 
-         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextEntry();
+         entry = (PendingLoginEntry)this.friendList.pendingLogins.nextNodeMember();
       }
 
    }
@@ -1242,13 +1242,13 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
                      if(guard != 2) {
                         throw new IllegalStateException();
                      }
 
-                     player.refreshFriendStatus(-1049399256);
+                     player.resetAttackStateAlt(-1049399256);
                   }
                }
             }
@@ -1263,8 +1263,8 @@ public class FriendsChatManager2 {
                ((ChatLine)lines.next()).markLoaded(-56499387);
             }
 
-            if(ClientState2.activeChannel != null) {
-               ClientState2.activeChannel.refreshMembers((byte)-2);
+            if(ParamMapUtils.sharedBuffer != null) {
+               ParamMapUtils.sharedBuffer.resetAll((byte)-2);
             }
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bb.az()");
@@ -1309,7 +1309,7 @@ public class FriendsChatManager2 {
             client.packetWriter.queuePacket(packet, (byte)-128);
          }
 
-         Iterator worldViews = client.worldViews.freshIterator();
+         Iterator worldViews = client.worldViews.iterator();
 
          while(worldViews.hasNext()) {
             if(guard != 2) {
@@ -1319,13 +1319,13 @@ public class FriendsChatManager2 {
             WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
             for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-               PlayerActor player = (PlayerActor)worldView.players.findByIndex(client.playerIndexList.activeIndices[index]);
+               PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                if(player != null) {
                   if(guard != 2) {
                      throw new IllegalStateException();
                   }
 
-                  player.refreshFriendStatus(-1049399256);
+                  player.resetAttackStateAlt(-1049399256);
                }
             }
          }
@@ -1337,11 +1337,11 @@ public class FriendsChatManager2 {
                throw new IllegalStateException();
             }
 
-            ((ChatLine)lines.next()).reset(-56499387);
+            ((ChatLine)lines.next()).markLoaded(-56499387);
          }
 
-         if(ClientState2.activeChannel != null) {
-            ClientState2.activeChannel.refreshMembers((byte)-2);
+         if(ParamMapUtils.sharedBuffer != null) {
+            ParamMapUtils.sharedBuffer.resetAll((byte)-2);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.az()");
@@ -1374,9 +1374,9 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
-                     player.refreshFriendStatus(-137056089);
+                     player.resetAttackStateAlt(-137056089);
                   }
                }
             }
@@ -1385,8 +1385,8 @@ public class FriendsChatManager2 {
                line.markLoaded(880167182);
             }
 
-            if(ClientState2.activeChannel != null) {
-               ClientState2.activeChannel.refreshMembers((byte)13);
+            if(ParamMapUtils.sharedBuffer != null) {
+               ParamMapUtils.sharedBuffer.resetAll((byte)13);
             }
          }
       }
@@ -1417,9 +1417,9 @@ public class FriendsChatManager2 {
                   WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                   for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-                     PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+                     PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                      if(player != null) {
-                        player.refreshFriendStatus(-1458436697);
+                        player.resetAttackStateAlt(-1458436697);
                      }
                   }
                }
@@ -1428,8 +1428,8 @@ public class FriendsChatManager2 {
                   line.markLoaded(954255305);
                }
 
-               if(ClientState2.activeChannel != null) {
-                  ClientState2.activeChannel.refreshMembers((byte)-45);
+               if(ParamMapUtils.sharedBuffer != null) {
+                  ParamMapUtils.sharedBuffer.resetAll((byte)-45);
                }
             }
          }
@@ -1455,9 +1455,9 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
-                     player.refreshFriendStatus(-550320623);
+                     player.resetAttackStateAlt(-550320623);
                   }
                }
             }
@@ -1466,8 +1466,8 @@ public class FriendsChatManager2 {
                line.markLoaded(-1031939240);
             }
 
-            if(ClientState2.activeChannel != null) {
-               ClientState2.activeChannel.refreshMembers((byte)-7);
+            if(ParamMapUtils.sharedBuffer != null) {
+               ParamMapUtils.sharedBuffer.resetAll((byte)-7);
             }
          }
       }
@@ -1495,9 +1495,9 @@ public class FriendsChatManager2 {
                WorldViewImpl worldView = (WorldViewImpl)worldViews.next();
 
                for(int index = 0; index < client.playerIndexList.activeCount * -2126448481; ++index) {
-                  PlayerActor player = (PlayerActor)worldView.players.get(client.playerIndexList.activeIndices[index]);
+                  PlayerActor player = (PlayerActor)worldView.players.getNode(client.playerIndexList.activeIndices[index]);
                   if(player != null) {
-                     player.refreshFriendStatus(-19975987);
+                     player.resetAttackStateAlt(-19975987);
                   }
                }
             }
@@ -1506,8 +1506,8 @@ public class FriendsChatManager2 {
                line.markLoaded(1303966040);
             }
 
-            if(ClientState2.activeChannel != null) {
-               ClientState2.activeChannel.refreshMembers((byte)63);
+            if(ParamMapUtils.sharedBuffer != null) {
+               ParamMapUtils.sharedBuffer.resetAll((byte)63);
             }
          }
       }
