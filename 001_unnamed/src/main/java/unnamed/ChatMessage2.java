@@ -105,36 +105,36 @@ public class ChatMessage2 extends SequenceStep {
 	 * Skips the local player's own messages and does nothing once 400 chat messages exist.
 	 */
 	static final void drawChatMessages(PlayerActor event, int anchor, int x, int y, int width, byte flag) {
-		if (EntityVisibility.isVisibleTo(event, false)) {
+		if (EntityVisibility.isVisible(event, false)) {
 			try {
-				if (client.localPlayerId * 1658742543 == event.senderId * -133638623) {
+				if (client.localPlayerId * 1658742543 == event.index * -133638623) {
 					return;
 				}
 
-				if (client.chatMessages.size * -1865588633 >= 400) {
+				if (client.menu.count * -1865588633 >= 400) {
 					return;
 				}
 
 				String message;
-				if (event.rank * -747621259 == 0) {
-					message = event.names[0] + event.middle + event.names[1]
+				if (event.headIconIndex * -747621259 == 0) {
+					message = event.options[0] + event.definition + event.options[1]
 						+ SignComparator.colorForDelta(event.combatLevel * -569942195, AnimationSequence.sharedCache.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
-						+ Constants2.LEVEL_LABEL + event.combatLevel * -569942195 + TextTags.CLOSE_PAREN + event.names[2];
+						+ Constants2.LEVEL_LABEL + event.combatLevel * -569942195 + TextTags.CLOSE_PAREN + event.options[2];
 				} else {
-					message = event.names[0] + event.middle + event.names[1] + " " + TextTags.OPEN_PAREN + Constants2.RANK_LABEL + event.rank * -747621259
-						+ TextTags.CLOSE_PAREN + event.names[2];
+					message = event.options[0] + event.definition + event.options[1] + " " + TextTags.OPEN_PAREN + Constants2.RANK_LABEL + event.headIconIndex * -747621259
+						+ TextTags.CLOSE_PAREN + event.options[2];
 				}
 
 				int n;
 				// Mode 1 posts one lookup at priority 14; private mode posts at 15 only when bit 8
 				// of the count is set; otherwise each of 8 chat slots is visited from 7 down to 0.
 				if (client.chatMode * 1538387369 == 1) {
-					ObjectSorter.requestLookup(Constants2.CHANNEL_LABEL, client.playerName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16777215, 128598371) + message,
+					ObjectSorter.addEntryIfAllowed(Constants2.CHANNEL_LABEL, client.playerName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16777215, 128598371) + message,
 						14, anchor, x, y, -1, false, width, 1894960746);
 				} else if (client.isPrivateMode) {
 					n = Matrix.count * -805103121;
 					if (8 == (n & 8)) {
-						ObjectSorter.requestLookup(client.privateTarget, client.privateName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16777215, 128598371) + message,
+						ObjectSorter.addEntryIfAllowed(client.privateTarget, client.privateName + " " + TextTags.ARROW + " " + WorldMapElement.toColourTag(16777215, 128598371) + message,
 							15, anchor, x, y, -1, false, width, 2099500297);
 					}
 				} else {
@@ -154,13 +154,13 @@ public class ChatMessage2 extends SequenceStep {
 
 								// When both team ids are non-zero, team match alone decides the
 								// 2000 bonus and overrides the rank rules above.
-								if (0 != AnimationSequence.sharedCache.team * 2133757471 && event.teamId * 2133757471 != 0) {
-									if (AnimationSequence.sharedCache.team * 2133757471 != event.teamId * 2133757471) {
+								if (0 != AnimationSequence.sharedCache.team * 2133757471 && event.team * 2133757471 != 0) {
+									if (AnimationSequence.sharedCache.team * 2133757471 != event.team * 2133757471) {
 										rankBonus = 0;
 									} else {
 										rankBonus = 2000;
 									}
-								} else if (client.chatRank == ItemLookup.FOUR && event.hasFlag((byte) 7)) {
+								} else if (client.chatRank == ItemLookup.FOUR && event.isClanMemberFlag((byte) 7)) {
 									rankBonus = 2000;
 								}
 							} else if (client.chatFlags[n]) {
@@ -168,16 +168,16 @@ public class ChatMessage2 extends SequenceStep {
 							}
 
 							int displayRank = rankBonus + client.chatOffsets[n];
-							ObjectSorter.requestLookup(client.chatNames[n], WorldMapElement.toColourTag(16777215, 128598371) + message, displayRank, anchor, x,
+							ObjectSorter.addEntryIfAllowed(client.chatNames[n], WorldMapElement.toColourTag(16777215, 128598371) + message, displayRank, anchor, x,
 								y, -1, false, width, 1432181521);
 						}
 					}
 				}
 
 				// Only the first type-23 entry gets the new text.
-				for (n = 0; n < client.chatMessages.size * -1865588633; ++n) {
-					if (client.chatMessages.types[n] == 23) {
-						client.chatMessages.texts[n] = WorldMapElement.toColourTag(16777215, 128598371) + message;
+				for (n = 0; n < client.menu.count * -1865588633; ++n) {
+					if (client.menu.opcodes[n] == 23) {
+						client.menu.targets[n] = WorldMapElement.toColourTag(16777215, 128598371) + message;
 						break;
 					}
 				}

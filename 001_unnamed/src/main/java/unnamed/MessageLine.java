@@ -162,4 +162,10 @@ public final class MessageLine implements Menu {
 		count = (n + 1) * -1286620329;
 		return entry(index);
 	}
+
+	/** Empties the menu (the client's logout reset). */
+	void reset(int guard) {
+		count = 0;
+		dirty = true;
+	}
 }

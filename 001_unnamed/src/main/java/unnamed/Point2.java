@@ -187,17 +187,17 @@ public class Point2 implements Sized {
 	static void resetClientState(int guard) {
 		try {
 			client.sessionTimestamp = 4635754108454754739L;
-			if (SceneHolder.sceneState != null) {
+			if (ScreenMode.sceneState != null) {
 				if (guard != 1551218912) {
 					return;
 				}
-				SceneHolder.sceneState.progress = 0;
+				ScreenMode.sceneState.count = 0;
 			}
 
 			client.redrawRequested = true;
 			client.resetPending = true;
 			client.lastResetTime = 4313877157477346649L;
-			ResourceTracker.reset(502005707);
+			AmbientSound.initialise(502005707);
 			NetworkManager.clearOutgoing(client.packetWriter
 				, (byte) 110);
 			client.packetWriter.lastSize = 0;
@@ -214,18 +214,18 @@ public class Point2 implements Sized {
 			client.textInput.cursor = 0;
 			client.textInput.resetText(-1);
 			client.textInputActive = false;
-			IndexState.setGlobalIndex(0, -981801792);
-			WorldEntities.entries.clear();
-			WorldEntities.pending.drain();
-			ListUtil.clearList(WorldEntities.list);
-			WorldEntities.seed = 0;
+			PlayerGroup.setGlobalIndex(0, -981801792);
+			RenderCache.groupsByKey.clear();
+			RenderCache.nodeTable.clear();
+			NodeList.clearList(RenderCache.listHead);
+			RenderCache.seed = 0;
 			client.hintCount = 0;
 			client.hintActive = false;
-			SoundEffects.soundCount = 0;
+			SoundQueue.soundCount = 0;
 			client.resetCamera(-1);
 			client.cameraOffset = 0;
 			client.cameraShake = 0;
-			RegionData.cache =
+			Matrix.cache =
 				null;
 			client.selectedCount = 0;
 			client.selectedIndex = 1557761453;
@@ -233,12 +233,12 @@ public class Point2 implements Sized {
 			client.selectedY = 0;
 			client.primaryMode = Mode.THREE;
 			client.secondaryMode = Mode.THREE;
-			client.chatMessages.reset(102645349);
+			client.menu.reset(102645349);
 			client.interfaceState = 1511140419;
 			client.objectCache.flush();
 			client.npcCache.clear(-759356320);
 			Actor3.cache.purge(-1450686127);
-			if (VarpConfig.count * 1189518373 > 5000 && guard != 1551218912) {
+			if (NpcReset.archiveFlags * 1189518373 > 5000 && guard != 1551218912) {
 				throw new IllegalStateException();
 			}
 
@@ -248,30 +248,30 @@ public class Point2 implements Sized {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
 				}
-				Arrays.fill(VarpStore.bitStoreAux, 0);
-				Arrays.fill(VarpStore.bitStore, 0);
+				Arrays.fill(BitPacker.bitStoreAux, 0);
+				Arrays.fill(BitPacker.bitStore, 0);
 			} else {
-				for (int index = 0; index < VarpConfig.count * 1189518373; ++index) {
+				for (int index = 0; index < NpcReset.archiveFlags * 1189518373; ++index) {
 					if (guard != 1551218912) {
 						throw new IllegalStateException();
 					}
-					if (VarpDefinitions.loadDefinition(index,
+					if (FriendsChatManager2.loadDefinition(index,
 						-1333180455) != null) {
 						if (guard != 1551218912) {
 							return;
 						}
-						VarpStore.bitStoreAux[index] = 0;
-						VarpStore.bitStore[index] = 0;
+						BitPacker.bitStoreAux[index] = 0;
+						BitPacker.bitStore[index] = 0;
 						client.resetVarp(index);
 					}
 				}
 			}
 
-			if (AudioHolder.soundPlayer != null) {
+			if (SortItem.soundPlayer != null) {
 				if (guard != 1551218912) {
 					return;
 				}
-				AudioControl.stop(AudioHolder.soundPlayer, (byte) 29);
+				VarStore.clearTransient(SortItem.soundPlayer, (byte) 29);
 			}
 
 			client.rootInterfaceId = 608185183;
@@ -282,7 +282,7 @@ public class Point2 implements Sized {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
 				}
-				InterfaceManager.instance.close(client.openInterfaceId * 905001027,
+				UserSettings.fontSprite.unloadModelChecked(client.openInterfaceId * 905001027,
 					-2038463720);
 			}
 
@@ -304,7 +304,7 @@ public class Point2 implements Sized {
 			client.textInput.cursor = 0;
 			client.textInput.resetText(-1);
 			client.textInputActive = false;
-			AppearanceUtil.update(client.localAppearance, null, null, new int[]{0, 0, 0, 0, 0}, 0, -1,
+			PlayerAppearance.applyComposition(client.localAppearance, null, null, new int[]{0, 0, 0, 0, 0}, 0, -1,
 				(byte) -77);
 
 			for (int index = 0; index < 8; ++index) {
@@ -327,7 +327,7 @@ public class Point2 implements Sized {
 			}
 
 			ComparatorByPriority.sendHeartbeat((byte) -57);
-			HintState.target = null;
+			ParamMapUtils.sharedBuffer = null;
 			client.clearHighlights(-1);
 			HoverState.hovered = null;
 			Arrays.fill(client.cachedSprites, null);
@@ -343,7 +343,7 @@ public class Point2 implements Sized {
 				client.resetGrandExchangeOffer(index);
 			}
 
-			SharedState.sharedData =
+			AnimMaya.sharedData =
 				null;
 			client.exchangeStatus = 0;
 			client.exchangeItem = 0;

@@ -73,7 +73,7 @@ public final class client extends GameClient implements Client {
 		ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
 		itemSelectionState, lastDragX, lastDragY, limitedOption, loadingCount, loadStage, loadStageIndex,
 		loadStageTotal, loadTicket, localGroupId, localPlayerId, localPlayerIndex, localRank, localRankAlt,
-		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginStage, loginState, logoX, mapX, mapY,
+		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginState, logoX, mapX, mapY,
 		maskedOption, maxDisplayCount, me_2, menuMaxScroll, menuScroll, menuX, mg_2, minimapAngle,
 		missingModels, ml_2, mode, modeValue, mouseCrossColor, mouseCrossState, mouseCrossX, mouseCrossY,
 		mouseWheel, mouseX, mouseY, ms_2, mz_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId,
@@ -125,7 +125,6 @@ public final class client extends GameClient implements Client {
 	public static Tween cameraYawAnimation;
 	public static String chatFilterText = "";
 	public static boolean[] chatFlags = new boolean[8];
-	public static ChatMessageBuffer chatMessages;
 	public static String[] chatNames = new String[8];
 	public static int[] chatOffsets = new int[8];
 	public static ItemLookup chatRank;
