@@ -404,11 +404,11 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(player.sceneX * 1601824715 == npc.x * 1601824715) {
+																if(player.x * 1601824715 == npc.x * 1601824715) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	if(npc.y * -1516248195 == player.sceneY * -1516248195) {
+																	if(npc.y * -1516248195 == player.y * -1516248195) {
 																		ChatMessage2.drawChatMessages(player, indices[index], localX, localY, entityId, (byte)-1);
 																	}
 																}
@@ -433,11 +433,11 @@ public final class GameCanvas extends Canvas {
 											// The same centre-of-tile rule applies to players:
 											// size-1 NPCs and other players at identical
 											// coordinates get their options first.
-											if(64 == (player.sceneX * 1601824715 & 0x7f)) {
+											if(64 == (player.x * 1601824715 & 0x7f)) {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
-												if(64 == (player.sceneY * -1516248195 & 0x7f)) {
+												if(64 == (player.y * -1516248195 & 0x7f)) {
 													if(b == 0) {
 														return;
 													}
@@ -454,8 +454,8 @@ public final class GameCanvas extends Canvas {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(npc.x * 1601824715 == player.sceneX * 1601824715
-																		&& npc.y * -1516248195 == player.sceneY * -1516248195) {
+																if(npc.x * 1601824715 == player.x * 1601824715
+																		&& npc.y * -1516248195 == player.y * -1516248195) {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
@@ -475,11 +475,11 @@ public final class GameCanvas extends Canvas {
 															if(b == 0) {
 																throw new IllegalStateException();
 															}
-															if(otherPlayer.sceneX * 1601824715 == player.sceneX * 1601824715) {
+															if(otherPlayer.x * 1601824715 == player.x * 1601824715) {
 																if(b == 0) {
 																	throw new IllegalStateException();
 																}
-																if(otherPlayer.sceneY * -1516248195 == player.sceneY * -1516248195) {
+																if(otherPlayer.y * -1516248195 == player.y * -1516248195) {
 																	if(b == 0) {
 																		return;
 																	}

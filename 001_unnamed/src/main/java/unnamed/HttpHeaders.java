@@ -23,7 +23,7 @@ public class HttpHeaders {
 	final Map headers = new HashMap();
 	public static final String CONTENT_TYPE = "Content-Type";
 	/**
-	 * Keys are Buffer2 types and values are Float weights clamped to the range 0 to 1.
+	 * Keys are ContentType types and values are Float weights clamped to the range 0 to 1.
 	 */
 	final Map acceptTypes = new HashMap();
 	static final String AUTHORIZATION = "Authorization";
@@ -326,7 +326,7 @@ public class HttpHeaders {
 		this.setAuthorization(AuthScheme.BEARER, token, (byte) 53);
 	}
 
-	public void setContentType(Buffer2 type, int guard) {
+	public void setContentType(ContentType type, int guard) {
 		try {
 			this.headers.put("Content-Type", type.getMimeString((byte) -81));
 		} catch (RuntimeException e) {
@@ -334,15 +334,15 @@ public class HttpHeaders {
 		}
 	}
 
-	public void setJsonContentType(Buffer2 type) {
+	public void setJsonContentType(ContentType type) {
 		this.headers.put("Content-Type", type.getMimeString((byte) -61));
 	}
 
-	public void setFormContentType(Buffer2 type) {
+	public void setFormContentType(ContentType type) {
 		this.headers.put("Content-Type", type.getMimeString((byte) -4));
 	}
 
-	public void setTextContentType(Buffer2 type) {
+	public void setTextContentType(ContentType type) {
 		this.headers.put("Content-Type", type.getMimeString((byte) -89));
 	}
 
@@ -397,7 +397,7 @@ public class HttpHeaders {
 		}
 	}
 
-	public static void setAcceptStatic(HttpHeaders target, Buffer2 type, short guard) {
+	public static void setAcceptStatic(HttpHeaders target, ContentType type, short guard) {
 		if (target == null) {
 			target.setAccept(type, guard);
 		} else {
@@ -409,7 +409,7 @@ public class HttpHeaders {
 		}
 	}
 
-	public void setAccept(Buffer2 type, short guard) {
+	public void setAccept(ContentType type, short guard) {
 		try {
 			this.putAccept(type, 1.0F, (short) 32086);
 		} catch (RuntimeException e) {
@@ -417,19 +417,19 @@ public class HttpHeaders {
 		}
 	}
 
-	public void setAcceptJson(Buffer2 type) {
+	public void setAcceptJson(ContentType type) {
 		this.putAccept(type, 1.0F, (short) 30657);
 	}
 
-	public void setAcceptText(Buffer2 type) {
+	public void setAcceptText(ContentType type) {
 		this.putAccept(type, 1.0F, (short) 16335);
 	}
 
-	public void setAcceptAny(Buffer2 type) {
+	public void setAcceptAny(ContentType type) {
 		this.putAccept(type, 1.0F, (short) 25831);
 	}
 
-	void putAccept(Buffer2 type, float quality, short guard) {
+	void putAccept(ContentType type, float quality, short guard) {
 		try {
 			// Weights are clamped, so 1.5 becomes 1.0 and -0.2 becomes 0.0. NaN passes both calls
 			// unchanged. A key equal to one already present has its weight replaced.
@@ -441,12 +441,12 @@ public class HttpHeaders {
 		}
 	}
 
-	void putAcceptWeight(Buffer2 type, float quality) {
+	void putAcceptWeight(ContentType type, float quality) {
 		this.acceptTypes.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
 		this.updateAcceptHeader((byte) -81);
 	}
 
-	void putAcceptQuality(Buffer2 type, float quality) {
+	void putAcceptQuality(ContentType type, float quality) {
 		this.acceptTypes.put(type, Math.max(0.0F, Math.min(1.0F, quality)));
 		this.updateAcceptHeader((byte) -30);
 	}
@@ -517,7 +517,7 @@ public class HttpHeaders {
 					builder.append(",");
 				}
 
-				builder.append(((Buffer2) entry.getKey()).getMimeString((byte) -110));
+				builder.append(((ContentType) entry.getKey()).getMimeString((byte) -110));
 				float quality = (Float) entry.getValue();
 				// A weight of exactly 1.0 is written bare, and lower weights get ";q=". For
 				// example, types a at 1.0 and b at 0.25, in that order, give "a,b;q=0.25". NaN
@@ -547,7 +547,7 @@ public class HttpHeaders {
 				builder.append(",");
 			}
 
-			builder.append(((Buffer2) entry.getKey()).getMimeString((byte) -88));
+			builder.append(((ContentType) entry.getKey()).getMimeString((byte) -88));
 			float quality = (Float) entry.getValue();
 			if (quality < 1.0F) {
 				String formatted = this.qualityFormat.format(quality);
@@ -571,7 +571,7 @@ public class HttpHeaders {
 				builder.append(",");
 			}
 
-			builder.append(((Buffer2) entry.getKey()).getMimeString((byte) -79));
+			builder.append(((ContentType) entry.getKey()).getMimeString((byte) -79));
 			float quality = (Float) entry.getValue();
 			if (quality < 1.0F) {
 				String formatted = this.qualityFormat.format(quality);
@@ -595,7 +595,7 @@ public class HttpHeaders {
 				builder.append(",");
 			}
 
-			builder.append(((Buffer2) entry.getKey()).getMimeString((byte) -70));
+			builder.append(((ContentType) entry.getKey()).getMimeString((byte) -70));
 			float quality = (Float) entry.getValue();
 			if (quality < 1.0F) {
 				String formatted = this.qualityFormat.format(quality);

@@ -67,13 +67,13 @@ public class RestQueryTask implements Callable {
 
     public static void setOffset(Mat4 result, float x, float y, float z) {
         if (null == result) {
-            result.freeToPool();
+            result.recycle();
         }
-        // The reset comes first, so only m0, m5 and m10 differ from what setIdentity leaves.
+        // The reset comes first, so only m00, m11 and m22 differ from what setIdentity leaves.
         result.setIdentity(-17505632);
-        result.m0 = x;
-        result.m5 = y;
-        result.m10 = z;
+        result.m00 = x;
+        result.m11 = y;
+        result.m22 = z;
     }
 
     /**

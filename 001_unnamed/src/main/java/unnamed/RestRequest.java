@@ -427,11 +427,11 @@ public class RestRequest
 							throw new IllegalStateException();
 						}
 
-						LinePath.activeComponent = child;
+						LinePath.component = child;
 					}
 					else
 					{
-						HuffmanCoder.activeComponent = child;
+						HuffmanCoder.sharedCache = child;
 					}
 
 					// invalidate runs last, after the child has been stored and selected.
@@ -454,11 +454,11 @@ public class RestRequest
 						throw new IllegalStateException();
 					}
 
-					active = LinePath.activeComponent;
+					active = LinePath.component;
 				}
 				else
 				{
-					active = HuffmanCoder.activeComponent;
+					active = HuffmanCoder.sharedCache;
 				}
 
 				// The parent is looked up from the active component's id, so opcode 101 needs an
@@ -574,11 +574,11 @@ public class RestRequest
 									throw new IllegalStateException();
 								}
 
-								LinePath.activeComponent = copy;
+								LinePath.component = copy;
 							}
 							else
 							{
-								HuffmanCoder.activeComponent = copy;
+								HuffmanCoder.sharedCache = copy;
 							}
 
 							ModelRefresher.refreshComponent(parent, -263506249);
@@ -603,11 +603,11 @@ public class RestRequest
 								throw new IllegalStateException();
 							}
 
-							active = LinePath.activeComponent;
+							active = LinePath.component;
 						}
 						else
 						{
-							active = HuffmanCoder.activeComponent;
+							active = HuffmanCoder.sharedCache;
 						}
 
 						if (active == null)
@@ -674,11 +674,11 @@ public class RestRequest
 										throw new IllegalStateException();
 									}
 
-									LinePath.activeComponent = child;
+									LinePath.component = child;
 								}
 								else
 								{
-									HuffmanCoder.activeComponent = child;
+									HuffmanCoder.sharedCache = child;
 								}
 
 								ModelRefresher.refreshComponent(layer, 1204333314);
@@ -704,11 +704,11 @@ public class RestRequest
 								throw new IllegalStateException();
 							}
 
-							active = LinePath.activeComponent;
+							active = LinePath.component;
 						}
 						else
 						{
-							active = HuffmanCoder.activeComponent;
+							active = HuffmanCoder.sharedCache;
 						}
 
 						if (active == null)
@@ -758,11 +758,11 @@ public class RestRequest
 								layer.children[slot] = child;
 								if (alternate)
 								{
-									LinePath.activeComponent = child;
+									LinePath.component = child;
 								}
 								else
 								{
-									HuffmanCoder.activeComponent = child;
+									HuffmanCoder.sharedCache = child;
 								}
 
 								ModelRefresher.refreshComponent(layer, -1882156143);
@@ -818,11 +818,11 @@ public class RestRequest
 								throw new IllegalStateException();
 							}
 
-							active = LinePath.activeComponent;
+							active = LinePath.component;
 						}
 						else
 						{
-							active = HuffmanCoder.activeComponent;
+							active = HuffmanCoder.sharedCache;
 						}
 
 						ComponentDef owner = null;
@@ -856,11 +856,11 @@ public class RestRequest
 								throw new IllegalStateException();
 							}
 
-							active = LinePath.activeComponent;
+							active = LinePath.component;
 						}
 						else
 						{
-							active = HuffmanCoder.activeComponent;
+							active = HuffmanCoder.sharedCache;
 						}
 
 						ComponentDef layer = null;
@@ -891,11 +891,11 @@ public class RestRequest
 
 							if (alternate)
 							{
-								active = LinePath.activeComponent;
+								active = LinePath.component;
 							}
 							else
 							{
-								active = HuffmanCoder.activeComponent;
+								active = HuffmanCoder.sharedCache;
 							}
 
 							if (active == null)
@@ -976,11 +976,11 @@ public class RestRequest
 									throw new IllegalStateException();
 								}
 
-								active = LinePath.activeComponent;
+								active = LinePath.component;
 							}
 							else
 							{
-								active = HuffmanCoder.activeComponent;
+								active = HuffmanCoder.sharedCache;
 							}
 
 							if (active == null)
@@ -1053,11 +1053,11 @@ public class RestRequest
 									throw new IllegalStateException();
 								}
 
-								active = LinePath.activeComponent;
+								active = LinePath.component;
 							}
 							else
 							{
-								active = HuffmanCoder.activeComponent;
+								active = HuffmanCoder.sharedCache;
 							}
 
 							if (active == null)
@@ -1146,11 +1146,11 @@ public class RestRequest
 										throw new IllegalStateException();
 									}
 
-									active = LinePath.activeComponent;
+									active = LinePath.component;
 								}
 								else
 								{
-									active = HuffmanCoder.activeComponent;
+									active = HuffmanCoder.sharedCache;
 								}
 
 								int[] stack = ScriptStack.intStack;
@@ -1360,11 +1360,11 @@ public class RestRequest
 										throw new IllegalStateException();
 									}
 
-									current = LinePath.activeComponent;
+									current = LinePath.component;
 								}
 								else
 								{
-									current = HuffmanCoder.activeComponent;
+									current = HuffmanCoder.sharedCache;
 								}
 
 								// A top-level component (childIndex -1) is walked from itself. A
