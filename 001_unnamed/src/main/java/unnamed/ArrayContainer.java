@@ -62,4 +62,7 @@ public class ArrayContainer {
 	boolean charTyped(char ch, int guard) {
 		return (applyChar(ch, 0) & 2) == 0;
 	}
+
+	/** The scripted camera look target's height offset (held scaled). */
+	static int lookZ;
 }

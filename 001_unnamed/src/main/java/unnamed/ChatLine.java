@@ -205,13 +205,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	public static void updateLoadState(ChatLine line) {
-		line.loadState = Actor3.nameLists.primaryList.contains(line.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		line.loadState = Actor.friendManager.friendList.containsKeyChecked(line.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	public static void refreshLoadState(ChatLine refreshLoad, int r) {
 		if (refreshLoad == null) refreshLoad.refreshLoadStateNegated(r);
 		try {
-			refreshLoad.loadState = Actor3.nameLists.primaryList.contains(refreshLoad.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+			refreshLoad.loadState = Actor.friendManager.friendList.containsKeyChecked(refreshLoad.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bd.ai(" + ')');
 		}
@@ -219,14 +219,14 @@ public class ChatLine extends LinkedNode implements MessageNode{
 
 	void refreshLoadStateNegated(int key) {
 		try {
-			this.loadState = Actor3.nameLists.primaryList.contains(this.nameText, -133638623) ? BufferCopier.FIRST : BufferCopier.SECOND;
+			this.loadState = Actor.friendManager.friendList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.FIRST : BufferCopier.SECOND;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bd.ai(" + ')');
 		}
 	}
 
 	void refreshLoadStateNow() {
-		this.loadState = Actor3.nameLists.primaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.loadState = Actor.friendManager.friendList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void resetTextState() {
@@ -276,13 +276,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	void refreshTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void refreshTextStateChecked(int key) {
 		try {
 			BufferCopier state;
-			if (Actor3.nameLists.secondaryList.contains(this.nameText, -133638623)) {
+			if (Actor.friendManager.ignoreList.containsKeyChecked(this.nameText, -133638623)) {
 				// A key of 76564315 or more leaves textState unchanged on a match. isTextReady
 				// passes a negative key, so a match sets SECOND.
 				if (key >= 76564315) {
@@ -299,15 +299,15 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	void updateTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void recheckTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	void reloadTextState() {
-		this.textState = Actor3.nameLists.secondaryList.contains(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
+		this.textState = Actor.friendManager.ignoreList.containsKeyChecked(this.nameText, -133638623) ? BufferCopier.SECOND : BufferCopier.THIRD;
 	}
 
 	public static void buildNameText(ChatLine line) {
@@ -488,13 +488,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 						// For type 12, frameIndex 0 focuses the owner and starts a click, passing
 						// the state of keys 82 and 81. frameIndex 1 extends it as a drag.
 						TextEditor editor = ComponentDef.getTextEditor(event.owner, -259608690);
-						if (editor != null && TextEditor.isActive(editor, -549852146)) {
+						if (editor != null && TextEditor.isReadyStatic(editor, -549852146)) {
 							if (event.frameIndex * 2105669231 == 0) {
 								client.focusManager.replaceTarget(event.owner, 2103860837);
 								editor.setFocused(true, (byte) 1);
-								editor.handleClick(event.frameCount * 1156891931, event.frameDelay * 165333043, client.keyboard.isHeld(82, 1647854684), client.keyboard.isHeld(81, 126133053), (byte) 3);
+								editor.setSelectingAV(event.frameCount * 1156891931, event.frameDelay * 165333043, client.keyboard.isHeld(82, 1647854684), client.keyboard.isHeld(81, 126133053), (byte) 3);
 							} else if (event.frameIndex * 2105669231 == 1) {
-								TextEditor.handleDrag(editor, event.frameCount * 1156891931, event.frameDelay * 165333043, 122315677);
+								TextEditor.setSelectingAZ(editor, event.frameCount * 1156891931, event.frameDelay * 165333043, 122315677);
 							}
 						}
 
@@ -515,8 +515,8 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	static final FlagTable findEntry(WorldViewImpl worldView, int nameHash, int widgetId, int itemId,
 									 int typeId, byte mode) {
 		try {
-			for (FlagTable current = (FlagTable) worldView.entries.first(); current != null; current =
-					(FlagTable) worldView.entries.next()) {
+			for (FlagTable current = (FlagTable) worldView.spawnQueue.first(); current != null; current =
+					(FlagTable) worldView.spawnQueue.next()) {
 						if (mode != 8) {
 							throw new IllegalStateException();
 						}

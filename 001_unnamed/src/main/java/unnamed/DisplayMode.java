@@ -58,17 +58,17 @@ public class DisplayMode implements Sized
 	 * identically.
 	 */
 	static DisplayMode findByIndex(int id) {
-		DisplayMode mode = (DisplayMode)EnumLookup.findEntry(ObjectPool.getStates((byte)1), id, (byte)1);
+		DisplayMode mode = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte)1), id, (byte)1);
 		return mode == null ? NONE : mode;
 	}
 
 	static DisplayMode findByValue(int id) {
-		DisplayMode mode = (DisplayMode)EnumLookup.findEntry(ObjectPool.getStates((byte)1), id, (byte)1);
+		DisplayMode mode = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte)1), id, (byte)1);
 		return mode == null ? NONE : mode;
 	}
 
 	static DisplayMode findByCode(int id) {
-		DisplayMode mode = (DisplayMode)EnumLookup.findEntry(ObjectPool.getStates((byte)1), id, (byte)1);
+		DisplayMode mode = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte)1), id, (byte)1);
 		return mode == null ? NONE : mode;
 	}
 
@@ -101,7 +101,7 @@ public class DisplayMode implements Sized
 				// Without a scripted position, the camera approaches the target tile. Its height
 				// is the terrain height there minus an offset.
 				int x = Tile2.scaleBy128Offset(ScriptStack.cameraX * 1781614849, 335596215);
-				int y = Tile2.scaleBy128Offset(GroupDispatcher.cameraY * -2056924463, 1931189629);
+				int y = Tile2.scaleBy128Offset(DisplayMode.cameraY * -2056924463, 1931189629);
 				int height = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, x, y, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - NodeTree.instanceCount * 1525245415;
 				CacheIndexState.smoothApproach(x, height, y, (byte)-75);
 			} else if (client.cameraPositionAnimation != null) {
@@ -109,14 +109,14 @@ public class DisplayMode implements Sized
 					return;
 				}
 
-				Point2.frameCounter = client.cameraPositionAnimation.getX(-2133851745) * -187577849;
-				PfKeyComparator.pendingCount = client.cameraPositionAnimation.getY(2145780228) * -2102784489;
+				Point2.counter = client.cameraPositionAnimation.getValueAt(-2133851745) * -187577849;
+				PfKeyComparator.pendingCount = client.cameraPositionAnimation.getSlot(2145780228) * -2102784489;
 				// Absolute mode uses Z directly. Otherwise Z is taken as a height above the
 				// terrain at the camera's tile.
 				if (client.absoluteCameraHeight) {
-					Actor2.cameraZ = client.cameraPositionAnimation.getZ((byte)77) * 2002301257;
+					UserSettings.cacheIndex = client.cameraPositionAnimation.readByte((byte)77) * 2002301257;
 				} else {
-					Actor2.cameraZ = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.frameCounter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.getZ((byte)48)) * 2002301257;
+					UserSettings.cacheIndex = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.counter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.readByte((byte)48)) * 2002301257;
 				}
 
 				// Advanced only after its values are read, so the current step is applied first.
@@ -131,8 +131,8 @@ public class DisplayMode implements Sized
 				int lookX = Tile2.scaleBy128Offset(RenderCache.tickCounter * -1994986839, 1142302636);
 				int lookY = Tile2.scaleBy128Offset(targetY * 654382625, 870316269);
 				int lookHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, lookX, lookY, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - ArrayContainer.lookZ * -1033918905;
-				int deltaX = lookX - Point2.frameCounter * 1902216119;
-				int deltaHeight = lookHeight - Actor2.cameraZ * 2037321977;
+				int deltaX = lookX - Point2.counter * 1902216119;
+				int deltaHeight = lookHeight - UserSettings.cacheIndex * 2037321977;
 				int deltaY = lookY - PfKeyComparator.pendingCount * -113374809;
 				// The distance is horizontal only. Pitch is the angle of the height difference
 				// over that distance.
@@ -152,7 +152,7 @@ public class DisplayMode implements Sized
 					throw new IllegalStateException();
 				}
 
-				MapSquare.instanceCount = client.cameraPitchAnimation.getY(-316731460) * -1010782609;
+				MapSquare.instanceCount = client.cameraPitchAnimation.getValueAt(-316731460) * -1010782609;
 				// Pitch is clamped to 128..383.
 				MapSquare.instanceCount = Math.min(Math.max(MapSquare.instanceCount * -53317489, 128), 383) * -1010782609;
 				client.cameraPitchAnimation.advance(1728415487);
@@ -163,7 +163,7 @@ public class DisplayMode implements Sized
 					throw new IllegalStateException();
 				}
 
-				TextBuffer.modCount = (client.cameraYawAnimation.getY(664633931) & 2047) * -58812993;
+				TextBuffer.modCount = (client.cameraYawAnimation.getValueAt(664633931) & 2047) * -58812993;
 				client.cameraYawAnimation.advance(924215232);
 			}
 		} catch (RuntimeException e) {
@@ -179,9 +179,9 @@ public class DisplayMode implements Sized
 	 */
 	static void processRegionSprites(int check) {
 		try {
-			LinkableNode node = client.componentNodes.first();
+			LinkableNode node = client.componentNodes.firstNode();
 
-			for (WidgetNodeImpl holder = (WidgetNodeImpl)node; holder != null; holder = (WidgetNodeImpl)client.componentNodes.next()) {
+			for (WidgetNodeImpl holder = (WidgetNodeImpl)node; holder != null; holder = (WidgetNodeImpl)client.componentNodes.nextNode()) {
 				if (check <= 1078880306) {
 					return;
 				}
@@ -220,7 +220,7 @@ public class DisplayMode implements Sized
 								return;
 							}
 
-							ModelRefresher.refresh(target, 672024985);
+							ModelRefresher.refreshComponent(target, 672024985);
 						}
 					}
 				}
@@ -231,4 +231,7 @@ public class DisplayMode implements Sized
 
 	}
 
+
+	/** The scripted camera position's tile y (held scaled). */
+	static int cameraY;
 }

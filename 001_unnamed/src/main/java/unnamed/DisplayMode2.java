@@ -351,7 +351,7 @@ public class DisplayMode2 {
         int[] ints = ScriptStack.intStack;
         int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int result = 0;
-        if (PoolUtil.isDigit((char)character, (byte) 10)) {
+        if (PoolUtil.isDecimalDigit((char)character, (byte) 10)) {
           if (check <= 38821306)
             throw new IllegalStateException();
           result = 1;
@@ -487,10 +487,10 @@ public class DisplayMode2 {
   static final void flushPendingMessages(int check) {
 	try {
       ClientUtils4.notifyListeners(1677146219);
-      if (null != ClientState2.activeSession) {
+      if (null != ParamMapUtils.sharedBuffer) {
         if (check != 368561288)
           throw new IllegalStateException(); 
-        FriendsChatSession.refreshEntriesStatic(ClientState2.activeSession, 700549413);
+        FriendsChatSession.refreshEntriesStatic(ParamMapUtils.sharedBuffer, 700549413);
       } 
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "ki.oj()");

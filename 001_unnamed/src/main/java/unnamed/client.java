@@ -120,9 +120,9 @@ public final class client extends GameClient implements Client {
 	public static Object[] cachedModels = new Object[32];
 	public static Object[] cachedSprites = new Object[32];
 	public static CacheGroup[] cacheGroups = new CacheGroup[22];
-	public static Tween cameraPitchAnimation;
-	public static Tween cameraPositionAnimation;
-	public static Tween cameraYawAnimation;
+	public static SegmentPath cameraPitchAnimation;
+	public static BaseMetrics cameraPositionAnimation;
+	public static SegmentPath cameraYawAnimation;
 	public static String chatFilterText = "";
 	public static boolean[] chatFlags = new boolean[8];
 	public static String[] chatNames = new String[8];
