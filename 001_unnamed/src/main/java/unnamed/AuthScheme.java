@@ -43,7 +43,7 @@ public class AuthScheme {
      */
     public static void fillRange(TypedArray arr, int value, int step, int start, int count, int gate) {
         try {
-            AbstractByteBufferProvider.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
+            DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
             if (start < 0) {
                 start = 0;
             }
@@ -218,7 +218,7 @@ public class AuthScheme {
             Updater.reset(2104549399);
             Point2.resetClientState(1551218912);
             if (ScreenMode.sceneState != null) {
-                ScreenMode.sceneState.active = false;
+                ScreenMode.sceneState.running = false;
             }
 
             ScreenMode.sceneState = null;
@@ -263,9 +263,9 @@ public class AuthScheme {
             }
 
             ActionDefinition.resetInterfaces((short) 255);
-            Global.mainDataFile = null;
-            Global.mainIndexCache = null;
-            Global.keyFile = null;
+            FileStoreConfig.mainDataFile = null;
+            FileStoreConfig.mainIndexCache = null;
+            FileStoreConfig.randomDatCache = null;
             TransformDefinition.clearCache(-1114820666);
             BitPacker.sharedBuffer = null;
             client.pendingMessages.clear();
@@ -279,9 +279,9 @@ public class AuthScheme {
                 throw new RuntimeException(e);
             }
 
-            // Built after the cache directories are set up, from whatever Global.mainDataFile and
-            // Global.mainIndexCache hold then.
-            BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
+            // Built after the cache directories are set up, from whatever FileStoreConfig.mainDataFile and
+            // FileStoreConfig.mainIndexCache hold then.
+            BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
             WidgetNodeImpl.setActiveMenu(ObjectPool.STATE_B, -1451334217);

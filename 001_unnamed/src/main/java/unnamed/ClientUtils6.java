@@ -93,7 +93,7 @@ public class ClientUtils6 {
 			UrlHolder.resetAll(1531496980);
 			client.worldViews.reset(1513560792);
 			client.pendingRequests.clear();
-			client.worldState.clearState(-1267110262);
+			client.playerIndexList.clearAll(-1267110262);
 			client.sceneState.clearData(-1287748450);
 			// Runs after the caches are cleared, so dropped data can be reclaimed; the call is
 			// only a hint.

@@ -167,7 +167,6 @@ public final class client extends GameClient implements Client {
 	public static short maxWidth = 32767;
 	public static ChainedHashTable mb = new ChainedHashTable(8);
 	public static MessageLine menu = new MessageLine(true);
-	public static MenuFilters menuFilters;
 	public static short minHeight = 1;
 	public static short minViewportRatio = 1;
 	public static short minWidth = 1;
@@ -246,7 +245,6 @@ public final class client extends GameClient implements Client {
 	public static boolean[] slotFlags = new boolean[100];
 	public static ExpiringCache spriteCache;
 	public static ComponentDef st_2;
-	public static TargetState targetState;
 	public static TaskWorker taskWorker;
 	public static ComponentDef tc;
 	public static TextEditor textInput;
@@ -259,7 +257,6 @@ public final class client extends GameClient implements Client {
 	public static int[] varValues = new int[4000];
 	public static short viewportZoomHigh = 320;
 	public static short viewportZoomLow = 256;
-	public static WorldState worldState;
 	public static SceneGraph3 worldViewGraph;
 	public static LocManager worldViews = new LocManager();
 	public static short zoomMax = 32767;
@@ -354,7 +351,7 @@ public final class client extends GameClient implements Client {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, Global.mainDataFile, Global.mainIndexCache, 750000);
+		BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
 		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
@@ -842,7 +839,7 @@ public final class client extends GameClient implements Client {
 		return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId());
 	}
 
-	@Override public Player getLocalPlayer() { return Fingerprintless.localPlayer; }
+	@Override public Player getLocalPlayer() { return AnimationSequence.sharedCache; }
 	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
 	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
 	@Override public int[] getMapRegions() { return AreaDefinition.ownerPlayer.mapRegions; }
