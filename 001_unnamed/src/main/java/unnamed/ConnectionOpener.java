@@ -46,13 +46,13 @@ public class ConnectionOpener extends UrlRequestLoader {
             } else if (scheme.equals("https")) {
                 connection = openSecure(request, 1998271118);
             } else {
-                request.state = UrlHolder.failedState * 613967996;
+                request.state = UrlHolder.baseSeed * 613967996;
                 return;
             }
             this.readBodyWithFlag(connection, request, (byte) 64);
         } catch (IOException e) {
             // I/O failures are not propagated; they only leave the request in the failed state.
-            request.state = UrlHolder.failedState * 1436278377;
+            request.state = UrlHolder.baseSeed * 1436278377;
         } finally {
             // HttpsURLConnection extends HttpURLConnection, so this releases https connections
             // too.
@@ -73,7 +73,7 @@ public class ConnectionOpener extends UrlRequestLoader {
         HttpsURLConnection conn = (HttpsURLConnection) request.url.openConnection();
         // The factory is set before configuration so it is in place when the connection connects.
         if (!defaultSsl) {
-            conn.setSSLSocketFactory(SslFactories.socketFactory(-1772409553));
+            conn.setSSLSocketFactory(SecureSocketFactory.getOrCreate(-1772409553));
         }
 
         configureConnectionChecked(conn, -1404080429);
@@ -87,7 +87,7 @@ public class ConnectionOpener extends UrlRequestLoader {
 
         HttpsURLConnection conn = (HttpsURLConnection) request.url.openConnection();
         if (!opener.defaultSsl) {
-            conn.setSSLSocketFactory(SslFactories.socketFactory(-1772409553));
+            conn.setSSLSocketFactory(SecureSocketFactory.getOrCreate(-1772409553));
         }
 
         opener.configureConnectionChecked(conn, -1173566412);
@@ -106,12 +106,12 @@ public class ConnectionOpener extends UrlRequestLoader {
             } else if (scheme.equals("https")) {
                 connection = openSecure(request, 775278972);
             } else {
-                request.state = UrlHolder.failedState * 1436278377;
+                request.state = UrlHolder.baseSeed * 1436278377;
                 return;
             }
             this.readBodyWithFlag(connection, request, (byte) 64);
         } catch (IOException e) {
-            request.state = UrlHolder.failedState * 1436278377;
+            request.state = UrlHolder.baseSeed * 1436278377;
         } finally {
             if (connection != null) {
                 if (connection instanceof HttpURLConnection) {
@@ -135,13 +135,13 @@ public class ConnectionOpener extends UrlRequestLoader {
             } else if (scheme.equals("https")) {
                 connection = openSecure(request, 1829789246);
             } else {
-                request.state = UrlHolder.failedState * 1436278377;
+                request.state = UrlHolder.baseSeed * 1436278377;
                 return;
             }
 
             this.readBodyWithFlag(connection, request, (byte) 64);
         } catch (IOException e) {
-            request.state = UrlHolder.failedState * 1436278377;
+            request.state = UrlHolder.baseSeed * 1436278377;
         } finally {
             if (connection != null) {
                 if (connection instanceof HttpURLConnection) {
@@ -156,7 +156,7 @@ public class ConnectionOpener extends UrlRequestLoader {
     URLConnection buildSecureConnection(UrlHolder request) throws IOException {
         HttpsURLConnection conn = (HttpsURLConnection) request.url.openConnection();
         if (!defaultSsl) {
-            conn.setSSLSocketFactory(SslFactories.socketFactory(-1772409553));
+            conn.setSSLSocketFactory(SecureSocketFactory.getOrCreate(-1772409553));
         }
 
         configureConnectionChecked(conn, -843092384);
@@ -166,7 +166,7 @@ public class ConnectionOpener extends UrlRequestLoader {
     URLConnection makeSecureConnection(UrlHolder request) throws IOException {
         HttpsURLConnection conn = (HttpsURLConnection) request.url.openConnection();
         if (!defaultSsl) {
-            conn.setSSLSocketFactory(SslFactories.socketFactory(-1772409553));
+            conn.setSSLSocketFactory(SecureSocketFactory.getOrCreate(-1772409553));
         }
 
         configureConnectionChecked(conn, -809018118);
@@ -186,7 +186,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                     connection = this.openHttp(request, (byte) 0);
                 } else {
                     if (!scheme.equals("https")) {
-                        request.state = UrlHolder.failedState * 1436278377;
+                        request.state = UrlHolder.baseSeed * 1436278377;
                         return;
                     }
 
@@ -201,7 +201,7 @@ public class ConnectionOpener extends UrlRequestLoader {
 
                 readBodyWithFlag(connection, request, (byte) 64);
             } catch (IOException e) {
-                request.state = UrlHolder.failedState * 1436278377;
+                request.state = UrlHolder.baseSeed * 1436278377;
                 fail = true;
             } catch (Throwable e) {
                 // release the connection before passing the failure on
@@ -283,7 +283,7 @@ public class ConnectionOpener extends UrlRequestLoader {
                 if (guard == 486928765) {
                     throw new IllegalStateException();
                 }
-                connection.setSSLSocketFactory(SslFactories.socketFactory(-1772409553));
+                connection.setSSLSocketFactory(SecureSocketFactory.getOrCreate(-1772409553));
             }
             this.configureConnectionChecked(connection, -302827673);
             return connection;
@@ -302,7 +302,7 @@ public class ConnectionOpener extends UrlRequestLoader {
      */
     static void updateSceneObject(int plane, int x, int y, int key, int oldValue, int newValue, int guard) {
         try {
-            LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
+            LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
             if (queue != null) {
                 if (guard != 313395296) {
                     throw new IllegalStateException();
@@ -330,7 +330,7 @@ public class ConnectionOpener extends UrlRequestLoader {
 
                     // Runs once the queue exists, whether or not a match was found; at most one
                     // object is updated.
-                    SpriteUtil.sendPacket(plane, x, y, 957507059);
+                    CacheL.sendPacket(plane, x, y, 957507059);
                     break;
                 }
             }
