@@ -470,7 +470,7 @@ public class NetworkManager {
             int[] playerIndices = client.playerIndexList.activeIndices;
             PlayerName taggedName = new PlayerName(friend, ChainedComparator.owner);
 
-            WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getWorldView(-28572530);
+            WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getRegion();
             // Without a current world view, a message naming the friend is passed to
             // ArraySorter.invokeLookup and nothing is sent.
             if(null == currentWorldViewImpl) {
@@ -488,7 +488,7 @@ public class NetworkManager {
                 if(unused >= -1991410574) {
                     throw new IllegalStateException();
                 }
-                PlayerActor channelUtil = (PlayerActor)currentWorldViewImpl.players.lookup(playerIndices[i]);
+                PlayerActor channelUtil = (PlayerActor)currentWorldViewImpl.players.getNode(playerIndices[i]);
                 if(null != channelUtil) {
                     if(unused >= -1991410574) {
                         throw new IllegalStateException();
@@ -497,8 +497,8 @@ public class NetworkManager {
                         if(unused >= -1991410574) {
                             throw new IllegalStateException();
                         }
-                        if(null != channelUtil.displayName) {
-                            if(channelUtil.displayName.equals(taggedName)) {
+                        if(null != channelUtil.definition) {
+                            if(channelUtil.definition.equals(taggedName)) {
                                 if(unused >= -1991410574) {
                                     throw new IllegalStateException();
                                 }

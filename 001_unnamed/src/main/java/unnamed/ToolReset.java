@@ -18,7 +18,7 @@ public class ToolReset extends LinkedNode {
     */
    public static int lookupSin(int i, byte b) {
       try {
-         return CacheE.sinTable[i & 2047];
+         return Rasterizer2.sinTable[i & 2047];
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ge.aj()");
       }
