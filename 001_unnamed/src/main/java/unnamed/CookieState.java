@@ -85,7 +85,7 @@ public class CookieState extends SceneJsonParser {
             int hash = (int) holder.hash;
             StartSongTask.unlinkNode(holder);
             if (removeEntry) {
-                Actor2.cache.removeEntry(groupId, -1462724772);
+                UserSettings.fontSprite.unloadModelChecked(groupId, -1462724772);
             }
 
             LinkableNode node = client.nodeQueue.getFirst();

@@ -702,21 +702,21 @@ synchronized void detachListeners(Component component) {
         try {
             // Returns quietly if the group cannot be loaded yet. Null elements are left alone, and
             // a token of 1137642218 or less throws at the first element.
-            if (!GroupLoader.loadGroup(UserSettings.fontSprite, groupId, (byte) 83)) {
+            if (!ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 83)) {
                 return;
             }
-            GroupElement[] elements = UserSettings.fontSprite.elements[groupId];
+            ComponentDef[] elements = UserSettings.fontSprite.models[groupId];
             for (int index = 0; index < elements.length; index++) {
                 if (token <= 1137642218) {
                     throw new IllegalStateException();
                 }
-                GroupElement element = elements[index];
+                ComponentDef element = elements[index];
                 if (element == null) {
                     if (token <= 1137642218) {
                         throw new IllegalStateException();
                     }
                 } else {
-                    element.frame = 0;
+                    element.frameIndex = 0;
                     element.frameCycle = 0;
                 }
             }

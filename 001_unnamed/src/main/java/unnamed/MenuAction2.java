@@ -801,7 +801,7 @@ public class MenuAction2 implements Sized {
 
 				// Closing the interface sends nothing here and does not set defaultClick.
 				if (26 == action) {
-					ByteUtils.closeInterface(-1004608485);
+					ByteUtils.updateClientState(-1004608485);
 				}
 
 				if (20 == action) {

@@ -294,7 +294,7 @@ public class Point2 implements Sized {
 				if (guard != 1551218912) {
 					throw new IllegalStateException();
 				}
-				InterfaceCloser.closeSubInterface(
+				CookieState.removeSprite(
 					spriteHolder, true, (byte) 0);
 			}
 
