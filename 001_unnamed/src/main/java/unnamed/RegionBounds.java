@@ -244,7 +244,7 @@ public class RegionBounds implements RegionMap {
      * dummy is looked at.
      */
     @Override
-    public boolean containsTile(int x, int y, int dummy) {
+    public boolean checkBounds(int x, int y, int dummy) {
         try {
             if (x >= (this.tileBaseX * -1513018543 << 6) + (this.clipMaxX * -1185215949 << 3) && x <= (this.clipMaxX * -1185215949 << 3) + (this.tileBaseX * -1513018543 << 6) + 7) {
                 // findNode and lookupNode pass positive values here, so this branch is never taken
@@ -350,7 +350,7 @@ public class RegionBounds implements RegionMap {
     @Override
     public Tile2 findNode(int x, int y, int dummy) {
         try {
-            if (!containsTile(x, y, 888152804)) {
+            if (!checkBounds(x, y, 888152804)) {
                 if (dummy <= -1418465971) {
                     throw new IllegalStateException();
                 } else {
@@ -372,7 +372,7 @@ public class RegionBounds implements RegionMap {
 
     @Override
     public Tile2 lookupNode(int x, int y) {
-        if (!containsTile(x, y, 856582008)) {
+        if (!checkBounds(x, y, 856582008)) {
             return null;
         } else {
             x += this.chunkBaseX * 1104895614 - this.tileBaseX * 1951061056 + (this.chunkOffsetX * 1692059432 - this.clipMaxX * 1184287994);

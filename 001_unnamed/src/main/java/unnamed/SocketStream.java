@@ -129,7 +129,7 @@ public abstract class SocketStream {
    static void setSettingsName(String nameJoiner, int unused) {
       try {
          // The formatted name replaces ClientState.path.
-         ClientState.path = NameFormatter.format(nameJoiner, 2147464167);
+         ClientState.path = TextUtil2.stripHash(nameJoiner, 2147464167);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "tg.bx()");
       }
