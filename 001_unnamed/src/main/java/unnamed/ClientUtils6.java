@@ -102,7 +102,7 @@ public class ClientUtils6 {
 			PopulatedText.clearCache((byte) -35);
 			client.regionReady = false;
 			WorldMapArea.clearPending(-1103271143);
-			StateSwitcher.setState(10, (byte) 82);
+			client.setGameState(10);
 			client.loadStage = 0;
 			client.releaseResources();
 			DefinitionLoader.getDefaultConfig(-1251008331).loadDefinitionC(-1907213508);
