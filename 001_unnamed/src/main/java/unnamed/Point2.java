@@ -361,7 +361,7 @@ public class Point2 implements Sized {
 			// decoded size of 1 adds 0, and a size of 3 adds 128.
 			int targetX = (actor.x * 1601824715 + (actor.size * 1972277415 - 1 << 6));
 			int targetY = (actor.y * -1516248195 + (actor.size * 1972277415 - 1 << 6));
-			Movement.moveTo(
+			WidgetLoader.projectPoint(
 				worldView, tile.localX * 1137350719, tile.localY * -1165521101, targetX, targetY, mode, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.jv(" + ')');
@@ -424,7 +424,7 @@ public class Point2 implements Sized {
 				WavThreadFactory.wavSource.refresh((byte) -80);
 			}
 
-			Item2.spriteCache.evict();
+			Item2.spriteCache.clear();
 			ItemCategory.displayCache.setVolumeScale(brightness);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.nv(" + ')');
