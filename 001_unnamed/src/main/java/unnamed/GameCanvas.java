@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas {
 																				if(b == 0) {
 																					throw new IllegalStateException();
 																				}
-																				ItemDefinition.addNpcOptions(other, other.index * -133638623, localX, localY, entityId, -2097338588);
+																				addNpcOptions(other, other.index * -133638623, localX, localY, entityId, -2097338588);
 																			}
 																		}
 																	}
@@ -417,7 +417,7 @@ public final class GameCanvas extends Canvas {
 													}
 												}
 											}
-											ItemDefinition.addNpcOptions(npc, entryId, localX, localY, entityId, -1499314234);
+											addNpcOptions(npc, entryId, localX, localY, entityId, -1499314234);
 										}
 										if(kind == 0) {
 											if(b == 0) {
@@ -459,7 +459,7 @@ public final class GameCanvas extends Canvas {
 																	if(b == 0) {
 																		throw new IllegalStateException();
 																	}
-																	ItemDefinition.addNpcOptions(npc, view.npcIndices.getChecked(index, (byte)-128), localX, localY, entityId, -1447822624);
+																	addNpcOptions(npc, view.npcIndices.getChecked(index, (byte)-128), localX, localY, entityId, -1447822624);
 																}
 															}
 														}
@@ -745,5 +745,42 @@ public final class GameCanvas extends Canvas {
 	/** Adds the Walk here entry (opcode 23) for the clicked scene point; MenuAction2 walks to the tile under the mouse. */
 	static void selectTile(int x, int y, int guard) {
 		ObjectSorter.addEntryIfAllowed(Constants2.WALK_HERE, "", 23, 0, x, y, -1, false, -1, 1646366733);
+	}
+
+	/**
+	 * An NPC's entries, built as the object entries above are: use (7) while an item is selected,
+	 * the spell (8) while one is selected and bit 2 of its target mask allows NPCs, otherwise its
+	 * actions 4 down to 0 (opcodes 13 down to 9) and examine (1003). A transformed NPC shows its
+	 * current form; one with no current form adds nothing.
+	 */
+	static void addNpcOptions(Npc npc, int index, int x, int y, int worldViewId, int guard) {
+		Container2 definition = npc.definition;
+		if (definition != null && definition.transforms != null) {
+			definition = definition.transform(0);
+		}
+		if (definition == null) {
+			return;
+		}
+		String name = WorldMapElement.toColourTag(16776960, 128598371) + definition.name;
+		if (definition.combatLevel > 0) {
+			name = name + SignComparator.colorForDelta(definition.combatLevel, AnimationSequence.sharedCache.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
+				+ Constants2.LEVEL_LABEL + definition.combatLevel + TextTags.CLOSE_PAREN;
+		}
+		if (client.itemSelectionState * 1538387369 == 1) {
+			ObjectSorter.addEntryIfAllowed(Constants2.PUBLIC, client.playerPrefix + " " + TextTags.ARROW + " " + name, 7, index, x, y, -1, false, worldViewId, 1646366733);
+			return;
+		}
+		if (client.isSpellSelected) {
+			if ((Matrix.count * -805103121 & 2) == 2) {
+				ObjectSorter.addEntryIfAllowed(client.selectedAction, client.selectedName + " " + TextTags.ARROW + " " + name, 8, index, x, y, -1, false, worldViewId, 1382056444);
+			}
+			return;
+		}
+		for (int action = 4; action >= 0; --action) {
+			if (definition.actions != null && definition.actions[action] != null) {
+				ObjectSorter.addEntryIfAllowed(definition.actions[action], name, 9 + action, index, x, y, -1, false, worldViewId, 1691145238);
+			}
+		}
+		ObjectSorter.addEntryIfAllowed(Constants2.GAME, name, 1003, index, x, y, -1, false, worldViewId, 1666165799);
 	}
 }
