@@ -345,6 +345,11 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 				Perspective.getTileHeight(ReflectionPacker.client, this.getLocalLocation(), this.worldView.getPlane()));
 	}
 
+	/** An actor for the given slot index, stored multiplied as getId reads it. */
+	Actor(int index) {
+		this.index = index * 1872244193;
+	}
+
 	/**
 	 * Overhead text rules of a player (ModelStore.drawEntity): hiddenFlag hides the text in every
 	 * camera mode but 4, hiddenFlagB in the modes other than 4. Both start clear.
