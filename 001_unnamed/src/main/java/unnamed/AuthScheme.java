@@ -43,7 +43,7 @@ public class AuthScheme {
      */
     public static void fillRange(TypedArray arr, int value, int step, int start, int count, int gate) {
         try {
-            AbstractByteBufferProvider.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
+            DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
             if (start < 0) {
                 start = 0;
             }
@@ -218,7 +218,7 @@ public class AuthScheme {
             Updater.reset(2104549399);
             Point2.resetClientState(1551218912);
             if (ScreenMode.sceneState != null) {
-                ScreenMode.sceneState.active = false;
+                ScreenMode.sceneState.running = false;
             }
 
             ScreenMode.sceneState = null;
