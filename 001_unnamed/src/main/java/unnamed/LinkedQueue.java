@@ -1,10 +1,12 @@
 package unnamed;
 
+import net.runelite.api.Deque;
+
 /**
  * A queue of nodes in a ring around a sentinel. first and next walk it with a shared cursor that
  * already points past the node they return, so the returned node may be unlinked during the walk.
  */
-public class LinkedQueue {
+public class LinkedQueue implements Deque {
 	public LinkableNode sentinel = new LinkableNode();
 	LinkableNode current;
 
