@@ -437,8 +437,8 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
-			for (ErrorWrapper projectile = (ErrorWrapper) client.projectiles.first(); projectile != null;
-					projectile = (ErrorWrapper) client.projectiles.next()) {
+			for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null;
+					projectile = (Projectile) client.projectiles.next()) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -446,7 +446,7 @@ public class Cp1252Codec {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					Nodes.unlink(projectile);
+					projectile.unlink();
 				} else if (client.cycle * -195102339 >= projectile.startCycle * 599838015) {
 					projectile.update(client.sceneContext, client.cycle * -195102339, client.elapsedCycles * 1608579381,
 							38345978);

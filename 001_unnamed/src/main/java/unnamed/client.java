@@ -219,7 +219,7 @@ public final class client extends GameClient implements Client {
 	public static Mode primaryMode;
 	public static int[][][] primaryTiles;
 	public static ItemLookup primaryWaveType;
-	public static NodeRing projectiles = new NodeRing();
+	public static LinkedQueue projectiles = new LinkedQueue();
 	public static LruCache recordTables;
 	public static boolean[] rectDirty = new boolean[100];
 	public static int[][][] regionTemplates = new int[4][13][13];
@@ -918,5 +918,12 @@ public final class client extends GameClient implements Client {
 	static RenderableEntity createLocPainter(EntityVisibility scene, EntityVisibility visibility, MapSceneObject def, int[][] heights, int type, int orientation,
 			int modelType, int modelOrientation, int plane, int x, int y, int worldX, int height, int worldY) {
 		return def.getRenderable(modelType, modelOrientation, heights, worldX, height, worldY, (byte) 0);
+	}
+
+	/** Queues a projectile for the scene draw; it flies from startCycle to endCycle. */
+	public Projectile spawnProjectile(int id, int plane, int startX, int startY, int startZ, int startCycle, int endCycle, int slope, int startOffset, int endHeight, net.runelite.api.Actor target, int targetX, int targetY) {
+		Projectile projectile = new Projectile(id, plane, startX, startY, startZ, startCycle, endCycle, slope, startOffset, endHeight, target, targetX, targetY);
+		projectiles.add(projectile);
+		return projectile;
 	}
 }
