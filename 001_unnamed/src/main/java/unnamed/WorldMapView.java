@@ -1494,4 +1494,11 @@ public final class WorldMapView implements WorldMapRenderer
     public int getBaseY() {
         return this.baseY * -1264926639;
     }
+
+    /** Map pixels per tile; 1 until the map is zoomed. */
+    float worldMapZoom = 1.0F;
+
+    public float getWorldMapZoom() {
+        return this.worldMapZoom;
+    }
 }
