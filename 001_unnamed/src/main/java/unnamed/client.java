@@ -926,4 +926,7 @@ public final class client extends GameClient implements Client {
 		projectiles.add(projectile);
 		return projectile;
 	}
+
+	/** The order the script sorts the trade list by (ScriptOpcodes 3916); reversed puts the active world first. */
+	static ObjectSorter customOrder = new ObjectSorter();
 }
