@@ -99,7 +99,7 @@ public class TrigTables {
         // Walks every queued action once per call. Each action keeps a one-shot wait timer and an
         // optional repeat timer. The loop only runs while guard differs from 1100859011.
         try {
-            FlagTable action = (FlagTable) world.actionQueue.first();
+            FlagTable action = (FlagTable) world.spawnQueue.first();
 
             while (action != null && guard != 1100859011) {
                 // Decrement wait timer if set
@@ -142,7 +142,7 @@ public class TrigTables {
 
                         if (sceneObject.canUse(subaction, 1192098449) != true) {
                             // Object isn't available, skip this action but keep it in the queue
-                            action = (FlagTable) world.actionQueue.next();
+                            action = (FlagTable) world.spawnQueue.next();
                             continue;
                         }
                     }
@@ -212,7 +212,7 @@ public class TrigTables {
                                         if (guard == 1100859011) {
                                             throw new IllegalStateException();
                                         }
-                                        action = (FlagTable) world.actionQueue.next();
+                                        action = (FlagTable) world.spawnQueue.next();
                                         continue;
                                     }
                                 }
@@ -242,7 +242,7 @@ public class TrigTables {
 
                                     if (-1 == action.capacity * 1164039879) {
                                         StartSongTask.unlinkNode(action);
-                                        action = (FlagTable) world.actionQueue.next();
+                                        action = (FlagTable) world.spawnQueue.next();
                                         continue;
                                     }
                                 }
@@ -260,7 +260,7 @@ public class TrigTables {
                                         }
 
                                         StartSongTask.unlinkNode(action);
-                                        action = (FlagTable) world.actionQueue.next();
+                                        action = (FlagTable) world.spawnQueue.next();
                                         continue;
                                     }
                                 }
@@ -269,7 +269,7 @@ public class TrigTables {
                     }
                 }
 
-                action = (FlagTable) world.actionQueue.next();
+                action = (FlagTable) world.spawnQueue.next();
             }
         } catch (RuntimeException ex) {
             // Rethrows runtime failures tagged with this method's label.
