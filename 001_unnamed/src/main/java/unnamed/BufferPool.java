@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Keeps byte arrays in fixed size classes for reuse. All pool counts and slots are read and
- * changed only while holding BufferPool2.lock.
+ * changed only while holding BufferPool2.LOCK.
  */
 public class BufferPool {
    public static final int STATUS_NONE = -1;
@@ -21,7 +21,7 @@ public class BufferPool {
     */
    public static byte[] acquireBuffer(int bufferType, boolean slotAllowed, byte categoryBitmask) {
       try {
-         synchronized (BufferPool2.lock) {
+         synchronized (BufferPool2.LOCK) {
             try100: {
                if(bufferType != 100) {
                   if(categoryBitmask == 85) {
@@ -128,7 +128,7 @@ public class BufferPool {
 
             // Extra size classes: statusArray holds each class size, cachedFlags the stored count
             // per class, and regionCollision the stored arrays.
-            byte[][][] regionPools = EntityManager.regionCollision;
+            byte[][][] regionPools = EntityManager.sharedGrid;
             int minThreshold = 0;
             if(regionPools != null) {
                if(categoryBitmask == 85) {
@@ -159,8 +159,8 @@ public class BufferPool {
                      }
                      // Same stack order as the fixed pools: decrement the count, take the array,
                      // clear its slot.
-                     byte[] result = EntityManager.regionCollision[index][--SceneCoordinates.cachedFlags[index]];
-                     EntityManager.regionCollision[index][SceneCoordinates.cachedFlags[index]] = null;
+                     byte[] result = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
+                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
                      return result;
                   }
                }
@@ -188,7 +188,7 @@ public class BufferPool {
                         // A class-sized array is made only while that class's stack is not yet
                         // full. Otherwise the search moves to the next class and may end with an
                         // exact-size array.
-                        if(SceneCoordinates.cachedFlags[minThreshold] < EntityManager.regionCollision[minThreshold].length) {
+                        if(SceneCoordinates.cachedFlags[minThreshold] < EntityManager.sharedGrid[minThreshold].length) {
                            if(categoryBitmask == 85) {
                               throw new IllegalStateException();
                            }
