@@ -282,6 +282,7 @@ public class Container2 extends LinkedNode implements NPCComposition {
 	public NPCComposition transform() {
 		return this.transform(0);
 	}
+
 	/** The idle rotate sequences; the definition format read here has no opcode for them, so they stay -1. */
 	int idleRotateLeftSequence = -1004969677 * -1;
 	int idleRotateRightSequence = -372966257 * -1;
