@@ -171,7 +171,7 @@ final class ArraySorter implements Comparator {
 						if (guard != -1071324675) {
 							throw new IllegalStateException();
 						}
-						ArrayUtil.sortPairs((String[]) keys.getObjectArray((short) 3204), values.getIntArray((byte) -67), 0, n - 1, 209767292);
+						AmbientSound.sortByKey((String[]) keys.getObjectArray((short) 3204), values.getIntArray((byte) -67), 0, n - 1, 209767292);
 					} else if (values.type == ValueType.LONG_TYPE) {
 						if (guard != -1071324675) {
 							throw new IllegalStateException();
