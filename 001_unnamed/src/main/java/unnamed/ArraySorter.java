@@ -95,13 +95,13 @@ final class ArraySorter implements Comparator {
 					}
 					return;
 				}
-				TypedArrayOps.dispatch(keys, (byte) -16);
+				TileTypes.dispatch(keys, (byte) -16);
 				if (values != null) {
 					// A guard mismatch here returns silently without sorting.
 					if (guard != -1071324675) {
 						return;
 					}
-					TypedArrayOps.dispatch(values, (byte) -66);
+					TileTypes.dispatch(values, (byte) -66);
 				}
 				// Only the first n entries are sorted, with n taken from keys. Values must hold at
 				// least n entries or a RuntimeException is thrown.
