@@ -16,7 +16,7 @@ public class PanelState extends SequenceStep {
 	static int getLinkedValue(int id, int guard) {
 		int messageId;
 		try {
-			TableNode node = (TableNode) RenderCache.nodeTable.submitTask(id);
+			TableNode node = (TableNode) RenderCache.nodeTable.findNode(id);
 			if (null == node) {
 				if (guard <= -2093641787) {
 					throw new IllegalStateException();
