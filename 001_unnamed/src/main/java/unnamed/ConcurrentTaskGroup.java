@@ -192,7 +192,7 @@ public class ConcurrentTaskGroup extends Command {
 
 	public static void resetStatics(byte guard) {
 		try {
-			ArchiveHolder.cached = null;
+			Archive.configArchive = null;
 			ClientUtils2.cached = null;
 			EntityDefinition.loadedCount = 0;
 		} catch (RuntimeException e) {

@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas {
 	// Masks the word up to and including bit bitCount, then shifts it right by shift.
 	public static int extractBits(ArchiveHolder holder, int index, int shift, int bitCount) {
 		if(holder == null) {
-         holder.fail();
+         holder.getMemberNames();
       }
 
 		// Java masks shift distances to five bits, so 1 << 32 would give 1 and the mask would
