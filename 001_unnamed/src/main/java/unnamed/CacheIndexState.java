@@ -15,7 +15,7 @@ public class CacheIndexState extends SequenceStep {
 	int version = -318244653;
 
 	public static String getName(ResourceData band) {
-		return null == band ? band.describe(): band.name;
+		return null == band ? band.getLabel(0): band.title;
 	}
 
 	public static void setFlag(Actor2 actor, boolean flag) {

@@ -43,11 +43,11 @@ class ConfigSnapshot {
             }
             client.secondaryTiles = this.tiles;
             Flags.tileMap = this.data2;
-            RenderConfig.secondaryScratchIndices = this.data3;
+            FriendsChatManager2.regionIds = this.data3;
             FriendsChatManager2.scratchFlags = this.data4;
-            ResourceData.secondaryFlagTable = this.data5;
+            FriendsChatManager2.landFileIds = this.data5;
             ResourceResolver.archiveData = this.data6;
-            ChannelType.secondaryExtraData = this.data7;
+            ResourceResolver.landData = this.data7;
         }
     }
 
@@ -68,6 +68,6 @@ class ConfigSnapshot {
             return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.primaryTileMap, KeyFrame.scratchIndices, CommandDispatcher.pathCosts, BitFlags.flagTable, RestClient.primaryArchiveData, Hasher.primaryExtraData);
         }
         // Secondary snapshots always record flagB as true.
-        return new ConfigSnapshot(flagA, true, client.secondaryTiles, Flags.tileMap, RenderConfig.secondaryScratchIndices, FriendsChatManager2.scratchFlags, ResourceData.secondaryFlagTable, ResourceResolver.archiveData, ChannelType.secondaryExtraData);
+        return new ConfigSnapshot(flagA, true, client.secondaryTiles, Flags.tileMap, FriendsChatManager2.regionIds, FriendsChatManager2.scratchFlags, FriendsChatManager2.landFileIds, ResourceResolver.archiveData, ResourceResolver.landData);
     }
 }

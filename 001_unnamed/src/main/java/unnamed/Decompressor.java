@@ -167,4 +167,23 @@ public final class Decompressor {
             throw ErrorWrapper.wrap(e, "jt.mg()");
         }
     }
+
+    /**
+     * Places the component inside a parent of the given size after resizeComponent. Alignment 0
+     * keeps the raw offset, 1 centres the component and adds the offset, 2 measures the offset
+     * from the far edge; 3 to 5 do the same with the offset taken as a share of the parent
+     * (value / 16384), as resizeComponent's mode 2 does for sizes.
+     */
+    static void placeComponent(ComponentDef component, int parentWidth, int parentHeight, int guard) {
+        component.x = placeAxis(component.xAlignment * 70757019, component.rawX * 861798047, parentWidth, component.width * -1805166981) * -1740853969;
+        component.y = placeAxis(component.yAlignment * -712309907, component.rawY * -142438823, parentHeight, component.height * -2133353239) * -128354313;
+    }
+
+    static int placeAxis(int alignment, int offset, int parentSize, int size) {
+        if (alignment >= 3) {
+            offset = offset * parentSize >> 14;
+            alignment -= 3;
+        }
+        return alignment == 1 ? (parentSize - size) / 2 + offset : alignment == 2 ? parentSize - size - offset : offset;
+    }
 }

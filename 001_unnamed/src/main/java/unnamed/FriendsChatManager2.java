@@ -1682,4 +1682,9 @@ public class FriendsChatManager2 {
    public boolean isFriendOrIgnoredPublic(PlayerName name, boolean checkPending) {
       return isFriendOrIgnored(name, checkPending, -1457044852);
    }
+
+   // Region ids and landscape file ids of the second region set, beside its map file ids
+   // (scratchFlags); SampleMixer fills them and ConfigSnapshot saves and restores them.
+   static int[] regionIds;
+   static int[] landFileIds;
 }

@@ -372,7 +372,7 @@ public class Geometry {
                     }
                     if (typeKey == components[i].parentIndex * -1883874225) {
                         Decompressor.resizeComponent(components[i], fromX, fromY, reverse, 958995352);
-                        ResourceData.placeComponent(components[i], fromX, fromY, 2130154371);
+                        Decompressor.placeComponent(components[i], fromX, fromY, 2130154371);
                         // The upper clamp runs before the lower one. If max minus min is negative,
                         // the value ends at 0.
                         if (components[i].scrollX * 127427793 > components[i].scrollWidth * -870665995 - components[i].width * -1805166981) {

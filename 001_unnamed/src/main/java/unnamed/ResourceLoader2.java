@@ -579,34 +579,34 @@ public class ResourceLoader2 {
 
    public ArrayList getSprites(int check) {
       try {
-         return this.data.sprites;
+         return this.data.labels;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.ag(" + ')');
       }
    }
 
    public ArrayList getSpriteList() {
-      return this.data.sprites;
+      return this.data.labels;
    }
 
    public ArrayList getSpriteEntries() {
-      return this.data.sprites;
+      return this.data.labels;
    }
 
    public ArrayList getLayers(int check) {
       try {
-         return this.data.layers;
+         return this.data.items;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.au(" + ')');
       }
    }
 
    public ArrayList getLayerList() {
-      return this.data.layers;
+      return this.data.items;
    }
 
    public ArrayList getLayerEntries() {
-      return this.data.layers;
+      return this.data.items;
    }
 
    public static String getTitleStatic(ResourceLoader2 loader) {
@@ -642,7 +642,7 @@ public class ResourceLoader2 {
       }
 
       try {
-         return loader.data.matrix;
+         return loader.data.bounds;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.ad(" + ')');
       }
@@ -650,25 +650,25 @@ public class ResourceLoader2 {
 
    public float[] getMatrix(int check) {
       try {
-         return this.data.matrix;
+         return this.data.bounds;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.ad(" + ')');
       }
    }
 
    public float[] getMatrixValues() {
-      return this.data.matrix;
+      return this.data.bounds;
    }
 
    /**
-    * Returns the stored array itself, not a copy, so writes to it change data.matrix.
+    * Returns the stored array itself, not a copy, so writes to it change data.bounds.
     */
    public float[] getMatrixCopy() {
-      return this.data.matrix;
+      return this.data.bounds;
    }
 
    public float[] getMatrixRaw() {
-      return this.data.matrix;
+      return this.data.bounds;
    }
 
    public String getLabel(byte check) {
@@ -945,7 +945,7 @@ public class ResourceLoader2 {
                      throw new IllegalStateException();
                   }
 
-                  this.state = this.data.sprites.isEmpty()?-876180149 * 2:-876180149;
+                  this.state = this.data.items.isEmpty()?-876180149 * 2:-876180149;
                }
 
                this.response = null;
@@ -1034,14 +1034,14 @@ public class ResourceLoader2 {
       try {
          Iterator iterator = loader.data.items.iterator();
 
-         ResourceEntry entry;
+         ArrayFiller entry;
          while(iterator.hasNext()) {
             if(check == 2133757471) {
                throw new IllegalStateException();
             }
 
-            entry = (ResourceEntry)iterator.next();
-            if(entry.holder != null && !UrlHolder.isStateChanged(entry.holder, -386298731)) {
+            entry = (ArrayFiller)iterator.next();
+            if(entry.table != null && !UrlHolder.isStateChanged(entry.table, -386298731)) {
                if(check == 2133757471) {
                   throw new IllegalStateException();
                }
@@ -1057,9 +1057,9 @@ public class ResourceLoader2 {
                throw new IllegalStateException();
             }
 
-            entry = (ResourceEntry)secondPass.next();
-            if(entry.holder != null) {
-               byte[] bytes = entry.holder.getDataSafe(410976648);
+            entry = (ArrayFiller)secondPass.next();
+            if(entry.table != null) {
+               byte[] bytes = entry.table.getDataSafe(410976648);
                if(bytes != null && bytes.length > 0) {
                   if(check == 2133757471) {
                      throw new IllegalStateException();
@@ -1079,20 +1079,20 @@ public class ResourceLoader2 {
    }
 
    /**
-    * Same two passes as verifyAssets, run over data.layers instead of data.items.
+    * Same two passes as verifyAssets, as an instance method.
     */
    void verifyAssetsInstance(int check) {
       try {
-         Iterator iterator = this.data.layers.iterator();
+         Iterator iterator = this.data.items.iterator();
 
-         ResourceEntry entry;
+         ArrayFiller entry;
          while(iterator.hasNext()) {
             if(check == 2133757471) {
                throw new IllegalStateException();
             }
 
-            entry = (ResourceEntry)iterator.next();
-            if(entry.holder != null && !UrlHolder.isStateChanged(entry.holder, -386298731)) {
+            entry = (ArrayFiller)iterator.next();
+            if(entry.table != null && !UrlHolder.isStateChanged(entry.table, -386298731)) {
                if(check == 2133757471) {
                   throw new IllegalStateException();
                }
@@ -1101,16 +1101,16 @@ public class ResourceLoader2 {
             }
          }
 
-         iterator = this.data.layers.iterator();
+         iterator = this.data.items.iterator();
 
          while(iterator.hasNext()) {
             if(check == 2133757471) {
                throw new IllegalStateException();
             }
 
-            entry = (ResourceEntry)iterator.next();
-            if(entry.holder != null) {
-               byte[] bytes = entry.holder.getDataSafe(410976648);
+            entry = (ArrayFiller)iterator.next();
+            if(entry.table != null) {
+               byte[] bytes = entry.table.getDataSafe(410976648);
                if(bytes != null && bytes.length > 0) {
                   if(check == 2133757471) {
                      throw new IllegalStateException();
@@ -1137,15 +1137,15 @@ public class ResourceLoader2 {
       Iterator iterator = this.data.items.iterator();
 
       while(true) {
-         ResourceEntry entry;
+         ArrayFiller entry;
          do {
             if(!iterator.hasNext()) {
                iterator = this.data.items.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (ResourceEntry)iterator.next();
-                  if(entry.holder != null) {
-                     byte[] bytes = entry.holder.getDataSafe(447715771);
+                  entry = (ArrayFiller)iterator.next();
+                  if(entry.table != null) {
+                     byte[] bytes = entry.table.getDataSafe(447715771);
                      if(bytes != null && bytes.length > 0) {
                         this.state = -1752360298;
                         return;
@@ -1158,8 +1158,8 @@ public class ResourceLoader2 {
                return;
             }
 
-            entry = (ResourceEntry)iterator.next();
-         } while(entry.holder == null || UrlHolder.isStateChanged(entry.holder, 1734167813));
+            entry = (ArrayFiller)iterator.next();
+         } while(entry.table == null || UrlHolder.isStateChanged(entry.table, 1734167813));
 
          return;
       }
@@ -1280,7 +1280,7 @@ public class ResourceLoader2 {
    }
 
    /**
-    * Instance form of parseJsonStatic, testing data.layers, with the same rule on check values of
+    * Instance form of parseJsonStatic, testing data.items, with the same rule on check values of
     * 2146000916 or less.
     */
    public boolean parseJsonText(String text, UrlRequestLoader requestLoader, int check) {
@@ -1310,7 +1310,7 @@ public class ResourceLoader2 {
             }
 
             int loadedState;
-            if (!this.data.layers.isEmpty()) {
+            if (!this.data.items.isEmpty()) {
                if (check <= 2146000916) {
                   throw new IllegalStateException();
                }

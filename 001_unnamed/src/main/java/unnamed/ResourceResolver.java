@@ -193,4 +193,7 @@ public class ResourceResolver {
 		}
 
 	}
+
+	// Landscape bytes of the second region set, beside its map bytes (archiveData).
+	static byte[][] landData;
 }

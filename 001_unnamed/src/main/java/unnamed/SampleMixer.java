@@ -431,11 +431,11 @@ public class SampleMixer {
 
          // Every per-region table is sized by regionCount from the buffer; more distinct region
          // ids than that overrun them and throw.
-         RenderConfig.regionIds = new int[regionCount];
+         FriendsChatManager2.regionIds = new int[regionCount];
          FriendsChatManager2.scratchFlags = new int[regionCount];
-         ResourceData.mapFileIds = new int[regionCount];
+         FriendsChatManager2.landFileIds = new int[regionCount];
          ResourceResolver.archiveData = new byte[regionCount][];
-         ChannelType.channelData = new byte[regionCount][];
+         ResourceResolver.landData = new byte[regionCount][];
          int regionIndex = 0;
 
          for(int plane = 0; plane < 4; ++plane) {
@@ -473,7 +473,7 @@ public class SampleMixer {
                            throw new IllegalStateException();
                         }
 
-                        if(RenderConfig.regionIds[existing] != regionId) {
+                        if(FriendsChatManager2.regionIds[existing] != regionId) {
                            continue;
                         }
 
@@ -491,13 +491,13 @@ public class SampleMixer {
                            throw new IllegalStateException();
                         }
 
-                        RenderConfig.regionIds[regionIndex] = regionId;
+                        FriendsChatManager2.regionIds[regionIndex] = regionId;
                         int regionX = regionId >> 8 & 255;
                         int regionY = regionId & 255;
                         // Map and landscape file ids are looked up by name, as "m" or "l" followed
                         // by x_y.
                         FriendsChatManager2.scratchFlags[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte)-37);
-                        ResourceData.mapFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte)-111);
+                        FriendsChatManager2.landFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte)-111);
                         ++regionIndex;
                      }
                   }

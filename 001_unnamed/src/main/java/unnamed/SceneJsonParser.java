@@ -22,7 +22,7 @@ public abstract class SceneJsonParser {
     */
    public static boolean parseScene(ResourceData resource, JSONObject json, int version, UrlRequestLoader fetcher) {
    	if(resource == null) {
-    	resource.reset();
+    	resource.markFailed((byte)-1);
    	}
 
    	if(version < 2) {
@@ -36,7 +36,7 @@ public abstract class SceneJsonParser {
     	try {
         	resource.readImages(json.getJSONArray("images"), fetcher, -755065702);
     	} catch (Exception e) {
-        	resource.images.clear();
+        	resource.items.clear();
     	}
 
     	try {
@@ -48,7 +48,7 @@ public abstract class SceneJsonParser {
     	try {
         	ResourceData.readImage(resource, json.getJSONObject("image"), fetcher, (short)16256);
     	} catch (Exception e) {
-        	resource.images.clear();
+        	resource.items.clear();
     	}
 
     	try {
@@ -77,8 +77,8 @@ public abstract class SceneJsonParser {
        	resource.readMeta(json.getJSONObject("meta"), (byte)124);
     	}
    	} catch (Exception e) {
-    	resource.meta.clear();
-    	resource.metaExtra.clear();
+    	resource.intValues.clear();
+    	resource.stringValues.clear();
    	}
 
    	if(2 == version) {
