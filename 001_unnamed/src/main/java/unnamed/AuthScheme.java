@@ -209,9 +209,9 @@ public class AuthScheme {
                     throw new IllegalStateException();
                 }
 
-                // The sound player is released only while it reports itself active.
-                if (SortItem.soundPlayer.isActive((byte) 16)) {
-                    ScriptState.release(SortItem.soundPlayer, (byte) 95);
+                // The var store is saved only while it has unsaved changes.
+                if (SortItem.soundPlayer.isDirty()) {
+                    VarStore.save(SortItem.soundPlayer, (byte) 95);
                 }
             }
 

@@ -241,18 +241,18 @@ public class ConfigFactory extends LinkedNode {
     }
 
     /**
-     * Drops from cache.ids every index whose inUse flag is false. Indexes beyond the inUse length
-     * are left alone.
+     * Drops from cache.values every index whose persistent flag is false. Indexes beyond the
+     * persistent length are left alone.
      */
-    public static void pruneUnused(CacheQ cache) {
+    public static void pruneUnused(VarStore cache) {
         if (cache == null) {
-            cache.refresh();
+            cache.clearNonPersistent();
         }
 
-        for (int i = 0; i < cache.inUse.length; i++) {
-            if (!cache.inUse[i]) {
+        for (int i = 0; i < cache.persistent.length; i++) {
+            if (!cache.persistent[i]) {
                 // The index is boxed so that removal is by value, not by position.
-                cache.ids.remove(Integer.valueOf(i));
+                cache.values.remove(Integer.valueOf(i));
             }
         }
 

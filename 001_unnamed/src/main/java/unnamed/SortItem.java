@@ -3,7 +3,7 @@ package unnamed;
 public class SortItem {
     public static final int ITEM_TYPE = 17;
     static final int ITEM_FLAGS = 23;
-    static CacheQ soundPlayer;
+    static VarStore soundPlayer;
     int sortKey;
     LockedSlot itemRef;
 

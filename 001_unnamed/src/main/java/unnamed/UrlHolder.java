@@ -389,8 +389,8 @@ public class UrlHolder {
 				WorldMapArea.worldMapLoader.clearFiles(-379257028);
 			}
 
-			if (ScriptState.handle != null) {
-				ScriptState.handle.clearFiles(-1225130832);
+			if (VarStore.instance != null) {
+				VarStore.instance.clearFiles(-1225130832);
 			}
 
 			if (PfKeyComparator.sceneCache != null) {
