@@ -309,7 +309,7 @@ public class ResourceLoader2 {
       }
 
       try {
-         loader.config = DefinitionLoader.getDefaultConfig(-660598148);
+         loader.config = ConfigFactory.getDefaultConfig(-660598148);
          loader.resourceName = name;
          loader.config.load(name, firstArg, secondArg, (byte)-22);
       } catch (RuntimeException e) {
@@ -323,7 +323,7 @@ public class ResourceLoader2 {
     */
    public void setupLoad(String url, String firstArg, String secondArg, int check) {
       try {
-         this.config = DefinitionLoader.getDefaultConfig(-660598148);
+         this.config = ConfigFactory.getDefaultConfig(-660598148);
          this.url = url;
          this.config.load(this.cacheKey, firstArg, secondArg, (byte)-22);
       } catch (RuntimeException e) {
@@ -336,25 +336,25 @@ public class ResourceLoader2 {
     * getDefaultConfig and load. Each one replaces config and resourceName before loading.
     */
    public void beginLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(1260647130);
+      this.config = ConfigFactory.getDefaultConfig(1260647130);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)4);
    }
 
    public void resumeLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(-1077258377);
+      this.config = ConfigFactory.getDefaultConfig(-1077258377);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)54);
    }
 
    public void restartLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(916203401);
+      this.config = ConfigFactory.getDefaultConfig(916203401);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)-16);
    }
 
    public void queueLoad(String name, String firstArg, String secondArg) {
-      this.config = DefinitionLoader.getDefaultConfig(1343622983);
+      this.config = ConfigFactory.getDefaultConfig(1343622983);
       this.resourceName = name;
       this.config.load(name, firstArg, secondArg, (byte)49);
    }

@@ -672,15 +672,15 @@ public class WidgetFlags implements Sized
 					}
 
 					// Each call pushes the low 16 bits of the next entry and advances the cursor.
-					// It pushes -1 once the cursor reaches the count, or when data is null. Run
+					// It pushes -1 once the cursor reaches the count, or when resultIds is null. Run
 					// 4212 to start again from the first entry.
-					if (null != CacheA.data) {
+					if (null != CacheA.resultIds) {
 						if (sentinel == 103556993) {
 							throw new IllegalStateException();
 						}
 
 						if (GameObj.cursor * 1573431341 < TileHeights.length * 1976217619) {
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CacheA.data[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = CacheA.resultIds[(GameObj.cursor += 897050533) * 1573431341 - 1] & 0xffff;
 							return 1;
 						}
 

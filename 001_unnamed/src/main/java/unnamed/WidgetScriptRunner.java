@@ -715,7 +715,7 @@ public class WidgetScriptRunner {
                     if (y <= 2614) throw new IllegalStateException();
                     if (remote.hasDataChecked(-340483143)) {
                         if (y <= 2614) throw new IllegalStateException();
-                        if (InputBuffer.matches(LocType.getItemType(1771977496), remote.getLabel((byte) -14), -2070695575)) {
+                        if (CacheA.matches(ConfigFactory.getDefaultConfig(1771977496), remote.getLabel((byte) -14), -2070695575)) {
                             if (y <= 2614) throw new IllegalStateException();
                             success = 1;
                         }

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * The shared content config of type-11 components (ResourceLoader2.config): the last resource a
+ * loader named, with its two arguments; script opcode 1152 asks whether a resource's label
+ * matches it, and logout clears it. Also holds one archive and the last item-search result ids.
+ */
+public class CacheA {
+
+	static final CacheA defaultConfig = new CacheA();
+	static CacheGroup store;
+	/** Item ids found by the last item search (read unsigned), or null when it found too many. */
+	static short[] resultIds;
+
+	String name;
+	String firstArg;
+	String secondArg;
+
+	void load(String name, String firstArg, String secondArg, byte guard) {
+		this.name = name;
+		this.firstArg = firstArg;
+		this.secondArg = secondArg;
+	}
+
+	/** Forgets the loaded resource name. */
+	void loadDefinitionC(int guard) {
+		this.name = null;
+	}
+
+	/** Forgets the two load arguments. */
+	void loadDefinitionB(int guard) {
+		this.firstArg = null;
+		this.secondArg = null;
+	}
+
+	static boolean matches(CacheA config, String label, int guard) {
+		return label != null && label.equals(config.name);
+	}
+}
