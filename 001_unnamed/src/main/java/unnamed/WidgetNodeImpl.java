@@ -26,7 +26,7 @@ public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
 		}
 	}
 
-	static void setActiveMenu(Loader menu, int flag) {
+	static void setActiveMenu(ObjectPool menu, int flag) {
 		try {
 			// Compares by identity. Setting the same menu again leaves client.activeMenu as it is.
 			if (client.activeMenu == menu) {

@@ -104,7 +104,7 @@ public final class client extends GameClient implements Client {
 		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
 	public static final boolean $assertionsOff = true;
 	public static ScriptCall activeCall;
-	public static Loader activeMenu;
+	public static ObjectPool activeMenu;
 	public static FocusTracker activeTracker;
 	public static ComponentDef currentWidget;
 	public static byte[] keyBlock;
