@@ -97,8 +97,8 @@ public class CommandDispatcher {
 					ScriptStack.intStackSize -= -2142649350;
 					// Both ints are read from the lowered pointer position and the slot above it,
 					// in push order.
-					WidgetLoader.openInterface(
-							GameState2.widgetGroup,
+					WidgetLoader.setAnimation(
+							AnimationSequence.sharedCache,
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
 							(byte) 82

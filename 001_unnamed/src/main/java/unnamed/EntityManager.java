@@ -112,8 +112,8 @@ public class EntityManager {
 		Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -336682566);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-		// GameState2.sharedCache holds the local actor, and the viewport passes never detach it.
-		GameState2.sharedCache = player;
+		// AnimationSequence.sharedCache holds the local actor, and the viewport passes never detach it.
+		AnimationSequence.sharedCache = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		// Only the local player is seeded into the active list. Every other slot is appended to
@@ -151,7 +151,7 @@ public class EntityManager {
 		Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -1905648278);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-		GameState2.sharedCache = player;
+		AnimationSequence.sharedCache = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		this.inactiveCount = 0;
@@ -183,7 +183,7 @@ public class EntityManager {
 			Actor3 player = group.createPlayer(localIndex, GameRuntime.ownerPlayer, -609131142);
 			group.addPlayer(player, (byte) 0);
 			NodeHashTable.putNodeStatic(GameRuntime.ownerPlayer.players, player, localIndex);
-			GameState2.sharedCache = player;
+			AnimationSequence.sharedCache = player;
 			this.activeCount = -514186401;
 			this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 			this.inactiveCount = 0;
@@ -2336,7 +2336,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -1111929538);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != GameState2.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1328356558);
 					player.detach();
 				}
@@ -2446,9 +2446,9 @@ public class EntityManager {
 								throw new IllegalStateException();
 							}
 
-							// The actor held in GameState2.sharedCache is never detached here,
+							// The actor held in AnimationSequence.sharedCache is never detached here,
 							// even when it lies outside every view.
-							if (player != GameState2.sharedCache) {
+							if (player != AnimationSequence.sharedCache) {
 								if (guard == -2003244102) {
 									throw new IllegalStateException();
 								}
@@ -2500,7 +2500,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -222251444);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != GameState2.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
 					PlayerGroup.removePlayerStatic(group, player, 1195780495);
 					player.detach();
 				}

@@ -32,7 +32,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void drawTextured(RenderableEntity painter, int level, int x, int y, int z, long tag) {
+	void drawSimple(RenderableEntity painter, int level, int x, int y, int z, long tag) {
 		painter.drawRenderable(level, this.projector, x, y, z, tag);
 	}
 
@@ -46,7 +46,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	// Each tile variant projects the four tile corners in the order (x0,z0), (x1,z0), (x1,z1), (x0,z1).
 	@Override
-	void buildTile(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
+	void drawQuadA(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -75,7 +75,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileShaded(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
+	void drawQuadB(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -104,7 +104,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileTinted(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY, byte guard) {
+	void drawQuadC(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY, byte guard) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -138,7 +138,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void buildTileOverlay(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
+	void drawQuadD(EntityVisibility scene, TilePaint tile, int plane, int tileX, int tileY) {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
@@ -167,7 +167,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void projectModel(EntityVisibility scene, Model4 model, int x, int y) {
+	void projectVertices(EntityVisibility scene, Model4 model, int x, int y) {
 		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
@@ -195,7 +195,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void projectModelChecked(EntityVisibility scene, Model4 model, int x, int y, int guard) {
+	void projectVerticesChecked(EntityVisibility scene, Model4 model, int x, int y, int guard) {
 		try {
 			int vertexCount = model.verticesX.length;
 
@@ -226,7 +226,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void projectModelAlt(EntityVisibility scene, Model4 model, int x, int y) {
+	void projectVerticesNear(EntityVisibility scene, Model4 model, int x, int y) {
 		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
@@ -253,7 +253,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void projectModelFast(EntityVisibility scene, Model4 model, int x, int y) {
+	void projectVerticesFar(EntityVisibility scene, Model4 model, int x, int y) {
 		int vertexCount = model.verticesX.length;
 
 		for (int i = 0; i < vertexCount; ++i) {
@@ -827,7 +827,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	void drawWithCheck(RenderableEntity drawHelper, int level, int x, int y, int z, long tag) {
+	void drawWithEffects(RenderableEntity drawHelper, int level, int x, int y, int z, long tag) {
 		if (client.renderMode != 0) {
 			return;
 		}
@@ -841,12 +841,12 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	}
 
 	@Override
-	public void projectModelDefault(EntityVisibility customVisibility, Model4 model, int distance, int flags) {
-		this.projectModelChecked(customVisibility, model, distance, flags, -1298388971);
+	public void projectModel(EntityVisibility customVisibility, Model4 model, int distance, int flags) {
+		this.projectVerticesChecked(customVisibility, model, distance, flags, -1298388971);
 	}
 
 	@Override
-	public void buildTileDefault(EntityVisibility customVisibility, TilePaint tileSettings, int plane, int tileX, int tileY) {
-		this.buildTileTinted(customVisibility, tileSettings, plane, tileX, tileY, (byte) 83);
+	public void drawTileWithPaint(EntityVisibility customVisibility, TilePaint tileSettings, int plane, int tileX, int tileY) {
+		this.drawQuadC(customVisibility, tileSettings, plane, tileX, tileY, (byte) 83);
 	}
 }
