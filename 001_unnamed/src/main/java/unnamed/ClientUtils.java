@@ -116,7 +116,7 @@ public class ClientUtils
             GameState2.titleShown = true;
             // Horizontal offset that centres a 765-pixel-wide area in the canvas: a 1025 canvas
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
-            ClientState.xOffset = (client.canvasWidth * -250679513 - 765) / 2 * 1958836289;
+            ClientState.xOffset = (client.frameWidth * -250679513 - 765) / 2 * 1958836289;
             ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
             MapLayerData.xOffset = ClientState.panelX * 800611273 + 2078836684;
 
@@ -142,15 +142,15 @@ public class ClientUtils
             final LinkedQueue queue = ScriptOpcodes3.dlCache.queues[plane][x][y];
 
             if (queue != null) {
-                for (EntityRegistry entity = (EntityRegistry) queue.first(); entity != null; entity = (EntityRegistry) queue.next()) {
+                for (FloorItem entity = (FloorItem) queue.first(); entity != null; entity = (FloorItem) queue.next()) {
                     // Only the low 15 bits of objId are compared, so 33000 matches id 232 (33000 -
                     // 32768).
-                    if (entity.id * 2128121917 == (objId & 32767)) {
+                    if (entity.itemId * 2128121917 == (objId & 32767)) {
                         if (guard == 0) {
                             throw new IllegalStateException();
                         }
 
-                        if (type == -783328143 * entity.type) {
+                        if (type == -783328143 * entity.quantity) {
                             if (guard == 0) {
                                 throw new IllegalStateException();
                             }
@@ -363,7 +363,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = AnimationSequence.sharedCache.totalXp * -569942195;
+                            add = AnimationSequence.sharedCache.combatLevel * -569942195;
                         }
 
                         if (instruction == 9) {
@@ -502,7 +502,7 @@ public class ClientUtils
 
                             // The shift divides by 128, rounding toward negative infinity, before
                             // the base is added.
-                            add = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.sharedCache.energy * 1601824715 >> 7);
+                            add = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.sharedCache.x * 1601824715 >> 7);
                         }
 
                         if (instruction == 19) {
@@ -510,7 +510,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = AreaDefinition.ownerPlayer.baseY * 1634749657 + (AnimationSequence.sharedCache.weight * -1516248195 >> 7);
+                            add = AreaDefinition.ownerPlayer.baseY * 1634749657 + (AnimationSequence.sharedCache.y * -1516248195 >> 7);
                         }
 
                         if (instruction == 20) {

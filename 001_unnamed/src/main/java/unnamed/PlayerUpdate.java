@@ -79,8 +79,8 @@ public class PlayerUpdate extends LinkedNode {
 				GroupDispatcher.dispatch(entity.worldView, true, (byte) 5);
 				WorldViewImpl playersView = entity.worldView;
 
-				int count = client.playerList.count * -2126448481;
-				int[] indices = client.playerList.indices;
+				int count = client.playerIndexList.activeCount * -2126448481;
+				int[] indices = client.playerIndexList.activeIndices;
 
 				for (int index = 0; index < count; ++index) {
 					if (dummy >= 14) {
@@ -103,7 +103,7 @@ public class PlayerUpdate extends LinkedNode {
 				GroupDispatcher.dispatch(entity.worldView, false, (byte) 5);
 				WorldViewImpl objectsView = entity.worldView;
 
-				for (WidgetLoader loader = (WidgetLoader) objectsView.objects.first(); loader != null && dummy < 14; loader = (WidgetLoader) objectsView.objects.next()) {
+				for (WidgetLoader loader = (WidgetLoader) objectsView.graphicsQueue.first(); loader != null && dummy < 14; loader = (WidgetLoader) objectsView.graphicsQueue.next()) {
 					if (loader.plane * -1342436349 == objectsView.plane * 792933123) {
 						if (dummy >= 14) {
 							throw new IllegalStateException();

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class StartSongTask extends BaseTask
+public class StartSongTask extends Task
 {
 	static String	lastSongName;
 
-	public StartSongTask(BaseTask parent)
+	public StartSongTask(Task parent)
 	{
 		super(parent);
 
@@ -78,12 +78,11 @@ public class StartSongTask extends BaseTask
 	}
 
 	/**
-	 * Silences and releases every live track. A track is handled only when it is non-null, not yet
+	 * Starts every track's song at level 0. A track is handled only when it is non-null, not yet
 	 * finished and has a synth. A track with a null synth is skipped and stays unfinished. The
 	 * first exception is logged and reported through fail, and the method returns at once. Later
 	 * tracks are left untouched and done stays false.
 	 */
-	@Override
 	public boolean stopAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -107,7 +106,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 170);
+							this.reportError(exception.getMessage(), (byte) 170);
 							return true;
 						}
 					}
@@ -117,15 +116,14 @@ public class StartSongTask extends BaseTask
 
 		// done is reached only when every eligible track was released without an exception. An
 		// empty track list also ends here.
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
 	/**
-	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
-	@Override
 	public boolean cancelAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -146,7 +144,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 200);
+							this.reportError(exception.getMessage(), (byte) 200);
 							return true;
 						}
 					}
@@ -154,15 +152,14 @@ public class StartSongTask extends BaseTask
 			}
 		}
 
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
 	/**
-	 * Same release sequence as stopAll. Only the byte values passed to flushSampleChannels and
+	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
 	 * fail differ.
 	 */
-	@Override
 	public boolean finishAll()
 	{
 		for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -183,7 +180,7 @@ public class StartSongTask extends BaseTask
 						}
 						catch (Exception exception) {
 							ErrorLogger.logClientError(null, exception, (byte) 74);
-							this.fail(exception.getMessage(), (byte) 196);
+							this.reportError(exception.getMessage(), (byte) 196);
 							return true;
 						}
 					}
@@ -191,17 +188,17 @@ public class StartSongTask extends BaseTask
 			}
 		}
 
-		this.done = true;
+		this.result = true;
 		return true;
 	}
 
 	/**
-	 * Same release sequence as stopAll, but mode is checked for every non-null track. With an
+	 * Same start sequence as stopAll, but mode is checked for every non-null track. With an
 	 * empty list, or only null entries, mode is never checked. A mismatch outside the inner try
 	 * reaches the outer handler and is rethrown wrapped.
 	 */
 	@Override
-	public boolean flushAll(int mode)
+	public boolean update(int mode)
 	{
 		try {
 			for (TrackState state : (ArrayList<TrackState>) MidiManager.tracks) {
@@ -237,7 +234,7 @@ public class StartSongTask extends BaseTask
 							}
 							catch (Exception exception) {
 								ErrorLogger.logClientError(null, exception, (byte) 74);
-								this.fail(exception.getMessage(), (byte) 212);
+								this.reportError(exception.getMessage(), (byte) 212);
 								return true;
 							}
 						}
@@ -250,7 +247,7 @@ public class StartSongTask extends BaseTask
 				}
 			}
 
-			this.done = true;
+			this.result = true;
 			return true;
 		}
 		catch (RuntimeException exception) {
@@ -305,7 +302,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 106)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 106)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -381,7 +378,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, CoordCheck.contentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 35)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -446,7 +443,7 @@ public class StartSongTask extends BaseTask
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
 
 					i = CoordCheck.contentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSprite(ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
+					Sprite sprite2 = SizeTier.pickSprite(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, i, 277);
 					i += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
@@ -465,8 +462,8 @@ public class StartSongTask extends BaseTask
 						MapRegion.cachedLabel = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					CharClassifierAlt.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
-					CacheV.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					TaskWorker.sharedContext = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(MapRegion.cachedLabel), 11);
+					ScreenState.loaderRef = new Context3(CoordCheck.contentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
 					canvas2.drawCentered(MapRegion.cachedLabel, CoordCheck.contentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == ClientState.screenIndex * -63164875) {
@@ -528,7 +525,7 @@ public class StartSongTask extends BaseTask
 					canvas1.drawString(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
 					String s;
-					if (ClientUtil.isEnabled(PacketType.displayCacheType, (byte) 76)) {
+					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 76)) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -796,7 +793,7 @@ public class StartSongTask extends BaseTask
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[ClientUtil.isEnabledAlt(PacketType.displayCacheType, (byte) 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.sharedArray[UserSettings.isMutedOf(ItemCategory.displayCache, 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && BuildConfig.buildState == Scene2.READY_STATE) {

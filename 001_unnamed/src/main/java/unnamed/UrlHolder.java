@@ -25,7 +25,7 @@ public class UrlHolder {
 	/**
 	 * True when any bit of expected is also set in the flag value from flagHolder.
 	 */
-	public static boolean matchesMask(int expected, ClientFlag flagHolder, int mode) {
+	public static boolean matchesMask(int expected, ClientFlags flagHolder, int mode) {
 		try {
 			return (expected & flagHolder.valueAByte((byte) 10)) != 0;
 		} catch (RuntimeException e) {
@@ -275,8 +275,8 @@ public class UrlHolder {
 			client.primaryCache.clear();
 			client.secondaryCache.clear();
 			SizeTier.resetPools(-1078160846);
-			if (Actor2.componentStore != null) {
-				ModelStore.clearCachesSafe(Actor2.componentStore, (byte) -1);
+			if (UserSettings.fontSprite != null) {
+				ModelStore.clearCachesSafe(UserSettings.fontSprite, (byte) -1);
 			}
 
 			if (Rasterizer2.viewBounds.target != null) {

@@ -133,7 +133,7 @@ public class WidgetScriptRunner {
                 // 2102 runs the 1102 branch on the popped component.
                 scriptCommand -= 1000;
                 componentId = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                w = Actor2.componentStore.getModel(componentId, (byte) -61);
+                w = UserSettings.fontSprite.getModel(componentId, (byte) -61);
                 widget = componentId;
             } else {
                 // The boolean x chooses between the two shared widgets. No stack value is consumed
@@ -375,7 +375,7 @@ public class WidgetScriptRunner {
                 // the component id pick the parent entry in childWidgets. The update mark is set
                 // before the requeue.
                 if (widget != -1 && w.type * -985509085 == 0) {
-                    ComponentDef.layoutChildren(Actor2.componentStore.models[widget >> 16], w, false, (byte) 3);
+                    ComponentDef.layoutChildren(UserSettings.fontSprite.models[widget >> 16], w, false, (byte) 3);
                     return 1;
                 }
                 return 1;
@@ -542,14 +542,14 @@ public class WidgetScriptRunner {
                 // The active tracker is cleared before the editor lookup. Even a widget with no
                 // editor ends with no tracked widget, and only a successful activation with flag
                 // set tracks this one.
-                client.activeTracker.reset(-1216868293);
+                client.focusManager.releaseTarget(-1216868293);
                 TextEditor editor = ComponentDef.getTextEditor(w, 1340142487);
                 if (editor != null) {
                     boolean valueChanged = editor.setFocused(flag, (byte) 1);
                     if (valueChanged) {
                         if (flag) {
                             if (y <= 2614) throw new IllegalStateException();
-                            client.activeTracker.setCurrent(w, 2135949002);
+                            client.focusManager.replaceTarget(w, 2135949002);
                         }
                         ModelRefresher.refreshComponent(w, 1262788054);
                     }
@@ -563,9 +563,9 @@ public class WidgetScriptRunner {
                 // Enabling never touches the tracker.
                 if (!enabled) {
                     if (y <= 2614) throw new IllegalStateException();
-                    if (client.activeTracker.getCurrent(-387080519) == w) {
+                    if (client.focusManager.getTargetChecked(-387080519) == w) {
                         if (y <= 2614) throw new IllegalStateException();
-                        client.activeTracker.reset(-362789275);
+                        client.focusManager.releaseTarget(-362789275);
                         ModelRefresher.refreshComponent(w, -427765087);
                     }
                 }
