@@ -268,7 +268,7 @@ public class LockedSlot extends LinkableNode {
 				SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.sceneContext, AreaDefinition.ownerPlayer, ConfigSnapshot.capture(true));
 				task.baseX = task.region.baseX * -714035305;
 				task.baseY = task.region.baseY * 1634749657;
-				task.renderMode = RenderContext.mode * -1967414437;
+				task.renderMode = LockedSlot.renderMode * -1967414437;
 				task.lastLoadedId = MapElementDefinition.lastLoadedId * 1725421633;
 				task.capturedValue = ScriptOpcodes3.dlCache.value * 792933123;
 				if (!client.$assertionsOff && client.pendingSceneLoadTask != null) {
@@ -310,4 +310,8 @@ public class LockedSlot extends LinkableNode {
 			}
 		}
 	}
+
+	// The mode a started scene load copies (SceneLoadTask.renderMode); stored scaled, read back with
+	// -1967414437. Nothing in the tree sets it, so loads start in mode 0.
+	static int renderMode;
 }

@@ -109,7 +109,7 @@ public class MathUtil {
     }
 
 
-	public static HttpHeaders getTarget(RenderContext context) {
+	public static HttpHeaders getTarget(RenderConfig context) {
 			// A null context throws NullPointerException here.
 			return context.headers;
 	}
