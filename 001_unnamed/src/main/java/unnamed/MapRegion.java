@@ -2998,7 +2998,7 @@ public class MapRegion implements WorldMapRegion
         return -sprite.width;
     }
 
-    int getOffsetYA(Frame2 sprite, ArchiveIndex layer, int unused)
+    int getOffsetYA(Frame2 sprite, MapAlignment layer, int unused)
     {
         try
         {
@@ -3022,7 +3022,7 @@ public class MapRegion implements WorldMapRegion
     /**
      * Same alignment as getOffsetYA without the wrapper.
      */
-    int getOffsetYB(Frame2 sprite, ArchiveIndex layer)
+    int getOffsetYB(Frame2 sprite, MapAlignment layer)
     {
         switch(layer.align * -1202097001)
         {
