@@ -430,13 +430,13 @@ public class OnDemandFetcher {
     }
 
     /**
-     * Stores value under key in the script state's entries.
+     * Stores value under key in the var store's values.
      */
-    public static void setStringEntry(ScriptState scriptState, int key, String value) {
+    public static void setStringEntry(VarStore scriptState, int key, String value) {
         if (scriptState == null) {
-            scriptState.failNull();
+            scriptState.hasPending();
         }
-        scriptState.entries.put(key, value);
+        scriptState.values.put(key, value);
     }
 
     static final void pushLong(long value) {

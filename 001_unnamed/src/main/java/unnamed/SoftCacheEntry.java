@@ -29,8 +29,8 @@ public class SoftCacheEntry extends CacheNode {
         return this.reference.get();
     }
 
-    public static boolean isActive(ScriptState state) {
-        return state.active;
+    public static boolean isActive(VarStore state) {
+        return state.dirty;
     }
 
     @Override
