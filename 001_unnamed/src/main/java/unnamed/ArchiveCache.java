@@ -20,7 +20,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     @Override
-    protected TileHeights findEntry(int entityId) {
+    protected ColorCache findEntry(int entityId) {
         // Lookup, load and insert all happen under the cache lock, so two threads missing the same
         // id cannot both decode and insert it. A slow decode blocks every other lookup meanwhile.
         synchronized (this.cache) {
@@ -38,7 +38,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     @Override
-    protected TileHeights findEntryByKey(int entityId) {
+    protected ColorCache findEntryByKey(int entityId) {
         synchronized (this.cache) {
             long key = entityId;
             FixedPointEffect entry = (FixedPointEffect) ObjectCache.findStatic(this.cache, key);
@@ -52,7 +52,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     @Override
-    protected TileHeights findEntryOrNull(int entityId, int check) {
+    protected ColorCache findEntryOrNull(int entityId, int check) {
         try {
             synchronized (this.cache) {
                 long key = entityId;
@@ -78,7 +78,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -1230884470, id, -138984167);
         FixedPointEffect var3 = new FixedPointEffect(id);
         if (archive1 != null) {
-            TileHeights.decode(var3, new PacketBuffer2(archive1), 1690884324);
+            ColorCache.decode(var3, new PacketBuffer2(archive1), 1690884324);
         }
 
         return var3;
@@ -88,7 +88,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
         FixedPointEffect var3 = new FixedPointEffect(id);
         if (archive != null) {
-            TileHeights.decode(var3, new PacketBuffer2(archive), 1042052084);
+            ColorCache.decode(var3, new PacketBuffer2(archive), 1042052084);
         }
 
         return var3;
@@ -106,7 +106,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
                 if (check != -1143491372)
                     throw new IllegalStateException();
 
-                TileHeights.decode(table, new PacketBuffer2(archive2), 1171517870);
+                ColorCache.decode(table, new PacketBuffer2(archive2), 1171517870);
             }
 
             return table;
@@ -119,7 +119,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         FixedPointEffect table = new FixedPointEffect(id);
         if (archive2 != null) {
-            TileHeights.decode(table, new PacketBuffer2(archive2), 1867538252);
+            ColorCache.decode(table, new PacketBuffer2(archive2), 1867538252);
         }
 
         return table;
@@ -129,7 +129,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
         byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         FixedPointEffect table = new FixedPointEffect(id);
         if (archive2 != null) {
-            TileHeights.decode(table, new PacketBuffer2(archive2), 977211193);
+            ColorCache.decode(table, new PacketBuffer2(archive2), 977211193);
         }
 
         return table;

@@ -37,7 +37,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
    @Override
    public Object getPair(int key, int check) {
       try {
-         Object1 entry = this.findEntryOrNull(key, 1059633187);
+         ColorCache entry = this.findEntryOrNull(key, 1059633187);
          if(entry == null) {
             return null;
          } else if(entry.hasValue(-1950642532)) {
@@ -57,7 +57,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
     */
    @Override
    public Object getEntry(int key) {
-      Object1 entry = this.findEntryOrNull(key, 1059633187);
+      ColorCache entry = this.findEntryOrNull(key, 1059633187);
       return entry != null && entry.hasValue(-1657684452)?entry.fetchValue(-278882521):null;
    }
 
@@ -66,7 +66,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
     */
    @Override
    public Object getIndexed(int key) {
-      Object1 entry = this.findEntryOrNull(key, 1059633187);
+      ColorCache entry = this.findEntryOrNull(key, 1059633187);
       return entry != null && entry.hasValue(-1746136761)?entry.fetchValue(75590710):null;
    }
 
@@ -76,9 +76,9 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
     */
    public CacheKey2 readValue(PacketBuffer2 buffer) {
       int key = buffer.readUnsignedShort(2119499465);
-      Object1 entry = this.findEntryOrNull(key, 1059633187);
+      ColorCache entry = this.findEntryOrNull(key, 1059633187);
       CacheKey2 result = new CacheKey2(key);
-      Class valueType = entry.definition.valueType;
+      Class valueType = entry.definition.javaType;
       // Only Integer, Long and String are matched exactly. Any other type must implement
       // StateCopier or an IllegalStateException is thrown, and the key has already been consumed
       // by then.
@@ -110,9 +110,9 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
     */
    public CacheKey2 readValueAlt(PacketBuffer2 buffer) {
       int key = buffer.readUnsignedShort(-2136953263);
-      Object1 entry = this.findEntryOrNull(key, 1059633187);
+      ColorCache entry = this.findEntryOrNull(key, 1059633187);
       CacheKey2 result = new CacheKey2(key);
-      Class valueType = entry.definition.valueType;
+      Class valueType = entry.definition.javaType;
       if(valueType == Integer.class) {
          result.payload = PacketBuffer2.readInt(buffer, 1687107415);
       } else if(valueType == Long.class) {
@@ -141,9 +141,9 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
    public CacheKey2 readValueChecked(PacketBuffer2 buffer, int check) {
       try {
          int key = buffer.readUnsignedShort(-39383528);
-         Object1 entry = this.findEntryOrNull(key, 1059633187);
+         ColorCache entry = this.findEntryOrNull(key, 1059633187);
          CacheKey2 result = new CacheKey2(key);
-         Class valueType = entry.definition.valueType;
+         Class valueType = entry.definition.javaType;
          if(valueType == Integer.class) {
             if(check == -1819222245) {
                throw new IllegalStateException();
@@ -176,12 +176,12 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
       }
    }
 
-   protected abstract Object1 findEntry(int key);
+   protected abstract ColorCache findEntry(int key);
 
    /**
     * Callers handle a null result from this method as "no entry".
     */
-   protected abstract Object1 findEntryOrNull(int key, int check);
+   protected abstract ColorCache findEntryOrNull(int key, int check);
 
-   protected abstract Object1 findEntryByKey(int key);
+   protected abstract ColorCache findEntryByKey(int key);
 }

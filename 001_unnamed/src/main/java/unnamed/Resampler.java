@@ -13,7 +13,7 @@ public class Resampler {
 	static final int HALF_TAPS = 7;
 	static final int TAP_COUNT = 14;
 
-	static SharedContext sharedContext;
+	static Archive sharedContext;
 
 	int inRate;
 	int outRate;
