@@ -74,12 +74,12 @@ public class TextUtil2 {
      * @param option the option to check
      * @return true if it is the singleton default
      */
-    public static boolean isDefault(OptionType option) {
+    public static boolean isDefault(LabelStyle option) {
         if(option==null) {
-            option.validate();
+            option.getLabel();
         }
-        // Compares references, so only the DEFAULT instance itself matches.
-        return OptionType.DEFAULT == option;
+        // Compares references, so only the default instance (SMALL) itself matches.
+        return LabelStyle.SMALL == option;
     }
 
     // ==================== Entity Management ====================
