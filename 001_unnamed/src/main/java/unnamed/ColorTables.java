@@ -768,11 +768,11 @@ public class ColorTables {
 		}
 	}
 
-	public static void setText(Label label, String text) {
+	public static void setText(UserSettings label, String text) {
 		if (label == null) {
-			label.onTextChanged(text);
+			label.assignUsername(text, (byte) 0);
 		}
-		label.text = text;
+		label.rememberedUsername = text;
 		Repaint.request(-1918679423);
 	}
 
