@@ -28,10 +28,10 @@ public interface Codec {
 	/**
 	 * Copies the rank only when the name keys match; otherwise dest is left unchanged.
 	 */
-	static void assignIfEqual(StringEncoder dest, ComponentInfo source) {
+	static void assignIfEqual(FriendsChatSession dest, ChatMember source) {
 		if (dest == null) {
 			dest.updateRank(source);
-		} else if (source.getNameKey(-89469810).equals(dest.nameSource.getNameValue((byte) 65))) {
+		} else if (source.getName(-89469810).equals(dest.nameSource.getNameFor((byte) 65))) {
 			dest.rankValue = source.rank * 2027223961;
 		}
 
