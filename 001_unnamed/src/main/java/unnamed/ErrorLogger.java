@@ -57,7 +57,7 @@ public class ErrorLogger {
 		return (lowBits & (LOW_MASK * -1051293330)) - 1;
 	}
 
-	public static Widget2 createConnection(final CharClassifierAlt classifier, final String name, final int y) {
+	public static QueueNode createConnection(final TaskWorker classifier, final String name, final int y) {
 		if (classifier == null) classifier.stop(y);
 		return classifier.enqueueTask(1, y, 0, name, (byte) 105);
 	}
