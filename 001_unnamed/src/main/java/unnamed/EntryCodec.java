@@ -799,7 +799,7 @@ public class EntryCodec extends SequenceStep {
                                         verticalOffset = 0;
                                     } else if (component.modelType * 1013029805 != 7) {
                                         Container2 container;
-                                        Silhouette silhouette;
+                                        Context2 silhouette;
                                         // spriteKind 6 looks up an entity by spriteId. A negative
                                         // id or a missing entity or container leaves both
                                         // container and silhouette null.
