@@ -722,8 +722,8 @@ public class ResourceLoader2 {
                }
 
                try {
-                  JsonReader reader = new JsonReader(bytes);
-                  JSONObject json = reader.readObject((byte)1);
+                  JsonContent reader = new JsonContent(bytes);
+                  JSONObject json = reader.getJsonObject((byte)1);
                   // A null object returns without clearing response, so the next call reads the
                   // same bytes again.
                   if(json == null) {
@@ -762,7 +762,7 @@ public class ResourceLoader2 {
                         throw new IllegalStateException();
                      }
 
-                     DataParser parser = DataParserFactory.create((byte)8);
+                     DataParser parser = new DataParser();
                      // The parser receives the version decoded with 195764803, the read multiplier
                      // for the version field.
                      parser.parse(json, 195764803 * loader.version, requestLoader, -467091703);
@@ -827,7 +827,7 @@ public class ResourceLoader2 {
 
          int emptyState;
          try {
-            JSONObject json = new JsonReader(bytes).readObject((byte)-111);
+            JSONObject json = new JsonContent(bytes).getJsonObject((byte)-111);
             if(json == null) {
                return;
             }
@@ -848,7 +848,7 @@ public class ResourceLoader2 {
                   loader.state = -962113598;
                }
             } else if(parsedVersion == 2) {
-               DataParser parser = DataParserFactory.create((byte)8);
+               DataParser parser = new DataParser();
                parser.parse(json, loader.version * 195764803, requestLoader, -467091703);
                loader.data = parser.build(loader.cacheKey, (byte)-13);
                if(loader.data != null) {
@@ -889,8 +889,8 @@ public class ResourceLoader2 {
                }
 
                try {
-                  JsonReader reader = new JsonReader(bytes);
-                  JSONObject json = reader.readObject((byte)1);
+                  JsonContent reader = new JsonContent(bytes);
+                  JSONObject json = reader.getJsonObject((byte)1);
                   if(json == null) {
                      if(check != 1587902701) {
                         throw new IllegalStateException();
@@ -920,7 +920,7 @@ public class ResourceLoader2 {
                         throw new IllegalStateException();
                      }
 
-                     DataParser parser = DataParserFactory.create((byte)8);
+                     DataParser parser = new DataParser();
                      parser.parse(json, this.state * 195764803, requestLoader, -467091703);
                      this.data = parser.build(this.cacheKey, (byte)94);
                      if(this.data != null) {
@@ -971,7 +971,7 @@ public class ResourceLoader2 {
 
          int emptyState;
          try {
-            JSONObject json = new JsonReader(bytes).readObject((byte)-113);
+            JSONObject json = new JsonContent(bytes).getJsonObject((byte)-113);
             if(json == null) {
                return;
             }
@@ -992,7 +992,7 @@ public class ResourceLoader2 {
                   this.state = 506575064;
                }
             } else if(parsedVersion == 2) {
-               DataParser parser = DataParserFactory.create((byte)8);
+               DataParser parser = new DataParser();
                parser.parse(json, this.version * -684708809, requestLoader, -467091703);
                this.data = parser.build(this.cacheKey, (byte)-85);
                if(this.data != null) {
@@ -1167,7 +1167,7 @@ public class ResourceLoader2 {
 
    /**
     * Parses text as JSON synchronously and fills the existing data, so data must be non-null.
-    * text.getBytes() uses the platform default charset. A null object from readObject makes getInt
+    * text.getBytes() uses the platform default charset. A null object from getJsonObject makes getInt
     * throw NullPointerException, which the catch turns into a failure state and false.
     */
    public static boolean parseJsonStatic(ResourceLoader2 loader, String text, UrlRequestLoader requestLoader, int check) {
@@ -1179,8 +1179,8 @@ public class ResourceLoader2 {
 
       try {
          try {
-            JsonReader reader = new JsonReader(text.getBytes());
-            JSONObject json = reader.readObject((byte)-3);
+            JsonContent reader = new JsonContent(text.getBytes());
+            JSONObject json = reader.getJsonObject((byte)-3);
 
             int parsedVersion;
             try {
@@ -1247,8 +1247,8 @@ public class ResourceLoader2 {
       boolean result = true;
 
       try {
-         JsonReader reader = new JsonReader(text.getBytes());
-         JSONObject json = reader.readObject((byte)-55);
+         JsonContent reader = new JsonContent(text.getBytes());
+         JSONObject json = reader.getJsonObject((byte)-55);
 
          int parsedVersion;
          try {
@@ -1288,8 +1288,8 @@ public class ResourceLoader2 {
 
       try {
          try {
-            JsonReader reader = new JsonReader(text.getBytes());
-            JSONObject json = reader.readObject((byte) -3);
+            JsonContent reader = new JsonContent(text.getBytes());
+            JSONObject json = reader.getJsonObject((byte) -3);
 
             int parsedVersion;
             try {
@@ -1346,8 +1346,8 @@ public class ResourceLoader2 {
       boolean result = true;
 
       try {
-         JsonReader reader = new JsonReader(text.getBytes());
-         JSONObject json = reader.readObject((byte) -64);
+         JsonContent reader = new JsonContent(text.getBytes());
+         JSONObject json = reader.getJsonObject((byte) -64);
 
          int parsedVersion;
          try {
