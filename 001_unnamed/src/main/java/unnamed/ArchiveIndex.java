@@ -524,9 +524,9 @@ public class ArchiveIndex implements Sized {
 								boolean inside = client.cl(left, top, right, bottom);
 								boolean mouseHeld;
 								// Button 1 always counts as held. Button 4 counts only while
-								// Flags.loaded is false.
+								// DefinitionLoader.loaded is false.
 								if (1 != InputState.mouseButton * (-1444120391)) {
-									if (Flags.loaded || InputState.mouseButton * (-1444120391) != 4) {
+									if (DefinitionLoader.loaded || InputState.mouseButton * (-1444120391) != 4) {
 										mouseHeld = false;
 									} else {
 										if (opaque == 26) {
@@ -540,7 +540,7 @@ public class ArchiveIndex implements Sized {
 								}
 
 								boolean mouseClicked = false;
-								if ((1 == InputState.lastButton * 795827763 || !Flags.loaded && 4 == InputState.lastButton * 795827763)
+								if ((1 == InputState.lastButton * 795827763 || !DefinitionLoader.loaded && 4 == InputState.lastButton * 795827763)
 										&& InputState.lastPressedX * (-1116192787) >= left && InputState.lastPressedY * (-2083547213) >= top) {
 									if (opaque == 26) {
 										return;
@@ -1066,7 +1066,7 @@ public class ArchiveIndex implements Sized {
 
 									if (InputState.mouseX * (-41687009) >= left && InputState.mouseY * (-1952176513) >= top
 											&& InputState.mouseX * (-41687009) < right && InputState.mouseY * (-1952176513) < bottom) {
-										Constants2.sc = component;
+										Constants2.activeComponent = component;
 									}
 								}
 

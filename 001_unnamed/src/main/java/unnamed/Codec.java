@@ -31,7 +31,7 @@ public interface Codec {
 	static void assignIfEqual(FriendsChatSession dest, ChatMember source) {
 		if (dest == null) {
 			dest.updateRank(source);
-		} else if (source.getName(-89469810).equals(dest.nameSource.getNameFor((byte) 65))) {
+		} else if (source.key.equals(dest.nameSource.getNameFor((byte) 65))) {
 			dest.rankValue = source.rank * 2027223961;
 		}
 

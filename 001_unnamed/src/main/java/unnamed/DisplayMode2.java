@@ -253,7 +253,7 @@ public class DisplayMode2 {
         String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Pops two strings and pushes one int, the normalized comparison result under the
         // configured language.
-        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Hasher.normalizeComparison(ScriptCall.compareText(first, second, BuildConfig.language, 255327322), 1968824318);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Hasher.normalizeComparison(ScriptCall.compareText(first, second, Config.language, 255327322), 1968824318);
         return 1;
       } else if (opcode == 4108) {
         if (check <= 38821306)
@@ -509,5 +509,13 @@ public class DisplayMode2 {
     MODE_LOW = new DisplayMode2(0, 0, 4);
     MODE_MID = new DisplayMode2(2, 1, 2);
     MODE_HIGH = new DisplayMode2(1, 2, 0);
+  }
+
+  /**
+   * The rotated x that pairs with interpolate's rotated z: (a * c - b * d) >> 16, with c and d
+   * the cosine and sine in 16.16 fixed point. Products can overflow int before the shift.
+   */
+  static final int rotateX(int a, int b, int c, int d, byte unused) {
+    return (a * c - b * d) >> 16;
   }
 }

@@ -294,7 +294,7 @@ public class ResourceLoader2 {
     */
    public static void translateTransform(Position position, int dx, int dz, int dy, int orientationDelta) {
       if(position == null) {
-         position.refresh();
+         position.getOrientationScaled();
       }
 
       position.x += dx * -1034761509;
@@ -547,7 +547,7 @@ public class ResourceLoader2 {
 
    /**
     * Builds a near point at depth 50 and a far point at depth RenderBase.getCounter() from the
-    * cursor, then passes both to BoundsHelper.setCenterAndExtents. Does nothing while
+    * cursor, then passes both to SpriteRenderer.setCenterAndExtents. Does nothing while
     * Geometry.suspended is set.
     */
    static final void renderOverlay(int pitchSin, int pitchCos, int yawSin, int yawCos, byte check) {
@@ -567,11 +567,11 @@ public class ResourceLoader2 {
          int farY = (1184550409 * Geometry.cursorY - Rasterizer2.getViewHeight()) * farDistance / Rasterizer2.getViewPitch();
          // The y values are combined with the pitch sine and cosine; the x values and the
          // resulting z values are combined with the yaw sine and cosine.
-         int nearRotY = CoordMapper.mapCoord(nearY, 50, pitchCos, pitchSin, -1879055796);
+         int nearRotY = ChatLine.blendFixed(nearY, 50, pitchCos, pitchSin, -1879055796);
          int nearRotZ = RowComparator.mulFixed16(nearY, 50, pitchCos, pitchSin, -1404145908);
-         int farRotY = CoordMapper.mapCoord(farY, farDistance, pitchCos, pitchSin, -1482495259);
+         int farRotY = ChatLine.blendFixed(farY, farDistance, pitchCos, pitchSin, -1482495259);
          int farRotZ = RowComparator.mulFixed16(farY, farDistance, pitchCos, pitchSin, -410276945);
-         BoundsHelper.setCenterAndExtents(DataParser.sample(nearX, nearRotZ, yawCos, yawSin, (byte)1), nearRotY, ColorEffect.interpolate(nearX, nearRotZ, yawCos, yawSin, (byte)100), DataParser.sample(farX, farRotZ, yawCos, yawSin, (byte)1), farRotY, ColorEffect.interpolate(farX, farRotZ, yawCos, yawSin, (byte)100), (byte)-22);
+         SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(nearX, nearRotZ, yawCos, yawSin, (byte)1), nearRotY, DisplayMode2.interpolate(nearX, nearRotZ, yawCos, yawSin, (byte)100), DisplayMode2.rotateX(farX, farRotZ, yawCos, yawSin, (byte)1), farRotY, DisplayMode2.interpolate(farX, farRotZ, yawCos, yawSin, (byte)100), (byte)-22);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "is.ar(" + ')');
       }
@@ -1420,10 +1420,10 @@ public class ResourceLoader2 {
          }
 
          float v = uv[1];
-         // With v already flipped, this is u² + v² + uv − 2u − 2v + 1 plus NumericLimits.epsilon.
+         // With v already flipped, this is u² + v² + uv − 2u − 2v + 1 plus AnimMaya.epsilon.
          // For example, u = 1.5 and v = 0.5 give 2.25 + 0.25 + 0.75 − 3 − 1 + 1 = 0.25 before
          // epsilon, so clampSample runs.
-         if (NumericLimits.epsilon + ((v - 2.0F) * v + (v + (u - 2.0F)) * u + 1.0F) > 0.0F) {
+         if (AnimMaya.epsilon + ((v - 2.0F) * v + (v + (u - 2.0F)) * u + 1.0F) > 0.0F) {
             if (check >= 1) {
                throw new IllegalStateException();
             }

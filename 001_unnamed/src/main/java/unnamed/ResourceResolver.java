@@ -194,6 +194,13 @@ public class ResourceResolver {
 
 	}
 
+	/**
+	 * Drops every resolved entry, so the next lookup of each name loads it again.
+	 */
+	void reset(byte guard) {
+		this.resolvedCache.clear();
+	}
+
 	// Landscape bytes of the second region set, beside its map bytes (archiveData).
 	static byte[][] landData;
 }
