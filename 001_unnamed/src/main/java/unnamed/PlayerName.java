@@ -19,7 +19,7 @@ public class PlayerName implements Comparable {
 	 */
 	public PlayerName(String var1) {
 		this.rawText = var1;
-		NameValidator.validate(var1, LabelStyle.DEFAULT, 29117973);
+		NameValidator.validate(var1, LabelStyle.SMALL, 29117973);
 		this.plainText = Text.removeTags(this.rawText);
 	}
 
