@@ -241,7 +241,7 @@ public class AuthScheme {
             client.frame.clear(-1945049588);
             client.gameState.shutdown();
             WavThreadFactory.wavSource = null;
-            ErrorResult.reset(0, 0, (byte) -17);
+            MidiManager.setOrigin(0, 0);
             PopulatedText.clearCache((byte) -34);
             client.hasLoaded = false;
             WorldMapArea.clearPending(468954099);

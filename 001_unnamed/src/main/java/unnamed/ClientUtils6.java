@@ -98,7 +98,7 @@ public class ClientUtils6 {
 			// Runs after the caches are cleared, so dropped data can be reclaimed; the call is
 			// only a hint.
 			System.gc();
-			Viewport.setOffset(0, 0, (byte) -24);
+			MidiManager.setOrigin(0, 0);
 			PopulatedText.clearCache((byte) -35);
 			client.regionReady = false;
 			WorldMapArea.clearPending(-1103271143);

@@ -14,15 +14,15 @@ public class ScreenState {
         return sequence.read(index);
     }
     /**
-     * When the flag check fails, the screen is shown and the layout is rebuilt from a single-entry
-     * list at the full value of 100. Otherwise only the screen is shown.
+     * Stops the music; when the flag check fails, the track list is then rebuilt from a
+     * single-entry list at the full value of 100.
      */
     static void openMainScreen(byte token) {
         try {
             if(Actor2.checkFlag(ItemCategory.displayCache, (byte) 49)) {
-                ErrorResult.showScreen(0, 0, (byte)-90);
+                MidiManager.setOrigin(0, 0);
             } else {
-                ErrorResult.showScreen(0, 0, (byte)-6);
+                MidiManager.setOrigin(0, 0);
                 ArrayList list = new ArrayList();
                 list.add(new TrackState(Category2.sharedPool, "scape main", "", 255, false));
                 ScriptOpcodes2.rebuildLayout(list, 0, 0, 0, 100, false, -596436936);
