@@ -3,14 +3,12 @@ package unnamed;
 /**
  * The shared content config of type-11 components (ResourceLoader2.config): the last resource a
  * loader named, with its two arguments; script opcode 1152 asks whether a resource's label
- * matches it, and logout clears it. Also holds one archive and the last item-search result ids.
+ * matches it, and logout clears it. Also holds one of the archives.
  */
 public class CacheA {
 
 	static final CacheA defaultConfig = new CacheA();
 	static CacheGroup store;
-	/** Item ids found by the last item search (read unsigned), or null when it found too many. */
-	static short[] resultIds;
 
 	String name;
 	String firstArg;

@@ -19,7 +19,7 @@ public class ScreenState {
      */
     static void openMainScreen(byte token) {
         try {
-            if(Actor2.checkFlag(ItemCategory.displayCache, (byte) 49)) {
+            if(UserSettings.isAreaSoundEnabledOf(ItemCategory.displayCache, (byte) 49)) {
                 MidiManager.setOrigin(0, 0);
             } else {
                 MidiManager.setOrigin(0, 0);
