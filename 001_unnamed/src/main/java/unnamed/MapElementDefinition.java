@@ -27,7 +27,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    int maxDrawOffsetY;
    public int size;
    public String label;
-   public MapAlignment layer;
+   public ArchiveIndex layer;
    // Coordinate pairs (x, y) read by opcode 15.
    int[] objectTypes;
    int[] extraInts;
@@ -56,7 +56,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
       this.maxDrawOffsetX = Integer.MIN_VALUE;
       this.maxDrawOffsetY = Integer.MIN_VALUE;
       this.displayType = ScrollType.DEFAULT;
-      this.layer = MapAlignment.SECONDARY;
+      this.layer = ArchiveIndex.SECONDARY;
       this.category = -730363983;
       this.id = var1 * -108565541;
    }
@@ -413,7 +413,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1857710341), PacketBuffer2.readUnsignedByte(var1, (byte) -79), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (MapAlignment)AnimLoadThreadFactory.findById(new MapAlignment[] {MapAlignment.TERTIARY, MapAlignment.PRIMARY, MapAlignment.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
          }
       }
 
@@ -534,7 +534,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1893198245), PacketBuffer2.readUnsignedByte(var1, (byte) -69), (byte) 1);
          } else if(30 == var2) {
             // The three-element list is passed to findById together with the byte read.
-            this.layer = (MapAlignment)AnimLoadThreadFactory.findById(new MapAlignment[] {MapAlignment.TERTIARY, MapAlignment.PRIMARY, MapAlignment.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
          } else {
             ;
          }
@@ -619,7 +619,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1782688972), PacketBuffer2.readUnsignedByte(var1, (byte) 15), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (MapAlignment)AnimLoadThreadFactory.findById(new MapAlignment[] {MapAlignment.TERTIARY, MapAlignment.PRIMARY, MapAlignment.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
          }
       }
 
@@ -700,7 +700,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1823835548), PacketBuffer2.readUnsignedByte(var1, (byte) 64), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (MapAlignment)AnimLoadThreadFactory.findById(new MapAlignment[] {MapAlignment.TERTIARY, MapAlignment.PRIMARY, MapAlignment.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
          }
       }
 

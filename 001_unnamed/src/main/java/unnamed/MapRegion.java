@@ -2935,7 +2935,7 @@ public class MapRegion implements WorldMapRegion
         {
             // align 0 centres, 1 keeps the left edge on the point, and anything else ends the
             // sprite at it. Width 20 gives -10, 0 and -20.
-            switch(scrollType.align * -420179143)
+            switch(scrollType.value * -420179143)
             {
             case 0:
                 return -sprite.width / 2;
@@ -2954,7 +2954,7 @@ public class MapRegion implements WorldMapRegion
     {
         try
         {
-            switch(scrollType.align * -420179143)
+            switch(scrollType.value * -420179143)
             {
             case 0:
                 return -sprite.maxWidth / 2;
@@ -2974,7 +2974,7 @@ public class MapRegion implements WorldMapRegion
      */
     int getOffsetXB(Frame2 sprite, ScrollType scrollType)
     {
-        switch(scrollType.align * -420179143)
+        switch(scrollType.value * -420179143)
         {
         case 0:
             return -sprite.width / 2;
@@ -2987,7 +2987,7 @@ public class MapRegion implements WorldMapRegion
 
     int getOffsetXC(Frame2 sprite, ScrollType scrollType)
     {
-        switch(scrollType.align * -1666700834)
+        switch(scrollType.value * -1666700834)
         {
         case 0:
             return -sprite.width / 2;
@@ -2998,7 +2998,7 @@ public class MapRegion implements WorldMapRegion
         return -sprite.width;
     }
 
-    int getOffsetYA(Frame2 sprite, MapAlignment layer, int unused)
+    int getOffsetYA(Frame2 sprite, ArchiveIndex layer, int unused)
     {
         try
         {
@@ -3022,7 +3022,7 @@ public class MapRegion implements WorldMapRegion
     /**
      * Same alignment as getOffsetYA without the wrapper.
      */
-    int getOffsetYB(Frame2 sprite, MapAlignment layer)
+    int getOffsetYB(Frame2 sprite, ArchiveIndex layer)
     {
         switch(layer.value * -1202097001)
         {

@@ -1,37 +1,38 @@
 package unnamed;
 
 /**
- * Horizontal alignment of a world-map element's sprite on its point (MapRegion's x offsets):
- * align 0 centres it, 1 starts it at the point, 2 ends it there. No file holds the ids, so each
- * id is its align code, in the order UiRenderer.getScrollTypes lists them.
+ * Horizontal alignment of a world-map element's sprite on its point (MapRegion's x offsets): value
+ * 0 centres it, 1 starts it at the point, anything else ends it there. No file holds the ids, so
+ * they follow ArchiveIndex, the vertical alignment: PRIMARY 0 starts, SECONDARY 1 centres (the
+ * default), TERTIARY 2 ends. value is kept scaled and read back with -420179143.
  */
 public class ScrollType implements Sized {
 
-	static final ScrollType SECONDARY = new ScrollType(0);
-	static final ScrollType PRIMARY = new ScrollType(1);
-	static final ScrollType TERTIARY = new ScrollType(2);
-	/** Elements are centred unless their definition says otherwise. */
+	static final ScrollType PRIMARY = new ScrollType(1, 0);
+	static final ScrollType SECONDARY = new ScrollType(0, 1);
+	static final ScrollType TERTIARY = new ScrollType(2, 2);
 	static final ScrollType DEFAULT = SECONDARY;
 
-	/** Stored scaled; read back with -420179143. */
-	final int align;
+	final int value;
+	final int rank;
 
-	ScrollType(int align) {
-		this.align = align * -1328649463;
+	ScrollType(int value, int rank) {
+		this.value = value * -1328649463;
+		this.rank = rank;
 	}
 
 	@Override
 	public int valueA() {
-		return this.align * -420179143;
+		return this.rank;
 	}
 
 	@Override
 	public int valueC() {
-		return this.align * -420179143;
+		return this.rank;
 	}
 
 	@Override
 	public int valueAByte(byte guard) {
-		return this.align * -420179143;
+		return this.rank;
 	}
 }

@@ -56,7 +56,7 @@ public class SegmentPath extends Tween {
 			MapElementDefinition definition = ObjectDefinition.getCachedFrame(element.getTypeId(-2117643259), 480634025);
 			int width = element.getSpan(-963913416);
 			int height = element.getSpanY(-95419532);
-			switch(definition.displayType.mode * -420179143) {
+			switch(definition.displayType.value * -420179143) {
 			case 0:
 				if (x < element.tileX * 1394885606 - width / 2 || x > element.tileX * 1324198157 + width / 2) {
 					return false;
