@@ -33,7 +33,7 @@ public class SpriteRenderer extends LinkedNode {
 			// The absolute half-extents are kept because a min above its max yields a negative
 			// half-extent.
 			NamedState.pendingCount = Math.abs(CurveEvaluator.halfWidth * -887356757) * -568012199;
-			ResourceEntry.instanceCount = Math.abs(CoordMapper.sequence * -1200949965) * -2136485303;
+			ArrayFiller.instanceCount = Math.abs(CoordMapper.sequence * -1200949965) * -2136485303;
 			ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
 			Geometry.scratchVector.set(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
 			// normalize must follow set to use the new full sizes, and suspended is set
