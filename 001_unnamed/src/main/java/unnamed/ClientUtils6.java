@@ -91,9 +91,9 @@ public class ClientUtils6 {
 		try {
 			NetworkManager.closeChannelInt(client.packetWriter, 327180984);
 			UrlHolder.resetAll(1531496980);
-			client.loadedAreas.clearEntries(1513560792);
+			client.worldViews.reset(1513560792);
 			client.pendingRequests.clear();
-			client.worldState.clearState(-1267110262);
+			client.playerIndexList.clearAll(-1267110262);
 			client.sceneState.clearData(-1287748450);
 			// Runs after the caches are cleared, so dropped data can be reclaimed; the call is
 			// only a hint.
@@ -102,7 +102,7 @@ public class ClientUtils6 {
 			PopulatedText.clearCache((byte) -35);
 			client.regionReady = false;
 			WorldMapArea.clearPending(-1103271143);
-			StateSwitcher.setState(10, (byte) 82);
+			client.setGameState(10);
 			client.loadStage = 0;
 			client.releaseResources();
 			ConfigFactory.getDefaultConfig(-1251008331).loadDefinitionC(-1907213508);

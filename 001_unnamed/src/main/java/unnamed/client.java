@@ -73,7 +73,7 @@ public final class client extends GameClient implements Client {
 		ignoredPlayerIndex, interactionSlot, interactionTarget, interactionType, interfaceState,
 		itemSelectionState, lastDragX, lastDragY, limitedOption, loadingCount, loadStage, loadStageIndex,
 		loadStageTotal, loadTicket, localGroupId, localPlayerId, localPlayerIndex, localRank, localRankAlt,
-		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginStage, loginState, logoX, mapX, mapY,
+		localWorldX, localWorldXAlt, localWorldY, localX, localY, loginState, logoX, mapX, mapY,
 		maskedOption, maxDisplayCount, me_2, menuMaxScroll, menuScroll, menuX, mg_2, minimapAngle,
 		missingModels, ml_2, mode, modeValue, mouseCrossColor, mouseCrossState, mouseCrossX, mouseCrossY,
 		mouseWheel, mouseX, mouseY, ms_2, mz_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId,
@@ -120,12 +120,11 @@ public final class client extends GameClient implements Client {
 	public static Object[] cachedModels = new Object[32];
 	public static Object[] cachedSprites = new Object[32];
 	public static CacheGroup[] cacheGroups = new CacheGroup[22];
-	public static Tween cameraPitchAnimation;
-	public static Tween cameraPositionAnimation;
-	public static Tween cameraYawAnimation;
+	public static SegmentPath cameraPitchAnimation;
+	public static BaseMetrics cameraPositionAnimation;
+	public static SegmentPath cameraYawAnimation;
 	public static String chatFilterText = "";
 	public static boolean[] chatFlags = new boolean[8];
-	public static ChatMessageBuffer chatMessages;
 	public static String[] chatNames = new String[8];
 	public static int[] chatOffsets = new int[8];
 	public static ItemLookup chatRank;
@@ -150,7 +149,7 @@ public final class client extends GameClient implements Client {
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
 	public static KeyInputHandler focusManager = new KeyInputHandler();
-	public static Archive fontSet;
+	public static boolean fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
 	public static ComponentDef hoveredComponent;
@@ -168,7 +167,6 @@ public final class client extends GameClient implements Client {
 	public static short maxWidth = 32767;
 	public static ChainedHashTable mb = new ChainedHashTable(8);
 	public static MessageLine menu = new MessageLine(true);
-	public static MenuFilters menuFilters;
 	public static short minHeight = 1;
 	public static short minViewportRatio = 1;
 	public static short minWidth = 1;
@@ -247,7 +245,6 @@ public final class client extends GameClient implements Client {
 	public static boolean[] slotFlags = new boolean[100];
 	public static ExpiringCache spriteCache;
 	public static ComponentDef st_2;
-	public static TargetState targetState;
 	public static TaskWorker taskWorker;
 	public static ComponentDef tc;
 	public static TextEditor textInput;
@@ -260,7 +257,6 @@ public final class client extends GameClient implements Client {
 	public static int[] varValues = new int[4000];
 	public static short viewportZoomHigh = 320;
 	public static short viewportZoomLow = 256;
-	public static WorldState worldState;
 	public static SceneGraph3 worldViewGraph;
 	public static LocManager worldViews = new LocManager();
 	public static short zoomMax = 32767;
@@ -843,7 +839,7 @@ public final class client extends GameClient implements Client {
 		return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId());
 	}
 
-	@Override public Player getLocalPlayer() { return Fingerprintless.localPlayer; }
+	@Override public Player getLocalPlayer() { return AnimationSequence.sharedCache; }
 	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
 	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
 	@Override public int[] getMapRegions() { return AreaDefinition.ownerPlayer.mapRegions; }
