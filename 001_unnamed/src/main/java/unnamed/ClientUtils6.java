@@ -98,15 +98,15 @@ public class ClientUtils6 {
 			// Runs after the caches are cleared, so dropped data can be reclaimed; the call is
 			// only a hint.
 			System.gc();
-			Viewport.setOffset(0, 0, (byte) -24);
+			MidiManager.setOrigin(0, 0);
 			PopulatedText.clearCache((byte) -35);
 			client.regionReady = false;
 			WorldMapArea.clearPending(-1103271143);
 			client.setGameState(10);
 			client.loadStage = 0;
 			client.releaseResources();
-			DefinitionLoader.getDefaultConfig(-1251008331).loadDefinitionC(-1907213508);
-			DefinitionLoader.getDefaultConfig(-1101729872).loadDefinitionB(355831671);
+			ConfigFactory.getDefaultConfig(-1251008331).loadDefinitionC(-1907213508);
+			ConfigFactory.getDefaultConfig(-1101729872).loadDefinitionB(355831671);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "or.hb(" + ')');
 		}

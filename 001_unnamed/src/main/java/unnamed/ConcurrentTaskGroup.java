@@ -189,7 +189,7 @@ public class ConcurrentTaskGroup extends Task {
 
 	public static void resetStatics(byte guard) {
 		try {
-			ArchiveHolder.cached = null;
+			Archive.configArchive = null;
 			ClientUtils2.cached = null;
 			EntityDefinition.loadedCount = 0;
 		} catch (RuntimeException e) {
