@@ -728,7 +728,7 @@ public class ArrayOps {
 	 * offset past the size makes Arrays.fill throw IllegalArgumentException.
 	 */
 	public static void fillRange(final TypedArray arr, final Object value, int offset, int length) {
-		Checker.dispatch(arr, (byte) -33);
+		TileTypes.dispatch(arr, (byte) -33);
 		if (offset < 0) {
 			offset = 0;
 		}
@@ -762,7 +762,7 @@ public class ArrayOps {
 	 * into indices 1 to 3. Unlike fillRange, an offset past the end writes nothing.
 	 */
 	public static void fillArithmetic(final TypedArray arr, int start, int step, int offset, int length) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, true, -1003396787);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -1003396787);
 		if (offset < 0) {
 			offset = 0;
 		}
@@ -785,7 +785,7 @@ public class ArrayOps {
 	 * Same contract as fillArithmetic.
 	 */
 	public static void fillArithmeticAlt(final TypedArray arr, int start, int step, int offset, int length) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, true, -931832143);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -931832143);
 		if (offset < 0) {
 			offset = 0;
 		}
@@ -809,7 +809,7 @@ public class ArrayOps {
 	 * would move.
 	 */
 	public static void sortAscending(final TypedArray arr) {
-		Checker.dispatch(arr, (byte) -121);
+		TileTypes.dispatch(arr, (byte) -121);
 		byte sizeKey = -38;
 		int size = arr.getSize(sizeKey);
 		if (size <= 1) {
@@ -821,13 +821,13 @@ public class ArrayOps {
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = -89;
-			IntArrayOps.reverseRange(ints, n, last, reverseKey);
+			TextReset.reverseRange(ints, n, last, reverseKey);
 		} else if (arr.type == ValueType.LONG_TYPE) {
 			long[] longs = arr.getLongArray(1860056584);
 			int n = 0;
 			int last = size - 1;
 			int reverseKey = 3;
-			BitMath.reverseLongRange(longs, n, last, (byte) reverseKey);
+			ToolReset.reverseRange(longs, n, last, (byte) reverseKey);
 		} else {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
@@ -842,7 +842,7 @@ public class ArrayOps {
 	 * Same steps as sortAscending.
 	 */
 	public static void sortAscendingAlt(final TypedArray arr) {
-		Checker.dispatch(arr, (byte) -44);
+		TileTypes.dispatch(arr, (byte) -44);
 		byte sizeKey = -72;
 		int size = arr.getSize(sizeKey);
 		if (size <= 1) {
@@ -854,13 +854,13 @@ public class ArrayOps {
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = -34;
-			IntArrayOps.reverseRange(ints, n, last, reverseKey);
+			TextReset.reverseRange(ints, n, last, reverseKey);
 		} else if (ValueType.LONG_TYPE == arr.type) {
 			long[] longs = arr.getLongArray(1659088481);
 			int n = 0;
 			int last = size - 1;
 			int reverseKey = 3;
-			BitMath.reverseLongRange(longs, n, last, (byte) reverseKey);
+			ToolReset.reverseRange(longs, n, last, (byte) reverseKey);
 		} else {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
@@ -875,7 +875,7 @@ public class ArrayOps {
 	 * Same steps as sortAscending.
 	 */
 	public static void sortAscendingFast(final TypedArray arr) {
-		Checker.dispatch(arr, (byte) -97);
+		TileTypes.dispatch(arr, (byte) -97);
 		byte sizeKey = 27;
 		int size = arr.getSize(sizeKey);
 		if (size <= 1) {
@@ -887,13 +887,13 @@ public class ArrayOps {
 			int n = 0;
 			int last = size - 1;
 			byte reverseKey = 43;
-			IntArrayOps.reverseRange(ints, n, last, reverseKey);
+			TextReset.reverseRange(ints, n, last, reverseKey);
 		} else if (ValueType.LONG_TYPE == arr.type) {
 			long[] longs = arr.getLongArray(1981182122);
 			int n = 0;
 			int last = size - 1;
 			int reverseKey = 3;
-			BitMath.reverseLongRange(longs, n, last, (byte) reverseKey);
+			ToolReset.reverseRange(longs, n, last, (byte) reverseKey);
 		} else {
 			short s = 3204;
 			Object[] objs = arr.getObjectArray(s);
@@ -905,7 +905,7 @@ public class ArrayOps {
 	}
 
 	public static void rotateLeft(final TypedArray arr, int shift) {
-		Checker.dispatch(arr, (byte) -43);
+		TileTypes.dispatch(arr, (byte) -43);
 		int size = arr.getSize((byte) 2);
 		// The size check must come before the modulo, because shift % 0 would throw
 		// ArithmeticException. A single element has nowhere to move either.
@@ -924,17 +924,17 @@ public class ArrayOps {
 					// With split 2, [a b c d e] becomes [e d c b a], then [d e c b a], then [d e a
 					// b c]. Every element moves split places toward the end, wrapping around.
 					int[] ints = arr.getIntArray((byte) -123);
-					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -60);
-					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 66);
-					IntArrayOps.reverseRange(ints, split, size - 1, (byte) 28);
+					TextReset.reverseRange(ints, 0, size - 1, (byte) -60);
+					TextReset.reverseRange(ints, 0, split - 1, (byte) 66);
+					TextReset.reverseRange(ints, split, size - 1, (byte) 28);
 				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(1533231840);
 					int first = 0;
 					int last = size - 1;
 					n = 3;
-					BitMath.reverseLongRange(longs, first, last, (byte) n);
-					BitMath.reverseLongRange(longs, 0, split - 1, (byte) n);
-					BitMath.reverseLongRange(longs, split, size - 1, (byte) n);
+					ToolReset.reverseRange(longs, first, last, (byte) n);
+					ToolReset.reverseRange(longs, 0, split - 1, (byte) n);
+					ToolReset.reverseRange(longs, split, size - 1, (byte) n);
 				} else {
 					short s = 3204;
 					Object[] objs = arr.getObjectArray(s);
@@ -953,7 +953,7 @@ public class ArrayOps {
 	 * Same steps and result as rotateLeft: elements move toward the end by shift mod size.
 	 */
 	public static void rotateRight(final TypedArray arr, int shift) {
-		Checker.dispatch(arr, (byte) -51);
+		TileTypes.dispatch(arr, (byte) -51);
 		int size = arr.getSize((byte) -91);
 		if (size > 1) {
 			int n;
@@ -965,17 +965,17 @@ public class ArrayOps {
 				// rotation by reversing the whole range, then both parts
 				if (arr.type == ValueType.INTEGER_TYPE) {
 					int[] ints = arr.getIntArray((byte) -36);
-					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -10);
-					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 31);
-					IntArrayOps.reverseRange(ints, split, size - 1, (byte) -10);
+					TextReset.reverseRange(ints, 0, size - 1, (byte) -10);
+					TextReset.reverseRange(ints, 0, split - 1, (byte) 31);
+					TextReset.reverseRange(ints, split, size - 1, (byte) -10);
 				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(1617337908);
 					int first = 0;
 					int last = size - 1;
 					n = 3;
-					BitMath.reverseLongRange(longs, first, last, (byte) n);
-					BitMath.reverseLongRange(longs, 0, split - 1, (byte) n);
-					BitMath.reverseLongRange(longs, split, size - 1, (byte) n);
+					ToolReset.reverseRange(longs, first, last, (byte) n);
+					ToolReset.reverseRange(longs, 0, split - 1, (byte) n);
+					ToolReset.reverseRange(longs, split, size - 1, (byte) n);
 				} else {
 					short s = 3204;
 					Object[] objs = arr.getObjectArray(s);
@@ -994,7 +994,7 @@ public class ArrayOps {
 	 * Same steps and result as rotateLeft: elements move toward the end by shift mod size.
 	 */
 	public static void rotateBy(final TypedArray arr, int shift) {
-		Checker.dispatch(arr, (byte) -66);
+		TileTypes.dispatch(arr, (byte) -66);
 		int size = arr.getSize((byte) -34);
 		if (size > 1) {
 			int n;
@@ -1006,17 +1006,17 @@ public class ArrayOps {
 				// rotation by reversing the whole range, then both parts
 				if (arr.type == ValueType.INTEGER_TYPE) {
 					int[] ints = arr.getIntArray((byte) -45);
-					IntArrayOps.reverseRange(ints, 0, size - 1, (byte) -13);
-					IntArrayOps.reverseRange(ints, 0, split - 1, (byte) 25);
-					IntArrayOps.reverseRange(ints, split, size - 1, (byte) -76);
+					TextReset.reverseRange(ints, 0, size - 1, (byte) -13);
+					TextReset.reverseRange(ints, 0, split - 1, (byte) 25);
+					TextReset.reverseRange(ints, split, size - 1, (byte) -76);
 				} else if (ValueType.LONG_TYPE == arr.type) {
 					long[] longs = arr.getLongArray(2066104003);
 					int first = 0;
 					int last = size - 1;
 					n = 3;
-					BitMath.reverseLongRange(longs, first, last, (byte) n);
-					BitMath.reverseLongRange(longs, 0, split - 1, (byte) n);
-					BitMath.reverseLongRange(longs, split, size - 1, (byte) n);
+					ToolReset.reverseRange(longs, first, last, (byte) n);
+					ToolReset.reverseRange(longs, 0, split - 1, (byte) n);
+					ToolReset.reverseRange(longs, split, size - 1, (byte) n);
 				} else {
 					short s = 3204;
 					Object[] objs = arr.getObjectArray(s);
@@ -1036,7 +1036,7 @@ public class ArrayOps {
 	 * indices return without touching the array.
 	 */
 	public static void swapElements(final TypedArray arr, int i, int j) {
-		Checker.dispatch(arr, (byte) -111);
+		TileTypes.dispatch(arr, (byte) -111);
 		if (i < 0 || j < 0 || i >= arr.getSize((byte) -14) || j >= arr.getSize((byte) 12)) {
 			throw new RuntimeException();
 		}
@@ -1068,7 +1068,7 @@ public class ArrayOps {
 	 * Same contract as swapElements.
 	 */
 	public static void swapElementsAlt(final TypedArray arr, int i, int j) {
-		Checker.dispatch(arr, (byte) -94);
+		TileTypes.dispatch(arr, (byte) -94);
 		if (i < 0 || j < 0 || i >= arr.getSize((byte) 19) || j >= arr.getSize((byte) -2)) {
 			throw new RuntimeException();
 		}
@@ -1103,7 +1103,7 @@ public class ArrayOps {
 	 */
 	public static void sortRange(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) 0) > 1) {
-			Checker.dispatch(arr, (byte) -88);
+			TileTypes.dispatch(arr, (byte) -88);
 			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -94;
 				int[] ints = arr.getIntArray(intsKey);
@@ -1130,7 +1130,7 @@ public class ArrayOps {
 	 */
 	public static void sortRangeAlt(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) 10) > 1) {
-			Checker.dispatch(arr, (byte) -34);
+			TileTypes.dispatch(arr, (byte) -34);
 			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -101;
 				int[] ints = arr.getIntArray(intsKey);
@@ -1157,7 +1157,7 @@ public class ArrayOps {
 	 */
 	public static void sortRangeFast(final TypedArray arr, int offset, int windowSize) {
 		if (arr != null && arr.getSize((byte) -91) > 1) {
-			Checker.dispatch(arr, (byte) -93);
+			TileTypes.dispatch(arr, (byte) -93);
 			if (ValueType.INTEGER_TYPE == arr.type) {
 				byte intsKey = -78;
 				int[] ints = arr.getIntArray(intsKey);
@@ -1180,7 +1180,7 @@ public class ArrayOps {
 	}
 
 	public static long sumInts(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1947113041);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, false, -1947113041);
 		byte intsKey = -106;
 		int[] ints = arr.getIntArray(intsKey);
 		byte sizeKey = -84;
@@ -1200,7 +1200,7 @@ public class ArrayOps {
 	 * of 9 or more gives -1, as does any negative target. A zero-width element is never returned.
 	 */
 	public static int cumulativeIndex(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1049863014);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, false, -1049863014);
 		if (targetIndex >= 0) {
 			byte intsKey = -84;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1220,7 +1220,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexAlt(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -1599822909);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, false, -1599822909);
 		if (targetIndex >= 0) {
 			byte intsKey = -111;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1240,7 +1240,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexSecond(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -2271429);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, false, -2271429);
 		if (targetIndex >= 0) {
 			byte intsKey = -109;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1260,7 +1260,7 @@ public class ArrayOps {
 	 * Same contract as cumulativeIndex.
 	 */
 	public static int cumulativeIndexThird(final TypedArray arr, int targetIndex) {
-		ArrayValidation.checkArray(arr, ValueType.INTEGER_TYPE, false, -153288067);
+		DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, false, -153288067);
 		if (targetIndex >= 0) {
 			byte intsKey = -111;
 			int[] ints = arr.getIntArray(intsKey);
@@ -1415,7 +1415,7 @@ public class ArrayOps {
 	}
 
 	public static String joinWith(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -34725182);
+		DelayFadeTask.checkTaskState(arr, ValueType.STRING_TYPE, false, -34725182);
 		byte sizeKey = -49;
 		int count = arr.getSize(sizeKey);
 		// The cast needs the backing array itself to be a String[]; an Object[] that merely holds
@@ -1453,7 +1453,7 @@ public class ArrayOps {
 	 * Same contract as joinWith.
 	 */
 	public static String joinWithAlt(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -1254807713);
+		DelayFadeTask.checkTaskState(arr, ValueType.STRING_TYPE, false, -1254807713);
 		byte sizeKey = -39;
 		int count = arr.getSize(sizeKey);
 		String[] strs = (String[]) arr.getObjectArray((short) 3204);
@@ -1485,7 +1485,7 @@ public class ArrayOps {
 	 * Same contract as joinWith.
 	 */
 	public static String joinWithCopy(final TypedArray arr, final String separator) {
-		ArrayValidation.checkArray(arr, ValueType.STRING_TYPE, false, -743392705);
+		DelayFadeTask.checkTaskState(arr, ValueType.STRING_TYPE, false, -743392705);
 		byte sizeKey = 20;
 		int count = arr.getSize(sizeKey);
 		String[] strs = (String[]) arr.getObjectArray((short) 3204);
@@ -1514,7 +1514,7 @@ public class ArrayOps {
 	}
 
 	public static void insertAt(final TypedArray arr, final int index, final Object value) {
-		Checker.dispatch(arr, (byte) -118);
+		TileTypes.dispatch(arr, (byte) -118);
 		if (index < 0 || index > -1065677847 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1528,7 +1528,7 @@ public class ArrayOps {
 	}
 
 	public static void insertAtAlt(final TypedArray arr, final int index, final Object value) {
-		Checker.dispatch(arr, (byte) -51);
+		TileTypes.dispatch(arr, (byte) -51);
 		if (index < 0 || index > -155275225 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1547,7 +1547,7 @@ public class ArrayOps {
 	 * its old end.
 	 */
 	public static void insertAtIndex(final TypedArray arr, final int index, final Object value) {
-		Checker.dispatch(arr, (byte) -16);
+		TileTypes.dispatch(arr, (byte) -16);
 		if (index < 0 || index > 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1566,7 +1566,7 @@ public class ArrayOps {
 	 * Removes and returns the element at index, shifting later elements down by one.
 	 */
 	public static Object removeAt(final TypedArray arr, final int index) {
-		Checker.dispatch(arr, (byte) -121);
+		TileTypes.dispatch(arr, (byte) -121);
 		if (index < 0 || index >= 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1583,7 +1583,7 @@ public class ArrayOps {
 	}
 
 	public static Object removeAtAlt(final TypedArray arr, final int index) {
-		Checker.dispatch(arr, (byte) -7);
+		TileTypes.dispatch(arr, (byte) -7);
 		if (index < 0 || index >= 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1598,7 +1598,7 @@ public class ArrayOps {
 	}
 
 	public static Object removeAtSecond(final TypedArray arr, final int index) {
-		Checker.dispatch(arr, (byte) -78);
+		TileTypes.dispatch(arr, (byte) -78);
 		if (index < 0 || index >= 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
@@ -1618,7 +1618,7 @@ public class ArrayOps {
 	 * 3 elements.
 	 */
 	public static void removeRange(final TypedArray arr, final int count, int start) {
-		Checker.dispatch(arr, (byte) -45);
+		TileTypes.dispatch(arr, (byte) -45);
 		if (count == 0) {
 			return;
 		}
@@ -1634,7 +1634,7 @@ public class ArrayOps {
 	}
 
 	public static void removeRangeAlt(final TypedArray arr, final int count, int start) {
-		Checker.dispatch(arr, (byte) -17);
+		TileTypes.dispatch(arr, (byte) -17);
 		if (count == 0) {
 			return;
 		}
@@ -1653,7 +1653,7 @@ public class ArrayOps {
 	 * Same contract as removeRange.
 	 */
 	public static void removeRangeFast(final TypedArray arr, final int count, int start) {
-		Checker.dispatch(arr, (byte) -114);
+		TileTypes.dispatch(arr, (byte) -114);
 		if (count == 0) {
 			return;
 		}
@@ -1672,7 +1672,7 @@ public class ArrayOps {
 	 * Same contract as removeRange.
 	 */
 	public static void removeRangeLast(final TypedArray arr, final int count, int start) {
-		Checker.dispatch(arr, (byte) -59);
+		TileTypes.dispatch(arr, (byte) -59);
 		if (count == 0) {
 			return;
 		}
@@ -1749,23 +1749,23 @@ public class ArrayOps {
 	}
 
 	static void checkUnflagged(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, null, false, -1103698998);
+		DelayFadeTask.checkTaskState(arr, null, false, -1103698998);
 	}
 
 	static void checkUnflaggedAlt(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, null, false, -1135543706);
+		DelayFadeTask.checkTaskState(arr, null, false, -1135543706);
 	}
 
 	static void checkUnflaggedSecond(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, null, false, -1739664637);
+		DelayFadeTask.checkTaskState(arr, null, false, -1739664637);
 	}
 
 	static void checkUnflaggedThird(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, null, false, -118334249);
+		DelayFadeTask.checkTaskState(arr, null, false, -118334249);
 	}
 
 	static void checkFlagged(final TypedArray arr) {
-		ArrayValidation.checkArray(arr, null, true, -1131668113);
+		DelayFadeTask.checkTaskState(arr, null, true, -1131668113);
 	}
 
 	/**

@@ -26,10 +26,10 @@ public class GameUtil {
 			return;
 		}
 		if (NONE == i % 10L) {
-			SleepUtil.sleep(i - 1L);
-			SleepUtil.sleep(1L);
+			sleepQuietly(i - 1L);
+			sleepQuietly(1L);
 		} else {
-			SleepUtil.sleep(i);
+			sleepQuietly(i);
 		}
 	}
 
@@ -38,10 +38,10 @@ public class GameUtil {
 			return;
 		}
 		if (NONE == i % 10L) {
-			SleepUtil.sleep(i - 1L);
-			SleepUtil.sleep(1L);
+			sleepQuietly(i - 1L);
+			sleepQuietly(1L);
 		} else {
-			SleepUtil.sleep(i);
+			sleepQuietly(i);
 		}
 	}
 
@@ -91,14 +91,14 @@ public class GameUtil {
 			for (Iterator plane = client.worldViews.iterator(); plane.hasNext() && seedy == -461920171; ) {
 
 				WorldViewImpl view = (WorldViewImpl) plane.next();
-				LinkableNode loc = (view.areaSounds(-1379980100)).first();
-				for (ArrayUtil musicInstrument = (ArrayUtil) loc; musicInstrument != null; musicInstrument = (ArrayUtil) (view.areaSounds(-446991067)).next()) {
+				LinkableNode loc = (view.getProjectilesChecked(-1379980100)).first();
+				for (AmbientSound musicInstrument = (AmbientSound) loc; musicInstrument != null; musicInstrument = (AmbientSound) (view.getProjectilesChecked(-446991067)).next()) {
 					// neither a looping sound nor random sounds: skip
-					if (musicInstrument.soundId * 635755441 == -1) {
+					if (musicInstrument.soundEffectId * 635755441 == -1) {
 						if (seedy != -461920171) {
 							return;
 						}
-						if (musicInstrument.randomSoundIds == null) {
+						if (musicInstrument.backgroundSoundEffectIds == null) {
 							if (seedy != -461920171) {
 								return;
 							}
@@ -106,7 +106,7 @@ public class GameUtil {
 						}
 					}
 
-					MovingEntity owner = client.worldViews.ownerOf(-1131180031 * musicInstrument.worldViewId, 319536426);
+					MovingEntity owner = client.worldViews.ownerOf(-1131180031 * musicInstrument.sceneIndex, 319536426);
 					boolean samePlane = musicInstrument.plane * -275650299 == planeIndex;
 					if (owner == user) {
 						if (seedy != -461920171) {
@@ -117,22 +117,22 @@ public class GameUtil {
 						// stop.
 						if (!samePlane) {
 							// 해당 객체의 위치와 본인의 위치가 다른경우
-							musicInstrument.stopLoopStream(2028093403);
-							musicInstrument.stopRandomStream(567966176);
+							musicInstrument.releasePrimarySound(2028093403);
+							musicInstrument.stopRandomSoundChecked(567966176);
 							continue;
 						}
 						if (seedy != -461920171) {
 							throw new IllegalStateException();
 						}
-					} else if (user == null || owner != null || user.scene.getPlane((byte) 48) != planeIndex || user.getValueAt(-172949536) != musicInstrument.plane * -275650299) {
-						musicInstrument.stopLoopStream(2028093403);
-						musicInstrument.stopRandomStream(567966176);
+					} else if (user == null || owner != null || user.route.getZChecked((byte) 48) != planeIndex || user.getValueAt(-172949536) != musicInstrument.plane * -275650299) {
+						musicInstrument.releasePrimarySound(2028093403);
+						musicInstrument.stopRandomSoundChecked(567966176);
 						continue;
 					}
 
-					WorldViewImpl soundView = client.worldViews.viewFor(-1131180031 * musicInstrument.worldViewId, (short) 3211);
-					Vector3 start = NodeFactory.resolveRenderable(soundView, musicInstrument.startX * -2085882123, musicInstrument.startY * -1842172823, (byte) 95);
-					Vector3 end = NodeFactory.resolveRenderable(soundView, musicInstrument.endX * 1170668485, musicInstrument.endY * 550171561, (byte) 115);
+					WorldViewImpl soundView = client.worldViews.viewFor(-1131180031 * musicInstrument.sceneIndex, (short) 3211);
+					Vector3 start = NodeFactory.resolveRenderable(soundView, musicInstrument.minX * -2085882123, musicInstrument.minY * -1842172823, (byte) 95);
+					Vector3 end = NodeFactory.resolveRenderable(soundView, musicInstrument.maxX * 1170668485, musicInstrument.maxY * 550171561, (byte) 115);
 					int minX = (int) start.x;
 					int minY = (int) start.y;
 					int maxX = (int) end.x;
@@ -174,7 +174,7 @@ public class GameUtil {
 					boolean inRange = true;
 					// At or beyond the max distance, the sound falls through to having both
 					// streams stopped.
-					if (distance >= musicInstrument.maxDistance * 443155313) {
+					if (distance >= musicInstrument.maxRange * 443155313) {
 						if (seedy != -461920171) {
 							return;
 						}
@@ -188,26 +188,26 @@ public class GameUtil {
 						if (ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							float fade = 1.0F;
 							// compare min dist
-							if (musicInstrument.fadeDistance * 2091518745 < musicInstrument.maxDistance * 443155313) {
+							if (musicInstrument.minRange * 2091518745 < musicInstrument.maxRange * 443155313) {
 								if (seedy != -461920171) {
 									return;
 								}
 								// fade linearly between fadeDistance and maxDistance
-								fade = (float) (musicInstrument.maxDistance * 443155313 - distance) / (float) (musicInstrument.maxDistance * 443155313 - musicInstrument.fadeDistance * 2091518745);
+								fade = (float) (musicInstrument.maxRange * 443155313 - distance) / (float) (musicInstrument.maxRange * 443155313 - musicInstrument.minRange * 2091518745);
 								fade = Math.max(fade, 0.0F);
 								fade = Math.min(fade, 1.0F);
 							}
 							int perc = (int) (fade * ItemCategory.displayCache.getAreaVolume(1854878187)); // effect Volume
-							if (musicInstrument.loopStream == null) {
+							if (musicInstrument.primarySound == null) {
 								if (seedy != -461920171) {
 									return;
 								}
 								// if valid soundEffect
-								if (musicInstrument.soundId * 635755441 >= NONE) {
+								if (musicInstrument.soundEffectId * 635755441 >= NONE) {
 									if (seedy != -461920171) {
 										return;
 									}
-									SoundEffect ordinal = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.soundId * 635755441, NONE);
+									SoundEffect ordinal = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.soundEffectId * 635755441, NONE);
 									if (ordinal != null) {
 										if (seedy != -461920171) {
 											throw new IllegalStateException();
@@ -216,33 +216,33 @@ public class GameUtil {
 										WaveStream so = WaveStream.createScaled(SavedState.transferStatic(ordinal.renderDefaultC(), Point2.activeStream), 100, perc);
 										so.setMode(-1);
 										DistanceComparator.cachedHandle.addSink(so);
-										musicInstrument.loopStream = so;
+										musicInstrument.primarySound = so;
 									}
 								}
 							} else {
-								musicInstrument.loopStream.setVolume(perc);
+								musicInstrument.primarySound.setVolume(perc);
 							}
 
-							if (musicInstrument.randomStream == null) {
+							if (musicInstrument.randomSound == null) {
 								if (seedy != -461920171) {
 									throw new IllegalStateException();
 								}
 
-								if (musicInstrument.randomSoundIds != null) {
+								if (musicInstrument.backgroundSoundEffectIds != null) {
 									if (seedy != -461920171) {
 										return;
 									}
 
-									musicInstrument.randomDelay -= delta * -894351213;
-									if (musicInstrument.randomDelay * 2140607899 <= NONE) {
+									musicInstrument.randomDelayTimer -= delta * -894351213;
+									if (musicInstrument.randomDelayTimer * 2140607899 <= NONE) {
 										if (seedy != -461920171) {
 											return;
 										}
 
 										// Picks one random sound uniformly, then resets the delay
 										// to somewhere between the minimum and maximum delay.
-										int idx = (int) (Math.random() * (double) musicInstrument.randomSoundIds.length);
-										SoundEffect se = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.randomSoundIds[idx], NONE);
+										int idx = (int) (Math.random() * (double) musicInstrument.backgroundSoundEffectIds.length);
+										SoundEffect se = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.backgroundSoundEffectIds[idx], NONE);
 										if (se != null) {
 											if (seedy != -461920171) {
 												throw new IllegalStateException();
@@ -251,21 +251,21 @@ public class GameUtil {
 											WaveStream so = WaveStream.createScaled(SavedState.transferStatic(se.renderDefaultC(), Point2.activeStream), 100, perc);
 											so.setMode(0);
 											DistanceComparator.cachedHandle.addSink(so);
-											musicInstrument.randomStream = so;
-											musicInstrument.randomDelay = -894351213 * (musicInstrument.minDelay * 106761089 + (int) (Math.random() * (double) (musicInstrument.maxDelay * 86766499 - musicInstrument.minDelay * 106761089)));
+											musicInstrument.randomSound = so;
+											musicInstrument.randomDelayTimer = -894351213 * (musicInstrument.minRandomDelay * 106761089 + (int) (Math.random() * (double) (musicInstrument.maxRandomDelay * 86766499 - musicInstrument.minRandomDelay * 106761089)));
 										}
 									}
 								}
 							} else {
-								musicInstrument.randomStream.setVolume(perc);
-								if (!musicInstrument.randomStream.isLinked()) {
+								musicInstrument.randomSound.setVolume(perc);
+								if (!musicInstrument.randomSound.isLinked()) {
 									if (seedy != -461920171) {
 										throw new IllegalStateException();
 									}
 
 									// Clearing a finished stream lets a new random sound start
 									// once the delay runs out again.
-									musicInstrument.randomStream = null;
+									musicInstrument.randomSound = null;
 								}
 							}
 							continue;
@@ -276,8 +276,8 @@ public class GameUtil {
 						}
 					}
 
-					musicInstrument.stopLoopStream(232913186);
-					musicInstrument.stopRandomStream(567966176);
+					musicInstrument.releasePrimarySound(232913186);
+					musicInstrument.stopRandomSoundChecked(567966176);
 				}
 			}
 		} catch (RuntimeException e) {

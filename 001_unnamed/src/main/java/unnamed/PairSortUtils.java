@@ -22,22 +22,22 @@ public class PairSortUtils {
      * as keys.
      */
     public static void sortStringShortPairs(final String[] keys, final short[] vals) {
-        ArraySorter2.quickSort(keys, vals, 0, keys.length - 1, (byte) 1);
+        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     /**
      * Passes the same arguments as sortStringShortPairs, so the result is the same.
      */
     public static void sortStringShortPairsInPlace(final String[] keys, final short[] vals) {
-        ArraySorter2.quickSort(keys, vals, 0, keys.length - 1, (byte) 1);
+        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     public static void sortStringShortPairsStable(final String[] keys, final short[] vals) {
-        ArraySorter2.quickSort(keys, vals, 0, keys.length - 1, (byte) 1);
+        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     public static void sortStringShortPairsAscending(final String[] keys, final short[] vals) {
-        ArraySorter2.quickSort(keys, vals, 0, keys.length - 1, (byte) 1);
+        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     /**
@@ -83,8 +83,8 @@ public class PairSortUtils {
             vals[hi] = vals[i]; vals[i] = tv;
             // When nothing moved left, i equals lo and this range is empty. The pivot slot i is
             // excluded from both halves, so each call works on a strictly smaller range.
-            ArraySorter2.quickSort(keys, vals, lo, i - 1, (byte) 1);
-            ArraySorter2.quickSort(keys, vals, i + 1, hi, (byte) 1);
+            partitionStringShortPairs(keys, vals, lo, i - 1);
+            partitionStringShortPairs(keys, vals, i + 1, hi);
         }
     }
 
@@ -114,8 +114,8 @@ public class PairSortUtils {
             }
             keys[hi] = keys[i]; keys[i] = tempKey;
             vals[hi] = vals[i]; vals[i] = tv;
-            ArraySorter2.quickSort(keys, vals, lo, i - 1, (byte) 1);
-            ArraySorter2.quickSort(keys, vals, i + 1, hi, (byte) 1);
+            partitionStringShortPairs(keys, vals, lo, i - 1);
+            partitionStringShortPairs(keys, vals, i + 1, hi);
         }
     }
 
@@ -124,11 +124,11 @@ public class PairSortUtils {
      * sortStringShortPairs.
      */
     public static void sortStringIntPairs(final String[] keys, final int[] vals) {
-        ArrayUtil.quickSort(keys, vals, 0, keys.length - 1, -1500023581);
+        AmbientSound.sortByKey(keys, vals, 0, keys.length - 1, -1500023581);
     }
 
     public static void sortStringIntPairsAscending(final String[] keys, final int[] vals) {
-        ArrayUtil.quickSort(keys, vals, 0, keys.length - 1, 559113037);
+        AmbientSound.sortByKey(keys, vals, 0, keys.length - 1, 559113037);
     }
 
     /**
@@ -161,8 +161,8 @@ public class PairSortUtils {
 
             // Left half ends just before the pivot slot, right half starts just after it, so the
             // pivot is never revisited.
-            ArrayUtil.quickSort(keys, values, lo, idx - 1, -987794393);
-            ArrayUtil.quickSort(keys, values, idx + 1, hi, -1693195958);
+            AmbientSound.sortByKey(keys, values, lo, idx - 1, -987794393);
+            AmbientSound.sortByKey(keys, values, idx + 1, hi, -1693195958);
         }
     }
 
@@ -192,8 +192,8 @@ public class PairSortUtils {
             keysAll[hi] = keysAll[a]; keysAll[a] = tk2;
             valsAll[hi] = valsAll[a]; valsAll[a] = tv2;
 
-            ArrayUtil.quickSort(keysAll, valsAll, lo, a - 1, -1671079761);
-            ArrayUtil.quickSort(keysAll, valsAll, a + 1, hi, 1900464165);
+            AmbientSound.sortByKey(keysAll, valsAll, lo, a - 1, -1671079761);
+            AmbientSound.sortByKey(keysAll, valsAll, a + 1, hi, 1900464165);
         }
     }
 
@@ -216,8 +216,8 @@ public class PairSortUtils {
             }
             keys[hi] = keys[i]; keys[i] = zx;
             vals[hi] = vals[i]; vals[i] = zy;
-            ArrayUtil.quickSort(keys, vals, lo, i - 1, 817317887);
-            ArrayUtil.quickSort(keys, vals, i + 1, hi, -826834050);
+            AmbientSound.sortByKey(keys, vals, lo, i - 1, 817317887);
+            AmbientSound.sortByKey(keys, vals, i + 1, hi, -826834050);
         }
     }
 
@@ -238,8 +238,8 @@ public class PairSortUtils {
             }
             arrA[hi] = arrA[left]; arrA[left] = pivK;
             arrB[hi] = arrB[left]; arrB[left] = pivV;
-            ArrayUtil.quickSort(arrA, arrB, lo, left - 1, -107258443);
-            ArrayUtil.quickSort(arrA, arrB, left + 1, hi, -1597906660);
+            AmbientSound.sortByKey(arrA, arrB, lo, left - 1, -107258443);
+            AmbientSound.sortByKey(arrA, arrB, left + 1, hi, -1597906660);
         }
     }
 
@@ -275,9 +275,9 @@ public class PairSortUtils {
 
             arr2[hi] = arr2[a0];
             arr2[a0] = zB;
-            ArrayUtil.quickSort(arr1, arr2, lo, a0 - 1, 1102673680);
+            AmbientSound.sortByKey(arr1, arr2, lo, a0 - 1, 1102673680);
             // sort right side
-            ArrayUtil.quickSort(arr1, arr2, a0 + 1, hi, -118046966);
+            AmbientSound.sortByKey(arr1, arr2, a0 + 1, hi, -118046966);
         }
     }
 
@@ -625,9 +625,9 @@ public class PairSortUtils {
             keys[i] = pivot;
             vals[hi] = vals[i];
             vals[i] = tv;
-            NcmStreamRendererAlias.quickSort(keys, vals, lo, i - 1, -234836864);
+            PcmStreamRenderer.quickSortPairs(keys, vals, lo, i - 1, -234836864);
             int tmp2 = i + 1;
-            NcmStreamRendererAlias.quickSort(keys, vals, tmp2, hi, 1408416120);
+            PcmStreamRenderer.quickSortPairs(keys, vals, tmp2, hi, 1408416120);
         }
     }
 
@@ -672,8 +672,8 @@ public class PairSortUtils {
             keys[left] = part;
             values[hi] = values[left];
             values[left] = tempV;
-            NcmStreamRendererAlias.quickSort(keys, values, lo, left - 1, 1324869822);
-            NcmStreamRendererAlias.quickSort(keys, values, left + 1, hi, -196303130);
+            PcmStreamRenderer.quickSortPairs(keys, values, lo, left - 1, 1324869822);
+            PcmStreamRenderer.quickSortPairs(keys, values, left + 1, hi, -196303130);
         }
     }
 
@@ -714,10 +714,10 @@ public class PairSortUtils {
             y[hi] = y[loIdx];
             y[loIdx] = pivotValue2;
 
-            NcmStreamRendererAlias.quickSort(x, y, lo, loIdx - 1, 391897799);
+            PcmStreamRenderer.quickSortPairs(x, y, lo, loIdx - 1, 391897799);
 
             int afterPivot = loIdx + 1;
-            NcmStreamRendererAlias.quickSort(x, y, afterPivot, hi, -140259504);
+            PcmStreamRenderer.quickSortPairs(x, y, afterPivot, hi, -140259504);
         }
     }
 
@@ -1373,6 +1373,6 @@ public class PairSortUtils {
         if (editor == null) editor.isEditable();
         // Math.max holds the intermediate value at zero before the final multiply, so a result
         // below zero is clamped first. All of this arithmetic is int and wraps on overflow.
-        editor.budget = Math.max(0, editor.budget * -511517567 - editor.text.length(-2003296451)) * -1724029769;
+        editor.scrollY = Math.max(0, editor.scrollY * -511517567 - editor.text.sizeChecked(-2003296451)) * -1724029769;
     }
 }
