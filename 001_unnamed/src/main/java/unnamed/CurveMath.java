@@ -58,7 +58,7 @@ public class CurveMath {
 		}
 
 		/* Solve for value. If curve is closed the normalized value is used directly. */
-		if (curve.closed) {
+		if (curve.active) {
 			val = norm;
 
 		} else {
@@ -94,14 +94,14 @@ public class CurveMath {
 		}
 
 		/* The time boundaries are defined by the ends of the array. */
-		float t_s = curve.points[0].x * 1816478727;
-		float t_e = curve.points[-1 + curve.getCount(1350602946)].x * -1203899933;
+		float t_s = curve.points[0].index * 1816478727;
+		float t_e = curve.points[-1 + curve.getCount(1350602946)].index * -1203899933;
 
 		/* Distance between bounds is the length of one period. */
 		float f = t_e - t_s;
 
 		if (0.0F == f) {
-			return curve.points[0].y;
+			return curve.points[0].startValue;
 		}
 
 		/* Original reference, used by the hold modes. */
@@ -147,9 +147,9 @@ public class CurveMath {
 				ref = t_e - ref;
 			} else if (DisplayMode.LOW == curve.mode) {
 				/* Hold before. */
-				float dt_b = curve.points[0].leftDelta;
-				float dv_b = curve.points[0].leftSlope;
-				float val = curve.points[0].y;
+				float dt_b = curve.points[0].leftValue;
+				float dv_b = curve.points[0].midValue;
+				float val = curve.points[0].startValue;
 
 				// Extrapolates linearly from the first point, and a zero delta holds its y.
 				// Example: y 5, slope 2, delta 4, input 1 before t_s 3 gives 5 - 2 * 2 / 4 = 4.
@@ -168,9 +168,9 @@ public class CurveMath {
 				ref += t_s;
 			} else if (curve.interpolation == DisplayMode.LOW) {
 				/* Hold after. */
-				float dt_a = curve.points[-1 + curve.getCount(1350602946)].rightDelta;
-				float dv_a = curve.points[-1 + curve.getCount(1350602946)].rightSlope;
-				float val = curve.points[-1 + curve.getCount(1350602946)].y;
+				float dt_a = curve.points[-1 + curve.getCount(1350602946)].rightValue;
+				float dv_a = curve.points[-1 + curve.getCount(1350602946)].endValue;
+				float val = curve.points[-1 + curve.getCount(1350602946)].startValue;
 
 				ref = input - t_e;
 
@@ -184,11 +184,11 @@ public class CurveMath {
 		// shifts by 6.
 		if (is_rotated && DisplayMode.HIGH == curve.mode) {
 			/* Offsets by the value change over each repeated period. */
-			count *= curve.points[-1 + curve.getCount(1350602946)].y - curve.points[0].y;
+			count *= curve.points[-1 + curve.getCount(1350602946)].startValue - curve.points[0].startValue;
 			ref -= count;
 
 		} else if (!is_rotated && DisplayMode.HIGH == curve.interpolation) {
-			count *= curve.points[-1 + curve.getCount(1350602946)].y - curve.points[0].y;
+			count *= curve.points[-1 + curve.getCount(1350602946)].startValue - curve.points[0].startValue;
 			ref += count;
 		}
 
@@ -205,14 +205,14 @@ public class CurveMath {
 		}
 
 		/* The time boundaries are defined by the ends of the array. */
-		float t_s = curve.points[0].x * -1203899933;
-		float t_e = curve.points[-1 + curve.getCount(1350602946)].x * -1203899933;
+		float t_s = curve.points[0].index * -1203899933;
+		float t_e = curve.points[-1 + curve.getCount(1350602946)].index * -1203899933;
 
 		/* Distance between bounds is the length of one period. */
 		float f = t_e - t_s;
 
 		if (0.0F == f) {
-			return curve.points[0].y;
+			return curve.points[0].startValue;
 		}
 
 		/* Original reference, used by the hold modes. */
@@ -255,9 +255,9 @@ public class CurveMath {
 
 			} else if (DisplayMode.LOW == curve.mode) {
 				/* Hold before. */
-				float dt_b = curve.points[0].leftDelta;
-				float dv_b = curve.points[0].leftSlope;
-				float val = curve.points[0].y;
+				float dt_b = curve.points[0].leftValue;
+				float dv_b = curve.points[0].midValue;
+				float val = curve.points[0].startValue;
 
 				ref = t_s - input;
 
@@ -277,9 +277,9 @@ public class CurveMath {
 
 			} else if (curve.interpolation == DisplayMode.LOW) {
 				/* Hold after. */
-				float dt_a = curve.points[-1 + curve.getCount(1350602946)].rightDelta;
-				float dv_a = curve.points[-1 + curve.getCount(1350602946)].rightSlope;
-				float val = curve.points[-1 + curve.getCount(1350602946)].y;
+				float dt_a = curve.points[-1 + curve.getCount(1350602946)].rightValue;
+				float dv_a = curve.points[-1 + curve.getCount(1350602946)].endValue;
+				float val = curve.points[-1 + curve.getCount(1350602946)].startValue;
 
 				ref = input - t_e;
 
@@ -291,11 +291,11 @@ public class CurveMath {
 
 		if (is_rotated && DisplayMode.HIGH == curve.mode) {
 			/* Offsets by the value change over each repeated period. */
-			count *= curve.points[-1 + curve.getCount(1350602946)].y - curve.points[0].y;
+			count *= curve.points[-1 + curve.getCount(1350602946)].startValue - curve.points[0].startValue;
 			ref -= count;
 
 		} else if (!is_rotated && DisplayMode.HIGH == curve.interpolation) {
-			count *= curve.points[-1 + curve.getCount(1350602946)].y - curve.points[0].y;
+			count *= curve.points[-1 + curve.getCount(1350602946)].startValue - curve.points[0].startValue;
 			ref += count;
 		}
 

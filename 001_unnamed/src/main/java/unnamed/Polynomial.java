@@ -112,7 +112,7 @@ public class Polynomial {
 				float currValue;
 
 				if (criticalIndex == 0) {
-					prevValue = PolynomialEvaluator.evaluate(normalizedCoeffs, degree, lo, 1590736225);
+					prevValue = KeyInputBuffer.evaluatePolynomial(normalizedCoeffs, degree, lo, 1590736225);
 					if (Math.abs(prevValue) <= zeroTolerance && closedLow) {
 						roots[rootCount] = lo;
 						rootCount++;
@@ -128,7 +128,7 @@ public class Polynomial {
 				} else {
 					currX = criticalPoints[criticalIndex];
 				}
-				currValue = PolynomialEvaluator.evaluate(normalizedCoeffs, degree, currX, 1590736225);
+				currValue = KeyInputBuffer.evaluatePolynomial(normalizedCoeffs, degree, currX, 1590736225);
 
 				// A point just recorded as a near-zero root starts the next segment, so that
 				// segment's sign test is skipped. Otherwise bisection would report the same root a
@@ -147,7 +147,7 @@ public class Polynomial {
 				} else if ((prevValue < 0 && currValue > 0) || (prevValue > 0 && currValue < 0)) {
 					int index = rootCount;
 					rootCount++;
-					roots[index] = Bisector.bisect(poly, prevX, currX, 0f, 1011476231);
+					roots[index] = brentRoot(poly, prevX, currX, 0f);
 					if (rootCount > 1) {
 						float prevRoot = roots[index - 1];
 						float currRoot = roots[index];
@@ -268,7 +268,7 @@ public class Polynomial {
 						float y;
 						if (i == 0) {
 							prevX = lo;
-							y = PolynomialEvaluator.evaluate(normalizedCoefficients, degree, lo, 1590736225);
+							y = KeyInputBuffer.evaluatePolynomial(normalizedCoefficients, degree, lo, 1590736225);
 							prevY = y;
 
 							if ((Math.abs(y) <= toleranceScale) && includeLo) {
@@ -285,7 +285,7 @@ public class Polynomial {
 							x = criticalPoints[i];
 						}
 
-						y = PolynomialEvaluator.evaluate(normalizedCoefficients, degree, x, 1590736225);
+						y = KeyInputBuffer.evaluatePolynomial(normalizedCoefficients, degree, x, 1590736225);
 
 						if (prevWasReserved) {
 							// Skip the point after an exact root
@@ -298,7 +298,7 @@ public class Polynomial {
 							}
 						} else if (((prevY < 0.0f) && (y > 0.0f)) || ((prevY > 0.0f) && (y < 0.0f))) {
 							// Sign change: a root lies between prevX and x
-							float root = Bisector.bisect(poly, prevX, x, 0.0f, 1011476231);
+							float root = brentRoot(poly, prevX, x, 0.0f);
 							roots[rootCount] = root;
 							rootCount += 1;
 
@@ -398,7 +398,7 @@ public class Polynomial {
 			if (i == 0) {
 				// First point is lo
 				x = lo;
-				y = PolynomialEvaluator.evaluate(coeffs, degree, x, 1590736225);
+				y = KeyInputBuffer.evaluatePolynomial(coeffs, degree, x, 1590736225);
 				prevX = x;
 				prevY = y;
 
@@ -415,7 +415,7 @@ public class Polynomial {
 				x = extrema[i];
 			}
 
-			y = PolynomialEvaluator.evaluate(coeffs, degree, x, 1590736225);
+			y = KeyInputBuffer.evaluatePolynomial(coeffs, degree, x, 1590736225);
 
 			if (skipNext) {
 				skipNext = false;
@@ -427,7 +427,7 @@ public class Polynomial {
 				}
 			} else if ((prevY < 0 && y > 0) || (prevY > 0 && y < 0)) {
 				// Root in this interval
-				float root = Bisector.bisect(poly, prevX, x, 0f, 1011476231);
+				float root = brentRoot(poly, prevX, x, 0f);
 				roots[count++] = root;
 
 				// Merge with the previous root when they lie within tolerance
@@ -460,11 +460,11 @@ public class Polynomial {
 
 	// Brent's root finding method
 	static float brentRoot(Polynomial poly, float a, float b, float tolerance) {
-		float fa = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, a, 1590736225);
+		float fa = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, a, 1590736225);
 		if (Math.abs(fa) < CurveMath.EPSILON) {
 			return a;
 		}
-		float fb = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, b, 1590736225);
+		float fb = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, b, 1590736225);
 		if (Math.abs(fb) < CurveMath.EPSILON) {
 			return b;
 		}
@@ -498,7 +498,7 @@ public class Polynomial {
 
 			// The stopping tolerance adds a term relative to |b| to half the caller's absolute
 			// tolerance, so it still works both near zero and for large b.
-			float tol = CurveMath.RELATIVE_EPSILON * Math.abs(b) + tolerance * 0.5f;
+			float tol = CurveMath.TWO_EPSILON * Math.abs(b) + tolerance * 0.5f;
 			float midpoint = (c - b) * 0.5f;
 
 			// Continue until converged
@@ -558,7 +558,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
 				e = d;
 				// When the new value has the same sign as f(c), the bracket now lies between the
 				// old b and the new one. c is then reset to the old b, held in a, at the top of
@@ -580,11 +580,11 @@ public class Polynomial {
 
 	// Brent's method; the new iterate is evaluated with a different degree multiplier
 	static float brentRootAlt(Polynomial poly, float a, float b, float tolerance) {
-		float fa = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, a, 1590736225);
+		float fa = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, a, 1590736225);
 		if (Math.abs(fa) < CurveMath.EPSILON) {
 			return a;
 		}
-		float fb = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, b, 1590736225);
+		float fb = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, b, 1590736225);
 		if (Math.abs(fb) < CurveMath.EPSILON) {
 			return b;
 		}
@@ -616,7 +616,7 @@ public class Polynomial {
 				fc = fa;
 			}
 
-			float tol = CurveMath.RELATIVE_EPSILON * Math.abs(b) + tolerance * 0.5f;
+			float tol = CurveMath.TWO_EPSILON * Math.abs(b) + tolerance * 0.5f;
 			float midpoint = (c - b) * 0.5f;
 
 			// Continue until converged
@@ -668,7 +668,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -1250714708, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -1250714708, nextB, 1590736225);
 				e = d;
 				if (fc / Math.abs(fc) * fNext > 0) {
 					resetContrapoint = true;
@@ -687,11 +687,11 @@ public class Polynomial {
 
 	// Brent's method, same steps as brentRoot
 	static float brentRootMirrored(Polynomial poly, float a, float b, float tolerance) {
-		float fa = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, a, 1590736225);
+		float fa = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, a, 1590736225);
 		if (Math.abs(fa) < CurveMath.EPSILON) {
 			return a;
 		}
-		float fb = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, b, 1590736225);
+		float fb = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, b, 1590736225);
 		if (Math.abs(fb) < CurveMath.EPSILON) {
 			return b;
 		}
@@ -723,7 +723,7 @@ public class Polynomial {
 				fc = fa;
 			}
 
-			float tol = CurveMath.RELATIVE_EPSILON * Math.abs(b) + tolerance * 0.5f;
+			float tol = CurveMath.TWO_EPSILON * Math.abs(b) + tolerance * 0.5f;
 			float midpoint = (c - b) * 0.5f;
 
 			// Continue until converged
@@ -775,7 +775,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
 				e = d;
 				if (fc / Math.abs(fc) * fNext > 0) {
 					resetContrapoint = true;
@@ -794,11 +794,11 @@ public class Polynomial {
 
 	// Brent's method; the new iterate is evaluated with a different degree multiplier
 	static float brentRootScaled(Polynomial poly, float a, float b, float tolerance) {
-		float fa = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, a, 1590736225);
+		float fa = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, a, 1590736225);
 		if (Math.abs(fa) < CurveMath.EPSILON) {
 			return a;
 		}
-		float fb = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -333822531, b, 1590736225);
+		float fb = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, b, 1590736225);
 		if (Math.abs(fb) < CurveMath.EPSILON) {
 			return b;
 		}
@@ -830,7 +830,7 @@ public class Polynomial {
 				fc = fa;
 			}
 
-			float tol = CurveMath.RELATIVE_EPSILON * Math.abs(b) + tolerance * 0.5f;
+			float tol = CurveMath.TWO_EPSILON * Math.abs(b) + tolerance * 0.5f;
 			float midpoint = (c - b) * 0.5f;
 
 			// Continue until converged
@@ -882,7 +882,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = PolynomialEvaluator.evaluate(poly.coefficients, poly.degree * -908742141, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -908742141, nextB, 1590736225);
 				e = d;
 				if (fc / Math.abs(fc) * fNext > 0) {
 					resetContrapoint = true;
