@@ -61,7 +61,7 @@ public class SpriteFrame
 	 * Linear scan that compares by identity, not equals(), and stops at the first hit. Returns -1
 	 * when the node is absent or the cache is empty.
 	 */
-	public static int indexOf(NodeCache cache, Sortable node)
+	public static int indexOf(NodeCache cache, Node2 node)
 	{
 		for (int i = 0; i < cache.count * 1334426563; ++i)
 			if (cache.elements[i] == node)
@@ -120,7 +120,7 @@ public class SpriteFrame
 						int rangeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int sourceFrameInfo = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 						TypedArray frameTypeToApply = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-						BaseTask.setRange(frameTypeToApply, rangeStart, sourceFrameInfo, -1542008390);
+						ArrayOps.sortRange(frameTypeToApply, rangeStart, sourceFrameInfo);
 					}
 					else
 					{
