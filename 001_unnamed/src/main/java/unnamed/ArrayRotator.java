@@ -37,7 +37,7 @@ public class ArrayRotator {
 	 */
 	public static void rotate(TypedArray array, int rotateCount, int guard) {
 		try {
-			TileTypes.runScript(array, (byte) -65);
+			TileTypes.dispatch(array, (byte) -65);
 			int size = array.getSize((byte) -46);
 			// With zero or one element, every rotation leaves the array unchanged.
 			if (size <= 1) {
@@ -64,8 +64,8 @@ public class ArrayRotator {
 						rotateCount += size;
 					}
 
-					if (array.type == ValueType.INTEGER) {
-						int[] ints = array.getIntData((byte) -82);
+					if (array.type == ValueType.INTEGER_TYPE) {
+						int[] ints = array.getIntArray((byte) -82);
 						int last = size - 1;
 						// Example: 1,2,3,4,5 rotated by 2. Reversing all gives 5,4,3,2,1,
 						// reversing the first 2 gives 4,5,3,2,1, and reversing the rest gives
@@ -75,22 +75,22 @@ public class ArrayRotator {
 						TextReset.reverseRange(ints, rotateCount, last, (byte) -15);
 					} else {
 						long[] longs;
-						if (ValueType.LONG == array.type) {
+						if (ValueType.LONG_TYPE == array.type) {
 							if (guard != 1749663243) {
 								throw new IllegalStateException();
 							}
 
-							longs = array.longDataChecked(2081269873);
+							longs = array.getLongArray(2081269873);
 							int last = size - 1;
-							LongArrays.reverseRange(longs, 0, last, (byte) 3);
-							LongArrays.reverseRange(longs, 0, rotateCount - 1, (byte) 3);
-							LongArrays.reverseRange(longs, rotateCount, last, (byte) 3);
+							ToolReset.reverseRange(longs, 0, last, (byte) 3);
+							ToolReset.reverseRange(longs, 0, rotateCount - 1, (byte) 3);
+							ToolReset.reverseRange(longs, rotateCount, last, (byte) 3);
 						} else {
-							Object[] objects = array.objectsChecked((short) 3204);
+							Object[] objects = array.getObjectArray((short) 3204);
 							int last = size - 1;
-							WorldEntry.reverseRange(objects, 0, last, (byte) -31);
-							WorldEntry.reverseRange(objects, 0, rotateCount - 1, (byte) -119);
-							WorldEntry.reverseRange(objects, rotateCount, last, (byte) -50);
+							WorldEntry.reverseArray(objects, 0, last, (byte) -31);
+							WorldEntry.reverseArray(objects, 0, rotateCount - 1, (byte) -119);
+							WorldEntry.reverseArray(objects, rotateCount, last, (byte) -50);
 						}
 					}
 				}
@@ -112,12 +112,12 @@ public class ArrayRotator {
 		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
-				region = LocManager.getEntityOf(registry, 1780202210);
+				region = LocManager.getLastLoc(registry, 1780202210);
 				return region;
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.entries.find(key) == null);
+		} while (region.worldEntities.findNode(key) == null);
 
 		return region;
 	}
@@ -133,12 +133,12 @@ public class ArrayRotator {
 		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
-				region = LocManager.getEntityOf(registry, 232483037);
+				region = LocManager.getLastLoc(registry, 232483037);
 				return region;
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.entries.find(key) == null);
+		} while (region.worldEntities.findNode(key) == null);
 
 		return region;
 	}
@@ -154,12 +154,12 @@ public class ArrayRotator {
 		WorldViewImpl region;
 		do {
 			if (!iterator.hasNext()) {
-				region = LocManager.getEntityOf(registry, 1217665002);
+				region = LocManager.getLastLoc(registry, 1217665002);
 				return region;
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.entries.find(key) == null);
+		} while (region.worldEntities.findNode(key) == null);
 
 		return region;
 	}

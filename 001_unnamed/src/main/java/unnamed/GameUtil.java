@@ -106,7 +106,7 @@ public class GameUtil {
 						}
 					}
 
-					MovingEntity owner = client.worldViews.ownerOf(-1131180031 * musicInstrument.sceneIndex, 319536426);
+					MovingEntity owner = client.worldViews.getEntryAt(-1131180031 * musicInstrument.sceneIndex, 319536426);
 					boolean samePlane = musicInstrument.plane * -275650299 == planeIndex;
 					if (owner == user) {
 						if (seedy != -461920171) {
@@ -130,7 +130,7 @@ public class GameUtil {
 						continue;
 					}
 
-					WorldViewImpl soundView = client.worldViews.viewFor(-1131180031 * musicInstrument.sceneIndex, (short) 3211);
+					WorldViewImpl soundView = client.worldViews.getLocAt(-1131180031 * musicInstrument.sceneIndex, (short) 3211);
 					Vector3 start = NodeFactory.resolveRenderable(soundView, musicInstrument.minX * -2085882123, musicInstrument.minY * -1842172823, (byte) 95);
 					Vector3 end = NodeFactory.resolveRenderable(soundView, musicInstrument.maxX * 1170668485, musicInstrument.maxY * 550171561, (byte) 115);
 					int minX = (int) start.x;

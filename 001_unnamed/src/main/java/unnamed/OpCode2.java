@@ -51,7 +51,7 @@ public class OpCode2 {
 
 		TextBuffer text = editor.text;
 		TextBuffer.setLineLimitOf(text, position, -1929689515);
-		if (editor.clampScroll(-1166231532)) {
+		if (editor.setWidthChecked(-1166231532)) {
 			editor.notifyInputListener((byte) -104);
 			return true;
 		}

@@ -1373,6 +1373,6 @@ public class PairSortUtils {
         if (editor == null) editor.isEditable();
         // Math.max holds the intermediate value at zero before the final multiply, so a result
         // below zero is clamped first. All of this arithmetic is int and wraps on overflow.
-        editor.scrollY = Math.max(0, editor.scrollY * -511517567 - editor.text.sizeChecked(-2003296451)) * -1724029769;
+        editor.scrollY = Math.max(0, editor.scrollY * -511517567 - editor.text.getVerticalGap(-2003296451)) * -1724029769;
     }
 }

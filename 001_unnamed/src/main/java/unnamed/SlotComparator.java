@@ -98,9 +98,9 @@ public class SlotComparator extends ChainedComparator {
 						if (useTop) {
 							if (pass >= -714035305)
 								throw new IllegalStateException();
-							component = LocalPlayer.localPlayer;
+							component = LinePath.component;
 						} else {
-							component = DefaultOverlay.overlay;
+							component = HuffmanCoder.sharedCache;
 						}
 						// Pops one int, which must be in 1..10.
 						int index = ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= -1071324675)];
@@ -175,15 +175,15 @@ public class SlotComparator extends ChainedComparator {
 			} else if (useTop) {
 				if (pass >= -714035305)
 					throw new IllegalStateException();
-				component = LocalPlayer.localPlayer;
+				component = LinePath.component;
 			} else {
-				component = DefaultOverlay.overlay;
+				component = HuffmanCoder.sharedCache;
 			}
 			if (component.onTrigger == null) {
 				return 0;
 			}
 			// Queues the component's handler with a priority derived from the current depth.
-			ItemPacket packet = new ItemPacket();
+			ScriptCall packet = new ScriptCall();
 			packet.source = component;
 			packet.arguments = component.onTrigger;
 			packet.priority = ScriptStack.depth * 1797263853 - 855689549;

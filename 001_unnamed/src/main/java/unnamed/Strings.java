@@ -981,4 +981,10 @@ public final class Strings {
    public static boolean isWindows1252Printable(char character) {
       return character >= 32 && character <= '~'?true:(character >= 160 && character <= 255?true:'€' == character || 338 == character || 8212 == character || 339 == character || 376 == character);
    }
+
+   /** Appended to a restricted item's name on a free world (TilePaint.loadObjectDefinition). */
+   static final String restrictedSuffix = " (members)";
+
+   /** A restricted item's description on a free world. */
+   static final String restrictedText = "Members only.";
 }

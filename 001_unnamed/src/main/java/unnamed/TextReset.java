@@ -13,14 +13,14 @@ public class TextReset extends LinkedNode {
         throw new Error();
     }
 
-    static Category getEntry(int i, byte guard) {
+    static TokenKind getEntry(int i, byte guard) {
         try {
-            Category val = (Category) ScriptRuntime.findById(ConnectionOpener.allFlags(1131056131), i, (byte) 1);
+            TokenKind val = (TokenKind) AnimLoadThreadFactory.findById(ConnectionOpener.tokenKinds(1131056131), i, (byte) 1);
             // An unknown id maps to Category.ZERO when guard is below 20. With any other guard it
             // throws.
             if (val == null) {
                 if (guard < 20) {
-                    val = Category.ZERO;
+                    val = TokenKind.ZERO;
                     return val;
                 }
 
@@ -43,8 +43,8 @@ public class TextReset extends LinkedNode {
                     throw new IllegalStateException();
                 }
 
-                CoordMapper listener = (CoordMapper) iterator.next();
-                listener.onChange(-1758498810);
+                ChatLine listener = (ChatLine) iterator.next();
+                listener.resetTextStateChecked(-1758498810);
             }
 
         } catch (RuntimeException e) {
@@ -95,7 +95,7 @@ public class TextReset extends LinkedNode {
 
                 client.resetSlot(slotHash);
             } else {
-                ComponentNode[] components = UserSettings.fontSprite.models[slotHash];
+                ComponentDef[] components = UserSettings.fontSprite.models[slotHash];
 
                 // Every component's load callback runs before the slot is reset, so the callbacks
                 // see the state before the reset.
@@ -104,16 +104,16 @@ public class TextReset extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    ComponentNode component = components[i];
-                    if (component.loadArguments != null) {
+                    ComponentDef component = components[i];
+                    if (component.onLoad != null) {
                         if (guard != 1555809520) {
                             throw new IllegalStateException();
                         }
 
-                        ItemPacket packet = new ItemPacket();
+                        ScriptCall packet = new ScriptCall();
                         packet.source = component;
-                        packet.arguments = component.loadArguments;
-                        CacheR.runCallback(packet, 5000000, 0, (byte) -14);
+                        packet.arguments = component.onLoad;
+                        PfKeyComparator.runCallback(packet, 5000000, 0, (byte) -14);
                     }
                 }
 
