@@ -35,7 +35,7 @@ public class ActionDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFromAlt(PacketBuffer2 buf) {
+	void decodeFieldsB(PacketBuffer2 buf) {
 		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) -15);
@@ -46,7 +46,7 @@ public class ActionDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFromAlt2(PacketBuffer2 buf) {
+	void decodeFieldsC(PacketBuffer2 buf) {
 		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) -54);
@@ -57,7 +57,7 @@ public class ActionDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFromAlt3(PacketBuffer2 buf) {
+	void decodeFieldsD(PacketBuffer2 buf) {
 		this.name = buf.readJStringAlt((byte) -84);
 		if (this.name != null) {
 			PacketBuffer2.readUnsignedByte(buf, (byte) 107);
@@ -68,7 +68,7 @@ public class ActionDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFromWithFlag(PacketBuffer2 buf, int flags) {
+	void decode(PacketBuffer2 buf, int flags) {
 		try {
 			this.name = buf.readJStringAlt((byte) -84);
 			if (this.name != null) {
@@ -89,7 +89,7 @@ public class ActionDefinition extends StateCodec {
 	 * With a null name, the blitter keeps its earlier minX and minY.
 	 */
 	@Override
-	void copyTo(ArrayUtil blitter) {
+	void execute(ArrayUtil blitter) {
 		blitter.name = this.name;
 		if (this.name != null) {
 			blitter.minRank = this.minX;
@@ -99,7 +99,7 @@ public class ActionDefinition extends StateCodec {
 	}
 
 	@Override
-	void copyToWithFlag(ArrayUtil blitter, byte flag) {
+	void run(ArrayUtil blitter, byte flag) {
 		try {
 			blitter.name = this.name;
 			// The bytes are copied only when flag is 0.

@@ -710,7 +710,7 @@ final class ItemSceneTask implements Encodable {
                visibility.addWallDecoration(plane, x, y, averageHeight, painter, null, 1 << orientation, 0, 0, 0, tag, config);
             } else {
                RenderableEntity extraPainter;
-               WallObject wall;
+               SceneLoc wall;
                if(type == 5) {
                   wall = visibility.getWallObject(plane, x, y);
                   offset = 16;
@@ -796,10 +796,10 @@ final class ItemSceneTask implements Encodable {
    public void reset() {
       // A call is queued only when the node has a payload, and that payload becomes the call's
       // arguments.
-      if(this.item.getScriptState(217574111).payload != null) {
+      if(this.item.getScriptState(217574111).localsB != null) {
          ScriptCall scriptCall = new ScriptCall();
          scriptCall.storeSource(this.item, -1430997569);
-         scriptCall.setArgumentsChecked(this.item.getScriptState(790776498).payload, (byte)115);
+         scriptCall.setArgumentsChecked(this.item.getScriptState(790776498).localsB, (byte)115);
          (DefinitionLoader.getClient(-1736259235)).add(scriptCall);
       }
 
@@ -808,14 +808,14 @@ final class ItemSceneTask implements Encodable {
    @Override
    public void writeByte(byte check) {
 		try {
-			if(this.item.getScriptState(1917611152).payload != null) {
+			if(this.item.getScriptState(1917611152).localsB != null) {
 				// A check of 3 or less throws, and the wrapped exception carries the tag below.
 				if(check <= 3) {
 					throw new IllegalStateException();
 				} else {
 					ScriptCall scriptCall = new ScriptCall();
 					scriptCall.storeSource(this.item, -1163071868);
-					scriptCall.setArgumentsChecked(this.item.getScriptState(-42607718).payload, (byte)54);
+					scriptCall.setArgumentsChecked(this.item.getScriptState(-42607718).localsB, (byte)54);
 					(DefinitionLoader.getClient(-841083988)).add(scriptCall);
 				}
 			}

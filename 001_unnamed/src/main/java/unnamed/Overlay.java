@@ -867,7 +867,7 @@ public class Overlay extends LinkedNode {
 									throw new IllegalStateException();
 								}
 
-								int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
+								int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
 								// Stored ids are one above the record id, with 0 meaning none;
 								// hence the decrement before the lookup.
 								int colorId = SceneTerrain.underlayIds[plane][addX][y] & mask;
@@ -913,7 +913,7 @@ public class Overlay extends LinkedNode {
 								throw new IllegalStateException();
 							}
 
-							int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
+							int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
 							int colorId = SceneTerrain.underlayIds[plane][removeX][y] & mask;
 							if (colorId > 0) {
 								--colorId;
@@ -1038,7 +1038,7 @@ public class Overlay extends LinkedNode {
 											SceneTerrain.maxPlaneUsed = -14080263 * plane;
 										}
 
-										int mask = (int) CoordMapper.maxUnsignedValue(15, -83691962);
+										int mask = (int) ChatLine.maxUnsignedValue(15, -83691962);
 										int colorId = SceneTerrain.underlayIds[plane][x][y] & mask;
 										int overlayId = SceneTerrain.overlayIds[plane][x][y] & mask;
 										if (colorId <= 0) {
@@ -1286,7 +1286,7 @@ public class Overlay extends LinkedNode {
 			}
 
 			// Quad merging runs only when WorldViewImpl.reset returns true for this view.
-			if (WorldViewImpl.reset(actor, (byte) 1)) {
+			if (WorldViewImpl.isTopLevelOf(actor, (byte) 1)) {
 				if (check == 0) {
 					throw new IllegalStateException();
 				}

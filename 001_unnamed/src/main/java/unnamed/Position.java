@@ -188,11 +188,11 @@ public class Position {
 		return crc;
 	}
 	public static int getCountOf(final WorldMapArea target){
-		return 2071987003 * target.bounds.count;
+		return 2071987003 * target.bounds.localX;
 	}
 	static void updateEntityMovement(final WorldViewImpl world, final int playerIndex, final boolean onMinimenu, final int stage){
 		try{
-			final Player player = (Player) world.players.getNode(playerIndex);
+			final PlayerActor player = (PlayerActor) world.players.getNode(playerIndex);
 			if(player == null){
 				return;
 			}
@@ -224,10 +224,10 @@ public class Position {
 				return;
 			}
 			if((player.fineX * 1601824715 & 127) == 64 && (player.fineY * -1516248195 & 127) == 64){
-				if(client.gameCycle * -1195196699 == world.tileCycles[x][y]){
+				if(client.gameCycle * -1195196699 == world.sceneIds[x][y]){
 					return;
 				}
-				world.tileCycles[x][y] = client.gameCycle * -1195196699;
+				world.sceneIds[x][y] = client.gameCycle * -1195196699;
 			}
 			player.tileHeight = IndexComparator.minTileDistance(world, player.fineX * 1601824715, player.fineY * -1516248195, plane, player.getSize(-63164875), -218557446) * 696749351;
 			player.lastDrawCycle = client.cycle * -230223119;

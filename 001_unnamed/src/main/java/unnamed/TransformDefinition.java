@@ -72,7 +72,7 @@ public class TransformDefinition extends StateCodec {
 	 * Reads the same byte layout as readFieldsChecked.
 	 */
 	@Override
-	void readFieldsV1(PacketBuffer2 buffer) {
+	void decodeFields(PacketBuffer2 buffer) {
 		{
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -107);
 			this.slot = buffer.readUnsignedShort(-370234791) * -24196163;
@@ -85,7 +85,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFieldsV2(PacketBuffer2 buffer) {
+	void decodeFieldsB(PacketBuffer2 buffer) {
 		{
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
 			this.slot = buffer.readUnsignedShort(-489483615) * -1502489050;
@@ -98,7 +98,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFieldsV3(PacketBuffer2 buffer) {
+	void decodeFieldsC(PacketBuffer2 buffer) {
 		{
 			PacketBuffer2.readUnsignedByte(buffer, (byte) 109);
 			this.slot = buffer.readUnsignedShort(1947800002) * -24196163;
@@ -111,7 +111,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void readFieldsV4(PacketBuffer2 buffer) {
+	void decodeFieldsD(PacketBuffer2 buffer) {
 		{
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -83);
 			this.slot = buffer.readUnsignedShort(-126136173) * -24196163;
@@ -129,7 +129,7 @@ public class TransformDefinition extends StateCodec {
 	 * stay so that later fields and the next opcode line up.
 	 */
 	@Override
-	void readFieldsChecked(PacketBuffer2 buffer, int flags) {
+	void decode(PacketBuffer2 buffer, int flags) {
 		try {
 			PacketBuffer2.readUnsignedByte(buffer, (byte) 71);
 			this.slot = buffer.readUnsignedShort(-603305416) * -24196163;
@@ -144,7 +144,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void applyState(ArrayUtil blitter) {
+	void execute(ArrayUtil blitter) {
 		// The element at the slot index is cast to ClanMember2, so any other type throws
 		// ClassCastException.
 		ClanMember2 member = (ClanMember2) blitter.members.get(slot * -148256308);
@@ -155,7 +155,7 @@ public class TransformDefinition extends StateCodec {
 	}
 
 	@Override
-	void applyStateChecked(ArrayUtil blitter, byte variant) {
+	void run(ArrayUtil blitter, byte variant) {
 		try {
 			ClanMember2 member = (ClanMember2) blitter.members.get(slot * 1393182613);
 			member.rankId = mode;
