@@ -119,18 +119,18 @@ public class ActionDefinition extends StateCodec {
 	 */
 	public static void resetInterfaces(short flags) {
 		try {
-			Global.mainHandler.clear(1512041948);
+			FileStoreConfig.mainDataFile.closeFile(1512041948);
 
-			for (int index = 0; index < Global.handlerCount * -1629678375; ++index) {
+			for (int index = 0; index < FileStoreConfig.updateNumber * -1629678375; ++index) {
 				if (flags != 255) {
 					return;
 				}
 
-				Global.handlers[index].reset(1402404852);
+				FileStoreConfig.indexCaches[index].flushChecked(1402404852);
 			}
 
-			Global.firstHandler.reset(-626107067);
-			Global.secondHandler.reset(1671371280);
+			FileStoreConfig.mainIndexCache.flushChecked(-626107067);
+			FileStoreConfig.randomDatCache.flushChecked(1671371280);
 		} catch (Exception e) {
 			;
 		}
@@ -151,10 +151,10 @@ public class ActionDefinition extends StateCodec {
 	 */
 	static final void applyConfig(int cacheSlot, int secondaryParam) {
 		// Runs outside the try, so its exceptions are not wrapped.
-		DisplayMode.notifyVarChanged(cacheSlot);
+		client.onVarpChanged(cacheSlot);
 
 		try {
-			RegionSprites.processRegionSprites(1096319876);
+			DisplayMode.processRegionSprites(1096319876);
 
 			Iterator iterator = client.worldViews.iterator();
 
@@ -165,10 +165,10 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				WorldViewImpl worldView = (WorldViewImpl) iterator.next();
-				LinkableNode node = (worldView.getNodes(-754825275)).first();
+				LinkableNode node = (worldView.getProjectilesChecked(-754825275)).first();
 
 				while (true) {
-					ArrayUtil entry = (ArrayUtil) node;
+					AmbientSound entry = (AmbientSound) node;
 					// End of this view's node list; move on to the next view.
 					if (entry == null) {
 						continue views;
@@ -178,15 +178,15 @@ public class ActionDefinition extends StateCodec {
 						throw new IllegalStateException();
 					}
 
-					if (entry.data != null) {
+					if (entry.config != null) {
 						if (secondaryParam <= 1747456830) {
 							return;
 						}
 
-						entry.update((byte) -51);
+						entry.reloadConfig((byte) -51);
 					}
 
-					node = (worldView.getNodes(1281816402)).next();
+					node = (worldView.getProjectilesChecked(1281816402)).next();
 				}
 			}
 
@@ -205,14 +205,14 @@ public class ActionDefinition extends StateCodec {
 							throw new IllegalStateException();
 						}
 
-						Point2.tick(0.9D);
+						Point2.tickAll(0.9D);
 					}
 
 					if (value == 2) {
 						if (secondaryParam <= 1747456830) {
 							throw new IllegalStateException();
 						}
-						Point2.tick(0.8D);
+						Point2.tickAll(0.8D);
 					}
 
 					if (value == 3) {
@@ -220,7 +220,7 @@ public class ActionDefinition extends StateCodec {
 							return;
 						}
 
-						Point2.tick(0.7D);
+						Point2.tickAll(0.7D);
 					}
 
 					if (value == 4) {
@@ -228,7 +228,7 @@ public class ActionDefinition extends StateCodec {
 							throw new IllegalStateException();
 						}
 
-						Point2.tick(0.6D);
+						Point2.tickAll(0.6D);
 					}
 				}
 
@@ -355,7 +355,7 @@ public class ActionDefinition extends StateCodec {
 							throw new IllegalStateException();
 						}
 
-						ControllerCommand.setLevel(127, (byte) 69);
+						ClearRequestTask.setClamped(127, (byte) 69);
 					}
 
 					if (value == 1) {
@@ -363,7 +363,7 @@ public class ActionDefinition extends StateCodec {
 							throw new IllegalStateException();
 						}
 
-						ControllerCommand.setLevel(96, (byte) 26);
+						ClearRequestTask.setClamped(96, (byte) 26);
 					}
 
 					if (2 == value) {
@@ -371,15 +371,15 @@ public class ActionDefinition extends StateCodec {
 							throw new IllegalStateException();
 						}
 
-						ControllerCommand.setLevel(64, (byte) 26);
+						ClearRequestTask.setClamped(64, (byte) 26);
 					}
 
 					if (3 == value) {
-						ControllerCommand.setLevel(32, (byte) 21);
+						ClearRequestTask.setClamped(32, (byte) 21);
 					}
 
 					if (value == 4) {
-						ControllerCommand.setLevel(0, (byte) 68);
+						ClearRequestTask.setClamped(0, (byte) 68);
 					}
 				}
 
@@ -398,7 +398,7 @@ public class ActionDefinition extends StateCodec {
 					}
 
 					// An unknown id falls back to ItemLookup.ZERO.
-					client.primaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
+					client.primaryWaveType = (ItemLookup) AnimLoadThreadFactory.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.primaryWaveType == null) {
 						if (secondaryParam <= 1747456830) {
 							throw new IllegalStateException();
@@ -423,7 +423,7 @@ public class ActionDefinition extends StateCodec {
 				}
 
 				if (sf == 22) {
-					client.secondaryWaveType = (ItemLookup) EnumLookup.findById(ItemLookup.getAll(), value, (byte) 1);
+					client.secondaryWaveType = (ItemLookup) AnimLoadThreadFactory.findById(ItemLookup.getAll(), value, (byte) 1);
 					if (client.secondaryWaveType == null && secondaryParam > 1747456830) {
 						client.secondaryWaveType = ItemLookup.ZERO;
 					}

@@ -61,14 +61,14 @@ public class CurveData {
 		   int count = buffer.readUnsignedShort(-1872360278);
 		   int priorityId = PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
 		   // An unknown priority id falls back to EIGHT.
-		   Priority priority = (Priority)EnumLookup.forId(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
+		   Priority priority = (Priority)AnimLoadThreadFactory.findById(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
 		   if(priority == null) {
 			   priority = Priority.EIGHT;
 		   }
 
-		   curve.mode = SpriteSizeComparator.findOrDefault(PacketBuffer2.readUnsignedByte(buffer, (byte) 49), 1819732120);
+		   curve.mode = SpriteSizeComparator.findDisplayMode(PacketBuffer2.readUnsignedByte(buffer, (byte) 49), 1819732120);
 		   int stateId = PacketBuffer2.readUnsignedByte(buffer, (byte) 52);
-		   DisplayMode state = (DisplayMode)EnumLookup.forId(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
+		   DisplayMode state = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
 		   if(state == null) {
 			   if(check != 14) {
 				   throw new IllegalStateException();
@@ -119,14 +119,14 @@ public class CurveData {
    int readPoints(PacketBuffer2 buffer, int version) {
       int count = buffer.readUnsignedShort(1448569573);
       int priorityId = PacketBuffer2.readUnsignedByte(buffer, (byte) -22);
-      Priority priority = (Priority)EnumLookup.forId(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
+      Priority priority = (Priority)AnimLoadThreadFactory.findById(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
       if(priority == null) {
          priority = Priority.EIGHT;
       }
 
-      this.mode = SpriteSizeComparator.findOrDefault(PacketBuffer2.readUnsignedByte(buffer, (byte) -91), 399906053);
+      this.mode = SpriteSizeComparator.findDisplayMode(PacketBuffer2.readUnsignedByte(buffer, (byte) -91), 399906053);
       int stateId = PacketBuffer2.readUnsignedByte(buffer, (byte) 30);
-      DisplayMode state = (DisplayMode)EnumLookup.forId(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
+      DisplayMode state = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
       if(state == null) {
          state = DisplayMode.NONE;
       }
@@ -160,14 +160,14 @@ public class CurveData {
 	   try {
 		   int count = buffer.readUnsignedSmart(-2070005221);
 		   int priorityId = PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
-		   Priority priority = (Priority)EnumLookup.forId(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
+		   Priority priority = (Priority)AnimLoadThreadFactory.findById(ModelCache.getItemTypes(-791407420), priorityId, (byte) 1);
 		   if(priority == null) {
 			   priority = Priority.FOUR;
 		   }
 
-		   this.mode = SpriteSizeComparator.findOrDefault(PacketBuffer2.readUnsignedByte(buffer, (byte) 49), 1819732120);
+		   this.mode = SpriteSizeComparator.findDisplayMode(PacketBuffer2.readUnsignedByte(buffer, (byte) 49), 1819732120);
 		   int stateId = PacketBuffer2.readUnsignedByte(buffer, (byte) 52);
-		   DisplayMode state = (DisplayMode)EnumLookup.forId(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
+		   DisplayMode state = (DisplayMode)AnimLoadThreadFactory.findById(ObjectPool.getStates((byte) 1), stateId, (byte) 1);
 		   if(state == null) {
 			   if(check != 14) {
 				   throw new IllegalStateException();
@@ -219,7 +219,7 @@ public class CurveData {
       curve.samples = new float[spanOf(curve, (byte) -99) + 1];
 
       for(int index = curve.getStartIndex(965711164); index <= curve.getEndIndex(2102157412); ++index) {
-         curve.samples[index - curve.getStartIndex(-2094545427)] = Global.sampleCurve(curve, index, (byte) -95);
+         curve.samples[index - curve.getStartIndex(-2094545427)] = CurveMath.sampleCurve(curve, index, (byte) -95);
       }
 
       // points is dropped only after the table is filled. From here getCount returns 0, and point
@@ -227,8 +227,8 @@ public class CurveData {
       curve.points = null;
       // Values just outside the range, one step below the start and one step above the end, are
       // kept for out-of-range reads.
-      curve.lowValue = Global.sampleCurve(curve, curve.getStartIndex(-63053664) - 1, (byte) -19);
-      curve.maxValue = Global.sampleCurve(curve, curve.getEndIndex(1750734754) + 1, (byte) -48);
+      curve.lowValue = CurveMath.sampleCurve(curve, curve.getStartIndex(-63053664) - 1, (byte) -19);
+      curve.maxValue = CurveMath.sampleCurve(curve, curve.getEndIndex(1750734754) + 1, (byte) -48);
    }
 
    /**
@@ -240,12 +240,12 @@ public class CurveData {
       this.samples = new float[spanOf(this, (byte) -3) + 1];
 
       for(int index = this.getStartIndex(-1840513946); index <= this.getEndIndex(2022068429); ++index) {
-         this.samples[index - this.getStartIndex(1248810602)] = Global.sampleCurve(this, index, (byte) -89);
+         this.samples[index - this.getStartIndex(1248810602)] = CurveMath.sampleCurve(this, index, (byte) -89);
       }
 
       this.points = null;
-      this.lowValue = Global.sampleCurve(this, this.getStartIndex(-1600232823) - 1, (byte) -111);
-      this.maxValue = Global.sampleCurve(this, this.getEndIndex(1889268980) + 1, (byte) -103);
+      this.lowValue = CurveMath.sampleCurve(this, this.getStartIndex(-1600232823) - 1, (byte) -111);
+      this.maxValue = CurveMath.sampleCurve(this, this.getEndIndex(1889268980) + 1, (byte) -103);
    }
 
    void buildIndex() {
@@ -254,12 +254,12 @@ public class CurveData {
       this.samples = new float[spanOf(this, (byte) 7) + 1];
 
       for(int index = this.getStartIndex(1144416604); index <= this.getEndIndex(1917918946); ++index) {
-         this.samples[index - this.getStartIndex(259916934)] = Global.sampleCurve(this, index, (byte) -20);
+         this.samples[index - this.getStartIndex(259916934)] = CurveMath.sampleCurve(this, index, (byte) -20);
       }
 
       this.points = null;
-      this.lowValue = Global.sampleCurve(this, this.getStartIndex(-2121529005) - 1, (byte) -44);
-      this.maxValue = Global.sampleCurve(this, this.getEndIndex(1945433619) + 1, (byte) -88);
+      this.lowValue = CurveMath.sampleCurve(this, this.getStartIndex(-2121529005) - 1, (byte) -44);
+      this.maxValue = CurveMath.sampleCurve(this, this.getEndIndex(1945433619) + 1, (byte) -88);
    }
 
    void buildCache(int flag) {
@@ -269,12 +269,12 @@ public class CurveData {
 		   this.samples = new float[spanOf(this, (byte) 4) + 1];
 
 		   for(int index = this.getStartIndex(549216447); index <= this.getEndIndex(2039043206); ++index) {
-			   this.samples[index - this.getStartIndex(-1023110027)] = Global.sampleCurve(this, index, (byte) -118);
+			   this.samples[index - this.getStartIndex(-1023110027)] = CurveMath.sampleCurve(this, index, (byte) -118);
 		   }
 
 		   this.points = null;
-		   this.lowValue = Global.sampleCurve(this, this.getStartIndex(357846888) - 1, (byte) -4);
-		   this.maxValue = Global.sampleCurve(this, this.getEndIndex(2010073835) + 1, (byte) -62);
+		   this.lowValue = CurveMath.sampleCurve(this, this.getStartIndex(357846888) - 1, (byte) -4);
+		   this.maxValue = CurveMath.sampleCurve(this, this.getEndIndex(2010073835) + 1, (byte) -62);
 	   } catch (RuntimeException exception) {
 		   throw ErrorWrapper.wrap(exception, "fg.aj(" + ')');
 	   }
@@ -286,12 +286,12 @@ public class CurveData {
       this.samples = new float[spanOf(this, (byte) 30) + 1];
 
       for(int index = this.getStartIndex(-345065065); index <= this.getEndIndex(2111737448); ++index) {
-         this.samples[index - this.getStartIndex(382377652)] = Global.sampleCurve(this, index, (byte) -12);
+         this.samples[index - this.getStartIndex(382377652)] = CurveMath.sampleCurve(this, index, (byte) -12);
       }
 
       this.points = null;
-      this.lowValue = Global.sampleCurve(this, this.getStartIndex(-883315354) - 1, (byte) -4);
-      this.maxValue = Global.sampleCurve(this, this.getEndIndex(1972513543) + 1, (byte) -33);
+      this.lowValue = CurveMath.sampleCurve(this, this.getStartIndex(-883315354) - 1, (byte) -4);
+      this.maxValue = CurveMath.sampleCurve(this, this.getEndIndex(1972513543) + 1, (byte) -33);
    }
 
    /**

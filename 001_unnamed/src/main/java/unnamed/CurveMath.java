@@ -178,7 +178,7 @@ public class CurveMath {
 			}
 		}
 
-		ref = Global.evaluate(curve, ref, (byte) -76);
+		ref = evaluate(curve, ref, (byte) -76);
 
 		// HIGH shifts by count times the total change in y. Example: first y 1, last y 4, count 2
 		// shifts by 6.
@@ -197,7 +197,7 @@ public class CurveMath {
 
 	/**
 	 * Same steps as sampleCurve, except that t_s uses the same multiplier as t_e and
-	 * Global.evaluate gets a different tag.
+	 * evaluate gets a different tag.
 	 */
 	static float sampleCurveAlt(CurveData curve, float ref, boolean is_rotated) {
 		if (null == curve || 0 == curve.getCount(1350602946)) {
@@ -287,7 +287,7 @@ public class CurveMath {
 			}
 		}
 
-		ref = Global.evaluate(curve, ref, (byte) -51);
+		ref = evaluate(curve, ref, (byte) -51);
 
 		if (is_rotated && DisplayMode.HIGH == curve.mode) {
 			/* Offsets by the value change over each repeated period. */
@@ -531,5 +531,73 @@ public class CurveMath {
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fw.lv()");
 		}
+	}
+	/**
+	 * The curve's value at a whole time, as the cache builders sample it: sampleCurve with the
+	 * before-start rule below the first frame and the after-end rule otherwise. Once the frames
+	 * are dropped it gives 0.
+	 */
+	static float sampleCurve(CurveData curve, int time, byte guard) {
+		return sampleCurve(curve, (float) time, time < curve.getStartIndex(-1215214583));
+	}
+
+	/**
+	 * The curve's value at a time within its span. findIndex picks the frame whose segment holds
+	 * the time and marks the curve dirty when that segment changes; a dirty curve gets the
+	 * segment's cubics rebuilt from the frame, the next frame (its parent) and their tangents,
+	 * with handles a third of a tangent away from each frame and the time handles kept
+	 * monotonic by clampPairOne. evaluateCurve then solves and evaluates them. The last frame
+	 * holds its value, and a time outside the frames gives 0.
+	 */
+	static float evaluate(CurveData curve, float time, byte guard) {
+		int index = curve.findIndex(time, (byte) -60);
+		if (index < 0) {
+			return 0.0F;
+		}
+
+		KeyFrame point = curve.points[index];
+		KeyFrame next = point.parent;
+		if (next == null) {
+			return point.startValue;
+		}
+
+		if (curve.dirty) {
+			curve.dirty = false;
+			float startTime = point.index * -1203899933;
+			float endTime = next.index * -1203899933;
+			float span = endTime - startTime;
+			if (span == 0.0F) {
+				return point.startValue;
+			}
+
+			float outY = point.startValue + point.endValue * ONE_THIRD;
+			float inY = next.startValue - next.midValue * ONE_THIRD;
+			float outX = point.rightValue * ONE_THIRD / span;
+			float inX = (span - next.leftValue * ONE_THIRD) / span;
+			// Handles at exactly a third and two thirds make time linear in the parameter.
+			curve.active = outX == ONE_THIRD && inX == TWO_THIRDS;
+			float[] handles = new float[] { outX, inX };
+			clampPairOne(handles);
+			// A moved handle keeps its tangent's direction: its value offset scales with it.
+			if (handles[0] != outX && outX != 0.0F) {
+				outY = point.startValue + (outY - point.startValue) * handles[0] / outX;
+			}
+
+			if (handles[1] != inX && inX != 1.0F) {
+				inY = next.startValue - (next.startValue - inY) * (1.0F - handles[1]) / (1.0F - inX);
+			}
+
+			curve.tension = startTime;
+			curve.speed = endTime;
+			setBezierCoefficients(0.0F, handles[0], handles[1], 1.0F, curve);
+			float d1 = outY - point.startValue;
+			float d2 = inY - outY;
+			curve.outputScale = next.startValue - inY - d2 - (d2 - d1);
+			curve.baseline = (d2 - d1) * 3.0F;
+			curve.maxValue = d1 * 3.0F;
+			curve.offsetX = point.startValue;
+		}
+
+		return evaluateCurve(curve, time);
 	}
 }

@@ -46,7 +46,7 @@ public class TransformDefinition extends StateCodec {
 
 	public static void clearCache(int ignored) {
 		try {
-			FileCache.fileCache.clear();
+			FileCache.fileMap.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.aj()");
 		}
@@ -185,7 +185,7 @@ public class TransformDefinition extends StateCodec {
 				mode = RenderMode.FALLBACK;
 			}
 			client.renderMode = mode;
-			ActorNode.reset(20, (byte) 99);
+			client.setGameState(20);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.ah()");
 		}
