@@ -359,22 +359,22 @@ public class Cp1252Codec {
 	static final void processClientTick(short guard) {
 		try {
 			client.cycleOffset -= 1692021011;
-			WorldViewManager.topLevelWorldView.scene.cycle = client.cycle * -195102339;
-			if (client.destinationX * 1610442037 == LocalPlayerHolder.localPlayer.x * 1601824715 >> 7) {
+			AreaDefinition.ownerPlayer.scene.cycle = client.cycle * -195102339;
+			if (client.destinationX * 1610442037 == AnimationSequence.sharedCache.x * 1601824715 >> 7) {
 				if (guard != 366) {
 					return;
 				}
-				if (LocalPlayerHolder.localPlayer.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
+				if (AnimationSequence.sharedCache.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
 					client.destinationX = 0;
 				}
 			}
-			WorldViewPreparer.prepare(WorldViewManager.topLevelWorldView, -1109800401);
-			WorldViewImpl worldView = WorldViewManager.topLevelWorldView;
-			int targetIndex = FocusTarget.getIndex(-1644953953);
-			if (worldView == WorldViewManager.topLevelWorldView) {
+			WorldViewPreparer.prepare(AreaDefinition.ownerPlayer, -1109800401);
+			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
+			int targetIndex = ClientFlags.getClientFlagsMask(-1644953953);
+			if (worldView == AreaDefinition.ownerPlayer) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -390,35 +390,35 @@ public class Cp1252Codec {
 						Renderable model = FocusMarker.model;
 						int distance = Math.max(384, 2000 - client.cameraDistance * -546427286);
 						int cameraX = client.cameraX * -625832873;
-						double sin = MathUtil.sin(angle, 1823407610);
+						double sin = FixedPointEffect.fixedToDouble(angle, 1823407610);
 						double dist = distance;
 						int x = cameraX - (int) (sin * dist);
-						int y = client.cameraY * 2087472901 - (int) (FixedMath.cos(angle, 794047741) / 65536.0 * dist);
-						long tag = EntityTag.calculateTag(worldView.plane * 792933123, x >> 7, y >> 7, 5, false, -1,
+						int y = client.cameraY * 2087472901 - (int) (PointBox.sineTable(angle, 794047741) / 65536.0 * dist);
+						long tag = PathGrid.packFlags(worldView.plane * 792933123, x >> 7, y >> 7, 5, false, -1,
 								worldView.id * -139155621, -570469037);
 						worldView.scene.addEntity(worldView.plane * 792933123, x, y, client.cameraHeight * 1220971317, 60,
 								model, angle, tag, false);
 					}
 				}
 			}
-			WorldViewNpcs.addToScene(WorldViewManager.topLevelWorldView, 49180846);
-			WorldViewImpl playerWorldView = WorldViewManager.topLevelWorldView;
+			WorldViewNpcs.addToScene(AreaDefinition.ownerPlayer, 49180846);
+			WorldViewImpl playerWorldView = AreaDefinition.ownerPlayer;
 			if (client.localPlayerIndex * -1617175157 >= 0) {
 				if (guard != 366) {
 					return;
 				}
-				if (playerWorldView.players.get(client.localPlayerIndex * -1617175157) != null) {
+				if (playerWorldView.players.getNode(client.localPlayerIndex * -1617175157) != null) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					PlayerSceneAdder.addPlayer(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
+					Position.updateEntityMovement(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
 				}
 			}
-			SceneObjects.update(WorldViewManager.topLevelWorldView, 663652645);
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.EARLY, (byte) -52);
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.MIDDLE, (byte) 18);
-			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, true, (byte) 5);
-			WorldViewImpl otherPlayersWorldView = WorldViewManager.topLevelWorldView;
+			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.TWO, (byte) -52);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ZERO, (byte) 18);
+			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
+			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
 			int count = client.playerIndexList.activeCount * -2126448481;
 			int[] indices = client.playerIndexList.activeIndices;
 			for (int index = 0; index < count; index++) {
@@ -432,11 +432,11 @@ public class Cp1252Codec {
 					int ignoredIndex = client.ignoredPlayerIndex * 1658742543;
 					int playerIndex = indices[index];
 					if (ignoredIndex != playerIndex) {
-						PlayerSceneAdder.addPlayer(otherPlayersWorldView, playerIndex, true, 250024176);
+						Position.updateEntityMovement(otherPlayersWorldView, playerIndex, true, 250024176);
 					}
 				}
 			}
-			WorldViewPlayers.addPlayersToScene(WorldViewManager.topLevelWorldView, false, (byte) 5);
+			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
 			for (ErrorWrapper projectile = (ErrorWrapper) client.projectiles.first(); projectile != null;
 					projectile = (ErrorWrapper) client.projectiles.next()) {
 				if (guard != 366) {
@@ -446,19 +446,19 @@ public class Cp1252Codec {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					Nodes.unlink(projectile);
+					StartSongTask.unlinkNode(projectile);
 				} else if (client.cycle * -195102339 >= projectile.startCycle * 599838015) {
 					projectile.update(client.sceneContext, client.cycle * -195102339, client.elapsedCycles * 1608579381,
 							38345978);
-					WorldViewManager.topLevelWorldView.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
+					AreaDefinition.ownerPlayer.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
 							(int) projectile.y, (int) projectile.z, 60, projectile, projectile.orientation * 2065503699, -1L,
 							false);
 				}
 			}
-			WorldViewImpl graphicsWorldView = WorldViewManager.topLevelWorldView;
-			GraphicsObject graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.first();
+			WorldViewImpl graphicsWorldView = AreaDefinition.ownerPlayer;
+			WidgetLoader graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.first();
 			for (; graphicsObject != null;
-					graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.next()) {
+					graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.next()) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -476,7 +476,7 @@ public class Cp1252Codec {
 								if (guard != 366) {
 									throw new IllegalStateException();
 								}
-								Nodes.unlink(graphicsObject);
+								StartSongTask.unlinkNode(graphicsObject);
 								continue;
 							}
 							graphicsWorldView.scene.addEntity(graphicsObject.plane * -1342436349,
@@ -489,9 +489,9 @@ public class Cp1252Codec {
 						throw new IllegalStateException();
 					}
 				}
-				Nodes.unlink(graphicsObject);
+				StartSongTask.unlinkNode(graphicsObject);
 			}
-			StageRenderer.render(WorldViewManager.topLevelWorldView, RenderStage.LATE, (byte) -16);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ONE, (byte) -16);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "");
 		}
