@@ -117,7 +117,7 @@ public class ArrayRotator {
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.worldEntities.findNode(key) == null);
+		} while (region.npcs.getNode(key) == null);
 
 		return region;
 	}
@@ -138,7 +138,7 @@ public class ArrayRotator {
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.worldEntities.findNode(key) == null);
+		} while (region.npcs.getNode(key) == null);
 
 		return region;
 	}
@@ -159,7 +159,7 @@ public class ArrayRotator {
 			}
 
 			region = (WorldViewImpl) iterator.next();
-		} while (region.worldEntities.findNode(key) == null);
+		} while (region.npcs.getNode(key) == null);
 
 		return region;
 	}

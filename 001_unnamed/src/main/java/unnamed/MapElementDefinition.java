@@ -411,9 +411,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) -49);
          } else if(29 == var2) {
-            this.displayType = (ScrollType)SequenceDefinition.findById(UiRenderer.getScrollTypes(-1857710341), PacketBuffer2.readUnsignedByte(var1, (byte) -79), (byte) 1);
+            this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1857710341), PacketBuffer2.readUnsignedByte(var1, (byte) -79), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
          }
       }
 
@@ -531,10 +531,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 22);
          } else if(29 == var2) {
-            this.displayType = (ScrollType)SequenceDefinition.findById(UiRenderer.getScrollTypes(-1893198245), PacketBuffer2.readUnsignedByte(var1, (byte) -69), (byte) 1);
+            this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1893198245), PacketBuffer2.readUnsignedByte(var1, (byte) -69), (byte) 1);
          } else if(30 == var2) {
             // The three-element list is passed to findById together with the byte read.
-            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
          } else {
             ;
          }
@@ -617,9 +617,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 105);
          } else if(29 == var2) {
-            this.displayType = (ScrollType)SequenceDefinition.findById(UiRenderer.getScrollTypes(-1782688972), PacketBuffer2.readUnsignedByte(var1, (byte) 15), (byte) 1);
+            this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1782688972), PacketBuffer2.readUnsignedByte(var1, (byte) 15), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
          }
       }
 
@@ -698,9 +698,9 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(28 == var2) {
             PacketBuffer2.readUnsignedByte(var1, (byte) 71);
          } else if(29 == var2) {
-            this.displayType = (ScrollType)SequenceDefinition.findById(UiRenderer.getScrollTypes(-1823835548), PacketBuffer2.readUnsignedByte(var1, (byte) 64), (byte) 1);
+            this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1823835548), PacketBuffer2.readUnsignedByte(var1, (byte) 64), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
+            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
          }
       }
 
@@ -931,10 +931,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
 
       // Only the current client that has not been stopped is restarted. The retry time is recorded
       // first, and the calling thread then blocks for 5000 ms before the restart.
-      if(GameClient.current == var0 && !GameClient.stopped) {
-         GameClient.retryTime = Clock.currentTimeMillis((byte) -120) * 963496671287804039L;
-         ThreadUtils.sleep(5000L);
-         var0.restart((byte) -5);
+      if(GameClient.activeInstance == var0 && !GameClient.shuttingDown) {
+         GameClient.stopTime = ClientUtils3.syncedTimeMillis((byte) -120) * 963496671287804039L;
+         RowComparator.advance(5000L);
+         var0.shutdown((byte) -5);
       }
 
    }
@@ -961,10 +961,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
                double var13 = Math.atan2((double)var11, (double)var12);
                // The arrow sits on a circle 25 pixels inside half the map width. Width 200 gives a
                // radius of 75, and the 10-pixel shifts centre the 20x20 arrow on that point.
-               int var15 = var5.width * 1125397623 / 2 - 25;
+               int var15 = var5.originX * 1125397623 / 2 - 25;
                int var16 = (int)(Math.sin(var13) * (double)var15);
                int var17 = (int)(Math.cos(var13) * (double)var15);
-               RestClient.mapArrow.drawRotated(var5.width * 1125397623 / 2 + var0 + var16 - 10, var5.height * 2137417273 / 2 + var1 - 10 - var17 - 10, 20, 20, 15, 15, var13, 256);
+               RestClient.mapArrow.drawRotated(var5.originX * 1125397623 / 2 + var0 + var16 - 10, var5.originY * 2137417273 / 2 + var1 - 10 - var17 - 10, 20, 20, 15, 15, var13, 256);
                return;
             }
          }

@@ -435,4 +435,7 @@ public class Point2 implements Sized {
 	 * Converts sound effects from 22050 Hz to the output rate before they are played.
 	 */
 	static Resampler activeStream;
+
+	/** The pending world-list request (WorldEntry, DefinitionLoader); null when none is running. */
+	static UrlHolder sharedBuffer;
 }

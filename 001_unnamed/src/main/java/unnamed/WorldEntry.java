@@ -507,7 +507,7 @@ public class WorldEntry implements World {
 	// Resolves a position for an actor target (player if <= 0, else npc), falling back to the given tile.
 	static Vector3 buildWorldObjectModel(int targetId, int worldX, int worldY, int plane, LocManager locManager, int check) {
 		try {
-			boolean isActor = TargetIds.isActorTarget(targetId, (short) 11423);
+			boolean isActor = MapLayerData.isNonZero(targetId, (short) 11423);
 			Vector3 position = null;
 			WorldViewImpl view;
 			if(isActor) {
@@ -515,7 +515,7 @@ public class WorldEntry implements World {
 					throw new IllegalStateException();
 				}
 
-				Actor3 actor;
+				Actor actor;
 				// Non-positive targets name players: -1 maps to player index 0 and -5 to index 4.
 				if(targetId <= 0) {
 					int playerIndex = -targetId - 1;
@@ -526,7 +526,7 @@ public class WorldEntry implements World {
 					while(true) {
 						if(iterator.hasNext()) {
 							view = (WorldViewImpl)iterator.next();
-							if((PlayerActor)view.players.get(playerIndex) == null) {
+							if((PlayerActor)view.players.getNode(playerIndex) == null) {
 								continue;
 							}
 
@@ -545,15 +545,15 @@ public class WorldEntry implements World {
 							view = LocManager.getLastLoc(locManager, 232654292);
 						}
 
-						actor = WorldViewImpl.findPlayer(view, playerIndex, 1134018446);
+						actor = WorldViewImpl.getActorOrNull(view, playerIndex, 1134018446);
 						break;
 					}
 				} else {
 					// Positive targets name npcs. The npc's view is found through the loc manager
 					// before the npc is looked up.
 					int npcIndex = Quaternion.decrement(targetId, -1467820326);
-					view = ComponentDef.findViewForNpc(npcIndex, locManager, -1332034168);
-					actor = (Actor3)view.npcs.get(npcIndex);
+					view = ArrayRotator.findByKey(npcIndex, locManager);
+					actor = (Actor)view.npcs.getNode(npcIndex);
 				}
 
 				// A missing actor leaves position null, so the code falls back to the given tile
@@ -586,7 +586,7 @@ public class WorldEntry implements World {
 				// If the last view holds a moving entity with this view's id, the point goes
 				// through that entity's render transform. Otherwise a plain vector with y 0 is
 				// used.
-				MovingEntity entity = (MovingEntity)LocManager.getLastLoc(locManager, -1928347911).worldEntities.lookup(view.id * -139155621);
+				MovingEntity entity = (MovingEntity)LocManager.getLastLoc(locManager, -1928347911).worldEntities.findNode(view.id * -139155621);
 				if(entity != null) {
 					position = entity.buildRenderTransform(Tile2.scaleBy128Offset(localX, 307352228), Tile2.scaleBy128Offset(localY, 916641789), (byte) -78);
 				} else {
