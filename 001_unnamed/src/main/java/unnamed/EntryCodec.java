@@ -596,7 +596,7 @@ public class EntryCodec extends SequenceStep {
                                     ClippedRasterizer font = component.getImage(AreaDefinition.resources, (byte) 34);
                                     if (font == null) {
                                         if (ComponentDef.debugEnabled) {
-                                            ModelRefresher.refresh(component, 1317092966);
+                                            ModelRefresher.refreshComponent(component, 1317092966);
                                         }
                                     } else {
                                         String text = component.text;
@@ -682,7 +682,7 @@ public class EntryCodec extends SequenceStep {
                                         if (sprite != null) {
                                             sprite.drawAt(x, y);
                                         } else if (ComponentDef.debugEnabled) {
-                                            ModelRefresher.refresh(component, -1801629278);
+                                            ModelRefresher.refreshComponent(component, -1801629278);
                                         }
                                     } else {
                                         // A hidden component shows its item's sprite when itemId
@@ -740,7 +740,7 @@ public class EntryCodec extends SequenceStep {
                                                 }
                                             }
                                         } else if (ComponentDef.debugEnabled) {
-                                            ModelRefresher.refresh(component, 655867149);
+                                            ModelRefresher.refreshComponent(component, 655867149);
                                         }
                                     }
                                 } else if (component.type * -985509085 == 6) {
@@ -782,7 +782,7 @@ public class EntryCodec extends SequenceStep {
                                                 model.calculateBoundsCylinder();
                                                 verticalOffset = model.modelHeight * -1985311067 / 2;
                                             } else {
-                                                ModelRefresher.refresh(component, -809966010);
+                                                ModelRefresher.refreshComponent(component, -809966010);
                                                 verticalOffset = 0;
                                             }
                                         } else {
@@ -861,7 +861,7 @@ public class EntryCodec extends SequenceStep {
                                                 return;
                                             }
 
-                                            ModelRefresher.refresh(component, 1643471853);
+                                            ModelRefresher.refreshComponent(component, 1643471853);
                                         }
 
                                         verticalOffset = 0;

@@ -16,21 +16,21 @@ final class IndexComparator implements Comparator {
 	int compareIndexA(PendingEntry first, PendingEntry second) {
 		// The products wrap in int arithmetic, so the order follows the wrapped products rather
 		// than the raw field.
-		return first.offer.sortIndex * -1599847989 < second.offer.sortIndex * -1599847989 ? -1
-				: (second.offer.sortIndex * -1599847989 == first.offer.sortIndex * -1599847989 ? 0 : 1);
+		return first.offer.totalQuantity * -1599847989 < second.offer.totalQuantity * -1599847989 ? -1
+				: (second.offer.totalQuantity * -1599847989 == first.offer.totalQuantity * -1599847989 ? 0 : 1);
 	}
 
 	int compareIndexB(PendingEntry first, PendingEntry second) {
-		return first.offer.sortIndex * -1599847989 < second.offer.sortIndex * -1599847989 ? -1
-				: (second.offer.sortIndex * -1599847989 == first.offer.sortIndex * -1599847989 ? 0 : 1);
+		return first.offer.totalQuantity * -1599847989 < second.offer.totalQuantity * -1599847989 ? -1
+				: (second.offer.totalQuantity * -1599847989 == first.offer.totalQuantity * -1599847989 ? 0 : 1);
 	}
 
 	int compareIndexChecked(PendingEntry first, PendingEntry second, int guard) {
 		try {
-			if (first.offer.sortIndex * -1599847989 < second.offer.sortIndex * -1599847989) {
+			if (first.offer.totalQuantity * -1599847989 < second.offer.totalQuantity * -1599847989) {
 				return -1;
 			}
-			if (second.offer.sortIndex * -1599847989 == first.offer.sortIndex * -1599847989) {
+			if (second.offer.totalQuantity * -1599847989 == first.offer.totalQuantity * -1599847989) {
 				// Both callers in this class pass guards below this threshold, so ties return 0
 				// through them.
 				if (guard >= 307131162) {
@@ -104,13 +104,13 @@ final class IndexComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 				for (int tileY = firstTileY; tileY <= lastTileY; tileY++) {
-					lowest = Math.min(lowest, HeightSampler.getHeight(view, CoordMath.scaleBy128(tileX, (byte) 1),
-							CoordMath.scaleBy128(tileY, (byte) 1), plane, (short) 206));
+					lowest = Math.min(lowest, ScriptOpcodes.interpolateHeight(view, Tile2.scaleBy128(tileX, (byte) 1),
+							Tile2.scaleBy128(tileY, (byte) 1), plane, (short) 206));
 				}
 			}
-			return Math.min(Math.min(Math.min(Math.min(Math.min(lowest, HeightSampler.getHeight(view, x, y, plane, (short) 206)),
-					HeightSampler.getHeight(view, minX, minY, plane, (short) 206)), HeightSampler.getHeight(view, minX, maxY, plane, (short) 206)),
-					HeightSampler.getHeight(view, maxX, minY, plane, (short) 206)), HeightSampler.getHeight(view, maxX, maxY, plane, (short) 206));
+			return Math.min(Math.min(Math.min(Math.min(Math.min(lowest, ScriptOpcodes.interpolateHeight(view, x, y, plane, (short) 206)),
+					ScriptOpcodes.interpolateHeight(view, minX, minY, plane, (short) 206)), ScriptOpcodes.interpolateHeight(view, minX, maxY, plane, (short) 206)),
+					ScriptOpcodes.interpolateHeight(view, maxX, minY, plane, (short) 206)), ScriptOpcodes.interpolateHeight(view, maxX, maxY, plane, (short) 206));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pj.jm()");
 		}

@@ -188,7 +188,7 @@ public class Tick implements Sized {
                   break;
                }
             } else {
-               targetView = ComponentDef.findWorld(actor.targetIndex * 1814951647, client.worldViews, -1332034168);
+               targetView = ArrayRotator.findByKey(actor.targetIndex * 1814951647, client.worldViews);
                target = (Actor)targetView.npcs.getNode(actor.targetIndex * 1814951647);
             }
 
@@ -500,7 +500,7 @@ public class Tick implements Sized {
                                  shared = false;
                               }
 
-                              Animator.animate(view, sequence, frame, tileX, tileY, shared, -1728566992);
+                              LevelTier.spawnWeightedEffect(view, sequence, frame, tileX, tileY, shared, -1728566992);
                            }
                         }
 
@@ -577,7 +577,7 @@ public class Tick implements Sized {
                               shared = false;
                            }
 
-                           Animator.animate(view, sequence, frame, tileX, tileY, shared, -1728566992);
+                           LevelTier.spawnWeightedEffect(view, sequence, frame, tileX, tileY, shared, -1728566992);
                         }
                         break animateMovement;
                      }
@@ -597,7 +597,7 @@ public class Tick implements Sized {
                            throw new IllegalStateException();
                         }
 
-                        Animator.animate(view, sequence, actor.movementFrame * 1378985189, actor.x * 1601824715, actor.y * -1516248195, actor == AnimationSequence.sharedCache, -1728566992);
+                        LevelTier.spawnWeightedEffect(view, sequence, actor.movementFrame * 1378985189, actor.x * 1601824715, actor.y * -1516248195, actor == AnimationSequence.sharedCache, -1728566992);
                      } else {
                         if(sequence.frameStep * 1840097905 > 0) {
                            if(guard <= 24) {
@@ -665,7 +665,7 @@ public class Tick implements Sized {
                            shared = false;
                         }
 
-                        Animator.animate(view, sequence, frame, tileX, tileY, shared, -1728566992);
+                        LevelTier.spawnWeightedEffect(view, sequence, frame, tileX, tileY, shared, -1728566992);
                      }
                   } else {
                      actor.movementAnimation = -2080035619;
@@ -727,7 +727,7 @@ public class Tick implements Sized {
                               shared = false;
                            }
 
-                           Animator.animate(view, spotSequence, frame, tileX, tileY, shared, -1728566992);
+                           LevelTier.spawnWeightedEffect(view, spotSequence, frame, tileX, tileY, shared, -1728566992);
                         }
 
                         if(spot.frame * 779185927 >= spotSequence.packedFrameModels.length) {
@@ -772,7 +772,7 @@ public class Tick implements Sized {
                            shared = false;
                         }
 
-                        Animator.animate(view, spotSequence, frame, tileX, tileY, shared, -1728566992);
+                        LevelTier.spawnWeightedEffect(view, spotSequence, frame, tileX, tileY, shared, -1728566992);
                      } else {
                         StartSongTask.unlinkNode(spot);
                         actor.spotCount -= 797963795;
@@ -871,7 +871,7 @@ public class Tick implements Sized {
                                  shared = false;
                               }
 
-                              Animator.animate(view, action, frame, tileX, tileY, shared, -1728566992);
+                              LevelTier.spawnWeightedEffect(view, action, frame, tileX, tileY, shared, -1728566992);
                            }
                         }
 
@@ -937,7 +937,7 @@ public class Tick implements Sized {
                                           shared = false;
                                        }
 
-                                       Animator.animate(view, action, frame, tileX, tileY, shared, -1728566992);
+                                       LevelTier.spawnWeightedEffect(view, action, frame, tileX, tileY, shared, -1728566992);
                                        break finishAction;
                                     }
 
@@ -1005,7 +1005,7 @@ public class Tick implements Sized {
                            shared = false;
                         }
 
-                        Animator.animate(view, action, frame, tileX, tileY, shared, -1728566992);
+                        LevelTier.spawnWeightedEffect(view, action, frame, tileX, tileY, shared, -1728566992);
                      } else {
                         actor.animationFrame -= action.frameStep * 1129277417;
                         actor.animationLoopCount += 887223933;
@@ -1060,7 +1060,7 @@ public class Tick implements Sized {
                                     shared = false;
                                  }
 
-                                 Animator.animate(view, action, frame, tileX, tileY, shared, -1728566992);
+                                 LevelTier.spawnWeightedEffect(view, action, frame, tileX, tileY, shared, -1728566992);
                                  break animateAction;
                               }
 
@@ -1200,7 +1200,7 @@ public class Tick implements Sized {
 
             client.loadTicket = -2045547479;
             client.pendingLoad = false;
-            ModelRefresher.refresh(component, 723659252);
+            ModelRefresher.refreshComponent(component, 723659252);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ll.lb()");
@@ -1254,7 +1254,7 @@ public class Tick implements Sized {
                   }
 
                   component.scrollY -= -1523331788;
-                  ModelRefresher.refresh(component, -861269366);
+                  ModelRefresher.refreshComponent(component, -861269366);
                   break handleButtons;
                }
             }
@@ -1272,7 +1272,7 @@ public class Tick implements Sized {
                   int bottom = y + height;
                   if(mouseY >= bottom - 16 && mouseY < bottom) {
                      component.scrollY -= 1523331788;
-                     ModelRefresher.refresh(component, 1732340126);
+                     ModelRefresher.refreshComponent(component, 1732340126);
                      break handleButtons;
                   }
                }
@@ -1314,7 +1314,7 @@ public class Tick implements Sized {
                         }
 
                         component.scrollY = (mouseY - y - 16 - thumbHeight / 2) * (scrollHeight - height) / (trackHeight - thumbHeight) * -380832947;
-                        ModelRefresher.refresh(component, 1560686089);
+                        ModelRefresher.refreshComponent(component, 1560686089);
                         client.dragActive = true;
                      }
                   }
@@ -1345,7 +1345,7 @@ public class Tick implements Sized {
                      }
 
                      component.scrollY += client.mouseWheel * -233046109;
-                     ModelRefresher.refresh(component, 1312207853);
+                     ModelRefresher.refreshComponent(component, 1312207853);
                      return;
                   }
                }
@@ -1401,7 +1401,7 @@ public class Tick implements Sized {
 
    public static boolean isLargeIndex(PlayerActor entry, int index) {
       if(entry == null) {
-         entry.validate(index);
+         entry.isPlayerIndex(index);
       }
 
       // Slots 2048 and above count as large.
