@@ -465,23 +465,23 @@ public class ConfigFactory extends LinkedNode {
      * Builds a new dynamic child of base. matrix must hold at least four entries: x, y, width and
      * height factors applied to the base size.
      */
-    static ComponentNode transformSprite(int index, ComponentNode base, int slot, int value, int width, int height, int opacity, float[] matrix, byte guard) {
+    static ComponentDef transformSprite(int index, ComponentDef base, int slot, int value, int width, int height, int opacity, float[] matrix, byte guard) {
         try {
-            ComponentNode node = new ComponentNode();
-            node.index = index * -1661242229;
+            ComponentDef node = new ComponentDef();
+            node.type = index * -1661242229;
             node.parentId = base.id * -1244172199;
-            node.slot = slot * 926100227;
-            node.dynamic = true;
-            node.value = value * -793564269;
-            node.widthSetting = width * 1666743909;
-            node.heightSetting = height * 1383657693;
-            node.opacity = opacity * -462080729;
+            node.index = slot * 926100227;
+            node.isIf3 = true;
+            node.xAlignment = value * -793564269;
+            node.yAlignment = width * 1666743909;
+            node.widthAlignment = height * 1383657693;
+            node.heightAlignment = opacity * -462080729;
             // The float product is truncated toward zero. A base width of 100 with a factor of
             // 0.255 gives 25.
-            node.scaledX = (int) ((float) (base.width * -1805166981) * matrix[0]) * 1286184287;
-            node.scaledY = (int) ((float) (base.height * -2133353239) * matrix[1]) * 691788265;
-            node.scaledWidth = (int) ((float) (base.width * -1805166981) * matrix[2]) * -676756989;
-            node.scaledHeight = (int) ((float) (base.height * -2133353239) * matrix[3]) * -223339757;
+            node.rawX = (int) ((float) (base.width * -1805166981) * matrix[0]) * 1286184287;
+            node.rawY = (int) ((float) (base.height * -2133353239) * matrix[1]) * 691788265;
+            node.rawWidth = (int) ((float) (base.width * -1805166981) * matrix[2]) * -676756989;
+            node.rawHeight = (int) ((float) (base.height * -2133353239) * matrix[3]) * -223339757;
             return node;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "hi.ap()");

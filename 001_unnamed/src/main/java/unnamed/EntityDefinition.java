@@ -131,13 +131,13 @@ public class EntityDefinition extends LinkedNode {
 	 */
 	public static void resetStatics() {
 		Archive.configArchive = null;
-		BufferSizes.pendingItems = null;
+		ClientUtils2.pendingItems = null;
 		loadedCount = 0;
 	}
 
 	public static void resetStaticState() {
 		Archive.configArchive = null;
-		BufferSizes.pendingItems = null;
+		ClientUtils2.pendingItems = null;
 		loadedCount = 0;
 	}
 
@@ -488,7 +488,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < def.modelIds.length; ++index) {
-			if (!BufferSizes.pendingItems.isLoaded(def.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.isLoaded(def.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -512,7 +512,7 @@ public class EntityDefinition extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					if (!BufferSizes.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+					if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
 						if (dummy == -1557443859) {
 							throw new IllegalStateException();
 						}
@@ -535,7 +535,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < this.modelIds.length; ++index) {
-			if (!BufferSizes.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -550,7 +550,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < this.modelIds.length; ++index) {
-			if (!BufferSizes.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -571,7 +571,7 @@ public class EntityDefinition extends LinkedNode {
 		Model2[] parts = new Model2[length];
 
 		for (int part = 0; part < def.modelIds.length; ++part) {
-			parts[part] = Model2.load(BufferSizes.pendingItems, def.modelIds[part], 0);
+			parts[part] = Model2.load(ClientUtils2.pendingItems, def.modelIds[part], 0);
 		}
 
 		Model2 model;
@@ -620,7 +620,7 @@ public class EntityDefinition extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					parts[part] = Model2.load(BufferSizes.pendingItems, this.modelIds[part], 0);
+					parts[part] = Model2.load(ClientUtils2.pendingItems, this.modelIds[part], 0);
 				}
 
 				Model2 model;
@@ -679,7 +679,7 @@ public class EntityDefinition extends LinkedNode {
 		Model2[] parts = new Model2[length];
 
 		for (int part = 0; part < this.modelIds.length; ++part) {
-			parts[part] = Model2.load(BufferSizes.pendingItems, this.modelIds[part], 0);
+			parts[part] = Model2.load(ClientUtils2.pendingItems, this.modelIds[part], 0);
 		}
 
 		Model2 model;
@@ -713,7 +713,7 @@ public class EntityDefinition extends LinkedNode {
 			Model2[] parts = new Model2[length];
 
 			for (int part = 0; part < this.modelIds.length; ++part) {
-				parts[part] = Model2.load(BufferSizes.pendingItems, this.modelIds[part], 0);
+				parts[part] = Model2.load(ClientUtils2.pendingItems, this.modelIds[part], 0);
 			}
 
 			Model2 model;
@@ -756,7 +756,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (-1 != def.equipModelIds[index] && !BufferSizes.pendingItems.isLoaded(def.equipModelIds[index], 0, -125534129)) {
+				if (-1 != def.equipModelIds[index] && !ClientUtils2.pendingItems.isLoaded(def.equipModelIds[index], 0, -125534129)) {
 					ready = false;
 				}
 			}
@@ -776,7 +776,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (-1 != this.modelIds[index] && !BufferSizes.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+				if (-1 != this.modelIds[index] && !ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
 					ready = false;
 				}
 			}
@@ -795,7 +795,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < 5; ++index) {
-			if (-1 != this.equipModelIds[index] && !BufferSizes.pendingItems.isLoaded(this.equipModelIds[index], 0, -125534129)) {
+			if (-1 != this.equipModelIds[index] && !ClientUtils2.pendingItems.isLoaded(this.equipModelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -817,7 +817,7 @@ public class EntityDefinition extends LinkedNode {
 
 		for (int slot = 0; slot < 5; ++slot) {
 			if (-1 != def.equipModelIds[slot]) {
-				parts[count] = Model2.load(BufferSizes.pendingItems, def.equipModelIds[slot], 0);
+				parts[count] = Model2.load(ClientUtils2.pendingItems, def.equipModelIds[slot], 0);
 				++count;
 			}
 		}
@@ -859,7 +859,7 @@ public class EntityDefinition extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					parts[count] = Model2.load(BufferSizes.pendingItems, this.equipModelIds[index], 0);
+					parts[count] = Model2.load(ClientUtils2.pendingItems, this.equipModelIds[index], 0);
 					++count;
 				}
 			}
@@ -902,7 +902,7 @@ public class EntityDefinition extends LinkedNode {
 
 		for (int slot = 0; slot < 5; ++slot) {
 			if (-1 != this.modelIds[slot]) {
-				parts[count] = Model2.load(BufferSizes.pendingItems, this.equipModelIds[slot], 0);
+				parts[count] = Model2.load(ClientUtils2.pendingItems, this.equipModelIds[slot], 0);
 				++count;
 			}
 		}
@@ -935,7 +935,7 @@ public class EntityDefinition extends LinkedNode {
 
 		for (int slot = 0; slot < 5; ++slot) {
 			if (-1 != this.equipModelIds[slot]) {
-				parts[count] = Model2.load(BufferSizes.pendingItems, this.equipModelIds[slot], 0);
+				parts[count] = Model2.load(ClientUtils2.pendingItems, this.equipModelIds[slot], 0);
 				++count;
 			}
 		}

@@ -413,7 +413,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1857710341), PacketBuffer2.readUnsignedByte(var1, (byte) -79), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
+            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) -22), (byte) 1);
          }
       }
 
@@ -534,7 +534,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1893198245), PacketBuffer2.readUnsignedByte(var1, (byte) -69), (byte) 1);
          } else if(30 == var2) {
             // The three-element list is passed to findById together with the byte read.
-            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
+            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 48), (byte) 1);
          } else {
             ;
          }
@@ -619,7 +619,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1782688972), PacketBuffer2.readUnsignedByte(var1, (byte) 15), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
+            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 47), (byte) 1);
          }
       }
 
@@ -700,7 +700,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(29 == var2) {
             this.displayType = (ScrollType)AnimLoadThreadFactory.findById(UiRenderer.getScrollTypes(-1823835548), PacketBuffer2.readUnsignedByte(var1, (byte) 64), (byte) 1);
          } else if(30 == var2) {
-            this.layer = (ArchiveIndex)AnimLoadThreadFactory.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
+            this.layer = (ArchiveIndex)SequenceDefinition.findById(new ArchiveIndex[] {ArchiveIndex.TERTIARY, ArchiveIndex.PRIMARY, ArchiveIndex.SECONDARY}, PacketBuffer2.readUnsignedByte(var1, (byte) 23), (byte) 1);
          }
       }
 

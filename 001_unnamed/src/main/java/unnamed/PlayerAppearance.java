@@ -28,7 +28,7 @@ public class PlayerAppearance implements PlayerComposition {
     /**
      * Appearance key to integer code; see hashOf.
      */
-    static ExpiringCache hashCodeCache = new ExpiringCache(16, ToggleState.OFF);
+    static ExpiringCache hashCodeCache = new ExpiringCache(16, ToggleState.DISABLED);
     /**
      * Source of new codes; it is reset together with the caches.
      */
@@ -307,7 +307,7 @@ public class PlayerAppearance implements PlayerComposition {
             int[] ids = new int[12];
 
             for (int bodyPart = 0; bodyPart < 7; ++bodyPart) {
-                FrameTimer.setDefaultKit(targetGender, ids, bodyPart, (byte) 4);
+                FrameTimer.assignIndex(targetGender, ids, bodyPart, (byte) 4);
             }
 
             return ids;
@@ -623,13 +623,13 @@ public class PlayerAppearance implements PlayerComposition {
             key = 0xffffffffffff0000L | (long) (appearance.transformedNpcId * 683520727);
         }
 
-        Integer code = (Integer) ExpiringCache.get(hashCodeCache, key, -2052886014);
+        Integer code = (Integer) ExpiringCache.getFrom(hashCodeCache, key, -2052886014);
         // A new key takes the counter value minus one. The counter is then reduced modulo 65535,
         // so codes come round again once enough new keys have been seen.
         if (code == null) {
             hashCounter -= 1550499281;
             code = hashCounter * 1865761999 - 1;
-            hashCodeCache.put(key, code, (byte) 110);
+            hashCodeCache.putChecked(key, code, (byte) 110);
             hashCounter = hashCounter * 1865761999 % 65535 * -1550499281;
         }
 
@@ -748,7 +748,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            FrameTimer.setDefaultKit(gender, equipArr, itemIndex, (byte) -84);
+            FrameTimer.assignIndex(gender, equipArr, itemIndex, (byte) -84);
             ++itemIndex;
         }
 
@@ -847,7 +847,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            FrameTimer.setDefaultKit(gender, equipArr, itemIndex, (byte) 7);
+            FrameTimer.assignIndex(gender, equipArr, itemIndex, (byte) 7);
             ++itemIndex;
         }
 
@@ -1088,7 +1088,7 @@ public class PlayerAppearance implements PlayerComposition {
                 key = transformedNpcId * 683520727 | 0xffffffffffff0000L;
             }
 
-            Integer code = (Integer) ExpiringCache.get(hashCodeCache, key, -2072033964);
+            Integer code = (Integer) ExpiringCache.getFrom(hashCodeCache, key, -2072033964);
             if (code == null) {
                 if (guard <= 194) {
                     throw new IllegalStateException();
@@ -1096,7 +1096,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                 hashCounter -= 1550499281;
                 code = hashCounter * 1865761999 - 1;
-                hashCodeCache.put(key, code, (byte) 100);
+                hashCodeCache.putChecked(key, code, (byte) 100);
                 hashCounter = hashCounter * 1865761999 % 65535 * -1550499281;
             }
 
@@ -1452,7 +1452,7 @@ public class PlayerAppearance implements PlayerComposition {
                                     return;
                                 }
 
-                                FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) -14);
+                                FrameTimer.assignIndex(newGender, equipmentIds, slot, (byte) -14);
                             }
                         }
                     }
@@ -1471,7 +1471,7 @@ public class PlayerAppearance implements PlayerComposition {
             int[] ids = new int[12];
 
             for (int itemIndex = 0; itemIndex < 7; ++itemIndex) {
-                FrameTimer.setDefaultKit(targetGender, ids, itemIndex, (byte) 4);
+                FrameTimer.assignIndex(targetGender, ids, itemIndex, (byte) 4);
             }
 
             return ids;
@@ -2118,7 +2118,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         int itemIndex = 0;
         while (itemIndex < 7) {
-            FrameTimer.setDefaultKit(gender, ids, itemIndex, (byte) -12);
+            FrameTimer.assignIndex(gender, ids, itemIndex, (byte) -12);
             itemIndex++;
         }
 
@@ -2611,7 +2611,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     int bodySlot = TextClass.table[slot];
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 292902399) {
-                        FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) 56);
+                        FrameTimer.assignIndex(newGender, equipmentIds, slot, (byte) 56);
                     }
                 }
             }
@@ -2673,7 +2673,7 @@ public class PlayerAppearance implements PlayerComposition {
                     // Only nonzero ids below 2048 are reset to the new gender's default; items are
                     // kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
-                        FrameTimer.setDefaultKit(newGender, equipmentIds, slot, (byte) 37);
+                        FrameTimer.assignIndex(newGender, equipmentIds, slot, (byte) 37);
                     }
                 }
             }
@@ -2874,7 +2874,7 @@ public class PlayerAppearance implements PlayerComposition {
 
                     int slot = TextClass.table[id];
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
-                        FrameTimer.setDefaultKit(newGender, equipmentIds, id, (byte) -19);
+                        FrameTimer.assignIndex(newGender, equipmentIds, id, (byte) -19);
                     }
                 }
 

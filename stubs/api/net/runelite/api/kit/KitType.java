@@ -3,4 +3,11 @@ package net.runelite.api.kit;
 
 public enum KitType
 {
+	;
+
+	/** The kit's slot in a composition's equipment ids. */
+	public int getIndex()
+	{
+		return ordinal();
+	}
 }
