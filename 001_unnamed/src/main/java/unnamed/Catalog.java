@@ -28,7 +28,7 @@ public class Catalog extends WorldMapArea {
 
     /**
      * The three reads must stay in this order because they share one buffer: the item set, then
-     * the tag set, then the entries; cacheDataFile feeds only safeDecode. Each count is an
+     * the tag set, then the entries; cacheDataFile feeds only decodeSafe. Each count is an
      * unsigned short (0-65535) and also sets the initial HashSet capacity. An element whose decode
      * throws IllegalStateException is left out, and equal elements collapse, so a set can end up
      * smaller than its count. The check argument must be above -1540998577 whenever a count is
@@ -41,7 +41,7 @@ public class Catalog extends WorldMapArea {
         }
 
         try {
-            safeDecode(catalog, cacheDataFile, version, 336452102);
+            decodeSafe(catalog, cacheDataFile, version, 336452102);
             int itemCount = weights.readUnsignedShort(1345658382);
             // A new set replaces the old one, so nothing carries over from an earlier read.
             catalog.items = new HashSet(itemCount);
@@ -73,7 +73,7 @@ public class Catalog extends WorldMapArea {
                 MapSquare tagValue = new MapSquare();
 
                 try {
-                    tagValue.decode(weights, (byte) -103);
+                    tagValue.readHeaderChecked(weights, (byte) -103);
                 } catch (IllegalStateException e) {
                     continue;
                 }
@@ -92,7 +92,7 @@ public class Catalog extends WorldMapArea {
      * Same sequence as readFrom, but failures propagate unwrapped.
      */
     void readSets(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean flag) {
-        safeDecode(this, cacheDataFile, version, 547729197);
+        decodeSafe(this, cacheDataFile, version, 547729197);
         int itemCount = weights.readUnsignedShort(947687648);
         this.items = new HashSet(itemCount);
 
@@ -115,7 +115,7 @@ public class Catalog extends WorldMapArea {
             MapSquare square = new MapSquare();
 
             try {
-                square.decode(weights, (byte) -117);
+                square.readHeaderChecked(weights, (byte) -117);
             } catch (IllegalStateException e) {
                 continue;
             }
@@ -130,7 +130,7 @@ public class Catalog extends WorldMapArea {
      * Matches readSets; the flag is passed on to readEntries as decodeNames.
      */
     void readSetsCompat(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean decodeTables) {
-        safeDecode(this, cacheDataFile, version, 1763303172);
+        decodeSafe(this, cacheDataFile, version, 1763303172);
         int itemCount = weights.readUnsignedShort(-802906172);
         this.items = new HashSet(itemCount);
 
@@ -153,7 +153,7 @@ public class Catalog extends WorldMapArea {
             MapSquare tagValue = new MapSquare();
 
             try {
-                tagValue.decode(weights, (byte) -88);
+                tagValue.readHeaderChecked(weights, (byte) -88);
             } catch (IllegalStateException e) {
                 continue;
             }
@@ -167,7 +167,7 @@ public class Catalog extends WorldMapArea {
 
     void readSetsChecked(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean decodeTables, int check) {
         try {
-            safeDecode(this, cacheDataFile, version, 336452102);
+            decodeSafe(this, cacheDataFile, version, 336452102);
             int itemCount = weights.readSmartUnsignedAlt(1345658382);
             this.items = new HashSet(itemCount);
 
@@ -198,7 +198,7 @@ public class Catalog extends WorldMapArea {
                 MapSquare tagValue = new MapSquare();
 
                 try {
-                    tagValue.decode(weights, (byte) -103);
+                    tagValue.readHeaderChecked(weights, (byte) -103);
                 } catch (IllegalStateException e) {
                     continue;
                 }
@@ -246,7 +246,7 @@ public class Catalog extends WorldMapArea {
                 }
 
                 // startsWith is case-sensitive, so these prefixes match only a lower-case osName.
-                if(ObjectDefinition.osName.startsWith("win")) {
+                if(Config.label.startsWith("win")) {
                     if(check == -121408475) {
                         throw new IllegalStateException();
                     }
@@ -261,7 +261,7 @@ public class Catalog extends WorldMapArea {
                     }
                 }
 
-                if(ObjectDefinition.osName.startsWith("mac")) {
+                if(Config.label.startsWith("mac")) {
                     RowComparator.openUrl(url, 1, userAgent, (byte) -1);
                 } else {
                     RowComparator.openUrl(url, 2, "openjs", (byte) -1);
@@ -591,7 +591,7 @@ public class Catalog extends WorldMapArea {
             }
 
             CacheHeader.decodeSpritesB(fileBytes);
-            return RenderMode.createSprite(-699949419);
+            return CacheHeader.createSingleSpriteB();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "ls.ah()");
         }
@@ -599,7 +599,7 @@ public class Catalog extends WorldMapArea {
 
     public static void shutdown(client epochClient) {
         if (epochClient == null) {
-            epochClient.close();
+            epochClient.stopClient();
         }
     }
 

@@ -648,7 +648,7 @@ public class ObjectDefinition3 extends LinkedNode {
       int ambient = def.ambientIndex;
       int varIndex = -1;
       if (-1 != 1927946970 * ambient) {
-         varIndex = ScriptUtil.getVarbit(ambient * -217857945, -51383257);
+         varIndex = VarBits.lookupBits(ambient * -217857945, -51383257);
       } else if (def.ambientType * -1156709194 != -1) {
          varIndex = BitPacker.bitStore[def.ambientType * 105354307];
       }
@@ -661,7 +661,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -682,7 +682,7 @@ public class ObjectDefinition3 extends LinkedNode {
       int ambient = def.ambientIndex;
       int varIndex = -1;
       if (-1 != ambient * -217857945) {
-         varIndex = ScriptUtil.getVarbit(ambient * -217857945, -51383257);
+         varIndex = VarBits.lookupBits(ambient * -217857945, -51383257);
       } else if (def.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[def.ambientType * 105354307];
       }
@@ -699,7 +699,7 @@ public class ObjectDefinition3 extends LinkedNode {
 
       // An id of -1 means no followup, so null is returned without calling getDefinition.
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -718,7 +718,7 @@ public class ObjectDefinition3 extends LinkedNode {
                throw new IllegalStateException();
             }
 
-            varIndex = ScriptUtil.getVarbit(this.ambientIndex * -217857945, -51383257);
+            varIndex = VarBits.lookupBits(this.ambientIndex * -217857945, -51383257);
          } else if (this.ambientType * 105354307 != -1) {
             if (guard >= -654684761) {
                throw new IllegalStateException();
@@ -750,7 +750,7 @@ public class ObjectDefinition3 extends LinkedNode {
             if (guard >= -654684761) {
                throw new IllegalStateException();
             } else {
-               return Actor2.getDefinition(followupId, (byte) 2);
+               return UserSettings.getDefinition(followupId, (byte) 2);
             }
          } else {
             return null;
@@ -764,7 +764,7 @@ public class ObjectDefinition3 extends LinkedNode {
    public final ObjectDefinition3 getFollowupA() {
       int varIndex = -1;
       if (-1 != this.posX * -217857945) {
-         varIndex = ScriptUtil.getVarbit(this.modelId * -217857945, -51383257);
+         varIndex = VarBits.lookupBits(this.modelId * -217857945, -51383257);
       } else if (this.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[this.posZ * 105354307];
       }
@@ -777,7 +777,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -787,7 +787,7 @@ public class ObjectDefinition3 extends LinkedNode {
    public final ObjectDefinition3 getFollowupB() {
       int varIndex = -1;
       if (-1 != -217857945 * this.ambientIndex) {
-         varIndex = ScriptUtil.getVarbit(this.ambientIndex * -333904191, -51383257);
+         varIndex = VarBits.lookupBits(this.ambientIndex * -333904191, -51383257);
       } else if (this.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[this.ambientType * 105354307];
       }
@@ -800,7 +800,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -813,7 +813,7 @@ public class ObjectDefinition3 extends LinkedNode {
    public final ObjectDefinition3 getFollowupC() {
       int varIndex = -1;
       if (-1 != this.ambientIndex * -217857945) {
-         varIndex = ScriptUtil.getVarbit(this.ambientIndex * -217857945, -51383257);
+         varIndex = VarBits.lookupBits(this.ambientIndex * -217857945, -51383257);
       } else if (this.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[this.ambientType * 105354307];
       }
@@ -826,7 +826,7 @@ public class ObjectDefinition3 extends LinkedNode {
       }
 
       if (followupId != -1) {
-         return Actor2.getDefinition(followupId, (byte) 2);
+         return UserSettings.getDefinition(followupId, (byte) 2);
       } else {
          return null;
       }
@@ -1388,9 +1388,9 @@ public class ObjectDefinition3 extends LinkedNode {
             if(guard >= 0) {
                throw new IllegalStateException();
             }
-            component = LocalPlayer.activeComponent;
+            component = LinePath.component;
          } else {
-            component = HuffmanCoder.selectedComponent;
+            component = HuffmanCoder.sharedCache;
          }
 
          if (1500 == opcode) {
@@ -1453,7 +1453,7 @@ public class ObjectDefinition3 extends LinkedNode {
    @ObfuscatedName("nj")
    static final int computeOffset(int guard) {
       try {
-         int scaled = Math.round(((float) Actor2.getOption(ItemCategory.displayCache, (byte) 37) - 0.5F) * 200.0F);
+         int scaled = Math.round(((float) UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37) - 0.5F) * 200.0F);
          return 100 - scaled;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ih.nj()");
