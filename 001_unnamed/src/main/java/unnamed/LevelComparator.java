@@ -13,16 +13,16 @@ final class LevelComparator implements Comparator {
 	static final int cutoffMask = 1002;
 
 	int compareRankA(PendingEntry first, PendingEntry second) {
-		return first.offer.level * -1391958347 < second.offer.level * -1391958347 ? -1 : (second.offer.level * -1391958347 == first.offer.level * -1391958347 ? 0 : 1);
+		return first.offer.price * -1391958347 < second.offer.price * -1391958347 ? -1 : (second.offer.price * -1391958347 == first.offer.price * -1391958347 ? 0 : 1);
 	}
 
 	int compareRankB(PendingEntry first, PendingEntry second) {
-		return first.offer.level * -1391958347 < second.offer.level * -1391958347 ? -1 : (second.offer.level * -1391958347 == first.offer.level * -1391958347 ? 0 : 1);
+		return first.offer.price * -1391958347 < second.offer.price * -1391958347 ? -1 : (second.offer.price * -1391958347 == first.offer.price * -1391958347 ? 0 : 1);
 	}
 
 	int compareRankChecked(PendingEntry first, PendingEntry second, int guard) {
 		try {
-			if (first.offer.level * -1391958347 < second.offer.level * -1391958347) {
+			if (first.offer.price * -1391958347 < second.offer.price * -1391958347) {
 				// The less-than and equal outcomes require a guard above 1661805988. All three
 				// callers here pass larger values.
 				if (guard <= 1661805988) {
@@ -30,7 +30,7 @@ final class LevelComparator implements Comparator {
 				}
 				return -1;
 			}
-			if (second.offer.level * -1391958347 == first.offer.level * -1391958347) {
+			if (second.offer.price * -1391958347 == first.offer.price * -1391958347) {
 				if (guard <= 1661805988) {
 					throw new IllegalStateException();
 				}

@@ -94,7 +94,7 @@ public class LevelTier {
      */
     static void spawnWeightedEffect(WorldViewImpl region, AnimationSequence2 sequence, int frame, int x, int y, boolean isLocal, int check) {
         try {
-            if (SoundQueue.count * -1562287111 >= 50) {
+            if (SoundQueue.soundCount * -1562287111 >= 50) {
                 if (check != -1728566992) {
                     return;
                 }
@@ -102,14 +102,14 @@ public class LevelTier {
                 return;
             }
 
-            if (sequence.auxiliaryData != null) {
+            if (sequence.frameEffects != null) {
                 if (check != -1728566992) {
                     throw new IllegalStateException();
                 }
 
                 IllegalStateException error;
-                if (sequence.auxiliaryData.containsKey(frame)) {
-                    ArrayList effects = (ArrayList)sequence.auxiliaryData.get(frame);
+                if (sequence.frameEffects.containsKey(frame)) {
+                    ArrayList effects = (ArrayList)sequence.frameEffects.get(frame);
                     if (effects.isEmpty()) {
                         if (check != -1728566992) {
                             throw new IllegalStateException();
@@ -203,7 +203,7 @@ public class LevelTier {
                     if (effect.height * 1411426351 != 0) {
                         // Coordinates are shifted by 64 and then divided by 128. For example, x
                         // 6464 gives (6464 - 64) >> 7 = 50.
-                        SoundPlayer.queueSoundEffect(region.id * -139155621, effect.offsetX * 389269371, x - 64 >> 7, y - 64 >> 7, effect.height * 1411426351, effect.depth * 1449960993, effect.width * -1933155739, 0, sequence.noDelayFlag, 1823176216);
+                        Projector.enqueue(region.id * -139155621, effect.offsetX * 389269371, x - 64 >> 7, y - 64 >> 7, effect.height * 1411426351, effect.depth * 1449960993, effect.width * -1933155739, 0, sequence.mayaCompatible, 1823176216);
                         return;
                     }
 
@@ -217,7 +217,7 @@ public class LevelTier {
                             return;
                         }
 
-                        SoundPlayer.queueSoundEffect(region.id * -139155621, effect.offsetX * 389269371, 0, 0, 0, effect.depth * 1449960993, effect.width * -1933155739, 0, sequence.noDelayFlag, 1960932181);
+                        Projector.enqueue(region.id * -139155621, effect.offsetX * 389269371, 0, 0, 0, effect.depth * 1449960993, effect.width * -1933155739, 0, sequence.mayaCompatible, 1960932181);
                         return;
                     }
 
