@@ -79,7 +79,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void updateSounds(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(-300656192)).first();
+			LinkableNode node = (region.getProjectilesChecked(-300656192)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -88,7 +88,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
 				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * -225823449, 319536426);
+					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * -225823449, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -99,7 +99,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							match = 0;
 						}
 					} else if(pathed != null && soundPathed == null) {
-						if(pathed.buffer.getPlane((byte)67) != plane || pathed.getValueAt(-92935439) != soundPlane) {
+						if(pathed.route.getZChecked((byte)67) != plane || pathed.getValueAt(-92935439) != soundPlane) {
 							match = 0;
 						}
 					} else {
@@ -112,14 +112,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.stopRandomSoundChecked(567966176);
 					} else {
 						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
-						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
-						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
+						Vector3 bounds1 = NodeFactory.resolveRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
+						Vector3 bounds2 = NodeFactory.resolveRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
 						int minX1 = (int)bounds1.x;
 						int minY1 = (int)bounds1.y;
 						int maxX1 = (int)bounds2.x;
 						int maxY1 = (int)bounds2.y;
-						Bounds.release(bounds1, -1827801042);
-						Bounds.release(bounds2, -1921947907);
+						Vector3.release(bounds1, -1827801042);
+						Vector3.release(bounds2, -1921947907);
 						// distance from the point to the sound's area
 						int distance;
 						// The x gap and the y gap are added together, so a point inside the
@@ -196,7 +196,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 					}
 				}
-				node = (region.getAmbientSounds(-2142272999)).next();
+				node = (region.getProjectilesChecked(-2142272999)).next();
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void releaseAllSounds() {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(589791139)).first();
+			LinkableNode node = (region.getProjectilesChecked(589791139)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -238,9 +238,9 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(1093809934);
 				sound.stopRandomSoundChecked(567966176);
-				node = (region.getAmbientSounds(-1459077089)).next();
+				node = (region.getProjectilesChecked(-1459077089)).next();
 			}
-			region.getAmbientSounds(-363103063).clear();
+			region.getProjectilesChecked(-363103063).clear();
 		}
 	}
 
@@ -320,11 +320,11 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * Returns the stored value for key, or fallback when the key is absent. When group is null,
 	 * only that one flag value throws, wrapped; any other flag gives fallback.
 	 */
-	static int lookupInt(NodeHashTable group, int key, int fallback, int flag) {
+	static int lookupInt(IndexedHashTable group, int key, int fallback, int flag) {
 		RuntimeException e;
 		if(group != null) {
 			try {
-				IntegerNode node = (IntegerNode)group.get(key);
+				IntegerValueNode node = (IntegerValueNode)group.findNode(key);
 				if(node == null) {
 					return fallback;
 				}
@@ -347,7 +347,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	static void resetAllSounds() {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(-1581195209)).first();
+			LinkableNode node = (region.getProjectilesChecked(-1581195209)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -356,9 +356,9 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 				sound.releasePrimarySound(-717677986);
 				sound.stopRandomSoundChecked(567966176);
-				node = (region.getAmbientSounds(1518198093)).next();
+				node = (region.getProjectilesChecked(1518198093)).next();
 			}
-			region.getAmbientSounds(-67083326).clear();
+			region.getProjectilesChecked(-67083326).clear();
 		}
 	}
 
@@ -376,14 +376,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 */
 	static void updateSoundsFrom(MovingEntity pathed, int plane, int x, int y, int elapsed) {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>)client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(-1925882604)).first();
+			LinkableNode node = (region.getProjectilesChecked(-1925882604)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound) node;
 				if(sound == null) {
 					break;
 				}
 				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.worldViews.getPathedEntity(sound.sceneIndex * 202490592, 319536426);
+					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * 202490592, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -391,7 +391,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							match = 0;
 						}
 					} else if(pathed != null && soundPathed == null) {
-						if(pathed.buffer.getPlane((byte)14) != plane || pathed.getValueAt(-1156610920) != soundPlane) {
+						if(pathed.route.getZChecked((byte)14) != plane || pathed.getValueAt(-1156610920) != soundPlane) {
 							match = 0;
 						}
 					} else {
@@ -402,14 +402,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.stopRandomSoundChecked(567966176);
 					} else {
 						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
-						Bounds bounds1 = TileLoader.createRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
-						Bounds bounds2 = TileLoader.createRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
+						Vector3 bounds1 = NodeFactory.resolveRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
+						Vector3 bounds2 = NodeFactory.resolveRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
 						int minX1 = (int)bounds1.x;
 						int minY1 = (int)bounds1.y;
 						int maxX1 = (int)bounds2.x;
 						int maxY1 = (int)bounds2.y;
-						Bounds.release(bounds1, -1839400690);
-						Bounds.release(bounds2, -2081128613);
+						Vector3.release(bounds1, -1839400690);
+						Vector3.release(bounds2, -2081128613);
 						// distance from the point to the sound's area
 						int distance;
 						if(x > maxX1) {
@@ -471,14 +471,14 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						}
 					}
 				}
-				node = (region.getAmbientSounds(1540245772)).next();
+				node = (region.getProjectilesChecked(1540245772)).next();
 			}
 		}
 	}
 
 	static void clearAllSounds() {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(-1584568634)).first();
+			LinkableNode node = (region.getProjectilesChecked(-1584568634)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -486,15 +486,15 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(-325818278);
 				sound.stopRandomSoundChecked(567966176);
-				node = (region.getAmbientSounds(1204505709)).next();
+				node = (region.getProjectilesChecked(1204505709)).next();
 			}
-			region.getAmbientSounds(-882118258).clear();
+			region.getProjectilesChecked(-882118258).clear();
 		}
 	}
 
 	static void stopAllSounds() {
 		for(WorldViewImpl region : (Iterable<WorldViewImpl>) client.worldViews) {
-			LinkableNode node = (region.getAmbientSounds(-1614483022)).first();
+			LinkableNode node = (region.getProjectilesChecked(-1614483022)).first();
 			while(true) {
 				AmbientSound sound = (AmbientSound)node;
 				if(sound == null) {
@@ -502,9 +502,9 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				sound.releasePrimarySound(-626030614);
 				sound.stopRandomSoundChecked(567966176);
-				node = (region.getAmbientSounds(-1894968121)).next();
+				node = (region.getProjectilesChecked(-1894968121)).next();
 			}
-			region.getAmbientSounds(-386447885).clear();
+			region.getProjectilesChecked(-386447885).clear();
 		}
 	}
 
@@ -533,8 +533,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		MapSceneObject glyphs = MapSceneObject.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
-			sound.maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
-			sound.minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
+			sound.maxRange = Tile2.scaleBy128(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
+			sound.minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
 			sound.minRandomDelay = glyphs.soundMinDelay * -472023736;
 			sound.maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			sound.backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -653,8 +653,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					throw new IllegalStateException();
 				}
 				soundEffectId = glyphs.ambientSoundId * 17886213;
-				maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
-				minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+				maxRange = Tile2.scaleBy128(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+				minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
 				minRandomDelay = glyphs.soundMinDelay * 391249881;
 				maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 				backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -717,8 +717,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 		if(glyphs != null) {
 			soundEffectId = glyphs.ambientSoundId * -816269999;
-			maxRange = Tile2.shiftRegionBase(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
-			minRange = Tile2.shiftRegionBase(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+			maxRange = Tile2.scaleBy128(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+			minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
 			minRandomDelay = glyphs.soundMinDelay * 391249881;
 			maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			backgroundSoundEffectIds = glyphs.soundEffectIds;
@@ -827,11 +827,11 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * anything stored on this emitter.
 	 */
 	public LocalPoint getMaxPosition() {
-		return new LocalPoint(maxX * 1170668485, maxY * 550171561, ((Actor)AnimationSequence.stateCache).worldViewId * 442578005);
+		return new LocalPoint(maxX * 1170668485, maxY * 550171561, AnimationSequence.sharedCache.worldView.id * -139155621);
 	}
 
 	public LocalPoint getMinPosition() {
-		return new LocalPoint(minX * -2085882123, minY * -1842172823, ((Actor)AnimationSequence.stateCache).worldViewId * 442578005);
+		return new LocalPoint(minX * -2085882123, minY * -1842172823, AnimationSequence.sharedCache.worldView.id * -139155621);
 	}
 
 	public int getPlane() {

@@ -131,14 +131,14 @@ public class ComparatorByPriority extends ChainedComparator {
 				return cached;
 			}
 			String s = String.valueOf(id);
-			int index = CacheE.archive.findGroup(s, (byte) -70);
+			int index = TrigTables2048.source.getGroupId(s, (byte) -70);
 			if (index == -1) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
 				}
 				return null;
 			}
-			byte[] bytes = Archive.getFile(CacheE.archive, index, 205311732);
+			byte[] bytes = Archive.getFile(TrigTables2048.source, index, 205311732);
 			if (bytes != null) {
 				if (guard <= 680570502) {
 					throw new IllegalStateException();
@@ -172,12 +172,12 @@ public class ComparatorByPriority extends ChainedComparator {
 					throw new IllegalStateException();
 				}
 				if (client.packetWriter.connection != null) {
-					Packet packet = PacketBuilder.createLoader(PacketType.CATEGORY_44, client.packetWriter.connection, (byte) -71);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_44, client.packetWriter.connection, (byte) -71);
 					// The payload is the protocol version byte, then width and height as shorts,
 					// in that order.
-					packet.buffer.writeByte(PacketImpl.getProtocolVersion(-461915513), (byte) 9);
-					packet.buffer.writeShort(client.frameWidth * -250679513, (byte) 79);
-					packet.buffer.writeShort(client.frameHeight * -1725306701, (byte) -128);
+					packet.buffer.writeByte(MemoryBuffer.getProtocolVersion(-461915513), (byte) 9);
+					packet.buffer.writeShortOffset(client.frameWidth * -250679513, (byte) 79);
+					packet.buffer.writeShortOffset(client.frameHeight * -1725306701, (byte) -128);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return;
 				}
@@ -190,7 +190,7 @@ public class ComparatorByPriority extends ChainedComparator {
 
 	static final void updateNpc(WorldViewImpl npc, int first, int second, int guard) {
 		try {
-			AnimationSequence.apply(npc, npc.index * 792933123, first, second, 2052648065);
+			AnimationSequence.apply(npc, npc.plane * 792933123, first, second, 2052648065);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.kl()");
 		}
@@ -202,7 +202,7 @@ public class ComparatorByPriority extends ChainedComparator {
 	 */
 	static final void processRegion(int id, int value, int guard) {
 		try {
-			if (!FrameClose.tryLoadModel(UserSettings.fontSprite, id, (byte) 43)) {
+			if (!ModelStore.tryLoadModel(UserSettings.fontSprite, id, (byte) 43)) {
 				if (guard >= 1063596102) {
 					throw new IllegalStateException();
 				}
