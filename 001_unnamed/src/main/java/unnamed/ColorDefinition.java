@@ -367,7 +367,7 @@ public class ColorDefinition extends LinkedNode {
          int maxX = Math.max(x1, Math.max(x2, Math.max(x3, x4)));
          int minY = Math.min(y1, Math.min(y2, Math.min(y3, y4)));
          int maxY = Math.max(y1, Math.max(y2, Math.max(y3, y4)));
-         return Rectangle2.create(minX, minY, maxX - minX + 1, maxY - minY + 1, -1376096067);
+         return Context3.create(minX, minY, maxX - minX + 1, maxY - minY + 1, -1376096067);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "hw.aj()");
       }
@@ -473,7 +473,7 @@ public class ColorDefinition extends LinkedNode {
             }
 
             int npcIndex = client.npcUpdateIndices[index];
-            Npc npc = (Npc)holder.npcs.get(npcIndex);
+            Npc npc = (Npc)holder.npcs.getNode(npcIndex);
             // The flag mask grows a byte at a time. Bit 64 of the first byte pulls in a second
             // byte at bits 8-15. Bit 2048 is tested only after that add, so it comes from the
             // second byte and pulls in a third at bits 16-23. For a first byte of 66 and a second

@@ -488,7 +488,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < def.modelIds.length; ++index) {
-			if (!ClientUtils2.pendingItems.isLoaded(def.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.hasFile(def.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -512,7 +512,7 @@ public class EntityDefinition extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+					if (!ClientUtils2.pendingItems.hasFile(this.modelIds[index], 0, -125534129)) {
 						if (dummy == -1557443859) {
 							throw new IllegalStateException();
 						}
@@ -535,7 +535,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < this.modelIds.length; ++index) {
-			if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.hasFile(this.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -550,7 +550,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < this.modelIds.length; ++index) {
-			if (!ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+			if (!ClientUtils2.pendingItems.hasFile(this.modelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
@@ -756,7 +756,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (-1 != def.equipModelIds[index] && !ClientUtils2.pendingItems.isLoaded(def.equipModelIds[index], 0, -125534129)) {
+				if (-1 != def.equipModelIds[index] && !ClientUtils2.pendingItems.hasFile(def.equipModelIds[index], 0, -125534129)) {
 					ready = false;
 				}
 			}
@@ -776,7 +776,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (-1 != this.modelIds[index] && !ClientUtils2.pendingItems.isLoaded(this.modelIds[index], 0, -125534129)) {
+				if (-1 != this.modelIds[index] && !ClientUtils2.pendingItems.hasFile(this.modelIds[index], 0, -125534129)) {
 					ready = false;
 				}
 			}
@@ -795,7 +795,7 @@ public class EntityDefinition extends LinkedNode {
 		boolean ready = true;
 
 		for (int index = 0; index < 5; ++index) {
-			if (-1 != this.equipModelIds[index] && !ClientUtils2.pendingItems.isLoaded(this.equipModelIds[index], 0, -125534129)) {
+			if (-1 != this.equipModelIds[index] && !ClientUtils2.pendingItems.hasFile(this.equipModelIds[index], 0, -125534129)) {
 				ready = false;
 			}
 		}
