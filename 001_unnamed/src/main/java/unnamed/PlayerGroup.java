@@ -84,7 +84,7 @@ public class PlayerGroup
 			this.delay = 934747899;
 			this.duration = 1548128593;
 			this.state = (byte)0;
-			this.mode = Direction.WALK;
+			this.mode = Direction.NONE;
 			this.scene = null;
 		}
 		catch(RuntimeException e)
@@ -101,7 +101,7 @@ public class PlayerGroup
 			this.duration = 934747899;
 			this.ticks = 1548128593;
 			this.state = (byte)0;
-			this.mode = Direction.RUN;
+			this.mode = Direction.NONE;
 			this.scene = null;
 		}
 		catch(RuntimeException e)
@@ -244,21 +244,21 @@ public class PlayerGroup
 			{
 				if(unused >= 293848391) throw new IllegalStateException();
 
-				PlayerActor.setScene(p, this.scene, -1703948318);
+				PlayerActor.readUpdateBlock(p, this.scene, -1703948318);
 			}
 
-			p.activeAnimation = this.ticks * 1325628241;
-			p.rotation = this.duration * 1250602129;
-			((PlayerActor)p).applyRotation(-1);
-			p.modes[0] = this.mode;
+			p.orientation = this.ticks * 1325628241;
+			p.targetIndex = this.duration * 1250602129;
+			((PlayerActor)p).onTargetChanged(-1);
+			p.pathTraversed[0] = this.mode;
 			p.plane = this.position.plane * 1270278621;
-			p.worldViewId = view.id * 1741528303;
+			p.worldView = view;
 			// New players share the group's options array itself. setOptions later gives the group
 			// and each member separate copies.
-			p.actions = this.options;
+			p.options = this.options;
 			// The group position is world-absolute. Subtracting the view's base turns it into
 			// coordinates local to the given view.
-			p.setPosition(this.position.x * 1137350719 - view.baseX * -714035305, this.position.y * -1165521101 - view.baseY * 1634749657, -1609606088);
+			p.placeAt(this.position.localX * 1137350719 - view.baseX * -714035305, this.position.localY * -1165521101 - view.baseY * 1634749657, -1609606088);
 
 			return p;
 		}
@@ -271,15 +271,15 @@ public class PlayerGroup
 	PlayerActor createPlayerPlain(int id, WorldViewImpl view)
 	{
 		PlayerActor p = new PlayerActor(id);
-		if(this.scene != null) PlayerActor.setScene(p, this.scene, 699518607);
+		if(this.scene != null) PlayerActor.readUpdateBlock(p, this.scene, 699518607);
 
-		p.activeAnimation = this.ticks * -39530723;
-		p.rotation = this.duration * -82159634;
-		p.modes[0] = this.mode;
+		p.orientation = this.ticks * -39530723;
+		p.targetIndex = this.duration * -82159634;
+		p.pathTraversed[0] = this.mode;
 		p.plane = this.position.plane * 246008554;
-		p.worldViewId = view.id * 1339080861;
-		p.actions = this.options;
-		p.setPosition(this.position.x * 1214822175 - view.baseX * -637699397, this.position.y * 1007416841 - view.baseY * 1634749657, 400399996);
+		p.worldView = view;
+		p.options = this.options;
+		p.placeAt(this.position.localX * 1214822175 - view.baseX * -637699397, this.position.localY * 1007416841 - view.baseY * 1634749657, 400399996);
 
 		return p;
 	}
@@ -287,15 +287,15 @@ public class PlayerGroup
 	PlayerActor createPlayerWith(int id, WorldViewImpl view)
 	{
 		PlayerActor p = new PlayerActor(id);
-		if(this.scene != null) PlayerActor.setScene(p, this.scene, -1891715054);
+		if(this.scene != null) PlayerActor.readUpdateBlock(p, this.scene, -1891715054);
 
-		p.activeAnimation = this.ticks * 1325628241;
-		p.rotation = this.duration * -274849823;
-		p.modes[0] = this.mode;
+		p.orientation = this.ticks * 1325628241;
+		p.targetIndex = this.duration * -274849823;
+		p.pathTraversed[0] = this.mode;
 		p.plane = this.position.plane * -114601973;
-		p.worldViewId = view.id * 1741528303;
-		p.actions = this.options;
-		p.setPosition(this.position.x * 1137350719 - view.baseX * -714035305, this.position.y * 1139234457 - view.baseY * -1762953573, -325917511);
+		p.worldView = view;
+		p.options = this.options;
+		p.placeAt(this.position.localX * 1137350719 - view.baseX * -714035305, this.position.localY * 1139234457 - view.baseY * -1762953573, -325917511);
 
 		return p;
 	}
@@ -335,7 +335,7 @@ public class PlayerGroup
 		{
 			// Index is recomputed from the current position, so callers must update the position
 			// first.
-			this.index = Tile2.indexOf(this.position, 297729785) * -1746791035;
+			this.index = Tile2.packOf(this.position, 297729785) * -1746791035;
 		}
 		catch(RuntimeException e)
 		{
@@ -345,7 +345,7 @@ public class PlayerGroup
 	
 	void updateIndexNoArg()
 	{
-		this.index = Tile2.indexOf(this.position, -969982006) * -1746791035;
+		this.index = Tile2.packOf(this.position, -969982006) * -1746791035;
 	}
 	
 	void stepIndex(int x, int y, int unused)
@@ -353,7 +353,7 @@ public class PlayerGroup
 		try
 		{
 			// The move reads index before it is overwritten, so these two lines cannot be swapped.
-			this.position.move(this.index * 999856973, x, y, 665640436);
+			this.position.setUnpacked(this.index * 999856973, x, y, 665640436);
 			this.index = 1746791035;
 		}
 		catch(RuntimeException e)
@@ -364,13 +364,13 @@ public class PlayerGroup
 	
 	void advanceIndex(int x, int y)
 	{
-		this.position.move(this.index * 999856973, x, y, -1479412140);
+		this.position.setUnpacked(this.index * 999856973, x, y, -1479412140);
 		this.index = -1382632270;
 	}
 	
 	void advanceIndexAlt(int x, int y)
 	{
-		this.position.move(this.index * 999856973, x, y, -1922010595);
+		this.position.setUnpacked(this.index * 999856973, x, y, -1922010595);
 		this.index = 1438561845;
 	}
 	
@@ -419,7 +419,7 @@ public class PlayerGroup
 	
 	void setYOffset(int value)
 	{
-		this.position.y = value * -788762612;
+		this.position.localY = value * -788762612;
 	}
 	
 	void setX(int x, int unused)
@@ -458,31 +458,31 @@ public class PlayerGroup
 		for(int j = 0; j < this.players.size(); j++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(j);
-			WorldViewImpl view = p.getWorldView(-487314097);
+			WorldViewImpl view = p.getRegion();
 			// Coordinates are made local to each player's own world view, so members in different
 			// views each get their own offset from the same group position.
-			int x = this.position.x * 1137350719 - view.baseX * -714035305;
-			int y = this.position.y * -1165521101 - view.baseY * 1634749657;
+			int x = this.position.localX * 1137350719 - view.baseX * -714035305;
+			int y = this.position.localY * -1165521101 - view.baseY * 1634749657;
 			
 			Direction mode = path;
 			// INSTANT is forced only for the local group in a top-level view (id -1) in STANDARD
 			// mode. It applies when the player is within 12 tiles of a scene edge. At 128 fine
 			// units per tile, 1536 is tile 12 and 11776 is tile 92 of the 104-tile grid.
-			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && Fingerprint2.gameMode == GameMode.STANDARD && (p.fineX * 1601824715 < 1536 || p.fineY * -1516248195 < 1536 || p.fineX * 1601824715 >= 11776 || p.fineY * -1516248195 >= 11776))
+			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && ScriptOpcodes3.level == Level2.NONE && (p.x * 1601824715 < 1536 || p.y * -1516248195 < 1536 || p.x * 1601824715 >= 11776 || p.y * -1516248195 >= 11776))
 			{
-				mode = Direction.INSTANT;
+				mode = Direction.BACKWARD;
 			}
 			
 			// The plane is set before either move, so both the instant and the walking paths use
 			// the group's plane.
 			p.plane = this.position.plane * 1270278621;
-			if(Direction.INSTANT == mode)
+			if(Direction.BACKWARD == mode)
 			{
-				p.setPosition(x, y, 1819620233);
+				p.placeAt(x, y, 1819620233);
 			}
 			else
 			{
-				p.moveTo(view, x, y, mode, 199237263);
+				p.moveWithAnimation(view, x, y, mode, 199237263);
 			}
 		}
 	}
@@ -496,18 +496,18 @@ public class PlayerGroup
 				if(unused <= 0) throw new IllegalStateException();
 
 				PlayerActor p = (PlayerActor)this.players.get(j);
-				WorldViewImpl view = p.getWorldView(-106754762);
-				int x = this.position.x * 1137350719 - view.baseX * -714035305;
-				int y = this.position.y * -1165521101 - view.baseY * 1634749657;
+				WorldViewImpl view = p.getRegion();
+				int x = this.position.localX * 1137350719 - view.baseX * -714035305;
+				int y = this.position.localY * -1165521101 - view.baseY * 1634749657;
 				
 				Direction path;
 				if(-1 == view.id * -139155621)
 				{
-					if(client.localGroupId * -1603897549 == this.id * -1648344429 && Fingerprint2.gameMode == GameMode.STANDARD)
+					if(client.localGroupId * -1603897549 == this.id * -1648344429 && ScriptOpcodes3.level == Level2.NONE)
 					{
-						if(p.fineX * 1601824715 < 1536 || p.fineY * -1516248195 < 1536 || p.fineX * 1601824715 >= 11776 || p.fineY * -1516248195 >= 11776)
+						if(p.x * 1601824715 < 1536 || p.y * -1516248195 < 1536 || p.x * 1601824715 >= 11776 || p.y * -1516248195 >= 11776)
 						{
-							path = Direction.INSTANT;
+							path = Direction.BACKWARD;
 						}
 						else
 						{
@@ -525,13 +525,13 @@ public class PlayerGroup
 				}
 				
 				p.plane = this.position.plane * 1270278621;
-				if(Direction.INSTANT == path)
+				if(Direction.BACKWARD == path)
 				{
-					p.setPosition(x, y, -944746671);
+					p.placeAt(x, y, -944746671);
 				}
 				else
 				{
-					p.moveTo(view, x, y, path, 199237263);
+					p.moveWithAnimation(view, x, y, path, 199237263);
 				}
 			}
 		}
@@ -546,24 +546,24 @@ public class PlayerGroup
 		for(int j = 0; j < this.players.size(); j++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(j);
-			WorldViewImpl view = p.getWorldView(1700333040);
-			int x = this.position.x * 1137350719 - view.baseX * -714035305;
-			int y = this.position.y * -1165521101 - view.baseY * 1634749657;
+			WorldViewImpl view = p.getRegion();
+			int x = this.position.localX * 1137350719 - view.baseX * -714035305;
+			int y = this.position.localY * -1165521101 - view.baseY * 1634749657;
 			
 			Direction mode = path;
-			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && Fingerprint2.gameMode == GameMode.STANDARD && (p.fineX * 1601824715 < 1536 || p.fineY * -1516248195 < 1536 || p.fineX * 1601824715 >= 11776 || p.fineY * -1516248195 >= 11776))
+			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && ScriptOpcodes3.level == Level2.NONE && (p.x * 1601824715 < 1536 || p.y * -1516248195 < 1536 || p.x * 1601824715 >= 11776 || p.y * -1516248195 >= 11776))
 			{
-				mode = Direction.INSTANT;
+				mode = Direction.BACKWARD;
 			}
 			
 			p.plane = this.position.plane * 1270278621;
-			if(Direction.INSTANT == mode)
+			if(Direction.BACKWARD == mode)
 			{
-				p.setPosition(x, y, 1406442401);
+				p.placeAt(x, y, 1406442401);
 			}
 			else
 			{
-				p.moveTo(view, x, y, mode, 199237263);
+				p.moveWithAnimation(view, x, y, mode, 199237263);
 			}
 		}
 	}
@@ -573,24 +573,24 @@ public class PlayerGroup
 		for(int j = 0; j < this.players.size(); j++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(j);
-			WorldViewImpl view = p.getWorldView(-1912114722);
-			int x = this.position.x * 1137350719 - view.baseX * -714035305;
-			int y = this.position.y * -1165521101 - view.baseY * 1634749657;
+			WorldViewImpl view = p.getRegion();
+			int x = this.position.localX * 1137350719 - view.baseX * -714035305;
+			int y = this.position.localY * -1165521101 - view.baseY * 1634749657;
 			
 			Direction mode = path;
-			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && Fingerprint2.gameMode == GameMode.STANDARD && (p.fineX * 1601824715 < 1536 || p.fineY * -1516248195 < 1536 || p.fineX * 1601824715 >= 11776 || p.fineY * -1516248195 >= 11776))
+			if(-1 == view.id * -139155621 && client.localGroupId * -1603897549 == this.id * -1648344429 && ScriptOpcodes3.level == Level2.NONE && (p.x * 1601824715 < 1536 || p.y * -1516248195 < 1536 || p.x * 1601824715 >= 11776 || p.y * -1516248195 >= 11776))
 			{
-				mode = Direction.INSTANT;
+				mode = Direction.BACKWARD;
 			}
 			
 			p.plane = this.position.plane * 1270278621;
-			if(Direction.INSTANT == mode)
+			if(Direction.BACKWARD == mode)
 			{
-				p.setPosition(x, y, 888231453);
+				p.placeAt(x, y, 888231453);
 			}
 			else
 			{
-				p.moveTo(view, x, y, mode, 199237263);
+				p.moveWithAnimation(view, x, y, mode, 199237263);
 			}
 		}
 	}
@@ -600,24 +600,24 @@ public class PlayerGroup
 		for(int j = 0; j < this.players.size(); j++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(j);
-			WorldViewImpl view = p.getWorldView(292754042);
-			int x = this.position.x * 1137350719 - view.baseX * -714035305;
-			int y = this.position.y * -1165521101 - view.baseY * 2124774156;
+			WorldViewImpl view = p.getRegion();
+			int x = this.position.localX * 1137350719 - view.baseX * -714035305;
+			int y = this.position.localY * -1165521101 - view.baseY * 2124774156;
 			
 			Direction mode = path;
-			if(-1 == view.id * -2021450974 && client.localGroupId * 296682775 == this.id * -516930997 && Fingerprint2.gameMode == GameMode.STANDARD && (p.fineX * 1601824715 < -472226383 || p.fineY * -1516248195 < -1602181929 || p.fineX * 1601824715 >= 11776 || p.fineY * -1516248195 >= -120644561))
+			if(-1 == view.id * -2021450974 && client.localGroupId * 296682775 == this.id * -516930997 && ScriptOpcodes3.level == Level2.NONE && (p.x * 1601824715 < -472226383 || p.y * -1516248195 < -1602181929 || p.x * 1601824715 >= 11776 || p.y * -1516248195 >= -120644561))
 			{
-				mode = Direction.INSTANT;
+				mode = Direction.BACKWARD;
 			}
 			
 			p.plane = this.position.plane * 1008239482;
-			if(Direction.INSTANT == mode)
+			if(Direction.BACKWARD == mode)
 			{
-				p.setPosition(x, y, 22612892);
+				p.placeAt(x, y, 22612892);
 			}
 			else
 			{
-				p.moveTo(view, x, y, mode, 199237263);
+				p.moveWithAnimation(view, x, y, mode, 199237263);
 			}
 		}
 	}
@@ -629,7 +629,7 @@ public class PlayerGroup
 		group.scene = scene;
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			PlayerActor.setScene((PlayerActor)group.players.get(index), group.scene, -1332420630);
+			PlayerActor.readUpdateBlock((PlayerActor)group.players.get(index), group.scene, -1332420630);
 		}
 	}
 	
@@ -642,7 +642,7 @@ public class PlayerGroup
 			{
 				if(unused != 1223234599) throw new IllegalStateException();
 
-				PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 1177585943);
+				PlayerActor.readUpdateBlock((PlayerActor)this.players.get(index), this.scene, 1177585943);
 			}
 		}
 		catch(RuntimeException e)
@@ -658,7 +658,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, -1972861806);
+			PlayerActor.readUpdateBlock((PlayerActor)this.players.get(index), this.scene, -1972861806);
 		}
 	}
 	
@@ -667,7 +667,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 299238064);
+			PlayerActor.readUpdateBlock((PlayerActor)this.players.get(index), this.scene, 299238064);
 		}
 	}
 	
@@ -676,7 +676,7 @@ public class PlayerGroup
 		this.scene = scene;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			PlayerActor.setScene((PlayerActor)this.players.get(index), this.scene, 1386359776);
+			PlayerActor.readUpdateBlock((PlayerActor)this.players.get(index), this.scene, 1386359776);
 		}
 	}
 	
@@ -688,7 +688,7 @@ public class PlayerGroup
 			{
 				if(unused == 16) throw new IllegalStateException();
 
-				ItemLookupAlt.apply((PlayerActor)this.players.get(index), spotAnim, delay, (byte)14);
+				WidgetLoader.setAnimation((PlayerActor)this.players.get(index), spotAnim, delay, (byte)14);
 			}
 		}
 		catch(RuntimeException e)
@@ -701,7 +701,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			ItemLookupAlt.apply((PlayerActor)this.players.get(index), spotAnim, delay, (byte)106);
+			WidgetLoader.setAnimation((PlayerActor)this.players.get(index), spotAnim, delay, (byte)106);
 		}
 	}
 	
@@ -719,8 +719,8 @@ public class PlayerGroup
 			{
 				if(unused <= 0) throw new IllegalStateException();
 
-				((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
-				((PlayerActor)this.players.get(index)).applyRotation(-1);
+				((PlayerActor)this.players.get(index)).targetIndex = -1833220833 * height;
+				((PlayerActor)this.players.get(index)).onTargetChanged(-1);
 			}
 		}
 		catch(RuntimeException e)
@@ -734,7 +734,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).rotation = 734468842 * height;
+			((PlayerActor)this.players.get(index)).targetIndex = 734468842 * height;
 		}
 	}
 	
@@ -743,7 +743,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
+			((PlayerActor)this.players.get(index)).targetIndex = -1833220833 * height;
 		}
 	}
 	
@@ -752,7 +752,7 @@ public class PlayerGroup
 		this.duration = height * -1548128593;
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).rotation = -1833220833 * height;
+			((PlayerActor)this.players.get(index)).targetIndex = -1833220833 * height;
 		}
 	}
 	
@@ -781,24 +781,24 @@ public class PlayerGroup
 				PlayerActor p = (PlayerActor)this.players.get(index);
 				// Any private flag, colour and effect left from earlier chat are cleared so the
 				// new text shows plainly.
-				p.privateChat = false;
-				p.chatColor = 0;
-				p.chatEffect = 0;
-				p.chatCycle = -997272562;
+				p.hiddenFlagB = false;
+				p.overheadTextColor = 0;
+				p.overheadTextEffect = 0;
+				p.overheadTextCycle = -997272562;
 				p.overheadText = name;
 				((PlayerActor)p).refreshOverhead(-1);
 				// After the loop, first holds the last member's name, and no message is sent if
 				// that name is null.
-				first = p.name;
+				first = p.definition;
 			}
 			
 			if(first != null)
 			{
 				// Without '~', the message is added only when client.chatGroupId matches this
 				// group's id.
-				if(tilde) ArraySorter.addMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
+				if(tilde) ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 				else if(unused == -1181197083) throw new IllegalStateException();
-				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.addMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
+				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 			}
 			else if(unused == -1181197083) throw new IllegalStateException();
 		}
@@ -820,17 +820,17 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			p.privateChat = false;
-			p.chatColor = 0;
-			p.chatEffect = 0;
-			p.chatCycle = -997272562;
+			p.hiddenFlagB = false;
+			p.overheadTextColor = 0;
+			p.overheadTextEffect = 0;
+			p.overheadTextCycle = -997272562;
 			p.overheadText = name;
-			first = p.name;
+			first = p.definition;
 		}
 		
 		if(first != null && (tilde || client.chatGroupId * 1163810561 == this.id * -1648344429))
 		{
-			ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 601416195), name, (byte)15);
+			ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 601416195), name, (byte)15);
 		}
 	}
 	
@@ -846,19 +846,19 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			p.privateChat = false;
-			p.chatColor = 0;
-			p.chatEffect = 0;
-			p.chatCycle = -1065064548;
+			p.hiddenFlagB = false;
+			p.overheadTextColor = 0;
+			p.overheadTextEffect = 0;
+			p.overheadTextCycle = -1065064548;
 			p.overheadText = name;
-			first = p.name;
+			first = p.definition;
 		}
 		
 		if(first != null)
 		{
 			if(tilde || client.chatGroupId * 1037601474 == this.id * -1648344429)
 			{
-				ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 1559191178), name, (byte)15);
+				ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 1559191178), name, (byte)15);
 			}
 		}
 	}
@@ -875,19 +875,19 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			p.privateChat = false;
-			p.chatColor = 0;
-			p.chatEffect = 0;
-			p.chatCycle = -997272562;
+			p.hiddenFlagB = false;
+			p.overheadTextColor = 0;
+			p.overheadTextEffect = 0;
+			p.overheadTextCycle = -997272562;
 			p.overheadText = name;
-			first = p.name;
+			first = p.definition;
 		}
 		
 		if(first != null)
 		{
 			if(tilde || client.chatGroupId * 1658742543 == this.id * -1648344429)
 			{
-				ArraySorter.addMessage(2, PlayerName.rawTextOf(first, 675216947), name, (byte)15);
+				ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 675216947), name, (byte)15);
 			}
 		}
 	}
@@ -899,7 +899,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, 531425155);
+			((PlayerActor)this.players.get(index)).addHitsplat(graphicId, height, delay, slot, client.cycle * -195102339, extra, 531425155);
 		}
 	}
 	
@@ -907,7 +907,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * 27704711, extra, 2016543391);
+			((PlayerActor)this.players.get(index)).addHitsplat(graphicId, height, delay, slot, client.cycle * 27704711, extra, 2016543391);
 		}
 	}
 	
@@ -919,7 +919,7 @@ public class PlayerGroup
 			{
 				if(unused == -1768702051) throw new IllegalStateException();
 
-				((PlayerActor)this.players.get(index)).applyGraphic(graphicId, height, delay, slot, client.cycle * -195102339, extra, -474524070);
+				((PlayerActor)this.players.get(index)).addHitsplat(graphicId, height, delay, slot, client.cycle * -195102339, extra, -474524070);
 			}
 		}
 		catch(RuntimeException e)
@@ -932,7 +932,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, -20655295);
+			((PlayerActor)this.players.get(index)).addHitsplat(animId, speed, unused, slot, client.cycle * -195102339, unused2, -20655295);
 		}
 	}
 	
@@ -940,7 +940,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyGraphic(animId, speed, unused, slot, client.cycle * -195102339, unused2, 1319719717);
+			((PlayerActor)this.players.get(index)).addHitsplat(animId, speed, unused, slot, client.cycle * -195102339, unused2, 1319719717);
 		}
 	}
 	
@@ -952,7 +952,7 @@ public class PlayerGroup
 			{
 				if(__unused != 114) throw new IllegalStateException();
 
-				((PlayerActor)this.players.get(index)).applyEffect(animId, client.cycle * -195102339, speed, unused, slot, unused2, (byte)113);
+				((PlayerActor)this.players.get(index)).addHealthBar(animId, client.cycle * -195102339, speed, unused, slot, unused2, (byte)113);
 			}
 		}
 		catch(RuntimeException e)
@@ -965,7 +965,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)41);
+			((PlayerActor)this.players.get(index)).addHealthBar(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)41);
 		}
 	}
 	
@@ -973,7 +973,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)32);
+			((PlayerActor)this.players.get(index)).addHealthBar(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)32);
 		}
 	}
 	
@@ -981,7 +981,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyEffect(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)68);
+			((PlayerActor)this.players.get(index)).addHealthBar(soundId, client.cycle * -195102339, delay, unused, slot, unused2, (byte)68);
 		}
 	}
 	
@@ -989,7 +989,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyHit(slot, 152428225);
+			((PlayerActor)this.players.get(index)).removeHealthBar(slot, 152428225);
 		}
 	}
 	
@@ -1002,7 +1002,7 @@ public class PlayerGroup
 		}
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((PlayerActor)group.players.get(index)).applyHit(slot, 1235391374);
+			((PlayerActor)group.players.get(index)).removeHealthBar(slot, 1235391374);
 		}
 	}
 	
@@ -1019,7 +1019,7 @@ public class PlayerGroup
 			{
 				if(unused <= 0) throw new IllegalStateException();
 
-				((PlayerActor)group.players.get(index)).applyHit(slot, -20573098);
+				((PlayerActor)group.players.get(index)).removeHealthBar(slot, -20573098);
 			}
 		}
 		catch(RuntimeException e)
@@ -1047,7 +1047,7 @@ public class PlayerGroup
 			p.idleAnimation = group.delay * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
-				p.activeAnimation = group.delay * 139802489;
+				p.orientation = group.delay * 139802489;
 				p.refreshAnimation(1709280748);
 			}
 		}
@@ -1064,7 +1064,7 @@ public class PlayerGroup
 			p.idleAnimation = group.delay * 1256610728;
 			if(p.animationDelay * 1336507546 == 0)
 			{
-				p.activeAnimation = group.delay * 1200018469;
+				p.orientation = group.delay * 1200018469;
 				p.refreshAnimation(1709280748);
 			}
 		}
@@ -1086,7 +1086,7 @@ public class PlayerGroup
 				{
 					if(unused == 470666352) break;
 
-					p.activeAnimation = this.delay * -335413103;
+					p.orientation = this.delay * -335413103;
 					p.refreshAnimation(1709280748);
 				}
 			}
@@ -1106,7 +1106,7 @@ public class PlayerGroup
 			p.idleAnimation = this.duration * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
-				p.activeAnimation = this.duration * 139802489;
+				p.orientation = this.duration * 139802489;
 				p.refreshAnimation(1709280748);
 			}
 		}
@@ -1121,7 +1121,7 @@ public class PlayerGroup
 			p.idleAnimation = this.delay * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
-				p.activeAnimation = this.delay * -335413103;
+				p.orientation = this.delay * -335413103;
 				p.refreshAnimation(1709280748);
 			}
 		}
@@ -1140,20 +1140,20 @@ public class PlayerGroup
 			PlayerActor p = (PlayerActor)this.players.get(index);
 			// Players without a name or appearance are skipped. Ignored names are skipped only for
 			// chat types marked ignorable.
-			if(p.name != null && p.appearance != null && (!chatType.ignorable || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
+			if(p.definition != null && p.model != null && (!chatType.examinable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
 			{
 				if(client.chatSuppressed * -2108737883 == 0 && !p.hidden)
 				{
 					// tagged keeps the last matching member's formatted name, and that name is the
 					// one used for the chat-box line.
-					tagged = PlayerName.format(p.name, -1062846041);
+					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
 					p.overheadText = message.trim();
-					((PlayerActor)p).chatColor = (color >> 8) * 824610415;
-					((PlayerActor)p).chatEffect = (color & 0x481be0d6) * -343264231;
-					((PlayerActor)p).chatCycle = 579127146;
+					((PlayerActor)p).overheadTextColor = (color >> 8) * 824610415;
+					((PlayerActor)p).overheadTextEffect = (color & 0x481be0d6) * -343264231;
+					((PlayerActor)p).overheadTextCycle = 579127146;
 					((PlayerActor)p).chatIcon = ByteDecoder.decode(playerName, 2144812923);
-					p.privateChat = privateChat;
-					((PlayerActor)p).chatFiltered = Fingerprintless.localPlayer != p && chatType.ignorable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlagB = privateChat;
+					((PlayerActor)p).hiddenFlag = AnimationSequence.sharedCache != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1164,16 +1164,16 @@ public class PlayerGroup
 		if(match && tagged != null)
 		{
 			int type;
-			if(chatType.highlighted) type = privateChat ? 91 : 1;
+			if(chatType.walkable) type = privateChat ? 91 : 1;
 			else type = privateChat ? 456299226 : 2;
 			// A chat type with an icon id other than -1 gets the icon tag prefixed to the name.
-			if(-1 != chatType.iconId * 111299030)
+			if(-1 != chatType.sortOrder * 111299030)
 			{
-				ArraySorter.addMessage(type, TextureLoader.getIconTag(chatType.iconId * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.addMessage(type, tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
 			}
 		}
 	}
@@ -1185,18 +1185,18 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
+			if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
 				{
-					tagged = PlayerName.format(p.name, -1062846041);
+					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
 					p.overheadText = message.trim();
-					p.chatColor = (color >> 8) * 824610415;
-					p.chatEffect = (color & 0x481be0d6) * -343264231;
-					p.chatCycle = 579127146;
+					p.overheadTextColor = (color >> 8) * 824610415;
+					p.overheadTextEffect = (color & 0x481be0d6) * -343264231;
+					p.overheadTextCycle = 579127146;
 					p.chatIcon = ByteDecoder.decode(playerName, 2144812923);
-					p.privateChat = privateChat;
-					p.chatFiltered = Fingerprintless.localPlayer != p && chatType.highlighted && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlagB = privateChat;
+					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1205,15 +1205,15 @@ public class PlayerGroup
 		if(match && tagged != null)
 		{
 			int type;
-			if(chatType.ignorable) type = privateChat ? 91 : 1;
+			if(chatType.examinable) type = privateChat ? 91 : 1;
 			else type = privateChat ? 456299226 : 2;
-			if(-1 != chatType.iconId * 111299030)
+			if(-1 != chatType.sortOrder * 111299030)
 			{
-				ArraySorter.addMessage(type, TextureLoader.getIconTag(chatType.iconId * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.addMessage(type, tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
 			}
 		}
 	}
@@ -1229,21 +1229,21 @@ public class PlayerGroup
 				if(unused == 7208268) break;
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
+				if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
 				{
 					if(unused == 7208268) throw new IllegalStateException();
 
 					if(client.chatDisabled * 1499360251 == 0 && !p.hidden)
 					{
-						tagged = PlayerName.format(p.name, 277136074);
+						tagged = PlayerName.rawTextOf(p.definition, 277136074);
 						p.overheadText = message.trim();
 						((PlayerActor)p).refreshOverhead(-1);
-						p.chatColor = (color >> 8) * 1554986629;
-						p.chatEffect = (color & 0xff) * -343264231;
-						p.chatCycle = -997272562;
+						p.overheadTextColor = (color >> 8) * 1554986629;
+						p.overheadTextEffect = (color & 0xff) * -343264231;
+						p.overheadTextCycle = -997272562;
 						p.chatIcon = ByteDecoder.decode(playerName, -96111231);
-						p.privateChat = privateChat;
-						p.chatFiltered = Fingerprintless.localPlayer != p && chatType.highlighted && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+						p.hiddenFlagB = privateChat;
+						p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 						match = true;
 					}
 				}
@@ -1254,7 +1254,7 @@ public class PlayerGroup
 				if(unused == 7208268) throw new IllegalStateException();
 
 				int type;
-				if(chatType.ignorable)
+				if(chatType.examinable)
 				{
 					if(unused == 7208268) return;
 
@@ -1264,14 +1264,14 @@ public class PlayerGroup
 				{
 					type = privateChat ? 90 : 2;
 				}
-				if(-1 != chatType.iconId * 903265821)
+				if(-1 != chatType.sortOrder * 903265821)
 				{
 					if(unused == 7208268) throw new IllegalStateException();
-					ArraySorter.addMessage(type, TextureLoader.getIconTag(chatType.iconId * 903265821, (byte)-20) + tagged, message, (byte)15);
+					ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * 903265821, (byte)-20) + tagged, message, (byte)15);
 				}
 				else
 				{
-					ArraySorter.addMessage(type, tagged, message, (byte)15);
+					ArraySorter.invokeLookup(type, tagged, message, (byte)15);
 				}
 			}
 		}
@@ -1293,18 +1293,18 @@ public class PlayerGroup
 		for(int index = 0; index < group.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)group.players.get(index);
-			if(p.name != null && p.appearance != null && (!chatType.highlighted || !FriendsChatManager2.contains(PlayerActor.ignoreList, p.name, 342185015)))
+			if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
 				{
-					tagged = PlayerName.format(p.name, -1866334368);
+					tagged = PlayerName.rawTextOf(p.definition, -1866334368);
 					p.overheadText = message.trim();
-					p.chatColor = (color >> 8) * -1532429155;
-					p.chatEffect = (color & 0xff) * 1626086244;
-					p.chatCycle = -2083157835;
+					p.overheadTextColor = (color >> 8) * -1532429155;
+					p.overheadTextEffect = (color & 0xff) * 1626086244;
+					p.overheadTextCycle = -2083157835;
 					p.chatIcon = ByteDecoder.decode(playerName, 920620870);
-					p.privateChat = privateChat;
-					p.chatFiltered = Fingerprintless.localPlayer != p && chatType.highlighted && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlagB = privateChat;
+					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1313,15 +1313,15 @@ public class PlayerGroup
 		if(match && tagged != null)
 		{
 			int type;
-			if(chatType.ignorable) type = privateChat ? 33444018 : 1;
+			if(chatType.examinable) type = privateChat ? 33444018 : 1;
 			else type = privateChat ? 90 : 2;
-			if(-1 != chatType.iconId * 903265821)
+			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.addMessage(type, TextureLoader.getIconTag(chatType.iconId * 903265821, (byte)-43) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * 903265821, (byte)-43) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.addMessage(type, tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
 			}
 		}
 	}
@@ -1345,18 +1345,18 @@ public class PlayerGroup
 				if(alt != 32) break;
 
 				PlayerActor p = (PlayerActor)group.players.get(index);
-				WorldViewImpl view = p.getWorldView(1252651591);
-				int diffX = group.position.x * 1137350719 - view.baseX * -714035305;
-				int diffY = group.position.y * -1165521101 - view.baseY * 1634749657;
-				p.startX = (x + diffX) * -1643730949;
-				p.startY = (diffY + y) * -118396605;
-				p.endX = (diffX + width) * -564038629;
-				p.endY = (diffY + depth) * -725903449;
-				p.startCycle = 2018593475 * height;
-				p.endCycle = -1868692141 * limit;
-				p.facing = 746086611 * priority;
-				p.progress = 0;
-				p.placeAt(p.endX * 2036286995, p.endY * -463757289, (byte)6);
+				WorldViewImpl view = p.getRegion();
+				int diffX = group.position.localX * 1137350719 - view.baseX * -714035305;
+				int diffY = group.position.localY * -1165521101 - view.baseY * 1634749657;
+				p.forceMoveStartX = (x + diffX) * -1643730949;
+				p.forceMoveStartY = (diffY + y) * -118396605;
+				p.forceMoveEndX = (diffX + width) * -564038629;
+				p.forceMoveEndY = (diffY + depth) * -725903449;
+				p.forceMoveStartCycle = 2018593475 * height;
+				p.forceMoveEndCycle = -1868692141 * limit;
+				p.forceMoveDirection = 746086611 * priority;
+				p.animationPathLength = 0;
+				p.placeAt(p.forceMoveEndX * 2036286995, p.forceMoveEndY * -463757289, (byte)6);
 				p.plane = group.position.plane * 1270278621;
 			}
 		}
@@ -1375,19 +1375,19 @@ public class PlayerGroup
 				if(alt != 32) break;
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				WorldViewImpl view = p.getWorldView(1252651591);
-				int diffX = this.position.y * 1137350719 - view.id * -714035305;
+				WorldViewImpl view = p.getRegion();
+				int diffX = this.position.localX * 1137350719 - view.id * -714035305;
 				int diffY = this.position.plane * -1165521101 - view.baseY * 1634749657;
-				((PlayerActor)p).animationDelay = (x + diffX) * -1643730949;
-				((PlayerActor)p).startY = (diffY + y) * -118396605;
-				((PlayerActor)p).endX = (diffX + width) * -564038629;
-				((PlayerActor)p).endY = (diffY + depth) * -725903449;
-				((PlayerActor)p).rotation = 2018593475 * height;
-				((PlayerActor)p).endCycle = -1868692141 * limit;
-				((PlayerActor)p).facing = 746086611 * priority;
-				((PlayerActor)p).progress = 0;
-				p.placeAt(((PlayerActor)p).targetX * 2036286995, ((PlayerActor)p).startY * -463757289, (byte)6);
-				p.baseLevel = this.position.x * 1270278621;
+				((PlayerActor)p).forceMoveStartX = (x + diffX) * -1643730949;
+				((PlayerActor)p).forceMoveStartY = (diffY + y) * -118396605;
+				((PlayerActor)p).forceMoveEndX = (diffX + width) * -564038629;
+				((PlayerActor)p).forceMoveEndY = (diffY + depth) * -725903449;
+				((PlayerActor)p).forceMoveStartCycle = 2018593475 * height;
+				((PlayerActor)p).forceMoveEndCycle = -1868692141 * limit;
+				((PlayerActor)p).forceMoveDirection = 746086611 * priority;
+				((PlayerActor)p).animationPathLength = 0;
+				p.placeAt(((PlayerActor)p).forceMoveEndX * 2036286995, ((PlayerActor)p).forceMoveEndY * -463757289, (byte)6);
+				p.plane = this.position.plane * 1270278621;
 			}
 		}
 		catch(RuntimeException e)
@@ -1406,7 +1406,7 @@ public class PlayerGroup
 		group.options = Arrays.copyOf(options, options.length);
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((PlayerActor)group.players.get(index)).actions = Arrays.copyOf(options, options.length);
+			((PlayerActor)group.players.get(index)).options = Arrays.copyOf(options, options.length);
 		}
 	}
 	
@@ -1421,7 +1421,7 @@ public class PlayerGroup
 			this.options = Arrays.copyOf(options, options.length);
 			for(int index = 0; index < this.players.size(); index++)
 			{
-				((PlayerActor)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
+				((PlayerActor)this.players.get(index)).options = Arrays.copyOf(options, options.length);
 			}
 		}
 		catch(RuntimeException e)
@@ -1435,7 +1435,7 @@ public class PlayerGroup
 		this.options = Arrays.copyOf(options, options.length);
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).actions = Arrays.copyOf(options, options.length);
+			((PlayerActor)this.players.get(index)).options = Arrays.copyOf(options, options.length);
 		}
 	}
 	
@@ -1452,9 +1452,9 @@ public class PlayerGroup
 				if(unused != -221475203) throw new IllegalStateException();
 
 				PlayerActor p = (PlayerActor)group.players.get(index);
-				p.colorStart = 311526297 * x;
-				p.colorEnd = 1282535379 * y;
-				p.colorSpec.set(offsetX, offsetY, width, depth);
+				p.tintStart = 311526297 * x;
+				p.tintEnd = 1282535379 * y;
+				p.tint.setValues(offsetX, offsetY, width, depth);
 			}
 		}
 		catch(RuntimeException e)
@@ -1472,9 +1472,9 @@ public class PlayerGroup
 				if(unused != -221475203) throw new IllegalStateException();
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				((PlayerActor)p).colorStart = 311526297 * x;
-				((PlayerActor)p).colorEnd = 1282535379 * y;
-				p.colorSpec.apply(offsetX, offsetY, width, depth);
+				((PlayerActor)p).tintStart = 311526297 * x;
+				((PlayerActor)p).tintEnd = 1282535379 * y;
+				p.tint.applyState(offsetX, offsetY, width, depth);
 			}
 		}
 		catch(RuntimeException e)
@@ -1488,9 +1488,9 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			p.colorStart = 910178855 * x;
-			p.colorEnd = 1282535379 * y;
-			p.colorSpec.set(offsetX, offsetY, width, depth);
+			p.tintStart = 910178855 * x;
+			p.tintEnd = 1282535379 * y;
+			p.tint.setValues(offsetX, offsetY, width, depth);
 		}
 	}
 	
@@ -1498,7 +1498,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((PlayerActor)group.players.get(index)).applyRect(x, y, localX, localY, 1704298929);
+			((PlayerActor)group.players.get(index)).addSpotAnimation(x, y, localX, localY, 1704298929);
 		}
 	}
 	
@@ -1506,7 +1506,7 @@ public class PlayerGroup
 	{
 		for(int index = 0; index < this.players.size(); index++)
 		{
-			((PlayerActor)this.players.get(index)).applyRect(x, y, localX, localY, -1626576374);
+			((PlayerActor)this.players.get(index)).addSpotAnimation(x, y, localX, localY, -1626576374);
 		}
 	}
 	
@@ -1519,7 +1519,7 @@ public class PlayerGroup
 		}
 		for(int index = 0; index < group.players.size(); index++)
 		{
-			((PlayerActor)group.players.get(index)).applyRect(x, y, localX, localY, 127540882);
+			((PlayerActor)group.players.get(index)).addSpotAnimation(x, y, localX, localY, 127540882);
 		}
 	}
 	
@@ -1531,7 +1531,7 @@ public class PlayerGroup
 			{
 				if(unused <= 1601824715) break;
 
-				((PlayerActor)this.players.get(index)).applyRect(plane, cost, localX, localY, 799620516);
+				((PlayerActor)this.players.get(index)).addSpotAnimation(plane, cost, localX, localY, 799620516);
 			}
 		}
 		catch(RuntimeException e)
@@ -1584,7 +1584,7 @@ public class PlayerGroup
 	{
 		try
 		{
-			ClientCore.beginFrame((short)366);
+			Cp1252Codec.processClientTick((short)366);
 			ClientUtils3.layout(offsetX, offsetY, width, height, true, -1546790714);
 			int clipX1 = client.viewportX * -974710557;
 			int clipY1 = client.viewportY * -134624175;
@@ -1653,7 +1653,7 @@ public class PlayerGroup
 			{
 				if(unused == 318096181) throw new IllegalStateException();
 				// The camera sits at the focus point minus the rotated offset. A detached camera
-				// stores its result in a separate set of fields. In that case Renderer.cameraX and
+				// stores its result in a separate set of fields. In that case Point2.counter and
 				// the other fields read later in this method keep their previous values.
 				CacheHolder.cameraX = (baseX - deltaX) * -763335025;
 				CacheQ2.cameraY = (baseY - deltaY) * -1533964861;
@@ -1663,11 +1663,11 @@ public class PlayerGroup
 			}
 			else
 			{
-				Renderer.cameraX = (baseX - deltaX) * -187577849;
+				Point2.counter = (baseX - deltaX) * -187577849;
 				UserSettings.cacheIndex = (baseY - deltaY) * 2002301257;
-				ChatSender.cameraZ = (baseZ - deltaZ) * -2102784489;
-				Slot.cameraPitch = pitch * -1010782609;
-				TextBuffer.cameraYaw = -58812993 * yaw;
+				PfKeyComparator.pendingCount = (baseZ - deltaZ) * -2102784489;
+				MapSquare.instanceCount = pitch * -1010782609;
+				TextBuffer.modCount = -58812993 * yaw;
 			}
 
 			// every 50 cycles, refresh the focus unless it is on the local player's tile
@@ -1682,14 +1682,14 @@ public class PlayerGroup
 						if(client.cycle * -195102339 % 50 == 0)
 						{
 							if(unused == 318096181) return;
-							if(Fingerprintless.localPlayer.fineX * 1601824715 >> 7 == CameraFocus.focusX * -1743940011 >> 7)
+							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == CameraFocus.focusX * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
-								if(CacheE.focusZ * 1510104727 >> 7 == Fingerprintless.localPlayer.fineY * -1516248195 >> 7) break focusUpdate;
+								if(CacheE.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
 								if(unused == 318096181) throw new IllegalStateException();
 							}
 
-							int plane_ = Fingerprintless.localPlayer.plane * -226423085;
+							int plane_ = AnimationSequence.sharedCache.plane * -226423085;
 							CameraUtil.updateFocus((CameraFocus.focusX * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
@@ -1720,7 +1720,7 @@ public class PlayerGroup
 							// The line walk runs only while pitch is below 310. At 310 or more the
 							// result starts at plane 3, and only the local tile check below can
 							// lower it.
-							if(Slot.cameraPitch * -53317489 < 310)
+							if(MapSquare.instanceCount * -53317489 < 310)
 							{
 								if(unused == 318096181) throw new IllegalStateException();
 								int playerX;
@@ -1737,8 +1737,8 @@ public class PlayerGroup
 									playerZ = tileZ;
 								}
 
-								int cameraX = Renderer.cameraX * 1902216119 >> 7;
-								int cameraZ = ChatSender.cameraZ * -113374809 >> 7;
+								int cameraX = Point2.counter * 1902216119 >> 7;
+								int cameraZ = PfKeyComparator.pendingCount * -113374809 >> 7;
 								// The scene grid is 104 by 104 tiles. If the camera tile or the
 								// focus tile is off the grid, the current plane is used and the
 								// local tile check below is skipped.
@@ -1963,8 +1963,8 @@ public class PlayerGroup
 				}
 				else
 				{
-					int tileX = Renderer.cameraX * 1902216119 >> 7;
-					int tileY = ChatSender.cameraZ * -113374809 >> 7;
+					int tileX = Point2.counter * 1902216119 >> 7;
+					int tileY = PfKeyComparator.pendingCount * -113374809 >> 7;
 					if(tileX >= 0)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
@@ -1978,7 +1978,7 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Renderer.cameraX * 1902216119, ChatSender.cameraZ * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
+									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.counter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
 									if((lowestTileOnScreen - UserSettings.cacheIndex * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
@@ -2014,11 +2014,11 @@ public class PlayerGroup
 
 			// The unshaken camera is saved here and restored after drawing. Shake offsets
 			// therefore affect this frame only and never build up across frames.
-			int savedX = Renderer.cameraX;
+			int savedX = Point2.counter;
 			int savedY = UserSettings.cacheIndex;
-			int savedZ = ChatSender.cameraZ;
-			int savedPitch = Slot.cameraPitch;
-			int savedYaw = TextBuffer.cameraYaw;
+			int savedZ = PfKeyComparator.pendingCount;
+			int savedPitch = MapSquare.instanceCount;
+			int savedYaw = TextBuffer.modCount;
 
 			for(int i = 0; i < 5; ++i)
 			{
@@ -2036,7 +2036,7 @@ public class PlayerGroup
 					if(i == 0)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						Renderer.cameraX += -187577849 * dx;
+						Point2.counter += -187577849 * dx;
 					}
 
 					if(i == 1)
@@ -2048,32 +2048,32 @@ public class PlayerGroup
 					if(i == 2)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						ChatSender.cameraZ += -2102784489 * dx;
+						PfKeyComparator.pendingCount += -2102784489 * dx;
 					}
 
 					if(i == 3)
 					{
 						if(unused == 318096181) return;
 						// Shaken yaw is wrapped back into 0..2047 rather than clamped.
-						TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 + dx & 0x7FF) * -58812993;
+						TextBuffer.modCount = (TextBuffer.modCount * -120825281 + dx & 0x7FF) * -58812993;
 					}
 
 					if(i == 4)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						Slot.cameraPitch += dx * -1010782609;
+						MapSquare.instanceCount += dx * -1010782609;
 						// Pitch that ends below 128 or above 383 after shaking is reset to a fixed
 						// value.
-						if(Slot.cameraPitch * -53317489 < 128)
+						if(MapSquare.instanceCount * -53317489 < 128)
 						{
 							if(unused == 318096181) throw new IllegalStateException();
-							Slot.cameraPitch = -531155072;
+							MapSquare.instanceCount = -531155072;
 						}
 
-						if(Slot.cameraPitch * -53317489 > 383)
+						if(MapSquare.instanceCount * -53317489 > 383)
 						{
 							if(unused == 318096181) throw new IllegalStateException();
-							Slot.cameraPitch = -582682607;
+							MapSquare.instanceCount = -582682607;
 						}
 					}
 				}
@@ -2150,7 +2150,7 @@ public class PlayerGroup
 			}
 
 			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
-			AreaDefinition.ownerPlayer.scene.draw(Renderer.cameraX * 1902216119, UserSettings.cacheIndex * 2037321977, ChatSender.cameraZ * -113374809, Slot.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			AreaDefinition.ownerPlayer.scene.draw(Point2.counter * 1902216119, UserSettings.cacheIndex * 2037321977, PfKeyComparator.pendingCount * -113374809, MapSquare.instanceCount * -53317489, TextBuffer.modCount * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
 			if(client.flushEnabled)
@@ -2179,11 +2179,11 @@ public class PlayerGroup
 			ButtonSelector.draw(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
 			((TextureLoader)Rasterizer2.viewBounds.target).animate(client.animationCycle * 1608579381, (byte)102);
 			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
-			Renderer.cameraX = savedX;
+			Point2.counter = savedX;
 			UserSettings.cacheIndex = savedY;
-			ChatSender.cameraZ = savedZ;
-			Slot.cameraPitch = savedPitch;
-			TextBuffer.cameraYaw = savedYaw;
+			PfKeyComparator.pendingCount = savedZ;
+			MapSquare.instanceCount = savedPitch;
+			TextBuffer.modCount = savedYaw;
 			if(client.pendingRedraw)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
