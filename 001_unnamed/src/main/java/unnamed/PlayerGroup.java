@@ -1169,7 +1169,7 @@ public class PlayerGroup
 			// A chat type with an icon id other than -1 gets the icon tag prefixed to the name.
 			if(-1 != chatType.sortOrder * 111299030)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
@@ -1209,7 +1209,7 @@ public class PlayerGroup
 			else type = privateChat ? 456299226 : 2;
 			if(-1 != chatType.sortOrder * 111299030)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
@@ -1267,7 +1267,7 @@ public class PlayerGroup
 				if(-1 != chatType.sortOrder * 903265821)
 				{
 					if(unused == 7208268) throw new IllegalStateException();
-					ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * 903265821, (byte)-20) + tagged, message, (byte)15);
+					ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-20) + tagged, message, (byte)15);
 				}
 				else
 				{
@@ -1317,7 +1317,7 @@ public class PlayerGroup
 			else type = privateChat ? 90 : 2;
 			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.getIconTag(chatType.sortOrder * 903265821, (byte)-43) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-43) + tagged, message, (byte)15);
 			}
 			else
 			{
@@ -1616,10 +1616,10 @@ public class PlayerGroup
 
 			// The mask keeps yaw in 0..2047 regardless of the stored value's sign.
 			int yaw = client.cameraYaw * -822079937 & 0x7FF;
-			int baseX = CameraFocus.focusX * -1743940011;
-			int baseY = CameraHeight.focusY * -210513467;
+			int baseX = SignComparator.counter * -1743940011;
+			int baseY = PathGrid.sharedCount * -210513467;
 			int baseZ = CacheE.focusZ * 1510104727;
-			int cameraY = CameraUtil.scaleDistance(FriendsChatManager2.scale(pitch, (byte)120), viewHeight, (byte)1);
+			int cameraY = CameraUtil.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
 			// Both angles are measured back from a full turn of 2048 units and wrapped into
 			// 0..2047; a pitch of 128 gives 1920. The subtraction binds tighter than the mask, so
 			// it happens before the wrap.
@@ -1657,7 +1657,7 @@ public class PlayerGroup
 				// the other fields read later in this method keep their previous values.
 				CacheHolder.cameraX = (baseX - deltaX) * -763335025;
 				CacheQ2.cameraY = (baseY - deltaY) * -1533964861;
-				Registry.cameraZ = (baseZ - deltaZ) * -344681357;
+				RegionLoader.loadCounter = (baseZ - deltaZ) * -344681357;
 				ChatReset.cameraPitch = pitch * -38420827;
 				client.cameraYaw = -1097012503 * yaw;
 			}
@@ -1682,7 +1682,7 @@ public class PlayerGroup
 						if(client.cycle * -195102339 % 50 == 0)
 						{
 							if(unused == 318096181) return;
-							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == CameraFocus.focusX * -1743940011 >> 7)
+							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
 								if(CacheE.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
@@ -1690,7 +1690,7 @@ public class PlayerGroup
 							}
 
 							int plane_ = AnimationSequence.sharedCache.plane * -226423085;
-							CameraUtil.updateFocus((CameraFocus.focusX * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
+							CameraUtil.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1704,7 +1704,7 @@ public class PlayerGroup
 				// flag bit 4 on the tested path pulls it down to the current plane.
 				if(!client.detachedCamera)
 				{
-					if(PreferenceHolder.preferences.isEnabled(-1071324675))
+					if(ItemCategory.displayCache.isMusicOn(-1071324675))
 					{
 						if(unused == 318096181) throw new IllegalStateException();
 						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
@@ -1728,7 +1728,7 @@ public class PlayerGroup
 								if(1 == client.focusMode * -196739047)
 								{
 									if(unused == 318096181) throw new IllegalStateException();
-									playerX = CameraFocus.focusX * -1743940011 >> 7;
+									playerX = SignComparator.counter * -1743940011 >> 7;
 									playerZ = CacheE.focusZ * 1510104727 >> 7;
 								}
 								else
@@ -1956,7 +1956,7 @@ public class PlayerGroup
 						}
 					}
 				}
-				else if(PreferenceHolder.preferences.isEnabled(-1071324675))
+				else if(ItemCategory.displayCache.isMusicOn(-1071324675))
 				{
 					if(unused == 318096181) throw new IllegalStateException();
 					tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
@@ -2111,22 +2111,22 @@ public class PlayerGroup
 						}
 						else
 						{
-							WorldMapArea.reset(190731583);
+							SceneUtils.resetLoaderState(190731583);
 						}
 					}
 					else
 					{
-						WorldMapArea.reset(190731583);
+						SceneUtils.resetLoaderState(190731583);
 					}
 				}
 				else
 				{
-					WorldMapArea.reset(190731583);
+					SceneUtils.resetLoaderState(190731583);
 				}
 			}
 			else
 			{
-				WorldMapArea.reset(190731583);
+				SceneUtils.resetLoaderState(190731583);
 			}
 
 			MouseRecorder.mark((byte)98);
@@ -2142,11 +2142,11 @@ public class PlayerGroup
 			if(-1 == client.cullOverride * 1992130453)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				cull = Toggle.ON;
+				cull = Toggle.FIRST;
 			}
 			else
 			{
-				cull = Toggle.OFF;
+				cull = Toggle.SECOND;
 			}
 
 			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
@@ -2161,24 +2161,24 @@ public class PlayerGroup
 
 			Rasterizer2.viewBounds.limit = savedDepthBuffer;
 			MouseRecorder.mark((byte)28);
-			SceneTerrain.render(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
+			Position.drawEntityOverlays(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
 			// Child world views are drawn after the main scene and its terrain. Ids with no child
 			// entry are skipped.
-			for(int i = 0; i < AreaDefinition.ownerPlayer.childIds.size((short)9593); ++i)
+			for(int i = 0; i < AreaDefinition.ownerPlayer.worldEntityIndices.readSize((short)9593); ++i)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				MovingEntity entity = (MovingEntity)AreaDefinition.ownerPlayer.children.get(AreaDefinition.ownerPlayer.childIds.get(i, (byte)-99));
+				MovingEntity entity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(AreaDefinition.ownerPlayer.worldEntityIndices.getChecked(i, (byte)-99));
 				if(entity != null)
 				{
 					if(unused == 318096181) throw new IllegalStateException();
-					SceneTerrain.render(entity.view, clipX1, clipY1, viewWidth, viewHeight, (byte)13);
+					Position.drawEntityOverlays(entity.worldView, clipX1, clipY1, viewWidth, viewHeight, (byte)13);
 				}
 			}
 
 			ButtonSelector.draw(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
-			((TextureLoader)Rasterizer2.viewBounds.target).animate(client.animationCycle * 1608579381, (byte)102);
-			OverlayRenderer.draw(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
+			((TextureLoader)Rasterizer2.viewBounds.target).refreshAll(client.animationCycle * 1608579381, (byte)102);
+			IntSetting.updateCameraRegion(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
 			Point2.counter = savedX;
 			UserSettings.cacheIndex = savedY;
 			PfKeyComparator.pendingCount = savedZ;
@@ -2190,7 +2190,7 @@ public class PlayerGroup
 				// pendingRedraw is cleared once the loader reports nothing pending. While it stays
 				// set, the viewport is marked dirty and the Counter overlay is drawn on every
 				// frame.
-				if(Fingerprint2.loader.pending(true, false, 1765106447) == 0)
+				if(ScriptOpcodes3.fetcher.countPending(true, false, 1765106447) == 0)
 				{
 					if(unused == 318096181) throw new IllegalStateException();
 					client.pendingRedraw = false;
@@ -2201,7 +2201,7 @@ public class PlayerGroup
 			{
 				if(unused == 318096181) throw new IllegalStateException();
 				client.markDirty(clipX1, clipY1, viewWidth, viewHeight, 0);
-				DrawMode.drawHoverLabel(CacheQ2.component, false, 1758844007);
+				DrawMode.drawHoverLabel(Constants2.TEXT_LOADING, false, 1758844007);
 			}
 
 			RenderFinisher.finish(-1152794419);
