@@ -2938,4 +2938,16 @@ public final class PlayerActor extends Actor implements Player {
 	public PlayerAppearance getComposition() {
 		return this.model;
 	}
+
+	/** Drawn without its animations this cycle (Position.updateEntityMovement, many players around). */
+	boolean unanimated;
+	/** The cycle the player was last added to the scene. */
+	int lastDrawCycle;
+	/** The tile bounds of the attached model, drawn between overlayMin and overlayMax. */
+	int minX;
+	int minY;
+	int maxX;
+	int maxY;
+	/** Passed to the scene with the player when no attached model is drawn. */
+	boolean sceneFlag;
 }

@@ -199,7 +199,7 @@ public class Position {
 			if(stage != 250024176){
 				throw new IllegalStateException();
 			}
-			if(!player.isVisible((byte) -114) || player.hidden){
+			if(!player.isRenderable((byte) -114) || player.hidden){
 				return;
 			}
 			final int plane = player.plane * -226423085;
@@ -210,28 +210,28 @@ public class Position {
 					player.unanimated = true;
 				}
 			}
-			final int x = player.fineX * 1601824715 >> 7;
-			final int y = player.fineY * -1516248195 >> 7;
+			final int x = player.x * 1601824715 >> 7;
+			final int y = player.y * -1516248195 >> 7;
 			if(x < 0 || x >= 104 || y < 0 || y >= 104){
 				return;
 			}
-			final long key = PathGrid.packFlags(0, 0, 0, 0, false, player.tagId * -133638623, world.id * -139155621, -1278093687);
-			if(player.model != null && client.cycle * -195102339 >= player.animationStartCycle * 558215519 && client.cycle * -195102339 < player.animationEndCycle * 2097307099){
+			final long key = PathGrid.packFlags(0, 0, 0, 0, false, player.index * -133638623, world.id * -139155621, -1278093687);
+			if(player.model != null && client.cycle * -195102339 >= player.overlayMin * 558215519 && client.cycle * -195102339 < player.overlayMax * 2097307099){
 				player.unanimated = false;
-				player.tileHeight = IndexComparator.minTileDistance(world, player.fineX * 1601824715, player.fineY * -1516248195, plane, player.getSize(-63164875), -218557446) * 696749351;
+				player.renderOffsetY = IndexComparator.getMinHeight(world, player.x * 1601824715, player.y * -1516248195, plane, player.getFootprintSizeAt(-63164875), -218557446) * 696749351;
 				player.lastDrawCycle = client.cycle * -230223119;
-				world.scene.addEntityWithBounds(plane, player.fineX * 1601824715, player.fineY * -1516248195, player.tileHeight * 524882583, 60, player, player.rotation * -375352047, key, player.minX * -1010214625, player.minY * 619259745, player.maxX * -837032925, player.maxY * 677339129);
+				world.scene.addEntityWithBounds(plane, player.x * 1601824715, player.y * -1516248195, player.renderOffsetY * 524882583, 60, player, player.currentOrientation * -375352047, key, player.minX * -1010214625, player.minY * 619259745, player.maxX * -837032925, player.maxY * 677339129);
 				return;
 			}
-			if((player.fineX * 1601824715 & 127) == 64 && (player.fineY * -1516248195 & 127) == 64){
+			if((player.x * 1601824715 & 127) == 64 && (player.y * -1516248195 & 127) == 64){
 				if(client.gameCycle * -1195196699 == world.sceneIds[x][y]){
 					return;
 				}
 				world.sceneIds[x][y] = client.gameCycle * -1195196699;
 			}
-			player.tileHeight = IndexComparator.minTileDistance(world, player.fineX * 1601824715, player.fineY * -1516248195, plane, player.getSize(-63164875), -218557446) * 696749351;
+			player.renderOffsetY = IndexComparator.getMinHeight(world, player.x * 1601824715, player.y * -1516248195, plane, player.getFootprintSizeAt(-63164875), -218557446) * 696749351;
 			player.lastDrawCycle = client.cycle * -230223119;
-			world.scene.addEntity(plane, player.fineX * 1601824715, player.fineY * -1516248195, player.tileHeight * 524882583, 60, player, player.rotation * -375352047, key, player.sceneFlag);
+			world.scene.addEntity(plane, player.x * 1601824715, player.y * -1516248195, player.renderOffsetY * 524882583, 60, player, player.currentOrientation * -375352047, key, player.sceneFlag);
 		}catch(RuntimeException e){
 			throw ErrorWrapper.wrap(e, "ks.jq()");
 		}
