@@ -411,7 +411,7 @@ public class WidgetScriptRunner {
                 int type = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // A type id with no registered orientation leaves the widget unchanged and still
                 // counts as handled.
-                Layer orientation = (Layer) GameCounter.findById(RenderCache.getVariantTypes(1493520980), type, (byte) 1);
+                Layer orientation = (Layer) AnimLoadThreadFactory.findById(Layer.values(), type, (byte) 1);
                 if (orientation != null) {
                     if (y <= 2614) throw new IllegalStateException();
                     w.fillMode = orientation;
@@ -715,7 +715,7 @@ public class WidgetScriptRunner {
                     if (y <= 2614) throw new IllegalStateException();
                     if (remote.hasDataChecked(-340483143)) {
                         if (y <= 2614) throw new IllegalStateException();
-                        if (InputBuffer.matches(LocType.getItemType(1771977496), remote.getLabel((byte) -14), -2070695575)) {
+                        if (CacheA.matches(ConfigFactory.getDefaultConfig(1771977496), remote.getLabel((byte) -14), -2070695575)) {
                             if (y <= 2614) throw new IllegalStateException();
                             success = 1;
                         }

@@ -26,4 +26,6 @@ public interface DrawCallbacks
 	void drawScenePaint(Scene scene, SceneTilePaint paint, int plane, int tileX, int tileY);
 	// A renderable drawn through the plugin instead of the client's own rasterizer.
 	void draw(Projection projection, Scene scene, Renderable renderable, int orientation, int x, int y, int z, long hash);
+	/** Called once a frame is drawn, with the frame's overlay colour. */
+	void draw(int overlayColor);
 }
