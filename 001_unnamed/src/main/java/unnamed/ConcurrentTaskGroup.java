@@ -190,7 +190,7 @@ public class ConcurrentTaskGroup extends Task {
 	public static void resetStatics(byte guard) {
 		try {
 			Archive.configArchive = null;
-			ClientUtils2.cached = null;
+			ClientUtils2.pendingItems = null;
 			EntityDefinition.loadedCount = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sv.an()");

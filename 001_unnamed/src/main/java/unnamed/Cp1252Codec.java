@@ -382,11 +382,11 @@ public class Cp1252Codec {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					if (60 == client.targetState.kinds[targetIndex]) {
+					if (60 == client.menu.opcodes[targetIndex]) {
 						if (guard != 366) {
 							throw new IllegalStateException();
 						}
-						int angle = client.targetState.angles[targetIndex] * 128;
+						int angle = client.menu.identifiers[targetIndex] * 128;
 						Renderable model = FocusMarker.model;
 						int distance = Math.max(384, 2000 - client.cameraDistance * -546427286);
 						int cameraX = client.cameraX * -625832873;
