@@ -35,7 +35,7 @@ class ConfigSnapshot {
             CommandDispatcher.pathCosts = this.data4;
             BitFlags.flagTable = this.data5;
             RestClient.primaryArchiveData = this.data6;
-            Hasher.primaryExtraData = this.data7;
+            RestClient.primaryExtraData = this.data7;
         } else {
             // $assertionsOff is always true, so this check never throws.
             if (!$assertionsOff && !flagB) {
@@ -65,7 +65,7 @@ class ConfigSnapshot {
 
     public static ConfigSnapshot capture(final boolean flagA) {
         if (flagA) {
-            return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.primaryTileMap, KeyFrame.scratchIndices, CommandDispatcher.pathCosts, BitFlags.flagTable, RestClient.primaryArchiveData, Hasher.primaryExtraData);
+            return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.primaryTileMap, KeyFrame.scratchIndices, CommandDispatcher.pathCosts, BitFlags.flagTable, RestClient.primaryArchiveData, RestClient.primaryExtraData);
         }
         // Secondary snapshots always record flagB as true.
         return new ConfigSnapshot(flagA, true, client.secondaryTiles, DefinitionLoader.tileMap, FriendsChatManager2.regionIds, FriendsChatManager2.scratchFlags, FriendsChatManager2.landFileIds, ResourceResolver.archiveData, ResourceResolver.landData);
