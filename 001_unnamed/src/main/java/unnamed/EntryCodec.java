@@ -593,7 +593,7 @@ public class EntryCodec extends SequenceStep {
                                 } else if (4 == component.type * -985509085) {
                                     // Without a font the text is skipped. In debug mode the
                                     // component is queued for refresh.
-                                    ClippedRasterizer font = component.getImage(AreaDefinition.resources, (byte) 34);
+                                    ClippedRasterizer font = component.getImage(UserSettings.fontSprite, (byte) 34);
                                     if (font == null) {
                                         if (ComponentDef.debugEnabled) {
                                             ModelRefresher.refreshComponent(component, 1317092966);
@@ -678,7 +678,7 @@ public class EntryCodec extends SequenceStep {
                                         // A non-hidden component's sprite depends on
                                         // checkConditions. A missing sprite is queued for refresh
                                         // only in debug mode.
-                                        Frame2 sprite = component.getSprite(AreaDefinition.resources, SoundEngine.checkConditions(component, -336178722), PointState.sharedCache, (byte) -50);
+                                        Frame2 sprite = component.getSprite(UserSettings.fontSprite, SoundEngine.checkConditions(component, -336178722), PointState.sharedCache, (byte) -50);
                                         if (sprite != null) {
                                             sprite.drawAt(x, y);
                                         } else if (ComponentDef.debugEnabled) {
@@ -691,7 +691,7 @@ public class EntryCodec extends SequenceStep {
                                         if (component.itemId * -876976075 != -1) {
                                             sprite = ItemSpriteLoader.loadItemSprite(component.itemId * -876976075, component.itemQuantity * -756517917, component.outline * -505904553, component.spriteShadow * 1189051695, component.itemQuantityMode * -1033802861, false, -1467311986);
                                         } else {
-                                            sprite = component.getSprite(AreaDefinition.resources, false, PointState.sharedCache, (byte) -119);
+                                            sprite = component.getSprite(UserSettings.fontSprite, false, PointState.sharedCache, (byte) -119);
                                         }
 
                                         if (sprite != null) {
@@ -854,7 +854,7 @@ public class EntryCodec extends SequenceStep {
                                             frameIndex = -1;
                                         }
 
-                                        model = component.getModel(AreaDefinition.resources, animation, frameIndex, active, AnimationSequence.sharedCache.model, container, silhouette, (byte) -13);
+                                        model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.sharedCache.model, container, silhouette, (byte) -13);
                                         if (model == null && ComponentDef.debugEnabled) {
                                             if (guard <= 1312662178) {
                                                 client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
@@ -1020,7 +1020,7 @@ public class EntryCodec extends SequenceStep {
                                     TextEditor editor = ComponentDef.getTextEditor(component, -212956636);
                                     ModelCache2 modelCache = component.getModelCache(719150045);
                                     if (editor != null && modelCache != null && editor.isValid((byte) 0)) {
-                                        ClippedRasterizer image = component.getImage(AreaDefinition.resources, (byte) 106);
+                                        ClippedRasterizer image = component.getImage(UserSettings.fontSprite, (byte) 106);
                                         if (image != null) {
                                             if (guard <= 1312662178) {
                                                 client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
