@@ -367,7 +367,7 @@ public class ColorDefinition extends LinkedNode {
          int maxX = Math.max(x1, Math.max(x2, Math.max(x3, x4)));
          int minY = Math.min(y1, Math.min(y2, Math.min(y3, y4)));
          int maxY = Math.max(y1, Math.max(y2, Math.max(y3, y4)));
-         return Rectangle2.create(minX, minY, maxX - minX + 1, maxY - minY + 1, -1376096067);
+         return Context3.create(minX, minY, maxX - minX + 1, maxY - minY + 1, -1376096067);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "hw.aj()");
       }

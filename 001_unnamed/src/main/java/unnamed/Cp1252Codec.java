@@ -360,11 +360,11 @@ public class Cp1252Codec {
 		try {
 			client.cycleOffset -= 1692021011;
 			AreaDefinition.ownerPlayer.scene.cycle = client.cycle * -195102339;
-			if (client.destinationX * 1610442037 == LocalPlayerHolder.localPlayer.x * 1601824715 >> 7) {
+			if (client.destinationX * 1610442037 == AnimationSequence.sharedCache.x * 1601824715 >> 7) {
 				if (guard != 366) {
 					return;
 				}
-				if (LocalPlayerHolder.localPlayer.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
+				if (AnimationSequence.sharedCache.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
@@ -373,7 +373,7 @@ public class Cp1252Codec {
 			}
 			WorldViewPreparer.prepare(AreaDefinition.ownerPlayer, -1109800401);
 			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
-			int targetIndex = FocusTarget.getIndex(-1644953953);
+			int targetIndex = ClientFlags.getClientFlagsMask(-1644953953);
 			if (worldView == AreaDefinition.ownerPlayer) {
 				if (guard != 366) {
 					throw new IllegalStateException();
@@ -382,19 +382,19 @@ public class Cp1252Codec {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					if (60 == client.targetState.kinds[targetIndex]) {
+					if (60 == client.menu.opcodes[targetIndex]) {
 						if (guard != 366) {
 							throw new IllegalStateException();
 						}
-						int angle = client.targetState.angles[targetIndex] * 128;
+						int angle = client.menu.identifiers[targetIndex] * 128;
 						Renderable model = FocusMarker.model;
 						int distance = Math.max(384, 2000 - client.cameraDistance * -546427286);
 						int cameraX = client.cameraX * -625832873;
-						double sin = MathUtil.sin(angle, 1823407610);
+						double sin = FixedPointEffect.fixedToDouble(angle, 1823407610);
 						double dist = distance;
 						int x = cameraX - (int) (sin * dist);
-						int y = client.cameraY * 2087472901 - (int) (FixedMath.cos(angle, 794047741) / 65536.0 * dist);
-						long tag = EntityTag.calculateTag(worldView.plane * 792933123, x >> 7, y >> 7, 5, false, -1,
+						int y = client.cameraY * 2087472901 - (int) (PointBox.sineTable(angle, 794047741) / 65536.0 * dist);
+						long tag = PathGrid.packFlags(worldView.plane * 792933123, x >> 7, y >> 7, 5, false, -1,
 								worldView.id * -139155621, -570469037);
 						worldView.scene.addEntity(worldView.plane * 792933123, x, y, client.cameraHeight * 1220971317, 60,
 								model, angle, tag, false);
@@ -407,16 +407,16 @@ public class Cp1252Codec {
 				if (guard != 366) {
 					return;
 				}
-				if (playerWorldView.players.get(client.localPlayerIndex * -1617175157) != null) {
+				if (playerWorldView.players.getNode(client.localPlayerIndex * -1617175157) != null) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					PlayerSceneAdder.addPlayer(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
+					Position.updateEntityMovement(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
 				}
 			}
-			SceneObjects.update(AreaDefinition.ownerPlayer, 663652645);
-			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.EARLY, (byte) -52);
-			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.MIDDLE, (byte) 18);
+			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.TWO, (byte) -52);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ZERO, (byte) 18);
 			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
 			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
 			int count = client.playerIndexList.activeCount * -2126448481;
@@ -432,7 +432,7 @@ public class Cp1252Codec {
 					int ignoredIndex = client.ignoredPlayerIndex * 1658742543;
 					int playerIndex = indices[index];
 					if (ignoredIndex != playerIndex) {
-						PlayerSceneAdder.addPlayer(otherPlayersWorldView, playerIndex, true, 250024176);
+						Position.updateEntityMovement(otherPlayersWorldView, playerIndex, true, 250024176);
 					}
 				}
 			}
@@ -456,9 +456,9 @@ public class Cp1252Codec {
 				}
 			}
 			WorldViewImpl graphicsWorldView = AreaDefinition.ownerPlayer;
-			GraphicsObject graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.first();
+			WidgetLoader graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.first();
 			for (; graphicsObject != null;
-					graphicsObject = (GraphicsObject) graphicsWorldView.graphicsObjects.next()) {
+					graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.next()) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -476,7 +476,7 @@ public class Cp1252Codec {
 								if (guard != 366) {
 									throw new IllegalStateException();
 								}
-								Nodes.unlink(graphicsObject);
+								StartSongTask.unlinkNode(graphicsObject);
 								continue;
 							}
 							graphicsWorldView.scene.addEntity(graphicsObject.plane * -1342436349,
@@ -489,9 +489,9 @@ public class Cp1252Codec {
 						throw new IllegalStateException();
 					}
 				}
-				Nodes.unlink(graphicsObject);
+				StartSongTask.unlinkNode(graphicsObject);
 			}
-			StageRenderer.render(AreaDefinition.ownerPlayer, RenderStage.LATE, (byte) -16);
+			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ONE, (byte) -16);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "");
 		}
