@@ -47,17 +47,17 @@ public abstract class Operand {
 				}
 				return -1;
 			}
-			if (RenderCache.listHead.id == chatLine.next) {
+			if (RenderCache.listHead.sentinel == chatLine.next2) {
 				return -1;
 			}
-			return ((ChatLine) chatLine.next).messageId * 1352901255;
+			return ((ChatLine) chatLine.next2).messageId * 1352901255;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ie.ah()");
 		}
 	}
 
-	public static int getSize(ArrayUtil arrayUtil) {
-		return arrayUtil.size * -1282677717;
+	public static int getSize(AmbientSound arrayUtil) {
+		return arrayUtil.maxRange * -1282677717;
 	}
 
 	String name;
