@@ -43,7 +43,7 @@ public class AuthScheme {
      */
     public static void fillRange(TypedArray arr, int value, int step, int start, int count, int gate) {
         try {
-            AbstractByteBufferProvider.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
+            DelayFadeTask.checkTaskState(arr, ValueType.INTEGER_TYPE, true, -467274466);
             if (start < 0) {
                 start = 0;
             }
@@ -209,16 +209,16 @@ public class AuthScheme {
                     throw new IllegalStateException();
                 }
 
-                // The sound player is released only while it reports itself active.
-                if (SortItem.soundPlayer.isActive((byte) 16)) {
-                    ScriptState.release(SortItem.soundPlayer, (byte) 95);
+                // The var store is saved only while it has unsaved changes.
+                if (SortItem.soundPlayer.isDirty()) {
+                    VarStore.save(SortItem.soundPlayer, (byte) 95);
                 }
             }
 
             Updater.reset(2104549399);
             Point2.resetClientState(1551218912);
             if (ScreenMode.sceneState != null) {
-                ScreenMode.sceneState.active = false;
+                ScreenMode.sceneState.running = false;
             }
 
             ScreenMode.sceneState = null;
@@ -241,7 +241,7 @@ public class AuthScheme {
             client.frame.clear(-1945049588);
             client.gameState.shutdown();
             WavThreadFactory.wavSource = null;
-            ErrorResult.reset(0, 0, (byte) -17);
+            MidiManager.setOrigin(0, 0);
             PopulatedText.clearCache((byte) -34);
             client.hasLoaded = false;
             WorldMapArea.clearPending(468954099);

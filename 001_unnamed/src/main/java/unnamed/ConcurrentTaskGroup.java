@@ -189,11 +189,14 @@ public class ConcurrentTaskGroup extends Task {
 
 	public static void resetStatics(byte guard) {
 		try {
-			ArchiveHolder.cached = null;
-			ClientUtils2.cached = null;
+			Archive.configArchive = null;
+			ClientUtils2.pendingItems = null;
 			EntityDefinition.loadedCount = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sv.an()");
 		}
 	}
+
+	/** The selected item's slot (held scaled; read by the menu actions). */
+	static int instanceCounter;
 }

@@ -16,7 +16,7 @@ public class PanelState extends SequenceStep {
 	static int getLinkedValue(int id, int guard) {
 		int messageId;
 		try {
-			ChatLine node = (ChatLine) RenderCache.nodeTable.submitTask(id);
+			ChatLine node = (ChatLine) RenderCache.nodeTable.findNode(id);
 			if (null == node) {
 				if (guard <= -2093641787) {
 					throw new IllegalStateException();

@@ -200,4 +200,7 @@ public class ResourceResolver {
 	void reset(byte guard) {
 		this.resolvedCache.clear();
 	}
+
+	// Landscape bytes of the second region set, beside its map bytes (archiveData).
+	static byte[][] landData;
 }

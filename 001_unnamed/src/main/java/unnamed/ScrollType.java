@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Horizontal alignment of a world map element, the counterpart of ArchiveIndex (the vertical one).
- * value is kept scaled: 0 centres, 1 puts the left edge on the point, 2 the right edge. rank is the
- * id the definition byte names: 0 leading, 1 centred, 2 trailing, as ArchiveIndex's ranks.
+ * Horizontal alignment of a world-map element's sprite on its point (MapRegion's x offsets): value
+ * 0 centres it, 1 starts it at the point, anything else ends it there. No file holds the ids, so
+ * they follow ArchiveIndex, the vertical alignment: PRIMARY 0 starts, SECONDARY 1 centres (the
+ * default), TERTIARY 2 ends. value is kept scaled and read back with -420179143.
  */
 public class ScrollType implements Sized {
 
@@ -11,7 +12,8 @@ public class ScrollType implements Sized {
 	static final ScrollType SECONDARY = new ScrollType(0, 1);
 	static final ScrollType TERTIARY = new ScrollType(2, 2);
 	static final ScrollType DEFAULT = SECONDARY;
-	public final int value;
+
+	final int value;
 	final int rank;
 
 	ScrollType(int value, int rank) {
@@ -30,7 +32,7 @@ public class ScrollType implements Sized {
 	}
 
 	@Override
-	public int valueAByte(byte opaque) {
+	public int valueAByte(byte guard) {
 		return this.rank;
 	}
 }
