@@ -115,14 +115,14 @@ public class ObjectSorter implements Comparator {
         try {
             // The group value fills the high 32 bits and the child value is added below it; group
             // 1 and child 2 give the key 4294967298.
-            OverrideNode node = (OverrideNode) ChainedHashTable.findNodeIn(client.nodeTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
+            ComponentState node = (ComponentState) ChainedHashTable.findNodeIn(client.nodeTable, ((long) (component.id * 171818037) << 32) + component.index * -744024149);
             // A stored override takes precedence; only when none exists is the count taken from
             // the component's definition.
             if (node != null) {
                 if (guard <= -607735159) {
                     throw new IllegalStateException();
                 }
-                return OverrideNode.getValue(node, (byte) -71);
+                return ComponentState.getStateValue(node, -71);
             } else {
                 return TileOverlays.countFor(component.flags * 23408241, -1342978777);
             }
