@@ -11,8 +11,8 @@ final class ItemActionHandler implements Encodable {
 
 	final ComponentDef item;
 
-	public static Handle getHandler(EntityRegistry registry) {
-		return registry.handle;
+	public static ItemOverride getHandler(FloorItem registry) {
+		return registry.animation;
 	}
 
 	/**

@@ -89,12 +89,12 @@ final class PfKeyComparator implements Comparator {
 		return super.equals(other);
 	}
 
-	public static void clearSceneRef(EntityRegistry entity) {
+	public static void clearSceneRef(FloorItem entity) {
 		if (entity == null) {
-			entity.detach();
+			entity.getTile();
 		}
 
-		entity.sceneLink = null;
+		entity.animation = null;
 	}
 
 	static int pendingCount;
