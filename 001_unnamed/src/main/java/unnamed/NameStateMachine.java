@@ -237,9 +237,9 @@ public class NameStateMachine {
         return this.state * -1680953715;
     }
 
-    public static int getEntityIndex(LocMap locMap) {
+    public static int getEntityIndex(MapLayerData locMap) {
         if (locMap == null) {
-            locMap.reset();
+            locMap.packedKey();
         }
         return locMap.originY * 1038960535;
     }
