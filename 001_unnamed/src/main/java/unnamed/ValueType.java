@@ -281,7 +281,7 @@ public class ValueType implements Sized {
                 int[] intStack = ScriptStack.intStack;
                 int slot = -1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1;
                 int result = 0;
-                if (component.hasFlag(1567175746)) {
+                if (component.isActive(1567175746)) {
                     if (dummy == 869405095)
                         throw new IllegalStateException();
                     result = 1;
