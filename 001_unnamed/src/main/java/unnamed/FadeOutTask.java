@@ -30,7 +30,7 @@ public class FadeOutTask extends Task {
     public static int mask(int bits, int mask) {
         int lowMask;
         try {
-            lowMask = ComponentBits.LOW_MASK;
+            lowMask = ErrorLogger.LOW_MASK;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rm.an()");
         }
