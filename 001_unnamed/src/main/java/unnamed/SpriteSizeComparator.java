@@ -132,7 +132,7 @@ public class SpriteSizeComparator implements Comparator {
                return frame;
             }
          } else {
-            Archive archive = AnimStoreHolder.archiveA;
+            Archive archive = AnimationSequence2.animationArchive;
             Archive sharedArchive = BoundedRegion.sharedBuffer;
             if(!FrameAvailability.isAvailable(archive, sharedArchive, id, -714407408)) {
                if(mode != 1) {
