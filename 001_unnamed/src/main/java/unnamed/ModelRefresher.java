@@ -22,7 +22,7 @@ public class ModelRefresher {
      */
     public static void applyDecoder(HuffmanCoder decoder, int unused) {
         try {
-            DecoderHolder.decoder = decoder;
+            NativeStrings.decoder = decoder;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bt.ap()");
         }
