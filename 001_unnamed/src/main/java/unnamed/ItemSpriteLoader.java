@@ -57,7 +57,7 @@ public class ItemSpriteLoader implements Sized {
 	public static final void setCurrentContext(PacketHolder context, byte
 			check) {
 		try {
-			ItemDefinition.currentContext = context;
+			ItemSpriteLoader.currentContext = context;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ch.as(" + ')');
 		}
@@ -336,4 +336,6 @@ public class ItemSpriteLoader implements Sized {
 		}
 	}
 
+	/** The audio stream provider the sound system opens its streams through. */
+	static PacketHolder currentContext;
 }
