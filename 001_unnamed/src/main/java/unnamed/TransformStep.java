@@ -99,6 +99,6 @@ public class TransformStep extends SequenceStep {
 			view.resetIcons();
 		}
 
-		view.icons = null;
+		view.iconsByType = null;
 	}
 }
