@@ -45,7 +45,7 @@ public class LinkedNodeIterator implements Iterator {
 
 	public static LinkableNode nextFrom(HashTableIterator iterator) {
 		if (iterator == null)
-			iterator.advance();
+			iterator.firstNode();
 		HashTableIterator.rewind(iterator);
 		return (LinkableNode) iterator.next();
 	}
