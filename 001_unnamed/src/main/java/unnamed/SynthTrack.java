@@ -363,7 +363,7 @@ public class SynthTrack extends LinkableNode {
 		}
 	}
 
-	public static ComponentNode wrapIterable(NodeList container) {
+	public static LinkedNode wrapIterable(NodeList container) {
 		if (container == null) {
 			container.iterator();
 		}
