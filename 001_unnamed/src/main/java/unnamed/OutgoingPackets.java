@@ -73,7 +73,7 @@ public class OutgoingPackets extends LinkedNode {
 
     static void sendScriptPacket(int packedId, int extra, int key, int value, Object[] args, byte flag) {
         try {
-            ComponentNode child = ModelStore.getChildModel(UserSettings.fontSprite, packedId, extra, (byte) 109);
+            ComponentDef child = ModelStore.getChildModel(UserSettings.fontSprite, packedId, extra, (byte) 109);
             // Any flag other than 8 throws before the null check, so a wrong flag fails even when
             // the component is missing.
             if (flag != 8) {
@@ -87,7 +87,7 @@ public class OutgoingPackets extends LinkedNode {
             if (flag == 8) {
                 // The packet goes out only when bit 23 of the computed entity flags is set. In
                 // every other case the method returns quietly.
-                if ((ComponentUtil.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
+                if ((Projection2.computeEntityFlags(child, 1213224984) >> 23 & 1) != 0) {
                     Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_9, client.packetWriter.connection, (byte) -16);
                     packet.buffer.writeShortOffset(0, (byte) 87);
                     // sizePos is taken after the leading zero short, so the size written at the
