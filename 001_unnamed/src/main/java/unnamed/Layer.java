@@ -38,7 +38,7 @@ public class Layer implements Sized {
 	{
 		if(cursor == null)
 		{
-			cursor.resetList(list);
+			cursor.setList(list);
 			return;
 		}
 		cursor.list = list;
