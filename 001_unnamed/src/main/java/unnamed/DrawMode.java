@@ -72,7 +72,7 @@ public class DrawMode implements Sized {
 			} else if(guard == 1758844007) {
 				// The full refresh happens only when the guard matches; otherwise nothing is
 				// refreshed.
-				RequestPump.activeLoader.refreshArea(0, 0, -1599847989);
+				RequestPump.activeLoader.drawLine(0, 0, -1599847989);
 			}
 
 		} catch (RuntimeException e) {
