@@ -334,7 +334,7 @@ public final class Base37Codec2 {
 	public static String getLowerName(Language scene) {
 		if (scene == null) {
 			// Deliberately dereferences null to raise a NullPointerException
-			scene.validate();
+			scene.getName();
 		}
 
 		return Language.nameOf(scene, 1073724113).toLowerCase(Locale.ENGLISH);

@@ -18,4 +18,8 @@ public class Language {
 	static String nameOf(Language language, int guard) {
 		return language.name;
 	}
+
+	String getName() {
+		return name;
+	}
 }
