@@ -413,7 +413,7 @@ public final class Base37Codec2 {
 					names[i] = match.name;
 				}
 
-				WidgetLoader.setSearchResults(names, GameObj.resultIds, 1255062600);
+				SpriteDef.sortPairs(names, GameObj.resultIds, 1255062600);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "qy.oa()");
 			}

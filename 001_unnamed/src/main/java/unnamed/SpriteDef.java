@@ -53,4 +53,17 @@ public class SpriteDef {
 		AmbientSound.sortByKey(keys, indices, 0, keys.length - 1, 1184372130);
 	}
 
+	/** Sorts keys, moving the first keys.length ids along with them. */
+	public static void sortPairs(String[] keys, short[] ids, int unused) {
+		int[] order = new int[keys.length];
+		for (int i = 0; i < order.length; ++i) {
+			order[i] = i;
+		}
+		sortPairs(keys, order, (byte) 0);
+		short[] source = ids.clone();
+		for (int i = 0; i < order.length; ++i) {
+			ids[i] = source[order[i]];
+		}
+	}
+
 }
