@@ -21,14 +21,14 @@ public class StateReset {
 	 */
 	static void clearCaches(int i) {
 		try {
-			FrameTimer.scratchImage = null;
+			FrameTimer.spriteFrame = null;
 			RestClient.instance = null;
 			OpCode2.slots = null;
 			FrameLoader.sharedDescriptors = null;
 			InputState.prayerIcons = null;
 			BitPacker.slots = null;
 			AnimationSequence.workerTables = null;
-			ModelRefresher.cacheEntries = null;
+			ModelRefresher.frames = null;
 			RenderCache.entries = null;
 			ClanMember2.sceneTiles = null;
 			TaskWorker.slots = null;
