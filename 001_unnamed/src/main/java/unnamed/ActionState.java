@@ -105,17 +105,17 @@ public class ActionState extends LinkableNode {
 		PlayerName appliedToName = null;
 		for (int i = 0; i < targets.players.size(); i++) {
 			PlayerActor targetEntity = (PlayerActor) targets.players.get(i);
-			targetEntity.active = false;
-			targetEntity.stateA = 0;
-			targetEntity.stateB = 0;
-			targetEntity.seed = -997272562;
-			targetEntity.option = option;
-			appliedToName = targetEntity.name;
+			targetEntity.hiddenFlag = false;
+			targetEntity.overheadTextColor = 0;
+			targetEntity.overheadTextEffect = 0;
+			targetEntity.overheadTextCycle = -997272562;
+			targetEntity.overheadText = option;
+			appliedToName = targetEntity.definition;
 		}
 		if (appliedToName != null) {
 			if (n != 0 || client.gkCounter * 1658742543 == targets.id * -1648344429) {
 				String targetName = PlayerName.rawTextOf(appliedToName, 1922108519);
-				ChatSender.invokeLookup(2, targetName, option, (byte) 15);
+				ArraySorter.invokeLookup(2, targetName, option, (byte) 15);
 			}
 		}
 	}
