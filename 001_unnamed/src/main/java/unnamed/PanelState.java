@@ -16,7 +16,7 @@ public class PanelState extends SequenceStep {
 	static int getLinkedValue(int id, int guard) {
 		int messageId;
 		try {
-			TableNode node = (TableNode) RenderCache.nodeTable.findNode(id);
+			ChatLine node = (ChatLine) RenderCache.nodeTable.findNode(id);
 			if (null == node) {
 				if (guard <= -2093641787) {
 					throw new IllegalStateException();
@@ -35,7 +35,7 @@ public class PanelState extends SequenceStep {
 				return -1;
 			}
 
-			messageId = ((TableNode) node.prev2).messageId;
+			messageId = ((ChatLine) node.prev2).messageId;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "fy.am()");
 		}
