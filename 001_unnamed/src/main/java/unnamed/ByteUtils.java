@@ -86,10 +86,10 @@ public class ByteUtils {
 							throw new IllegalStateException();
 						}
 
-						CookieState.close(holder, true, (byte) 0);
+						CookieState.removeSprite(holder, true, (byte) 0);
 					}
 				} else {
-					CookieState.close(holder, true, (byte) 0);
+					CookieState.removeSprite(holder, true, (byte) 0);
 				}
 			}
 
@@ -98,7 +98,7 @@ public class ByteUtils {
 					throw new IllegalStateException();
 				}
 
-				ModelRefresher.release(client.pendingRefresh, 2044936738);
+				ModelRefresher.refreshComponent(client.pendingRefresh, 2044936738);
 				client.pendingRefresh = null;
 			}
 
