@@ -463,8 +463,8 @@ public class SampleMixer {
                         return;
                      }
 
-                     int tileX = TileBits.extractBits(tile, -2105783114);
-                     int tileY = TileCoords.getCoordinate(tile, (short)30586);
+                     int tileX = RangeMap.extractBits(tile, -2105783114);
+                     int tileY = MapRegion.unpackGridLocX(tile, (short)30586);
                      int regionId = (tileX / 8 << 8) + tileY / 8;
 
                      // Linear search over ids stored so far, so each region is stored once.
@@ -505,7 +505,7 @@ public class SampleMixer {
             }
          }
 
-         ActorNode.resetNodes(25, (byte)103);
+         client.setGameState(25);
          // Set only once every region table is filled.
          client.regionsReady = true;
          Handle.current = world;
