@@ -334,7 +334,7 @@ public final class Base37Codec2 {
 	public static String getLowerName(Language scene) {
 		if (scene == null) {
 			// Deliberately dereferences null to raise a NullPointerException
-			scene.validate();
+			scene.getName();
 		}
 
 		return Language.nameOf(scene, 1073724113).toLowerCase(Locale.ENGLISH);
@@ -413,7 +413,7 @@ public final class Base37Codec2 {
 					names[i] = match.name;
 				}
 
-				WidgetLoader.setSearchResults(names, GameObj.resultIds, 1255062600);
+				SpriteDef.sortPairs(names, GameObj.resultIds, 1255062600);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "qy.oa()");
 			}
