@@ -602,7 +602,7 @@ public class Projector extends GameState2 implements IntProjection {
                      client.drawCallbacks.drawScenePaint(plane, loader, z, tileX, tileY);
                   }
 
-                  paintTileQuad(plane, loader, tileX, tileY, projectedX0, projectedX1, projectedX2, projectedX3, projectedBottom0, projectedBottom1, projectedBottom2, projectedBottom3, projectedZ0, projectedZ1, projectedZ2, projectedZ3);
+                  drawTileQuad(plane, loader, tileX, tileY, projectedX0, projectedX1, projectedX2, projectedX3, projectedBottom0, projectedBottom1, projectedBottom2, projectedBottom3, projectedZ0, projectedZ1, projectedZ2, projectedZ3, (byte) -97);
                }
             }
          }

@@ -71,7 +71,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
-		buildQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -118);
+		drawTileQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -118);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
-		buildQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -23);
+		drawTileQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -23);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			int screenX3 = (int) this.scratchVector[0];
 			int screenY3 = (int) this.scratchVector[1];
 			int depth3 = (int) this.scratchVector[2] | 1;
-			buildQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -39);
+			drawTileQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -39);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ja.aj()");
 		}
@@ -163,7 +163,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int screenX3 = (int) this.scratchVector[0];
 		int screenY3 = (int) this.scratchVector[1];
 		int depth3 = (int) this.scratchVector[2] | 1;
-		buildQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -4);
+		drawTileQuad(scene, tile, tileX, tileY, screenX0, screenX1, screenX2, screenX3, screenY0, screenY1, screenY2, screenY3, depth0, depth1, depth2, depth3, (byte) -4);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
-		finishProjection(scene, model, x, y, -965612970);
+		drawProjectedModel(scene, model, x, y, -965612970);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 			}
 
-			finishProjection(scene, model, x, y, -302086052);
+			drawProjectedModel(scene, model, x, y, -302086052);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ja.an()");
 		}
@@ -249,7 +249,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
-		finishProjection(scene, model, x, y, -456214857);
+		drawProjectedModel(scene, model, x, y, -456214857);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
-		finishProjection(scene, model, x, y, -1996233797);
+		drawProjectedModel(scene, model, x, y, -1996233797);
 	}
 
 	public static void resetState(int guard) {
