@@ -645,7 +645,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 						}
 
 						editor = ComponentDef.getTextEditor(component, -245953373);
-						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLine(653136662).asString(-1583775197) : "";
+						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getText(653136662).textChecked(-1583775197) : "";
 						return 1;
 					} else if (1620 == opcode) {
 						ModelCache2 entry = component.getModelCache(625910350);
@@ -658,7 +658,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 								throw new IllegalStateException();
 							}
 
-							value = editor.getSelectionLength((byte) -49);
+							value = editor.getScrollYChecked((byte) -49);
 						} else {
 							value = 0;
 						}
@@ -682,7 +682,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, -376887876);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getCaretLine(1936318916) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getSelectionCountChecked(1936318916) : 0;
 							return 1;
 						}
 
@@ -712,7 +712,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, 506565296);
-							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getLineAlt(863558138).getText(-2138583260) : "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor != null ? editor.getSelectionRange(863558138).getText(-2138583260) : "";
 							return 1;
 						}
 
@@ -756,19 +756,19 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, 348112546);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getLineCountAlt((byte) 88) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getLineHeightChecked((byte) 88) : 0;
 							return 1;
 						}
 
 						if (opcode == 1630) {
 							editor = ComponentDef.getTextEditor(component, 462473614);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getSelectionStart((short) 9063) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getSelectionStartChecked((short) 9063) : 0;
 							return 1;
 						}
 
 						if (1631 == opcode) {
 							editor = ComponentDef.getTextEditor(component, 2058898072);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? TextEditor.getWidthStatic(editor, 1002910562) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? TextEditor.getSelectionEndStatic(editor, 1002910562) : 0;
 							return 1;
 						}
 
@@ -778,7 +778,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							editor = ComponentDef.getTextEditor(component, 500230202);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getAnchor(1306191244) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getSelectionStartB(1306191244) : 0;
 							return 1;
 						}
 
