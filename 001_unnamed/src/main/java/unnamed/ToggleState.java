@@ -16,7 +16,7 @@ public class ToggleState {
      */
     public static boolean applyToggle(TextEditor editor, boolean focus) {
         if(editor == null) {
-            editor.getLineCount();
+            editor.getLineCountB();
         }
 
         boolean changed = true;
@@ -28,7 +28,7 @@ public class ToggleState {
         editor.focused = newFocused;
         // Losing focus resets the selection through setSelection, using the cursor position.
         if(!editor.focused) {
-            editor.setSelection(editor.cursor * 1025189585, editor.cursor * -229488581, 108139308);
+            editor.setCursor(editor.caretY * 1436928611, editor.caretY * 1436928611, 108139308);
         }
 
         return changed;
