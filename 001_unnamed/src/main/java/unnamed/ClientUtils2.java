@@ -111,11 +111,11 @@ public class ClientUtils2 {
 			client.sceneDirty = false;
 			client.frameCount = 0;
 			client.pendingCount = 0;
-			AreaDefinition.ownerPlayer.clear((byte) -45);
+			AreaDefinition.ownerPlayer.resetSafe((byte) -45);
 			// Replacing the table drops every container. Containers reappear lazily through
 			// ItemStorage.setItemAt.
 			ItemStorage.itemCaches = new ChainedHashTable(32);
-			ActorNode.initialize(30,(byte) 97);
+			client.setGameState(30);
 
 			for (int i = 0; i < 100; ++i) {
 				if (guard != -1062153465) {
