@@ -938,7 +938,7 @@ public abstract class UrlRequestLoader implements Runnable {
 
                 Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_36, client.packetWriter.connection, (byte) -1);
                 // The length byte counts the string plus the two single-byte ids written after it.
-                packet.buffer.writeByte(2 + Message.sizeOf(string, -420521584), (byte) 81);
+                packet.buffer.writeByte(2 + FriendsChatSession.sizeOf(string, -420521584), (byte) 81);
                 PacketBuffer2.writeCString(packet.buffer, string, -1559098139);
                 // Sends one less than the id taken from the stack.
                 packet.buffer.writeByte(id1 - 1, (byte) 27);
@@ -1019,7 +1019,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Same result layout as 5003, but keyed by one popped int and pushing typeId
                 // first.
-                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 72);
+                ChatLine node = MapRegion.fetchConfig(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 72);
                 if (node != null) {
                     if (!checkPassed) throw new IllegalStateException();
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
@@ -1081,7 +1081,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pops the string first, then one int.
                 String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, SocketFactory.textFormat, -1, -745180121);
+                Packet packet = ArcPath.encodeTextPacket(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], string, Config.language, -1, -745180121);
                 client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
@@ -1110,7 +1110,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 ScriptStack.intStackSize -= -2142649350;
                 int id1 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                 int id2 = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-                Packet packet = ArcPath.encodeTextPacket(id1, string, SocketFactory.textFormat, id2, -745180121);
+                Packet packet = ArcPath.encodeTextPacket(id1, string, Config.language, id2, -745180121);
                 client.packetWriter.queuePacket(packet, (byte) -128);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
@@ -1239,7 +1239,7 @@ public abstract class UrlRequestLoader implements Runnable {
                 return 1;
             } else if (5031 == opcode) {
                 if (!checkPassed) throw new IllegalStateException();
-                ChatLine node = MapRegion.lookupDef(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 31);
+                ChatLine node = MapRegion.fetchConfig(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], (byte) 31);
                 if (node != null) {
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -742473955 * node.typeId;
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = -370937945 * node.worldId;
