@@ -755,7 +755,7 @@ public class ModelLoader extends LinkableNode {
                     client.savedAlternateValue = component.spriteId2 * 1373815395;
                 }
 
-                if (client.playerProfile.variant * 557987011 == 1) {
+                if (client.settings.gender * 557987011 == 1) {
                     if (cameraValue >= -2056545603) {
                         throw new IllegalStateException();
                     }
@@ -778,7 +778,7 @@ public class ModelLoader extends LinkableNode {
                     client.savedAlternateValue = component.spriteId2 * 1373815395;
                 }
 
-                if (1 != client.playerProfile.variant * 557987011) {
+                if (1 != client.settings.gender * 557987011) {
                     component.activeSpriteId = client.savedCurrentValue * 230238523;
                 } else if (cameraValue < -2056545603) {
                     component.activeSpriteId = client.savedAlternateValue * -841729443;
