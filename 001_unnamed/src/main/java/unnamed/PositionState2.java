@@ -40,7 +40,7 @@ public class PositionState2 {
 						throw new IllegalStateException();
 					}
 
-					if (!((Loadable) client.loadStages.get(client.loadStageIndex * 2034510043)).isLoaded((byte) -75)) {
+					if (!((ArrayPool) client.loadStages.get(client.loadStageIndex * 2034510043)).hasValidEntries((byte) -75)) {
 						if (guard <= 5) {
 							throw new IllegalStateException();
 						}
@@ -71,7 +71,7 @@ public class PositionState2 {
 	 */
 	static final void sendInterfaceAction(int channelIndex, int memberIndex, int guard) {
 		try {
-			ArrayShifter channel;
+			ArrayUtil channel;
 			if (channelIndex >= 0) {
 				if (guard <= -837646423) {
 					throw new IllegalStateException();
@@ -79,7 +79,7 @@ public class PositionState2 {
 
 				channel = client.clanChannels[channelIndex];
 			} else {
-				channel = FlagTable.configStore;
+				channel = FlagTable.shared;
 			}
 
 			if (channel != null && memberIndex >= 0) {
