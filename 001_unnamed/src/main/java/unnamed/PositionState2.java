@@ -87,7 +87,7 @@ public class PositionState2 {
 					throw new IllegalStateException();
 				}
 
-				if (memberIndex < channel.getMemberCount((byte) -75)) {
+				if (memberIndex < channel.getMemberCountChecked((byte) -75)) {
 					ClanMember2 member = (ClanMember2) channel.members.get(memberIndex);
 					if (member.rankId != -1) {
 						if (guard <= -837646423) {
