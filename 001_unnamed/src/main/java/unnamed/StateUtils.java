@@ -17,7 +17,7 @@ public class StateUtils extends WidgetUtil {
 		}
 
 		bufferedFile.writeBackCache((byte) 88);
-		bufferedFile.source.close(1091164667);
+		bufferedFile.source.close();
 	}
 
 }
