@@ -106,7 +106,7 @@ public class VorbisCodebook {
             int entry = 0;
 
             while (entry < this.entries) {
-                int runLength = BitReader.readBitsStatic(bitReader, AnimationPlayer.ilog(this.entries - entry, (byte) 102), -1885969435);
+                int runLength = BitReader.readBitsStatic(bitReader, LevelTier.log2(this.entries - entry, (byte) 102), -1885969435);
                 if (runLength < 0 || runLength > this.entries - entry || (runLength > 0 && codeLength > 32)) {
                     throw new IllegalStateException();
                 }
