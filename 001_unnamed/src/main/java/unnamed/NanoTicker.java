@@ -239,9 +239,9 @@ public class NanoTicker extends Ticker
     @Override
     public int tick(int interval, int minSleep, byte check)
     {
-        // Adaptive timing needs both the flag and a frame-rate setting of at least 25; otherwise
+        // Adaptive timing needs both the flag and a game state of at least 25; otherwise
         // the fixed-step ticker is used.
-        return client.adaptiveFrameTiming && client.frameRateSetting * 2062449695 >= 25 ? this.tickAdaptive(interval, minSleep) : this.tickFixed(interval, minSleep);
+        return client.adaptiveFrameTiming && client.gameState * 2062449695 >= 25 ? this.tickAdaptive(interval, minSleep) : this.tickFixed(interval, minSleep);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class PacketCodec {
      */
     public static void flush(TextEditor editor) {
         if (editor.inputListener != null) {
-            editor.inputListener.flush((byte) 96);
+            editor.inputListener.writeByte((byte) 96);
         }
     }
 

@@ -112,7 +112,7 @@ public class RestThreadFactory implements ThreadFactory {
     }
 
     public static TextRange resolve(TextEditor content) {
-        return content.text.createRange(content.caretColumn * -1575115033,
+        return content.text.rangeOf(content.caretColumn * -1575115033,
                 content.caretY * 1436928611, -31714155);
     }
 

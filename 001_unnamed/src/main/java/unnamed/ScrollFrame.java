@@ -552,7 +552,7 @@ public class ScrollFrame {
      */
     public static void drawLabel(MapRegion templateRegion, WorldMapElement label, int x, int y, float scale) {
         if (templateRegion == null) {
-            templateRegion.drawBox(x, x, x, x, x, x);
+            templateRegion.updateSpriteA(x, x, x);
         }
         MapElementDefinition typeDefinition = ObjectDefinition.getCachedFrame(label.getTypeId(-2038361466), -290890537);
         templateRegion.drawSpriteLabelA(typeDefinition, x, y, (byte) 1);
