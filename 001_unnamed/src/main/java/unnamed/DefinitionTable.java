@@ -87,7 +87,7 @@ public class DefinitionTable {
 			client.menu.refresh(-1);
 			client.menuOpen = false;
 			client.menu.identifiers[0] = -1;
-			client.menu.options[0] = ChatTargets.defaultAction;
+			client.menu.options[0] = Constants2.TEXT_CANCEL;
 			client.menu.targets[0] = "";
 			client.menu.opcodes[0] = 1006;
 			client.menu.shiftClicks[0] = false;
