@@ -34,7 +34,7 @@ public final class LanvitixLocWidgetModels {
         }
         widget.setModelType(8).setModelId(modelId).setItemId(-1);
         LOC_WIDGETS.put(widget, true);
-        ModelRefresher.refresh(widget, 690905080);
+        ModelRefresher.refreshComponent(widget, 690905080);
         return 1;
     }
 
