@@ -143,7 +143,7 @@ public class IntHashIndex {
       } else {
          try {
             // Returns null when loadVerified fails for this group and file.
-            if(!ArchiveValidator.loadVerified(archive, groupId, fileId, (byte)-51)) {
+            if(!PointState.loadVerified(archive, groupId, fileId, (byte)-51)) {
                return null;
             } else {
                Frame2 image = FrameTimer.buildImage(588824282);
