@@ -277,7 +277,7 @@ public class RootFinder {
                         }
 
                         if(signChange) {
-                           roots[count] = Bisector.findRootBetween(polynomial, previousX, x, 0.0F, 1011476231);
+                           roots[count] = Polynomial.brentRoot(polynomial, previousX, x, 0.0F);
                            if(count > 0) {
                               if(guard == -956225897) {
                                  throw new IllegalStateException();
