@@ -311,7 +311,7 @@ public class FrameTimer extends Ticker {
 		try {
 			for (int slot = 0; slot < EntityDefinition.loadedCount * -2122223381; ++slot) {
 				if (b == 8) throw new IllegalStateException();
-				EntityDefinition entityDef = EntityRegistry.lookup(slot, -2145441165);
+				EntityDefinition entityDef = FloorItem.loadDefinition(slot, -2145441165);
 				if (entityDef != null) {
 					if (b == 8) throw new IllegalStateException();
 					if (!entityDef.hidden) {
