@@ -613,9 +613,9 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	{
 		if(instance == null)
 		{
-			instance.reset();
+			instance.resetDisplayMode();
 		}
-		instance.name = str;
+		instance.rememberedUsername = str;
 		RenderCache.submitTask(850480929);
 	}
 }
