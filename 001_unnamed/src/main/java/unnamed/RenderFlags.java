@@ -5,7 +5,7 @@ public class RenderFlags {
 	public static final int LAYER_TWO = 0x4;
 	public static final int LAYER_ONE = 0;
 
-	static Board flagCache;
+	static CacheGroup flagCache;
 
 	/**
 	 * Always throws, so only the static members are usable.
