@@ -4,7 +4,7 @@ public interface ClientRedrawer {
 	static void redraw(client c, boolean flag) {
 		// A null client fails here with a NullPointerException.
 		if (c == null) {
-			c.refresh();
+			c.getLoginState();
 		}
 
 		// Passes flag through unchanged.
