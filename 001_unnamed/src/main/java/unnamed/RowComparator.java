@@ -520,7 +520,7 @@ public class RowComparator extends ChainedComparator
 		{
 			try
 			{
-				if (!TileOverlays.osName.startsWith("win"))
+				if (!Config.label.startsWith("win"))
 				{
 					if (check != -1)
 					{
