@@ -486,7 +486,7 @@ public class DisplayMode2 {
    */
   static final void flushPendingMessages(int check) {
 	try {
-      ClientUtils4.notifyListeners(1677146219);
+      TextReset.notifyListeners(1677146219);
       if (null != ParamMapUtils.sharedBuffer) {
         if (check != 368561288)
           throw new IllegalStateException(); 
