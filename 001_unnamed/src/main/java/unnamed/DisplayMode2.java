@@ -253,7 +253,7 @@ public class DisplayMode2 {
         String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Pops two strings and pushes one int, the normalized comparison result under the
         // configured language.
-        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Hasher.normalizeComparison(ScriptCall.compareText(first, second, Config.language, 255327322), 1968824318);
+        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Integer.signum(ScriptCall.compareText(first, second, Config.language, 255327322));
         return 1;
       } else if (opcode == 4108) {
         if (check <= 38821306)
