@@ -107,8 +107,8 @@ public class SizeTier {
         }
     }
 
-    public static int readSlotIndex(ArrayUtil arrayUtil) {
-        return arrayUtil.slotIndex * -751168411;
+    public static int readSlotIndex(AmbientSound arrayUtil) {
+        return arrayUtil.plane * -751168411;
     }
 
     /**
