@@ -238,8 +238,8 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
     }
  }
 	
-	public static int getValue(ValueNode node) {
-		return node.value * -1311042089;
+	public static int getValue(WorldMapArea node) {
+		return node.offsetY * -1311042089;
 	}
 	
 	/**
