@@ -21,7 +21,7 @@ public class PathGrid {
       this.previous = new int[rows][columns];
       // Sized from a quarter of the cell count; a 104 by 104 grid passes 2704. Masking with
       // capacity - 1 keeps indexes inside queue and visited only while capacity is a power of two.
-      int capacity = IntMixer.nextPowerOfTwo(rows * columns / 4, 1320740080);
+      int capacity = Bounds.nextPowerOfTwo(rows * columns / 4, 1320740080);
       this.queue = new int[capacity];
       this.visited = new int[capacity];
       this.mask = (capacity - 1) * 121113153;
