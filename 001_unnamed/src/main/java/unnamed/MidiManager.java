@@ -371,7 +371,7 @@ public class MidiManager {
       // Swapping needs at least two tracks, with the first two non-null and both playing;
       // otherwise nothing changes.
       if(tracks.size() > 1 && tracks.get(0) != null && ((TrackState)tracks.get(0)).stream.isPlaying(-2142649350) && tracks.get(1) != null && ((TrackState)tracks.get(1)).stream.isPlaying(-2142649350)) {
-         EnumLookup.applyBounds(startX, startY, sizeX, sizeY, (byte)44);
+         AnimLoadThreadFactory.setAnimParams(startX, startY, sizeX, sizeY, (byte)44);
          commands.add(new SwapSongTask(null));
          ArrayList parallel = new ArrayList();
          parallel.add(new DelayFadeTask(new FadeInTask(null, 1, false, extentY * 297232897), extentX * 274586177));
