@@ -21,7 +21,7 @@ public class SceneBounds {
 		int orient		=			 position.getOrientationChecked((byte) 43);
 		int world_x		=			 position.getXChecked(1210473697);
 		int world_y		=    position.getYChecked2((byte) -61);
-		double sin		=				 UserSettings.sinOf(orient, (byte) 0x35);
+		double sin		=				 UserSettings.fixedPointValue(orient, (byte) 0x35);
 		double cos		=				 FixedPointEffect.fixedToDouble(orient, 1832546646);
 		int center_x	=			   (int)( ((double)side_x * sin) - ((double)side_y * cos) )+world_x;
 		double depth_x_sin	=		 (double)depth_x * sin;
