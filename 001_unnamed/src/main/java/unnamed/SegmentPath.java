@@ -116,7 +116,7 @@ public class SegmentPath extends Tween {
 						throw new IllegalStateException();
 					}
 
-					activeScene.reset(0, 0, (byte)-72);
+					MidiManager.setOrigin(0, 0);
 					client.musicPending = false;
 				} else {
 					RegionLoader2.setSelectedIndex(volume, -1821477672);
