@@ -133,7 +133,7 @@ public class SizeTier {
                 if (dummy >= 1) {
                     throw new IllegalStateException();
                 } else {
-                    return CookieState.cachedRegion;
+                    return CookieState.cachedSprite;
                 }
             } else {
                 return CacheFileEntry.textureSheet;
