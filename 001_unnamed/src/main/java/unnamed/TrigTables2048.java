@@ -85,11 +85,11 @@ public class TrigTables2048 {
     }
 
     public static double sinDouble(int angle) {
-        return (double) BitMath.scaledValue(angle, (byte) -59) / 65536.0;
+        return (double) ToolReset.lookupSin(angle, (byte) -59) / 65536.0;
     }
 
     public static double sinDoubleAlt(int angle) {
-        return (double) BitMath.scaledValue(angle, (byte) 23) / 65536.0;
+        return (double) ToolReset.lookupSin(angle, (byte) 23) / 65536.0;
     }
 
     public static double cosDouble(int angle) {
