@@ -15,7 +15,7 @@ public class NodeCursor implements Iterator {
 	LinkableNode lastReturned = null;
 
 	NodeCursor(CircularList list) {
-		Wiring.setPending(this, list);
+		Registry.assignField(this, list);
 	}
 
 	void setList(CircularList list) {
