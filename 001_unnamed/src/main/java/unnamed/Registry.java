@@ -16,7 +16,7 @@ public class Registry extends LinkedNode {
 
 	public static void assignField(NodeCursor cursor, CircularList newValue) {
 		if (cursor == null) {
-			cursor.assignList(newValue);
+			cursor.setList(newValue);
 		} else {
 			cursor.list = newValue;
 			NodeCursor.resetCursor(cursor);
@@ -118,7 +118,7 @@ public class Registry extends LinkedNode {
 	}
 
 	public static Registry of(int marker) {
-		return RegistryCache.getModel(marker, -1158963920);
+		return ModelCache2.getModel(marker, -1158963920);
 	}
 
 
