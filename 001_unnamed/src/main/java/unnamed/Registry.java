@@ -48,7 +48,7 @@ public class Registry extends LinkedNode {
 			this.maps = new ArrayList(tableCount);
 
 			for (int i = 0; i < tableCount; i++) {
-				this.tables[i] = (ValueType) ScriptRuntime.create(ValueType.valuesChecked(1979800517), PacketBuffer2.readUnsignedByte(buffer, (byte) 40), (byte) 1);
+				this.tables[i] = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(1979800517), PacketBuffer2.readUnsignedByte(buffer, (byte) 40), (byte) 1);
 
 				int entryCount = buffer.readVarIntFull(79621350);
 				Map map = new HashMap(entryCount);
