@@ -5,7 +5,7 @@ public class ModelCache2 {
 
 	public static final int DEFAULT_KIND = 102;
 
-	static Board cacheStore;
+	static Archive cacheStore;
 
 
 	public int sizeX;
@@ -29,7 +29,7 @@ public class ModelCache2 {
 				if (guard >= -973038082) {
 					throw new IllegalStateException();
 				}
-				m = new Registry(CacheG.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
+				m = new Registry(ByteWrapper.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
 				client.modelCache.put(m, (long) id);
 			}
 			return m;
