@@ -168,7 +168,7 @@ public class CacheableDefinition extends LinkedNode {
 							if(by <= 1) return;
 							for (int column = 0; column < typeCount; ++column) {
 								if(by <= 1) throw new IllegalStateException();
-								values[typeCount * row + column] = ValueKind.toKind(types[column], (byte) 125).read(buffer, (byte) 26);
+								values[typeCount * row + column] = Constants.toKind(types[column], (byte) 125).decodeWithFlag(buffer, (byte) 26);
 							}
 						}
 						valueTables[index] = values;
@@ -219,7 +219,7 @@ public class CacheableDefinition extends LinkedNode {
 							if(by <= 1) return;
 							for (int column = 0; column < typeCount; ++column) {
 								if(by <= 1) throw new IllegalStateException();
-								values[typeCount * row + column] = ValueKind.toKind(types[column], (byte) 125).read(buffer, (byte) 26);
+								values[typeCount * row + column] = Constants.toKind(types[column], (byte) 125).decodeWithFlag(buffer, (byte) 26);
 							}
 						}
 						valueTables[index] = values;
@@ -256,7 +256,7 @@ public class CacheableDefinition extends LinkedNode {
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
-							values[typeCount * row + column] = ValueKind.toKind(types[column], (byte) 111).read(buffer, (byte) 47);
+							values[typeCount * row + column] = Constants.toKind(types[column], (byte) 111).decodeWithFlag(buffer, (byte) 47);
 						}
 					}
 					valueTables[index] = values;
@@ -288,7 +288,7 @@ public class CacheableDefinition extends LinkedNode {
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
-							values[typeCount * row + column] = ValueKind.toKind(types[column], (byte) 3).read(buffer, (byte) 14);
+							values[typeCount * row + column] = Constants.toKind(types[column], (byte) 3).decodeWithFlag(buffer, (byte) 14);
 						}
 					}
 					valueTables[index] = values;
@@ -323,7 +323,7 @@ public class CacheableDefinition extends LinkedNode {
 					Object[] values = new Object[rows * typeCount];
 					for (int row = 0; row < rows; ++row) {
 						for (int column = 0; column < typeCount; ++column) {
-							values[typeCount * row + column] = ValueKind.toKind(types[column], (byte) 47).read(buffer, (byte) 25);
+							values[typeCount * row + column] = Constants.toKind(types[column], (byte) 47).decodeWithFlag(buffer, (byte) 25);
 						}
 					}
 					valueTables[index] = values;
