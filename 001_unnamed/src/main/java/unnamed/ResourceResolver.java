@@ -50,7 +50,7 @@ public class ResourceResolver {
 				Archive first = receiver.sourceA;
 				Archive second = receiver.sourceB;
 				String name = key.name;
-				ArchiveResource resource;
+				ClippedRasterizer resource;
 				if(!first.hasEntry(name, "", -1698005900)) {
 					resource = null;
 				} else {
@@ -79,7 +79,7 @@ public class ResourceResolver {
 				Archive first = this.sourceA;
 				Archive second = this.sourceB;
 				String name = key.name;
-				ArchiveResource resource;
+				ClippedRasterizer resource;
 				if(!first.hasEntry(name, "", 1264577170)) {
 					resource = null;
 				} else {
@@ -108,7 +108,7 @@ public class ResourceResolver {
 				Archive first = this.sourceA;
 				Archive second = this.sourceB;
 				String name = key.name;
-				ArchiveResource resource;
+				ClippedRasterizer resource;
 				if(!first.hasEntry(name, "", -100309156)) {
 					resource = null;
 				} else {
@@ -150,7 +150,7 @@ public class ResourceResolver {
 					Archive first = this.sourceA;
 					Archive second = this.sourceB;
 					String name = key.name;
-					ArchiveResource resource;
+					ClippedRasterizer resource;
 					if(!first.hasEntry(name, "", 1066668321)) {
 						if (guard != 1975308889) {
 							throw new IllegalStateException();
