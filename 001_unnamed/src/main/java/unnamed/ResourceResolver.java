@@ -183,13 +183,13 @@ public class ResourceResolver {
 	/**
 	 * Values below 1 are ignored and leave the old width in place.
 	 */
-	public static void setMinimumWidth(Context4 receiver, int val) {
+	public static void setMinimumWidth(Actor receiver, int val) {
 		if (receiver == null) {
-			receiver.configure(val, val, val);
+			receiver.placeAt(val, val, val);
 		}
 
 		if(val >= 1) {
-			receiver.minimumWidth = val * 1365849437;
+			receiver.stallTicks = val * 1365849437;
 		}
 
 	}
