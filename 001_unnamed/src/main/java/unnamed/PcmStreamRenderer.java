@@ -796,7 +796,7 @@ public class PcmStreamRenderer extends SoundFilter {
             }
 
             // The component is refreshed before any opcode changes it.
-            ModelRefresher.refresh(component, 690905080);
+            ModelRefresher.refreshComponent(component, 690905080);
 
             int flags = 0;
             // Opcodes 1200, 1205 and 1212 bypass the chain below and go straight to the item-model
