@@ -823,7 +823,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         component.modelType = 236159087;
-                        component.modelId = AnimationSequence.sharedCache.model.lookupIndex((short) 30525) * 1554705435;
+                        component.modelId = AnimationSequence.sharedCache.model.computeCacheKey((short) 30525) * 1554705435;
                         return 1;
                     }
 
@@ -855,7 +855,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setInt(argA, (byte) -93);
+                        component.appearance.equipItem(argA, (byte) -93);
                         return 1;
                     }
 
@@ -879,7 +879,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setPair(argD, argE, (byte) 23);
+                        component.appearance.setColorWith(argD, argE, (byte) 23);
                         return 1;
                     }
 
@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setFlag(AnimationSequence.sharedCache.model.gender * 557987011, argC, (byte) -109);
+                        component.appearance.changeGenderInternal(AnimationSequence.sharedCache.model.gender * 557987011, argC, (byte) -109);
                         return 1;
                     }
 
