@@ -991,7 +991,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
                 client.frameMark = client.frameCounter* -11304261;
                 Matrix.cache.resetChecked(-988852815);
-                Iterator iterator = AreaDefinition.ownerPlayer.nearbyActors.iterator();
+                Iterator iterator = AreaDefinition.ownerPlayer.players.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
                     PlayerActor actor = (PlayerActor)iterator.next();
