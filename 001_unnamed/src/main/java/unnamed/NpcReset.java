@@ -331,7 +331,7 @@ public class NpcReset extends LinkedNode {
             ClientUtils6.resetClient(-714035305);
          } else {
             PlayerStats.accumulateDuration(client.playerStat, 1306984710);
-            ActorNode.reset(40, (byte)96);
+            client.setGameState(40);
             StringIntPairSorter.order = client.packetWriter.getChannelSafe((byte)-11);
             NetworkManager.resetChannel(client.packetWriter, 1652318382);
          }
