@@ -28,7 +28,7 @@ public class ConfigEntry extends SequenceStep {
          }
 
          byte[] bytes = new byte[max];
-         buffer.position += NativeStrings.decoder.decode(buffer.data, buffer.position * -1275301079, bytes, 0, max, 1731859669) * 1396955417;
+         buffer.position += NativeStrings.decoder.decodeChecked(buffer.data, buffer.position * -1275301079, bytes, 0, max, 1731859669) * 1396955417;
          return KeyFocusHandler.readStringFromBytes(bytes, 0, max, -1385281940);
       } catch (Exception e) {
          return "Cabbage";
