@@ -493,7 +493,7 @@ public class AnimatedTexture extends LinkableNode implements Texture {
 	}
 
 	public static void applyFlag(TextEditor editor, boolean flag) {
-		editor.setCaretFlag((Integer)editor.getEntry(editor.revision * 1436928611, -290666808).value, flag, -958587369);
+		editor.setLeftFlag((Integer)editor.lineRange(editor.caretY * 1436928611, -290666808).first, flag, -958587369);
 	}
 
 	public float getU() {
