@@ -23,7 +23,7 @@ public abstract class Ticker {
 		try {
 			// Always runs first. Mode 1 resets the UI, mode 2 resets client state, and any other
 			// mode does only this step.
-			ResetHooks.prepare(-714035305);
+			ClientUtils6.resetClient(-714035305);
 			if (mode != 1) {
 				if (mode == 2) {
 					TerrainProjector.resetClientState((byte) TYPE_DEFAULT);
