@@ -796,7 +796,7 @@ public class PcmStreamRenderer extends SoundFilter {
             }
 
             // The component is refreshed before any opcode changes it.
-            ModelRefresher.refresh(component, 690905080);
+            ModelRefresher.refreshComponent(component, 690905080);
 
             int flags = 0;
             // Opcodes 1200, 1205 and 1212 bypass the chain below and go straight to the item-model
@@ -823,7 +823,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         component.modelType = 236159087;
-                        component.modelId = AnimationSequence.sharedCache.model.lookupIndex((short) 30525) * 1554705435;
+                        component.modelId = AnimationSequence.sharedCache.model.computeCacheKey((short) 30525) * 1554705435;
                         return 1;
                     }
 
@@ -855,7 +855,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setInt(argA, (byte) -93);
+                        component.appearance.equipItem(argA, (byte) -93);
                         return 1;
                     }
 
@@ -879,7 +879,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setPair(argD, argE, (byte) 23);
+                        component.appearance.setColorWith(argD, argE, (byte) 23);
                         return 1;
                     }
 
@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.setFlag(AnimationSequence.sharedCache.model.gender * 557987011, argC, (byte) -109);
+                        component.appearance.changeGenderInternal(AnimationSequence.sharedCache.model.gender * 557987011, argC, (byte) -109);
                         return 1;
                     }
 
@@ -991,7 +991,7 @@ public class PcmStreamRenderer extends SoundFilter {
 
                 client.frameMark = client.frameCounter* -11304261;
                 Matrix.cache.resetChecked(-988852815);
-                Iterator iterator = AreaDefinition.ownerPlayer.nearbyActors.iterator();
+                Iterator iterator = AreaDefinition.ownerPlayer.players.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
                     PlayerActor actor = (PlayerActor)iterator.next();
