@@ -99,8 +99,8 @@ public class ModelTable extends LinkableNode {
 		}
 	}
 
-	public static LocEntity getEntryFrom(LocManager locs, int id) {
-		return locs == null ? locs.getLocById(id) : (LocEntity) locs.locCache.get(id);
+	public static WorldViewImpl getEntryFrom(LocManager locs, int id) {
+		return locs == null ? locs.getLoc(id) : (WorldViewImpl) locs.locCache.get(id);
 	}
 
 	/**
