@@ -10,7 +10,7 @@ class WavThreadFactory implements ThreadFactory {
    final static int STACK_SIZE = 25;
    public static final int MIN_PRIORITY = 3;
    static int threadCounter;
-   static Node4 wavSource;
+   static Context4 wavSource;
     final MidiSynthesizer owner;
 
    WavThreadFactory(MidiSynthesizer owner) {
@@ -48,12 +48,12 @@ class WavThreadFactory implements ThreadFactory {
      */
     static int executeStringOp(int opcode, ScriptDefinition context, boolean local, int check) {
         try {
-            InterfaceInfo component;
+            ComponentDef component;
             if (local) {
                 if (check == 691202777) {
                     throw new IllegalStateException();
                 }
-                component = LocalPlayer.localComponent;
+                component = LinePath.component;
             } else {
                 component = HuffmanCoder.sharedCache;
             }
@@ -108,7 +108,7 @@ class WavThreadFactory implements ThreadFactory {
                 if (check == 691202777) {
                     throw new IllegalStateException();
                 }
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ComputeBox.resolve(FlagHelper.computeEntityFlags(component, 1213224984), 1922808815);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.extractSlot(Projection2.computeEntityFlags(component, 1213224984), 1922808815);
                 return 1;
             }
         } catch (RuntimeException e) {
