@@ -68,11 +68,11 @@ public class VarStore
 		}
 	}
 
-	public static Entity getChild(EntityContainer entities, int index) {
+	public static MovingEntity getChild(LocManager entities, int index) {
 		if (entities == null) {
-			entities.getFallbackEntityNoArg();
+			entities.getPrimaryEntry();
 		}
-		return (Entity) EntityContainer.getEntityOf(entities, 931499253).entityList.get(index);
+		return (MovingEntity) LocManager.getLastLoc(entities, 931499253).worldEntities.get(index);
 	}
 
 	public static void loadValues(VarStore store) {
