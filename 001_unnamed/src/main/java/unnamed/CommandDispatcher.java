@@ -225,7 +225,7 @@ public class CommandDispatcher {
 					if (guard == 8) throw new IllegalStateException();
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
 					boolean flag = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1;
-					DateFormatTables.setFormatFlag(text, flag, false, -1820640402);
+					Catalog.openBrowser(text, flag, "openjs", false, -1820640402);
 					return 1;
 				}
 
