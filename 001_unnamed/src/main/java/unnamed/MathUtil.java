@@ -118,7 +118,7 @@ public class MathUtil {
 	protected final static int readSetting(byte dummy) {
 		try {
 			// The dummy argument is never read.
-			return GameClient.inputManager.poll(2005320087);
+			return GameClient.inputManager.getTimestampChecked(2005320087);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rn.ai()");
 		}
