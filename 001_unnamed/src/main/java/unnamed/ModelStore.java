@@ -973,7 +973,7 @@ public class ModelStore {
 
             // The name is drawn only for members updated on the current cycle, 4 pixels above the
             // stack, which then grows by 22.
-            if(isPlayer && client.cycle * -195102339 == actor.lastCycle * 1169471309 && GroupCheck.isMember((PlayerActor)actor, 905001027)) {
+            if(isPlayer && client.cycle * -195102339 == ((PlayerActor)actor).lastDrawCycle * 1169471309 && GroupCheck.isMember((PlayerActor)actor, 905001027)) {
                PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
@@ -1545,8 +1545,8 @@ public class ModelStore {
             component.rawY = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * 691788265;
             component.xAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * -793564269;
             component.yAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * 1666743909;
-            ComponentDirtyTracker.markDirty(component, -137586016);
-            ComponentEvents.listener.onComponentChanged(component, (byte)-112);
+            ModelRefresher.refreshComponent(component, -137586016);
+            ReflectionPacker.client.refreshWidget(component, (byte)-112);
             if(componentId != -1) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
@@ -1572,8 +1572,8 @@ public class ModelStore {
             component.rawHeight = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1] * -223339757;
             component.widthAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2] * 1383657693;
             component.heightAlignment = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3] * -462080729;
-            ComponentDirtyTracker.markDirty(component, 1087150748);
-            ComponentEvents.listener.onComponentChanged(component, (byte)-79);
+            ModelRefresher.refreshComponent(component, 1087150748);
+            ReflectionPacker.client.refreshWidget(component, (byte)-79);
             if(-1 != componentId) {
                if(guard <= -1896539324) {
                   throw new IllegalStateException();
@@ -1609,7 +1609,7 @@ public class ModelStore {
                }
 
                component.isHidden = flag;
-               ComponentDirtyTracker.markDirty(component, -636868172);
+               ModelRefresher.refreshComponent(component, -636868172);
             }
 
             return 1;

@@ -925,4 +925,9 @@ public final class client extends GameClient implements Client {
 
 	/** The order the script sorts the trade list by (ScriptOpcodes 3916); reversed puts the active world first. */
 	static ObjectSorter customOrder = new ObjectSorter();
+
+	/** Lays a widget out again after a script moved or resized it (ModelStore's setposition/setsize opcodes). */
+	void refreshWidget(ComponentDef widget, byte guard) {
+		widget.revalidate();
+	}
 }
