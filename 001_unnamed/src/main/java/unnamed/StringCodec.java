@@ -84,10 +84,10 @@ final class StringCodec implements Codec {
             // This also runs when no component was found, so component may be null from here on.
             client.sceneX = 2045547479 * sceneX;
             client.sceneReady = true;
-            ReflectionSerializer.sentCount = -2068285269 * componentId;
+            OpCode.sentCount = -2068285269 * componentId;
             client.sceneY = -438152343 * childId;
             Matrix.count = 1522349327 * count;
-            ModelRefresher.refresh(component, -1078130875);
+            ModelRefresher.refreshComponent(component, -1078130875);
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrap(runtimeException, "vb.ly()");
         }
