@@ -11,7 +11,7 @@ public class ChunkUtils {
 	 */
 	static final void resetOwnerEntries(byte guard) {
 		try {
-			for (FlagTable entry = (FlagTable) AreaDefinition.ownerPlayer.entries.first(); entry != null; entry = (FlagTable) AreaDefinition.ownerPlayer.entries.next()) {
+			for (FlagTable entry = (FlagTable) AreaDefinition.ownerPlayer.spawnQueue.first(); entry != null; entry = (FlagTable) AreaDefinition.ownerPlayer.spawnQueue.next()) {
 				if (entry.seedBase * 1567800059 == -1) {
 					if (guard >= 0) {
 						throw new IllegalStateException();
