@@ -13,7 +13,7 @@ public class FixedPointEffect extends ColorCache {
 	 */
 	public static double fixedToDouble(int fixed, int unused) {
 		try {
-			fixed = LongArrays.toFixedPoint(fixed, (byte) 41);
+			fixed = ToolReset.lookupSin(fixed, (byte) 41);
 			// 16 fractional bits, so 98304 gives 1.5 and -32768 gives -0.5.
 			return (double) fixed / 65536.0D;
 		} catch (RuntimeException e) {

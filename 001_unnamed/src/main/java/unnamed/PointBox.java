@@ -17,12 +17,12 @@ public class PointBox {
    }
 
    /**
-    * Masking with 2047 maps any angle, negative ones included, into 0..2047 of CacheE.cosTable, so
+    * Masking with 2047 maps any angle, negative ones included, into 0..2047 of TrigTables2048.cosTable, so
     * -1 reads entry 2047.
     */
    public static int sineTable( int angle, int dummy) {
       try {
-         return CacheE.cosTable[angle & 2047];
+         return TrigTables2048.cosTable[angle & 2047];
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "jo.an(" + ')');
       }
@@ -62,7 +62,7 @@ public class PointBox {
       try {
          angle += client.gameCycle * -822079937;
          angle &= 2047;
-         double horizontal = Trig.sin(angle, 1780661170);
+         double horizontal = FixedPointEffect.fixedToDouble(angle, 1780661170);
          int radius = 30;
          int drawY = (int)((double)sineTable(angle, 428032358) / 65536.0D * (double)radius) + y;
          int halfSize = Math.max(sprite.width, sprite.height) / 2;
