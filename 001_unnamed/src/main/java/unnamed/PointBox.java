@@ -46,7 +46,7 @@ public class PointBox {
 
    static final int drawCenteredText(String text, String title, int x, int y, int width, int height, int colour, int dummy) {
       try {
-         return ObjectSorter.requestLookup(text, title, x, y, width, height, colour, false, -1, 1877089472);
+         return ObjectSorter.addEntryIfAllowed(text, title, x, y, width, height, colour, false, -1, 1877089472);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "jo.ls(" + ')');
       }
