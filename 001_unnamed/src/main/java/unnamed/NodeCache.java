@@ -940,7 +940,7 @@ public abstract class NodeCache implements NameableContainer {
 				opcode -= 2000;
 			}
 
-			MenuFilter filter = client.menuFilters.getFilter(filterId, 1410781430);
+			WidgetFlags filter = client.worldViews.lookupFlags(filterId, 1410781430);
 			boolean isDefault;
 			if (-1 == filterId) {
 				isDefault = true;
@@ -1076,7 +1076,7 @@ public abstract class NodeCache implements NameableContainer {
 					throw new IllegalStateException();
 				}
 
-				if (!MenuFilter.hasPressedFlags(filter, true, isDefault, isActive, (byte)11)) {
+				if (!WidgetFlags.isPressed(filter, true, isDefault, isActive, (byte)11)) {
 					if (flag >= -1264926639) {
 						throw new IllegalStateException();
 					} else {
@@ -1087,7 +1087,7 @@ public abstract class NodeCache implements NameableContainer {
 
 			// The checks from here on are independent. Any failed check returns false, and an
 			// opcode outside every group passes.
-			if (UrlRequester.isSpecialId(opcode, (byte)-119)) {
+			if (ClientUtils2.isSpecialSlot(opcode)) {
 				if (flag >= -1264926639) {
 					throw new IllegalStateException();
 				}
@@ -1134,7 +1134,7 @@ public abstract class NodeCache implements NameableContainer {
 					throw new IllegalStateException();
 				}
 
-				if (!MenuFilter.isOpenFlagged(filter, true, isDefault, isActive, 442464399)) {
+				if (!WidgetFlags.isHeld(filter, true, isDefault, isActive, 442464399)) {
 					if (flag >= -1264926639) {
 						throw new IllegalStateException();
 					} else {
