@@ -226,7 +226,7 @@ public class LockedSlot extends LinkableNode {
 	SavedState resolve(int flag) {
 		try {
 			if (this.holder.context == null) {
-				this.holder.context = this.holder.owner.createState(null);
+				this.holder.context = this.holder.owner.decodePcm(null);
 				this.holder.owner = null;
 			}
 
@@ -238,7 +238,7 @@ public class LockedSlot extends LinkableNode {
 
 	SavedState resolveDefault() {
 		if (this.holder.context == null) {
-			this.holder.context = this.holder.owner.createState(null);
+			this.holder.context = this.holder.owner.decodePcm(null);
 			this.holder.owner = null;
 		}
 
@@ -247,7 +247,7 @@ public class LockedSlot extends LinkableNode {
 
 	SavedState resolveCached() {
 		if (this.holder.context == null) {
-			this.holder.context = this.holder.owner.createState(null);
+			this.holder.context = this.holder.owner.decodePcm(null);
 			this.holder.owner = null;
 		}
 
