@@ -270,7 +270,7 @@ public class LockedSlot extends LinkableNode {
 				task.baseY = task.region.baseY * 1634749657;
 				task.renderMode = LockedSlot.renderMode * -1967414437;
 				task.lastLoadedId = MapElementDefinition.lastLoadedId * 1725421633;
-				task.capturedValue = ScriptOpcodes3.dlCache.value * 792933123;
+				task.capturedValue = ScriptOpcodes3.dlCache.plane * 792933123;
 				if (!client.$assertionsOff && client.pendingSceneLoadTask != null) {
 					throw new AssertionError();
 				}
@@ -288,7 +288,7 @@ public class LockedSlot extends LinkableNode {
 					// starts fresh instead of reapplying it.
 					client.sceneLoadTask = null;
 					client.loadingInProgress = false;
-					AreaDefinition.ownerPlayer.restoredValue = task.capturedValue * -881504341;
+					AreaDefinition.ownerPlayer.plane = task.capturedValue * -881504341;
 					client.applySceneLoad(task);
 					client.finishSceneLoad(task);
 					if (!client.$assertionsOff && ReflectionPacker.client.getLoginState() != 25) {
