@@ -287,7 +287,7 @@ public class MenuAction2 implements Sized {
 					// Components with a positive content type send only when the content-type
 					// check passes. All others always send.
 					if (component.contentType * 1644965835 > 0) {
-						canSend = OpCode.checkContentType(component, -1673463596);
+						canSend = OpCode.handleComponentOp(component, -1673463596);
 					} else {
 						canSend = true;
 					}
