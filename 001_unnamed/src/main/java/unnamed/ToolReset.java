@@ -141,14 +141,14 @@ public class ToolReset extends LinkedNode {
       }
    }
 
-   static ComponentNode findAncestor(ComponentNode node, byte b) {
+   static ComponentDef findAncestor(ComponentDef node, byte b) {
       try {
          // Bits 17–19 of the flags give 0–7 levels to climb. For example, flags 0x60000 give 3.
-         int ancestorLevel = ComponentUtil.computeEntityFlags(node, 1213224984) >> 17 & 7;
-         ComponentNode result = null;
+         int ancestorLevel = Projection2.computeEntityFlags(node, 1213224984) >> 17 & 7;
+         ComponentDef result = null;
          if (ancestorLevel != 0) {
             int i = 0;
-            ComponentNode current = node;
+            ComponentDef current = node;
 
             // walk up the requested number of levels
             while (true) {
@@ -157,7 +157,7 @@ public class ToolReset extends LinkedNode {
                   break;
                }
 
-               current = ClientUtil.factory.lookup(current.id * -795816131, (byte) 46);
+               current = UserSettings.fontSprite.getModel(current.parentId * -795816131, (byte) 46);
                if (current == null) {
                   break;
                }
@@ -170,7 +170,7 @@ public class ToolReset extends LinkedNode {
 
          // Level 0, or a lookup that fails partway up, falls back to the direct parent.
          if (result == null) {
-            return node.parent;
+            return (ComponentDef) node.getParent();
          } else {
             return result;
          }
