@@ -99,8 +99,8 @@ public class PackedState extends StateCodec {
 		}
 	}
 
-	public static int getLength(ArrayUtil array) {
-		// Returns the stored length multiplied by 550171561.
-		return array.length * 550171561;
+	public static int getLength(AmbientSound array) {
+		// Returns the stored maxY multiplied by 550171561.
+		return array.maxY * 550171561;
 	}
 }
