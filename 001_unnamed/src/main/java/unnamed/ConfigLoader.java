@@ -183,12 +183,12 @@ public class ConfigLoader {
     * Returns the grid's own array, so changes made through the result change the grid.
     */
    public static int[][] tableOf(PathGrid grid) {
-      return grid.flags;
+      return grid.distances;
    }
 
    public static Position streamOf(MovingEntity entity) {
       // When the scaled count is zero this returns route; otherwise it returns the first
       // waypoint's position, so waypoints must then hold at least one entry.
-      return entity.waypointCount * -2035456374 == 0 ? entity.route : entity.waypoints[0].position;
+      return entity.waypointCount * -2035456374 == 0 ? entity.route : entity.waypoints[0].sortBuffer;
    }
 }
