@@ -76,6 +76,6 @@ public final class MonotonicClock {
     }
 
     public static int readValue(ValueReader reader, int id) {
-        return reader.source.readInt(id, (byte) 16);
+        return reader.source.getIntChecked(id, (byte) 16);
     }
 }
