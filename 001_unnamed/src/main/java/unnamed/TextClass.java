@@ -98,6 +98,6 @@ public class TextClass {
             table.get(key);
         }
 
-        return ChainedHashTable.find(table, key);
+        return ChainedHashTable.findNodeIn(table, key);
     }
 }
