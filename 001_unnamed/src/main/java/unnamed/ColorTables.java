@@ -773,7 +773,7 @@ public class ColorTables {
 			label.assignUsername(text, (byte) 0);
 		}
 		label.rememberedUsername = text;
-		Repaint.request(-1918679423);
+		RenderCache.submitTask(-1918679423);
 	}
 
 	/**
