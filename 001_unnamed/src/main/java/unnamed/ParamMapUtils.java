@@ -106,10 +106,10 @@ public class ParamMapUtils {
      */
     public static boolean isCompatible(CircularList list, Object value) {
         if(list == null) {
-            list.identityHashAlt();
+            list.referenceHash();
         }
 
-        return EntryGroup.contains(list, (LinkableNode)value);
+        return ChatMessageBuffer.attachNode(list, (LinkableNode)value);
     }
 
 }
