@@ -134,7 +134,7 @@ public final class Decompressor {
                     throw new IllegalStateException();
                 }
 
-                ComponentDef.getTextEditor(component, 1065857997).onResized(component.width * -1805166981, component.height * -2133353239, -1753491469);
+                ComponentDef.getTextEditor(component, 1065857997).setSelectionRange(component.width * -1805166981, component.height * -2133353239, -1753491469);
             }
 
             // Receives the old height before any resize script is queued.
