@@ -27,7 +27,7 @@ public class FormEncoder implements DataSource
     }
 
     @Override
-    public byte[] getBytes() throws UnsupportedEncodingException
+    public byte[] getBytes2() throws UnsupportedEncodingException
     {
         // URLEncoder output is plain ASCII, so its UTF-8 bytes hold one byte per character.
         return encodeQuery(418110636).getBytes("UTF-8");
