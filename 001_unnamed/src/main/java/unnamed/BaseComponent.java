@@ -138,8 +138,8 @@ public abstract class BaseComponent implements Renderable2 {
 	static final void flushPendingEvents(int guard) {
 		try {
 			// Queued actions are updated in every world view, in iteration order.
-			for (WorldViewImpl worldView : client.worldViews) {
-				TrigTables.updateQueuedActions(worldView, -1230125682);
+			for (Object worldView : client.worldViews) {
+				TrigTables.updateQueuedActions((WorldViewImpl) worldView, -1230125682);
 			}
 
 		} catch (RuntimeException e) {
