@@ -1092,7 +1092,7 @@ public abstract class NodeCache implements NameableContainer {
 					throw new IllegalStateException();
 				}
 
-				if (!filter.isSelected(true, isDefault, isActive, (byte)76)) {
+				if (!filter.isBlocked(true, isDefault, isActive, (byte)76)) {
 					if (flag >= -1264926639) {
 						throw new IllegalStateException();
 					} else {
@@ -1106,7 +1106,7 @@ public abstract class NodeCache implements NameableContainer {
 					throw new IllegalStateException();
 				}
 
-				if (!filter.isStateVisible(true, isDefault, isActive, 361284116)) {
+				if (!filter.isOpen(true, isDefault, isActive, 361284116)) {
 					if (flag >= -1264926639) {
 						throw new IllegalStateException();
 					} else {
