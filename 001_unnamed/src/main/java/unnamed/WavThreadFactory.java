@@ -66,16 +66,16 @@ class WavThreadFactory implements ThreadFactory {
                     // The script passes a 1-based option index. Passing 0 gives -1, which throws
                     // at the array read and is wrapped below.
                     int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] - 1;
-                    if (null != component.options) {
+                    if (null != component.actions) {
                         if (check == 691202777) {
                             throw new IllegalStateException();
                         }
-                        if (index < component.options.length) {
+                        if (index < component.actions.length) {
                             if (check == 691202777) {
                                 throw new IllegalStateException();
                             }
-                            if (null != component.options[index]) {
-                                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.options[index];
+                            if (null != component.actions[index]) {
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = component.actions[index];
                                 return 1;
                             }
                             if (check == 691202777) {
