@@ -8,7 +8,7 @@ import java.util.List;
 public class PlayerList {
 
 	static final int maxEntries = 2047;
-	public static Comparator defaultOrder = new EntryKeyComparator();
+	public static Comparator defaultOrder = new PfKeyComparator();
 	public static Comparator levelOrder;
 	public static Comparator rankOrder;
 	public static Comparator scoreOrder;
