@@ -533,7 +533,7 @@ public class Tile2 {
       return value << 6;
    }
 
-   public static void setEnabled(Entity entity, boolean enabled) {
+   public static void setEnabled(ViewBounds entity, boolean enabled) {
       if (entity == null) {
          entity.setEnabled(enabled);
       }
