@@ -114,7 +114,7 @@ public class ViewBounds {
 	/**
 	 * A non-null argument always yields false.
 	 */
-	public static boolean isLocked(Entity lock) {
+	public static boolean isLocked(PixelBuffer lock) {
 		if (lock == null) {
 			lock.refresh();
 		}
