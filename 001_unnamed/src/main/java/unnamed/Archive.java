@@ -314,4 +314,10 @@ public abstract class Archive implements IndexDataBase {
     abstract int getFileStatusAlt2(int group);
 
     abstract int getFileStatusAlt3(int group);
+
+    /** True once the named file of the named group is unpacked; requests the group while it is missing. */
+    public boolean checkName(String group, String file, int guard) {
+        int groupId = getGroupId(group, (byte) 0);
+        return hasFile(groupId, getFileId(groupId, file, 0), guard);
+    }
 }

@@ -97,7 +97,7 @@ public class NameStateMachine {
         if (1848464210 == this.state * -982414161) {
             // The secondary check is needed only when that archive has the name. Otherwise the
             // step passes at once.
-            if (this.resourceLoader.hasName(ArchiveIds.SECONDARY.id, this.name, -1809026660) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1092296962)) {
+            if (this.resourceLoader.hasEntry(ArchiveIds.SECONDARY.id, this.name, -1809026660) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1092296962)) {
                 return this.state * -1680953715;
             }
             this.state = 821598666;
@@ -144,7 +144,7 @@ public class NameStateMachine {
                     }
                     // As in computeState, the secondary step fails only when the archive has the
                     // name and checkName rejects it.
-                    if (this.resourceLoader.hasName(ArchiveIds.SECONDARY.id, this.name, -826454159)) {
+                    if (this.resourceLoader.hasEntry(ArchiveIds.SECONDARY.id, this.name, -826454159)) {
                         if (guard == 39972309) {
                             throw new IllegalStateException();
                         }
@@ -185,7 +185,7 @@ public class NameStateMachine {
                 this.state = -1736684315;
             }
             if (1515474606 == this.state * -1680953715) {
-                if (this.resourceLoader.hasName(ArchiveIds.SECONDARY.id, this.name, -1169887615) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1728225597)) {
+                if (this.resourceLoader.hasEntry(ArchiveIds.SECONDARY.id, this.name, -1169887615) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1728225597)) {
                     return this.state * -68185441;
                 }
                 this.state = 1963219708;
