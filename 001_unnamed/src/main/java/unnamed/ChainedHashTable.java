@@ -340,7 +340,7 @@ public final class ChainedHashTable implements HashTable
 	@Override
 	public Node get(long hash)
 	{
-		return TextClass.lookupNode(this, hash);
+		return findNodeIn(this, hash);
 	}
 
 	/**
