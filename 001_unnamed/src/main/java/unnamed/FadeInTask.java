@@ -54,7 +54,7 @@ public class FadeInTask extends Task {
      */
     public static long lookupTiming(int index, int extra) {
         try {
-            return Geometry.packedCache[index];
+            return Geometry.packedBuffer[index];
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrap(runtimeexception, "rp.ap(" + ')');
         }
