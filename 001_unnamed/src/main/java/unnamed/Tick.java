@@ -1184,7 +1184,7 @@ public class Tick implements Sized {
             }
 
          } else {
-            ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, ReflectionSerializer.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
+            ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, OpCode.sentCount * 2100281859, client.sceneIndex * -1805685543, (byte)86);
             if(component != null) {
                if(guard == 1) {
                   throw new IllegalStateException();
