@@ -260,8 +260,8 @@ public class ObjectDefinition extends LinkedNode {
 						// need, and run every 10 ms.
 						if (PositionState2.cachedRegion == null) {
 							PositionState2.cachedRegion = new SoundEngine();
-							SortComparator.scheduler = Executors.newScheduledThreadPool(1);
-							SortComparator.scheduler.scheduleAtFixedRate(PositionState2.cachedRegion, 0L, 10L, TimeUnit.MILLISECONDS);
+							SortComparator.executor = Executors.newScheduledThreadPool(1);
+							SortComparator.executor.scheduleAtFixedRate(PositionState2.cachedRegion, 0L, 10L, TimeUnit.MILLISECONDS);
 						}
 					}
 
