@@ -104,7 +104,7 @@ public class ObjectSorter implements Comparator {
             // The length byte holds the encoded length of the text, not its char count, and is
             // written before the string itself.
             packet.buffer.writeByte(TextUtil.encodedLength(text, -1145877511), (byte) 60);
-            PacketBuffer2.writeString(packet.buffer, text, -1559098139);
+            PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
             client.packetWriter.queuePacket(packet, (byte) -128);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bn.oi(" + ')');
