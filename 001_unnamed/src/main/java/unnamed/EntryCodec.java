@@ -540,7 +540,7 @@ public class EntryCodec extends SequenceStep {
                                 // The scrollbar is drawn just right of the component, and only
                                 // when the content is taller than the view.
                                 if (component.type * -985509085 == 0 && !component.isIf3 && component.scrollHeight * 944072121 > component.height * -2133353239) {
-                                    ScrollbarPainter.drawScrollbar(x + component.width * -1805166981, y, component.scrollY * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
+                                    UiRenderer.drawScrollbar(x + component.width * -1805166981, y, component.scrollY * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
                                 }
 
                                 if (component.type * -985509085 == 1) {
