@@ -512,7 +512,7 @@ public class EntryCodec extends SequenceStep {
                                 if (component.index * -744024149 == -1) {
                                     WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
                                     if (holder != null) {
-                                        RegionDrawer.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
+                                        GroupDefinition.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
                                 }
 
