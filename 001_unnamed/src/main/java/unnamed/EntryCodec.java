@@ -510,7 +510,7 @@ public class EntryCodec extends SequenceStep {
                                 // With no static target, a cached sprite region for childGroup is
                                 // drawn over the children if one exists.
                                 if (component.index * -744024149 == -1) {
-                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
+                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
                                     if (holder != null) {
                                         GroupDefinition.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
