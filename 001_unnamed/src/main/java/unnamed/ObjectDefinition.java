@@ -234,7 +234,7 @@ public class ObjectDefinition extends LinkedNode {
 				}
 
 				try {
-					AudioStream stream = ItemDefinition.currentContext.getByIndex(91183909);
+					AudioStream stream = ItemSpriteLoader.currentContext.getByIndex(91183909);
 					// Holds 256 samples per channel, so 512 in stereo.
 					stream.samples = new int[256 * (AudioStream.stereo ? 2 : 1)];
 					stream.bufferSize = bufferSize * -1498140945;
