@@ -510,9 +510,9 @@ public class EntryCodec extends SequenceStep {
                                 // With no static target, a cached sprite region for childGroup is
                                 // drawn over the children if one exists.
                                 if (component.index * -744024149 == -1) {
-                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.spriteCache, component.id * 171818037);
+                                    WidgetNodeImpl holder = (WidgetNodeImpl) ChainedHashTable.findNodeIn(client.componentNodes, component.id * 171818037);
                                     if (holder != null) {
-                                        RegionDrawer.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
+                                        GroupDefinition.renderRegion(holder.widgetId * -450283911, clipLeft, clipTop, clipRight, clipBottom, x, y, slot, 1720191634);
                                     }
                                 }
 
@@ -540,7 +540,7 @@ public class EntryCodec extends SequenceStep {
                                 // The scrollbar is drawn just right of the component, and only
                                 // when the content is taller than the view.
                                 if (component.type * -985509085 == 0 && !component.isIf3 && component.scrollHeight * 944072121 > component.height * -2133353239) {
-                                    ScrollbarPainter.drawScrollbar(x + component.width * -1805166981, y, component.scrollY * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
+                                    UiRenderer.drawScrollbar(x + component.width * -1805166981, y, component.scrollY * 178093445, component.height * -2133353239, component.scrollHeight * 944072121, -1339562175);
                                 }
 
                                 if (component.type * -985509085 == 1) {

@@ -234,7 +234,7 @@ public class ObjectDefinition extends LinkedNode {
 				}
 
 				try {
-					AudioStream stream = ItemDefinition.currentContext.getByIndex(91183909);
+					AudioStream stream = ItemSpriteLoader.currentContext.getByIndex(91183909);
 					// Holds 256 samples per channel, so 512 in stereo.
 					stream.samples = new int[256 * (AudioStream.stereo ? 2 : 1)];
 					stream.bufferSize = bufferSize * -1498140945;
@@ -260,8 +260,8 @@ public class ObjectDefinition extends LinkedNode {
 						// need, and run every 10 ms.
 						if (PositionState2.cachedRegion == null) {
 							PositionState2.cachedRegion = new SoundEngine();
-							SortComparator.scheduler = Executors.newScheduledThreadPool(1);
-							SortComparator.scheduler.scheduleAtFixedRate(PositionState2.cachedRegion, 0L, 10L, TimeUnit.MILLISECONDS);
+							SortComparator.executor = Executors.newScheduledThreadPool(1);
+							SortComparator.executor.scheduleAtFixedRate(PositionState2.cachedRegion, 0L, 10L, TimeUnit.MILLISECONDS);
 						}
 					}
 
