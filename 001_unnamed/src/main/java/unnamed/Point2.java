@@ -5,7 +5,6 @@ import java.util.Arrays;
 public class Point2 implements Sized {
 	static final int DEFAULT_ID = 1;
 	public static final int TYPE_ID = 28;
-	static UrlHolder sharedBuffer;
 	static long lastTime;
 	static int counter;
 	static Archive archive;
