@@ -269,7 +269,7 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 	public void drawRange(TextRange range, int x, int y, int color, int shadow, int alpha) {
 		for (int index = range.start * 1102890637; index < range.end * 277099519; ++index) {
 			Cell cell = TextBuffer.cellOf(range.text, index, 1157310996);
-			String c = String.valueOf(cell.character);
+			String c = String.valueOf(cell.ch);
 			int cx = x + cell.x * -1333754181;
 			int cy = y + cell.y * -861789389;
 			this.drawEffect(c, cx, cy, color, shadow, null, 0, 0, 0, alpha < 0 ? 256 : alpha);
