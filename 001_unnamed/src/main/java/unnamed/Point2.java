@@ -234,8 +234,8 @@ public class Point2 implements Sized {
 			client.secondaryMode = Mode.THREE;
 			client.menu.reset(102645349);
 			client.interfaceState = 1511140419;
-			client.objectCache.flush();
-			client.npcCache.clear(-759356320);
+			client.objectCache.clear();
+			client.npcCache.clear((byte) -759356320);
 			Actor3.cache.purge(-1450686127);
 			if (NpcReset.archiveFlags * 1189518373 > 5000 && guard != 1551218912) {
 				throw new IllegalStateException();

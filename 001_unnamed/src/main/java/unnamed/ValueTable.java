@@ -38,7 +38,7 @@ public class ValueTable
 		// running during the flush.
 		synchronized (archive.cache)
 		{
-			archive.cache.flush();
+			archive.cache.clear();
 		}
 	}
 
