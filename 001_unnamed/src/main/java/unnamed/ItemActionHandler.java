@@ -44,10 +44,10 @@ final class ItemActionHandler implements Encodable {
 	 */
 	@Override
 	public void reset() {
-		if (item.getScriptState(122533603).handler != null) {
+		if (item.getScriptState(122533603).localsC != null) {
 			ScriptCall event = new ScriptCall();
 			event.storeSource(item,-1284230697);
-			event.setArgumentsChecked(item.getScriptState(279979387).handler,(byte) 67);
+			event.setArgumentsChecked(item.getScriptState(279979387).localsC,(byte) 67);
 			(DefinitionLoader.getClient(-2030114218)).add(event);
 		}
 	}
@@ -55,10 +55,10 @@ final class ItemActionHandler implements Encodable {
 	@Override
 	public void writeByte(byte type) {
 		try {
-			if (item.getScriptState(-907836272).handler != null) {
+			if (item.getScriptState(-907836272).localsC != null) {
 				ScriptCall event = new ScriptCall();
 				event.storeSource(item,-1556699466);
-				event.setArgumentsChecked(item.getScriptState(1125093021).handler,(byte) 33);
+				event.setArgumentsChecked(item.getScriptState(1125093021).localsC,(byte) 33);
 				(DefinitionLoader.getClient(689737897)).add(event);
 			}
 		} catch (RuntimeException e) {
