@@ -261,14 +261,14 @@ public class NodeFactory extends NodeCache {
             if (worldView != AreaDefinition.ownerPlayer) {
                MovingEntity entity = (MovingEntity) AreaDefinition.ownerPlayer.worldEntities.get(-139155621 * worldView.id);
                if(entity == null) {
-                  return PlayerGroup.createVector(x, 0.0F, z, 1206361758);
+                  return PlayerGroup.obtainVector(x, 0.0F, z, 1206361758);
                }
 
                return entity.buildRenderTransform(x, z, (byte) 106);
             }
          }
 
-         return PlayerGroup.createVector(x, 0.0F, z, 1461132049);
+         return PlayerGroup.obtainVector(x, 0.0F, z, 1461132049);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "sk.is(" + ')');
       }
