@@ -64,12 +64,12 @@ class CurveLoadRangeTask implements Callable {
 						throw new IllegalStateException();
 					}
 
-					if (BitMath.findState(component, (byte) 15) == null) {
+					if (ToolReset.findAncestor(component, (byte) 15) == null) {
 						return;
 					}
 
 					client.activeScene = component;
-					client.activeSceneState = BitMath.findState(component, (byte) 37);
+					client.activeSceneState = ToolReset.findAncestor(component, (byte) 37);
 					client.sceneX = x * -379128227;
 					client.sceneY = y * -1839329889;
 					// The sort counter and scene flag are reset before refreshScene runs.
