@@ -67,7 +67,7 @@ public class PlayerUpdate extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				BitMath.updateView(entity.worldView, -193316470);
+				ToolReset.updateActor(entity.worldView, -193316470);
 				WorldViewImpl localView = entity.worldView;
 				// A negative local index means there is no local player to update.
 				if (-1617175157 * client.localPlayerIndex >= 0) {
