@@ -3,7 +3,7 @@ package unnamed;
 public abstract class ConfigBase extends BaseComponent implements QueueOps {
    public static final int MAX_SLOT = 76;
 
-   protected ConfigBase(client client, Language scene, int slot) {
+   protected ConfigBase(Client2 client, Language scene, int slot) {
       super(client, scene, slot);
    }
 
