@@ -91,7 +91,7 @@ public class TextUtil2 {
      * @param actor the PlayerActor to remove
      */
     public static void removeEntry(PlayerGroup group, PlayerActor actor) {
-        group.entities.remove(actor);
+        group.players.remove(actor);
     }
 
     // ==================== PacketBuffer2 Dispatch ====================
