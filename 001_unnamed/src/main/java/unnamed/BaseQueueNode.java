@@ -32,7 +32,7 @@ public abstract class BaseQueueNode extends LinkableNode {
 	public static boolean isQueueEmpty(TextBuffer text) {
 		{
 			if (text == null) {
-				text.getVerticalGapPlain();
+				text.verticalGap();
 			}
 			return text.cells.isEmpty();
 		}
