@@ -462,26 +462,26 @@ public class Cp1252Codec {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
-				if (graphicsWorldView.plane * 792933123 == graphicsObject.plane * -1342436349) {
+				if (graphicsWorldView.plane * 792933123 == graphicsObject.level * -1342436349) {
 					if (guard != 366) {
 						return;
 					}
-					if (!graphicsObject.finished) {
+					if (!graphicsObject.done) {
 						if (client.cycle * -195102339 >= graphicsObject.startCycle * 1242994835) {
 							if (guard != 366) {
 								throw new IllegalStateException();
 							}
-							graphicsObject.advance(client.elapsedCycles * 1608579381, 65536);
-							if (graphicsObject.finished) {
+							graphicsObject.advanceCycles(client.elapsedCycles * 1608579381, 65536);
+							if (graphicsObject.done) {
 								if (guard != 366) {
 									throw new IllegalStateException();
 								}
 								StartSongTask.unlinkNode(graphicsObject);
 								continue;
 							}
-							graphicsWorldView.scene.addEntity(graphicsObject.plane * -1342436349,
+							graphicsWorldView.scene.addEntity(graphicsObject.level * -1342436349,
 									graphicsObject.x * 970777365, graphicsObject.y * -164806355,
-									graphicsObject.height * -1188767781, 60, graphicsObject, 0, -1L, false);
+									graphicsObject.z * -1188767781, 60, graphicsObject, 0, -1L, false);
 						}
 						continue;
 					}
