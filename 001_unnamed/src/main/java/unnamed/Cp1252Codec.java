@@ -401,7 +401,7 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			WorldViewNpcs.addToScene(AreaDefinition.ownerPlayer, 49180846);
+			ToolReset.updateActor(AreaDefinition.ownerPlayer, 49180846);
 			WorldViewImpl playerWorldView = AreaDefinition.ownerPlayer;
 			if (client.localPlayerIndex * -1617175157 >= 0) {
 				if (guard != 366) {
