@@ -12,7 +12,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     final Archive archiveStore;
     final int archiveId;
 
-    public ArchiveCache(client client, int archiveIndex, Language scene, Archive archive) {
+    public ArchiveCache(Client2 client, int archiveIndex, Language scene, Archive archive) {
         super(client, scene, archive != null ? archive.getFileCount(archiveIndex, -1833611322) : 0);
         this.cache = new ObjectCache(64);
         this.archiveStore = archive;
