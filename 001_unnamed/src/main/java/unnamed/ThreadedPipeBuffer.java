@@ -36,9 +36,9 @@ public class ThreadedPipeBuffer implements Runnable {
     }
     public static void markComplete(GameClient shell) {
         if(shell==null) {
-            shell.getCanvasSizeAlt();
+            shell.getContentSizeC();
         }
-        shell.stopped = true;
+        shell.resizePending = true;
     }
 
     public static void fillLoop(ThreadedPipeBuffer pipe) {
