@@ -1048,7 +1048,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = group.delay * 139802489;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1065,7 +1065,7 @@ public class PlayerGroup
 			if(p.animationDelay * 1336507546 == 0)
 			{
 				p.orientation = group.delay * 1200018469;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1087,7 +1087,7 @@ public class PlayerGroup
 					if(unused == 470666352) break;
 
 					p.orientation = this.delay * -335413103;
-					p.refreshAnimation(1709280748);
+					p.clearFaceDestination(1709280748);
 				}
 			}
 		}
@@ -1107,7 +1107,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = this.duration * 139802489;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1122,7 +1122,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = this.delay * -335413103;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
