@@ -11,7 +11,7 @@ public class GameUi {
 
 	static LayoutMode getEffectOrDefault(int id, int guard) {
 		try {
-			LayoutMode mode = (LayoutMode)EnumLookup.findById(WidgetNodeImpl.getAllModes(785229831), id, (byte)1);
+			LayoutMode mode = (LayoutMode)AnimLoadThreadFactory.findById(WidgetNodeImpl.getAllModes(785229831), id, (byte)1);
 			// A missing id yields NONE rather than null, unless the guard equals 743988142.
 			if(mode == null) {
 				if (guard == 743988142) {
