@@ -69,7 +69,7 @@ public class ContentType {
 	}
 
 
-	public static IndexedHashTable getAttachment(Actor3 receiver) {
-		return receiver.attachment;
+	public static IndexedHashTable getAttachment(Actor receiver) {
+		return receiver.spotAnimations;
 	}
 }
