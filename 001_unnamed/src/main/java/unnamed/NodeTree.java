@@ -390,7 +390,7 @@ public class NodeTree {
 	 */
 	static final void sendPendingPacket(boolean force, int check) {
 		try {
-			AbstractByteBuffer.noop((byte) 55);
+			ValueTable.noop((byte) 55);
 			client.packetWriter.idleCycles -= 50619529;
 			if (client.packetWriter.idleCycles * 991669831 < 50 && !force) {
 				if (check != 266942547) {
