@@ -508,7 +508,7 @@ public class SampleMixer {
          client.setGameState(25);
          // Set only once every region table is filled.
          client.regionsReady = true;
-         Handle.current = world;
+         ScriptOpcodes3.dlCache = world;
          IntSetting.startSceneLoad(world, 1498549810);
          client.finishRegionLoad(view, buffer);
       } catch (RuntimeException e) {
