@@ -227,7 +227,7 @@ public class LazyResource {
 	static int getSpriteSpan(WorldViewImpl view, int x, int y, int plane, byte guard) {
 		try {
 			int height = ScriptOpcodes.interpolateHeight(view, x, y, plane, (short) 206);
-			MovingEntity entity = (MovingEntity) AreaDefinition.ownerPlayer.worldEntities.getEntity(-139155621 * view.id);
+			MovingEntity entity = (MovingEntity) AreaDefinition.ownerPlayer.worldEntities.get(-139155621 * view.id);
 			if (entity != null) {
 				if (guard == 0) {
 					throw new IllegalStateException();
