@@ -2129,9 +2129,9 @@ public class PlayerGroup
 				SceneUtils.resetLoaderState(190731583);
 			}
 
-			MouseRecorder.mark((byte)98);
+			ValueTable.noop((byte)98);
 			client.markDirty(clipX1, clipY1, viewWidth, viewHeight, 0);
-			MouseRecorder.mark((byte)14);
+			ValueTable.noop((byte)14);
 			// The depth value is saved before the scene draw and restored after it, so the
 			// renderDepth override covers only the main scene pass.
 			final int savedDepthBuffer = Rasterizer2.viewBounds.limit;
@@ -2160,7 +2160,7 @@ public class PlayerGroup
 			}
 
 			Rasterizer2.viewBounds.limit = savedDepthBuffer;
-			MouseRecorder.mark((byte)28);
+			ValueTable.noop((byte)28);
 			Position.drawEntityOverlays(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
 			// Child world views are drawn after the main scene and its terrain. Ids with no child
