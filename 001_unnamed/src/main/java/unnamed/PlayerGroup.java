@@ -1544,29 +1544,29 @@ public class PlayerGroup
 	{
 		try
 		{
-			packet.buffer.write(HeaderField.entry.id * -915044739, (byte)-91);
-			PacketBuffer2.writeAlt(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
-			packet.buffer.write(CacheC.entry.id * -915044739, (byte)-65);
-			packet.buffer.write(LabelComparator.cache.expectedCrc * 1174618069, (byte)-30);
-			packet.buffer.write(WorldMapArea.worldMapLoader.expectedCrc * 1174618069, (byte)-53);
-			packet.buffer.put(RegionLoader2.sharedLoader.expectedCrc * 1174618069, (byte)26);
-			packet.buffer.write(TrigTables2048.source.expectedCrc * 1174618069, (byte)-117);
-			PacketBuffer2.putAlt(packet.buffer, ScreenState.connection.expectedCrc * 1174618069, (byte)61);
-			PacketBuffer2.putAlt(packet.buffer, VarStore.instance.expectedCrc * 1174618069, (byte)12);
-			packet.buffer.put(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
-			PacketBuffer2.putAlt(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
-			packet.buffer.write(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
-			packet.buffer.put(CacheU.entry.id * -915044739, (byte)15);
-			PacketBuffer2.writeAlt(packet.buffer, RsaKeys.keyHolder.expectedCrc * 1174618069, -860899560);
+			packet.buffer.writeIntLEAlt(HeaderField.entry.id * -915044739, (byte)-91);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
+			packet.buffer.writeIntLEAlt(CacheC.entry.id * -915044739, (byte)-65);
+			packet.buffer.writeIntLEAlt(LabelComparator.cache.expectedCrc * 1174618069, (byte)-30);
+			packet.buffer.writeIntLEAlt(WorldMapArea.worldMapLoader.expectedCrc * 1174618069, (byte)-53);
+			packet.buffer.writeInt(RegionLoader2.sharedLoader.expectedCrc * 1174618069, (byte)26);
+			packet.buffer.writeIntLEAlt(TrigTables2048.source.expectedCrc * 1174618069, (byte)-117);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ScreenState.connection.expectedCrc * 1174618069, (byte)61);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, VarStore.instance.expectedCrc * 1174618069, (byte)12);
+			packet.buffer.writeInt(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
+			packet.buffer.writeIntLEAlt(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
+			packet.buffer.writeInt(CacheU.entry.id * -915044739, (byte)15);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, RsaKeys.keyHolder.expectedCrc * 1174618069, -860899560);
 			packet.buffer.writeInt(0, (byte)96);
-			packet.buffer.put(ModelCache2.cacheStore.id * -915044739, (byte)12);
-			PacketBuffer2.putAlt(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
-			PacketBuffer2.writeAlt(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
-			packet.buffer.put(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
-			PacketBuffer2.putAlt(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
-			packet.buffer.write(PfKeyComparator.sceneCache.expectedCrc * 1174618069, (byte)-82);
-			PacketBuffer2.writeAlt(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
-			PacketBuffer2.putAlt(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
+			packet.buffer.writeInt(ModelCache2.cacheStore.id * -915044739, (byte)12);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
+			packet.buffer.writeInt(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
+			packet.buffer.writeIntLEAlt(PfKeyComparator.sceneCache.expectedCrc * 1174618069, (byte)-82);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
 		}
 		catch(RuntimeException e)
 		{
