@@ -1585,7 +1585,7 @@ public class PlayerGroup
 		try
 		{
 			Cp1252Codec.processClientTick((short)366);
-			ClientUtils3.layout(offsetX, offsetY, width, height, true, -1546790714);
+			ClientUtils3.layoutViewport(offsetX, offsetY, width, height, true, -1546790714);
 			int clipX1 = client.viewportX * -974710557;
 			int clipY1 = client.viewportY * -134624175;
 			int viewWidth = client.viewportWidth * -8548079;
