@@ -1048,7 +1048,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = group.delay * 139802489;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1065,7 +1065,7 @@ public class PlayerGroup
 			if(p.animationDelay * 1336507546 == 0)
 			{
 				p.orientation = group.delay * 1200018469;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1087,7 +1087,7 @@ public class PlayerGroup
 					if(unused == 470666352) break;
 
 					p.orientation = this.delay * -335413103;
-					p.refreshAnimation(1709280748);
+					p.clearFaceDestination(1709280748);
 				}
 			}
 		}
@@ -1107,7 +1107,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = this.duration * 139802489;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1122,7 +1122,7 @@ public class PlayerGroup
 			if(p.animationDelay * -164506973 == 0)
 			{
 				p.orientation = this.delay * -335413103;
-				p.refreshAnimation(1709280748);
+				p.clearFaceDestination(1709280748);
 			}
 		}
 	}
@@ -1544,29 +1544,29 @@ public class PlayerGroup
 	{
 		try
 		{
-			packet.buffer.write(HeaderField.entry.id * -915044739, (byte)-91);
-			PacketBuffer2.writeAlt(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
-			packet.buffer.write(CacheC.entry.id * -915044739, (byte)-65);
-			packet.buffer.write(LabelComparator.cache.id * -915044739, (byte)-30);
-			packet.buffer.write(WorldMapArea.worldMapLoader.id * -915044739, (byte)-53);
-			packet.buffer.put(RegionLoader2.sharedLoader.id * -915044739, (byte)26);
-			packet.buffer.write(TrigTables2048.source.id * -915044739, (byte)-117);
-			PacketBuffer2.putAlt(packet.buffer, ScreenState.connection.id * -915044739, (byte)61);
-			PacketBuffer2.putAlt(packet.buffer, VarStore.instance.id * -915044739, (byte)12);
-			packet.buffer.put(ByteWrapper.sharedStore.id * -915044739, (byte)61);
-			PacketBuffer2.putAlt(packet.buffer, OpCode2.handler.id * -915044739, (byte)-51);
-			packet.buffer.write(SpriteUtil.cachedSession.id * -915044739, (byte)-125);
-			packet.buffer.put(CacheU.entry.id * -915044739, (byte)15);
-			PacketBuffer2.writeAlt(packet.buffer, RsaKeys.keyHolder.id * -915044739, -860899560);
+			packet.buffer.writeIntLEAlt(HeaderField.entry.id * -915044739, (byte)-91);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
+			packet.buffer.writeIntLEAlt(CacheC.entry.id * -915044739, (byte)-65);
+			packet.buffer.writeIntLEAlt(LabelComparator.cache.expectedCrc * 1174618069, (byte)-30);
+			packet.buffer.writeIntLEAlt(WorldMapArea.worldMapLoader.expectedCrc * 1174618069, (byte)-53);
+			packet.buffer.writeInt(RegionLoader2.sharedLoader.expectedCrc * 1174618069, (byte)26);
+			packet.buffer.writeIntLEAlt(TrigTables2048.source.expectedCrc * 1174618069, (byte)-117);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ScreenState.connection.expectedCrc * 1174618069, (byte)61);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, VarStore.instance.expectedCrc * 1174618069, (byte)12);
+			packet.buffer.writeInt(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
+			packet.buffer.writeIntLEAlt(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
+			packet.buffer.writeInt(CacheU.entry.id * -915044739, (byte)15);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, RsaKeys.keyHolder.expectedCrc * 1174618069, -860899560);
 			packet.buffer.writeInt(0, (byte)96);
-			packet.buffer.put(ModelCache2.cacheStore.id * -915044739, (byte)12);
-			PacketBuffer2.putAlt(packet.buffer, PanelState.sharedState.id * -915044739, (byte)-28);
-			PacketBuffer2.writeAlt(packet.buffer, LockedSlot.loaderCache.id * -915044739, -1029077696);
-			packet.buffer.put(LoadRequest.request.id * -915044739, (byte)71);
-			PacketBuffer2.putAlt(packet.buffer, ResourceLoader2.sharedPool.id * -915044739, (byte)-25);
-			packet.buffer.write(PfKeyComparator.sceneCache.id * -915044739, (byte)-82);
-			PacketBuffer2.writeAlt(packet.buffer, PcmStreamRenderer.instance.id * -915044739, -2132625220);
-			PacketBuffer2.putAlt(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
+			packet.buffer.writeInt(ModelCache2.cacheStore.id * -915044739, (byte)12);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
+			packet.buffer.writeInt(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
+			packet.buffer.writeIntLEAlt(PfKeyComparator.sceneCache.expectedCrc * 1174618069, (byte)-82);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
 		}
 		catch(RuntimeException e)
 		{
@@ -1585,7 +1585,7 @@ public class PlayerGroup
 		try
 		{
 			Cp1252Codec.processClientTick((short)366);
-			ClientUtils3.layout(offsetX, offsetY, width, height, true, -1546790714);
+			ClientUtils3.layoutViewport(offsetX, offsetY, width, height, true, -1546790714);
 			int clipX1 = client.viewportX * -974710557;
 			int clipY1 = client.viewportY * -134624175;
 			int viewWidth = client.viewportWidth * -8548079;
@@ -2129,9 +2129,9 @@ public class PlayerGroup
 				SceneUtils.resetLoaderState(190731583);
 			}
 
-			MouseRecorder.mark((byte)98);
+			ValueTable.noop((byte)98);
 			client.markDirty(clipX1, clipY1, viewWidth, viewHeight, 0);
-			MouseRecorder.mark((byte)14);
+			ValueTable.noop((byte)14);
 			// The depth value is saved before the scene draw and restored after it, so the
 			// renderDepth override covers only the main scene pass.
 			final int savedDepthBuffer = Rasterizer2.viewBounds.limit;
@@ -2160,7 +2160,7 @@ public class PlayerGroup
 			}
 
 			Rasterizer2.viewBounds.limit = savedDepthBuffer;
-			MouseRecorder.mark((byte)28);
+			ValueTable.noop((byte)28);
 			Position.drawEntityOverlays(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
 			// Child world views are drawn after the main scene and its terrain. Ids with no child
