@@ -1,7 +1,19 @@
 // Stand-in for the API, written from this project's callers.
 package net.runelite.api;
 
-public interface Item
+public final class Item
 {
-	int getId();
+	private final int id;
+	private final int quantity;
+
+	public Item(int id, int quantity)
+	{
+		this.id = id;
+		this.quantity = quantity;
+	}
+
+	public int getId()
+	{
+		return id;
+	}
 }

@@ -22,7 +22,7 @@ public class OriginalMobileTapToDropTest
 	private final Widget slot = fake(Widget.class, "getItemId", 4151);
 	private final Client client = fake(Client.class, "isClientThread", true, "getGameState", GameState.LOGGED_IN,
 		"getVarbitValue", 1, "getWidget", fake(Widget.class, "getChild", slot),
-		"getItemContainer", fake(ItemContainer.class, "getItems", new Item[] {null, null, null, fake(Item.class, "getId", 4151)}),
+		"getItemContainer", fake(ItemContainer.class, "getItems", new Item[] {null, null, null, new Item(4151, 1)}),
 		"getItemDefinition", fake(ItemComposition.class, "getInventoryActions", new String[] {"Wield", null, null, null, "Drop"}));
 	private final OriginalMobileTapToDrop tap = new OriginalMobileTapToDrop(client,
 		fake(OriginalMobileTapToDrop.Admission.class, "allowsInventoryInput", true, "allowsOriginalShiftUpdate", true));
