@@ -2950,4 +2950,7 @@ public final class PlayerActor extends Actor implements Player {
 	int maxY;
 	/** Passed to the scene with the player when no attached model is drawn. */
 	boolean sceneFlag;
+
+	/** The palette colours FloorItem.decodeIndices gave for the last overhead chat message. */
+	int[] chatIcon;
 }

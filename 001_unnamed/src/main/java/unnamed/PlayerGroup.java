@@ -1151,7 +1151,7 @@ public class PlayerGroup
 					((PlayerActor)p).overheadTextColor = (color >> 8) * 824610415;
 					((PlayerActor)p).overheadTextEffect = (color & 0x481be0d6) * -343264231;
 					((PlayerActor)p).overheadTextCycle = 579127146;
-					((PlayerActor)p).chatIcon = ByteDecoder.decode(playerName, 2144812923);
+					((PlayerActor)p).chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
 					((PlayerActor)p).hiddenFlag = AnimationSequence.sharedCache != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
@@ -1194,7 +1194,7 @@ public class PlayerGroup
 					p.overheadTextColor = (color >> 8) * 824610415;
 					p.overheadTextEffect = (color & 0x481be0d6) * -343264231;
 					p.overheadTextCycle = 579127146;
-					p.chatIcon = ByteDecoder.decode(playerName, 2144812923);
+					p.chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
 					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
@@ -1241,7 +1241,7 @@ public class PlayerGroup
 						p.overheadTextColor = (color >> 8) * 1554986629;
 						p.overheadTextEffect = (color & 0xff) * -343264231;
 						p.overheadTextCycle = -997272562;
-						p.chatIcon = ByteDecoder.decode(playerName, -96111231);
+						p.chatIcon = FloorItem.decodeIndices(playerName, -96111231);
 						p.hiddenFlagB = privateChat;
 						p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 						match = true;
@@ -1302,7 +1302,7 @@ public class PlayerGroup
 					p.overheadTextColor = (color >> 8) * -1532429155;
 					p.overheadTextEffect = (color & 0xff) * 1626086244;
 					p.overheadTextCycle = -2083157835;
-					p.chatIcon = ByteDecoder.decode(playerName, 920620870);
+					p.chatIcon = FloorItem.decodeIndices(playerName, 920620870);
 					p.hiddenFlagB = privateChat;
 					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
