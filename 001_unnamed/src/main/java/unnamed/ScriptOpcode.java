@@ -488,7 +488,7 @@ public class ScriptOpcode {
                     }
                     // mapX and mapY are read only after this call returns, so the pushed values
                     // reflect whatever state the call leaves behind.
-                    GameCanvas.layoutViewport(0, 0, client.activeRegion.width * -1805166981, client.activeRegion.height * -2133353239, false, -1546790714);
+                    ClientUtils3.layoutViewport(0, 0, client.activeRegion.width * -1805166981, client.activeRegion.height * -2133353239, false, -1546790714);
                     // The compound assignment runs before the multiply, so each push moves the
                     // pointer first and then writes one slot below the new index. The second push
                     // therefore stores its value one step past the first, keeping the mapX, mapY
