@@ -248,7 +248,7 @@ public class LevelTier {
                     throw new IllegalStateException();
                 }
 
-                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.displayCache.getMusicVolume(-819637604));
+                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.displayCache.getMusicVolume());
             }
 
         } catch (RuntimeException exception) {
