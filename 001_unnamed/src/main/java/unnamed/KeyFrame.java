@@ -236,7 +236,7 @@ public class KeyFrame {
 						}
 					}
 
-					float evaluated = Global.evaluate(data, remainder, (byte) -33);
+					float evaluated = CurveMath.evaluate(data, remainder, (byte) -33);
 					if (isFirst) {
 						if (dummy == 1335755497) {
 							throw new IllegalStateException();
