@@ -364,7 +364,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	public static void initialise(int i) {
 		try {
-			ClassLoaderUtil.cache = new CircularList();
+			ReflectionPacker.cache = new CircularList();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bu.ap(" + ')');
 		}

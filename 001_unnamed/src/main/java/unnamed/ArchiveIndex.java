@@ -587,13 +587,13 @@ public class ArchiveIndex implements Sized {
 								}
 
 								// tc is set only for an entry other than se_2 that the pointer is
-								// inside, and only when ItemReset.al accepts it.
+								// inside, and only when bit 20 of its flags is set.
 								if (client.se_2 != null && component != client.se_2 && inside) {
 									if (opaque == 26) {
 										return;
 									}
 
-									if (ItemReset.al(Projection2.computeEntityFlags(component, 1213224984), (short) 409)) {
+									if (BitFlags.isFlag20Set(Projection2.computeEntityFlags(component, 1213224984))) {
 										if (opaque == 26) {
 											return;
 										}

@@ -24,7 +24,7 @@ public class ClearRequestTask extends Task {
 			// Clamps to 0..127 before passing the value on. For example, 200 becomes 127 and -5
 			// becomes 0.
 			int level = Math.min(Math.max(value, 0), 127);
-			ItemCategory.instance.setLevel(level, -822849015);
+			ItemCategory.displayCache.setAreaVolumeValue(level, -822849015);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rx.ny(" + ')');
 		}

@@ -32,7 +32,7 @@ public class CollisionMap implements RegionMap {
 
 	public static void clearStatic(byte b) {
 		try {
-			GlobalState.instance.clear();
+			ConnectionUtil.cache.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "kd.ap(" + ')');
 		}

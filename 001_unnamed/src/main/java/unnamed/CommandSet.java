@@ -59,7 +59,7 @@ class CommandSet
                             ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
                     final int b2 =
                             ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-                    EnumLookup.applyRgb(r, g, b2, 84524813);
+                    AnimLoadThreadFactory.tryDispatch(r, g, b2, 84524813);
                     return 1;
                 }
                 else if (command == 3201)
@@ -463,9 +463,8 @@ class CommandSet
                     // Two operands are read upward from the new pointer and passed straight
                     // through.
                     ScriptStack.intStackSize -= -2142649350;
-                    ScreenNotifier.notifyScreen(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
-                                                ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
-                                                (byte) -8);
+                    MidiManager.setOrigin(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
+                                                ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1]);
                     return 1;
                 }
                 else if (3221 == command)
@@ -505,11 +504,10 @@ class CommandSet
                     if (opcode <= 525854854) throw new IllegalStateException();
                     // Four operands are read upward from the new pointer position.
                     ScriptStack.intStackSize -= 9668596;
-                    AreaFilter.setArea(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
+                    MidiManager.swapSelectedTracks(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
                                        ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
                                        ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2],
-                                       ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3],
-                                       (byte) 127);
+                                       ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 3]);
                     return 1;
                 }
                 else if (3212 == command ||

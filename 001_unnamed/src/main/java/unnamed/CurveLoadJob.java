@@ -48,8 +48,8 @@ public class CurveLoadJob implements Callable {
 	 */
 	public static void setTables(Archive primary, Archive secondary, int guard) {
 		try {
-			ItemDefinition.primaryTables = primary;
-			ItemDefinition.secondaryTables = secondary;
+			Item2.archive = primary;
+			Item2.modelArchive = secondary;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fu.ap()");
 		}

@@ -27,5 +27,5 @@ public final class ReflectionPacker {
 	 * Member checks read by TerrainProjector.readMemberTable, queued in arrival order until their
 	 * results are sent; UrlHolder.resetAll drops them.
 	 */
-	static final LinkedQueue cache = new LinkedQueue();
+	static CircularList cache = new CircularList();
 }
