@@ -476,4 +476,22 @@ public class AnimationSequence {
 			throw new RuntimeException("");
 		}
 	}
+
+	/**
+	 * Shows the ground items queued at (plane, x, y) of view on its scene tile, the first three of
+	 * the pile from bottom to top; an empty pile leaves the tile without an item layer.
+	 */
+	static void updateGroundPile(WorldViewImpl view, int plane, int x, int y) {
+		LinkedQueue pile = view.groundQueues[plane][x][y];
+		FloorItem bottom = pile == null ? null : (FloorItem) pile.first();
+		if (bottom == null) {
+			view.scene.removeItemLayer(plane, x, y);
+			return;
+		}
+		FloorItem middle = (FloorItem) pile.next();
+		FloorItem top = middle == null ? null : (FloorItem) pile.next();
+		int[][] heights = view.tileHeights[plane];
+		int z = heights[x][y] + heights[x + 1][y] + heights[x][y + 1] + heights[x + 1][y + 1] >> 2;
+		view.scene.addItemLayer(plane, x, y, z, bottom, client.computeTag(plane, x, y, 3, false, 0, view.id * -139155621), middle, top);
+	}
 }

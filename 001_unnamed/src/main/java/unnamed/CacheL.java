@@ -107,7 +107,7 @@ public final class CacheL {
 
    static final void sendPacket(int x, int y, int z, int w) {
       try {
-         AnimationSequence.send(ScriptOpcodes3.dlCache, x, y, z, 1982762488);
+         AnimationSequence.updateGroundPile(ScriptOpcodes3.dlCache, x, y, z);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lx.kz()");
       }

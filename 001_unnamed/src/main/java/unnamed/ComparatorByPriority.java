@@ -190,7 +190,7 @@ public class ComparatorByPriority extends ChainedComparator {
 
 	static final void updateNpc(WorldViewImpl npc, int first, int second, int guard) {
 		try {
-			AnimationSequence.apply(npc, npc.plane * 792933123, first, second, 2052648065);
+			AnimationSequence.updateGroundPile(npc, npc.plane * 792933123, first, second);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.kl()");
 		}

@@ -619,4 +619,27 @@ public class EntityVisibility implements Scene {
 	static boolean isVisible(net.runelite.api.Renderable renderable, boolean drawingUI) {
 		return client.callbacks == null || client.callbacks.draw(renderable, drawingUI);
 	}
+
+	/** Puts a ground item pile on a tile: bottom at ground height z, middle and top lifted by the bottom model's height. */
+	void addItemLayer(int plane, int x, int y, int z, RenderableEntity bottom, long tag, RenderableEntity middle, RenderableEntity top) {
+		ItemLayerImpl layer = new ItemLayerImpl();
+		Model3 model = bottom.getCurrentModel();
+		layer.bottom = bottom;
+		layer.middle = middle;
+		layer.top = top;
+		layer.x = (x * 128 + 64) * 1753379551;
+		layer.y = (y * 128 + 64) * 311776373;
+		layer.z = z * -1772457921;
+		layer.height = (model == null ? 0 : Model3.heightOf(model)) * 521197951;
+		layer.hash = tag * 4725954848715643151L;
+		layer.plane = plane;
+		this.tileAt(plane, x, y).itemLayer = layer;
+	}
+
+	void removeItemLayer(int plane, int x, int y) {
+		SceneTile tile = this.tiles[plane][x][y];
+		if (tile != null) {
+			tile.itemLayer = null;
+		}
+	}
 }
