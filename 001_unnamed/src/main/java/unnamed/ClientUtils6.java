@@ -94,7 +94,7 @@ public class ClientUtils6 {
 			client.worldViews.reset(1513560792);
 			client.pendingRequests.clear();
 			client.playerIndexList.clearAll(-1267110262);
-			client.sceneState.clearData(-1287748450);
+			client.pathFinder.reset(-1287748450);
 			// Runs after the caches are cleared, so dropped data can be reclaimed; the call is
 			// only a hint.
 			System.gc();

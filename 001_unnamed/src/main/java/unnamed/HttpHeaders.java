@@ -119,7 +119,7 @@ public class HttpHeaders {
 		}
 	}
 
-	public static void setPackedValue(LocEntity entity, int value) {
+	public static void setPackedValue(Npc entity, int value) {
 		if (entity == null) {
 			entity.getCanvasTilePoly();
 		}

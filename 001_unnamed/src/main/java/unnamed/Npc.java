@@ -100,4 +100,7 @@ public final class Npc extends Actor implements NPC {
 	short[] getHeadIconSprites() {
 		return this.headIconArchives != null || this.definition == null ? this.headIconSprites : this.definition.headIconSpriteIndexes;
 	}
+
+	/** Written only by HttpHeaders.setPackedValue (003 RequestHeaders.setTileOffset). */
+	int packedValue;
 }
