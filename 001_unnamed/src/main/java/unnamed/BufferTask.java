@@ -74,7 +74,7 @@ public class BufferTask implements Callable {
 		try {
 			// The check value is examined only when the count is reached, and a negative value
 			// then throws IllegalStateException.
-			if (ItemCategory.displayCache.getCount(90575336) >= client.playerCount * 1539527819) {
+			if (ItemCategory.displayCache.getOverlayOpacityValue((byte) 0) >= client.playerCount * 1539527819) {
 				if (check <= -1) {
 					throw new IllegalStateException();
 				} else {

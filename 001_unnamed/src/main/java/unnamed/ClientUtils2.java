@@ -106,8 +106,8 @@ public class ClientUtils2 {
 			client.packetWriter.bytesSent = 0;
 			client.packetWriter.bytesReceived = 0;
 			client.idleTicks = 0;
-			client.session.timeoutTicks = 0;
-			client.session.setMarker(-1);
+			client.menu.count = 0;
+			client.menu.refresh(-1);
 			client.sceneDirty = false;
 			client.frameCount = 0;
 			client.pendingCount = 0;

@@ -116,10 +116,10 @@ class EntryValueComparator implements Comparator {
 
 	public static void applyClientSettings(client client, boolean depth) {
 		if (client == null) {
-			client.refresh();
+			client.validate();
 		}
 
-		IntSetting.drawSprite(client.spriteX * -302181250, client.spriteY * -831381652, client.spriteId
+		IntSetting.drawSprite(client.rootInterfaceId * -302181250, client.frameWidth * -831381652, client.frameHeight
 				* 276117293, depth, -1541812481);
 	}
 }

@@ -120,7 +120,7 @@ public class LayerNode extends WorldMapElement {
 	}
 
 	public static boolean isEnabled(UserSettings actor) {
-		return actor.enabled;
+		return actor.musicEnabled;
 	}
 
 	/**

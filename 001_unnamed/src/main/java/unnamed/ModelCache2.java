@@ -24,13 +24,13 @@ public class ModelCache2 {
 	 */
 	static Registry getModel(int id, int guard) {
 		try {
-			Registry m = (Registry) NodeHashTable.lookup(client.modelCache, (long) id);
+			Registry m = (Registry) LruCache.get(client.recordTables, (long) id);
 			if (m == null) {
 				if (guard >= -973038082) {
 					throw new IllegalStateException();
 				}
 				m = new Registry(ByteWrapper.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
-				client.modelCache.put(m, (long) id);
+				client.recordTables.put(m, (long) id);
 			}
 			return m;
 		} catch (RuntimeException ex) {

@@ -453,9 +453,9 @@ public class NetworkManager {
 
     public static boolean isReady(UserSettings actor) {
         if(actor==null){
-            actor.refresh();
+            actor.getChatEffectsValue();
         }
-        return actor.ready;
+        return actor.areaSoundEnabled;
     }
 
     /**

@@ -31,7 +31,7 @@ public class TextUtil {
      */
     static String extractText(ComponentDef def, byte b) {
         try {
-            if (ClientState2.evaluate(Projection2.computeEntityFlags(def, 1213224984), 1786743593) == 0) {
+            if (ParamMapUtils.extractSlot(Projection2.computeEntityFlags(def, 1213224984), 1786743593) == 0) {
                 if (b == 1) {
                     throw new IllegalStateException();
                 }

@@ -53,21 +53,21 @@ public class ToolReset extends LinkedNode {
    static void refreshInput(boolean clear, int i) {
       try {
          int mode;
-         if (ItemCategory.displayCache.getSize(-1605891095) >= client.maxDisplayCount * 1539527819) {
+         if (ItemCategory.displayCache.getOverlayOpacityValue((byte) 0) >= client.maxDisplayCount * 1539527819) {
             if (i != 150934155) {
                throw new IllegalStateException();
             }
 
-            if (BitSetHolder.client.isOnline(813580994)) {
+            if (ReflectionPacker.client.isOnline(813580994)) {
                mode = 10;
             } else {
                if (i != 150934155) {
                   throw new IllegalStateException();
                }
 
-               if (client.hasSession(BitSetHolder.client, 268272057)) {
+               if (client.hasSession(ReflectionPacker.client, 268272057)) {
                   mode = 10;
-               } else if (BitSetHolder.client.isPending((byte) -46)) {
+               } else if (ReflectionPacker.client.isPending((byte) -46)) {
                   if (i != 150934155) {
                      throw new IllegalStateException();
                   }
@@ -94,7 +94,7 @@ public class ToolReset extends LinkedNode {
             ClientState.username = "";
             client.resetScroll(-1);
             ClientState.password = "";
-            RangeFixer.mode = 0;
+            AudioStream.mode = 0;
             Bounds2.currentLabel = "";
          }
 

@@ -664,7 +664,7 @@ public class UserSettings implements Preferences {
       int encoded = value * -942026727;
       try {
          this.chatEffects = encoded;
-         SettingsRefresher.refresh(-1324579474);
+         client.updateDisplayMode(-1324579474);
          RenderCache.submitTask(50048610);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.bm(" + ')');
@@ -930,7 +930,7 @@ public class UserSettings implements Preferences {
 
    void setChatEffectsValue(int value) {
       this.chatEffects = value * -1529337084;
-      SettingsRefresher.refresh(1164218882);
+      client.updateDisplayMode(1164218882);
       RenderCache.submitTask(444646246);
    }
 
@@ -940,7 +940,7 @@ public class UserSettings implements Preferences {
 
    void setChatEffectsLevel(int value) {
       this.chatEffects = value * -942026727;
-      SettingsRefresher.refresh(-1468050254);
+      client.updateDisplayMode(-1468050254);
       RenderCache.submitTask(-860004145);
    }
 
@@ -1388,7 +1388,7 @@ public class UserSettings implements Preferences {
       if (6809 == opcode) {
          try {
             // pops an id from the int stack and pushes the matching name
-            NamedDefinition definition = OnDemandFetcher.lookupNamed(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 810160503);
+            MapSceneObject definition = MapSceneObject.forId(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147]);
             Object[] stack = ScriptStack.stringStack;
             // The object stack size grows by one, and index is the new top slot.
             int index = (ScriptStack.stringStackSize += 255965491) * -486479365 - 1;

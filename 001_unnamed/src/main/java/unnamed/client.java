@@ -170,7 +170,6 @@ public final class client extends GameClient implements Client {
 	public static short minHeight = 1;
 	public static short minViewportRatio = 1;
 	public static short minWidth = 1;
-	public static NodeHashTable modelCache = new NodeHashTable(64);
 	public static LinkedQueue mt = new LinkedQueue();
 	public static int[] nj_2 = new int[128];
 	public static LinkedQueue nk_2 = new LinkedQueue();
@@ -218,7 +217,7 @@ public final class client extends GameClient implements Client {
 	public static int[][][] primaryTiles;
 	public static ItemLookup primaryWaveType;
 	public static LinkedQueue projectiles = new LinkedQueue();
-	public static LruCache recordTables;
+	public static LruCache recordTables = new LruCache(64);
 	public static boolean[] rectDirty = new boolean[100];
 	public static int[][][] regionTemplates = new int[4][13][13];
 	public static boolean[] repaintFlags = new boolean[100];
@@ -333,7 +332,7 @@ public final class client extends GameClient implements Client {
 	@Override
 	protected void setUp(int state) {
 		RestClient.worldListUrl = getParameter("17");
-		WorldEntry world = new WorldEntry();
+		world = new WorldEntry();
 		world.address = getCodeBase().getHost();
 		ColorUtils.applyPlayerUpdate(world, 0);
 		attachInputListeners(0);
@@ -929,5 +928,77 @@ public final class client extends GameClient implements Client {
 	/** Lays a widget out again after a script moved or resized it (ModelStore's setposition/setsize opcodes). */
 	void refreshWidget(ComponentDef widget, byte guard) {
 		widget.revalidate();
+	}
+
+	/** The world the client connects to, set at start (Layer/Matrix.hasWorld). */
+	WorldEntry world;
+
+	/** Launcher credentials the environment passes: an access token, a refresh token (ToolReset.refreshInput). */
+	boolean isOnline(int guard) {
+		return getEnvironmentVariable(CacheL.ACCESS_TOKEN_KEY) != null;
+	}
+
+	boolean isPending(byte guard) {
+		return getEnvironmentVariable(FlagTable.REFRESH_TOKEN_KEY) != null;
+	}
+
+	/**
+	 * A queued loc change (TrigTables): the loc in one layer of the tile (0 wall, 1 wall decoration,
+	 * 2 game object, 3 floor decoration) leaves the scene, its collision and its sound, and loc id
+	 * (-1 for none) of the given type and orientation is placed instead. The lit scene keeps its
+	 * shadows and occluders, so the loc loader gets scratch tables for the one plane.
+	 */
+	static void applyAction(WorldViewImpl world, int plane, int layer, int x, int y, int id, int orientation,
+			int type, int unused, int guard) {
+		EntityVisibility scene = world.scene;
+		int collisionPlane = (world.tileSettings[1][x][y] & 2) == 2 ? plane - 1 : plane;
+		CollisionMap2 collision = collisionPlane >= 0 ? world.collisionMaps[collisionPlane] : null;
+		boolean inBounds = x > 0 && y > 0 && x < 103 && y < 103 && collision != null;
+		long tag = layer == 0 ? scene.getWallTag(plane, x, y) : layer == 1 ? scene.getDecorationTag(plane, x, y)
+				: layer == 2 ? scene.getGameObjectTag(plane, x, y) : scene.getFloorDecorationTag(plane, x, y);
+		if (tag != 0L) {
+			int flags = scene.getObjectFlags(plane, x, y, tag);
+			int oldType = flags & 63, oldOrientation = flags >> 6 & 3;
+			MapSceneObject old = MapSceneObject.forId((int) (tag >>> 20));
+			boolean clips = old.clipType * 128986749 != 0 && inBounds;
+			SceneTile tile = scene.tiles[plane][x][y];
+			if (layer == 0) {
+				tile.wall = null;
+				if (clips) {
+					collision.clearWallFlags(x, y, oldType, oldOrientation, old.blocksProjectile, 0);
+				}
+			} else if (layer == 1) {
+				tile.decorative = null;
+			} else if (layer == 2) {
+				scene.removeObject(scene.getGameObject(plane, x, y));
+				if (clips) {
+					collision.clearFlagArea(x, y, old.sizeX * -1313509743, old.sizeY * 3692313, oldOrientation, old.blocksProjectile);
+				}
+			} else {
+				tile.groundObject = null;
+				if (old.clipType * 128986749 == 1 && inBounds) {
+					CollisionMap2.clearBlockedObject(collision, x, y);
+				}
+			}
+			world.removeFirstMatch(plane, x, y, old, oldOrientation);
+		}
+		if (id != -1) {
+			int sizeX = world.sizeX * 1099364355 + 1, sizeY = world.sizeY * 583189071 + 1;
+			SceneGraph3 graph = new SceneGraph3();
+			graph.visibility = scene;
+			graph.tileHeights = world.tileHeights;
+			graph.tileIds = new short[4][][];
+			graph.tileFlags = new int[4][][];
+			graph.blockHeights = new byte[4][][];
+			graph.tileIds[plane] = new short[sizeX][sizeY];
+			graph.tileFlags[plane] = new int[sizeX][sizeY];
+			graph.blockHeights[plane] = new byte[sizeX][sizeY];
+			if (world.isTopLevel()) {
+				topLevelGraph = graph;
+			} else {
+				worldViewGraph = graph;
+			}
+			ItemSceneTask.addLocToScene(world, plane, x, y, id, orientation, type, collision, guard);
+		}
 	}
 }

@@ -117,6 +117,19 @@ public final class Perspective
 		return new Polygon(hullX, hullY, hull.size());
 	}
 
+	// Where the point shows on the minimap, in pixels from the minimap's centre (the local player):
+	// north up turned by the camera yaw, scaled by the minimap zoom; null without a local player.
+	public static Point localToMinimap(Client client, LocalPoint point)
+	{
+		Player player = client.getLocalPlayer();
+		LocalPoint centre = player == null ? null : player.getLocalLocation();
+		if (centre == null) return null;
+		double scale = client.getMinimapZoom() / 128;
+		int dx = (int) ((point.getX() - centre.getX()) * scale), dy = (int) ((point.getY() - centre.getY()) * scale);
+		int yaw = client.getCameraYaw() & 2047;
+		return new Point(COSINE[yaw] * dx + SINE[yaw] * dy >> 16, -(COSINE[yaw] * dy - SINE[yaw] * dx >> 16));
+	}
+
 	// Canvas x in the high and y in the low half, or Long.MIN_VALUE when nearer than depth 50.
 	private static long project(Client client, int x, int y, int z)
 	{
