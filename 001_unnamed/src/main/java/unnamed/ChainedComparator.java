@@ -104,6 +104,6 @@ public abstract class ChainedComparator implements Comparator {
 
         view.rebuildIconIndexChecked(-689684664);
 
-        return view.icons;
+        return view.iconsByType;
     }
 }

@@ -199,12 +199,12 @@ public class DistanceComparator extends ChainedComparator
 
 	public static int getSize(WorldMapView buffer)
 	{
-		return buffer.mapData.getValue(-553046087);
+		return WorldMapArea.getPlane(buffer.mapData, -553046087);
 	}
 
 	public static void clearBuffer(WorldMapManager ctx)
 	{
-		ctx.buffer.clear(226109284);
+		ctx.buffer.resetChecked(226109284);
 	}
 
 	static void setClientFlag(boolean value, byte dummy)

@@ -318,12 +318,12 @@ public class RootFinder {
    }
 
    public static int searchIndex(MapSceneObject object, int from, int to) {
-      return ArrayUtil.binarySearch(object.sortedValues, from, to, 780962219);
+      return AmbientSound.lookupInt(object.params, from, to, 780962219);
    }
 
    public static Tile2 resolveTarget(WorldMapManager context) {
-      // Null when the context has no resolver.
-      return context.resolver == null?null:context.resolver.resolve(context.getX(1414808225), context.getY((byte)-9), (byte)19);
+      // Null when the map shows no area.
+      return context.area == null?null:context.area.getAreaPosition(context.getX(1414808225), context.getY((byte)-9), (byte)19);
    }
 
    public static boolean forwardCall(EntityVisibility visibility, int x1, int y1, int x2, int y2) {

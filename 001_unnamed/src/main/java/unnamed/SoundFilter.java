@@ -57,7 +57,7 @@ public abstract class SoundFilter extends LinkableNode {
 	 * Returns 41 plus the name length plus, for each of the seven other strings, its length plus
 	 * 2. With all strings empty the result is 41 + 14 = 55. Every string field must be non-null.
 	 */
-	public static int computeLength(WorldMapManager manager) {
+	public static int computeLength(PlatformInfo manager) {
 		if (manager == null) {
 			manager.validate();
 		}
