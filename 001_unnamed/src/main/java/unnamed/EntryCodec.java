@@ -663,6 +663,7 @@ public class EntryCodec extends SequenceStep {
 
                                             text = Container2.formatLabel(text, component, 894103927);
                                         }
+                                        text = lanvitix.client.TopNotificationColor.text(component, text);
 
                                         // A shadowed component passes 0 as the shadow colour;
                                         // otherwise -1 is passed.
@@ -855,6 +856,9 @@ public class EntryCodec extends SequenceStep {
                                         }
 
                                         model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.sharedCache.model, container, silhouette, (byte) -13);
+                                        if (LanvitixLocWidgetModels.supports(component, active)) {
+                                            model = LanvitixLocWidgetModels.render(component, animation, frameIndex);
+                                        }
                                         if (model == null && ComponentDef.debugEnabled) {
                                             if (guard <= 1312662178) {
                                                 client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);

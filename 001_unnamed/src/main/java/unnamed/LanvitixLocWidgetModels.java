@@ -44,7 +44,7 @@ public final class LanvitixLocWidgetModels {
     }
 
     public static Model3 render(ComponentDef widget, AnimationSequence2 sequence, int frame) {
-        ComponentDef.redrawRequested = false;
+        ComponentDef.debugEnabled = false;
         MapSceneObject object = (MapSceneObject) ReflectionPacker.client.getObjectDefinition(widget.getModelId());
         LinkedHashMap<MapSceneObject, Model3> cache = BASE;
         Model3 model = cache.get(object);
@@ -52,7 +52,7 @@ public final class LanvitixLocWidgetModels {
             ModelData data = object.getModelData(10, 0);
             if (data == null) {
                 // Model data is not loaded yet; flag it so the widget is drawn again.
-                ComponentDef.redrawRequested = true;
+                ComponentDef.debugEnabled = true;
                 return null;
             }
             model = (Model3) data.light(object.ambient * 2049883451 + 64, object.contrast * -1611090707 + 768, -50, -10, -50);

@@ -81,14 +81,15 @@ public final class MessageLine implements Menu {
 		if (font == null) {
 			font = FriendEntry.font;
 		}
-		int row = Native629MinimenuLayout.row(-1);
+		int raw = Native629MinimenuLayout.rawRow();
+		int row = Native629MinimenuLayout.row(raw);
 		int widest = 0;
 		for (int i = count * -1865588633 - 1; font != null && i >= 0; i--) {
 			String text = targets[i] == null || targets[i].isEmpty() ? options[i] : options[i] + " " + targets[i];
 			widest = Math.max(widest, font.textWidth(text == null ? "" : text));
 		}
 		width = widest + 8;
-		height = (count * -1865588633 * row + 4 + (hasHeader ? Native629MinimenuLayout.measureHeader(-1) : 0))
+		height = (count * -1865588633 * row + 4 + (hasHeader ? Native629MinimenuLayout.measureHeader(raw) : 0))
 				* 1775528553;
 	}
 
@@ -99,7 +100,7 @@ public final class MessageLine implements Menu {
 		if (x + width > GameClient.frameWidth * -250679513) {
 			x = parent.x - width;
 		}
-		int row = Native629MinimenuLayout.row(-1);
+		int row = Native629MinimenuLayout.row(Native629MinimenuLayout.rawRow());
 		int top = parent.y * 724523633 + (parent.count * -1865588633 - 1 - parent.openSubmenuIndex * -1117482013) * row;
 		int frame = GameClient.frameHeight * -1725306701;
 		y = Math.max(0, Math.min(top, frame - height * 616023513)) * -1252972911;

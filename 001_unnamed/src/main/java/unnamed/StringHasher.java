@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lanvitix.mobile.compat.OriginalTranslations;
 import net.runelite.api.FontTypeFace;
 
 /**
@@ -93,11 +94,15 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 		return width;
 	}
 
-	/** text with its tags left out, except <lt> and <gt>, which stand for '<' and '>'. */
+	/**
+	 * text, its translation keys expanded (OriginalTranslations), with its tags left out, except
+	 * <lt> and <gt>, which stand for '<' and '>'.
+	 */
 	static String untag(String text) {
+		text = OriginalTranslations.prepare(text);
 		StringBuilder out = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); ++i) {
-			char c = text.charAt(i);
+			char c = OriginalTranslations.fontCharAt(text, i);
 			int end = c == '<' ? text.indexOf('>', i) : -1;
 			if (end == -1) {
 				out.append(c);
@@ -114,9 +119,12 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 		return out.toString();
 	}
 
-	/** Escapes '<' and '>' as the tags <lt> and <gt>, so that the text is drawn as written. */
+	/**
+	 * Escapes '<' and '>' as the tags <lt> and <gt>, and '@' as OriginalTranslations writes it, so
+	 * that the text is drawn as written.
+	 */
 	public static String escape(String text) {
-		return text.replace("<", "<lt>").replace(">", "<gt>");
+		return text.replace("<", "<lt>").replace(">", "<gt>").replace("@", OriginalTranslations.appendFontChar(new StringBuilder(), '@'));
 	}
 
 	/** The advance of character c. */
@@ -227,6 +235,7 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 		if (text == null) {
 			return 0;
 		}
+		text = OriginalTranslations.prepare(text);
 		int count = 0;
 		for (String paragraph : text.split("<br>", -1)) {
 			StringBuilder line = new StringBuilder();

@@ -740,6 +740,7 @@ public final class client extends GameClient implements Client {
 
 	static void finishSceneLoad(SceneLoadTask task) {
 		task.finish();
+		Native629VmBridge.onMapCommitted(task.region);
 	}
 
 	static void applySceneLoad(SceneLoadTask task) {
