@@ -42,7 +42,7 @@ public class ClientUtils2 {
 	 */
 	public static final Vector3 intersectPlane(EntityVisibility visibility,int yOffset,int planeX,int planeY,int planeZ,int guard) {
 		try {
-			ResourceLoader2.renderOverlay(visibility.x,visibility.y,visibility.width,visibility.height,(byte) 3);
+			ResourceLoader2.renderOverlay(visibility.pitchSin,visibility.pitchCos,visibility.yawSin,visibility.yawCos,(byte) 3);
 
 			Vector3 scaledDirection = PlayerGroup.obtainVector(0.0F,1.0F,0.0F,1780929130);
 			float direction = KeyHelper.blend(scaledDirection,Geometry.scratchVector,-1278347686);

@@ -241,10 +241,10 @@ public final class ClippedRasterizer extends StringHasher {
 	 * A null target raises NullPointerException. Otherwise the clip area is reset to the whole
 	 * buffer.
 	 */
-	public static void bindPixelBuffer(EntityVisibility target, int[] pixels, int originX, int originY, int width, int height) {
+	public static void bindPixelBuffer(RasterTarget target, int[] pixels, int originX, int originY, int width, int height) {
 		if (target == null) {
 			// Deliberately dereferences null to raise a NullPointerException
-			target.fill(pixels, originX, originX, originX, originX);
+			target.bind(pixels, originX, originX, originX, originX);
 		} else {
 			target.pixels = pixels;
 			target.originX = originX;

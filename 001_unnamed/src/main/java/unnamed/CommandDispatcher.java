@@ -15,16 +15,16 @@ public class CommandDispatcher {
 		throw new Error();
 	}
 
-	public static boolean isRegionFree(CollisionMap map, int plane, int minX, int maxX, int minZ, int maxZ, int heightOffset) {
+	public static boolean isRegionFree(EntityVisibility map, int plane, int minX, int maxX, int minZ, int maxZ, int heightOffset) {
 		if (map == null) {
-			map.checkBounds(plane, plane, plane);
+			map.isHidden(plane, plane, plane);
 		}
 		// A single tile probes each corner at that corner's own height. A larger region probes all
 		// four corners at the height of the (minX, minZ) corner only.
 		if (minX == maxX && minZ == maxZ) {
 			// An invalid tile returns false before the corner heights are read. Those reads also
 			// index column minX + 1 and row minZ + 1.
-			if (!CollisionMap.isValidTile(map, plane, minX, minZ)) {
+			if (!EntityVisibility.isTileHidden(map, plane, minX, minZ)) {
 				return false;
 			}
 			// Tile coordinates are shifted into 128-unit space, so each probe sits just inside an
@@ -32,11 +32,11 @@ public class CommandDispatcher {
 			// 511.
 			int baseX = minX << 7;
 			int baseZ = minZ << 7;
-			if (map.isWalkable(baseX + 1, map.heights[plane][minX][minZ] - heightOffset, baseZ + 1)
-					&& map.isWalkable(baseX + 127, map.heights[plane][minX + 1][minZ] - heightOffset, baseZ + 1)
-					&& map.isWalkable(baseX - 622297189, map.heights[plane][minX + 1][minZ + 1] - heightOffset,
+			if (map.isHidden(baseX + 1, map.tileHeights[plane][minX][minZ] - heightOffset, baseZ + 1)
+					&& map.isHidden(baseX + 127, map.tileHeights[plane][minX + 1][minZ] - heightOffset, baseZ + 1)
+					&& map.isHidden(baseX - 622297189, map.tileHeights[plane][minX + 1][minZ + 1] - heightOffset,
 							2083311398 + baseZ)
-					&& map.isWalkable(baseX + 1, map.heights[plane][minX][minZ + 1] - heightOffset, baseZ + 127)) {
+					&& map.isHidden(baseX + 1, map.tileHeights[plane][minX][minZ + 1] - heightOffset, baseZ + 127)) {
 				return true;
 			} else {
 				return false;
@@ -46,7 +46,7 @@ public class CommandDispatcher {
 			// walkability probe runs.
 			for (int i = minX; i <= maxX; i++) {
 				for (int j = minZ; j <= maxZ; j++) {
-					if (map.flags[plane][i][j] == -map.blockMask) {
+					if (map.drawnCycles[plane][i][j] == -map.cycle) {
 						return false;
 					}
 				}
@@ -54,24 +54,24 @@ public class CommandDispatcher {
 
 			int startX = (minX << 7) + 1;
 			int startZ = (minZ << 7) + 2;
-			int height = map.heights[plane][minX][minZ] - heightOffset;
-			if (!map.isWalkable(startX, height, startZ)) {
+			int height = map.tileHeights[plane][minX][minZ] - heightOffset;
+			if (!map.isHidden(startX, height, startZ)) {
 				return false;
 			}
 
 			// For example, minX = 2 and maxX = 5 give startX = 257 and endX = 639, which is the
 			// last unit before tile 5 begins.
 			int endX = (maxX << 7) - 1;
-			if (!map.isWalkable(endX, height, startZ)) {
+			if (!map.isHidden(endX, height, startZ)) {
 				return false;
 			}
 
 			int endZ = (maxZ << 7) - 1;
-			if (!map.isWalkable(startX, height, endZ)) {
+			if (!map.isHidden(startX, height, endZ)) {
 				return false;
 			}
 
-			if (!map.isWalkable(endX, height, endZ)) {
+			if (!map.isHidden(endX, height, endZ)) {
 				return false;
 			}
 			return true;

@@ -16,8 +16,9 @@ import net.runelite.api.Scene;
  * of extendedOffset tiles on each side: tiles[p][x][y] is extendedTiles[p][x + extendedOffset][y +
  * extendedOffset], and minTileX..maxTileX (exclusive) is the range of x it covers. Positions of
  * objects are fine units (128 per tile, tile centres at 64); heights are the shared tileHeights.
+ * A world entity's scene is itself a renderable, added to the scene the entity moves in.
  */
-public class EntityVisibility implements Scene {
+public class EntityVisibility extends RenderableEntity implements Scene {
 	public WorldViewImpl worldView;
 	final int id;
 	final int planes;
@@ -60,6 +61,7 @@ public class EntityVisibility implements Scene {
 		this.settings = settings;
 		this.tileHeights = tileHeights;
 		this.tiles = new SceneTile[planes][sizeX][sizeY];
+		this.drawnCycles = new int[planes][sizeX][sizeY];
 		this.extendedTiles = new SceneTile[planes][sizeX + 2 * extendedOffset][sizeY + 2 * extendedOffset];
 		this.minTileX = this.minTileY = -extendedOffset;
 		this.maxTileX = sizeX + extendedOffset;
@@ -447,7 +449,14 @@ public class EntityVisibility implements Scene {
 		int radius = this.renderDistance;
 		int pitchSin = Rasterizer2.sinTable[pitch & 2047], pitchCos = Rasterizer2.cosTable[pitch & 2047];
 		int yawSin = Rasterizer2.sinTable[yaw & 2047], yawCos = Rasterizer2.cosTable[yaw & 2047];
-		ArrayList<int[]> near = new ArrayList<>();
+		ArrayList<int[]> near = this.nearOccluders = new ArrayList<>();
+		this.cameraX = cameraX;
+		this.cameraY = cameraY;
+		this.cameraZ = cameraZ;
+		this.pitchSin = pitchSin;
+		this.pitchCos = pitchCos;
+		this.yawSin = yawSin;
+		this.yawCos = yawCos;
 		for (int p = 0; p <= maxPlane && p < this.planes; ++p) {
 			for (int[] occluder : this.occluders[p]) {
 				if (occluder[2] >= (centreX - radius) * 128 && occluder[1] <= (centreX + radius + 1) * 128 && occluder[4] >= (centreY - radius) * 128 && occluder[3] <= (centreY + radius + 1) * 128) {
@@ -472,9 +481,10 @@ public class EntityVisibility implements Scene {
 			for (int i = 0; i < count; ++i) {
 				int x = (int) order[i] >> 16 & 65535, y = (int) order[i] & 65535;
 				SceneTile tile = this.tiles[p][x][y];
-				if (tile == null || tile.minPlane > maxPlane || this.occluded(near, p, x * 128 + 64, y * 128 + 64, cameraX, cameraY, cameraZ)) {
+				if (tile == null || tile.minPlane > maxPlane || this.occluded(near, x * 128 + 64, y * 128 + 64, this.tileHeights[p][x][y], cameraX, cameraY, cameraZ)) {
 					continue;
 				}
+				this.drawnCycles[p][x][y] = -this.cycle;
 				if (tile.bridge != null) {
 					this.drawTile(tile.bridge, 0, x, y, cameraX, cameraY, cameraZ, pitchSin, pitchCos, yawSin, yawCos, pitch, yaw);
 				}
@@ -496,9 +506,8 @@ public class EntityVisibility implements Scene {
 		this.temporary.clear();
 	}
 
-	/** Whether an occluder lies across the line from the camera to the point at fine (x, y) on the ground of plane. */
-	boolean occluded(ArrayList<int[]> occluders, int plane, int x, int y, int cameraX, int cameraY, int cameraZ) {
-		int z = this.tileHeights[plane][x >> 7][y >> 7];
+	/** Whether an occluder lies across the line from the camera to the point at fine (x, y) and height z. */
+	boolean occluded(ArrayList<int[]> occluders, int x, int y, int z, int cameraX, int cameraY, int cameraZ) {
 		for (int[] o : occluders) {
 			int axis = o[0] == 1 ? 0 : o[0] == 2 ? 1 : 2;
 			int from = axis == 0 ? cameraX : axis == 1 ? cameraY : cameraZ;
@@ -618,5 +627,27 @@ public class EntityVisibility implements Scene {
 	 */
 	static boolean isVisible(net.runelite.api.Renderable renderable, boolean drawingUI) {
 		return client.callbacks == null || client.callbacks.draw(renderable, drawingUI);
+	}
+
+	/** The camera of the last draw: its fine position, the sines and cosines of its pitch and yaw, and the occluders near it. */
+	int cameraX;
+	int cameraY;
+	int cameraZ;
+	int pitchSin;
+	int pitchCos;
+	int yawSin;
+	int yawCos;
+	ArrayList<int[]> nearOccluders = new ArrayList<>();
+	/** Per plane and tile, -cycle when the draw of that cycle drew the tile. */
+	final int[][][] drawnCycles;
+
+	/** Whether an occluder hid the point at fine (x, y) and height z from the camera of the last draw. */
+	boolean isHidden(int x, int z, int y) {
+		return this.occluded(this.nearOccluders, x, y, z, this.cameraX, this.cameraY, this.cameraZ);
+	}
+
+	/** Whether the last draw passed over the tile. */
+	static boolean isTileHidden(EntityVisibility scene, int plane, int x, int y) {
+		return scene.drawnCycles[plane][x][y] != -scene.cycle;
 	}
 }

@@ -300,7 +300,7 @@ public class Geometry {
 
     // Intersects the direction in scratchVector with a horizontal plane; null when parallel or behind.
     public static final Vector3 intersectRayA(EntityVisibility entity, int offsetY, int x, int y, int z) {
-        ResourceLoader2.renderOverlay(entity.originX, entity.originY, entity.originZ, entity.extent, (byte) 3);
+        ResourceLoader2.renderOverlay(entity.pitchSin, entity.pitchCos, entity.yawSin, entity.yawCos, (byte) 3);
         Vector3 normal = PlayerGroup.obtainVector(0.0f, 1.0f, 0.0f, 1634097028);
         Vector3 direction = scratchVector;
         float denom = KeyHelper.blend(normal, direction, 338248509);
@@ -337,7 +337,7 @@ public class Geometry {
      * Same steps as intersectRayA; keep the two in step.
      */
     public static final Vector3 intersectRayB(EntityVisibility entity, int offsetY, int x, int y, int z) {
-        ResourceLoader2.renderOverlay(entity.originX, entity.originY, entity.originZ, entity.extent, (byte) 3);
+        ResourceLoader2.renderOverlay(entity.pitchSin, entity.pitchCos, entity.yawSin, entity.yawCos, (byte) 3);
         Vector3 normal = PlayerGroup.obtainVector(0.0f, 1.0f, 0.0f, 1779265469);
         Vector3 direction = scratchVector;
         float denom = KeyHelper.blend(normal, direction, 1943788741);

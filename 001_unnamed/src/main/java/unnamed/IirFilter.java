@@ -379,9 +379,9 @@ public class IirFilter {
 		return -1940174109 * editor.index;
 	}
 
-	public static boolean testBitIndex(EntityVisibility bits, BitSet set, int x, int y, int z, int offset) {
+	public static boolean testBitIndex(BitGrid bits, BitSet set, int x, int y, int z, int offset) {
 		if (bits == null) {
-			bits.markBits(set, x, x, x, x);
+			bits.get(x, x, x, x);
 		}
 		// The bit position is the flattened x, y and z index plus offset.
 		return set.get(x * bits.strideX + y * bits.strideY + z * bits.strideZ

@@ -279,10 +279,10 @@ public class NpcReset extends LinkedNode {
    }
 
    /**
-    * Checks against the map's own flags.
+    * Writes the value into the grid's own bits and returns it.
     */
-   public static boolean isVisible(CollisionMap map, int srcX, int srcY, int dstX, int dstY, boolean isProjectile) {
-      return map.checkVisibility(map.flags, srcX, srcY, dstX, dstY, isProjectile);
+   public static boolean isVisible(BitGrid map, int srcX, int srcY, int dstX, int dstY, boolean isProjectile) {
+      return map.set(srcX, srcY, dstX, dstY, isProjectile);
    }
 
    /**

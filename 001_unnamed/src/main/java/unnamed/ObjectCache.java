@@ -586,17 +586,12 @@ public final class ObjectCache {
 
 	public static Model3 decompressBuffer(Model3 model, boolean faceType) {
 		if (model == null) {
-			model.reset();
+			model.resetBounds();
 		}
 
-		// The shared scratch buffer only grows, with 100 bytes of headroom. For example,
-		// dataLength 500 with a 300-byte buffer allocates 600 bytes. The buffer is not resized
-		// when faceType is true.
-		if (!faceType && Model3.scratchBuffer.length < model.dataLength) {
-			Model3.scratchBuffer = new byte[model.dataLength + 100];
-		}
-
-		return model.decompress(faceType, Model3.scratchData, Model3.scratchBuffer);
+		// The copy goes into the shared sequence scratch model, whose face alphas only grow, with
+		// 100 of headroom; they are shared with the model instead when faceType is true.
+		return Model3.copyForSequence(model, faceType);
 	}
 
 }

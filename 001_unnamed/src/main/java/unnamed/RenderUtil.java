@@ -20,12 +20,12 @@ public class RenderUtil {
 		return area.bounds.plane * 719968039;
 	}
 
-	public static boolean updateRegion(EntityVisibility visibility, int x, int y, int width, int height, boolean flag) {
+	public static boolean updateRegion(BitGrid visibility, int x, int y, int width, int height, boolean flag) {
 		if (visibility == null) {
-			visibility.reset(x, x, x, x, flag);
+			visibility.set(x, x, x, x, flag);
 		}
-		// The check runs against the visibility's own regionFlags.
-		return visibility.checkRegion(visibility.regionFlags, x, y, width, height, flag);
+		// Writes the value into the grid's own bits.
+		return visibility.set(x, y, width, height, flag);
 	}
 
 }

@@ -1469,15 +1469,15 @@ public class RestRequest
 		}
 	}
 
-	public static boolean testFlags(EntityVisibility map, int x, int y, int entitySize, int moveFlags)
+	public static boolean testFlags(BitGrid map, int x, int y, int entitySize, int moveFlags)
 	{
 		if (map == null)
 		{
-			map.resize(x, x, x, x);
+			map.get(x, x, x, x);
 		}
 
-		// Checks against the map's own collision flags.
-		return map.checkFlags(map.collisionFlags, x, y, entitySize, moveFlags);
+		// Reads the bit from the grid's own bits.
+		return map.get(x, y, entitySize, moveFlags);
 	}
 
 }

@@ -326,7 +326,7 @@ public class RootFinder {
       return context.resolver == null?null:context.resolver.resolve(context.getX(1414808225), context.getY((byte)-9), (byte)19);
    }
 
-   public static boolean forwardCall(EntityVisibility visibility, int x1, int y1, int x2, int y2) {
-      return visibility.isVisible(visibility.map, x1, y1, x2, y2);
+   public static boolean forwardCall(BitGrid visibility, int x1, int y1, int x2, int y2) {
+      return visibility.get(x1, y1, x2, y2);
    }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 public class SceneHelper {
 
-	public static boolean checkBounds(EntityVisibility visibility, int x, int y, int w, int h, boolean ignoreBounds) {
-		return visibility.isVisible(visibility.mapFlags, x, y, w, h, ignoreBounds);
+	public static boolean checkBounds(BitGrid visibility, int x, int y, int w, int h, boolean ignoreBounds) {
+		return visibility.set(x, y, w, h, ignoreBounds);
 	}
 
 	public static Archive currentArchive;
