@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class GameServerStandIn {
     /**
-     * First byte of a connection: which service it opens. No file in the tree writes it (the
-     * client's connect step belongs to the missing main class), so the values are this stand-in's.
+     * First byte of a connection: which service it opens, as client.loadStep writes it (the
+     * client's SERVICE_UPDATE, then REVISION).
      */
     public static final int SERVICE_UPDATE = 5;
     public static final int SERVICE_LOGIN = 6;
