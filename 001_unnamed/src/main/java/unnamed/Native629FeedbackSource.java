@@ -138,17 +138,17 @@ public final class Native629FeedbackSource implements OriginalMobileFeedback.Sna
 
         @Override
         public int type() {
-            return client.feedbackType * -1542697407;
+            return client.mouseCrossColor * -1542697407;
         }
 
         @Override
         public int x() {
-            return client.feedbackX * -999186357;
+            return client.mouseCrossX * -999186357;
         }
 
         @Override
         public int y() {
-            return client.feedbackY * 1550627781;
+            return client.mouseCrossY * 1550627781;
         }
 
         @Override
