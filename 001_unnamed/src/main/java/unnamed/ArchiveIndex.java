@@ -298,7 +298,7 @@ public class ArchiveIndex implements Sized {
 											}
 										}
 
-										TileOverlays.jx(-510830099);
+										SceneUtils.resetLoaderState(-510830099);
 										if (SlotComparator.sortCounter * 2105061489 == 0) {
 											client.se_2 = null;
 											client.st_2 = null;
@@ -444,11 +444,11 @@ public class ArchiveIndex implements Sized {
 									}
 
 									if (triggered) {
-										// Ops 0 to 9 are passed to HintManager.lw as numbers 1 to
+										// Ops 0 to 9 are passed to MenuAction2.runWidgetAction as numbers 1 to
 										// 10. Op 10 takes its own path. Ops above 10 only update
 										// the cooldown.
 										if (opIndex < 10) {
-											HintManager.lw(1 + opIndex, component.id * 171818037, component.index * (-744024149),
+											MenuAction2.runWidgetAction(1 + opIndex, component.id * 171818037, component.index * (-744024149),
 													component.itemId * (-876976075), "", 1537085852);
 										} else if (opIndex == 10) {
 											if (opaque == 26) {

@@ -271,11 +271,11 @@ public class ArrayUtil2 {
         }
     }
 
-    public static void setHandle(SceneObject object, Handle handle) {
+    public static void setHandle(Npc object, Context2 handle) {
         if (object == null) {
-            object.validate();
+            object.setPrimarySequence(handle, 0);
         }
-        object.handle = handle;
+        object.primarySequence = handle;
     }
 
     /**

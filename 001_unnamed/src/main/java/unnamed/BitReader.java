@@ -221,7 +221,7 @@ public class BitReader {
 
 	public static void failStatic(byte b) {
 		try {
-			GroupCheck.instance.update();
+			StructType.cache.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ef.aj()");
 		}

@@ -6,8 +6,8 @@ public class ChunkUtils {
 	public static final int MAX_CHUNKS = 149;
 
 	/**
-	 * Entries whose seedBase reads as -1 have their seed zeroed and are unlinked through Updater.
-	 * All other entries are unlinked directly.
+	 * Entries whose seedBase reads as -1 (changes already applied) have their seed zeroed and are
+	 * reverted and unlinked through TrigTables.revertAction. All other entries are unlinked directly.
 	 */
 	static final void resetOwnerEntries(byte guard) {
 		try {
@@ -18,7 +18,7 @@ public class ChunkUtils {
 					}
 
 					entry.seed = 0;
-					Updater.unlinkEntry(AreaDefinition.ownerPlayer, entry, (short) -6519);
+					TrigTables.revertAction(AreaDefinition.ownerPlayer, entry, (short) -6519);
 				} else {
 					StartSongTask.unlinkNode(entry);
 				}

@@ -78,7 +78,7 @@ public class ClientUtils3 extends LinkedNode {
 	// Fits the viewport into the given area, letterboxing with black bars when the aspect ratio is out of range.
 	static final void layoutViewport(int x, int y, int width, int requestedHeight, boolean clear, int dummy) {
 		if (clear) {
-			ViewportCanvas.prepare(RenderContext.buffer);
+			PixelBuffer.refreshStatic(RequestPump.activeLoader);
 		}
 		// Width and height are clamped to at least 1, which keeps the ratio division finite.
 		int height = 1;

@@ -27,7 +27,7 @@ public class Constants {
 	 */
 	public static ValueType toKind(int kindIndex, byte dummy) {
 		try {
-			int code = WidgetRenderer.kindCodes[kindIndex];
+			int code = ValueType.kindCodes[kindIndex];
 			if(1 == code) {
 				if(dummy <= 1) {
 					throw new IllegalStateException();

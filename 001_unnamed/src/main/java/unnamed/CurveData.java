@@ -715,7 +715,7 @@ public class CurveData {
       return this.points == null?0:this.points.length;
    }
 
-   public static int touch(Target target) {
+   public static int touch(jvva.awt.Component target) {
 	   if(target == null) {
 		   target.validate();
 	   }

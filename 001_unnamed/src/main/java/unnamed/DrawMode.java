@@ -56,7 +56,7 @@ public class DrawMode implements Sized {
 			Rasterizer3.fillRectOpaque(6, 6, boxWidth, boxHeight, 0);
 			Rasterizer3.drawRect(6, 6, boxWidth, boxHeight, 16777215);
 			SceneTile.cache.drawInBox(text, 10, 10, textWidth, textHeight, 16777215, -1, 1, 1, 0);
-			Scene2.drawBorder(6, 6, boxWidth, boxHeight, 659903836);
+			RequestPump.activeLoader.drawRegion(6, 6, boxWidth, boxHeight);
 			if(!refreshAll) {
 				// mark every overlapping rectangle for redraw
 				for(int i = 0; i < client.clickCount * 697083101; ++i) {

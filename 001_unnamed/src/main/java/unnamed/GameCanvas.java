@@ -783,4 +783,11 @@ public final class GameCanvas extends Canvas {
 		}
 		ObjectSorter.addEntryIfAllowed(Constants2.GAME, name, 1003, index, x, y, -1, false, worldViewId, 1666165799);
 	}
+
+	/** The cursor state script op 3189 sets; the touch surface draws no pointer, so it is kept only. */
+	static int cursorState;
+
+	static void setCursorState(int state, int guard) {
+		cursorState = state;
+	}
 }

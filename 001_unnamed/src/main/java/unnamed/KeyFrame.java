@@ -296,7 +296,7 @@ public class KeyFrame {
 	}
 
 	/**
-	 * Runs the player update once per ready signal and clears the flag after it.
+	 * Writes the preferences file once per ready signal and clears the flag after it.
 	 */
 	static final void clearPending(int dummy) {
 		try {
@@ -305,7 +305,7 @@ public class KeyFrame {
 					throw new IllegalStateException();
 				}
 
-				ReflectionSerializer.updatePlayers((byte) -26);
+				UserSettings.flushPreferences();
 				ModelStore.ready = false;
 			}
 		} catch (RuntimeException e) {

@@ -238,17 +238,17 @@ public class LevelTier {
     }
 
     /**
-     * Pushes the current music volume setting to the player. This does nothing until
-     * DEFAULT_VALUES exists.
+     * Pushes the current music volume setting to the music tracks. This does nothing while no
+     * track is queued.
      */
     static void refreshFrame(int check) {
         try {
-            if (Defaults.DEFAULT_VALUES != null) {
+            if (!MidiManager.tracks.isEmpty()) {
                 if (check >= 1341102426) {
                     throw new IllegalStateException();
                 }
 
-                Defaults.DEFAULT_VALUES.musicPlayer.setVolume(ItemCategory.displayCache.getMusicVolume());
+                RegionLoader2.setSelectedIndex(ItemCategory.displayCache.getMusicVolume(), -1821477672);
             }
 
         } catch (RuntimeException exception) {

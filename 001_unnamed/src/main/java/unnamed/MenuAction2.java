@@ -951,4 +951,21 @@ public class MenuAction2 implements Sized {
 		throw ErrorWrapper.wrap(runtimeException, "pn.cz()");
 		}
 	}
+
+	/**
+	 * A widget op (menu actions 57 and 1007, and a component's op keys): as for the spell-on-component
+	 * action, the component's op listener, if any, runs with the op number and target. No file shows
+	 * the packet a widget op sends, so none is sent here.
+	 */
+	static void runWidgetAction(int op, int widgetId, int childIndex, int itemId, String target, int guard) {
+		ComponentDef component = ModelStore.getChildModel(UserSettings.fontSprite, widgetId, childIndex, (byte) 82);
+		if (component != null && component.onOp != null) {
+			ScriptCall call = new ScriptCall();
+			call.source = component;
+			call.op = -1396244387 * op;
+			call.opbase = target;
+			call.arguments = component.onOp;
+			Category2.applyDefaults(call, 518781276);
+		}
+	}
 }

@@ -297,4 +297,15 @@ public class TrigTables {
     static int cosOf(int angle, int guard) {
         return cosTable[angle & (ANGLE_RANGE - 1)];
     }
+
+    /**
+     * Puts back the loc a queued action replaced (its old id, orientation and type, as the repeat
+     * step above does) and drops the action.
+     */
+    static void revertAction(WorldViewImpl world, FlagTable action, short guard) {
+        client.applyAction(world, action.anchor * -1209225183, action.limit * 2100731413, action.presence * 55581095,
+                action.flags * -1626548053, action.altMask * 895143665, action.flagMask * -1823725945,
+                action.marker * 762403611, action.reserved * -99312829, -1029185959);
+        StartSongTask.unlinkNode(action);
+    }
 }

@@ -320,4 +320,11 @@ public class ValueType implements Sized {
         STRING_TYPE = new ValueType(0, 2, String.class, new StringCodec());
         COMPONENT_TYPE = new ValueType(1, 5, TypedArray.class, new ComponentCodec());
     }
+
+    /**
+     * Constants.toKind's code (1 int, 2 string, 3 long, 0 none) for a column type, indexed by the
+     * type ids the four constants carry (0 string, 1 component array, 2 long, 3 int; the ids
+     * TextEditor.pushValueOfType switches on). The tree holds no wider table of column types.
+     */
+    static final int[] kindCodes = {2, 0, 3, 1};
 }
