@@ -172,7 +172,7 @@ public final class Frame2 extends Rasterizer3 implements SpritePixels {
 	 * Draws the sprite turned by angle (radians) and scaled by zoom over 256 about its point
 	 * (anchorX, anchorY), which lands at (x + anchorX, y + anchorY).
 	 */
-	public void drawRotated(int x, int y, int width, int height, int anchorX, int anchorY, float angle, int zoom) {
+	public void drawRotated(int x, int y, int width, int height, int anchorX, int anchorY, double angle, int zoom) {
 		CellGrid.drawRotatedImage(this, anchorX << 4, anchorY << 4, x + anchorX << 4, y + anchorY << 4, (int) (angle / 6.283185307179586 * 65536.0), zoom << 4);
 	}
 
@@ -265,5 +265,27 @@ public final class Frame2 extends Rasterizer3 implements SpritePixels {
 
 	public int getOffsetY() {
 		return this.offsetY;
+	}
+
+	/**
+	 * Draws the sprite turned by angle (2048 a turn, the minimap's) and scaled by zoom over 256
+	 * about its point (anchorX, anchorY), which lands at (x + anchorX, y + anchorY). Only the row
+	 * spans of the width x height mask at (x, y) are written: row r from starts[r] for widths[r]
+	 * pixels. A world-north needle pointing up turns the way MapElementDefinition turns offsets.
+	 */
+	public void drawImage(int x, int y, int width, int height, int anchorX, int anchorY, int angle, int zoom, int[] starts, int[] widths) {
+		int sin = Rasterizer2.sinTable[angle & 2047] * 256 / zoom;
+		int cos = Rasterizer2.cosTable[angle & 2047] * 256 / zoom;
+		for (int row = 0; row < height; ++row) {
+			int dy = row - anchorY;
+			for (int col = starts[row]; col < starts[row] + widths[row]; ++col) {
+				int dx = col - anchorX;
+				int sx = anchorX + (dx * cos + dy * sin >> 16) - this.offsetX;
+				int sy = anchorY + (dy * cos - dx * sin >> 16) - this.offsetY;
+				if (sx >= 0 && sy >= 0 && sx < this.width && sy < this.height && this.pixels[sy * this.width + sx] != 0) {
+					Rasterizer3.pixels[x + col + (y + row) * Rasterizer3.width] = this.pixels[sy * this.width + sx];
+				}
+			}
+		}
 	}
 }

@@ -941,7 +941,7 @@ public class MenuAction2 implements Sized {
 	static Object lookupSceneObject(final int value, final int key) {
 		try {
 		if (-1 != value) {
-			return CacheW.resolve((ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(1900564714), value, (byte) 1), (byte) -110);
+			return TextEditor.popValueOfType((ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(1900564714), value, (byte) 1), (byte) -110);
 		} else if (key != -1185530898) {
 			return null;
 		} else {

@@ -29,7 +29,7 @@ public class ModelData2 extends SpriteFrame {
 			// The angles are 0, 128, ... up to 1920.
 			int angle = step * 128;
 			int sin = PointBox.sineTable(angle, 922673900);
-			int cos = BitMath.cosine(angle, (byte) 95);
+			int cos = ToolReset.lookupSin(angle, (byte) 95);
 			// The shift by 16 divides each product by 65536 and rounds toward negative infinity,
 			// because it is an arithmetic shift.
 			int originX = -((anchorX * sin - anchorY * cos) >> 16);

@@ -332,7 +332,7 @@ public class NpcReset extends LinkedNode {
          } else {
             PlayerStats.accumulateDuration(client.playerStat, 1306984710);
             client.setGameState(40);
-            StringIntPairSorter.order = client.packetWriter.getChannelSafe((byte)-11);
+            AmbientSound.cache = client.packetWriter.getChannelSafe((byte)-11);
             NetworkManager.resetChannel(client.packetWriter, 1652318382);
          }
       } catch (RuntimeException e) {
@@ -374,6 +374,13 @@ public class NpcReset extends LinkedNode {
    }
 
    void releaseQuiet() {
+   }
+
+   /**
+    * Clears this class's own cache, which clearCache leaves alone; resetAll calls both.
+    */
+   public static void clearOwnCache(int i) {
+      cache.clear();
    }
 
 }

@@ -77,7 +77,7 @@ public class ObjectSorter implements Comparator {
                 }
                 return -1;
             }
-            if (!EntryFilter.accepts(identifier, opcode, -1876225837)) {
+            if (!NodeCache.passesFilters(identifier, opcode, -1876225837)) {
                 if (guard <= 1336478995) {
                     throw new IllegalStateException();
                 }
@@ -103,7 +103,7 @@ public class ObjectSorter implements Comparator {
             Packet packet = PacketFactory.create(ClientOpcodes.TEXT_MESSAGE, client.packetWriter.connection, (byte) -11);
             // The length byte holds the encoded length of the text, not its char count, and is
             // written before the string itself.
-            packet.buffer.writeByte(TextUtil.encodedLength(text, -1145877511), (byte) 60);
+            packet.buffer.writeByte(FriendsChatSession.sizeOf(text, -1145877511), (byte) 60);
             PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
             client.packetWriter.queuePacket(packet, (byte) -128);
         } catch (RuntimeException e) {

@@ -164,7 +164,7 @@ public class PathTween extends AbstractTween {
          return true;
       } else {
          // Adds the fractional frame progress so motion stays smooth between whole ticks.
-         float t = inverseLerp((float)currentTime + (float)FrameClock.progress, this.startTime * -795039625, this.endTime * 1909085059);
+         float t = inverseLerp((float)currentTime + (float)NanoTicker.progress, this.startTime * -795039625, this.endTime * 1909085059);
          lerpState(this.startState, this.endState, t, out);
          return t >= 1.0F;
       }

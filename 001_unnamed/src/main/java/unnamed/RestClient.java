@@ -20,4 +20,7 @@ public class RestClient {
 	 */
 	static byte[][] primaryArchiveData;
 	static byte[][] primaryExtraData;
+
+	/** The arrow the minimap draws at its edge toward a far map element (MapElementDefinition). */
+	static Frame2 mapArrow;
 }

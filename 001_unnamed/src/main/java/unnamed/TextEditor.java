@@ -4711,4 +4711,25 @@ public class TextEditor {
 
       return character == 32 || character == 10 || 9 == character;
    }
+
+   /**
+    * The inverse of pushValueOfType: pops a value of the type's stack, an Integer from the int
+    * stack for type 3 and the top object for type 0.
+    */
+   static Object popValueOfType(ValueType type, byte check) {
+      if (type == null) {
+         throw new IllegalStateException("popValueOfType() failure - null baseVarType");
+      }
+
+      int javaType = type.typeId * -1248834747;
+      if (javaType == 0) {
+         return ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+      }
+
+      if (javaType != 3) {
+         throw new IllegalStateException("popValueOfType() failure - unsupported type");
+      }
+
+      return ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+   }
 }

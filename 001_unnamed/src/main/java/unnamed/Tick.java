@@ -1376,7 +1376,7 @@ public class Tick implements Sized {
                   throw new IllegalStateException();
                }
 
-               FrameTimer.scratchImage.drawImage(x, y, bounds.originX * 1125397623, bounds.originY * 2137417273, 25, 25, client.zoom * -822079937, 256, bounds.starts, bounds.widths);
+               FrameTimer.spriteFrame.drawImage(x, y, bounds.originX * 1125397623, bounds.originY * 2137417273, 25, 25, client.zoom * -822079937, 256, bounds.starts, bounds.widths);
             } else {
                Rasterizer3.fillPolygon(x, y, 0, bounds.starts, bounds.widths);
             }

@@ -267,7 +267,7 @@ public class UrlHolder {
 			CollisionMap.clearStatic((byte) 1);
 			EntityManager.shutdown(-148647852);
 			TextReset.cache.clear();
-			BitMath.cache.clear();
+			ToolReset.cache.clear();
 			ClientUtils3.syncCache.clear();
 			Container2.clearContents(313659595);
 			AnimationSequence2.frameCache.clear();
@@ -286,7 +286,7 @@ public class UrlHolder {
 				((TextureLoader) Rasterizer2.viewBounds.target).resetWith(-1338366436);
 			}
 
-			ResetTasks.resetSecondary(543543108);
+			NpcReset.clearOwnCache(543543108);
 			client.sharedCache.flush((byte) -57);
 			if (CacheA.store != null) {
 				if (check != 1531496980) {
