@@ -42,7 +42,7 @@ public class ClientUtils2 {
 	 */
 	public static final Vector3 intersectPlane(EntityVisibility visibility,int yOffset,int planeX,int planeY,int planeZ,int guard) {
 		try {
-			ResourceLoader2.renderOverlay(visibility.x,visibility.y,visibility.width,visibility.height,(byte) 3);
+			ResourceLoader2.renderOverlay(visibility.pitchSin,visibility.pitchCos,visibility.yawSin,visibility.yawCos,(byte) 3);
 
 			Vector3 scaledDirection = PlayerGroup.obtainVector(0.0F,1.0F,0.0F,1780929130);
 			float direction = KeyHelper.blend(scaledDirection,Geometry.scratchVector,-1278347686);
@@ -106,8 +106,8 @@ public class ClientUtils2 {
 			client.packetWriter.bytesSent = 0;
 			client.packetWriter.bytesReceived = 0;
 			client.idleTicks = 0;
-			client.session.timeoutTicks = 0;
-			client.session.setMarker(-1);
+			client.menu.count = 0;
+			client.menu.refresh(-1);
 			client.sceneDirty = false;
 			client.frameCount = 0;
 			client.pendingCount = 0;
