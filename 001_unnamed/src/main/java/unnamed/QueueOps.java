@@ -29,12 +29,12 @@ public interface QueueOps {
 		}
 	}
 
-	static void clearOverrides(LocEntity entity) {
+	static void clearOverrides(Npc entity) {
 		if (entity == null) {
-			entity.getChatheadOverrides();
+			entity.clearSecondarySequence(0);
 		}
 
-		entity.chatheadOverrides = null;
+		entity.secondarySequence = null;
 	}
 
 	Object getPair(int first, int second);

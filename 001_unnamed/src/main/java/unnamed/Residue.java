@@ -412,16 +412,16 @@ public class Residue {
         return 1 == group.state * 7418749;
     }
 
-    public static int[] getSkinIds(LocEntity entity) {
+    public static int[] getSkinIds(Npc entity) {
         if(entity==null){
-            return entity.getDefaultSkinIds();
+            return entity.getHeadIconArchives();
         }
-        // skinData takes priority when present. Otherwise the ids come from the appearance.
-        if(entity.skinData != null) {
-            return ShortPairArray.intsOf(entity.skinData, (byte) -32);
+        // The head icons an update set take priority. Otherwise the ids come from the npc's type.
+        if(entity.headIconArchives != null) {
+            return entity.headIconArchives;
         }
 
-        return entity.appearance.getIds(-1248001642);
+        return entity.definition.getIntValues(-1248001642);
     }
 
     public static float readFloat(PacketBuffer2 buffer) {

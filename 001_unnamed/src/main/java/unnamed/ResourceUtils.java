@@ -64,11 +64,11 @@ public class ResourceUtils {
 		}
 	}
 
-	public static void clearState(LocEntity entity) {
+	public static void clearState(Npc entity) {
 		if (entity == null) {
-			entity.refresh();
+			entity.clearPrimarySequence((byte) 0);
 		}
 
-		entity.state = null;
+		entity.primarySequence = null;
 	}
 }
