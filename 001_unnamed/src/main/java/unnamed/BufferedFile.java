@@ -1527,8 +1527,8 @@ public class BufferedFile {
 	public static void resetState(Actor actor)
 	{
 		if (null == actor)
-			actor.reset();
-		actor.active = false;
+			actor.clearFaceDestination(-1);
+		actor.snapFacing = false;
 		actor.faceDirection = 171962123;
 		actor.faceX = -18793211;
 		actor.faceY = -400806497;

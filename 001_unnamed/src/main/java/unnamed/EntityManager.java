@@ -3652,9 +3652,9 @@ public class EntityManager {
 		return (-75.56675F + 1.0075567F * (10075.0F - value)) / (10075.0F - value);
 	}
 
-	public static boolean checkFlag(Callback callback) {
+	public static boolean checkFlag(Runnable callback) {
 		if (callback == null) {
-			callback.invoke();
+			callback.run();
 		}
 
 		return false;

@@ -5,7 +5,7 @@ public class ModelCache2 {
 
 	public static final int DEFAULT_KIND = 102;
 
-	static Archive cacheStore;
+	static CacheGroup cacheStore;
 
 
 	public int sizeX;

@@ -1544,9 +1544,9 @@ public class PlayerGroup
 	{
 		try
 		{
-			packet.buffer.writeIntLEAlt(HeaderField.entry.id * -915044739, (byte)-91);
-			PacketBuffer2.writeIntMixedToC(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
-			packet.buffer.writeIntLEAlt(CacheC.entry.id * -915044739, (byte)-65);
+			packet.buffer.writeIntLEAlt(CacheA.store.expectedCrc * 1174618069, (byte)-91);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, TextClass.pool.expectedCrc * 1174618069, -1010093336);
+			packet.buffer.writeIntLEAlt(ScriptOpcodes3.cacheGroup.expectedCrc * 1174618069, (byte)-65);
 			packet.buffer.writeIntLEAlt(LabelComparator.cache.expectedCrc * 1174618069, (byte)-30);
 			packet.buffer.writeIntLEAlt(WorldMapArea.worldMapLoader.expectedCrc * 1174618069, (byte)-53);
 			packet.buffer.writeInt(RegionLoader2.sharedLoader.expectedCrc * 1174618069, (byte)26);
@@ -1556,17 +1556,17 @@ public class PlayerGroup
 			packet.buffer.writeInt(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
 			packet.buffer.writeIntLEAlt(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
-			packet.buffer.writeInt(CacheU.entry.id * -915044739, (byte)15);
+			packet.buffer.writeInt(RenderFlags.flagCache.expectedCrc * 1174618069, (byte)15);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, RsaKeys.keyHolder.expectedCrc * 1174618069, -860899560);
 			packet.buffer.writeInt(0, (byte)96);
-			packet.buffer.writeInt(ModelCache2.cacheStore.id * -915044739, (byte)12);
+			packet.buffer.writeInt(ModelCache2.cacheStore.expectedCrc * 1174618069, (byte)12);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
 			packet.buffer.writeInt(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
 			packet.buffer.writeIntLEAlt(PfKeyComparator.sceneCache.expectedCrc * 1174618069, (byte)-82);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
-			PacketBuffer2.writeIntMixedToB(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ArchiveIndex.pool.expectedCrc * 1174618069, (byte)73);
 		}
 		catch(RuntimeException e)
 		{
@@ -2099,7 +2099,7 @@ public class PlayerGroup
 							if(unused == 318096181) return;
 							int mouseXViewport = mouseXn - clipX1;
 							int mouseYViewport = mouseYn - clipY1;
-							Point2.set(mouseXViewport, mouseYViewport, 1724326131);
+							Registry.configure(mouseXViewport, mouseYViewport, 1724326131);
 							Iterator iterator = client.worldViews.iterator();
 
 							while(iterator.hasNext())

@@ -12,7 +12,7 @@ public class Projection2 {
         // Every element of players is cast to PlayerActor. Any other type throws
         // ClassCastException.
         for (int i = 0; i < group.players.size(); i++) {
-            WidgetLoader.refreshPlayer((PlayerActor) group.players.get(i), x, y, (byte) 49);
+            WidgetLoader.setAnimation((PlayerActor) group.players.get(i), x, y, (byte) 49);
         }
     }
 
