@@ -286,4 +286,6 @@ public class Container2 extends LinkedNode implements NPCComposition {
 	/** The idle rotate sequences; the definition format read here has no opcode for them, so they stay -1. */
 	int idleRotateLeftSequence = -1004969677 * -1;
 	int idleRotateRightSequence = -372966257 * -1;
+	/** Whether the npc enters the scene before the players (Position.addNpcsToScene); no opcode read here sets it. */
+	boolean drawFirst;
 }

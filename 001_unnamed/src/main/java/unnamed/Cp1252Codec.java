@@ -417,7 +417,7 @@ public class Cp1252Codec {
 			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
 			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.TWO, (byte) -52);
 			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ZERO, (byte) 18);
-			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
+			Position.addNpcsToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
 			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
 			int count = client.playerIndexList.activeCount * -2126448481;
 			int[] indices = client.playerIndexList.activeIndices;
@@ -436,7 +436,7 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
+			Position.addNpcsToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
 			for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null;
 					projectile = (Projectile) client.projectiles.next()) {
 				if (guard != 366) {

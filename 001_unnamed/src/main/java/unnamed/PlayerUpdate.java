@@ -76,7 +76,7 @@ public class PlayerUpdate extends LinkedNode {
 					}
 				}
 
-				GroupDispatcher.dispatch(entity.worldView, true, (byte) 5);
+				Position.addNpcsToScene(entity.worldView, true, (byte) 5);
 				WorldViewImpl playersView = entity.worldView;
 
 				int count = client.playerIndexList.activeCount * -2126448481;
@@ -100,7 +100,7 @@ public class PlayerUpdate extends LinkedNode {
 					}
 				}
 
-				GroupDispatcher.dispatch(entity.worldView, false, (byte) 5);
+				Position.addNpcsToScene(entity.worldView, false, (byte) 5);
 				WorldViewImpl objectsView = entity.worldView;
 
 				for (WidgetLoader loader = (WidgetLoader) objectsView.graphicsQueue.first(); loader != null && dummy < 14; loader = (WidgetLoader) objectsView.graphicsQueue.next()) {

@@ -391,4 +391,31 @@ public class Position {
 	public void copyFrom(final Position other){
 		copyPosition(other, -1525487803);
 	}
+	/**
+	 * Adds the view's npcs to its scene for this cycle, as updateEntityMovement adds a player: with
+	 * first set those whose type enters before the players, otherwise the rest. An npc off the
+	 * grid is skipped, and a one-tile npc at a tile centre takes the tile once per cycle.
+	 */
+	static void addNpcsToScene(final WorldViewImpl world, final boolean first, final byte guard){
+		for(int i = 0; i < world.npcIndices.readSize((short) 26418); ++i){
+			final Npc npc = (Npc) world.npcs.getNode(world.npcIndices.getChecked(i, (byte) -90));
+			if(npc == null || !npc.isRenderable((byte) -114) || npc.definition.drawFirst != first){
+				continue;
+			}
+			final int size = npc.size * 1972277415;
+			final int x = npc.x * 1601824715, y = npc.y * -1516248195;
+			if(x < 0 || x >> 7 >= world.sceneIds.length || y < 0 || y >> 7 >= world.sceneIds[0].length){
+				continue;
+			}
+			if(size == 1 && (x & 127) == 64 && (y & 127) == 64){
+				if(client.gameCycle * -1195196699 == world.sceneIds[x >> 7][y >> 7]){
+					continue;
+				}
+				world.sceneIds[x >> 7][y >> 7] = client.gameCycle * -1195196699;
+			}
+			final int plane = world.plane * 792933123;
+			final long key = PathGrid.packFlags(0, 0, 0, 1, false, npc.index * -133638623, world.id * -139155621, -1278093687);
+			world.scene.addEntity(plane, x, y, ScriptOpcodes.interpolateHeight(world, x, y, plane, (short) 206), (size - 1) * 64 + 60, npc, npc.currentOrientation * -375352047, key, false);
+		}
+	}
 }
