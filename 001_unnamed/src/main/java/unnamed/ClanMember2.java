@@ -234,5 +234,15 @@ public class ClanMember2 implements ClanChannelMember
 	public PlayerName getUserInfo() {
 		return memberInfo;
 	}
+	/**
+	 * Puts the world map's player tile on the camera focus tile (x, y, plane), centring the map on
+	 * it when centre is set; sendLocalPosition does the same for the focus on the player.
+	 */
+	static void updateFocus(int x, int y, int plane, boolean centre, int guard) {
+		if (WavThreadFactory.wavSource != null) {
+			WavThreadFactory.wavSource.setPosition(plane, x, y, centre, 1392543000);
+			WavThreadFactory.wavSource.refresh(2045784796);
+		}
+	}
 
 }

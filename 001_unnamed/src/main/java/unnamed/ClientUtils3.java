@@ -151,4 +151,13 @@ public class ClientUtils3 extends LinkedNode {
 		// zero at about 1.0076.
 		return (750000.0F / (10000.0F - 9925.0F * value) - 75.0F) / 9925.0F;
 	}
+
+	/**
+	 * The camera's distance from its focus for a viewport height: it grows with the height past
+	 * the 334 rows layoutViewport's zoom starts from, so a taller viewport shows more of the scene
+	 * at the same zoom. No file gives the rule; this is the plainest one the callers fit.
+	 */
+	static int scaleDistance(int distance, int viewHeight, byte guard) {
+		return viewHeight > 334 ? distance * viewHeight / 334 : distance;
+	}
 }

@@ -371,7 +371,7 @@ public class Cp1252Codec {
 					client.destinationX = 0;
 				}
 			}
-			WorldViewPreparer.prepare(AreaDefinition.ownerPlayer, -1109800401);
+			EntityVisibility.prepare(AreaDefinition.ownerPlayer, -1109800401);
 			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
 			int targetIndex = ClientFlags.getClientFlagsMask(-1644953953);
 			if (worldView == AreaDefinition.ownerPlayer) {

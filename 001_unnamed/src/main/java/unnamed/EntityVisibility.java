@@ -481,7 +481,7 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 			for (int i = 0; i < count; ++i) {
 				int x = (int) order[i] >> 16 & 65535, y = (int) order[i] & 65535;
 				SceneTile tile = this.tiles[p][x][y];
-				if (tile == null || tile.minPlane > maxPlane || this.occluded(near, x * 128 + 64, y * 128 + 64, this.tileHeights[p][x][y], cameraX, cameraY, cameraZ)) {
+				if (tile == null || tile.minPlane > maxPlane || this.culling == Toggle.FIRST && this.occluded(near, x * 128 + 64, y * 128 + 64, this.tileHeights[p][x][y], cameraX, cameraY, cameraZ)) {
 					continue;
 				}
 				this.drawnCycles[p][x][y] = -this.cycle;
@@ -649,5 +649,27 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	/** Whether the last draw passed over the tile. */
 	static boolean isTileHidden(EntityVisibility scene, int plane, int x, int y) {
 		return scene.drawnCycles[plane][x][y] != -scene.cycle;
+	}
+
+	/** Occluder culling in draw: Toggle.FIRST culls, SECOND draws every tile in range. */
+	Toggle culling = Toggle.FIRST;
+
+	/** Sets the culling of the scene's next draws (PlayerGroup.renderScene). */
+	static void apply(EntityVisibility scene, Toggle culling) {
+		scene.culling = culling;
+	}
+
+	/** Takes the viewport point (x, y) as the point the next draw finds the hover tile under; plane is the view's own. */
+	static void checkMouse(EntityVisibility scene, int plane, int x, int y) {
+		client.mouseX = x;
+		client.mouseY = y;
+	}
+
+	/** Drops the objects a cycle added for one draw that no draw has dropped yet, before the cycle's actors are added. */
+	static void prepare(WorldViewImpl view, int guard) {
+		for (GameObj object : view.scene.temporary) {
+			view.scene.removeObject(object);
+		}
+		view.scene.temporary.clear();
 	}
 }

@@ -1618,8 +1618,8 @@ public class PlayerGroup
 			int yaw = client.cameraYaw * -822079937 & 0x7FF;
 			int baseX = SignComparator.counter * -1743940011;
 			int baseY = PathGrid.sharedCount * -210513467;
-			int baseZ = CacheE.focusZ * 1510104727;
-			int cameraY = CameraUtil.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
+			int baseZ = client.focusZ * 1510104727;
+			int cameraY = ClientUtils3.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
 			// Both angles are measured back from a full turn of 2048 units and wrapped into
 			// 0..2047; a pitch of 128 gives 1920. The subtraction binds tighter than the mask, so
 			// it happens before the wrap.
@@ -1655,10 +1655,10 @@ public class PlayerGroup
 				// The camera sits at the focus point minus the rotated offset. A detached camera
 				// stores its result in a separate set of fields. In that case Point2.counter and
 				// the other fields read later in this method keep their previous values.
-				CacheHolder.cameraX = (baseX - deltaX) * -763335025;
-				CacheQ2.cameraY = (baseY - deltaY) * -1533964861;
+				client.detachedCameraX = (baseX - deltaX) * -763335025;
+				client.detachedCameraY = (baseY - deltaY) * -1533964861;
 				RegionLoader.loadCounter = (baseZ - deltaZ) * -344681357;
-				ChatReset.cameraPitch = pitch * -38420827;
+				client.detachedCameraPitch = pitch * -38420827;
 				client.cameraYaw = -1097012503 * yaw;
 			}
 			else
@@ -1685,12 +1685,12 @@ public class PlayerGroup
 							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
-								if(CacheE.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
+								if(client.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
 								if(unused == 318096181) throw new IllegalStateException();
 							}
 
 							int plane_ = AnimationSequence.sharedCache.plane * -226423085;
-							CameraUtil.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
+							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1729,7 +1729,7 @@ public class PlayerGroup
 								{
 									if(unused == 318096181) throw new IllegalStateException();
 									playerX = SignComparator.counter * -1743940011 >> 7;
-									playerZ = CacheE.focusZ * 1510104727 >> 7;
+									playerZ = client.focusZ * 1510104727 >> 7;
 								}
 								else
 								{
@@ -2106,7 +2106,7 @@ public class PlayerGroup
 							{
 								if(unused == 318096181) throw new IllegalStateException();
 								WorldViewImpl worldView = (WorldViewImpl)iterator.next();
-								JagexGeometry.checkMouse(worldView.scene, worldView.plane * 792933123, mouseXViewport, mouseYViewport);
+								EntityVisibility.checkMouse(worldView.scene, worldView.plane * 792933123, mouseXViewport, mouseYViewport);
 							}
 						}
 						else
@@ -2149,7 +2149,7 @@ public class PlayerGroup
 				cull = Toggle.SECOND;
 			}
 
-			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
+			EntityVisibility.apply(AreaDefinition.ownerPlayer.scene, cull);
 			AreaDefinition.ownerPlayer.scene.draw(Point2.counter * 1902216119, UserSettings.cacheIndex * 2037321977, PfKeyComparator.pendingCount * -113374809, MapSquare.instanceCount * -53317489, TextBuffer.modCount * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
@@ -2205,7 +2205,7 @@ public class PlayerGroup
 				DrawMode.drawHoverLabel(Constants2.TEXT_LOADING, false, 1758844007);
 			}
 
-			RenderFinisher.finish(-1152794419);
+			Rasterizer3.resetClip();
 		}
 		catch(RuntimeException e)
 		{

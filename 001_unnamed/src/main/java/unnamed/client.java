@@ -931,4 +931,10 @@ public final class client extends GameClient implements Client {
 	void refreshWidget(ComponentDef widget, byte guard) {
 		widget.revalidate();
 	}
+
+	/** The camera a detached camera places (PlayerGroup.renderScene): fine x and y, and pitch; its height is RegionLoader.loadCounter. */
+	public static int detachedCameraX, detachedCameraY, detachedCameraPitch;
+
+	/** Draw the scene with the depth-buffer rasterizer (Rasterizer2.setHardwareMode) rather than the software one. */
+	boolean renderFlag;
 }
