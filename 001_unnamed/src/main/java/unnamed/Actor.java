@@ -8,6 +8,7 @@ import net.runelite.api.WorldView;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.OverheadTextChanged;
 
 /**
  * What players and npcs share: the fine position (128 units per tile) and the path of tiles still
@@ -356,4 +357,9 @@ public abstract class Actor extends RenderableEntity implements net.runelite.api
 	 */
 	boolean hiddenFlag;
 	boolean hiddenFlagB;
+
+	/** Called whenever overheadText has been set (PlayerGroup's chat): the API's OverheadTextChanged. */
+	void refreshOverhead(int guard) {
+		ReflectionPacker.client.getCallbacks().post(new OverheadTextChanged(this, this.overheadText));
+	}
 }

@@ -387,7 +387,7 @@ public class Cp1252Codec {
 							throw new IllegalStateException();
 						}
 						int angle = client.menu.identifiers[targetIndex] * 128;
-						Renderable model = FocusMarker.model;
+						RenderableEntity model = markerModel;
 						int distance = Math.max(384, 2000 - client.cameraDistance * -546427286);
 						int cameraX = client.cameraX * -625832873;
 						double sin = FixedPointEffect.fixedToDouble(angle, 1823407610);
@@ -709,4 +709,6 @@ public class Cp1252Codec {
 		throw (T) thrown;
 	}
 
+	/** The marker processClientTick puts around the camera for a menu entry of type 60; no file loads it, and the scene skips a null model. */
+	static RenderableEntity markerModel;
 }
