@@ -52,7 +52,7 @@ public class NodeFactory extends NodeCache {
 
    /**
     * Reads name entries from the buffer until its position reaches {@code end}.
-    * Entry type 4 posts a message; otherwise a name and a previous name are read
+    * Entry type 4 takes its one name off the ignore list; otherwise a name and a previous name are read
     * and the matching node is updated or a new one is added.
     */
    public static void readNodes(NodeFactory cache, PacketBuffer2 buffer, int end) {
@@ -60,7 +60,7 @@ public class NodeFactory extends NodeCache {
          cache.newElements(end, end);
       }
 
-      // Each entry starts with a type byte. Type 4 carries one message string. Any other type
+      // Each entry starts with a type byte. Type 4 carries one name to drop. Any other type
       // carries three strings, and its bit 0 asks for rename handling.
       while(buffer.position * -1275301079 < end) {
          int entryType = PacketBuffer2.readUnsignedByte(buffer, (byte) 11);
@@ -73,7 +73,7 @@ public class NodeFactory extends NodeCache {
                throw new IllegalStateException();
             }
 
-            Actor3.sink.addMessage(PlayerName.rawTextOf(message, 2111294155), false, -424455572);
+            Actor.friendManager.removeIgnoreEntry(PlayerName.rawTextOf(message, 2111294155), false, -424455572);
          } else {
             if((entryType & 1) != 0) {
                checkPrevious = 1;
@@ -127,7 +127,7 @@ public class NodeFactory extends NodeCache {
                throw new IllegalStateException();
             }
 
-            Actor3.sink.addMessage(PlayerName.rawTextOf(message, -2002567365), false, -1563411661);
+            Actor.friendManager.removeIgnoreEntry(PlayerName.rawTextOf(message, -2002567365), false, -1563411661);
          } else {
             if((entryType & 1) != 0) {
                checkPrevious = 1;
@@ -181,7 +181,7 @@ public class NodeFactory extends NodeCache {
                   throw new IllegalStateException();
                }
 
-               Actor3.sink.addMessage(PlayerName.rawTextOf(message, -2094208150), false, 207248970);
+               Actor.friendManager.removeIgnoreEntry(PlayerName.rawTextOf(message, -2094208150), false, 207248970);
             } else {
                if((entryType & 1) != 0) {
                   if(check <= -1023999147) {
