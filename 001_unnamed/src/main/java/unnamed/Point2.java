@@ -236,7 +236,7 @@ public class Point2 implements Sized {
 			client.interfaceState = 1511140419;
 			client.objectCache.clear();
 			client.npcCache.clear((byte) -759356320);
-			Actor3.cache.purge(-1450686127);
+			Actor.friendManager.resetAll(-1450686127);
 			if (NpcReset.archiveFlags * 1189518373 > 5000 && guard != 1551218912) {
 				throw new IllegalStateException();
 			}
