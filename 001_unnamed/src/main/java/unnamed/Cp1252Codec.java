@@ -371,7 +371,7 @@ public class Cp1252Codec {
 					client.destinationX = 0;
 				}
 			}
-			WorldViewPreparer.prepare(AreaDefinition.ownerPlayer, -1109800401);
+			EntityVisibility.prepare(AreaDefinition.ownerPlayer, -1109800401);
 			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
 			int targetIndex = ClientFlags.getClientFlagsMask(-1644953953);
 			if (worldView == AreaDefinition.ownerPlayer) {
@@ -387,7 +387,7 @@ public class Cp1252Codec {
 							throw new IllegalStateException();
 						}
 						int angle = client.menu.identifiers[targetIndex] * 128;
-						Renderable model = FocusMarker.model;
+						RenderableEntity model = markerModel;
 						int distance = Math.max(384, 2000 - client.cameraDistance * -546427286);
 						int cameraX = client.cameraX * -625832873;
 						double sin = FixedPointEffect.fixedToDouble(angle, 1823407610);
@@ -417,7 +417,7 @@ public class Cp1252Codec {
 			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
 			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.TWO, (byte) -52);
 			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ZERO, (byte) 18);
-			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
+			Position.addNpcsToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
 			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
 			int count = client.playerIndexList.activeCount * -2126448481;
 			int[] indices = client.playerIndexList.activeIndices;
@@ -436,7 +436,7 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			WorldViewPlayers.addPlayersToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
+			Position.addNpcsToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
 			for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null;
 					projectile = (Projectile) client.projectiles.next()) {
 				if (guard != 366) {
@@ -709,4 +709,6 @@ public class Cp1252Codec {
 		throw (T) thrown;
 	}
 
+	/** The marker processClientTick puts around the camera for a menu entry of type 60; no file loads it, and the scene skips a null model. */
+	static RenderableEntity markerModel;
 }

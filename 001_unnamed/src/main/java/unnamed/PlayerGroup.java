@@ -1544,9 +1544,9 @@ public class PlayerGroup
 	{
 		try
 		{
-			packet.buffer.writeIntLEAlt(HeaderField.entry.id * -915044739, (byte)-91);
-			PacketBuffer2.writeIntMixedToC(packet.buffer, CacheE.entry.id * -915044739, -1010093336);
-			packet.buffer.writeIntLEAlt(CacheC.entry.id * -915044739, (byte)-65);
+			packet.buffer.writeIntLEAlt(CacheA.store.expectedCrc * 1174618069, (byte)-91);
+			PacketBuffer2.writeIntMixedToC(packet.buffer, TextClass.pool.expectedCrc * 1174618069, -1010093336);
+			packet.buffer.writeIntLEAlt(ScriptOpcodes3.cacheGroup.expectedCrc * 1174618069, (byte)-65);
 			packet.buffer.writeIntLEAlt(LabelComparator.cache.expectedCrc * 1174618069, (byte)-30);
 			packet.buffer.writeIntLEAlt(WorldMapArea.worldMapLoader.expectedCrc * 1174618069, (byte)-53);
 			packet.buffer.writeInt(RegionLoader2.sharedLoader.expectedCrc * 1174618069, (byte)26);
@@ -1556,17 +1556,17 @@ public class PlayerGroup
 			packet.buffer.writeInt(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
 			packet.buffer.writeIntLEAlt(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
-			packet.buffer.writeInt(CacheU.entry.id * -915044739, (byte)15);
+			packet.buffer.writeInt(RenderFlags.flagCache.expectedCrc * 1174618069, (byte)15);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, RsaKeys.keyHolder.expectedCrc * 1174618069, -860899560);
 			packet.buffer.writeInt(0, (byte)96);
-			packet.buffer.writeInt(ModelCache2.cacheStore.id * -915044739, (byte)12);
+			packet.buffer.writeInt(ModelCache2.cacheStore.expectedCrc * 1174618069, (byte)12);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
 			packet.buffer.writeInt(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
 			packet.buffer.writeIntLEAlt(PfKeyComparator.sceneCache.expectedCrc * 1174618069, (byte)-82);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
-			PacketBuffer2.writeIntMixedToB(packet.buffer, Fingerprint2.entry.id * -915044739, (byte)73);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ArchiveIndex.pool.expectedCrc * 1174618069, (byte)73);
 		}
 		catch(RuntimeException e)
 		{
@@ -1618,8 +1618,8 @@ public class PlayerGroup
 			int yaw = client.cameraYaw * -822079937 & 0x7FF;
 			int baseX = SignComparator.counter * -1743940011;
 			int baseY = PathGrid.sharedCount * -210513467;
-			int baseZ = CacheE.focusZ * 1510104727;
-			int cameraY = CameraUtil.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
+			int baseZ = client.focusZ * 1510104727;
+			int cameraY = ClientUtils3.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
 			// Both angles are measured back from a full turn of 2048 units and wrapped into
 			// 0..2047; a pitch of 128 gives 1920. The subtraction binds tighter than the mask, so
 			// it happens before the wrap.
@@ -1655,10 +1655,10 @@ public class PlayerGroup
 				// The camera sits at the focus point minus the rotated offset. A detached camera
 				// stores its result in a separate set of fields. In that case Point2.counter and
 				// the other fields read later in this method keep their previous values.
-				CacheHolder.cameraX = (baseX - deltaX) * -763335025;
-				CacheQ2.cameraY = (baseY - deltaY) * -1533964861;
+				client.detachedCameraX = (baseX - deltaX) * -763335025;
+				client.detachedCameraY = (baseY - deltaY) * -1533964861;
 				RegionLoader.loadCounter = (baseZ - deltaZ) * -344681357;
-				ChatReset.cameraPitch = pitch * -38420827;
+				client.detachedCameraPitch = pitch * -38420827;
 				client.cameraYaw = -1097012503 * yaw;
 			}
 			else
@@ -1685,12 +1685,12 @@ public class PlayerGroup
 							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
-								if(CacheE.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
+								if(client.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
 								if(unused == 318096181) throw new IllegalStateException();
 							}
 
 							int plane_ = AnimationSequence.sharedCache.plane * -226423085;
-							CameraUtil.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (CacheE.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
+							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1729,7 +1729,7 @@ public class PlayerGroup
 								{
 									if(unused == 318096181) throw new IllegalStateException();
 									playerX = SignComparator.counter * -1743940011 >> 7;
-									playerZ = CacheE.focusZ * 1510104727 >> 7;
+									playerZ = client.focusZ * 1510104727 >> 7;
 								}
 								else
 								{
@@ -2099,14 +2099,14 @@ public class PlayerGroup
 							if(unused == 318096181) return;
 							int mouseXViewport = mouseXn - clipX1;
 							int mouseYViewport = mouseYn - clipY1;
-							Point2.set(mouseXViewport, mouseYViewport, 1724326131);
+							Registry.configure(mouseXViewport, mouseYViewport, 1724326131);
 							Iterator iterator = client.worldViews.iterator();
 
 							while(iterator.hasNext())
 							{
 								if(unused == 318096181) throw new IllegalStateException();
 								WorldViewImpl worldView = (WorldViewImpl)iterator.next();
-								JagexGeometry.checkMouse(worldView.scene, worldView.plane * 792933123, mouseXViewport, mouseYViewport);
+								EntityVisibility.checkMouse(worldView.scene, worldView.plane * 792933123, mouseXViewport, mouseYViewport);
 							}
 						}
 						else
@@ -2149,7 +2149,7 @@ public class PlayerGroup
 				cull = Toggle.SECOND;
 			}
 
-			JagexGeometry.apply(AreaDefinition.ownerPlayer.scene, cull);
+			EntityVisibility.apply(AreaDefinition.ownerPlayer.scene, cull);
 			AreaDefinition.ownerPlayer.scene.draw(Point2.counter * 1902216119, UserSettings.cacheIndex * 2037321977, PfKeyComparator.pendingCount * -113374809, MapSquare.instanceCount * -53317489, TextBuffer.modCount * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
@@ -2176,7 +2176,7 @@ public class PlayerGroup
 				}
 			}
 
-			ButtonSelector.draw(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
+			ComparatorByPriority.updateNpc(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
 			((TextureLoader)Rasterizer2.viewBounds.target).refreshAll(client.animationCycle * 1608579381, (byte)102);
 			Native629VmBridge.drawOriginalFeedback();
 			IntSetting.updateCameraRegion(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
@@ -2205,7 +2205,7 @@ public class PlayerGroup
 				DrawMode.drawHoverLabel(Constants2.TEXT_LOADING, false, 1758844007);
 			}
 
-			RenderFinisher.finish(-1152794419);
+			Rasterizer3.resetClip();
 		}
 		catch(RuntimeException e)
 		{
