@@ -223,8 +223,8 @@ public class EntryCodec extends SequenceStep {
 
                                     // remember the hovered component's parent so it can be drawn later
                                     RenderableEntity.modelCache = components;
-                                    ScrollFrameHolder.deferredScrollX = 819126593 * scrollX;
-                                    ScrollFrame2Holder.deferredScrollY = -1299324237 * scrollY;
+                                    GroupDefinition.deferredScrollX = 819126593 * scrollX;
+                                    GroupDefinition.deferredScrollY = -1299324237 * scrollY;
                                     // Outside the hover pass, a non-flipped hovered component is
                                     // not drawn now. The continue skips it for this pass.
                                     continue;
@@ -642,7 +642,7 @@ public class EntryCodec extends SequenceStep {
                                             // not -1, and either the item uses stack mode 1 or the
                                             // count is not 1.
                                             if ((item.stackable * -309978589 == 1 || 1 != component.itemQuantity * -756517917) && component.itemQuantity * -756517917 != -1) {
-                                                text = WorldMapElement.toColourTag(16748608, 128598371) + text + TextTags.COMMA + " x" + RestClient.formatInt(component.itemQuantity * -756517917, -2029744147);
+                                                text = WorldMapElement.toColourTag(16748608, 128598371) + text + TextTags.COMMA + " x" + PendingLoginEntry.formatQuantity(component.itemQuantity * -756517917, -2029744147);
                                             }
                                         }
 
@@ -666,7 +666,7 @@ public class EntryCodec extends SequenceStep {
 
                                         // A shadowed component passes 0 as the shadow colour;
                                         // otherwise -1 is passed.
-                                        font.drawWidgetText(text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorUtil.colorOf(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
+                                        font.drawWidgetText(text, x, y, -1805166981 * component.width, component.height * -2133353239, textColor, component.textShadowed ? 0 : -1, ColorTables.invertChannel(component.transparencyTop * 505347959, 1422661709), component.textXAlignment * 1177108201, component.textYAlignment * -1537574259, component.textLineHeight * -415606593);
                                     }
                                 } else if (5 == component.type * -985509085) {
                                     if (!component.isIf3) {
@@ -811,7 +811,7 @@ public class EntryCodec extends SequenceStep {
                                                     return;
                                                 }
 
-                                                Npc entity = (Npc) WorldState.ownerPlayer.entities.get(entityIndex);
+                                                Npc entity = (Npc) AreaDefinition.ownerPlayer.npcs.getNode(entityIndex);
                                                 if (entity != null && entity.definition != null) {
                                                     container = entity.definition;
                                                     // A container with a next link is replaced by its
@@ -1012,14 +1012,14 @@ public class EntryCodec extends SequenceStep {
                                     if (1 == component.lineWidth * 1814753599) {
                                         Rasterizer3.drawLine(x, startY, endX, endY, component.color * -669158221);
                                     } else {
-                                        TokenKind.drawThickLine(x, startY, endX, endY, component.color * -669158221, component.lineWidth * 1814753599, -71363725);
+                                        TokenKind.drawLine(x, startY, endX, endY, component.color * -669158221, component.lineWidth * 1814753599, -71363725);
                                     }
                                 } else if (12 == component.type * -985509085) {
                                     // Drawn only when the editor and model cache both exist, the
                                     // editor is valid, and an image is available.
                                     TextEditor editor = ComponentDef.getTextEditor(component, -212956636);
                                     ModelCache2 modelCache = component.getModelCache(719150045);
-                                    if (editor != null && modelCache != null && editor.isValid((byte) 0)) {
+                                    if (editor != null && modelCache != null && editor.isCursorValid((byte) 0)) {
                                         ClippedRasterizer image = component.getImage(UserSettings.fontSprite, (byte) 106);
                                         if (image != null) {
                                             if (guard <= 1312662178) {
@@ -1027,7 +1027,7 @@ public class EntryCodec extends SequenceStep {
                                                 return;
                                             }
 
-                                            client.uiPainter.drawTextBlock(x, y, component.width * -1805166981, component.height * -2133353239, TextEditor.getScrollPosition(editor, -1541480169), TextEditor.getFontId(editor, (byte) -88), editor.getColor(2146645496), TextEditor.getTextAlign(editor, (short) 22090), TextEditor.getFlags(editor, (byte) -50), (byte) 103);
+                                            client.uiPainter.setGeometryChecked(x, y, component.width * -1805166981, component.height * -2133353239, TextEditor.getScrollXStatic(editor, -1541480169), TextEditor.getScrollYStatic(editor, (byte) -88), editor.getColumn(2146645496), TextEditor.getCaretXStatic(editor, (short) 22090), TextEditor.isBlinkOn(editor, (byte) -50), (byte) 103);
                                             int shadowColor;
                                             if (component.textShadowed) {
                                                 shadowColor = 1189051695 * component.spriteShadow;
@@ -1035,20 +1035,20 @@ public class EntryCodec extends SequenceStep {
                                                 shadowColor = -1;
                                             }
 
-                                            // When isEmpty is false and isEmptyOf reports the text
-                                            // empty, the alternate text is drawn in
+                                            // When the editor is not focused and its text is
+                                            // empty, the history text is drawn in
                                             // modelCache.sizeZ's colour. Otherwise the editor text
                                             // is drawn in the fill colour.
-                                            if (!editor.isEmpty(-1611595274) && TextBuffer.isEmptyOf(editor.getText(-1949710914), 1778849672)) {
+                                            if (!editor.isFocusedChecked(-1611595274) && TextBuffer.isEmptyOf(editor.getText(-1949710914), 1778849672)) {
                                                 if (guard <= 1312662178) {
                                                     client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                                     return;
                                                 }
 
-                                                client.uiPainter.drawTexture(-2064503183 * modelCache.sizeZ, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, 1809611574);
-                                                ScrollFrame.paintFrame(client.uiPainter, editor.getTextAlt(-679100358), image, (byte) 11);
+                                                client.uiPainter.setPalette(-2064503183 * modelCache.sizeZ, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, 1809611574);
+                                                ScrollFrame.paintFrame(client.uiPainter, editor.getHistory(-679100358), image, (byte) 11);
                                             } else {
-                                                client.uiPainter.drawTexture(component.color * -669158221, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, -128998646);
+                                                client.uiPainter.setPalette(component.color * -669158221, shadowColor, 168218257 * modelCache.sizeX, modelCache.sizeY * -1420984831, -128998646);
                                                 ScrollFrame.paintFrame(client.uiPainter, editor.getText(1974438575), image, (byte) -38);
                                             }
 

@@ -278,7 +278,7 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 
 	/** Like drawWidgetText, opaque. */
 	public void drawInBox(String text, int x, int y, int width, int height, int color, int shadowColor, int xAlignment, int yAlignment, int lineHeight) {
-		this.drawWidgetText(text, x, y, width, height, color, shadowColor, 0, xAlignment, yAlignment, lineHeight);
+		this.drawWidgetText(text, x, y, width, height, color, shadowColor, 255, xAlignment, yAlignment, lineHeight);
 	}
 
 	public int getBaseline() {
@@ -292,8 +292,8 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 	/**
 	 * Draws text split into lines at width in the box (x, y, width, height): xAlignment 0, 1, 2
 	 * puts each line left, centred or right, yAlignment 0, 1, 2 puts the lines, lineHeight apart
-	 * (0 uses the ascent), at the top, middle or bottom. alpha is the transparency: 0 draws
-	 * opaque, otherwise glyphs are blended at 256 - alpha.
+	 * (0 uses the ascent), at the top, middle or bottom. alpha is the opacity: 255 draws
+	 * opaque, otherwise glyphs are blended at alpha + 1 out of 256.
 	 */
 	public void drawWidgetText(String text, int x, int y, int width, int height, int color, int shadowColor, int alpha, int xAlignment, int yAlignment, int lineHeight) {
 		if (text == null) {
@@ -307,7 +307,7 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 		int baseline = y + this.ascent + (height - lineHeight * count) * yAlignment / 2;
 		for (int i = 0; i < count; ++i, baseline += lineHeight) {
 			int left = x + (width - this.textWidth(lines[i])) * xAlignment / 2;
-			this.drawEffect(lines[i], left, baseline, color, shadowColor, null, 0, 0, 0, 256 - alpha);
+			this.drawEffect(lines[i], left, baseline, color, shadowColor, null, 0, 0, 0, alpha + 1);
 		}
 	}
 }
