@@ -114,7 +114,7 @@ public class ArchiveIndex implements Sized {
 				// Null slots and entries whose ca and cr differ from absoluteX and absoluteY are
 				// skipped. Only direct members of the given parent are handled.
 				if (component != null && absoluteX == component.parentId * (-795816131) && absoluteY == component.parentIndex * (-1883874225)
-						&& (component.ae(861115063) || Projection2.computeEntityFlags(component, 1213224984) != 0 || ObjectSorter.getModelCount(component, 1390735869) != 0
+						&& (component.needsInputPass(861115063) || Projection2.computeEntityFlags(component, 1213224984) != 0 || ObjectSorter.getModelCount(component, 1390735869) != 0
 								|| client.st_2 == component)) {
 					if (component.isIf3) {
 						if (opaque == 26) {
@@ -129,12 +129,12 @@ public class ArchiveIndex implements Sized {
 					}
 
 					if (component.type * (-985509085) == 11) {
-						if (component.bt(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
-							if (component.bv(1140266216)) {
+						if (component.pollResource(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
+							if (component.isActive(1140266216)) {
 								ModelRefresher.refreshComponent(component, -567443688);
 								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);
-								component.bj(493474550).ap(-713405175)
-										.aj(3, component.bj(-2724228).af((byte) 20), (byte) 74);
+								component.resourceLoader.getConfigAt(-713405175)
+										.noteEvent(3, component.resourceLoader.getLabel((byte) 20), (byte) 74);
 							}
 
 							if (component.onResourceLoad != null) {
@@ -145,7 +145,7 @@ public class ArchiveIndex implements Sized {
 							}
 						}
 					} else if (component.type * (-985509085) == 12
-							&& component.bz(UserSettings.fontSprite, -286543611)) {
+							&& component.applyFont(UserSettings.fontSprite, -286543611)) {
 						ModelRefresher.refreshComponent(component, -595626451);
 					}
 
@@ -556,7 +556,7 @@ public class ArchiveIndex implements Sized {
 											InputState.lastPressedY * (-2083547213) - drawY, -79877532);
 								}
 
-								if (component.av(-161360964)) {
+								if (component.takesPointerEvents(-161360964)) {
 									if (opaque == 26) {
 										return;
 									}

@@ -34,4 +34,9 @@ public class CacheA {
 	static boolean matches(CacheA config, String label, int guard) {
 		return label != null && label.equals(config.name);
 	}
+
+	/** A type-11 event (1 clicked, 3 loaded) names its resource's label as the last one named. */
+	void noteEvent(int event, String label, byte guard) {
+		this.name = label;
+	}
 }

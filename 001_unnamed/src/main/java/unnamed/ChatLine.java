@@ -450,14 +450,14 @@ public class ChatLine extends LinkedNode implements MessageNode{
 						if (event.owner.hitTest(event.frameCount * 1156891931, event.frameDelay * 165333043, 0, 0, -615899205)) {
 
 
-							// This stores the next state value under key 1 before the click is
-							// dispatched or sent.
-							event.owner.getState(371418279).getValues(-713405175).put(1, event.owner.getState(1137414677).nextValue((byte) 17), (byte) 93);
+							// The click (event 1) is noted to the shared content config before it
+							// is dispatched or sent.
+							event.owner.resourceLoader.getConfigAt(-713405175).noteEvent(1, event.owner.resourceLoader.getLabel((byte) 17), (byte) 93);
 
 
 							int clickType = ComponentDef.getClickType(event.owner, 1593880837);
 							if (clickType == 0) {
-								DateFormatTables.dispatch(event.owner.getTarget(-1652287651), true, false, -808283328);
+								Catalog.openBrowser(event.owner.getTarget(-1652287651), true, "openjs", false, -808283328);
 
 							} else if (clickType == 1) {
 								// The packet is sent only when bit 22 of the computed flags is
@@ -473,7 +473,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 									// itemId, childIndex, selection[0], selection[1]. Reordering
 									// or changing any encoding breaks the message.
 									Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_21, client.packetWriter.connection, (byte) 38);
-									PacketBuffer2.writeInt(packet.buffer, event.owner.getFullId((byte) -7), (byte) -76);
+									PacketBuffer2.writeIntMixedToB(packet.buffer, event.owner.getFullId((byte) -7), (byte) -76);
 									packet.buffer.writeShortAdd(selection[2], (byte) 3);
 									packet.buffer.writeInt(event.owner.id * 171818037, (byte) 71);
 									packet.buffer.writeShortOffset(event.owner.index * -744024149, (byte) 61);

@@ -1012,11 +1012,12 @@ public class ComponentDef implements Widget {
 		return bounds;
 	}
 
-	/** Type 11: starts loading the component's resource description from url, cached under key. */
+	/** Type 11: starts loading the component's resource description from url, cached under key, and names it to the shared content config. */
 	void startLoad(String url, String key, UrlRequestLoader loader, long userId) {
 		if (resourceLoader == null) {
 			resourceLoader = new ResourceLoader2();
 		}
+		ResourceLoader2.initStatic(resourceLoader, url, "", "", 0);
 		resourceLoader.loadFromUrl(url, key, loader);
 	}
 
@@ -1032,5 +1033,131 @@ public class ComponentDef implements Widget {
 		if (isActive(guard)) {
 			resourceLoader.data.intValues.put(key, value);
 		}
+	}
+
+	/** Types 11 and 12 take the pointer events of the input pass (EventData, handled by ChatLine). */
+	boolean takesPointerEvents(int guard) {
+		int kind = type * -985509085;
+		return kind == 11 || kind == 12;
+	}
+
+	/** The input pass visits a component with script listeners or one that takes pointer events. */
+	boolean needsInputPass(int guard) {
+		return hasListener || takesPointerEvents(guard);
+	}
+
+	/**
+	 * Type 11: advances the resource load with the URL loader; true on the step that ends it,
+	 * loaded (state 2) or failed.
+	 */
+	boolean pollResource(ModelStore store, UrlRequestLoader loader, int guard) {
+		if (resourceLoader == null || resourceLoader.getStatus() != 0 && resourceLoader.getStatus() != 1) {
+			return false;
+		}
+		resourceLoader.processResponse(loader, guard);
+		return resourceLoader.getStatus() != 0 && resourceLoader.getStatus() != 1;
+	}
+
+	/** Type 12: lays the text editor out in the component's font once that is loaded; true when the editor changed. */
+	boolean applyFont(ModelStore store, int guard) {
+		TextEditor editor = getTextEditor(this, guard);
+		ClippedRasterizer font = getImage(store, (byte) 0);
+		return editor != null && font != null && editor.applySceneGraph(font, -1368824766);
+	}
+
+	/**
+	 * Type 11: whether (x, y), relative to the component and less the offsets, lies in the loaded
+	 * behaviour's bounds (left, top, right, bottom as fractions of the component's size).
+	 */
+	boolean hitTest(int x, int y, int offsetX, int offsetY, int guard) {
+		if (!isActive(guard)) {
+			return false;
+		}
+		float[] bounds = resourceLoader.getMatrixRaw();
+		float fx = (float) (x - offsetX) / (width * -1805166981);
+		float fy = (float) (y - offsetY) / (height * -2133353239);
+		return fx >= bounds[0] && fy >= bounds[1] && fx < bounds[2] && fy < bounds[3];
+	}
+
+	/** Type 11: what a click on the loaded behaviour does: 0 for "link", 1 for "select", -1 for any other. */
+	static int getClickType(ComponentDef component, int guard) {
+		String behaviour = component.isActive(guard) ? component.resourceLoader.getLabelText() : null;
+		return "link".equals(behaviour) ? 0 : "select".equals(behaviour) ? 1 : -1;
+	}
+
+	/** Type 11: the URL a "link" behaviour opens, its first action. */
+	String getTarget(int guard) {
+		java.util.ArrayList actions = resourceLoader.data.behaviourData;
+		return actions.isEmpty() ? "" : (String) actions.get(0);
+	}
+
+	/** Type 11: the three ints a "select" behaviour sends, its first three actions; null when they are missing. */
+	int[] getSelection(byte guard) {
+		java.util.ArrayList actions = resourceLoader.data.behaviourData;
+		try {
+			return actions.size() < 3 ? null : new int[] {Integer.parseInt((String) actions.get(0)), Integer.parseInt((String) actions.get(1)), Integer.parseInt((String) actions.get(2))};
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Type 11: the loaded resource's priority, which the select message sends first. */
+	int getFullId(byte guard) {
+		return resourceLoader.data.priority * 393041251;
+	}
+
+	/**
+	 * The model of a type 6 component by modelType: 1 the model modelId, 2 and 6 the head of the
+	 * given npc type with its overrides, 3 the head of the given appearance, 4 the inventory model
+	 * of item modelId; posed by the animation at frame. Unposed models are cached in the store's
+	 * mediumCache by type and id, override key or appearance hash. Null while a part loads, or for
+	 * other types.
+	 */
+	Model3 getModel(ModelStore store, AnimationSequence2 animation, int frame, boolean active, PlayerAppearance appearance, Container2 npc, Context2 overrides, byte guard) {
+		int kind = modelType * 1013029805;
+		int id = modelId * 1537543699;
+		Model3 model;
+		if (kind == 4) {
+			Item2 item = TilePaint.loadObjectDefinition(id, -2109756414);
+			model = item == null ? null : item.getModel(10, 0);
+		} else {
+			long part = kind == 3 ? (appearance == null ? -1L : appearance.appearanceHash * 1014142023565190483L)
+					: kind == 2 || kind == 6 ? (overrides != null ? overrides.key : npc == null ? -1L : npc.getId()) : id;
+			long key = (long) kind << 56 ^ part;
+			model = (Model3) LruCache.get(store.mediumCache, key);
+			if (model == null) {
+				Model2 data = kind == 1 ? Model2.load(store.modelArchive, id, 0)
+						: (kind == 2 || kind == 6) && npc != null ? Container2.modelOf(npc, overrides, 0)
+						: kind == 3 && appearance != null ? appearance.buildRenderable(-310207946) : null;
+				if (data == null) {
+					return null;
+				}
+				model = data.light(64, 768, -50, -10, -50);
+				store.mediumCache.put(model, key);
+			}
+		}
+		return model == null || animation == null ? model : animation.buildCombined(model, frame, 557371985);
+	}
+
+	/** Script op 1207: the component shows (modelType 7) its own copy of the appearance, rehashing as keepCached says. */
+	void applyState(PlayerAppearance source, boolean keepCached, byte guard) {
+		this.modelType = 7 * 1510375461;
+		this.appearance = new PlayerAppearance(source);
+		this.appearance.keepCached = keepCached;
+	}
+
+	/** Script op 1131: scrolls the content of a type 11 component to (x, y), unclamped. */
+	void setPosition(int x, int y, byte guard) {
+		scrollX = x * 1564898353;
+		scrollY = y * -380832947;
+	}
+
+	/**
+	 * Type 11, script op 1151: starts loading url as startLoad does and names it to the shared
+	 * content config with the op's two arguments; the device id and user hash stand in the url.
+	 */
+	void startLoadAll(String url, String firstArg, String secondArg, String deviceId, String userHash, UrlRequestLoader loader, int guard) {
+		startLoad(url, "", loader, -1L);
+		ResourceLoader2.initStatic(resourceLoader, url, firstArg, secondArg, guard);
 	}
 }

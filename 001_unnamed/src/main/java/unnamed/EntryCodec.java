@@ -446,7 +446,7 @@ public class EntryCodec extends SequenceStep {
                                 }
 
                                 if (component.contentType * 1644965835 == 1402) {
-                                    ConfigType.sharedCallback.invoke(x, client.cycleTime * -195102339, -189679424);
+                                    ConfigType.sharedCallback.safeDraw(x, client.cycleTime * -195102339, -189679424);
                                 }
                             }
 

@@ -4,15 +4,15 @@ public final class Native629PanelInputListeners {
   private Native629PanelInputListeners() {}
 
   /**
-   * Null unless given a component and trigger 1436 or 1438; 1436 selects the primary listeners,
-   * 1438 the secondary.
+   * Null unless given a component and trigger 1436 or 1438; 1436 selects its text editor's
+   * text-change listener, 1438 its focus listener.
    */
   public static Object[] get(Object widgetValue, int trigger) {
-    if (!(widgetValue instanceof ComponentNode) || trigger != 1436 && trigger != 1438)
+    if (!(widgetValue instanceof ComponentDef) || trigger != 1436 && trigger != 1438)
       return null;
-    ComponentNode component = (ComponentNode) widgetValue;
-    SceneNode holder = component.getListenerHolder(-630911474);
+    ComponentDef component = (ComponentDef) widgetValue;
+    ScriptState2 holder = component.getScriptState(-630911474);
     if (holder == null) return null;
-    return trigger == 1436 ? holder.primaryListeners : holder.secondaryListeners;
+    return trigger == 1436 ? holder.localsB : holder.localsD;
   }
 }

@@ -100,4 +100,9 @@ public final class Npc extends Actor implements NPC {
 	short[] getHeadIconSprites() {
 		return this.headIconArchives != null || this.definition == null ? this.headIconSprites : this.definition.headIconSpriteIndexes;
 	}
+
+	/** The model overrides a chathead of this npc is drawn with: the second override block's. */
+	static Context2 buildContext(Npc npc, byte guard) {
+		return npc.secondarySequence;
+	}
 }

@@ -520,8 +520,8 @@ public class ScriptOpcode {
                 }
                 // The values are pushed in the same order 6200 reads them, but each one goes
                 // through Widget.unscaledValue rather than the raw stored short.
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleX, 135299876);
-                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = Widget.unscaledValue(client.scaleY, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = WidgetUtil.unscaledValue(client.scaleX, 135299876);
+                ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = WidgetUtil.unscaledValue(client.scaleY, 135299876);
                 return 1;
             }
 

@@ -382,10 +382,10 @@ public class WidgetScriptRunner {
             }
             if (scriptCommand == 1121) {
                 if (y <= 2614) throw new IllegalStateException();
-                // The script is sent with this widget's own id and argument, and currentWidget is
+                // The script is sent with this widget's own id and argument, and continueWidget is
                 // then pointed at it.
-                CurveMath.sendCommand(w.id * 171818037, w.index * -744024149, -2047482711);
-                client.currentWidget = w;
+                CurveMath.sendInterfaceMessage(w.id * 171818037, w.index * -744024149, -2047482711);
+                client.continueWidget = w;
                 ModelRefresher.refreshComponent(w, -1939275570);
                 return 1;
             }

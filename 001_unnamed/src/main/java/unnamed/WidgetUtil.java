@@ -79,4 +79,10 @@ public class WidgetUtil
 			throw ErrorWrapper.wrap(e, "tw.bz()");
 		}
 	}
+
+	/** The inverse of scaledPowerOfTwo: 128 gives 0, 256 gives 256, 64 gives -256. */
+	static int unscaledValue(int value, int sentinel)
+	{
+		return (int) Math.round((Math.log(value) / Math.log(2.0D) - 7.0D) * 256.0D);
+	}
 }
