@@ -16,7 +16,9 @@ import org.json.JSONObject;
  * SceneJsonParser.parseScene walks the sections; no file holds the inner layout, so it is the
  * plainest one the callers need: an image is {"url": s, "area": [4 floats]}, a label
  * {"text": s, "area": [4 floats]}, the behaviour {"type": s, "bounds": [4 floats], "actions":
- * [s, ...]}, and meta maps names to ints or strings.
+ * [s, ...]}, and meta maps names to ints or strings. A click in the behaviour's bounds (left, top,
+ * right, bottom as fractions of the component) of type "link" opens its first action as a URL;
+ * of type "select" it sends its first three actions as ints (ComponentDef.getClickType).
  */
 public class ResourceData {
 
