@@ -1342,4 +1342,74 @@ public class ColorDefinition extends LinkedNode {
    public void resetAnimation() {
       this.applyAnimation(-2093127817);
    }
+
+   /**
+    * First part of the npc update: the npcs already in view, in npcIndices order. No reader or
+    * writer of this part is in the tree, so the layout is the plainest the callers need, in bits:
+    * the number of listed npcs that stay (8); for each, 0 (1) for no change, or 1 (1) and a kind
+    * (2): 0 masks follow, 1 a walk step (direction 3) and 2 a run of two (direction 3 twice), each
+    * then a masks bit (1), and 3 removed. Npcs past the count are removed too. A removed npc is
+    * listed in pendingLocIndices with pendingRemoval set; one with masks in npcUpdateIndices.
+    */
+   static final void readNpcMovement(WorldViewImpl view, BitPacketBuffer buffer, byte check) {
+      buffer.markBitPos(0);
+      int kept = buffer.readBits(8, 0);
+      int listed = view.npcIndices.readSize((short)0);
+      int[] old = new int[listed];
+      for(int i = 0; i < listed; ++i) {
+         old[i] = view.npcIndices.getChecked(i, (byte)0);
+      }
+      view.npcIndices.resetChecked(0);
+      for(int i = 0; i < listed; ++i) {
+         Npc npc = (Npc)view.npcs.getNode(old[i]);
+         int kind = i >= kept ? 3 : buffer.readBits(1, 0) == 0 ? -1 : buffer.readBits(2, 0);
+         if(kind == 3) {
+            npc.pendingRemoval = true;
+            client.pendingLocIndices[(client.pendingLocCount += -1803633187) * 675119733 - 1] = old[i];
+            continue;
+         }
+         view.npcIndices.push(old[i]);
+         for(int step = 0; step < kind; ++step) {
+            int direction = buffer.readBits(3, 0);
+            Actor.addPathStep(npc, npc.pathX[0] + STEP_X[direction], npc.pathY[0] + STEP_Y[direction], kind == 1 ? Direction.FORWARD : Direction.ALTERNATE, 0);
+         }
+         if(kind == 0 || kind > 0 && buffer.readBits(1, 0) == 1) {
+            client.npcUpdateIndices[(client.npcUpdateCount += 1023538311) * -2025025225 - 1] = old[i];
+         }
+      }
+   }
+
+   /** The tile step of directions 0 to 7: south-west, south, south-east, west, east, north-west, north, north-east. */
+   static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
+   static final int[] STEP_Y = {-1, -1, -1, 0, 0, 1, 1, 1};
+
+   /**
+    * Second part of the npc update, the npcs entering the view, in the same plain bit layout:
+    * repeated until an index of 65535, index (16), type (14), local tile x and y in the view
+    * (8 each when large, 7 otherwise) and a masks bit (1); then the buffer is aligned to a byte.
+    */
+   static final void readNewNpcs(WorldViewImpl view, boolean large, BitPacketBuffer buffer, byte check) {
+      for(int index; (index = buffer.readBits(16, 0)) != 65535;) {
+         Npc npc = (Npc)view.npcs.getNode(index);
+         if(npc == null) {
+            npc = new Npc();
+            npc.index = index * 1872244193;
+            NodeHashTable.putNodeStatic(view.npcs, npc, index);
+         }
+         npc.pendingRemoval = false;
+         view.npcIndices.push(index);
+         Container2 type = SortComparator2.loadById(buffer.readBits(14, 0), (byte)0);
+         if(npc.definition != type) {
+            npc.onDefinitionChanged(type);
+         }
+         npc.definition = type;
+         npc.size = type.size * 1827590503 * -109177065;
+         int bits = large ? 8 : 7;
+         npc.placeAt(buffer.readBits(bits, 0), buffer.readBits(bits, 0), 0);
+         if(buffer.readBits(1, 0) == 1) {
+            client.npcUpdateIndices[(client.npcUpdateCount += 1023538311) * -2025025225 - 1] = index;
+         }
+      }
+      BitPacketBuffer.alignToByteAt(buffer, 0);
+   }
 }

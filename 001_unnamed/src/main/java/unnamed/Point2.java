@@ -210,8 +210,8 @@ public class Point2 implements Sized {
 			client.packetCount = 0;
 			client.idleCounter = 0;
 			client.tickCount = 0;
-			client.textInput.cursor = 0;
-			client.textInput.resetText(-1);
+			client.textInput.setCursor(0, 0, -686256690);
+			client.textInput.replaceText("", (byte) 1);
 			client.textInputActive = false;
 			PlayerGroup.setGlobalIndex(0, -981801792);
 			RenderCache.groupsByKey.clear();
@@ -300,8 +300,8 @@ public class Point2 implements Sized {
 			client.openInterfaceId = -1907545195;
 			client.componentNodes = new ChainedHashTable(8);
 			client.lastSubInterface = null;
-			client.textInput.cursor = 0;
-			client.textInput.resetText(-1);
+			client.textInput.setCursor(0, 0, -686256690);
+			client.textInput.replaceText("", (byte) 1);
 			client.textInputActive = false;
 			PlayerAppearance.applyComposition(client.localAppearance, null, null, new int[]{0, 0, 0, 0, 0}, 0, -1,
 				(byte) -77);
@@ -373,9 +373,9 @@ public class Point2 implements Sized {
 		try {
 			// Zeroed before the reads so the loop below sees only locs queued by this update.
 			client.pendingLocCount = 0;
-			client.updateCount = 0;
-			UpdateReader.read(worldView, buffer, (byte) 0);
-			UpdateDecoder.decode(worldView, fullUpdate, buffer, (byte) 41);
+			client.npcUpdateCount = 0;
+			ColorDefinition.readNpcMovement(worldView, buffer, (byte) 0);
+			ColorDefinition.readNewNpcs(worldView, fullUpdate, buffer, (byte) 41);
 			ColorDefinition.readActorUpdates(worldView, buffer, (byte) 71);
 
 			for (int index = 0; index < client.pendingLocCount

@@ -247,7 +247,7 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef st_2;
 	public static TaskWorker taskWorker;
 	public static ComponentDef tc;
-	public static TextEditor textInput;
+	public static TextEditor textInput = new TextEditor();
 	public static int[][][] tileData = new int[4][13][13];
 	public static int[] tj = new int[32];
 	public static SceneGraph3 topLevelGraph;
