@@ -105,4 +105,7 @@ public final class Npc extends Actor implements NPC {
 	static Context2 buildContext(Npc npc, byte guard) {
 		return npc.secondarySequence;
 	}
+
+	/** Written only by HttpHeaders.setPackedValue (003 RequestHeaders.setTileOffset). */
+	int packedValue;
 }
