@@ -134,4 +134,23 @@ public class WorldMapManager {
 	void menuAction(int action, int id, Tile2 position, Tile2 origin, byte guard) {
 		configure(origin.plane * 719968039, origin.localX * 1137350719, origin.localY * -1165521101);
 	}
+
+	/**
+	 * Content type 1400: the shown area around the centre at the view's zoom, the same window mg
+	 * reads, its terrain and then its elements. The region images follow the brightness through
+	 * refresh(byte), so it is not read here.
+	 */
+	static void drawPanel(WorldMapManager map, int x, int y, int width, int height, int cycle, double brightness) {
+		if (map == null || map.view == null || map.area == null) return;
+		float zoom = map.view.getWorldMapZoom();
+		int spanX = (int) (width / zoom), spanY = (int) (height / zoom);
+		int minX = map.getX(0) - spanX / 2 - map.view.getBaseX(), minY = map.getY((byte) 0) - spanY / 2 - map.view.getBaseY();
+		WorldMapView.drawMapScaled(map.view, minX, minY, minX + spanX, minY + spanY, x, y, x + width, y + height, 0);
+		map.view.drawMapWithSets(minX, minY, minX + spanX, minY + spanY, x, y, x + width, y + height, null, null, cycle, 1, false);
+	}
+
+	/** Content type 1401: the whole map's overview image, scaled into the component. */
+	void drawOverview(int x, int y, int width, int height, byte guard) {
+		if (view != null) WorldMapView.drawIcons(view, x, y, width, height, null, 0, 1, 0);
+	}
 }
