@@ -141,7 +141,7 @@ public class WorldMapManager {
 	 * refresh(byte), so it is not read here.
 	 */
 	static void drawPanel(WorldMapManager map, int x, int y, int width, int height, int cycle, double brightness) {
-		if (map == null || map.view == null || map.area == null) return;
+		if (map.view == null || map.area == null) return;
 		float zoom = map.view.getWorldMapZoom();
 		int spanX = (int) (width / zoom), spanY = (int) (height / zoom);
 		int minX = map.getX(0) - spanX / 2 - map.view.getBaseX(), minY = map.getY((byte) 0) - spanY / 2 - map.view.getBaseY();
