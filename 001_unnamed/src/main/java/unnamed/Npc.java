@@ -101,6 +101,11 @@ public final class Npc extends Actor implements NPC {
 		return this.headIconArchives != null || this.definition == null ? this.headIconSprites : this.definition.headIconSpriteIndexes;
 	}
 
+	/** The model overrides a chathead of this npc is drawn with: the second override block's. */
+	static Context2 buildContext(Npc npc, byte guard) {
+		return npc.secondarySequence;
+	}
+
 	/** Written only by HttpHeaders.setPackedValue (003 RequestHeaders.setTileOffset). */
 	int packedValue;
 }
