@@ -349,7 +349,7 @@ public class ArchiveIndex implements Sized {
 								GameCanvas.handleMouseAction(mouseX, mouseY, left, top, (byte) -18);
 							}
 						} else if (component.contentType * 1644965835 == 1338) {
-							ArchiveHolder.ih(component, drawX, drawY, (byte) 7);
+							Minimap.click(component, drawX, drawY, (byte) 7);
 						} else {
 							if (component.contentType * 1644965835 == 1400) {
 								WavThreadFactory.wavSource.an(InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513),

@@ -145,4 +145,9 @@ public class AreaDefinition extends SequenceStep {
 			throw ErrorWrapper.wrap(e, "gr.of()");
 		}
 	}
+
+	/** Whether the FPS overlay (content type 1336) is on in settings. */
+	static boolean isEnabled(UserSettings settings, int guard) {
+		return settings.displayFps;
+	}
 }

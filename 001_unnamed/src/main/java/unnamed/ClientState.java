@@ -22,4 +22,7 @@ public final class ClientState {
 
 	private ClientState() {
 	}
+
+	/** The signed-in account's user id and user hash (script ops 1130 and 1151); -1 until a login gives them. */
+	static long userId = -1L, userHash = -1L;
 }

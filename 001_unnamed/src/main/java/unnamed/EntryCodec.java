@@ -419,7 +419,7 @@ public class EntryCodec extends SequenceStep {
                                 }
 
                                 if (component.contentType * 1644965835 == 1338) {
-                                    TrackState.drawTrack(component, x, y, slot, 47282756);
+                                    Minimap.draw(component, x, y, slot, 47282756);
                                     // The clip is reset to this call's bounds before the next
                                     // sibling is drawn.
                                     Rasterizer3.setClip(minX, minY, maxX, maxY);

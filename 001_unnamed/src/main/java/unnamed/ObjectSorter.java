@@ -100,7 +100,8 @@ public class ObjectSorter implements Comparator {
                 }
                 return;
             }
-            Packet packet = PacketFactory.create(ClientOpcodes.TEXT_MESSAGE, client.packetWriter.connection, (byte) -11);
+            // Opcode 98 (variable byte size, unused elsewhere) is chosen here, the tree gives none.
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_98, client.packetWriter.connection, (byte) -11);
             // The length byte holds the encoded length of the text, not its char count, and is
             // written before the string itself.
             packet.buffer.writeByte(FriendsChatSession.sizeOf(text, -1145877511), (byte) 60);

@@ -61,7 +61,8 @@ public class ScreenMode implements Selectable {
                     throw new IllegalStateException();
                 }
 
-                TrackState.setActive(false, 1691441793);
+                // Screen 34 is left for the login's first screen, typed text kept.
+                ToolReset.refreshInput(false, 150934155);
             }
 
             ClientState.redrawPending = false;

@@ -184,7 +184,7 @@ public class TransformDefinition extends StateCodec {
 			} else {
 				mode = RenderMode.FALLBACK;
 			}
-			client.renderMode = mode;
+			client.loginRenderMode = mode;
 			client.setGameState(20);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gh.ah()");

@@ -1153,7 +1153,8 @@ public abstract class UrlRequestLoader implements Runnable {
             } else if (opcode == 5020) {
                 if (!checkPassed) throw new IllegalStateException();
                 String string = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-                ErrorResult.report(string, (short) 18606);
+                // The script's report goes to the client's error log, with no throwable.
+                ErrorLogger.logClientError(string, null, (byte) 74);
                 Native629VmBridge.finishHistoryQuery(1, opcode, origOp);
                 return 1;
             } else if (5021 == opcode) {

@@ -1541,4 +1541,7 @@ public class UserSettings implements Preferences {
 
    /** The loaded interfaces (widget groups), looked up by packed component id. */
    static ModelStore fontSprite;
+
+   /** Shows the frame rate and memory use over content type 1336 (EntryCodec); off by default, not saved. */
+   boolean displayFps;
 }

@@ -437,7 +437,7 @@ public class WidgetScriptRunner {
             }
             if (1130 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.startLoad((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], "", PointState.sharedCache, Account.getUserId(2076440209));
+                w.startLoad((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], "", PointState.sharedCache, ClientState.userId);
                 return 1;
             }
             if (scriptCommand == 1131) {
@@ -679,8 +679,8 @@ public class WidgetScriptRunner {
                 String source = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
                 String secondArgument = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
                 String thirdArgument = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 2];
-                long userId = Account.getUserId(-73154300);
-                long hash = LoginState.getUserHash((byte) 88);
+                long userId = ClientState.userId;
+                long hash = ClientState.userHash;
                 String deviceId = DeviceIdentity.getDefaultStore(799903470).getDeviceId(DeviceIdentity.getDefaultStore(799903470).deviceSeed * 1028583515, -2060155674);
                 // Each placeholder is replaced only when its value is present. A user id or hash
                 // of -1, or an empty device id, leaves that token in the source.

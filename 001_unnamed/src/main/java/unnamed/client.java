@@ -1008,4 +1008,7 @@ public final class client extends GameClient implements Client {
 
 	/** Draw the scene with the depth-buffer rasterizer (Rasterizer2.setHardwareMode) rather than the software one. */
 	boolean renderFlag;
+
+	/** The login's render mode (TransformDefinition.initClientState). */
+	public static RenderMode loginRenderMode;
 }

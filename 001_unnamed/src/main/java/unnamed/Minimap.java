@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * The minimap component (content type 1338), written from its callers (EntryCodec draws it,
+ * ArchiveIndex passes it clicks) in the way the compass (1339, Tick.drawHeadIcon) is drawn: the
+ * component's sprite gives the mask, the camera yaw turns it, and minimap state 3 and above
+ * (client.renderMode) hides it. The image is ScreenMode.screenInfo, the scene's minimap that
+ * ScriptOpcodes.drawTileDecor paints: 4 pixels a tile, row 103 at the top, a 48-pixel margin.
+ */
+public class Minimap {
+
+	Minimap() throws Throwable {
+		throw new Error();
+	}
+
+	/**
+	 * Fills the mask black, lays the image over it turned about the local player's point, and
+	 * marks the local player with a white 3 by 3 dot at the centre.
+	 */
+	static void draw(ComponentDef component, int x, int y, int slot, int guard) {
+		RangeMap mask = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
+		if (mask == null) {
+			return;
+		}
+		int width = mask.originX * 1125397623, height = mask.originY * 2137417273;
+		Rasterizer3.fillPolygon(x, y, 0, mask.starts, mask.widths);
+		Frame2 image = ScreenMode.screenInfo;
+		PlayerActor player = AnimationSequence.sharedCache;
+		if (image != null && player != null && client.renderMode * -1166867281 < 3) {
+			int angle = client.cameraYaw * -822079937 & 2047;
+			int sin = Rasterizer2.sinTable[angle], cos = Rasterizer2.cosTable[angle];
+			int centreX = player.x * 1601824715 / 32 + 48, centreY = 464 - player.y * -1516248195 / 32;
+			for (int row = 0; row < height; ++row) {
+				int dy = row - height / 2;
+				for (int col = mask.starts[row]; col < mask.starts[row] + mask.widths[row]; ++col) {
+					int dx = col - width / 2;
+					int sx = centreX + (dx * cos + dy * sin >> 16), sy = centreY + (dy * cos - dx * sin >> 16);
+					if (sx >= 0 && sy >= 0 && sx < image.width && sy < image.height && image.pixels[sy * image.width + sx] != 0) {
+						Rasterizer3.pixels[x + col + (y + row) * Rasterizer3.width] = image.pixels[sy * image.width + sx];
+					}
+				}
+			}
+		}
+		Rasterizer3.fillRect(x + width / 2 - 1, y + height / 2 - 1, 3, 3, 0xFFFFFF);
+	}
+
+	/**
+	 * A left click inside the shown mask, with no menu open, starts a walk to the tile under it, as
+	 * the scene's Walk here does (EntityVisibility.walkTo sets the selected tile): the click is
+	 * turned back by the camera yaw and read at 4 pixels a tile from the local player.
+	 */
+	static void click(ComponentDef component, int x, int y, byte guard) {
+		RangeMap mask = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
+		PlayerActor player = AnimationSequence.sharedCache;
+		int col = InputState.lastPressedX * -1116192787 - x, row = InputState.lastPressedY * -2083547213 - y;
+		if (mask == null || player == null || client.isMenuOpen || InputState.lastButton * 795827763 != 1
+				|| client.renderMode * -1166867281 >= 3 || !mask.inRange(col, row)) {
+			return;
+		}
+		int angle = client.cameraYaw * -822079937 & 2047;
+		int sin = Rasterizer2.sinTable[angle], cos = Rasterizer2.cosTable[angle];
+		int dx = col - mask.originX * 1125397623 / 2, dy = row - mask.originY * 2137417273 / 2;
+		EntityVisibility scene = AreaDefinition.ownerPlayer.scene;
+		scene.selectedTileX = player.x * 1601824715 + (dx * cos + dy * sin >> 16) * 32 >> 7;
+		scene.selectedTileY = player.y * -1516248195 - (dy * cos - dx * sin >> 16) * 32 >> 7;
+	}
+}
