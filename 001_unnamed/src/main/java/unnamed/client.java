@@ -246,7 +246,7 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef st_2;
 	public static TaskWorker taskWorker;
 	public static ComponentDef tc;
-	public static TextEditor textInput;
+	public static TextEditor textInput = new TextEditor();
 	public static int[][][] tileData = new int[4][13][13];
 	public static int[] tj = new int[32];
 	public static SceneGraph3 topLevelGraph;
@@ -1002,4 +1002,13 @@ public final class client extends GameClient implements Client {
 			ItemSceneTask.addLocToScene(world, plane, x, y, id, orientation, type, collision, guard);
 		}
 	}
+
+	/** The camera a detached camera places (PlayerGroup.renderScene): fine x and y, and pitch; its height is RegionLoader.loadCounter. */
+	public static int detachedCameraX, detachedCameraY, detachedCameraPitch;
+
+	/** Draw the scene with the depth-buffer rasterizer (Rasterizer2.setHardwareMode) rather than the software one. */
+	boolean renderFlag;
+
+	/** The login's render mode (TransformDefinition.initClientState). */
+	public static RenderMode loginRenderMode;
 }
