@@ -349,7 +349,7 @@ public class MenuAction2 implements Sized {
 			// The widget action runs only if the child component addressed by param1 and param0
 			// exists.
 			if ((57 == action || action == 1007) && ModelStore.getChildModel(UserSettings.fontSprite, param1, param0, (byte) 82) != null) {
-				BankReset.runWidgetAction(id, param1, param0, itemId, target, 1875052207);
+				runWidgetAction(id, param1, param0, itemId, target, 1875052207);
 			}
 
 			if (1001 == action) {
