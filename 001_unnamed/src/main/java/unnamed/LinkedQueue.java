@@ -61,4 +61,9 @@ public class LinkedQueue implements Deque {
 		}
 		current = null;
 	}
+
+	/** Adds node at the tail of queue (the static form of add). */
+	static void enqueue(LinkedQueue queue, LinkableNode node) {
+		queue.add(node);
+	}
 }

@@ -104,12 +104,12 @@ public final class Native629MapPostQueue implements OriginalMapPostListeners.Que
             try {
                 final ClassLoader loader = Native629MapPostQueue.class.getClassLoader();
                 // Classes are looked up without running their static initialisers.
-                final Class<?> owner = Class.forName("client", false, loader);
-                final Class<?> queueClass = Class.forName("qk", false, loader);
-                final Class<?> nodeClass = Class.forName("ub", false, loader);
-                final Class<?> event = Class.forName("cs", false, loader);
+                final Class<?> owner = Class.forName("unnamed.client", false, loader);
+                final Class<?> queueClass = Class.forName("unnamed.LinkedQueue", false, loader);
+                final Class<?> nodeClass = Class.forName("unnamed.LinkableNode", false, loader);
+                final Class<?> event = Class.forName("unnamed.ScriptCall", false, loader);
                 final Field queue = owner.getDeclaredField("mt");
-                final Method enqueueMethod = queueClass.getDeclaredMethod("er", queueClass, nodeClass);
+                final Method enqueueMethod = queueClass.getDeclaredMethod("enqueue", queueClass, nodeClass);
                 // The deque field and the enqueue method must both be static, and the enqueue must
                 // return void. The event class must be both a node and a ScriptEvent, or invoke
                 // would fail later.

@@ -81,10 +81,10 @@ public final class Native629WidgetAccess implements OriginalMobileWidgetOps.Sele
 			{
 				ClassLoader loader=Native629WidgetAccess.class.getClassLoader();
 				Class<?> type=Class.forName("unnamed.ComponentDef",false,loader);
-				Field selected=Class.forName("na",false,loader)
-						.getDeclaredField("av");
-				Field dot=Class.forName("ul",false,loader)
-						.getDeclaredField("ao");
+				Field selected=Class.forName("unnamed.HuffmanCoder",false,loader)
+						.getDeclaredField("sharedCache");
+				Field dot=Class.forName("unnamed.LinePath",false,loader)
+						.getDeclaredField("component");
 				// Both selector fields must be typed exactly as the resolved ov class. Subtypes or
 				// supertypes are refused.
 				if (selected.getType() != type || dot.getType() != type)

@@ -234,7 +234,7 @@ final class NativeInputTransitionEvidence {
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("nativeMouse.partial=").append(failed.getClass().getName()).append('\n');
         }
-        for (String name : new String[] {"tg", "tq", "tr", "sf"}) {
+        for (String name : new String[] {"tg", "tq", "tr_2", "sf"}) {
             out.append("client.").append(name).append('=');
             try {
                 out.append(primitive(clientClass, null, name));
@@ -250,7 +250,7 @@ final class NativeInputTransitionEvidence {
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("eb.ttRaw=unavailable\n");
         }
-        for (String name : new String[] {"se", "st", "tc"}) {
+        for (String name : new String[] {"se_2", "st_2", "tc"}) {
             out.append("client.").append(name).append('=');
             try {
                 widget(out, field(clientClass, null, name));
