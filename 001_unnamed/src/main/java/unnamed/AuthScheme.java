@@ -215,7 +215,7 @@ public class AuthScheme {
                 }
             }
 
-            Updater.reset(2104549399);
+            KeyInputHandler.resetStaticCaches(2104549399);
             Point2.resetClientState(1551218912);
             if (ScreenMode.sceneState != null) {
                 ScreenMode.sceneState.running = false;
@@ -238,15 +238,15 @@ public class AuthScheme {
             client.taskWorker = null;
             UrlHolder.resetAll(1531496980);
             StateReset.clearCaches(719814332);
-            client.frame.clear(-1945049588);
-            client.gameState.shutdown();
+            client.frame.clear((byte) -1945049588);
+            client.playerStat.markEnd();
             WavThreadFactory.wavSource = null;
             MidiManager.setOrigin(0, 0);
             PopulatedText.clearCache((byte) -34);
             client.hasLoaded = false;
             WorldMapArea.clearPending(468954099);
-            if (Actor2.target != null) {
-                Actor2.target.update((byte) -92);
+            if (AreaDefinition.ownerPlayer != null) {
+                AreaDefinition.ownerPlayer.resetSafe((byte) -92);
             }
 
             ScriptOpcodes3.fetcher.clearConnection(1611663291);

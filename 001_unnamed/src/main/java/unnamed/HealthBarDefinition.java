@@ -73,4 +73,10 @@ public class HealthBarDefinition extends LinkedNode {
 			}
 		}
 	}
+
+	/** Drops the cached bars and their sprites (UrlHolder.resetAll, with the other definition caches). */
+	static void clearCaches(byte dummy) {
+		definitionCache.clear();
+		spriteCache.clear();
+	}
 }

@@ -376,7 +376,7 @@ public class IirFilter {
 	}
 
 	public static int getItemIndex(TextEditor editor) {
-		return -1940174109 * editor.index;
+		return -1940174109 * editor.indentWidth;
 	}
 
 	public static boolean testBitIndex(BitGrid bits, BitSet set, int x, int y, int z, int offset) {

@@ -973,7 +973,7 @@ public class ModelStore {
 
             // The name is drawn only for members updated on the current cycle, 4 pixels above the
             // stack, which then grows by 22.
-            if(isPlayer && client.cycle * -195102339 == ((PlayerActor)actor).lastDrawCycle * 1169471309 && GroupCheck.isMember((PlayerActor)actor, 905001027)) {
+            if(isPlayer && client.cycle * -195102339 == ((PlayerActor)actor).lastDrawCycle * 1169471309 && TileTypes.isMember((PlayerActor)actor, 905001027)) {
                PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);

@@ -675,12 +675,12 @@ public class PlayerAppearance implements PlayerComposition {
         }
     }
 
-    public static RegionState getKitSnapshot(Region region) {
+    public static ViewRenderState getKitSnapshot(WorldViewImpl region) {
         if (region == null) {
-            region.update();
+            region.isRootView();
         }
 
-        return region.state;
+        return region.renderState;
     }
 
     /**

@@ -19,7 +19,7 @@ public class PlayerName implements Comparable {
 	 */
 	public PlayerName(String var1) {
 		this.rawText = var1;
-		NameValidator.validate(var1, LabelStyle.SMALL, 29117973);
+		Base37Codec2.normalizeName(var1);
 		this.plainText = Text.removeTags(this.rawText);
 	}
 
@@ -36,7 +36,7 @@ public class PlayerName implements Comparable {
 
 	public PlayerName(String var1, LabelStyle var2) {
 		this.rawText = var1;
-		NameValidator.validate(var1, var2, -287520103);
+		Base37Codec2.normalizeName(var1);
 		this.plainText = Text.removeTags(this.rawText);
 	}
 

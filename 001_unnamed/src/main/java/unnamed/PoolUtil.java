@@ -46,9 +46,9 @@ public class PoolUtil extends LinkedNode {
 		pageCache.clear();
 	}
 
-	public static void setEnabled(Element element, boolean enabled) {
+	public static void setEnabled(WorldMapManager element, boolean enabled) {
 		if (element == null) {
-			element.invalidate();
+			element.refresh();
 		} else {
 			element.enabled = enabled;
 		}

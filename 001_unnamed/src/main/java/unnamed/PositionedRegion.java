@@ -19,9 +19,9 @@ public class PositionedRegion {
         this.maxCorner = maxCorner;
     }
 
-    public static boolean isPending(Sequence sequence) {
+    public static boolean isPending(LazyResource sequence) {
         if (sequence == null) {
-            sequence.release();
+            sequence.getImage();
         }
 
         return sequence.source.data != null;

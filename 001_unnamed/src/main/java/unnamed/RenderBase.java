@@ -208,7 +208,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void flushPixelBuffer() {
-		Screen.display.flushFrame();
+		RequestPump.activeLoader.drawDefault();
 	}
 
 	// Moves each packed HSL component toward its target by alpha/128; a target of -1 leaves that component as it is.

@@ -17,10 +17,10 @@ public abstract class RenderUtils2
 	}
 
 
-	public static void clearState(Sequence sequence)
+	public static void clearState(NetworkManager sequence)
 	{
 		if (sequence == null)
-			sequence.reset();
-		sequence.state.flags = -1396955417;
+			sequence.resetQueue();
+		sequence.cache.position = -1396955417;
 	}
 }

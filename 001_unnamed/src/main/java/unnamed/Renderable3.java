@@ -10,11 +10,11 @@ public interface Renderable3
 		return anim.loops;
 	}
 
-	static void drawLabel(SceneGraph graph, String text, int x, int y, int offsetX, int offsetY)
+	static void drawLabel(StringHasher graph, String text, int x, int y, int offsetX, int offsetY)
 	{
 		if (graph == null)
 		{
-			graph.setBounds(text, x, x, x, x, x);
+			graph.drawString(text, x, x, x, x, x);
 		}
 
 		if (text == null)
@@ -23,7 +23,7 @@ public interface Renderable3
 		}
 
 		graph.setOffset(offsetX, offsetY);
-		SceneGraph.drawText(graph, text, x, y);
+		StringHasher.drawText(graph, text, x, y);
 	}
 
 	int getMinimum();

@@ -6,12 +6,12 @@ public class ScreenState {
     /**
      * Returns whatever sequence.read yields for the index, with no bounds checking here.
      */
-    public static int readFromSequence(Sequence sequence, int index) {
+    public static int readFromSequence(IntStack2 sequence, int index) {
         if(sequence == null) {
-            sequence.reset(index);
+            sequence.resetChecked(index);
         }
 
-        return sequence.read(index);
+        return sequence.getValue(index);
     }
     /**
      * Stops the music; when the flag check fails, the track list is then rebuilt from a

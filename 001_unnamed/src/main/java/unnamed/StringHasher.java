@@ -319,4 +319,18 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 			this.drawEffect(lines[i], left, baseline, color, shadowColor, null, 0, 0, 0, alpha + 1);
 		}
 	}
+
+	/** Added to the point drawText is given (Renderable3.drawLabel sets it before each label). */
+	int offsetX;
+	int offsetY;
+
+	void setOffset(int x, int y) {
+		this.offsetX = x;
+		this.offsetY = y;
+	}
+
+	/** Draws text at (x, y) moved by the font's offset, white with a black shadow as the overhead names are. */
+	static void drawText(StringHasher font, String text, int x, int y) {
+		font.drawString(text, x + font.offsetX, y + font.offsetY, 16777215, 0);
+	}
 }

@@ -392,8 +392,8 @@ public class Tile2 {
       return 719968039 * this.localY + separator + (this.localX * 1137350719 >> 6) + separator + (this.plane * -1165521101 >> 6) + separator + (this.plane * 927606680 & 0xac369e54) + separator + (this.localY * -1165521101 & 63);
    }
 
-   public static boolean hasTarget(Item2 item) {
-      return item.target != null;
+   public static boolean hasTarget(Task item) {
+      return item.next != null;
    }
 
    public static int scaleBy8(int value, int dummy) {

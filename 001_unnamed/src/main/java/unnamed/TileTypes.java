@@ -44,4 +44,12 @@ public class TileTypes {
 		return i == 10 || 11 == i || 12 == i || 13 == i || i == 14 || i == 15 || i == 16 || i == 17;
 	}
 
+	/**
+	 * Whether ModelStore.drawEntity draws a player's name over its head: for clan members, as its
+	 * caller names it (the tree gives no other use).
+	 */
+	static boolean isMember(PlayerActor player, int guard) {
+		return player.isClanMember();
+	}
+
 }

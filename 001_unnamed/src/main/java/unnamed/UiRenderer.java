@@ -11,11 +11,11 @@ public class UiRenderer extends LinkedNode {
 	}
 
 	/**
-	 * Clears SharedCache.cache, not this class's own cache.
+	 * Clears FrameAvailability.cache (the enum types), not this class's own cache.
 	 */
 	public static void flushCache(byte b) {
 		try {
-			SharedCache.cache.clear();
+			FrameAvailability.cache.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "gy.ap()");
 		}

@@ -218,7 +218,7 @@ public class UrlHolder {
 	 */
 	static final void resetAll(int check) {
 		try {
-			MapIconType.clearIcons((byte) 0);
+			HealthBarDefinition.clearCaches((byte) 0);
 			UiRenderer.flushCache((byte) 15);
 			UiRenderer.cache.clear();
 			RowConfig.cache.clear();

@@ -153,4 +153,7 @@ public class WorldMapManager {
 	void drawOverview(int x, int y, int width, int height, byte guard) {
 		if (view != null) WorldMapView.drawIcons(view, x, y, width, height, null, 0, 1, 0);
 	}
+
+	/** Set by PoolUtil.setEnabled (003 CacheUtil); helper-only, as inverseFlag. */
+	boolean enabled;
 }
