@@ -36,7 +36,7 @@ public class StartMainActivity
 		GameServerStandIn server = GameServerStandIn.start("127.0.0.2", 43594, 600_000L);
 		app.getSharedPreferences("lanvitix_mobile", Context.MODE_PRIVATE).edit()
 			.putString("worldHost", "127.0.0.2").putInt("worldPort", server.port()).commit();
-		File jar = new File(System.getProperty("lanvitix.clientJar", "../001_unnamed/target/lanvitix-client-1.0.jar"));
+		File jar = new File(System.getProperty("lanvitix.clientJar", "../001_unnamed/target/lanvitix-client.jar"));
 		if (jar.isFile())
 		{
 			Files.copy(jar.toPath(), new File(app.getFilesDir(), "lanvitix-client.jar").toPath(),
