@@ -332,7 +332,7 @@ public final class SceneTerrain {
 					for (int y = startY; y < startY + 64; y++) {
 						// Tiles outside the collision map are left alone.
 						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
-							collision.removeFlag(x, y, 1073741824, -1595343754);
+							collision.clearFlagAt(x, y, 1073741824, -1595343754);
 						}
 					}
 				}
@@ -389,7 +389,7 @@ public final class SceneTerrain {
 			for (int x = baseX; x < baseX + 8; x++) {
 				for (int y = baseY; y < baseY + 8; y++) {
 					if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
-						collision.removeFlag(x, y, 1073741824, -1595343754);
+						collision.clearFlagAt(x, y, 1073741824, -1595343754);
 					}
 				}
 			}
@@ -3287,9 +3287,9 @@ public final class SceneTerrain {
 		int h10 = FileStoreConfig.smoothHeight(cellX1, cellY, -1240432889);
 		int h01 = FileStoreConfig.smoothHeight(cellX, cellY1, -1240432889);
 		int h11 = FileStoreConfig.smoothHeight(cellX1, cellY1, -1240432889);
-		int top = SceneTerrain.interpolateCosB(h00, h10, fracX, scale);
-		int bottom = SceneTerrain.interpolateCosB(h01, h11, fracX, scale);
-		return SceneTerrain.interpolateCosB(top, bottom, fracY, scale);
+		int top = TilePaint.interpolate(h00, h10, fracX, scale, (byte) -70);
+		int bottom = TilePaint.interpolate(h01, h11, fracX, scale, (byte) 25);
+		return TilePaint.interpolate(top, bottom, fracY, scale, (byte) 80);
 	}
 
 	/**

@@ -70,7 +70,11 @@ public class SceneTest
 	@Test
 	public void pathFinderRoutesAroundBlockedTiles()
 	{
-		CollisionMap2 map = new CollisionMap2(104, 104, true);
+		// A new collision map marks every tile unloaded (a bit the path finder treats as blocked);
+		// loading the landscape clears it, so the map is the one a loaded region leaves.
+		WorldViewImpl view = topLevelView();
+		SceneTerrain.loadLandscapeSmall(view, new byte[2 * 4 * 64 * 64], 0, 0, 0, 0);
+		CollisionMap2 map = view.collisionMaps[0];
 		for (int x = 5; x <= 14; x++)
 		{
 			CollisionMap2.setOccupied(map, x, 15);
