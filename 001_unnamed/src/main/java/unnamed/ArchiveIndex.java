@@ -604,8 +604,8 @@ public class ArchiveIndex implements Sized {
 
 								if (client.st_2 == component) {
 									client.tr_2 = true;
-									client.ta = drawX * 840436239;
-									client.tu = drawY * 790624495;
+									client.clipMinX = drawX * 840436239;
+									client.clipMinY = drawY * 790624495;
 								}
 
 								if (component.hasListener) {

@@ -25,4 +25,13 @@ public final class ClientState {
 
 	/** The signed-in account's user id and user hash (script ops 1130 and 1151); -1 until a login gives them. */
 	static long userId = -1L, userHash = -1L;
+
+	/** Opens the credentials screen (login index 2); clear empties the typed name and password first. */
+	static void openCredentials(boolean clear, int guard) {
+		if (clear) {
+			username = "";
+			password = "";
+		}
+		ItemActionHandler.setPrevCycle(2, (byte) 0);
+	}
 }

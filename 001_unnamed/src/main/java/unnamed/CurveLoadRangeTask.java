@@ -45,12 +45,12 @@ class CurveLoadRangeTask implements Callable {
 	}
 
 	/**
-	 * Acts only when no scene is active and none is pending. The component must yield a state from
-	 * findState, otherwise nothing changes.
+	 * Starts a widget drag (se_2, its parent st_2) only when none is active and none is pending.
+	 * The component must yield a parent from findAncestor, otherwise nothing changes.
 	 */
 	static final void enterScene(ComponentDef component, int x, int y, int guard) {
 		try {
-			if (client.activeScene == null) {
+			if (client.se_2 == null) {
 				if (guard == -19472728) {
 					throw new IllegalStateException();
 				}
@@ -68,13 +68,13 @@ class CurveLoadRangeTask implements Callable {
 						return;
 					}
 
-					client.activeScene = component;
-					client.activeSceneState = ToolReset.findAncestor(component, (byte) 37);
-					client.sceneX = x * -379128227;
-					client.sceneY = y * -1839329889;
-					// The sort counter and scene flag are reset before refreshScene runs.
+					client.se_2 = component;
+					client.st_2 = ToolReset.findAncestor(component, (byte) 37);
+					client.dragOffsetX = x * -379128227;
+					client.dragOffsetY = y * -1839329889;
+					// The sort counter and dragging flag are reset before refreshScene runs.
 					SlotComparator.sortCounter = 0;
-					client.sceneFlag = false;
+					client.dragging = false;
 					client.refreshScene(-1);
 					int flagsMask = ClientFlags.getClientFlagsMask(-2081750168);
 					if (-1 != flagsMask) {

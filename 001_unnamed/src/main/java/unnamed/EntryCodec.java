@@ -174,8 +174,8 @@ public class EntryCodec extends SequenceStep {
                         }
                     }
                     // A component is drawn when it matches both groupId and targetId. When groupId
-                    // is -1412584499, only the hovered component is drawn instead.
-                    if ((groupId == component.parentId * -795816131 && targetId == component.parentIndex * -1883874225) || (-1412584499 == groupId && component == client.hoveredComponent)) {
+                    // is -1412584499, only the dragged component is drawn instead.
+                    if ((groupId == component.parentId * -795816131 && targetId == component.parentIndex * -1883874225) || (-1412584499 == groupId && component == client.se_2)) {
 
                         int slot;
                         // Only the outermost call (depth -1) records a click rectangle, at the
@@ -212,46 +212,46 @@ public class EntryCodec extends SequenceStep {
                             int x = component.x * 1720170959 + scrollX;
                             int y = component.y * -314541625 + scrollY;
                             int alpha = component.transparencyTop * 505347959;
-                            // The hovered component is either deferred to a later pass or drawn at
+                            // The dragged component is either deferred to a later pass or drawn at
                             // the drag position with half alpha.
-                            if (client.hoveredComponent == component) {
+                            if (client.se_2 == component) {
                                 if (-1412584499 != groupId && !component.isScrollBar) {
                                     if (guard <= 1312662178) {
                                         client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                         return;
                                     }
 
-                                    // remember the hovered component's parent so it can be drawn later
+                                    // remember the dragged component's parent so it can be drawn later
                                     RenderableEntity.modelCache = components;
                                     GroupDefinition.deferredScrollX = 819126593 * scrollX;
                                     GroupDefinition.deferredScrollY = -1299324237 * scrollY;
-                                    // Outside the hover pass, a non-flipped hovered component is
+                                    // Outside the drag pass, a non-flipped dragged component is
                                     // not drawn now. The continue skips it for this pass.
                                     continue;
                                 }
 
                                 // While dragging, the component follows the mouse and is kept
-                                // inside dragTarget, which is offset by clipMinX and clipMinY.
-                                if (client.dragging && client.dragActive) {
+                                // inside its parent st_2, drawn at clipMinX and clipMinY.
+                                if (client.dragging && client.tr_2) {
                                     int mouseX = InputState.mouseX * -41687009;
                                     int mouseY = InputState.mouseY * -1952176513;
                                     x = mouseX - client.dragOffsetX * 797543925;
                                     y = mouseY - client.dragOffsetY * 922603103;
                                     // The left clamp comes before the right clamp. With clipMinX
-                                    // 10, a dragTarget width of 200 and a component width of 50, x
+                                    // 10, an st_2 width of 200 and a component width of 50, x
                                     // ends up in 10..160. A component wider than the target ends
                                     // up left of clipMinX, because the right clamp wins.
                                     if (x < client.clipMinX * -1978424081) {
                                         x = client.clipMinX * -1978424081;
                                     }
 
-                                    if (x + component.width * -1805166981 > client.dragTarget.width * -1805166981 + client.clipMinX * -1978424081) {
+                                    if (x + component.width * -1805166981 > client.st_2.width * -1805166981 + client.clipMinX * -1978424081) {
                                         if (guard <= 1312662178) {
                                             client.drawFallback(components, fromIndex, toIndex, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY, depth);
                                             return;
                                         }
 
-                                        x = client.dragTarget.width * -1805166981 + client.clipMinX * -1978424081 - component.width * -1805166981;
+                                        x = client.st_2.width * -1805166981 + client.clipMinX * -1978424081 - component.width * -1805166981;
                                     }
 
                                     if (y < client.clipMinY * -1086179825) {
@@ -261,12 +261,12 @@ public class EntryCodec extends SequenceStep {
                                     // The vertical clamp uses the same order: the top first, then
                                     // the bottom, so the bottom clamp wins when the component is
                                     // taller than the target.
-                                    if (y + component.height * -2133353239 > client.clipMinY * -1086179825 + client.dragTarget.height * -2133353239) {
-                                        y = client.dragTarget.height * -2133353239 + client.clipMinY * -1086179825 - component.height * -2133353239;
+                                    if (y + component.height * -2133353239 > client.clipMinY * -1086179825 + client.st_2.height * -2133353239) {
+                                        y = client.st_2.height * -2133353239 + client.clipMinY * -1086179825 - component.height * -2133353239;
                                     }
                                 }
 
-                                // A hovered, non-flipped component is drawn at alpha 128, which
+                                // A dragged, non-flipped component is drawn at alpha 128, which
                                 // gives a blend factor of 256 - 128 = 128 below.
                                 if (!component.isScrollBar) {
                                     alpha = 128;

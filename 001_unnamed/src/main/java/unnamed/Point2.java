@@ -328,7 +328,7 @@ public class Point2 implements Sized {
 			ComparatorByPriority.sendHeartbeat((byte) -57);
 			ParamMapUtils.sharedBuffer = null;
 			client.clearHighlights(-1);
-			client.hoveredComponent = null;
+			client.se_2 = null;
 			Arrays.fill(client.cachedSprites, null);
 			FlagTable.shared = null;
 			client.resetSprites(-1);

@@ -61,8 +61,8 @@ public class ScreenMode implements Selectable {
                     throw new IllegalStateException();
                 }
 
-                // Screen 34 is left for the login's first screen, typed text kept.
-                ToolReset.refreshInput(false, 150934155);
+                // Screen 34 is left for the credentials screen, typed text kept.
+                ClientState.openCredentials(false, 1691441793);
             }
 
             ClientState.redrawPending = false;

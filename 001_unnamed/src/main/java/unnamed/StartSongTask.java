@@ -678,11 +678,11 @@ public class StartSongTask extends Task
 					String s1;
 					String s2;
 					String s;
-					// Any subState other than 0 to 2 sends the login back to its first screen
-					// (refreshInput, typed text kept) and draws three blank lines. Only the buttons stay.
+					// Any subState other than 0 to 2 opens the credentials screen (typed text kept)
+					// and draws three blank lines. Only the buttons stay.
 					switch (ClientState.messageVariant * 1788265615) {
 						default:
-							ToolReset.refreshInput(false, 150934155);
+							ClientState.openCredentials(false, 1760833524);
 							s = "";
 							s1 = "";
 							s2 = "";

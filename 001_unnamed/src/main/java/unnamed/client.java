@@ -84,9 +84,9 @@ public final class client extends GameClient implements Client {
 		savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY, screenX, screenY, scriptPc,
 		scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor, scrollbarTrackColor, selectedCount,
 		selectedIndex, selectedSpellChildIndex, selectedSpellItemId, selectedTarget, selectedX, selectedY,
-		sessionCount, sessionState, soundVolume, stage, stateCode, submenuMaxScroll, submenuScroll, ta,
+		sessionCount, sessionState, soundVolume, stage, stateCode, submenuMaxScroll, submenuScroll,
 		targetId, targetTimer, targetWorldX, te, tf, th_2, ti, tickCount, tickParity, tk, tm_2, tn, to, tp,
-		ts, tu, tw, un, updateCount, version, viewAngle, viewHeight, viewportHeight, viewportWidth,
+		ts, tw, un, updateCount, version, viewAngle, viewHeight, viewportHeight, viewportWidth,
 		viewportX, viewportY, viewportZoom, viewScale, viewWidth, volume, weight, widgetChild, widgetId,
 		windowHeight, windowWidth, worldId, worldTime, worldViewId, zoom;
 	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
@@ -98,7 +98,7 @@ public final class client extends GameClient implements Client {
 		lowDetail, lowMemory, members, membersWorld, menuOpen, minimenuOptionEnabled, musicPending, muted,
 		networkError, offline, optionEnabled, overlayEnabled, pendingLoad, pendingRedraw, pendingScene,
 		primaryFlag, redrawRequested, regionReady, regionsReady, resetPending, resizable, sceneDirty,
-		sceneFlag, sceneLoadPending, sceneLoadRequested, sceneReady, sceneTaskActive, scriptedCameraLook,
+		sceneLoadPending, sceneLoadRequested, sceneReady, sceneTaskActive, scriptedCameraLook,
 		scriptedCameraPosition, sf, showCross, showInput, stateFlag, textInputActive, tq, tr_2, useAltMode;
 	public static String lastMessage, playerName, playerPrefix, privateName, privateTarget, sd, searchQuery,
 		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
@@ -114,8 +114,6 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef activeComponent;
 	public static ComponentDef activeDialog;
 	public static ComponentDef activeRegion;
-	public static ComponentDef activeScene;
-	public static ComponentDef activeSceneState;
 	public static int[] baseLevels = new int[25];
 	public static Object[] cachedModels = new Object[32];
 	public static Object[] cachedSprites = new Object[32];
@@ -140,7 +138,6 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef continueWidget;
 	public static int[] currentLevels = new int[25];
 	public static boolean[] dirtyFlags = new boolean[100];
-	public static ComponentDef dragTarget;
 	public static DrawCallbacks drawCallbacks;
 	public static boolean[] drawFlagsArr = new boolean[100];
 	public static LinkedQueue eventQueue = new LinkedQueue();
@@ -152,7 +149,6 @@ public final class client extends GameClient implements Client {
 	public static boolean fontSet;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
-	public static ComponentDef hoveredComponent;
 	public static ComponentDef hoverTarget;
 	public static ScriptCall inputState;
 	public static KeyInputBuffer keyboard;
@@ -804,9 +800,9 @@ public final class client extends GameClient implements Client {
 	@Override public Widget getScriptDotWidget() { return LinePath.component; }
 	@Override public boolean isWidgetSelected() { return isSpellSelected; }
 	@Override public boolean isDraggingWidget() { return dragging; }
-	@Override public Widget getDraggedWidget() { return activeScene; }
-	@Override public Widget getDraggedOnWidget() { return dragTarget; }
-	@Override public void setDraggedOnWidget(Widget widget) { dragTarget = (ComponentDef) widget; }
+	@Override public Widget getDraggedWidget() { return se_2; }
+	@Override public Widget getDraggedOnWidget() { return tc; }
+	@Override public void setDraggedOnWidget(Widget widget) { tc = (ComponentDef) widget; }
 
 	@Override
 	public int getVarcIntValue(int varc) {

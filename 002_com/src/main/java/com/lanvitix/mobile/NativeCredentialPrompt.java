@@ -68,14 +68,14 @@ public final class NativeCredentialPrompt {
             ClassLoader loader = client.getClass().getClassLoader();
             Method supportsNew = method(loader, "unnamed.IntStack", "applyClientState", boolean.class, byte.class);
             Method selectNew = method(loader, "unnamed.MouseRecorder", "syncFlag", void.class, int.class);
-            Method refresh = method(loader, "unnamed.ToolReset", "refreshInput", void.class, boolean.class, int.class);
+            Method refresh = method(loader, "unnamed.ClientState", "openCredentials", void.class, boolean.class, int.class);
             // Which of the two static calls runs depends on the boolean returned by the first. The
             // argument values are passed through as given.
             boolean newSurface = Boolean.TRUE.equals(supportsNew.invoke(null, (byte) 36));
             if (newSurface) {
                 selectNew.invoke(null, 805476268);
             } else {
-                refresh.invoke(null, true, 150934155);
+                refresh.invoke(null, true, 2088902592);
             }
             lastResultIndex = client.getLoginIndex();
             System.out.println("LANVITIX_MANUAL_LOGIN_FORM nativeIndex=" + lastResultIndex);
