@@ -1395,6 +1395,7 @@ public class ColorDefinition extends LinkedNode {
             npc = new Npc();
             npc.index = index * 1872244193;
             NodeHashTable.putNodeStatic(view.npcs, npc, index);
+            Native629VmBridge.captureNpcCreation(npc, client.cycle * -195102339);
          }
          npc.pendingRemoval = false;
          view.npcIndices.push(index);

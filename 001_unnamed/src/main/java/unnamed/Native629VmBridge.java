@@ -237,9 +237,9 @@ public final class Native629VmBridge
 		}
 	}
 
-	public static void captureNpcCreation(Object npc, int slot)
+	public static void captureNpcCreation(Object npc, int cycle)
 	{
-		NpcCreationCycles.capture(npc,slot);
+		NpcCreationCycles.capture(npc,cycle);
 	}
 
 	/**
