@@ -609,11 +609,11 @@ public class ArchiveIndex implements Sized {
 								}
 
 								if (component.hasListener) {
-									if (inside && client.mz_2 * (-1851707445) != 0 && component.onScroll != null) {
+									if (inside && client.mouseWheel * (-1851707445) != 0 && component.onScroll != null) {
 										ScriptCall call = new ScriptCall();
 										call.ready = true;
 										call.source = component;
-										call.mouseY = client.mz_2 * (-1617885061);
+										call.mouseY = client.mouseWheel * (-1617885061);
 										call.arguments = component.onScroll;
 										client.mt.add(call);
 									}

@@ -594,9 +594,9 @@ public class ColourContext {
 
         ctx.sparkCount += 1390684689 * step;
 
-        // Blur radius is half the step, plus a bit from client.tickParity. Step 1 alternates
+        // Blur radius is half the step, plus a bit from client.cycle. Step 1 alternates
         // between radius 0 and 1, and step 3 gives 1 or 2.
-        int radius = (step + (client.tickParity * -195102339 & 1)) / 2;
+        int radius = (step + (client.cycle * -195102339 & 1)) / 2;
 
         if (radius > 0) {
             // Sparks land at x 2..125 in the lower half (rows 128..255) with value 192.
@@ -812,7 +812,7 @@ public class ColourContext {
             }
 
             sparkCount += 1390684689 * step;
-            int radius = (step + (client.tickParity * -195102339 & 1)) / 2;
+            int radius = (step + (client.cycle * -195102339 & 1)) / 2;
 
             if (radius > 0) {
                 if (guard >= -399773018) {
@@ -1114,7 +1114,7 @@ public class ColourContext {
         }
 
         sparkCount += 1390684689 * step;
-        int radius = (step + (client.tickParity * -195102339 & 1)) / 2;
+        int radius = (step + (client.cycle * -195102339 & 1)) / 2;
 
         if (radius > 0) {
             for (int s = 0; s < sparkCount * 266516004; ++s) {

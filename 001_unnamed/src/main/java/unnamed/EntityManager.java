@@ -2847,8 +2847,8 @@ public class EntityManager {
 				byte endY = buffer.readByteMinus128((byte) 21);
 				// Both cycles arrive relative to the current game cycle and are made absolute
 				// here.
-				int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
-				int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+				int startCycle = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
+				int endCycle = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
 				int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 				PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 				// Clearing the dirty flag drops the model snapshot from movement, so
@@ -2882,8 +2882,8 @@ public class EntityManager {
 					throw new IllegalStateException();
 				}
 
-				k = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
-				int endCycle = buffer.readShortB(1835463653) + client.gameCycle * -195102339;
+				k = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
+				int endCycle = buffer.readShortB(1835463653) + client.cycle * -195102339;
 				byte hue = buffer.readByte(587875902);
 				byte saturation = PacketBuffer2.readNegByteFrom(buffer, 177912407);
 				byte lightness = buffer.readByteMinus128((byte) 105);
@@ -3069,9 +3069,9 @@ public class EntityManager {
 			byte endX = PacketBuffer2.readNegByteFrom(buffer, -728568536);
 			byte endY = buffer.readByteMinus128((byte) 36);
 			int startCycle = buffer.readShortMixed(1970919917) +
-			           client.gameCycle * -195102339;
+			           client.cycle * -195102339;
 			int endCycle = buffer.readShortMixed(1970919917) +
-			           client.gameCycle * -195102339;
+			           client.cycle * -195102339;
 			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 			this.dirtyFlags[index] = false;
@@ -3095,9 +3095,9 @@ public class EntityManager {
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortMixed(1970919917) + client.gameCycle
+			value = buffer.readShortMixed(1970919917) + client.cycle
 			        * -195102339;
-			int endCycle = buffer.readShortB(1835463653) + client.gameCycle
+			int endCycle = buffer.readShortB(1835463653) + client.cycle
 			            * -195102339;
 			byte hue = buffer.readByte(587875902);
 			byte saturation = PacketBuffer2.readNegByteFrom(buffer, -1866775102);
@@ -3264,8 +3264,8 @@ public class EntityManager {
 			byte startY = buffer.readByte(587875902);
 			byte endX = PacketBuffer2.readNegByteFrom(buffer, -1552406149);
 			byte endY = buffer.readByteMinus128((byte) 126);
-			int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
-			int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
+			int startCycle = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
+			int endCycle = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
 			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
 			this.dirtyFlags[index] = false;
@@ -3289,8 +3289,8 @@ public class EntityManager {
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortMixed(1970919917) + client.gameCycle * -195102339;
-			int endCycle = buffer.readShortB(1835463653) + client.gameCycle * -195102339;
+			value = buffer.readShortMixed(1970919917) + client.cycle * -195102339;
+			int endCycle = buffer.readShortB(1835463653) + client.cycle * -195102339;
 			byte hue = buffer.readByte(587875902);
 			byte saturation = PacketBuffer2.readNegByteFrom(buffer, 251669892);
 			byte lightness = buffer.readByteMinus128((byte) 42);
@@ -3450,7 +3450,7 @@ public class EntityManager {
 			byte endY = buffer.readByteMinus128((byte) 37);
 			int startCycle = buffer.readShortMixed(1970919917) + client.gameCycle
 			           * 92097356;
-			int endCycle = buffer.readShortMixed(1970919917) + client.gameCycle
+			int endCycle = buffer.readShortMixed(1970919917) + client.cycle
 			           * -195102339;
 			int direction = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PlayerGroup.setBoundsStatic(group, startX, startY, endX, endY, startCycle, endCycle, direction, (byte) 32);
@@ -3474,7 +3474,7 @@ public class EntityManager {
 
 		// 1 << 12
 		if ((mask & 4096) != 0) {
-			value = buffer.readShortMixed(1970919917) + client.gameCycle
+			value = buffer.readShortMixed(1970919917) + client.cycle
 			        * -195102339;
 			int endCycle = buffer.readShortB(1835463653) + client.gameCycle
 			            * 1557039039;
@@ -3615,7 +3615,7 @@ public class EntityManager {
 						if (i != 324490847) {
 							return;
 						}
-						NodeHashTable.prepare(camera, client.gameCycle * -195102339, 1421943498);
+						NodeHashTable.prepare(camera, client.cycle * -195102339, 1421943498);
 					}
 				}
 			}

@@ -202,7 +202,7 @@ public class EntryCodec extends SequenceStep {
                         // slotIndex and lastSeenTick are written even if the component turns out
                         // to be hidden below.
                         component.rootIndex = -1058398199 * slot;
-                        component.cycle = client.cycleTime * -1481033209;
+                        component.cycle = client.cycle * -1481033209;
                         // A component is skipped only when both hidden and isHidden are true.
                         if (!component.isIf3 || !isHidden(component, (byte) 0)) {
                             if (component.contentType * 1644965835 > 0) {
@@ -438,7 +438,7 @@ public class EntryCodec extends SequenceStep {
                                         return;
                                     }
 
-                                    WorldMapManager.drawPanel(WavThreadFactory.wavSource, x, y, component.width * -1805166981, component.height * -2133353239, client.cycleTime * -195102339, UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37));
+                                    WorldMapManager.drawPanel(WavThreadFactory.wavSource, x, y, component.width * -1805166981, component.height * -2133353239, client.cycle * -195102339, UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37));
                                 }
 
                                 if (component.contentType * 1644965835 == 1401) {
@@ -446,7 +446,7 @@ public class EntryCodec extends SequenceStep {
                                 }
 
                                 if (component.contentType * 1644965835 == 1402) {
-                                    ConfigType.sharedCallback.safeDraw(x, client.cycleTime * -195102339, -189679424);
+                                    ConfigType.sharedCallback.safeDraw(x, client.cycle * -195102339, -189679424);
                                 }
                             }
 

@@ -88,7 +88,7 @@ public final class ScriptOpcodes3 {
 				if(3300 == opcode) {
 					// Each push advances the pointer by one step of -1071324675 and writes into
 					// the slot just below it.
-					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -195102339 * client.gameCycle;
+					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = -195102339 * client.cycle;
 					return 1;
 				}
 

@@ -403,7 +403,7 @@ public class StartSongTask extends Task
 					// blinking cursor after the active field
 					canvas1.drawString(
 							StringHasher.escape(s)
-									+ ((ClientState.focusedField * -1097018047 == 0 & client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+									+ ((ClientState.focusedField * -1097018047 == 0 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							MapLayerData.sharedCounter * -1682981537 - 70,
 							253,
 							0xFFFFFF,
@@ -428,7 +428,7 @@ public class StartSongTask extends Task
 
 					canvas1.drawString(
 							Constants2.TEXT_PASSWORD_LABEL + s1
-									+ ((1 == ClientState.focusedField * -1097018047 & client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+									+ ((1 == ClientState.focusedField * -1097018047 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							MapLayerData.sharedCounter * -1682981537 - 108,
 							268,
 							0xFFFFFF,
@@ -495,7 +495,7 @@ public class StartSongTask extends Task
 
 					String s = new String(chars);
 					canvas1.drawString(
-							prefix + s + ((client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							prefix + s + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
@@ -550,7 +550,7 @@ public class StartSongTask extends Task
 					}
 
 					canvas1.drawString(
-							StringHasher.escape(s) + ((client.frameTick * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							StringHasher.escape(s) + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
@@ -588,10 +588,10 @@ public class StartSongTask extends Task
 
 							Sprite.drawScaledSprite(KeyFrame.sharedBuffer, i2, 241, 30, 40);
 							// The cursor shows only on the selected field, and only during the
-							// "on" half of the blink. frameTick mod 40 below 20 gives 20 frames
+							// "on" half of the blink. The cycle mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
 							int selected = ClientState.focusedBox * -691955639 == i ? 1 : 0;
-							selected &= (client.frameTick * -195102339 % 40 < 20) ? 1 : 0;
+							selected &= (client.cycle * -195102339 % 40 < 20) ? 1 : 0;
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
 							String suffix = ClientState.boxValues[i] == null ? "" : ClientState.boxValues[i];
@@ -786,8 +786,8 @@ public class StartSongTask extends Task
 				int[] clip = new int[4];
 				Rasterizer3.saveClip(clip);
 				Rasterizer3.setClip(ClientState.xOffset * -558458943, 0, ClientState.xOffset * -558458943 + 765, client.viewHeight * -1725306701);
-				ConfigType.sharedCallback.safeDraw((ClientState.xOffset * -558458943) - 22, client.frameTick * -195102339, -1859968506);
-				ConfigType.sharedCallback.safeDraw(ClientState.xOffset * -558458943 + 659, client.frameTick * -195102339, 157004944);
+				ConfigType.sharedCallback.safeDraw((ClientState.xOffset * -558458943) - 22, client.cycle * -195102339, -1859968506);
+				ConfigType.sharedCallback.safeDraw(ClientState.xOffset * -558458943 + 659, client.cycle * -195102339, 157004944);
 				Rasterizer3.loadClip(clip);
 			}
 

@@ -338,6 +338,7 @@ public final class client extends GameClient implements Client {
 		registerListener(keyboard, 0, (byte) 0);
 		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
+		AreaDefinition.ownerPlayer = LocManager.addLoc(worldViews, 104, 104, 0);
 		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
 		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
@@ -366,6 +367,12 @@ public final class client extends GameClient implements Client {
 		// After a reported failure the load is not retried; the app shows the error.
 		if ((stage == 0 || stage == 5) && !errorReported) {
 			loadStep();
+		} else if (stage == 20) {
+			loginStep();
+		} else if (stage == 25) {
+			loadScene();
+		} else if (stage == 30) {
+			gameCycle();
 		}
 		if (updateStream != null && !ScriptOpcodes3.fetcher.readResponses((byte) 0)) {
 			updateStream = null;
@@ -454,7 +461,11 @@ public final class client extends GameClient implements Client {
 			drawLoadingBar(loadPercent, ClientState.loadingText, full, false, 0);
 		} else {
 			RequestPump.activeLoader.drawDefault();
-			StartSongTask.drawSongScreen(FriendEntry.font, FriendEntry.font, FriendEntry.font, 0);
+			if (stage == 30) {
+				drawGame();
+			} else if (stage != 25) {
+				StartSongTask.drawSongScreen(FriendEntry.font, FriendEntry.font, FriendEntry.font, 0);
+			}
 			if (callbacks != null) {
 				callbacks.drawScene();
 				callbacks.drawAboveOverheads();
@@ -778,7 +789,7 @@ public final class client extends GameClient implements Client {
 		return CacheHeader.loadFrameArrayA((Archive) source, archiveId, fileId);
 	}
 
-	@Override public int getGameCycle() { return gameCycle * -195102339; }
+	@Override public int getGameCycle() { return cycle * -195102339; }
 	@Override public int getTickCount() { return tickCount * 985790435; }
 	@Override public int getMouseCurrentButton() { return InputState.mouseButton * -1444120391; }
 	@Override public boolean isKeyPressed(int keyCode) { return keyboard.isHeld(keyCode, 0); }
@@ -1007,4 +1018,126 @@ public final class client extends GameClient implements Client {
 
 	/** The login's render mode (TransformDefinition.initClientState). */
 	public static RenderMode loginRenderMode;
+
+	// ---- the steps after the title screen ----
+
+	/** The login service byte the world's server answers with a status byte, as the server stand-in reads it. */
+	static final int SERVICE_LOGIN = 6;
+	/** The login connection while it is being opened, and its stream until the status byte arrives. */
+	static QueueNode loginConnect;
+	static SocketStream loginStream;
+
+	/**
+	 * Game state 20 (TransformDefinition.initClientState starts it): opens the login service on the
+	 * world's address. Status 0 makes the stream the game connection and the client resets into
+	 * the game (ClientUtils2.resetClientState); any other status, or no connection, returns to the
+	 * title screen with the refusal in its message lines.
+	 */
+	private void loginStep() {
+		try {
+			if (loginStream == null) {
+				if (loginConnect == null) {
+					loginConnect = taskWorker.openSocket(SceneJsonParser.worldAddress, TerrainProjector.callCount * PORT_DECODE);
+				}
+				if (loginConnect.state == 2) {
+					throw new java.io.IOException("login server unreachable");
+				}
+				if (loginConnect.state != 1) {
+					return;
+				}
+				loginStream = SocketStream.openStream((Socket) loginConnect.payload, 40000, 5000);
+				loginConnect = null;
+				loginStream.writeAll(new byte[] {SERVICE_LOGIN}, 0, 1);
+			}
+			if (loginStream.available() < 1) {
+				return;
+			}
+			SocketStream stream = loginStream;
+			loginStream = null;
+			if (stream.readByte() != 0) {
+				stream.close();
+				throw new java.io.IOException("login refused");
+			}
+			LocType.setAnimator(packetWriter, stream);
+			ClientUtils2.resetClientState(-1062153465);
+		} catch (java.io.IOException e) {
+			logger.info("login: {}", e.getMessage());
+			loginConnect = null;
+			loginStream = null;
+			ClientConfig.setCredentials(Constants2.TEXT_NOTICE2_LINE1, Constants2.TEXT_NOTICE2_LINE2,
+					Constants2.TEXT_NOTICE2_LINE3, 0);
+			setGameState(10);
+		}
+	}
+
+	/**
+	 * Game state 25: the scene load RenderMode.setMapRegions requests; LockedSlot.processLoadingState
+	 * starts it and polls it, and once it is applied with no other load requested the game resumes.
+	 */
+	private void loadScene() {
+		if (sceneLoadTask == null && !sceneLoadRequested) {
+			return;
+		}
+		boolean start = sceneLoadTask == null;
+		LockedSlot.processLoadingState(0);
+		if (start) {
+			sceneLoadRequested = false;
+		} else if (sceneLoadTask == null && !sceneLoadRequested) {
+			setGameState(30);
+		}
+	}
+
+	/**
+	 * Game state 30: the mouse wheel, the interface pass over the root interface (its component
+	 * events and the scripts it queued run after it), and the idle packet.
+	 */
+	private void gameCycle() {
+		sampleWheel();
+		int root = openInterfaceId * 905001027;
+		if (root != -1) {
+			CacheIndexState.updateView(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1908803879);
+			Native629VmBridge.onMapWidgetUpdateFinished();
+		}
+		for (LinkableNode event; (event = nk_2.first()) != null; ) {
+			event.unlink();
+			ChatLine.processClick((EventData) event, -1042849476);
+		}
+		runQueued(nl_2);
+		runQueued(ma);
+		runQueued(mt);
+		NodeTree.sendPendingPacket(false, 266942547);
+	}
+
+	/**
+	 * The wheel turned since the last cycle, for the interface pass; with the minimap zoom on and
+	 * the wheel allowed to reach it, it also steps the zoom (within 2 to 8, as NativeMinimapZoom.set).
+	 */
+	private void sampleWheel() {
+		int rotation = getViewport(this).sample(0);
+		mouseWheel = rotation * -861536797;
+		if (rotation != 0 && isMinimapZoom() && com.lanvitix.mobile.startupnative.OriginalMinimapWheelPolicy.allowWheel()) {
+			setMinimapZoom(Math.max(2.0, Math.min(8.0,
+					getMinimapZoom() + com.lanvitix.mobile.minimap.NativeMinimapZoom.wheelDelta(rotation))));
+		}
+	}
+
+	/** Runs the script calls a pass queued, oldest first. */
+	private static void runQueued(LinkedQueue queue) {
+		for (LinkableNode call; (call = queue.first()) != null; ) {
+			call.unlink();
+			dispatch((ScriptCall) call);
+		}
+	}
+
+	/**
+	 * In game: the root interface drawn from the top (GroupDefinition.renderRegion); its viewport
+	 * component draws the scene (PlayerGroup.renderScene). The click rectangles start over.
+	 */
+	private void drawGame() {
+		int root = openInterfaceId * 905001027;
+		clickCount = 0;
+		if (root != -1) {
+			GroupDefinition.renderRegion(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1, 1720191634);
+		}
+	}
 }
