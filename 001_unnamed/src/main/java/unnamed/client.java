@@ -339,6 +339,7 @@ public final class client extends GameClient implements Client {
 		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
 		AreaDefinition.ownerPlayer = LocManager.addLoc(worldViews, 104, 104, 0);
+		openInterfaceId = -1907545195;
 		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
 		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
