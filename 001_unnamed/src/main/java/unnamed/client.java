@@ -371,7 +371,9 @@ public final class client extends GameClient implements Client {
 		if ((stage == 0 || stage == 5) && !errorReported) {
 			loadStep();
 		}
-		if (updateStream != null && !ScriptOpcodes3.fetcher.readResponses((byte) 0)) {
+		// readResponses reads only while requests are out; an idle stream the server closed
+		// shows when it is asked what it holds.
+		if (updateStream != null && (!ScriptOpcodes3.fetcher.readResponses((byte) 0) || updateStreamClosed())) {
 			updateStream = null;
 			reportErrorWithPage(this, "connect", (byte) 0);
 		}
@@ -424,13 +426,15 @@ public final class client extends GameClient implements Client {
 					cacheGroups[i] = FrameLoader.createPanel(i, false, true, false, false, 0);
 				}
 			}
+			// A group is at 100 once its reference table is in and checked against the local store.
 			int progress = 0;
 			for (CacheGroup group : cacheGroups) {
-				progress += CacheGroup.computeProgress(group, 0);
+				progress += group.getProgressCapped();
 			}
 			progress /= cacheGroups.length;
 			loadPercent = 20 + progress * 80 / 100;
-			if (progress >= 100) {
+			// The title screen starts once its files are in; until then the client sits loading.
+			if (progress >= 100 && titleFilesReady()) {
 				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
 				setGameState(10);
 			}
@@ -439,6 +443,29 @@ public final class client extends GameClient implements Client {
 			updateConnect = null;
 			reportErrorWithPage(this, "connect", (byte) 0);
 		}
+	}
+
+	static boolean updateStreamClosed() {
+		try {
+			updateStream.available();
+			return false;
+		} catch (java.io.IOException e) {
+			return true;
+		}
+	}
+
+	/** The sprites ClientUtils.initTitleScreen reads from the sprite archive, by group name. */
+	static final String[] TITLE_SPRITES = {"logo", "titlebox", "titlebutton", "titlebutton_large", "play_now_text",
+		"titlebutton_wide42,1", "runes", "title_mute", "options_radio_buttons,0", "options_radio_buttons,2",
+		"options_radio_buttons,4", "options_radio_buttons,6"};
+
+	/** True once the title background and sprites are in; requests those still missing. */
+	static boolean titleFilesReady() {
+		boolean ready = cacheGroups[10].checkName("title.jpg", "", 0);
+		for (String name : TITLE_SPRITES) {
+			ready &= cacheGroups[8].checkName(name, "", 0);
+		}
+		return ready;
 	}
 
 	/** Stores the new state and posts GameStateChanged, as the API's listeners expect. */
@@ -575,11 +602,12 @@ public final class client extends GameClient implements Client {
 
 	/** The loaded components of an interface group, or null while it cannot be loaded. */
 	public ComponentDef[] getInterfaceGroup(int groupId) {
-		return ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 0) ? UserSettings.fontSprite.models[groupId] : null;
+		return UserSettings.fontSprite != null && ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 0) ? UserSettings.fontSprite.models[groupId] : null;
 	}
 
+	/** The component a packed id names, or null while the interfaces are not loaded. */
 	public ComponentDef findComponent(int id) {
-		return UserSettings.fontSprite.getModel(id, (byte) 56);
+		return UserSettings.fontSprite == null ? null : UserSettings.fontSprite.getModel(id, (byte) 56);
 	}
 
 	// ---- static hooks the client classes call ----
