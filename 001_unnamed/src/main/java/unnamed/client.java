@@ -375,6 +375,7 @@ public final class client extends GameClient implements Client {
 		} else if (stage == 30) {
 			gameCycle();
 		}
+		titleInput(stage);
 		// readResponses reads only while requests are out; an idle stream the server closed
 		// shows when it is asked what it holds.
 		if (updateStream != null && (!ScriptOpcodes3.fetcher.readResponses((byte) 0) || updateStreamClosed())) {
@@ -1168,5 +1169,93 @@ public final class client extends GameClient implements Client {
 		if (root != -1) {
 			GroupDefinition.renderRegion(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1, 1720191634);
 		}
+	}
+
+	// ---- the title screen's input ----
+
+	/** A title button's size: the box StartSongTask.drawSongScreen writes a button's label into. */
+	static final int TITLE_BUTTON_WIDTH = 144, TITLE_BUTTON_HEIGHT = 40;
+
+	/**
+	 * The title states drawSongScreen draws (10, 11, 50): a left click on the shown screen's
+	 * buttons, then, on the credentials screen (login index 2), the keys typed since the last cycle.
+	 */
+	private static void titleInput(int stage) {
+		if (stage != 10 && stage != 11 && stage != 50) {
+			return;
+		}
+		if (InputState.lastButton * 795827763 == 1) {
+			titleClick(ClientState.screenIndex * -63164875, InputState.lastPressedX * -1116192787,
+					InputState.lastPressedY * -2083547213);
+		}
+		KeyInputBuffer.resetBuffers(keyboard, 0);
+		while (keyboard.nextEvent((byte) 2)) {
+			if (ClientState.screenIndex * -63164875 == 2 && gameState * 2062449695 == stage) {
+				credentialKey(keyboard.lastCode * 131148493, keyboard.lastChar);
+			}
+		}
+	}
+
+	/**
+	 * Screen 0: the existing-user button, as the app's credential prompt drives it (a world's
+	 * notice first, else the credentials). Screen 1: continue to the credentials, or cancel.
+	 * Screen 2: login, cancel, or a click on the name's or the password's line focuses it.
+	 */
+	private static void titleClick(int screen, int x, int y) {
+		int panel = ClientState.panelX * 1117025431, centre = MapLayerData.sharedCounter * -1682981537;
+		if (screen == 0 && onTitleButton(x, y, panel + 187, 271)) {
+			if (IntStack.applyClientState((byte) 36)) {
+				MouseRecorder.syncFlag(805476268);
+			} else {
+				ClientState.openCredentials(true, 0);
+			}
+		} else if (screen == 1 && onTitleButton(x, y, panel + 27, 301)) {
+			ClientState.openCredentials(false, 0);
+		} else if (screen == 1 && onTitleButton(x, y, panel + 187, 301) || screen == 2 && onTitleButton(x, y, centre + 7, 301)) {
+			ItemActionHandler.setPrevCycle(0, (byte) 0);
+		} else if (screen == 2 && onTitleButton(x, y, centre - 153, 301)) {
+			startLogin();
+		} else if (screen == 2 && y >= 241 && y < 271 && x >= centre - 110 && x < centre + 130) {
+			// From the label to the end of the 200-pixel text; the name's baseline is 253, the password's 268.
+			ClientState.focusedField = (y < 256 ? 0 : 1) * -1974289727;
+		}
+	}
+
+	private static boolean onTitleButton(int x, int y, int left, int top) {
+		return x >= left && x < left + TITLE_BUTTON_WIDTH && y >= top && y < top + TITLE_BUTTON_HEIGHT;
+	}
+
+	/**
+	 * One key on the credentials screen: Tab, or Enter on the name, moves to the other field; Enter
+	 * on the password logs in; Backspace (key 85) drops the focused field's last character, and a
+	 * typed character (key -1) is added to it.
+	 */
+	private static void credentialKey(int code, char key) {
+		boolean name = ClientState.focusedField * -1097018047 == 0;
+		if (key == '\t' || code == 84 && name) {
+			ClientState.focusedField = (name ? 1 : 0) * -1974289727;
+		} else if (code == 84) {
+			startLogin();
+		} else if (name) {
+			ClientState.username = typed(ClientState.username, code, key);
+		} else {
+			ClientState.password = typed(ClientState.password, code, key);
+		}
+	}
+
+	private static String typed(String text, int code, char key) {
+		if (code == 85) {
+			return text.isEmpty() ? text : text.substring(0, text.length() - 1);
+		}
+		return code == -1 && key >= ' ' && key != 127 ? text + key : text;
+	}
+
+	/**
+	 * Starts the login (game state 20). The typed name is the key initClientState looks up in the
+	 * display settings: that map holds up to ten entries under lowercased names, one per account.
+	 */
+	private static void startLogin() {
+		ClientState.displayOption = ClientState.username;
+		TransformDefinition.initClientState((byte) 0);
 	}
 }
