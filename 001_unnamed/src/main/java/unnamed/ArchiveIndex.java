@@ -304,7 +304,7 @@ public class ArchiveIndex implements Sized {
 											client.st_2 = null;
 										}
 
-										if (!client.sf) {
+										if (!client.menuOpen) {
 											DefinitionTable.resetSessionState((byte) 1);
 										}
 									}
@@ -345,7 +345,7 @@ public class ArchiveIndex implements Sized {
 						}
 
 						if (component.contentType * 1644965835 == 1337) {
-							if (!client.ja_2 && !client.sf && hovered) {
+							if (!client.ja_2 && !client.menuOpen && hovered) {
 								GameCanvas.handleMouseAction(mouseX, mouseY, left, top, (byte) -18);
 							}
 						} else if (component.contentType * 1644965835 == 1338) {
@@ -356,7 +356,7 @@ public class ArchiveIndex implements Sized {
 										hovered, drawX, drawY, component.width * (-1805166981), component.height * (-2133353239), (byte) -107);
 							}
 
-							if (!client.sf && hovered) {
+							if (!client.menuOpen && hovered) {
 								if (component.contentType * 1644965835 == 1400) {
 									WorldMapManager.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
 											component.height * (-2133353239), mouseX, mouseY, (byte) 29);
@@ -620,7 +620,7 @@ public class ArchiveIndex implements Sized {
 
 									boolean clickActive;
 									boolean holdActive;
-									// While se_2 is set or sf is true, click, hold and inside are
+									// While se_2 is set or the menu is open, click, hold and inside are
 									// forced false for the script handlers below. inside was
 									// already used above for the 1400 handler and tc.
 									if (client.se_2 != null) {
@@ -628,7 +628,7 @@ public class ArchiveIndex implements Sized {
 										holdActive = false;
 										inside = false;
 									} else {
-										if (client.sf) {
+										if (client.menuOpen) {
 											if (opaque == 26) {
 												return;
 											}
@@ -1031,8 +1031,8 @@ public class ArchiveIndex implements Sized {
 
 							if (!component.isIf3) {
 								// This continue skips the rest of the entry, including the child
-								// recursion below, while se_2 is set or sf is true.
-								if (client.se_2 != null || client.sf) {
+								// recursion below, while se_2 is set or the menu is open.
+								if (client.se_2 != null || client.menuOpen) {
 									continue;
 								}
 
@@ -1125,7 +1125,7 @@ public class ArchiveIndex implements Sized {
 
 												if (InputState.mouseY * (-1952176513) >= top
 														&& InputState.mouseX * (-41687009) < right
-														&& InputState.mouseY * (-1952176513) < bottom && !client.sf) {
+														&& InputState.mouseY * (-1952176513) < bottom && !client.menuOpen) {
 													for (ScriptCall queued = (ScriptCall) client.mt.first(); queued != null; queued = (ScriptCall) client.mt.next()) {
 														if (queued.ready) {
 															StartSongTask.unlinkNode(queued);
@@ -1138,7 +1138,7 @@ public class ArchiveIndex implements Sized {
 														client.st_2 = null;
 													}
 
-													if (!client.sf) {
+													if (!client.menuOpen) {
 														DefinitionTable.resetSessionState((byte) 1);
 													}
 												}

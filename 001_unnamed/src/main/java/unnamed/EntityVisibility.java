@@ -496,7 +496,7 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		}
 		this.hoverTileX = hoverX;
 		this.hoverTileY = hoverY;
-		if (!client.isMenuOpen) {
+		if (!client.menuOpen) {
 			this.menuTileX = hoverX;
 			this.menuTileY = hoverY;
 		}

@@ -176,7 +176,7 @@ public class MenuAction2 implements Sized {
 			// This only starts a walk on the scene. It sends nothing itself and leaves
 			// defaultClick untouched.
 			if (action == 23) {
-				if (client.isMenuOpen) {
+				if (client.menuOpen) {
 					worldView.scene.walkViewport();
 				} else {
 					worldView.scene.walkTo(true);

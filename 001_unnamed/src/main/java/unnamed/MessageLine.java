@@ -61,6 +61,9 @@ public final class MessageLine implements Menu {
 		shiftClicks[index] = shiftClick;
 		worldViewIds[index] = worldViewId;
 		subMenus[index] = null;
+		if (entries[index] != null) {
+			entries[index].listener = null;
+		}
 		dirty = true;
 	}
 
@@ -85,7 +88,7 @@ public final class MessageLine implements Menu {
 		int row = Native629MinimenuLayout.row(raw);
 		int widest = 0;
 		for (int i = count * -1865588633 - 1; font != null && i >= 0; i--) {
-			String text = targets[i] == null || targets[i].isEmpty() ? options[i] : options[i] + " " + targets[i];
+			String text = text(i);
 			widest = Math.max(widest, font.textWidth(text == null ? "" : text));
 		}
 		width = widest + 8;
@@ -168,5 +171,49 @@ public final class MessageLine implements Menu {
 	void reset(int guard) {
 		count = 0;
 		dirty = true;
+	}
+
+	/** An entry's row text: its option, then its target when it has one. */
+	String text(int index) {
+		return targets[index] == null || targets[index].isEmpty() ? options[index] : options[index] + " " + targets[index];
+	}
+
+	/**
+	 * The entry whose row holds the point, or -1. The rows run down from the last entry, the
+	 * first text baseline drawBase below the top, and each row reaches above and below its
+	 * baseline (Native629MinimenuLayout.above, below).
+	 */
+	int entryAt(int px, int py, int raw) {
+		int n = count * -1865588633;
+		int baseline = y * 724523633 + Native629MinimenuLayout.drawBase(raw);
+		for (int p = 0; px > x && px < x + width && p < n; p++, baseline += Native629MinimenuLayout.row(raw)) {
+			if (py > baseline - Native629MinimenuLayout.above(raw) && py < baseline + Native629MinimenuLayout.below(raw)) {
+				return n - 1 - p;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Draws the open menu with the client's font: the box, its header bar, the rows' frame below
+	 * the header, and one row per entry from the last one down, the row under the pointer
+	 * highlighted.
+	 */
+	void draw() {
+		int raw = Native629MinimenuLayout.rawRow();
+		int top = y * 724523633, bottom = top + height * 616023513;
+		int hovered = entryAt(InputState.mouseX * -41687009, InputState.mouseY * -1952176513, raw);
+		Rasterizer3.fillRect(x, top, width, bottom - top, 0x5D5447);
+		Rasterizer3.fillRect(x + 1, top + 1, width - 2, Native629MinimenuLayout.header(raw) - 1, 0);
+		int rows = Native629MinimenuLayout.headerOffset(raw, top + 18);
+		Rasterizer3.drawRect(x + 1, rows, width - 2, bottom - 1 - rows, 0);
+		int baseline = top + Native629MinimenuLayout.drawBase(raw);
+		for (int i = count * -1865588633 - 1; i >= 0; i--, baseline += Native629MinimenuLayout.row(raw)) {
+			if (i == hovered) {
+				Rasterizer3.blendRect(x + 2, baseline - Native629MinimenuLayout.highlightAbove(raw), width - 4,
+						Native629MinimenuLayout.roundedRow(raw), 0xFFFFFF, 64);
+			}
+			FriendEntry.font.drawString(text(i), x + 3, baseline, 0xFFFFFF, 0);
+		}
 	}
 }

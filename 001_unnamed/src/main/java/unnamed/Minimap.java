@@ -53,7 +53,7 @@ public class Minimap {
 		RangeMap mask = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
 		PlayerActor player = AnimationSequence.sharedCache;
 		int col = InputState.lastPressedX * -1116192787 - x, row = InputState.lastPressedY * -2083547213 - y;
-		if (mask == null || player == null || client.isMenuOpen || InputState.lastButton * 795827763 != 1
+		if (mask == null || player == null || client.menuOpen || InputState.lastButton * 795827763 != 1
 				|| client.renderMode * -1166867281 >= 3 || !mask.inRange(col, row)) {
 			return;
 		}

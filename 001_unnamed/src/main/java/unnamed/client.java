@@ -761,7 +761,7 @@ public final class client extends GameClient implements Client {
 					&& menu.params1[i] == param1 && menu.itemIds[i] == itemId
 					&& menu.worldViewIds[i] == worldViewId && option.equals(menu.options[i])
 					&& target.equals(menu.targets[i])) {
-				return menu.entries[i];
+				return menu.entry(i);
 			}
 		}
 		return null;
@@ -905,7 +905,6 @@ public final class client extends GameClient implements Client {
 	@Override
 	public void setMenuEntries(MenuEntry[] entries) {
 		menu.setMenuEntries(entries);
-		post(new PostMenuSort());
 	}
 
 	@Override
@@ -1122,11 +1121,15 @@ public final class client extends GameClient implements Client {
 	 */
 	private void gameCycle() {
 		sampleWheel();
+		if (!menuOpen) {
+			DefinitionTable.resetSessionState((byte) 1);
+		}
 		int root = openInterfaceId * 905001027;
 		if (root != -1) {
 			CacheIndexState.updateView(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1908803879);
 			Native629VmBridge.onMapWidgetUpdateFinished();
 		}
+		menuStep();
 		for (LinkableNode event; (event = nk_2.first()) != null; ) {
 			event.unlink();
 			ChatLine.processClick((EventData) event, -1042849476);
@@ -1167,6 +1170,61 @@ public final class client extends GameClient implements Client {
 		clickCount = 0;
 		if (root != -1) {
 			GroupDefinition.renderRegion(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1, 1720191634);
+		}
+		if (menuOpen) {
+			menu.draw();
+		}
+	}
+
+	// ---- the minimenu ----
+
+	/**
+	 * After the interface pass has added the cycle's entries (on a menu DefinitionTable.resetSessionState
+	 * left with Cancel). With the menu closed, the features see the finished menu (PostMenuSort),
+	 * then a right click (the surface's long press) opens it and a left click runs its top entry.
+	 * With it open, the row under the pointer is the hovered one, and a click runs the row it is
+	 * on, as chosen from the open menu, then closes it.
+	 */
+	static void menuStep() {
+		int raw = Native629MinimenuLayout.rawRow();
+		int button = InputState.lastButton * 795827763;
+		int x = InputState.lastPressedX * -1116192787, y = InputState.lastPressedY * -2083547213;
+		if (menuOpen) {
+			com.lanvitix.mobile.inputoption.NativeHapticOptions.hover(menu,
+					menu.entryAt(InputState.mouseX * -41687009, InputState.mouseY * -1952176513, raw));
+			if (button != 0) {
+				runEntry(menu.entryAt(x, y, raw), x, y);
+				menuOpen = false;
+			}
+			return;
+		}
+		post(new PostMenuSort());
+		if (button == 2) {
+			openMenu(x, y, raw);
+		} else if (button == 1) {
+			runEntry(menu.count * -1865588633 - 1, x, y);
+		}
+	}
+
+	/**
+	 * Opens the menu at (x, y): sized to its entries in the client's font and rows, centred on x,
+	 * its top where the layout asks (y itself unless a start option is set), inside the frame.
+	 */
+	static void openMenu(int x, int y, int raw) {
+		menu.measure(null);
+		menu.x = Math.max(0, Math.min(x - menu.width / 2, frameWidth * -250679513 - menu.width));
+		menuX = menu.x * 1907545195;
+		menu.y = Math.max(0, Math.min(Native629MinimenuLayout.requestedY(menu, y, raw),
+				frameHeight * -1725306701 - menu.height * 616023513)) * -1252972911;
+		menuOpen = true;
+		com.lanvitix.mobile.inputoption.NativeHapticOptions.opened(ReflectionPacker.client);
+	}
+
+	/** Runs menu entry index (none when negative), clicked at (x, y): copied out of the menu, then handled. */
+	static void runEntry(int index, int x, int y) {
+		if (index >= 0) {
+			TextReset.copyPlayerState(index, (byte) 0);
+			CookieState.applyMenuClick(ClientConfig.current, x, y, 0);
 		}
 	}
 }

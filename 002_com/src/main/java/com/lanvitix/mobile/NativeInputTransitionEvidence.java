@@ -234,7 +234,7 @@ final class NativeInputTransitionEvidence {
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("nativeMouse.partial=").append(failed.getClass().getName()).append('\n');
         }
-        for (String name : new String[] {"tg", "tq", "tr_2", "sf"}) {
+        for (String name : new String[] {"tg", "tq", "tr_2", "menuOpen"}) {
             out.append("client.").append(name).append('=');
             try {
                 out.append(primitive(clientClass, null, name));
