@@ -1125,6 +1125,7 @@ public final class client extends GameClient implements Client {
 		if (!menuOpen) {
 			DefinitionTable.resetSessionState((byte) 1);
 		}
+		dragStep();
 		int root = openInterfaceId * 905001027;
 		if (root != -1) {
 			CacheIndexState.updateView(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1908803879);
@@ -1182,7 +1183,8 @@ public final class client extends GameClient implements Client {
 	/**
 	 * After the interface pass has added the cycle's entries (on a menu DefinitionTable.resetSessionState
 	 * left with Cancel). With the menu closed, the features see the finished menu (PostMenuSort),
-	 * then a right click (the surface's long press) opens it and a left click runs its top entry.
+	 * then a right click (the surface's long press) opens it and a left click runs its top entry
+	 * (one on a drag candidate, se_2, is the drag step's, on release).
 	 * With it open, the row under the pointer is the hovered one, and a click runs the row it is
 	 * on, as chosen from the open menu, then closes it.
 	 */
@@ -1202,7 +1204,7 @@ public final class client extends GameClient implements Client {
 		post(new PostMenuSort());
 		if (button == 2) {
 			openMenu(x, y, raw);
-		} else if (button == 1) {
+		} else if (button == 1 && se_2 == null) {
 			runEntry(menu.count * -1865588633 - 1, x, y);
 		}
 	}
@@ -1315,5 +1317,61 @@ public final class client extends GameClient implements Client {
 	private static void startLogin() {
 		ClientState.displayOption = ClientState.username;
 		TransformDefinition.initClientState((byte) 0);
+	}
+
+	// ---- the widget drag ----
+
+	/** Pixels the pointer moves from the press, and cycles the button is held, before a drag starts. */
+	static final int DRAG_DEAD_ZONE = 5, DRAG_DEAD_TIME = 5;
+
+	/**
+	 * Before the interface pass: the drag of the component the last pass pressed
+	 * (CurveLoadRangeTask.enterScene, se_2). While the button is held the cycles are counted
+	 * (SlotComparator.sortCounter); past the dead time, once the pointer left the dead zone, the
+	 * drag starts and the component's onDrag runs each cycle. On release a drag runs its
+	 * onDragComplete with the widget it is over (tc, none if null); a press that never became one
+	 * is a click on the menu entry copied at the press. The pass finds tc and st_2 anew.
+	 */
+	static void dragStep() {
+		ComponentDef dragged = se_2;
+		if (dragged != null) {
+			int x = InputState.mouseX * -41687009, y = InputState.mouseY * -1952176513;
+			int pressX = InputState.lastPressedX * -1116192787, pressY = InputState.lastPressedY * -2083547213;
+			if (InputState.mouseButton * -1444120391 == 1) {
+				SlotComparator.sortCounter += 1005392017;
+				if (!dragging && SlotComparator.sortCounter * 2105061489 > DRAG_DEAD_TIME
+						&& (Math.abs(x - pressX) > DRAG_DEAD_ZONE || Math.abs(y - pressY) > DRAG_DEAD_ZONE)) {
+					dragging = true;
+				}
+				if (dragging) {
+					runDragListener(dragged.onDrag, dragged, null, x, y);
+				}
+			} else {
+				se_2 = null;
+				st_2 = null;
+				if (dragging) {
+					dragging = false;
+					runDragListener(dragged.onDragComplete, dragged, tc, x, y);
+				} else {
+					CookieState.applyMenuClick(ClientConfig.current, pressX, pressY, 0);
+				}
+			}
+		}
+		tc = null;
+		tr_2 = false;
+		com.lanvitix.mobile.inputoption.NativeHapticOptions.drag(ReflectionPacker.client);
+	}
+
+	/** Runs a drag listener at once, the pointer given relative to where the pass drew the component. */
+	private static void runDragListener(Object[] listener, ComponentDef source, ComponentDef target, int x, int y) {
+		if (listener != null) {
+			ScriptCall call = new ScriptCall();
+			call.source = source;
+			call.target = target;
+			call.mouseX = (x - tn * 1616415687) * 361162191;
+			call.mouseY = (y - te * -2111595511) * 1313018897;
+			call.arguments = listener;
+			dispatch(call);
+		}
 	}
 }
