@@ -66,7 +66,7 @@ public final class client extends GameClient implements Client {
 		currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle, cycleCount, cycleDelta,
 		cycleOffset, destinationX, destinationY, dragOffsetX, dragOffsetY, dragThreshold,
 		drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit, eventState, exchangeItem,
-		exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb, feedbackX,
+		exchangePrice, exchangeQuantity, exchangeStatus, excludedPlayerIndex, fb,
 		flagBits, flags, focalLength, focusMode, focusX, focusY, focusZ, fontSize, frameCount,
 		frameCounter, frameMark, frameRenderTarget, frameTime, frameTimeBase, friendsChangeCycle,
 		gameCycle, gameState, gkCounter, highlightedPlayerIndex, hintCount, idleCounter, idleTicks,
