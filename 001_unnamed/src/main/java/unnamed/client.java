@@ -339,6 +339,7 @@ public final class client extends GameClient implements Client {
 		registerListener(focusManager, 1, (byte) 0);
 		taskWorker = new TaskWorker();
 		AreaDefinition.ownerPlayer = LocManager.addLoc(worldViews, 104, 104, 0);
+		pathFinder.reset(0);
 		openInterfaceId = -1907545195;
 		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
@@ -1131,6 +1132,7 @@ public final class client extends GameClient implements Client {
 			Native629VmBridge.onMapWidgetUpdateFinished();
 		}
 		menuStep();
+		walkStep();
 		for (LinkableNode event; (event = nk_2.first()) != null; ) {
 			event.unlink();
 			ChatLine.processClick((EventData) event, -1042849476);
@@ -1172,6 +1174,7 @@ public final class client extends GameClient implements Client {
 		if (root != -1) {
 			GroupDefinition.renderRegion(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1, 1720191634);
 		}
+		drawCross();
 		if (menuOpen) {
 			menu.draw();
 		}
@@ -1315,5 +1318,65 @@ public final class client extends GameClient implements Client {
 	private static void startLogin() {
 		ClientState.displayOption = ClientState.username;
 		TransformDefinition.initClientState((byte) 0);
+	}
+
+	// ---- the walk and the click cross ----
+
+	/** Game cycles a click cross shows for (the original feedback's shortest cross, OriginalMobileFeedback.crossDuration). */
+	static final int CROSS_CYCLES = 20;
+
+	/**
+	 * Each game cycle: the click cross ages (showCross while it lasts), then a tile a walk click
+	 * selected on the top-level scene (Walk here, EntityVisibility.walkTo/walkViewport, or a minimap
+	 * click) is routed from the local player (pathFinder, as PlayerActor.moveTo routes), the route is
+	 * sent, its end becomes the destination and the walk (yellow, type 1) cross is set at the click.
+	 * The walk packet: opcode 91 (variable byte size, unused elsewhere) is chosen here, the tree
+	 * gives none: the length, the run key (82) held as one byte, then each waypoint's world x and y.
+	 */
+	static void walkStep() {
+		mouseCrossState = Math.min(mouseCrossState + 1, CROSS_CYCLES);
+		showCross = mouseCrossColor * -1542697407 != 0 && mouseCrossState < CROSS_CYCLES;
+		WorldViewImpl view = AreaDefinition.ownerPlayer;
+		PlayerActor player = AnimationSequence.sharedCache;
+		if (view == null || view.scene.selectedTileX == -1) {
+			return;
+		}
+		int x = view.scene.selectedTileX, y = view.scene.selectedTileY;
+		view.scene.selectedTileX = view.scene.selectedTileY = -1;
+		int steps = player == null ? -1 : pathFinder.findPath(player.pathX[0], player.pathY[0], player.size * 1972277415,
+				CookieState.createDestination(x, y, (byte) 0), view.collisionMaps[view.plane * 792933123], true,
+				pathBufferX, pathBufferY, (byte) 0);
+		if (steps < 1) {
+			return;
+		}
+		Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_91, packetWriter.connection, (byte) 0);
+		packet.buffer.writeByte(1 + 4 * steps, (byte) 0);
+		packet.buffer.writeByte(keyboard.isHeld(82, -611286777) ? 1 : 0, (byte) 0);
+		for (int i = 0; i < steps; i++) {
+			packet.buffer.writeShortOffset(view.baseX * -714035305 + pathBufferX[i], (byte) 0);
+			packet.buffer.writeShortOffset(view.baseY * 1634749657 + pathBufferY[i], (byte) 0);
+		}
+		packetWriter.queuePacket(packet, (byte) -128);
+		destinationX = pathBufferX[steps - 1] * -105151203;
+		destinationY = pathBufferY[steps - 1] * 889496383;
+		mouseCrossX = InputState.lastPressedX * -1116192787 * 1615407459;
+		mouseCrossY = InputState.lastPressedY * -2083547213 * 143282957;
+		mouseCrossColor = 289063361;
+		mouseCrossState = 0;
+		showCross = true;
+		Native629VmBridge.onWalkFeedback();
+	}
+
+	/**
+	 * The click cross while it shows and the mobile feedback does not replace it: no cross sprites
+	 * are loaded, so an X in the type's colour (1 walk yellow, 2 action red) that shrinks as it ages.
+	 */
+	static void drawCross() {
+		if (Native629VmBridge.allowLegacyCross(showCross)) {
+			int x = mouseCrossX * -999186357, y = mouseCrossY * 1550627781, r = 8 - mouseCrossState * 6 / CROSS_CYCLES;
+			int colour = mouseCrossColor * -1542697407 == 1 ? 0xFFFF00 : 0xFF0000;
+			Rasterizer3.drawLine(x - r, y - r, x + r, y + r, colour);
+			Rasterizer3.drawLine(x - r, y + r, x + r, y - r, colour);
+		}
 	}
 }
