@@ -622,7 +622,10 @@ public final class client extends GameClient implements Client {
 
 	// ---- static hooks the client classes call ----
 
-	/** Field hooks: the API has no event for these changes. */
+	/**
+	 * Field and method hooks: the API has no event for these changes, but for an interface group
+	 * loaded (resetSlot, WidgetLoaded) or closed (markRemoved, WidgetClosed).
+	 */
 	static void onFrameWidthChanged(int index) { }
 	static void onFrameHeightChanged(int index) { }
 	static void onIndexChanged(int index) { }
@@ -639,14 +642,21 @@ public final class client extends GameClient implements Client {
 	static void clearHighlights(int index) { }
 	static void resetSprites(int index) { }
 	static void resetGrandExchangeOffer(int index) { }
-	static void resetSlot(int slot) { }
+	static void resetSlot(int slot) {
+		post(new net.runelite.api.events.WidgetLoaded(slot));
+	}
+
 	static void resetConfig(int index) { }
 	static void resetScroll(int index) { }
 	static void clearCaches(int index) { }
 	static void releaseResources() { }
 	static void updateDisplayMode(int index) { }
 	static void resetClient() { }
-	static void markRemoved(WidgetNodeImpl holder, boolean removeEntry) { }
+
+	static void markRemoved(WidgetNodeImpl holder, boolean removeEntry) {
+		post(new net.runelite.api.events.WidgetClosed(holder.getId()));
+	}
+
 	static void xa(ComponentDef[] components, int from, int to, int x, int y, int clipLeft, int clipTop,
 			int clipRight, int clipBottom, int offsetX, int offsetY) { }
 	static void prepareDraw(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
