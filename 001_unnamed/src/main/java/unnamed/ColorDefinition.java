@@ -1,6 +1,7 @@
 package unnamed;
 
 import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.NpcSpawned;
 
 /**
  * A colour read from definition records, with its components derived in fromRgb. The component
@@ -1396,6 +1397,7 @@ public class ColorDefinition extends LinkedNode {
             npc.index = index * 1872244193;
             NodeHashTable.putNodeStatic(view.npcs, npc, index);
             Native629VmBridge.captureNpcCreation(npc, client.cycle * -195102339);
+            client.post(new NpcSpawned(npc));
          }
          npc.pendingRemoval = false;
          view.npcIndices.push(index);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import net.runelite.api.events.NpcDespawned;
 
 public class Point2 implements Sized {
 	static final int DEFAULT_ID = 1;
@@ -390,6 +391,7 @@ public class Point2 implements Sized {
 					if (guard == 1076101432) {
 						throw new IllegalStateException();
 					}
+					client.post(new NpcDespawned(loc));
 					loc.onDefinitionChanged(null);
 					loc.definition = null;
 					loc.unlink();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import net.runelite.api.events.ItemDespawned;
 
 public class SceneUtils {
 
@@ -101,6 +102,7 @@ public class SceneUtils {
 
 						if (entry.quantity * -783328143 == id) {
 							StartSongTask.unlinkNode(entry);
+							client.post(new ItemDespawned(AreaDefinition.ownerPlayer.scene.tiles[plane][x][y], entry));
 							break;
 						}
 					}

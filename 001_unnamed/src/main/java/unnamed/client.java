@@ -37,11 +37,15 @@ import net.runelite.api.WidgetNode;
 import net.runelite.api.WorldView;
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.DecorativeObjectDespawned;
+import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameStateChanged;
+import net.runelite.api.events.GroundObjectDespawned;
 import net.runelite.api.events.PostMenuSort;
 import net.runelite.api.events.ScriptPostFired;
 import net.runelite.api.events.ScriptPreFired;
 import net.runelite.api.events.VarbitChanged;
+import net.runelite.api.events.WallObjectDespawned;
 import net.runelite.api.hooks.Callbacks;
 import net.runelite.api.hooks.DrawCallbacks;
 import net.runelite.api.widgets.Widget;
@@ -992,7 +996,7 @@ public final class client extends GameClient implements Client {
 
 	/**
 	 * A queued loc change (TrigTables): the loc in one layer of the tile (0 wall, 1 wall decoration,
-	 * 2 game object, 3 floor decoration) leaves the scene, its collision and its sound, and loc id
+	 * 2 game object, 3 floor decoration) leaves the scene (its despawn event posted), its collision and its sound, and loc id
 	 * (-1 for none) of the given type and orientation is placed instead. The lit scene keeps its
 	 * shadows and occluders, so the loc loader gets scratch tables for the one plane.
 	 */
@@ -1011,18 +1015,23 @@ public final class client extends GameClient implements Client {
 			boolean clips = old.clipType * 128986749 != 0 && inBounds;
 			SceneTile tile = scene.tiles[plane][x][y];
 			if (layer == 0) {
+				post(new WallObjectDespawned(tile.wall));
 				tile.wall = null;
 				if (clips) {
 					collision.clearWallFlags(x, y, oldType, oldOrientation, old.blocksProjectile, 0);
 				}
 			} else if (layer == 1) {
+				post(new DecorativeObjectDespawned(tile.decorative));
 				tile.decorative = null;
 			} else if (layer == 2) {
-				scene.removeObject(scene.getGameObject(plane, x, y));
+				GameObj object = scene.getGameObject(plane, x, y);
+				post(new GameObjectDespawned(object));
+				scene.removeObject(object);
 				if (clips) {
 					collision.clearFlagArea(x, y, old.sizeX * -1313509743, old.sizeY * 3692313, oldOrientation, old.blocksProjectile);
 				}
 			} else {
+				post(new GroundObjectDespawned(tile.groundObject));
 				tile.groundObject = null;
 				if (old.clipType * 128986749 == 1 && inBounds) {
 					CollisionMap2.clearBlockedObject(collision, x, y);

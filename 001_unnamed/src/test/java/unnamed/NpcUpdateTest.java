@@ -1,15 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.lanvitix.mobile.compat.NpcCreationCycles;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Test;
 
 public class NpcUpdateTest
 {
 	@Test
-	public void anNpcEnteringTheViewIsCapturedWithTheCycleItWasCreatedIn()
+	public void anNpcEnteringTheViewIsCapturedWithTheCycleItWasCreatedInAndPostedAsSpawned()
 	{
+		List<Object> posted = new ArrayList<>();
+		client.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("post")) posted.add(args[0]);
+					return null;
+				});
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
 		Container2.cache.put(new Container2(), 7L);
 		client.cycle = 42 * -582481963;
@@ -22,6 +34,8 @@ public class NpcUpdateTest
 		}
 		buffer.markBitPos(0);
 		ColorDefinition.readNewNpcs(view, false, buffer, (byte) 41);
+		client.callbacks = null;
 		assertEquals(42, NpcCreationCycles.cycle(view.npcs.getNode(5)));
+		assertSame(view.npcs.getNode(5), ((NpcSpawned) posted.get(0)).getNpc());
 	}
 }
