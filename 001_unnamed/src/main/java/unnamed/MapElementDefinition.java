@@ -35,8 +35,33 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    public String tooltip;
    public ScrollType displayType;
 
+   /**
+    * No file in the tree gives the config group the definitions are read from, so it is chosen
+    * here, after the loc's (40) and the varbit's (41).
+    */
+   static final int GROUP = 42;
+
    static {
       spriteCache = new LruCache(256);
+   }
+
+   /**
+    * Decodes every definition that group GROUP of the config archive lists (a file still missing
+    * leaves its slot empty) and widens each one's bounds; their sprites come from sprites.
+    */
+   static void load(Archive configs, Archive sprites) {
+      spriteArchive = sprites;
+      int[] ids = configs.getFileIds(GROUP, (byte) 0);
+      MapElementDefinition_cached = new MapElementDefinition[ids == null ? 0 : configs.getFileCount(GROUP, 0)];
+      for (int id : ids == null ? new int[0] : ids) {
+         byte[] data = Archive.getFile(configs, GROUP, id, 0);
+         if (data != null) {
+            MapElementDefinition definition = new MapElementDefinition(id);
+            definition.decodeFirst(new PacketBuffer2(data));
+            updateObjTypes(definition);
+            MapElementDefinition_cached[id] = definition;
+         }
+      }
    }
 
    /**

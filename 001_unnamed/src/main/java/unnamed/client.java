@@ -442,6 +442,7 @@ public final class client extends GameClient implements Client {
 			// The title screen starts once its files are in; until then the client sits loading.
 			if (progress >= 100 && titleFilesReady()) {
 				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
+				MapElementDefinition.load(cacheGroups[2], cacheGroups[8]);
 				setGameState(10);
 			}
 		} catch (java.io.IOException e) {
@@ -777,6 +778,9 @@ public final class client extends GameClient implements Client {
 
 	static void finishSceneLoad(SceneLoadTask task) {
 		task.finish();
+		if (task.region.isTopLevel()) {
+			Minimap.build();
+		}
 		Native629VmBridge.onMapCommitted(task.region);
 	}
 
