@@ -14,12 +14,12 @@ public class MinimapTest
 	{
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
 		AreaDefinition.ownerPlayer = view;
-		// Loc 42 shows map element 12 (opcode 15); element 12's small sprite is 7 (opcode 1).
+		// Loc 77 shows map element 12 (opcode 15); element 12's small sprite is 7 (opcode 1).
 		MapSceneObject loc = new MapSceneObject();
 		loc.decode(new PacketBuffer2(new byte[] {15, 0, 12, 0}));
-		MapSceneObject.cache.put(loc, 42L);
+		MapSceneObject.cache.put(loc, 77L);
 		view.scene.addTile(0, 5, 7, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0);
-		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 42, -1, 0), 0);
+		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 77, -1, 0), 0);
 
 		Minimap.build();
 
