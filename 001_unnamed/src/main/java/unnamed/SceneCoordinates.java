@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.api.events.ItemSpawned;
+
 public class SceneCoordinates {
 
 	public static int[] cachedFlags;
@@ -37,6 +39,11 @@ public class SceneCoordinates {
 
 			(AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY]).add(entity);
 			CacheL.sendPacket(plane, tileX, tileY, 366421547);
+			// Positioned as WorldViewImpl.postItemSpawns does, so listeners see the item's tile.
+			entity.setTileX(tileX);
+			entity.setTileY(tileY);
+			entity.plane = AreaDefinition.ownerPlayer.getId();
+			client.post(new ItemSpawned(AreaDefinition.ownerPlayer.scene.tiles[plane][tileX][tileY], entity));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ld.kr(" + ')');
 		}

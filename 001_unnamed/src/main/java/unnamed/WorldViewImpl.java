@@ -33,7 +33,6 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   NodeHashTable players;
   public NodeHashTable npcs;
   IndexedHashTable worldEntities;
-  LinkedQueue[][][] pendingLocs;
   int[][][] tileHeights;
   byte[][][] tileSettings;
   int[][] sceneIds;
@@ -62,7 +61,6 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     this.players = new NodeHashTable(id == -1 ? 512 : 8);
     this.npcs = new NodeHashTable(-1 == id ? 128 : 8);
     this.worldEntities = new IndexedHashTable(-1 == id ? 32 : 1);
-    this.pendingLocs = new LinkedQueue[4][sizeX][sizeY];
     // Heights have one more entry per axis than tiles: a 104 by 104 view gets 105 by 105 heights
     // per plane.
     this.tileHeights = new int[4][sizeX + 1][sizeY + 1];
@@ -166,7 +164,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   /**
    * Empties the view for reuse. spawnQueue gets a new queue instead of being cleared, so a
-   * reference held elsewhere to the old queue keeps its nodes. pendingLocs is nulled on all four
+   * reference held elsewhere to the old queue keeps its nodes. groundQueues is nulled on all four
    * planes, and only up to the current sizeX by sizeY.
    */
   public static void reset(WorldViewImpl view) {
@@ -185,7 +183,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     for(int i = 0; i < 4; ++i) {
       for(x = 0; x < view.sizeX * 1099364355; ++x) {
         for(y = 0; y < view.sizeY * 583189071; ++y) {
-          view.pendingLocs[i][x][y] = null;
+          view.groundQueues[i][x][y] = null;
         }
       }
     }
@@ -213,7 +211,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     for(int i = 0; i < 4; ++i) {
       for(x = 0; x < view.sizeX * 1099364355; ++x) {
         for(y = 0; y < view.sizeY * 583189071; ++y) {
-          view.pendingLocs[i][x][y] = null;
+          view.groundQueues[i][x][y] = null;
         }
       }
     }
@@ -227,7 +225,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
 
   /**
    * Only a b above 1 gives a full reset. With b of 1 or less, players, npcs, entities and graphics
-   * are still cleared and spawnQueue replaced, but pendingLocs, the scene and the collision flags
+   * are still cleared and spawnQueue replaced, but groundQueues, the scene and the collision flags
    * are left as they were.
    */
   void resetSafe(byte b) {
@@ -253,7 +251,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           }
 
           for(y = 0; y < this.sizeY * 583189071; ++y) {
-            this.pendingLocs[i][x][y] = null;
+            this.groundQueues[i][x][y] = null;
           }
         }
       }
@@ -286,7 +284,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
     for(int i = 0; i < 4; ++i) {
       for(x = 0; x < this.sizeX * 1099364355; ++x) {
         for(y = 0; y < this.sizeY * 583189071; ++y) {
-          this.pendingLocs[i][x][y] = null;
+          this.groundQueues[i][x][y] = null;
         }
       }
     }
@@ -692,7 +690,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   public void postItemSpawns() {
     if (ReflectionPacker.client.getEventHooks() != null) {
       SceneTile[][][] taggableTiles = this.scene.getSceneTiles();
-      LinkedQueue[][] entityQueue = this.pendingLocs[this.plane * 792933123];
+      LinkedQueue[][] entityQueue = this.groundQueues[this.plane * 792933123];
 
       for(int x = 0; x < 104; ++x) {
         for(int y = 0; y < 104; ++y) {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ItemSpawned;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Test;
 
 public class SceneTest
@@ -107,5 +112,34 @@ public class SceneTest
 		assertSame(view.getScene().getTiles()[0][5][7], view.getScene().getTiles()[0][local.getSceneX()][local.getSceneY()]);
 		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 42, -1, 0), 0);
 		assertEquals(new WorldPoint(3205, 3143, 0), view.scene.getGameObject(0, 5, 7).getWorldLocation());
+	}
+
+	@Test
+	public void aSpawnedGroundItemIsPostedOnItsTileAndClearedWithTheView()
+	{
+		List<Object> posted = new ArrayList<>();
+		client.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("post")) posted.add(args[0]);
+					return null;
+				});
+		WorldViewImpl view = topLevelView();
+		ScriptOpcodes3.dlCache = view;
+		Item2.cache.put(new Item2()
+		{
+			@Override
+			Model3 getModel(int quantity, int dummy)
+			{
+				return new Model3();
+			}
+		}, 995L);
+		SceneCoordinates.spawnLocation(0, 5, 7, 995, 3, 0, 0, 100, 0, false, 1866450658);
+		client.callbacks = null;
+		ItemSpawned spawned = (ItemSpawned) posted.get(0);
+		assertSame(view.groundQueues[0][5][7].first(), spawned.getItem());
+		assertSame(view.getScene().getTiles()[0][5][7], spawned.getTile());
+		assertEquals(3, spawned.getItem().getQuantity());
+		WorldViewImpl.reset(view);
+		assertEquals(null, view.groundQueues[0][5][7]);
 	}
 }
