@@ -441,6 +441,36 @@ public final class client extends GameClient implements Client {
 			loadPercent = 20 + progress * 80 / 100;
 			// The title screen starts once its files are in; until then the client sits loading.
 			if (progress >= 100 && titleFilesReady()) {
+				// The definition loaders' archives: configs 2 (each reads its own group), sprites 8, scripts 12. The tree
+				// gives no id for models, frames, skeletons, keyframe animations or fonts; chosen here: 7, 0, 1, 19, 13.
+				CacheGroup configs = cacheGroups[2], models = cacheGroups[7];
+				CurveLoadJob.setTables(configs, models, 0);
+				LinkedEntry.setSharedPair(configs, models, 0);
+				Overlay.setArchive(configs);
+				ObjectDefinition.setArchive(configs);
+				ObjectDefinition2.setArchive(configs);
+				ColorDefinition.setPalette(configs);
+				RowConfig.setCacheSource(configs);
+				NpcReset.setArchive(configs);
+				AnimationSequence2.initStores(configs, cacheGroups[0], cacheGroups[19], cacheGroups[1]);
+				MapSceneObject.archive = configs;
+				MapSceneObject.modelArchive = models;
+				VarbitDefinition.archive = configs;
+				Archive.configArchive = configs;
+				ClientUtils2.pendingItems = models;
+				FrameAvailability.archive = configs;
+				StructType.archiveId = configs;
+				HealthBarDefinition.archive = configs;
+				LocType.locArchive = configs;
+				LocType.modelArchive = models;
+				ConfigFactory.archive = configs;
+				CacheableDefinition.sourceLoader = configs;
+				SignComparator.store = configs;
+				HeapIterator.sharedState = cacheGroups[8];
+				ObjectDefinition3.archive = cacheGroups[13];
+				ModelCache2.cacheStore = cacheGroups[13];
+				TrigTables2048.source = cacheGroups[12];
+				PfKeyComparator.sceneCache = cacheGroups[8];
 				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
 				MapElementDefinition.load(cacheGroups[2], cacheGroups[8]);
 				setGameState(10);
