@@ -113,6 +113,7 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		SceneTile tile = this.tiles[plane][x][y];
 		if (tile == null) {
 			tile = this.tiles[plane][x][y] = new SceneTile(plane, x, y);
+			tile.worldView = this.worldView;
 			this.extendedTiles[plane][x + this.extendedOffset][y + this.extendedOffset] = tile;
 		}
 		return tile;

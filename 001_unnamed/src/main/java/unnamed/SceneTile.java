@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -17,6 +18,7 @@ import net.runelite.api.Point;
 import net.runelite.api.SceneTileModel;
 import net.runelite.api.SceneTilePaint;
 import net.runelite.api.Tile;
+import net.runelite.api.TileItem;
 import net.runelite.api.WallObject;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
@@ -68,6 +70,9 @@ public final class SceneTile extends LinkableNode implements Tile {
 	int sceneX;
 
 	int sceneYBase;
+
+	/** The world view whose scene holds this tile, set by EntityVisibility.tileAt. */
+	WorldViewImpl worldView;
 
 	/**
 	 * Each coordinate is stored multiplied by a constant, so read it through its getter, never
@@ -279,8 +284,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 
 	@Override
 	public WorldPoint getWorldLocation() {
-		// These location accessors and getGroundItems always throw IllegalStateException.
-		throw new IllegalStateException();
+		return WorldPoint.fromScene(worldView, sceneX * -1588890761, sceneYBase * -599910757, getPlane());
 	}
 
 	public Tile getBridge() {
@@ -299,7 +303,7 @@ public final class SceneTile extends LinkableNode implements Tile {
 
 	@Override
 	public Point getSceneLocation() {
-		throw new IllegalStateException();
+		return new Point(sceneX * -1588890761, sceneYBase * -599910757);
 	}
 
 	@Override
@@ -314,12 +318,18 @@ public final class SceneTile extends LinkableNode implements Tile {
 
 	@Override
 	public LocalPoint getLocalLocation() {
-		throw new IllegalStateException();
+		return new LocalPoint((sceneX * -1588890761 << 7) + 64, (sceneYBase * -599910757 << 7) + 64, worldView);
 	}
 
 	@Override
 	public List getGroundItems() {
-		throw new IllegalStateException();
+		// Walks the pile's links, not its shared cursor, which an ItemSpawned walk may be using.
+		List<TileItem> items = new ArrayList<>();
+		LinkedQueue pile = worldView.groundQueues[getPlane()][sceneX * -1588890761][sceneYBase * -599910757];
+		for (LinkableNode node = pile == null ? null : pile.sentinel.next; node != null && node != pile.sentinel; node = node.next) {
+			items.add((TileItem) node);
+		}
+		return items;
 	}
 
 	/**

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import net.runelite.api.Tile;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ItemSpawned;
@@ -109,7 +111,10 @@ public class SceneTest
 		view.baseY = 3136 * -1025281175;
 		view.scene.addTile(0, 5, 7, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0);
 		LocalPoint local = LocalPoint.fromWorld(view, new WorldPoint(3205, 3143, 0));
-		assertSame(view.getScene().getTiles()[0][5][7], view.getScene().getTiles()[0][local.getSceneX()][local.getSceneY()]);
+		Tile tile = view.getScene().getTiles()[0][5][7];
+		assertSame(tile, view.getScene().getTiles()[0][local.getSceneX()][local.getSceneY()]);
+		assertEquals(local, tile.getLocalLocation());
+		assertEquals(new WorldPoint(3205, 3143, 0), tile.getWorldLocation());
 		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 42, -1, 0), 0);
 		assertEquals(new WorldPoint(3205, 3143, 0), view.scene.getGameObject(0, 5, 7).getWorldLocation());
 	}
@@ -134,8 +139,10 @@ public class SceneTest
 			}
 		}, 995L);
 		SceneCoordinates.spawnLocation(0, 5, 7, 995, 3, 0, 0, 100, 0, false, 1866450658);
+		SceneCoordinates.spawnLocation(0, 5, 7, 995, 4, 0, 0, 100, 0, false, 1866450658);
 		client.callbacks = null;
 		ItemSpawned spawned = (ItemSpawned) posted.get(0);
+		assertEquals(Arrays.asList(spawned.getItem(), ((ItemSpawned) posted.get(1)).getItem()), spawned.getTile().getGroundItems());
 		assertSame(view.groundQueues[0][5][7].first(), spawned.getItem());
 		assertSame(view.getScene().getTiles()[0][5][7], spawned.getTile());
 		assertEquals(3, spawned.getItem().getQuantity());
