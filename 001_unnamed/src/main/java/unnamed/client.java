@@ -475,6 +475,9 @@ public final class client extends GameClient implements Client {
 				ModelCache2.cacheStore = cacheGroups[13];
 				TrigTables2048.source = cacheGroups[12];
 				PfKeyComparator.sceneCache = cacheGroups[8];
+				// Interfaces 3 with their models, sprites and fonts; no file names an archive for the extras, which the store may lack.
+				UserSettings.fontSprite = new ModelStore(cacheGroups[3], models, cacheGroups[8], cacheGroups[13], null);
+				ScriptOpcodes3.configLoader = new ConfigLoader();
 				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
 				MapElementDefinition.load(cacheGroups[2], cacheGroups[8]);
 				setGameState(10);
