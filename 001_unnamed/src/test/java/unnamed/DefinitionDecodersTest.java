@@ -193,4 +193,70 @@ public class DefinitionDecodersTest
 		assertEquals(30, bar.fullWidth * 860997041);
 		assertEquals(-1, bar.fillEnd * 2033621399);
 	}
+
+	@Test
+	public void sequenceDecodesItsFramesAndKeepsDefaults() throws IOException
+	{
+		AnimationSequence2 sequence = new AnimationSequence2();
+		AnimationSequence2.decodeInto(sequence, new Record().b(1).s(2, 3, 4, 7, 8, 3, 0).b(2).s(5).b(11, 2).end(), 0);
+		assertArrayEquals(new int[] {3, 4}, sequence.getFrameLengths());
+		assertArrayEquals(new int[] {(3 << 16) + 7, 8}, sequence.packedFrameModels);
+		assertEquals(2, sequence.getNumFrames());
+		assertEquals(5, sequence.getFrameStep());
+		assertEquals(2, sequence.getRestartMode());
+		// Left out: the Maya frame model and the frame index list.
+		assertFalse(sequence.isMayaAnim());
+		assertNull(sequence.frameIndexes);
+	}
+
+	@Test
+	public void spotAnimDecodesItsFieldsAndKeepsDefaults() throws IOException
+	{
+		LocType spot = new LocType();
+		LocType.decodeLoc(spot, new Record().b(1).s(55).b(2).s(808).b(4).s(64).b(6).s(90).b(7, 10)
+			.b(40, 1).s(40000, 5).end(), 0);
+		assertEquals(55, spot.modelId * 995465221);
+		assertEquals(808, spot.overlayId * 1901225809);
+		assertEquals(64, spot.scaleX * 304266475);
+		assertEquals(90, spot.rotation * 2066928075);
+		assertEquals(10, spot.offsetX * 1994917653);
+		assertArrayEquals(new short[] {(short) 40000}, spot.recolorFrom);
+		assertArrayEquals(new short[] {5}, spot.recolorTo);
+		// Left out: height scale, the second offset and retextures.
+		assertEquals(128, spot.scaleY * 583921253);
+		assertEquals(0, spot.offsetY * 1904574911);
+		assertNull(spot.textureFrom);
+	}
+
+	@Test
+	public void paramDecodesItsTypeAndDefaults() throws IOException
+	{
+		ObjectDefinition2 param = new ObjectDefinition2();
+		// readCString takes a 0 marker before the text.
+		param.decodeFrom(new Record().b(1, 's').b(2).i(50).b(5, 0).str("none").end(), -522712173);
+		assertTrue(param.isSolid());
+		assertEquals(50, param.getScale());
+		assertEquals("none", param.getName());
+		// Left out: opcode 4, which alone clears the flag.
+		assertTrue(param.visible);
+	}
+
+	@Test
+	public void dbRowAndTableDecodeTheirTypedCells() throws IOException
+	{
+		RowConfig row = new RowConfig();
+		row.decodeFieldsD(new Record().b(3, 2, 1, 2, 3, 0, 1).i(42).b(0).str("x").b(255).b(4, 0xAC, 0x02).end(), (byte) 30);
+		assertArrayEquals(new Object[] {42, "x"}, row.getRow(1));
+		assertArrayEquals(new int[] {3, 0}, row.columnTypes[1]);
+		assertNull(row.getRow(0));
+		assertEquals(300, row.getTableID());
+		assertEquals(-1, new RowConfig().getTableID());
+
+		CacheableDefinition table = new CacheableDefinition();
+		table.decodeSectionD(new Record().b(1, 2, 0x81, 1, 3, 1).i(7).b(0, 1, 0, 255).end(), 0);
+		assertArrayEquals(new int[] {3}, table.intArrays[1]);
+		assertArrayEquals(new Object[] {7}, table.objectArrays[1]);
+		assertArrayEquals(new int[] {0}, table.intArrays[0]);
+		assertNull(table.objectArrays[0]);
+	}
 }
