@@ -3092,7 +3092,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	}
 
 	public boolean hasExtraData() {
-		return extraCount * -1991317187 >= 0;
+		return extraCount * -603883343 >= 0;
 	}
 
 	public boolean hasDefaultFrame() {

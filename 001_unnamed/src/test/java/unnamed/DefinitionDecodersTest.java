@@ -204,8 +204,9 @@ public class DefinitionDecodersTest
 		assertEquals(2, sequence.getNumFrames());
 		assertEquals(5, sequence.getFrameStep());
 		assertEquals(2, sequence.getRestartMode());
-		// Left out: the Maya frame model and the frame index list.
+		// Left out: the Maya frame model, the extra slot and the frame index list.
 		assertFalse(sequence.isMayaAnim());
+		assertFalse(sequence.hasExtraData());
 		assertNull(sequence.frameIndexes);
 	}
 
