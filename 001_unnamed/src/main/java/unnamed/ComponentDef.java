@@ -103,7 +103,6 @@ public class ComponentDef implements Widget {
 	String text = "";
 	String activeText = "";
 	String name = "";
-	String placeholderText = "";
 	int textLineHeight;
 	int textXAlignment;
 	int textYAlignment;

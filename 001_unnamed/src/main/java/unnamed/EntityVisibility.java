@@ -41,7 +41,6 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	/** The tile a walk click picked in the last draw, -1 when none was asked for. */
 	int selectedTileX = -1;
 	int selectedTileY = -1;
-	boolean pickPending;
 	public int cycle;
 	/** The software renderer's radius in tiles (read by the app as the CPU draw distance). */
 	int renderDistance = 25;

@@ -85,31 +85,30 @@ public final class client extends GameClient implements Client {
 		pendingFlag, pendingId, pendingLocCount, pendingPoolSize, pitchFloor, platformId, playerCount,
 		programCounter, queueCapacity, queueSize, referenceX, regionFlag, renderDepth, renderFlags,
 		renderMode, repaintCounter, repaintMark, rootInterfaceId, runEnergy, savedAlternateValue,
-		savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY, screenX, screenY, scriptPc,
+		savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY, screenX, screenY,
 		scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor, scrollbarTrackColor, selectedCount,
 		selectedIndex, selectedSpellChildIndex, selectedSpellItemId, selectedTarget, selectedX, selectedY,
 		sessionCount, sessionState, soundVolume, stage, stateCode, submenuMaxScroll, submenuScroll,
 		targetId, targetTimer, targetWorldX, te, tf, th_2, ti, tickCount, tickParity, tk, tm_2, tn, to, tp,
-		ts, tw, un, updateCount, version, viewAngle, viewHeight, viewportHeight, viewportWidth,
+		ts, tw, un, version, viewAngle, viewHeight, viewportHeight, viewportWidth,
 		viewportX, viewportY, viewportZoom, viewScale, viewWidth, volume, weight, widgetChild, widgetId,
 		windowHeight, windowWidth, worldId, worldTime, worldViewId, zoom;
 	public static long frameIntervalNanos, lastResetTime, resizeTime, savedLong, sessionTimestamp;
 	public static boolean absoluteCameraHeight, activeWorld, adaptiveFrameTiming, busy, clientFlag,
 		compactMode, debugMode, detachedCamera, dragActive, dragging, drawLocalPlayerLast, dynamicRegion,
 		extraFlag, flagActive, flushEnabled, fullRedraw, fullReset, gameFocus, hasAccess,
-		hasEntities, hasLoaded, hintActive, hintsEnabled, inputBlocked, inputEnabled, isMenuOpen, isPaused,
+		hasEntities, hasLoaded, hintActive, hintsEnabled, inputBlocked, inputEnabled, isPaused,
 		isPrivateMode, isSpellSelected, ja_2, layoutChanged, loadingInProgress, loggedIn, loggingOut,
 		lowDetail, lowMemory, members, membersWorld, menuOpen, minimenuOptionEnabled, musicPending, muted,
 		networkError, offline, optionEnabled, overlayEnabled, pendingLoad, pendingRedraw, pendingScene,
 		primaryFlag, redrawRequested, regionReady, regionsReady, resetPending, resizable, sceneDirty,
 		sceneLoadPending, sceneLoadRequested, sceneReady, sceneTaskActive, scriptedCameraLook,
-		scriptedCameraPosition, sf, showCross, showInput, stateFlag, textInputActive, tq, tr_2, useAltMode;
+		scriptedCameraPosition, showCross, showInput, stateFlag, textInputActive, tq, tr_2, useAltMode;
 	public static String lastMessage, playerName, playerPrefix, privateName, privateTarget, sd, searchQuery,
 		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
 	public static final boolean $assertionsOff = true;
 	public static ScriptCall activeCall;
 	public static ObjectPool activeMenu;
-	public static ComponentDef currentWidget;
 	public static byte[] keyBlock;
 	public static GridPathFinder pathFinder = new GridPathFinder();
 	public static int[] pathBufferX = new int[50];
@@ -154,10 +153,8 @@ public final class client extends GameClient implements Client {
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
 	public static ComponentDef hoverTarget;
-	public static ScriptCall inputState;
 	public static KeyInputBuffer keyboard;
 	public static ChainedHashTable lastSubInterface;
-	public static LocManager loadedAreas;
 	public static List loadStages;
 	public static PlayerAppearance localAppearance;
 	public static Logger logger = LoggerFactory.getLogger(client.class);
@@ -175,7 +172,6 @@ public final class client extends GameClient implements Client {
 	public static LinkedQueue nk_2 = new LinkedQueue();
 	public static LinkedQueue nl_2 = new LinkedQueue();
 	public static int[] no_2 = new int[128];
-	public static NodeRing nodeQueue = new NodeRing();
 	public static ChainedHashTable nodeTable = new ChainedHashTable(512);
 	public static ExpiringCache npcCache;
 	public static int[] npcUpdateIndices = new int[250];
@@ -210,7 +206,6 @@ public final class client extends GameClient implements Client {
 	public static EntityManager playerIndexList;
 	public static boolean[] playerOptionPriority = new boolean[8];
 	public static String[] playerOptions = new String[8];
-	public static ObjectDefinition playerProfile;
 	public static PlayerStats playerStat;
 	public static CircularList primaryCache = new CircularList();
 	public static Mode primaryMode;
@@ -276,8 +271,9 @@ public final class client extends GameClient implements Client {
 	static final ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
 
 	/** The update-server connection while it is being opened, and the stream once it is. */
-	static QueueNode updateConnect;
-	static SocketStream handshake, updateStream;
+	static final ServiceOpening updateOpening = new ServiceOpening("update server", (byte) SERVICE_UPDATE,
+			(byte) (REVISION >> 24), (byte) (REVISION >> 16), (byte) (REVISION >> 8), (byte) REVISION);
+	static SocketStream updateStream;
 	static int loadPercent;
 
 	/** Passed to ConnectionOpener (AuthScheme); whether its requests default to https. */
@@ -317,14 +313,6 @@ public final class client extends GameClient implements Client {
 
 	public Callbacks getEventHooks() {
 		return callbacks;
-	}
-
-	public DrawCallbacks getDrawCallbacks() {
-		return drawCallbacks;
-	}
-
-	public void setDrawCallbacks(DrawCallbacks callbacks) {
-		drawCallbacks = callbacks;
 	}
 
 	// ---- GameClient's steps ----
@@ -400,31 +388,9 @@ public final class client extends GameClient implements Client {
 	private void loadStep() {
 		try {
 			if (updateStream == null) {
-				if (handshake == null) {
-					if (updateConnect == null) {
-						updateConnect = taskWorker.openSocket(SceneJsonParser.worldAddress,
-								TerrainProjector.callCount * PORT_DECODE);
-					}
-					if (updateConnect.state == 2) {
-						throw new java.io.IOException("update server unreachable");
-					}
-					if (updateConnect.state != 1) {
-						return;
-					}
-					handshake = SocketStream.openStream((Socket) updateConnect.payload, 40000, 5000);
-					updateConnect = null;
-					byte[] hello = {(byte) SERVICE_UPDATE, (byte) (REVISION >> 24), (byte) (REVISION >> 16),
-							(byte) (REVISION >> 8), (byte) REVISION};
-					handshake.writeAll(hello, 0, hello.length);
-				}
-				if (handshake.available() < 1) {
+				SocketStream stream = updateOpening.step();
+				if (stream == null) {
 					return;
-				}
-				SocketStream stream = handshake;
-				handshake = null;
-				if (stream.readByte() != 0) {
-					stream.close();
-					throw new java.io.IOException("update server refused the revision");
 				}
 				OnDemandFetcher.attachConnection(ScriptOpcodes3.fetcher, stream, true);
 				updateStream = stream;
@@ -484,7 +450,6 @@ public final class client extends GameClient implements Client {
 			}
 		} catch (java.io.IOException e) {
 			logger.warn("update server", e);
-			updateConnect = null;
 			reportErrorWithPage(this, "connect", (byte) 0);
 		}
 	}
@@ -593,10 +558,6 @@ public final class client extends GameClient implements Client {
 		Packet packet = new Packet();
 		packet.buffer = (BitPacketBuffer) buffer;
 		packetWriter.queuePacket(packet, (byte) -128);
-	}
-
-	public NetworkManager getPacketWriter() {
-		return packetWriter;
 	}
 
 	void restart(byte state) {
@@ -1109,9 +1070,8 @@ public final class client extends GameClient implements Client {
 
 	/** The login service byte the world's server answers with a status byte, as the server stand-in reads it. */
 	static final int SERVICE_LOGIN = 6;
-	/** The login connection while it is being opened, and its stream until the status byte arrives. */
-	static QueueNode loginConnect;
-	static SocketStream loginStream;
+	/** The login connection while it is being opened. */
+	static final ServiceOpening loginOpening = new ServiceOpening("login server", (byte) SERVICE_LOGIN);
 
 	/**
 	 * Game state 20 (TransformDefinition.initClientState starts it): opens the login service on the
@@ -1121,35 +1081,14 @@ public final class client extends GameClient implements Client {
 	 */
 	private void loginStep() {
 		try {
-			if (loginStream == null) {
-				if (loginConnect == null) {
-					loginConnect = taskWorker.openSocket(SceneJsonParser.worldAddress, TerrainProjector.callCount * PORT_DECODE);
-				}
-				if (loginConnect.state == 2) {
-					throw new java.io.IOException("login server unreachable");
-				}
-				if (loginConnect.state != 1) {
-					return;
-				}
-				loginStream = SocketStream.openStream((Socket) loginConnect.payload, 40000, 5000);
-				loginConnect = null;
-				loginStream.writeAll(new byte[] {SERVICE_LOGIN}, 0, 1);
-			}
-			if (loginStream.available() < 1) {
+			SocketStream stream = loginOpening.step();
+			if (stream == null) {
 				return;
-			}
-			SocketStream stream = loginStream;
-			loginStream = null;
-			if (stream.readByte() != 0) {
-				stream.close();
-				throw new java.io.IOException("login refused");
 			}
 			LocType.setAnimator(packetWriter, stream);
 			ClientUtils2.resetClientState(-1062153465);
 		} catch (java.io.IOException e) {
 			logger.info("login: {}", e.getMessage());
-			loginConnect = null;
-			loginStream = null;
 			ClientConfig.setCredentials(Constants2.TEXT_NOTICE2_LINE1, Constants2.TEXT_NOTICE2_LINE2,
 					Constants2.TEXT_NOTICE2_LINE3, 0);
 			setGameState(10);
@@ -1491,6 +1430,56 @@ public final class client extends GameClient implements Client {
 			int colour = mouseCrossColor * -1542697407 == 1 ? 0xFFFF00 : 0xFF0000;
 			Rasterizer3.drawLine(x - r, y - r, x + r, y + r, colour);
 			Rasterizer3.drawLine(x - r, y + r, x + r, y - r, colour);
+		}
+	}
+
+	/**
+	 * Opens a service on the world's address the way the game server stand-in reads it: the
+	 * socket, then the opening bytes, then one status byte, 0 when the service is accepted.
+	 */
+	static final class ServiceOpening {
+		private final String name;
+		private final byte[] hello;
+		private QueueNode connect;
+		private SocketStream stream;
+
+		ServiceOpening(String name, byte... hello) {
+			this.name = name;
+			this.hello = hello;
+		}
+
+		/** The accepted stream, or null while it is still opening; throws when unreachable or refused. */
+		SocketStream step() throws java.io.IOException {
+			try {
+				if (stream == null) {
+					if (connect == null) {
+						connect = taskWorker.openSocket(SceneJsonParser.worldAddress, TerrainProjector.callCount * PORT_DECODE);
+					}
+					if (connect.state == 2) {
+						throw new java.io.IOException(name + " unreachable");
+					}
+					if (connect.state != 1) {
+						return null;
+					}
+					stream = SocketStream.openStream((Socket) connect.payload, 40000, 5000);
+					connect = null;
+					stream.writeAll(hello, 0, hello.length);
+				}
+				if (stream.available() < 1) {
+					return null;
+				}
+				SocketStream opened = stream;
+				stream = null;
+				if (opened.readByte() != 0) {
+					opened.close();
+					throw new java.io.IOException(name + " refused");
+				}
+				return opened;
+			} catch (java.io.IOException e) {
+				connect = null;
+				stream = null;
+				throw e;
+			}
 		}
 	}
 }
