@@ -41,6 +41,13 @@ public class BitPacker {
 	 * table[2] = 7, giving (word >> 4) & 7. The mask also removes the sign bits copied in by the
 	 * arithmetic shift.
 	 */
+	/** A varp the server sets (client.readPacket): its id, then a byte or, when wide, an int value. */
+	static void readVarp(PacketBuffer2 buffer, boolean wide) {
+		int varp = buffer.readUnsignedShort(-1950192431);
+		bitStore[varp] = wide ? PacketBuffer2.readInt(buffer, 1687107415) : buffer.readByte(587875902);
+		client.onVarpChanged(varp);
+	}
+
 	public static int getBits(int varbitId) {
 		VarbitDefinition varbit = ScriptStack.lookupBit(varbitId, 1700662483);
 		int varp = varbit.index * 513673625;

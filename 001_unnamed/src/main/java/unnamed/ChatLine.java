@@ -520,13 +520,13 @@ public class ChatLine extends LinkedNode implements MessageNode{
 						if (mode != 8) {
 							throw new IllegalStateException();
 						}
-						if (nameHash == current.sizeHint * -1209225183 && current.presence * 55581095 == widgetId)
+						if (nameHash == current.anchor * -1209225183 && current.presence * 55581095 == widgetId)
 							if (mode != 8) {
 								throw new IllegalStateException();
-							} else if (current.limit * -1626548053 == itemId)
+							} else if (current.flags * -1626548053 == itemId)
 								if (mode != 8) {
 								throw new IllegalStateException();
-							} else if (current.anchor * 2100731413 == typeId) {
+							} else if (current.limit * 2100731413 == typeId) {
 								if (mode != 8) {
 									throw new IllegalStateException();
 								} else {

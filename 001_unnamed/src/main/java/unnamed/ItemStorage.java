@@ -221,6 +221,18 @@ public class ItemStorage extends LinkableNode implements ItemContainer {
 	}
 
 	/**
+	 * A whole container the server sends (client.readPacket): its id and slot count, then each
+	 * slot's item id + 1 (0 for empty) and quantity.
+	 */
+	static void readContainer(PacketBuffer2 buffer) {
+		int containerId = buffer.readUnsignedShort(-1950192431);
+		clearContainer(containerId);
+		for (int slot = 0, count = buffer.readUnsignedShort(-1950192431); slot < count; slot++) {
+			setItemAt(containerId, slot, buffer.readUnsignedShort(-1950192431) - 1, PacketBuffer2.readInt(buffer, 1687107415));
+		}
+	}
+
+	/**
 	 * Empties every slot but keeps the array length. Does nothing for an unknown id.
 	 */
 	static void clearContainer(int containerId) {

@@ -385,46 +385,36 @@ public class NodeTree {
 	}
 
 	/**
-	 * The idle counter is stepped down on each call. Sending happens only once the decoded counter
-	 * reaches 50 or force is set, and check must be 266942547 or the call throws.
+	 * Each game cycle: the idle counter is stepped down, and the idle packet is queued once the
+	 * decoded counter reaches 50 or force is set; then what is queued is sent. check must be
+	 * 266942547 or the call throws.
 	 */
 	static final void sendPendingPacket(boolean force, int check) {
 		try {
 			ValueTable.noop((byte) 55);
 			client.packetWriter.idleCycles -= 50619529;
-			if (client.packetWriter.idleCycles * 991669831 < 50 && !force) {
-				if (check != 266942547) {
-					throw new IllegalStateException();
-				}
-			} else {
+			boolean idle = client.packetWriter.idleCycles * 991669831 >= 50 || force;
+			if (check != 266942547) {
+				throw new IllegalStateException();
+			}
+			if (idle) {
 				// The counter resets even when no connection exists, so the next attempt waits a
 				// full period again.
 				client.packetWriter.idleCycles = 0;
-				if (!client.networkError) {
-					if (check != 266942547) {
-						throw new IllegalStateException();
-					}
-
-					if (client.packetWriter.getChannelSafe((byte) 16) == null) {
-						return;
-					}
-
-					if (check != 266942547) {
-						throw new IllegalStateException();
-					}
-
+			}
+			if (!client.networkError && client.packetWriter.getChannelSafe((byte) 16) != null) {
+				if (idle) {
 					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_76, client.packetWriter.connection, (byte) 45);
 					client.packetWriter.queuePacket(packet, (byte) (0 - 128));
-
-					try {
-						client.packetWriter.flushNow(898914486);
-					} catch (IOException e) {
-						// A failed flush sets networkError, and later calls then skip sending
-						// entirely.
-						client.networkError = true;
-					}
 				}
 
+				try {
+					client.packetWriter.flushNow(898914486);
+				} catch (IOException e) {
+					// A failed flush sets networkError, and later calls then skip sending
+					// entirely.
+					client.networkError = true;
+				}
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "jp.kb(" + ')');

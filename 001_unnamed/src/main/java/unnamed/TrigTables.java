@@ -93,6 +93,33 @@ public class TrigTables {
     }
 
     /**
+     * A loc change the server sends (client.readPacket): plane, scene x and y, layer, loc id
+     * (65535 for none), type and orientation. The tile layer's entry (ChatLine.findEntry, or a new
+     * one with no loc to restore) takes the new loc; the next pass applies it (its repeat timer, 0).
+     */
+    static void queueLocChange(WorldViewImpl world, PacketBuffer2 buffer) {
+        int plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+        int x = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+        int y = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+        int layer = PacketBuffer2.readUnsignedByte(buffer, (byte) 0);
+        int id = buffer.readUnsignedShort(-1950192431);
+        FlagTable entry = ChatLine.findEntry(world, plane, x, y, layer, (byte) 8);
+        if (entry == null) {
+            entry = new FlagTable();
+            entry.anchor = plane * 1645138913;
+            entry.presence = x * -1978204649;
+            entry.flags = y * 2008572419;
+            entry.limit = layer * 733299005;
+            entry.capacity = -874121975;
+            world.spawnQueue.add(entry);
+        }
+        entry.altMask = (id == 65535 ? -1 : id) * 1304453649;
+        entry.marker = PacketBuffer2.readUnsignedByte(buffer, (byte) 0) * 1917945619;
+        entry.flagMask = PacketBuffer2.readUnsignedByte(buffer, (byte) 0) * 2066988855;
+        entry.seed = 0;
+    }
+
+    /**
      * Counts down the timers of the world's queued actions and applies the due ones through client.applyAction.
      */
     static final void updateQueuedActions(WorldViewImpl world, int guard) {
