@@ -1,11 +1,10 @@
 /*
  * Stand-in for the game server (world host and port, default 43594). It is not a game server:
  * it answers the update-server and login handshakes the way the client's network code reads
- * them and serves no game content. The master table (archive 255, group 255) lists every archive
- * 0..254 with the checksum of its reference table and revision 0; each reference table
- * (archive 255, group n) is the same empty one (format 5, no names, no groups), so every archive
- * loads with no groups. Any other file is answered with one byte of zero, which the client reads
- * as a checksum mismatch. Every login is refused.
+ * them and serves the plain placeholder files of GameServerFiles: the master table (archive 255,
+ * group 255) lists every archive 0..254 with the checksum of its reference table (archive 255,
+ * group n) and revision 0. A file no table lists is answered with one byte of zero, which the
+ * client reads as a checksum mismatch. Every login is refused.
  */
 package com.lanvitix.stubs;
 
@@ -16,11 +15,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
 
 public final class GameServerStandIn {
     /**
@@ -34,25 +30,8 @@ public final class GameServerStandIn {
     public static final int STATUS_OK = 0;
     public static final int STATUS_REFUSED = 1;
 
-    /**
-     * The empty reference table as the client stores it: container (compression 0, length 4),
-     * then format 5, no name hashes, a group count of 0 (Archive's class comment).
-     */
-    static final byte[] EMPTY_TABLE = {0, 0, 0, 0, 4, 5, 0, 0, 0};
-    /**
-     * The master table's payload: per archive 0..254, at index * 8, the CRC32 of its reference
-     * table container and the revision, 0 as format 5 carries none.
-     */
-    static final byte[] MASTER_TABLE = new byte[255 * 8];
-
-    static {
-        CRC32 crc = new CRC32();
-        crc.update(EMPTY_TABLE);
-        ByteBuffer master = ByteBuffer.wrap(MASTER_TABLE);
-        for (int i = 0; i < 255; i++) {
-            master.putInt((int) crc.getValue()).putInt(0);
-        }
-    }
+    /** The files this stand-in serves. */
+    private static final GameServerFiles FILES = new GameServerFiles();
 
     private final ServerSocket server;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -140,8 +119,10 @@ public final class GameServerStandIn {
                 int opcode = request[0];
                 if (opcode == 0 || opcode == 1) {
                     int archive = request[1] & 255, group = (request[2] & 255) << 8 | request[3] & 255;
-                    byte[] payload = archive != 255 ? new byte[1] : group == 255 ? MASTER_TABLE
-                            : Arrays.copyOfRange(EMPTY_TABLE, 5, EMPTY_TABLE.length);
+                    byte[] payload = FILES.payload(archive, group);
+                    if (payload == null) {
+                        payload = new byte[1];
+                    }
                     byte[] reply = frame(archive, group, payload);
                     for (int i = 0; i < reply.length; i++) {
                         reply[i] ^= xorKey;
