@@ -261,7 +261,7 @@ public class CacheGroup extends Archive {
         if (cache != null && fileValid != null && fileValid[var1]) {
             RequestPump.fetchFromCache(var1, cache, this);
         } else {
-            queue.enqueueOrRemove(this, groupId * -1258574880, var1, crcs[var1], (byte)2, true, 1078805331);
+            queue.enqueueOrRemove(this, groupId * 111504285, var1, crcs[var1], (byte)2, true, 1078805331);
         }
     }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Worker over requestQueue: state 0 entries are written to their store and dropped, state 1
- * entries are read back and moved to completedQueue. pendingCount is only touched under lock, and
- * a worker that returns first zeroes it and wakes all waiters.
+ * entries are read back and moved to completedQueue, which handOverCompleted drains. pendingCount
+ * is only touched under lock, and a worker that returns first zeroes it and wakes all waiters.
  */
 public class RequestPump implements Runnable {
 
@@ -246,6 +246,21 @@ public class RequestPump implements Runnable {
 	}
 
 	RequestPump() {
+	}
+
+	/** Hands each read the worker finished to its archive, on the client thread (each cycle). */
+	static void handOverCompleted() {
+		while (true) {
+			LoadRequest req;
+			synchronized (requestQueue) {
+				req = (LoadRequest) completedQueue.first();
+				if (req == null) {
+					return;
+				}
+				req.unlink();
+			}
+			req.owner.verifyGroupData(req.store, (int) req.key, req.data, false);
+		}
 	}
 
 	static void enqueueNormal(int key, byte[] data, FileStore store) {

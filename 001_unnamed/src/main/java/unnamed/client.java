@@ -369,6 +369,7 @@ public final class client extends GameClient implements Client {
 			gameCycle();
 		}
 		titleInput(stage);
+		RequestPump.handOverCompleted();
 		// readResponses reads only while requests are out; an idle stream the server closed
 		// shows when it is asked what it holds.
 		if (updateStream != null && (!ScriptOpcodes3.fetcher.readResponses((byte) 0) || updateStreamClosed())) {
@@ -412,7 +413,8 @@ public final class client extends GameClient implements Client {
 			// The title screen starts once its files are in; until then the client sits loading.
 			if (progress >= 100 && titleFilesReady()) {
 				// The definition loaders' archives: configs 2 (each reads its own group), sprites 8, scripts 12. The tree
-				// gives no id for models, frames, skeletons, keyframe animations or fonts; chosen here: 7, 0, 1, 19, 13.
+				// gives no id for models, frames, skeletons, keyframe animations, fonts or the title music; chosen here: 7, 0,
+				// 1, 19, 13, 6.
 				CacheGroup configs = cacheGroups[2], models = cacheGroups[7];
 				CurveLoadJob.setTables(configs, models, 0);
 				LinkedEntry.setSharedPair(configs, models, 0);
@@ -441,6 +443,10 @@ public final class client extends GameClient implements Client {
 				ModelCache2.cacheStore = cacheGroups[13];
 				TrigTables2048.source = cacheGroups[12];
 				PfKeyComparator.sceneCache = cacheGroups[8];
+				Category2.sharedPool = cacheGroups[6];
+				overlays = new ResourceResolver(cacheGroups[8], cacheGroups[13]).resolveArray(FONTS);
+				FriendEntry.font = (ClippedRasterizer) overlays.get(TITLE_FONT);
+				SceneTile.cache = RegionBounds.sprites = ChatPacketBuilder.sharedCache = (ClippedRasterizer) overlays.get(ContextKey.overlayKey);
 				// Interfaces 3 with their models, sprites and fonts; no file names an archive for the extras, which the store may lack.
 				UserSettings.fontSprite = new ModelStore(cacheGroups[3], models, cacheGroups[8], cacheGroups[13], null);
 				ScriptOpcodes3.configLoader = new ConfigLoader();
@@ -468,11 +474,22 @@ public final class client extends GameClient implements Client {
 		"titlebutton_wide42,1", "runes", "title_mute", "options_radio_buttons,0", "options_radio_buttons,2",
 		"options_radio_buttons,4", "options_radio_buttons,6"};
 
-	/** True once the title background and sprites are in; requests those still missing. */
+	/**
+	 * The fonts the client draws with, each a glyph sprite set in the sprite archive (8) and its
+	 * metrics in the font archive (13) under the same group id: the title's (FriendEntry.font) and
+	 * the overhead names' (p12_full), which also serves the other font fields.
+	 */
+	static final ContextKey TITLE_FONT = new ContextKey("b12_full");
+	static final ContextKey[] FONTS = {TITLE_FONT, ContextKey.overlayKey};
+
+	/** True once the title background, sprites and fonts are in; requests those still missing. */
 	static boolean titleFilesReady() {
 		boolean ready = cacheGroups[10].checkName("title.jpg", "", 0);
 		for (String name : TITLE_SPRITES) {
 			ready &= cacheGroups[8].checkName(name, "", 0);
+		}
+		for (ContextKey font : FONTS) {
+			ready &= cacheGroups[8].checkName(font.name, "", 0) & cacheGroups[13].checkName(font.name, "", 0);
 		}
 		return ready;
 	}
@@ -609,14 +626,16 @@ public final class client extends GameClient implements Client {
 		return WorldMapArea.mapSource.view;
 	}
 
-	/** The loaded components of an interface group, or null while it cannot be loaded. */
+	/** The loaded components of an interface group, or null while it cannot be loaded or the archive lacks it. */
 	public ComponentDef[] getInterfaceGroup(int groupId) {
-		return UserSettings.fontSprite != null && ModelStore.tryLoadModel(UserSettings.fontSprite, groupId, (byte) 0) ? UserSettings.fontSprite.models[groupId] : null;
+		ModelStore store = UserSettings.fontSprite;
+		return store != null && store.indexArchive.getFileIds(groupId, (byte) 0) != null && ModelStore.tryLoadModel(store, groupId, (byte) 0) ? store.models[groupId] : null;
 	}
 
-	/** The component a packed id names, or null while the interfaces are not loaded. */
+	/** The component a packed id names, or null while the interfaces are not loaded or the archive lacks it. */
 	public ComponentDef findComponent(int id) {
-		return UserSettings.fontSprite == null ? null : UserSettings.fontSprite.getModel(id, (byte) 56);
+		ComponentDef[] group = getInterfaceGroup(id >> 16);
+		return group == null || (id & 0xffff) >= group.length ? null : group[id & 0xffff];
 	}
 
 	// ---- static hooks the client classes call ----
