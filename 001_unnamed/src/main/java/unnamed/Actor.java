@@ -20,7 +20,7 @@ import net.runelite.api.events.OverheadTextChanged;
 public abstract class Actor extends RenderableEntity implements net.runelite.api.Actor {
 	/** While set (between beginUpdate and commitUpdate) changes are recorded in pendingEvents instead of posted. */
 	static boolean eventsDeferred;
-	static FriendsChatManager2 friendManager;
+	static FriendsChatManager2 friendManager = new FriendsChatManager2(ChainedComparator.owner);
 	/** The world view the actor is in. */
 	WorldViewImpl worldView;
 	int index;

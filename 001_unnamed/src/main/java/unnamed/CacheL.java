@@ -105,9 +105,10 @@ public final class CacheL {
       }
    }
 
+   /** Shows the ground pile at (plane, x, y) of the top-level view, whose groundQueues its callers change. */
    static final void sendPacket(int x, int y, int z, int w) {
       try {
-         AnimationSequence.updateGroundPile(ScriptOpcodes3.dlCache, x, y, z);
+         AnimationSequence.updateGroundPile(AreaDefinition.ownerPlayer, x, y, z);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lx.kz()");
       }

@@ -130,6 +130,9 @@ public class Constants2 {
 	public static final String defaultName = "";
 	public static final String defaultPassword = "Your session has ended.";
 	public static final String defaultToken = "";
+	/** The login's refusal of a wrong password or an unknown name (client.loginStep). */
+	public static final String loginInvalidLine1 = "Invalid username or password.";
+	public static final String loginInvalidLine2 = "Please try again.";
 	public static final String flaggedHeader = "Warning!";
 	public static final String flag33554432Line1 = "This world has special rules.";
 	public static final String flag33554432Line2 = "Read them before";

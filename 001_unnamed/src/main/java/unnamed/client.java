@@ -42,8 +42,6 @@ import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.GroundObjectDespawned;
 import net.runelite.api.events.PostMenuSort;
-import net.runelite.api.events.ScriptPostFired;
-import net.runelite.api.events.ScriptPreFired;
 import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.events.WallObjectDespawned;
 import net.runelite.api.hooks.Callbacks;
@@ -60,7 +58,7 @@ import org.slf4j.LoggerFactory;
  * statics, and the API's Client. GameClient runs the loop; this class supplies its steps: set-up,
  * the per-cycle step, drawing, resize and shutdown.
  */
-public final class client extends GameClient implements Client {
+public final class client extends GameClient implements Client, NameSource {
 	public static int accountRights, accountState, activeFilterId, activeId, activeSlot, activeWidget,
 		altAccountRights, altClientMode, animationCycle, baseWorldX, cameraDistance, cameraFocusX,
 		cameraFocusY, cameraHeight, cameraMode, cameraOffset, cameraPitch, cameraShake, cameraSpeed,
@@ -203,7 +201,7 @@ public final class client extends GameClient implements Client {
 	public static ComponentDef pendingRefresh;
 	public static CircularList pendingRequests = new CircularList();
 	public static SceneLoadTask pendingSceneLoadTask;
-	public static EntityManager playerIndexList;
+	public static EntityManager playerIndexList = new EntityManager();
 	public static boolean[] playerOptionPriority = new boolean[8];
 	public static String[] playerOptions = new String[8];
 	public static PlayerStats playerStat;
@@ -442,6 +440,8 @@ public final class client extends GameClient implements Client {
 				ObjectDefinition3.archive = cacheGroups[13];
 				ModelCache2.cacheStore = cacheGroups[13];
 				TrigTables2048.source = cacheGroups[12];
+				// The region files (m and l groups by name) that the region rebuild names; chosen here: 5.
+				ArchiveIndex.pool = cacheGroups[5];
 				PfKeyComparator.sceneCache = cacheGroups[8];
 				Category2.sharedPool = cacheGroups[6];
 				overlays = new ResourceResolver(cacheGroups[8], cacheGroups[13]).resolveArray(FONTS);
@@ -774,13 +774,9 @@ public final class client extends GameClient implements Client {
 		return packetWriter.getChannel() != null;
 	}
 
-	/** Runs a script call: ScriptPreFired, the interpreter, then ScriptPostFired. */
+	/** Runs a script call; the interpreter posts ScriptPreFired and ScriptPostFired once per run (WidgetRenderer.run). */
 	static void dispatch(ScriptCall call) {
-		Object[] args = call.arguments;
-		int id = args[0] instanceof Integer ? (Integer) args[0] : -1;
-		post(new ScriptPreFired(id, call));
 		PfKeyComparator.runCallback(call, 500000, 475000, (byte) -44);
-		post(new ScriptPostFired(id));
 	}
 
 	/** Looks up the menu entry a click names (MenuAction2.handleMenuClick). */
@@ -952,9 +948,13 @@ public final class client extends GameClient implements Client {
 
 	@Override
 	public void addChatMessage(ChatMessageType type, String name, String message, String sender) {
-		ChatMessageBuffer buffer = (ChatMessageBuffer) chatLineMap.computeIfAbsent(type.getType(),
-				key -> new ChatMessageBuffer());
-		post(new ChatMessage(ChatMessageBuffer.insertMessage(buffer, type.getType(), name, message, sender)));
+		addMessage(type.getType(), name, message, sender);
+	}
+
+	/** A message of the given type into its buffer (a game or chat message the server sends, too), then ChatMessage. */
+	static void addMessage(int type, String name, String message, String sender) {
+		ChatMessageBuffer buffer = (ChatMessageBuffer) chatLineMap.computeIfAbsent(type, key -> new ChatMessageBuffer());
+		post(new ChatMessage(ChatMessageBuffer.insertMessage(buffer, type, name, message, sender)));
 	}
 
 	@Override
@@ -1092,26 +1092,119 @@ public final class client extends GameClient implements Client {
 	/** The login connection while it is being opened. */
 	static final ServiceOpening loginOpening = new ServiceOpening("login server", (byte) SERVICE_LOGIN);
 
+	/** The login's answers besides success (0): a wrong password, an unknown name. */
+	static final int LOGIN_WRONG_PASSWORD = 1, LOGIN_UNKNOWN_NAME = 2;
+	/** The login's stream once the service accepted it, the proof-of-work challenge it sent, and the answer's code (-1 until read). */
+	static SocketStream loginStream;
+	static PacketBuffer2 loginChallenge;
+	static int loginCode = -1;
+	/** The four ISAAC seeds the login block carries (null until it is sent), and their source, seeded while the service opens. */
+	static int[] loginSeeds;
+	static AsyncRandomSource loginRandom;
+
 	/**
 	 * Game state 20 (TransformDefinition.initClientState starts it): opens the login service on the
-	 * world's address. Status 0 makes the stream the game connection and the client resets into
-	 * the game (ClientUtils2.resetClientState); any other status, or no connection, returns to the
-	 * title screen with the refusal in its message lines.
+	 * world's address, answers its proof-of-work challenge with the login block (sendLogin), then
+	 * reads the answer. Success (code 0, then the local player's index) seeds both directions'
+	 * ciphers, makes the stream the game connection and resets the client into the game
+	 * (ClientUtils2.resetClientState); a wrong password or an unknown name returns to the login
+	 * form with the invalid-credentials lines; any other code, or no connection, with the refusal.
 	 */
 	private void loginStep() {
 		try {
-			SocketStream stream = loginOpening.step();
-			if (stream == null) {
+			if (loginStream == null) {
+				if (loginRandom == null) {
+					loginRandom = new AsyncRandomSource();
+				}
+				loginStream = loginOpening.step();
 				return;
 			}
-			LocType.setAnimator(packetWriter, stream);
-			ClientUtils2.resetClientState(-1062153465);
+			SocketStream stream = loginStream;
+			if (loginSeeds == null) {
+				if (loginChallenge == null && stream.hasData(1)) {
+					loginChallenge = new PacketBuffer2(new byte[stream.readByte()]);
+				}
+				if (loginChallenge != null && stream.hasData(loginChallenge.data.length)) {
+					stream.readFully(loginChallenge.data, 0, loginChallenge.data.length);
+					sendLogin(stream);
+				}
+				return;
+			}
+			if (loginCode < 0 && stream.hasData(1)) {
+				loginCode = stream.readByte();
+			}
+			if (loginCode == 0 && stream.hasData(2)) {
+				localPlayerIndex = (stream.readByte() << 8 | stream.readByte()) * -2001885201;
+				packetWriter.connection = new IsaacRandom(loginSeeds);
+				packetWriter.cache.setKeyStream(loginSeeds);
+				playerStat = new PlayerStats();
+				endLogin();
+				LocType.setAnimator(packetWriter, stream);
+				ClientUtils2.resetClientState(-1062153465);
+			} else if (loginCode > 0) {
+				int code = loginCode;
+				stream.close();
+				endLogin();
+				if (code == LOGIN_WRONG_PASSWORD || code == LOGIN_UNKNOWN_NAME) {
+					ClientConfig.setCredentials(Constants2.loginInvalidLine1, Constants2.loginInvalidLine2, "", 0);
+				} else {
+					ClientConfig.setCredentials(Constants2.TEXT_NOTICE2_LINE1, Constants2.TEXT_NOTICE2_LINE2,
+							Constants2.TEXT_NOTICE2_LINE3, 0);
+				}
+				setGameState(10);
+			}
 		} catch (java.io.IOException e) {
 			logger.info("login: {}", e.getMessage());
+			if (loginStream != null) {
+				loginStream.close();
+			}
+			endLogin();
 			ClientConfig.setCredentials(Constants2.TEXT_NOTICE2_LINE1, Constants2.TEXT_NOTICE2_LINE2,
 					Constants2.TEXT_NOTICE2_LINE3, 0);
 			setGameState(10);
 		}
+	}
+
+	/**
+	 * The login block, after the proof of work's nonce (SampleCounter) is found: its length, the
+	 * revision, the nonce, then the RSA block (a 1, the four seeds from the random source, the typed
+	 * name and password) sealed with the rsaModulus parameter's modulus (else RsaKeys'), then the
+	 * client data (ThreadSortComparator.writeClientData) under XTEA keyed by the seeds.
+	 */
+	private void sendLogin(SocketStream stream) throws java.io.IOException {
+		java.security.SecureRandom random = AsyncRandomSource.randomOf(loginRandom);
+		AsyncRandomSource.stopAndClear(loginRandom, 0);
+		loginRandom = null;
+		int[] seeds = {random.nextInt(), random.nextInt(), random.nextInt(), random.nextInt()};
+		PacketBuffer2 rsa = new PacketBuffer2(new byte[300]);
+		rsa.writeByte(1, (byte) 0);
+		for (int seed : seeds) {
+			rsa.writeInt(seed, (byte) 0);
+		}
+		rsa.writeCStringChecked(ClientState.username, 0);
+		rsa.writeCStringChecked(ClientState.password, 0);
+		String modulus = getParameter("rsaModulus");
+		rsa.encryptRsa(RsaKeys.RSA_EXPONENT, modulus == null ? RsaKeys.RSA_MODULUS : new java.math.BigInteger(modulus, 16), (byte) 0);
+		PacketBuffer2 data = new PacketBuffer2(new byte[24]);
+		ThreadSortComparator.writeClientData(data, 1544993783);
+		data.encryptXtea(seeds, 0, 24, -1295859271);
+		PacketBuffer2 login = new PacketBuffer2(new byte[400]);
+		int rsaLength = rsa.position * -1275301079;
+		login.writeShortOffset(4 + 8 + rsaLength + 24, (byte) 0);
+		login.writeInt(REVISION, (byte) 0);
+		new SampleCounter().encode(loginChallenge, login);
+		login.writeBytesArray(rsa.data, 0, rsaLength, -1941343682);
+		login.writeBytesArray(data.data, 0, 24, -1941343682);
+		stream.writeAll(login.data, 0, login.position * -1275301079);
+		loginSeeds = seeds;
+	}
+
+	/** Clears the login's state for the next login. */
+	private static void endLogin() {
+		loginStream = null;
+		loginChallenge = null;
+		loginCode = -1;
+		loginSeeds = null;
 	}
 
 	/**
@@ -1136,6 +1229,11 @@ public final class client extends GameClient implements Client {
 	 * events and the scripts it queued run after it), and the idle packet.
 	 */
 	private void gameCycle() {
+		readPackets();
+		if (gameState * 2062449695 != 30) {
+			return;
+		}
+		BaseComponent.flushPendingEvents(0);
 		sampleWheel();
 		if (!menuOpen) {
 			DefinitionTable.resetSessionState((byte) 1);
@@ -1156,6 +1254,160 @@ public final class client extends GameClient implements Client {
 		runQueued(ma);
 		runQueued(mt);
 		NodeTree.sendPendingPacket(false, 266942547);
+	}
+
+	// ---- the game connection's packets ----
+
+	/** The server's packets by id: ScriptOpcode's table, each with its size (-1 and -2: a byte or short length first). */
+	static final ScriptOpcode[] SERVER_PACKETS = ScriptOpcode.valuesList();
+
+	/**
+	 * Each cycle of game state 30, while it lasts: the server's packets that have arrived whole.
+	 * The opcode is read through the incoming keyed buffer (NetworkManager.cache), its size from
+	 * SERVER_PACKETS, the body into the same buffer (bytesSent its length, stream the packet
+	 * type, primaryOutput and secondaryOutput the two before), then its handler (handlePacket).
+	 * A failed read is the lost connection (NpcReset.resetView: game state 40).
+	 */
+	private void readPackets() {
+		try {
+			while (gameState * 2062449695 == 30 && packetWriter.getChannel() != null && readPacket(packetWriter, packetWriter.getChannel())) {
+			}
+		} catch (java.io.IOException e) {
+			logger.info("game connection: {}", e.getMessage());
+			NpcReset.resetView((byte) 0);
+		}
+	}
+
+	/** Reads one packet once it is whole and handles it; false while it is still arriving. */
+	private boolean readPacket(NetworkManager net, SocketStream stream) throws java.io.IOException {
+		BitPacketBuffer in = net.cache;
+		if (net.pending == null) {
+			if (!stream.hasData(1)) {
+				return false;
+			}
+			stream.readFully(in.data, 0, 1);
+			in.position = 0;
+			net.pending = SERVER_PACKETS[in.readUnsignedByteKeyed(0)];
+			net.bytesSent = net.pending.operand * -1430198149 * 202917935;
+		}
+		int size = net.bytesSent * -59638065;
+		if (size < 0) {
+			if (!stream.hasData(-size)) {
+				return false;
+			}
+			stream.readFully(in.data, 0, -size);
+			size = size == -1 ? in.data[0] & 255 : (in.data[0] & 255) << 8 | in.data[1] & 255;
+			net.bytesSent = size * 202917935;
+		}
+		if (!stream.hasData(size)) {
+			return false;
+		}
+		stream.readFully(in.data, 0, size);
+		in.position = 0;
+		net.secondaryOutput = net.primaryOutput;
+		net.primaryOutput = net.stream;
+		net.stream = net.pending;
+		net.pending = null;
+		handlePacket(net.stream.code * -2131371087, in, size);
+		return true;
+	}
+
+	/** One packet's handler, by the id the README lists for it. */
+	private void handlePacket(int id, BitPacketBuffer in, int size) {
+		WorldViewImpl view = AreaDefinition.ownerPlayer;
+		switch (id) {
+			case 1: case 5: RegionLoader2.loadMapRegions(id == 5, in, -455214409); break;
+			case 6: SampleMixer.loadRegions(view, in, 0); break;
+			case 12: playerIndexList.readLocalPlayer(in); break;
+			case 18:
+				playerIndexList.readPlayerUpdate(in, size, (byte) 9);
+				if (callbacks != null) {
+					callbacks.serverTick();
+				}
+				break;
+			case 20: case 23: Point2.rebuildScene(view, id == 23, in, 0); break;
+			case 27: FriendsChatManager2.applyFriendsUpdate(Actor.friendManager, in, size, -882546654); break;
+			case 28:
+				if (ParamMapUtils.sharedBuffer == null) {
+					ParamMapUtils.sharedBuffer = new FriendsChatSession(ChainedComparator.owner, this);
+				}
+				ParamMapUtils.sharedBuffer.readFull(in);
+				break;
+			case 15: PcmStreamRenderer.clearHintState(this, packetWriter); break;
+			case 31: clanChannels[PacketBuffer2.readUnsignedByte(in, (byte) 0)] = new ArrayUtil(in); break;
+			case 33: ArrayUtil.readState(clanChannels[PacketBuffer2.readUnsignedByte(in, (byte) 0)], in); break;
+			case 35: AnimMaya.sharedData = new PlayerList(in, false); break;
+			case 116: grandExchangeOffers[PacketBuffer2.readUnsignedByte(in, (byte) 0)] = new GrandExchangeOfferImpl(in, false); break;
+			case 37: ItemStorage.readContainer(in); break;
+			case 4: ItemStorage.clearContainer(in.readUnsignedShort(-1950192431)); break;
+			case 8: TrigTables.queueLocChange(view, in); break;
+			case 42: TerrainProjector.readMemberTable(in, size, (byte) 0); break;
+			case 7: {
+				WidgetNodeImpl node = (WidgetNodeImpl) ChainedHashTable.findNodeIn(componentNodes, PacketBuffer2.readInt(in, 1687107415));
+				if (node != null) {
+					CookieState.removeSprite(node, true, (byte) 0);
+				}
+				break;
+			}
+			case 16: openInterface(in.readUnsignedShort(-1950192431)); break;
+			case 2: openSubInterface(in); break;
+			case 0: case 34: BitPacker.readVarp(in, id == 34); break;
+			case 30: {
+				int type = PacketBuffer2.readUnsignedByte(in, (byte) 0);
+				String name = in.readCString(0);
+				addMessage(type, name, in.readCString(0), null);
+				break;
+			}
+			default: {
+				int plane = PacketBuffer2.readUnsignedByte(in, (byte) 0), x = PacketBuffer2.readUnsignedByte(in, (byte) 0),
+						y = PacketBuffer2.readUnsignedByte(in, (byte) 0), item = in.readUnsignedShort(-1950192431),
+						quantity = PacketBuffer2.readInt(in, 1687107415);
+				if (id == 130) {
+					int mask = PacketBuffer2.readUnsignedByte(in, (byte) 0), visible = in.readUnsignedShort(-1950192431),
+							despawn = in.readUnsignedShort(-1950192431), ownership = PacketBuffer2.readUnsignedByte(in, (byte) 0);
+					SceneCoordinates.spawnLocation(plane, x, y, item, quantity, mask, visible, despawn, ownership,
+							PacketBuffer2.readUnsignedByte(in, (byte) 0) == 1, 1866450658);
+				} else if (id == 44) {
+					SceneUtils.removeEntry(plane, x, y, item, quantity, -1259741418);
+				} else if (id == 29) {
+					ConnectionOpener.updateSceneObject(plane, x, y, item, quantity, PacketBuffer2.readInt(in, 1687107415), 313395296);
+				} else if (id == 48) {
+					short recolour = (short) in.readUnsignedShort(-1950192431);
+					int recolourIndex = in.readByte(587875902);
+					short retexture = (short) in.readUnsignedShort(-1950192431);
+					int retextureIndex = in.readByte(587875902);
+					ClientUtils.updateLocObject(plane, x, y, item, quantity, recolour, recolourIndex, retexture, retextureIndex,
+							PacketBuffer2.readUnsignedByte(in, (byte) 0), (byte) 1);
+				}
+			}
+		}
+	}
+
+	/** The top-level interface the server opens (openInterfaceId), then WidgetLoaded. */
+	static void openInterface(int group) {
+		openInterfaceId = group * 1907545195;
+		resetSlot(group);
+	}
+
+	/** A sub-interface the server opens: its group in the parent component (a WidgetNodeImpl in componentNodes), then WidgetLoaded. */
+	static void openSubInterface(PacketBuffer2 buffer) {
+		int parent = PacketBuffer2.readInt(buffer, 1687107415), group = buffer.readUnsignedShort(-1950192431);
+		WidgetNodeImpl node = new WidgetNodeImpl();
+		node.widgetId = group * 1125340105;
+		node.modalMode = PacketBuffer2.readUnsignedByte(buffer, (byte) 0) * 632648691;
+		componentNodes.addNode(node, parent);
+		resetSlot(group);
+	}
+
+	/** The friends chat's own name (its NameSource): the local player's. */
+	@Override
+	public PlayerName getSelfName() {
+		return AnimationSequence.sharedCache == null ? null : AnimationSequence.sharedCache.definition;
+	}
+
+	@Override
+	public PlayerName getNameFor(byte flag) {
+		return getSelfName();
 	}
 
 	/**

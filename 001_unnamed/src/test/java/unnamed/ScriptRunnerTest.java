@@ -7,6 +7,12 @@ import com.lanvitix.mobile.compat.OsrsMobileVmCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.events.ScriptPostFired;
+import net.runelite.api.events.ScriptPreFired;
+import net.runelite.api.hooks.Callbacks;
 import org.junit.Test;
 
 public class ScriptRunnerTest
@@ -59,6 +65,21 @@ public class ScriptRunnerTest
 		ScriptCall call = new ScriptCall();
 		call.arguments = new Object[] {1};
 		WidgetRenderer.renderCallback(call, script, 500000, 0, (short) 0);
+	}
+
+	@Test
+	public void aDispatchedScriptBeginsAndEndsOnce() throws IOException
+	{
+		ScriptDefinition.cache.put(SignComparator.decodeConfig(script(0, 0, 0, 0, new int[0][], 21, 0), (byte) 8), 5L);
+		List<Object> posted = new ArrayList<>();
+		new client();
+		client.callbacks = (Callbacks) Proxy.newProxyInstance(Callbacks.class.getClassLoader(), new Class<?>[] {Callbacks.class},
+				(proxy, method, args) -> posted.add(method.getName().equals("post") ? args[0].getClass() : method.getName()) ? null : null);
+		ScriptCall call = new ScriptCall();
+		call.arguments = new Object[] {5};
+		client.dispatch(call);
+		client.callbacks = null;
+		assertEquals(List.of(ScriptPreFired.class, ScriptPostFired.class), posted);
 	}
 
 	@Test
