@@ -11,12 +11,13 @@ public class PlayerAppearance implements PlayerComposition {
      * Channel i replaces retextureKeys[i] with retextureTables[i][colors[i]]. The index is checked
      * against the table length at use.
      */
-    public static short[][] retextureTables;
+    public static short[][] retextureTables = new short[5][0];
     /**
      * Channel i replaces recolorKeys[i] with recolorTables[i][colors[i]]. Colour cycling wraps
-     * within these lengths.
+     * within these lengths. No file gives the body colours: both tables start empty, so no
+     * channel recolours until some are set.
      */
-    public static short[][] recolorTables;
+    public static short[][] recolorTables = new short[5][0];
     public static short[] retextureKeys;
     public static short[] recolorKeys;
     static final int CACHE_LIMIT = 74;
