@@ -403,15 +403,15 @@ public class Cp1252Codec {
 			}
 			ToolReset.updateActor(AreaDefinition.ownerPlayer, 49180846);
 			WorldViewImpl playerWorldView = AreaDefinition.ownerPlayer;
-			if (client.localPlayerIndex * -1617175157 >= 0) {
+			if (client.localPlayerIndex * 1658742543 >= 0) {
 				if (guard != 366) {
 					return;
 				}
-				if (playerWorldView.players.getNode(client.localPlayerIndex * -1617175157) != null) {
+				if (playerWorldView.players.getNode(client.localPlayerIndex * 1658742543) != null) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}
-					Position.updateEntityMovement(playerWorldView, client.localPlayerIndex * -1617175157, false, 250024176);
+					Position.updateEntityMovement(playerWorldView, client.localPlayerIndex * 1658742543, false, 250024176);
 				}
 			}
 			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
@@ -425,7 +425,7 @@ public class Cp1252Codec {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
-				if (client.localPlayerIndex * -1617175157 != indices[index]) {
+				if (client.localPlayerIndex * 1658742543 != indices[index]) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}

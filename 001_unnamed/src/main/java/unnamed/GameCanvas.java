@@ -492,7 +492,7 @@ public final class GameCanvas extends Canvas {
 											}
 											// The local player's options are not added here. Only
 											// the last such entry's key and entity are kept.
-											if(client.localPlayerIndex * -1617175157 != entryId) {
+											if(client.localPlayerIndex * 1658742543 != entryId) {
 												if(b == 0) {
 													throw new IllegalStateException();
 												}
@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas {
 				// The local player's x comes from the low bits of the saved key, and y from bits 7
 				// to 13 (range 0 to 127). The player is looked up in the owner player's view,
 				// whatever view the entry came from.
-				ChatMessage2.drawChatMessages((PlayerActor)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * -1617175157), -1617175157 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
+				ChatMessage2.drawChatMessages((PlayerActor)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * 1658742543), 1658742543 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
 				return;
 			}
 		} catch (RuntimeException e) {

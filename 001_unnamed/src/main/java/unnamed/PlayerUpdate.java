@@ -70,9 +70,9 @@ public class PlayerUpdate extends LinkedNode {
 				ToolReset.updateActor(entity.worldView, -193316470);
 				WorldViewImpl localView = entity.worldView;
 				// A negative local index means there is no local player to update.
-				if (-1617175157 * client.localPlayerIndex >= 0) {
-					if (localView.players.getNode(client.localPlayerIndex * -1617175157) != null) {
-						Position.updateEntityMovement(localView, client.localPlayerIndex * -1617175157, false, 250024176);
+				if (1658742543 * client.localPlayerIndex >= 0) {
+					if (localView.players.getNode(client.localPlayerIndex * 1658742543) != null) {
+						Position.updateEntityMovement(localView, client.localPlayerIndex * 1658742543, false, 250024176);
 					}
 				}
 
@@ -89,7 +89,7 @@ public class PlayerUpdate extends LinkedNode {
 
 					// The local player was already handled and the excluded index is skipped, so
 					// neither is updated in this loop.
-					if (indices[index] != -1617175157 * client.localPlayerIndex) {
+					if (indices[index] != 1658742543 * client.localPlayerIndex) {
 						if (dummy >= 14) {
 							throw new IllegalStateException();
 						}
