@@ -283,11 +283,11 @@ public abstract class GameClient extends Applet implements Runnable,
      * one. The layout itself happens later, in checkCanvasSize on the client thread.
      */
     public static void setCanvasSize(GameClient client, int width, int height) {
-        if (width != client.windowWidth * 95257865 || (height != client.windowHeight
-                * -800969807))
+        if (width != client.windowWidth * 2054405243 || (height != client.windowHeight
+                * -759213961))
             client.markSizeChanged(979956989);
-        client.windowWidth = width * -1438944441;
-        client.windowHeight = height * -1837865566;
+        client.windowWidth = width * 1801110195;
+        client.windowHeight = height * 1298630983;
     }
 
     public static void updateCanvasSize(GameClient client, int width, int height) {

@@ -18,7 +18,8 @@ import jvva.awt.Image;
 
 /**
  * Applet stub with a fixed document base, a code base built from the world host, and a fixed
- * parameter table. Resizing is ignored and isActive always reports true.
+ * parameter table (plus the login's RSA modulus when one is given). Resizing is ignored and
+ * isActive always reports true.
  */
 final class AndroidAppletStub implements AppletStub {
   private static final String TRUSTED_DOCUMENT_BASE = "https://oldschool.runescape.com/";
@@ -28,7 +29,7 @@ final class AndroidAppletStub implements AppletStub {
   private final URL codeBase;
   private final AppletContext context;
 
-  AndroidAppletStub(String host, int port) {
+  AndroidAppletStub(String host, int port, String rsaModulus) {
     documentBase = makeUrl(TRUSTED_DOCUMENT_BASE);
     // The code base carries only the host, not the port. The context below checks every opened URL
     // against this same code base.
@@ -37,7 +38,8 @@ final class AndroidAppletStub implements AppletStub {
     // is reported against that generation.
     context = new AndroidAppletContext(codeBase, AppCrashReporter.currentNativeGeneration());
 
-    // All values are fixed strings. getParameter returns null for any key not put here.
+    // All values but the optional rsaModulus are fixed strings. getParameter returns null for any
+    // key not put here.
     parameters.put("14", "0");
     parameters.put("12", "1");
     parameters.put("11", "https://auth.allabex.com/");
@@ -57,6 +59,8 @@ final class AndroidAppletStub implements AppletStub {
     parameters.put("19", "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com");
     parameters.put("16", "false");
     parameters.put("5", "0");
+    // The login's RSA modulus (hexadecimal) when the rsaModulus preference gives one.
+    if (rsaModulus != null) parameters.put("rsaModulus", rsaModulus);
   }
 
   @Override public URL getDocumentBase() {

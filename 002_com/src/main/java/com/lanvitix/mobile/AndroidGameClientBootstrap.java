@@ -86,7 +86,10 @@ final class AndroidGameClientBootstrap {
                     .invoke(null, client, new AndroidClientCallbacks(client, hooks, hooks, hooks));
             exposed(clientType, "setCallbacks", Callbacks.class).invoke(client, wrapped);
             AndroidAwtBridge.setDirectInputSink(new DirectInputBridge());
-            ((Applet) client).setStub(new AndroidAppletStub(host, port));
+            // The client keeps its disk cache under the user home it reads from jagex.userhome.
+            System.setProperty("jagex.userhome", context.getFilesDir().getPath());
+            ((Applet) client).setStub(new AndroidAppletStub(host, port, context
+                    .getSharedPreferences("lanvitix_mobile", Context.MODE_PRIVATE).getString("rsaModulus", null)));
             AndroidAwtBridge.reportClientStatus("Calling applet init and start");
             exposed(clientType, "init").invoke(client);
             exposed(clientType, "start").invoke(client);
@@ -172,8 +175,9 @@ final class AndroidGameClientBootstrap {
     }
 
     /**
-     * Runs on the client thread: drives the startup music and the original mobile UI runtimes
-     * every frame, and marks the client booted once its first frame reached the surface.
+     * Runs on the client thread: sizes the client on the login screens, drives the startup music
+     * and the original mobile UI runtimes every frame, and marks the client booted once its first
+     * frame reached the surface.
      */
     private final class Hooks implements FrameHook, InterfaceDrawHook, WidgetLayerHook {
         private final Client client;
@@ -182,6 +186,7 @@ final class AndroidGameClientBootstrap {
         private final OriginalMobileSettingsRuntime settings;
         private final OriginalMobilePanelRuntime panels;
         private final OriginalMobileBuffRuntime buffs;
+        private final NativeLoginCanvas loginCanvas = new NativeLoginCanvas();
         private boolean booted;
 
         Hooks(Client client) {
@@ -198,6 +203,14 @@ final class AndroidGameClientBootstrap {
         }
 
         @Override public void frame() {
+            // On the login screens the client takes the login canvas for the surface's size.
+            int[] size = OsrsMobileViewport.loginCanvas(AndroidAwtBridge.getSurfaceWidth(),
+                    AndroidAwtBridge.getSurfaceHeight());
+            try {
+                loginCanvas.apply(client, size[0], size[1]);
+            } catch (Exception failure) {
+                throw new IllegalStateException("Login canvas not applied", failure);
+            }
             OsrsStartupMusic.pump(client);
             if (ui == null) return;
             String gameState = client.getGameState().name();

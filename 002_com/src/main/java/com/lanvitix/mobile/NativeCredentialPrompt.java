@@ -1,8 +1,11 @@
 package com.lanvitix.mobile;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+
+import com.lanvitix.mobile.platform.OriginalMobilePlatform;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
@@ -17,6 +20,8 @@ public final class NativeCredentialPrompt {
     private static boolean pending;
     private static int lastResultIndex = -1;
     private static String lastFailure = "none";
+    /** The login field (0 name, 1 password) the keyboard was opened for; -1 when none. */
+    private static int keyboardField = -1;
 
     private NativeCredentialPrompt() {
     }
@@ -27,6 +32,7 @@ public final class NativeCredentialPrompt {
         pending = false;
         lastResultIndex = -1;
         lastFailure = "none";
+        keyboardField = -1;
     }
 
     /**
@@ -46,6 +52,7 @@ public final class NativeCredentialPrompt {
     }
 
     static synchronized void frameCommitted(Client client, long generation) {
+        focusKeyboard(client, generation);
         if (!pending) {
             return;
         }
@@ -88,6 +95,37 @@ public final class NativeCredentialPrompt {
                     : throwable;
             lastFailure = cause.getClass().getSimpleName();
             System.out.println("LANVITIX_MANUAL_LOGIN_FORM failed=" + lastFailure);
+        }
+    }
+
+    /**
+     * On the client thread: a login field taking focus on the credentials screen (login index 2)
+     * opens the platform keyboard on the field's text, as the mobile scripts open it for theirs;
+     * leaving that screen closes it. The client's login fields have no length limit.
+     */
+    private static void focusKeyboard(Client client, long generation) {
+        if (client == null || client != boundClient || generation != boundGeneration
+                || !client.isClientThread()) {
+            return;
+        }
+        try {
+            int field = client.getGameState() == GameState.LOGIN_SCREEN && client.getLoginIndex() == 2
+                ? (Integer) client.getClass().getMethod("getCurrentLoginField").invoke(client) : -1;
+            if (field == keyboardField) {
+                return;
+            }
+            boolean shown = keyboardField >= 0;
+            keyboardField = field;
+            if (field >= 0) {
+                Field text = Class.forName("unnamed.ClientState", false, client.getClass().getClassLoader())
+                    .getDeclaredField(field == 0 ? "username" : "password");
+                text.setAccessible(true);
+                OriginalMobilePlatform.showKeyboard((String) text.get(null), Integer.MAX_VALUE, false);
+            } else if (shown) {
+                OriginalMobilePlatform.hideKeyboard();
+            }
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError throwable) {
+            lastFailure = throwable.getClass().getSimpleName();
         }
     }
 
