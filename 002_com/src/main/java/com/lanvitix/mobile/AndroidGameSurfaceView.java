@@ -47,6 +47,9 @@ import java.util.Map;
 import jvva.awt.AndroidAwtBridge;
 import jvva.awt.Image;
 
+import net.runelite.api.Client;
+import net.runelite.api.GameState;
+
 // View that draws the game surface and routes touch, keyboard and error-reader input.
 // Decides when the on-screen keyboard should open, by hit-testing taps against recent draw
 // commands and mobile layout areas, and bridges the platform keyboard session to the game.
@@ -696,6 +699,12 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private int[] awtPixelConversionScratch;
 
     private OriginalLoginFrameOrigin.Frame awtFrameOrigin;
+    private final OriginalUiScaleCanvas uiScaleCanvas = new OriginalUiScaleCanvas();
+    private final OriginalMobileCanvas uiScaleBounds = new OriginalMobileCanvas();
+    /**
+     * In game, the canvas that the chosen UI scale gives the surface; null elsewhere.
+     */
+    private volatile int[] uiScaleExtent;
 
     /**
      * x and y are parallel vertex arrays of equal length; updateTileMarkers only builds polygons
@@ -5558,6 +5567,24 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         jvva.awt.AndroidAwtBridge.setSize(surfaceWidth, surfaceHeight);
     }
 
+    /**
+     * Client thread, each committed frame: in game, the canvas for the surface's size and safe
+     * insets at the UI scale chosen with device option 27 (NativeUiScale).
+     */
+    void uiScaleFrameCommitted(Client client) {
+        if (client == null || client.getGameState() != GameState.LOGGED_IN) {
+            uiScaleCanvas.reset();
+            uiScaleExtent = null;
+            return;
+        }
+        int[] extent = uiScaleCanvas.update(client, uiScaleBounds, surfaceWidth, surfaceHeight,
+                AndroidAwtBridge.getSafeInsetLeft(), AndroidAwtBridge.getSafeInsetTop(),
+                AndroidAwtBridge.getSafeInsetRight(), AndroidAwtBridge.getSafeInsetBottom());
+        if (extent != null) {
+            uiScaleExtent = extent;
+        }
+    }
+
     // Merges system bars, display cutouts and gesture areas into one set of safe insets for the AWT bridge.
     private void publishWindowInsets(WindowInsets insets) {
         // With no insets, zero safe insets are published and the keyboard state is left untouched.
@@ -6169,9 +6196,17 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private RectF getDrawDestinationRect(int viewWidth, int viewHeight, Rect sourceRect) {
         // Only the exact cropped 512 by 334 source gets the gameplay layout, which leaves room for
-        // the rail and bar. Every other source is fitted whole inside the safe insets.
+        // the rail and bar. In game the frame takes the scale at which the UI-scale canvas fits,
+        // from that canvas's corner. Every other source is fitted whole inside the safe insets.
         if (isFallbackGameplaySource(sourceRect)) {
             return getGameplayDestinationRect(viewWidth, viewHeight);
+        }
+        int[] extent = uiScaleExtent;
+        if (extent != null) {
+            RectF canvas = getCenteredFitDestinationRect(viewWidth, viewHeight, extent[0], extent[1], true);
+            float scale = canvas.width() / extent[0];
+            return new RectF(canvas.left, canvas.top, canvas.left + sourceRect.width() * scale,
+                    canvas.top + sourceRect.height() * scale);
         }
         return getCenteredFitDestinationRect(viewWidth, viewHeight, sourceRect.width(), sourceRect.height(), true);
     }

@@ -59,6 +59,11 @@ final class OsrsNativeLoginBridge
 		OriginalLongPressTouch.capture(client, boundGeneration);
 		NativeInputPrompt.captureEditorTouch(client, boundGeneration, width, height);
 		OriginalKeyboardButtonTouch.capture(client, boundGeneration, width, height);
+		AndroidAwtBridge.Sink surface = AndroidAwtBridge.currentPixelSink();
+		if (surface instanceof AndroidGameSurfaceView)
+		{
+			((AndroidGameSurfaceView) surface).uiScaleFrameCommitted(client);
+		}
 	}
 
 	static boolean frameSizeMatches(int width, int height)
