@@ -6227,11 +6227,13 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private OsrsMobileViewport originalFrontendViewport() {
         Rect sourceRect = getCurrentDrawSourceRect();
+        // In game the frame is drawn on the UI-scale canvas, from its corner (getDrawDestinationRect).
+        int[] extent = uiScaleExtent;
         return OsrsMobileViewport.fit(
                 getWidth(),
                 getHeight(),
-                sourceRect.width(),
-                sourceRect.height(),
+                extent == null ? sourceRect.width() : extent[0],
+                extent == null ? sourceRect.height() : extent[1],
                 AndroidAwtBridge.getSafeInsetLeft(),
                 AndroidAwtBridge.getSafeInsetTop(),
                 AndroidAwtBridge.getSafeInsetRight(),
