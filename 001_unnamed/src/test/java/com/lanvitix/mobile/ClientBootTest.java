@@ -15,17 +15,24 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import net.runelite.api.Client;
+import net.runelite.api.GameState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** MainActivity boots the client package the build made against the game server stand-in. */
+/**
+ * MainActivity boots the client package the build made against the game server stand-in, to the
+ * title screen. Native graphics: the app's ImageIO decodes the title background with BitmapFactory.
+ */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientBootTest
 {
 	@Test
-	public void bootLoadsThroughStandInAndLostConnectionShowsClientError() throws Exception
+	public void bootReachesTitleThroughStandInAndLostConnectionShowsClientError() throws Exception
 	{
 		Context app = RuntimeEnvironment.getApplication();
 		// The client dials the fixed game port (ColorUtils.applyPlayerUpdate; the applet stub passes
@@ -42,33 +49,20 @@ public class ClientBootTest
 		await(() -> AndroidGameClientBootstrap.clientStateSnapshot().status == Status.RUNNING);
 		assertEquals(Status.RUNNING, AndroidGameClientBootstrap.clientStateSnapshot().status);
 
-		// Past the handshake the client loads every archive's reference table from the stand-in.
+		// Past the handshake the client loads every archive's reference table and the title's files
+		// from the stand-in, through its local store, and opens the title screen (game state 10).
 		Field bound = OsrsNativeLoginBridge.class.getDeclaredField("client");
 		bound.setAccessible(true);
-		Field loadPercent = bound.get(null).getClass().getDeclaredField("loadPercent");
-		loadPercent.setAccessible(true);
-		await(() -> get(loadPercent) == 100);
-		assertEquals(100, get(loadPercent));
+		Client client = (Client) bound.get(null);
+		await(() -> client.getGameState() == GameState.LOGIN_SCREEN);
+		assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
 		String report = surface.buildDebugReport();
 		assertTrue(report, report.contains("status=Client running\n"));
-		assertTrue(report, report.contains("lastEmbeddedLoaderText=Loading..."));
 
 		server.stop();
 		await(() -> surface.buildDebugReport().contains("detail=connect\n"));
 		report = surface.buildDebugReport();
 		assertTrue(report, report.contains("status=Client failed\ndetail=connect\n"));
-	}
-
-	private static int get(Field field)
-	{
-		try
-		{
-			return field.getInt(null);
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException

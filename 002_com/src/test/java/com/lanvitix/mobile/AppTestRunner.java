@@ -6,9 +6,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric with the app's own javax.sound.sampled (on AudioTrack): Robolectric leaves every
- * javax class to the JDK, whose java.desktop module holds that package, so the sandbox is told to
- * load this one package from the class path, where the app's classes stand.
+ * Robolectric with the app's own javax.sound.sampled (on AudioTrack) and javax.imageio (on
+ * BitmapFactory, which decodes in the native graphics mode): Robolectric leaves every javax class
+ * to the JDK, whose java.desktop module holds those packages, so the sandbox is told to load these
+ * two packages from the class path, where the app's classes stand.
  */
 public class AppTestRunner extends RobolectricTestRunner
 {
@@ -28,7 +29,7 @@ public class AppTestRunner extends RobolectricTestRunner
 			@Override
 			public boolean shouldAcquire(String name)
 			{
-				return name.startsWith("javax.sound.sampled.") || super.shouldAcquire(name);
+				return name.startsWith("javax.sound.sampled.") || name.startsWith("javax.imageio.") || super.shouldAcquire(name);
 			}
 		};
 	}
