@@ -12,9 +12,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,14 +41,36 @@ public final class GameServerStandIn {
     private final ServerSocket server;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final Thread acceptor = new Thread(this::accept, "game-server-stand-in");
+    /** The one account it lets in (null for none). */
+    private final String account;
+    private final String password;
+    /** Its own RSA key pair (public exponent 65537): the client seals the login block with the modulus. */
+    private final RSAPrivateKey key;
 
-    private GameServerStandIn(ServerSocket server) {
+    private GameServerStandIn(ServerSocket server, String account, String password) {
         this.server = server;
+        this.account = account;
+        this.password = password;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(new RSAKeyGenParameterSpec(1024, RSAKeyGenParameterSpec.F4));
+            key = (RSAPrivateKey) generator.generateKeyPair().getPrivate();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Listens on host:port (port 0 picks a free one) and stops by itself after lifetimeMillis. */
+    /** Listens on host:port with no account: every login is refused. */
     public static GameServerStandIn start(String host, int port, long lifetimeMillis) throws IOException {
-        GameServerStandIn standIn = new GameServerStandIn(new ServerSocket(port, 50, InetAddress.getByName(host)));
+        return start(host, port, lifetimeMillis, null, null);
+    }
+
+    /**
+     * Listens on host:port (port 0 picks a free one) with one account, and stops by itself after
+     * lifetimeMillis.
+     */
+    public static GameServerStandIn start(String host, int port, long lifetimeMillis, String account, String password) throws IOException {
+        GameServerStandIn standIn = new GameServerStandIn(new ServerSocket(port, 50, InetAddress.getByName(host)), account, password);
         standIn.acceptor.setDaemon(true);
         standIn.acceptor.start();
         Thread timer = new Thread(() -> {
@@ -60,6 +87,11 @@ public final class GameServerStandIn {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** The public modulus the client seals the login block with (the rsaModulus preference, in hex). */
+    public BigInteger publicModulus() {
+        return key.getModulus();
     }
 
     public void stop() {
@@ -160,13 +192,16 @@ public final class GameServerStandIn {
         return out.toByteArray();
     }
 
-    /** Arguments: [address (127.0.0.2)] [port (43594)] [seconds to run (until stopped)]. */
+    /**
+     * Arguments: [address (127.0.0.2)] [port (43594)] [seconds to run (until stopped)] [account
+     * name] [password]. Prints the public modulus for the rsaModulus preference.
+     */
     public static void main(String[] args) throws Exception {
         String host = args.length > 0 ? args[0] : "127.0.0.2";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 43594;
         long lifetime = args.length > 2 ? Long.parseLong(args[2]) * 1000L : Long.MAX_VALUE;
-        GameServerStandIn standIn = start(host, port, lifetime);
-        System.out.println("Game server stand-in on " + host + ":" + standIn.port());
+        GameServerStandIn standIn = start(host, port, lifetime, args.length > 3 ? args[3] : null, args.length > 4 ? args[4] : null);
+        System.out.println("Game server stand-in on " + host + ":" + standIn.port() + ", rsaModulus " + standIn.publicModulus().toString(16));
         standIn.acceptor.join();
     }
 }
