@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
@@ -32,6 +33,18 @@ import java.util.zip.CRC32;
 final class GameServerFiles {
     /** The archives the client names: sprites 8, binary 10, fonts 13 and configs 2 (client.loadStep). */
     static final int CONFIGS = 2, SPRITES = 8, BINARY = 10, FONTS = 13;
+    /**
+     * The archives of the plain world: interfaces 3 and models 7 (client.loadStep), maps 5 (chosen
+     * here: ArchiveIndex.pool, which reads the region files, is handed none in the tree).
+     */
+    static final int INTERFACES = 3, MAPS = 5, MODELS = 7;
+    /** The tile the player stands on, and the loc's tile, plane 0. */
+    static final int SPAWN_X = 3232, SPAWN_Y = 3232, LOC_X = 3235, LOC_Y = 3235;
+    /** The top-level interface the app's mobile features look for (client.getTopLevelInterfaceId). */
+    static final int TOP_LEVEL = 601;
+    /** The box model's colour and the colours its users recolour it to (HSL: hue << 10 | saturation << 7 | lightness). */
+    static final int BOX = 0 << 10 | 0 << 7 | 64, LOC = 6 << 10 | 4 << 7 | 40, NPC = 0 << 10 | 7 << 7 | 50,
+        ITEM = 10 << 10 | 7 << 7 | 80, ITEM2 = 32 << 10 | 7 << 7 | 60;
 
     /** By archive id, by group id: the group's name (null when unnamed) and its files by file id. */
     private final Map<Integer, TreeMap<Integer, Group>> archives = new TreeMap<>();
@@ -67,6 +80,117 @@ final class GameServerFiles {
         // Config group 16, the varps NpcReset.setArchive counts: one varp, a definition with no fields.
         put(CONFIGS, 16, null, 0, new byte[] {0});
         fonts();
+        world();
+    }
+
+    /**
+     * The plain world around the spawn tile: flat ground of one floor, one loc, one NPC and two
+     * item types, all drawn with one box model, and the top-level interface.
+     */
+    private void world() {
+        // Floor 0 (config group 1, ColorDefinition): opcode 1, its colour.
+        put(CONFIGS, 1, null, 0, new Record().b(1, 0x3c, 0x8c, 0x3c, 0).toByteArray());
+        // The regions within 6 zones of the spawn's zone, as RegionLoader2.loadMapRegions names
+        // them; each tile (FriendsChatManager2.decodeRegion) on plane 0 floor 0 (opcode 82) at
+        // height 0 (opcode 1, 0), above it nothing (opcode 0).
+        Record terrain = new Record();
+        for (int tile = 0; tile < 64 * 64; tile++) {
+            terrain.s(82, 1).b(0);
+        }
+        for (int tile = 0; tile < 3 * 64 * 64; tile++) {
+            terrain.s(0);
+        }
+        for (int x = ((SPAWN_X >> 3) - 6) / 8; x <= ((SPAWN_X >> 3) + 6) / 8; x++) {
+            for (int y = ((SPAWN_Y >> 3) - 6) / 8; y <= ((SPAWN_Y >> 3) + 6) / 8; y++) {
+                put(MAPS, "m" + x + "_" + y, terrain.toByteArray());
+            }
+        }
+        // Loc 0 on its tile (SceneTerrain.addLocs): id + 1, position + 1 (x << 6 | y in the
+        // region, plane 0), type 10 << 2 | rotation 0, then 0 ending its tiles and 0 the list.
+        put(MAPS, "l" + (LOC_X >> 6) + "_" + (LOC_Y >> 6),
+            new Record().smart(1).smart(((LOC_X & 63) << 6 | LOC_Y & 63) + 1).b(10 << 2).smart(0).smart(0).toByteArray());
+        put(MODELS, 0, null, 0, box());
+        // Loc 0 (group 40, MapSceneObject): name, model 0 as shape 10, recoloured.
+        put(CONFIGS, 40, null, 0, new Record().b(1).str("Stand-in loc").b(2, 1).s(0).b(10, 19, 1).s(BOX, LOC).b(0).toByteArray());
+        // NPC 0 (group 9, Container2): name, size 1, level 1, body model 0, an option, recoloured.
+        put(CONFIGS, 9, null, 0, new Record().b(1).str("Stand-in NPC").b(2, 1, 3).s(1).b(4, 1).s(0).b(6, 0).str("Talk-to")
+            .b(7, 1).s(BOX, NPC).b(0).toByteArray());
+        put(CONFIGS, 10, null, 0, item("Stand-in item", ITEM));
+        put(CONFIGS, 10, null, 1, item("Second stand-in item", ITEM2));
+        // The top-level interface (ComponentDef.decodeAlt, the files of one group): its root
+        // filling the canvas, the viewport (content type 1337) filling the root, and the minimap
+        // (1338) 10 pixels in from the top right, masked by a solid square sprite.
+        int mask = put(SPRITES, "stand-in minimap", sprite(152, 152, 0x202020, 1));
+        put(INTERFACES, TOP_LEVEL, null, 0, component(0, 0, 0xffff, 0, 0, 0, 1, 0).s(0, 0).b(0, 0).listeners());
+        put(INTERFACES, TOP_LEVEL, null, 1, component(0, 1337, 0, 0, 0, 0, 1, 0).s(0, 0).b(0, 0).listeners());
+        put(INTERFACES, TOP_LEVEL, null, 2, component(5, 1338, 0, 10, 10, 152, 0, 2)
+            .s(0, mask, 0xffff, 0xffff, 0).b(0, 0, 0).s(0, 0).b(0, 0).listeners());
+    }
+
+    /**
+     * An if3 component's common part: the marker 0xff, type, content type, parent (a file of the
+     * group, 0xffff for none), x, y, width and height, size modes (1: the parent's less the size),
+     * x alignment (2: from the right), not hidden, no mouse-over redirect, no flags, name, data
+     * text or actions. Then the type's fields and the listeners.
+     */
+    private static Record component(int type, int contentType, int parent, int x, int y, int size, int sizeMode, int xAlignment) {
+        return new Record().b(0xff, type).s(contentType, parent, x, y, size, size).b(0).s(0xffff)
+            .b(sizeMode, sizeMode, xAlignment, 0, 0).s(0, 0).b(0, 0, 0);
+    }
+
+    /** An item (group 10, Item2): name, model 0 posed, ground option Take, option Drop, recoloured. */
+    private static byte[] item(String name, int colour) {
+        return new Record().b(1).str(name).b(3).s(0, 2000, 0, 0, 0, 0, 0).b(7, 2).str("Take").b(8, 4).str("Drop")
+            .b(10, 1).s(BOX, colour).b(0).toByteArray();
+    }
+
+    /**
+     * A box as Model2 stores it, a tile wide and tall (128 units, y up is negative): 8 vertices,
+     * 12 faces in the colour BOX, no flags.
+     */
+    private static byte[] box() {
+        Record model = new Record().s(8, 12).b(0);
+        for (int v = 0; v < 8; v++) {
+            model.s((v & 1) == 0 ? -64 : 64, (v & 2) == 0 ? 0 : -128, (v & 4) == 0 ? -64 : 64);
+        }
+        int[][] sides = {{0, 2, 6, 4}, {1, 5, 7, 3}, {0, 4, 5, 1}, {2, 3, 7, 6}, {0, 1, 3, 2}, {4, 6, 7, 5}};
+        for (int[] side : sides) {
+            model.s(side[0], side[1], side[2], BOX).s(side[0], side[2], side[3], BOX);
+        }
+        return model.toByteArray();
+    }
+
+    /** A record in the client's byte order: big-endian, strings windows-1252 and 0-terminated. */
+    private static final class Record extends ByteArrayOutputStream {
+        Record b(int... values) {
+            for (int value : values) {
+                write(value);
+            }
+            return this;
+        }
+
+        Record s(int... values) {
+            for (int value : values) {
+                b(value >> 8, value);
+            }
+            return this;
+        }
+
+        Record str(String text) {
+            writeBytes(text.getBytes(Charset.forName("windows-1252")));
+            return b(0);
+        }
+
+        /** No onLoad, and none of the 32 listener slots (each an argument count and a trigger count). */
+        byte[] listeners() {
+            writeBytes(new byte[1 + 32 * 2]);
+            return toByteArray();
+        }
+
+        /** A smart: one byte below 128, else two with the top bit set (PacketBuffer2.readSmartUnsigned). */
+        Record smart(int value) {
+            return value < 128 ? b(value) : s(0x8000 | value);
+        }
     }
 
     /**
@@ -121,10 +245,12 @@ final class GameServerFiles {
         return Arrays.stream(values).max().getAsInt();
     }
 
-    /** A named group holding one file, file 0 named "". */
-    private void put(int archive, String name, byte[] file) {
+    /** A named group holding one file, file 0 named ""; its group id, the next free one. */
+    private int put(int archive, String name, byte[] file) {
         TreeMap<Integer, Group> groups = archives.computeIfAbsent(archive, a -> new TreeMap<>());
-        put(archive, groups.isEmpty() ? 0 : groups.lastKey() + 1, name, 0, file);
+        int group = groups.isEmpty() ? 0 : groups.lastKey() + 1;
+        put(archive, group, name, 0, file);
+        return group;
     }
 
     private void put(int archive, int group, String name, int file, byte[] bytes) {
