@@ -4,12 +4,14 @@
  * them and serves the plain placeholder files of GameServerFiles: the master table (archive 255,
  * group 255) lists every archive 0..254 with the checksum of its reference table (archive 255,
  * group n) and revision 0. A file no table lists is answered with one byte of zero, which the
- * client reads as a checksum mismatch. Every login is refused.
+ * client reads as a checksum mismatch. Logins are GameServerSession's: it lets in the one account
+ * the stand-in is started with.
  */
 package com.lanvitix.stubs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -130,7 +132,7 @@ public final class GameServerStandIn {
             socket.setTcpNoDelay(true);
             int service = in.readUnsignedByte();
             if (service == SERVICE_LOGIN) {
-                out.write(STATUS_REFUSED);
+                new GameServerSession(in, new DataOutputStream(out), account, password, key).run();
                 return;
             }
             if (service != SERVICE_UPDATE) {

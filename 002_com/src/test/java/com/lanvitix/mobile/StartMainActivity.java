@@ -21,9 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command, not part of the test run: starts the game server stand-in on
- * 127.0.0.2, runs MainActivity under Robolectric through create/start/resume with the client
- * package that the build made, prints the boot state and the surface's state as they change,
- * and saves what the surface draws as target/start-surface.png.
+ * 127.0.0.2 with one account (-Dlanvitix.account / -Dlanvitix.password, lanvitix / lanvitix) and
+ * hands the client its public key, runs MainActivity under Robolectric through
+ * create/start/resume with the client package that the build made, prints the boot state and the
+ * surface's state as they change, and saves what the surface draws as target/start-surface.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,9 +34,11 @@ public class StartMainActivity
 	public void start() throws Exception
 	{
 		Context app = RuntimeEnvironment.getApplication();
-		GameServerStandIn server = GameServerStandIn.start("127.0.0.2", 43594, 600_000L);
+		GameServerStandIn server = GameServerStandIn.start("127.0.0.2", 43594, 600_000L,
+			System.getProperty("lanvitix.account", "lanvitix"), System.getProperty("lanvitix.password", "lanvitix"));
 		app.getSharedPreferences("lanvitix_mobile", Context.MODE_PRIVATE).edit()
-			.putString("worldHost", "127.0.0.2").putInt("worldPort", server.port()).commit();
+			.putString("worldHost", "127.0.0.2").putInt("worldPort", server.port())
+			.putString("rsaModulus", server.publicModulus().toString(16)).commit();
 		File jar = new File(System.getProperty("lanvitix.clientJar", "../001_unnamed/target/lanvitix-client.jar"));
 		if (jar.isFile())
 		{
