@@ -38,13 +38,17 @@ final class GameServerFiles {
      * here: ArchiveIndex.pool, which reads the region files, is handed none in the tree).
      */
     static final int INTERFACES = 3, MAPS = 5, MODELS = 7;
-    /** The tile the player stands on, and the loc's tile, plane 0. */
-    static final int SPAWN_X = 3232, SPAWN_Y = 3232, LOC_X = 3235, LOC_Y = 3235;
+    /** The tiles of the player, the loc, the NPC and the ground item, plane 0. */
+    static final int SPAWN_X = 3232, SPAWN_Y = 3232, LOC_X = 3235, LOC_Y = 3235, NPC_X = 3229, NPC_Y = 3232,
+        ITEM_X = 3232, ITEM_Y = 3229;
+    /** The NPC type the player is drawn as (its appearance names it): the box in the player's colour. */
+    static final int PLAYER_NPC = 1;
     /** The top-level interface the app's mobile features look for (client.getTopLevelInterfaceId). */
     static final int TOP_LEVEL = 601;
     /** The box model's colour and the colours its users recolour it to (HSL: hue << 10 | saturation << 7 | lightness). */
     static final int BOX = 0 << 10 | 0 << 7 | 64, LOC = 6 << 10 | 4 << 7 | 40, NPC = 0 << 10 | 7 << 7 | 50,
-        ITEM = 10 << 10 | 7 << 7 | 80, ITEM2 = 32 << 10 | 7 << 7 | 60;
+        ITEM = 10 << 10 | 7 << 7 | 80, ITEM2 = 32 << 10 | 7 << 7 | 60,
+        PLAYER = 42 << 10 | 7 << 7 | 50;
 
     /** By archive id, by group id: the group's name (null when unnamed) and its files by file id. */
     private final Map<Integer, TreeMap<Integer, Group>> archives = new TreeMap<>();
@@ -115,6 +119,8 @@ final class GameServerFiles {
         // NPC 0 (group 9, Container2): name, size 1, level 1, body model 0, an option, recoloured.
         put(CONFIGS, 9, null, 0, new Record().b(1).str("Stand-in NPC").b(2, 1, 3).s(1).b(4, 1).s(0).b(6, 0).str("Talk-to")
             .b(7, 1).s(BOX, NPC).b(0).toByteArray());
+        put(CONFIGS, 9, null, PLAYER_NPC, new Record().b(1).str("Stand-in player").b(2, 1, 4, 1).s(0).b(7, 1).s(BOX, PLAYER).b(0)
+            .toByteArray());
         put(CONFIGS, 10, null, 0, item("Stand-in item", ITEM));
         put(CONFIGS, 10, null, 1, item("Second stand-in item", ITEM2));
         // The top-level interface (ComponentDef.decodeAlt, the files of one group): its root
@@ -161,7 +167,12 @@ final class GameServerFiles {
     }
 
     /** A record in the client's byte order: big-endian, strings windows-1252 and 0-terminated. */
-    private static final class Record extends ByteArrayOutputStream {
+    static final class Record extends ByteArrayOutputStream {
+        Record b(byte[] bytes) {
+            writeBytes(bytes);
+            return this;
+        }
+
         Record b(int... values) {
             for (int value : values) {
                 write(value);

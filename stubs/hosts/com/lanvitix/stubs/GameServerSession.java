@@ -7,6 +7,7 @@
  */
 package com.lanvitix.stubs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -18,6 +19,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
+import java.util.Map;
+
+import com.lanvitix.stubs.GameServerFiles.Record;
 
 final class GameServerSession {
     /** The answer codes: success, then the client's refusals (any other code is the general one). */
@@ -28,11 +32,28 @@ final class GameServerSession {
     static final int PLAYER_INDEX = 1;
     private static final Charset CP1252 = Charset.forName("windows-1252");
 
+    /** Server packet ids (the README's table) and the sizes of those that are not -2. */
+    static final int VARP = 0, REGION = 1, PLAYER_INITIAL = 12, TOP_LEVEL = 16, PLAYER_INFO = 18, NPC_INFO = 20,
+        MESSAGE = 30, INVENTORY = 37, GROUND_ITEM = 130;
+    static final Map<Integer, Integer> SERVER_SIZES = Map.of(VARP, 3, TOP_LEVEL, 2, MESSAGE, -1, GROUND_ITEM, 16);
+    /** The client's packet sizes by id (ItemCategory), -1 and -2 for a u8 and u16 length; the walk's id. */
+    static final int[] CLIENT_SIZES = {15, 3, 10, -1, -1, 3, 7, 16, -1, -2, 3, 11, 3, 6, 3, -1, 26, 8, 8, 7, 1, 22, -1, 8,
+        8, 1, 10, 11, 7, 7, 4, 4, 1, 2, 7, -2, -1, 3, -1, 3, 7, 3, 7, 4, 5, 2, 1, -1, 3, 0, -2, 16, 11, 4, 0, -1, -1, 4,
+        0, 15, 3, 2, -1, 8, 11, -1, 6, 8, -1, -1, -1, -1, 3, 7, 3, -1, 0, 6, 9, -1, 8, 0, 1, -1, -1, 8, 8, 2, 7, 7, 8,
+        -1, 3, 2, 15, -2, 4, 15, -1, 7, 3, 9};
+    static final int WALK = 91;
+
     private final DataInputStream in;
     private final DataOutputStream out;
     private final String account;
     private final String password;
     private final RSAPrivateKey key;
+    /** The game connection's outgoing cipher, the player's tile, and a walk's destination for the next tick. */
+    private Isaac outgoing;
+    private int x = GameServerFiles.SPAWN_X, y = GameServerFiles.SPAWN_Y;
+    private volatile int[] destination;
+    /** The name the player logged in with. */
+    private String name;
 
     GameServerSession(DataInputStream in, DataOutputStream out, String account, String password, RSAPrivateKey key) {
         this.in = in;
@@ -63,11 +84,13 @@ final class GameServerSession {
         ByteBuffer plain = ByteBuffer.wrap(new BigInteger(sealed).modPow(key.getPrivateExponent(), key.getModulus()).toByteArray());
         int code;
         String name = "";
+        int[] seeds = null;
         if (revision != GameServerStandIn.REVISION || !worked(tag, nonce) || plain.get() != 1) {
             code = LOGIN_REFUSED;
         } else {
-            int[] seeds = {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
+            seeds = new int[] {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
             name = cstring(plain);
+            this.name = name;
             String typed = cstring(plain);
             code = account == null || !account.equalsIgnoreCase(name) ? LOGIN_UNKNOWN_NAME
                 : !password.equals(typed) ? LOGIN_WRONG_PASSWORD : LOGIN_OK;
@@ -79,9 +102,118 @@ final class GameServerSession {
             return;
         }
         out.writeShort(PLAYER_INDEX);
-        out.flush();
-        while (in.read() != -1) {
+        play(new Isaac(seeds), new Isaac(seeds));
+    }
+
+    /**
+     * The game connection: the world's packets once (region, the local player, interface,
+     * inventory, varp, message, NPC, ground item), the player info each 600 ms tick, and the
+     * client's packets read and logged by id; a walk puts the player on its last waypoint in the
+     * next player info. Ids and bodies are the README's packet table.
+     */
+    private void play(Isaac outgoing, Isaac incoming) throws IOException {
+        this.outgoing = outgoing;
+        int zoneX = GameServerFiles.SPAWN_X >> 3, zoneY = GameServerFiles.SPAWN_Y >> 3;
+        int baseX = (zoneX - 6) * 8, baseY = (zoneY - 6) * 8;
+        Record region = new Record().b(zoneX, zoneX >> 8, zoneY, zoneY >> 8);
+        int regions = ((zoneX + 6) / 8 - (zoneX - 6) / 8 + 1) * ((zoneY + 6) / 8 - (zoneY - 6) / 8 + 1);
+        region.s(regions).b(new byte[regions * 16]);
+        send(REGION, region);
+        Bits initial = new Bits().put(30, x << 14 | y);
+        for (int i = 1; i < 2048; i++) {
+            if (i != PLAYER_INDEX) {
+                initial.put(18, 0);
+            }
         }
+        send(PLAYER_INITIAL, initial.bytes());
+        send(TOP_LEVEL, new Record().s(GameServerFiles.TOP_LEVEL));
+        send(INVENTORY, new Record().s(93, 2).s(0 + 1).s(0, 1).s(1 + 1).s(0, 5));
+        send(VARP, new Record().s(0).b(1));
+        send(MESSAGE, new Record().b(0, 0).str("Welcome to the game server stand-in."));
+        Bits npc = new Bits().put(8, 0).put(16, 1).put(14, 0).put(7, GameServerFiles.NPC_X - baseX).put(7, GameServerFiles.NPC_Y - baseY)
+            .put(1, 0).put(16, 65535);
+        send(NPC_INFO, npc.bytes());
+        send(GROUND_ITEM, new Record().b(0, GameServerFiles.ITEM_X - baseX, GameServerFiles.ITEM_Y - baseY).s(0).s(0, 1).b(0).s(0, 0xffff).b(0, 0));
+        Thread ticker = new Thread(this::tick, "game-server-stand-in-tick");
+        ticker.setDaemon(true);
+        ticker.start();
+        try {
+            while (true) {
+                int id = in.readUnsignedByte() - incoming.next() & 255;
+                int size = id < CLIENT_SIZES.length ? CLIENT_SIZES[id] : -3;
+                if (size == -3) {
+                    System.out.println("game server stand-in: packet " + id + " has no size, connection closed");
+                    return;
+                }
+                byte[] body = new byte[size == -1 ? in.readUnsignedByte() : size == -2 ? in.readUnsignedShort() : size];
+                in.readFully(body);
+                System.out.println("game server stand-in: packet " + id + " (" + body.length + " bytes)");
+                if (id == WALK && body.length >= 5) {
+                    ByteBuffer route = ByteBuffer.wrap(body, body.length - 4, 4);
+                    destination = new int[] {route.getShort() & 0xffff, route.getShort() & 0xffff};
+                }
+            }
+        } finally {
+            ticker.interrupt();
+        }
+    }
+
+    /** Each 600 ms: the local player's info, with its appearance the first time and a move after a walk. */
+    private void tick() {
+        boolean appearance = true;
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                Thread.sleep(600);
+                int[] to = destination;
+                destination = null;
+                Bits info = new Bits().put(1, 1).put(1, appearance ? 1 : 0);
+                if (to == null) {
+                    info.put(2, 0);
+                } else {
+                    info.put(2, 3).put(1, 1).put(30, (to[0] - x & 16383) << 14 | to[1] - y & 16383);
+                    x = to[0];
+                    y = to[1];
+                }
+                // Every other index is skipped: one 0, then 2045 more in 11 bits.
+                Record body = new Record().b(info.bytes()).b(new Bits().put(1, 0).put(2, 3).put(11, 2046 - 1).bytes());
+                if (appearance) {
+                    byte[] look = appearance();
+                    body.b(0x80, -look.length & 255).b(look);
+                    appearance = false;
+                }
+                send(PLAYER_INFO, body);
+            }
+        } catch (InterruptedException | IOException ended) {
+        }
+    }
+
+    /**
+     * The appearance block (PlayerActor.readUpdateBlock): gender, skull and prayer icons, slot 0
+     * 0xffff and NPC 1 (the player drawn as the stand-in's player type), no other slots, colours 0,
+     * no animations (0xffff), the name, combat level 3, no head icon, not in a clan, no item
+     * overrides, no options, the trailing byte.
+     */
+    private byte[] appearance() {
+        Record look = new Record().b(0, -1, -1, 0xff, 0xff).s(GameServerFiles.PLAYER_NPC).b(new byte[12 + 5]);
+        look.s(0xffff, 0xffff, 0xffff, 0xffff, 0xffff, 0xffff, 0xffff).str(name).b(3).s(0).b(0).s(0).b(0, 0, 0, 0);
+        return look.toByteArray();
+    }
+
+    private synchronized void send(int id, Record body) throws IOException {
+        send(id, body.toByteArray());
+    }
+
+    /** One packet: the keyed id, the length as the id's size says (u8 for -1, u16 for -2), the body. */
+    private synchronized void send(int id, byte[] body) throws IOException {
+        out.write(id + outgoing.next() & 255);
+        int size = SERVER_SIZES.getOrDefault(id, -2);
+        if (size == -1) {
+            out.write(body.length);
+        } else if (size == -2) {
+            out.writeShort(body.length);
+        }
+        out.write(body);
+        out.flush();
     }
 
     /** True when SHA-256 of hex(version) hex(difficulty) tag hex(nonce) opens with the zero bits asked. */
@@ -100,6 +232,32 @@ final class GameServerSession {
         while (buffer.get() != 0) {
         }
         return new String(buffer.array(), start, buffer.position() - start - 1, CP1252);
+    }
+
+    /** Bits written high bit first, as BitPacketBuffer.readBits reads them; bytes() pads the last byte with 0s. */
+    static final class Bits {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        private int pending;
+        private int count;
+
+        Bits put(int bits, int value) {
+            for (int i = bits - 1; i >= 0; i--) {
+                pending = pending << 1 | value >>> i & 1;
+                if (++count == 8) {
+                    out.write(pending);
+                    pending = 0;
+                    count = 0;
+                }
+            }
+            return this;
+        }
+
+        byte[] bytes() {
+            if (count > 0) {
+                put(8 - count, 0);
+            }
+            return out.toByteArray();
+        }
     }
 
     /**
