@@ -166,13 +166,17 @@ final class GameServerSession {
                 Thread.sleep(600);
                 int[] to = destination;
                 destination = null;
-                Bits info = new Bits().put(1, 1).put(1, appearance ? 1 : 0);
-                if (to == null) {
-                    info.put(2, 0);
-                } else {
-                    info.put(2, 3).put(1, 1).put(30, (to[0] - x & 16383) << 14 | to[1] - y & 16383);
+                // The local player: updated (1), with its appearance (1, kind 0, no move) or moved
+                // (kind 3, 1 for 30 bits of plane, x and y deltas); else left alone (0, a skip of 0).
+                Bits info = new Bits();
+                if (to != null) {
+                    info.put(1, 1).put(1, appearance ? 1 : 0).put(2, 3).put(1, 1).put(30, (to[0] - x & 16383) << 14 | to[1] - y & 16383);
                     x = to[0];
                     y = to[1];
+                } else if (appearance) {
+                    info.put(1, 1).put(1, 1).put(2, 0);
+                } else {
+                    info.put(1, 0).put(2, 0);
                 }
                 // Every other index is skipped: one 0, then 2045 more in 11 bits.
                 Record body = new Record().b(info.bytes()).b(new Bits().put(1, 0).put(2, 3).put(11, 2046 - 1).bytes());
