@@ -92,7 +92,7 @@ final class GameServerSession {
             name = cstring(plain);
             this.name = name;
             String typed = cstring(plain);
-            code = account == null || !account.equalsIgnoreCase(name) ? LOGIN_UNKNOWN_NAME
+            code = !account.equalsIgnoreCase(name) ? LOGIN_UNKNOWN_NAME
                 : !password.equals(typed) ? LOGIN_WRONG_PASSWORD : LOGIN_OK;
         }
         System.out.println("game server stand-in: login \"" + name + "\" answered " + code);

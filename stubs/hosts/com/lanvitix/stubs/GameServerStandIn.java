@@ -5,7 +5,7 @@
  * group 255) lists every archive 0..254 with the checksum of its reference table (archive 255,
  * group n) and revision 0. A file no table lists is answered with one byte of zero, which the
  * client reads as a checksum mismatch. Logins are GameServerSession's: it lets in the one account
- * the stand-in is started with.
+ * the stand-in is started with; started with none, it refuses every login at the opening.
  */
 package com.lanvitix.stubs;
 
@@ -62,7 +62,7 @@ public final class GameServerStandIn {
         }
     }
 
-    /** Listens on host:port with no account: every login is refused. */
+    /** Listens on host:port with no account: every login is refused at the opening (status 1). */
     public static GameServerStandIn start(String host, int port, long lifetimeMillis) throws IOException {
         return start(host, port, lifetimeMillis, null, null);
     }
@@ -132,7 +132,12 @@ public final class GameServerStandIn {
             socket.setTcpNoDelay(true);
             int service = in.readUnsignedByte();
             if (service == SERVICE_LOGIN) {
-                new GameServerSession(in, new DataOutputStream(out), account, password, key).run();
+                // With no account every login is refused at the opening.
+                if (account == null) {
+                    out.write(STATUS_REFUSED);
+                } else {
+                    new GameServerSession(in, new DataOutputStream(out), account, password, key).run();
+                }
                 return;
             }
             if (service != SERVICE_UPDATE) {
