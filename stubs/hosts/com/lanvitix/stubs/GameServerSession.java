@@ -2,8 +2,11 @@
  * One login connection to the game server stand-in (GameServerStandIn), in the byte layout the
  * README gives: the status byte, a proof-of-work challenge, the client's login block (its RSA part
  * opened with the stand-in's own private key), and the answer: success for the stand-in's one
- * account, the client's refusal codes for a wrong password and for an unknown name. Not a game
- * server's login: one account, no sessions, no worlds.
+ * account, the client's refusal codes for a wrong password and for an unknown name. After a
+ * success, the game connection of a plain world (GameServerFiles): the packets that place the
+ * player, one NPC, one ground item, an inventory, a varp, a message and the top-level interface,
+ * the player info each tick, and the client's packets logged. Not a game server: one account,
+ * no sessions, no game rules.
  */
 package com.lanvitix.stubs;
 
