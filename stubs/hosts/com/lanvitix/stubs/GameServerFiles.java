@@ -1,7 +1,8 @@
 /*
  * The game server stand-in's files: plain placeholders, one solid colour each, made at run time in
- * the client's own formats for exactly what the client reads on its way to the title screen. Not
- * the game's content. Formats (as the client reads them):
+ * the client's own formats for exactly what the client reads on its way to the title screen and
+ * in the plain world after the login (world()). Not the game's content. Formats (as the client
+ * reads them; the world's definitions, map files, model and interface as the readers named there):
  * - container: compression byte 0, int length, the bytes (Decompressor);
  * - reference table: format 5, a byte 1 (name hashes follow), u16 group count, then per group u16
  *   id, int name hash, int crc of its container, int version, u16 file count, per file u16 id and
