@@ -1106,7 +1106,8 @@ public final class client extends GameClient implements Client, NameSource {
 	 * Game state 20 (TransformDefinition.initClientState starts it): opens the login service on the
 	 * world's address, answers its proof-of-work challenge with the login block (sendLogin), then
 	 * reads the answer. Success (code 0, then the local player's index) seeds both directions'
-	 * ciphers, makes the stream the game connection and resets the client into the game
+	 * ciphers, starts the session's record (playerStat, which a lost connection stamps), makes the
+	 * stream the game connection and resets the client into the game
 	 * (ClientUtils2.resetClientState); a wrong password or an unknown name returns to the login
 	 * form with the invalid-credentials lines; any other code, or no connection, with the refusal.
 	 */
@@ -1225,8 +1226,10 @@ public final class client extends GameClient implements Client, NameSource {
 	}
 
 	/**
-	 * Game state 30: the mouse wheel, the interface pass over the root interface (its component
-	 * events and the scripts it queued run after it), and the idle packet.
+	 * Game state 30: the server's packets (readPackets; a region rebuild or a lost connection ends
+	 * the cycle), the queued loc changes, the mouse wheel, the interface pass over the root
+	 * interface (its component events and the scripts it queued run after it), and what is queued
+	 * goes out with the idle packet every 50 cycles (NodeTree.sendPendingPacket).
 	 */
 	private void gameCycle() {
 		readPackets();
@@ -1358,7 +1361,7 @@ public final class client extends GameClient implements Client, NameSource {
 				addMessage(type, name, in.readCString(0), null);
 				break;
 			}
-			default: {
+			case 29: case 44: case 48: case 130: {
 				int plane = PacketBuffer2.readUnsignedByte(in, (byte) 0), x = PacketBuffer2.readUnsignedByte(in, (byte) 0),
 						y = PacketBuffer2.readUnsignedByte(in, (byte) 0), item = in.readUnsignedShort(-1950192431),
 						quantity = PacketBuffer2.readInt(in, 1687107415);
