@@ -1748,8 +1748,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.chroma * 1152862637;
-							GameClient.scratchInts[col] += entry.lightness * 669447941;
+							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
+							GameClient.scratchInts[col] += entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]++;
 						}
 					}
@@ -1772,8 +1772,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.chroma * 1152862637;
-							GameClient.scratchInts[col] -= entry.lightness * 669447941;
+							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
+							GameClient.scratchInts[col] -= entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]--;
 						}
 					}
@@ -2204,8 +2204,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.chroma * 1152862637;
-							GameClient.scratchInts[col] += entry.lightness * 669447941;
+							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
+							GameClient.scratchInts[col] += entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]++;
 						}
 					}
@@ -2226,8 +2226,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.chroma * 1152862637;
-							GameClient.scratchInts[col] -= entry.lightness * 669447941;
+							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
+							GameClient.scratchInts[col] -= entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]--;
 						}
 					}
@@ -2586,8 +2586,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.chroma * 1152862637;
-							GameClient.scratchInts[col] += entry.lightness * 669447941;
+							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
+							GameClient.scratchInts[col] += entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]++;
 						}
 					}
@@ -2608,8 +2608,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.chroma * 1152862637;
-							GameClient.scratchInts[col] -= entry.lightness * 669447941;
+							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
+							GameClient.scratchInts[col] -= entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]--;
 						}
 					}
@@ -2968,8 +2968,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] += entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.chroma * 1152862637;
-							GameClient.scratchInts[col] += entry.lightness * 669447941;
+							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
+							GameClient.scratchInts[col] += entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]++;
 						}
 					}
@@ -2990,8 +2990,8 @@ public final class SceneTerrain {
 							}
 							CacheKey.hashes[col] -= entry.hue * -634986741;
 							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.chroma * 1152862637;
-							GameClient.scratchInts[col] -= entry.lightness * 669447941;
+							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
+							GameClient.scratchInts[col] -= entry.chroma * 669447941;
 							WorldEntry.sortKeyOrder[col]--;
 						}
 					}
