@@ -1395,6 +1395,7 @@ public class ColorDefinition extends LinkedNode {
          if(npc == null) {
             npc = new Npc();
             npc.index = index * 1872244193;
+            npc.worldView = view;
             NodeHashTable.putNodeStatic(view.npcs, npc, index);
             Native629VmBridge.captureNpcCreation(npc, client.cycle * -195102339);
             client.post(new NpcSpawned(npc));
