@@ -235,7 +235,7 @@ public final class client extends GameClient implements Client, NameSource {
 	public static int[] skillBoosts = new int[25];
 	public static int[] skillLevels = new int[25];
 	public static boolean[] slotFlags = new boolean[100];
-	public static ExpiringCache spriteCache;
+	public static ExpiringCache spriteCache = new ExpiringCache(10, ToggleState.DISABLED);
 	public static ComponentDef st_2;
 	public static TaskWorker taskWorker;
 	public static ComponentDef tc;
@@ -452,6 +452,11 @@ public final class client extends GameClient implements Client, NameSource {
 				ScriptOpcodes3.configLoader = new ConfigLoader();
 				ClientUtils.initTitleScreen(cacheGroups[10], cacheGroups[8], ScriptOpcodes3.configLoader, false, 0, 0);
 				MapElementDefinition.load(cacheGroups[2], cacheGroups[8]);
+				// The scene's textures: group 0 of the texture archive (chosen here: 9), pixels from the sprites; then the
+				// brightness setting builds the colour palette (Point2.tickAll).
+				Rasterizer2.setDrawTarget(new TextureLoader(cacheGroups[9], cacheGroups[8], 20,
+						UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37), lowMemory ? 64 : 128));
+				Point2.tickAll(UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37));
 				setGameState(10);
 			}
 		} catch (java.io.IOException e) {
@@ -716,12 +721,9 @@ public final class client extends GameClient implements Client, NameSource {
 		}
 	}
 
-	/** The guarded path of EntryCodec.drawEntities: the same draw with an accepted guard. */
+	/** The end of each EntryCodec.drawEntities pass (on every return), as prepareDraw is its start. */
 	static void drawFallback(ComponentDef[] components, int from, int to, int groupId, int targetId, int minX,
-			int minY, int maxX, int maxY, int scrollX, int scrollY, int depth) {
-		EntryCodec.drawEntities(components, from, to, groupId, targetId, minX, minY, maxX, maxY, scrollX, scrollY,
-				depth, 1932391359);
-	}
+			int minY, int maxX, int maxY, int scrollX, int scrollY, int depth) { }
 
 	/** Fills the viewport area before the scene is drawn into it (PlayerGroup). */
 	static void markDirty(int x, int y, int width, int height, int color) {
@@ -1244,6 +1246,8 @@ public final class client extends GameClient implements Client, NameSource {
 		dragStep();
 		int root = openInterfaceId * 905001027;
 		if (root != -1) {
+			// The root's components take their sizes and places against the canvas (IntSetting.drawSprite lays a group out).
+			IntSetting.drawSprite(root, getCanvasWidth(), getCanvasHeight(), false, -889772609);
 			CacheIndexState.updateView(root, 0, 0, getCanvasWidth(), getCanvasHeight(), 0, 0, -1908803879);
 			Native629VmBridge.onMapWidgetUpdateFinished();
 		}
