@@ -438,11 +438,12 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	 * Draws planes 0..maxPlane far to near around (focusX, focusY), or around the camera when
 	 * detached, out to renderDistance tiles: each tile's paint, then its floor decoration, wall,
 	 * wall decoration, item layer and game objects (each object once). Tiles an occluder hides from
-	 * the camera are skipped. The camera is at fine (cameraX, cameraY) and height cameraZ. The tile
+	 * the camera are skipped. The camera is at fine (cameraX, cameraY) and height cameraZ, passed as
+	 * the caller holds them: x, height, y (PlayerGroup.renderScene). The tile
 	 * under the mouse becomes the hover tile, and the menu tile while no menu is open. The objects
 	 * added for this draw are dropped afterwards.
 	 */
-	public void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int maxPlane, int focusX, int focusY, boolean detached) {
+	public void draw(int cameraX, int cameraZ, int cameraY, int pitch, int yaw, int maxPlane, int focusX, int focusY, boolean detached) {
 		++this.cycle;
 		int centreX = (detached ? cameraX : focusX) >> 7;
 		int centreY = (detached ? cameraY : focusY) >> 7;
@@ -605,6 +606,8 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	}
 
 	static void drawTriangle(int a, int b, int c, int colorA, int colorB, int colorC, int texture) {
+		// A corner off the viewport's width has the rasterizer clip the spans (as TokenKind draws).
+		Rasterizer2.drawHorizontalLine(projectedX[a], projectedX[b], projectedX[c]);
 		if (texture == -1) {
 			Rasterizer2.drawTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], projectedDepth[a], projectedDepth[b], projectedDepth[c], colorA, colorB, colorC);
 		} else {

@@ -576,6 +576,8 @@ public class Model3 extends RenderableEntity implements Model {
 					c3 = RenderBase.blendHslC(c3, this.tint.red, this.tint.green, this.tint.blue, this.tint.alpha);
 				}
 			}
+			// A corner off the viewport's width has the rasterizer clip the spans (as TokenKind draws).
+			Rasterizer2.drawHorizontalLine(outScreenX[a], outScreenX[b], outScreenX[c]);
 			if (texture != -1) {
 				if (c3 == -1) {
 					c2 = c3 = c1;

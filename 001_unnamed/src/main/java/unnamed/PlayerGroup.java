@@ -1636,8 +1636,8 @@ public class PlayerGroup
 				if(unused == 318096181) throw new IllegalStateException();
 				final int pitchCos = Rasterizer2.cosTable[pitchAngle];
 				final int pitchSin = Rasterizer2.sinTable[pitchAngle];
-				deltaY = 0 - pitchCos * deltaZ >> 16;
-				deltaZ = pitchSin * deltaZ >> 16;
+				deltaY = 0 - pitchSin * deltaZ >> 16;
+				deltaZ = pitchCos * deltaZ >> 16;
 			}
 
 			if(yawAngle != 0)
@@ -1645,8 +1645,8 @@ public class PlayerGroup
 				if(unused == 318096181) throw new IllegalStateException();
 				final int yawCos = Rasterizer2.cosTable[yawAngle];
 				final int yawSin = Rasterizer2.sinTable[yawAngle];
-				deltaX = yawCos * deltaZ >> 16;
-				deltaZ = yawSin * deltaZ >> 16;
+				deltaX = yawSin * deltaZ >> 16;
+				deltaZ = yawCos * deltaZ >> 16;
 			}
 
 			if(client.detachedCamera)
@@ -2133,10 +2133,10 @@ public class PlayerGroup
 			client.markDirty(clipX1, clipY1, viewWidth, viewHeight, 0);
 			ValueTable.noop((byte)14);
 			// The depth value is saved before the scene draw and restored after it, so the
-			// renderDepth override covers only the main scene pass.
+			// viewport zoom (ClientUtils3.layoutViewport) covers only the main scene pass.
 			final int savedDepthBuffer = Rasterizer2.viewBounds.limit;
 			Rasterizer2.setHardwareMode(ReflectionPacker.client.renderFlag);
-			Rasterizer2.viewBounds.limit = client.renderDepth * 1874270005;
+			Rasterizer2.viewBounds.limit = client.viewportZoom * 1874270005;
 			Toggle cull;
 			// Culling is ON only when cullOverride reads -1; every other value turns it OFF.
 			if(-1 == client.cullOverride * 1992130453)

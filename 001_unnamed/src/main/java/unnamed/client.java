@@ -81,7 +81,7 @@ public final class client extends GameClient implements Client, NameSource {
 		mouseWheel, mouseX, mouseY, ms_2, nativeOptionValue, ne, npcUpdateCount, openInterfaceId,
 		optionValue, overheadTextCount, overheadTextDrawX, overheadTextDrawY, packetCount, pc, pendingCount,
 		pendingFlag, pendingId, pendingLocCount, pendingPoolSize, pitchFloor, platformId, playerCount,
-		programCounter, queueCapacity, queueSize, referenceX, regionFlag, renderDepth, renderFlags,
+		programCounter, queueCapacity, queueSize, referenceX, regionFlag, renderFlags,
 		renderMode, repaintCounter, repaintMark, rootInterfaceId, runEnergy, savedAlternateValue,
 		savedCurrentValue, sceneIndex, sceneState, sceneX, sceneY, screenX, screenY,
 		scrollbarDarkColor, scrollbarLightColor, scrollbarThumbColor, scrollbarTrackColor, selectedCount,
@@ -327,6 +327,8 @@ public final class client extends GameClient implements Client, NameSource {
 		keyboard = new KeyInputBuffer();
 		registerListener(keyboard, 0, (byte) 0);
 		registerListener(focusManager, 1, (byte) 0);
+		// The frame buffer keeps a depth mask (GameClient.setFullscreen), which the scene's rasterizer tests against.
+		setFullscreen(true, (byte) 0);
 		taskWorker = new TaskWorker();
 		AreaDefinition.ownerPlayer = LocManager.addLoc(worldViews, 104, 104, 0);
 		pathFinder.reset(0);
@@ -1244,6 +1246,7 @@ public final class client extends GameClient implements Client, NameSource {
 			DefinitionTable.resetSessionState((byte) 1);
 		}
 		dragStep();
+		followCamera();
 		int root = openInterfaceId * 905001027;
 		if (root != -1) {
 			// The root's components take their sizes and places against the canvas (IntSetting.drawSprite lays a group out).
@@ -1261,6 +1264,27 @@ public final class client extends GameClient implements Client, NameSource {
 		runQueued(ma);
 		runQueued(mt);
 		NodeTree.sendPendingPacket(false, 266942547);
+	}
+
+	/**
+	 * The camera PlayerGroup.renderScene draws from looks at the local player (its focus: x
+	 * SignComparator.counter, height PathGrid.sharedCount, y focusZ; the scene drawn around localX,
+	 * localY) from a pitch of at least 128, the lowest MouseRecorder.adjustCamera allows.
+	 */
+	static void followCamera() {
+		PlayerActor player = AnimationSequence.sharedCache;
+		if (player != null) {
+			int x = player.x * 1601824715, y = player.y * -1516248195;
+			SignComparator.counter = x * 149599997;
+			focusZ = y * 545456423;
+			localX = x * 458039143;
+			localY = y * -70965811;
+			PathGrid.sharedCount = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, x, y,
+					AreaDefinition.ownerPlayer.plane * 792933123, (short) 206) * 1002931469;
+		}
+		if (cameraPitch * 583344695 < 128) {
+			cameraPitch = 128 * 1754674055;
+		}
 	}
 
 	// ---- the game connection's packets ----
