@@ -411,7 +411,7 @@ public final class client extends GameClient implements Client, NameSource {
 			progress /= cacheGroups.length;
 			loadPercent = 20 + progress * 80 / 100;
 			// The title screen starts once its files are in; until then the client sits loading.
-			if (progress >= 100 && titleFilesReady()) {
+			if (progress >= 100 && titleFilesReady() && configsReady()) {
 				// The definition loaders' archives: configs 2 (each reads its own group), sprites 8, scripts 12. The tree
 				// gives no id for models, frames, skeletons, keyframe animations, fonts or the title music; chosen here: 7, 0,
 				// 1, 19, 13, 6.
@@ -497,6 +497,18 @@ public final class client extends GameClient implements Client, NameSource {
 		}
 		for (ContextKey font : FONTS) {
 			ready &= cacheGroups[8].checkName(font.name, "", 0) & cacheGroups[13].checkName(font.name, "", 0);
+		}
+		return ready;
+	}
+
+	/**
+	 * True once every group of the config archive (2) is in; requests those still missing. The
+	 * definition loaders read it at once and keep what they read (an absent floor stays black).
+	 */
+	static boolean configsReady() {
+		boolean ready = true;
+		for (int group : cacheGroups[2].groupIds) {
+			ready &= Archive.hasGroup(cacheGroups[2], group, 0);
 		}
 		return ready;
 	}
