@@ -67,6 +67,27 @@ public final class Npc extends Actor implements NPC {
 		return this.definition != null;
 	}
 
+	/**
+	 * The type's body model (its transform's when it has transforms), posed by the action and
+	 * movement sequences as PlayerActor.createModelFinal poses a player's; null while it loads.
+	 */
+	@Override
+	protected final Model3 getModelComponent(byte guard) {
+		Container2 type = this.definition == null || this.definition.transforms == null ? this.definition : this.definition.transform(0);
+		if (type == null) {
+			return null;
+		}
+		AnimationSequence2 sequence = animation * -211433003 != -1 && animationDelay * -797422177 == 0 ? NpcReset.loadSeq(animation * -211433003, 331815133) : null;
+		AnimationSequence2 movement = movementAnimation * -1236863861 != -1 && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, -1144797569) : null;
+		Model3 model = type.getModel(sequence, animationFrame * 1610883401, movement, movementFrame * 1378985189, null, 0);
+		if (model != null) {
+			model.calculateBoundsCylinder();
+			modelHeight = Model3.heightOf(model) * -2061129747;
+			model = decorateModel(model, (byte) 61);
+		}
+		return model;
+	}
+
 	@Override
 	public int getId() {
 		return this.definition == null ? -1 : this.definition.getId();

@@ -352,6 +352,8 @@ public final class client extends GameClient implements Client, NameSource {
 			task.run();
 		}
 		cycle += -582481963;
+		// The entities' per-cycle count (Position: one entity per tile centre each cycle, the overhead text's blink).
+		gameCycle += -1692021011;
 		if (callbacks != null) {
 			callbacks.tick();
 		}
