@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * Robolectric with the app's own javax.sound.sampled (on AudioTrack) and javax.imageio (on
  * BitmapFactory, which decodes in the native graphics mode): Robolectric leaves every javax class
  * to the JDK, whose java.desktop module holds those packages, so the sandbox is told to load these
- * two packages from the class path, where the app's classes stand.
+ * two packages from the class path, where the app's classes stand. Robolectric's legacy
+ * BitmapFactory reads with the JDK's ImageIO: tests that decode bitmaps run in native graphics.
  */
 public class AppTestRunner extends RobolectricTestRunner
 {
