@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.lanvitix.stubs.GameServerStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -23,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command, not part of the test run: starts the game server stand-in on
  * 127.0.0.2 with one account (-Dlanvitix.account / -Dlanvitix.password, lanvitix / lanvitix) and
  * hands the client its public key, runs MainActivity under Robolectric through
- * create/start/resume with the client package that the build made, prints the boot state and the
- * surface's state as they change, and saves what the surface draws as target/start-surface.png.
+ * create/start/resume with the client package that the build made, prints the client's game state,
+ * the boot state and the surface's state as they change, and saves what the surface draws as
+ * target/start-surface.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +51,17 @@ public class StartMainActivity
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		AndroidGameSurfaceView surface = (AndroidGameSurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		Field bound = OsrsNativeLoginBridge.class.getDeclaredField("client");
+		bound.setAccessible(true);
 		String last = "";
 		long end = System.currentTimeMillis() + Long.getLong("lanvitix.startSeconds", 10L) * 1000L;
 		while (System.currentTimeMillis() < end)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			String state = "boot=" + AndroidGameClientBootstrap.clientStateSnapshot().status + " "
+			Object client = bound.get(null);
+			// The client's own number for its state (10: the title screen), which its getLoginState answers.
+			String state = "gameState=" + (client == null ? "none" : client.getClass().getMethod("getLoginState").invoke(client))
+				+ " boot=" + AndroidGameClientBootstrap.clientStateSnapshot().status + " "
 				+ surface.buildDebugReport().replaceAll("(?s).*?(status=[^\n]*)\n(detail=[^\n]*).*", "$1 $2");
 			if (!state.equals(last))
 			{
