@@ -10,7 +10,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * BitmapFactory, which decodes in the native graphics mode): Robolectric leaves every javax class
  * to the JDK, whose java.desktop module holds those packages, so the sandbox is told to load these
  * two packages from the class path, where the app's classes stand. Robolectric's legacy
- * BitmapFactory reads with the JDK's ImageIO: tests that decode bitmaps run in native graphics.
+ * BitmapFactory reads with the JDK's ImageIO: the tests run in native graphics
+ * (robolectric.properties).
  */
 public class AppTestRunner extends RobolectricTestRunner
 {
