@@ -1,13 +1,19 @@
 package com.lanvitix.mobile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import com.lanvitix.mobile.AndroidGameClientBootstrap.BootOutcome.Status;
+import com.lanvitix.mobile.platform.AndroidMobilePlatform;
 import com.lanvitix.stubs.GameServerStandIn;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -15,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import jvva.awt.AndroidAwtBridge;
+import net.runelite.api.BufferProvider;
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import org.junit.Test;
@@ -25,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * MainActivity boots the client package the build made against the game server stand-in, to the
- * title screen. Native graphics: the app's ImageIO decodes the title background with BitmapFactory.
+ * title screen, sized to the surface, and "Existing User" opens the login form and the keyboard.
+ * Native graphics: the app's ImageIO decodes the title background with BitmapFactory.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +53,8 @@ public class ClientBootTest
 		Files.copy(Paths.get("target/lanvitix-client.jar"), new File(app.getFilesDir(), "lanvitix-client.jar").toPath(),
 			StandardCopyOption.REPLACE_EXISTING);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AndroidGameSurfaceView surface = (AndroidGameSurfaceView) ((ViewGroup) ((ViewGroup) activity
-			.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		AndroidGameSurfaceView surface = (AndroidGameSurfaceView) root.getChildAt(0);
 		await(() -> AndroidGameClientBootstrap.clientStateSnapshot().status == Status.RUNNING);
 		assertEquals(Status.RUNNING, AndroidGameClientBootstrap.clientStateSnapshot().status);
 
@@ -59,10 +68,45 @@ public class ClientBootTest
 		String report = surface.buildDebugReport();
 		assertTrue(report, report.contains("status=Client running\n"));
 
+		// The client's disk cache lies under the files folder the bootstrap hands it.
+		File files = app.getFilesDir();
+		assertTrue(new File(files, "jagexcache/oldschool/live/main_file_cache.dat2").isFile());
+		assertTrue(new File(files, "jagex_cl_oldschool_live.dat").isFile());
+		assertTrue(new File(files, "random.dat").isFile());
+
+		// On the title the client's frame takes the login canvas for the surface's size.
+		int[] canvas = OsrsMobileViewport.loginCanvas(AndroidAwtBridge.getSurfaceWidth(), AndroidAwtBridge.getSurfaceHeight());
+		await(() -> OsrsNativeLoginBridge.frameSizeMatches(canvas[0], canvas[1]));
+		BufferProvider frame = client.getBufferProvider();
+		assertArrayEquals(canvas, new int[] {frame.getWidth(), frame.getHeight()});
+
+		// A tap on "Existing User" opens the login form with the name focused, and the keyboard.
+		// The platform services are the surface's once Android created it (Robolectric's fake holder
+		// never calls surfaceCreated, whose render thread would keep the main looper busy).
+		AndroidMobilePlatform.bind(surface);
+		InputMethodManager ime = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+		OsrsMobileViewport view = OsrsMobileViewport.fit(surface.getWidth(), surface.getHeight(), canvas[0], canvas[1],
+			AndroidAwtBridge.getSafeInsetLeft(), AndroidAwtBridge.getSafeInsetTop(), AndroidAwtBridge.getSafeInsetRight(),
+			AndroidAwtBridge.getSafeInsetBottom(), true);
+		float x = view.left + (canvas[0] / 2f + 80f) * view.scale, y = view.top + 298f * view.scale;
+		long down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		await(() -> client.getLoginIndex() == 2 && shadowOf(ime).isSoftInputVisible());
+		assertEquals(2, client.getLoginIndex());
+		assertTrue(shadowOf(ime).isSoftInputVisible());
+
+		// What the keyboard view takes goes into the focused field.
+		root.getChildAt(1).onCreateInputConnection(new EditorInfo()).commitText("someone", 1);
+		await(() -> "someone".equals(client.getUsername()));
+		assertEquals("someone", client.getUsername());
+
+		// The client's frames go on reaching the surface (each puts its status back to running),
+		// and the lost connection shows as the client's own error.
 		server.stop();
-		await(() -> surface.buildDebugReport().contains("detail=connect\n"));
+		await(() -> surface.buildDebugReport().contains("\ndetail=connect\n"));
 		report = surface.buildDebugReport();
-		assertTrue(report, report.contains("status=Client failed\ndetail=connect\n"));
+		assertTrue(report, report.contains("\ndetail=connect\n"));
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException
