@@ -89,10 +89,18 @@ public class ClientBootTest
 			AndroidAwtBridge.getSafeInsetLeft(), AndroidAwtBridge.getSafeInsetTop(), AndroidAwtBridge.getSafeInsetRight(),
 			AndroidAwtBridge.getSafeInsetBottom(), true);
 		float x = view.left + (canvas[0] / 2f + 80f) * view.scale, y = view.top + 298f * view.scale;
-		long down = SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-		await(() -> client.getLoginIndex() == 2 && shadowOf(ime).isSoftInputVisible());
+		long[] tapped = {0L};
+		await(() -> {
+			// As a user taps again when the first tap came before the title showed.
+			if (client.getLoginIndex() == 0 && System.currentTimeMillis() - tapped[0] > 1000L)
+			{
+				tapped[0] = System.currentTimeMillis();
+				long down = SystemClock.uptimeMillis();
+				surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+				surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+			}
+			return client.getLoginIndex() == 2 && shadowOf(ime).isSoftInputVisible();
+		});
 		assertEquals(2, client.getLoginIndex());
 		assertTrue(shadowOf(ime).isSoftInputVisible());
 
