@@ -53,6 +53,12 @@ public class StartMainActivity
 		AndroidGameSurfaceView surface = (AndroidGameSurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		Field bound = OsrsNativeLoginBridge.class.getDeclaredField("client");
 		bound.setAccessible(true);
+		// The surface draws as its render thread would (which Robolectric's holder never starts), so
+		// its loader lets go once the client's frames have come in for a while.
+		Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+		surface.layout(0, 0, frame.getWidth(), frame.getHeight());
+		Method draw = AndroidGameSurfaceView.class.getDeclaredMethod("drawFrame", Canvas.class);
+		draw.setAccessible(true);
 		String last = "";
 		long end = System.currentTimeMillis() + Long.getLong("lanvitix.startSeconds", 10L) * 1000L;
 		while (System.currentTimeMillis() < end)
@@ -68,13 +74,9 @@ public class StartMainActivity
 				System.out.println(state);
 				last = state;
 			}
+			draw.invoke(surface, new Canvas(frame));
 			Thread.sleep(100L);
 		}
-		Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-		surface.layout(0, 0, frame.getWidth(), frame.getHeight());
-		Method draw = AndroidGameSurfaceView.class.getDeclaredMethod("drawFrame", Canvas.class);
-		draw.setAccessible(true);
-		draw.invoke(surface, new Canvas(frame));
 		File png = new File("target/start-surface.png");
 		try (FileOutputStream out = new FileOutputStream(png))
 		{
