@@ -12,7 +12,7 @@ import net.runelite.api.GameState;
 
 /**
  * Accepts a request from any thread and performs it on the client thread after the next committed
- * frame.
+ * frame. Each committed frame also opens the keyboard for a login field that took focus.
  */
 public final class NativeCredentialPrompt {
     private static Client boundClient;
