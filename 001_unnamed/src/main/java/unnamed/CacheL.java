@@ -121,13 +121,13 @@ public final class CacheL {
     */
    static int resolveSlot(int slot, MovingEntity camera, WorldViewImpl actor, int guard) {
       try {
-         if(client.activeSlot * 1992130453 == slot) {
+         if(client.cullOverride * 1992130453 == slot) {
             if(guard <= -1711876757) {
                throw new IllegalStateException();
             }
 
             return actor.plane * 792933123;
-         } else if(client.activeSlot * 1992130453 == -1) {
+         } else if(client.cullOverride * 1992130453 == -1) {
             return camera.tile.getFlagsChecked((byte) 53);
          } else {
             MovingEntity other = client.worldViews.getPrimaryEntryAt(-1854710878);

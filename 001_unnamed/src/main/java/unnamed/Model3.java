@@ -592,6 +592,23 @@ public class Model3 extends RenderableEntity implements Model {
 						c1, c2, c3);
 			}
 		}
+		// While the scene picks (Registry.configure set the cursor in the viewport), a model drawn
+		// under the cursor is one the menu lists: its tag goes to GameCanvas.handleMouseAction.
+		for (int i = 0; Geometry.dirty && tag != -1L && i < drawn; ++i) {
+			int f = (int) order[i];
+			if (covers(Geometry.cursorX * 317529445, Geometry.cursorY * 1184550409, this.indices1[f], this.indices2[f], this.indices3[f])) {
+				OnDemandFetcher.pushLong(tag);
+				break;
+			}
+		}
+	}
+
+	/** Whether the point lies in the projected face a, b, c (either winding). */
+	static boolean covers(int px, int py, int a, int b, int c) {
+		long d1 = (long) (px - outScreenX[b]) * (outScreenY[a] - outScreenY[b]) - (long) (outScreenX[a] - outScreenX[b]) * (py - outScreenY[b]);
+		long d2 = (long) (px - outScreenX[c]) * (outScreenY[b] - outScreenY[c]) - (long) (outScreenX[b] - outScreenX[c]) * (py - outScreenY[c]);
+		long d3 = (long) (px - outScreenX[a]) * (outScreenY[c] - outScreenY[a]) - (long) (outScreenX[c] - outScreenX[a]) * (py - outScreenY[a]);
+		return !((d1 < 0 || d2 < 0 || d3 < 0) && (d1 > 0 || d2 > 0 || d3 > 0));
 	}
 
 	protected Model3 getModelComponent(byte check) {

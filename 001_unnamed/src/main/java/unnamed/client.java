@@ -64,7 +64,7 @@ public final class client extends GameClient implements Client, NameSource {
 		cameraFocusY, cameraHeight, cameraMode, cameraOffset, cameraPitch, cameraShake, cameraSpeed,
 		cameraState, cameraX, cameraY, cameraYaw, cameraZoom, carry, channelIndex, chatDisabled,
 		chatEffectsMode, chatGroupId, chatMode, chatRefreshCycle, chatSuppressed, clickCount, clientCycle,
-		clientMode, clientTick, clipMinX, clipMinY, cullOverride, currentId, currentLevel, currentRank,
+		clientMode, clientTick, clipMinX, clipMinY, currentId, currentLevel, currentRank,
 		currentTypeFlags, currentWorldViewId, currentWorldX, cursorSlot, cycle, cycleCount, cycleDelta,
 		cycleOffset, destinationX, destinationY, dragOffsetX, dragOffsetY, dragThreshold,
 		drawDepth, durationBase, elapsedCycles, entityIndex, entityLimit, eventState, exchangeItem,
@@ -235,6 +235,8 @@ public final class client extends GameClient implements Client, NameSource {
 	public static int[] skillBoosts = new int[25];
 	public static int[] skillLevels = new int[25];
 	public static boolean[] slotFlags = new boolean[100];
+	/** The world entity the camera is in, -1 for the top-level view: PlayerGroup culls there, CacheL places a view's entries on its own plane. */
+	public static int cullOverride = 1511140419;
 	public static ExpiringCache spriteCache = new ExpiringCache(10, ToggleState.DISABLED);
 	public static ComponentDef st_2;
 	public static TaskWorker taskWorker;
