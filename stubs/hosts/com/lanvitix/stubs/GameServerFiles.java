@@ -128,21 +128,27 @@ final class GameServerFiles {
         // filling the canvas, the viewport (content type 1337) filling the root, and the minimap
         // (1338) 10 pixels in from the top right, masked by a solid square sprite.
         int mask = put(SPRITES, "stand-in minimap", sprite(152, 152, 0x202020, 1));
-        put(INTERFACES, TOP_LEVEL, null, 0, component(0, 0, 0xffff, 0, 0, 0, 1, 0).s(0, 0).b(0, 0).listeners());
-        put(INTERFACES, TOP_LEVEL, null, 1, component(0, 1337, 0, 0, 0, 0, 1, 0).s(0, 0).b(0, 0).listeners());
-        put(INTERFACES, TOP_LEVEL, null, 2, component(5, 1338, 0, 10, 10, 152, 0, 2)
+        put(INTERFACES, TOP_LEVEL, null, 0, component(0, 0, 0xffff, 0, 0, 0, 1, 0, INPUT).s(0, 0).b(0, 0).listeners());
+        put(INTERFACES, TOP_LEVEL, null, 1, component(0, 1337, 0, 0, 0, 0, 1, 0, INPUT).s(0, 0).b(0, 0).listeners());
+        put(INTERFACES, TOP_LEVEL, null, 2, component(5, 1338, 0, 10, 10, 152, 0, 2, 0)
             .s(0, mask, 0xffff, 0xffff, 0).b(0, 0, 0).s(0, 0).b(0, 0).listeners());
     }
 
     /**
      * An if3 component's common part: the marker 0xff, type, content type, parent (a file of the
      * group, 0xffff for none), x, y, width and height, size modes (1: the parent's less the size),
-     * x alignment (2: from the right), not hidden, no mouse-over redirect, no flags, name, data
-     * text or actions. Then the type's fields and the listeners.
+     * x alignment (2: from the right), not hidden, no mouse-over redirect, flags (INPUT for the
+     * root and the viewport: a component with flags takes part in the client's input pass,
+     * ArchiveIndex, which goes down through it, and the viewport's clicks become the scene's menu
+     * entries), no name, data text or actions. Then
+     * the type's fields and the listeners.
      */
-    private static Record component(int type, int contentType, int parent, int x, int y, int size, int sizeMode, int xAlignment) {
+    /** A flag that adds no menu entry (bit 21: a target of the selected spell, and none is), so the component only takes part in the input pass. */
+    static final int INPUT = 1 << 21;
+
+    private static Record component(int type, int contentType, int parent, int x, int y, int size, int sizeMode, int xAlignment, int flags) {
         return new Record().b(0xff, type).s(contentType, parent, x, y, size, size).b(0).s(0xffff)
-            .b(sizeMode, sizeMode, xAlignment, 0, 0).s(0, 0).b(0, 0, 0);
+            .b(sizeMode, sizeMode, xAlignment, 0, 0).s(flags >>> 16, flags & 0xffff).b(0, 0, 0);
     }
 
     /** An item (group 10, Item2): name, model 0 posed, ground option Take, option Drop, recoloured. */

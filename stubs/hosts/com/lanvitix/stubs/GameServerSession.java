@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
+import java.util.List;
 import java.util.Map;
 
 import com.lanvitix.stubs.GameServerFiles.Record;
@@ -57,8 +58,11 @@ final class GameServerSession {
     private volatile int[] destination;
     /** The name the player logged in with. */
     private String name;
+    /** Where the client's packet ids go (GameServerStandIn.packetsReceived). */
+    private final List<Integer> received;
 
-    GameServerSession(DataInputStream in, DataOutputStream out, String account, String password, RSAPrivateKey key) {
+    GameServerSession(DataInputStream in, DataOutputStream out, String account, String password, RSAPrivateKey key, List<Integer> received) {
+        this.received = received;
         this.in = in;
         this.out = out;
         this.account = account;
@@ -151,6 +155,7 @@ final class GameServerSession {
                 byte[] body = new byte[size == -1 ? in.readUnsignedByte() : size == -2 ? in.readUnsignedShort() : size];
                 in.readFully(body);
                 System.out.println("game server stand-in: packet " + id + " (" + body.length + " bytes)");
+                received.add(id);
                 if (id == WALK && body.length >= 5) {
                     ByteBuffer route = ByteBuffer.wrap(body, body.length - 4, 4);
                     destination = new int[] {route.getShort() & 0xffff, route.getShort() & 0xffff};

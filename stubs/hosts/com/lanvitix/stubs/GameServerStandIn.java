@@ -22,8 +22,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.RSAKeyGenParameterSpec;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GameServerStandIn {
     /**
@@ -48,6 +50,8 @@ public final class GameServerStandIn {
     private final String password;
     /** Its own RSA key pair (public exponent 65537): the client seals the login block with the modulus. */
     private final RSAPrivateKey key;
+    /** The ids of the client's game packets, in the order they arrived (as the sessions log them). */
+    private final List<Integer> received = new CopyOnWriteArrayList<>();
 
     private GameServerStandIn(ServerSocket server, String account, String password) {
         this.server = server;
@@ -89,6 +93,11 @@ public final class GameServerStandIn {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    /** The ids of the client's game packets received so far, oldest first. */
+    public List<Integer> packetsReceived() {
+        return received;
     }
 
     /** The public modulus the client seals the login block with (the rsaModulus preference, in hex). */
@@ -136,7 +145,7 @@ public final class GameServerStandIn {
                 if (account == null) {
                     out.write(STATUS_REFUSED);
                 } else {
-                    new GameServerSession(in, new DataOutputStream(out), account, password, key).run();
+                    new GameServerSession(in, new DataOutputStream(out), account, password, key, received).run();
                 }
                 return;
             }
