@@ -1262,6 +1262,12 @@ public final class client extends GameClient implements Client, NameSource {
 			DefinitionTable.resetSessionState((byte) 1);
 		}
 		dragStep();
+		for (Object actor : AreaDefinition.ownerPlayer.players) {
+			stepPath((Actor) actor);
+		}
+		for (Object actor : AreaDefinition.ownerPlayer.npcs) {
+			stepPath((Actor) actor);
+		}
 		followCamera();
 		int root = openInterfaceId * 905001027;
 		if (root != -1) {
@@ -1280,6 +1286,24 @@ public final class client extends GameClient implements Client, NameSource {
 		runQueued(ma);
 		runQueued(mt);
 		NodeTree.sendPendingPacket(false, 266942547);
+	}
+
+	/**
+	 * An actor with queued steps (Actor.addPathStep: the newest at 0) walks toward the oldest
+	 * one's tile, 4 fine units a cycle on each axis (a tile a server tick), and drops it there.
+	 */
+	static void stepPath(Actor actor) {
+		int last = actor.pathLength - 1;
+		if (last < 0) {
+			return;
+		}
+		int half = actor.size * 1972277415 * 64;
+		int dx = actor.pathX[last] * 128 + half - actor.x * 1601824715, dy = actor.pathY[last] * 128 + half - actor.y * -1516248195;
+		actor.x += Math.max(-4, Math.min(4, dx)) * 923895267;
+		actor.y += Math.max(-4, Math.min(4, dy)) * 39972309;
+		if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+			actor.pathLength = last;
+		}
 	}
 
 	/**
