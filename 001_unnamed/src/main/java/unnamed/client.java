@@ -974,7 +974,10 @@ public final class client extends GameClient implements Client, NameSource {
 	/** A message of the given type into its buffer (a game or chat message the server sends, too), then ChatMessage. */
 	static void addMessage(int type, String name, String message, String sender) {
 		ChatMessageBuffer buffer = (ChatMessageBuffer) chatLineMap.computeIfAbsent(type, key -> new ChatMessageBuffer());
-		post(new ChatMessage(ChatMessageBuffer.insertMessage(buffer, type, name, message, sender)));
+		ChatLine line = ChatMessageBuffer.insertMessage(buffer, type, name, message, sender);
+		// The client's messages (getMessages) by id; a reused line leaves its old place first (insertMessage).
+		messages.put(line, line.getId());
+		post(new ChatMessage(line));
 	}
 
 	@Override
