@@ -136,7 +136,9 @@ final class GameServerSession {
         send(TOP_LEVEL, new Record().s(GameServerFiles.TOP_LEVEL));
         send(INVENTORY, new Record().s(93, 2).s(0 + 1).s(0, 1).s(1 + 1).s(0, 5));
         send(VARP, new Record().s(0).b(1));
-        send(MESSAGE, new Record().b(0, 0).str("Welcome to the game server stand-in."));
+        // Type 0 (a game message), an empty name, then the text: each string as the client's
+        // readCString takes it, a 0 marker, the text, a 0 end.
+        send(MESSAGE, new Record().b(0, 0, 0, 0).str("Welcome to the game server stand-in."));
         Bits npc = new Bits().put(8, 0).put(16, 1).put(14, 0).put(7, GameServerFiles.NPC_X - baseX).put(7, GameServerFiles.NPC_Y - baseY)
             .put(1, 0).put(16, 65535);
         send(NPC_INFO, npc.bytes());
