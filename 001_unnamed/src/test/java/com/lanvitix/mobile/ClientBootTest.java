@@ -11,20 +11,26 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import com.lanvitix.mobile.AndroidGameClientBootstrap.BootOutcome.Status;
 import com.lanvitix.mobile.platform.AndroidMobilePlatform;
 import com.lanvitix.stubs.GameServerStandIn;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import jvva.awt.AndroidAwtBridge;
 import net.runelite.api.BufferProvider;
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.MenuEntry;
+import net.runelite.api.MessageNode;
+import net.runelite.api.coords.WorldPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * MainActivity boots the client package the build made against the game server stand-in, to the
- * title screen, sized to the surface, and "Existing User" opens the login form and the keyboard.
+ * title screen, sized to the surface, and "Existing User" opens the login form and the keyboard;
+ * the account typed there logs in, and in game the scene shows, a long press on the NPC opens its
+ * options and a tap on the ground walks.
  * Native graphics: the app's ImageIO decodes the title background with BitmapFactory.
  */
 @RunWith(AppTestRunner.class)
@@ -41,15 +49,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class ClientBootTest
 {
 	@Test
-	public void bootReachesTitleThroughStandInAndLostConnectionShowsClientError() throws Exception
+	public void bootReachesTitleLogsInPlaysAndLostConnectionShowsClientError() throws Exception
 	{
 		Context app = RuntimeEnvironment.getApplication();
 		// The client dials the fixed game port (ColorUtils.applyPlayerUpdate; the applet stub passes
 		// the host alone), so the stand-in takes it on a loopback address of its own, apart from the
 		// start command's 127.0.0.2.
-		GameServerStandIn server = GameServerStandIn.start("127.0.0.3", 43594, 120_000L);
+		GameServerStandIn server = GameServerStandIn.start("127.0.0.3", 43594, 180_000L, "lanvitix", "lanvitix");
 		app.getSharedPreferences("lanvitix_mobile", Context.MODE_PRIVATE).edit()
-			.putString("worldHost", "127.0.0.3").putInt("worldPort", server.port()).commit();
+			.putString("worldHost", "127.0.0.3").putInt("worldPort", server.port())
+			.putString("rsaModulus", server.publicModulus().toString(16)).commit();
 		Files.copy(Paths.get("target/lanvitix-client.jar"), new File(app.getFilesDir(), "lanvitix-client.jar").toPath(),
 			StandardCopyOption.REPLACE_EXISTING);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,10 +113,67 @@ public class ClientBootTest
 		assertEquals(2, client.getLoginIndex());
 		assertTrue(shadowOf(ime).isSoftInputVisible());
 
-		// What the keyboard view takes goes into the focused field.
-		root.getChildAt(1).onCreateInputConnection(new EditorInfo()).commitText("someone", 1);
-		await(() -> "someone".equals(client.getUsername()));
-		assertEquals("someone", client.getUsername());
+		// What the keyboard view takes goes into the focused field; Enter moves on to the password,
+		// whose own keyboard takes it, and Enter there logs the stand-in's account in.
+		InputConnection name = root.getChildAt(1).onCreateInputConnection(new EditorInfo());
+		name.commitText("lanvitix", 1);
+		await(() -> "lanvitix".equals(client.getUsername()));
+		assertEquals("lanvitix", client.getUsername());
+		name.performEditorAction(EditorInfo.IME_ACTION_DONE);
+		Field focused = NativeCredentialPrompt.class.getDeclaredField("keyboardField");
+		focused.setAccessible(true);
+		await(() -> fieldValue(focused) == 1);
+		InputConnection password = root.getChildAt(1).onCreateInputConnection(new EditorInfo());
+		password.commitText("lanvitix", 1);
+		password.performEditorAction(EditorInfo.IME_ACTION_DONE);
+		await(() -> client.getGameState() == GameState.LOGGED_IN && client.getLocalPlayer() != null && client.getTopLevelWorldView().npcs().byIndex(1) != null);
+		assertEquals(GameState.LOGGED_IN, client.getGameState());
+
+		// In game: the player on the spawn tile, the NPC, the game message, and the scene drawn (the
+		// floor's green under the viewport's lower left, the NPC's red box where it stands).
+		assertEquals(new WorldPoint(3232, 3232, 0), client.getLocalPlayer().getWorldLocation());
+		assertEquals("Stand-in NPC", client.getTopLevelWorldView().npcs().byIndex(1).getName());
+		StringBuilder messages = new StringBuilder();
+		for (MessageNode message : client.getMessages())
+		{
+			messages.append(message.getValue()).append('\n');
+		}
+		assertTrue(messages.toString(), messages.toString().contains("Welcome to the game server stand-in.\n"));
+		await(() -> green(pixel(client, 200, 420)) && red(pixel(client, 253, 232)));
+		assertTrue(green(pixel(client, 200, 420)));
+		assertTrue(red(pixel(client, 253, 232)));
+
+		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
+		// packet (37) to the stand-in.
+		float[] npc = surfacePoint(surface, 253, 232);
+		long down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		await(client::isMenuOpen);
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, npc[0], npc[1], 0));
+		assertTrue(client.isMenuOpen());
+		MenuEntry[] entries = client.getMenuEntries();
+		int talk = -1;
+		for (int i = 0; i < entries.length; i++)
+		{
+			talk = "Talk-to".equals(entries[i].getOption()) ? i : talk;
+		}
+		assertTrue(talk >= 0);
+		// Rows run from the last entry down, 15 pixels each under the 19-pixel header.
+		tap(surface, surfacePoint(surface, client.getMenuX() + client.getMenuWidth() / 2, client.getMenuY() + 26 + 15 * (entries.length - 1 - talk)));
+		await(() -> server.packetsReceived().contains(37));
+		assertTrue(server.packetsReceived().contains(37));
+
+		// A tap on open ground walks: the cross shows, the walk packet (91) reaches the stand-in,
+		// and the player stands on the tapped tile once the next tick has placed it there.
+		Field cross = client.getClass().getField("showCross");
+		tap(surface, surfacePoint(surface, 200, 420));
+		await(() -> fieldValue(cross) == 1);
+		assertEquals(1, fieldValue(cross));
+		await(() -> server.packetsReceived().contains(91) && new WorldPoint(3229, 3231, 0).equals(client.getLocalPlayer().getWorldLocation()));
+		assertTrue(server.packetsReceived().contains(91));
+		assertEquals(new WorldPoint(3229, 3231, 0), client.getLocalPlayer().getWorldLocation());
 
 		// The client's frames go on reaching the surface (each puts its status back to running),
 		// and the lost connection shows as the client's own error.
@@ -115,6 +181,56 @@ public class ClientBootTest
 		await(() -> surface.buildDebugReport().contains("\ndetail=connect\n"));
 		report = surface.buildDebugReport();
 		assertTrue(report, report.contains("\ndetail=connect\n"));
+	}
+
+	/** The value of a static int or boolean field (1 for true), -1 when it can't be read. */
+	private static int fieldValue(Field field)
+	{
+		try
+		{
+			Object value = field.get(null);
+			return value instanceof Boolean ? ((Boolean) value ? 1 : 0) : (Integer) value;
+		}
+		catch (IllegalAccessException e)
+		{
+			return -1;
+		}
+	}
+
+	private static int pixel(Client client, int x, int y)
+	{
+		return client.getBufferProvider().getPixels()[x + y * client.getBufferProvider().getWidth()];
+	}
+
+	private static boolean green(int rgb)
+	{
+		return (rgb >> 8 & 255) > (rgb >> 16 & 255) + 20 && (rgb >> 8 & 255) > (rgb & 255) + 20;
+	}
+
+	private static boolean red(int rgb)
+	{
+		return (rgb >> 16 & 255) > (rgb >> 8 & 255) + 40 && (rgb >> 16 & 255) > (rgb & 255) + 40;
+	}
+
+	/** The surface point the surface's touch mapping (a scale and an offset) takes to the frame point (x, y). */
+	private static float[] surfacePoint(AndroidGameSurfaceView surface, int x, int y) throws Exception
+	{
+		Method map = AndroidGameSurfaceView.class.getDeclaredMethod("toGamePoint", float.class, float.class);
+		map.setAccessible(true);
+		float ax = surface.getWidth() / 4f, ay = surface.getHeight() * 0.45f, bx = surface.getWidth() * 0.75f, by = surface.getHeight() * 0.55f;
+		Object a = map.invoke(surface, ax, ay), b = map.invoke(surface, bx, by);
+		Field fx = a.getClass().getDeclaredField("x"), fy = a.getClass().getDeclaredField("y");
+		fx.setAccessible(true);
+		fy.setAccessible(true);
+		float sx = (fx.getInt(b) - fx.getInt(a)) / (bx - ax), sy = (fy.getInt(b) - fy.getInt(a)) / (by - ay);
+		return new float[] {ax + (x - fx.getInt(a)) / sx, ay + (y - fy.getInt(a)) / sy};
+	}
+
+	private static void tap(AndroidGameSurfaceView surface, float[] point)
+	{
+		long down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException
