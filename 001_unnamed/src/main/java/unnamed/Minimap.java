@@ -58,7 +58,7 @@ public class Minimap {
 
 	/**
 	 * Makes the image of the local player's plane, 104 tiles and the margin each side at 4 pixels a
-	 * tile, drawing each tile's walls and map scenes into it, and collects the map functions of the
+	 * tile, drawing each tile's colour, walls and map scenes into it, and collects the map functions of the
 	 * tiles' floor decorations and locs (as they show now). The drawing target is put back after.
 	 */
 	static void build() {
@@ -73,6 +73,11 @@ public class Minimap {
 		functions.clear();
 		for (int x = 0; x < 104; ++x) {
 			for (int y = 0; y < 104; ++y) {
+				// The tile's own colour first (its paint's minimap colour), in the 4 pixels the walls use.
+				SceneTile tile = view.scene.tiles[plane][x][y];
+				if (tile != null && tile.paint != null && tile.paint.getRBG() != 0) {
+					Rasterizer3.fillRect(48 + x * 4, 48 + (103 - y) * 4, 4, 4, tile.paint.getRBG());
+				}
 				ScriptOpcodes.drawTileDecor(plane, x, y, 0xEEEEEE, 0xEE0000, (short) 0);
 				for (long tag : new long[] {view.scene.getFloorDecorationTag(plane, x, y), view.scene.getGameObjectTag(plane, x, y)}) {
 					MapSceneObject loc = tag == 0L ? null : MapSceneObject.forId(MemoryBuffer.toIntAddress(tag));
