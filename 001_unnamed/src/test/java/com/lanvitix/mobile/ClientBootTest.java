@@ -130,7 +130,8 @@ public class ClientBootTest
 		assertEquals(GameState.LOGGED_IN, client.getGameState());
 
 		// In game: the player on the spawn tile, the NPC, the game message, and the scene drawn (the
-		// floor's green under the viewport's lower left, the NPC's red box where it stands).
+		// floor's green under the viewport's lower left, the NPC's red box where it stands), and
+		// the minimap.
 		assertEquals(new WorldPoint(3232, 3232, 0), client.getLocalPlayer().getWorldLocation());
 		assertEquals("Stand-in NPC", client.getTopLevelWorldView().npcs().byIndex(1).getName());
 		StringBuilder messages = new StringBuilder();
@@ -139,9 +140,11 @@ public class ClientBootTest
 			messages.append(message.getValue()).append('\n');
 		}
 		assertTrue(messages.toString(), messages.toString().contains("Welcome to the game server stand-in.\n"));
-		await(() -> green(pixel(client, 200, 420)) && red(pixel(client, 253, 232)));
+		await(() -> green(pixel(client, 200, 420)) && red(pixel(client, 253, 232)) && green(pixel(client, 620, 30)));
 		assertTrue(green(pixel(client, 200, 420)));
 		assertTrue(red(pixel(client, 253, 232)));
+		// The minimap (top right) shows the floor too.
+		assertTrue(green(pixel(client, 620, 30)));
 
 		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
 		// packet (37) to the stand-in.
