@@ -110,8 +110,9 @@ public class StartMainActivity
 				}
 				seen = field;
 			}
-			// The client's own number for its state (10: the title screen), which its getLoginState answers.
-			String state = "gameState=" + (client == null ? "none" : client.getClass().getMethod("getLoginState").invoke(client))
+			// The client's own number for its state (10: the title screen), which its getLoginState answers, and its API name.
+			String state = "gameState=" + (client == null ? "none" : client.getClass().getMethod("getLoginState").invoke(client)
+				+ " (" + client.getClass().getMethod("getGameState").invoke(client) + ")")
 				+ " boot=" + AndroidGameClientBootstrap.clientStateSnapshot().status + " "
 				+ surface.buildDebugReport().replaceAll("(?s).*?(status=[^\n]*)\n(detail=[^\n]*).*", "$1 $2");
 			if (!state.equals(last))
