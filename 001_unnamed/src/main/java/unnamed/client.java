@@ -274,6 +274,8 @@ public final class client extends GameClient implements Client, NameSource {
 	static final ServiceOpening updateOpening = new ServiceOpening("update server", (byte) SERVICE_UPDATE,
 			(byte) (REVISION >> 24), (byte) (REVISION >> 16), (byte) (REVISION >> 8), (byte) REVISION);
 	static SocketStream updateStream;
+	/** The update link closed after the title opened: processCycle reopens it. */
+	static boolean updateLinkLost;
 	static int loadPercent;
 
 	/** Passed to ConnectionOpener (AuthScheme); whether its requests default to https. */
@@ -374,11 +376,28 @@ public final class client extends GameClient implements Client, NameSource {
 		}
 		titleInput(stage);
 		RequestPump.handOverCompleted();
-		// readResponses reads only while requests are out; an idle stream the server closed
-		// shows when it is asked what it holds.
+		// readResponses reads only while requests are out; an idle stream that closed (the server,
+		// or the stream's own read timeout) shows when it is asked what it holds. Before the title
+		// that is the connect error; after it the link reopens as loadStep opened it, and the fetcher
+		// sends its unanswered requests again (attachConnection); an unreachable server is the error.
 		if (updateStream != null && (!ScriptOpcodes3.fetcher.readResponses((byte) 0) || updateStreamClosed())) {
 			updateStream = null;
-			reportErrorWithPage(this, "connect", (byte) 0);
+			updateLinkLost = stage >= 10;
+			if (!updateLinkLost) {
+				reportErrorWithPage(this, "connect", (byte) 0);
+			}
+		}
+		if (updateLinkLost && !errorReported) {
+			try {
+				SocketStream stream = updateOpening.step();
+				if (stream != null) {
+					OnDemandFetcher.attachConnection(ScriptOpcodes3.fetcher, stream, true);
+					updateStream = stream;
+					updateLinkLost = false;
+				}
+			} catch (java.io.IOException e) {
+				reportErrorWithPage(this, "connect", (byte) 0);
+			}
 		}
 		if (callbacks != null) {
 			callbacks.tickEnd();
