@@ -1271,7 +1271,7 @@ public final class client extends GameClient implements Client, NameSource {
 	 * Game state 30: the server's packets (readPackets; a region rebuild or a lost connection ends
 	 * the cycle), the queued loc changes, the mouse wheel, the interface pass over the root
 	 * interface (its component events and the scripts it queued run after it), and what is queued
-	 * goes out with the idle packet every 50 cycles (NodeTree.sendPendingPacket).
+	 * goes out, with the idle packet every 50 cycles (NodeTree.sendPendingPacket).
 	 */
 	private void gameCycle() {
 		readPackets();
