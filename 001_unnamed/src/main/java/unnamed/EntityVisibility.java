@@ -38,9 +38,10 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	int hoverTileY = -1;
 	int menuTileX = -1;
 	int menuTileY = -1;
-	/** The tile a walk click picked in the last draw, -1 when none was asked for. */
+	/** The tile a walk click picked in the last draw, -1 when none was asked for; walkClicked asks the next draw. */
 	int selectedTileX = -1;
 	int selectedTileY = -1;
+	boolean walkClicked;
 	public int cycle;
 	/** The software renderer's radius in tiles (read by the app as the CPU draw distance). */
 	int renderDistance = 25;
@@ -419,12 +420,12 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		this.selectedTileY = this.menuTileY;
 	}
 
-	/** Walk here: the walk goes to the tile under the mouse in the last draw. */
+	/**
+	 * Walk here: the next draw picks the tile under the mouse, where the click is (the last draw may
+	 * have seen the mouse before it came there). A tile the minimap's click selected stays.
+	 */
 	public void walkTo(boolean walking) {
-		if (walking) {
-			this.selectedTileX = this.hoverTileX;
-			this.selectedTileY = this.hoverTileY;
-		}
+		this.walkClicked = walking && this.selectedTileX == -1;
 	}
 
 	static final int[] projectedX = new int[4];
@@ -440,7 +441,8 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	 * wall decoration, item layer and game objects (each object once). Tiles an occluder hides from
 	 * the camera are skipped. The camera is at fine (cameraX, cameraY) and height cameraZ, passed as
 	 * the caller holds them: x, height, y (PlayerGroup.renderScene). The tile
-	 * under the mouse becomes the hover tile, and the menu tile while no menu is open. The objects
+	 * under the mouse becomes the hover tile, the menu tile while no menu is open, and the selected
+	 * tile when a walk click asked for it (walkTo). The objects
 	 * added for this draw are dropped afterwards.
 	 */
 	public void draw(int cameraX, int cameraZ, int cameraY, int pitch, int yaw, int maxPlane, int focusX, int focusY, boolean detached) {
@@ -500,6 +502,11 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		if (!client.menuOpen) {
 			this.menuTileX = hoverX;
 			this.menuTileY = hoverY;
+		}
+		if (this.walkClicked) {
+			this.selectedTileX = hoverX;
+			this.selectedTileY = hoverY;
+			this.walkClicked = false;
 		}
 		for (GameObj object : this.temporary) {
 			this.removeObject(object);

@@ -96,7 +96,8 @@ public class Minimap {
 
 	/**
 	 * A left click inside the shown mask, with no menu open, starts a walk to the tile under it, as
-	 * the scene's Walk here does (EntityVisibility.walkTo sets the selected tile): the click is
+	 * the scene's Walk here does (it sets the selected tile, which the viewport's Walk here under the
+	 * minimap keeps, EntityVisibility.walkTo): the click is
 	 * turned back by the camera yaw and read at 4 pixels a tile from the local player.
 	 */
 	static void click(ComponentDef component, int x, int y, byte guard) {
