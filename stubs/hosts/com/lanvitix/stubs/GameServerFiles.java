@@ -130,7 +130,7 @@ final class GameServerFiles {
         int mask = put(SPRITES, "stand-in minimap", sprite(152, 152, 0x202020, 1));
         put(INTERFACES, TOP_LEVEL, null, 0, component(0, 0, 0xffff, 0, 0, 0, 1, 0, INPUT).s(0, 0).b(0, 0).listeners());
         put(INTERFACES, TOP_LEVEL, null, 1, component(0, 1337, 0, 0, 0, 0, 1, 0, INPUT).s(0, 0).b(0, 0).listeners());
-        put(INTERFACES, TOP_LEVEL, null, 2, component(5, 1338, 0, 10, 10, 152, 0, 2, 0)
+        put(INTERFACES, TOP_LEVEL, null, 2, component(5, 1338, 0, 10, 10, 152, 0, 2, INPUT)
             .s(0, mask, 0xffff, 0xffff, 0).b(0, 0, 0).s(0, 0).b(0, 0).listeners());
     }
 
@@ -138,9 +138,9 @@ final class GameServerFiles {
      * An if3 component's common part: the marker 0xff, type, content type, parent (a file of the
      * group, 0xffff for none), x, y, width and height, size modes (1: the parent's less the size),
      * x alignment (2: from the right), not hidden, no mouse-over redirect, flags (INPUT for the
-     * root and the viewport: a component with flags takes part in the client's input pass,
-     * ArchiveIndex, which goes down through it, and the viewport's clicks become the scene's menu
-     * entries), no name, data text or actions. Then
+     * root, the viewport and the minimap: a component with flags takes part in the client's input
+     * pass, ArchiveIndex, which goes down through it, the viewport's clicks become the scene's menu
+     * entries and the minimap's walk, Minimap.click), no name, data text or actions. Then
      * the type's fields and the listeners.
      */
     /** A flag that adds no menu entry (bit 21: a target of the selected spell, and none is), so the component only takes part in the input pass. */
