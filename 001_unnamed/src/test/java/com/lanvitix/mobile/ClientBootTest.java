@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import jvva.awt.AndroidAwtBridge;
 import net.runelite.api.BufferProvider;
@@ -30,6 +31,7 @@ import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.MessageNode;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,15 +170,17 @@ public class ClientBootTest
 		await(() -> server.packetsReceived().contains(37));
 		assertTrue(server.packetsReceived().contains(37));
 
-		// A tap on open ground walks: the cross shows, the walk packet (91) reaches the stand-in,
-		// and the player stands on the tapped tile once the next tick has placed it there.
-		Field cross = client.getClass().getField("showCross");
-		tap(surface, surfacePoint(surface, 200, 420));
-		await(() -> fieldValue(cross) == 1);
-		assertEquals(1, fieldValue(cross));
-		await(() -> server.packetsReceived().contains(91) && new WorldPoint(3229, 3231, 0).equals(client.getLocalPlayer().getWorldLocation()));
-		assertTrue(server.packetsReceived().contains(91));
-		assertEquals(new WorldPoint(3229, 3231, 0), client.getLocalPlayer().getWorldLocation());
+		// Each tap walks toward itself, as the surface times its input, with the looper's clock
+		// running: a tap on open ground shows the cross, sends the walk (91) and the player stands
+		// on the tapped tile once the next tick has placed it there; a tap lower right then walks
+		// south east; a tap on the minimap 20 pixels right of and 48 below its centre (the player's
+		// dot, 4 pixels a tile, north up) walks 5 tiles east and 12 south, not to the viewport's tile
+		// under it.
+		WorldPoint first = walkTap(surface, client, server, 200, 420), second = walkTap(surface, client, server, 600, 330);
+		assertEquals(new WorldPoint(3230, 3226, 0), first);
+		assertTrue(second.toString(), second.getX() > first.getX() && second.getY() < first.getY());
+		assertEquals(new WorldPoint(second.getX() + 5, second.getY() - 12, 0),
+			walkTap(surface, client, server, client.getCanvasWidth() - 10 - 76 + 20, 10 + 76 + 48));
 
 		// The client's frames go on reaching the surface (each puts its status back to running),
 		// and the lost connection shows as the client's own error.
@@ -234,6 +238,32 @@ public class ClientBootTest
 		long down = SystemClock.uptimeMillis();
 		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
 		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+	}
+
+	/**
+	 * Taps the frame point (x, y) and moves the main looper's clock on with real time, 20 ms a step,
+	 * until the walk the tap sent has ended (the client's destination reached, the player on its
+	 * centre; at most 15 s); the cross must have shown. The tile the player stands on then.
+	 */
+	private static WorldPoint walkTap(AndroidGameSurfaceView surface, Client client, GameServerStandIn server, int x, int y) throws Exception
+	{
+		Field cross = client.getClass().getField("showCross"), destination = client.getClass().getField("destinationX");
+		int walks = Collections.frequency(server.packetsReceived(), 91);
+		boolean crossed = false;
+		tap(surface, surfacePoint(surface, x, y));
+		for (int i = 0; i < 750; i++)
+		{
+			LocalPoint at = client.getLocalPlayer().getLocalLocation();
+			if (Collections.frequency(server.packetsReceived(), 91) > walks && fieldValue(destination) == 0 && (at.getX() & 127) == 64 && (at.getY() & 127) == 64)
+			{
+				break;
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			crossed |= fieldValue(cross) == 1;
+		}
+		assertTrue(crossed);
+		return client.getLocalPlayer().getWorldLocation();
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException
