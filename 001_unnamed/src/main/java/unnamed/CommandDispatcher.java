@@ -149,7 +149,7 @@ public class CommandDispatcher {
 
 				if (opcode == 3106) {
 					String text = (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_30, client.packetWriter.connection, (byte) -6);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_55, client.packetWriter.connection, (byte) -6);
 					packet.buffer.writeByte(text.length() + 1, (byte) 75);
 					PacketBuffer2.writeCString(packet.buffer, text, -1559098139);
 					client.packetWriter.queuePacket(packet, (byte) -128);
@@ -232,7 +232,7 @@ public class CommandDispatcher {
 				if (3115 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
 					int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_52, client.packetWriter.connection, (byte) -82);
+					Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_61, client.packetWriter.connection, (byte) -82);
 					packet.buffer.writeShortOffset(value, (byte) 7);
 					client.packetWriter.queuePacket(packet, (byte) -128);
 					return 1;
@@ -258,7 +258,7 @@ public class CommandDispatcher {
 					}
 
 					Packet packet = ChunkFactory.createLoader(
-							ItemCategory.CATEGORY_41, client.packetWriter.connection, (byte) -9
+							ItemCategory.CATEGORY_95, client.packetWriter.connection, (byte) -9
 					);
 					// The size field is sizeOf(firstText) + 1 + sizeOf(secondText). The + 1 covers
 					// the single byte from writeByte128Minus written between the two strings. For

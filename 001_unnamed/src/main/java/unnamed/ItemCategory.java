@@ -8,7 +8,7 @@ package unnamed;
 public class ItemCategory implements Enumerated {
 
 	/**
-	 * The second argument ranges from -2 to 26, and several categories share the same value. -1
+	 * The second argument ranges from -2 to 20, and several categories share the same value. -1
 	 * and -2 recur often.
 	 */
 	public static final ItemCategory CATEGORY_0 = new ItemCategory(0, 15);
@@ -27,12 +27,12 @@ public class ItemCategory implements Enumerated {
 	public static final ItemCategory CATEGORY_13 = new ItemCategory(13, 6);
 	public static final ItemCategory CATEGORY_14 = new ItemCategory(14, 3);
 	public static final ItemCategory CATEGORY_15 = new ItemCategory(15, -1);
-	public static final ItemCategory CATEGORY_16 = new ItemCategory(16, 26);
+	public static final ItemCategory CATEGORY_16 = new ItemCategory(16, 20);
 	public static final ItemCategory CATEGORY_17 = new ItemCategory(17, 8);
 	public static final ItemCategory CATEGORY_18 = new ItemCategory(18, 8);
 	public static final ItemCategory CATEGORY_19 = new ItemCategory(19, 7);
 	static final ItemCategory CATEGORY_20 = new ItemCategory(20, 1);
-	public static final ItemCategory CATEGORY_21 = new ItemCategory(21, 22);
+	public static final ItemCategory CATEGORY_21 = new ItemCategory(21, 18);
 	public static final ItemCategory CATEGORY_22 = new ItemCategory(22, -1);
 	public static final ItemCategory CATEGORY_23 = new ItemCategory(23, 8);
 	public static final ItemCategory CATEGORY_24 = new ItemCategory(24, 8);

@@ -530,7 +530,7 @@ public class NetworkManager {
                                     if(unused >= -1991410574) {
                                         throw new IllegalStateException();
                                     }
-                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_7, client.packetWriter.connection, (byte)40);
+                                    Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_12, client.packetWriter.connection, (byte)40);
                                     packet.buffer.writeShortIndexed(playerIndices[i], -681352197);
                                     packet.buffer.writeByte(0, (byte) 30);
                                     client.packetWriter.queuePacket(packet, (byte)-128);

@@ -41,7 +41,7 @@ final class GameServerSession {
         MESSAGE = 30, INVENTORY = 37, GROUND_ITEM = 130;
     static final Map<Integer, Integer> SERVER_SIZES = Map.of(VARP, 3, TOP_LEVEL, 2, MESSAGE, -1, GROUND_ITEM, 16);
     /** The client's packet sizes by id (ItemCategory), -1 and -2 for a u8 and u16 length; the walk's id. */
-    static final int[] CLIENT_SIZES = {15, 3, 10, -1, -1, 3, 7, 16, -1, -2, 3, 11, 3, 6, 3, -1, 26, 8, 8, 7, 1, 22, -1, 8,
+    static final int[] CLIENT_SIZES = {15, 3, 10, -1, -1, 3, 7, 16, -1, -2, 3, 11, 3, 6, 3, -1, 20, 8, 8, 7, 1, 18, -1, 8,
         8, 1, 10, 11, 7, 7, 4, 4, 1, 2, 7, -2, -1, 3, -1, 3, 7, 3, 7, 4, 5, 2, 1, -1, 3, 0, -2, 16, 11, 4, 0, -1, -1, 4,
         0, 15, 3, 2, -1, 8, 11, -1, 6, 8, -1, -1, -1, -1, 3, 7, 3, -1, 0, 6, 9, -1, 8, 0, 1, -1, -1, 8, 8, 2, 7, 7, 8,
         -1, 3, 2, 15, -2, 4, 15, -1, 7, 3, 9};
