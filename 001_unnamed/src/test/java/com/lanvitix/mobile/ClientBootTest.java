@@ -146,10 +146,30 @@ public class ClientBootTest
 		// The minimap (top right) shows the floor too.
 		assertTrue(green(pixel(client, 620, 30)));
 
-		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
-		// packet (37) to the stand-in.
+		// Examine on the NPC's minimenu (a long press) sends one short in packet 33 as its size says:
+		// the client stays in game and the stand-in reads on (the idle packet 76 after it).
 		float[] npc = surfacePoint(surface, 253, 232);
 		long down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		await(client::isMenuOpen);
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, npc[0], npc[1], 0));
+		int examine = -1;
+		for (int i = 0; i < client.getMenuEntries().length; i++)
+		{
+			examine = "Examine".equals(client.getMenuEntries()[i].getOption()) ? i : examine;
+		}
+		assertTrue(examine >= 0);
+		tap(surface, surfacePoint(surface, client.getMenuX() + client.getMenuWidth() / 2, client.getMenuY() + 26 + 15 * (client.getMenuEntries().length - 1 - examine)));
+		await(() -> server.packetsReceived().contains(33) && server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(33));
+		assertEquals(GameState.LOGGED_IN, client.getGameState());
+		assertTrue(server.packetsReceived().toString(), server.packetsReceived().contains(33)
+			&& server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(33));
+
+		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
+		// packet (37) to the stand-in.
+		down = SystemClock.uptimeMillis();
 		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
 		Thread.sleep(700);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
