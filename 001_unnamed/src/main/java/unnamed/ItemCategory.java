@@ -74,7 +74,7 @@ public class ItemCategory implements Enumerated {
 	public static final ItemCategory CATEGORY_60 = new ItemCategory(60, 3);
 	public static final ItemCategory CATEGORY_61 = new ItemCategory(61, 2);
 	public static final ItemCategory CATEGORY_62 = new ItemCategory(62, -1);
-	public static final ItemCategory CATEGORY_63 = new ItemCategory(63, 8);
+	public static final ItemCategory CATEGORY_63 = new ItemCategory(63, 2);
 	public static final ItemCategory CATEGORY_64 = new ItemCategory(64, 11);
 	public static final ItemCategory CATEGORY_65 = new ItemCategory(65, -1);
 	public static final ItemCategory CATEGORY_66 = new ItemCategory(66, 6);

@@ -743,7 +743,7 @@ public class MenuAction2 implements Sized {
 						}
 
 						if (null != definition) {
-							packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_33, client.packetWriter.connection, (byte) 53);
+							packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_63, client.packetWriter.connection, (byte) 53);
 							packet.buffer.writeShortOffset(definition.id * 1963982739, (byte) -125);
 							client.packetWriter.queuePacket(packet, (byte) -128);
 						}

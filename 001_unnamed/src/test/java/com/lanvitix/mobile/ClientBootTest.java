@@ -146,7 +146,7 @@ public class ClientBootTest
 		// The minimap (top right) shows the floor too.
 		assertTrue(green(pixel(client, 620, 30)));
 
-		// Examine on the NPC's minimenu (a long press) sends one short in packet 33 as its size says:
+		// Examine on the NPC's minimenu (a long press) sends one short in packet 63 as its size says:
 		// the client stays in game and the stand-in reads on (the idle packet 76 after it).
 		float[] npc = surfacePoint(surface, 253, 232);
 		long down = SystemClock.uptimeMillis();
@@ -162,10 +162,10 @@ public class ClientBootTest
 		}
 		assertTrue(examine >= 0);
 		tap(surface, surfacePoint(surface, client.getMenuX() + client.getMenuWidth() / 2, client.getMenuY() + 26 + 15 * (client.getMenuEntries().length - 1 - examine)));
-		await(() -> server.packetsReceived().contains(33) && server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(33));
+		await(() -> server.packetsReceived().contains(63) && server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
 		assertEquals(GameState.LOGGED_IN, client.getGameState());
-		assertTrue(server.packetsReceived().toString(), server.packetsReceived().contains(33)
-			&& server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(33));
+		assertTrue(server.packetsReceived().toString(), server.packetsReceived().contains(63)
+			&& server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
 
 		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
 		// packet (37) to the stand-in.
