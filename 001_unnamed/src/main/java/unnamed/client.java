@@ -231,7 +231,8 @@ public final class client extends GameClient implements Client, NameSource {
 	public static boolean[] shakeEnabled = new boolean[5];
 	public static int[] shakeRandom = new int[5];
 	public static int[] shakeSpeed = new int[5];
-	public static ArchiveCache sharedCache;
+	/** Emptied by a reset (UrlHolder.resetAll); no file names its archive, so it has none (ArchiveCache takes a null one). */
+	public static ArchiveCache sharedCache = new ArchiveCache(null, 0, null, null);
 	public static int[] skillBoosts = new int[25];
 	public static int[] skillLevels = new int[25];
 	public static boolean[] slotFlags = new boolean[100];
@@ -1268,7 +1269,7 @@ public final class client extends GameClient implements Client, NameSource {
 	}
 
 	/**
-	 * Game state 30: the server's packets (readPackets; a region rebuild or a lost connection ends
+	 * Game state 30: the server's packets (readPackets; a region rebuild, a logout or a lost connection ends
 	 * the cycle), the queued loc changes, the mouse wheel, the interface pass over the root
 	 * interface (its component events and the scripts it queued run after it), and what is queued
 	 * goes out, with the idle packet every 50 cycles (NodeTree.sendPendingPacket).
@@ -1442,6 +1443,7 @@ public final class client extends GameClient implements Client, NameSource {
 				}
 				break;
 			}
+			case 21: Ticker.dispatch(PacketBuffer2.readUnsignedByte(in, (byte) 0), 0); break;
 			case 16: openInterface(in.readUnsignedShort(-1950192431)); break;
 			case 2: openSubInterface(in); break;
 			case 0: case 34: BitPacker.readVarp(in, id == 34); break;
