@@ -5,8 +5,8 @@
  * account, the client's refusal codes for a wrong password and for an unknown name. After a
  * success, the game connection of a plain world (GameServerFiles): the packets that place the
  * player, one NPC, one ground item, an inventory, a varp, a message and the top-level interface,
- * the player info each tick, and the client's packets logged. Not a game server: one account,
- * no sessions, no game rules.
+ * the player info each tick, and the client's packets logged; its logout request is answered with
+ * the logout, which ends the connection. Not a game server: one account, no sessions, no game rules.
  */
 package com.lanvitix.stubs;
 
@@ -38,14 +38,14 @@ final class GameServerSession {
 
     /** Server packet ids (the README's table) and the sizes of those that are not -2. */
     static final int VARP = 0, REGION = 1, PLAYER_INITIAL = 12, TOP_LEVEL = 16, PLAYER_INFO = 18, NPC_INFO = 20,
-        MESSAGE = 30, INVENTORY = 37, GROUND_ITEM = 130;
-    static final Map<Integer, Integer> SERVER_SIZES = Map.of(VARP, 3, TOP_LEVEL, 2, MESSAGE, -1, GROUND_ITEM, 16);
-    /** The client's packet sizes by id (ItemCategory), -1 and -2 for a u8 and u16 length; the walk's id. */
+        MESSAGE = 30, INVENTORY = 37, GROUND_ITEM = 130, LOGOUT = 21;
+    static final Map<Integer, Integer> SERVER_SIZES = Map.of(VARP, 3, TOP_LEVEL, 2, MESSAGE, -1, GROUND_ITEM, 16, LOGOUT, 1);
+    /** The client's packet sizes by id (ItemCategory), -1 and -2 for a u8 and u16 length; the walk's and the logout request's ids. */
     static final int[] CLIENT_SIZES = {15, 3, 10, -1, -1, 3, 7, 16, -1, -2, 3, 11, 3, 6, 3, -1, 26, 8, 8, 7, 1, 22, -1, 8,
         8, 1, 10, 11, 7, 7, 4, 4, 1, 2, 7, -2, -1, 3, -1, 3, 7, 3, 7, 4, 5, 2, 1, -1, 3, 0, -2, 16, 11, 4, 0, -1, -1, 4,
         0, 15, 3, 2, -1, 8, 11, -1, 6, 8, -1, -1, -1, -1, 3, 7, 3, -1, 0, 6, 9, -1, 8, 0, 1, -1, -1, 8, 8, 2, 7, 7, 8,
         -1, 3, 2, 15, -2, 4, 15, -1, 7, 3, 9};
-    static final int WALK = 91;
+    static final int WALK = 91, LOGOUT_REQUEST = 70;
 
     private final DataInputStream in;
     private final DataOutputStream out;
@@ -116,7 +116,8 @@ final class GameServerSession {
      * The game connection: the world's packets once (region, the local player, interface,
      * inventory, varp, message, NPC, ground item), the player info each 600 ms tick, and the
      * client's packets read and logged by id; a walk puts the player on its last waypoint in the
-     * next player info. Ids and bodies are the README's packet table.
+     * next player info; a logout request is answered with the logout (mode 0), and the connection
+     * ends. Ids and bodies are the README's packet table.
      */
     private void play(Isaac outgoing, Isaac incoming) throws IOException {
         this.outgoing = outgoing;
@@ -161,6 +162,10 @@ final class GameServerSession {
                 if (id == WALK && body.length >= 5) {
                     ByteBuffer route = ByteBuffer.wrap(body, body.length - 4, 4);
                     destination = new int[] {route.getShort() & 0xffff, route.getShort() & 0xffff};
+                }
+                if (id == LOGOUT_REQUEST) {
+                    send(LOGOUT, new byte[] {0});
+                    return;
                 }
             }
         } finally {

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 import jvva.awt.AndroidAwtBridge;
 import net.runelite.api.BufferProvider;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
  * MainActivity boots the client package the build made against the game server stand-in, to the
  * title screen, sized to the surface, and "Existing User" opens the login form and the keyboard;
  * the account typed there logs in, and in game the scene shows, a long press on the NPC opens its
- * options and a tap on the ground walks.
+ * options and a tap on the ground walks; a logout returns to the title, where it logs in again.
  * Native graphics: the app's ImageIO decodes the title background with BitmapFactory.
  */
 @RunWith(AppTestRunner.class)
@@ -177,6 +178,26 @@ public class ClientBootTest
 		await(() -> server.packetsReceived().contains(91) && new WorldPoint(3229, 3231, 0).equals(client.getLocalPlayer().getWorldLocation()));
 		assertTrue(server.packetsReceived().contains(91));
 		assertEquals(new WorldPoint(3229, 3231, 0), client.getLocalPlayer().getWorldLocation());
+
+		// A logout as a server's interface runs it: a script with the client's op 3620 (laid out as
+		// ScriptRunnerTest.script lays it: op 3620, return, 2 instructions, no switches), put in the
+		// client's script cache and run on the client's thread, sends packet 70; the stand-in's
+		// logout answer takes the client to the title, whose form, still on the password, logs the
+		// account in again.
+		ClassLoader loader = client.getClass().getClassLoader();
+		Method decode = Class.forName("unnamed.SignComparator", true, loader).getDeclaredMethod("decodeConfig", byte[].class, byte.class);
+		Field scripts = Class.forName("unnamed.ScriptDefinition", true, loader).getDeclaredField("cache");
+		decode.setAccessible(true);
+		scripts.setAccessible(true);
+		Object logout = decode.invoke(null, new byte[] {0, 't', 0, 14, 36, 0, 0, 21, 0, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1}, (byte) 8);
+		scripts.getType().getMethod("put", logout.getClass().getSuperclass(), long.class).invoke(scripts.get(null), logout, 3620L);
+		((Executor) client.getClass().getField("executor").get(client)).execute(() -> client.runScript(3620));
+		await(() -> client.getGameState() == GameState.LOGIN_SCREEN && fieldValue(focused) == 1);
+		assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
+		assertTrue(server.packetsReceived().contains(70));
+		root.getChildAt(1).onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_DONE);
+		await(() -> client.getGameState() == GameState.LOGGED_IN);
+		assertEquals(GameState.LOGGED_IN, client.getGameState());
 
 		// The client's frames go on reaching the surface (each puts its status back to running),
 		// and the lost connection shows as the client's own error.
