@@ -38,10 +38,9 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	int hoverTileY = -1;
 	int menuTileX = -1;
 	int menuTileY = -1;
-	/** The tile a walk click picked in the last draw, -1 when none was asked for; walkClicked asks the next draw. */
+	/** The tile a walk click picked in the last draw, -1 when none was asked for. */
 	int selectedTileX = -1;
 	int selectedTileY = -1;
-	boolean walkClicked;
 	public int cycle;
 	/** The software renderer's radius in tiles (read by the app as the CPU draw distance). */
 	int renderDistance = 25;
@@ -421,11 +420,14 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	}
 
 	/**
-	 * Walk here: the next draw picks the tile under the mouse, where the click is (the last draw may
-	 * have seen the mouse before it came there). A tile the minimap's click selected stays.
+	 * Walk here: the walk goes to the tile under the mouse in the last draw (which saw the pointer
+	 * where the click is, Point2.resetCounters); a tile the minimap's click selected stays.
 	 */
 	public void walkTo(boolean walking) {
-		this.walkClicked = walking && this.selectedTileX == -1;
+		if (walking && this.selectedTileX == -1) {
+			this.selectedTileX = this.hoverTileX;
+			this.selectedTileY = this.hoverTileY;
+		}
 	}
 
 	static final int[] projectedX = new int[4];
@@ -441,8 +443,7 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 	 * wall decoration, item layer and game objects (each object once). Tiles an occluder hides from
 	 * the camera are skipped. The camera is at fine (cameraX, cameraY) and height cameraZ, passed as
 	 * the caller holds them: x, height, y (PlayerGroup.renderScene). The tile
-	 * under the mouse becomes the hover tile, the menu tile while no menu is open, and the selected
-	 * tile when a walk click asked for it (walkTo). The objects
+	 * under the mouse becomes the hover tile, and the menu tile while no menu is open. The objects
 	 * added for this draw are dropped afterwards.
 	 */
 	public void draw(int cameraX, int cameraZ, int cameraY, int pitch, int yaw, int maxPlane, int focusX, int focusY, boolean detached) {
@@ -502,11 +503,6 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		if (!client.menuOpen) {
 			this.menuTileX = hoverX;
 			this.menuTileY = hoverY;
-		}
-		if (this.walkClicked) {
-			this.selectedTileX = hoverX;
-			this.selectedTileY = hoverY;
-			this.walkClicked = false;
 		}
 		for (GameObj object : this.temporary) {
 			this.removeObject(object);

@@ -20,6 +20,8 @@ public final class InputState implements MouseListener, MouseMotionListener, Foc
 	static volatile long millisVolatile, lastPressedMillisVolatile;
 	static int mouseButton, mouseX, mouseY, lastButton, lastPressedX, lastPressedY, index;
 	static long time, lastPressedMillis;
+	/** A press the last poll held back, and whether a frame was drawn since the last poll (Point2.resetCounters). */
+	static boolean pressHeld, drawn;
 	/** The overhead prayer icons, loaded with the other head icons and dropped with them. */
 	static Frame2[] prayerIcons;
 

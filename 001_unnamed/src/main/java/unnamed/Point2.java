@@ -53,22 +53,28 @@ public class Point2 implements Sized {
 		}
 	}
 
-	// Copies the pending input values into the polled ones and clears the pending button.
+	// Copies the pending input values into the polled ones and clears the pending button. A press
+	// shows one poll late, after a frame drawn since the poll that gave the pointer where it was
+	// pressed: the scene's picks then are the ones under it (a tap moves the pointer there with the
+	// press), so the click's menu entries and Walk here tile are the tapped point's.
 	static void resetCounters(int guard) {
 		try {
 			// All fields are copied under the same lock, so the polled values come from one
 			// snapshot. Zeroing lastButtonVolatile afterwards makes a press show up in only one
 			// poll.
 			synchronized (InputState.lock) {
+				boolean press = InputState.pressHeld && InputState.drawn;
+				InputState.pressHeld = InputState.lastButtonVolatile != 0 && !press;
+				InputState.drawn = false;
 				InputState.mouseButton = InputState.buttonVolatile * 117282851;
 				InputState.mouseX = InputState.xVolatile * 1404146261;
 				InputState.mouseY = InputState.yVolatile * -1423545557;
 				InputState.time = InputState.millisVolatile * 8450793421353065585L;
-				InputState.lastButton = InputState.lastButtonVolatile * -2039459719;
+				InputState.lastButton = press ? InputState.lastButtonVolatile * -2039459719 : 0;
 				InputState.lastPressedX = InputState.lastPressedXVolatile * 701363381;
 				InputState.lastPressedY = InputState.lastPressedYVolatile * -1901643931;
 				InputState.lastPressedMillis = InputState.lastPressedMillisVolatile * 4577002666813065293L;
-				InputState.lastButtonVolatile = 0;
+				InputState.lastButtonVolatile = InputState.pressHeld ? InputState.lastButtonVolatile : 0;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.aj(" + ')');

@@ -550,6 +550,7 @@ public final class client extends GameClient implements Client, NameSource {
 	@Override
 	protected void renderGame(boolean full, int index) {
 		int stage = gameState * 2062449695;
+		InputState.drawn = true;
 		if (stage < 10) {
 			drawLoadingBar(loadPercent, ClientState.loadingText, full, false, 0);
 		} else {

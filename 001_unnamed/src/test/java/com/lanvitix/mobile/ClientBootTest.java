@@ -149,30 +149,10 @@ public class ClientBootTest
 		// The minimap (top right) shows the floor too.
 		assertTrue(green(pixel(client, 620, 30)));
 
-		// Examine on the NPC's minimenu (a long press) sends one short in packet 63 as its size says:
-		// the client stays in game and the stand-in reads on (the idle packet 76 after it).
-		float[] npc = surfacePoint(surface, 253, 232);
-		long down = SystemClock.uptimeMillis();
-		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
-		Thread.sleep(700);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-		await(client::isMenuOpen);
-		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, npc[0], npc[1], 0));
-		int examine = -1;
-		for (int i = 0; i < client.getMenuEntries().length; i++)
-		{
-			examine = "Examine".equals(client.getMenuEntries()[i].getOption()) ? i : examine;
-		}
-		assertTrue(examine >= 0);
-		tap(surface, surfacePoint(surface, client.getMenuX() + client.getMenuWidth() / 2, client.getMenuY() + 26 + 15 * (client.getMenuEntries().length - 1 - examine)));
-		await(() -> server.packetsReceived().contains(63) && server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
-		assertEquals(GameState.LOGGED_IN, client.getGameState());
-		assertTrue(server.packetsReceived().toString(), server.packetsReceived().contains(63)
-			&& server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
-
 		// A long press on the NPC opens the minimenu with its options; choosing Talk-to sends its
 		// packet (37) to the stand-in.
-		down = SystemClock.uptimeMillis();
+		float[] npc = surfacePoint(surface, 253, 232);
+		long down = SystemClock.uptimeMillis();
 		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
 		Thread.sleep(700);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -191,12 +171,32 @@ public class ClientBootTest
 		await(() -> server.packetsReceived().contains(37));
 		assertTrue(server.packetsReceived().contains(37));
 
+		// Examine on the NPC's minimenu (a long press) sends one short in packet 63 as its size says:
+		// the client stays in game and the stand-in reads on (the idle packet 76 after it).
+		down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, npc[0], npc[1], 0));
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		await(client::isMenuOpen);
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, npc[0], npc[1], 0));
+		int examine = -1;
+		for (int i = 0; i < client.getMenuEntries().length; i++)
+		{
+			examine = "Examine".equals(client.getMenuEntries()[i].getOption()) ? i : examine;
+		}
+		assertTrue(examine >= 0);
+		tap(surface, surfacePoint(surface, client.getMenuX() + client.getMenuWidth() / 2, client.getMenuY() + 26 + 15 * (client.getMenuEntries().length - 1 - examine)));
+		await(() -> server.packetsReceived().contains(63) && server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
+		assertEquals(GameState.LOGGED_IN, client.getGameState());
+		assertTrue(server.packetsReceived().toString(), server.packetsReceived().contains(63)
+			&& server.packetsReceived().lastIndexOf(76) > server.packetsReceived().indexOf(63));
+
 		// Each tap walks toward itself, as the surface times its input, with the looper's clock
-		// running: a tap on open ground shows the cross, sends the walk (91) and the player stands
-		// on the tapped tile once the next tick has placed it there; a tap lower right then walks
-		// south east; a tap on the minimap 20 pixels right of and 48 below its centre (the player's
-		// dot, 4 pixels a tile, north up) walks 5 tiles east and 12 south, not to the viewport's tile
-		// under it.
+		// running: a tap on open ground, the pointer left on the NPC by Examine, shows the cross,
+		// sends the walk (91) and the player stands on the tapped tile once the next tick has placed
+		// it there; a tap lower right then walks south east; a tap on the minimap 20 pixels right of
+		// and 48 below its centre (the player's dot, 4 pixels a tile, north up) walks 5 tiles east and
+		// 12 south, not to the viewport's tile under it.
 		WorldPoint first = walkTap(surface, client, server, 200, 420), second = walkTap(surface, client, server, 600, 330);
 		assertEquals(new WorldPoint(3230, 3226, 0), first);
 		assertTrue(second.toString(), second.getX() > first.getX() && second.getY() < first.getY());
