@@ -220,7 +220,7 @@ public class ClientBootTest
 		assertEquals(GameState.LOGIN_SCREEN, client.getGameState());
 		assertTrue(server.packetsReceived().contains(70));
 		root.getChildAt(1).onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_DONE);
-		await(() -> client.getGameState() == GameState.LOGGED_IN);
+		await(() -> client.getGameState() == GameState.LOGGED_IN && client.getTopLevelWorldView().npcs().byIndex(1) != null);
 		assertEquals(GameState.LOGGED_IN, client.getGameState());
 
 		// The client's frames go on reaching the surface (each puts its status back to running),
