@@ -384,7 +384,7 @@ public final class SourceIndexedLootLedger
     public synchronized void setDropLimit(int limit)
     {
         if (limit < 0) throw new IllegalArgumentException("Negative native drop limit");
-        dropLimit = limit;
+        dropLimit = Math.min(limit, MAX_ROWS);
         trimDrops();
     }
 
