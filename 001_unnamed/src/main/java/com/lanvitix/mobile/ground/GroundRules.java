@@ -146,5 +146,5 @@ public final class GroundRules {
 	 * round to nearest. For example, 99 ticks gives 2970 units and s = 60, which carries to "1m".
 	 * 48 hours or more shows "48h+".
 	 */
-	public static String time(int ticks) { long ms = Math.max(0, ticks) * 30L, h = ms / 180000L, m = ms / 3000L % 60, s = (ms % 3000L + 49) / 50; if (s == 60) { s = 0; m++; } return h >= 48 ? "48h+" : h > 0 ? h + "h" : m > 0 ? m + "m" : s + "s"; }
+	public static String time(int ticks) { long ms = Math.max(0, ticks) * 30L, h = ms / 180000L, m = ms / 3000L % 60, s = (ms % 3000L + 49) / 50; if (s == 60) { s = 0; if (++m == 60) { m = 0; h++; } } return h >= 48 ? "48h+" : h > 0 ? h + "h" : m > 0 ? m + "m" : s + "s"; }
 }
