@@ -83,7 +83,7 @@ public abstract class AbstractTween {
                         case 15:
                             if (progress < 0.5D) {
                                 if (flags >= 1) throw new IllegalStateException();
-                                return 8.0D * progress * progress * progress * progress * progress;
+                                return 16.0D * progress * progress * progress * progress * progress;
                             } else {
                                 return 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;
                             }

@@ -146,7 +146,7 @@ public abstract class Tween
 				case 15:
 					if (progress < 0.5D)
 					{
-						return progress * 8.0D * progress * progress * progress * progress;
+						return progress * 16.0D * progress * progress * progress * progress;
 					}
 
 					return 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;
@@ -293,7 +293,7 @@ public abstract class Tween
 				case 15:
 					if (progress < 0.5D)
 					{
-						return progress * 8.0D * progress * progress * progress * progress;
+						return progress * 16.0D * progress * progress * progress * progress;
 					}
 
 					return 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;
