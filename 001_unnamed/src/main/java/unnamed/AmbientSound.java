@@ -87,8 +87,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				}
 				// An emitter with neither a primary nor a background sound is skipped and left
 				// untouched.
-				if(-1 != sound.soundEffectId * 1199552167 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * -225823449, 319536426);
+				if(-1 != sound.soundEffectId * 635755441 || sound.backgroundSoundEffectIds != null) {
+					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * -1131180031, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					// The listener and the sound match when both have the same pathed entity (both
@@ -112,7 +112,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						sound.stopRandomSoundChecked(567966176);
 					} else {
 						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
-						Vector3 bounds1 = NodeFactory.resolveRenderable(region1, sound.minX * 1514931504, sound.minY * -1842172823, (byte)-13);
+						Vector3 bounds1 = NodeFactory.resolveRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-13);
 						Vector3 bounds2 = NodeFactory.resolveRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-62);
 						int minX1 = (int)bounds1.x;
 						int minY1 = (int)bounds1.y;
@@ -137,10 +137,10 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						} else if(y < minY1) {
 							distance += minY1 - y;
 						}
-						int clamped = Math.max(distance - -470930358, 0);
+						int clamped = Math.max(distance, 0);
 						// Out of range, or with the volume setting at 0, both sounds are released
 						// rather than kept playing silently.
-						if(clamped < sound.maxRange * 912133982 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
+						if(clamped < sound.maxRange * 443155313 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							int rangeStart = sound.minRange * 2091518745;
 							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
@@ -148,7 +148,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								// The fade falls in a straight line from 1 at the inner range to 0
 								// at the outer range, and is clamped to 0..1. With inner 256,
 								// outer 1024 and distance 640, it is 384 / 768 = 0.5.
-								fade = Math.min(Math.max((float)(sound.maxRange * 713616951 - clamped) / (float)(sound.maxRange * -1044750328 - sound.minRange * 2091518745), 0.0F), 1.0F);
+								fade = Math.min(Math.max((float)(sound.maxRange * 443155313 - clamped) / (float)(sound.maxRange * 443155313 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
 							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							// The primary sound is created only once, when the listener first
@@ -170,7 +170,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 							if(sound.randomSound == null) {
 								// The delay counts down only while no background sound is playing,
 								// so each gap runs from the end of the previous sound.
-								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= 1968899445 * elapsed) * 2140607899 <= 0) {
+								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 2140607899 <= 0) {
 									// Each background sound is chosen uniformly from the id list.
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
@@ -181,7 +181,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 										anim.setMode(0);
 										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
-										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * 2116979364;
+										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * -894351213;
 									}
 								}
 							} else {
@@ -382,8 +382,8 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 				if(sound == null) {
 					break;
 				}
-				if(-1 != sound.soundEffectId * -639394441 || sound.backgroundSoundEffectIds != null) {
-					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * 202490592, 319536426);
+				if(-1 != sound.soundEffectId * 635755441 || sound.backgroundSoundEffectIds != null) {
+					MovingEntity soundPathed = client.worldViews.getEntryAt(sound.sceneIndex * -1131180031, 319536426);
 					int soundPlane = sound.plane * -275650299;
 					int match = 1;
 					if(soundPathed == pathed) {
@@ -403,7 +403,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 					} else {
 						WorldViewImpl region1 = client.worldViews.getLocAt(sound.sceneIndex * -1131180031, (short)3211);
 						Vector3 bounds1 = NodeFactory.resolveRenderable(region1, sound.minX * -2085882123, sound.minY * -1842172823, (byte)-125);
-						Vector3 bounds2 = NodeFactory.resolveRenderable(region1, sound.maxX * 1170668485, sound.maxY * 83950301, (byte)-85);
+						Vector3 bounds2 = NodeFactory.resolveRenderable(region1, sound.maxX * 1170668485, sound.maxY * 550171561, (byte)-85);
 						int minX1 = (int)bounds1.x;
 						int minY1 = (int)bounds1.y;
 						int maxX1 = (int)bounds2.x;
@@ -427,15 +427,15 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 						distance -= 64;
 						int clamped = Math.max(distance, 0);
 						if(clamped < sound.maxRange * 443155313 && ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
-							int rangeStart = sound.minRange * -992169099;
-							int rangeEnd = sound.maxRange * 492066218;
+							int rangeStart = sound.minRange * 2091518745;
+							int rangeEnd = sound.maxRange * 443155313;
 							float fade = 1.0F;
 							if(rangeStart < rangeEnd) {
-								fade = Math.min(Math.max((float)(sound.maxRange * 317855920 - clamped) / (float)(sound.maxRange * -1847154948 - sound.minRange * 982100645), 0.0F), 1.0F);
+								fade = Math.min(Math.max((float)(sound.maxRange * 443155313 - clamped) / (float)(sound.maxRange * 443155313 - sound.minRange * 2091518745), 0.0F), 1.0F);
 							}
 							int volume = (int)(fade * (float)ItemCategory.displayCache.getAreaVolume(1854878187));
 							if(sound.primarySound == null) {
-								if(sound.soundEffectId * -1916874475 >= 0) {
+								if(sound.soundEffectId * 635755441 >= 0) {
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, 0);
 									if(effect != null) {
 										WaveStream anim = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, volume);
@@ -448,7 +448,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 								sound.primarySound.setVolume(volume);
 							}
 							if(sound.randomSound == null) {
-								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 246632254 <= 0) {
+								if(sound.backgroundSoundEffectIds != null && (sound.randomDelayTimer -= -894351213 * elapsed) * 2140607899 <= 0) {
 									int index = (int)(Math.random() * (double)sound.backgroundSoundEffectIds.length);
 									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[index], 0);
 									if(effect != null) {
@@ -456,7 +456,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 										anim.setMode(0);
 										DistanceComparator.cachedHandle.addSink(anim);
 										sound.randomSound = anim;
-										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * -77257958))) * -1931546597;
+										sound.randomDelayTimer = (sound.minRandomDelay * 106761089 + (int)(Math.random() * (double)(sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089))) * -894351213;
 									}
 								}
 							} else {
@@ -533,9 +533,9 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 		MapSceneObject glyphs = MapSceneObject.transform(sound.config, (byte) 0);
 		if(glyphs != null) {
 			sound.soundEffectId = glyphs.ambientSoundId * 17886213;
-			sound.maxRange = Tile2.scaleBy128(glyphs.soundRange * -781609782, (byte) 1) * -1342939759;
-			sound.minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * 1866586123;
-			sound.minRandomDelay = glyphs.soundMinDelay * -472023736;
+			sound.maxRange = Tile2.scaleBy128(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
+			sound.minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
+			sound.minRandomDelay = glyphs.soundMinDelay * 391249881;
 			sound.maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			sound.backgroundSoundEffectIds = glyphs.soundEffectIds;
 		} else {
@@ -547,7 +547,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 			sound.backgroundSoundEffectIds = null;
 		}
 
-		if(sound.soundEffectId * -345259683 != previousSoundId) {
+		if(sound.soundEffectId * 635755441 != previousSoundId) {
 			sound.releasePrimarySound(-31143426);
 		}
 	}
@@ -687,7 +687,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 
 	int getSoundIdScaled(int i) {
 		try {
-			return soundEffectId * 443155313;
+			return soundEffectId * 635755441;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bu.ar(" + ')');
 		}
@@ -709,21 +709,20 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	}
 
 	/**
-	 * Same reload, but compares the previous id and stores the new one using different factors
-	 * than the other reload methods.
+	 * Same reload as refreshConfig, on this instance.
 	 */
 	void resetConfig() {
-		int previousSoundId = soundEffectId * 1953326313;
+		int previousSoundId = soundEffectId * 635755441;
 		MapSceneObject glyphs = MapSceneObject.transform(config, (byte)0);
 		if(glyphs != null) {
-			soundEffectId = glyphs.ambientSoundId * -816269999;
+			soundEffectId = glyphs.ambientSoundId * 17886213;
 			maxRange = Tile2.scaleBy128(glyphs.soundRange * -170752953, (byte) 1) * -1342939759;
 			minRange = Tile2.scaleBy128(glyphs.soundInnerRange * -1722828763, (byte) 1) * -926539479;
 			minRandomDelay = glyphs.soundMinDelay * 391249881;
 			maxRandomDelay = glyphs.soundMaxDelay * -231338833;
 			backgroundSoundEffectIds = glyphs.soundEffectIds;
 		} else {
-			soundEffectId = -965065798;
+			soundEffectId = -1383501137;
 			maxRange = 0;
 			minRange = 0;
 			minRandomDelay = 0;
