@@ -145,7 +145,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
      */
     public static void closeSlots(SoundEngine engine) {
         if(engine == null) {
-            engine.tickPlayers();
+            return;
         } else {
             for(int i = 0; i < 2; ++i) {
                 try {
@@ -161,7 +161,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
     }
 
     public static Thread createThreadOrDefault(AnimLoadThreadFactory factory, Runnable runnable) {
-        return factory == null?factory.makeThread(runnable):new Thread(runnable, "OSRS Maya Anim Load");
+        return factory != null?factory.makeThread(runnable):new Thread(runnable, "OSRS Maya Anim Load");
     }
 
     /**
