@@ -897,7 +897,7 @@ public class AnimMaya extends LinkedNode {
             // Mode 4 uses the parity of period_tail to choose forward or mirrored time. Example
             // with keys at 0 and 10: t = 13 has period_tail 1 and samples 7, while t = 23 has
             // period_tail 2 and samples 3.
-            float period_tail = Math.abs(whole_periods + 1.0f);
+            float period_tail = Math.abs(whole_periods) + 1.0f;
             float val_times_1_5 = period_tail / 2.0f;
             // Non-zero when the period count is odd
             float odd_result2 = val_times_1_5 - (int) val_times_1_5;
@@ -1354,7 +1354,7 @@ public class AnimMaya extends LinkedNode {
                 // curve index + 1, so 0 means no curve, and a later curve for the same slot
                 // replaces an earlier one.
                 int mapChannelOutput = mapChannel(t);
-                if(mapChannelOutput < channelCount) {
+                if(mapChannelOutput >= 0 && mapChannelOutput < channelCount) {
                     channelsTarget[(channelCount * mtc) + mapChannelOutput] = dstep + 1;
                 }
 
