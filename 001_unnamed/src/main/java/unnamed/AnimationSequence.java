@@ -99,7 +99,7 @@ public class AnimationSequence {
 	 */
 	void decodeFields(PacketBuffer2 buffer) {
 		this.key = buffer.readLong(1343080460) * 404058562139803791L;
-		this.revision = PacketBuffer2.readInt(buffer, 1687107415) * 1802502206;
+		this.revision = PacketBuffer2.readInt(buffer, 1687107415) * -1839653745;
 		for (int stepType = PacketBuffer2.readUnsignedByte(buffer, (byte) 21); stepType != 0; stepType = PacketBuffer2.readUnsignedByte(buffer, (byte) 17)) {
 			SequenceStep step;
 			if (stepType == 3) {
@@ -199,7 +199,7 @@ public class AnimationSequence {
 	 */
 	void readStepsAlt2(PacketBuffer2 buffer) {
 		this.key = buffer.readLong(1387842686) * 404058562139803791L;
-		this.revision = PacketBuffer2.readInt(buffer, 1687107415) * -1751006696;
+		this.revision = PacketBuffer2.readInt(buffer, 1687107415) * -1839653745;
 		for (int stepType = PacketBuffer2.readUnsignedByte(buffer, (byte) 44); stepType != 0; stepType = PacketBuffer2.readUnsignedByte(buffer, (byte) -23)) {
 			SequenceStep step;
 			if (stepType == 3) {
@@ -396,23 +396,22 @@ public class AnimationSequence {
 	}
 
 	/**
-	 * Same check-and-run as applyAll, with a different revision comparison and a different
-	 * revision adjustment.
+	 * Same check-and-run as applyAll.
 	 */
 	public void apply(ArchiveHolder holder) {
-		if (holder.key * 2512164053598525247L == this.key * -1794407483040936337L && this.revision * 1222510489 == holder.revision * 499040907) {
+		if (holder.key * 2512164053598525247L == this.key * -1794407483040936337L && 761561711 * this.revision == holder.revision * 620751083) {
 			for (SequenceStep step = (SequenceStep)this.steps.getFirstNode(); step != null; step = (SequenceStep)this.steps.pollFirst()) {
 				step.run(holder, -1572789515);
 			}
 
-			holder.revision -= 1994364798;
+			holder.revision -= 196116541;
 		} else {
 			throw new RuntimeException("");
 		}
 	}
 
 	/**
-	 * Same check-and-run as applyAll, with its own revision adjustment.
+	 * Same check-and-run as applyAll.
 	 */
 	public void applyChecked(ArchiveHolder holder) {
 		if (holder.key * 2512164053598525247L == this.key * -1794407483040936337L && 761561711 * this.revision == holder.revision * 620751083) {
@@ -420,7 +419,7 @@ public class AnimationSequence {
 				step.run(holder, -1572789515);
 			}
 
-			holder.revision -= 227482684;
+			holder.revision -= 196116541;
 		} else {
 			throw new RuntimeException("");
 		}
