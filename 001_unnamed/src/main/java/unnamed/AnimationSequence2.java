@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.runelite.api.Animation;
 import net.runelite.api.Model;
+import net.runelite.api.events.PostAnimation;
 
 /**
  * A decoded animation sequence holding frame lengths, packed frame references, optional masks and
@@ -208,6 +209,8 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 			// Totals are derived after decoding so that defaults fill the fields no opcode set.
 			animation_get.computeTotals(-392669105);
+			animation_get.animId = id;
+			ReflectionPacker.client.getCallbacks().post(new PostAnimation(animation_get));
 			sequenceCache.put(animation_get, (long) id);
 			return animation_get;
 		}
@@ -230,6 +233,8 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			}
 
 			animation_get.computeTotals(-480392645);
+			animation_get.animId = id;
+			ReflectionPacker.client.getCallbacks().post(new PostAnimation(animation_get));
 			sequenceCache.put(animation_get, (long) id);
 			return animation_get;
 		}
@@ -257,7 +262,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				continue;
 			}
 			if (bonesArchiveId == -1) {
-				bonesArchiveId = (data[0] & 0xa35364c0) << 8 | data[1] & ~0x5bd263;
+				bonesArchiveId = (data[0] & 0xFF) << 8 | data[1] & 0xFF;
 			}
 		}
 		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
@@ -391,7 +396,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				continue;
 			}
 			if (bonesArchiveId == -1) {
-				bonesArchiveId = (data[0] & 0xF02104CE) << 8 | data[1] & 0xFF;
+				bonesArchiveId = (data[0] & 0xFF) << 8 | data[1] & 0xFF;
 			}
 		}
 		if (bonesArchiveId == -1 || bonesStore.peekFile(bonesArchiveId, 0, -1626650413) == null) {
@@ -481,7 +486,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, -356043791)) {
 			if (AnimMaya.executor == null) {
 				AnimMaya.threadCount = Runtime.getRuntime().availableProcessors() * 1902432927;
-				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1072772827, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new AnimLoadThreadFactory());
+				AnimMaya.executor = new ThreadPoolExecutor(0, AnimMaya.threadCount * 1097451871, 0L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(AnimMaya.threadCount * -1923962596 + 100), new AnimLoadThreadFactory());
 			}
 			entry = null;
 			try {
@@ -1313,7 +1318,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				this.frameSubIndexes[index] += (buffer.readUnsignedShort(437484959) << 16);
 			}
 		} else if (opcode == 13) {
-			this.frameModelId = PacketBuffer2.readInt(buffer, 1687107415) * 417346932;
+			this.frameModelId = PacketBuffer2.readInt(buffer, 1687107415) * 1915156043;
 		} else if (opcode == 14) {
 			int count = buffer.readUnsignedShort(-999130580);
 			if (this.frameEffects == null) {
@@ -1416,7 +1421,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				this.frameSubIndexes[index] += (buffer.readUnsignedShort(-318469482) << 16);
 			}
 		} else if (opcode == 13) {
-			this.frameModelId = PacketBuffer2.readInt(buffer, 1687107415) * 1048846401;
+			this.frameModelId = PacketBuffer2.readInt(buffer, 1687107415) * 1915156043;
 		} else if (opcode == 14) {
 			int count = buffer.readUnsignedShort(-886733941);
 			if (this.frameEffects == null) {
@@ -1435,10 +1440,10 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				}
 			}
 		} else if (opcode == 15) {
-			this.lengthBase = buffer.readUnsignedShort(-580609131) * 1644147139;
-			this.frameCount = buffer.readUnsignedShort(103238006) * 1672314987;
+			this.lengthBase = buffer.readUnsignedShort(-580609131) * 113821693;
+			this.frameCount = buffer.readUnsignedShort(103238006) * -1290944809;
 		} else if (opcode == 17) {
-			this.frameMask = new boolean[-350262857];
+			this.frameMask = new boolean[256];
 
 			int index;
 			for (index = 0; index < this.frameMask.length; ++index) {
@@ -1617,7 +1622,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (!this.hasFrames((byte) 21)) {
 			int packed = this.packedFrameModels[frame];
 			FrameLoader frames = WidgetUtils.loadCachedEntry(packed >> 16, -1994241397);
-			int frameFile = packed & 0x5851E361;
+			int frameFile = packed & 0xFFFF;
 			if (frames == null) {
 				return Model3.copyForSequence(model, true);
 			} else {
@@ -1626,7 +1631,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				return result;
 			}
 		} else {
-			int mayaId = this.frameModelId * 1024652341;
+			int mayaId = this.frameModelId * 641180515;
 			AnimMaya animation;
 			if (ReflectionPacker.checkSlotState(mayaId, (byte) 16) != 0) {
 				animation = null;
@@ -1721,7 +1726,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (!this.hasFrames((byte) -15)) {
 			int packed = this.packedFrameModels[frame];
 			FrameLoader frames = WidgetUtils.loadCachedEntry(packed >> 16, -1457843133);
-			int frameFile = packed & 0x917B7348;
+			int frameFile = packed & 0xFFFF;
 			if (frames == null) {
 				return Model3.copyForSequence(model, true);
 			} else {
@@ -1747,7 +1752,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				return result;
 			}
 		} else {
-			int mayaId = this.animId * 641180515;
+			int mayaId = this.frameModelId * 641180515;
 			AnimMaya animation;
 			if (ReflectionPacker.checkSlotState(mayaId, (byte) 16) != 0) {
 				animation = null;
@@ -1916,7 +1921,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (!this.hasFrames((byte) -15)) {
 			int packed = this.packedFrameModels[frame];
 			FrameLoader frames = WidgetUtils.loadCachedEntry(packed >> 16, -1457843133);
-			int frameFile = packed & 0x917B7348;
+			int frameFile = packed & 0xFFFF;
 			if (frames == null) {
 				return Model3.copyForSequence(model, true);
 			} else {
@@ -2055,7 +2060,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				return result;
 			}
 		} else {
-			int mayaId = this.frameModelId * 1211764653;
+			int mayaId = this.frameModelId * 641180515;
 			AnimMaya animation;
 			if (ReflectionPacker.checkSlotState(mayaId, (byte) 16) != 0) {
 				animation = null;
@@ -2108,7 +2113,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		if (!this.hasFrames((byte) 95)) {
 			int packed = this.packedFrameModels[frame];
 			FrameLoader frames = WidgetUtils.loadCachedEntry(packed >> 16, -2110365549);
-			int frameFile = packed & 0x1AF42A65;
+			int frameFile = packed & 0xFFFF;
 			if (frames == null) {
 				return Model3.copyForGraphic(model, true);
 			} else {
@@ -2149,6 +2154,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			ModelTable base;
 			boolean deferred;
 			FrameLoader frames;
+			int frameIndex = frame;
 			if (this.hasFrames((byte) -20)) {
 				AnimMaya animation = this.getFrameModel((byte) 3);
 				if (animation == null) {
@@ -2209,7 +2215,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				FrameLoader otherFrames = WidgetUtils.loadCachedEntry(otherPacked >> 16, -1449341481);
 				int otherFile = otherPacked & 0xFFFF;
 				if (otherFrames == null) {
-					return this.buildFrameModelWithSteps(model, frame, 557371985);
+					return this.buildFrameModelWithSteps(model, frameIndex, 557371985);
 				}
 
 				Model3.applyMaskedFrame(result, otherFrames, otherFile, this.frameIndexes, true);
@@ -2261,13 +2267,13 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	public static Model3 buildPairTransformB(AnimationSequence2 sequence, Model3 model, int frame, AnimationSequence2 other, int otherFrame) {
 		int packed = sequence.packedFrameModels[frame];
 		FrameLoader frames = WidgetUtils.loadCachedEntry(packed >> 16, -521863045);
-		int frameFile = packed & 0x4157A678;
+		int frameFile = packed & 0xFFFF;
 		if (frames == null) {
 			return other.buildFrameModelWithSteps(model, otherFrame, 557371985);
 		} else {
 			packed = other.packedFrameModels[otherFrame];
 			FrameLoader otherFrames = WidgetUtils.loadCachedEntry(packed >> 16, -2091237076);
-			int otherFile = packed & 0xFE4987E;
+			int otherFile = packed & 0xFFFF;
 			Model3 result;
 			if (otherFrames == null) {
 				result = Model3.copyForSequence(model, !frames.hasLoopChecked(frameFile, (byte) -46));
@@ -2382,11 +2388,11 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				if (subIndexes != null && frame < subIndexes.length) {
 					packed = subIndexes[frame];
 					extraFrames = WidgetUtils.loadCachedEntry(packed >> 16, -940572541);
-					extraFile = packed & 0x5F21FD5D;
+					extraFile = packed & 0xFFFF;
 				}
 
 				Model3 result;
-				if (extraFrames != null && extraFile != 2110613) {
+				if (extraFrames != null && extraFile != 65535) {
 					result = Model3.copyForSequence(model, !frames.hasLoopChecked(frameFile, (byte) -85) & !extraFrames.hasLoopChecked(extraFile, (byte) -66));
 					result.applyFrame(frames, frameFile);
 					result.applyFrame(extraFrames, extraFile);
@@ -2424,7 +2430,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				}
 
 				Model3 result;
-				if (extraFrames != null && extraFile != -2076678877) {
+				if (extraFrames != null && extraFile != 65535) {
 					result = Model3.copyForSequence(model, !frames.hasLoopChecked(frameFile, (byte) -47) & !extraFrames.hasLoopChecked(extraFile, (byte) -27));
 					result.applyFrame(frames, frameFile);
 					result.applyFrame(extraFrames, extraFile);
@@ -2594,6 +2600,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 				ModelTable base;
 				boolean deferred;
 				FrameLoader frames;
+				int frameIndex = frame;
 				if (this.hasFrames((byte) 34)) {
 					AnimMaya animation = this.getFrameModel((byte) 3);
 					if (animation == null) {
@@ -2648,7 +2655,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 					FrameLoader otherFrames = WidgetUtils.loadCachedEntry(otherPacked >> 16, -114730997);
 					int otherFile = otherPacked & 0xFFFF;
 					if (otherFrames == null) {
-						return this.buildFrameModelWithSteps(model, frame, 557371985);
+						return this.buildFrameModelWithSteps(model, frameIndex, 557371985);
 					}
 
 					Model3.applyMaskedFrame(result, otherFrames, otherFile, this.frameIndexes, true);
@@ -3004,7 +3011,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	}
 
 	public int getLengthMinusBase() {
-		return this.frameCount * -1511240643 - this.lengthBase * -2098148011;
+		return this.frameCount * 2077234407 - this.lengthBase * -2098148011;
 	}
 
 	/**
@@ -3034,7 +3041,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 	AnimMaya getFrameModelA() {
 		if (this.hasFrames((byte) -10)) {
-			int mayaId = this.frameModelId * -1740890776;
+			int mayaId = this.frameModelId * 641180515;
 			if (ReflectionPacker.checkSlotState(mayaId, (byte) 16) != 0) {
 				return null;
 			} else {
@@ -3060,7 +3067,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 
 	AnimMaya getFrameModelC() {
 		if (this.hasFrames((byte) 82)) {
-			int mayaId = this.frameModelId * 982672044;
+			int mayaId = this.frameModelId * 641180515;
 			if (ReflectionPacker.checkSlotState(mayaId, (byte) 16) != 0) {
 				return null;
 			} else {
