@@ -411,7 +411,7 @@ public class ArcPath extends BaseMetrics {
 	@Override
 	public int getDepth() {
 		double t = this.getValueChecked(832671333);
-		return (int)Math.round((double)(-600395387 * this.startTime) + (double)(this.endTime * -266566681 - this.startTime * -1823474672) * t);
+		return (int)Math.round((double)(-600395387 * this.startTime) + (double)(this.endTime * -266566681 - this.startTime * -600395387) * t);
 	}
 
 	@Override
