@@ -75,7 +75,7 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     public static FixedPointEffect loadFromStore(ArchiveCache archiveCache, int id) {
-        byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -1230884470, id, -138984167);
+        byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -64969533, id, -138984167);
         FixedPointEffect var3 = new FixedPointEffect(id);
         if (archive1 != null) {
             ColorCache.decode(var3, new PacketBuffer2(archive1), 1690884324);
