@@ -33,7 +33,7 @@ public class ArchiveIndex implements Sized {
 	
 	@Override
 	public int valueC() {
-		return (int) (1526635754 * this.rank);
+		return (int) ((-46270567) * this.rank);
 	}
 
 	@Override
