@@ -483,7 +483,7 @@ public class ArrayOps {
 				String elem = (String) objs[i];
 				// Element 0 is always taken first, even when null, and a later null never replaces
 				// the current minimum.
-				if (minIdx == -1 || (elem != null && elem.compareTo(current) < 0)) {
+				if (minIdx == -1 || (elem != null && (current == null || elem.compareTo(current) < 0))) {
 					minIdx = i;
 					current = elem;
 				}
@@ -528,7 +528,7 @@ public class ArrayOps {
 			String current = null;
 			for (int i = 0; i < size; ++i) {
 				String elem = (String) objs[i];
-				if (minIdx == -1 || (elem != null && elem.compareTo(current) < 0)) {
+				if (minIdx == -1 || (elem != null && (current == null || elem.compareTo(current) < 0))) {
 					minIdx = i;
 					current = elem;
 				}
@@ -573,7 +573,7 @@ public class ArrayOps {
 			String current = null;
 			for (int i = 0; i < size; ++i) {
 				String elem = (String) objs[i];
-				if (minIdx == -1 || (elem != null && elem.compareTo(current) < 0)) {
+				if (minIdx == -1 || (elem != null && (current == null || elem.compareTo(current) < 0))) {
 					minIdx = i;
 					current = elem;
 				}
@@ -621,7 +621,7 @@ public class ArrayOps {
 				String elem = (String) objs[i];
 				// Element 0 is always taken first, even when null, and a later null never replaces
 				// the current maximum.
-				if (-1 == maxIdx || (elem != null && elem.compareTo(currentMax) > 0)) {
+				if (-1 == maxIdx || (elem != null && (currentMax == null || elem.compareTo(currentMax) > 0))) {
 					maxIdx = i;
 					currentMax = elem;
 				}
@@ -666,7 +666,7 @@ public class ArrayOps {
 			String currentMax = null;
 			for (int i = 0; i < size; ++i) {
 				String elem = (String) objs[i];
-				if (-1 == maxIdx || (elem != null && elem.compareTo(currentMax) > 0)) {
+				if (-1 == maxIdx || (elem != null && (currentMax == null || elem.compareTo(currentMax) > 0))) {
 					maxIdx = i;
 					currentMax = elem;
 				}
@@ -711,7 +711,7 @@ public class ArrayOps {
 			String currentMax = null;
 			for (int i = 0; i < size; ++i) {
 				String elem = (String) objs[i];
-				if (-1 == maxIdx || (elem != null && elem.compareTo(currentMax) > 0)) {
+				if (-1 == maxIdx || (elem != null && (currentMax == null || elem.compareTo(currentMax) > 0))) {
 					maxIdx = i;
 					currentMax = elem;
 				}
@@ -1515,26 +1515,26 @@ public class ArrayOps {
 
 	public static void insertAt(final TypedArray arr, final int index, final Object value) {
 		TileTypes.dispatch(arr, (byte) -118);
-		if (index < 0 || index > -1065677847 * arr.size) {
+		if (index < 0 || index > 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
-		arr.growIfNeeded(1 + -1975863657 * arr.size, (short) 1402);
-		if (index < -143837868 * arr.size) {
-			int n = 1857658104 * arr.size - index;
+		arr.growIfNeeded(1 + 935110769 * arr.size, (short) 1402);
+		if (index < 935110769 * arr.size) {
+			int n = 935110769 * arr.size - index;
 			ArrayOps.copyElements(arr, index, arr, index + 1, n);
 		}
 		TypedArray.assignChecked(arr, index, value, 928924774);
-		arr.size += 215170580;
+		arr.size += 1090132113;
 	}
 
 	public static void insertAtAlt(final TypedArray arr, final int index, final Object value) {
 		TileTypes.dispatch(arr, (byte) -51);
-		if (index < 0 || index > -155275225 * arr.size) {
+		if (index < 0 || index > 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
-		arr.growIfNeeded(1 + -680331488 * arr.size, (short) 1402);
-		if (index < -221809094 * arr.size) {
-			int n = 1007884387 * arr.size - index;
+		arr.growIfNeeded(1 + 935110769 * arr.size, (short) 1402);
+		if (index < 935110769 * arr.size) {
+			int n = 935110769 * arr.size - index;
 			ArrayOps.copyElements(arr, index, arr, index + 1, n);
 		}
 		TypedArray.assignChecked(arr, index, value, 928924774);
@@ -1588,9 +1588,9 @@ public class ArrayOps {
 			throw new RuntimeException();
 		}
 		Object result = TypedArray.readElement(arr, index, 1410578100);
-		if (index < -1385075162 * arr.size - 1) {
+		if (index < 935110769 * arr.size - 1) {
 			int n = index + 1;
-			int moved = 1803325320 * arr.size - n;
+			int moved = 935110769 * arr.size - n;
 			ArrayOps.copyElements(arr, n, arr, index, moved);
 		}
 		arr.updateSize(935110769 * arr.size - 1, (byte) 3);
@@ -1603,9 +1603,9 @@ public class ArrayOps {
 			throw new RuntimeException();
 		}
 		Object result = TypedArray.readElement(arr, index, 1985849796);
-		if (index < 670090591 * arr.size - 1) {
+		if (index < 935110769 * arr.size - 1) {
 			int n = index + 1;
-			int moved = 925009485 * arr.size - n;
+			int moved = 935110769 * arr.size - n;
 			ArrayOps.copyElements(arr, n, arr, index, moved);
 		}
 		arr.updateSize(935110769 * arr.size - 1, (byte) 37);
@@ -1638,15 +1638,15 @@ public class ArrayOps {
 		if (count == 0) {
 			return;
 		}
-		if (start < 0 || start >= 935110769 * arr.size || count < 0 || (start += count) > 1980910818 * arr.size) {
+		if (start < 0 || start >= 935110769 * arr.size || count < 0 || (start += count) > 935110769 * arr.size) {
 			throw new RuntimeException();
 		}
 		// from here on start points just past the removed range
 		if (start - count < 935110769 * arr.size - count) {
-			int n = 1682612801 * arr.size - start;
+			int n = 935110769 * arr.size - start;
 			ArrayOps.copyElements(arr, start, arr, start - count, n);
 		}
-		arr.updateSize(1534122203 * arr.size - count, (byte) -70);
+		arr.updateSize(935110769 * arr.size - count, (byte) -70);
 	}
 
 	/**
