@@ -35,7 +35,7 @@ public class ArrayPool {
 		int index = 0;
 		while (true) {
 			if (index >= this.length * -368061863) {
-				if (this.count * 372268725 >= this.length * -368061863) {
+				if (this.count * 476993049 >= this.length * -368061863) {
 					result = true;
 				}
 				break;
