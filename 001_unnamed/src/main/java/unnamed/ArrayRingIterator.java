@@ -39,17 +39,18 @@ public class ArrayRingIterator implements Iterator {
 	}
 
 	public Object advanceNode() {
-		if (lastReturned != owner.buckets[index - 1]) {
+		if (nextNode != owner.buckets[index - 1]) {
 			SubLinkedNode node = nextNode;
 			SubLinkedNode previous = node.prevSub;
+			nextNode = previous;
 			lastReturned = node;
 			return node;
 		}
 		while (index < owner.size) {
 			SubLinkedNode node = ((SubLinkedNode) owner.buckets[index++]).prevSub;
 			if (node != owner.buckets[index - 1]) {
-				lastReturned = node.prevSub;
-				nextNode = node;
+				lastReturned = node;
+				nextNode = node.prevSub;
 				return node;
 			}
 		}
