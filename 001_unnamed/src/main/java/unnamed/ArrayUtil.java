@@ -267,7 +267,7 @@ public class ArrayUtil extends LinkableNode implements ClanChannel {
             }
 
             member.rankId = buffer.readByte(587875902);
-            member.worldId = buffer.readUnsignedShort(-1016446130) * 1233331642;
+            member.worldId = buffer.readUnsignedShort(-1016446130) * 573379589;
             // Format 3 and above adds one trailing boolean per member. It must be read even though
             // it is unused, or the next record would start misaligned.
             if(format >= 3) {
