@@ -272,10 +272,10 @@ public class ArrayUtil2 {
     }
 
     public static void setHandle(Npc object, Context2 handle) {
-        if (object == null) {
+        if (object != null) {
             object.setPrimarySequence(handle, 0);
+            object.primarySequence = handle;
         }
-        object.primarySequence = handle;
     }
 
     /**
