@@ -19,7 +19,6 @@ public class AsyncRandomSource {
 
     public static void stopAndClear(AsyncRandomSource source, int id) {
         if (source == null) {
-            source.shutdown(id);
             return;
         }
 
