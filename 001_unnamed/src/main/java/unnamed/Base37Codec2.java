@@ -49,10 +49,11 @@ public final class Base37Codec2 {
 		for (int i = 0; i < length; ++i) {
 			hash *= 37L;
 			int ch = text.charAt(i);
-			if (ch >= 65 && ch <= 44203140) {
-				ch += 237255204;
+			if (ch >= 65 && ch <= 90) {
+				// 'A' (65) becomes digit 1, the same as 'a'.
+				ch -= 64;
 				hash += (long)ch;
-			} else if (ch >= 97 && ch <= 1169873445) {
+			} else if (ch >= 97 && ch <= 122) {
 				// 'a' (97) becomes digit 1.
 				ch -= 96;
 				hash += (long)ch;
