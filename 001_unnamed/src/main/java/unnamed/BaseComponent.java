@@ -112,7 +112,7 @@ public abstract class BaseComponent implements Renderable2 {
 							throw new IllegalStateException();
 						}
 
-						int comparison = text.compareTo(bestString);
+						int comparison = bestString == null ? 1 : text.compareTo(bestString);
 						if (comparison <= 0) {
 							continue;
 						}
