@@ -151,8 +151,8 @@ public class BitPacker {
 	 */
 	public static int readBits(BitPacketBuffer buffer, int widthByte) {
 		int bytePos = buffer.bitPos * 1377656211 >> 3; // byte position holding the current bit position
-		int byteAmountLeft = 8 - (buffer.bitPos * 883896484 & 7); // bits left in that byte
-		buffer.bitPos += -973361561 * widthByte; // Increment the position cursor
+		int byteAmountLeft = 8 - (buffer.bitPos * 1377656211 & 7); // bits left in that byte
+		buffer.bitPos += -1965209445 * widthByte; // Increment the position cursor
 		int result = 0;
 
 		int shifted;
