@@ -186,7 +186,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	{
 		try
 		{
-			this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueChecked(299073305));
+			this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(299073305));
 		}
 		catch (RuntimeException e)
 		{
