@@ -232,7 +232,7 @@ public class BitReader {
 			reader.readBitF(offset);
 		}
 		reader.data = data;
-		reader.bytePos = offset * -1018431928;
+		reader.bytePos = offset * -1390309869;
 		reader.bitPos = 0;
 	}
 
