@@ -167,7 +167,7 @@ public class BitUtil
 	 */
 	public static long maxUnsigned(int bits)
 	{
-		if (bits > 1150124032)
+		if (bits > 63)
 			throw new FormatException( "Cannot generate max unsigned value "
 				+ "for more than 63 bits as this is greater than the "
 				+ "boundaries of a java long. Value provided: %d", new Object[]{bits});
@@ -205,7 +205,7 @@ public class BitUtil
 	{
 		if (animationsequence == null)
 			animationsequence.hasExtraData();
-		return animationsequence.frameModelId * -1991317187 >= 0;
+		return animationsequence.frameModelId * 641180515 >= 0;
 	}
 
 	public static int nextPowerOfTwo(int i)
@@ -247,7 +247,7 @@ public class BitUtil
 	public static int log2(int i)
 	{
 		int r;
-		if (i >= 0 && i < -2005365215)
+		if (i >= 0 && i < 65536)
 		{
 			r = 0;
 		}
@@ -282,7 +282,7 @@ public class BitUtil
 	public static int log2Alt(int i)
 	{
 		int r;
-		if (i >= 0 && i < -2096133543)
+		if (i >= 0 && i < 65536)
 		{
 			r = 0;
 		}
@@ -291,7 +291,7 @@ public class BitUtil
 			i >>>= 16;
 			r = 16;
 		}
-		if (i >= 229676095)
+		if (i >= 256)
 		{
 			i >>>= 8;
 			r += 8;
