@@ -49,16 +49,16 @@ public class BoundedRegion implements RegionMap {
 
    @Override
    public void removeLayer(WorldMapArea area) {
-      if(area.minChunkX * 368158575 > -79290939 * this.originX) {
+      if(area.minChunkX * 368158575 > this.originX * 1335755497) {
          area.minChunkX = this.originX * 1910640423;
       }
 
-      if(area.maxChunkX * 675305484 < this.originX * 1335755497) {
+      if(area.maxChunkX * 693973791 < this.originX * 1335755497) {
          area.maxChunkX = this.originX * 1514688759;
       }
 
-      if(area.minChunkY * -513580857 > 1472941615 * this.originY) {
-         area.minChunkY = this.originY * -1473576208;
+      if(area.minChunkY * 222590089 > this.originY * -565393837) {
+         area.minChunkY = this.originY * 287401211;
       }
 
       if(area.maxChunkY * -407700871 < this.originY * -565393837) {
@@ -209,7 +209,7 @@ public class BoundedRegion implements RegionMap {
 
    @Override
    public boolean isInside(int x, int y) {
-      return this.originX * -1610728055 == x >> 6 && this.originY * 235168375 == y >> 6;
+      return this.originX * 1335755497 == x >> 6 && this.originY * -565393837 == y >> 6;
    }
 
    /**
@@ -264,12 +264,12 @@ public class BoundedRegion implements RegionMap {
 
    @Override
    public int[] fetchRow(int x, int y, int z) {
-      return !this.testArea(x, y, z, -1946081972)?null:new int[]{y + (this.originX * -213868708 - this.chunkX * 1823103580), z + (this.originY * -1825467200 - this.chunkY * 708510154)};
+      return !this.testArea(x, y, z, -1946081972)?null:new int[]{y + (this.originX * -410994112 - this.chunkX * 52131008), z + (this.originY * -1825467200 - this.chunkY * 870398144)};
    }
 
    @Override
    public int[] fetchColumn(int x, int y, int z) {
-      return !this.testArea(x, y, z, -1919621284)?null:new int[]{y + (this.originX * -1771419472 - this.chunkX * 834031452), z + (this.originY * 770105464 - this.chunkY * 992577745)};
+      return !this.testArea(x, y, z, -1919621284)?null:new int[]{y + (this.originX * -410994112 - this.chunkX * 52131008), z + (this.originY * -1825467200 - this.chunkY * 870398144)};
    }
 
    /**
@@ -344,28 +344,28 @@ public class BoundedRegion implements RegionMap {
 
    @Override
    public void dropWidget(PacketBuffer2 buffer) {
-      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -2) * 2140159785;
-      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 49) * -1401359149;
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -2) * 1011537751;
+      this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) 49) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(564960536) * -1988136357;
       this.chunkY = buffer.readUnsignedShort(481605235) * 857333963;
       this.originX = buffer.readUnsignedShort(1025994585) * -1308035751;
-      this.originY = buffer.readUnsignedShort(309847843) * 1199958503;
+      this.originY = buffer.readUnsignedShort(309847843) * 2122018267;
       this.onLoaded(-881189131);
    }
 
    @Override
    public void releaseWidget(PacketBuffer2 buffer) {
-      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -48) * 640927446;
+      this.baseX = PacketBuffer2.readUnsignedByte(buffer, (byte) -48) * 1011537751;
       this.sizeX = PacketBuffer2.readUnsignedByte(buffer, (byte) -61) * 1121927035;
       this.chunkX = buffer.readUnsignedShort(1528710236) * -1988136357;
-      this.chunkY = buffer.readUnsignedShort(1117068299) * 2030342793;
-      this.originX = buffer.readUnsignedShort(1226011519) * 621728118;
-      this.originY = buffer.readUnsignedShort(-1532773743) * -1973630100;
+      this.chunkY = buffer.readUnsignedShort(1117068299) * 857333963;
+      this.originX = buffer.readUnsignedShort(1226011519) * -1308035751;
+      this.originY = buffer.readUnsignedShort(-1532773743) * 2122018267;
       this.onLoaded(-1151777350);
    }
 
    public static void resetIfNull(BoundedRegion region) {
-      if(region == null) {
+      if(region != null) {
          region.onReset();
       }
 
