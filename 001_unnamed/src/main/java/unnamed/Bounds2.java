@@ -44,7 +44,7 @@ public class Bounds2 {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "du.ap()");
 		}
-		return value * -1637381969;
+		return value * 1043069727;
 	}
 
 	int getOriginYAlt() {
@@ -65,11 +65,8 @@ public class Bounds2 {
 		return this.width * -1835601643;
 	}
 
-	/**
-	 * This multiplier differs from getWidth, so the result differs for the same field.
-	 */
 	int getWidthAltC() {
-		return this.width * 422249685;
+		return this.width * -1835601643;
 	}
 
 	int getWidthAltB() {
@@ -77,7 +74,7 @@ public class Bounds2 {
 	}
 
 	int getWidthAlt() {
-		return this.width * 192033695;
+		return this.width * -1835601643;
 	}
 
 	int getWidthChecked(int unused) {
