@@ -18,7 +18,7 @@ public class BufferCopier {
 
       int[] copy = new int[buffer.releasedQueueSize * -874743009];
 
-      for(int index = 0; index < buffer.releasedQueueSize * -1705871282; ++index) {
+      for(int index = 0; index < copy.length; ++index) {
          copy[index] = buffer.releasedQueue[index];
       }
 
