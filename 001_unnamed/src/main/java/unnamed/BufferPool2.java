@@ -61,7 +61,7 @@ public class BufferPool2 {
       bufferSizes.add(Integer.valueOf(100));
       bufferSizes.add(Integer.valueOf(5000));
       bufferSizes.add(Integer.valueOf(10000));
-      bufferSizes.add(Integer.valueOf(548358950));
+      bufferSizes.add(Integer.valueOf(30000));
    }
 
    public static void useSizeProfileB() {
@@ -76,16 +76,16 @@ public class BufferPool2 {
    public static void useSizeProfileC() {
       bufferSizes.clear();
       bufferSizes.add(Integer.valueOf(100));
-      bufferSizes.add(Integer.valueOf(1305519136));
+      bufferSizes.add(Integer.valueOf(5000));
       bufferSizes.add(Integer.valueOf(10000));
-      bufferSizes.add(Integer.valueOf(-1143348662));
+      bufferSizes.add(Integer.valueOf(30000));
    }
 
    public static void useSizeProfileD() {
       bufferSizes.clear();
       bufferSizes.add(Integer.valueOf(100));
       bufferSizes.add(Integer.valueOf(5000));
-      bufferSizes.add(Integer.valueOf(583849608));
+      bufferSizes.add(Integer.valueOf(10000));
       bufferSizes.add(Integer.valueOf(30000));
    }
 
@@ -98,33 +98,33 @@ public class BufferPool2 {
       synchronized(LOCK) {
          byte[] buffer;
          if(100 == size || size < 100 && allowLarger) {
-            if(count100 * 1366334444 > 0) {
+            if(count100 * -1650397127 > 0) {
                buffer = buffers100[(count100 = count100 - 16252425) * -1650397127];
                buffers100[-1650397127 * count100] = null;
                return buffer;
             }
          }
 
-         if(685184767 == size || size < -963828548 && allowLarger) {
-            if(-1158400157 * count5000 > 0) {
-               buffer = buffers5000[(count5000 = count5000 - -1362852431) * 361155674];
-               buffers5000[431305000 * count5000] = null;
+         if(5000 == size || size < 5000 && allowLarger) {
+            if(-1068326063 * count5000 > 0) {
+               buffer = buffers5000[(count5000 = count5000 - -1362852431) * -1068326063];
+               buffers5000[-1068326063 * count5000] = null;
                return buffer;
             }
          }
 
-         if(10000 == size || size < 873373894 && allowLarger) {
-            if(count10000 * 276471109 > 0) {
-               buffer = buffers10000[(count10000 = count10000 - -1170940632) * 296986553];
-               buffers10000[153585842 * count10000] = null;
+         if(10000 == size || size < 10000 && allowLarger) {
+            if(count10000 * 296986553 > 0) {
+               buffer = buffers10000[(count10000 = count10000 - -1602736503) * 296986553];
+               buffers10000[296986553 * count10000] = null;
                return buffer;
             }
          }
 
-         if(1451358194 == size || size < 480340646 && allowLarger) {
-            if(141659241 * count30000 > 0) {
-               buffer = buffers30000[(count30000 = count30000 - -1972762998) * 1218932761];
-               buffers30000[count30000 * -1307158505] = null;
+         if(30000 == size || size < 30000 && allowLarger) {
+            if(1218932761 * count30000 > 0) {
+               buffer = buffers30000[(count30000 = count30000 - 1805184041) * 1218932761];
+               buffers30000[count30000 * 1218932761] = null;
                return buffer;
             }
          }
@@ -231,12 +231,12 @@ public class BufferPool2 {
    public static void releaseBuffer(byte[] buffer) {
       synchronized(LOCK) {
          if(buffer.length == 100 && -1650397127 * count100 < limit100 * 1599303199) {
-            buffers100[(count100 = count100 - 882202938) * -2046768499 - 1] = buffer;
-         } else if(buffer.length == -1671122155 && count5000 * -1068326063 < limit5000 * 1076671767) {
+            buffers100[(count100 = count100 + 16252425) * -1650397127 - 1] = buffer;
+         } else if(buffer.length == 5000 && count5000 * -1068326063 < limit5000 * -1689755879) {
             buffers5000[(count5000 = count5000 - 1362852431) * -1068326063 - 1] = buffer;
-         } else if(10000 == buffer.length && -1362235071 * count10000 < limit10000 * -1508534143) {
+         } else if(10000 == buffer.length && 296986553 * count10000 < limit10000 * -1508534143) {
             buffers10000[(count10000 = count10000 - 1602736503) * 296986553 - 1] = buffer;
-         } else if(30000 == buffer.length && count30000 * -1248359017 < limit30000 * 68500020) {
+         } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
             if(EntityManager.sharedGrid != null) {
@@ -317,14 +317,14 @@ public class BufferPool2 {
     */
    public static void discardBuffer(byte[] buffer) {
       synchronized(LOCK) {
-         if(1618577805 == buffer.length && -1650397127 * count100 < limit100 * 916284571) {
-            buffers100[785696647 * (count100 = count100 + 16252425) - 1] = buffer;
-         } else if(-584836341 == buffer.length && count5000 * -1068326063 < limit5000 * -1691816866) {
-            buffers5000[(count5000 = count5000 - 900039658) * -1068326063 - 1] = buffer;
-         } else if(10000 == buffer.length && count10000 * 510829542 < limit10000 * -1508534143) {
-            buffers10000[(count10000 = count10000 + 607493422) * 296986553 - 1] = buffer;
-         } else if(1216364887 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
-            buffers30000[1855446908 * (count30000 = count30000 + 1805184041) - 1] = buffer;
+         if(100 == buffer.length && -1650397127 * count100 < limit100 * 1599303199) {
+            buffers100[-1650397127 * (count100 = count100 + 16252425) - 1] = buffer;
+         } else if(5000 == buffer.length && count5000 * -1068326063 < limit5000 * -1689755879) {
+            buffers5000[(count5000 = count5000 - 1362852431) * -1068326063 - 1] = buffer;
+         } else if(10000 == buffer.length && count10000 * 296986553 < limit10000 * -1508534143) {
+            buffers10000[(count10000 = count10000 - 1602736503) * 296986553 - 1] = buffer;
+         } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
+            buffers30000[1218932761 * (count30000 = count30000 + 1805184041) - 1] = buffer;
          } else {
             if(EntityManager.sharedGrid != null) {
                for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
