@@ -220,7 +220,7 @@ public class BufferedFile {
 	{
 		try
 		{
-			return -2277180106888092885L * this.fileLength;
+			return -7968351689624058485L * this.fileLength;
 		}
 		catch (RuntimeException runtimeexception)
 		{
@@ -285,9 +285,9 @@ public class BufferedFile {
 			int dst;
 			int remaining;
 			if (start >= bufferStart
-					&& start < file.bufferCount * -169640508 + bufferStart)
+					&& start < file.bufferCount * 1776248157 + bufferStart)
 			{
-				int n = (int) (file.bufferCount * -833128263 - (start - bufferStart));
+				int n = (int) (file.bufferCount * 1776248157 - (start - bufferStart));
 				if (n > length)
 					n = length;
 				System.arraycopy(file.buffer, (int) (start - bufferStart), data, offset, n);
@@ -319,7 +319,7 @@ public class BufferedFile {
 			{
 				fillBufferWith(file, 1896750829);
 				int n;
-				if (remaining > 556578662 * file.bufferCount)
+				if (remaining > 1776248157 * file.bufferCount)
 					n = file.bufferCount * 1776248157;
 				else
 					n = remaining;
@@ -349,7 +349,7 @@ public class BufferedFile {
 				long copyStart;
 				if (cacheStart >= start && cacheStart < length + start)
 					copyStart = cacheStart;
-				else if (start >= cacheStart && start < file.cacheLength * -1567063045 + cacheStart)
+				else if (start >= cacheStart && start < file.cacheLength * 1302364483 + cacheStart)
 					copyStart = start;
 				else
 					copyStart = -1L;
@@ -357,7 +357,7 @@ public class BufferedFile {
 				long copyEnd;
 				if (cacheStart + cacheLen * 1302364483 > start
 						&& cacheStart + cacheLen * 1302364483 <= length + start)
-					copyEnd = cacheLen * 2013742531 + cacheStart;
+					copyEnd = cacheLen * 1302364483 + cacheStart;
 				else
 				{
 					copyEnd = length + start;
@@ -897,12 +897,12 @@ public class BufferedFile {
 			int m;
 			int n;
 			if((n = (buffer.length - 1776248157 * bufferCount)) > CHUNK_SIZE)
-				n = 1945766091;
-			m = source.read(buffer, -580148180 * bufferCount, n, (byte) -92);
+				n = CHUNK_SIZE;
+			m = source.read(buffer, 1776248157 * bufferCount, n, (byte) -92);
 			if(-1 == m)
 				break;
 			fileLength += m * -4732138003654870493L;
-			bufferCount += m * 955920006;
+			bufferCount += m * 244717301;
 		}
 	}
 
@@ -1344,20 +1344,20 @@ public class BufferedFile {
 			long off;
 			long n;
 			if (file.cacheOffset * -1993210139356436385L >= file.bufferOffset * -6467778290399903357L
-					&& file.cacheOffset * -1993210139356436385L < file.bufferOffset * -6467778290399903357L + file.bufferCount * -25294035)
+					&& file.cacheOffset * -1993210139356436385L < file.bufferOffset * -6467778290399903357L + file.bufferCount * 1776248157)
 				off = file.cacheOffset * -1993210139356436385L;
 			else if(file.bufferOffset * -6467778290399903357L >= file.cacheOffset * -1993210139356436385L
 					&& file.bufferOffset * -6467778290399903357L < file.cacheOffset * -1993210139356436385L + file.cacheLength * 1302364483)
 				off = file.bufferOffset * -6467778290399903357L;
 			else off = -1L;
 			if(file.cacheOffset * -1993210139356436385L + file.cacheLength * 1302364483 > file.bufferOffset * -6467778290399903357L
-					&& -1998636890 * file.cacheLength + file.cacheOffset * -1993210139356436385L <= file.bufferOffset * -6467778290399903357L + file.bufferCount * 1776248157)
+					&& 1302364483 * file.cacheLength + file.cacheOffset * -1993210139356436385L <= file.bufferOffset * -6467778290399903357L + file.bufferCount * 1776248157)
 				n = file.cacheOffset * -1993210139356436385L
 						+ file.cacheLength * 1302364483;
-			else if(103107831 * file.bufferCount + file.bufferOffset * -6467778290399903357L > file.cacheOffset * -1993210139356436385L
+			else if(1776248157 * file.bufferCount + file.bufferOffset * -6467778290399903357L > file.cacheOffset * -1993210139356436385L
 					&& file.bufferOffset * -6467778290399903357L + file.bufferCount * 1776248157
 							<= file.cacheOffset * -1993210139356436385L + file.cacheLength * 1302364483)
-				n = file.bufferOffset * -6467778290399903357L + file.bufferCount * -1741106954;
+				n = file.bufferOffset * -6467778290399903357L + file.bufferCount * 1776248157;
 			else
 				n = -1L;
 			if(off > -1L && n > off)
