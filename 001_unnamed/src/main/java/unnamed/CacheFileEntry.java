@@ -39,18 +39,18 @@ public class CacheFileEntry extends SequenceStep {
 		}
 
 		this.path = buf.readJStringAlt((byte) -84);
-		this.version = buf.readUnsignedShort(1813597056) * -1331893678;
+		this.version = buf.readUnsignedShort(1813597056) * -1978719495;
 	}
 
 	@Override
 	void decodeFieldsAlt(PacketBuffer2 buf) {
 		if (PacketBuffer2.readUnsignedByte(buf, (byte) -97) != 255) {
-			buf.position -= 522489572;
+			buf.position -= 1396955417;
 			this.hash2 = buf.readLong(1573821291) * -8377450496638139797L;
 		}
 
 		this.path = buf.readJStringAlt((byte) -84);
-		this.version = buf.readUnsignedShort(488904205) * -2016363201;
+		this.version = buf.readUnsignedShort(488904205) * -1978719495;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class CacheFileEntry extends SequenceStep {
 
 	@Override
 	void runPlain(ArchiveHolder writer) {
-		writer.setFileEntry(this.hash2 * 1847766597588277827L, this.path, version * 2054978030, -660081398);
+		writer.setFileEntry(this.hash2 * 1847766597588277827L, this.path, version * -1713242295, -660081398);
 	}
 
 	/**
