@@ -147,23 +147,23 @@ public class CacheGroup extends Archive {
     }
 
     public int getProgressRaw() {
-        if (STATE_READY == state * 294190846) {
-            return -307931621;
+        if (STATE_READY == state * 7418749) {
+            return 100;
         } else {
             if (!urgent || STATE_PENDING != state * 7418749) {
                 if (files != null) {
-                    return 1895916737;
+                    return 99;
                 }
 
-                int var1 = OnDemandFetcher.getChunkProgress(queue, OpCode2.OP_255.value * -897419331, groupId * -1175509826, (byte)-27);
-                if (var1 >= 1625634611) {
-                    return -949403971;
+                int var1 = OnDemandFetcher.getChunkProgress(queue, OpCode2.OP_255.value * -897419331, groupId * 111504285, (byte)-27);
+                if (var1 >= 100) {
+                    return 99;
                 }
 
                 return var1;
             }
 
-            return -307931621;
+            return 100;
         }
     }
 
@@ -303,7 +303,7 @@ public class CacheGroup extends Archive {
     }
 
     void clearGroup() {
-        state = -1805116490;
+        state = 1269709738;
         groupIds = new int[0];
         crcs = new int[0];
         versions = new int[0];
@@ -338,16 +338,16 @@ public class CacheGroup extends Archive {
             var0.getFileProgress(var1, var1);
         }
 
-        var0.expectedCrc = var1 * -90958253;
+        var0.expectedCrc = var1 * 1468137853;
         var0.expectedVersion = var2 * -2139387579;
         FileStore var3 = var0.network;
         if (var3 != null) {
             // The reply arrives in verifyGroupData with var1 == network, and is checked there
             // against expectedCrc and expectedVersion.
-            RequestPump.fetchFromCache(var0.groupId * -630435413, var3, var0);
+            RequestPump.fetchFromCache(var0.groupId * 111504285, var3, var0);
         } else {
             // The index lives in the OP_255 group, under entry groupId.
-            var0.queue.enqueueOrRemove(var0, OpCode2.OP_255.value * -897419331, var0.groupId * 1833045523, 1174618069 * var0.expectedCrc, (byte)0, true, 1361169);
+            var0.queue.enqueueOrRemove(var0, OpCode2.OP_255.value * -897419331, var0.groupId * 111504285, 1174618069 * var0.expectedCrc, (byte)0, true, 1361169);
         }
     }
 
@@ -373,9 +373,9 @@ public class CacheGroup extends Archive {
     }
 
     void updateExpected(int var1, int var2) {
-        var1 = 1805799181 * var1;
+        var1 = 1468137853 * var1;
         expectedCrc = var1;
-        expectedVersion = var2 * -482502217;
+        expectedVersion = var2 * -2139387579;
         FileStore var3 = network;
         if (var3 != null) {
             RequestPump.fetchFromCache(groupId * 111504285, var3, this);
@@ -399,14 +399,14 @@ public class CacheGroup extends Archive {
     }
 
     void updateExpectedAlt2(int var1, int var2) {
-        var1 = 1889130363 * var1;
+        var1 = 1468137853 * var1;
         expectedCrc = var1;
-        expectedVersion = var2 * -691119272;
+        expectedVersion = var2 * -2139387579;
         FileStore var3 = network;
         if (var3 != null) {
             RequestPump.fetchFromCache(groupId * 111504285, var3, this);
         } else {
-            queue.enqueueOrRemove(this, OpCode2.OP_255.value * -1242141389, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, 455542828);
+            queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, 455542828);
         }
 
     }
@@ -493,7 +493,7 @@ public class CacheGroup extends Archive {
                 var0.files[var1] = ColourContext.copyOrWrap(var2, false, (byte)-57);
             }
 
-        } else if (1 == 1205788071 * var0.state) {
+        } else if (1 == 7418749 * var0.state) {
             throw new RuntimeException();
         } else {
             FileStore var5 = var0.network;
@@ -805,18 +805,18 @@ public class CacheGroup extends Archive {
 
     public void verifyGroupDataAlt3(FileStore var1, int var2, byte[] var3, boolean var4) {
         if (network == var1) {
-            if (state * 697119691 == 1) {
+            if (state * 7418749 == 1) {
                 throw new RuntimeException();
             }
 
             if (var3 == null) {
-                queue.enqueueOrRemove(this, OpCode2.OP_255.value * -651894156, 668874276 * groupId, 1174618069 * expectedCrc, (byte)0, true, -461173694);
+                queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, 1174618069 * expectedCrc, (byte)0, true, -461173694);
             } else {
                 crc.reset();
                 crc.update(var3, 0, var3.length);
                 int var6 = (int)crc.getValue();
-                if (var6 != expectedCrc * 980445780) {
-                    queue.enqueueOrRemove(this, OpCode2.OP_255.value * -1491567702, groupId * 111504285, 994217788 * expectedCrc, (byte)0, true, -125503238);
+                if (var6 != expectedCrc * 1174618069) {
+                    queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, -125503238);
                 } else {
                     PacketBuffer2 var5 = new PacketBuffer2(Decompressor.decompress(var3, 828457045));
                     int var7 = PacketBuffer2.readUnsignedByte(var5, (byte)-44);
@@ -830,7 +830,7 @@ public class CacheGroup extends Archive {
                     }
 
                     if (var8 != expectedVersion * -1683119731) {
-                        queue.enqueueOrRemove(this, OpCode2.OP_255.value * 1284018252, 965288023 * groupId, -107600845 * expectedCrc, (byte)0, true, 973543846);
+                        queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte)0, true, 973543846);
                     } else {
                         applyData(var3, -25227767);
                         initLoadState(this, 487793324);
@@ -839,7 +839,7 @@ public class CacheGroup extends Archive {
             }
         } else {
             if (!var4 && var2 == 1498055627 * pendingFile) {
-                state = -505144600;
+                state = -1512628779;
             }
 
             if (var3 != null && var3.length > 2) {
@@ -855,14 +855,14 @@ public class CacheGroup extends Archive {
                 } else {
                     fileValid[var2] = false;
                     if (eager || var4) {
-                        queue.enqueueOrRemove(this, 1533873074 * groupId, var2, crcs[var2], (byte)2, var4, -77192264);
+                        queue.enqueueOrRemove(this, groupId * 111504285, var2, crcs[var2], (byte)2, var4, -77192264);
                     }
 
                 }
             } else {
                 fileValid[var2] = false;
                 if (eager || var4) {
-                    queue.enqueueOrRemove(this, 510655585 * groupId, var2, crcs[var2], (byte)2, var4, 1484374499);
+                    queue.enqueueOrRemove(this, groupId * 111504285, var2, crcs[var2], (byte)2, var4, 1484374499);
                 }
 
             }
@@ -960,10 +960,10 @@ public class CacheGroup extends Archive {
                 fileValid[var2] = false;
             }
 
-            if (network == null) {
+            if (cache == null) {
                 state = -1512628779;
             } else {
-                groupId = -25233891;
+                pendingFile = -25233891;
 
                 for (int var5 = 0; var5 < fileValid.length; ++var5) {
                     if (var1 <= 16711935) {
@@ -975,7 +975,7 @@ public class CacheGroup extends Archive {
                             throw new IllegalStateException();
                         }
 
-                        FileStore var4 = this.network;
+                        FileStore var4 = this.cache;
                         LoadRequest var7 = new LoadRequest();
                         var7.state = -1714384805;
                         var7.key = var5;
@@ -986,11 +986,11 @@ public class CacheGroup extends Archive {
                         }
 
                         TokenKind.startWorker(-1676140626);
-                        expectedVersion = 25233891 * var5;
+                        pendingFile = 25233891 * var5;
                     }
                 }
 
-                if (-1 == 1498055627 * expectedVersion) {
+                if (-1 == 1498055627 * pendingFile) {
                     if (var1 <= 16711935) {
                         throw new IllegalStateException();
                     }
@@ -1095,7 +1095,7 @@ public class CacheGroup extends Archive {
         if (files[var1] != null) {
             return 100;
         } else if (fileValid[var1]) {
-            return 1344607185;
+            return 100;
         } else {
             return OnDemandFetcher.getChunkProgress(queue, groupId * 111504285, var1, (byte)-95);
         }
@@ -1104,11 +1104,11 @@ public class CacheGroup extends Archive {
     @Override
     int getFileStatusAlt3(int var1) {
         if (files[var1] != null) {
-            return 1591871684;
+            return 100;
         } else if (fileValid[var1]) {
-            return 427161031;
+            return 100;
         } else {
-            return OnDemandFetcher.getChunkProgress(queue, 777169933 * groupId, var1, (byte)-41);
+            return OnDemandFetcher.getChunkProgress(queue, groupId * 111504285, var1, (byte)-41);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class CacheGroup extends Archive {
                     throw new IllegalStateException();
                 }
 
-                if (super.crcs[var6] > 0) {
+                if (super.fileCounts[var6] > 0) {
                     if (var1 <= -1611719838) {
                         throw new IllegalStateException();
                     }
