@@ -265,8 +265,8 @@ public class CacheHeader {
 		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
 			Sprite sprite = sprites[i] = new Sprite();
-			sprite.originalWidth = width * 698066256;
-			sprite.originalHeight = height * 162453308;
+			sprite.originalWidth = width * -2021921949;
+			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
 			sprite.offsetY = BitPacker.scratchInts[i];
 			sprite.width2 = Level2.pool[i];
@@ -308,7 +308,7 @@ public class CacheHeader {
 	}
 
 	static Sprite[] createSpriteArrayC() {
-		Sprite[] sprites = (new Sprite[count * 1676763676]);
+		Sprite[] sprites = (new Sprite[count * -138984167]);
 		for (int i = 0; i < count * -138984167; i++) {
 			Sprite sprite = sprites[i] = new Sprite();
 			sprite.originalWidth = width * -2021921949;
@@ -380,7 +380,7 @@ public class CacheHeader {
 	static Sprite createSingleSpriteA() {
 		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * -2021921949;
-		sprite.originalHeight = height * 1796443405;
+		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
 		sprite.offsetY = BitPacker.scratchInts[0];
 		sprite.width2 = Level2.pool[0];
@@ -417,7 +417,7 @@ public class CacheHeader {
 
 	static Sprite createSingleSpriteC() {
 		Sprite sprite = new Sprite();
-		sprite.originalWidth = width * 795866921;
+		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
 		sprite.offsetY = BitPacker.scratchInts[0];
@@ -437,7 +437,7 @@ public class CacheHeader {
 	static Sprite createSingleSpriteD() {
 		Sprite sprite = new Sprite();
 		sprite.originalWidth = width * -2021921949;
-		sprite.originalHeight = height * 26929347;
+		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
 		sprite.offsetY = BitPacker.scratchInts[0];
 		sprite.width2 = Level2.pool[0];
@@ -585,19 +585,19 @@ public class CacheHeader {
 		// The entry count is stored in the last two bytes of the data, so it is read first.
 		buffer.position = (data.length - 2) * 1396955417;
 		int count = buffer.readUnsignedShort(716700247);
-		CacheHeader.count = -93114312 * count;
-		xOffsets = new int[count * 21417336];
-		BitPacker.scratchInts = new int[count * 21417336];
+		CacheHeader.count = -824424663 * count;
+		xOffsets = new int[count];
+		BitPacker.scratchInts = new int[count];
 		Level2.pool = new int[CacheHeader.count * -138984167];
 		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
-		pixelData = (new byte[-761819208 * spriteCount][]);
+		pixelData = (new byte[spriteCount * -138984167][]);
 		// The header block ends just before the count. The 7 covers the two size shorts, the flags
 		// byte and the trailing count short, and the rest is the four per-sprite short arrays.
-		buffer.position = (data.length - 7 - spriteCount * -1111873336) * -933787077;
-		width = buffer.readUnsignedShort(-1399172658) * 1914690985;
-		height = buffer.readUnsignedShort(-1880260366) * -1128396802;
-		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 80) & 0xd29be836;
+		buffer.position = (data.length - 7 - spriteCount * -1111873336) * 1396955417;
+		width = buffer.readUnsignedShort(-1399172658) * 460648011;
+		height = buffer.readUnsignedShort(-1880260366) * -52822607;
+		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 80) & 0xff;
 		int paletteSize = flags + 1;
 		// The four arrays are stored one after another in this order: x offsets, y offsets,
 		// widths, heights. Each array holds one unsigned short per sprite, so each value is 0 to
@@ -605,19 +605,19 @@ public class CacheHeader {
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
 			xOffsets[k] = buffer.readUnsignedShort(-1525693430);
 		}
-		for (int k = 0; k < CacheHeader.count * 608778490; k++) {
+		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
 			BitPacker.scratchInts[k] = buffer.readUnsignedShort(1844597788);
 		}
-		for (int k = 0; k < CacheHeader.count * -1054474735; k++) {
+		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
 			Level2.pool[k] = buffer.readUnsignedShort(513116971);
 		}
 		int k = 0;
-		for (; k < -325045968 * CacheHeader.count; k++) {
+		for (; k < CacheHeader.count * -138984167; k++) {
 			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(852374232);
 		}
 		// The palette sits directly before the header block, with each colour taking three bytes.
 		// This is why flags * 3 is subtracted.
-		buffer.position = (data.length - 7 - CacheHeader.count * -1282028136 - flags * 3) * -1089130091;
+		buffer.position = (data.length - 7 - CacheHeader.count * -1111873336 - flags * 3) * 1396955417;
 		// Entry 0 is never read from the data and stays 0. Only flags colours are stored, so
 		// paletteSize is flags + 1.
 		palette = new int[paletteSize];
@@ -720,19 +720,19 @@ public class CacheHeader {
 
 	static void decodeSpritesC(byte[] data) {
 		PacketBuffer2 buffer = new PacketBuffer2(data);
-		buffer.position = (data.length - 2) * -1144128607;
+		buffer.position = (data.length - 2) * 1396955417;
 		int count = buffer.readUnsignedShort(412582099);
 		CacheHeader.count = -824424663 * count;
-		xOffsets = new int[-1697412603 * count];
-		BitPacker.scratchInts = new int[count * 841349733];
-		Level2.pool = new int[CacheHeader.count * 372054596];
+		xOffsets = new int[count];
+		BitPacker.scratchInts = new int[count];
+		Level2.pool = new int[CacheHeader.count * -138984167];
 		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
 		pixelData = (new byte[spriteCount * -138984167][]);
-		buffer.position = (data.length - 7 - spriteCount * -1111873336) * -1252932364;
-		width = buffer.readUnsignedShort(-1821256852) * -1597516696;
-		height = buffer.readUnsignedShort(-2024391123) * -1953099157;
-		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -70) & 0xe2212736;
+		buffer.position = (data.length - 7 - spriteCount * -1111873336) * 1396955417;
+		width = buffer.readUnsignedShort(-1821256852) * 460648011;
+		height = buffer.readUnsignedShort(-2024391123) * -52822607;
+		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -70) & 0xff;
 		int paletteSize = flags + 1;
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
 			xOffsets[k] = buffer.readUnsignedShort(195265870);
@@ -744,10 +744,10 @@ public class CacheHeader {
 			Level2.pool[k] = buffer.readUnsignedShort(-637503068);
 		}
 		int k = 0;
-		for (; k < -2102054540 * CacheHeader.count; k++) {
+		for (; k < CacheHeader.count * -138984167; k++) {
 			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(1691739964);
 		}
-		buffer.position = (data.length - 7 - CacheHeader.count * 1670928209 - flags * 3) * 1396955417;
+		buffer.position = (data.length - 7 - CacheHeader.count * -1111873336 - flags * 3) * 1396955417;
 		palette = new int[paletteSize];
 		for (int j = 1; j < paletteSize; j++) {
 			palette[j] = buffer.readMedium((byte) 116);
