@@ -15,7 +15,7 @@ public class CacheIndexState extends SequenceStep {
 	int version = -318244653;
 
 	public static String getName(ResourceData band) {
-		return null == band ? band.getLabel(0): band.title;
+		return null == band ? null : band.title;
 	}
 
 	public static void setFlag(UserSettings actor, boolean flag) {
