@@ -37,7 +37,7 @@ public class CacheKey2 {
 	@Override
 	public int hashCode() {
 		try {
-			return super.hashCode();
+			return this.hash;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "wv.hashCode()");
 		}
@@ -71,9 +71,9 @@ public class CacheKey2 {
 			return false;
 		}
 
-		boolean intsMatch = otherKey.hash * -1154766611 == key.hash * -287948565;
+		boolean intsMatch = otherKey.hash * -1154766611 == key.hash * -1154766611;
 
-		return intsMatch && otherPayload.equals(keyPayload);
+		return intsMatch && (otherPayload == null || otherPayload.equals(keyPayload));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class CacheKey2 {
 
 			// Payloads are compared through the other key's payload's equals, so that class
 			// decides payload equality.
-			return hashesEqual && otherPayload.equals(thisPayload);
+			return hashesEqual && (otherPayload == null || otherPayload.equals(thisPayload));
 		} catch (RuntimeException e)
 		{
 			throw ErrorWrapper.wrap(e, "wv.equals()");
@@ -129,6 +129,6 @@ public class CacheKey2 {
 			return false;
 		}
 		boolean intsEqual = otherKey.hash * -1154766611 == this.hash * -1154766611;
-		return intsEqual && otherPayload.equals(thisPayload);
+		return intsEqual && (otherPayload == null || otherPayload.equals(thisPayload));
 	}
 }
