@@ -299,7 +299,7 @@ public class CacheableDefinition extends LinkedNode {
 	}
 
 	/**
-	 * This follows decodeSlots except for how the slot index is taken from the entry byte.
+	 * This follows decodeSlots, taking the slot index from the low 7 bits of the entry byte.
 	 */
 	void decodeSlotsWide(PacketBuffer2 buffer, final int opcode) {
 		if(opcode == 1) {
@@ -307,7 +307,7 @@ public class CacheableDefinition extends LinkedNode {
 			if(intArrays == null) intArrays = new int[size][];
 			int entry = PacketBuffer2.readUnsignedByte(buffer, (byte) -59);
 			while (255 != entry) {
-				int index = 0xd74f8bac & entry;
+				int index = entry & 127;
 				boolean hasValues = (entry & 128) != 0;
 				int typeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -45);
 				int[] types = new int[typeCount];
