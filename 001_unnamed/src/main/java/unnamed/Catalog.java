@@ -168,7 +168,7 @@ public class Catalog extends WorldMapArea {
     void readSetsChecked(PacketBuffer2 cacheDataFile, PacketBuffer2 weights, int version, boolean decodeTables, int check) {
         try {
             decodeSafe(this, cacheDataFile, version, 336452102);
-            int itemCount = weights.readSmartUnsignedAlt(1345658382);
+            int itemCount = weights.readUnsignedShort(1345658382);
             this.items = new HashSet(itemCount);
 
             for (int tagCount = 0; tagCount < itemCount; ++tagCount) {
@@ -184,11 +184,11 @@ public class Catalog extends WorldMapArea {
                     continue;
                 }
 
-                this.tags.add(itemName);
+                this.items.add(itemName);
             }
 
             int itemCount1 = weights.readUnsignedShort(-35803319);
-            this.items = new HashSet(itemCount1);
+            this.tags = new HashSet(itemCount1);
 
             for (int index = 0; index < itemCount1; ++index) {
                 if (check <= -1540998577) {
@@ -598,7 +598,7 @@ public class Catalog extends WorldMapArea {
     }
 
     public static void shutdown(client epochClient) {
-        if (epochClient == null) {
+        if (epochClient != null) {
             epochClient.stopClient();
         }
     }
