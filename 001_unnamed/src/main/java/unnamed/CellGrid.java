@@ -169,7 +169,6 @@ public final class CellGrid {
 	public static void drawRotatedImage(Frame2 frame, int x, int y, int baseX, int baseY, int angle, int zoom) {
 		Frame2 sprite = frame;
 		if (frame == null) {
-			sprite.drawAt(x, x);
 			return;
 		}
 		if (zoom != 0) {
