@@ -155,17 +155,17 @@ public final class ChainedHashTable implements HashTable
 
 		LinkableNode found;
 
-		for (this.scanNode = bucket.prev; this.cursor != bucket; this.cursor = this.scanNode.next)
+		for (this.scanNode = bucket.prev; this.scanNode != bucket; this.scanNode = this.scanNode.prev)
 		{
-			if (this.cursor.hash == hash)
+			if (this.scanNode.hash == hash)
 			{
 				found = this.scanNode;
-				this.scanNode = this.cursor.prev;
+				this.scanNode = this.scanNode.prev;
 				return found;
 			}
 		}
 
-		this.cursor = null;
+		this.scanNode = null;
 		return null;
 	}
 
