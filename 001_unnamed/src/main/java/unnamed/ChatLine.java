@@ -100,8 +100,8 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	}
 
 	void reinitialiseWith(int type, String name, String sender, String value) {
-		this.messageId = SoundEngine.nextIndex(97884848) * -395340179;
-		this.worldId = client.worldId * -1943230513;
+		this.messageId = SoundEngine.nextIndex(97884848) * 1009484599;
+		this.worldId = client.worldId * 834343483;
 		this.typeId = type * -707396811;
 		this.name = name;
 		this.rebuildNameText(-1009875233);
@@ -182,7 +182,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 
 	final boolean checkLoadedStrict(byte key) {
 		try {
-			if (this.loadState == BufferCopier.THIRD) {
+			if (this.loadState == BufferCopier.FIRST) {
 				if (key == 2) {
 					throw new IllegalStateException();
 				}
@@ -356,7 +356,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 				throw new FormatException("Cannot generate max unsigned value for more than 63 bits as this is greater than the boundaries of a java long. Value provided: %d", formatArgs);
 			} else {
 				// For example, 8 bits gives 255 and 0 bits gives 0.
-				return (long) Math.pow(2.0D, bits) - 1L;
+				return bits == 63 ? Long.MAX_VALUE : (long) Math.pow(2.0D, bits) - 1L;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "bd.am(" + ')');

@@ -245,9 +245,7 @@ public class RenderCache {
         if (node == null) {
             return -1;
         } else {
-            // Uses a different multiplier from getNextIndex, so the two results can't be used in
-            // place of each other.
-            return listHead.sentinel == node.next2 ? -1 : 1169864943 * ((ChatLine) node.next2).messageId;
+            return listHead.sentinel == node.next2 ? -1 : 1352901255 * ((ChatLine) node.next2).messageId;
         }
     }
 
