@@ -41,7 +41,7 @@ public class ChatMessage2 extends SequenceStep {
 	@Override
 	void decodeFields(PacketBuffer2 buffer) {
 		int preview = PacketBuffer2.readUnsignedByte(buffer, (byte) 26);
-		if (preview != -710881072) {
+		if (preview != 255) {
 			buffer.position -= 1396955417;
 			this.timeKey = buffer.readLong(1407561406) * -703408428279702213L;
 		}
