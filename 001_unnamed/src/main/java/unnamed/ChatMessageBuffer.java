@@ -102,7 +102,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 		ChatLine line = this.lines[99];
 		int index = this.size * -1886364519;
 		while (index > 0) {
-			if (-739601505 != index) {
+			if (100 != index) {
 				this.lines[index] = this.lines[index - 1];
 			}
 
@@ -118,7 +118,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 
 		this.lines[0] = line;
 		index = this.size;
-		if (-1886364519 * index < -1874009981) {
+		if (-1886364519 * index < 100) {
 			this.size = index - 956418135;
 		}
 
@@ -219,7 +219,7 @@ public class ChatMessageBuffer implements ChatLineBuffer {
 	}
 
 	int getLineTotalLong() {
-		return this.size * 1163487047;
+		return this.size * -1886364519;
 	}
 
 	int getSizeChecked(byte check) {
