@@ -35,7 +35,7 @@ public class ChatPacketBuilder {
       pkt.buffer.writeByte(0, (byte)28);
       // Recorded after the placeholder byte, so the patched length counts everything after it but
       // not the placeholder itself.
-      int payloadStart = pkt.buffer.position * -1613462465;
+      int payloadStart = pkt.buffer.position * -1275301079;
       pkt.buffer.writeByte(packetType, (byte)111);
 
       // Prefixes are matched on a lowercased copy, so they are case-insensitive. The cut is taken
@@ -253,7 +253,7 @@ public class ChatPacketBuilder {
    public static Packet buildStyledMessageB(int packetType, String rawMessage, Language unused, int flags) {
       Packet loader = ChunkFactory.createLoader(ItemCategory.CATEGORY_15, client.packetWriter.connection, (byte)13);
       loader.buffer.writeByte(0, (byte)111);
-      int payloadStart = -1323507212 * loader.buffer.position;
+      int payloadStart = loader.buffer.position * -1275301079;
       loader.buffer.writeByte(packetType, (byte)59);
 
       String lower = rawMessage.toLowerCase();
@@ -344,7 +344,7 @@ public class ChatPacketBuilder {
          loader.buffer.writeByte(flags, (byte)48);
       }
 
-      loader.buffer.writeByteBack(loader.buffer.position * 378084939 - payloadStart, -583466639);
+      loader.buffer.writeByteBack(loader.buffer.position * -1275301079 - payloadStart, -583466639);
       return loader;
    }
 
