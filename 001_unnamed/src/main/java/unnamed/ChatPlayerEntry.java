@@ -20,8 +20,8 @@ public class ChatPlayerEntry extends Node2 implements ChatPlayer {
    }
 
    void setLocationAlt(int x, int y) {
-      this.worldX = -1613941350 * x;
-      this.worldY = -1822178790 * y;
+      this.worldX = x * 1241614871;
+      this.worldY = y * -1995466197;
    }
 
    void setLocationCopy(int x, int y) {
