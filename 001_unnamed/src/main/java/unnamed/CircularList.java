@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -363,6 +364,9 @@ public class CircularList implements Iterable, Collection {
 
 	@Override
 	public Object[] toArray(Object[] elements) {
+		int size = countLinks();
+		if (elements.length < size)
+			elements = (Object[]) Array.newInstance(elements.getClass().getComponentType(), size);
 		int i = 0;
 		for (LinkableNode node = sentinel.next; node != sentinel; node = node.next)
 			elements[i++] = node;
