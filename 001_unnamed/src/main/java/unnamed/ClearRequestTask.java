@@ -53,8 +53,8 @@ public class ClearRequestTask extends Task {
 						// The count is decremented only while it is positive. The zero check runs
 						// afterwards, so a handle that is already at zero is also closed and
 						// reset.
-						if (request.stream.useCount * -1410832753 > 0) {
-							request.stream.useCount -= 1481889144;
+						if (request.stream.useCount * 100551355 > 0) {
+							request.stream.useCount -= 365521523;
 						}
 
 						if (request.stream.useCount * 100551355 == 0) {
@@ -63,7 +63,7 @@ public class ClearRequestTask extends Task {
 							request.stream.setLevel(0, 776786496);
 						}
 
-						GameClient.notifyListeners(request.groupId * 1378116683, request.fileId * -1196301321, -1661712162);
+						GameClient.notifyListeners(request.groupId * 1904445923, request.fileId * -1196301321, -1661712162);
 						MidiManager.tracks.remove(request);
 					}
 				} catch (Exception e) {
@@ -94,8 +94,8 @@ public class ClearRequestTask extends Task {
 							continue;
 						}
 
-						if (request.stream.useCount * -296178111 > 0) {
-							request.stream.useCount -= 1651865951;
+						if (request.stream.useCount * 100551355 > 0) {
+							request.stream.useCount -= 365521523;
 						}
 
 						if (request.stream.useCount * -384734763 == 0) {
