@@ -21,7 +21,7 @@ public interface Codec {
 			buffer.writeIntLEB(value);
 		}
 
-		buffer.data[(buffer.position += 594689105) * -1943154068 - 1] = (byte) (value >> 8);
+		buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte) (value >> 8);
 		buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte) value;
 	}
 
