@@ -47,7 +47,7 @@ public class CollisionMap implements RegionMap {
 	}
 
 	public static void notifyChanged(CollisionMap map, byte flag) {
-		if (map == null) {
+		if (map != null) {
 			map.onChanged(flag);
 		}
 
