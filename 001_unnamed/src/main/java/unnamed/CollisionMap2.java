@@ -67,11 +67,11 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	int getBaseY2() {
-		return this.baseY * -1526026602;
+		return this.baseY * -1259822635;
 	}
 
 	int getBaseY3() {
-		return this.baseY * -862233984;
+		return this.baseY * -1259822635;
 	}
 
 	public int getWidth(byte guard) {
@@ -103,7 +103,7 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	public int getHeight() {
-		return this.height * -2047213888;
+		return this.height * 571563245;
 	}
 
 	/**
@@ -135,9 +135,9 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	final void resetBounds(int baseX, int baseY, int width, int height) {
-		this.baseX = -1622209793 * baseX;
+		this.baseX = 1973338931 * baseX;
 		this.baseY = -2038984835 * baseY;
-		this.width = 429952825 * width;
+		this.width = 245412439 * width;
 		this.height = -583311131 * height;
 	}
 
@@ -295,7 +295,7 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	public void clearWallAt(int x, int y, int flag) {
-		this.removeFlag(x - this.baseX * 377417723, y - -1812715690 * this.baseY, flag, 1715341034);
+		this.removeFlag(x - this.baseX * 377417723, y - -1259822635 * this.baseY, flag, 1715341034);
 	}
 
 	public void clearFloorAt(int x, int y, int flag) {
@@ -327,7 +327,7 @@ public class CollisionMap2 implements CollisionData {
 
 	public boolean isBlockedAt(int x, int y, int guard) {
 		try {
-			return this.hasFlagWorld(x - this.baseX * 377417723, y - this.baseX * -1259822635, -184578158);
+			return this.isInsideMapChecked(x - this.baseX * 377417723, y - this.baseY * -1259822635, -184578158);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "kf.au()");
 		}
@@ -391,7 +391,7 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	boolean isInsideMapScaled(int x, int y) {
-		return x >= 1 && x < this.width * -604313202 - 5 && y >= 1 && y < this.height * 732060551 - 5;
+		return x >= 1 && x < this.width * 342382951 - 5 && y >= 1 && y < this.height * 571563245 - 5;
 	}
 
 	/**
@@ -1244,7 +1244,7 @@ public class CollisionMap2 implements CollisionData {
 			}
 
 			x -= this.baseX * 377417723;
-			y -= this.height * -1259822635;
+			y -= this.baseY * -1259822635;
 			int tmp;
 			if (1 != rot) {
 				if (guard == 1338362809) {
@@ -1272,7 +1272,7 @@ public class CollisionMap2 implements CollisionData {
 						throw new IllegalStateException();
 					}
 
-					if (tileX < this.baseX * 342382951) {
+					if (tileX < this.width * 342382951) {
 						if (guard == 1338362809) {
 							throw new IllegalStateException();
 						}
@@ -1283,7 +1283,7 @@ public class CollisionMap2 implements CollisionData {
 									throw new IllegalStateException();
 								}
 
-								if (tileY < this.baseX * 571563245) {
+								if (tileY < this.height * 571563245) {
 									if (guard == 1338362809) {
 										throw new IllegalStateException();
 									}
@@ -1356,8 +1356,8 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	public void setOccupiedAt(int x, int y) {
-		x -= this.width * 377417723;
-		y -= this.baseX * -1259822635;
+		x -= this.baseX * 377417723;
+		y -= this.baseY * -1259822635;
 		this.flags[x][y] |= 2097152;
 	}
 
@@ -1657,7 +1657,7 @@ public class CollisionMap2 implements CollisionData {
 
 			if (rot == 1) {
 				this.removeFlag(x, y, 2, 1217732778);
-				this.removeFlag(x, y + 1, 354601787, 2019132534);
+				this.removeFlag(x, y + 1, 32, 2019132534);
 			}
 
 			if (rot == 2) {
@@ -1697,18 +1697,18 @@ public class CollisionMap2 implements CollisionData {
 			if (rot == 0) {
 				this.removeFlag(x, y, 130, 909972341);
 				this.removeFlag(x - 1, y, 8, -144497648);
-				this.removeFlag(x, y + 1, -1471280321, 584620530);
+				this.removeFlag(x, y + 1, 32, 584620530);
 			}
 
 			if (rot == 1) {
 				this.removeFlag(x, y, 10, -256895576);
-				this.removeFlag(x, y + 1, 1663454307, 1859584767);
-				this.removeFlag(x + 1, y, 328331211, 1158251575);
+				this.removeFlag(x, y + 1, 32, 1859584767);
+				this.removeFlag(x + 1, y, 128, 1158251575);
 			}
 
 			if (rot == 2) {
-				this.removeFlag(x, y, -1672404089, -253294502);
-				this.removeFlag(x + 1, y, -824420632, 1847831193);
+				this.removeFlag(x, y, 40, -253294502);
+				this.removeFlag(x + 1, y, 128, 1847831193);
 				this.removeFlag(x, y - 1, 2, 2107505654);
 			}
 
@@ -1723,7 +1723,7 @@ public class CollisionMap2 implements CollisionData {
 			if (type == 0) {
 				if (rot == 0) {
 					this.removeFlag(x, y, 65536, 1038709110);
-					this.removeFlag(x - 1, y, -1451687952, -7215125);
+					this.removeFlag(x - 1, y, 4096, -7215125);
 				}
 
 				if (1 == rot) {
@@ -1732,12 +1732,12 @@ public class CollisionMap2 implements CollisionData {
 				}
 
 				if (rot == 2) {
-					this.removeFlag(x, y, -793743232, 1190355774);
+					this.removeFlag(x, y, 4096, 1190355774);
 					this.removeFlag(x + 1, y, 65536, 1889162432);
 				}
 
 				if (3 == rot) {
-					this.removeFlag(x, y, -1760280029, 2103032752);
+					this.removeFlag(x, y, 16384, 2103032752);
 					this.removeFlag(x, y - 1, 1024, 1596173866);
 				}
 			}
@@ -1749,7 +1749,7 @@ public class CollisionMap2 implements CollisionData {
 				}
 
 				if (1 == rot) {
-					this.removeFlag(x, y, 1185320363, 842629990);
+					this.removeFlag(x, y, 2048, 842629990);
 					this.removeFlag(x + 1, y + 1, 32768, 1003552681);
 				}
 
@@ -1759,8 +1759,8 @@ public class CollisionMap2 implements CollisionData {
 				}
 
 				if (3 == rot) {
-					this.removeFlag(x, y, -600050786, -45458210);
-					this.removeFlag(x - 1, y - 1, 974353502, 1746315342);
+					this.removeFlag(x, y, 32768, -45458210);
+					this.removeFlag(x - 1, y - 1, 2048, 1746315342);
 				}
 			}
 
@@ -1768,7 +1768,7 @@ public class CollisionMap2 implements CollisionData {
 				if (rot == 0) {
 					this.removeFlag(x, y, 66560, 1245186656);
 					this.removeFlag(x - 1, y, 4096, 265813992);
-					this.removeFlag(x, y + 1, 1631133751, 1120643521);
+					this.removeFlag(x, y + 1, 16384, 1120643521);
 				}
 
 				if (1 == rot) {
@@ -1779,14 +1779,14 @@ public class CollisionMap2 implements CollisionData {
 
 				if (rot == 2) {
 					this.removeFlag(x, y, 20480, 1178453408);
-					this.removeFlag(x + 1, y, 1650006240, 1467271702);
+					this.removeFlag(x + 1, y, 65536, 1467271702);
 					this.removeFlag(x, y - 1, 1024, 359633457);
 				}
 
 				if (rot == 3) {
-					this.removeFlag(x, y, 503317416, 267442646);
-					this.removeFlag(x, y - 1, -1118145812, 1899020692);
-					this.removeFlag(x - 1, y, -1856204976, 1986496956);
+					this.removeFlag(x, y, 81920, 267442646);
+					this.removeFlag(x, y - 1, 1024, 1899020692);
+					this.removeFlag(x - 1, y, 4096, 1986496956);
 				}
 			}
 		}
@@ -2054,11 +2054,11 @@ public class CollisionMap2 implements CollisionData {
 	public void clearFlagAreaAlt(int x, int y, int sizeX, int sizeY, int rot, boolean padded) {
 		int mask = 33554688;
 		if (padded) {
-			mask = 731556910;
+			mask = 33685760;
 		}
 
 		x -= this.baseX * 377417723;
-		y -= this.baseY * -739842259;
+		y -= this.baseY * -1259822635;
 		if (1 == rot || 3 == rot) {
 			int tmp = sizeX;
 			sizeX = sizeY;
@@ -2068,7 +2068,7 @@ public class CollisionMap2 implements CollisionData {
 		for (int tileX = x; tileX < sizeX + x; ++tileX) {
 			if (tileX >= 0 && tileX < this.width * 342382951) {
 				for (int tileY = y; tileY < y + sizeY; ++tileY) {
-					if (tileY >= 0 && tileY < this.height * 39131000) {
+					if (tileY >= 0 && tileY < this.height * 571563245) {
 						this.removeFlag(tileX, tileY, mask, 1586393757);
 					}
 				}
@@ -2123,14 +2123,14 @@ public class CollisionMap2 implements CollisionData {
 	}
 
 	public void clearFlagMask(int x, int y) {
-		x -= this.baseX * -903967157;
-		y -= this.baseY * -1614962141;
-		this.flags[x][y] &= 0xebe46a64;
+		x -= this.baseX * 377417723;
+		y -= this.baseY * -1259822635;
+		this.flags[x][y] &= -262145;
 	}
 
 	public void clearBlockedObjectAlt(int x, int y) {
 		x -= this.baseX * 377417723;
-		y -= this.baseY * 36039944;
+		y -= this.baseY * -1259822635;
 		this.flags[x][y] &= -262145;
 	}
 
