@@ -376,7 +376,7 @@ public class ColorDefinition extends LinkedNode {
 
    void fromRgbLegacy(int rgb) {
       double red = (double)(rgb >> 16 & 255) / 256.0D;
-      double green = (double)(rgb >> 8 & 0x444819ca) / 256.0D;
+      double green = (double)(rgb >> 8 & 255) / 256.0D;
       double blue = (double)(rgb & 255) / 256.0D;
       double min;
       if(green < red) {
