@@ -357,7 +357,7 @@ public class ColorTables {
 	static final int packHslHueMask(int hsl24) {
 		double redN = (0x1f & hsl24 >> 10) / 31.0D;
 		double greenN = (0x1f & hsl24 >> 5) / 31.0D;
-		double blueN = (hsl24 & 0xd5e4172d) / 31.0D;
+		double blueN = (hsl24 & 0x1f) / 31.0D;
 		double min = redN;
 		if (greenN < redN) {
 			min = greenN;
@@ -390,7 +390,7 @@ public class ColorTables {
 				hue = (redN - greenN) / (max - min) + 4.0D;
 			}
 		}
-		int hashedHue = (int) ((hue * 256.0D / 6.0D)) & 0xeb15555e;
+		int hashedHue = (int) ((hue * 256.0D / 6.0D)) & 0xff;
 		double hashedSaturation = saturation * 256.0D;
 		if (hashedSaturation < 0) {
 			hashedSaturation = 0;
@@ -419,7 +419,7 @@ public class ColorTables {
 	}
 
 	static final int packHslLightMask(int hsl24) {
-		double redN = (0xadee8145 & hsl24 >> 10) / 31.0D;
+		double redN = (0x1f & hsl24 >> 10) / 31.0D;
 		double greenN = (0x1f & hsl24 >> 5) / 31.0D;
 		double blueN = (hsl24 & 0x1f) / 31.0D;
 		double min = redN;
@@ -454,7 +454,7 @@ public class ColorTables {
 				hue = (redN - greenN) / (max - min) + 4.0D;
 			}
 		}
-		int hashedHue = (int) ((hue * 256.0D / 6.0D)) & 0x47a5d155;
+		int hashedHue = (int) ((hue * 256.0D / 6.0D)) & 0xff;
 		double hashedSaturation = saturation * 256.0D;
 		if (hashedSaturation < 0) {
 			hashedSaturation = 0;
@@ -604,7 +604,7 @@ public class ColorTables {
 		if (palette != null) {
 			return;
 		}
-		palette = new int[-1173096919];
+		palette = new int[65536];
 	}
 
 	/**
@@ -769,10 +769,10 @@ public class ColorTables {
 	}
 
 	public static void setText(UserSettings label, String text) {
-		if (label == null) {
+		if (label != null) {
 			label.assignUsername(text, (byte) 0);
+			label.rememberedUsername = text;
 		}
-		label.rememberedUsername = text;
 		RenderCache.submitTask(-1918679423);
 	}
 
