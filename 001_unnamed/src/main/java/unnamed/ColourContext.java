@@ -396,7 +396,7 @@ public class ColourContext {
         }
 
         if (ctx.lastTick * 783368111 == 0) {
-            ctx.lastTick = 262561180 * amount;
+            ctx.lastTick = -633505969 * amount;
         }
 
         int steps = amount - ctx.lastTick * 783368111;
@@ -407,7 +407,7 @@ public class ColourContext {
             steps = 0;
         }
 
-        ctx.lastTick = amount * -1535365932;
+        ctx.lastTick = amount * -633505969;
 
         // Zero or negative gaps skip the simulation and only redraw.
         if (steps > 0) {
@@ -450,7 +450,7 @@ public class ColourContext {
             steps = 0;
         }
 
-        lastTick = amount * -1845842772;
+        lastTick = amount * -633505969;
 
         if (steps > 0) {
             stepFireInstance(steps, -2085705932);
@@ -465,10 +465,10 @@ public class ColourContext {
         }
 
         if (lastTick * 783368111 == 0) {
-            lastTick = -1241538802 * amount;
+            lastTick = -633505969 * amount;
         }
 
-        int steps = amount - lastTick * -845126540;
+        int steps = amount - lastTick * 783368111;
 
         if (steps >= 1041562166) {
             steps = 0;
