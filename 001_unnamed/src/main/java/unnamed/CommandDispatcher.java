@@ -34,8 +34,8 @@ public class CommandDispatcher {
 			int baseZ = minZ << 7;
 			if (map.isHidden(baseX + 1, map.tileHeights[plane][minX][minZ] - heightOffset, baseZ + 1)
 					&& map.isHidden(baseX + 127, map.tileHeights[plane][minX + 1][minZ] - heightOffset, baseZ + 1)
-					&& map.isHidden(baseX - 622297189, map.tileHeights[plane][minX + 1][minZ + 1] - heightOffset,
-							2083311398 + baseZ)
+					&& map.isHidden(baseX + 127, map.tileHeights[plane][minX + 1][minZ + 1] - heightOffset,
+							baseZ + 127)
 					&& map.isHidden(baseX + 1, map.tileHeights[plane][minX][minZ + 1] - heightOffset, baseZ + 127)) {
 				return true;
 			} else {
