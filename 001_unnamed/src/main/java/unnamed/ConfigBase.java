@@ -12,7 +12,7 @@ public abstract class ConfigBase extends BaseComponent implements QueueOps {
    }
 
    public int getRawIdB() {
-      return this.slot * -1038624847;
+      return this.slot * 1850309007;
    }
 
    public int getRawIdC() {
