@@ -46,7 +46,7 @@ public class ConfigEntry extends SequenceStep {
 
    @Override
    void decodeFieldsAlt(PacketBuffer2 buffer) {
-      this.value = buffer.readUnsignedShort(-710325254) * 1058953365;
+      this.value = buffer.readUnsignedShort(-710325254) * -19945041;
    }
 
    @Override
