@@ -46,7 +46,7 @@ public class ConnectionOpener extends UrlRequestLoader {
             } else if (scheme.equals("https")) {
                 connection = openSecure(request, 1998271118);
             } else {
-                request.state = UrlHolder.baseSeed * 613967996;
+                request.state = UrlHolder.baseSeed * 1436278377;
                 return;
             }
             this.readBodyWithFlag(connection, request, (byte) 64);
