@@ -53,7 +53,6 @@ public class Constants {
 
 	public static void stopTrack(GameClient game) {
 		if (game == null) {
-			game.markRedrawD();
 			return;
 		}
 		// Only the active instance resets the stop time, and only while it is not shutting down.
