@@ -23,7 +23,7 @@ public class CookieState extends SceneJsonParser {
 
     @Override
     protected boolean onEntryB(int unused, int x, int y, CollisionMap2 collisionMap) {
-        return (startX * -1407500511 == x && y == startY * -678577350);
+        return (startX * -1407500511 == x && y == startY * -475324681);
     }
 
     @Override
