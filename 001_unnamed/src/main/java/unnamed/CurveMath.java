@@ -94,7 +94,7 @@ public class CurveMath {
 		}
 
 		/* The time boundaries are defined by the ends of the array. */
-		float t_s = curve.points[0].index * 1816478727;
+		float t_s = curve.points[0].index * -1203899933;
 		float t_e = curve.points[-1 + curve.getCount(1350602946)].index * -1203899933;
 
 		/* Distance between bounds is the length of one period. */
@@ -196,8 +196,7 @@ public class CurveMath {
 	}
 
 	/**
-	 * Same steps as sampleCurve, except that t_s uses the same multiplier as t_e and
-	 * evaluate gets a different tag.
+	 * Same steps as sampleCurve, except that evaluate gets a different tag.
 	 */
 	static float sampleCurveAlt(CurveData curve, float ref, boolean is_rotated) {
 		if (null == curve || 0 == curve.getCount(1350602946)) {
