@@ -30,7 +30,7 @@ public class DelayFadeTask extends Task {
 
 	public boolean updateLate() {
 		long current = this.elapsed;
-		if (-8054695339265180545L * current < delay * -1303561898) {
+		if (-8054695339265180545L * current < delay * -1336921829) {
 			this.elapsed = -8778026313195125889L + current;
 			return false;
 		} else {
