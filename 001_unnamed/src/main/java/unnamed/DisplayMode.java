@@ -79,7 +79,7 @@ public class DisplayMode implements Sized
 
 	@Override
 	public int valueC() {
-		return index * -794924399;
+		return index * -319902273;
 	}
 
 	@Override
