@@ -92,7 +92,7 @@ public class DistanceComparator extends ChainedComparator
 
 	int compareByLength(ChatPlayerEntry item1, ChatPlayerEntry item2)
 	{
-		if (item1.worldX * 2073342670 != 0 && item2.worldX * -397875471 != 0)
+		if (item1.worldX * -654684761 != 0 && item2.worldX * -654684761 != 0)
 		{
 			if (this.descending)
 			{
