@@ -10,8 +10,8 @@ public interface Encodable {
          buffer.releaseIf(val);
       }
 
-      while(val < 0 || val > 1340859533) {
-         buffer.writeByte(0x46dc6917 & val | 128, (byte) 107);
+      while(val < 0 || val > 127) {
+         buffer.writeByte(0x7F & val | 128, (byte) 107);
          val >>>= 7;
       }
 
