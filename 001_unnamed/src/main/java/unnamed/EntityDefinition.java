@@ -309,7 +309,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 				int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -72);
-				this.equipModelIds = new int[count];
+				this.modelIds = new int[count];
 
 				for (int index = 0; index < count && dummy > 1065291128; ++index) {
 					this.modelIds[index] = buffer.readUnsignedShort(198556895);
@@ -326,13 +326,13 @@ public class EntityDefinition extends LinkedNode {
 					}
 					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 61);
 					this.recolorFrom = new short[count];
-					this.retextureFrom = new short[count];
+					this.recolorTo = new short[count];
 
 					for (int index = 0; index < count; ++index) {
 						if (dummy <= 1065291128) {
 							throw new IllegalStateException();
 						}
-						this.retextureTo[index] = (short) buffer.readBigSmart(-307545082);
+						this.recolorFrom[index] = (short) buffer.readUnsignedShort(-307545082);
 						this.recolorTo[index] = (short) buffer.readUnsignedShort(1381436425);
 					}
 				} else if (41 == code) {
@@ -340,18 +340,18 @@ public class EntityDefinition extends LinkedNode {
 						throw new IllegalStateException();
 					}
 					int count = PacketBuffer2.readUnsignedByte(buffer, (byte) 68);
-					this.retextureTo = new short[count];
+					this.retextureFrom = new short[count];
 					this.retextureTo = new short[count];
 
 					for (int index = 0; index < count && dummy > 1065291128; ++index) {
-						this.retextureTo[index] = (short) buffer.readVarIntFull(361572387);
-						this.recolorFrom[index] = (short) buffer.readUnsignedShort(-542261067);
+						this.retextureFrom[index] = (short) buffer.readUnsignedShort(361572387);
+						this.retextureTo[index] = (short) buffer.readUnsignedShort(-542261067);
 					}
 				} else if (code >= 60 && code < 70) {
 					if (dummy <= 1065291128) {
 						throw new IllegalStateException();
 					}
-					this.modelIds[code - 60] = buffer.readUnsignedShort(-194759337);
+					this.equipModelIds[code - 60] = buffer.readUnsignedShort(-194759337);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -462,11 +462,11 @@ public class EntityDefinition extends LinkedNode {
 	}
 
 	public boolean checkRevisionOne(int revision, int flag) {
-		return flag == 1 ? revision + 7 == -2006814673 * this.revision : revision == -504403421 * this.revision;
+		return flag == 1 ? revision + 7 == -504403421 * this.revision : revision == -504403421 * this.revision;
 	}
 
 	public boolean checkRevisionTwo(int revision, int flag) {
-		return flag == 1 ? revision + 7 == -1716922948 * this.revision : revision == -504403421 * this.revision;
+		return flag == 1 ? revision + 7 == -504403421 * this.revision : revision == -504403421 * this.revision;
 	}
 
 	public boolean checkRevisionThree(int revision, int flag) {
@@ -776,7 +776,7 @@ public class EntityDefinition extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (-1 != this.modelIds[index] && !ClientUtils2.pendingItems.hasFile(this.modelIds[index], 0, -125534129)) {
+				if (-1 != this.equipModelIds[index] && !ClientUtils2.pendingItems.hasFile(this.equipModelIds[index], 0, -125534129)) {
 					ready = false;
 				}
 			}
@@ -901,7 +901,7 @@ public class EntityDefinition extends LinkedNode {
 		int count = 0;
 
 		for (int slot = 0; slot < 5; ++slot) {
-			if (-1 != this.modelIds[slot]) {
+			if (-1 != this.equipModelIds[slot]) {
 				parts[count] = Model2.load(ClientUtils2.pendingItems, this.equipModelIds[slot], 0);
 				++count;
 			}
@@ -910,15 +910,15 @@ public class EntityDefinition extends LinkedNode {
 		Model2 model = new Model2(parts, count);
 
 		int index;
-		if (this.recolorTo != null) {
-			for (index = 0; index < this.recolorTo.length; ++index) {
-				model.retexture(this.retextureFrom[index], this.retextureFrom[index]);
+		if (this.recolorFrom != null) {
+			for (index = 0; index < this.recolorFrom.length; ++index) {
+				model.recolor(this.recolorFrom[index], this.recolorTo[index]);
 			}
 		}
 
-		if (this.recolorTo != null) {
-			for (index = 0; index < this.retextureTo.length; ++index) {
-				WidgetUtil.replaceShortValue(model, this.recolorTo[index], this.recolorTo[index]);
+		if (this.retextureFrom != null) {
+			for (index = 0; index < this.retextureFrom.length; ++index) {
+				WidgetUtil.replaceShortValue(model, this.retextureFrom[index], this.retextureTo[index]);
 			}
 		}
 
