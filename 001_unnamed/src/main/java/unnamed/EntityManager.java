@@ -259,7 +259,7 @@ public class EntityManager {
 	 */
 	final void readPlayerUpdateChecked(BitPacketBuffer buffer, int index) {
 		// Same steps as readPlayerUpdate without the begin and end frame hooks.
-		int start = buffer.position * 1187556659;
+		int start = buffer.position * -1275301079;
 		this.recentCount = 0;
 
 		this.decodeNpcMove(buffer, -2054632970);
@@ -267,8 +267,8 @@ public class EntityManager {
 		this.updateViewportChecked(372864882);
 		this.readExtendedInfo(buffer, (short) -11254);
 		this.applyPendingUpdatesChecked(1040962254);
-		if (buffer.position * -1585219028 - start != index) {
-			throw new RuntimeException(buffer.position * 1024013703 - start + " " + index);
+		if (buffer.position * -1275301079 - start != index) {
+			throw new RuntimeException(buffer.position * -1275301079 - start + " " + index);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class EntityManager {
 		buffer.markBitPos(-1421524895);
 		int i = 0;
 
-		for (int i1 = 0; i1 < activeCount * 1722226289; i1++) {
+		for (int i1 = 0; i1 < activeCount * -2126448481; i1++) {
 			int i2 = activeIndices[i1];
 			if ((this.entities[i2].state & 1) == 0) {
 				if (i > 0) {
@@ -344,7 +344,7 @@ public class EntityManager {
 				} else {
 					buffer.markBitPos(-1910347294);
 
-					for (int i1 = 0; i1 < inactiveCount * -1250697404; i1++) {
+					for (int i1 = 0; i1 < inactiveCount * -396474707; i1++) {
 						int i2 = inactiveIndices[i1];
 						if ((this.entities[i2].state & 1) == 0) {
 							if (i > 0) {
@@ -369,7 +369,7 @@ public class EntityManager {
 						for (int i1 = 1; i1 < 2048; i1++) {
 							this.entities[i1].state >>= 1;
 							if (this.entities[i1].isIdle(1506396851)) {
-								this.activeIndices[(this.activeCount -= 1416062345) * -2126448481 - 1] = i1;
+								this.activeIndices[(this.activeCount -= 514186401) * -2126448481 - 1] = i1;
 							} else {
 								this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
 							}
@@ -718,7 +718,7 @@ public class EntityManager {
 		} else {
 			buffer.markBitPos(-708100847);
 
-			for (int i = 0; i < activeCount * 2067251352; ++i) {
+			for (int i = 0; i < activeCount * -2126448481; ++i) {
 				int index = activeIndices[i];
 				if ((entities[index].state & 1) != 0) {
 					if (skip > 0) {
@@ -739,7 +739,7 @@ public class EntityManager {
 			} else {
 				buffer.markBitPos(1069375761);
 
-				for (int i = 0; i < inactiveCount * -1194255611; ++i) {
+				for (int i = 0; i < inactiveCount * -396474707; ++i) {
 					int index = inactiveIndices[i];
 					if ((entities[index].state & 1) != 0) {
 						if (skip > 0) {
@@ -782,12 +782,12 @@ public class EntityManager {
 						activeCount = 0;
 						inactiveCount = 0;
 
-						for (int i = 1; i < 1705187699; ++i) {
+						for (int i = 1; i < 2048; ++i) {
 							entities[i].state >>= 1;
 							if (entities[i].isIdle(-108526664)) {
-								activeIndices[(activeCount += 132785476) * -2126448481 - 1] = i;
+								activeIndices[(activeCount -= 514186401) * -2126448481 - 1] = i;
 							} else {
-								inactiveIndices[(inactiveCount += 1913457957) * -103316587 - 1] = i;
+								inactiveIndices[(inactiveCount += 1913457957) * -396474707 - 1] = i;
 							}
 						}
 					}
@@ -897,7 +897,7 @@ public class EntityManager {
 
 		boolean hasFlag = buffer.readBits(1, 65952612) == 1;
 		if (hasFlag) {
-			manager.recentIndices[(manager.recentCount += 1939704122) * -1505339427 - 1] = index;
+			manager.recentIndices[(manager.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
 		// Same block layout as decodeNpcAppearance: flag bit, 2-bit mode, then per-mode movement
@@ -910,7 +910,7 @@ public class EntityManager {
 				return;
 			}
 
-			if (client.localPlayerIndex * 559034368 == index) {
+			if (client.localPlayerIndex * 1658742543 == index) {
 				throw new RuntimeException();
 			}
 
@@ -919,7 +919,7 @@ public class EntityManager {
 				manager.decodeExtendedMove(buffer, index, -27796661);
 			}
 
-			manager.removedIndices[(manager.removedCount -= 1709417927) * -1815551578 - 1] = index;
+			manager.removedIndices[(manager.removedCount -= 1709417927) * -1458080759 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, -1531188535);
 			Tile2 pos = group.position;
@@ -1017,7 +1017,7 @@ public class EntityManager {
 			Tile2 pos = group.position;
 			pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 			pos.localX = (pos.localX * 1137350719 + xPart & 16383) * 790976447;
-			pos.localY = (yPart + pos.localY * -1165521101 & 0x21a1d08a) * 1817552710;
+			pos.localY = (yPart + pos.localY * -1165521101 & 16383) * 66257915;
 			manager.dirtyFlags[index] = true;
 			manager.cachedModels[index] = group.mode;
 		}
@@ -1052,13 +1052,13 @@ public class EntityManager {
 				manager.decodeExtendedMove(buffer, index, 259039266);
 			}
 
-			manager.removedIndices[(manager.removedCount += 1341264498) * -1458080759 - 1] = index;
+			manager.removedIndices[(manager.removedCount -= 1709417927) * -1458080759 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, 287598392);
 			Tile2 pos = group.position;
 			if (value == 0) {
-				pos.localX -= 1164588458;
-				pos.localY -= 1541245234;
+				pos.localX -= 790976447;
+				pos.localY -= 66257915;
 			} else if (1 == value) {
 				pos.localY -= 66257915;
 			} else if (2 == value) {
@@ -1160,7 +1160,7 @@ public class EntityManager {
 	void decodeNpcMoveB(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, -2027829320) == 1;
 		if (hasFlag) {
-			this.recentIndices[(this.recentCount -= 1331485053) * -1507733782 - 1] = index;
+			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
 		int mode = buffer.readBits(2, -825395034);
@@ -1180,7 +1180,7 @@ public class EntityManager {
 				this.decodeExtendedMove(buffer, index, -942390591);
 			}
 
-			this.removedIndices[(this.removedCount -= 1709417927) * 2107498241 - 1] = index;
+			this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = index;
 		} else if (mode == 1) {
 			int value = buffer.readBits(3, -827570403);
 			Tile2 pos = group.position;
@@ -1569,7 +1569,7 @@ public class EntityManager {
 	void decodeNpcFlags(BitPacketBuffer buffer, int i2) {
 		boolean hasFlag = buffer.readBits(1, 396802220) == 1;
 		if (hasFlag) {
-			this.recentIndices[(this.recentCount -= 1703141070) * -160237308 - 1] = i2;
+			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = i2;
 		}
 
 		// Same block layout as decodeNpcAppearance, except that a mode-0 block with the flag ends
@@ -1589,7 +1589,7 @@ public class EntityManager {
 					this.decodeExtendedMove(buffer, i2, -1284513126);
 				}
 
-				this.removedIndices[(this.removedCount -= 1709417927) * 1356492097 - 1] = i2;
+				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = i2;
 			}
 		} else {
 			Tile2 pos;
@@ -1727,7 +1727,7 @@ public class EntityManager {
 					this.decodeExtendedMove(buffer, i2, 1313611686);
 				}
 
-				this.removedIndices[(this.removedCount -= 1587647905) * -1458080759 - 1] = i2;
+				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = i2;
 			}
 		} else {
 			if (mode == 1) {
@@ -2259,7 +2259,7 @@ public class EntityManager {
 	 * 从场景中移除指定索引的实体所属的玩家
 	 */
 	void refreshPlayers() {
-		for (int i = 0; i < removedCount * -1712574889; i++) {
+		for (int i = 0; i < removedCount * -1458080759; i++) {
 			int removedIndex = removedIndices[i];
 			PlayerGroup group = entities[removedIndex];
 
@@ -2305,7 +2305,7 @@ public class EntityManager {
 
 		client.currentWorldViewId = 1511140419;
 
-		for (int i = 0; i < manager.activeCount * -1760575786; i++) {
+		for (int i = 0; i < manager.activeCount * -2126448481; i++) {
 			int activeIndex = manager.activeIndices[i];
 			PlayerGroup group = manager.entities[activeIndex];
 			Tile2 pos = group.position;
@@ -2318,17 +2318,17 @@ public class EntityManager {
 				// 判断当前实体是否在该视图范围内
 				boolean inside;
 				if (pos.localX * 1137350719 > view.baseX * -714035305
-				    && pos.localY * 1439494842 > view.baseY * 1634749657
-				    && pos.localX * 1137350719 < view.baseX * -714035305 + view.sizeX * 355827939
-				    && pos.localY * 736217550 < (view.baseY * -932047332 + view.sizeY * -1037031821)) {
+				    && pos.localY * -1165521101 > view.baseY * 1634749657
+				    && pos.localX * 1137350719 < view.baseX * -714035305 + view.sizeX * 1099364355
+				    && pos.localY * -1165521101 < (view.baseY * 1634749657 + view.sizeY * 583189071)) {
 					inside = true;
 				} else {
 					inside = false;
 				}
 
 				// 如果是主玩家实体且在视图范围内,更新视图ID
-				if (activeIndex == client.localPlayerIndex * 1658742543 && inside && -1 != view.id * -529468377) {
-					client.currentWorldViewId = view.id * -494963115;
+				if (activeIndex == client.localPlayerIndex * 1658742543 && inside && -1 != view.id * -139155621) {
+					client.currentWorldViewId = view.id * 1552846639;
 				}
 
 				if (inside && player == null) {
@@ -2481,17 +2481,17 @@ public class EntityManager {
 
 				// 判断当前实体是否在该视图范围内
 				boolean inside;
-				if (pos.localX * -1366619442 > view.baseX * 2113584464
-				    && pos.localY * -1881450339 > view.baseY * -1642218961
-				    && pos.localX * 1137350719 < view.baseX * -1387611859 + view.sizeX * 1020445290
-				    && pos.localY * -1126459468 < (view.baseY * 1634749657 + view.sizeY * 583189071)) {
+				if (pos.localX * 1137350719 > view.baseX * -714035305
+				    && pos.localY * -1165521101 > view.baseY * 1634749657
+				    && pos.localX * 1137350719 < view.baseX * -714035305 + view.sizeX * 1099364355
+				    && pos.localY * -1165521101 < (view.baseY * 1634749657 + view.sizeY * 583189071)) {
 					inside = true;
 				} else {
 					inside = false;
 				}
 
 				// 如果是主玩家实体且在视图范围内,更新视图ID
-				if (activeIndex == client.localPlayerIndex * 1791107984 && inside && -1 != view.id * -139155621) {
+				if (activeIndex == client.localPlayerIndex * 1658742543 && inside && -1 != view.id * -139155621) {
 					client.currentWorldViewId = view.id * 1552846639;
 				}
 
@@ -2571,7 +2571,7 @@ public class EntityManager {
 	}
 
 	void applyPendingUpdates() {
-		for (int i = 0; i < activeCount * -1025443310; i++) {
+		for (int i = 0; i < activeCount * -2126448481; i++) {
 			int activeIndex = activeIndices[i];
 			if (dirtyFlags[activeIndex]) {
 				PlayerGroup group = entities[activeIndex];
@@ -3352,7 +3352,7 @@ public class EntityManager {
 			group.setName(buffer.readJStringAlt((byte) -84), -2108086812);
 		}
 
-		if ((mask & 0xcbabb21d) != 0) {
+		if ((mask & 65536) != 0) {
 			int count = buffer.readUByteMinus128(-388191261);
 
 			for (int i = 0; i < count; ++i) {
@@ -3411,11 +3411,11 @@ public class EntityManager {
 			}
 		}
 
-		if ((mask & 0x4e4393e5) != 0) {
+		if ((mask & 16384) != 0) {
 			group.mode = (Direction) ScriptOps.findByTag(Direction.values(), buffer.readByteMinus128((byte) 80));
 		}
 
-		if ((mask & 0xc3e6ec88) != 0) {
+		if ((mask & 128) != 0) {
 			int len = PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			byte[] bytes = new byte[len];
 			PacketBuffer2 wrapped = new PacketBuffer2(bytes);
@@ -3423,7 +3423,7 @@ public class EntityManager {
 			group.setSceneChecked(wrapped, 1223234599);
 		}
 
-		if ((mask & 0x2e7aefb6) != 0) {
+		if ((mask & 8192) != 0) {
 			byte ordinal = buffer.readByte(587875902);
 			if (ordinal == 127) {
 				cachedModels[index] = Direction.BACKWARD;
@@ -3443,7 +3443,7 @@ public class EntityManager {
 			group.setHeight(height, (byte) 71);
 		}
 
-		if ((mask & 0x256ea429) != 0) {
+		if ((mask & 32768) != 0) {
 			byte startX = buffer.readByteMinus128((byte) 81);
 			byte startY = buffer.readByte(587875902);
 			byte endX = PacketBuffer2.readNegByteFrom(buffer, 220514710);
@@ -3457,7 +3457,7 @@ public class EntityManager {
 			this.dirtyFlags[index] = false;
 		}
 
-		if ((mask & 0xc3ab64e8) != 0) {
+		if ((mask & 2048) != 0) {
 			for (int i = 0; i < 3; ++i) {
 				this.textMessages[i] = buffer.readJStringAlt((byte) -84);
 			}
@@ -3485,7 +3485,7 @@ public class EntityManager {
 			PlayerGroup.setColorsStatic(group, value, endCycle, hue, saturation, lightness, (byte) amount, -221475203);
 		}
 
-		if ((mask & 0x8fe55b77) != 0) {
+		if ((mask & 32) != 0) {
 			PacketBuffer2.readShortMixedFrom(buffer, (byte) 7);
 			PacketBuffer2.readUByteNegFrom(buffer, -499234783);
 			buffer.readUByteMinus128(-388191261);
