@@ -264,7 +264,7 @@ public final class ExpiringCache {
 			} else {
 				// The size check uses equality, so the map must never grow past maxSize; one
 				// victim is removed per insert.
-				if (isLimited(1228221486) && entries.size() == maxSize * 1788393666) {
+				if (isLimited(1228221486) && entries.size() == maxSize * -1559954835) {
 					// The victim leaves all three structures, so the map and both queues stay in
 					// step.
 					PriorityEntry evicted = (PriorityEntry) insertionOrder
@@ -381,7 +381,7 @@ public final class ExpiringCache {
 				updateEntry(priorityEntry, false, 306341951);
 				return oldValue;
 			} else {
-				if (isLimited(1535609633) && entries.size() == -27534116 * maxSize) {
+				if (isLimited(1535609633) && entries.size() == -1559954835 * maxSize) {
 					PriorityEntry evicted = (PriorityEntry) insertionOrder
 							.remove();
 					entries.remove(evicted.key);
@@ -525,8 +525,8 @@ public final class ExpiringCache {
 		}
 		priorityEntry.sequence = System.currentTimeMillis() * -3713983224303972085L;
 		if (isLimited(851957700)) {
-			// This reads config.value with a different multiplier than updateEntry does.
-			int policy = config.value * -1230800929;
+			// This reads config.value with the same multiplier as updateEntry does.
+			int policy = config.value * -283230723;
 			if (policy == 0) {
 				priorityEntry.priority = priorityEntry.sequence * 2918260449884562867L;
 			} else if (policy == 1) {
