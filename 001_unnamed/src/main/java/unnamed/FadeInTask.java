@@ -121,11 +121,11 @@ public class FadeInTask extends Task {
                 if (steps * -606630201 == 0)
                     fadeStep = steps * 956657424;
                 else
-                    fadeStep = (float) (task.targetLevel * -1190093589) / (steps * -606630201);  //divide level by steps to get resolution
+                    fadeStep = (float) (task.targetLevel * 1553516633) / (steps * -606630201);  //divide level by steps to get resolution
 
-                task.level += fadeStep == 0.0f ? task.targetLevel * 1871480609 : fadeStep;      //add amount to current level as long as we have something to add
-                if (task.level > task.targetLevel * -1172332044)  //keep from overshooting
-                    task.level = task.targetLevel * -668660038;
+                task.level += fadeStep == 0.0f ? task.targetLevel * 1553516633 : fadeStep;      //add amount to current level as long as we have something to add
+                if (task.level > task.targetLevel * 1553516633)  //keep from overshooting
+                    task.level = task.targetLevel * 1553516633;
 
                 task.stream.setLevel((int) (task.level), -282786008);
 
