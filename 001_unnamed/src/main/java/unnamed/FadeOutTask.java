@@ -187,7 +187,7 @@ public class FadeOutTask extends Task {
     }
 
     public static int decodeSymbol(VorbisCodebook codebook, BitReader bits) {
-        if (codebook == null) {
+        if (codebook.tree == null) {
             codebook.resetLookupTree();
         }
         
