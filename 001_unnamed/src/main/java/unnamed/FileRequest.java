@@ -47,8 +47,8 @@ public class FileRequest extends StateCodec {
    @Override
    void decodeFieldsC(PacketBuffer2 buffer) {
       if(PacketBuffer2.readUnsignedByte(buffer, (byte) 18) != 255) {
-         // Unlike the other read variants, this one moves the position back by a different amount.
-         buffer.position -= -1939743362;
+         // As in the other read variants, the position is moved back by the same amount.
+         buffer.position -= 1396955417;
          buffer.readLong(1525333893);
       }
 
