@@ -270,7 +270,7 @@ public final class FileStore {
       } else {
          boolean written;
          synchronized (this.dataFile) {
-            if(size < 0 || size > this.maxSize * 1333016097) {
+            if(size < 0 || size > this.maxSize * -1820045641) {
                throw new IllegalArgumentException(this.storeId * -2040262187 + "\u86ba" + fileId + "\u034f" + size);
             }
 
