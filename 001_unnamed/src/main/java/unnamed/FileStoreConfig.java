@@ -317,8 +317,9 @@ public class FileStoreConfig extends LinkedNode {
 						return;
 					}
 					File cacheDirFile = new File(cacheDir);
+					AccessFile locationWriter = null;
 					try {
-						AccessFile locationWriter = new AccessFile(TileTypes.cacheDir, "rw", 10000L);
+						locationWriter = new AccessFile(TileTypes.cacheDir, "rw", 10000L);
 						PacketBuffer2 locationBuf = new PacketBuffer2(500);
 						locationBuf.writeByte(3, (byte) 71);
 						locationBuf.writeByte(0, (byte) 118);
@@ -327,6 +328,12 @@ public class FileStoreConfig extends LinkedNode {
 						locationWriter.closeFile(1121551841);
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						if (locationWriter != null) {
+							try {
+								locationWriter.closeFile(1121551841);
+							} catch (IOException closeEx) {
+							}
+						}
 					}
 				}
 				TileTypes.cacheDir = new File(cacheDir);
@@ -401,11 +408,14 @@ public class FileStoreConfig extends LinkedNode {
 						return;
 					}
 					RandomAccessFile raf = new RandomAccessFile(randomDat, "rw");
-					int first = raf.read();
-					raf.seek(0L);
-					raf.write(first);
-					raf.seek(0L);
-					raf.close();
+					try {
+						int first = raf.read();
+						raf.seek(0L);
+						raf.write(first);
+						raf.seek(0L);
+					} finally {
+						raf.close();
+					}
 					FileStoreConfig.randomDatCache = new BufferedFile(new AccessFile(randomDat, "rw", 25L), 24, 0);
 				}
 			} catch (IOException ex) {
