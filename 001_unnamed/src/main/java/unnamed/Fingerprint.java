@@ -24,7 +24,7 @@ public class Fingerprint {
 	 * Unpadded hex joined with the tag. Example: major 1, minor 10 and tag "b" give "1ab".
 	 */
 	public static String hexKeyOf(Fingerprint fingerprint) {
-		return fingerprint != null ? Integer.toHexString(fingerprint.major) + Integer.toHexString(fingerprint.minor) + fingerprint.tag : fingerprint.toAltKey();
+		return fingerprint != null ? Integer.toHexString(fingerprint.major) + Integer.toHexString(fingerprint.minor) + fingerprint.tag : null;
 	}
 
 	String toAltKey() {
@@ -44,7 +44,7 @@ public class Fingerprint {
 	}
 
 	public static String hexKeyOrAlt(Fingerprint fingerprint) {
-		return fingerprint != null ? Integer.toHexString(fingerprint.major) + Integer.toHexString(fingerprint.minor) + fingerprint.tag : fingerprint.toAltKey();
+		return fingerprint != null ? Integer.toHexString(fingerprint.major) + Integer.toHexString(fingerprint.minor) + fingerprint.tag : null;
 	}
 
 }
