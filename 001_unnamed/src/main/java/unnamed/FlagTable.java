@@ -157,9 +157,9 @@ final public class FlagTable extends LinkableNode {
     }
 
     boolean isAltFlagSet(int index) {
-        // This uses a different multiplier on the same flags field, so its result can differ from
+        // This uses the same multiplier on the same flags field as isFlagSet, so its result matches
         // isFlagSet for the same index.
-        return index < 0 || index > 4 ? true : (1 << index & this.flags * 1971005554) != 0;
+        return index < 0 || index > 4 ? true : (1 << index & this.flags * -1501047539) != 0;
     }
 
     boolean hasValueAt(int i, int id) {
