@@ -122,7 +122,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 	public static String resolveName(Item2 entry, int paramId, String defaultValue) {
 		if (entry == null) {
-			entry.resolveString(paramId, defaultValue, 0);
+			return defaultValue;
 		}
 
 		return ParamMapUtils.getStringParam(entry.params, paramId, defaultValue);
@@ -130,7 +130,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 
 	@Override
 	protected final Model3 getAltModel() {
-		Item2 definition = TilePaint.loadObjectDefinition(itemId * -1430618854, -2124034423);
+		Item2 definition = TilePaint.loadObjectDefinition(itemId * 2128121917, -2124034423);
 		// Uses the animated model while an animation is set, and otherwise the static model chosen
 		// by quantity.
 		return animation == null ? definition.getModel(quantity * -783328143, 606248190) : Item2.getAnimatedModel(definition, animation, -327540493);
@@ -161,7 +161,7 @@ public final class FloorItem extends RenderableEntity implements TileItem {
 	}
 
 	void setVisibilityMask(int mask) {
-		visibilityMask = mask * -1336988920;
+		visibilityMask = mask * 1963752033;
 	}
 
 	ItemOverride getAnimationRaw(byte guard) {
