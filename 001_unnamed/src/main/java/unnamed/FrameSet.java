@@ -222,7 +222,7 @@ public class FrameSet {
 					throw new IllegalStateException();
 				}
 
-				this.cachedBones[index] = new Mat4(this.getBone(index, 1429308984));
+				this.cachedLocal[index] = new Mat4(this.getBone(index, 1429308984));
 				FrameSet parentFrames = this.parent;
 				if (parentFrames != null) {
 					if (check <= 1796088928) {
@@ -450,14 +450,14 @@ public class FrameSet {
 
 	public Mat4 getFinalPoseOf(int index, int check) {
 		try {
-			if (this.rootDirty) {
+			if (this.localDirty) {
 				if (check == 1832880415) {
 					throw new IllegalStateException();
 				}
 
 				Mat4 local = ensureLocal(this, index, -1594099185);
-				Mat4.copyInto(this.worldPose, local, -1662681798);
-				this.rootPose.multiplyBy(this.localPoseOf(1615407459), -303329759);
+				Mat4.copyInto(this.tempPose, local, -1662681798);
+				this.tempPose.multiplyBy(this.getWorldPoseOf(1615407459), -303329759);
 				this.localDirty = false;
 			}
 
@@ -571,7 +571,7 @@ public class FrameSet {
 
 	float[] getNormalOf(int index, byte check) {
 		try {
-			return this.bindMatrices[index];
+			return this.vertexNormals[index];
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fk.au()");
 		}
