@@ -101,7 +101,7 @@ public class FrameSet2 {
     }
 
     public static void dispatchWindowEvent(GameClient gameClient, WindowEvent event) {
-        if (gameClient == null) {
+        if (gameClient != null) {
             gameClient.onWindowNoopL(event);
         }
     }
