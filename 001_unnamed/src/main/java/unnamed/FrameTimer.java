@@ -388,7 +388,6 @@ public class FrameTimer extends Ticker {
 
 	public static void notifyWidget(WorldMapManager widgetData, int widgetType) {
 	    if (widgetData == null) {
-	        widgetData.refresh();
 	        return;
 	    }
 	    // Updates only when an area exists for the type.
@@ -399,7 +398,7 @@ public class FrameTimer extends Ticker {
 	}
 	
 	public static boolean hasFlag(WorldEntry entry) {
-		if(entry == null) entry.getTypeMask();
+		if(entry == null) return false;
 		int typebits2 = ClientFlags.FLAG_256.valueAByte((byte)36);
 		// The entry matches when any of its type bits overlap the flag bits.
 		return (entry.typeFlags * 1101765481 & typebits2) != 0;
