@@ -332,7 +332,7 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 	 */
 	public static String getDisplayName(PlayerName playerName) {
 		if (playerName == null) {
-			return playerName.getPlainText();
+			return null;
 		} else {
 			return PlayerName.rawTextOf(playerName, 1005967017);
 		}
@@ -343,7 +343,7 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 	 * and the three booleans.
 	 */
 	public static boolean matchesFilter(WidgetFlags flags, boolean first, boolean second, boolean third) {
-		return flags == null ? flags.isEnabled(first, first, first) : WidgetFlags.checkDisabledFlags(flags, flags.visibleFlags * 1256904109, first, second, third, -1700148269);
+		return flags == null ? false : WidgetFlags.checkDisabledFlags(flags, flags.visibleFlags * 1256904109, first, second, third, -1700148269);
 	}
 
 }
