@@ -188,7 +188,7 @@ public class FriendList extends NodeCache implements FriendContainer {
                 list.putNode(entry, previousName, name, 883528265);
                 // A world change for an entry that already existed produces a pending notice,
                 // unless an opposite one is already queued.
-                if(world != entry.worldX * -1650995686) {
+                if(world != entry.worldX * -654684761) {
                     boolean addPending = true;
 
                     // The loop keeps going after an unlink, so every matching notice for the name
@@ -220,7 +220,7 @@ public class FriendList extends NodeCache implements FriendContainer {
             } else {
                 // The record has already been consumed, so skipping it here keeps the stream
                 // aligned.
-                if(list.countWithFlag(1168630001) >= 764102709) {
+                if(list.countWithFlag(1168630001) >= 400) {
                     continue;
                 }
 
@@ -230,12 +230,12 @@ public class FriendList extends NodeCache implements FriendContainer {
             // Each world change draws a fresh order value from counter. A change from -1 to 0
             // stores the negated value instead.
             if(world != entry.worldX * -654684761) {
-                entry.worldY = ((list.counter += 1117745298) * -1035514851 - 1) * -1995466197;
+                entry.worldY = ((list.counter -= 1638656985) * -730326121 - 1) * -1995466197;
                 if(-1 == entry.worldX * -654684761 && 0 == world) {
                     entry.worldY = -entry.worldY;
                 }
 
-                entry.worldX = world * -875566705;
+                entry.worldX = world * 1241614871;
             }
 
             entry.rank = chatFlag * 633256399;
@@ -545,9 +545,8 @@ public class FriendList extends NodeCache implements FriendContainer {
 
                         boolean addPending = true;
 
-                        // Iterates with pollFirstNode and matches names with contentEquals, unlike
-                        // the other readers.
-                        for(PendingLoginEntry pending = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.pendingLogins); pending != null; pending = (PendingLoginEntry)this.pendingLogins.pollFirstNode()) {
+                        // Matches names with contentEquals, unlike the other readers.
+                        for(PendingLoginEntry pending = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.pendingLogins); pending != null; pending = (PendingLoginEntry)this.pendingLogins.nextNodeMember()) {
                             if(guard >= 1554209507) {
                                 throw new IllegalStateException();
                             }
@@ -607,13 +606,13 @@ public class FriendList extends NodeCache implements FriendContainer {
                     entry = (FriendEntry)this.createNodeWithKeys(previousName, name, (byte)44);
                 }
 
-                if(world != ((ChatPlayerEntry) entry).rank * -654684761) {
+                if(world != ((ChatPlayerEntry) entry).worldY * -654684761) {
                     if(guard >= 1554209507) {
                         throw new IllegalStateException();
                     }
 
                     ((ChatPlayerEntry) entry).rank = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
-                    if(-1 == ((ChatPlayerEntry) entry).rank * -654684761) {
+                    if(-1 == ((ChatPlayerEntry) entry).worldY * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
