@@ -182,7 +182,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 				location = buffer.readUnsignedShort(-630769308);
 				// counter is advanced before each call, so each member gets a different second
 				// argument.
-				member.setLocationWithPlane(location, (self.counter += 1248112204) * 1026475387 - 1, -1492980430);
+				member.setLocationWithPlane(location, (self.counter += 846221747) * 1026475387 - 1, -1492980430);
 				member.rank = buffer.readByte(587875902) * 633256399;
 				// This string is read only to move the buffer to the next member; its value is
 				// dropped.
@@ -425,8 +425,7 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	}
 
 	/**
-	 * Reads the same fields as updateEntry but uses a different counter step and a different
-	 * factor on rank.
+	 * Reads the same fields as updateEntry.
 	 */
 	public final void updateEntryTyped(PacketBuffer2 buffer) {
 		PlayerName memberName = new PlayerName(buffer.readCString((byte) -33), this.host);
@@ -443,8 +442,8 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 				member = (ChatMember) this.createNode(memberName, -1518496682);
 			}
 
-			member.setLocationWithPlane(location, (this.counter += 34053537) * 1026475387 - 1, -1479303878);
-			member.rank = rank * -1687950310;
+			member.setLocationWithPlane(location, (this.counter += 846221747) * 1026475387 - 1, -1479303878);
+			member.rank = rank * 633256399;
 			this.addMember(member, -1565188598);
 		} else {
 			if (this.countWithFlag(1168630001) == 0) {
