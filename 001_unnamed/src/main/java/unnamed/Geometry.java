@@ -59,7 +59,7 @@ public class Geometry {
 
     public static void applyEffect(HttpHeaders headers, ContentType mime) {
         if (headers == null) {
-            headers.setAcceptText(mime);
+            return;
         }
         headers.putAccept(mime, 1.0f, (short) 6413);
     }
@@ -423,7 +423,7 @@ public class Geometry {
     }
 
     public static long packEntry(int mode, int slot, int offset, int packedBits, boolean sign, int eventCode, int extraData) {
-        long entry = (eventCode & 0xFFFFFFFFL) << 20 | (long) (slot & 0x2B2299BC | (offset & 0x7F) << 7) | (long) (mode & 3) << 14 | (long) (packedBits & 7) << 16 | (extraData & 4095L) << -1401362623;
+        long entry = (eventCode & 0xFFFFFFFFL) << 20 | (long) (slot & 0x7F | (offset & 0x7F) << 7) | (long) (mode & 3) << 14 | (long) (packedBits & 7) << 16 | ((long) extraData & 4095L) << 52;
         return sign ? entry | 524288L : entry;
     }
 
