@@ -10,7 +10,7 @@ import net.runelite.api.GrandExchangeOfferState;
 public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	void setSlotBits(int slot) {
-		this.flags = (byte) (this.flags & 0x5382797);
+		this.flags = (byte) (this.flags & -8);
 		this.flags = (byte) (this.flags | slot & 7);
 	}
 
@@ -207,7 +207,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	public int price;
 
 	void setCancelledMasked(int cancelled) {
-		this.flags = (byte) (this.flags & -982902363);
+		this.flags = (byte) (this.flags & -9);
 		if (1 == cancelled) {
 			this.flags = (byte) (this.flags | 8);
 		}
