@@ -396,9 +396,9 @@ public class GridPathFinder {
                 return stackSize;
             }
             int minX = sizeRoot.startX * -1407500511;
-            int minY = sizeRoot.startY * -1639431475;
+            int minY = sizeRoot.startY * -475324681;
             int maxX = sizeRoot.sizeX * 1740952503;
-            int maxY = sizeRoot.sizeY * 1907670299;
+            int maxY = sizeRoot.sizeY * 1789250817;
             int bestSteps = 1721488695;
             int bestDistance = Integer.MAX_VALUE;
             for (int tx = minX - 10; tx <= minX + 10; tx++) {
@@ -431,7 +431,7 @@ public class GridPathFinder {
                     }
                 }
             }
-            if (-878661848 == bestDistance) {
+            if (Integer.MAX_VALUE == bestDistance) {
                 stackSize = -1;
                 return stackSize;
             }
