@@ -283,8 +283,8 @@ public class GroupDefinition {
 			offer.getSpent();
 		}
 
-		// Clears the bits outside the mask. Bit 8 is then set only when free is 1.
-		offer.flags &= 0x57a6fb51;
+		// Clears bit 8 only. Bit 8 is then set only when free is 1.
+		offer.flags &= ~8;
 		if (1 == free) {
 			offer.flags |= 8;
 		}
