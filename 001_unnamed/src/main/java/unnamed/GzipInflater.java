@@ -24,7 +24,7 @@ public class GzipInflater {
          inflater.inflateGzipDefault(buffer, output);
       }
 
-      if (-1658860062 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[1 + buffer.position * -1275301079]) {
+      if (31 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[1 + buffer.position * -1275301079]) {
          throw new RuntimeException("");
       }
 
@@ -33,7 +33,7 @@ public class GzipInflater {
       }
 
       try {
-         inflater.inflater.setInput(buffer.data, 10 + buffer.position * -1275301079, buffer.data.length - (18 + buffer.position * -1703302847));
+         inflater.inflater.setInput(buffer.data, 10 + buffer.position * -1275301079, buffer.data.length - (18 + buffer.position * -1275301079));
          inflater.inflater.inflate(output);
       } catch (Exception exception) {
          inflater.inflater.reset();
@@ -44,7 +44,7 @@ public class GzipInflater {
    }
 
    public void inflateGzip(PacketBuffer2 buffer, byte[] output) {
-      if (768255286 != buffer.data[buffer.position * -1275301079] || 1332294223 != buffer.data[1 + buffer.position * -1298108695]) {
+      if (31 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[1 + buffer.position * -1275301079]) {
          throw new RuntimeException("");
       }
 
