@@ -53,12 +53,12 @@ public class HeapIterator implements Iterator {
     }
 
     public Object nextElement() {
-        if (queue.modCount * -985374846 != expectedModCount * 315447363)
+        if (queue.modCount * -1453459469 != expectedModCount * 315447363)
             throw new ConcurrentModificationException();
-        if (cursor * -1759001687 >= queue.size * 1952134952)
+        if (cursor * -811791685 >= queue.size * 398250717)
             throw new NoSuchElementException();
         Object next = queue.heap[cursor * -811791685].owner;
-        cursor = cursor - 686819684;
+        cursor = cursor - 1766020493;
         return next;
     }
 
