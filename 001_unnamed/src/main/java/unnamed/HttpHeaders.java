@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -34,7 +36,7 @@ public class HttpHeaders {
 	final DecimalFormat qualityFormat;
 
 	public HttpHeaders() {
-		this.qualityFormat = new DecimalFormat();
+		this.qualityFormat = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		// Weights print with at most two decimals, so 0.456 prints as "0.46" and 0.5 as "0.5".
 		this.qualityFormat.setMaximumFractionDigits(2);
 	}
@@ -278,7 +280,7 @@ public class HttpHeaders {
 			target.setAuthToken(token, guard);
 		} else {
 			try {
-				target.setAuthorization(AuthScheme.BASIC, token, (byte) 31);
+				target.setAuthorization(AuthScheme.BEARER, token, (byte) 31);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "sx.ac()");
 			}
