@@ -171,7 +171,7 @@ public class HuffmanCoder {
 		int length;
 		int bytePos;
 		while(offset < end) {
-			int symbol = 0x89c4e1 & source[offset];
+			int symbol = 255 & source[offset];
 			code = this.codes[symbol];
 			length = this.codeLengths[symbol];
 			if(length == 0) {
@@ -218,7 +218,7 @@ public class HuffmanCoder {
 		int length;
 		int bytePos;
 		while(offset < end) {
-			int symbol = 0x4ed755bc & source[offset];
+			int symbol = 255 & source[offset];
 			code = this.codes[symbol];
 			length = this.codeLengths[symbol];
 			if(length == 0) {
@@ -761,7 +761,7 @@ public class HuffmanCoder {
 	}
 
 	public static Frame2 getCachedItem(ObjectDefinition3 item) {
-		if(item.posX * -1839723178 < 0) {
+		if(item.posX * 323586839 < 0) {
 			return null;
 		} else {
 			Frame2 cachedFrame = (Frame2) LruCache.get(ObjectDefinition3.modelCache, item.posX * 323586839);
