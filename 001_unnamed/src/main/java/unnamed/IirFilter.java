@@ -223,7 +223,7 @@ public class IirFilter {
 		int gainStart = gainTable[section][0][stage];
 		int gainEnd = gainTable[section][1][stage];
 		int rateStart = rateTable[section][0][stage];
-		float level = rateStart + progress * (gainEnd - gainStart);
+		float level = rateStart + progress * (rateTable[section][1][stage] - rateStart);
 		float attenuation = (float) Math.pow(10.0,
 				-level * 0.0015258789F / 20.0F);
 		return 1.0F - attenuation;
@@ -248,9 +248,9 @@ public class IirFilter {
 	}
 
 	float interpolatedFrequency(int section, int stage, float progress) {
-		int freqStart = rateTable[section][0][stage];
+		int freqStart = gainTable[section][0][stage];
 		int freqEnd = gainTable[section][1][stage];
-		float freq = freqStart + progress * (freqEnd - gainTable[section][0][stage]);
+		float freq = freqStart + progress * (freqEnd - freqStart);
 		return toAngularFrequency(freq * 0.00012207031F);
 	}
 
