@@ -24,12 +24,12 @@ public class IntOperand extends Operand {
 
 	@Override
 	public int getWidth() {
-		return value * 1732698042;
+		return value * -1325069279;
 	}
 
 	@Override
 	public int getOffset() {
-		return value * 1262354767;
+		return value * -1325069279;
 	}
 
 	@Override
