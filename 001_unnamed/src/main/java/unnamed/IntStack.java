@@ -81,7 +81,7 @@ public class IntStack {
 				if (mode == MODE_DEFAULT) {
 					for (ComponentDef child : root.children) {
 						if (child != null) {
-							pushChecked(child.index * 1117596951, (byte) -100);
+							pushChecked(child.index * -744024149, (byte) -100);
 						}
 					}
 				} else {
