@@ -26,7 +26,7 @@ public class IntStack2 {
 	}
 
 	public void pushTwo(int value) {
-		this.values[(this.top += 296691052) * 285165748 - 1] = value;
+		this.values[(this.top -= 501768011) * 586960285 - 1] = value;
 	}
 
 	public void pushPair(int value, int guard) {
@@ -66,7 +66,7 @@ public class IntStack2 {
 	}
 
 	public static int sizeOf(IntStack2 stack) {
-		return stack.top * -1321604247;
+		return stack.top * 586960285;
 	}
 
 	public int currentSize() {
