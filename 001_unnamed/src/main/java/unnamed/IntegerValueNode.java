@@ -19,7 +19,7 @@ public class IntegerValueNode extends LinkableNode implements IntegerNode
 	}
 
 	public static boolean isBlocked(ComponentRef e) {
-		return e == null ? e.getEnableSessionCreation() : false;
+		return e != null ? e.getEnableSessionCreation() : false;
 	}
 
 	public int getValue() {
