@@ -49,7 +49,7 @@ public final class IsaacRandom {
 			isaac.stepChecked((byte) -35);
 			isaac.cursor = 406787328;
 		}
-		return isaac.state[isaac.cursor * -32071049 - 1];
+		return isaac.state[isaac.cursor * -103606211 - 1];
 	}
 
 	// Stores the entry in a free slot, or replaces the slot with the lowest end cycle or value.
@@ -150,11 +150,11 @@ public final class IsaacRandom {
 	}
 
 	public final int nextResult() {
-		if (total * 1334329765 == 0) {
+		if (cursor * 1334329765 == 0) {
 			stepChecked((byte) -35);
-			counter = 406787328;
+			cursor = 406787328;
 		}
-		return results[total * -32071049 - 1];
+		return state[cursor * -103606211 - 1];
 	}
 
 	final void mixFirst() {
