@@ -657,7 +657,7 @@ final class ItemSceneTask implements Encodable {
                   LocModel secondModel = new LocModel(worldView, objectId, 2, rotated, plane, x, y, def.animationId * -975603183, def.randomAnimStart, null);
                   secondModel.visibility = visibility;
                   firstModel.visibility = visibility;
-                  visibility.addWall(plane, x, y, averageHeight, secondModel, firstModel, 1 << orientation, 1 << rotated, tag, config);
+                  visibility.addWall(plane, x, y, averageHeight, firstModel, secondModel, 1 << orientation, 1 << rotated, tag, config);
                }
 
                if(def.occludes) {
