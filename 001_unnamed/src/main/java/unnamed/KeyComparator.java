@@ -81,7 +81,7 @@ public class KeyComparator implements Comparator {
 				}
 
 			}
-		} else {
+		} else if (region != null) {
 			region.updateSpriteB(x, x, x);
 		}
 	}
