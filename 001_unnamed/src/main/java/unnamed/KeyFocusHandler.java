@@ -285,7 +285,7 @@ synchronized void detachListeners(Component component) {
         try {
             this.timestamp -= 1886172299;
             this.swapEventQueues(-1789012292);
-            Iterator iterator = this.pendingEvents.iterator();
+            Iterator iterator = this.activeEvents.iterator();
 
             nextEvent:
             while(iterator.hasNext()) {
@@ -441,7 +441,7 @@ synchronized void detachListeners(Component component) {
         char keyChar = event.getKeyChar();
         if (keyChar != 0 && '\uffff' != keyChar) {
             accepted: {
-                if ((keyChar <= 0 || keyChar >= 1286094053) && (keyChar < -122592294 || keyChar > 255)) {
+                if ((keyChar <= 0 || keyChar >= 128) && (keyChar < 160 || keyChar > 255)) {
                     if (keyChar != 0) {
                         char[] highChars = Cp1252Codec.CP1252_HIGH_CHARS;
 
