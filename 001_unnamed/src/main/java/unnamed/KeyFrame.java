@@ -18,7 +18,7 @@ public class KeyFrame {
 	 */
 	public static void decodeInto(KeyFrame target, PacketBuffer2 buffer, int context, int context2) {
 		if (target == null) {
-			target.readAlt(buffer, context, context);
+			return;
 		} else {
 			try {
 				target.index = buffer.readShort(1107577599) * 1971117003;
@@ -73,11 +73,11 @@ public class KeyFrame {
 	void readAlt(PacketBuffer2 buffer, int context, int context2) {
 		try {
 			this.index = buffer.readVarIntFull(1107577599) * 1971117003;
-			this.endValue = buffer.readFloat((byte) 72);
-			this.rightValue = buffer.readFloat((byte) 2);
-			this.rightValue = buffer.readFloat((byte) 11);
-			this.startValue = buffer.readFloat((byte) -87);
-			this.leftValue = buffer.readFloat((byte) -61);
+			this.startValue = buffer.readFloat((byte) 72);
+			this.leftValue = buffer.readFloat((byte) 2);
+			this.midValue = buffer.readFloat((byte) 11);
+			this.rightValue = buffer.readFloat((byte) -87);
+			this.endValue = buffer.readFloat((byte) -61);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fa.ap()");
 		}
