@@ -176,7 +176,7 @@ public class KeyInputBuffer implements InputPredicate {
       int next = position * 983784001 + 1 & 127;
       if(this.readPos * -1238675111 != next) {
          this.codeQueue[position * 983784001] = -1;
-         this.charQueue[position * -503116325] = c;
+         this.charQueue[position * 983784001] = c;
          this.writePos = next * -1345735231;
       }
 
@@ -295,7 +295,7 @@ public class KeyInputBuffer implements InputPredicate {
       // mark moves to the current write position, so unread events from the previous window are
       // skipped. The next window is everything written since the last flush.
       this.readPos = this.markPos * -1408082811;
-      this.markPos = this.writePos * -759166974;
+      this.markPos = this.writePos * 609646421;
       this.pressedQueueSize = 0;
       this.releasedQueueSize = 0;
       // Pressed and released flags are per-window edges and are cleared on every flush. Held keys
