@@ -80,12 +80,12 @@ public class LayerNode extends WorldMapElement {
 
 	@Override
 	int getHeight() {
-		return height * 1609147677;
+		return height * -584619463;
 	}
 
 	@Override
 	int getRotation() {
-		return height * -1186981498;
+		return height * -584619463;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class LayerNode extends WorldMapElement {
 
 	@Override
 	int getZ() {
-		return height * 787305890;
+		return height * -584619463;
 	}
 
 	@Override
