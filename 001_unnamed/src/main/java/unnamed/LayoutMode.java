@@ -142,7 +142,7 @@ public class LayoutMode implements Sized {
 	}
 
 	int getGroupMask() {
-		return group * -1987557599;
+		return group * -500922697;
 	}
 
 	int getGroupAt(int flag) {
