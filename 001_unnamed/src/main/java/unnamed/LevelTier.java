@@ -125,11 +125,10 @@ public class LevelTier {
                             throw new IllegalStateException();
                         }
 
-                        // The roll is 1 to 100, and each effect covers [start, start + weight),
-                        // with weights read from offsetY. With weights 30 and 70, rolls 1 to 29
-                        // pick the first, 30 to 99 pick the second, and 100 picks nothing, so
-                        // nothing plays.
-                        int roll = (int)(Math.random() * 100.0D) + 1;
+                        // The roll is 0 to 99, and each effect covers [start, start + weight),
+                        // with weights read from offsetY. With weights 30 and 70, rolls 0 to 29
+                        // pick the first and 30 to 99 pick the second.
+                        int roll = (int)(Math.random() * 100.0D);
                         Iterator iterator = effects.iterator();
 
                         int position;

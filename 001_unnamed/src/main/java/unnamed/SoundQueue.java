@@ -51,9 +51,9 @@ public class SoundQueue {
                int index = 0;
                // A single entry is used directly, with no roll.
                if(size > 1) {
-                  // The roll is 1 to 100. Each entry claims the band from the running total up to
+                  // The roll is 0 to 99. Each entry claims the band from the running total up to
                   // the total plus its weight. Weights 30 and 70 give bands 0 to 29 and 30 to 99.
-                  int roll = (int)(Math.random() * 100.0D) + 1;
+                  int roll = (int)(Math.random() * 100.0D);
                   int pick = 0;
                   for(Iterator iterator = list.iterator(); iterator.hasNext(); ++pick){
                      PositionState2 entry = (PositionState2)iterator.next();
