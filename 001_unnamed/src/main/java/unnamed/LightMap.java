@@ -73,7 +73,7 @@ public class LightMap {
    }
 
    static void buildColorRampChecked() {
-      colorRamp = new int[-595317567];
+      colorRamp = new int[CAPACITY << 2];
       int i = 0;
 
       int currentHue;
@@ -475,14 +475,14 @@ public class LightMap {
    public final void pushPointSwapped(int pointX, int pointY) {
       if(this.count * 892251439 < this.xs.length) {
          this.xs[this.count * 892251439] = pointX;
-         this.ys[1192865258 * this.count] = pointY;
+         this.ys[this.count * 892251439] = pointY;
          this.count = this.count - 1797932593;
       }
    }
 
    public final void pushPointAlt(int pointX, int pointY) {
       if(this.count * 892251439 < this.xs.length) {
-         this.xs[-2112046120 * this.count] = pointX;
+         this.xs[this.count * 892251439] = pointX;
          this.ys[this.count * 892251439] = pointY;
          this.count = this.count - 1797932593;
       }
@@ -752,19 +752,19 @@ public class LightMap {
    void blendRegionUnchecked(Frame2 src, Frame2 dst, Context3 clipRegion) {
       if(clipRegion.width * 1305327973 != 0) {
          if(clipRegion.height * -939172829 != 0) {
-            int srcStartX = clipRegion.x * 913399325 == 0?src.width - clipRegion.width * 1305327973:0;
-            int srcStartY = clipRegion.y * -1172756855 == 0?src.height - clipRegion.height * -493760382:0;
+            int srcStartX = clipRegion.x * 597472973 == 0?src.width - clipRegion.width * 1305327973:0;
+            int srcStartY = clipRegion.y * -587150435 == 0?src.height - clipRegion.height * -939172829:0;
             int srcIdx = srcStartY * src.width + srcStartX;
-            int destIdx = clipRegion.y * -220318638 * dst.width + clipRegion.x * 1414275088;
+            int destIdx = clipRegion.y * -587150435 * dst.width + clipRegion.x * 597472973;
 
             for(int row = 0; row < clipRegion.height * -939172829; ++row) {
-               for(int col = 0; col < clipRegion.width * -657432628; ++srcIdx) {
+               for(int col = 0; col < clipRegion.width * 1305327973; ++srcIdx) {
                   dst.pixels[destIdx++] += src.pixels[srcIdx++];
                   ++col;
                }
 
-               srcIdx += src.width - clipRegion.width * -2019761782;
-               destIdx += dst.width - clipRegion.width * 386832376;
+               srcIdx += src.width - clipRegion.width * 1305327973;
+               destIdx += dst.width - clipRegion.width * 1305327973;
             }
 
          }
