@@ -66,7 +66,7 @@ public class LinePath extends BaseMetrics {
 	@Override
 	public int getLength() {
 		double t = this.getValueChecked(-1356721539);
-		return (int)Math.round((double)(this.startValue * 221408973) + (double)(this.rangeEnd * -597440919 - this.startValue * 221408973) * t);
+		return (int)Math.round((double)(this.startValue * 221408973) + (double)(this.rangeEnd * -1771360099 - this.startValue * 221408973) * t);
 	}
 
 	@Override
@@ -106,13 +106,13 @@ public class LinePath extends BaseMetrics {
 	@Override
 	public int getHeight() {
 		double t = this.getValueChecked(-437013442);
-		return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * 2059578979 - this.originValue * -727792415));
+		return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * -1616583149 - this.originValue * -1763489345));
 	}
 
 	@Override
 	public int getY() {
 		double t = this.getValueChecked(615824869);
-		return (int)Math.round((double)(this.originValue * -390486594) + t * (double)(this.span * -1616583149 - this.originValue * 782287413));
+		return (int)Math.round((double)(this.originValue * -1763489345) + t * (double)(this.span * -1616583149 - this.originValue * -1763489345));
 	}
 
 	@Override
