@@ -96,7 +96,7 @@ public class LinkedEntry extends StateCodec {
 	void execute(ArrayUtil outer) {
 		ClanMember2 member = (ClanMember2) outer.members.get(typeCode * -303517089);
 		member.rankId = this.flag;
-		member.worldId = level * 82222874;
+		member.worldId = level * -1229018579;
 		member.memberInfo = new PlayerName(this.label);
 	}
 
