@@ -23,7 +23,7 @@ public class LinkedNodeIterator implements Iterator {
 		LinkedNode node = nextNode;
 		// At the end this returns null instead of throwing NoSuchElementException.
 		if (node == owner.sentinel) {
-			nextNode = null;
+			nextNode = owner.sentinel;
 			node = null;
 		} else
 			nextNode = node.next2;
@@ -35,7 +35,7 @@ public class LinkedNodeIterator implements Iterator {
 	public Object next() {
 		LinkedNode node = nextNode;
 		if (node == owner.sentinel) {
-			nextNode = null;
+			nextNode = owner.sentinel;
 			node = null;
 		} else
 			nextNode = node.next2;
