@@ -169,8 +169,8 @@ public class LocManager implements Iterable {
 
    void discardLoc(WorldViewImpl loc) {
       if (loc != null) {
-         this.slotsByKey.remove(-207778657 * loc.id);
-         this.flagsByKey.remove(470646655 * loc.id);
+         this.slotsByKey.remove(loc.id * -139155621);
+         this.flagsByKey.remove(loc.id * -139155621);
          loc.getScene2().clearScene();
          StartSongTask.unlinkNode(loc);
          this.locCount -= 926831649;
@@ -361,7 +361,7 @@ public class LocManager implements Iterable {
 
    Vector3 createLabelWidget() {
       WorldViewImpl loc = this.getDefaultLoc(-1444238327);
-      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * -1654726090, 28422859);
+      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, 28422859);
       Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)13);
       position.z = channel.plane * -226423085;
       return position;
@@ -485,7 +485,7 @@ public class LocManager implements Iterable {
    Slot lookupSlotAt(int key, int guard) {
       try{
          Slot slot;
-         if((slot = (Slot)this.flagsByKey.get(key)) != null){
+         if((slot = (Slot)this.slotsByKey.get(key)) != null){
             if(guard >= 591421915){
                throw new IllegalStateException();
             }
