@@ -238,13 +238,13 @@ public class LocType extends LinkedNode {
 		} else if (2 == opcode) {
 			this.overlayId = buffer.readUnsignedShort(744355666) * 5980593;
 		} else if (opcode == 4) {
-			this.scaleX = buffer.readUnsignedShort(557683240) * -406303331;
+			this.scaleX = buffer.readUnsignedShort(557683240) * -918287421;
 		} else if (5 == opcode) {
 			this.scaleY = -1524624531 * buffer.readUnsignedShort(261991228);
 		} else if (6 == opcode) {
 			this.rotation = buffer.readUnsignedShort(759880837) * -1640182813;
 		} else if (7 == opcode) {
-			this.offsetX = 656586982 * PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
+			this.offsetX = 1651576893 * PacketBuffer2.readUnsignedByte(buffer, (byte) -20);
 		} else if (opcode == 8) {
 			this.offsetY = 1289449023 * PacketBuffer2.readUnsignedByte(buffer, (byte) 3);
 		} else if (9 == opcode) {
@@ -380,13 +380,13 @@ public class LocType extends LinkedNode {
 		} else {
 			Model3 model;
 			if (1901225809 * this.overlayId != -1 && frame != -1) {
-				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 413261586, 1537668054), base, frame, -1971453857);
+				model = AnimationSequence2.buildFrameModelStatic(NpcReset.loadSeq(this.overlayId * 1901225809, 1537668054), base, frame, -1971453857);
 			} else {
 				model = Model3.copy(base, true);
 			}
 
-			if (-444457912 * this.scaleX != 1040259052 || -768820062 != this.scaleY * 583921253) {
-				model.scale(-1807436401 * this.scaleX, this.scaleY * 583921253, this.scaleX * 304266475);
+			if (this.scaleX * 304266475 != 128 || 128 != this.scaleY * 583921253) {
+				model.scale(this.scaleX * 304266475, this.scaleY * 583921253, this.scaleX * 304266475);
 			}
 
 			if (this.rotation * 2066928075 != 0) {
