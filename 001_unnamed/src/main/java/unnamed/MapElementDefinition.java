@@ -736,15 +736,15 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
       if(var0.objectTypes != null) {
          for(int var1 = 0; var1 < var0.objectTypes.length; var1 += 2) {
             int var2 = var0.objectTypes[var1];
-            if(var2 < var0.drawOffsetX * 138845343) {
-               var0.drawOffsetX = var2 * -1614153301;
+            if(var2 < var0.drawOffsetX * -1638886259) {
+               var0.drawOffsetX = var2 * 710495813;
             } else if(var2 > var0.maxDrawOffsetX * -1435476333) {
-               var0.maxDrawOffsetX = var2 * -1260244452;
+               var0.maxDrawOffsetX = var2 * -346591333;
             }
 
             var2 = var0.objectTypes[var1 + 1];
             if(var2 < var0.drawOffsetY * -1700837237) {
-               var0.drawOffsetY = var2 * 1548819747;
+               var0.drawOffsetY = var2 * -854008029;
             } else if(var2 > var0.maxDrawOffsetY * -1156012941) {
                var0.maxDrawOffsetY = var2 * 48799931;
             }
@@ -792,7 +792,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
     * Chooses the large sprite when var1 is true and the small one otherwise.
     */
    public Frame2 getIconSprite(boolean var1) {
-      return this.loadSprite(var1?1034414593 * this.largeSpriteId:-2007897188 * this.smallSpriteId, (byte) -82);
+      return this.loadSprite(var1?1034414593 * this.largeSpriteId:-212662327 * this.smallSpriteId, (byte) -82);
    }
 
    public Frame2 getSpriteWithId(boolean var1, int var2) {
