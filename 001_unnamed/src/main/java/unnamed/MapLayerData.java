@@ -78,13 +78,13 @@ public class MapLayerData extends MapRegion2 {
       if(PacketBuffer2.readUnsignedByte(buffer, (byte)101) != Base37Codec.ZERO.value * -1167897365) {
          throw new IllegalStateException("");
       } else {
-         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-38) * 1505726389;
+         this.originX = PacketBuffer2.readUnsignedByte(buffer, (byte)-38) * -480931281;
          this.sizeZ = PacketBuffer2.readUnsignedByte(buffer, (byte)-51) * -374304901;
          this.leanBaseZ = buffer.readUnsignedShort(-1616034780) * 135645033;
-         this.sizeX = buffer.readUnsignedShort(-1546450512) * -1087213399;
-         this.levelCount = buffer.readUnsignedShort(-1115589146) * 485992871;
+         this.sizeX = buffer.readUnsignedShort(-1546450512) * 909481801;
+         this.levelCount = buffer.readUnsignedShort(-1115589146) * 1566481031;
          this.originY = buffer.readUnsignedShort(1832252412) * -1996904409;
-         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * 887156895;
+         this.mapArchiveKey = buffer.readUnsignedSmart(-2070005221) * -1934413651;
          this.mapFileKey = buffer.readUnsignedSmart(-2070005221) * -716437233;
       }
    }
@@ -121,14 +121,14 @@ public class MapLayerData extends MapRegion2 {
    @Override
    void readLocations(PacketBuffer2 buffer) {
       // Caps the level count at 4 before it sizes the per-level arrays below.
-      this.sizeZ = Math.min(this.sizeZ * 689136294, 4) * -374304901;
+      this.sizeZ = Math.min(this.sizeZ * 613742515, 4) * -374304901;
       // The arrays are replaced before the marker is checked, so a failed read still discards the
       // previously decoded tiles.
-      this.underlayIds = new short[1][64][883753572];
-      this.overlayIds = new short[this.sizeZ * -97966864][355946969][64];
-      this.overlayShapes = new byte[this.sizeZ * 1393836844][64][-1843062220];
-      this.overlayRotations = new byte[this.sizeZ * 613742515][1537230305][-520701750];
-      this.locations = new SceneCoordinates[this.sizeZ * 613742515][1758260755][2115543069][];
+      this.underlayIds = new short[1][64][64];
+      this.overlayIds = new short[this.sizeZ * 613742515][64][64];
+      this.overlayShapes = new byte[this.sizeZ * 613742515][64][64];
+      this.overlayRotations = new byte[this.sizeZ * 613742515][64][64];
+      this.locations = new SceneCoordinates[this.sizeZ * 613742515][64][64][];
       // After a second marker, two bytes must repeat this layer's levelCount and originY. The
       // header must therefore be read first, or this check fails.
       if(PacketBuffer2.readUnsignedByte(buffer, (byte)-78) != Flags2.NONE.value * 2081964645) {
@@ -136,9 +136,9 @@ public class MapLayerData extends MapRegion2 {
       } else {
          int readLevel = PacketBuffer2.readUnsignedByte(buffer, (byte)7);
          int readOriginY = PacketBuffer2.readUnsignedByte(buffer, (byte)8);
-         if(readLevel == this.levelCount * 1445281346 && this.originY * 1038960535 == readOriginY) {
-            for(int tileX = 0; tileX < 854184404; ++tileX) {
-               for(int tileY = 0; tileY < 1626629586; ++tileY) {
+         if(readLevel == this.levelCount * -2064708809 && this.originY * 1038960535 == readOriginY) {
+            for(int tileX = 0; tileX < 64; ++tileX) {
+               for(int tileY = 0; tileY < 64; ++tileY) {
                   this.decodeTileWithFlags(tileX, tileY, buffer, 2021898088);
                }
             }
@@ -219,7 +219,7 @@ public class MapLayerData extends MapRegion2 {
          return false;
       } else {
          MapLayerData layer = (MapLayerData)other;
-         return this.levelCount * -2064708809 != layer.levelCount * -2064708809?false:this.originY * 2064336649 == layer.originY * -626037531;
+         return this.levelCount * -2064708809 != layer.levelCount * -2064708809?false:this.originY * 1038960535 == layer.originY * 1038960535;
       }
    }
 
@@ -244,7 +244,7 @@ public class MapLayerData extends MapRegion2 {
    }
 
    public int packedKeyAlt() {
-      return this.levelCount * 1487898498 | this.originY * 1038960535 << 8;
+      return this.levelCount * -2064708809 | this.originY * 1038960535 << 8;
    }
 
    @Override
