@@ -189,10 +189,10 @@ public class MapRegion implements WorldMapRegion
 
     void updateSpriteB(int x, int y, int size)
     {
-        Frame2 sprite = LinePath.lookupWidget(baseX * 1734234577, baseY * 1080500818, plane * 914011767, 1917794162);
+        Frame2 sprite = LinePath.lookupWidget(baseX * -2111786059, baseY * 59658863, plane * 914011767, 1917794162);
         if(sprite == null)
             return;
-        if(size == plane * -1216408429)
+        if(size == plane * -1632789056)
             sprite.drawAt(x, y);
         else
             sprite.drawScaled(x, y, size, size);
@@ -537,7 +537,7 @@ public class MapRegion implements WorldMapRegion
         {
             for(int y = startY; y < startY + maxY; y++)
                 planes:
-                for(int p = 0; p < data.sizeZ * -430983649; p++)
+                for(int p = 0; p < data.sizeZ * 613742515; p++)
                 {
                     SceneCoordinates locations[] = data.locations[p][x][y];
                     if(locations != null && locations.length != 0)
@@ -788,15 +788,15 @@ public class MapRegion implements WorldMapRegion
 
     void addObjectC(MapSceneObject argData, int argPlane, int rel_x, int rel_y, MapRegion2 argMapSquare)
     {
-        Tile2 coord = new Tile2(argPlane, baseX * 80902765 + rel_x, baseY * -476800064 + rel_y);
+        Tile2 coord = new Tile2(argPlane, baseX * -2010321600 + rel_x, baseY * -476800064 + rel_y);
         Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new Tile2(parent.originX * -1120055310 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * 553129478 + rel_y);
+            worldCoords = new Tile2(parent.originX * 1822880975 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * -809320896 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new Tile2(mapSq2.originX * -2027441150 + argPlane, mapSq2.sizeX * -1978934243 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * -1309727403 + rel_y + mapSq2.getZ((byte) -69) * 8);
+            worldCoords = new Tile2(mapSq2.originX * 1822880975 + argPlane, mapSq2.sizeX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * -809320896 + rel_y + mapSq2.getZ((byte) -69) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.transforms != null)
@@ -805,7 +805,7 @@ public class MapRegion implements WorldMapRegion
         } else
         {
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(argData.mapElementId * -616747997, -1676194609);
-            markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1263992236, buildLabelStyle(this, objectConfig, (byte) 46));
+            markerIcon = new LayerNode(worldCoords, coord, objectConfig.id * -1215653805, buildLabelStyle(this, objectConfig, (byte) 46));
         }
         if(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2100755048), -1437071416).clickable)
             icons.put(new Tile2(0, rel_x, rel_y), markerIcon);
@@ -1126,7 +1126,7 @@ public class MapRegion implements WorldMapRegion
                 return false;
             } else
             {
-                drawTiles(0, 0, 1246775550, 64, parent, 356381902);
+                drawTiles(0, 0, 64, 64, parent, 356381902);
                 return true;
             }
         }
@@ -1192,6 +1192,7 @@ public class MapRegion implements WorldMapRegion
                     // Flushes the plain text gathered since the last tag before the new tag
                     // starts.
                     ret.append(markup.substring(accumulated, i));
+                    accumulated = i;
                     openingTag = i;
                 } else
                 if(character == '>')
@@ -1721,7 +1722,7 @@ public class MapRegion implements WorldMapRegion
                 {
                     if(idk <= 1686463910)
                         throw new IllegalStateException();
-                    for(int mapY = square.getLevel(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
+                    for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
                         if(idk <= 1686463910)
                             throw new IllegalStateException();
@@ -1741,7 +1742,7 @@ public class MapRegion implements WorldMapRegion
                 MapSquare square = (MapSquare)sq_iter2.next();
                 for(int mapX = MapSquare.getSectorYStatic(square, (byte) 127) * 8; mapX < MapSquare.getSectorYStatic(square, (byte) 46) * 8 + 8; mapX++)
                 {
-                    for(int mapY = square.getLevel(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
+                    for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
                         if(idk <= 1686463910)
                             throw new IllegalStateException();
@@ -1941,20 +1942,20 @@ public class MapRegion implements WorldMapRegion
         int underlayId = data.underlayIds[0][x][y] - 1;
         int overlayId = data.overlayIds[0][x][y] - 1;
         if(underlayId == -1 && overlayId == -1)
-            Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), 2111446512 * plane, plane * 2079198603, fillColor * 1082822833);
-        int overlayColor = 880692254;
+            Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, fillColor * -532326871);
+        int overlayColor = 0xff00ff;
         if(-1 != overlayId)
             overlayColor = MapElementDefinition.getOverlayColour(overlayId, fillColor * -532326871, (byte) -88);
         if(overlayId > -1 && data.overlayShapes[0][x][y] == 0)
         {
-            Rasterizer3.fillRectOpaque(x * (914011767 * plane), (63 - y) * (1443501850 * plane), -193356682 * plane, plane * -777706064, overlayColor);
+            Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, overlayColor);
             return;
         }
         int underlayColor = tileColorA(x, y, data, index, (byte) 108);
         if(overlayId == -1)
-            Rasterizer3.fillRectOpaque(-234897643 * plane * x, (63 - y) * (-1662962339 * plane), 2047092191 * plane, plane * 914011767, underlayColor);
+            Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, underlayColor);
         else
-            MaskSet.drawTile(spriteMasks, 998005121 * plane * x, (63 - y) * (-345891655 * plane), underlayColor, overlayColor, plane * 66505920, plane * 572601067, data.overlayShapes[0][x][y], data.overlayRotations[0][x][y], (byte) 1);
+            MaskSet.drawTile(spriteMasks, x * (plane * 914011767), (63 - y) * (plane * 914011767), underlayColor, overlayColor, plane * 914011767, plane * 914011767, data.overlayShapes[0][x][y], data.overlayRotations[0][x][y], (byte) 1);
     }
 
     /**
@@ -2070,20 +2071,20 @@ public class MapRegion implements WorldMapRegion
             {
                 if(idk == -1239415635)
                     throw new IllegalStateException();
-                int underlayId = data.underlayIds[p][x][y] - 1;
-                if(underlayId > -1)
+                int overlayId = data.overlayIds[p][x][y] - 1;
+                if(overlayId > -1)
                 {
                     if(idk == -1239415635)
                         break;
-                    int overlayColor = MapElementDefinition.getOverlayColour(underlayId, baseX * -532326871, (byte) -83);
-                    if(data.overlayRotations[p][x][y] == 0)
+                    int overlayColor = MapElementDefinition.getOverlayColour(overlayId, fillColor * -532326871, (byte) -83);
+                    if(data.overlayShapes[p][x][y] == 0)
                     {
                         if(idk == -1239415635)
                             throw new IllegalStateException();
-                        Rasterizer3.drawFrame(baseY * 914011767 * x, baseY * 914011767 * (63 - y), baseX * 914011767, baseY * 914011767, overlayColor);
+                        Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, overlayColor);
                     } else
                     {
-                        MaskSet.drawTile(spriteMasks, x * (plane * 914011767), (63 - y) * (plane * 914011767), 0, overlayColor, fillColor * 914011767, plane * 914011767, data.overlayShapes[p][x][y], data.overlayShapes[p][x][y], (byte) 1);
+                        MaskSet.drawTile(spriteMasks, x * (plane * 914011767), (63 - y) * (plane * 914011767), 0, overlayColor, plane * 914011767, plane * 914011767, data.overlayShapes[p][x][y], data.overlayRotations[p][x][y], (byte) 1);
                     }
                 }
             }
@@ -2133,7 +2134,7 @@ public class MapRegion implements WorldMapRegion
     int tileColorB(int x, int y, MapRegion2 data, CellGrid index)
     {
         if(data.underlayIds[0][x][y] == 0)
-            return fillColor * 976728937;
+            return fillColor * -532326871;
         else
             return CellGrid.readCell(index, x, y, (byte) 85);
     }
@@ -2249,43 +2250,43 @@ public class MapRegion implements WorldMapRegion
                 for(int q = 0; q < locations.length; q++)
                 {
                     SceneCoordinates entry = locations[q];
-                    int t = entry.tileY * -1031671158;
-                    if(t >= Category.NONE.id * 1019071901 && t <= Category.THREE_CAT.id * 973214353 || t == Category.NINE_CAT.id * -1095876367)
+                    int t = entry.tileY * -1793932931;
+                    if(t >= Category.NONE.id * -1095876367 && t <= Category.THREE_CAT.id * -1095876367 || t == Category.NINE_CAT.id * -1095876367)
                     {
-                        MapSceneObject config = MapSceneObject.forId(entry.tileX * 1416935870);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                         int color;
                         if(config.interactType * -1311878701 != 0)
-                            color = -856239515;
+                            color = 0xffcc0000;
                         else
-                            color = -2129983956;
+                            color = 0xffcccccc;
                         if(Category.NONE.id * -1095876367 == entry.tileY * -1793932931)
                             renderWallSideB(mapX, mapY, entry.plane * -1126546759, color, 2145769570);
-                        if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1403175867)
+                        if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
                             renderWallSideB(mapX, mapY, entry.plane * -1126546759, 0xffcccccc, 2094462186);
-                            renderWallSideB(mapX, mapY, entry.plane * -1046275362 + 1, color, 2115113246);
+                            renderWallSideB(mapX, mapY, entry.plane * -1126546759 + 1, color, 2115113246);
                         }
-                        if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -634344277)
+                        if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
-                            if(entry.plane * 60217385 == 0)
-                                Rasterizer3.drawHLine(-1748410678 * plane * mapX, (63 - mapY) * (plane * -914833499), 1, color);
-                            if(1 == entry.plane * 1461225664)
+                            if(entry.plane * -1126546759 == 0)
+                                Rasterizer3.drawHLine(plane * 914011767 * mapX, (63 - mapY) * (plane * 914011767), 1, color);
+                            if(1 == entry.plane * -1126546759)
                                 Rasterizer3.drawHLine(plane * 914011767 + plane * 914011767 * mapX - 1, (63 - mapY) * (plane * 914011767), 1, color);
-                            if(2 == entry.plane * 1727499988)
-                                Rasterizer3.drawHLine(-1167491518 * plane * mapX + -838669636 * plane - 1, (478665 - mapY) * (-1520074495 * plane) + plane * -1093603299 - 1, 1, color);
-                            if(entry.plane * 1011021646 == 3)
-                                Rasterizer3.drawHLine(-1566231050 * plane * mapX, -1349455378 * plane + (930722450 - mapY) * (plane * -1512221241) - 1, 1, color);
+                            if(2 == entry.plane * -1126546759)
+                                Rasterizer3.drawHLine(plane * 914011767 * mapX + plane * 914011767 - 1, (63 - mapY) * (plane * 914011767) + plane * 914011767 - 1, 1, color);
+                            if(entry.plane * -1126546759 == 3)
+                                Rasterizer3.drawHLine(plane * 914011767 * mapX, plane * 914011767 + (63 - mapY) * (plane * 914011767) - 1, 1, color);
                         }
-                        if(entry.tileY * 129869556 == Category.NINE_CAT.id * -1095876367)
+                        if(entry.tileY * -1793932931 == Category.NINE_CAT.id * -1095876367)
                             if(entry.plane * -1126546759 % 2 == 0)
                             {
                                 for(int l1 = 0; l1 < plane * 914011767; l1++)
-                                    Rasterizer3.drawHLine(plane * 914011767 * mapX + l1, plane * -545990746 * (64 - mapY) - 1 - l1, 1, color);
+                                    Rasterizer3.drawHLine(plane * 914011767 * mapX + l1, plane * 914011767 * (64 - mapY) - 1 - l1, 1, color);
 
                             } else
                             {
                                 for(int i2 = 0; i2 < plane * 914011767; i2++)
-                                    Rasterizer3.drawHLine(553852214 * plane * mapX + i2, (30686606 - mapY) * (plane * 914011767) + i2, 1, color);
+                                    Rasterizer3.drawHLine(plane * 914011767 * mapX + i2, (63 - mapY) * (plane * 914011767) + i2, 1, color);
 
                             }
                     }
@@ -2640,7 +2641,7 @@ public class MapRegion implements WorldMapRegion
                 continue;
             MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2055453072), -1889844641);
             if(objectConfig != null && renderTypes.contains(objectConfig.getIdentifier((byte) -113)))
-                drawMarkerA(objectConfig, markerIcon.tileX * -2130091973, markerIcon.tileY * 1918705007, rel_x, rel_y, -1136331012);
+                drawMarkerA(objectConfig, markerIcon.tileX * 1324198157, markerIcon.tileY * 1918705007, rel_x, rel_y, -1136331012);
         }
 
     }
@@ -2888,7 +2889,7 @@ public class MapRegion implements WorldMapRegion
                 }
                 int localX = markerIcon.position.localX * 1137350719 % 64;
                 int localY = markerIcon.position.localY * -1165521101 % 64;
-                markerIcon.tileY = (int)((float)startX + (float)localX * scl) * -883667515;
+                markerIcon.tileX = (int)((float)startX + (float)localX * scl) * -883667515;
                 markerIcon.tileY = (int)((float)startY + (float)(63 - localY) * scl) * 398647695;
                 if(renderTypes.contains(markerIcon.getTypeId(-2072700692)))
                 {
@@ -2957,12 +2958,12 @@ public class MapRegion implements WorldMapRegion
             switch(scrollType.value * -420179143)
             {
             case 0:
-                return -sprite.maxWidth / 2;
+                return -sprite.width / 2;
 
             case 1:
                 return 0;
             }
-            return -sprite.height;
+            return -sprite.width;
         } catch(RuntimeException runtimeexception)
         {
             throw ErrorWrapper.wrap(runtimeexception, "le.bq()");
@@ -3190,7 +3191,7 @@ public class MapRegion implements WorldMapRegion
                 throw new IllegalStateException();
             if(fontMap.get(DisplayMode2.MODE_LOW) == null)
                 return null;
-            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.size * 568360745, -1977501003);
+            DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1977501003);
             if(fontType == null)
             {
                 if(unused <= 1)
@@ -3204,9 +3205,9 @@ public class MapRegion implements WorldMapRegion
                     throw new IllegalStateException();
                 return null;
             }
-            int lineCount = renderer.lineCount(objectConfig.label, 1000000);
+            int lineCount = renderer.lineCount(objectConfig.tooltip, 1000000);
             String lines[] = new String[lineCount];
-            StringHasher.splitLines(renderer, objectConfig.label, null, lines);
+            StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
             int sizeY = (renderer.ascent * lineCount) / 2;
             int sizeX = 0;
             for(int i = 0; i < lineCount; i++)
@@ -3233,13 +3234,13 @@ public class MapRegion implements WorldMapRegion
     {
         if(objectConfig.tooltip == null || fontMap == null || fontMap.get(DisplayMode2.MODE_LOW) == null)
             return null;
-        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 542932177, -1700356283);
+        DisplayMode2 fontType = DisplayMode2.findByIdChecked(objectConfig.spriteSizeOrType * 568360745, -1700356283);
         if(fontType == null)
             return null;
         ClippedRasterizer renderer = (ClippedRasterizer)fontMap.get(fontType);
         if(renderer == null)
             return null;
-        int lineCount = renderer.lineCount(objectConfig.tooltip, -938071630);
+        int lineCount = renderer.lineCount(objectConfig.tooltip, 1000000);
         String lines[] = new String[lineCount];
         StringHasher.splitLines(renderer, objectConfig.tooltip, null, lines);
         int sizeY = (renderer.ascent * lineCount) / 2;
