@@ -98,13 +98,13 @@ public class MaskSet {
 	 */
 	void paintIfSet(int x, int y, int w, int h, int x2, int y2, int level, int rot) {
 		if (level != 0) {
-			if ((this.size * -1720335792) == 0) {
+			if ((this.size * 1179002257) == 0) {
 				return;
 			}
 			if (this.masks != null) {
 				int rotated = rotateIndex(this, rot, level, 1624864280);
 				int mapped = this.mapType(level, 2089641469);
-				Rasterizer3.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1433939003), true);
+				Rasterizer3.drawMask(x, y, x2, y2, w, h, this.masks[mapped - 1][rotated], (this.size * 1179002257), true);
 			}
 		}
 	}
@@ -293,8 +293,8 @@ public class MaskSet {
 			// -1440567452 + -166165925 = -1606733377. The sum stays inside int range and is below
 			// the -861789389 limit in fillLayer4A.
 			MaskSet.fillLayer4A(this, -1440567452 + -166165925);
-			initMasksB(854963947);
-			fillLayer1D(-1972862605);
+			fillLayer6A(-1972862605);
+			fillLayer1D(697301858);
 			fillLayer7((short) 16284);
 		} catch (RuntimeException ex) {
 			e = ex;
@@ -339,12 +339,12 @@ public class MaskSet {
 
 		fillBaseLayers(this, -749822101);
 
-		initMasksB(697301858);
+		fillLayer1D(697301858);
 		fillLayer2D((byte) 15);
 		MaskSet.fillLayer3B(this, (byte) 2);
 		MaskSet.fillLayer4A(this, -1337932884);
-		initMasksB(1038923721);
-		initMasksB(-1580182709);
+		fillLayer5(1038923721);
+		fillLayer6A(-1580182709);
 		fillLayer7((short) 3547);
 	}
 
