@@ -92,7 +92,7 @@ public final class Mat4 {
             // The stored count is lowered by one before the slot is read, so the slot handed out
             // is the one at the new, lower count. The array still references the instance
             // afterwards; the next release overwrites that slot.
-            POOL[(poolSize = currentSize - -1_309_649_087) * -1_584_756_353].setIdentity(-2_114_057_668);
+            POOL[(poolSize = currentSize - -1_925_499_265) * -1_584_756_353].setIdentity(-2_114_057_668);
             return POOL[poolSize * -1_584_756_353];
         }
     }
@@ -121,7 +121,7 @@ public final class Mat4 {
                 return new Mat4(other);
             }
             copyInto(POOL[(poolSize = currentSize - -1_925_499_265) * -1_584_756_353], other, -1_662_681_798);
-            return POOL[poolSize * -281_846_661];
+            return POOL[poolSize * -1_584_756_353];
         }
     }
 
@@ -235,7 +235,7 @@ public final class Mat4 {
         Mat4[] localPool = POOL;
         synchronized (localPool) {
             int currentSize = poolSize;
-            if (-1_146_613_118 * currentSize < POOL_CAPACITY * 807_658_107) {
+            if (currentSize * -1_584_756_353 < POOL_CAPACITY * 807_658_107) {
                 POOL[(poolSize = currentSize - 1_925_499_265) * -1_584_756_353 - 1] = this;
             }
         }
@@ -255,8 +255,8 @@ public final class Mat4 {
         Mat4[] localPool = POOL;
         synchronized (localPool) {
             int currentSize = poolSize;
-            if (1_542_908_689 * currentSize < POOL_CAPACITY * 807_658_107) {
-                POOL[(poolSize = currentSize + 2_110_882_112) * -1_281_901_065 - 1] = this;
+            if (currentSize * -1_584_756_353 < POOL_CAPACITY * 807_658_107) {
+                POOL[(poolSize = currentSize - 1_925_499_265) * -1_584_756_353 - 1] = this;
             }
         }
     }
@@ -1047,8 +1047,8 @@ public final class Mat4 {
         mat.m22 = zz + ww - yy - xx;
         float[] elements = mat.elements;
         mat.m23 = 0.0F;
-        elements[7] = 0.0F;
-        elements[3] = 0.0F;
+        mat.m13 = 0.0F;
+        mat.m03 = 0.0F;
         mat.m30 = placement.rotation.x;
         mat.m31 = placement.rotation.y;
         mat.m32 = placement.rotation.z;
@@ -1880,19 +1880,19 @@ public final class Mat4 {
     public void transformPointRaw(float x, float y, float z, float[] out, byte check) {
         try {
             float m10 = this.m10;
-            float zTerm = m32 * z;
+            float zTerm = this.m20 * z;
             float m21 = this.m21;
-            out[0] = zTerm + (x * m21 + m30 * y) + m10;
+            out[0] = zTerm + (x * m00 + m10 * y) + m30;
             float m23 = this.m23;
-            float partial = m21 * x + m03 * y;
+            float partial = m01 * x + m11 * y;
             float m20 = this.m20;
-            out[1] = m23 + (partial + z * m20);
-            out[2] = m10 * z + (y * m21 + m21 * x) + m21;
+            out[1] = m31 + (partial + z * m21);
+            out[2] = m22 * z + (y * m12 + m02 * x) + m32;
             if (out.length > 3) {
                 if (check != 0) {
                     throw new IllegalStateException();
                 }
-                out[3] = z * m33 + (y * m20 + x * m01) + m11;
+                out[3] = z * m23 + (y * m13 + x * m03) + m33;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rz.av()");
@@ -1947,7 +1947,7 @@ public final class Mat4 {
         float offset;
         try {
             float m10 = this.m10;
-            partial = x * m10 + m10 * y + m22 * z;
+            partial = x * m01 + m11 * y + m21 * z;
             offset = this.m31;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rz.as()");
@@ -2356,7 +2356,7 @@ public final class Mat4 {
                 if (isSmall) {
                     Matrix matrix = new Matrix();
                     matrix.rotateX(SceneCoordinates.unpackFraction(buf.readShort(-654652283), (byte) 40), -1240324780);
-                    matrix.rotateX(SceneCoordinates.unpackFraction(buf.readShort(568034960), (byte) 79), -1593837146);
+                    matrix.rotateYChecked(SceneCoordinates.unpackFraction(buf.readShort(568034960), (byte) 79), -1593837146);
                     matrix.rotateAxisA(SceneCoordinates.unpackFraction(buf.readShort(1505414064), (byte) 121), (byte) -100);
                     matrix.translate(buf.readShort(692485507), buf.readShort(1129455418), buf.readShort(848515531), 1766325916);
                     loadTransformChecked(matrix, 1887143324);
@@ -2370,21 +2370,21 @@ public final class Mat4 {
                 throw ErrorWrapper.wrap(e, "rz.ai()");
             }
         }
-        this.m10 = buf.readFloatB();
-        this.m31 = buf.readFloatB();
-        this.m22 = buf.readFloatB();
-        this.m12 = buf.readFloatB();
-        this.m22 = buf.readFloatB();
-        this.m32 = buf.readFloatB();
-        this.m33 = buf.readFloatB();
-        this.m32 = buf.readFloatB();
-        this.m11 = buf.readFloatB();
-        this.m03 = buf.readFloatB();
-        this.m30 = buf.readFloatB();
-        this.m32 = buf.readFloatB();
-        this.m13 = buf.readFloatB();
-        this.m31 = buf.readFloatB();
         this.m00 = buf.readFloatB();
+        this.m01 = buf.readFloatB();
+        this.m02 = buf.readFloatB();
+        this.m03 = buf.readFloatB();
+        this.m10 = buf.readFloatB();
+        this.m11 = buf.readFloatB();
+        this.m12 = buf.readFloatB();
+        this.m13 = buf.readFloatB();
+        this.m20 = buf.readFloatB();
+        this.m21 = buf.readFloatB();
+        this.m22 = buf.readFloatB();
+        this.m23 = buf.readFloatB();
+        this.m30 = buf.readFloatB();
+        this.m31 = buf.readFloatB();
+        this.m32 = buf.readFloatB();
         this.m33 = buf.readFloatB();
     }
 
