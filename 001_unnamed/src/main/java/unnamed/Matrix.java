@@ -262,7 +262,7 @@ public class Matrix {
                     String s = (String) data[i];
                     // The first entry is taken even when it is null. Later null entries are never
                     // chosen.
-                    if (bestIdx==-1 || s != null && s.compareTo(bestStr) < 0) {
+                    if (bestIdx==-1 || s != null && (bestStr == null || s.compareTo(bestStr) < 0)) {
                         if (b!=1) throw new IllegalStateException();
                         bestIdx = i;
                         bestStr = s;
