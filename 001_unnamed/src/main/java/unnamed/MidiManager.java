@@ -377,9 +377,9 @@ public class MidiManager {
          parallel.add(new DelayFadeTask(new FadeInTask(null, 1, false, extentY * 297232897), extentX * 274586177));
          parallel.add(new DelayFadeTask(new FadeOutTask(null, 0, false, originY * -1085459079), originX * -1560560503));
          commands.add(new ConcurrentTaskGroup(null, parallel));
-         if(selected.get(0) != null && selected.get(1) != null) {
+         if(selected.size() > 1 && selected.get(0) != null && selected.get(1) != null) {
             TrackState first = (TrackState)selected.get(0);
-            selected.set(0, tracks.get(1));
+            selected.set(0, selected.get(1));
             selected.set(1, first);
          }
 
