@@ -47,6 +47,8 @@ public class Model3 extends RenderableEntity implements Model {
 	/** Vertex indices per label group, and face indices per alpha group. */
 	public int[][] vertexLabels;
 	public int[][] faceLabelsAlpha;
+	/** Whether faceAlphas is another model's array, lent by a copy that shares alphas. */
+	boolean alphasShared;
 	/** 0: no bounds yet, 1: the cylinder bounds, 2: the box bounds too. */
 	public int projectionState;
 	public int bottomY;
@@ -151,10 +153,12 @@ public class Model3 extends RenderableEntity implements Model {
 		System.arraycopy(model.baseZ, 0, target.baseZ, 0, n);
 		if (shareAlpha || model.faceAlphas == null) {
 			target.faceAlphas = model.faceAlphas;
+			target.alphasShared = true;
 		} else {
-			if (target == model || target.faceAlphas == null || target.faceAlphas.length < model.faceCount) {
+			if (target == model || target.alphasShared || target.faceAlphas == null || target.faceAlphas.length < model.faceCount) {
 				target.faceAlphas = new byte[model.faceCount + 100];
 			}
+			target.alphasShared = false;
 			System.arraycopy(model.faceAlphas, 0, target.faceAlphas, 0, model.faceCount);
 		}
 		target.vertexCount = n;
