@@ -1047,7 +1047,7 @@ public class ModelStore {
                            if(sprite != null) {
                               Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)5680) + 15, (byte)0);
                               if(client.screenX * 2046643965 > -1) {
-                                 sprite.drawAt(client.screenX * 2046643965 + x - (sprite.width >> 1), (slot + 1) * (y - sprite.height - 2) - sprite.height + client.screenY * 319882977 - 4);
+                                 sprite.drawAt(client.screenX * 2046643965 + x - (sprite.width >> 1), y - (slot + 1) * (sprite.height + 2) - sprite.height + client.screenY * 319882977 - 4);
                               }
                            }
                         }
