@@ -72,7 +72,7 @@ public class ModelTable extends LinkableNode {
 	}
 
 	public int getCount() {
-		return this.count * 740837095;
+		return this.count * 1997181401;
 	}
 
 	public int getCountRaw() {
