@@ -40,10 +40,10 @@ public class MouseRecorder implements Runnable
 			// never sees a partly written sample.
 			synchronized(this.lock) {
 				// Once the buffers are full, new samples are dropped until count goes back down.
-				if(-16095643 * this.count < 500) {
-					this.mouseXs[this.count * -18463850] = InputState.mouseX * -41687009;
-					this.mouseYs[this.count * -1811966750] = InputState.mouseY * -1952176513;
-					this.times[this.count * 1002485681] = InputState.time * -6000464207886188825L;
+				if(this.count * -546749483 < 500) {
+					this.mouseXs[this.count * -546749483] = InputState.mouseX * -41687009;
+					this.mouseYs[this.count * -546749483] = InputState.mouseY * -1952176513;
+					this.times[this.count * -546749483] = InputState.time * -6000464207886188825L;
 					this.count += 1717558653;
 				}
 			}
