@@ -43,7 +43,7 @@ public final class MouseWheelAccumulator implements Sampler, MouseWheelListener 
 	}
 
 	public static void detachFrom(final MouseWheelAccumulator accumulator, final Component component) {
-		if (accumulator == null) {
+		if (accumulator != null) {
 			accumulator.detach(component);
 		}
 
