@@ -38,16 +38,16 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     public void setWalking(boolean var1) {
-        this.worldView.renderState.viewId = this.worldView.id * 792933123;
+        this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
         if (var1) {
             this.worldView.renderState.enabled = false;
-            this.worldView.renderState.heightOffset = -268389863;
+            this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
             // 38, 2 and 20 are the TURN_MODE, WALK_MODE and RUN_MODE values declared above.
             // Turning the mode off restores enabled, a zero offset and full speed, and clears the
             // overlay.
-            this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 669882549);
+            this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
         } else {
             this.worldView.renderState.enabled = true;
             this.worldView.renderState.heightOffset = 0;
@@ -58,13 +58,13 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     public void setSprinting(boolean var1) {
-        this.worldView.renderState.viewId = this.worldView.id * -527896768;
+        this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
         if (var1) {
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
-            this.worldView.renderState.overlay.applyState((byte) 400519815, (byte) 2, (byte) 20, (byte) 127);
+            this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
         } else {
             this.worldView.renderState.enabled = true;
             this.worldView.renderState.heightOffset = 0;
@@ -76,7 +76,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     public void setMoving(boolean var1, byte var2) {
         try {
-            this.worldView.renderState.viewId = this.worldView.id * 792933123;
+            this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
             if (var1) {
                 if (var2 == 7) {
@@ -100,11 +100,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     public void setRetreating(boolean var1) {
-        this.worldView.renderState.viewId = this.worldView.id * 792933123;
+        this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
         if (var1) {
             this.worldView.renderState.enabled = false;
-            this.worldView.renderState.heightOffset = 507118920;
+            this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
             this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
         } else {
@@ -255,13 +255,13 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int var4;
         int var5;
         // An entityId of -1, or one that matches no world view, falls back to the owner player's
-        // id.
+        // plane.
         if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.id;
-            var5 = -976872471;
+            var4 = AreaDefinition.ownerPlayer.plane;
+            var5 = 792933123;
         } else {
-            var4 = var2.id;
-            var5 = -429650264;
+            var4 = var2.plane;
+            var5 = 792933123;
         }
 
         return var4 * var5;
@@ -277,7 +277,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         try {
             if (-1 != this.entityId * 119478677) {
                 // Integer.MAX_VALUE as var1 throws. Any other var1 is overwritten by the fallback
-                // id below and does not affect the result.
+                // plane below and does not affect the result.
                 if (var1 == Integer.MAX_VALUE) {
                     throw new IllegalStateException();
                 }
@@ -288,11 +288,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                         throw new IllegalStateException();
                     }
 
-                    return var3.id * 792933123;
+                    return var3.plane * 792933123;
                 }
             }
 
-            var1 = AreaDefinition.ownerPlayer.id;
+            var1 = AreaDefinition.ownerPlayer.plane;
         } catch (RuntimeException var4) {
             throw ErrorWrapper.wrap(var4, "tr.ap()");
         }
@@ -310,11 +310,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         WorldViewImpl var2;
         int var4;
         int var5;
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 399310949, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.id;
-            var5 = 2081987054;
+        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
+            var4 = AreaDefinition.ownerPlayer.plane;
+            var5 = 792933123;
         } else {
-            var4 = var2.id;
+            var4 = var2.plane;
             var5 = 792933123;
         }
 
@@ -327,11 +327,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int var4;
         int var5;
         if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.id;
+            var4 = AreaDefinition.ownerPlayer.plane;
             var5 = 792933123;
         } else {
-            var4 = var2.id;
-            var5 = -371932858;
+            var4 = var2.plane;
+            var5 = 792933123;
         }
 
         return var4 * var5;
@@ -379,8 +379,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
         try {
             var0.tile = var1;
-            // bindTile and setTile write width and height. applyTile instead writes flags and
-            // heightOffset.
+            // bindTile, applyTile and setTile all write width and height.
             var0.worldView.renderState.width = var1.getWidthChecked((byte) 7);
             var0.worldView.renderState.height = var1.getHeight(-1606857825);
         } catch (RuntimeException var4) {
@@ -391,9 +390,9 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     public void applyTile(FileStoreConfig var1, int var2) {
         try {
             this.tile = var1;
-            this.worldView.renderState.flags = var1.getFlagsChecked((byte) 7);
-            // This overwrites any heightOffset set by setWalking and the other set* mode methods.
-            this.worldView.renderState.heightOffset = var1.getHeight(-1606857825);
+            this.worldView.renderState.width = var1.getWidthChecked((byte) 7);
+            // This leaves any heightOffset set by setWalking and the other set* mode methods.
+            this.worldView.renderState.height = var1.getHeight(-1606857825);
         } catch (RuntimeException var4) {
             throw ErrorWrapper.wrap(var4, "tr.aa()");
         }
@@ -445,14 +444,14 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         try {
             // tile must be set through bindTile, applyTile or setTile first. With tile null, this
             // and every transform method fail with NullPointerException.
-            return this.worldView.baseX * 1639841984 + this.tile.getWidthChecked((byte) 7);
+            return this.worldView.sizeX * 1639841984 + this.tile.getWidthChecked((byte) 7);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrap(var3, "tr.ag()");
         }
     }
 
     public int getWorldOffsetY() {
-        return this.worldView.baseX * 1639841984 + this.tile.getWidthChecked((byte) 7);
+        return this.worldView.sizeX * 1639841984 + this.tile.getWidthChecked((byte) 7);
     }
 
     public static int getWorldOffsetZ(MovingEntity var0, int var1) {
@@ -461,7 +460,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         }
 
         try {
-            return var0.worldView.baseY * -1330605120 + var0.tile.getHeight(1124342620);
+            return var0.worldView.sizeY * -1330605120 + var0.tile.getHeight(1124342620);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrap(var3, "tr.au()");
         }
@@ -469,22 +468,22 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     public int getLocalOffsetX(int var1) {
         try {
-            return this.worldView.baseY * -1330605120 + this.tile.getHeight(1124342620);
+            return this.worldView.sizeY * -1330605120 + this.tile.getHeight(1124342620);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrap(var3, "tr.au()");
         }
     }
 
     public int getLocalOffsetY() {
-        return this.worldView.baseY * 1682782233 + this.tile.getHeight(36100216);
+        return this.worldView.sizeY * -1330605120 + this.tile.getHeight(36100216);
     }
 
     public int getLocalOffsetZ() {
-        return this.worldView.baseY * -1330605120 + this.tile.getHeight(1404587551);
+        return this.worldView.sizeY * -1330605120 + this.tile.getHeight(1404587551);
     }
 
     public int getLocalOffsetW() {
-        return this.worldView.baseY * -1330605120 + this.tile.getHeight(-1543088810);
+        return this.worldView.sizeY * -1330605120 + this.tile.getHeight(-1543088810);
     }
 
     public void resetRoute(int var1, int var2) {
@@ -691,7 +690,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int tx = Position.getTileXOf(p, (byte) 2);
         int ty = Position.getTileYOf(p, (byte) 3);
 
-        if (tx < 0 || tx >= 1525014351 || ty < 0 || ty >= 104) {
+        if (tx < 0 || tx >= 104 || ty < 0 || ty >= 104) {
             this.resetToRoute(p, -1309737626);
             return;
         }
@@ -798,8 +797,8 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             }
 
             this.waypoints[0].sortBuffer.copyPosition(var1, 1978570685);
-            // This variant stamps from client.clientCycle rather than client.gameCycle.
-            this.waypoints[0].sortState = client.clientCycle * -691647429;
+            // This variant also stamps from client.gameCycle.
+            this.waypoints[0].sortState = client.gameCycle * -691647429;
         } catch (RuntimeException var6) {
             throw ErrorWrapper.wrap(var6, "tr.ak()");
         }
@@ -885,9 +884,9 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                 this.started = true;
             }
 
-            boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * -2117385972, 1731191931);
+            boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * 89997183, 1731191931);
             if (var2) {
-                this.waypointCount -= -166650215;
+                this.waypointCount -= -939360129;
                 this.started = false;
             }
 
@@ -943,7 +942,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     public Vector3 buildRouteModelAlt(int var1, int var2) {
         Placement var4 = new Placement();
         Mat4 var5 = Operand.acquireFromPool(65897234);
-        int var6 = (this.route.getOrientationChecked((byte) 11) & 332686139);
+        int var6 = (this.route.getOrientationChecked((byte) 11) & 2047);
         float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
         var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -891321992);
         var4.rotation.set((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
