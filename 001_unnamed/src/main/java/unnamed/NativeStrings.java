@@ -50,7 +50,7 @@ public class NativeStrings {
             }
 
             byte[] data = new byte[sz];
-            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1266175762, data, 0, sz, -6402530) * 1396955417;
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1275301079, data, 0, sz, -6402530) * 1396955417;
             return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1233260596);
         } catch (Exception e) {
             return "Cabbage";
@@ -65,7 +65,7 @@ public class NativeStrings {
             }
 
             byte[] data = new byte[sz];
-            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * 1125687859, data, 0, sz, -246477850) * 299000268;
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1275301079, data, 0, sz, -246477850) * 1396955417;
             return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1673765659);
         } catch (Exception e) {
             return "Cabbage";
@@ -110,7 +110,7 @@ public class NativeStrings {
             }
 
             byte[] data = new byte[sz];
-            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1549063334, data, 0, sz, 1802873929) * -1882043034;
+            buffer.position += decoder.decodeChecked(buffer.data, buffer.position * -1275301079, data, 0, sz, 1802873929) * 1396955417;
             return KeyFocusHandler.readStringFromBytes(data, 0, sz, -1829353869);
         } catch (Exception e) {
             return "Cabbage";
