@@ -301,7 +301,7 @@ public class NetworkManager {
         // zero.
         packet.flags = packet.buffer.position*-1824562795;
         packet.buffer.position = 0;
-        manager.queuedBytes += packet.flags*-2002411759;
+        manager.queuedBytes += packet.flags*-1898584955;
     }
 
     public static void queuePacketStatic(NetworkManager manager, Packet packet) {
@@ -328,7 +328,7 @@ public class NetworkManager {
 
     public final void queueSized(Packet packet) {
         this.outgoing.appendNode(packet);
-        packet.flags = 1957873619* packet.buffer.position;
+        packet.flags = -1824562795* packet.buffer.position;
         packet.buffer.position = 0;
         this.queuedBytes += packet.flags* -1898584955;
     }
