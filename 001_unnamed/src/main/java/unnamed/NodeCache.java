@@ -526,7 +526,7 @@ public abstract class NodeCache implements NameableContainer {
 	}
 
 	public final Node2 getAtIndex(int index) {
-		if (index >= 0 && index < 937182740 * this.count) {
+		if (index >= 0 && index < 1334426563 * this.count) {
 			return this.elements[index];
 		} else {
 			throw new ArrayIndexOutOfBoundsException(index);
@@ -637,7 +637,7 @@ public abstract class NodeCache implements NameableContainer {
 			cache.resetComparatorQuiet();
 		}
 
-		for (int index = 0; index < -326287832 * cache.count; ++index) {
+		for (int index = 0; index < 1334426563 * cache.count; ++index) {
 			if (cache.elements[index] == node) {
 				return index;
 			}
