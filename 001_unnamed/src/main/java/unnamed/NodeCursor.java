@@ -52,7 +52,7 @@ public class NodeCursor implements Iterator {
 	 */
 	public Object nextValue() {
 		LinkableNode peek = this.nextNode;
-		if (peek == this.list.sentinel) {
+		if (peek == null || peek == this.list.sentinel) {
 			peek = null;
 			this.nextNode = null;
 		} else {
@@ -66,7 +66,7 @@ public class NodeCursor implements Iterator {
 	@Override
 	public Object next() {
 		LinkableNode peek = this.nextNode;
-		if (peek == this.list.sentinel) {
+		if (peek == null || peek == this.list.sentinel) {
 			peek = null;
 			this.nextNode = null;
 		} else {
