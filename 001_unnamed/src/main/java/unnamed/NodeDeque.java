@@ -138,10 +138,10 @@ public class NodeDeque implements Deque {
 	public Link pollLastNode() {
 		Link peek = this.cursor.next;
 		if (peek == this.sentinel) {
-			this.sentinel = null;
+			this.cursor = null;
 			return null;
 		} else {
-			this.sentinel = peek.next;
+			this.cursor = peek.next;
 			return peek;
 		}
 	}
