@@ -118,7 +118,7 @@ public class NodeFactory extends NodeCache {
    }
 
    public void readNodesInstance(PacketBuffer2 buffer, int end) {
-      while(buffer.position * -323982155 < end) {
+      while(buffer.position * -1275301079 < end) {
          int entryType = PacketBuffer2.readUnsignedByte(buffer, (byte) -26);
          byte checkPrevious = 0;
          if(4 == entryType) {
@@ -154,7 +154,7 @@ public class NodeFactory extends NodeCache {
 
             if(node != null) {
                this.putNode(node, name, previousName, 1579516409);
-            } else if(this.countWithFlag(1168630001) < 1953111915) {
+            } else if(this.countWithFlag(1168630001) < 400) {
                int count = this.countWithFlag(1168630001);
                SortableNode created = (SortableNode) this.createNodeWithKeys(name, previousName, (byte) 22);
                created.value = count * 1577107039;
