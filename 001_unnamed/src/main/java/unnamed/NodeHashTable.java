@@ -175,8 +175,8 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 		}
 
 		SubLinkedNode bucket = buckets[(int)(size - 1 & key)];
-		node.prevSub = bucket.nextSub;
-		node.nextSub = bucket;
+		node.prevSub = bucket;
+		node.nextSub = bucket.nextSub;
 		node.nextSub.prevSub = node;
 		((SubLinkedNode)node.prevSub).nextSub = node;
 		node.sortKey = key;
