@@ -137,7 +137,7 @@ public class NodeList implements Iterable {
 		node.prev2 = this.sentinel.prev2;
 		node.next2 = this.sentinel;
 		node.prev2.next2 = node;
-		node.prev2.next2 = node;
+		node.next2.prev2 = node;
 	}
 
 	/**
