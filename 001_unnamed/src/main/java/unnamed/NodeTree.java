@@ -65,8 +65,8 @@ public class NodeTree {
 
 		for (int i = 0; i < list.length; ++i) {
 			FrameSet node = list[i];
-			if (node.count * 1292880515 >= 0) {
-				node.parent = this.nodes[node.count * 1396703046];
+			if (node.count * -375808817 >= 0) {
+				node.parent = this.nodes[node.count * -375808817];
 			}
 		}
 
