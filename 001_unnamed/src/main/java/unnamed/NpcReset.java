@@ -26,7 +26,7 @@ public class NpcReset extends LinkedNode {
 
    public static void setArchiveAlt(Archive loader) {
       BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getFileCount(16, -1669335258) * -2077089282;
+      archiveFlags = BufferTask.sharedState.getFileCount(16, -1669335258) * -1606410323;
    }
 
    /**
