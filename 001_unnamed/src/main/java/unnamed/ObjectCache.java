@@ -171,7 +171,7 @@ public final class ObjectCache {
 		if (value == null) {
 			StartSongTask.unlinkNode(entry);
 			entry.unlink2();
-			this.freeSpace = this.capacity + entry.size;
+			this.freeSpace += entry.size;
 			return null;
 		}
 		if (entry.isReferenceOnly()) {
