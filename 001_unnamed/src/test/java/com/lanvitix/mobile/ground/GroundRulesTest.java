@@ -76,5 +76,7 @@ public class GroundRulesTest
 		assertEquals(List.of("Abyssal whip (1,500,000 gp) #ff66b2", "Rune arrow x 2,000 (Lots!) #ff66b2"),
 			labels(GroundRules.build(loot, config, vectors, 0)));
 		assertEquals(List.of("1s", "1m", "48h+"), List.of(GroundRules.time(1), GroundRules.time(99), GroundRules.time(288_000)));
+		// 5999 ticks round up to 60m, which carries into the hour.
+		assertEquals("1h", GroundRules.time(5_999));
 	}
 }
