@@ -60,4 +60,12 @@ public class SourceIndexedLootLedgerTest
 		bytes[7] = 1; // next source id 1, not above the stored source 1
 		assertThrows(IOException.class, () -> read(bytes));
 	}
+
+	@Test
+	public void aDropLimitAboveTheRowCapStillReadsBack() throws IOException
+	{
+		SourceIndexedLootLedger ledger = twoKills();
+		ledger.setDropLimit(Integer.MAX_VALUE);
+		assertEquals(2, read(write(ledger)).itemCountByDrop(1));
+	}
 }
