@@ -260,4 +260,33 @@ public class DefinitionDecodersTest
 		assertArrayEquals(new int[] {0}, table.intArrays[0]);
 		assertNull(table.objectArrays[0]);
 	}
+
+	@Test
+	public void spriteFileDecodesAlikeInEveryVariant() throws IOException
+	{
+		// One 2 x 1 sprite: its pixel block (mode 0), one palette colour, the header, the count.
+		byte[] file = new Record().b(0, 1, 0).b(0x00, 0xFF, 0x00).s(4, 3).b(1).s(1, 2, 2, 1, 1).bytes.toByteArray();
+		CacheHeader.decodeSpritesA(file);
+		assertSprite(CacheHeader.createSpriteArrayA()[0]);
+		CacheHeader.decodeSpritesC(file);
+		assertSprite(CacheHeader.createSpriteArrayC()[0]);
+		CacheHeader.decodeSpritesB(file);
+		assertSprite(CacheHeader.createSingleSpriteA());
+		CacheHeader.decodeSpritesB(file);
+		assertSprite(CacheHeader.createSingleSpriteC());
+		CacheHeader.decodeSpritesB(file);
+		assertSprite(CacheHeader.createSingleSpriteD());
+	}
+
+	private static void assertSprite(Sprite sprite)
+	{
+		assertEquals(4, sprite.originalWidth);
+		assertEquals(3, sprite.originalHeight);
+		assertEquals(1, sprite.offsetX);
+		assertEquals(2, sprite.offsetY);
+		assertEquals(2, sprite.width2);
+		assertEquals(1, sprite.height2);
+		assertEquals(0x00FF00, sprite.palette[1]);
+		assertArrayEquals(new byte[] {1, 0}, sprite.pixels2);
+	}
 }
