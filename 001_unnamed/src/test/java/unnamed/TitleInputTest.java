@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvitix.stubs.GameServerStandIn;
 import java.lang.reflect.Proxy;
@@ -50,5 +52,22 @@ public class TitleInputTest
 		assertEquals(GameState.LOGIN_SCREEN, game.getGameState());
 		assertEquals(2, game.getLoginIndex());
 		assertEquals(Constants2.TEXT_NOTICE2_LINE1, ClientState.messageLine1);
+	}
+
+	@Test
+	public void charsQueuedThroughMatchesCharAreReadBackAfterAFlush()
+	{
+		KeyInputBuffer keyboard = new KeyInputBuffer();
+		keyboard.matchesChar('a');
+		keyboard.matchesChar('b');
+		keyboard.flushEvents();
+
+		for (char expected : "ab".toCharArray())
+		{
+			assertTrue(keyboard.nextEvent((byte) 2));
+			assertEquals(-1, keyboard.lastCode * 131148493);
+			assertEquals(expected, keyboard.lastChar);
+		}
+		assertFalse(keyboard.nextEvent((byte) 2));
 	}
 }
