@@ -50,4 +50,11 @@ public class MinimapTest
 		// Two tiles north at 4 pixels a tile, with the camera facing north: 8 pixels above the centre.
 		assertEquals(0xFF00FF, target[12 * 64 + 20]);
 	}
+
+	@Test
+	public void stripMarkupKeepsTextAroundAnUnclosedTagOnce()
+	{
+		assertEquals("a<b\nc", MapRegion.stripMarkup("a<lt>b<br>c", 0));
+		assertEquals("ab<cd", MapRegion.stripMarkup("ab<cd", 0));
+	}
 }
