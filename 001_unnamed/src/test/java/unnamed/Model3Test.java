@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class Model3Test
@@ -41,5 +43,20 @@ public class Model3Test
 		assertArrayEquals(new float[] {0, 110}, model.baseX, 0f);
 		assertArrayEquals(new float[] {0, 30}, model.baseY, 0f);
 		assertArrayEquals(new float[] {0, 10}, model.baseZ, 0f);
+	}
+
+	@Test
+	public void aScratchThatSharedAlphasTakesTheNextModelsAlphasIntoItsOwnArray()
+	{
+		Model3 first = model(new float[] {0}, new float[] {0}, new float[] {0});
+		first.faceCount = 2;
+		first.faceAlphas = new byte[] {10, 20};
+		Model3 second = model(new float[] {0}, new float[] {0}, new float[] {0});
+		second.faceCount = 2;
+		second.faceAlphas = new byte[] {30, 40};
+		Model3.copyForSequence(first, true);
+		Model3 copy = Model3.copyForSequence(second, false);
+		assertArrayEquals(new byte[] {10, 20}, first.faceAlphas);
+		assertArrayEquals(new byte[] {30, 40}, Arrays.copyOf(copy.faceAlphas, 2));
 	}
 }
