@@ -149,4 +149,17 @@ public class SceneTest
 		WorldViewImpl.reset(view);
 		assertEquals(null, view.groundQueues[0][5][7]);
 	}
+
+	@Test
+	public void aWorldEntityReportsTheOwnerPlaneAndCentresOnItsOwnView()
+	{
+		WorldViewImpl owner = topLevelView();
+		owner.plane = 2 * -881504341;
+		MovingEntity entity = new MovingEntity(0, new WorldViewImpl(0, 8, 8, 0, Toggle.FIRST));
+		FileStoreConfig config = new FileStoreConfig();
+		config.width = 6 * 875794709;
+		entity.setTile(config);
+		assertEquals(2, entity.getValueAt(0));
+		assertEquals(8 * 64 + 6, entity.getWorldOffsetX(0));
+	}
 }
