@@ -162,4 +162,23 @@ public class SceneTest
 		assertEquals(2, entity.getValueAt(0));
 		assertEquals(8 * 64 + 6, entity.getWorldOffsetX(0));
 	}
+
+	@Test
+	public void anAnimatedCornerWallKeepsItsPrimarySideFirst()
+	{
+		WorldViewImpl view = topLevelView();
+		SceneGraph3 graph = new SceneGraph3();
+		graph.visibility = view.scene;
+		graph.tileHeights = view.tileHeights;
+		client.topLevelGraph = graph;
+		MapSceneObject type = new MapSceneObject();
+		type.animationId = 7 * -1380141327;
+		MapSceneObject.cache.put(type, 43L);
+		AnimationSequence2.sequenceCache.put(new AnimationSequence2(), 7L);
+		// Type 2 (L-shaped wall), orientation 1: primary side orientation 1 + 4, second side 2.
+		ItemSceneTask.addLocToScene(view, 0, 5, 7, 43, 1, 2, null, 0);
+		SceneLoc wall = view.scene.getWallObject(0, 5, 7);
+		assertEquals(5, ((LocModel) wall.model).orientation);
+		assertEquals(2, ((LocModel) wall.secondModel).orientation);
+	}
 }
