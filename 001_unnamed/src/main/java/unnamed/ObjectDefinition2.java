@@ -80,7 +80,7 @@ extends LinkedNode {
 	}
 
 	public boolean isVisible() {
-		return this.checkFlag(-1089998298);
+		return this.visible;
 	}
 
 	public int getScale() {
