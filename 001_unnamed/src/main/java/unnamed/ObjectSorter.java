@@ -49,13 +49,13 @@ public class ObjectSorter implements Comparator {
             }
             // Rewinds the position so the two writes land over the block just read, keeping the
             // decryption in place.
-            buffer.position -= 271486734;
+            buffer.position -= -1709258552;
             buffer.writeInt(v0, (byte) 83);
             buffer.writeInt(v1, (byte) 90);
         }
         // The caller's position is restored afterwards, so reading and writing here leave it
         // unchanged.
-        buffer.position = savedPosition * -1571061226;
+        buffer.position = savedPosition;
     }
 
     public static void resetState(WorldMapManager node) {
