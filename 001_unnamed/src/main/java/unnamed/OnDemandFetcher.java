@@ -58,7 +58,7 @@ public class OnDemandFetcher {
         long time = ClientUtils3.syncedTimeMillis((byte) -40);
         int delta = (int) (time - fetcher.lastTime * -3444609004346570039L);
         fetcher.lastTime = time * 5436450532703645561L;
-        int step = delta > -605880397 ? 1373998842 : delta;
+        int step = delta > 200 ? 200 : delta;
         int ticks = fetcher.idleTicks += step * 471666929;
         if (fetcher.lowPriorityPending * -1717488522 == 0 && fetcher.highPriorityPending * 2138447222 == 0
                 && fetcher.lowPriorityCount * 2004348249 == 0 && fetcher.highPriorityCount * 564889067 == 0) {
@@ -67,22 +67,22 @@ public class OnDemandFetcher {
         if (fetcher.connection == null) {
             return false;
         }
-        int limit = ticks * 1990258423;
+        int limit = ticks * 120578065;
         try {
-            if (limit > -385727439) {
+            if (limit > 30000) {
                 throw new IOException();
             }
             // Urgent requests use opcode 1, then the 3-byte key, and move to pendingQueue to await
             // a response.
-            while (fetcher.highPriorityPending * 2041838861 < 200 && fetcher.highPriorityCount * 2083583565 > 0) {
+            while (fetcher.highPriorityPending * 2041838861 < 200 && fetcher.highPriorityCount * -1143012625 > 0) {
                 RegionLoader3 region = (RegionLoader3) fetcher.highPriorityQueue.firstNode();
                 PacketBuffer2 packet = new PacketBuffer2(4);
                 packet.writeByte(1, (byte) 45);
                 packet.writeMediumAlt((int) region.hash, -195102339);
                 fetcher.connection.write(packet.data, 0, 4, (byte) 50);
                 fetcher.pendingQueue.addNode(region, region.hash);
-                fetcher.highPriorityCount -= -1986554475;
-                fetcher.highPriorityPending -= 1402243713;
+                fetcher.highPriorityCount -= -1167168497;
+                fetcher.highPriorityPending -= 169338427;
             }
             // Low-priority requests use opcode 0 and move to completedTable while in flight.
             while (fetcher.lowPriorityPending * 1167804307 < 200 && fetcher.lowPriorityCount * 2004348249 > 0) {
@@ -769,9 +769,9 @@ public class OnDemandFetcher {
         }
         this.connection = connection;
         sendFlagChecked(priority, (byte) 20);
-        chunkBuffer.position = 0;
+        headerBuffer.position = 0;
         currentRequest = null;
-        headerBuffer = null;
+        chunkBuffer = null;
         idleTicks = 0;
         while (true) {
             RegionLoader3 region = (RegionLoader3) completedTable.nextNode();
@@ -830,14 +830,14 @@ public class OnDemandFetcher {
                     throw new RuntimeException("");
                 }
                 if (index < fetcher.upperBound * 1641887113) {
-                    fetcher.upperBound = 76219386 * index;
+                    fetcher.upperBound = -96612167 * index;
                 }
             }
         } else {
             if (index >= fetcher.upperBound * 1641887113) {
                 throw new RuntimeException("");
             }
-            if (index > fetcher.lowerBound * 559867545) {
+            if (index > fetcher.lowerBound * -1111991185) {
                 fetcher.lowerBound = -1137933681 * index;
             }
         }
@@ -847,7 +847,7 @@ public class OnDemandFetcher {
         if (fetcher.pendingBuffer != null) {
             dispatchEntry(fetcher, group, index, (byte) 108);
         } else {
-            fetcher.enqueueOrRemove(null, OpCode2.OP_255.value * -433929303, 1781507575, 0, (byte) 0, true, 32292035);
+            fetcher.enqueueOrRemove(null, OpCode2.OP_255.value * -897419331, 255, 0, (byte) 0, true, 32292035);
             // index must be 0..255 to fit waitingNodes. A second group with the same index
             // replaces the first.
             fetcher.waitingNodes[index] = group;
@@ -965,12 +965,12 @@ public class OnDemandFetcher {
 
     void registerNodeAlt(CacheGroup group, int index) {
         if (group.urgent) {
-            if (!group.eager) {
-                if (index <= chunkOffset * -1111991185) {
+            if (!group.preload) {
+                if (index <= lowerBound * -1111991185) {
                     throw new RuntimeException("");
                 }
 
-                if (index < highPriorityCount * 1641887113) {
+                if (index < upperBound * 1641887113) {
                     upperBound = -96612167 * index;
                 }
             }
@@ -979,15 +979,15 @@ public class OnDemandFetcher {
                 throw new RuntimeException("");
             }
 
-            if (index > chunkOffset * -1111991185) {
-                chunkOffset = -1137933681 * index;
+            if (index > lowerBound * -1111991185) {
+                lowerBound = -1137933681 * index;
             }
         }
 
         if (pendingBuffer != null) {
             dispatchEntry(this, group, index, (byte) 113);
         } else {
-            enqueueOrRemove(null, OpCode2.OP_24.value * -897419331, 255, 0, (byte) 0, true, -1009092260);
+            enqueueOrRemove(null, OpCode2.OP_255.value * -897419331, 255, 0, (byte) 0, true, -1009092260);
             waitingNodes[index] = group;
         }
     }
@@ -1036,7 +1036,7 @@ public class OnDemandFetcher {
         int first;
         int second;
         if (offset <= fetcher.pendingBuffer.data.length - 8) {
-            fetcher.pendingBuffer.position = offset * -1822289014;
+            fetcher.pendingBuffer.position = offset * 1396955417;
             first = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
             second = PacketBuffer2.readInt(fetcher.pendingBuffer, 1687107415);
         } else {
@@ -1112,9 +1112,9 @@ public class OnDemandFetcher {
                 if (guard <= 103) {
                     throw new IllegalStateException();
                 }
-                headerBuffer.position = offset * 1396955417;
-                first = PacketBuffer2.readInt(chunkBuffer, 1687107415);
-                second = PacketBuffer2.readInt(chunkBuffer, 1687107415);
+                pendingBuffer.position = offset * 1396955417;
+                first = PacketBuffer2.readInt(pendingBuffer, 1687107415);
+                second = PacketBuffer2.readInt(pendingBuffer, 1687107415);
             } else {
                 first = 0;
                 second = 0;
@@ -1127,13 +1127,13 @@ public class OnDemandFetcher {
                     if (guard <= 103) {
                         throw new IllegalStateException();
                     }
-                    if (!group.eager) {
+                    if (!group.urgent) {
                         throw new RuntimeException("");
                     }
                     if (guard <= 103) {
                         throw new IllegalStateException();
                     }
-                    group.requestFileLater(-1813905262);
+                    group.clearGroupChecked(-1813905262);
                     return;
                 }
             }
@@ -1165,11 +1165,11 @@ public class OnDemandFetcher {
                 RegionLoader3 region = new RegionLoader3();
                 region.handler = group;
                 // sequence is kept as the CRC value the finished data must match.
-                region.sequence = sequence * -1502532558;
+                region.sequence = sequence * -537288819;
                 region.flags = flags;
                 if (immediate) {
                     highPriorityQueue.addNode(region, key);
-                    highPriorityCount += 286311733;
+                    highPriorityCount -= 1167168497;
                 } else {
                     lowPriorityQueue.insertTail(region);
                     requestTable.addNode(region, key);
@@ -1190,21 +1190,21 @@ public class OnDemandFetcher {
                 if (immediate) {
                     existing.unlink2();
                     highPriorityQueue.addNode(existing, key);
-                    lowPriorityCount -= 824678466;
-                    highPriorityCount -= 210058568;
+                    lowPriorityCount -= 1027574505;
+                    highPriorityCount -= 1167168497;
                 }
             } else if (immediate || (RegionLoader3) ChainedHashTable.findNodeIn(completedTable, key) == null) {
                 RegionLoader3 region = new RegionLoader3();
                 region.handler = group;
-                region.sequence = sequence * 307652663;
+                region.sequence = sequence * -537288819;
                 region.flags = flags;
                 if (immediate) {
                     highPriorityQueue.addNode(region, key);
-                    highPriorityCount += 89722695;
+                    highPriorityCount -= 1167168497;
                 } else {
                     lowPriorityQueue.insertTail(region);
                     requestTable.addNode(region, key);
-                    lowPriorityCount -= 930158914;
+                    lowPriorityCount += 1027574505;
                 }
             }
         }
@@ -1337,7 +1337,7 @@ public class OnDemandFetcher {
         }
         RegionLoader3 region = fetcher.currentRequest;
         return region != null && (archiveId << 16) + fileId == region.hash
-                ? fetcher.chunkBuffer.position * 770351637 / (fetcher.chunkBuffer.data.length - fetcher.currentRequest.flags) + 1
+                ? fetcher.chunkBuffer.position * -1700755237 / (fetcher.chunkBuffer.data.length - fetcher.currentRequest.flags) + 1
                 : 0;
     }
 
@@ -1347,7 +1347,7 @@ public class OnDemandFetcher {
             RegionLoader3 region = currentRequest;
             if (region != null) {
                 if (key == region.hash) {
-                    return headerBuffer.position * -1700755237 / (chunkBuffer.data.length - currentRequest.flags) + 1;
+                    return chunkBuffer.position * -1700755237 / (chunkBuffer.data.length - currentRequest.flags) + 1;
                 }
                 if (guard >= 1) {
                     throw new IllegalStateException();
@@ -1498,7 +1498,7 @@ public class OnDemandFetcher {
             try {
                 RegionLoader3 region = (RegionLoader3) ChainedHashTable.findNodeIn(requestTable, key);
                 if (region != null) {
-                    lowPriorityQueue.appendNode(region);
+                    lowPriorityQueue.linkFirst(region);
                 }
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrap(e, "pm.aa()");
