@@ -17,13 +17,13 @@ public class PackedState extends StateCodec {
 
 	@Override
 	void decodeFields(PacketBuffer2 buffer) {
-		this.counter = buffer.readUnsignedShort(-1705016251) * -47691675;
+		this.counter = buffer.readUnsignedShort(-1705016251) * -1816016193;
 		PacketBuffer2.readUnsignedByte(buffer, (byte) 1);
 		// A marker of 255 means nothing more follows. Any other value shifts the position and
 		// reads a long whose value is discarded.
 		if (PacketBuffer2.readUnsignedByte(buffer, (byte) -70)
 						!= 255) {
-			buffer.position -= -1669734636;
+			buffer.position -= 1396955417;
 			buffer.readLong(1807742060);
 		}
 	}
@@ -83,7 +83,7 @@ public class PackedState extends StateCodec {
 						* -1816016193;
 		PacketBuffer2.readUnsignedByte(buffer, (byte) -70);
 		if (PacketBuffer2.readUnsignedByte(buffer, (byte) -31)
-						!= 20825055) {
+						!= 255) {
 			buffer.position -= 1396955417;
 			buffer.readLong(1225959848);
 		}
