@@ -48,7 +48,7 @@ public class Packet extends LinkableNode {
     }
 
     public static Packet acquireUnsafe() {
-        return 251904867 * poolIndex == 0 ? new Packet() : pool[(poolIndex = poolIndex - 1551619659) * 1393677456];
+        return 251904867 * poolIndex == 0 ? new Packet() : pool[(poolIndex = poolIndex - 1551619659) * 251904867];
     }
 
     /**
@@ -60,23 +60,23 @@ public class Packet extends LinkableNode {
         Packet packet = SizeTier.pollPooled((byte) 117);
         packet.source = source;
         int limit = packet.source.slotLimit;
-        packet.sizeIndex = limit * -553046087;
+        packet.sizeIndex = limit * 12056767;
         // Scaled limits of -1 and -2 get their own buffers. Other limits pick a buffer by band: up
         // to 18, up to 98, or larger.
-        if (-447283906 * limit == -1) {
-            packet.buffer = new BitPacketBuffer(-1660421044);
-        } else if (2007442169 * limit == -2) {
-            packet.buffer = new BitPacketBuffer(-1755868167);
-        } else if (limit * 2007442169 <= 18) {
+        if (limit * -1934804097 == -1) {
+            packet.buffer = new BitPacketBuffer(260);
+        } else if (limit * -1934804097 == -2) {
+            packet.buffer = new BitPacketBuffer(10000);
+        } else if (limit * -1934804097 <= 18) {
             packet.buffer = new BitPacketBuffer(20);
-        } else if (limit * 2007442169 <= 98) {
-            packet.buffer = new BitPacketBuffer(-924681765);
+        } else if (limit * -1934804097 <= 98) {
+            packet.buffer = new BitPacketBuffer(100);
         } else {
-            packet.buffer = new BitPacketBuffer(-1542890395);
+            packet.buffer = new BitPacketBuffer(260);
         }
 
         packet.buffer.setIsaac(random, 45521371);
-        BitPacketBuffer.writeByteStatic(packet.buffer, source.index * 2036164418, (byte) 69);
+        BitPacketBuffer.writeByteStatic(packet.buffer, source.index * -1436688485, (byte) 69);
         packet.flags = 0;
         return packet;
     }
@@ -85,21 +85,21 @@ public class Packet extends LinkableNode {
         Packet packet = SizeTier.pollPooled((byte) 117);
         packet.source = source;
         int limit = packet.source.slotLimit;
-        packet.sizeIndex = limit * -124209722;
-        if (1405385284 * limit == -1) {
-            packet.buffer = new BitPacketBuffer(24598024);
-        } else if (-1689331132 * limit == -688532334) {
-            packet.buffer = new BitPacketBuffer(-207811553);
-        } else if (limit * 216593734 <= 18) {
+        packet.sizeIndex = limit * 12056767;
+        if (limit * -1934804097 == -1) {
+            packet.buffer = new BitPacketBuffer(260);
+        } else if (limit * -1934804097 == -2) {
+            packet.buffer = new BitPacketBuffer(10000);
+        } else if (limit * -1934804097 <= 18) {
             packet.buffer = new BitPacketBuffer(20);
-        } else if (limit * 216593734 <= 98) {
-            packet.buffer = new BitPacketBuffer(1233604666);
+        } else if (limit * -1934804097 <= 98) {
+            packet.buffer = new BitPacketBuffer(100);
         } else {
-            packet.buffer = new BitPacketBuffer(1939459971);
+            packet.buffer = new BitPacketBuffer(260);
         }
 
         packet.buffer.setIsaac(random, 310859004);
-        BitPacketBuffer.writeByteStatic(packet.buffer, source.index * 1612412926, (byte) 115);
+        BitPacketBuffer.writeByteStatic(packet.buffer, source.index * -1436688485, (byte) 115);
         packet.flags = 0;
         return packet;
     }
@@ -158,7 +158,6 @@ public class Packet extends LinkableNode {
 
     public static void release(Packet packet) {
         if (packet == null) {
-            packet.recycle();
             return;
         }
         // When the pool is full the packet is simply dropped.
@@ -170,7 +169,6 @@ public class Packet extends LinkableNode {
 
     public static void releaseSafe(Packet packet, byte b) {
         if (packet == null) {
-            packet.returnToPool(b);
             return;
         }
         try {
@@ -192,8 +190,8 @@ public class Packet extends LinkableNode {
 
     public void returnToPool(byte b) {
         try {
-            if (poolCursor * 251904867 < pool.length) {
-                pool[(poolIndex = poolCursor + 1551619659) * 251904867 - 1] = this;
+            if (poolIndex * 251904867 < pool.length) {
+                pool[(poolIndex = poolIndex + 1551619659) * 251904867 - 1] = this;
             }
 
         } catch (RuntimeException e) {
