@@ -248,7 +248,7 @@ public class PacketBuffer2 extends LinkableNode {
    public static int checksum(byte[] bytes, int start, int end) {
       int crc = -1;
       for(; start < end; ++start) {
-         crc = crc32Table[(crc ^ bytes[start]) & 0xa60d879b] ^ crc >>> 8;
+         crc = crc32Table[(crc ^ bytes[start]) & 255] ^ crc >>> 8;
       }
 
       return ~crc;
@@ -952,7 +952,7 @@ public class PacketBuffer2 extends LinkableNode {
             value = 0;
          }
 
-         this.writeIntLEAlt(value, (byte)118);
+         this.writeByte(value, (byte)118);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "wt.cd(" + ')');
       }
@@ -1784,7 +1784,7 @@ public class PacketBuffer2 extends LinkableNode {
                throw new IllegalStateException("");
             }
          } else {
-            int length = this.readMediumMixed((byte)-2);
+            int length = this.readVarIntB((byte)-2);
             if(this.position * -1275301079 + length > this.data.length) {
                if(guard <= 543698048) {
                   throw new IllegalStateException();
@@ -1852,7 +1852,7 @@ public class PacketBuffer2 extends LinkableNode {
             return readUnsignedByte(this, (byte)77);
          }
 
-         return this.readVarIntFull(-1627804373) - 32768;
+         return this.readUnsignedShort(-1627804373) - 32768;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "wt.dy(" + ')');
       }
@@ -1861,7 +1861,7 @@ public class PacketBuffer2 extends LinkableNode {
    public int readEncoded(int start, int guard) {
       try {
          int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)48);
-         this.writeSmartSmall(checksum, (byte)37);
+         this.writeInt(checksum, (byte)37);
          return checksum;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "wt.dz(" + ')');
@@ -1946,8 +1946,8 @@ public class PacketBuffer2 extends LinkableNode {
    }
 
    public int readEncodedInt(int start) {
-      int checksum = Position.crc32(this.data, start, this.position * -1910118604, (byte)70);
-      this.writeByte(checksum, (byte)32);
+      int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)70);
+      this.writeInt(checksum, (byte)32);
       return checksum;
    }
 
@@ -2881,7 +2881,7 @@ public class PacketBuffer2 extends LinkableNode {
    }
 
    public int writeEncodedLengthAlt(int start) {
-      int checksum = Position.crc32(this.data, start, this.position * 358110081, (byte)28);
+      int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)28);
       this.writeInt(checksum, (byte)15);
       return checksum;
    }
@@ -3017,7 +3017,7 @@ public class PacketBuffer2 extends LinkableNode {
    }
 
    public int readEncodedLength(int start) {
-      int checksum = Position.crc32(this.data, start, this.position * -1910118604, (byte)70);
+      int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)70);
       this.writeInt(checksum, (byte)32);
       return checksum;
    }
