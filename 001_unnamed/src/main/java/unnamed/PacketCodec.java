@@ -25,7 +25,7 @@ public class PacketCodec {
     int ordinal;
 
     public static Frame2 encodeBuffer(MapElementDefinition definition, boolean hovered) {
-       if(definition == null) return definition.getMapIconSprite(hovered);
+       if(definition == null) return null;
         return definition.loadSprite(hovered ? definition.largeSpriteId * 1034414593 : -2097031804 * definition.smallSpriteId, (byte) 51);
     }
 
