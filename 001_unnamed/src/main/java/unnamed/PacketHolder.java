@@ -7,7 +7,7 @@ public interface PacketHolder {
 	 */
 	static void init(PlayerStats entry, int count) {
 		if (entry == null) {
-			entry.markEnd();
+			return;
 		} else {
 			entry.endTick = ClientUtils3.syncedTimeMillis((byte)-66) * 8953840013857754099L;
 			entry.count = count * 255568907;
