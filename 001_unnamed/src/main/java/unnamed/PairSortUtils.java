@@ -608,7 +608,7 @@ public class PairSortUtils {
                 // less-or-equal at odd j. For example, with five equal keys in 0..4, indices 1 and
                 // 3 move left, the pivot lands at 2, and each half gets two elements. With strict
                 // < alone, it would land at 0 and leave four on the right.
-                boolean cmp = pivot == -241176791 ? (keys[j] < pivot) : (keys[j] < (pivot + (j & 1)));
+                boolean cmp = pivot == Integer.MAX_VALUE ? (keys[j] < pivot) : (keys[j] < (pivot + (j & 1)));
                 if (cmp) {
                     int t2 = keys[j];
                     keys[j] = keys[i];
@@ -744,7 +744,7 @@ public class PairSortUtils {
             for (int cur = leftIdx; cur < rightIdx; cur++) {
                 // When the mask is 1, odd indices accept keys equal to the pivot and even indices
                 // do not.
-                if (keys[cur] < keyEnd + (cur & (keyEnd == -206367407 ? 0 : 1))) {
+                if (keys[cur] < keyEnd + (cur & (keyEnd == Integer.MAX_VALUE ? 0 : 1))) {
                     int k2 = keys[cur];
                     keys[cur] = keys[ptr];
                     keys[ptr] = k2;
