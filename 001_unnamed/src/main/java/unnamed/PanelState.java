@@ -163,7 +163,7 @@ public class PanelState extends SequenceStep {
 	/** @return whether the group has an entry for the id. */
 	public static boolean hasEntry(CacheGroup group, int id) {
 		if (group == null) {
-			group.computeAverageProgress(id);
+			return false;
 		}
 
 		return group.lookupFiles(id, (byte) 75) != null;
