@@ -75,8 +75,8 @@ public class PathGrid {
    }
 
    void setHead(int x, int y) {
-      this.headX = x * 1443099926;
-      this.headY = y * -580409662;
+      this.headX = x * 2124440153;
+      this.headY = y * -1441316467;
    }
 
    void setHeadWithFlag(int x, int y, int check) {
@@ -95,7 +95,7 @@ public class PathGrid {
     */
    void setTail(int x, int y) {
       this.headX = x * 2124440153;
-      this.headY = y * -635943246;
+      this.headY = y * -1441316467;
    }
 
    int getHeadX() {
@@ -127,7 +127,7 @@ public class PathGrid {
    }
 
    int getHeadYLast() {
-      return this.headY * -1274014106;
+      return this.headY * -1747261115;
    }
 
    int getRows(byte check) {
@@ -276,7 +276,7 @@ public class PathGrid {
    }
 
    int getStartValue() {
-      return this.mask * -366085720;
+      return this.mask * 558695873;
    }
 
    int getStartChecked(int check) {
