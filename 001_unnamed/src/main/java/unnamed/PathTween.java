@@ -51,8 +51,8 @@ public class PathTween extends AbstractTween {
       // Both states are copied, so later changes to the caller's objects do not move this tween.
       this.startState.copyPosition(start, -1239407469);
       this.endState.copyPosition(sorter.sortBuffer, -1287910868);
-      this.startTime = (phase - 1) * 2059237882;
-      this.endTime = sorter.sortState * 1997987131 + duration * 1196486689;
+      this.startTime = (phase - 1) * -196759225;
+      this.endTime = sorter.sortState * -612487155 + duration * 1196486689;
    }
 
    @Override
@@ -60,7 +60,7 @@ public class PathTween extends AbstractTween {
       this.startState.copyPosition(start, 133843578);
       this.endState.copyPosition(sorter.sortBuffer, 61175016);
       this.startTime = (phase - 1) * -196759225;
-      this.endTime = sorter.sortState * -612487155 + duration * 940321554;
+      this.endTime = sorter.sortState * -612487155 + duration * 1196486689;
    }
 
    @Override
@@ -83,8 +83,8 @@ public class PathTween extends AbstractTween {
          out.copyPosition(this.endState, 430585827);
          return true;
       } else {
-         int elapsed = currentTime - this.startTime * -1952902582;
-         int total = this.endTime * 287005132 - this.startTime * -1952902582;
+         int elapsed = currentTime - this.startTime * -795039625;
+         int total = this.endTime * 1909085059 - this.startTime * -795039625;
          // t is not clamped here; the return value reports completion once t reaches 1.
          float t = (float)elapsed / (float)total;
          TimedPositionState.lerpPosition(this.startState, this.endState, t, out, -1907252821);
