@@ -133,7 +133,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     }
 
                     mixNode(this, node, samples, cursor, node.timerA * -1638674219, remaining + cursor, 1355104735);
-                    cursor += node.timerA * -95916621;
+                    cursor += node.timerA * -1638674219;
                     remaining -= node.timerA * -1638674219;
 
                     if (this.engine.renderVoice(node, samples, cursor, remaining, 1766732307)) {
@@ -154,15 +154,15 @@ public class PcmStreamRenderer extends SoundFilter {
                 int remaining = length;
 
                 while (true) {
-                    if (remaining <= -465170313 * node.timerA) {
+                    if (remaining <= node.timerA * -1638674219) {
                         mixNode(this, node, samples, cursor, remaining, cursor + remaining, 1355104735);
-                        node.timerA -= -1367654949 * remaining;
+                        node.timerA -= 92989565 * remaining;
                         break;
                     }
 
-                    mixNode(this, node, samples, cursor, node.timerA * -93118263, remaining + cursor, 1355104735);
-                    cursor += node.timerA * -209796684;
-                    remaining -= node.timerA * 2063298205;
+                    mixNode(this, node, samples, cursor, node.timerA * -1638674219, remaining + cursor, 1355104735);
+                    cursor += node.timerA * -1638674219;
+                    remaining -= node.timerA * -1638674219;
 
                     if (this.engine.renderVoice(node, samples, cursor, remaining, 899786310)) {
                         break;
@@ -189,8 +189,8 @@ public class PcmStreamRenderer extends SoundFilter {
                     }
 
                     mixNode(this, node, samples, cursor, node.timerA * -1638674219, remaining + cursor, 1355104735);
-                    cursor += node.timerA * 889817066;
-                    remaining -= node.timerA * -1218444905;
+                    cursor += node.timerA * -1638674219;
+                    remaining -= node.timerA * -1638674219;
 
                     if (this.engine.renderVoice(node, samples, cursor, remaining, -810640719)) {
                         break;
@@ -281,14 +281,14 @@ public class PcmStreamRenderer extends SoundFilter {
                 int remaining = value;
 
                 do {
-                    if (remaining <= node.timerA * -1015248063) {
+                    if (remaining <= node.timerA * -1638674219) {
                         skipNodeChecked(node, remaining, 23067036);
                         node.timerA -= remaining * 92989565;
                         break;
                     }
 
                     skipNodeChecked(node, node.timerA * -1638674219, 23067036);
-                    remaining -= node.timerA * -2055341850;
+                    remaining -= node.timerA * -1638674219;
                 } while (!this.engine.renderVoice(node, null, 0, remaining, -2112301551));
             }
         }
