@@ -49,7 +49,7 @@ public class PendingLoginEntry extends Link implements PendingLogin {
     }
 
     public void refreshTimestamp(PlayerName name, int worldId) {
-        this.timestamp = (this.timestamp * 35294047 + 5) * 262312095;
+        this.timestamp = (int)(ClientUtils3.syncedTimeMillis((byte) -91) / 1000L) * 262312095;
     }
 
     public String getName() {
