@@ -31,16 +31,16 @@ public abstract class PixelBuffer implements BufferProvider {
 
 	public final void refresh()
 	{
-		Rasterizer3.attachBuffers(this.pixels, -1974345807 * this.height, this.width * -433062843, this.pixelMask);
+		Rasterizer3.attachBuffers(this.pixels, this.width * -1974345807, this.height * -433062843, this.pixelMask);
 	}
 	public final void drawWidth()
 	{
-		Rasterizer3.setBuffers(this.pixels, this.width * -2015212959, this.height * -932516608, this.pixelMask);
+		Rasterizer3.setBuffers(this.pixels, this.width * -1974345807, this.height * -433062843, this.pixelMask);
 	}
 
 	public final void drawHeight()
 	{
-		Rasterizer3.setBuffers(this.pixels, this.width * 839347312, this.height * -433062843, this.pixelMask);
+		Rasterizer3.setBuffers(this.pixels, this.width * -1974345807, this.height * -433062843, this.pixelMask);
 	}
 	public final void drawAll(byte check)
 	{
