@@ -685,7 +685,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		actor.clearFaceDestination(1709280748);
-		if(pathY >= 0 && pathY < 104 && targetY >= 0 && targetY < 808364001) {
+		if(pathY >= 0 && pathY < 104 && targetY >= 0 && targetY < 104) {
 			if(actor.pathX[0] >= 0 && actor.pathX[0] < 104 && actor.pathY[0] >= 0 && actor.pathY[0] < 104) {
 				if(Direction.ALTERNATE == caseStyle) {
 					Direction stepStyle = Direction.ALTERNATE;
@@ -731,14 +731,14 @@ public final class PlayerActor extends Actor implements Player {
 			return null;
 		} else {
 			AnimationSequence2 sequence;
-			if(animation * 2085744878 != -1 && animationDelay * -1866198151 == 0) {
+			if(animation * -211433003 != -1 && animationDelay * -797422177 == 0) {
 				sequence = NpcReset.loadSeq(animation * -211433003, 1771053201);
 			} else {
 				sequence = null;
 			}
 
-			AnimationSequence2 movementSequence = movementAnimation * 461479647 != -1 && !this.hidden && (idleAnimation * -1550603355 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 599821953) : null;
-			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * -1740914416, movementSequence, movementFrame * -42449737, 1697756135);
+			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 599821953) : null;
+			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1697756135);
 			if(result == null) {
 				return null;
 			} else {
@@ -750,18 +750,18 @@ public final class PlayerActor extends Actor implements Player {
 				}
 
 				if(!this.hidden && this.overlayModel != null) {
-					if(client.cycle * -195102339 >= overlayMax * 657954930) {
+					if(client.cycle * -195102339 >= overlayMax * 2097307099) {
 						this.overlayModel = null;
 					}
 
-					if(client.cycle * -300710335 >= overlayMin * 558215519 && client.cycle * -195102339 < this.overlayMax * -1824420284) {
+					if(client.cycle * -195102339 >= overlayMin * 558215519 && client.cycle * -195102339 < this.overlayMax * 2097307099) {
 						Model3 overlay = this.overlayModel;
-						overlay.translate(tileX * -1673076193 - x * 218653169, tileY * 130317797 - renderOffsetY * -961615422, sizeX * -1055378593 - y * 421303662);
-						if(1459274077 == orientation * 729425798) {
+						overlay.translate(tileX * -1786413593 - x * 1601824715, tileY * 1567565631 - renderOffsetY * 524882583, sizeX * -1055378593 - y * -1516248195);
+						if(512 == orientation * -1721356931) {
 							overlay.rotate90();
 							overlay.rotate90();
 							overlay.rotate90();
-						} else if(1633724223 == orientation * 588518579) {
+						} else if(1024 == orientation * -1721356931) {
 							overlay.rotate90();
 							overlay.rotate90();
 						} else if(orientation * -1721356931 == 1536) {
@@ -770,23 +770,23 @@ public final class PlayerActor extends Actor implements Player {
 
 						Model3[] parts = new Model3[]{result, overlay};
 						result = new Model3(parts, 2);
-						if(512 == orientation * -230429047) {
+						if(512 == orientation * -1721356931) {
 							overlay.rotate90();
 						} else if(1024 == orientation * -1721356931) {
 							overlay.rotate90();
 							overlay.rotate90();
-						} else if(1536 == orientation * 409184791) {
+						} else if(1536 == orientation * -1721356931) {
 							overlay.rotate90();
 							overlay.rotate90();
 							overlay.rotate90();
 						}
 
-						overlay.translate(x * 1601824715 - tileX * 1690037742, renderOffsetY * 524882583 - tileY * -1376083701, y * -1516248195 - sizeX * -1055378593);
+						overlay.translate(x * 1601824715 - tileX * -1786413593, renderOffsetY * 524882583 - tileY * 1567565631, y * -1516248195 - sizeX * -1055378593);
 					}
 				}
 
 				result.playerModel = true;
-				if(tint.isActive() && client.cycle * 345772874 >= tintStart * 126165161 && client.cycle * 924952414 < tintEnd * 1350018093) {
+				if(tint.isActive() && client.cycle * -195102339 >= tintStart * 126165161 && client.cycle * -195102339 < tintEnd * -563527589) {
 					result.applyTint(tint, (short)vertexCount);
 				} else {
 					result.clearTint();
@@ -852,40 +852,40 @@ public final class PlayerActor extends Actor implements Player {
 			colors[slot] = color;
 		}
 
-		this.idleAnimation = buffer.readUnsignedShort(1283166673) * -715927954;
-		if(65535 == this.idleAnimation * 641906908) {
-			this.idleAnimation = -319675625;
+		this.idleAnimation = buffer.readUnsignedShort(1283166673) * -1287053905;
+		if(65535 == this.idleAnimation * -2042472113) {
+			this.idleAnimation = 1287053905;
 		}
 
-		this.turnLeftAnimation = buffer.readUnsignedShort(499253193) * -1368994536;
-		if(557248088 == this.turnLeftAnimation * 1386438887) {
-			this.turnLeftAnimation = -124011187;
+		this.turnLeftAnimation = buffer.readUnsignedShort(499253193) * -2094026025;
+		if(65535 == this.turnLeftAnimation * 1386438887) {
+			this.turnLeftAnimation = 2094026025;
 		}
 
 		this.turnRightAnimation = this.turnLeftAnimation * -1941547519;
-		this.walkAnimation = buffer.readUnsignedShort(-2128725073) * 2141883533;
-		if(this.walkAnimation * 103649308 == 65535) {
+		this.walkAnimation = buffer.readUnsignedShort(-2128725073) * 1916411367;
+		if(this.walkAnimation * 1767744983 == 65535) {
 			this.walkAnimation = -1916411367;
 		}
 
-		this.walkBackAnimation = buffer.readUnsignedShort(1788189668) * 19089849;
-		if(this.walkBackAnimation * -2047881681 == 464009090) {
+		this.walkBackAnimation = buffer.readUnsignedShort(1788189668) * -1335740209;
+		if(this.walkBackAnimation * -2047881681 == 65535) {
 			this.walkBackAnimation = 1335740209;
 		}
 
-		this.walkLeftAnimation = buffer.readUnsignedShort(-914618784) * 1754904256;
-		if(this.walkLeftAnimation * 1670313603 == 65535) {
-			this.walkLeftAnimation = -1478990075;
+		this.walkLeftAnimation = buffer.readUnsignedShort(-914618784) * -1924926237;
+		if(this.walkLeftAnimation * -1562840885 == 65535) {
+			this.walkLeftAnimation = 1924926237;
 		}
 
 		this.walkRightAnimation = buffer.readUnsignedShort(-553628691) * 1828184433;
-		if(this.walkRightAnimation * 134385289 == -1569175029) {
-			this.walkRightAnimation = 1928252522;
+		if(this.walkRightAnimation * 164020113 == 65535) {
+			this.walkRightAnimation = -1828184433;
 		}
 
-		this.runAnimation = buffer.readUnsignedShort(-1078087039) * 371164884;
-		if(this.runAnimation * -169781847 == 441771723) {
-			this.runAnimation = 1581086732;
+		this.runAnimation = buffer.readUnsignedShort(-1078087039) * -600170855;
+		if(this.runAnimation * -169781847 == 65535) {
+			this.runAnimation = 600170855;
 		}
 
 		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), ChainedComparator.owner);
@@ -897,7 +897,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
-		this.headIconIndex = buffer.readUnsignedShort(-1413137061) * -593032872;
+		this.headIconIndex = buffer.readUnsignedShort(-1413137061) * 996473821;
 		this.clanMemberFlag = PacketBuffer2.readUnsignedByte(buffer, (byte) 78) == 1;
 		if(client.clientMode * -221475203 == 0 && client.accountRights * 1237270805 >= 2) {
 			this.clanMemberFlag = false;
@@ -912,12 +912,12 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		ItemOverride[] overrides;
-		if(overrideMask > 0 && -1545051675 != overrideMask) {
+		if(overrideMask > 0 && 32768 != overrideMask) {
 			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
-					int itemId = equipment[slot] - -1228472184;
+					int itemId = equipment[slot] - 2048;
 					int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) -38);
 					boolean hasColors = (flags & 1) != 0;
 					boolean hasTextures = (flags & 2) != 0;
@@ -991,7 +991,7 @@ public final class PlayerActor extends Actor implements Player {
 			this.size = -109177065;
 		}
 
-		this.footprintSize = (int) ((float) (this.size * 1996512688) * SCALE_FACTOR) * 1394777399;
+		this.footprintSize = (int) ((float) (this.size * -951561344) * SCALE_FACTOR) * 76091235;
 	}
 
 	@Override
@@ -1416,9 +1416,9 @@ public final class PlayerActor extends Actor implements Player {
 		try {
 			buffer.position = 0;
 			byte headerByte = buffer.readByte(587875902);
-			this.bodyOffset = buffer.readByte(587875902) * -1150576877;
-			this.clanMember = buffer.readByte(587875902) * -1630506759;
-			this.footprintSize = 0;
+			this.skullIcon = buffer.readByte(587875902) * -1150576877;
+			this.overheadIcon = buffer.readByte(587875902) * -1630506759;
+			this.team = 0;
 			int[] equipment = new int[12];
 			int npcId = -1;
 
@@ -1456,7 +1456,7 @@ public final class PlayerActor extends Actor implements Player {
 								return;
 							}
 
-							this.headIconIndex = itemTeam * -802066977;
+							this.team = itemTeam * -802066977;
 						}
 					}
 				}
@@ -1509,25 +1509,25 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			super.idleAnimation = buffer.readMediumA(1692135519) * -1287053905;
-			if(65535 == super.runAnimation * -2042472113) {
+			if(65535 == super.idleAnimation * -2042472113) {
 				if (guard == 818506035) {
 					firePlayerChanged();
 					return;
 				}
 
-				super.runAnimation = 1287053905;
+				super.idleAnimation = 1287053905;
 			}
 
 			super.turnLeftAnimation = buffer.readSmartUnsignedAlt(170238686) * -2094026025;
-			if(65535 == super.movementAnimation * 1386438887) {
+			if(65535 == super.turnLeftAnimation * 1386438887) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				super.walkBackAnimation = 2094026025;
+				super.turnLeftAnimation = 2094026025;
 			}
 
-			super.size = super.turnLeftAnimation * -1941547519;
+			super.turnRightAnimation = super.turnLeftAnimation * -1941547519;
 			super.idleAnimation = buffer.readSmartUnsignedAlt(-297876344) * 1916411367;
 			if(super.walkAnimation * 1767744983 == 65535) {
 				if (guard == 818506035) {
@@ -1864,7 +1864,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	public int getTileX() {
-		return this.bodyOffset * -830629986;
+		return this.bodyOffset * -226423085;
 	}
 
 	public int getTileXAt(int guard) {
@@ -1904,7 +1904,7 @@ public final class PlayerActor extends Actor implements Player {
 				if(isNpcIndex(equipment[slot], (byte) -82)) {
 					int itemTeam = getNpcDefinition(equipment[slot], 1854396773).team * 949665079;
 					if(itemTeam != 0) {
-						this.team = itemTeam * -1988777261;
+						this.team = itemTeam * -802066977;
 					}
 				}
 			}
@@ -1943,8 +1943,8 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		this.turnRightAnimation = this.turnLeftAnimation * -1941547519;
-		this.walkAnimation = buffer.readUnsignedShort(416113890) * -1864216304;
-		if(this.walkAnimation * 1767744983 == 1305232058) {
+		this.walkAnimation = buffer.readUnsignedShort(416113890) * 1916411367;
+		if(this.walkAnimation * 1767744983 == 65535) {
 			this.walkAnimation = -1916411367;
 		}
 
@@ -1986,12 +1986,12 @@ public final class PlayerActor extends Actor implements Player {
 		int overrideMask = buffer.readUnsignedShort(1811302158);
 		boolean overrideFlag = (overrideMask >> 15 & 1) == 1;
 		ItemOverride[] overrides;
-		if(overrideMask > 0 && 1178747866 != overrideMask) {
+		if(overrideMask > 0 && 32768 != overrideMask) {
 			overrides = new ItemOverride[12];
 
 			for(int slot = 0; slot < 12; ++slot) {
 				if((overrideMask >> 12 - slot & 1) == 1) {
-					int itemId = equipment[slot] - -427721015;
+					int itemId = equipment[slot] - 2048;
 					int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 14);
 					boolean hasColors = (flags & 1) != 0;
 					boolean hasTextures = (flags & 2) != 0;
@@ -2060,12 +2060,12 @@ public final class PlayerActor extends Actor implements Player {
 
 		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
-			this.size = SortComparator2.loadById(npcId, (byte) -66).size * 177484464;
+			this.size = SortComparator2.loadById(npcId, (byte) -66).size * 2113343809;
 		} else {
-			this.size = 887430736;
+			this.size = -109177065;
 		}
 
-		this.footprintSize = (int) ((float) (this.size * -951561344) * SCALE_FACTOR) * 1799732987;
+		this.footprintSize = (int) ((float) (this.size * -951561344) * SCALE_FACTOR) * 76091235;
 	}
 
 	void refreshFriendStatusAlt(byte guard) {
@@ -2461,13 +2461,13 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	final void moveToAlt(WorldViewImpl region, int x, int y, Direction style) {
-		if(-1 != animation * 1217518380 && NpcReset.loadSeq(animation * -211433003, 1446482155).restartValueAlt * 428391817 == 1) {
+		if(-1 != animation * -211433003 && NpcReset.loadSeq(animation * -211433003, 1446482155).restartValueAlt * 428391817 == 1) {
 			animation = -1356408701;
 		}
 
 		clearFaceDestination(1709280748);
 		if(x >= 0 && x < 104 && y >= 0 && y < 104) {
-			if(pathX[0] >= 0 && pathX[0] < 1360664826 && pathY[0] >= 0 && pathY[0] < 104) {
+			if(pathX[0] >= 0 && pathX[0] < 104 && pathY[0] >= 0 && pathY[0] < 104) {
 				if(Direction.ALTERNATE == style) {
 					Direction stepStyle = Direction.ALTERNATE;
 					int startX = pathX[0];
