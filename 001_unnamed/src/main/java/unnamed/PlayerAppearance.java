@@ -110,7 +110,7 @@ public class PlayerAppearance implements PlayerComposition {
                         TextClass.table[TextClass.OTHER.code * 1677572325] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    equipmentIds[TextClass.table[bodyPart]] = kitIndex - 2055607844;
+                    equipmentIds[TextClass.table[bodyPart]] = kitIndex + 256;
                     break;
                 }
             }
@@ -233,7 +233,7 @@ public class PlayerAppearance implements PlayerComposition {
                         TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1860482291;
                     }
 
-                    targetIds[TextClass.table[bodyPart]] = kitIndex + 2102383267;
+                    targetIds[TextClass.table[bodyPart]] = kitIndex + 256;
                     break;
                 }
             }
@@ -293,8 +293,8 @@ public class PlayerAppearance implements PlayerComposition {
         appearance.baseEquipmentIds = baseIds;
         appearance.equipmentIds = ids;
         appearance.colors = colors;
-        appearance.gender = targetGender * -1750454859;
-        appearance.transformedNpcId = npcId * -1469037155;
+        appearance.gender = targetGender * 1109597163;
+        appearance.transformedNpcId = npcId * 1593139431;
         appearance.updateAppearanceHash(-1928070137);
     }
 
@@ -602,7 +602,7 @@ public class PlayerAppearance implements PlayerComposition {
 
         appearance.colorTextureOverrides = colorOverrides;
         appearance.keepCached = keepAppearance;
-        appearance.cacheKey = cacheKey * 674173396;
+        appearance.cacheKey = cacheKey * 1016585793;
         applyComposition(appearance, wornItems, targetIds, newColors, gender, npcId, (byte) -91);
     }
 
@@ -647,7 +647,7 @@ public class PlayerAppearance implements PlayerComposition {
             appearance.equipmentIds = ids;
             appearance.colors = newColors;
             appearance.gender = gender * 1109597163;
-            appearance.transformedNpcId = npcId * -161983853;
+            appearance.transformedNpcId = npcId * 1593139431;
             appearance.updateAppearanceHash(-1901930963);
         }
     }
@@ -1128,7 +1128,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     void refresh(byte guard) {
         try {
-            applyComposition(this, equipmentIds, baseEquipmentIds, colors, gender * 557987011, transformedNpcId * 683520727, (byte) -71);
+            applyComposition(this, baseEquipmentIds, equipmentIds, colors, gender * 557987011, transformedNpcId * 683520727, (byte) -71);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "oq.af(" + ')');
         }
@@ -1343,8 +1343,8 @@ public class PlayerAppearance implements PlayerComposition {
             }
 
             baseEquipmentIds = firstIds;
-            baseEquipmentIds = secondIds;
-            equipmentIds = targetIds;
+            equipmentIds = secondIds;
+            colors = targetIds;
             this.gender = gender * 1109597163;
             transformedNpcId = animsetId * 1593139431;
             updateAppearanceHash(-2136232268);
@@ -1723,7 +1723,7 @@ public class PlayerAppearance implements PlayerComposition {
                     return SortComparator2.loadById(transformedNpcId * 683520727, (byte) -54).getModel(animation, frame, secondary, secondaryFrame, null, 1783714072);
                 }
             } else {
-                long oldHash = cachedModelKey * 1014142023565190483L;
+                long oldHash = appearanceHash * 1014142023565190483L;
 
                 int[] overrides = this.equipmentIds;
                 label:
@@ -1740,10 +1740,10 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         overrides = new int[12];
-                        System.arraycopy(colors, 0, overrides, 0, 12);
+                        System.arraycopy(this.equipmentIds, 0, overrides, 0, 12);
                         if (animation.frameMultiplier * -459927857 >= 0) {
-                            oldHash ^= (long) (animation.frameMultiplier * -459927857 - colors[Level.LEVEL_TEN.level * 1587448925]) << 40;
-                            overrides[Level.LEVEL_EIGHT.level * 1587448925] = this.packSlotIndex(animation.frameMultiplier * -459927857, (byte) -94);
+                            oldHash ^= (long) (animation.frameMultiplier * -459927857 - this.equipmentIds[Level.LEVEL_THREE.level * 1587448925]) << 40;
+                            overrides[Level.LEVEL_THREE.level * 1587448925] = this.packSlotIndex(animation.frameMultiplier * -459927857, (byte) -94);
                         }
 
                         if (animation.extraCount * -603883343 >= 0) {
@@ -1751,8 +1751,8 @@ public class PlayerAppearance implements PlayerComposition {
                                 throw new IllegalStateException();
                             }
 
-                            oldHash ^= (long) (animation.extraCount * -603883343 - baseEquipmentIds[Level.LEVEL_FIVE.level * 1587448925]) << 48;
-                            overrides[Level.LEVEL_FOUR.level * 1587448925] = this.packSlotIndex(animation.extraCount * -603883343, (byte) -29);
+                            oldHash ^= (long) (animation.extraCount * -603883343 - this.equipmentIds[Level.LEVEL_FIVE.level * 1587448925]) << 48;
+                            overrides[Level.LEVEL_FIVE.level * 1587448925] = this.packSlotIndex(animation.extraCount * -603883343, (byte) -29);
                         }
                     }
                 }
@@ -1890,16 +1890,16 @@ public class PlayerAppearance implements PlayerComposition {
                                 throw new IllegalStateException();
                             }
 
-                            if (baseEquipmentIds[index] < retextureTables[index].length) {
+                            if (colors[index] < recolorTables[index].length) {
                                 if (guard <= 1109059104) {
                                     throw new IllegalStateException();
                                 }
 
-                                merged.retexture(retextureKeys[index], recolorTables[index][baseEquipmentIds[index]]);
+                                merged.recolor(recolorKeys[index], recolorTables[index][colors[index]]);
                             }
 
-                            if (baseEquipmentIds[index] < recolorTables[index].length) {
-                                merged.recolor(recolorKeys[index], retextureTables[index][this.equipmentIds[index]]);
+                            if (colors[index] < retextureTables[index].length) {
+                                merged.recolor(retextureKeys[index], retextureTables[index][colors[index]]);
                             }
                         }
 
@@ -2195,11 +2195,11 @@ public class PlayerAppearance implements PlayerComposition {
     public void setArrays(int[] wornItems, int[] targetIds, int[] newColors, int gender, int npcId) {
         int[] baseIds = wornItems == null ? createDefaultIds(this, gender, 1972970908) : wornItems;
         int[] ids = targetIds == null ? createDefaultIds(this, gender, 2000159784) : targetIds;
-        colors = baseIds;
-        colors = ids;
+        baseEquipmentIds = baseIds;
+        equipmentIds = ids;
         colors = newColors;
         this.gender = gender * 1109597163;
-        transformedNpcId = npcId * -161983853;
+        transformedNpcId = npcId * 1593139431;
         updateAppearanceHash(-1901930963);
     }
 
@@ -2311,7 +2311,7 @@ public class PlayerAppearance implements PlayerComposition {
         }
 
         long shifted = appearanceHash * 1014142023565190483L >>> 8;
-        long index = (appearanceHash * 1014142023565190483L ^ gender * 215854797) & 0xffL;
+        long index = (appearanceHash * 1014142023565190483L ^ gender * 557987011) & 0xffL;
         appearanceHash = (crcTable[(int) index] ^ shifted) * 7150436163229411035L;
 
         if (oldHash != 0L && appearanceHash * 1014142023565190483L != oldHash || keepCached) {
@@ -2457,7 +2457,7 @@ public class PlayerAppearance implements PlayerComposition {
      */
     Model2 buildCompositeModel() {
         if (transformedNpcId * 683520727 != -1) {
-            return Container2.modelOf(SortComparator2.loadById(transformedNpcId * 783227249, (byte) -63), null, -1995696335);
+            return Container2.modelOf(SortComparator2.loadById(transformedNpcId * 683520727, (byte) -63), null, -1995696335);
         } else {
             boolean invalidModels = false;
 
@@ -2546,7 +2546,7 @@ public class PlayerAppearance implements PlayerComposition {
 
     public void equipItemIdentity(int itemId) {
         Item2 config = TilePaint.loadObjectDefinition(itemId, -2123617776);
-        equipmentIds[config.wearSlot * 1057872141] = itemId + 85668010;
+        equipmentIds[config.wearSlot * 1057872141] = itemId + 2048;
         if (config.primaryHiddenSlot * 1011807771 != -1) {
             equipmentIds[config.primaryHiddenSlot * 1011807771] = 0;
         }
@@ -2595,7 +2595,7 @@ public class PlayerAppearance implements PlayerComposition {
                 }
             } else {
                 if (equipmentIds[0] < 2048 || hasSecondarySlotItem(1013946218)) {
-                    equipmentIds[Level.LEVEL_ELEVEN.level * -978543422] = 1;
+                    equipmentIds[Level.LEVEL_ELEVEN.level * 1587448925] = 1;
                 }
 
                 for (int slot = 0; slot < 7; ++slot) {
@@ -2611,7 +2611,7 @@ public class PlayerAppearance implements PlayerComposition {
                     }
 
                     int bodySlot = TextClass.table[slot];
-                    if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 292902399) {
+                    if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         FrameTimer.assignIndex(newGender, equipmentIds, slot, (byte) 56);
                     }
                 }
@@ -2772,7 +2772,7 @@ public class PlayerAppearance implements PlayerComposition {
         Item2 config = TilePaint.loadObjectDefinition(itemId, -2100321427);
         equipmentIds[config.wearSlot * 1057872141] = itemId + 2048;
         if (config.primaryHiddenSlot * 1011807771 != -1) {
-            equipmentIds[config.primaryHiddenSlot * 100476605] = 0;
+            equipmentIds[config.primaryHiddenSlot * 1011807771] = 0;
         }
 
         if (-1 != config.secondaryHiddenSlot * 521009573) {
