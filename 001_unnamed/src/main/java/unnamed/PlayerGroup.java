@@ -97,9 +97,10 @@ public class PlayerGroup
 	{
 		try
 		{
-			this.id = 0;
-			this.duration = 934747899;
-			this.ticks = 1548128593;
+			this.index = i * -1746791035;
+			this.ticks = 0;
+			this.delay = 934747899;
+			this.duration = 1548128593;
 			this.state = (byte)0;
 			this.mode = Direction.NONE;
 			this.scene = null;
@@ -1099,14 +1100,14 @@ public class PlayerGroup
 	
 	void setColorInstance(int delay)
 	{
-		this.id = delay * -934747899;
+		this.delay = delay * -934747899;
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			p.idleAnimation = this.duration * 1147482929;
+			p.idleAnimation = this.delay * 1147482929;
 			if(p.animationDelay * -164506973 == 0)
 			{
-				p.orientation = this.duration * 139802489;
+				p.orientation = this.delay * -335413103;
 				p.clearFaceDestination(1709280748);
 			}
 		}
@@ -1149,7 +1150,7 @@ public class PlayerGroup
 					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
 					p.overheadText = message.trim();
 					((PlayerActor)p).overheadTextColor = (color >> 8) * 824610415;
-					((PlayerActor)p).overheadTextEffect = (color & 0x481be0d6) * -343264231;
+					((PlayerActor)p).overheadTextEffect = (color & 0xff) * -343264231;
 					((PlayerActor)p).overheadTextCycle = 579127146;
 					((PlayerActor)p).chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
@@ -1165,11 +1166,11 @@ public class PlayerGroup
 		{
 			int type;
 			if(chatType.walkable) type = privateChat ? 91 : 1;
-			else type = privateChat ? 456299226 : 2;
+			else type = privateChat ? 90 : 2;
 			// A chat type with an icon id other than -1 gets the icon tag prefixed to the name.
-			if(-1 != chatType.sortOrder * 111299030)
+			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
@@ -1192,7 +1193,7 @@ public class PlayerGroup
 					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
 					p.overheadText = message.trim();
 					p.overheadTextColor = (color >> 8) * 824610415;
-					p.overheadTextEffect = (color & 0x481be0d6) * -343264231;
+					p.overheadTextEffect = (color & 0xff) * -343264231;
 					p.overheadTextCycle = 579127146;
 					p.chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
@@ -1206,10 +1207,10 @@ public class PlayerGroup
 		{
 			int type;
 			if(chatType.examinable) type = privateChat ? 91 : 1;
-			else type = privateChat ? 456299226 : 2;
-			if(-1 != chatType.sortOrder * 111299030)
+			else type = privateChat ? 90 : 2;
+			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * -1136219987, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
@@ -1300,7 +1301,7 @@ public class PlayerGroup
 					tagged = PlayerName.rawTextOf(p.definition, -1866334368);
 					p.overheadText = message.trim();
 					p.overheadTextColor = (color >> 8) * -1532429155;
-					p.overheadTextEffect = (color & 0xff) * 1626086244;
+					p.overheadTextEffect = (color & 0xff) * -343264231;
 					p.overheadTextCycle = -2083157835;
 					p.chatIcon = FloorItem.decodeIndices(playerName, 920620870);
 					p.hiddenFlagB = privateChat;
@@ -1313,7 +1314,7 @@ public class PlayerGroup
 		if(match && tagged != null)
 		{
 			int type;
-			if(chatType.examinable) type = privateChat ? 33444018 : 1;
+			if(chatType.examinable) type = privateChat ? 91 : 1;
 			else type = privateChat ? 90 : 2;
 			if(-1 != chatType.sortOrder * 903265821)
 			{
@@ -1376,8 +1377,8 @@ public class PlayerGroup
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
 				WorldViewImpl view = p.getRegion();
-				int diffX = this.position.localX * 1137350719 - view.id * -714035305;
-				int diffY = this.position.plane * -1165521101 - view.baseY * 1634749657;
+				int diffX = this.position.localX * 1137350719 - view.baseX * -714035305;
+				int diffY = this.position.localY * -1165521101 - view.baseY * 1634749657;
 				((PlayerActor)p).forceMoveStartX = (x + diffX) * -1643730949;
 				((PlayerActor)p).forceMoveStartY = (diffY + y) * -118396605;
 				((PlayerActor)p).forceMoveEndX = (diffX + width) * -564038629;
