@@ -138,7 +138,7 @@ public class PlayerName implements Comparable {
 		try {
 			if (var1 instanceof PlayerName) {
 				PlayerName var2 = (PlayerName)var1;
-				return this.rawText == null ? var2.rawText == null : (var2.plainText == null ? false : (this.hashCode() != var2.plainHashCode() ? false : this.plainText.equals(var2.rawText)));
+				return this.plainText == null ? var2.plainText == null : (var2.plainText == null ? false : (this.hashCode() != var2.plainHashCode() ? false : this.plainText.equals(var2.plainText)));
 			} else {
 				return false;
 			}
@@ -270,14 +270,14 @@ public class PlayerName implements Comparable {
 				}
 
 				return var1.plainText == null ? 0 : 1;
-			} else if (var1.rawText == null) {
+			} else if (var1.plainText == null) {
 				if (var2 != -1272671100) {
 					throw new IllegalStateException();
 				}
 
 				return -1;
 			} else {
-				return this.rawText.compareTo(var1.plainText);
+				return this.plainText.compareTo(var1.plainText);
 			}
 		} catch (RuntimeException var4) {
 			throw ErrorWrapper.wrap(var4, "xm.ai()");
