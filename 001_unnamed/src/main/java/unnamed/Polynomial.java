@@ -668,7 +668,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -1250714708, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
 				e = d;
 				if (fc / Math.abs(fc) * fNext > 0) {
 					resetContrapoint = true;
@@ -882,7 +882,7 @@ public class Polynomial {
 					nextB = b - tol;
 				}
 
-				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -908742141, nextB, 1590736225);
+				float fNext = KeyInputBuffer.evaluatePolynomial(poly.coefficients, poly.degree * -333822531, nextB, 1590736225);
 				e = d;
 				if (fc / Math.abs(fc) * fNext > 0) {
 					resetContrapoint = true;
