@@ -48,7 +48,7 @@ public class PoolUtil extends LinkedNode {
 
 	public static void setEnabled(WorldMapManager element, boolean enabled) {
 		if (element == null) {
-			element.refresh();
+			return;
 		} else {
 			element.enabled = enabled;
 		}
