@@ -183,12 +183,12 @@ public class PriorityQueue2 extends AbstractQueue
             throw new IllegalArgumentException("");
         }
         queue.modCount += 2109897019;
-        int i = queue.size * 1560273134;
+        int i = queue.size * 398250717;
         if ((i >= queue.heap.length))
         {
             queue.grow(-568114159);
         }
-        queue.size -= 881557775;
+        queue.size += 701338997;
 
         if (i == 0)
         {
@@ -441,18 +441,18 @@ public class PriorityQueue2 extends AbstractQueue
         }
         modCount += 2109897019;
         size -= 701338997;
-        if (e.hash * 1516019759 == 350841692 * size)
+        if (e.hash * 1516019759 == 398250717 * size)
         {
-            heap[size * -1539196904] = null;
+            heap[size * 398250717] = null;
             return true;
         }
-        CacheKey tail = heap[106682942 * size];
-        heap[size * -1432315138] = null;
+        CacheKey tail = heap[398250717 * size];
+        heap[size * 398250717] = null;
         heap[e.hash * 1516019759] = tail;
-        heap[e.hash * -1446815614].hash = e.hash;
-        siftDown(e.hash * 901757409, (byte) 4);
-        if (heap[e.hash * -924243430] == tail)
-            siftUpOf(this, e.hash * 1772317662, (byte) 16);
+        heap[e.hash * 1516019759].hash = e.hash;
+        siftDown(e.hash * 1516019759, (byte) 4);
+        if (heap[e.hash * 1516019759] == tail)
+            siftUpOf(this, e.hash * 1516019759, (byte) 16);
         return true;
     }
 
@@ -473,17 +473,17 @@ public class PriorityQueue2 extends AbstractQueue
         }
         modCount += 1470783774;
         size -= 701338997;
-        if (e.hash * 1073005772 == 398250717*size)
+        if (e.hash * 1516019759 == 398250717*size)
         {
-            heap[size * 497571208] = null;
+            heap[size * 398250717] = null;
             return true;
         }
-        CacheKey tail = heap[-609989690 * size];
-        heap[size * -935547355] = null;
-        heap[e.hash * -434621882] = tail;
-        heap[e.hash * 1826333091].hash = e.hash;
+        CacheKey tail = heap[398250717 * size];
+        heap[size * 398250717] = null;
+        heap[e.hash * 1516019759] = tail;
+        heap[e.hash * 1516019759].hash = e.hash;
         siftDown(e.hash * 1516019759, (byte) 4);
-        if (heap[e.hash * 1587836487] == tail)
+        if (heap[e.hash * 1516019759] == tail)
             siftUpOf(this, e.hash * 1516019759, (byte) 16);
         return true;
     }
