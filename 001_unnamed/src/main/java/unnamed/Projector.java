@@ -339,17 +339,17 @@ public class Projector extends GameState2 implements IntProjection {
       int vertexCount = model.verticesX.length;
 
       for (int i = 0; i < vertexCount; ++i) {
-         int x = model.verticesX[i] - -1284274867 * this.originX;
-         int y = model.verticesY[i] - -718145360 * this.originY;
+         int x = model.verticesX[i] - -139984337 * this.originX;
+         int y = model.verticesY[i] - 593431053 * this.originY;
          int z = model.verticesZ[i] - 1644106599*this.originZ;
 
-         int pitchX = this.yawCosTable * -330037735 * x + this.yawSinTable * -2089172767 * z >> 16;
-         int pitchZ = this.yawCosTable * 1790591939 * z - this.yawSinTable * -804371015 * x >> 16;
+         int pitchX = this.yawCosTable * 1790591939 * x + this.yawSinTable * -2089172767 * z >> 16;
+         int pitchZ = this.yawCosTable * 1790591939 * z - this.yawSinTable * -2089172767 * x >> 16;
 
-         int rollY = this.pitchCosTable * 584927931 * y - this.pitchSinTable * 476387825 * pitchZ >> 16;
-         int depth = this.pitchCosTable * 584927931 * pitchZ + this.pitchSinTable * 136183151 * y >> 16;
+         int rollY = this.pitchCosTable * 584927931 * y - this.pitchSinTable * -765661097 * pitchZ >> 16;
+         int depth = this.pitchCosTable * 584927931 * pitchZ + this.pitchSinTable * -765661097 * y >> 16;
 
-         if (depth < -807228477) {
+         if (depth < 50) {
             return;
          }
 
