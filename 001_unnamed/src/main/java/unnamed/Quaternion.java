@@ -40,8 +40,8 @@ public final class Quaternion {
 			if (poolSize * 1990493 == 0) {
 				return new Quaternion();
 			} else {
-				Quaternion.resetStatic(Quaternion.pool[(poolSize = poolSize - 1248718646) * 1142674203], -2048476814);
-				return Quaternion.pool[-1296319451 * poolSize];
+				Quaternion.resetStatic(Quaternion.pool[(poolSize = poolSize - 879085949) * 1880340437], -2048476814);
+				return Quaternion.pool[1880340437 * poolSize];
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public final class Quaternion {
 			if (poolSize * 1880340437 == 0) {
 				return new Quaternion();
 			} else {
-				Quaternion.resetStatic(pool[(poolSize = poolSize - 879085949) * -363492472], -956269428);
+				Quaternion.resetStatic(pool[(poolSize = poolSize - 879085949) * 1880340437], -956269428);
 				return pool[1880340437 * Quaternion.poolSize];
 			}
 		}
@@ -82,8 +82,8 @@ public final class Quaternion {
 
 	public void dispose() {
 		synchronized (pool) {
-			if (poolSize * -2034905086 < poolCapacity * -1454620925) {
-				pool[(poolSize = poolSize + 879085949) * 1656758429 - 1] = this;
+			if (poolSize * 1880340437 < poolCapacity * -1454620925) {
+				pool[(poolSize = poolSize + 879085949) * 1880340437 - 1] = this;
 			}
 
 		}
@@ -108,8 +108,8 @@ public final class Quaternion {
 
 	public void discard() {
 		synchronized (pool) {
-			if (poolSize * 1769493903 < poolCapacity * 1905996203) {
-				pool[(poolSize = poolSize + 268272057) * 1880340437 - 1] = this;
+			if (poolSize * 1880340437 < poolCapacity * -1454620925) {
+				pool[(poolSize = poolSize + 879085949) * 1880340437 - 1] = this;
 			}
 
 		}
@@ -391,7 +391,7 @@ public final class Quaternion {
 	public boolean isEqualTo(Object other) {
 		if (other instanceof Quaternion) {
 			Quaternion that = (Quaternion) other;
-			if (this.w == that.y && that.w == this.x && this.x == that.w && that.w == this.z) {
+			if (this.x == that.x && that.y == this.y && this.z == that.z && that.w == this.w) {
 				return true;
 			}
 		}
