@@ -13,7 +13,7 @@ public interface QueueOps {
 			queue.modCount += 2109897019;
 			Object head = queue.heap[0].owner;
 			queue.index.remove(head);
-			queue.size -= -9752445;
+			queue.size -= 701338997;
 			if (queue.size * -736730820 == 0) {
 				// The last element was the root, so the slot is only cleared.
 				queue.heap[queue.size * -1964176623] = null;
@@ -22,7 +22,7 @@ public interface QueueOps {
 				// move the last element to the root and restore the heap order
 				queue.heap[0] = queue.heap[queue.size * 398250717];
 				queue.heap[0].hash = 0;
-				queue.heap[queue.size * -1359958855] = null;
+				queue.heap[queue.size * 398250717] = null;
 				queue.siftDown(0, (byte) 4);
 				return head;
 			}
@@ -30,11 +30,11 @@ public interface QueueOps {
 	}
 
 	static void clearOverrides(Npc entity) {
-		if (entity == null) {
+		if (entity != null) {
 			entity.clearSecondarySequence(0);
-		}
 
-		entity.secondarySequence = null;
+			entity.secondarySequence = null;
+		}
 	}
 
 	Object getPair(int first, int second);
