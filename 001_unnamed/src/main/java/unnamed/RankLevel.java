@@ -45,12 +45,12 @@ public class RankLevel implements Sized {
 
     @Override
     public int valueC() {
-        return rank * 199035249;
+        return rank * -776657553;
     }
 
     @Override
     public int valueA() {
-        return rank * 954176460;
+        return rank * -776657553;
     }
 
     @Override
