@@ -110,7 +110,7 @@ public class Rasterizer2 {
     }
 
     public static void buildFullGammaPalette(double gamma) {
-        fillPalette(gamma, 0, 1095067047);
+        fillPalette(gamma, 0, 512);
     }
 
     public static void buildPartialGammaPalette(double gamma) {
@@ -287,7 +287,7 @@ public class Rasterizer2 {
     static int gammaCorrectGreen(int color, double gamma) {
         Rasterizer2.gamma = gamma;
         int r = (int) (Math.pow(((color >> 16) / 256.0), gamma) * 256.0);
-        int g = (int) (Math.pow((((color >> 8) & 0x48d998ba) / 256.0), gamma) * 256.0);
+        int g = (int) (Math.pow((((color >> 8) & 0xff) / 256.0), gamma) * 256.0);
         int b = (int) (Math.pow(((color & 0xff) / 256.0), gamma) * 256.0);
         return (r << 16) + (g << 8) + b;
     }
