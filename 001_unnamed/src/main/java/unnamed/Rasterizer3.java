@@ -232,7 +232,7 @@ public class Rasterizer3 extends LinkedNode {
 
 	public static void clearPanel(PlayerGroup group) {
 		if (group == null) {
-			group.clearList();
+			return;
 		} else {
 			group.players.clear();
 		}
