@@ -565,7 +565,7 @@ public class RegionLoader2 {
                 RenderMode.setMapRegions(baseX, baseY, true, (short) -20427);
             } else {
                 boolean flagged;
-                if(buffer.readBits(1, -677480771) == 1) {
+                if(PacketBuffer2.readUnsignedByte(buffer, (byte) -46) == 1) {
                     if (check >= -455214408) {
                         throw new IllegalStateException();
                     }
