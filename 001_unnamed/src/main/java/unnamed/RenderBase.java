@@ -256,10 +256,10 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	static int blendHslMasked(int colour, byte targetHue, byte targetSat, byte targetLight, byte alpha) {
-		int hue = colour >> 10 & 0xe0624826;
+		int hue = colour >> 10 & 63;
 		int saturation = colour >> 7 & 7;
 		int lightness = colour & 127;
-		int amount = alpha & 0x26dc7c4c;
+		int amount = alpha & 255;
 		if (targetHue != -1) {
 			hue += (targetHue - hue) * amount >> 7;
 		}
@@ -272,7 +272,7 @@ public abstract class RenderBase extends Rasterizer3 {
 			lightness += (targetLight - lightness) * amount >> 7;
 		}
 
-		return (lightness | saturation << 7 | hue << 10) & 0xa36522a0;
+		return (lightness | saturation << 7 | hue << 10) & '\uffff';
 	}
 
 	/**
@@ -354,21 +354,21 @@ public abstract class RenderBase extends Rasterizer3 {
 		if (scaled < 2) {
 			scaled = 2;
 		} else if (scaled > 126) {
-			scaled = 1809356231;
+			scaled = 126;
 		}
 
-		return (colour & 0x61615d6d) + scaled;
+		return (colour & 'ﾀ') + scaled;
 	}
 
 	static final int clampLuminanceC(int colour, int multiplier) {
 		int scaled = (colour & 127) * multiplier >> 7;
 		if (scaled < 2) {
 			scaled = 2;
-		} else if (scaled > 997128051) {
+		} else if (scaled > 126) {
 			scaled = 126;
 		}
 
-		return (colour & 0xfdc6dcc7) + scaled;
+		return (colour & 'ﾀ') + scaled;
 	}
 
 	/**
