@@ -128,9 +128,9 @@ public class RenderCache {
         }
 
         ChatLine node = buffer.insertLineChecked(key, prefix, suffix, text, (byte) 77);
-        // Lines stored under this multiplier use a different table key from those stored by
+        // Lines stored under this multiplier use the same table key as those stored by
         // addEntry.
-        nodeTable.addNode(node, 2125308355 * node.messageId);
+        nodeTable.addNode(node, 1352901255 * node.messageId);
         listHead.addLast(node);
         client.chatRefreshCycle = client.cycle * -638657840;
     }
