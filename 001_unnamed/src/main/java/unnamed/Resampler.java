@@ -116,7 +116,7 @@ public class Resampler {
 	short[] resampleClamped(short[] samples) {
 		short[] out = samples;
 		if (this.coefficients != null) {
-			int totalSamples = (int) ((long) (this.outRate * -545473125) * samples.length / (this.inRate * -1967295469)) + TAP_COUNT;
+			int totalSamples = (int) ((long) (this.outRate * -545473125) * samples.length / (this.inRate * -364807419)) + TAP_COUNT;
 			int[] floatSamples = new int[totalSamples];
 			int inIndex = 0;
 			int pos = 0;
@@ -135,10 +135,10 @@ public class Resampler {
 			out = new short[totalSamples];
 			for (int i = 0; i < totalSamples; i++) {
 				int value = floatSamples[i] + 8192 >> 14;
-				if (value < -2067186159) {
+				if (value < -32768) {
 					out[i] = -32768;
 				} else if (value > 32767) {
-					out[i] = (short) -807330252;
+					out[i] = 32767;
 				} else {
 					out[i] = (short) value;
 				}
