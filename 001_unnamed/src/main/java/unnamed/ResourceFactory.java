@@ -28,7 +28,7 @@ public class ResourceFactory {
 
     public static void detachHandle(ModelLoader model) {
         if (model == null) {
-            model.clearGroupIdsNow();
+            return;
         }
 
         model.groupIds = null;
