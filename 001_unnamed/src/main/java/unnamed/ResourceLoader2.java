@@ -884,7 +884,7 @@ public class ResourceLoader2 {
                   }
 
                   this.resetResponse((short)16780);
-                  this.version = 790246700;
+                  this.state = 790246700;
                   return;
                }
 
@@ -907,21 +907,21 @@ public class ResourceLoader2 {
                      return;
                   }
 
-                  if(195764803 * this.state < 2) {
+                  if(195764803 * this.version < 2) {
                      if(check != 1587902701) {
                         throw new IllegalStateException();
                      }
 
-                     if(!this.data.populate(json, 195764803 * this.state, requestLoader, (byte)-1)) {
+                     if(!this.data.populate(json, 195764803 * this.version, requestLoader, (byte)-1)) {
                         this.state = -962113598;
                      }
-                  } else if(195764803 * this.state == 2) {
+                  } else if(195764803 * this.version == 2) {
                      if(check != 1587902701) {
                         throw new IllegalStateException();
                      }
 
                      DataParser parser = new DataParser();
-                     parser.parse(json, this.state * 195764803, requestLoader, -467091703);
+                     parser.parse(json, this.version * 195764803, requestLoader, -467091703);
                      this.data = parser.build(this.cacheKey, (byte)94);
                      if(this.data != null) {
                         if(check != 1587902701) {
@@ -1116,7 +1116,7 @@ public class ResourceLoader2 {
                      throw new IllegalStateException();
                   }
 
-                  this.version = -1752360298;
+                  this.state = -1752360298;
                   return;
                }
             }
@@ -1294,10 +1294,10 @@ public class ResourceLoader2 {
             int parsedVersion;
             try {
                parsedVersion = json.getInt("version");
-               this.state = 1574746731 * parsedVersion;
+               this.version = 1574746731 * parsedVersion;
             } catch (Exception e) {
                this.resetResponse((short) -9699);
-               this.version = -962113598;
+               this.state = -962113598;
                return false;
             }
 
@@ -1306,7 +1306,7 @@ public class ResourceLoader2 {
                   throw new IllegalStateException();
                }
 
-               this.version = -962113598;
+               this.state = -962113598;
             }
 
             int loadedState;
@@ -1320,12 +1320,12 @@ public class ResourceLoader2 {
                loadedState = 2;
             }
 
-            this.version = -876180149 * loadedState;
+            this.state = -876180149 * loadedState;
          } catch (UnsupportedEncodingException e) {
-            this.version = -962113598;
+            this.state = -962113598;
          }
 
-         if (211326051 * this.version < 3) {
+         if (211326051 * this.state < 3) {
             if (check <= 2146000916) {
                throw new IllegalStateException();
             }
