@@ -451,7 +451,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 		}
 		else if (4 == opcode)
 		{
-			this.tableId = buffer.readVarIntFull(-48113297) * -513445783;
+			this.tableId = buffer.readVarIntFull(-48113297) * 1438074833;
 		}
 	}
 
