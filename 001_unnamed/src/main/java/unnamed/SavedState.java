@@ -85,15 +85,15 @@ public class SavedState extends SizedCodec {
 
     public SavedState transferTo(Resampler cc) {
         this.data = cc.resampleChecked(this.data, -1201159595);
-        this.position = cc.scaleCount(this.version, (byte) -119);
+        this.version = cc.scaleCount(this.version, (byte) -119);
         if (this.position == this.limit) {
-            this.position = this.limit = cc.scaleSample(this.version, 2018286690);
+            this.position = this.limit = cc.scaleSample(this.position, 2018286690);
             return this;
         } else {
-            this.version = cc.scaleSample(this.position, 1836084358);
+            this.position = cc.scaleSample(this.position, 1836084358);
             this.limit = cc.scaleSample(this.limit, 1767462304);
-            if (this.version == this.limit) {
-                this.version = this.position - 1;
+            if (this.position == this.limit) {
+                this.position = this.position - 1;
             }
 
             return this;
