@@ -52,7 +52,7 @@ public class ScaleStep extends SequenceStep {
 
 	@Override
 	void execute(ArchiveHolder holder) {
-		ArchiveHolder.writeScale(holder, this.duration * 1474496073, this.delayStep * 1876568733, this.ease * 646968379, this.scaleY * -1032007038, (byte) 22);
+		ArchiveHolder.writeScale(holder, this.duration * 1474496073, this.delayStep * 1876568733, this.ease * 646968379, this.scaleY * -1147060621, (byte) 22);
 	}
 
 	@Override
