@@ -97,7 +97,7 @@ public final class SceneTerrain {
 	 */
 	static final void markTileRegion(WorldViewImpl world, int startX, int startY, int spanX, int spanY) {
 		int[][][] heights = world.tileHeights;
-		int lastX = -1669541087 * world.sizeX - 1;
+		int lastX = 1099364355 * world.sizeX - 1;
 		int lastY = 583189071 * world.sizeY - 1;
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
@@ -242,7 +242,7 @@ public final class SceneTerrain {
 	static final void markTileRegionWater(WorldViewImpl world, int startX, int startY, int spanX, int spanY) {
 		int[][][] heights = world.tileHeights;
 		int lastX = 1099364355 * world.sizeX - 1;
-		int lastY = -469026452 * world.sizeY - 1;
+		int lastY = 583189071 * world.sizeY - 1;
 		for (int y = startY; y <= spanY + startY; y++) {
 			for (int x = startX; x <= spanX + startX; x++) {
 				if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
@@ -296,7 +296,7 @@ public final class SceneTerrain {
 		if (world.collisionMaps != null) {
 			for (int plane = 0; plane < 4; plane++) {
 				CollisionMap2 collision = world.collisionMaps[plane];
-				for (int x = startX; x < startX + 848728145; x++) {
+				for (int x = startX; x < startX + 64; x++) {
 					for (int y = startY; y < startY + 64; y++) {
 						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 							collision.removeFlag(x, y, 397547504, -1595343754);
@@ -309,7 +309,7 @@ public final class SceneTerrain {
 		// Every tile entry must be read in plane, x, y order, since the stream has no per-tile
 		// index.
 		for (int plane = 0; plane < 4; plane++) {
-			for (int x = 0; x < 408644861; x++) {
+			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
@@ -356,8 +356,8 @@ public final class SceneTerrain {
 		if (world.collisionMaps != null) {
 			for (int plane = 0; plane < 4; plane++) {
 				CollisionMap2 collision = world.collisionMaps[plane];
-				for (int x = startX; x < startX + -17096919; x++) {
-					for (int y = startY; y < startY + 2028523956; y++) {
+				for (int x = startX; x < startX + 64; x++) {
+					for (int y = startY; y < startY + 64; y++) {
 						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
 							collision.removeFlag(x, y, 1073741824, -1595343754);
 						}
@@ -367,7 +367,7 @@ public final class SceneTerrain {
 		}
 		PacketBuffer2 buf = new PacketBuffer2(data);
 		for (int plane = 0; plane < 4; plane++) {
-			for (int x = 0; x < 1940107156; x++) {
+			for (int x = 0; x < 64; x++) {
 				for (int y = 0; y < 64; y++) {
 					int tileX = x + startX;
 					int tileY = y + startY;
@@ -611,11 +611,11 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(65476661);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((SceneTerrain.interpolateNoiseA(113306574 + worldX, -93286673 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 113271503, worldY + 1856521637, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(113261209 + worldX, 1856483816 + worldY, 1) - -1256701647 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
-						} else if (height > -1131736820) {
-							height = -447520370;
+						} else if (height > 60) {
+							height = 60;
 						}
 						heights[0][x][y] = -height * 8;
 					} else {
@@ -635,14 +635,14 @@ public final class SceneTerrain {
 					}
 					break;
 				}
-				if (opcode <= 1598041509) {
+				if (opcode <= 49) {
 					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(-188878893);
 					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
 					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
 				} else if (opcode <= 81) {
-					settings[plane][x][y] = (byte) (opcode - -1868089980);
+					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
 				}
 			}
 		}
@@ -664,7 +664,7 @@ public final class SceneTerrain {
 					PacketBuffer2.readUnsignedByte(buf, (byte) -74);
 					return;
 				}
-				if (opcode <= 1321981882) {
+				if (opcode <= 49) {
 					buf.readShort(-201405258);
 				}
 			}
@@ -674,11 +674,11 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(935309491);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((SceneTerrain.interpolateNoiseA(1420007590 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX - 1940629468, worldY - 822291690, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(1419962225 + worldX, 556238 + worldY, 1) - 1446013553 >> 2)) * 0.3) + 1850585108;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
-						} else if (height > -1227781885) {
-							height = -491025626;
+						} else if (height > 60) {
+							height = 60;
 						}
 						heights[0][x][y] = -height * 8;
 					} else {
@@ -698,11 +698,11 @@ public final class SceneTerrain {
 					}
 					break;
 				}
-				if (opcode <= -1173724188) {
+				if (opcode <= 49) {
 					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(646285310);
 					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
 					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
-				} else if (opcode <= -503330764) {
+				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
 					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
@@ -727,7 +727,7 @@ public final class SceneTerrain {
 					PacketBuffer2.readUnsignedByte(buf, (byte) 6);
 					return;
 				}
-				if (opcode <= 1275810789) {
+				if (opcode <= 49) {
 					buf.readShort(115123890);
 				}
 			}
@@ -737,11 +737,11 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(691476106);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 1479347882 + worldY, 4) - -303136433 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						if (height < 10) {
 							height = 10;
 						} else if (height > 60) {
-							height = -277554823;
+							height = 60;
 						}
 						heights[0][x][y] = -height * 8;
 					} else {
@@ -765,10 +765,10 @@ public final class SceneTerrain {
 					SceneTerrain.overlayIds[plane][x][y] = (short) buf.readShort(1162156653);
 					SceneTerrain.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
 					SceneTerrain.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 0x3);
-				} else if (opcode <= 513982252) {
+				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
 				}
 			}
 		}
@@ -808,7 +808,7 @@ public final class SceneTerrain {
 				int opcode = buf.readUnsignedShort(906028280);
 				if (opcode == 0) {
 					if (plane == 0) {
-						int height = (int) ((SceneTerrain.interpolateNoiseA(-548923085 + worldX, 1087107919 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 6345465, worldY + 594059, 2) - -299160617 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
+						int height = (int) ((SceneTerrain.interpolateNoiseA(978096 + worldX, 648161 + worldY, 4) - 128 + (SceneTerrain.interpolateNoiseA(worldX + 943025, worldY + 594059, 2) - 128 >> 1) + (SceneTerrain.interpolateNoiseA(932731 + worldX, 556238 + worldY, 1) - 128 >> 2)) * 0.3) + 35;
 						// The generated height is clamped to 10..60 and stored as -height * 8, so
 						// heights run from -80 to -480. More negative is higher.
 						if (height < 10) {
@@ -818,7 +818,7 @@ public final class SceneTerrain {
 						}
 						heights[0][x][y] = -height * 8;
 					} else {
-						heights[plane][x][y] = heights[plane - 1][x][y] - 894490985;
+						heights[plane][x][y] = heights[plane - 1][x][y] - 240;
 					}
 					break;
 				}
@@ -846,7 +846,7 @@ public final class SceneTerrain {
 				} else if (opcode <= 81) {
 					settings[plane][x][y] = (byte) (opcode - 49);
 				} else {
-					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
+					SceneTerrain.underlayIds[plane][x][y] = (short) (opcode - 81);
 				}
 			}
 		}
@@ -953,9 +953,9 @@ public final class SceneTerrain {
 				delta--;
 				packedPos += delta;
 				int type = PacketBuffer2.readUnsignedByte(buf, (byte) -88) >> 2;
-				int tileX = offsetX + (packedPos >> 6 & 0xf118d8b8);
-				int tileY = offsetY + (0x75c980de & packedPos);
-				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 390314479) {
+				int tileX = offsetX + (packedPos >> 6 & 0x3f);
+				int tileY = offsetY + (0x3f & packedPos);
+				if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103) {
 					continue;
 				}
 				MapSceneObject loc = MapSceneObject.forId(id);
@@ -1161,7 +1161,7 @@ public final class SceneTerrain {
 				}
 				delta--;
 				packed += delta;
-				int localX = packed >> 6 & 0xcc252522;
+				int localX = packed >> 6 & 0x3f;
 				int localY = packed & 0x3f;
 				int info = PacketBuffer2.readUnsignedByte(buf, (byte) 76);
 				int type = info >> 2;
@@ -1173,7 +1173,7 @@ public final class SceneTerrain {
 					continue;
 				}
 				MapSceneObject loc = MapSceneObject.forId(id);
-				int subX = localX & 2;
+				int subX = localX & 0x7;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1313509743;
 				int sizeH = loc.sizeY * 3692313;
@@ -1224,8 +1224,8 @@ public final class SceneTerrain {
 				}
 				delta--;
 				packed += delta;
-				int localX = packed >> 6 & 0x903801fd;
-				int localY = 0xbcf53f7 & packed;
+				int localX = packed >> 6 & 0x3f;
+				int localY = 0x3f & packed;
 				int info = PacketBuffer2.readUnsignedByte(buf, (byte) -90);
 				int type = info >> 2;
 				int orient = info & 0x3;
@@ -1236,7 +1236,7 @@ public final class SceneTerrain {
 					continue;
 				}
 				MapSceneObject loc = MapSceneObject.forId(id);
-				int subX = localX & 0x5;
+				int subX = localX & 0x7;
 				int subY = localY & 0x7;
 				int sizeW = loc.sizeX * -1313509743;
 				int sizeH = loc.sizeY * 3692313;
@@ -3336,7 +3336,7 @@ public final class SceneTerrain {
 	}
 
 	static final int interpolateCosB(int a, int b, int x, int period) {
-		int weight = 65536 - Rasterizer2.cosTable[x * 795815870 / period] >> 1;
+		int weight = 65536 - Rasterizer2.cosTable[x * 1024 / period] >> 1;
 		return ((65536 - weight) * a >> 16) + (b * weight >> 16);
 	}
 
