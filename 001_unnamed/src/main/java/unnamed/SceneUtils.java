@@ -10,7 +10,7 @@ public class SceneUtils {
 	 */
 	public static boolean hasNamedFile(Archive archive, String groupName, String fileName) {
 		if (archive == null) {
-			archive.isOverlayOutdated();
+			return false;
 		}
 
 		groupName = groupName.toLowerCase();
