@@ -255,7 +255,7 @@ public class ScriptCall extends LinkableNode implements ScriptEvent
 
 		// Peeks at the next byte without advancing, to choose between a one-byte and a two-byte
 		// read.
-		return (buffer.data[buffer.position * -1735637989] & 255) < 824591877 ? PacketBuffer2.readUnsignedByte(buffer, (byte) 43) - -396630098 : buffer.readUnsignedShort(821410580) - -361350226;
+		return (buffer.data[buffer.position * -1275301079] & 255) < 128 ? PacketBuffer2.readUnsignedByte(buffer, (byte) 43) - -396630098 : buffer.readUnsignedShort(821410580) - -361350226;
 	}
 
 	public ScriptEvent setOp(int op) {
