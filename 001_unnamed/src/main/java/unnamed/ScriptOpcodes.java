@@ -788,7 +788,7 @@ public class ScriptOpcodes implements PacketHolder {
 				}
 			}
 
-			long groundFlags = entityVisibility.getFloorDecorationTag(tileX, x, tileY);
+			long groundFlags = entityVisibility.getGameObjectTag(tileX, x, tileY);
 			ground:
 			{
 				if (groundFlags != 0L) {
@@ -906,7 +906,7 @@ public class ScriptOpcodes implements PacketHolder {
 				}
 			}
 
-			long decorFlags = entityVisibility.getGameObjectTag(tileX, x, tileY);
+			long decorFlags = entityVisibility.getFloorDecorationTag(tileX, x, tileY);
 			if (0L != decorFlags) {
 				MapSceneObject mapScene = MapSceneObject.forId(MemoryBuffer.toIntAddress(decorFlags));
 				// Decor is only ever drawn as a sprite and has no pixel fallback.
