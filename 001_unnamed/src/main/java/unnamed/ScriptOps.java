@@ -108,7 +108,7 @@ public class ScriptOps {
 
     public static void applyDefaults(PlayerActor channel) {
         if (channel == null) {
-            channel.resetInteractStateTail();
+            return;
         } else {
             // A non-null channel gets BufferCopier.FIRST as its friend state.
             channel.friendState = BufferCopier.FIRST;
