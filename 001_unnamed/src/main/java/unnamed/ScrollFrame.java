@@ -27,8 +27,8 @@ public class ScrollFrame {
         this.x = x * 1952972527;
         this.y = y * 1451434179;
         this.width = width * 1530080771;
-        this.height = height * -510009959;
-        this.scrollX = scrollX * -871119451;
+        this.height = height * -2114606617;
+        this.scrollX = scrollX * 1805453055;
         this.scrollY = scrollY * -1894725789;
         this.startIndex = startIndex * 1392395843;
         this.endIndex = endIndex * 1905836177;
@@ -316,12 +316,12 @@ public class ScrollFrame {
         if (area2d != null) {
             int cornerPadding = area2d.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int)((float)cornerPadding * 0.9F));
-            int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 1098708110, 1741316571);
-            int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * -1766920508 - this.scrollY * 1948185163) + cornerPadding;
+            int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 936209579, 1741316571);
+            int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * 723292139 - this.scrollY * 1948185163) + cornerPadding;
             int textX = this.x * -1080496113 + textOffsetX - this.scrollX * -1489897217;
-            Rasterizer3.setClip(this.x * -1080496113, this.y * 2021349170, this.x * -1080496113 + this.width * -389887671, this.y * 1401637105 + this.height * -690267689);
+            Rasterizer3.setClip(this.x * -1080496113, this.y * 723292139, this.x * -1080496113 + this.width * 936209579, this.y * 723292139 + this.height * -690267689);
             int selStart = this.startIndex * -1554532757;
-            int selEnd = this.endIndex * 1097484305;
+            int selEnd = this.endIndex * -337444751;
             if(selStart > selEnd) {
                 int temp = selEnd;
                 selEnd = selStart;
@@ -340,7 +340,7 @@ public class ScrollFrame {
                     Cell cell = selected.charAt(pos, -681853876);
                     int cellX = textX + cell.x * -1333754181;
                     int colour = StringHasher.charWidth(area2d, cell.ch);
-                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -411560556 - cornerPadding, colour, rowHeight, this.selectedColor * -805423634);
+                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -861789389 - cornerPadding, colour, rowHeight, this.selectedColor * 1945757375);
                 }
             }
 
@@ -349,11 +349,11 @@ public class ScrollFrame {
             }
 
             if(!selected.isBlank(420601478)) {
-                area2d.drawRange(selected, textX, textY, this.hoverColor * 80948776, this.borderColor * 534093545, -1);
+                area2d.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
 
             if(!after.isBlank(-2016431417)) {
-                area2d.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -2048694960, -1);
+                area2d.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             if(this.showDivider) {
@@ -361,9 +361,9 @@ public class ScrollFrame {
                 pos = textX + (Integer)caret.first;
                 int caretY = textY + (Integer)caret.second;
                 int caretTop = caretY - effectiveHeight;
-                Rasterizer3.drawLine(pos, caretY, pos, caretTop, this.backgroundColor * 1911107583);
+                Rasterizer3.drawLine(pos, caretY, pos, caretTop, this.backgroundColor * 1940884173);
                 if(-1 != this.borderColor * 534093545) {
-                    Rasterizer3.drawLine(pos + 1, caretY + 1, pos + 1, caretTop + 1, this.borderColor * -443683987);
+                    Rasterizer3.drawLine(pos + 1, caretY + 1, pos + 1, caretTop + 1, this.borderColor * 534093545);
                 }
 
             }
@@ -378,25 +378,25 @@ public class ScrollFrame {
             int lineHeight = popup.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
 
-            int textOffsetX = TextBuffer.halfOf(segment, this.width * -596287900, 301545330);
+            int textOffsetX = TextBuffer.halfOf(segment, this.width * 936209579, 301545330);
 
             // Calculate the vertical position based on scroll position and text height
             int textY = segment.halfChecked(this.height * -690267689, (byte) 0) +
-                    (this.y * 723292139 - this.scrollY * -1369430554) + lineHeight;
+                    (this.y * 723292139 - this.scrollY * 1948185163) + lineHeight;
 
             // Calculate the horizontal position based on scroll position
             int textX = this.x * -1080496113 +
                     textOffsetX -
-                    this.scrollX * -1463098840;
+                    this.scrollX * -1489897217;
 
             // Set clipping region
             Rasterizer3.setClip(-1080496113 * this.x, this.y * 723292139,
-                    this.x * -1893027493 + this.width * 936209579,
-                    this.y * 723292139 + this.height * -2114277000);
+                    this.x * -1080496113 + this.width * 936209579,
+                    this.y * 723292139 + this.height * -690267689);
 
             // Get indices of the range to highlight
             int selStart = this.startIndex * -1554532757;
-            int selEnd = this.endIndex * 1261446824;
+            int selEnd = this.endIndex * -337444751;
             if (selStart > selEnd) {
                 int temp = selEnd;
                 selEnd = selStart;
@@ -407,7 +407,7 @@ public class ScrollFrame {
             TextRange before = segment.rangeOf(0, selStart, 1985134588);
             TextRange selected = segment.rangeOf(selStart, selEnd, -1280678599);
             TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1550001928), 1983529907);
-            TextRange caretRange = segment.rangeOf(0, this.endIndex * -218589408, 519043747);
+            TextRange caretRange = segment.rangeOf(0, this.endIndex * -337444751, 519043747);
 
             // Highlight the selected range
             if (!selected.isBlank(-1456955546)) {
@@ -416,19 +416,19 @@ public class ScrollFrame {
                     Cell cell = selected.charAt(i, -1602223684);
                     int xPosition = textX + cell.x * -1333754181;
                     int colourIndex = StringHasher.charWidth(popup, cell.ch);
-                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.y * -657776268 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * -970427239);
+                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.y * -861789389 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * 1945757375);
                 }
             }
 
             // Draw the text ranges with different colors and backgrounds
             if (!before.isBlank(-1843156181)) {
-                popup.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * -892795773, -1);
+                popup.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(-760933426)) {
-                popup.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 98192858, -1);
+                popup.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
             if (!after.isBlank(-1667743484)) {
-                popup.drawRange(after, textX, textY, this.backgroundColor * 1839754397, this.borderColor * 534093545, -1);
+                popup.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
@@ -437,7 +437,7 @@ public class ScrollFrame {
                 int xPosition = textX + (Integer) indicatorPosition.first;
                 int yPosition = textY + (Integer) indicatorPosition.second;
                 int caretTop = yPosition - effectiveHeight;
-                Rasterizer3.drawLine(xPosition, yPosition, xPosition, caretTop, this.backgroundColor * -382168478);
+                Rasterizer3.drawLine(xPosition, yPosition, xPosition, caretTop, this.backgroundColor * 1940884173);
                 if (-1 != this.borderColor * 534093545) {
                     Rasterizer3.drawLine(xPosition + 1, yPosition + 1, xPosition + 1, caretTop + 1, this.borderColor * 534093545);
                 }
@@ -458,17 +458,17 @@ public class ScrollFrame {
         try {
             // Initial calculations for clipping region
             int lineHeight = ((StringHasher) popup).ascent;
-            int effectiveHeight = Math.min(this.startIndex * -690267689, (int) ((float) lineHeight * 0.9F));
-            int y = TextBuffer.halfOf(segment, this.scrollY * 936209579, -199854140);
-            int y2 = segment.halfChecked(this.y * -690267689, (byte) 0) + (this.borderColor * 723292139 - 1948185163 * this.backgroundColor) + lineHeight;
-            int x = this.backgroundColor * -1080496113 + y - this.startIndex * -1489897217;
+            int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
+            int y = TextBuffer.halfOf(segment, this.width * 936209579, -199854140);
+            int y2 = segment.halfChecked(this.height * -690267689, (byte) 0) + (this.y * 723292139 - 1948185163 * this.scrollY) + lineHeight;
+            int x = this.x * -1080496113 + y - this.scrollX * -1489897217;
 
             // Set clipping rectangle
-            Rasterizer3.drawHLineFast(this.backgroundColor * -1080496113, this.hoverColor * 723292139, this.height * -1080496113 + this.endIndex * 936209579, this.backgroundColor * 723292139 + this.borderColor * -690267689);
+            Rasterizer3.setClip(this.x * -1080496113, this.y * 723292139, this.x * -1080496113 + this.width * 936209579, this.y * 723292139 + this.height * -690267689);
 
             // Determine start and end indices
-            int selStart = this.width * -1554532757;
-            int selEnd = this.backgroundColor * -337444751;
+            int selStart = this.startIndex * -1554532757;
+            int selEnd = this.endIndex * -337444751;
             if (selStart > selEnd) {
                 if (check == 121) {
                     throw new IllegalStateException();
@@ -482,7 +482,7 @@ public class ScrollFrame {
             TextRange before = segment.rangeOf(0, selStart, -589457764);
             TextRange selected = segment.rangeOf(selStart, selEnd, -1846907211);
             TextRange after = segment.rangeOf(selEnd, segment.halfD(2020322175), 1731749192);
-            TextRange caretRange = segment.rangeOf(0, this.startIndex * -337444751, -1545627620);
+            TextRange caretRange = segment.rangeOf(0, this.endIndex * -337444751, -1545627620);
 
             // Render selection highlighting
             if (!selected.isBlank(587668122)) {
@@ -497,7 +497,7 @@ public class ScrollFrame {
                         Cell cell = selected.charAt(index, -2067560159);
                         int x2 = x + cell.x * -1333754181;
                         int y4 = StringHasher.charWidth(popup, cell.ch);
-                        Rasterizer3.drawRect(x2, y2 + cell.y * -861789389 - lineHeight, y4, y3, this.x * 1945757375);
+                        Rasterizer3.drawRect(x2, y2 + cell.y * -861789389 - lineHeight, y4, y3, this.selectedColor * 1945757375);
                     }
                 }
             }
@@ -507,27 +507,27 @@ public class ScrollFrame {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                popup.drawRange(before, x, y2, this.hoverColor * 1940884173, this.width * 534093545, -1);
+                popup.drawRange(before, x, y2, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(552874339)) {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                ((StringHasher) popup).drawRange(selected, x, y2, this.borderColor * 1154874669, this.hoverColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(selected, x, y2, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
             if (!after.isBlank(466398025)) {
-                ((StringHasher) popup).drawRange(after, x, y2, this.hoverColor * 1940884173, this.selectedColor * 534093545, -1);
+                ((StringHasher) popup).drawRange(after, x, y2, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
             if (this.showDivider) {
                 DefinitionTable caret = caretRange.caretPosition(-1917036672);
-                int x3 = x + (Integer) caret.second;
+                int x3 = x + (Integer) caret.first;
                 int y5 = y2 + (Integer) caret.second;
                 int y6 = y5 - effectiveHeight;
-                Rasterizer3.drawLineSolid(x3, y5, x3, y6, this.endIndex * 1940884173);
-                if (-1 != this.width * 534093545 && check != 121) {
-                    Rasterizer3.blendCircleInPlace(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.x * 534093545);
+                Rasterizer3.drawLineSolid(x3, y5, x3, y6, this.backgroundColor * 1940884173);
+                if (-1 != this.borderColor * 534093545 && check != 121) {
+                    Rasterizer3.blendCircleInPlace(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.borderColor * 534093545);
                     return;
                 }
             }
