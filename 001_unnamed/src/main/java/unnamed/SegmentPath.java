@@ -29,7 +29,7 @@ public class SegmentPath extends Tween {
 
 	public int getStartValue() {
 		double t = this.getValueChecked(1608374313);
-		return (int)Math.round((double)(this.startValue * 1461326548) + (double)(this.endValue * -832331107 - this.startValue * -405435121) * t);
+		return (int)Math.round((double)(this.startValue * -405435121) + (double)(this.endValue * -832331107 - this.startValue * -405435121) * t);
 	}
 
 	public int getValueAt(int guard) {
