@@ -26,10 +26,10 @@ public class SlotComparator extends ChainedComparator {
 	}
 
 	int compareSlotsMixed(ChatPlayerEntry a, ChatPlayerEntry b) {
-		if (a.worldX * -2075370157 != 0 && b.worldX * -654684761 != 0) {
+		if (a.worldX * -654684761 != 0 && b.worldX * -654684761 != 0) {
 			return ascending
-					? a.worldY * -1974840189 - b.worldY * 448560737
-					: b.worldY * 1697142288 - a.worldY * -1974840189;
+					? a.worldY * -1974840189 - b.worldY * -1974840189
+					: b.worldY * -1974840189 - a.worldY * -1974840189;
 		}
 		return compareNodesChecked(a, b, -1562371310);
 	}
