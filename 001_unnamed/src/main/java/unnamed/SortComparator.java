@@ -16,16 +16,16 @@ public class SortComparator extends ChainedComparator {
     }
 
     int compareRanks(ChatPlayerEntry first, ChatPlayerEntry second) {
-        if (second.rank * -727339729 != first.rank * 337591796) {
-            return descending ? first.rank * -93496843 - second.rank * 227088562 : second.rank * -727339729 - first.rank * 577787021;
+        if (second.rank * -727339729 != first.rank * -727339729) {
+            return descending ? first.rank * -727339729 - second.rank * -727339729 : second.rank * -727339729 - first.rank * -727339729;
         } else {
             return this.compareNodesChecked(first, second, -1723270889);
         }
     }
 
     int compareRankValues(ChatPlayerEntry first, ChatPlayerEntry second) {
-        if (second.rank * -727339729 != first.rank * -247653859) {
-            return descending ? first.rank * -1500002594 - second.rank * -1280101873 : second.rank * -1911859353 - first.rank * -727339729;
+        if (second.rank * -727339729 != first.rank * -727339729) {
+            return descending ? first.rank * -727339729 - second.rank * -727339729 : second.rank * -727339729 - first.rank * -727339729;
         } else {
             return this.compareNodesChecked(first, second, -1944380653);
         }
@@ -85,7 +85,7 @@ public class SortComparator extends ChainedComparator {
     }
 
     public static void resetBounds(RegionBounds rb) {
-        if (rb == null) {
+        if (rb != null) {
             rb.reset();
         }
     }
