@@ -168,7 +168,7 @@ public class SortComparator2 extends ChainedComparator {
 	}
 
 	public static void handleFocusLost(InputState state, FocusEvent event) {
-		if (state == null) {
+		if (state != null) {
 			state.focusLost(event);
 		}
 
