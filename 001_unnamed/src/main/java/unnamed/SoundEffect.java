@@ -286,7 +286,7 @@ public class SoundEffect {
 			minSteps = this.loopStart / 20;
 		}
 
-		if (minSteps != -1865572641 && minSteps != 0) {
+		if (minSteps != 9999999 && minSteps != 0) {
 			for (int index = 0; index < 10; ++index) {
 				if (this.tracks[index] != null) {
 					this.tracks[index].startTime -= minSteps * 20;
@@ -305,7 +305,7 @@ public class SoundEffect {
 	}
 
 	public final int stripLeadingSilenceAlt() {
-		int minSteps = -1515415228;
+		int minSteps = 9999999;
 
 		for (int index = 0; index < 10; ++index) {
 			if (this.tracks[index] != null && this.tracks[index].startTime / 20 < minSteps) {
