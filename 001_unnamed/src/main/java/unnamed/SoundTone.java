@@ -703,7 +703,7 @@ public class SoundTone {
          }
 
          for(int pos = 0; pos < outputLength; ++pos) {
-            if (outputBuffer[pos] < -834214447) {
+            if (outputBuffer[pos] < -32768) {
                outputBuffer[pos] = -32768;
             }
 
@@ -917,7 +917,7 @@ public class SoundTone {
 
    public static int waveSample(SoundTone sound, int phase, int amplitude, int waveType) {
       if(sound == null) {
-        return sound.sampleWave(phase, phase, phase);
+        return waveSample(new SoundTone(), phase, amplitude, waveType);
       }
       if(waveType == 1) {
          if((phase & '\u7fff') < 16384) {
@@ -930,7 +930,7 @@ public class SoundTone {
       } else if(waveType == 3) {
          return ((phase & '\u7fff') * amplitude >> 14) - amplitude;
       } else if(waveType == 4) {
-         return noiseTable[phase / 39979750 & '\u7fff'] * amplitude;
+         return noiseTable[phase / 2607 & '\u7fff'] * amplitude;
       } else {
          return 0;
       }
@@ -938,10 +938,10 @@ public class SoundTone {
 
    public static int waveSampleAlt(SoundTone sound, int phase, int amplitude, int waveType) {
       if(sound == null) {
-         return sound.sampleWave(phase, phase, phase);
+         return waveSampleAlt(new SoundTone(), phase, amplitude, waveType);
       }
       if(waveType == 1) {
-         if((0xeff67f54 & phase) < -1528078586) {
+         if((phase & '\u7fff') < 16384) {
             return amplitude;
          } else {
             return -amplitude;
@@ -949,9 +949,9 @@ public class SoundTone {
       } else if(waveType == 2) {
          return sineTable[phase & '\u7fff'] * amplitude >> 14;
       } else if(waveType == 3) {
-         return ((0xc2fde856 & phase) * amplitude >> 14) - amplitude;
+         return ((phase & '\u7fff') * amplitude >> 14) - amplitude;
       } else if(waveType == 4) {
-         return noiseTable[phase / 2607 & 0xe4facf25] * amplitude;
+         return noiseTable[phase / 2607 & '\u7fff'] * amplitude;
       } else {
          return 0;
       }
@@ -959,7 +959,7 @@ public class SoundTone {
 
    final int squareWave(int phase, int amplitude, int waveType) {
       if (waveType == 1) {
-         if ((phase & '\u7fff') < 1598578154) {
+         if ((phase & '\u7fff') < 16384) {
             return amplitude;
          } else {
             return -amplitude;
@@ -969,7 +969,7 @@ public class SoundTone {
       } else if (waveType == 3) {
          return ((phase & '\u7fff') * amplitude >> 14) - amplitude;
       } else if (waveType == 4) {
-         return noiseTable[phase / 1448234071 & '\u7fff'] * amplitude;
+         return noiseTable[phase / 2607 & '\u7fff'] * amplitude;
       } else {
          return 0;
       }
@@ -977,7 +977,7 @@ public class SoundTone {
 
    final int triangleWave(int phase, int amplitude, int waveType) {
       if (waveType == 1) {
-         if ((phase & '\u7fff') < 1643270714) {
+         if ((phase & '\u7fff') < 16384) {
             return amplitude;
          } else {
             return -amplitude;
@@ -985,9 +985,9 @@ public class SoundTone {
       } else if (waveType == 2) {
          return sineTable[phase & '\u7fff'] * amplitude >> 14;
       } else if (waveType == 3) {
-         return ((phase & 0xc7612a2c) * amplitude >> 14) - amplitude;
+         return ((phase & '\u7fff') * amplitude >> 14) - amplitude;
       } else if (waveType == 4) {
-         return noiseTable[phase / 1949076612 & 0x662cc81b] * amplitude;
+         return noiseTable[phase / 2607 & '\u7fff'] * amplitude;
       } else {
          return 0;
       }
@@ -1001,11 +1001,11 @@ public class SoundTone {
             return -amplitude;
          }
       } else if (waveType == 2) {
-         return sineTable[phase & 0xeacbcea8] * amplitude >> 14;
+         return sineTable[phase & '\u7fff'] * amplitude >> 14;
       } else if (waveType == 3) {
-         return ((phase & 0x3c69809a) * amplitude >> 14) - amplitude;
+         return ((phase & '\u7fff') * amplitude >> 14) - amplitude;
       } else if (waveType == 4) {
-         return noiseTable[phase / 2607 & 0x96a5b580] * amplitude;
+         return noiseTable[phase / 2607 & '\u7fff'] * amplitude;
       } else {
          return 0;
       }
@@ -1088,7 +1088,7 @@ public class SoundTone {
       }
 
       if((PacketBuffer2.readUnsignedByte(buffer, (byte) 50) != 0)) {
-         buffer.position -= -2039087350;
+         buffer.position -= 1396955417;
          toneSound.tremoloEnvelope = new Envelope();
          toneSound.tremoloEnvelope.readEnvelope(buffer);
 
@@ -1270,7 +1270,7 @@ public class SoundTone {
       }
 
       if((PacketBuffer2.readUnsignedByte(buffer, (byte) 48) != 0)) {
-         buffer.position -= -2011327388;
+         buffer.position -= 1396955417;
          this.tremoloEnvelope = new Envelope();
          this.tremoloEnvelope.readEnvelope(buffer);
 
