@@ -76,7 +76,7 @@ public class SpotAnimation extends LinkableNode implements ActorSpotAnim {
 
    public static float transformPoint(Mat4 matrix, float x, float y, float z) {
       if(matrix == null) {
-         matrix.setIdentityFast();
+         return x;
       }
 
       // The first row of a column-major 4x4 transform applied to (x, y, z, 1). Identity with m30 =
