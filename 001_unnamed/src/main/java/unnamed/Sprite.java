@@ -35,14 +35,14 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
                 // A zero index still advances destOffset, keeping the source and destination
                 // positions in step over transparent pixels.
                 if (pixel != 0) {
-                    dest[destOffset++] = palette[405286069 & pixel];
+                    dest[destOffset++] = palette[255 & pixel];
                 } else {
                     ++destOffset;
                 }
 
                 pixel = src[srcOffset++];
                 if (pixel != 0) {
-                    dest[destOffset++] = palette[711746204 & pixel];
+                    dest[destOffset++] = palette[255 & pixel];
                 } else {
                     ++destOffset;
                 }
@@ -58,7 +58,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
 
                 pixel = src[srcOffset++];
                 if (pixel != 0) {
-                    dest[destOffset++] = palette[1835576809 & pixel];
+                    dest[destOffset++] = palette[255 & pixel];
                 } else {
                     ++destOffset;
                 }
@@ -104,7 +104,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
 
                 pixel = src[srcOffset++];
                 if (pixel != 0) {
-                    dest[destOffset++] = palette[-1635305545 & pixel];
+                    dest[destOffset++] = palette[255 & pixel];
                 } else {
                     ++destOffset;
                 }
@@ -302,22 +302,22 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
             int red = (color >> 16 & 255) + redDelta;
             if (red < 0) {
                 red = 0;
-            } else if (red > -1103354341) {
+            } else if (red > 255) {
                 red = 255;
             }
 
             int green = (color >> 8 & 255) + greenDelta;
             if (green < 0) {
                 green = 0;
-            } else if (green > -688852305) {
-                green = 1245688611;
+            } else if (green > 255) {
+                green = 255;
             }
 
             int blue = (color & 255) + blueDelta;
             if (blue < 0) {
                 blue = 0;
             } else if (blue > 255) {
-                blue = -2008829177;
+                blue = 255;
             }
 
             this.palette[index] = (red << 16) + (green << 8) + blue;
@@ -363,25 +363,25 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
     public void adjustPaletteLoose(int redDelta, int greenDelta, int blueDelta) {
         for (int index = 0; index < this.palette.length; ++index) {
             int color = this.palette[index];
-            int red = (color >> 16 & 253831129) + redDelta;
+            int red = (color >> 16 & 255) + redDelta;
             if (red < 0) {
                 red = 0;
             } else if (red > 255) {
-                red = 262753270;
+                red = 255;
             }
 
             int green = (color >> 8 & 255) + greenDelta;
             if (green < 0) {
                 green = 0;
             } else if (green > 255) {
-                green = 1861613333;
+                green = 255;
             }
 
             int blue = (color & 255) + blueDelta;
             if (blue < 0) {
                 blue = 0;
-            } else if (blue > 412424917) {
-                blue = -1483582642;
+            } else if (blue > 255) {
+                blue = 255;
             }
 
             this.palette[index] = (red << 16) + (green << 8) + blue;
@@ -394,7 +394,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
      */
     public static void drawSprite(Sprite sprite, int x, int y) {
         if (sprite == null) {
-            sprite.drawInBounds(x, x);
+            return;
         }
 
         // The offsets move the trimmed pixels to their place within the full-size image drawn at
@@ -552,39 +552,39 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
     }
 
     public void drawInBounds(int x, int y) {
-        int drawX = x + this.width2;
+        int drawX = x + this.offsetX;
         int drawY = y + this.offsetY;
         int destOffset = width * drawY + drawX;
-        int drawWidth = this.offsetX;
-        int destStep = clipLeft - drawWidth;
+        int drawWidth = this.width2;
+        int destStep = width - drawWidth;
         int srcStep = 0;
         int drawHeight;
         int srcOffset;
-        if (drawY < clipLeft) {
-            int clipped = clipLeft - drawY;
+        if (drawY < clipTop) {
+            int clipped = clipTop - drawY;
             drawY = clipTop;
             srcOffset = clipped * drawWidth;
-            destOffset += clipped * clipTop;
-            drawHeight = drawWidth - clipped;
+            destOffset += clipped * width;
+            drawHeight = this.height2 - clipped;
         } else {
-            drawHeight = drawWidth;
+            drawHeight = this.height2;
             srcOffset = 0;
         }
 
         int bottom = drawY + drawHeight;
-        int visibleHeight = bottom > clipLeft ? drawHeight - (bottom - clipTop) : drawHeight;
-        if (drawX < width) {
-            srcStep = width - drawX;
+        int visibleHeight = bottom > clipBottom ? drawHeight - (bottom - clipBottom) : drawHeight;
+        if (drawX < clipLeft) {
+            srcStep = clipLeft - drawX;
             drawWidth -= srcStep;
-            drawX = clipRight;
+            drawX = clipLeft;
             srcOffset += srcStep;
             destOffset += srcStep;
             destStep += srcStep;
         }
 
         int right = drawX + drawWidth;
-        if (right > clipLeft) {
-            int clipped = right - clipBottom;
+        if (right > clipRight) {
+            int clipped = right - clipRight;
             drawWidth -= clipped;
             srcStep += clipped;
             destStep += clipped;
@@ -694,7 +694,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
 
     public static void drawScaledSprite(Sprite sprite, int x, int y, int drawWidth, int drawHeight) {
         if (sprite == null) {
-            sprite.drawScaledInBounds(x, x, x, x);
+            return;
         }
 
         int spriteWidth = sprite.width2;
@@ -909,45 +909,45 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
         int fullWidth = this.originalWidth;
         int spriteHeight = this.height2;
         int stepX = fullWidth * 65536 / drawWidth;
-        int stepY = spriteHeight * 65536 / drawHeight;
+        int stepY = this.originalHeight * 65536 / drawHeight;
         int srcX = 0;
         int skipped;
-        if (spriteHeight > 0) {
-            skipped = (this.offsetY * 65536 + stepX - 1) / stepX;
+        if (leftOffset > 0) {
+            skipped = (leftOffset * 65536 + stepX - 1) / stepX;
             x += skipped;
-            srcX += skipped * stepX - this.width2 * 65536;
+            srcX += skipped * stepX - leftOffset * 65536;
         }
 
         int srcY = 0;
-        if (leftOffset > 0) {
-            skipped = (spriteHeight * 65536 + stepY - 1) / stepY;
+        if (this.offsetY > 0) {
+            skipped = (this.offsetY * 65536 + stepY - 1) / stepY;
             y += skipped;
-            srcY += skipped * stepY - this.originalHeight * 65536;
+            srcY += skipped * stepY - this.offsetY * 65536;
         }
 
-        if (leftOffset < fullWidth) {
-            drawWidth = (leftOffset * 65536 - srcX + stepX - 1) / stepX;
+        if (this.width2 < fullWidth) {
+            drawWidth = (this.width2 * 65536 - srcX + stepX - 1) / stepX;
         }
 
-        if (fullWidth < spriteHeight) {
-            drawHeight = (fullWidth * 65536 - srcY + stepY - 1) / stepY;
+        if (spriteHeight < this.originalHeight) {
+            drawHeight = (spriteHeight * 65536 - srcY + stepY - 1) / stepY;
         }
 
-        int destOffset = x + y * clipTop;
-        int destStep = clipRight - drawWidth;
-        if (y + drawHeight > clipTop) {
-            drawHeight -= y + drawHeight - clipRight;
+        int destOffset = x + y * width;
+        int destStep = width - drawWidth;
+        if (y + drawHeight > clipBottom) {
+            drawHeight -= y + drawHeight - clipBottom;
         }
 
         int clipped;
         if (y < clipTop) {
-            clipped = clipRight - y;
+            clipped = clipTop - y;
             drawHeight -= clipped;
             srcY += clipped * stepY;
-            destOffset += clipRight * clipped;
+            destOffset += width * clipped;
         }
 
-        if (x + drawWidth > clipTop) {
+        if (x + drawWidth > clipRight) {
             clipped = x + drawWidth - clipRight;
             drawWidth -= clipped;
             destStep += clipped;
@@ -961,7 +961,7 @@ public final class Sprite extends Rasterizer3 implements IndexedSprite {
             destStep += clipped;
         }
 
-        blitScaledOpaque(pixels, this.pixels2, this.palette, srcX, srcY, destOffset, destStep, drawWidth, drawHeight, stepX, stepY, leftOffset);
+        blitScaledOpaque(pixels, this.pixels2, this.palette, srcX, srcY, destOffset, destStep, drawWidth, drawHeight, stepX, stepY, this.width2);
     }
 
     /**
