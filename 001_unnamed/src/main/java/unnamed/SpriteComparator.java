@@ -22,11 +22,11 @@ public class SpriteComparator extends ChainedComparator {
    }
 
    int compareDefault(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -71837669 * client.focusX == first.worldX * -1790604637 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(504176008), second.getName(1167918758), -1272671100):PlayerName.compareText(second.getName(1793943544), first.getName(-497601042), -1272671100)):this.compareNodesChecked(first, second, -1114885808);
+      return -71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(504176008), second.getName(1167918758), -1272671100):PlayerName.compareText(second.getName(1793943544), first.getName(-497601042), -1272671100)):this.compareNodesChecked(first, second, -1114885808);
    }
 
    int compareOrientation(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -137371494 * client.focusY == first.worldX * -654684761 && -1234707204 * client.focusZ == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
+      return -71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
    }
 
    /**
@@ -37,7 +37,7 @@ public class SpriteComparator extends ChainedComparator {
    }
 
    int compareTiles(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return -137371494 * client.focusX == first.worldX * -654684761 && -1234707204 * client.focusX == second.worldX * -2070322597?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
+      return -71837669 * client.focusX == first.worldX * -654684761 && -71837669 * client.focusX == second.worldX * -654684761?(this.reversed?PlayerName.compareText(first.getName(439766044), second.getName(-820332418), -1272671100):PlayerName.compareText(second.getName(1390746458), first.getName(163757872), -1272671100)):this.compareNodesChecked(first, second, -1269104256);
    }
 
    /**
