@@ -27,14 +27,14 @@ public class SpriteDef {
 		if (definition.posZ * 1359412997 < 0) {
 			return null;
 		} else {
-			Frame2 sprite = (Frame2) LruCache.get(ObjectDefinition3.modelCache, definition.posZ * 1749247152);
+			Frame2 sprite = (Frame2) LruCache.get(ObjectDefinition3.modelCache, definition.posZ * 1359412997);
 			if (sprite != null) {
 				return sprite;
 			} else {
 				sprite = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, definition.posZ * 1359412997, 0,
 						(byte) 107);
 				if (sprite != null) {
-					ObjectDefinition3.modelCache.put(sprite, definition.posZ * 2140405426);
+					ObjectDefinition3.modelCache.put(sprite, definition.posZ * 1359412997);
 				}
 				return sprite;
 			}
