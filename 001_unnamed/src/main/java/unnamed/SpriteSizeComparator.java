@@ -50,7 +50,7 @@ public class SpriteSizeComparator implements Comparator {
    }
 
    int compareDescending(ChatPlayerEntry first, ChatPlayerEntry second) {
-      return this.reversed?(first.worldY * -1974840189 - second.worldY * 933463547):(second.worldY * -1974840189 - first.worldY * -1974840189);
+      return this.reversed?(first.worldY * -1974840189 - second.worldY * -1974840189):(second.worldY * -1974840189 - first.worldY * -1974840189);
    }
 
    int compareReversed(ChatPlayerEntry first, ChatPlayerEntry second, int mode) {
@@ -63,7 +63,7 @@ public class SpriteSizeComparator implements Comparator {
             return first.worldY * -1974840189 - second.worldY * -1974840189;
          }
 
-         return second.worldX * -1974840189 - first.worldY * -1974840189;
+         return second.worldY * -1974840189 - first.worldY * -1974840189;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ez.ap(" + ')');
       }
