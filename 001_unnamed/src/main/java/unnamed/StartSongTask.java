@@ -21,7 +21,6 @@ public class StartSongTask extends Task
 	public static void unlinkNode(LinkableNode node)
 	{
 		if (node == null) {
-			node.unlinkAndClear();
 			return;
 		}
 
