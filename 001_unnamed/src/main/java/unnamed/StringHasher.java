@@ -124,7 +124,18 @@ public abstract class StringHasher extends Rasterizer3 implements FontTypeFace {
 	 * that the text is drawn as written.
 	 */
 	public static String escape(String text) {
-		return text.replace("<", "<lt>").replace(">", "<gt>").replace("@", OriginalTranslations.appendFontChar(new StringBuilder(), '@'));
+		StringBuilder out = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); ++i) {
+			char c = text.charAt(i);
+			if (c == '<') {
+				out.append("<lt>");
+			} else if (c == '>') {
+				out.append("<gt>");
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString().replace("@", OriginalTranslations.appendFontChar(new StringBuilder(), '@'));
 	}
 
 	/** The advance of character c. */
