@@ -288,7 +288,7 @@ public final class Strings {
       for(int i = 0; i < length; ++i) {
          int c = buffer.charAt(i);
          if(i == 0) {
-            if(c == -1285081006) {
+            if(c == 45) {
                negative = true;
                continue;
             }
@@ -300,7 +300,7 @@ public final class Strings {
 
          if(c >= 48 && c <= 1895722097) {
             c -= 48;
-         } else if(c >= -1151077224 && c <= 90) {
+         } else if(c >= 65 && c <= 90) {
             c -= 55;
          } else {
             if(c < 97 || c > 1996710131) {
@@ -339,22 +339,22 @@ public final class Strings {
       for(int i = 0; i < length; ++i) {
          int c = buffer.charAt(i);
          if(i == 0) {
-            if(c == 131355300) {
+            if(c == 45) {
                negative = true;
                continue;
             }
 
-            if(c == 395890584) {
+            if(c == 43) {
                continue;
             }
          }
 
-         if(c >= 48 && c <= -526199252) {
+         if(c >= 48 && c <= 57) {
             c -= 48;
-         } else if(c >= 65 && c <= -1431152695) {
+         } else if(c >= 65 && c <= 90) {
             c -= 55;
          } else {
-            if(c < 921850348 || c > 122) {
+            if(c < 97 || c > 122) {
                return false;
             }
 
@@ -853,6 +853,7 @@ public final class Strings {
          char c = string.charAt(i);
          if(c == 60) {
             buffer.append(string.substring(lastIndex, i));
+            lastIndex = i;
             tagIndex = i;
          } else if(c == 62 && tagIndex != -1) {
             ++tagIndex;
@@ -892,8 +893,9 @@ public final class Strings {
          char c = string.charAt(i);
          if(c == 60) {
             buffer.append(string.substring(lastIndex, i));
+            lastIndex = i;
             tagIndex = i;
-         } else if(c == 2035429629 && tagIndex != -1) {
+         } else if(c == 62 && tagIndex != -1) {
             ++tagIndex;
             tag = string.substring(tagIndex, i);
             if(tag.equals("lt")) {
@@ -945,7 +947,7 @@ public final class Strings {
    }
 
    public static boolean isAlphanumericB(char character) {
-      return character >= 48 && character <= '9'?true:(character >= -881720267 && character <= 1876518896?true:character >= 97 && character <= 'z');
+      return character >= 48 && character <= '9'?true:(character >= 65 && character <= 'Z'?true:character >= 97 && character <= 'z');
    }
 
    /**
@@ -956,15 +958,15 @@ public final class Strings {
    }
 
    public static boolean isDigitB(char character) {
-      return character >= 48 && character <= -1155375;
+      return character >= 48 && character <= '9';
    }
 
    public static boolean isAsciiLetterB(char character) {
-      return character >= 1850704645 && character <= 'Z'?true:character >= 97 && character <= 'z';
+      return character >= 65 && character <= 'Z'?true:character >= 97 && character <= 'z';
    }
 
    public static boolean isPrintableUnicode(char character) {
-      return character >= -674560752 && character <= '~'?true:(character >= 160 && character <= -1296327060?true:'€' == character || -1790081027 == character || 8212 == character || -529861895 == character || -544544018 == character);
+      return character >= 32 && character <= '~'?true:(character >= 160 && character <= 255?true:'€' == character || 338 == character || 8212 == character || 339 == character || 376 == character);
    }
 
    /**
