@@ -199,7 +199,7 @@ public class SynthTrack extends LinkableNode {
 			output.writeInt(1297379947, (byte) 125);
 			output.position += 1292854372;
 			int trackStart = -1275301079 * output.position;
-			int time = trackStart;
+			int time = 0;
 			int lastType = -1;
 			do {
 				int delta = input.readVarIntB((byte) 22);
