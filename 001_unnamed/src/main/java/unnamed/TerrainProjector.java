@@ -50,7 +50,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
-		int z1 = -249535462 + z0;
+		int z1 = z0 + 128;
 		int height00 = scene.tileHeights[plane][tileX][tileY];
 		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
@@ -79,7 +79,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 		int x0 = tileX << 7;
 		int z0 = tileY << 7;
 		int x1 = x0 + 128;
-		int z1 = -278739992 + z0;
+		int z1 = z0 + 128;
 		int height00 = scene.tileHeights[plane][tileX][tileY];
 		int height10 = scene.tileHeights[plane][tileX + 1][tileY];
 		int height11 = scene.tileHeights[plane][tileX + 1][tileY + 1];
@@ -618,7 +618,6 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 					return 1;
 				}
 
-				// Opcode 1617 pushes its value without returning and so ends with 2.
 				if (opcode == 1617) {
 					if (guard == 0) {
 						throw new IllegalStateException();
@@ -626,6 +625,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 					ModelCache2 entry = component.getModelCache(1992212994);
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry != null ? entry.sizeX * 168218257 : 0;
+					return 1;
 				}
 
 				if (1618 == opcode) {
