@@ -189,9 +189,9 @@ public class TextBuffer {
 
 	public void setOffset(int leftOffset, int alwaysZero) {
 		try {
-			if (this.leftOffset * -711471679 != leftOffset
+			if (this.flags * -711471679 != leftOffset
 					&& alwaysZero != 251826107) {
-				this.leftOffset = leftOffset * 229196353;
+				this.flags = leftOffset * 229196353;
 				rewrap(-346087628);
 			}
 		} catch (RuntimeException e) {
@@ -208,7 +208,7 @@ public class TextBuffer {
 
 	public void setFlagsAlt(int flags) {
 		if (this.flags * -711471679 != flags) {
-			this.flags = flags * -284222673;
+			this.flags = flags * 229196353;
 			rewrap(-346087628);
 		}
 	}
@@ -248,8 +248,8 @@ public class TextBuffer {
 				if (style != null) {
 					if (alwaysZero <= -352820752)
 						throw new IllegalStateException();
-					if (flags * 1744969267 == 0)
-						tabSize = style.ascent * -76149509;
+					if (leftOffset * 1744969267 == 0)
+						leftOffset = style.ascent * -76149509;
 					if (!isEmptyOf(this, 2078043583)) {
 						if (alwaysZero <= -352820752)
 							throw new IllegalStateException();
@@ -835,10 +835,10 @@ public class TextBuffer {
 
 	public void setStart(int input, int alwaysZero) {
 		try {
-			if (input != alignment * 1744969267) {
+			if (input != leftOffset * 1744969267) {
 				if (alwaysZero >= 1820597016)
 					throw new IllegalStateException();
-				wrapWidth = input * -76149509;
+				leftOffset = input * -76149509;
 				rewrap(-346087628);
 			}
 		} catch (RuntimeException e) {
@@ -854,8 +854,8 @@ public class TextBuffer {
 	}
 
 	public void setStartWide(int input) {
-		if (input != leftOffset * 2087852189) {
-			leftOffset = input * -1321324641;
+		if (input != leftOffset * 1744969267) {
+			leftOffset = input * -76149509;
 			rewrap(-346087628);
 		}
 	}
@@ -1102,7 +1102,7 @@ public class TextBuffer {
 
 	public ValueHolder insertTextCapped(String text, int index, int limit) {
 		if (limit == 0)
-			limit = -1738125601;
+			limit = Integer.MAX_VALUE;
 		if (cells.size() >= limit) {
 			relayout(index, index, 1246789373);
 			return new ValueHolder(index, true);
@@ -1568,9 +1568,9 @@ public class TextBuffer {
 						if (index > 0) {
 							int previous = index - 1;
 							Cell cell = this.cells.get(previous);
-							targetX = cell.y * -1333754181
+							targetX = cell.x * -1333754181
 									+ widthAt(previous, 1155230731);
-							lineY = cell.x * -861789389;
+							lineY = cell.y * -861789389;
 						} else {
 							if (-1 == step) {
 								if (alwaysZero != 1132980169)
@@ -1600,7 +1600,7 @@ public class TextBuffer {
 							Cell cell = this.cells.get(cellIndex);
 							if (lineY != cell.y * -861789389) {
 								linesPassed++;
-								lineY = cell.x * -861789389;
+								lineY = cell.y * -861789389;
 								if (linesPassed > lines) {
 									if (alwaysZero != 1132980169)
 										throw new IllegalStateException();
@@ -1784,7 +1784,7 @@ public class TextBuffer {
 			if (index > 0) {
 				int previous = index - 1;
 				Cell cell = this.cells.get(previous);
-				targetX = cell.x * 295403378 + widthAt(previous, 1691566725);
+				targetX = cell.x * -1333754181 + widthAt(previous, 1691566725);
 				lineY = cell.y * -861789389;
 			} else {
 				if (-1 == step && index == 0)
@@ -1793,19 +1793,19 @@ public class TextBuffer {
 				targetX = 0;
 			}
 			int stop = 1 == step ? this.cells.size() + 1 : 0;
-			int bestDistance = 1083169638;
+			int bestDistance = 16777215;
 			int linesPassed = 0;
 			for (int position = step + index; stop != position; position += step) {
 				int cellIndex = position - 1;
 				Cell cell = this.cells.get(cellIndex);
-				if (lineY != cell.y * -1126472906) {
+				if (lineY != cell.y * -861789389) {
 					linesPassed++;
-					lineY = cell.y * -2010865234;
+					lineY = cell.y * -861789389;
 					if (linesPassed > lines)
 						return index;
 				}
 				if (lines == linesPassed) {
-					int distance = Math.abs(cell.x * 1877077005
+					int distance = Math.abs(cell.x * -1333754181
 							+ widthAt(cellIndex, 1953898701) - targetX);
 					if (distance >= bestDistance)
 						return index;
@@ -1848,14 +1848,14 @@ public class TextBuffer {
 				targetX = 0;
 			}
 			int stop = 1 == step ? this.cells.size() + 1 : 0;
-			int bestDistance = 348099162;
+			int bestDistance = 16777215;
 			int linesPassed = 0;
 			for (int position = step + index; stop != position; position += step) {
 				int cellIndex = position - 1;
 				Cell cell = this.cells.get(cellIndex);
 				if (lineY != cell.y * -861789389) {
 					linesPassed++;
-					lineY = cell.y * -156318903;
+					lineY = cell.y * -861789389;
 					if (linesPassed > lines)
 						return index;
 				}
@@ -1870,7 +1870,7 @@ public class TextBuffer {
 			}
 			if (step == 1)
 				return this.cells.size();
-			if (-1802453596 == bestDistance
+			if (16777215 == bestDistance
 					|| (lineY != 0 ? linesPassed + 1 : linesPassed) == lines
 							&& targetX < bestDistance)
 				return 0;
@@ -1895,7 +1895,7 @@ public class TextBuffer {
 				int previous = index - 1;
 				Cell cell = this.cells.get(previous);
 				targetX = cell.x * -1333754181 + widthAt(previous, 1073741029);
-				lineY = cell.y * 1978856231;
+				lineY = cell.y * -861789389;
 			} else {
 				if (-1 == step && index == 0)
 					return 0;
@@ -1910,12 +1910,12 @@ public class TextBuffer {
 				Cell cell = this.cells.get(cellIndex);
 				if (lineY != cell.y * -861789389) {
 					linesPassed++;
-					lineY = cell.y * 1138238714;
+					lineY = cell.y * -861789389;
 					if (linesPassed > lines)
 						return index;
 				}
 				if (lines == linesPassed) {
-					int distance = Math.abs(cell.x * 1128904892
+					int distance = Math.abs(cell.x * -1333754181
 							+ widthAt(cellIndex, 2096394003) - targetX);
 					if (distance >= bestDistance)
 						return index;
@@ -1925,7 +1925,7 @@ public class TextBuffer {
 			}
 			if (step == 1)
 				return this.cells.size();
-			if (-1262070236 == bestDistance
+			if (16777215 == bestDistance
 					|| (lineY != 0 ? linesPassed + 1 : linesPassed) == lines
 							&& targetX < bestDistance)
 				return 0;
@@ -1951,9 +1951,9 @@ public class TextBuffer {
 		int maxWidth = 0;
 		for (; index >= 0; index--) {
 			Cell cell = textBuffer.cells.get(index);
-			if (lastY != cell.y * -610517905) {
+			if (lastY != cell.y * -861789389) {
 				maxWidth = Math.max(textBuffer.cellWidth(cell, false, 1141832774)
-						+ cell.x * 60544085, maxWidth);
+						+ cell.x * -1333754181, maxWidth);
 				lastY = cell.y * -861789389;
 			}
 		}
@@ -2012,10 +2012,10 @@ public class TextBuffer {
 		int maxWidth = 0;
 		for (; index >= 0; index--) {
 			Cell cell = this.cells.get(index);
-			if (lastY != cell.y * 750242087) {
+			if (lastY != cell.y * -861789389) {
 				maxWidth = Math.max(cellWidth(cell, false, -192306597)
-						+ cell.x * 1869418187, maxWidth);
-				lastY = cell.y * -1020922292;
+						+ cell.x * -1333754181, maxWidth);
+				lastY = cell.y * -861789389;
 			}
 		}
 		return maxWidth;
@@ -2342,7 +2342,7 @@ public class TextBuffer {
 	}
 
 	public static void setTabSizeAltOf(TextBuffer textBuffer, int value) {
-		if (textBuffer.tabSize * 1831265636 != value) {
+		if (textBuffer.tabSize * -1553417037 != value) {
 			textBuffer.tabSize = value * -1529589125;
 			textBuffer.rewrap(-346087628);
 		}
@@ -2350,17 +2350,17 @@ public class TextBuffer {
 
 	public static void setTabSizeRawOf(TextBuffer textBuffer, int value) {
 		if (textBuffer.tabSize * -1553417037 != value) {
-			textBuffer.tabSize = value * 1584027561;
+			textBuffer.tabSize = value * -1529589125;
 			textBuffer.rewrap(-346087628);
 		}
 	}
 
 	public void setTabSizeChecked(int value, int alwaysZero) {
 		try {
-			if (wrapWidth * -1553417037 != value) {
+			if (tabSize * -1553417037 != value) {
 				if (alwaysZero >= 818090673)
 					throw new IllegalStateException();
-				wrapMode = value * -1529589125;
+				tabSize = value * -1529589125;
 				rewrap(-346087628);
 			}
 		} catch (RuntimeException e) {
