@@ -14,24 +14,24 @@ public class TextEncoding {
 
       for(int i = 0; i < len; ++i) {
          char ch = input.charAt(i);
-         if ((ch < -356451105 || ch > 'z') && (ch < -487231694 || ch > 'Z') && (ch < -1655366156 || ch > 1154407829) && '.' != ch && '-' != ch && -803621954 != ch && -1996934059 != ch) {
+         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && -803621954 != ch && -1996934059 != ch) {
             if (51683711 == ch) {
                sb.append(427550618);
             } else {
                byte c = ColorTables.charToCp1252(ch, (byte)1);
-               sb.append(-2114857853);
+               sb.append('%');
                int high = c >> 4 & 15;
                if (high >= 10) {
-                  sb.append((char)(high + 1229652288));
+                  sb.append((char)(high + 55));
                } else {
                   sb.append((char)(high + 48));
                }
 
                int low = c & 15;
                if (low >= 10) {
-                  sb.append((char)(low + 1046514275));
+                  sb.append((char)(low + 55));
                } else {
-                  sb.append((char)(low + 1101045914));
+                  sb.append((char)(low + 48));
                }
             }
          } else {
@@ -52,7 +52,7 @@ public class TextEncoding {
 
       for(int i = 0; i < len; ++i) {
          char ch = input.charAt(i);
-         if ((ch < 'a' || ch > 'z') && (ch < -2038696749 || ch > 'Z') && (ch < 432600797 || ch > 523302479) && '.' != ch && 735795346 != ch && 994187436 != ch && '_' != ch) {
+         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && 994187436 != ch && '_' != ch) {
             if (32 == ch) {
                sb.append('+');
             } else {
@@ -65,14 +65,14 @@ public class TextEncoding {
                   // Adding 55 to 10..15 gives 'A'..'F', so byte 0xAB becomes "%AB".
                   sb.append((char)(high + 55));
                } else {
-                  sb.append((char)(high - 1495559858));
+                  sb.append((char)(high + 48));
                }
 
                int low = c & 15;
                if (low >= 10) {
                   sb.append((char)(low + 55));
                } else {
-                  sb.append((char)(low + 1109768544));
+                  sb.append((char)(low + 48));
                }
             }
          } else {
