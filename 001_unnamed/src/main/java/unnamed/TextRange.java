@@ -73,7 +73,7 @@ public class TextRange {
     * cell of the range. Any other mode never breaks.
     */
    public static boolean needsBreak(TextRange range, int index) {
-      return TextBuffer.getCursorOf(range.text, -1074436534) == 2?true:(TextBuffer.getCursorOf(range.text, -1074436534) == 1?(!range.text.editable?true:range.end * 427020053 - 1 != index):false);
+      return TextBuffer.getCursorOf(range.text, -1074436534) == 2?true:(TextBuffer.getCursorOf(range.text, -1074436534) == 1?(!range.text.editable?true:range.end * 277099519 - 1 != index):false);
    }
 
    /**
@@ -114,15 +114,15 @@ public class TextRange {
    }
 
    public boolean isZeroLength() {
-      return this.end * -691034596 == this.start * -1117008299;
+      return this.end * 277099519 == this.start * 1102890637;
    }
 
    public boolean isNothing() {
-      return this.end * 143550963 == this.start * 1102890637;
+      return this.end * 277099519 == this.start * 1102890637;
    }
 
    public boolean isEmptyAtStart() {
-      return this.end * -1295859896 == this.start * 1102890637;
+      return this.end * 277099519 == this.start * 1102890637;
    }
 
    /**
@@ -355,7 +355,7 @@ public class TextRange {
       if(this.isBlank(218000769)) {
          return new DefinitionTable(0, 0);
       } else {
-         Cell last = TextBuffer.cellOf(this.text, this.end * 1894524097 - 1, 1157310996);
+         Cell last = TextBuffer.cellOf(this.text, this.end * 277099519 - 1, 1157310996);
          return new DefinitionTable(last.x * -1333754181 + this.lastCharWidth(2127329510), last.y * -861789389);
       }
    }
