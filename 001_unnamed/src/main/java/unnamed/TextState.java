@@ -9,7 +9,7 @@ public class TextState extends SequenceStep {
 	final AnimationSequence owner;
 
 	public static void returnToPool(Context3 group) {
-		if (null == group) {
+		if (null != group) {
 			group.reset();
 		}
 		synchronized (Context3.pool) {
