@@ -212,13 +212,13 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 							throw new IllegalStateException();
 						}
 
-						if (texture.blendDepths != null) {
-							total += texture.pixels.length;
-							int[] tintColors = texture.tintColors;
+						if (texture.spriteIds != null) {
+							total += texture.spriteIds.length;
+							int[] spriteIds = texture.spriteIds;
 
-							for (int colorIndex = 0; colorIndex < tintColors.length; ++colorIndex) {
-								int color = tintColors[colorIndex];
-								if (Archive.isFileReady(this.archive, color, (byte) 0)) {
+							for (int spriteIndex = 0; spriteIndex < spriteIds.length; ++spriteIndex) {
+								int spriteId = spriteIds[spriteIndex];
+								if (Archive.isFileReady(this.archive, spriteId, (byte) 0)) {
 									if (guard <= -1847033810) {
 										throw new IllegalStateException();
 									}
@@ -388,7 +388,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 				return texture.pixels;
 			}
 
-			if (texture.loadPixels(this.brightness, this.loadLimit * 1866144427,
+			if (texture.loadPixels(this.brightness, this.loadLimit * 1645089557,
 				this.archive)) {
 				if (-1151384267 * this.loadCount == 0) {
 					CacheL
@@ -711,7 +711,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 				if (texture.loaded) {
 					texture.animateScrollSmall(cycle);
 
-					texture.transparent = false;
+					texture.loaded = false;
 				}
 			}
 		}
