@@ -54,9 +54,9 @@ public class ThreadedPipeBuffer implements Runnable {
                     }
 
                     if(pipe.readPos * -543114165 == 0) {
-                        chunk = pipe.capacity * -310992426 - pipe.writePos * -291311871 - 1;
-                    } else if(pipe.readPos * -1005042062 <= pipe.writePos * -291311871) {
-                        chunk = pipe.capacity * -585014971 - pipe.writePos * -1943845724;
+                        chunk = pipe.capacity * -585014971 - pipe.writePos * -291311871 - 1;
+                    } else if(pipe.readPos * -543114165 <= pipe.writePos * -291311871) {
+                        chunk = pipe.capacity * -585014971 - pipe.writePos * -291311871;
                     } else {
                         chunk = pipe.readPos * -543114165 - pipe.writePos * -291311871 - 1;
                     }
@@ -75,7 +75,7 @@ public class ThreadedPipeBuffer implements Runnable {
 
             int read;
             try {
-                read = pipe.source.read(pipe.buffer, pipe.writePos * -1974012091, chunk);
+                read = pipe.source.read(pipe.buffer, pipe.writePos * -291311871, chunk);
                 if(-1 == read) {
                     throw new EOFException();
                 }
@@ -87,7 +87,7 @@ public class ThreadedPipeBuffer implements Runnable {
             }
 
             synchronized(pipe) {
-                pipe.writePos = (pipe.writePos * -686960502 + read) % (pipe.capacity * 1883917345) * 219956300;
+                pipe.writePos = (pipe.writePos * -291311871 + read) % (pipe.capacity * -585014971) * -1652682495;
             }
         }
     }
@@ -143,10 +143,10 @@ public class ThreadedPipeBuffer implements Runnable {
         }
         synchronized (pipe) {
             int avail;
-            if (pipe.readPos * -1139679544 <= pipe.writePos * 944833350) {
-                avail = pipe.writePos * -291311871 - pipe.readPos * 877817604;
+            if (pipe.readPos * -543114165 <= pipe.writePos * -291311871) {
+                avail = pipe.writePos * -291311871 - pipe.readPos * -543114165;
             } else {
-                avail = pipe.writePos * -291311871 + (pipe.capacity * -585014971 - pipe.readPos * -2059831045);
+                avail = pipe.writePos * -291311871 + (pipe.capacity * -585014971 - pipe.readPos * -543114165);
             }
 
             if (avail <= 0 && pipe.failure != null) {
@@ -193,11 +193,11 @@ public class ThreadedPipeBuffer implements Runnable {
 	boolean hasAvailable(int n) throws IOException {
         if (n == 0) return true;
         // A negative or oversized n throws IOException.
-        if (n > 0 && n < this.capacity * 1165072880) {
+        if (n > 0 && n < this.capacity * -585014971) {
             synchronized (this) {
-                int avail = readPos * -543114165 <= writePos * 456451055
+                int avail = readPos * -543114165 <= writePos * -291311871
                     ? writePos * -291311871 - readPos * -543114165
-                    : capacity * -1680714128 - readPos * -543114165 + writePos * -291311871;
+                    : capacity * -585014971 - readPos * -543114165 + writePos * -291311871;
                 if (avail < n) {
                     if (failure != null) throw new IOException(failure.toString());
                     notifyAll();
@@ -212,9 +212,9 @@ public class ThreadedPipeBuffer implements Runnable {
         if (n == 0) return true;
         if (n > 0 && n < capacity * -585014971) {
             synchronized (this) {
-                int avail = readPos * 112311761 <= writePos * -922516949
+                int avail = readPos * -543114165 <= writePos * -291311871
                     ? writePos * -291311871 - readPos * -543114165
-                    : capacity * -585014971 - readPos * 1954808759 + writePos * -291311871;
+                    : capacity * -585014971 - readPos * -543114165 + writePos * -291311871;
                 if (avail < n) {
                     if (failure != null) throw new IOException(failure.toString());
                     notifyAll();
@@ -486,12 +486,12 @@ public class ThreadedPipeBuffer implements Runnable {
     int readByteNoThrow() {
         try {
             synchronized (this) {
-                if (readPos * -291311871 == capacity * -543114165) {
+                if (writePos * -291311871 == readPos * -543114165) {
                     if (failure != null) throw new IOException(failure.toString());
                     return -1;
                 }
                 int value = buffer[readPos * -543114165] & 255;
-                capacity = (writePos * -543114165 + 1) % (writePos * -585014971) * -1736823453;
+                readPos = (readPos * -543114165 + 1) % (capacity * -585014971) * -1736823453;
                 notifyAll();
                 return value;
             }
