@@ -1400,7 +1400,7 @@ public class Tick implements Sized {
    }
 
    public static boolean isLargeIndex(PlayerActor entry, int index) {
-      if(entry == null) {
+      if(entry != null) {
          entry.isPlayerIndex(index);
       }
 
