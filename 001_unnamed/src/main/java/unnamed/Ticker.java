@@ -65,7 +65,7 @@ public abstract class Ticker {
 	}
 
 	public static void checkProtocols(ComponentRef entity, boolean flag) {
-		if (entity == null) {
+		if (entity != null) {
 			entity.getEnabledProtocols();
 		}
 	}
