@@ -69,7 +69,7 @@ public class Tile2 {
             }
          } else {
             int plane = this.plane;
-            return packCoords(719968039 * plane, plane * 1137350719, this.localX * -1165521101, 2097484421);
+            return packCoords(719968039 * plane, this.localX * 1137350719, this.localY * -1165521101, 2097484421);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "np.au()");
@@ -105,7 +105,7 @@ public class Tile2 {
    }
 
    public int packShort() {
-      return !this.isSet((byte) -5)?-1  : packCoords(this.plane * 719968039, 1137350719 * this.localX, -505725951 * this.localY, -130429206);
+      return !this.isSet((byte) -5)?-1  : packCoords(this.plane * 719968039, 1137350719 * this.localX, -1165521101 * this.localY, -130429206);
    }
 
    public int packBits() {
@@ -131,7 +131,7 @@ public class Tile2 {
    }
 
    public int packRegion() {
-      return packCoords(this.plane * 719968039, this.localX * -1448504676 >> 13, this.localY * -1165521101 >> 13, 13538723);
+      return packCoords(this.plane * 719968039, this.localX * 1137350719 >> 13, this.localY * -1165521101 >> 13, 13538723);
    }
 
    public static void unpackInto(Tile2 tile, int packed, int x, int y) {
@@ -213,7 +213,7 @@ public class Tile2 {
    }
 
    boolean isPresentAlt() {
-      return -1 != -2071564472 * this.plane;
+      return -1 != 719968039 * this.plane;
    }
 
    /**
@@ -308,7 +308,7 @@ public class Tile2 {
    }
 
    boolean sameTileA(Tile2 other) {
-      return other.plane * -951427044 != 719968039 * this.plane?false: (this.localX * 113620686 != 1137350719 * other.localX?false : this.localY * -1165521101 == -1165521101 * other.localY);
+      return other.plane * 719968039 != 719968039 * this.plane?false: (this.localX * 1137350719 != 1137350719 * other.localX?false : this.localY * -1165521101 == -1165521101 * other.localY);
    }
 
    boolean sameTileB(Tile2 other) {
@@ -316,7 +316,7 @@ public class Tile2 {
    }
 
    boolean sameTileC(Tile2 other) {
-      return other.plane * -649151122 != -2107530735 * this.plane?false : (this.localX * 1496081330 != other.localX * 1137350719?false : this.localY * 926318913 == -73316344 * other.localY);
+      return other.plane * 719968039 != 719968039 * this.plane?false : (this.localX * 1137350719 != other.localX * 1137350719?false : this.localY * -1165521101 == -1165521101 * other.localY);
    }
 
    public int packedKey() {
@@ -361,7 +361,7 @@ public class Tile2 {
          tile.describeSwapped(separator);
       }
 
-      return 719968039 * tile.plane + separator + (tile.localX * 1137350719 >> 6) + separator + (tile.localY * -1165521101 >> 6) + separator + (tile.localX * 927606680 & 0xac369e54) + separator + (-1165521101 * tile.localY & 63);
+      return 719968039 * tile.plane + separator + (tile.localX * 1137350719 >> 6) + separator + (tile.localY * -1165521101 >> 6) + separator + (tile.localX * 1137350719 & 63) + separator + (-1165521101 * tile.localY & 63);
    }
 
    /**
@@ -377,7 +377,7 @@ public class Tile2 {
    }
 
    String describe(String separator) {
-      return 719968039 * this.plane + separator + (this.localX * 1132928903 >> 6) + separator + (this.localY * -1165521101 >> 6) + separator + (this.localX * 1137350719 & 0x1b9eee3d) + separator + (this.localY * 2040795898 & 63);
+      return 719968039 * this.plane + separator + (this.localX * 1137350719 >> 6) + separator + (this.localY * -1165521101 >> 6) + separator + (this.localX * 1137350719 & 63) + separator + (this.localY * -1165521101 & 63);
    }
 
    String describeBrief(String separator) {
@@ -385,11 +385,11 @@ public class Tile2 {
    }
 
    String describeWide(String separator) {
-      return 1967556170 * this.plane + separator + (this.localX * 59505929 >> 6) + separator + (this.localY * -105308190 >> 6) + separator + (this.localX * 1137350719 & 0xcf87c58) + separator + (this.localY * -577346563 & 63);
+      return 719968039 * this.plane + separator + (this.localX * 1137350719 >> 6) + separator + (this.localY * -1165521101 >> 6) + separator + (this.localX * 1137350719 & 63) + separator + (this.localY * -1165521101 & 63);
    }
 
    String describeSwapped(String separator) {
-      return 719968039 * this.localY + separator + (this.localX * 1137350719 >> 6) + separator + (this.plane * -1165521101 >> 6) + separator + (this.plane * 927606680 & 0xac369e54) + separator + (this.localY * -1165521101 & 63);
+      return 719968039 * this.plane + separator + (this.localX * 1137350719 >> 6) + separator + (this.localY * -1165521101 >> 6) + separator + (this.localX * 1137350719 & 63) + separator + (this.localY * -1165521101 & 63);
    }
 
    public static boolean hasTarget(Task item) {
@@ -534,7 +534,7 @@ public class Tile2 {
    }
 
    public static void setEnabled(ComponentRef entity, boolean enabled) {
-      if (entity == null) {
+      if (entity != null) {
          entity.setEnableSessionCreation(enabled);
       }
    }
