@@ -68,7 +68,7 @@ public class TimedPositionState extends SequenceStep {
 	@Override
 	void decodeFieldsAlt(PacketBuffer2 buffer) {
 		this.size = (PacketBuffer2.readInt(buffer, 1687107415)
-						* -1424801161);
+						* 927448159);
 		this.timestamp = (buffer.readLong(1998644171)
 						* 5601191179326840075L);
 	}
@@ -101,7 +101,7 @@ public class TimedPositionState extends SequenceStep {
 
 	@Override
 	void runPlain(ArchiveHolder writer) {
-		ArchiveHolder.putLong(writer, this.size * -425248531,
+		ArchiveHolder.putLong(writer, this.size * 409837471,
 						this.timestamp * -3973325281832991069L);
 	}
 }
