@@ -139,7 +139,7 @@ public class TokenKind implements Sized {
 
 	int getWeight(int check) {
 		try {
-			return this.weight * 636554663;
+			return this.weight * 1466475309;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "fi.ai()");
 		}
@@ -150,11 +150,11 @@ public class TokenKind implements Sized {
 	}
 
 	int getScore() {
-		return this.rank * -1959110296;
+		return this.rank * 636554663;
 	}
 
 	int getCost() {
-		return this.rank * 1626810531;
+		return this.rank * 636554663;
 	}
 
 	static void startWorker(int check) {
