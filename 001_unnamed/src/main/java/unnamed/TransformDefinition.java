@@ -88,9 +88,9 @@ public class TransformDefinition extends StateCodec {
 	void decodeFieldsB(PacketBuffer2 buffer) {
 		{
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -24);
-			this.slot = buffer.readUnsignedShort(-489483615) * -1502489050;
+			this.slot = buffer.readUnsignedShort(-489483615) * -24196163;
 			this.mode = buffer.readByte(587875902);
-			this.scale = buffer.readUnsignedShort(-828320704) * 1290311186;
+			this.scale = buffer.readUnsignedShort(-828320704) * 131317739;
 			buffer.readLong(1893302180);
 			this.label = buffer.readCString((byte) -13);
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -18);
@@ -147,9 +147,9 @@ public class TransformDefinition extends StateCodec {
 	void execute(ArrayUtil blitter) {
 		// The element at the slot index is cast to ClanMember2, so any other type throws
 		// ClassCastException.
-		ClanMember2 member = (ClanMember2) blitter.members.get(slot * -148256308);
+		ClanMember2 member = (ClanMember2) blitter.members.get(slot * 1393182613);
 		member.rankId = mode;
-		member.worldId = scale * 831693212;
+		member.worldId = scale * 1740271567;
 		// A new PlayerName is built on every apply.
 		member.memberInfo = new PlayerName(label);
 	}
