@@ -22,16 +22,16 @@ public class TransformStep extends SequenceStep {
 
 	@Override
 	void decodeFields(PacketBuffer2 buffer) {
-		this.xOffset = PacketBuffer2.readInt(buffer, 1687107415) * 1264344024;
+		this.xOffset = PacketBuffer2.readInt(buffer, 1687107415) * -77031061;
 		this.yOffset = PacketBuffer2.readInt(buffer, 1687107415) * -688431211;
 		this.xScale = PacketBuffer2.readUnsignedByte(buffer, (byte) -57) * 1419645769;
-		this.yScale = PacketBuffer2.readUnsignedByte(buffer, (byte) 63) * 801636507;
+		this.yScale = PacketBuffer2.readUnsignedByte(buffer, (byte) 63) * -1004553133;
 	}
 
 	@Override
 	void decodeFieldsAlt(PacketBuffer2 buffer) {
-		this.xOffset = PacketBuffer2.readInt(buffer, 1687107415) * 1946714570;
-		this.yOffset = PacketBuffer2.readInt(buffer, 1687107415) * -684293790;
+		this.xOffset = PacketBuffer2.readInt(buffer, 1687107415) * -77031061;
+		this.yOffset = PacketBuffer2.readInt(buffer, 1687107415) * -688431211;
 		this.xScale = PacketBuffer2.readUnsignedByte(buffer, (byte) -80) * 1419645769;
 		this.yScale = PacketBuffer2.readUnsignedByte(buffer, (byte) -109) * -1004553133;
 	}
@@ -50,7 +50,7 @@ public class TransformStep extends SequenceStep {
 
 	@Override
 	void execute(ArchiveHolder holder) {
-		ArchiveHolder.writeTransform(holder, this.xOffset * -337065149, this.yOffset * 1828212262, this.xScale * -1245900029, this.yScale * 1292494811, 2134959985);
+		ArchiveHolder.writeTransform(holder, this.xOffset * -337065149, this.yOffset * -199953475, this.xScale * -1771614471, this.yScale * 1292494811, 2134959985);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TransformStep extends SequenceStep {
 
 	@Override
 	void runPlain(ArchiveHolder holder) {
-		ArchiveHolder.writeTransform(holder, this.xOffset * -240211257, this.yOffset * -1400159915, this.xScale * -1771614471, this.yScale * 1292494811, 2134959985);
+		ArchiveHolder.writeTransform(holder, this.xOffset * -337065149, this.yOffset * -199953475, this.xScale * -1771614471, this.yScale * 1292494811, 2134959985);
 	}
 
 	/**
