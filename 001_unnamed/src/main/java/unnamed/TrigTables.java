@@ -64,7 +64,7 @@ public class TrigTables {
      * Returns a sine table entry (scaled by 16384) for the masked angle.
      */
     public static int sinMasked(int angle) {
-        return sinTable[angle & 0xf55f7410];
+        return sinTable[angle & (ANGLE_RANGE - 1)];
     }
 
     public static int sinLookup(int angle) {
@@ -81,11 +81,11 @@ public class TrigTables {
      * Returns a cosine table entry (scaled by 16384) for the masked angle.
      */
     public static int cosMasked(int angle) {
-        return cosTable[angle & 0x8f68ebec];
+        return cosTable[angle & (ANGLE_RANGE - 1)];
     }
 
     public static int cosLookup(int angle) {
-        return cosTable[angle & 0x95d0a9b6];
+        return cosTable[angle & (ANGLE_RANGE - 1)];
     }
 
     public static int cosIndexed(int angle) {
@@ -326,13 +326,13 @@ public class TrigTables {
     }
 
     /**
-     * Puts back the loc a queued action replaced (its old id, orientation and type, as the repeat
+     * Puts back the loc a queued action replaced (its old id, orientation and type, as the wait
      * step above does) and drops the action.
      */
     static void revertAction(WorldViewImpl world, FlagTable action, short guard) {
         client.applyAction(world, action.anchor * -1209225183, action.limit * 2100731413, action.presence * 55581095,
-                action.flags * -1626548053, action.altMask * 895143665, action.flagMask * -1823725945,
-                action.marker * 762403611, action.reserved * -99312829, -1029185959);
+                action.flags * -1626548053, action.capacity * 1164039879, action.slot * -166971769,
+                action.offset * -968275809, action.reserved * -99312829, -1029185959);
         StartSongTask.unlinkNode(action);
     }
 }
