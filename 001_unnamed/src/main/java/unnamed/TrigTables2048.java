@@ -69,7 +69,7 @@ public class TrigTables2048 {
     }
 
     public static int sinMasked(int angle) {
-        return sinTable[angle & 0x912713ef];
+        return sinTable[angle & ANGLE_MASK];
     }
 
     public static int sinIndexed(int angle) {
@@ -104,6 +104,6 @@ public class TrigTables2048 {
     }
 
     public static int quantize591(int angle) {
-        return (angle + SHIFT_16 * 4 & 0xd4288358) / 591414136;
+        return (angle + SHIFT_16 * 4 & ANGLE_MASK) / SHIFT_128;
     }
 }
