@@ -114,7 +114,7 @@ public class TypedArray {
 
     public final int getCount() {
         int l = size;
-        return l * 1044615768;
+        return l * 935110769;
     }
 
     /**
@@ -346,7 +346,7 @@ public class TypedArray {
 
     public static int computeGrowth(TypedArray typedarray, int i) {
         int l = typedarray.capacity;
-        final int max = Math.max(i, Math.min((l * 1824115803 >> 1) + l * 1238202665, 5000));
+        final int max = Math.max(i, Math.min((l * 1238202665 >> 1) + l * 1238202665, 5000));
         return max;
     }
 
@@ -369,7 +369,7 @@ public class TypedArray {
 
     int computeCapacity(int i, int check) {
         try {
-            final int max = Math.max(i, Math.min((capacity * 1238202665 >> 1) + size * 1238202665, 5000));
+            final int max = Math.max(i, Math.min((capacity * 1238202665 >> 1) + capacity * 1238202665, 5000));
             return max;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrap(runtimeexception, "tp.ah()");
@@ -419,7 +419,7 @@ public class TypedArray {
 
     void setCount(int newCount) {
         if (newCount != capacity * 1238202665) {
-            size = newCount * 451687193;
+            capacity = newCount * 451687193;
             if (ValueType.INTEGER_TYPE == type)
                 intData = Arrays.copyOf(intData, newCount);
             else if (type == ValueType.LONG_TYPE)
@@ -430,8 +430,8 @@ public class TypedArray {
     }
 
     public static void setSizeFilled(TypedArray typedarray, int newSize) {
-        int sz = -383839575 * typedarray.size;
-        typedarray.size = newSize * -1922970013;
+        int sz = 935110769 * typedarray.size;
+        typedarray.size = newSize * 1090132113;
         if (newSize < sz) {
             if (ValueType.INTEGER_TYPE == typedarray.type)
                 Arrays.fill(typedarray.intData, newSize, sz, 0);
@@ -607,15 +607,15 @@ public class TypedArray {
         TypedArray c = new TypedArray(ValueType.LONG_TYPE, false);
         c.longData = newLongArray;
         c.size = newLongArray.length * 1090132113;
-        c.capacity = newLongArray.length * -1683831156;
+        c.capacity = newLongArray.length * 451687193;
         return c;
     }
 
     public static TypedArray wrapStringArray(String[] stringArray) {
         TypedArray c = new TypedArray(ValueType.STRING_TYPE, false);
         c.objectData = stringArray;
-        c.size = -945047606 * stringArray.length;
-        c.capacity = -525147381 * stringArray.length;
+        c.size = 1090132113 * stringArray.length;
+        c.capacity = 451687193 * stringArray.length;
         return c;
     }
 
@@ -623,8 +623,8 @@ public class TypedArray {
     public static TypedArray fromStringArray(String[] stringArray) {
         TypedArray c = new TypedArray(ValueType.STRING_TYPE, false);
         c.objectData = stringArray;
-        c.size = -209400804 * stringArray.length;
-        c.capacity = -826617013 * stringArray.length;
+        c.size = 1090132113 * stringArray.length;
+        c.capacity = 451687193 * stringArray.length;
         return c;
     }
 
@@ -672,7 +672,7 @@ public class TypedArray {
     }
 
     public void writeAll(PacketBuffer2 buffer) {
-        buffer.writeShortOffset(size * -1794506996, (byte) -95);
+        buffer.writeShortOffset(size * 935110769, (byte) -95);
         if (type == ValueType.INTEGER_TYPE) {
             buffer.writeByte(0, (byte) 41);
             for (int i = 0; i < size * 935110769; i++)
@@ -739,7 +739,7 @@ public class TypedArray {
             TypedArray c = new TypedArray(ValueType.INTEGER_TYPE, false);
             c.intData = is;
             c.size = 1090132113 * count;
-            c.capacity = count * 676785238;
+            c.capacity = count * 451687193;
             return c;
         }
         if (1 == kind) {
