@@ -79,7 +79,7 @@ public class UrlHolder {
 
 	public boolean isPending() {
 		{
-			if (this.state * -726606772 != stateSeed * 2132140187) {
+			if (this.state * 2047674915 != stateSeed * 2132140187) {
 				return true;
 			} else {
 				return false;
@@ -89,7 +89,7 @@ public class UrlHolder {
 
 	public boolean isLoading() {
 		{
-			if (this.state * 1730287427 != stateSeed * 2132140187) {
+			if (this.state * 2047674915 != stateSeed * 2132140187) {
 				return true;
 			} else {
 				return false;
