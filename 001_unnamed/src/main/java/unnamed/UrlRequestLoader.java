@@ -147,7 +147,9 @@ public abstract class UrlRequestLoader implements Runnable {
                         try {
                             // Untimed wait: only an enqueue or a shutdown notify wakes it. An
                             // interrupt is swallowed and the loop goes on.
-                            this.wait();
+                            if (!shutdownRequested) {
+                                this.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
 
@@ -175,7 +177,9 @@ public abstract class UrlRequestLoader implements Runnable {
                     holder = (UrlHolder) this.requestQueue.poll();
                     if (holder == null) {
                         try {
-                            this.wait();
+                            if (!shutdownRequested) {
+                                this.wait();
+                            }
                         } catch (InterruptedException e) {
                         }
 
@@ -204,7 +208,9 @@ public abstract class UrlRequestLoader implements Runnable {
                         holder = (UrlHolder) this.requestQueue.poll();
                         if (holder == null) {
                             try {
-                                this.wait();
+                                if (!shutdownRequested) {
+                                    this.wait();
+                                }
                             } catch (InterruptedException e) {
                             }
 
