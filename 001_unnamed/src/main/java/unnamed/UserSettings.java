@@ -337,7 +337,7 @@ public class UserSettings implements Preferences {
 
    void setAreaSoundEnabled(boolean enabled, byte guard) {
       try {
-         this.clickSounds = enabled;
+         this.areaSoundEnabled = enabled;
          RenderCache.submitTask(-197138060);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.ar(" + ')');
@@ -498,10 +498,9 @@ public class UserSettings implements Preferences {
    }
 
    void setAmbientVolumeAndSync(int volume, int guard) {
-      int encoded = volume * -867602097;
+      int encoded = volume * -1567760735;
       try {
          this.ambientVolume = encoded;
-         this.setAreaSoundEffectVolume(-1);
          RenderCache.submitTask(760586844);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.at(" + ')');
@@ -516,10 +515,10 @@ public class UserSettings implements Preferences {
    }
 
    void setMusicVolume(int volume, int guard) {
-      int encoded = volume * -1916474251;
+      int encoded = volume * -867602097;
       try {
          this.musicVolume = encoded;
-         this.postAreaChanged(-1);
+         this.postMusicChanged(-1);
          RenderCache.submitTask(370533409);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "cm.as(" + ')');
@@ -554,11 +553,11 @@ public class UserSettings implements Preferences {
          throw ErrorWrapper.wrap(e, "cm.ad(" + ')');
       }
 
-      return ambient * -1923069265;
+      return ambient * 1953858913;
    }
 
    public static int getChatEffectsOf(UserSettings userSettings) {
-      return userSettings.chatEffects * -141609929;
+      return userSettings.chatEffects * -1395618775;
    }
 
    /**
@@ -625,11 +624,11 @@ public class UserSettings implements Preferences {
     * Same version byte and field order as serializeSettings.
     */
    PacketBuffer2 serializeFull() {
-      PacketBuffer2 buffer = new PacketBuffer2(-475746470, true);
+      PacketBuffer2 buffer = new PacketBuffer2(419, true);
       buffer.writeByte(12, (byte)33);
       buffer.writeByte(this.musicEnabled ? 1 : 0, (byte)1);
       buffer.writeByte(this.areaSoundEnabled ? 1 : 0, (byte)30);
-      buffer.writeByte(this.displayMode * 616664028, (byte)36);
+      buffer.writeByte(this.displayMode * -1611794279, (byte)36);
       buffer.writeByte(this.settings.size(), (byte)57);
       Iterator iterator = this.settings.entrySet().iterator();
 
@@ -649,13 +648,13 @@ public class UserSettings implements Preferences {
       PacketBuffer2.writeCString(buffer, username, -1559098139);
       PacketBuffer2.writeBooleanTo(buffer, this.hideUsername, 0);
       buffer.writeByte((int)(this.volumeScale * 100.0D), (byte)50);
-      buffer.writeByte(this.musicVolume * -1978211149, (byte)92);
+      buffer.writeByte(this.musicVolume * 1155204527, (byte)92);
       buffer.writeByte(this.soundEffectVolume * -842595355, (byte)59);
       buffer.writeByte(this.areaSoundEffectVolume * 2013299677, (byte)100);
       buffer.writeByte(this.ambientVolume * 1953858913, (byte)83);
       buffer.writeByte(this.muted ? 1 : 0, (byte)112);
-      buffer.writeInt(this.overlayOpacity * -1676015128, (byte)53);
-      buffer.writeByte(this.chatEffects * 1887397729, (byte)21);
+      buffer.writeInt(this.overlayOpacity * -1923069265, (byte)53);
+      buffer.writeByte(this.chatEffects * -1395618775, (byte)21);
       buffer.writeByte(!this.clickSounds ? 0 : 1, (byte)41);
       return buffer;
    }
@@ -880,7 +879,7 @@ public class UserSettings implements Preferences {
    }
 
    void setDisplayModeValue(int mode) {
-      this.displayMode = mode * -1912420772;
+      this.displayMode = mode * 329046953;
       RenderCache.submitTask(838181335);
    }
 
@@ -929,7 +928,7 @@ public class UserSettings implements Preferences {
    }
 
    void setChatEffectsValue(int value) {
-      this.chatEffects = value * -1529337084;
+      this.chatEffects = value * -942026727;
       client.updateDisplayMode(1164218882);
       RenderCache.submitTask(444646246);
    }
@@ -1106,7 +1105,7 @@ public class UserSettings implements Preferences {
    }
 
    int getChatEffectsRaw() {
-      return this.chatEffects * 1953858913;
+      return this.chatEffects * -1395618775;
    }
 
    void setClickSoundsValue(boolean enabled) {
@@ -1183,7 +1182,7 @@ public class UserSettings implements Preferences {
    }
 
    int getDisplayModeValue() {
-      return this.displayMode * -277255171;
+      return this.displayMode * -1611794279;
    }
 
    /**
@@ -1342,7 +1341,7 @@ public class UserSettings implements Preferences {
       try {
          file = FileStore.openFile("", Ticker.handles.path, true, (byte)-56);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-29);
-         file.writeChecked(buffer.data, 0, buffer.position * -989130107, 74922555);
+         file.writeChecked(buffer.data, 0, buffer.position * -1275301079, 74922555);
       } catch (Exception e) {
       }
 
@@ -1364,7 +1363,7 @@ public class UserSettings implements Preferences {
       try {
          file = FileStore.openFile("", Ticker.handles.path, true, (byte)80);
          PacketBuffer2 buffer = ItemCategory.displayCache.serializeSettings((byte)-75);
-         file.writeChecked(buffer.data, 0, buffer.position * 2033564271, 1125407335);
+         file.writeChecked(buffer.data, 0, buffer.position * -1275301079, 1125407335);
       } catch (Exception e) {
       }
 
@@ -1518,7 +1517,7 @@ public class UserSettings implements Preferences {
    }
 
    void setOverlayOpacityRaw(int opacity) {
-      this.overlayOpacity = opacity * 1083926693;
+      this.overlayOpacity = opacity * -1410118577;
       RenderCache.submitTask(-765357778);
    }
 
