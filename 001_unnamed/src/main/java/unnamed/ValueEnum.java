@@ -10,8 +10,8 @@ public class ValueEnum implements Sized {
 	final int value;
 
 	ValueEnum(int value) {
-		// Stored scaled by a constant. valueA and valueAByte apply the same multiplier and so
-		// return the same number; valueC uses a different one.
+		// Stored scaled by a constant. valueA, valueAByte and valueC apply the same multiplier and so
+		// return the same number.
 		this.value = value * -1867476853;
 	}
 
@@ -22,7 +22,7 @@ public class ValueEnum implements Sized {
 
 	@Override
 	public int valueC() {
-		return this.value * 2126623263;
+		return this.value * -1227401437;
 	}
 
 	@Override
