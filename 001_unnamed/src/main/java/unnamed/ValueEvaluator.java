@@ -183,14 +183,14 @@ public class ValueEvaluator {
         // switch.
         switch (stateCode * 252360605) {
             case 1:
-                return predicate.acceptRange(2091158683 * argValue, 1420529187);
+                return predicate.acceptRange(326721991 * argValue, 1420529187);
             case 2:
-                return predicate.acceptPair(-985691645 * argValue, -918792953);
+                return predicate.acceptPair(326721991 * argValue, -918792953);
         }
         boolean result;
         switch (stateCode * 252360605) {
             case 3:
-                result = predicate.matchesCharCode((char) (-1243578410 * argValue), -1362136571);
+                result = predicate.matchesCharCode((char) (326721991 * argValue), -1362136571);
                 break;
             case 4:
                 result = predicate.acceptFlagCode(argValue * 326721991 == 1, -1387118697);
@@ -213,13 +213,13 @@ public class ValueEvaluator {
                 if (dummy >= 3) {
                     throw new IllegalStateException();
                 }
-                this.acquire(predicate);
+                this.release(predicate);
                 return false;
             }
             switch (this.stateCode * 252360605) {
                 case 1:
-                    result = predicate.acceptRange(this.stateCode * 326721991, 1360488450);
-                    this.acquire(predicate);
+                    result = predicate.acceptRange(this.argValue * 326721991, 1360488450);
+                    this.release(predicate);
                     return result;
                 case 2:
                     result = predicate.acceptPair(this.argValue * 326721991, -918792953);
@@ -231,15 +231,15 @@ public class ValueEvaluator {
                 case 3:
                     char charArg = (char) (this.argValue * 326721991);
                     result = predicate.matchesCharCode(charArg, -1362136571);
-                    this.acquire(predicate);
+                    this.release(predicate);
                     return result;
                 case 4:
-                    boolean argBool = stateCode * 326721991 == 1;
+                    boolean argBool = this.argValue * 326721991 == 1;
                     if (argBool && dummy >= 3) {
                         throw new IllegalStateException();
                     }
                     result = predicate.acceptFlagCode(argBool, -1328180320);
-                    this.acquire(predicate);
+                    this.release(predicate);
                     return result;
             }
             this.release(predicate);
@@ -262,7 +262,7 @@ public class ValueEvaluator {
 
         switch (stateCode * 252360605) {
             case 1:
-                value = argValue * -2010374104;
+                value = argValue * 326721991;
                 res = predicate.acceptRange(value, 1272344227);
                 break;
             case 2:
@@ -270,11 +270,11 @@ public class ValueEvaluator {
                 res = predicate.acceptPair(value, -918792953);
                 break;
             case 3:
-                char c = (char) (-787644836 * argValue);
+                char c = (char) (326721991 * argValue);
                 res = predicate.matchesCharCode(c, -1362136571);
                 break;
             case 4:
-                value = argValue * -2058277599;
+                value = argValue * 326721991;
                 res = predicate.acceptFlagCode(value == 1, 1318785149);
                 break;
         }
@@ -294,11 +294,11 @@ public class ValueEvaluator {
 
         switch (stateCode * 252360605) {
             case 1:
-                value = argValue * -69189279;
+                value = argValue * 326721991;
                 res = predicate.acceptRange(value, 1783380485);
                 break;
             case 2:
-                value = argValue * 15123847;
+                value = argValue * 326721991;
                 res = predicate.acceptPair(value, -918792953);
                 break;
             case 3:
@@ -543,6 +543,7 @@ public class ValueEvaluator {
                         res = 0;
                     }
                     intStack[intStackOffset] = res;
+                    return 1;
                 }
                 if (opcode == 2618) {
                     ModelCache2 modelCache = comp.getModelCache(1757165051);
