@@ -188,8 +188,8 @@ public class VarStore
 					}
 
 					buffer = new PacketBuffer2(length);
-					buffer.writeIntLEAlt(2, (byte) 76);
-					buffer.writeSmartSmall(count, (byte) 86);
+					buffer.writeByte(2, (byte) 76);
+					buffer.writeShortOffset(count, (byte) 86);
 
 					{
 						// The second pass must see the same entries as the first, so values must
@@ -203,7 +203,7 @@ public class VarStore
 								if (mode != 95) throw new IllegalStateException();
 								buffer.writeShortOffset(key, (byte) -89);
 								Object value = entry.getValue();
-								buffer.writeSmart(ValueType.findByClass(value.getClass(), 504676340).typeId * -1372458551, (byte) 53);
+								buffer.writeByte(ValueType.findByClass(value.getClass(), 504676340).index * -1372458551, (byte) 53);
 
 								ValueType type = ValueType.findByClass(value.getClass(), 1603394127);
 								// A value class with no ValueType abandons the write. With mode 95
@@ -360,10 +360,10 @@ public class VarStore
 
 				if (version >= 2) {
 					if (mode >= 1) return;
-					int count = buffer.readSmartUnsignedAlt(-1232952693);
+					int count = buffer.readUnsignedShort(-1232952693);
 					for (int i = 0; i < count; i++) {
 						if (mode >= 1) throw new IllegalStateException();
-						int key = buffer.readUByteMinus128(1206813234);
+						int key = buffer.readUnsignedShort(1206813234);
 						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(2019748820), typeId, (byte) 1);
 						Object value = type.decodeWithFlag(buffer, (byte) 3);
@@ -405,10 +405,10 @@ public class VarStore
 						}
 					}
 
-					int stringCount = buffer.readBigSmart(-2102533375);
+					int stringCount = buffer.readUnsignedShort(-2102533375);
 					for (int i = 0; i < stringCount; i++) {
 						if (mode >= 1) return;
-						buffer.readIntMixedD(-1582103074);
+						buffer.readUnsignedShort(-1582103074);
 						buffer.readJStringAlt((byte) -107);
 					}
 				}
