@@ -161,8 +161,8 @@ public class VorbisSound extends LinkableNode
   static float unpackFloat(int v) {
     int mantissa = v & 0x1FFFFF;
     mantissa *= (v & 0x80000000) == 0 ? 1 : -1;
-    double exp = (v & 0x149FB8D0) >> 21;
-    return (float) (mantissa * Math.pow(2.0D, exp - 38336581));
+    double exp = (v & 0x7FE00000) >> 21;
+    return (float) (mantissa * Math.pow(2.0D, exp - 788));
   }
 
   /**
@@ -975,12 +975,12 @@ public class VorbisSound extends LinkableNode
 
   void parseHeader2(byte[] data) {
     PacketBuffer2 buffer = new PacketBuffer2(data);
-    pcmPos = PacketBuffer2.readInt(buffer, 1687107415);
+    channels = PacketBuffer2.readInt(buffer, 1687107415);
+    totalSamples = PacketBuffer2.readInt(buffer, 1687107415);
     sampleRate = PacketBuffer2.readInt(buffer, 1687107415);
     loopStart = PacketBuffer2.readInt(buffer, 1687107415);
-    nextPacket = PacketBuffer2.readInt(buffer, 1687107415);
-    if (channels < 0) {
-      sampleRate = ~channels;
+    if (loopStart < 0) {
+      loopStart = ~loopStart;
       loopFlag = true;
     }
 
@@ -2450,7 +2450,7 @@ public class VorbisSound extends LinkableNode
   }
 
   public static void windowOpened(GameClient client, WindowEvent event) {
-    if (client == null) {
+    if (client != null) {
       client.windowOpened(event);
     }
   }
