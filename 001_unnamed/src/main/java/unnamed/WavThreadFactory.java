@@ -35,7 +35,7 @@ class WavThreadFactory implements ThreadFactory {
     }
 
     public static Thread createThread(WavThreadFactory factory, Runnable task) {
-        return factory == null ? factory.buildThread(task) : new Thread(task, "OSRS WAV Load");
+        return factory != null ? factory.buildThread(task) : new Thread(task, "OSRS WAV Load");
     }
 
     public Thread buildThread(Runnable task) {
