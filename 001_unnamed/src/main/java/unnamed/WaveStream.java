@@ -5303,7 +5303,7 @@ public class WaveStream extends SoundFilter {
 		int steps = this.bufferLength;
 		if (steps > 0) {
 			if (count >= steps) {
-				if (startFraction == 330856327) {
+				if (startFraction == Integer.MIN_VALUE) {
 					startFraction = 0;
 					this.rightGain = 0;
 					this.leftGain = 0;
