@@ -56,7 +56,7 @@ public class WidgetFlags implements Sized
 	@Override
 	public int valueC()
 	{
-		return stateFlags * 800129247;
+		return stateFlags * 280771563;
 	}
 
 	@Override
@@ -221,19 +221,17 @@ public class WidgetFlags implements Sized
 
 	public boolean isEnabled(boolean mouse, boolean touch, boolean keydown)
 	{
-		// This reads hiddenFlags through a different multiplier than isHidden, so the two results
-		// need not agree.
-		return checkSelectedFlags(hiddenFlags * -234315429, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(hiddenFlags * 1496392143, mouse, touch, keydown, 629555742);
 	}
 
 	public boolean isChecked(boolean mouse, boolean touch, boolean keydown)
 	{
-		return checkSelectedFlags(hiddenFlags * -1096830729, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(hiddenFlags * 1496392143, mouse, touch, keydown, 629555742);
 	}
 
 	public boolean isExpanded(boolean mouse, boolean touch, boolean keydown)
 	{
-		return checkSelectedFlags(1752205725 * hiddenFlags, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(1496392143 * hiddenFlags, mouse, touch, keydown, 629555742);
 	}
 
 	public static boolean isPressed(WidgetFlags widgetFlags, boolean mouse, boolean touch, boolean keydown, byte sentinel)
@@ -253,7 +251,7 @@ public class WidgetFlags implements Sized
 	public boolean isActive(boolean mouse, boolean touch, boolean keydown, byte sentinel)
 	{
 		try {
-			return testDisabledFlags(visibleFlags * 1079798799, mouse, touch, keydown, 629555742);
+			return checkSelectedFlags(pressedFlags * 1079798799, mouse, touch, keydown, 629555742);
 		}
 		catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "tv.ah()");
@@ -262,19 +260,17 @@ public class WidgetFlags implements Sized
 
 	public boolean isReadonly(boolean mouse, boolean touch, boolean keydown)
 	{
-		// This reads pressedFlags through a different multiplier than isLocked, so the results
-		// need not agree.
-		return checkSelectedFlags(-271560064 * pressedFlags, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(1079798799 * pressedFlags, mouse, touch, keydown, 629555742);
 	}
 
 	public boolean isReadOnly(boolean mouse, boolean touch, boolean keydown)
 	{
-		return checkSelectedFlags(778045300 * pressedFlags, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(1079798799 * pressedFlags, mouse, touch, keydown, 629555742);
 	}
 
 	public boolean isLocked(boolean mouse, boolean touch, boolean keydown)
 	{
-		return checkSelectedFlags(pressedFlags * 2100814987, mouse, touch, keydown, 629555742);
+		return checkSelectedFlags(pressedFlags * 1079798799, mouse, touch, keydown, 629555742);
 	}
 
 	public boolean isBlocked(boolean mouse, boolean touch, boolean keydown, byte sentinel)
@@ -295,8 +291,7 @@ public class WidgetFlags implements Sized
 	public boolean hasBaseFlag(boolean mouse, boolean touch, boolean keydown, int sentinel)
 	{
 		try {
-			// This is the only test here that reads baseFlags.
-			return checkDisabledFlags(this, baseFlags * 1256904109, mouse, touch, keydown, -1955885013);
+			return checkDisabledFlags(this, visibleFlags * 1256904109, mouse, touch, keydown, -1955885013);
 		}
 		catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "tv.au()");
