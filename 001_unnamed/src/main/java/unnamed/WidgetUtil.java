@@ -29,7 +29,7 @@ public class WidgetUtil
 		// The upper 16 bits select the group. The shift keeps the sign, so a negative id gives a
 		// negative group.
 		int parentId = id >> 16;
-		int childId = id & 0x5116dac0;
+		int childId = id & 0xffff;
 
 		// A missing entry triggers one load of its whole group. After a successful load the entry
 		// is read again and may still be null.
