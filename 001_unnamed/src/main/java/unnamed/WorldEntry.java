@@ -96,20 +96,20 @@ public class WorldEntry implements World {
 				// world count is read at the right offset.
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(2111530084);
-				worldCount = -450699113 * count;
-				DefinitionTable.fontMetricsCache = new WorldEntry[count * -146965325];
+				worldCount = 163776141 * count;
+				DefinitionTable.fontMetricsCache = new WorldEntry[count];
 
 				// The per-world read order must match the response layout: id (unsigned short),
 				// type flags (int), address and activity (C strings), location (unsigned byte),
 				// player count (signed short).
 				for(int i = 0; i < worldCount * 642460741; ++i) {
 					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
-					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(-1832232290) * -2112623395;
-					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1427710723;
+					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(-1832232290) * 1184471695;
+					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
 					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) 42);
 					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) 103);
-					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 918902077;
-					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1900750038) * 1962546748;
+					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 1100859011;
+					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1900750038) * 1690272959;
 					// Records each world's position in the response, so sort key 2 can restore the
 					// server's original order.
 					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
@@ -411,7 +411,7 @@ public class WorldEntry implements World {
 								value = worlds[right].index * -1101409511;
 								pivotValue = pivot.index * -1101409511;
 							} else if(key == 1) {
-								value = worlds[right].playerCount * 1322550790;
+								value = worlds[right].playerCount * -608310465;
 								pivotValue = pivot.playerCount * -608310465;
 								if(value == -1 && directions[k] == 1) {
 									value = 733735623;
@@ -425,7 +425,7 @@ public class WorldEntry implements World {
 								pivotValue = isFlagSetStatic(pivot, 643332751) ? 1 : 0;
 							} else {
 								value = worlds[right].id * -1876409233;
-								pivotValue = 356472532 * pivot.id;
+								pivotValue = -1876409233 * pivot.id;
 							}
 
 							if(value != pivotValue) {
@@ -456,10 +456,10 @@ public class WorldEntry implements World {
 							int pivotValue;
 							if(key == 2) {
 								value = worlds[left].index * -1101409511;
-								pivotValue = pivot.index * -469445707;
+								pivotValue = pivot.index * -1101409511;
 							} else if(1 == key) {
-								value = worlds[left].playerCount * 1524994989;
-								pivotValue = pivot.playerCount * -1767255377;
+								value = worlds[left].playerCount * -608310465;
+								pivotValue = pivot.playerCount * -608310465;
 								if(value == -1 && directions[k] == 1) {
 									value = 2001;
 								}
@@ -847,15 +847,15 @@ public class WorldEntry implements World {
 	}
 
 	static WorldEntry previousWorld() {
-		return listIndex * -2044233031 < worldCount * -2049744704?DefinitionTable.fontMetricsCache[(listIndex -= 1839074232) * -62502790 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	static WorldEntry nextWorld() {
-		return listIndex * 1071817093 < worldCount * 1834964863?DefinitionTable.fontMetricsCache[(listIndex -= 1685742300) * -1420695649 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	static WorldEntry nextWorldAlt() {
-		return listIndex * 2025005788 < worldCount * 1362508216?DefinitionTable.fontMetricsCache[(listIndex -= 723797323) * 1596524381 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	/**
@@ -876,7 +876,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetA() {
-		return (ClientFlags.FLAG_1.valueAByte((byte) 33) & typeFlags * 1656082228) != 0;
+		return (ClientFlags.FLAG_1.valueAByte((byte) 33) & typeFlags * 1101765481) != 0;
 	}
 
 	public static boolean isFlagSetB(WorldEntry world) {
@@ -951,7 +951,7 @@ public class WorldEntry implements World {
 
 	boolean isFlagSetH(int check) {
 		try {
-			if((ClientFlags.FLAG_2.valueAByte((byte) 117) & playerCount * 1101765481) != 0) {
+			if((ClientFlags.FLAG_2.valueAByte((byte) 117) & typeFlags * 1101765481) != 0) {
 				if(check >= 1636601361) {
 					throw new IllegalStateException();
 				} else {
@@ -982,7 +982,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetJ() {
-		return (ClientFlags.FLAG_2.valueAByte((byte) 55) & typeFlags * -266959915) != 0;
+		return (ClientFlags.FLAG_2.valueAByte((byte) 55) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetK() {
@@ -1072,7 +1072,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetU() {
-		return (ClientFlags.FLAG_33554432.valueAByte((byte) 103) & typeFlags * -338473912) != 0;
+		return (ClientFlags.FLAG_33554432.valueAByte((byte) 103) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetV() {
@@ -1105,7 +1105,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetY() {
-		return (ClientFlags.FLAG_4194304.valueAByte((byte) 108) & typeFlags * 597227864) != 0;
+		return (ClientFlags.FLAG_4194304.valueAByte((byte) 108) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetZ() {
@@ -1153,7 +1153,7 @@ public class WorldEntry implements World {
 	}
 
 	boolean isFlagSetAe() {
-		return (ClientFlags.FLAG_16.valueAByte((byte) 38) & typeFlags * -1882846433) != 0;
+		return (ClientFlags.FLAG_16.valueAByte((byte) 38) & typeFlags * 1101765481) != 0;
 	}
 
 	boolean isFlagSetAf() {
