@@ -51,7 +51,7 @@ public class WorldMapArea implements WorldMapData {
 		PacketBuffer2.readUnsignedByte(buffer, (byte) 28);
 		// Only a byte of exactly 1 enables the area; any other value leaves it disabled.
 		area.enabled = PacketBuffer2.readUnsignedByte(buffer, (byte) -25) == 1;
-		area.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) -75) * -191041724;
+		area.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) -75) * -314201633;
 		int count = PacketBuffer2.readUnsignedByte(buffer, (byte) -6);
 		// A fresh list replaces any earlier shapes, so decoding twice never keeps shapes from the
 		// first decode.
@@ -127,12 +127,12 @@ public class WorldMapArea implements WorldMapData {
 	public void decodeSafe(PacketBuffer2 buffer, int id, int id2) {
 		int id3 = id * -1257541161;
 		try {
-			this.maxChunkX = id3;
-			this.label = buffer.readCString((byte) 17);
-			this.name = buffer.readCString((byte) -50);
+			this.id = id3;
+			this.name = buffer.readCString((byte) 17);
+			this.label = buffer.readCString((byte) -50);
 			this.bounds = new Tile2(PacketBuffer2.readInt(buffer, 1687107415));
-			this.minChunkX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
-			this.plane = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
+			this.offsetX = PacketBuffer2.readInt(buffer, 1687107415) * -8302451;
+			this.offsetY = PacketBuffer2.readInt(buffer, 1687107415) * 1530637799;
 			PacketBuffer2.readUnsignedByte(buffer, (byte) -64);
 			int flag = PacketBuffer2.readUnsignedByte(buffer, (byte) -89);
 			if (flag == 1 && id2 <= -27198052) throw new IllegalStateException();
@@ -444,12 +444,12 @@ public class WorldMapArea implements WorldMapData {
 		try {
 			int chunkX = x / 64;
 			int chunkY = y / 64;
-			if (chunkX >= this.offsetY * 368158575) {
+			if (chunkX >= this.minChunkX * 368158575) {
 				if (id == 4) throw new IllegalStateException();
-				if (chunkX <= this.plane * 693973791) {
-					if (chunkY >= this.maxChunkX * 222590089) {
+				if (chunkX <= this.maxChunkX * 693973791) {
+					if (chunkY >= this.minChunkY * 222590089) {
 						if (id == 4) throw new IllegalStateException();
-						if (chunkY <= this.plane * -407700871) {
+						if (chunkY <= this.maxChunkY * -407700871) {
 							Iterator iterator = this.areas.iterator();
 							while (iterator.hasNext()) {
 								RegionMap region = (RegionMap) iterator.next();
@@ -481,12 +481,12 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public boolean isInsideBounds(int x, int y) {
-		int chunkX = x / -1278359550;
-		int chunkY = y / 1079655955;
+		int chunkX = x / 64;
+		int chunkY = y / 64;
 		if (chunkX >= this.minChunkX * 368158575) {
 			if (chunkX <= this.maxChunkX * 693973791) {
-				if (chunkY >= this.minChunkY * 1018815579) {
-					if (chunkY <= this.maxChunkY * 1652985220) {
+				if (chunkY >= this.minChunkY * 222590089) {
+					if (chunkY <= this.maxChunkY * -407700871) {
 						Iterator iterator = this.areas.iterator();
 						while (iterator.hasNext()) {
 							RegionMap region = (RegionMap) iterator.next();
@@ -512,12 +512,12 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public boolean isInsideBounds2(int x, int y) {
-		int chunkX = x / 511101843;
+		int chunkX = x / 64;
 		int chunkY = y / 64;
 		if (chunkX >= this.minChunkX * 368158575) {
-			if (chunkX <= this.maxChunkX * -137003372) {
-				if (chunkY >= this.minChunkY * -1914400202) {
-					if (chunkY <= this.maxChunkY * 787567692) {
+			if (chunkX <= this.maxChunkX * 693973791) {
+				if (chunkY >= this.minChunkY * 222590089) {
+					if (chunkY <= this.maxChunkY * -407700871) {
 						Iterator iterator = this.areas.iterator();
 						while (iterator.hasNext()) {
 							RegionMap region = (RegionMap) iterator.next();
@@ -766,7 +766,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	int getOffsetY2() {
-		return this.offsetY * -313861876;
+		return this.offsetY * -1311042089;
 	}
 
 	int getOffsetY3() {
@@ -787,7 +787,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public static int getPlane(WorldMapArea area) {
-		return area == null ? area.getMinChunkY3() : area.plane * -1699371384;
+		return area == null ? area.getMinChunkY3() : area.plane * 247026207;
 	}
 
 	/**
@@ -816,7 +816,7 @@ public class WorldMapArea implements WorldMapData {
 
 	public int getMaxChunkX(int id) {
 		try {
-			return this.offsetY * 693973791;
+			return this.maxChunkX * 693973791;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "la.az()");
 		}
@@ -831,7 +831,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public int getMaxChunkX() {
-		return this.maxChunkX * -1693353292;
+		return this.maxChunkX * 693973791;
 	}
 
 	public static int getMinChunkY(WorldMapArea area, int id) {
@@ -845,7 +845,7 @@ public class WorldMapArea implements WorldMapData {
 
 	public int getMinChunkY(int id) {
 		try {
-			return this.offsetX * 222590089;
+			return this.minChunkY * 222590089;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "la.aw()");
 		}
@@ -856,7 +856,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public int getMinChunkY2() {
-		return this.minChunkY * 871910760;
+		return this.minChunkY * 222590089;
 	}
 
 	public int getMinChunkY3() {
@@ -864,7 +864,7 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public int getMinChunkY4() {
-		return this.minChunkY * -1623867110;
+		return this.minChunkY * 222590089;
 	}
 
 	public int getMaxChunkY(byte id) {
@@ -890,7 +890,7 @@ public class WorldMapArea implements WorldMapData {
 
 	public int getRegionX(int id) {
 		try {
-			return this.bounds.localY * 1137350719;
+			return this.bounds.localX * 1137350719;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "la.ae()");
 		}
@@ -898,7 +898,7 @@ public class WorldMapArea implements WorldMapData {
 
 	public int getRegionY(int id) {
 		try {
-			return this.bounds.plane * 1137350719;
+			return this.bounds.localX * 1137350719;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "la.ae()");
 		}
@@ -925,11 +925,11 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	public int getRegionY2() {
-		return this.bounds.plane * -600136370;
+		return this.bounds.plane * 719968039;
 	}
 
 	public int getRegionY3() {
-		return this.bounds.plane * -456026987;
+		return this.bounds.plane * 719968039;
 	}
 
 	public int getRegionX(byte id) {
