@@ -356,14 +356,14 @@ public abstract class WorldMapElement implements WorldMapIcon
 			if(sprite == null) {
 				return false;
 			} else {
-				if(x >= element.tileX * 1310171673 - sprite.sizeX * -1567629658 / 2 && x <= element.tileX * 1324198157 + sprite.sizeX * -254153767 / 2 && y >= element.tileY * 1918705007 && y <= element.tileY * 1189720477 + sprite.sizeY * -670011669) {
+				if(x >= element.tileX * 1324198157 - sprite.sizeX * -254153767 / 2 && x <= element.tileX * 1324198157 + sprite.sizeX * -254153767 / 2 && y >= element.tileY * 1918705007 && y <= element.tileY * 1918705007 + sprite.sizeY * 1793098319) {
 					return true;
 				}
 
 				return false;
 			}
 		} else {
-			return element.hasColorValue();
+			return false;
 		}
 	}
 
@@ -380,7 +380,7 @@ public abstract class WorldMapElement implements WorldMapIcon
 				}
 			}
 		} else {
-			return element.hasOutlineColor();
+			return false;
 		}
 	}
 
