@@ -68,6 +68,7 @@ public class WorldMapManager {
 		tileX = x;
 		tileY = y;
 		if (centre) configure(plane, x, y);
+		refresh(guard);
 	}
 
 	/** current: the shown area holds the player's tile. */
