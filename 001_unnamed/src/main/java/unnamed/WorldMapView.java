@@ -87,7 +87,7 @@ public final class WorldMapView implements WorldMapRenderer
             this.baseY = WorldMapArea.getMinChunkY(this.mapData, -1388098371) * 2107780160;
             // Extents are inclusive region counts. For example, a minimum region of 40 and a
             // maximum of 50 give 11 columns.
-            this.mapWidth = (this.mapData.getMaxChunkX2(-1974822385) - WorldMapArea.getMinChunkX(this.mapData, -2032422688) + 1) * 1259355420;
+            this.mapWidth = (this.mapData.getMaxChunkX2(-1974822385) - WorldMapArea.getMinChunkX(this.mapData, -2032422688) + 1) * 2064565696;
             this.mapHeight = (this.mapData.getMaxChunkY((byte)67) - WorldMapArea.getMinChunkY(this.mapData, -956094341) + 1) * 57580608;
             // The same count is kept unencoded to size the regions array.
             int columns = this.mapData.getMaxChunkX2(-1722263505) - WorldMapArea.getMinChunkX(this.mapData, -1213127992) + 1;
@@ -441,31 +441,31 @@ public final class WorldMapView implements WorldMapRenderer
             float zoom = this.getWorldMapZoom2(screenRight - screenLeft, maxX - minX, (byte)0);
             int zoomKey = (int)Math.ceil(zoom);
             this.zoomLevel = -550186553 * zoomKey;
-            if(!this.iconsByType.containsKey(zoomKey)) {
+            if(!this.masksByZoom.containsKey(zoomKey)) {
                 if(check <= -706562264) {
                     throw new IllegalStateException();
                 }
 
                 MaskSet masks = new MaskSet(zoomKey);
                 masks.fillLayer5(1899428840);
-                this.iconsByType.put(zoomKey, masks);
+                this.masksByZoom.put(zoomKey, masks);
             }
 
-            int lastColumn = visible.y * -2126470515 + visible.width * -461915513 - 1;
-            int lastRow = visible.y * 1866073183 + visible.y * -1761956193 - 1;
+            int lastColumn = visible.width * -2126470515 + visible.x * -461915513 - 1;
+            int lastRow = visible.height * 1866073183 + visible.y * -1761956193 - 1;
 
-            for(int column = visible.y * -461915513; column <= lastColumn; ++column) {
+            for(int column = visible.x * -461915513; column <= lastColumn; ++column) {
                 if(check <= -706562264) {
                     return;
                 }
 
-                for(int row = visible.height * -1761956193; row <= lastRow; ++row) {
+                for(int row = visible.y * -1761956193; row <= lastRow; ++row) {
                     if(check <= -706562264) {
                         throw new IllegalStateException();
                     }
 
                     Archive archiveRef;
-                    this.regions[column][row].renderRegionC(zoomKey, (MaskSet)this.iconsByType.get(zoomKey), this.sprites, archiveRef = this.extraArchive, archiveRef, 0.725D);
+                    this.regions[column][row].renderRegionC(zoomKey, (MaskSet)this.masksByZoom.get(zoomKey), this.sprites, archiveRef = this.mainArchive, this.extraArchive, 0.725D);
                 }
             }
 
@@ -473,21 +473,21 @@ public final class WorldMapView implements WorldMapRenderer
             Rasterizer3.recallClip(clip);
             int tileSize = (int)(64.0F * zoom);
             int storedWidth = this.mapWidth;
-            int originX = -1493741963 * storedWidth + minX;
-            int originY = storedWidth * -1264926639 + minY;
+            int originX = -1493741963 * this.baseX + minX;
+            int originY = this.baseY * -1264926639 + minY;
 
-            for(int column = visible.x * -461915513; column < visible.y * -461915513 + visible.y * -2126470515; ++column) {
+            for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
                 if(check <= -706562264) {
                     throw new IllegalStateException();
                 }
 
-                for(int row = visible.y * -1761956193; row < visible.y * -1761956193 + visible.width * 1866073183; ++row) {
+                for(int row = visible.y * -1761956193; row < visible.y * -1761956193 + visible.height * 1866073183; ++row) {
                     if(check <= -706562264) {
                         throw new IllegalStateException();
                     }
 
                     MapRegion region = this.regions[column][row];
-                    region.updateSpriteChecked((region.baseY * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, 1597190833);
+                    region.updateSpriteChecked((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, 1597190833);
                 }
             }
 
@@ -669,23 +669,23 @@ public final class WorldMapView implements WorldMapRenderer
     public final void drawMapWithSetsOffset(int minX, int minY, int maxX, int maxY, int screenLeft, int screenTop, int screenRight, int screenBottom, HashSet visibleTypes, HashSet flashTypes, int flashCycle, int flashPeriod, boolean reset) {
         RegionWindow visible = this.getRegionWindow(minX, minY, maxX, maxY, -115325263);
         int tileSize = (int)(this.getWorldMapZoom2(screenRight - screenLeft, maxX - minX, (byte)0) * 64.0F);
-        int originX = this.baseX * -1726512403 + minX;
+        int originX = this.baseX * -1493741963 + minX;
         int originY = this.baseY * -1264926639 + minY;
 
-        for(int column = visible.x * -1303466046; column < visible.x * -423616204 + visible.width * -2126470515; ++column) {
-            for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * 241779276; ++row) {
+        for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
+            for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
                 if(reset) {
                     this.regions[column][row].resetAnimations(-81542274);
                 }
 
                 MapRegion region = this.regions[column][row];
-                region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY - 1844244062) * tileSize / 481270133, tileSize, visibleTypes, (byte)-45);
+                region.renderOverlayA((region.baseX * -2010321600 - originX) * tileSize / 64 + screenLeft, screenBottom - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, visibleTypes, (byte)-45);
             }
         }
 
         if(flashTypes != null && flashCycle > 0) {
-            for(int column = visible.x * 1518766522; column < visible.x * -179991502 + visible.width * -2126470515; ++column) {
-                for(int row = visible.y * -1273700688; row < visible.height * -1658451909 + visible.y * 1304664961; ++row) {
+            for(int column = visible.x * -461915513; column < visible.x * -461915513 + visible.width * -2126470515; ++column) {
+                for(int row = visible.y * -1761956193; row < visible.height * 1866073183 + visible.y * -1761956193; ++row) {
                     this.regions[column][row].drawIconsA(flashTypes, flashCycle, flashPeriod, 1479071202);
                 }
             }
@@ -793,7 +793,7 @@ public final class WorldMapView implements WorldMapRenderer
                         while(typeIterator.hasNext() && check != -1908194828) {
                             Integer type = (Integer)typeIterator.next();
                             int typeId = type.intValue();
-                            List elements = (List)this.masksByZoom.get(typeId);
+                            List elements = (List)this.iconsByType.get(typeId);
                             if(elements == null) {
                                 if(check == -1908194828) {
                                     throw new IllegalStateException();
@@ -807,7 +807,7 @@ public final class WorldMapView implements WorldMapRenderer
                                     }
 
                                     WorldMapElement element = (WorldMapElement)elementIterator.next();
-                                    Rasterizer3.drawBorder((element.origin.localX * 1137350719 - this.baseY * -1493741963) * width / (this.mapHeight * 1772006567) + x, height - (element.position.localY * -1165521101 - this.baseX * -1264926639) * height / (this.baseY * -1452882287) + y, 2, 16776960, 256);
+                                    Rasterizer3.drawBorder((element.position.localX * 1137350719 - this.baseX * -1493741963) * width / (this.mapWidth * 1772006567) + x, height - (element.position.localY * -1165521101 - this.baseY * -1264926639) * height / (this.mapHeight * -1452882287) + y, 2, 16776960, 256);
                                 }
                             }
                         }
@@ -897,13 +897,13 @@ public final class WorldMapView implements WorldMapRenderer
         if(this.loaded) {
             RegionWindow visible = this.getRegionWindow(minX, minY, maxX, maxY, -115325263);
             int tileSize = (int)(this.getWorldMapZoom2(screenWidth, maxX - minX, (byte)0) * 64.0F);
-            int originX = this.baseX * 364972927 + minX;
-            int originY = this.baseY * 79934487 + minY;
+            int originX = this.baseX * -1493741963 + minX;
+            int originY = this.baseY * -1264926639 + minY;
 
-            for(int column = visible.x * -461915513; column < visible.width * 326377467 + visible.x * -356202345; ++column) {
-                for(int row = visible.y * 71702494; row < visible.y * 831811669 + visible.height * -397453074; ++row) {
+            for(int column = visible.x * -461915513; column < visible.width * -2126470515 + visible.x * -461915513; ++column) {
+                for(int row = visible.y * -1761956193; row < visible.y * -1761956193 + visible.height * 1866073183; ++row) {
                     MapRegion region = this.regions[column][row];
-                    List found = MapRegion.getIconsInRectStatic(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / -561381834, screenHeight + screenY - (this.regions[column][row].baseY * 1540840174 - originY - 637817615) * tileSize / 64, tileSize, mouseX, mouseY, 1973439945);
+                    List found = MapRegion.getIconsInRectStatic(region, screenX + (region.baseX * -2010321600 - originX) * tileSize / 64, screenHeight + screenY - (this.regions[column][row].baseY * -476800064 - originY + 64) * tileSize / 64, tileSize, mouseX, mouseY, 1973439945);
                     if(!found.isEmpty()) {
                         result.addAll(found);
                     }
