@@ -141,7 +141,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   boolean isTopLevelAlt() {
-    return -1 == this.id * -1404328901;
+    return -1 == this.id * -139155621;
   }
 
   boolean isRootViewCheck() {
@@ -519,8 +519,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           }
 
           for (AmbientSound sound = (AmbientSound) this.projectiles.first(); sound != null; sound = (AmbientSound) this.projectiles.next()) {
-            if (sound.getMaxY(-1276273555) == level && sound.getMaxX((byte) -51) == startX && sound.getMaxY(-2051945534) == startY && sound.getMinX((byte) 16) == endX && sound.getSoundEffect(-660605054) == endY && sound.getSoundIdScaled(484428853) == soundId && AmbientSound.getRange(sound, -629119022) == minDistance && sound.getMinX((byte) -9) == maxDistance) {
-              sound.stopRandomSoundChecked(280772730);
+            if (sound.getPlaneRaw(-1276273555) == level && sound.getMinX((byte) -51) == startX && sound.getMinY(-2051945534) == startY && sound.getMaxX((byte) 16) == endX && sound.getMaxY(-660605054) == endY && sound.getSoundEffect(484428853) == soundId && AmbientSound.getRange(sound, -629119022) == minDistance && sound.getMaxRange((byte) -9) == maxDistance) {
+              sound.stopRandomSoundChecked(567966176);
               sound.releasePrimarySound(567966176);
               LinkableNode.unlinkNode(sound);
               break;
@@ -683,7 +683,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   /**
-   * Runs only when event hooks are set. It scans a fixed 104 by 104 area of the current plane
+   * Runs only when event hooks are set. It scans the whole sizeX by sizeY area of the current plane
    * only. Each pending entity gets its tile x, tile y and view id set before its ItemSpawned is
    * posted, so listeners see those values.
    */
@@ -692,8 +692,8 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
       SceneTile[][][] taggableTiles = this.scene.getSceneTiles();
       LinkedQueue[][] entityQueue = this.groundQueues[this.plane * 792933123];
 
-      for(int x = 0; x < 104; ++x) {
-        for(int y = 0; y < 104; ++y) {
+      for(int x = 0; x < this.getSizeX(); ++x) {
+        for(int y = 0; y < this.getSizeY(); ++y) {
           LinkedQueue queue = entityQueue[x][y];
           if (queue != null) {
             SceneTile sceneTile = taggableTiles[this.plane * 792933123][x][y];
