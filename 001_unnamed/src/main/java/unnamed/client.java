@@ -1836,14 +1836,18 @@ public final class client extends GameClient implements Client, NameSource {
 					return null;
 				}
 				SocketStream opened = stream;
+				boolean refused = opened.readByte() != 0;
 				stream = null;
-				if (opened.readByte() != 0) {
+				if (refused) {
 					opened.close();
 					throw new java.io.IOException(name + " refused");
 				}
 				return opened;
 			} catch (java.io.IOException e) {
 				connect = null;
+				if (stream != null) {
+					stream.close();
+				}
 				stream = null;
 				throw e;
 			}
