@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanvitix.mobile.audio.PcmMasterVolume;
 import com.lanvitix.mobile.input.OriginalMobileInputProfile;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -69,12 +70,14 @@ final class AndroidGameClientBootstrap {
             clientType = null;
         }
         if (clientType == null) {
+            closeLoader(loader);
             return state = new BootOutcome(BootOutcome.Status.PACKAGE_MISSING,
                     "Client package missing: " + jar.getPath());
         }
         long generation = AppCrashReporter.currentNativeGeneration() + 1L;
         AppCrashReporter.beginNativeClient(generation);
         Object client = null;
+        boolean initCalled = false;
         try {
             client = clientType.getConstructor().newInstance();
             OsrsNativeLoginBridge.bind(client);
@@ -91,16 +94,21 @@ final class AndroidGameClientBootstrap {
             ((Applet) client).setStub(new AndroidAppletStub(host, port, context
                     .getSharedPreferences("lanvitix_mobile", Context.MODE_PRIVATE).getString("rsaModulus", null)));
             AndroidAwtBridge.reportClientStatus("Calling applet init and start");
-            exposed(clientType, "init").invoke(client);
+            Method init = exposed(clientType, "init");
+            // From init on, the client's own thread runs and loads classes from the loader.
+            initCalled = true;
+            init.invoke(client);
             exposed(clientType, "start").invoke(client);
             return state = new BootOutcome(BootOutcome.Status.RUNNING,
                     MobileInterfaceBridge.modeName(mobileUi, tapControls) + " on " + host + ":" + port);
         } catch (ShimMissing | ClassNotFoundException missing) {
             release(client);
+            if (!initCalled) closeLoader(loader);
             return state = new BootOutcome(BootOutcome.Status.SHIM_MISSING,
                     "Patched client did not expose " + missing.getMessage());
         } catch (Throwable failure) {
             release(client);
+            if (!initCalled) closeLoader(loader);
             Throwable cause = failure instanceof InvocationTargetException ? failure.getCause() : failure;
             AppCrashReporter.recordNativeFailure(generation, "Client start failed", cause);
             return state = new BootOutcome(BootOutcome.Status.FAILED, "Client start failed: " + cause);
@@ -122,6 +130,14 @@ final class AndroidGameClientBootstrap {
         OsrsNativeLoginBridge.unbind(client);
         OsrsStartupMusic.unbind(client);
         PcmMasterVolume.unbind(client);
+    }
+
+    private static void closeLoader(ClassLoader loader) {
+        if (!(loader instanceof URLClassLoader)) return;
+        try {
+            ((URLClassLoader) loader).close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static final class ShimMissing extends Exception {
