@@ -1214,13 +1214,15 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private boolean hitErrorReaderDiagnosticArea(long now, int width, int height, float x, float y) {
         // During a boot failure the red loader, grown by 12dp on each side, is the target.
-        // Otherwise there is a target only while a runtime warning is shown.
+        // Otherwise there is a target only while the diagnostic strip is drawn and a runtime
+        // warning is shown.
         if (isBootFailure(status, detail)) {
             RectF loader = getUnifiedRedLoaderRect(width, height);
             loader.inset(-dp(12), -dp(12));
             return loader.contains(x, y);
         }
-        return !runtimeWarning.isEmpty() && getBlackFrameDiagnosticRect(width, height).contains(x, y);
+        return SHOW_ANDROID_DEBUG_OVERLAYS && !runtimeWarning.isEmpty()
+                && getBlackFrameDiagnosticRect(width, height).contains(x, y);
     }
 
     private void openErrorReader() {
@@ -1598,9 +1600,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // This must match the size and typeface used to draw menu text, or the hit rows drift from
         // the visible rows. For example, a spriteScale of 2 gives a size of 26; the size never
         // drops below 9.
-        textPaint.setTextSize(Math.max(9f, spriteScale * 13f));
-        textPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        Paint.FontMetrics metrics = newMenuTextPaint(Math.max(9f, spriteScale * 13f)).getFontMetrics();
         // A null target becomes the empty string, which every text contains, so the first menu
         // text row would match.
         String wanted = target == null ? "" : target.trim().toLowerCase(Locale.ROOT);
@@ -1793,6 +1793,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (isSystemKey(keyCode)) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (activeGameInputConnection != null && event != null) {
             return activeGameInputConnection.sendKeyEvent(event);
         }
@@ -1802,11 +1805,29 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (isSystemKey(keyCode)) {
+            return super.onKeyUp(keyCode, event);
+        }
         if (activeGameInputConnection != null && event != null) {
             return activeGameInputConnection.sendKeyEvent(event);
         }
         dispatchAndroidKey(KeyEvent.ACTION_UP, keyCode, event);
         return true;
+    }
+
+    private static boolean isSystemKey(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP
+                || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE;
+    }
+
+    private static Paint newMenuTextPaint(float textSize) {
+        Paint menuPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        menuPaint.setSubpixelText(true);
+        menuPaint.setTextSize(textSize);
+        menuPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        menuPaint.setTextAlign(Paint.Align.LEFT);
+        return menuPaint;
     }
 
     private void drawFrame(Canvas canvas) {
@@ -5000,10 +5021,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // This is the same size the main pass uses for AWT text, so the measured extents match the
         // drawn text.
         float textSize = Math.max(9, 13 * scale);
-        textPaint.setTextSize(textSize);
-        textPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        Paint menuPaint = newMenuTextPaint(textSize);
+        Paint.FontMetrics metrics = menuPaint.getFontMetrics();
         float textLeft = Float.MAX_VALUE;
         float textTop = Float.MAX_VALUE;
         float textRight = -Float.MAX_VALUE;
@@ -5012,7 +5031,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             if (cmd.type != DrawCommand.TEXT) continue;
             float textX = dest.left + (cmd.x - sourceRect.left) * scaleX;
             float textY = dest.top + (cmd.y - sourceRect.top) * scaleY;
-            float textWidth = textPaint.measureText(cmd.text == null ? "" : cmd.text);
+            float textWidth = menuPaint.measureText(cmd.text == null ? "" : cmd.text);
             textLeft = Math.min(textLeft, textX);
             // cmd.y is used as the text baseline; ascent is negative, so this raises the top.
             textTop = Math.min(textTop, textY + metrics.ascent);
@@ -8904,6 +8923,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 if (!composingText.isEmpty()) {
                     composingText = composingText.substring(0,
                             composingText.length() - 1);
+                }
+                if (localChatCommand.length() > 0) {
+                    localChatCommand.deleteCharAt(localChatCommand.length() - 1);
                 }
             }
             dispatchAndroidKey(event.getAction(), event.getKeyCode(), event);
