@@ -374,7 +374,12 @@ final class LanvitixClientUpdater {
 
   private static void requestInstall(Activity host, Release release) {
     // A click from a stale dialog is dropped once a different release object replaced available.
-    if (!visible(host) || available != release) return;
+    if (available != release) return;
+    // Without window focus (the dialog may still hold it), the install is queued for focus return.
+    if (!visible(host)) {
+      pendingInstall = release;
+      return;
+    }
     // While a job runs, the install is queued. background() resumes it when the job finishes.
     if (BUSY.get()) {
       pendingInstall = release;
