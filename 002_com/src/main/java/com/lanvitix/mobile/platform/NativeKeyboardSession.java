@@ -102,7 +102,7 @@ public final class NativeKeyboardSession {
             common--;
         }
 
-        int delete = value.length() - common;
+        int delete = value.codePointCount(common, value.length());
         if (delete > 0) {
             // Backspaces go out before the new text, so the old tail is removed first.
             sink.backspace(delete);
