@@ -390,17 +390,19 @@ public final class AudioSystem {
                             }
                             long now = System.currentTimeMillis();
                             long played = queue.played(head);
-                            // The stall timer only runs while accepted PCM has not been fully played.
+                            // The stall timer only runs while the unplayed accepted PCM reaches the
+                            // device start threshold, the smaller of the virtual and device capacities.
+                            long unplayedBytes = queue.accepted() - played * format.getFrameSize();
                             boolean acceptedWorkExpectsProgress =
-                                    active && queue.accepted() / format.getFrameSize() != played;
+                                    active && unplayedBytes >= Math.min(capacity, deviceBytes);
                             if (played != lastPlayed || !active
                                     || !acceptedWorkExpectsProgress || now < lastPlayedAt) {
                                 lastPlayed = played;
                                 lastPlayedAt = now;
                             }
-                            // Three seconds without head movement, while active with unplayed
-                            // frames, fails the line.
-                            if (active && queue.accepted() / format.getFrameSize() > played
+                            // Three seconds without head movement, while active with at least the
+                            // start threshold of unplayed PCM, fails the line.
+                            if (acceptedWorkExpectsProgress
                                     && now - lastPlayedAt >= 3_000L) {
                                 throw new IllegalStateException(
                                         "AudioTrack playback head stopped with queued PCM");
