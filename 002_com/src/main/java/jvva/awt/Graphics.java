@@ -323,8 +323,8 @@ public class Graphics {
         Rectangle clipped = getClipBounds();
         int width = target.getWidth();
         int height = target.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(target.getPixels(), width, height,
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(target.getPixels(), 0, width, 0, 0, width, height);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color.getRGB());
