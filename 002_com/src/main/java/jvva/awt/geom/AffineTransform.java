@@ -377,4 +377,15 @@ public class AffineTransform implements Cloneable, Serializable {
         return (m00 == transform.m00) && (m10 == transform.m10) && (m01 == transform.m01)
             && (m11 == transform.m11) && (m02 == transform.m02) && (m12 == transform.m12);
     }
+
+    @Override
+    public int hashCode() {
+        long bits = 1;
+        final double[] values = { m00, m10, m01, m11, m02, m12 };
+        for (double value : values) {
+            // Adding 0.0 turns -0.0 into 0.0, so entries equal under equals hash alike.
+            bits = bits * 31 + Double.doubleToLongBits(value + 0.0);
+        }
+        return (int) (bits ^ (bits >>> 32));
+    }
 }
