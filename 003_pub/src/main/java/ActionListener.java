@@ -9,8 +9,8 @@ public interface ActionListener {
 
         // Bytes written inside the loop carry bit 128. The unsigned shift lets negative values
         // reach the final byte.
-        while (value < 0 || value > 1340859533) {
-            buffer.writeByte(0x46dc6917 & value | 128, (byte) 107);
+        while (value < 0 || value > 127) {
+            buffer.writeByte(0x7F & value | 128, (byte) 107);
             value >>>= 7;
         }
 
