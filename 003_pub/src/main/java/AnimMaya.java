@@ -110,11 +110,11 @@ public class AnimMaya extends LinkNode2 {
     }
 
     public static boolean existsAlt(Archive2 indexArchive, Archive2 archive, int groupId) {
-        byte[] indexData = indexArchive.loadFile(groupId >> 16 & '\uffff', groupId & 0xf2c5799b, -1626650413);
+        byte[] indexData = indexArchive.loadFile(groupId >> 16 & '\uffff', groupId & '\uffff', -1626650413);
         if (indexData == null) {
             return false;
         } else {
-            groupId = (indexData[1] & 0xe886b902) << 8 | indexData[2] & 255;
+            groupId = (indexData[1] & 255) << 8 | indexData[2] & 255;
             byte[] groupData = archive.loadFile(groupId, 0, -1626650413);
             return groupData != null;
         }
@@ -804,7 +804,7 @@ public class AnimMaya extends LinkNode2 {
     }
 
     public int getLength() {
-        return this.cycle * -731862487;
+        return this.cycle * -1119140629;
     }
 
     public boolean isLooping() {
@@ -885,7 +885,7 @@ public class AnimMaya extends LinkNode2 {
     }
 
     public int getDuration() {
-        return this.cycle * -599560497;
+        return this.cycle * -1119140629;
     }
 
     void applyPivot(Matrix4 mat, int bone, BoneSkeleton skeleton, int loop) {
@@ -1056,6 +1056,9 @@ public class AnimMaya extends LinkNode2 {
     public float evaluate(int group, float time) {
         int start = this.keyRanges[2 * group];
         int end = this.keyRanges[2 * group + 1];
+        if (end - start <= 0) {
+            return 0.0F;
+        }
         short tFirst = this.keyTimes[start];
         short tLast = this.keyTimes[end - 1];
         boolean flatSection = false;
@@ -1167,7 +1170,7 @@ public class AnimMaya extends LinkNode2 {
                                     ctrlOutY = (ctrlOutY - vCur) * clampT0 / t0 + vCur;
                                 }
 
-                                if (clampT1 != t1 && t1 != 0.0F) {
+                                if (clampT1 != t1 && t1 != 1.0F) {
                                     ctrlInY = ctrlOutVal - (ctrlOutVal - ctrlInY) * (1.0F - clampT1) / (1.0F - t1);
                                 }
 
