@@ -19,7 +19,7 @@ public class ArchiveStore implements ChunkAccess {
 	}
 
 	public static void checkRegion(ArchiveStore store) {
-		if (store == null) {
+		if (store != null) {
 			store.reset();
 		}
 
@@ -101,16 +101,16 @@ public class ArchiveStore implements ChunkAccess {
 
 	@Override
 	public void removeBlock(Area area) {
-		if (area.minX * 368158575 > this.endX * -79290939) {
+		if (area.minX * 368158575 > this.endX * 1335755497) {
 			area.minX = this.endX * 1910640423;
 		}
 
-		if (area.maxX * 675305484 < this.endX * 1335755497) {
+		if (area.maxX * 693973791 < this.endX * 1335755497) {
 			area.maxX = this.endX * 1514688759;
 		}
 
-		if (area.minY * -513580857 > this.maxY * 1472941615) {
-			area.minY = this.maxY * -1473576208;
+		if (area.minY * 222590089 > this.maxY * -565393837) {
+			area.minY = this.maxY * 287401211;
 		}
 
 		if (area.maxY * -407700871 < this.maxY * -565393837) {
@@ -175,7 +175,7 @@ public class ArchiveStore implements ChunkAccess {
 	public boolean isBlockedTile(int x, int y) {
 		// Uses the endX/maxY pair, not minX/minY, so it tests the block that points are moved
 		// into.
-		return this.endX * -1610728055 == x >> 6 && this.maxY * 235168375 == y >> 6;
+		return this.endX * 1335755497 == x >> 6 && this.maxY * -565393837 == y >> 6;
 	}
 
 	@Override
@@ -303,18 +303,18 @@ public class ArchiveStore implements ChunkAccess {
 
 	@Override
 	public void removeEntity(Buffer2 buffer) {
-		this.baseLevel = Buffer2.readUnsignedByte(buffer, (byte) -2) * 2140159785;
-		this.levelCount = Buffer2.readUnsignedByte(buffer, (byte) 49) * -1401359149;
+		this.baseLevel = Buffer2.readUnsignedByte(buffer, (byte) -2) * 1011537751;
+		this.levelCount = Buffer2.readUnsignedByte(buffer, (byte) 49) * 1121927035;
 		this.minX = buffer.readUnsignedShort(564960536) * -1988136357;
 		this.minY = buffer.readUnsignedShort(481605235) * 857333963;
 		this.endX = buffer.readUnsignedShort(1025994585) * -1308035751;
-		this.maxY = buffer.readUnsignedShort(309847843) * 1199958503;
+		this.maxY = buffer.readUnsignedShort(309847843) * 2122018267;
 		this.onDecoded(-881189131);
 	}
 
 	@Override
 	public int[] getRegionFlags(int level, int x, int y) {
-		return !this.isBlockedArea(level, x, y, -1946081972) ? null : new int[]{x + (this.endX * -213868708 - this.minX * 1823103580), y + (this.maxY * -1825467200 - this.minY * 708510154)};
+		return !this.isBlockedArea(level, x, y, -1946081972) ? null : new int[]{x + (this.endX * -410994112 - this.minX * 52131008), y + (this.maxY * -1825467200 - this.minY * 870398144)};
 	}
 
 	@Override
@@ -351,17 +351,17 @@ public class ArchiveStore implements ChunkAccess {
 
 	@Override
 	public int[] getRegionValues(int level, int x, int y) {
-		return !this.isBlockedArea(level, x, y, -1919621284) ? null : new int[]{x + (this.endX * -1771419472 - this.minX * 834031452), y + (this.maxY * 770105464 - this.minY * 992577745)};
+		return !this.isBlockedArea(level, x, y, -1919621284) ? null : new int[]{x + (this.endX * -410994112 - this.minX * 52131008), y + (this.maxY * -1825467200 - this.minY * 870398144)};
 	}
 
 	@Override
 	public void removeLocation(Buffer2 buffer) {
-		this.baseLevel = Buffer2.readUnsignedByte(buffer, (byte) -48) * 640927446;
+		this.baseLevel = Buffer2.readUnsignedByte(buffer, (byte) -48) * 1011537751;
 		this.levelCount = Buffer2.readUnsignedByte(buffer, (byte) -61) * 1121927035;
 		this.minX = buffer.readUnsignedShort(1528710236) * -1988136357;
-		this.minY = buffer.readUnsignedShort(1117068299) * 2030342793;
-		this.endX = buffer.readUnsignedShort(1226011519) * 621728118;
-		this.maxY = buffer.readUnsignedShort(-1532773743) * -1973630100;
+		this.minY = buffer.readUnsignedShort(1117068299) * 857333963;
+		this.endX = buffer.readUnsignedShort(1226011519) * -1308035751;
+		this.maxY = buffer.readUnsignedShort(-1532773743) * 2122018267;
 		this.onDecoded(-1151777350);
 	}
 
