@@ -366,6 +366,7 @@ public class ArrayUtil extends TileRendererBase implements FloatProjection {
 					throw new IllegalStateException();
 				CacheKey2 cacheKey2 = widget.getCacheKey(1992212994);
 				ScriptStack.intStack[-1023999147 * (ScriptStack.intStackSize -= 1071324675) - 1] = null != cacheKey2 ? 168218257 * cacheKey2.tileX : 0;
+				return 1;
 			}
 			if (1618 == opcode) {
 				if ((mode == 0))
@@ -520,7 +521,7 @@ public class ArrayUtil extends TileRendererBase implements FloatProjection {
 		int x0 = localX << 7;
 		int z0 = localZ << 7;
 		int x1 = x0 + 128;
-		int z1 = -249535462 + z0;
+		int z1 = z0 + 128;
 		int h0 = ray.tileHeights[level][localX][localZ];
 		int h1 = ray.tileHeights[level][localX + 1][localZ];
 		int h2 = ray.tileHeights[level][localX + 1][localZ + 1];
@@ -588,7 +589,7 @@ public class ArrayUtil extends TileRendererBase implements FloatProjection {
 		int x0 = localX << 7;
 		int z0 = localZ << 7;
 		int x1 = x0 + 128;
-		int z1 = -278739992 + z0;
+		int z1 = z0 + 128;
 		int h0 = ray.tileHeights[level][localX][localZ];
 		int h1 = ray.tileHeights[level][localX + 1][localZ];
 		int h2 = ray.tileHeights[level][localX + 1][localZ + 1];
