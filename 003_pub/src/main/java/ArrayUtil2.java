@@ -39,7 +39,7 @@ public class ArrayUtil2 {
 
         // upper 16 bits select the group, the masked low bits the entry in it
         int group = id >> 16;
-        id &= 1360452288;
+        id &= 65535;
         // A missing group or entry triggers loadGroupSafe, and the entry is read only if that call
         // reports success; otherwise the result is null.
         return store.definitions[group] != null && store.definitions[group][id] != null || ConfigStore.loadGroupSafe(store, group, (byte) -40) ? store.definitions[group][id] : null;
