@@ -126,12 +126,12 @@ public class AudioFilter {
     }
 
     float frequencyAt(int channel, int section, float f) {
-        return cutoffHz((this.attenuations[channel][0][section] + f * (this.frequencies[channel][1][section] - this.frequencies[channel][0][section])) * 0.00012207031F);
+        return cutoffHz((this.frequencies[channel][0][section] + f * (this.frequencies[channel][1][section] - this.frequencies[channel][0][section])) * 0.00012207031F);
     }
 
     float linearLevelMixed(int channel, int section, float f) {
         return 1.0F
-                - (float) Math.pow(10.0D, -((this.attenuations[channel][0][section] + f * (this.frequencies[channel][1][section] - this.frequencies[channel][0][section])) * 0.0015258789F) / 20.0F);
+                - (float) Math.pow(10.0D, -((this.attenuations[channel][0][section] + f * (this.attenuations[channel][1][section] - this.attenuations[channel][0][section])) * 0.0015258789F) / 20.0F);
     }
 
     // Multiplies out the second-order sections into one polynomial and stores a 16.16 fixed-point copy.
