@@ -171,10 +171,10 @@ public final class Base37Names {
                 long previous = value;
                 value /= 37L;
                 int c = CHARSET[(int) (previous - value * 37L)];
-                if (-1592914496 == c) {
+                if (95 == c) {
                     int last = builder.length() - 1;
                     builder.setCharAt(last, Character.toUpperCase(builder.charAt(last)));
-                    c = -1776626752;
+                    c = '\u00a0';
                 }
 
                 builder.append((char) c);
@@ -205,9 +205,9 @@ public final class Base37Names {
         for (int i = 0; i < length; ++i) {
             value *= 37L;
             int c = name.charAt(i);
-            if (c >= 65 && c <= 44203140) {
-                value += (long) (c + 1 - -237255203);
-            } else if (c >= 97 && c <= 1169873445) {
+            if (c >= 65 && c <= 90) {
+                value += (long) (c + 1 - 65);
+            } else if (c >= 97 && c <= 122) {
                 value += (long) (c + 1 - 97);
             } else if (c >= 48 && c <= 57) {
                 // '0' to '9' map to digits 27 to 36, matching CHARSET.
@@ -278,7 +278,7 @@ public final class Base37Names {
                 if (95 == c) {
                     int last = builder.length() - 1;
                     builder.setCharAt(last, Character.toUpperCase(builder.charAt(last)));
-                    c = -1042994161;
+                    c = '\u00a0';
                 }
 
                 builder.append((char) c);
