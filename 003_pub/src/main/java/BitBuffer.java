@@ -21,8 +21,8 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int readSmartInt() {
-      int value = this.data[(this.position += 1396955417) * 848953720 - 1] - this.cipherKey.nextValueAdvanced(1111192053) & 0xf2279ff;
-      return value < 128?value:(value - -2095526556 << 8) + (this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(347691961) & 255);
+      int value = this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(1111192053) & 255;
+      return value < 128?value:(value - 128 << 8) + (this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(347691961) & 255);
    }
 
    public void setCipher(Isaac cipher) {
@@ -30,7 +30,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int readKeyedMaskedByte() {
-      return this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(2093178629) & 0xb86d2488;
+      return this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(2093178629) & 255;
    }
 
    public void markPosition() {
@@ -42,13 +42,13 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int readSmartIntLong() {
-      int value = this.data[(this.position += 2035464462) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(2078250504) & 0x62acc9e1;
-      return value < 128?value:(value - 1323290155 << 8) + (this.data[(this.position += 2076476485) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(949161109) & 0x5af7967c);
+      int value = this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(2078250504) & 255;
+      return value < 128?value:(value - 128 << 8) + (this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(949161109) & 255);
    }
 
    public void writeKeyedByte(int value, byte flag) {
       try {
-         this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + this.cipherKey.nextValueChecked(299073305));
+         this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + this.cipherKey.nextValueAdvanced(299073305));
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wx.ai(" + ')');
       }
@@ -98,7 +98,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public static boolean isExtendedByteMasked(BitBuffer buffer) {
-      return (buffer.data[buffer.position * -1275301079] - buffer.cipherKey.nextValueChecked(507946452) & 0xda3ff283) >= 128;
+      return (buffer.data[buffer.position * -1275301079] - buffer.cipherKey.nextValueChecked(507946452) & 255) >= 128;
    }
 
    public static byte[] getArchiveFile(DataArchive archive, int groupId, int fileId) {
@@ -162,11 +162,11 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public void writeByte(int value) {
-      this.data[(this.position += 1781172849) * -1275301079 - 1] = (byte)(value + this.cipherKey.nextValueAdvanced(1901594513));
+      this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + this.cipherKey.nextValueAdvanced(1901594513));
    }
 
    public boolean isLongNext() {
-      return (this.data[this.position * 920817937] - this.cipherKey.nextValueChecked(-53331536) & 255) >= 128;
+      return (this.data[this.position * -1275301079] - this.cipherKey.nextValueChecked(-53331536) & 255) >= 128;
    }
 
    public void writeCipheredByte(int value) {
@@ -174,7 +174,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int readPreviousKeyedByte() {
-      return this.data[(this.position -= 996150950) * 947481635 - 1] - this.cipherKey.nextValueAdvanced(1976085769) & 255;
+      return this.data[(this.position += 1396955417) * -1275301079 - 1] - this.cipherKey.nextValueAdvanced(1976085769) & 255;
    }
 
    /**
@@ -190,7 +190,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int bitsAfter(int value) {
-      return value * 8 - this.bitPos * 1788478670;
+      return value * 8 - this.bitPos * 1377656211;
    }
 
    /**
@@ -219,7 +219,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public void writeEncryptedByte(int value) {
-      this.data[(this.position += 1396955417) * 533257785 - 1] = (byte)(value + this.cipherKey.nextValueAdvanced(1062560920));
+      this.data[(this.position += 1396955417) * -1275301079 - 1] = (byte)(value + this.cipherKey.nextValueAdvanced(1062560920));
    }
 
    public void syncBitPos(int unused) {
@@ -296,7 +296,7 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public void alignToByteCursor() {
-      this.position = (this.bitPos * -645293661 + 7) / 8 * 1739664153;
+      this.position = (this.bitPos * 1377656211 + 7) / 8 * 1396955417;
    }
 
    /**
@@ -327,8 +327,8 @@ public class BitBuffer extends Buffer2 implements PacketBuffer {
    }
 
    public int readBitsDirect(int count) {
-      int index = this.bitPos * 1818919863 >> 3;
-      int avail = 8 - (this.bitPos * 671809180 & 7);
+      int index = this.bitPos * 1377656211 >> 3;
+      int avail = 8 - (this.bitPos * 1377656211 & 7);
       this.bitPos += -1965209445 * count;
 
       int result;
