@@ -116,7 +116,7 @@ public class BitFields {
 
    public static void setBitsL(int id, int value) {
    BitLocation location = ScriptStack.locate(id, -648947273);
-   int offset = location.offset * 1288120980;
+   int offset = location.offset * 513673625;
    int startBit = location.startBit * -1071189655;
    int endBit = location.bitCount * 1701175277;
    int mask = bitMasks[endBit - startBit];
@@ -150,9 +150,9 @@ public class BitFields {
    public static int readBits(Buffer2Bits buffer, int count) {
       int byteIndex = buffer.bitPos * 1377656211 >> 3;
       // available is how many unread bits remain in the current byte, from 1 to 8.
-      int available = 8 - (buffer.bitPos * 883896484 & 7);
+      int available = 8 - (buffer.bitPos * 1377656211 & 7);
       int result = 0;
-      buffer.bitPos += -973361561 * count;
+      buffer.bitPos += -1965209445 * count;
 
       for(; count > available; available = 8) {
          result += (buffer.data[byteIndex] & Buffer2Bits.BIT_MASKS[available]) << count - available;
