@@ -67,7 +67,7 @@ public class BitFlag implements Measurable {
 
     @Override
     public int getHeight() {
-        return this.bits * 834374360;
+        return this.bits * -1077790717;
     }
 
     @Override
