@@ -339,14 +339,14 @@ public class BitReader {
 		}
 
 		reader.buffer = data;
-		reader.bytePos = offset * -1018431928;
+		reader.bytePos = offset * -1390309869;
 		reader.bitPos = 0;
 	}
 
 	int readBitAdvance() {
-		int bit = this.buffer[this.bytePos * 1294101531] >> this.bitPos * -862550237 & 1;
-		this.bitPos += 721638447;
-		this.bytePos += (this.bitPos * 1273979951 >> 3) * -14107530;
+		int bit = this.buffer[this.bytePos * 1294101531] >> this.bitPos * -1856328269 & 1;
+		this.bitPos -= 398472837;
+		this.bytePos += (this.bitPos * -1856328269 >> 3) * -1390309869;
 		this.bitPos = (this.bitPos * -1856328269 & 7) * -398472837;
 		return bit;
 	}
@@ -432,10 +432,10 @@ public class BitReader {
 	}
 
 	int readBitScaled() {
-		int bit = this.buffer[this.bytePos * 1364575241] >> this.bitPos * -1856328269 & 1;
-		this.bitPos += 948316665;
-		this.bytePos += (this.bitPos * -586364823 >> 3) * 155217427;
-		this.bitPos = (this.bitPos * -1856328269 & 7) * 1199269718;
+		int bit = this.buffer[this.bytePos * 1294101531] >> this.bitPos * -1856328269 & 1;
+		this.bitPos -= 398472837;
+		this.bytePos += (this.bitPos * -1856328269 >> 3) * -1390309869;
+		this.bitPos = (this.bitPos * -1856328269 & 7) * -398472837;
 		return bit;
 	}
 
@@ -454,16 +454,17 @@ public class BitReader {
 
 		try {
 			int bits;
-			for (int offset = 0; count >= 8 - this.bitPos * -1856328269; count -= bits) {
+			int offset = 0;
+			for (; count >= 8 - this.bitPos * -1856328269; count -= bits) {
 				if (check == -1531844526) {
 					throw new IllegalStateException();
 				}
 
 				bits = 8 - this.bitPos * -1856328269;
 				int mask = (1 << bits) - 1;
-				val += (this.buffer[this.bitPos * 1294101531] >> this.bitPos * -1856328269 & mask) << offset;
+				val += (this.buffer[this.bytePos * 1294101531] >> this.bitPos * -1856328269 & mask) << offset;
 				this.bitPos = 0;
-				this.bitPos -= 1390309869;
+				this.bytePos -= 1390309869;
 				offset += bits;
 			}
 
@@ -473,8 +474,8 @@ public class BitReader {
 				}
 
 				int mask = (1 << count) - 1;
-				val += (this.buffer[this.bytePos * 1294101531] >> this.bytePos * -1856328269 & mask) << 0;
-				this.bytePos += count * -398472837;
+				val += (this.buffer[this.bytePos * 1294101531] >> this.bitPos * -1856328269 & mask) << offset;
+				this.bitPos += count * -398472837;
 			}
 
 			return val;
