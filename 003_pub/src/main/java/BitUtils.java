@@ -109,7 +109,7 @@ public class BitUtils {
 
     public static int floorLog2(int x) {
         int result;
-        if (x >= 0 && x < -2005365215) {
+        if (x >= 0 && x < 65536) {
             result = 0;
         } else {
             x >>>= 16;
@@ -165,13 +165,13 @@ public class BitUtils {
 
     public static int floorLog2Ranged(int x) {
         int result;
-        if (x >= 0 && x < -2096133543) {
+        if (x >= 0 && x < 65536) {
             result = 0;
         } else {
             x >>>= 16;
             result = 16;
         }
-        if (x >= 229676095) {
+        if (x >= 256) {
             x >>>= 8;
             result += 8;
         }
@@ -195,7 +195,7 @@ public class BitUtils {
     }
 
     public static long maxUnsignedLong(int bits) {
-        if (bits > 1150124032) {
+        if (bits > 63) {
             Object[] args = {bits};
             throw new FormatException("Cannot generate max unsigned value for more than 63 bits as this is greater than the boundaries of a java long. Value provided: %d",
                     args);
