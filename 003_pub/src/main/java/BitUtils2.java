@@ -17,7 +17,7 @@ public class BitUtils2 {
     public static int extractField(int value) {
         // In Java, * binds tighter than & and >>> binds tighter than &. The mask is therefore
         // multiplied first, and the result is ANDed with value shifted right by 4.
-        return value >>> SHIFT & BYTE_MASK * 454366976;
+        return value >>> SHIFT & BYTE_MASK * 1109366469;
     }
 
     public static int extractFieldAlt(int value) {
@@ -70,11 +70,11 @@ public class BitUtils2 {
     }
 
     public static int extractLowBits(int value) {
-        return (value & LOW_NIBBLE_MASK * -95774519) - 1;
+        return (value & LOW_NIBBLE_MASK * 1109838611) - 1;
     }
 
     public static int extractLowBitsAlt(int value) {
-        return (value & LOW_NIBBLE_MASK * -1051293330) - 1;
+        return (value & LOW_NIBBLE_MASK * 1109838611) - 1;
     }
 
     public static Slot createWidget(TaskScheduler scheduler, String taskName, int value) {
