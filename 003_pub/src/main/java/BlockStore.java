@@ -697,7 +697,7 @@ public final class BlockStore {
 		} else {
 			boolean written;
 			synchronized (this.dataFile) {
-				if ((length < 0) || (length > capacity * 1333016097)) {
+				if ((length < 0) || (length > capacity * -1820045641)) {
 					throw new IllegalArgumentException(storeId * -2040262187
 							+ "\u86ba" + archiveId + "\u034f" + length);
 				}
