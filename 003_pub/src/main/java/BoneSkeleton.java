@@ -312,7 +312,7 @@ public class BoneSkeleton {
 					throw new IllegalStateException();
 				}
 
-				this.snapshots[index] = new Matrix4(this.getBoneAt2(index, 1429308984));
+				this.cache[index] = new Matrix4(this.getBoneAt2(index, 1429308984));
 				if(this.parent != null) {
 					if(guard <= 1796088928) {
 						throw new IllegalStateException();
@@ -385,13 +385,13 @@ public class BoneSkeleton {
 
 	public Matrix4 getBoneView(int index, int guard) {
 		try {
-			if(this.rootDirty) {
+			if(this.dirty) {
 				if(guard == 1832880415) {
 					throw new IllegalStateException();
 				}
 
-				Matrix4.copyFrom(this.rootCache, getOrCreateBone(this, index, -1594099185), -1662681798);
-				this.rootBone.multiplyBy(this.getSlot(1615407459), -303329759);
+				Matrix4.copyFrom(this.scratch, getOrCreateBone(this, index, -1594099185), -1662681798);
+				this.scratch.multiplyBy(this.getRootPose(1615407459), -303329759);
 				this.dirty = false;
 			}
 
