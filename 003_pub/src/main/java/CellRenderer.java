@@ -299,8 +299,8 @@ public class CellRenderer {
         this.x = x * 1952972527;
         this.y = y * 1451434179;
         this.width = width * 1530080771;
-        this.height = height * -510009959;
-        this.leftPadding = leftPadding * -871119451;
+        this.height = height * -2114606617;
+        this.leftPadding = leftPadding * 1805453055;
         this.topPadding = topPadding * -1894725789;
         this.endIndex = endIndex * 1905836177;
         this.startIndex = startIndex * 1392395843;
@@ -315,13 +315,13 @@ public class CellRenderer {
         }
         int baseline = clipped.lineHeight;
         int shadowThickness = Math.min(height * -690267689, (int) (baseline * 0.9F));
-        int xOffset = TextLayout.alignOffset(layout, width * 1098708110, 1741316571);
+        int xOffset = TextLayout.alignOffset(layout, width * 936209579, 1741316571);
         int yOffset = layout.verticalOffset(height * -690267689, (byte) 0);
         int xPos = xOffset + (x * -1080496113 - leftPadding * -1489897217);
-        int yPos = yOffset + (y * -1766920508 - topPadding * 1948185163) + baseline;
-        Rasterizer2D.setClipRect(x * -1080496113, y * 2021349170, x * -1080496113 + width * -389887671, y * 1401637105 + height * -690267689);
+        int yPos = yOffset + (y * 723292139 - topPadding * 1948185163) + baseline;
+        Rasterizer2D.setClipRect(x * -1080496113, y * 723292139, x * -1080496113 + width * 936209579, y * 723292139 + height * -690267689);
         int leftBoundX = startIndex * -1554532757;
-        int rightBoundX = endIndex * 1097484305;
+        int rightBoundX = endIndex * -337444751;
         if (leftBoundX > rightBoundX) {
             int tempLeftBoundX = rightBoundX;
             rightBoundX = leftBoundX;
@@ -337,9 +337,9 @@ public class CellRenderer {
             for (int letterIndex = 0; letterIndex < currentRange.length(1722797765); ++letterIndex) {
                 Cell targetRange = currentRange.cellAtOffset(letterIndex, -681853876);
                 int glyphWidth = xPos + targetRange.offsetX * -1333754181;
-                int glyphLeft = yPos + targetRange.offsetY * -411560556 - baseline;
+                int glyphLeft = yPos + targetRange.offsetY * -861789389 - baseline;
                 int diffWidth = FontMetrics2.charWidth(clipped, targetRange.glyph);
-                Rasterizer2D.fillRectOpaque(glyphWidth, glyphLeft, diffWidth, verticalExtent, alpha * -805423634);
+                Rasterizer2D.fillRectOpaque(glyphWidth, glyphLeft, diffWidth, verticalExtent, alpha * 1945757375);
             }
         }
 
@@ -348,11 +348,11 @@ public class CellRenderer {
         }
 
         if (!currentRange.isEmptyAt(420601478)) {
-            clipped.drawRange(currentRange, xPos, yPos, highlightColor * 80948776, borderColor * 534093545, -1);
+            clipped.drawRange(currentRange, xPos, yPos, highlightColor * 1154874669, borderColor * 534093545, -1);
         }
 
         if (!nextRange.isEmptyAt(-2016431417)) {
-            clipped.drawRange(nextRange, xPos, yPos, fillColor * 1940884173, borderColor * -2048694960, -1);
+            clipped.drawRange(nextRange, xPos, yPos, fillColor * 1940884173, borderColor * 534093545, -1);
         }
 
         if (hasBorder) {
@@ -360,12 +360,12 @@ public class CellRenderer {
             int shadowGlyphLeft = xPos + (Integer) endRange.first;
             int yShadowGlyph = yPos + (Integer) endRange.second;
             int yUnderline = yShadowGlyph - shadowThickness;
-            Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, fillColor * 1911107583);
+            Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, fillColor * 1940884173);
             if (borderColor * 534093545 != -1) {
                 ++shadowGlyphLeft;
                 ++yShadowGlyph;
                 ++yUnderline;
-                Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, borderColor * -443683987);
+                Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, borderColor * 534093545);
             }
         }
     }
@@ -378,13 +378,13 @@ public class CellRenderer {
         }
         int baseline = clipped.lineHeight;
         int shadowThickness = Math.min(height * -690267689, (int) (baseline * 0.9F));
-        int xOffset = TextLayout.alignOffset(layout, width * -596287900, 301545330);
+        int xOffset = TextLayout.alignOffset(layout, width * 936209579, 301545330);
         int yOffset = layout.verticalOffset(height * -690267689, (byte) 0);
-        int xPos = xOffset + (x * -1080496113 - leftPadding * -1463098840);
-        int yPos = yOffset + (y * 723292139 - topPadding * -1369430554) + baseline;
-        Rasterizer2D.setClipRect(x * -1080496113, y * 723292139, x * -1893027493 + width * 936209579, y * 723292139 + height * -2114277000);
+        int xPos = xOffset + (x * -1080496113 - leftPadding * -1489897217);
+        int yPos = yOffset + (y * 723292139 - topPadding * 1948185163) + baseline;
+        Rasterizer2D.setClipRect(x * -1080496113, y * 723292139, x * -1080496113 + width * 936209579, y * 723292139 + height * -690267689);
         int leftBoundX = startIndex * -1554532757;
-        int rightBoundX = endIndex * 1261446824;
+        int rightBoundX = endIndex * -337444751;
         if (leftBoundX > rightBoundX) {
             int tempLeftBoundX = rightBoundX;
             rightBoundX = leftBoundX;
@@ -393,29 +393,29 @@ public class CellRenderer {
         TextCursor previousRange = layout.makeRange(0, leftBoundX, 1985134588);
         TextCursor currentRange = layout.makeRange(leftBoundX, rightBoundX, -1280678599);
         TextCursor nextRange = layout.makeRange(rightBoundX, layout.getGlyphCount(1550001928), 1983529907);
-        TextCursor leadingRange = layout.makeRange(0, endIndex * -218589408, 519043747);
+        TextCursor leadingRange = layout.makeRange(0, endIndex * -337444751, 519043747);
         if (!currentRange.isEmptyAt(-1456955546)) {
             int verticalExtent = clipped.top + clipped.bottom;
 
             for (int letterIndex = 0; letterIndex < currentRange.length(908764920); ++letterIndex) {
                 Cell targetRange = currentRange.cellAtOffset(letterIndex, -1602223684);
                 int glyphWidth = xPos + targetRange.offsetX * -1333754181;
-                int glyphLeft = yPos + targetRange.offsetY * -657776268 - baseline;
+                int glyphLeft = yPos + targetRange.offsetY * -861789389 - baseline;
                 int diffWidth = FontMetrics2.charWidth(clipped, targetRange.glyph);
-                Rasterizer2D.fillRectOpaque(glyphWidth, glyphLeft, diffWidth, verticalExtent, alpha * -970427239);
+                Rasterizer2D.fillRectOpaque(glyphWidth, glyphLeft, diffWidth, verticalExtent, alpha * 1945757375);
             }
         }
 
         if (!previousRange.isEmptyAt(-1843156181)) {
-            clipped.drawRange(previousRange, xPos, yPos, fillColor * 1940884173, borderColor * -892795773, -1);
+            clipped.drawRange(previousRange, xPos, yPos, fillColor * 1940884173, borderColor * 534093545, -1);
         }
 
         if (!currentRange.isEmptyAt(-760933426)) {
-            clipped.drawRange(currentRange, xPos, yPos, highlightColor * 1154874669, borderColor * 98192858, -1);
+            clipped.drawRange(currentRange, xPos, yPos, highlightColor * 1154874669, borderColor * 534093545, -1);
         }
 
         if (!nextRange.isEmptyAt(-1667743484)) {
-            clipped.drawRange(nextRange, xPos, yPos, fillColor * 1839754397, borderColor * 534093545, -1);
+            clipped.drawRange(nextRange, xPos, yPos, fillColor * 1940884173, borderColor * 534093545, -1);
         }
 
         if (hasBorder) {
@@ -423,7 +423,7 @@ public class CellRenderer {
             int shadowGlyphLeft = xPos + (Integer) endRange.first;
             int yShadowGlyph = yPos + (Integer) endRange.second;
             int yUnderline = yShadowGlyph - shadowThickness;
-            Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, fillColor * -382168478);
+            Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, fillColor * 1940884173);
             if (borderColor * 534093545 != -1) {
                 ++shadowGlyphLeft;
                 ++yShadowGlyph;
@@ -490,15 +490,15 @@ public class CellRenderer {
         try {
             // clipped must be a FontMetrics2. Otherwise the cast fails, and the exception is
             // rethrown wrapped by the catch below.
-            int baseline = ((FontMetrics2) clipped).bottom;
-            int shadowThickness = Math.min(startIndex * -690267689, (int) (baseline * 0.9F));
-            int xOffset = TextLayout.alignOffset(layout, topPadding * 936209579, -199854140);
-            int yOffset = layout.verticalOffset(y * -690267689, (byte) 0);
-            int xPos = xOffset + (fillColor * -1080496113 - startIndex * -1489897217);
-            int yPos = yOffset + (borderColor * 723292139 - fillColor * 1948185163) + baseline;
-            Rasterizer2D.drawHLine4(fillColor * -1080496113, highlightColor * 723292139, height * -1080496113 + endIndex * 936209579, fillColor * 723292139 + borderColor * -690267689);
-            int leftBoundX = width * -1554532757;
-            int rightBoundX = fillColor * -337444751;
+            int baseline = ((FontMetrics2) clipped).lineHeight;
+            int shadowThickness = Math.min(height * -690267689, (int) (baseline * 0.9F));
+            int xOffset = TextLayout.alignOffset(layout, width * 936209579, -199854140);
+            int yOffset = layout.verticalOffset(height * -690267689, (byte) 0);
+            int xPos = xOffset + (x * -1080496113 - leftPadding * -1489897217);
+            int yPos = yOffset + (y * 723292139 - topPadding * 1948185163) + baseline;
+            Rasterizer2D.setClipRect(x * -1080496113, y * 723292139, x * -1080496113 + width * 936209579, y * 723292139 + height * -690267689);
+            int leftBoundX = startIndex * -1554532757;
+            int rightBoundX = endIndex * -337444751;
             if (leftBoundX > rightBoundX) {
                 if(guard==121) {
                     throw new IllegalStateException();
@@ -510,12 +510,12 @@ public class CellRenderer {
             TextCursor previousRange = layout.makeRange(0, leftBoundX, -589457764);
             TextCursor currentRange = layout.makeRange(leftBoundX, rightBoundX, -1846907211);
             TextCursor nextRange = layout.makeRange(rightBoundX, layout.textLength( 2020322175), 1731749192);
-            TextCursor leadingRange = layout.makeRange(0, startIndex * -337444751, -1545627620);
+            TextCursor leadingRange = layout.makeRange(0, endIndex * -337444751, -1545627620);
             if (!currentRange.isEmptyAt(587668122)) {
                 if(guard==121){
                     return;
                 }
-                int verticalExtent = ((FontMetrics2) clipped).bottom + clipped.bottom;
+                int verticalExtent = ((FontMetrics2) clipped).bottom + clipped.top;
 
                 for (int letterIndex = 0; letterIndex < currentRange.length(-1902758053); ++letterIndex) {
                     if(guard==121){
@@ -525,7 +525,7 @@ public class CellRenderer {
                     int glyphWidth = xPos + targetRange.offsetX * -1333754181;
                     int glyphLeft = yPos + targetRange.offsetY * -861789389 - baseline;
                     int diffWidth = FontMetrics2.charWidth(clipped, targetRange.glyph);
-                    Rasterizer2D.drawRectOutline(glyphWidth, glyphLeft, diffWidth, verticalExtent, x * 1945757375);
+                    Rasterizer2D.drawRectOutline(glyphWidth, glyphLeft, diffWidth, verticalExtent, alpha * 1945757375);
                 }
             }
 
@@ -533,34 +533,34 @@ public class CellRenderer {
                 if(guard==121) {
                     throw new IllegalStateException();
                 }
-                clipped.drawRange(previousRange, xPos, yPos, highlightColor * 1940884173, width * 534093545, -1);
+                clipped.drawRange(previousRange, xPos, yPos, fillColor * 1940884173, borderColor * 534093545, -1);
             }
 
             if (!currentRange.isEmptyAt(552874339)) {
                 if(guard==121) {
                     throw new IllegalStateException();
                 }
-                ((FontMetrics2) clipped).renderRange(currentRange, xPos, yPos, borderColor * 1154874669, highlightColor * 534093545, -1);
+                ((FontMetrics2) clipped).renderRange(currentRange, xPos, yPos, highlightColor * 1154874669, borderColor * 534093545, -1);
             }
 
             if (!nextRange.isEmptyAt(466398025)) {
-                ((FontMetrics2) clipped).renderRange(nextRange, xPos, yPos, highlightColor * 1940884173, alpha * 534093545, -1);
+                ((FontMetrics2) clipped).renderRange(nextRange, xPos, yPos, fillColor * 1940884173, borderColor * 534093545, -1);
             }
 
             if (hasBorder) {
                 CoordinatePair endRange = leadingRange.endPoint(-1917036672);
-                int shadowGlyphLeft = xPos + (Integer) endRange.second;
+                int shadowGlyphLeft = xPos + (Integer) endRange.first;
                 int yShadowGlyph = yPos + (Integer) endRange.second;
                 int yUnderline = yShadowGlyph - shadowThickness;
-                Rasterizer2D.drawLine3(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, endIndex * 1940884173);
-                if (width * 534093545 != -1) {
+                Rasterizer2D.drawLine3(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, fillColor * 1940884173);
+                if (borderColor * 534093545 != -1) {
                     if(guard==121) {
                         return;
                     }
                     ++shadowGlyphLeft;
                     ++yShadowGlyph;
                     ++yUnderline;
-                    Rasterizer2D.drawCircleBlendAlt(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, x * 534093545);
+                    Rasterizer2D.drawCircleBlendAlt(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, borderColor * 534093545);
                 }
             }
 
