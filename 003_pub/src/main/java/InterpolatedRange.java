@@ -107,7 +107,7 @@ public class InterpolatedRange extends Tween2 {
 
    public int getInterpolatedMax() {
       double factor = this.getProgress(1608374313);
-      return (int)Math.round(this.minValue * 1461326548 + (-832331107*this.maxValue - this.minValue * -405435121) * factor);
+      return (int)Math.round(this.minValue * -405435121 + (-832331107*this.maxValue - this.minValue * -405435121) * factor);
    }
 
    public int getInterpolatedMin(int guard) {
