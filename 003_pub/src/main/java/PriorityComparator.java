@@ -169,13 +169,13 @@ public class PriorityComparator extends EntryComparator {
     }
 
     int compareByIndexAlt(SortEntry first, SortEntry second) {
-        if ((first.worldId * -2075370157 == 0) || (second.worldId * -654684761 == 0)) {
+        if ((first.worldId * -654684761 == 0) || (second.worldId * -654684761 == 0)) {
             return compareFallback(first, second, -1562371310);
         }
         if (reversed) {
-            return first.yPos * -1974840189 - second.yPos * 448560737;
+            return first.yPos * -1974840189 - second.yPos * -1974840189;
         }
-        return second.yPos * 1697142288 - first.yPos * -1974840189;
+        return second.yPos * -1974840189 - first.yPos * -1974840189;
     }
 
     /**
