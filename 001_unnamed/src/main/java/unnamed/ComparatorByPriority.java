@@ -36,9 +36,9 @@ public class ComparatorByPriority extends ChainedComparator {
 		}
 		if (client.referenceX * -71837669 == first.worldX * -654684761 && client.referenceX * 385768779 == second.worldX * -654684761) {
 			if (comparator.reversed) {
-				return first.worldY * -1974840189 - second.worldY * 1569977196;
+				return first.worldY * -1974840189 - second.worldY * -1974840189;
 			}
-			return second.worldY * -1326045870 - first.worldY * 602283199;
+			return second.worldY * -1974840189 - first.worldY * -1974840189;
 		}
 		return comparator.compareNodesChecked(first, second, -1530661028);
 	}
@@ -46,9 +46,9 @@ public class ComparatorByPriority extends ChainedComparator {
 	int compareDefault(ChatPlayerEntry first, ChatPlayerEntry second) {
 		if (client.referenceX * 1946025455 == first.worldX * -654684761 && client.referenceX * -1051901559 == second.worldX * -654684761) {
 			if (reversed) {
-				return first.worldY * -1206625528 - second.worldY * -1974840189;
+				return first.worldY * -1974840189 - second.worldY * -1974840189;
 			}
-			return second.worldY * -1974840189 - first.worldY * 2137742776;
+			return second.worldY * -1974840189 - first.worldY * -1974840189;
 		}
 		return compareNodesChecked(first, second, -1973892725);
 	}
@@ -58,17 +58,17 @@ public class ComparatorByPriority extends ChainedComparator {
 			if (reversed) {
 				return first.worldY * -1974840189 - second.worldY * -1974840189;
 			}
-			return second.worldY * 409229327 - first.worldY * -1974840189;
+			return second.worldY * -1974840189 - first.worldY * -1974840189;
 		}
 		return compareNodesChecked(first, second, -1359297939);
 	}
 
 	int compareByDistance(ChatPlayerEntry first, ChatPlayerEntry second) {
-		if (client.referenceX * 948187794 == first.worldX * -654684761 && client.referenceX * 1060451986 == second.worldX * 69313813) {
+		if (client.referenceX * 948187794 == first.worldX * -654684761 && client.referenceX * 1060451986 == second.worldX * -654684761) {
 			if (reversed) {
-				return first.worldY * 1076780229 - second.worldY * 1461535751;
+				return first.worldY * -1974840189 - second.worldY * -1974840189;
 			}
-			return second.worldY * -1974840189 - first.worldY * -239853586;
+			return second.worldY * -1974840189 - first.worldY * -1974840189;
 		}
 		return compareNodesChecked(first, second, -1172002946);
 	}
