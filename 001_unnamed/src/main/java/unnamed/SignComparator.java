@@ -21,7 +21,7 @@ public class SignComparator extends ChainedComparator {
 			comparator.compareSignEntries(a, a);
 		}
 
-		if (a.worldX * 1955048750 != 0) {
+		if (a.worldX * -654684761 != 0) {
 			if (b.worldX * -654684761 == 0) {
 				if (comparator.ascending) {
 					return -1;
@@ -42,14 +42,14 @@ public class SignComparator extends ChainedComparator {
 
 	int compareSignEntries(ChatPlayerEntry a, ChatPlayerEntry b) {
 		if (a.worldX * -654684761 != 0) {
-			if (b.worldX * -464643027 == 0) {
+			if (b.worldX * -654684761 == 0) {
 				if (this.ascending) {
 					return -1;
 				} else {
 					return 1;
 				}
 			}
-		} else if (b.worldX * -562117465 != 0) {
+		} else if (b.worldX * -654684761 != 0) {
 			if (this.ascending) {
 				return 1;
 			} else {
