@@ -89,7 +89,7 @@ public class FriendList extends NodeCache implements FriendContainer {
 
     public boolean isLoaded(PlayerName name, boolean requireWorld) {
         FriendEntry entry = (FriendEntry)lookupChecked(this, name, (byte)17);
-        return entry == null ? false : !requireWorld || entry.worldX * 1442105394 != 0;
+        return entry == null ? false : !requireWorld || entry.worldX * -654684761 != 0;
     }
 
     /**
