@@ -14,7 +14,7 @@ public class SpriteOrder extends AbstractComparator {
 	}
 
 	public static void validate(CollisionMap2 map) {
-		if (map == null) {
+		if (map != null) {
 			map.onInit();
 		}
 
@@ -25,16 +25,16 @@ public class SpriteOrder extends AbstractComparator {
 	}
 
 	int compareOuter(PlayerPosition a, PlayerPosition b) {
-		if (b.plane * -727339729 != a.plane * 337591796) {
-			return this.descending ? a.plane * -93496843 - b.plane * 227088562 : b.plane * -727339729 - a.plane * 577787021;
+		if (b.plane * -727339729 != a.plane * -727339729) {
+			return this.descending ? a.plane * -727339729 - b.plane * -727339729 : b.plane * -727339729 - a.plane * -727339729;
 		} else {
 			return compareTiebreak(a, b, -1723270889);
 		}
 	}
 
 	int compareInner(PlayerPosition left, PlayerPosition right) {
-		if (right.plane * -727339729 != left.plane * -247653859) {
-			return this.descending ? left.plane * -1500002594 - right.plane * -1280101873 : right.plane * -1911859353 - left.plane * -727339729;
+		if (right.plane * -727339729 != left.plane * -727339729) {
+			return this.descending ? left.plane * -727339729 - right.plane * -727339729 : right.plane * -727339729 - left.plane * -727339729;
 		} else {
 			return compareTiebreak(left, right, -1944380653);
 		}
