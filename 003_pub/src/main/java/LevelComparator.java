@@ -98,7 +98,7 @@ public class LevelComparator extends AbstractComparator
 
 	public static void onFocusLost(GameState state, FocusEvent event)
 	{
-		if (state == null) {
+		if (state != null) {
 			state.focusLost(event);
 		}
 	}
