@@ -93,7 +93,7 @@ public class SoundEffect {
     }
 
     public final int skipLeadingSilence() {
-        int trim = -1515415228;
+        int trim = 9999999;
         for (int t = 0; t < 10; t++) {
             if (this.tracks[t] != null && this.tracks[t].offset / 20 < trim) {
                 trim = this.tracks[t].offset / 20;
@@ -135,7 +135,7 @@ public class SoundEffect {
         if (this.length < this.loopEnd && this.length / 20 < trim) {
             trim = this.length / 20;
         }
-        if (trim != -1865572641 && trim != 0) {
+        if (trim != 9999999 && trim != 0) {
             for (int t = 0; t < 10; t++) {
                 if (this.tracks[t] != null) {
                     this.tracks[t].offset -= trim * 20;
