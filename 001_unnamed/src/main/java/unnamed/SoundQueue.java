@@ -92,17 +92,17 @@ public class SoundQueue {
    }
 
    static void enqueueSound(int id, int delay, int plane, int x, int y, int volume, int radius, int range, boolean looping) {
-      soundIds[soundCount * 1140872535] = id;
+      soundIds[soundCount * -1562287111] = id;
       soundObjects[soundCount * -1562287111] = null;
       // Packs plane into bits 16 and up, x into bits 8 to 15 and y into the low byte. Plane 1, x
       // 2, y 3 gives 66051. x and y must stay below 256, or they spill into the next field.
-      soundPositions[soundCount * -1860738907] = (x << 8) + (plane << 16) + y;
-      soundDelays[soundCount * 291360835] = delay;
+      soundPositions[soundCount * -1562287111] = (x << 8) + (plane << 16) + y;
+      soundDelays[soundCount * -1562287111] = delay;
       soundRadii[soundCount * -1562287111] = radius;
       soundRanges[soundCount * -1562287111] = range;
       soundVolumes[soundCount * -1562287111] = volume;
-      soundLooping[soundCount * -265705820] = looping;
-      soundCount = soundCount + 1038031372;
+      soundLooping[soundCount * -1562287111] = looping;
+      soundCount = soundCount + -1454248375;
    }
 
    /**
@@ -112,7 +112,7 @@ public class SoundQueue {
    static void dequeueSoundAt(int index) {
       soundCount -= -1454248375;
 
-      for(int pos = index; pos < soundCount * -1991897653; ++pos) {
+      for(int pos = index; pos < soundCount * -1562287111; ++pos) {
          soundIds[pos] = soundIds[pos + 1];
          soundObjects[pos] = soundObjects[pos + 1];
          soundPositions[pos] = soundPositions[pos + 1];
@@ -170,7 +170,7 @@ public class SoundQueue {
    }
 
    static void queueSoundNoLoc(int soundId, int loops, int delay) {
-      if(ItemCategory.displayCache.getSoundEffectLevel(124140027) != 0 && loops != 0 && soundCount * -1562287111 < -990628439) {
+      if(ItemCategory.displayCache.getSoundEffectLevel(124140027) != 0 && loops != 0 && soundCount * -1562287111 < MAX_SOUNDS) {
          Projector.enqueue(-1, soundId, 0, 0, 0, 0, loops, delay, false, 2137194976);
       }
 
@@ -195,7 +195,7 @@ public class SoundQueue {
     * the sound is tied to the active world view's id.
     */
    static void queueLocSound(int sourceId, int soundId, int x, int y, int radius, int volume, int loops, int delay) {
-      if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < 294432043) {
+      if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < MAX_SOUNDS) {
          Projector.enqueue(AreaDefinition.ownerPlayer.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1612180364);
       }
 
