@@ -52,14 +52,13 @@ public class SoundQueue {
             // A single-entry list keeps index 0 and is played without a roll.
             int index = 0;
             if (posStates.size() > 1) {
-                // pick an entry by its weight out of a roll of 1..100
-                final int r = (int) (100.0 * Math.random()) + 1;
+                // pick an entry by its weight out of a roll of 0..99
+                final int r = (int) (100.0 * Math.random());
                 // This local hides the static queue count inside the loop.
                 int count = 0;
                 for (final PositionState2 posState : (ArrayList<PositionState2>) posStates) {
                     // Each entry owns the half-open range [count, sum). With computed weights 30
-                    // and 70, rolls 1 to 29 pick the first, 30 to 99 the second, and 100 picks
-                    // neither.
+                    // and 70, rolls 0 to 29 pick the first and 30 to 99 the second.
                     final int sum = posState.offsetY * 415853017 + count;
                     if (count <= r && r < sum) {
                         break;
@@ -113,7 +112,7 @@ public class SoundQueue {
      */
     static void playSoundEffect(int soundIdA, final int soundIdB, final int volume) {
         if (Level2.settings.getSoundEffectLevel(124140027) == 0 || soundIdB == 0
-                || count * -1562287111 >= -990628439) {
+                || count * -1562287111 >= QUEUE_CAPACITY) {
             return;
         }
         SoundPlayer.play(-1, soundIdA, 0, 0, 0, 0, soundIdB, volume, false, 2137194976);
@@ -155,7 +154,7 @@ public class SoundQueue {
     static void removeEntryShifting(int idx) {
         // The count is lowered before shifting, so the loop bound already reflects the removal.
         count -= -1454248375;
-        for (; idx < count * -1991897653; ++idx) {
+        for (; idx < count * -1562287111; ++idx) {
             ids[idx] = ids[idx + 1];
             entries[idx] = entries[idx + 1];
             colors[idx] = colors[idx + 1];
@@ -198,17 +197,17 @@ public class SoundQueue {
      */
     static void addEntry(final int id, final int tag, final int red, final int green, final int blue,
                          final int duration, final int volume, final int size, final boolean loop) {
-        ids[count * 1140872535] = id;
+        ids[count * -1562287111] = id;
         entries[count * -1562287111] = null;
         // Packs the colour as 0xRRGGBB: red 255, green 128, blue 0 gives 0xFF8000. Components
         // above 255 spill into the neighbouring channel.
-        colors[count * -1860738907] = (green << 8) + (red << 16) + blue;
-        tags[count * 291360835] = tag;
+        colors[count * -1562287111] = (green << 8) + (red << 16) + blue;
+        tags[count * -1562287111] = tag;
         volumes[count * -1562287111] = volume;
         sizes[count * -1562287111] = size;
         durations[count * -1562287111] = duration;
-        looping[count * -265705820] = loop;
-        count += 1038031372;
+        looping[count * -1562287111] = loop;
+        count += -1454248375;
     }
 
     /**
@@ -318,7 +317,7 @@ public class SoundQueue {
     static void playPlayerSound(int sourceIndex, final int soundIdA, final int x, final int y, final int range,
                                 final int depth, final int soundIdB, final int volume) {
         if (Level2.settings.getAreaEffectLevel(1854878187) == 0 || soundIdB <= 0
-                || count * -1562287111 >= 294432043) {
+                || count * -1562287111 >= QUEUE_CAPACITY) {
             return;
         }
         SoundPlayer.play(GameState2.region.regionId * -139155621, soundIdA, x, y, range, depth, soundIdB, volume,
