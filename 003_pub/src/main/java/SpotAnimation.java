@@ -80,9 +80,8 @@ public class SpotAnimation extends LinkableNode implements ActorSpotAnim {
     }
 
     public static float transformPoint(Matrix4 matrix, float x, float y, float z) {
-        // forces a NullPointerException for a null argument
         if (matrix == null) {
-            matrix.setIdentityAlt();
+            return x;
         }
 
         // This is the x of [x y z 1] times the matrix, so m30 adds the translation.
