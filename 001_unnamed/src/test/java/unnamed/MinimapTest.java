@@ -52,6 +52,28 @@ public class MinimapTest
 	}
 
 	@Test
+	public void aDiagonalWallLocIsDrawnAsALineOnTheMinimap()
+	{
+		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
+		AreaDefinition.ownerPlayer = view;
+		// Loc 78 has no map scene; it stands on tile (5, 7) as a game object of shape 9, rotation 0.
+		MapSceneObject.cache.put(new MapSceneObject(), 78L);
+		view.scene.addTile(0, 5, 7, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0);
+		view.scene.addGameObject(0, 5, 7, 0, 1, 1, new Model3(), 0, PathGrid.packFlags(0, 5, 7, 2, false, 78, -1, 0), 9);
+
+		Minimap.build();
+
+		// The tile's top-left pixel (4 pixels a tile, row 103 at the top, a 48-pixel margin).
+		int corner = (48 + (103 - 7) * 4) * 512 + 48 + 5 * 4;
+		int[] pixels = ScreenMode.screenInfo.pixels;
+		// Rotation 0 draws from the bottom-left to the top-right.
+		for (int offset : new int[] {3 * 512, 2 * 512 + 1, 512 + 2, 3})
+		{
+			assertEquals("pixel at " + offset, 0xEE0000, pixels[corner + offset]);
+		}
+	}
+
+	@Test
 	public void stripMarkupKeepsTextAroundAnUnclosedTagOnce()
 	{
 		assertEquals("a<b\nc", MapRegion.stripMarkup("a<lt>b<br>c", 0));
