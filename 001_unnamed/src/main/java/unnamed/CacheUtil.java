@@ -34,7 +34,7 @@ public class CacheUtil {
 
 		if (view != null) {
 			cache.slotsByKey.remove(Integer.valueOf(-139155621 * view.id));
-			cache.flagsByKey.remove(Integer.valueOf(-896281345 * view.id));
+			cache.flagsByKey.remove(Integer.valueOf(-139155621 * view.id));
 			view.scene.clearScene();
 			StartSongTask.unlinkNode(view);
 			cache.locCount -= 926831649;
