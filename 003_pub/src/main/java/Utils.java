@@ -32,7 +32,7 @@ public class Utils {
 		// maps, resets its state, unlinks it and lowers the count.
 		if (region != null) {
 			registry.zoneMap.remove(Integer.valueOf(-139155621 * region.id));
-			registry.stateMap.remove(Integer.valueOf(-896281345 * region.id));
+			registry.stateMap.remove(Integer.valueOf(-139155621 * region.id));
 			region.getState(886649248).reset();
 			StartSongTask.unlinkNode(region);
 			registry.entityCount -= 926831649;
