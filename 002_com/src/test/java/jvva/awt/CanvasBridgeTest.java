@@ -109,6 +109,21 @@ public class CanvasBridgeTest
 		assertEquals(0xff000000, pixel(call, 302, 32));
 	}
 
+	/** The loading bar's text, drawn into the bar image as the client draws it, lands in that image. */
+	@Test
+	public void loadingBarTextIsDrawnIntoTheImage()
+	{
+		Image bar = new Canvas().createImage(304, 34);
+		Graphics graphics = bar.getGraphics();
+		graphics.setColor(Color.black);
+		graphics.fillRect(0, 0, 304, 34);
+		graphics.setFont(new Font("Helvetica", 1, 13));
+		graphics.setColor(Color.white);
+		graphics.drawString("Loading - 50%", 100, 22);
+
+		assertTrue(Arrays.stream(bar.getPixels()).anyMatch(pixel -> (pixel & 0xffffff) != 0));
+	}
+
 	/** Touch and keys reach the listeners the client adds to its newest game canvas. */
 	@Test
 	public void mouseAndKeyEventsReachTheGameCanvasListeners()
