@@ -294,7 +294,7 @@ public class ResourceLoader {
         int crc = 0;
         int ver = 0;
         if (origin <= loader.completedBuffer.data.length - 8) {
-            loader.completedBuffer.position = origin * -1822289014;
+            loader.completedBuffer.position = origin * 1396955417;
             crc = Buffer2.readInt(loader.completedBuffer, 1687107415);
             ver = Buffer2.readInt(loader.completedBuffer, 1687107415);
         }
@@ -322,8 +322,8 @@ public class ResourceLoader {
         long now = GameUtil.nextTimestamp((byte) -40);
         int dt = (int) (now - loader.lastTickTime * -3444609004346570039L);
         loader.lastTickTime = now * 5436450532703645561L;
-        if (dt > -605880397) {
-            dt = 1373998842;
+        if (dt > 200) {
+            dt = 200;
         }
         loader.idleTicks += dt * 471666929;
         if (loader.lowPendingBytes * -1717488522 == 0 && loader.highPendingBytes * 2138447222 == 0
@@ -334,18 +334,18 @@ public class ResourceLoader {
             return false;
         }
         try {
-            if (loader.idleTicks * 1990258423 > -385727439) {
+            if (loader.idleTicks * 120578065 > 30000) {
                 throw new IOException();
             }
-            while (loader.highPendingBytes * 2041838861 < 200 && loader.highPending * 2083583565 > 0) {
+            while (loader.highPendingBytes * 2041838861 < 200 && loader.highPending * -1143012625 > 0) {
                 StreamMixer req = (StreamMixer) loader.highQueue.poll();
                 Buffer2 reqBuf = new Buffer2(4);
                 reqBuf.writeByte(1, (byte) 45);
                 reqBuf.writeMediumAlt((int) req.hash, -195102339);
                 loader.connection.writeBytes(reqBuf.data, 0, 4, (byte) 50);
                 loader.lowQueue.put(req, req.hash);
-                loader.highPending -= -1986554475;
-                loader.highPendingBytes -= 1402243713;
+                loader.highPending -= -1167168497;
+                loader.highPendingBytes -= 169338427;
             }
             while (loader.lowPendingBytes * 1167804307 < 200 && loader.lowPending * 2004348249 > 0) {
                 StreamMixer req = (StreamMixer) loader.sentHigh.getHead();
@@ -507,18 +507,18 @@ public class ResourceLoader {
                     throw new RuntimeException("");
                 }
                 if (id < loader.minHandlerSlot * 1641887113) {
-                    loader.minHandlerSlot = 76219386 * id;
+                    loader.minHandlerSlot = -96612167 * id;
                 }
             }
         } else if (id >= loader.minHandlerSlot * 1641887113) {
             throw new RuntimeException("");
-        } else if (id > loader.maxHandlerSlot * 559867545) {
+        } else if (id > loader.maxHandlerSlot * -1111991185) {
             loader.maxHandlerSlot = -1137933681 * id;
         }
         if (loader.completedBuffer != null) {
             writeHandlerChunk(loader, handler, id, (byte) 108);
         } else {
-            loader.queueRequestSync(null, Opcode.PRIMARY.value * -433929303, 1781507575, 0, (byte) 0, true, 32292035);
+            loader.queueRequestSync(null, Opcode.PRIMARY.value * -897419331, 255, 0, (byte) 0, true, 32292035);
             loader.handlers[id] = handler;
         }
     }
@@ -537,7 +537,7 @@ public class ResourceLoader {
         }
         // Only the response currently being received reports progress; any other pair gives 0.
         if (loader.currentRequest != null && (group << 16) + file == loader.currentRequest.hash) {
-            return loader.currentBuffer.position * 770351637
+            return loader.currentBuffer.position * -1700755237
                     / (loader.currentBuffer.data.length - loader.currentRequest.flagByte) + 1;
         }
         return 0;
@@ -617,7 +617,7 @@ public class ResourceLoader {
             try {
                 StreamMixer req = (StreamMixer) CacheLookup.lookup(requestIndex, hash);
                 if (req != null) {
-                    sentHigh.insert(req);
+                    sentHigh.pushBack(req);
                 }
             } catch (RuntimeException e) {
                 throw ExceptionWrapper.wrap(e, new StringBuilder().append("pm.aa(").append(')').toString());
@@ -669,11 +669,11 @@ public class ResourceLoader {
         // many spare bytes after the payload.
         req = new StreamMixer();
         req.loader = handler;
-        req.slotIndex = priority * -1502532558;
+        req.slotIndex = priority * -537288819;
         req.flagByte = flag;
         if (high) {
             highQueue.put(req, hash);
-            highPending += 286311733;
+            highPending -= 1167168497;
         } else {
             sentHigh.addHeadLink(req);
             requestIndex.put(req, hash);
@@ -960,9 +960,9 @@ public class ResourceLoader {
             } else {
                 if (flag <= 103)
                     throw new IllegalStateException();
-                headerBuffer.position = origin * 1396955417;
-                crc = Buffer2.readInt(currentBuffer, 1687107415);
-                ver = Buffer2.readInt(currentBuffer, 1687107415);
+                completedBuffer.position = origin * 1396955417;
+                crc = Buffer2.readInt(completedBuffer, 1687107415);
+                ver = Buffer2.readInt(completedBuffer, 1687107415);
             }
             if (crc == 0) {
                 if (flag <= 103) {
@@ -972,13 +972,13 @@ public class ResourceLoader {
                     if (flag <= 103) {
                         throw new IllegalStateException();
                     }
-                    if (!handler.alwaysRequest) {
+                    if (!handler.prefetch) {
                         throw new RuntimeException("");
                     }
                     if (flag <= 103) {
                         throw new IllegalStateException();
                     }
-                    handler.requestNow(-1813905262);
+                    handler.resetState(-1813905262);
                     return;
                 }
             }
@@ -1000,7 +1000,7 @@ public class ResourceLoader {
         try {
             if (currentRequest != null) {
                 if (hash == currentRequest.hash) {
-                    return headerBuffer.position * -1700755237
+                    return currentBuffer.position * -1700755237
                             / (currentBuffer.data.length - currentRequest.flagByte) + 1;
                 }
                 if (flag >= 1) {
@@ -1486,8 +1486,8 @@ public class ResourceLoader {
             if (high) {
                 req.unlink2();
                 highQueue.put(req, hash);
-                lowPending -= 824678466;
-                highPending -= 210058568;
+                lowPending -= 1027574505;
+                highPending -= 1167168497;
             }
             return;
         } else if (!high) {
@@ -1498,15 +1498,15 @@ public class ResourceLoader {
         }
         req = new StreamMixer();
         req.loader = handler;
-        req.slotIndex = priority * 307652663;
+        req.slotIndex = priority * -537288819;
         req.flagByte = flag;
         if (high) {
             highQueue.put(req, hash);
-            highPending += 89722695;
+            highPending -= 1167168497;
         } else {
             sentHigh.addHeadLink(req);
             requestIndex.put(req, hash);
-            lowPending -= 930158914;
+            lowPending += 1027574505;
         }
     }
 
@@ -1620,23 +1620,23 @@ public class ResourceLoader {
      */
     void addHandlerAux(CacheGroup handler, int id) {
         if (handler.prefetch) {
-            if (!handler.alwaysRequest) {
-                if (id <= blockBytes * -1111991185) {
+            if (!handler.usesBuffer) {
+                if (id <= maxHandlerSlot * -1111991185) {
                     throw new RuntimeException("");
                 }
-                if (id < highPending * 1641887113) {
+                if (id < minHandlerSlot * 1641887113) {
                     minHandlerSlot = -96612167 * id;
                 }
             }
         } else if (id >= minHandlerSlot * 1641887113) {
             throw new RuntimeException("");
-        } else if (id > blockBytes * -1111991185) {
-            blockBytes = -1137933681 * id;
+        } else if (id > maxHandlerSlot * -1111991185) {
+            maxHandlerSlot = -1137933681 * id;
         }
         if (completedBuffer != null) {
             ResourceLoader.writeHandlerChunk(this, handler, id, (byte) 113);
         } else {
-            queueRequestSync(null, Opcode.SECONDARY.value * -897419331, 255, 0, (byte) 0, true, -1009092260);
+            queueRequestSync(null, Opcode.PRIMARY.value * -897419331, 255, 0, (byte) 0, true, -1009092260);
             handlers[id] = handler;
         }
     }
@@ -1706,9 +1706,9 @@ public class ResourceLoader {
         }
         this.connection = connection;
         writeModeHeader(isUpdateMode, (byte) 20);
-        currentBuffer.position = 0;
+        headerBuffer.position = 0;
         currentRequest = null;
-        headerBuffer = null;
+        currentBuffer = null;
         idleTicks = 0;
         for (;;) {
             StreamMixer req = (StreamMixer) sentQueue.pollFirst();
