@@ -206,11 +206,8 @@ public class TextDefinition extends LinkNode2 {
         return 's' == this.charValue;
     }
 
-    /**
-     * Returns the 's' test on charValue, not the visible field.
-     */
     public boolean isVisible() {
-        return this.isSouthChecked(-1089998298);
+        return this.visible;
     }
 
     public int getSize() {
@@ -222,7 +219,7 @@ public class TextDefinition extends LinkNode2 {
     }
 
     /**
-     * check -357871319 makes a charValue of 's' throw; isVisible passes a different value.
+     * check -357871319 makes a charValue of 's' throw.
      */
     public boolean isSouthChecked(int check) {
         try {
