@@ -36,7 +36,7 @@ public class PlayerOrderComparator implements Comparator {
     public static void decryptXtea(Buffer buffer, int[] key, int start, int end) {
         // The caller's offset is saved here and restored at the end, so the caller's read position
         // is unaffected.
-        int savedOffset = buffer.offset * -1950369914;
+        int savedOffset = buffer.offset * -1275301079;
         buffer.offset = start * 1396955417;
         int blockCount = (end - start) / 8;
 
@@ -52,7 +52,7 @@ public class PlayerOrderComparator implements Comparator {
                 if (rounds < 0) {
                     // Moves the offset back before writing the two decrypted words, so each block
                     // replaces its own ciphertext.
-                    buffer.offset -= 271486734;
+                    buffer.offset -= -1709258552;
                     buffer.writeInt(v0, (byte) 83);
                     buffer.writeInt(v1, (byte) 90);
                     break;
