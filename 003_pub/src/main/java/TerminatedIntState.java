@@ -33,11 +33,11 @@ public class TerminatedIntState extends TerminatedIntCodec {
    void readState(Buffer2 buffer) {
       // Reads the short value, skips one byte, then reads the marker. A marker of 255 ends the
       // record.
-      this.storedValue = buffer.readUnsignedShort(-1705016251) * -47691675;
+      this.storedValue = buffer.readUnsignedShort(-1705016251) * -1816016193;
       Buffer2.readUnsignedByte(buffer, (byte)1);
       if(Buffer2.readUnsignedByte(buffer, (byte)-70) != 255) {
          // The marker byte is part of the long, so the position steps back before readLong.
-         buffer.position -= -1669734636;
+         buffer.position -= 1396955417;
          buffer.readLong(1807742060);
       }
    }
@@ -75,7 +75,7 @@ public class TerminatedIntState extends TerminatedIntCodec {
    void readSavedStateAlt(Buffer2 buffer) {
       this.storedValue = buffer.readUnsignedShort(390444613) * -1816016193;
       Buffer2.readUnsignedByte(buffer, (byte)-70);
-      if(Buffer2.readUnsignedByte(buffer, (byte)-31) != 20825055) {
+      if(Buffer2.readUnsignedByte(buffer, (byte)-31) != 255) {
          buffer.position -= 1396955417;
          buffer.readLong(1225959848);
       }
