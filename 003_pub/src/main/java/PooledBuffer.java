@@ -24,23 +24,23 @@ public class PooledBuffer extends LinkableNode {
    public static PooledBuffer create(Level2 definition, Isaac isaac) {
       PooledBuffer buffer = KeySize.obtainPooled((byte)117);
       buffer.definition = definition;
-      buffer.kind = definition.weight * -553046087;
+      buffer.kind = definition.weight * 12056767;
       // The branches are tested in order, so the two equality checks take precedence over the
       // range checks.
-      if (buffer.kind * 1730460206 == -1) {
-         buffer.codec = new BitBuffer(-1660421044);
+      if (buffer.kind * -559764159 == -1) {
+         buffer.codec = new BitBuffer(260);
       } else if (buffer.kind * -559764159 == -2) {
-         buffer.codec = new BitBuffer(-1755868167);
+         buffer.codec = new BitBuffer(10000);
       } else if (buffer.kind * -559764159 <= 18) {
          buffer.codec = new BitBuffer(20);
       } else if (buffer.kind * -559764159 <= 98) {
-         buffer.codec = new BitBuffer(-924681765);
+         buffer.codec = new BitBuffer(100);
       } else {
-         buffer.codec = new BitBuffer(-1542890395);
+         buffer.codec = new BitBuffer(260);
       }
 
       buffer.codec.setCipherWithFlag(isaac, 45521371);
-      BitBuffer.writeKeyedByteStatic(buffer.codec, buffer.definition.id * 2036164418, (byte)69);
+      BitBuffer.writeKeyedByteStatic(buffer.codec, buffer.definition.id * -1436688485, (byte)69);
       buffer.state = 0;
       return buffer;
    }
@@ -72,31 +72,31 @@ public class PooledBuffer extends LinkableNode {
       if (poolCount * 251904867 == 0) {
          return new PooledBuffer();
       } else {
-         return pool[(poolCount -= 1551619659) * 1393677456];
+         return pool[(poolCount -= 1551619659) * 251904867];
       }
    }
 
    /**
-    * Follows the same steps and branch order as create, with its own constants.
+    * Follows the same steps and branch order as create.
     */
    public static PooledBuffer createAlt(Level2 definition, Isaac isaac) {
       PooledBuffer buffer = KeySize.obtainPooled((byte)117);
       buffer.definition = definition;
-      buffer.kind = definition.weight * -124209722;
-      if (buffer.kind * 983772662 == -1) {
-         buffer.codec = new BitBuffer(24598024);
-      } else if (buffer.kind * 216022518 == -688532334) {
-         buffer.codec = new BitBuffer(-207811553);
+      buffer.kind = definition.weight * 12056767;
+      if (buffer.kind * -559764159 == -1) {
+         buffer.codec = new BitBuffer(260);
+      } else if (buffer.kind * -559764159 == -2) {
+         buffer.codec = new BitBuffer(10000);
       } else if (buffer.kind * -559764159 <= 18) {
          buffer.codec = new BitBuffer(20);
       } else if (buffer.kind * -559764159 <= 98) {
-         buffer.codec = new BitBuffer(1233604666);
+         buffer.codec = new BitBuffer(100);
       } else {
-         buffer.codec = new BitBuffer(1939459971);
+         buffer.codec = new BitBuffer(260);
       }
 
       buffer.codec.setCipherWithFlag(isaac, 310859004);
-      BitBuffer.writeKeyedByteStatic(buffer.codec, buffer.definition.id * 1612412926, (byte)115);
+      BitBuffer.writeKeyedByteStatic(buffer.codec, buffer.definition.id * -1436688485, (byte)115);
       buffer.state = 0;
       return buffer;
    }
@@ -153,7 +153,6 @@ public class PooledBuffer extends LinkableNode {
 
    public static void releaseToPool(PooledBuffer buffer) {
       if (buffer == null) {
-         buffer.recycle();
          return;
       }
       // When the pool is full, the buffer is dropped without any error.
@@ -165,7 +164,6 @@ public class PooledBuffer extends LinkableNode {
 
    public static void releaseSafe(PooledBuffer buffer, byte flag) {
       if (buffer == null) {
-         buffer.recycleWith(flag);
          return;
       }
       try {
@@ -192,14 +190,14 @@ public class PooledBuffer extends LinkableNode {
 
    public void recycleWith(byte flag) {
       try {
-         if (poolTop * 251904867 >= pool.length) {
+         if (poolCount * 251904867 >= pool.length) {
             if (flag <= 16) {
                return;
             }
             return;
          }
 
-         pool[(poolCount = poolTop + 1551619659) * 251904867 - 1] = this;
+         pool[(poolCount += 1551619659) * 251904867 - 1] = this;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "mk.an(" + ')');
       }
