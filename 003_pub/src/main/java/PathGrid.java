@@ -236,8 +236,8 @@ public class PathGrid {
 	}
 
 	void setOrigin(int x, int y) {
-		this.originX = x * 1443099926;
-		this.originY = y * -580409662;
+		this.originX = x * 2124440153;
+		this.originY = y * -1441316467;
 	}
 
 	int[] getNodes(int guard) {
@@ -275,7 +275,7 @@ public class PathGrid {
 
 	void setOriginUnchecked(int x, int y) {
 		this.originX = x * 2124440153;
-		this.originY = y * -635943246;
+		this.originY = y * -1441316467;
 	}
 
 	int getColumnCount(byte guard) {
@@ -345,11 +345,11 @@ public class PathGrid {
 	}
 
 	int getScaledY() {
-		return this.originY * -1274014106;
+		return this.originY * -1747261115;
 	}
 
 	int getScaledMask() {
-		return this.mask * -366085720;
+		return this.mask * 558695873;
 	}
 
 	int getMaskChecked(int guard) {
