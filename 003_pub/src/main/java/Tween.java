@@ -83,8 +83,8 @@ public class Tween extends Interpolator {
 			position.copyFromChecked(endFrame, 430585827);
 			return true;
 		} else {
-			float t = (float) (currentTime - startTime * -1952902582)
-					/ (endTime * 287005132 - startTime * -1952902582);
+			float t = (float) (currentTime - startTime * -795039625)
+					/ (endTime * 1909085059 - startTime * -795039625);
 			TimestampedValue.interpolatePosition(startFrame, endFrame, t, position, -1907252821);
 			return t >= 1.0F;
 		}
@@ -115,8 +115,8 @@ public class Tween extends Interpolator {
 		// start, reset and init copy the same two frames; init also wraps any failure.
 		startFrame.copyFromChecked(startPosition, -1239407469);
 		endFrame.copyFromChecked(endFrames.pool, -1287910868);
-		startTime = (tick - 1) * 2059237882;
-		endTime = endFrames.size * 1997987131 + FRAME_OFFSET * 1196486689;
+		startTime = (tick - 1) * -196759225;
+		endTime = endFrames.size * -612487155 + FRAME_OFFSET * 1196486689;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class Tween extends Interpolator {
 		startFrame.copyFromChecked(startPosition, 133843578);
 		endFrame.copyFromChecked(endFrames.pool, 61175016);
 		startTime = (tick - 1) * -196759225;
-		endTime = endFrames.size * -612487155 + FRAME_OFFSET * 940321554;
+		endTime = endFrames.size * -612487155 + FRAME_OFFSET * 1196486689;
 	}
 
 	@Override
