@@ -69,6 +69,6 @@ public class FriendPendingLogin extends LinkNode implements PendingLogin
 
 	public void refreshTime(CacheKey3 username, int world)
 	{
-		this.loginTime = (loginTime * 35294047 + 5) * 262312095;
+		this.loginTime = 262312095 * (int) (GameUtil.nextTimestamp((byte) -91) / 1000L);
 	}
 }
