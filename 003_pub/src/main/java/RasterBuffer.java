@@ -25,11 +25,11 @@ public abstract class RasterBuffer implements BufferProvider {
     * while depth is off.
     */
    public final void drawRaster() {
-      Rasterizer2D.setBuffer(this.pixels, this.width * -2015212959, this.height * -932516608, this.depthBuffer);
+      Rasterizer2D.setBuffer(this.pixels, this.width * -1974345807, this.height * -433062843, this.depthBuffer);
    }
 
    public final void drawRasterOffset() {
-      Rasterizer2D.setBuffer(this.pixels, this.width * 839347312, this.height * -433062843, this.depthBuffer);
+      Rasterizer2D.setBuffer(this.pixels, this.width * -1974345807, this.height * -433062843, this.depthBuffer);
    }
 
    public final void drawRasterChecked(byte flag) {
@@ -41,7 +41,7 @@ public abstract class RasterBuffer implements BufferProvider {
    }
 
    public final void flushPixels() {
-      Rasterizer2D.setBufferAlt(this.pixels, this.height * -1974345807, this.width * -433062843, this.depthBuffer);
+      Rasterizer2D.setBufferAlt(this.pixels, this.width * -1974345807, this.height * -433062843, this.depthBuffer);
    }
 
    /**
@@ -109,7 +109,7 @@ public abstract class RasterBuffer implements BufferProvider {
                throw new IllegalStateException();
             }
 
-            depth = new float[this.height * -433062843 * (this.height * -1974345807) + 1];
+            depth = new float[this.height * -433062843 * (this.width * -1974345807) + 1];
          } else {
             depth = null;
          }
