@@ -90,14 +90,13 @@ public class AnimMaya extends LinkedNode {
     }
 
     /**
-     * Same two-step lookup as hasAnimation, with the file id and byte 1 passed through the masks
-     * shown.
+     * Same two-step lookup as hasAnimation.
      */
     public static boolean hasAnimationMasked(Archive primary, Archive secondary, int packedId) {
-        byte[] index = primary.peekFile(packedId >> 0x10 & 0xffff, packedId & 0xf2c5799b, -1626650413);
+        byte[] index = primary.peekFile(packedId >> 0x10 & 0xffff, packedId & 0xffff, -1626650413);
         if (index == null)
             return false;
-        index = secondary.peekFile((index[2] & 0xff) | (index[1] & 0xe886b902) << 0x8, 0, -1626650413);
+        index = secondary.peekFile((index[2] & 0xff) | (index[1] & 0xff) << 0x8, 0, -1626650413);
         return index != null;
     }
 
@@ -433,7 +432,7 @@ public class AnimMaya extends LinkedNode {
     }
 
     public int revisionKey() {
-        return revision * -731862487;
+        return revision * -1119140629;
     }
 
     public int revisionHash() {
@@ -441,7 +440,7 @@ public class AnimMaya extends LinkedNode {
     }
 
     public int revisionTag() {
-        return revision * -599560497;
+        return revision * -1119140629;
     }
 
     public boolean isLooping(byte dummy) {
@@ -983,6 +982,8 @@ public class AnimMaya extends LinkedNode {
     public float evaluateCurve(int channelIdx, float t) {
         int first = keyRanges[(channelIdx * 2)];
         int last = keyRanges[(channelIdx * 2) + 1];
+        if((last - first) <= 0)
+            return 0.0f;
         short start_time = keyTimes[first];
         int lastKey = last - 1;
         short end_time = keyTimes[lastKey];
@@ -1111,7 +1112,7 @@ public class AnimMaya extends LinkedNode {
                                 // becomes about 2.67.
                                 startOutgoingY = startValue + (startOutgoingY - startValue) * regularOnlyFactor / outgoingOnlyFactor;
                             }
-                            if (linearResult != incomingOnlyFactor && incomingOnlyFactor != 0.0f) {
+                            if (linearResult != incomingOnlyFactor && incomingOnlyFactor != 1.0f) {
                                 // Same rescale for the incoming handle, measured back from the end
                                 // key.
                                 endIncomingY = endValue - (endValue - endIncomingY) * (1.0f - linearResult) / (1.0f - incomingOnlyFactor);
