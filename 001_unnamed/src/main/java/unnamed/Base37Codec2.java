@@ -235,8 +235,8 @@ public final class Base37Codec2 {
 					remaining = encoded;
 					encoded /= 37L;
 					int ch = alphabet[(int)(remaining - encoded * 37L)];
-					if (-1592914496 == ch) {
-						ch = -1776626752;
+					if (95 == ch) {
+						ch = '\u00a0';
 						builder.setCharAt(builder.length() - 1, Character.toUpperCase(builder.charAt(builder.length() - 1)));
 					}
 
@@ -253,7 +253,7 @@ public final class Base37Codec2 {
 	}
 
 	/**
-	 * Like decodeTitleCase, but '_' is replaced by the char value of the constant below.
+	 * Same behaviour as decodeTitleCase.
 	 */
 	public static String decodeTitleCaseUnderscore(long encoded) {
 		if (encoded > 0L && encoded < 6582952005840035281L) {
@@ -274,7 +274,7 @@ public final class Base37Codec2 {
 					encoded /= 37L;
 					int ch = alphabet[(int)(remaining - encoded * 37L)];
 					if (95 == ch) {
-						ch = -1042994161;
+						ch = '\u00a0';
 						builder.setCharAt(builder.length() - 1, Character.toUpperCase(builder.charAt(builder.length() - 1)));
 					}
 
