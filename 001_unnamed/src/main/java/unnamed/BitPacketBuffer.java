@@ -180,7 +180,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	public void writeByteKeyed(int value)
 	{
 
-		this.data[       	(this.position += 1781172849)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1901594513));
+		this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1901594513));
 	}
 	public void writeByte2(int value, byte check)
 	{
@@ -198,7 +198,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	public void writeByteShort(int value)
 	{
 
-		this.data[       	(this.position += 1396955417)*533257785 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1062560920));
+		this.data[       	(this.position += 1396955417)*-1275301079 - 1] = (byte) (value + this.isaac.nextValueAdvanced(1062560920));
 	}
 
 	public void writeByteOffset(int value)
@@ -218,11 +218,11 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public int readByteNoMask()
 	{
-		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2093178629) & 0xb86d2488;
+		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2093178629) & 0xff;
 	}
 	public int readUnsignedByteA()
 	{
-		return this.data[       	(this.position -= 996150950)*947481635 - 1] -  this.isaac.nextValueAdvanced(1976085769) & 0xff;
+		return this.data[       	(this.position += 1396955417)*-1275301079 - 1] -  this.isaac.nextValueAdvanced(1976085769) & 0xff;
 	}
 	public int readUnsignedByteB()
 	{
@@ -231,7 +231,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public static boolean hasMoreBytes(BitPacketBuffer buffer)
 	{
-		return (0xda3ff283 & buffer.data[       	buffer.position*-1275301079] - buffer.isaac.nextValueChecked(507946452)) >= 128;
+		return (0xff & buffer.data[       	buffer.position*-1275301079] - buffer.isaac.nextValueChecked(507946452)) >= 128;
 	}
 	public static boolean hasMoreBytesChecked(BitPacketBuffer instance)
 	{
@@ -270,7 +270,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public boolean hasMoreBytesNow()
 	{
-		return (data[       	position*920817937] - isaac.nextValueChecked(-53331536) & 0xff) >= 128;
+		return (data[       	position*-1275301079] - isaac.nextValueChecked(-53331536) & 0xff) >= 128;
 	}
 
 	/**
@@ -313,21 +313,21 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	}
 	public int readSmart()
 	{
-		int trueRead = this.data[       	(this.position += 1396955417)*848953720 - 1] - this.isaac.nextValueAdvanced(1111192053) & 0xf2279ff;
+		int trueRead = this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(1111192053) & 0xff;
 		//indicator char.
 		if(trueRead >= 128)
 		{
-			return ((trueRead - -2095526556) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(347691961) & 0xff);
+			return ((trueRead - 128) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(347691961) & 0xff);
 		}
 		return trueRead;
 	}
 	public int readBigSmart()
 	{
-		int trueRead = this.data[       	(this.position += 2035464462)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2078250504) & 0x62acc9e1;
+		int trueRead = this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(2078250504) & 0xff;
 		//indicator char.
 		if(trueRead >= 128)
 		{
-			return ((trueRead - 1323290155) << 8) + (this.data[       	(this.position += 2076476485)*-1275301079 - 1] - this.isaac.nextValueAdvanced(949161109) & 0x5af7967c);
+			return ((trueRead - 128) << 8) + (this.data[       	(this.position += 1396955417)*-1275301079 - 1] - this.isaac.nextValueAdvanced(949161109) & 0xff);
 		}
 		return trueRead;
 	}
@@ -474,8 +474,8 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	public int readBitsAlt(int numBits)
 	{
 		int startingBitPos = this.bitPos;
-		int byteIndex      = 1818919863 * startingBitPos >> 3;
-		int bitPosAnd      = 671809180 * startingBitPos & 7;
+		int byteIndex      = 1377656211 * startingBitPos >> 3;
+		int bitPosAnd      = 1377656211 * startingBitPos & 7;
 		int bitWorth	   = 8 - bitPosAnd;
 		this.bitPos 	   = startingBitPos + -1965209445 * numBits;
 		int bitsToSend 	   = numBits;
@@ -549,7 +549,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 	}
 	public void alignBytesLong()
 	{
-		this.position =((7+this.bitPos * -645293661)/8 * 1739664153);
+		this.position =((7+this.bitPos * 1377656211)/8 * 1396955417);
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 
 	public int bitsLeft(int bytes)
 	{
-		return bytes * 8 - this.bitPos * 1788478670;
+		return bytes * 8 - this.bitPos * 1377656211;
 	}
 	/**
 	 * Bytes left before length, negative once position has passed it.
