@@ -67,7 +67,7 @@ public class ClientFlags implements Sized {
 
 	@Override
 	public int valueC() {
-		return bits * 834374360;
+		return bits * -1077790717;
 	}
 
 	@Override
