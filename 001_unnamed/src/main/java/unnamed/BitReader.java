@@ -131,8 +131,9 @@ public class BitReader {
 					throw new IllegalStateException();
 				}
 				int avail = 8 - bitPos * -1856328269;
-				result += (this.data[1294101531 * bitPos] >> bitPos * -1856328269 & (1 << avail) - 1) << shift;
-				this.bitPos = -1390309869;
+				result += (this.data[1294101531 * this.bytePos] >> bitPos * -1856328269 & (1 << avail) - 1) << shift;
+				this.bitPos = 0;
+				this.bytePos -= 1390309869;
 				shift += avail;
 				count -= avail;
 			}
@@ -142,8 +143,8 @@ public class BitReader {
 				}
 				byte[] data = this.data;
 				int bytePos = this.bytePos;
-				int avail = result + (((1 << count) - 1 & data[1294101531 * bytePos] >> -1856328269 * bytePos) << shift);
-				this.bytePos = bytePos + count * -398472837;
+				int avail = result + (((1 << count) - 1 & data[1294101531 * bytePos] >> -1856328269 * this.bitPos) << shift);
+				this.bitPos += count * -398472837;
 				return avail;
 			}
 			return result;
@@ -176,10 +177,10 @@ public class BitReader {
 		int bytePos = this.bytePos;
 		byte b = data[1294101531 * bytePos];
 		int bitPos = this.bitPos;
-		int next = bitPos + 721638447;
-		this.bytePos = bytePos + (1273979951 * next >> 3) * -14107530;
+		int next = bitPos - 398472837;
+		this.bytePos = bytePos + (next * -1856328269 >> 3) * -1390309869;
 		this.bitPos = (next * -1856328269 & 7) * -398472837;
-		return b >> -862550237 * bitPos & 1;
+		return b >> bitPos * -1856328269 & 1;
 	}
 
 	int readBitE() {
@@ -211,11 +212,11 @@ public class BitReader {
 	int readBitG() {
 		byte[] data = this.data;
 		int bytePos = this.bytePos;
-		byte b = data[1364575241 * bytePos];
+		byte b = data[1294101531 * bytePos];
 		int bitPos = this.bitPos;
-		int next = bitPos + 948316665;
-		this.bytePos = bytePos + (-586364823 * next >> 3) * 155217427;
-		this.bitPos = (next * -1856328269 & 7) * 1199269718;
+		int next = bitPos - 398472837;
+		this.bytePos = bytePos + (next * -1856328269 >> 3) * -1390309869;
+		this.bitPos = (next * -1856328269 & 7) * -398472837;
 		return b >> bitPos * -1856328269 & 1;
 	}
 
