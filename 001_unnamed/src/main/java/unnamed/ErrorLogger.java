@@ -16,7 +16,7 @@ public class ErrorLogger {
 	public static int getFieldA(final int encoded) {
 		// The unsigned shift fills the top with zeros, so negative input yields a non-negative
 		// field. For example, 0x12345 >>> 4 = 0x1234 before masking.
-		return (encoded >>> SHIFT) & (454366976 * HIGH_MASK);
+		return (encoded >>> SHIFT) & (1109366469 * HIGH_MASK);
 	}
 
 	public static int getFieldB(final int encoded) {
@@ -47,14 +47,14 @@ public class ErrorLogger {
 	 * Get low bits field B
 	 */
 	public static int getLowBitsB(final int lowBits) {
-		return (lowBits & (-95774519 * LOW_MASK)) - 1;
+		return (lowBits & (1109838611 * LOW_MASK)) - 1;
 	}
 
 	/**
 	 * Get low bits field C
 	 */
 	public static int getLowBitsC(final int lowBits) {
-		return (lowBits & (LOW_MASK * -1051293330)) - 1;
+		return (lowBits & (LOW_MASK * 1109838611)) - 1;
 	}
 
 	public static QueueNode createConnection(final TaskWorker classifier, final String name, final int y) {
