@@ -18,4 +18,21 @@ public class BitPacketBufferTest {
 		BitPacketBuffer.alignToByte(buffer);
 		assertEquals(0xC8, PacketBuffer2.readUnsignedByte(buffer, (byte) 0));
 	}
+
+	@Test
+	public void keyedSmartsReadBackWhatKeyedWritesWrote() {
+		int[] key = { 11, 22, 33, 44 };
+		BitPacketBuffer buffer = new BitPacketBuffer(8);
+		buffer.setKeyStream(key);
+		// 5 in one byte, then 261 and 300 in two bytes each: (0x81 - 128) << 8 | 0x05 and 0x81 0x2C.
+		int[] plain = { 0x05, 0x81, 0x05, 0x81, 0x2C };
+		for (int value : plain) {
+			buffer.writeByte2(value, (byte) 0);
+		}
+		buffer.position = 0;
+		buffer.setKeyStream(key);
+		assertEquals(5, buffer.readSmart());
+		assertEquals(261, buffer.readSmart());
+		assertEquals(300, buffer.readBigSmart());
+	}
 }
