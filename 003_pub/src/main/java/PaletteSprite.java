@@ -42,17 +42,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 				byte pixel = src[srcPos++];
 				if (pixel != 0)
 				{
-					dst[dstPos++] = palette[pixel & 0x18282cb5];
-				}
-				else
-				{
-					++dstPos;
-				}
-
-				pixel = src[srcPos++];
-				if (pixel != 0)
-				{
-					dst[dstPos++] = palette[pixel & 0x2a6c629c];
+					dst[dstPos++] = palette[pixel & 255];
 				}
 				else
 				{
@@ -72,7 +62,17 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 				pixel = src[srcPos++];
 				if (pixel != 0)
 				{
-					dst[dstPos++] = palette[pixel & 0x6d68ade9];
+					dst[dstPos++] = palette[pixel & 255];
+				}
+				else
+				{
+					++dstPos;
+				}
+
+				pixel = src[srcPos++];
+				if (pixel != 0)
+				{
+					dst[dstPos++] = palette[pixel & 255];
 				}
 				else
 				{
@@ -251,7 +251,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 				pixel = src[srcPos++];
 				if (pixel != 0)
 				{
-					dst[dstPos++] = palette[pixel & 0x9e8737b7];
+					dst[dstPos++] = palette[pixel & 255];
 				}
 				else
 				{
@@ -369,7 +369,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 	public static void drawScaled(PaletteSprite src, int x, int y, int destWidth, int destHeight)
 	{
 		if (src == null) {
-			src.drawResampled(x, x, x, x);
+			return;
 		}
 		int width2 = src.width2;
 		int height2 = src.height2;
@@ -466,7 +466,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 	public static void drawClipped(PaletteSprite src, int x, int y)
 	{
 		if (src == null) {
-			src.drawPixelsAtBounded(x, x);
+			return;
 		}
 		x += src.offsetX;
 		y += src.offsetY;
@@ -686,7 +686,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			{
 				red = 0;
 			}
-			else if (red > -1103354341)
+			else if (red > 255)
 			{
 				red = 255;
 			}
@@ -697,9 +697,9 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			{
 				green = 0;
 			}
-			else if (green > -688852305)
+			else if (green > 255)
 			{
-				green = 1245688611;
+				green = 255;
 			}
 
 			int blue = this.palette[index] & 255;
@@ -710,7 +710,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			}
 			else if (blue > 255)
 			{
-				blue = -2008829177;
+				blue = 255;
 			}
 
 			this.palette[index] = (red << 16) + (green << 8) + blue;
@@ -884,44 +884,44 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 
 	public void drawPixelsAtBounded(int x, int y)
 	{
-		x += this.width2;
+		x += this.offsetX;
 		y += this.offsetY;
 
 		int dstPos = x + y * width;
 		int dstSkip = 0;
-		int height2 = this.offsetX;
-		int width2 = this.offsetX;
-		int dstSkip2 = Rasterizer2D.clipLeft - width2;
+		int height2 = this.height2;
+		int width2 = this.width2;
+		int dstSkip2 = width - width2;
 		int srcSkip = 0;
 		int srcPos;
-		if (y < Rasterizer2D.clipLeft)
+		if (y < Rasterizer2D.clipTop)
 		{
-			srcPos = Rasterizer2D.clipLeft - y;
+			srcPos = Rasterizer2D.clipTop - y;
 			height2 -= srcPos;
-			y = Rasterizer2D.height;
+			y = Rasterizer2D.clipTop;
 			srcSkip += srcPos * width2;
-			dstPos += srcPos * Rasterizer2D.clipTop;
+			dstPos += srcPos * Rasterizer2D.width;
 		}
 
-		if (y + height2 > Rasterizer2D.clipLeft)
+		if (y + height2 > Rasterizer2D.clipBottom)
 		{
-			height2 -= y + height2 - Rasterizer2D.clipTop;
+			height2 -= y + height2 - Rasterizer2D.clipBottom;
 		}
 
-		if (x < Rasterizer2D.width)
+		if (x < Rasterizer2D.clipLeft)
 		{
-			srcPos = Rasterizer2D.width - x;
+			srcPos = Rasterizer2D.clipLeft - x;
 			width2 -= srcPos;
-			x = Rasterizer2D.clipRight;
+			x = Rasterizer2D.clipLeft;
 			srcSkip += srcPos;
 			dstPos += srcPos;
 			dstSkip += srcPos;
 			dstSkip2 += srcPos;
 		}
 
-		if (x + width2 > Rasterizer2D.clipLeft)
+		if (x + width2 > Rasterizer2D.clipRight)
 		{
-			srcPos = x + width2 - Rasterizer2D.clipBottom;
+			srcPos = x + width2 - Rasterizer2D.clipRight;
 			width2 -= srcPos;
 			dstSkip += srcPos;
 			dstSkip2 += srcPos;
@@ -968,7 +968,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 
 		for (int index = 0; index < this.palette.length; ++index)
 		{
-			int red = this.palette[index] >> 16 & 0xf2127d9;
+			int red = this.palette[index] >> 16 & 255;
 			red += redDelta;
 			if (red < 0)
 			{
@@ -976,7 +976,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			}
 			else if (red > 255)
 			{
-				red = 262753270;
+				red = 255;
 			}
 
 			int green = this.palette[index] >> 8 & 255;
@@ -987,7 +987,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			}
 			else if (green > 255)
 			{
-				green = 1861613333;
+				green = 255;
 			}
 
 			int blue = this.palette[index] & 255;
@@ -996,9 +996,9 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 			{
 				blue = 0;
 			}
-			else if (blue > 412424917)
+			else if (blue > 255)
 			{
-				blue = -1483582642;
+				blue = 255;
 			}
 
 			this.palette[index] = (red << 16) + (green << 8) + blue;
@@ -1197,7 +1197,7 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 		int originalWidthCopy = this.originalWidth;
 		int height2 = this.height2;
 		int scaleX = (originalWidthCopy << 16) / destWidth;
-		int scaleY = (height2 << 16) / destHeight;
+		int scaleY = (originalHeight << 16) / destHeight;
 		int height2Copy = this.height2;
 		int clipSkipX = 0;
 		int clipSkipY = 0;
@@ -1209,62 +1209,62 @@ public final class PaletteSprite extends Rasterizer2D implements IndexedSprite
 		int topOverflow;
 		int dstPos;
 		int dstSkip;
-		if (height2Copy > 0)
+		if (offsetX > 0)
 		{
-			shift = ((offsetY << 16) + scaleX - 1) / scaleX;
+			shift = ((offsetX << 16) + scaleX - 1) / scaleX;
 			x += shift;
-			clipSkipX += shift * scaleX - (width2 << 16);
+			clipSkipX += shift * scaleX - (offsetX << 16);
 		}
 
-		if (this.offsetX > 0)
+		if (this.offsetY > 0)
 		{
-			shift = ((this.height2 << 16) + scaleY - 1) / scaleY;
+			shift = ((this.offsetY << 16) + scaleY - 1) / scaleY;
 			y += shift;
-			clipSkipY += shift * scaleY - (originalHeight << 16);
+			clipSkipY += shift * scaleY - (offsetY << 16);
 		}
 
-		if (offsetX < originalWidth)
+		if (width2 < originalWidth)
 		{
-			destWidth = ((offsetX << 16) - clipSkipX + scaleX - 1) / scaleX;
+			destWidth = ((width2 << 16) - clipSkipX + scaleX - 1) / scaleX;
 		}
 
-		if (originalWidth < height2)
+		if (height2 < originalHeight)
 		{
-			destHeight = ((originalWidth << 16) - clipSkipY + scaleY - 1) / scaleY;
+			destHeight = ((height2 << 16) - clipSkipY + scaleY - 1) / scaleY;
 		}
 
-		dstPos = x + y * Rasterizer2D.clipTop;
-		dstSkip = Rasterizer2D.clipRight - destWidth;
-		if ((bottomEdge = y + destHeight) > Rasterizer2D.clipTop)
+		dstPos = x + y * Rasterizer2D.width;
+		dstSkip = Rasterizer2D.width - destWidth;
+		if ((bottomEdge = y + destHeight) > Rasterizer2D.clipBottom)
 		{
-			destHeight -= bottomEdge - Rasterizer2D.clipRight;
+			destHeight -= bottomEdge - Rasterizer2D.clipBottom;
 		}
 
 		if (y < clipTop)
 		{
-			topOverflow = Rasterizer2D.clipRight - y;
+			topOverflow = Rasterizer2D.clipTop - y;
 			destHeight -= topOverflow;
-			dstPos += topOverflow * Rasterizer2D.clipRight;
+			dstPos += topOverflow * Rasterizer2D.width;
 			clipSkipY += topOverflow * scaleY;
 		}
 
-		if ((rightEdge = x + destWidth) > Rasterizer2D.clipTop)
+		if ((rightEdge = x + destWidth) > Rasterizer2D.clipRight)
 		{
 			rightOverflow = rightEdge - clipRight;
 			destWidth -= rightOverflow;
 			dstSkip += rightOverflow;
 		}
 
-		if (x < Rasterizer2D.height)
+		if (x < Rasterizer2D.clipLeft)
 		{
-			leftOverflow = Rasterizer2D.height - x;
+			leftOverflow = Rasterizer2D.clipLeft - x;
 			destWidth -= leftOverflow;
 			dstPos += leftOverflow;
 			clipSkipX += leftOverflow * scaleX;
 			dstSkip += leftOverflow;
 		}
 
-		blitScaledOpaque(pixels, pixels2, palette, clipSkipX, clipSkipY, dstPos, dstSkip, destWidth, destHeight, scaleX, scaleY, offsetX);
+		blitScaledOpaque(pixels, pixels2, palette, clipSkipX, clipSkipY, dstPos, dstSkip, destWidth, destHeight, scaleX, scaleY, width2);
 	}
 
 	public void setHeight(int height2)
