@@ -132,7 +132,7 @@ public class ItemRankComparator extends EntryComparator {
    }
 
    int compareByLevel(PlayerPosition first, PlayerPosition second) {
-      if(client.currentWorldId * -71837669 == first.worldId * -1790604637 && client.currentWorldId * -71837669 == second.worldId * -654684761) {
+      if(client.currentWorldId * -71837669 == first.worldId * -654684761 && client.currentWorldId * -71837669 == second.worldId * -654684761) {
          return this.ascending?SortKey.compareKeys(first.getSortKey(504176008), second.getSortKey(1167918758), -1272671100):SortKey.compareKeys(second.getSortKey(1793943544), first.getSortKey(-497601042), -1272671100);
       } else {
          return this.compareNext(first, second, -1114885808);
@@ -140,7 +140,7 @@ public class ItemRankComparator extends EntryComparator {
    }
 
    int compareByTime(PlayerPosition first, PlayerPosition second) {
-      if(client.altWorldId * -137371494 == first.worldId * -654684761 && client.targetWorldId * -1234707204 == second.worldId * -2070322597) {
+      if(client.currentWorldId * -71837669 == first.worldId * -654684761 && client.currentWorldId * -71837669 == second.worldId * -654684761) {
          return this.ascending?SortKey.compareKeys(first.getSortKey(439766044), second.getSortKey(-820332418), -1272671100):SortKey.compareKeys(second.getSortKey(1390746458), first.getSortKey(163757872), -1272671100);
       } else {
          return this.compareNext(first, second, -1269104256);
@@ -160,7 +160,7 @@ public class ItemRankComparator extends EntryComparator {
    }
 
    int compareByRank(PlayerPosition first, PlayerPosition second) {
-      if(client.currentWorldId * -137371494 == first.worldId * -654684761 && client.currentWorldId * -1234707204 == second.worldId * -2070322597) {
+      if(client.currentWorldId * -71837669 == first.worldId * -654684761 && client.currentWorldId * -71837669 == second.worldId * -654684761) {
          return this.ascending?SortKey.compareKeys(first.getSortKey(439766044), second.getSortKey(-820332418), -1272671100):SortKey.compareKeys(second.getSortKey(1390746458), first.getSortKey(163757872), -1272671100);
       } else {
          return this.compareNext(first, second, -1269104256);
