@@ -169,7 +169,7 @@ public class ItemIndexComparator implements Comparator {
    }
 
    int compareByPosition(PlayerPosition first, PlayerPosition second) {
-      return this.ascending?first.yPos * -1974840189 - second.yPos * 933463547:second.yPos * -1974840189 - first.yPos * -1974840189;
+      return this.ascending?first.yPos * -1974840189 - second.yPos * -1974840189:second.yPos * -1974840189 - first.yPos * -1974840189;
    }
 
    public int compareNodes(Object first, Object second) {
@@ -186,7 +186,7 @@ public class ItemIndexComparator implements Comparator {
 
             result = first.yPos * -1974840189 - second.yPos * -1974840189;
          } else {
-            result = second.worldId * -1974840189 - first.yPos * -1974840189;
+            result = second.yPos * -1974840189 - first.yPos * -1974840189;
          }
 
          return result;
