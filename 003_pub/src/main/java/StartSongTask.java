@@ -583,7 +583,7 @@ public class StartSongTask extends SongTask {
       // have both links set. After the splice the node's own links are cleared, and unlinking it
       // again does nothing past detach.
       if(node == null) {
-         node.relinkSelf();
+         return;
       } else {
          node.detach();
          if(node.previous != null) {
