@@ -223,7 +223,7 @@ public class SequenceDecoder extends LinkableNode {
          // marker is reached.
          output.position += 1292854372;
          int trackStart = output.position * -1275301079;
-         int time = trackStart;
+         int time = 0;
          int lastType = -1;
 
          while(true) {
