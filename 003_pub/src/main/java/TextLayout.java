@@ -84,25 +84,25 @@ public class TextLayout {
 		int lastLineStart = 0;
 		if (start > 0) {
 			Cell glyph = (Cell) this.glyphs.get(start - 1);
-			xx = glyph.width * 295403378 + this.getGlyphWidthAlt(start - 1, 1691566725);
+			xx = glyph.width * -1333754181 + this.getGlyphWidthAlt(start - 1, 1691566725);
 			lastLineStart = glyph.offset * -861789389;
 		} else if (-1 == tmp && start == 0) {
 			return 0;
 		}
 		int endAt = (1 == tmp) ? (this.glyphs.size() + 1) : 0;
-		int targetX = 1083169638;
+		int targetX = 16777215;
 		int lineCount = 0;
 		for (int i = start + tmp; endAt != i; i += tmp) {
 			Cell glyph2 = (Cell) this.glyphs.get(i - 1);
-			if (lastLineStart != glyph2.offset * -1126472906) {
+			if (lastLineStart != glyph2.offset * -861789389) {
 				++lineCount;
-				lastLineStart = glyph2.offset * -2010865234;
+				lastLineStart = glyph2.offset * -861789389;
 				if (lineCount > direction) {
 					return start;
 				}
 			}
 			if (direction == lineCount) {
-				int newX = glyph2.width * 1877077005 + this.getGlyphWidthAlt(i - 1, 1953898701);
+				int newX = glyph2.width * -1333754181 + this.getGlyphWidthAlt(i - 1, 1953898701);
 				int effort = Math.abs(newX - xx);
 				if (effort >= targetX) {
 					return start;
@@ -377,13 +377,13 @@ public class TextLayout {
 			return 0;
 		}
 		int endAt = (1 == tmp) ? (this.glyphs.size() + 1) : 0;
-		int targetX = 348099162;
+		int targetX = 16777215;
 		int lineCount = 0;
 		for (int i = start + tmp; endAt != i; i += tmp) {
 			Cell glyph2 = (Cell) this.glyphs.get(i - 1);
 			if (lastLineStart != glyph2.offset * -861789389) {
 				++lineCount;
-				lastLineStart = glyph2.offset * -156318903;
+				lastLineStart = glyph2.offset * -861789389;
 				if (lineCount > direction) {
 					return start;
 				}
@@ -404,7 +404,7 @@ public class TextLayout {
 		if (lastLineStart != 0) {
 			++lineCount;
 		}
-		if (-1802453596 == targetX) {
+		if (16777215 == targetX) {
 			return 0;
 		}
 		if (lineCount == direction && xx < targetX) {
@@ -774,8 +774,8 @@ public class TextLayout {
 		int result = 0;
 		for (int i = layout.glyphs.size() - 1; i >= 0; --i) {
 			Cell glyph = (Cell) layout.glyphs.get(i);
-			if (lastOffset != glyph.offset * -610517905) {
-				result = Math.max(layout.measureGlyph(glyph, false, 1141832774) + glyph.width * 60544085, result);
+			if (lastOffset != glyph.offset * -861789389) {
+				result = Math.max(layout.measureGlyph(glyph, false, 1141832774) + glyph.width * -1333754181, result);
 				lastOffset = glyph.offset * -861789389;
 			}
 		}
@@ -802,7 +802,7 @@ public class TextLayout {
 
 	public ScaledValue insertTextBounded(String str, int position, int max) {
 		if (max == 0) {
-			max = -1738125601;
+			max = Integer.MAX_VALUE;
 		}
 		if (this.glyphs.size() >= max) {
 			this.relayoutRange(position, position, 1246789373);
@@ -831,7 +831,7 @@ public class TextLayout {
 	}
 
 	public static void applyBreakMode(TextLayout layout, int mode) {
-		if (layout.breakMode * 1831265636 != mode) {
+		if (layout.breakMode * -1553417037 != mode) {
 			layout.breakMode = mode * -1529589125;
 			layout.relayout(-346087628);
 		}
@@ -1353,7 +1353,7 @@ public class TextLayout {
 
 	public static void setBreakModeQuiet(TextLayout layout, int n) {
 		if (layout.breakMode * -1553417037 != n) {
-			layout.breakMode = n * 1584027561;
+			layout.breakMode = n * -1529589125;
 			layout.relayout(-346087628);
 		}
 	}
@@ -1740,8 +1740,8 @@ public class TextLayout {
 					if (offset > 0) {
 						int previous = offset - 1;
 						Cell glyph = (Cell) this.glyphs.get(previous);
-						targetX = glyph.offset * -1333754181 + this.getGlyphWidthAlt(previous, 1155230731);
-						lastLineStart = glyph.width * -861789389;
+						targetX = glyph.width * -1333754181 + this.getGlyphWidthAlt(previous, 1155230731);
+						lastLineStart = glyph.offset * -861789389;
 					} else {
 						if (-1 == tmp) {
 							if (payload != 1132980169) {
@@ -1776,7 +1776,7 @@ public class TextLayout {
 						Cell glyph = (Cell) this.glyphs.get(index);
 						if (lastLineStart != glyph.offset * -861789389) {
 							++lineIndex;
-							lastLineStart = glyph.width * -861789389;
+							lastLineStart = glyph.offset * -861789389;
 							if (lineIndex > lineDelta) {
 								if (payload != 1132980169) {
 									throw new IllegalStateException();
@@ -1951,8 +1951,8 @@ public class TextLayout {
 	}
 
 	public void setLineGapQuiet(int n) {
-		if (n != this.lineGap * 2087852189) {
-			this.lineGap = n * -1321324641;
+		if (n != this.lineGap * 1744969267) {
+			this.lineGap = n * -76149509;
 			this.relayout(-346087628);
 		}
 	}
@@ -2056,7 +2056,7 @@ public class TextLayout {
 		if (offset > 0) {
 			Cell glyph = (Cell) this.glyphs.get(offset - 1);
 			targetX = glyph.width * -1333754181 + this.getGlyphWidthAlt(offset - 1, 1073741029);
-			lastLineStart = glyph.offset * 1978856231;
+			lastLineStart = glyph.offset * -861789389;
 		} else if (-1 == tmp && 0 == offset) {
 			return 0;
 		}
@@ -2067,13 +2067,13 @@ public class TextLayout {
 			Cell glyph2 = (Cell) this.glyphs.get(i - 1);
 			if (lastLineStart != glyph2.offset * -861789389) {
 				++lineIndex;
-				lastLineStart = glyph2.offset * 1138238714;
+				lastLineStart = glyph2.offset * -861789389;
 				if (lineIndex > lineDelta) {
 					return offset;
 				}
 			}
 			if (lineDelta == lineIndex) {
-				int newX = glyph2.width * 1128904892 + this.getGlyphWidthAlt(i - 1, 2096394003);
+				int newX = glyph2.width * -1333754181 + this.getGlyphWidthAlt(i - 1, 2096394003);
 				int effort = Math.abs(newX - targetX);
 				if (effort >= bestDeviation) {
 					return offset;
@@ -2088,7 +2088,7 @@ public class TextLayout {
 		if (lastLineStart != 0) {
 			++lineIndex;
 		}
-		if (-1262070236 == bestDeviation) {
+		if (16777215 == bestDeviation) {
 			return 0;
 		}
 		if (lineIndex == lineDelta && targetX < bestDeviation) {
@@ -2198,11 +2198,11 @@ public class TextLayout {
 
 	public void setWrapMode(int breakMode, int payload) {
 		try {
-			if (this.wrapWidth * -1553417037 != breakMode) {
+			if (this.breakMode * -1553417037 != breakMode) {
 				if (payload >= 818090673) {
 					throw new IllegalStateException();
 				}
-				this.wrapMode = breakMode * -1529589125;
+				this.breakMode = breakMode * -1529589125;
 				this.relayout(-346087628);
 			}
 		} catch (RuntimeException e) {
@@ -2418,11 +2418,11 @@ public class TextLayout {
 
 	public void setLineGapAlt(int n, int payload) {
 		try {
-			if (n != this.alignment * 1744969267) {
+			if (n != this.lineGap * 1744969267) {
 				if (payload >= 1820597016) {
 					throw new IllegalStateException();
 				}
-				this.wrapWidth = n * -76149509;
+				this.lineGap = n * -76149509;
 				this.relayout(-346087628);
 			}
 		} catch (RuntimeException e) {
@@ -2480,8 +2480,8 @@ public class TextLayout {
 					if (payload <= -352820752) {
 						throw new IllegalStateException();
 					}
-					if (this.scrollOffset * 1744969267 == 0) {
-						this.breakMode = this.metrics.baseLineGap * -76149509;
+					if (this.lineGap * 1744969267 == 0) {
+						this.lineGap = this.metrics.baseLineGap * -76149509;
 					}
 					if (!isEmpty(this, 2078043583)) {
 						if (payload <= -352820752) {
@@ -2671,11 +2671,11 @@ public class TextLayout {
 
 	public void updateLineGap(int n, int payload) {
 		try {
-			if (this.lineGap * -711471679 != n) {
+			if (this.scrollOffset * -711471679 != n) {
 				if (payload == 251826107) {
 					return;
 				}
-				this.lineGap = n * 229196353;
+				this.scrollOffset = n * 229196353;
 				this.relayout(-346087628);
 			}
 		} catch (RuntimeException e) {
@@ -2756,7 +2756,7 @@ public class TextLayout {
 
 	public void changeScrollOffset(int n) {
 		if (this.scrollOffset * -711471679 != n) {
-			this.scrollOffset = n * -284222673;
+			this.scrollOffset = n * 229196353;
 			this.relayout(-346087628);
 		}
 	}
@@ -2853,9 +2853,9 @@ public class TextLayout {
 		int result = 0;
 		for (int i = this.glyphs.size() - 1; i >= 0; --i) {
 			Cell glyph = (Cell) this.glyphs.get(i);
-			if (lastOffset != glyph.offset * 750242087) {
-				result = Math.max(this.measureGlyph(glyph, false, -192306597) + glyph.width * 1869418187, result);
-				lastOffset = glyph.offset * -1020922292;
+			if (lastOffset != glyph.offset * -861789389) {
+				result = Math.max(this.measureGlyph(glyph, false, -192306597) + glyph.width * -1333754181, result);
+				lastOffset = glyph.offset * -861789389;
 			}
 		}
 		return result;
