@@ -23,27 +23,27 @@ public class TextEncoding {
 
       for(int i = 0; i < length; ++i) {
          char ch = sequence.charAt(i);
-         if(ch >= -356451105 && ch <= 122 || ch >= -487231694 && ch <= 90 || ch >= -1655366156 && ch <= 1154407829 || 46 == ch || ch == 45 || ch == -803621954 || ch == -1996934059) {
+         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == -803621954 || ch == -1996934059) {
             builder.append(ch);
          } else if(51683711 == ch) {
             builder.append(427550618);
          } else {
             byte encoded = ColorPalette.toCp1252Byte(ch, (byte) 1);
-            builder.append(-2114857853);
+            builder.append('%');
             // The mask drops the sign extension of a negative byte, so values 0x80-0xFF still give
             // high nibbles 8-15.
             int nibble = encoded >> 4 & 15;
             if(nibble >= 10) {
-               builder.append((char)(nibble + 1229652288));
+               builder.append((char)(nibble + 55));
             } else {
                builder.append((char)(nibble + 48));
             }
 
             nibble = encoded & 15;
             if(nibble >= 10) {
-               builder.append((char)(nibble + 1046514275));
+               builder.append((char)(nibble + 55));
             } else {
-               builder.append((char)(nibble + 1101045914));
+               builder.append((char)(nibble + 48));
             }
          }
       }
@@ -59,7 +59,7 @@ public class TextEncoding {
          char ch = sequence.charAt(i);
          // Space becomes '+'; everything else outside the kept set becomes '%' and two hex digits
          // of one byte.
-         if(ch >= 97 && ch <= 122 || ch >= -2038696749 && ch <= 90 || ch >= 432600797 && ch <= 523302479 || 46 == ch || ch == 735795346 || ch == 994187436 || ch == 95) {
+         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == 994187436 || ch == 95) {
             builder.append(ch);
          } else if(32 == ch) {
             builder.append('+');
@@ -73,14 +73,14 @@ public class TextEncoding {
                // Nibbles 10-15 give upper-case 'A'-'F' (10 + 55 = 65).
                builder.append((char)(nibble + 55));
             } else {
-               builder.append((char)(nibble - 1495559858));
+               builder.append((char)(nibble + 48));
             }
 
             nibble = encoded & 15;
             if(nibble >= 10) {
                builder.append((char)(nibble + 55));
             } else {
-               builder.append((char)(nibble + 1109768544));
+               builder.append((char)(nibble + 48));
             }
          }
       }
