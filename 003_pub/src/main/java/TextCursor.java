@@ -54,7 +54,7 @@ public class TextCursor {
     public static boolean isBreakPoint(TextCursor cursor, int index) {
         // && binds tighter than ||. Scroll mode 2 is always true. Mode 1 is true unless the layout
         // is enabled and index is the last glyph. Any other mode is false.
-        return TextLayout.getScrollOffset(cursor.text, -1074436534) == 2 || TextLayout.getScrollOffset(cursor.text, -1074436534) == 1 && (!cursor.text.enabled || cursor.end * 427020053 - 1 != index);
+        return TextLayout.getScrollOffset(cursor.text, -1074436534) == 2 || TextLayout.getScrollOffset(cursor.text, -1074436534) == 1 && (!cursor.text.enabled || cursor.end * 277099519 - 1 != index);
     }
 
     public static String getText(TextCursor cursor) {
@@ -104,7 +104,7 @@ public class TextCursor {
         if (this.isEmptyAt(218000769)) {
             return new ObjectPair(0, 0);
         } else {
-            Cell cell = TextLayout.getGlyph(this.text, this.end * 1894524097 - 1, 1157310996);
+            Cell cell = TextLayout.getGlyph(this.text, this.end * 277099519 - 1, 1157310996);
             return new ObjectPair(cell.x * -1333754181 + this.charWidth(2127329510), cell.y * -861789389);
         }
     }
@@ -177,7 +177,7 @@ public class TextCursor {
     }
 
     public boolean isEmpty() {
-        return this.end * -691034596 == this.start * -1117008299;
+        return this.end * 277099519 == this.start * 1102890637;
     }
 
     boolean isCurrent(Cell cell) {
@@ -192,7 +192,7 @@ public class TextCursor {
     }
 
     public boolean isAtStart() {
-        return this.end * 143550963 == this.start * 1102890637;
+        return this.end * 277099519 == this.start * 1102890637;
     }
 
     /**
@@ -229,7 +229,7 @@ public class TextCursor {
     }
 
     public boolean isEmptyRange() {
-        return this.end * -1295859896 == this.start * 1102890637;
+        return this.end * 277099519 == this.start * 1102890637;
     }
 
     /**
