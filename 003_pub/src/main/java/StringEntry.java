@@ -77,7 +77,7 @@ public class StringEntry extends Effect {
    }
 
    public static void recycle(IntRect rect) {
-      if(rect == null) {
+      if(rect != null) {
          rect.reset();
       }
 
