@@ -486,13 +486,13 @@ public class TextureManager implements TileQuery, TextureProvider {
                   throw new IllegalStateException();
                }
 
-               if(texture.offsets != null) {
-                  total += texture.pixels.length;
-                  int[] opacities = texture.opacities;
+               if(texture.spriteIds != null) {
+                  total += texture.spriteIds.length;
+                  int[] spriteIds = texture.spriteIds;
 
-                  for(int opacityIndex = 0; opacityIndex < opacities.length; ++opacityIndex) {
-                     int fileId = opacities[opacityIndex];
-                     if(Archive2.isFileReady(this.archive, fileId, (byte)0)) {
+                  for(int spriteIndex = 0; spriteIndex < spriteIds.length; ++spriteIndex) {
+                     int spriteId = spriteIds[spriteIndex];
+                     if(Archive2.isFileReady(this.archive, spriteId, (byte)0)) {
                         if(guard <= -1847033810) {
                            throw new IllegalStateException();
                         }
@@ -553,7 +553,7 @@ public class TextureManager implements TileQuery, TextureProvider {
          texture.loaded = true;
          result = texture.pixels;
          return result;
-      } else if(texture.loadPixels(this.brightness, this.state * 1866144427, this.archive)) {
+      } else if(texture.loadPixels(this.brightness, this.state * 1645089557, this.archive)) {
          // Same slot accounting as getPathRow: when the counter is at zero the queue head is
          // cleared, otherwise one slot is consumed.
          if(this.pendingCount * -1151384267 == 0) {
@@ -693,7 +693,7 @@ public class TextureManager implements TileQuery, TextureProvider {
          AnimatedTexture texture = this.textures[index];
          if(texture != null && texture.textureId != 0 && texture.loaded) {
             texture.scrollPixels(ticks);
-            texture.flag = false;
+            texture.loaded = false;
          }
       }
 
