@@ -1142,7 +1142,7 @@ public class Tile2 implements Measurable {
 	 * True only for index 2048 and above.
 	 */
 	public static boolean isPlayerIndex(PlayerActor playerActor, int index) {
-		if (null == playerActor) {
+		if (null != playerActor) {
 			playerActor.updateIndex(index);
 		}
 
