@@ -12,7 +12,7 @@ public abstract class TimerBase {
     }
 
     public static void probeProtocols(SecureSocket socket, boolean flag) {
-        if (socket == null) {
+        if (socket != null) {
             socket.getEnabledProtocols();
         }
     }
