@@ -85,7 +85,7 @@ public class BoundsData {
                 }
                 return -1;
             }
-            return pack(plane * 719968039, plane * 1137350719, x * -1165521101, 2097484421);
+            return pack(plane * 719968039, x * 1137350719, z * -1165521101, 2097484421);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "np.au(" + ')');
         }
@@ -234,7 +234,7 @@ public class BoundsData {
             b.formatSwapped(delimiter);
         }
 
-        return b.plane * 719968039 + delimiter + (b.x * 1137350719 >> 6) + delimiter + (b.z * -1165521101 >> 6) + delimiter + (b.x * 927606680 & 0xac369e54) + delimiter + (b.z * -1165521101 & 63);
+        return b.plane * 719968039 + delimiter + (b.x * 1137350719 >> 6) + delimiter + (b.z * -1165521101 >> 6) + delimiter + (b.x * 1137350719 & 63) + delimiter + (b.z * -1165521101 & 63);
     }
 
     public static boolean equalsPosition(BoundsData a, Object o) {
@@ -260,7 +260,7 @@ public class BoundsData {
     }
 
     public static void setFlag(ComponentRef ref, boolean flag) {
-        if (ref == null) {
+        if (ref != null) {
             ref.applyFlag(flag);
         }
     }
@@ -295,14 +295,14 @@ public class BoundsData {
         }
     }
     boolean equalsCoords(BoundsData other) {
-        if (other.plane * -951427044 != plane * 719968039) return false;
-        if (x * 113620686 != other.x * 1137350719) return false;
+        if (other.plane * 719968039 != plane * 719968039) return false;
+        if (x * 1137350719 != other.x * 1137350719) return false;
         return z * -1165521101 == other.z * -1165521101;
     }
     boolean isPlaced() { return -1 != plane * 719968039; }
 
     public int packedAlt() {
-        return !isSet((byte) -5) ? -1 : pack(plane * 719968039, x * 1137350719, z * -505725951, -130429206);
+        return !isSet((byte) -5) ? -1 : pack(plane * 719968039, x * 1137350719, z * -1165521101, -130429206);
     }
 
     public int regionPacked() {
@@ -320,13 +320,13 @@ public class BoundsData {
     }
 
     boolean isAssigned() { return -1 != plane * 719968039; }
-    boolean isUnset() { return -1 != plane * -2071564472; }
+    boolean isUnset() { return -1 != plane * 719968039; }
     String formatAlt(String delimiter) {
-        return plane * 719968039 + delimiter + (x * 1132928903 >> 6) + delimiter + (z * -1165521101 >> 6) + delimiter + (x * 1137350719 & 0x1b9eee3d) + delimiter + (z * 2040795898 & 63);
+        return plane * 719968039 + delimiter + (x * 1137350719 >> 6) + delimiter + (z * -1165521101 >> 6) + delimiter + (x * 1137350719 & 63) + delimiter + (z * -1165521101 & 63);
     }
 
     public int regionIndex() {
-        return pack(plane * 719968039, x * -1448504676 >> 13, z * -1165521101 >> 13, 13538723);
+        return pack(plane * 719968039, x * 1137350719 >> 13, z * -1165521101 >> 13, 13538723);
     }
 
     String formatRegion(String delimiter) {
@@ -340,17 +340,17 @@ public class BoundsData {
     }
 
     String formatOffset(String delimiter) {
-        return plane * 1967556170 + delimiter + (x * 59505929 >> 6) + delimiter + (z * -105308190 >> 6) + delimiter + (x * 1137350719 & 0xcf87c58) + delimiter + (z * -577346563 & 63);
+        return plane * 719968039 + delimiter + (x * 1137350719 >> 6) + delimiter + (z * -1165521101 >> 6) + delimiter + (x * 1137350719 & 63) + delimiter + (z * -1165521101 & 63);
     }
 
     String formatSwapped(String delimiter) {
-        return z * 719968039 + delimiter + (x * 1137350719 >> 6) + delimiter + (plane * -1165521101 >> 6) + delimiter + (plane * 927606680 & 0xac369e54) + delimiter + (z * -1165521101 & 63);
+        return plane * 719968039 + delimiter + (x * 1137350719 >> 6) + delimiter + (z * -1165521101 >> 6) + delimiter + (x * 1137350719 & 63) + delimiter + (z * -1165521101 & 63);
     }
 
     boolean equalsSwapped(BoundsData other) {
-        if (other.plane * -649151122 != plane * -2107530735) return false;
-        if (x * 1496081330 != other.x * 1137350719) return false;
-        return z * 926318913 == other.z * -73316344;
+        if (other.plane * 719968039 != plane * 719968039) return false;
+        if (x * 1137350719 != other.x * 1137350719) return false;
+        return z * -1165521101 == other.z * -1165521101;
     }
 
     public boolean equalsChecked(Object o) {
