@@ -235,7 +235,7 @@ public class Token implements Measurable {
 		} catch(RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fi.ai()");
 		}
-		return value * 636554663;
+		return value * 1466475309;
 	}
 
 	@Override
@@ -254,10 +254,10 @@ public class Token implements Measurable {
 	}
 
 	int getTier() {
-		return this.rank * -1959110296;
+		return this.rank * 636554663;
 	}
 
 	int getScore() {
-		return this.rank * 1626810531;
+		return this.rank * 636554663;
 	}
 }
