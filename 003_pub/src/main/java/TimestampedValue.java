@@ -71,13 +71,13 @@ public class TimestampedValue extends Effect {
 
    @Override
    void readSettings(Buffer2 buffer) {
-      this.value = Buffer2.readInt(buffer, 1687107415) * -1424801161;
+      this.value = Buffer2.readInt(buffer, 1687107415) * 927448159;
       this.timestamp = buffer.readLong(1998644171) * 5601191179326840075L;
    }
 
    @Override
    void applyToState(Archive archive) {
-      Archive.setTimestamp(archive, this.value * -425248531, this.timestamp * -3973325281832991069L);
+      Archive.setTimestamp(archive, this.value * 409837471, this.timestamp * -3973325281832991069L);
    }
 
    @Override
