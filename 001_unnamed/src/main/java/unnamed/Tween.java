@@ -157,7 +157,7 @@ public abstract class Tween
 				case 18:
 					if (progress < 0.5D)
 					{
-						return Math.pow(2.0D, progress * 20.0D + 10.0D) / 2.0D;
+						return Math.pow(2.0D, progress * 20.0D - 10.0D) / 2.0D;
 					}
 
 					return (2.0D - Math.pow(2.0D, progress * -20.0D + 10.0D)) / 2.0D;
@@ -304,7 +304,7 @@ public abstract class Tween
 				case 18:
 					if (progress < 0.5D)
 					{
-						return Math.pow(2.0D, progress * 20.0D + 10.0D) / 2.0D;
+						return Math.pow(2.0D, progress * 20.0D - 10.0D) / 2.0D;
 					}
 
 					return (2.0D - Math.pow(2.0D, progress * -20.0D + 10.0D)) / 2.0D;
