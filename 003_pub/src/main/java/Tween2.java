@@ -73,13 +73,13 @@ public abstract class Tween2 {
 				case 14:
 					return 1.0D - Math.pow(1.0D - progress, 5.0D);  // Ease-out (quintic)
 				case 15:
-					return progress < 0.5D ? progress * 8.0D * progress * progress * progress * progress : 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;  // Ease-in-out (quintic)
+					return progress < 0.5D ? progress * 16.0D * progress * progress * progress * progress : 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;  // Ease-in-out (quintic)
 				case 16:
 					return Math.pow(2.0D, 10.0D * progress - 10.0D);  // Ease-in (exponential)
 				case 17:
 					return 1.0D - Math.pow(2.0D, -10.0D * progress);  // Ease-out (exponential)
 				case 18:
-					return progress < 0.5D ? Math.pow(2.0D, progress * 20.0D + 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;  // Ease-in-out (exponential)
+					return progress < 0.5D ? Math.pow(2.0D, progress * 20.0D - 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;  // Ease-in-out (exponential)
 				case 19:
 					return 1.0D - Math.sqrt(1.0D - Math.pow(progress, 2.0D));  // Ease-in (circular)
 				case 20:
@@ -183,13 +183,13 @@ public abstract class Tween2 {
 				case 14:
 					return 1.0D - Math.pow(1.0D - progress, 5.0D);
 				case 15:
-					return progress < 0.5D ? progress * 8.0D * progress * progress * progress * progress : 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;
+					return progress < 0.5D ? progress * 16.0D * progress * progress * progress * progress : 1.0D - Math.pow(progress * -2.0D + 2.0D, 5.0D) / 2.0D;
 				case 16:
 					return Math.pow(2.0D, 10.0D * progress - 10.0D);
 				case 17:
 					return 1.0D - Math.pow(2.0D, -10.0D * progress);
 				case 18:
-					return progress < 0.5D ? Math.pow(2.0D, progress * 20.0D + 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;
+					return progress < 0.5D ? Math.pow(2.0D, progress * 20.0D - 10.0D) / 2.0D : (2.0D - Math.pow(2.0D, -20.0D * progress + 10.0D)) / 2.0D;
 				case 19:
 					return 1.0D - Math.sqrt(1.0D - Math.pow(progress, 2.0D));
 				case 20:
