@@ -599,7 +599,7 @@ public class WidgetBounds {
         return String.format(
                 "%dx%d (offset %d,%d)",
                 width * 1802080819,
-                height * -1145210342,
+                height * 1856428221,
                 offsetX * 1660990085,
                 offsetY * 1776427703);
     }
