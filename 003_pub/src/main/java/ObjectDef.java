@@ -33,13 +33,13 @@ public class ObjectDef {
       if (npc.wornModelId * 1359412997 < 0) {
          return null;
       } else {
-         Sprite sprite = (Sprite)LruCache.lookup(ObjectDefinition2.modelCache, npc.wornModelId * 1749247152);
+         Sprite sprite = (Sprite)LruCache.lookup(ObjectDefinition2.modelCache, npc.wornModelId * 1359412997);
          if (sprite != null) {
             return sprite;
          } else {
             sprite = IntHashTable.loadSprite(IndexedQueueIterator.iterState, npc.wornModelId * 1359412997, 0, (byte)107);
             if (sprite != null) {
-               ObjectDefinition2.modelCache.put(sprite, npc.wornModelId * 2140405426);
+               ObjectDefinition2.modelCache.put(sprite, npc.wornModelId * 1359412997);
             }
 
             return sprite;
