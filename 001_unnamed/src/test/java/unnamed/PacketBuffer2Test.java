@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import org.junit.Test;
 
 public class PacketBuffer2Test {
@@ -42,5 +44,19 @@ public class PacketBuffer2Test {
 		assertEquals(0xBEEF, in.readUShortLE());
 		assertEquals(0x11223344, in.readIntMixedB(0));
 		assertEquals(300000, in.readVarIntFull(0));
+	}
+
+	@Test
+	public void pipedStreamBytesAreReadBackInOrder() throws Exception {
+		ThreadedPipeBuffer pipe = new ThreadedPipeBuffer(new ByteArrayInputStream(new byte[] {1, 2, 3, (byte) 200}), 8);
+		long deadline = System.currentTimeMillis() + 5000;
+		while (!pipe.ensureAvailable(4, -1875704805) && System.currentTimeMillis() < deadline) {
+			Thread.sleep(5);
+		}
+		assertTrue(pipe.hasAvailable(4));
+		assertEquals(1, pipe.readByteNoThrow());
+		assertEquals(2, pipe.readByteNoThrow());
+		assertEquals(3, pipe.readByteNoThrow());
+		assertEquals(200, pipe.readByteNoThrow());
 	}
 }
