@@ -189,13 +189,13 @@ public class CacheKey3 implements Comparable {
         }
         return 1;
       }
-      if (other.name == null) {
+      if (other.encoded == null) {
         if (direction != -1272671100) {
           throw new IllegalStateException();
         }
         return -1;
       }
-      return this.name.compareTo(other.encoded);
+      return this.encoded.compareTo(other.encoded);
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, "xm.ai(" + ')');
     }
@@ -318,8 +318,8 @@ public class CacheKey3 implements Comparable {
         return false;
       }
       CacheKey3 key = (CacheKey3) other;
-      if (this.name == null) {
-        return key.name == null;
+      if (this.encoded == null) {
+        return key.encoded == null;
       }
       if (key.encoded == null) {
         return false;
@@ -327,7 +327,7 @@ public class CacheKey3 implements Comparable {
       if (this.hashCode() != key.hashCodeOfKey()) {
         return false;
       }
-      return this.encoded.equals(key.name);
+      return this.encoded.equals(key.encoded);
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, "xm.equals(" + ')');
     }
