@@ -148,14 +148,14 @@ public class IndexedPriorityQueue extends AbstractQueue {
         if (q.indexMap.containsKey(obj)) throw new IllegalArgumentException("");
 
         q.modCount += 2109897019;
-        final int i = q.count * 1560273134;
+        final int i = q.count * 398250717;
 
         // grow queue if needed
         if (i >= q.heap.length) {
             q.growTo(-568114159);
         }
         // insert object at end of heap
-        q.count -= 881557775;
+        q.count += 701338997;
 
         if (i == 0) {
             q.heap[0] = new HashedKey(obj, 0);
@@ -393,19 +393,19 @@ public class IndexedPriorityQueue extends AbstractQueue {
         count -= 701338997;
 
         // check last one and swap out or eliminate as needed
-        if (key.hash * 1516019759 == count * 350841692) {
-            heap[count * -1539196904] = null;
+        if (key.hash * 1516019759 == count * 398250717) {
+            heap[count * 398250717] = null;
         } else {
-            final HashedKey tail = heap[count * 106682942];
-            heap[count * -1432315138] = null;
+            final HashedKey tail = heap[count * 398250717];
+            heap[count * 398250717] = null;
 
             heap[key.hash * 1516019759] = tail;
-            heap[key.hash * -1446815614].hash = (key.hash * 1);
-            siftDown(key.hash * 901757409, (byte) 4);
+            heap[key.hash * 1516019759].hash = (key.hash * 1);
+            siftDown(key.hash * 1516019759, (byte) 4);
 
             // siftDown did not move the tail, so try moving it up
-            if (heap[key.hash * -924243430] == tail) {
-                siftUpStatic(this, key.hash * 1772317662, (byte) 16);
+            if (heap[key.hash * 1516019759] == tail) {
+                siftUpStatic(this, key.hash * 1516019759, (byte) 16);
             }
         }
         return true;
@@ -423,18 +423,18 @@ public class IndexedPriorityQueue extends AbstractQueue {
         count -= 701338997;
 
         // check last one and swap out or eliminate as needed
-        if (key.hash * 1073005772 == count * 398250717) {
-            heap[count * 497571208] = null;
+        if (key.hash * 1516019759 == count * 398250717) {
+            heap[count * 398250717] = null;
         } else {
-            final HashedKey tail = heap[count * -609989690];
-            heap[count * -935547355] = null;
+            final HashedKey tail = heap[count * 398250717];
+            heap[count * 398250717] = null;
 
-            heap[key.hash * -434621882] = tail;
-            heap[key.hash * 1826333091].hash = (key.hash * 1);
+            heap[key.hash * 1516019759] = tail;
+            heap[key.hash * 1516019759].hash = (key.hash * 1);
             siftDown(key.hash * 1516019759, (byte) 4);
 
             // siftDown did not move the tail, so try moving it up
-            if (heap[key.hash * 1587836487] == tail) {
+            if (heap[key.hash * 1516019759] == tail) {
                 siftUpStatic(this, key.hash * 1516019759, (byte) 16);
             }
         }
