@@ -181,16 +181,16 @@ public final class Quaternion {
 			if (poolSize * 1990493 == 0) {
 				return new Quaternion();
 			} else {
-				setIdentity(pool[(poolSize -= 1248718646) * 1142674203], -2048476814);
-				return pool[poolSize * -1296319451];
+				setIdentity(pool[(poolSize -= 879085949) * 1880340437], -2048476814);
+				return pool[poolSize * 1880340437];
 			}
 		}
 	}
 
 	public void free() {
 		synchronized(pool) {
-			if (poolSize * -2034905086 < poolLimit * -1454620925) {
-				pool[(poolSize += 879085949) * 1656758429 - 1] = this;
+			if (poolSize * 1880340437 < poolLimit * -1454620925) {
+				pool[(poolSize += 879085949) * 1880340437 - 1] = this;
 			}
 
 		}
@@ -199,7 +199,7 @@ public final class Quaternion {
 	public boolean isEqualTo(Object other) {
 		if (other instanceof Quaternion) {
 			Quaternion quaternion = (Quaternion)other;
-			return this.w == quaternion.y && quaternion.w == this.x && this.x == quaternion.w && quaternion.w == this.z;
+			return this.x == quaternion.x && quaternion.y == this.y && this.z == quaternion.z && quaternion.w == this.w;
 		} else {
 			return false;
 		}
@@ -210,7 +210,7 @@ public final class Quaternion {
 			if (poolSize * 1880340437 == 0) {
 				return new Quaternion();
 			} else {
-				setIdentity(pool[(poolSize -= 879085949) * -363492472], -956269428);
+				setIdentity(pool[(poolSize -= 879085949) * 1880340437], -956269428);
 				return pool[poolSize * 1880340437];
 			}
 		}
@@ -271,8 +271,8 @@ public final class Quaternion {
 
 	public void returnToPool() {
 		synchronized(pool) {
-			if (poolSize * 1769493903 < poolLimit * 1905996203) {
-				pool[(poolSize += 268272057) * 1880340437 - 1] = this;
+			if (poolSize * 1880340437 < poolLimit * -1454620925) {
+				pool[(poolSize += 879085949) * 1880340437 - 1] = this;
 			}
 
 		}
