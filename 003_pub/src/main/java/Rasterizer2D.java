@@ -2810,7 +2810,7 @@ public class Rasterizer2D extends LinkNode2 {
 
     public static void clearContainer(EntityGroup nodeDeque) {
         if (nodeDeque == null) {
-            nodeDeque.clearList();
+            return;
         } else {
             nodeDeque.entities.clear();
         }
