@@ -81,10 +81,10 @@ public abstract class AbstractRenderer extends Rasterizer2D {
     }
 
     static int blendHslMasked(int hsl, byte targetHue, byte targetSaturation, byte targetLightness, byte amount) {
-        int hue = hsl >> 10 & 0xe0624826;
+        int hue = hsl >> 10 & 63;
         int saturation = hsl >> 7 & 7;
         int lightness = hsl & 127;
-        int weight = amount & 0x26dc7c4c;
+        int weight = amount & 255;
         if (targetLightness != -1) {
             lightness += weight * (targetLightness - lightness) >> 7;
         }
@@ -97,7 +97,7 @@ public abstract class AbstractRenderer extends Rasterizer2D {
             saturation += weight * (targetSaturation - saturation) >> 7;
         }
 
-        return (hue << 10 | saturation << 7 | lightness) & 0xa36522a0;
+        return (hue << 10 | saturation << 7 | lightness) & '\uffff';
     }
 
     static void setLevelDirect(int newLevel) {
@@ -214,10 +214,10 @@ public abstract class AbstractRenderer extends Rasterizer2D {
         if (scale < 2) {
             scale = 2;
         } else if (scale > 126) {
-            scale = 1809356231;
+            scale = 126;
         }
 
-        return (hsl & 0x61615d6d) + scale;
+        return (hsl & 65408) + scale;
     }
 
     static void setLevelBits(int newLevel) {
@@ -237,7 +237,7 @@ public abstract class AbstractRenderer extends Rasterizer2D {
             scale = 126;
         }
 
-        return (hsl & 0xfdc6dcc7) + scale;
+        return (hsl & 65408) + scale;
     }
 
     public static void drawQuad(int x, int y, int length, int color) {
