@@ -181,7 +181,7 @@ public class ObjectRegistry {
 		}
 
 		RegistryEntry entry = group.createEntry(key, first, second, third, (byte) 77);
-		entries.put(entry, entry.id * 2125308355);
+		entries.put(entry, entry.id * 1352901255);
 		linkSentinel.append(entry);
 		client.lastEntryCycle = client.cycleCounter * -638657840;
 	}
@@ -327,7 +327,7 @@ public class ObjectRegistry {
 		} else if (linkSentinel.sentinel == entry.next) {
 			return -1;
 		} else {
-			return ((RegistryEntry) entry.next).id * 1169864943;
+			return ((RegistryEntry) entry.next).id * 1352901255;
 		}
 	}
 
