@@ -155,7 +155,7 @@ public class Resampler {
      */
     short[] resampleShort(short[] samples) {
         if (this.filterTable != null) {
-            int length = (int) ((long) (this.decimationFactor * -545473125) * (long) samples.length / (long) (this.interpolationFactor * -1967295469)) + 14;
+            int length = (int) ((long) (this.decimationFactor * -545473125) * (long) samples.length / (long) (this.interpolationFactor * -364807419)) + 14;
             int[] accumulator = new int[length];
             int offset = 0;
             int phase = 0;
@@ -179,10 +179,10 @@ public class Resampler {
 
             for (index = 0; index < length; ++index) {
                 int value = accumulator[index] + 8192 >> 14;
-                if (value < -2067186159) {
+                if (value < -32768) {
                     samples[index] = -32768;
                 } else if (value > 32767) {
-                    samples[index] = (short) -807330252;
+                    samples[index] = 32767;
                 } else {
                     samples[index] = (short) value;
                 }
