@@ -798,30 +798,30 @@ public class RemoteConfig {
                 final JsonContent jsonContent = new JsonContent(json.getBytes());
                 final JSONObject jsonObj = jsonContent.getJsonObject((byte) -3);
                 try {
-                    this.status = jsonObj.getInt("version") * 1574746731;
+                    this.version = jsonObj.getInt("version") * 1574746731;
                 } catch (Exception e) {
                     this.clearRequest((short) -9699);
-                    this.version = -962113598;
+                    this.status = -962113598;
                     return false;
                 }
-                if (!this.data.load(jsonObj, this.status * 195764803, fetcher, (byte) -1)) {
+                if (!this.data.load(jsonObj, this.version * 195764803, fetcher, (byte) -1)) {
                     if (token <= 2146000916) {
                         throw new IllegalStateException();
                     }
-                    this.version = -962113598;
+                    this.status = -962113598;
                 }
                 if (!this.data.secondaryItems.isEmpty()) {
                     if (token <= 2146000916) {
                         throw new IllegalStateException();
                     }
-                    this.version = 1 * -876180149;
+                    this.status = 1 * -876180149;
                 } else {
-                    this.version = 2 * -876180149;
+                    this.status = 2 * -876180149;
                 }
             } catch (UnsupportedEncodingException ex3) {
-                this.version = -962113598;
+                this.status = -962113598;
             }
-            if (this.version * 211326051 >= 3) {
+            if (this.status * 211326051 >= 3) {
                 return false;
             }
             if (token <= 2146000916) {
@@ -867,7 +867,7 @@ public class RemoteConfig {
                         if (token == 2133757471) {
                             throw new IllegalStateException();
                         }
-                        this.version = -1752360298;
+                        this.status = -1752360298;
                         return;
                     }
                 }
@@ -943,7 +943,7 @@ public class RemoteConfig {
                             throw new IllegalStateException();
                         }
                         this.clearRequest((short) 16780);
-                        this.version = 790246700;
+                        this.status = 790246700;
                         return;
                     }
                     try {
@@ -962,20 +962,20 @@ public class RemoteConfig {
                             this.status = -962113598;
                             return;
                         }
-                        if (this.status * 195764803 < 2) {
+                        if (this.version * 195764803 < 2) {
                             if (token != 1587902701) {
                                 throw new IllegalStateException();
                             }
-                            if (!this.data.load(jsonObj, this.status * 195764803, fetcher, (byte) -1)) {
+                            if (!this.data.load(jsonObj, this.version * 195764803, fetcher, (byte) -1)) {
                                 this.status = -962113598;
                             }
                         } else {
-                            if (this.status * 195764803 == 2) {
+                            if (this.version * 195764803 == 2) {
                                 if (token != 1587902701) {
                                     throw new IllegalStateException();
                                 }
                                 IndexedDataReceiver vec3 = DeviceService.createReceiver((byte) 8);
-                                vec3.parse(jsonObj, this.status * 195764803, fetcher, -467091703);
+                                vec3.parse(jsonObj, this.version * 195764803, fetcher, -467091703);
                                 this.data = vec3.build(this.baseUrl, (byte) 94);
                                 if (this.data != null) {
                                     if (token != 1587902701) {
