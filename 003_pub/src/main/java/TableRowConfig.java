@@ -134,7 +134,7 @@ public class TableRowConfig extends LinkNode2 implements DBRowConfig {
 				this.intData[tupleIndex] = intArray;
 			}
 		} else if (4 == i) {
-			this.tableId = buf.readVarIntFull(-48113297) * -513445783;
+			this.tableId = buf.readVarIntFull(-48113297) * 1438074833;
 		}
 
 	}
