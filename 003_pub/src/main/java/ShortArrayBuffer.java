@@ -78,14 +78,14 @@ public class ShortArrayBuffer extends BaseBuffer {
 
 	public ShortArrayBuffer decodeTo(Resampler resampler) {
 		this.shorts = resampler.resample(this.shorts, -1201159595);
-		this.startIndex = resampler.convertRate(this.count, (byte) -119);
+		this.count = resampler.convertRate(this.count, (byte) -119);
 		if (this.startIndex == this.endIndex) {
-			this.startIndex = this.endIndex = resampler.convertPosition(this.count, 2018286690);
+			this.startIndex = this.endIndex = resampler.convertPosition(this.startIndex, 2018286690);
 		} else {
-			this.count = resampler.convertPosition(this.startIndex, 1836084358);
+			this.startIndex = resampler.convertPosition(this.startIndex, 1836084358);
 			this.endIndex = resampler.convertPosition(this.endIndex, 1767462304);
-			if (this.count == this.endIndex) {
-				this.count = this.startIndex - 1;
+			if (this.startIndex == this.endIndex) {
+				this.startIndex = this.startIndex - 1;
 			}
 		}
 
