@@ -69,7 +69,7 @@ public class RotateEffect extends Effect {
 	@Override
 	void applyToTarget(Archive archive) {
 		// applyRotation takes fieldFour before fieldThree, matching the read order.
-		Archive.applyRotation(archive, this.fieldOne * 1474496073, this.fieldTwo * 1876568733, this.fieldFour * 646968379, this.fieldThree * -1032007038, (byte) 22);
+		Archive.applyRotation(archive, this.fieldOne * 1474496073, this.fieldTwo * 1876568733, this.fieldFour * 646968379, this.fieldThree * -1147060621, (byte) 22);
 	}
 
 	@Override
