@@ -105,7 +105,7 @@ public class LocOps {
 
    public static boolean matchesOption(Archive2 archive, String groupName, String fileName) {
       if(archive == null) {
-         archive.requireValid();
+         return false;
       }
 
       // Both names are lowercased before hashing, so lookups ignore case. A null name throws
