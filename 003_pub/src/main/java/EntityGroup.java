@@ -108,7 +108,7 @@ public class EntityGroup {
             PlayerActor player = (PlayerActor) group.entities.get(index);
             player.baseTime = group.time * 1147482929;
             if (player.timeOverride * -164506973 == 0) {
-                player.activeTime = group.time * 139802489;
+                player.activeTime = group.time * -335413103;
                 player.refreshTime(1709280748);
             }
         }
@@ -1009,7 +1009,7 @@ public class EntityGroup {
                     // effects holds the colour in bits 8 and up and the effect in the low byte:
                     // 0x0203 gives colour 2 and effect 3.
                     player.textColor = (effects >> 8) * -1532429155;
-                    player.textEffect = (effects & 255) * 1626086244;
+                    player.textEffect = (effects & 255) * -343264231;
                     player.textCycle = -2083157835;
                     // The tiles are decoded again for every matching member.
                     player.textIndices = FloorItem.decodeIndices(tiles, 920620870);
@@ -1027,7 +1027,7 @@ public class EntityGroup {
                 int chatType;
                 if (kind.alternate) {
                     // chatType depends on kind.alternate and mark2 together.
-                    chatType = mark2 ? 33444018 : 1;
+                    chatType = mark2 ? 91 : 1;
                 } else {
                     chatType = mark2 ? 90 : 2;
                 }
@@ -1667,8 +1667,8 @@ public class EntityGroup {
 
                 PlayerActor player = (PlayerActor) this.entities.get(index);
                 Region region = player.getRegion(1252651591);
-                int offsetX = this.origin.z * 1137350719 - region.id * -714035305;
-                int offsetY = this.origin.plane * -1165521101 - region.baseY * 1634749657;
+                int offsetX = this.origin.x * 1137350719 - region.baseX * -714035305;
+                int offsetY = this.origin.z * -1165521101 - region.baseY * 1634749657;
                 ((ActorEntity) player).startX = (startX + offsetX) * -1643730949;
                 ((ActorEntity) player).startY = (offsetY + startY) * -118396605;
                 ((ActorEntity) player).endX = (offsetX + width) * -564038629;
@@ -2051,13 +2051,13 @@ public class EntityGroup {
     }
 
     void setCycle(int value) {
-        this.cycle = value * -934747899;
+        this.time = value * -934747899;
 
         for (int index = 0; index < this.entities.size(); ++index) {
             ActorEntity actor = (PlayerActor) this.entities.get(index);
-            actor.baseState = this.layer * 1147482929;
+            actor.baseState = this.time * 1147482929;
             if (actor.startX * -164506973 == 0) {
-                actor.activeState = this.layer * 139802489;
+                actor.activeState = this.time * -335413103;
                 actor.refreshState(1709280748);
             }
         }
@@ -2177,7 +2177,7 @@ public class EntityGroup {
                 senderName = CacheKey3.nameOf(player.definition, -1062846041);
                 player.overheadText = text.trim();
                 ((ActorEntity) player).spokenColor = (effects >> 8) * 824610415;
-                ((ActorEntity) player).spokenEffect = (0x481be0d6 & effects) * -343264231;
+                ((ActorEntity) player).spokenEffect = (0xff & effects) * -343264231;
                 ((ActorEntity) player).spokenCycle = 579127146;
                 ((ActorEntity) player).spokenIndices = FloorItem.decodeIndices(tiles, 2144812923);
                 player.chatFlag = mark2;
@@ -2196,13 +2196,13 @@ public class EntityGroup {
                 chatType = 1;
             }
         } else if (mark2) {
-            chatType = 456299226;
+            chatType = 90;
         } else {
             chatType = 2;
         }
 
-        if (-1 != kind.iconId * 111299030) {
-            SortHelper.logError(chatType, TextureManager.toImageTag(kind.iconId * -1136219987, (byte) -126) + senderName, text, (byte) 15);
+        if (-1 != kind.iconId * 903265821) {
+            SortHelper.logError(chatType, TextureManager.toImageTag(kind.iconId * 903265821, (byte) -126) + senderName, text, (byte) 15);
         } else {
             SortHelper.logError(chatType, senderName, text, (byte) 15);
         }
@@ -2390,7 +2390,7 @@ public class EntityGroup {
                 senderName = CacheKey3.nameOf(player.definition, -1062846041);
                 player.overheadText = text.trim();
                 player.textColor = (effects >> 8) * 824610415;
-                player.textEffect = (0x481be0d6 & effects) * -343264231;
+                player.textEffect = (0xff & effects) * -343264231;
                 player.textCycle = 579127146;
                 player.textIndices = FloorItem.decodeIndices(tiles, 2144812923);
                 player.chatFlag = mark2;
@@ -2409,13 +2409,13 @@ public class EntityGroup {
                 chatType = 1;
             }
         } else if (mark2) {
-            chatType = 456299226;
+            chatType = 90;
         } else {
             chatType = 2;
         }
 
-        if (-1 != kind.iconId * 111299030) {
-            SortHelper.logError(chatType, TextureManager.toImageTag(kind.iconId * -1136219987, (byte) -126) + senderName, text, (byte) 15);
+        if (-1 != kind.iconId * 903265821) {
+            SortHelper.logError(chatType, TextureManager.toImageTag(kind.iconId * 903265821, (byte) -126) + senderName, text, (byte) 15);
         } else {
             SortHelper.logError(chatType, senderName, text, (byte) 15);
         }
