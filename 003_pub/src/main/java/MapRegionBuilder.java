@@ -68,7 +68,7 @@ public final class MapRegionBuilder {
      */
     static final void resetTileFlags(Region region, int startX, int startY, int width, int length) {
         int[][][] heights = region.heights;
-        int maxX = region.sizeX * -1669541087 - 1;
+        int maxX = region.sizeX * 1099364355 - 1;
         int maxY = region.sizeY * 583189071 - 1;
         for (int y = startY; y <= startY + length; ++y) {
             for (int x = startX; x <= startX + width; ++x) {
@@ -345,7 +345,7 @@ public final class MapRegionBuilder {
     static final void resetTileFlagsNegative(Region region, int startX, int startY, int width, int length) {
         int[][][] heights = region.heights;
         int maxX = region.sizeX * 1099364355 - 1;
-        int maxY = region.sizeY * -469026452 - 1;
+        int maxY = region.sizeY * 583189071 - 1;
         for (int y = startY; y <= startY + length; ++y) {
             for (int x = startX; x <= startX + width; ++x) {
                 if (x >= 0 && x < heights[0].length - 1 && y >= 0 && y < heights[0][0].length - 1) {
@@ -404,7 +404,7 @@ public final class MapRegionBuilder {
             for (int plane = 0; plane < 4; ++plane) {
                 CollisionMap collisionMap = region.collisionMaps[plane];
 
-                for (int x = baseX; x < baseX + 848728145; ++x) {
+                for (int x = baseX; x < baseX + 64; ++x) {
                     for (int y = baseY; y < baseY + 64; ++y) {
                         if (CollisionMap.isInsideLocal(collisionMap, x, y, -1845914854)) {
                             collisionMap.clearFlag(x, y, 397547504, -1595343754);
@@ -417,7 +417,7 @@ public final class MapRegionBuilder {
         Buffer2 buffer = new Buffer2(data);
 
         for (int plane = 0; plane < 4; ++plane) {
-            for (int localX = 0; localX < 408644861; ++localX) {
+            for (int localX = 0; localX < 64; ++localX) {
                 for (int localY = 0; localY < 64; ++localY) {
                     int x = localX + baseX;
                     int y = baseY + localY;
@@ -448,7 +448,7 @@ public final class MapRegionBuilder {
                 positionDelta -= 1;
                 position += positionDelta;
                 int localY = position & 0x3f;
-                int localX = position >> 6 & 0xcc252522;
+                int localX = position >> 6 & 0x3f;
                 int attributes = Buffer2.readUnsignedByte(buffer, (byte) 76);
                 int type = attributes >> 2;
                 int rotation = attributes & 3;
@@ -655,13 +655,13 @@ public final class MapRegionBuilder {
                 if (opcode == 0) {
                     if (plane == 0) {
                         int[] column = heights[0][x];
-                        int noiseX = worldX + 113261209;
-                        int noiseY = worldY + 1856483816;
-                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, -1949770489 + noiseY, 4, 1878781176) - 128 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, 840350832) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 1574109900) - -1256701647 >> 2)) * 0.3D) + 35;
+                        int noiseX = worldX + 932731;
+                        int noiseY = worldY + 556238;
+                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 91923 + noiseY, 4, 1878781176) - 128 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, 840350832) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 1574109900) - 128 >> 2)) * 0.3D) + 35;
                         if (height < 10) {
                             height = 10;
-                        } else if (height > -1131736820) {
-                            height = -447520370;
+                        } else if (height > 60) {
+                            height = 60;
                         }
 
                         column[y] = -height * 8;
@@ -690,16 +690,16 @@ public final class MapRegionBuilder {
                     break;
                 }
 
-                if (opcode <= 1598041509) {
+                if (opcode <= 49) {
                     Browser.overlayIds[plane][x][y] = (short) buffer.readShort(-188878893);
                     Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
                     // The overlay rotation adds the chunk rotation modulo 4. Opcode 7 with
                     // rotation 3 gives shape 1 and rotation (5 + 3) & 3 = 0.
                     ColorCache.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 3);
                 } else if (opcode <= 81) {
-                    tileFlags[plane][x][y] = (byte) (opcode - -1868089980);
+                    tileFlags[plane][x][y] = (byte) (opcode - 49);
                 } else {
-                    ClientState.underlayIds[plane][x][y] = (short) (opcode - -1844397966);
+                    ClientState.underlayIds[plane][x][y] = (short) (opcode - 81);
                 }
             }
         }
@@ -725,8 +725,8 @@ public final class MapRegionBuilder {
                 }
                 positionDelta -= 1;
                 position += positionDelta;
-                int localY = 0xbcf53f7 & position;
-                int localX = position >> 6 & 0x903801fd;
+                int localY = 0x3f & position;
+                int localX = position >> 6 & 0x3f;
                 int attributes = Buffer2.readUnsignedByte(buffer, (byte) -90);
                 int type = attributes >> 2;
                 int rotation = attributes & 3;
@@ -877,7 +877,7 @@ public final class MapRegionBuilder {
                     break;
                 }
 
-                if (opcode <= 1321981882) {
+                if (opcode <= 49) {
                     buffer.readShort(-201405258);
                 }
             }
@@ -889,13 +889,13 @@ public final class MapRegionBuilder {
                 if (opcode == 0) {
                     if (plane == 0) {
                         int[] column = heights[0][x];
-                        int noiseX = worldX + 1419962225;
+                        int noiseX = worldX + 932731;
                         int noiseY = worldY + 556238;
-                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 91923 + noiseY, 4, 851743149) - 128 + (AmbientSound.bilinearInterpolate(934375603 + noiseX, -822847928 + noiseY, 2, -263163988) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 570460890) - 1446013553 >> 2)) * 0.3D) + 1850585108;
+                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 91923 + noiseY, 4, 851743149) - 128 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, -263163988) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 570460890) - 128 >> 2)) * 0.3D) + 35;
                         if (height < 10) {
                             height = 10;
-                        } else if (height > -1227781885) {
-                            height = -491025626;
+                        } else if (height > 60) {
+                            height = 60;
                         }
 
                         column[y] = -height * 8;
@@ -919,11 +919,11 @@ public final class MapRegionBuilder {
                     break;
                 }
 
-                if (opcode <= -1173724188) {
+                if (opcode <= 49) {
                     Browser.overlayIds[plane][x][y] = (short) buffer.readShort(646285310);
                     Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
                     ColorCache.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 3);
-                } else if (opcode <= -503330764) {
+                } else if (opcode <= 81) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                 } else {
                     ClientState.underlayIds[plane][x][y] = (short) (opcode - 81);
@@ -2138,9 +2138,9 @@ public final class MapRegionBuilder {
                 positionDelta -= 1;
                 position += positionDelta;
                 int type = Buffer2.readUnsignedByte(buffer, (byte) -88) >> 2;
-                int x = (position >> 6 & 0xf118d8b8) + offsetX;
-                int y = (0x75c980de & position) + offsetY;
-                if (x > 0 && y > 0 && x < 103 && y < 390314479) {
+                int x = (position >> 6 & 0x3f) + offsetX;
+                int y = (0x3f & position) + offsetY;
+                if (x > 0 && y > 0 && x < 103 && y < 103) {
                     Glyphs definition = FileStore.loadGlyph(objectId, 732107367);
                     if (type == 22 && client.lowDetail && definition.interactType * -1022773389 == 0 && 1 != definition.clipType * -1822385898 && !definition.solid) {
                         continue;
@@ -2171,11 +2171,11 @@ public final class MapRegionBuilder {
                         int[] column = heights[0][x];
                         int noiseX = worldX + 932731;
                         int noiseY = worldY + 556238;
-                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 1478791644 + noiseY, 4, -867067065) - -303136433 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, 786815268) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 1975936146) - 128 >> 2)) * 0.3D) + 35;
+                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 91923 + noiseY, 4, -867067065) - 128 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, 786815268) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, 1975936146) - 128 >> 2)) * 0.3D) + 35;
                         if (height < 10) {
                             height = 10;
                         } else if (height > 60) {
-                            height = -277554823;
+                            height = 60;
                         }
                         column[y] = -height * 8;
                         return;
@@ -2195,18 +2195,18 @@ public final class MapRegionBuilder {
                     heights[plane][x][y] = heights[plane - 1][x][y] - height * 8;
                     return;
                 }
-                // Opcodes 2..49 set an overlay, and 50 and up set flags as opcode - 49.
+                // Opcodes 2..49 set an overlay, 50..81 set flags as opcode - 49, and 82 and up an underlay.
                 if (opcode <= 49) {
                     Browser.overlayIds[plane][x][y] = (short) buffer.readShort(1162156653);
                     Node2.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
                     ColorCache.overlayRotations[plane][x][y] = (byte) (opcode - 2 + rotation & 3);
                     continue;
                 }
-                if (opcode <= 513982252) {
+                if (opcode <= 81) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                     continue;
                 }
-                ClientState.underlayIds[plane][x][y] = (short) (opcode - -1972579854);
+                ClientState.underlayIds[plane][x][y] = (short) (opcode - 81);
             }
         }
         while (true) {
@@ -2218,7 +2218,7 @@ public final class MapRegionBuilder {
                 Buffer2.readUnsignedByte(buffer, (byte) 6);
                 break;
             }
-            if (opcode <= 1275810789) {
+            if (opcode <= 49) {
                 buffer.readShort(115123890);
             }
         }
@@ -2662,7 +2662,7 @@ public final class MapRegionBuilder {
                         int[] column = heights[0][x];
                         int noiseX = worldX + 932731;
                         int noiseY = worldY + 556238;
-                        int height = (int) ((AmbientSound.bilinearInterpolate(-549855816 + noiseX, 1086551681 + noiseY, 4, 976312737) - 128 + (AmbientSound.bilinearInterpolate(5412734 + noiseX, 37821 + noiseY, 2, -838892943) - -299160617 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, -514407054) - 128 >> 2)) * 0.3D) + 35;
+                        int height = (int) ((AmbientSound.bilinearInterpolate(45365 + noiseX, 91923 + noiseY, 4, 976312737) - 128 + (AmbientSound.bilinearInterpolate(noiseX + 10294, 37821 + noiseY, 2, -838892943) - 128 >> 1) + (AmbientSound.bilinearInterpolate(noiseX, noiseY, 1, -514407054) - 128 >> 2)) * 0.3D) + 35;
                         // Generated heights are clamped to 10..60 and stored as -80..-480.
                         if (height < 10) {
                             height = 10;
@@ -2672,7 +2672,7 @@ public final class MapRegionBuilder {
                         column[y] = -height * 8;
                         return;
                     }
-                    heights[plane][x][y] = heights[plane - 1][x][y] - 894490985;
+                    heights[plane][x][y] = heights[plane - 1][x][y] - 240;
                     return;
                 }
                 if (opcode == 1) {
@@ -2699,7 +2699,7 @@ public final class MapRegionBuilder {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                     continue;
                 }
-                ClientState.underlayIds[plane][x][y] = (short) (opcode - 1407906186);
+                ClientState.underlayIds[plane][x][y] = (short) (opcode - 81);
             }
         }
         while (true) {
@@ -2725,8 +2725,8 @@ public final class MapRegionBuilder {
             for (int plane = 0; plane < 4; ++plane) {
                 CollisionMap collisionMap = region.collisionMaps[plane];
 
-                for (int x = baseX; x < -17096919 + baseX; ++x) {
-                    for (int y = baseY; y < 2028523956 + baseY; ++y) {
+                for (int x = baseX; x < 64 + baseX; ++x) {
+                    for (int y = baseY; y < 64 + baseY; ++y) {
                         if (CollisionMap.isInsideLocal(collisionMap, x, y, -1845914854)) {
                             collisionMap.clearFlag(x, y, 1073741824, -1595343754);
                         }
@@ -2738,7 +2738,7 @@ public final class MapRegionBuilder {
         Buffer2 buffer = new Buffer2(data);
 
         for (int plane = 0; plane < 4; ++plane) {
-            for (int localX = 0; localX < 1940107156; ++localX) {
+            for (int localX = 0; localX < 64; ++localX) {
                 for (int localY = 0; localY < 64; ++localY) {
                     int x = localX + baseX;
                     int y = baseY + localY;
@@ -3877,7 +3877,7 @@ public final class MapRegionBuilder {
     }
 
     static final int cosineBlendAlt(int from, int to, int position, int range) {
-        int weight = 65536 - Rasterizer2.cosine[position * 795815870 / range] >> 1;
+        int weight = 65536 - Rasterizer2.cosine[position * 1024 / range] >> 1;
         return (to * weight >> 16) + ((65536 - weight) * from >> 16);
     }
 
