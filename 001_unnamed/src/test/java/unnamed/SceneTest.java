@@ -75,6 +75,23 @@ public class SceneTest
 	}
 
 	@Test
+	public void tileEntriesKeepTheLandscapeStreamAligned()
+	{
+		WorldViewImpl view = topLevelView();
+		CacheTables.initArrays((short) 0);
+		// Tile (5, 7): overlay 5 with id 300, settings 60, underlay 90, then height byte 20; tile
+		// (5, 8): height byte 30.
+		PacketBuffer2 buf = new PacketBuffer2(new byte[] {0, 5, 1, 44, 0, 60, 0, 90, 0, 1, 20, 0, 1, 30});
+		SceneTerrain.readTileDataA(view, buf, 0, 5, 7, 0, 0, 0);
+		SceneTerrain.readTileDataA(view, buf, 0, 5, 8, 0, 0, 0);
+		assertEquals(300, SceneTerrain.overlayIds[0][5][7]);
+		assertEquals(11, view.tileSettings[0][5][7]);
+		assertEquals(9, SceneTerrain.underlayIds[0][5][7]);
+		assertEquals(-160, view.tileHeights[0][5][7]);
+		assertEquals(-240, view.tileHeights[0][5][8]);
+	}
+
+	@Test
 	public void pathFinderRoutesAroundBlockedTiles()
 	{
 		// A new collision map marks every tile unloaded (a bit the path finder treats as blocked);
