@@ -30,4 +30,25 @@ public class StreamMixerTest
 			assertEquals("frame " + i, first[i] * 20 + second[i] * 30, mixed[i]);
 		}
 	}
+
+	@Test
+	public void resamplerHalvesTheLengthAndClampsLoudOvershoot()
+	{
+		short[] square = new short[64];
+		for (int i = 0; i < 64; ++i)
+		{
+			square[i] = (short) ((i / 4 & 1) == 0 ? 32767 : -32768);
+		}
+		short[] out = new Resampler(44100, 22050).resampleClamped(square);
+		assertEquals(64 / 2 + Resampler.TAP_COUNT, out.length);
+		int max = Short.MIN_VALUE;
+		int min = Short.MAX_VALUE;
+		for (short sample : out)
+		{
+			max = Math.max(max, sample);
+			min = Math.min(min, sample);
+		}
+		assertEquals(32767, max);
+		assertEquals(-32768, min);
+	}
 }
