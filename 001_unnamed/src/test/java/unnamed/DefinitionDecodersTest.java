@@ -252,6 +252,9 @@ public class DefinitionDecodersTest
 		assertNull(row.getRow(0));
 		assertEquals(300, row.getTableID());
 		assertEquals(-1, new RowConfig().getTableID());
+		RowConfig instanceRow = new RowConfig();
+		instanceRow.decodeInstance(new Record().b(0xAC, 0x02).end(), 4);
+		assertEquals(300, instanceRow.getTableID());
 
 		CacheableDefinition table = new CacheableDefinition();
 		table.decodeSectionD(new Record().b(1, 2, 0x81, 1, 3, 1).i(7).b(0, 1, 0, 255).end(), 0);
