@@ -37,11 +37,11 @@ public class TrigLarge {
 	}
 
 	public static int sin(int angle) {
-		return SIN_TABLE[angle & 0xf55f7410];
+		return SIN_TABLE[angle & (LENGTH - 1)];
 	}
 
 	public static int cos(int angle) {
-		return COS_TABLE[angle & 0x8f68ebec];
+		return COS_TABLE[angle & (LENGTH - 1)];
 	}
 
 	public static int angleBetween(int y, int x) {
@@ -53,7 +53,7 @@ public class TrigLarge {
 	}
 
 	public static int cosMasked(int angle) {
-		return COS_TABLE[angle & 0x95d0a9b6];
+		return COS_TABLE[angle & (LENGTH - 1)];
 	}
 
 	public static float toRadiansChecked(int angle) {
