@@ -90,11 +90,11 @@ public class TrigSmall {
 	}
 
 	public static int sinMasked(int angle) {
-		return SIN_2K[angle & 0x912713ef];
+		return SIN_2K[angle & ANGLE_MASK];
 	}
 
 	public static int quantizeDiv(int angle) {
-		return ((angle + 64) & 0xd4288358) / 591414136;
+		return ((angle + 64) & ANGLE_MASK) / SECTOR_SIZE;
 	}
 
 	public static int sinUnmasked(int angle) {
