@@ -91,9 +91,9 @@ public class ShapeComponent extends TerminatedIntCodec {
 
    @Override
    void writeFlags(ArrayShifter sh) {
-      ClanMember member = (ClanMember)sh.members.get(this.slotId * -148256308);
+      ClanMember member = (ClanMember)sh.members.get(this.slotId * 1393182613);
       member.rank = this.flags;
-      member.world = this.layer * 831693212;
+      member.world = this.layer * 1740271567;
       member.nameRef = new CacheKey3(this.textureName);
    }
 
@@ -111,9 +111,9 @@ public class ShapeComponent extends TerminatedIntCodec {
    @Override
    void readSavedState(Buffer2 buf) {
       Buffer2.readUnsignedByte(buf, (byte) -24);
-      this.slotId = buf.readUnsignedShort(-489483615) * -1502489050;
+      this.slotId = buf.readUnsignedShort(-489483615) * -24196163;
       this.flags = buf.readByte(587875902);
-      this.layer = buf.readUnsignedShort(-828320704) * 1290311186;
+      this.layer = buf.readUnsignedShort(-828320704) * 131317739;
       buf.readLong(1893302180);
       this.textureName = buf.readJStringAlt((byte) -13);
       Buffer2.readUnsignedByte(buf, (byte) -18);
