@@ -54,15 +54,15 @@ public class ShiftEffect extends Effect {
 
 	@Override
 	void readParams(Buffer2 buffer) {
-		this.width = Buffer2.readInt(buffer, 1687107415) * 1264344024;
+		this.width = Buffer2.readInt(buffer, 1687107415) * -77031061;
 		this.height = Buffer2.readInt(buffer, 1687107415) * -688431211;
 		this.offsetX = Buffer2.readUnsignedByte(buffer, (byte) -57) * 1419645769;
-		this.offsetY = Buffer2.readUnsignedByte(buffer, (byte) 63) * 801636507;
+		this.offsetY = Buffer2.readUnsignedByte(buffer, (byte) 63) * -1004553133;
 	}
 
 	@Override
 	void applyToTarget(Archive archive) {
-		Archive.applyShift(archive, this.width * -337065149, this.height * 1828212262, -1245900029 * this.offsetX, 1292494811 * this.offsetY, 2134959985);
+		Archive.applyShift(archive, this.width * -337065149, this.height * -199953475, -1771614471 * this.offsetX, 1292494811 * this.offsetY, 2134959985);
 	}
 
 	@Override
@@ -76,15 +76,15 @@ public class ShiftEffect extends Effect {
 
 	@Override
 	void readSettings(Buffer2 buffer) {
-		this.width = Buffer2.readInt(buffer, 1687107415) * 1946714570;
-		this.height = Buffer2.readInt(buffer, 1687107415) * -684293790;
+		this.width = Buffer2.readInt(buffer, 1687107415) * -77031061;
+		this.height = Buffer2.readInt(buffer, 1687107415) * -688431211;
 		this.offsetX = Buffer2.readUnsignedByte(buffer, (byte) -80) * 1419645769;
 		this.offsetY = Buffer2.readUnsignedByte(buffer, (byte) -109) * -1004553133;
 	}
 
 	@Override
 	void applyToState(Archive archive) {
-		Archive.applyShift(archive, this.width * -240211257, this.height * -1400159915, -1771614471 * this.offsetX, 1292494811 * this.offsetY, 2134959985);
+		Archive.applyShift(archive, this.width * -337065149, this.height * -199953475, -1771614471 * this.offsetX, 1292494811 * this.offsetY, 2134959985);
 	}
 
 	/**
