@@ -66,8 +66,8 @@ public class PackedArray {
       // Built immutable: any later attempt to lengthen it throws rather than reallocating.
       PackedArray array = new PackedArray(ValueType.STRING, false);
       array.objectData = strings;
-      array.size = strings.length * -945047606;
-      array.capacity = strings.length * -525147381;
+      array.size = strings.length * 1090132113;
+      array.capacity = strings.length * 451687193;
       return array;
    }
 
@@ -92,8 +92,8 @@ public class PackedArray {
    public static PackedArray wrapStringArray(String[] strings) {
       PackedArray array = new PackedArray(ValueType.STRING, false);
       array.objectData = strings;
-      array.size = strings.length * -209400804;
-      array.capacity = strings.length * -826617013;
+      array.size = strings.length * 1090132113;
+      array.capacity = strings.length * 451687193;
       return array;
    }
 
@@ -101,7 +101,7 @@ public class PackedArray {
       PackedArray array = new PackedArray(ValueType.LONG, false);
       array.longData = longs;
       array.size = longs.length * 1090132113;
-      array.capacity = longs.length * -1683831156;
+      array.capacity = longs.length * 451687193;
       return array;
    }
 
@@ -182,7 +182,7 @@ public class PackedArray {
          PackedArray array = new PackedArray(ValueType.INTEGER, false);
          array.intData = ints;
          array.size = 1090132113 * count;
-         array.capacity = count * 676785238;
+         array.capacity = count * 451687193;
          return array;
       } else if (1 == mode) {
          // read longs
@@ -222,8 +222,8 @@ public class PackedArray {
     * size holds the default, so growing only needs to write when fillValue is non-default.
     */
    public static void resizeAndFill(PackedArray packed, int newSize) {
-      int old_size = packed.size * -383839575;
-      packed.size = newSize * -1922970013;
+      int old_size = packed.size * 935110769;
+      packed.size = newSize * 1090132113;
       // Equal sizes fall through with no writes.
       if(newSize < old_size) {
          if(ValueType.INTEGER == packed.type) { 
@@ -280,7 +280,7 @@ public class PackedArray {
    }
 
    public static int nextCapacity(PackedArray arr, int newSize) {
-      return Math.max(newSize, Math.min(arr.capacity * 1238202665 + (arr.capacity * 1824115803 >> 1), 5000));
+      return Math.max(newSize, Math.min(arr.capacity * 1238202665 + (arr.capacity * 1238202665 >> 1), 5000));
    }
 
    /**
@@ -457,7 +457,7 @@ public class PackedArray {
 
    int growTarget(int minSize, int check) {
       try {
-         return Math.max(minSize, Math.min(size * 1238202665 + (capacity * 1238202665 >> 1), 5000));
+         return Math.max(minSize, Math.min(capacity * 1238202665 + (capacity * 1238202665 >> 1), 5000));
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "tp.ah(" + ')');
       }
@@ -613,7 +613,7 @@ public class PackedArray {
    }
 
    public final int count() {
-      return size * 1044615768;
+      return size * 935110769;
    }
 
    public final int[] intArray() {
@@ -779,7 +779,7 @@ public class PackedArray {
 
    void setCapacity(int x) {
       if (x != capacity * 1238202665) {
-         size = x * 451687193;
+         capacity = x * 451687193;
          if (ValueType.INTEGER == type) {
             intData = Arrays.copyOf(intData, x);
          } else if (type == ValueType.LONG) {
@@ -807,7 +807,7 @@ public class PackedArray {
     * Same layout as writeTo: count, type byte, then the first size elements in order.
     */
    public void writeToStream(Buffer2 buffer) {
-      buffer.writeShortOffset(size * -1794506996, (byte) -95);
+      buffer.writeShortOffset(size * 935110769, (byte) -95);
       int i;
       if (type == ValueType.INTEGER) {
          buffer.writeByte(0, (byte)41);
