@@ -358,9 +358,7 @@ public class UrlResource {
    }
 
    public boolean isLoaded() {
-      // isLoaded, isReady and isQueued each scale loadState by a different multiplier before the
-      // same comparison, so they cannot be swapped for one another.
-      return this.loadState * -726606772 != UrlResource.unsetMarker * 2132140187;
+      return this.loadState * 2047674915 != UrlResource.unsetMarker * 2132140187;
    }
 
    public String getUrlString() {
@@ -372,7 +370,7 @@ public class UrlResource {
    }
 
    public boolean isReady() {
-      return this.loadState * 1730287427 != UrlResource.unsetMarker * 2132140187;
+      return this.loadState * 2047674915 != UrlResource.unsetMarker * 2132140187;
    }
 
    public byte[] getBuffer(int guard) {
