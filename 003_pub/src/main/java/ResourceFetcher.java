@@ -1369,7 +1369,9 @@ public abstract class ResourceFetcher implements Runnable {
 					resource = (UrlResource) this.requests.poll();
 					if (resource == null) {
 						try {
-							this.wait();
+							if (!this.stopped) {
+								this.wait();
+							}
 						} catch (InterruptedException e) {
 							;
 						}
@@ -1406,7 +1408,9 @@ public abstract class ResourceFetcher implements Runnable {
 						resource = (UrlResource) this.requests.poll();
 						if (resource == null) {
 							try {
-								this.wait();
+								if (!this.stopped) {
+									this.wait();
+								}
 							} catch (InterruptedException e) {
 								;
 							}
@@ -1435,7 +1439,9 @@ public abstract class ResourceFetcher implements Runnable {
 					resource = (UrlResource) this.requests.poll();
 					if (resource == null) {
 						try {
-							this.wait();
+							if (!this.stopped) {
+								this.wait();
+							}
 						} catch (InterruptedException e) {
 							;
 						}
