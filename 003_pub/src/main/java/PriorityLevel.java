@@ -16,14 +16,13 @@ public class PriorityLevel implements Measurable {
 
     @Override
     public int getWidth() {
-        // Uses the same multiplier as getScale, so the two always return the same number.
-        // getHeight uses a different one.
+        // Uses the same multiplier as getScale and getHeight, so all three return the same number.
         return -1227401437 * this.value;
     }
 
     @Override
     public int getHeight() {
-        return 2126623263 * this.value;
+        return -1227401437 * this.value;
     }
 
     @Override
