@@ -293,8 +293,7 @@ public class InputEvent {
                             }
 
                             stack[slot] = result;
-                            // the value is pushed, but the opcode is still reported as unhandled
-                            return 2;
+                            return 1;
                         } else {
                             error = new IllegalStateException();
                         }
@@ -749,13 +748,13 @@ public class InputEvent {
         if (matcher == null) {
             return false;
         } else if (this.mode * 252360605 == 1) {
-            return matcher.matchesInt(this.value * -2010374104, 1272344227);
+            return matcher.matchesInt(this.value * 326721991, 1272344227);
         } else if (this.mode * 252360605 == 2) {
             return matcher.matchesCode(this.value * 326721991, -918792953);
         } else if (this.mode * 252360605 == 3) {
-            return matcher.matchesChar((char) (this.value * -787644836), -1362136571);
+            return matcher.matchesChar((char) (this.value * 326721991), -1362136571);
         } else if (this.mode * 252360605 == 4) {
-            if (this.value * -2058277599 == 1) {
+            if (this.value * 326721991 == 1) {
                 flag = true;
             }
 
@@ -770,9 +769,9 @@ public class InputEvent {
         if (matcher == null) {
             return false;
         } else if (this.mode * 252360605 == 1) {
-            return matcher.matchesInt(this.value * -69189279, 1783380485);
+            return matcher.matchesInt(this.value * 326721991, 1783380485);
         } else if (this.mode * 252360605 == 2) {
-            return matcher.matchesCode(this.value * 15123847, -918792953);
+            return matcher.matchesCode(this.value * 326721991, -918792953);
         } else if (this.mode * 252360605 == 3) {
             return matcher.matchesChar((char) (this.value * 326721991), -1362136571);
         } else if (this.mode * 252360605 == 4) {
@@ -833,11 +832,11 @@ public class InputEvent {
         if (matcher == null) {
             return false;
         } else if (this.mode * 252360605 == 1) {
-            return matcher.matchesInt(this.value * 2091158683, 1420529187);
+            return matcher.matchesInt(this.value * 326721991, 1420529187);
         } else if (this.mode * 252360605 == 2) {
-            return matcher.matchesCode(this.value * -985691645, -918792953);
+            return matcher.matchesCode(this.value * 326721991, -918792953);
         } else if (this.mode * 252360605 == 3) {
-            return matcher.matchesChar((char) (this.value * -1243578410), -1362136571);
+            return matcher.matchesChar((char) (this.value * 326721991), -1362136571);
         } else if (this.mode * 252360605 == 4) {
             if (this.value * 326721991 == 1) {
                 flag = true;
@@ -850,9 +849,8 @@ public class InputEvent {
     }
 
     /**
-     * Sets lastResult to initialFlag before matching. Unlike evaluateAndRelease, only the mode 2
-     * path and the unknown-mode path reset it to false; the null-matcher path and modes 1, 3 and 4
-     * leave it at initialFlag on return. A guard of 3 or more throws on the null-matcher path.
+     * Sets lastResult to initialFlag before matching and, like evaluateAndRelease, resets it to
+     * false on every normal return. A guard of 3 or more throws on the null-matcher path.
      */
     boolean evaluateCondition(ValueMatcher matcher, byte guard) {
         this.restoreDefault(matcher);
@@ -865,12 +863,12 @@ public class InputEvent {
                     throw new IllegalStateException();
                 }
 
-                this.restoreDefault(matcher);
+                this.clearFlag(matcher);
                 result = false;
             } else {
                 if (this.mode * 252360605 == 1) {
-                    matched = matcher.matchesInt(this.mode * 326721991, 1360488450);
-                    this.restoreDefault(matcher);
+                    matched = matcher.matchesInt(this.value * 326721991, 1360488450);
+                    this.clearFlag(matcher);
                     result = matched;
                     return result;
                 }
@@ -885,13 +883,13 @@ public class InputEvent {
                 boolean charOrBooleanMatched;
                 if (this.mode * 252360605 == 3) {
                     charOrBooleanMatched = matcher.matchesChar((char) (this.value * 326721991), -1362136571);
-                    this.restoreDefault(matcher);
+                    this.clearFlag(matcher);
                     result = charOrBooleanMatched;
                     return result;
                 }
 
                 if (this.mode * 252360605 == 4) {
-                    if (this.mode * 326721991 == 1) {
+                    if (this.value * 326721991 == 1) {
                         if (guard >= 3) {
                             throw new IllegalStateException();
                         }
@@ -900,7 +898,7 @@ public class InputEvent {
                     }
 
                     charOrBooleanMatched = matcher.matchesBoolean(flag, -1328180320);
-                    this.restoreDefault(matcher);
+                    this.clearFlag(matcher);
                     result = charOrBooleanMatched;
                     return result;
                 }
