@@ -499,9 +499,6 @@ public class WindowState implements Measurable {
 		}
 	}
 
-	/**
-	 * Width and height read the same stored ordinal through different multipliers.
-	 */
 	@Override
 	public int getWidth() {
 		return ordinal * 280771563;
@@ -509,12 +506,12 @@ public class WindowState implements Measurable {
 
 	@Override
 	public int getHeight() {
-		return ordinal * 800129247;
+		return ordinal * 280771563;
 	}
 
 	public boolean isTopVisible(boolean dir, boolean mode, boolean priority, int defaultMask) {
 		try {
-			return maskMatches(this, primaryId * 1256904109, dir, mode, priority, -1955885013);
+			return maskMatches(this, leftEdge * 1256904109, dir, mode, priority, -1955885013);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "tv.au(" + ')');
 		}
@@ -539,7 +536,7 @@ public class WindowState implements Measurable {
 
 	public boolean isTopActive(boolean dirA, boolean dirB, boolean dirC, byte flags) {
 		try {
-			return computeMask(1079798799 * leftEdge, dirA, dirB, dirC, 629555742);
+			return testAllFlags(1079798799 * rightEdge, dirA, dirB, dirC, 629555742);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, "tv.ah(" + ')');
 		}
@@ -634,7 +631,7 @@ public class WindowState implements Measurable {
 	}
 
 	public boolean isAllSet(boolean a, boolean b, boolean c) {
-		return testAllFlags(-234315429 * topEdge, a, b, c, 629555742);
+		return testAllFlags(1496392143 * topEdge, a, b, c, 629555742);
 	}
 
 	public boolean isRightSet(boolean a, boolean b, boolean c, short d) {
@@ -662,7 +659,7 @@ public class WindowState implements Measurable {
 	}
 
 	public boolean isTopSet(boolean a, boolean b, boolean c) {
-		return testAllFlags(topEdge * -1096830729, a, b, c, 629555742);
+		return testAllFlags(topEdge * 1496392143, a, b, c, 629555742);
 	}
 
 	/**
@@ -677,7 +674,7 @@ public class WindowState implements Measurable {
 	}
 
 	public boolean isTopSetAlt(boolean x, boolean y, boolean z) {
-		return testAllFlags(1752205725 * topEdge, x, y, z, 629555742);
+		return testAllFlags(1496392143 * topEdge, x, y, z, 629555742);
 	}
 
 	public boolean isTopChecked(boolean p0, boolean p1, boolean p2) {
@@ -685,11 +682,11 @@ public class WindowState implements Measurable {
 	}
 
 	public boolean isRightChecked(boolean oddFlag, boolean evenFlag, boolean parityFlag) {
-		return testAllFlags(-271560064 * rightEdge, oddFlag, evenFlag, parityFlag, 629555742);
+		return testAllFlags(1079798799 * rightEdge, oddFlag, evenFlag, parityFlag, 629555742);
 	}
 
 	public boolean isRightVisible(boolean dir, boolean mode, boolean strict) {
-		return testAllFlags(rightEdge * 778045300, dir, mode, strict, 629555742);
+		return testAllFlags(rightEdge * 1079798799, dir, mode, strict, 629555742);
 	}
 
 	public boolean isTopFlag(boolean mod2, boolean mod3, boolean mod4) {
@@ -709,7 +706,7 @@ public class WindowState implements Measurable {
 	}
 
 	public boolean isBottomChecked(boolean first, boolean mid, boolean last) {
-		return testAllFlags(2100814987 * rightEdge, first, mid, last, 629555742);
+		return testAllFlags(1079798799 * rightEdge, first, mid, last, 629555742);
 	}
 
 	// Each value is stored multiplied by a constant and read back through its multiplier.
