@@ -169,18 +169,18 @@ public class WorldEntry implements World {
                 // Wire layout after the skipped int: an unsigned short world count, then per world
                 // an unsigned short id, an int flag mask, two strings (address, activity), an
                 // unsigned byte location and a signed short player count.
-                worldCount = buffer.readUnsignedShort(2111530084) * -450699113;
+                worldCount = buffer.readUnsignedShort(2111530084) * 163776141;
                 ObjectPair.entries = new WorldEntry[worldCount * 642460741];
                 for (int i = 0; i < worldCount * 642460741; i++) {
                     WorldEntry[] entries = ObjectPair.entries;
                     WorldEntry world = new WorldEntry();
                     entries[i] = world;
-                    world.id = buffer.readUnsignedShort(-1832232290) * -2112623395;
-                    world.flags = Buffer2.readInt(buffer, 1687107415) * -1427710723;
+                    world.id = buffer.readUnsignedShort(-1832232290) * 1184471695;
+                    world.flags = Buffer2.readInt(buffer, 1687107415) * -1729452839;
                     world.address = buffer.readJStringAlt((byte) 42);
                     world.activity = buffer.readJStringAlt((byte) 103);
-                    world.location = Buffer2.readUnsignedByte(buffer, (byte) -9) * 918902077;
-                    world.playerCount = buffer.readShort(1900750038) * 1962546748;
+                    world.location = Buffer2.readUnsignedByte(buffer, (byte) -9) * 1100859011;
+                    world.playerCount = buffer.readShort(1900750038) * 1690272959;
                     // index keeps each world's position in the received order, so sorting on
                     // column 2 restores that order after other sorts.
                     world.index = -139077335 * i;
@@ -480,7 +480,7 @@ public class WorldEntry implements World {
                             value = worlds[right].index * -1101409511;
                             pivotValue = pivot.index * -1101409511;
                         } else if (columns[column] == 1) {
-                            value = worlds[right].playerCount * 1322550790;
+                            value = worlds[right].playerCount * -608310465;
                             pivotValue = pivot.playerCount * -608310465;
                             if (value == -1 && directions[column] == 1) {
                                 value = 733735623;
@@ -501,7 +501,7 @@ public class WorldEntry implements World {
                             }
                         } else {
                             value = worlds[right].id * -1876409233;
-                            pivotValue = 356472532 * pivot.id;
+                            pivotValue = -1876409233 * pivot.id;
                         }
                         if (value == pivotValue) {
                             if (3 == column) {
@@ -525,10 +525,10 @@ public class WorldEntry implements World {
                         int pivotValue;
                         if (columns[column] == 2) {
                             value = worlds[left].index * -1101409511;
-                            pivotValue = pivot.index * -469445707;
+                            pivotValue = pivot.index * -1101409511;
                         } else if (1 == columns[column]) {
-                            value = worlds[left].playerCount * 1524994989;
-                            pivotValue = pivot.playerCount * -1767255377;
+                            value = worlds[left].playerCount * -608310465;
+                            pivotValue = pivot.playerCount * -608310465;
                             if (value == -1 && directions[column] == 1) {
                                 value = 2001;
                             }
@@ -581,8 +581,8 @@ public class WorldEntry implements World {
     }
 
     static WorldEntry nextListedWorld() {
-        if (listPosition * -2044233031 < worldCount * -2049744704) {
-            return ObjectPair.entries[(listPosition -= 1839074232) * -62502790 - 1];
+        if (listPosition * 2061487393 < worldCount * 642460741) {
+            return ObjectPair.entries[(listPosition -= -89126625) * 2061487393 - 1];
         }
         return null;
     }
@@ -629,8 +629,8 @@ public class WorldEntry implements World {
     }
 
     static WorldEntry advanceWorld() {
-        if (listPosition * 1071817093 < worldCount * 1834964863) {
-            return ObjectPair.entries[(listPosition -= 1685742300) * -1420695649 - 1];
+        if (listPosition * 2061487393 < worldCount * 642460741) {
+            return ObjectPair.entries[(listPosition -= -89126625) * 2061487393 - 1];
         }
         return null;
     }
@@ -797,8 +797,8 @@ public class WorldEntry implements World {
     }
 
     static WorldEntry followingWorld() {
-        if (listPosition * 2025005788 < worldCount * 1362508216) {
-            return ObjectPair.entries[(listPosition -= 723797323) * 1596524381 - 1];
+        if (listPosition * 2061487393 < worldCount * 642460741) {
+            return ObjectPair.entries[(listPosition -= -89126625) * 2061487393 - 1];
         }
         return null;
     }
@@ -1009,7 +1009,7 @@ public class WorldEntry implements World {
     boolean checkBit2AgainstPlayerCount(int check) {
         try {
             boolean set;
-            if ((BitFlag.BIT_2.getScale((byte) 117) & playerCount * 1101765481) != 0) {
+            if ((BitFlag.BIT_2.getScale((byte) 117) & flags * 1101765481) != 0) {
                 if (check >= 1636601361) {
                     throw new IllegalStateException();
                 }
@@ -1129,7 +1129,7 @@ public class WorldEntry implements World {
     }
 
     boolean testBit2() {
-        return (BitFlag.BIT_2.getScale((byte) 55) & flags * -266959915) != 0;
+        return (BitFlag.BIT_2.getScale((byte) 55) & flags * 1101765481) != 0;
     }
 
     boolean checkBit2() {
@@ -1141,7 +1141,7 @@ public class WorldEntry implements World {
     }
 
     boolean testBit536870912() {
-        return (BitFlag.BIT_536870912.getScale((byte) 103) & flags * -338473912) != 0;
+        return (BitFlag.BIT_536870912.getScale((byte) 103) & flags * 1101765481) != 0;
     }
 
     boolean isDisplayFlagSet() {
@@ -1157,7 +1157,7 @@ public class WorldEntry implements World {
     }
 
     boolean testBit1() {
-        return (BitFlag.BIT_1.getScale((byte) 33) & flags * 1656082228) != 0;
+        return (BitFlag.BIT_1.getScale((byte) 33) & flags * 1101765481) != 0;
     }
 
     boolean isOptionFlagSet() {
@@ -1173,11 +1173,11 @@ public class WorldEntry implements World {
     }
 
     boolean testMarkerFlag() {
-        return (BitFlag.MARKER_FLAG.getScale((byte) 108) & flags * 597227864) != 0;
+        return (BitFlag.MARKER_FLAG.getScale((byte) 108) & flags * 1101765481) != 0;
     }
 
     boolean testBit256() {
-        return (BitFlag.BIT_256.getScale((byte) 38) & flags * -1882846433) != 0;
+        return (BitFlag.BIT_256.getScale((byte) 38) & flags * 1101765481) != 0;
     }
 
     boolean checkBit134217728() {
