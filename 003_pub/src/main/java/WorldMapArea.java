@@ -100,7 +100,7 @@ public class WorldMapArea implements WorldMapData {
    public static int widthOfArea(WorldMapArea area) {
 	   if (area == null)
 		   area.getMinYRaw();
-	   return area.width * -1699371384;
+	   return area.width * 247026207;
    }
 
    public static String nameOf(WorldMapArea area, int guard) {
@@ -271,7 +271,7 @@ public class WorldMapArea implements WorldMapData {
 	   // Only a value of exactly 1 marks the area as members. 0 and 2..255 both give false.
 	   boolean isMembers = membersFlag == 1;
 	   area.members = isMembers;
-	   area.width = Buffer2.readUnsignedByte(buffer, (byte) -75) * -191041724;
+	   area.width = Buffer2.readUnsignedByte(buffer, (byte) -75) * -314201633;
 	   // The count is one unsigned byte, so an area holds 0 to 255 elements. A count of 0 leaves
 	   // an empty list.
 	   int count = Buffer2.readUnsignedByte(buffer, (byte) -6);
@@ -479,7 +479,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getBoundsX(int guard) {
 	   try {
-		   return this.bounds.z * 1137350719;
+		   return this.bounds.x * 1137350719;
 	   } catch (RuntimeException e) {
 		   throw ExceptionWrapper.wrap(e, "la.ae(" + ')');
 	   }
@@ -487,7 +487,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getBoundsY(int guard) {
 	   try {
-		   return this.bounds.plane * 1137350719;
+		   return this.bounds.x * 1137350719;
 	   } catch (RuntimeException e) {
 		   throw ExceptionWrapper.wrap(e, "la.ae(" + ')');
 	   }
@@ -516,18 +516,18 @@ public class WorldMapArea implements WorldMapData {
 	   try {
 		   int regionX = x / 64;
 		   int regionY = y / 64;
-		   if (regionX >= this.height * 368158575) {
+		   if (regionX >= this.minX * 368158575) {
 			   if (guard == 4) {
 				   throw new IllegalStateException();
 			   }
 
-			   if (regionX <= this.width * 693973791) {
-				   if (regionY >= this.maxX * 222590089) {
+			   if (regionX <= this.maxX * 693973791) {
+				   if (regionY >= this.minY * 222590089) {
 					   if (guard == 4) {
 						   throw new IllegalStateException();
 					   }
 
-					   if (regionY <= this.width * -407700871) {
+					   if (regionY <= this.maxY * -407700871) {
 						   Iterator iterator = this.elements.iterator();
 
 						   while (iterator.hasNext()) {
@@ -599,7 +599,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getHeightValue(int guard) {
 	   try {
-		   return this.height * 693973791;
+		   return this.maxX * 693973791;
 	   } catch (RuntimeException e) {
 		   throw ExceptionWrapper.wrap(e, "la.az(" + ')');
 	   }
@@ -676,14 +676,14 @@ public class WorldMapArea implements WorldMapData {
     * element.
     */
    public void decodeFull(Buffer2 buffer, int origin, int guard) {
-	   this.maxX = origin * -1257541161;
+	   this.originX = origin * -1257541161;
 
 	   try {
-		   this.label = buffer.readJStringAlt((byte)17);
-		   this.name = buffer.readJStringAlt((byte) -50);
+		   this.name = buffer.readJStringAlt((byte)17);
+		   this.label = buffer.readJStringAlt((byte) -50);
 		   this.bounds = new BoundsData(Buffer2.readInt(buffer, 1687107415));
-		   this.minX = Buffer2.readInt(buffer, 1687107415) * -8302451;
-		   this.width = Buffer2.readInt(buffer, 1687107415) * 1530637799;
+		   this.originY = Buffer2.readInt(buffer, 1687107415) * -8302451;
+		   this.height = Buffer2.readInt(buffer, 1687107415) * 1530637799;
 		   Buffer2.readUnsignedByte(buffer, (byte) -64);
 		   int membersFlag = Buffer2.readUnsignedByte(buffer, (byte) -89);
 		   boolean isMembers = true;
@@ -783,7 +783,7 @@ public class WorldMapArea implements WorldMapData {
 
    public int getMinY(int guard) {
 	   try {
-		   return this.originY * 222590089;
+		   return this.minY * 222590089;
 	   } catch (RuntimeException e) {
 		   throw ExceptionWrapper.wrap(e, "la.aw(" + ')');
 	   }
@@ -887,10 +887,10 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public boolean containsTileBounds(int x, int y) {
-	   int regionX = x / -1278359550;
-	   int regionY = y / 1079655955;
+	   int regionX = x / 64;
+	   int regionY = y / 64;
 	   if (regionX >= this.minX * 368158575 && regionX <= this.maxX * 693973791) {
-		   if (regionY >= this.minY * 1018815579 && regionY <= this.maxY * 1652985220) {
+		   if (regionY >= this.minY * 222590089 && regionY <= this.maxY * -407700871) {
 			   Iterator iterator = this.elements.iterator();
 
 			   while (iterator.hasNext()) {
@@ -927,14 +927,14 @@ public class WorldMapArea implements WorldMapData {
    }
 
    int getHeightScaled() {
-	   return this.height * -313861876;
+	   return this.height * -1311042089;
    }
 
    public boolean containsTileB(int x, int y) {
-	   int regionX = x / 511101843;
+	   int regionX = x / 64;
 	   int regionY = y / 64;
-	   if (regionX >= this.minX * 368158575 && regionX <= this.maxX * -137003372) {
-		   if (regionY >= this.minY * -1914400202 && regionY <= this.maxY * 787567692) {
+	   if (regionX >= this.minX * 368158575 && regionX <= this.maxX * 693973791) {
+		   if (regionY >= this.minY * 222590089 && regionY <= this.maxY * -407700871) {
 			   Iterator iterator = this.elements.iterator();
 
 			   while (iterator.hasNext()) {
@@ -998,7 +998,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getBoundsXAlt() {
-	   return this.bounds.plane * -600136370;
+	   return this.bounds.plane * 719968039;
    }
 
    public int getMinYScaled() {
@@ -1006,11 +1006,11 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getBoundsXAlt2() {
-	   return this.bounds.plane * -456026987;
+	   return this.bounds.plane * 719968039;
    }
 
    public int getMinYAlt() {
-	   return this.minY * 871910760;
+	   return this.minY * 222590089;
    }
 
    public int getBoundsPlaneAlt() {
@@ -1022,7 +1022,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getMaxXAlt() {
-	   return this.maxX * -1693353292;
+	   return this.maxX * 693973791;
    }
 
    public int getBoundsPlaneB() {
@@ -1046,7 +1046,7 @@ public class WorldMapArea implements WorldMapData {
    }
 
    public int getMinYB() {
-	   return this.minY * -1623867110;
+	   return this.minY * 222590089;
    }
 
    public int getBoundsZB() {
