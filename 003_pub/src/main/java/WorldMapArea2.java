@@ -477,15 +477,15 @@ public abstract class WorldMapArea2 implements WorldMapIcon {
       if (var3 == null) {
          return false;
       } else if (var1
-            >= var0.baseX * 1310171673
-               - var3.slot * -1567629658 / 2
+            >= var0.baseX * 1324198157
+               - var3.slot * -254153767 / 2
          && var1
             <= var0.baseX * 1324198157
                + var3.slot * -254153767 / 2) {
          return var2 >= var0.baseY * 1918705007
             && var2
-               <= var0.baseY * 1189720477
-                  + var3.variant * -670011669;
+               <= var0.baseY * 1918705007
+                  + var3.variant * 1793098319;
       } else {
          return false;
       }
