@@ -51,4 +51,11 @@ public class SoundEffectTest
 			assertEquals("sample " + i, i <= 1102 ? 3000 : 10000, samples[i]);
 		}
 	}
+
+	@Test
+	public void vorbisCodebookFloatIsMantissaTimesTwoToTheExponentMinus788()
+	{
+		assertEquals(5.0f, VorbisSound.unpackFloat((788 << 21) | 5), 0f);
+		assertEquals(-10.0f, VorbisSound.unpackFloat(0x80000000 | (789 << 21) | 5), 0f);
+	}
 }
