@@ -130,4 +130,14 @@ public class ScriptRunnerTest
 		assertArrayEquals(new int[] {300}, component.varTransmitTriggers);
 		assertEquals(0, ScriptStack.intStackSize * -1023999147);
 	}
+
+	@Test
+	public void intArrayWrittenByWriteAllReadsBackWithItsCount()
+	{
+		PacketBuffer2 out = new PacketBuffer2(new byte[32]);
+		TypedArray.wrapIntArray(new int[] {7, -2, 300}).writeAll(out);
+		TypedArray read = TypedArray.readFrom(new PacketBuffer2(out.data));
+		assertEquals(3, read.getCount());
+		assertArrayEquals(new int[] {7, -2, 300}, read.intData);
+	}
 }
