@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.events.ScriptPostFired;
 import net.runelite.api.events.ScriptPreFired;
@@ -139,5 +140,14 @@ public class ScriptRunnerTest
 		TypedArray read = TypedArray.readFrom(new PacketBuffer2(out.data));
 		assertEquals(3, read.getCount());
 		assertArrayEquals(new int[] {7, -2, 300}, read.intData);
+	}
+
+	@Test
+	public void componentModelWidthOpcodePushesItsValueAndTheScriptGoesOn() throws IOException
+	{
+		HuffmanCoder.sharedCache = new ComponentDef();
+		run(SignComparator.decodeConfig(script(0, 0, 0, 0, new int[0][], 1617, 0, 0, 5, 21, 0), (byte) 8));
+		assertEquals(2, ScriptStack.intStackSize * -1023999147);
+		assertArrayEquals(new int[] {0, 5}, Arrays.copyOf(ScriptStack.intStack, 2));
 	}
 }
