@@ -96,7 +96,7 @@ class WavThreadFactory implements ThreadFactory {
    }
 
    public static Thread createWavThread(WavThreadFactory factory, Runnable runnable) {
-      return factory == null?factory.createLoaderThread(runnable):new Thread(runnable, "OSRS WAV Load");
+      return factory != null?factory.createLoaderThread(runnable):new Thread(runnable, "OSRS WAV Load");
    }
 
    public Thread createNamedThread(Runnable runnable) {
