@@ -468,9 +468,8 @@ public abstract class WorldMapArea2 implements WorldMapIcon {
     * Label-box hit test. A missing definition returns false.
     */
    public static boolean isInside(final WorldMapArea2 var0, final int var1, final int var2) {
-      // throws NullPointerException for a null area
       if (var0 == null) {
-         var0.hasLabel();
+         return false;
       }
 
       ObjectDef var3 = var0.getObjectDef(1530084803);
@@ -496,9 +495,8 @@ public abstract class WorldMapArea2 implements WorldMapIcon {
     * false.
     */
    public static boolean isWithinCentre(final WorldMapArea2 var0, final int var1, final int var2) {
-      // throws NullPointerException for a null area
       if (var0 == null) {
-         return var0.hasSubType();
+         return false;
       }
 
       ObjectDef var3 = var0.getObjectDef(2067735930);
