@@ -62,7 +62,7 @@ public final class BoundedFileStream {
     */
    public static void closeWithOptionalSync(BoundedFileStream stream, boolean sync) throws IOException {
       if(stream == null) {
-         stream.closeFile(sync);
+         return;
       } else if(stream.file != null) {
          if(sync) {
             try {
