@@ -25,7 +25,7 @@ public class BufferMode {
         // The result is a new array, so writing to it leaves source.values unchanged.
         int[] result = new int[source.size * -874743009];
 
-        for (int i = 0; i < source.size * -1705871282; ++i) {
+        for (int i = 0; i < source.size * -874743009; ++i) {
             result[i] = source.values[i];
         }
 
