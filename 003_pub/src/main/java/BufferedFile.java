@@ -82,8 +82,8 @@ public class BufferedFile {
          int destIndex;
          int remaining;
          if (target.position * 8833487363810508951L >= target.bufferStart * -6467778290399903357L
-            && target.position * 8833487363810508951L < target.bufferCount * -169640508 + target.bufferStart * -6467778290399903357L) {
-            int available = (int)(target.bufferCount * -833128263 - (target.position * 8833487363810508951L - target.bufferStart * -6467778290399903357L));
+            && target.position * 8833487363810508951L < target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L) {
+            int available = (int)(target.bufferCount * 1776248157 - (target.position * 8833487363810508951L - target.bufferStart * -6467778290399903357L));
             if (available > count) {
                available = count;
             }
@@ -114,7 +114,7 @@ public class BufferedFile {
          } else if (remaining > 0) {
             fillFromSource(target, 1896750829);
             int available;
-            if (remaining > target.bufferCount * 556578662) {
+            if (remaining > target.bufferCount * 1776248157) {
                available = target.bufferCount * 1776248157;
             } else {
                available = remaining;
@@ -145,7 +145,7 @@ public class BufferedFile {
             if (target.markStart * -1993210139356436385L >= start && target.markStart * -1993210139356436385L < count + start) {
                copyStart = target.markStart * -1993210139356436385L;
             } else if (start >= target.markStart * -1993210139356436385L
-               && start < target.markLength * -1567063045 + target.markStart * -1993210139356436385L) {
+               && start < target.markLength * 1302364483 + target.markStart * -1993210139356436385L) {
                copyStart = start;
             } else {
                copyStart = -1L;
@@ -154,7 +154,7 @@ public class BufferedFile {
             long copyEnd;
             if (target.markStart * -1993210139356436385L + target.markLength * 1302364483 > start
                && target.markStart * -1993210139356436385L + target.markLength * 1302364483 <= count + start) {
-               copyEnd = target.markLength * 2013742531 + target.markStart * -1993210139356436385L;
+               copyEnd = target.markLength * 1302364483 + target.markStart * -1993210139356436385L;
             } else {
                copyEnd = count + start;
                if (copyEnd <= target.markStart * -1993210139356436385L
@@ -312,7 +312,7 @@ public class BufferedFile {
 
          long copyStart;
          if (target.markStart * -1993210139356436385L >= target.bufferStart * -6467778290399903357L
-            && target.markStart * -1993210139356436385L < target.bufferCount * -25294035 + target.bufferStart * -6467778290399903357L) {
+            && target.markStart * -1993210139356436385L < target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L) {
             copyStart = target.markStart * -1993210139356436385L;
          } else if (target.bufferStart * -6467778290399903357L >= target.markStart * -1993210139356436385L
             && target.bufferStart * -6467778290399903357L < target.markLength * 1302364483 + target.markStart * -1993210139356436385L) {
@@ -323,11 +323,11 @@ public class BufferedFile {
 
          long copyEnd;
          if (target.markLength * 1302364483 + target.markStart * -1993210139356436385L > target.bufferStart * -6467778290399903357L
-            && target.markLength * -1998636890 + target.markStart * -1993210139356436385L <= target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L) {
+            && target.markLength * 1302364483 + target.markStart * -1993210139356436385L <= target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L) {
             copyEnd = target.markStart * -1993210139356436385L + target.markLength * 1302364483;
-         } else if (target.bufferCount * 103107831 + target.bufferStart * -6467778290399903357L > target.markStart * -1993210139356436385L
+         } else if (target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L > target.markStart * -1993210139356436385L
             && target.bufferStart * -6467778290399903357L + target.bufferCount * 1776248157 <= target.markLength * 1302364483 + target.markStart * -1993210139356436385L) {
-            copyEnd = target.bufferCount * -1741106954 + target.bufferStart * -6467778290399903357L;
+            copyEnd = target.bufferCount * 1776248157 + target.bufferStart * -6467778290399903357L;
          } else {
             copyEnd = -1L;
          }
@@ -1087,7 +1087,7 @@ public class BufferedFile {
          throw ExceptionWrapper.wrap(e, "vo.an(" + ')');
       }
 
-      return encodedOffset * -2277180106888092885L;
+      return encodedOffset * -7968351689624058485L;
    }
 
    /**
@@ -1387,16 +1387,16 @@ public class BufferedFile {
       while (this.bufferCount * 1776248157 < this.buffer.length) {
          int chunk = this.buffer.length - this.bufferCount * 1776248157;
          if (chunk > 200000000) {
-            chunk = 1945766091;
+            chunk = 200000000;
          }
 
-         int read = this.file.readChecked(this.buffer, this.bufferCount * -580148180, chunk, (byte)-92);
+         int read = this.file.readChecked(this.buffer, this.bufferCount * 1776248157, chunk, (byte)-92);
          if (-1 == read) {
             break;
          }
 
          this.fileOffset += read * -4732138003654870493L;
-         this.bufferCount += read * 955920006;
+         this.bufferCount += read * 244717301;
       }
    }
 
