@@ -256,7 +256,7 @@ public class CacheGroup extends Archive2 {
 
         if (isIndex) {
             // An index that arrives once the archive reports ready is rejected.
-            if (1 == group.state * 1205788071) {
+            if (1 == group.state * 7418749) {
                 throw new RuntimeException();
             }
 
@@ -578,7 +578,7 @@ public class CacheGroup extends Archive2 {
                     throw new IllegalStateException();
                 }
 
-                if (super.groupCrcs[index] > 0) {
+                if (super.fileCounts[index] > 0) {
                     if(guard <= -1611719838) {
                         throw new IllegalStateException();
                     }
@@ -755,7 +755,7 @@ public class CacheGroup extends Archive2 {
             BoundingBox.queueRead(groupIndex, urgentSource, this, 992819980);
 
         } else {
-            requester.queueRequestSync(this, groupId * -1258574880, groupIndex, groupCrcs[groupIndex], (byte) 2, true, 1078805331);
+            requester.queueRequestSync(this, groupId * 111504285, groupIndex, groupCrcs[groupIndex], (byte) 2, true, 1078805331);
         }
     }
 
