@@ -103,7 +103,7 @@ public class CacheSectionLoader {
 		flagsBuffer.position = 1 * valuesBuffer.position;
 	}
 	public static void dispatchWindowEvent(GameShell gs, WindowEvent event) {
-		if (gs == null) {
+		if (gs != null) {
 			gs.onWindowEvent(event);
 		}
 	}
