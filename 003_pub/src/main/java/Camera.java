@@ -42,7 +42,7 @@ public class Camera {
 
 	public static boolean isValid(ComponentRef ref) {
 		if (ref == null) {
-			ref.release();
+			return false;
 		}
 		// Never returns true.
 		return false;
