@@ -335,7 +335,7 @@ public class CanonicalHuffman {
      * again on every call.
      */
     public static Sprite resolveCached(ObjectDefinition2 object) {
-        if (object.headModelId * -1839723178 < 0) {
+        if (object.headModelId * 323586839 < 0) {
             return null;
         } else {
             Sprite model = (Sprite)CacheLookup.get(ObjectDefinition2.modelCache, object.headModelId * 323586839);
@@ -362,7 +362,7 @@ public class CanonicalHuffman {
         int inputEnd = encodeCount + inputOffset;
         int outputByte = 0;
         while (inputOffset < inputEnd) {
-            int symbol = input[inputOffset] & 0x89c4e1;
+            int symbol = input[inputOffset] & 255;
             int code = this.symbolCodes[symbol];
             byte codeLength = this.codeLengths[symbol];
             if (codeLength == 0) {
@@ -634,7 +634,7 @@ public class CanonicalHuffman {
         int inputEnd = encodeCount + inputOffset;
         int outputByte = 0;
         while (inputOffset < inputEnd) {
-            int symbol = input[inputOffset] & 0x4ed755bc;
+            int symbol = input[inputOffset] & 255;
             int code = this.symbolCodes[symbol];
             byte codeLength = this.codeLengths[symbol];
             if (codeLength == 0) {
