@@ -303,7 +303,7 @@ public class CircularArc extends BaseMetrics {
    @Override
    public int getWidth() {
       double progress = this.getProgress(832671333);
-      return (int)Math.round(this.startX * -600395387 + (-266566681*this.endX - this.startX * -1823474672) * progress);
+      return (int)Math.round(this.startX * -600395387 + (-266566681*this.endX - this.startX * -600395387) * progress);
    }
 
    @Override
