@@ -222,14 +222,14 @@ public class CircularNodeList implements Iterable, Collection {
 
     LinkableNode pollFrom(LinkableNode node) {
         if (node == null) {
-            node = this.cursor.previous;
+            node = this.sentinel.next;
         }
 
-        if (node == this.cursor) {
+        if (node == this.sentinel) {
             this.cursor = null;
             return null;
         } else {
-            this.sentinel = node.next;
+            this.cursor = node.next;
             return node;
         }
     }
@@ -481,9 +481,9 @@ public class CircularNodeList implements Iterable, Collection {
         LinkableNode current = this.sentinel.next;
         int i = 0;
 
-        while (current != this.cursor) {
+        while (current != this.sentinel) {
             nodes[i] = current;
-            current = current.previous;
+            current = current.next;
             i++;
         }
 
