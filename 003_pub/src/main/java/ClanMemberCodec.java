@@ -29,7 +29,7 @@ public class ClanMemberCodec extends TerminatedIntCodec {
       // Each call wraps the name in a new CacheKey3.
       ClanMember member = (ClanMember)shifter.entries.get(this.id * -303517089);
       member.rank = this.rank;
-      member.world = this.world * 82222874;
+      member.world = this.world * -1229018579;
       member.nameKey = new CacheKey3(this.name);
    }
 
