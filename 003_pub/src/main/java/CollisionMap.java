@@ -1027,7 +1027,7 @@ public class CollisionMap implements CollisionData {
          }
 
          int startX = x - this.baseX * 377417723;
-         int startY = y - this.height * -1259822635;
+         int startY = y - this.baseY * -1259822635;
          int swap;
          if(1 != rotation) {
             if(guard == 1338362809) {
@@ -1055,7 +1055,7 @@ public class CollisionMap implements CollisionData {
                   throw new IllegalStateException();
                }
 
-               if(localX < this.baseX * 342382951) {
+               if(localX < this.width * 342382951) {
                   if(guard == 1338362809) {
                      throw new IllegalStateException();
                   }
@@ -1066,7 +1066,7 @@ public class CollisionMap implements CollisionData {
                            throw new IllegalStateException();
                         }
 
-                        if(localY < this.baseX * 571563245) {
+                        if(localY < this.height * 571563245) {
                            if(guard == 1338362809) {
                               throw new IllegalStateException();
                            }
@@ -1178,7 +1178,7 @@ public class CollisionMap implements CollisionData {
    }
 
    int getBaseYScaled() {
-      return this.baseY * -1526026602;
+      return this.baseY * -1259822635;
    }
 
    /**
@@ -1497,7 +1497,7 @@ public class CollisionMap implements CollisionData {
 
    public boolean isWalkable(int x, int y, int guard) {
       try {
-         return this.testFlagRowAlt(x - this.baseX * 377417723, y - this.baseX * -1259822635, -184578158);
+         return this.isInsideBounds(x - this.baseX * 377417723, y - this.baseY * -1259822635, -184578158);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "kf.au(" + ')');
       }
@@ -1545,7 +1545,7 @@ public class CollisionMap implements CollisionData {
    }
 
    public void clearFlagLocal(int x, int y, int flag) {
-      this.clearFlagAt(x - this.baseX * 377417723, y - this.baseY * -1812715690, flag, 1715341034);
+      this.clearFlagAt(x - this.baseX * 377417723, y - this.baseY * -1259822635, flag, 1715341034);
    }
 
    public void clearFlagRelative(int x, int y, int flag) {
@@ -1581,9 +1581,9 @@ public class CollisionMap implements CollisionData {
    }
 
    final void setBoundsFinal(int x, int y, int sizeX, int sizeY) {
-      this.baseX = x * -1622209793;
+      this.baseX = x * 1973338931;
       this.baseY = y * -2038984835;
-      this.width = sizeX * 429952825;
+      this.width = sizeX * 245412439;
       this.height = sizeY * -583311131;
    }
 
@@ -1739,7 +1739,7 @@ public class CollisionMap implements CollisionData {
    }
 
    boolean isInteriorFar(int localX, int localY) {
-      return localX >= 1 && localX < -604313202 * this.width - 5 && localY >= 1 && localY < 732060551 * this.height - 5;
+      return localX >= 1 && localX < 342382951 * this.width - 5 && localY >= 1 && localY < 571563245 * this.height - 5;
    }
 
    void orFlagRowAlt(int localX, int localY, int flag) {
@@ -1756,7 +1756,7 @@ public class CollisionMap implements CollisionData {
    }
 
    public int getSizeY() {
-      return this.height * -2047213888;
+      return this.height * 571563245;
    }
 
    boolean testFlagAlt(int localX, int localY, int mask) {
@@ -1801,9 +1801,9 @@ public class CollisionMap implements CollisionData {
    }
 
    public void clearRectWideAlt(int x, int y, int sizeX, int sizeY, int rotation, boolean blockProjectiles) {
-      int mask = blockProjectiles ? 731556910 : 33554688;
+      int mask = blockProjectiles ? 33685760 : 33554688;
       int startX = x - this.baseX * 377417723;
-      int startY = y - this.baseY * -739842259;
+      int startY = y - this.baseY * -1259822635;
       if(1 == rotation || 3 == rotation) {
          int swap = sizeY;
          sizeY = sizeX;
@@ -1813,7 +1813,7 @@ public class CollisionMap implements CollisionData {
       for(int localX = startX; localX < sizeX + startX; ++localX) {
          if(localX >= 0 && localX < this.width * 342382951) {
             for(int localY = startY; localY < startY + sizeY; ++localY) {
-               if(localY >= 0 && localY < this.height * 39131000) {
+               if(localY >= 0 && localY < this.height * 571563245) {
                   this.clearFlagAt(localX, localY, mask, 1586393757);
                }
             }
@@ -1833,7 +1833,7 @@ public class CollisionMap implements CollisionData {
 
          if(rotation == 1) {
             this.clearFlagAt(localX, localY, 2, 1217732778);
-            this.clearFlagAt(localX, localY + 1, 354601787, 2019132534);
+            this.clearFlagAt(localX, localY + 1, 32, 2019132534);
          }
 
          if(rotation == 2) {
@@ -1873,18 +1873,18 @@ public class CollisionMap implements CollisionData {
          if(rotation == 0) {
             this.clearFlagAt(localX, localY, 130, 909972341);
             this.clearFlagAt(localX - 1, localY, 8, -144497648);
-            this.clearFlagAt(localX, localY + 1, -1471280321, 584620530);
+            this.clearFlagAt(localX, localY + 1, 32, 584620530);
          }
 
          if(rotation == 1) {
             this.clearFlagAt(localX, localY, 10, -256895576);
-            this.clearFlagAt(localX, localY + 1, 1663454307, 1859584767);
-            this.clearFlagAt(localX + 1, localY, 328331211, 1158251575);
+            this.clearFlagAt(localX, localY + 1, 32, 1859584767);
+            this.clearFlagAt(localX + 1, localY, 128, 1158251575);
          }
 
          if(2 == rotation) {
-            this.clearFlagAt(localX, localY, -1672404089, -253294502);
-            this.clearFlagAt(localX + 1, localY, -824420632, 1847831193);
+            this.clearFlagAt(localX, localY, 40, -253294502);
+            this.clearFlagAt(localX + 1, localY, 128, 1847831193);
             this.clearFlagAt(localX, localY - 1, 2, 2107505654);
          }
 
@@ -1899,7 +1899,7 @@ public class CollisionMap implements CollisionData {
          if(type == 0) {
             if(rotation == 0) {
                this.clearFlagAt(localX, localY, 65536, 1038709110);
-               this.clearFlagAt(localX - 1, localY, -1451687952, -7215125);
+               this.clearFlagAt(localX - 1, localY, 4096, -7215125);
             }
 
             if(1 == rotation) {
@@ -1908,12 +1908,12 @@ public class CollisionMap implements CollisionData {
             }
 
             if(rotation == 2) {
-               this.clearFlagAt(localX, localY, -793743232, 1190355774);
+               this.clearFlagAt(localX, localY, 4096, 1190355774);
                this.clearFlagAt(localX + 1, localY, 65536, 1889162432);
             }
 
             if(3 == rotation) {
-               this.clearFlagAt(localX, localY, -1760280029, 2103032752);
+               this.clearFlagAt(localX, localY, 16384, 2103032752);
                this.clearFlagAt(localX, localY - 1, 1024, 1596173866);
             }
          }
@@ -1925,7 +1925,7 @@ public class CollisionMap implements CollisionData {
             }
 
             if(1 == rotation) {
-               this.clearFlagAt(localX, localY, 1185320363, 842629990);
+               this.clearFlagAt(localX, localY, 2048, 842629990);
                this.clearFlagAt(localX + 1, localY + 1, 32768, 1003552681);
             }
 
@@ -1935,8 +1935,8 @@ public class CollisionMap implements CollisionData {
             }
 
             if(3 == rotation) {
-               this.clearFlagAt(localX, localY, -600050786, -45458210);
-               this.clearFlagAt(localX - 1, localY - 1, 974353502, 1746315342);
+               this.clearFlagAt(localX, localY, 32768, -45458210);
+               this.clearFlagAt(localX - 1, localY - 1, 2048, 1746315342);
             }
          }
 
@@ -1944,7 +1944,7 @@ public class CollisionMap implements CollisionData {
             if(rotation == 0) {
                this.clearFlagAt(localX, localY, 66560, 1245186656);
                this.clearFlagAt(localX - 1, localY, 4096, 265813992);
-               this.clearFlagAt(localX, localY + 1, 1631133751, 1120643521);
+               this.clearFlagAt(localX, localY + 1, 16384, 1120643521);
             }
 
             if(rotation == 1) {
@@ -1955,14 +1955,14 @@ public class CollisionMap implements CollisionData {
 
             if(2 == rotation) {
                this.clearFlagAt(localX, localY, 20480, 1178453408);
-               this.clearFlagAt(localX + 1, localY, 1650006240, 1467271702);
+               this.clearFlagAt(localX + 1, localY, 65536, 1467271702);
                this.clearFlagAt(localX, localY - 1, 1024, 359633457);
             }
 
             if(3 == rotation) {
-               this.clearFlagAt(localX, localY, 503317416, 267442646);
-               this.clearFlagAt(localX, localY - 1, -1118145812, 1899020692);
-               this.clearFlagAt(localX - 1, localY, -1856204976, 1986496956);
+               this.clearFlagAt(localX, localY, 81920, 267442646);
+               this.clearFlagAt(localX, localY - 1, 1024, 1899020692);
+               this.clearFlagAt(localX - 1, localY, 4096, 1986496956);
             }
          }
       }
@@ -2125,20 +2125,20 @@ public class CollisionMap implements CollisionData {
    }
 
    public void clearFlagMask(int x, int y) {
-      int localX = x - this.baseX * -903967157;
-      int localY = y - this.baseY * -1614962141;
+      int localX = x - this.baseX * 377417723;
+      int localY = y - this.baseY * -1259822635;
       this.flags[localX][localY] &= 0xebe46a64;
    }
 
    public void markImpassableLocal(int x, int y) {
-      int localX = x - this.width * 377417723;
-      int localY = y - this.baseX * -1259822635;
+      int localX = x - this.baseX * 377417723;
+      int localY = y - this.baseY * -1259822635;
       this.flags[localX][localY] |= 2097152;
    }
 
    public void clearBridgeLocal(int x, int y) {
       int localX = x - this.baseX * 377417723;
-      int localY = y - this.baseY * 36039944;
+      int localY = y - this.baseY * -1259822635;
       this.flags[localX][localY] &= -262145;
    }
 
