@@ -68,10 +68,11 @@ public class ColorComponents {
 			int dy = (int) ((double) lookupSine(angle, 428032358) / 65536.0D * 30.0D);
 			x -= dx;
 			y += dy;
-			// Half of the larger side is used so the rotated sprite stays centred on the offset
+			// Half of each side is used so the rotated sprite stays centred on the offset
 			// point whatever its aspect.
-			int halfSize = Math.max(sprite.width, sprite.height) / 2;
-			sprite.drawRotated(x - halfSize, y - halfSize, sprite.width, sprite.height, sprite.width / 2,
+			int halfWidth = sprite.width / 2;
+			int halfHeight = sprite.height / 2;
+			sprite.drawRotated(x - halfWidth, y - halfHeight, sprite.width, sprite.height, sprite.width / 2,
 					sprite.height / 2, (float) (((angle & 2047) / 2048.0F) * 6.283185307179586D),
 					256);
 		} catch (RuntimeException e) {
