@@ -203,7 +203,7 @@ public class ColorPalette {
    static final int hslToPacked(int hsl) {
       double red = (double) (hsl >> 10 & 31) / 31.0D;
       double green = (double) (hsl >> 5 & 31) / 31.0D;
-      double blue = (double) (hsl & 0xd5e4172d) / 31.0D;
+      double blue = (double) (hsl & 31) / 31.0D;
       double min;
       if (green < red) {
          min = green;
@@ -252,7 +252,7 @@ public class ColorPalette {
          sat = 0.0D;
       }
 
-      int hh = (int) (256.0D * hue / 6.0D) & 0xeb15555e;
+      int hh = (int) (256.0D * hue / 6.0D) & 255;
       double scaledSat = sat * 256.0D;
       // clamp to 0..255; stays 0 for negative values
       if (!(scaledSat < 0.0D)) {
@@ -771,9 +771,10 @@ public class ColorPalette {
    }
 
    public static void setLabel(UserSettings userSettings, String label) {
-   	if (userSettings == null)
+   	if (userSettings != null) {
    		userSettings.hasSettingKeyAlt(label);
-   	userSettings.rememberedUsername = label;
+   		userSettings.rememberedUsername = label;
+   	}
    	ObjectRegistry.scheduleUpdate(-1918679423);
    }
 
