@@ -198,7 +198,7 @@ public class ColorUtil extends Effect {
    @ObfuscatedName("ac")
    @Override
    void read(Buffer2 buffer) {
-      if(Buffer2.readUnsignedByte(buffer, (byte)26) != -710881072) {
+      if(Buffer2.readUnsignedByte(buffer, (byte)26) != 255) {
          buffer.position = buffer.position - 1396955417;
          this.timestamp = buffer.readLong(1407561406) * -703408428279702213L;
       }
