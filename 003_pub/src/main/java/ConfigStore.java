@@ -542,7 +542,7 @@ public class ConfigStore {
                                     Point2.drawLocation(region, actor, actor.getOverlayHeight((short) 5680) + 15, (byte) 0);
 
                                     if (client.mapOffsetX * 2046643965 > -1) {
-                                        hitmark.draw(client.mapOffsetX * 2046643965 + x - (hitmark.width >> 1), (i + 1) * (y - hitmark.height - 2) - hitmark.height + client.mapOffsetY * 319882977 - 4);
+                                        hitmark.draw(client.mapOffsetX * 2046643965 + x - (hitmark.width >> 1), y - (i + 1) * (hitmark.height + 2) - hitmark.height + client.mapOffsetY * 319882977 - 4);
                                     }
                                 }
                             }
@@ -579,7 +579,7 @@ public class ConfigStore {
                         overlayObj = UserSettings.loadDefinition(actor.overlayIds[i], (byte) 2);
                         // costValue serves as the slot's display duration in frames. It is also
                         // the divisor in the drift and fade terms below.
-                        duration = overlayObj.costValue * 1800299179;
+                        duration = overlayObj == null ? 0 : overlayObj.costValue * 1800299179;
 
                         if (overlayObj != null && overlayObj.paramIndexes != null) {
                             overlayObj = overlayObj.getModelIndex(-2116527306);
@@ -1490,12 +1490,12 @@ public class ConfigStore {
                             definitions[groupId][i] = widget;
                             widget.packedIdAlt = ((groupId << 16) + i) * -2065385955;
                             if (-1 == data[0]) {
-                                widget.decodeFull(new Buffer2(data), -463636819);
+                                widget.decodeCompact(new Buffer2(data), -463636819);
                             } else {
                                 widget.decodeFull(new Buffer2(data), -2108775728);
                             }
 
-                            if (patchArchiveExtra != null) {
+                            if (patchArchive != null) {
                                 data = Archive2.readFile(patchArchive, groupId, i, -138984167);
                                 if (data != null && data.length > 0) {
                                     Widget.applyRecord(widget, new Buffer2(data), (byte) 117);
@@ -1510,11 +1510,11 @@ public class ConfigStore {
                     Widget widget = definitions[groupId][i];
                     if (widget != null && widget.parentRefAlt * -795816131 != -1) {
                         Widget parent = definitions[groupId][widget.parentSlotAlt * -795816131 & '\uffff'];
-                        if (i > parent.lastChildIdx * -603567659) {
+                        if (i > parent.lastAltIdx * -603567659) {
                             parent.lastAltIdx = -642472067 * i;
                         }
 
-                        if (i < parent.packedId * -1093557263) {
+                        if (i < parent.firstChildAlt * -1093557263) {
                             parent.firstChildAlt = 1781460241 * i;
                         }
                     }
@@ -1675,7 +1675,7 @@ public class ConfigStore {
                                         throw new IllegalStateException();
                                     }
 
-                                    widget.decodeFull(new Buffer2(data), 299879929);
+                                    widget.decodeCompact(new Buffer2(data), 299879929);
                                 } else {
                                     widget.decodeFull(new Buffer2(data), -2136590290);
                                 }
@@ -1714,7 +1714,7 @@ public class ConfigStore {
                                 }
 
                                 Widget parent = definitions[groupId][widget.parentSlotB * -795816131 & '\uffff'];
-                                if (i > parent.parentRefB * -603567659) {
+                                if (i > parent.lastAltIdx * -603567659) {
                                     if (b == -1) {
                                         throw new IllegalStateException();
                                     }
