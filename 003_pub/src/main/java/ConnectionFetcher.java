@@ -114,7 +114,7 @@ public class ConnectionFetcher extends ResourceFetcher {
 				conn = this.openHttp(resource, (byte) 0);
 			} else {
 				if (!protocol.equals("https")) {
-					resource.loadState = UrlResource.unsetMarkerAlt * 613967996;
+					resource.loadState = UrlResource.unsetMarkerAlt * 1436278377;
 					return;
 				}
 
