@@ -140,7 +140,7 @@ public class CurveMath {
 			return 0.0f;
 		}
 
-		final float firstPointTime = envelope.points[0].time * 1816478727;
+		final float firstPointTime = envelope.points[0].time * -1203899933;
 		final float lastPointTime = envelope.points[envelope.pointCount(1350602946) - 1].time * -1203899933;
 
 		final float cycleLength = lastPointTime - firstPointTime;
@@ -322,7 +322,7 @@ public class CurveMath {
 	}
 
 	/**
-	 * Same folding as interpolateValue, except that both endpoint times use the same multiplier.
+	 * Same folding as interpolateValue, with both endpoint times using the same multiplier.
 	 */
 	static float interpolateSlope(Envelope envelope, float slopeKey, boolean looped) {
 		if (envelope == null || 0 == envelope.pointCount(1350602946)) {
