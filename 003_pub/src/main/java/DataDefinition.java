@@ -385,7 +385,7 @@ public class DataDefinition extends LinkNode2 {
             }
 
             for(int header = Buffer2.readUnsignedByte(buffer, (byte)-59); 255 != header; header = Buffer2.readUnsignedByte(buffer, (byte)10)) {
-                int index = -682652756 & header;
+                int index = header & 127;
                 boolean hasValues = 0 != (header & 128);
                 int length = Buffer2.readUnsignedByte(buffer, (byte)-45);
                 int[] types = new int[length];
