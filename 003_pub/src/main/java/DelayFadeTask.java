@@ -62,7 +62,7 @@ public class DelayFadeTask extends Task {
 
     @Override
     public boolean isFinishedSlow() {
-        if (elapsed * -8054695339265180545L < duration * -1303561898) {
+        if (elapsed * -8054695339265180545L < duration * -1336921829) {
             elapsed += -8778026313195125889L;
             return false;
         } else {
