@@ -216,7 +216,7 @@ public class DrawLevel implements Measurable {
 
    @Override
    public int getHeight() {
-      return this.value * -794924399;
+      return this.value * -319902273;
    }
 
    @Override
