@@ -462,7 +462,7 @@ public class EntityRegistry implements Iterable {
 
    ModeType2 getModeFromStates(int id, int guard) {
       try {
-         ModeType2 mode = (ModeType2)this.states.get(id);
+         ModeType2 mode = (ModeType2)this.modes.get(id);
          if(mode != null) {
             if(guard >= 591421915) {
                throw new IllegalStateException();
@@ -503,7 +503,7 @@ public class EntityRegistry implements Iterable {
 
    Bounds buildLocalBounds() {
       Region region = this.getActiveRegion(-1444238327);
-      PlayerActor actor = Region.getPlayer(region, client.localPlayerIndex * -1654726090, 28422859);
+      PlayerActor actor = Region.getPlayer(region, client.localPlayerIndex * 1658742543, 28422859);
       Bounds bounds = TileLoader.createRenderable(region, actor.getX(-2135637290), actor.getY((byte)-32), (byte)13);
       bounds.plane = actor.getPlane(1546719937);
       return bounds;
@@ -587,8 +587,8 @@ public class EntityRegistry implements Iterable {
 
    void detachRegion(Region region) {
       if(region != null) {
-         this.modes.remove(Integer.valueOf(region.id * -207778657));
-         this.states.remove(Integer.valueOf(region.id * 470646655));
+         this.modes.remove(Integer.valueOf(region.id * -139155621));
+         this.states.remove(Integer.valueOf(region.id * -139155621));
          region.getScene(841920235).clear();
          StartSongTask.unlinkNode(region);
          this.count -= 926831649;
