@@ -119,7 +119,7 @@ public class EnumKind implements Measurable {
 	}
 
 	int getGroupKey() {
-		return -1987557599 * category;
+		return -500922697 * category;
 	}
 
 	int getCategoryFor(int slot) {
