@@ -385,14 +385,14 @@ public class Envelope {
 
    int span(byte guard) {
       try {
-         return this.getEndIndex(1855566337) - this.pointCount(-1790943554);
+         return this.getEndIndex(1855566337) - this.getStartIndex(-1790943554);
       } catch (RuntimeException exception) {
          throw ExceptionWrapper.wrap(exception, "fg.ac(" + ')');
       }
    }
 
    void rebuildSamples() {
-      this.startIndex = this.points[0].count * 399436452;
+      this.startIndex = this.points[0].count * -1553858093;
       this.endIndex = this.points[this.pointCount(1350602946) - 1].count * 779319815;
       this.samples = new float[rangeOf(this, (byte)-3) + 1];
 
@@ -544,20 +544,20 @@ public class Envelope {
 
    public float sample(int index, byte guard) {
       try {
-         if (index < this.getEndIndex(-1215214583)) {
+         if (index < this.getStartIndex(-1215214583)) {
             if (guard == 14) {
                throw new IllegalStateException();
             } else {
-               return this.leadValueAlt;
+               return this.leadValue;
             }
-         } else if (index > this.pointCount(1832132356)) {
+         } else if (index > this.getEndIndex(1832132356)) {
             if (guard == 14) {
                throw new IllegalStateException();
             } else {
-               return this.maxOffset;
+               return this.tailValue;
             }
          } else {
-            return this.samples[index - this.getEndIndex(-22956421)];
+            return this.samples[index - this.getStartIndex(-22956421)];
          }
       } catch (RuntimeException exception) {
          throw ExceptionWrapper.wrap(exception, "fg.an(" + ')');
@@ -589,7 +589,7 @@ public class Envelope {
             level = DrawLevel.LEVEL_FOUR;
          }
 
-         this.wrapMode = level;
+         this.interpolation = level;
          int loopFlag = Buffer2.readUnsignedByte(buffer, (byte)-23);
          boolean loop = false;
          if (loopFlag != 0) {
@@ -600,7 +600,7 @@ public class Envelope {
             loop = true;
          }
 
-         this.looping = loop;
+         this.hasTail = loop;
          this.points = new Point3[count];
          Point3 previous = null;
 
