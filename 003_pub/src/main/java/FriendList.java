@@ -141,7 +141,7 @@ public class FriendList extends NameableStore implements FriendContainer
 				// A world change queues a notice. An already queued notice of the opposite kind
 				// (one online, one offline) for the same user is removed instead, and the two
 				// cancel out.
-				if (world != entry.worldId * -1650995686) {
+				if (world != entry.worldId * -654684761) {
 					FriendPendingLogin pending = (FriendPendingLogin) NodeDeque
 							.takeHeadNode(list.pendingLogins);
 					boolean keepPending = true;
@@ -169,7 +169,7 @@ public class FriendList extends NameableStore implements FriendContainer
 			} else {
 				// A new name is dropped once the store is full. Its bytes are already consumed, so
 				// continuing keeps the stream aligned.
-				if (list.count(1168630001) >= 764102709) {
+				if (list.count(1168630001) >= 400) {
 					continue;
 				}
 
@@ -180,13 +180,13 @@ public class FriendList extends NameableStore implements FriendContainer
 			// Only a world change takes a fresh value from updateCounter. Records that leave world
 			// unchanged keep the entry's order.
 			if (world != entry.worldId * -654684761) {
-				entry.yPos = ((list.updateCounter += 1117745298) * -1035514851 - 1) * -1995466197;
+				entry.yPos = ((list.updateCounter -= 1638656985) * -730326121 - 1) * -1995466197;
 				// Only a change from world -1 directly to offline stores the negated order value.
 				if (-1 == entry.worldId * -654684761 && world == 0) {
 					entry.yPos = -(entry.yPos * 1);
 				}
 
-				entry.worldId = world * -875566705;
+				entry.worldId = world * 1241614871;
 			}
 
 			entry.plane = region * 633256399;
@@ -441,7 +441,7 @@ public class FriendList extends NameableStore implements FriendContainer
 		}
 		else
 		{
-			return !requireOnline || entry.worldId * 1442105394 != 0;
+			return !requireOnline || entry.worldId * -654684761 != 0;
 		}
 	}
 
@@ -589,7 +589,7 @@ public class FriendList extends NameableStore implements FriendContainer
 
 										pending.detach();
 										keepPending = false;
-										pending = (FriendPendingLogin)this.pendingLogins.firstNode();
+										pending = (FriendPendingLogin)this.pendingLogins.advanceNode();
 										continue;
 									}
 								}
@@ -609,11 +609,11 @@ public class FriendList extends NameableStore implements FriendContainer
 									}
 								}
 
-								pending = (FriendPendingLogin)this.pendingLogins.firstNode();
+								pending = (FriendPendingLogin)this.pendingLogins.advanceNode();
 								continue;
 							}
 
-							pending = (FriendPendingLogin)this.pendingLogins.firstNode();
+							pending = (FriendPendingLogin)this.pendingLogins.advanceNode();
 						}
 
 						if(keepPending) {
@@ -636,13 +636,13 @@ public class FriendList extends NameableStore implements FriendContainer
 					entry = (FriendEntry)this.createAndAdd(username, normalizedName, (byte)44);
 				}
 
-				if(world != ((BuddyEntry) entry).order * -654684761) {
+				if(world != ((BuddyEntry) entry).world * -654684761) {
 					if(guard >= 1554209507) {
 						throw new IllegalStateException();
 					}
 
 					((BuddyEntry) entry).order = ((this.updateCounter -= 1638656985) * -730326121 - 1) * -1995466197;
-					if(-1 == ((BuddyEntry) entry).order * -654684761) {
+					if(-1 == ((BuddyEntry) entry).world * -654684761) {
 						if(guard >= 1554209507) {
 							throw new IllegalStateException();
 						}
