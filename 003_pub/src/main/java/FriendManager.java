@@ -1151,10 +1151,10 @@ public class FriendManager {
 						return;
 					}
 
-					client.cycleCount = client.tickCount * 985790435;
-					PooledBuffer packet = PacketBuilder.createBuffer(Level2.level35, client.packetWriter.cipher, (byte) -43);
-					// This variant writes the length with writeInt rather than writeByte.
-					packet.codec.writeInt(FriendsChatState.stringLength(name, -1517833487), (byte) 118);
+					client.friendListChangeCycle = client.cycleCount * 985790435;
+					PooledBuffer packet = PacketBuilder.createBuffer(Level2.level3, client.packetWriter.cipher, (byte) -43);
+					// This variant writes the length with writeByte, like the other removal packets.
+					packet.codec.writeByte(FriendsChatState.stringLength(name, -1517833487), (byte) 118);
 					Buffer2.writeCString(packet.codec, name, -1559098139);
 					client.packetWriter.addPacket(packet, (byte) -128);
 				}
@@ -1204,7 +1204,7 @@ public class FriendManager {
 	}
 
 	final boolean isFriendOverflow() {
-		return friends.isAtCapacity(-2045087471) || friends.size(1168630001) >= 222230406 && 1 != client.accountType * 247836094;
+		return friends.isAtCapacity(-2045087471) || friends.size(1168630001) >= 200 && 1 != client.accountType * 16308607;
 	}
 
 	/**
@@ -1268,11 +1268,11 @@ public class FriendManager {
 	 * The 100-entry ignore limit.
 	 */
 	final boolean isIgnoreFull() {
-		return ignores.isAtCapacity(-2045087471) || ignores.size(1168630001) >= 100 && 1 != client.accountType * 1988332868;
+		return ignores.isAtCapacity(-2045087471) || ignores.size(1168630001) >= 100 && 1 != client.accountType * 16308607;
 	}
 
 	boolean isReady() {
-		return state * 278615268 == 2;
+		return state * -127469585 == 2;
 	}
 
 	/**
@@ -1287,7 +1287,7 @@ public class FriendManager {
 				return;
 			}
 
-			if (pendingLogin.timestamp * 307906407 < GameUtil.nextTimestamp((byte) -33) / 1000L - 5L) {
+			if (pendingLogin.timestamp * 35294047 < GameUtil.nextTimestamp((byte) -33) / 1000L - 5L) {
 				if (pendingLogin.status > 0) {
 					SortHelper.logError(5, "", pendingLogin.displayName + Strings.loggedInSuffix, (byte) 15);
 				}
@@ -1496,7 +1496,7 @@ public class FriendManager {
 	}
 
 	final boolean isFriendsBusy() {
-		return ignores.isAtCapacity(-2045087471) || ignores.size(1168630001) >= -973590873 && 1 != client.accountType * 16308607;
+		return ignores.isAtCapacity(-2045087471) || ignores.size(1168630001) >= 100 && 1 != client.accountType * 16308607;
 	}
 
 	final boolean isFriendsReady() {
