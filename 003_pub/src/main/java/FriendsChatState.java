@@ -91,7 +91,7 @@ public class FriendsChatState extends NameableStore implements FriendsChatManage
             // Each member record is a name string, a world as an unsigned short, a rank byte, and
             // a trailing string.
             FriendsChatEntry entry = (FriendsChatEntry)state.findOrCreate((new CacheKey3(buffer.readJStringAlt((byte)76), state.context)), 252788424);
-            entry.set(buffer.readUnsignedShort(-630769308), (state.nextSlot += 1248112204) * 1026475387 - 1, -1492980430);
+            entry.set(buffer.readUnsignedShort(-630769308), (state.nextSlot += 846221747) * 1026475387 - 1, -1492980430);
             entry.rank = buffer.readByte(587875902) * 633256399;
             // The trailing string is read only to skip it; dropping this read shifts the next
             // member's name onto the wrong bytes.
@@ -405,8 +405,8 @@ public class FriendsChatState extends NameableStore implements FriendsChatManage
             entry = (FriendsChatEntry)this.findOrCreate(key, -1518496682);
          }
 
-         entry.set(world, (this.nextSlot += 34053537) * 1026475387 - 1, -1479303878);
-         entry.rank = rank * -1687950310;
+         entry.set(world, (this.nextSlot += 846221747) * 1026475387 - 1, -1479303878);
+         entry.rank = rank * 633256399;
          this.updateOwnRank(entry, -1565188598);
       }
 
@@ -569,7 +569,7 @@ public class FriendsChatState extends NameableStore implements FriendsChatManage
 
    final void updateOwnRankFor(FriendsChatEntry entry) {
       if(entry.getNameKey(-27944644).equals(this.nameSource.getOwnerKey((byte) 65))) {
-         this.ownRank = entry.rank * 1735284899;
+         this.ownRank = entry.rank * 1166145831;
       }
 
    }
