@@ -3432,9 +3432,9 @@ public abstract class GameShell extends Applet implements Runnable, FocusListene
 
     /**
      * Thread body started through initApplet. It names the thread "Client", sends uncaught errors
-     * to reportCrash, builds the canvas, starts the subclass, then loops. Unlike runMainLoop, any
-     * nonzero deadline ends this loop at its next check, so the 4000 ms grace set by stop() does
-     * not apply here.
+     * to reportCrash, builds the canvas, starts the subclass, then loops. As in runMainLoop, the
+     * loop ends at the first check after the deadline, so start() can still cancel the 4000 ms
+     * grace set by stop().
      */
     @Override
     public void run() {
@@ -3447,7 +3447,7 @@ public abstract class GameShell extends Applet implements Runnable, FocusListene
             startGameLoop();
             timer = new NanoTimer();
 
-            while (0L == deadline * -3394630083677305545L) {
+            while (0L == deadline * -3394630083677305545L || GameUtil.currentTimeMillis((byte) -126) < deadline * -3394630083677305545L) {
                 // Every pending tick goes through onUpdate; drawing and event flushing happen only
                 // when NanoTimer.timeStepped is set.
                 pendingTicks = -2111559025 * timer.waitTicksDefault(20, 1);
