@@ -89,7 +89,7 @@ public class GeOffer implements GrandExchangeOffer {
    }
 
    void setSellingFlagMasked(int value) {
-      this.flags = (byte)(this.flags & 0xc42e37a5);
+      this.flags = (byte)(this.flags & -9);
       if(1 == value) {
          this.flags = (byte)(this.flags | 8);
       }
@@ -97,7 +97,7 @@ public class GeOffer implements GrandExchangeOffer {
    }
 
    void setStatus(int value) {
-      this.flags = (byte)(this.flags & 0x5382797);
+      this.flags = (byte)(this.flags & -8);
       this.flags = (byte)(this.flags | value & 7);
    }
 
