@@ -89,7 +89,7 @@ public class GzipInflater {
          gzip.inflateGzipDefault(buffer, output);
       }
 
-      if(-1658860062 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[buffer.position * -1275301079 + 1]) {
+      if(31 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[buffer.position * -1275301079 + 1]) {
          throw new RuntimeException("");
       } else {
          if(gzip.inflater == null) {
@@ -97,7 +97,7 @@ public class GzipInflater {
          }
 
          try {
-            gzip.inflater.setInput(buffer.data, buffer.position * -1275301079 + 10, buffer.data.length - (10 + buffer.position * -1703302847 + 8));
+            gzip.inflater.setInput(buffer.data, buffer.position * -1275301079 + 10, buffer.data.length - (10 + buffer.position * -1275301079 + 8));
             gzip.inflater.inflate(output);
          } catch (Exception e) {
             gzip.inflater.reset();
@@ -113,7 +113,7 @@ public class GzipInflater {
    }
 
    public void inflateGzipChecked(Buffer2 buffer, byte[] output) {
-      if(768255286 != buffer.data[buffer.position * -1275301079] || 1332294223 != buffer.data[buffer.position * -1298108695 + 1]) {
+      if(31 != buffer.data[buffer.position * -1275301079] || -117 != buffer.data[buffer.position * -1275301079 + 1]) {
          throw new RuntimeException("");
       } else {
          if(this.inflater == null) {
