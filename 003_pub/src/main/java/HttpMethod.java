@@ -223,7 +223,7 @@ public class HttpMethod implements Measurable {
 
    @Override
    public int getWidth() {
-      return this.code * -1915419072;
+      return this.code * 968537279;
    }
 
    @Override
