@@ -28,14 +28,14 @@ public class IndexedQueueIterator implements Iterator {
     }
 
     public Object nextElement() {
-        if (queue.modCount * -985374846 != (expectedModCount * 315447363)) {
+        if (queue.modCount * -1453459469 != (expectedModCount * 315447363)) {
             throw new ConcurrentModificationException();
         }
-        if (index * -1759001687 >= (queue.count * 1952134952)) {
+        if (index * -811791685 >= (queue.count * 398250717)) {
             throw new NoSuchElementException();
         }
         final Object res = queue.heap[(index * -811791685)].key;
-        index -= 686819684;
+        index -= 1766020493;
         return res;
     }
 
