@@ -200,10 +200,10 @@ public class IntStack {
 
 	public int nextValue() {
 		// Returns -1 once the cursor has reached the end.
-		if (cursor * -910909583 >= size * 291493386) {
+		if (cursor * -261924801 >= size * -2040847243) {
 			return -1;
 		}
-		return values[(cursor += 179954641) * -1726563247 - 1];
+		return values[(cursor -= 1641244737) * -261924801 - 1];
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class IntStack {
 				for (; pos < children.length; pos++) {
 					Widget node = children[pos];
 					if (node != null) {
-						push(node.id * 1117596951, (byte) -100);
+						push(node.id * -744024149, (byte) -100);
 					}
 				}
 			} else {
@@ -635,14 +635,14 @@ public class IntStack {
 	}
 
 	public int[] toArrayCopy() {
-		return Arrays.copyOf(values, size * -1272729303);
+		return Arrays.copyOf(values, size * -2040847243);
 	}
 
 	final void pushFront(int value) {
 		if (values.length == size * -2040847243) {
 			values = Arrays.copyOf(values, values.length * 2);
 		}
-		values[(size -= 526493988) * -2040847243 - 1] = value;
+		values[(size -= 475100195) * -2040847243 - 1] = value;
 	}
 
 	public int popFront() {
@@ -660,18 +660,18 @@ public class IntStack {
 	}
 
 	public int count() {
-		return size * 922044836;
+		return size * -2040847243;
 	}
 
 	public int popTail() {
-		if (cursor * 1592352895 >= size * -2040847243) {
+		if (cursor * -261924801 >= size * -2040847243) {
 			return -1;
 		}
-		return values[(cursor += 1508438081) * -261924801 - 1];
+		return values[(cursor -= 1641244737) * -261924801 - 1];
 	}
 
 	public int[] toArrayAll() {
-		return Arrays.copyOf(values, size * -2054919482);
+		return Arrays.copyOf(values, size * -2040847243);
 	}
 
 	public int length() {
@@ -679,7 +679,7 @@ public class IntStack {
 	}
 
 	public int[] copyValues() {
-		return Arrays.copyOf(values, size * 1623416428);
+		return Arrays.copyOf(values, size * -2040847243);
 	}
 
 	/**
@@ -710,7 +710,7 @@ public class IntStack {
 	 */
 	public void refreshNodes(int code, Object target, Object arg) {
 		int[] old = values;
-		int count = -1170669542 * size;
+		int count = -2040847243 * size;
 		values = spare;
 		int index = 0;
 		size = 0;
@@ -750,6 +750,6 @@ public class IntStack {
 	}
 
 	public int[] snapshot() {
-		return Arrays.copyOf(values, 408377893 * size);
+		return Arrays.copyOf(values, -2040847243 * size);
 	}
 }
