@@ -58,7 +58,7 @@ public class IntStack2 {
 	}
 
 	public static int sizeOf(final IntStack2 stack) {
-		return stack.size * -1321604247;
+		return stack.size * 586960285;
 	}
 
 	public static void pushStatic(final IntStack2 stack, final int value) {
@@ -132,7 +132,7 @@ public class IntStack2 {
 	}
 
 	public void pushRaw(final int value) {
-		this.values[(this.size += 296691052) * 285165748 - 1] = value;
+		this.values[(this.size -= 501768011) * 586960285 - 1] = value;
 	}
 
 	public void pushValue(final int value, final int unused) {
