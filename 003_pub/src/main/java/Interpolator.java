@@ -110,7 +110,7 @@ public abstract class Interpolator {
 										throw new IllegalStateException();
 									}
 
-									eased = 8.0 * progress * progress * progress * progress * progress;
+									eased = 16.0 * progress * progress * progress * progress * progress;
 								} else {
 									eased = 1.0 - Math.pow(progress * -2.0 + 2.0, 5.0) / 2.0;
 								}
@@ -127,7 +127,7 @@ public abstract class Interpolator {
 										throw new IllegalStateException();
 									}
 
-									eased = Math.pow(2.0, progress * 20.0 + 10.0) / 2.0;
+									eased = Math.pow(2.0, progress * 20.0 - 10.0) / 2.0;
 								} else {
 									eased = (2.0 - Math.pow(2.0, progress * -20.0 + 10.0)) / 2.0;
 								}
