@@ -514,7 +514,7 @@ final class ItemStateSender implements ActionHandler {
          }
 
          if(loc.clipType * 128986749 != 0 && collisionMap != null && inRegion) {
-            collisionMap.addObject(x, y, sizeX, sizeY, loc.ignoreClip);
+            collisionMap.addObject(x, y, sizeX, sizeY, loc.blockFlags);
          }
       } else if(type == 10 || type == 11) {
          Object model;
