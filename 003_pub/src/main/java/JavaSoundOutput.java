@@ -245,15 +245,15 @@ public class JavaSoundOutput extends AudioDevice {
    protected void writeSamples() {
       int count;
       if(this.stereo) {
-         count = -261804586;
+         count = 512;
       } else {
-         count = -130902293;
+         count = 256;
       }
 
       for(int i = 0; i < count; ++i) {
          int sample = this.samples[i];
-         if((-350397425 + sample & -16777216) != 0) {
-            sample = sample >> -735588535 ^ 8388607;
+         if((8388608 + sample & -16777216) != 0) {
+            sample = sample >> 31 ^ 8388607;
          }
 
          this.buffer[i * 2] = (byte)(sample >> 8);
@@ -274,7 +274,7 @@ public class JavaSoundOutput extends AudioDevice {
          this.line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, frames << (this.stereo ? 2 : 1)));
          this.line.open();
          this.line.start();
-         this.frameMark = 1762973468 * frames;
+         this.frameMark = frames * -254181931;
       } catch (LineUnavailableException e) {
          if(checkRetry(frames, 2128545631) == 1) {
             this.line = null;
