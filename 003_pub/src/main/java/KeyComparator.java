@@ -81,14 +81,14 @@ public class KeyComparator
             regionMapData.moveSpriteAlt(n, n, n);
             return;
         }
-        final Sprite cachedEntry = LinearSegment.getCachedEntry(regionMapData.baseX * -2111786059, regionMapData.baseY * 59658863, regionMapData.plane * -1542069341, -1735785577);
+        final Sprite cachedEntry = LinearSegment.getCachedEntry(regionMapData.baseX * -2111786059, regionMapData.baseY * 59658863, regionMapData.plane * 914011767, -1735785577);
         // With no cached sprite for the map's base position and plane, nothing is drawn.
         if (cachedEntry == null) {
             return;
         }
-        // When n3 matches the plane, the sprite draws at its own size; otherwise it is scaled to
-        // n3 by n3.
-        if (n3 == regionMapData.plane * 1318197947) {
+        // When n3 equals the sprite's side (64 times the tile size kept in plane), the sprite
+        // draws at its own size; otherwise it is scaled to n3 by n3.
+        if (n3 == regionMapData.plane * -1632789056) {
             cachedEntry.drawAt(n, n2);
         }
         else {
