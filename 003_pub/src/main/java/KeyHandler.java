@@ -373,7 +373,7 @@ public class KeyHandler implements KeyListener, FocusListener {
 	public final synchronized void queueCharTyped(KeyEvent event) {
 		char keyChar = event.getKeyChar();
 		if (keyChar != 0 && '\uffff' != keyChar) {
-			boolean accept = keyChar > '\u0000' && keyChar < 1286094053 || keyChar >= -122592294 && keyChar <= '\u00ff';
+			boolean accept = keyChar > '\u0000' && keyChar < '\u0080' || keyChar >= '\u00a0' && keyChar <= '\u00ff';
 			if (!accept && keyChar != 0) {
 				char[] allowed = Cp1252Codec.extraAllowedChars;
 				int i = 0;
