@@ -30,10 +30,10 @@ public class KeyPair {
             return false;
          } else if(pair.payload == null && otherPair.payload != null) {
             return false;
-         } else if(otherPair.hash * -1154766611 != pair.hash * -287948565) {
+         } else if(otherPair.hash * -1154766611 != pair.hash * -1154766611) {
             return false;
          } else {
-            return otherPair.payload.equals(pair.payload);
+            return otherPair.payload == null || otherPair.payload.equals(pair.payload);
          }
       }
    }
@@ -67,7 +67,7 @@ public class KeyPair {
             } else if(otherPair.hash * -1154766611 != this.hash * -1154766611) {
                return false;
             } else {
-               return otherPair.payload.equals(this.payload);
+               return otherPair.payload == null || otherPair.payload.equals(this.payload);
             }
          }
       } catch (RuntimeException e) {
@@ -91,7 +91,7 @@ public class KeyPair {
          } else if(otherPair.hash * -1154766611 != this.hash * -1154766611) {
             return false;
          } else {
-            return otherPair.payload.equals(this.payload);
+            return otherPair.payload == null || otherPair.payload.equals(this.payload);
          }
       }
    }
@@ -99,7 +99,7 @@ public class KeyPair {
    @Override
    public int hashCode() {
       try {
-         return super.hashCode();
+         return this.hash;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "wv.hashCode(" + ')');
       }
