@@ -48,13 +48,13 @@ public class KindEnum implements Measurable {
 
     @Override
     public int getWidth() {
-        // Uses a different multiplier from getScale, so width and scale differ for the same kind.
-        return -422281020 * value;
+        // Uses the same multiplier as getScale, so width and scale match for the same kind.
+        return -1095876367 * value;
     }
 
     @Override
     public int getHeight() {
-        return value * -616848111;
+        return value * -1095876367;
     }
 
     @Override
