@@ -45,7 +45,7 @@ public class Level3 implements Measurable {
 
    @Override
    public int getHeight() {
-      return this.value * 1253693271;
+      return this.value * 518902223;
    }
 
    @Override
