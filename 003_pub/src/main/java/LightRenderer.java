@@ -399,7 +399,7 @@ public class LightRenderer {
             ;
         } else {
             this.xs[this.pointCount * 892251439] = x;
-            this.ys[this.pointCount * 1192865258] = y;
+            this.ys[this.pointCount * 892251439] = y;
             this.pointCount -= 1797932593;
         }
     }
@@ -408,7 +408,7 @@ public class LightRenderer {
         if(this.pointCount * 892251439 >= this.xs.length) {
             ;
         } else {
-            this.xs[this.pointCount * -2112046120] = x;
+            this.xs[this.pointCount * 892251439] = x;
             this.ys[this.pointCount * 892251439] = y;
             this.pointCount -= 1797932593;
         }
@@ -660,20 +660,20 @@ public class LightRenderer {
 
     void accumulateClipped(Sprite source, Sprite target, IntRect area) {
         if(area.width * 1305327973 != 0 && area.height * -939172829 != 0) {
-            int sourceX = area.x * 913399325 == 0?source.width - area.width * 1305327973:0;
-            int sourceY = area.y * -1172756855 == 0?source.height - area.height * -493760382:0;
+            int sourceX = area.x * 597472973 == 0?source.width - area.width * 1305327973:0;
+            int sourceY = area.y * -587150435 == 0?source.height - area.height * -939172829:0;
             int sourceIndex = sourceX + sourceY * source.width;
-            int targetIndex = area.x * 1414275088 + target.width * (area.y * -220318638);
+            int targetIndex = area.x * 597472973 + target.width * (area.y * -587150435);
 
             for(int row = 0; row < area.height * -939172829; ++row) {
-                for(int column = 0; column < area.width * -657432628; ++column) {
+                for(int column = 0; column < area.width * 1305327973; ++column) {
                     target.pixels[targetIndex] += source.pixels[sourceIndex];
                     ++targetIndex;
                     ++sourceIndex;
                 }
 
-                sourceIndex += source.width - area.width * -2019761782;
-                targetIndex += target.width - area.width * 386832376;
+                sourceIndex += source.width - area.width * 1305327973;
+                targetIndex += target.width - area.width * 1305327973;
             }
 
         }
@@ -775,7 +775,7 @@ public class LightRenderer {
     }
 
     static void buildPaletteFallback() {
-        palette = new int[-595317567];
+        palette = new int[2000];
         int index = 0;
 
         int colour;
