@@ -43,7 +43,7 @@ public class LinearSegment extends BaseMetrics {
    @Override
    public int getMinimum() {
       double progress = this.getProgress(-437013442);
-      return (int)Math.round(this.midX * -1763489345 + (2059578979*this.endY - this.midX * -727792415) * progress);
+      return (int)Math.round(this.midX * -1763489345 + (-1616583149*this.endY - this.midX * -1763489345) * progress);
    }
 
    @Override
@@ -55,7 +55,7 @@ public class LinearSegment extends BaseMetrics {
    @Override
    public int getOffset() {
       double progress = this.getProgress(615824869);
-      return (int)Math.round(this.midX * -390486594 + (-1616583149*this.endY - this.midX * 782287413) * progress);
+      return (int)Math.round(this.midX * -1763489345 + (-1616583149*this.endY - this.midX * -1763489345) * progress);
    }
 
    @Override
@@ -78,7 +78,7 @@ public class LinearSegment extends BaseMetrics {
    @Override
    public int getHeight() {
       double progress = this.getProgress(-1356721539);
-      return (int)Math.round(this.startX * 221408973 + (-597440919*this.midY - 221408973 * this.startX) * progress);
+      return (int)Math.round(this.startX * 221408973 + (-1771360099*this.midY - 221408973 * this.startX) * progress);
    }
 
    @Override
