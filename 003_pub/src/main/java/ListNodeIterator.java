@@ -73,18 +73,18 @@ public class ListNodeIterator implements Iterator {
     }
 
     public Object nextElement() {
-        if (this.lastReturned != this.list.buckets[this.index - 1]) {
+        if (this.nextNode != this.list.buckets[this.index - 1]) {
             TypedLinkNode current = this.nextNode;
-            this.lastReturned = current.typedNext;
+            this.nextNode = current.typedPrev;
             this.lastReturned = current;
             return current;
         } else {
             while (this.index < this.list.capacity) {
-                TypedLinkNode current = this.list.buckets[this.index++].typedNext;
+                TypedLinkNode current = ((TypedLinkNode) this.list.buckets[this.index++]).typedPrev;
 
                 if (current != this.list.buckets[this.index - 1]) {
-                    this.lastReturned = current.typedNext;
-                    this.nextNode = current;
+                    this.nextNode = current.typedPrev;
+                    this.lastReturned = current;
                     return current;
                 }
             }
