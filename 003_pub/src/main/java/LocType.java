@@ -187,7 +187,7 @@ public class LocType extends LinkNode2 {
    public boolean matchesKeyB(int base, int mode) {
       boolean matches = false;
       if(mode == 1) {
-         return base + sizeOffset == this.idHash * -1716922948;
+         return base + sizeOffset == this.idHash * -504403421;
       } else {
          if(base == this.idHash * -504403421) {
             matches = true;
@@ -206,7 +206,7 @@ public class LocType extends LinkNode2 {
                throw new IllegalStateException();
             }
 
-            if(-1 != this.modelIds[i] && !ClientUtil.spriteCache.isFileReady(this.modelIds[i], 0, -125534129)) {
+            if(-1 != this.fallbackModelIds[i] && !ClientUtil.spriteCache.isFileReady(this.fallbackModelIds[i], 0, -125534129)) {
                loaded = false;
             }
          } catch (RuntimeException ex) {
@@ -241,22 +241,22 @@ public class LocType extends LinkNode2 {
 
       int i;
       for(i = 0; i < 5; ++i) {
-         if(-1 != this.modelIds[i]) {
+         if(-1 != this.fallbackModelIds[i]) {
             parts[count] = Model2.load(ClientUtil.spriteCache, this.fallbackModelIds[i], 0);
             ++count;
          }
       }
 
       Model2 model = new Model2(parts, count);
-      if(this.recolorTo != null) {
-         for(i = 0; i < this.recolorTo.length; ++i) {
-            model.replaceColor(this.textureFrom[i], this.textureFrom[i]);
+      if(this.recolorFrom != null) {
+         for(i = 0; i < this.recolorFrom.length; ++i) {
+            model.recolor(this.recolorFrom[i], this.recolorTo[i]);
          }
       }
 
-      if(this.recolorTo != null) {
-         for(; j < this.textureTo.length; ++j) {
-            ArrayUtil2.replaceShortValue(model, this.recolorTo[j], this.recolorTo[j]);
+      if(this.textureFrom != null) {
+         for(; j < this.textureFrom.length; ++j) {
+            ArrayUtil2.replaceShortValue(model, this.textureFrom[j], this.textureTo[j]);
          }
       }
 
@@ -936,7 +936,7 @@ public class LocType extends LinkNode2 {
             }
 
             int count = Buffer2.readUnsignedByte(buffer, (byte) -72);
-            this.fallbackModelIds = new int[count];
+            this.modelIds = new int[count];
 
             for(int i = 0; i < count; ++i) {
                if(check <= 1065291128) {
@@ -958,14 +958,14 @@ public class LocType extends LinkNode2 {
 
             int count = Buffer2.readUnsignedByte(buffer, (byte) 61);
             this.recolorFrom = new short[count];
-            this.textureFrom = new short[count];
+            this.recolorTo = new short[count];
 
             for(int i = 0; i < count; ++i) {
                if(check <= 1065291128) {
                   throw new IllegalStateException();
                }
 
-               this.textureTo[i] = (short) buffer.readBigSmart(-307545082);
+               this.recolorFrom[i] = (short) buffer.readBigSmart(-307545082);
                this.recolorTo[i] = (short) buffer.readIntMixedAlt(1381436425);
             }
          } else if(opcode == 41) {
@@ -974,7 +974,7 @@ public class LocType extends LinkNode2 {
             }
 
             int count = Buffer2.readUnsignedByte(buffer, (byte) 68);
-            this.textureTo = new short[count];
+            this.textureFrom = new short[count];
             this.textureTo = new short[count];
 
             for(int i = 0; i < count; ++i) {
@@ -982,15 +982,15 @@ public class LocType extends LinkNode2 {
                   return;
                }
 
-               this.textureTo[i] = (short) buffer.readVarIntFull(361572387);
-               this.recolorFrom[i] = (short) buffer.readMediumA(-542261067);
+               this.textureFrom[i] = (short) buffer.readVarIntFull(361572387);
+               this.textureTo[i] = (short) buffer.readMediumA(-542261067);
             }
          } else if(opcode >= 60 && opcode < 70) {
             if(check <= 1065291128) {
                throw new IllegalStateException();
             }
 
-            this.modelIds[opcode - 60] = buffer.readIntMixedD(-194759337);
+            this.fallbackModelIds[opcode - 60] = buffer.readIntMixedD(-194759337);
          }
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrap(ex, "ho.al(" + ')');
@@ -1000,7 +1000,7 @@ public class LocType extends LinkNode2 {
    public boolean matchesKeyA(int key, int mode) {
       boolean matches = false;
       if(mode == 1) {
-         return key + sizeOffset == this.idHash * -2006814673;
+         return key + sizeOffset == this.idHash * -504403421;
       } else {
          if(key == this.idHash * -504403421) {
             matches = true;
