@@ -105,13 +105,27 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
     public final void paintRegion(int x, int y, int w, int h) {
 
         // Each call gets fresh Graphics from the component.
-        drawBufferClipped(this, this.component.getGraphics(), x, y, w, h, 1996941387);
+        Graphics g = this.component.getGraphics();
+        try {
+            drawBufferClipped(this, g, x, y, w, h, 1996941387);
+        } finally {
+            if (g != null) {
+                g.dispose();
+            }
+        }
     }
 
     @Override
     public final void paintAt(int x, int y) {
 
-        drawAt(this.component.getGraphics(), x, y, (byte) -48);
+        Graphics g = this.component.getGraphics();
+        try {
+            drawAt(g, x, y, (byte) -48);
+        } finally {
+            if (g != null) {
+                g.dispose();
+            }
+        }
     }
 
     final void drawAt(Graphics g, int x, int y, byte check) {
@@ -175,7 +189,14 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
     public final void paintClipped(int x, int y, int w, int h, byte check) {
 
         try {
-            drawBufferClipped(this, this.component.getGraphics(), x, y, w, h, 1996941387);
+            Graphics g = this.component.getGraphics();
+            try {
+                drawBufferClipped(this, g, x, y, w, h, 1996941387);
+            } finally {
+                if (g != null) {
+                    g.dispose();
+                }
+            }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "bm.an(" + ')');
         }
@@ -201,7 +222,14 @@ public final class MainBuffer extends RasterBuffer implements MainBufferProvider
 
     @Override
     public final void paintArea(int x, int y, int w, int h) {
-        drawBufferClipped(this, this.component.getGraphics(), x, y, w, h, 1996941387);
+        Graphics g = this.component.getGraphics();
+        try {
+            drawBufferClipped(this, g, x, y, w, h, 1996941387);
+        } finally {
+            if (g != null) {
+                g.dispose();
+            }
+        }
     }
 
     final void drawClipArea(Graphics g, int x, int y, int w, int h) {
