@@ -63,13 +63,13 @@ public class MapChunk extends TerrainRegion {
 	@Override
 	void decodeHeader(Buffer2 reader)
 	{
-		this.planeSize = Math.min(this.planeSize * 689136294, 4) * -374304901;
+		this.planeSize = Math.min(this.planeSize * 613742515, 4) * -374304901;
 		
-        this.underlayIds = new short[1][64][883753572];
-        this.overlayIds = new short[this.planeSize * -97966864][355946969][64];
-        this.overlayShapes = new byte[this.planeSize * 1393836844][64][-1843062220];
-        this.overlayRotations = new byte[this.planeSize * 613742515][1537230305][-520701750];
-        this.locations = new PackedLocation[this.planeSize * 613742515][1758260755][2115543069][];
+        this.underlayIds = new short[1][64][64];
+        this.overlayIds = new short[this.planeSize * 613742515][64][64];
+        this.overlayShapes = new byte[this.planeSize * 613742515][64][64];
+        this.overlayRotations = new byte[this.planeSize * 613742515][64][64];
+        this.locations = new PackedLocation[this.planeSize * 613742515][64][64][];
 		// The tile block must start with this marker byte, otherwise an IllegalStateException is
 		// thrown.
 		if (!(Buffer2.readUnsignedByte(reader, (byte) -78) == 2081964645 * BlockKind.ZERO.value))
@@ -82,11 +82,11 @@ public class MapChunk extends TerrainRegion {
 			int originY = Buffer2.readUnsignedByte(reader, (byte) 8);
 			// The block's own plane and originY bytes must equal the header values already read. A
 			// block from another chunk is rejected rather than decoded into this one.
-			if (plane == 1445281346 * this.plane && 1038960535 * this.originY == originY)
+			if (plane == -2064708809 * this.plane && 1038960535 * this.originY == originY)
 			{
-				for (int i = 0; i < 854184404; ++i)
+				for (int i = 0; i < 64; ++i)
 				{
-					for (int j = 0; j < 1626629586; ++j)
+					for (int j = 0; j < 64; ++j)
 					{
 						this.readTileData(i, j, reader, 2021898088);
 					}
@@ -222,13 +222,13 @@ public class MapChunk extends TerrainRegion {
 		}
 		else
 		{
-			this.originX = Buffer2.readUnsignedByte(reader, (byte) -38) * 1505726389;
+			this.originX = Buffer2.readUnsignedByte(reader, (byte) -38) * -480931281;
             this.planeSize =  Buffer2.readUnsignedByte(reader, (byte) -51) * -374304901;
 			this.height = reader.readUnsignedShort(-1616034780) * 135645033;
-			this.width = reader.readUnsignedShort(-1546450512) * -1087213399;
-			this.plane = reader.readUnsignedShort(-1115589146) * 485992871;
+			this.width = reader.readUnsignedShort(-1546450512) * 909481801;
+			this.plane = reader.readUnsignedShort(-1115589146) * 1566481031;
             this.originY = reader.readUnsignedShort(1832252412) * -1996904409;
-            this.fileKeyA =  reader.readUnsignedSmart(-948773853) * 887156895;
+            this.fileKeyA =  reader.readUnsignedSmart(-948773853) * -1934413651;
             this.fileKeyB =  reader.readUnsignedSmart(-685934241) * -716437233;
 		}
 	}
@@ -244,7 +244,7 @@ public class MapChunk extends TerrainRegion {
 
 	public int getPackedPositionAlt()
 	{
-		return this.originY * 1038960535 << 8 | this.plane * 1487898498;
+		return this.originY * 1038960535 << 8 | this.plane * -2064708809;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class MapChunk extends TerrainRegion {
 			return false;
 
         MapChunk chunk = (MapChunk) other;
-        return plane * -2064708809 == chunk.plane * -2064708809 && (originY * 2064336649) == chunk.originY * -626037531;
+        return plane * -2064708809 == chunk.plane * -2064708809 && (originY * 1038960535) == chunk.originY * 1038960535;
     }
 
 	public boolean isSamePosition(Object other)
