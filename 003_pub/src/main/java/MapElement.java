@@ -298,14 +298,14 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 	public static void computeBounds(MapElement element) {
 		if (element.coordinates != null) {
 			for (int index = 0; index < element.coordinates.length; index += 2) {
-				if (element.coordinates[index] < element.minX * 138845343) {
-					element.minX = element.coordinates[index] * -1614153301;
+				if (element.coordinates[index] < element.minX * -1638886259) {
+					element.minX = element.coordinates[index] * 710495813;
 				} else if (element.coordinates[index] > element.maxX * -1435476333) {
-					element.maxX = element.coordinates[index] * -1260244452;
+					element.maxX = element.coordinates[index] * -346591333;
 				}
 
 				if (element.coordinates[index + 1] < element.minY * -1700837237) {
-					element.minY = element.coordinates[index + 1] * 1548819747;
+					element.minY = element.coordinates[index + 1] * -854008029;
 				} else if (element.coordinates[index + 1] > element.maxY * -1156012941) {
 					element.maxY = element.coordinates[index + 1] * 48799931;
 				}
@@ -452,7 +452,7 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 		} else if (opcode == 3) {
 			this.displayName = buffer.readJStringAlt((byte) -75);
 		} else if (4 == opcode) {
-			this.decorSize = buffer.readMedium((byte) 36) * -471910085;
+			this.decorSize = buffer.readMedium((byte) 36) * 1894804359;
 		} else if (opcode == 5) {
 			buffer.readMedium((byte) 70);
 		} else if (opcode == 6) {
@@ -625,7 +625,7 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 	}
 
 	public Sprite getModelFor(boolean selected) {
-		return this.fetchModel(selected ? this.secondaryId * 1034414593 : -2007897188 * this.primaryId, (byte) -82);
+		return this.fetchModel(selected ? this.secondaryId * 1034414593 : -212662327 * this.primaryId, (byte) -82);
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 	}
 
 	public int getPriority() {
-		return this.elementId * -1774978445;
+		return this.elementId * -1215653805;
 	}
 
 	public int getCategory() {
@@ -862,13 +862,13 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 
 	void decodeV2(Buffer2 buffer, int opcode) {
 		if (opcode == 1) {
-			this.primaryId = buffer.readUnsignedSmart(-925286123) * -1139255724;
+			this.primaryId = buffer.readUnsignedSmart(-925286123) * 1719911033;
 		} else if (opcode == 2) {
 			this.secondaryId = buffer.readUnsignedSmart(-2110604452) * 2084312577;
 		} else if (opcode == 3) {
 			this.displayName = buffer.readJStringAlt((byte) -20);
 		} else if (4 == opcode) {
-			this.decorSize = buffer.readMedium((byte) 16) * -376802373;
+			this.decorSize = buffer.readMedium((byte) 16) * 1894804359;
 		} else if (opcode == 5) {
 			buffer.readMedium((byte) 96);
 		} else if (opcode == 6) {
@@ -913,7 +913,7 @@ public class MapElement extends LinkNode2 implements MapElementConfig {
 			} else if (opcode == 18) {
 				buffer.readUnsignedSmart(565639531);
 			} else if (19 == opcode) {
-				this.category = buffer.readUnsignedShort(1526976166) * 1994015237;
+				this.category = buffer.readUnsignedShort(1526976166) * 730363983;
 			} else if (opcode == 21) {
 				Buffer2.readInt(buffer, 1687107415);
 			} else if (22 == opcode) {
