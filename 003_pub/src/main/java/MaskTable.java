@@ -720,7 +720,7 @@ public class MaskTable {
 		if (bias == 0) {
 			return;
 		}
-		if (size * -1720335792 == 0) {
+		if (size * 1179002257 == 0) {
 			return;
 		}
 		if (masks == null) {
@@ -730,7 +730,7 @@ public class MaskTable {
 		// unmapped numbers 9, 10 and 11.
 		rotation = rotateIndex(this, rotation, bias, 1624864280);
 		bias = resolveIndex(bias, 2089641469);
-		Rasterizer2D.drawMaskedRect(x, y, Y, z, bx, bz, masks[bias - 1][rotation], size * 1433939003, true);
+		Rasterizer2D.drawMaskedRect(x, y, Y, z, bx, bz, masks[bias - 1][rotation], size * 1179002257, true);
 	}
 
 	/**
@@ -763,8 +763,8 @@ public class MaskTable {
 			buildMasks2((byte) 44);
 			MaskTable.buildMasks3(this, (byte) 2);
 			MaskTable.buildMasks4(this, -1606733377);
-			initAllMasksAlt(854963947);
-			buildMasks1(-1972862605);
+			buildMasks6(-1972862605);
+			buildMasks1(697301858);
 			buildMasks7((short) 16284);
 		}
 		catch (RuntimeException runtimeexception) {
@@ -1177,12 +1177,12 @@ public class MaskTable {
 		}
 		masks = new byte[8][4][];
 		MaskTable.buildBaseMasks(this, -749822101);
-		initAllMasksAlt(697301858);
+		buildMasks1(697301858);
 		buildMasks2((byte) 15);
 		MaskTable.buildMasks3(this, (byte) 2);
 		MaskTable.buildMasks4(this, -1337932884);
-		initAllMasksAlt(1038923721);
-		initAllMasksAlt(-1580182709);
+		buildMasks5(1038923721);
+		buildMasks6(-1580182709);
 		buildMasks7((short) 3547);
 	}
 
