@@ -85,7 +85,7 @@ public final class Matrix4 {
 
       // The count is stepped down and then used as the index, so the top entry is taken. The entry
       // is reset before return because pooled matrices come back dirty.
-      pool[(poolSize -= -1309649087) * -1584756353].setIdentity(-2114057668);
+      pool[(poolSize -= -1925499265) * -1584756353].setIdentity(-2114057668);
 
       return pool[poolSize * -1584756353];
     }
@@ -114,7 +114,7 @@ public final class Matrix4 {
 
       Matrix4.copyFrom(pool[(poolSize -= -1925499265) * -1584756353], other, -1662681798);
 
-      return pool[poolSize * -281846661];
+      return pool[poolSize * -1584756353];
     }
   }
 
@@ -749,8 +749,8 @@ public final class Matrix4 {
     matrix.m22 = n21 + n00 - n13 - n10;
 
     matrix.m32 = 0.0f;
-    matrix.elements[7] = 0.0f;
-    matrix.elements[3] = 0.0f;
+    matrix.m31 = 0.0f;
+    matrix.m30 = 0.0f;
 
     matrix.m03 = triple.scale.x;
     matrix.m13 = triple.scale.y;
@@ -792,7 +792,7 @@ public final class Matrix4 {
     float partial;
     float translation;
     try {
-      partial = x * m01 + m01 * y + m22 * z;
+      partial = x * m10 + m11 * y + m12 * z;
       translation = this.m13;
     } catch (RuntimeException runtimeException) {
       throw ExceptionWrapper.wrap(runtimeException, "rz.as(" + ')');
@@ -894,25 +894,25 @@ public final class Matrix4 {
 
   public void setFromParts(float x, float y, float z, float w, int flag) {
     try {
-      m12 = x;
-      m03 = 0.0f;
-      m12 = 0.0f;
+      m00 = x;
+      m10 = 0.0f;
       m20 = 0.0f;
-      m03 = 0.0f;
+      m30 = 0.0f;
 
-      m02 = y;
       m01 = 0.0f;
-      m23 = 0.0f;
+      m11 = y;
+      m21 = 0.0f;
+      m31 = 0.0f;
+
+      m02 = 0.0f;
+      m12 = 0.0f;
+      m22 = z;
+      m32 = 0.0f;
+
       m03 = 0.0f;
       m13 = 0.0f;
-
-      m23 = z;
-      m02 = 0.0f;
-      m32 = 0.0f;
-      m22 = 0.0f;
       m23 = 0.0f;
-
-      m20 = w;
+      m33 = w;
     } catch (RuntimeException runtimeException) {
       throw ExceptionWrapper.wrap(runtimeException, "rz.ae(" + ')');
     }
@@ -965,22 +965,22 @@ public final class Matrix4 {
   }
 
   public void copyFromUnchecked(Matrix4 other, int flag) {
-    m31 = other.m11;
-    m10 = other.m31;
-    m30 = other.m12;
-    m12 = other.m31;
     m00 = other.m00;
-    m21 = other.m01;
-    m22 = other.m20;
+    m10 = other.m10;
     m20 = other.m20;
-    m02 = other.m13;
-    m12 = other.m13;
-    m30 = other.m00;
-    m21 = other.m20;
-    m10 = other.m03;
-    m11 = other.m30;
-    m11 = other.m10;
-    m02 = other.m32;
+    m30 = other.m30;
+    m01 = other.m01;
+    m11 = other.m11;
+    m21 = other.m21;
+    m31 = other.m31;
+    m02 = other.m02;
+    m12 = other.m12;
+    m22 = other.m22;
+    m32 = other.m32;
+    m03 = other.m03;
+    m13 = other.m13;
+    m23 = other.m23;
+    m33 = other.m33;
   }
 
   void readFromStream(Buffer2 buffer, boolean wrapComponent, int flag) {
@@ -990,7 +990,7 @@ public final class Matrix4 {
           Transform transform = new Transform();
           transform.rotateXByInt(PackedLocation.angleToRadians(buffer.readVarIntFull(-654652283), (byte) 40),
               -1240324780);
-          transform.rotateXByInt(PackedLocation.angleToRadians(buffer.readShortMixed(568034960), (byte) 79),
+          transform.rotateYByInt(PackedLocation.angleToRadians(buffer.readShortMixed(568034960), (byte) 79),
               -1593837146);
           transform.rotateZByte(PackedLocation.angleToRadians(buffer.readMediumMixedD(1505414064), (byte) 121),
               (byte) -100);
@@ -1006,21 +1006,21 @@ public final class Matrix4 {
         throw ExceptionWrapper.wrap(runtimeException, "rz.ai(" + ')');
       }
     } else {
+      this.m00 = buffer.readFloatC();
+      this.m10 = buffer.readFloatC();
+      this.m20 = buffer.readFloatC();
+      this.m30 = buffer.readFloatC();
       this.m01 = buffer.readFloatC();
-      this.m13 = buffer.readFloatC();
-      this.m22 = buffer.readFloatB();
+      this.m11 = buffer.readFloatC();
       this.m21 = buffer.readFloatC();
-      this.m22 = buffer.readFloatB();
-      this.m23 = buffer.readFloatC();
-      this.m33 = buffer.readFloatB();
-      this.m23 = buffer.readFloatB();
-      this.m11 = buffer.readFloatB();
-      this.m30 = buffer.readFloatB();
+      this.m31 = buffer.readFloatC();
+      this.m02 = buffer.readFloatC();
+      this.m12 = buffer.readFloatC();
+      this.m22 = buffer.readFloatC();
+      this.m32 = buffer.readFloatC();
       this.m03 = buffer.readFloatC();
-      this.m23 = buffer.readFloatB();
-      this.m31 = buffer.readFloatB();
       this.m13 = buffer.readFloatC();
-      this.m00 = buffer.readFloatB();
+      this.m23 = buffer.readFloatC();
       this.m33 = buffer.readFloatC();
     }
   }
@@ -1323,14 +1323,14 @@ public final class Matrix4 {
 
   public void transformPointIntoAlt(float x, float y, float z, float[] outArray, byte flag) {
     try {
-      outArray[0] = m01 + (m23 * z + (m12 * x + m03 * y));
-      outArray[1] = m32 + (m12 * x + m30 * y + m02 * z);
-      outArray[2] = m01 * z + (m12 * y + m12 * x) + m12;
+      outArray[0] = m03 + (m02 * z + (m00 * x + m01 * y));
+      outArray[1] = m13 + (m10 * x + m11 * y + m12 * z);
+      outArray[2] = m22 * z + (m21 * y + m20 * x) + m23;
       if (outArray.length > 3) {
         if (flag != 0) {
           throw new IllegalStateException();
         }
-        outArray[3] = z * m33 + (y * m02 + x * m10) + m11;
+        outArray[3] = z * m32 + (y * m31 + x * m30) + m33;
       }
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, "rz.av(" + ')');
@@ -1559,7 +1559,7 @@ public final class Matrix4 {
 
   public void releaseFourth() {
     synchronized (pool) {
-      if (poolSize * -1146613118 < poolCapacity * 807658107) {
+      if (poolSize * -1584756353 < poolCapacity * 807658107) {
         pool[(poolSize -= 1925499265) * -1584756353 - 1] = this;
       }
     }
@@ -1641,8 +1641,8 @@ public final class Matrix4 {
 
   public void releaseToPool() {
     synchronized (pool) {
-      if (poolSize * 1542908689 < poolCapacity * 807658107) {
-        pool[(poolSize += 2110882112) * -1281901065 - 1] = this;
+      if (poolSize * -1584756353 < poolCapacity * 807658107) {
+        pool[(poolSize -= 1925499265) * -1584756353 - 1] = this;
       }
     }
   }
@@ -2262,7 +2262,7 @@ public final class Matrix4 {
   }
 
   public float transformXAlt(float x, float y, float z) {
-    return x * m31 + m30 * y + m32 * z + m20;
+    return x * m00 + m01 * y + m02 * z + m03;
   }
 
   public float transformXC(float x, float y, float z) {
