@@ -394,7 +394,7 @@ public final class MemoryCache {
          if(value == null) {
             StartSongTask.unlinkNode(node);
             node.unlink2();
-            this.freeSpace = this.capacity + node.size;
+            this.freeSpace += node.size;
             return null;
          } else {
             if(node.isPinned()) {
