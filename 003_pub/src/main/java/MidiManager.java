@@ -41,7 +41,7 @@ public class MidiManager {
 			while(iterator.hasNext()) {
 				item = (FadeItem) iterator.next();
 				if (item != null) {
-					item.volume = value * -645441084;
+					item.volume = value * -1471545367;
 				}
 			}
 	
@@ -521,7 +521,7 @@ public class MidiManager {
 			item.fading = false;
 			item.stale = false;
 			item.archive = archive;
-			item.volume = volume * 1929742367;
+			item.volume = volume * -1471545367;
 			item.currentVolume = 0.0F;
 			songs.add(item);
 		}
@@ -547,7 +547,7 @@ public class MidiManager {
 				}
 
 				item = (FadeItem) iterator.next();
-			} while (-1 == item.groupId * 1595069285 || -1 == item.fileId * -1196301321);
+			} while (-1 == item.groupId * 1904445923 || -1 == item.fileId * -1196301321);
 
 			if (!append) {
 				selection.add(item);
@@ -652,7 +652,7 @@ public class MidiManager {
 				}
 
 				item = (FadeItem) iterator.next();
-			} while (-1 == item.groupId * 757134087 || -1 == item.fileId * -814846707);
+			} while (-1 == item.groupId * 1904445923 || -1 == item.fileId * -1196301321);
 
 			if (!append) {
 				selection.add(item);
@@ -710,7 +710,7 @@ public class MidiManager {
 				}
 
 				item = (FadeItem) iterator.next();
-			} while (-1 == item.groupId * 1904445923 || -1 == item.fileId * 1382028543);
+			} while (-1 == item.groupId * 1904445923 || -1 == item.fileId * -1196301321);
 
 			if (!append) {
 				selection.add(item);
@@ -840,7 +840,7 @@ public class MidiManager {
 				item.stream.clear(-137117089);
 				item.stream.setVolume(0, -1533148959);
 				item.stream.activeCount = 0;
-				GameShell.notifyListeners(item.groupId * 1402180260, item.fileId * -961775016, -1661712162);
+				GameShell.notifyListeners(item.groupId * 1904445923, item.fileId * -1196301321, -1661712162);
 			}
 		}
 
