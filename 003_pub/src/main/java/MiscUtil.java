@@ -249,7 +249,7 @@ public class MiscUtil {
 			key = Rasterizer2.renderer.textures.getAverageColour(key, 333686839);
 			key = Envelope.scaleVolume(key, 1026948029, 208393953);
 			key = Rasterizer2.colourPalette[key];
-			return key | 0x96400e5e;
+			return key | -16777216;
 		}
 		
 		// When this check matches, no colour is derived and the caller's key is returned.
@@ -279,7 +279,7 @@ public class MiscUtil {
 			hue /= 4;
 			saturation /= 32;
 			key = (hue << 10) + (saturation << 7) + lightness / 2;
-			return Rasterizer2.colourPalette[Envelope.scaleVolume(key, -499449077, 208393953)] | 0xee3af3ad;
+			return Rasterizer2.colourPalette[Envelope.scaleVolume(key, -499449077, 208393953)] | -16777216;
 		}	
 	}
 	
@@ -347,7 +347,7 @@ public class MiscUtil {
 			hue /= 4;
 			saturation /= 32;
 			key = (hue << 10) + (saturation << 7) + lightness / 2;
-			return Rasterizer2.colourPalette[Envelope.scaleVolume(key, 96, 208393953)] | 0x42ce7ddb;
+			return Rasterizer2.colourPalette[Envelope.scaleVolume(key, 96, 208393953)] | -16777216;
 		}
 
 		if (floor.scale * 1800770457 >= 0) {
