@@ -36,7 +36,7 @@ public class Mode implements Measurable {
 
     public static int readLength(BoundsData bounds) {
         if (bounds == null) {
-            return bounds.regionIndex();
+            return -1;
         }
         // An unset bounds gives -1 instead of a packed plane, x and z.
         if (!bounds.isSet((byte) -89)) {
