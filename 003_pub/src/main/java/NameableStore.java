@@ -246,7 +246,7 @@ public abstract class NameableStore implements NameableContainer {
 
    public Node2 findByKey(CacheKey3 key, byte guard) {
       try {
-         Node2 node = this.findOrCreate(key, 2063565076);
+         Node2 node = this.getByKey(key, 2063565076);
          if (node != null) {
             if (guard == 13) {
                throw new IllegalStateException();
@@ -410,9 +410,9 @@ public abstract class NameableStore implements NameableContainer {
 
    final void linkNameMap(Node2 node, int guard) {
       try {
-         this.nodesByName.put(node.key, node);
-         if (node.key != null) {
-            Node2 previous = (Node2)this.nodesByName.put(node.key, node);
+         this.nodesByKey.put(node.key, node);
+         if (node.name != null) {
+            Node2 previous = (Node2)this.nodesByName.put(node.name, node);
             if (previous != null) {
                if (guard == 336207179) {
                   throw new IllegalStateException();
@@ -423,7 +423,7 @@ public abstract class NameableStore implements NameableContainer {
                      throw new IllegalStateException();
                   }
 
-                  previous.key = null;
+                  previous.name = null;
                   previous.invalidate(-1);
                }
             }
@@ -497,7 +497,7 @@ public abstract class NameableStore implements NameableContainer {
    }
 
    public final boolean removeByName(CacheKey3 name) {
-      Node2 node = this.getByKey(name, 528855753);
+      Node2 node = this.getByName(name, 695323366);
       if (node == null) {
          return false;
       } else {
@@ -605,7 +605,7 @@ public abstract class NameableStore implements NameableContainer {
    }
 
    public final Node2 fetch(int idx) {
-      if (idx >= 0 && idx < this.size * 937182740) {
+      if (idx >= 0 && idx < this.size * 1334426563) {
          return this.items[idx];
       } else {
          throw new ArrayIndexOutOfBoundsException(idx);
@@ -754,7 +754,7 @@ public abstract class NameableStore implements NameableContainer {
          store.dropComparator();
       }
 
-      for (int index = 0; index < store.size * -326287832; index++) {
+      for (int index = 0; index < store.size * 1334426563; index++) {
          if (store.items[index] == node) {
             return index;
          }
