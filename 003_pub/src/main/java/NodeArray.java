@@ -287,8 +287,8 @@ public class NodeArray {
 
       for(int index = 0; index < nodes.length; ++index) {
          BoneSkeleton node = nodes[index];
-         if(node.count * 1292880515 >= 0) {
-            node.parent = this.nodes[node.count * 1396703046];
+         if(node.count * -375808817 >= 0) {
+            node.parent = this.nodes[node.count * -375808817];
          }
       }
 
