@@ -171,12 +171,12 @@ public class NodeDeque implements Deque {
 	}
 
 	public LinkNode pollFirstNodeAlt() {
-		LinkNode entry = this.cursor.next;
+		LinkNode entry = this.sentinel.next;
 		if (entry == this.sentinel) {
-			this.sentinel = null;
+			this.cursor = null;
 			return null;
 		} else {
-			this.sentinel = entry.next;
+			this.cursor = entry.next;
 			return entry;
 		}
 	}
