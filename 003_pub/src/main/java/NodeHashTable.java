@@ -124,8 +124,8 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
          node.unlinkSelf();
       }
       TypedLinkNode bucket = this.buckets[(int) (key & (long) (this.capacity - 1))];
-      node.typedNext = bucket.typedPrev;
-      node.typedPrev = bucket;
+      node.typedNext = bucket;
+      node.typedPrev = bucket.typedPrev;
       node.typedPrev.typedNext = node;
       node.typedNext.typedPrev = node;
       node.typedKey = key;
