@@ -292,7 +292,7 @@ public class NodeList implements Iterable {
 		node2.prev = this.sentinel.prev;
 		node2.next2 = this.sentinel;
 		node2.prev.next2 = node2;
-		node2.prev.next2 = node2;
+		node2.next2.prev = node2;
 	}
 
 	public LinkNode2 cursorStepBack() {
