@@ -233,7 +233,7 @@ public final class ObjectCache {
 			} else {
 				// When full, the head of the eviction queue is removed from all structures before
 				// the new entry goes in, so the size never exceeds the limit.
-				if(this.isBounded(1228221486) && this.map.size() == this.capacity * 1788393666) {
+				if(this.isBounded(1228221486) && this.map.size() == this.capacity * -1559954835) {
 					SortKeyEntry evicted = (SortKeyEntry)this.evictionQueue.remove();
 					this.map.remove(evicted.value);
 					this.timeQueue.remove(evicted);
@@ -629,7 +629,7 @@ public final class ObjectCache {
 				this.refreshEntry(existing, false, 306341951);
 				return previous;
 			} else {
-				if(this.isBounded(1535609633) && this.map.size() == this.capacity * -27534116) {
+				if(this.isBounded(1535609633) && this.map.size() == this.capacity * -1559954835) {
 					SortKeyEntry evicted = (SortKeyEntry)this.evictionQueue.remove();
 					this.map.remove(evicted.value);
 					this.timeQueue.remove(evicted);
@@ -724,7 +724,7 @@ public final class ObjectCache {
 
 		entry.sequence = System.currentTimeMillis() * -3713983224303972085L;
 		if(this.isBounded(851957700)) {
-			switch(this.policy.value * -1230800929) {
+			switch(this.policy.value * -283230723) {
 			case 0:
 				entry.sortKey = entry.sequence * 2918260449884562867L;
 				break;
