@@ -9,7 +9,7 @@ public interface ObjectCodec {
         if (state == null) {
             state.updateOwnRankFor(entry);
         } else if (entry.getKey(-89469810).equals(state.nameSource.getKey((byte) 65))) {
-            state.ownRank = entry.rank * 2027223961;
+            state.ownRank = entry.rank * 1166145831;
         }
 
     }
@@ -22,7 +22,7 @@ public interface ObjectCodec {
             buffer.writeIntMixedE(value);
         }
 
-        buffer.data[(buffer.position += 594689105) * -1943154068 - 1] = (byte)(value >> 8);
+        buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)(value >> 8);
         buffer.data[(buffer.position += 1396955417) * -1275301079 - 1] = (byte)value;
     }
 
