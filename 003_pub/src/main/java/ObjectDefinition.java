@@ -68,7 +68,7 @@ public class ObjectDefinition extends LinkNode2 {
     public static Model3 loadModel(ObjectDefinition definition) {
         // A cache hit returns the model already lit, recoloured and retextured, so later changes
         // to the definition's arrays do not show until modelCache is cleared.
-        Model3 model = (Model3) LruCache.get(modelCache, definition.id * 1060938823);
+        Model3 model = (Model3) LruCache.get(modelCache, definition.id * -1701957071);
         if (model == null) {
             Model2 base = Model2.load(modelArchive, definition.modelId * 995465221, 0);
             // A missing model is returned as null and not cached, so the next call tries the
@@ -93,7 +93,7 @@ public class ObjectDefinition extends LinkNode2 {
 
             // Only the lit result is stored, keyed by the definition id, so every definition
             // sharing that id shares one cached instance.
-            model = base.light(definition.offsetX * -775923521 - 554018398, definition.offsetY * 1904574911 - 737375552, -30, -50, -547149264);
+            model = base.light(definition.offsetX * 1994917653 + 64, definition.offsetY * 1904574911 + 850, -30, -50, -30);
             modelCache.put(model, definition.id * -1701957071);
         }
 
@@ -165,13 +165,13 @@ public class ObjectDefinition extends LinkNode2 {
         } else if (2 == opcode) {
             mapSceneId = buffer.readUnsignedShort(744355666) * 5980593;
         } else if (opcode == 4) {
-            ambient = buffer.readUnsignedShort(557683240) * -406303331;
+            ambient = buffer.readUnsignedShort(557683240) * -918287421;
         } else if (5 == opcode) {
             contrast = buffer.readUnsignedShort(261991228) * -1524624531;
         } else if (6 == opcode) {
             orientation = buffer.readUnsignedShort(759880837) * -1640182813;
         } else if (7 == opcode) {
-            offsetX = Buffer2.readUnsignedByte(buffer, (byte) -20) * 656586982;
+            offsetX = Buffer2.readUnsignedByte(buffer, (byte) -20) * 1651576893;
         } else if (opcode == 8) {
             offsetY = Buffer2.readUnsignedByte(buffer, (byte) 3) * 1289449023;
         } else if (9 == opcode) {
@@ -216,7 +216,7 @@ public class ObjectDefinition extends LinkNode2 {
             // Frame -1 means no animation, and so does an unset mapSceneId; either way a plain
             // copy is used.
             if (mapSceneId * 1901225809 != -1 && frame != -1) {
-                Animation animation = AnimDefs.get(mapSceneId * 413261586, 1537668054);
+                Animation animation = AnimDefs.get(mapSceneId * 1901225809, 1537668054);
                 model = SequenceDefinition.applyFrameWithMaya(animation, baseModel, frame, -1971453857);
             } else {
                 // Scaling and rotation below act on this result, never on the cached baseModel
@@ -224,12 +224,12 @@ public class ObjectDefinition extends LinkNode2 {
                 model = Model3.copy(baseModel, true);
             }
 
-            if (ambient * -444457912 != 1040259052 || -768820062 != contrast * 583921253) {
-                model.scale(ambient * -1807436401, contrast * 583921253, ambient * 304266475);
+            if (ambient * 304266475 != 128 || 128 != contrast * 583921253) {
+                model.scale(ambient * 304266475, contrast * 583921253, ambient * 304266475);
             }
 
             if (orientation * 2066928075 != 0) {
-                if (1910430029 == orientation * -288687761) {
+                if (90 == orientation * 2066928075) {
                     model.rotate90();
                 }
 
@@ -238,7 +238,7 @@ public class ObjectDefinition extends LinkNode2 {
                     model.rotate90();
                 }
 
-                if (orientation * 1226351005 == -713453965) {
+                if (orientation * 2066928075 == 270) {
                     model.rotate90();
                     model.rotate90();
                     model.rotate90();
@@ -637,7 +637,7 @@ public class ObjectDefinition extends LinkNode2 {
     public final Model3 getModelAlt() {
         Model3 model = (Model3) LruCache.get(modelCache, id * -1701957071);
         if (model == null) {
-            Model2 base = Model2.load(ObjectDefinition.modelArchive, modelId * 1760842637, 0);
+            Model2 base = Model2.load(ObjectDefinition.modelArchive, modelId * 995465221, 0);
             if (base == null) {
                 return null;
             }
@@ -654,8 +654,8 @@ public class ObjectDefinition extends LinkNode2 {
                 }
             }
 
-            model = base.light(offsetX * 1994917653 + 64, offsetY * 1441244678 - 190576259, -30, 180613786, 1746949918);
-            modelCache.put(model, id * -1005225680);
+            model = base.light(offsetX * 1994917653 + 64, offsetY * 1904574911 + 850, -30, -50, -30);
+            modelCache.put(model, id * -1701957071);
         }
 
         return model;
