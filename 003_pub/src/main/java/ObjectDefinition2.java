@@ -282,9 +282,9 @@ public class ObjectDefinition2 extends LinkNode2 {
 		// paramIndexes is only assigned by opcodes 17 and 18, so this expects a definition decoded
 		// with one of them. mainSetId takes precedence over altSetId.
 		int slot;
-		if(-1 != def.mainSetId * 1927946970) {
+		if(-1 != def.mainSetId * -217857945) {
 			slot = ScriptOpcodes.lookupPacked(def.mainSetId * -217857945, -51383257);
-		} else if(def.altSetId * -1156709194 != -1) {
+		} else if(def.altSetId * 105354307 != -1) {
 			slot = BitFields.packedBits[def.altSetId * 105354307];
 		} else {
 			slot = -1;
@@ -468,17 +468,17 @@ public class ObjectDefinition2 extends LinkNode2 {
 		}
 
 		// A negative id yields null without any cache access.
-		if(def.modelId * 1255261104 < 0) {
+		if(def.modelId * -1777542159 < 0) {
 			return null;
 		} else {
-			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(def.modelId * 373964480));
+			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(def.modelId * -1777542159));
 			if(sprite != null) {
 				return sprite;
 			} else {
 				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, def.modelId * -1777542159, 0, (byte) 74);
 				// A null load is not cached, so it is retried on every call.
 				if(sprite1 != null) {
-					modelCache.put(sprite1, (long)(def.modelId * -828840712));
+					modelCache.put(sprite1, (long)(def.modelId * -1777542159));
 				}
 
 				return sprite1;
@@ -555,9 +555,9 @@ public class ObjectDefinition2 extends LinkNode2 {
 
 	void decodeField(Buffer2 buf, int opcode) {
 		if(1 == opcode) {
-			this.animationId = buf.readUnsignedSmart(-87329824) * 68831828;
+			this.animationId = buf.readUnsignedSmart(-87329824) * 576626079;
 		} else if(2 == opcode) {
-			this.modelScale = buf.readMedium((byte) 43) * 2087922532;
+			this.modelScale = buf.readMedium((byte) 43) * 1003573103;
 		} else if(opcode == 3) {
 			this.modelId = buf.readUnsignedSmart(-1357706700) * -1788655;
 		} else if(4 == opcode) {
@@ -565,31 +565,31 @@ public class ObjectDefinition2 extends LinkNode2 {
 		} else if(opcode == 5) {
 			this.headModelId = buf.readUnsignedSmart(-1195141470) * -1450812249;
 		} else if(6 == opcode) {
-			this.wornModelId = buf.readUnsignedSmart(-1266360096) * 405855089;
+			this.wornModelId = buf.readUnsignedSmart(-1266360096) * 1105130957;
 		} else if(7 == opcode) {
 			this.weight = buf.readShort(1051383415) * -1055407831;
 		} else if(opcode == 8) {
 			this.name = buf.readCString(130578670);
 		} else if(9 == opcode) {
-			this.costValue = buf.readUnsignedShort(-1251564195) * 450026555;
+			this.costValue = buf.readUnsignedShort(-1251564195) * -1661040637;
 		} else if(10 == opcode) {
 			this.ambient = buf.readShort(782192569) * -1248359115;
 		} else if(11 == opcode) {
 			this.seqId = 0;
 		} else if(12 == opcode) {
-			this.zoom = Buffer2.readUnsignedByte(buf, (byte) 42) * 1007216541;
+			this.zoom = Buffer2.readUnsignedByte(buf, (byte) 42) * -1691447873;
 		} else if(13 == opcode) {
-			this.stretch = buf.readShort(-646200044) * 161742351;
+			this.stretch = buf.readShort(-646200044) * 1070206099;
 		} else if(14 == opcode) {
 			this.seqId = buf.readUnsignedShort(-436667377) * -640502283;
 		} else if(17 == opcode || opcode == 18) {
 			this.mainSetId = buf.readUnsignedShort(-144660330) * 534993751;
-			if(this.mainSetId * -217857945 == 898291032) {
+			if(this.mainSetId * -217857945 == 65535) {
 				this.mainSetId = -534993751;
 			}
 
 			this.altSetId = buf.readUnsignedShort(-595761835) * -1282779029;
-			if(this.altSetId * 896546427 == 1377874619) {
+			if(this.altSetId * 105354307 == 65535) {
 				this.altSetId = 1282779029;
 			}
 
@@ -610,7 +610,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 
 			for(int i1 = 0; i1 <= count; ++i1) {
 				this.paramIndexes[i1] = buf.readUnsignedShort(-1483444200);
-				if(this.paramIndexes[i1] == 2027384114) {
+				if(this.paramIndexes[i1] == '\uffff') {
 					this.paramIndexes[i1] = -1;
 				}
 			}
@@ -622,7 +622,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 
 	public ClippedRenderer getAnimationSeq(byte b) {
 		try {
-			if(-1 == altSetId * -1041678753) {
+			if(-1 == animationId * -1041678753) {
 				if(b > 40) {
 					return null;
 				}
@@ -630,7 +630,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 				throw new IllegalStateException();
 			}
 
-			ClippedRenderer renderer = (ClippedRenderer)LruCache.get(modelCache, (long)(wornModelId * -1041678753));
+			ClippedRenderer renderer = (ClippedRenderer)LruCache.get(animCache, (long)(animationId * -1041678753));
 			if(renderer != null) {
 				if(b > 40) {
 					return renderer;
@@ -639,10 +639,10 @@ public class ObjectDefinition2 extends LinkNode2 {
 				throw new IllegalStateException();
 			}
 
-			ClippedRenderer renderer1 = ResourceBuilder.buildFromCache(IndexedQueueIterator.iterState, archiveLoader, wornModelId * -1041678753, 0, (byte) 1);
+			ClippedRenderer renderer1 = ResourceBuilder.buildFromCache(IndexedQueueIterator.iterState, archiveLoader, animationId * -1041678753, 0, (byte) 1);
 			if(renderer1 != null) {
 				if(b > 40) {
-					defCache.put(renderer1, (long)(wornModelId * -1041678753));
+					animCache.put(renderer1, (long)(animationId * -1041678753));
 					return renderer1;
 				}
 
@@ -657,10 +657,10 @@ public class ObjectDefinition2 extends LinkNode2 {
 
 	public Sprite getInventoryModel(int i) {
 		try {
-			if(wornModelId * 323586839 < 0) {
+			if(headModelId * 323586839 < 0) {
 				return null;
 			} else {
-				Sprite sprite = (Sprite)LruCache.get(animCache, (long)(animationId * 323586839));
+				Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(headModelId * 323586839));
 				if(sprite != null) {
 					if(i != -234045725) {
 						throw new IllegalStateException();
@@ -668,10 +668,10 @@ public class ObjectDefinition2 extends LinkNode2 {
 						return sprite;
 					}
 				} else {
-					Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, animationId * 323586839, 0, (byte) 34);
+					Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, headModelId * 323586839, 0, (byte) 34);
 					if(sprite1 != null) {
 						if(i == -234045725) {
-							modelCache.put(sprite1, (long)(mainSetId * 323586839));
+							modelCache.put(sprite1, (long)(headModelId * 323586839));
 							return sprite1;
 						} else {
 							throw new IllegalStateException();
@@ -991,10 +991,10 @@ public class ObjectDefinition2 extends LinkNode2 {
 
 	public final ObjectDefinition2 getTransformed() {
 		int slot;
-		if(-1 != headModelId * -217857945) {
-		    slot = ScriptOpcodes.lookupPacked(modelId * -217857945, -51383257);
+		if(-1 != mainSetId * -217857945) {
+		    slot = ScriptOpcodes.lookupPacked(mainSetId * -217857945, -51383257);
 		} else if(altSetId * 105354307 != -1) {
-		    slot = BitFields.packedBits[wornModelId * 105354307];
+		    slot = BitFields.packedBits[altSetId * 105354307];
 		} else {
 		    slot = -1;
 		}
@@ -1014,14 +1014,14 @@ public class ObjectDefinition2 extends LinkNode2 {
 	}
 
 	public Sprite getMinimapModel() {
-		if(modelId * -1340068114 < 0) {
+		if(modelId * -1777542159 < 0) {
 			return null;
 		} else {
 			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(modelId * -1777542159));
 			if(sprite != null) {
 				return sprite;
 			} else {
-				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, modelId * -1682999703, 0, (byte) 107);
+				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, modelId * -1777542159, 0, (byte) 107);
 				if(sprite1 != null) {
 					modelCache.put(sprite1, (long)(modelId * -1777542159));
 				}
@@ -1034,7 +1034,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 	public final ObjectDefinition2 getOverrideDefinition() {
 		int slot;
 		if(-1 != mainSetId * -217857945) {
-		    slot = ScriptOpcodes.lookupPacked(mainSetId * -333904191, -51383257);
+		    slot = ScriptOpcodes.lookupPacked(mainSetId * -217857945, -51383257);
 		} else if(altSetId * 105354307 != -1) {
 		    slot = BitFields.packedBits[altSetId * 105354307];
 		} else {
@@ -1178,14 +1178,14 @@ public class ObjectDefinition2 extends LinkNode2 {
 	}
 
 	public Sprite getWornModel() {
-		if(modelId * 1359412997 < 0) {
+		if(wornModelId * 1359412997 < 0) {
 			return null;
 		} else {
-			Sprite sprite = (Sprite)LruCache.get(animCache, (long)(wornModelId * 1335795807));
+			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(wornModelId * 1359412997));
 			if(sprite != null) {
 				return sprite;
 			} else {
-				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, modelId * 1359412997, 0, (byte) 21);
+				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, wornModelId * 1359412997, 0, (byte) 21);
 				if(sprite1 != null) {
 					modelCache.put(sprite1, (long)(wornModelId * 1359412997));
 				}
@@ -1199,13 +1199,13 @@ public class ObjectDefinition2 extends LinkNode2 {
 		if(headModelId * 323586839 < 0) {
 			return null;
 		} else {
-			Sprite sprite = (Sprite)LruCache.get(defCache, (long)(wornModelId * 1681589672));
+			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(headModelId * 323586839));
 			if(sprite != null) {
 				return sprite;
 			} else {
-				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, mainSetId * -440450448, 0, (byte) 88);
+				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, headModelId * 323586839, 0, (byte) 88);
 				if(sprite1 != null) {
-					animCache.store(sprite1, (long)(headModelId * -725684147));
+					modelCache.put(sprite1, (long)(headModelId * 323586839));
 				}
 
 				return sprite1;
@@ -1257,7 +1257,7 @@ public class ObjectDefinition2 extends LinkNode2 {
     	if(wornModelId * 1359412997 < 0) {
             return null;
         } else {
-        	Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(wornModelId * 1335795807));
+        	Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(wornModelId * 1359412997));
             if(sprite != null) {
                 return sprite;
             } else {
@@ -1316,16 +1316,16 @@ public class ObjectDefinition2 extends LinkNode2 {
 	}
 
 	public Sprite getFrontModel() {
-		if(bodyModelId * -1431313392 < 0) {
+		if(bodyModelId * 2068008965 < 0) {
 			return null;
 		} else {
-			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(bodyModelId * 1390436591));
+			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(bodyModelId * 2068008965));
 			if(sprite != null) {
 				return sprite;
 			} else {
 				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, bodyModelId * 2068008965, 0, (byte) 102);
 				if(sprite1 != null) {
-					modelCache.put(sprite1, (long)(bodyModelId * -1726318890));
+					modelCache.put(sprite1, (long)(bodyModelId * 2068008965));
 				}
 
 				return sprite1;
@@ -1334,7 +1334,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 	}
 
 	public ClippedRenderer getDescAnim() {
-		if(-1 == animationId * 474017134) {
+		if(-1 == animationId * -1041678753) {
 			return null;
 		} else {
 			ClippedRenderer renderer = (ClippedRenderer)LruCache.get(animCache, (long)(animationId * -1041678753));
@@ -1343,7 +1343,7 @@ public class ObjectDefinition2 extends LinkNode2 {
 			} else {
 				ClippedRenderer renderer1 = ResourceBuilder.buildFromCache(IndexedQueueIterator.iterState, archiveLoader, animationId * -1041678753, 0, (byte) 1);
 				if(renderer1 != null) {
-					animCache.put(renderer1, (long)(animationId * -349076288));
+					animCache.put(renderer1, (long)(animationId * -1041678753));
 				}
 
 				return renderer1;
@@ -1355,13 +1355,13 @@ public class ObjectDefinition2 extends LinkNode2 {
 		if(headModelId * 323586839 < 0) {
 			return null;
 		} else {
-			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(headModelId * 1681589672));
+			Sprite sprite = (Sprite)LruCache.get(modelCache, (long)(headModelId * 323586839));
 			if(sprite != null) {
 				return sprite;
 			} else {
-				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, headModelId * -440450448, 0, (byte) 88);
+				Sprite sprite1 = IntHashTable.loadSprite(IndexedQueueIterator.iterState, headModelId * 323586839, 0, (byte) 88);
 				if(sprite1 != null) {
-					modelCache.put(sprite1, (long)(headModelId * -725684147));
+					modelCache.put(sprite1, (long)(headModelId * 323586839));
 				}
 
 				return sprite1;
