@@ -45,7 +45,7 @@ final class OfferComparator implements Comparator {
                throw ExceptionWrapper.wrap(e, "pd.aj(" + ')');
             }
          } finally {
-            client.currentEvent = null;
+            client.currentMessage = null;
          }
 
       }
