@@ -76,7 +76,7 @@ public class OpCode {
       // The caller's read position is restored at the end, so the call leaves the buffer where it
       // found it.
       int savedPosition = buffer.position * -1275301079;
-      buffer.position = start * 206746966;
+      buffer.position = start * 1396955417;
       int blockCount = (end - start) / 8;
 
       for(int block = 0; block < blockCount; ++block) {
@@ -98,6 +98,6 @@ public class OpCode {
          buffer.writeInt(v1, (byte) 53);
       }
 
-      buffer.position = savedPosition * 677144509;
+      buffer.position = savedPosition * 1396955417;
    }
 }
