@@ -82,7 +82,7 @@ public class Opcode {
 	 */
 	public static boolean tryActivate(TextEditor editor, int line) {
 		if (editor == null) {
-			return editor.updateDisplay(line);
+			return false;
 		} else {
 			TextLayout.setMaxLines(editor.document, line, -1929689515);
 			if (editor.updateVisibleRange(-1166231532)) {
