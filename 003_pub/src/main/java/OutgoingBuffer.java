@@ -35,7 +35,7 @@ public class OutgoingBuffer {
       buffer.packetQueue.addLastNode(packet);
       packet.state = packet.codec.position * -1824562795;
       packet.codec.position = 0;
-      buffer.pendingBytes += packet.state * -2002411759;
+      buffer.pendingBytes += packet.state * -1898584955;
    }
 
    public static void resetStream(OutgoingBuffer buffer, int guard) {
@@ -71,7 +71,7 @@ public class OutgoingBuffer {
    }
 
    /**
-    * Same steps as enqueuePacket, with a different scaling on the pendingBytes update.
+    * Same steps as enqueuePacket.
     */
    public static void appendPacket(OutgoingBuffer buffer, PooledBuffer packet) {
       buffer.packetQueue.addLastNode(packet);
@@ -326,15 +326,15 @@ public class OutgoingBuffer {
                         break;
                      }
 
-                     if(packet.kind * 940379717 > this.outBuffer.data.length - this.outBuffer.position * -1275301079) {
+                     if(packet.state * 940379717 > this.outBuffer.data.length - this.outBuffer.position * -1275301079) {
                         if(guard <= 519551740) {
                            throw new IllegalStateException();
                         }
                         break;
                      }
 
-                     this.outBuffer.writeBytesArray(packet.codec.data, 0, packet.kind * 940379717, -1932272012);
-                     this.remainingBytes -= packet.kind * -1898584955;
+                     this.outBuffer.writeBytesArray(packet.codec.data, 0, packet.state * 940379717, -1932272012);
+                     this.pendingBytes -= packet.state * -1898584955;
                      StartSongTask.unlinkNode(packet);
                      ((Buffer2)packet.codec).writeVarIntB(1494039360);
                      PooledBuffer.releaseSafe(packet, (byte) 107);
@@ -403,7 +403,7 @@ public class OutgoingBuffer {
    }
 
    /**
-    * Same loop as flushBuffered, but sets remainingBytes from baseCount instead of counting down.
+    * Same loop as flushBuffered.
     */
    void flushWithCount(int guard) {
       try {
@@ -429,15 +429,15 @@ public class OutgoingBuffer {
                         break;
                      }
 
-                     if(packet.kind * 940379717 > this.outBuffer.data.length - this.outBuffer.position * -1275301079) {
+                     if(packet.state * 940379717 > this.outBuffer.data.length - this.outBuffer.position * -1275301079) {
                         if(guard <= 519551740) {
                            throw new IllegalStateException();
                         }
                         break;
                      }
 
-                     this.outBuffer.writeBytesArray(packet.codec.data, 0, packet.kind * 940379717, -1932272012);
-                     this.remainingBytes = this.baseCount - packet.state * -1898584955;
+                     this.outBuffer.writeBytesArray(packet.codec.data, 0, packet.state * 940379717, -1932272012);
+                     this.pendingBytes -= packet.state * -1898584955;
                      StartSongTask.unlinkNode(packet);
                      ((Buffer2)packet.codec).writeVarIntB(1494039360);
                      PooledBuffer.releaseSafe(packet, (byte) 107);
@@ -501,6 +501,7 @@ public class OutgoingBuffer {
       try {
          this.packetQueue.clear();
          this.bytesFlushed = 0;
+         this.pendingBytes = 0;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "dn.ap(" + ')');
       }
@@ -568,11 +569,11 @@ public class OutgoingBuffer {
    }
 
    /**
-    * Same as enqueue, with a different scaling when storing the packet length.
+    * Same as enqueue.
     */
    public final void enqueueMessage(PooledBuffer packet) {
       this.packetQueue.addLastNode(packet);
-      packet.state = packet.codec.position * 1957873619;
+      packet.state = packet.codec.position * -1824562795;
       packet.codec.position = 0;
       this.pendingBytes += packet.state * -1898584955;
    }
