@@ -118,16 +118,16 @@ public class PackedConfig {
             break;
          case 2:
             this.alpha = buffer.readUnsignedSmart(-1424049452) * 1706941639;
-            this.beta = buffer.readUnsignedSmart(-261410989) * -1889664104;
-            this.gamma = buffer.readUnsignedSmart(55381663) * -1814922320;
+            this.beta = buffer.readUnsignedSmart(-261410989) * -341232077;
+            this.gamma = buffer.readUnsignedSmart(55381663) * -81152151;
             this.delta = buffer.readUnsignedSmart(-341739361) * -267668787;
             this.epsilon = buffer.readUnsignedSmart(-62682335) * -1488720889;
             this.zeta = buffer.readUnsignedSmart(-319867638) * -767848515;
             this.eta = buffer.readUnsignedSmart(-1329377244) * 633496129;
-            this.theta = buffer.readUnsignedSmart(-517485332) * -502497474;
-            this.iota = buffer.readUnsignedSmart(-1238441645) * 2011244762;
+            this.theta = buffer.readUnsignedSmart(-517485332) * -1984786993;
+            this.iota = buffer.readUnsignedSmart(-1238441645) * 1275759925;
             this.kappa = buffer.readUnsignedSmart(-161381196) * 502627903;
-            this.mu = buffer.readUnsignedSmart(54864164) * 1321525816;
+            this.mu = buffer.readUnsignedSmart(54864164) * 1141391103;
             break;
          case 3:
             for(int row = 0; row < this.table.length; ++row) {
