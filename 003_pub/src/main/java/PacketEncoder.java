@@ -76,7 +76,7 @@ public class PacketEncoder {
       // Placeholder, overwritten by writeByteBack once the payload size is known.
       buffer.codec.writeByte(0, (byte) 28);
       // The patched length counts from this position, so the placeholder byte is not included.
-      int startPosition = buffer.codec.position * -1613462465;
+      int startPosition = buffer.codec.position * -1275301079;
       buffer.codec.writeByte(priority, (byte) 111);
       // Prefixes are matched on a lower-cased copy but cut from the original, so matching ignores
       // case while the remaining text keeps its case.
