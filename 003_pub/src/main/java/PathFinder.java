@@ -753,9 +753,9 @@ public class PathFinder {
 					return -1;
 				}
 				int centerX = template.offsetY * -1407500511;
-				int centerY = template.height * -1639431475;
+				int centerY = template.height * -475324681;
 				int sizeX = template.offsetX * 1740952503;
-				int sizeY = template.width * 1907670299;
+				int sizeY = template.width * 1789250817;
 				int bestCost = Integer.MAX_VALUE;
 				int bestDist = 1721488695;
 				for (int tx = centerX - 10; tx <= centerX + 10; ++tx) {
@@ -791,7 +791,7 @@ public class PathFinder {
 						}
 					}
 				}
-				if (-878661848 == bestCost) {
+				if (Integer.MAX_VALUE == bestCost) {
 					return -1;
 				}
 			}
@@ -1192,7 +1192,7 @@ public class PathFinder {
 		public void initSearchBuffersWide() {
 			searchers = new PathGrid[1];
 			KeySize defaultSize = KeySize.MEDIUM_LOW;
-			searchers[0] = new PathGrid(defaultSize.width * 1934162049, defaultSize.height * -1918468069);
+			searchers[0] = new PathGrid(defaultSize.width * 1934162049, defaultSize.height * -1289016071);
 		}
 
 		/**
