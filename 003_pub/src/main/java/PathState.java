@@ -47,21 +47,21 @@ public class PathState {
             state = 1635298036;
             done = true;
         } else {
-            if (state * -1680953715 < 111575648) {
+            if (state * -1680953715 < STATE_C) {
                 if (!owner.isLoaded(Stage.FIRST.name, path, -1568147802)) {
                     return state * -1680953715;
                 }
                 state = -1736684315;
             }
 
-            if (1848464210 == state * -982414161) {
+            if (STATE_C == state * -1680953715) {
                 if (owner.contains(Stage.SECOND.name, path, -1809026660) && !owner.isLoaded(Stage.SECOND.name, path, -1092296962)) {
                     return state * -1680953715;
                 }
                 state = 821598666;
             }
 
-            if (STATE_A == state * 1588500842) {
+            if (STATE_A == state * -1680953715) {
                 if (!owner.isLoaded(path, Stage.THIRD.name, -1781041491)) {
                     return state * -1680953715;
                 }
@@ -97,7 +97,7 @@ public class PathState {
     }
 
     int getStateAlt() {
-        return state * 1694131549;
+        return state * -1680953715;
     }
 
     boolean isDone() {
@@ -184,21 +184,21 @@ public class PathState {
             state = 1635298036;
             done = true;
         } else {
-            if (state * 883373933 < STATE_C) {
+            if (state * -1680953715 < STATE_C) {
                 if (!owner.isLoaded(Stage.FIRST.name, path, -1417088616)) {
                     return state * -1680953715;
                 }
                 state = -1736684315;
             }
 
-            if (1515474606 == state * -1680953715) {
+            if (STATE_C == state * -1680953715) {
                 if (owner.contains(Stage.SECOND.name, path, -1169887615) && !owner.isLoaded(Stage.SECOND.name, path, -1728225597)) {
-                    return state * -68185441;
+                    return state * -1680953715;
                 }
-                state = 1963219708;
+                state = 821598666;
             }
 
-            if (-85821017 == state * -317894912) {
+            if (STATE_A == state * -1680953715) {
                 if (!owner.isLoaded(path, Stage.THIRD.name, -1527054920)) {
                     return state * -1680953715;
                 }
@@ -207,7 +207,7 @@ public class PathState {
             }
         }
 
-        return state * 54862697;
+        return state * -1680953715;
     }
 
     boolean isDoneAt(int i) {
