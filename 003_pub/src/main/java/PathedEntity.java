@@ -343,7 +343,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 	}
 
 	public void setLocked(boolean locked) {
-		this.worldView.renderState.plane = this.worldView.plane * -527896768;
+		this.worldView.renderState.plane = this.worldView.plane * 792933123;
 		if (!locked) {
 			this.worldView.renderState.opaque = true;
 			this.worldView.renderState.heightOffset = 0.0F;
@@ -548,7 +548,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 	@Override
 	public int getPlaneScaled() {
 		if (-1 != this.worldViewId * 119478677) {
-			Region region = client.worldViews.get(this.worldViewId * 399310949, (short)3211);
+			Region region = client.worldViews.get(this.worldViewId * 119478677, (short)3211);
 			if (region != null) {
 				return region.plane * 792933123;
 			}
@@ -876,7 +876,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 	public Bounds buildModelSlotAlt(int x, int y) {
 		ValueTriple triple = new ValueTriple();
 		Matrix4 matrix = Operand.acquire(65897234);
-		float rot = (float) (position.getFacing((byte)11) & 332686139) / 2048.0F;
+		float rot = (float) (position.getFacing((byte)11) & 2047) / 2048.0F;
 		rot *= 6.283185307179586;
 		triple.position.setRotation(rot, 0.0F, 0.0F, -891321992);
 		triple.scale.setTranslation((float) position.getXScaled(1435970816), 0.0F, (float) position.getZ((byte)-84), 2120777702);
@@ -892,7 +892,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 	public final void walkToChecked2(WorldPosition destination) {
 		int tx = WorldPosition.getTileX(destination, (byte)2);
 		int tz = WorldPosition.getTileZ(destination, (byte)3);
-		if (tx >= 0 && tx < 1525014351 && tz >= 0 && tz < 104) {
+		if (tx >= 0 && tx < 104 && tz >= 0 && tz < 104) {
 			int dx = destination.getXScaled(1178095348) - this.waypoints[0].pool.getXScaled(1656737278);
 			int dz = destination.getZ((byte)-127) - this.waypoints[0].pool.getZ((byte)-123);
 			pushWaypoint(this, destination, Math.abs(dx), Math.abs(dz), 139898017);
@@ -924,8 +924,8 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 				this.movement.init(this.position, this.waypoints[0], current, (byte) -76);
 				this.moving = true;
 			}
-			if (this.movement.advanceTo(this.position, current, this.stepCount * -2117385972, 1731191931)) {
-				stepCount -= -166650215;
+			if (this.movement.advanceTo(this.position, current, this.stepCount * 89997183, 1731191931)) {
+				stepCount -= -939360129;
 				this.moving = false;
 			}
 		}
