@@ -17,7 +17,7 @@ public class Point2 implements Measurable {
 
 	@Override
 	public int getWidth() {
-		return this.y * 2143212347;
+		return this.y * -97929993;
 	}
 
 	@Override
