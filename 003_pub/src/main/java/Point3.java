@@ -246,11 +246,11 @@ public class Point3 {
    void decodeAlt(Buffer2 buffer, int guard, int extraGuard) {
       try {
          this.time = buffer.readShortAlt(1107577599) * 1971117003;
-         this.outTangentY = buffer.readFloat((byte)72);
-         this.outTangentX = buffer.readFloat((byte)2);
-         this.outTangentX = buffer.readFloat((byte)11);
-         this.value = buffer.readFloat((byte)-87);
-         this.inTangentX = buffer.readFloat((byte)-61);
+         this.value = buffer.readFloat((byte)72);
+         this.inTangentX = buffer.readFloat((byte)2);
+         this.inTangentY = buffer.readFloat((byte)11);
+         this.outTangentX = buffer.readFloat((byte)-87);
+         this.outTangentY = buffer.readFloat((byte)-61);
       } catch (RuntimeException exception) {
          throw ExceptionWrapper.wrap(exception, "fa.ap(" + ')');
       }
@@ -296,7 +296,7 @@ public class Point3 {
    @ObfuscatedName("kw")
    public static int getParamIndex(ConfigEntry entry) {
       int index = entry.paramIndex * -1774877811;
-      return index != -1 && entry.params != null?(entry.paramIndex * -1774877811 < 0?(!Strings.DEFAULT_NAME.equalsIgnoreCase(entry.params[4])?-1:4):(entry.params[entry.paramIndex * 1078685109] != null?entry.paramIndex * -1774877811:-1)):-1;
+      return index != -1 && entry.params != null?(entry.paramIndex * -1774877811 < 0?(!Strings.DEFAULT_NAME.equalsIgnoreCase(entry.params[4])?-1:4):(entry.params[entry.paramIndex * -1774877811] != null?entry.paramIndex * -1774877811:-1)):-1;
    }
 
    @ObfuscatedName("aj")
