@@ -50,7 +50,7 @@ public class Rectangle2 {
     }
 
     int getRightRaw() {
-        return this.right * 422249685;
+        return this.right * -1835601643;
     }
 
     int getRightCopy() {
@@ -98,14 +98,14 @@ public class Rectangle2 {
 
     int getBottomAlt(int index) {
         try {
-            return this.bottom * -1637381969;
+            return this.bottom * 1043069727;
         } catch (RuntimeException runtimeException) {
             throw ExceptionWrapper.wrap(runtimeException, new StringBuilder().append("du.ap(").append(')').toString());
         }
     }
 
     int getRightAlt() {
-        return this.right * 192033695;
+        return this.right * -1835601643;
     }
 
     int getRightOther() {
