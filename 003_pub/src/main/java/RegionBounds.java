@@ -91,7 +91,7 @@ public class RegionBounds implements ChunkAccess {
         // The x and y bounds are in tiles, with chunk << 6 plus block << 3. The upper bound adds 7
         // so the whole last 8-tile block counts. Example: chunk 50 with blocks 2..3 gives x from
         // 3200 + 16 = 3216 to 3200 + 24 + 7 = 3231, inclusive.
-        return plane < this.minLevel * -354932289 ? false : (plane >= this.minLevel * -1854093398 + this.levelCount * -544494821 ? false : (x < (this.localMinX * -2027904087 << 3) + (this.chunkMinX * -802542697 << 6) ? false : (x > (this.chunkMinX * 1471290483 << 6) + (this.localMaxY * -2086652681 << 3) + 7 ? false : (y < (this.localMinZ * -1724484402 << 3) + (this.chunkMinZ * 1096504666 << 6) ? false : y <= (this.localMaxChunkX * 1467036913 << 3) + (this.chunkMinZ * -1932073375 << 6) + 7))));
+        return plane < this.minLevel * -354932289 ? false : (plane >= this.minLevel * -354932289 + this.levelCount * -544494821 ? false : (x < (this.localMinX * -2027904087 << 3) + (this.chunkMinX * -802542697 << 6) ? false : (x > (this.chunkMinX * -802542697 << 6) + (this.localMaxY * -2086652681 << 3) + 7 ? false : (y < (this.localMinZ * 1252243189 << 3) + (this.chunkMinZ * -1932073375 << 6) ? false : y <= (this.localMaxChunkX * 16890185 << 3) + (this.chunkMinZ * -1932073375 << 6) + 7))));
     }
 
     @Override
@@ -104,39 +104,19 @@ public class RegionBounds implements ChunkAccess {
             // Each coordinate is the input plus a term built only from fields. The mapping is
             // therefore a pure translation, and distances inside the box are kept. A new
             // two-element array is built on each call.
-            int[] result = new int[]{this.chunkX * -116958565 - this.chunkMinX * 176874944 + x + (this.localMinX2 * -520236408 - this.localMinX * 1035672626), this.chunkZ * -282232059 - this.chunkMinZ * 901355584 + y + (this.localMinZNew * -2065505272 - this.localMinZ * -1962707013)};
+            int[] result = new int[]{this.chunkX * -197453504 - this.chunkMinX * 176874944 + x + (this.localMinX2 * -520236408 - this.localMinX * 956636488), this.chunkZ * 1568638912 - this.chunkMinZ * 901355584 + y + (this.localMinZNew * -2065505272 - this.localMinZ * 1428010920)};
             return result;
         }
     }
 
     @Override
     public boolean isBlocking(int plane, int x, int y) {
-        return plane < this.minLevel * -2057051217 ? false : (plane >= this.minLevel * -354932289 + this.levelCount * -1799658437 ? false : (x < (this.localMinX * 1102882810 << 3) + (this.chunkMinX * -1900688853 << 6) ? false : (x > (this.chunkMinX * -965131647 << 6) + (this.localMaxY * -1204860182 << 3) + 7 ? false : (y < (this.localMinZ * 1252243189 << 3) + (this.chunkMinZ * 401679017 << 6) ? false : y <= (this.localMaxChunkX * 1869635510 << 3) + (this.chunkMinZ * -1932073375 << 6) + 7))));
+        return plane < this.minLevel * -354932289 ? false : (plane >= this.minLevel * -354932289 + this.levelCount * -544494821 ? false : (x < (this.localMinX * -2027904087 << 3) + (this.chunkMinX * -802542697 << 6) ? false : (x > (this.chunkMinX * -802542697 << 6) + (this.localMaxY * -2086652681 << 3) + 7 ? false : (y < (this.localMinZ * 1252243189 << 3) + (this.chunkMinZ * -1932073375 << 6) ? false : y <= (this.localMaxChunkX * 16890185 << 3) + (this.chunkMinZ * -1932073375 << 6) + 7))));
     }
 
     @Override
     public void addBlock(WorldMapArea area) {
-        if (area.minX * 1524716082 > this.chunkX * -1009718171) {
-            area.minX = this.chunkX * -1814194993;
-        }
-
-        if (area.maxX * 1984743608 < this.chunkX * -1009718171) {
-            area.maxX = this.chunkX * -435810745;
-        }
-
-        if (area.minY * 222590089 > this.chunkZ * -1451885025) {
-            area.minY = this.chunkZ * -1636662324;
-        }
-
-        if (area.maxY * 837664372 < this.chunkZ * -287256172) {
-            area.maxY = this.chunkZ * 1739724631;
-        }
-
-    }
-
-    @Override
-    public void removeBlock(WorldMapArea area) {
-        if (area.minX * 273687123 > this.chunkX * -1009718171) {
+        if (area.minX * 368158575 > this.chunkX * -1009718171) {
             area.minX = this.chunkX * -749822101;
         }
 
@@ -144,12 +124,32 @@ public class RegionBounds implements ChunkAccess {
             area.maxX = this.chunkX * 1766560763;
         }
 
-        if (area.minY * 222590089 > this.chunkZ * -2096830818) {
-            area.minY = this.chunkZ * 872495392;
+        if (area.minY * 222590089 > this.chunkZ * -1451885025) {
+            area.minY = this.chunkZ * -255753369;
         }
 
-        if (area.maxY * -407700871 < this.chunkZ * -714988852) {
-            area.maxY = this.chunkZ * -167043998;
+        if (area.maxY * -407700871 < this.chunkZ * -1451885025) {
+            area.maxY = this.chunkZ * 1739724631;
+        }
+
+    }
+
+    @Override
+    public void removeBlock(WorldMapArea area) {
+        if (area.minX * 368158575 > this.chunkX * -1009718171) {
+            area.minX = this.chunkX * -749822101;
+        }
+
+        if (area.maxX * 693973791 < this.chunkX * -1009718171) {
+            area.maxX = this.chunkX * 1766560763;
+        }
+
+        if (area.minY * 222590089 > this.chunkZ * -1451885025) {
+            area.minY = this.chunkZ * -255753369;
+        }
+
+        if (area.maxY * -407700871 < this.chunkZ * -1451885025) {
+            area.maxY = this.chunkZ * 1739724631;
         }
 
     }
@@ -215,7 +215,7 @@ public class RegionBounds implements ChunkAccess {
 
     @Override
     public boolean isBlockedTile(int x, int y) {
-        return x < (this.localMinX2 * -939758076 << 3) + (this.chunkX * 303539497 << 6) ? false : (x > (this.chunkX * -1009718171 << 6) + (this.localMaxX * -1277316649 << 3) + 7 ? false : (y < (this.localMinZNew * 815553665 << 3) + (this.chunkZ * -1451885025 << 6) ? false : y <= (this.localMaxZ * -1742668909 << 3) + (this.chunkZ * 532486092 << 6) + 7));
+        return x < (this.localMinX2 * -601900463 << 3) + (this.chunkX * -1009718171 << 6) ? false : (x > (this.chunkX * -1009718171 << 6) + (this.localMaxX * -1277316649 << 3) + 7 ? false : (y < (this.localMinZNew * 815553665 << 3) + (this.chunkZ * -1451885025 << 6) ? false : y <= (this.localMaxZ * -1742668909 << 3) + (this.chunkZ * -1451885025 << 6) + 7));
     }
 
     @Override
@@ -368,7 +368,7 @@ public class RegionBounds implements ChunkAccess {
 
     @Override
     public boolean canPlace(int plane, int x, int y) {
-        return plane < this.minLevel * -354932289 ? false : (plane >= this.minLevel * -96480062 + this.levelCount * -2049512157 ? false : (x < (this.localMinX * -366307436 << 3) + (this.chunkMinX * -802542697 << 6) ? false : (x > (this.chunkMinX * 441431874 << 6) + (this.localMaxY * 929795923 << 3) + 7 ? false : (y < (this.localMinZ * 1252243189 << 3) + (this.chunkMinZ * -1959993388 << 6) ? false : y <= (this.localMaxChunkX * 2101294946 << 3) + (this.chunkMinZ * 1700994221 << 6) + 7))));
+        return plane < this.minLevel * -354932289 ? false : (plane >= this.minLevel * -354932289 + this.levelCount * -544494821 ? false : (x < (this.localMinX * -2027904087 << 3) + (this.chunkMinX * -802542697 << 6) ? false : (x > (this.chunkMinX * -802542697 << 6) + (this.localMaxY * -2086652681 << 3) + 7 ? false : (y < (this.localMinZ * 1252243189 << 3) + (this.chunkMinZ * -1932073375 << 6) ? false : y <= (this.localMaxChunkX * 16890185 << 3) + (this.chunkMinZ * -1932073375 << 6) + 7))));
     }
 
     @Override
@@ -407,10 +407,10 @@ public class RegionBounds implements ChunkAccess {
         }
 
         if (area.maxX * 693973791 < this.chunkX * -1009718171) {
-            area.maxX = this.chunkX * -192964183;
+            area.maxX = this.chunkX * 1766560763;
         }
 
-        if (area.minY * -334168247 > this.chunkZ * -1451885025) {
+        if (area.minY * 222590089 > this.chunkZ * -1451885025) {
             area.minY = this.chunkZ * -255753369;
         }
 
@@ -438,27 +438,27 @@ public class RegionBounds implements ChunkAccess {
         if (!this.isBlockedArea(plane, x, y, -1900128354)) {
             return null;
         } else {
-            int[] result = new int[]{this.chunkX * -509225623 - this.chunkMinX * 367627093 + x + (this.localMinX2 * -520236408 - this.localMinX * -498280694), this.chunkZ * 1581670924 - this.chunkMinZ * 901355584 + y + (this.localMinZNew * 1888793799 - this.localMinZ * -845657222)};
+            int[] result = new int[]{this.chunkX * -197453504 - this.chunkMinX * 176874944 + x + (this.localMinX2 * -520236408 - this.localMinX * 956636488), this.chunkZ * 1568638912 - this.chunkMinZ * 901355584 + y + (this.localMinZNew * -2065505272 - this.localMinZ * 1428010920)};
             return result;
         }
     }
 
     @Override
     public void removeLocation(Buffer2 buffer) {
-        this.minLevel = Buffer2.readUnsignedByte(buffer, (byte) -4) * 1216088112;
-        this.levelCount = Buffer2.readUnsignedByte(buffer, (byte) -12) * 1677757647;
+        this.minLevel = Buffer2.readUnsignedByte(buffer, (byte) -4) * 880592447;
+        this.levelCount = Buffer2.readUnsignedByte(buffer, (byte) -12) * 1729541907;
         this.chunkMinX = buffer.readUnsignedShort(301474828) * 383976487;
         this.localMinX = Buffer2.readUnsignedByte(buffer, (byte) -5) * 1634381977;
         this.localMaxY = Buffer2.readUnsignedByte(buffer, (byte) 37) * -414266169;
-        this.chunkMinZ = buffer.readUnsignedShort(-1324129953) * -914317056;
-        this.localMinZ = Buffer2.readUnsignedByte(buffer, (byte) -101) * 379863708;
-        this.localMaxChunkX = Buffer2.readUnsignedByte(buffer, (byte) -18) * 321342946;
-        this.chunkX = buffer.readUnsignedShort(1830341186) * -2022844624;
-        this.localMinX2 = Buffer2.readUnsignedByte(buffer, (byte) 75) * 122567905;
-        this.localMaxX = Buffer2.readUnsignedByte(buffer, (byte) 27) * 904281230;
+        this.chunkMinZ = buffer.readUnsignedShort(-1324129953) * 1416904097;
+        this.localMinZ = Buffer2.readUnsignedByte(buffer, (byte) -101) * 2118960477;
+        this.localMaxChunkX = Buffer2.readUnsignedByte(buffer, (byte) -18) * 1204062457;
+        this.chunkX = buffer.readUnsignedShort(1830341186) * -1804475027;
+        this.localMinX2 = Buffer2.readUnsignedByte(buffer, (byte) 75) * -1472999759;
+        this.localMaxX = Buffer2.readUnsignedByte(buffer, (byte) 27) * 551342567;
         this.chunkZ = buffer.readUnsignedShort(709267157) * 1368260063;
         this.localMinZNew = Buffer2.readUnsignedByte(buffer, (byte) 34) * 531620737;
-        this.localMaxZ = Buffer2.readUnsignedByte(buffer, (byte) 32) * -678108514;
+        this.localMaxZ = Buffer2.readUnsignedByte(buffer, (byte) 32) * 2144492187;
         this.resetState((byte)0);
     }
 
