@@ -316,11 +316,11 @@ public class RegionMapData implements WorldMapRegion {
 			for (int i = 0; i < objects.length; ++i) {
 				PackedLocation object = objects[i];
 				int objectId = object.type * -1793932931;
-				boolean draw = objectId >= KindEnum.DECORATION_FIRST.id * -1623534664 && objectId <= KindEnum.DECORATION_LAST.id * 1571826297 || ModelSlot.isDecoration(object.type * 1550696292, (byte) -1);
+				boolean draw = objectId >= KindEnum.DECORATION_FIRST.id * -1095876367 && objectId <= KindEnum.DECORATION_LAST.id * -1095876367 || ModelSlot.isDecoration(object.type * -1793932931, (byte) -1);
 				if (draw) {
-					Glyphs definition = FileStore.getObject(object.id * -1332374407, 1069793827);
-					if (definition.mapSceneId * 212435934 != -1) {
-						int offset = object.orientation * -1126546759 != 1 && object.orientation * 1240870362 != 3 ? definition.sizeY * 3692313 : -1313509743 * definition.sizeX;
+					Glyphs definition = FileStore.getObject(object.id * -1095827275, 1069793827);
+					if (definition.mapSceneId * 471018605 != -1) {
+						int offset = object.orientation * -1126546759 != 1 && object.orientation * -1126546759 != 3 ? definition.sizeY * 3692313 : -1313509743 * definition.sizeX;
 						PaletteSprite.drawScaled(flags[definition.mapSceneId * 471018605], map.plane * 914011767 * x, (64 - offset - y) * (map.plane * 914011767), map.plane * 1828023534, map.plane * 1828023534);
 					}
 				}
@@ -395,7 +395,7 @@ public class RegionMapData implements WorldMapRegion {
 		if (map == null) {
 			map.scanArea(x, x, x, x, region);
 		}
-		for (int j = 0; j < region.planeCount * 1624904680; ++j) {
+		for (int j = 0; j < region.planeCount * 613742515; ++j) {
 			PackedLocation[] objects = region.objects[j][x][y];
 			if (objects == null) {
 				continue;
@@ -408,44 +408,44 @@ public class RegionMapData implements WorldMapRegion {
 			for (int i = 0; i < objects.length; ++i) {
 				PackedLocation object = objects[i];
 				int objectId = object.type * -1793932931;
-				boolean draw = objectId >= KindEnum.WALL_STRAIGHT.id * -1095876367 && objectId <= KindEnum.WALL_CORNER.id * -2085130988 || objectId == KindEnum.WALL_DIAGONAL.id * -1095876367;
+				boolean draw = objectId >= KindEnum.WALL_STRAIGHT.id * -1095876367 && objectId <= KindEnum.WALL_CORNER.id * -1095876367 || objectId == KindEnum.WALL_DIAGONAL.id * -1095876367;
 				if (draw) {
 					Glyphs definition = FileStore.getObject(object.id * -1095827275, 1911378860);
 					int wallColor;
-					if (definition.solid * -1843057821 != 0) {
-						wallColor = 1878181844;
+					if (definition.solid * -1311878701 != 0) {
+						wallColor = -3407872;
 					} else {
 						wallColor = -3355444;
 					}
-					if (KindEnum.WALL_STRAIGHT.id * 295439206 == object.type * -1793932931) {
-						map.drawWallLine(x, y, object.orientation * 641458924, wallColor, 2053242779);
+					if (KindEnum.WALL_STRAIGHT.id * -1095876367 == object.type * -1793932931) {
+						map.drawWallLine(x, y, object.orientation * -1126546759, wallColor, 2053242779);
 					}
 					if (KindEnum.WALL_L.id * -1095876367 == object.type * -1793932931) {
-						map.drawWallLine(x, y, object.orientation * -313651804, 1199066225, 2028074389);
-						map.drawWallLine(x, y, object.orientation * 1589420614 + 1, wallColor, 2087246513);
+						map.drawWallLine(x, y, object.orientation * -1126546759, -3355444, 2028074389);
+						map.drawWallLine(x, y, object.orientation * -1126546759 + 1, wallColor, 2087246513);
 					}
 					if (KindEnum.WALL_CORNER.id * -1095876367 == object.type * -1793932931) {
-						if (object.orientation * 1965755461 == 0) {
-							Rasterizer2D.drawHorizontalLine(x * (map.plane * 1297991766), (63 - y) * (map.plane * 914011767), 1, wallColor);
+						if (object.orientation * -1126546759 == 0) {
+							Rasterizer2D.drawHorizontalLine(x * (map.plane * 914011767), (63 - y) * (map.plane * 914011767), 1, wallColor);
 						}
-						if (1 == object.orientation * -1563505406) {
-							Rasterizer2D.drawHorizontalLine(map.plane * 1009451305 + map.plane * 1876812649 * x - 1, (1674639419 - y) * (map.plane * 914011767), 1, wallColor);
+						if (1 == object.orientation * -1126546759) {
+							Rasterizer2D.drawHorizontalLine(map.plane * 914011767 + map.plane * 914011767 * x - 1, (63 - y) * (map.plane * 914011767), 1, wallColor);
 						}
-						if (2 == object.orientation * -1552741459) {
-							Rasterizer2D.drawHorizontalLine(x * (map.plane * 638440294) + map.plane * -966465634 - 1, (63 - y) * (map.plane * -1309327902) + map.plane * 914011767 - 1, 1, wallColor);
+						if (2 == object.orientation * -1126546759) {
+							Rasterizer2D.drawHorizontalLine(x * (map.plane * 914011767) + map.plane * 914011767 - 1, (63 - y) * (map.plane * 914011767) + map.plane * 914011767 - 1, 1, wallColor);
 						}
 						if (object.orientation * -1126546759 == 3) {
-							Rasterizer2D.drawHorizontalLine(map.plane * -2071798020 * x, map.plane * -978739417 + (-917347895 - y) * (map.plane * -1218412438) - 1, 1, wallColor);
+							Rasterizer2D.drawHorizontalLine(map.plane * 914011767 * x, map.plane * 914011767 + (63 - y) * (map.plane * 914011767) - 1, 1, wallColor);
 						}
 					}
-					if (object.type * -1975756292 == KindEnum.WALL_DIAGONAL.id * -1095876367) {
-						if (object.orientation * -955225107 % 2 == 0) {
+					if (object.type * -1793932931 == KindEnum.WALL_DIAGONAL.id * -1095876367) {
+						if (object.orientation * -1126546759 % 2 == 0) {
 							for (int i1 = 0; i1 < map.plane * 914011767; ++i1) {
-								Rasterizer2D.drawHorizontalLine(map.plane * 449546921 * x + i1, map.plane * -1833201748 * (64 - y) - 1 - i1, 1, wallColor);
+								Rasterizer2D.drawHorizontalLine(map.plane * 914011767 * x + i1, map.plane * 914011767 * (64 - y) - 1 - i1, 1, wallColor);
 							}
 						} else {
 							for (int i1 = 0; i1 < map.plane * 914011767; ++i1) {
-								Rasterizer2D.drawHorizontalLine(map.plane * 914011767 * x + i1, (-370380795 - y) * (map.plane * 914011767) + i1, 1, wallColor);
+								Rasterizer2D.drawHorizontalLine(map.plane * 914011767 * x + i1, (63 - y) * (map.plane * 914011767) + i1, 1, wallColor);
 							}
 						}
 					}
@@ -504,7 +504,7 @@ public class RegionMapData implements WorldMapRegion {
 				if (region.overlayShapes[j][x][y] == 0) {
 					Rasterizer2D.fillRectangle(map.plane * 914011767 * x, map.plane * 914011767 * (63 - y), map.plane * 914011767, map.plane * 914011767, color);
 				} else {
-					LayerFlags.drawOverlay(ambientState, map.plane * 2136804488 * x, map.plane * 914011767 * (1676332920 - y), 0, color, map.plane * 914011767, map.plane * 914011767, region.overlayShapes[j][x][y], region.overlayRotations[j][x][y], (byte) 1);
+					LayerFlags.drawOverlay(ambientState, map.plane * 914011767 * x, map.plane * 914011767 * (63 - y), 0, color, map.plane * 914011767, map.plane * 914011767, region.overlayShapes[j][x][y], region.overlayRotations[j][x][y], (byte) 1);
 				}
 			}
 		}
@@ -559,6 +559,7 @@ public class RegionMapData implements WorldMapRegion {
 						throw new IllegalStateException();
 					}
 					sb.append(str.substring(lastIdx, i));
+					lastIdx = i;
 					tagStart = i;
 				} else if (position == '>') {
 					if (guard >= 1605771064) {
@@ -588,7 +589,7 @@ public class RegionMapData implements WorldMapRegion {
 					}
 				}
 			}
-			// Copies the text after the last tag, or the whole string when no tag was closed.
+			// Copies whatever text has not been appended yet.
 			if (lastIdx < str.length()) {
 				if (guard >= 1605771064) {
 					throw new IllegalStateException();
@@ -700,7 +701,7 @@ public class RegionMapData implements WorldMapRegion {
 		for (int x = startX; x < startX + width; ++x) {
 			for (int y = startY; y < startY + height; ++y) {
 				boolean skip = false;
-				for (int level = 0; level < region.planeCount * -430983649; ++level) {
+				for (int level = 0; level < region.planeCount * 613742515; ++level) {
 					PackedLocation[] objects = region.objects[level][x][y];
 					if (objects == null) {
 						continue;
@@ -726,7 +727,7 @@ public class RegionMapData implements WorldMapRegion {
 							if (!found) {
 								valid = false;
 							}
-						} else if (definition.mapElementId * 2042744611 == -1) {
+						} else if (definition.mapElementId * -616747997 == -1) {
 							valid = false;
 						}
 						if (valid) {
@@ -1041,7 +1042,7 @@ public class RegionMapData implements WorldMapRegion {
 					if (guard <= 1686463910) {
 						throw new IllegalStateException();
 					}
-					for (int y = region.getSourceChunkX(-63164875) * 8; y < region.getChunkY(-63164875) * 8 + 8; ++y) {
+					for (int y = region.getChunkY(-63164875) * 8; y < region.getChunkY(-63164875) * 8 + 8; ++y) {
 						if (guard <= 1686463910) {
 							throw new IllegalStateException();
 						}
@@ -1052,7 +1053,7 @@ public class RegionMapData implements WorldMapRegion {
 			}
 			for (RegionChunk region : (LinkedList<RegionChunk>) this.regions) {
 				for (int x = RegionChunk.getChunkX(region, (byte) 127) * 8; x < RegionChunk.getChunkX(region, (byte) 46) * 8 + 8; ++x) {
-					for (int y = region.getSourceChunkX(-63164875) * 8; y < region.getChunkY(-63164875) * 8 + 8; ++y) {
+					for (int y = region.getChunkY(-63164875) * 8; y < region.getChunkY(-63164875) * 8 + 8; ++y) {
 						if (guard <= 1686463910) {
 							throw new IllegalStateException();
 						}
@@ -1677,23 +1678,23 @@ public class RegionMapData implements WorldMapRegion {
 
 	void drawOverlayTiles(int x, int y, TerrainRegion region, LayerFlags ambientState, int guard) {
 		try {
-			for (int i = 1; i < region.originX * 613742515; ++i) {
+			for (int i = 1; i < region.planeCount * 613742515; ++i) {
 				if (guard == -1239415635) {
 					throw new IllegalStateException();
 				}
-				int overlayId = region.underlayIds[i][x][y] - 1;
+				int overlayId = region.overlayIds[i][x][y] - 1;
 				if (overlayId > -1) {
 					if (guard == -1239415635) {
 						return;
 					}
-					int color = MapElement.blendColor(overlayId, this.baseX * -532326871, (byte) -83);
-					if (region.overlayRotations[i][x][y] == 0) {
+					int color = MapElement.blendColor(overlayId, this.backgroundColor * -532326871, (byte) -83);
+					if (region.overlayShapes[i][x][y] == 0) {
 						if (guard == -1239415635) {
 							throw new IllegalStateException();
 						}
-						Rasterizer2D.drawRectangle(this.baseY * 914011767 * x, this.baseY * 914011767 * (63 - y), this.baseX * 914011767, this.baseY * 914011767, color);
+						Rasterizer2D.fillRectangle(this.plane * 914011767 * x, this.plane * 914011767 * (63 - y), this.plane * 914011767, this.plane * 914011767, color);
 					} else {
-						LayerFlags.drawOverlay(ambientState, this.plane * 914011767 * x, this.plane * 914011767 * (63 - y), 0, color, this.backgroundColor * 914011767, this.plane * 914011767, region.overlayShapes[i][x][y], region.overlayShapes[i][x][y], (byte) 1);
+						LayerFlags.drawOverlay(ambientState, this.plane * 914011767 * x, this.plane * 914011767 * (63 - y), 0, color, this.plane * 914011767, this.plane * 914011767, region.overlayShapes[i][x][y], region.overlayRotations[i][x][y], (byte) 1);
 					}
 				}
 			}
@@ -1718,9 +1719,9 @@ public class RegionMapData implements WorldMapRegion {
 					continue;
 				}
 
-				int tileX = icon.position.plane * 1137350719 % 64;
-				int tileY = icon.position.plane * -1165521101 % 64;
-				icon.screenY = -883667515 * (int) (startX + tileX * ratio);
+				int tileX = icon.position.x * 1137350719 % 64;
+				int tileY = icon.position.y * -1165521101 % 64;
+				icon.screenX = -883667515 * (int) (startX + tileX * ratio);
 				icon.screenY = 398647695 * (int) (startY + (63 - tileY) * ratio);
 				if (iconFilter.contains(icon.getElementId(-2072700692))) {
 					if (guard <= -1865588633) {
@@ -1875,7 +1876,7 @@ public class RegionMapData implements WorldMapRegion {
 	 * rendered yet.
 	 */
 	void drawCached(int x, int y, int alpha) {
-		Sprite sprite = CameraState.getCachedSprite(this.baseX * -2111786059, this.baseY * 70975422, this.plane * 914011767, -1362606256);
+		Sprite sprite = CameraState.getCachedSprite(this.baseX * -2111786059, this.baseY * 59658863, this.plane * 914011767, -1362606256);
 		if (sprite == null) {
 			return;
 		}
@@ -1953,11 +1954,11 @@ public class RegionMapData implements WorldMapRegion {
 	}
 
 	void drawCachedAlt(int x, int y, int alpha) {
-		Sprite sprite = CameraState.getCachedSprite(this.baseX * 1734234577, this.baseY * 1080500818, this.plane * 914011767, 1917794162);
+		Sprite sprite = CameraState.getCachedSprite(this.baseX * -2111786059, this.baseY * 59658863, this.plane * 914011767, 1917794162);
 		if (sprite == null) {
 			return;
 		}
-		if (alpha == this.plane * -1216408429) {
+		if (alpha == this.plane * -1632789056) {
 			sprite.drawAt(x, y);
 		} else {
 			sprite.drawScaled(x, y, alpha, alpha);
@@ -2010,7 +2011,7 @@ public class RegionMapData implements WorldMapRegion {
 						throw new IllegalStateException();
 					}
 					if (this.fontMap.get(SineTable.DEFAULT) != null) {
-						SineTable fontName = SineTable.forSize(element.textColor * 568360745, -1977501003);
+						SineTable fontName = SineTable.forSize(element.textSize * 568360745, -1977501003);
 						if (fontName == null) {
 							if (guard <= 1) {
 								throw new IllegalStateException();
@@ -2024,9 +2025,9 @@ public class RegionMapData implements WorldMapRegion {
 							}
 							return null;
 						}
-						int lines = font.countLines(element.shortName, 1000000);
+						int lines = font.countLines(element.displayName, 1000000);
 						String[] lineArray = new String[lines];
-						FontMetrics2.splitLines(font, element.shortName, null, lineArray);
+						FontMetrics2.splitLines(font, element.displayName, null, lineArray);
 						int y = font.ascent * lines / 2;
 						int maxWidth = 0;
 						for (int i = 0; i < lines; ++i) {
@@ -2056,11 +2057,11 @@ public class RegionMapData implements WorldMapRegion {
 		try {
 			switch (alignment.value * -420179143) {
 				case 0:
-					return -sprite.fullWidth / 2;
+					return -sprite.width / 2;
 				case 1:
 					return 0;
 				default:
-					offset = sprite.height;
+					offset = sprite.width;
 					break;
 			}
 		} catch (RuntimeException e) {
@@ -2070,11 +2071,11 @@ public class RegionMapData implements WorldMapRegion {
 	}
 
 	void drawCachedSprite(int x, int y, int alpha) {
-		Sprite sprite = CameraState.getCachedSprite(this.baseX * -1033356483, this.baseY * 59658863, this.plane * 914011767, 331277170);
+		Sprite sprite = CameraState.getCachedSprite(this.baseX * -2111786059, this.baseY * 59658863, this.plane * 914011767, 331277170);
 		if (sprite == null) {
 			return;
 		}
-		if (alpha == this.plane * 540216633) {
+		if (alpha == this.plane * -1632789056) {
 			sprite.drawAt(x, y);
 		} else {
 			sprite.drawScaled(x, y, alpha, alpha);
@@ -2466,7 +2467,7 @@ public class RegionMapData implements WorldMapRegion {
 		if (this.currentScene != null) {
 			this.currentScene.load(sceneProvider, 1721235685);
 			if (this.currentScene.isLoaded(-1128653008)) {
-				this.scanEntities(0, 0, 1246775550, 64, this.currentScene, 356381902);
+				this.scanEntities(0, 0, 64, 64, this.currentScene, 356381902);
 				return true;
 			}
 			return false;
@@ -2513,11 +2514,11 @@ public class RegionMapData implements WorldMapRegion {
 		BoundsData dest = new BoundsData(plane, this.baseX * -2010321600 + x, this.baseY * -476800064 + y);
 		BoundsData origin;
 		if (this.currentScene != null) {
-			origin = new BoundsData(this.currentScene.originPlane * 1822880975 + plane, this.currentScene.originX * 214840896 + x, this.currentScene.originY * -965184211 + y);
+			origin = new BoundsData(this.currentScene.originPlane * 1822880975 + plane, this.currentScene.originX * 214840896 + x, this.currentScene.originY * -809320896 + y);
 		} else {
 			RegionChunk chunk = (RegionChunk) region;
 			origin = new BoundsData(chunk.originPlane * 1822880975 + plane, chunk.originX * 214840896 + x + chunk.getSourceChunkX(-1107641553) * 8,
-					chunk.originY * 24016856 + y + chunk.getSourceChunkY((byte) -49) * 8);
+					chunk.originY * -809320896 + y + chunk.getSourceChunkY((byte) -49) * 8);
 		}
 		WorldMapArea2 entity;
 		if (objectType.transforms != null) {
@@ -2664,21 +2665,21 @@ public class RegionMapData implements WorldMapRegion {
 	}
 
 	void placeEntity(Glyphs objectType, int plane, int x, int y, TerrainRegion region) {
-		BoundsData dest = new BoundsData(plane, this.baseX * 80902765 + x, this.baseY * -476800064 + y);
+		BoundsData dest = new BoundsData(plane, this.baseX * -2010321600 + x, this.baseY * -476800064 + y);
 		BoundsData origin;
 		if (this.currentScene != null) {
-			origin = new BoundsData(this.currentScene.originPlane * -1120055310 + plane, this.currentScene.originX * 214840896 + x, this.currentScene.originY * 553129478 + y);
+			origin = new BoundsData(this.currentScene.originPlane * 1822880975 + plane, this.currentScene.originX * 214840896 + x, this.currentScene.originY * -809320896 + y);
 		} else {
 			RegionChunk chunk = (RegionChunk) region;
-			origin = new BoundsData(chunk.originPlane * -2027441150 + plane, chunk.originX * -1978934243 + x + chunk.getSourceChunkX(-1107641553) * 8,
-					chunk.originY * -1309727403 + y + chunk.getSourceChunkY((byte) -69) * 8);
+			origin = new BoundsData(chunk.originPlane * 1822880975 + plane, chunk.originX * 214840896 + x + chunk.getSourceChunkX(-1107641553) * 8,
+					chunk.originY * -809320896 + y + chunk.getSourceChunkY((byte) -69) * 8);
 		}
 		WorldMapArea2 entity;
 		if (objectType.transforms != null) {
 			entity = new ZoneLoader(origin, dest, objectType.id * 658886313, this);
 		} else {
 			MapElement element = MapElements.get(objectType.mapElementId * -616747997, -1676194609);
-			entity = new SceneObject2(origin, dest, element.id * -1263992236, createLabel(this, element, (byte) 46));
+			entity = new SceneObject2(origin, dest, element.id * -1215653805, createLabel(this, element, (byte) 46));
 		}
 		if (MapElements.get(entity.getElementId(-2100755048), -1437071416).enabled) {
 			this.entities.put(new BoundsData(0, x, y), entity);
@@ -2731,8 +2732,8 @@ public class RegionMapData implements WorldMapRegion {
 		}
 		sprite.drawTransparent(x - sprite.width / 2, y - sprite.height / 2);
 		if (cycle % period < period / 2) {
-			Rasterizer2D.fillCircle(x, y, 15, 16776960, -513420640);
-			Rasterizer2D.fillCircle(x, y, 7, 392165315, -1033631319);
+			Rasterizer2D.fillCircle(x, y, 15, 16776960, 128);
+			Rasterizer2D.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -2740,7 +2741,7 @@ public class RegionMapData implements WorldMapRegion {
 		int underlayId = region.underlayIds[0][x][y] - 1;
 		int overlayId = region.overlayIds[0][x][y] - 1;
 		if (underlayId == -1 && overlayId == -1) {
-			Rasterizer2D.fillRectangle(this.plane * 914011767 * x, (63 - y) * (this.plane * 914011767), this.plane * 2111446512, this.plane * 2079198603, this.backgroundColor * 1082822833);
+			Rasterizer2D.fillRectangle(this.plane * 914011767 * x, (63 - y) * (this.plane * 914011767), this.plane * 914011767, this.plane * 914011767, this.backgroundColor * -532326871);
 		}
 		int bgColor;
 		if (-1 != overlayId) {
@@ -2749,15 +2750,15 @@ public class RegionMapData implements WorldMapRegion {
 			bgColor = 880692254;
 		}
 		if (overlayId > -1 && region.overlayShapes[0][x][y] == 0) {
-			Rasterizer2D.fillRectangle(this.plane * 914011767 * x, (63 - y) * (this.plane * 1443501850), this.plane * -193356682, this.plane * -777706064, bgColor);
+			Rasterizer2D.fillRectangle(this.plane * 914011767 * x, (63 - y) * (this.plane * 914011767), this.plane * 914011767, this.plane * 914011767, bgColor);
 			return;
 		}
 		int blendedColor = this.getUnderlayColor(x, y, region, tileGrid, (byte) 108);
 		if (overlayId == -1) {
-			Rasterizer2D.fillRectangle(this.plane * -234897643 * x, (63 - y) * (this.plane * -1662962339), this.plane * 2047092191, this.plane * 914011767, blendedColor);
+			Rasterizer2D.fillRectangle(this.plane * 914011767 * x, (63 - y) * (this.plane * 914011767), this.plane * 914011767, this.plane * 914011767, blendedColor);
 			return;
 		}
-		LayerFlags.drawOverlay(ambientState, this.plane * 998005121 * x, (63 - y) * (this.plane * -345891655), blendedColor, bgColor, this.plane * 66505920, this.plane * 572601067,
+		LayerFlags.drawOverlay(ambientState, this.plane * 914011767 * x, (63 - y) * (this.plane * 914011767), blendedColor, bgColor, this.plane * 914011767, this.plane * 914011767,
 				region.overlayShapes[0][x][y], region.overlayRotations[0][x][y], (byte) 1);
 	}
 
@@ -2867,46 +2868,46 @@ public class RegionMapData implements WorldMapRegion {
 			if (objects != null && objects.length != 0) {
 				for (int i = 0; i < objects.length; ++i) {
 					PackedLocation object = objects[i];
-					int objectId = object.type * -1031671158;
-					boolean draw = objectId >= KindEnum.WALL_STRAIGHT.id * 1019071901 && objectId <= KindEnum.WALL_CORNER.id * 973214353 || objectId == KindEnum.WALL_DIAGONAL.id * -1095876367;
+					int objectId = object.type * -1793932931;
+					boolean draw = objectId >= KindEnum.WALL_STRAIGHT.id * -1095876367 && objectId <= KindEnum.WALL_CORNER.id * -1095876367 || objectId == KindEnum.WALL_DIAGONAL.id * -1095876367;
 					if (draw) {
 						int wallColor;
-						if (FileStore.getObject(object.id * 1416935870, 1420240032).solid * 499022374 != 0) {
-							wallColor = -856239515;
+						if (FileStore.getObject(object.id * -1095827275, 1420240032).solid * -1311878701 != 0) {
+							wallColor = -3407872;
 						} else {
-							wallColor = -2129983956;
+							wallColor = -3355444;
 						}
 						if (KindEnum.WALL_STRAIGHT.id * -1095876367 == object.type * -1793932931) {
 							this.drawWallLine(x, y, object.orientation * -1126546759, wallColor, 2145769570);
 						}
-						if (KindEnum.WALL_L.id * -1095876367 == object.type * -1403175867) {
+						if (KindEnum.WALL_L.id * -1095876367 == object.type * -1793932931) {
 							this.drawWallLine(x, y, object.orientation * -1126546759, -3355444, 2094462186);
-							this.drawWallLine(x, y, object.orientation * -1046275362 + 1, wallColor, 2115113246);
+							this.drawWallLine(x, y, object.orientation * -1126546759 + 1, wallColor, 2115113246);
 						}
-						if (KindEnum.WALL_CORNER.id * -1095876367 == object.type * -634344277) {
-							if (object.orientation * 60217385 == 0) {
-								Rasterizer2D.drawHorizontalLine(x * (this.plane * -1748410678), (63 - y) * (this.plane * -914833499), 1, wallColor);
+						if (KindEnum.WALL_CORNER.id * -1095876367 == object.type * -1793932931) {
+							if (object.orientation * -1126546759 == 0) {
+								Rasterizer2D.drawHorizontalLine(x * (this.plane * 914011767), (63 - y) * (this.plane * 914011767), 1, wallColor);
 							}
-							if (1 == object.orientation * 1461225664) {
+							if (1 == object.orientation * -1126546759) {
 								Rasterizer2D.drawHorizontalLine(this.plane * 914011767 + this.plane * 914011767 * x - 1, (63 - y) * (this.plane * 914011767), 1, wallColor);
 							}
-							if (2 == object.orientation * 1727499988) {
-								Rasterizer2D.drawHorizontalLine(x * (this.plane * -1167491518) + this.plane * -838669636 - 1,
-										(478665 - y) * (this.plane * -1520074495) + this.plane * -1093603299 - 1, 1, wallColor);
+							if (2 == object.orientation * -1126546759) {
+								Rasterizer2D.drawHorizontalLine(x * (this.plane * 914011767) + this.plane * 914011767 - 1,
+										(63 - y) * (this.plane * 914011767) + this.plane * 914011767 - 1, 1, wallColor);
 							}
-							if (object.orientation * 1011021646 == 3) {
-								Rasterizer2D.drawHorizontalLine(this.plane * -1566231050 * x,
-										this.plane * -1349455378 + (930722450 - y) * (this.plane * -1512221241) - 1, 1, wallColor);
+							if (object.orientation * -1126546759 == 3) {
+								Rasterizer2D.drawHorizontalLine(this.plane * 914011767 * x,
+										this.plane * 914011767 + (63 - y) * (this.plane * 914011767) - 1, 1, wallColor);
 							}
 						}
-						if (object.type * 129869556 == KindEnum.WALL_DIAGONAL.id * -1095876367) {
+						if (object.type * -1793932931 == KindEnum.WALL_DIAGONAL.id * -1095876367) {
 							if (object.orientation * -1126546759 % 2 == 0) {
 								for (int i1 = 0; i1 < this.plane * 914011767; ++i1) {
-									Rasterizer2D.drawHorizontalLine(this.plane * 914011767 * x + i1, this.plane * -545990746 * (64 - y) - 1 - i1, 1, wallColor);
+									Rasterizer2D.drawHorizontalLine(this.plane * 914011767 * x + i1, this.plane * 914011767 * (64 - y) - 1 - i1, 1, wallColor);
 								}
 							} else {
 								for (int i1 = 0; i1 < this.plane * 914011767; ++i1) {
-									Rasterizer2D.drawHorizontalLine(this.plane * 553852214 * x + i1, (30686606 - y) * (this.plane * 914011767) + i1, 1, wallColor);
+									Rasterizer2D.drawHorizontalLine(this.plane * 914011767 * x + i1, (63 - y) * (this.plane * 914011767) + i1, 1, wallColor);
 								}
 							}
 						}
@@ -2939,7 +2940,7 @@ public class RegionMapData implements WorldMapRegion {
 
 	int underlayColor(int x, int y, TerrainRegion region, TileGrid tileGrid) {
 		if (region.underlayIds[0][x][y] == 0) {
-			return this.backgroundColor * 976728937;
+			return this.backgroundColor * -532326871;
 		}
 		return TileGrid.getColor(tileGrid, x, y, (byte) 85);
 	}
@@ -2983,8 +2984,8 @@ public class RegionMapData implements WorldMapRegion {
 		}
 		sprite.drawTransparent(x - sprite.width / 2, y - sprite.height / 2);
 		if (cycle % period < period / 2) {
-			Rasterizer2D.fillCircle(x, y, 15, -264433853, 128);
-			Rasterizer2D.fillCircle(x, y, 7, 1541497294, -801694374);
+			Rasterizer2D.fillCircle(x, y, 15, 16776960, 128);
+			Rasterizer2D.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -3013,7 +3014,7 @@ public class RegionMapData implements WorldMapRegion {
 			}
 			MapElement element = MapElements.get(icon.getElementId(-2055453072), -1889844641);
 			if (element != null && filter.contains(element.getCategory((byte) -113))) {
-				this.drawFlash(element, icon.screenX * -2130091973, icon.screenY * 1918705007, cycle, period, -1136331012);
+				this.drawFlash(element, icon.screenX * 1324198157, icon.screenY * 1918705007, cycle, period, -1136331012);
 			}
 		}
 	}
@@ -3034,7 +3035,7 @@ public class RegionMapData implements WorldMapRegion {
 
 	ObjectDef labelFor(MapElement element) {
 		if (element.displayName != null && this.fontMap != null && this.fontMap.get(SineTable.DEFAULT) != null) {
-			SineTable fontName = SineTable.forSize(element.textSize * 542932177, -1700356283);
+			SineTable fontName = SineTable.forSize(element.textSize * 568360745, -1700356283);
 			if (fontName == null) {
 				return null;
 			}
@@ -3042,7 +3043,7 @@ public class RegionMapData implements WorldMapRegion {
 			if (font == null) {
 				return null;
 			}
-			int lines = font.lineCount(element.displayName, -938071630);
+			int lines = font.lineCount(element.displayName, 1000000);
 			String[] lineArray = new String[lines];
 			FontMetrics2.splitLines(font, element.displayName, null, lineArray);
 			int y = font.lineHeight * lines / 2;
@@ -3252,7 +3253,7 @@ public class RegionMapData implements WorldMapRegion {
 	}
 
 	int horizontalShift(Sprite sprite, MapIconType alignment) {
-		switch (alignment.value * -1666700834) {
+		switch (alignment.value * -420179143) {
 			case 0:
 				return -sprite.width / 2;
 			case 1:
