@@ -1,8 +1,10 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -99,7 +101,7 @@ public class RequestHeaders {
 			return;
 		}
 		try {
-			headers.setAuthorization(AuthScheme.BASIC, token, (byte) 31);
+			headers.setAuthorization(AuthScheme.BEARER, token, (byte) 31);
 		} catch (final RuntimeException e) {
 			throw ErrorHandler.wrap(e, "sx.ac(" + ')');
 		}
@@ -169,11 +171,11 @@ public class RequestHeaders {
 	}
 
 	/**
-	 * q values get at most two fraction digits. DecimalFormat takes its symbols from the default
-	 * locale.
+	 * q values get at most two fraction digits. DecimalFormat takes its symbols from the root
+	 * locale, so the decimal separator is always a point.
 	 */
 	public RequestHeaders() {
-		this.qualityFormat = new DecimalFormat();
+		this.qualityFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		this.qualityFormat.setMaximumFractionDigits(2);
 	}
 
