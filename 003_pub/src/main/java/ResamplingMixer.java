@@ -636,7 +636,7 @@ public class ResamplingMixer extends AbstractSampleSource {
                // The block reaches the event. Mixing stops there, but the fade end is still the
                // block end (remaining + position).
                mixStreamSamples(this, stream, out, position, chunk, remaining + position, 1355104735);
-               position += stream.x * -95916621;
+               position += stream.x * -1638674219;
                remaining -= stream.x * -1638674219;
                // mixRemaining handles the event with the rest of the block. A true result ends
                // this stream's work for the block, and false repeats the check against the updated
@@ -920,16 +920,16 @@ public class ResamplingMixer extends AbstractSampleSource {
             int remaining = length;
 
             while(true) {
-               if(remaining <= stream.x * -465170313) {
+               if(remaining <= stream.x * -1638674219) {
                   mixStreamSamples(this, stream, out, position, remaining, position + remaining, 1355104735);
-                  stream.x -= -1367654949 * remaining;
+                  stream.x -= 92989565 * remaining;
                   break;
                }
 
-               int chunk = stream.x * -93118263;
+               int chunk = stream.x * -1638674219;
                mixStreamSamples(this, stream, out, position, chunk, remaining + position, 1355104735);
-               position += stream.x * -209796684;
-               remaining -= stream.x * 2063298205;
+               position += stream.x * -1638674219;
+               remaining -= stream.x * -1638674219;
                if(this.mixer.mixRemaining(stream, out, position, remaining, 899786310)) {
                   break;
                }
@@ -957,8 +957,8 @@ public class ResamplingMixer extends AbstractSampleSource {
 
                int chunk = stream.x * -1638674219;
                mixStreamSamples(this, stream, out, position, chunk, remaining + position, 1355104735);
-               position += stream.x * 889817066;
-               remaining -= stream.x * -1218444905;
+               position += stream.x * -1638674219;
+               remaining -= stream.x * -1638674219;
                if(this.mixer.mixRemaining(stream, out, position, remaining, -810640719)) {
                   break;
                }
@@ -978,14 +978,14 @@ public class ResamplingMixer extends AbstractSampleSource {
             int remaining = length;
 
             do {
-               if(remaining <= stream.x * -1015248063) {
+               if(remaining <= stream.x * -1638674219) {
                   this.advanceStreamSteps(stream, remaining, 23067036);
                   stream.x -= remaining * 92989565;
                   break;
                }
 
                this.advanceStreamSteps(stream, stream.x * -1638674219, 23067036);
-               remaining -= stream.x * -2055341850;
+               remaining -= stream.x * -1638674219;
             } while(!this.mixer.mixRemaining(stream, null, 0, remaining, -2112301551));
          }
       }
