@@ -527,11 +527,11 @@ public class ResourceBundle extends WorldMapArea {
                continue;
             }
 
-            this.secondaryKeys.add(chunk);
+            this.primaryKeys.add(chunk);
          }
 
          count = buffer.readUByteNegAlt(-35803319);
-         this.primaryKeys = new HashSet(count);
+         this.secondaryKeys = new HashSet(count);
 
          for(index = 0; index < count; ++index) {
             if (check <= -1540998577) {
