@@ -21,7 +21,7 @@ public class ResourceCache3 extends ConfigTypeLoader implements ConfigIterable {
 
 	public static FixedPointEffect loadResource(final ResourceCache3 cache, final int id) {
 		// When the archive has no data for id, the effect keeps only its id and is still returned.
-		byte[] data = Archive2.getFileData(cache.archive, cache.archiveId * -1230884470, id, -138984167);
+		byte[] data = Archive2.getFileData(cache.archive, cache.archiveId * -64969533, id, -138984167);
 		final FixedPointEffect effect = new FixedPointEffect(id);
 		if(data != null) {
 			ColorCache.decode(effect, new Buffer2(data), 1690884324);
