@@ -151,7 +151,7 @@ public final class AccessFile {
 
 	public static void closeFileStatic(AccessFile access, boolean sync) throws IOException {
 		if (access == null) {
-			access.closeWithSync(sync);
+			return;
 		} else if (access.file != null) {
 			if (sync) {
 				try {
