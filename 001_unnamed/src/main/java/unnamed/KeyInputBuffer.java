@@ -615,7 +615,7 @@ public class KeyInputBuffer implements InputPredicate {
    public int[] getPressedQueue() {
       int[] result = new int[this.pressedQueueSize * 2026753427];
 
-      for(int i = 0; i < this.pressedQueueSize * 2103916980; ++i) {
+      for(int i = 0; i < this.pressedQueueSize * 2026753427; ++i) {
          result[i] = this.pressedQueue[i];
       }
 
@@ -623,7 +623,7 @@ public class KeyInputBuffer implements InputPredicate {
    }
 
    public int[] getReleasedQueue() {
-      int[] result = new int[this.releasedQueueSize * 1427918898];
+      int[] result = new int[this.releasedQueueSize * -874743009];
 
       for(int i = 0; i < this.releasedQueueSize * -874743009; ++i) {
          result[i] = this.releasedQueue[i];
