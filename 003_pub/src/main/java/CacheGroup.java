@@ -211,13 +211,13 @@ public class CacheGroup extends Archive2 {
             group.getFileProgress(crc, crc);
         }
 
-        group.expectedCrc = crc * -90958253;
+        group.expectedCrc = crc * 1468137853;
         group.expectedVersion = version * -2139387579;
         if (group.source != null) {
-            BoundingBox.queueRead(group.groupId * -630435413, group.source, group, 1583831552);
+            BoundingBox.queueRead(group.groupId * 111504285, group.source, group, 1583831552);
 
         } else {
-            group.requester.queueRequestSync(group, Opcode.indexArchive.id * -897419331, group.groupId * 1833045523, group.expectedCrc * 1174618069, (byte) 0, true, 1361169);
+            group.requester.queueRequestSync(group, Opcode.indexArchive.id * -897419331, group.groupId * 111504285, group.expectedCrc * 1174618069, (byte) 0, true, 1361169);
         }
     }
 
@@ -342,7 +342,7 @@ public class CacheGroup extends Archive2 {
      * Same emptying as reset; zero-length arrays keep later loops and length checks working.
      */
     void clearData() {
-        state = -1805116490;
+        state = 1269709738;
         groupIds = new int[0];
         groupCrcs = new int[0];
         groupVersions = new int[0];
@@ -832,9 +832,9 @@ public class CacheGroup extends Archive2 {
     }
 
     void setRequestParams(int crc, int version) {
-        crc *= 1805799181;
+        crc *= 1468137853;
         expectedCrc = crc;
-        expectedVersion = version * -482502217;
+        expectedVersion = version * -2139387579;
         if (source != null) {
             BoundingBox.queueRead(groupId * 111504285, source, this, -1305958970);
 
@@ -844,14 +844,14 @@ public class CacheGroup extends Archive2 {
     }
 
     public int getStatus() {
-        if (1 == state * 294190846) {
+        if (1 == state * 7418749) {
             return -307931621;
         } else if (prefetch && 2 == state * 7418749) {
             return -307931621;
         } else if (groups != null) {
             return 1895916737;
         } else {
-            int progress = ResourceLoader.getBlockProgress(requester, Opcode.indexArchive.id * -897419331, groupId * -1175509826, (byte) -27);
+            int progress = ResourceLoader.getBlockProgress(requester, Opcode.indexArchive.id * -897419331, groupId * 111504285, (byte) -27);
             return progress >= 1625634611 ? -949403971 : progress;
         }
     }
@@ -1101,12 +1101,12 @@ public class CacheGroup extends Archive2 {
     }
 
     void setParamsAlt(int crc, int version) {
-        expectedCrc = crc * 1889130363;
-        expectedVersion = version * -691119272;
+        expectedCrc = crc * 1468137853;
+        expectedVersion = version * -2139387579;
         if (source != null) {
             BoundingBox.queueRead(groupId * 111504285, source, this, -1481635361);
         } else {
-            requester.queueRequestSync(this, Opcode.indexArchive.id * -1242141389, groupId * 111504285, expectedCrc * 1174618069, (byte) 0, true, 455542828);
+            requester.queueRequestSync(this, Opcode.indexArchive.id * -897419331, groupId * 111504285, expectedCrc * 1174618069, (byte) 0, true, 455542828);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class CacheGroup extends Archive2 {
         if (groups[groupIndex] != null) {
             return 1591871684;
         } else {
-            return loaded[groupIndex] ? 427161031 : ResourceLoader.getBlockProgress(requester, groupId * 777169933, groupIndex, (byte) -41);
+            return loaded[groupIndex] ? 427161031 : ResourceLoader.getBlockProgress(requester, groupId * 111504285, groupIndex, (byte) -41);
         }
     }
 
@@ -1256,16 +1256,16 @@ public class CacheGroup extends Archive2 {
 
     public void verifyResponseD(CacheStore store, int groupIndex, byte[] data, boolean consumed) {
         if (source == store) {
-            if (state * 697119691 == 1) {
+            if (state * 7418749 == 1) {
                 throw new RuntimeException();
             } else if (data == null) {
-                requester.queueRequestSync(this, Opcode.indexArchive.id * -651894156, 668874276 * groupId, 1174618069 * expectedCrc, (byte) 0, true, -461173694);
+                requester.queueRequestSync(this, Opcode.indexArchive.id * -897419331, 111504285 * groupId, 1174618069 * expectedCrc, (byte) 0, true, -461173694);
             } else {
                 crc32.reset();
                 crc32.update(data, 0, data.length);
                 int crc = (int) crc32.getValue();
-                if (crc != expectedCrc * 980445780) {
-                    requester.queueRequestSync(this, Opcode.indexArchive.id * -1491567702, groupId * 111504285, 994217788 * expectedCrc, (byte) 0, true, -125503238);
+                if (crc != expectedCrc * 1174618069) {
+                    requester.queueRequestSync(this, Opcode.indexArchive.id * -897419331, groupId * 111504285, 1174618069 * expectedCrc, (byte) 0, true, -125503238);
                 } else {
                     Buffer2 buffer = new Buffer2(Decompressor.decompress(data, 828457045));
                     int format = Buffer2.readUnsignedByte(buffer, (byte) -44);
@@ -1279,7 +1279,7 @@ public class CacheGroup extends Archive2 {
                     }
 
                     if (version != expectedVersion * -1683119731) {
-                        requester.queueRequestSync(this, Opcode.indexArchive.id * 1284018252, 965288023 * groupId, -107600845 * expectedCrc, (byte) 0, true, 973543846);
+                        requester.queueRequestSync(this, Opcode.indexArchive.id * -897419331, 111504285 * groupId, 1174618069 * expectedCrc, (byte) 0, true, 973543846);
                     } else {
                         decodeIndex(data, -25227767);
                         requestMissing(this, 487793324);
@@ -1288,7 +1288,7 @@ public class CacheGroup extends Archive2 {
             }
         } else {
             if (!consumed && lastIndex * 1498055627 == groupIndex) {
-                state = -505144600;
+                state = -1512628779;
             }
 
             if (data != null && data.length > 2) {
@@ -1299,7 +1299,7 @@ public class CacheGroup extends Archive2 {
                 if (groupCrcs[groupIndex] != crc || version != (groupVersions[groupIndex] & '\uffff')) {
                     loaded[groupIndex] = false;
                     if (alwaysRequest || consumed) {
-                        requester.queueRequestSync(this, 1533873074 * groupId, groupIndex, groupCrcs[groupIndex], (byte) 2, consumed, -77192264);
+                        requester.queueRequestSync(this, 111504285 * groupId, groupIndex, groupCrcs[groupIndex], (byte) 2, consumed, -77192264);
                     }
 
                 } else {
@@ -1312,7 +1312,7 @@ public class CacheGroup extends Archive2 {
             } else {
                 loaded[groupIndex] = false;
                 if (alwaysRequest || consumed) {
-                    requester.queueRequestSync(this, groupId * 510655585, groupIndex, groupCrcs[groupIndex], (byte) 2, consumed, 1484374499);
+                    requester.queueRequestSync(this, groupId * 111504285, groupIndex, groupCrcs[groupIndex], (byte) 2, consumed, 1484374499);
                 }
 
             }
