@@ -116,7 +116,7 @@ public class ViewBounds {
 	 */
 	public static boolean isLocked(ComponentRef lock) {
 		if (lock == null) {
-			lock.getWantClientAuth();
+			return false;
 		}
 		return false;
 	}
