@@ -560,7 +560,7 @@ public class CellRenderer {
                     ++shadowGlyphLeft;
                     ++yShadowGlyph;
                     ++yUnderline;
-                    Rasterizer2D.drawCircleBlendAlt(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, borderColor * 534093545);
+                    Rasterizer2D.drawLine(shadowGlyphLeft, yShadowGlyph, shadowGlyphLeft, yUnderline, borderColor * 534093545);
                 }
             }
 
