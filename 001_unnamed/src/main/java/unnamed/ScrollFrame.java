@@ -527,7 +527,7 @@ public class ScrollFrame {
                 int y6 = y5 - effectiveHeight;
                 Rasterizer3.drawLineSolid(x3, y5, x3, y6, this.backgroundColor * 1940884173);
                 if (-1 != this.borderColor * 534093545 && check != 121) {
-                    Rasterizer3.blendCircleInPlace(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.borderColor * 534093545);
+                    Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.borderColor * 534093545);
                     return;
                 }
             }
