@@ -166,12 +166,12 @@ public class CircularList implements Iterable, Collection {
 
 	LinkableNode stepFrom(LinkableNode node) {
 		if (node == null)
-			node = cursor.prev;
-		if (node == cursor) {
+			node = sentinel.next;
+		if (node == sentinel) {
 			cursor = null;
 			return null;
 		}
-		sentinel = node.next;
+		cursor = node.next;
 		return node;
 	}
 
@@ -263,7 +263,7 @@ public class CircularList implements Iterable, Collection {
 	LinkableNode[] collectNodesReverse() {
 		LinkableNode[] nodes = new LinkableNode[countElements()];
 		int i = 0;
-		for (LinkableNode node = sentinel.next; node != cursor; node = node.prev)
+		for (LinkableNode node = sentinel.next; node != sentinel; node = node.next)
 			nodes[i++] = node;
 		return nodes;
 	}
