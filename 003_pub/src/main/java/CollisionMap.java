@@ -1226,7 +1226,7 @@ public class CollisionMap implements CollisionData {
    }
 
    int getBaseYOffset() {
-      return this.baseY * -862233984;
+      return this.baseY * -1259822635;
    }
 
    /**
@@ -2127,7 +2127,7 @@ public class CollisionMap implements CollisionData {
    public void clearFlagMask(int x, int y) {
       int localX = x - this.baseX * 377417723;
       int localY = y - this.baseY * -1259822635;
-      this.flags[localX][localY] &= 0xebe46a64;
+      this.flags[localX][localY] &= -262145;
    }
 
    public void markImpassableLocal(int x, int y) {
