@@ -65,8 +65,7 @@ public class PointBox {
          double horizontal = FixedPointEffect.fixedToDouble(angle, 1780661170);
          int radius = 30;
          int drawY = (int)((double)sineTable(angle, 428032358) / 65536.0D * (double)radius) + y;
-         int halfSize = Math.max(sprite.width, sprite.height) / 2;
-         sprite.drawRotated(x - (int)(horizontal * (double)radius) - halfSize, drawY - halfSize, sprite.width, sprite.height, sprite.width / 2, sprite.height / 2, (float)((angle & 2047) / 2048.0F * 6.283185307179586), 256);
+         sprite.drawRotated(x - (int)(horizontal * (double)radius) - sprite.width / 2, drawY - sprite.height / 2, sprite.width, sprite.height, sprite.width / 2, sprite.height / 2, (float)((angle & 2047) / 2048.0F * 6.283185307179586), 256);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "jo.nu(" + ')');
       }
