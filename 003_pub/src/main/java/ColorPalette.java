@@ -197,7 +197,7 @@ public class ColorPalette {
       if (ColorPalette.palette != null) {
          return;
       }
-      ColorPalette.palette = new int[-1173096919];
+      ColorPalette.palette = new int[65536];
    }
 
    static final int hslToPacked(int hsl) {
