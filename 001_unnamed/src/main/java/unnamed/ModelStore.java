@@ -500,12 +500,12 @@ public class ModelStore {
                      this.models[group][file] = model;
                      model.id = ((group << 16) + file) * -2065385955;
                      if(-1 == data[0]) {
-                        model.decode(new PacketBuffer2(data), -463636819);
+                        model.decodeAlt(new PacketBuffer2(data), -463636819);
                      } else {
                         model.decode(new PacketBuffer2(data), -2108775728);
                      }
 
-                     if(this.extraArchive != null) {
+                     if(this.mapArchive != null) {
                         data = Archive.getFile(this.mapArchive, group, file, -138984167);
                         if(data != null && data.length > 0) {
                            ComponentDef.readExtra(model, new PacketBuffer2(data), (byte)117);
@@ -588,7 +588,7 @@ public class ModelStore {
                               throw new IllegalStateException();
                            }
 
-                           model.decode(new PacketBuffer2(data), 299879929);
+                           model.decodeAlt(new PacketBuffer2(data), 299879929);
                         } else {
                            model.decode(new PacketBuffer2(data), -2136590290);
                         }
