@@ -1722,7 +1722,7 @@ public class ConfigStore {
                                     parent.lastAltIdx = -642472067 * i;
                                 }
 
-                                if (i < parent.firstChildRefB * -1093557263) {
+                                if (i < parent.firstChildAltB * -1093557263) {
                                     if (b == -1) {
                                         throw new IllegalStateException();
                                     }
