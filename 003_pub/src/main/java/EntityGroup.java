@@ -1227,16 +1227,17 @@ public class EntityGroup {
     }
 
     /**
-     * Clears state and world and sets kind to LOWER_CASE. It leaves timer and entities untouched.
+     * Sets timer from value, clears state and world and sets kind to LOWER_CASE. It leaves
+     * entities untouched.
      */
     void reset(int value, byte guard) {
         int scaled = value * -1746791035;
 
         try {
-            layer = scaled;
-            cycle = 0;
-            layer = 934747899;
-            counter = 1548128593;
+            timer = scaled;
+            counter = 0;
+            time = 934747899;
+            layer = 1548128593;
             state = 0;
             kind = CaseStyle.LOWER_CASE;
             world = null;
