@@ -153,8 +153,7 @@ public class CurveData {
    }
 
    /**
-    * The count here comes from readOptionalInt rather than a u16. The state goes into mode, not
-    * interpolation, with MAX as its fallback. The flag is stored in hasData.
+    * The count here comes from readOptionalInt rather than a u16, and the state falls back to MAX.
     */
    int readPointsInto(PacketBuffer2 buffer, int version, byte check) {
 	   try {
@@ -176,7 +175,7 @@ public class CurveData {
 			   state = DisplayMode.MAX;
 		   }
 
-		   this.mode = state;
+		   this.interpolation = state;
 		   boolean flagSet = PacketBuffer2.readUnsignedByte(buffer, (byte) -23) != 0;
 		   if(flagSet) {
 			   if(check != 14) {
@@ -184,7 +183,7 @@ public class CurveData {
 			   }
 		   }
 
-		   this.hasData = flagSet;
+		   this.looping = flagSet;
 		   this.points = new KeyFrame[count];
 		   KeyFrame previous = null;
 
@@ -235,7 +234,7 @@ public class CurveData {
     * Same build as finishLoad; all build methods share its preconditions and order.
     */
    void buildTable() {
-      this.startIndex = this.points[0].index * 399436452;
+      this.startIndex = this.points[0].index * -1553858093;
       this.endIndex = this.points[this.getCount(1350602946) - 1].index * 779319815;
       this.samples = new float[spanOf(this, (byte) -3) + 1];
 
@@ -388,23 +387,23 @@ public class CurveData {
 
    public float sampleAt(int index, byte check) {
       try {
-    	  if(index < this.getEndIndex(-1215214583)) {
+    	  if(index < this.getStartIndex(-1215214583)) {
     		  if(check == 14) {
     			  throw new IllegalStateException();
     		  }
 
-    		  return this.minValue;
+    		  return this.lowValue;
     	  }
 
-    	  if(index > this.getCount(1832132356)) {
+    	  if(index > this.getEndIndex(1832132356)) {
     		  if(check == 14) {
     			  throw new IllegalStateException();
     		  }
 
-    		  return this.highValue;
+    		  return this.maxValue;
     	  }
 
-    	  return this.samples[index - this.getEndIndex(-22956421)];
+    	  return this.samples[index - this.getStartIndex(-22956421)];
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "fg.an(" + ')');
       }
@@ -432,11 +431,11 @@ public class CurveData {
    }
 
    int getEndScaled() {
-      return this.endIndex * 510119228;
+      return this.endIndex * 268829253;
    }
 
    int getEndOffset() {
-      return this.endIndex * -957108087;
+      return this.endIndex * 268829253;
    }
 
    /**
@@ -456,7 +455,7 @@ public class CurveData {
 
    int computeSpan(byte check) {
       try {
-    	  return this.getEndIndex(1855566337) - this.getCount(-1790943554);
+    	  return this.getEndIndex(1855566337) - this.getStartIndex(-1790943554);
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrap(exception, "fg.ac(" + ')');
       }
