@@ -631,7 +631,7 @@ public class Envelope {
    }
 
    int endOffset() {
-      return this.endIndex * 510119228;
+      return this.endIndex * 268829253;
    }
 
    void recomputeSamples() {
@@ -697,7 +697,7 @@ public class Envelope {
    }
 
    int endValue() {
-      return this.endIndex * -957108087;
+      return this.endIndex * 268829253;
    }
 
    Point3 findPoint(float time) {
