@@ -146,11 +146,8 @@ public class FriendsChatManager2 {
       }
    }
 
-   /**
-    * This multiplies by a different constant than isStateTwo.
-    */
    boolean isStateTwoFlag() {
-      return this.state * 278615268 == 2;
+      return this.state * -127469585 == 2;
    }
 
    public static void resetStateStatic(FriendsChatManager2 manager, byte guard) {
@@ -351,14 +348,13 @@ public class FriendsChatManager2 {
    }
 
    /**
-    * This is the same expiry pass without guard checks, but the timestamp is multiplied by a
-    * different constant than in expireTimedEntries.
+    * This is the same expiry pass without guard checks.
     */
    final void expireTimedEntriesLoop() {
       PendingLoginEntry entry = (PendingLoginEntry)NodeDeque.pollLastAlt3(this.friendList.pendingLogins);
 
       while(entry != null) {
-         if(entry.timestamp * 307906407 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
+         if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
             if(entry.world > 0) {
                ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
             }
@@ -854,7 +850,7 @@ public class FriendsChatManager2 {
    }
 
    final boolean isFriendsFullAlt() {
-      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 222230406?1 != client.accountState * 247836094:false);
+      return this.friendList.isFullChecked(-2045087471)?true:(this.friendList.countWithFlag(1168630001) >= 200?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -994,7 +990,7 @@ public class FriendsChatManager2 {
    }
 
    final boolean isIgnoreFullAlt() {
-      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 1988332868:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    /**
@@ -1005,7 +1001,7 @@ public class FriendsChatManager2 {
    }
 
    final boolean isIgnoreFullLimit() {
-      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= -973590873?1 != client.accountState * 16308607:false);
+      return this.ignoreList.isFullChecked(-2045087471)?true:(this.ignoreList.countWithFlag(1168630001) >= 100?1 != client.accountState * 16308607:false);
    }
 
    final boolean isIgnoreFullCheck() {
@@ -1273,9 +1269,7 @@ public class FriendsChatManager2 {
    }
 
    /**
-    * Follows the same flow as addFriendStatic, with these differences: it stamps client.cycleCount
-    * from client.tickCount, sends CATEGORY_35 with an int length prefix, walks pendingIndices, and
-    * resets chat lines.
+    * Follows the same flow as addFriendStatic.
     */
    final void addFriendChecked(String name, byte guard) {
       this.removeFriendByName(name);
@@ -1302,9 +1296,9 @@ public class FriendsChatManager2 {
                return;
             }
 
-            client.cycleCount = client.tickCount * 985790435;
-            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_35, client.packetWriter.connection, (byte)-43);
-            ((PacketBuffer2)packet.buffer).writeInt(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
+            client.friendsChangeCycle = client.cycleCount * 985790435;
+            Packet packet = ChunkFactory.createLoader(ItemCategory.CATEGORY_3, client.packetWriter.connection, (byte)-43);
+            packet.buffer.writeByte(FriendsChatSession.sizeOf(name, -1517833487), (byte)118);
             PacketBuffer2.writeCString(packet.buffer, name, -1559098139);
             client.packetWriter.queuePacket(packet, (byte)-128);
          }
