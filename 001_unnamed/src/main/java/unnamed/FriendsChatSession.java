@@ -583,11 +583,11 @@ public class FriendsChatSession extends NodeCache implements FriendsChatManager 
 	}
 
 	/**
-	 * Same match as addMember, with a different factor applied to rank.
+	 * Same match as addMember.
 	 */
 	final void updateRank(ChatMember member) {
 		if (member.key.equals(this.nameSource.getNameFor((byte) 65))) {
-			this.rankValue = 1735284899 * member.rank;
+			this.rankValue = 1166145831 * member.rank;
 		}
 
 	}
