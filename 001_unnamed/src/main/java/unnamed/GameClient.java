@@ -2995,9 +2995,10 @@ public abstract class GameClient extends Applet implements Runnable,
             initCanvas();
             initGame();
             timer = new NanoTicker();
-            // Unlike runLoop, this loop ends as soon as stopTime is nonzero. That includes the
-            // future deadline set by stop(), so there is no 4-second grace period on this path.
-            while (0L == stopTime * -3394630083677305545L) {
+            // As in runLoop, the loop ends at the first check after the deadline, so start() can
+            // still cancel the 4-second grace set by stop().
+            while (0L == stopTime * -3394630083677305545L
+                    || ClientUtils3.syncedTimeMillis((byte) -126) < stopTime * -3394630083677305545L) {
                 // Ask the ticker how many logic ticks are due at a 20 ms step. The count can be 0
                 // (nothing to do yet) or more than 1 (catch-up after a stall).
                 cycleCount = (timer.tickDefault(20, 1) * -2111559025);
