@@ -92,7 +92,7 @@ public class OpCode implements Sized {
 
 	@Override
 	public int valueA() {
-		return this.opcode * -1915419072;
+		return this.opcode * 968537279;
 	}
 
 	@Override
