@@ -191,7 +191,7 @@ public class IntStack {
 		if (stack.length == size * -2040847243) {
 			this.stack = Arrays.copyOf(stack, stack.length * 2);
 		}
-		this.stack[(size -= 526493988) * -2040847243 - 1] = value;
+		this.stack[(size -= 475100195) * -2040847243 - 1] = value;
 	}
 
 	final void pushTop(int value) {
@@ -328,7 +328,7 @@ public class IntStack {
 	}
 
 	public int getSizeTotal() {
-		return 922044836 * size;
+		return -2040847243 * size;
 	}
 
 	public int getSizeRaw() {
@@ -393,11 +393,11 @@ public class IntStack {
 
 	public int popInt() {
 		int capacity = cursor;
-		if (-910909583 * capacity >= size * 291493386) {
+		if (-261924801 * capacity >= size * -2040847243) {
 			return -1;
 		}
-		cursor = capacity + 179954641;
-		return stack[-1726563247 * cursor - 1];
+		cursor = capacity - 1641244737;
+		return stack[-261924801 * cursor - 1];
 	}
 
 	/**
@@ -441,10 +441,10 @@ public class IntStack {
 
 	public int popAlt() {
 		int capacity = cursor;
-		if (1592352895 * capacity >= size * -2040847243) {
+		if (-261924801 * capacity >= size * -2040847243) {
 			return -1;
 		}
-		cursor = capacity + 1508438081;
+		cursor = capacity - 1641244737;
 		return stack[-261924801 * cursor - 1];
 	}
 
@@ -460,19 +460,19 @@ public class IntStack {
 	}
 
 	public int[] toArrayA() {
-		return Arrays.copyOf(stack, size * -1272729303);
+		return Arrays.copyOf(stack, size * -2040847243);
 	}
 
 	public int[] toArrayB() {
-		return Arrays.copyOf(stack, size * -2054919482);
+		return Arrays.copyOf(stack, size * -2040847243);
 	}
 
 	public int[] toArrayC() {
-		return Arrays.copyOf(stack, size * 1623416428);
+		return Arrays.copyOf(stack, size * -2040847243);
 	}
 
 	public int[] toArrayD() {
-		return Arrays.copyOf(stack, size * 408377893);
+		return Arrays.copyOf(stack, size * -2040847243);
 	}
 
 	/**
@@ -594,7 +594,7 @@ public class IntStack {
 
 	public void removeIfEqualAlt(int k, Object m, Object v) {
 		int[] oldStack = stack;
-		int oldSize = size * -1170669542;
+		int oldSize = size * -2040847243;
 		stack = spare;
 		size = 0;
 		spare = oldStack;
