@@ -29,7 +29,7 @@ public class InterpolatedRange extends Tween2 {
          int height = area.getSpriteHeight(-95419532);
          switch(element.mapIconType.value * -420179143) {
          case 0:
-            if(clickX < 1394885606 * area.baseX - width / 2 || clickX > 1324198157 * area.baseX + width / 2) {
+            if(clickX < 1324198157 * area.baseX - width / 2 || clickX > 1324198157 * area.baseX + width / 2) {
                return false;
             }
             break;
@@ -40,7 +40,7 @@ public class InterpolatedRange extends Tween2 {
             break;
          case 2:
             // The left edge is inclusive and the right edge exclusive.
-            if(clickX < 1324198157 * area.baseX || clickX >= 67701559 * area.baseX + width) {
+            if(clickX < 1324198157 * area.baseX || clickX >= 1324198157 * area.baseX + width) {
                return false;
             }
          }
@@ -52,12 +52,12 @@ public class InterpolatedRange extends Tween2 {
             }
             break;
          case 1:
-            if(clickY <= area.baseY * -1131993385 - height || clickY > 1918705007 * area.baseY) {
+            if(clickY <= area.baseY * 1918705007 - height || clickY > 1918705007 * area.baseY) {
                return false;
             }
             break;
          case 2:
-            if(clickY < area.baseY * 1918705007 - height / 2 || clickY > -965373434 * area.baseY + height / 2) {
+            if(clickY < area.baseY * 1918705007 - height / 2 || clickY > 1918705007 * area.baseY + height / 2) {
                return false;
             }
          }
