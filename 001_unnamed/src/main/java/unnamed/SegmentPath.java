@@ -58,7 +58,7 @@ public class SegmentPath extends Tween {
 			int height = element.getSpanY(-95419532);
 			switch(definition.displayType.value * -420179143) {
 			case 0:
-				if (x < element.tileX * 1394885606 - width / 2 || x > element.tileX * 1324198157 + width / 2) {
+				if (x < element.tileX * 1324198157 - width / 2 || x > element.tileX * 1324198157 + width / 2) {
 					return false;
 				}
 				break;
@@ -68,7 +68,7 @@ public class SegmentPath extends Tween {
 				}
 				break;
 			case 2:
-				if (x < element.tileX * 1324198157 || x >= element.tileX * 67701559 + width) {
+				if (x < element.tileX * 1324198157 || x >= element.tileX * 1324198157 + width) {
 					return false;
 				}
 			}
@@ -80,12 +80,12 @@ public class SegmentPath extends Tween {
 				}
 				break;
 			case 1:
-				if (y <= element.tileY * -1131993385 - height || y > element.tileY * 1918705007) {
+				if (y <= element.tileY * 1918705007 - height || y > element.tileY * 1918705007) {
 					return false;
 				}
 				break;
 			case 2:
-				if (y < element.tileY * 1918705007 - height / 2 || y > element.tileY * -965373434 + height / 2) {
+				if (y < element.tileY * 1918705007 - height / 2 || y > element.tileY * 1918705007 + height / 2) {
 					return false;
 				}
 			}
