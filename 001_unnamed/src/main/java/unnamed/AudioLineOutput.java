@@ -156,7 +156,7 @@ public class AudioLineOutput extends AudioStream {
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(type, format, logSamples << encoding));
 			this.line.open();
 			this.line.start();
-			this.position = 1762973468 * logSamples;
+			this.position = -254181931 * logSamples;
 		}
 		catch (LineUnavailableException exception) {
 			if (AudioStream.bitCount(logSamples, 2128545631) == 1) {
@@ -250,16 +250,16 @@ public class AudioLineOutput extends AudioStream {
 	protected void onWarmup() {
 		int limit;
 		if (this.stereo) {
-			limit = -261804586;
+			limit = 512;
 		}
 		else {
-			limit = -130902293;
+			limit = 256;
 		}
 
 		for (int i = 0; i < limit; ++i) {
 			int sample = this.samples[i];
-			if ((-350397425 + sample & ~0xffffff) != 0) {
-				sample = sample >> -735588535 ^ 0x7fffff;
+			if ((8388608 + sample & ~0xffffff) != 0) {
+				sample = sample >> 31 ^ 0x7fffff;
 			}
 
 			this.buffer[i << 1] = (byte) (sample >> 8);
