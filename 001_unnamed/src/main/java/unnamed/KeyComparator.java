@@ -68,13 +68,13 @@ public class KeyComparator implements Comparator {
 
 	public static void updateRegion(MapRegion region, int x, int y, int level) {
 		if (region != null) {
-			Frame2 frame = LinePath.lookupWidget(region.baseX * -2111786059, region.baseY * 59658863, region.plane * -1542069341, -1735785577);
+			Frame2 frame = LinePath.lookupWidget(region.baseX * -2111786059, region.baseY * 59658863, region.plane * 914011767, -1735785577);
 			if (frame == null) {
 				return;
 			} else {
-				// A change of plane sets the full bounds, with level passed twice. On the same
-				// plane, only the position moves.
-				if (level != region.plane * 1318197947) {
+				// A level other than the sprite's side (64 times the tile size kept in plane) sets
+				// the full bounds, with level passed twice. Otherwise only the position moves.
+				if (level != region.plane * -1632789056) {
 					frame.drawScaled(x, y, level, level);
 				} else {
 					frame.drawAt(x, y);
