@@ -45,14 +45,12 @@ public class Category implements Sized {
 
 	@Override
 	public int valueA() {
-		// valueA and valueC use multipliers different from valueAByte, so each returns a different
-		// number for the same id.
-		return this.id * -422281020;
+		return this.id * -1095876367;
 	}
 
 	@Override
 	public int valueC() {
-		return this.id * -616848111;
+		return this.id * -1095876367;
 	}
 
 	@Override
