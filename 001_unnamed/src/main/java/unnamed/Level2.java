@@ -45,7 +45,7 @@ public class Level2 implements Sized {
 
    @Override
    public int valueC() {
-      return 1253693271 * this.index;
+      return 518902223 * this.index;
    }
 
    @Override
