@@ -41,16 +41,15 @@ public class ArrayRingIterator implements Iterator {
 	public Object advanceNode() {
 		if (nextNode != owner.buckets[index - 1]) {
 			SubLinkedNode node = nextNode;
-			SubLinkedNode previous = node.prevSub;
-			nextNode = previous;
+			nextNode = node.nextSub;
 			lastReturned = node;
 			return node;
 		}
 		while (index < owner.size) {
-			SubLinkedNode node = ((SubLinkedNode) owner.buckets[index++]).prevSub;
+			SubLinkedNode node = ((SubLinkedNode) owner.buckets[index++]).nextSub;
 			if (node != owner.buckets[index - 1]) {
 				lastReturned = node;
-				nextNode = node.prevSub;
+				nextNode = node.nextSub;
 				return node;
 			}
 		}
