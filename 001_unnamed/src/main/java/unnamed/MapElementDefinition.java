@@ -363,7 +363,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
       } else if(var2 == 3) {
          this.tooltip = var1.readCString((byte) -75);
       } else if(4 == var2) {
-         this.size = var1.readMedium((byte) 36) * -471910085;
+         this.size = var1.readMedium((byte) 36) * 1894804359;
       } else if(var2 == 5) {
          var1.readMedium((byte) 70);
       } else if(var2 == 6) {
@@ -572,13 +572,13 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    void decodeFieldB(PacketBuffer2 var1, int var2) {
       int var5;
       if(var2 == 1) {
-         this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * -1139255724;
+         this.smallSpriteId = var1.readUnsignedSmart(-2070005221) * 1719911033;
       } else if(var2 == 2) {
          this.largeSpriteId = var1.readUnsignedSmart(-2070005221) * 2084312577;
       } else if(var2 == 3) {
          this.tooltip = var1.readCString((byte) -20);
       } else if(4 == var2) {
-         this.size = var1.readMedium((byte) 16) * -376802373;
+         this.size = var1.readMedium((byte) 16) * 1894804359;
       } else if(var2 == 5) {
          var1.readMedium((byte) 96);
       } else if(var2 == 6) {
@@ -625,7 +625,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          } else if(var2 == 18) {
             var1.readUnsignedSmart(-2070005221);
          } else if(19 == var2) {
-            this.category = var1.readUnsignedShort(1526976166) * 1994015237;
+            this.category = var1.readUnsignedShort(1526976166) * 730363983;
          } else if(var2 == 21) {
             PacketBuffer2.readInt(var1, 1687107415);
          } else if(22 == var2) {
@@ -941,7 +941,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    }
 
    public int getEncodedId() {
-      return this.id * -1774978445;
+      return this.id * -1215653805;
    }
 
    public int getDefinitionId() {
