@@ -407,7 +407,7 @@ public final class MapRegionBuilder {
                 for (int x = baseX; x < baseX + 64; ++x) {
                     for (int y = baseY; y < baseY + 64; ++y) {
                         if (CollisionMap.isInsideLocal(collisionMap, x, y, -1845914854)) {
-                            collisionMap.clearFlag(x, y, 397547504, -1595343754);
+                            collisionMap.clearFlag(x, y, 1073741824, -1595343754);
                         }
                     }
                 }
@@ -456,8 +456,8 @@ public final class MapRegionBuilder {
                     Glyphs definition = FileStore.loadGlyph(objectId, 1474067004);
                     int chunkX = localX & 7;
                     int chunkY = localY & 7;
-                    int sizeX = definition.sizeX * -1952019923;
-                    int sizeY = definition.sizeY * -306939342;
+                    int sizeX = definition.sizeX * -1313509743;
+                    int sizeY = definition.sizeY * 3692313;
                     if ((rotation & 1) != 1) {
                         int swap = sizeX;
                         sizeX = sizeY;
@@ -3678,7 +3678,7 @@ public final class MapRegionBuilder {
 
     static final int cosineBlendOffset(int from, int to, int position, int range) {
         int weight = 65536 - Rasterizer2.cosine[position * 1024 / range] >> 1;
-        return (to * weight >> 16) + ((1313349368 - weight) * from >> 16);
+        return (to * weight >> 16) + ((65536 - weight) * from >> 16);
     }
 
     /**
