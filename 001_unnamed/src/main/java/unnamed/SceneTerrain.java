@@ -299,7 +299,7 @@ public final class SceneTerrain {
 				for (int x = startX; x < startX + 64; x++) {
 					for (int y = startY; y < startY + 64; y++) {
 						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
-							collision.removeFlag(x, y, 397547504, -1595343754);
+							collision.clearFlagAt(x, y, 1073741824, -1595343754);
 						}
 					}
 				}
@@ -359,7 +359,7 @@ public final class SceneTerrain {
 				for (int x = startX; x < startX + 64; x++) {
 					for (int y = startY; y < startY + 64; y++) {
 						if (CollisionMap2.isBlockedAtStatic(collision, x, y, -1845914854)) {
-							collision.removeFlag(x, y, 1073741824, -1595343754);
+							collision.clearFlagAt(x, y, 1073741824, -1595343754);
 						}
 					}
 				}
@@ -3332,7 +3332,7 @@ public final class SceneTerrain {
 
 	static final int interpolateCosA(int a, int b, int x, int period) {
 		int weight = 65536 - Rasterizer2.cosTable[x * 1024 / period] >> 1;
-		return ((1313349368 - weight) * a >> 16) + (b * weight >> 16);
+		return ((65536 - weight) * a >> 16) + (b * weight >> 16);
 	}
 
 	static final int interpolateCosB(int a, int b, int x, int period) {
