@@ -1818,21 +1818,24 @@ public final class Mat4 {
         this.m33 = m33;
     }
 
-    /**
-     * Only m02 takes a parameter value. The eight entries listed are zeroed, and every other entry
-     * keeps its previous value.
-     */
-    public void resetPartial(float x, float y, float z, float m02, int unused) {
+    public void resetPartial(float x, float y, float z, float w, int unused) {
         try {
-            this.m21 = 0.0F;
+            this.m00 = x;
+            this.m01 = 0.0F;
+            this.m02 = 0.0F;
+            this.m03 = 0.0F;
             this.m10 = 0.0F;
+            this.m11 = y;
+            this.m12 = 0.0F;
+            this.m13 = 0.0F;
+            this.m20 = 0.0F;
+            this.m21 = 0.0F;
+            this.m22 = z;
+            this.m23 = 0.0F;
             this.m30 = 0.0F;
             this.m31 = 0.0F;
-            this.m20 = 0.0F;
-            this.m23 = 0.0F;
-            this.m22 = 0.0F;
             this.m32 = 0.0F;
-            this.m02 = m02;
+            this.m33 = w;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "rz.ae()");
         }
@@ -1976,7 +1979,7 @@ public final class Mat4 {
     }
 
     public float transformMixed(float x, float y, float z) {
-        return x * m13 + m03 * y + m23 * z + m02;
+        return x * m00 + m10 * y + m20 * z + m30;
     }
 
     public float mapX(float x, float y, float z) {
@@ -2227,20 +2230,22 @@ public final class Mat4 {
     }
 
     public void remap(Mat4 source, int unused) {
-        this.m13 = source.m11;
-        float value = this.m01 = source.m13;
-        this.m03 = source.m21;
-        this.m21 = value;
         this.m00 = source.m00;
-        this.m12 = source.m10;
-        this.m02 = this.m22 = source.m02;
-        this.m21 = this.m20 = source.m31;
-        this.m03 = source.m00;
-        this.m12 = source.m02;
-        this.m01 = source.m30;
-        this.m11 = source.m03;
-        this.m11 = source.m01;
-        this.m20 = source.m23;
+        this.m01 = source.m01;
+        this.m02 = source.m02;
+        this.m03 = source.m03;
+        this.m10 = source.m10;
+        this.m11 = source.m11;
+        this.m12 = source.m12;
+        this.m13 = source.m13;
+        this.m20 = source.m20;
+        this.m21 = source.m21;
+        this.m22 = source.m22;
+        this.m23 = source.m23;
+        this.m30 = source.m30;
+        this.m31 = source.m31;
+        this.m32 = source.m32;
+        this.m33 = source.m33;
     }
 
     /**
