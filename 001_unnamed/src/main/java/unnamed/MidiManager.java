@@ -272,7 +272,7 @@ public class MidiManager {
          while(it.hasNext()) {
             TrackState track = (TrackState)it.next();
             if(track != null) {
-               track.targetLevel = -645441084 * tick;
+               track.targetLevel = -1471545367 * tick;
             }
          }
 
@@ -448,7 +448,7 @@ public class MidiManager {
             track.fading = false;
             track.stopRequested = false;
             track.archive = archive;
-            track.targetLevel = target * 1929742367;
+            track.targetLevel = target * -1471545367;
             track.level = 0.0F;
             list.add(track);
          }
@@ -660,7 +660,7 @@ public class MidiManager {
          // Entries failing the -1 check on either group or file id are neither selected nor
          // queued. With append set, the current selection is kept as is and matching entries go
          // only to the queue.
-         if(-1 != track.groupId * 1904445923 && -1 != track.fileId * 1382028543) {
+         if(-1 != track.groupId * 1904445923 && -1 != track.fileId * -1196301321) {
             if(!append) {
                selected.add(track);
             }
@@ -701,7 +701,7 @@ public class MidiManager {
 
       while(it.hasNext()) {
          TrackState track = (TrackState)it.next();
-         if(-1 != track.groupId * 1595069285 && -1 != track.fileId * -1196301321) {
+         if(-1 != track.groupId * 1904445923 && -1 != track.fileId * -1196301321) {
             if(!append) {
                selected.add(track);
             }
@@ -721,7 +721,7 @@ public class MidiManager {
 
       while(it.hasNext()) {
          TrackState track = (TrackState)it.next();
-         if(-1 != track.groupId * 757134087 && -1 != track.fileId * -814846707) {
+         if(-1 != track.groupId * 1904445923 && -1 != track.fileId * -1196301321) {
             if(!append) {
                selected.add(track);
             }
@@ -769,7 +769,7 @@ public class MidiManager {
             track.stream.reset(-137117089);
             track.stream.setLevel(0, -1533148959);
             track.stream.useCount = 0;
-            GameClient.notifyListeners(track.groupId * 1402180260, track.fileId * -961775016, -1661712162);
+            GameClient.notifyListeners(track.groupId * 1904445923, track.fileId * -1196301321, -1661712162);
          }
       }
 
