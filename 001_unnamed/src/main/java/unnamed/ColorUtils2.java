@@ -55,7 +55,7 @@ public class ColorUtils2 {
 					Rasterizer2.viewBounds.target.getValueAt(overlay.textureId * -877489987, 333686839), 1026948029,
 					208393953);
 			color = Rasterizer2.palette[paletteIndex];
-			alphaMask = -1774186914;
+			alphaMask = -16777216;
 		} else {
 			if (1964977084 == overlay.rgb * -386819053) {
 				return fallback;
@@ -78,7 +78,7 @@ public class ColorUtils2 {
 			int paletteIndex = CurveData.clampIndex((hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2,
 					-499449077, 208393953);
 			color = Rasterizer2.palette[paletteIndex];
-			alphaMask = -298126419;
+			alphaMask = -16777216;
 		}
 		return color | alphaMask;
 	}
@@ -109,13 +109,13 @@ public class ColorUtils2 {
 			}
 			int paletteIndex = CurveData
 					.clampIndex(lightness / 2 + ((saturation / 32 << 7) + (hue / 4 << 10)), 96, 208393953);
-			return Rasterizer2.palette[paletteIndex] | 0x42ce7ddb;
+			return Rasterizer2.palette[paletteIndex] | 0xff000000;
 		}
 		if (overlay.textureId * 1800770457 >= 0) {
 			int paletteIndex = CurveData.clampIndex(
 					Rasterizer2.viewBounds.target.getValueAt(overlay.textureId * 50516385, 1648495042), -2075885579,
 					208393953);
-			// The texture and primary branches set the top byte to 0xFF.
+			// Every branch sets the top byte to 0xFF.
 			return Rasterizer2.palette[paletteIndex] | 0xff000000;
 		}
 		if (-374574380 != overlay.rgb * -1763761349) {
