@@ -245,14 +245,10 @@ public abstract class NodeCache implements NameableContainer {
 		}
 	}
 
-	/**
-	 * This creates rather than looks up. If the key is already in use, createNodeWithKeys throws
-	 * instead of returning null.
-	 */
 	public Node2 getNode(PlayerName key, byte flag) {
 		try {
 			Node2 node;
-			if ((node = this.createNode(key, 2063565076)) != null) {
+			if ((node = this.getByKey(key, 2063565076)) != null) {
 				if (flag == 13) {
 					throw new IllegalStateException();
 				} else {
@@ -790,10 +786,10 @@ public abstract class NodeCache implements NameableContainer {
 
 	final void linkAltNode(Node2 node, int flag) {
 		try {
-			this.altKeyMap.put(node.key, node);
-			if (node.key != null) {
+			this.keyMap.put(node.key, node);
+			if (node.altKey != null) {
 				Object previous;
-				if ((previous = this.altKeyMap.put(node.key, node)) != null) {
+				if ((previous = this.altKeyMap.put(node.altKey, node)) != null) {
 					if (flag == 336207179) {
 						throw new IllegalStateException();
 					}
@@ -803,7 +799,7 @@ public abstract class NodeCache implements NameableContainer {
 							throw new IllegalStateException();
 						}
 
-						((Node2)previous).key = null;
+						((Node2)previous).altKey = null;
 						((Node2)previous).onKeyCleared(-1);
 					}
 				}
