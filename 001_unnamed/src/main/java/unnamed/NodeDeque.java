@@ -136,7 +136,7 @@ public class NodeDeque implements Deque {
 	}
 
 	public Link pollLastNode() {
-		Link peek = this.cursor.next;
+		Link peek = this.sentinel.next;
 		if (peek == this.sentinel) {
 			this.cursor = null;
 			return null;
