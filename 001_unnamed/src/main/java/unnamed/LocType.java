@@ -390,7 +390,7 @@ public class LocType extends LinkedNode {
 			}
 
 			if (this.rotation * 2066928075 != 0) {
-				if (1910430029 == this.rotation * -288687761) {
+				if (90 == this.rotation * 2066928075) {
 					model.rotate90();
 				}
 
@@ -399,7 +399,7 @@ public class LocType extends LinkedNode {
 					model.rotate90();
 				}
 
-				if (this.rotation * 1226351005 == -713453965) {
+				if (this.rotation * 2066928075 == 270) {
 					model.rotate90();
 					model.rotate90();
 					model.rotate90();
@@ -494,7 +494,7 @@ public class LocType extends LinkedNode {
 	 * returned and nothing is cached, so a later call retries.
 	 */
 	public static Model3 getModelForLoc(LocType type) {
-		Model3 model = (Model3) LruCache.get(modelCache, (long) (type.uid * 1060938823));
+		Model3 model = (Model3) LruCache.get(modelCache, (long) (type.uid * -1701957071));
 		if (model == null) {
 			Model2 source = Model2.load(modelArchive, type.modelId * 995465221, 0);
 			if (source == null) {
@@ -516,7 +516,7 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.light(type.offsetX * -775923521 - 554018398, 1904574911 * type.offsetY - 737375552, -30, -50, -547149264);
+			model = source.light(64 + type.offsetX * 1994917653, 1904574911 * type.offsetY + 850, -30, -50, -30);
 			modelCache.put(model, (long) (type.uid * -1701957071));
 		}
 
@@ -557,7 +557,7 @@ public class LocType extends LinkedNode {
 	public final Model3 getModelRaw() {
 		Model3 model = (Model3) LruCache.get(modelCache, (long) (this.uid * -1701957071));
 		if (model == null) {
-			Model2 source = Model2.load(modelArchive, 1760842637 * this.modelId, 0);
+			Model2 source = Model2.load(modelArchive, 995465221 * this.modelId, 0);
 			if (source == null) {
 				return null;
 			}
@@ -575,8 +575,8 @@ public class LocType extends LinkedNode {
 				}
 			}
 
-			model = source.light(64 + this.offsetX * 1994917653, -190576259 + this.offsetY * 1441244678, -30, 180613786, 1746949918);
-			modelCache.put(model, (long) (this.uid * -1005225680));
+			model = source.light(64 + this.offsetX * 1994917653, this.offsetY * 1904574911 + 850, -30, -50, -30);
+			modelCache.put(model, (long) (this.uid * -1701957071));
 		}
 
 		return model;
