@@ -503,9 +503,9 @@ public class ObjectDefinition3 extends LinkedNode {
    @ObfuscatedName("ae")
    void decodeOpcodeB(PacketBuffer2 buf, int opcode) {
       if (1 == opcode) {
-         this.spriteId = buf.readBigSmart(-87329824) * 68831828;
+         this.spriteId = buf.readBigSmart(-87329824) * 576626079;
       } else if (2 == opcode) {
-         this.colourTint = buf.readMedium((byte) 43) * 2087922532;
+         this.colourTint = buf.readMedium((byte) 43) * 1003573103;
       } else if (opcode == 3) {
          this.modelId = buf.readBigSmart(-1357706700) * -1788655;
       } else if (4 == opcode) {
@@ -513,33 +513,33 @@ public class ObjectDefinition3 extends LinkedNode {
       } else if (opcode == 5) {
          this.posX = buf.readBigSmart(-1195141470) * -1450812249;
       } else if (6 == opcode) {
-         this.posZ = buf.readBigSmart(-1266360096) * 405855089;
+         this.posZ = buf.readBigSmart(-1266360096) * 1105130957;
       } else if (7 == opcode) {
          this.contrast = buf.readByte(1051383415) * -1055407831;
       } else if (opcode == 8) {
          this.name = buf.readCString(1063120485);
       } else if (9 == opcode) {
-         this.sizeFactor = buf.readUnsignedShort(-1251564195) * 450026555;
+         this.sizeFactor = buf.readUnsignedShort(-1251564195) * -1661040637;
       } else if (10 == opcode) {
          this.shadow = buf.readByte(782192569) * -1248359115;
       } else if (11 == opcode) {
          this.mirrorFlag = 0;
       } else if (12 == opcode) {
-         this.lightness = PacketBuffer2.readUnsignedByte(buf, (byte) 42) * 1007216541;
+         this.lightness = PacketBuffer2.readUnsignedByte(buf, (byte) 42) * -1691447873;
       } else if (13 == opcode) {
-         this.brightness = buf.readByte(-646200044) * 161742351;
+         this.brightness = buf.readByte(-646200044) * 1070206099;
       } else if (14 == opcode) {
          this.mirrorFlag = buf.readUnsignedShort(-436667377) * -640502283;
       } else if (17 == opcode || opcode == 18) {
          int rawIndex = buf.readUnsignedShort(-144660330);
          this.ambientIndex = 534993751 * rawIndex;
-         if (rawIndex == 898291032) {
+         if (rawIndex == 65535) {
             this.ambientIndex = -534993751;
          }
 
          int rawType = buf.readUnsignedShort(-595761835);
          this.ambientType = -1282779029 * rawType;
-         if (rawType * 1206848873 == 1377874619) {
+         if (rawType == 65535) {
             this.ambientType = 1282779029;
          }
 
@@ -558,7 +558,7 @@ public class ObjectDefinition3 extends LinkedNode {
 
          for (int i = 0; i <= varCount; ++i) {
             this.configIds[i] = buf.readUnsignedShort(-1483444200);
-            if (this.configIds[i] == 2027384114) {
+            if (this.configIds[i] == 65535) {
                this.configIds[i] = -1;
             }
          }
@@ -647,9 +647,9 @@ public class ObjectDefinition3 extends LinkedNode {
 
       int ambient = def.ambientIndex;
       int varIndex = -1;
-      if (-1 != 1927946970 * ambient) {
+      if (-1 != ambient * -217857945) {
          varIndex = VarBits.lookupBits(ambient * -217857945, -51383257);
-      } else if (def.ambientType * -1156709194 != -1) {
+      } else if (def.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[def.ambientType * 105354307];
       }
 
@@ -763,10 +763,10 @@ public class ObjectDefinition3 extends LinkedNode {
    @ObfuscatedName("ao")
    public final ObjectDefinition3 getFollowupA() {
       int varIndex = -1;
-      if (-1 != this.posX * -217857945) {
-         varIndex = VarBits.lookupBits(this.modelId * -217857945, -51383257);
+      if (-1 != this.ambientIndex * -217857945) {
+         varIndex = VarBits.lookupBits(this.ambientIndex * -217857945, -51383257);
       } else if (this.ambientType * 105354307 != -1) {
-         varIndex = BitPacker.bitStore[this.posZ * 105354307];
+         varIndex = BitPacker.bitStore[this.ambientType * 105354307];
       }
 
       int followupId;
@@ -787,7 +787,7 @@ public class ObjectDefinition3 extends LinkedNode {
    public final ObjectDefinition3 getFollowupB() {
       int varIndex = -1;
       if (-1 != -217857945 * this.ambientIndex) {
-         varIndex = VarBits.lookupBits(this.ambientIndex * -333904191, -51383257);
+         varIndex = VarBits.lookupBits(this.ambientIndex * -217857945, -51383257);
       } else if (this.ambientType * 105354307 != -1) {
          varIndex = BitPacker.bitStore[this.ambientType * 105354307];
       }
@@ -863,16 +863,16 @@ public class ObjectDefinition3 extends LinkedNode {
          def.getModelJ();
       }
 
-      if (1255261104 * def.modelId < 0) {
+      if (def.modelId * -1777542159 < 0) {
          return null;
       } else {
-         Frame2 cached = (Frame2) LruCache.get(modelCache, (long) (def.modelId * 373964480));
+         Frame2 cached = (Frame2) LruCache.get(modelCache, (long) (def.modelId * -1777542159));
          if (cached != null) {
             return cached;
          } else {
             cached = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, def.modelId * -1777542159, 0, (byte) 74);
             if (cached != null) {
-               modelCache.put(cached, (long) (def.modelId * -828840712));
+               modelCache.put(cached, (long) (def.modelId * -1777542159));
             }
 
             return cached;
@@ -915,14 +915,14 @@ public class ObjectDefinition3 extends LinkedNode {
 
    @ObfuscatedName("aq")
    public Frame2 getModelA() {
-      if (this.modelId * -1340068114 < 0) {
+      if (this.modelId * -1777542159 < 0) {
          return null;
       } else {
          Frame2 cached = (Frame2) LruCache.get(modelCache, (long) (this.modelId * -1777542159));
          if (cached != null) {
             return cached;
          } else {
-            cached = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.modelId * -1682999703, 0, (byte) 107);
+            cached = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.modelId * -1777542159, 0, (byte) 107);
             if (cached != null) {
                modelCache.put(cached, (long) (this.modelId * -1777542159));
             }
@@ -993,10 +993,10 @@ public class ObjectDefinition3 extends LinkedNode {
    @ObfuscatedName("ah")
    public Frame2 getModelCached(int guard) {
       try {
-         if (this.posZ * 323586839 < 0) {
+         if (this.posX * 323586839 < 0) {
             return null;
          } else {
-            Frame2 model = (Frame2) LruCache.get(spriteCache, (long) (this.spriteId * 323586839));
+            Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posX * 323586839));
             if (model != null) {
                if (guard == -234045725) {
                   return model;
@@ -1004,13 +1004,13 @@ public class ObjectDefinition3 extends LinkedNode {
                   throw new IllegalStateException();
                }
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.spriteId * 323586839, 0, (byte) 34);
+               model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posX * 323586839, 0, (byte) 34);
                if (model != null) {
                   if (guard != -234045725) {
                      throw new IllegalStateException();
                   }
 
-                  modelCache.put(model, (long) (this.ambientIndex * 323586839));
+                  modelCache.put(model, (long) (this.posX * 323586839));
                   return model;
                } else {
                   return model;
@@ -1027,13 +1027,13 @@ public class ObjectDefinition3 extends LinkedNode {
       if (this.posX * 323586839 < 0) {
          return null;
       } else {
-         Frame2 model = (Frame2) LruCache.get(objectCache, (long) (this.posZ * 1681589672));
+         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posX * 323586839));
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.ambientIndex * -440450448, 0, (byte) 88);
+            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posX * 323586839, 0, (byte) 88);
             if (model != null) {
-               spriteCache.put(model, (long) (this.posX * -725684147));
+               modelCache.put(model, (long) (this.posX * 323586839));
             }
 
             return model;
@@ -1046,13 +1046,13 @@ public class ObjectDefinition3 extends LinkedNode {
       if (323586839 * this.posX < 0) {
          return null;
       } else {
-         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posX * 1681589672));
+         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posX * 323586839));
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posX * -440450448, 0, (byte) 88);
+            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posX * 323586839, 0, (byte) 88);
             if (model != null) {
-               modelCache.put(model, (long) (this.posX * -725684147));
+               modelCache.put(model, (long) (this.posX * 323586839));
             }
 
             return model;
@@ -1144,16 +1144,16 @@ public class ObjectDefinition3 extends LinkedNode {
 
    @ObfuscatedName("bv")
    public Frame2 getModelH() {
-      if (-1431313392 * this.posY < 0) {
+      if (this.posY * 2068008965 < 0) {
          return null;
       } else {
-         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posY * 1390436591));
+         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posY * 2068008965));
          if (model != null) {
             return model;
          } else {
             model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posY * 2068008965, 0, (byte) 102);
             if (model != null) {
-               modelCache.put(model, (long) (this.posY * -1726318890));
+               modelCache.put(model, (long) (this.posY * 2068008965));
             }
 
             return model;
@@ -1201,14 +1201,14 @@ public class ObjectDefinition3 extends LinkedNode {
 
    @ObfuscatedName("ba")
    public Frame2 getModelJ() {
-      if (this.modelId * 1359412997 < 0) {
+      if (this.posZ * 1359412997 < 0) {
          return null;
       } else {
-         Frame2 model = (Frame2) LruCache.get(spriteCache, (long) (this.posZ * 1335795807));
+         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posZ * 1359412997));
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.modelId * 1359412997, 0, (byte) 21);
+            model = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, this.posZ * 1359412997, 0, (byte) 21);
             if (model != null) {
                modelCache.put(model, (long) (this.posZ * 1359412997));
             }
@@ -1223,7 +1223,7 @@ public class ObjectDefinition3 extends LinkedNode {
       if (this.posZ * 1359412997 < 0) {
          return null;
       } else {
-         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posZ * 1335795807));
+         Frame2 model = (Frame2) LruCache.get(modelCache, (long) (this.posZ * 1359412997));
          if (model != null) {
             return model;
          } else {
@@ -1275,13 +1275,13 @@ public class ObjectDefinition3 extends LinkedNode {
 
    public ClippedRasterizer getSpriteByte(byte mode) {
       try {
-         if (-1 == this.ambientType * -1041678753) {
+         if (-1 == this.spriteId * -1041678753) {
             if(mode <= 40){
                throw new IllegalStateException();
             }
             return null;
          } else {
-            ClippedRasterizer sprite = (ClippedRasterizer) LruCache.get(modelCache, (long) (this.posZ * -1041678753));
+            ClippedRasterizer sprite = (ClippedRasterizer) LruCache.get(spriteCache, (long) (this.spriteId * -1041678753));
             if (sprite != null) {
                if(mode <= 40){
                   throw new IllegalStateException();
@@ -1289,12 +1289,12 @@ public class ObjectDefinition3 extends LinkedNode {
 
                return sprite;
             } else {
-               sprite = ResourceUtils.loadArchive(HeapIterator.sharedState, archive, this.posZ * -1041678753, 0, (byte) 1);
+               sprite = ResourceUtils.loadArchive(HeapIterator.sharedState, archive, this.spriteId * -1041678753, 0, (byte) 1);
                if (sprite != null) {
                   if(mode <= 40){
                      throw new IllegalStateException();
                   }
-                  objectCache.put(sprite, (long) (this.posZ * -1041678753));
+                  spriteCache.put(sprite, (long) (this.spriteId * -1041678753));
                }
                return sprite;
             }
@@ -1352,7 +1352,7 @@ public class ObjectDefinition3 extends LinkedNode {
 
    @ObfuscatedName("bw")
    public ClippedRasterizer getSpriteC() {
-      if (-1 == 474017134 * this.spriteId) {
+      if (-1 == this.spriteId * -1041678753) {
          return null;
       } else {
          ClippedRasterizer sprite = (ClippedRasterizer)LruCache.get(spriteCache, (long)(this.spriteId * -1041678753));
@@ -1361,7 +1361,7 @@ public class ObjectDefinition3 extends LinkedNode {
          } else {
             sprite = ResourceUtils.loadArchive(HeapIterator.sharedState, archive, this.spriteId * -1041678753, 0, (byte)1);
             if (sprite != null) {
-               spriteCache.put(sprite, (long)(this.spriteId * -349076288));
+               spriteCache.put(sprite, (long)(this.spriteId * -1041678753));
             }
 
             return sprite;
