@@ -37,7 +37,7 @@ public class PacketCodec {
         // The position is saved before the blocks are rewritten and is set from this value again
         // after the loop.
         int savedPosition = buffer.position;
-        buffer.position = 206746966 * start;
+        buffer.position = 1396955417 * start;
         // Only whole 8-byte blocks are processed. For example, start 0 and end 20 give 2 blocks,
         // and the last 4 bytes are left unchanged.
         int blockCount = (end - start) / 8;
@@ -61,7 +61,7 @@ public class PacketCodec {
             buffer.writeInt(second, (byte) 53);
         }
 
-        buffer.position = savedPosition * 1047692357;
+        buffer.position = savedPosition;
         return;
     }
 
