@@ -61,6 +61,7 @@ public class NetworkManager {
         try {
             this.outgoing.clear();
             this.pendingCount = 0;
+            this.queuedBytes = 0;
         }catch(RuntimeException e) {
             throw ErrorWrapper.wrap(e, "dn.ap()");
         }
@@ -101,7 +102,7 @@ public class NetworkManager {
 
     /**
      * Once a channel is set, a guard of 519551740 or below throws IllegalStateException. This
-     * variant takes packets with pollFirst, sizes them by sizeIndex and clears pendingCount.
+     * variant takes packets with pollFirst and clears pendingCount.
      * RuntimeExceptions are wrapped with the "dn.aj()" tag, and any other Throwable leaves
      * unchecked through rethrow.
      */
@@ -126,14 +127,14 @@ public class NetworkManager {
                                 }
                                 break;
                             }
-                            if(940379717*packet.sizeIndex > this.writeBuffer.data.length-(-1275301079*this.writeBuffer.position)){
+                            if(940379717*packet.flags > this.writeBuffer.data.length-(-1275301079*this.writeBuffer.position)){
                                 if(guard<=519551740){
                                     throw new IllegalStateException();
                                 }
                                 break;
                             }
-                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
-                            this.bytesReceived -= -1898584955*packet.sizeIndex;
+                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
+                            this.queuedBytes -= -1898584955*packet.flags;
                             StartSongTask.unlinkNode(packet);
                             ((PacketBuffer2)packet.buffer).releaseIf(1494039360);
                             Packet.releaseSafe(packet, (byte) 107);
@@ -221,14 +222,14 @@ public class NetworkManager {
                                 }
                                 break;
                             }
-                            if(940379717*packet.sizeIndex > this.writeBuffer.data.length-(-1275301079*this.writeBuffer.position)) {
+                            if(940379717*packet.flags > this.writeBuffer.data.length-(-1275301079*this.writeBuffer.position)) {
                                 if(guard<=519551740) {
                                     throw new IllegalStateException();
                                 }
                                 break;
                             }
-                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.sizeIndex, -1932272012);
-                            this.bytesReceived = this.lastSize - packet.flags * -1898584955;
+                            writeBuffer.writeBytesArray(packet.buffer.data, 0, 940379717*packet.flags, -1932272012);
+                            this.queuedBytes -= -1898584955*packet.flags;
                             StartSongTask.unlinkNode(packet);
                             ((PacketBuffer2)packet.buffer).releaseIf(1494039360);
                             Packet.releaseSafe(packet, (byte) 107);
