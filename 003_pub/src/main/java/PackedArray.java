@@ -401,7 +401,7 @@ public class PackedArray {
             }
 
             intData[index] = (Integer)value;
-         } else if (type == ValueType.INTEGER) {
+         } else if (type == ValueType.LONG) {
             if (check != 928924774) {
                throw new IllegalStateException();
             }
@@ -537,7 +537,7 @@ public class PackedArray {
 
    final Object getAtChecked(int index, int check) {
       try {
-         if (type == ValueType.LONG) {
+         if (type == ValueType.INTEGER) {
             if (check <= 975795716) {
                throw new IllegalStateException();
             }
