@@ -81,8 +81,7 @@ public class ConfigLoader {
    }
 
    /**
-    * Same opcode layout as readSettings, but opcode 2 scales several values by different
-    * multipliers.
+    * Same opcode layout as readSettings.
     */
    public void readLegacySettings(Archive archive) {
       byte[] data = Archive.getFile(archive, CodecMode.MODE_THREE.scale * 749709939, -1930021695);
@@ -97,16 +96,16 @@ public class ConfigLoader {
          if (opcode != 1) {
             if (opcode == 2) {
                this.seedOne = buffer.readUnsignedSmart(-2070005221) * 1706941639;
-               this.seedTwo = buffer.readUnsignedSmart(-2070005221) * -1889664104;
-               this.seedThree = buffer.readUnsignedSmart(-2070005221) * -1814922320;
+               this.seedTwo = buffer.readUnsignedSmart(-2070005221) * -341232077;
+               this.seedThree = buffer.readUnsignedSmart(-2070005221) * -81152151;
                this.seedFour = buffer.readUnsignedSmart(-2070005221) * -267668787;
                this.seedFive = buffer.readUnsignedSmart(-2070005221) * -1488720889;
                this.seedSix = buffer.readUnsignedSmart(-2070005221) * -767848515;
                this.seedSeven = buffer.readUnsignedSmart(-2070005221) * 633496129;
-               this.seedEight = buffer.readUnsignedSmart(-2070005221) * -502497474;
-               this.seedNine = buffer.readUnsignedSmart(-2070005221) * 2011244762;
+               this.seedEight = buffer.readUnsignedSmart(-2070005221) * -1984786993;
+               this.seedNine = buffer.readUnsignedSmart(-2070005221) * 1275759925;
                this.seedTen = buffer.readUnsignedSmart(-2070005221) * 502627903;
-               this.seedEleven = buffer.readUnsignedSmart(-2070005221) * 1321525816;
+               this.seedEleven = buffer.readUnsignedSmart(-2070005221) * 1141391103;
             } else if (opcode == 3) {
                for(int row = 0; row < this.table.length; ++row) {
                   for(int column = 0; column < this.table[row].length; ++column) {
