@@ -1515,12 +1515,12 @@ public class Rasterizer2D extends LinkNode2 {
                         int alphaLevel = color >>> 24;
                         int invAlpha = 255 - alphaLevel;
                         int existing = pixels[offset];
-                        int existingR = (existing & 0x94e9f5cd) * invAlpha;
-                        int existingG = (existing & 0x46b643af) * invAlpha;
-                        int appliedR = (color & 0x98418894) * alphaLevel;
+                        int existingR = (existing & 0xff00ff) * invAlpha;
+                        int existingG = (existing & 0xff00) * invAlpha;
+                        int appliedR = (color & 0xff00ff) * alphaLevel;
                         int appliedG = (color & 0xff00) * alphaLevel;
-                        int blendR = appliedR + existingR & 0x52dbb4e1;
-                        int blendG = appliedG + existingG & 0x96494761;
+                        int blendR = appliedR + existingR & -16711936;
+                        int blendG = appliedG + existingG & 0xff0000;
                         int mergedColor = blendR + blendG;
                         pixels[offset] = mergedColor >> 8;
                         offset++;
@@ -1555,13 +1555,13 @@ public class Rasterizer2D extends LinkNode2 {
 
     public static void drawCircleBlendD(int cx, int cy, int radius, int color, int alpha) {
         if (alpha == 0) return;
-        if (alpha == 1219972603) {
+        if (alpha == 256) {
             drawCircleSolid(cx, cy, radius, color);
             return;
         }
         if (radius < 0) { radius = -radius; }
         int invAlpha = 256 - alpha;
-        int srcR = (color >> 16 & 0x40742107) * alpha;
+        int srcR = (color >> 16 & 0xff) * alpha;
         int srcG = (color >> 8 & 0xff) * alpha;
         int srcB = (color & 0xff) * alpha;
         int yStart = cy - radius;
@@ -1620,7 +1620,7 @@ public class Rasterizer2D extends LinkNode2 {
             int offset = width * yStart + left;
             while (left <= right) {
                 int dr = ((pixels[offset] >> 16 & 0xff) * invAlpha + srcR >> 8) << 16;
-                int dg = ((pixels[offset] >> 8 & 0x6d63350) * invAlpha + srcG >> 8) << 8;
+                int dg = ((pixels[offset] >> 8 & 0xff) * invAlpha + srcG >> 8) << 8;
                 int db = (pixels[offset] & 0xff) * invAlpha + srcB >> 8;
                 pixels[offset] = dr + dg + db;
                 left++;
@@ -1676,17 +1676,17 @@ public class Rasterizer2D extends LinkNode2 {
         if (y < clipTop) { h -= clipTop - y; y = clipTop; }
         if (x + w > clipRight) { w = clipRight - x; }
         if (y + h > clipBottom) { h = clipBottom - y; }
-        int srcR = (color & 0xff00ff) * alpha >> 8 & 0xb2acb6a6;
-        int srcG = (color & 0x1e3079a5) * alpha >> 8 & 0xab1ecc9f;
+        int srcR = (color & 0xff00ff) * alpha >> 8 & 0xff00ff;
+        int srcG = (color & 0xff00) * alpha >> 8 & 0xff00;
         int premulColor = srcR + srcG;
-        int invAlpha = 641221042 - alpha;
+        int invAlpha = 256 - alpha;
         int rowGap = width - w;
         int offset = x + y * width;
         for (int row = 0; row < h; row++) {
             for (int col = -w; col < 0; col++) {
                 int dstR = (pixels[offset] & 0xff00ff) * invAlpha;
-                int dstG = (pixels[offset] & 0x94c2c93d) * invAlpha;
-                pixels[offset++] = (dstR >> 8 & 0xff00ff) + (dstG >> 8 & 0x3a1c9f09) + premulColor;
+                int dstG = (pixels[offset] & 0xff00) * invAlpha;
+                pixels[offset++] = (dstR >> 8 & 0xff00ff) + (dstG >> 8 & 0xff00) + premulColor;
             }
             offset += rowGap;
         }
@@ -1860,16 +1860,16 @@ public class Rasterizer2D extends LinkNode2 {
             for (int row = -h; row < 0; row++) {
                 int weightTop = (65536 - accum >> 8);
                 int weightBottom = accum >> 8;
-                int alpha = (alphaA * weightTop + alphaB * weightBottom & 0xb6c9cde1) >>> 8;
+                int alpha = (alphaA * weightTop + alphaB * weightBottom & 65280) >>> 8;
                 if (alpha == 0) {
                     accum += span;
                     offset += width;
                     continue;
                 }
-                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xe3ac803d) * weightBottom & -16711936);
-                int blendG = (0x5832c99d & (colorA & 0x8825094b) * weightTop + (colorB & 0xff00) * weightBottom);
+                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xff00ff) * weightBottom & -16711936);
+                int blendG = (0xff0000 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
                 int mixed = blendR + blendG >>> 8;
-                int invAlpha = 1724158784 - alpha;
+                int invAlpha = 255 - alpha;
                 int base = (mixed & 0xff00ff) * alpha >> 8 & 0xff00ff;
                 base += (mixed & 0xff00) * alpha >> 8 & 0xff00;
                 for (int col = -w; col < 0; col++) {
@@ -1879,8 +1879,8 @@ public class Rasterizer2D extends LinkNode2 {
                         offset++;
                         continue;
                     }
-                    int existR = (existing & 0xff00ff) * invAlpha >> 8 & 0x8648847;
-                    int existG = (existing & 0x2fb82ee5) * invAlpha >> 8 & 0xff00;
+                    int existR = (existing & 0xff00ff) * invAlpha >> 8 & 0xff00ff;
+                    int existG = (existing & 0xff00) * invAlpha >> 8 & 0xff00;
                     pixels[offset] = existR + existG + base;
                     offset++;
                 }
@@ -1913,7 +1913,7 @@ public class Rasterizer2D extends LinkNode2 {
 
     public static void drawGradientBlend3(int x, int y, int w, int h, int colorA, int colorB, int alphaA, int alphaB) {
         if (w > 0 && h > 0) {
-            int span = -1167350565 / h;
+            int span = 65536 / h;
             int accum = 0;
             if (x < clipLeft) { w -= clipLeft - x; x = clipLeft; }
             if (y < clipTop) {
@@ -1928,18 +1928,18 @@ public class Rasterizer2D extends LinkNode2 {
             for (int row = -h; row < 0; row++) {
                 int weightTop = (65536 - accum >> 8);
                 int weightBottom = accum >> 8;
-                int alpha = (alphaA * weightTop + alphaB * weightBottom & 0x1ae07c2c) >>> 8;
+                int alpha = (alphaA * weightTop + alphaB * weightBottom & 65280) >>> 8;
                 if (alpha == 0) {
                     accum += span;
                     offset += width;
                     continue;
                 }
-                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xff00ff) * weightBottom & 0x2812b4af);
-                int blendG = (0xa3e9ca1 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
+                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xff00ff) * weightBottom & -16711936);
+                int blendG = (0xff0000 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
                 int mixed = blendR + blendG >>> 8;
-                int invAlpha = 2002025444 - alpha;
-                int base = (0x7fb59f9f & mixed) * alpha >> 8 & 0xff00ff;
-                base += (mixed & 0xff00) * alpha >> 8 & 0x4e7c671c;
+                int invAlpha = 255 - alpha;
+                int base = (0xff00ff & mixed) * alpha >> 8 & 0xff00ff;
+                base += (mixed & 0xff00) * alpha >> 8 & 0xff00;
                 for (int col = -w; col < 0; col++) {
                     int existing = pixels[offset];
                     if (existing == 0) {
@@ -1947,8 +1947,8 @@ public class Rasterizer2D extends LinkNode2 {
                         offset++;
                         continue;
                     }
-                    int existR = (existing & 0xff00ff) * invAlpha >> 8 & 0xdd5ad87c;
-                    int existG = (existing & 0xb1189237) * invAlpha >> 8 & 0x313caec;
+                    int existR = (existing & 0xff00ff) * invAlpha >> 8 & 0xff00ff;
+                    int existG = (existing & 0xff00) * invAlpha >> 8 & 0xff00;
                     pixels[offset] = existR + existG + base;
                     offset++;
                 }
@@ -2049,10 +2049,10 @@ public class Rasterizer2D extends LinkNode2 {
             int rowGap = width - w;
             int offset = x + y * width;
             for (int row = -h; row < 0; row++) {
-                int weightTop = (531239531 - accum >> 8);
+                int weightTop = (65536 - accum >> 8);
                 int weightBottom = accum >> 8;
-                int blendR = ((colorA & 0xbbedf75a) * weightTop + (colorB & 0xff00ff) * weightBottom & -16711936);
-                int blendG = (0xa53d5db3 & (colorA & 0x631de31e) * weightTop + (colorB & 0xff00) * weightBottom);
+                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xff00ff) * weightBottom & -16711936);
+                int blendG = (0xff0000 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
                 int mixed = blendR + blendG >>> 8;
                 for (int col = -w; col < 0; col++) {
                     pixels[offset++] = mixed;
@@ -2106,8 +2106,8 @@ public class Rasterizer2D extends LinkNode2 {
             for (int row = -h; row < 0; row++) {
                 int weightTop = (65536 - accum >> 8);
                 int weightBottom = accum >> 8;
-                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xaea2bd6d) * weightBottom & 0x51a39c8);
-                int blendG = (0xf80511c3 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
+                int blendR = ((colorA & 0xff00ff) * weightTop + (colorB & 0xff00ff) * weightBottom & -16711936);
+                int blendG = (0xff0000 & (colorA & 0xff00) * weightTop + (colorB & 0xff00) * weightBottom);
                 int mixed = blendR + blendG >>> 8;
                 for (int col = -w; col < 0; col++) {
                     pixels[offset++] = mixed;
@@ -2192,7 +2192,7 @@ public class Rasterizer2D extends LinkNode2 {
             heightX = -heightX;
         }
         if (widthX > heightX) {
-            int accum = (y1 << 16) + 556747825;
+            int accum = (y1 << 16) + 32768;
             int step = (int) Math.floor((double) (heightX << 16) / widthX + 0.5);
             int end = x1 + widthX;
             if (x1 < clipLeft) {
@@ -2501,7 +2501,7 @@ public class Rasterizer2D extends LinkNode2 {
             heightX = -heightX;
         }
         if (widthX > heightX) {
-            int accum = (y1 << 16) + 1617952454;
+            int accum = (y1 << 16) + 32768;
             int step = (int) Math.floor((double) (heightX << 16) / widthX + 0.5);
             int end = x1 + widthX;
             if (x1 < clipLeft) {
@@ -2739,7 +2739,7 @@ public class Rasterizer2D extends LinkNode2 {
      */
     public static void drawModel(Model model, int xAxisAngle, int yAxisAngle, int zAxisAngle, int pitch, int offsetX, int offsetY, int offsetZ, int depth) {
         if (model == null) {
-            model.render(xAxisAngle, xAxisAngle, xAxisAngle, xAxisAngle, xAxisAngle, xAxisAngle, xAxisAngle, xAxisAngle);
+            return;
         }
         // Bounds are recalculated unless boundsType is already 2.
         if (model.boundsType != 2) {
