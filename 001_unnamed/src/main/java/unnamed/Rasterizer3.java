@@ -1092,7 +1092,7 @@ public class Rasterizer3 extends LinkedNode {
 
 	public static void tintCircle(int cx, int cy, int radius, int color, int alpha) {
 		if (alpha != 0) {
-			if (alpha == 1219972603) {
+			if (alpha == 256) {
 				fillCircleOpaque(cx, cy, radius, color);
 			} else {
 				if (radius < 0) {
@@ -1100,7 +1100,7 @@ public class Rasterizer3 extends LinkedNode {
 				}
 
 				int inverseAlpha = 256 - alpha;
-				int colorR = (color >> 16 & 0x40742107) * alpha;
+				int colorR = (color >> 16 & 0xFF) * alpha;
 				int colorG = (color >> 8 & 0xFF) * alpha;
 				int colorB = (color & 0xFF) * alpha;
 
@@ -1178,7 +1178,7 @@ public class Rasterizer3 extends LinkedNode {
 					for (int x = xStart; x <= xEnd2; x++) {
 						int currentPixel = pixels[offset];
 						int newR = (currentPixel >> 16 & 0xFF) * inverseAlpha;
-						int newG = (currentPixel >> 8 & 0x6d63350) * inverseAlpha;
+						int newG = (currentPixel >> 8 & 0xFF) * inverseAlpha;
 						int newB = (currentPixel & 0xFF) * inverseAlpha;
 						currentPixel = (colorR + newR >> 8 << 16) + (colorG + newG >> 8 << 8) + (colorB + newB >> 8);
 						pixels[offset] = currentPixel;
@@ -1256,15 +1256,15 @@ public class Rasterizer3 extends LinkedNode {
 			h = clipBottom - y;
 		}
 
-		int tint = ((color & 0xff00ff) * alpha >> 8 & 0xb2acb6a6) + ((color & 0x1e3079a5) * alpha >> 8 & 0xab1ecc9f);
-		int blend = 641221042 - alpha;
+		int tint = ((color & 0xff00ff) * alpha >> 8 & 0xff00ff) + ((color & 0xff00) * alpha >> 8 & 0xff00);
+		int blend = 256 - alpha;
 		int pixelOffset = x + y * width;
 		int scanlineWrap = width - w;
 
 		for (int iy = 0; iy < h; iy++) {
 			for (int ix = -w; ix < 0; ix++) {
 				int pixel = pixels[pixelOffset];
-				pixel = ((pixel & 0xff00ff) * blend >> 8 & 0xff00ff) + ((pixel & 0x94c2c93d) * blend >> 8 & 0x3a1c9f09) + tint;
+				pixel = ((pixel & 0xff00ff) * blend >> 8 & 0xff00ff) + ((pixel & 0xff00) * blend >> 8 & 0xff00) + tint;
 				pixels[pixelOffset] = pixel;
 				pixelOffset++;
 			}
@@ -1541,8 +1541,8 @@ public class Rasterizer3 extends LinkedNode {
 
 			for (int iy = -h; iy < 0; iy++) {
 				int scale2 = accum >> 8;
-				int scale1 = (531239531 - accum) >> 8;
-				int currentColor = ((0xbbedf75a & startColor) * scale1 + (endColor & 0xff00ff) * scale2 & ~0xff00ff) + ((0x631de31e & startColor) * scale1 + (endColor & 0xff00) * scale2 & 0xa53d5db3) >>> 8;
+				int scale1 = (0x10000 - accum) >> 8;
+				int currentColor = ((0xff00ff & startColor) * scale1 + (endColor & 0xff00ff) * scale2 & ~0xff00ff) + ((0xff00 & startColor) * scale1 + (endColor & 0xff00) * scale2 & 0xff0000) >>> 8;
 
 				for (int ix = -w; ix < 0; ix++) {
 					pixels[pixelOffset] = currentColor;
@@ -1581,7 +1581,7 @@ public class Rasterizer3 extends LinkedNode {
 			for (int iy = -h; iy < 0; iy++) {
 				int scale2 = accum >> 8;
 				int scale1 = (0x10000 - accum) >> 8;
-				int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xaea2bd6d) * scale2 & 0x51a39c8) + ((startColor & 0xff00) * scale1 + (endColor & 0xff00) * scale2 & 0xf80511c3) >>> 8;
+				int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xff00ff) * scale2 & ~0xff00ff) + ((startColor & 0xff00) * scale1 + (endColor & 0xff00) * scale2 & 0xff0000) >>> 8;
 
 				for (int ix = -w; ix < 0; ix++) {
 					pixels[pixelOffset] = currentColor;
@@ -1620,12 +1620,12 @@ public class Rasterizer3 extends LinkedNode {
 			for (int iy = -h; iy < 0; iy++) {
 				int scale2 = accum >> 8;
 				int scale1 = (0x10000 - accum) >> 8;
-				int yAlpha = (startAlpha * scale1 + endAlpha * scale2 & 0xb6c9cde1) >>> 8;
+				int yAlpha = (startAlpha * scale1 + endAlpha * scale2 & 0xff00) >>> 8;
 				if (yAlpha == 0) {
 					pixelOffset += width;
 				} else {
-					int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xe3ac803d) * scale2 & ~0xff00ff) + ((startColor & 0x8825094b) * scale1 + (endColor & 0xff00) * scale2 & 0x5832c99d) >>> 8;
-					int scale1Int = 1724158784 - yAlpha;
+					int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xff00ff) * scale2 & ~0xff00ff) + ((startColor & 0xff00) * scale1 + (endColor & 0xff00) * scale2 & 0xff0000) >>> 8;
+					int scale1Int = 0xff - yAlpha;
 					int pixel = ((currentColor & 0xff00ff) * yAlpha >> 8 & 0xff00ff) + ((currentColor & 0xff00) * yAlpha >> 8 & 0xff00);
 
 					for (int ix = -w; ix < 0; ix++) {
@@ -1633,7 +1633,7 @@ public class Rasterizer3 extends LinkedNode {
 							pixels[pixelOffset] = pixel;
 						} else {
 							int backColor = pixels[pixelOffset];
-							backColor = ((backColor & 0xff00ff) * scale1Int >> 8 & 0x8648847) + ((backColor & 0x2fb82ee5) * scale1Int >> 8 & 0xff00) + pixel;
+							backColor = ((backColor & 0xff00ff) * scale1Int >> 8 & 0xff00ff) + ((backColor & 0xff00) * scale1Int >> 8 & 0xff00) + pixel;
 							pixels[pixelOffset] = backColor;
 						}
 						pixelOffset++;
@@ -1647,7 +1647,7 @@ public class Rasterizer3 extends LinkedNode {
 
 	public static void fillGradientShadedAlt(int x, int y, int w, int h, int startColor, int endColor, int startAlpha, int endAlpha) {
 		if (w > 0 && h > 0) {
-			int step = -1167350565 / h;
+			int step = 65536 / h;
 			int accum = 0;
 			if (x < clipLeft) {
 				w -= clipLeft - x;
@@ -1674,20 +1674,20 @@ public class Rasterizer3 extends LinkedNode {
 			for (int iy = -h; iy < 0; iy++) {
 				int scale2 = accum >> 8;
 				int scale1 = (0x10000 - accum) >> 8;
-				int yAlpha = (startAlpha * scale1 + endAlpha * scale2 & 0x1ae07c2c) >>> 8;
+				int yAlpha = (startAlpha * scale1 + endAlpha * scale2 & 0xff00) >>> 8;
 				if (yAlpha == 0) {
 					pixelOffset += width;
 				} else {
-					int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xff00ff) * scale2 & 0x2812b4af) + ((startColor & 0xff00) * scale1 + (endColor & 0xff00) * scale2 & 0xa3e9ca1) >>> 8;
-					int scale1Int = 2002025444 - yAlpha;
-					int pixel = ((0x7fb59f9f & currentColor) * yAlpha >> 8 & 0xff00ff) + ((currentColor & 0xff00) * yAlpha >> 8 & 0x4e7c671c);
+					int currentColor = ((startColor & 0xff00ff) * scale1 + (endColor & 0xff00ff) * scale2 & ~0xff00ff) + ((startColor & 0xff00) * scale1 + (endColor & 0xff00) * scale2 & 0xff0000) >>> 8;
+					int scale1Int = 0xff - yAlpha;
+					int pixel = ((0xff00ff & currentColor) * yAlpha >> 8 & 0xff00ff) + ((currentColor & 0xff00) * yAlpha >> 8 & 0xff00);
 
 					for (int ix = -w; ix < 0; ix++) {
 						if (pixels[pixelOffset] == 0) {
 							pixels[pixelOffset] = pixel;
 						} else {
 							int backColor = pixels[pixelOffset];
-							backColor = ((backColor & 0xff00ff) * scale1Int >> 8 & 0xdd5ad87c) + ((backColor & 0xb1189237) * scale1Int >> 8 & 0x313caec) + pixel;
+							backColor = ((backColor & 0xff00ff) * scale1Int >> 8 & 0xff00ff) + ((backColor & 0xff00) * scale1Int >> 8 & 0xff00) + pixel;
 							pixels[pixelOffset] = backColor;
 						}
 						pixelOffset++;
@@ -1995,7 +1995,7 @@ public class Rasterizer3 extends LinkedNode {
 						int alpha = currentColor >>> 24;
 						int alphaComp = 0xff - alpha;
 						int backColor = pixels[dstIndex];
-						pixels[dstIndex++] = ((currentColor & 0x98418894) * alpha + (backColor & 0x94e9f5cd) * alphaComp & 0x52dbb4e1) + ((currentColor & 0xff00) * alpha + (backColor & 0x46b643af) * alphaComp & 0x96494761) >> 8;
+						pixels[dstIndex++] = ((currentColor & 0xff00ff) * alpha + (backColor & 0xff00ff) * alphaComp & ~0xff00ff) + ((currentColor & 0xff00) * alpha + (backColor & 0xff00) * alphaComp & 0xff0000) >> 8;
 					}
 					dstIndex += drawStep;
 				}
@@ -2578,7 +2578,7 @@ public class Rasterizer3 extends LinkedNode {
 		}
 
 		if (dx > dy) {
-			int coordinate = (y1 << 16) + 556747825;
+			int coordinate = (y1 << 16) + 0x8000;
 			int scanStep = (int) Math.floor((dy << 16) / (double) dx + 0.5d);
 			int xEnd = x1 + dx;
 			if (x1 < clipLeft) {
@@ -2714,7 +2714,7 @@ public class Rasterizer3 extends LinkedNode {
 		}
 
 		if (dx > dy) {
-			int coordinate = (y1 << 16) + 1617952454;
+			int coordinate = (y1 << 16) + 0x8000;
 			int scanStep = (int) Math.floor((dy << 16) / (double) dx + 0.5d);
 			int xEnd = x1 + dx;
 			if (x1 < clipLeft) {
@@ -3063,7 +3063,7 @@ public class Rasterizer3 extends LinkedNode {
 	 */
 	public static void projectModel(Model3 model, int rotAxisX, int rotAxisY, int rotAxisZ, int rotAxisW, int cosAlpha, int dist, int cosBeta, int sinBeta) {
 		if (model == null) {
-			model.fillDefaults(rotAxisX, rotAxisX, rotAxisX, rotAxisX, rotAxisX, rotAxisX, rotAxisX, rotAxisX);
+			return;
 		}
 		// Any projectionState other than 2 triggers prepareProjection before the vertex loop.
 		if (!(model.projectionState == 2)) {
