@@ -26,8 +26,7 @@ public class GridPathFinder {
 
     /**
      * Replaces any previous grid with a single new PathGrid built from the SIZE_32 tier.
-     * initSecondary builds the same grid, and initTertiary differs only in the second constructor
-     * argument.
+     * initSecondary and initTertiary build the same grid.
      */
     public void initPrimary() {
         this.contexts = new PathGrid[1];
@@ -44,7 +43,7 @@ public class GridPathFinder {
     public void initTertiary() {
         this.contexts = new PathGrid[1];
         SizeTier tier = SizeTier.SIZE_32;
-        this.contexts[0] = new PathGrid(tier.bytes * 1934162049, tier.slots * -1918468069);
+        this.contexts[0] = new PathGrid(tier.bytes * 1934162049, tier.slots * -1289016071);
     }
 
     /**
