@@ -85,7 +85,7 @@ public class NameStateMachine {
             return this.state * -1680953715;
         }
 
-        if (this.state * -1680953715 < 111575648) {
+        if (this.state * -1680953715 < STATE_MID) {
             // A failed check returns without changing state, so the next call retries the same
             // step.
             if (!this.resourceLoader.checkName(ArchiveIds.PRIMARY.id, this.name, -1568147802)) {
@@ -94,7 +94,7 @@ public class NameStateMachine {
             this.state = -1736684315;
         }
 
-        if (1848464210 == this.state * -982414161) {
+        if (STATE_MID == this.state * -1680953715) {
             // The secondary check is needed only when that archive has the name. Otherwise the
             // step passes at once.
             if (this.resourceLoader.hasEntry(ArchiveIds.SECONDARY.id, this.name, -1809026660) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1092296962)) {
@@ -103,7 +103,7 @@ public class NameStateMachine {
             this.state = 821598666;
         }
 
-        if (STATE_NEW == this.state * 1588500842) {
+        if (STATE_NEW == this.state * -1680953715) {
             if (!this.resourceLoader.checkName(this.name, ArchiveIds.TERTIARY.id, -1781041491)) {
                 return this.state * -1680953715;
             }
@@ -178,19 +178,19 @@ public class NameStateMachine {
             this.state = 1635298036;
             this.finished = true;
         } else {
-            if (this.state * 883373933 < STATE_MID) {
+            if (this.state * -1680953715 < STATE_MID) {
                 if (!this.resourceLoader.checkName(ArchiveIds.PRIMARY.id, this.name, -1417088616)) {
                     return this.state * -1680953715;
                 }
                 this.state = -1736684315;
             }
-            if (1515474606 == this.state * -1680953715) {
+            if (STATE_MID == this.state * -1680953715) {
                 if (this.resourceLoader.hasEntry(ArchiveIds.SECONDARY.id, this.name, -1169887615) && !this.resourceLoader.checkName(ArchiveIds.SECONDARY.id, this.name, -1728225597)) {
-                    return this.state * -68185441;
+                    return this.state * -1680953715;
                 }
-                this.state = 1963219708;
+                this.state = 821598666;
             }
-            if (-85821017 == this.state * -317894912) {
+            if (STATE_NEW == this.state * -1680953715) {
                 if (!this.resourceLoader.checkName(this.name, ArchiveIds.TERTIARY.id, -1527054920)) {
                     return this.state * -1680953715;
                 }
@@ -198,7 +198,7 @@ public class NameStateMachine {
                 this.finished = true;
             }
         }
-        return this.state * 54862697;
+        return this.state * -1680953715;
     }
 
     boolean isFinished() {
@@ -222,7 +222,7 @@ public class NameStateMachine {
     }
 
     int getStateAlt() {
-        return this.state * 1694131549;
+        return this.state * -1680953715;
     }
 
     int getStateAt(int guard) {
