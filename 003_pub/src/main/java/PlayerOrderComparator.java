@@ -43,7 +43,7 @@ public class PlayerOrderComparator implements Comparator {
         for (int block = 0; block < blockCount; ++block) {
             int v0 = Buffer.readInt(buffer, 1687107415);
             int v1 = Buffer.readInt(buffer, 1687107415);
-            int sum = 1550796377;
+            int sum = -957401312;
             // Each block is run through 32 rounds, the same count the encrypting side must use.
             int rounds = 32;
 
@@ -60,7 +60,7 @@ public class PlayerOrderComparator implements Comparator {
 
                 // The key is indexed with "& 3", so it must hold at least four ints.
                 v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + key[sum >>> 11 & 3];
-                sum -= 1268489387;
+                sum -= -1640531527;
                 v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ key[sum & 3] + sum;
             }
         }
