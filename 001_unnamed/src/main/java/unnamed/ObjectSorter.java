@@ -36,7 +36,7 @@ public class ObjectSorter implements Comparator {
         for (int i = 0; i < blocks; ++i) {
             int v0 = PacketBuffer2.readInt(buffer, 1687107415);
             int v1 = PacketBuffer2.readInt(buffer, 1687107415);
-            int delta = 1550796377;
+            int delta = -957401312;
             int rounds = 32;
             // Each of the 32 rounds undoes v1 before v0 and steps delta between the two updates;
             // swapping that order gives wrong plaintext.
@@ -44,7 +44,7 @@ public class ObjectSorter implements Comparator {
                 // The key index is taken from delta (bits 11-12 here, the low two bits below), so
                 // keys must hold at least 4 ints.
                 v1 -= v0 + (v0 << 4 ^ v0 >>> 5) ^ keys[delta >>> 11 & 0x3] + delta;
-                delta -= 1268489387;
+                delta -= -1640531527;
                 v0 -= v1 + (v1 << 4 ^ v1 >>> 5) ^ keys[delta & 0x3] + delta;
             }
             // Rewinds the position so the two writes land over the block just read, keeping the
