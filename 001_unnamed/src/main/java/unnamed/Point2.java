@@ -36,7 +36,7 @@ public class Point2 implements Sized {
 
 	@Override
 	public int valueA() {
-		return gridY * 2143212347;
+		return gridY * -97929993;
 	}
 
 	@Override
