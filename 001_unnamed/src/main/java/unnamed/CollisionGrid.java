@@ -30,27 +30,7 @@ public class CollisionGrid implements RegionMap {
 	public void addLayer(WorldMapArea area) {
 		// Pulls the area's chunk bounds out so they take in this grid's chunk column and row. Each
 		// test only widens a bound and never shrinks one.
-		if (area.minChunkX * 1524716082 > this.offsetX * -1009718171) {
-			area.minChunkX = this.offsetX * -1814194993;
-		}
-
-		if (area.maxChunkX * 1984743608 < -1009718171 * this.offsetX) {
-			area.maxChunkX = this.offsetX * -435810745;
-		}
-
-		if (area.minChunkY * 222590089 > -1451885025 * this.offsetY) {
-			area.minChunkY = this.offsetY * -1636662324;
-		}
-
-		if (area.maxChunkY * 837664372 < -287256172 * this.offsetY) {
-			area.maxChunkY = this.offsetY * 1739724631;
-		}
-
-	}
-
-	@Override
-	public void removeLayer(WorldMapArea area) {
-		if (area.minChunkX * 273687123 > this.offsetX * -1009718171) {
+		if (area.minChunkX * 368158575 > this.offsetX * -1009718171) {
 			area.minChunkX = this.offsetX * -749822101;
 		}
 
@@ -58,12 +38,32 @@ public class CollisionGrid implements RegionMap {
 			area.maxChunkX = this.offsetX * 1766560763;
 		}
 
-		if (area.minChunkY * 222590089 > -2096830818 * this.offsetY) {
-			area.minChunkY = this.offsetY * 872495392;
+		if (area.minChunkY * 222590089 > -1451885025 * this.offsetY) {
+			area.minChunkY = this.offsetY * -255753369;
 		}
 
-		if (area.maxChunkY * -407700871 < -714988852 * this.offsetY) {
-			area.maxChunkY = this.offsetY * -167043998;
+		if (area.maxChunkY * -407700871 < -1451885025 * this.offsetY) {
+			area.maxChunkY = this.offsetY * 1739724631;
+		}
+
+	}
+
+	@Override
+	public void removeLayer(WorldMapArea area) {
+		if (area.minChunkX * 368158575 > this.offsetX * -1009718171) {
+			area.minChunkX = this.offsetX * -749822101;
+		}
+
+		if (area.maxChunkX * 693973791 < -1009718171 * this.offsetX) {
+			area.maxChunkX = this.offsetX * 1766560763;
+		}
+
+		if (area.minChunkY * 222590089 > -1451885025 * this.offsetY) {
+			area.minChunkY = this.offsetY * -255753369;
+		}
+
+		if (area.maxChunkY * -407700871 < -1451885025 * this.offsetY) {
+			area.maxChunkY = this.offsetY * 1739724631;
 		}
 
 	}
@@ -137,10 +137,10 @@ public class CollisionGrid implements RegionMap {
 		}
 
 		if (area.maxChunkX * 693973791 < -1009718171 * this.offsetX) {
-			area.maxChunkX = this.offsetX * -192964183;
+			area.maxChunkX = this.offsetX * 1766560763;
 		}
 
-		if (area.minChunkY * -334168247 > this.offsetY * -1451885025) {
+		if (area.minChunkY * 222590089 > this.offsetY * -1451885025) {
 			area.minChunkY = this.offsetY * -255753369;
 		}
 
@@ -156,12 +156,12 @@ public class CollisionGrid implements RegionMap {
 		// other two ranges are inclusive. Each range starts at chunk times 64 plus block times 8,
 		// and its top adds 7 to cover the last block's eight cells. For chunk 2, blocks 3 to 4,
 		// the range is 152 to 167.
-		return x >= -354932289 * this.originX && x < this.originX * -1854093398 + extentX * -544494821 && y >= (blockX * -2027904087 << 3) + (chunkX * -802542697 << 6) && y <= (chunkX * 1471290483 << 6) + (blockMaxX * -2086652681 << 3) + 7 && z >= (blockY * -1724484402 << 3) + (chunkY * 1096504666 << 6) && z <= (blockMaxY * 1467036913 << 3) + (chunkY * -1932073375 << 6) + 7;
+		return x >= -354932289 * this.originX && x < this.originX * -354932289 + extentX * -544494821 && y >= (blockX * -2027904087 << 3) + (chunkX * -802542697 << 6) && y <= (chunkX * -802542697 << 6) + (blockMaxX * -2086652681 << 3) + 7 && z >= (blockY * 1252243189 << 3) + (chunkY * -1932073375 << 6) && z <= (blockMaxY * 16890185 << 3) + (chunkY * -1932073375 << 6) + 7;
 	}
 
 	@Override
 	public boolean isBlocked(int x, int y, int z) {
-		return x >= -2057051217 * this.originX && x < this.originX * -354932289 + extentX * -1799658437 && y >= (blockX * 1102882810 << 3) + (chunkX * -1900688853 << 6) && y <= (chunkX * -965131647 << 6) + (blockMaxX * -1204860182 << 3) + 7 && z >= (blockY * 1252243189 << 3) + (chunkY * 401679017 << 6) && z <= (blockMaxY * 1869635510 << 3) + (chunkY * -1932073375 << 6) + 7;
+		return x >= -354932289 * this.originX && x < this.originX * -354932289 + extentX * -544494821 && y >= (blockX * -2027904087 << 3) + (chunkX * -802542697 << 6) && y <= (chunkX * -802542697 << 6) + (blockMaxX * -2086652681 << 3) + 7 && z >= (blockY * 1252243189 << 3) + (chunkY * -1932073375 << 6) && z <= (blockMaxY * 16890185 << 3) + (chunkY * -1932073375 << 6) + 7;
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class CollisionGrid implements RegionMap {
 
 	@Override
 	public boolean hasEntry(int x, int y, int z) {
-		return x >= -354932289 * this.originX && x < this.originX * -96480062 + extentX * -2049512157 && y >= (blockX * -366307436 << 3) + (chunkX * -802542697 << 6) && y <= (chunkX * 441431874 << 6) + (blockMaxX * 929795923 << 3) + 7 && z >= (blockY * 1252243189 << 3) + (chunkY * -1959993388 << 6) && z <= (blockMaxY * 2101294946 << 3) + (chunkY * 1700994221 << 6) + 7;
+		return x >= -354932289 * this.originX && x < this.originX * -354932289 + extentX * -544494821 && y >= (blockX * -2027904087 << 3) + (chunkX * -802542697 << 6) && y <= (chunkX * -802542697 << 6) + (blockMaxX * -2086652681 << 3) + 7 && z >= (blockY * 1252243189 << 3) + (chunkY * -1932073375 << 6) && z <= (blockMaxY * 16890185 << 3) + (chunkY * -1932073375 << 6) + 7;
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class CollisionGrid implements RegionMap {
 		// The box starts at offset times 64 plus min times 8 and ends at offset times 64 plus span
 		// times 8 plus 7, inclusive at both ends. For offset 1, min 0, span 7, the range is 64 to
 		// 127.
-		return x >= (minX * -939758076 << 3) + (offsetX * 303539497 << 6) && x <= (offsetX * -1009718171 << 6) + (spanX * -1277316649 << 3) + 7 && y >= (minY * 815553665 << 3) + (offsetY * -1451885025 << 6) && y <= (spanY * -1742668909 << 3) + (offsetY * 532486092 << 6) + 7;
+		return x >= (minX * -601900463 << 3) + (offsetX * -1009718171 << 6) && x <= (offsetX * -1009718171 << 6) + (spanX * -1277316649 << 3) + 7 && y >= (minY * 815553665 << 3) + (offsetY * -1451885025 << 6) && y <= (spanY * -1742668909 << 3) + (offsetY * -1451885025 << 6) + 7;
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class CollisionGrid implements RegionMap {
 		// Returns null when the point fails testArea. Otherwise it keeps the point's place inside
 		// its block and chunk and moves it by the chunk and block difference between the two
 		// boxes. The plane argument is used only for the bounds test.
-		return !testArea(x, y, z, -1920263833) ? null : new int[]{offsetX * -116958565 - chunkX * 176874944 + y + (minX * -520236408 - blockX * 1035672626), offsetY * -282232059 - chunkY * 901355584 + z + (minY * -2065505272 - blockY * -1962707013)};
+		return !testArea(x, y, z, -1920263833) ? null : new int[]{offsetX * -197453504 - chunkX * 176874944 + y + (minX * -520236408 - blockX * 956636488), offsetY * 1568638912 - chunkY * 901355584 + z + (minY * -2065505272 - blockY * 1428010920)};
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class CollisionGrid implements RegionMap {
 
 	@Override
 	public int[] fetchColumn(int x, int y, int z) {
-		return !testArea(x, y, z, -1900128354) ? null : new int[]{offsetX * -509225623 - chunkX * 367627093 + y + (minX * -520236408 - blockX * -498280694), offsetY * 1581670924 - chunkY * 901355584 + z + (minY * 1888793799 - blockY * -845657222)};
+		return !testArea(x, y, z, -1900128354) ? null : new int[]{offsetX * -197453504 - chunkX * 176874944 + y + (minX * -520236408 - blockX * 956636488), offsetY * 1568638912 - chunkY * 901355584 + z + (minY * -2065505272 - blockY * 1428010920)};
 	}
 
 	@Override
@@ -409,20 +409,20 @@ public class CollisionGrid implements RegionMap {
 
 	@Override
 	public void releaseWidget(PacketBuffer2 buffer) {
-		originX = PacketBuffer2.readUnsignedByte(buffer, (byte) -4) * 1216088112;
-		extentX = PacketBuffer2.readUnsignedByte(buffer, (byte) -12) * 1677757647;
+		originX = PacketBuffer2.readUnsignedByte(buffer, (byte) -4) * 880592447;
+		extentX = PacketBuffer2.readUnsignedByte(buffer, (byte) -12) * 1729541907;
 		chunkX = buffer.readUnsignedShort(301474828) * 383976487;
 		blockX = PacketBuffer2.readUnsignedByte(buffer, (byte) -5) * 1634381977;
 		blockMaxX = PacketBuffer2.readUnsignedByte(buffer, (byte) 37) * -414266169;
-		chunkY = buffer.readUnsignedShort(-1324129953) * -914317056;
-		blockY = PacketBuffer2.readUnsignedByte(buffer, (byte) -101) * 379863708;
-		blockMaxY = PacketBuffer2.readUnsignedByte(buffer, (byte) -18) * 321342946;
-		offsetX = buffer.readUnsignedShort(1830341186) * -2022844624;
-		minX = PacketBuffer2.readUnsignedByte(buffer, (byte) 75) * 122567905;
-		spanX = PacketBuffer2.readUnsignedByte(buffer, (byte) 27) * 904281230;
+		chunkY = buffer.readUnsignedShort(-1324129953) * 1416904097;
+		blockY = PacketBuffer2.readUnsignedByte(buffer, (byte) -101) * 2118960477;
+		blockMaxY = PacketBuffer2.readUnsignedByte(buffer, (byte) -18) * 1204062457;
+		offsetX = buffer.readUnsignedShort(1830341186) * -1804475027;
+		minX = PacketBuffer2.readUnsignedByte(buffer, (byte) 75) * -1472999759;
+		spanX = PacketBuffer2.readUnsignedByte(buffer, (byte) 27) * 551342567;
 		offsetY = buffer.readUnsignedShort(709267157) * 1368260063;
 		minY = PacketBuffer2.readUnsignedByte(buffer, (byte) 34) * 531620737;
-		spanY = PacketBuffer2.readUnsignedByte(buffer, (byte) 32) * -678108514;
+		spanY = PacketBuffer2.readUnsignedByte(buffer, (byte) 32) * 2144492187;
 		resetState((byte) 0);
 	}
 
