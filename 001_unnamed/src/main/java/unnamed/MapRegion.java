@@ -175,7 +175,7 @@ public class MapRegion implements WorldMapRegion
 
     void updateSpriteA(int x, int y, int size)
     {
-        Frame2 sprite = LinePath.lookupWidget(baseX * -2111786059, baseY * 70975422, plane * 914011767, -1362606256);
+        Frame2 sprite = LinePath.lookupWidget(baseX * -2111786059, baseY * 59658863, plane * 914011767, -1362606256);
         // With no sprite for this region and plane there is nothing to update.
         if(sprite == null)
             return;
@@ -200,10 +200,10 @@ public class MapRegion implements WorldMapRegion
 
     void updateSpriteC(int x, int y, int size)
     {
-        Frame2 sprite = LinePath.lookupWidget(baseX * -1033356483, baseY * 59658863, plane * 914011767, 331277170);
+        Frame2 sprite = LinePath.lookupWidget(baseX * -2111786059, baseY * 59658863, plane * 914011767, 331277170);
         if(sprite == null)
             return;
-        if(size == plane * 540216633)
+        if(size == plane * -1632789056)
             sprite.drawAt(x, y);
         else
             sprite.drawScaled(x, y, size, size);
@@ -767,11 +767,11 @@ public class MapRegion implements WorldMapRegion
         Tile2 worldCoords;
         if(parent != null)
         {
-            worldCoords = new Tile2(parent.originX * 1822880975 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * -965184211 + rel_y);
+            worldCoords = new Tile2(parent.originX * 1822880975 + argPlane, parent.sizeX * 214840896 + rel_x, parent.leanBaseZ * -809320896 + rel_y);
         } else
         {
             MapSquare mapSq2 = (MapSquare)argMapSquare;
-            worldCoords = new Tile2(mapSq2.originX * 1822880975 + argPlane, mapSq2.sizeX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * 24016856 + rel_y + mapSq2.getZ((byte) -49) * 8);
+            worldCoords = new Tile2(mapSq2.originX * 1822880975 + argPlane, mapSq2.sizeX * 214840896 + rel_x + mapSq2.getLevel(-1107641553) * 8, mapSq2.leanBaseZ * -809320896 + rel_y + mapSq2.getZ((byte) -49) * 8);
         }
         WorldMapElement markerIcon;
         if(argData.transforms != null)
@@ -2057,7 +2057,7 @@ public class MapRegion implements WorldMapRegion
                 if(data.overlayShapes[p][x][y] == 0)
                     Rasterizer3.fillRectOpaque(x * (source.plane * 914011767), (63 - y) * (source.plane * 914011767), source.plane * 914011767, source.plane * 914011767, overlayColor);
                 else
-                    MaskSet.drawTile(spriteMasks, 2136804488 * source.plane * x, (1676332920 - y) * (source.plane * 914011767), 0, overlayColor, source.plane * 914011767, source.plane * 914011767, data.overlayShapes[p][x][y], data.overlayRotations[p][x][y], (byte) 1);
+                    MaskSet.drawTile(spriteMasks, x * (source.plane * 914011767), (63 - y) * (source.plane * 914011767), 0, overlayColor, source.plane * 914011767, source.plane * 914011767, data.overlayShapes[p][x][y], data.overlayRotations[p][x][y], (byte) 1);
             }
         }
 
@@ -2152,12 +2152,12 @@ public class MapRegion implements WorldMapRegion
                 {
                     SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
-                    if(t >= Category.TEN_CAT.id * -1623534664 && t <= Category.ELEVEN_CAT.id * 1571826297 || PopulatedText.isSentinel(entry.tileY * 1550696292, (byte) -1))
+                    if(t >= Category.TEN_CAT.id * -1095876367 && t <= Category.ELEVEN_CAT.id * -1095876367 || PopulatedText.isSentinel(entry.tileY * -1793932931, (byte) -1))
                     {
-                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1332374407);
+                        MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                         if(config.mapSceneId * 471018605 != -1)
                         {
-                            int j1 = entry.plane * -1126546759 == 1 || entry.plane * 1240870362 == 3 ? -1313509743 * config.sizeX : config.sizeY * 3692313;
+                            int j1 = entry.plane * -1126546759 == 1 || entry.plane * -1126546759 == 3 ? -1313509743 * config.sizeX : config.sizeY * 3692313;
                             Sprite image = sprites[config.mapSceneId * 471018605];
                             Sprite.drawScaledSprite(image, source.plane * 914011767 * mapX, (64 - j1 - mapY) * (914011767 * source.plane), source.plane * 1828023534, source.plane * 1828023534);
                         }
@@ -2301,7 +2301,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(source == null)
             source.drawFloorC(mapX, mapX, mapX, mapX, data);
-        for(int p = 0; p < data.sizeZ * 1624904680; p++)
+        for(int p = 0; p < data.sizeZ * 613742515; p++)
         {
             SceneCoordinates locations[] = data.locations[p][mapX][mapY];
             if(locations != null && locations.length != 0)
@@ -2310,42 +2310,42 @@ public class MapRegion implements WorldMapRegion
                 {
                     SceneCoordinates entry = locations[q];
                     int t = entry.tileY * -1793932931;
-                    if(t >= Category.NONE.id * -1095876367 && t <= Category.THREE_CAT.id * -2085130988 || t == Category.NINE_CAT.id * -1095876367)
+                    if(t >= Category.NONE.id * -1095876367 && t <= Category.THREE_CAT.id * -1095876367 || t == Category.NINE_CAT.id * -1095876367)
                     {
                         MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                         int color;
                         if(config.interactType * -1311878701 != 0)
-                            color = 1878181844;
+                            color = 0xffcc0000;
                         else
                             color = 0xffcccccc;
-                        if(Category.NONE.id * 295439206 == entry.tileY * -1793932931)
-                            source.renderWallSideB(mapX, mapY, entry.plane * 641458924, color, 2053242779);
+                        if(Category.NONE.id * -1095876367 == entry.tileY * -1793932931)
+                            source.renderWallSideB(mapX, mapY, entry.plane * -1126546759, color, 2053242779);
                         if(Category.TWO_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
-                            source.renderWallSideB(mapX, mapY, entry.plane * -313651804, 1199066225, 2028074389);
-                            source.renderWallSideB(mapX, mapY, entry.plane * 1589420614 + 1, color, 2087246513);
+                            source.renderWallSideB(mapX, mapY, entry.plane * -1126546759, 0xffcccccc, 2028074389);
+                            source.renderWallSideB(mapX, mapY, entry.plane * -1126546759 + 1, color, 2087246513);
                         }
                         if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -1793932931)
                         {
-                            if(entry.plane * 1965755461 == 0)
-                                Rasterizer3.drawHLine(1297991766 * source.plane * mapX, (63 - mapY) * (source.plane * 914011767), 1, color);
-                            if(1 == entry.plane * -1563505406)
-                                Rasterizer3.drawHLine(1009451305 * source.plane + 1876812649 * source.plane * mapX - 1, (1674639419 - mapY) * (source.plane * 914011767), 1, color);
-                            if(2 == entry.plane * -1552741459)
-                                Rasterizer3.drawHLine(638440294 * source.plane * mapX + -966465634 * source.plane - 1, (63 - mapY) * (-1309327902 * source.plane) + source.plane * 914011767 - 1, 1, color);
+                            if(entry.plane * -1126546759 == 0)
+                                Rasterizer3.drawHLine(914011767 * source.plane * mapX, (63 - mapY) * (source.plane * 914011767), 1, color);
+                            if(1 == entry.plane * -1126546759)
+                                Rasterizer3.drawHLine(914011767 * source.plane + 914011767 * source.plane * mapX - 1, (63 - mapY) * (source.plane * 914011767), 1, color);
+                            if(2 == entry.plane * -1126546759)
+                                Rasterizer3.drawHLine(914011767 * source.plane * mapX + 914011767 * source.plane - 1, (63 - mapY) * (914011767 * source.plane) + source.plane * 914011767 - 1, 1, color);
                             if(entry.plane * -1126546759 == 3)
-                                Rasterizer3.drawHLine(-2071798020 * source.plane * mapX, -978739417 * source.plane + (-917347895 - mapY) * (source.plane * -1218412438) - 1, 1, color);
+                                Rasterizer3.drawHLine(914011767 * source.plane * mapX, 914011767 * source.plane + (63 - mapY) * (source.plane * 914011767) - 1, 1, color);
                         }
-                        if(entry.tileY * -1975756292 == Category.NINE_CAT.id * -1095876367)
-                            if(entry.plane * -955225107 % 2 == 0)
+                        if(entry.tileY * -1793932931 == Category.NINE_CAT.id * -1095876367)
+                            if(entry.plane * -1126546759 % 2 == 0)
                             {
                                 for(int l1 = 0; l1 < source.plane * 914011767; l1++)
-                                    Rasterizer3.drawHLine(449546921 * source.plane * mapX + l1, source.plane * -1833201748 * (64 - mapY) - 1 - l1, 1, color);
+                                    Rasterizer3.drawHLine(914011767 * source.plane * mapX + l1, source.plane * 914011767 * (64 - mapY) - 1 - l1, 1, color);
 
                             } else
                             {
                                 for(int i2 = 0; i2 < source.plane * 914011767; i2++)
-                                    Rasterizer3.drawHLine(source.plane * 914011767 * mapX + i2, (-370380795 - mapY) * (source.plane * 914011767) + i2, 1, color);
+                                    Rasterizer3.drawHLine(source.plane * 914011767 * mapX + i2, (63 - mapY) * (source.plane * 914011767) + i2, 1, color);
 
                             }
                     }
@@ -2683,8 +2683,8 @@ public class MapRegion implements WorldMapRegion
         sprite.drawAt(imgX - sprite.width / 2, imgY - sprite.height / 2);
         if(rel_x % rel_y < rel_y / 2)
         {
-            Rasterizer3.blendCircle(imgX, imgY, 15, 0xffff00, -513420640);
-            Rasterizer3.blendCircle(imgX, imgY, 7, 392165315, -1033631319);
+            Rasterizer3.blendCircle(imgX, imgY, 15, 0xffff00, 128);
+            Rasterizer3.blendCircle(imgX, imgY, 7, 0xffffff, 256);
         }
     }
 
@@ -2696,8 +2696,8 @@ public class MapRegion implements WorldMapRegion
         sprite.drawAt(imgX - sprite.width / 2, imgY - sprite.height / 2);
         if(rel_x % rel_y < rel_y / 2)
         {
-            Rasterizer3.blendCircle(imgX, imgY, 15, -264433853, 128);
-            Rasterizer3.blendCircle(imgX, imgY, 7, 1541497294, -801694374);
+            Rasterizer3.blendCircle(imgX, imgY, 15, 0xffff00, 128);
+            Rasterizer3.blendCircle(imgX, imgY, 7, 0xffffff, 256);
         }
     }
 
@@ -2988,7 +2988,7 @@ public class MapRegion implements WorldMapRegion
 
     int getOffsetXC(Frame2 sprite, ScrollType scrollType)
     {
-        switch(scrollType.value * -1666700834)
+        switch(scrollType.value * -420179143)
         {
         case 0:
             return -sprite.width / 2;
