@@ -77,22 +77,22 @@ public class RemoteConfig {
                 instance.version = jsonObj.getInt("version") * 1574746731;
             } catch (Exception e) {
                 instance.clearRequest((short) -16683);
-                instance.status = -1080405696;
+                instance.status = -962113598;
                 return false;
             }
             if (!instance.data.load(jsonObj, instance.version * 195764803, fetcher, (byte) -1)) {
                 instance.status = -962113598;
             }
             if (!instance.data.entries.isEmpty()) {
-                instance.status = 1 * -1479832689;
+                instance.status = 1 * -876180149;
             } else {
-                instance.status = 2 * -1479832689;
+                instance.status = 2 * -876180149;
             }
         } catch (UnsupportedEncodingException e2) {
-            instance.status = 605750632;
+            instance.status = -962113598;
         }
         // True when the decoded state is below 3.
-        return instance.status * -790303011 < 3;
+        return instance.status * 211326051 < 3;
     }
 
     public static boolean loadFromString(RemoteConfig instance, String json,
@@ -904,7 +904,7 @@ public class RemoteConfig {
     }
 
     /**
-     * Same as loadUrl, except a malformed URL stores a different encoded failure value.
+     * Same as loadUrl.
      */
     public boolean loadUrlWithStatus(final String url, final String s, final ResourceFetcher fetcher) {
         if (url != null && !url.isEmpty()) {
@@ -919,7 +919,7 @@ public class RemoteConfig {
                 this.status = 0;
             } catch (MalformedURLException ex2) {
                 this.clearRequest((short) 2870);
-                this.status = -488244972;
+                this.status = 790246700;
                 return false;
             }
             if (!s.isEmpty()) {
@@ -1171,7 +1171,7 @@ public class RemoteConfig {
     }
 
     /**
-     * Same steps as parseConfig, but the result is decoded with the key getStatus uses.
+     * Same steps as parseConfig.
      */
     public boolean parseString(final String s, final ResourceFetcher fetcher) {
         try {
@@ -1181,9 +1181,7 @@ public class RemoteConfig {
                 this.version = jsonObj.getInt("version") * 1574746731;
             } catch (Exception e) {
                 this.clearRequest((short) 14861);
-                // A missing or non-integer version stores a failure value different from the
-                // parse-failure value below.
-                this.status = -26729228;
+                this.status = -962113598;
                 return false;
             }
             if (!this.data.load(jsonObj, this.version * 195764803, fetcher, (byte) -1)) {
@@ -1224,37 +1222,37 @@ public class RemoteConfig {
                     this.version = jsonObj.getInt("version") * 1574746731;
                 } catch (Exception e) {
                     this.clearRequest((short) 1474);
-                    this.status = 2140287987;
+                    this.status = -962113598;
                     return;
                 }
                 if (this.version * 195764803 < 2) {
-                    if (!this.data.load(jsonObj, this.version * 210506930,
+                    if (!this.data.load(jsonObj, this.version * 195764803,
                             fetcher, (byte) -1)) {
-                        this.status = 506575064;
+                        this.status = -962113598;
                     }
                 } else {
                     if (this.version * 195764803 == 2) {
                         IndexedDataReceiver vec3 = DeviceService.createReceiver((byte) 8);
-                        vec3.parse(jsonObj, this.version * -684708809, fetcher, -467091703);
+                        vec3.parse(jsonObj, this.version * 195764803, fetcher, -467091703);
                         this.data = vec3.build(this.baseUrl, (byte) -85);
                         if (this.data != null) {
                             validateEntries(this, 2132954785);
                             this.status = -876180149;
                         } else {
-                            this.status = -790631786;
+                            this.status = -1838293747;
                         }
                     }
                 }
             } catch (UnsupportedEncodingException ex3) {
                 this.clearRequest((short) 10398);
-                this.status = 990188601;
+                this.status = -962113598;
                 return;
             }
             if (this.data != null) {
                 if (!this.data.entries.isEmpty()) {
-                    this.status = 1 * -2076802906;
+                    this.status = 1 * -876180149;
                 } else {
-                    this.status = 2 * -2076802906;
+                    this.status = 2 * -876180149;
                 }
             }
             // Cleared only after parsing succeeds or data stays unchanged, so the response is
