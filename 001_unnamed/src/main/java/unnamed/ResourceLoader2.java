@@ -271,9 +271,7 @@ public class ResourceLoader2 {
                this.state = 0;
             } catch (MalformedURLException e) {
                this.resetResponse((short)2870);
-               // Unlike the other loaders, a malformed URL stores -488244972 here instead of
-               // 790246700.
-               this.state = -488244972;
+               this.state = 790246700;
                return false;
             }
 
@@ -982,34 +980,34 @@ public class ResourceLoader2 {
                this.version = 1574746731 * parsedVersion;
             } catch (Exception e) {
                this.resetResponse((short)1474);
-               this.state = 2140287987;
+               this.state = -962113598;
                return;
             }
 
             emptyState = 2;
             if(parsedVersion < 2) {
-               if(!this.data.populate(json, parsedVersion * 2022570598, requestLoader, (byte)-1)) {
-                  this.state = 506575064;
+               if(!this.data.populate(json, parsedVersion, requestLoader, (byte)-1)) {
+                  this.state = -962113598;
                }
             } else if(parsedVersion == 2) {
                DataParser parser = new DataParser();
-               parser.parse(json, this.version * -684708809, requestLoader, -467091703);
+               parser.parse(json, this.version * 195764803, requestLoader, -467091703);
                this.data = parser.build(this.cacheKey, (byte)-85);
                if(this.data != null) {
                   verifyAssets(this, 2132954785);
                   this.state = -876180149;
                } else {
-                  this.state = -790631786;
+                  this.state = -1838293747;
                }
             }
          } catch (UnsupportedEncodingException e) {
             this.resetResponse((short)10398);
-            this.state = 990188601;
+            this.state = -962113598;
             return;
          }
 
          if(this.data != null) {
-            this.state = (!this.data.items.isEmpty()?1:emptyState) * -2076802906;
+            this.state = (!this.data.items.isEmpty()?1:emptyState) * -876180149;
          }
 
          this.response = null;
@@ -1236,8 +1234,7 @@ public class ResourceLoader2 {
    }
 
    /**
-    * Same flow as parseJsonStatic without the check argument. Its state codes and the decoding
-    * multiplier -790303011 in the final test differ from the other parsers.
+    * Same flow as parseJsonStatic without the check argument.
     */
    public static boolean parseJsonQuiet(ResourceLoader2 loader, String text, UrlRequestLoader requestLoader) {
       if(loader == null) {
@@ -1256,7 +1253,7 @@ public class ResourceLoader2 {
             loader.version = 1574746731 * parsedVersion;
          } catch (Exception e) {
             loader.resetResponse((short)-16683);
-            loader.state = -1080405696;
+            loader.state = -962113598;
             return false;
          }
 
@@ -1271,12 +1268,12 @@ public class ResourceLoader2 {
             loadedState = 2;
          }
 
-         loader.state = -1479832689 * loadedState;
+         loader.state = -876180149 * loadedState;
       } catch (UnsupportedEncodingException e) {
-         loader.state = 605750632;
+         loader.state = -962113598;
       }
 
-      return loader.state * -790303011 >= 3 ? false : result;
+      return loader.state * 211326051 >= 3 ? false : result;
    }
 
    /**
@@ -1355,7 +1352,7 @@ public class ResourceLoader2 {
             this.version = 1574746731 * parsedVersion;
          } catch (Exception e) {
             this.resetResponse((short) 14861);
-            this.state = -26729228;
+            this.state = -962113598;
             return false;
          }
 
