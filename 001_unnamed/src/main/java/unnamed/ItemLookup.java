@@ -31,7 +31,7 @@ public class ItemLookup implements Sized {
 	 */
 	public static int readSampleCount(Tile2 tile) {
 		if (tile == null) {
-			return tile.packRegion();
+			return -1;
 		} else if (!tile.isSet((byte) -89)) {
 			return -1;
 		} else {
