@@ -46,7 +46,7 @@ public class OpCode2 {
 	 */
 	public static boolean tryReset(TextEditor editor, int position) {
 		if (editor == null) {
-			return editor.setAnchorIndex(position);
+			return false;
 		}
 
 		TextBuffer text = editor.text;
