@@ -32,7 +32,7 @@ public interface Codec {
 		if (dest == null) {
 			dest.updateRank(source);
 		} else if (source.key.equals(dest.nameSource.getNameFor((byte) 65))) {
-			dest.rankValue = source.rank * 2027223961;
+			dest.rankValue = source.rank * 1166145831;
 		}
 
 	}
