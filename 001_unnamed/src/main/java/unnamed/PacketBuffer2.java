@@ -2936,7 +2936,7 @@ public class PacketBuffer2 extends LinkableNode {
       for(int block = 0; block < blocks; ++block) {
          int first = readInt(this, 1687107415);
          int second = readInt(this, 1687107415);
-         int sum = -1744680686;
+         int sum = -957401312;
 
          for(int rounds = 32; rounds > 0; --rounds) {
             second -= (first << 4 ^ first >>> 5) + first ^ key[sum >>> 11 & 3] + sum;
@@ -3033,7 +3033,7 @@ public class PacketBuffer2 extends LinkableNode {
 
          for(int rounds = 32; rounds > 0; --rounds) {
             first += (second << 4 ^ second >>> 5) + second ^ key[sum & 3] + sum;
-            sum += 1580720939;
+            sum -= 1640531527;
             second += (first << 4 ^ first >>> 5) + first ^ key[sum >>> 11 & 3] + sum;
          }
 
@@ -3084,11 +3084,11 @@ public class PacketBuffer2 extends LinkableNode {
 
          for(int rounds = 32; rounds > 0; --rounds) {
             second -= (first << 4 ^ first >>> 5) + first ^ key[sum >>> 11 & 3] + sum;
-            sum -= 1963153343;
+            sum -= -1640531527;
             first -= (second << 4 ^ second >>> 5) + second ^ key[sum & 3] + sum;
          }
 
-         this.position -= 1729549588;
+         this.position -= -1709258552;
          this.writeInt(first, (byte)81);
          this.writeInt(second, (byte)106);
       }
