@@ -208,16 +208,16 @@ public class Sampler implements Runnable {
 			synchronized (this.lock) {
 				// Once 500 samples exist, later ones are dropped, not written over, but the loop
 				// keeps running.
-				if (this.sampleCount * -16095643 < 500) {
+				if (this.sampleCount * -546749483 < 500) {
 					this.xSamples[this.sampleCount *
-							-18463850] = GameState.currentX *
+							-546749483] = GameState.currentX *
 									-41687009;
-					this.ySamples[-1811966750 *
+					this.ySamples[-546749483 *
 							this.sampleCount] =
 									-1952176513
 											* GameState.currentY;
 					this.timeSamples[this.sampleCount *
-							1002485681] =
+							-546749483] =
 									-6000464207886188825L
 											* GameState.currentTime;
 					this.sampleCount += 1717558653;
