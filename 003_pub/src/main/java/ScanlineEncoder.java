@@ -279,7 +279,7 @@ public class ScanlineEncoder extends AbstractComparator {
 
 	public static int compareWithNullChecks(ScanlineEncoder euclid, PlayerPosition firstPos, PlayerPosition lastPos) {
 		if (euclid == null) {
-			return euclid.compareByKey(firstPos, firstPos);
+			return new ScanlineEncoder(false).compareByKey(firstPos, lastPos);
 		} else {
 			if (firstPos.worldId * -654684761 == client.currentWorld * -71837669) {
 				if (client.currentWorld * -71837669 != lastPos.worldId * -654684761) {
