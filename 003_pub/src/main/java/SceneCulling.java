@@ -31,7 +31,7 @@ public class SceneCulling {
 		throw new Error();
 	}
 	public static long packKey(int rotation, int fromX, int fromY, int packedLode, boolean isDiagonal, int distance, int mapLayer) {
-		long key = ((rotation & 3) << 14) | (((fromX & 0x2b2299bc) << 0) | (fromY & 127) << 7) | ((packedLode & 7) << 16) | (distance & 0xffffffffL) << 20 | (mapLayer & 4095L) << -1401362623;
+		long key = ((rotation & 3) << 14) | (((fromX & 127) << 0) | (fromY & 127) << 7) | ((packedLode & 7) << 16) | (distance & 0xffffffffL) << 20 | (mapLayer & 4095L) << 52;
 		if (isDiagonal) {
 			return key | 524288L;
 		}
@@ -380,7 +380,7 @@ public class SceneCulling {
 	}
 	public static void drawWithSurface(RequestHeaders headers, ContentType contentType) {
 		if (headers == null) {
-			headers.addAcceptTypeFull(contentType);
+			return;
 		}
 		headers.putQuality(contentType, 1.0F, (short) 6413);
 	}
