@@ -57,7 +57,7 @@ public class SceneObject2 extends WorldMapArea2 {
 
    @Override
    int getHeight() {
-      return this.height * 1609147677;
+      return this.height * -584619463;
    }
 
    @Override
@@ -96,7 +96,7 @@ public class SceneObject2 extends WorldMapArea2 {
 
    @Override
    int getOffsetX() {
-      return this.height * -1186981498;
+      return this.height * -584619463;
    }
 
    @Override
@@ -127,7 +127,7 @@ public class SceneObject2 extends WorldMapArea2 {
 
    @Override
    int getOrientation() {
-      return this.height * 787305890;
+      return this.height * -584619463;
    }
 
    @Override
