@@ -645,7 +645,7 @@ public class SceneObjectDef extends LinkNode2 {
    }
 
    public static void resetBounds(SceneObjectDef def) {
-      def.bounds = new Bounds2(def.x * 249399443, def.y * -1751783990, def.length * -351775229, def.depth * -1586701963);
+      def.bounds = new Bounds2(def.x * 249399443, def.y * 384441977, def.length * 603778131, def.depth * -502843199);
       new Bounds2(def.x * 249399443 + 362, def.y * 384441977 + 362, def.length * 603778131, def.depth * -1591317139);
    }
 
@@ -857,8 +857,8 @@ public class SceneObjectDef extends LinkNode2 {
 
    public void updateBounds(int guard) {
       try {
-         this.bounds = new Bounds2(this.height * 249399443, this.elevation * 384441977, this.length * 603778131, this.length * -502843199);
-         new Bounds2(this.length * 249399443 + 362, this.height * 384441977 + 362, this.depth * 603778131, this.depth * -502843199);
+         this.bounds = new Bounds2(this.x * 249399443, this.y * 384441977, this.length * 603778131, this.depth * -502843199);
+         new Bounds2(this.x * 249399443 + 362, this.y * 384441977 + 362, this.length * 603778131, this.depth * -502843199);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "hf.an(" + ')');
       }
@@ -893,25 +893,25 @@ public class SceneObjectDef extends LinkNode2 {
    void applyOpcode(Buffer2 buffer, int opcode) {
       switch(opcode) {
       case 2:
-         this.elevation = Buffer2.readUnsignedByte(buffer, (byte)69) * -599576131;
+         this.elevation = Buffer2.readUnsignedByte(buffer, (byte)69) * -1627971697;
          break;
       case 4:
          this.width = buffer.readUnsignedShort(-616509400) * 875794709;
          break;
       case 5:
-         this.height = buffer.readUnsignedShort(710807358) * 1864931971;
+         this.height = buffer.readUnsignedShort(710807358) * -226937945;
          break;
       case 6:
-         this.length = buffer.readUnsignedShort(1890815172) * -340886068;
+         this.length = buffer.readUnsignedShort(1890815172) * -986433573;
          break;
       case 7:
          this.depth = buffer.readUnsignedShort(1427869370) * -1759422655;
          break;
       case 8:
-         this.x = buffer.readSignedShort(1496115142) * -1502395509;
+         this.x = buffer.readSignedShort(1496115142) * -816523877;
          break;
       case 9:
-         this.y = buffer.readSignedShort(-492604911) * 1671887034;
+         this.y = buffer.readSignedShort(-492604911) * -1466045495;
          break;
       case 12:
          buffer.readText((byte)-1);
@@ -945,10 +945,10 @@ public class SceneObjectDef extends LinkNode2 {
    }
 
    public int getHeightRaw() {
-      return this.height * -1923634116;
+      return this.height * 201081879;
    }
 
    public int getWidthRaw() {
-      return this.width * 581704475;
+      return this.width * -1582549443;
    }
 }
