@@ -122,7 +122,7 @@ public class ScriptOpcodeHandler extends Effect {
    }
 
    public static String getName(EntityAnimator entity) {
-      return entity == null?entity.computeName():entity.name;
+      return entity == null?null:entity.name;
    }
 
    // Moves each value toward its target by a rate-scaled step, stopping at the target.
