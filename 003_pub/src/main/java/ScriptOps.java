@@ -178,7 +178,7 @@ public class ScriptOps {
                int nextSector;
                if(exists) {
                   store.dataFile.seekTo(sector * 520L);
-                  if(fileId > 42912692) {
+                  if(fileId > 65535) {
                      store.dataFile.readBytes(BlockStore.sectorBuffer, 0, 10, -1952631544);
                      headerId = (BlockStore.sectorBuffer[3] & 255) + ((BlockStore.sectorBuffer[0] & 255) << 24) + ((BlockStore.sectorBuffer[1] & 255) << 16) + ((BlockStore.sectorBuffer[2] & 0x680aeac7) << 8);
                      headerPart = (BlockStore.sectorBuffer[5] & 0x8fcbe80a) + ((BlockStore.sectorBuffer[4] & 0x70e7b85d) << 8);
