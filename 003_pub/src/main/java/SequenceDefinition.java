@@ -104,7 +104,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				if (data == null) {
 					allLoaded = false;
 				} else if (baseId == -1) {
-					baseId = (data[0] & 0xa35364c0) << 8 | data[1] & ~0x5bd263;
+					baseId = (data[0] & 255) << 8 | data[1] & 255;
 				}
 			}
 
@@ -181,6 +181,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		} else {
 			byte[] data = Archive2.loadFile(SequenceDefinition.sequenceArchive, 12, id, -138984167);
 			sequence = new SequenceDefinition();
+			sequence.sequenceId = id;
 			if (data != null) {
 				decodeSequence(sequence, new Buffer2(data), 1496217707);
 			}
@@ -257,6 +258,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		} else {
 			byte[] data = Archive2.loadFile(SequenceDefinition.sequenceArchive, 12, id, -138984167);
 			sequence = new SequenceDefinition();
+			sequence.sequenceId = id;
 			if (data != null) {
 				decodeSequence(sequence, new Buffer2(data), 1545599452);
 			}
@@ -343,7 +345,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				if (data == null) {
 					allLoaded = false;
 				} else if (baseId == -1) {
-					baseId = (data[0] & 0xf02104ce) << 8 | data[1] & 255;
+					baseId = (data[0] & 255) << 8 | data[1] & 255;
 				}
 			}
 
@@ -766,13 +768,13 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				if (sequence.secondaryFrameIds != null && frame < sequence.secondaryFrameIds.length) {
 					int secondPacked = sequence.secondaryFrameIds[frame];
 					secondEntry = ModelLoader.loadCachedEntry(secondPacked >> 16, -940572541);
-					secondIndex = secondPacked & 0x5f21fd5d;
+					secondIndex = secondPacked & '\uffff';
 				} else {
 					secondEntry = null;
 					secondIndex = 0;
 				}
 
-				if (secondEntry != null && secondIndex != 2110613) {
+				if (secondEntry != null && secondIndex != 65535) {
 					boolean firstClean = !entry.isFrameFlagged(index, (byte) -85);
 					boolean secondClean = !secondEntry.isFrameFlagged(secondIndex, (byte) -66);
 					Model3 result = Model3.copyAnimated(model, secondClean & firstClean);
@@ -935,13 +937,13 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 	public static Model3 applyFrameRotated(SequenceDefinition sequence, Model3 model, int frame, SequenceDefinition other, int otherFrame) {
 		int packed = sequence.frameIds[frame];
 		ModelEntry entry = ModelLoader.loadCachedEntry(packed >> 16, -521863045);
-		int index = packed & 0x4157a678;
+		int index = packed & '\uffff';
 		if (entry == null) {
 			return other.animateModel(model, otherFrame, 557371985);
 		} else {
 			int otherPacked = other.frameIds[otherFrame];
 			ModelEntry otherEntry = ModelLoader.loadCachedEntry(otherPacked >> 16, -2091237076);
-			int otherIndex = otherPacked & 0xfe4987e;
+			int otherIndex = otherPacked & '\uffff';
 			if (otherEntry == null) {
 				Model3 result = Model3.copyAnimated(model, !entry.isFrameFlagged(index, (byte) -46));
 				result.applyFrame(entry, index);
@@ -1095,7 +1097,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 					secondIndex = 0;
 				}
 
-				if (secondEntry != null && secondIndex != -2076678877) {
+				if (secondEntry != null && secondIndex != 65535) {
 					boolean firstClean = !entry.isFrameFlagged(index, (byte) -47);
 					boolean secondClean = !secondEntry.isFrameFlagged(secondIndex, (byte) -27);
 					Model3 result = Model3.copyAnimated(model, firstClean & secondClean);
@@ -1117,7 +1119,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		if (!isSkeletal((byte) -15)) {
 			int packed = frameIds[frame];
 			ModelEntry entry = ModelLoader.loadCachedEntry(packed >> 16, -1457843133);
-			int index = packed & 0x917b7348;
+			int index = packed & '\uffff';
 			if (entry == null) {
 				return Model3.copyAnimated(model, true);
 			} else {
@@ -1143,7 +1145,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				return result;
 			}
 		} else {
-			int animationId = this.sequenceId * 641180515;
+			int animationId = this.frameBlockId * 641180515;
 			AnimMaya animation;
 			if (ClassLoaderUtil.getStatus(animationId, (byte) 16) != 0) {
 				animation = null;
@@ -1217,6 +1219,8 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		if (otherFrame < 0) {
 			otherFrame = (otherFrame ^ Integer.MIN_VALUE) & '\uffff';
 		}
+
+		int sequenceFrame = frame;
 
 		try {
 			// When mayaEnabled is set and both sides are frame based, the interleaved blend
@@ -1295,7 +1299,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 					// When other's frame set is missing, this sequence alone is replayed on the
 					// original model.
 					if (otherEntry == null) {
-						return this.animateModel(model, frame, 557371985);
+						return this.animateModel(model, sequenceFrame, 557371985);
 					}
 
 					Model3.applyMasked(result, otherEntry, otherIndex, this.interleaveOrder, true);
@@ -2144,7 +2148,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		if (!this.isSkeletal((byte) 21)) {
 			int packed = this.frameIds[frame];
 			ModelEntry entry = ModelLoader.loadCachedEntry(packed >> 16, -1994241397);
-			int index = packed & 0x5851e361;
+			int index = packed & '\uffff';
 			if (entry == null) {
 				return Model3.copyAnimated(model, true);
 			} else {
@@ -2153,7 +2157,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				return result;
 			}
 		} else {
-			int animationId = 1024652341 * this.frameBlockId;
+			int animationId = 641180515 * this.frameBlockId;
 			AnimMaya animation;
 			if (ClassLoaderUtil.getStatus(animationId, (byte) 16) != 0) {
 				animation = null;
@@ -2235,7 +2239,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				this.secondaryFrameIds[index] = (buf.readUnsignedShort(437484959) << 16) + this.secondaryFrameIds[index];
 			}
 		} else if (type == 13) {
-			this.frameBlockId = Buffer2.readId(buf, 1687107415) * 417346932;
+			this.frameBlockId = Buffer2.readId(buf, 1687107415) * 1915156043;
 		} else if (type == 14) {
 			int count = buf.readUnsignedShort(-999130580);
 			if (this.auxiliaryData == null) {
@@ -2357,7 +2361,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				return result;
 			}
 		} else {
-			int animationId = 1211764653 * this.frameBlockId;
+			int animationId = 641180515 * this.frameBlockId;
 			AnimMaya animation;
 			if (ClassLoaderUtil.getStatus(animationId, (byte) 16) != 0) {
 				animation = null;
@@ -2439,6 +2443,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 	 * reduced here, so callers pass plain indexes.
 	 */
 	public Model3 blendWithSequence(Model3 model, int frame, SequenceDefinition other, int otherFrame) {
+		int sequenceFrame = frame;
 		if (SequenceDefinition.mayaEnabled && !this.isSkeletal((byte) 73) && !other.isSkeletal((byte) -80)) {
 			return this.applyBlend(model, frame, other, otherFrame, (byte) 2);
 		} else {
@@ -2499,7 +2504,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 				ModelEntry otherEntry = ModelLoader.loadCachedEntry(otherPacked >> 16, -1449341481);
 				int otherIndex = otherPacked & '\uffff';
 				if (otherEntry == null) {
-					return this.animateModel(model, frame, 557371985);
+					return this.animateModel(model, sequenceFrame, 557371985);
 				}
 
 				Model3.applyMasked(result, otherEntry, otherIndex, this.interleaveOrder, true);
@@ -2519,7 +2524,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		if (!this.isSkeletal((byte) 95)) {
 			int packed = this.frameIds[frame];
 			ModelEntry entry = ModelLoader.loadCachedEntry(packed >> 16, -2110365549);
-			int index = packed & 0x1af42a65;
+			int index = packed & '\uffff';
 			if (entry == null) {
 				return Model3.copyShared(model, true);
 			} else {
@@ -2550,7 +2555,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 	 * Same defaults and duration sum as finalizeDecode, without the check argument.
 	 */
 	void computeDefaults() {
-		int transition = this.transitionFrame * 1892991008;
+		int transition = this.transitionFrame * 443579069;
 		if (transition == -1) {
 			if (this.interleaveOrder == null && this.skipFlags == null) {
 				this.transitionFrame = 0;
@@ -2641,7 +2646,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 					this.secondaryFrameIds[index] = (buf.readUnsignedShort(-318469482) << 16) + this.secondaryFrameIds[index];
 				}
 			} else if (type == 13) {
-				this.frameBlockId = Buffer2.readId(buf, 1687107415) * 1048846401;
+				this.frameBlockId = Buffer2.readId(buf, 1687107415) * 1915156043;
 			} else {
 				if (type == 14) {
 					int count = buf.readUnsignedShort(-886733941);
@@ -2668,7 +2673,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 					this.frameStart = buf.readUnsignedShort(-580609131) * 1644147139;
 					this.frameEnd = buf.readUnsignedShort(103238006) * 1672314987;
 				} else if (type == 17) {
-					this.skipFlags = new boolean[-350262857];
+					this.skipFlags = new boolean[256];
 
 					for (int index = 0; index < this.skipFlags.length; ++index) {
 						this.skipFlags[index] = false;
@@ -2772,7 +2777,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 		if (!this.isSkeletal((byte)-15)) {
 			int packed = this.frameIds[frame];
 			ModelEntry entry = ModelLoader.loadCachedEntry(packed >> 16, -1457843133);
-			int index = packed & 0x917b7348;
+			int index = packed & '\uffff';
 			if (entry == null) {
 				return Model3.copyAnimated(model, true);
 			} else {
@@ -2972,7 +2977,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 
 	AnimMaya getSkeletonFrame() {
 		if (this.isSkeletal((byte)-10)) {
-			int animationId = -1740890776 * this.frameBlockId;
+			int animationId = 641180515 * this.frameBlockId;
 			return ClassLoaderUtil.getStatus(animationId, (byte)16) == 0 ? ItemIndexComparator.loadAnimation(animationId, (byte)1) : null;
 		} else {
 			return null;
@@ -3002,7 +3007,7 @@ public class SequenceDefinition extends LinkNode2 implements Animation {
 
 	AnimMaya getSkeletonBlockAlt() {
 		if (this.isSkeletal((byte)82)) {
-			int animationId = 982672044 * this.frameBlockId;
+			int animationId = 641180515 * this.frameBlockId;
 			return ClassLoaderUtil.getStatus(animationId, (byte)16) == 0 ? ItemIndexComparator.loadAnimation(animationId, (byte)1) : null;
 		} else {
 			return null;
