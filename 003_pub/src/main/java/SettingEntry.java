@@ -83,7 +83,7 @@ public class SettingEntry extends Effect {
 	
 	public static boolean hasEntry(CacheGroup cacheGroup, int i) {
 		if(cacheGroup == null) {
-			cacheGroup.computeProgress(i);
+			return false;
 		}
 		
 		return cacheGroup.findEntry(i, (byte)75) != null;
