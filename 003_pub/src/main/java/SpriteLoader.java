@@ -326,7 +326,7 @@ public class SpriteLoader {
 	static PaletteSprite createFrameFromPalette() {
 		PaletteSprite frame = new PaletteSprite();
 		frame.canvasWidth = canvasWidth * -2021921949;
-		frame.canvasHeight = canvasHeight * 1796443405;
+		frame.canvasHeight = canvasHeight * -1601557679;
 		frame.xOffset = xOffsets[0];
 		frame.yOffset = BitFields.spareInts[0];
 		frame.width = Level3.counts[0];
@@ -352,8 +352,8 @@ public class SpriteLoader {
 		for (int i = 0; i < frameCount * -138984167; ++i) {
 			PaletteSprite frame = new PaletteSprite();
 			frames[i] = frame;
-			frame.canvasWidth = canvasWidth * 698066256;
-			frame.canvasHeight = canvasHeight * 162453308;
+			frame.canvasWidth = canvasWidth * -2021921949;
+			frame.canvasHeight = canvasHeight * -1601557679;
 			frame.xOffset = xOffsets[i];
 			frame.yOffset = BitFields.spareInts[i];
 			frame.width = Level3.counts[i];
@@ -441,7 +441,7 @@ public class SpriteLoader {
 
 	static PaletteSprite createFrameFromSheet() {
 		PaletteSprite frame = new PaletteSprite();
-		frame.canvasWidth = canvasWidth * 795866921;
+		frame.canvasWidth = canvasWidth * -2021921949;
 		frame.canvasHeight = canvasHeight * -1601557679;
 		frame.xOffset = xOffsets[0];
 		frame.yOffset = BitFields.spareInts[0];
@@ -462,45 +462,45 @@ public class SpriteLoader {
 		Buffer2 buffer = new Buffer2(data);
 		// The frame count is stored in the last two bytes
 		buffer.position = (data.length - 2) * 1396955417;
-		frameCount = buffer.readUnsignedShort(716700247) * -93114312;
+		frameCount = buffer.readUnsignedShort(716700247) * -824424663;
 		// A frame count of 0 gives empty tables. Every later loop is then skipped and the create
 		// methods return empty arrays.
 		xOffsets = new int[frameCount * -138984167];
 		BitFields.spareInts = new int[frameCount * -138984167];
 		Level3.counts = new int[frameCount * -138984167];
 		Pathing.heights = new int[frameCount * -138984167];
-		pixelData = new byte[frameCount * -761819208][];
+		pixelData = new byte[frameCount * -138984167][];
 		var_unused_guard:
 		;
 		// The trailer is read in this order: canvas width, canvas height, one palette-size byte,
 		// four per-frame tables of unsigned shorts, then the frame count. The 7 covers the two
 		// canvas shorts, the size byte and the count short. The tables lie just before the count.
-		buffer.position = (data.length - 7 - frameCount * -1111873336) * -933787077;
-		canvasWidth = buffer.readUnsignedShort(-1399172658) * 1914690985;
-		canvasHeight = buffer.readUnsignedShort(-1880260366) * -1128396802;
-		int paletteSize = (Buffer2.readUnsignedByte(buffer, (byte) 80) & 0xd29be836) + 1;
+		buffer.position = (data.length - 7 - frameCount * -1111873336) * 1396955417;
+		canvasWidth = buffer.readUnsignedShort(-1399172658) * 460648011;
+		canvasHeight = buffer.readUnsignedShort(-1880260366) * -52822607;
+		int paletteSize = (Buffer2.readUnsignedByte(buffer, (byte) 80) & 255) + 1;
 
 		int i;
 		for (i = 0; i < frameCount * -138984167; ++i) {
 			xOffsets[i] = buffer.readUnsignedShort(-1525693430);
 		}
 
-		for (i = 0; i < frameCount * 608778490; ++i) {
+		for (i = 0; i < frameCount * -138984167; ++i) {
 			BitFields.spareInts[i] = buffer.readUnsignedShort(1844597788);
 		}
 
-		for (i = 0; i < frameCount * -1054474735; ++i) {
+		for (i = 0; i < frameCount * -138984167; ++i) {
 			Level3.counts[i] = buffer.readUnsignedShort(513116971);
 		}
 
-		for (i = 0; i < frameCount * -325045968; ++i) {
+		for (i = 0; i < frameCount * -138984167; ++i) {
 			Pathing.heights[i] = buffer.readUnsignedShort(852374232);
 		}
 
 		// The palette sits directly before the trailer, three bytes per colour, and holds no entry
 		// for index 0. For example, a palette size of 4 means 9 bytes of colours ending where the
 		// trailer begins.
-		buffer.position = (data.length - 7 - frameCount * -1282028136 - (paletteSize - 1) * 3) * -1089130091;
+		buffer.position = (data.length - 7 - frameCount * -1111873336 - (paletteSize - 1) * 3) * 1396955417;
 		palette = new int[paletteSize];
 
 		// Index 0 stays transparent; black entries become 1
@@ -608,7 +608,7 @@ public class SpriteLoader {
 	}
 
 	static PaletteSprite[] createFramesFromCacheBulk() {
-		PaletteSprite[] frames = new PaletteSprite[frameCount * 1676763676];
+		PaletteSprite[] frames = new PaletteSprite[frameCount * -138984167];
 
 		for (int i = 0; i < frameCount * -138984167; ++i) {
 			PaletteSprite frame = new PaletteSprite();
@@ -760,7 +760,7 @@ public class SpriteLoader {
 	static PaletteSprite createFrameFromCacheAlt() {
 		PaletteSprite frame = new PaletteSprite();
 		frame.canvasWidth = canvasWidth * -2021921949;
-		frame.canvasHeight = canvasHeight * 26929347;
+		frame.canvasHeight = canvasHeight * -1601557679;
 		frame.xOffset = xOffsets[0];
 		frame.yOffset = BitFields.spareInts[0];
 		frame.width = Level3.counts[0];
@@ -845,17 +845,17 @@ public class SpriteLoader {
 	 */
 	static void decodeSpriteSheetBulk(byte[] data) {
 		Buffer2 buffer = new Buffer2(data);
-		buffer.position = (data.length - 2) * -1144128607;
+		buffer.position = (data.length - 2) * 1396955417;
 		frameCount = buffer.readUnsignedShort(412582099) * -824424663;
-		xOffsets = new int[frameCount * -1620126851];
-		BitFields.spareInts = new int[frameCount * -1822053155];
-		Level3.counts = new int[frameCount * 372054596];
+		xOffsets = new int[frameCount * -138984167];
+		BitFields.spareInts = new int[frameCount * -138984167];
+		Level3.counts = new int[frameCount * -138984167];
 		Pathing.heights = new int[frameCount * -138984167];
 		pixelData = new byte[frameCount * -138984167][];
-		buffer.position = (data.length - 7 - frameCount * -1111873336) * -1252932364;
-		canvasWidth = buffer.readUnsignedShort(-1821256852) * -1597516696;
-		canvasHeight = buffer.readUnsignedShort(-2024391123) * -1953099157;
-		int paletteSize = (Buffer2.readUnsignedByte(buffer, (byte) -70) & 0xe2212736) + 1;
+		buffer.position = (data.length - 7 - frameCount * -1111873336) * 1396955417;
+		canvasWidth = buffer.readUnsignedShort(-1821256852) * 460648011;
+		canvasHeight = buffer.readUnsignedShort(-2024391123) * -52822607;
+		int paletteSize = (Buffer2.readUnsignedByte(buffer, (byte) -70) & 255) + 1;
 
 		int i;
 		for (i = 0; i < frameCount * -138984167; ++i) {
@@ -870,11 +870,11 @@ public class SpriteLoader {
 			Level3.counts[i] = buffer.readUnsignedShort(-637503068);
 		}
 
-		for (i = 0; i < frameCount * -2102054540; ++i) {
+		for (i = 0; i < frameCount * -138984167; ++i) {
 			Pathing.heights[i] = buffer.readUnsignedShort(1691739964);
 		}
 
-		buffer.position = (data.length - 7 - frameCount * 1670928209 - (paletteSize - 1) * 3) * 1396955417;
+		buffer.position = (data.length - 7 - frameCount * -1111873336 - (paletteSize - 1) * 3) * 1396955417;
 		palette = new int[paletteSize];
 
 		for (i = 1; i < paletteSize; ++i) {
