@@ -51,7 +51,7 @@ public class TextureDefinition extends LinkableNode {
    }
 
    public static Region getDefinition(EntityRegistry registry, int id) {
-      return registry == null?registry.getRegion(id):(Region)registry.regions.get(id);
+      return registry == null?null:(Region)registry.regions.get(id);
    }
 
    /**
@@ -106,7 +106,7 @@ public class TextureDefinition extends LinkableNode {
    }
 
    public int getCount() {
-      return this.count * 740837095;
+      return this.count * 1997181401;
    }
 
    public int getTotal() {
