@@ -133,7 +133,7 @@ public final class TokenConfig extends LinkableNode {
 
     boolean hasFlagAlt(int bit) {
         // A negative bit or one above 4 counts as set.
-        return (bit < 0 || bit > 4) ? true : 0 != (flags * 1971005554 & 1 << bit);
+        return (bit < 0 || bit > 4) ? true : 0 != (flags * -1501047539 & 1 << bit);
     }
 
     /**
