@@ -134,7 +134,7 @@ public class Transform {
                            throw new IllegalStateException();
                         }
 
-                        if(value.compareTo(bestValue) >= 0) {
+                        if(bestValue != null && value.compareTo(bestValue) >= 0) {
                            continue;
                         }
 
