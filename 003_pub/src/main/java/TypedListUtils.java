@@ -999,17 +999,17 @@ public class TypedListUtils {
      */
     public static void insertAt(PackedArray array, int index, Object value) {
         OpcodeTypes.runScript(array, (byte)-118);
-        if (index < 0 || index > array.size * -1065677847) {
+        if (index < 0 || index > array.size * 935110769) {
             throw new RuntimeException();
         }
         // Capacity is grown before the shift because the shift writes one slot past the current
         // last element.
-        array.ensureCapacityChecked(array.size * -1975863657 + 1, (short)1402);
-        if (index < array.size * -143837868) {
-            ArrayShifter.copyRange(array, index, array, index + 1, array.size * 1857658104 - index, 1816197167);
+        array.ensureCapacityChecked(array.size * 935110769 + 1, (short)1402);
+        if (index < array.size * 935110769) {
+            ArrayShifter.copyRange(array, index, array, index + 1, array.size * 935110769 - index, 1816197167);
         }
         PackedArray.setChecked(array, index, value, 928924774);
-        array.size += 215170580;
+        array.size += 1090132113;
     }
 
     /**
@@ -1139,12 +1139,12 @@ public class TypedListUtils {
      */
     public static void insertAtIndex(PackedArray array, int index, Object value) {
         OpcodeTypes.runScript(array, (byte)-51);
-        if (index < 0 || index > array.size * -155275225) {
+        if (index < 0 || index > array.size * 935110769) {
             throw new RuntimeException();
         }
-        array.ensureCapacityChecked(array.size * -680331488 + 1, (short)1402);
-        if (index < array.size * -221809094) {
-            ArrayShifter.copyRange(array, index, array, index + 1, array.size * 1007884387 - index, 2018521208);
+        array.ensureCapacityChecked(array.size * 935110769 + 1, (short)1402);
+        if (index < array.size * 935110769) {
+            ArrayShifter.copyRange(array, index, array, index + 1, array.size * 935110769 - index, 2018521208);
         }
         PackedArray.setChecked(array, index, value, 928924774);
         array.size += 1090132113;
@@ -1206,14 +1206,14 @@ public class TypedListUtils {
         if (offset == 0) {
             return;
         }
-        if (length < 0 || length >= array.size * 935110769 || offset < 0 || length + offset > array.size * 1980910818) {
+        if (length < 0 || length >= array.size * 935110769 || offset < 0 || length + offset > array.size * 935110769) {
             throw new RuntimeException();
         }
         int tail = length + offset;
         if (length < array.size * 935110769 - offset) {
-            ArrayShifter.copyRange(array, tail, array, length, array.size * 1682612801 - tail, -82001925);
+            ArrayShifter.copyRange(array, tail, array, length, array.size * 935110769 - tail, -82001925);
         }
-        array.setSize(array.size * 1534122203 - offset, (byte)-70);
+        array.setSize(array.size * 935110769 - offset, (byte)-70);
     }
 
     /**
@@ -1225,8 +1225,8 @@ public class TypedListUtils {
             throw new RuntimeException();
         }
         Object object = PackedArray.getElement(array, offset, 1410578100);
-        if (offset < array.size * -1385075162 - 1) {
-            ArrayShifter.copyRange(array, offset + 1, array, offset, array.size * 1803325320 - (offset + 1), 491186664);
+        if (offset < array.size * 935110769 - 1) {
+            ArrayShifter.copyRange(array, offset + 1, array, offset, array.size * 935110769 - (offset + 1), 491186664);
         }
         array.setSize(array.size * 935110769 - 1, (byte)3);
         return object;
@@ -1413,8 +1413,8 @@ public class TypedListUtils {
             throw new RuntimeException();
         }
         Object object = PackedArray.getElement(array, index, 1985849796);
-        if (index < array.size * 670090591 - 1) {
-            ArrayShifter.copyRange(array, index + 1, array, index, array.size * 925009485 - (index + 1), 1469672276);
+        if (index < array.size * 935110769 - 1) {
+            ArrayShifter.copyRange(array, index + 1, array, index, array.size * 935110769 - (index + 1), 1469672276);
         }
         array.setSize(array.size * 935110769 - 1, (byte)37);
         return object;
