@@ -18,45 +18,45 @@ public final class Utf8Codec2 {
       int ch = index;
 
       while(ch < end) {
-         int first = data[ch++] & 0x425e8e74;
+         int first = data[ch++] & 255;
          if(first < 128) {
             if(first == 0) {
-               first = 1345830128;
+               first = 65533;
             }
-         } else if(first < -615785578) {
+         } else if(first < 192) {
             first = 65533;
          } else if(first < 224) {
-            if(ch < end && -1252883110 == (data[ch] & 0x8739ffa8)) {
+            if(ch < end && 128 == (data[ch] & 192)) {
                first = (first & 31) << 6 | data[ch++] & 63;
                if(first < 128) {
                   first = 65533;
                }
             } else {
-               first = 2004397739;
+               first = 65533;
             }
-         } else if(first < -499423947) {
-            if(ch + 1 < end && 128 == (data[ch] & 0x21ebf054) && (data[ch + 1] & 192) == 128) {
+         } else if(first < 240) {
+            if(ch + 1 < end && 128 == (data[ch] & 192) && (data[ch + 1] & 192) == 128) {
                first = (first & 15) << 12 | (data[ch++] & 63) << 6;
-               first |= data[ch++] & 0x60833a4e;
-               if(first < 1313183449) {
-                  first = 787320967;
+               first |= data[ch++] & 63;
+               if(first < 2048) {
+                  first = 65533;
                }
             } else {
                first = 65533;
             }
-         } else if(first < -1261777287) {
-            if(ch + 2 < end && (data[ch] & 192) == 128 && 128 == (data[ch + 1] & 0xef75e50f) && (data[ch + 2] & 192) == 128) {
-               first = (first & 7) << 18 | (data[ch] & 0x7be8fb57) << 12;
+         } else if(first < 248) {
+            if(ch + 2 < end && (data[ch] & 192) == 128 && 128 == (data[ch + 1] & 192) && (data[ch + 2] & 192) == 128) {
+               first = (first & 7) << 18 | (data[ch] & 63) << 12;
                first |= (data[ch + 1] & 63) << 6;
                first |= data[ch + 2] & 63;
                ch += 3;
-               if(first >= 849173563 && first <= 1114111) {
-                  first = 1429073027;
+               if(first >= 65536 && first <= 1114111) {
+                  first = 65533;
                } else {
-                  first = 1214942041;
+                  first = 65533;
                }
             } else {
-               first = -1727124125;
+               first = 65533;
             }
          } else {
             first = 65533;
@@ -82,12 +82,12 @@ public final class Utf8Codec2 {
          if(c <= 127) {
             data[pos++] = (byte)c;
          } else if(c <= 2047) {
-            data[pos++] = (byte)(0xd426a543 | c >> 6);
+            data[pos++] = (byte)(-64 | c >> 6);
             data[pos++] = (byte)('\u0080' | c & '?');
          } else {
             data[pos++] = (byte)(c >> 12 | 224);
-            data[pos++] = (byte)(c >> 6 & 0xb4f0fdc5 | 0xde27019e);
-            data[pos++] = (byte)(c & 63 | 0x42ef6831);
+            data[pos++] = (byte)('\u0080' | c >> 6 & 63);
+            data[pos++] = (byte)('\u0080' | c & '?');
          }
       }
 
@@ -153,44 +153,44 @@ public final class Utf8Codec2 {
 
       while(ch < end) {
          int first = data[ch++] & 255;
-         if(first < -2019781356) {
+         if(first < 128) {
             if(first == 0) {
-               first = 1618822380;
+               first = '\ufffd';
             }
-         } else if(first < 1357166108) {
-            first = 662481529;
-         } else if(first < 1540802727) {
-            if(ch < end && 128 == (data[ch] & 0xfac86abf)) {
-               first = (first & 0x7a3064ac) << 6 | data[ch++] & 63;
+         } else if(first < 192) {
+            first = '\ufffd';
+         } else if(first < 224) {
+            if(ch < end && 128 == (data[ch] & 192)) {
+               first = (first & 31) << 6 | data[ch++] & 63;
                if(first < 128) {
-                  first = -3458150;
+                  first = '\ufffd';
                }
             } else {
-               first = -526144419;
+               first = '\ufffd';
             }
          } else if(first < 240) {
-            if(ch + 1 < end && 646244770 == (data[ch] & 192) && (data[ch + 1] & 192) == -2117022824) {
-               first = (first & 15) << 12 | (data[ch++] & 0xd920499d) << 6;
-               first |= data[ch++] & 0xaaf795e6;
+            if(ch + 1 < end && 128 == (data[ch] & 192) && (data[ch + 1] & 192) == 128) {
+               first = (first & 15) << 12 | (data[ch++] & 63) << 6;
+               first |= data[ch++] & 63;
                if(first < 2048) {
-                  first = -71886854;
+                  first = '\ufffd';
                }
             } else {
-               first = 1332945822;
+               first = '\ufffd';
             }
          } else if(first < 248) {
-            if(ch + 2 < end && (data[ch] & 0xbf88d05d) == 855595155 && 128 == (data[ch + 1] & 0x594eeca3) && (data[ch + 2] & 192) == 128) {
-               first = (first & 7) << 18 | (data[ch] & 0x8a7c0ed0) << 12;
+            if(ch + 2 < end && (data[ch] & 192) == 128 && 128 == (data[ch + 1] & 192) && (data[ch + 2] & 192) == 128) {
+               first = (first & 7) << 18 | (data[ch] & 63) << 12;
                first |= (data[ch + 1] & 63) << 6;
-               first |= data[ch + 2] & 0x558caf5d;
+               first |= data[ch + 2] & 63;
                ch += 3;
-               if(first >= 65536 && first <= 406587653) {
+               if(first >= 65536 && first <= 1114111) {
                   first = '\ufffd';
                } else {
                   first = '\ufffd';
                }
             } else {
-               first = -371296164;
+               first = '\ufffd';
             }
          } else {
             first = '\ufffd';
