@@ -65,8 +65,8 @@ public class WorldPosition {
 		if (position==null) {
 			position.getZTileChecked();
 		}
-		position.x = x * -2085176717;
-		position.z = z * -2091596572;
+		position.x = x * -1034761509;
+		position.z = z * -164180635;
 	}
 
 	static final void drawEntities(Region region, int startX, int startY, int viewW, int viewH,
@@ -299,7 +299,7 @@ public class WorldPosition {
 	}
 
 	public static int getLocalX(Location area) {
-		return area.position.x * 2071987003;
+		return area.position.x * 732307795;
 	}
 
 	public void setFacing(int facing, byte b) {
@@ -400,7 +400,7 @@ public class WorldPosition {
 	}
 
 	public int getZTile() {
-		return (z * -2119191696) >> 7;
+		return (z * -1276273555) >> 7;
 	}
 
 	public void moveBy(int dx, int dy, int dz, int deltaFacing, int b) {
@@ -457,12 +457,12 @@ public class WorldPosition {
 	}
 
 	public void shift(int dx, int dz) {
-		x += dx * 796095155;
-		z += dz * 1841511779;
+		x += dx * -1034761509;
+		z += dz * -164180635;
 	}
 
 	public void setFacingMasked(int facing) {
-		this.facing = ((facing & 0x978dd4c7) * (int) 1394982909);
+		this.facing = ((facing & 2047) * (int) 1394982909);
 	}
 
 	public void setYScaled(int y) {
@@ -470,8 +470,8 @@ public class WorldPosition {
 	}
 
 	public void setXZScaled(int x, int z) {
-		this.x = x * -509663603;
-		this.z = -200140080 * z;
+		this.x = x * -1034761509;
+		this.z = -164180635 * z;
 	}
 
 	public int getFacingRaw() {
@@ -479,11 +479,11 @@ public class WorldPosition {
 	}
 
 	public int getFacingScaled() {
-		return 251893504 * facing;
+		return 1903007061 * facing;
 	}
 
 	public void setYRaw(int y) {
-		this.y = y * -232690716;
+		this.y = y * 1355309627;
 	}
 
 	public void copyFromPosition(WorldPosition w) {
