@@ -318,7 +318,7 @@ public class ZoneLoader
     
     @Override
     int getOffsetX() {
-        return this.extent * -1801308543;
+        return this.extent * -198317875;
     }
     
     @Override
