@@ -84,13 +84,13 @@ public class ZoneMap implements ChunkAccess {
 	public boolean isWalkable(int plane, int x, int y) {
 		// The plane must lie in the half-open range from basePlane up to, but not including,
 		// basePlane plus planeCount. A planeCount of zero rejects every plane.
-		if (plane < -1303045837 * basePlane || plane >= basePlane * 321666684 + planeCount * -285345024)
+		if (plane < -1303045837 * basePlane || plane >= -1303045837 * basePlane + 706976047 * planeCount)
 			return false;
 		// The shift divides by 64, rounding toward negative infinity: 130 gives 2, 63 gives 0 and
 		// -1 gives -1. Negative coordinates therefore do not fold onto tile 0.
 		int tileX = x >> 6;
 		// Tile bounds are inclusive at both ends, unlike the plane bound.
-		if (tileX < minTileX * -991495653 || tileX > maxTileX * 749425415)
+		if (tileX < minTileX * -991495653 || tileX > -1542544165 * maxTileX)
 			return false;
 		int tileY = y >> 6;
 		if (tileY < -1370629845 * minTileY || tileY > maxTileY * 1501852901)
@@ -126,17 +126,17 @@ public class ZoneMap implements ChunkAccess {
 	public void addBlock(WorldMapArea area) {
 		// Each edge only ever moves outward, so the area grows to cover this zone's region
 		// rectangle and is never shrunk. Calling this for several zones leaves their joint bounds.
-		if (area.minX * 368158575 > regionMinX * -846973709)
-			area.minX = regionMinX * -898007340;
+		if (area.minX * 368158575 > regionMinX * 1496990717)
+			area.minX = regionMinX * -1682361005;
 
-		if (406273001 * area.maxX < regionMaxX * -224452577)
+		if (693973791 * area.maxX < regionMaxX * -888472545)
 			area.maxX = 1093277441 * regionMaxX;
 
-		if (-999108904 * area.minY > regionMinY * 1505341487)
+		if (222590089 * area.minY > regionMinY * 1505341487)
 			area.minY = regionMinY * -428654345;
 
-		if (1709749100 * area.maxY < regionMaxY * 1867276708)
-			area.maxY = -1892581417 * regionMaxY;
+		if (-407700871 * area.maxY < regionMaxY * 51276729)
+			area.maxY = -1203852479 * regionMaxY;
 
 	}
 
@@ -261,17 +261,17 @@ public class ZoneMap implements ChunkAccess {
 
 	@Override
 	public void clearBlock(WorldMapArea area) {
-		if (area.minX * 475966641 > regionMinX * 740808395)
-			area.minX = regionMinX * -529656162;
+		if (area.minX * 368158575 > regionMinX * 1496990717)
+			area.minX = regionMinX * -1682361005;
 
-		if (area.maxX * -578541874 < regionMaxX * -78193775)
+		if (area.maxX * 693973791 < regionMaxX * -888472545)
 			area.maxX = 1093277441 * regionMaxX;
 
 		if (222590089 * area.minY > regionMinY * 1505341487)
-			area.minY = regionMinY * -1129127256;
+			area.minY = regionMinY * -428654345;
 
-		if (1281730792 * area.maxY < regionMaxY * 51276729)
-			area.maxY = regionMaxY * -270653427;
+		if (-407700871 * area.maxY < regionMaxY * 51276729)
+			area.maxY = regionMaxY * -1203852479;
 
 	}
 
@@ -316,7 +316,7 @@ public class ZoneMap implements ChunkAccess {
 
 	@Override
 	public void removeObject(Buffer2 buffer) {
-		basePlane = 1970494896 * Buffer2.readUnsignedByte(buffer, (byte) -52);
+		basePlane = -1147368965 * Buffer2.readUnsignedByte(buffer, (byte) -52);
 		planeCount = 958156239 * Buffer2.readUnsignedByte(buffer, (byte) -9);
 		minTileX = -649506797 * buffer.readUnsignedShort(1427131086);
 		minTileY = -1917837949 * buffer.readUnsignedShort(-1371310421);
@@ -365,7 +365,7 @@ public class ZoneMap implements ChunkAccess {
 
 	@Override
 	public boolean canPlace(int plane, int x, int y) {
-		if (plane < 1778939684 * basePlane || plane >= -2096005590 * basePlane + 706976047 * planeCount)
+		if (plane < -1303045837 * basePlane || plane >= -1303045837 * basePlane + 706976047 * planeCount)
 			return false;
 		int tileX = x >> 6;
 		if (tileX < minTileX * -991495653 || tileX > -1542544165 * maxTileX)
@@ -378,16 +378,16 @@ public class ZoneMap implements ChunkAccess {
 
 	@Override
 	public void removeEntity(Buffer2 buffer) {
-		basePlane = 336668375 * Buffer2.readUnsignedByte(buffer, (byte) 41);
+		basePlane = -1147368965 * Buffer2.readUnsignedByte(buffer, (byte) 41);
 		planeCount = 958156239 * Buffer2.readUnsignedByte(buffer, (byte) 54);
 		minTileX = -649506797 * buffer.readUnsignedShort(201974986);
-		minTileY = buffer.readUnsignedShort(523741696) * -759432922;
+		minTileY = buffer.readUnsignedShort(523741696) * -1917837949;
 		maxTileX = buffer.readUnsignedShort(442951438) * -1363626157;
-		maxTileY = 354679602 * buffer.readUnsignedShort(55156860);
+		maxTileY = 1340877037 * buffer.readUnsignedShort(55156860);
 		regionMinX = 846475605 * buffer.readUnsignedShort(1810411253);
 		regionMinY = 361862863 * buffer.readUnsignedShort(2002346230);
 		regionMaxX = 105218015 * buffer.readUnsignedShort(872258663);
-		regionMaxY = -1419717489 * buffer.readUnsignedShort(-1173267290);
+		regionMaxY = 1652304521 * buffer.readUnsignedShort(-1173267290);
 		reset(this, (byte) -24);
 	}
 
@@ -395,8 +395,8 @@ public class ZoneMap implements ChunkAccess {
 	public int[] getRegionFlags(int plane, int x, int y) {
 		if (!isBlockedArea(plane, x, y, -1881599124))
 			return null;
-		int[] result = new int[] { x + (regionMinX * 1133467254 - minTileX * 968787648),
-				y + (-1373138568 * regionMinY - -2120530268 * minTileY) };
+		int[] result = new int[] { x + (regionMinX * 1318125376 - minTileX * 968787648),
+				y + (1852574656 * regionMinY - -1820964160 * minTileY) };
 		return result;
 	}
 
@@ -421,7 +421,7 @@ public class ZoneMap implements ChunkAccess {
 		if (!hasFlag(x, y, 1243643790))
 			return null;
 		int offsetX = x + (minTileX * 968787648 - regionMinX * 1318125376);
-		int offsetY = minTileY * -1820964160 - regionMinY * 523296094 + y;
+		int offsetY = minTileY * -1820964160 - regionMinY * 1852574656 + y;
 		BoundsData about = new BoundsData(-1303045837 * basePlane, offsetX, offsetY);
 		return about;
 	}
@@ -457,10 +457,10 @@ public class ZoneMap implements ChunkAccess {
 	@Override
 	public boolean isFree(int x, int y) {
 		int tileX = x >> 6;
-		if (tileX < regionMinX * 1555601925 || tileX > -1554439996 * regionMaxX)
+		if (tileX < regionMinX * 1496990717 || tileX > -888472545 * regionMaxX)
 			return false;
 		int tileY = y >> 6;
-		if (tileY < regionMinY * -1462696331 || tileY > regionMaxY * 1255125819)
+		if (tileY < regionMinY * 1505341487 || tileY > regionMaxY * 51276729)
 			return false;
 		return true;
 	}
