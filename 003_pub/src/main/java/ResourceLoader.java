@@ -1709,42 +1709,42 @@ public class ResourceLoader {
         headerBuffer.position = 0;
         currentRequest = null;
         currentBuffer = null;
-        idleTicks = 0;
+        blockBytes = 0;
         for (;;) {
-            StreamMixer req = (StreamMixer) sentQueue.pollFirst();
+            StreamMixer req = (StreamMixer) lowQueue.poll();
             if (req == null) {
                 for (;;) {
-                    req = (StreamMixer) lowQueue.pollNext();
+                    req = (StreamMixer) sentQueue.poll();
                     if (req == null) {
                         if (xorKey != 0) {
                             try {
                                 Buffer2 keyBuf = new Buffer2(4);
                                 keyBuf.putByte(4, (byte) 91);
-                                keyBuf.writeShortOffset(xorKey, (byte) 50);
-                                keyBuf.writeByte(0, (byte) -1);
+                                keyBuf.writeByte(xorKey, (byte) 50);
+                                keyBuf.writeShortOffset(0, (byte) -1);
                                 this.connection.writeBytes(keyBuf.data, 0, 4, (byte) 50);
                             } catch (IOException e) {
                                 try {
                                     this.connection.setTimeout(-277614563);
                                 } catch (Exception e1) {
                                 }
-                                failures = ioErrors + 663093171;
+                                ioErrors += 663093171;
                                 this.connection = null;
                             }
                         }
-                        maxHandlerSlot = 0;
+                        idleTicks = 0;
                         lastTickTime = GameUtil.nextTimestamp((byte) -67) * 5436450532703645561L;
                         return;
                     }
-                    sentHigh.addFirst(req);
-                    highQueue.putAlt(req, req.hash);
-                    minHandlerSlot = idleTicks + 1027574505;
-                    blockBytes = highPending - -1670648165;
+                    sentHigh.pushBack(req);
+                    requestIndex.put(req, req.hash);
+                    lowPending += 1027574505;
+                    lowPendingBytes -= -1670648165;
                 }
             }
-            highQueue.putFirst(req, req.hash);
-            lowPending = highPendingBytes - 1167168497;
-            highPendingBytes = maxHandlerSlot - -169338427;
+            highQueue.put(req, req.hash);
+            highPending -= 1167168497;
+            highPendingBytes -= -169338427;
         }
     }
 
