@@ -61,7 +61,7 @@ public class RowComparator extends ChainedComparator
 	{
 		if (comparator == null)
 		{
-			return comparator.compareByPlayer(item1, item1);
+			return new RowComparator(false).compareByPlayer(item1, item2);
 		}
 		else if (item1.worldX * -654684761 == client.currentWorldX * -71837669)
 		{
