@@ -608,25 +608,25 @@ public class FileStoreConfig extends LinkedNode {
 	void decodeOpcode(PacketBuffer2 buf, int opcode) {
 		switch (opcode) {
 			case 2:
-				this.flags = PacketBuffer2.readUnsignedByte(buf, (byte) 69) * -599576131;
+				this.flags = PacketBuffer2.readUnsignedByte(buf, (byte) 69) * -1627971697;
 				break;
 			case 4:
 				this.width = buf.readShort(-616509400) * 875794709;
 				break;
 			case 5:
-				this.height = buf.readShort(710807358) * 1864931971;
+				this.height = buf.readShort(710807358) * -226937945;
 				break;
 			case 6:
-				this.originX = buf.readShort(1890815172) * -340886068;
+				this.originX = buf.readShort(1890815172) * -986433573;
 				break;
 			case 7:
 				this.originY = buf.readShort(1427869370) * -1759422655;
 				break;
 			case 8:
-				this.startX = buf.readUnsignedShort(1496115142) * -1502395509;
+				this.startX = buf.readUnsignedShort(1496115142) * -816523877;
 				break;
 			case 9:
-				this.startY = buf.readUnsignedShort(-492604911) * 1671887034;
+				this.startY = buf.readUnsignedShort(-492604911) * -1466045495;
 				break;
 			case 12:
 				buf.readCString((byte) -1);
@@ -668,14 +668,14 @@ public class FileStoreConfig extends LinkedNode {
 	}
 
 	public static void updateBoundsStatic(FileStoreConfig config) {
-		config.bounds = new RotatedBounds(config.startX * 249399443, config.startY * -1751783990, config.originX * -351775229, config.originY * -1586701963);
+		config.bounds = new RotatedBounds(config.startX * 249399443, config.startY * 384441977, config.originX * 603778131, config.originY * -502843199);
 		new RotatedBounds(config.startX * 249399443 + 362, config.startY * 384441977 + 362, config.originX * 603778131, config.originY * -1591317139);
 	}
 
 	public void updateBoundsInstance(int dummy) {
 		try {
-			this.bounds = new RotatedBounds(this.height * 249399443, this.flags * 384441977, this.originX * 603778131, this.originX * -502843199);
-			new RotatedBounds(this.originX * 249399443 + 362, this.height * 384441977 + 362, this.originY * 603778131, this.originY * -502843199);
+			this.bounds = new RotatedBounds(this.startX * 249399443, this.startY * 384441977, this.originX * 603778131, this.originY * -502843199);
+			new RotatedBounds(this.startX * 249399443 + 362, this.startY * 384441977 + 362, this.originX * 603778131, this.originY * -502843199);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, "hf.an()");
 		}
@@ -706,7 +706,7 @@ public class FileStoreConfig extends LinkedNode {
 	}
 
 	public int getWidthScaled() {
-		return this.width * 581704475;
+		return this.width * -1582549443;
 	}
 
 	public int getHeight(int arg) {
@@ -718,7 +718,7 @@ public class FileStoreConfig extends LinkedNode {
 	}
 
 	public int getHeightScaled() {
-		return this.height * -1923634116;
+		return this.height * 201081879;
 	}
 
 	public RotatedBounds getBoundsChecked(int arg) {
