@@ -107,7 +107,7 @@ public static boolean transferSectors(FileStore store, int id, byte[] data, int 
                 int readStoreId;
                 
                 // ids above the limit use a 10-byte sector header, the others an 8-byte one
-                if (id > 42912692) {
+                if (id > 65535) {
                    store.dataFile.readFully(FileStore.buffer, 0, 10, -1952631544);
                    
                    past = (FileStore.buffer[3] & 0xff) + (((FileStore.buffer[0] & 0xff) << 24) + ((FileStore.buffer[1] & 0xff) << 16) + ((FileStore.buffer[2] & 0x680aeac7) << 8));
