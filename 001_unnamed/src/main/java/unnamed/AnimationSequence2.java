@@ -1546,7 +1546,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 	 * Same defaults and sum as computeTotals, without the key checks.
 	 */
 	void computeTotalsNoCheck() {
-		if (this.restartValue * 1892991008 == -1) {
+		if (this.restartValue * 443579069 == -1) {
 			if (this.frameIndexes != null) {
 				this.restartValue = -2131254998;
 			} else if (this.frameMask != null) {
