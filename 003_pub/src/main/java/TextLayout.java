@@ -164,7 +164,7 @@ public class TextLayout {
 		}
 		int currentOffset = ((Cell) this.glyphs.get(index)).offset * -861789389;
 		for (; index < this.glyphs.size() - 1; ++index) {
-			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -1560003724;
+			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 			if (nextOffset > currentOffset) {
 				if (!force) {
 					return index;
@@ -330,7 +330,7 @@ public class TextLayout {
 		if (index >= this.glyphs.size()) {
 			return this.glyphs.size();
 		}
-		int currentOffset = ((Cell) this.glyphs.get(index)).offset * 1257094428;
+		int currentOffset = ((Cell) this.glyphs.get(index)).offset * -861789389;
 		for (; index < this.glyphs.size() - 1; ++index) {
 			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 			if (nextOffset > currentOffset) {
@@ -492,7 +492,7 @@ public class TextLayout {
 		}
 		int currentOffset = ((Cell) this.glyphs.get(index)).offset * -861789389;
 		for (; index < this.glyphs.size() - 1; ++index) {
-			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * 420968211;
+			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 			if (nextOffset > currentOffset) {
 				if (!force) {
 					return index;
@@ -527,12 +527,12 @@ public class TextLayout {
 		}
 		int currentOffset = ((Cell) this.glyphs.get(index)).offset * -861789389;
 		for (; index < this.glyphs.size() - 1; ++index) {
-			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * 2037826882;
+			int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 			if (nextOffset > currentOffset) {
 				if (!force) {
 					return index;
 				}
-				currentOffset = ((Cell) this.glyphs.get(index + 1)).offset * -1660139870;
+				currentOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 				force = false;
 			}
 		}
@@ -542,12 +542,12 @@ public class TextLayout {
 	int findLineEndChecked(int index, boolean force, int payload) {
 		try {
 			if (index < this.glyphs.size()) {
-				int currentOffset = ((Cell) this.glyphs.get(index)).width * -861789389;
+				int currentOffset = ((Cell) this.glyphs.get(index)).offset * -861789389;
 				for (; index < this.glyphs.size() - 1; ++index) {
 					if (payload != -1182384931) {
 						throw new IllegalStateException();
 					}
-					int nextOffset = ((Cell) this.glyphs.get(index + 1)).width * -861789389;
+					int nextOffset = ((Cell) this.glyphs.get(index + 1)).offset * -861789389;
 					if (nextOffset > currentOffset) {
 						if (!force) {
 							if (payload != -1182384931) {
@@ -1837,7 +1837,7 @@ public class TextLayout {
 			startIndex = temp;
 		}
 		this.glyphs.subList(startIndex, endIndex).clear();
-		if (this.isMultiLine(-353024780) && 1 == this.breakMode * 1199573214) {
+		if (this.isMultiLine(-353024780) && 1 == this.breakMode * -1553417037) {
 			temp = startIndex;
 			while (temp > 0) {
 				--temp;
@@ -1934,7 +1934,7 @@ public class TextLayout {
 			startIndex = temp;
 		}
 		this.glyphs.subList(startIndex, endIndex).clear();
-		if (this.isMultiLine(507551724) && 1 == this.breakMode * -2031139603) {
+		if (this.isMultiLine(507551724) && 1 == this.breakMode * -1553417037) {
 			temp = startIndex;
 			while (temp > 0) {
 				--temp;
@@ -2432,19 +2432,19 @@ public class TextLayout {
 
 	public boolean setModesAlt(int align, int wrap, int payload) {
 		try {
-			if (align == this.breakMode * 1153093675) {
+			if (align == this.alignment * 1153093675) {
 				if (payload != 1299513190) {
 					throw new IllegalStateException();
 				}
-				if (wrap == this.maxLines * -490292867) {
+				if (wrap == this.wrapMode * -490292867) {
 					return true;
 				}
 				if (payload != 1299513190) {
 					throw new IllegalStateException();
 				}
 			}
-			this.breakMode = align * 1834970755;
-			this.breakMode = wrap * -1779546155;
+			this.alignment = align * 1834970755;
+			this.wrapMode = wrap * -1779546155;
 			this.relayout(-346087628);
 			return true;
 		} catch (RuntimeException e) {
@@ -2572,7 +2572,7 @@ public class TextLayout {
 				}
 				height = 0;
 			} else {
-				height = this.metrics.lineSpacing + ((Cell) this.glyphs.get(this.glyphs.size() - 1)).width * -861789389;
+				height = this.metrics.lineSpacing + ((Cell) this.glyphs.get(this.glyphs.size() - 1)).offset * -861789389;
 			}
 			return height;
 		} catch (RuntimeException e) {
@@ -2596,7 +2596,7 @@ public class TextLayout {
 				if (payload != -811850588) {
 					throw new IllegalStateException();
 				}
-				if (1 == this.wrapWidth * -1553417037) {
+				if (1 == this.breakMode * -1553417037) {
 					temp = startIndex;
 					char c;
 					do {
@@ -2647,7 +2647,7 @@ public class TextLayout {
 							}
 							return index;
 						}
-						currentOffset = ((Cell) this.glyphs.get(index - 1)).width * -861789389;
+						currentOffset = ((Cell) this.glyphs.get(index - 1)).offset * -861789389;
 						force = false;
 					}
 				}
@@ -2736,7 +2736,7 @@ public class TextLayout {
 		if (metrics != this.metrics) {
 			this.metrics = metrics;
 			if (this.metrics != null) {
-				if (this.lineGap * 1934472131 == 0) {
+				if (this.lineGap * 1744969267 == 0) {
 					this.lineGap = this.metrics.lineSpacing * -76149509;
 				}
 				if (!isEmpty(this, 2013124776)) {
@@ -2893,19 +2893,19 @@ public class TextLayout {
 			for (int i = 0; i < this.glyphs.size(); ++i) {
 				Cell cell = (Cell) this.glyphs.get(i);
 				if (y <= cell.offset * -861789389 + this.getLineGap(-1931895294)) {
-					if (y < cell.offset * 1446068356) {
+					if (y < cell.offset * -861789389) {
 						break;
 					}
 					if (x < cell.width * -1333754181) {
 						return (i > 0) ? (i - 1) : 0;
 					}
 					int nextIndex = i + 1;
-					if (nextIndex != this.glyphs.size() && ((Cell) this.glyphs.get(nextIndex)).offset * -1787766360 != cell.offset * -861789389) {
+					if (nextIndex != this.glyphs.size() && ((Cell) this.glyphs.get(nextIndex)).offset * -861789389 != cell.offset * -861789389) {
 						int measured = this.measureGlyph((Cell) this.glyphs.get(i), false, -400557448);
-						if (x < cell.width * -1114797665 + measured) {
+						if (x < cell.width * -1333754181 + measured) {
 							return i;
 						}
-						if (y <= cell.offset * 2068298464 + this.getLineGap(-2000932080)) {
+						if (y <= cell.offset * -861789389 + this.getLineGap(-2000932080)) {
 							return nextIndex;
 						}
 					}
@@ -2913,9 +2913,9 @@ public class TextLayout {
 			}
 			Cell lastCell = (Cell) this.glyphs.get(this.glyphs.size() - 1);
 			if (x >= lastCell.width * -1333754181
-					&& x <= lastCell.width * -405313041 + lastLineWidthOf(this, 549418137)
+					&& x <= lastCell.width * -1333754181 + lastLineWidthOf(this, 549418137)
 					&& y >= lastCell.offset * -861789389
-					&& y <= lastCell.offset * -1815943533 + this.getLineGap(-1972177266)) {
+					&& y <= lastCell.offset * -861789389 + this.getLineGap(-1972177266)) {
 				return this.glyphs.size() - 1;
 			}
 		}
@@ -2930,7 +2930,7 @@ public class TextLayout {
 			startIndex = temp;
 		}
 		this.glyphs.subList(startIndex, endIndex).clear();
-		if (this.isMultiLine(507551724) && 1 == this.breakMode * -2031139603) {
+		if (this.isMultiLine(507551724) && 1 == this.breakMode * -1553417037) {
 			temp = startIndex;
 			while (temp > 0) {
 				--temp;
