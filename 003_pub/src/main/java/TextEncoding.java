@@ -9,7 +9,7 @@ public class TextEncoding {
 
    public static void shutdownExecutor(SecureRandomSource source) {
       if(source == null) {
-         source.shutdownExecutor3();
+         return;
       }
 
       // Clearing the field after shutdown leaves later code with no executor on this source.
@@ -23,10 +23,10 @@ public class TextEncoding {
 
       for(int i = 0; i < length; ++i) {
          char ch = sequence.charAt(i);
-         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == -803621954 || ch == -1996934059) {
+         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == 42 || ch == 95) {
             builder.append(ch);
-         } else if(51683711 == ch) {
-            builder.append(427550618);
+         } else if(32 == ch) {
+            builder.append('+');
          } else {
             byte encoded = ColorPalette.toCp1252Byte(ch, (byte) 1);
             builder.append('%');
@@ -59,7 +59,7 @@ public class TextEncoding {
          char ch = sequence.charAt(i);
          // Space becomes '+'; everything else outside the kept set becomes '%' and two hex digits
          // of one byte.
-         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == 994187436 || ch == 95) {
+         if(ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90 || ch >= 48 && ch <= 57 || 46 == ch || ch == 45 || ch == 42 || ch == 95) {
             builder.append(ch);
          } else if(32 == ch) {
             builder.append('+');
