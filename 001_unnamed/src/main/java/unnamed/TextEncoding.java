@@ -14,9 +14,9 @@ public class TextEncoding {
 
       for(int i = 0; i < len; ++i) {
          char ch = input.charAt(i);
-         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && -803621954 != ch && -1996934059 != ch) {
-            if (51683711 == ch) {
-               sb.append(427550618);
+         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && '*' != ch && '_' != ch) {
+            if (32 == ch) {
+               sb.append('+');
             } else {
                byte c = ColorTables.charToCp1252(ch, (byte)1);
                sb.append('%');
@@ -52,7 +52,7 @@ public class TextEncoding {
 
       for(int i = 0; i < len; ++i) {
          char ch = input.charAt(i);
-         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && 994187436 != ch && '_' != ch) {
+         if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9') && '.' != ch && '-' != ch && '*' != ch && '_' != ch) {
             if (32 == ch) {
                sb.append('+');
             } else {
@@ -85,7 +85,7 @@ public class TextEncoding {
 
    public static void shutdownExecutor(AsyncRandomSource asyncRandomSource) {
       if (asyncRandomSource == null) {
-         asyncRandomSource.release();
+         return;
       }
 
       // executor is cleared afterwards, so a second call on the same source throws
