@@ -282,7 +282,7 @@ public class TextBuffer {
 		if (style != this.style) {
 			this.style = style;
 			if (style != null) {
-				if (leftOffset * 1934472131 == 0)
+				if (leftOffset * 1744969267 == 0)
 					leftOffset = style.ascent * -76149509;
 				if (!isEmptyOf(this, 2013124776))
 					rewrap(-346087628);
@@ -592,7 +592,7 @@ public class TextBuffer {
 								throw new IllegalStateException();
 							return index;
 						}
-						y = this.cells.get(index - 1).x * -861789389;
+						y = this.cells.get(index - 1).y * -861789389;
 						alwaysFalse = false;
 					}
 				}
@@ -642,13 +642,13 @@ public class TextBuffer {
 	int lineEndChecked(int index, boolean alwaysFalse, int alwaysZero) {
 		try {
 			if (index < this.cells.size()) {
-				int y = this.cells.get(index).x * -861789389;
+				int y = this.cells.get(index).y * -861789389;
 				int next;
 				for (; index < this.cells.size() - 1; index = next) {
 					if (alwaysZero != -1182384931)
 						throw new IllegalStateException();
 					next = index + 1;
-					if (this.cells.get(next).x * -861789389 > y) {
+					if (this.cells.get(next).y * -861789389 > y) {
 						if (!alwaysFalse) {
 							if (alwaysZero != -1182384931)
 								throw new IllegalStateException();
@@ -669,7 +669,7 @@ public class TextBuffer {
 		if (index < this.cells.size()) {
 			int y = this.cells.get(index).y * -861789389;
 			for (; index < this.cells.size() - 1; index++) {
-				if (this.cells.get(index + 1).y * -1560003724 > y) {
+				if (this.cells.get(index + 1).y * -861789389 > y) {
 					if (!alwaysFalse) {
 						return index;
 					} else {
@@ -685,7 +685,7 @@ public class TextBuffer {
 
 	int lineEndB(int index, boolean alwaysFalse) {
 		if (index < this.cells.size()) {
-			int y = this.cells.get(index).y * 1257094428;
+			int y = this.cells.get(index).y * -861789389;
 			for (; index < this.cells.size() - 1; index++) {
 				if (this.cells.get(index + 1).y * -861789389 > y) {
 					if (!alwaysFalse) {
@@ -705,7 +705,7 @@ public class TextBuffer {
 		if (index < this.cells.size()) {
 			int y = this.cells.get(index).y * -861789389;
 			for (; index < this.cells.size() - 1; index++) {
-				if (this.cells.get(index + 1).y * 420968211 > y) {
+				if (this.cells.get(index + 1).y * -861789389 > y) {
 					if (!alwaysFalse) {
 						return index;
 					} else {
@@ -723,11 +723,11 @@ public class TextBuffer {
 		if (index < this.cells.size()) {
 			int y = this.cells.get(index).y * -861789389;
 			for (; index < this.cells.size() - 1; index++) {
-				if (this.cells.get(index + 1).y * 2037826882 > y) {
+				if (this.cells.get(index + 1).y * -861789389 > y) {
 					if (!alwaysFalse) {
 						return index;
 					} else {
-						y = this.cells.get(index + 1).y * -1660139870;
+						y = this.cells.get(index + 1).y * -861789389;
 						alwaysFalse = false;
 						continue;
 					}
@@ -781,15 +781,16 @@ public class TextBuffer {
 
 	public boolean updateSelection(int input1, int input2, int alwaysZero) {
 		try {
-			if (input1 == tabSize * 1153093675) {
+			if (input1 == alignment * 1153093675) {
 				if (alwaysZero != 1299513190)
 					throw new IllegalStateException();
-				if (input2 == lineLimit * -490292867)
+				if (input2 == wrapMode * -490292867)
 					return true;
 				if (alwaysZero != 1299513190)
 					throw new IllegalStateException();
 			}
-			tabSize = input2 * -1779546155;
+			alignment = input1 * 1834970755;
+			wrapMode = input2 * -1779546155;
 			rewrap(-346087628);
 			return true;
 		} catch (RuntimeException e) {
@@ -1286,7 +1287,7 @@ public class TextBuffer {
 			if (isWrapping(-403648580)) {
 				if (alwaysZero != -811850588)
 					throw new IllegalStateException();
-				if (1 == wrapWidth * -1553417037) {
+				if (1 == tabSize * -1553417037) {
 					layoutStart = input1;
 					char c;
 					do {
@@ -1320,7 +1321,7 @@ public class TextBuffer {
 		}
 		cells.subList(input1, input2).clear();
 		int layoutStart;
-		if (isWrapping(507551724) && 1 == tabSize * -2031139603) {
+		if (isWrapping(507551724) && 1 == tabSize * -1553417037) {
 			layoutStart = input1;
 			while (layoutStart > 0) {
 				layoutStart--;
@@ -1364,7 +1365,7 @@ public class TextBuffer {
 		}
 		cells.subList(input1, input2).clear();
 		int layoutStart;
-		if (isWrapping(-353024780) && 1 == tabSize * 1199573214) {
+		if (isWrapping(-353024780) && 1 == tabSize * -1553417037) {
 			layoutStart = input1;
 			while (layoutStart > 0) {
 				layoutStart--;
@@ -1386,7 +1387,7 @@ public class TextBuffer {
 		}
 		cells.subList(input1, input2).clear();
 		int layoutStart;
-		if (isWrapping(507551724) && 1 == tabSize * -2031139603) {
+		if (isWrapping(507551724) && 1 == tabSize * -1553417037) {
 			layoutStart = input1;
 			while (layoutStart > 0) {
 				layoutStart--;
@@ -1512,7 +1513,7 @@ public class TextBuffer {
 			for (int index = 0; index < this.cells.size(); index++) {
 				Cell cell = this.cells.get(index);
 				if (y <= cell.y * -861789389 + getVerticalGap(-1931895294)) {
-					if (y < cell.y * 1446068356)
+					if (y < cell.y * -861789389)
 						break;
 					if (x < cell.x * -1333754181) {
 						if (index > 0)
@@ -1521,21 +1522,21 @@ public class TextBuffer {
 					}
 					int next = index + 1;
 					if (next != this.cells.size() && this.cells.get(next).y
-							* -1787766360 != cell.y * -861789389) {
+							* -861789389 != cell.y * -861789389) {
 						int width = cellWidth(this.cells.get(index), false,
 								-400557448);
-						if (x < cell.x * -1114797665 + width)
+						if (x < cell.x * -1333754181 + width)
 							return index;
-						if (y <= cell.y * 2068298464 + getVerticalGap(-2000932080))
+						if (y <= cell.y * -861789389 + getVerticalGap(-2000932080))
 							return next;
 					}
 				}
 			}
 			Cell last = this.cells.get(this.cells.size() - 1);
 			if (x >= last.x * -1333754181
-					&& x <= last.x * -405313041 + lastWidthOf(this, 549418137)
+					&& x <= last.x * -1333754181 + lastWidthOf(this, 549418137)
 					&& y >= last.y * -861789389
-					&& y <= last.y * -1815943533 + getVerticalGap(-1972177266))
+					&& y <= last.y * -861789389 + getVerticalGap(-1972177266))
 				return this.cells.size() - 1;
 		}
 		return this.cells.size();
@@ -2056,7 +2057,7 @@ public class TextBuffer {
 
 	public int textHeightChecked(int alwaysZero) {
 		int lineHeight;
-		int lastX;
+		int lastY;
 		try {
 			if (isEmptyOf(this, 1877355620)) {
 				if (alwaysZero != -1042880717)
@@ -2064,11 +2065,11 @@ public class TextBuffer {
 				return 0;
 			}
 			lineHeight = style.ascent;
-			lastX = this.cells.get(this.cells.size() - 1).x;
+			lastY = this.cells.get(this.cells.size() - 1).y;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "rk.as()");
 		}
-		return lineHeight + lastX * -861789389;
+		return lineHeight + lastY * -861789389;
 	}
 
 	public int textHeight() {
