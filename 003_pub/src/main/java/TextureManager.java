@@ -691,7 +691,7 @@ public class TextureManager implements TileQuery, TextureProvider {
    public void flushTextures(int ticks) {
       for(int index = 0; index < this.textures.length; ++index) {
          AnimatedTexture texture = this.textures[index];
-         if(texture != null && texture.textureId != 0 && texture.loaded) {
+         if(texture != null && texture.animDirection != 0 && texture.loaded) {
             texture.scrollPixels(ticks);
             texture.loaded = false;
          }
