@@ -707,7 +707,7 @@ public class TextureLoader implements TileFlagQuery, TextureProvider {
 	public void refreshTextures(int cycle) {
 		for (int index = 0; index < this.textures.length; ++index) {
 			AnimatedTexture texture = this.textures[index];
-			if (texture != null && texture.pixelFormat != 0) {
+			if (texture != null && texture.animationDirection != 0) {
 				if (texture.loaded) {
 					texture.animateScrollSmall(cycle);
 
