@@ -100,7 +100,7 @@ public class ModelTable extends LinkableNode {
 	}
 
 	public static WorldViewImpl getEntryFrom(LocManager locs, int id) {
-		return locs == null ? locs.getLocAt(id, (short) 0) : (WorldViewImpl) locs.locCache.findNode((long) id);
+		return locs == null ? null : (WorldViewImpl) locs.locCache.findNode((long) id);
 	}
 
 	/**
