@@ -40,12 +40,12 @@ public final class Utf8 {
 			if (current <= 127) {
 				output[bytesWritten++] = (byte) current;
 			} else if (current <= 2047) {
-				output[bytesWritten++] = (byte) (0xd426a543 | current >> 6);
+				output[bytesWritten++] = (byte) (current >> 6 | 192);
 				output[bytesWritten++] = (byte) (current & 63 | 128);
 			} else {
 				output[bytesWritten++] = (byte) (current >> 12 | 224);
-				output[bytesWritten++] = (byte) (current >> 6 & 0xb4f0fdc5 | 0xde27019e);
-				output[bytesWritten++] = (byte) (current & 63 | 0x42ef6831);
+				output[bytesWritten++] = (byte) (current >> 6 & 63 | 128);
+				output[bytesWritten++] = (byte) (current & 63 | 128);
 			}
 		}
 
@@ -85,33 +85,17 @@ public final class Utf8 {
 		while (offset < end) {
 			int codePoint;
 			byte lead = bytes[offset++];
-			int masked = 0x425e8e74 & lead;
+			int masked = 255 & lead;
 			if (masked >= 128) {
-				if (masked >= -615785578) {
+				if (masked >= 192) {
 					if (masked < 224) {
 						if (offset < end) {
 							byte cont = bytes[offset];
-							if (-1252883110 == (0x8739ffa8 & cont)) {
+							if (128 == (192 & cont)) {
 								++offset;
-								codePoint = (lead & 20) << 6 | cont & 63;
+								codePoint = (lead & 31) << 6 | cont & 63;
 								if (codePoint < 128) {
 									codePoint = 65533;
-								}
-							} else {
-								codePoint = 2004397739;
-							}
-						} else {
-							codePoint = 2004397739;
-						}
-					} else if (masked < -499423947) {
-						if (offset + 1 < end) {
-							byte cont = bytes[offset];
-							byte cont2;
-							if (128 == (0x21ebf054 & cont) && ((cont2 = bytes[offset + 1]) & 192) == 128) {
-								offset += 2;
-								codePoint = (lead & 4) << 12 | (cont & 63) << 6 | 0x60833a4e & cont2;
-								if (codePoint < 1313183449) {
-									codePoint = 787320967;
 								}
 							} else {
 								codePoint = 65533;
@@ -119,28 +103,44 @@ public final class Utf8 {
 						} else {
 							codePoint = 65533;
 						}
-					} else if (masked < -1261777287) {
+					} else if (masked < 240) {
+						if (offset + 1 < end) {
+							byte cont = bytes[offset];
+							byte cont2;
+							if (128 == (192 & cont) && ((cont2 = bytes[offset + 1]) & 192) == 128) {
+								offset += 2;
+								codePoint = (lead & 15) << 12 | (cont & 63) << 6 | 63 & cont2;
+								if (codePoint < 2048) {
+									codePoint = 65533;
+								}
+							} else {
+								codePoint = 65533;
+							}
+						} else {
+							codePoint = 65533;
+						}
+					} else if (masked < 248) {
 						if (offset + 2 < end) {
 							byte cont1 = bytes[offset];
 							if ((cont1 & 192) == 128) {
 								byte cont2 = bytes[offset + 1];
-								if (128 == (0xef75e50f & cont2) && (bytes[offset + 2] & 192) == 128) {
+								if (128 == (192 & cont2) && (bytes[offset + 2] & 192) == 128) {
 									byte cont3 = bytes[offset + 2];
 									offset += 3;
-									int fullCodePoint = (lead & 4) << 18 | (0x7be8fb57 & cont1) << 12 | (cont2 & 63) << 6 | cont3 & 63;
-									if (fullCodePoint >= 849173563 && fullCodePoint <= 1114111) {
-										codePoint = 1429073027;
+									int fullCodePoint = (lead & 7) << 18 | (63 & cont1) << 12 | (cont2 & 63) << 6 | cont3 & 63;
+									if (fullCodePoint >= 65536 && fullCodePoint <= 1114111) {
+										codePoint = 65533;
 									} else {
-										codePoint = 1214942041;
+										codePoint = 65533;
 									}
 								} else {
-									codePoint = -1727124125;
+									codePoint = 65533;
 								}
 							} else {
-								codePoint = -1727124125;
+								codePoint = 65533;
 							}
 						} else {
-							codePoint = -1727124125;
+							codePoint = 65533;
 						}
 					} else {
 						codePoint = 65533;
@@ -149,7 +149,7 @@ public final class Utf8 {
 					codePoint = 65533;
 				}
 			} else {
-				codePoint = masked == 0 ? 1345830128 : masked;
+				codePoint = masked == 0 ? 65533 : masked;
 			}
 
 			chars[charIndex++] = (char) codePoint;
@@ -167,69 +167,69 @@ public final class Utf8 {
 			int codePoint;
 			byte lead = bytes[offset++];
 			int masked = 255 & lead;
-			if (masked < -2019781356) {
-				codePoint = masked == 0 ? 1618822380 : masked;
-			} else if (masked < 1357166108) {
-				codePoint = 662481529;
-			} else if (masked < 1540802727) {
+			if (masked < 128) {
+				codePoint = masked == 0 ? 65533 : masked;
+			} else if (masked < 192) {
+				codePoint = 65533;
+			} else if (masked < 224) {
 				if (offset < end) {
 					byte cont = bytes[offset];
-					if (128 == (0xfac86abf & cont)) {
+					if (128 == (192 & cont)) {
 						++offset;
-						codePoint = (lead & 0xac) << 6 | cont & 63;
+						codePoint = (lead & 31) << 6 | cont & 63;
 						if (codePoint < 128) {
-							codePoint = -3458150;
+							codePoint = 65533;
 						}
 					} else {
-						codePoint = -526144419;
+						codePoint = 65533;
 					}
 				} else {
-					codePoint = -526144419;
+					codePoint = 65533;
 				}
 			} else if (masked >= 240) {
 				if (masked < 248) {
 					if (offset + 2 < end) {
 						byte cont = bytes[offset];
-						if ((0xbf88d05d & cont) == 855595155) {
+						if ((192 & cont) == 128) {
 							byte cont1 = bytes[offset + 1];
-							if (128 == (0x594eeca3 & cont1) && (bytes[offset + 2] & 192) == 128) {
+							if (128 == (192 & cont1) && (bytes[offset + 2] & 192) == 128) {
 								int last = offset + 2;
 								offset += 3;
-								if (((lead & 7) << 18 | (0x8a7c0ed0 & cont) << 12 | (cont1 & 63) << 6 | bytes[last] & 0x558caf5d)
+								if (((lead & 7) << 18 | (63 & cont) << 12 | (cont1 & 63) << 6 | bytes[last] & 63)
 										>= 65536) {
 								}
 
 								codePoint = 65533;
 							} else {
-								codePoint = -371296164;
+								codePoint = 65533;
 							}
 						} else {
-							codePoint = -371296164;
+							codePoint = 65533;
 						}
 					} else {
-						codePoint = -371296164;
+						codePoint = 65533;
 					}
 				} else {
 					codePoint = 65533;
 				}
 			} else if (offset + 1 < end) {
 				byte cont = bytes[offset];
-				if (646244770 == (cont & 192)) {
+				if (128 == (cont & 192)) {
 					byte cont1 = bytes[offset + 1];
-					if ((cont1 & 192) == -2117022824) {
+					if ((cont1 & 192) == 128) {
 						offset += 2;
-						codePoint = (lead & 15) << 12 | (0xd920499d & cont) << 6 | 0xaaf795e6 & cont1;
+						codePoint = (lead & 15) << 12 | (63 & cont) << 6 | 63 & cont1;
 						if (codePoint < 2048) {
-							codePoint = -71886854;
+							codePoint = 65533;
 						}
 					} else {
-						codePoint = 1332945822;
+						codePoint = 65533;
 					}
 				} else {
-					codePoint = 1332945822;
+					codePoint = 65533;
 				}
 			} else {
-				codePoint = 1332945822;
+				codePoint = 65533;
 			}
 
 			chars[charIndex++] = (char) codePoint;
