@@ -483,10 +483,10 @@ public class WorldEntry implements World {
                             value = worlds[right].playerCount * -608310465;
                             pivotValue = pivot.playerCount * -608310465;
                             if (value == -1 && directions[column] == 1) {
-                                value = 733735623;
+                                value = 2001;
                             }
                             if (-1 == pivotValue && 1 == directions[column]) {
-                                pivotValue = 295706400;
+                                pivotValue = 2001;
                             }
                         } else if (columns[column] == 3) {
                             if (hasAttribute(worlds[right], 914575869)) {
@@ -533,7 +533,7 @@ public class WorldEntry implements World {
                                 value = 2001;
                             }
                             if (-1 == pivotValue && 1 == directions[column]) {
-                                pivotValue = 2072851024;
+                                pivotValue = 2001;
                             }
                         } else if (columns[column] == 3) {
                             if (hasAttribute(worlds[left], -1894446303)) {
