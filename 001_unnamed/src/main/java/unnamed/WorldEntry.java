@@ -414,11 +414,11 @@ public class WorldEntry implements World {
 								value = worlds[right].playerCount * -608310465;
 								pivotValue = pivot.playerCount * -608310465;
 								if(value == -1 && directions[k] == 1) {
-									value = 733735623;
+									value = 2001;
 								}
 
 								if(-1 == pivotValue && 1 == directions[k]) {
-									pivotValue = 295706400;
+									pivotValue = 2001;
 								}
 							} else if(key == 3) {
 								value = isFlagSetStatic(worlds[right], 914575869) ? 1 : 0;
@@ -465,7 +465,7 @@ public class WorldEntry implements World {
 								}
 
 								if(-1 == pivotValue && 1 == directions[k]) {
-									pivotValue = 2072851024;
+									pivotValue = 2001;
 								}
 							} else if(key == 3) {
 								value = isFlagSetStatic(worlds[left], -1894446303) ? 1 : 0;
