@@ -52,7 +52,7 @@ public class Position {
 		return _this == null ? _this.getYChecked(context) : -1276273555 * _this.y >> 7;
 	}
 	public int getTileYScaled(){
-		return -2119191696 * y >> 7;
+		return -1276273555 * y >> 7;
 	}
 	public int getTileY(){
 		return -1276273555 * y >> 7;
@@ -70,7 +70,7 @@ public class Position {
 		return 1903007061 * orientation;
 	}
 	public int getOrientationScaled(){
-		return orientation * 251893504;
+		return orientation * 1903007061;
 	}
 	public int getOrientationAlt(){
 		return 1903007061 * orientation;
@@ -82,7 +82,7 @@ public class Position {
 		this.orientation = (orientation & 0x7FF) * 1394982909;
 	}
 	public void setOrientationMasked(final int orientation){
-		this.orientation = (orientation & 0x978DD4C7) * 1394982909;
+		this.orientation = (orientation & 0x7FF) * 1394982909;
 	}
 	public void setOrientationFromInt(final int orientation){
 		this.orientation = (orientation & 0x7FF) * 1394982909;
@@ -119,16 +119,16 @@ public class Position {
 		if(_this == null){
 			_this.getTileYAlt();
 		}
-		_this.x = x * -2085176717;
-		_this.y = y * -2091596572;
+		_this.x = x * -1034761509;
+		_this.y = y * -164180635;
 	}
 	public void setPosition(final int x, final int y, final byte context){
 		this.x = x * -1034761509;
 		this.y = y * -164180635;
 	}
 	public void setPositionScaled(final int x, final int y){
-		this.x = x * -509663603;
-		this.y = y * -200140080;
+		this.x = x * -1034761509;
+		this.y = y * -164180635;
 	}
 	public void setZFromInt(final int z, final int delta){
 		this.z = z * 1355309627;
@@ -137,7 +137,7 @@ public class Position {
 		this.z = z * 1355309627;
 	}
 	public void setZScaled(final int z){
-		this.z = z * -232690716;
+		this.z = z * 1355309627;
 	}
 	public static void offsetPositionStatic(Position _this, final int dx, final int dy){
 		if(_this == null){
@@ -159,8 +159,8 @@ public class Position {
 		z = x + dy * -164180635;
 	}
 	public void addOffset(final int dx, final int dy){
-		this.x += dx * 796095155;
-		this.y += dy * 1841511779;
+		this.x += dx * -1034761509;
+		this.y += dy * -164180635;
 	}
 	public void updateAll(final int x, final int z, final int y, final int orientation, final int delta){
 		try{
@@ -188,7 +188,7 @@ public class Position {
 		return crc;
 	}
 	public static int getCountOf(final WorldMapArea target){
-		return 2071987003 * target.bounds.localX;
+		return 1137350719 * target.bounds.localX;
 	}
 	static void updateEntityMovement(final WorldViewImpl world, final int playerIndex, final boolean onMinimenu, final int stage){
 		try{
