@@ -145,7 +145,7 @@ public class ComponentNode extends WorldMapElement {
 
 	@Override
 	int getRotation() {
-		return this.height * -1801308543;
+		return this.height * -198317875;
 	}
 
 	@Override
