@@ -55,20 +55,20 @@ public class CollisionMap implements RegionMap {
 
 	@Override
 	public void addLayer(WorldMapArea area) {
-		if (area.minChunkX * 368158575 > minRegionX * -846973709) {
-			area.minChunkX = minRegionX * -898007340;
+		if (area.minChunkX * 368158575 > minRegionX * 1496990717) {
+			area.minChunkX = minRegionX * -1682361005;
 		}
 
-		if (area.maxChunkX * 406273001 < maxRegionX * -224452577) {
+		if (area.maxChunkX * 693973791 < maxRegionX * -888472545) {
 			area.maxChunkX = maxRegionX * 1093277441;
 		}
 
-		if (area.minChunkY * -999108904 > minRegionY * 1505341487) {
+		if (area.minChunkY * 222590089 > minRegionY * 1505341487) {
 			area.minChunkY = minRegionY * -428654345;
 		}
 
-		if (area.maxChunkY * 1709749100 < maxRegionY * 1867276708) {
-			area.maxChunkY = maxRegionY * -1892581417;
+		if (area.maxChunkY * -407700871 < maxRegionY * 51276729) {
+			area.maxChunkY = maxRegionY * -1203852479;
 		}
 
 	}
@@ -95,20 +95,20 @@ public class CollisionMap implements RegionMap {
 
 	@Override
 	public void detachLayer(WorldMapArea area) {
-		if (area.minChunkX * 475966641 > minRegionX * 740808395) {
-			area.minChunkX = minRegionX * -529656162;
+		if (area.minChunkX * 368158575 > minRegionX * 1496990717) {
+			area.minChunkX = minRegionX * -1682361005;
 		}
 
-		if (area.maxChunkX * -578541874 < maxRegionX * -78193775) {
+		if (area.maxChunkX * 693973791 < maxRegionX * -888472545) {
 			area.maxChunkX = maxRegionX * 1093277441;
 		}
 
 		if (area.minChunkY * 222590089 > minRegionY * 1505341487) {
-			area.minChunkY = minRegionY * -1129127256;
+			area.minChunkY = minRegionY * -428654345;
 		}
 
-		if (area.maxChunkY * 1281730792 < maxRegionY * 51276729) {
-			area.maxChunkY = maxRegionY * -270653427;
+		if (area.maxChunkY * -407700871 < maxRegionY * 51276729) {
+			area.maxChunkY = maxRegionY * -1203852479;
 		}
 
 	}
@@ -175,11 +175,11 @@ public class CollisionMap implements RegionMap {
 	public boolean canPlace(int level, int x, int y) {
 		// Levels form a half-open range: plane itself passes and plane + planeCount does not, so a
 		// planeCount of zero rejects every level.
-		if (level >= plane * -1303045837 && level < plane * 321666684 + planeCount * -285345024) {
+		if (level >= plane * -1303045837 && level < plane * -1303045837 + planeCount * 706976047) {
 			// The shift divides by 64, rounding toward negative infinity: 3263 >> 6 is 50, and -1
 			// >> 6 is -1 rather than 0.
 			int localX = x >> 6;
-			if (localX >= minTileX * -991495653 && localX <= maxTileX * 749425415) {
+			if (localX >= minTileX * -991495653 && localX <= maxTileX * -1542544165) {
 				int localY = y >> 6;
 				// Both box edges are inclusive. With min and max both 50, any x from 3200 through
 				// 3263 passes.
@@ -273,7 +273,7 @@ public class CollisionMap implements RegionMap {
 
 	@Override
 	public boolean hasEntry(int level, int worldX, int worldY) {
-		if (level >= plane * 1778939684 && level < plane * -2096005590 + planeCount * 706976047) {
+		if (level >= plane * -1303045837 && level < plane * -1303045837 + planeCount * 706976047) {
 			int localX = worldX >> 6;
 			if (localX >= minTileX * -991495653 && localX <= maxTileX * -1542544165) {
 				int localY = worldY >> 6;
@@ -352,9 +352,9 @@ public class CollisionMap implements RegionMap {
 	@Override
 	public boolean isVisible(int worldX, int worldY) {
 		int localX = worldX >> 6;
-		if (localX >= minRegionX * 1555601925 && localX <= maxRegionX * -1554439996) {
+		if (localX >= minRegionX * 1496990717 && localX <= maxRegionX * -888472545) {
 			int localY = worldY >> 6;
-			return localY >= minRegionY * -1462696331 && localY <= maxRegionY * 1255125819;
+			return localY >= minRegionY * 1505341487 && localY <= maxRegionY * 51276729;
 		} else {
 			return false;
 		}
@@ -402,8 +402,8 @@ public class CollisionMap implements RegionMap {
 		if (!testArea(plane, worldX, worldY, -1881599124)) {
 			return null;
 		} else {
-			return new int[]{worldX + (minRegionX * 1133467254 - minTileX * 968787648),
-					worldY + (minRegionY * -1373138568 - minTileY * -2120530268)};
+			return new int[]{worldX + (minRegionX * 1318125376 - minTileX * 968787648),
+					worldY + (minRegionY * 1852574656 - minTileY * -1820964160)};
 		}
 	}
 
@@ -450,7 +450,7 @@ public class CollisionMap implements RegionMap {
 			return null;
 		} else {
 			int regionX = x + (minTileX * 968787648 - minRegionX * 1318125376);
-			int regionY = y + (minTileY * -1820964160 - minRegionY * 523296094);
+			int regionY = y + (minTileY * -1820964160 - minRegionY * 1852574656);
 			return new Tile2(plane * -1303045837, regionX, regionY);
 		}
 	}
@@ -505,7 +505,7 @@ public class CollisionMap implements RegionMap {
 	 */
 	@Override
 	public void removeWidget(PacketBuffer2 buffer) {
-		this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) -52) * 1970494896;
+		this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) -52) * -1147368965;
 		this.planeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 958156239;
 		this.minTileX = buffer.readUnsignedShort(1427131086) * -649506797;
 		this.minTileY = buffer.readUnsignedShort(-1371310421) * -1917837949;
@@ -523,16 +523,16 @@ public class CollisionMap implements RegionMap {
 	 */
 	@Override
 	public void dropWidget(PacketBuffer2 buffer) {
-		this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 41) * 336668375;
+		this.plane = PacketBuffer2.readUnsignedByte(buffer, (byte) 41) * -1147368965;
 		this.planeCount = PacketBuffer2.readUnsignedByte(buffer, (byte) 54) * 958156239;
 		this.minTileX = buffer.readUnsignedShort(201974986) * -649506797;
-		this.minTileY = buffer.readUnsignedShort(523741696) * -759432922;
+		this.minTileY = buffer.readUnsignedShort(523741696) * -1917837949;
 		this.maxTileX = buffer.readUnsignedShort(442951438) * -1363626157;
-		this.maxTileY = buffer.readUnsignedShort(55156860) * 354679602;
+		this.maxTileY = buffer.readUnsignedShort(55156860) * 1340877037;
 		this.minRegionX = buffer.readUnsignedShort(1810411253) * 846475605;
 		this.minRegionY = buffer.readUnsignedShort(2002346230) * 361862863;
 		this.maxRegionX = buffer.readUnsignedShort(872258663) * 105218015;
-		this.maxRegionY = buffer.readUnsignedShort(-1173267290) * -1419717489;
+		this.maxRegionY = buffer.readUnsignedShort(-1173267290) * 1652304521;
 		notifyChanged(this, (byte) -24);
 	}
 
