@@ -495,10 +495,10 @@ public class RemoteConfig {
         // The fields are stored in encoded form, so each delta is multiplied by the field's key
         // before being added.
         position.x += dx * -1034761509;
-        position.y += dy * -1208765405;
+        position.y += dy * 1355309627;
         position.z += dz * -164180635;
         // Decodes the current facing, adds the delta, and stores the result through setFacing.
-        position.setFacing(dFacing + position.facing * 847318204, (byte) 31);
+        position.setFacing(dFacing + position.facing * 1903007061, (byte) 31);
     }
 
     public static float[] getFloatArrayFor(final RemoteConfig remoteConfig, final int token) {
