@@ -288,7 +288,7 @@ public class ResourceLoader2 {
 
    /**
     * Parameter order is dx, dz, dy. Each delta is scaled by its own fixed multiplier before it is
-    * added. The new orientation is the stored orientation times 847318204 plus orientationDelta.
+    * added. The new orientation is the decoded stored orientation plus orientationDelta.
     */
    public static void translateTransform(Position position, int dx, int dz, int dy, int orientationDelta) {
       if(position == null) {
@@ -296,9 +296,9 @@ public class ResourceLoader2 {
       }
 
       position.x += dx * -1034761509;
-      position.z += dz * -1208765405;
+      position.z += dz * 1355309627;
       position.y += dy * -164180635;
-      position.setOrientation(orientationDelta + position.orientation * 847318204, (byte)31);
+      position.setOrientation(orientationDelta + position.orientation * 1903007061, (byte)31);
    }
 
    public static void initStatic(ResourceLoader2 loader, String name, String firstArg, String secondArg, int check) {
