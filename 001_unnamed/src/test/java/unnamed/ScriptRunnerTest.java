@@ -111,7 +111,7 @@ public class ScriptRunnerTest
 				registered[1] = operation;
 				registered[2] = flag;
 			}
-			public void configureTileHighlight(int channel, int p1, int p2, int p3, int p4) { }
+			public void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags) { }
 			public void deleteTileOperation(int coordinate) { }
 			public void setMenuBlockMode(int type, int mode) { }
 		});

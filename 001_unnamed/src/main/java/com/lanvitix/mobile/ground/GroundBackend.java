@@ -5,7 +5,7 @@ package com.lanvitix.mobile.ground;
  * each only on the client thread.
  */
 public interface GroundBackend {
-	void configureTileHighlight(int channel, int fill, int shade, int outline, int strokeWidth);
+	void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags);
 
 	void setMenuBlockMode(int slot, int mode);
 

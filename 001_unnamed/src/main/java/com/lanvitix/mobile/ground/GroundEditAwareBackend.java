@@ -58,13 +58,13 @@ public final class GroundEditAwareBackend implements GroundBackend {
 	}
 
 	@Override
-	public void configureTileHighlight(int channel, int fill, int shade, int outline, int strokeWidth) {
+	public void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags) {
 		requireThread();
 		// Only channels 0 to 31 are accepted; other channels are ignored without error.
 		if (channel < 0 || channel > 31) {
 			return;
 		}
-		styles.put(Integer.valueOf(channel), new NativeTileStyle(fill, shade, outline, strokeWidth));
+		styles.put(Integer.valueOf(channel), new NativeTileStyle(rgb, width, alpha, flags));
 	}
 
 	@Override
