@@ -1645,8 +1645,8 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
     /**
      * The tile highlight and menu block calls create the renderer on first use.
      */
-    @Override public void configureTileHighlight(int mode, int r, int g, int b, int a) {
-        ground().configureTileHighlight(mode, r, g, b, a);
+    @Override public void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags) {
+        ground().configureTileHighlight(channel, rgb, width, alpha, flags);
     }
     @Override public void setMenuBlockMode(int mode, int duration) {
         ground().setMenuBlockMode(mode, duration);
@@ -1674,8 +1674,8 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
                 OriginalCoordinates.normalize(coordinate, instance != 0), channel, 0);
     }
 
-    @Override public void addSource(String source, int itemId, int quantity, int ownerBits) {
-        loot.addSource(source, itemId, quantity, ownerBits); dirty = true;
+    @Override public void addSource(String source, int category, int level, int ownerBits) {
+        loot.addSource(source, category, level, ownerBits); dirty = true;
     }
     /**
      * During a server-loot script the loot is logged as an owned event, and the innermost pending

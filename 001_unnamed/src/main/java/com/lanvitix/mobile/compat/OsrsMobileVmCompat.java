@@ -68,7 +68,7 @@ public final class OsrsMobileVmCompat
 	 */
 	public interface Backend
 	{
-		void configureTileHighlight(int channel, int p1, int p2, int p3, int p4);
+		void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags);
 		void deleteTileOperation(int coordinate);
 		void registerTileOperation(int coordinate, String operation, int flag);
 		void setMenuBlockMode(int type, int mode);
@@ -93,7 +93,7 @@ public final class OsrsMobileVmCompat
 
 	public interface LootBackend extends Backend
 	{
-		void addSource(String source, int p1, int p2, int p3);
+		void addSource(String source, int category, int level, int ownerBits);
 		void deleteByDrop(int drop);
 		void deleteByName(String name);
 		int getDropLimit();
@@ -109,8 +109,8 @@ public final class OsrsMobileVmCompat
 		int[] itemByName(String name, int index);
 		int itemCountByDrop(int drop);
 		int itemCountByName(String name);
-		int newSourceQuery(int p0, int p1, int p2);
-		void recordLoot(String source, int p1, int p2, int p3);
+		int newSourceQuery(int reserved, int serverId, int sortMode);
+		void recordLoot(String source, int itemId, int quantity, int ownerBits);
 		void setDropLimit(int limit);
 		int sourceCount(String name);
 		String sourceDropName(int drop);
