@@ -281,17 +281,17 @@ public final class LocalAccountStore {
         if (length < 40 || length > MAX_BYTES + 32L) {
             throw new IOException("Invalid private compatibility store length");
         }
-        byte[] file0 = new byte[(int) length];
+        byte[] contents = new byte[(int) length];
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(file0);
+            in.readFully(contents);
             // A byte past the measured length means the file grew after length() was taken.
             if (in.read() != -1) {
                 throw new IOException("Private compatibility file changed during read");
             }
         }
-        int payloadLength = file0.length - 32;
-        byte[] payload = Arrays.copyOf(file0, payloadLength);
-        byte[] stored = Arrays.copyOfRange(file0, payloadLength, file0.length);
+        int payloadLength = contents.length - 32;
+        byte[] payload = Arrays.copyOf(contents, payloadLength);
+        byte[] stored = Arrays.copyOfRange(contents, payloadLength, contents.length);
         // The digest covers the header too, so a corrupted magic or version fails here first.
         if (!MessageDigest.isEqual(digest(payload), stored)) {
             throw new IOException("Private compatibility checksum mismatch");
