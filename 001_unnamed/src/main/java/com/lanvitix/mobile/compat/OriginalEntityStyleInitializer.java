@@ -176,9 +176,9 @@ public final class OriginalEntityStyleInitializer
 				final int radix = 16;
 				final int mask = 255;
 				final int nibbleShift = 4;
-				final int mask2 = 0xF;
+				final int lowNibbleMask = 0xF;
 				result.append(Character.forDigit((item & mask) >>> nibbleShift, radix));
-				result.append(Character.forDigit(item & mask2, radix));
+				result.append(Character.forDigit(item & lowNibbleMask, radix));
 			}
 			return result.toString();
 		}
