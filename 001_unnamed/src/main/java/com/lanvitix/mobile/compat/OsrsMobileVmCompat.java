@@ -495,16 +495,16 @@ public final class OsrsMobileVmCompat
 		// contract throws IllegalArgumentException for an opcode without an entry. Every scoped
 		// opcode therefore needs an entry there and a case in the switch below.
 		Contract c = contract(opcode);
-		int ii = c.intInputs;
-		int oi = c.objectInputs;
-		if (stack.intSize < ii || stack.objectSize < oi)
+		int intInputs = c.intInputs;
+		int objectInputs = c.objectInputs;
+		if (stack.intSize < intInputs || stack.objectSize < objectInputs)
 		{
 			throw new IllegalStateException("CS2 argument underflow for opcode " + opcode);
 		}
 		// Inputs are consumed from ibase and obase. Outputs overwrite the same slots starting
 		// there.
-		int ibase = stack.intSize - ii;
-		int obase = stack.objectSize - oi;
+		int ibase = stack.intSize - intInputs;
+		int obase = stack.objectSize - objectInputs;
 		// Capacity is checked before any backend call, so nothing runs when the outputs would not
 		// fit. Example: 7101 takes no objects and pushes two, so objectSize 9 in a length-10 array
 		// gives 9 + 2 > 10 and throws.
