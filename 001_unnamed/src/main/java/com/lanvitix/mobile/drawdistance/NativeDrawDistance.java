@@ -78,15 +78,15 @@ public final class NativeDrawDistance {
             if (!"com.lanvitix.mobile.localtest".equals(context.getPackageName())) {
                 throw new IllegalStateException("Draw-distance storage requires the isolated local-test application");
             }
-            Context application0 = context.getApplicationContext();
-            if (application0 == null) throw new IllegalStateException("Actual application context unavailable");
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext == null) throw new IllegalStateException("Actual application context unavailable");
             ClassLoader clients = client.getClass().getClassLoader();
             // The client must be an instance of the class named "unnamed.client" from its own loader, and
             // the renderer is resolved through that same loader.
             if (!Class.forName("unnamed.client", false, clients).isInstance(client)) {
                 throw new IllegalStateException("Reviewed retained client required");
             }
-            SharedPreferences prefs = application0.getSharedPreferences(STORE, Context.MODE_PRIVATE);
+            SharedPreferences prefs = applicationContext.getSharedPreferences(STORE, Context.MODE_PRIVATE);
             return new NativeDrawDistance(client, preferenceStore(prefs), new ActualRenderer(clients));
         } catch (ReflectiveOperationException | RuntimeException | LinkageError failure) {
             String type = failure.getClass().getSimpleName();
