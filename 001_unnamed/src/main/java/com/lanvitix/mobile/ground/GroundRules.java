@@ -104,9 +104,9 @@ public final class GroundRules {
 		// Passes run from threshold 6 down to 0, so forced rows come first, then rows by the
 		// highest value tier they reach (varp 3800 to 3804), then everything else. A row already
 		// given a colour is skipped, so each row appears once in the list.
-		for (int thr = 6; thr >= 0; thr--) for (Row row : rows) if (row.colour != 0) continue; else if (thr == 6 ? row.classification == 2 : thr == 0 || row.value >= c.varp(3805 - thr)) {
-			int colour = thr == 0 ? 0xffffff : colour(c, thr == 6 ? 5 : 5 - thr);
-			if (editMode && row.classification == 0 && thr != 6) colour = 0xa0a0a0;
+		for (int threshold = 6; threshold >= 0; threshold--) for (Row row : rows) if (row.colour != 0) continue; else if (threshold == 6 ? row.classification == 2 : threshold == 0 || row.value >= c.varp(3805 - threshold)) {
+			int colour = threshold == 0 ? 0xffffff : colour(c, threshold == 6 ? 5 : 5 - threshold);
+			if (editMode && row.classification == 0 && threshold != 6) colour = 0xa0a0a0;
 			// The colour is stored plus one so that a real colour of 0 still marks the row as
 			// taken during the passes; the next loop removes the offset.
 			row.colour = colour + 1; visible.add(row);
