@@ -85,11 +85,11 @@ public final class GroundWorldClip {
 			// The exact text extent is measured only for the expected single-line font shape and
 			// plain characters. Any other case counts the whole box.
 			String text = root.getText(); if (text == null || text.isEmpty()) return false; if (text.length() > 2048 || root.getFontId() != 495 || height != 17 || root.getYTextAlignment() != 1 || root.getLineHeight() != 0) return overlap(r, x0, y0, x1, y1); for (int i = 0; i < text.length(); i++) { char ch = text.charAt(i); if (ch < 32 || ch > 255 || ch == '<' || ch == '@') return overlap(r, x0, y0, x1, y1); }
-			FontTypeFace font = root.getFont(); if (font == null || font.getBaseline() != 12) return overlap(r, x0, y0, x1, y1); int text_width = font.getTextWidth(text), align = root.getXTextAlignment();
-			if (text_width < 0 || text_width > width || align < 0 || align > 2) return overlap(r, x0, y0, x1, y1); if (text_width == 0) return false;
-			if (align == 1) X += (width - text_width) / 2L; else if (align != 0) X += width - text_width;
+			FontTypeFace font = root.getFont(); if (font == null || font.getBaseline() != 12) return overlap(r, x0, y0, x1, y1); int textWidth = font.getTextWidth(text), align = root.getXTextAlignment();
+			if (textWidth < 0 || textWidth > width || align < 0 || align > 2) return overlap(r, x0, y0, x1, y1); if (textWidth == 0) return false;
+			if (align == 1) X += (width - textWidth) / 2L; else if (align != 0) X += width - textWidth;
 			// Alignment 1 centres and 2 right-aligns. A shadow extends one pixel to the right.
-			int slop = root.getTextShadowed() ? 1 : 0; return overlap(r, Math.max(x0, X), Math.max(y0, Y), Math.min(x1, X + text_width + slop), Math.min(y1, Y + height));
+			int slop = root.getTextShadowed() ? 1 : 0; return overlap(r, Math.max(x0, X), Math.max(y0, Y), Math.min(x1, X + textWidth + slop), Math.min(y1, Y + height));
 		}
 		// A graphic with no sprite, no item and no op listener draws nothing, so it cannot occupy
 		// space.
