@@ -233,22 +233,22 @@ public final class OriginalGroundEditController {
 			// present on this tile.
 			if (ops.length != 2 || !(ops[0] instanceof Integer) || !(ops[1] instanceof Integer)
 					|| !groundIds.contains((Integer) ops[1])) return false;
-			boolean callbackH = (int) ops[0] == scripts.highlightCallback();
-			boolean callbackI = (int) ops[0] == scripts.ignoreCallback();
-			if (!callbackH && !callbackI) return false;
+			boolean highlightButton = (int) ops[0] == scripts.highlightCallback();
+			boolean ignoreButton = (int) ops[0] == scripts.ignoreCallback();
+			if (!highlightButton && !ignoreButton) return false;
 			if (child.getType() != 5 || child.getOriginalWidth() != 17 || child.getOriginalHeight() != 17) return false;
 			String[] actions = child.getActions();
 			String action = actions == null || actions.length == 0 ? null : actions[0];
-			if (action == null || (callbackH ? !(action.startsWith("Highlight <col=ff981f>") || action.startsWith("Unhighlight <col=ff981f>"))
+			if (action == null || (highlightButton ? !(action.startsWith("Highlight <col=ff981f>") || action.startsWith("Unhighlight <col=ff981f>"))
 					: !(action.startsWith("Ignore <col=ff981f>") || action.startsWith("Unignore <col=ff981f>")))) return false;
 			// Highlight buttons accept plus/minus indices 0, 1, 4 and 5; ignore buttons accept 2,
 			// 3, 6 and 7.
-			int sprite = child.getSpriteId(), offset = callbackH ? 0 : 2;
+			int sprite = child.getSpriteId(), offset = highlightButton ? 0 : 2;
 			boolean plusMinus = false;
 			for (int i : new int[]{offset, offset + 1, offset + 4, offset + 5})
 				if (sprite == scripts.plusMinusSprite(i)) plusMinus = true;
 			if (!plusMinus) return false;
-			if (callbackH) highlights++;
+			if (highlightButton) highlights++;
 			else ignores++;
 		}
 		if (labels != root.getOriginalHeight() / 17) return false;
