@@ -35,21 +35,21 @@ public final class NativeUiScale {
         return "com.lanvitix.mobile".equals(packageName) || "com.lanvitix.mobile.localtest".equals(packageName);
     }
 
-    public static synchronized void bind(Object native_, OsrsMobileVmCompat.Backend callbacks) {
-        if (!(native_ instanceof Client) || !(callbacks instanceof OsrsMobileRuntime)) {
+    public static synchronized void bind(Object rawClient, OsrsMobileVmCompat.Backend callbacks) {
+        if (!(rawClient instanceof Client) || !(callbacks instanceof OsrsMobileRuntime)) {
             current = null; return;
         }
-        Client client = (Client) native_;
+        Client client = (Client) rawClient;
         try {
             Binding b = current;
             // Rebinding the same live client and callbacks keeps the existing binding and store.
             if (b != null && b.same(client, callbacks)) return;
-            if (!Class.forName("unnamed.client", false, native_.getClass().getClassLoader())
-                    .isInstance(native_))
+            if (!Class.forName("unnamed.client", false, rawClient.getClass().getClassLoader())
+                    .isInstance(rawClient))
                 throw new IllegalStateException("Actual retained client required");
             Field container = OsrsMobileRuntime.class.getDeclaredField("client");
             container.setAccessible(true);
-            if (container.get(callbacks) != native_)
+            if (container.get(callbacks) != rawClient)
                 throw new IllegalStateException("Actual runtime/client identity differs");
             Field sink = Class.forName("jvva.awt.AndroidAwtBridge", false,
                     NativeUiScale.class.getClassLoader()).getDeclaredField("sink");
@@ -105,13 +105,13 @@ public final class NativeUiScale {
         };
     }
 
-    public static Integer snapshot(Object native_) {
+    public static Integer snapshot(Object rawClient) {
         Binding b = current;
         // Returns null rather than throwing when the client differs, nothing is bound, the call is
         // off the client thread, the backend was collected or the view is detached.
-        if (!(native_ instanceof Client) || b == null || b.client.get() != native_) return null;
+        if (!(rawClient instanceof Client) || b == null || b.client.get() != rawClient) return null;
         try {
-            if (!((Client) native_).isClientThread() || b.backend.get() == null || !b.attached.getAsBoolean())
+            if (!((Client) rawClient).isClientThread() || b.backend.get() == null || !b.attached.getAsBoolean())
                 return null;
             return Integer.valueOf(b.store.read());
         } catch (RuntimeException | LinkageError unsupported) { return null; }
