@@ -441,11 +441,11 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
         else if (event instanceof VarbitChanged) {
             // The watched ids match what the transport snapshot reads, so any change to them
             // invalidates transport state.
-            VarbitChanged varbit = (VarbitChanged) event; int p = varbit.getVarpId();
-            if (p >= 4504 && p <= 4507 || p == 1021 || varbit.getVarbitId() == 13090)
+            VarbitChanged varbit = (VarbitChanged) event; int varpId = varbit.getVarpId();
+            if (varpId >= 4504 && varpId <= 4507 || varpId == 1021 || varbit.getVarbitId() == 13090)
                 transport.stateChanged();
-            if (hud != null && (p >= 4504 && p <= 4507 || p == 1021)) hud.stateChanged();
-            if (hudFeatures != null) hudFeatures.changedVarp(p);
+            if (hud != null && (varpId >= 4504 && varpId <= 4507 || varpId == 1021)) hud.stateChanged();
+            if (hudFeatures != null) hudFeatures.changedVarp(varpId);
         }
         else if (event instanceof MenuOptionClicked) {
             MenuOptionClicked click = (MenuOptionClicked) event;
