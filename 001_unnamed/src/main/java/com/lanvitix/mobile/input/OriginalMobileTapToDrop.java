@@ -220,8 +220,8 @@ public final class OriginalMobileTapToDrop
 		final String target;
 		final MenuAction type;
 		final int id;
-		final int p0;
-		final int p1;
+		final int param0;
+		final int param1;
 		final int item;
 		final int world;
 		final boolean force;
@@ -233,8 +233,8 @@ public final class OriginalMobileTapToDrop
 			target = entry == null ? null : entry.getTarget();
 			type = entry == null ? null : entry.getType();
 			id = entry == null ? 0 : entry.getIdentifier();
-			p0 = entry == null ? 0 : entry.getParam0();
-			p1 = entry == null ? 0 : entry.getParam1();
+			param0 = entry == null ? 0 : entry.getParam0();
+			param1 = entry == null ? 0 : entry.getParam1();
 			item = entry == null ? 0 : entry.getItemId();
 			world = entry == null ? 0 : entry.getWorldViewId();
 			force = entry != null && entry.isForceLeftClick();
@@ -246,8 +246,8 @@ public final class OriginalMobileTapToDrop
 			// matches only null.
 			return other == entry && (entry == null || (Objects.equals(option, other.getOption())
 				&& Objects.equals(target, other.getTarget()) && type == other.getType()
-				&& id == other.getIdentifier() && p0 == other.getParam0()
-				&& p1 == other.getParam1() && item == other.getItemId()
+				&& id == other.getIdentifier() && param0 == other.getParam0()
+				&& param1 == other.getParam1() && item == other.getItemId()
 				&& world == other.getWorldViewId() && force == other.isForceLeftClick()));
 		}
 	}
