@@ -130,18 +130,18 @@ public final class AnchoredWidgetOverlays implements OriginalMobileWidgetOps.Ent
 	 * Loc keys use the raw packed coordinate, so getLoc and deleteLoc must build their keys the
 	 * same way.
 	 */
-	public int createLoc(EntityClickContext ctx,int t,int x,int y,int freeze,int fade){if(ctx==null||ctx.loc==null)return -1; return create(new Key(kind(ctx.loc),ctx.rawCoordinate,t),ctx.loc,x,y,freeze);}
-	public int createCoord(int c,int t,int x,int y,int freeze,int fade){return create(new Key(4,OriginalCoordinates.normalize(c,false),t),null,x,y,freeze);}
-	public int createNpc(EntityClickContext ctx,int t,int x,int y,int freeze,int fade)
+	public int createLoc(EntityClickContext ctx,int channel,int type,int width,int height,int fade){if(ctx==null||ctx.loc==null)return -1; return create(new Key(kind(ctx.loc),ctx.rawCoordinate,channel),ctx.loc,type,width,height);}
+	public int createCoord(int coord,int channel,int type,int width,int height,int fade){return create(new Key(4,OriginalCoordinates.normalize(coord,false),channel),null,type,width,height);}
+	public int createNpc(EntityClickContext ctx,int channel,int type,int width,int height,int fade)
 	{
 		thread();if(ctx==null||ctx.npc==null)return -1;NPC n=ctx.npc;
 		if(n.getWorldView()!=client.getTopLevelWorldView())throw new UnsupportedOperationException("Worldentity NPC overlay projection is not bound");
-		return actualNpc(n,ctx.npcUid,ctx.npcCycle)?attach(new Key(5,ctx.npcUid,t,ctx.npcCycle),null,n,x,y,freeze):-1;
+		return actualNpc(n,ctx.npcUid,ctx.npcCycle)?attach(new Key(5,ctx.npcUid,channel,ctx.npcCycle),null,n,type,width,height):-1;
 	}
-	private int create(Key k,TileObject loc,int x,int y,int freeze)
+	private int create(Key k,TileObject loc,int type,int width,int height)
 	{
-		thread();if(x<0||x>2)throw new UnsupportedOperationException("Original overlay position type outside authenticated0..2");
-		if(y<0||freeze<0||y>8192||freeze>8192)throw new UnsupportedOperationException("Malformed overlay size outside original mobile callers");
+		thread();if(type<0||type>2)throw new UnsupportedOperationException("Original overlay position type outside authenticated0..2");
+		if(width<0||height<0||width>8192||height>8192)throw new UnsupportedOperationException("Malformed overlay size outside original mobile callers");
 		WorldView active=client.getTopLevelWorldView();WorldPoint p=WorldPoint.fromCoord(k.coord);
 		if(active==null)return -1;
 		if(loc!=null&&loc.getWorldView()!=active)throw new UnsupportedOperationException("Worldentity overlay projection is not bound");
@@ -149,12 +149,12 @@ public final class AnchoredWidgetOverlays implements OriginalMobileWidgetOps.Ent
 		// the top-level scene.
 		if(active.worldEntities()!=null)for(WorldEntity e:active.worldEntities())if(e!=null&&e.getWorldView()!=null&&inside(e.getWorldView(),p))throw new UnsupportedOperationException("Worldentity coordinate-overlay projection is not bound");
 		if(!inside(active,p))return -1;
-		return attach(k,loc,null,x,y,freeze);
+		return attach(k,loc,null,type,width,height);
 	}
-	private int attach(Key k,TileObject loc,NPC npc,int x,int y,int f)
+	private int attach(Key k,TileObject loc,NPC npc,int type,int width,int height)
 	{
-		if(x<0||x>2)throw new UnsupportedOperationException("Original overlay position type outside authenticated0..2");
-		if(y<0||f<0||y>8192||f>8192)throw new UnsupportedOperationException("Malformed overlay size outside original mobile callers");
+		if(type<0||type>2)throw new UnsupportedOperationException("Original overlay position type outside authenticated0..2");
+		if(width<0||height<0||width>8192||height>8192)throw new UnsupportedOperationException("Malformed overlay size outside original mobile callers");
 		// An existing widget for the same key is replaced. Handles are never reused, and stopping
 		// at MAX_VALUE keeps the counter from overflowing.
 		Widget host=host();Entry old=keys.get(k);if(old!=null)remove(old);if(nextHandle==Integer.MAX_VALUE)throw new IllegalStateException("Original overlay handle capacity exceeded");
@@ -162,8 +162,8 @@ public final class AnchoredWidgetOverlays implements OriginalMobileWidgetOps.Ent
 		Widget root=OriginalOverlayTree.create(host,slot,0,client);
 		// The root stays hidden until afterScene gives it a position. The handle counter advances
 		// only after creation succeeds.
-		if(root==null)throw new IllegalStateException("Actual native anchored widget creation failed");root.setSize(y,f).setHidden(true).setNoClickThrough(false);nextHandle++;
-		Entry e=new Entry(handle,slot,x,k,root,loc,npc);handles.put(e.handle,e);keys.put(k,e);return e.handle;
+		if(root==null)throw new IllegalStateException("Actual native anchored widget creation failed");root.setSize(width,height).setHidden(true).setNoClickThrough(false);nextHandle++;
+		Entry e=new Entry(handle,slot,type,k,root,loc,npc);handles.put(e.handle,e);keys.put(k,e);return e.handle;
 	}
 	public int getLoc(EntityClickContext ctx,int channel){if(ctx==null||ctx.loc==null)return -1;return get(new Key(kind(ctx.loc),ctx.rawCoordinate,channel));}
 	public int getCoord(int coord,int channel){return get(new Key(4,OriginalCoordinates.normalize(coord,false),channel));}
@@ -195,15 +195,15 @@ public final class AnchoredWidgetOverlays implements OriginalMobileWidgetOps.Ent
 		// Positioning the viewport child relative to the layer's canvas origin makes it cover the
 		// 3D viewport.
 		viewport.setOriginalX(client.getViewportXOffset()-layer.getX()).setOriginalY(client.getViewportYOffset()-layer.getY()).setSize(client.getViewportWidth(),client.getViewportHeight());
-		viewport.revalidate();List<Entry> es=new ArrayList<>(handles.values());
+		viewport.revalidate();List<Entry> entries=new ArrayList<>(handles.values());
 		// The fixed order makes stacking deterministic: on one anchor, a lower channel sits closer
 		// to the head or ground point. The stack key leaves out channel so all channels of one
 		// anchor share a stack.
-		es.sort(Comparator.comparingInt((Entry e)->e.key.kind).thenComparingInt(e->e.key.coord).thenComparingInt(e->e.key.channel));Map<String,int[]>stack=new HashMap<>();
+		entries.sort(Comparator.comparingInt((Entry e)->e.key.kind).thenComparingInt(e->e.key.coord).thenComparingInt(e->e.key.channel));Map<String,int[]>stack=new HashMap<>();
 		// Each stack holds a running head Y and ground Y. For example, with head Y 100, type-1
 		// roots of heights 20 and 30 land at Y 80 and then 50. Canvas positions are made
 		// viewport-relative because roots are children of the viewport.
-		for(Entry e:es){WorldPoint p=e.npc==null?WorldPoint.fromCoord(e.key.coord):e.npc.getWorldLocation();if(!inside(world,p)){e.root.setHidden(true);continue;}if(e.loc!=null&&e.loc.getWorldView()!=world){remove(e);continue;}Tile src=e.npc==null?tile(world,p):null;int h=e.npc==null?maxHeight(src):Math.max(0,e.npc.getLogicalHeight());LocalPoint l=e.npc==null?LocalPoint.fromWorld(world,p.getX(),p.getY()):e.npc.getLocalLocation();Point head=Perspective.localToCanvas(client,l,p.getPlane(),h+15),mid=Perspective.localToCanvas(client,l,p.getPlane(),h/2),ground=Perspective.localToCanvas(client,l,p.getPlane(),0);if(head==null||mid==null||ground==null){e.root.setHidden(true);continue;}String sk=e.key.kind+":"+e.key.coord+":"+e.key.generation;int[]s=stack.get(sk);if(s==null){s=new int[]{head.getY(),ground.getY()};stack.put(sk,s);}int x,y,w=e.root.getWidth(),hh=e.root.getHeight();if(e.type==0){x=mid.getX()-w/2;y=mid.getY()-hh/2;}else if(e.type==1){x=head.getX()-w/2;y=s[0]-hh;s[0]-=hh;}else{x=ground.getX()-w/2;y=s[1];s[1]+=hh;}e.root.setOriginalX(x-client.getViewportXOffset()).setOriginalY(y-client.getViewportYOffset()).setHidden(false);e.root.revalidate();}
+		for(Entry e:entries){WorldPoint p=e.npc==null?WorldPoint.fromCoord(e.key.coord):e.npc.getWorldLocation();if(!inside(world,p)){e.root.setHidden(true);continue;}if(e.loc!=null&&e.loc.getWorldView()!=world){remove(e);continue;}Tile src=e.npc==null?tile(world,p):null;int h=e.npc==null?maxHeight(src):Math.max(0,e.npc.getLogicalHeight());LocalPoint l=e.npc==null?LocalPoint.fromWorld(world,p.getX(),p.getY()):e.npc.getLocalLocation();Point head=Perspective.localToCanvas(client,l,p.getPlane(),h+15),mid=Perspective.localToCanvas(client,l,p.getPlane(),h/2),ground=Perspective.localToCanvas(client,l,p.getPlane(),0);if(head==null||mid==null||ground==null){e.root.setHidden(true);continue;}String stackKey=e.key.kind+":"+e.key.coord+":"+e.key.generation;int[]s=stack.get(stackKey);if(s==null){s=new int[]{head.getY(),ground.getY()};stack.put(stackKey,s);}int x,y,w=e.root.getWidth(),hh=e.root.getHeight();if(e.type==0){x=mid.getX()-w/2;y=mid.getY()-hh/2;}else if(e.type==1){x=head.getX()-w/2;y=s[0]-hh;s[0]-=hh;}else{x=ground.getX()-w/2;y=s[1];s[1]+=hh;}e.root.setOriginalX(x-client.getViewportXOffset()).setOriginalY(y-client.getViewportYOffset()).setHidden(false);e.root.revalidate();}
 	}
 	/**
 	 * The long addition keeps base plus size from overflowing int.
