@@ -1390,8 +1390,8 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
         return found;
     }
 
-    @Override public boolean findLoc(int value, int targetTile) {
-        boolean found = scenes.findLoc(value, targetTile);
+    @Override public boolean findLoc(int coordinate, int locId) {
+        boolean found = scenes.findLoc(coordinate, locId);
         if (found) bindEntity(scenes.selectedLoc());
         return found;
     }

@@ -69,8 +69,8 @@ public final class OsrsMobileVmCompat
 	public interface Backend
 	{
 		void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags);
-		void deleteTileOperation(int coordinate);
-		void registerTileOperation(int coordinate, String operation, int flag);
+		void deleteTileOperation(int slot);
+		void registerTileOperation(int slot, String text, int scriptId);
 		void setMenuBlockMode(int type, int mode);
 	}
 
@@ -128,14 +128,14 @@ public final class OsrsMobileVmCompat
 	public interface GroundSceneBackend extends Backend
 	{
 		OriginalObjStacks objStacks();
-		boolean findEntityChild(int uid, int itemId, boolean secondary);
-		void typedMessage(int component, String text);
+		boolean findEntityChild(int overlayId, int childIndex, boolean anchor);
+		void typedMessage(int type, String text);
 	}
 
 	public interface TileBackend extends Backend
 	{
-		boolean hasTileMark(int x, int y, int level);
-		void setTileMark(int x, int y, int level, boolean enabled);
+		boolean hasTileMark(int coordinate, int channel, int instance);
+		void setTileMark(int coordinate, int channel, int instance, boolean enabled);
 		int tileCoordinate();
 	}
 
@@ -169,8 +169,8 @@ public final class OsrsMobileVmCompat
 		int objCoordinate();
 		int objType();
 		String playerName();
-		void registerEntityOperation(int group, int groupId, String operation, int flag);
-		void deleteEntityOperation(int group, int groupId);
+		void registerEntityOperation(int source, int operation, String text, int scriptId);
+		void deleteEntityOperation(int source, int operation);
 		com.lanvitix.mobile.entities.EntityBackend entityHighlights();
 	}
 
@@ -181,7 +181,7 @@ public final class OsrsMobileVmCompat
 
 	public interface SceneBackend extends Backend
 	{
-		boolean findLoc(int locId, int coord);
+		boolean findLoc(int coordinate, int locId);
 		boolean findNpc(int uid);
 		boolean findTile(int coord);
 	}
