@@ -13,19 +13,19 @@ public interface EntityBackend {
   int OBJ = 4;
   int PLAYER = 6;
 
-  void configure(int textureId, int size, int scale, int maximum, int padding, int distance);
+  void configure(int kind, int channel, int rgb, int width, int alpha, int flags);
 
-  void setNpc(int channel, int fileId, int rgb, boolean on);
+  void setNpc(int uid, int cycle, int channel, boolean on);
 
-  boolean hasNpc(int channel, int fileId, int rgb);
+  boolean hasNpc(int uid, int cycle, int channel);
 
-  void setLoc(int channel, int tileX, int tileY, int rgb, boolean on);
+  void setLoc(int id, int packed, int channel, int coordinateSpace, boolean on);
 
-  boolean hasLoc(int channel, int tileX, int tileY, int rgb);
+  boolean hasLoc(int id, int packed, int channel, int coordinateSpace);
 
-  void setObj(int channel, int tileX, int tileY, int rgb, boolean on);
+  void setObj(int id, int packed, int channel, int coordinateSpace, boolean on);
 
-  boolean hasObj(int channel, int tileX, int tileY, int rgb);
+  boolean hasObj(int id, int packed, int channel, int coordinateSpace);
 
   void setPlayer(String name, int channel, boolean on);
 

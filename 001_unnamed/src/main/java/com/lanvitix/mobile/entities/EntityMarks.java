@@ -37,30 +37,30 @@ public final class EntityMarks {
   }
 
   /**
-   * Keyed by file id and source index, so two NPCs sharing a file id are tracked separately.
+   * Keyed by uid and creation cycle, so two NPCs sharing a uid are tracked separately.
    */
-  public void setNpc(int fileId, int sourceIndex, int channel, boolean value) {
-    set(npcs, new Pair(fileId, sourceIndex), channel, value);
+  public void setNpc(int uid, int cycle, int channel, boolean value) {
+    set(npcs, new Pair(uid, cycle), channel, value);
   }
 
-  public boolean hasNpc(int fileId, int sourceIndex, int channel) {
-    return has(npcs, new Pair(fileId, sourceIndex), channel);
+  public boolean hasNpc(int uid, int cycle, int channel) {
+    return has(npcs, new Pair(uid, cycle), channel);
   }
 
-  public void setLoc(int tileX, int tileY, int channel, boolean value) {
-    set(locs, new Pair(tileX, tileY), channel, value);
+  public void setLoc(int id, int coordinate, int channel, boolean value) {
+    set(locs, new Pair(id, coordinate), channel, value);
   }
 
-  public boolean hasLoc(int tileX, int tileY, int channel) {
-    return has(locs, new Pair(tileX, tileY), channel);
+  public boolean hasLoc(int id, int coordinate, int channel) {
+    return has(locs, new Pair(id, coordinate), channel);
   }
 
-  public void setObj(int tileX, int tileY, int channel, boolean value) {
-    set(objs, new Pair(tileX, tileY), channel, value);
+  public void setObj(int id, int coordinate, int channel, boolean value) {
+    set(objs, new Pair(id, coordinate), channel, value);
   }
 
-  public boolean hasObj(int tileX, int tileY, int channel) {
-    return has(objs, new Pair(tileX, tileY), channel);
+  public boolean hasObj(int id, int coordinate, int channel) {
+    return has(objs, new Pair(id, coordinate), channel);
   }
 
   public void setPlayer(String source, int channel, boolean value) {
@@ -76,8 +76,8 @@ public final class EntityMarks {
   /**
    * Drops every channel for that NPC at once.
    */
-  void despawnNpc(int fileId, int sourceIndex) {
-    npcs.remove(new Pair(fileId, sourceIndex));
+  void despawnNpc(int uid, int cycle) {
+    npcs.remove(new Pair(uid, cycle));
   }
 
   static <K> void clear(Map<K, Integer> bank, int channel) {

@@ -84,7 +84,7 @@ public final class RuneLiteEntityBackend implements EntityBackend
 	}
 
 	@Override
-	public void configure(int kind, int channel, int type, int fill, int outline, int glow)
+	public void configure(int kind, int channel, int rgb, int width, int alpha, int flags)
 	{
 		thread();
 		kind(kind);
@@ -99,14 +99,14 @@ public final class RuneLiteEntityBackend implements EntityBackend
 			values = new NativeTileStyle[32];
 			styles.put(kind, values);
 		}
-		values[channel] = new NativeTileStyle(type, fill, outline, glow);
+		values[channel] = new NativeTileStyle(rgb, width, alpha, flags);
 	}
 
 	@Override
-	public void setNpc(int uid, int cycle, int mask, boolean clear)
+	public void setNpc(int uid, int cycle, int channel, boolean on)
 	{
 		thread();
-		marks.setNpc(uid, cycle, mask, clear);
+		marks.setNpc(uid, cycle, channel, on);
 	}
 
 	@Override
@@ -117,42 +117,42 @@ public final class RuneLiteEntityBackend implements EntityBackend
 	}
 
 	@Override
-	public void setLoc(int id, int packed, int layer, int coordinateSpace, boolean clear)
+	public void setLoc(int id, int packed, int channel, int coordinateSpace, boolean on)
 	{
 		thread();
-		if (EntityMarks.channel(layer))
-			marks.setLoc(id, coordinates.normalize(packed, coordinateSpace != 0), layer, clear);
+		if (EntityMarks.channel(channel))
+			marks.setLoc(id, coordinates.normalize(packed, coordinateSpace != 0), channel, on);
 	}
 
 	@Override
-	public boolean hasLoc(int id, int packed, int layer, int coordinateSpace)
+	public boolean hasLoc(int id, int packed, int channel, int coordinateSpace)
 	{
 		thread();
-		return EntityMarks.channel(layer)
-			&& marks.hasLoc(id, coordinates.normalize(packed, coordinateSpace != 0), layer);
+		return EntityMarks.channel(channel)
+			&& marks.hasLoc(id, coordinates.normalize(packed, coordinateSpace != 0), channel);
 	}
 
 	@Override
-	public void setObj(int id, int packed, int layer, int coordinateSpace, boolean clear)
+	public void setObj(int id, int packed, int channel, int coordinateSpace, boolean on)
 	{
 		thread();
-		if (EntityMarks.channel(layer))
-			marks.setObj(id, coordinates.normalize(packed, coordinateSpace != 0), layer, clear);
+		if (EntityMarks.channel(channel))
+			marks.setObj(id, coordinates.normalize(packed, coordinateSpace != 0), channel, on);
 	}
 
 	@Override
-	public boolean hasObj(int id, int packed, int layer, int coordinateSpace)
+	public boolean hasObj(int id, int packed, int channel, int coordinateSpace)
 	{
 		thread();
-		return EntityMarks.channel(layer)
-			&& marks.hasObj(id, coordinates.normalize(packed, coordinateSpace != 0), layer);
+		return EntityMarks.channel(channel)
+			&& marks.hasObj(id, coordinates.normalize(packed, coordinateSpace != 0), channel);
 	}
 
 	@Override
-	public void setPlayer(String name, int channel, boolean clear)
+	public void setPlayer(String name, int channel, boolean on)
 	{
 		thread();
-		marks.setPlayer(name, channel, clear);
+		marks.setPlayer(name, channel, on);
 	}
 
 	@Override
