@@ -737,9 +737,9 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
     /**
      * Marks feedback as configured. useOriginalFeedback and the HUD readbacks depend on this flag.
      */
-    @Override public void configureFeedback(int x, int y) {
+    @Override public void configureFeedback(int sprite, int fadeMode) {
         if (feedback == null) throw new UnsupportedOperationException("Actual feedback renderer is not installed");
-        feedback.configureSprite(x, y);
+        feedback.configureSprite(sprite, fadeMode);
         feedbackConfigured = true;
     }
 
@@ -1384,8 +1384,8 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
     /**
      * A successful find binds the found entity, so later entity opcodes can resolve it.
      */
-    @Override public boolean findNpc(int value) {
-        boolean found = scenes.findNpc(value);
+    @Override public boolean findNpc(int uid) {
+        boolean found = scenes.findNpc(uid);
         if (found) bindEntity(scenes.selectedNpc());
         return found;
     }
@@ -1648,8 +1648,8 @@ public final class OsrsMobileRuntime implements InvocationHandler, OsrsMobileVmC
     @Override public void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags) {
         ground().configureTileHighlight(channel, rgb, width, alpha, flags);
     }
-    @Override public void setMenuBlockMode(int mode, int duration) {
-        ground().setMenuBlockMode(mode, duration);
+    @Override public void setMenuBlockMode(int kind, int mode) {
+        ground().setMenuBlockMode(kind, mode);
     }
     /**
      * Only set while a tile menu script runs through the tile adapter.

@@ -267,7 +267,7 @@ public final class OsrsMobileVmCompat
 
 	public interface FeedbackBackend extends Backend
 	{
-		void configureFeedback(int sprite, int showPopupText);
+		void configureFeedback(int sprite, int fadeMode);
 		void showFeedbackPopup(boolean lossPopup);
 	}
 

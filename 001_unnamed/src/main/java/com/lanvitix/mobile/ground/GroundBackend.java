@@ -7,7 +7,7 @@ package com.lanvitix.mobile.ground;
 public interface GroundBackend {
 	void configureTileHighlight(int channel, int rgb, int width, int alpha, int flags);
 
-	void setMenuBlockMode(int slot, int mode);
+	void setMenuBlockMode(int kind, int mode);
 
 	void setTileMark(int tileCoordinate, int channel, int colour, boolean enabled);
 

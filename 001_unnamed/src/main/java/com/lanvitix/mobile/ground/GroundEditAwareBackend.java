@@ -68,9 +68,9 @@ public final class GroundEditAwareBackend implements GroundBackend {
 	}
 
 	@Override
-	public void setMenuBlockMode(int slot, int mode) {
+	public void setMenuBlockMode(int kind, int mode) {
 		requireThread();
-		menu.set(slot, mode);
+		menu.set(kind, mode);
 	}
 
 	@Override
