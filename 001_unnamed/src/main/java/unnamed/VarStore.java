@@ -492,21 +492,21 @@ public class VarStore
 		}
 	}
 
-	public static void saveIfStale(VarStore store, int arg1) {
+	public static void saveIfStale(VarStore store, int guard) {
 		if (store == null) {
-			store.checkSave(arg1);
+			store.checkSave(guard);
 		}
 
 		try {
 			if (store.dirty) {
-				// Whenever the store is dirty, arg1 must be below -486479365. Otherwise a wrapped
+				// Whenever the store is dirty, guard must be below -486479365. Otherwise a wrapped
 				// IllegalStateException propagates.
-				if (arg1 >= -486479365) {
+				if (guard >= -486479365) {
 					throw new IllegalStateException();
 				}
 
 				if (store.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -7) - 60000L) {
-					if (arg1 >= -486479365) {
+					if (guard >= -486479365) {
 						throw new IllegalStateException();
 					}
 
@@ -518,21 +518,21 @@ public class VarStore
 		}
 	}
 
-	public static void clearTransient(VarStore store, byte arg1) {
+	public static void clearTransient(VarStore store, byte guard) {
 		if (store == null) {
-			store.loadFromDisk(arg1);
+			store.loadFromDisk(guard);
 		}
 
 		try {
 			for (int i = 0; i < store.persistent.length; i++) {
-				// Only an arg1 above 1 clears anything. Otherwise the method returns before the
+				// Only a guard above 1 clears anything. Otherwise the method returns before the
 				// first index.
-				if (arg1 <= 1) {
+				if (guard <= 1) {
 					return;
 				}
 
 				if (!store.persistent[i]) {
-					if (arg1 <= 1) {
+					if (guard <= 1) {
 						throw new IllegalStateException();
 					}
 
@@ -662,12 +662,12 @@ public class VarStore
 	}
 
 	/**
-	 * Opens the file named as STORE_NAME under the store root. arg1 true opens it for writing.
+	 * Opens the file named as STORE_NAME under the store root. write true opens it for writing.
 	 * version is not used.
 	 */
-	AccessFile openStore(boolean arg1, int version) {
+	AccessFile openStore(boolean write, int version) {
 		try {
-			return FileStore.openFile("2", Ticker.handles.path, arg1, (byte) -39);
+			return FileStore.openFile("2", Ticker.handles.path, write, (byte) -39);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "di.ac(" + ')');
 		}
@@ -683,7 +683,7 @@ public class VarStore
 	 * Stores the value without marking dirty, then posts VarClientStrChanged. A string change
 	 * alone therefore never makes a timed save due.
 	 */
-	void setStringAndNotify(int index, String value, int arg2) {
+	void setStringAndNotify(int index, String value, int guard) {
 		try {
 			this.values.put(index, value);
 			this.notifyStrChanged(index, value);
@@ -693,14 +693,14 @@ public class VarStore
 	}
 
 	/**
-	 * arg2 must be 5 for a persistent index. The event is posted after the put, so listeners that
+	 * guard must be 5 for a persistent index. The event is posted after the put, so listeners that
 	 * read the store see the new value.
 	 */
-	void setInt(int index, int value, byte arg2) {
+	void setInt(int index, int value, byte guard) {
 		try {
 			this.values.put(index, value);
 			if (this.persistent[index]) {
-				if (arg2 != 5) {
+				if (guard != 5) {
 					throw new IllegalStateException();
 				}
 
@@ -719,23 +719,23 @@ public class VarStore
 		ReflectionPacker.client.getCallbacks().post(new VarClientStrChanged(index));
 	}
 
-	AccessFile openStoreWrite(boolean arg0) {
-		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) -21);
+	AccessFile openStoreWrite(boolean write) {
+		return FileStore.openFile("2", Ticker.handles.path, write, (byte) -21);
 	}
 
-	AccessFile openStoreFile(boolean arg0) {
-		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) 15);
+	AccessFile openStoreFile(boolean write) {
+		return FileStore.openFile("2", Ticker.handles.path, write, (byte) 15);
 	}
 
-	AccessFile openStoreHandle(boolean arg0) {
-		return FileStore.openFile("2", Ticker.handles.path, arg0, (byte) 3);
+	AccessFile openStoreHandle(boolean write) {
+		return FileStore.openFile("2", Ticker.handles.path, write, (byte) 3);
 	}
 
 	/**
-	 * Decodes the same layouts as loadValues. arg2 must be below 1, or a non-empty file loads
+	 * Decodes the same layouts as loadValues. guard must be below 1, or a non-empty file loads
 	 * nothing.
 	 */
-	void loadFile(byte arg2) {
+	void loadFile(byte guard) {
 		try {
 			AccessFile stream = this.openStore(false, 2023706791);
 			try {
@@ -744,10 +744,10 @@ public class VarStore
 
 				int offset = 0;
 				while (offset < length) {
-					if (arg2 >= 1) return;
+					if (guard >= 1) return;
 					int read = stream.read(bytes, offset, length - offset, (byte) -105);
 					if (read == -1) {
-						if (arg2 >= 1) throw new IllegalStateException();
+						if (guard >= 1) throw new IllegalStateException();
 						throw new EOFException();
 					}
 					offset += read;
@@ -755,7 +755,7 @@ public class VarStore
 
 				PacketBuffer2 buffer = new PacketBuffer2(bytes);
 				if (buffer.data.length - buffer.position * -1275301079 < 1) {
-					if (arg2 >= 1) return;
+					if (guard >= 1) return;
 					return;
 				}
 
@@ -764,26 +764,26 @@ public class VarStore
 					return;
 				}
 
-				if (arg2 >= 1) throw new IllegalStateException();
+				if (guard >= 1) throw new IllegalStateException();
 				if (version > 2) {
 					return;
 				}
 
 				if (version >= 2) {
-					if (arg2 >= 1) return;
+					if (guard >= 1) return;
 					int count = buffer.readUnsignedShort(-1232952693);
 					for (int i = 0; i < count; i++) {
-						if (arg2 >= 1) throw new IllegalStateException();
+						if (guard >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1206813234);
 						int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 10);
 						ValueType type = (ValueType) AnimLoadThreadFactory.findById(ValueType.valuesChecked(2019748820), typeId, (byte) 1);
 						Object value = type.decodeWithFlag(buffer, (byte) 3);
 						if (key >= 0) {
-							if (arg2 < 1) {
+							if (guard < 1) {
 								if (key < this.persistent.length) {
-									if (arg2 < 1) {
+									if (guard < 1) {
 										if (this.persistent[key]) {
-											if (arg2 < 1) {
+											if (guard < 1) {
 												this.values.put(key, value);
 											} else {
 												throw new IllegalStateException();
@@ -801,15 +801,15 @@ public class VarStore
 				} else {
 					int count = buffer.readUnsignedShort(1544758616);
 					for (int i = 0; i < count; i++) {
-						if (arg2 >= 1) throw new IllegalStateException();
+						if (guard >= 1) throw new IllegalStateException();
 						int key = buffer.readUnsignedShort(1406416273);
 						int value = PacketBuffer2.readInt(buffer, 1687107415);
 						if (key >= 0) {
-							if (arg2 >= 1) return;
+							if (guard >= 1) return;
 							if (key < this.persistent.length) {
-								if (arg2 >= 1) return;
+								if (guard >= 1) return;
 								if (this.persistent[key]) {
-									if (arg2 >= 1) throw new IllegalStateException();
+									if (guard >= 1) throw new IllegalStateException();
 									this.values.put(key, value);
 								}
 							}
@@ -818,7 +818,7 @@ public class VarStore
 
 					int stringCount = buffer.readUnsignedShort(-2102533375);
 					for (int i = 0; i < stringCount; i++) {
-						if (arg2 >= 1) return;
+						if (guard >= 1) return;
 						buffer.readUnsignedShort(-1582103074);
 						buffer.readJStringAlt((byte) -107);
 					}
@@ -836,17 +836,17 @@ public class VarStore
 		}
 	}
 
-	void checkSave(int arg0) {
+	void checkSave(int guard) {
 		try {
 			if (this.dirty) {
-				if (arg0 >= -486479365) {
+				if (guard >= -486479365) {
 					throw new IllegalStateException();
 				}
 
 				if (this.lastSaveTime * 6209705347131227977L < ClientUtils3.syncedTimeMillis((byte) -7) - 60000L) {
-					// Whenever the store is dirty, arg0 must be below -486479365. Otherwise a
+					// Whenever the store is dirty, guard must be below -486479365. Otherwise a
 					// wrapped IllegalStateException propagates.
-					if (arg0 >= -486479365) {
+					if (guard >= -486479365) {
 						throw new IllegalStateException();
 					}
 
@@ -862,7 +862,7 @@ public class VarStore
 		ReflectionPacker.client.getCallbacks().post(new VarClientIntChanged(index));
 	}
 
-	boolean isDirtyFlag(byte arg1) {
+	boolean isDirtyFlag(byte guard) {
 		try {
 			return this.dirty;
 		} catch (RuntimeException e) {
