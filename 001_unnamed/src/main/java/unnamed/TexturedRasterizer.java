@@ -30,15 +30,15 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       int hsl1,
       int hsl2,
       int hsl3,
-      int u1,
-      int v1,
-      int w1,
-      int u2,
-      int v2,
-      int w2,
-      int u3,
-      int v3,
-      int w3,
+      int texX0,
+      int texX1,
+      int texX2,
+      int texY0,
+      int texY1,
+      int texY2,
+      int texZ0,
+      int texZ1,
+      int texZ2,
       int textureId) {
 
     int[] texels = this.viewBounds.target.getRange(textureId, -350879987);
@@ -102,21 +102,21 @@ public class TexturedRasterizer extends TexturedTriangleRasterizer2 {
       // on zero.
       int divisor = this.viewBounds.limit;
       // Texture-space interpolants in 14-bit fixed point.
-      int vecAx = w1 - u1;
-      int vecAy = w2 - u2;
-      int vecAz = w3 - u3;
-      int texUBase = (vecAx * u2 - vecAy * u1) << 14;
-      int vecBx = u1 - v1;
-      int vecBy = u2 - v2;
-      int vecBz = u3 - v3;
+      int vecAx = texX2 - texX0;
+      int vecAy = texY2 - texY0;
+      int vecAz = texZ2 - texZ0;
+      int texUBase = (vecAx * texY0 - vecAy * texX0) << 14;
+      int vecBx = texX0 - texX1;
+      int vecBy = texY0 - texY1;
+      int vecBz = texZ0 - texZ1;
       long divisorLong = divisor;
       // Only the shift and the division run in long. The product inside is still formed as an int,
       // then widened, shifted by 14, divided and truncated back to int.
-      int texUStepX = (int) (((long) (vecAy * u3 - vecAz * u2) << 14) / divisorLong);
-      int texUStepY = (int) (((long) (vecAz * u1 - vecAx * u3) << 14) / divisorLong);
-      int texVBase = (vecBx * u2 - vecBy * u1) << 14;
-      int texVStepX = (int) (((long) (vecBy * u3 - vecBz * u2) << 14) / divisorLong);
-      int texVStepY = (int) (((long) (vecBz * u1 - vecBx * u3) << 14) / divisorLong);
+      int texUStepX = (int) (((long) (vecAy * texZ0 - vecAz * texY0) << 14) / divisorLong);
+      int texUStepY = (int) (((long) (vecAz * texX0 - vecAx * texZ0) << 14) / divisorLong);
+      int texVBase = (vecBx * texY0 - vecBy * texX0) << 14;
+      int texVStepX = (int) (((long) (vecBy * texZ0 - vecBz * texY0) << 14) / divisorLong);
+      int texVStepY = (int) (((long) (vecBz * texX0 - vecBx * texZ0) << 14) / divisorLong);
       int texWBase = (vecBy * vecAx - vecBx * vecAy) << 14;
       int texWStepX = (int) (((long) (vecAy * vecBz - vecBy * vecAz) << 14) / divisorLong);
       int texWStepY = (int) (((long) (vecBx * vecAz - vecAx * vecBz) << 14) / divisorLong);
