@@ -2858,26 +2858,26 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		if (divisor == 0) {
 			return;
 		}
-		float ffff = (float) divisor;
+		float divisorF = (float) divisor;
 
 		// Solves the plane through the three (x, y, a) points. For example, (0,0,a=0), (10,0,a=10)
 		// and (0,10,a=0) give divisor 100, dadx 1 and dady 0.
-		float dadx = ((float) (dy31 * da21 - dy21 * da31)) / ffff;
-		float dady = ((float) (dx21 * da31 - dx31 * da21)) / ffff;
-		int[] MyScanLineOffset = this.viewBounds.buffer;
+		float dadx = (dy31 * da21 - dy21 * da31) / divisorF;
+		float dady = (dx21 * da31 - dx31 * da21) / divisorF;
+		int[] rowOffsets = this.viewBounds.buffer;
 
-		int zclipZ = this.viewBounds.height;
+		int bottom = this.viewBounds.height;
 		// Cases go by top vertex: 1, else 2, else 3. Each case then splits at the middle vertex
 		// into an upper part and a lower part.
 		if (y1 <= y2 && y1 <= y3) {
 			// A top vertex at or below clipBottom leaves nothing to draw. Lower vertices are
 			// clamped so the row counts stop at clipBottom.
-			if (y1 < zclipZ) {
-				if (y2 > zclipZ) {
-					y2 = zclipZ;
+			if (y1 < bottom) {
+				if (y2 > bottom) {
+					y2 = bottom;
 				}
-				if (y3 > zclipZ) {
-					y3 = zclipZ;
+				if (y3 > bottom) {
+					y3 = bottom;
 				}
 
 				// This is a at column 1 of the top vertex's row, i.e. a1 + (1 - x1) * dadx. It
@@ -2914,7 +2914,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						// becomes -2.
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y1];
+						int scanlineoff = rowOffsets[y1];
 						// The pre-decrement runs the body exactly topRows times, and not at all
 						// when the count is 0 or less.
 						while (--topRows >= 0) {
@@ -2943,7 +2943,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y2 - y1;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y1];
+						int scanlineoff = rowOffsets[y1];
 						while (--topRows >= 0) {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							xxxx3 += kkx3;
@@ -2985,7 +2985,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y3 - y1;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y1];
+						int scanlineoff = rowOffsets[y1];
 						while (--topRows >= 0) {
 							drawSpan(pixels, scanlineoff, shade , 0, xstart , xend, loz, dadx);
 							xxxx3 += kkx2;
@@ -3010,7 +3010,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y3 - y1;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y1];
+						int scanlineoff = rowOffsets[y1];
 						while (--topRows >= 0) {
 							drawSpan(pixels, scanlineoff, shade , 0, xend , xstart, loz, dadx);
 							xxxx3 += kkx2;
@@ -3038,12 +3038,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		}
 		// Vertex 2 is on top; the same steps run with the vertices relabelled.
 		if (y2 <= y3) {
-			if (y2 < zclipZ) {
-				if (y3 > zclipZ) {
-					y3 = zclipZ;
+			if (y2 < bottom) {
+				if (y3 > bottom) {
+					y3 = bottom;
 				}
-				if (y1 > zclipZ) {
-					y1 = zclipZ;
+				if (y1 > bottom) {
+					y1 = bottom;
 				}
 
 				float doz = a2 - ((float) x2) * dadx + dadx;
@@ -3068,7 +3068,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y3 - y2;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y2];
+						int scanlineoff = rowOffsets[y2];
 						while (--topRows >= 0) {		
 							drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, doz, dadx);
 							xxxx3 += kkx1;
@@ -3093,7 +3093,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y3 - y2;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y2];
+						int scanlineoff = rowOffsets[y2];
 						while (--topRows >= 0) {
 							drawSpan(pixels, scanlineoff, shade , 0 , xend,  xstart, doz, dadx);
 							xxxx3 += kkx1;
@@ -3133,7 +3133,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y1 - y2;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y2];
+						int scanlineoff = rowOffsets[y2];
 						while (--topRows >= 0) {		
 							drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, doz, dadx);
 							xxxx3 += kkx2;
@@ -3158,7 +3158,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int topRows = y1 - y2;
 						int xstart = xxxx3 >> 14;
 						int xend = zzzz3 >> 14;
-						int scanlineoff = MyScanLineOffset[y2];
+						int scanlineoff = rowOffsets[y2];
 						while (--topRows >= 0) {
 							drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, doz, dadx);
 							xxxx3 += kkx2;
@@ -3182,12 +3182,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 
 				}
 			} 
-		} else if (y3 < zclipZ) {
-			if (y1 > zclipZ) {
-				y1 = zclipZ;
+		} else if (y3 < bottom) {
+			if (y1 > bottom) {
+				y1 = bottom;
 			}
-			if (y2 > zclipZ) {
-				y2 = zclipZ;
+			if (y2 > bottom) {
+				y2 = bottom;
 			}
 
 			float p = a3 - ((float) x3) * dadx + dadx;
@@ -3212,7 +3212,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int topRows = y1 - y3;
 					int xstart = xxxx3 >> 14;
 					int xend = zzzz3 >> 14;
-					int scanlineoff = MyScanLineOffset[y3];
+					int scanlineoff = rowOffsets[y3];
 					while (--topRows >= 0) {
 						drawSpan(pixels, scanlineoff, shade , 0, xstart,  xend, p, dadx);
 						xxxx3 += kkx1;
@@ -3237,7 +3237,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int topRows = y1 - y3;
 					int xstart = xxxx3 >> 14;
 					int xend = zzzz3 >> 14;
-					int scanlineoff = MyScanLineOffset[y3];
+					int scanlineoff = rowOffsets[y3];
 					while (--topRows >= 0) {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);		
 						xxxx3 += kkx1;
@@ -3278,7 +3278,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int topRows = y2 - y3;
 					int xstart = xxxx3 >> 14;
 					int xend = zzzz3 >> 14;
-					int scanlineoff = MyScanLineOffset[y3];
+					int scanlineoff = rowOffsets[y3];
 					while (--topRows >= 0) {
 						drawSpan(pixels, scanlineoff, shade , 0 , xstart,  xend, p, dadx);
 						xxxx3 += kkx3;
@@ -3303,7 +3303,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int topRows = y2 - y3;
 					int xstart = xxxx3 >> 14;
 					int xend = zzzz3 >> 14;
-					int scanlineoff = MyScanLineOffset[y3];
+					int scanlineoff = rowOffsets[y3];
 					while (--topRows >= 0) {
 						drawSpan(pixels, scanlineoff, shade , 0, xend,  xstart, p, dadx);
 						xxxx3 += kkx3;
