@@ -9553,8 +9553,8 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			int dy1 = y1 - y0;
 			int dx2 = x2 - x0;
 			int dy2 = y2 - y0;
-			int dx3 = u1 - u0;
-			int dx4 = u2 - u0;
+			int dHsl10 = u1 - u0;
+			int dHsl20 = u2 - u0;
 			int clippedMid = 0;
 			// edge slopes in 14-bit fixed point
 			int slope01 = 0;
@@ -9575,34 +9575,34 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			// The u steps per column and per row carry 9 fraction bits, matching u << 9 below. For
 			// example, u rising by 64 over a 128-pixel-wide triangle gives 0.5 per pixel, stored
 			// as 256.
-			int gradientX = (dy2 * dx3 - dx4 * dy1) * 512 / divisor;
-			int gradientY = (dx4 * dx1 - dx3 * dx2) * 512 / divisor;
-			float zDivisor = z1 - z0;
-			float z4 = z2 - z0;
+			int gradientX = (dy2 * dHsl10 - dHsl20 * dy1) * 512 / divisor;
+			int gradientY = (dHsl20 * dx1 - dHsl10 * dx2) * 512 / divisor;
+			float dz10 = z1 - z0;
+			float dz20 = z2 - z0;
 			// Depth gradients stay in float with no fixed-point scale.
-			float gradientZX = (dy2 * zDivisor - z4 * dy1) / divisor;
-			float gradientZY = (z4 * dx1 - zDivisor * dx2) / divisor;
+			float gradientZX = (dy2 * dz10 - dz20 * dy1) / divisor;
+			float gradientZY = (dz20 * dx1 - dz10 * dx2) / divisor;
 			int scale = this.viewBounds.limit;
-			int dx11 = v2 - v0;
-			int dx12 = w2 - w0;
-			int dx13 = m2 - m0;
+			int vecAx = v2 - v0;
+			int vecAy = w2 - w0;
+			int vecAz = m2 - m0;
 			// These terms come from cross products of the vertex v, w and m differences, scaled by
 			// 2^14. The terms divided by projectionScale are the amounts added per column or per
 			// row. projectionScale must not be zero.
-			int v2dw1 = dx11 * w0 - dx12 * v0 << 14;
-			int dx14 = v0 - v1;
-			int dx15 = w0 - w1;
-			int dx16 = m0 - m1;
+			int texUBase = vecAx * w0 - vecAy * v0 << 14;
+			int vecBx = v0 - v1;
+			int vecBy = w0 - w1;
+			int vecBz = m0 - m1;
 			// The shift and the division run in long. The 2^14 scale-up before dividing by
 			// projectionScale does not wrap at int range.
-			int dy11 = (int) (((long) (dx12 * m0 - dx13 * w0) << 14) / scale);
-			int dy12 = (int) (((long) (dx13 * v0 - dx11 * m0) << 14) / scale);
-			int v0dw2 = dx14 * w0 - dx15 * v0 << 14;
-			int dx17 = (int) (((long) (dx15 * m0 - dx16 * w0) << 14) / scale);
-			int dx18 = (int) (((long) (dx16 * v0 - dx14 * m0) << 14) / scale);
-			int v0dw2w1dv1 = dx15 * dx11 - dx14 * dx12 << 14;
-			int dx19 = (int) (((long) (dx12 * dx16 - dx15 * dx13) << 14) / scale);
-			int dx20 = (int) (((long) (dx14 * dx13 - dx11 * dx16) << 14) / scale);
+			int texUStepX = (int) (((long) (vecAy * m0 - vecAz * w0) << 14) / scale);
+			int texUStepY = (int) (((long) (vecAz * v0 - vecAx * m0) << 14) / scale);
+			int texVBase = vecBx * w0 - vecBy * v0 << 14;
+			int texVStepX = (int) (((long) (vecBy * m0 - vecBz * w0) << 14) / scale);
+			int texVStepY = (int) (((long) (vecBz * v0 - vecBx * m0) << 14) / scale);
+			int texWBase = vecBy * vecAx - vecBx * vecAy << 14;
+			int texWStepX = (int) (((long) (vecAy * vecBz - vecBy * vecAz) << 14) / scale);
+			int texWStepY = (int) (((long) (vecBx * vecAz - vecAx * vecBz) << 14) / scale);
 			int[] lineOffsets = this.viewBounds.buffer;
 			int clipBottom = this.viewBounds.height;
 			if (y0 <= y1 && y0 <= y2) {
@@ -9645,9 +9645,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						// row 0. They are moved to the first drawn row here, after any clipping of
 						// y0.
 						int offset = y0 - this.viewBounds.halfHeight;
-						v2dw1 += dy12 * offset;
-						v0dw2 += dx18 * offset;
-						v0dw2w1dv1 += offset * dx20;
+						texUBase += texUStepY * offset;
+						texVBase += texVStepY * offset;
+						texWBase += offset * texWStepY;
 						// The branches differ only in which edge's x goes first to drawSpans. The
 						// slope comparison finds the edge on the smaller-x side. For a flat top
 						// (y0 == y1), the long edge is compared with edge 1-2 instead.
@@ -9659,25 +9659,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							// count draws nothing. rowOffset starts from lineOffsets[y0] and moves
 							// down by stride each row.
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempC += slope12;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						} else {
@@ -9685,26 +9685,26 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = y1 - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempC += slope12;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
 								tempZ += gradientZY;
-								v0dw2w1dv1 += dx20;
+								texWBase += texWStepY;
 							}
 						}
 					} else {
@@ -9727,33 +9727,33 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							clipBottom = 0;
 						}
 						int offset = y0 - this.viewBounds.halfHeight;
-						v2dw1 += dy12 * offset;
-						v0dw2 += dx18 * offset;
-						v0dw2w1dv1 += offset * dx20;
+						texUBase += texUStepY * offset;
+						texVBase += texVStepY * offset;
+						texWBase += offset * texWStepY;
 						if (y0 != clipBottom && slope02 < slope01 || y0 == clipBottom && slope12 > slope01) {
 							int secondRows = y1 - clipBottom;
 							int firstRows = clipBottom - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempC += slope12;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						} else {
@@ -9761,25 +9761,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clipBottom - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope02;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempC += slope12;
 								tempB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						}
@@ -9811,33 +9811,33 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							y2 = 0;
 						}
 						int offset = y1 - this.viewBounds.halfHeight;
-						v2dw1 += dy12 * offset;
-						v0dw2 += dx18 * offset;
-						v0dw2w1dv1 += offset * dx20;
+						texUBase += texUStepY * offset;
+						texVBase += texVStepY * offset;
+						texWBase += offset * texWStepY;
 						if (y1 != y2 && slope01 < slope12 || y1 == y2 && slope01 > slope02) {
 							int secondRows = clipBottom - y2;
 							int firstRows = y2 - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempB += slope01;
 								tempA += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempB += slope01;
 								tempC += slope02;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						} else {
@@ -9845,25 +9845,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = y2 - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempB += slope01;
 								tempA += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempB += slope01;
 								tempC += slope02;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						}
@@ -9889,33 +9889,33 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							clippedMid = clipBottom;
 						}
 						int offset = y1 - this.viewBounds.halfHeight;
-						v2dw1 += dy12 * offset;
-						v0dw2 += dx18 * offset;
-						v0dw2w1dv1 += offset * dx20;
+						texUBase += texUStepY * offset;
+						texVBase += texVStepY * offset;
+						texWBase += offset * texWStepY;
 						if (slope01 < slope12) {
 							int secondRows = y2 - clippedMid;
 							int firstRows = clippedMid - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope01;
 								tempB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempC += slope02;
 								tempB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						} else {
@@ -9923,25 +9923,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clippedMid - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempA += slope01;
 								tempB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 								tempC += slope02;
 								tempB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
-								v2dw1 += dy12;
-								v0dw2 += dx18;
-								v0dw2w1dv1 += dx20;
+								texUBase += texUStepY;
+								texVBase += texVStepY;
+								texWBase += texWStepY;
 								tempZ += gradientZY;
 							}
 						}
@@ -9974,33 +9974,33 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						clippedMid = y0;
 					}
 					int offset = y2 - this.viewBounds.halfHeight;
-					v2dw1 += dy12 * offset;
-					v0dw2 += dx18 * offset;
-					v0dw2w1dv1 += offset * dx20;
+					texUBase += texUStepY * offset;
+					texVBase += texVStepY * offset;
+					texWBase += offset * texWStepY;
 					if (slope12 < slope02) {
 						int secondRows = clipBottom - clippedMid;
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempC += slope01;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 					} else {
@@ -10008,25 +10008,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempC += slope01;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 					}
@@ -10049,33 +10049,33 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						clippedMid = clipBottom;
 					}
 					int offset = y2 - this.viewBounds.halfHeight;
-					v2dw1 += dy12 * offset;
-					v0dw2 += dx18 * offset;
-					v0dw2w1dv1 += offset * dx20;
+					texUBase += texUStepY * offset;
+					texVBase += texVStepY * offset;
+					texWBase += offset * texWStepY;
 					if (slope12 < slope02) {
 						int secondRows = y0 - clippedMid;
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempC += slope01;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 					} else {
@@ -10083,25 +10083,25 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempB += slope12;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, v2dw1, v0dw2, v0dw2w1dv1, dy11, dx17, dx19);
+							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
 							tempC += slope01;
 							tempA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
-							v2dw1 += dy12;
-							v0dw2 += dx18;
-							v0dw2w1dv1 += dx20;
+							texUBase += texUStepY;
+							texVBase += texVStepY;
+							texWBase += texWStepY;
 							tempZ += gradientZY;
 						}
 					}
