@@ -752,7 +752,7 @@ public class TypedArray {
             String[] strings = new String[count];
             for (int index = 0; index < count; index++)
                 strings[index] = buffer.readCString((byte) -125);
-            return ChatMessageBuffer.createBuffer(strings, (int) 1710741562);
+            return ChatMessageBuffer.createBuffer(strings, 1710741562);
         }
         throw new RuntimeException();
     }

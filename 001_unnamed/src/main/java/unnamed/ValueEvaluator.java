@@ -571,7 +571,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        ModelCache2 modelCache = comp.getModelCache((int) 1742886574);
+                        ModelCache2 modelCache = comp.getModelCache(1742886574);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (modelCache != null) {
@@ -588,7 +588,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1851889203);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 1851889203);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -622,7 +622,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 823279178);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 823279178);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -639,7 +639,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 931338055);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 931338055);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
@@ -657,7 +657,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1544994871);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 1544994871);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         res = 0;
@@ -674,14 +674,14 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1668782931);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 1668782931);
                         ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = editor == null ? str : editor.getSelectionRange(-265655701).getText(-2135703635);
                         return 1;
                     } else if (opcode == 2627) {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) -156832583);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, -156832583);
                         int anchor, caret;
                         anchor = 0;
                         caret = 0;
@@ -706,7 +706,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1352731959);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 1352731959);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -723,7 +723,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 337381567);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 337381567);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -740,7 +740,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 1411389509);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 1411389509);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -754,7 +754,7 @@ public class ValueEvaluator {
                         intStack[intStackOffset] = res;
                         return 1;
                     } else if (2631 == opcode) {
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) -592019665);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, -592019665);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
@@ -771,7 +771,7 @@ public class ValueEvaluator {
                         if (sentinel >= -1271223950) {
                             throw new IllegalStateException();
                         }
-                        TextEditor editor = ComponentDef.getTextEditor(comp, (int) 441958176);
+                        TextEditor editor = ComponentDef.getTextEditor(comp, 441958176);
                         int[] intStack = ScriptStack.intStack;
                         int intStackOffset = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
                         if (editor != null) {
