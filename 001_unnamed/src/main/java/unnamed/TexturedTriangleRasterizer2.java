@@ -4872,54 +4872,54 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 	}
 
 	/**
-	 * Draws one triangle row by row. The x values are row indices into rowOffsets, and the y
+	 * Draws one triangle row by row. The y values are row indices into rowOffsets, and the x
 	 * values are column positions along each row. Rows are split at the middle vertex into an
 	 * upper and a lower half. Nothing is drawn when the top row is at or below clipBottom, or when
 	 * the triangle has zero area.
 	 */
 	@Override
-	void drawPolygonShaded(int x0, int x1, int x2, int y0, int y1, int y2, float z0, float z1, float z2, int c0, int c1, int c2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureId) {
+	void drawPolygonShaded(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int c0, int c1, int c2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureId) {
 		int[] texels = this.viewBounds.target.getRange(textureId, -220471477);
 		// With no texels, the triangle is drawn with Gouraud shading only. Each vertex colour
 		// passes through clampSaturationB with the value from getTextureIndex.
 		if (texels == null) {
 			int darkenLevel = this.viewBounds.target.getValueAt(textureId, 1420676440);
-			this.drawSpanShaded(x0, x1, x2, y0, y1, y2, z0, z1, z2, clampSaturationB(darkenLevel, c0),
+			this.drawSpanShaded(y0, y1, y2, x0, x1, x2, z0, z1, z2, clampSaturationB(darkenLevel, c0),
 					clampSaturationB(darkenLevel, c1), clampSaturationB(darkenLevel, c2));
 			return;
 		}
 		this.isDirty = this.viewBounds.target.hasFlag(textureId, -1227140840);
 		this.isLowDetail = this.viewBounds.target.isBlockedAt(textureId, 973328106);
-		int dy01 = y1 - y0;
 		int dx01 = x1 - x0;
-		int dy02 = y2 - y0;
+		int dy01 = y1 - y0;
 		int dx02 = x2 - x0;
+		int dy02 = y2 - y0;
 		int dc01 = c1 - c0;
 		int dc02 = c2 - c0;
 		int clipRow = 0;
-		int slopeY1X0 = 0;
-		// Edge slopes are columns moved per row in 14-bit fixed point. For example, dy01 = 6 and
-		// dx01 = 3 give 98304 / 3 = 32768, which is two columns per row. A slope stays 0 when both
+		int slope01 = 0;
+		// Edge slopes are columns moved per row in 14-bit fixed point. For example, dx01 = 6 and
+		// dy01 = 3 give 98304 / 3 = 32768, which is two columns per row. A slope stays 0 when both
 		// ends share a row, so the division never sees a zero divisor.
-		if (x1 != x0) slopeY1X0 = (dy01 << 14) / dx01;
-		int slopeY2X1 = 0;
-		if (x2 != x1) slopeY2X1 = (y2 - y1 << 14) / (x2 - x1);
-		int slopeY0X2 = 0;
-		if (x2 != x0) slopeY0X2 = (y0 - y2 << 14) / (x0 - x2);
-		int area = dy01 * dx02 - dy02 * dx01;
+		if (y1 != y0) slope01 = (dx01 << 14) / dy01;
+		int slope12 = 0;
+		if (y2 != y1) slope12 = (x2 - x1 << 14) / (y2 - y1);
+		int slope02 = 0;
+		if (y2 != y0) slope02 = (x0 - x2 << 14) / (y0 - y2);
+		int area = dx01 * dy02 - dx02 * dy01;
 		// A zero signed area means the vertices are collinear. The return also keeps every
 		// gradient division below free of a zero divisor.
 		if (area == 0) return;
 		// Colour gradients per column and per row, solved from the two edge deltas over the signed
 		// area. Dividing by the signed area keeps them right for either winding.
-		int colorDx = (dc01 * dx02 - dc02 * dx01 << 9) / area;
-		int colorDy = (dc02 * dy01 - dc01 * dy02 << 9) / area;
+		int colorDx = (dc01 * dy02 - dc02 * dy01 << 9) / area;
+		int colorDy = (dc02 * dx01 - dc01 * dx02 << 9) / area;
 
 		float dz1 = z1 - z0;
 		float dz2 = z2 - z0;
 		// Depth is interpolated as a float plane with the same edge-delta solve as colour.
-		float zDx = (dx02 * dz1 - dx01 * dz2) / (float) area;
-		float zDy = (dz2 * dy01 - dz1 * dy02) / (float) area;
+		float zDx = (dy02 * dz1 - dy01 * dz2) / (float) area;
+		float zDy = (dz2 * dx01 - dz1 * dx02) / (float) area;
 
 		int areaScale = this.viewBounds.limit;
 		int du02 = u2 - u0;
@@ -4941,59 +4941,59 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		int wBase = dv10 * du02 - du10 * dv02 << 14;
 		int wDx = (int) (((long) (dv02 * dw10 - dv10 * dw02) << 17) / areaScale);
 		int wDy = (int) (((long) (du10 * dw02 - du02 * dw10) << 14) / areaScale);
-		int[] widthOffsets = this.viewBounds.buffer;
-		int maxYLevel = this.viewBounds.height;
-		// The top vertex is x0. The other two branches handle x1 and x2 on top the same way, with
+		int[] rowOffsets = this.viewBounds.buffer;
+		int bottom = this.viewBounds.height;
+		// The top vertex is y0. The other two branches handle y1 and y2 on top the same way, with
 		// the roles of the vertices rotated.
-		if (x0 <= x1 && x0 <= x2) {
-			if (x0 < maxYLevel) {
-				// After these clamps, x1 and maxYLevel hold the two lower vertex rows, each capped
+		if (y0 <= y1 && y0 <= y2) {
+			if (y0 < bottom) {
+				// After these clamps, y1 and bottom hold the two lower vertex rows, each capped
 				// at clipBottom. The next test decides which of them ends the upper half.
-				if (x1 > maxYLevel) x1 = maxYLevel;
-				if (x2 <= maxYLevel) maxYLevel = x2;
+				if (y1 > bottom) y1 = bottom;
+				if (y2 <= bottom) bottom = y2;
 				// Colour is kept in 9-bit fixed point, taken at column 0 plus one column step. For
-				// example, c0 = 100, y0 = 10 and colorDx = 512 give 51200 - 5120 + 512 = 46592.
-				int colorVal = (c0 << 9) - colorDx * y0 + colorDx;
-				float zVal = z0 - y0 * zDx + zDx;
-				if (x1 < maxYLevel) {
-					int dxy0 = y0 << 14;
-					int dxy1;
+				// example, c0 = 100, x0 = 10 and colorDx = 512 give 51200 - 5120 + 512 = 46592.
+				int colorVal = (c0 << 9) - colorDx * x0 + colorDx;
+				float zVal = z0 - x0 * zDx + zDx;
+				if (y1 < bottom) {
+					int xA = x0 << 14;
+					int xB;
 					// When the top row is above the screen, both edges, colour and depth are
-					// advanced by -x0 rows, and drawing starts at row 0.
-					if (x0 < 0) {
-						dxy1 = dxy0 - slopeY0X2 * x0;
-						dxy0 -= slopeY1X0 * x0;
-						colorVal -= colorDy * x0;
-						zVal -= x0 * zDy;
-						x0 = 0;
+					// advanced by -y0 rows, and drawing starts at row 0.
+					if (y0 < 0) {
+						xB = xA - slope02 * y0;
+						xA -= slope01 * y0;
+						colorVal -= colorDy * y0;
+						zVal -= y0 * zDy;
+						y0 = 0;
 					} else {
-						dxy1 = dxy0;
+						xB = xA;
 					}
-					int dxy2 = y1 << 14;
+					int xC = x1 << 14;
 					// Moves the middle-vertex edge to row 0 when the middle vertex is also above
 					// the screen.
-					if (x1 < 0) {
-						dxy2 -= x1 * slopeY2X1;
-						x1 = 0;
+					if (y1 < 0) {
+						xC -= y1 * slope12;
+						y1 = 0;
 					}
 					// Texture coordinates per row are measured from originY rather than from row
 					// 0, so the first row must be offset by that distance.
-					int rowFromOrigin = x0 - this.viewBounds.halfHeight;
+					int rowFromOrigin = y0 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
 					// Picks which edge is the left end of each span so start does not exceed end.
-					// With a shared top row (x0 == x1), the two edges that leave the top are
+					// With a shared top row (y0 == y1), the two edges that leave the top are
 					// compared instead.
-					if (x0 != x1 && slopeY0X2 < slopeY1X0 || x0 == x1 && slopeY0X2 > slopeY2X1) {
-						int lowerRows = maxYLevel - x1;
-						int upperRows = x1 - x0;
-						int rowOffset = widthOffsets[x0];
+					if (y0 != y1 && slope02 < slope01 || y0 == y1 && slope02 > slope12) {
+						int lowerRows = bottom - y1;
+						int upperRows = y1 - y0;
+						int rowOffset = rowOffsets[y0];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy0 += slopeY1X0;
+							xB += slope02;
+							xA += slope01;
 							colorVal += colorDy;
 							// Each row moves one framebuffer row down. The colour, depth and
 							// texture terms step by their row gradients in the same order in every
@@ -5005,10 +5005,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy2 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy2 += slopeY2X1;
+							xB += slope02;
+							xC += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5017,14 +5017,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 					} else {
-						int lowerRows = maxYLevel - x1;
-						int upperRows = x1 - x0;
-						int rowOffset = widthOffsets[x0];
+						int lowerRows = bottom - y1;
+						int upperRows = y1 - y0;
+						int rowOffset = rowOffsets[y0];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy0 += slopeY1X0;
+							xB += slope02;
+							xA += slope01;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5033,10 +5033,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy1 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy2 += slopeY2X1;
+							xB += slope02;
+							xC += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5046,35 +5046,35 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						}
 					}
 				} else {
-					int dxy0 = y0 << 14;
-					int dxy1;
-					if (x0 < 0) {
-						dxy1 = dxy0 - slopeY0X2 * x0;
-						dxy0 -= slopeY1X0 * x0;
-						colorVal -= colorDy * x0;
-						zVal -= x0 * zDy;
-						x0 = 0;
+					int xA = x0 << 14;
+					int xB;
+					if (y0 < 0) {
+						xB = xA - slope02 * y0;
+						xA -= slope01 * y0;
+						colorVal -= colorDy * y0;
+						zVal -= y0 * zDy;
+						y0 = 0;
 					} else {
-						dxy1 = dxy0;
+						xB = xA;
 					}
-					int dxy2 = y2 << 14;
-					if (maxYLevel < 0) {
-						dxy2 -= slopeY2X1 * maxYLevel;
-						maxYLevel = 0;
+					int xC = x2 << 14;
+					if (bottom < 0) {
+						xC -= slope12 * bottom;
+						bottom = 0;
 					}
-					int rowFromOrigin = x0 - this.viewBounds.halfHeight;
+					int rowFromOrigin = y0 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
-					if (x0 != maxYLevel && slopeY0X2 < slopeY1X0 || x0 == maxYLevel && slopeY2X1 > slopeY1X0) {
-						int lowerRows = x1 - maxYLevel;
-						int upperRows = maxYLevel - x0;
-						int rowOffset = widthOffsets[x0];
+					if (y0 != bottom && slope02 < slope01 || y0 == bottom && slope12 > slope01) {
+						int lowerRows = y1 - bottom;
+						int upperRows = bottom - y0;
+						int rowOffset = rowOffsets[y0];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy0 += slopeY1X0;
+							xB += slope02;
+							xA += slope01;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5083,10 +5083,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy2 += slopeY2X1;
-							dxy0 += slopeY1X0;
+							xC += slope12;
+							xA += slope01;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5095,14 +5095,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 					} else {
-						int lowerRows = x1 - maxYLevel;
-						int upperRows = maxYLevel - x0;
-						int rowOffset = widthOffsets[x0];
+						int lowerRows = y1 - bottom;
+						int upperRows = bottom - y0;
+						int rowOffset = rowOffsets[y0];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY0X2;
-							dxy0 += slopeY1X0;
+							xB += slope02;
+							xA += slope01;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5111,10 +5111,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy2 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy2 += slopeY2X1;
-							dxy0 += slopeY1X0;
+							xC += slope12;
+							xA += slope01;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5125,43 +5125,43 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				}
 			}
-		} else if (x1 <= x2) {
-			// Here x1 is the top vertex.
-			if (x1 < maxYLevel) {
-				if (x2 > maxYLevel) x2 = maxYLevel;
-				if (x0 <= maxYLevel) maxYLevel = x0;
-				int colorVal = (c1 << 9) - colorDx * y1 + colorDx;
-				float zVal = z1 - y1 * zDx + zDx;
-				if (x2 < maxYLevel) {
-					int dxy0 = y1 << 14;
-					int dxy1;
-					if (x1 < 0) {
-						colorVal -= colorDy * x1;
-						zVal -= x1 * zDy;
-						dxy1 = dxy0 - slopeY2X1 * x1;
-						dxy0 -= slopeY1X0 * x1;
-						x1 = 0;
+		} else if (y1 <= y2) {
+			// Here y1 is the top vertex.
+			if (y1 < bottom) {
+				if (y2 > bottom) y2 = bottom;
+				if (y0 <= bottom) bottom = y0;
+				int colorVal = (c1 << 9) - colorDx * x1 + colorDx;
+				float zVal = z1 - x1 * zDx + zDx;
+				if (y2 < bottom) {
+					int xA = x1 << 14;
+					int xB;
+					if (y1 < 0) {
+						colorVal -= colorDy * y1;
+						zVal -= y1 * zDy;
+						xB = xA - slope12 * y1;
+						xA -= slope01 * y1;
+						y1 = 0;
 					} else {
-						dxy1 = dxy0;
+						xB = xA;
 					}
-					int dxy2 = y2 << 14;
-					if (x2 < 0) {
-						dxy2 -= x2 * slopeY0X2;
-						x2 = 0;
+					int xC = x2 << 14;
+					if (y2 < 0) {
+						xC -= y2 * slope02;
+						y2 = 0;
 					}
-					int rowFromOrigin = x1 - this.viewBounds.halfHeight;
+					int rowFromOrigin = y1 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
-					if (x1 != x2 && slopeY1X0 < slopeY2X1 || x1 == x2 && slopeY1X0 > slopeY0X2) {
-						int lowerRows = maxYLevel - x2;
-						int upperRows = x2 - x1;
-						int rowOffset = widthOffsets[x1];
+					if (y1 != y2 && slope01 < slope12 || y1 == y2 && slope01 > slope02) {
+						int lowerRows = bottom - y2;
+						int upperRows = y2 - y1;
+						int rowOffset = rowOffsets[y1];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy0 += slopeY1X0;
-							dxy1 += slopeY2X1;
+							xA += slope01;
+							xB += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5170,10 +5170,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy2 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy0 += slopeY1X0;
-							dxy2 += slopeY0X2;
+							xA += slope01;
+							xC += slope02;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5182,14 +5182,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 					} else {
-						int lowerRows = maxYLevel - x2;
-						int upperRows = x2 - x1;
-						int rowOffset = widthOffsets[x1];
+						int lowerRows = bottom - y2;
+						int upperRows = y2 - y1;
+						int rowOffset = rowOffsets[y1];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy0 += slopeY1X0;
-							dxy1 += slopeY2X1;
+							xA += slope01;
+							xB += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5198,10 +5198,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy0 += slopeY1X0;
-							dxy2 += slopeY0X2;
+							xA += slope01;
+							xC += slope02;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5211,38 +5211,38 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						}
 					}
 				} else {
-					int dxy0 = y1 << 14;
-					int dxy1;
-					if (x1 < 0) {
-						dxy1 = dxy0 - slopeY1X0 * x1;
-						dxy0 -= slopeY2X1 * x1;
-						colorVal -= colorDy * x1;
-						zVal -= x1 * zDy;
-						x1 = 0;
+					int xA = x1 << 14;
+					int xB;
+					if (y1 < 0) {
+						xB = xA - slope01 * y1;
+						xA -= slope12 * y1;
+						colorVal -= colorDy * y1;
+						zVal -= y1 * zDy;
+						y1 = 0;
 					} else {
-						dxy1 = dxy0;
+						xB = xA;
 					}
-					int dxy2 = y0 << 14;
+					int xC = x0 << 14;
 					// When the middle row is above row 0, clipRow stays 0. The upper half then
 					// draws no rows, and this edge is advanced to row 0 instead.
-					if (maxYLevel < 0) {
-						dxy2 -= slopeY0X2 * maxYLevel;
+					if (bottom < 0) {
+						xC -= slope02 * bottom;
 					} else {
-						clipRow = maxYLevel;
+						clipRow = bottom;
 					}
-					int rowFromOrigin = x1 - this.viewBounds.halfHeight;
+					int rowFromOrigin = y1 - this.viewBounds.halfHeight;
 					int uRow = uBase + uDy * rowFromOrigin;
 					int vRow = vBase + vDy * rowFromOrigin;
 					int wRow = wBase + rowFromOrigin * wDy;
-					if (slopeY1X0 < slopeY2X1) {
-						int lowerRows = x2 - clipRow;
-						int upperRows = clipRow - x1;
-						int rowOffset = widthOffsets[x1];
+					if (slope01 < slope12) {
+						int lowerRows = y2 - clipRow;
+						int upperRows = clipRow - y1;
+						int rowOffset = rowOffsets[y1];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY1X0;
-							dxy0 += slopeY2X1;
+							xB += slope01;
+							xA += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5251,10 +5251,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy0 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy2 += slopeY0X2;
-							dxy0 += slopeY2X1;
+							xC += slope02;
+							xA += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5263,14 +5263,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 					} else {
-						int lowerRows = x2 - clipRow;
-						int upperRows = clipRow - x1;
-						int rowOffset = widthOffsets[x1];
+						int lowerRows = y2 - clipRow;
+						int upperRows = clipRow - y1;
+						int rowOffset = rowOffsets[y1];
 						while (--upperRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy1 += slopeY1X0;
-							dxy0 += slopeY2X1;
+							xB += slope01;
+							xA += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5279,10 +5279,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							zVal += zDy;
 						}
 						while (--lowerRows >= 0) {
-							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy2 >> 14,
+							this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14,
 									colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-							dxy2 += slopeY0X2;
-							dxy0 += slopeY2X1;
+							xC += slope02;
+							xA += slope12;
 							colorVal += colorDy;
 							rowOffset += this.width;
 							uRow += uDy;
@@ -5293,42 +5293,42 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				}
 			}
-		} else if (x2 < maxYLevel) {
-			if (x0 > maxYLevel) x0 = maxYLevel;
-			if (x1 <= maxYLevel) maxYLevel = x1;
-			int colorVal = (c2 << 9) - colorDx * y2 + colorDx;
-			float zVal = z2 - y2 * zDx + zDx;
-			if (x0 < maxYLevel) {
-				int dxy0 = y2 << 14;
-				int dxy1;
-				if (x2 < 0) {
-					colorVal -= colorDy * x2;
-					zVal -= x2 * zDy;
-					dxy1 = dxy0 - slopeY0X2 * x2;
-					dxy0 -= slopeY2X1 * x2;
-					x2 = 0;
+		} else if (y2 < bottom) {
+			if (y0 > bottom) y0 = bottom;
+			if (y1 <= bottom) bottom = y1;
+			int colorVal = (c2 << 9) - colorDx * x2 + colorDx;
+			float zVal = z2 - x2 * zDx + zDx;
+			if (y0 < bottom) {
+				int xA = x2 << 14;
+				int xB;
+				if (y2 < 0) {
+					colorVal -= colorDy * y2;
+					zVal -= y2 * zDy;
+					xB = xA - slope02 * y2;
+					xA -= slope12 * y2;
+					y2 = 0;
 				} else {
-					dxy1 = dxy0;
+					xB = xA;
 				}
-				int dxy2 = y0 << 14;
-				if (x0 < 0) {
-					dxy2 -= x0 * slopeY1X0;
+				int xC = x0 << 14;
+				if (y0 < 0) {
+					xC -= y0 * slope01;
 				} else {
-					clipRow = x0;
+					clipRow = y0;
 				}
-				int rowFromOrigin = x2 - this.viewBounds.halfHeight;
+				int rowFromOrigin = y2 - this.viewBounds.halfHeight;
 				int uRow = uBase + uDy * rowFromOrigin;
 				int vRow = vBase + vDy * rowFromOrigin;
 				int wRow = wBase + rowFromOrigin * wDy;
-				if (slopeY2X1 < slopeY0X2) {
-					int lowerRows = maxYLevel - clipRow;
-					int upperRows = clipRow - x2;
-					int rowOffset = widthOffsets[x2];
+				if (slope12 < slope02) {
+					int lowerRows = bottom - clipRow;
+					int upperRows = clipRow - y2;
+					int rowOffset = rowOffsets[y2];
 					while (--upperRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy1 += slopeY0X2;
+						xA += slope12;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5337,10 +5337,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 					while (--lowerRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy2 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy2 += slopeY1X0;
+						xA += slope12;
+						xC += slope01;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5349,14 +5349,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 				} else {
-					int lowerRows = maxYLevel - clipRow;
-					int upperRows = clipRow - x2;
-					int rowOffset = widthOffsets[x2];
+					int lowerRows = bottom - clipRow;
+					int upperRows = clipRow - y2;
+					int rowOffset = rowOffsets[y2];
 					while (--upperRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy1 += slopeY0X2;
+						xA += slope12;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5365,10 +5365,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 					while (--lowerRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy0 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy2 += slopeY1X0;
+						xA += slope12;
+						xC += slope01;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5378,36 +5378,36 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				}
 			} else {
-				int dxy0 = y2 << 14;
-				int dxy1;
-				if (x2 < 0) {
-					colorVal -= colorDy * x2;
-					zVal -= x2 * zDy;
-					dxy1 = dxy0 - slopeY0X2 * x2;
-					dxy0 -= slopeY2X1 * x2;
-					x2 = 0;
+				int xA = x2 << 14;
+				int xB;
+				if (y2 < 0) {
+					colorVal -= colorDy * y2;
+					zVal -= y2 * zDy;
+					xB = xA - slope02 * y2;
+					xA -= slope12 * y2;
+					y2 = 0;
 				} else {
-					dxy1 = dxy0;
+					xB = xA;
 				}
-				int dxy2 = y1 << 14;
-				if (maxYLevel < 0) {
-					dxy2 -= maxYLevel * slopeY1X0;
+				int xC = x1 << 14;
+				if (bottom < 0) {
+					xC -= bottom * slope01;
 				} else {
-					clipRow = maxYLevel;
+					clipRow = bottom;
 				}
-				int rowFromOrigin = x2 - this.viewBounds.halfHeight;
+				int rowFromOrigin = y2 - this.viewBounds.halfHeight;
 				int uRow = uBase + uDy * rowFromOrigin;
 				int vRow = vBase + vDy * rowFromOrigin;
 				int wRow = wBase + rowFromOrigin * wDy;
-				if (slopeY2X1 < slopeY0X2) {
-					int lowerRows = x0 - clipRow;
-					int upperRows = clipRow - x2;
-					int rowOffset = widthOffsets[x2];
+				if (slope12 < slope02) {
+					int lowerRows = y0 - clipRow;
+					int upperRows = clipRow - y2;
+					int rowOffset = rowOffsets[y2];
 					while (--upperRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy0 >> 14, dxy1 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy1 += slopeY0X2;
+						xA += slope12;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5416,10 +5416,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 					while (--lowerRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy2 >> 14, dxy1 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy2 += slopeY1X0;
-						dxy1 += slopeY0X2;
+						xC += slope01;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5428,14 +5428,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 				} else {
-					int lowerRows = x0 - clipRow;
-					int upperRows = clipRow - x2;
-					int rowOffset = widthOffsets[x2];
+					int lowerRows = y0 - clipRow;
+					int upperRows = clipRow - y2;
+					int rowOffset = rowOffsets[y2];
 					while (--upperRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy0 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy0 += slopeY2X1;
-						dxy1 += slopeY0X2;
+						xA += slope12;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
@@ -5444,10 +5444,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						zVal += zDy;
 					}
 					while (--lowerRows >= 0) {
-						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, dxy1 >> 14, dxy2 >> 14,
+						this.drawTexturedSpan(this.pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14,
 								colorVal, colorDx, zVal, zDx, uRow, vRow, wRow, uDx, vDx, wDx);
-						dxy2 += slopeY1X0;
-						dxy1 += slopeY0X2;
+						xC += slope01;
+						xB += slope02;
 						colorVal += colorDy;
 						rowOffset += this.width;
 						uRow += uDy;
