@@ -5463,17 +5463,17 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 
 
 	@Override
-	void drawSpanTextured(int c0, int c1, int c2, int x0, int x1, int x2, float invZ0, float invZ1, float invZ2, int a0, int a1, int a2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureIndex) {
+	void drawSpanTextured(int y0, int y1, int y2, int x0, int x1, int x2, float invZ0, float invZ1, float invZ2, int shade0, int shade1, int shade2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureIndex) {
 		final int[] texels = this.viewBounds.target.getRange(textureIndex, 624424458);
 		// Without texel data the triangle is drawn shaded in one colour per texture, adjusted per
 		// vertex by its alpha.
 		if (texels == null) {
 			// no texture data: draw the triangle flat-shaded in the texture's average colour
 			final int color = this.viewBounds.target.getValueAt(textureIndex, 276349079);
-			drawSpanShaded(c0, c1, c2, x0, x1, x2, invZ0, invZ1, invZ2,
-					clampSaturationB(color, a0),
-					clampSaturationB(color, a1),
-					clampSaturationB(color, a2));
+			drawSpanShaded(y0, y1, y2, x0, x1, x2, invZ0, invZ1, invZ2,
+					clampSaturationB(color, shade0),
+					clampSaturationB(color, shade1),
+					clampSaturationB(color, shade2));
 			return;
 		}
 
@@ -5483,12 +5483,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		isLowDetail = this.viewBounds.target.isBlockedAt(textureIndex, 973328106);
 
 		final int dx1 = x1 - x0;
-		final int dy1 = c1 - c0;
+		final int dy1 = y1 - y0;
 		final int dx2 = x2 - x0;
-		final int dy2 = c2 - c0;
+		final int dy2 = y2 - y0;
 
-		final int da1 = a1 - a0;
-		final int da2 = a2 - a0;
+		final int da1 = shade1 - shade0;
+		final int da2 = shade2 - shade0;
 
 		// bottom of the upper part in the branches that do not clip it to zero
 		int splitY = 0;
@@ -5496,9 +5496,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		// Edge slopes in x per row, with 14 fractional bits, e.g. dx1 = 10 over dy1 = 4 gives (10
 		// << 14) / 4 = 40960, which is 2.5 px per row. A horizontal edge gets slope 0 instead of
 		// dividing by zero.
-		final int stepAB = (c1 != c0 ? (dx1 << 14) / dy1 : 0);
-		final int stepAC = (c2 != c1 ? ((x2 - x1) << 14) / (c2 - c1) : 0);
-		final int stepBC = (c2 != c0 ? ((x0 - x2) << 14) / (c0 - c2) : 0);
+		final int stepAB = (y1 != y0 ? (dx1 << 14) / dy1 : 0);
+		final int stepAC = (y2 != y1 ? ((x2 - x1) << 14) / (y2 - y1) : 0);
+		final int stepBC = (y2 != y0 ? ((x0 - x2) << 14) / (y0 - y2) : 0);
 
 		// Twice the signed area of the triangle in screen space. Zero means the vertices are
 		// collinear, and nothing is drawn. The check must come before the two alpha divisions
@@ -5557,52 +5557,52 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		int yEnd = this.viewBounds.height;
 		// The top vertex is the one with the smallest y. Each of the three branches splits the
 		// triangle at the middle vertex.
-		if (c0 <= c1 && c0 <= c2) {
+		if (y0 <= y1 && y0 <= y2) {
 			// first vertex is the top one
-			if (c0 < yEnd) {
+			if (y0 < yEnd) {
 				// Vertices below the clip bottom are clamped, and yEnd becomes the middle vertex
 				// when that vertex is visible. Each part then stops at the clip bottom.
-				if (c1 > yEnd) {
-					c1 = yEnd;
+				if (y1 > yEnd) {
+					y1 = yEnd;
 				}
-				if (c2 <= yEnd) {
-					yEnd = c2;
+				if (y2 <= yEnd) {
+					yEnd = y2;
 				}
 				// Alpha is extrapolated back to x = 0 on the top row, then one step is added. For
-				// a0 = 10, x0 = 4 and alphaStep0 = 1024 that is 5120 - 4096 + 1024 = 2048.
-				int alpha = (a0 << ALPHA_BITS) - alphaStep0 * x0 + alphaStep0;
+				// shade0 = 10, x0 = 4 and alphaStep0 = 1024 that is 5120 - 4096 + 1024 = 2048.
+				int alpha = (shade0 << ALPHA_BITS) - alphaStep0 * x0 + alphaStep0;
 				float invZ = invZ0 - x0 * invZStepX + invZStepX;
-				if (c1 < yEnd) {
+				if (y1 < yEnd) {
 					int xA = x0 << 14;
 					int xB;
-					// Rows above the screen are skipped by advancing every interpolant by -c0 rows
-					// at once. Afterwards c0 is 0, so rowOffs[c0] stays in range.
-					if (c0 < 0) {
-						xB = xA - stepBC * c0;
-						xA -= stepAB * c0;
-						alpha -= alphaStep1 * c0;
-						invZ -= c0 * invZStepY;
-						c0 = 0;
+					// Rows above the screen are skipped by advancing every interpolant by -y0 rows
+					// at once. Afterwards y0 is 0, so rowOffs[y0] stays in range.
+					if (y0 < 0) {
+						xB = xA - stepBC * y0;
+						xA -= stepAB * y0;
+						alpha -= alphaStep1 * y0;
+						invZ -= y0 * invZStepY;
+						y0 = 0;
 					} else {
 						xB = xA;
 					}
 					int xC = x1 << 14;
-					if (c1 < 0) {
-						xC -= c1 * stepAC;
-						c1 = 0;
+					if (y1 < 0) {
+						xC -= y1 * stepAC;
+						y1 = 0;
 					}
 					// Texture-space values are stepped from originY, not from screen row 0, so
 					// they start at the first row actually drawn.
-					int rowY = c0 - this.viewBounds.halfHeight;
+					int rowY = y0 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
 					// Picks which edge is the left one by comparing slopes. When the top edge is
 					// flat, the slopes from the second top vertex decide instead.
-					if (c0 != c1 && stepBC < stepAB || c0 == c1 && stepBC > stepAC) {
-						int lowerRows = yEnd - c1;
-						int upperRows = c1 - c0;
-						int offset = rowOffs[c0];
+					if (y0 != y1 && stepBC < stepAB || y0 == y1 && stepBC > stepAC) {
+						int lowerRows = yEnd - y1;
+						int upperRows = y1 - y0;
+						int offset = rowOffs[y0];
 						// Runs exactly upperRows times, and not at all when the count is zero or
 						// negative.
 						while (--upperRows >= 0) {
@@ -5632,9 +5632,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 					} else {
-						int lowerRows = yEnd - c1;
-						int upperRows = c1 - c0;
-						int offset = rowOffs[c0];
+						int lowerRows = yEnd - y1;
+						int upperRows = y1 - y0;
+						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5663,12 +5663,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					int xA = x0 << 14;
 					int xB;
-					if (c0 < 0) {
-						xB = xA - stepBC * c0;
-						xA -= stepAB * c0;
-						alpha -= alphaStep1 * c0;
-						invZ -= c0 * invZStepY;
-						c0 = 0;
+					if (y0 < 0) {
+						xB = xA - stepBC * y0;
+						xA -= stepAB * y0;
+						alpha -= alphaStep1 * y0;
+						invZ -= y0 * invZStepY;
+						y0 = 0;
 					} else {
 						xB = xA;
 					}
@@ -5679,16 +5679,16 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						xC -= stepAC * yEnd;
 						yEnd = 0;
 					}
-					int rowY = c0 - this.viewBounds.halfHeight;
+					int rowY = y0 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
-					if (c0 != yEnd && stepBC < stepAB || c0 == yEnd && stepAC > stepAB) {
+					if (y0 != yEnd && stepBC < stepAB || y0 == yEnd && stepAC > stepAB) {
 						// Here the second vertex is the bottom one, so the lower part runs from
-						// the middle vertex down to c1.
-						int lowerRows = c1 - yEnd;
-						int upperRows = yEnd - c0;
-						int offset = rowOffs[c0];
+						// the middle vertex down to y1.
+						int lowerRows = y1 - yEnd;
+						int upperRows = yEnd - y0;
+						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5714,9 +5714,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 					} else {
-						int lowerRows = c1 - yEnd;
-						int upperRows = yEnd - c0;
-						int offset = rowOffs[c0];
+						int lowerRows = y1 - yEnd;
+						int upperRows = yEnd - y0;
+						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5744,42 +5744,42 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				}
 			}
-		} else if (c1 <= c2) {
+		} else if (y1 <= y2) {
 			// second vertex is the top one
-			if (c1 < yEnd) {
-				if (c2 > yEnd) {
-					c2 = yEnd;
+			if (y1 < yEnd) {
+				if (y2 > yEnd) {
+					y2 = yEnd;
 				}
-				if (c0 <= yEnd) {
-					yEnd = c0;
+				if (y0 <= yEnd) {
+					yEnd = y0;
 				}
-				int alpha = (a1 << ALPHA_BITS) - alphaStep0 * x1 + alphaStep0;
+				int alpha = (shade1 << ALPHA_BITS) - alphaStep0 * x1 + alphaStep0;
 				float invZ = invZ1 - x1 * invZStepX + invZStepX;
-				if (c2 < yEnd) {
+				if (y2 < yEnd) {
 					int xA = x1 << 14;
 					int xB;
-					if (c1 < 0) {
-						alpha -= alphaStep1 * c1;
-						invZ -= c1 * invZStepY;
-						xB = xA - stepAC * c1;
-						xA -= stepAB * c1;
-						c1 = 0;
+					if (y1 < 0) {
+						alpha -= alphaStep1 * y1;
+						invZ -= y1 * invZStepY;
+						xB = xA - stepAC * y1;
+						xA -= stepAB * y1;
+						y1 = 0;
 					} else {
 						xB = xA;
 					}
 					int xC = x2 << 14;
-					if (c2 < 0) {
-						xC -= c2 * stepBC;
-						c2 = 0;
+					if (y2 < 0) {
+						xC -= y2 * stepBC;
+						y2 = 0;
 					}
-					int rowY = c1 - this.viewBounds.halfHeight;
+					int rowY = y1 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
-					if (c1 != c2 && stepAB < stepAC || c1 == c2 && stepAB > stepBC) {
-						int lowerRows = yEnd - c2;
-						int upperRows = c2 - c1;
-						int offset = rowOffs[c1];
+					if (y1 != y2 && stepAB < stepAC || y1 == y2 && stepAB > stepBC) {
+						int lowerRows = yEnd - y2;
+						int upperRows = y2 - y1;
+						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5805,9 +5805,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 					} else {
-						int lowerRows = yEnd - c2;
-						int upperRows = c2 - c1;
-						int offset = rowOffs[c1];
+						int lowerRows = yEnd - y2;
+						int upperRows = y2 - y1;
+						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5836,12 +5836,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					int xA = x1 << 14;
 					int xB;
-					if (c1 < 0) {
-						xB = xA - stepAB * c1;
-						xA -= stepAC * c1;
-						alpha -= alphaStep1 * c1;
-						invZ -= c1 * invZStepY;
-						c1 = 0;
+					if (y1 < 0) {
+						xB = xA - stepAB * y1;
+						xA -= stepAC * y1;
+						alpha -= alphaStep1 * y1;
+						invZ -= y1 * invZStepY;
+						y1 = 0;
 					} else {
 						xB = xA;
 					}
@@ -5853,14 +5853,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					} else {
 						splitY = yEnd;
 					}
-					int rowY = c1 - this.viewBounds.halfHeight;
+					int rowY = y1 - this.viewBounds.halfHeight;
 					int u = uBase + uStepY * rowY;
 					int v = vBase + vStepY * rowY;
 					int w = wBase + rowY * wStepY;
 					if (stepAB < stepAC) {
-						int lowerRows = c2 - splitY;
-						int upperRows = splitY - c1;
-						int offset = rowOffs[c1];
+						int lowerRows = y2 - splitY;
+						int upperRows = splitY - y1;
+						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5886,9 +5886,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 					} else {
-						int lowerRows = c2 - splitY;
-						int upperRows = splitY - c1;
-						int offset = rowOffs[c1];
+						int lowerRows = y2 - splitY;
+						int upperRows = splitY - y1;
+						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
 							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5916,44 +5916,44 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				}
 			}
-		} else if (c2 < yEnd) {
+		} else if (y2 < yEnd) {
 			// third vertex is the top one
-			if (c0 > yEnd) {
-				c0 = yEnd;
+			if (y0 > yEnd) {
+				y0 = yEnd;
 			}
-			if (c1 <= yEnd) {
-				yEnd = c1;
+			if (y1 <= yEnd) {
+				yEnd = y1;
 			}
-			int alpha = (a2 << ALPHA_BITS) - alphaStep0 * x2 + alphaStep0;
+			int alpha = (shade2 << ALPHA_BITS) - alphaStep0 * x2 + alphaStep0;
 			float invZ = invZ2 - x2 * invZStepX + invZStepX;
-			if (c0 < yEnd) {
+			if (y0 < yEnd) {
 				int xA = x2 << 14;
 				int xB;
-				if (c2 < 0) {
-					alpha -= alphaStep1 * c2;
-					invZ -= c2 * invZStepY;
-					xB = xA - stepBC * c2;
-					xA -= stepAC * c2;
-					c2 = 0;
+				if (y2 < 0) {
+					alpha -= alphaStep1 * y2;
+					invZ -= y2 * invZStepY;
+					xB = xA - stepBC * y2;
+					xA -= stepAC * y2;
+					y2 = 0;
 				} else {
 					xB = xA;
 				}
 				int xC = x0 << 14;
 				// Same clipping as for the middle vertex above: splitY stays 0 while xC is moved
 				// to row 0.
-				if (c0 < 0) {
-					xC -= c0 * stepAB;
+				if (y0 < 0) {
+					xC -= y0 * stepAB;
 				} else {
-					splitY = c0;
+					splitY = y0;
 				}
-				int rowY = c2 - this.viewBounds.halfHeight;
+				int rowY = y2 - this.viewBounds.halfHeight;
 				int u = uBase + uStepY * rowY;
 				int v = vBase + vStepY * rowY;
 				int w = wBase + rowY * wStepY;
 				if (stepAC < stepBC) {
 					int lowerRows = yEnd - splitY;
-					int upperRows = splitY - c2;
-					int offset = rowOffs[c2];
+					int upperRows = splitY - y2;
+					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
 						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -5980,8 +5980,8 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					}
 				} else {
 					int lowerRows = yEnd - splitY;
-					int upperRows = splitY - c2;
-					int offset = rowOffs[c2];
+					int upperRows = splitY - y2;
+					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
 						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -6010,12 +6010,12 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			} else {
 				int xA = x2 << 14;
 				int xB;
-				if (c2 < 0) {
-					alpha -= alphaStep1 * c2;
-					invZ -= c2 * invZStepY;
-					xB = xA - stepBC * c2;
-					xA -= stepAC * c2;
-					c2 = 0;
+				if (y2 < 0) {
+					alpha -= alphaStep1 * y2;
+					invZ -= y2 * invZStepY;
+					xB = xA - stepBC * y2;
+					xA -= stepAC * y2;
+					y2 = 0;
 				} else {
 					xB = xA;
 				}
@@ -6025,14 +6025,14 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				} else {
 					splitY = yEnd;
 				}
-				int rowY = c2 - this.viewBounds.halfHeight;
+				int rowY = y2 - this.viewBounds.halfHeight;
 				int u = uBase + uStepY * rowY;
 				int v = vBase + vStepY * rowY;
 				int w = wBase + rowY * wStepY;
 				if (stepAC < stepBC) {
-					int lowerRows = c0 - splitY;
-					int upperRows = splitY - c2;
-					int offset = rowOffs[c2];
+					int lowerRows = y0 - splitY;
+					int upperRows = splitY - y2;
+					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
 						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
@@ -6058,9 +6058,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						invZ += invZStepY;
 					}
 				} else {
-					int lowerRows = c0 - splitY;
-					int upperRows = splitY - c2;
-					int offset = rowOffs[c2];
+					int lowerRows = y0 - splitY;
+					int upperRows = splitY - y2;
+					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
 						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
