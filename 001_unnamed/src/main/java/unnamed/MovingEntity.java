@@ -25,22 +25,22 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     boolean started = false;
     public WorldViewImpl worldView;
 
-    public MovingEntity(int var1, WorldViewImpl var2) {
-        this.worldIndex = var1 * -1232718515;
-        this.worldView = var2;
+    public MovingEntity(int index, WorldViewImpl view) {
+        this.worldIndex = index * -1232718515;
+        this.worldView = view;
         this.waypointCount = 0 * 1863452365;
 
         // Every slot is filled up front, so waypoints[0] is never null and pushes can swap slots
         // without allocating.
-        for (int var3 = 0; var3 < 10; var3++) {
-            this.waypoints[var3] = new PairSorter();
+        for (int i = 0; i < 10; i++) {
+            this.waypoints[i] = new PairSorter();
         }
     }
 
-    public void setWalking(boolean var1) {
+    public void setWalking(boolean active) {
         this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
-        if (var1) {
+        if (active) {
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
@@ -57,10 +57,10 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     }
 
-    public void setSprinting(boolean var1) {
+    public void setSprinting(boolean active) {
         this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
-        if (var1) {
+        if (active) {
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
@@ -74,12 +74,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     }
 
-    public void setMoving(boolean var1, byte var2) {
+    public void setMoving(boolean active, byte guard) {
         try {
             this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
-            if (var1) {
-                if (var2 == 7) {
+            if (active) {
+                if (guard == 7) {
                     throw new IllegalStateException();
                 }
 
@@ -94,15 +94,15 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                 this.worldView.renderState.overlay.resetDefaults();
             }
 
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.aj()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.aj()");
         }
     }
 
-    public void setRetreating(boolean var1) {
+    public void setRetreating(boolean active) {
         this.worldView.renderState.viewId = this.worldView.plane * 792933123;
 
-        if (var1) {
+        if (active) {
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
@@ -116,17 +116,17 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     }
 
-    public static boolean isWalkingOf(MovingEntity var0, int var1) {
-        // A null var0 fails here with NullPointerException before anything else runs.
-        if (var0 == null) {
-            var0.isWalkingAt(var1);
+    public static boolean isWalkingOf(MovingEntity entity, int guard) {
+        // A null entity fails here with NullPointerException before anything else runs.
+        if (entity == null) {
+            entity.isWalkingAt(guard);
         }
 
         try {
             // Exact float comparison only matches the 0.01F literal stored by the set* mode
             // methods. 1.0F or any computed value reads as not walking.
-            if (var0.worldView.renderState.speedFactor == 0.01F) {
-                if (var1 >= 1913728463) {
+            if (entity.worldView.renderState.speedFactor == 0.01F) {
+                if (guard >= 1913728463) {
                     throw new IllegalStateException();
                 }
 
@@ -134,17 +134,17 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             } else {
                 return false;
             }
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.an()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.an()");
         }
     }
 
-    public boolean isWalkingAt(int var1) {
+    public boolean isWalkingAt(int guard) {
         try {
             // Tests targetSpeedFactor, whereas isWalkingOf, hasWalkSpeed and hasSlowSpeed test
             // speedFactor.
             if (this.worldView.renderState.targetSpeedFactor == 0.01F) {
-                if (var1 >= 1913728463) {
+                if (guard >= 1913728463) {
                     throw new IllegalStateException();
                 }
 
@@ -152,8 +152,8 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             } else {
                 return false;
             }
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.an()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.an()");
         }
     }
 
@@ -171,11 +171,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     @Override
-    public int getValueOf(int var1) {
+    public int getValueOf(int guard) {
         try {
             return this.route.getXChecked(1034937463);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.cv()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.cv()");
         }
     }
 
@@ -210,11 +210,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     /**
      * getRouteDelay, getRouteFlag, getRouteMode and getRouteTurn all return the route's plane.
      */
-    public int getRouteDelay(int var1) {
+    public int getRouteDelay(int guard) {
         try {
             return this.route.getZChecked((byte) -19);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.ai()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ai()");
         }
     }
 
@@ -231,11 +231,11 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     @Override
-    public int getIndexOf(byte var1) {
+    public int getIndexOf(byte guard) {
         try {
             return this.route.getYChecked2((byte) -120);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.cb()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.cb()");
         }
     }
 
@@ -251,20 +251,20 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     @Override
     public int getMinimum() {
-        WorldViewImpl var2;
-        int var4;
-        int var5;
+        WorldViewImpl view;
+        int plane;
+        int multiplier;
         // An entityId of -1, or one that matches no world view, falls back to the owner player's
         // plane.
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.plane;
-            var5 = 792933123;
+        if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
+            plane = AreaDefinition.ownerPlayer.plane;
+            multiplier = 792933123;
         } else {
-            var4 = var2.plane;
-            var5 = 792933123;
+            plane = view.plane;
+            multiplier = 792933123;
         }
 
-        return var4 * var5;
+        return plane * multiplier;
     }
 
     @Override
@@ -273,31 +273,31 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     @Override
-    public int getValueAt(int var1) {
+    public int getValueAt(int guard) {
         try {
             if (-1 != this.entityId * 119478677) {
-                // Integer.MAX_VALUE as var1 throws. Any other var1 is overwritten by the fallback
+                // Integer.MAX_VALUE as guard throws. Any other guard is overwritten by the fallback
                 // plane below and does not affect the result.
-                if (var1 == Integer.MAX_VALUE) {
+                if (guard == Integer.MAX_VALUE) {
                     throw new IllegalStateException();
                 }
 
-                WorldViewImpl var3 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211);
-                if (var3 != null) {
-                    if (var1 == Integer.MAX_VALUE) {
+                WorldViewImpl view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211);
+                if (view != null) {
+                    if (guard == Integer.MAX_VALUE) {
                         throw new IllegalStateException();
                     }
 
-                    return var3.plane * 792933123;
+                    return view.plane * 792933123;
                 }
             }
 
-            var1 = AreaDefinition.ownerPlayer.plane;
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.ap()");
+            guard = AreaDefinition.ownerPlayer.plane;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ap()");
         }
 
-        return var1 * 792933123;
+        return guard * 792933123;
     }
 
     @Override
@@ -307,41 +307,41 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     @Override
     public int getStart() {
-        WorldViewImpl var2;
-        int var4;
-        int var5;
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.plane;
-            var5 = 792933123;
+        WorldViewImpl view;
+        int plane;
+        int multiplier;
+        if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
+            plane = AreaDefinition.ownerPlayer.plane;
+            multiplier = 792933123;
         } else {
-            var4 = var2.plane;
-            var5 = 792933123;
+            plane = view.plane;
+            multiplier = 792933123;
         }
 
-        return var4 * var5;
+        return plane * multiplier;
     }
 
     @Override
     public int getExtent() {
-        WorldViewImpl var2;
-        int var4;
-        int var5;
-        if ((-1 == this.entityId * 119478677 || ((var2 = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            var4 = AreaDefinition.ownerPlayer.plane;
-            var5 = 792933123;
+        WorldViewImpl view;
+        int plane;
+        int multiplier;
+        if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
+            plane = AreaDefinition.ownerPlayer.plane;
+            multiplier = 792933123;
         } else {
-            var4 = var2.plane;
-            var5 = 792933123;
+            plane = view.plane;
+            multiplier = 792933123;
         }
 
-        return var4 * var5;
+        return plane * multiplier;
     }
 
-    public int getStance(short var1) {
+    public int getStance(short guard) {
         try {
             return this.route.getOrientationChecked((byte) 31);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.al()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.al()");
         }
     }
 
@@ -349,13 +349,13 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         return this.route.getOrientationChecked((byte) 57);
     }
 
-    public Position getPathState(int var1) {
+    public Position getPathState(int guard) {
         try {
             // Returns the stored Position itself: the route when nothing is queued, else the front
             // waypoint's buffer. Changes made through it change this entity.
             return this.waypointCount * 89997183 == 0 ? this.route : this.waypoints[0].sortBuffer;
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.ac()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ac()");
         }
     }
 
@@ -372,43 +372,43 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         return this.waypointCount * 89997183 == 0 ? this.route : this.waypoints[0].sortBuffer;
     }
 
-    public static void bindTile(MovingEntity var0, FileStoreConfig var1, int var2) {
-        if (var0 == null) {
-            var0.applyTile(var1, var2);
+    public static void bindTile(MovingEntity entity, FileStoreConfig config, int guard) {
+        if (entity == null) {
+            entity.applyTile(config, guard);
         }
 
         try {
-            var0.tile = var1;
+            entity.tile = config;
             // bindTile, applyTile and setTile all write width and height.
-            var0.worldView.renderState.width = var1.getWidthChecked((byte) 7);
-            var0.worldView.renderState.height = var1.getHeight(-1606857825);
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.aa()");
+            entity.worldView.renderState.width = config.getWidthChecked((byte) 7);
+            entity.worldView.renderState.height = config.getHeight(-1606857825);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.aa()");
         }
     }
 
-    public void applyTile(FileStoreConfig var1, int var2) {
+    public void applyTile(FileStoreConfig config, int guard) {
         try {
-            this.tile = var1;
-            this.worldView.renderState.width = var1.getWidthChecked((byte) 7);
+            this.tile = config;
+            this.worldView.renderState.width = config.getWidthChecked((byte) 7);
             // This leaves any heightOffset set by setWalking and the other set* mode methods.
-            this.worldView.renderState.height = var1.getHeight(-1606857825);
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.aa()");
+            this.worldView.renderState.height = config.getHeight(-1606857825);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.aa()");
         }
     }
 
-    public void setTile(FileStoreConfig var1) {
-        this.tile = var1;
-        this.worldView.renderState.width = var1.getWidthChecked((byte) 7);
-        this.worldView.renderState.height = var1.getHeight(-688424445);
+    public void setTile(FileStoreConfig config) {
+        this.tile = config;
+        this.worldView.renderState.width = config.getWidthChecked((byte) 7);
+        this.worldView.renderState.height = config.getHeight(-688424445);
     }
 
-    public Code getStanceCopyByte(short var1) {
+    public Code getStanceCopyByte(short guard) {
         try {
             return this.stance;
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.am()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.am()");
         }
     }
 
@@ -420,33 +420,33 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         return this.stance;
     }
 
-    public void setStance(Code var1, int var2) {
+    public void setStance(Code newStance, int guard) {
         try {
-            this.stance = var1;
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.ah()");
+            this.stance = newStance;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ah()");
         }
     }
 
-    public void setStanceQuiet(Code var1) {
-        this.stance = var1;
+    public void setStanceQuiet(Code newStance) {
+        this.stance = newStance;
     }
 
-    public void setStanceSilent(Code var1) {
-        this.stance = var1;
+    public void setStanceSilent(Code newStance) {
+        this.stance = newStance;
     }
 
-    public void setStanceAlt(Code var1) {
-        this.stance = var1;
+    public void setStanceAlt(Code newStance) {
+        this.stance = newStance;
     }
 
-    public int getWorldOffsetX(int var1) {
+    public int getWorldOffsetX(int guard) {
         try {
             // tile must be set through bindTile, applyTile or setTile first. With tile null, this
             // and every transform method fail with NullPointerException.
             return this.worldView.sizeX * 1639841984 + this.tile.getWidthChecked((byte) 7);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.ag()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ag()");
         }
     }
 
@@ -454,23 +454,23 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         return this.worldView.sizeX * 1639841984 + this.tile.getWidthChecked((byte) 7);
     }
 
-    public static int getWorldOffsetZ(MovingEntity var0, int var1) {
-        if (var0 == null) {
-            var0.getLocalOffsetX(var1);
+    public static int getWorldOffsetZ(MovingEntity entity, int guard) {
+        if (entity == null) {
+            entity.getLocalOffsetX(guard);
         }
 
         try {
-            return var0.worldView.sizeY * -1330605120 + var0.tile.getHeight(1124342620);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.au()");
+            return entity.worldView.sizeY * -1330605120 + entity.tile.getHeight(1124342620);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.au()");
         }
     }
 
-    public int getLocalOffsetX(int var1) {
+    public int getLocalOffsetX(int guard) {
         try {
             return this.worldView.sizeY * -1330605120 + this.tile.getHeight(1124342620);
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.au()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.au()");
         }
     }
 
@@ -486,125 +486,125 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         return this.worldView.sizeY * -1330605120 + this.tile.getHeight(-1543088810);
     }
 
-    public void resetRoute(int var1, int var2) {
-        int var3;
+    public void resetRoute(int dx, int dy) {
+        int i;
         // All ten slots are shifted, not only queued ones, because waypoints[0] is read even when
         // the count is zero. Route and mover are shifted too, so every position stays in one
         // frame.
-        for (var3 = 0; var3 < this.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(this.waypoints[var3].sortBuffer, var1, var2, -259966248);
+        for (i = 0; i < this.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(this.waypoints[i].sortBuffer, dx, dy, -259966248);
         }
 
-        Position.updateFromOffsetsStatic(this.route, var1, var2, -278672331);
-        this.mover.offsetBoth(var1, var2, (byte) -23);
+        Position.updateFromOffsetsStatic(this.route, dx, dy, -278672331);
+        this.mover.offsetBoth(dx, dy, (byte) -23);
     }
 
-    public void clearRoute(int var1, int var2) {
-        int var3;
-        for (var3 = 0; var3 < this.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(this.waypoints[var3].sortBuffer, var1, var2, -839319174);
+    public void clearRoute(int dx, int dy) {
+        int i;
+        for (i = 0; i < this.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(this.waypoints[i].sortBuffer, dx, dy, -839319174);
         }
 
-        Position.updateFromOffsetsStatic(this.route, var1, var2, -2048817960);
-        this.mover.offsetBoth(var1, var2, (byte) -113);
+        Position.updateFromOffsetsStatic(this.route, dx, dy, -2048817960);
+        this.mover.offsetBoth(dx, dy, (byte) -113);
     }
 
-    public void flushRoute(int var1, int var2) {
-        int var3;
-        for (var3 = 0; var3 < this.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(this.waypoints[var3].sortBuffer, var1, var2, -259966248);
+    public void flushRoute(int dx, int dy) {
+        int i;
+        for (i = 0; i < this.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(this.waypoints[i].sortBuffer, dx, dy, -259966248);
         }
 
-        Position.updateFromOffsetsStatic(this.route, var1, var2, -278672331);
-        this.mover.offsetBoth(var1, var2, (byte) -23);
+        Position.updateFromOffsetsStatic(this.route, dx, dy, -278672331);
+        this.mover.offsetBoth(dx, dy, (byte) -23);
     }
 
-    public static void resetRouteOf(MovingEntity var0, int var1, int var2) {
-        if (var0 == null) {
-            var0.hasSlowSpeed();
+    public static void resetRouteOf(MovingEntity entity, int dx, int dy) {
+        if (entity == null) {
+            entity.hasSlowSpeed();
         }
 
-        int var3;
-        for (var3 = 0; var3 < var0.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(var0.waypoints[var3].sortBuffer, var1, var2, -1506408628);
+        int i;
+        for (i = 0; i < entity.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(entity.waypoints[i].sortBuffer, dx, dy, -1506408628);
         }
 
-        Position.updateFromOffsetsStatic(var0.route, var1, var2, -1710059284);
-        var0.mover.offsetBoth(var1, var2, (byte) -12);
+        Position.updateFromOffsetsStatic(entity.route, dx, dy, -1710059284);
+        entity.mover.offsetBoth(dx, dy, (byte) -12);
     }
 
-    public static void moveToStatic(MovingEntity var0, int var1, int var2) {
-        if (var0 == null) {
-            var0.flushRoute(var1, var1);
+    public static void moveToStatic(MovingEntity entity, int dx, int dy) {
+        if (entity == null) {
+            entity.flushRoute(dx, dx);
         }
 
-        int var3;
-        for (var3 = 0; var3 < var0.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(var0.waypoints[var3].sortBuffer, var1, var2, -664234251);
+        int i;
+        for (i = 0; i < entity.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(entity.waypoints[i].sortBuffer, dx, dy, -664234251);
         }
 
-        Position.updateFromOffsetsStatic(var0.route, var1, var2, -659242166);
-        var0.mover.offsetBoth(var1, var2, (byte) -120);
+        Position.updateFromOffsetsStatic(entity.route, dx, dy, -659242166);
+        entity.mover.offsetBoth(dx, dy, (byte) -120);
     }
 
-    public void moveToPoint(int var1, int var2) {
-        moveToWithFlag(this, var1, var2, -107951070);
+    public void moveToPoint(int dx, int dy) {
+        moveToWithFlag(this, dx, dy, -107951070);
     }
 
-    public static void moveToWithFlag(MovingEntity var0, int var1, int var2, int var3) {
-        if (var0 == null) {
-            var0.stepRoute(var1, var1, var1);
+    public static void moveToWithFlag(MovingEntity entity, int dx, int dy, int guard) {
+        if (entity == null) {
+            entity.stepRoute(dx, dx, dx);
             return;
         }
 
         try {
-            int var5;
-            for (var5 = 0; var5 < var0.waypoints.length; ++var5) {
-                // A var3 at or below -575395902 throws on the first slot, before any position
+            int i;
+            for (i = 0; i < entity.waypoints.length; ++i) {
+                // A guard at or below -575395902 throws on the first slot, before any position
                 // changes.
-                if (var3 <= -575395902) {
+                if (guard <= -575395902) {
                     throw new IllegalStateException();
                 }
 
-                Position.updateFromOffsetsStatic(var0.waypoints[var5].sortBuffer, var1, var2, -214277242);
+                Position.updateFromOffsetsStatic(entity.waypoints[i].sortBuffer, dx, dy, -214277242);
             }
 
-            Position.updateFromOffsetsStatic(var0.route, var1, var2, -1308190463);
-            var0.mover.offsetBoth(var1, var2, (byte) -112);
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "tr.ar()");
+            Position.updateFromOffsetsStatic(entity.route, dx, dy, -1308190463);
+            entity.mover.offsetBoth(dx, dy, (byte) -112);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ar()");
         }
     }
 
-    public static void stepRouteOf(MovingEntity var0, int var1, int var2) {
-        if (var0 == null) {
-            var0.getRouteMode();
+    public static void stepRouteOf(MovingEntity entity, int dx, int dy) {
+        if (entity == null) {
+            entity.getRouteMode();
         }
 
-        int var3;
-        for (var3 = 0; var3 < var0.waypoints.length; ++var3) {
-            Position.updateFromOffsetsStatic(var0.waypoints[var3].sortBuffer, var1, var2, -893463150);
+        int i;
+        for (i = 0; i < entity.waypoints.length; ++i) {
+            Position.updateFromOffsetsStatic(entity.waypoints[i].sortBuffer, dx, dy, -893463150);
         }
 
-        Position.updateFromOffsetsStatic(var0.route, var1, var2, -1071734512);
-        var0.mover.offsetBoth(var1, var2, (byte) -78);
+        Position.updateFromOffsetsStatic(entity.route, dx, dy, -1071734512);
+        entity.mover.offsetBoth(dx, dy, (byte) -78);
     }
 
-    public void stepRoute(int var1, int var2, int var3) {
+    public void stepRoute(int dx, int dy, int guard) {
         try {
-            int var5;
-            for (var5 = 0; var5 < this.waypoints.length; ++var5) {
-                if (var3 <= -575395902) {
+            int i;
+            for (i = 0; i < this.waypoints.length; ++i) {
+                if (guard <= -575395902) {
                     throw new IllegalStateException();
                 }
 
-                Position.updateFromOffsetsStatic(this.waypoints[var5].sortBuffer, var1, var2, -214277242);
+                Position.updateFromOffsetsStatic(this.waypoints[i].sortBuffer, dx, dy, -214277242);
             }
 
-            Position.updateFromOffsetsStatic(this.route, var1, var2, -1308190463);
-            this.mover.offsetBoth(var1, var2, (byte) -112);
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "tr.ar()");
+            Position.updateFromOffsetsStatic(this.route, dx, dy, -1308190463);
+            this.mover.offsetBoth(dx, dy, (byte) -112);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ar()");
         }
     }
 
@@ -612,47 +612,47 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     // Targets inside the 104x104 tile area are queued as waypoints; anything else snaps the route there.
-    public final void setRouteTarget(Position var1, int var2) {
+    public final void setRouteTarget(Position target, int guard) {
         try {
-            int var4 = Position.getTileXOf(var1, (byte) 2);
-            int var5 = Position.getTileYOf(var1, (byte) 3);
+            int tileX = Position.getTileXOf(target, (byte) 2);
+            int tileY = Position.getTileYOf(target, (byte) 3);
             // A tile is inside only when both x and y are in 0..103. For example (103, 0) is
-            // queued, while (104, 0) or (5, -1) snaps the route through resetToRoute. A var2 at or
+            // queued, while (104, 0) or (5, -1) snaps the route through resetToRoute. A guard at or
             // below -866284755 throws, or at the x < 104 check returns with nothing changed.
-            if (var4 >= 0) {
-                if (var2 <= -866284755) {
+            if (tileX >= 0) {
+                if (guard <= -866284755) {
                     throw new IllegalStateException();
                 }
 
-                if (var4 < 104) {
-                    if (var2 <= -866284755) {
+                if (tileX < 104) {
+                    if (guard <= -866284755) {
                         return;
                     }
 
-                    if (var5 >= 0) {
-                        if (var2 <= -866284755) {
+                    if (tileY >= 0) {
+                        if (guard <= -866284755) {
                             throw new IllegalStateException();
                         }
 
-                        if (var5 < 104) {
+                        if (tileY < 104) {
                             // Deltas are taken against the current front waypoint, not the route,
                             // and passed as absolute values.
-                            int var6 = var1.getXChecked(1792591988) - this.waypoints[0].sortBuffer.getXChecked(1884774566);
-                            int var7 = var1.getYChecked2((byte) -15) - this.waypoints[0].sortBuffer.getYChecked2((byte) 0);
-                            pushWaypoint(this, var1, Math.abs(var6), Math.abs(var7), 139898017);
+                            int deltaX = target.getXChecked(1792591988) - this.waypoints[0].sortBuffer.getXChecked(1884774566);
+                            int deltaY = target.getYChecked2((byte) -15) - this.waypoints[0].sortBuffer.getYChecked2((byte) 0);
+                            pushWaypoint(this, target, Math.abs(deltaX), Math.abs(deltaY), 139898017);
                             return;
                         }
 
-                        if (var2 <= -866284755) {
+                        if (guard <= -866284755) {
                             throw new IllegalStateException();
                         }
                     }
                 }
             }
 
-            this.resetToRoute(var1, -1309737626);
-        } catch (RuntimeException var8) {
-            throw ErrorWrapper.wrap(var8, "tr.ad()");
+            this.resetToRoute(target, -1309737626);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ad()");
         }
     }
 
@@ -660,16 +660,16 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int tx = Position.getTileXOf(p, (byte) 2);
         int ty = Position.getTileYOf(p, (byte) 3);
 
-        // Same bounds as setRouteTarget without the var2 guard. Outside 0..103 on either axis the
+        // Same bounds as setRouteTarget without the guard. Outside 0..103 on either axis the
         // queue is cleared instead of extended.
         if (tx < 0 || tx >= 104 || ty < 0 || ty >= 104) {
             this.resetToRoute(p, -1309737626);
             return;
         }
 
-        int var6 = p.getXChecked(801435106) - this.waypoints[0].sortBuffer.getXChecked(1401219512);
-        int var7 = p.getYChecked2((byte) -112) - this.waypoints[0].sortBuffer.getYChecked2((byte) -45);
-        pushWaypoint(this, p, Math.abs(var6), Math.abs(var7), 139898017);
+        int deltaX = p.getXChecked(801435106) - this.waypoints[0].sortBuffer.getXChecked(1401219512);
+        int deltaY = p.getYChecked2((byte) -112) - this.waypoints[0].sortBuffer.getYChecked2((byte) -45);
+        pushWaypoint(this, p, Math.abs(deltaX), Math.abs(deltaY), 139898017);
     }
 
     public final void setRouteToTile2(Position p) {
@@ -681,9 +681,9 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             return;
         }
 
-        int var6 = p.getXChecked(1016190333) - this.waypoints[0].sortBuffer.getXChecked(992236987);
-        int var7 = p.getYChecked2((byte) -52) - this.waypoints[0].sortBuffer.getYChecked2((byte) -88);
-        pushWaypoint(this, p, Math.abs(var6), Math.abs(var7), 139898017);
+        int deltaX = p.getXChecked(1016190333) - this.waypoints[0].sortBuffer.getXChecked(992236987);
+        int deltaY = p.getYChecked2((byte) -52) - this.waypoints[0].sortBuffer.getYChecked2((byte) -88);
+        pushWaypoint(this, p, Math.abs(deltaX), Math.abs(deltaY), 139898017);
     }
 
     public final void setRouteToTile3(Position p) {
@@ -695,9 +695,9 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             return;
         }
 
-        int var6 = p.getXChecked(1178095348) - this.waypoints[0].sortBuffer.getXChecked(1656737278);
-        int var7 = p.getYChecked2((byte) -127) - this.waypoints[0].sortBuffer.getYChecked2((byte) -123);
-        pushWaypoint(this, p, Math.abs(var6), Math.abs(var7), 139898017);
+        int deltaX = p.getXChecked(1178095348) - this.waypoints[0].sortBuffer.getXChecked(1656737278);
+        int deltaY = p.getYChecked2((byte) -127) - this.waypoints[0].sortBuffer.getYChecked2((byte) -123);
+        pushWaypoint(this, p, Math.abs(deltaX), Math.abs(deltaY), 139898017);
     }
 
     public final void setRouteToTile4(Position p) {
@@ -709,52 +709,52 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             return;
         }
 
-        int var6 = p.getXChecked(1695880216) - this.waypoints[0].sortBuffer.getXChecked(1861595748);
-        int var7 = p.getYChecked2((byte) -68) - this.waypoints[0].sortBuffer.getYChecked2((byte) -16);
-        pushWaypoint(this, p, Math.abs(var6), Math.abs(var7), 139898017);
+        int deltaX = p.getXChecked(1695880216) - this.waypoints[0].sortBuffer.getXChecked(1861595748);
+        int deltaY = p.getYChecked2((byte) -68) - this.waypoints[0].sortBuffer.getYChecked2((byte) -16);
+        pushWaypoint(this, p, Math.abs(deltaX), Math.abs(deltaY), 139898017);
     }
 
-    public void resetToRoute(Position var1, int var2) {
+    public void resetToRoute(Position target, int guard) {
         try {
             // Route and front buffer get the same point, the count goes to zero and started is
             // cleared. The next advance then sees an empty queue, and the next push starts a fresh
             // mover setup.
-            this.route.copyPosition(var1, -974007501);
-            this.waypoints[0].sortBuffer.copyPosition(var1, 1118409040);
+            this.route.copyPosition(target, -974007501);
+            this.waypoints[0].sortBuffer.copyPosition(target, 1118409040);
             this.waypointCount = 0 * 1863452365;
             this.started = false;
-        } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "tr.af()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.af()");
         }
     }
 
-    public void resetToRouteAlt(Position var1) {
-        this.route.copyPosition(var1, -582973248);
-        this.waypoints[0].sortBuffer.copyPosition(var1, -366912694);
+    public void resetToRouteAlt(Position target) {
+        this.route.copyPosition(target, -582973248);
+        this.waypoints[0].sortBuffer.copyPosition(target, -366912694);
         this.waypointCount = 0 * 1863452365;
         this.started = false;
     }
 
     // Shifts the queued waypoints back by one and stores the new target at the front.
-    public static void pushWaypoint(MovingEntity var0, Position var1, int var2, int var3, int var4) {
-        if (var0 == null) {
-            var0.pushWaypointAt(var1, var2, var2, var2);
+    public static void pushWaypoint(MovingEntity entity, Position target, int distanceX, int distanceY, int guard) {
+        if (entity == null) {
+            entity.pushWaypointAt(target, distanceX, distanceX, distanceX);
         }
 
         try {
             // waypointCount is only ever read as waypointCount * 89997183 and changed by the
             // constants used here and in advanceRoute. A new read or update in any other form will
             // not agree with the rest of the class.
-            if (var0.waypointCount * 89997183 < 9) {
-                if (var4 != 139898017) {
+            if (entity.waypointCount * 89997183 < 9) {
+                if (guard != 139898017) {
                     throw new IllegalStateException();
                 }
 
-                var0.waypointCount -= 939360129;
+                entity.waypointCount -= 939360129;
             }
 
-            for (int var5 = var0.waypointCount * 89997183; var5 > 0; --var5) {
-                if (var4 != 139898017) {
+            for (int i = entity.waypointCount * 89997183; i > 0; --i) {
+                if (guard != 139898017) {
                     throw new IllegalStateException();
                 }
 
@@ -762,79 +762,79 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                 // writing slot 0 below cannot alter a queued entry. When the count is not below 9
                 // it is left as is, and the object from the highest shifted slot is the one reused
                 // at the front.
-                PairSorter ps = var0.waypoints[var5];
-                var0.waypoints[var5] = var0.waypoints[var5 - 1];
-                var0.waypoints[var5 - 1] = ps;
+                PairSorter ps = entity.waypoints[i];
+                entity.waypoints[i] = entity.waypoints[i - 1];
+                entity.waypoints[i - 1] = ps;
             }
 
             // Only the buffer's contents change; the PairSorter now at slot 0 keeps its identity.
             // sortState records the game cycle of the push.
-            var0.waypoints[0].sortBuffer.copyPosition(var1, 1978570685);
-            var0.waypoints[0].sortState = client.gameCycle * -691647429;
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "tr.ak()");
+            entity.waypoints[0].sortBuffer.copyPosition(target, 1978570685);
+            entity.waypoints[0].sortState = client.gameCycle * -691647429;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ak()");
         }
     }
 
-    void pushWaypointAt(Position var1, int var2, int var3, int var4) {
+    void pushWaypointAt(Position target, int distanceX, int distanceY, int guard) {
         try {
             if (this.waypointCount * 89997183 < 9) {
-                if (var4 != 139898017) {
+                if (guard != 139898017) {
                     throw new IllegalStateException();
                 }
 
                 this.waypointCount -= 939360129;
             }
 
-            for (int var5 = this.waypointCount * 89997183; var5 > 0; --var5) {
-                if (var4 != 139898017) {
+            for (int i = this.waypointCount * 89997183; i > 0; --i) {
+                if (guard != 139898017) {
                     throw new IllegalStateException();
                 }
 
-                PairSorter ps = this.waypoints[var5];
-                this.waypoints[var5] = this.waypoints[var5 - 1];
-                this.waypoints[var5 - 1] = ps;
+                PairSorter ps = this.waypoints[i];
+                this.waypoints[i] = this.waypoints[i - 1];
+                this.waypoints[i - 1] = ps;
             }
 
-            this.waypoints[0].sortBuffer.copyPosition(var1, 1978570685);
+            this.waypoints[0].sortBuffer.copyPosition(target, 1978570685);
             // This variant also stamps from client.gameCycle.
             this.waypoints[0].sortState = client.gameCycle * -691647429;
-        } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "tr.ak()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ak()");
         }
     }
 
-    void pushWaypointFast(Position var1, int var2, int var3) {
+    void pushWaypointFast(Position target, int distanceX, int distanceY) {
         if (this.waypointCount * 89997183 < 9) {
             this.waypointCount -= 939360129;
         }
 
-        for (int var4 = this.waypointCount * 89997183; var4 > 0; --var4) {
-            PairSorter ps = this.waypoints[var4];
-            this.waypoints[var4] = this.waypoints[var4 - 1];
-            this.waypoints[var4 - 1] = ps;
+        for (int i = this.waypointCount * 89997183; i > 0; --i) {
+            PairSorter ps = this.waypoints[i];
+            this.waypoints[i] = this.waypoints[i - 1];
+            this.waypoints[i - 1] = ps;
         }
 
-        this.waypoints[0].sortBuffer.copyPosition(var1, -1190358136);
+        this.waypoints[0].sortBuffer.copyPosition(target, -1190358136);
         this.waypoints[0].sortState = client.gameCycle * -691647429;
     }
 
-    void pushWaypointSlow(Position var1, int var2, int var3) {
+    void pushWaypointSlow(Position target, int distanceX, int distanceY) {
         if (this.waypointCount * 89997183 < 9) {
             this.waypointCount -= 939360129;
         }
 
-        for (int var4 = this.waypointCount * 89997183; var4 > 0; --var4) {
-            PairSorter ps = this.waypoints[var4];
-            this.waypoints[var4] = this.waypoints[var4 - 1];
-            this.waypoints[var4 - 1] = ps;
+        for (int i = this.waypointCount * 89997183; i > 0; --i) {
+            PairSorter ps = this.waypoints[i];
+            this.waypoints[i] = this.waypoints[i - 1];
+            this.waypoints[i - 1] = ps;
         }
 
-        this.waypoints[0].sortBuffer.copyPosition(var1, 1526914220);
+        this.waypoints[0].sortBuffer.copyPosition(target, 1526914220);
         this.waypoints[0].sortState = client.gameCycle * -691647429;
     }
 
-    public final void advanceRoute(int var1) {
+    public final void advanceRoute(int rate) {
         // With nothing queued the route is snapped to waypoints[0], which is why resetToRoute
         // keeps that buffer equal to the route.
         if (this.waypointCount * 89997183 == 0) {
@@ -844,12 +844,12 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             // reports arrival; the count then drops and started is cleared, so the next call
             // configures from the new front.
             if (!this.started) {
-                this.mover.configure(this.route, this.waypoints[0], var1, (byte) -2);
+                this.mover.configure(this.route, this.waypoints[0], rate, (byte) -2);
                 this.started = true;
             }
 
-            boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * 89997183, 1625521959);
-            if (var2) {
+            boolean arrived = this.mover.advanceWithRate(this.route, rate, this.waypointCount * 89997183, 1625521959);
+            if (arrived) {
                 this.waypointCount -= -939360129;
                 this.started = false;
             }
@@ -857,17 +857,17 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         }
     }
 
-    public final void advanceRouteAlt(int var1) {
+    public final void advanceRouteAlt(int rate) {
         if (this.waypointCount * 89997183 == 0) {
             this.resetToRoute(this.waypoints[0].sortBuffer, -1309737626);
         } else {
             if (!this.started) {
-                this.mover.configure(this.route, this.waypoints[0], var1, (byte) -95);
+                this.mover.configure(this.route, this.waypoints[0], rate, (byte) -95);
                 this.started = true;
             }
 
-            boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * 89997183, 1682434257);
-            if (var2) {
+            boolean arrived = this.mover.advanceWithRate(this.route, rate, this.waypointCount * 89997183, 1682434257);
+            if (arrived) {
                 this.waypointCount -= -939360129;
                 this.started = false;
             }
@@ -875,17 +875,17 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         }
     }
 
-    public final void advanceRouteFast(int var1) {
+    public final void advanceRouteFast(int rate) {
         if (this.waypointCount * 89997183 == 0) {
             this.resetToRoute(this.waypoints[0].sortBuffer, -1309737626);
         } else {
             if (!this.started) {
-                this.mover.configure(this.route, this.waypoints[0], var1, (byte) -76);
+                this.mover.configure(this.route, this.waypoints[0], rate, (byte) -76);
                 this.started = true;
             }
 
-            boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * 89997183, 1731191931);
-            if (var2) {
+            boolean arrived = this.mover.advanceWithRate(this.route, rate, this.waypointCount * 89997183, 1731191931);
+            if (arrived) {
                 this.waypointCount -= -939360129;
                 this.started = false;
             }
@@ -894,184 +894,184 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
     }
 
     // Maps a world point into this entity's local frame (orientation is in 2048ths of a turn).
-    public Vector3 buildRenderTransform(int var1, int var2, byte var3) {
+    public Vector3 buildRenderTransform(int worldX, int worldY, byte guard) {
         try {
-            Placement var5 = new Placement();
-            Mat4 var6 = Operand.acquireFromPool(-1473246040);
+            Placement placement = new Placement();
+            Mat4 matrix = Operand.acquireFromPool(-1473246040);
             // Orientation is masked into 0..2047 and scaled to radians: 512 gives π/2, 1024 gives
             // π.
-            int var7 = (this.route.getOrientationChecked((byte) 30) & 2047);
-            float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
-            var5.position.rotateEulerSafe(var8, 0.0F, 0.0F, -495368862);
-            var5.rotation.set((float) this.route.getXChecked(1478890872), 0.0F, (float) this.route.getYChecked2((byte) -26), 1974343419);
+            int orientation = (this.route.getOrientationChecked((byte) 30) & 2047);
+            float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+            placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -495368862);
+            placement.rotation.set((float) this.route.getXChecked(1478890872), 0.0F, (float) this.route.getYChecked2((byte) -26), 1974343419);
             // World coordinates are made relative to the entity's base offset before rotating, so
             // the rotation is about that offset.
-            int var9 = var1 - this.getWorldOffsetX(-1023739192);
-            int var10 = var2 - getWorldOffsetZ(this, -679812455);
-            var6.setPoseChecked(var5, 1453735347);
-            var5.resetTransform(805917751);
-            Vector3 var11 = var6.transformPerspective(var9, 0.0F, (float) var10, 292154950);
+            int localX = worldX - this.getWorldOffsetX(-1023739192);
+            int localY = worldY - getWorldOffsetZ(this, -679812455);
+            matrix.setPoseChecked(placement, 1453735347);
+            placement.resetTransform(805917751);
+            Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, 292154950);
             // Release only after transformPerspective, since the result is computed from this matrix.
-            var6.release(776678911);
-            return var11;
-        } catch (RuntimeException var12) {
-            throw ErrorWrapper.wrap(var12, "tr.aw()");
+            matrix.release(776678911);
+            return result;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.aw()");
         }
     }
 
-    public Vector3 buildModelAt(int var1, int var2) {
-        return this.buildRenderTransform(var1, var2, (byte) 106);
+    public Vector3 buildModelAt(int worldX, int worldY) {
+        return this.buildRenderTransform(worldX, worldY, (byte) 106);
     }
 
-    public Vector3 buildRouteModel(int var1, int var2) {
-        Placement var4 = new Placement();
-        Mat4 var5 = Operand.acquireFromPool(-1221811234);
-        int var6 = (this.route.getOrientationChecked((byte) -114) & 2047);
-        float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1295023845);
-        var4.rotation.set((float) this.route.getXChecked(1368552316), 0.0F, (float) this.route.getYChecked2((byte) -76), 146554794);
-        int var8 = var1 - this.getWorldOffsetX(-1855352011);
-        int var9 = var2 - getWorldOffsetZ(this, 133742967);
-        var5.setPoseChecked(var4, 611303713);
-        var4.resetTransform(1026295369);
-        Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, -1369698543);
-        var5.release(1807672077);
-        return var10;
+    public Vector3 buildRouteModel(int worldX, int worldY) {
+        Placement placement = new Placement();
+        Mat4 matrix = Operand.acquireFromPool(-1221811234);
+        int orientation = (this.route.getOrientationChecked((byte) -114) & 2047);
+        float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+        placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -1295023845);
+        placement.rotation.set((float) this.route.getXChecked(1368552316), 0.0F, (float) this.route.getYChecked2((byte) -76), 146554794);
+        int localX = worldX - this.getWorldOffsetX(-1855352011);
+        int localY = worldY - getWorldOffsetZ(this, 133742967);
+        matrix.setPoseChecked(placement, 611303713);
+        placement.resetTransform(1026295369);
+        Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, -1369698543);
+        matrix.release(1807672077);
+        return result;
     }
 
-    public Vector3 buildRouteModelAlt(int var1, int var2) {
-        Placement var4 = new Placement();
-        Mat4 var5 = Operand.acquireFromPool(65897234);
-        int var6 = (this.route.getOrientationChecked((byte) 11) & 2047);
-        float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -891321992);
-        var4.rotation.set((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
-        int var8 = var1 - this.getWorldOffsetX(-564774914);
-        int var9 = var2 - getWorldOffsetZ(this, 383937210);
-        var5.setPoseChecked(var4, 1816563925);
-        var4.resetTransform(-1500067289);
-        Vector3 var10 = var5.transformPerspective(var8, 0.0F, (float) var9, 246662733);
-        var5.release(1501231154);
-        return var10;
+    public Vector3 buildRouteModelAlt(int worldX, int worldY) {
+        Placement placement = new Placement();
+        Mat4 matrix = Operand.acquireFromPool(65897234);
+        int orientation = (this.route.getOrientationChecked((byte) 11) & 2047);
+        float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+        placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -891321992);
+        placement.rotation.set((float) this.route.getXChecked(1435970816), 0.0F, (float) this.route.getYChecked2((byte) -84), 2120777702);
+        int localX = worldX - this.getWorldOffsetX(-564774914);
+        int localY = worldY - getWorldOffsetZ(this, 383937210);
+        matrix.setPoseChecked(placement, 1816563925);
+        placement.resetTransform(-1500067289);
+        Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, 246662733);
+        matrix.release(1501231154);
+        return result;
     }
 
     // Maps a local point back into world space.
-    public Vector3 buildRouteModelScaled(int var1, int var2, int var3) {
+    public Vector3 buildRouteModelScaled(int localX, int localY, int guard) {
         try {
-            Placement var5 = new Placement();
-            Mat4 var6 = Operand.acquireFromPool(37391482);
-            int var7 = (this.route.getOrientationChecked((byte) -69) & 2047);
-            float var8 = (float) (var7 / 2048.0F * 6.283185307179586);
-            var5.position.rotateEulerSafe(var8, 0.0F, 0.0F, -307946876);
-            var5.rotation.set((float) this.route.getXChecked(1723392735), 0.0F, (float) this.route.getYChecked2((byte) -30), 415585644);
-            var6.setPoseChecked(var5, -1535061877);
+            Placement placement = new Placement();
+            Mat4 matrix = Operand.acquireFromPool(37391482);
+            int orientation = (this.route.getOrientationChecked((byte) -69) & 2047);
+            float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+            placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -307946876);
+            placement.rotation.set((float) this.route.getXChecked(1723392735), 0.0F, (float) this.route.getYChecked2((byte) -30), 415585644);
+            matrix.setPoseChecked(placement, -1535061877);
             // The inverse maps local to world. The base offset is added after the rotation, the
             // reverse order of buildRenderTransform.
-            var6.invertChecked(1505125459);
-            var5.resetTransform(244869042);
-            Vector3 var9 = var6.transformPerspective(var1, 0.0F, (float) var2, 493556372);
-            var9.translate((float) getWorldOffsetX(-588989341), 0.0F, (float) getWorldOffsetZ(this, -89026353), -1023999147);
-            var6.release(-809013032);
-            return var9;
-        } catch (RuntimeException var10) {
-            throw ErrorWrapper.wrap(var10, "tr.at()");
+            matrix.invertChecked(1505125459);
+            placement.resetTransform(244869042);
+            Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, 493556372);
+            result.translate((float) getWorldOffsetX(-588989341), 0.0F, (float) getWorldOffsetZ(this, -89026353), -1023999147);
+            matrix.release(-809013032);
+            return result;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.at()");
         }
     }
 
-    public Vector3 buildRouteModelRotated(int var1, int var2) {
-        Placement var4 = new Placement();
-        Mat4 var5 = Operand.acquireFromPool(-1662329606);
-        int var6 = (this.route.getOrientationChecked((byte) -6) & 2047);
-        float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1050741970);
-        var4.rotation.set((float) this.route.getXChecked(1825912667), 0.0F, (float) this.route.getYChecked2((byte) -29), -97275146);
-        var5.setPoseChecked(var4, 1631227840);
-        var5.invertChecked(1215961230);
-        var4.resetTransform(1668325917);
-        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -235471241);
-        var8.translate((float) this.getWorldOffsetX(-2068285587), 0.0F, (float) getWorldOffsetZ(this, -920028601), -1023999147);
-        var5.release(-2036950240);
-        return var8;
+    public Vector3 buildRouteModelRotated(int localX, int localY) {
+        Placement placement = new Placement();
+        Mat4 matrix = Operand.acquireFromPool(-1662329606);
+        int orientation = (this.route.getOrientationChecked((byte) -6) & 2047);
+        float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+        placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -1050741970);
+        placement.rotation.set((float) this.route.getXChecked(1825912667), 0.0F, (float) this.route.getYChecked2((byte) -29), -97275146);
+        matrix.setPoseChecked(placement, 1631227840);
+        matrix.invertChecked(1215961230);
+        placement.resetTransform(1668325917);
+        Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, -235471241);
+        result.translate((float) this.getWorldOffsetX(-2068285587), 0.0F, (float) getWorldOffsetZ(this, -920028601), -1023999147);
+        matrix.release(-2036950240);
+        return result;
     }
 
-    public Vector3 buildRouteModelOffset(int var1, int var2) {
-        Placement var4 = new Placement();
-        Mat4 var5 = Operand.acquireFromPool(1089574816);
-        int var6 = (this.route.getOrientationChecked((byte) 27) & 2047);
-        float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -1791974966);
-        var4.rotation.set((float) this.route.getXChecked(1124300121), 0.0F, (float) this.route.getYChecked2((byte) -15), 913186675);
-        var5.setPoseChecked(var4, 1213536595);
-        var5.invertChecked(916837026);
-        var4.resetTransform(-2070034597);
-        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -527025660);
-        var8.translate((float) this.getWorldOffsetX(-1901464800), 0.0F, (float) getWorldOffsetZ(this, -1146833871), -1023999147);
-        var5.release(-144861460);
-        return var8;
+    public Vector3 buildRouteModelOffset(int localX, int localY) {
+        Placement placement = new Placement();
+        Mat4 matrix = Operand.acquireFromPool(1089574816);
+        int orientation = (this.route.getOrientationChecked((byte) 27) & 2047);
+        float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+        placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -1791974966);
+        placement.rotation.set((float) this.route.getXChecked(1124300121), 0.0F, (float) this.route.getYChecked2((byte) -15), 913186675);
+        matrix.setPoseChecked(placement, 1213536595);
+        matrix.invertChecked(916837026);
+        placement.resetTransform(-2070034597);
+        Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, -527025660);
+        result.translate((float) this.getWorldOffsetX(-1901464800), 0.0F, (float) getWorldOffsetZ(this, -1146833871), -1023999147);
+        matrix.release(-144861460);
+        return result;
     }
 
-    public Vector3 buildRouteModelAnchored(int var1, int var2) {
-        Placement var4 = new Placement();
-        Mat4 var5 = Operand.acquireFromPool(-1768191816);
-        int var6 = (this.route.getOrientationChecked((byte) -72) & 2047);
-        float var7 = (float) (var6 / 2048.0F * 6.283185307179586);
-        var4.position.rotateEulerSafe(var7, 0.0F, 0.0F, -845507346);
-        var4.rotation.set((float) this.route.getXChecked(1421238534), 0.0F, (float) this.route.getYChecked2((byte) -23), 1900228233);
-        var5.setPoseChecked(var4, -1475912959);
-        var5.invertChecked(1430826021);
-        var4.resetTransform(1558439028);
-        Vector3 var8 = var5.transformPerspective(var1, 0.0F, (float) var2, -870861328);
-        var8.translate(this.getWorldOffsetX(-469047791), 0.0F, (float) getWorldOffsetZ(this, 999242049), -1023999147);
-        var5.release(-1955307899);
-        return var8;
+    public Vector3 buildRouteModelAnchored(int localX, int localY) {
+        Placement placement = new Placement();
+        Mat4 matrix = Operand.acquireFromPool(-1768191816);
+        int orientation = (this.route.getOrientationChecked((byte) -72) & 2047);
+        float angle = (float) (orientation / 2048.0F * 6.283185307179586);
+        placement.position.rotateEulerSafe(angle, 0.0F, 0.0F, -845507346);
+        placement.rotation.set((float) this.route.getXChecked(1421238534), 0.0F, (float) this.route.getYChecked2((byte) -23), 1900228233);
+        matrix.setPoseChecked(placement, -1475912959);
+        matrix.invertChecked(1430826021);
+        placement.resetTransform(1558439028);
+        Vector3 result = matrix.transformPerspective(localX, 0.0F, (float) localY, -870861328);
+        result.translate(this.getWorldOffsetX(-469047791), 0.0F, (float) getWorldOffsetZ(this, 999242049), -1023999147);
+        matrix.release(-1955307899);
+        return result;
     }
 
-    public void advanceRouteChecked(int var1) {
+    public void advanceRouteChecked(int rate) {
         try {
             if (this.waypointCount * 89997183 == 0) {
                 this.resetToRoute(this.waypoints[0].sortBuffer, -1309737626);
             } else {
                 if (!this.started) {
-                    this.mover.configure(this.route, this.waypoints[0], var1, (byte) -111);
+                    this.mover.configure(this.route, this.waypoints[0], rate, (byte) -111);
                     this.started = true;
                 }
 
-                boolean var2 = this.mover.advanceWithRate(this.route, var1, this.waypointCount * 89997183, 1653046752);
-                if (var2) {
+                boolean arrived = this.mover.advanceWithRate(this.route, rate, this.waypointCount * 89997183, 1653046752);
+                if (arrived) {
                     this.waypointCount -= -939360129;
                     this.started = false;
                 }
 
             }
-        } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "tr.az()");
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.az()");
         }
     }
 
-    public static long sumChecksums(TypedArray var0, int var1) {
+    public static long sumChecksums(TypedArray array, int guard) {
         try {
             // Checks the array against ValueType.INTEGER_TYPE before it is read.
-            DelayFadeTask.checkTaskState(var0, ValueType.INTEGER_TYPE, false, -702687302);
+            DelayFadeTask.checkTaskState(array, ValueType.INTEGER_TYPE, false, -702687302);
             // Only the first getSize entries are summed, not the whole array.
-            int[] var3 = var0.getIntArray((byte) -103);
-            int var4 = var0.getSize((byte) -108);
-            long var5 = 0L;
+            int[] values = array.getIntArray((byte) -103);
+            int size = array.getSize((byte) -108);
+            long sum = 0L;
 
-            for (int var7 = 0; var7 < var4; ++var7) {
-                // Any var1 at or above 301226944 throws as soon as there is one element. With no
+            for (int i = 0; i < size; ++i) {
+                // Any guard at or above 301226944 throws as soon as there is one element. With no
                 // elements the result is 0.
-                if (var1 >= 301226944) {
+                if (guard >= 301226944) {
                     throw new IllegalStateException();
                 }
 
                 // Summing into a long avoids int overflow: two values of Integer.MAX_VALUE total
                 // 4294967294.
-                var5 += (long) var3[var7];
+                sum += (long) values[i];
             }
 
-            return var5;
-        } catch (RuntimeException var8) {
-            throw ErrorWrapper.wrap(var8, "tr.ak()");
+            return sum;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "tr.ak()");
         }
     }
 
