@@ -17,38 +17,38 @@ public class PlayerName implements Comparable {
 	 * The given text is kept as is, and the key used for comparison is derived by removing its
 	 * tags after validation.
 	 */
-	public PlayerName(String var1) {
-		this.rawText = var1;
-		Base37Codec2.normalizeName(var1);
+	public PlayerName(String text) {
+		this.rawText = text;
+		Base37Codec2.normalizeName(text);
 		this.plainText = Text.removeTags(this.rawText);
 	}
 
 	/**
 	 * A new array is built on each call, so a caller may change it without affecting others.
 	 */
-	public static HandleTable[] getModes(byte var0) {
+	public static HandleTable[] getModes(byte guard) {
 		try {
 			return new HandleTable[] { HandleTable.FIRST, HandleTable.SECOND, HandleTable.THIRD, HandleTable.FOURTH };
-		} catch (RuntimeException var2) {
-			throw ErrorWrapper.wrap(var2, "xm.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.ap()");
 		}
 	}
 
-	public PlayerName(String var1, LabelStyle var2) {
-		this.rawText = var1;
-		Base37Codec2.normalizeName(var1);
+	public PlayerName(String text, LabelStyle style) {
+		this.rawText = text;
+		Base37Codec2.normalizeName(text);
 		this.plainText = Text.removeTags(this.rawText);
 	}
 
-	public static String rawTextOf(PlayerName var0, int var1) {
-		if (var0 == null) {
-			var0.getPlainTextChecked(var1);
+	public static String rawTextOf(PlayerName name, int guard) {
+		if (name == null) {
+			name.getPlainTextChecked(guard);
 		}
 
 		try {
-			return var0.rawText;
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.ap()");
+			return name.rawText;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.ap()");
 		}
 	}
 
@@ -56,19 +56,19 @@ public class PlayerName implements Comparable {
 		return this.rawText;
 	}
 
-	public String getPlainTextChecked(int var1) {
+	public String getPlainTextChecked(int guard) {
 		try {
 			return this.plainText;
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "xm.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.ap()");
 		}
 	}
 
-	public String getPlainTextOrThrow(int var1) {
+	public String getPlainTextOrThrow(int guard) {
 		try {
 			return this.plainText;
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "xm.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.aj()");
 		}
 	}
 
@@ -80,10 +80,10 @@ public class PlayerName implements Comparable {
 	 * Returns false when there is no plain text. When there is, it returns true only for a flag
 	 * below the threshold, and otherwise throws.
 	 */
-	public boolean hasPlainText(int var1) {
+	public boolean hasPlainText(int guard) {
 		try {
 			if (this.plainText != null) {
-				if (var1 >= -654684761) {
+				if (guard >= -654684761) {
 					throw new IllegalStateException();
 				} else {
 					return true;
@@ -91,70 +91,70 @@ public class PlayerName implements Comparable {
 			} else {
 				return false;
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "xm.an()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.an()");
 		}
 	}
 
 
-	public static boolean textEquals(PlayerName var0, Object var1) {
-		if (var0 == null) {
-			var0.rawEquals(var1);
+	public static boolean textEquals(PlayerName name, Object other) {
+		if (name == null) {
+			name.rawEquals(other);
 		}
 
-		if (var1 instanceof PlayerName) {
-			PlayerName var2 = (PlayerName) var1;
-			return var0.plainText == null ? var2.plainText == null : (var2.plainText == null ? false : (var0.hashCode() != var2.hashCode() ? false : var0.plainText.equals(var2.plainText)));
+		if (other instanceof PlayerName) {
+			PlayerName otherName = (PlayerName) other;
+			return name.plainText == null ? otherName.plainText == null : (otherName.plainText == null ? false : (name.hashCode() != otherName.hashCode() ? false : name.plainText.equals(otherName.plainText)));
 		} else {
 			return false;
 		}
 	}
 
-	public boolean equals(Object var1) {
+	public boolean equals(Object other) {
 		try {
-			if (var1 instanceof PlayerName) {
-				PlayerName var2 = (PlayerName)var1;
+			if (other instanceof PlayerName) {
+				PlayerName otherName = (PlayerName)other;
 				// A hash mismatch rejects early before the full string compare. A null plain text
 				// equals only another null.
-				return this.plainText == null ? var2.plainText == null : (var2.plainText == null ? false : (this.hashCode() != var2.hashCode() ? false : this.plainText.equals(var2.plainText)));
+				return this.plainText == null ? otherName.plainText == null : (otherName.plainText == null ? false : (this.hashCode() != otherName.hashCode() ? false : this.plainText.equals(otherName.plainText)));
 			} else {
 				return false;
 			}
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.equals()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.equals()");
 		}
 	}
 
-	public boolean contentEquals(Object var1) {
-		if (var1 instanceof PlayerName) {
-			PlayerName var2 = (PlayerName)var1;
-			return this.plainText == null ? var2.plainText == null : (var2.plainText == null ? false : (this.hashCode() != var2.hashCode() ? false : this.plainText.equals(var2.plainText)));
+	public boolean contentEquals(Object other) {
+		if (other instanceof PlayerName) {
+			PlayerName otherName = (PlayerName)other;
+			return this.plainText == null ? otherName.plainText == null : (otherName.plainText == null ? false : (this.hashCode() != otherName.hashCode() ? false : this.plainText.equals(otherName.plainText)));
 		} else {
 			return false;
 		}
 	}
 
-	public boolean rawEquals(Object var1) {
+	public boolean rawEquals(Object other) {
 		try {
-			if (var1 instanceof PlayerName) {
-				PlayerName var2 = (PlayerName)var1;
-				return this.plainText == null ? var2.plainText == null : (var2.plainText == null ? false : (this.hashCode() != var2.plainHashCode() ? false : this.plainText.equals(var2.plainText)));
+			if (other instanceof PlayerName) {
+				PlayerName otherName = (PlayerName)other;
+				return this.plainText == null ? otherName.plainText == null : (otherName.plainText == null ? false : (this.hashCode() != otherName.plainHashCode() ? false : this.plainText.equals(otherName.plainText)));
 			} else {
 				return false;
 			}
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.equals()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.equals()");
 		}
 	}
 
-	public static int plainHashOf(PlayerName var0) {
-		String var1 = var0.plainText;
-		return var1 == null ? 0 : var1.hashCode();
+	public static int plainHashOf(PlayerName name) {
+		String text = name.plainText;
+		return text == null ? 0 : text.hashCode();
 	}
 
 	public int plainHashCode() {
-		String var1 = this.plainText;
-		return var1 == null ? 0 : var1.hashCode();
+		String text = this.plainText;
+		return text == null ? 0 : text.hashCode();
 	}
 
 	/**
@@ -162,10 +162,10 @@ public class PlayerName implements Comparable {
 	 */
 	public int hashCode() {
 		try {
-			String var1 = this.plainText;
-			return var1 == null ? 0 : var1.hashCode();
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.hashCode()");
+			String text = this.plainText;
+			return text == null ? 0 : text.hashCode();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.hashCode()");
 		}
 	}
 
@@ -176,8 +176,8 @@ public class PlayerName implements Comparable {
 	public String toString() {
 		try {
 			return rawTextOf(this, 1318195369);
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.toString()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.toString()");
 		}
 	}
 
@@ -185,126 +185,126 @@ public class PlayerName implements Comparable {
 	 * A null plain text sorts after any non-null one, and two nulls compare as 0. Any flag other
 	 * than the one callers pass makes a null branch throw IllegalStateException.
 	 */
-	public static int compareText(PlayerName var0, PlayerName var1, int var2) {
-		if (var0 == null) {
-			var0.compareWithFlag(var0, var2);
+	public static int compareText(PlayerName name, PlayerName other, int guard) {
+		if (name == null) {
+			name.compareWithFlag(name, guard);
 		}
 
 		try {
-			String var3 = var0.plainText;
-			if (var3 == null) {
-				if (var2 != -1272671100) {
+			String text = name.plainText;
+			if (text == null) {
+				if (guard != -1272671100) {
 					throw new IllegalStateException();
 				}
 
 				// For example, null against "a" gives 1, so names without text go last.
-				return var1.plainText == null ? 0 : 1;
+				return other.plainText == null ? 0 : 1;
 			} else {
-				String var4 = var1.plainText;
-				if (var4 == null) {
-					if (var2 != -1272671100) {
+				String otherText = other.plainText;
+				if (otherText == null) {
+					if (guard != -1272671100) {
 						throw new IllegalStateException();
 					}
 
 					return -1;
 				} else {
-					return var3.compareTo(var4);
+					return text.compareTo(otherText);
 				}
 			}
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "xm.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.ai()");
 		}
 	}
 
-	public static int compareNullSafe(PlayerName var0, PlayerName var1) {
-		if (var0 == null) {
-			var0.getRawText();
+	public static int compareNullSafe(PlayerName name, PlayerName other) {
+		if (name == null) {
+			name.getRawText();
 		}
 
-		String var2 = var0.plainText;
-		if (var2 == null) {
-			return var1.plainText == null ? 0 : 1;
+		String text = name.plainText;
+		if (text == null) {
+			return other.plainText == null ? 0 : 1;
 		} else {
-			String var3 = var1.plainText;
-			if (var3 == null) {
+			String otherText = other.plainText;
+			if (otherText == null) {
 				return -1;
 			} else {
-				return var2.compareTo(var3);
+				return text.compareTo(otherText);
 			}
 		}
 	}
 
-	public int compareWith(PlayerName var1) {
-		String var2 = this.plainText;
-		if (var2 == null) {
-			return var1.plainText == null ? 0 : 1;
+	public int compareWith(PlayerName other) {
+		String text = this.plainText;
+		if (text == null) {
+			return other.plainText == null ? 0 : 1;
 		} else {
-			String var3 = var1.plainText;
-			if (var3 == null) {
+			String otherText = other.plainText;
+			if (otherText == null) {
 				return -1;
 			} else {
-				return var2.compareTo(var3);
+				return text.compareTo(otherText);
 			}
 		}
 	}
 
-	public int compareWithOther(PlayerName var1) {
-		String var2 = this.plainText;
-		if (var2 == null) {
-			return var1.plainText == null ? 0 : 1;
+	public int compareWithOther(PlayerName other) {
+		String text = this.plainText;
+		if (text == null) {
+			return other.plainText == null ? 0 : 1;
 		} else {
-			String var3 = var1.plainText;
-			if (var3 == null) {
+			String otherText = other.plainText;
+			if (otherText == null) {
 				return -1;
 			} else {
-				return var2.compareTo(var3);
+				return text.compareTo(otherText);
 			}
 		}
 	}
 
-	public int compareWithFlag(PlayerName var1, int var2) {
+	public int compareWithFlag(PlayerName other, int guard) {
 		try {
 			if (this.plainText == null) {
-				if (var2 != -1272671100) {
+				if (guard != -1272671100) {
 					throw new IllegalStateException();
 				}
 
-				return var1.plainText == null ? 0 : 1;
-			} else if (var1.plainText == null) {
-				if (var2 != -1272671100) {
+				return other.plainText == null ? 0 : 1;
+			} else if (other.plainText == null) {
+				if (guard != -1272671100) {
 					throw new IllegalStateException();
 				}
 
 				return -1;
 			} else {
-				return this.plainText.compareTo(var1.plainText);
+				return this.plainText.compareTo(other.plainText);
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "xm.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.ai()");
 		}
 	}
 
-	public int compareUnchecked(Object var1) {
-		return compareText(this, (PlayerName)var1, -1272671100);
+	public int compareUnchecked(Object other) {
+		return compareText(this, (PlayerName)other, -1272671100);
 	}
 
-	public int compareLoose(Object var1) {
-		return compareText(this, (PlayerName)var1, -1272671100);
+	public int compareLoose(Object other) {
+		return compareText(this, (PlayerName)other, -1272671100);
 	}
 
-	public int compareSafe(Object var1) {
-		return compareText(this, (PlayerName)var1, -1272671100);
+	public int compareSafe(Object other) {
+		return compareText(this, (PlayerName)other, -1272671100);
 	}
 
 	/**
 	 * The cast is unchecked, so a non-PlayerName argument fails with ClassCastException, which is
 	 * then wrapped.
 	 */
-	public int compareTo(Object var1) {
+	public int compareTo(Object other) {
 		try {
-			return compareText(this, (PlayerName)var1, -1272671100);
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "xm.compareTo()");
+			return compareText(this, (PlayerName)other, -1272671100);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "xm.compareTo()");
 		}
 	}
 
@@ -312,18 +312,18 @@ public class PlayerName implements Comparable {
 	 * If the node is not in the cache (index -1), nothing is removed. Otherwise the slot at the
 	 * found index is removed first, then the static removal runs.
 	 */
-	public static void removeEntry(NodeCache var0, Node2 var1) {
-		if (var0 == null) {
-			var0.countValueAgain();
+	public static void removeEntry(NodeCache cache, Node2 node) {
+		if (cache == null) {
+			cache.countValueAgain();
 		}
 
-		int var2 = var0.indexOfNode(var1, (byte) -120);
-		if (-1 == var2) {
+		int index = cache.indexOfNode(node, (byte) -120);
+		if (-1 == index) {
 			return;
 		}
 
-		var0.removeAt(var2, (byte) 1);
-		NodeCache.removeStatic(var0, var1, 873152264);
+		cache.removeAt(index, (byte) 1);
+		NodeCache.removeStatic(cache, node, 873152264);
 	}
 
 	public String currentPlainText() {
