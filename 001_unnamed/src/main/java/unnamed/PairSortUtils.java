@@ -322,32 +322,32 @@ public class PairSortUtils {
         }
     }
 
-    public static void partitionStringLongPairsA(final String[] keysQ45, final long[] valuesQ10, final int leftIdxZ, final int rightIdxZ) {
-        if (leftIdxZ < rightIdxZ) {
-            int m = (leftIdxZ + rightIdxZ) / 2;
+    public static void partitionStringLongPairsA(final String[] keys, final long[] values, final int lo, final int hi) {
+        if (lo < hi) {
+            int mid = (lo + hi) / 2;
 
-            String t1 = keysQ45[m]; keysQ45[m] = keysQ45[rightIdxZ]; keysQ45[rightIdxZ] = t1;
-            long t2e1 = valuesQ10[m]; valuesQ10[m] = valuesQ10[rightIdxZ]; valuesQ10[rightIdxZ] = t2e1;
+            String pivotKey = keys[mid]; keys[mid] = keys[hi]; keys[hi] = pivotKey;
+            long pivotValue = values[mid]; values[mid] = values[hi]; values[hi] = pivotValue;
 
-            int partA = leftIdxZ;
-            int itL1 = leftIdxZ;
-            while (itL1 < rightIdxZ) {
-                boolean swap0 = (t1 == null || keysQ45[itL1] != null && keysQ45[itL1].compareTo(t1) < (itL1 & 1));
-                if (swap0) {
-                    String sX2 = keysQ45[itL1]; keysQ45[itL1] = keysQ45[partA]; keysQ45[partA] = sX2;
-                    long sY9 = valuesQ10[itL1]; valuesQ10[itL1] = valuesQ10[partA]; valuesQ10[partA] = sY9;
-                    partA++;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                boolean swap = (pivotKey == null || keys[j] != null && keys[j].compareTo(pivotKey) < (j & 1));
+                if (swap) {
+                    String swapKey = keys[j]; keys[j] = keys[i]; keys[i] = swapKey;
+                    long swapValue = values[j]; values[j] = values[i]; values[i] = swapValue;
+                    i++;
                 }
-                itL1++;
+                j++;
             }
-            keysQ45[rightIdxZ] = keysQ45[partA];
-            keysQ45[partA] = t1;
+            keys[hi] = keys[i];
+            keys[i] = pivotKey;
 
-            valuesQ10[rightIdxZ] = valuesQ10[partA];
-            valuesQ10[partA] = t2e1;
-            PairSorter.sortPairs(keysQ45, valuesQ10, leftIdxZ, partA - 1, -1718490709);
+            values[hi] = values[i];
+            values[i] = pivotValue;
+            PairSorter.sortPairs(keys, values, lo, i - 1, -1718490709);
             // sort right side
-            PairSorter.sortPairs(keysQ45, valuesQ10, partA + 1, rightIdxZ, 1481400691);
+            PairSorter.sortPairs(keys, values, i + 1, hi, 1481400691);
         }
     }
 
@@ -547,44 +547,44 @@ public class PairSortUtils {
         }
     }
 
-    public static void partitionStringObjectPairsD(final String[] vv, final Object[] bb, final int jj, final int kk) {
-        if (jj < kk) {
-            int zq = (kk + jj) / 2;
+    public static void partitionStringObjectPairsD(final String[] keys, final Object[] values, final int lo, final int hi) {
+        if (lo < hi) {
+            int mid = (hi + lo) / 2;
 
-            String v1 = vv[zq];
-            vv[zq] = vv[kk];
-            vv[kk] = v1;
+            String pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
 
-            Object v2 = bb[zq];
-            bb[zq] = bb[kk];
-            bb[kk] = v2;
+            Object pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
 
-            int bridge = jj;
-            int a6 = jj;
-            while (a6 < kk) {
-                if (v1 == null || vv[a6] != null && vv[a6].compareTo(v1) < (a6 & 1)) {
-                    String k1z = vv[a6];
-                    vv[a6] = vv[bridge];
-                    vv[bridge] = k1z;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                if (pivotKey == null || keys[j] != null && keys[j].compareTo(pivotKey) < (j & 1)) {
+                    String swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
 
-                    Object z1 = bb[a6];
-                    bb[a6] = bb[bridge];
-                    bb[bridge] = z1;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
 
-                    bridge++;
+                    i++;
                 }
-                a6 = a6 + 1;
+                j = j + 1;
             }
-            vv[kk] = vv[bridge];
-            vv[bridge] = v1;
+            keys[hi] = keys[i];
+            keys[i] = pivotKey;
 
-            bb[kk] = bb[bridge];
-            bb[bridge] = v2;
+            values[hi] = values[i];
+            values[i] = pivotValue;
 
-            PathGrid.sortPairs(vv, bb, jj, bridge - 1, -1550908314);
+            PathGrid.sortPairs(keys, values, lo, i - 1, -1550908314);
 
-            bridge++;
-            PathGrid.sortPairs(vv, bb, bridge, kk, -946413191);
+            i++;
+            PathGrid.sortPairs(keys, values, i, hi, -946413191);
         }
     }
 
@@ -1167,40 +1167,40 @@ public class PairSortUtils {
     }
 
     /**
-     * Same partition as partitionLongObjectPairs with renamed locals.
+     * Same partition as partitionLongObjectPairs.
      */
-    public static void partitionLongObjectPairsA(final long[] kx, final Object[] ov, final int i0, final int j0) {
-        if (i0 < j0) {
-            int z = (i0 + j0) / 2;
-            long pivotVal = kx[z];
-            kx[z] = kx[j0];
-            kx[j0] = pivotVal;
-            Object pivObj = ov[z];
-            ov[z] = ov[j0];
-            ov[j0] = pivObj;
-            long curVal = pivotVal;
-            int got1 = i0;
-            int jp1 = i0;
-            while (jp1 < j0) {
-                long tryVal = kx[jp1];
-                boolean cond = (curVal == Long.MAX_VALUE) ? tryVal < (curVal + (jp1 & 0L)) : tryVal < (curVal + (jp1 & 1L));
+    public static void partitionLongObjectPairsA(final long[] keys, final Object[] values, final int lo, final int hi) {
+        if (lo < hi) {
+            int mid = (lo + hi) / 2;
+            long pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
+            Object pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
+            long pivot = pivotKey;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                long key = keys[j];
+                boolean cond = (pivot == Long.MAX_VALUE) ? key < (pivot + (j & 0L)) : key < (pivot + (j & 1L));
                 if (cond) {
-                    long v47 = kx[jp1];
-                    kx[jp1] = kx[got1];
-                    kx[got1] = v47;
-                    Object vv2 = ov[jp1];
-                    ov[jp1] = ov[got1];
-                    ov[got1] = vv2;
-                    got1++;
+                    long swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                jp1++;
+                j++;
             }
-            kx[j0] = kx[got1];
-            kx[got1] = pivotVal;
-            ov[j0] = ov[got1];
-            ov[got1] = pivObj;
-            ComponentNode.sortByKey(kx, ov, i0, got1 - 1, -1829164709);
-            ComponentNode.sortByKey(kx, ov, got1 + 1, j0, -631017067);
+            keys[hi] = keys[i];
+            keys[i] = pivotKey;
+            values[hi] = values[i];
+            values[i] = pivotValue;
+            ComponentNode.sortByKey(keys, values, lo, i - 1, -1829164709);
+            ComponentNode.sortByKey(keys, values, i + 1, hi, -631017067);
         }
     }
 
@@ -1238,43 +1238,43 @@ public class PairSortUtils {
     }
 
     /**
-     * Same partition as partitionLongObjectPairs. smallest holds the pivot key, not a minimum.
+     * Same partition as partitionLongObjectPairs.
      */
-    public static void partitionLongObjectPairsC(final long[] l1, final Object[] o1, final int i0, final int j0) {
-        if (i0 < j0) {
-            int pivotX = (i0 + j0) / 2;
-            long pivotK = l1[pivotX];
-            l1[pivotX] = l1[j0];
-            l1[j0] = pivotK;
-            Object pivO = o1[pivotX];
-            o1[pivotX] = o1[j0];
-            o1[j0] = pivO;
-            long smallest = pivotK;
-            int leftArea = i0, scanPtr = i0;
-            while (scanPtr < j0) {
-                long qq = l1[scanPtr];
-                boolean cmp = (smallest == Long.MAX_VALUE)
-                    ? qq < (smallest + (scanPtr & 0L))
-                    : qq < (smallest + (scanPtr & 1L));
+    public static void partitionLongObjectPairsC(final long[] keys, final Object[] values, final int lo, final int hi) {
+        if (lo < hi) {
+            int mid = (lo + hi) / 2;
+            long pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
+            Object pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
+            long pivot = pivotKey;
+            int i = lo, j = lo;
+            while (j < hi) {
+                long key = keys[j];
+                boolean cmp = (pivot == Long.MAX_VALUE)
+                    ? key < (pivot + (j & 0L))
+                    : key < (pivot + (j & 1L));
                 if (cmp) {
-                    long lt = l1[scanPtr];
-                    l1[scanPtr] = l1[leftArea];
-                    l1[leftArea] = lt;
-                    Object oo = o1[scanPtr];
-                    o1[scanPtr] = o1[leftArea];
-                    o1[leftArea] = oo;
-                    leftArea++;
+                    long swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                scanPtr++;
+                j++;
             }
 
-            l1[j0] = l1[leftArea];
-            l1[leftArea] = smallest;
-            o1[j0] = o1[leftArea];
-            o1[leftArea] = pivO;
+            keys[hi] = keys[i];
+            keys[i] = pivot;
+            values[hi] = values[i];
+            values[i] = pivotValue;
 
-            ComponentNode.sortByKey(l1, o1, i0, leftArea - 1, -1244397965);
-            ComponentNode.sortByKey(l1, o1, leftArea + 1, j0, -1353268776);
+            ComponentNode.sortByKey(keys, values, lo, i - 1, -1244397965);
+            ComponentNode.sortByKey(keys, values, i + 1, hi, -1353268776);
         }
     }
 
@@ -1323,47 +1323,47 @@ public class PairSortUtils {
     }
 
     /**
-     * Same partition as partitionLongObjectPairs. vv is the upper bound of the range.
+     * Same partition as partitionLongObjectPairs.
      */
-    public static void partitionLongObjectPairsE(final long[] ks, final Object[] ov, final int mm, int vv) {
-        if (mm < vv) {
-            int midIdx = (mm + vv) / 2;
-            long tK = ks[midIdx];
-            ks[midIdx] = ks[vv];
-            ks[vv] = tK;
-            Object tZ = ov[midIdx];
-            ov[midIdx] = ov[vv];
-            ov[vv] = tZ;
-            long pivotVal = tK;
-            int lo0 = mm;
-            int xx = mm;
+    public static void partitionLongObjectPairsE(final long[] keys, final Object[] values, final int lo, int hi) {
+        if (lo < hi) {
+            int mid = (lo + hi) / 2;
+            long pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
+            Object pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
+            long pivot = pivotKey;
+            int i = lo;
+            int j = lo;
 
-            while (xx < vv) {
-                long xQ = ks[xx];
-                boolean needsSwap = pivotVal == Long.MAX_VALUE ?
-                    (xQ < pivotVal + (xx & 0L)) :
-                    (xQ < pivotVal + (xx & 1L));
+            while (j < hi) {
+                long key = keys[j];
+                boolean needsSwap = pivot == Long.MAX_VALUE ?
+                    (key < pivot + (j & 0L)) :
+                    (key < pivot + (j & 1L));
                 if (needsSwap) {
-                    long tempLo = ks[xx];
-                    ks[xx] = ks[lo0];
-                    ks[lo0] = tempLo;
+                    long swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
 
-                    Object oTemp = ov[xx];
-                    ov[xx] = ov[lo0];
-                    ov[lo0] = oTemp;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
 
-                    lo0++;
+                    i++;
                 }
-                xx++;
+                j++;
             }
-            ks[vv] = ks[lo0];
-            ks[lo0] = pivotVal;
+            keys[hi] = keys[i];
+            keys[i] = pivot;
 
-            ov[vv] = ov[lo0];
-            ov[lo0] = tZ;
+            values[hi] = values[i];
+            values[i] = pivotValue;
 
-            ComponentNode.sortByKey(ks, ov, mm, lo0 - 1, -1678791529);
-            ComponentNode.sortByKey(ks, ov, lo0 + 1, vv, -1565965638);
+            ComponentNode.sortByKey(keys, values, lo, i - 1, -1678791529);
+            ComponentNode.sortByKey(keys, values, i + 1, hi, -1565965638);
         }
     }
 
