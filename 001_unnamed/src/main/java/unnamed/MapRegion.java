@@ -1515,23 +1515,23 @@ public class MapRegion implements WorldMapRegion
 
             }
 
-            int i4 = 0;
+            int x = 0;
             do
             {
-                if(i4 >= 64)
+                if(x >= 64)
                     break;
                 // obsolete must exceed 0x7fffff (8,388,607), else the decoration pass throws after
                 // the floors are already drawn.
                 if(obsolete <= 0x7fffff)
                     throw new IllegalStateException();
-                for(int i6 = 0; i6 < 64; i6++)
+                for(int y = 0; y < 64; y++)
                 {
                     if(obsolete <= 0x7fffff)
                         throw new IllegalStateException();
-                    source.renderDecorationsB(i4, i6, source.parent, spriteMasks, backgrounds, 193150885);
+                    source.renderDecorationsB(x, y, source.parent, spriteMasks, backgrounds, 193150885);
                 }
 
-                i4++;
+                x++;
             } while(true);
         } catch(RuntimeException runtimeexception)
         {
@@ -1553,21 +1553,21 @@ public class MapRegion implements WorldMapRegion
 
             }
 
-            int i4 = 0;
+            int x = 0;
             do
             {
-                if(i4 >= 64)
+                if(x >= 64)
                     break;
                 if(obsolete <= 0x7fffff)
                     throw new IllegalStateException();
-                for(int i6 = 0; i6 < 64; i6++)
+                for(int y = 0; y < 64; y++)
                 {
                     if(obsolete <= 0x7fffff)
                         throw new IllegalStateException();
-                    renderDecorationsB(i4, i6, parent, spriteMasks, backgrounds, 193150885);
+                    renderDecorationsB(x, y, parent, spriteMasks, backgrounds, 193150885);
                 }
 
-                i4++;
+                x++;
             } while(true);
         } catch(RuntimeException runtimeexception)
         {
