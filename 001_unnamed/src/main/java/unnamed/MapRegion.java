@@ -1169,7 +1169,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     // Drops markup tags, turning <lt>, <gt> and <br> into their characters.
-    public static String stripMarkup(String markup, int idk)
+    public static String stripMarkup(String markup, int guard)
     {
         try
         {
@@ -1180,14 +1180,14 @@ public class MapRegion implements WorldMapRegion
             int openingTag = -1;
             for(int i = 0; i < markup.length(); i++)
             {
-                // idk at or above 1605771064 throws on the first character; an empty string
+                // guard at or above 1605771064 throws on the first character; an empty string
                 // returns "" without reaching this check.
-                if(idk >= 1605771064)
+                if(guard >= 1605771064)
                     throw new IllegalStateException();
                 char character = markup.charAt(i);
                 if(character == '<')
                 {
-                    if(idk >= 1605771064)
+                    if(guard >= 1605771064)
                         throw new IllegalStateException();
                     // Flushes the plain text gathered since the last tag before the new tag
                     // starts.
@@ -1197,7 +1197,7 @@ public class MapRegion implements WorldMapRegion
                 } else
                 if(character == '>')
                 {
-                    if(idk >= 1605771064)
+                    if(guard >= 1605771064)
                         throw new IllegalStateException();
                     // A '>' with no pending '<' is plain text: accumulated is not moved, so the
                     // '>' is copied out with the text around it later.
@@ -1210,19 +1210,19 @@ public class MapRegion implements WorldMapRegion
                         // with its brackets.
                         if(tag.equals("lt"))
                         {
-                            if(idk >= 1605771064)
+                            if(guard >= 1605771064)
                                 throw new IllegalStateException();
                             ret.append("<");
                         } else
                         if(tag.equals("gt"))
                         {
-                            if(idk >= 1605771064)
+                            if(guard >= 1605771064)
                                 throw new IllegalStateException();
                             ret.append(">");
                         } else
                         if(tag.equals("br"))
                         {
-                            if(idk >= 1605771064)
+                            if(guard >= 1605771064)
                                 throw new IllegalStateException();
                             ret.append("\n");
                         }
@@ -1238,7 +1238,7 @@ public class MapRegion implements WorldMapRegion
             // whole here.
             if(accumulated < markup.length())
             {
-                if(idk >= 1605771064)
+                if(guard >= 1605771064)
                     throw new IllegalStateException();
                 ret.append(markup.substring(accumulated, markup.length()));
             }
@@ -1621,7 +1621,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same two passes as renderMarkers without the idk checks.
+     * Same two passes as renderMarkers without the guard checks.
      */
     public static void renderTilesE(MapRegion source, MaskSet masks, Sprite sprites[], CellGrid cellsDat)
     {
@@ -1658,11 +1658,11 @@ public class MapRegion implements WorldMapRegion
      * Draws each square's 8 by 8 block, all floors first and decorations second, as renderTiles
      * does for a parent layer.
      */
-    public static void renderMarkers(MapRegion source, MaskSet masks, Sprite sprites[], CellGrid cellsDat, int idk)
+    public static void renderMarkers(MapRegion source, MaskSet masks, Sprite sprites[], CellGrid cellsDat, int guard)
     {
         if(source == null)
         {
-            source.renderMarkersB(masks, sprites, cellsDat, idk);
+            source.renderMarkersB(masks, sprites, cellsDat, guard);
             return;
         }
         try
@@ -1672,12 +1672,12 @@ public class MapRegion implements WorldMapRegion
                 MapSquare square = (MapSquare)sq_iter.next();
                 for(int mapX = MapSquare.getSectorYStatic(square, (byte) 63) * 8; mapX < MapSquare.getSectorYStatic(square, (byte) 99) * 8 + 8; mapX++)
                 {
-                    // idk must exceed 1686463910.
-                    if(idk <= 1686463910)
+                    // guard must exceed 1686463910.
+                    if(guard <= 1686463910)
                         throw new IllegalStateException();
                     for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
-                        if(idk <= 1686463910)
+                        if(guard <= 1686463910)
                             throw new IllegalStateException();
                         source.renderTileFloor(mapX, mapY, square, masks, cellsDat, 1229839249);
                         renderTileOverlay(source, mapX, mapY, square, masks, -1283752255);
@@ -1697,7 +1697,7 @@ public class MapRegion implements WorldMapRegion
                 {
                     for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
-                        if(idk <= 1686463910)
+                        if(guard <= 1686463910)
                             throw new IllegalStateException();
                         source.renderDecorationsB(mapX, mapY, square, masks, sprites, 193150885);
                     }
@@ -1711,7 +1711,7 @@ public class MapRegion implements WorldMapRegion
         }
     }
 
-    void renderMarkersB(MaskSet masks, Sprite sprites[], CellGrid cellsDat, int idk)
+    void renderMarkersB(MaskSet masks, Sprite sprites[], CellGrid cellsDat, int guard)
     {
         try
         {
@@ -1720,11 +1720,11 @@ public class MapRegion implements WorldMapRegion
                 MapSquare square = (MapSquare)sq_iter.next();
                 for(int mapX = MapSquare.getSectorYStatic(square, (byte) 63) * 8; mapX < MapSquare.getSectorYStatic(square, (byte) 99) * 8 + 8; mapX++)
                 {
-                    if(idk <= 1686463910)
+                    if(guard <= 1686463910)
                         throw new IllegalStateException();
                     for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
-                        if(idk <= 1686463910)
+                        if(guard <= 1686463910)
                             throw new IllegalStateException();
                         renderTileFloor(mapX, mapY, square, masks, cellsDat, 1229839249);
                         renderTileOverlay(this, mapX, mapY, square, masks, -1283752255);
@@ -1744,7 +1744,7 @@ public class MapRegion implements WorldMapRegion
                 {
                     for(int mapY = square.getSectorZ(-63164875) * 8; mapY < square.getSectorZ(-63164875) * 8 + 8; mapY++)
                     {
-                        if(idk <= 1686463910)
+                        if(guard <= 1686463910)
                             throw new IllegalStateException();
                         renderDecorationsB(mapX, mapY, square, masks, sprites, 193150885);
                     }
@@ -1759,7 +1759,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same two passes as renderMarkers without the idk checks.
+     * Same two passes as renderMarkers without the guard checks.
      */
     void renderMarkersC(MaskSet masks, Sprite sprites[], CellGrid cellsDat)
     {
@@ -1862,7 +1862,7 @@ public class MapRegion implements WorldMapRegion
         source.renderSpritesB(mapX, mapY, data, sprites, -2052329629);
     }
 
-    void renderDecorationsB(int mapX, int mapY, MapRegion2 data, MaskSet maskSet, Sprite backgrounds[], int idk)
+    void renderDecorationsB(int mapX, int mapY, MapRegion2 data, MaskSet maskSet, Sprite backgrounds[], int guard)
     {
         try
         {
@@ -1880,7 +1880,7 @@ public class MapRegion implements WorldMapRegion
      * Paints plane 0 of one tile, either as a plain fill or as an underlay/overlay blend through
      * spriteMasks.
      */
-    void renderTileFloor(int x, int y, MapRegion2 data, MaskSet spriteMasks, CellGrid index, int idk)
+    void renderTileFloor(int x, int y, MapRegion2 data, MaskSet spriteMasks, CellGrid index, int guard)
     {
         try
         {
@@ -1890,8 +1890,8 @@ public class MapRegion implements WorldMapRegion
             int overlayId = data.overlayIds[0][x][y] - 1;
             if(underlayId == -1 && overlayId == -1)
             {
-                // idk must be 1229839249, which every caller here passes.
-                if(idk != 1229839249)
+                // guard must be 1229839249, which every caller here passes.
+                if(guard != 1229839249)
                     throw new IllegalStateException();
                 // plane * 914011767 acts as the tile's pixel side, and (63 - y) flips rows so tile
                 // y 0 lies at the bottom. With a side of 4, tile (10, 0) starts at pixel (40,
@@ -1901,19 +1901,19 @@ public class MapRegion implements WorldMapRegion
             int overlayColor = 0xff00ff;
             if(-1 != overlayId)
             {
-                if(idk != 1229839249)
+                if(guard != 1229839249)
                     throw new IllegalStateException();
                 overlayColor = MapElementDefinition.getOverlayColour(overlayId, fillColor * -532326871, (byte) -57);
             }
             if(overlayId > -1)
             {
-                if(idk != 1229839249)
+                if(guard != 1229839249)
                     throw new IllegalStateException();
                 // Shape 0 covers the whole tile with the overlay, so the underlay colour is never
                 // looked up.
                 if(data.overlayShapes[0][x][y] == 0)
                 {
-                    if(idk != 1229839249)
+                    if(guard != 1229839249)
                         throw new IllegalStateException();
                     Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, overlayColor);
                     return;
@@ -1922,7 +1922,7 @@ public class MapRegion implements WorldMapRegion
             int underlayColor = tileColorA(x, y, data, index, (byte) 112);
             if(overlayId == -1)
             {
-                if(idk != 1229839249)
+                if(guard != 1229839249)
                     throw new IllegalStateException();
                 Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, underlayColor);
             } else
@@ -1959,7 +1959,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same as renderTileFloor without the idk checks.
+     * Same as renderTileFloor without the guard checks.
      */
     void renderTileFloorC(int x, int y, MapRegion2 data, MaskSet spriteMasks, CellGrid index)
     {
@@ -2003,7 +2003,7 @@ public class MapRegion implements WorldMapRegion
             MaskSet.drawTile(spriteMasks, x * (plane * 914011767), (63 - y) * (plane * 914011767), underlayColor, overlayColor, plane * 914011767, plane * 914011767, data.overlayShapes[0][x][y], data.overlayRotations[0][x][y], (byte) 1);
     }
 
-    public static void renderTileOverlay(MapRegion source, int x, int y, MapRegion2 data, MaskSet spriteMasks, int idk)
+    public static void renderTileOverlay(MapRegion source, int x, int y, MapRegion2 data, MaskSet spriteMasks, int guard)
     {
         if(source == null)
             source.renderTileOverlayC(x, x, data, spriteMasks, x);
@@ -2014,17 +2014,17 @@ public class MapRegion implements WorldMapRegion
             for(int p = 1; p < data.sizeZ * 613742515;
                 p++)
             {
-                if(idk == -1239415635)
+                if(guard == -1239415635)
                     throw new IllegalStateException();
                 int overlayId = data.overlayIds[p][x][y] - 1;
                 if(overlayId > -1)
                 {
-                    if(idk == -1239415635)
+                    if(guard == -1239415635)
                         break;
                     int overlayColor = MapElementDefinition.getOverlayColour(overlayId, source.fillColor * -532326871, (byte) -83);
                     if(data.overlayShapes[p][x][y] == 0)
                     {
-                        if(idk == -1239415635)
+                        if(guard == -1239415635)
                             throw new IllegalStateException();
                         Rasterizer3.fillRectOpaque(x * (source.plane * 914011767), (63 - y) * (source.plane * 914011767), source.plane * 914011767, source.plane * 914011767, overlayColor);
                     } else
@@ -2063,23 +2063,23 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void renderTileOverlayC(int x, int y, MapRegion2 data, MaskSet spriteMasks, int idk)
+    void renderTileOverlayC(int x, int y, MapRegion2 data, MaskSet spriteMasks, int guard)
     {
         try
         {
             for(int p = 1; p < data.sizeZ * 613742515; p++)
             {
-                if(idk == -1239415635)
+                if(guard == -1239415635)
                     throw new IllegalStateException();
                 int overlayId = data.overlayIds[p][x][y] - 1;
                 if(overlayId > -1)
                 {
-                    if(idk == -1239415635)
+                    if(guard == -1239415635)
                         break;
                     int overlayColor = MapElementDefinition.getOverlayColour(overlayId, fillColor * -532326871, (byte) -83);
                     if(data.overlayShapes[p][x][y] == 0)
                     {
-                        if(idk == -1239415635)
+                        if(guard == -1239415635)
                             throw new IllegalStateException();
                         Rasterizer3.fillRectOpaque(x * (plane * 914011767), (63 - y) * (plane * 914011767), plane * 914011767, plane * 914011767, overlayColor);
                     } else
@@ -2096,7 +2096,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same as renderTileOverlay without the idk checks.
+     * Same as renderTileOverlay without the guard checks.
      */
     void renderTileOverlayD(int x, int y, MapRegion2 data, MaskSet spriteMasks)
     {
@@ -2169,7 +2169,7 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void renderSpritesB(int mapX, int mapY, MapRegion2 data, Sprite sprites[], int idk)
+    void renderSpritesB(int mapX, int mapY, MapRegion2 data, Sprite sprites[], int guard)
     {
         try
         {
@@ -2178,18 +2178,18 @@ public class MapRegion implements WorldMapRegion
                 SceneCoordinates locations[] = data.locations[p][mapX][mapY];
                 if(locations != null)
                 {
-                    // idk must be below 211799079.
-                    if(idk >= 211799079)
+                    // guard must be below 211799079.
+                    if(guard >= 211799079)
                         throw new IllegalStateException();
                     if(locations.length == 0)
                     {
-                        if(idk >= 211799079)
+                        if(guard >= 211799079)
                             throw new IllegalStateException();
                         continue;
                     }
                     for(int q = 0; q < locations.length; q++)
                     {
-                        if(idk >= 211799079)
+                        if(guard >= 211799079)
                             throw new IllegalStateException();
                         SceneCoordinates entry = locations[q];
                         int t = entry.tileY * -1793932931;
@@ -2197,11 +2197,11 @@ public class MapRegion implements WorldMapRegion
                         // isSentinel, get a sprite.
                         if(t < Category.TEN_CAT.id * -1095876367 || t > Category.ELEVEN_CAT.id * -1095876367)
                         {
-                            if(idk >= 211799079)
+                            if(guard >= 211799079)
                                 return;
                             if(!PopulatedText.isSentinel(entry.tileY * -1793932931, (byte) -1))
                                 continue;
-                            if(idk >= 211799079)
+                            if(guard >= 211799079)
                                 throw new IllegalStateException();
                         }
                         MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
@@ -2217,7 +2217,7 @@ public class MapRegion implements WorldMapRegion
                             j1 = config.sizeX * -1313509743;
                         } else
                         {
-                            if(idk >= 211799079)
+                            if(guard >= 211799079)
                                 throw new IllegalStateException();
                             if(entry.plane * -1126546759 == 3)
                                 j1 = config.sizeX * -1313509743;
@@ -2356,7 +2356,7 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void renderWallsC(int x, int y, MapRegion2 data, int idk)
+    void renderWallsC(int x, int y, MapRegion2 data, int guard)
     {
         int p = 0;
         try
@@ -2365,19 +2365,19 @@ public class MapRegion implements WorldMapRegion
             {
                 if(p >= data.sizeZ * 613742515)
                     break;
-                // idk must be below 762542243.
-                if(idk >= 762542243)
+                // guard must be below 762542243.
+                if(guard >= 762542243)
                     throw new IllegalStateException();
                 SceneCoordinates locations[] = data.locations[p][x][y];
                 if(locations != null)
                 {
-                    if(idk >= 762542243)
+                    if(guard >= 762542243)
                         throw new IllegalStateException();
                     if(locations.length != 0)
                     {
                         for(int i = 0; i < locations.length; i++)
                         {
-                            if(idk >= 762542243)
+                            if(guard >= 762542243)
                                 return;
                             SceneCoordinates entry = locations[i];
                             int t = entry.tileY * -1793932931;
@@ -2386,22 +2386,22 @@ public class MapRegion implements WorldMapRegion
                             // WALL_DIAGONAL; every other entry is skipped.
                             if(t >= Category.NONE.id * -1095876367)
                             {
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                                 if(t <= Category.THREE_CAT.id * -1095876367)
                                     isWall = true;
                                 else
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                             }
                             if(!isWall)
                             {
                                 if(t != Category.NINE_CAT.id * -1095876367)
                                     continue;
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                             }
-                            if(idk >= 762542243)
+                            if(guard >= 762542243)
                                 throw new IllegalStateException();
                             MapSceneObject config = MapSceneObject.forId(entry.tileX * -1095827275);
                             int color;
@@ -2412,7 +2412,7 @@ public class MapRegion implements WorldMapRegion
                                 color = 0xffcccccc;
                             if(Category.NONE.id * -1095876367 == entry.tileY * -1793932931)
                             {
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                                 renderWallSideB(x, y, entry.plane * -1126546759, color, 2065501065);
                             }
@@ -2428,23 +2428,23 @@ public class MapRegion implements WorldMapRegion
                             // top-right, 2 bottom-right, 3 bottom-left.
                             if(Category.THREE_CAT.id * -1095876367 == entry.tileY * -1793932931)
                             {
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                                 if(entry.plane * -1126546759 == 0)
                                 {
-                                    if(idk >= 762542243)
+                                    if(guard >= 762542243)
                                         throw new IllegalStateException();
                                     Rasterizer3.drawHLine(plane * 914011767 * x, plane * 914011767 * (63 - y), 1, color);
                                 }
                                 if(1 == entry.plane * -1126546759)
                                 {
-                                    if(idk >= 762542243)
+                                    if(guard >= 762542243)
                                         throw new IllegalStateException();
                                     Rasterizer3.drawHLine(plane * 914011767 + plane * 914011767 * x - 1, plane * 914011767 * (63 - y), 1, color);
                                 }
                                 if(2 == entry.plane * -1126546759)
                                 {
-                                    if(idk >= 762542243)
+                                    if(guard >= 762542243)
                                         throw new IllegalStateException();
                                     Rasterizer3.drawHLine(plane * 914011767 * x + plane * 914011767 - 1, (63 - y) * (plane * 914011767) + plane * 914011767 - 1, 1, color);
                                 }
@@ -2453,7 +2453,7 @@ public class MapRegion implements WorldMapRegion
                             }
                             if(entry.tileY * -1793932931 == Category.NINE_CAT.id * -1095876367)
                             {
-                                if(idk >= 762542243)
+                                if(guard >= 762542243)
                                     throw new IllegalStateException();
                                 // Even values draw the diagonal from bottom-left to top-right, odd
                                 // values from top-left to bottom-right, one pixel per row.
@@ -2461,7 +2461,7 @@ public class MapRegion implements WorldMapRegion
                                 {
                                     for(int l1 = 0; l1 < plane * 914011767; l1++)
                                     {
-                                        if(idk >= 762542243)
+                                        if(guard >= 762542243)
                                             throw new IllegalStateException();
                                         Rasterizer3.drawHLine(plane * 914011767 * x + l1, plane * 914011767 * (64 - y) - 1 - l1, 1, color);
                                     }
@@ -2476,7 +2476,7 @@ public class MapRegion implements WorldMapRegion
                         }
 
                     } else
-                    if(idk >= 762542243)
+                    if(guard >= 762542243)
                         throw new IllegalStateException();
                 }
                 p++;
@@ -2494,7 +2494,7 @@ public class MapRegion implements WorldMapRegion
             source.renderWallSideF(x, x, x, x);
             return;
         }
-        // Same placement and label pass as updateIcons, without the idk checks.
+        // Same placement and label pass as updateIcons, without the guard checks.
         float scl = (float)size / 64F;
         float offset = scl / 2.0F;
         for(Iterator iter = source.icons.entrySet().iterator(); iter.hasNext();)
@@ -2519,7 +2519,7 @@ public class MapRegion implements WorldMapRegion
     {
         if(source == null)
             source.getIconsAtPointA(x, x, x, x, x);
-        // Same placement and label pass as updateIcons, without the idk checks.
+        // Same placement and label pass as updateIcons, without the guard checks.
         float scl = (float)size / 64F;
         float offset = scl / 2.0F;
         for(Iterator iter = source.icons.entrySet().iterator(); iter.hasNext();)
@@ -2540,7 +2540,7 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void updateIcons(int startX, int startY, HashSet renderTypes, int size, int idk)
+    void updateIcons(int startX, int startY, HashSet renderTypes, int size, int guard)
     {
         // scale is pixels per tile when the 64-tile region spans size pixels, and offset pulls the
         // icon back by half a tile. Size 256 gives scale 4 and offset 2.
@@ -2551,8 +2551,8 @@ public class MapRegion implements WorldMapRegion
             // HashMap order is unspecified, so overlapping labels stack in no fixed order.
             for(Iterator iter = icons.entrySet().iterator(); iter.hasNext();)
             {
-                // idk equal to 1622093319 throws.
-                if(idk == 1622093319)
+                // guard equal to 1622093319 throws.
+                if(guard == 1622093319)
                     throw new IllegalStateException();
                 Map.Entry entry = (Map.Entry)iter.next();
                 Tile2 coord = (Tile2)entry.getKey();
@@ -2564,11 +2564,11 @@ public class MapRegion implements WorldMapRegion
                 WorldMapElement markerIcon = (WorldMapElement)entry.getValue();
                 if(markerIcon != null)
                 {
-                    if(idk == 1622093319)
+                    if(guard == 1622093319)
                         throw new IllegalStateException();
                     if(markerIcon.hasColorIndex(-579233783))
                     {
-                        if(idk == 1622093319)
+                        if(guard == 1622093319)
                             throw new IllegalStateException();
                         // The position is stored even for types skipped below, so drawIconsA can
                         // still place their highlight there.
@@ -2578,7 +2578,7 @@ public class MapRegion implements WorldMapRegion
                         // for exactly those types.
                         if(renderTypes.contains(ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2017871635), 1279902154).getIdentifier((byte) -13)))
                             continue;
-                        if(idk == 1622093319)
+                        if(guard == 1622093319)
                             break;
                         drawLabelA(markerIcon, imgX, imgY, scale, (byte) 65);
                     }
@@ -2591,13 +2591,13 @@ public class MapRegion implements WorldMapRegion
         }
     }
 
-    void updateLocals(HashSet renderTypes, int rel_x, int rel_y, int idk)
+    void updateLocals(HashSet renderTypes, int rel_x, int rel_y, int guard)
     {
         try
         {
             for(Iterator iter = spawnedObjects.iterator(); iter.hasNext();)
             {
-                if(idk <= -2113553051)
+                if(guard <= -2113553051)
                     throw new IllegalStateException();
                 WorldMapElement markerIcon = (WorldMapElement)iter.next();
                 if(!markerIcon.hasColorIndex(962759615))
@@ -2605,7 +2605,7 @@ public class MapRegion implements WorldMapRegion
                 MapElementDefinition objectConfig = ObjectDefinition.getCachedFrame(markerIcon.getTypeId(-2069743586), -860077120);
                 if(objectConfig != null)
                 {
-                    if(idk <= -2113553051)
+                    if(guard <= -2113553051)
                         throw new IllegalStateException();
                     if(renderTypes.contains(objectConfig.getIdentifier((byte) 47)))
                         drawMarkerA(objectConfig, markerIcon.tileX * 1324198157, markerIcon.tileY * 1918705007, rel_x, rel_y, -1825870909);
@@ -2646,7 +2646,7 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void drawMarkerA(MapElementDefinition objectConfig, int imgX, int imgY, int rel_x, int rel_y, int idk)
+    void drawMarkerA(MapElementDefinition objectConfig, int imgX, int imgY, int rel_x, int rel_y, int guard)
     {
         try
         {
@@ -2662,8 +2662,8 @@ public class MapRegion implements WorldMapRegion
             // shows it when rel_y is positive.
             if(rel_x % rel_y < rel_y / 2)
             {
-                // idk must be below -319738776 whenever the highlight is due.
-                if(idk >= -319738776)
+                // guard must be below -319738776 whenever the highlight is due.
+                if(guard >= -319738776)
                     throw new IllegalStateException();
                 // A larger yellow circle drawn first, then a smaller white one on top.
                 Rasterizer3.blendCircle(imgX, imgY, 15, 0xffff00, 128);
@@ -2801,7 +2801,7 @@ public class MapRegion implements WorldMapRegion
         renderer.drawInBox(labelConfig.name, imgX - labelConfig.sizeX * -254153767 / 2, imgY, labelConfig.sizeX * -254153767, labelConfig.sizeY * 1793098319, 0xff000000 | objectConfig.size * -1537906121, 0, 1, 0, renderer.ascent / 2);
     }
 
-    public static void updateLocalsStatic(MapRegion source, int startX, int startY, HashSet renderTypes, int size, int idk)
+    public static void updateLocalsStatic(MapRegion source, int startX, int startY, HashSet renderTypes, int size, int guard)
     {
         if(source == null)
         {
@@ -2813,13 +2813,13 @@ public class MapRegion implements WorldMapRegion
         {
             for(Iterator iter = source.spawnedObjects.iterator(); iter.hasNext();)
             {
-                // idk must exceed -1865588633.
-                if(idk <= -1865588633)
+                // guard must exceed -1865588633.
+                if(guard <= -1865588633)
                     throw new IllegalStateException();
                 WorldMapElement markerIcon = (WorldMapElement)iter.next();
                 if(!markerIcon.hasColorIndex(132301154))
                 {
-                    if(idk <= -1865588633)
+                    if(guard <= -1865588633)
                         throw new IllegalStateException();
                     continue;
                 }
@@ -2834,7 +2834,7 @@ public class MapRegion implements WorldMapRegion
                 // Types in renderTypes get no label here.
                 if(renderTypes.contains(markerIcon.getTypeId(-2072700692)))
                 {
-                    if(idk <= -1865588633)
+                    if(guard <= -1865588633)
                         throw new IllegalStateException();
                     continue;
                 }
@@ -2848,7 +2848,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same placement and labelling as updateLocalsStatic, without the idk checks.
+     * Same placement and labelling as updateLocalsStatic, without the guard checks.
      */
     public static void updateLocalsStaticB(MapRegion source, int startX, int startY, HashSet renderTypes, int size)
     {
@@ -2871,19 +2871,19 @@ public class MapRegion implements WorldMapRegion
 
     }
 
-    void updateLocalsA(int startX, int startY, HashSet renderTypes, int size, int idk)
+    void updateLocalsA(int startX, int startY, HashSet renderTypes, int size, int guard)
     {
         float scl = (float)size / 64F;
         try
         {
             for(Iterator iter = spawnedObjects.iterator(); iter.hasNext();)
             {
-                if(idk <= -1865588633)
+                if(guard <= -1865588633)
                     throw new IllegalStateException();
                 WorldMapElement markerIcon = (WorldMapElement)iter.next();
                 if(!markerIcon.hasColorIndex(132301154))
                 {
-                    if(idk <= -1865588633)
+                    if(guard <= -1865588633)
                         throw new IllegalStateException();
                     continue;
                 }
@@ -2893,7 +2893,7 @@ public class MapRegion implements WorldMapRegion
                 markerIcon.tileY = (int)((float)startY + (float)(63 - localY) * scl) * 398647695;
                 if(renderTypes.contains(markerIcon.getTypeId(-2072700692)))
                 {
-                    if(idk <= -1865588633)
+                    if(guard <= -1865588633)
                         throw new IllegalStateException();
                     continue;
                 }
@@ -2907,7 +2907,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same placement and labelling as updateLocalsStatic, without the idk checks.
+     * Same placement and labelling as updateLocalsStatic, without the guard checks.
      */
     void updateLocalsB(int startX, int startY, HashSet renderTypes, int size)
     {
@@ -3513,7 +3513,7 @@ public class MapRegion implements WorldMapRegion
     }
 
     /**
-     * Same edges as renderWallSideB without the idk checks.
+     * Same edges as renderWallSideB without the guard checks.
      */
     void renderWallSideA(int mapX, int mapY, int rotation, int color)
     {
@@ -3528,7 +3528,7 @@ public class MapRegion implements WorldMapRegion
             Rasterizer3.drawHLine(mapX * (plane * 914011767), plane * 914011767 * (63 - mapY) + plane * 914011767 - 1, plane * 914011767, color);
     }
 
-    void renderWallSideB(int mapX, int mapY, int rotation, int color, int idk)
+    void renderWallSideB(int mapX, int mapY, int rotation, int color, int guard)
     {
         try
         {
@@ -3540,21 +3540,21 @@ public class MapRegion implements WorldMapRegion
                 Rasterizer3.drawVLine(plane * 914011767 * mapX, plane * 914011767 * (63 - mapY), plane * 914011767, color);
             if(rotation == 1)
             {
-                // idk at or below 2009556421 silently drops the top edge and throws for the right
+                // guard at or below 2009556421 silently drops the top edge and throws for the right
                 // and bottom edges.
-                if(idk <= 2009556421)
+                if(guard <= 2009556421)
                     return;
                 Rasterizer3.drawHLine(plane * 914011767 * mapX, plane * 914011767 * (63 - mapY), plane * 914011767, color);
             }
             if(rotation == 2)
             {
-                if(idk <= 2009556421)
+                if(guard <= 2009556421)
                     throw new IllegalStateException();
                 Rasterizer3.drawVLine(plane * 914011767 * mapX + plane * 914011767 - 1, plane * 914011767 * (63 - mapY), plane * 914011767, color);
             }
             if(3 == rotation)
             {
-                if(idk <= 2009556421)
+                if(guard <= 2009556421)
                     throw new IllegalStateException();
                 Rasterizer3.drawHLine(mapX * (plane * 914011767), plane * 914011767 * (63 - mapY) + plane * 914011767 - 1, plane * 914011767, color);
             }
