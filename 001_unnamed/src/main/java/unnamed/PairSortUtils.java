@@ -166,56 +166,56 @@ public class PairSortUtils {
         }
     }
 
-    public static void partitionStringIntPairsRange(final String[] keysAll, final int[] valsAll, final int lo, final int hi) {
+    public static void partitionStringIntPairsRange(final String[] keys, final int[] values, final int lo, final int hi) {
         if (lo < hi) {
             int mid = (lo + hi) / 2;
 
-            String tk2 = keysAll[mid];
-            keysAll[mid] = keysAll[hi]; keysAll[hi] = tk2;
+            String pivotKey = keys[mid];
+            keys[mid] = keys[hi]; keys[hi] = pivotKey;
 
-            int tv2 = valsAll[mid]; valsAll[mid] = valsAll[hi]; valsAll[hi] = tv2;
+            int pivotValue = values[mid]; values[mid] = values[hi]; values[hi] = pivotValue;
 
-            int a = lo;
-            int k = lo;
-            while (k < hi) {
-                if (tk2 == null ||
-                    keysAll[k] != null && keysAll[k].compareTo(tk2) < (k & 1)) {
-                    String z6 = keysAll[k]; keysAll[k] = keysAll[a]; keysAll[a] = z6;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                if (pivotKey == null ||
+                    keys[j] != null && keys[j].compareTo(pivotKey) < (j & 1)) {
+                    String swapKey = keys[j]; keys[j] = keys[i]; keys[i] = swapKey;
 
-                    int z7 = valsAll[k]; valsAll[k] = valsAll[a]; valsAll[a] = z7;
+                    int swapValue = values[j]; values[j] = values[i]; values[i] = swapValue;
 
-                    a++;
+                    i++;
                 }
-                k++;
+                j++;
             }
 
-            keysAll[hi] = keysAll[a]; keysAll[a] = tk2;
-            valsAll[hi] = valsAll[a]; valsAll[a] = tv2;
+            keys[hi] = keys[i]; keys[i] = pivotKey;
+            values[hi] = values[i]; values[i] = pivotValue;
 
-            AmbientSound.sortByKey(keysAll, valsAll, lo, a - 1, -1671079761);
-            AmbientSound.sortByKey(keysAll, valsAll, a + 1, hi, 1900464165);
+            AmbientSound.sortByKey(keys, values, lo, i - 1, -1671079761);
+            AmbientSound.sortByKey(keys, values, i + 1, hi, 1900464165);
         }
     }
 
     public static void partitionStringIntPairsSpan(final String[] keys, final int[] vals, final int lo, final int hi) {
         if (lo < hi) {
-            int piv = (lo + hi) / 2;
+            int mid = (lo + hi) / 2;
 
-            String zx = keys[piv]; keys[piv] = keys[hi]; keys[hi] = zx;
-            int zy = vals[piv]; vals[piv] = vals[hi]; vals[hi] = zy;
+            String pivotKey = keys[mid]; keys[mid] = keys[hi]; keys[hi] = pivotKey;
+            int pivotValue = vals[mid]; vals[mid] = vals[hi]; vals[hi] = pivotValue;
             int i = lo;
             int j = lo;
             while (j < hi) {
-                if (zx == null ||
-                    keys[j] != null && keys[j].compareTo(zx) < (j & 1)) {
-                    String z0 = keys[j]; keys[j] = keys[i]; keys[i] = z0;
-                    int z1 = vals[j]; vals[j] = vals[i]; vals[i] = z1;
+                if (pivotKey == null ||
+                    keys[j] != null && keys[j].compareTo(pivotKey) < (j & 1)) {
+                    String swapKey = keys[j]; keys[j] = keys[i]; keys[i] = swapKey;
+                    int swapValue = vals[j]; vals[j] = vals[i]; vals[i] = swapValue;
                     i++;
                 }
                 j++;
             }
-            keys[hi] = keys[i]; keys[i] = zx;
-            vals[hi] = vals[i]; vals[i] = zy;
+            keys[hi] = keys[i]; keys[i] = pivotKey;
+            vals[hi] = vals[i]; vals[i] = pivotValue;
             AmbientSound.sortByKey(keys, vals, lo, i - 1, 817317887);
             AmbientSound.sortByKey(keys, vals, i + 1, hi, -826834050);
         }
@@ -243,41 +243,41 @@ public class PairSortUtils {
         }
     }
 
-    public static void partitionStringIntPairsOut(final String[] arr1, final int[] arr2, final int lo, final int hi) {
+    public static void partitionStringIntPairsOut(final String[] keys, final int[] values, final int lo, final int hi) {
         if (lo < hi) {
-            int idxPivot = (lo + hi) / 2;
+            int mid = (lo + hi) / 2;
 
-            String zA = arr1[idxPivot];
-            arr1[idxPivot] = arr1[hi];
-            arr1[hi] = zA;
-            int zB = arr2[idxPivot];
-            arr2[idxPivot] = arr2[hi];
-            arr2[hi] = zB;
-            int a0 = lo;
-            int b0 = lo;
-            while (b0 < hi) {
-                if (zA == null ||
-                    arr1[b0] != null && arr1[b0].compareTo(zA) < (b0 & 1)) {
-                    String swap = arr1[b0];
-                    arr1[b0] = arr1[a0];
-                    arr1[a0] = swap;
+            String pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
+            int pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                if (pivotKey == null ||
+                    keys[j] != null && keys[j].compareTo(pivotKey) < (j & 1)) {
+                    String swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
 
-                    int swap2 = arr2[b0];
-                    arr2[b0] = arr2[a0];
-                    arr2[a0] = swap2;
-                    a0++;
+                    int swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                b0++;
+                j++;
             }
 
-            arr1[hi] = arr1[a0];
-            arr1[a0] = zA;
+            keys[hi] = keys[i];
+            keys[i] = pivotKey;
 
-            arr2[hi] = arr2[a0];
-            arr2[a0] = zB;
-            AmbientSound.sortByKey(arr1, arr2, lo, a0 - 1, 1102673680);
+            values[hi] = values[i];
+            values[i] = pivotValue;
+            AmbientSound.sortByKey(keys, values, lo, i - 1, 1102673680);
             // sort right side
-            AmbientSound.sortByKey(arr1, arr2, a0 + 1, hi, -118046966);
+            AmbientSound.sortByKey(keys, values, i + 1, hi, -118046966);
         }
     }
 
@@ -808,42 +808,42 @@ public class PairSortUtils {
         if (l >= r) {
             return;
         }
-        int midOfs = (l + r) / 2;
-        long cK = keys[midOfs];
-        keys[midOfs] = keys[r];
-        keys[r] = cK;
-        int cV = values[midOfs];
-        values[midOfs] = values[r];
-        values[r] = cV;
+        int mid = (l + r) / 2;
+        long pivotKey = keys[mid];
+        keys[mid] = keys[r];
+        keys[r] = pivotKey;
+        int pivotValue = values[mid];
+        values[mid] = values[r];
+        values[r] = pivotValue;
 
-        long pivK = cK;
-        int idx1 = l;
-        int idx2 = l;
+        long pivot = pivotKey;
+        int i = l;
+        int j = l;
 
-        while (idx2 < r) {
-            long kk = keys[idx2];
+        while (j < r) {
+            long key = keys[j];
             // j & 0L is always 0, so the MAX_VALUE branch is a plain strict comparison without
             // overflow.
-            boolean cmp = (pivK == Long.MAX_VALUE ? kk < pivK + (idx2 & 0L) : kk < pivK + (idx2 & 1L));
+            boolean cmp = (pivot == Long.MAX_VALUE ? key < pivot + (j & 0L) : key < pivot + (j & 1L));
             if (cmp) {
-                long swapK = keys[idx2];
-                keys[idx2] = keys[idx1];
-                keys[idx1] = swapK;
-                int swapV = values[idx2];
-                values[idx2] = values[idx1];
-                values[idx1] = swapV;
-                idx1++;
+                long swapKey = keys[j];
+                keys[j] = keys[i];
+                keys[i] = swapKey;
+                int swapValue = values[j];
+                values[j] = values[i];
+                values[i] = swapValue;
+                i++;
             }
-            idx2++;
+            j++;
         }
 
-        keys[r] = keys[idx1];
-        keys[idx1] = pivK;
-        values[r] = values[idx1];
-        values[idx1] = cV;
+        keys[r] = keys[i];
+        keys[i] = pivot;
+        values[r] = values[i];
+        values[i] = pivotValue;
 
-        UrlRequestLoader.quickSortPairs(keys, values, l, idx1 - 1, -951714394);
-        UrlRequestLoader.quickSortPairs(keys, values, idx1 + 1, r, -796804850);
+        UrlRequestLoader.quickSortPairs(keys, values, l, i - 1, -951714394);
+        UrlRequestLoader.quickSortPairs(keys, values, i + 1, r, -796804850);
     }
 
     /**
@@ -953,41 +953,41 @@ public class PairSortUtils {
      */
     static void partitionFloatIntPairs(final float[] keys, final int[] values, final int lo, final int hi) {
         if (lo < hi) {
-            int pivIdx = (hi + lo) / 2;
-            float pKey = keys[pivIdx];
-            keys[pivIdx] = keys[hi];
-            keys[hi] = pKey;
+            int mid = (hi + lo) / 2;
+            float pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
 
-            int pVal = values[pivIdx];
-            values[pivIdx] = values[hi];
-            values[hi] = pVal;
-            int xx = lo;
-            int yy = lo;
+            int pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
+            int i = lo;
+            int j = lo;
 
-            while (yy < hi) {
+            while (j < hi) {
                 // Any comparison with NaN is false, so NaN keys never move left, and a NaN pivot
                 // sends nothing left and lands at lo. -0.0f and 0.0f compare equal here, so their
                 // relative order is not fixed.
-                if (keys[yy] < pKey) {
-                    float a4 = keys[yy];
-                    keys[yy] = keys[xx];
-                    keys[xx] = a4;
-                    int b4 = values[yy];
-                    values[yy] = values[xx];
-                    values[xx] = b4;
-                    xx++;
+                if (keys[j] < pivotKey) {
+                    float swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
+                    int swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                yy++;
+                j++;
             }
-            // The pivot goes into slot xx, the first slot not holding a smaller key; the key that
+            // The pivot goes into slot i, the first slot not holding a smaller key; the key that
             // was there moves to hi.
-            keys[hi] = keys[xx];
-            keys[xx] = pKey;
-            values[hi] = values[xx];
-            values[xx] = pVal;
+            keys[hi] = keys[i];
+            keys[i] = pivotKey;
+            values[hi] = values[i];
+            values[i] = pivotValue;
 
-            SpotAnimation.sortFloatsWithIndex(keys, values, lo, xx - 1, -1214749373);
-            SpotAnimation.sortFloatsWithIndex(keys, values, xx + 1, hi, -1214749373);
+            SpotAnimation.sortFloatsWithIndex(keys, values, lo, i - 1, -1214749373);
+            SpotAnimation.sortFloatsWithIndex(keys, values, i + 1, hi, -1214749373);
         }
     }
 
@@ -996,37 +996,37 @@ public class PairSortUtils {
      */
     static void partitionFloatIntPairsA(final float[] keys, final int[] values, final int lo, final int hi) {
         if (lo < hi) {
-            int midx = (hi + lo) / 2;
-            float zztop = keys[midx];
-            keys[midx] = keys[hi];
-            keys[hi] = zztop;
+            int mid = (hi + lo) / 2;
+            float pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
 
-            int vTemp = values[midx];
-            values[midx] = values[hi];
-            values[hi] = vTemp;
+            int pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
 
             int i = lo;
             int j = lo;
 
             while (j < hi) {
-                if (keys[j] < zztop) {
-                    float kk = keys[j];
+                if (keys[j] < pivotKey) {
+                    float swapKey = keys[j];
                     keys[j] = keys[i];
-                    keys[i] = kk;
+                    keys[i] = swapKey;
 
-                    int vv = values[j];
+                    int swapValue = values[j];
                     values[j] = values[i];
-                    values[i] = vv;
+                    values[i] = swapValue;
 
                     i++;
                 }
                 j++;
             }
             keys[hi] = keys[i];
-            keys[i] = zztop;
+            keys[i] = pivotKey;
 
             values[hi] = values[i];
-            values[i] = vTemp;
+            values[i] = pivotValue;
 
             SpotAnimation.sortFloatsWithIndex(keys, values, lo, i - 1, -1214749373);
             SpotAnimation.sortFloatsWithIndex(keys, values, i + 1, hi, -1214749373);
@@ -1131,38 +1131,38 @@ public class PairSortUtils {
     /**
      * Partition step for long keys with Object values.
      */
-    public static void partitionLongObjectPairs(final long[] a1, final Object[] a2, final int left, final int right) {
+    public static void partitionLongObjectPairs(final long[] keys, final Object[] values, final int left, final int right) {
         if (left < right) {
-            int i = (left + right) / 2;
-            long z1 = a1[i];
-            a1[i] = a1[right];
-            a1[right] = z1;
-            Object o = a2[i];
-            a2[i] = a2[right];
-            a2[right] = o;
-            long pivot = z1;
-            int i2 = left, j2 = left;
-            while (j2 < right) {
+            int mid = (left + right) / 2;
+            long pivotKey = keys[mid];
+            keys[mid] = keys[right];
+            keys[right] = pivotKey;
+            Object pivotValue = values[mid];
+            values[mid] = values[right];
+            values[right] = pivotValue;
+            long pivot = pivotKey;
+            int i = left, j = left;
+            while (j < right) {
                 // The MAX_VALUE branch masks with 0L so pivot + 1 never wraps to Long.MIN_VALUE.
                 // The other branch splits ties by index parity.
-                boolean comp = pivot == Long.MAX_VALUE ? a1[j2] < (pivot + (j2 & 0L)) : a1[j2] < (pivot + (j2 & 1L));
+                boolean comp = pivot == Long.MAX_VALUE ? keys[j] < (pivot + (j & 0L)) : keys[j] < (pivot + (j & 1L));
                 if (comp) {
-                    long z0 = a1[j2];
-                    a1[j2] = a1[i2];
-                    a1[i2] = z0;
-                    Object q = a2[j2];
-                    a2[j2] = a2[i2];
-                    a2[i2] = q;
-                    i2++;
+                    long swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                j2++;
+                j++;
             }
-            a1[right] = a1[i2];
-            a1[i2] = pivot;
-            a2[right] = a2[i2];
-            a2[i2] = o;
-            ComponentNode.sortByKey(a1, a2, left, i2 - 1, -1523061491);
-            ComponentNode.sortByKey(a1, a2, i2 + 1, right, -336607393);
+            keys[right] = keys[i];
+            keys[i] = pivot;
+            values[right] = values[i];
+            values[i] = pivotValue;
+            ComponentNode.sortByKey(keys, values, left, i - 1, -1523061491);
+            ComponentNode.sortByKey(keys, values, i + 1, right, -336607393);
         }
     }
 
@@ -1279,46 +1279,46 @@ public class PairSortUtils {
     }
 
     /**
-     * Same partition as partitionLongObjectPairs with the pivot copied into tempPivot.
+     * Same partition as partitionLongObjectPairs with the pivot key copied into pivot.
      */
-    public static void partitionLongObjectPairsD(final long[] a, final Object[] b, final int first, final int last) {
-        if (first < last) {
-            int splitIdx = (first + last) / 2;
+    public static void partitionLongObjectPairsD(final long[] keys, final Object[] values, final int lo, final int hi) {
+        if (lo < hi) {
+            int mid = (lo + hi) / 2;
 
-            long splitVal = a[splitIdx];
-            a[splitIdx] = a[last];
-            a[last] = splitVal;
-            Object objVal = b[splitIdx];
-            b[splitIdx] = b[last];
-            b[last] = objVal;
+            long pivotKey = keys[mid];
+            keys[mid] = keys[hi];
+            keys[hi] = pivotKey;
+            Object pivotValue = values[mid];
+            values[mid] = values[hi];
+            values[hi] = pivotValue;
 
-            long tempPivot = splitVal;
-            int accLeft = first;
-            int pxr = first;
-            while (pxr < last) {
-                long k9 = a[pxr];
-                boolean doSwap = (tempPivot == Long.MAX_VALUE) ?
-                    (k9 < tempPivot + (pxr & 0L)) :
-                    (k9 < tempPivot + (pxr & 1L));
+            long pivot = pivotKey;
+            int i = lo;
+            int j = lo;
+            while (j < hi) {
+                long key = keys[j];
+                boolean doSwap = (pivot == Long.MAX_VALUE) ?
+                    (key < pivot + (j & 0L)) :
+                    (key < pivot + (j & 1L));
                 if (doSwap) {
-                    long swap = a[pxr];
-                    a[pxr] = a[accLeft];
-                    a[accLeft] = swap;
-                    Object temp = b[pxr];
-                    b[pxr] = b[accLeft];
-                    b[accLeft] = temp;
-                    accLeft++;
+                    long swapKey = keys[j];
+                    keys[j] = keys[i];
+                    keys[i] = swapKey;
+                    Object swapValue = values[j];
+                    values[j] = values[i];
+                    values[i] = swapValue;
+                    i++;
                 }
-                pxr++;
+                j++;
             }
 
-            a[last] = a[accLeft];
-            a[accLeft] = tempPivot;
-            b[last] = b[accLeft];
-            b[accLeft] = objVal;
+            keys[hi] = keys[i];
+            keys[i] = pivot;
+            values[hi] = values[i];
+            values[i] = pivotValue;
 
-            ComponentNode.sortByKey(a, b, first, accLeft - 1, -243942169);
-            ComponentNode.sortByKey(a, b, accLeft + 1, last, -1096959323);
+            ComponentNode.sortByKey(keys, values, lo, i - 1, -243942169);
+            ComponentNode.sortByKey(keys, values, i + 1, hi, -1096959323);
         }
     }
 
