@@ -256,7 +256,7 @@ public abstract class MapRegion2 {
 	}
 
 	void readTile(final int x, final int y, final PacketBuffer2 buffer) {
-		int flags = (int)PacketBuffer2.readUnsignedByte(buffer, (byte) 47);
+		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 47);
 		if(flags != 0) {
 			if((flags & 1) != 0) {
 				this.readOverlayTile(x, y, buffer, flags,(byte)-117);
@@ -268,7 +268,7 @@ public abstract class MapRegion2 {
 	}
 
 	void readTileAlt(final int x, final int y, final PacketBuffer2 buffer) {
-		int flags = (int)PacketBuffer2.readUnsignedByte(buffer,(byte) 23);
+		int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 23);
 		if(flags != 0) {
 			if((flags & 1) != 0) {
 				this.readOverlayTile(x, y, buffer, flags,(byte)-42);
@@ -280,7 +280,7 @@ public abstract class MapRegion2 {
 	}
 
 	void readTileFast(final int x, final int y, final PacketBuffer2 buffer) {
-		int flags = (int)PacketBuffer2.readUnsignedByte(buffer, (byte) 38);
+		int flags = PacketBuffer2.readUnsignedByte(buffer, (byte) 38);
 		if(flags != 0) {
 			if((flags & 1) != 0) {
 				this.readOverlayTile(x, y, buffer, flags,(byte)-93);
@@ -292,7 +292,7 @@ public abstract class MapRegion2 {
 	}
 
 	void readTileSlow(final int x, final int y, final PacketBuffer2 buffer) {
-		int flags = (int)PacketBuffer2.readUnsignedByte(buffer,(byte) 82);
+		int flags = PacketBuffer2.readUnsignedByte(buffer,(byte) 82);
 		if(flags != 0) {
 			if((flags & 1) != 0) {
 				this.readOverlayTile(x, y, buffer, flags,(byte)-121);

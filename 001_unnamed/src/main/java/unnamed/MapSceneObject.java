@@ -272,7 +272,7 @@ public class MapSceneObject extends LinkedNode implements ObjectComposition {
 			if (data == null) {
 				return null;
 			}
-			model = (Model3) data.light(this.ambient * 2049883451 + 64, this.contrast * -1611090707 + 768, -50, -10, -50);
+			model = data.light(this.ambient * 2049883451 + 64, this.contrast * -1611090707 + 768, -50, -10, -50);
 			if ((orientation & 3) == 1) {
 				model.rotate90();
 			} else if ((orientation & 3) == 2) {

@@ -136,7 +136,7 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 		SubLinkedNode bucket = table.buckets[(int)(table.size - 1 & key)];
 		node.prevSub = bucket.prevSub;
 		node.nextSub = bucket;
-		((SubLinkedNode)node.prevSub).nextSub = node;
+		node.prevSub.nextSub = node;
 		node.nextSub.prevSub = node;
 		node.sortKey = key;
 	}
@@ -150,7 +150,7 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 		SubLinkedNode bucket = buckets[(int)(size - 1 & key)];
 		node.prevSub = bucket.prevSub;
 		node.nextSub = bucket;
-		((SubLinkedNode)node.prevSub).nextSub = node;
+		node.prevSub.nextSub = node;
 		node.nextSub.prevSub = node;
 		// Adding the same key twice keeps both nodes.
 		node.sortKey = key;
@@ -164,7 +164,7 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 		SubLinkedNode bucket = buckets[(int)(size - 1 & key)];
 		node.prevSub = bucket.prevSub;
 		node.nextSub = bucket;
-		((SubLinkedNode)node.prevSub).nextSub = node;
+		node.prevSub.nextSub = node;
 		node.nextSub.prevSub = node;
 		node.sortKey = key;
 	}
@@ -178,7 +178,7 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 		node.prevSub = bucket;
 		node.nextSub = bucket.nextSub;
 		node.nextSub.prevSub = node;
-		((SubLinkedNode)node.prevSub).nextSub = node;
+		node.prevSub.nextSub = node;
 		node.sortKey = key;
 	}
 

@@ -63,7 +63,7 @@ extends LinkedNode {
 			}
 			return false;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap((RuntimeException)exception, (String)("hl.ac(" + ')'));
+			throw ErrorWrapper.wrap(exception, "hl.ac(" + ')');
 		}
 	}
 
@@ -120,7 +120,7 @@ extends LinkedNode {
 				throw new IllegalStateException();
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap((RuntimeException)exception, (String)("hl.ai(" + ')'));
+			throw ErrorWrapper.wrap(exception, "hl.ai(" + ')');
 		}
 	}
 
@@ -280,7 +280,7 @@ extends LinkedNode {
 				return;
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap((RuntimeException)exception, (String)("hl.al(" + ')'));
+			throw ErrorWrapper.wrap(exception, "hl.al(" + ')');
 		}
 
 	}
@@ -348,7 +348,7 @@ extends LinkedNode {
 				return;
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap((RuntimeException)exception, (String)("hl.al(" + ')'));
+			throw ErrorWrapper.wrap(exception, "hl.al(" + ')');
 		}
 
 	}

@@ -82,7 +82,7 @@ public class PlayerAppearance implements PlayerComposition {
         // The source must have non-null equipment, base equipment and colour arrays. A null one
         // throws NullPointerException here.
         int[] equipmentCopy = Arrays.copyOf(other.equipmentIds, other.equipmentIds.length);
-        this.setFullComposition(Arrays.copyOf(other.baseEquipmentIds, other.baseEquipmentIds.length), equipmentCopy, other.colorTextureOverrides != null ? (ItemOverride[]) Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) :
+        this.setFullComposition(Arrays.copyOf(other.baseEquipmentIds, other.baseEquipmentIds.length), equipmentCopy, other.colorTextureOverrides != null ? Arrays.copyOf(other.colorTextureOverrides, other.colorTextureOverrides.length) :
                 null, false, Arrays.copyOf(other.colors, other.colors.length), other.gender * 557987011, other.transformedNpcId * 683520727, other.cacheKey * -2143866431, (byte) 0);
     }
 

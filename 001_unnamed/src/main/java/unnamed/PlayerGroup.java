@@ -250,7 +250,7 @@ public class PlayerGroup
 
 			p.orientation = this.ticks * 1325628241;
 			p.targetIndex = this.duration * 1250602129;
-			((PlayerActor)p).onTargetChanged(-1);
+			p.onTargetChanged(-1);
 			p.pathTraversed[0] = this.mode;
 			p.plane = this.position.plane * 1270278621;
 			p.worldView = view;
@@ -787,7 +787,7 @@ public class PlayerGroup
 				p.overheadTextEffect = 0;
 				p.overheadTextCycle = -997272562;
 				p.overheadText = name;
-				((PlayerActor)p).refreshOverhead(-1);
+				p.refreshOverhead(-1);
 				// After the loop, first holds the last member's name, and no message is sent if
 				// that name is null.
 				first = p.definition;
@@ -1149,12 +1149,12 @@ public class PlayerGroup
 					// one used for the chat-box line.
 					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
 					p.overheadText = message.trim();
-					((PlayerActor)p).overheadTextColor = (color >> 8) * 824610415;
-					((PlayerActor)p).overheadTextEffect = (color & 0xff) * -343264231;
-					((PlayerActor)p).overheadTextCycle = 579127146;
-					((PlayerActor)p).chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
+					p.overheadTextColor = (color >> 8) * 824610415;
+					p.overheadTextEffect = (color & 0xff) * -343264231;
+					p.overheadTextCycle = 579127146;
+					p.chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
-					((PlayerActor)p).hiddenFlag = AnimationSequence.sharedCache != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1238,7 +1238,7 @@ public class PlayerGroup
 					{
 						tagged = PlayerName.rawTextOf(p.definition, 277136074);
 						p.overheadText = message.trim();
-						((PlayerActor)p).refreshOverhead(-1);
+						p.refreshOverhead(-1);
 						p.overheadTextColor = (color >> 8) * 1554986629;
 						p.overheadTextEffect = (color & 0xff) * -343264231;
 						p.overheadTextCycle = -997272562;
@@ -1379,15 +1379,15 @@ public class PlayerGroup
 				WorldViewImpl view = p.getRegion();
 				int diffX = this.position.localX * 1137350719 - view.baseX * -714035305;
 				int diffY = this.position.localY * -1165521101 - view.baseY * 1634749657;
-				((PlayerActor)p).forceMoveStartX = (x + diffX) * -1643730949;
-				((PlayerActor)p).forceMoveStartY = (diffY + y) * -118396605;
-				((PlayerActor)p).forceMoveEndX = (diffX + width) * -564038629;
-				((PlayerActor)p).forceMoveEndY = (diffY + depth) * -725903449;
-				((PlayerActor)p).forceMoveStartCycle = 2018593475 * height;
-				((PlayerActor)p).forceMoveEndCycle = -1868692141 * limit;
-				((PlayerActor)p).forceMoveDirection = 746086611 * priority;
-				((PlayerActor)p).animationPathLength = 0;
-				p.placeAt(((PlayerActor)p).forceMoveEndX * 2036286995, ((PlayerActor)p).forceMoveEndY * -463757289, (byte)6);
+				p.forceMoveStartX = (x + diffX) * -1643730949;
+				p.forceMoveStartY = (diffY + y) * -118396605;
+				p.forceMoveEndX = (diffX + width) * -564038629;
+				p.forceMoveEndY = (diffY + depth) * -725903449;
+				p.forceMoveStartCycle = 2018593475 * height;
+				p.forceMoveEndCycle = -1868692141 * limit;
+				p.forceMoveDirection = 746086611 * priority;
+				p.animationPathLength = 0;
+				p.placeAt(p.forceMoveEndX * 2036286995, p.forceMoveEndY * -463757289, (byte)6);
 				p.plane = this.position.plane * 1270278621;
 			}
 		}
@@ -1473,8 +1473,8 @@ public class PlayerGroup
 				if(unused != -221475203) throw new IllegalStateException();
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				((PlayerActor)p).tintStart = 311526297 * x;
-				((PlayerActor)p).tintEnd = 1282535379 * y;
+				p.tintStart = 311526297 * x;
+				p.tintEnd = 1282535379 * y;
 				p.tint.applyState(offsetX, offsetY, width, depth);
 			}
 		}

@@ -72,7 +72,7 @@ public class PriorityQueue2 extends AbstractQueue
         // Doubling plus one means a length of 0 grows to 1, and 5 grows to 11. Without the extra
         // slot, an empty array would never grow.
         CacheKey[] tmp = heap;
-        heap = (CacheKey[]) Arrays.copyOf(tmp, (tmp.length << 1) + 1);
+        heap = Arrays.copyOf(tmp, (tmp.length << 1) + 1);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PriorityQueue2 extends AbstractQueue
         try
         {
             CacheKey[] tmp = heap;
-            heap = (CacheKey[]) Arrays.copyOf(tmp, (tmp.length << 1) + 1);
+            heap = Arrays.copyOf(tmp, (tmp.length << 1) + 1);
         }
         catch (RuntimeException ex)
         {
