@@ -31,8 +31,7 @@ public abstract class MapRegion2 {
 	}
 
 	boolean isLoaded() {
-		boolean loaded = this.mapLoaded && this.landscapeLoaded;
-		return loaded;
+		return this.mapLoaded && this.landscapeLoaded;
 	}
 
 	/**
@@ -58,13 +57,11 @@ public abstract class MapRegion2 {
 	}
 
 	boolean isComplete() {
-		boolean loaded = this.mapLoaded && this.landscapeLoaded;
-		return loaded;
+		return this.mapLoaded && this.landscapeLoaded;
 	}
 
 	boolean isAvailable() {
-		boolean loaded = this.mapLoaded && this.landscapeLoaded;
-		return loaded;
+		return this.mapLoaded && this.landscapeLoaded;
 	}
 
 	/**

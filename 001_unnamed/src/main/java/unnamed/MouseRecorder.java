@@ -27,8 +27,7 @@ public class MouseRecorder implements Runnable
 	{
 		try {
 			// A new array is built on every call, so callers may change it freely.
-			RankLevel[] modes = new RankLevel[] {RankLevel.MEDIUM, RankLevel.LOW, RankLevel.NONE, RankLevel.HIGH};
-			return modes;
+			return new RankLevel[] {RankLevel.MEDIUM, RankLevel.LOW, RankLevel.NONE, RankLevel.HIGH};
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ap(" + ')');
 		}
