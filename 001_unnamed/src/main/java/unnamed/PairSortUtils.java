@@ -355,32 +355,32 @@ public class PairSortUtils {
         if (lo < hi) {
             int piv = (lo + hi) / 2;
 
-            String zK = arr[piv];
+            String pivotKey = arr[piv];
             arr[piv] = arr[hi];
-            arr[hi] = zK;
-            long zV = values[piv];
+            arr[hi] = pivotKey;
+            long pivotValue = values[piv];
             values[piv] = values[hi];
-            values[hi] = zV;
+            values[hi] = pivotValue;
             int i = lo;
             int j = lo;
             while (j < hi) {
-                if (zK == null || arr[j] != null && arr[j].compareTo(zK) < (j & 1)) {
-                    String move = arr[j];
+                if (pivotKey == null || arr[j] != null && arr[j].compareTo(pivotKey) < (j & 1)) {
+                    String swapKey = arr[j];
                     arr[j] = arr[i];
-                    arr[i] = move;
+                    arr[i] = swapKey;
 
-                    long anotherMove = values[j];
+                    long swapValue = values[j];
                     values[j] = values[i];
-                    values[i] = anotherMove;
+                    values[i] = swapValue;
                     i++;
                 }
                 j++;
             }
             arr[hi] = arr[i];
-            arr[i] = zK;
+            arr[i] = pivotKey;
 
             values[hi] = values[i];
-            values[i] = zV;
+            values[i] = pivotValue;
             PairSorter.sortPairs(arr, values, lo, i - 1, -1327270448);
             // sort right side of pivot
             PairSorter.sortPairs(arr, values, i + 1, hi, 991856096);
@@ -395,20 +395,20 @@ public class PairSortUtils {
         if (left < right) {
             int idx = (right + left) / 2;
 
-            String zK = arr1[idx];
+            String pivotKey = arr1[idx];
             arr1[idx] = arr1[right];
-            arr1[right] = zK;
+            arr1[right] = pivotKey;
 
-            Object zV = arr2[idx];
+            Object pivotValue = arr2[idx];
             arr2[idx] = arr2[right];
-            arr2[right] = zV;
+            arr2[right] = pivotValue;
 
             int l = left;
             int r = left;
             while (r < right) {
                 // A null pivot sends every key left; a null key never goes left of a non-null
                 // pivot.
-                if (zK == null || arr1[r] != null && arr1[r].compareTo(zK) < (r & 1)) {
+                if (pivotKey == null || arr1[r] != null && arr1[r].compareTo(pivotKey) < (r & 1)) {
                     String kTemp = arr1[r];
                     arr1[r] = arr1[l];
                     arr1[l] = kTemp;
@@ -421,10 +421,10 @@ public class PairSortUtils {
                 r++;
             }
             arr1[right] = arr1[l];
-            arr1[l] = zK;
+            arr1[l] = pivotKey;
 
             arr2[right] = arr2[l];
-            arr2[l] = zV;
+            arr2[l] = pivotValue;
             PathGrid.sortPairs(arr1, arr2, left, l - 1, -1734688581);
             // l is advanced past the pivot slot before the second call, so the right half starts
             // one after the pivot.
