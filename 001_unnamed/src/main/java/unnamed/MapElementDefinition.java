@@ -29,7 +29,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    public String label;
    public ArchiveIndex layer;
    // Coordinate pairs (x, y) read by opcode 15.
-   int[] objectTypes;
+   int[] points;
    int[] extraInts;
    public int category;
    public String tooltip;
@@ -391,10 +391,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             // with m ints, and finally n bytes. For n = 3 that is 6 shorts and 3 trailing bytes. A
             // repeated opcode 15 replaces the earlier arrays.
             value = PacketBuffer2.readUnsignedByte(buffer, (byte) 102);
-            this.objectTypes = new int[value * 2];
+            this.points = new int[value * 2];
 
             for(i = 0; i < value * 2; ++i) {
-               this.objectTypes[i] = buffer.readShort(1002718288);
+               this.points[i] = buffer.readShort(1002718288);
             }
 
             PacketBuffer2.readInt(buffer, 1687107415);
@@ -512,10 +512,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             this.commands[opcode - 10] = buffer.readCString((byte) -4);
          } else if(opcode == 15) {
             value = PacketBuffer2.readUnsignedByte(buffer, (byte) -94);
-            this.objectTypes = new int[value * 2];
+            this.points = new int[value * 2];
 
             for(i = 0; i < value * 2; ++i) {
-               this.objectTypes[i] = buffer.readShort(174105933);
+               this.points[i] = buffer.readShort(174105933);
             }
 
             PacketBuffer2.readInt(buffer, 1687107415);
@@ -598,10 +598,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             this.commands[opcode - 10] = buffer.readCString((byte) 32);
          } else if(opcode == 15) {
             value = PacketBuffer2.readUnsignedByte(buffer, (byte) 78);
-            this.objectTypes = new int[value * 2];
+            this.points = new int[value * 2];
 
             for(i = 0; i < value * 2; ++i) {
-               this.objectTypes[i] = buffer.readShort(515414770);
+               this.points[i] = buffer.readShort(515414770);
             }
 
             PacketBuffer2.readInt(buffer, 1687107415);
@@ -679,10 +679,10 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
             this.commands[opcode - 10] = buffer.readCString((byte) 34);
          } else if(opcode == 15) {
             value = PacketBuffer2.readUnsignedByte(buffer, (byte) 43);
-            this.objectTypes = new int[value * 2];
+            this.points = new int[value * 2];
 
             for(i = 0; i < value * 2; ++i) {
-               this.objectTypes[i] = buffer.readShort(252237589);
+               this.points[i] = buffer.readShort(252237589);
             }
 
             PacketBuffer2.readInt(buffer, 1687107415);
@@ -731,16 +731,16 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
 
    // Widens the stored bounds to cover every (x, y) pair.
    public static void updateObjTypes(MapElementDefinition definition) {
-      if(definition.objectTypes != null) {
-         for(int i = 0; i < definition.objectTypes.length; i += 2) {
-            int coord = definition.objectTypes[i];
+      if(definition.points != null) {
+         for(int i = 0; i < definition.points.length; i += 2) {
+            int coord = definition.points[i];
             if(coord < definition.drawOffsetX * -1638886259) {
                definition.drawOffsetX = coord * 710495813;
             } else if(coord > definition.maxDrawOffsetX * -1435476333) {
                definition.maxDrawOffsetX = coord * -346591333;
             }
 
-            coord = definition.objectTypes[i + 1];
+            coord = definition.points[i + 1];
             if(coord < definition.drawOffsetY * -1700837237) {
                definition.drawOffsetY = coord * -854008029;
             } else if(coord > definition.maxDrawOffsetY * -1156012941) {
@@ -752,27 +752,27 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
    }
 
    /**
-    * Same bounds widening as updateObjTypes. It throws when objectTypes is non-null and guard is
+    * Same bounds widening as updateObjTypes. It throws when points is non-null and guard is
     * -522886284 or higher.
     */
    public void updateObjTypeBounds(int guard) {
       try {
-         if(this.objectTypes != null) {
+         if(this.points != null) {
             if (guard >= -522886284) {
                throw new IllegalStateException();
             }
 
             // Steps by 2 because the array holds interleaved x,y pairs; index i + 1 is the y of
             // the same pair.
-            for(int i = 0; i < this.objectTypes.length; i += 2) {
-               int coord = this.objectTypes[i];
+            for(int i = 0; i < this.points.length; i += 2) {
+               int coord = this.points[i];
                if(coord < this.drawOffsetX * -1638886259) {
                   this.drawOffsetX = coord * 710495813;
                } else if(coord > this.maxDrawOffsetX * -1435476333) {
                   this.maxDrawOffsetX = coord * -346591333;
                }
 
-               coord = this.objectTypes[i + 1];
+               coord = this.points[i + 1];
                if(coord < this.drawOffsetY * -1700837237) {
                   this.drawOffsetY = coord * -854008029;
                } else if(coord > this.maxDrawOffsetY * -1156012941) {
