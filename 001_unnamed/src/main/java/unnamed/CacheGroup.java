@@ -450,7 +450,7 @@ public class CacheGroup extends Archive {
 
                 // Index data that arrives after the group is complete is rejected with an
                 // exception.
-                if (1 != state * 7418749) {
+                if (STATE_READY != state * 7418749) {
                     FileStore store = network;
                     if (store != null) {
                         if (guard <= 1730991110) {
@@ -493,7 +493,7 @@ public class CacheGroup extends Archive {
                 cacheGroup.files[file] = ColourContext.copyOrWrap(data, false, (byte)-57);
             }
 
-        } else if (1 == 7418749 * cacheGroup.state) {
+        } else if (STATE_READY == 7418749 * cacheGroup.state) {
             throw new RuntimeException();
         } else {
             FileStore store = cacheGroup.network;
@@ -520,7 +520,7 @@ public class CacheGroup extends Archive {
                 files[file] = ColourContext.copyOrWrap(data, false, (byte)-71);
             }
 
-        } else if (1 == state * 7418749) {
+        } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
             FileStore store = network;
@@ -547,7 +547,7 @@ public class CacheGroup extends Archive {
                 files[file] = ColourContext.copyOrWrap(data, false, (byte)-57);
             }
 
-        } else if (1 == state * 7418749) {
+        } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
             FileStore store = network;
@@ -574,7 +574,7 @@ public class CacheGroup extends Archive {
                 files[file] = ColourContext.copyOrWrap(data, false, (byte)-72);
             }
 
-        } else if (1 == state * 7418749) {
+        } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
             FileStore store = network;
@@ -593,7 +593,7 @@ public class CacheGroup extends Archive {
      */
     public void verifyGroupData(FileStore store, int file, byte[] data, boolean urgentRead) {
         if (network == store) {
-            if (state * 7418749 == 1) {
+            if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
 
@@ -705,7 +705,7 @@ public class CacheGroup extends Archive {
                 }
 
             }
-        } else if (state * 7418749 == 1) {
+        } else if (state * 7418749 == STATE_READY) {
             throw new RuntimeException();
         } else if (data == null) {
             queue.enqueueOrRemove(this, OpCode2.OP_255.value * -897419331, groupId * 111504285, 1174618069 * expectedCrc, (byte)0, true, -1386819096);
@@ -739,7 +739,7 @@ public class CacheGroup extends Archive {
 
     public void verifyGroupDataAlt2(FileStore store, int file, byte[] data, boolean urgentRead) {
         if (network == store) {
-            if (state * 7418749 == 1) {
+            if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
 
@@ -805,7 +805,7 @@ public class CacheGroup extends Archive {
 
     public void verifyGroupDataAlt3(FileStore store, int file, byte[] data, boolean urgentRead) {
         if (network == store) {
-            if (state * 7418749 == 1) {
+            if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
 
@@ -1264,7 +1264,7 @@ public class CacheGroup extends Archive {
      */
     public void wrapFileDataHolder(FileStore store, int file, byte[] data, boolean urgentRead, int guard) {
         if (network == store) {
-            if (state * 7418749 == 1) {
+            if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
 
