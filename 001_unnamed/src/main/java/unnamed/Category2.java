@@ -31,18 +31,18 @@ public class Category2 implements Sized {
 		createValues(-1770303370);
 	}
 
-	Category2(String arg0, int arg1, Marker[] arg2) {
+	Category2(String name, int id, Marker[] markers) {
 		// Each constructor stores its int argument times this same constant, and the accessors
 		// below multiply by one shared constant. A change on one side alters what every accessor
 		// returns.
-		code = arg1 * -1268573547;
-		for (int n = 0; n < arg2.length; n++) {
-			members.add(arg2[n]);
+		code = id * -1268573547;
+		for (int n = 0; n < markers.length; n++) {
+			members.add(markers[n]);
 		}
 	}
 
-	Category2(String arg0, int arg1) {
-		code = arg1 * -1268573547;
+	Category2(String name, int id) {
+		code = id * -1268573547;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class Category2 implements Sized {
 		return new Category2[] { Category2.WIDE, Category2.NARROW, Category2.NONE, Category2.EXTENDED, Category2.SOLO, Category2.SHIFTED, Category2.LOW, Category2.UNSET, Category2.HIGH, Category2.BASIC, Category2.PLAIN, Category2.MEDIUM, Category2.DOUBLE };
 	}
 
-	static Category2[] createValues(int arg0) {
+	static Category2[] createValues(int guard) {
 		try {
 			return new Category2[] { Category2.WIDE, Category2.NARROW, Category2.NONE, Category2.EXTENDED, Category2.SOLO, Category2.SHIFTED, Category2.LOW, Category2.UNSET, Category2.HIGH, Category2.BASIC, Category2.PLAIN, Category2.MEDIUM, Category2.DOUBLE };
 		} catch (RuntimeException e) {
@@ -84,7 +84,7 @@ public class Category2 implements Sized {
 	}
 
 	@Override
-	public int valueAByte(byte arg0) {
+	public int valueAByte(byte guard) {
 		int value;
 		try {
 			value = this.code;
@@ -102,19 +102,19 @@ public class Category2 implements Sized {
 
 	final int code;
 
-	public static void applyDefaults(ScriptCall arg0, int arg1) {
+	public static void applyDefaults(ScriptCall call, int guard) {
 		try {
-			PfKeyComparator.runCallback(arg0, 500000, 475000, (byte) -44);
+			PfKeyComparator.runCallback(call, 500000, 475000, (byte) -44);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "qm.ap()");
 		}
 	}
 
-	public static void removeFromSets(LocManager arg0, int arg1) {
+	public static void removeFromSets(LocManager manager, int key) {
 		// Boxing makes these calls remove by key value rather than by position. The key is removed
 		// from both containers in turn.
-		arg0.slotsByKey.remove(Integer.valueOf(arg1));
-		arg0.flagsByKey.remove(Integer.valueOf(arg1));
+		manager.slotsByKey.remove(Integer.valueOf(key));
+		manager.flagsByKey.remove(Integer.valueOf(key));
 	}
 
 	/**
@@ -125,212 +125,212 @@ public class Category2 implements Sized {
 	 * argument each. The blocks no file has a handler for (1300, 3800, 6600, 6700, 7500, 7600)
 	 * reach only the native bridge.
 	 */
-	static int dispatch(int arg0, ScriptDefinition arg1, boolean arg2, int arg3) {
+	static int dispatch(int opcode, ScriptDefinition script, boolean primaryTarget, int guard) {
 		try {
-			if (arg0 < 1000) {
-				// In nearly every branch, arg3 equal to 1327377919 throws IllegalStateException
+			if (opcode < 1000) {
+				// In nearly every branch, guard equal to 1327377919 throws IllegalStateException
 				// instead of calling the handler. The blocks starting at 2100, 2700, 2800, 3000,
 				// 3200, 4000 and 5100 skip this test and always dispatch.
-				if (arg3 != 1327377919)
-					return RestRequest.executeOpcode(arg0, arg1, arg2, (byte) -57);
+				if (guard != 1327377919)
+					return RestRequest.executeOpcode(opcode, script, primaryTarget, (byte) -57);
 					throw new IllegalStateException();
-			} else if (arg0 < 1100) {
-				if (arg3 != 1327377919)
-					return ModelStore.runScriptOp(arg0, arg1, arg2, -727783969);
+			} else if (opcode < 1100) {
+				if (guard != 1327377919)
+					return ModelStore.runScriptOp(opcode, script, primaryTarget, -727783969);
 					throw new IllegalStateException();
-			} else if (arg0 < 1200) {
-				if (arg3 != 1327377919)
-					return WidgetScriptRunner.executeScriptCommand(arg0, arg1, arg2, (short) 10549);
+			} else if (opcode < 1200) {
+				if (guard != 1327377919)
+					return WidgetScriptRunner.executeScriptCommand(opcode, script, primaryTarget, (short) 10549);
 					throw new IllegalStateException();
-			} else if (arg0 < 1300) {
-				if (arg3 != 1327377919)
-					return PcmStreamRenderer.executeScriptOp(arg0, arg1, arg2, (short) 255);
+			} else if (opcode < 1300) {
+				if (guard != 1327377919)
+					return PcmStreamRenderer.executeScriptOp(opcode, script, primaryTarget, (short) 255);
 					throw new IllegalStateException();
-			} else if (arg0 < 1400) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 1400) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 1500) {
-				if (arg3 != 1327377919)
-					return ListenerOpcodes.executeOpcode(arg0, arg1, arg2, -1505647590);
+			} else if (opcode < 1500) {
+				if (guard != 1327377919)
+					return ListenerOpcodes.executeOpcode(opcode, script, primaryTarget, -1505647590);
 					throw new IllegalStateException();
-			} else if (arg0 < 1600) {
-				if (arg3 != 1327377919)
-					return ObjectDefinition3.runScriptOp(arg0, arg1, arg2, (byte) -8);
+			} else if (opcode < 1600) {
+				if (guard != 1327377919)
+					return ObjectDefinition3.runScriptOp(opcode, script, primaryTarget, (byte) -8);
 					throw new IllegalStateException();
-			} else if (arg0 < 1700) {
-				if (arg3 != 1327377919)
-					return TerrainProjector.runIntOp(arg0, arg1, arg2, (byte) 16);
+			} else if (opcode < 1700) {
+				if (guard != 1327377919)
+					return TerrainProjector.runIntOp(opcode, script, primaryTarget, (byte) 16);
 					throw new IllegalStateException();
-			} else if (arg0 < 1800) {
-				if (arg3 != 1327377919)
-					return CacheIndexState.executeOp(arg0, arg1, arg2, -788083369);
+			} else if (opcode < 1800) {
+				if (guard != 1327377919)
+					return CacheIndexState.executeOp(opcode, script, primaryTarget, -788083369);
 					throw new IllegalStateException();
-			} else if (arg0 < 1900) {
-				if (arg3 != 1327377919)
-					return WavThreadFactory.executeStringOp(arg0, arg1, arg2, 584657797);
+			} else if (opcode < 1900) {
+				if (guard != 1327377919)
+					return WavThreadFactory.executeStringOp(opcode, script, primaryTarget, 584657797);
 					throw new IllegalStateException();
-			} else if (arg0 < 2000) {
-				if (arg3 != 1327377919)
-					return SlotComparator.executeScriptOp(arg0, arg1, arg2, -1448059673);
+			} else if (opcode < 2000) {
+				if (guard != 1327377919)
+					return SlotComparator.executeScriptOp(opcode, script, primaryTarget, -1448059673);
 					throw new IllegalStateException();
-			} else if (arg0 < 2100) {
-				if (arg3 != 1327377919)
-					return ModelStore.runScriptOp(arg0, arg1, arg2, 161789998);
+			} else if (opcode < 2100) {
+				if (guard != 1327377919)
+					return ModelStore.runScriptOp(opcode, script, primaryTarget, 161789998);
 					throw new IllegalStateException();
-			} else if (arg0 < 2200) {
-				return WidgetScriptRunner.executeScriptCommand(arg0, arg1, arg2, (short) 11761);
-			} else if (arg0 < 2300) {
-				if (arg3 != 1327377919)
-					return PcmStreamRenderer.executeScriptOp(arg0, arg1, arg2, (short) 255);
+			} else if (opcode < 2200) {
+				return WidgetScriptRunner.executeScriptCommand(opcode, script, primaryTarget, (short) 11761);
+			} else if (opcode < 2300) {
+				if (guard != 1327377919)
+					return PcmStreamRenderer.executeScriptOp(opcode, script, primaryTarget, (short) 255);
 					throw new IllegalStateException();
-			} else if (arg0 < 2400) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 2400) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 2500) {
-				if (arg3 != 1327377919)
-					return ListenerOpcodes.executeOpcode(arg0, arg1, arg2, -1505647590);
+			} else if (opcode < 2500) {
+				if (guard != 1327377919)
+					return ListenerOpcodes.executeOpcode(opcode, script, primaryTarget, -1505647590);
 					throw new IllegalStateException();
-			} else if (arg0 < 2600) {
-				if (arg3 != 1327377919)
-					return ScriptState2.executeIntOp(arg0, arg1, arg2, -1355916216);
+			} else if (opcode < 2600) {
+				if (guard != 1327377919)
+					return ScriptState2.executeIntOp(opcode, script, primaryTarget, -1355916216);
 					throw new IllegalStateException();
-			} else if (arg0 < 2700) {
-				if (arg3 != 1327377919)
-					return ValueEvaluator.executeOpcode(arg0, arg1, arg2, -2126328720);
+			} else if (opcode < 2700) {
+				if (guard != 1327377919)
+					return ValueEvaluator.executeOpcode(opcode, script, primaryTarget, -2126328720);
 					throw new IllegalStateException();
-			} else if (arg0 < 2800) {
-				return ValueType.executeOpcode(arg0, arg1, arg2, -367562232);
-			} else if (arg0 < 2900) {
-				return ColorTables.runDefinitionOp(arg0, arg1, arg2, (byte) -28);
-			} else if (arg0 < 3000) {
-				if (arg3 != 1327377919)
-					return SlotComparator.executeScriptOp(arg0, arg1, arg2, -1633782347);
+			} else if (opcode < 2800) {
+				return ValueType.executeOpcode(opcode, script, primaryTarget, -367562232);
+			} else if (opcode < 2900) {
+				return ColorTables.runDefinitionOp(opcode, script, primaryTarget, (byte) -28);
+			} else if (opcode < 3000) {
+				if (guard != 1327377919)
+					return SlotComparator.executeScriptOp(opcode, script, primaryTarget, -1633782347);
 					throw new IllegalStateException();
-			} else if (arg0 < 3200) {
-				return CommandDispatcher.executeCommand(arg0, arg1, arg2, (byte) 7);
-			} else if (arg0 < 3300) {
-				return CommandSet.executeCommand(arg0, arg1, arg2, 1720990204);
-			} else if (arg0 < 3400) {
-				if (arg3 != 1327377919)
-					return ScriptOpcodes3.executeOpcode(arg0, arg1, arg2, 556184353);
+			} else if (opcode < 3200) {
+				return CommandDispatcher.executeCommand(opcode, script, primaryTarget, (byte) 7);
+			} else if (opcode < 3300) {
+				return CommandSet.executeCommand(opcode, script, primaryTarget, 1720990204);
+			} else if (opcode < 3400) {
+				if (guard != 1327377919)
+					return ScriptOpcodes3.executeOpcode(opcode, script, primaryTarget, 556184353);
 					throw new IllegalStateException();
-			} else if (arg0 < 3500) {
-				if (arg3 != 1327377919)
-					return RsaKeys.executeOp(arg0, arg1, arg2, (byte) 15);
+			} else if (opcode < 3500) {
+				if (guard != 1327377919)
+					return RsaKeys.executeOp(opcode, script, primaryTarget, (byte) 15);
 					throw new IllegalStateException();
-			} else if (arg0 < 3600) {
-				if (arg3 != 1327377919)
-					return IntStack2.processOpcode(arg0, arg1, arg2, 1121677806);
+			} else if (opcode < 3600) {
+				if (guard != 1327377919)
+					return IntStack2.processOpcode(opcode, script, primaryTarget, 1121677806);
 					throw new IllegalStateException();
-			} else if (arg0 < 3700) {
-				if (arg3 != 1327377919)
-					return ScriptOps.executeOp(arg0, arg1, arg2, 1950321020);
+			} else if (opcode < 3700) {
+				if (guard != 1327377919)
+					return ScriptOps.executeOp(opcode, script, primaryTarget, 1950321020);
 					throw new IllegalStateException();
-			} else if (arg0 < 3800) {
-				if (arg3 != 1327377919)
-					return ArrayFiller.defaultPriority(arg0, arg1, arg2, 2117270441);
+			} else if (opcode < 3800) {
+				if (guard != 1327377919)
+					return ArrayFiller.defaultPriority(opcode, script, primaryTarget, 2117270441);
 					throw new IllegalStateException();
-			} else if (arg0 < 3900) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 3900) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 4000) {
-				if (arg3 != 1327377919)
-					return ScriptOpcodes.executeOpcode(arg0, arg1, arg2, (byte) 1);
+			} else if (opcode < 4000) {
+				if (guard != 1327377919)
+					return ScriptOpcodes.executeOpcode(opcode, script, primaryTarget, (byte) 1);
 					throw new IllegalStateException();
-			} else if (arg0 < 4100) {
-				return VarBits.runScriptOp(arg0, arg1, arg2, 1158018141);
-			} else if (arg0 < 4200) {
-				if (arg3 != 1327377919)
-					return DisplayMode2.executeScriptOp(arg0, arg1, arg2, 638556091);
+			} else if (opcode < 4100) {
+				return VarBits.runScriptOp(opcode, script, primaryTarget, 1158018141);
+			} else if (opcode < 4200) {
+				if (guard != 1327377919)
+					return DisplayMode2.executeScriptOp(opcode, script, primaryTarget, 638556091);
 					throw new IllegalStateException();
-			} else if (arg0 < 4300) {
-				if (arg3 != 1327377919)
-					return WidgetFlags.runItemOpcode(arg0, arg1, arg2, 893853754);
+			} else if (opcode < 4300) {
+				if (guard != 1327377919)
+					return WidgetFlags.runItemOpcode(opcode, script, primaryTarget, 893853754);
 					throw new IllegalStateException();
-			} else if (arg0 < 5100) {
-				if (arg3 != 1327377919)
-					return UrlRequestLoader.dispatchVmOp(arg0, arg1, arg2, (byte) 21);
+			} else if (opcode < 5100) {
+				if (guard != 1327377919)
+					return UrlRequestLoader.dispatchVmOp(opcode, script, primaryTarget, (byte) 21);
 					throw new IllegalStateException();
-			} else if (arg0 < 5400) {
-				return FileStoreConfig.runScriptOp(arg0, arg1, arg2, (byte) 1);
-			} else if (arg0 < 5600) {
-				if (arg3 != 1327377919)
-					return ClientUtils5.executeClientOp(arg0, arg1, arg2, -915945820);
+			} else if (opcode < 5400) {
+				return FileStoreConfig.runScriptOp(opcode, script, primaryTarget, (byte) 1);
+			} else if (opcode < 5600) {
+				if (guard != 1327377919)
+					return ClientUtils5.executeClientOp(opcode, script, primaryTarget, -915945820);
 					throw new IllegalStateException();
-			} else if (arg0 < 5700) {
-				if (arg3 != 1327377919)
-					return Direction.handleMessage(arg0, arg1, arg2, 1771448669);
+			} else if (opcode < 5700) {
+				if (guard != 1327377919)
+					return Direction.handleMessage(opcode, script, primaryTarget, 1771448669);
 					throw new IllegalStateException();
-			} else if (arg0 < 6300) {
-				if (arg3 != 1327377919)
-					return ScriptOpcode.execute(arg0, arg1, arg2, 1588788298);
+			} else if (opcode < 6300) {
+				if (guard != 1327377919)
+					return ScriptOpcode.execute(opcode, script, primaryTarget, 1588788298);
 					throw new IllegalStateException();
-			} else if (arg0 < 6600) {
-				if (arg3 != 1327377919)
-					return ScriptOpcodes2.executeOpcode(arg0, arg1, arg2, 2146023728);
+			} else if (opcode < 6600) {
+				if (guard != 1327377919)
+					return ScriptOpcodes2.executeOpcode(opcode, script, primaryTarget, 2146023728);
 					throw new IllegalStateException();
-			} else if (arg0 < 6700) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 6700) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 6800) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 6800) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 6900) {
-				if (arg3 != 1327377919)
-					return UserSettings.handleNameOpcode(arg0, arg1, arg2, -1413898369);
+			} else if (opcode < 6900) {
+				if (guard != 1327377919)
+					return UserSettings.handleNameOpcode(opcode, script, primaryTarget, -1413898369);
 					throw new IllegalStateException();
-			} else if (arg0 < 7000) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 7000) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 7100) {
-				if (arg3 != 1327377919)
-					return CollisionMap2.executeVm(arg0, arg1, arg2, (byte) 73);
+			} else if (opcode < 7100) {
+				if (guard != 1327377919)
+					return CollisionMap2.executeVm(opcode, script, primaryTarget, (byte) 73);
 					throw new IllegalStateException();
-			} else if (arg0 < 7200) {
-				if (arg3 != 1327377919)
-					return RowConfig.handleOpcode(arg0, arg1, arg2, (byte) 6);
+			} else if (opcode < 7200) {
+				if (guard != 1327377919)
+					return RowConfig.handleOpcode(opcode, script, primaryTarget, (byte) 6);
 					throw new IllegalStateException();
-			} else if (arg0 < 7500) {
-				if (arg3 != 1327377919)
-					return KeyComparator.handleOpcode(arg0, arg1, arg2, 549627622);
+			} else if (opcode < 7500) {
+				if (guard != 1327377919)
+					return KeyComparator.handleOpcode(opcode, script, primaryTarget, 549627622);
 					throw new IllegalStateException();
-			} else if (arg0 < 7600) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 7600) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 7700) {
-				if (arg3 != 1327377919)
-					return Constants.dispatchCommand(arg0, arg1, arg2, (byte) 4);
+			} else if (opcode < 7700) {
+				if (guard != 1327377919)
+					return Constants.dispatchCommand(opcode, script, primaryTarget, (byte) 4);
 					throw new IllegalStateException();
-			} else if (arg0 < 8000) {
-				if (arg3 != 1327377919)
-					return CacheFiles.handleNativeOp(arg0, arg1, arg2, (byte) -77);
+			} else if (opcode < 8000) {
+				if (guard != 1327377919)
+					return CacheFiles.handleNativeOp(opcode, script, primaryTarget, (byte) -77);
 					throw new IllegalStateException();
-			} else if (arg0 < 8100) {
-				if (arg3 != 1327377919)
-					return SpriteFrame.executeOpcode(arg0, arg1, arg2, 287206824);
+			} else if (opcode < 8100) {
+				if (guard != 1327377919)
+					return SpriteFrame.executeOpcode(opcode, script, primaryTarget, 287206824);
 					throw new IllegalStateException();
 			} else
 				return 2;
 		} catch (RuntimeException e) {
 			// Every RuntimeException raised here is rethrown through ErrorWrapper.wrap, including
-			// the IllegalStateException from the arg3 test and any thrown inside a handler.
+			// the IllegalStateException from the guard test and any thrown inside a handler.
 			throw ErrorWrapper.wrap(e, "qm.ac()");
 		}
 	}
 
 	// resets the keyboard flag and both counters when the check passes
-	static void resetCounters(int arg) {
+	static void resetCounters(int guard) {
 		try {
-			// Because && short-circuits, arg is compared only after DefinitionLoader.tryLoadDefinitions returns
+			// Because && short-circuits, guard is compared only after DefinitionLoader.tryLoadDefinitions returns
 			// true. Either test failing leaves all three Keyboard fields untouched.
-			if (!(DefinitionLoader.tryLoadDefinitions(-3407872) && arg > 835442134))
+			if (!(DefinitionLoader.tryLoadDefinitions(-3407872) && guard > 835442134))
 				return;
 
 			// The flag is set before the counters are cleared. Each of these plain assignments can
