@@ -67,8 +67,8 @@ public final class AccessFile {
 		try {
 			this.file.seek(position);
 			this.position = position * 494121023675693913L;
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "vp.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.ap()");
 		}
 	}
 
@@ -117,8 +117,8 @@ public final class AccessFile {
 
 			this.file.write(buffer, offset, length);
 			this.position += (long) length * 494121023675693913L;
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vp.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.aj()");
 		}
 	}
 
@@ -136,8 +136,8 @@ public final class AccessFile {
 	public final void closeFile(int marker) throws IOException {
 		try {
 			this.closeInternal(false, 549460888);
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "vp.an()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.an()");
 		}
 	}
 
@@ -156,7 +156,7 @@ public final class AccessFile {
 			if (sync) {
 				try {
 					access.file.getFD().sync();
-				} catch (SyncFailedException var3) {
+				} catch (SyncFailedException ignored) {
 				}
 			}
 
@@ -170,7 +170,7 @@ public final class AccessFile {
 			if (sync) {
 				try {
 					access.file.getFD().sync();
-				} catch (SyncFailedException var4) {
+				} catch (SyncFailedException ignored) {
 				}
 			}
 
@@ -184,7 +184,7 @@ public final class AccessFile {
 			if (sync) {
 				try {
 					access.file.getFD().sync();
-				} catch (SyncFailedException var4) {
+				} catch (SyncFailedException ignored) {
 				}
 			}
 
@@ -208,15 +208,15 @@ public final class AccessFile {
 
 					try {
 						this.file.getFD().sync();
-					} catch (SyncFailedException var4) {
+					} catch (SyncFailedException ignored) {
 					}
 				}
 
 				this.file.close();
 				this.file = null;
 			}
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "vp.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.ai()");
 		}
 	}
 
@@ -233,7 +233,7 @@ public final class AccessFile {
 			if (sync) {
 				try {
 					this.file.getFD().sync();
-				} catch (SyncFailedException var3) {
+				} catch (SyncFailedException ignored) {
 				}
 			}
 
@@ -248,8 +248,8 @@ public final class AccessFile {
 	public final long length(int unused) throws IOException {
 		try {
 			return this.file.length();
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "vp.al()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.al()");
 		}
 	}
 
@@ -277,8 +277,8 @@ public final class AccessFile {
 			}
 
 			return result;
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vp.ac()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.ac()");
 		}
 	}
 
@@ -315,8 +315,8 @@ public final class AccessFile {
 				off += read;
 				len -= read;
 			}
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vp.aa()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.aa()");
 		}
 	}
 
@@ -405,8 +405,8 @@ public final class AccessFile {
 			if (this.file != null) {
 				this.closeFile(1403432098);
 			}
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "vp.finalize()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vp.finalize()");
 		}
 	}
 
