@@ -75,23 +75,23 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     public static FixedPointEffect loadFromStore(ArchiveCache archiveCache, int id) {
-        byte[] archive1 = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -64969533, id, -138984167);
-        FixedPointEffect var3 = new FixedPointEffect(id);
-        if (archive1 != null) {
-            ColorCache.decode(var3, new PacketBuffer2(archive1), 1690884324);
+        byte[] data = Archive.getFile(archiveCache.archiveStore, archiveCache.archiveId * -64969533, id, -138984167);
+        FixedPointEffect effect = new FixedPointEffect(id);
+        if (data != null) {
+            ColorCache.decode(effect, new PacketBuffer2(data), 1690884324);
         }
 
-        return var3;
+        return effect;
     }
 
     FixedPointEffect loadGroup(int id) {
-        byte[] archive = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
-        FixedPointEffect var3 = new FixedPointEffect(id);
-        if (archive != null) {
-            ColorCache.decode(var3, new PacketBuffer2(archive), 1042052084);
+        byte[] data = Archive.getFile(this.archiveStore, archiveId * -64969533, id, -138984167);
+        FixedPointEffect effect = new FixedPointEffect(id);
+        if (data != null) {
+            ColorCache.decode(effect, new PacketBuffer2(data), 1042052084);
         }
 
-        return var3;
+        return effect;
     }
 
     /**
