@@ -504,9 +504,9 @@ public class CircularList implements Iterable, Collection {
 	}
 
 	@Override
-	public boolean add(Object arg0) {
+	public boolean add(Object element) {
 		// The element must be a LinkableNode, otherwise ClassCastException.
-		return ChatMessageBuffer.attachNode(this, (LinkableNode) arg0);
+		return ChatMessageBuffer.attachNode(this, (LinkableNode) element);
 	}
 
 	public boolean addItem(Object o) {
