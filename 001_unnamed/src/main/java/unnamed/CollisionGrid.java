@@ -433,12 +433,12 @@ public class CollisionGrid implements RegionMap {
 	}
 
 	// Writes the bit at the flattened four-part index and returns the value written.
-	public static boolean setLayoutBit(BitGrid visibility, BitSet bits, int i, int i1, int i2, int i3, boolean value) {
-		// Index is i times outerStride, plus i1 times middleStride, plus i2 times innerStride,
-		// plus i3. With strides 16, 4 and 2, the parts 1, 2, 3, 1 give 16 + 8 + 6 + 1 = 31. No
+	public static boolean setLayoutBit(BitGrid visibility, BitSet bits, int a, int b, int c, int d, boolean value) {
+		// Index is a times strideX, plus b times strideY, plus c times strideZ,
+		// plus d. With strides 16, 4 and 2, the parts 1, 2, 3, 1 give 16 + 8 + 6 + 1 = 31. No
 		// index range is checked. BitSet grows for a large index and throws
 		// IndexOutOfBoundsException for a negative one.
-		bits.set(i * visibility.strideX + i1 * visibility.strideY + visibility.strideZ * i2 + i3, value);
+		bits.set(a * visibility.strideX + b * visibility.strideY + visibility.strideZ * c + d, value);
 		return value;
 	}
 
