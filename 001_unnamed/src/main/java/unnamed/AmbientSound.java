@@ -206,7 +206,7 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * x, then the results across y. The mask gives the remainder only when size is a power of two;
 	 * size 128 and x 200 give tile 1, fraction 72.
 	 */
-	static final int bilinearInterpolate(int x, int y, int size, int i3) {
+	static final int bilinearInterpolate(int x, int y, int size, int unused) {
 		try {
 			int tileX = x / size;
 			int mask = size - 1;
