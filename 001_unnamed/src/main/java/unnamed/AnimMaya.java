@@ -1548,13 +1548,13 @@ public class AnimMaya extends LinkedNode {
      * Values 1–9 map to slots 0–8, 10–15 to slots 0–5, and 16 to slot 0. Zero and anything else
      * give -1. Example: 12 gives 2.
      */
-    public static int mapChannel(int arg) {
+    public static int mapChannel(int channel) {
         int outbound = -1;
-        if(arg >= 0 && arg <= 9)
-            outbound = arg - 1;
-        else if (arg >= 10 && arg <= 15)
-            outbound = arg - 10;
-        else if (arg == 16)
+        if(channel >= 0 && channel <= 9)
+            outbound = channel - 1;
+        else if (channel >= 10 && channel <= 15)
+            outbound = channel - 10;
+        else if (channel == 16)
             outbound = 0;
         return outbound;
     }
