@@ -427,8 +427,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 			{
 				int leftShift = bitWorth - bitsToSend;
 				int leftShiftBits = this.data[byteIndex] >> leftShift;
-				int s6 = bitMasks[bitsToSend] & leftShiftBits;
-				feedBack += s6;
+				feedBack += bitMasks[bitsToSend] & leftShiftBits;
 			}
 			return feedBack;
 		} catch (RuntimeException e) {
@@ -466,8 +465,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 		{
 			int leftShift = bitWorth - bitsToSend;
 			int leftShiftBits = this.data[byteIndex] >> leftShift;
-			int s6 = bitMasks[bitsToSend] & leftShiftBits;
-			feedBack += s6;
+			feedBack += bitMasks[bitsToSend] & leftShiftBits;
 		}
 		return feedBack;
 	}
@@ -500,8 +498,7 @@ public class BitPacketBuffer extends PacketBuffer2 implements PacketBuffer {
 		{
 			int leftShift = bitWorth - bitsToSend;
 			int leftShiftBits = this.data[byteIndex] >> leftShift;
-			int s6 = bitMasks[bitsToSend] & leftShiftBits;
-			feedBack += s6;
+			feedBack += bitMasks[bitsToSend] & leftShiftBits;
 		}
 		return feedBack;
 	}
