@@ -100,13 +100,13 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
      */
     FixedPointEffect loadAndDecode(int id, int check) {
         try {
-            byte[] archive2 = Archive.getFile(this.archiveStore, this.archiveId * -64969533, id, -138984167);
+            byte[] data = Archive.getFile(this.archiveStore, this.archiveId * -64969533, id, -138984167);
             FixedPointEffect table = new FixedPointEffect(id);
-            if (archive2 != null) {
+            if (data != null) {
                 if (check != -1143491372)
                     throw new IllegalStateException();
 
-                ColorCache.decode(table, new PacketBuffer2(archive2), 1171517870);
+                ColorCache.decode(table, new PacketBuffer2(data), 1171517870);
             }
 
             return table;
@@ -116,20 +116,20 @@ public class ArchiveCache extends ConfigBase implements Renderable2 {
     }
 
     FixedPointEffect loadEntry(int id) {
-        byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
+        byte[] data = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         FixedPointEffect table = new FixedPointEffect(id);
-        if (archive2 != null) {
-            ColorCache.decode(table, new PacketBuffer2(archive2), 1867538252);
+        if (data != null) {
+            ColorCache.decode(table, new PacketBuffer2(data), 1867538252);
         }
 
         return table;
     }
 
     FixedPointEffect loadCopy(int id) {
-        byte[] archive2 = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
+        byte[] data = Archive.getFile(archiveStore, archiveId * -64969533, id, -138984167);
         FixedPointEffect table = new FixedPointEffect(id);
-        if (archive2 != null) {
-            ColorCache.decode(table, new PacketBuffer2(archive2), 977211193);
+        if (data != null) {
+            ColorCache.decode(table, new PacketBuffer2(data), 977211193);
         }
 
         return table;
