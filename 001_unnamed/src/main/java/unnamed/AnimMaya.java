@@ -105,38 +105,38 @@ public class AnimMaya extends LinkedNode {
      * curve, then spreads the jobs over executor. Needs pendingTasks to accept add and the decoded
      * threadCount to be non-zero.
      */
-    static public void decodeParallel(AnimMaya anim1, PacketBuffer2 buf, int i) {
-        if (anim1 == null)
-            anim1.readAnimation(buf);
+    static public void decodeParallel(AnimMaya anim, PacketBuffer2 buf, int version) {
+        if (anim == null)
+            anim.readAnimation(buf);
         // The two header shorts are read only to move past them.
         buf.readUnsignedShort(-1482187440);
         buf.readUnsignedShort(299306507);
-        anim1.revision = PacketBuffer2.readUnsignedByte(buf, (byte) -19) * -240958525;
+        anim.revision = PacketBuffer2.readUnsignedByte(buf, (byte) -19) * -240958525;
         int curveCount = buf.readUnsignedShort(-1613123901);
-        anim1.primaryTracks = new CurveData[anim1.model.getExtraFor(-1523283031).sizeChecked(-1548059052)][];
-        anim1.secondaryTracks = new CurveData[anim1.model.getCountFor(654571513)][];
+        anim.primaryTracks = new CurveData[anim.model.getExtraFor(-1523283031).sizeChecked(-1548059052)][];
+        anim.secondaryTracks = new CurveData[anim.model.getCountFor(654571513)][];
         CurveLoadJob[] pendingJobs = new CurveLoadJob[curveCount];
         for (int curveIdx = 0; curveIdx < curveCount; curveIdx++) {
             TokenKind curveType = TokenKind.fromIndex(PacketBuffer2.readUnsignedByte(buf, (byte) 17));
             int modelIdx = buf.readSmartUnsignedAlt(-2118138391);
             LayoutMode extraPerModel = GameUi.getEffectOrDefault(PacketBuffer2.readUnsignedByte(buf, (byte) 58), 316756315);
             CurveData curveData = new CurveData();
-            CurveData.decode(curveData, buf, i, (byte) 14);
-            pendingJobs[curveIdx] = new CurveLoadJob(anim1, curveData, curveType, extraPerModel, modelIdx);
+            CurveData.decode(curveData, buf, version, (byte) 14);
+            pendingJobs[curveIdx] = new CurveLoadJob(anim, curveData, curveType, extraPerModel, modelIdx);
             int channels = TokenKind.getSlot(curveType, 552370049);
             CurveData[][] override;
             // Curves of type ONE go to primaryTracks, all others to secondaryTracks. modelIdx must
             // lie within the chosen table.
             if (curveType == TokenKind.ONE)
-                override = anim1.primaryTracks;
+                override = anim.primaryTracks;
             else
-                override = anim1.secondaryTracks;
+                override = anim.secondaryTracks;
             // The first curve for a model sizes its channel array from its own type, and later
             // curves reuse it.
             if (override[modelIdx] == null)
                 override[modelIdx] = new CurveData[channels];
             if (curveType == TokenKind.FOUR)
-                anim1.loops = true;
+                anim.loops = true;
         }
         // threadCount is stored encoded
         int jobsPerThread = curveCount / (threadCount * 1097451871);
@@ -157,7 +157,7 @@ public class AnimMaya extends LinkedNode {
             if(curveCount == curveCount + thisJobs)
                 break;
 
-            anim1.pendingTasks.add(executor.submit(new CurveLoadRangeTask(anim1, curveCount, curveCount + thisJobs, pendingJobs)));
+            anim.pendingTasks.add(executor.submit(new CurveLoadRangeTask(anim, curveCount, curveCount + thisJobs, pendingJobs)));
             curveCount = curveCount + thisJobs;
         }
     }
