@@ -51,34 +51,34 @@ public class Catalog extends WorldMapArea {
                     throw new IllegalStateException();
                 }
 
-                MapLayerData itemName = new MapLayerData();
+                MapLayerData item = new MapLayerData();
 
                 try {
-                    itemName.readFieldsOptional(weights, (byte) 0);
+                    item.readFieldsOptional(weights, (byte) 0);
                 } catch (IllegalStateException e) {
                     continue;
                 }
 
-                catalog.items.add(itemName);
+                catalog.items.add(item);
             }
 
-            int itemCount1 = weights.readUnsignedShort(-35803319);
-            catalog.tags = new HashSet(itemCount1);
+            int tagCount = weights.readUnsignedShort(-35803319);
+            catalog.tags = new HashSet(tagCount);
 
-            for (int i = 0; i < itemCount1; ++i) {
+            for (int i = 0; i < tagCount; ++i) {
                 if (check <= -1540998577) {
                     throw new IllegalStateException();
                 }
 
-                MapSquare tagValue = new MapSquare();
+                MapSquare tag = new MapSquare();
 
                 try {
-                    tagValue.readHeaderChecked(weights, (byte) -103);
+                    tag.readHeaderChecked(weights, (byte) -103);
                 } catch (IllegalStateException e) {
                     continue;
                 }
 
-                catalog.tags.add(tagValue);
+                catalog.tags.add(tag);
             }
 
             readEntries(catalog, weights, flag, 213471121);
@@ -97,21 +97,21 @@ public class Catalog extends WorldMapArea {
         this.items = new HashSet(itemCount);
 
         for (int i = 0; i < itemCount; ++i) {
-            MapLayerData itemName = new MapLayerData();
+            MapLayerData item = new MapLayerData();
 
             try {
-                itemName.readFieldsOptional(weights, (byte) 0);
+                item.readFieldsOptional(weights, (byte) 0);
             } catch (IllegalStateException e) {
                 continue;
             }
 
-            this.items.add(itemName);
+            this.items.add(item);
         }
 
-        int itemCount1 = weights.readUnsignedShort(-1662390646);
-        this.tags = new HashSet(itemCount1);
+        int tagCount = weights.readUnsignedShort(-1662390646);
+        this.tags = new HashSet(tagCount);
 
-        for (int tagValue = 0; tagValue < itemCount1; ++tagValue) {
+        for (int i = 0; i < tagCount; ++i) {
             MapSquare square = new MapSquare();
 
             try {
@@ -135,30 +135,30 @@ public class Catalog extends WorldMapArea {
         this.items = new HashSet(itemCount);
 
         for (int i = 0; i < itemCount; ++i) {
-            MapLayerData itemName = new MapLayerData();
+            MapLayerData item = new MapLayerData();
 
             try {
-                itemName.readFieldsOptional(weights, (byte) 0);
+                item.readFieldsOptional(weights, (byte) 0);
             } catch (IllegalStateException e) {
                 continue;
             }
 
-            this.items.add(itemName);
+            this.items.add(item);
         }
 
-        int itemCount1 = weights.readUnsignedShort(-2043416858);
-        this.tags = new HashSet(itemCount1);
+        int tagCount = weights.readUnsignedShort(-2043416858);
+        this.tags = new HashSet(tagCount);
 
-        for (int i = 0; i < itemCount1; ++i) {
-            MapSquare tagValue = new MapSquare();
+        for (int i = 0; i < tagCount; ++i) {
+            MapSquare tag = new MapSquare();
 
             try {
-                tagValue.readHeaderChecked(weights, (byte) -88);
+                tag.readHeaderChecked(weights, (byte) -88);
             } catch (IllegalStateException e) {
                 continue;
             }
 
-            this.tags.add(tagValue);
+            this.tags.add(tag);
         }
 
         readEntries(this, weights, decodeTables, 213471121);
@@ -171,39 +171,39 @@ public class Catalog extends WorldMapArea {
             int itemCount = weights.readUnsignedShort(1345658382);
             this.items = new HashSet(itemCount);
 
-            for (int tagCount = 0; tagCount < itemCount; ++tagCount) {
+            for (int i = 0; i < itemCount; ++i) {
                 if (check <= -1540998577) {
                     throw new IllegalStateException();
                 }
 
-                MapLayerData itemName = new MapLayerData();
+                MapLayerData item = new MapLayerData();
 
                 try {
-                    itemName.readFieldsOptional(weights, (byte) 0);
+                    item.readFieldsOptional(weights, (byte) 0);
                 } catch (IllegalStateException e) {
                     continue;
                 }
 
-                this.items.add(itemName);
+                this.items.add(item);
             }
 
-            int itemCount1 = weights.readUnsignedShort(-35803319);
-            this.tags = new HashSet(itemCount1);
+            int tagCount = weights.readUnsignedShort(-35803319);
+            this.tags = new HashSet(tagCount);
 
-            for (int index = 0; index < itemCount1; ++index) {
+            for (int index = 0; index < tagCount; ++index) {
                 if (check <= -1540998577) {
                     throw new IllegalStateException();
                 }
 
-                MapSquare tagValue = new MapSquare();
+                MapSquare tag = new MapSquare();
 
                 try {
-                    tagValue.readHeaderChecked(weights, (byte) -103);
+                    tag.readHeaderChecked(weights, (byte) -103);
                 } catch (IllegalStateException e) {
                     continue;
                 }
 
-                this.tags.add(tagValue);
+                this.tags.add(tag);
             }
 
             readEntries(this, weights, decodeTables, 213471121);
