@@ -6,7 +6,7 @@ package unnamed;
  * the snapshot, and apply reinstalls the same arrays, not their earlier contents.
  */
 class ConfigSnapshot {
-    private static final boolean $assertionsOff;
+    private static final boolean assertionsOff;
     public final boolean flagA;
     public final boolean flagB;
     public final int[][][] tiles;
@@ -17,7 +17,7 @@ class ConfigSnapshot {
     public final byte[][] data6;
     public final byte[][] data7;
 
-    static { $assertionsOff = true; }
+    static { assertionsOff = true; }
 
     /**
      * Stores the negation, so passing true sets inverseFlag to false.
@@ -37,8 +37,8 @@ class ConfigSnapshot {
             RestClient.primaryArchiveData = this.data6;
             RestClient.primaryExtraData = this.data7;
         } else {
-            // $assertionsOff is always true, so this check never throws.
-            if (!$assertionsOff && !flagB) {
+            // assertionsOff is always true, so this check never throws.
+            if (!assertionsOff && !flagB) {
                 throw new AssertionError();
             }
             client.secondaryTiles = this.tiles;
