@@ -229,8 +229,8 @@ public class AnimMaya extends LinkedNode {
                 pendingTasks.add(executor.submit(new CurveLoadRangeTask(this, curveCount, curveCount + thisJobs, pendingJobs)));
                 curveCount = curveCount + thisJobs;
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.aj(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.aj(" + ')');
         }
     }
 
@@ -384,8 +384,8 @@ public class AnimMaya extends LinkedNode {
             }
             pendingTasks = null;
             return true;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.an(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.an(" + ')');
         }
     }
 
@@ -418,16 +418,16 @@ public class AnimMaya extends LinkedNode {
             return anim1.getCacheId(dummy);
         try {
             return anim1.revision * -1119140629;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.ai(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.ai(" + ')');
         }
     }
 
     public int getCacheId(byte dummy) {
         try {
             return cacheId * -1119140629;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.ai(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.ai(" + ')');
         }
     }
 
@@ -446,8 +446,8 @@ public class AnimMaya extends LinkedNode {
     public boolean isLooping(byte dummy) {
         try {
             return loops;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.al(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.al(" + ')');
         }
     }
 
@@ -540,8 +540,8 @@ public class AnimMaya extends LinkedNode {
             yawQuat.release(700606504);
             combinedRot.release(1627177126);
             rotScratch.release(1127009691);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.aa(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.aa(" + ')');
         }
     }
 
@@ -665,8 +665,8 @@ public class AnimMaya extends LinkedNode {
             matrix.m30 = x;
             matrix.m31 = y;
             matrix.m32 = z;
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.am(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.am(" + ')');
         }
     }
 
@@ -789,8 +789,8 @@ public class AnimMaya extends LinkedNode {
             scaleMatrix.setDiagonal(scale, datAnimationId, billboardScaleFactor, (byte) 99);
             matrix.multiplyBy(scaleMatrix, -303329759);
             scaleMatrix.release(782187568);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.ah(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.ah(" + ')');
         }
     }
 
@@ -834,8 +834,8 @@ public class AnimMaya extends LinkedNode {
             scaleMatrix.setDiagonal(scale, datAnimationId, billboardScaleFactor, (byte) 99);
             matrix.multiplyBy(scaleMatrix, -303329759);
             scaleMatrix.release(782187568);
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.ah(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.ah(" + ')');
         }
     }
 
@@ -1270,8 +1270,8 @@ public class AnimMaya extends LinkedNode {
                 ScriptOpcodes2.rebuildLayout(list, 0, 0, 0, 0, true, 801029172);
                 client.layoutChanged = true;
             }
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "fj.hl(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "fj.hl(" + ')');
         }
     }
 

@@ -186,9 +186,9 @@ public class BitUtil
 			{
 				throw new IllegalStateException();
 			}
-			catch (RuntimeException runtimeexception)
+			catch (RuntimeException e)
 			{
-				throw ErrorWrapper.wrap(runtimeexception, "ms.ac()");
+				throw ErrorWrapper.wrap(e, "ms.ac()");
 			}
 		}
 		if (second == null)

@@ -96,9 +96,9 @@ public class BufferedFile {
 				writeBackCache((byte) 85);
 				source.closeFile(1776176061);
 			}
-			catch (RuntimeException runtimeexception)
+			catch (RuntimeException e)
 			{
-				throw ErrorWrapper.wrap(runtimeexception, "vo.ap()");
+				throw ErrorWrapper.wrap(e, "vo.ap()");
 			}
 		}
 		catch (Throwable thrown)
@@ -114,9 +114,9 @@ public class BufferedFile {
 			writeBackCache((byte) 85);
 			source.closeFile(1776176061);
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.ap()");
+			throw ErrorWrapper.wrap(e, "vo.ap()");
 		}
 	}
 
@@ -139,9 +139,9 @@ public class BufferedFile {
 				throw new IOException("");
 			this.position = -3800023663164801241L * pos;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.aj()");
+			throw ErrorWrapper.wrap(e, "vo.aj()");
 		}
 	}
 
@@ -162,9 +162,9 @@ public class BufferedFile {
 		{
 			return -2277180106888092885L * bufferedfile.maxPosition;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.an()");
+			throw ErrorWrapper.wrap(e, "vo.an()");
 		}
 	}
 
@@ -176,9 +176,9 @@ public class BufferedFile {
 		{
 			file.writeRange(data, 0, data.length, (short) 3181);
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.ai()");
+			throw ErrorWrapper.wrap(e, "vo.ai()");
 		}
 	}
 
@@ -190,9 +190,9 @@ public class BufferedFile {
 			{
 				writeRange(data, 0, data.length, (short) 3181);
 			}
-			catch (RuntimeException runtimeexception)
+			catch (RuntimeException e)
 			{
-				throw ErrorWrapper.wrap(runtimeexception, "vo.ai()");
+				throw ErrorWrapper.wrap(e, "vo.ai()");
 			}
 		}
 		catch (Throwable thrown)
@@ -222,9 +222,9 @@ public class BufferedFile {
 		{
 			return -7968351689624058485L * this.fileLength;
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.an()");
+			throw ErrorWrapper.wrap(e, "vo.an()");
 		}
 	}
 
@@ -757,9 +757,9 @@ public class BufferedFile {
 			}
 			throw new EOFException();
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.al()");
+			throw ErrorWrapper.wrap(e, "vo.al()");
 		}
 	}
 
@@ -1102,9 +1102,9 @@ public class BufferedFile {
 				throw exc;
 			}
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.aa()");
+			throw ErrorWrapper.wrap(e, "vo.aa()");
 		}
 	}
 
@@ -1476,9 +1476,9 @@ public class BufferedFile {
 				cacheLength = 0;
 			}
 		}
-		catch (RuntimeException runtimeexception)
+		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(runtimeexception, "vo.am()");
+			throw ErrorWrapper.wrap(e, "vo.am()");
 		}
 	}
 

@@ -49,8 +49,8 @@ public class CacheIndexState extends SequenceStep {
 	void decode(PacketBuffer2 buffer, int guard) {
 		try {
 			this.version = buffer.readUnsignedShort(-592887215) * 318244653;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.ap()");
 		}
 	}
 
@@ -58,8 +58,8 @@ public class CacheIndexState extends SequenceStep {
 	void run(ArchiveHolder writer, int guard) {
 		try {
 			writer.putInt(this.version * 684515493, (byte) -44);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.aj()");
 		}
 	}
 
@@ -173,8 +173,8 @@ public class CacheIndexState extends SequenceStep {
 				return BitReader.runStringOp(widget, 277847933);
 			}
 			return 2;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.ao()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.ao()");
 		}
 	}
 
@@ -261,8 +261,8 @@ public class CacheIndexState extends SequenceStep {
 					PfKeyComparator.pendingCount = targetY * -2102784489;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.im()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.im()");
 		}
 	}
 
@@ -286,8 +286,8 @@ public class CacheIndexState extends SequenceStep {
 								(byte) -4);
 			}
 			client.endViewDraw(id, x, y, width, height, offsetX, offsetY);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.mu()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.mu()");
 		}
 	}
 
@@ -311,8 +311,8 @@ public class CacheIndexState extends SequenceStep {
 			// with view angle 300 gives -200, which becomes 1848.
 			return ResourceUtils.quantizeAngle(relativeAngle & 2047,
 							-845589785);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "gj.ns()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "gj.ns()");
 		}
 	}
 }

@@ -519,8 +519,8 @@ public class CircularList implements Iterable, Collection {
 			// Identity equality from Object; any RuntimeException comes back wrapped with a tag
 			// string.
 			return super.equals(o);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "qh.equals()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "qh.equals()");
 		}
 	}
 
@@ -544,8 +544,8 @@ public class CircularList implements Iterable, Collection {
 	public int hashCode() {
 		try {
 			return super.hashCode();
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "qh.hashCode()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "qh.hashCode()");
 		}
 	}
 

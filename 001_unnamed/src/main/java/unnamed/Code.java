@@ -50,8 +50,8 @@ public class Code implements Sized {
 	public int valueAByte(byte v) {
 		try {
 			return value * 1995982963;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oh.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oh.aj()");
 		}
 	}
 
@@ -81,8 +81,8 @@ public class Code implements Sized {
 			overlay.postDecode(-2121417974);
 			Overlay.cache.put(overlay, key);
 			return overlay;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oh.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oh.aj()");
 		}
 	}
 
@@ -125,8 +125,8 @@ public class Code implements Sized {
 				ArrayOps.copyElements(o, srcOffset + count, o, srcOffset, o.size * 935110769 - (srcOffset + count));
 			}
 			o.updateSize(o.size * 935110769 - count, (byte) -56);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oh.as()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oh.as()");
 		}
 	}
 }

@@ -81,8 +81,8 @@ public class ComponentNode extends WorldMapElement {
 				this.width = 0;
 				this.height = 0;
 			}
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.ap()");
 		}
 	}
 
@@ -90,8 +90,8 @@ public class ComponentNode extends WorldMapElement {
 	public int getTypeId(int dummy) {
 		try {
 			return this.sectionId * 1509856945;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.aj()");
 		}
 	}
 
@@ -109,8 +109,8 @@ public class ComponentNode extends WorldMapElement {
 	SpriteDef getMapElement(int dummy) {
 		try {
 			return this.sprite;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.an()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.an()");
 		}
 	}
 
@@ -123,8 +123,8 @@ public class ComponentNode extends WorldMapElement {
 	int getSpan(int dummy) {
 		try {
 			return this.width * -2105074555;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.ai()");
 		}
 	}
 
@@ -152,8 +152,8 @@ public class ComponentNode extends WorldMapElement {
 	int getSpanY(int dummy) {
 		try {
 			return this.height * -198317875;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.al()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.al()");
 		}
 	}
 
@@ -195,8 +195,8 @@ public class ComponentNode extends WorldMapElement {
 			}
 			// The list is cleared only after the loop, so the iterator never sees it change.
 			MidiManager.tracks.clear();
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.ak()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.ak()");
 		}
 	}
 
@@ -253,8 +253,8 @@ public class ComponentNode extends WorldMapElement {
 				values[store] = pivotValue;
 				sortByKey(keys, values, low, store - 1, -1086946986);
 				sortByKey(keys, values, store + 1, high, -1879682911);
-			} catch (RuntimeException cs) {
-				throw ErrorWrapper.wrap(cs, "kx.af()");
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "kx.af()");
 			}
 		}
 	}
@@ -289,8 +289,8 @@ public class ComponentNode extends WorldMapElement {
 			}
 
 			return 10000;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.hc()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.hc()");
 		}
 	}
 
@@ -325,8 +325,8 @@ public class ComponentNode extends WorldMapElement {
 			String text = builder.append("12").toString();
 			Date date = dateFormat.parse(text);
 			return date;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.ad()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.ad()");
 		}
 	}
 
@@ -341,8 +341,8 @@ public class ComponentNode extends WorldMapElement {
 			}
 
 			ActionDefinition.soundTable = scene;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kx.pb()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kx.pb()");
 		}
 	}
 }

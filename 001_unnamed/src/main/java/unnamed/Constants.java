@@ -46,8 +46,8 @@ public class Constants {
 				}
 				return null;
 			}
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "kz.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "kz.aj()");
 		}
 	}
 
