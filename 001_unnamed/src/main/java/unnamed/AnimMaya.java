@@ -1540,8 +1540,7 @@ public class AnimMaya extends LinkedNode {
      * them to x. The flags choose whether each end counts.
      */
     public static int solveCubic(float[] a, int order, float xmin, boolean xminIncl, float xmax, boolean xmaxIncl, float[] x) {
-        int out = RootFinder.findRoots(a, order, xmin, xminIncl, xmax, xmaxIncl, x, 1479768784);
-        return out;
+        return RootFinder.findRoots(a, order, xmin, xminIncl, xmax, xmaxIncl, x, 1479768784);
     }
 
     /**
