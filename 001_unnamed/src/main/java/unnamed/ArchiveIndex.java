@@ -461,9 +461,9 @@ public class ArchiveIndex implements Sized {
 													component.itemId * (-876976075), -1878851311);
 											client.sd = TextUtil.extractText(component, (byte) 21);
 											if (client.sd == null) {
-												// Constants2.ay stands in when TextUtil.extractText
+												// Constants2.fallbackText stands in when TextUtil.extractText
 												// gives null.
-												client.sd = Constants2.ay;
+												client.sd = Constants2.fallbackText;
 											}
 
 											client.sh = component.dataText + WorldMapElement.toColourTag(16777215, 128598371);

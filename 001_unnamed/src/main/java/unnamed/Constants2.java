@@ -173,7 +173,7 @@ public class Constants2 {
 	public static final String defaultText = "";
 	public static final String defaultLabel = "";
 	public static final String hoverLabel = "Please wait...";
-	public static final String ay = "";
+	public static final String fallbackText = "";
 
 	/** The tooltip component under the mouse; drawn while its menu entry is selected. */
 	static ComponentDef activeComponent;
