@@ -97,7 +97,7 @@ public class Base64 {
 	}
 
 	// Scales the low 7 bits of value by factor / 128, clamped to 2..126, keeping the high bits.
-	static final int at(int value, int factor, byte guard) {
+	static final int scaleLightness(int value, int factor, byte guard) {
 		try {
 			if (value != -1) {
 				int scaled = (value & 127) * factor / 128;
