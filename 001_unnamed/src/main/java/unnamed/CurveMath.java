@@ -73,7 +73,7 @@ public class CurveMath {
 
 			// The coefficients run from constant to cubic term. Only a return of exactly 1 is
 			// used; any other count leaves val at 0, so the result is just offsetX.
-			if (RootFinder.findRoots(p, 3, 0.0F, true, 1.0F, true, r, -263198225) == 1) {
+			if (RootFinder.findRoots(p, DEGREE, 0.0F, true, 1.0F, true, r, -263198225) == 1) {
 				val = r[0];
 			}
 		}
