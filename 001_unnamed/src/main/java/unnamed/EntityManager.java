@@ -105,9 +105,9 @@ public class EntityManager {
 		buffer.markBitPos(272080131);
 		int localIndex = client.localPlayerIndex * 1658742543;
 		PlayerGroup group = this.entities[localIndex];
-		int mode = buffer.readBits(30, -1167605014);
+		int localPosition = buffer.readBits(30, -1167605014);
 		group.reset(-1, (byte) -67);
-		group.position.setPacked(mode, 779893730);
+		group.position.setPacked(localPosition, 779893730);
 		group.state = 0;
 		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -336682566);
 		group.addPlayer(player, (byte) 0);
@@ -122,16 +122,16 @@ public class EntityManager {
 
 		// Every slot from 1 to 2047 except the local one reads exactly 18 bits. With the local
 		// slot in that range, that is 2046 × 18 = 36828 bits.
-		for (int i1 = 1; i1 < 2048; i1++) {
-			if (localIndex != i1) {
+		for (int i = 1; i < 2048; i++) {
+			if (localIndex != i) {
 				// 18-bit layout: bits 16–17 plane, bits 8–15 x, bits 0–7 y. Example: 133652 =
 				// 2<<16 | 10<<8 | 20 gives plane 2, x 10, y 20.
 				int packed = buffer.readBits(18, -402901936);
 				int plane = packed >> 16;
 				int x = packed >> 8 & 255;
 				int y = packed & 255;
-				this.entities[i1].reset(Tile2.packCoords(plane, x, y, -210338755), (byte) -63);
-				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
+				this.entities[i].reset(Tile2.packCoords(plane, x, y, -210338755), (byte) -63);
+				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i;
 			}
 		}
 
@@ -144,9 +144,9 @@ public class EntityManager {
 		buffer.markBitPos(-948533748);
 		int localIndex = client.localPlayerIndex * 1658742543;
 		PlayerGroup group = this.entities[localIndex];
-		int mode = buffer.readBits(30, -1163668234);
+		int localPosition = buffer.readBits(30, -1163668234);
 		group.reset(-1, (byte) -83);
-		group.position.setPacked(mode, 779893730);
+		group.position.setPacked(localPosition, 779893730);
 		group.state = 0;
 		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -1905648278);
 		group.addPlayer(player, (byte) 0);
@@ -156,14 +156,14 @@ public class EntityManager {
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		this.inactiveCount = 0;
 
-		for (int i1 = 1; i1 < 2048; i1++) {
-			if (localIndex != i1) {
+		for (int i = 1; i < 2048; i++) {
+			if (localIndex != i) {
 				int packed = buffer.readBits(18, 352916758);
 				int plane = packed >> 16;
 				int x = packed >> 8 & 255;
 				int y = packed & 255;
-				this.entities[i1].reset(Tile2.packCoords(plane, x, y, -638384850), (byte) 41);
-				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
+				this.entities[i].reset(Tile2.packCoords(plane, x, y, -638384850), (byte) 41);
+				this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i;
 			}
 		}
 
@@ -176,9 +176,9 @@ public class EntityManager {
 			buffer.markBitPos(1979851245);
 			int localIndex = client.localPlayerIndex * 1658742543;
 			PlayerGroup group = this.entities[localIndex];
-			int mode = buffer.readBits(30, -192851006);
+			int localPosition = buffer.readBits(30, -192851006);
 			group.reset(-1, (byte) 15);
-			group.position.setPacked(mode, 779893730);
+			group.position.setPacked(localPosition, 779893730);
 			group.state = 0;
 			PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -609131142);
 			group.addPlayer(player, (byte) 0);
@@ -188,13 +188,13 @@ public class EntityManager {
 			this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 			this.inactiveCount = 0;
 
-			for (int i2 = 1; i2 < 2048; i2++) {
+			for (int slot = 1; slot < 2048; slot++) {
 				// Any argument other than the one fixed value returns on the first iteration,
 				// skipping all other slots and the final alignment.
 				if (i != -51952950) {
 					return;
 				}
-				if (localIndex == i2) {
+				if (localIndex == slot) {
 					if (i != -51952950) {
 						throw new IllegalStateException();
 					}
@@ -203,8 +203,8 @@ public class EntityManager {
 					int plane = packed >> 16;
 					int x = packed >> 8 & 255;
 					int y = packed & 255;
-					this.entities[i2].reset(Tile2.packCoords(plane, x, y, 170720704), (byte) 43);
-					this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i2;
+					this.entities[slot].reset(Tile2.packCoords(plane, x, y, 170720704), (byte) 43);
+					this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = slot;
 				}
 			}
 
@@ -279,99 +279,99 @@ public class EntityManager {
 		// Same four-pass layout and list rebuild as readPlayerPass.
 		this.removedCount = 0;
 		buffer.markBitPos(-1421524895);
-		int i = 0;
+		int skip = 0;
 
-		for (int i1 = 0; i1 < activeCount * -2126448481; i1++) {
-			int i2 = activeIndices[i1];
-			if ((this.entities[i2].state & 1) == 0) {
-				if (i > 0) {
-					i--;
-					this.entities[i2].state |= 2;
+		for (int i = 0; i < activeCount * -2126448481; i++) {
+			int index = activeIndices[i];
+			if ((this.entities[index].state & 1) == 0) {
+				if (skip > 0) {
+					skip--;
+					this.entities[index].state |= 2;
 				} else if (buffer.readBits(1, -218992607) == 0) {
-					i = readIndexedValue(this, buffer, 1618364106);
-					this.entities[i2].state |= 2;
+					skip = readIndexedValue(this, buffer, 1618364106);
+					this.entities[index].state |= 2;
 				} else {
-					this.decodeNpcAppearance(buffer, i2, 152196118);
+					this.decodeNpcAppearance(buffer, index, 152196118);
 				}
 			}
 		}
 
 		BitPacketBuffer.alignToByteAt(buffer, -298624893);
-		if (i != 0) {
+		if (skip != 0) {
 			throw new RuntimeException();
 		} else {
 			buffer.markBitPos(1977471506);
 
-			for (int i1 = 0; i1 < activeCount * -2126448481; i1++) {
-				int i2 = activeIndices[i1];
-				if ((this.entities[i2].state & 1) != 0) {
-					if (i > 0) {
-						i--;
-						this.entities[i2].state |= 2;
+			for (int i = 0; i < activeCount * -2126448481; i++) {
+				int index = activeIndices[i];
+				if ((this.entities[index].state & 1) != 0) {
+					if (skip > 0) {
+						skip--;
+						this.entities[index].state |= 2;
 					} else if (buffer.readBits(1, 73364627) == 0) {
-						i = readIndexedValue(this, buffer, 751565397);
-						this.entities[i2].state |= 2;
+						skip = readIndexedValue(this, buffer, 751565397);
+						this.entities[index].state |= 2;
 					} else {
-						this.decodeNpcAppearance(buffer, i2, 93775661);
+						this.decodeNpcAppearance(buffer, index, 93775661);
 					}
 				}
 			}
 
 			BitPacketBuffer.alignToByteAt(buffer, 215286159);
-			if (i != 0) {
+			if (skip != 0) {
 				throw new RuntimeException();
 			} else {
 				buffer.markBitPos(-327514773);
 
-				for (int i1 = 0; i1 < inactiveCount * -396474707; i1++) {
-					int i2 = inactiveIndices[i1];
-					if ((this.entities[i2].state & 1) != 0) {
-						if (i > 0) {
-							i--;
-							this.entities[i2].state |= 2;
+				for (int i = 0; i < inactiveCount * -396474707; i++) {
+					int index = inactiveIndices[i];
+					if ((this.entities[index].state & 1) != 0) {
+						if (skip > 0) {
+							skip--;
+							this.entities[index].state |= 2;
 						} else if (buffer.readBits(1, -389041732) == 0) {
-							i = readIndexedValue(this, buffer, -651115328);
-							this.entities[i2].state |= 2;
-						} else if (this.decodeExtendedMove(buffer, i2, -1362432108)) {
-							this.entities[i2].state |= 2;
+							skip = readIndexedValue(this, buffer, -651115328);
+							this.entities[index].state |= 2;
+						} else if (this.decodeExtendedMove(buffer, index, -1362432108)) {
+							this.entities[index].state |= 2;
 						}
 					}
 				}
 
 				BitPacketBuffer.alignToByteAt(buffer, 135045433);
-				if (i != 0) {
+				if (skip != 0) {
 					throw new RuntimeException();
 				} else {
 					buffer.markBitPos(-1910347294);
 
-					for (int i1 = 0; i1 < inactiveCount * -396474707; i1++) {
-						int i2 = inactiveIndices[i1];
-						if ((this.entities[i2].state & 1) == 0) {
-							if (i > 0) {
-								i--;
-								this.entities[i2].state |= 2;
+					for (int i = 0; i < inactiveCount * -396474707; i++) {
+						int index = inactiveIndices[i];
+						if ((this.entities[index].state & 1) == 0) {
+							if (skip > 0) {
+								skip--;
+								this.entities[index].state |= 2;
 							} else if (buffer.readBits(1, -279793786) == 0) {
-								i = readIndexedValue(this, buffer, 634696369);
-								this.entities[i2].state |= 2;
-							} else if (this.decodeExtendedMove(buffer, i2, -160565074)) {
-								this.entities[i2].state |= 2;
+								skip = readIndexedValue(this, buffer, 634696369);
+								this.entities[index].state |= 2;
+							} else if (this.decodeExtendedMove(buffer, index, -160565074)) {
+								this.entities[index].state |= 2;
 							}
 						}
 					}
 
 					BitPacketBuffer.alignToByteAt(buffer, 1012466422);
-					if (i != 0) {
+					if (skip != 0) {
 						throw new RuntimeException();
 					} else {
 						activeCount = 0;
 						inactiveCount = 0;
 
-						for (int i1 = 1; i1 < 2048; i1++) {
-							this.entities[i1].state >>= 1;
-							if (this.entities[i1].isIdle(1506396851)) {
-								this.activeIndices[(this.activeCount -= 514186401) * -2126448481 - 1] = i1;
+						for (int i = 1; i < 2048; i++) {
+							this.entities[i].state >>= 1;
+							if (this.entities[i].isIdle(1506396851)) {
+								this.activeIndices[(this.activeCount -= 514186401) * -2126448481 - 1] = i;
 							} else {
-								this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i1;
+								this.inactiveIndices[(this.inactiveCount += 1913457957) * -396474707 - 1] = i;
 							}
 						}
 					}
@@ -388,41 +388,41 @@ public class EntityManager {
 		try {
 			this.removedCount = 0;
 			buffer.markBitPos(-1706905751);
-			int i1 = 0;
+			int skip = 0;
 
-			for (int i2 = 0; i2 < activeCount * -2126448481; i2++) {
+			for (int n = 0; n < activeCount * -2126448481; n++) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
 
-				int i3 = activeIndices[i2];
-				if ((entities[i3].state & 1) == 0) {
+				int index = activeIndices[n];
+				if ((entities[index].state & 1) == 0) {
 					if (i >= -484456527) {
 						throw new IllegalStateException();
 					}
 
-					if (i1 > 0) {
+					if (skip > 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						i1--;
-						entities[i3].state |= 2;
+						skip--;
+						entities[index].state |= 2;
 					} else if (buffer.readBits(1, -1359430503) == 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						i1 = readIndexedValue(this, buffer, 1599829009);
-						entities[i3].state |= 2;
+						skip = readIndexedValue(this, buffer, 1599829009);
+						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, i3, 776433284);
+						decodeNpcAppearance(buffer, index, 776433284);
 					}
 				}
 			}
 
 			BitPacketBuffer.alignToByteAt(buffer, -1919680019);
-			if (i1 != 0) {
+			if (skip != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
@@ -431,29 +431,29 @@ public class EntityManager {
 			}
 			buffer.markBitPos(322294876);
 
-			for (int i2 = 0; i2 < activeCount * -2126448481; i2++) {
+			for (int n = 0; n < activeCount * -2126448481; n++) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
-				int i3 = activeIndices[i2];
-				if ((entities[i3].state & 1) != 0) {
-					if (i1 > 0) {
+				int index = activeIndices[n];
+				if ((entities[index].state & 1) != 0) {
+					if (skip > 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
-						i1--;
-						entities[i3].state |= 2;
+						skip--;
+						entities[index].state |= 2;
 					} else if (buffer.readBits(1, -400811471) == 0) {
-						i1 = readIndexedValue(this, buffer, -1930207208);
-						entities[i3].state |= 2;
+						skip = readIndexedValue(this, buffer, -1930207208);
+						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, i3, 164641911);
+						decodeNpcAppearance(buffer, index, 164641911);
 					}
 				}
 			}
 
 			BitPacketBuffer.alignToByteAt(buffer, 1560511062);
-			if (i1 != 0) {
+			if (skip != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
@@ -462,39 +462,39 @@ public class EntityManager {
 			}
 			buffer.markBitPos(-600619509);
 
-			for (int i2 = 0; i2 < inactiveCount * -396474707; i2++) {
+			for (int n = 0; n < inactiveCount * -396474707; n++) {
 				if (i >= -484456527) {
 					return;
 				}
 
-				int i3 = inactiveIndices[i2];
-				if ((entities[i3].state & 1) != 0) {
+				int index = inactiveIndices[n];
+				if ((entities[index].state & 1) != 0) {
 					if (i >= -484456527) {
 						throw new IllegalStateException();
 					}
 
-					if (i1 > 0) {
-						i1--;
-						entities[i3].state |= 2;
+					if (skip > 0) {
+						skip--;
+						entities[index].state |= 2;
 					} else if (buffer.readBits(1, 277766703) == 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						i1 = readIndexedValue(this, buffer, -1170117635);
-						entities[i3].state |= 2;
-					} else if (this.decodeExtendedMove(buffer, i3, -1481773061)) {
+						skip = readIndexedValue(this, buffer, -1170117635);
+						entities[index].state |= 2;
+					} else if (this.decodeExtendedMove(buffer, index, -1481773061)) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						entities[i3].state |= 2;
+						entities[index].state |= 2;
 					}
 				}
 			}
 
 			BitPacketBuffer.alignToByteAt(buffer, 1123983884);
-			if (i1 != 0) {
+			if (skip != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
@@ -503,39 +503,39 @@ public class EntityManager {
 			}
 			buffer.markBitPos(1343155905);
 
-			for (int i2 = 0; i2 < inactiveCount * -396474707; i2++) {
-				int i3 = inactiveIndices[i2];
-				if ((entities[i3].state & 1) == 0) {
+			for (int n = 0; n < inactiveCount * -396474707; n++) {
+				int index = inactiveIndices[n];
+				if ((entities[index].state & 1) == 0) {
 					if (i >= -484456527) {
 						return;
 					}
 
-					if (i1 > 0) {
+					if (skip > 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						i1--;
-						entities[i3].state |= 2;
+						skip--;
+						entities[index].state |= 2;
 					} else if (buffer.readBits(1, -476736439) == 0) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						i1 = readIndexedValue(this, buffer, 582826379);
-						entities[i3].state |= 2;
-					} else if (decodeExtendedMove(buffer, i3, 1192621621)) {
+						skip = readIndexedValue(this, buffer, 582826379);
+						entities[index].state |= 2;
+					} else if (decodeExtendedMove(buffer, index, 1192621621)) {
 						if (i >= -484456527) {
 							throw new IllegalStateException();
 						}
 
-						entities[i3].state |= 2;
+						entities[index].state |= 2;
 					}
 				}
 			}
 
 			BitPacketBuffer.alignToByteAt(buffer, 1445074216);
-			if (i1 != 0) {
+			if (skip != 0) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
@@ -546,16 +546,16 @@ public class EntityManager {
 			activeCount = 0;
 			inactiveCount = 0;
 
-			for (int i2 = 1; i2 < 2048; i2++) {
+			for (int n = 1; n < 2048; n++) {
 				if (i >= -484456527) {
 					throw new IllegalStateException();
 				}
 
-				entities[i2].state >>= 1;
-				if (entities[i2].isIdle(718137620)) {
-					activeIndices[(activeCount -= 514186401) * -2126448481 - 1] = i2;
+				entities[n].state >>= 1;
+				if (entities[n].isIdle(718137620)) {
+					activeIndices[(activeCount -= 514186401) * -2126448481 - 1] = n;
 				} else {
-					inactiveIndices[(inactiveCount += 1913457957) * -396474707 - 1] = i2;
+					inactiveIndices[(inactiveCount += 1913457957) * -396474707 - 1] = n;
 				}
 			}
 		} catch (RuntimeException e) {
@@ -1566,30 +1566,30 @@ public class EntityManager {
 		}
 	}
 
-	void decodeNpcFlags(BitPacketBuffer buffer, int i2) {
+	void decodeNpcFlags(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, 396802220) == 1;
 		if (hasFlag) {
-			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = i2;
+			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
 		// Same block layout as decodeNpcAppearance, except that a mode-0 block with the flag ends
 		// the method normally instead of returning early.
 		int mode = buffer.readBits(2, -1239875441);
-		PlayerGroup group = this.entities[i2];
+		PlayerGroup group = this.entities[index];
 		if (mode == 0) {
 			if (hasFlag) {
-				this.dirtyFlags[i2] = false;
+				this.dirtyFlags[index] = false;
 			} else {
-				if (client.localPlayerIndex * 1658742543 == i2) {
+				if (client.localPlayerIndex * 1658742543 == index) {
 					throw new RuntimeException();
 				}
 
 				group.updateIndex(-780703476);
 				if (buffer.readBits(1, -1755416939) != 0) {
-					this.decodeExtendedMove(buffer, i2, -1284513126);
+					this.decodeExtendedMove(buffer, index, -1284513126);
 				}
 
-				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = i2;
+				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = index;
 			}
 		} else {
 			Tile2 pos;
@@ -1618,8 +1618,8 @@ public class EntityManager {
 					pos.localY += 66257915;
 				}
 
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else if (mode == 2) {
 				int value = buffer.readBits(4, 428754486);
 				pos = group.position;
@@ -1669,8 +1669,8 @@ public class EntityManager {
 					pos.localY += 1962761582;
 				}
 
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else if (buffer.readBits(1, -785877089) == 0) {
 				int value = buffer.readBits(12, -241695160);
 				int planeDelta = value >> 10;
@@ -1688,8 +1688,8 @@ public class EntityManager {
 				pos.plane = (byte) (planeDelta + pos.plane * 719968039 & 3) * -1745131967;
 				pos.localX += deltaX * -1305869142;
 				pos.localY += deltaY * 66257915;
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else {
 				int value = buffer.readBits(30, -2125224214);
 				int planeDelta = Tile2.extractPlane(value, (short) 20496);
@@ -1699,35 +1699,35 @@ public class EntityManager {
 				pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 				pos.localX = (pos.localX * 1137350719 + xPart & 16383) * 1136306198;
 				pos.localY = (yPart + pos.localY * 325301738 & 0xefc288b8) * 66257915;
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			}
 		}
 
 	}
 
-	void decodeNpcFlagsAlt(BitPacketBuffer buffer, int i2) {
+	void decodeNpcFlagsAlt(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, 813645205) == 1;
 		if (hasFlag) {
-			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = i2;
+			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
 		int mode = buffer.readBits(2, -1332091873);
-		PlayerGroup group = this.entities[i2];
+		PlayerGroup group = this.entities[index];
 		if (mode == 0) {
 			if (hasFlag) {
-				this.dirtyFlags[i2] = false;
+				this.dirtyFlags[index] = false;
 			} else {
-				if (client.localPlayerIndex * 1658742543 == i2) {
+				if (client.localPlayerIndex * 1658742543 == index) {
 					throw new RuntimeException();
 				}
 
 				group.updateIndex(-472799260);
 				if (buffer.readBits(1, -912413340) != 0) {
-					this.decodeExtendedMove(buffer, i2, 1313611686);
+					this.decodeExtendedMove(buffer, index, 1313611686);
 				}
 
-				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = i2;
+				this.removedIndices[(this.removedCount -= 1709417927) * -1458080759 - 1] = index;
 			}
 		} else {
 			if (mode == 1) {
@@ -1755,8 +1755,8 @@ public class EntityManager {
 					pos.localY += 66257915;
 				}
 
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else if (mode == 2) {
 				int value = buffer.readBits(4, -678338778);
 				Tile2 pos = group.position;
@@ -1806,8 +1806,8 @@ public class EntityManager {
 					pos.localY += 132515830;
 				}
 
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else if (buffer.readBits(1, 18640407) == 0) {
 				int value = buffer.readBits(12, -836706106);
 				int planeDelta = value >> 10;
@@ -1825,8 +1825,8 @@ public class EntityManager {
 				pos.plane = (byte) (planeDelta + pos.plane * 719968039 & 3) * 1452068161;
 				pos.localX += -1534340254 * deltaX;
 				pos.localY += 66257915 * deltaY;
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			} else {
 				int value = buffer.readBits(30, -737667806);
 				int planeDelta = Tile2.extractPlane(value, (short) 20496);
@@ -1836,8 +1836,8 @@ public class EntityManager {
 				pos.plane = (byte) (pos.plane * 719968039 + planeDelta & 3) * -831772521;
 				pos.localX = (pos.localX * 1240233234 + xPart & 0x8f988a49) * 790976447;
 				pos.localY = (yPart + pos.localY * -1165521101 & 16383) * 66257915;
-				this.dirtyFlags[i2] = true;
-				this.cachedModels[i2] = group.mode;
+				this.dirtyFlags[index] = true;
+				this.cachedModels[index] = group.mode;
 			}
 		}
 
@@ -2104,8 +2104,8 @@ public class EntityManager {
 		}
 	}
 
-	boolean decodeExtendedMoveB(BitPacketBuffer buffer, int i2) {
-		PlayerGroup group = this.entities[i2];
+	boolean decodeExtendedMoveB(BitPacketBuffer buffer, int index) {
+		PlayerGroup group = this.entities[index];
 		int mode = buffer.readBits(2, 537511350);
 		int value;
 		int oldPos;
@@ -2115,14 +2115,14 @@ public class EntityManager {
 		int y;
 		if (mode == 0) {
 			if (buffer.readBits(1, 169456530) != 0) {
-				this.decodeExtendedMove(buffer, i2, -1169815105);
+				this.decodeExtendedMove(buffer, index, -1169815105);
 			}
 
 			x = buffer.readBits(13, -1682729307);
 			y = buffer.readBits(13, 234330600);
 			boolean flag = buffer.readBits(1, 403913951) == 1;
 			if (flag) {
-				this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = i2;
+				this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
 			}
 
 			if (group.isIdle(397231491)) {
@@ -2130,7 +2130,7 @@ public class EntityManager {
 			}
 
 			group.stepIndex(x, y, 1404683340);
-			this.dirtyFlags[i2] = false;
+			this.dirtyFlags[index] = false;
 			return true;
 		}
 
@@ -2824,16 +2824,16 @@ public class EntityManager {
 			if ((mask & 0x2) != 0) {
 				// This is a 24-bit value: an unsigned little-endian short plus one byte shifted to
 				// bits 16–23. All bits set (16777215) is mapped to −1.
-				int i3 = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7) + (buffer.readNegByte(-1095109888) << 16);
-				if (i3 == 16777215) {
+				int height = PacketBuffer2.readShortMixedFrom(buffer, (byte) 7) + (buffer.readNegByte(-1095109888) << 16);
+				if (height == 16777215) {
 					if (guard <= -791407420) {
 						return;
 					}
 
-					i3 = -1;
+					height = -1;
 				}
 
-				group.setHeight(i3, (byte) 16);
+				group.setHeight(height, (byte) 16);
 			}
 
 			if ((0x8000 & mask) != 0) {
@@ -2951,8 +2951,8 @@ public class EntityManager {
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
 
-				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readByte(587875902);
+				for (int i = 0; i < extraLength; ++i) {
+					extraBytes[i] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -3147,8 +3147,8 @@ public class EntityManager {
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
 
-				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readByte(587875902);
+				for (int i = 0; i < extraLength; ++i) {
+					extraBytes[i] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -3337,8 +3337,8 @@ public class EntityManager {
 			if (extraLength > 0 && extraLength <= 8) {
 				extraBytes = new byte[extraLength];
 
-				for (int i3 = 0; i3 < extraLength; ++i3) {
-					extraBytes[i3] = buffer.readByte(587875902);
+				for (int i = 0; i < extraLength; ++i) {
+					extraBytes[i] = buffer.readByte(587875902);
 				}
 			} else {
 				extraBytes = null;
@@ -3604,12 +3604,12 @@ public class EntityManager {
 				}
 
 				final WorldViewImpl view = viewItr.next();
-				for (int i1 = 0; i1 < view.worldEntityIndices.readSize((short) 14485); ++i1) {
+				for (int n = 0; n < view.worldEntityIndices.readSize((short) 14485); ++n) {
 					if (i != 324490847) {
 						throw new IllegalStateException();
 					}
 
-					int id = view.worldEntityIndices.getChecked(i1, (byte) -121);
+					int id = view.worldEntityIndices.getChecked(n, (byte) -121);
 					MovingEntity camera = (MovingEntity) view.worldEntities.get(id);
 					if (camera != null) {
 						if (i != 324490847) {
@@ -3634,11 +3634,11 @@ public class EntityManager {
 
 		// postUpdate runs on every actor of every active group, which covers actors in every world
 		// view.
-		for (int i1 = 0; i1 < this.activeCount * -2126448481; ++i1) {
-			ArrayList<PlayerActor> players = this.entities[this.activeIndices[i1]].players;
+		for (int i = 0; i < this.activeCount * -2126448481; ++i) {
+			ArrayList<PlayerActor> players = this.entities[this.activeIndices[i]].players;
 
-			for (int i2 = 0; i2 < players.size(); ++i2) {
-				players.get(i2).firePlayerChanged();
+			for (int j = 0; j < players.size(); ++j) {
+				players.get(j).firePlayerChanged();
 			}
 		}
 
