@@ -22,19 +22,19 @@ public class IndexedEnum {
 		};
 	}
 
-	IndexedEnum(int var1) {
-		this.code = var1 * 167335667;
+	IndexedEnum(int value) {
+		this.code = value * 167335667;
 	}
 
-	public static IndexedEnum byCode(int var0) {
-		IndexedEnum[] var1 = allValues();
+	public static IndexedEnum byCode(int value) {
+		IndexedEnum[] values = allValues();
 
-		for (int var2 = 0; var2 < var1.length; ++var2) {
-			IndexedEnum var3 = var1[var2];
+		for (int i = 0; i < values.length; ++i) {
+			IndexedEnum candidate = values[i];
 			// The argument is matched against code times a fixed constant, not against code
 			// itself.
-			if (var0 == var3.code * -2086882757) {
-				return var3;
+			if (value == candidate.code * -2086882757) {
+				return candidate;
 			}
 		}
 
@@ -42,26 +42,26 @@ public class IndexedEnum {
 		return null;
 	}
 
-	public static IndexedEnum byCodeFallback(int var0) {
-		IndexedEnum[] var1 = allValues();
+	public static IndexedEnum byCodeFallback(int value) {
+		IndexedEnum[] values = allValues();
 
-		for (int var2 = 0; var2 < var1.length; ++var2) {
-			IndexedEnum var3 = var1[var2];
-			if (var0 == var3.code * -2086882757) {
-				return var3;
+		for (int i = 0; i < values.length; ++i) {
+			IndexedEnum candidate = values[i];
+			if (value == candidate.code * -2086882757) {
+				return candidate;
 			}
 		}
 
 		return null;
 	}
 
-	public static IndexedEnum byAltCode(int var0) {
-		IndexedEnum[] var1 = allValues();
+	public static IndexedEnum byAltCode(int value) {
+		IndexedEnum[] values = allValues();
 
-		for (int var2 = 0; var2 < var1.length; ++var2) {
-			IndexedEnum var3 = var1[var2];
-			if (var0 == var3.code * 1639416262) {
-				return var3;
+		for (int i = 0; i < values.length; ++i) {
+			IndexedEnum candidate = values[i];
+			if (value == candidate.code * 1639416262) {
+				return candidate;
 			}
 		}
 
