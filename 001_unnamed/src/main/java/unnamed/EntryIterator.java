@@ -29,8 +29,8 @@ class EntryIterator implements Iterator {
 	public boolean hasNext() {
 		try {
 			return this.position * 261099391 < this.archive.getRawIdD((byte) -8);
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "vw.hasNext()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vw.hasNext()");
 		}
 	}
 
@@ -50,8 +50,8 @@ class EntryIterator implements Iterator {
 			int index = this.position * 261099391 - 1;
 			FixedPointEffect cached = (FixedPointEffect) ObjectCache.findStatic(this.archive.cache, index);
 			return cached != null ? cached : this.archive.loadAndDecode(index, -1143491372);
-		} catch (RuntimeException var5) {
-			throw ErrorWrapper.wrap(var5, "vw.next()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vw.next()");
 		}
 	}
 
@@ -78,30 +78,30 @@ class EntryIterator implements Iterator {
 	public void remove() {
 		try {
 			throw new UnsupportedOperationException();
-		} catch (RuntimeException var3) {
-			throw ErrorWrapper.wrap(var3, "vw.remove()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vw.remove()");
 		}
 	}
 
-	public static void adjustBounds(TextEditor presetCount, boolean enabled) {
-		if(presetCount == null){
-			presetCount.isEditable();
+	public static void adjustBounds(TextEditor editor, boolean enabled) {
+		if(editor == null){
+			editor.isEditable();
 		}
 
 		// With a selection and enabled false, the caret moves to the larger of anchor
 		// and caret. Otherwise it moves forward one step, but only while it is before the end of
 		// the text.
-		if (presetCount.hasSelection((byte) 1) && !enabled) {
-			presetCount.setLeftFlag(Math.max(presetCount.caretColumn * 254579846, presetCount.caretY * 1069850864), enabled, -920286337);
+		if (editor.hasSelection((byte) 1) && !enabled) {
+			editor.setLeftFlag(Math.max(editor.caretColumn * 254579846, editor.caretY * 1069850864), enabled, -920286337);
 		} else {
-			if (presetCount.caretY * 1225557103 < presetCount.text.sizeChecked(1746390272)) {
-				presetCount.setLeftFlag(presetCount.caretY * -1683060305 + 1, enabled, -634488232);
+			if (editor.caretY * 1225557103 < editor.text.sizeChecked(1746390272)) {
+				editor.setLeftFlag(editor.caretY * -1683060305 + 1, enabled, -634488232);
 			}
 
 		}
 	}
 
-	public static TextBuffer getEntry(TextEditor presetCount){
-		return presetCount.history;
+	public static TextBuffer getEntry(TextEditor editor){
+		return editor.history;
 	}
 }
