@@ -15,8 +15,8 @@ final class LongCodec implements Codec {
 	void writeLongChecked(Long value, PacketBuffer2 buffer, int unused) {
 		try {
 			buffer.writeLongBE(value);
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vs.ac()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ac()");
 		}
 	}
 
@@ -33,8 +33,8 @@ final class LongCodec implements Codec {
 	public Object readWithFlag(PacketBuffer2 buffer, byte unused) {
 		try {
 			return buffer.readLong(2009405640);
-		} catch (RuntimeException var4) {
-			throw ErrorWrapper.wrap(var4, "vs.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.aj()");
 		}
 	}
 
@@ -58,8 +58,8 @@ final class LongCodec implements Codec {
 	public void writeWithFlag(Object value, PacketBuffer2 buffer, int unused) {
 		try {
 			this.writeLongChecked((Long) value, buffer, -2123068888);
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vs.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vs.ap()");
 		}
 	}
 }
