@@ -564,7 +564,7 @@ public abstract class GameClient extends Applet implements Runnable,
      * hi as pivot, and entries comparing less than or equal to it are moved in front of store.
      * Equal keys all fall on the left side, and the sort is not stable.
      */
-    static void sortBuffers(int lo, int hi, int arg2, boolean flagA, int arg4, boolean flagB, byte flag) {
+    static void sortBuffers(int lo, int hi, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, byte flag) {
         if (lo < hi && flag < 1) {
             try {
                 int pivotIndex = (lo + hi) / 2;
@@ -577,8 +577,8 @@ public abstract class GameClient extends Applet implements Runnable,
                     if (flag >= 1) {
                         return;
                     }
-                    if (ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[scan], pivot, arg2,
-                            flagA, arg4, flagB, 1095983329) <= 0) {
+                    if (ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[scan], pivot, primaryKey,
+                            primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
                         if (flag >= 1)
                             throw new IllegalStateException();
                         WorldEntry swap = DefinitionTable.fontMetricsCache[scan];
@@ -594,8 +594,8 @@ public abstract class GameClient extends Applet implements Runnable,
                 DefinitionTable.fontMetricsCache[store] = pivot;
                 // The recursive calls pass a negative flag so that the flag < 1 guard holds at
                 // every depth.
-                sortBuffers(lo, store - 1, arg2, flagA, arg4, flagB, (byte) -60);
-                sortBuffers(store + 1, hi, arg2, flagA, arg4, flagB, (byte) -56);
+                sortBuffers(lo, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -60);
+                sortBuffers(store + 1, hi, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -56);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrap(e, "bo.al()");
             }
@@ -2354,22 +2354,22 @@ public abstract class GameClient extends Applet implements Runnable,
                         TerrainProjector.bufferImage = (gameCanvas
                                 .createImage(304, 34));
                     }
-                    Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                    graphics1.setColor(color);
-                    graphics1.drawRect(0, 0, 303, 33);
+                    Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                    bufferGraphics.setColor(color);
+                    bufferGraphics.drawRect(0, 0, 303, 33);
                     // Above 100 the fill runs past the 300-pixel area and is clipped at the
                     // 304-pixel image edge. The black remainder then has a negative width, and
                     // fillRect draws nothing for it.
                     int filled = progress * 3;
-                    graphics1.fillRect(2, 2, filled, 30);
-                    graphics1.setColor(Color.black);
-                    graphics1.drawRect(1, 1, 301, 31);
-                    graphics1.fillRect(filled + 2, 2, 300 - filled, 30);
-                    graphics1.setFont(ScriptOpcodes2.font);
-                    graphics1.setColor(Color.white);
+                    bufferGraphics.fillRect(2, 2, filled, 30);
+                    bufferGraphics.setColor(Color.black);
+                    bufferGraphics.drawRect(1, 1, 301, 31);
+                    bufferGraphics.fillRect(filled + 2, 2, 300 - filled, 30);
+                    bufferGraphics.setFont(ScriptOpcodes2.font);
+                    bufferGraphics.setColor(Color.white);
                     // Text is centred within the 304-pixel image by measured string width, with
                     // its baseline at y 22.
-                    graphics1.drawString(text,
+                    bufferGraphics.drawString(text,
                             ((304 - DefinitionTable.fontMetrics.stringWidth(text))
                                     / 2),
                             22);
@@ -2437,17 +2437,17 @@ public abstract class GameClient extends Applet implements Runnable,
                 if (TerrainProjector.bufferImage == null)
                     TerrainProjector.bufferImage = (gameCanvas
                             .createImage(-981913891, 34));
-                Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                graphics1.setColor(color);
-                graphics1.drawRect(0, 0, 163911750, -850127981);
+                Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                bufferGraphics.setColor(color);
+                bufferGraphics.drawRect(0, 0, 163911750, -850127981);
                 int filled = progress * 3;
-                graphics1.fillRect(2, 2, filled, 30);
-                graphics1.setColor(Color.black);
-                graphics1.drawRect(1, 1, 659250445, -696924344);
-                graphics1.fillRect(filled + 2, 2, 300 - filled, 30);
-                graphics1.setFont(ScriptOpcodes2.font);
-                graphics1.setColor(Color.white);
-                graphics1.drawString(text,
+                bufferGraphics.fillRect(2, 2, filled, 30);
+                bufferGraphics.setColor(Color.black);
+                bufferGraphics.drawRect(1, 1, 659250445, -696924344);
+                bufferGraphics.fillRect(filled + 2, 2, 300 - filled, 30);
+                bufferGraphics.setFont(ScriptOpcodes2.font);
+                bufferGraphics.setColor(Color.white);
+                bufferGraphics.drawString(text,
                         ((1592418189 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
@@ -2503,17 +2503,17 @@ public abstract class GameClient extends Applet implements Runnable,
                 if (TerrainProjector.bufferImage == null)
                     TerrainProjector.bufferImage = (gameCanvas.createImage
                             (304, 34));
-                Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                graphics1.setColor(color);
-                graphics1.drawRect(0, 0, 303, 33);
+                Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                bufferGraphics.setColor(color);
+                bufferGraphics.drawRect(0, 0, 303, 33);
                 int filled = progress * 3;
-                graphics1.fillRect(2, 2, filled, 30);
-                graphics1.setColor(Color.black);
-                graphics1.drawRect(1, 1, 301, 31);
-                graphics1.fillRect(filled + 2, 2, 300 - filled, 30);
-                graphics1.setFont(ScriptOpcodes2.font);
-                graphics1.setColor(Color.white);
-                graphics1.drawString(text,
+                bufferGraphics.fillRect(2, 2, filled, 30);
+                bufferGraphics.setColor(Color.black);
+                bufferGraphics.drawRect(1, 1, 301, 31);
+                bufferGraphics.fillRect(filled + 2, 2, 300 - filled, 30);
+                bufferGraphics.setFont(ScriptOpcodes2.font);
+                bufferGraphics.setColor(Color.white);
+                bufferGraphics.drawString(text,
                         ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
@@ -2568,17 +2568,17 @@ public abstract class GameClient extends Applet implements Runnable,
                 if (TerrainProjector.bufferImage == null)
                     TerrainProjector.bufferImage = (gameCanvas.createImage
                             (304, 34));
-                Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                graphics1.setColor(color);
-                graphics1.drawRect(0, 0, 303, 33);
+                Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                bufferGraphics.setColor(color);
+                bufferGraphics.drawRect(0, 0, 303, 33);
                 int filled = progress * 3;
-                graphics1.fillRect(2, 2, filled, 30);
-                graphics1.setColor(Color.black);
-                graphics1.drawRect(1, 1, 301, 31);
-                graphics1.fillRect(filled + 2, 2, 300 - filled, 30);
-                graphics1.setFont(ScriptOpcodes2.font);
-                graphics1.setColor(Color.white);
-                graphics1.drawString(text,
+                bufferGraphics.fillRect(2, 2, filled, 30);
+                bufferGraphics.setColor(Color.black);
+                bufferGraphics.drawRect(1, 1, 301, 31);
+                bufferGraphics.fillRect(filled + 2, 2, 300 - filled, 30);
+                bufferGraphics.setFont(ScriptOpcodes2.font);
+                bufferGraphics.setColor(Color.white);
+                bufferGraphics.drawString(text,
                         ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
@@ -2633,17 +2633,17 @@ public abstract class GameClient extends Applet implements Runnable,
                 if (TerrainProjector.bufferImage == null)
                     TerrainProjector.bufferImage = (gameCanvas.createImage
                             (304, 34));
-                Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                graphics1.setColor(color);
-                graphics1.drawRect(0, 0, 303, 33);
+                Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                bufferGraphics.setColor(color);
+                bufferGraphics.drawRect(0, 0, 303, 33);
                 int filled = progress * 3;
-                graphics1.fillRect(2, 2, filled, 30);
-                graphics1.setColor(Color.black);
-                graphics1.drawRect(1, 1, 301, 31);
-                graphics1.fillRect(filled + 2, 2, 300 - filled, 30);
-                graphics1.setFont(ScriptOpcodes2.font);
-                graphics1.setColor(Color.white);
-                graphics1.drawString(text,
+                bufferGraphics.fillRect(2, 2, filled, 30);
+                bufferGraphics.setColor(Color.black);
+                bufferGraphics.drawRect(1, 1, 301, 31);
+                bufferGraphics.fillRect(filled + 2, 2, 300 - filled, 30);
+                bufferGraphics.setFont(ScriptOpcodes2.font);
+                bufferGraphics.setColor(Color.white);
+                bufferGraphics.drawString(text,
                         ((304 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
@@ -2698,17 +2698,17 @@ public abstract class GameClient extends Applet implements Runnable,
                 if (TerrainProjector.bufferImage == null)
                     TerrainProjector.bufferImage = (gameCanvas.createImage
                             (304, 34));
-                Graphics graphics1 = TerrainProjector.bufferImage.getGraphics();
-                graphics1.setColor(color);
-                graphics1.drawRect(0, 0, 998064548, 1073422299);
+                Graphics bufferGraphics = TerrainProjector.bufferImage.getGraphics();
+                bufferGraphics.setColor(color);
+                bufferGraphics.drawRect(0, 0, 998064548, 1073422299);
                 int filled = progress * 3;
-                graphics1.fillRect(2, 2, filled, 30);
-                graphics1.setColor(Color.black);
-                graphics1.drawRect(1, 1, 301, -1403000726);
-                graphics1.fillRect(filled + 2, 2, -199114123 - filled, 30);
-                graphics1.setFont(ScriptOpcodes2.font);
-                graphics1.setColor(Color.white);
-                graphics1.drawString(text,
+                bufferGraphics.fillRect(2, 2, filled, 30);
+                bufferGraphics.setColor(Color.black);
+                bufferGraphics.drawRect(1, 1, 301, -1403000726);
+                bufferGraphics.fillRect(filled + 2, 2, -199114123 - filled, 30);
+                bufferGraphics.setFont(ScriptOpcodes2.font);
+                bufferGraphics.setColor(Color.white);
+                bufferGraphics.drawString(text,
                         ((615803860 - (DefinitionTable.fontMetrics).stringWidth(text))
                                 / 2),
                         22);
@@ -2906,17 +2906,17 @@ public abstract class GameClient extends Applet implements Runnable,
     Context3 getContentSize(int flag) {
         try {
             Container container = getContainer((byte) 10);
-            int max = Math.max(container.getWidth(), minWidth * -1269953635);
-            int max1 = Math.max(container.getHeight(),
+            int width = Math.max(container.getWidth(), minWidth * -1269953635);
+            int height = Math.max(container.getHeight(),
                     minHeight * 1668828603);
             if (parentFrame != null) {
                 if (flag == -1380222441)
                     throw new IllegalStateException();
                 Insets insets = parentFrame.getInsets();
-                max -= insets.left + insets.right;
-                max1 -= insets.bottom + insets.top;
+                width -= insets.left + insets.right;
+                height -= insets.bottom + insets.top;
             }
-            return new Context3(max, max1);
+            return new Context3(width, height);
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.bc()");
@@ -2925,40 +2925,40 @@ public abstract class GameClient extends Applet implements Runnable,
 
     Context3 getContentSizeB() {
         Container container = getContainer((byte) 10);
-        int max = Math.max(container.getWidth(), minWidth * -1125130891);
-        int max1 = Math.max(container.getHeight(), minHeight * 1668828603);
+        int width = Math.max(container.getWidth(), minWidth * -1125130891);
+        int height = Math.max(container.getHeight(), minHeight * 1668828603);
         if (parentFrame != null) {
             Insets insets = parentFrame.getInsets();
-            max -= insets.left + insets.right;
-            max1 -= insets.bottom + insets.top;
+            width -= insets.left + insets.right;
+            height -= insets.bottom + insets.top;
         }
-        return new Context3(max, max1);
+        return new Context3(width, height);
     }
 
     Context3 getContentSizeC() {
         Container container = getContainer((byte) 10);
-        int max = Math.max(container.getWidth(), minWidth * -1269953635);
-        int max1 = Math.max(container.getHeight(),
+        int width = Math.max(container.getWidth(), minWidth * -1269953635);
+        int height = Math.max(container.getHeight(),
                 minHeight * 1219277348);
         if (parentFrame != null) {
             Insets insets = parentFrame.getInsets();
-            max -= insets.left + insets.right;
-            max1 -= insets.bottom + insets.top;
+            width -= insets.left + insets.right;
+            height -= insets.bottom + insets.top;
         }
-        return new Context3(max, max1);
+        return new Context3(width, height);
     }
 
     Context3 getContentSizeD() {
         Container container = getContainer((byte) 10);
-        int max = Math.max(container.getWidth(), minWidth * -1269953635);
-        int max1 = Math.max(container.getHeight(),
+        int width = Math.max(container.getWidth(), minWidth * -1269953635);
+        int height = Math.max(container.getHeight(),
                 minHeight * 866487553);
         if (parentFrame != null) {
             Insets insets = parentFrame.getInsets();
-            max -= insets.left + insets.right;
-            max1 -= insets.bottom + insets.top;
+            width -= insets.left + insets.right;
+            height -= insets.bottom + insets.top;
         }
-        return new Context3(max, max1);
+        return new Context3(width, height);
     }
 
     public static boolean hasFrame(GameClient client) {
