@@ -68,19 +68,19 @@ public class DepthBufferRasterizer extends TexturedTriangleRasterizer2 {
         }
         // Twice the signed area. It is zero for collinear vertices and is the divisor of the
         // gradients below, so this check must come before them.
-        int y = y10 * x20 - y20 * x10;
-        if(y == 0) {
+        int det = y10 * x20 - y20 * x10;
+        if(det == 0) {
             return;
         }
         // sx is the shade change per column and sy per row, both with 9 fractional bits. A rise of
         // 1 across one column gives 512.
-        int sx = ((s10 * x20 - s20 * x10) << 9) / y;
-        int sy = ((s20 * y10 - s10 * y20) << 9) / y;
+        int sx = ((s10 * x20 - s20 * x10) << 9) / det;
+        int sy = ((s20 * y10 - s10 * y20) << 9) / det;
         float z10 = z1 - z0;
         float z20 = z2 - z0;
         // Depth gradients stay in float: zx per column, zy per row.
-        float zx = (x20 * z10 - x10 * z20) / (float) y;
-        float zy = (z20 * y10 - z10 * y20) / (float) y;
+        float zx = (x20 * z10 - x10 * z20) / (float) det;
+        float zy = (z20 * y10 - z10 * y20) / (float) det;
         int scale = this.viewBounds.limit;
         // perspective texture mapping: numerators and denominator with their per-column and per-row steps
         int t20 = t2 - t0;
