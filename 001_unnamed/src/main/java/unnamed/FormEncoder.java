@@ -17,8 +17,8 @@ public class FormEncoder implements DataSource
      */
     final Map params;
 
-    public static int compareParams(SortableNode node, SortableNode node1) {
-        return -922311383 * node.value - -922311383 * node1.value;
+    public static int compareParams(SortableNode node, SortableNode other) {
+        return -922311383 * node.value - -922311383 * other.value;
     }
 
     public FormEncoder(Map paramMap)
@@ -38,12 +38,11 @@ public class FormEncoder implements DataSource
     {
         try
         {
-            byte[] bytes = encodeQuery(421839214).getBytes("UTF-8");
-            return bytes;
+            return encodeQuery(421839214).getBytes("UTF-8");
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ErrorWrapper.wrap(runtimeexception, "uh.aj()");
+            throw ErrorWrapper.wrap(e, "uh.aj()");
         }
     }
 
@@ -52,53 +51,53 @@ public class FormEncoder implements DataSource
         {
             encoder.getTrailer();
         }
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         // Pairs come out in the map's own iteration order. Keys and values must be Strings, or the
         // cast throws.
         for(Iterator iterator = encoder.params.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            String s = URLEncoder.encode((String)entry.getKey(), "UTF-8");
-            String s1 = URLEncoder.encode((String)entry.getValue(), "UTF-8");
-            stringbuilder.append(s);
-            stringbuilder.append("=");
-            stringbuilder.append(s1);
+            String key = URLEncoder.encode((String)entry.getKey(), "UTF-8");
+            String value = URLEncoder.encode((String)entry.getValue(), "UTF-8");
+            query.append(key);
+            query.append("=");
+            query.append(value);
             // Every pair gets a trailing '&'. The last one is removed below, so {a="1", b="x y"}
             // becomes "?a=1&b=x+y".
-            stringbuilder.append("&");
+            query.append("&");
         }
 
         // An empty map gives "" with no leading '?'.
-        if(stringbuilder.length() == 0)
+        if(query.length() == 0)
         {
             return "";
         }
-        stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-        stringbuilder.insert(0, "?");
-        return stringbuilder.toString();
+        query.deleteCharAt(query.length() - 1);
+        query.insert(0, "?");
+        return query.toString();
     }
 
     public String toQueryString() throws UnsupportedEncodingException
     {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         for(Iterator iterator = params.entrySet().iterator(); iterator.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            String s = URLEncoder.encode((String)entry.getKey(), "UTF-8");
-            String s1 = URLEncoder.encode((String)entry.getValue(), "UTF-8");
-            stringbuilder.append(s);
-            stringbuilder.append("=");
-            stringbuilder.append(s1);
-            stringbuilder.append("&");
+            String key = URLEncoder.encode((String)entry.getKey(), "UTF-8");
+            String value = URLEncoder.encode((String)entry.getValue(), "UTF-8");
+            query.append(key);
+            query.append("=");
+            query.append(value);
+            query.append("&");
         }
 
-        if(stringbuilder.length() == 0)
+        if(query.length() == 0)
         {
             return "";
         }
-        stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-        stringbuilder.insert(0, "?");
-        return stringbuilder.toString();
+        query.deleteCharAt(query.length() - 1);
+        query.insert(0, "?");
+        return query.toString();
     }
 
     /**
@@ -109,7 +108,7 @@ public class FormEncoder implements DataSource
     {
         try
         {
-            StringBuilder stringbuilder = new StringBuilder();
+            StringBuilder query = new StringBuilder();
             for(Iterator iterator = params.entrySet().iterator(); iterator.hasNext();)
             {
                 // For this argument value the method always throws, whether or not the map is
@@ -119,15 +118,15 @@ public class FormEncoder implements DataSource
                     throw new IllegalStateException();
                 }
                 java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-                String s = URLEncoder.encode((String)entry.getKey(), "UTF-8");
-                String s1 = URLEncoder.encode((String)entry.getValue(), "UTF-8");
-                stringbuilder.append(s);
-                stringbuilder.append("=");
-                stringbuilder.append(s1);
-                stringbuilder.append("&");
+                String key = URLEncoder.encode((String)entry.getKey(), "UTF-8");
+                String value = URLEncoder.encode((String)entry.getValue(), "UTF-8");
+                query.append(key);
+                query.append("=");
+                query.append(value);
+                query.append("&");
             }
 
-            if(stringbuilder.length() == 0)
+            if(query.length() == 0)
             {
                 if(argv == -1728580118)
                 {
@@ -137,13 +136,13 @@ public class FormEncoder implements DataSource
                     return "";
                 }
             }
-            stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-            stringbuilder.insert(0, "?");
-            return stringbuilder.toString();
+            query.deleteCharAt(query.length() - 1);
+            query.insert(0, "?");
+            return query.toString();
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw ErrorWrapper.wrap(runtimeexception, "uh.am()");
+            throw ErrorWrapper.wrap(e, "uh.am()");
         }
     }
 
