@@ -23,7 +23,7 @@ public class DefinitionTable {
 	 * String concatenation prints a null member as "null", so a pair with no members reads "null,
 	 * null".
 	 */
-	public String describe()	{ return (String)(first + ", " + second); }
+	public String describe()	{ return first + ", " + second; }
 
 	public String describeCopy()	{	return (first + ", " + second);	}
 	@Override

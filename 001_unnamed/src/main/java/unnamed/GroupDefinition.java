@@ -166,7 +166,7 @@ public class GroupDefinition {
 					return null;
 				}
 
-				SubLinkedNode node = ((SubLinkedNode) iterator.owner.buckets[iterator.index++]).nextSub;
+				SubLinkedNode node = iterator.owner.buckets[iterator.index++].nextSub;
 				// A bucket whose head links to itself is empty, so scanning moves on. Once index
 				// reaches owner.size, null is returned.
 				if (node != iterator.owner.buckets[iterator.index - 1]) {

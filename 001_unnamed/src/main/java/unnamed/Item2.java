@@ -231,7 +231,7 @@ public class Item2 extends LinkedNode implements ItemComposition {
 			if (data == null) {
 				return null;
 			}
-			model = (Model3) data.light(64, 768, -50, -10, -50);
+			model = data.light(64, 768, -50, -10, -50);
 			modelCache.put(model, (long) item.getId());
 		}
 		return model;
@@ -240,7 +240,7 @@ public class Item2 extends LinkedNode implements ItemComposition {
 	/** The lit inventory model with an override's colours and textures; not cached. */
 	static Model3 getAnimatedModel(Item2 item, ItemOverride override, int dummy) {
 		Model2 data = item.buildData(new int[] {item.modelId}, override);
-		return data == null ? null : (Model3) data.light(64, 768, -50, -10, -50);
+		return data == null ? null : data.light(64, 768, -50, -10, -50);
 	}
 
 	/** The worn model ids for gender, with the override's replacement first model. */

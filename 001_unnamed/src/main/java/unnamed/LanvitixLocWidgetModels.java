@@ -45,7 +45,7 @@ public final class LanvitixLocWidgetModels {
 
     public static Model3 render(ComponentDef widget, AnimationSequence2 sequence, int frame) {
         ComponentDef.debugEnabled = false;
-        MapSceneObject object = (MapSceneObject) ReflectionPacker.client.getObjectDefinition(widget.getModelId());
+        MapSceneObject object = ReflectionPacker.client.getObjectDefinition(widget.getModelId());
         LinkedHashMap<MapSceneObject, Model3> cache = BASE;
         Model3 model = cache.get(object);
         if (model == null) {
