@@ -55,8 +55,8 @@ public class FadeInTask extends Task {
     public static long lookupTiming(int index, int extra) {
         try {
             return Geometry.packedBuffer[index];
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "rp.ap(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "rp.ap(" + ')');
         }
     }
 
@@ -234,8 +234,8 @@ public class FadeInTask extends Task {
 
             task.fading = false;
 
-        } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrap(runtimeexception, "rp.ap(" + ')');
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "rp.ap(" + ')');
         }
         return true;  //full volume
 

@@ -3036,7 +3036,7 @@ public abstract class GameClient extends Applet implements Runnable,
                     break;
                 try {
                     Thread.sleep(1L);
-                } catch (InterruptedException interruptedexception) {
+                } catch (InterruptedException e) {
                     /* empty */
                 }
             }

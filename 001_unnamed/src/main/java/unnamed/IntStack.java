@@ -154,8 +154,8 @@ public class IntStack {
 			} else {
 				throw new RuntimeException("");
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.ap()");
 		}
 	}
 
@@ -181,8 +181,8 @@ public class IntStack {
 				this.stack = Arrays.copyOf(stack, stack.length * 2);
 			}
 			this.stack[(size -= 475100195) * -2040847243 - 1] = value;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.aj()");
 		}
 	}
 
@@ -303,8 +303,8 @@ public class IntStack {
 					}
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.an()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.an()");
 		}
 	}
 
@@ -314,16 +314,16 @@ public class IntStack {
 		}
 		try {
 			return o.size * -2040847243;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.ai()");
 		}
 	}
 
 	public int getSize(int v) {
 		try {
 			return size * -2040847243;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.ai()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.ai()");
 		}
 	}
 
@@ -348,8 +348,8 @@ public class IntStack {
 				return o.root.children[slot];
 			}
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.al()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.al()");
 		}
 	}
 	
@@ -386,8 +386,8 @@ public class IntStack {
 				return root.children[slot];
 			}
 			return null;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.al()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.al()");
 		}
 	}
 
@@ -416,8 +416,8 @@ public class IntStack {
 			}
 			cursor = capacity - 1641244737;
 			return stack[-261924801 * cursor - 1];
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.ac()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.ac()");
 		}
 	}
 
@@ -454,8 +454,8 @@ public class IntStack {
 	public int[] copyStack(int v) {
 		try {
 			return Arrays.copyOf(stack, size * -2040847243);
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.aa()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.aa()");
 		}
 	}
 
@@ -520,8 +520,8 @@ public class IntStack {
 					throw new IllegalStateException();
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.am()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.am()");
 		}
 	}
 
@@ -563,8 +563,8 @@ public class IntStack {
 					throw new IllegalStateException();
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.am()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.am()");
 		}
 	}
 
@@ -678,8 +678,8 @@ public class IntStack {
 				return true;
 			}
 			return false;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "oi.ag()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "oi.ag()");
 		}
 	}
 }

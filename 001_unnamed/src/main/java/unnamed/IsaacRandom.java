@@ -36,8 +36,8 @@ public final class IsaacRandom {
 			component.removeMouseMotionListener(InputState.instance);
 			component.removeFocusListener(InputState.instance);
 			InputState.buttonVolatile = 0;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wo.ap(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wo.ap(" + ')');
 		}
 	}
 
@@ -635,8 +635,8 @@ public final class IsaacRandom {
 			}
 			stepChecked((byte) -44);
 			cursor = 406787328;
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wo.ai(" + ')');
+		} catch (RuntimeException ex) {
+			throw ErrorWrapper.wrap(ex, "wo.ai(" + ')');
 		}
 	}
 
@@ -650,8 +650,8 @@ public final class IsaacRandom {
 				cursor = 406787328;
 			}
 			return state[cursor * -103606211 - 1];
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wo.aj(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wo.aj(" + ')');
 		}
 	}
 
@@ -709,8 +709,8 @@ public final class IsaacRandom {
 				total = -1277753779 * (x + results[(y >> 8 & 0x3fc) >> 2]);
 				state[pos] = -587095419 * total;
 			}
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wo.an(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wo.an(" + ')');
 		}
 	}
 
@@ -725,8 +725,8 @@ public final class IsaacRandom {
 			}
 			cursor -= -48742635;
 			return state[cursor * -103606211];
-		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "wo.ap(" + ')');
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "wo.ap(" + ')');
 		}
 	}
 
