@@ -42,20 +42,20 @@ public class IntStack {
 						}
 					}
 				} else {
-					boolean k;
+					boolean recursive;
 					// Mode 2 descends through all nested levels. Mode 1 pushes only the direct
 					// children of the start node.
 					if (mode != MODE_DIRECT) {
-						k = true;
+						recursive = true;
 					} else {
-						k = false;
+						recursive = false;
 					}
 					// -1 starts at the root itself, and a valid index starts at that child. An
 					// out-of-range index, or one naming a null entry, pushes nothing.
 					if (-1 == skipIndex) {
-						addRecursive(root, k, -352613320);
+						addRecursive(root, recursive, -352613320);
 					} else if (skipIndex >= 0 && skipIndex < root.children.length && root.children[skipIndex] != null) {
-						addRecursive(root.children[skipIndex], k, -352613320);
+						addRecursive(root.children[skipIndex], recursive, -352613320);
 					}
 				}
 			} else {
@@ -85,16 +85,16 @@ public class IntStack {
 						}
 					}
 				} else {
-					boolean k;
+					boolean recursive;
 					if (mode != MODE_DIRECT) {
-						k = true;
+						recursive = true;
 					} else {
-						k = false;
+						recursive = false;
 					}
 					if (-1 == index) {
-						addRecursive(root, k, -352613320);
+						addRecursive(root, recursive, -352613320);
 					} else if (index >= 0 && index < root.children.length && root.children[index] != null) {
-						addRecursive(root.children[index], k, -352613320);
+						addRecursive(root.children[index], recursive, -352613320);
 					}
 				}
 			} else {
@@ -134,21 +134,21 @@ public class IntStack {
 						}
 					}
 				} else {
-					boolean k;
+					boolean recursive;
 					if (mode != MODE_DIRECT) {
 						if (state == 3) {
 							return;
 						}
-						k = true;
+						recursive = true;
 					} else {
-						k = false;
+						recursive = false;
 					}
 					if (-1 == skipIndex) {
 						if (state != 3) {
-							addRecursive(root, k, -352613320);
+							addRecursive(root, recursive, -352613320);
 						}
 					} else if (skipIndex >= 0 && state != 3 && skipIndex < root.children.length && root.children[skipIndex] != null) {
-						addRecursive(root.children[skipIndex], k, -352613320);
+						addRecursive(root.children[skipIndex], recursive, -352613320);
 					}
 				}
 			} else {
@@ -205,7 +205,7 @@ public class IntStack {
 	/**
 	 * Same walk as addRecursive, without the state guard.
 	 */
-	final void addMatching(ComponentDef component, boolean k) {
+	final void addMatching(ComponentDef component, boolean recursive) {
 		int start;
 		int end;
 		if (root == component) {
@@ -222,14 +222,14 @@ public class IntStack {
 			ComponentDef child = root.children[i];
 			if (child != null && child.parentIndex * -1883874225 == component.index * -744024149) {
 				pushChecked(child.index * -744024149, (byte) -108);
-				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+				if (recursive && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
 					addRecursive(child, true, -352613320);
 				}
 			}
 		}
 	}
 
-	final void addMatchingAlt(ComponentDef component, boolean k) {
+	final void addMatchingAlt(ComponentDef component, boolean recursive) {
 		int start;
 		int end;
 		if (root == component) {
@@ -246,7 +246,7 @@ public class IntStack {
 			ComponentDef child = root.children[i];
 			if (child != null && child.parentIndex * -1883874225 == component.index * -744024149) {
 				pushChecked(child.index * -744024149, (byte) -9);
-				if (k && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
+				if (recursive && child.firstChild * -1093557263 <= child.lastChild * -603567659) {
 					addRecursive(child, true, -352613320);
 				}
 			}
@@ -257,7 +257,7 @@ public class IntStack {
 	 * root.children is one flat array. For the root the whole array is scanned; for any other node
 	 * only indices firstChild..lastChild are scanned.
 	 */
-	final void addRecursive(ComponentDef component, boolean k, int state) {
+	final void addRecursive(ComponentDef component, boolean recursive, int state) {
 		try {
 			int start;
 			int end;
@@ -288,7 +288,7 @@ public class IntStack {
 					// Each child is pushed before its own children, which gives pre-order. The
 					// recursion depth equals the nesting depth.
 					pushChecked(child.index * -744024149, (byte) -26);
-					if (k) {
+					if (recursive) {
 						if (state != -352613320) {
 							return;
 						}
@@ -308,12 +308,12 @@ public class IntStack {
 		}
 	}
 
-	public static int getSizeOf(IntStack o, int a) {
-		if (o == null) {
-			return o.getSize(a);
+	public static int getSizeOf(IntStack idStack, int a) {
+		if (idStack == null) {
+			return idStack.getSize(a);
 		}
 		try {
-			return o.size * -2040847243;
+			return idStack.size * -2040847243;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "oi.ai()");
 		}
@@ -335,17 +335,17 @@ public class IntStack {
 		return size * -2040847243;
 	}
 
-	public static ComponentDef getChildOf(IntStack o, int a) {
-		if (o == null) {
-			return o.getChildAt(a);
+	public static ComponentDef getChildOf(IntStack idStack, int a) {
+		if (idStack == null) {
+			return idStack.getChildAt(a);
 		}
 		try {
-			int slot = o.popChecked((byte) -44);
+			int slot = idStack.popChecked((byte) -44);
 			if (slot >= 0) {
 				if (a == 1179002257) {
 					throw new IllegalStateException();
 				}
-				return o.root.children[slot];
+				return idStack.root.children[slot];
 			}
 			return null;
 		} catch (RuntimeException e) {
@@ -353,13 +353,13 @@ public class IntStack {
 		}
 	}
 	
-	public static ComponentDef peekChildOf(IntStack o) {
-		if (o == null) {
-			o.popValue();
+	public static ComponentDef peekChildOf(IntStack idStack) {
+		if (idStack == null) {
+			idStack.popValue();
 		}
-		int slot = o.popChecked((byte) -82);
+		int slot = idStack.popChecked((byte) -82);
 		if (slot >= 0) {
-			return o.root.children[slot];
+			return idStack.root.children[slot];
 		}
 		return null;
 	}
@@ -479,42 +479,42 @@ public class IntStack {
 	 * Same filter as removeIfEqual. state must be below -1505646309, otherwise the first entry
 	 * throws.
 	 */
-	public static void removeMatchingStatic(IntStack o, int a, Object target, Object targetValue, int state) {
-		if (o == null) {
-			o.removeMatching(a, target, target, a);
+	public static void removeMatchingStatic(IntStack idStack, int targetId, Object targetValue, Object defaultValue, int state) {
+		if (idStack == null) {
+			idStack.removeMatching(targetId, targetValue, targetValue, targetId);
 		}
 		try {
-			int[] oldStack = o.stack;
-			int oldSize = o.size * -2040847243;
-			o.stack = o.spare;
-			o.size = 0;
-			o.spare = oldStack;
+			int[] oldStack = idStack.stack;
+			int oldSize = idStack.size * -2040847243;
+			idStack.stack = idStack.spare;
+			idStack.size = 0;
+			idStack.spare = oldStack;
 			for (int i = 0; i < oldSize; ++i) {
 				if (state < -1505646309) {
-					ComponentDef child = o.root.children[oldStack[i]];
+					ComponentDef child = idStack.root.children[oldStack[i]];
 					if (child != null) {
 						if (state >= -1505646309) {
 							throw new IllegalStateException();
 						}
-						Object v = child.getParam(a, targetValue, -2015973166);
-						if (v != target) {
+						Object value = child.getParam(targetId, defaultValue, -2015973166);
+						if (value != targetValue) {
 							if (state >= -1505646309) {
 								throw new IllegalStateException();
 							}
-							if (v == null) {
+							if (value == null) {
 								continue;
 							}
 							if (state >= -1505646309) {
 								throw new IllegalStateException();
 							}
-							if (!v.equals(target)) {
+							if (!value.equals(targetValue)) {
 								continue;
 							}
 							if (state >= -1505646309) {
 								throw new IllegalStateException();
 							}
 						}
-						o.pushChecked(oldStack[i], (byte) -9);
+						idStack.pushChecked(oldStack[i], (byte) -9);
 					}
 				} else {
 					throw new IllegalStateException();
@@ -526,7 +526,7 @@ public class IntStack {
 	}
 
 	// Filters the current stack in place, keeping entries whose property equals targetValue.
-	public void removeMatching(int targetId, Object targetValue, Object state, int p) {
+	public void removeMatching(int targetId, Object targetValue, Object defaultValue, int p) {
 		try {
 			int[] oldStack = stack;
 			int oldSize = size * -2040847243;
@@ -539,18 +539,18 @@ public class IntStack {
 						if (p >= -1505646309) {
 							throw new IllegalStateException();
 						}
-						Object v = child.getParam(targetId, state, -2015973166);
-						if (v != targetValue) {
+						Object value = child.getParam(targetId, defaultValue, -2015973166);
+						if (value != targetValue) {
 							if (p >= -1505646309) {
 								throw new IllegalStateException();
 							}
-							if (v == null) {
+							if (value == null) {
 								continue;
 							}
 							if (p >= -1505646309) {
 								throw new IllegalStateException();
 							}
-							if (!v.equals(targetValue)) {
+							if (!value.equals(targetValue)) {
 								continue;
 							}
 							if (p >= -1505646309) {
@@ -569,10 +569,10 @@ public class IntStack {
 	}
 
 	/**
-	 * Keeps only ids whose property k equals m, either by identity or by equals, so a null
-	 * property matches only a null m. Kept ids stay in their original order.
+	 * Keeps only ids whose property targetId equals targetValue, either by identity or by equals,
+	 * so a null property matches only a null targetValue. Kept ids stay in their original order.
 	 */
-	public void removeIfEqual(int k, Object m, Object v) {
+	public void removeIfEqual(int targetId, Object targetValue, Object defaultValue) {
 		int[] oldStack = stack;
 		int oldSize = size * -2040847243;
 		// Swapping buffers first lets oldStack be read while kept ids are written from index 0.
@@ -584,15 +584,15 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getParam(k, v, -2015973166);
-				if (w == m || (w != null && w.equals(m))) {
+				Object value = child.getParam(targetId, defaultValue, -2015973166);
+				if (value == targetValue || (value != null && value.equals(targetValue))) {
 					pushChecked(oldStack[i], (byte) -83);
 				}
 			}
 		}
 	}
 
-	public void removeIfEqualAlt(int k, Object m, Object v) {
+	public void removeIfEqualAlt(int targetId, Object targetValue, Object defaultValue) {
 		int[] oldStack = stack;
 		int oldSize = size * -2040847243;
 		stack = spare;
@@ -601,15 +601,15 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getParam(k, v, -2015973166);
-				if (w == m || (w != null && w.equals(m))) {
+				Object value = child.getParam(targetId, defaultValue, -2015973166);
+				if (value == targetValue || (value != null && value.equals(targetValue))) {
 					pushChecked(oldStack[i], (byte) -84);
 				}
 			}
 		}
 	}
 
-	public void removeIfEqualTop(int k, Object m, Object v) {
+	public void removeIfEqualTop(int targetId, Object targetValue, Object defaultValue) {
 		int[] oldStack = stack;
 		int oldSize = size * -2040847243;
 		stack = spare;
@@ -618,8 +618,8 @@ public class IntStack {
 		for (int i = 0; i < oldSize; ++i) {
 			ComponentDef child = root.children[oldStack[i]];
 			if (child != null) {
-				Object w = child.getParam(k, v, -2015973166);
-				if (w == m || (w != null && w.equals(m))) {
+				Object value = child.getParam(targetId, defaultValue, -2015973166);
+				if (value == targetValue || (value != null && value.equals(targetValue))) {
 					pushChecked(oldStack[i], (byte) -22);
 				}
 			}
