@@ -21,27 +21,27 @@ public class GameUtil {
 	 * Zero or negative waits return at once. A multiple of 10 is split into two sleeps, for
 	 * example 20 becomes 19 and then 1.
 	 */
-	public static final void advanceTicks(long i) {
-		if (i <= NONE) {
+	public static final void advanceTicks(long millis) {
+		if (millis <= NONE) {
 			return;
 		}
-		if (NONE == i % 10L) {
-			sleepQuietly(i - 1L);
+		if (NONE == millis % 10L) {
+			sleepQuietly(millis - 1L);
 			sleepQuietly(1L);
 		} else {
-			sleepQuietly(i);
+			sleepQuietly(millis);
 		}
 	}
 
-	public static final void advanceTicksAlt(long i) {
-		if (i <= NONE) {
+	public static final void advanceTicksAlt(long millis) {
+		if (millis <= NONE) {
 			return;
 		}
-		if (NONE == i % 10L) {
-			sleepQuietly(i - 1L);
+		if (NONE == millis % 10L) {
+			sleepQuietly(millis - 1L);
 			sleepQuietly(1L);
 		} else {
-			sleepQuietly(i);
+			sleepQuietly(millis);
 		}
 	}
 
@@ -49,33 +49,33 @@ public class GameUtil {
 	 * An interrupt ends the sleep early and is swallowed. Thread.sleep clears the interrupt flag
 	 * when it throws, and it stays cleared.
 	 */
-	static final void sleepQuietly(long tick) {
+	static final void sleepQuietly(long millis) {
 		try {
-			Thread.sleep(tick);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			// NOP
 		}
 	}
 
-	static final void sleepQuietlyAlt(long i) {
+	static final void sleepQuietlyAlt(long millis) {
 		try {
-			Thread.sleep(i);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 		}
 
 	}
 
-	static final void sleepQuietlyB(long ticks) {
+	static final void sleepQuietlyB(long millis) {
 		try {
-			Thread.sleep(ticks);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 		}
 
 	}
 
-	static final void sleepQuietlyC(long ticks) {
+	static final void sleepQuietlyC(long millis) {
 		try {
-			Thread.sleep(ticks);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 		}
 
@@ -88,17 +88,17 @@ public class GameUtil {
 	 */
 	static void updateNearbyObjects(MovingEntity user, int planeIndex, int x, int y, int delta, int seedy) {
 		try {
-			for (Iterator plane = client.worldViews.iterator(); plane.hasNext() && seedy == -461920171; ) {
+			for (Iterator viewIterator = client.worldViews.iterator(); viewIterator.hasNext() && seedy == -461920171; ) {
 
-				WorldViewImpl view = (WorldViewImpl) plane.next();
+				WorldViewImpl view = (WorldViewImpl) viewIterator.next();
 				LinkableNode loc = (view.getProjectilesChecked(-1379980100)).first();
-				for (AmbientSound musicInstrument = (AmbientSound) loc; musicInstrument != null; musicInstrument = (AmbientSound) (view.getProjectilesChecked(-446991067)).next()) {
+				for (AmbientSound sound = (AmbientSound) loc; sound != null; sound = (AmbientSound) (view.getProjectilesChecked(-446991067)).next()) {
 					// neither a looping sound nor random sounds: skip
-					if (musicInstrument.soundEffectId * 635755441 == -1) {
+					if (sound.soundEffectId * 635755441 == -1) {
 						if (seedy != -461920171) {
 							return;
 						}
-						if (musicInstrument.backgroundSoundEffectIds == null) {
+						if (sound.backgroundSoundEffectIds == null) {
 							if (seedy != -461920171) {
 								return;
 							}
@@ -106,8 +106,8 @@ public class GameUtil {
 						}
 					}
 
-					MovingEntity owner = client.worldViews.getEntryAt(-1131180031 * musicInstrument.sceneIndex, 319536426);
-					boolean samePlane = musicInstrument.plane * -275650299 == planeIndex;
+					MovingEntity owner = client.worldViews.getEntryAt(-1131180031 * sound.sceneIndex, 319536426);
+					boolean samePlane = sound.plane * -275650299 == planeIndex;
 					if (owner == user) {
 						if (seedy != -461920171) {
 							throw new IllegalStateException();
@@ -117,22 +117,22 @@ public class GameUtil {
 						// stop.
 						if (!samePlane) {
 							// 해당 객체의 위치와 본인의 위치가 다른경우
-							musicInstrument.releasePrimarySound(2028093403);
-							musicInstrument.stopRandomSoundChecked(567966176);
+							sound.releasePrimarySound(2028093403);
+							sound.stopRandomSoundChecked(567966176);
 							continue;
 						}
 						if (seedy != -461920171) {
 							throw new IllegalStateException();
 						}
-					} else if (user == null || owner != null || user.route.getZChecked((byte) 48) != planeIndex || user.getValueAt(-172949536) != musicInstrument.plane * -275650299) {
-						musicInstrument.releasePrimarySound(2028093403);
-						musicInstrument.stopRandomSoundChecked(567966176);
+					} else if (user == null || owner != null || user.route.getZChecked((byte) 48) != planeIndex || user.getValueAt(-172949536) != sound.plane * -275650299) {
+						sound.releasePrimarySound(2028093403);
+						sound.stopRandomSoundChecked(567966176);
 						continue;
 					}
 
-					WorldViewImpl soundView = client.worldViews.getLocAt(-1131180031 * musicInstrument.sceneIndex, (short) 3211);
-					Vector3 start = NodeFactory.resolveRenderable(soundView, musicInstrument.minX * -2085882123, musicInstrument.minY * -1842172823, (byte) 95);
-					Vector3 end = NodeFactory.resolveRenderable(soundView, musicInstrument.maxX * 1170668485, musicInstrument.maxY * 550171561, (byte) 115);
+					WorldViewImpl soundView = client.worldViews.getLocAt(-1131180031 * sound.sceneIndex, (short) 3211);
+					Vector3 start = NodeFactory.resolveRenderable(soundView, sound.minX * -2085882123, sound.minY * -1842172823, (byte) 95);
+					Vector3 end = NodeFactory.resolveRenderable(soundView, sound.maxX * 1170668485, sound.maxY * 550171561, (byte) 115);
 					int minX = (int) start.x;
 					int minY = (int) start.y;
 					int maxX = (int) end.x;
@@ -174,7 +174,7 @@ public class GameUtil {
 					boolean inRange = true;
 					// At or beyond the max distance, the sound falls through to having both
 					// streams stopped.
-					if (distance >= musicInstrument.maxRange * 443155313) {
+					if (distance >= sound.maxRange * 443155313) {
 						if (seedy != -461920171) {
 							return;
 						}
@@ -188,84 +188,84 @@ public class GameUtil {
 						if (ItemCategory.displayCache.getAreaVolume(1854878187) != 0) {
 							float fade = 1.0F;
 							// compare min dist
-							if (musicInstrument.minRange * 2091518745 < musicInstrument.maxRange * 443155313) {
+							if (sound.minRange * 2091518745 < sound.maxRange * 443155313) {
 								if (seedy != -461920171) {
 									return;
 								}
 								// fade linearly between fadeDistance and maxDistance
-								fade = (float) (musicInstrument.maxRange * 443155313 - distance) / (float) (musicInstrument.maxRange * 443155313 - musicInstrument.minRange * 2091518745);
+								fade = (float) (sound.maxRange * 443155313 - distance) / (float) (sound.maxRange * 443155313 - sound.minRange * 2091518745);
 								fade = Math.max(fade, 0.0F);
 								fade = Math.min(fade, 1.0F);
 							}
 							int perc = (int) (fade * ItemCategory.displayCache.getAreaVolume(1854878187)); // effect Volume
-							if (musicInstrument.primarySound == null) {
+							if (sound.primarySound == null) {
 								if (seedy != -461920171) {
 									return;
 								}
 								// if valid soundEffect
-								if (musicInstrument.soundEffectId * 635755441 >= NONE) {
+								if (sound.soundEffectId * 635755441 >= NONE) {
 									if (seedy != -461920171) {
 										return;
 									}
-									SoundEffect ordinal = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.soundEffectId * 635755441, NONE);
-									if (ordinal != null) {
+									SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.soundEffectId * 635755441, NONE);
+									if (effect != null) {
 										if (seedy != -461920171) {
 											throw new IllegalStateException();
 										}
 
-										WaveStream so = WaveStream.createScaled(SavedState.transferStatic(ordinal.renderDefaultC(), Point2.activeStream), 100, perc);
-										so.setMode(-1);
-										DistanceComparator.cachedHandle.addSink(so);
-										musicInstrument.primarySound = so;
+										WaveStream stream = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, perc);
+										stream.setMode(-1);
+										DistanceComparator.cachedHandle.addSink(stream);
+										sound.primarySound = stream;
 									}
 								}
 							} else {
-								musicInstrument.primarySound.setVolume(perc);
+								sound.primarySound.setVolume(perc);
 							}
 
-							if (musicInstrument.randomSound == null) {
+							if (sound.randomSound == null) {
 								if (seedy != -461920171) {
 									throw new IllegalStateException();
 								}
 
-								if (musicInstrument.backgroundSoundEffectIds != null) {
+								if (sound.backgroundSoundEffectIds != null) {
 									if (seedy != -461920171) {
 										return;
 									}
 
-									musicInstrument.randomDelayTimer -= delta * -894351213;
-									if (musicInstrument.randomDelayTimer * 2140607899 <= NONE) {
+									sound.randomDelayTimer -= delta * -894351213;
+									if (sound.randomDelayTimer * 2140607899 <= NONE) {
 										if (seedy != -461920171) {
 											return;
 										}
 
 										// Picks one random sound uniformly, then resets the delay
 										// to somewhere between the minimum and maximum delay.
-										int idx = (int) (Math.random() * (double) musicInstrument.backgroundSoundEffectIds.length);
-										SoundEffect se = SoundEffect.loadIndexed(CacheL.cachedSession, musicInstrument.backgroundSoundEffectIds[idx], NONE);
-										if (se != null) {
+										int idx = (int) (Math.random() * (double) sound.backgroundSoundEffectIds.length);
+										SoundEffect effect = SoundEffect.loadIndexed(CacheL.cachedSession, sound.backgroundSoundEffectIds[idx], NONE);
+										if (effect != null) {
 											if (seedy != -461920171) {
 												throw new IllegalStateException();
 											}
 
-											WaveStream so = WaveStream.createScaled(SavedState.transferStatic(se.renderDefaultC(), Point2.activeStream), 100, perc);
-											so.setMode(0);
-											DistanceComparator.cachedHandle.addSink(so);
-											musicInstrument.randomSound = so;
-											musicInstrument.randomDelayTimer = -894351213 * (musicInstrument.minRandomDelay * 106761089 + (int) (Math.random() * (double) (musicInstrument.maxRandomDelay * 86766499 - musicInstrument.minRandomDelay * 106761089)));
+											WaveStream stream = WaveStream.createScaled(SavedState.transferStatic(effect.renderDefaultC(), Point2.activeStream), 100, perc);
+											stream.setMode(0);
+											DistanceComparator.cachedHandle.addSink(stream);
+											sound.randomSound = stream;
+											sound.randomDelayTimer = -894351213 * (sound.minRandomDelay * 106761089 + (int) (Math.random() * (double) (sound.maxRandomDelay * 86766499 - sound.minRandomDelay * 106761089)));
 										}
 									}
 								}
 							} else {
-								musicInstrument.randomSound.setVolume(perc);
-								if (!musicInstrument.randomSound.isLinked()) {
+								sound.randomSound.setVolume(perc);
+								if (!sound.randomSound.isLinked()) {
 									if (seedy != -461920171) {
 										throw new IllegalStateException();
 									}
 
 									// Clearing a finished stream lets a new random sound start
 									// once the delay runs out again.
-									musicInstrument.randomSound = null;
+									sound.randomSound = null;
 								}
 							}
 							continue;
@@ -276,8 +276,8 @@ public class GameUtil {
 						}
 					}
 
-					musicInstrument.releasePrimarySound(232913186);
-					musicInstrument.stopRandomSoundChecked(567966176);
+					sound.releasePrimarySound(232913186);
+					sound.stopRandomSoundChecked(567966176);
 				}
 			}
 		} catch (RuntimeException e) {
