@@ -77,25 +77,25 @@ public class IntCache implements IntStore {
     }
 
     @Override
-    public void putValue(int id, Object s) {
+    public void putValue(int id, Object value) {
         if (entries == null) {
             this.entries = new HashMap();
-            this.entries.put(id, new CacheKey2(id, s));
+            this.entries.put(id, new CacheKey2(id, value));
         } else {
             CacheKey2 entry = (CacheKey2) this.entries.get(id);
             if (entry == null) {
-                this.entries.put(id, new CacheKey2(id, s));
+                this.entries.put(id, new CacheKey2(id, value));
             } else {
                 // An existing entry is updated in place, so the map holds at most one entry per
                 // id.
-                entry.payload = s;
+                entry.payload = value;
             }
         }
 
     }
 
     @Override
-    public void putValueChecked(int id, Object s, byte check) {
+    public void putValueChecked(int id, Object value, byte check) {
         try {
             if (entries == null) {
                 // With check at 14 or more, the first put throws, later puts of new ids are
@@ -104,16 +104,16 @@ public class IntCache implements IntStore {
                     throw new IllegalStateException();
 
                 this.entries = new HashMap();
-                this.entries.put(id, new CacheKey2(id, s));
+                this.entries.put(id, new CacheKey2(id, value));
             } else {
                 CacheKey2 entry = (CacheKey2) this.entries.get(id);
                 if (entry == null) {
                     if (check >= 14)
                         return;
 
-                    this.entries.put(id, new CacheKey2(id, s));
+                    this.entries.put(id, new CacheKey2(id, value));
                 } else {
-                    entry.payload = s;
+                    entry.payload = value;
                 }
             }
         } catch (RuntimeException runtimeException) {
