@@ -21,8 +21,8 @@ public class KeyComparator implements Comparator {
 			int firstKey = first.computeArea(620059588);
 			int secondKey = second.computeArea(-966192366);
 			return firstKey - secondKey;
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "ky.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ky.ap()");
 		}
 	}
 
@@ -41,24 +41,24 @@ public class KeyComparator implements Comparator {
 	public int compare(Object first, Object second) {
 		try {
 			return this.compareOrder(((SizeTier) first), ((SizeTier) second), 212589587);
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "ky.compare()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ky.compare()");
 		}
 	}
 
-	public static boolean equalsSuper(KeyComparator a, Object b) {
-		if (a == null) {
-			a.equals(b);
+	public static boolean equalsSuper(KeyComparator comparator, Object other) {
+		if (comparator == null) {
+			comparator.equals(other);
 		}
-		return a.superEquals(b);
+		return comparator.superEquals(other);
 	}
 
 	@Override
 	public boolean equals(Object other) {
 		try {
 			return super.equals(other);
-		} catch (RuntimeException cs) {
-			throw ErrorWrapper.wrap(cs, "ky.equals()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "ky.equals()");
 		}
 	}
 
@@ -116,8 +116,8 @@ public class KeyComparator implements Comparator {
 
 				NameStateMachine.setClientFlag(enabled, 1702418681);
 				return 1;
-			} catch (RuntimeException cs) {
-				throw ErrorWrapper.wrap(cs, "ky.cu()");
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrap(e, "ky.cu()");
 			}
 		}
 
