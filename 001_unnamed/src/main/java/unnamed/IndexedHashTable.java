@@ -349,15 +349,14 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 		}
 	}
 
-	public static void setTransform(Vector3 objType, float block_x, float min2range, float log32)
+	public static void setTransform(Vector3 vector, float x, float y, float z)
 	{
-		if (objType == null)
+		if (vector == null)
 		{
-			objType.normalize(0);
+			vector.normalize(0);
 		}
 
-		int condition_sort = 252102386;
-		objType.set(block_x, min2range, log32, condition_sort);
+		vector.set(x, y, z, 252102386);
 	}
 
 	public void clear() {
