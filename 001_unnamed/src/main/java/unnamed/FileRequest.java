@@ -90,23 +90,23 @@ public class FileRequest extends StateCodec {
    }
 
    @Override
-   void execute(ArrayUtil blitter) {
+   void execute(ArrayUtil channel) {
       // Each call builds a new member and adds it, so submitting twice adds it twice.
       ClanMember2 member = new ClanMember2();
       member.memberInfo = new PlayerName(this.name);
       member.worldId = this.count * 209445181;
       member.rankId = this.flags;
-      ArrayUtil.addMember(blitter, member, -166719600);
+      ArrayUtil.addMember(channel, member, -166719600);
    }
 
    @Override
-   void run(ArrayUtil blitter, byte dummy) {
+   void run(ArrayUtil channel, byte dummy) {
       try {
          ClanMember2 member = new ClanMember2();
          member.memberInfo = new PlayerName(this.name);
          member.worldId = this.count * 209445181;
          member.rankId = this.flags;
-         ArrayUtil.addMember(blitter, member, 1054867355);
+         ArrayUtil.addMember(channel, member, 1054867355);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ga.aj(" + ')');
       }

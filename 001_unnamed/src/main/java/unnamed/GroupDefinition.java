@@ -180,27 +180,27 @@ public class GroupDefinition {
 		}
 	}
 
-	public static void processStatic(GroupDefinition group, ArrayUtil blitter, int flag) {
+	public static void processStatic(GroupDefinition group, ArrayUtil channel, int flag) {
 		if (group == null) {
-			group.process(blitter, flag);
+			group.process(channel, flag);
 		} else {
 			try {
-				if (blitter.hash == group.keyHash * -8742692319367184903L) {
+				if (channel.hash == group.keyHash * -8742692319367184903L) {
 					if (flag != 1556211735) {
 						throw new IllegalStateException();
 					}
 
-					if (blitter.accountHash * -6173762561185738429L == group.keyTag * 3274406513398282671L) {
+					if (channel.accountHash * -6173762561185738429L == group.keyTag * 3274406513398282671L) {
 						LinkableNode node = group.children.getFirstNode();
 						for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) group.children.pollFirst()) {
 							if (flag != 1556211735) {
 								throw new IllegalStateException();
 							}
 
-							state.run(blitter, (byte) 0);
+							state.run(channel, (byte) 0);
 						}
 
-						blitter.accountHash += 5319801436572484459L;
+						channel.accountHash += 5319801436572484459L;
 						return;
 					}
 				}
@@ -213,29 +213,29 @@ public class GroupDefinition {
 	}
 
 	/**
-	 * Children are applied only when blitter.hash matches keyHash and blitter.accountHash matches
+	 * Children are applied only when channel.hash matches keyHash and channel.accountHash matches
 	 * keyTag, both compared after scaling. Otherwise it throws. A flag other than 1556211735
 	 * throws IllegalStateException.
 	 */
-	public void process(ArrayUtil blitter, int flag) {
+	public void process(ArrayUtil channel, int flag) {
 		try {
-			if (blitter.hash == keyHash * -8742692319367184903L) {
+			if (channel.hash == keyHash * -8742692319367184903L) {
 				if (flag != 1556211735) {
 					throw new IllegalStateException();
 				}
 
-				if (blitter.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
+				if (channel.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
 					LinkableNode node = children.getFirst();
 					for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) children.pollFirst()) {
 						if (flag != 1556211735) {
 							throw new IllegalStateException();
 						}
 
-						state.run(blitter, (byte) 0);
+						state.run(channel, (byte) 0);
 					}
 
 					// cursor moves by a fixed step after a successful apply.
-					blitter.accountHash += 5319801436572484459L;
+					channel.accountHash += 5319801436572484459L;
 					return;
 				}
 			}
@@ -249,14 +249,14 @@ public class GroupDefinition {
 	/**
 	 * Makes the same key checks as process, without the flag check or error wrapping.
 	 */
-	public void processAll(ArrayUtil blitter) {
-		if (blitter.hash == keyHash * -8742692319367184903L && blitter.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
+	public void processAll(ArrayUtil channel) {
+		if (channel.hash == keyHash * -8742692319367184903L && channel.accountHash * -6173762561185738429L == keyTag * 3274406513398282671L) {
 			LinkableNode node = children.getFirstNode();
 			for (StateCodec state = (StateCodec) node; state != null; state = (StateCodec) children.pollFirst()) {
-				state.run(blitter, (byte) 0);
+				state.run(channel, (byte) 0);
 			}
 
-			blitter.accountHash += 5319801436572484459L;
+			channel.accountHash += 5319801436572484459L;
 		} else {
 			throw new RuntimeException("");
 		}
