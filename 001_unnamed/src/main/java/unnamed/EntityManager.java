@@ -3660,9 +3660,9 @@ public class EntityManager {
 		return false;
 	}
 
-	public static void onWindowEvent(GameClient cameraState, WindowEvent event) {
-		if (cameraState == null) {
-			cameraState.getCameraRenderer();
+	public static void onWindowEvent(GameClient gameClient, WindowEvent event) {
+		if (gameClient == null) {
+			gameClient.getCameraRenderer();
 		}
 	}
 }

@@ -57,9 +57,9 @@ public class ErrorLogger {
 		return (lowBits & (LOW_MASK * 1109838611)) - 1;
 	}
 
-	public static QueueNode createConnection(final TaskWorker classifier, final String name, final int y) {
-		if (classifier == null) classifier.stop(y);
-		return classifier.enqueueTask(1, y, 0, name, (byte) 105);
+	public static QueueNode createConnection(final TaskWorker worker, final String name, final int y) {
+		if (worker == null) worker.stop(y);
+		return worker.enqueueTask(1, y, 0, name, (byte) 105);
 	}
 
 	public static void logClientError(final String message, Throwable error, byte by) {

@@ -662,8 +662,8 @@ public final class ExpiringCache {
 		}
 	}
 
-	public static boolean isEnabled(UserSettings actor) {
-		return actor.musicEnabled;
+	public static boolean isEnabled(UserSettings settings) {
+		return settings.musicEnabled;
 	}
 
 	/**

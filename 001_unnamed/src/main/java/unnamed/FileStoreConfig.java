@@ -489,11 +489,11 @@ public class FileStoreConfig extends LinkedNode {
 	 * Returns null when values is unset. The index is not range-checked here, so an out-of-range
 	 * index throws ArrayIndexOutOfBoundsException.
 	 */
-	public static Object[] getArrayElement(RowConfig arrRef, int index) {
-		if (arrRef.values == null) {
+	public static Object[] getArrayElement(RowConfig row, int index) {
+		if (row.values == null) {
 			return null;
 		} else {
-			return arrRef.values[index];
+			return row.values[index];
 		}
 	}
 

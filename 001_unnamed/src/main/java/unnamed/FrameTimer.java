@@ -386,14 +386,14 @@ public class FrameTimer extends Ticker {
 	    }
 	}
 
-	public static void notifyWidget(WorldMapManager widgetData, int widgetType) {
-	    if (widgetData == null) {
+	public static void notifyWidget(WorldMapManager mapManager, int widgetType) {
+	    if (mapManager == null) {
 	        return;
 	    }
 	    // Updates only when an area exists for the type.
-	    WorldMapArea target = widgetData.getArea(widgetType, -780573043);
+	    WorldMapArea target = mapManager.getArea(widgetType, -780573043);
 	    if (target != null) {
-	        widgetData.updateArea(target, 1171755590);
+	        mapManager.updateArea(target, 1171755590);
 	    }
 	}
 	

@@ -753,8 +753,8 @@ public class FriendList extends NodeCache implements FriendContainer {
         return result;
     }
 
-    public static int readCount(AmbientSound array) {
-        return array.plane * 1936692500;
+    public static int readCount(AmbientSound sound) {
+        return sound.plane * 1936692500;
     }
 
     /**

@@ -76,8 +76,8 @@ final class IndexComparator implements Comparator {
 		return super.equals(o);
 	}
 
-	public static boolean isDirty(TextEditor widget) {
-		return widget.dirty;
+	public static boolean isDirty(TextEditor editor) {
+		return editor.dirty;
 	}
 
 	// lowest ground height over a square area centred on (x, y)

@@ -2,8 +2,8 @@ package unnamed;
 
 public class IntOperand extends Operand {
 
-	public static int getCount(UserSettings counter) {
-		return counter.overlayOpacity * -1923069265;
+	public static int getCount(UserSettings settings) {
+		return settings.overlayOpacity * -1923069265;
 	}
 
 	final ResourceData owner;

@@ -122,15 +122,15 @@ public class ItemCategory implements Enumerated {
 	final int index;
 	final int slotLimit;
 	
-	public static boolean hasTarget(Task handles) {
-		// A null handles argument raises NullPointerException.
-		return handles.next != null;
+	public static boolean hasTarget(Task task) {
+		// A null task argument raises NullPointerException.
+		return task.next != null;
 	}
 	
-	public static int countEntries(TextBuffer store) {
-		if(store == null)
-			return store.cellCount();
-		return store.cells.size();
+	public static int countEntries(TextBuffer buffer) {
+		if(buffer == null)
+			return buffer.cellCount();
+		return buffer.cells.size();
 	}
 	
 	ItemCategory(int id, int limit) {

@@ -119,8 +119,8 @@ public class LayerNode extends WorldMapElement {
 		}
 	}
 
-	public static boolean isEnabled(UserSettings actor) {
-		return actor.musicEnabled;
+	public static boolean isEnabled(UserSettings settings) {
+		return settings.musicEnabled;
 	}
 
 	/**
