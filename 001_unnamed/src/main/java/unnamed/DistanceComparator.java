@@ -163,32 +163,32 @@ public class DistanceComparator extends ChainedComparator
 	 * Every caller in this class passes flag 8, so these entry points never hit the flag check.
 	 */
 	public static int compareSafely(
-		DistanceComparator comparator, Object obj1, Object obj2)
+		DistanceComparator comparator, Object first, Object second)
 	{
 		if (comparator == null)
 		{
-			return comparator.compare(obj1, obj1);
+			return comparator.compare(first, first);
 		}
 		else
 		{
 			return comparator.compareWithFlag(
-				(ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, (byte) 8);
+				(ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 8);
 		}
 	}
 
-	public int compareAlt(Object obj1, Object obj2)
+	public int compareAlt(Object first, Object second)
 	{
 		return this.compareWithFlag(
-			(ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, (byte) 8);
+			(ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 8);
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object first, Object second)
 	{
 		try
 		{
 			return this.compareWithFlag(
-				(ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, (byte) 8);
+				(ChatPlayerEntry) first, (ChatPlayerEntry) second, (byte) 8);
 		}
 		catch (RuntimeException e)
 		{

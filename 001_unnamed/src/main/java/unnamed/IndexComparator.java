@@ -46,14 +46,14 @@ final class IndexComparator implements Comparator {
 		}
 	}
 
-	public int compareIndexObjects(final Object o, final Object o1) {
-		return this.compareIndexChecked((PendingEntry) o, (PendingEntry) o1, -678391519);
+	public int compareIndexObjects(final Object first, final Object second) {
+		return this.compareIndexChecked((PendingEntry) first, (PendingEntry) second, -678391519);
 	}
 
 	@Override
-	public int compare(final Object o, final Object o1) {
+	public int compare(final Object first, final Object second) {
 		try {
-			return this.compareIndexChecked((PendingEntry) o, (PendingEntry) o1, -1270897959);
+			return this.compareIndexChecked((PendingEntry) first, (PendingEntry) second, -1270897959);
 		} catch (final RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pj.compare()");
 		}

@@ -133,8 +133,8 @@ public class LabelComparator extends Operand {
 		}
 	}
 
-	public static int getReadPos(IntStack2 sw1) {
-		return sw1.top * 586960285;
+	public static int getReadPos(IntStack2 stack) {
+		return stack.top * 586960285;
 	}
 
 	final ResourceData owner;

@@ -42,18 +42,18 @@ final class LevelComparator implements Comparator {
 		}
 	}
 
-	public int compareRankObjects(final Object o, final Object o1) {
-		return this.compareRankChecked((PendingEntry) o, (PendingEntry) o1, 1834596028);
+	public int compareRankObjects(final Object first, final Object second) {
+		return this.compareRankChecked((PendingEntry) first, (PendingEntry) second, 1834596028);
 	}
 
-	public int compareRankObjectsAlt(final Object o, final Object o1) {
-		return this.compareRankChecked((PendingEntry) o, (PendingEntry) o1, 1821781329);
+	public int compareRankObjectsAlt(final Object first, final Object second) {
+		return this.compareRankChecked((PendingEntry) first, (PendingEntry) second, 1821781329);
 	}
 
 	@Override
-	public int compare(final Object o, final Object o1) {
+	public int compare(final Object first, final Object second) {
 		try {
-			return this.compareRankChecked((PendingEntry) o, (PendingEntry) o1, 2133499597);
+			return this.compareRankChecked((PendingEntry) first, (PendingEntry) second, 2133499597);
 		} catch (final RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pt.compare()");
 		}
