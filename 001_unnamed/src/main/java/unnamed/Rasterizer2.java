@@ -611,167 +611,167 @@ public class Rasterizer2 {
 
     // --- Draw Shaded Triangle ---
     // Summary: Delegates to active rasterizer
-    static void drawShadedTriangle(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                   float minHeapA, float minHeapB, float minHeapC,
+    static void drawShadedTriangle(int y0, int y1, int y2, int x0, int x1, int x2,
+                                   float depth0, float depth1, float depth2,
                                    int colorA, int colorB, int colorC) {
         // Every draw method below reads activeRasterizer at call time. A mode switch or a
         // depth-less flush between two calls therefore changes which rasterizer draws the next
         // primitive.
-        activeRasterizer.drawSpanShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeapA, minHeapB, minHeapC, colorA, colorB, colorC);
+        activeRasterizer.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawShadedTriangleB(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                    float heapMinA, float heapMinB, float heapMinC,
+    static void drawShadedTriangleB(int y0, int y1, int y2, int x0, int x1, int x2,
+                                    float depth0, float depth1, float depth2,
                                     int colorA, int colorB, int colorC) {
-        activeRasterizer.drawSpanShaded(v0x, v0y, v1x, v1y, v2x, v2y, heapMinA, heapMinB, heapMinC, colorA, colorB, colorC);
+        activeRasterizer.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawShadedTriangleC(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                    float heapMinA, float heapMinB, float heapMinC,
+    static void drawShadedTriangleC(int y0, int y1, int y2, int x0, int x1, int x2,
+                                    float depth0, float depth1, float depth2,
                                     int colorA, int colorB, int colorC) {
-        activeRasterizer.drawSpanShaded(v0x, v0y, v1x, v1y, v2x, v2y, heapMinA, heapMinB, heapMinC, colorA, colorB, colorC);
+        activeRasterizer.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawShadedTriangleD(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                    float heapMinA, float heapMinB, float heapMinC,
+    static void drawShadedTriangleD(int y0, int y1, int y2, int x0, int x1, int x2,
+                                    float depth0, float depth1, float depth2,
                                     int colorA, int colorB, int colorC) {
-        activeRasterizer.drawSpanShaded(v0x, v0y, v1x, v1y, v2x, v2y, heapMinA, heapMinB, heapMinC, colorA, colorB, colorC);
+        activeRasterizer.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
     // --- Draw Flat Triangle ---
     // Summary: Delegates to active rasterizer
-    public static void drawFlatTriangle(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                        float minHeap, float midHeap, float maxHeap, int color) {
-        activeRasterizer.drawQuad(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, color);
+    public static void drawFlatTriangle(int y0, int y1, int y2, int x0, int x1, int x2,
+                                        float depth0, float depth1, float depth2, int color) {
+        activeRasterizer.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 
-    public static void drawFlatTriangleCopy(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                            float minHeap, float midHeap, float maxHeap, int color) {
-        activeRasterizer.drawQuad(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, color);
+    public static void drawFlatTriangleCopy(int y0, int y1, int y2, int x0, int x1, int x2,
+                                            float depth0, float depth1, float depth2, int color) {
+        activeRasterizer.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 
     // --- Draw Gouraud Quad ---
     // Summary: Delegates to activeRasterizer.drawPolygonShaded
-    static void drawGouraudQuad(int x0, int y0, int x1, int y1, int x2, int y2,
-                                float minHeap, float midHeap, float maxHeap,
-                                int u0, int v0, int u1, int v1, int u2, int v2,
-                                int colorA, int colorB, int colorC,
-                                int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygonShaded(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawGouraudQuad(int y0, int y1, int y2, int x0, int x1, int x2,
+                                float depth0, float depth1, float depth2,
+                                int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                int texY0, int texY1, int texY2,
+                                int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygonShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadB(int x0, int y0, int x1, int y1, int x2, int y2,
-                                 float minHeap, float midHeap, float maxHeap,
-                                 int u0, int v0, int u1, int v1, int u2, int v2,
-                                 int colorA, int colorB, int colorC,
-                                 int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygonShaded(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawGouraudQuadB(int y0, int y1, int y2, int x0, int x1, int x2,
+                                 float depth0, float depth1, float depth2,
+                                 int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                 int texY0, int texY1, int texY2,
+                                 int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygonShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadC(int x0, int y0, int x1, int y1, int x2, int y2,
-                                 float minHeap, float midHeap, float maxHeap,
-                                 int u0, int v0, int u1, int v1, int u2, int v2,
-                                 int colorA, int colorB, int colorC,
-                                 int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygonShaded(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawGouraudQuadC(int y0, int y1, int y2, int x0, int x1, int x2,
+                                 float depth0, float depth1, float depth2,
+                                 int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                 int texY0, int texY1, int texY2,
+                                 int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygonShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadD(int x0, int y0, int x1, int y1, int x2, int y2,
-                                 float minHeap, float midHeap, float maxHeap,
-                                 int u0, int v0, int u1, int v1, int u2, int v2,
-                                 int colorA, int colorB, int colorC,
-                                 int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygonShaded(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawGouraudQuadD(int y0, int y1, int y2, int x0, int x1, int x2,
+                                 float depth0, float depth1, float depth2,
+                                 int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                 int texY0, int texY1, int texY2,
+                                 int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygonShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
     // --- Draw Textured Quad ---
     // Summary: Delegates to activeRasterizer.drawPolygon
-    static void drawTexturedQuad(int x0, int y0, int x1, int y1, int x2, int y2,
-                                 float minHeap, float midHeap, float maxHeap,
-                                 int u0, int v0, int u1, int v1, int u2, int v2,
-                                 int colorA, int colorB, int colorC,
-                                 int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygon(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawTexturedQuad(int y0, int y1, int y2, int x0, int x1, int x2,
+                                 float depth0, float depth1, float depth2,
+                                 int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                 int texY0, int texY1, int texY2,
+                                 int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygon(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadB(int x0, int y0, int x1, int y1, int x2, int y2,
-                                  float minHeap, float midHeap, float maxHeap,
-                                  int u0, int v0, int u1, int v1, int u2, int v2,
-                                  int colorA, int colorB, int colorC,
-                                  int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygon(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawTexturedQuadB(int y0, int y1, int y2, int x0, int x1, int x2,
+                                  float depth0, float depth1, float depth2,
+                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                  int texY0, int texY1, int texY2,
+                                  int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygon(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadC(int x0, int y0, int x1, int y1, int x2, int y2,
-                                  float minHeap, float midHeap, float maxHeap,
-                                  int u0, int v0, int u1, int v1, int u2, int v2,
-                                  int colorA, int colorB, int colorC,
-                                  int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygon(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawTexturedQuadC(int y0, int y1, int y2, int x0, int x1, int x2,
+                                  float depth0, float depth1, float depth2,
+                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                  int texY0, int texY1, int texY2,
+                                  int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygon(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadD(int x0, int y0, int x1, int y1, int x2, int y2,
-                                  float minHeap, float midHeap, float maxHeap,
-                                  int u0, int v0, int u1, int v1, int u2, int v2,
-                                  int colorA, int colorB, int colorC,
-                                  int texKey1, int texKey2, int texKey3, int alpha) {
-        activeRasterizer.drawPolygon(x0, y0, x1, y1, x2, y2, minHeap, midHeap, maxHeap,
-                u0, v0, u1, v1, u2, v2, colorA, colorB, colorC, texKey1, texKey2, texKey3, alpha);
+    static void drawTexturedQuadD(int y0, int y1, int y2, int x0, int x1, int x2,
+                                  float depth0, float depth1, float depth2,
+                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
+                                  int texY0, int texY1, int texY2,
+                                  int texZ0, int texZ1, int texZ2, int textureId) {
+        activeRasterizer.drawPolygon(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2,
+                colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
     // --- Draw Gouraud-Shaded Triangle ---
     // Summary: 3-vertex triangle; delegates to activeRasterizer.drawShaded
-    static void drawTriangle(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                             float minHeap, float midHeap, float maxHeap,
+    static void drawTriangle(int y0, int y1, int y2, int x0, int x1, int x2,
+                             float depth0, float depth1, float depth2,
                              int colorA, int colorB, int colorC) {
-        activeRasterizer.drawShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, colorA, colorB, colorC);
+        activeRasterizer.drawShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawTriangleB(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                              float minHeap, float midHeap, float maxHeap,
+    static void drawTriangleB(int y0, int y1, int y2, int x0, int x1, int x2,
+                              float depth0, float depth1, float depth2,
                               int colorA, int colorB, int colorC) {
-        activeRasterizer.drawShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, colorA, colorB, colorC);
+        activeRasterizer.drawShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawTriangleC(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                              float minHeap, float midHeap, float maxHeap,
+    static void drawTriangleC(int y0, int y1, int y2, int x0, int x1, int x2,
+                              float depth0, float depth1, float depth2,
                               int colorA, int colorB, int colorC) {
-        activeRasterizer.drawShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, colorA, colorB, colorC);
+        activeRasterizer.drawShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawTriangleD(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                              float minHeap, float midHeap, float maxHeap,
+    static void drawTriangleD(int y0, int y1, int y2, int x0, int x1, int x2,
+                              float depth0, float depth1, float depth2,
                               int colorA, int colorB, int colorC) {
-        activeRasterizer.drawShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, colorA, colorB, colorC);
+        activeRasterizer.drawShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
-    static void drawTriangleE(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                              float minHeap, float midHeap, float maxHeap,
+    static void drawTriangleE(int y0, int y1, int y2, int x0, int x1, int x2,
+                              float depth0, float depth1, float depth2,
                               int colorA, int colorB, int colorC) {
-        activeRasterizer.drawShaded(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, colorA, colorB, colorC);
+        activeRasterizer.drawShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colorA, colorB, colorC);
     }
 
     // --- Draw Flat-Color Triangle ---
     // Summary: Delegates to activeRasterizer.drawPaletteA
-    static void drawTriangleFlat(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                 float minHeap, float midHeap, float maxHeap, int color) {
-        activeRasterizer.drawPaletteA(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, color);
+    static void drawTriangleFlat(int y0, int y1, int y2, int x0, int x1, int x2,
+                                 float depth0, float depth1, float depth2, int color) {
+        activeRasterizer.drawPaletteA(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 
-    static void drawTriangleFlatB(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                  float minHeap, float midHeap, float maxHeap, int color) {
-        activeRasterizer.drawPaletteA(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, color);
+    static void drawTriangleFlatB(int y0, int y1, int y2, int x0, int x1, int x2,
+                                  float depth0, float depth1, float depth2, int color) {
+        activeRasterizer.drawPaletteA(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 
-    static void drawTriangleFlatC(int v0x, int v0y, int v1x, int v1y, int v2x, int v2y,
-                                  float minHeap, float midHeap, float maxHeap, int color) {
-        activeRasterizer.drawPaletteA(v0x, v0y, v1x, v1y, v2x, v2y, minHeap, midHeap, maxHeap, color);
+    static void drawTriangleFlatC(int y0, int y1, int y2, int x0, int x1, int x2,
+                                  float depth0, float depth1, float depth2, int color) {
+        activeRasterizer.drawPaletteA(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 }
