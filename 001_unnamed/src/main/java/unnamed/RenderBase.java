@@ -100,7 +100,7 @@ public abstract class RenderBase extends Rasterizer3 {
 		this.setBuffers(pixels, width, height, depthBuffer);
 	}
 
-	public static void drawShadedStatic(RenderBase rasterizer, int viewportX, int viewportB, int viewportW, int viewportH, int centerX, int centerY, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
+	public static void drawShadedStatic(RenderBase rasterizer, int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
 		byte strength = rasterizer.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
@@ -118,16 +118,14 @@ public abstract class RenderBase extends Rasterizer3 {
 			colour2 = blendHslC(colour2, (byte)hue, (byte)saturation, (byte)lightness, strength);
 		}
 
-		// Arguments go through in the same order. The names here differ from drawSpanShaded's
-		// parameter names, but only position matters.
-		rasterizer.drawSpanShaded(viewportX, viewportB, viewportW, viewportH, centerX, centerY, depth0, depth1, depth2, colour0, colour1, colour2);
+		rasterizer.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
 	}
 
 	/**
 	 * Instance form of drawShadedStatic: all three colours are tinted with this renderer's view
 	 * shading, then drawn. drawShadedB and drawShadedC do exactly the same.
 	 */
-	void drawShaded(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
+	void drawShaded(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
 		byte strength = this.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
@@ -136,15 +134,15 @@ public abstract class RenderBase extends Rasterizer3 {
 			hue = this.viewBounds.pixelState.red;
 			saturation = this.viewBounds.pixelState.green;
 			lightness = this.viewBounds.pixelState.blue;
-			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour0 = blendHslC(colour0, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour1 = blendHslC(colour1, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour2 = blendHslC(colour2, (byte)hue, (byte)saturation, (byte)lightness, strength);
 		}
 
-		this.drawSpanShaded(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, colour, r, g);
+		this.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
 	}
 
-	void drawShadedB(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
+	void drawShadedB(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
 		byte strength = this.viewBounds.pixelState.alpha;
 		int hue;
 		int saturation;
@@ -153,26 +151,26 @@ public abstract class RenderBase extends Rasterizer3 {
 			hue = this.viewBounds.pixelState.red;
 			saturation = this.viewBounds.pixelState.green;
 			lightness = this.viewBounds.pixelState.blue;
-			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour0 = blendHslC(colour0, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour1 = blendHslC(colour1, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour2 = blendHslC(colour2, (byte)hue, (byte)saturation, (byte)lightness, strength);
 		}
 
-		this.drawSpanShaded(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, colour, r, g);
+		this.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
 	}
 
-	void drawShadedC(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colour, int r, int g) {
+	void drawShadedC(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2) {
 		byte strength = this.viewBounds.pixelState.alpha;
 		if (strength > 0) {
 			int hue = this.viewBounds.pixelState.red;
 			int saturation = this.viewBounds.pixelState.green;
 			int lightness = this.viewBounds.pixelState.blue;
-			colour = blendHslC(colour, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			r = blendHslC(r, (byte)hue, (byte)saturation, (byte)lightness, strength);
-			g = blendHslC(g, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour0 = blendHslC(colour0, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour1 = blendHslC(colour1, (byte)hue, (byte)saturation, (byte)lightness, strength);
+			colour2 = blendHslC(colour2, (byte)hue, (byte)saturation, (byte)lightness, strength);
 		}
 
-		this.drawSpanShaded(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, colour, r, g);
+		this.drawSpanShaded(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2);
 	}
 
 	/**
@@ -180,31 +178,31 @@ public abstract class RenderBase extends Rasterizer3 {
 	 * palette entry, so the table needs an entry for every 16-bit value. With strength 0 or below,
 	 * the argument reaches drawQuad unchanged.
 	 */
-	void drawPaletteA(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
+	void drawPaletteA(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour) {
 		if (this.viewBounds.pixelState.alpha > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
-			textureID = this.paletteTable[paletteIndex];
+			int paletteIndex = blendHslC(colour, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
+			colour = this.paletteTable[paletteIndex];
 		}
 
-		this.drawQuad(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, textureID);
+		this.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour);
 	}
 
-	void drawPaletteB(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
+	void drawPaletteB(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour) {
 		if (this.viewBounds.pixelState.alpha > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
-			textureID = this.paletteTable[paletteIndex];
+			int paletteIndex = blendHslC(colour, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
+			colour = this.paletteTable[paletteIndex];
 		}
 
-		this.drawQuad(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, textureID);
+		this.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour);
 	}
 
-	void drawPaletteC(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID) {
+	void drawPaletteC(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour) {
 		if (this.viewBounds.pixelState.alpha > 0) {
-			int paletteIndex = blendHslC(textureID, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
-			textureID = this.paletteTable[paletteIndex];
+			int paletteIndex = blendHslC(colour, this.viewBounds.pixelState.red, this.viewBounds.pixelState.green, this.viewBounds.pixelState.blue, this.viewBounds.pixelState.alpha);
+			colour = this.paletteTable[paletteIndex];
 		}
 
-		this.drawQuad(width, height, screenX, screenY, nextX, nextY, lightRange, lighting, originX, textureID);
+		this.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour);
 	}
 
 	public static void flushPixelBuffer() {
@@ -461,9 +459,9 @@ public abstract class RenderBase extends Rasterizer3 {
 	 * Subclasses supply these. From drawPaletteA to drawPaletteC, drawQuad gets either the raw
 	 * argument or a palette entry, and drawSpanShaded gets colours already tinted.
 	 */
-	abstract void drawQuad(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int textureID);
+	abstract void drawQuad(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour);
 
-	abstract void drawQuadShaded(int width, int height, int screenX, int screenY, int nextX, int nextY, float lightRange, float lighting, float originX, int colorA, int colorB, int colorC);
+	abstract void drawQuadShaded(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2);
 
 	abstract void drawPolygon(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId);
 
