@@ -452,23 +452,23 @@ public class Rasterizer2 {
     }
 
     // Buffer Flush / Draw
-    public static void flushPixels(int[] pixels, int pixelOffset, int pixelCount, float[] depth) {
+    public static void flushPixels(int[] pixels, int width, int height, float[] depth) {
         // A flush without a depth buffer drops the hardware rasterizer, and the switch lasts.
         // Later flushes stay on the software rasterizer until a setHardware method is called
         // again.
         if (depth == null && activeRasterizer == hardwareRasterizer) {
             activeRasterizer = softwareRasterizer;
         }
-        // pixelOffset and pixelCount pass through unchanged. Because of the check above, depth
+        // width and height pass through unchanged. Because of the check above, depth
         // reaches this call as null only on the software path.
-        activeRasterizer.renderPixels(pixels, pixelOffset, pixelCount, depth);
+        activeRasterizer.renderPixels(pixels, width, height, depth);
     }
 
-    public static void flushBuffer(int[] pixels, int pixelOffset, int pixelCount, float[] depth) {
+    public static void flushBuffer(int[] pixels, int width, int height, float[] depth) {
         if (depth == null && activeRasterizer == hardwareRasterizer) {
             activeRasterizer = softwareRasterizer;
         }
-        activeRasterizer.renderPixels(pixels, pixelOffset, pixelCount, depth);
+        activeRasterizer.renderPixels(pixels, width, height, depth);
     }
 
     // Clip Rect Setters
