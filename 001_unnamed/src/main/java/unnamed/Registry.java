@@ -75,8 +75,8 @@ public class Registry extends LinkedNode {
 				this.maps.add(i, map);
 			}
 
-		} catch (RuntimeException var11) {
-			throw ErrorWrapper.wrap(var11, "vu.ap()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vu.ap()");
 		}
 	}
 
@@ -97,8 +97,8 @@ public class Registry extends LinkedNode {
 			}
 
 			return (List) ((Map) this.maps.get(tableIndex)).get(key);
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vu.aj()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vu.aj()");
 		}
 	}
 
@@ -132,8 +132,8 @@ public class Registry extends LinkedNode {
 			Geometry.dirty = true;
 			Geometry.writeIndex = 0;
 			Geometry.suspended = false;
-		} catch (RuntimeException var6) {
-			throw ErrorWrapper.wrap(var6, "vu.aa()");
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "vu.aa()");
 		}
 	}
 }
