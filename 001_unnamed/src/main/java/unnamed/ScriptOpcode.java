@@ -146,12 +146,12 @@ public class ScriptOpcode {
     public final int code;
     public final int operand;
 
-    public static int compareWith(ExpiryComparator comparator, Object o, Object o1) {
+    public static int compareWith(ExpiryComparator comparator, Object a, Object b) {
         if (comparator == null) {
-            return comparator.compare(o, o);
+            return comparator.compare(a, a);
         }
 
-        return comparator.compareWith((PriorityEntry) o, (PriorityEntry) o1, 1121372160);
+        return comparator.compareWith((PriorityEntry) a, (PriorityEntry) b, 1121372160);
     }
 
     public static ScriptOpcode[] allOpcodes() {
@@ -345,12 +345,12 @@ public class ScriptOpcode {
                 OP_129, OP_130, OP_131, OP_132, OP_133, OP_134, OP_135, OP_136};
     }
 
-    ScriptOpcode(int i, int i1) {
+    ScriptOpcode(int code, int operand) {
         // Both fields hold the constructor arguments multiplied by fixed odd constants, with int
         // overflow wrapping, so code and operand never equal the raw numbers passed in; any reader
         // has to undo the same factor to get them back.
-        this.code = i * -1983541935;
-        this.operand = i1 * -2002602317;
+        this.code = code * -1983541935;
+        this.operand = operand * -2002602317;
     }
 
     // Returns 1 when the instruction was handled, 2 when it is not one of these opcodes.
