@@ -47,15 +47,15 @@ public class SortComparator2 extends ChainedComparator {
 		}
 	}
 
-	int compareWithFlag(ChatPlayerEntry a, ChatPlayerEntry b, int bug) {
+	int compareWithFlag(ChatPlayerEntry a, ChatPlayerEntry b, int guard) {
 		try {
 			if (b.worldX * -654684761 != a.worldX * -654684761) {
-				if (bug == 390773843) {
+				if (guard == 390773843) {
 					throw new IllegalStateException();
 				}
 
 				if (this.descending) {
-					if (bug == 390773843) {
+					if (guard == 390773843) {
 						throw new IllegalStateException();
 					}
 
@@ -71,18 +71,18 @@ public class SortComparator2 extends ChainedComparator {
 		}
 	}
 
-	public int compareObjects(Object obj1, Object obj2) {
-		return this.compareWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, -774996131);
+	public int compareObjects(Object a, Object b) {
+		return this.compareWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, -774996131);
 	}
 
-	public int compareObjectsAlt(Object obj1, Object obj2) {
-		return this.compareWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, -283790480);
+	public int compareObjectsAlt(Object a, Object b) {
+		return this.compareWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, -283790480);
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object a, Object b) {
 		try {
-			return this.compareWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, 101208195);
+			return this.compareWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, 101208195);
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ej.compare()");
 		}
@@ -117,9 +117,8 @@ public class SortComparator2 extends ChainedComparator {
 	 */
 	public static Container2 loadById(int id, byte stage) {
 		try {
-			LruCache cache = Container2.cache;
 			long key = (long)id;
-			Container2 cached = (Container2)LruCache.get(cache, key);
+			Container2 cached = (Container2)LruCache.get(Container2.cache, key);
 			if (cached != null) {
 				if (stage == 1) {
 					throw new IllegalStateException();
@@ -158,10 +157,10 @@ public class SortComparator2 extends ChainedComparator {
 		}
 	}
 
-	public static final int buildLabel(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4) {
+	public static final int buildLabel(String option, String target, int opcode, int arg0, int arg1, int arg2, int guard) {
 		try {
 			// The remaining options are fixed at -1, false and -1.
-			return ObjectSorter.addEntryIfAllowed(first, second, arg0, arg1, arg2, arg3, -1, false, -1, 1960521641);
+			return ObjectSorter.addEntryIfAllowed(option, target, opcode, arg0, arg1, arg2, -1, false, -1, 1960521641);
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ej.lm()");
 		}
