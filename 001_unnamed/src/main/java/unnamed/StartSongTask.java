@@ -78,8 +78,8 @@ public class StartSongTask extends Task
 
 	/**
 	 * Starts every track's song at level 0. A track is handled only when it is non-null, not yet
-	 * finished and has a synth. A track with a null synth is skipped and stays unfinished. The
-	 * first exception is logged and reported through fail, and the method returns at once. Later
+	 * done and has a stream. A track with a null stream is skipped and stays not done. The first
+	 * exception is logged and reported through reportError, and the method returns at once. Later
 	 * tracks are left untouched and done stays false.
 	 */
 	public boolean stopAll()
@@ -95,8 +95,8 @@ public class StartSongTask extends Task
 								MidiSynthesizer.beginPlaybackChecked(state.stream, state.playback, state.looping, 1396955417);
 							}
 
-							// finished is set only after every earlier call succeeded. A track
-							// that throws part way keeps finished false, so the next pass tries it
+							// done is set only after every earlier call succeeded. A track
+							// that throws part way keeps done false, so the next pass tries it
 							// again.
 							state.playback = null;
 							state.trackData = null;
@@ -120,8 +120,8 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
-	 * fail differ.
+	 * Same start sequence as stopAll. Only the guard values passed to setLevel and
+	 * reportError differ.
 	 */
 	public boolean cancelAll()
 	{
@@ -156,8 +156,8 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Same start sequence as stopAll. Only the byte values passed to flushSampleChannels and
-	 * fail differ.
+	 * Same start sequence as stopAll. Only the guard values passed to setLevel and
+	 * reportError differ.
 	 */
 	public boolean finishAll()
 	{
@@ -217,7 +217,7 @@ public class StartSongTask extends Task
 								state.stream.setLevel(0, 581295381);
 								if (state.playback != null) {
 									// This check sits inside the inner try. A mismatch here is
-									// caught by the inner handler and reported through fail, not
+									// caught by the inner handler and reported through reportError, not
 									// rethrown.
 									if (mode != 1822823713) {
 										throw new IllegalStateException();
@@ -255,14 +255,14 @@ public class StartSongTask extends Task
 	}
 
 	/**
-	 * Draws the start screen. The gameState picks the section and the songState picks the panel
+	 * Draws the start screen. The gameState picks the section and the screenIndex picks the panel
 	 * inside it. The alternate layout hands all drawing to drawInterface and returns before
 	 * anything below.
 	 */
 	static void drawSongScreen(ClippedRasterizer canvas1, ClippedRasterizer canvas2, ClippedRasterizer canvas3, int guard)
 	{
 		try {
-			// panelX and contentX are both derived from originX, so originX must be set first in
+			// panelX and contentX are both derived from xOffset, so xOffset must be set first in
 			// each frame. The 765 subtracted here matches the clip width used near the end.
 			ClientState.xOffset = ((client.frameWidth * -250679513) - 765) / 2 * 1958836289;
 			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
@@ -296,11 +296,11 @@ public class StartSongTask extends Task
 				canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 				canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 
-				// The name and password fields are hidden in songStates 4, 10 and 1.
+				// The name and password fields are hidden in screenIndex 4, 10 and 1.
 				if (ClientState.screenIndex * -63164875 != 4 && 10 != ClientState.screenIndex * -63164875 && 1 != ClientState.screenIndex * -63164875) {
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, ClientState.panelX * 1117025431 + 70, 253, 0xFFFFFF, 0);
 
-					String s;
+					String nameText;
 					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 106)) {
 						if (guard == -1179148562) {
 							return;
@@ -314,19 +314,19 @@ public class StartSongTask extends Task
 							chars[i] = '*';
 						}
 
-						s = new String(chars);
+						nameText = new String(chars);
 					}
 					else {
-						s = ClientState.username;
+						nameText = ClientState.username;
 					}
 
 					// This trims from the end, so the start of a long name stays visible. The
 					// other fields trim from the front and keep the tail visible.
-					while (canvas1.textWidth(s) > 200) {
-						s = s.substring(0, s.length() - 1);
+					while (canvas1.textWidth(nameText) > 200) {
+						nameText = nameText.substring(0, nameText.length() - 1);
 					}
 
-					canvas1.drawString(StringHasher.escape(s), ClientState.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
+					canvas1.drawString(StringHasher.escape(nameText), ClientState.panelX * 1117025431 + 110, 253, 0xFFFFFF, 0);
 					// The password is always masked, whatever the display setting that decides
 					// masking of the name.
 					int length = ClientState.password.length();
@@ -335,12 +335,12 @@ public class StartSongTask extends Task
 						chars[i] = '*';
 					}
 
-					String s1 = new String(chars);
-					while (canvas1.textWidth(s1) > 200) {
-						s1 = s1.substring(1);
+					String passwordText = new String(chars);
+					while (canvas1.textWidth(passwordText) > 200) {
+						passwordText = passwordText.substring(1);
 					}
 
-					canvas1.drawString(Constants2.TEXT_PASSWORD_LABEL + s1, ClientState.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
+					canvas1.drawString(Constants2.TEXT_PASSWORD_LABEL + passwordText, ClientState.panelX * 1117025431 + 72, 268, 0xFFFFFF, 0);
 				}
 			}
 
@@ -376,7 +376,7 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(ClientState.messageLine3, MapLayerData.sharedCounter * -1682981537, 231, 0xFFFF00, 0);
 					canvas1.drawString(Constants2.TEXT_NAME_LABEL, MapLayerData.sharedCounter * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
-					String s;
+					String nameText;
 					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
 						if (guard == -1179148562) {
 							return;
@@ -389,19 +389,19 @@ public class StartSongTask extends Task
 							chars[i] = '*';
 						}
 
-						s = new String(chars);
+						nameText = new String(chars);
 					}
 					else {
-						s = ClientState.username;
+						nameText = ClientState.username;
 					}
 
-					while (canvas1.textWidth(s) > 200) {
-						s = s.substring(1);
+					while (canvas1.textWidth(nameText) > 200) {
+						nameText = nameText.substring(1);
 					}
 
 					// blinking cursor after the active field
 					canvas1.drawString(
-							StringHasher.escape(s)
+							StringHasher.escape(nameText)
 									+ ((ClientState.focusedField * -1097018047 == 0 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							MapLayerData.sharedCounter * -1682981537 - 70,
 							253,
@@ -414,19 +414,19 @@ public class StartSongTask extends Task
 						chars[i] = '*';
 					}
 
-					String s1 = new String(chars);
-					while (canvas1.textWidth(s1) > 200) {
-						s1 = s1.substring(1);
+					String passwordText = new String(chars);
+					while (canvas1.textWidth(passwordText) > 200) {
+						passwordText = passwordText.substring(1);
 					}
 
-					// Cursor placement follows rememberFlag. At 0 the cursor goes after the name,
+					// Cursor placement follows focusedField. At 0 the cursor goes after the name,
 					// at 1 after the password.
 					if (1 == ClientState.focusedField * -1097018047 && guard == -1179148562) {
 						return;
 					}
 
 					canvas1.drawString(
-							Constants2.TEXT_PASSWORD_LABEL + s1
+							Constants2.TEXT_PASSWORD_LABEL + passwordText
 									+ ((1 == ClientState.focusedField * -1097018047 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							MapLayerData.sharedCounter * -1682981537 - 108,
 							268,
@@ -435,24 +435,24 @@ public class StartSongTask extends Task
 
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
-					int i = MapLayerData.sharedCounter * -1682981537 - 117;
+					int optionX = MapLayerData.sharedCounter * -1682981537 - 117;
 					Sprite sprite1 = SizeTier.pickSource(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
-					Sprite.drawSprite(sprite1, i, 277);
-					i += sprite1.width2 + 5;
-					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, i, 290, 0xFFFF00, 0);
+					Sprite.drawSprite(sprite1, optionX, 277);
+					optionX += sprite1.width2 + 5;
+					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, optionX, 290, 0xFFFF00, 0);
 
-					i = MapLayerData.sharedCounter * -1682981537 + 24;
+					optionX = MapLayerData.sharedCounter * -1682981537 + 24;
 					Sprite sprite2 = SizeTier.pickSource(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
-					Sprite.drawSprite(sprite2, i, 277);
-					i += sprite2.width2 + 5;
-					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, i, 290, 0xFFFF00, 0);
+					Sprite.drawSprite(sprite2, optionX, 277);
+					optionX += sprite2.width2 + 5;
+					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, optionX, 290, 0xFFFF00, 0);
 
 					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 301);
 					canvas1.drawCentered(Constants2.TEXT_LOGIN, MapLayerData.sharedCounter * -1682981537 - 80, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.sharedCounter * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
-					// The footer label changes only when modeIndex is 2. Both hit boxes are
+					// The footer label changes only when bottomLinkMode is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
 					if (ClientState.bottomLinkMode * -45553965 != 2) {
 						MapRegion.debugName = Constants2.TEXT_FOOTER_LINK;
@@ -492,9 +492,9 @@ public class StartSongTask extends Task
 						chars[i] = '*';
 					}
 
-					String s = new String(chars);
+					String maskedCode = new String(chars);
 					canvas1.drawString(
-							prefix + s + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							prefix + maskedCode + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 72,
 							281,
 							0xFFFFFF,
@@ -523,7 +523,7 @@ public class StartSongTask extends Task
 
 					canvas1.drawString(Constants2.TEXT_ENTRY_LABEL, ClientState.panelX * 1117025431 + 35, 280, 0xFFFFFF, 0);
 
-					String s;
+					String nameText;
 					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 76)) {
 						if (guard == -1179148562) {
 							return;
@@ -536,20 +536,20 @@ public class StartSongTask extends Task
 							chars[i] = '*';
 						}
 
-						s = new String(chars);
+						nameText = new String(chars);
 					}
 					else {
-						s = ClientState.username;
+						nameText = ClientState.username;
 					}
 
 					// The limit is 174 here, not 200, because this field starts further right at
 					// +146.
-					while (canvas1.textWidth(s) > 174) {
-						s = s.substring(1);
+					while (canvas1.textWidth(nameText) > 174) {
+						nameText = nameText.substring(1);
 					}
 
 					canvas1.drawString(
-							StringHasher.escape(s) + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
+							StringHasher.escape(nameText) + ((client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
 							ClientState.panelX * 1117025431 + 146,
 							280,
 							0xFFFFFF,
@@ -578,14 +578,14 @@ public class StartSongTask extends Task
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
 						// out as -150, -115, -65, -30, 20, 55, 90 and 125.
-						int i2 = MapLayerData.sharedCounter * -1682981537 - 150;
+						int fieldX = MapLayerData.sharedCounter * -1682981537 - 150;
 
 						for (int i = 0; i < 8; i++) {
 							if (guard == -1179148562) {
 								return;
 							}
 
-							Sprite.drawScaledSprite(KeyFrame.sharedBuffer, i2, 241, 30, 40);
+							Sprite.drawScaledSprite(KeyFrame.sharedBuffer, fieldX, 241, 30, 40);
 							// The cursor shows only on the selected field, and only during the
 							// "on" half of the blink. The cycle mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
@@ -594,7 +594,7 @@ public class StartSongTask extends Task
 							// A field with no value yet is drawn as empty text, with the cursor
 							// alone if selected.
 							String suffix = ClientState.boxValues[i] == null ? "" : ClientState.boxValues[i];
-							canvas1.drawString(suffix + (selected != 0 ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""), i2 + 10, 268, 0xFFFFFF, 0);
+							canvas1.drawString(suffix + (selected != 0 ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""), fieldX + 10, 268, 0xFFFFFF, 0);
 
 							// separators after the second and fourth field
 							if (i == 1 || 3 == i) {
@@ -602,11 +602,11 @@ public class StartSongTask extends Task
 									return;
 								}
 
-								canvas1.drawString(StringHasher.escape("/"), i2 + 37, 268, 0xFFFFFF, 0);
-								i2 += 50;
+								canvas1.drawString(StringHasher.escape("/"), fieldX + 37, 268, 0xFFFFFF, 0);
+								fieldX += 50;
 							}
 							else {
-								i2 += 35;
+								fieldX += 35;
 							}
 						}
 
@@ -642,7 +642,7 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 10) {
-					int i = ClientState.panelX * 1117025431 + 180;
+					int centerX = ClientState.panelX * 1117025431 + 180;
 					canvas1.drawCentered(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 209, 0xFFFF00, 0);
 					Sprite.drawSprite(ClientState.bannerSprite, ClientState.panelX * 1117025431 + 71, 229);
 
@@ -653,7 +653,7 @@ public class StartSongTask extends Task
 					}
 					else {
 						Sprite.drawSprite(FileCache.sharedStore, ClientState.panelX * 1117025431 + 132, 234);
-						canvas1.drawCentered(ClientState.statusText, i, 282, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.statusText, centerX, 282, 0xFFFF00, 0);
 					}
 				}
 				else if (12 == ClientState.screenIndex * -63164875) {
@@ -674,52 +674,52 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 14) {
-					String s1;
-					String s2;
-					String s;
-					// Any subState other than 0 to 2 opens the credentials screen (typed text kept)
+					String line2;
+					String line3;
+					String line1;
+					// Any messageVariant other than 0 to 2 opens the credentials screen (typed text kept)
 					// and draws three blank lines. Only the buttons stay.
 					switch (ClientState.messageVariant * 1788265615) {
 						default:
 							ClientState.openCredentials(false, 1760833524);
-							s = "";
-							s1 = "";
-							s2 = "";
+							line1 = "";
+							line2 = "";
+							line3 = "";
 							break;
 
 						case 0:
-							s = Constants2.TEXT_NOTICE0_LINE1;
-							s1 = Constants2.TEXT_NOTICE0_LINE2;
-							s2 = Constants2.TEXT_NOTICE0_LINE3;
+							line1 = Constants2.TEXT_NOTICE0_LINE1;
+							line2 = Constants2.TEXT_NOTICE0_LINE2;
+							line3 = Constants2.TEXT_NOTICE0_LINE3;
 							break;
 
 						case 1:
-							s = Constants2.TEXT_NOTICE1_LINE1;
-							s1 = Constants2.TEXT_NOTICE1_LINE2;
-							s2 = Constants2.TEXT_NOTICE1_LINE3;
+							line1 = Constants2.TEXT_NOTICE1_LINE1;
+							line2 = Constants2.TEXT_NOTICE1_LINE2;
+							line3 = Constants2.TEXT_NOTICE1_LINE3;
 							break;
 
 						case 2:
-							s = Constants2.TEXT_NOTICE2_LINE1;
-							s1 = Constants2.TEXT_NOTICE2_LINE2;
-							s2 = Constants2.TEXT_NOTICE2_LINE3;
+							line1 = Constants2.TEXT_NOTICE2_LINE1;
+							line2 = Constants2.TEXT_NOTICE2_LINE2;
+							line3 = Constants2.TEXT_NOTICE2_LINE3;
 							break;
 					}
 
-					canvas1.drawCentered(s, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
-					canvas1.drawCentered(s1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
-					canvas1.drawCentered(s2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
+					canvas1.drawCentered(line1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(line2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
+					canvas1.drawCentered(line3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 
-					int i2 = ClientState.panelX * 1117025431 + 180;
+					int centerX = ClientState.panelX * 1117025431 + 180;
 
 					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 
-					// subState 1 is the only one with the alternate button label.
+					// messageVariant 1 is the only one with the alternate button label.
 					if (ClientState.messageVariant * 1788265615 == 1) {
-						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON_ALT, i2, 281, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON_ALT, centerX, 281, 0xFFFFFF, 0);
 					}
 					else {
-						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, i2, 281, 0xFFFFFF, 0);
+						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, centerX, 281, 0xFFFFFF, 0);
 					}
 
 					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
@@ -758,7 +758,7 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					int i2 = ClientState.panelX * 1117025431 + 180;
+					int centerX = ClientState.panelX * 1117025431 + 180;
 					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
 					if (Point2.sharedBuffer != null) {
@@ -772,13 +772,13 @@ public class StartSongTask extends Task
 						modeLabel = Constants2.TEXT_ACTIVATE;
 					}
 
-					canvas3.drawCentered(modeLabel, i2, 281, 0xFFFFFF, 0);
+					canvas3.drawCentered(modeLabel, centerX, 281, 0xFFFFFF, 0);
 					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
 
-			// Side panels are clipped to the 765-wide strip starting at originX. The previous clip
+			// Side panels are clipped to the 765-wide strip starting at xOffset. The previous clip
 			// is saved first and restored afterwards, because anything drawn later would otherwise
 			// stay clipped.
 			if (client.gameState * 2062449695 >= 10) {
@@ -797,15 +797,15 @@ public class StartSongTask extends Task
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && Config.language == Language.ENGLISH) {
 				if (OpCode.cache != null) {
-					int i = ClientState.xOffset * -558458943;
-					Sprite.drawSprite(OpCode.cache, i + 5, 463);
-					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, i + 55, 478, 0xFFFFFF, 0);
+					int buttonX = ClientState.xOffset * -558458943;
+					Sprite.drawSprite(OpCode.cache, buttonX + 5, 463);
+					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, buttonX + 55, 478, 0xFFFFFF, 0);
 
 					if (Point2.sharedBuffer != null) {
-						canvas2.drawCentered(Constants2.TEXT_ACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_ACTIVE, buttonX + 55, 492, 0xFFFFFF, 0);
 					}
 					else {
-						canvas2.drawCentered(Constants2.TEXT_INACTIVE, i + 55, 492, 0xFFFFFF, 0);
+						canvas2.drawCentered(Constants2.TEXT_INACTIVE, buttonX + 55, 492, 0xFFFFFF, 0);
 					}
 				}
 				else {
