@@ -130,30 +130,30 @@ public class ScrollFrame {
     }
 
     /**
-     * Paints the frame's text with its selection highlight and optional caret into popup. Nothing
-     * is drawn when popup is null.
+     * Paints the frame's text with its selection highlight and optional caret into font. Nothing
+     * is drawn when font is null.
      */
-    public static void paintFrame(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer popup, byte check) {
+    public static void paintFrame(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer font, byte check) {
         if (scrollFrame == null) {
             // If the frame is null, delegate rendering to paintChecked
-            scrollFrame.paintChecked(segment, popup, check);
+            scrollFrame.paintChecked(segment, font, check);
         } else {
-            if (popup == null) {
+            if (font == null) {
                 return;
             }
             try {
                 // Initial calculations for clipping region
-                int lineHeight = popup.ascent;
-                // The caret is never taller than the frame and never more than 90% of popup.ascent.
+                int lineHeight = font.ascent;
+                // The caret is never taller than the frame and never more than 90% of font.ascent.
                 // With a width of 20 and a frame 30 high it is 18 pixels.
                 int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
-                int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -199854140);
-                // y2 is the baseline shared by all three ranges and the caret. A larger scrollY
+                int textOffsetX = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -199854140);
+                // textY is the baseline shared by all three ranges and the caret. A larger scrollY
                 // moves it up.
-                int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
+                int textY = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
                 // Scrolling moves the text the opposite way: each unit of scrollX shifts the text
                 // one pixel left inside the frame.
-                int x = scrollFrame.x * -1080496113 + y - scrollFrame.scrollX * -1489897217;
+                int textX = scrollFrame.x * -1080496113 + textOffsetX - scrollFrame.scrollX * -1489897217;
 
                 // Set clipping rectangle
                 Rasterizer3.setClip(scrollFrame.x * -1080496113, scrollFrame.y * 723292139, scrollFrame.x * -1080496113 + scrollFrame.width * 936209579, scrollFrame.y * 723292139 + scrollFrame.height * -690267689);
@@ -187,17 +187,17 @@ public class ScrollFrame {
                     if (check == 121) {
                         return;
                     } else {
-                        int y3 = popup.ascent + popup.descent;
+                        int rowHeight = font.ascent + font.descent;
                         for (int index = 0; index < selected.length(-1902758053); ++index) {
                             if (check == 121) {
                                 throw new IllegalStateException();
                             }
                             Cell cell = selected.charAt(index, -2067560159);
-                            int x2 = x + cell.x * -1333754181;
-                            int y4 = StringHasher.charWidth(popup, cell.ch);
+                            int cellX = textX + cell.x * -1333754181;
+                            int cellWidth = StringHasher.charWidth(font, cell.ch);
                             // Each cell gets one opaque rectangle in selectedColor, one text row
-                            // high, raised by popup.ascent above the baseline.
-                            Rasterizer3.fillRectOpaque(x2, y2 + cell.y * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
+                            // high, raised by font.ascent above the baseline.
+                            Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -861789389 - font.ascent, cellWidth, rowHeight, scrollFrame.selectedColor * 1945757375);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class ScrollFrame {
                     }
                     // The before and after ranges use backgroundColor and the selected range uses
                     // hoverColor. All three pass borderColor as the second colour.
-                    popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    font.drawRange(before, textX, textY, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Selected text
@@ -217,12 +217,12 @@ public class ScrollFrame {
                     if (check == 121) {
                         throw new IllegalStateException();
                     }
-                    popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                    font.drawRange(selected, textX, textY, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Text after the selection
                 if (!after.isBlank(466398025)) {
-                    popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                    font.drawRange(after, textX, textY, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
                 }
 
                 // Optional caret line
@@ -230,15 +230,15 @@ public class ScrollFrame {
                     // The caret line runs from the baseline up by effectiveHeight, at the x offset
                     // of the end of caretRange.
                     DefinitionTable caret = caretRange.caretPosition(-1917036672);
-                    int x3 = x + (Integer) caret.first;
-                    int y5 = y2 + (Integer) caret.second;
-                    int y6 = y5 - effectiveHeight;
-                    Rasterizer3.drawLine(x3, y5, x3, y6, scrollFrame.backgroundColor * 1940884173);
+                    int caretX = textX + (Integer) caret.first;
+                    int caretY = textY + (Integer) caret.second;
+                    int caretTop = caretY - effectiveHeight;
+                    Rasterizer3.drawLine(caretX, caretY, caretX, caretTop, scrollFrame.backgroundColor * 1940884173);
                     // A borderColor that reads back as -1 means no second line. Otherwise a copy
                     // offset one pixel right and one down is drawn in borderColor. Check 121 also
                     // suppresses it.
                     if (-1 != 534093545 * scrollFrame.borderColor && check != 121) {
-                        Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, scrollFrame.borderColor * 534093545);
+                        Rasterizer3.drawLine(caretX + 1, caretY + 1, caretX + 1, caretTop + 1, scrollFrame.borderColor * 534093545);
                     }
                     return;
                 }
@@ -254,15 +254,15 @@ public class ScrollFrame {
      * Paints like paintFrame, but takes no check argument and has no try/catch, so runtime
      * exceptions propagate unwrapped.
      */
-    public static void paintAll(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer popup) {
+    public static void paintAll(ScrollFrame scrollFrame, TextBuffer segment, ClippedRasterizer font) {
         if (scrollFrame == null) {
-            scrollFrame.paintAlt(segment, popup);
-        } else if (popup != null) {
-            int lineHeight = popup.ascent;
+            scrollFrame.paintAlt(segment, font);
+        } else if (font != null) {
+            int lineHeight = font.ascent;
             int effectiveHeight = Math.min(scrollFrame.height * -690267689, (int) ((float) lineHeight * 0.9F));
-            int y = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -972277552);
-            int y2 = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
-            int x = scrollFrame.x * -1080496113 + y - scrollFrame.scrollX * -1489897217;
+            int textOffsetX = TextBuffer.halfOf(segment, scrollFrame.width * 936209579, -972277552);
+            int textY = segment.halfChecked(scrollFrame.height * -690267689, (byte) 0) + (scrollFrame.y * 723292139 - scrollFrame.scrollY * 1948185163) + lineHeight;
+            int textX = scrollFrame.x * -1080496113 + textOffsetX - scrollFrame.scrollX * -1489897217;
             Rasterizer3.setClip(scrollFrame.x * -1080496113, scrollFrame.y * 723292139, scrollFrame.x * -1080496113 + scrollFrame.width * 936209579, scrollFrame.y * 723292139 + scrollFrame.height * -690267689);
             int selStart = scrollFrame.startIndex * -1554532757;
             int selEnd = scrollFrame.endIndex * -337444751;
@@ -278,46 +278,46 @@ public class ScrollFrame {
             TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1959896966), 1437797438);
             TextRange caretRange = segment.rangeOf(0, scrollFrame.endIndex * -337444751, -259904901);
             if (!selected.isBlank(-258576131)) {
-                int y3 = popup.ascent + popup.descent;
+                int rowHeight = font.ascent + font.descent;
                 for (int index = 0; index < selected.length(1857265310); ++index) {
                     Cell cell = selected.charAt(index, -1158032911);
-                    int x2 = x + cell.x * -1333754181;
-                    int y4 = StringHasher.charWidth(popup, cell.ch);
-                    Rasterizer3.fillRectOpaque(x2, y2 + cell.y * -861789389 - popup.ascent, y4, y3, scrollFrame.selectedColor * 1945757375);
+                    int cellX = textX + cell.x * -1333754181;
+                    int cellWidth = StringHasher.charWidth(font, cell.ch);
+                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -861789389 - font.ascent, cellWidth, rowHeight, scrollFrame.selectedColor * 1945757375);
                 }
             }
             if (!before.isBlank(-153717040)) {
-                popup.drawRange(before, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                font.drawRange(before, textX, textY, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(-1981437532)) {
-                popup.drawRange(selected, x, y2, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
+                font.drawRange(selected, textX, textY, scrollFrame.hoverColor * 1154874669, scrollFrame.borderColor * 534093545, -1);
             }
             if (!after.isBlank(-818420423)) {
-                popup.drawRange(after, x, y2, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
+                font.drawRange(after, textX, textY, scrollFrame.backgroundColor * 1940884173, scrollFrame.borderColor * 534093545, -1);
             }
             if (scrollFrame.showDivider) {
                 DefinitionTable caret = caretRange.caretPosition(-1917036672);
-                int x3 = x + (Integer) caret.first;
-                int y5 = y2 + (Integer) caret.second;
-                int y6 = y5 - effectiveHeight;
-                Rasterizer3.drawLine(x3, y5, x3, y6, scrollFrame.backgroundColor * 1940884173);
+                int caretX = textX + (Integer) caret.first;
+                int caretY = textY + (Integer) caret.second;
+                int caretTop = caretY - effectiveHeight;
+                Rasterizer3.drawLine(caretX, caretY, caretX, caretTop, scrollFrame.backgroundColor * 1940884173);
                 // The offset second caret line is skipped when borderColor reads back as -1.
                 if (-1 != 534093545 * scrollFrame.borderColor) {
-                    Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, scrollFrame.borderColor * 534093545);
+                    Rasterizer3.drawLine(caretX + 1, caretY + 1, caretX + 1, caretTop + 1, scrollFrame.borderColor * 534093545);
                 }
             }
         }
     }
 
     /**
-     * Paints the text, selection and caret into area2d. It does nothing when area2d is null.
+     * Paints the text, selection and caret into font. It does nothing when font is null.
      */
-    public void paint(TextBuffer annProvider, ClippedRasterizer area2d) {
-        if (area2d != null) {
-            int cornerPadding = area2d.ascent;
-            int effectiveHeight = Math.min(this.height * -690267689, (int)((float)cornerPadding * 0.9F));
-            int textOffsetX = TextBuffer.halfOf(annProvider, this.width * 936209579, 1741316571);
-            int textY = annProvider.halfChecked(this.height * -690267689, (byte)0) + (this.y * 723292139 - this.scrollY * 1948185163) + cornerPadding;
+    public void paint(TextBuffer segment, ClippedRasterizer font) {
+        if (font != null) {
+            int lineHeight = font.ascent;
+            int effectiveHeight = Math.min(this.height * -690267689, (int)((float)lineHeight * 0.9F));
+            int textOffsetX = TextBuffer.halfOf(segment, this.width * 936209579, 1741316571);
+            int textY = segment.halfChecked(this.height * -690267689, (byte)0) + (this.y * 723292139 - this.scrollY * 1948185163) + lineHeight;
             int textX = this.x * -1080496113 + textOffsetX - this.scrollX * -1489897217;
             Rasterizer3.setClip(this.x * -1080496113, this.y * 723292139, this.x * -1080496113 + this.width * 936209579, this.y * 723292139 + this.height * -690267689);
             int selStart = this.startIndex * -1554532757;
@@ -328,32 +328,32 @@ public class ScrollFrame {
                 selStart = temp;
             }
 
-            TextRange before = annProvider.rangeOf(0, selStart, -1414082253);
-            TextRange selected = annProvider.rangeOf(selStart, selEnd, -12497403);
-            TextRange after = annProvider.rangeOf(selEnd, annProvider.sizeChecked(1740776282), -783033121);
-            TextRange caretRange = annProvider.rangeOf(0, this.endIndex * -337444751, 504038001);
+            TextRange before = segment.rangeOf(0, selStart, -1414082253);
+            TextRange selected = segment.rangeOf(selStart, selEnd, -12497403);
+            TextRange after = segment.rangeOf(selEnd, segment.sizeChecked(1740776282), -783033121);
+            TextRange caretRange = segment.rangeOf(0, this.endIndex * -337444751, 504038001);
             int pos;
             if(!selected.isBlank(672508028)) {
-                int rowHeight = area2d.ascent + area2d.descent;
+                int rowHeight = font.ascent + font.descent;
 
                 for(pos = 0; pos < selected.length(1722797765); ++pos) {
                     Cell cell = selected.charAt(pos, -681853876);
                     int cellX = textX + cell.x * -1333754181;
-                    int colour = StringHasher.charWidth(area2d, cell.ch);
-                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -861789389 - cornerPadding, colour, rowHeight, this.selectedColor * 1945757375);
+                    int cellWidth = StringHasher.charWidth(font, cell.ch);
+                    Rasterizer3.fillRectOpaque(cellX, textY + cell.y * -861789389 - lineHeight, cellWidth, rowHeight, this.selectedColor * 1945757375);
                 }
             }
 
             if(!before.isBlank(-285098287)) {
-                area2d.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                font.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             if(!selected.isBlank(420601478)) {
-                area2d.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
+                font.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
 
             if(!after.isBlank(-2016431417)) {
-                area2d.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                font.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             if(this.showDivider) {
@@ -371,11 +371,11 @@ public class ScrollFrame {
     }
 
     /**
-     * Paints the text, selection and caret into popup. It does nothing when popup is null.
+     * Paints the text, selection and caret into font. It does nothing when font is null.
      */
-    public void paintAlt(TextBuffer segment, ClippedRasterizer popup) {
-        if (popup != null) {
-            int lineHeight = popup.ascent;
+    public void paintAlt(TextBuffer segment, ClippedRasterizer font) {
+        if (font != null) {
+            int lineHeight = font.ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
 
             int textOffsetX = TextBuffer.halfOf(segment, this.width * 936209579, 301545330);
@@ -411,24 +411,24 @@ public class ScrollFrame {
 
             // Highlight the selected range
             if (!selected.isBlank(-1456955546)) {
-                int scrollIndicatorHeight = popup.ascent + popup.descent;
+                int rowHeight = font.ascent + font.descent;
                 for (int i = 0; i < selected.length(908764920); ++i) {
                     Cell cell = selected.charAt(i, -1602223684);
                     int xPosition = textX + cell.x * -1333754181;
-                    int colourIndex = StringHasher.charWidth(popup, cell.ch);
-                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.y * -861789389 - lineHeight, colourIndex, scrollIndicatorHeight, this.selectedColor * 1945757375);
+                    int cellWidth = StringHasher.charWidth(font, cell.ch);
+                    Rasterizer3.fillRectOpaque(xPosition, textY + cell.y * -861789389 - lineHeight, cellWidth, rowHeight, this.selectedColor * 1945757375);
                 }
             }
 
             // Draw the text ranges with different colors and backgrounds
             if (!before.isBlank(-1843156181)) {
-                popup.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                font.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(-760933426)) {
-                popup.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
+                font.drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
             if (!after.isBlank(-1667743484)) {
-                popup.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                font.drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
@@ -446,22 +446,22 @@ public class ScrollFrame {
     }
 
     /**
-     * Returns without drawing when popup is null. Runtime failures are rethrown through
+     * Returns without drawing when font is null. Runtime failures are rethrown through
      * ErrorWrapper.wrap.
      */
-    public void paintChecked(TextBuffer segment, ClippedRasterizer popup, byte check) {
-        if (popup == null) {
-            // Early exit if popup is null
+    public void paintChecked(TextBuffer segment, ClippedRasterizer font, byte check) {
+        if (font == null) {
+            // Early exit if font is null
             return;
         }
 
         try {
             // Initial calculations for clipping region
-            int lineHeight = ((StringHasher) popup).ascent;
+            int lineHeight = ((StringHasher) font).ascent;
             int effectiveHeight = Math.min(this.height * -690267689, (int) ((float) lineHeight * 0.9F));
-            int y = TextBuffer.halfOf(segment, this.width * 936209579, -199854140);
-            int y2 = segment.halfChecked(this.height * -690267689, (byte) 0) + (this.y * 723292139 - 1948185163 * this.scrollY) + lineHeight;
-            int x = this.x * -1080496113 + y - this.scrollX * -1489897217;
+            int textOffsetX = TextBuffer.halfOf(segment, this.width * 936209579, -199854140);
+            int textY = segment.halfChecked(this.height * -690267689, (byte) 0) + (this.y * 723292139 - 1948185163 * this.scrollY) + lineHeight;
+            int textX = this.x * -1080496113 + textOffsetX - this.scrollX * -1489897217;
 
             // Set clipping rectangle
             Rasterizer3.setClip(this.x * -1080496113, this.y * 723292139, this.x * -1080496113 + this.width * 936209579, this.y * 723292139 + this.height * -690267689);
@@ -489,15 +489,15 @@ public class ScrollFrame {
                 if (check == 121) {
                     return;
                 } else {
-                    int y3 = ((StringHasher) popup).ascent + popup.descent;
+                    int rowHeight = ((StringHasher) font).ascent + font.descent;
                     for (int index = 0; index < selected.length(-1902758053); ++index) {
                         if (check == 121) {
                             throw new IllegalStateException();
                         }
                         Cell cell = selected.charAt(index, -2067560159);
-                        int x2 = x + cell.x * -1333754181;
-                        int y4 = StringHasher.charWidth(popup, cell.ch);
-                        Rasterizer3.drawRect(x2, y2 + cell.y * -861789389 - lineHeight, y4, y3, this.selectedColor * 1945757375);
+                        int cellX = textX + cell.x * -1333754181;
+                        int cellWidth = StringHasher.charWidth(font, cell.ch);
+                        Rasterizer3.drawRect(cellX, textY + cell.y * -861789389 - lineHeight, cellWidth, rowHeight, this.selectedColor * 1945757375);
                     }
                 }
             }
@@ -507,27 +507,27 @@ public class ScrollFrame {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                popup.drawRange(before, x, y2, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                font.drawRange(before, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
             if (!selected.isBlank(552874339)) {
                 if (check == 121) {
                     throw new IllegalStateException();
                 }
-                ((StringHasher) popup).drawRange(selected, x, y2, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
+                ((StringHasher) font).drawRange(selected, textX, textY, this.hoverColor * 1154874669, this.borderColor * 534093545, -1);
             }
             if (!after.isBlank(466398025)) {
-                ((StringHasher) popup).drawRange(after, x, y2, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
+                ((StringHasher) font).drawRange(after, textX, textY, this.backgroundColor * 1940884173, this.borderColor * 534093545, -1);
             }
 
             // Draw the caret line if enabled
             if (this.showDivider) {
                 DefinitionTable caret = caretRange.caretPosition(-1917036672);
-                int x3 = x + (Integer) caret.first;
-                int y5 = y2 + (Integer) caret.second;
-                int y6 = y5 - effectiveHeight;
-                Rasterizer3.drawLineSolid(x3, y5, x3, y6, this.backgroundColor * 1940884173);
+                int caretX = textX + (Integer) caret.first;
+                int caretY = textY + (Integer) caret.second;
+                int caretTop = caretY - effectiveHeight;
+                Rasterizer3.drawLineSolid(caretX, caretY, caretX, caretTop, this.backgroundColor * 1940884173);
                 if (-1 != this.borderColor * 534093545 && check != 121) {
-                    Rasterizer3.drawLine(x3 + 1, y5 + 1, x3 + 1, y6 + 1, this.borderColor * 534093545);
+                    Rasterizer3.drawLine(caretX + 1, caretY + 1, caretX + 1, caretTop + 1, this.borderColor * 534093545);
                     return;
                 }
             }
