@@ -96,16 +96,16 @@ public class SpriteFrame
 						// Two object slots are popped at once. The lower slot holds the first
 						// argument, so it is read first.
 						ScriptStack.stringStackSize -= 511930982;
-						TypedArray aFrameType = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
-						TypedArray targetFrameType = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
-						ArraySorter.sortArrayByKeys(aFrameType, targetFrameType, -1071324675);
+						TypedArray keys = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+						TypedArray values = (TypedArray) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+						ArraySorter.sortArrayByKeys(keys, values, -1071324675);
 					}
 					else
 					{
 						ScriptStack.intStackSize -= -1071324675;
-						int eventId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-						int len = ScriptStack.arrayLengths[eventId];
-						int[] xs = ScriptStack.arrays[eventId];
+						int arrayId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int len = ScriptStack.arrayLengths[arrayId];
+						int[] xs = ScriptStack.arrays[arrayId];
 
 						// Bounds are inclusive, so the whole array is 0 to len - 1. The int array
 						// is scratch of the same length.
@@ -117,18 +117,18 @@ public class SpriteFrame
 					if (client.version * -1185870791 >= 5)
 					{
 						ScriptStack.intStackSize -= -2142649350;
-						int rangeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-						int sourceFrameInfo = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-						TypedArray frameTypeToApply = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-						ArrayOps.sortRange(frameTypeToApply, rangeStart, sourceFrameInfo);
+						int seedHigh = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int seedLow = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						TypedArray shuffledArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+						ArrayOps.sortRange(shuffledArray, seedHigh, seedLow);
 					}
 					else
 					{
 						ScriptStack.intStackSize -= 1080993271;
-						int eventId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-						int randomMin = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-						int randomMax = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-						int len = ScriptStack.arrayLengths[eventId];
+						int arrayId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+						int seedHigh = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+						int seedLow = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
+						int len = ScriptStack.arrayLengths[arrayId];
 
 						// With fewer than two elements there is nothing to shuffle. The opcode
 						// still counts as handled.
@@ -138,8 +138,8 @@ public class SpriteFrame
 							else
 								return 1;
 
-						int[] xs = ScriptStack.arrays[eventId];
-						ArrayUtil2.shuffleInts(xs, len, randomMin, randomMax);
+						int[] xs = ScriptStack.arrays[arrayId];
+						ArrayUtil2.shuffleInts(xs, len, seedHigh, seedLow);
 					}
 
 					return 1;
@@ -203,59 +203,59 @@ public class SpriteFrame
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= 1080993271;
-					int startIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int endIdx_ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int lastStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int lastEnd = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch_ = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 1701800571);
-					TypedArray list_ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					int foundIdxSlot_ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-					int foundIdx_ = list_ != null
-						? (flags <= -689584146 ? 0 / 0 : SignComparator.lastIndexOfValue(list_, valueToSearch_, startIdx_, endIdx_, (byte) 1))
+					Object lastSearchValue = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], 1701800571);
+					TypedArray lastList = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+					int lastIdxSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
+					int lastIdx = lastList != null
+						? (flags <= -689584146 ? 0 / 0 : SignComparator.lastIndexOfValue(lastList, lastSearchValue, lastStart, lastEnd, (byte) 1))
 						: -1;
-					ScriptStack.intStack[foundIdxSlot_] = foundIdx_;
+					ScriptStack.intStack[lastIdxSlot] = lastIdx;
 					return 1;
 				case 8007:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= 1080993271;
-					int startIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int endIdx__ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int countStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int countEnd = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					Object valueToSearch__ = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -212544770);
-					TypedArray list__ = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
-					int foundIdxSlot__ = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
+					Object countSearchValue = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -212544770);
+					TypedArray countList = (TypedArray) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365];
+					int countSlot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 					// Unlike the two search opcodes before it, a null list counts as zero matches,
 					// not -1.
-					int foundIdx__ = list__ != null
-						? (flags <= -689584146 ? 0 / 0 : CellGrid.countMatches(list__, valueToSearch__, startIdx__, endIdx__, 607543817))
+					int matchCount = countList != null
+						? (flags <= -689584146 ? 0 / 0 : CellGrid.countMatches(countList, countSearchValue, countStart, countEnd, 607543817))
 						: 0;
-					ScriptStack.intStack[foundIdxSlot__] = foundIdx__;
+					ScriptStack.intStack[countSlot] = matchCount;
 					return 1;
 				case 8008:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					TypedArray minArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// An index below zero means no element was chosen. Int arrays then push -1,
 					// and string arrays push the empty fallback.
-					int maxIdx = Matrix.indexOfMinimum(array_, (byte) 1);
+					int minIdx = Matrix.indexOfMinimum(minArray, (byte) 1);
 					// Only int and string arrays are supported here. Any other element type
 					// throws.
-					if (ValueType.INTEGER_TYPE == array_.type)
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx >= 0
-							? (flags <= -689584146 ? 0 / 0 : array_.getIntArray((byte) -44)[maxIdx])
+					if (ValueType.INTEGER_TYPE == minArray.type)
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = minIdx >= 0
+							? (flags <= -689584146 ? 0 / 0 : minArray.getIntArray((byte) -44)[minIdx])
 							: -1;
-					else if (ValueType.STRING_TYPE == array_.type)
+					else if (ValueType.STRING_TYPE == minArray.type)
 					{
-						String maxStrItem = maxIdx >= 0
-							? (flags <= -689584146 ? null : (String) array_.getObjectArray((short) 3204)[maxIdx])
+						String minItem = minIdx >= 0
+							? (flags <= -689584146 ? null : (String) minArray.getObjectArray((short) 3204)[minIdx])
 							: null;
 						// String results go on the object stack, so the int stack is left
 						// unchanged for this type.
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							maxStrItem != null
-								? (flags <= -689584146 ? null : maxStrItem)
+							minItem != null
+								? (flags <= -689584146 ? null : minItem)
 								: defaultVal;
 					}
 					else
@@ -266,21 +266,21 @@ public class SpriteFrame
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					TypedArray maxArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Same flow as 8008, but the index comes from indexOfMax.
-					int maxIdx__ = BaseComponent.indexOfMax(array__, 1841229055);
-					if (ValueType.INTEGER_TYPE == array__.type)
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx__ >= 0
-							? (flags <= -689584146 ? 0 / 0 : array__.getIntArray((byte) -62)[maxIdx__])
+					int maxIdx = BaseComponent.indexOfMax(maxArray, 1841229055);
+					if (ValueType.INTEGER_TYPE == maxArray.type)
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = maxIdx >= 0
+							? (flags <= -689584146 ? 0 / 0 : maxArray.getIntArray((byte) -62)[maxIdx])
 							: -1;
-					else if (ValueType.STRING_TYPE == array__.type)
+					else if (ValueType.STRING_TYPE == maxArray.type)
 					{
-						String maxStrItem = maxIdx__ >= 0
-							? (flags <= -689584146 ? null : (String) array__.getObjectArray((short) 3204)[maxIdx__])
+						String maxItem = maxIdx >= 0
+							? (flags <= -689584146 ? null : (String) maxArray.getObjectArray((short) 3204)[maxIdx])
 							: null;
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							maxStrItem != null
-								? (flags <= -689584146 ? null : maxStrItem)
+							maxItem != null
+								? (flags <= -689584146 ? null : maxItem)
 								: defaultVal;
 					}
 					else
@@ -289,12 +289,12 @@ public class SpriteFrame
 					return 1;
 				case 8010:
 					ScriptStack.intStackSize -= 1080993271;
-					int startIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int endIdx___ = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int fillFrom = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int fillCount = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
 					Object newVal = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2], -21353857);
-					TypedArray actorIndices = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					ArrayFiller.fillRange(actorIndices, newVal, startIdx___, endIdx___, (byte) -95);
+					TypedArray fillArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					ArrayFiller.fillRange(fillArray, newVal, fillFrom, fillCount, (byte) -95);
 
 					return 1;
 				case 8011:
@@ -302,26 +302,26 @@ public class SpriteFrame
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= 1080993271;
-					int newValueA = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int newValueB = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					int newValueC = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
-					TypedArray arr_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					AuthScheme.fillRange(arr_, newValueA, 1, newValueB, newValueC, 1087577696);
+					int intFillValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int intFillStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int intFillCount = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
+					TypedArray intFillArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					AuthScheme.fillRange(intFillArray, intFillValue, 1, intFillStart, intFillCount, 1087577696);
 					return 1;
 				case 8012:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					TypedArray array___ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					SocketStream2.writePacket(array___, (byte) 3);
+					TypedArray reversedArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					SocketStream2.writePacket(reversedArray, (byte) 3);
 					return 1;
 				case 8013:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int indexToRemove = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					TypedArray targetArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					ArrayRotator.rotate(targetArray, indexToRemove, 1749663243);
+					int rotateCount = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					TypedArray rotatedArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					ArrayRotator.rotate(rotatedArray, rotateCount, 1749663243);
 
 					return 1;
 				case 8014:
@@ -340,15 +340,15 @@ public class SpriteFrame
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= 1080993271;
-					int srcTypedArrayIdx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int dstCursor = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int sourceOffset = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int targetOffset = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
 					int len = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 
 					ScriptStack.stringStackSize -= 511930982;
-					TypedArray a_ = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
-					TypedArray b_ = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
-					PendingEntry.copyRange(a_, b_, srcTypedArrayIdx, dstCursor, len, (byte) -20);
+					TypedArray copySource = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray copyTarget = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
+					PendingEntry.copyRange(copySource, copyTarget, sourceOffset, targetOffset, len, (byte) -20);
 
 					return 1;
 				case 8016:
@@ -370,11 +370,11 @@ public class SpriteFrame
 					return 1;
 				case 8018:
 					ScriptStack.stringStackSize -= 511930982;
-					String spl1 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
-					String spl2 = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+					String splitText = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
+					String splitDelimiter = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 
 					// The two popped strings are replaced by one result on the object stack.
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = AsciiSet.splitString(spl1, spl2, -1810322857);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = AsciiSet.splitString(splitText, splitDelimiter, -1810322857);
 
 					return 1;
 				case 8019:
@@ -383,43 +383,43 @@ public class SpriteFrame
 
 					ScriptStack.stringStackSize -= 511930982;
 					TypedArray joinTypedArray = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
-					String joinWithStr = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
+					String joinSeparator = (String) ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
 
 					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
 						RestThreadFactory.join(joinTypedArray,
-							joinWithStr, 818276252);
+							joinSeparator, 818276252);
 
 					return 1;
 				case 8020:
 					ScriptStack.intStackSize -= -2142649350;
-					int expectedId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int expectedKeyType = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					int entryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					// The looked-up entry must have the expected key type. On a mismatch this throws
 					// instead of pushing a value.
-					FrameAvailability dummy1 = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
-					if (expectedId != dummy1.keyType)
+					FrameAvailability keyEntry = WorldEntry.lookupCachedEntry(entryId, (byte) 0);
+					if (expectedKeyType != keyEntry.keyType)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
 						else
 							throw new RuntimeException();
 
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = dummy1.getKeys(-1741019282);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = keyEntry.getKeys(-1741019282);
 					return 1;
 				case 8021:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= -2142649350;
-					int itemId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int newValue = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-					FrameAvailability dummy2 = WorldEntry.lookupCachedEntry(newValue, (byte) 0);
-					if (dummy2.valueType != itemId)
+					int expectedValueType = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int valueEntryId = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					FrameAvailability valueEntry = WorldEntry.lookupCachedEntry(valueEntryId, (byte) 0);
+					if (valueEntry.valueType != expectedValueType)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
 						else
 							throw new RuntimeException();
 
-					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = FrameAvailability.getValues(dummy2, -957403934);
+					ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = FrameAvailability.getValues(valueEntry, -957403934);
 					return 1;
 				case 8022:
 					if (flags <= -689584146)
@@ -427,31 +427,31 @@ public class SpriteFrame
 
 					ScriptStack.intStackSize -= 1080993271;
 					int typeFlag = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int sizeYup = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int initialSize = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 					int capacity = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 2];
 
 					// A capacity smaller than the size is raised to match the size.
-					if (capacity < sizeYup)
+					if (capacity < initialSize)
 						if (flags <= -689584146)
 							throw new IllegalStateException();
 						else
-							capacity = sizeYup;
+							capacity = initialSize;
 
 					// Size and capacity must each lie between 0 and 5000.
-					if (sizeYup < 0 || 5000 < sizeYup || capacity < 0 || 5000 < capacity)
+					if (initialSize < 0 || 5000 < initialSize || capacity < 0 || 5000 < capacity)
 						throw new RuntimeException();
 
 					// 115 makes a string array filled with "". 105 or 49 makes an int array filled
 					// with 0. Any other flag makes an int array filled with -1.
 					if (115 == typeFlag)
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(ValueType.STRING_TYPE, defaultVal, sizeYup, capacity);
+							new TypedArray(ValueType.STRING_TYPE, defaultVal, initialSize, capacity);
 					else if (105 == typeFlag || 49 == typeFlag)
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(ValueType.INTEGER_TYPE, 0, sizeYup, capacity);
+							new TypedArray(ValueType.INTEGER_TYPE, 0, initialSize, capacity);
 					else
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] =
-							new TypedArray(ValueType.INTEGER_TYPE, -1, sizeYup, capacity);
+							new TypedArray(ValueType.INTEGER_TYPE, -1, initialSize, capacity);
 
 					return 1;
 				case 8023:
@@ -472,30 +472,30 @@ public class SpriteFrame
 						throw new IllegalStateException();
 
 					Object valItem = MenuAction2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
-					TypedArray arr2_ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					TypedArray appendArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Inserting at the current size appends the value at the end.
-					ValueType.insertComponent(arr2_, arr2_.getSize((byte) -87), valItem, 2074141572);
+					ValueType.insertComponent(appendArray, appendArray.getSize((byte) -87), valItem, 2074141572);
 					return 1;
 				case 8025:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= -2142649350;
-					int idx = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int insertIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					Object val = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
-					TypedArray arr2__ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					ValueType.insertComponent(arr2__, idx, val, 2146201950);
+					TypedArray insertArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					ValueType.insertComponent(insertArray, insertIndex, val, 2146201950);
 					return 1;
 				case 8026:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int extractIdx = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					TypedArray arr2___ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					int removeIndex = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					TypedArray removeArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// The removed element is pushed back with the array's own element type, so it
 					// lands on the int or object stack to match.
-					Object componentToPush = ClientUtils6.removeAt(arr2___, extractIdx, -499677898);
-					TextEditor.pushValueOfType(arr2___.type, componentToPush, (byte) 98);
+					Object componentToPush = ClientUtils6.removeAt(removeArray, removeIndex, -499677898);
+					TextEditor.pushValueOfType(removeArray.type, componentToPush, (byte) 98);
 
 					return 1;
 				case 8027:
@@ -504,36 +504,36 @@ public class SpriteFrame
 
 					ScriptStack.stringStackSize -= 511930982;
 
-					TypedArray arr3a = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
-					TypedArray arr3b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
+					TypedArray appendDest = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray appendSource = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 					// Inserts the second array at the end of the first. 8028 uses the same call
 					// with an index taken from the script.
-					CacheL.appendBuffer(arr3a, arr3b, arr3a.getSize((byte) -110), 1694522883);
+					CacheL.appendBuffer(appendDest, appendSource, appendDest.getSize((byte) -110), 1694522883);
 
 					return 1;
 				case 8028:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
-					int idx2 = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
+					int insertOffset = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 
 					ScriptStack.stringStackSize -= 511930982;
 
-					TypedArray arr2a = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
-					TypedArray arr2b = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
+					TypedArray insertDest = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365], null, 1985635628);
+					TypedArray insertSource = BufferPool.castOrThrow(ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1], null, 1985635628);
 
-					CacheL.appendBuffer(arr2a, arr2b, idx2, 1694522883);
+					CacheL.appendBuffer(insertDest, insertSource, insertOffset, 1694522883);
 					return 1;
 				case 8029:
 					if (flags <= -689584146)
 						throw new IllegalStateException();
 
 					ScriptStack.intStackSize -= -2142649350;
-					int startIdx_x = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
-					int endIdx_x = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
+					int removeCount = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
+					int removeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
-					TypedArray arr2____ = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					Code.copyWithin(arr2____, startIdx_x, endIdx_x, -1023999147);
+					TypedArray removeRangeArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
+					Code.copyWithin(removeRangeArray, removeCount, removeStart, -1023999147);
 					return 1;
 			}
 
