@@ -194,7 +194,7 @@ public class SocketStream2 extends SocketStream {
     * Reverses the first getSize elements in place, choosing the primitive or object path by
     * element type. Zero or one elements need no work.
     */
-   public static void writePacket(TypedArray array, byte guard) {
+   public static void reverseElements(TypedArray array, byte guard) {
       try {
          TileTypes.dispatch(array, (byte) -120);
          int length = array.getSize((byte) -38);

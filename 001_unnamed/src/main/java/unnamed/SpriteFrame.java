@@ -313,7 +313,7 @@ public class SpriteFrame
 						throw new IllegalStateException();
 
 					TypedArray reversedArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					SocketStream2.writePacket(reversedArray, (byte) 3);
+					SocketStream2.reverseElements(reversedArray, (byte) 3);
 					return 1;
 				case 8013:
 					if (flags <= -689584146)
