@@ -486,22 +486,22 @@ public class RowComparator extends ChainedComparator
 		return position * -1275301079 - start;
 	}
 
-	public int compareAlt(Object obj1, Object obj2)
+	public int compareAlt(Object a, Object b)
 	{
-		return this.compareWithSeed((ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, 563221959);
+		return this.compareWithSeed((ChatPlayerEntry) a, (ChatPlayerEntry) b, 563221959);
 	}
 
-	public int compareReverse(Object obj1, Object obj2)
+	public int compareReverse(Object a, Object b)
 	{
-		return this.compareWithSeed((ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, 506981664);
+		return this.compareWithSeed((ChatPlayerEntry) a, (ChatPlayerEntry) b, 506981664);
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2)
+	public int compare(Object a, Object b)
 	{
 		try
 		{
-			return this.compareWithSeed((ChatPlayerEntry) obj1, (ChatPlayerEntry) obj2, 962808552);
+			return this.compareWithSeed((ChatPlayerEntry) a, (ChatPlayerEntry) b, 962808552);
 		}
 		catch (RuntimeException e)
 		{

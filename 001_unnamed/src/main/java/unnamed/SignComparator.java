@@ -104,18 +104,18 @@ public class SignComparator extends ChainedComparator {
 		}
 	}
 
-	public int compareObjectsSign(Object obj1, Object obj2) {
-		return this.compareSignWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, 978489925);
+	public int compareObjectsSign(Object a, Object b) {
+		return this.compareSignWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, 978489925);
 	}
 
-	public int compareObjectsSignAlt(Object obj1, Object obj2) {
-		return this.compareSignWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, -1759642778);
+	public int compareObjectsSignAlt(Object a, Object b) {
+		return this.compareSignWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, -1759642778);
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object a, Object b) {
 		try {
-			return this.compareSignWithFlag((ChatPlayerEntry)obj1, (ChatPlayerEntry)obj2, 1269819791);
+			return this.compareSignWithFlag((ChatPlayerEntry)a, (ChatPlayerEntry)b, 1269819791);
 		} catch (RuntimeException runtimeException) {
 			throw ErrorWrapper.wrap(runtimeException, "ek.compare()");
 		}
