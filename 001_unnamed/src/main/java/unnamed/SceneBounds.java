@@ -34,20 +34,20 @@ public class SceneBounds {
 		int x           =          (int)(depth_y_cos + depth_x_sin);
 		int y           =						 (int)(depth_y_sin - depth_x_cos);
 		// the four corners of the rotated rectangle around the centre
-		int x_sta     =           center_x - dx;
-		int y_sta     =           center_y + dy;
-		int x_max     =				 center_x + x;
-		int y_max     =    			 center_y + y;
-		int x_end     =           center_x + dx;
-		int  y_sto    =           center_y - dy;
-		int x_min     =					 center_x - x;
-		int y_min     =    			 center_y - y;
+		int corner0X     =           center_x - dx;
+		int corner0Y     =           center_y + dy;
+		int corner1X     =				 center_x + x;
+		int corner1Y     =    			 center_y + y;
+		int corner2X     =           center_x + dx;
+		int  corner2Y    =           center_y - dy;
+		int corner3X     =					 center_x - x;
+		int corner3Y     =    			 center_y - y;
 		// Min and max are taken over all four corners because, depending on the angle, any corner
 		// can be the extreme on either axis.
-		int x_left    =        Math.min(x_sta, Math.min(x_max, Math.min(x_end, x_min)));
-		int x_right   =           Math.max(x_sta, Math.max(x_max, Math.max(x_end, x_min)));
-		int y_top     =        Math.min(y_sta, Math.min(y_max, Math.min(y_sto, y_min)));
-		int y_bottom  =        	Math.max(y_sta, Math.max(y_max, Math.max(y_sto, y_min)));
+		int x_left    =        Math.min(corner0X, Math.min(corner1X, Math.min(corner2X, corner3X)));
+		int x_right   =           Math.max(corner0X, Math.max(corner1X, Math.max(corner2X, corner3X)));
+		int y_top     =        Math.min(corner0Y, Math.min(corner1Y, Math.min(corner2Y, corner3Y)));
+		int y_bottom  =        	Math.max(corner0Y, Math.max(corner1Y, Math.max(corner2Y, corner3Y)));
 
 		// Extents are inclusive, so x_left 10 and x_right 14 give a width of 5, and coinciding
 		// edges give 1.
