@@ -65,16 +65,16 @@ public class SavedState extends SizedCodec {
     /**
      * Does the same as transferStatic, but on this object.
      */
-    public SavedState transferFrom(Resampler cc) {
-        this.data = cc.resampleChecked(this.data, -1201159595);
-        this.version = cc.scaleCount(this.version, (byte) -48);
+    public SavedState transferFrom(Resampler resampler) {
+        this.data = resampler.resampleChecked(this.data, -1201159595);
+        this.version = resampler.scaleCount(this.version, (byte) -48);
         int pos = this.position;
         if (pos == this.limit) {
-            this.position = this.limit = cc.scaleSample(pos, 1880169499);
+            this.position = this.limit = resampler.scaleSample(pos, 1880169499);
             return this;
         } else {
-            this.position = cc.scaleSample(pos, 1881632545);
-            this.limit = cc.scaleSample(this.limit, 1851542730);
+            this.position = resampler.scaleSample(pos, 1881632545);
+            this.limit = resampler.scaleSample(this.limit, 1851542730);
             if (this.position == this.limit) {
                 this.position--;
             }
@@ -83,15 +83,15 @@ public class SavedState extends SizedCodec {
         }
     }
 
-    public SavedState transferTo(Resampler cc) {
-        this.data = cc.resampleChecked(this.data, -1201159595);
-        this.version = cc.scaleCount(this.version, (byte) -119);
+    public SavedState transferTo(Resampler resampler) {
+        this.data = resampler.resampleChecked(this.data, -1201159595);
+        this.version = resampler.scaleCount(this.version, (byte) -119);
         if (this.position == this.limit) {
-            this.position = this.limit = cc.scaleSample(this.position, 2018286690);
+            this.position = this.limit = resampler.scaleSample(this.position, 2018286690);
             return this;
         } else {
-            this.position = cc.scaleSample(this.position, 1836084358);
-            this.limit = cc.scaleSample(this.limit, 1767462304);
+            this.position = resampler.scaleSample(this.position, 1836084358);
+            this.limit = resampler.scaleSample(this.limit, 1767462304);
             if (this.position == this.limit) {
                 this.position = this.position - 1;
             }
@@ -108,7 +108,7 @@ public class SavedState extends SizedCodec {
         return hidden;
     }
 
-    public SavedState transfer(Resampler cc) {
-        return transferStatic(this, cc);
+    public SavedState transfer(Resampler resampler) {
+        return transferStatic(this, resampler);
     }
 }
