@@ -107,8 +107,8 @@ public class SizeTier {
         }
     }
 
-    public static int readSlotIndex(AmbientSound arrayUtil) {
-        return arrayUtil.plane * -751168411;
+    public static int readSlotIndex(AmbientSound sound) {
+        return sound.plane * -751168411;
     }
 
     /**
