@@ -539,11 +539,11 @@ public class ScrollFrame {
     /**
      * The result is the list's own checkEmpty answer.
      */
-    public static boolean isEnabled(CircularList possibleCircularList) {
-        if (possibleCircularList == null) {
-            possibleCircularList.clear();
+    public static boolean isEnabled(CircularList list) {
+        if (list == null) {
+            list.clear();
         }
-        return possibleCircularList.checkEmpty();
+        return list.checkEmpty();
     }
 
     /**

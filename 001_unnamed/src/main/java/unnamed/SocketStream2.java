@@ -218,7 +218,7 @@ public class SocketStream2 extends SocketStream {
       }
    }
 
-   public static boolean isNotCurrent(WorldMapManager ctx) {
-      return !ctx.current;
+   public static boolean isNotCurrent(WorldMapManager manager) {
+      return !manager.current;
    }
 }

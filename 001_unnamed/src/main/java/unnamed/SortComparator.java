@@ -84,9 +84,9 @@ public class SortComparator extends ChainedComparator {
         }
     }
 
-    public static void resetBounds(RegionBounds rb) {
-        if (rb != null) {
-            rb.reset();
+    public static void resetBounds(RegionBounds bounds) {
+        if (bounds != null) {
+            bounds.reset();
         }
     }
 }
