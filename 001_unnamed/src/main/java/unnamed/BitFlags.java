@@ -3,7 +3,7 @@ package unnamed;
 public class BitFlags {
 	static final byte FLAG_MASK = 125;
 	public static final int FLAG_LIMIT = 16384;
-	static int[] flagTable;
+	static int[] landFileIds;
 
 	/**
 	 * Static helpers only; construction always throws.

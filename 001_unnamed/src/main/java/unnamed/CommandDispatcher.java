@@ -6,7 +6,7 @@ public class CommandDispatcher {
 	public static final int maxRetries = 10;
 	static final int maxCost = 0x7fffff;
 	static Sprite[] sceneTiles;
-	static int[] pathCosts;
+	static int[] mapFileIds;
 
 	/**
 	 * The class is static-only, and constructing it always throws.

@@ -10,12 +10,12 @@ class ConfigSnapshot {
     public final boolean flagA;
     public final boolean flagB;
     public final int[][][] tiles;
-    public final int[][] data2;
-    public final int[] data3;
-    public final int[] data4;
-    public final int[] data5;
-    public final byte[][] data6;
-    public final byte[][] data7;
+    public final int[][] regionKeys;
+    public final int[] regionIds;
+    public final int[] mapFileIds;
+    public final int[] landFileIds;
+    public final byte[][] mapData;
+    public final byte[][] landData;
 
     static { assertionsOff = true; }
 
@@ -30,44 +30,44 @@ class ConfigSnapshot {
         if (this.flagA) {
             client.primaryFlag = this.flagB;
             client.primaryTiles = this.tiles;
-            ErrorWrapper.primaryTileMap = this.data2;
-            KeyFrame.scratchIndices = this.data3;
-            CommandDispatcher.pathCosts = this.data4;
-            BitFlags.flagTable = this.data5;
-            RestClient.primaryArchiveData = this.data6;
-            RestClient.primaryExtraData = this.data7;
+            ErrorWrapper.regionKeys = this.regionKeys;
+            KeyFrame.regionIds = this.regionIds;
+            CommandDispatcher.mapFileIds = this.mapFileIds;
+            BitFlags.landFileIds = this.landFileIds;
+            RestClient.primaryArchiveData = this.mapData;
+            RestClient.primaryLandData = this.landData;
         } else {
             // assertionsOff is always true, so this check never throws.
             if (!assertionsOff && !flagB) {
                 throw new AssertionError();
             }
             client.secondaryTiles = this.tiles;
-            DefinitionLoader.tileMap = this.data2;
-            FriendsChatManager2.regionIds = this.data3;
-            FriendsChatManager2.scratchFlags = this.data4;
-            FriendsChatManager2.landFileIds = this.data5;
-            ResourceResolver.archiveData = this.data6;
-            ResourceResolver.landData = this.data7;
+            DefinitionLoader.regionKeys = this.regionKeys;
+            FriendsChatManager2.regionIds = this.regionIds;
+            FriendsChatManager2.mapFileIds = this.mapFileIds;
+            FriendsChatManager2.landFileIds = this.landFileIds;
+            ResourceResolver.archiveData = this.mapData;
+            ResourceResolver.landData = this.landData;
         }
     }
 
-    public ConfigSnapshot(final boolean flagA, final boolean flagB, final int[][][] tiles, final int[][] data2, final int[] data3, final int[] data4, final int[] data5, final byte[][] data6, final byte[][] data7) {
+    public ConfigSnapshot(final boolean flagA, final boolean flagB, final int[][][] tiles, final int[][] regionKeys, final int[] regionIds, final int[] mapFileIds, final int[] landFileIds, final byte[][] mapData, final byte[][] landData) {
         this.flagA = flagA;
         this.flagB = flagB;
         this.tiles = tiles;
-        this.data2 = data2;
-        this.data3 = data3;
-        this.data4 = data4;
-        this.data5 = data5;
-        this.data6 = data6;
-        this.data7 = data7;
+        this.regionKeys = regionKeys;
+        this.regionIds = regionIds;
+        this.mapFileIds = mapFileIds;
+        this.landFileIds = landFileIds;
+        this.mapData = mapData;
+        this.landData = landData;
     }
 
     public static ConfigSnapshot capture(final boolean flagA) {
         if (flagA) {
-            return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.primaryTileMap, KeyFrame.scratchIndices, CommandDispatcher.pathCosts, BitFlags.flagTable, RestClient.primaryArchiveData, RestClient.primaryExtraData);
+            return new ConfigSnapshot(flagA, client.primaryFlag, client.primaryTiles, ErrorWrapper.regionKeys, KeyFrame.regionIds, CommandDispatcher.mapFileIds, BitFlags.landFileIds, RestClient.primaryArchiveData, RestClient.primaryLandData);
         }
         // Secondary snapshots always record flagB as true.
-        return new ConfigSnapshot(flagA, true, client.secondaryTiles, DefinitionLoader.tileMap, FriendsChatManager2.regionIds, FriendsChatManager2.scratchFlags, FriendsChatManager2.landFileIds, ResourceResolver.archiveData, ResourceResolver.landData);
+        return new ConfigSnapshot(flagA, true, client.secondaryTiles, DefinitionLoader.regionKeys, FriendsChatManager2.regionIds, FriendsChatManager2.mapFileIds, FriendsChatManager2.landFileIds, ResourceResolver.archiveData, ResourceResolver.landData);
     }
 }

@@ -17,7 +17,7 @@ public class DefinitionLoader
 	Future task;
 	static boolean loaded;
 	ExecutorService executor = Executors.newSingleThreadExecutor();
-	static int[][] tileMap;
+	static int[][] regionKeys;
 	static final int LIMIT = 20;
 	
 	public DefinitionLoader(PacketBuffer2 buffer, Transformer source)

@@ -10,7 +10,7 @@ public class ErrorWrapper extends RuntimeException {
 	/**
 	 * The four key ints per region of the last primary map load, in region order.
 	 */
-	static int[][] primaryTileMap;
+	static int[][] regionKeys;
 	String message;
 
 	ErrorWrapper(Throwable cause, String message) {

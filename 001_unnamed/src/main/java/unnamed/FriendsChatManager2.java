@@ -14,7 +14,7 @@ import net.runelite.api.events.RemovedFriend;
 public class FriendsChatManager2 {
    public static final int BUFFER_SIZE = 2048;
    static final int STATE_LOGGED_IN = 2;
-   static int[] scratchFlags;
+   static int[] mapFileIds;
    final LabelStyle context;
    public final FriendList friendList;
    public final NodeFactory ignoreList;
@@ -1678,7 +1678,7 @@ public class FriendsChatManager2 {
    }
 
    // Region ids and landscape file ids of the second region set, beside its map file ids
-   // (scratchFlags); SampleMixer fills them and ConfigSnapshot saves and restores them.
+   // (mapFileIds); SampleMixer fills them and ConfigSnapshot saves and restores them.
    static int[] regionIds;
    static int[] landFileIds;
 }

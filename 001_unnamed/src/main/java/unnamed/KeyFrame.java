@@ -50,7 +50,7 @@ public class KeyFrame {
 
 	float endValue = Float.MAX_VALUE;
 
-	static int[] scratchIndices;
+	static int[] regionIds;
 
 	static Sprite sharedBuffer;
 

@@ -523,7 +523,7 @@ public class RegionLoader2 {
                 int baseY = buffer.readShortB(1835463653);
                 int regionCount = buffer.readUnsignedShort(-1639929020);
                 // Four ints are read per region, in order.
-                ErrorWrapper.primaryTileMap = new int[regionCount][4];
+                ErrorWrapper.regionKeys = new int[regionCount][4];
 
                 for(int region = 0; region < regionCount; ++region) {
                     if (check >= -455214408) {
@@ -534,15 +534,15 @@ public class RegionLoader2 {
                         if (check >= -455214408) {
                             throw new IllegalStateException();
                         }
-                        ErrorWrapper.primaryTileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+                        ErrorWrapper.regionKeys[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
                     }
                 }
 
-                KeyFrame.scratchIndices = new int[regionCount];
-                CommandDispatcher.pathCosts = new int[regionCount];
-                BitFlags.flagTable = new int[regionCount];
+                KeyFrame.regionIds = new int[regionCount];
+                CommandDispatcher.mapFileIds = new int[regionCount];
+                BitFlags.landFileIds = new int[regionCount];
                 RestClient.primaryArchiveData = new byte[regionCount][];
-                RestClient.primaryExtraData = new byte[regionCount][];
+                RestClient.primaryLandData = new byte[regionCount][];
 
                 // Every map region within 6 tiles of the base position.
                 for(int regionX = (baseX - 6) / 8; regionX <= (baseX + 6) / 8; ++regionX) {
@@ -555,9 +555,9 @@ public class RegionLoader2 {
                         // regionX 49 to 50. The 12-tile span reaches at most 3 regions per axis, 9
                         // in all, and regionCount must be at least the number visited or the
                         // writes run past the arrays.
-                        KeyFrame.scratchIndices[regionIndex] = (regionX << 8) + regionY;
-                        CommandDispatcher.pathCosts[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -108);
-                        BitFlags.flagTable[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -111);
+                        KeyFrame.regionIds[regionIndex] = (regionX << 8) + regionY;
+                        CommandDispatcher.mapFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -108);
+                        BitFlags.landFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -111);
                         ++regionIndex;
                     }
                 }
@@ -612,7 +612,7 @@ public class RegionLoader2 {
                 }
 
                 BitPacketBuffer.alignToByteAt(buffer, 1653139943);
-                ErrorWrapper.primaryTileMap = new int[regionCount][4];
+                ErrorWrapper.regionKeys = new int[regionCount][4];
 
                 for(int region = 0; region < regionCount; ++region) {
                     if (check >= -455214408) {
@@ -624,15 +624,15 @@ public class RegionLoader2 {
                         if (check >= -455214408) {
                             throw new IllegalStateException();
                         }
-                        ErrorWrapper.primaryTileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+                        ErrorWrapper.regionKeys[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
                     }
                 }
 
-                KeyFrame.scratchIndices = new int[regionCount];
-                CommandDispatcher.pathCosts = new int[regionCount];
-                BitFlags.flagTable = new int[regionCount];
+                KeyFrame.regionIds = new int[regionCount];
+                CommandDispatcher.mapFileIds = new int[regionCount];
+                BitFlags.landFileIds = new int[regionCount];
                 RestClient.primaryArchiveData = new byte[regionCount][];
-                RestClient.primaryExtraData = new byte[regionCount][];
+                RestClient.primaryLandData = new byte[regionCount][];
                 int found = 0;
 
                 // Collect each distinct map region referenced by the chunk templates.
@@ -663,7 +663,7 @@ public class RegionLoader2 {
                                 // chunkX, chunkY order. found must stay within regionCount.
                                 int seen = 0;
                                 while(seen < found) {
-                                    if(regionId != KeyFrame.scratchIndices[seen]) {
+                                    if(regionId != KeyFrame.regionIds[seen]) {
                                         ++seen;
                                         continue;
                                     }
@@ -681,12 +681,12 @@ public class RegionLoader2 {
                                     if (check >= -455214408) {
                                         throw new IllegalStateException();
                                     }
-                                    KeyFrame.scratchIndices[found] = regionId;
+                                    KeyFrame.regionIds[found] = regionId;
                                     // Unpacking keeps only 8 bits per axis.
                                     int regionX = regionId >> 8 & 255;
                                     int regionY = regionId & 255;
-                                    CommandDispatcher.pathCosts[found] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -100);
-                                    BitFlags.flagTable[found] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -124);
+                                    CommandDispatcher.mapFileIds[found] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -100);
+                                    BitFlags.landFileIds[found] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -124);
                                     ++found;
                                 }
                             }

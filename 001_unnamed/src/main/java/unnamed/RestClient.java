@@ -19,7 +19,7 @@ public class RestClient {
 	 * RegionLoader2 lists; ConfigSnapshot hands them to the scene load.
 	 */
 	static byte[][] primaryArchiveData;
-	static byte[][] primaryExtraData;
+	static byte[][] primaryLandData;
 
 	/** The arrow the minimap draws at its edge toward a far map element (MapElementDefinition). */
 	static Frame2 mapArrow;

@@ -416,7 +416,7 @@ public class SampleMixer {
          // Must come before the int reads below, which start on a byte boundary.
          BitPacketBuffer.alignToByteAt(buffer, -1906504182);
          // The buffer gives four ints per region.
-         DefinitionLoader.tileMap = new int[regionCount][4];
+         DefinitionLoader.regionKeys = new int[regionCount][4];
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
@@ -425,14 +425,14 @@ public class SampleMixer {
                   return;
                }
 
-               DefinitionLoader.tileMap[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
+               DefinitionLoader.regionKeys[region][part] = PacketBuffer2.readInt(buffer, 1687107415);
             }
          }
 
          // Every per-region table is sized by regionCount from the buffer; more distinct region
          // ids than that overrun them and throw.
          FriendsChatManager2.regionIds = new int[regionCount];
-         FriendsChatManager2.scratchFlags = new int[regionCount];
+         FriendsChatManager2.mapFileIds = new int[regionCount];
          FriendsChatManager2.landFileIds = new int[regionCount];
          ResourceResolver.archiveData = new byte[regionCount][];
          ResourceResolver.landData = new byte[regionCount][];
@@ -496,7 +496,7 @@ public class SampleMixer {
                         int regionY = regionId & 255;
                         // Map and landscape file ids are looked up by name, as "m" or "l" followed
                         // by x_y.
-                        FriendsChatManager2.scratchFlags[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte)-37);
+                        FriendsChatManager2.mapFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte)-37);
                         FriendsChatManager2.landFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte)-111);
                         ++regionIndex;
                      }

@@ -47,7 +47,7 @@ final class SceneLoadTask {
 		this.config = config;
 		regionData.instanceTemplateChunks = config.tiles;
 		regionData.instance = config.flagB;
-		regionData.mapRegions = config.data3;
+		regionData.mapRegions = config.regionIds;
 	}
 
 	void start() {
@@ -64,19 +64,19 @@ final class SceneLoadTask {
 			return true;
 		}
 		boolean ready = true;
-		for (int i = 0; i < config.data3.length; i++) {
-			if (config.data4[i] != -1 && config.data6[i] == null) {
-				config.data6[i] = ArchiveIndex.pool.takeFile(config.data4[i], 0, null, (byte) 0);
+		for (int i = 0; i < config.regionIds.length; i++) {
+			if (config.mapFileIds[i] != -1 && config.mapData[i] == null) {
+				config.mapData[i] = ArchiveIndex.pool.takeFile(config.mapFileIds[i], 0, null, (byte) 0);
 			}
-			if (config.data5[i] != -1 && config.data7[i] == null) {
-				config.data7[i] = ArchiveIndex.pool.takeFile(config.data5[i], 0, config.data2[i], (byte) 0);
+			if (config.landFileIds[i] != -1 && config.landData[i] == null) {
+				config.landData[i] = ArchiveIndex.pool.takeFile(config.landFileIds[i], 0, config.regionKeys[i], (byte) 0);
 			}
-			ready &= (config.data4[i] == -1 || config.data6[i] != null) && (config.data5[i] == -1 || config.data7[i] != null);
+			ready &= (config.mapFileIds[i] == -1 || config.mapData[i] != null) && (config.landFileIds[i] == -1 || config.landData[i] != null);
 		}
-		for (int i = 0; ready && i < config.data3.length; i++) {
-			int x = regionData.instance ? 0 : (config.data3[i] >> 8) * 64 - baseX;
-			int y = regionData.instance ? 0 : (config.data3[i] & 255) * 64 - baseY;
-			ready = config.data7[i] == null || SceneTerrain.checkPlacedLocs(config.data7[i], x, y);
+		for (int i = 0; ready && i < config.regionIds.length; i++) {
+			int x = regionData.instance ? 0 : (config.regionIds[i] >> 8) * 64 - baseX;
+			int y = regionData.instance ? 0 : (config.regionIds[i] & 255) * 64 - baseY;
+			ready = config.landData[i] == null || SceneTerrain.checkPlacedLocs(config.landData[i], x, y);
 		}
 		if (ready) {
 			build = LOADER.submit(this::buildScene);
@@ -109,8 +109,8 @@ final class SceneLoadTask {
 			}
 		}
 		int[] regions = regionData.mapRegions;
-		byte[][] terrain = config.data6;
-		byte[][] locs = config.data7;
+		byte[][] terrain = config.mapData;
+		byte[][] locs = config.landData;
 		if (!regionData.instance) {
 			for (int i = 0; i < regions.length; i++) {
 				if (terrain[i] != null) {
