@@ -99,7 +99,7 @@ public class DefinitionLoader
 					// The leading int is read and discarded so the count that follows lines up.
 					PacketBuffer2.readInt(packet, 1687107415);
 					WorldEntry.worldCount = (packet.readUnsignedShort(1278043889) * 163776141);
-					DefinitionTable.fontMetricsCache = new WorldEntry[WorldEntry.worldCount * 642460741];
+					DefinitionTable.worlds = new WorldEntry[WorldEntry.worldCount * 642460741];
 
 					// Each entry is read in a fixed order: unsigned short, int, two C strings,
 					// unsigned byte, short.
@@ -108,7 +108,7 @@ public class DefinitionLoader
 							throw new IllegalStateException();
 						}
 
-						WorldEntry[] wList = DefinitionTable.fontMetricsCache;
+						WorldEntry[] wList = DefinitionTable.worlds;
 						WorldEntry entry = new WorldEntry();
 						wList[index] = entry;
 						entry.id = ((packet.readUnsignedShort(534100699) * 1184471695));
@@ -122,7 +122,7 @@ public class DefinitionLoader
 					}
 
 					// With zero entries the range is 0..-1.
-					ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
+					ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 					// Cleared so the next call issues a fresh request.
 					Point2.sharedBuffer = null;
 					return true;

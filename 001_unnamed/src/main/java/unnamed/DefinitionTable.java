@@ -17,7 +17,7 @@ public class DefinitionTable {
 		this.second = second;
 	}
 
-	static WorldEntry[] fontMetricsCache;
+	static WorldEntry[] worlds;
 
 	/**
 	 * String concatenation prints a null member as "null", so a pair with no members reads "null,

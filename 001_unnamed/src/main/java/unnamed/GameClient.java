@@ -559,43 +559,43 @@ public abstract class GameClient extends Applet implements Runnable,
     }
 
     /**
-     * In-place quicksort of DefinitionTable.fontMetricsCache over lo..hi inclusive, ordered by
+     * In-place quicksort of DefinitionTable.worlds over lo..hi inclusive, ordered by
      * ScriptOpcodes2.compareWithSign with the four sort options. The middle element is swapped to
      * hi as pivot, and entries comparing less than or equal to it are moved in front of store.
      * Equal keys all fall on the left side, and the sort is not stable.
      */
-    static void sortBuffers(int lo, int hi, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, byte flag) {
+    static void sortWorlds(int lo, int hi, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending, byte flag) {
         if (lo < hi && flag < 1) {
             try {
                 int pivotIndex = (lo + hi) / 2;
-                WorldEntry pivot = DefinitionTable.fontMetricsCache[pivotIndex];
-                DefinitionTable.fontMetricsCache[pivotIndex] = (DefinitionTable.fontMetricsCache[hi]);
-                DefinitionTable.fontMetricsCache[hi] = pivot;
+                WorldEntry pivot = DefinitionTable.worlds[pivotIndex];
+                DefinitionTable.worlds[pivotIndex] = (DefinitionTable.worlds[hi]);
+                DefinitionTable.worlds[hi] = pivot;
                 int scan = lo;
                 int store = scan;
                 for (; scan < hi; scan++) {
                     if (flag >= 1) {
                         return;
                     }
-                    if (ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[scan], pivot, primaryKey,
+                    if (ScriptOpcodes2.compareWithSign(DefinitionTable.worlds[scan], pivot, primaryKey,
                             primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
                         if (flag >= 1)
                             throw new IllegalStateException();
-                        WorldEntry swap = DefinitionTable.fontMetricsCache[scan];
-                        DefinitionTable.fontMetricsCache[scan] = (DefinitionTable.fontMetricsCache[store]);
-                        DefinitionTable.fontMetricsCache[store] = swap;
+                        WorldEntry swap = DefinitionTable.worlds[scan];
+                        DefinitionTable.worlds[scan] = (DefinitionTable.worlds[store]);
+                        DefinitionTable.worlds[store] = swap;
                         store++;
                     }
                 }
                 // Place the pivot at store. Everything before it compares at most equal,
                 // everything after it greater. Both recursive calls exclude store, so each level
                 // shrinks by at least one element and recursion ends.
-                DefinitionTable.fontMetricsCache[hi] = (DefinitionTable.fontMetricsCache[store]);
-                DefinitionTable.fontMetricsCache[store] = pivot;
+                DefinitionTable.worlds[hi] = (DefinitionTable.worlds[store]);
+                DefinitionTable.worlds[store] = pivot;
                 // The recursive calls pass a negative flag so that the flag < 1 guard holds at
                 // every depth.
-                sortBuffers(lo, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -60);
-                sortBuffers(store + 1, hi, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -56);
+                sortWorlds(lo, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -60);
+                sortWorlds(store + 1, hi, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -56);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrap(e, "bo.al()");
             }

@@ -391,9 +391,9 @@ public class HttpHeaders {
 
 			WorldEntry.sortKeys = keys;
 			WorldEntry.sortDirections = values;
-			// The new arrays are then sorted together with DefinitionTable.fontMetricsCache over
+			// The new arrays are then sorted together with DefinitionTable.worlds over
 			// its whole range.
-			ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
+			ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sx.aj()");
 		}

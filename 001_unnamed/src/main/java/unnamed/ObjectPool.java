@@ -94,7 +94,7 @@ public class ObjectPool {
 				if (check != -880809566) {
 					throw new IllegalStateException();
 				} else {
-					return DefinitionTable.fontMetricsCache[(WorldEntry.listIndex += 89126625) * 2061487393 - 1];
+					return DefinitionTable.worlds[(WorldEntry.listIndex += 89126625) * 2061487393 - 1];
 				}
 			} else {
 				return null;

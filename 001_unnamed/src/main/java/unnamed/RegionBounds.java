@@ -782,7 +782,7 @@ public class RegionBounds implements RegionMap {
                                     break;
                                 }
 
-                                WorldEntry world = DefinitionTable.fontMetricsCache[worldIndex];
+                                WorldEntry world = DefinitionTable.worlds[worldIndex];
                                 String activity = Integer.toString(world.playerCount * -608310465);
                                 int hoverable;
                                 // A count of -1 or above 1980 shows a fixed label in place of the
@@ -992,7 +992,7 @@ public class RegionBounds implements RegionMap {
                             if (highlighted) {
                                 // This reads the hovered entry back through hoverIndex, which was
                                 // set only when highlighted was also set.
-                                int tooltipWidth = textCanvas.textWidth(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
+                                int tooltipWidth = textCanvas.textWidth(DefinitionTable.worlds[ClientState.hoveredWorldIndex * -1362492151].activity) + 6;
                                 int tooltipHeight = textCanvas.ascent + 8;
                                 int labelY = -1952176513 * InputState.mouseY + 25;
                                 // The tooltip sits 25 pixels below the cursor, and flips above it
@@ -1007,7 +1007,7 @@ public class RegionBounds implements RegionMap {
 
                                 Rasterizer3.fillRectOpaque(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 16777120);
                                 Rasterizer3.drawRect(InputState.mouseX * -41687009 - tooltipWidth / 2, labelY, tooltipWidth, tooltipHeight, 0);
-                                textCanvas.drawCentered(DefinitionTable.fontMetricsCache[ClientState.hoveredWorldIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.ascent + 4, 0, -1);
+                                textCanvas.drawCentered(DefinitionTable.worlds[ClientState.hoveredWorldIndex * -1362492151].activity, InputState.mouseX * -41687009, labelY + textCanvas.ascent + 4, 0, -1);
                                 return;
                             }
                             return;

@@ -300,10 +300,10 @@ public class ScriptOpcodes2 {
 					WorldEntry world = null;
 
 					for(int index = 0; index < WorldEntry.worldCount * 642460741; ++index) {
-						if(DefinitionTable.fontMetricsCache[index].id * -1876409233 == value) {
+						if(DefinitionTable.worlds[index].id * -1876409233 == value) {
 							if(dummy <= 1634749657)
 								throw new IllegalStateException();
-							world = DefinitionTable.fontMetricsCache[index];
+							world = DefinitionTable.worlds[index];
 							break;
 						}
 					}
@@ -351,7 +351,7 @@ public class ScriptOpcodes2 {
 					if(value >= 0 && value < WorldEntry.worldCount * 642460741) {
 						if(dummy <= 1634749657)
 							throw new IllegalStateException();
-						world = DefinitionTable.fontMetricsCache[value];
+						world = DefinitionTable.worlds[value];
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.id * -1876409233;
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = world.typeFlags * 1101765481;
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = world.activity;

@@ -97,27 +97,27 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(2111530084);
 				worldCount = 163776141 * count;
-				DefinitionTable.fontMetricsCache = new WorldEntry[count];
+				DefinitionTable.worlds = new WorldEntry[count];
 
 				// The per-world read order must match the response layout: id (unsigned short),
 				// type flags (int), address and activity (C strings), location (unsigned byte),
 				// player count (signed short).
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
-					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(-1832232290) * 1184471695;
-					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
-					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) 42);
-					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) 103);
-					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 1100859011;
-					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1900750038) * 1690272959;
+					DefinitionTable.worlds[i] = new WorldEntry();
+					DefinitionTable.worlds[i].id = buffer.readUnsignedShort(-1832232290) * 1184471695;
+					DefinitionTable.worlds[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
+					DefinitionTable.worlds[i].address = buffer.readCString((byte) 42);
+					DefinitionTable.worlds[i].activity = buffer.readCString((byte) 103);
+					DefinitionTable.worlds[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -9) * 1100859011;
+					DefinitionTable.worlds[i].playerCount = buffer.readShort(1900750038) * 1690272959;
 					// Records each world's position in the response, so sort key 2 can restore the
 					// server's original order.
-					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.worlds[i].index = i * -139077335;
 				}
 
 				// The new list is sorted with the current sortKeys and sortDirections, so a reload
 				// keeps the order the user chose.
-				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				// Clearing the shared request lets the next call start a fresh download.
 				Point2.sharedBuffer = null;
 				return true;
@@ -142,20 +142,20 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1132051677);
 				worldCount = 163776141 * count;
-				DefinitionTable.fontMetricsCache = new WorldEntry[count];
+				DefinitionTable.worlds = new WorldEntry[count];
 
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
-					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(1428313706) * 1184471695;
-					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
-					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) -97);
-					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) -54);
-					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -42) * 1100859011;
-					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(1173978667) * 1690272959;
-					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.worlds[i] = new WorldEntry();
+					DefinitionTable.worlds[i].id = buffer.readUnsignedShort(1428313706) * 1184471695;
+					DefinitionTable.worlds[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
+					DefinitionTable.worlds[i].address = buffer.readCString((byte) -97);
+					DefinitionTable.worlds[i].activity = buffer.readCString((byte) -54);
+					DefinitionTable.worlds[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) -42) * 1100859011;
+					DefinitionTable.worlds[i].playerCount = buffer.readShort(1173978667) * 1690272959;
+					DefinitionTable.worlds[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.sharedBuffer = null;
 				return true;
 			}
@@ -177,20 +177,20 @@ public class WorldEntry implements World {
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1651500679);
 				worldCount = 163776141 * count;
-				DefinitionTable.fontMetricsCache = new WorldEntry[count];
+				DefinitionTable.worlds = new WorldEntry[count];
 
 				for(int i = 0; i < worldCount * 642460741; ++i) {
-					DefinitionTable.fontMetricsCache[i] = new WorldEntry();
-					DefinitionTable.fontMetricsCache[i].id = buffer.readUnsignedShort(57846468) * 1184471695;
-					DefinitionTable.fontMetricsCache[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
-					DefinitionTable.fontMetricsCache[i].address = buffer.readCString((byte) 14);
-					DefinitionTable.fontMetricsCache[i].activity = buffer.readCString((byte) 83);
-					DefinitionTable.fontMetricsCache[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) 38) * 1100859011;
-					DefinitionTable.fontMetricsCache[i].playerCount = buffer.readShort(-733467677) * 1690272959;
-					DefinitionTable.fontMetricsCache[i].index = i * -139077335;
+					DefinitionTable.worlds[i] = new WorldEntry();
+					DefinitionTable.worlds[i].id = buffer.readUnsignedShort(57846468) * 1184471695;
+					DefinitionTable.worlds[i].typeFlags = PacketBuffer2.readInt(buffer, 1687107415) * -1729452839;
+					DefinitionTable.worlds[i].address = buffer.readCString((byte) 14);
+					DefinitionTable.worlds[i].activity = buffer.readCString((byte) 83);
+					DefinitionTable.worlds[i].location = PacketBuffer2.readUnsignedByte(buffer, (byte) 38) * 1100859011;
+					DefinitionTable.worlds[i].playerCount = buffer.readShort(-733467677) * 1690272959;
+					DefinitionTable.worlds[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.sharedBuffer = null;
 				return true;
 			}
@@ -226,7 +226,7 @@ public class WorldEntry implements World {
 		// reads them.
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	static void setSortOrderAlt(int key, int direction) {
@@ -246,7 +246,7 @@ public class WorldEntry implements World {
 
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(DefinitionTable.fontMetricsCache, 0, DefinitionTable.fontMetricsCache.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	// Quicksort over several keys; equal values fall through to the next key.
@@ -607,8 +607,8 @@ public class WorldEntry implements World {
 	 * Does nothing until a world list has been loaded.
 	 */
 	static void sortWorldList(int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
-		if(DefinitionTable.fontMetricsCache != null) {
-			GameClient.sortBuffers(0, DefinitionTable.fontMetricsCache.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -45);
+		if(DefinitionTable.worlds != null) {
+			GameClient.sortWorlds(0, DefinitionTable.worlds.length - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -45);
 		}
 
 	}
@@ -621,26 +621,26 @@ public class WorldEntry implements World {
 	static void sortWorldRange(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
-			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
-			DefinitionTable.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.worlds[mid];
+			DefinitionTable.worlds[mid] = DefinitionTable.worlds[high];
+			DefinitionTable.worlds[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = DefinitionTable.fontMetricsCache[i];
-					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
-					DefinitionTable.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.worlds[i];
+					DefinitionTable.worlds[i] = DefinitionTable.worlds[store];
+					DefinitionTable.worlds[store] = swap;
 					++store;
 				}
 			}
 
-			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
-			DefinitionTable.fontMetricsCache[store] = pivot;
-			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -58);
-			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -43);
+			DefinitionTable.worlds[high] = DefinitionTable.worlds[store];
+			DefinitionTable.worlds[store] = pivot;
+			GameClient.sortWorlds(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -58);
+			GameClient.sortWorlds(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -43);
 		}
 
 	}
@@ -648,26 +648,26 @@ public class WorldEntry implements World {
 	static void sortWorldRangeAlt(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
-			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
-			DefinitionTable.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.worlds[mid];
+			DefinitionTable.worlds[mid] = DefinitionTable.worlds[high];
+			DefinitionTable.worlds[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = DefinitionTable.fontMetricsCache[i];
-					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
-					DefinitionTable.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.worlds[i];
+					DefinitionTable.worlds[i] = DefinitionTable.worlds[store];
+					DefinitionTable.worlds[store] = swap;
 					++store;
 				}
 			}
 
-			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
-			DefinitionTable.fontMetricsCache[store] = pivot;
-			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -89);
-			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -114);
+			DefinitionTable.worlds[high] = DefinitionTable.worlds[store];
+			DefinitionTable.worlds[store] = pivot;
+			GameClient.sortWorlds(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -89);
+			GameClient.sortWorlds(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -114);
 		}
 
 	}
@@ -675,26 +675,26 @@ public class WorldEntry implements World {
 	static void sortWorldRangeFallback(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
 		if(low < high) {
 			int mid = (low + high) / 2;
-			WorldEntry pivot = DefinitionTable.fontMetricsCache[mid];
-			DefinitionTable.fontMetricsCache[mid] = DefinitionTable.fontMetricsCache[high];
-			DefinitionTable.fontMetricsCache[high] = pivot;
+			WorldEntry pivot = DefinitionTable.worlds[mid];
+			DefinitionTable.worlds[mid] = DefinitionTable.worlds[high];
+			DefinitionTable.worlds[high] = pivot;
 			int store = low;
 
 			int i;
 			WorldEntry swap;
 			for(i = low; i < high; ++i) {
-				if(ScriptOpcodes2.compareWithSign(DefinitionTable.fontMetricsCache[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
-					swap = DefinitionTable.fontMetricsCache[i];
-					DefinitionTable.fontMetricsCache[i] = DefinitionTable.fontMetricsCache[store];
-					DefinitionTable.fontMetricsCache[store] = swap;
+				if(ScriptOpcodes2.compareWithSign(DefinitionTable.worlds[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending, 1095983329) <= 0) {
+					swap = DefinitionTable.worlds[i];
+					DefinitionTable.worlds[i] = DefinitionTable.worlds[store];
+					DefinitionTable.worlds[store] = swap;
 					++store;
 				}
 			}
 
-			DefinitionTable.fontMetricsCache[high] = DefinitionTable.fontMetricsCache[store];
-			DefinitionTable.fontMetricsCache[store] = pivot;
-			GameClient.sortBuffers(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -109);
-			GameClient.sortBuffers(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -25);
+			DefinitionTable.worlds[high] = DefinitionTable.worlds[store];
+			DefinitionTable.worlds[store] = pivot;
+			GameClient.sortWorlds(low, store - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -109);
+			GameClient.sortWorlds(store + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending, (byte) -25);
 		}
 
 	}
@@ -847,15 +847,15 @@ public class WorldEntry implements World {
 	}
 
 	static WorldEntry previousWorld() {
-		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.worlds[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	static WorldEntry nextWorld() {
-		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.worlds[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	static WorldEntry nextWorldAlt() {
-		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.fontMetricsCache[(listIndex -= -89126625) * 2061487393 - 1]:null;
+		return listIndex * 2061487393 < worldCount * 642460741?DefinitionTable.worlds[(listIndex -= -89126625) * 2061487393 - 1]:null;
 	}
 
 	/**

@@ -659,7 +659,7 @@ public final class client extends GameClient implements Client, NameSource {
 	}
 
 	public WorldEntry[] getWorldList() {
-		return DefinitionTable.fontMetricsCache;
+		return DefinitionTable.worlds;
 	}
 
 	public MapSceneObject getObjectDefinition(int id) {
