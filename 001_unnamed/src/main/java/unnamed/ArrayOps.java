@@ -1098,10 +1098,10 @@ public class ArrayOps {
 
 	/**
 	 * A null array, or one with fewer than two elements, returns quietly before Checker.dispatch
-	 * runs. Otherwise the backing array, the current size, offset and windowSize go to ArrayUtil2
+	 * runs. Otherwise the backing array, the current size, seedHigh and seedLow go to ArrayUtil2
 	 * for the matching element type.
 	 */
-	public static void sortRange(final TypedArray arr, int offset, int windowSize) {
+	public static void shuffleRange(final TypedArray arr, int seedHigh, int seedLow) {
 		if (arr != null && arr.getSize((byte) 0) > 1) {
 			TileTypes.dispatch(arr, (byte) -88);
 			if (ValueType.INTEGER_TYPE == arr.type) {
@@ -1109,26 +1109,26 @@ public class ArrayOps {
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -81;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleInts(ints, totalCount, seedHigh, seedLow);
 			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1715299067);
 				byte sizeKey = -72;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleLongs(longs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleLongs(longs, totalCount, seedHigh, seedLow);
 			} else {
 				short s = 3204;
 				Object[] objs = arr.getObjectArray(s);
 				byte sizeKey = -95;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleObjects(objs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleObjects(objs, totalCount, seedHigh, seedLow);
 			}
 		}
 	}
 
 	/**
-	 * Same contract as sortRange.
+	 * Same contract as shuffleRange.
 	 */
-	public static void sortRangeAlt(final TypedArray arr, int offset, int windowSize) {
+	public static void shuffleRangeAlt(final TypedArray arr, int seedHigh, int seedLow) {
 		if (arr != null && arr.getSize((byte) 10) > 1) {
 			TileTypes.dispatch(arr, (byte) -34);
 			if (ValueType.INTEGER_TYPE == arr.type) {
@@ -1136,26 +1136,26 @@ public class ArrayOps {
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -115;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleInts(ints, totalCount, seedHigh, seedLow);
 			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1706999944);
 				byte sizeKey = -126;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleLongs(longs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleLongs(longs, totalCount, seedHigh, seedLow);
 			} else {
 				short s = 3204;
 				Object[] objs = arr.getObjectArray(s);
 				byte sizeKey = -78;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleObjects(objs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleObjects(objs, totalCount, seedHigh, seedLow);
 			}
 		}
 	}
 
 	/**
-	 * Same contract as sortRange.
+	 * Same contract as shuffleRange.
 	 */
-	public static void sortRangeFast(final TypedArray arr, int offset, int windowSize) {
+	public static void shuffleRangeFast(final TypedArray arr, int seedHigh, int seedLow) {
 		if (arr != null && arr.getSize((byte) -91) > 1) {
 			TileTypes.dispatch(arr, (byte) -93);
 			if (ValueType.INTEGER_TYPE == arr.type) {
@@ -1163,18 +1163,18 @@ public class ArrayOps {
 				int[] ints = arr.getIntArray(intsKey);
 				byte sizeKey = -49;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleInts(ints, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleInts(ints, totalCount, seedHigh, seedLow);
 			} else if (arr.type == ValueType.LONG_TYPE) {
 				long[] longs = arr.getLongArray(1405436495);
 				byte sizeKey = -104;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleLongs(longs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleLongs(longs, totalCount, seedHigh, seedLow);
 			} else {
 				short s = 3204;
 				Object[] objs = arr.getObjectArray(s);
 				byte sizeKey = -86;
 				int totalCount = arr.getSize(sizeKey);
-				ArrayUtil2.shuffleObjects(objs, totalCount, offset, windowSize);
+				ArrayUtil2.shuffleObjects(objs, totalCount, seedHigh, seedLow);
 			}
 		}
 	}

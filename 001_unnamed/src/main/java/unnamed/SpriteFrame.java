@@ -120,7 +120,7 @@ public class SpriteFrame
 						int seedHigh = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 						int seedLow = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 						TypedArray shuffledArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-						ArrayOps.sortRange(shuffledArray, seedHigh, seedLow);
+						ArrayOps.shuffleRange(shuffledArray, seedHigh, seedLow);
 					}
 					else
 					{
