@@ -101,7 +101,7 @@ public class Code implements Sized {
 	}
 
 	// Removes count entries starting at srcOffset by shifting the tail down.
-	public static void copyWithin(TypedArray o, int count, int srcOffset, int guard) {
+	public static void removeRange(TypedArray o, int count, int srcOffset, int guard) {
 		try {
 			TileTypes.dispatch(o, (byte) -5);
 			// Removing nothing returns before the bounds check, so any srcOffset is accepted when

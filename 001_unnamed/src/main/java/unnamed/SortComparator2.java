@@ -157,7 +157,7 @@ public class SortComparator2 extends ChainedComparator {
 		}
 	}
 
-	public static final int buildLabel(String option, String target, int opcode, int arg0, int arg1, int arg2, int guard) {
+	public static final int addMenuEntry(String option, String target, int opcode, int arg0, int arg1, int arg2, int guard) {
 		try {
 			// The remaining options are fixed at -1, false and -1.
 			return ObjectSorter.addEntryIfAllowed(option, target, opcode, arg0, arg1, arg2, -1, false, -1, 1960521641);

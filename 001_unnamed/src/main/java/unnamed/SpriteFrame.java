@@ -533,7 +533,7 @@ public class SpriteFrame
 					int removeStart = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
 
 					TypedArray removeRangeArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					Code.copyWithin(removeRangeArray, removeCount, removeStart, -1023999147);
+					Code.removeRange(removeRangeArray, removeCount, removeStart, -1023999147);
 					return 1;
 			}
 

@@ -492,11 +492,11 @@ public final class VarBits {
 					throw new IllegalStateException();
 				}
 
-				SortComparator2.buildLabel(Constants2.buttonLabel, "", 26, 0, 0, component.id * 171818037, -1913197673);
+				SortComparator2.addMenuEntry(Constants2.buttonLabel, "", 26, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (component.buttonType * 1132980169 == 4) {
-				SortComparator2.buildLabel(component.tooltip, "", 28, 0, 0, component.id * 171818037, -1913197673);
+				SortComparator2.addMenuEntry(component.tooltip, "", 28, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (5 == component.buttonType * 1132980169) {
@@ -504,7 +504,7 @@ public final class VarBits {
 					return;
 				}
 
-				SortComparator2.buildLabel(component.tooltip, "", 29, 0, 0, component.id * 171818037, -1913197673);
+				SortComparator2.addMenuEntry(component.tooltip, "", 29, 0, 0, component.id * 171818037, -1913197673);
 			}
 
 			if (component.buttonType * 1132980169 == 6) {
@@ -518,7 +518,7 @@ public final class VarBits {
 						throw new IllegalStateException();
 					}
 
-					SortComparator2.buildLabel(component.tooltip, "", 30, 0, -1, component.id * 171818037, -1913197673);
+					SortComparator2.addMenuEntry(component.tooltip, "", 30, 0, -1, component.id * 171818037, -1913197673);
 				}
 			}
 
@@ -752,7 +752,7 @@ public final class VarBits {
 							throw new IllegalStateException();
 						}
 
-						SortComparator2.buildLabel(
+						SortComparator2.addMenuEntry(
 								Constants2.useLabel,
 								"",
 								30,
