@@ -118,7 +118,7 @@ public class ClientUtils
             // gives (1025 - 765) / 2 = 130. A narrower canvas gives a negative offset.
             ClientState.xOffset = (client.frameWidth * -250679513 - 765) / 2 * 1958836289;
             ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
-            MapLayerData.sharedCounter = ClientState.panelX * 800611273 + 2078836684;
+            MapLayerData.loginContentX = ClientState.panelX * 800611273 + 2078836684;
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.

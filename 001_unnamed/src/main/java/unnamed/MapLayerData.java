@@ -7,7 +7,7 @@ package unnamed;
 public class MapLayerData extends MapRegion2 {
 
    public static final int MAX_LAYER_INDEX = 29;
-   static int sharedCounter;
+   static int loginContentX;
    static int sharedIndex;
 
 

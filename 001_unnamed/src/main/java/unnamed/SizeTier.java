@@ -107,7 +107,7 @@ public class SizeTier {
         }
     }
 
-    public static int readSlotIndex(AmbientSound sound) {
+    public static int readPlane(AmbientSound sound) {
         return sound.plane * -751168411;
     }
 

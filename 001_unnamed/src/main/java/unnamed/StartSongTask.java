@@ -266,7 +266,7 @@ public class StartSongTask extends Task
 			// each frame. The 765 subtracted here matches the clip width used near the end.
 			ClientState.xOffset = ((client.frameWidth * -250679513) - 765) / 2 * 1958836289;
 			ClientState.panelX = ClientState.xOffset * 949791079 + 1394035910;
-			MapLayerData.sharedCounter = ClientState.panelX * 800611273 + 2078836684;
+			MapLayerData.loginContentX = ClientState.panelX * 800611273 + 2078836684;
 
 			if (ClientState.sidePanelActive) {
 				RegionBounds.drawInterface(canvas1, canvas2, 1701118053);
@@ -371,10 +371,10 @@ public class StartSongTask extends Task
 				else if (2 == ClientState.screenIndex * -63164875) {
 					// This panel is placed from contentX, not from panelX plus an offset. The two
 					// buttons sit 153 px left of it and 7 px right of it.
-					canvas1.drawCentered(ClientState.messageLine1, MapLayerData.sharedCounter * -1682981537, 201, 0xFFFF00, 0);
-					canvas1.drawCentered(ClientState.messageLine2, MapLayerData.sharedCounter * -1682981537, 216, 0xFFFF00, 0);
-					canvas1.drawCentered(ClientState.messageLine3, MapLayerData.sharedCounter * -1682981537, 231, 0xFFFF00, 0);
-					canvas1.drawString(Constants2.TEXT_NAME_LABEL, MapLayerData.sharedCounter * -1682981537 - 110, 253, 0xFFFFFF, 0);
+					canvas1.drawCentered(ClientState.messageLine1, MapLayerData.loginContentX * -1682981537, 201, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine2, MapLayerData.loginContentX * -1682981537, 216, 0xFFFF00, 0);
+					canvas1.drawCentered(ClientState.messageLine3, MapLayerData.loginContentX * -1682981537, 231, 0xFFFF00, 0);
+					canvas1.drawString(Constants2.TEXT_NAME_LABEL, MapLayerData.loginContentX * -1682981537 - 110, 253, 0xFFFFFF, 0);
 
 					String nameText;
 					if (UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 35)) {
@@ -403,7 +403,7 @@ public class StartSongTask extends Task
 					canvas1.drawString(
 							StringHasher.escape(nameText)
 									+ ((ClientState.focusedField * -1097018047 == 0 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
-							MapLayerData.sharedCounter * -1682981537 - 70,
+							MapLayerData.loginContentX * -1682981537 - 70,
 							253,
 							0xFFFFFF,
 							0);
@@ -428,29 +428,29 @@ public class StartSongTask extends Task
 					canvas1.drawString(
 							Constants2.TEXT_PASSWORD_LABEL + passwordText
 									+ ((1 == ClientState.focusedField * -1097018047 & client.cycle * -195102339 % 40 < 20) ? WorldMapElement.toColourTag(0xFFFF00, 128598371) + TextTags.PIPE : ""),
-							MapLayerData.sharedCounter * -1682981537 - 108,
+							MapLayerData.loginContentX * -1682981537 - 108,
 							268,
 							0xFFFFFF,
 							0);
 
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
-					int optionX = MapLayerData.sharedCounter * -1682981537 - 117;
+					int optionX = MapLayerData.loginContentX * -1682981537 - 117;
 					Sprite sprite1 = SizeTier.pickSource(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, optionX, 277);
 					optionX += sprite1.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, optionX, 290, 0xFFFF00, 0);
 
-					optionX = MapLayerData.sharedCounter * -1682981537 + 24;
+					optionX = MapLayerData.loginContentX * -1682981537 + 24;
 					Sprite sprite2 = SizeTier.pickSource(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, optionX, 277);
 					optionX += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, optionX, 290, 0xFFFF00, 0);
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 301);
-					canvas1.drawCentered(Constants2.TEXT_LOGIN, MapLayerData.sharedCounter * -1682981537 - 80, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 301);
-					canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.sharedCounter * -1682981537 + 80, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 301);
+					canvas1.drawCentered(Constants2.TEXT_LOGIN, MapLayerData.loginContentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 301);
+					canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.loginContentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
 					// The footer label changes only when bottomLinkMode is 2. Both hit boxes are
 					// recorded at the same spot, 11 px high and as wide as their measured text.
@@ -461,9 +461,9 @@ public class StartSongTask extends Task
 						MapRegion.debugName = Constants2.TEXT_FOOTER_LINK_ALT;
 					}
 
-					TaskWorker.sharedContext = new Context3(MapLayerData.sharedCounter * -1682981537, 357, canvas2.textWidth(MapRegion.debugName), 11);
-					ScreenState.loaderRef = new Context3(MapLayerData.sharedCounter * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
-					canvas2.drawCentered(MapRegion.debugName, MapLayerData.sharedCounter * -1682981537, 357, 0xFFFFFF, 0);
+					TaskWorker.sharedContext = new Context3(MapLayerData.loginContentX * -1682981537, 357, canvas2.textWidth(MapRegion.debugName), 11);
+					ScreenState.loaderRef = new Context3(MapLayerData.loginContentX * -1682981537, 357, canvas2.textWidth(Constants2.TEXT_SECONDARY_LINK), 11);
+					canvas2.drawCentered(MapRegion.debugName, MapLayerData.loginContentX * -1682981537, 357, 0xFFFFFF, 0);
 				}
 				else if (3 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(Constants2.TEXT_WARNING_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
@@ -560,7 +560,7 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_SEND, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
 					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
-					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, MapLayerData.sharedCounter * -1682981537, 356, 0xFFFFFFF, 0);
+					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, MapLayerData.loginContentX * -1682981537, 356, 0xFFFFFFF, 0);
 				}
 				else if (6 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
@@ -571,14 +571,14 @@ public class StartSongTask extends Task
 				}
 				else if (7 == ClientState.screenIndex * -63164875) {
 					if (HighlightDrawer.tickFlag && !client.offline) {
-						canvas1.drawCentered(ClientState.messageLine1, MapLayerData.sharedCounter * -1682981537, 201, 0xFFFF00, 0);
-						canvas1.drawCentered(ClientState.messageLine2, MapLayerData.sharedCounter * -1682981537, 216, 0xFFFF00, 0);
-						canvas1.drawCentered(ClientState.messageLine3, MapLayerData.sharedCounter * -1682981537, 231, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine1, MapLayerData.loginContentX * -1682981537, 201, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine2, MapLayerData.loginContentX * -1682981537, 216, 0xFFFF00, 0);
+						canvas1.drawCentered(ClientState.messageLine3, MapLayerData.loginContentX * -1682981537, 231, 0xFFFF00, 0);
 
 						// Eight fields in a row. Each plain field advances 35 px, and a field
 						// followed by a separator advances 50 px. The x offsets from contentX come
 						// out as -150, -115, -65, -30, 20, 55, 90 and 125.
-						int fieldX = MapLayerData.sharedCounter * -1682981537 - 150;
+						int fieldX = MapLayerData.loginContentX * -1682981537 - 150;
 
 						for (int i = 0; i < 8; i++) {
 							if (guard == -1179148562) {
@@ -610,10 +610,10 @@ public class StartSongTask extends Task
 							}
 						}
 
-						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 301);
-						canvas1.drawCentered("Submit", MapLayerData.sharedCounter * -1682981537 - 80, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 301);
-						canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.sharedCounter * -1682981537 + 80, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 301);
+						canvas1.drawCentered("Submit", MapLayerData.loginContentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
+						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 301);
+						canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.loginContentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
 						canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
@@ -657,15 +657,15 @@ public class StartSongTask extends Task
 					}
 				}
 				else if (12 == ClientState.screenIndex * -63164875) {
-					int x = MapLayerData.sharedCounter * -1682981537;
+					int x = MapLayerData.loginContentX * -1682981537;
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE1, x, 216, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 - 153, 291);
-					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, MapLayerData.sharedCounter * -1682981537 - 80, 316, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.sharedCounter * -1682981537 + 7, 291);
-					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, MapLayerData.sharedCounter * -1682981537 + 80, 316, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 291);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, MapLayerData.loginContentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
+					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 291);
+					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, MapLayerData.loginContentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 13) {
 					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE1, ClientState.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);

@@ -1627,7 +1627,7 @@ public final class client extends GameClient implements Client, NameSource {
 	 * Screen 2: login, cancel, or a click on the name's or the password's line focuses it.
 	 */
 	private static void titleClick(int screen, int x, int y) {
-		int panel = ClientState.panelX * 1117025431, centre = MapLayerData.sharedCounter * -1682981537;
+		int panel = ClientState.panelX * 1117025431, centre = MapLayerData.loginContentX * -1682981537;
 		if (screen == 0 && onTitleButton(x, y, panel + 187, 271)) {
 			if (IntStack.applyClientState((byte) 36)) {
 				MouseRecorder.syncFlag(805476268);
