@@ -5,7 +5,6 @@ import java.util.Spliterator;
 import java.util.stream.Stream;
 
 import net.runelite.api.IndexedObjectSet;
-import net.runelite.api.IndexedObjectSet$_CC;
 import net.runelite.api.IterableHashTable;
 import net.runelite.api.Node;
 
@@ -251,13 +250,13 @@ public final class IndexedHashTable implements Iterable, IterableHashTable, Inde
 	@Override
 	public Spliterator spliterator()
 	{
-		return IndexedObjectSet$_CC.$default$spliterator(this);
+		return IndexedObjectSet.super.spliterator();
 	}
 
 	@Override
 	public Stream stream()
 	{
-		return IndexedObjectSet$_CC.$default$stream(this);
+		return IndexedObjectSet.super.stream();
 	}
 
 	public static void clearTable(IndexedHashTable cache)

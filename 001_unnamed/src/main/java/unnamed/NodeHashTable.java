@@ -5,7 +5,6 @@ import java.util.Spliterator;
 import java.util.stream.Stream;
 
 import net.runelite.api.IndexedObjectSet;
-import net.runelite.api.IndexedObjectSet$_CC;
 
 /**
  * Chained hash table. Each bucket is a sentinel of a circular doubly linked list, and an empty
@@ -275,10 +274,10 @@ public final class NodeHashTable implements Iterable, IndexedObjectSet {
 
 	@Override
 	public Spliterator spliterator() {
-		return IndexedObjectSet$_CC.$default$spliterator(this);
+		return IndexedObjectSet.super.spliterator();
 	}
 
 	public Stream stream() {
-		return IndexedObjectSet$_CC.$default$stream(this);
+		return IndexedObjectSet.super.stream();
 	}
 }

@@ -2,6 +2,7 @@
 package net.runelite.api;
 
 import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 public interface IndexedObjectSet<T> extends Iterable<T>
 {
@@ -9,6 +10,6 @@ public interface IndexedObjectSet<T> extends Iterable<T>
 
 	default Stream<T> stream()
 	{
-		return IndexedObjectSet$_CC.$default$stream(this);
+		return StreamSupport.stream(spliterator(), false);
 	}
 }
