@@ -82,7 +82,7 @@ public abstract class GameClient extends Applet implements Runnable,
     protected static KeyFocusHandler inputManager;
     static long timestampA;
     static long timestampB;
-    static final boolean $assertionsOff;
+    static final boolean assertionsOff;
     int windowHeight;
     int minWidth;
     Canvas gameCanvas;
@@ -3361,7 +3361,7 @@ public abstract class GameClient extends Applet implements Runnable,
         inputManager = new KeyFocusHandler();
         timestampA = -8074979439566992755L;
         timestampB = 5844639837711461087L;
-        $assertionsOff = true;
+        assertionsOff = true;
     }
 
     /** The start position's x (held scaled) and the started shell, set once in startClient. */

@@ -121,9 +121,9 @@ public class IntSetting extends SequenceStep
 	 */
 	static void startSceneLoad(WorldViewImpl worldView, int check) {
 		int state = ReflectionPacker.client.getLoginState();
-		if (!client.$assertionsOff && state != 25 && state != 30) {
+		if (!client.assertionsOff && state != 25 && state != 30) {
 			throw new AssertionError();
-		} else if (!client.$assertionsOff && !client.sceneLoadPending) {
+		} else if (!client.assertionsOff && !client.sceneLoadPending) {
 			throw new AssertionError();
 		} else {
 			if (client.sceneLoadTask != null) {
@@ -142,19 +142,19 @@ public class IntSetting extends SequenceStep
 				worldView.instanceTemplateChunks = task.regionData.instanceTemplateChunks;
 				worldView.instance = task.regionData.instance;
 				worldView.mapRegions = task.regionData.mapRegions;
-				if (!client.$assertionsOff && ScriptOpcodes3.dlCache != worldView) {
+				if (!client.assertionsOff && ScriptOpcodes3.dlCache != worldView) {
 					throw new AssertionError();
 				} else {
 					task.plane = ScriptOpcodes3.dlCache.plane * 792933123;
-					if (!client.$assertionsOff && ScriptOpcodes3.dlCache != worldView) {
+					if (!client.assertionsOff && ScriptOpcodes3.dlCache != worldView) {
 						throw new AssertionError();
-					} else if (!client.$assertionsOff && client.sceneTaskActive) {
+					} else if (!client.assertionsOff && client.sceneTaskActive) {
 						throw new AssertionError();
 					} else {
 						// Set before start, so the next call finds a task and polls instead of
 						// starting another.
 						client.sceneTaskActive = true;
-						if (!client.$assertionsOff && client.sceneLoadTask != null) {
+						if (!client.assertionsOff && client.sceneLoadTask != null) {
 							throw new AssertionError();
 						} else {
 							client.sceneLoadTask = task;

@@ -467,7 +467,7 @@ final class ItemSceneTask implements Encodable {
          }
 
          if(!addDecoration) {
-            if(!client.$assertionsOff && !client.lowDetail) {
+            if(!client.assertionsOff && !client.lowDetail) {
                throw new AssertionError();
             }
 

@@ -259,7 +259,7 @@ public class LockedSlot extends LinkableNode {
 	 * calls check whether it has finished.
 	 */
 	static final void processLoadingState(int flag) {
-		if (!client.$assertionsOff && !client.sceneLoadRequested) {
+		if (!client.assertionsOff && !client.sceneLoadRequested) {
 			throw new AssertionError();
 		} else {
 			if (client.sceneLoadTask == null) {
@@ -272,7 +272,7 @@ public class LockedSlot extends LinkableNode {
 				task.lastLoadedId = MapElementDefinition.lastLoadedId * 1725421633;
 				// The plane of the view being loaded: this load's, the top-level view (ScriptOpcodes3.dlCache is a world view's load).
 				task.capturedValue = task.region.plane * 792933123;
-				if (!client.$assertionsOff && client.pendingSceneLoadTask != null) {
+				if (!client.assertionsOff && client.pendingSceneLoadTask != null) {
 					throw new AssertionError();
 				}
 
@@ -281,7 +281,7 @@ public class LockedSlot extends LinkableNode {
 			} else {
 				if (client.sceneLoadTask.isDone()) {
 					SceneLoadTask task = client.sceneLoadTask;
-					if (!client.$assertionsOff && client.pendingSceneLoadTask != null) {
+					if (!client.assertionsOff && client.pendingSceneLoadTask != null) {
 						throw new AssertionError();
 					}
 
@@ -292,11 +292,11 @@ public class LockedSlot extends LinkableNode {
 					AreaDefinition.ownerPlayer.plane = task.capturedValue * -881504341;
 					client.applySceneLoad(task);
 					client.finishSceneLoad(task);
-					if (!client.$assertionsOff && ReflectionPacker.client.getLoginState() != 25) {
+					if (!client.assertionsOff && ReflectionPacker.client.getLoginState() != 25) {
 						throw new AssertionError();
 					}
 
-					if (!client.$assertionsOff && client.sceneLoadRequested) {
+					if (!client.assertionsOff && client.sceneLoadRequested) {
 						throw new AssertionError();
 					}
 

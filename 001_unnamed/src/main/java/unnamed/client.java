@@ -104,7 +104,7 @@ public final class client extends GameClient implements Client, NameSource {
 		scriptedCameraPosition, showCross, showInput, stateFlag, textInputActive, tq, tr_2, useAltMode;
 	public static String lastMessage, playerName, playerPrefix, privateName, privateTarget, sd, searchQuery,
 		selectedAction, selectedName, selectedSpellAction, selectedSpellActionName, selectedSpellName, sh;
-	public static final boolean $assertionsOff = true;
+	public static final boolean assertionsOff = true;
 	public static ScriptCall activeCall;
 	public static ObjectPool activeMenu;
 	public static byte[] keyBlock;
