@@ -474,7 +474,7 @@ public class SpriteFrame
 					Object valItem = MenuAction2.lookupSceneObject(ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147], 1032523676);
 					TypedArray appendArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
 					// Inserting at the current size appends the value at the end.
-					ValueType.insertComponent(appendArray, appendArray.getSize((byte) -87), valItem, 2074141572);
+					ValueType.insertElement(appendArray, appendArray.getSize((byte) -87), valItem, 2074141572);
 					return 1;
 				case 8025:
 					if (flags <= -689584146)
@@ -484,7 +484,7 @@ public class SpriteFrame
 					int insertIndex = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
 					Object val = MenuAction2.lookupSceneObject(ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1], 1865117662);
 					TypedArray insertArray = BufferPool.castOrThrow(ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], null, 1985635628);
-					ValueType.insertComponent(insertArray, insertIndex, val, 2146201950);
+					ValueType.insertElement(insertArray, insertIndex, val, 2146201950);
 					return 1;
 				case 8026:
 					if (flags <= -689584146)

@@ -149,13 +149,13 @@ public class ValueType implements Sized {
     }
 
     /**
-     * Inserts into value at index by shifting later elements one slot right. Valid positions are 0
+     * Inserts into array at index by shifting later elements one slot right. Valid positions are 0
      * through size inclusive, and index equal to size appends without copying. Any other index
      * ends in a wrapped RuntimeException.
      */
-    public static void insertComponent(TypedArray value, int index, Object type, int dummy) {
+    public static void insertElement(TypedArray array, int index, Object element, int dummy) {
         try {
-            TileTypes.dispatch(value, (byte) -113);
+            TileTypes.dispatch(array, (byte) -113);
 
             if (index >= 0) {
                 // For every non-negative index, a dummy at or below 2046781279 throws before the
@@ -163,19 +163,19 @@ public class ValueType implements Sized {
                 if (dummy <= 2046781279)
                     throw new IllegalStateException();
 
-                if (index <= 935110769 * value.size) {
+                if (index <= 935110769 * array.size) {
                     // Grows the array before the shift so the copy has room for one more element.
-                    value.growIfNeeded(935110769 * value.size + 1, (short) 1402);
-                    if (index < 935110769 * value.size) {
+                    array.growIfNeeded(935110769 * array.size + 1, (short) 1402);
+                    if (index < 935110769 * array.size) {
                         if (dummy <= 2046781279)
                             throw new IllegalStateException();
-                        ArrayOps.copyElements(value, index, value, index + 1, value.size * 935110769 - index);
+                        ArrayOps.copyElements(array, index, array, index + 1, array.size * 935110769 - index);
                     }
 
                     // Size is updated only after the element is stored, so a failed store leaves
                     // size unchanged.
-                    TypedArray.assignChecked(value, index, type, 928924774);
-                    value.size += 1090132113;
+                    TypedArray.assignChecked(array, index, element, 928924774);
+                    array.size += 1090132113;
                     return;
                 }
 
