@@ -159,7 +159,7 @@ public final class OriginalInterfaceTouchIndex implements AutoCloseable {
             if (metadata.index.getInt(widget) * -744024149 > -1) return EMPTY;
             // The nested group is the one the component table attaches to this id; its widgets
             // with scaled parent value -1 are returned.
-            final WidgetNode root = (WidgetNode) client.getComponentTable().get(widget.getId());
+            final WidgetNode root = client.getComponentTable().get(widget.getId());
             if (root == null) return EMPTY;
             final Group group = group(root.getId());
             if (group == null) return widget.getNestedChildren();
