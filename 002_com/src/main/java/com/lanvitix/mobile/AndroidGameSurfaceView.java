@@ -737,9 +737,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     }
 
     private TileMarkerPolygon[] tileMarkerPolygons = new TileMarkerPolygon[0];
-    private volatile int surfaceWidth = 765;
+    private volatile int surfaceWidth = GAME_WIDTH;
 
-    private volatile int surfaceHeight = 503;
+    private volatile int surfaceHeight = GAME_HEIGHT;
     private final StringBuilder localChatCommand = new StringBuilder();
 
     private final OsrsMobileFrontend originalFrontend;
@@ -3283,7 +3283,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         // Fixed-size layout: minimap sits in the top-right corner of the 765x503 frame
         if (viewportWidth <= 773 && viewportHeight <= 511) {
-            return localX >= 512 && localY < 167;
+            return localX >= DESKTOP_SIDE_LEFT && localY < DESKTOP_MINIMAP_BOTTOM;
         }
         // Example: a 1200x900 rect gives width max(260, 400) = 400, so x >= 800, and height
         // min(900, max(170, 300)) = 300, so y <= 300.
@@ -3931,8 +3931,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // counts from y=167 down.
         boolean compactClientLayout = width <= 773 && height <= 511;
         if (compactClientLayout) {
-            return localX < 512 && localY >= 334
-                    || localX >= 512 && localY >= 167;
+            return localX < DESKTOP_SIDE_LEFT && localY >= DESKTOP_CHAT_TOP
+                    || localX >= DESKTOP_SIDE_LEFT && localY >= DESKTOP_MINIMAP_BOTTOM;
         }
         // Resizable layout. At 1200x800 the right panel starts at x=800 below y=200, and the chat
         // area starts at y=640 for x up to 720.
@@ -3971,8 +3971,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
         boolean compactClientLayout = width <= 773 && height <= 511;
         if (compactClientLayout) {
-            return localX < 512 && localY >= 334
-                    || localX >= 512 && localY >= 167;
+            return localX < DESKTOP_SIDE_LEFT && localY >= DESKTOP_CHAT_TOP
+                    || localX >= DESKTOP_SIDE_LEFT && localY >= DESKTOP_MINIMAP_BOTTOM;
         }
 
         int rightPanelStartX = width - Math.max(260, width / 3);
@@ -4271,7 +4271,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         final boolean source377Like = sourceWidth <= 773 && sourceHeight <= 511;
         if (source377Like) {
             // On a fixed-size canvas only the main game area counts as central.
-            if (localX >= 512 || localY >= 334) {
+            if (localX >= DESKTOP_VIEWPORT_RIGHT || localY >= DESKTOP_VIEWPORT_BOTTOM) {
                 return false;
             }
         } else {
@@ -4392,7 +4392,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         final boolean nativeFullScreen = sourceWidth <= 773 && sourceHeight <= 511;
         if (nativeFullScreen) {
             // On the fixed-size canvas, chat is the band under the 512x334 game area.
-            return localX < 512 && localY >= 334;
+            return localX < DESKTOP_SIDE_LEFT && localY >= DESKTOP_CHAT_TOP;
         }
         final int chatTop = sourceHeight - Math.max(86, sourceHeight / 5);
         final int maxChatLeft = Math.max(512, (sourceWidth * 3) / 5);
@@ -5581,8 +5581,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
      * receives a zero or negative size.
      */
     private void updateSurfaceSize(int width, int height) {
-        surfaceWidth = width > 0 ? width : 765;
-        surfaceHeight = height > 0 ? height : 503;
+        surfaceWidth = width > 0 ? width : GAME_WIDTH;
+        surfaceHeight = height > 0 ? height : GAME_HEIGHT;
         jvva.awt.AndroidAwtBridge.setSize(surfaceWidth, surfaceHeight);
     }
 
@@ -5739,7 +5739,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             if (awtBitmap != null && !awtBitmap.isRecycled()) {
                 return awtBitmap.getWidth();
             }
-            return 765;
+            return GAME_WIDTH;
         }
     }
 
@@ -6166,7 +6166,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
      */
     private int getCurrentSourceHeight() {
         synchronized (awtBitmapLock) {
-            return awtBitmap == null || awtBitmap.isRecycled() ? 503 : awtBitmap.getHeight();
+            return awtBitmap == null || awtBitmap.isRecycled() ? GAME_HEIGHT : awtBitmap.getHeight();
         }
     }
 
@@ -6179,12 +6179,13 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private Rect getDrawSourceRect(Bitmap bitmap) {
         // The 765 by 503 fallback keeps the crop test and the fit math working when no bitmap is
         // present or it has been recycled.
-        int sourceWidth = bitmap == null || bitmap.isRecycled() ? 765 : bitmap.getWidth();
-        int sourceHeight = bitmap == null || bitmap.isRecycled() ? 503 : bitmap.getHeight();
+        int sourceWidth = bitmap == null || bitmap.isRecycled() ? GAME_WIDTH : bitmap.getWidth();
+        int sourceHeight = bitmap == null || bitmap.isRecycled() ? GAME_HEIGHT : bitmap.getHeight();
         // The crop test needs a width of at least 757 and a height of at least 495, so this rect
         // is always exactly 512 by 334. isFallbackGameplaySource matches on that exact size.
         if (shouldCropDesktopShell(sourceWidth, sourceHeight)) {
-            return new Rect(0, 0, Math.min(512, sourceWidth), Math.min(334, sourceHeight));
+            return new Rect(DESKTOP_VIEWPORT_LEFT, DESKTOP_VIEWPORT_TOP,
+                    Math.min(DESKTOP_VIEWPORT_RIGHT, sourceWidth), Math.min(DESKTOP_VIEWPORT_BOTTOM, sourceHeight));
         }
         return new Rect(0, 0, sourceWidth, sourceHeight);
     }
@@ -6207,10 +6208,10 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private boolean isFallbackGameplaySource(Rect sourceRect) {
         return isMobileFallbackActive()
-                && sourceRect.left == 0
-                && sourceRect.top == 0
-                && sourceRect.right == 512
-                && sourceRect.bottom == 334;
+                && sourceRect.left == DESKTOP_VIEWPORT_LEFT
+                && sourceRect.top == DESKTOP_VIEWPORT_TOP
+                && sourceRect.right == DESKTOP_VIEWPORT_RIGHT
+                && sourceRect.bottom == DESKTOP_VIEWPORT_BOTTOM;
     }
 
     private RectF getDrawDestinationRect(int viewWidth, int viewHeight, Rect sourceRect) {
@@ -6269,10 +6270,10 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // Worked example: 1800 by 1000 available gives min(3.516, 2.994) = 2.994. The image is
         // 1533 by 1000 with left = (1800 - 1533) / 2 = 133.5 and top = 0.
         float scale = Math.min(
-                availableWidth / 512.0f,
-                availableHeight / 334.0f);
-        float drawWidth = 512.0f * scale;
-        float drawHeight = 334.0f * scale;
+                availableWidth / DESKTOP_VIEWPORT_RIGHT,
+                availableHeight / DESKTOP_VIEWPORT_BOTTOM);
+        float drawWidth = DESKTOP_VIEWPORT_RIGHT * scale;
+        float drawHeight = DESKTOP_VIEWPORT_BOTTOM * scale;
         // The image is centred only within the area from the origin, so the rail and bar space is
         // kept to the right and below.
         float left = (availableWidth - drawWidth) / 2f;
@@ -6307,9 +6308,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(BLACK);
         drawSourceMaskRect(canvas, destRect, bitmap.getWidth(), bitmap.getHeight(),
-                512, 0, 765, 503);
+                DESKTOP_SIDE_LEFT, 0, GAME_WIDTH, GAME_HEIGHT);
         drawSourceMaskRect(canvas, destRect, bitmap.getWidth(), bitmap.getHeight(),
-                0, 334, 512, 503);
+                0, DESKTOP_CHAT_TOP, DESKTOP_SIDE_LEFT, GAME_HEIGHT);
     }
 
     private boolean shouldBlankDesktopShell(int sourceWidth, int sourceHeight) {
@@ -6616,17 +6617,17 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private float minimapQuickScale(int viewWidth, int viewHeight) {
         // Worked example: a 2000 by 1000 view gives min(2.58, 1.988) = 1.988. The canvas is then
         // 1541 wide, so left = 459 and top = 0.
-        return Math.min(viewWidth / 775f, viewHeight / 503f);
+        return Math.min(viewWidth / (float) MINIMAP_QUICK_REFERENCE_WIDTH, viewHeight / (float) MINIMAP_QUICK_REFERENCE_HEIGHT);
     }
 
     private float minimapQuickLeft(int viewWidth, float scale) {
         // The canvas is right-aligned and centred vertically, and never starts at a negative
         // offset.
-        return Math.max(0f, viewWidth - scale * 775f);
+        return Math.max(0f, viewWidth - scale * MINIMAP_QUICK_REFERENCE_WIDTH);
     }
 
     private float minimapQuickTop(int viewHeight, float scale) {
-        return Math.max(0f, (viewHeight - scale * 503f) / 2f);
+        return Math.max(0f, (viewHeight - scale * MINIMAP_QUICK_REFERENCE_HEIGHT) / 2f);
     }
 
     private void setMinimapQuickRect(float left, float top, float scale, int x1, int y1, int x2, int y2) {
@@ -6687,11 +6688,11 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // A new Rect is returned on each call because drawMobilePanel clamps the one it gets.
         switch (mobilePanel) {
             case 1:
-                return new Rect(512, 167, 765, 503);
+                return new Rect(DESKTOP_SIDE_LEFT, DESKTOP_MINIMAP_BOTTOM, GAME_WIDTH, GAME_HEIGHT);
             case 3:
-                return new Rect(512, 0, 765, 167);
+                return new Rect(DESKTOP_SIDE_LEFT, 0, GAME_WIDTH, DESKTOP_MINIMAP_BOTTOM);
             case 2:
-                return new Rect(0, 334, 512, 503);
+                return new Rect(0, DESKTOP_CHAT_TOP, DESKTOP_SIDE_LEFT, GAME_HEIGHT);
             default:
                 return null;
         }
