@@ -1123,7 +1123,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         int button = hitCompactOverlay(x, y, width, height);
         if (action == MotionEvent.ACTION_DOWN) {
             // Button 0 is a miss, so the DOWN falls through to the other handlers.
-            if (button == 0) {
+            if (button == PLUGIN_ACTION_NONE) {
                 return false;
             }
             cancelPendingRightClick();
@@ -1151,7 +1151,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                     > dp(14))
                     && releaseButton == pluginOverlayDownAction;
             if (inside) {
-                if (releaseButton == 4) {
+                if (releaseButton == PLUGIN_ACTION_KEYBOARD) {
                     showKeyboard();
                 }
                 performClick();
@@ -1246,7 +1246,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private void resetPluginOverlayTouch() {
         touchStartedOnPluginOverlay = false;
-        pluginOverlayDownAction = 0;
+        pluginOverlayDownAction = PLUGIN_ACTION_NONE;
         pluginOverlayDownScreenX = -1F;
         pluginOverlayDownScreenY = -1F;
     }
@@ -1460,9 +1460,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             native160TouchDownScreenY = y;
             // Action 1 is the only orb with a deferred setup dispatch, which the scheduled
             // callback can trigger while the finger is still down.
-            touchStartedOnNative160QuickPrayer = nativeAction == 1;
+            touchStartedOnNative160QuickPrayer = nativeAction == NATIVE_160_ACTION_QUICK_PRAYER;
             native160QuickPrayerSetupDispatched = false;
-            if (nativeAction == 1) {
+            if (nativeAction == NATIVE_160_ACTION_QUICK_PRAYER) {
                 scheduleNative160QuickPrayerSetup(point.x, point.y);
             }
             dispatchMouseMove(point.x, point.y);
@@ -1558,7 +1558,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             // action 5 rather than clicking the option's game coordinates.
             if (!moved && clickX >= 0 && clickY >= 0) {
                 AndroidAwtBridge.reportClientStatus("Quick-prayer Setup queued for local mobile handling");
-                AndroidAwtBridge.dispatchNative160Action(5);
+                AndroidAwtBridge.dispatchNative160Action(NATIVE_160_ACTION_QUICK_PRAYER_SETUP);
                 clearClientHoverSoon();
             }
             performClick();
@@ -1701,19 +1701,19 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                         && lastTouchY >= 0.0F
                         && Math.hypot(lastTouchX - native160TouchDownScreenX,
                         lastTouchY - native160TouchDownScreenY) <= dp(18);
-                if (!touchStartedOnNative160QuickPrayer || native160TouchAction != 1
+                if (!touchStartedOnNative160QuickPrayer || native160TouchAction != NATIVE_160_ACTION_QUICK_PRAYER
                         || !stayedSteady) {
                     return;
                 }
                 int startX = lastGameTouchX >= 0 ? lastGameTouchX : gameX;
                 int startY = lastGameTouchY >= 0 ? lastGameTouchY : gameY;
-                if (native160OrbActionAtPoint(new GamePoint(gameX, gameY)) == 1
-                        && native160OrbActionAtPoint(new GamePoint(startX, startY)) == 1) {
+                if (native160OrbActionAtPoint(new GamePoint(gameX, gameY)) == NATIVE_160_ACTION_QUICK_PRAYER
+                        && native160OrbActionAtPoint(new GamePoint(startX, startY)) == NATIVE_160_ACTION_QUICK_PRAYER) {
                     native160QuickPrayerSetupDispatched = true;
                     cancelPendingRightClick();
                     AndroidAwtBridge.reportClientStatus(
                             "Native 160 quick-prayer setup hold dispatch at " + gameX + "," + gameY);
-                    if (!AndroidAwtBridge.dispatchNative160Action(5)) {
+                    if (!AndroidAwtBridge.dispatchNative160Action(NATIVE_160_ACTION_QUICK_PRAYER_SETUP)) {
                         AndroidAwtBridge.reportClientStatus("Native 160 quick-prayer setup hold rejected");
                     }
                     clearClientHoverSoon();
@@ -1741,13 +1741,13 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private String native160ActionLabel(int menuAction) {
         switch (menuAction) {
-            case 0: return "Hitpoints / anti-poison";
-            case 1: return "Quick-prayers";
-            case 2: return "Toggle Run";
-            case 3: return "Use Special Attack";
-            case 4: return "Toggle XP Drops";
-            case 5: return "Setup Quick-prayers";
-            case 9: return "Bond shop";
+            case NATIVE_160_ACTION_HITPOINTS: return "Hitpoints / anti-poison";
+            case NATIVE_160_ACTION_QUICK_PRAYER: return "Quick-prayers";
+            case NATIVE_160_ACTION_RUN: return "Toggle Run";
+            case NATIVE_160_ACTION_SPECIAL_ATTACK: return "Use Special Attack";
+            case NATIVE_160_ACTION_EXP_DROPS: return "Toggle XP Drops";
+            case NATIVE_160_ACTION_QUICK_PRAYER_SETUP: return "Setup Quick-prayers";
+            case NATIVE_160_ACTION_STORE: return "Bond shop";
             default: return "Activate";
         }
     }
@@ -2847,9 +2847,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private int collapsedInventorySwipeKey(float dx, float dy) {
         // Ties between the axes resolve to a horizontal key.
         if (Math.abs(dx) >= Math.abs(dy)) {
-            return dx > 0f ? 112 : 114;
+            return dx > 0f ? AWT_KEY_F1 : AWT_KEY_F3;
         }
-        return dy > 0f ? 115 : 116;
+        return dy > 0f ? AWT_KEY_F4 : AWT_KEY_F5;
     }
 
     /**
@@ -3910,7 +3910,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // mobilePanel is 3.
         if (isMobileFallbackActive()) {
             return getMobilePanelSourceRect() != null
-                    && mobilePanel != 3
+                    && mobilePanel != MOBILE_PANEL_MAP
                     && getMobilePanelDestinationRect(getWidth(), getHeight()).contains(touchX, touchY);
         }
         if (isCentralScrollableInterfaceTouch(point) || hasRecentInterfaceContentAtPoint(point, true)) {
@@ -3951,7 +3951,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         if (isMobileFallbackActive()) {
             return getMobilePanelSourceRect() != null
-                    && mobilePanel != 3
+                    && mobilePanel != MOBILE_PANEL_MAP
                     && getMobilePanelDestinationRect(getWidth(), getHeight()).contains(touchX, touchY);
         }
         if (isCentralScrollableInterfaceTouch(point) || hasRecentInterfaceContentAtPoint(point, false)) {
@@ -4378,7 +4378,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (isMobileFallbackActive()) {
             Rect source = getMobilePanelSourceRect();
             // In mobile fallback mode, only panel 2's on-screen area counts as chat.
-            return mobilePanel == 2 && source != null && source.contains(x, y);
+            return mobilePanel == MOBILE_PANEL_CHAT && source != null && source.contains(x, y);
         }
         final Rect source = getCurrentDrawSourceRect();
         final int sourceWidth = Math.max(1, source.width());
@@ -6386,12 +6386,12 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private void activateMobilePanel(int panel) {
         // Panel 4 is the keyboard button; the others toggle their panel.
-        if (panel == 4) {
+        if (panel == MOBILE_PANEL_KEYBOARD) {
             showKeyboard();
             return;
         }
         // Tapping the open panel's button again closes it, leaving 0.
-        mobilePanel = mobilePanel == panel ? 0 : panel;
+        mobilePanel = mobilePanel == panel ? MOBILE_PANEL_NONE : panel;
     }
 
     private int hitMobileButton(float x, float y, int viewWidth, int viewHeight) {
@@ -6428,7 +6428,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             int panel = getMobileButtonPanel(i);
             // The KEY button opens the keyboard instead of a panel, so it is never drawn as
             // active.
-            boolean active = panel != 4 && mobilePanel == panel;
+            boolean active = panel != MOBILE_PANEL_KEYBOARD && mobilePanel == panel;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(active ? GOLD : Color.argb(225, 8, 12, 16));
             canvas.drawRoundRect(button, dp(8), dp(8), paint);
@@ -6687,11 +6687,11 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private Rect getMobilePanelSourceRect() {
         // A new Rect is returned on each call because drawMobilePanel clamps the one it gets.
         switch (mobilePanel) {
-            case 1:
+            case MOBILE_PANEL_INVENTORY:
                 return new Rect(DESKTOP_SIDE_LEFT, DESKTOP_MINIMAP_BOTTOM, GAME_WIDTH, GAME_HEIGHT);
-            case 3:
+            case MOBILE_PANEL_MAP:
                 return new Rect(DESKTOP_SIDE_LEFT, 0, GAME_WIDTH, DESKTOP_MINIMAP_BOTTOM);
-            case 2:
+            case MOBILE_PANEL_CHAT:
                 return new Rect(0, DESKTOP_CHAT_TOP, DESKTOP_SIDE_LEFT, GAME_HEIGHT);
             default:
                 return null;
@@ -8607,15 +8607,15 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // Indexes 0..3 map to panels 1..4; any other index gives 0.
         switch (index) {
             case 0:
-                return 1;
+                return MOBILE_PANEL_INVENTORY;
             case 1:
-                return 2;
+                return MOBILE_PANEL_CHAT;
             case 2:
-                return 3;
+                return MOBILE_PANEL_MAP;
             case 3:
-                return 4;
+                return MOBILE_PANEL_KEYBOARD;
             default:
-                return 0;
+                return MOBILE_PANEL_NONE;
         }
     }
 
@@ -8663,7 +8663,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private boolean shouldHandleNative160OrbDirectly(int orb) {
         // Only orbs 0, 2, 3 and 9 are handled directly.
-        return orb == 0 || orb == 2 || orb == 3 || orb == 9;
+        return orb == NATIVE_160_ACTION_HITPOINTS || orb == NATIVE_160_ACTION_RUN
+                || orb == NATIVE_160_ACTION_SPECIAL_ATTACK || orb == NATIVE_160_ACTION_STORE;
     }
 
     private boolean shouldInvertGameplayTouchY(Rect rect, int x, int y) {
