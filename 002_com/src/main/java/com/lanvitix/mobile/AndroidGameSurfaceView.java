@@ -1200,7 +1200,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         if (action == MotionEvent.ACTION_UP) {
             boolean heldLongEnough = !errorReaderTouchRequiresHold
-                    || now - errorReaderTouchDownAt >= 650L;
+                    || now - errorReaderTouchDownAt >= ERROR_READER_HOLD_MS;
             resetErrorReaderTouch();
             // The reader opens only if the release is also inside the diagnostic area.
             if (inReader && heldLongEnough) {
@@ -1332,7 +1332,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (action == MotionEvent.ACTION_UP) {
             // The release must stay within 20 dp of the press and end on the same quick action for
             // it to fire.
-            boolean moved = Math.hypot(x - minimapQuickActionDownScreenX, y - minimapQuickActionDownScreenY) > dp(20);
+            boolean moved = Math.hypot(x - minimapQuickActionDownScreenX, y - minimapQuickActionDownScreenY) > dp(MINIMAP_QUICK_ACTION_MOVE_CANCEL_DP);
             int index = minimapQuickActionIndexAt(x, y);
             if (!moved && index == minimapQuickActionDownIndex) {
                 dispatchMinimapQuickAction(index);
@@ -1384,7 +1384,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             // in the game, no other gesture took it over, and the 420 ms long-press threshold has
             // not been reached. A negative heldMs, which happens if the clock steps back, never
             // counts as pending.
-            boolean longPressPending = touchStartedInGame && !rightClickOpened && !cameraDragActive && !interfaceDragActive && !interfaceScrollActive && heldMs >= 0L && !OriginalLongPressTouch.ready(heldMs, generation, 420L);
+            boolean longPressPending = touchStartedInGame && !rightClickOpened && !cameraDragActive && !interfaceDragActive && !interfaceScrollActive && heldMs >= 0L && !OriginalLongPressTouch.ready(heldMs, generation, RIGHT_CLICK_HOLD_MS);
             if (originalKeyboardButtonGesture.finish(this, generation, point.x, point.y, x, y, slop, longPressPending)) {
                 cancelPendingTapClick();
                 cancelGameTouch();
@@ -1481,7 +1481,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             // The pending setup is cancelled before anything else, so it cannot fire after
             // release. If it already fired, the tap action is skipped and only hover is cleared.
             cancelPendingNative160QuickPrayerSetup();
-            boolean moved = Math.hypot(x - native160TouchDownScreenX, y - native160TouchDownScreenY) > dp(18);
+            boolean moved = Math.hypot(x - native160TouchDownScreenX, y - native160TouchDownScreenY) > dp(NATIVE_160_ORB_MOVE_CANCEL_DP);
             int currentAction = native160OrbActionAtPoint(point);
             if (native160QuickPrayerSetupDispatched) {
                 clearClientHoverSoon();
@@ -1497,7 +1497,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             return true;
         }
         if (action == MotionEvent.ACTION_MOVE && point != null) {
-            boolean moved = Math.hypot(x - native160TouchDownScreenX, y - native160TouchDownScreenY) > dp(18);
+            boolean moved = Math.hypot(x - native160TouchDownScreenX, y - native160TouchDownScreenY) > dp(NATIVE_160_ORB_MOVE_CANCEL_DP);
             if (moved) {
                 // Dragging past the slop cancels the pending setup but keeps the touch owned until
                 // UP or CANCEL.
@@ -1633,7 +1633,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (x < 0 || y < 0 || x >= width || y >= height) return -1;
 
         // Orb positions are laid out relative to the right edge of the frame.
-        int panelX = Math.max(0, width - 245);
+        int panelX = Math.max(0, width - NATIVE_160_ORB_RIGHT_ANCHOR);
         // When the touch lands in the orb column, it always resolves to the nearest of the four
         // orb centres, because the loop starts from Long.MAX_VALUE and has four entries. The
         // rectangle layout below is therefore only consulted outside this band. For example, with
@@ -1700,7 +1700,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                         && lastTouchX >= 0.0F
                         && lastTouchY >= 0.0F
                         && Math.hypot(lastTouchX - native160TouchDownScreenX,
-                        lastTouchY - native160TouchDownScreenY) <= dp(18);
+                        lastTouchY - native160TouchDownScreenY) <= dp(NATIVE_160_ORB_MOVE_CANCEL_DP);
                 if (!touchStartedOnNative160QuickPrayer || native160TouchAction != NATIVE_160_ACTION_QUICK_PRAYER
                         || !stayedSteady) {
                     return;
@@ -1720,7 +1720,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 }
             }
         };
-        postDelayed(pendingNative160QuickPrayerSetup, 520);
+        postDelayed(pendingNative160QuickPrayerSetup, NATIVE_160_QUICK_PRAYER_SETUP_HOLD_MS);
     }
 
     private void cancelPendingNative160QuickPrayerSetup() {
@@ -1764,8 +1764,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (localX < 0 || localY < 0 || localX >= gameWidth || localY >= gameHeight) {
             return false;
         }
-        int rightPanelWidth = Math.max(170, Math.min(230, gameWidth / 3));
-        int topBand = Math.max(180, gameHeight / 3);
+        int rightPanelWidth = Math.max(TOP_RIGHT_ACTION_MIN_WIDTH, Math.min(TOP_RIGHT_ACTION_MAX_WIDTH, gameWidth / 3));
+        int topBand = Math.max(TOP_RIGHT_ACTION_BOTTOM, gameHeight / 3);
         return localX >= Math.max(0, gameWidth - rightPanelWidth) && localY <= Math.min(gameHeight, topBand);
     }
 
@@ -1904,7 +1904,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             androidBootLoaderReadySince = now;
             return true;
         }
-        if (now - androidBootLoaderReadySince < 260L) {
+        if (now - androidBootLoaderReadySince < ANDROID_BOOT_LOADER_READY_STABLE_MS) {
             return true;
         }
         androidBootLoaderReleasedAt = now;
@@ -1919,7 +1919,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (androidBootLoaderRichGeneration == generation
                 && lastRichFrameTime > 0L
                 && !blackFrame
-                && now - lastRichFrameTime <= 900L) {
+                && now - lastRichFrameTime <= ANDROID_BOOT_LOADER_FRAME_FRESH_MS) {
             return true;
         }
         // Otherwise a fresh pixel frame is enough once the client reports it is logged in.
@@ -1927,7 +1927,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 && hasLoggedInClientState()
                 && lastPixelFrameTime > 0L
                 && !blackFrame
-                && now - lastPixelFrameTime <= 900L;
+                && now - lastPixelFrameTime <= ANDROID_BOOT_LOADER_FRAME_FRESH_MS;
     }
 
     private boolean hasLoggedInClientState() {
@@ -1958,7 +1958,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         if (OriginalMobileInputProfile.isOriginalUiAdmitted()) {
             return false;
         }
-        return lastRichFrameTime > 0L && now - lastRichFrameTime <= 7000L;
+        return lastRichFrameTime > 0L && now - lastRichFrameTime <= CUSTOM_CHROME_STALE_FRAME_HIDE_MS;
     }
 
     private void drawMobileRunAssistState(Canvas canvas, int viewWidth, int viewHeight) {
@@ -2010,9 +2010,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private boolean isPostLoginCoverReady(long now) {
         return lastRichFrameTime > 0L
-                && now - lastRichFrameTime <= 750L
+                && now - lastRichFrameTime <= POST_LOGIN_COVER_FRAME_FRESH_MS
                 && lastFrameLayoutChangeAt > 0L
-                && now - lastFrameLayoutChangeAt >= 1600L
+                && now - lastFrameLayoutChangeAt >= POST_LOGIN_COVER_LAYOUT_STABLE_MS
                 && mobileTopLevelApplied
                 && !blackFrame
                 && !postLoginAwaitingRichFrame;
@@ -2020,9 +2020,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
     private boolean isPostLoginCoverReleaseStable(long now) {
         return lastRichFrameTime > 0L
-                && now - lastRichFrameTime <= 750L
+                && now - lastRichFrameTime <= POST_LOGIN_COVER_FRAME_FRESH_MS
                 && lastFrameLayoutChangeAt > 0L
-                && now - lastFrameLayoutChangeAt >= 1600L
+                && now - lastFrameLayoutChangeAt >= POST_LOGIN_COVER_LAYOUT_STABLE_MS
                 && mobileTopLevelApplied
                 && !blackFrame
                 && !postLoginAwaitingRichFrame;
@@ -2064,7 +2064,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     }
 
     private void drawTileMarkers(Canvas canvas, int width, int height, long now) {
-        if (!tileMarkersEnabled || now - tileMarkerPolygonsAt > 700) {
+        if (!tileMarkersEnabled || now - tileMarkerPolygonsAt > TILE_MARKER_TTL_MS) {
             return;
         }
         TileMarkerPolygon[] markers;
@@ -2701,7 +2701,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         double screenDistance = Math.hypot(x - downScreenTouchX, y - downScreenTouchY);
         // Moving more than 18dp from the down point cancels a pending quick-prayer setup, so only
         // a near-still hold triggers it.
-        if (screenDistance > dp(18)) {
+        if (screenDistance > dp(NATIVE_160_ORB_MOVE_CANCEL_DP)) {
             cancelPendingNative160QuickPrayerSetup();
         }
         // The handlers run in priority order and the first one that consumes the move ends the
@@ -2738,7 +2738,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         float dx = x - downScreenTouchX;
         float dy = y - downScreenTouchY;
-        if (!cameraDragActive && Math.hypot(dx, dy) >= dp(8)) {
+        if (!cameraDragActive && Math.hypot(dx, dy) >= dp(CAMERA_DRAG_START_DP)) {
             cameraDragActive = true;
             cancelPendingRightClick();
             cancelPendingTapClick();
@@ -2761,7 +2761,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         float totalDx = x - downScreenTouchX;
         float totalDy = y - downScreenTouchY;
         if (!interfaceScrollActive) {
-            if (Math.hypot(totalDx, totalDy) < dp(8)) {
+            if (Math.hypot(totalDx, totalDy) < dp(INTERFACE_SCROLL_START_DP)) {
                 return false;
             }
             interfaceScrollActive = true;
@@ -2786,7 +2786,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         lastInterfaceScrollY = y;
         // The accumulator is consumed in 12dp steps; movement below one step is carried into the
         // next update.
-        dispatchWheelFromAccumulator(interfaceScrollTargetX, interfaceScrollTargetY, dp(12));
+        dispatchWheelFromAccumulator(interfaceScrollTargetX, interfaceScrollTargetY, dp(INTERFACE_SCROLL_STEP_DP));
         return true;
     }
 
@@ -2800,7 +2800,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         float totalDx = x - downScreenTouchX;
         float totalDy = y - downScreenTouchY;
-        if (Math.hypot(totalDx, totalDy) < dp(8)) {
+        if (Math.hypot(totalDx, totalDy) < dp(INTERFACE_SCROLL_START_DP)) {
             dispatchMouseMove(point.x, point.y);
             return true;
         }
@@ -2823,7 +2823,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         float dx = x - downScreenTouchX;
         float dy = y - downScreenTouchY;
-        if (Math.hypot(dx, dy) < dp(18)) {
+        if (Math.hypot(dx, dy) < dp(COLLAPSED_INVENTORY_SWIPE_START_DP)) {
             dispatchMouseMove(point.x, point.y);
             return true;
         }
@@ -2838,7 +2838,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         interfaceScrollActive = true;
         cancelPendingRightClick();
         releaseCameraKeys();
-        dispatchAwtKeyHold(keyCode, 120L);
+        dispatchAwtKeyHold(keyCode, MOBILE_SWIPE_KEY_HOLD_MS);
         clearClientHoverSoon();
         return true;
     }
@@ -2860,7 +2860,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         float totalDx = x - downScreenTouchX;
         float totalDy = y - downScreenTouchY;
         if (!interfaceScrollActive) {
-            if (Math.hypot(totalDx, totalDy) < dp(8)) {
+            if (Math.hypot(totalDx, totalDy) < dp(INTERFACE_SCROLL_START_DP)) {
                 dispatchMouseMove(point.x, point.y);
                 return true;
             }
@@ -2995,7 +2995,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         } else if (!touchStartedOnCentralInterface && OriginalLongPressTouch.ready(
                 System.currentTimeMillis() - touchDownTime,
                 OsrsNativeLoginBridge.generation(),
-                420L)) {
+                RIGHT_CLICK_HOLD_MS)) {
             dispatchRightClick(clickX, clickY);
         } else if (gameplayLeftClick) {
             dispatchStabilizedGameplayLeftClick(clickX, clickY);
@@ -3053,7 +3053,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         float deltaX = lastTouchX - downScreenTouchX;
         float deltaY = lastTouchY - downScreenTouchY;
         // Moves under 18dp aren't a swipe. A key of 0 means no direction matched.
-        if (Math.hypot(deltaX, deltaY) < dp(18)) {
+        if (Math.hypot(deltaX, deltaY) < dp(COLLAPSED_INVENTORY_SWIPE_START_DP)) {
             return false;
         }
         int key = collapsedInventorySwipeKey(deltaX, deltaY);
@@ -3063,7 +3063,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // Set before the key hold so later calls report the swipe as already handled.
         collapsedInventorySwipeHandled = true;
         releaseCameraKeys();
-        dispatchAwtKeyHold(key, 120L);
+        dispatchAwtKeyHold(key, MOBILE_SWIPE_KEY_HOLD_MS);
         return true;
     }
 
@@ -3095,7 +3095,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         double distance = Math.hypot(screenX - downScreenTouchX, screenY - downScreenTouchY);
         // Past 8dp from the down point, lifting selects a menu entry instead of leaving the menu
         // open.
-        if (distance >= dp(8)) {
+        if (distance >= dp(RIGHT_CLICK_MENU_MOVE_DP)) {
             rightClickMenuMoved = true;
         }
         dispatchMouseMove(point.x, point.y);
@@ -3108,7 +3108,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             if (touchStartedInGame && !cameraDragActive && !rightClickOpened
                     && OriginalLongPressTouch.ready(System.currentTimeMillis() - touchDownTime,
                     OsrsNativeLoginBridge.generation(),
-                    420L)) {
+                    RIGHT_CLICK_HOLD_MS)) {
                 // Prefers the latest finger position and falls back to the down point.
                 int clickX = lastGameTouchX >= 0 ? lastGameTouchX : downGameTouchX;
                 int clickY = lastGameTouchY >= 0 ? lastGameTouchY : downGameTouchY;
@@ -3116,7 +3116,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             }
         };
         postDelayed(pendingRightClick, OriginalLongPressTouch.delay(
-                OsrsNativeLoginBridge.generation(), 420L));
+                OsrsNativeLoginBridge.generation(), RIGHT_CLICK_HOLD_MS));
     }
 
     /**
@@ -3243,7 +3243,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             removeCallbacks(pendingRunAssistCtrlRelease);
         }
         pendingRunAssistCtrlRelease = new RunAssistReleaseRunnable(this);
-        postDelayed(pendingRunAssistCtrlRelease, 90L);
+        postDelayed(pendingRunAssistCtrlRelease, RUN_ASSIST_CTRL_RELEASE_MS);
     }
 
     /**
@@ -3597,7 +3597,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
         };
 
-        postDelayed(pendingCameraKeyRelease, 180L);
+        postDelayed(pendingCameraKeyRelease, CAMERA_KEY_HOLD_MS);
 
     }
 
@@ -3697,7 +3697,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
 
 
 
-        float step = Math.max(dp(12), 10f);
+        float step = Math.max(dp(PINCH_WHEEL_STEP_DP), 10f);
 
         while (Math.abs(pinchWheelAccumulator) >= step) {
 
@@ -3861,7 +3861,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         long snapshotAt = interfaceTouchRegionSnapshotAt;
         // Regions older than one second count as absent, so this returns no flags.
-        if (snapshotAt <= 0L || System.currentTimeMillis() - snapshotAt > 1000L) {
+        if (snapshotAt <= 0L || System.currentTimeMillis() - snapshotAt > INTERFACE_TOUCH_REGION_TTL_MS) {
             return 0;
         }
         Rect source = getCurrentDrawSourceRect();
@@ -3894,7 +3894,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private boolean hasFreshInterfaceTouchRegionSnapshot() {
         long snapshotAt = interfaceTouchRegionSnapshotAt;
         return snapshotAt > 0L
-                && System.currentTimeMillis() - snapshotAt <= 1000L;
+                && System.currentTimeMillis() - snapshotAt <= INTERFACE_TOUCH_REGION_TTL_MS;
     }
 
     /**
@@ -4029,7 +4029,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         }
         // A right-edge strip whose width is clamped to 52..96, so width/12 only matters between
         // 624 and 1152 px. At a width of 1200 the strip is 96 wide.
-        int inventoryControlWidth = Math.max(52, Math.min(96, width / 12));
+        int inventoryControlWidth = Math.max(COLLAPSED_INVENTORY_STRIP_MIN_WIDTH,
+                Math.min(COLLAPSED_INVENTORY_STRIP_MAX_WIDTH, width / 12));
         int inventoryControlStartX = width - inventoryControlWidth;
         int topStartY = Math.max(32, height / 12);
         int minBottomMargin = Math.max(20, height / 24);
@@ -4067,10 +4068,10 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         long now = System.currentTimeMillis();
         // A recent bank text or draw marker within 900 ms answers directly. Otherwise text draw
         // commands up to 1500 ms old are scanned.
-        if (lastBankInterfaceTextAt > 0L && now - lastBankInterfaceTextAt <= 900L) {
+        if (lastBankInterfaceTextAt > 0L && now - lastBankInterfaceTextAt <= BANK_INTERFACE_ACTIVE_MS) {
             return true;
         }
-        if (lastBankInterfaceDrawAt > 0L && now - lastBankInterfaceDrawAt <= 900L) {
+        if (lastBankInterfaceDrawAt > 0L && now - lastBankInterfaceDrawAt <= BANK_INTERFACE_ACTIVE_MS) {
             return true;
         }
         // drawCommands is locked while being iterated, the same object other code locks when it
@@ -4426,7 +4427,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         long promptAt = lastTextInputPromptAt;
         // A prompt stays "recent" for 7 s after it was recorded. A zero timestamp means there was
         // never a prompt.
-        return promptAt > 0L && System.currentTimeMillis() - promptAt <= 7000L;
+        return promptAt > 0L && System.currentTimeMillis() - promptAt <= TEXT_INPUT_PROMPT_ACTIVE_MS;
     }
 
     private void schedulePostTapKeyboardProbe(long promptAt) {
@@ -6872,7 +6873,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             tradeChatLines.add(new TradeChatLine(playerName, playerKey, bounds, now));
             // Keeps at most 8 lines. The oldest sit at the front because new lines are always
             // appended.
-            while (tradeChatLines.size() > 8) {
+            while (tradeChatLines.size() > MOBILE_TRADE_CHAT_LINE_MAX_COUNT) {
                 tradeChatLines.remove(0);
             }
         }
@@ -7226,7 +7227,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             }
             // Caps a build at 1024 distinct keys. A key that is already present can still be
             // updated once the cap is reached.
-            if (pendingInterfaceTouchRegions.size() >= 1024
+            if (pendingInterfaceTouchRegions.size() >= INTERFACE_TOUCH_REGION_MAX_COUNT
                     && !pendingInterfaceTouchRegions.containsKey(regionKey)) {
                 return;
             }
@@ -7700,7 +7701,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         postLoginAwaitingRichFrame = true;
         // The guard lasts 9 seconds from the moment it is armed; a frame with broad coverage can
         // end the wait sooner.
-        postLoginFrameGuardUntil = System.currentTimeMillis() + 9000L;
+        postLoginFrameGuardUntil = System.currentTimeMillis() + POST_LOGIN_BLACK_FRAME_REJECT_MS;
         startPostLoginCover();
     }
 
@@ -8290,7 +8291,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             return transientUiFrame
                     && lastRichFrameTime != 0L
                     && now - lastRichFrameTime <= TRANSIENT_FRAME_REJECT_MS
-                    && rejectedBlackFrameCount < 30;
+                    && rejectedBlackFrameCount < TRANSIENT_FRAME_REJECT_FAIL_OPEN_COUNT;
         }
 
         /**
@@ -8507,7 +8508,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
     private boolean launchExternalUrl(String safe) {
         long now = System.currentTimeMillis();
         // The same URL within 2500 ms is treated as already opened and still reports success.
-        if (safe.equals(lastOpenedExternalUrl) && now - lastOpenedExternalUrlAt < 2500L) {
+        if (safe.equals(lastOpenedExternalUrl) && now - lastOpenedExternalUrlAt < EXTERNAL_URL_DEDUPLICATION_MS) {
             AndroidAwtBridge.reportClientStatus("Duplicate external link ignored: " + safe);
             return true;
         }
