@@ -4080,7 +4080,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             for (DrawCommand command : drawCommands) {
                 if (command.type == DrawCommand.TEXT
                         && command.text != null
-                        && now - command.createdAtMs <= 1500L
+                        && now - command.createdAtMs <= TEXT_COMMAND_TTL_MS
                         && drawCommandIntersectsSource(command, source)
                         && isBankInterfaceText(command.text)) {
                     return true;
@@ -4149,10 +4149,10 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 // open the keyboard.
                 final long age = now - command.createdAtMs;
                 if (command.type == DrawCommand.TEXT) {
-                    if (age > 1500L) {
+                    if (age > TEXT_COMMAND_TTL_MS) {
                         continue;
                     }
-                } else if (age > 5000L) {
+                } else if (age > OVERLAY_COMMAND_TTL_MS) {
                     continue;
                 }
                 if (!drawCommandIntersectsSource(command, source)) {
@@ -4308,7 +4308,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             if (command.type == DrawCommand.TEXT) {
                 continue;
             }
-            if (now - command.createdAtMs > 5000L || !drawCommandIntersectsSource(command, source)) {
+            if (now - command.createdAtMs > OVERLAY_COMMAND_TTL_MS || !drawCommandIntersectsSource(command, source)) {
                 continue;
             }
             final Rect bounds = commandSourceBounds(command);
@@ -4518,7 +4518,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 if (command.type != DrawCommand.TEXT || command.text == null) {
                     continue;
                 }
-                if (now - command.createdAtMs > 1500L || !drawCommandIntersectsSource(command, source)) {
+                if (now - command.createdAtMs > TEXT_COMMAND_TTL_MS || !drawCommandIntersectsSource(command, source)) {
                     continue;
                 }
                 if (!isStartChattingText(command.text)) {
@@ -4957,8 +4957,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             // Text older than 1.5 s is always dropped. Other commands expire after 5 s only when
             // pixel overlays are allowed.
             long age = now - cmd.createdAtMs;
-            if (allowPixelOverlays && age > 5000L) continue;
-            if (cmd.type == DrawCommand.TEXT && age > 1500L) continue;
+            if (allowPixelOverlays && age > OVERLAY_COMMAND_TTL_MS) continue;
+            if (cmd.type == DrawCommand.TEXT && age > TEXT_COMMAND_TTL_MS) continue;
             if (allowPixelOverlays && shouldSkipPixelOverlay(cmd, sourceW, sourceH)) continue;
             if (allowPixelOverlays && lastRichFrameTime > 0 && isLoaderOverlayCommand(cmd, loaderBar)) continue;
             if (!drawCommandIntersectsSource(cmd, sourceRect)) continue;
@@ -4996,7 +4996,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         DrawCommand title = null;
         for (DrawCommand cmd : copy) {
             // There is no break, so the last matching title in draw order is the one used.
-            if (cmd.type == DrawCommand.TEXT && cmd.text != null && "Choose Option".equals(cmd.text) && now - cmd.createdAtMs <= 1500L && drawCommandIntersectsSource(cmd, sourceRect)) {
+            if (cmd.type == DrawCommand.TEXT && cmd.text != null && "Choose Option".equals(cmd.text) && now - cmd.createdAtMs <= TEXT_COMMAND_TTL_MS && drawCommandIntersectsSource(cmd, sourceRect)) {
                 title = cmd;
             }
         }
@@ -5010,8 +5010,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         for (DrawCommand cmd : copy) {
             if (!drawCommandIntersectsSource(cmd, sourceRect)) continue;
             long age = now - cmd.createdAtMs;
-            if (cmd.type == DrawCommand.TEXT && age > 1500L) continue;
-            if (cmd.type != DrawCommand.TEXT && age > 5000L) continue;
+            if (cmd.type == DrawCommand.TEXT && age > TEXT_COMMAND_TTL_MS) continue;
+            if (cmd.type != DrawCommand.TEXT && age > OVERLAY_COMMAND_TTL_MS) continue;
             if (!isContextMenuCommand(cmd, bounds)) continue;
             items.add(cmd);
         }
@@ -5078,7 +5078,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         Rect best = null;
         for (DrawCommand cmd : copy) {
             if (cmd.type == DrawCommand.TEXT) continue;
-            if (now - cmd.createdAtMs > 5000L) continue;
+            if (now - cmd.createdAtMs > OVERLAY_COMMAND_TTL_MS) continue;
             if (!drawCommandIntersectsSource(cmd, sourceRect)) continue;
             if (!isContextMenuRectCandidate(cmd, title, sourceRect)) continue;
             Rect rectBounds = commandSourceBounds(cmd);
@@ -7949,9 +7949,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             for (int index = drawCommands.size() - 1; index >= 0; --index) {
                 DrawCommand command = drawCommands.get(index);
                 long age = now - command.createdAtMs;
-                if (command.type == DrawCommand.TEXT && age > 1500L) {
+                if (command.type == DrawCommand.TEXT && age > TEXT_COMMAND_TTL_MS) {
                     drawCommands.remove(index);
-                } else if (command.type != DrawCommand.TEXT && age > 5000L) {
+                } else if (command.type != DrawCommand.TEXT && age > OVERLAY_COMMAND_TTL_MS) {
                     drawCommands.remove(index);
                 }
             }
@@ -7980,7 +7980,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             DrawCommand bestCommand = null;
             int bestWidth = 0;
             for (DrawCommand command : commands) {
-                if (now - command.createdAtMs > 5000L) {
+                if (now - command.createdAtMs > OVERLAY_COMMAND_TTL_MS) {
                     continue;
                 }
                 if (!isLoaderBarCommand(command)) {
