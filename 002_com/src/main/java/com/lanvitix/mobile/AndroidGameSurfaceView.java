@@ -2634,9 +2634,9 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         lastGameTouchY = point.y;
         touchInterfaceFlags = trackedInterfaceTouchFlagsAt(point);
         traceTouchInput(0, 2, touchInterfaceFlags);
-        boolean trackedSurface = (touchInterfaceFlags & 1) != 0;
-        boolean trackedDraggable = (touchInterfaceFlags & 8) != 0;
-        boolean trackedWorldMap = (touchInterfaceFlags & 0x20) != 0;
+        boolean trackedSurface = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SURFACE) != 0;
+        boolean trackedDraggable = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_ITEM) != 0;
+        boolean trackedWorldMap = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_WORLD_MAP) != 0;
         boolean trackedScrollable = (touchInterfaceFlags & 6) != 0;
         boolean hasTrackedRegionAtTouch = mobileTopLevelApplied && hasFreshInterfaceTouchRegionSnapshot();
         // The geometry fallbacks below run only when the original UI is not admitted, the touch
@@ -2653,7 +2653,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 && (trackedDraggable || trackedWorldMap
                 || untrackedInterfaceTouch && isInventoryItemGridPoint(point));
         touchStartedOnWorldMapInterface = trackedWorldMap;
-        touchStartedOnCentralInterface = !bankInterfaceTouch && ((touchInterfaceFlags & 0x10) != 0
+        touchStartedOnCentralInterface = !bankInterfaceTouch && ((touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_MODAL) != 0
                 || untrackedInterfaceTouch && isCentralScrollableInterfaceTouch(point));
         touchStartedOnInterfaceSurface = bankInterfaceTouch || trackedSurface || touchStartedOnCentralInterface
                 || untrackedInterfaceTouch && isInterfaceSurfaceTouch(point, x, y, untrackedInterfaceTouch);
@@ -2771,8 +2771,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             // vertical flag or a mostly sideways gesture, and the axis is fixed for the rest of
             // the touch.
             boolean trackedVertical = touchInterfaceFlags == 0
-                    || (touchInterfaceFlags & 2) != 0;
-            interfaceScrollHorizontal = (touchInterfaceFlags & 4) != 0
+                    || (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SCROLL_VERTICAL) != 0;
+            interfaceScrollHorizontal = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SCROLL_HORIZONTAL) != 0
                     && (!trackedVertical || Math.abs(totalDx) > Math.abs(totalDy));
             // The wheel is aimed at the point where the touch went down, not at the finger's
             // current position, so scrolling keeps hitting the same element.
@@ -2807,8 +2807,8 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // Equal travel on both axes counts as vertical. A gesture along an axis the element cannot
         // scroll becomes an item drag instead.
         boolean verticalGesture = Math.abs(totalDy) >= Math.abs(totalDx);
-        boolean vertical = (touchInterfaceFlags & 2) != 0;
-        boolean horizontal = (touchInterfaceFlags & 4) != 0;
+        boolean vertical = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SCROLL_VERTICAL) != 0;
+        boolean horizontal = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SCROLL_HORIZONTAL) != 0;
         if ((verticalGesture && vertical) || (!verticalGesture && horizontal)) {
             return updateInterfaceScrollTouch(point, x, y);
         }
