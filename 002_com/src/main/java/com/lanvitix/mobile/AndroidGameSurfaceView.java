@@ -950,7 +950,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
             return true;
         }
         int action = event.getActionMasked();
-        traceTouchInput(action, 1, 0);
+        traceTouchInput(action, TouchInputTrace.RECEIVED, 0);
         if (action == MotionEvent.ACTION_DOWN) {
             OriginalKeyboardButtonTouch.beginHostTouch(this);
         }
@@ -2582,12 +2582,12 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         return true;
     }
 
-    private void traceTouchInput(int phase, int pointerIndex, int flags) {
+    private void traceTouchInput(int phase, int route, int flags) {
         long now = System.currentTimeMillis();
         // Ages are -1 when no frame or no region snapshot has been recorded yet.
         long frameAge = lastPixelFrameTime <= 0L ? -1L : now - lastPixelFrameTime;
         long region = interfaceTouchRegionSnapshotAt <= 0L ? -1L : now - interfaceTouchRegionSnapshotAt;
-        TouchInputTrace.record(phase, pointerIndex, OsrsNativeLoginBridge.generation(), activeTouchPointerId,
+        TouchInputTrace.record(phase, route, OsrsNativeLoginBridge.generation(), activeTouchPointerId,
                 touchInterfaceFlags, frameAge, region, flags);
     }
 
@@ -2633,7 +2633,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         lastGameTouchX = point.x;
         lastGameTouchY = point.y;
         touchInterfaceFlags = trackedInterfaceTouchFlagsAt(point);
-        traceTouchInput(0, 2, touchInterfaceFlags);
+        traceTouchInput(0, TouchInputTrace.REGION, touchInterfaceFlags);
         boolean trackedSurface = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_SURFACE) != 0;
         boolean trackedDraggable = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_ITEM) != 0;
         boolean trackedWorldMap = (touchInterfaceFlags & AndroidAwtBridge.INTERFACE_TOUCH_WORLD_MAP) != 0;
@@ -2961,7 +2961,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 && !touchStartedOnDraggableInterface
                 && !touchStartedOnCollapsedInventoryInterface;
         // Bit 0 marks a gameplay left click. The other reasons use the higher bits defined above.
-        traceTouchInput(1, 4,
+        traceTouchInput(1, TouchInputTrace.FINISH,
                 (interfaceDragActive ? TOUCH_REASON_INTERFACE_DRAG : 0)
                         | (gameplayLeftClick ? 1 : 0)
                         | (interfaceScrollActive ? TOUCH_REASON_INTERFACE_SCROLL : 0)
@@ -3028,7 +3028,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // only while its generation is still current.
         if (!released && generation > 0L
                 && generation == OsrsNativeLoginBridge.generation()) {
-            traceTouchInput(1, 5, 3);
+            traceTouchInput(1, TouchInputTrace.LOST_RELEASE, 3);
             OriginalMobileMenuTouch.cancelDrag(generation);
         }
     }
@@ -3080,7 +3080,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         long generation = acceptedInterfaceDragGeneration;
         if (interfaceDragActive && generation > 0L
                 && generation == OsrsNativeLoginBridge.generation()) {
-            traceTouchInput(3, 5, 1);
+            traceTouchInput(3, TouchInputTrace.LOST_RELEASE, 1);
             OriginalMobileMenuTouch.cancelDrag(generation);
         }
         resetTouchState();
@@ -3231,7 +3231,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // cancelled so it isn't left held. Generation 0 means none is active.
         if (pressed && !released && generation > 0L
                 && generation == OsrsNativeLoginBridge.generation()) {
-            traceTouchInput(1, 5, 2);
+            traceTouchInput(1, TouchInputTrace.LOST_RELEASE, 2);
             OriginalMobileMenuTouch.cancelDrag(generation);
         }
         // 500 = mouse clicked
@@ -3849,7 +3849,7 @@ final class AndroidGameSurfaceView extends SurfaceView implements SurfaceHolder.
         // The pointer is moved first so the wheel event applies at this position.
         dispatchMouseMove(x, y);
 
-        traceTouchInput(2, 3, wheelRotation);
+        traceTouchInput(2, TouchInputTrace.SCROLL, wheelRotation);
 
         AndroidAwtBridge.dispatchMouseWheelEvent(x, y, wheelRotation);
 

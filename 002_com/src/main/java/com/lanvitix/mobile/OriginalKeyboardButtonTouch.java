@@ -95,7 +95,7 @@ final class OriginalKeyboardButtonTouch {
             down = null; beginHostTouch(owner);
             if (Float.isNaN(rawX) || Float.isInfinite(rawX) || Float.isNaN(rawY) || Float.isInfinite(rawY)) return;
             down = hit(owner, value, x, y); screenX = rawX; screenY = rawY;
-            TouchInputTrace.keyboard(value, 8, down != null ? 1 : 0);
+            TouchInputTrace.keyboard(value, TouchInputTrace.KEYBOARD_DOWN, down != null ? 1 : 0);
         }
         void move(float rawX, float rawY, float slop) { if (!stationary(rawX, rawY, slop)) down = null; }
         /**
@@ -116,7 +116,7 @@ final class OriginalKeyboardButtonTouch {
             Frame first = down;
             boolean success = normal && stationary(rawX, rawY, slop);
             down = null;
-            TouchInputTrace.keyboard(value, 9, success ? 1 : 0);
+            TouchInputTrace.keyboard(value, TouchInputTrace.KEYBOARD_FINISH, success ? 1 : 0);
             if (!success) return false;
             // The re-hit and the single-pending check share the class lock, so two finishing
             // gestures cannot both queue a request.
@@ -191,7 +191,7 @@ final class OriginalKeyboardButtonTouch {
                 if (expired != null) {
                     if (frame != null) validity |= 1;
                     if (same(expired.frame, frame)) validity |= 2;
-                    TouchInputTrace.keyboard(value, 10, validity);
+                    TouchInputTrace.keyboard(value, TouchInputTrace.KEYBOARD_FRAME, validity);
                 }
             }
         } catch (RuntimeException | LinkageError ignored) {
@@ -212,7 +212,7 @@ final class OriginalKeyboardButtonTouch {
                 // The guard runs under the class lock, so lastObservation read next belongs to
                 // this call.
                 boolean scriptsInactive = NativeScriptGuard.inactive(client);
-                TouchInputTrace.keyboard(value, 11, NativeScriptGuard.lastObservation);
+                TouchInputTrace.keyboard(value, TouchInputTrace.KEYBOARD_GUARD, NativeScriptGuard.lastObservation);
                 if (scriptsInactive) call.invoke(client);
                 else if (NativeScriptGuard.lastObservation == 1 && claimedRequest != null) {
                     // Scripts reported active: the claimed request is restored only if nothing has
