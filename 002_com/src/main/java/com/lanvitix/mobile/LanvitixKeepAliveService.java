@@ -270,7 +270,7 @@ public final class LanvitixKeepAliveService extends Service {
     Context appContext = getApplicationContext();
     SharedPreferences prefs = getPrefs(this);
     String worldHost = validWorldHost(prefs.getString("worldHost", "203.0.113.10"));
-    int worldPort = validWorldPort(prefs.getInt("worldPort", 43594));
+    int worldPort = validWorldPort(prefs.getInt("worldPort", AppConfig.DEFAULT_WORLD_PORT));
     boolean mobileUi = prefs.getBoolean("mobileUi", true);
     boolean tapControls = prefs.getBoolean("tapControls", true);
 
@@ -409,7 +409,7 @@ public final class LanvitixKeepAliveService extends Service {
    */
   private int validWorldPort(int value) {
     if (value <= 0 || value > 65535 || value == 45569) {
-      return 43594;
+      return AppConfig.DEFAULT_WORLD_PORT;
     }
     return value;
   }

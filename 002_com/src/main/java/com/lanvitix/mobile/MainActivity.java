@@ -48,7 +48,7 @@ public final class MainActivity extends Activity {
     private void bootClient() {
         SharedPreferences prefs = getSharedPreferences("lanvitix_mobile", MODE_PRIVATE);
         String host = prefs.getString("worldHost", "203.0.113.10");
-        int port = prefs.getInt("worldPort", 43594);
+        int port = prefs.getInt("worldPort", AppConfig.DEFAULT_WORLD_PORT);
         boolean mobileUi = prefs.getBoolean("mobileUi", true);
         boolean tapControls = prefs.getBoolean("tapControls", true);
         server = host + ":" + port;
