@@ -116,37 +116,37 @@ public final class GambleModelPrecisionPatch
 				long dx = (fixed[0][i] - fixed[0][0]) / grid;
 				long dy = (fixed[1][i] - fixed[1][0]) / grid;
 				long dz = (fixed[2][i] - fixed[2][0]) / grid;
-				long c;
-				long s;
+				long rotatedX;
+				long rotatedZ;
 				// Quarter turns about the y axis; y is written unchanged.
 				if (rotation == 0)
 				{
-					c = dx;
-					s = dz;
+					rotatedX = dx;
+					rotatedZ = dz;
 				}
 				else if (rotation == 1)
 				{
-					c = dz;
-					s = -dx;
+					rotatedX = dz;
+					rotatedZ = -dx;
 				}
 				else if (rotation == 2)
 				{
-					c = -dx;
-					s = -dz;
+					rotatedX = -dx;
+					rotatedZ = -dz;
 				}
 				else
 				{
-					c = -dz;
-					s = dx;
+					rotatedX = -dz;
+					rotatedZ = dx;
 				}
 
 				// Offsets must fit an int to be written; a wider span rejects the model.
-				if (Math.abs(c) > Integer.MAX_VALUE || Math.abs(dy) > Integer.MAX_VALUE
-					|| Math.abs(s) > Integer.MAX_VALUE)
+				if (Math.abs(rotatedX) > Integer.MAX_VALUE || Math.abs(dy) > Integer.MAX_VALUE
+					|| Math.abs(rotatedZ) > Integer.MAX_VALUE)
 				{
 					return "";
 				}
-				input.putInt((int) c).putInt((int) dy).putInt((int) s);
+				input.putInt((int) rotatedX).putInt((int) dy).putInt((int) rotatedZ);
 			}
 			for (int i = 0; i < face1.length; ++i)
 			{
