@@ -150,12 +150,12 @@ final class NativeInputTransitionEvidence {
             long generation = OsrsNativeLoginBridge.generation();
             if (!boundClient(rawClient, generation)) return;
             // Loaded through the client's own loader without running static initializers.
-            final Class<?> bw = Class.forName("unnamed.InputState", false, rawClient.getClass().getClassLoader());
+            final Class<?> inputStateClass = Class.forName("unnamed.InputState", false, rawClient.getClass().getClassLoader());
             final String body = " nano=" + System.nanoTime()
                     + " event=" + id
                     + " phase=" + phase
-                    + " afRaw=" + primitive(bw, null, "buttonVolatile")
-                    + " aiRaw=" + primitive(bw, null, "mouseButton")
+                    + " afRaw=" + primitive(inputStateClass, null, "buttonVolatile")
+                    + " aiRaw=" + primitive(inputStateClass, null, "mouseButton")
                     + " failure=" + (failure == null
                     ? "none" : failure.getClass().getName());
             // Checked again because the reflective reads may straddle a rebind.
@@ -227,9 +227,9 @@ final class NativeInputTransitionEvidence {
             out.append("clientHeader.partial=").append(failed.getClass().getName()).append('\n');
         }
         try {
-            final Class<?> bw = Class.forName("unnamed.InputState", false, loader);
-            out.append("bw.afRaw=").append(primitive(bw, null, "buttonVolatile"))
-                    .append(" bw.aiRaw=").append(primitive(bw, null, "mouseButton"))
+            final Class<?> inputStateClass = Class.forName("unnamed.InputState", false, loader);
+            out.append("bw.afRaw=").append(primitive(inputStateClass, null, "buttonVolatile"))
+                    .append(" bw.aiRaw=").append(primitive(inputStateClass, null, "mouseButton"))
                     .append('\n');
         } catch (ReflectiveOperationException | RuntimeException failed) {
             out.append("nativeMouse.partial=").append(failed.getClass().getName()).append('\n');
