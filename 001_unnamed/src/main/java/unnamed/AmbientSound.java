@@ -826,11 +826,11 @@ public final class AmbientSound extends LinkableNode implements AmbientSoundEffe
 	 * anything stored on this emitter.
 	 */
 	public LocalPoint getMaxPosition() {
-		return new LocalPoint(maxX * 1170668485, maxY * 550171561, AnimationSequence.sharedCache.worldView.id * -139155621);
+		return new LocalPoint(maxX * 1170668485, maxY * 550171561, AnimationSequence.localPlayer.worldView.id * -139155621);
 	}
 
 	public LocalPoint getMinPosition() {
-		return new LocalPoint(minX * -2085882123, minY * -1842172823, AnimationSequence.sharedCache.worldView.id * -139155621);
+		return new LocalPoint(minX * -2085882123, minY * -1842172823, AnimationSequence.localPlayer.worldView.id * -139155621);
 	}
 
 	public int getPlane() {

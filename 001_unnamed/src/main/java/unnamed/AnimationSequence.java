@@ -17,7 +17,7 @@ public class AnimationSequence {
 	static final int STEP_DELAY = 1;
 	public static final int FORMAT_VERSION = 74;
 	static final int MAX_DEPTH = 50;
-	static PlayerActor sharedCache;
+	static PlayerActor localPlayer;
 	static Frame2[] workerTables;
 
 	long key;

@@ -118,7 +118,7 @@ public class ChatMessage2 extends SequenceStep {
 				String message;
 				if (event.headIconIndex * -747621259 == 0) {
 					message = event.options[0] + event.definition + event.options[1]
-						+ SignComparator.colorForDelta(event.combatLevel * -569942195, AnimationSequence.sharedCache.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
+						+ SignComparator.colorForDelta(event.combatLevel * -569942195, AnimationSequence.localPlayer.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
 						+ Constants2.LEVEL_LABEL + event.combatLevel * -569942195 + TextTags.CLOSE_PAREN + event.options[2];
 				} else {
 					message = event.options[0] + event.definition + event.options[1] + " " + TextTags.OPEN_PAREN + Constants2.RANK_LABEL + event.headIconIndex * -747621259
@@ -148,14 +148,14 @@ public class ChatMessage2 extends SequenceStep {
 								}
 
 								if (ItemLookup.ONE == client.chatRank
-									|| client.chatRank == ItemLookup.ZERO && event.combatLevel * -569942195 > AnimationSequence.sharedCache.combatLevel * -569942195) {
+									|| client.chatRank == ItemLookup.ZERO && event.combatLevel * -569942195 > AnimationSequence.localPlayer.combatLevel * -569942195) {
 									rankBonus = 2000;
 								}
 
 								// When both team ids are non-zero, team match alone decides the
 								// 2000 bonus and overrides the rank rules above.
-								if (0 != AnimationSequence.sharedCache.team * 2133757471 && event.team * 2133757471 != 0) {
-									if (AnimationSequence.sharedCache.team * 2133757471 != event.team * 2133757471) {
+								if (0 != AnimationSequence.localPlayer.team * 2133757471 && event.team * 2133757471 != 0) {
+									if (AnimationSequence.localPlayer.team * 2133757471 != event.team * 2133757471) {
 										rankBonus = 0;
 									} else {
 										rankBonus = 2000;

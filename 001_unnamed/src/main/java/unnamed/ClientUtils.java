@@ -363,7 +363,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = AnimationSequence.sharedCache.combatLevel * -569942195;
+                            add = AnimationSequence.localPlayer.combatLevel * -569942195;
                         }
 
                         if (instruction == 9) {
@@ -502,7 +502,7 @@ public class ClientUtils
 
                             // The shift divides by 128, rounding toward negative infinity, before
                             // the base is added.
-                            add = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.sharedCache.x * 1601824715 >> 7);
+                            add = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.localPlayer.x * 1601824715 >> 7);
                         }
 
                         if (instruction == 19) {
@@ -510,7 +510,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = AreaDefinition.ownerPlayer.baseY * 1634749657 + (AnimationSequence.sharedCache.y * -1516248195 >> 7);
+                            add = AreaDefinition.ownerPlayer.baseY * 1634749657 + (AnimationSequence.localPlayer.y * -1516248195 >> 7);
                         }
 
                         if (instruction == 20) {

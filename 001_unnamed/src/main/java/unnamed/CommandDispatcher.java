@@ -98,7 +98,7 @@ public class CommandDispatcher {
 					// Both ints are read from the lowered pointer position and the slot above it,
 					// in push order.
 					WidgetLoader.setAnimation(
-							AnimationSequence.sharedCache,
+							AnimationSequence.localPlayer,
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147],
 							ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1],
 							(byte) 82

@@ -360,11 +360,11 @@ public class Cp1252Codec {
 		try {
 			client.cycleOffset -= 1692021011;
 			AreaDefinition.ownerPlayer.scene.cycle = client.cycle * -195102339;
-			if (client.destinationX * 1610442037 == AnimationSequence.sharedCache.x * 1601824715 >> 7) {
+			if (client.destinationX * 1610442037 == AnimationSequence.localPlayer.x * 1601824715 >> 7) {
 				if (guard != 366) {
 					return;
 				}
-				if (AnimationSequence.sharedCache.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
+				if (AnimationSequence.localPlayer.y * -1516248195 >> 7 == client.destinationY * 1200409791) {
 					if (guard != 366) {
 						throw new IllegalStateException();
 					}

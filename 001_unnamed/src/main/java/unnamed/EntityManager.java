@@ -112,8 +112,8 @@ public class EntityManager {
 		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -336682566);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
-		// AnimationSequence.sharedCache holds the local actor, and the viewport passes never detach it.
-		AnimationSequence.sharedCache = player;
+		// AnimationSequence.localPlayer holds the local actor, and the viewport passes never detach it.
+		AnimationSequence.localPlayer = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		// Only the local player is seeded into the active list. Every other slot is appended to
@@ -151,7 +151,7 @@ public class EntityManager {
 		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -1905648278);
 		group.addPlayer(player, (byte) 0);
 		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
-		AnimationSequence.sharedCache = player;
+		AnimationSequence.localPlayer = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 		this.inactiveCount = 0;
@@ -183,7 +183,7 @@ public class EntityManager {
 			PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -609131142);
 			group.addPlayer(player, (byte) 0);
 			NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
-			AnimationSequence.sharedCache = player;
+			AnimationSequence.localPlayer = player;
 			this.activeCount = -514186401;
 			this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
 			this.inactiveCount = 0;
@@ -2336,7 +2336,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -1111929538);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.localPlayer) {
 					PlayerGroup.removePlayerStatic(group, player, 1328356558);
 					player.unlink();
 				}
@@ -2446,9 +2446,9 @@ public class EntityManager {
 								throw new IllegalStateException();
 							}
 
-							// The actor held in AnimationSequence.sharedCache is never detached here,
+							// The actor held in AnimationSequence.localPlayer is never detached here,
 							// even when it lies outside every view.
-							if (player != AnimationSequence.sharedCache) {
+							if (player != AnimationSequence.localPlayer) {
 								if (guard == -2003244102) {
 									throw new IllegalStateException();
 								}
@@ -2500,7 +2500,7 @@ public class EntityManager {
 					player = group.createPlayer(activeIndex, view, -222251444);
 					group.addPlayer(player, (byte) 0);
 					NodeHashTable.putNodeStatic(view.players, player, key);
-				} else if (!inside && player != null && player != AnimationSequence.sharedCache) {
+				} else if (!inside && player != null && player != AnimationSequence.localPlayer) {
 					PlayerGroup.removePlayerStatic(group, player, 1195780495);
 					player.unlink();
 				}

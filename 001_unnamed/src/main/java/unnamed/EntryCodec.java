@@ -794,7 +794,7 @@ public class EntryCodec extends SequenceStep {
                                         if (component.modelId * 1537543699 == 0) {
                                             model = PlayerAppearance.buildCachedModel(client.exState, null, -1, null, -1, 1778786143);
                                         } else {
-                                            model = AnimationSequence.sharedCache.getModelComponent((byte) 27);
+                                            model = AnimationSequence.localPlayer.getModelComponent((byte) 27);
                                         }
 
                                         verticalOffset = 0;
@@ -855,7 +855,7 @@ public class EntryCodec extends SequenceStep {
                                             frameIndex = -1;
                                         }
 
-                                        model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.sharedCache.model, container, silhouette, (byte) -13);
+                                        model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.localPlayer.model, container, silhouette, (byte) -13);
                                         if (LanvitixLocWidgetModels.supports(component, active)) {
                                             model = LanvitixLocWidgetModels.render(component, animation, frameIndex);
                                         }
@@ -875,7 +875,7 @@ public class EntryCodec extends SequenceStep {
                                             return;
                                         }
 
-                                        model = PlayerAppearance.buildCachedModel(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.sharedCache.idleAnimation * -2042472113, 83575189), AnimationSequence.sharedCache.movementFrame * 1378985189, 2044849377);
+                                        model = PlayerAppearance.buildCachedModel(component.appearance, null, -1, NpcReset.loadSeq(AnimationSequence.localPlayer.idleAnimation * -2042472113, 83575189), AnimationSequence.localPlayer.movementFrame * 1378985189, 2044849377);
                                         verticalOffset = 0;
                                     }
 

@@ -434,13 +434,13 @@ public class FriendsChatManager2 {
 
    /**
     * Only the friend list is consulted here; the ignore list is not. A name equal to
-    * AnimationSequence.sharedCache.name matches without a lookup, and a null name gives false.
+    * AnimationSequence.localPlayer.name matches without a lookup, and a null name gives false.
     * With guard -759385146, every outcome except a plain miss throws.
     */
    final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
-            if(name.equals(AnimationSequence.sharedCache.definition)) {
+            if(name.equals(AnimationSequence.localPlayer.definition)) {
                if(guard == -759385146) {
                   throw new IllegalStateException();
                } else {
@@ -475,7 +475,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
+      } else if(name.equals(AnimationSequence.localPlayer.definition)) {
          return true;
       } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
          return true;
@@ -490,7 +490,7 @@ public class FriendsChatManager2 {
    final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.sharedCache.definition)) {
+      } else if(name.equals(AnimationSequence.localPlayer.definition)) {
          return true;
       } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
          return true;
@@ -620,7 +620,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(!AnimationSequence.sharedCache.definition.equals(taggedName)) {
+            if(!AnimationSequence.localPlayer.definition.equals(taggedName)) {
                // A name already listed goes to UrlHolder.openLink instead of producing a message.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
@@ -675,7 +675,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
@@ -712,7 +712,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
@@ -748,7 +748,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
                ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
@@ -878,7 +878,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
+               if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
                   DisplayMode.refreshHome(-1316136223);
                   return;
                }
@@ -921,7 +921,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.sharedCache.definition.equals(taggedName)) {
+               if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
                   }

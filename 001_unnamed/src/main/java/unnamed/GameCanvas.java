@@ -763,7 +763,7 @@ public final class GameCanvas extends Canvas {
 		}
 		String name = WorldMapElement.toColourTag(16776960, 128598371) + definition.name;
 		if (definition.combatLevel > 0) {
-			name = name + SignComparator.colorForDelta(definition.combatLevel, AnimationSequence.sharedCache.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
+			name = name + SignComparator.colorForDelta(definition.combatLevel, AnimationSequence.localPlayer.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
 				+ Constants2.LEVEL_LABEL + definition.combatLevel + TextTags.CLOSE_PAREN;
 		}
 		if (client.itemSelectionState * 1538387369 == 1) {

@@ -30,7 +30,7 @@ public class Minimap {
 		int width = mask.originX * 1125397623, height = mask.originY * 2137417273;
 		Rasterizer3.fillPolygon(x, y, 0, mask.starts, mask.widths);
 		Frame2 image = ScreenMode.screenInfo;
-		PlayerActor player = AnimationSequence.sharedCache;
+		PlayerActor player = AnimationSequence.localPlayer;
 		if (image != null && player != null && client.renderMode * -1166867281 < 3) {
 			int angle = client.cameraYaw * -822079937 & 2047;
 			int sin = Rasterizer2.sinTable[angle], cos = Rasterizer2.cosTable[angle];
@@ -102,7 +102,7 @@ public class Minimap {
 	 */
 	static void click(ComponentDef component, int x, int y, byte guard) {
 		RangeMap mask = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
-		PlayerActor player = AnimationSequence.sharedCache;
+		PlayerActor player = AnimationSequence.localPlayer;
 		int col = InputState.lastPressedX * -1116192787 - x, row = InputState.lastPressedY * -2083547213 - y;
 		if (mask == null || player == null || client.menuOpen || InputState.lastButton * 795827763 != 1
 				|| client.renderMode * -1166867281 >= 3 || !mask.inRange(col, row)) {

@@ -460,7 +460,7 @@ public class NetworkManager {
     }
 
     /**
-     * Looks through the local player list for a player other than AnimationSequence.sharedCache
+     * Looks through the local player list for a player other than AnimationSequence.localPlayer
      * whose displayName equals a PlayerName built from friend. For messageType 1, 4, 6 or 7, it
      * queues one packet that holds the player index and a zero byte, each type with its own
      * category and byte encoding. Other types queue nothing but still end the search on a match.
@@ -471,7 +471,7 @@ public class NetworkManager {
             int[] playerIndices = client.playerIndexList.activeIndices;
             PlayerName taggedName = new PlayerName(friend, ChainedComparator.owner);
 
-            WorldViewImpl currentWorldViewImpl = AnimationSequence.sharedCache.getRegion();
+            WorldViewImpl currentWorldViewImpl = AnimationSequence.localPlayer.getRegion();
             // Without a current world view, a message naming the friend is passed to
             // ArraySorter.invokeLookup and nothing is sent.
             if(null == currentWorldViewImpl) {
@@ -494,7 +494,7 @@ public class NetworkManager {
                     if(unused >= -1991410574) {
                         throw new IllegalStateException();
                     }
-                    if(channelUtil != AnimationSequence.sharedCache) {
+                    if(channelUtil != AnimationSequence.localPlayer) {
                         if(unused >= -1991410574) {
                             throw new IllegalStateException();
                         }

@@ -352,7 +352,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.resetAttackStateAlt(-152961642);
 			actor.resetInteractState((byte) -61);
 			resetFriendState(actor, -1507286124);
-			if(AnimationSequence.sharedCache == actor) {
+			if(AnimationSequence.localPlayer == actor) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
@@ -892,7 +892,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetAttackStateAlt(-1892909500);
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
-		if(AnimationSequence.sharedCache == this) {
+		if(AnimationSequence.localPlayer == this) {
 			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
 		}
 
@@ -1578,7 +1578,7 @@ public final class PlayerActor extends Actor implements Player {
 			this.resetAttackStateAlt(-152961642);
 			this.resetInteractState((byte) -61);
 			resetFriendState(this, -1507286124);
-			if(AnimationSequence.sharedCache == this) {
+			if(AnimationSequence.localPlayer == this) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
@@ -1972,7 +1972,7 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetAttackStateAlt(-26279132);
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
-		if(AnimationSequence.sharedCache == this) {
+		if(AnimationSequence.localPlayer == this) {
 			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
 		}
 
@@ -2282,9 +2282,9 @@ public final class PlayerActor extends Actor implements Player {
 		this.resetAttackStateAlt(-1137429427);
 		this.resetInteractState((byte) -6);
 		resetFriendState(this, -1507286124);
-		// When this actor is the one held in AnimationSequence.sharedCache, the shared local
+		// When this actor is the one held in AnimationSequence.localPlayer, the shared local
 		// player name follows it.
-		if(AnimationSequence.sharedCache == this) {
+		if(AnimationSequence.localPlayer == this) {
 			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
 		}
 

@@ -1154,7 +1154,7 @@ public class PlayerGroup
 					p.overheadTextCycle = 579127146;
 					p.chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
-					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlag = AnimationSequence.localPlayer != p && chatType.examinable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1197,7 +1197,7 @@ public class PlayerGroup
 					p.overheadTextCycle = 579127146;
 					p.chatIcon = FloorItem.decodeIndices(playerName, 2144812923);
 					p.hiddenFlagB = privateChat;
-					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlag = AnimationSequence.localPlayer != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1244,7 +1244,7 @@ public class PlayerGroup
 						p.overheadTextCycle = -997272562;
 						p.chatIcon = FloorItem.decodeIndices(playerName, -96111231);
 						p.hiddenFlagB = privateChat;
-						p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+						p.hiddenFlag = AnimationSequence.localPlayer != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 						match = true;
 					}
 				}
@@ -1305,7 +1305,7 @@ public class PlayerGroup
 					p.overheadTextCycle = -2083157835;
 					p.chatIcon = FloorItem.decodeIndices(playerName, 920620870);
 					p.hiddenFlagB = privateChat;
-					p.hiddenFlag = AnimationSequence.sharedCache != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+					p.hiddenFlag = AnimationSequence.localPlayer != p && chatType.walkable && !client.chatFilterText.isEmpty() && message.toLowerCase().indexOf(client.chatFilterText) == -1;
 					match = true;
 				}
 			}
@@ -1683,14 +1683,14 @@ public class PlayerGroup
 						if(client.cycle * -195102339 % 50 == 0)
 						{
 							if(unused == 318096181) return;
-							if(AnimationSequence.sharedCache.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
+							if(AnimationSequence.localPlayer.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
-								if(client.focusZ * 1510104727 >> 7 == AnimationSequence.sharedCache.y * -1516248195 >> 7) break focusUpdate;
+								if(client.focusZ * 1510104727 >> 7 == AnimationSequence.localPlayer.y * -1516248195 >> 7) break focusUpdate;
 								if(unused == 318096181) throw new IllegalStateException();
 							}
 
-							int plane_ = AnimationSequence.sharedCache.plane * -226423085;
+							int plane_ = AnimationSequence.localPlayer.plane * -226423085;
 							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}

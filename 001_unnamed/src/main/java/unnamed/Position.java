@@ -256,7 +256,7 @@ public class Position {
 						highlightedIndex = loop_var;
 						continue;
 					}
-					if(AnimationSequence.sharedCache == actor){
+					if(AnimationSequence.localPlayer == actor){
 						player_index = loop_var;
 						continue;
 					}
@@ -266,7 +266,7 @@ public class Position {
 				ModelStore.drawEntity(world, actor, loop_var, x, y, width, height, (byte) 1);
 			}
 			if(client.drawLocalPlayerLast && -1 != player_index){
-				ModelStore.drawEntity(world, AnimationSequence.sharedCache, player_index, x, y, width, height, (byte) 1);
+				ModelStore.drawEntity(world, AnimationSequence.localPlayer, player_index, x, y, width, height, (byte) 1);
 			}
 			if(drawHighlighted){
 				ModelStore.drawEntity(world, (Actor) world.players.getNode(client.highlightedPlayerIndex * -1617175157), highlightedIndex, x, y, width, height, (byte) 1);

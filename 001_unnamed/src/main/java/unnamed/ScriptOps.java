@@ -480,9 +480,9 @@ public class ScriptOps {
                             throw new IllegalStateException();
                         }
                         // Opcode 3624 pushes 1 only when the member's username equals
-                        // AnimationSequence.sharedCache.username under String.equals.
+                        // AnimationSequence.localPlayer.username under String.equals.
                         if (ParamMapUtils.sharedBuffer.getAt(index, (byte) 18).getName(-1022949596)
-                                .equals(AnimationSequence.sharedCache.definition)) {
+                                .equals(AnimationSequence.localPlayer.definition)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }

@@ -490,7 +490,7 @@ public class Tick implements Sized {
                               int tileX = actor.x * 1601824715;
                               int tileY = actor.y * -1516248195;
                               boolean shared;
-                              if(AnimationSequence.sharedCache == actor) {
+                              if(AnimationSequence.localPlayer == actor) {
                                  if(guard <= 24) {
                                     throw new IllegalStateException();
                                  }
@@ -567,7 +567,7 @@ public class Tick implements Sized {
                            int tileX = actor.x * 1601824715;
                            int tileY = actor.y * -1516248195;
                            boolean shared;
-                           if(AnimationSequence.sharedCache == actor) {
+                           if(AnimationSequence.localPlayer == actor) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
@@ -597,7 +597,7 @@ public class Tick implements Sized {
                            throw new IllegalStateException();
                         }
 
-                        LevelTier.spawnWeightedEffect(view, sequence, actor.movementFrame * 1378985189, actor.x * 1601824715, actor.y * -1516248195, actor == AnimationSequence.sharedCache, -1728566992);
+                        LevelTier.spawnWeightedEffect(view, sequence, actor.movementFrame * 1378985189, actor.x * 1601824715, actor.y * -1516248195, actor == AnimationSequence.localPlayer, -1728566992);
                      } else {
                         if(sequence.frameStep * 1840097905 > 0) {
                            if(guard <= 24) {
@@ -654,7 +654,7 @@ public class Tick implements Sized {
                         int tileX = actor.x * 1601824715;
                         int tileY = actor.y * -1516248195;
                         boolean shared;
-                        if(AnimationSequence.sharedCache == actor) {
+                        if(AnimationSequence.localPlayer == actor) {
                            if(guard <= 24) {
                               Actor.commitUpdate(view, actor, tick);
                               return;
@@ -717,7 +717,7 @@ public class Tick implements Sized {
                            int tileX = actor.x * 1601824715;
                            int tileY = actor.y * -1516248195;
                            boolean shared;
-                           if(actor == AnimationSequence.sharedCache) {
+                           if(actor == AnimationSequence.localPlayer) {
                               if(guard <= 24) {
                                  throw new IllegalStateException();
                               }
@@ -762,7 +762,7 @@ public class Tick implements Sized {
                         int tileX = actor.x * 1601824715;
                         int tileY = actor.y * -1516248195;
                         boolean shared;
-                        if(AnimationSequence.sharedCache == actor) {
+                        if(AnimationSequence.localPlayer == actor) {
                            if(guard <= 24) {
                               throw new IllegalStateException();
                            }
@@ -861,7 +861,7 @@ public class Tick implements Sized {
                               int tileX = actor.x * 1601824715;
                               int tileY = actor.y * -1516248195;
                               boolean shared;
-                              if(AnimationSequence.sharedCache == actor) {
+                              if(AnimationSequence.localPlayer == actor) {
                                  if(guard <= 24) {
                                     throw new IllegalStateException();
                                  }
@@ -927,7 +927,7 @@ public class Tick implements Sized {
                                        int tileX = actor.x * 1601824715;
                                        int tileY = actor.y * -1516248195;
                                        boolean shared;
-                                       if(AnimationSequence.sharedCache == actor) {
+                                       if(AnimationSequence.localPlayer == actor) {
                                           if(guard <= 24) {
                                              throw new IllegalStateException();
                                           }
@@ -994,7 +994,7 @@ public class Tick implements Sized {
                         int tileX = actor.x * 1601824715;
                         int tileY = actor.y * -1516248195;
                         boolean shared;
-                        if(AnimationSequence.sharedCache == actor) {
+                        if(AnimationSequence.localPlayer == actor) {
                            if(guard <= 24) {
                               Actor.commitUpdate(view, actor, tick);
                               return;
@@ -1050,7 +1050,7 @@ public class Tick implements Sized {
                                  int tileX = actor.x * 1601824715;
                                  int tileY = actor.y * -1516248195;
                                  boolean shared;
-                                 if(AnimationSequence.sharedCache == actor) {
+                                 if(AnimationSequence.localPlayer == actor) {
                                     if(guard <= 24) {
                                        throw new IllegalStateException();
                                     }

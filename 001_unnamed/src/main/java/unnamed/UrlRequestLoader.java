@@ -1124,11 +1124,11 @@ public abstract class UrlRequestLoader implements Runnable {
                 if (!checkPassed) throw new IllegalStateException();
                 // Pushes "" when there is no shared cache or it has no label.
                 String string = "";
-                if (AnimationSequence.sharedCache != null) {
+                if (AnimationSequence.localPlayer != null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    if (AnimationSequence.sharedCache.definition != null) {
+                    if (AnimationSequence.localPlayer.definition != null) {
                         if (!checkPassed) throw new IllegalStateException();
-                        string = PlayerName.rawTextOf(AnimationSequence.sharedCache.definition, 411835733);
+                        string = PlayerName.rawTextOf(AnimationSequence.localPlayer.definition, 411835733);
                     }
                 }
                 ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = string;

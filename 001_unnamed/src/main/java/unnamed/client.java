@@ -945,7 +945,7 @@ public final class client extends GameClient implements Client, NameSource {
 		return (ItemStorage) ChainedHashTable.findNodeIn(ItemStorage.itemCaches, inventory.getId());
 	}
 
-	@Override public Player getLocalPlayer() { return AnimationSequence.sharedCache; }
+	@Override public Player getLocalPlayer() { return AnimationSequence.localPlayer; }
 	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
 	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
 	@Override public int[] getMapRegions() { return AreaDefinition.ownerPlayer.mapRegions; }
@@ -1336,7 +1336,7 @@ public final class client extends GameClient implements Client, NameSource {
 	 * localY) from a pitch of at least 128, the lowest MouseRecorder.adjustCamera allows.
 	 */
 	static void followCamera() {
-		PlayerActor player = AnimationSequence.sharedCache;
+		PlayerActor player = AnimationSequence.localPlayer;
 		if (player != null) {
 			int x = player.x * 1601824715, y = player.y * -1516248195;
 			SignComparator.counter = x * 149599997;
@@ -1498,7 +1498,7 @@ public final class client extends GameClient implements Client, NameSource {
 	/** The friends chat's own name (its NameSource): the local player's. */
 	@Override
 	public PlayerName getSelfName() {
-		return AnimationSequence.sharedCache == null ? null : AnimationSequence.sharedCache.definition;
+		return AnimationSequence.localPlayer == null ? null : AnimationSequence.localPlayer.definition;
 	}
 
 	@Override
@@ -1757,7 +1757,7 @@ public final class client extends GameClient implements Client, NameSource {
 		mouseCrossState = Math.min(mouseCrossState + 1, CROSS_CYCLES);
 		showCross = mouseCrossColor * -1542697407 != 0 && mouseCrossState < CROSS_CYCLES;
 		WorldViewImpl view = AreaDefinition.ownerPlayer;
-		PlayerActor player = AnimationSequence.sharedCache;
+		PlayerActor player = AnimationSequence.localPlayer;
 		if (view == null || view.scene.selectedTileX == -1) {
 			return;
 		}

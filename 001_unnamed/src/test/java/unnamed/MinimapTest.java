@@ -41,7 +41,7 @@ public class MinimapTest
 		PlayerActor player = new PlayerActor(0);
 		player.x = 704 * 923895267;
 		player.y = 704 * 39972309;
-		AnimationSequence.sharedCache = player;
+		AnimationSequence.localPlayer = player;
 		int[] target = new int[64 * 64];
 		Rasterizer3.attachBuffers(target, 64, 64, null);
 

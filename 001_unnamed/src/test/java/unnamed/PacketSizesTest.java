@@ -19,7 +19,7 @@ public class PacketSizesTest
 		local.worldView = view;
 		bob.definition = new PlayerName("bob", null);
 		NodeHashTable.putNodeStatic(view.players, bob, 2);
-		AnimationSequence.sharedCache = local;
+		AnimationSequence.localPlayer = local;
 		client.playerIndexList.activeIndices[0] = 2;
 		client.playerIndexList.activeCount = -514186401;
 		ScriptRunnerTest.run(SignComparator.decodeConfig(ScriptRunnerTest.script(0, 0, 0, 0, new int[0][], 3, "abc", 3106, 0,

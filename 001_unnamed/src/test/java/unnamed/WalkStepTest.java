@@ -25,7 +25,7 @@ public class WalkStepTest
 		PlayerActor player = new PlayerActor(0);
 		player.pathX[0] = 10;
 		player.pathY[0] = 10;
-		AnimationSequence.sharedCache = player;
+		AnimationSequence.localPlayer = player;
 		client.keyboard = new KeyInputBuffer();
 		client.packetWriter.connection = new IsaacRandom(new int[4]);
 		InputState.lastPressedX = 300 * -718932507;
