@@ -487,10 +487,10 @@ public class DisplayMode2 {
   static final void flushPendingMessages(int check) {
 	try {
       TextReset.notifyListeners(1677146219);
-      if (null != ParamMapUtils.sharedBuffer) {
+      if (null != ParamMapUtils.friendsChat) {
         if (check != 368561288)
           throw new IllegalStateException(); 
-        FriendsChatSession.refreshEntriesStatic(ParamMapUtils.sharedBuffer, 700549413);
+        FriendsChatSession.refreshEntriesStatic(ParamMapUtils.friendsChat, 700549413);
       } 
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, "ki.oj()");

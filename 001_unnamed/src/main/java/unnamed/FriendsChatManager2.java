@@ -234,12 +234,12 @@ public class FriendsChatManager2 {
             ((ChatLine)lines.next()).markLoaded(-480321233);
          }
 
-         if(ParamMapUtils.sharedBuffer != null) {
+         if(ParamMapUtils.friendsChat != null) {
             if(guard != -882546654) {
                throw new IllegalStateException();
             }
 
-            ParamMapUtils.sharedBuffer.resetAll((byte)5);
+            ParamMapUtils.friendsChat.resetAll((byte)5);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.aa()");
@@ -289,12 +289,12 @@ public class FriendsChatManager2 {
             ((ChatLine)lines.next()).markLoaded(-480321233);
          }
 
-         if(ParamMapUtils.sharedBuffer != null) {
+         if(ParamMapUtils.friendsChat != null) {
             if(guard != -882546654) {
                throw new IllegalStateException();
             }
 
-            ParamMapUtils.sharedBuffer.resetAll((byte)5);
+            ParamMapUtils.friendsChat.resetAll((byte)5);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.aa()");
@@ -1259,8 +1259,8 @@ public class FriendsChatManager2 {
                ((ChatLine)lines.next()).markLoaded(-56499387);
             }
 
-            if(ParamMapUtils.sharedBuffer != null) {
-               ParamMapUtils.sharedBuffer.resetAll((byte)-2);
+            if(ParamMapUtils.friendsChat != null) {
+               ParamMapUtils.friendsChat.resetAll((byte)-2);
             }
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bb.az()");
@@ -1334,8 +1334,8 @@ public class FriendsChatManager2 {
             ((ChatLine)lines.next()).markLoaded(-56499387);
          }
 
-         if(ParamMapUtils.sharedBuffer != null) {
-            ParamMapUtils.sharedBuffer.resetAll((byte)-2);
+         if(ParamMapUtils.friendsChat != null) {
+            ParamMapUtils.friendsChat.resetAll((byte)-2);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "bb.az()");
@@ -1379,8 +1379,8 @@ public class FriendsChatManager2 {
                line.markLoaded(880167182);
             }
 
-            if(ParamMapUtils.sharedBuffer != null) {
-               ParamMapUtils.sharedBuffer.resetAll((byte)13);
+            if(ParamMapUtils.friendsChat != null) {
+               ParamMapUtils.friendsChat.resetAll((byte)13);
             }
          }
       }
@@ -1422,8 +1422,8 @@ public class FriendsChatManager2 {
                   line.markLoaded(954255305);
                }
 
-               if(ParamMapUtils.sharedBuffer != null) {
-                  ParamMapUtils.sharedBuffer.resetAll((byte)-45);
+               if(ParamMapUtils.friendsChat != null) {
+                  ParamMapUtils.friendsChat.resetAll((byte)-45);
                }
             }
          }
@@ -1460,8 +1460,8 @@ public class FriendsChatManager2 {
                line.markLoaded(-1031939240);
             }
 
-            if(ParamMapUtils.sharedBuffer != null) {
-               ParamMapUtils.sharedBuffer.resetAll((byte)-7);
+            if(ParamMapUtils.friendsChat != null) {
+               ParamMapUtils.friendsChat.resetAll((byte)-7);
             }
          }
       }
@@ -1500,8 +1500,8 @@ public class FriendsChatManager2 {
                line.markLoaded(1303966040);
             }
 
-            if(ParamMapUtils.sharedBuffer != null) {
-               ParamMapUtils.sharedBuffer.resetAll((byte)63);
+            if(ParamMapUtils.friendsChat != null) {
+               ParamMapUtils.friendsChat.resetAll((byte)63);
             }
          }
       }

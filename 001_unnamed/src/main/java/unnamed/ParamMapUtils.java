@@ -7,7 +7,7 @@ public class ParamMapUtils {
     static final float EPSILON = 1.0E-4F;
     static final int BIT_WIDTH = 8;
     static final int MAX_ITEMS = 1000;
-    static FriendsChatSession sharedBuffer;
+    static FriendsChatSession friendsChat;
 
     ParamMapUtils() throws Throwable {
         throw new Error();

@@ -1018,8 +1018,8 @@ public class PcmStreamRenderer extends SoundFilter {
             client.getCameraPitch();
         }
 
-        if (ParamMapUtils.sharedBuffer != null) {
-            ParamMapUtils.sharedBuffer.updateEntryChecked(manager.cache, 1543806564);
+        if (ParamMapUtils.friendsChat != null) {
+            ParamMapUtils.friendsChat.updateEntryChecked(manager.cache, 1543806564);
         }
 
         GroupDefinition.prepareFrame(-221981670);

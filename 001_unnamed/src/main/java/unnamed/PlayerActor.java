@@ -169,7 +169,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshAttackStateAlt();
 			return;
 		}
-		actor.interactState = ParamMapUtils.sharedBuffer != null && ParamMapUtils.sharedBuffer.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
+		actor.interactState = ParamMapUtils.friendsChat != null && ParamMapUtils.friendsChat.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
@@ -2121,11 +2121,11 @@ public final class PlayerActor extends Actor implements Player {
 	void refreshInteractAction(short guard) {
 		try {
 			BufferCopier state;
-			if (ParamMapUtils.sharedBuffer != null) {
+			if (ParamMapUtils.friendsChat != null) {
 				if (guard == 1024) {
 					return;
 				}
-				if (ParamMapUtils.sharedBuffer.containsKeyChecked(this.definition, -133638623)) {
+				if (ParamMapUtils.friendsChat.containsKeyChecked(this.definition, -133638623)) {
 					if (guard == 1024) {
 						return;
 					}

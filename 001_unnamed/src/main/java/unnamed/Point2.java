@@ -333,7 +333,7 @@ public class Point2 implements Sized {
 			}
 
 			ComparatorByPriority.sendHeartbeat((byte) -57);
-			ParamMapUtils.sharedBuffer = null;
+			ParamMapUtils.friendsChat = null;
 			client.clearHighlights(-1);
 			client.se_2 = null;
 			Arrays.fill(client.cachedSprites, null);

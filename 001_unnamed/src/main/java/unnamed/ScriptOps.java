@@ -277,8 +277,8 @@ public class ScriptOps {
                 }
                 // Opcode 3611 pushes the chat manager's channel name, or "" when there is no chat
                 // manager.
-                if (ParamMapUtils.sharedBuffer != null) {
-                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.name;
+                if (ParamMapUtils.friendsChat != null) {
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.friendsChat.name;
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -288,11 +288,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3612 pushes the member count, or 0 when there is no chat manager.
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.sharedBuffer
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ParamMapUtils.friendsChat
                             .countWithFlag(1_168_630_001);
                 } else {
                     ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
@@ -305,12 +305,12 @@ public class ScriptOps {
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
                 // Opcode 3613 pushes the display form of the member's username. It pushes "" when
                 // there is no chat manager or the index is not below the count.
-                if (ParamMapUtils.sharedBuffer != null && index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                if (ParamMapUtils.friendsChat != null && index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PlayerName.rawTextOf(
-                            ParamMapUtils.sharedBuffer.getAt(index, (byte) 98).getName(-1_880_710_456), -132_242_171);
+                            ParamMapUtils.friendsChat.getAt(index, (byte) 98).getName(-1_880_710_456), -132_242_171);
                 } else {
                     ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = "";
                 }
@@ -320,15 +320,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.friendsChat
                                 .getAt(index, (byte) 90)).getWorldX(509_173_942);
                         return 1;
                     }
@@ -340,15 +340,15 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.sharedBuffer
+                        ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ((ChatPlayerEntry) ParamMapUtils.friendsChat
                                 .getAt(index, (byte) 31)).rank * -727_339_729;
                         return 1;
                     }
@@ -361,12 +361,12 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     // kickRankValue is pushed unscaled. It stays 0 when there is no chat manager.
-                    value = ParamMapUtils.sharedBuffer.kickRankValue;
+                    value = ParamMapUtils.friendsChat.kickRankValue;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -384,13 +384,13 @@ public class ScriptOps {
                 }
                 int[] intStack = ScriptStack.intStack;
                 int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     // rankValue is scaled before the push. It stays 0 when there is no chat
                     // manager.
-                    value = ParamMapUtils.sharedBuffer.rankValue * 1_806_065_849;
+                    value = ParamMapUtils.friendsChat.rankValue * 1_806_065_849;
                 }
                 intStack[slot] = value;
                 return 1;
@@ -471,17 +471,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3624 pushes 1 only when the member's username equals
                         // AnimationSequence.localPlayer.username under String.equals.
-                        if (ParamMapUtils.sharedBuffer.getAt(index, (byte) 18).getName(-1022949596)
+                        if (ParamMapUtils.friendsChat.getAt(index, (byte) 18).getName(-1022949596)
                                 .equals(AnimationSequence.localPlayer.definition)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -494,17 +494,17 @@ public class ScriptOps {
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = 0;
                 return 1;
             } else if ('\u0e29' == opcode) {
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
                     // Opcode 3625 pushes owner, or "" when there is no chat manager or no
                     // owner name.
-                    if (ParamMapUtils.sharedBuffer.owner != null) {
+                    if (ParamMapUtils.friendsChat.owner != null) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
-                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.sharedBuffer.owner;
+                        ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = ParamMapUtils.friendsChat.owner;
                         return 1;
                     }
                 }
@@ -515,17 +515,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3626 pushes 1 when ChatMember.isFriend is true for the member at
                         // that index. Otherwise, and on every fallback path, it pushes 0.
-                        if (ChatMember.isFriend((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) 17),
+                        if (ChatMember.isFriend((ChatMember) ParamMapUtils.friendsChat.getAt(index, (byte) 17),
                                 968_316_764)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
@@ -542,17 +542,17 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    if (index < ParamMapUtils.sharedBuffer.countWithFlag(1_168_630_001)) {
+                    if (index < ParamMapUtils.friendsChat.countWithFlag(1_168_630_001)) {
                         if (guard <= -1_275_301_079) {
                             throw new IllegalStateException();
                         }
                         // Opcode 3627 pushes 1 when the member at that index reports isIgnored.
                         // Otherwise it pushes 0.
-                        if (((ChatMember) ParamMapUtils.sharedBuffer.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
+                        if (((ChatMember) ParamMapUtils.friendsChat.getAt(index, (byte) -51)).isIgnored(-1_547_196_927)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }
@@ -733,11 +733,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3644 does nothing when there is no chat manager.
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.clearComparator(1_824_203_010);
+                    ParamMapUtils.friendsChat.clearComparator(1_824_203_010);
                 }
                 return 1;
             } else if ('\u0e3d' == opcode) {
@@ -753,11 +753,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new ClientComparator(value != 0), -2_070_932_948);
                 }
                 return 1;
             } else if ('\u0e3e' == opcode) {
@@ -767,11 +767,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new OrderComparator(value != 0), -764_426_735);
                 }
                 return 1;
             } else if ('\u0e3f' == opcode) {
@@ -781,11 +781,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SortComparator2(value != 0), 533_456_058);
                 }
                 return 1;
             } else if ('\u0e40' == opcode) {
@@ -798,8 +798,8 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
+                if (ParamMapUtils.friendsChat != null) {
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SpriteSizeComparator(value != 0), -746_477_055);
                 }
                 return 1;
             } else if ('\u0e41' == opcode) {
@@ -809,22 +809,22 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SignComparator(value != 0), 1_348_202_203);
                 }
                 return 1;
             } else if ('\u0e42' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new DistanceComparator(value != 0), 1_266_415_806);
                 }
                 return 1;
             } else if ('\u0e43' == opcode) {
@@ -837,19 +837,19 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SlotComparator(value != 0), -1_767_858_052);
                 }
                 return 1;
             } else if ('\u0e44' == opcode) {
                 if (ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1) {
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
+                if (ParamMapUtils.friendsChat != null) {
+                    ParamMapUtils.friendsChat.setComparatorChecked(new RowComparator(value != 0), 2_072_633_275);
                 }
                 return 1;
             } else if ('\u0e45' == opcode) {
@@ -859,11 +859,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SpriteComparator(value != 0), 1_065_629_968);
                 }
                 return 1;
             } else if ('\u0e46' == opcode) {
@@ -876,11 +876,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new ComparatorByPriority(value != 0), 1_096_276_990);
                 }
                 return 1;
             } else if ('\u0e47' == opcode) {
@@ -888,11 +888,11 @@ public class ScriptOps {
                     throw new IllegalStateException();
                 }
                 // Opcode 3655 sorts the chat manager's list only when a chat manager exists.
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    NodeCache.sortStatic(ParamMapUtils.sharedBuffer, -1_943_582_883);
+                    NodeCache.sortStatic(ParamMapUtils.friendsChat, -1_943_582_883);
                 }
                 return 1;
             } else if ('\u0e48' == opcode) {
@@ -919,11 +919,11 @@ public class ScriptOps {
                     }
                     value = 1;
                 }
-                if (ParamMapUtils.sharedBuffer != null) {
+                if (ParamMapUtils.friendsChat != null) {
                     if (guard <= -1_275_301_079) {
                         throw new IllegalStateException();
                     }
-                    ParamMapUtils.sharedBuffer.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
+                    ParamMapUtils.friendsChat.setComparatorChecked(new SortComparator(value != 0), 317_326_821);
                 }
                 return 1;
             } else {

@@ -826,7 +826,7 @@ public class StartSongTask extends Task
 	static final void sendMessage(String message, int guard)
 	{
 		try {
-			if (ParamMapUtils.sharedBuffer == null) {
+			if (ParamMapUtils.friendsChat == null) {
 				if (guard >= 1302364483) {
 					throw new IllegalStateException();
 				}

@@ -1423,10 +1423,10 @@ public final class client extends GameClient implements Client, NameSource {
 			case 20: case 23: Point2.rebuildScene(view, id == 23, in, 0); break;
 			case 27: FriendsChatManager2.applyFriendsUpdate(Actor.friendManager, in, size, -882546654); break;
 			case 28:
-				if (ParamMapUtils.sharedBuffer == null) {
-					ParamMapUtils.sharedBuffer = new FriendsChatSession(ChainedComparator.owner, this);
+				if (ParamMapUtils.friendsChat == null) {
+					ParamMapUtils.friendsChat = new FriendsChatSession(ChainedComparator.owner, this);
 				}
-				ParamMapUtils.sharedBuffer.readFull(in);
+				ParamMapUtils.friendsChat.readFull(in);
 				break;
 			case 15: PcmStreamRenderer.clearHintState(this, packetWriter); break;
 			case 31: clanChannels[PacketBuffer2.readUnsignedByte(in, (byte) 0)] = new ArrayUtil(in); break;
