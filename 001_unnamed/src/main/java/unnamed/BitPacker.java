@@ -2,7 +2,7 @@ package unnamed;
 
 public class BitPacker {
 
-	static int[] scratchInts;
+	static int[] spriteYOffsets;
 
 	public static final int CAPACITY = 5000;
 

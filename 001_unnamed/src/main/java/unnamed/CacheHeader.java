@@ -74,9 +74,9 @@ public class CacheHeader {
 			frame.maxWidth = width * -2021921949;
 			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
-			frame.offsetY = BitPacker.scratchInts[idx];
-			frame.width = Level2.pool[idx];
-			frame.height = EntryCodec.scratchBuffer[idx];
+			frame.offsetY = BitPacker.spriteYOffsets[idx];
+			frame.width = Level2.spriteWidths[idx];
+			frame.height = EntryCodec.spriteHeights[idx];
 			int area = frame.width * frame.height;
 			byte[] pixels = pixelData[idx];
 			frame.pixels = new int[area];
@@ -91,9 +91,9 @@ public class CacheHeader {
 		// Clearing the fields means a later build call without a new decode fails on the first
 		// array read instead of reusing stale data.
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frames;
@@ -109,9 +109,9 @@ public class CacheHeader {
 			frame.maxWidth = width * -2021921949;
 			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
-			frame.offsetY = BitPacker.scratchInts[idx];
-			frame.width = Level2.pool[idx];
-			frame.height = EntryCodec.scratchBuffer[idx];
+			frame.offsetY = BitPacker.spriteYOffsets[idx];
+			frame.width = Level2.spriteWidths[idx];
+			frame.height = EntryCodec.spriteHeights[idx];
 			int area = frame.width * frame.height;
 			byte[] pixels = pixelData[idx];
 			frame.pixels = new int[area];
@@ -120,9 +120,9 @@ public class CacheHeader {
 			}
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frames;
@@ -138,9 +138,9 @@ public class CacheHeader {
 			frame.maxWidth = width * -2021921949;
 			frame.maxHeight = height * -1601557679;
 			frame.offsetX = xOffsets[idx];
-			frame.offsetY = BitPacker.scratchInts[idx];
-			frame.width = Level2.pool[idx];
-			frame.height = EntryCodec.scratchBuffer[idx];
+			frame.offsetY = BitPacker.spriteYOffsets[idx];
+			frame.width = Level2.spriteWidths[idx];
+			frame.height = EntryCodec.spriteHeights[idx];
 			int area = frame.width * frame.height;
 			byte[] pixels = pixelData[idx];
 			frame.pixels = new int[area];
@@ -149,9 +149,9 @@ public class CacheHeader {
 			}
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frames;
@@ -171,11 +171,11 @@ public class CacheHeader {
 		}
 		// The rasterizer is given the decoded arrays before the fields are cleared. Clearing the
 		// fields below does not affect arrays already passed in.
-		ClippedRasterizer rasterizer = new ClippedRasterizer(bytes, xOffsets, BitPacker.scratchInts, Level2.pool, EntryCodec.scratchBuffer, palette, pixelData);
+		ClippedRasterizer rasterizer = new ClippedRasterizer(bytes, xOffsets, BitPacker.spriteYOffsets, Level2.spriteWidths, EntryCodec.spriteHeights, palette, pixelData);
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return rasterizer;
@@ -189,11 +189,11 @@ public class CacheHeader {
 		if (bytes == null) {
 			return null;
 		}
-		ClippedRasterizer rasterizer = new ClippedRasterizer(bytes, xOffsets, BitPacker.scratchInts, Level2.pool, EntryCodec.scratchBuffer, palette, pixelData);
+		ClippedRasterizer rasterizer = new ClippedRasterizer(bytes, xOffsets, BitPacker.spriteYOffsets, Level2.spriteWidths, EntryCodec.spriteHeights, palette, pixelData);
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return rasterizer;
@@ -268,18 +268,18 @@ public class CacheHeader {
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
-			sprite.offsetY = BitPacker.scratchInts[i];
-			sprite.width2 = Level2.pool[i];
-			sprite.height2 = EntryCodec.scratchBuffer[i];
+			sprite.offsetY = BitPacker.spriteYOffsets[i];
+			sprite.width2 = Level2.spriteWidths[i];
+			sprite.height2 = EntryCodec.spriteHeights[i];
 			// This assigns the same array reference to every sprite in the set, not a copy.
 			sprite.palette = palette;
 			// The pixel bytes stay palette indices, so they still need the 0xff mask when read.
 			sprite.pixels2 = pixelData[i];
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprites;
@@ -292,16 +292,16 @@ public class CacheHeader {
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
-			sprite.offsetY = BitPacker.scratchInts[i];
-			sprite.width2 = Level2.pool[i];
-			sprite.height2 = EntryCodec.scratchBuffer[i];
+			sprite.offsetY = BitPacker.spriteYOffsets[i];
+			sprite.width2 = Level2.spriteWidths[i];
+			sprite.height2 = EntryCodec.spriteHeights[i];
 			sprite.palette = palette;
 			sprite.pixels2 = pixelData[i];
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprites;
@@ -314,16 +314,16 @@ public class CacheHeader {
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
-			sprite.offsetY = BitPacker.scratchInts[i];
-			sprite.width2 = Level2.pool[i];
-			sprite.height2 = EntryCodec.scratchBuffer[i];
+			sprite.offsetY = BitPacker.spriteYOffsets[i];
+			sprite.width2 = Level2.spriteWidths[i];
+			sprite.height2 = EntryCodec.spriteHeights[i];
 			sprite.palette = palette;
 			sprite.pixels2 = pixelData[i];
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprites;
@@ -336,16 +336,16 @@ public class CacheHeader {
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
-			sprite.offsetY = BitPacker.scratchInts[i];
-			sprite.width2 = Level2.pool[i];
-			sprite.height2 = EntryCodec.scratchBuffer[i];
+			sprite.offsetY = BitPacker.spriteYOffsets[i];
+			sprite.width2 = Level2.spriteWidths[i];
+			sprite.height2 = EntryCodec.spriteHeights[i];
 			sprite.palette = palette;
 			sprite.pixels2 = pixelData[i];
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprites;
@@ -358,16 +358,16 @@ public class CacheHeader {
 			sprite.originalWidth = width * -2021921949;
 			sprite.originalHeight = height * -1601557679;
 			sprite.offsetX = xOffsets[i];
-			sprite.offsetY = BitPacker.scratchInts[i];
-			sprite.width2 = Level2.pool[i];
-			sprite.height2 = EntryCodec.scratchBuffer[i];
+			sprite.offsetY = BitPacker.spriteYOffsets[i];
+			sprite.width2 = Level2.spriteWidths[i];
+			sprite.height2 = EntryCodec.spriteHeights[i];
 			sprite.palette = palette;
 			sprite.pixels2 = pixelData[i];
 		}
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprites;
@@ -382,15 +382,15 @@ public class CacheHeader {
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
-		sprite.offsetY = BitPacker.scratchInts[0];
-		sprite.width2 = Level2.pool[0];
-		sprite.height2 = EntryCodec.scratchBuffer[0];
+		sprite.offsetY = BitPacker.spriteYOffsets[0];
+		sprite.width2 = Level2.spriteWidths[0];
+		sprite.height2 = EntryCodec.spriteHeights[0];
 		sprite.palette = palette;
 		sprite.pixels2 = pixelData[0];
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprite;
@@ -401,15 +401,15 @@ public class CacheHeader {
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
-		sprite.offsetY = BitPacker.scratchInts[0];
-		sprite.width2 = Level2.pool[0];
-		sprite.height2 = EntryCodec.scratchBuffer[0];
+		sprite.offsetY = BitPacker.spriteYOffsets[0];
+		sprite.width2 = Level2.spriteWidths[0];
+		sprite.height2 = EntryCodec.spriteHeights[0];
 		sprite.palette = palette;
 		sprite.pixels2 = pixelData[0];
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprite;
@@ -420,15 +420,15 @@ public class CacheHeader {
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
-		sprite.offsetY = BitPacker.scratchInts[0];
-		sprite.width2 = Level2.pool[0];
-		sprite.height2 = EntryCodec.scratchBuffer[0];
+		sprite.offsetY = BitPacker.spriteYOffsets[0];
+		sprite.width2 = Level2.spriteWidths[0];
+		sprite.height2 = EntryCodec.spriteHeights[0];
 		sprite.palette = palette;
 		sprite.pixels2 = pixelData[0];
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprite;
@@ -439,15 +439,15 @@ public class CacheHeader {
 		sprite.originalWidth = width * -2021921949;
 		sprite.originalHeight = height * -1601557679;
 		sprite.offsetX = xOffsets[0];
-		sprite.offsetY = BitPacker.scratchInts[0];
-		sprite.width2 = Level2.pool[0];
-		sprite.height2 = EntryCodec.scratchBuffer[0];
+		sprite.offsetY = BitPacker.spriteYOffsets[0];
+		sprite.width2 = Level2.spriteWidths[0];
+		sprite.height2 = EntryCodec.spriteHeights[0];
 		sprite.palette = palette;
 		sprite.pixels2 = pixelData[0];
 		xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return sprite;
@@ -462,9 +462,9 @@ public class CacheHeader {
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
-		frame.offsetY = BitPacker.scratchInts[p];
-		frame.width = Level2.pool[p];
-		frame.height = EntryCodec.scratchBuffer[p];
+		frame.offsetY = BitPacker.spriteYOffsets[p];
+		frame.width = Level2.spriteWidths[p];
+		frame.height = EntryCodec.spriteHeights[p];
 		int area = frame.height * frame.width;
 		byte[] pixels = pixelData[p];
 		frame.pixels = new int[area];
@@ -474,9 +474,9 @@ public class CacheHeader {
 			frame.pixels[p] = palette[pixels[p] & 0xff];
 		}
 		CacheHeader.xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frame;
@@ -489,9 +489,9 @@ public class CacheHeader {
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
-		frame.offsetY = BitPacker.scratchInts[p];
-		frame.width = Level2.pool[p];
-		frame.height = EntryCodec.scratchBuffer[p];
+		frame.offsetY = BitPacker.spriteYOffsets[p];
+		frame.width = Level2.spriteWidths[p];
+		frame.height = EntryCodec.spriteHeights[p];
 		int area = frame.height * frame.width;
 		byte[] pixels = pixelData[p];
 		frame.pixels = new int[area];
@@ -499,9 +499,9 @@ public class CacheHeader {
 			frame.pixels[p] = palette[pixels[p] & 0xff];
 		}
 		CacheHeader.xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frame;
@@ -514,9 +514,9 @@ public class CacheHeader {
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
-		frame.offsetY = BitPacker.scratchInts[p];
-		frame.width = Level2.pool[p];
-		frame.height = EntryCodec.scratchBuffer[p];
+		frame.offsetY = BitPacker.spriteYOffsets[p];
+		frame.width = Level2.spriteWidths[p];
+		frame.height = EntryCodec.spriteHeights[p];
 		int area = frame.height * frame.width;
 		byte[] pixels = pixelData[p];
 		frame.pixels = new int[area];
@@ -524,9 +524,9 @@ public class CacheHeader {
 			frame.pixels[p] = palette[pixels[p] & 0xff];
 		}
 		CacheHeader.xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frame;
@@ -539,9 +539,9 @@ public class CacheHeader {
 		int[] xOffsets = CacheHeader.xOffsets;
 		int p = 0;
 		frame.offsetX = xOffsets[p];
-		frame.offsetY = BitPacker.scratchInts[p];
-		frame.width = Level2.pool[p];
-		frame.height = EntryCodec.scratchBuffer[p];
+		frame.offsetY = BitPacker.spriteYOffsets[p];
+		frame.width = Level2.spriteWidths[p];
+		frame.height = EntryCodec.spriteHeights[p];
 		int area = frame.height * frame.width;
 		byte[] pixels = pixelData[p];
 		frame.pixels = new int[area];
@@ -549,9 +549,9 @@ public class CacheHeader {
 			frame.pixels[p] = palette[pixels[p] & 0xff];
 		}
 		CacheHeader.xOffsets = null;
-		BitPacker.scratchInts = null;
-		Level2.pool = null;
-		EntryCodec.scratchBuffer = null;
+		BitPacker.spriteYOffsets = null;
+		Level2.spriteWidths = null;
+		EntryCodec.spriteHeights = null;
 		palette = null;
 		pixelData = null;
 		return frame;
@@ -587,9 +587,9 @@ public class CacheHeader {
 		int count = buffer.readUnsignedShort(716700247);
 		CacheHeader.count = -824424663 * count;
 		xOffsets = new int[count];
-		BitPacker.scratchInts = new int[count];
-		Level2.pool = new int[CacheHeader.count * -138984167];
-		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
+		BitPacker.spriteYOffsets = new int[count];
+		Level2.spriteWidths = new int[CacheHeader.count * -138984167];
+		EntryCodec.spriteHeights = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
 		pixelData = (new byte[spriteCount * -138984167][]);
 		// The header block ends just before the count. The 7 covers the two size shorts, the flags
@@ -606,14 +606,14 @@ public class CacheHeader {
 			xOffsets[k] = buffer.readUnsignedShort(-1525693430);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			BitPacker.scratchInts[k] = buffer.readUnsignedShort(1844597788);
+			BitPacker.spriteYOffsets[k] = buffer.readUnsignedShort(1844597788);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			Level2.pool[k] = buffer.readUnsignedShort(513116971);
+			Level2.spriteWidths[k] = buffer.readUnsignedShort(513116971);
 		}
 		int k = 0;
 		for (; k < CacheHeader.count * -138984167; k++) {
-			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(852374232);
+			EntryCodec.spriteHeights[k] = buffer.readUnsignedShort(852374232);
 		}
 		// The palette sits directly before the header block, with each colour taking three bytes.
 		// This is why flags * 3 is subtracted.
@@ -632,8 +632,8 @@ public class CacheHeader {
 		// comes only from that sprite's width and height, so all sizes must already be known here.
 		buffer.position = 0;
 		for (int f = 0; f < CacheHeader.count * -138984167; f++) {
-			int w = Level2.pool[f];
-			int h = EntryCodec.scratchBuffer[f];
+			int w = Level2.spriteWidths[f];
+			int h = EntryCodec.spriteHeights[f];
 			int area = w * h;
 			byte[] framePixels = new byte[area];
 			pixelData[f] = framePixels;
@@ -661,9 +661,9 @@ public class CacheHeader {
 		int count = buffer.readUnsignedShort(2026411344);
 		CacheHeader.count = -824424663 * count;
 		xOffsets = new int[count];
-		BitPacker.scratchInts = new int[count];
-		Level2.pool = new int[CacheHeader.count * -138984167];
-		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
+		BitPacker.spriteYOffsets = new int[count];
+		Level2.spriteWidths = new int[CacheHeader.count * -138984167];
+		EntryCodec.spriteHeights = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
 		pixelData = (new byte[spriteCount * -138984167][]);
 		buffer.position = (data.length - 7 - spriteCount * -1111873336) * 1396955417;
@@ -677,14 +677,14 @@ public class CacheHeader {
 			xOffsets[k] = buffer.readUnsignedShort(-777398525);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			BitPacker.scratchInts[k] = buffer.readUnsignedShort(-379887934);
+			BitPacker.spriteYOffsets[k] = buffer.readUnsignedShort(-379887934);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			Level2.pool[k] = buffer.readUnsignedShort(198857815);
+			Level2.spriteWidths[k] = buffer.readUnsignedShort(198857815);
 		}
 		int k = 0;
 		for (; k < CacheHeader.count * -138984167; k++) {
-			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(704412043);
+			EntryCodec.spriteHeights[k] = buffer.readUnsignedShort(704412043);
 		}
 		buffer.position = (data.length - 7 - CacheHeader.count * -1111873336 - flags * 3) * 1396955417;
 		palette = new int[paletteSize];
@@ -696,8 +696,8 @@ public class CacheHeader {
 		}
 		buffer.position = 0;
 		for (int f = 0; f < CacheHeader.count * -138984167; f++) {
-			int w = Level2.pool[f];
-			int h = EntryCodec.scratchBuffer[f];
+			int w = Level2.spriteWidths[f];
+			int h = EntryCodec.spriteHeights[f];
 			int area = w * h;
 			// A zero width or height gives an empty block. Only the mode byte is read for that
 			// sprite.
@@ -724,9 +724,9 @@ public class CacheHeader {
 		int count = buffer.readUnsignedShort(412582099);
 		CacheHeader.count = -824424663 * count;
 		xOffsets = new int[count];
-		BitPacker.scratchInts = new int[count];
-		Level2.pool = new int[CacheHeader.count * -138984167];
-		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
+		BitPacker.spriteYOffsets = new int[count];
+		Level2.spriteWidths = new int[CacheHeader.count * -138984167];
+		EntryCodec.spriteHeights = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
 		pixelData = (new byte[spriteCount * -138984167][]);
 		buffer.position = (data.length - 7 - spriteCount * -1111873336) * 1396955417;
@@ -738,14 +738,14 @@ public class CacheHeader {
 			xOffsets[k] = buffer.readUnsignedShort(195265870);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			BitPacker.scratchInts[k] = buffer.readUnsignedShort(1026424668);
+			BitPacker.spriteYOffsets[k] = buffer.readUnsignedShort(1026424668);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			Level2.pool[k] = buffer.readUnsignedShort(-637503068);
+			Level2.spriteWidths[k] = buffer.readUnsignedShort(-637503068);
 		}
 		int k = 0;
 		for (; k < CacheHeader.count * -138984167; k++) {
-			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(1691739964);
+			EntryCodec.spriteHeights[k] = buffer.readUnsignedShort(1691739964);
 		}
 		buffer.position = (data.length - 7 - CacheHeader.count * -1111873336 - flags * 3) * 1396955417;
 		palette = new int[paletteSize];
@@ -757,8 +757,8 @@ public class CacheHeader {
 		}
 		buffer.position = 0;
 		for (int f = 0; f < CacheHeader.count * -138984167; f++) {
-			int w = Level2.pool[f];
-			int h = EntryCodec.scratchBuffer[f];
+			int w = Level2.spriteWidths[f];
+			int h = EntryCodec.spriteHeights[f];
 			int area = w * h;
 			byte[] framePixels = new byte[area];
 			pixelData[f] = framePixels;
@@ -783,9 +783,9 @@ public class CacheHeader {
 		int count = buffer.readUnsignedShort(-753701088);
 		CacheHeader.count = -824424663 * count;
 		xOffsets = new int[count];
-		BitPacker.scratchInts = new int[count];
-		Level2.pool = new int[CacheHeader.count * -138984167];
-		EntryCodec.scratchBuffer = new int[CacheHeader.count * -138984167];
+		BitPacker.spriteYOffsets = new int[count];
+		Level2.spriteWidths = new int[CacheHeader.count * -138984167];
+		EntryCodec.spriteHeights = new int[CacheHeader.count * -138984167];
 		int spriteCount = CacheHeader.count;
 		pixelData = (new byte[spriteCount * -138984167][]);
 		buffer.position = (data.length - 7 - spriteCount * -1111873336) * 1396955417;
@@ -797,14 +797,14 @@ public class CacheHeader {
 			xOffsets[k] = buffer.readUnsignedShort(-1729300669);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			BitPacker.scratchInts[k] = buffer.readUnsignedShort(-384968938);
+			BitPacker.spriteYOffsets[k] = buffer.readUnsignedShort(-384968938);
 		}
 		for (int k = 0; k < CacheHeader.count * -138984167; k++) {
-			Level2.pool[k] = buffer.readUnsignedShort(1038521107);
+			Level2.spriteWidths[k] = buffer.readUnsignedShort(1038521107);
 		}
 		int k = 0;
 		for (; k < CacheHeader.count * -138984167; k++) {
-			EntryCodec.scratchBuffer[k] = buffer.readUnsignedShort(1952622883);
+			EntryCodec.spriteHeights[k] = buffer.readUnsignedShort(1952622883);
 		}
 		buffer.position = (data.length - 7 - CacheHeader.count * -1111873336 - flags * 3) * 1396955417;
 		palette = new int[paletteSize];
@@ -816,8 +816,8 @@ public class CacheHeader {
 		}
 		buffer.position = 0;
 		for (int f = 0; f < CacheHeader.count * -138984167; f++) {
-			int w = Level2.pool[f];
-			int h = EntryCodec.scratchBuffer[f];
+			int w = Level2.spriteWidths[f];
+			int h = EntryCodec.spriteHeights[f];
 			int area = w * h;
 			byte[] framePixels = new byte[area];
 			pixelData[f] = framePixels;

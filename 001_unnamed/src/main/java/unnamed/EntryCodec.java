@@ -14,7 +14,7 @@ public class EntryCodec extends SequenceStep {
      */
     long entryKey = -8995644085000574391L;
     String entryName = null;
-    static int[] scratchBuffer;
+    static int[] spriteHeights;
 
     public static final int FLAG_SIZE = 7;
 

@@ -73,9 +73,9 @@ public final class ExpiringCache {
 						frame.maxWidth = -2021921949 * CacheHeader.width;
 						frame.maxHeight = CacheHeader.height * -1601557679;
 						frame.offsetX = CacheHeader.xOffsets[i];
-						frame.offsetY = BitPacker.scratchInts[i];
-						frame.width = Level2.pool[i];
-						frame.height = EntryCodec.scratchBuffer[i];
+						frame.offsetY = BitPacker.spriteYOffsets[i];
+						frame.width = Level2.spriteWidths[i];
+						frame.height = EntryCodec.spriteHeights[i];
 						// For example, a 4 by 3 frame needs 12 pixels, so indices must hold at
 						// least 12 bytes.
 						int pixelCount = frame.width * frame.height;
@@ -96,9 +96,9 @@ public final class ExpiringCache {
 				// The shared buffers are released here, so they must be loaded again before
 				// another decode.
 				CacheHeader.xOffsets = null;
-				BitPacker.scratchInts = null;
-				Level2.pool = null;
-				EntryCodec.scratchBuffer = null;
+				BitPacker.spriteYOffsets = null;
+				Level2.spriteWidths = null;
+				EntryCodec.spriteHeights = null;
 				CacheHeader.palette = null;
 				CacheHeader.pixelData = null;
 				return renderData;

@@ -361,9 +361,9 @@ public class FrameTimer extends Ticker {
 	        frame.maxWidth = CacheHeader.width * -2021921949;
 	        frame.maxHeight = CacheHeader.height * -1601557679;
 	        frame.offsetX = CacheHeader.xOffsets[0];
-	        frame.offsetY = BitPacker.scratchInts[0];
-	        frame.width = Level2.pool[0];
-	        frame.height = EntryCodec.scratchBuffer[0];
+	        frame.offsetY = BitPacker.spriteYOffsets[0];
+	        frame.width = Level2.spriteWidths[0];
+	        frame.height = EntryCodec.spriteHeights[0];
 	        int pixelCount = frame.height * frame.width;
 	        byte[] rawPixels = CacheHeader.pixelData[0];
 	        frame.pixels = new int[pixelCount];
@@ -375,9 +375,9 @@ public class FrameTimer extends Ticker {
 	        }
 	        // Release the loader's scratch data
 	        CacheHeader.xOffsets = null;
-	        BitPacker.scratchInts = null;
-	        Level2.pool = null;
-	        EntryCodec.scratchBuffer = null;
+	        BitPacker.spriteYOffsets = null;
+	        Level2.spriteWidths = null;
+	        EntryCodec.spriteHeights = null;
 	        CacheHeader.palette = null;
 	        CacheHeader.pixelData = null;
 	        return frame;

@@ -11,7 +11,7 @@ public class Level2 implements Sized {
    public final int code;
    int index;
    static final int MAGIC_CODE = 83;
-   static int[] pool;
+   static int[] spriteWidths;
 
    public static Level2[] values() {
       return new Level2[]{NONE, SINGLE, DOUBLE};

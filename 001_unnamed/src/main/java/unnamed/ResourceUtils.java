@@ -49,13 +49,13 @@ public class ResourceUtils {
 				return null;
 			}
 
-			ClippedRasterizer rasterizer = new ClippedRasterizer(data, CacheHeader.xOffsets, BitPacker.scratchInts, Level2.pool, EntryCodec.scratchBuffer, CacheHeader.palette, CacheHeader.pixelData);
+			ClippedRasterizer rasterizer = new ClippedRasterizer(data, CacheHeader.xOffsets, BitPacker.spriteYOffsets, Level2.spriteWidths, EntryCodec.spriteHeights, CacheHeader.palette, CacheHeader.pixelData);
 			// The shared fields are cleared once the rasterizer is built, so the next load starts
 			// with them null.
 			CacheHeader.xOffsets = null;
-			BitPacker.scratchInts = null;
-			Level2.pool = null;
-			EntryCodec.scratchBuffer = null;
+			BitPacker.spriteYOffsets = null;
+			Level2.spriteWidths = null;
+			EntryCodec.spriteHeights = null;
 			CacheHeader.palette = null;
 			CacheHeader.pixelData = null;
 			return rasterizer;

@@ -83,9 +83,9 @@ public class ScriptOps {
                 // Each per-index array must hold at least count elements, or an
                 // ArrayIndexOutOfBoundsException is thrown and wrapped.
                 entry.offsetX = CacheHeader.xOffsets[i];
-                entry.offsetY = BitPacker.scratchInts[i];
-                entry.width2 = Level2.pool[i];
-                entry.height2 = EntryCodec.scratchBuffer[i];
+                entry.offsetY = BitPacker.spriteYOffsets[i];
+                entry.width2 = Level2.spriteWidths[i];
+                entry.height2 = EntryCodec.spriteHeights[i];
                 // Every entry gets the same palette reference rather than its own copy.
                 entry.palette = CacheHeader.palette;
                 entry.pixels2 = CacheHeader.pixelData[i];
@@ -93,9 +93,9 @@ public class ScriptOps {
             // Clearing happens only after the loop completes. If any step above throws, the source
             // arrays are left untouched.
             CacheHeader.xOffsets = null;
-            BitPacker.scratchInts = null;
-            Level2.pool = null;
-            EntryCodec.scratchBuffer = null;
+            BitPacker.spriteYOffsets = null;
+            Level2.spriteWidths = null;
+            EntryCodec.spriteHeights = null;
             CacheHeader.palette = null;
             CacheHeader.pixelData = null;
             return entries;
