@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CacheKey {
-    static int[] hashes;
+    static int[] underlayHueSums;
     final Object owner;
     int hash;
 

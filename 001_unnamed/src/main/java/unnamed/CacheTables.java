@@ -62,11 +62,11 @@ public class CacheTables {
 			SecureRandomTask.cachedTables = new int[4][105][105];
 			SceneTerrain.tileShadows = new byte[4][105][105];
 			SceneTerrain.shadeMap = new int[105][105];
-			CacheKey.hashes = new int[104];
-			SceneCoordinates.cachedOffsets = new int[104];
-			NameComparator.sortKeys = new int[104];
-			GameClient.scratchInts = new int[104];
-			WorldEntry.sortKeyOrder = new int[104];
+			CacheKey.underlayHueSums = new int[104];
+			SceneCoordinates.underlaySaturationSums = new int[104];
+			NameComparator.underlayLightnessSums = new int[104];
+			GameClient.underlayChromaSums = new int[104];
+			WorldEntry.underlayCounts = new int[104];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "oy.ap()");
 		}

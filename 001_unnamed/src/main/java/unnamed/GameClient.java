@@ -70,7 +70,7 @@ public abstract class GameClient extends Applet implements Runnable,
      */
     static long stopTime;
     static int loadAttempts;
-    static int[] scratchInts;
+    static int[] underlayChromaSums;
     static Ticker timer;
     static Sprite displayState;
     /**

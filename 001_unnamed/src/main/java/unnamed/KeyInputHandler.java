@@ -250,11 +250,11 @@ public class KeyInputHandler implements InputPredicate {
             SecureRandomTask.cachedTables = null;
             SceneTerrain.tileShadows = null;
             SceneTerrain.shadeMap = null;
-            CacheKey.hashes = null;
-            SceneCoordinates.cachedOffsets = null;
-            NameComparator.sortKeys = null;
-            GameClient.scratchInts = null;
-            WorldEntry.sortKeyOrder = null;
+            CacheKey.underlayHueSums = null;
+            SceneCoordinates.underlaySaturationSums = null;
+            NameComparator.underlayLightnessSums = null;
+            GameClient.underlayChromaSums = null;
+            WorldEntry.underlayCounts = null;
         } catch (RuntimeException cause) {
             throw ErrorWrapper.wrap(cause, "kp.aj()");
         }

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * in UTF-16 code-unit order.
  */
 final class NameComparator implements Comparator {
-	static int[] sortKeys;
+	static int[] underlayLightnessSums;
 
 	static int sortDepth;
 	static final int defaultLimit = 5;

@@ -836,11 +836,11 @@ public class Overlay extends LinkedNode {
 
 					// The five column accumulators must start at zero for every plane, since the
 					// sliding window only adds and subtracts.
-					CacheKey.hashes[y] = 0;
-					SceneCoordinates.cachedOffsets[y] = 0;
-					NameComparator.sortKeys[y] = 0;
-					GameClient.scratchInts[y] = 0;
-					WorldEntry.sortKeyOrder[y] = 0;
+					CacheKey.underlayHueSums[y] = 0;
+					SceneCoordinates.underlaySaturationSums[y] = 0;
+					NameComparator.underlayLightnessSums[y] = 0;
+					GameClient.underlayChromaSums[y] = 0;
+					WorldEntry.underlayCounts[y] = 0;
 				}
 
 				// colours are averaged over a sliding window reaching five tiles each way
@@ -898,11 +898,11 @@ public class Overlay extends LinkedNode {
 										ColorDefinition.cache.put(color, key);
 									}
 
-									CacheKey.hashes[y] += color.hue * -634986741;
-									SceneCoordinates.cachedOffsets[y] += color.saturation * -1484197127;
-									NameComparator.sortKeys[y] += color.lightness * 1152862637;
-									GameClient.scratchInts[y] += color.chroma * 669447941;
-									++WorldEntry.sortKeyOrder[y];
+									CacheKey.underlayHueSums[y] += color.hue * -634986741;
+									SceneCoordinates.underlaySaturationSums[y] += color.saturation * -1484197127;
+									NameComparator.underlayLightnessSums[y] += color.lightness * 1152862637;
+									GameClient.underlayChromaSums[y] += color.chroma * 669447941;
+									++WorldEntry.underlayCounts[y];
 								}
 							}
 						}
@@ -938,11 +938,11 @@ public class Overlay extends LinkedNode {
 									ColorDefinition.cache.put(color, key);
 								}
 
-								CacheKey.hashes[y] -= color.hue * -634986741;
-								SceneCoordinates.cachedOffsets[y] -= color.saturation * -1484197127;
-								NameComparator.sortKeys[y] -= color.lightness * 1152862637;
-								GameClient.scratchInts[y] -= color.chroma * 669447941;
-								--WorldEntry.sortKeyOrder[y];
+								CacheKey.underlayHueSums[y] -= color.hue * -634986741;
+								SceneCoordinates.underlaySaturationSums[y] -= color.saturation * -1484197127;
+								NameComparator.underlayLightnessSums[y] -= color.lightness * 1152862637;
+								GameClient.underlayChromaSums[y] -= color.chroma * 669447941;
+								--WorldEntry.underlayCounts[y];
 							}
 						}
 					}
@@ -972,11 +972,11 @@ public class Overlay extends LinkedNode {
 										return;
 									}
 
-									hueSum += CacheKey.hashes[addY];
-									saturationSum += SceneCoordinates.cachedOffsets[addY];
-									lightnessSum += NameComparator.sortKeys[addY];
-									chromaSum += GameClient.scratchInts[addY];
-									count += WorldEntry.sortKeyOrder[addY];
+									hueSum += CacheKey.underlayHueSums[addY];
+									saturationSum += SceneCoordinates.underlaySaturationSums[addY];
+									lightnessSum += NameComparator.underlayLightnessSums[addY];
+									chromaSum += GameClient.underlayChromaSums[addY];
+									count += WorldEntry.underlayCounts[addY];
 								}
 
 								int removeY = y - 5;
@@ -986,11 +986,11 @@ public class Overlay extends LinkedNode {
 									}
 
 									if (removeY < sizeY) {
-										hueSum -= CacheKey.hashes[removeY];
-										saturationSum -= SceneCoordinates.cachedOffsets[removeY];
-										lightnessSum -= NameComparator.sortKeys[removeY];
-										chromaSum -= GameClient.scratchInts[removeY];
-										count -= WorldEntry.sortKeyOrder[removeY];
+										hueSum -= CacheKey.underlayHueSums[removeY];
+										saturationSum -= SceneCoordinates.underlaySaturationSums[removeY];
+										lightnessSum -= NameComparator.underlayLightnessSums[removeY];
+										chromaSum -= GameClient.underlayChromaSums[removeY];
+										count -= WorldEntry.underlayCounts[removeY];
 									}
 								}
 

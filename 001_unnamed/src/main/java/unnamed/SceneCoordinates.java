@@ -5,7 +5,7 @@ import net.runelite.api.events.ItemSpawned;
 public class SceneCoordinates {
 
 	public static int[] cachedFlags;
-	static int[] cachedOffsets;
+	static int[] underlaySaturationSums;
 	final int tileX;
 	final int tileY;
 	final int plane;

@@ -67,11 +67,11 @@ public final class SceneTerrain {
 		SecureRandomTask.cachedTables = null;
 		SceneTerrain.tileShadows = null;
 		shadeMap = null;
-		CacheKey.hashes = null;
-		SceneCoordinates.cachedOffsets = null;
-		NameComparator.sortKeys = null;
-		GameClient.scratchInts = null;
-		WorldEntry.sortKeyOrder = null;
+		CacheKey.underlayHueSums = null;
+		SceneCoordinates.underlaySaturationSums = null;
+		NameComparator.underlayLightnessSums = null;
+		GameClient.underlayChromaSums = null;
+		WorldEntry.underlayCounts = null;
 	}
 
 	/**
@@ -85,11 +85,11 @@ public final class SceneTerrain {
 		SecureRandomTask.cachedTables = null;
 		SceneTerrain.tileShadows = null;
 		shadeMap = null;
-		CacheKey.hashes = null;
-		SceneCoordinates.cachedOffsets = null;
-		NameComparator.sortKeys = null;
-		GameClient.scratchInts = null;
-		WorldEntry.sortKeyOrder = null;
+		CacheKey.underlayHueSums = null;
+		SceneCoordinates.underlaySaturationSums = null;
+		NameComparator.underlayLightnessSums = null;
+		GameClient.underlayChromaSums = null;
+		WorldEntry.underlayCounts = null;
 	}
 
 	/**
@@ -1715,11 +1715,11 @@ public final class SceneTerrain {
 			// The five accumulators are indexed by column (y), so they must hold at least sizeY
 			// entries. They are cleared again for every plane.
 			for (int k = 0; k < sizeY; k++) {
-				CacheKey.hashes[k] = 0;
-				SceneCoordinates.cachedOffsets[k] = 0;
-				NameComparator.sortKeys[k] = 0;
-				GameClient.scratchInts[k] = 0;
-				WorldEntry.sortKeyOrder[k] = 0;
+				CacheKey.underlayHueSums[k] = 0;
+				SceneCoordinates.underlaySaturationSums[k] = 0;
+				NameComparator.underlayLightnessSums[k] = 0;
+				GameClient.underlayChromaSums[k] = 0;
+				WorldEntry.underlayCounts[k] = 0;
 			}
 			// sliding 11x11 window over the underlay colours
 			for (int row = -5; row < sizeX + 5; row++) {
@@ -1746,11 +1746,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2000714729);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] += entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
-							GameClient.scratchInts[col] += entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]++;
+							CacheKey.underlayHueSums[col] += entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] += entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] += entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] += entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]++;
 						}
 					}
 					// Removal must use the same lookup as addition, so the totals return to their
@@ -1770,11 +1770,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2099205762);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] -= entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
-							GameClient.scratchInts[col] -= entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]--;
+							CacheKey.underlayHueSums[col] -= entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] -= entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] -= entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] -= entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]--;
 						}
 					}
 				}
@@ -1790,19 +1790,19 @@ public final class SceneTerrain {
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.hashes[addCol];
-							sumOffset += SceneCoordinates.cachedOffsets[addCol];
-							sumSort += NameComparator.sortKeys[addCol];
-							sumScratch += GameClient.scratchInts[addCol];
-							sumCount += WorldEntry.sortKeyOrder[addCol];
+							sumHash += CacheKey.underlayHueSums[addCol];
+							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
+							sumSort += NameComparator.underlayLightnessSums[addCol];
+							sumScratch += GameClient.underlayChromaSums[addCol];
+							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.hashes[removeCol];
-							sumOffset -= SceneCoordinates.cachedOffsets[removeCol];
-							sumSort -= NameComparator.sortKeys[removeCol];
-							sumScratch -= GameClient.scratchInts[removeCol];
-							sumCount -= WorldEntry.sortKeyOrder[removeCol];
+							sumHash -= CacheKey.underlayHueSums[removeCol];
+							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
+							sumSort -= NameComparator.underlayLightnessSums[removeCol];
+							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
 							// In low detail, tiles with setting 0x10 are skipped unless the plane
@@ -2179,11 +2179,11 @@ public final class SceneTerrain {
 				}
 			}
 			for (int k = 0; k < sizeY; k++) {
-				CacheKey.hashes[k] = 0;
-				SceneCoordinates.cachedOffsets[k] = 0;
-				NameComparator.sortKeys[k] = 0;
-				GameClient.scratchInts[k] = 0;
-				WorldEntry.sortKeyOrder[k] = 0;
+				CacheKey.underlayHueSums[k] = 0;
+				SceneCoordinates.underlaySaturationSums[k] = 0;
+				NameComparator.underlayLightnessSums[k] = 0;
+				GameClient.underlayChromaSums[k] = 0;
+				WorldEntry.underlayCounts[k] = 0;
 			}
 			for (int row = -5; row < sizeX + 5; row++) {
 				for (int col = 0; col < sizeY; col++) {
@@ -2202,11 +2202,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2100096851);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] += entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
-							GameClient.scratchInts[col] += entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]++;
+							CacheKey.underlayHueSums[col] += entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] += entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] += entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] += entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]++;
 						}
 					}
 					int removeRow = row - 5;
@@ -2224,11 +2224,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2056778147);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] -= entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
-							GameClient.scratchInts[col] -= entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]--;
+							CacheKey.underlayHueSums[col] -= entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] -= entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] -= entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] -= entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]--;
 						}
 					}
 				}
@@ -2241,19 +2241,19 @@ public final class SceneTerrain {
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.hashes[addCol];
-							sumOffset += SceneCoordinates.cachedOffsets[addCol];
-							sumSort += NameComparator.sortKeys[addCol];
-							sumScratch += GameClient.scratchInts[addCol];
-							sumCount += WorldEntry.sortKeyOrder[addCol];
+							sumHash += CacheKey.underlayHueSums[addCol];
+							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
+							sumSort += NameComparator.underlayLightnessSums[addCol];
+							sumScratch += GameClient.underlayChromaSums[addCol];
+							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.hashes[removeCol];
-							sumOffset -= SceneCoordinates.cachedOffsets[removeCol];
-							sumSort -= NameComparator.sortKeys[removeCol];
-							sumScratch -= GameClient.scratchInts[removeCol];
-							sumCount -= WorldEntry.sortKeyOrder[removeCol];
+							sumHash -= CacheKey.underlayHueSums[removeCol];
+							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
+							sumSort -= NameComparator.underlayLightnessSums[removeCol];
+							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
 							if (!client.lowDetail || (settings[0][row][col] & 0x2) != 0 || (settings[plane][row][col] & 0x10) == 0) {
@@ -2561,11 +2561,11 @@ public final class SceneTerrain {
 				}
 			}
 			for (int k = 0; k < sizeY; k++) {
-				CacheKey.hashes[k] = 0;
-				SceneCoordinates.cachedOffsets[k] = 0;
-				NameComparator.sortKeys[k] = 0;
-				GameClient.scratchInts[k] = 0;
-				WorldEntry.sortKeyOrder[k] = 0;
+				CacheKey.underlayHueSums[k] = 0;
+				SceneCoordinates.underlaySaturationSums[k] = 0;
+				NameComparator.underlayLightnessSums[k] = 0;
+				GameClient.underlayChromaSums[k] = 0;
+				WorldEntry.underlayCounts[k] = 0;
 			}
 			for (int row = -5; row < sizeX + 5; row++) {
 				for (int col = 0; col < sizeY; col++) {
@@ -2584,11 +2584,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2056201540);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] += entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
-							GameClient.scratchInts[col] += entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]++;
+							CacheKey.underlayHueSums[col] += entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] += entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] += entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] += entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]++;
 						}
 					}
 					int removeRow = row - 5;
@@ -2606,11 +2606,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2002897213);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] -= entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
-							GameClient.scratchInts[col] -= entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]--;
+							CacheKey.underlayHueSums[col] -= entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] -= entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] -= entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] -= entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]--;
 						}
 					}
 				}
@@ -2623,19 +2623,19 @@ public final class SceneTerrain {
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.hashes[addCol];
-							sumOffset += SceneCoordinates.cachedOffsets[addCol];
-							sumSort += NameComparator.sortKeys[addCol];
-							sumScratch += GameClient.scratchInts[addCol];
-							sumCount += WorldEntry.sortKeyOrder[addCol];
+							sumHash += CacheKey.underlayHueSums[addCol];
+							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
+							sumSort += NameComparator.underlayLightnessSums[addCol];
+							sumScratch += GameClient.underlayChromaSums[addCol];
+							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.hashes[removeCol];
-							sumOffset -= SceneCoordinates.cachedOffsets[removeCol];
-							sumSort -= NameComparator.sortKeys[removeCol];
-							sumScratch -= GameClient.scratchInts[removeCol];
-							sumCount -= WorldEntry.sortKeyOrder[removeCol];
+							sumHash -= CacheKey.underlayHueSums[removeCol];
+							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
+							sumSort -= NameComparator.underlayLightnessSums[removeCol];
+							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
 							if (!client.lowDetail || (settings[0][row][col] & 0x2) != 0 || (settings[plane][row][col] & 0x10) == 0) {
@@ -2943,11 +2943,11 @@ public final class SceneTerrain {
 				}
 			}
 			for (int k = 0; k < sizeY; k++) {
-				CacheKey.hashes[k] = 0;
-				SceneCoordinates.cachedOffsets[k] = 0;
-				NameComparator.sortKeys[k] = 0;
-				GameClient.scratchInts[k] = 0;
-				WorldEntry.sortKeyOrder[k] = 0;
+				CacheKey.underlayHueSums[k] = 0;
+				SceneCoordinates.underlaySaturationSums[k] = 0;
+				NameComparator.underlayLightnessSums[k] = 0;
+				GameClient.underlayChromaSums[k] = 0;
+				WorldEntry.underlayCounts[k] = 0;
 			}
 			for (int row = -5; row < sizeX + 5; row++) {
 				for (int col = 0; col < sizeY; col++) {
@@ -2966,11 +2966,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-1977407255);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] += entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] += entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] += entry.lightness * 1152862637;
-							GameClient.scratchInts[col] += entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]++;
+							CacheKey.underlayHueSums[col] += entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] += entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] += entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] += entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]++;
 						}
 					}
 					int removeRow = row - 5;
@@ -2988,11 +2988,11 @@ public final class SceneTerrain {
 								entry.applyAnimation(-2017274264);
 								ColorDefinition.cache.put(entry, id);
 							}
-							CacheKey.hashes[col] -= entry.hue * -634986741;
-							SceneCoordinates.cachedOffsets[col] -= entry.saturation * -1484197127;
-							NameComparator.sortKeys[col] -= entry.lightness * 1152862637;
-							GameClient.scratchInts[col] -= entry.chroma * 669447941;
-							WorldEntry.sortKeyOrder[col]--;
+							CacheKey.underlayHueSums[col] -= entry.hue * -634986741;
+							SceneCoordinates.underlaySaturationSums[col] -= entry.saturation * -1484197127;
+							NameComparator.underlayLightnessSums[col] -= entry.lightness * 1152862637;
+							GameClient.underlayChromaSums[col] -= entry.chroma * 669447941;
+							WorldEntry.underlayCounts[col]--;
 						}
 					}
 				}
@@ -3005,19 +3005,19 @@ public final class SceneTerrain {
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.hashes[addCol];
-							sumOffset += SceneCoordinates.cachedOffsets[addCol];
-							sumSort += NameComparator.sortKeys[addCol];
-							sumScratch += GameClient.scratchInts[addCol];
-							sumCount += WorldEntry.sortKeyOrder[addCol];
+							sumHash += CacheKey.underlayHueSums[addCol];
+							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
+							sumSort += NameComparator.underlayLightnessSums[addCol];
+							sumScratch += GameClient.underlayChromaSums[addCol];
+							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.hashes[removeCol];
-							sumOffset -= SceneCoordinates.cachedOffsets[removeCol];
-							sumSort -= NameComparator.sortKeys[removeCol];
-							sumScratch -= GameClient.scratchInts[removeCol];
-							sumCount -= WorldEntry.sortKeyOrder[removeCol];
+							sumHash -= CacheKey.underlayHueSums[removeCol];
+							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
+							sumSort -= NameComparator.underlayLightnessSums[removeCol];
+							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
 							if (!client.lowDetail || (settings[0][row][col] & 0x2) != 0 || (settings[plane][row][col] & 0x10) == 0) {

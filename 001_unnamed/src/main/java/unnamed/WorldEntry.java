@@ -28,7 +28,7 @@ public class WorldEntry implements World {
 	String activity;
 	static final int FIELD_TWO = 2;
 	static final int FIELD_ONE = 1;
-	static int[] sortKeyOrder;
+	static int[] underlayCounts;
 	static final int FIELD_THREE = 3;
 	String address;  // server address
 	public static final int FIELD_NINETEEN = 19;
