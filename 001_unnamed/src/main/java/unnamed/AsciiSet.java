@@ -7,7 +7,7 @@ class AsciiSet extends LinkableNode
 {
     final static int DEFAULT_DELIMITER_LIMIT = 35;
 
-    static Sprite sharedTable;
+    static Sprite logoSprite;
 
     int size;
 

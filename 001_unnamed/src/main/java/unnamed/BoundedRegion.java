@@ -11,7 +11,7 @@ public class BoundedRegion implements RegionMap {
    static final int STATE_FLAG = 1;
    static Archive sharedBuffer;
    public static final int MAX_SIZE = 16384;
-   static Sprite[] sharedArray;
+   static Sprite[] titleMuteSprites;
    static final int DEFAULT_SIZE = 334;
    int originY;
    int chunkY;

@@ -131,7 +131,7 @@ public class Bounds2 {
 	}
 
 	static String currentLabel;
-	static Sprite currentBuffer;
+	static Sprite checkboxCheckedSprite;
 	int originX;
 	int originY;
 	int width;

@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
  */
 public class CacheFileEntry extends SequenceStep {
 
-	static Sprite textureSheet;
+	static Sprite checkboxSprite;
 
 	long hash2;
 

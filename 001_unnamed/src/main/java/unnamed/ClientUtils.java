@@ -62,34 +62,34 @@ public class ClientUtils
 
             Rasterizer3.clearPixels();
             // Must be decoded first, since toSprite at 54 and the draw at 100 both use it.
-            WidgetNodeImpl.widgetCache = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
+            WidgetNodeImpl.leftTitleSprite = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
             client.setCursor(-1);
 
-            SpriteSizeComparator.cache = WidgetNodeImpl.widgetCache.toSprite();
+            SpriteSizeComparator.rightTitleSprite = WidgetNodeImpl.leftTitleSprite.toSprite();
             client.setSelectedIndex(-1);
 
             ClientUtils6.selectLogo(spriteArchive, client.logoX * 1852607271, 2087246757);
 
-            TimedPositionState.sharedWriter = RegionLoader3.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
-            KeyFrame.sharedBuffer = RegionLoader3.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
+            TimedPositionState.titleBoxSprite = RegionLoader3.lookupEntry(spriteArchive, "titlebox", "", -1638663087);
+            KeyFrame.titleButtonSprite = RegionLoader3.lookupEntry(spriteArchive, "titlebutton", "", -1517349173);
             ClientState.largeButtonSprite = RegionLoader3.lookupEntry(spriteArchive, "titlebutton_large", "", -1992265325);
-            FileCache.sharedStore = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
+            FileCache.playNowTextSprite = RegionLoader3.lookupEntry(spriteArchive, "play_now_text", "", -1162471081);
             RegionLoader3.lookupEntry(spriteArchive, "titlebutton_wide42,1", "", -1466334123);
-            DefinitionLoader.cacheEntries = PlayerAppearance.loadNamedModels(spriteArchive, "runes", "", -1650720697);
+            DefinitionLoader.runeSprites = PlayerAppearance.loadNamedModels(spriteArchive, "runes", "", -1650720697);
 
-            BoundedRegion.sharedArray = PlayerAppearance.loadNamedModels(spriteArchive, "title_mute", "", -1866057119);
+            BoundedRegion.titleMuteSprites = PlayerAppearance.loadNamedModels(spriteArchive, "title_mute", "", -1866057119);
 
-            CacheFileEntry.textureSheet = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,0", "", -1227707529);
-            CookieState.cachedSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,4", "", -1892551543);
-            Bounds2.currentBuffer = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,2", "", -1397843100);
-            GameClient.displayState = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,6", "", -1333633955);
+            CacheFileEntry.checkboxSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,0", "", -1227707529);
+            CookieState.checkboxHoveredSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,4", "", -1892551543);
+            Bounds2.checkboxCheckedSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,2", "", -1397843100);
+            GameClient.checkboxCheckedHoveredSprite = RegionLoader3.lookupEntry(spriteArchive, "options_radio_buttons,6", "", -1333633955);
             // Both values come from the first radio button sprite, so its lookup at 68 must stay
             // ahead of these lines.
-            Packet.poolCursor = -1710908375 * CacheFileEntry.textureSheet.width2;
-            Placement.instanceCount = 706539451 * CacheFileEntry.textureSheet.height2;
+            Packet.checkboxWidth = -1710908375 * CacheFileEntry.checkboxSprite.width2;
+            Placement.checkboxHeight = 706539451 * CacheFileEntry.checkboxSprite.height2;
 
             // Built from the runes sprites loaded at 64, so this has to stay after that lookup.
-            ConfigType.sharedCallback = new ColourContext(DefinitionLoader.cacheEntries, config.table);
+            ConfigType.sharedCallback = new ColourContext(DefinitionLoader.runeSprites, config.table);
 
             // Only a clearing call wipes the user name, the password and the eight menu option
             // slots; otherwise they carry over.
@@ -122,9 +122,9 @@ public class ClientUtils
 
             // Left half at the offset, right half 382 pixels further on. The logo is centred on
             // that seam: offset 130 and a 200-wide logo start it at 130 + 382 - 100 = 412, y 18.
-            WidgetNodeImpl.widgetCache.drawAt((ClientState.xOffset * -558458943), 0);
-            SpriteSizeComparator.cache.drawAt((ClientState.xOffset * -558458943 + 382), 0);
-            Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943 + 382 - AsciiSet.sharedTable.width2 / 2), 18);
+            WidgetNodeImpl.leftTitleSprite.drawAt((ClientState.xOffset * -558458943), 0);
+            SpriteSizeComparator.rightTitleSprite.drawAt((ClientState.xOffset * -558458943 + 382), 0);
+            Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943 + 382 - AsciiSet.logoSprite.width2 / 2), 18);
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.aj()");
         }

@@ -27,17 +27,17 @@ public class ClientUtils6 {
 					throw new IllegalStateException();
 				}
 
-				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo_deadman_mode", "", -1163989366);
+				AsciiSet.logoSprite = RegionLoader3.lookupEntry(archive, "logo_deadman_mode", "", -1163989366);
 			} else if ((ClientFlags.FLAG_1073741824.valueAByte((byte) 67) & modeFlags) != 0) {
-				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo_seasonal_mode", "", -1685914448);
+				AsciiSet.logoSprite = RegionLoader3.lookupEntry(archive, "logo_seasonal_mode", "", -1685914448);
 			} else if ((modeFlags & ClientFlags.FLAG_256.valueAByte((byte) 50)) != 0) {
 				if (guard <= 1816932183) {
 					return;
 				}
 
-				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo_speedrunning", "", -2117460523);
+				AsciiSet.logoSprite = RegionLoader3.lookupEntry(archive, "logo_speedrunning", "", -2117460523);
 			} else {
-				AsciiSet.sharedTable = RegionLoader3.lookupEntry(archive, "logo", "", -1500421335);
+				AsciiSet.logoSprite = RegionLoader3.lookupEntry(archive, "logo", "", -1500421335);
 			}
 
 		} catch (RuntimeException e) {

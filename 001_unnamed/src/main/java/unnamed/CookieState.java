@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CookieState extends SceneJsonParser {
 
-    static Sprite cachedSprite;
+    static Sprite checkboxHoveredSprite;
 
     static String cachedText;
 

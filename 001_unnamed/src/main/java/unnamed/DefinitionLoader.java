@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
  */
 public class DefinitionLoader
 {
-	static Sprite[] cacheEntries;
+	static Sprite[] runeSprites;
 	final PacketBuffer2 buffer;
 	final Transformer source;
 	Future task;

@@ -10,7 +10,7 @@ public class FileCache {
 
     public static final int FILE_FLAG_C = 2;
     static final int FILE_FLAG_D = 46;
-	static Sprite sharedStore;
+	static Sprite playNowTextSprite;
 	
 	static boolean initialized = false;
 	/**

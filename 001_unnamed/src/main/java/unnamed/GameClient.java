@@ -72,7 +72,7 @@ public abstract class GameClient extends Applet implements Runnable,
     static int loadAttempts;
     static int[] underlayChromaSums;
     static Ticker timer;
-    static Sprite displayState;
+    static Sprite checkboxCheckedHoveredSprite;
     /**
      * Both timing rings have 32 slots, matching the & 31 index masks and the 32-iteration loops in
      * resetTimings.

@@ -52,7 +52,7 @@ public class KeyFrame {
 
 	static int[] regionIds;
 
-	static Sprite sharedBuffer;
+	static Sprite titleButtonSprite;
 
 	KeyFrame() {
 	}

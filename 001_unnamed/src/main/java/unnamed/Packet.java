@@ -19,7 +19,7 @@ public class Packet extends LinkableNode {
 
     public static final int LIMIT_LARGE = 42;
 
-    static int poolCursor;
+    static int checkboxWidth;
 
     // pool counters are stored scaled by an odd multiplier
     static Packet[] pool = new Packet[300];

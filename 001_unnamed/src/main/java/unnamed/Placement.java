@@ -8,7 +8,7 @@ public class Placement {
 
 	static final int MAX_CAPACITY = 1004;
 
-	static int instanceCount;
+	static int checkboxHeight;
 
 	public Quaternion position = PendingEntry.acquire(-2092466163);
 

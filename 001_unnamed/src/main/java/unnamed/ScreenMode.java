@@ -67,9 +67,9 @@ public class ScreenMode implements Selectable {
 
             ClientState.redrawPending = false;
             Rasterizer3.fillRectOpaque(0, 0, Rasterizer3.width, Rasterizer3.height, 0);
-            WidgetNodeImpl.widgetCache.drawAt(ClientState.xOffset * -558458943, 0);
-            SpriteSizeComparator.cache.drawAt(-558458943 * ClientState.xOffset + 382, 0);
-            Sprite.drawSprite(AsciiSet.sharedTable, -558458943 * ClientState.xOffset + 382 - AsciiSet.sharedTable.width2 / 2, 18);
+            WidgetNodeImpl.leftTitleSprite.drawAt(ClientState.xOffset * -558458943, 0);
+            SpriteSizeComparator.rightTitleSprite.drawAt(-558458943 * ClientState.xOffset + 382, 0);
+            Sprite.drawSprite(AsciiSet.logoSprite, -558458943 * ClientState.xOffset + 382 - AsciiSet.logoSprite.width2 / 2, 18);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "mo.ax()");
         }

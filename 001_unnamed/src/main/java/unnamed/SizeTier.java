@@ -124,19 +124,19 @@ public class SizeTier {
                     if (dummy >= 1) {
                         throw new IllegalStateException();
                     } else {
-                        return GameClient.displayState;
+                        return GameClient.checkboxCheckedHoveredSprite;
                     }
                 } else {
-                    return Bounds2.currentBuffer;
+                    return Bounds2.checkboxCheckedSprite;
                 }
             } else if (useBackBuffer) {
                 if (dummy >= 1) {
                     throw new IllegalStateException();
                 } else {
-                    return CookieState.cachedSprite;
+                    return CookieState.checkboxHoveredSprite;
                 }
             } else {
-                return CacheFileEntry.textureSheet;
+                return CacheFileEntry.checkboxSprite;
             }
         } catch (RuntimeException cause) {
             throw ErrorWrapper.wrap(cause, "kq.an()");

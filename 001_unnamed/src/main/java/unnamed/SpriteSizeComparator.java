@@ -15,7 +15,7 @@ public class SpriteSizeComparator implements Comparator {
    public static final int LIMIT_B = 16;
    static final int LIMIT_C = 15;
    public static final int LIMIT_D = 13;
-   static Frame2 cache;
+   static Frame2 rightTitleSprite;
    final boolean reversed;
 
    public SpriteSizeComparator(boolean reversed) {

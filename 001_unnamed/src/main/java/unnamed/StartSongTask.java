@@ -273,9 +273,9 @@ public class StartSongTask extends Task
 				return;
 			}
 
-			WidgetNodeImpl.widgetCache.drawAt(ClientState.xOffset * -558458943, 0);
-			SpriteSizeComparator.cache.drawAt((ClientState.xOffset * -558458943) + 382, 0);
-			Sprite.drawSprite(AsciiSet.sharedTable, (ClientState.xOffset * -558458943) + 382 - AsciiSet.sharedTable.width2 / 2, 18);
+			WidgetNodeImpl.leftTitleSprite.drawAt(ClientState.xOffset * -558458943, 0);
+			SpriteSizeComparator.rightTitleSprite.drawAt((ClientState.xOffset * -558458943) + 382, 0);
+			Sprite.drawSprite(AsciiSet.logoSprite, (ClientState.xOffset * -558458943) + 382 - AsciiSet.logoSprite.width2 / 2, 18);
 
 			// Loading bar for gameState 0 and 5. The outline is 304x34, a 302x32 black inner box
 			// sits 1 px inside it, and the fill area is 300x30. The filled part and the black
@@ -291,7 +291,7 @@ public class StartSongTask extends Task
 			}
 
 			if (client.gameState * 2062449695 == 20) {
-				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431 + 180 - TimedPositionState.sharedWriter.width2 / 2, 271 - TimedPositionState.sharedWriter.height2 / 2);
+				Sprite.drawSprite(TimedPositionState.titleBoxSprite, ClientState.panelX * 1117025431 + 180 - TimedPositionState.titleBoxSprite.width2 / 2, 271 - TimedPositionState.titleBoxSprite.height2 / 2);
 				canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 				canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 				canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
@@ -349,13 +349,13 @@ public class StartSongTask extends Task
 					return;
 				}
 
-				Sprite.drawSprite(TimedPositionState.sharedWriter, ClientState.panelX * 1117025431, 171);
+				Sprite.drawSprite(TimedPositionState.titleBoxSprite, ClientState.panelX * 1117025431, 171);
 
 				if (ClientState.screenIndex * -63164875 == 0) {
 					canvas1.drawCentered(Constants2.TEXT_HEADING, ClientState.panelX * 1117025431 + 180, 251, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 271);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 271);
 					canvas1.drawInBox(Constants2.TEXT_FIRST_CHOICE, ClientState.panelX * 1117025431 + 27, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 271);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 271);
 					canvas1.drawInBox(Constants2.TEXT_SECOND_CHOICE, ClientState.panelX * 1117025431 + 187, 271, 144, 40, 0xFFFFFF, 0, 1, 1, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 1) {
@@ -363,9 +363,9 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 266, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (2 == ClientState.screenIndex * -63164875) {
@@ -447,9 +447,9 @@ public class StartSongTask extends Task
 					optionX += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, optionX, 290, 0xFFFF00, 0);
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 - 153, 301);
 					canvas1.drawCentered(Constants2.TEXT_LOGIN, MapLayerData.loginContentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 + 7, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.loginContentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 
 					// The footer label changes only when bottomLinkMode is 2. Both hit boxes are
@@ -469,9 +469,9 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_WARNING_TITLE, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(Constants2.TEXT_WARNING_LINE2, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 256);
 					canvas3.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_ALTERNATIVE, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 4) {
@@ -507,11 +507,11 @@ public class StartSongTask extends Task
 					// one line height above that line's baseline at 288.
 					int linkX = ClientState.panelX * 1117025431 + 171 + canvas1.textWidth(Constants2.TEXT_CHECKBOX_LINE2) + 15;
 					int linkY = 288 - canvas1.ascent;
-					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.currentBuffer : CacheFileEntry.textureSheet, linkX, linkY);
+					Sprite.drawSprite(ClientState.toggleEnabled ? Bounds2.checkboxCheckedSprite : CacheFileEntry.checkboxSprite, linkX, linkY);
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_CONTINUE, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_CANCEL, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					canvas2.drawCentered(Constants2.TEXT_FOOTER_LINK, ClientState.panelX * 1117025431 + 180, 357, 0xFFFFFF, 0);
 				}
@@ -556,9 +556,9 @@ public class StartSongTask extends Task
 							0);
 
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_SEND, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					canvas2.drawCentered(Constants2.TEXT_SECONDARY_LINK, MapLayerData.loginContentX * -1682981537, 356, 0xFFFFFFF, 0);
 				}
@@ -566,7 +566,7 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 326, 0xFFFFFF, 0);
 				}
 				else if (7 == ClientState.screenIndex * -63164875) {
@@ -585,7 +585,7 @@ public class StartSongTask extends Task
 								return;
 							}
 
-							Sprite.drawScaledSprite(KeyFrame.sharedBuffer, fieldX, 241, 30, 40);
+							Sprite.drawScaledSprite(KeyFrame.titleButtonSprite, fieldX, 241, 30, 40);
 							// The cursor shows only on the selected field, and only during the
 							// "on" half of the blink. The cycle mod 40 below 20 gives 20 frames
 							// on, then 20 frames off.
@@ -610,18 +610,18 @@ public class StartSongTask extends Task
 							}
 						}
 
-						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 301);
+						Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 - 153, 301);
 						canvas1.drawCentered("Submit", MapLayerData.loginContentX * -1682981537 - 80, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 301);
+						Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 + 7, 301);
 						canvas1.drawCentered(Constants2.TEXT_CANCEL, MapLayerData.loginContentX * -1682981537 + 80, 326, 0xFFFFFF, 0);
 					}
 					else {
 						canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 						canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 						canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-						Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+						Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 						canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-						Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+						Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 						canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 					}
 				}
@@ -629,16 +629,16 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_ALERT_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_ALERT_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_ALERT_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (9 == ClientState.screenIndex * -63164875) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 271, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 291);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 291);
 					canvas1.drawCentered(Constants2.TEXT_CONFIRM, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 10) {
@@ -649,10 +649,10 @@ public class StartSongTask extends Task
 					// With no status text, the sprite moves down to 247 to fill the space.
 					// Otherwise it sits at 234, with the text below it at 282.
 					if (ClientState.statusText.isEmpty()) {
-						Sprite.drawSprite(FileCache.sharedStore, ClientState.panelX * 1117025431 + 132, 247);
+						Sprite.drawSprite(FileCache.playNowTextSprite, ClientState.panelX * 1117025431 + 132, 247);
 					}
 					else {
-						Sprite.drawSprite(FileCache.sharedStore, ClientState.panelX * 1117025431 + 132, 234);
+						Sprite.drawSprite(FileCache.playNowTextSprite, ClientState.panelX * 1117025431 + 132, 234);
 						canvas1.drawCentered(ClientState.statusText, centerX, 282, 0xFFFF00, 0);
 					}
 				}
@@ -662,15 +662,15 @@ public class StartSongTask extends Task
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE2, x, 233, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE3, x, 250, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_PROMPT_LINE4, x, 267, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 - 153, 291);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 - 153, 291);
 					canvas1.drawCentered(Constants2.TEXT_PROMPT_ACCEPT, MapLayerData.loginContentX * -1682981537 - 80, 316, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, MapLayerData.loginContentX * -1682981537 + 7, 291);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, MapLayerData.loginContentX * -1682981537 + 7, 291);
 					canvas1.drawCentered(Constants2.TEXT_PROMPT_DECLINE, MapLayerData.loginContentX * -1682981537 + 80, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 13) {
 					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE1, ClientState.panelX * 1117025431 + 180, 231, 0xFFFFFF, 0);
 					canvas3.drawCentered(Constants2.TEXT_NOTE_LINE2, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 291);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 291);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 316, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 14) {
@@ -712,7 +712,7 @@ public class StartSongTask extends Task
 
 					int centerX = ClientState.panelX * 1117025431 + 180;
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 256);
 
 					// messageVariant 1 is the only one with the alternate button label.
 					if (ClientState.messageVariant * 1788265615 == 1) {
@@ -722,14 +722,14 @@ public class StartSongTask extends Task
 						canvas1.drawCentered(Constants2.TEXT_NOTICE_BUTTON, centerX, 281, 0xFFFFFF, 0);
 					}
 
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 306);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 24) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 221, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 236, 0xFFFFFF, 0);
 					canvas1.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 251, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 281);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 281);
 					canvas1.drawCentered(Constants2.TEXT_ACKNOWLEDGE, ClientState.panelX * 1117025431 + 180, 306, 0xFFFFFF, 0);
 				}
 				else if (32 == ClientState.screenIndex * -63164875) {
@@ -740,18 +740,18 @@ public class StartSongTask extends Task
 					canvas1.drawCentered(Constants2.TEXT_INFO_LINE1, ClientState.panelX * 1117025431 + 180, 216, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_INFO_LINE2, ClientState.panelX * 1117025431 + 180, 231, 0xFFFF00, 0);
 					canvas3.drawCentered(Constants2.TEXT_INFO_LINE3, ClientState.panelX * 1117025431 + 180, 246, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 27, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 27, 301);
 					canvas1.drawCentered(Constants2.TEXT_INFO_BUTTON, ClientState.panelX * 1117025431 + 100, 326, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 187, 301);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 187, 301);
 					canvas1.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 260, 326, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 33) {
 					canvas1.drawCentered(ClientState.messageLine1, ClientState.panelX * 1117025431 + 180, 201, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 256);
 					canvas3.drawCentered(Constants2.TEXT_DETAILS, ClientState.panelX * 1117025431 + 180, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 				else if (ClientState.screenIndex * -63164875 == 34) {
@@ -759,7 +759,7 @@ public class StartSongTask extends Task
 					canvas2.drawCentered(ClientState.messageLine2, ClientState.panelX * 1117025431 + 180, 221, 0xFFFF00, 0);
 					canvas2.drawCentered(ClientState.messageLine3, ClientState.panelX * 1117025431 + 180, 241, 0xFFFF00, 0);
 					int centerX = ClientState.panelX * 1117025431 + 180;
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 256);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
 					if (Point2.sharedBuffer != null) {
 						if (guard == -1179148562) {
@@ -773,7 +773,7 @@ public class StartSongTask extends Task
 					}
 
 					canvas3.drawCentered(modeLabel, centerX, 281, 0xFFFFFF, 0);
-					Sprite.drawSprite(KeyFrame.sharedBuffer, ClientState.panelX * 1117025431 + 107, 306);
+					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 306);
 					canvas3.drawCentered(Constants2.TEXT_BACK, ClientState.panelX * 1117025431 + 180, 331, 0xFFFFFF, 0);
 				}
 			}
@@ -792,7 +792,7 @@ public class StartSongTask extends Task
 
 			// The sprite is chosen by index from the alternate display setting, 1 when it is
 			// enabled and 0 otherwise.
-			Sprite.drawSprite(BoundedRegion.sharedArray[UserSettings.isMutedOf(ItemCategory.displayCache, 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
+			Sprite.drawSprite(BoundedRegion.titleMuteSprites[UserSettings.isMutedOf(ItemCategory.displayCache, 109) ? 1 : 0], (ClientState.xOffset * -558458943) + 725, 463);
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && Config.language == Language.ENGLISH) {

@@ -9,7 +9,7 @@ public class TimedPositionState extends SequenceStep {
 	static final int tileCount = 48;
 	static final int scaleBase = 1076101408;
 	static final int maxPitch = 90;
-	static Sprite sharedWriter;
+	static Sprite titleBoxSprite;
 	long timestamp;
 	int size;
 	final AnimationSequence owner;

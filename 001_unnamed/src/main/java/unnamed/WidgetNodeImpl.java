@@ -3,7 +3,7 @@ package unnamed;
 import net.runelite.api.WidgetNode;
 
 public class WidgetNodeImpl extends LinkableNode implements WidgetNode {
-	static Frame2 widgetCache;
+	static Frame2 leftTitleSprite;
 	int modalMode;
 	int widgetId;
 	boolean hidden;
