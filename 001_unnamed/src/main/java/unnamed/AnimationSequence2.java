@@ -187,7 +187,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 		AnimationSequence2.animStore = animStore;
 		AnimationSequence2.modelStore = modelStore;
 		AnimationSequence2.animationArchive = bonesStore;
-		BoundedRegion.sharedBuffer = framesStore;
+		BoundedRegion.skeletonArchive = framesStore;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive modelStore = AnimationSequence2.modelStore;
-		Archive bonesStore = BoundedRegion.sharedBuffer;
+		Archive bonesStore = BoundedRegion.skeletonArchive;
 
 		int[] groups = modelStore.getFileIds(modelId, (byte) 54);
 		boolean allLoaded = true;
@@ -292,7 +292,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive modelStore = AnimationSequence2.modelStore;
-		Archive bonesStore = BoundedRegion.sharedBuffer;
+		Archive bonesStore = BoundedRegion.skeletonArchive;
 
 		int[] groups = modelStore.getFileIds(modelId, (byte) 105);
 		boolean allLoaded = true;
@@ -342,7 +342,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive modelStore = AnimationSequence2.modelStore;
-		Archive bonesStore = BoundedRegion.sharedBuffer;
+		Archive bonesStore = BoundedRegion.skeletonArchive;
 
 		int[] groups = modelStore.getFileIds(modelId, (byte) 67);
 		boolean allLoaded = true;
@@ -384,7 +384,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive modelStore = AnimationSequence2.modelStore;
-		Archive bonesStore = BoundedRegion.sharedBuffer;
+		Archive bonesStore = BoundedRegion.skeletonArchive;
 
 		int[] groups = modelStore.getFileIds(modelId, (byte) 117);
 		boolean allLoaded = true;
@@ -451,7 +451,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive animStore = AnimationSequence2.animationArchive;
-		Archive modelStore = BoundedRegion.sharedBuffer;
+		Archive modelStore = BoundedRegion.skeletonArchive;
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, 174445115)) {
 			// The shared executor is created by the first load that reaches here. With a core size
 			// of 0 and a keep-alive of 0 ms, idle threads end at once. Its queue is bounded, and
@@ -482,7 +482,7 @@ public class AnimationSequence2 extends LinkedNode implements Animation {
 			return entry;
 		}
 		Archive animStore = AnimationSequence2.animationArchive;
-		Archive modelStore = BoundedRegion.sharedBuffer;
+		Archive modelStore = BoundedRegion.skeletonArchive;
 		if (FrameAvailability.isAvailable(animStore, modelStore, animId, -356043791)) {
 			if (AnimMaya.executor == null) {
 				AnimMaya.threadCount = Runtime.getRuntime().availableProcessors() * 1902432927;

@@ -9,7 +9,7 @@ public class ArchiveIndex implements Sized {
 	static final ArchiveIndex SECONDARY;
 	static final ArchiveIndex TERTIARY;
 	static final int ZERO = 0;
-	static CacheGroup pool;
+	static CacheGroup mapArchive;
 	public final int value;
 	final int rank;
 	

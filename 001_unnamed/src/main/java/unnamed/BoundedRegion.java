@@ -9,7 +9,7 @@ package unnamed;
 public class BoundedRegion implements RegionMap {
 
    static final int STATE_FLAG = 1;
-   static Archive sharedBuffer;
+   static Archive skeletonArchive;
    public static final int MAX_SIZE = 16384;
    static Sprite[] titleMuteSprites;
    static final int DEFAULT_SIZE = 334;

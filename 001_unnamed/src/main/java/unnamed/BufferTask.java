@@ -12,7 +12,7 @@ public class BufferTask implements Callable {
 	final Transformer decoder;
 	static int tickCounter;
 	public static final int PRIORITY = 33;
-	static Archive sharedState;
+	static Archive configArchive;
 	static final int BUFFER_SIZE = 53;
 
 	BufferTask(DefinitionLoader owner, PacketBuffer2 buffer, Transformer decoder) {

@@ -57,7 +57,7 @@ public class ColorUtils {
 					throw new IllegalStateException();
 				}
 
-				ClientUtils6.selectLogo(PfKeyComparator.sceneCache, world.typeFlags * 1101765481, 1896807201);
+				ClientUtils6.selectLogo(PfKeyComparator.spriteArchive, world.typeFlags * 1101765481, 1896807201);
 			}
 
 			SceneJsonParser.worldAddress = world.address;

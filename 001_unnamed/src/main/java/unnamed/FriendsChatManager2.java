@@ -28,7 +28,7 @@ public class FriendsChatManager2 {
 
    /**
     * Returns the cached NpcReset for id. On a miss, it decodes file id of group 16 in
-    * BufferTask.sharedState and caches the result. A missing file still produces an empty
+    * BufferTask.configArchive and caches the result. A missing file still produces an empty
     * NpcReset, and that empty config is cached, so later lookups for the same id skip the
     * archive.
     */
@@ -44,7 +44,7 @@ public class FriendsChatManager2 {
 
             return config;
          } else {
-            byte[] data = Archive.getFile(BufferTask.sharedState, 16, id, -138984167);
+            byte[] data = Archive.getFile(BufferTask.configArchive, 16, id, -138984167);
             config = new NpcReset();
             if(data != null) {
                if(guard >= 1381051638) {

@@ -5,7 +5,7 @@ package unnamed;
  * (fullWidth), the inset the sprites keep at each end (barWidth), the step the bar moves in
  * (scale), and when after a change it fades (fillEnd) and goes (fillStart). Read from group 33 of
  * archive by AreaDefinition.loadSettings and cached by id; sprites come from
- * HeapIterator.sharedState, the sprite archive the hitsplat type reads. Integer fields hold the
+ * HeapIterator.spriteArchive, the sprite archive the hitsplat type reads. Integer fields hold the
  * value times a fixed constant; readers multiply by its inverse. No file in the tree gives this
  * decoder's opcodes, so the table is the plainest that serves the callers: 1 back and 2 front
  * sprite id (unsigned short), 3 fullWidth, 4 barWidth and 5 scale (unsigned byte), 6 fillStart and
@@ -34,7 +34,7 @@ public class HealthBarDefinition extends LinkedNode {
 		}
 		Frame2 sprite = (Frame2) LruCache.get(spriteCache, (long) spriteId);
 		if (sprite == null) {
-			sprite = IntHashIndex.loadCachedWidget(HeapIterator.sharedState, spriteId, 0, (byte) 0);
+			sprite = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, spriteId, 0, (byte) 0);
 			if (sprite != null) {
 				spriteCache.put(sprite, (long) spriteId);
 			}

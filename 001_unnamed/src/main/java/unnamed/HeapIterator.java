@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  * priority. Removal is not supported.
  */
 public class HeapIterator implements Iterator {
-    public static Archive sharedState;
+    public static Archive spriteArchive;
 
     /**
      * Index of element to be returned by subsequent call to next.

@@ -7,7 +7,7 @@ package unnamed;
 final class IdValueCodec implements Codec {
 
 	public static int nextId;
-	static Archive cache;
+	static Archive configArchive;
 	static final String CHARACTER_ID_KEY = "JX_CHARACTER_ID";
 
 	void storeId(Integer id, PacketBuffer2 packetBuffer) {

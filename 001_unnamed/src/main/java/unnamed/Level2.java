@@ -30,9 +30,9 @@ public class Level2 implements Sized {
 
    public static void configure(Archive archive, int version) {
       try {
-         BufferTask.sharedState = archive;
-         // The archive must be stored first, because the read goes through sharedState.
-         NpcReset.archiveFlags = BufferTask.sharedState.getFileCount(16, -1782497253) * -1606410323;
+         BufferTask.configArchive = archive;
+         // The archive must be stored first, because the read goes through configArchive.
+         NpcReset.archiveFlags = BufferTask.configArchive.getFileCount(16, -1782497253) * -1606410323;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "oe.ap()");
       }

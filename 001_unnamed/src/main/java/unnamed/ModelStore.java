@@ -1034,7 +1034,7 @@ public class ModelStore {
                            // decode repeats on every call.
                            Frame2 sprite = (Frame2)ExpiringCache.getFrom(client.spriteCache, key, -2060938296);
                            if(sprite == null) {
-                              Frame2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.sceneCache, spriteGroups[slot], 0, -201936618);
+                              Frame2[] frames = ExpiringCache.decodeFrames(PfKeyComparator.spriteArchive, spriteGroups[slot], 0, -201936618);
                               if(frames != null) {
                                  short frameIndex = spriteFrames[slot];
                                  if(frameIndex < frames.length) {

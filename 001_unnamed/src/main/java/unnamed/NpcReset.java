@@ -20,13 +20,13 @@ public class NpcReset extends LinkedNode {
    }
 
    public static void setArchive(Archive loader) {
-      BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getFileCount(16, -1860859604) * -1606410323;
+      BufferTask.configArchive = loader;
+      archiveFlags = BufferTask.configArchive.getFileCount(16, -1860859604) * -1606410323;
    }
 
    public static void setArchiveAlt(Archive loader) {
-      BufferTask.sharedState = loader;
-      archiveFlags = BufferTask.sharedState.getFileCount(16, -1669335258) * -1606410323;
+      BufferTask.configArchive = loader;
+      archiveFlags = BufferTask.configArchive.getFileCount(16, -1669335258) * -1606410323;
    }
 
    /**
@@ -38,7 +38,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.configArchive, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             // The second argument must be negative, or decodeLoopChecked throws when it reaches
@@ -56,7 +56,7 @@ public class NpcReset extends LinkedNode {
       if(config != null) {
          return config;
       } else {
-         byte[] data = Archive.getFile(BufferTask.sharedState, 16, i, -138984167);
+         byte[] data = Archive.getFile(BufferTask.configArchive, 16, i, -138984167);
          config = new NpcReset();
          if(data != null) {
             config.decodeLoopChecked(new PacketBuffer2(data), (byte)-118);

@@ -99,7 +99,7 @@ final class PfKeyComparator implements Comparator {
 
 	static int pendingCount;
 	static final int SORT_MODE = 4;
-	static CacheGroup sceneCache;
+	static CacheGroup spriteArchive;
 	static final int SORT_FLAGS = 64;
 
 	static void runCallback(ScriptCall call, int x, int y, byte guard) {

@@ -20,7 +20,7 @@ public final class ReflectionPacker {
 	 * the cache, 1 while either is missing (the sequence code then leaves the model unposed).
 	 */
 	static int checkSlotState(int id, byte guard) {
-		return FrameAvailability.isAvailable(AnimationSequence2.animationArchive, BoundedRegion.sharedBuffer, id, 0) ? 0 : 1;
+		return FrameAvailability.isAvailable(AnimationSequence2.animationArchive, BoundedRegion.skeletonArchive, id, 0) ? 0 : 1;
 	}
 
 	/**

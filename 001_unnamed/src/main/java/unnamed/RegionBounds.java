@@ -478,7 +478,7 @@ public class RegionBounds implements RegionMap {
             // Each sprite set is loaded once and then kept in a static field. This first load is
             // the only one not guarded by mode.
             if (ModelTable.sharedEntries == null) {
-                ModelTable.sharedEntries = EntryCodec.loadArchiveEntries(PfKeyComparator.sceneCache, "sl_back", "", 1789615666);
+                ModelTable.sharedEntries = EntryCodec.loadArchiveEntries(PfKeyComparator.spriteArchive, "sl_back", "", 1789615666);
             }
 
             if (MidiSynthesizer.voicePool == null) {
@@ -486,7 +486,7 @@ public class RegionBounds implements RegionMap {
                     return;
                 }
 
-                MidiSynthesizer.voicePool = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_flags", "", -375184576);
+                MidiSynthesizer.voicePool = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_flags", "", -375184576);
             }
 
             if (ClientState.arrowSprites == null) {
@@ -494,7 +494,7 @@ public class RegionBounds implements RegionMap {
                     return;
                 }
 
-                ClientState.arrowSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_arrows", "", 1549155054);
+                ClientState.arrowSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_arrows", "", 1549155054);
             }
 
             if (CommandDispatcher.sceneTiles == null) {
@@ -502,7 +502,7 @@ public class RegionBounds implements RegionMap {
                     throw new IllegalStateException();
                 }
 
-                CommandDispatcher.sceneTiles = PlayerAppearance.loadNamedModels(PfKeyComparator.sceneCache, "sl_stars", "", -235458450);
+                CommandDispatcher.sceneTiles = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_stars", "", -235458450);
             }
 
             if (OutgoingPackets.unusedBuffer == null) {
@@ -510,7 +510,7 @@ public class RegionBounds implements RegionMap {
                     throw new IllegalStateException();
                 }
 
-                OutgoingPackets.unusedBuffer = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "leftarrow", "", -1652847828);
+                OutgoingPackets.unusedBuffer = RegionLoader3.lookupEntry(PfKeyComparator.spriteArchive, "leftarrow", "", -1652847828);
             }
 
             if (ContextKey.rightArrow == null) {
@@ -518,7 +518,7 @@ public class RegionBounds implements RegionMap {
                     throw new IllegalStateException();
                 }
 
-                ContextKey.rightArrow = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "rightarrow", "", -1824428690);
+                ContextKey.rightArrow = RegionLoader3.lookupEntry(PfKeyComparator.spriteArchive, "rightarrow", "", -1824428690);
             }
 
             // The black fill starts at y 23, below the two-part gradient header that covers 0..125

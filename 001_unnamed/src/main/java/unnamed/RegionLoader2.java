@@ -556,8 +556,8 @@ public class RegionLoader2 {
                         // in all, and regionCount must be at least the number visited or the
                         // writes run past the arrays.
                         KeyFrame.regionIds[regionIndex] = (regionX << 8) + regionY;
-                        CommandDispatcher.mapFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -108);
-                        BitFlags.landFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -111);
+                        CommandDispatcher.mapFileIds[regionIndex] = ArchiveIndex.mapArchive.getGroupId("m" + regionX + "_" + regionY, (byte) -108);
+                        BitFlags.landFileIds[regionIndex] = ArchiveIndex.mapArchive.getGroupId("l" + regionX + "_" + regionY, (byte) -111);
                         ++regionIndex;
                     }
                 }
@@ -685,8 +685,8 @@ public class RegionLoader2 {
                                     // Unpacking keeps only 8 bits per axis.
                                     int regionX = regionId >> 8 & 255;
                                     int regionY = regionId & 255;
-                                    CommandDispatcher.mapFileIds[found] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte) -100);
-                                    BitFlags.landFileIds[found] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte) -124);
+                                    CommandDispatcher.mapFileIds[found] = ArchiveIndex.mapArchive.getGroupId("m" + regionX + "_" + regionY, (byte) -100);
+                                    BitFlags.landFileIds[found] = ArchiveIndex.mapArchive.getGroupId("l" + regionX + "_" + regionY, (byte) -124);
                                     ++found;
                                 }
                             }

@@ -17,12 +17,12 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 
 	public static void setCacheSource(Archive archive)
 	{
-		IdValueCodec.cache = archive;
+		IdValueCodec.configArchive = archive;
 	}
 
 	public static void setCacheSourceAlt(Archive archive)
 	{
-		IdValueCodec.cache = archive;
+		IdValueCodec.configArchive = archive;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 			return cached;
 		}
 
-		byte[] payload = Archive.getFile(IdValueCodec.cache, 38, id, -138984167);
+		byte[] payload = Archive.getFile(IdValueCodec.configArchive, 38, id, -138984167);
 		cached = new RowConfig();
 		if (payload != null)
 		{
@@ -61,7 +61,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 			return cached;
 		}
 
-		byte[] payload = Archive.getFile(IdValueCodec.cache, 38, id, -138984167);
+		byte[] payload = Archive.getFile(IdValueCodec.configArchive, 38, id, -138984167);
 		cached = new RowConfig();
 		if (payload != null)
 		{
@@ -81,7 +81,7 @@ public class RowConfig extends LinkedNode implements DBRowConfig
 			return cached;
 		}
 
-		byte[] payload = Archive.getFile(IdValueCodec.cache, 38, id, -138984167);
+		byte[] payload = Archive.getFile(IdValueCodec.configArchive, 38, id, -138984167);
 		cached = new RowConfig();
 		if (payload != null)
 		{

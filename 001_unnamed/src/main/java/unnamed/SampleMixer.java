@@ -496,8 +496,8 @@ public class SampleMixer {
                         int regionY = regionId & 255;
                         // Map and landscape file ids are looked up by name, as "m" or "l" followed
                         // by x_y.
-                        FriendsChatManager2.mapFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("m" + regionX + "_" + regionY, (byte)-37);
-                        FriendsChatManager2.landFileIds[regionIndex] = ArchiveIndex.pool.getGroupId("l" + regionX + "_" + regionY, (byte)-111);
+                        FriendsChatManager2.mapFileIds[regionIndex] = ArchiveIndex.mapArchive.getGroupId("m" + regionX + "_" + regionY, (byte)-37);
+                        FriendsChatManager2.landFileIds[regionIndex] = ArchiveIndex.mapArchive.getGroupId("l" + regionX + "_" + regionY, (byte)-111);
                         ++regionIndex;
                      }
                   }

@@ -66,10 +66,10 @@ final class SceneLoadTask {
 		boolean ready = true;
 		for (int i = 0; i < config.regionIds.length; i++) {
 			if (config.mapFileIds[i] != -1 && config.mapData[i] == null) {
-				config.mapData[i] = ArchiveIndex.pool.takeFile(config.mapFileIds[i], 0, null, (byte) 0);
+				config.mapData[i] = ArchiveIndex.mapArchive.takeFile(config.mapFileIds[i], 0, null, (byte) 0);
 			}
 			if (config.landFileIds[i] != -1 && config.landData[i] == null) {
-				config.landData[i] = ArchiveIndex.pool.takeFile(config.landFileIds[i], 0, config.regionKeys[i], (byte) 0);
+				config.landData[i] = ArchiveIndex.mapArchive.takeFile(config.landFileIds[i], 0, config.regionKeys[i], (byte) 0);
 			}
 			ready &= (config.mapFileIds[i] == -1 || config.mapData[i] != null) && (config.landFileIds[i] == -1 || config.landData[i] != null);
 		}

@@ -133,7 +133,7 @@ public class SpriteSizeComparator implements Comparator {
             }
          } else {
             Archive archive = AnimationSequence2.animationArchive;
-            Archive sharedArchive = BoundedRegion.sharedBuffer;
+            Archive sharedArchive = BoundedRegion.skeletonArchive;
             if(!FrameAvailability.isAvailable(archive, sharedArchive, id, -714407408)) {
                if(mode != 1) {
                   throw new IllegalStateException();

@@ -810,7 +810,7 @@ public class StartSongTask extends Task
 				}
 				else {
 					// If the lookup yields null, it is simply tried again on the next frame.
-					OpCode.cache = RegionLoader3.lookupEntry(PfKeyComparator.sceneCache, "sl_button", "", -1867353056);
+					OpCode.cache = RegionLoader3.lookupEntry(PfKeyComparator.spriteArchive, "sl_button", "", -1867353056);
 				}
 			}
 		}

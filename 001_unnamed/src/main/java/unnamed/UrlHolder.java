@@ -368,11 +368,11 @@ public class UrlHolder {
 				ResourceLoader2.sharedPool.clearFiles(51355055);
 			}
 
-			if (ArchiveIndex.pool != null) {
+			if (ArchiveIndex.mapArchive != null) {
 				if (check != 1531496980) {
 					return;
 				}
-				ArchiveIndex.pool.clearFiles(-211464113);
+				ArchiveIndex.mapArchive.clearFiles(-211464113);
 			}
 
 			if (Category2.sharedPool != null) {
@@ -393,11 +393,11 @@ public class UrlHolder {
 				VarStore.instance.clearFiles(-1225130832);
 			}
 
-			if (PfKeyComparator.sceneCache != null) {
+			if (PfKeyComparator.spriteArchive != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				PfKeyComparator.sceneCache.clearFiles(-1655589834);
+				PfKeyComparator.spriteArchive.clearFiles(-1655589834);
 			}
 
 			if (LabelComparator.cache != null) {

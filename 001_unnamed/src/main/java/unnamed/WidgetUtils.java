@@ -144,7 +144,7 @@ public class WidgetUtils {
 		          return cached;
 		       } else {
 		          Archive modelStoreArchive = AnimationSequence2.modelStore;
-		          Archive sharedArchive = BoundedRegion.sharedBuffer;
+		          Archive sharedArchive = BoundedRegion.skeletonArchive;
 		          // An id with no files leaves firstGroup at -1, so null is returned.
 		          int[] fileIds = modelStoreArchive.getFileIds(id, (byte) 124);
 		          int found = 0;

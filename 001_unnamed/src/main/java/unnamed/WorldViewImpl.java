@@ -97,7 +97,7 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
           return prof;
         }
       } else {
-        byte[] data = Archive.getFile(IdValueCodec.cache, 38, id, -138984167);
+        byte[] data = Archive.getFile(IdValueCodec.configArchive, 38, id, -138984167);
         prof = new RowConfig();
         if (data != null) {
           if (flags != 77279217) {

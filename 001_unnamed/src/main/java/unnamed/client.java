@@ -462,13 +462,13 @@ public final class client extends GameClient implements Client, NameSource {
 				ConfigFactory.archive = configs;
 				CacheableDefinition.sourceLoader = configs;
 				SignComparator.store = configs;
-				HeapIterator.sharedState = cacheGroups[8];
+				HeapIterator.spriteArchive = cacheGroups[8];
 				ObjectDefinition3.archive = cacheGroups[13];
 				ModelCache2.cacheStore = cacheGroups[13];
 				TrigTables2048.source = cacheGroups[12];
 				// The region files (m and l groups by name) that the region rebuild names; chosen here: 5.
-				ArchiveIndex.pool = cacheGroups[5];
-				PfKeyComparator.sceneCache = cacheGroups[8];
+				ArchiveIndex.mapArchive = cacheGroups[5];
+				PfKeyComparator.spriteArchive = cacheGroups[8];
 				Category2.sharedPool = cacheGroups[6];
 				overlays = new ResourceResolver(cacheGroups[8], cacheGroups[13]).resolveArray(FONTS);
 				FriendEntry.font = (ClippedRasterizer) overlays.get(TITLE_FONT);

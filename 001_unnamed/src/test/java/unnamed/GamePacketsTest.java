@@ -49,8 +49,8 @@ public class GamePacketsTest
 		UserSettings.fontSprite.models[601] = new ComponentDef[0];
 		ModelStore.loaded = new boolean[602];
 		ModelStore.loaded[601] = true;
-		ArchiveIndex.pool = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
-		CurveLoadJob.setTables(ArchiveIndex.pool, ArchiveIndex.pool, 0);
+		ArchiveIndex.mapArchive = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
+		CurveLoadJob.setTables(ArchiveIndex.mapArchive, ArchiveIndex.mapArchive, 0);
 		client.localPlayerIndex = 1 * -2001885201;
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 				Socket socket = new Socket(server.getInetAddress(), server.getLocalPort());

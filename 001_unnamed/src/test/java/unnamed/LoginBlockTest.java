@@ -34,7 +34,7 @@ public class LoginBlockTest
 		client.openInterfaceId = -1907545195;
 		client.taskWorker = new TaskWorker();
 		AreaDefinition.ownerPlayer = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		ArchiveIndex.pool = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
+		ArchiveIndex.mapArchive = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
 		SceneJsonParser.worldAddress = "127.0.0.5";
 		TerrainProjector.callCount = server.port() * 1703954689;
 		try
