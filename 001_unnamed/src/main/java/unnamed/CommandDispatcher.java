@@ -5,7 +5,7 @@ public class CommandDispatcher {
 	public static final int maxValue = 0x7fffff;
 	public static final int maxRetries = 10;
 	static final int maxCost = 0x7fffff;
-	static Sprite[] sceneTiles;
+	static Sprite[] worldSelectStarSprites;
 	static int[] mapFileIds;
 
 	/**

@@ -10,7 +10,7 @@ import java.util.PriorityQueue;
  */
 public class MidiSynthesizer {
 
-	static Sprite[] voicePool;
+	static Sprite[] worldSelectFlagSprites;
 	final PriorityQueue<SortItem> pendingEvents = new PriorityQueue<SortItem>(new ThreadSortComparator());
 	final PcmStreamRenderer renderer = new PcmStreamRenderer(this);
 	/**

@@ -19,7 +19,7 @@ public class ModelTable extends LinkableNode {
 	static final int MAX_ENTRIES = 16;
 	static final String PLAY_PATH = "public/v1/games/GAME_ID_PLACEHOLDER/play";
 
-	static Frame2[] sharedEntries;
+	static Frame2[] worldSelectBackSprites;
 
 	int count;
 

@@ -5,7 +5,7 @@ package unnamed;
  * body flag, and PUT, PATCH and DELETE only the response flag.
  */
 public class OpCode implements Sized {
-	static Sprite cache;
+	static Sprite worldSelectButtonSprite;
 	static int counter;
 	public static final OpCode POST = new OpCode(0, "POST", true, true);
 	public static final OpCode GET = new OpCode(1, "GET", true, false);

@@ -477,16 +477,16 @@ public class RegionBounds implements RegionMap {
         try {
             // Each sprite set is loaded once and then kept in a static field. This first load is
             // the only one not guarded by mode.
-            if (ModelTable.sharedEntries == null) {
-                ModelTable.sharedEntries = EntryCodec.loadArchiveEntries(PfKeyComparator.spriteArchive, "sl_back", "", 1789615666);
+            if (ModelTable.worldSelectBackSprites == null) {
+                ModelTable.worldSelectBackSprites = EntryCodec.loadArchiveEntries(PfKeyComparator.spriteArchive, "sl_back", "", 1789615666);
             }
 
-            if (MidiSynthesizer.voicePool == null) {
+            if (MidiSynthesizer.worldSelectFlagSprites == null) {
                 if (mode != 1701118053) {
                     return;
                 }
 
-                MidiSynthesizer.voicePool = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_flags", "", -375184576);
+                MidiSynthesizer.worldSelectFlagSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_flags", "", -375184576);
             }
 
             if (ClientState.arrowSprites == null) {
@@ -497,12 +497,12 @@ public class RegionBounds implements RegionMap {
                 ClientState.arrowSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_arrows", "", 1549155054);
             }
 
-            if (CommandDispatcher.sceneTiles == null) {
+            if (CommandDispatcher.worldSelectStarSprites == null) {
                 if (mode != 1701118053) {
                     throw new IllegalStateException();
                 }
 
-                CommandDispatcher.sceneTiles = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_stars", "", -235458450);
+                CommandDispatcher.worldSelectStarSprites = PlayerAppearance.loadNamedModels(PfKeyComparator.spriteArchive, "sl_stars", "", -235458450);
             }
 
             if (OutgoingPackets.unusedBuffer == null) {
@@ -527,10 +527,10 @@ public class RegionBounds implements RegionMap {
             Rasterizer3.fillGradientH(ClientState.xOffset * -558458943, 0, 125, 23, 12425273, 9135624);
             Rasterizer3.fillGradientH(ClientState.xOffset * -558458943 + 125, 0, 640, 23, 5197647, 2697513);
             canvas.drawCentered(Constants2.LABEL_TITLE, ClientState.xOffset * -558458943 + 62, 15, 0, -1);
-            if (CommandDispatcher.sceneTiles != null) {
-                Sprite.drawSprite(CommandDispatcher.sceneTiles[1], ClientState.xOffset * -558458943 + 140, 1);
+            if (CommandDispatcher.worldSelectStarSprites != null) {
+                Sprite.drawSprite(CommandDispatcher.worldSelectStarSprites[1], ClientState.xOffset * -558458943 + 140, 1);
                 textCanvas.drawString(Constants2.LABEL_ONE, ClientState.xOffset * -558458943 + 152, 10, 16777215, -1);
-                Sprite.drawSprite(CommandDispatcher.sceneTiles[0], ClientState.xOffset * -558458943 + 140, 12);
+                Sprite.drawSprite(CommandDispatcher.worldSelectStarSprites[0], ClientState.xOffset * -558458943 + 140, 12);
                 textCanvas.drawString(Constants2.LABEL_TWO, 152 + ClientState.xOffset * -558458943, 21, 16777215, -1);
             }
 
@@ -666,7 +666,7 @@ public class RegionBounds implements RegionMap {
             // The hover index is reset on every call, so it stays set only while the cursor is
             // over a hoverable entry in this frame.
             ClientState.hoveredWorldIndex = -1460607289;
-            if (ModelTable.sharedEntries != null) {
+            if (ModelTable.worldSelectBackSprites != null) {
                 // The grid starts at 7 columns by 24 rows and shrinks in the loop below.
                 int columns = 7;
                 int rows = 24;
@@ -926,7 +926,7 @@ public class RegionBounds implements RegionMap {
                                 // An entry with no matching flag, or with a kind beyond the loaded
                                 // sprite array, falls back to KIND_0 or KIND_1. This keeps the
                                 // sprite index in range.
-                                if (kind == null || kind.ordinal * 1413942161 >= ModelTable.sharedEntries.length) {
+                                if (kind == null || kind.ordinal * 1413942161 >= ModelTable.worldSelectBackSprites.length) {
                                     if (WorldEntry.isFlagSetStatic(world, -1898305425)) {
                                         if (mode != 1701118053) {
                                             throw new IllegalStateException();
@@ -951,16 +951,16 @@ public class RegionBounds implements RegionMap {
                                         }
 
                                         ClientState.hoveredWorldIndex = 1460607289 * worldIndex;
-                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].drawTinted(rowX, rowY, 128, 16777215);
+                                        ModelTable.worldSelectBackSprites[kind.ordinal * 1413942161].drawTinted(rowX, rowY, 128, 16777215);
                                         highlighted = true;
                                     } else {
-                                        ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
+                                        ModelTable.worldSelectBackSprites[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                     }
                                 } else {
-                                    ModelTable.sharedEntries[kind.ordinal * 1413942161].drawAt(rowX, rowY);
+                                    ModelTable.worldSelectBackSprites[kind.ordinal * 1413942161].drawAt(rowX, rowY);
                                 }
 
-                                if (MidiSynthesizer.voicePool != null) {
+                                if (MidiSynthesizer.worldSelectFlagSprites != null) {
                                     if (mode != 1701118053) {
                                         return;
                                     }
@@ -968,7 +968,7 @@ public class RegionBounds implements RegionMap {
                                     // The static flag moves the index into the upper half of the
                                     // flag sprites, by 8, and the location is added to that.
                                     int flagIndex = (WorldEntry.isFlagSetStatic(world, -1656811249) ? 8 : 0) + world.location * 674314283;
-                                    Sprite.drawSprite(MidiSynthesizer.voicePool[flagIndex], rowX + 29, rowY);
+                                    Sprite.drawSprite(MidiSynthesizer.worldSelectFlagSprites[flagIndex], rowX + 29, rowY);
                                 }
 
                                 canvas.drawCentered(Integer.toString(world.id * -1876409233), rowX + 15, rowY + 14, fgColor, -1);

@@ -796,9 +796,9 @@ public class StartSongTask extends Task
 			// The button sprite is loaded lazily. The frame that loads it draws nothing here, and
 			// it first appears on the following frame.
 			if (client.gameState * 2062449695 > 5 && Config.language == Language.ENGLISH) {
-				if (OpCode.cache != null) {
+				if (OpCode.worldSelectButtonSprite != null) {
 					int buttonX = ClientState.xOffset * -558458943;
-					Sprite.drawSprite(OpCode.cache, buttonX + 5, 463);
+					Sprite.drawSprite(OpCode.worldSelectButtonSprite, buttonX + 5, 463);
 					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, buttonX + 55, 478, 0xFFFFFF, 0);
 
 					if (Point2.sharedBuffer != null) {
@@ -810,7 +810,7 @@ public class StartSongTask extends Task
 				}
 				else {
 					// If the lookup yields null, it is simply tried again on the next frame.
-					OpCode.cache = RegionLoader3.lookupEntry(PfKeyComparator.spriteArchive, "sl_button", "", -1867353056);
+					OpCode.worldSelectButtonSprite = RegionLoader3.lookupEntry(PfKeyComparator.spriteArchive, "sl_button", "", -1867353056);
 				}
 			}
 		}
