@@ -129,7 +129,7 @@ public class ArchiveIndex implements Sized {
 					}
 
 					if (component.type * (-985509085) == 11) {
-						if (component.pollResource(UserSettings.fontSprite, PointState.sharedCache, -2108864829)) {
+						if (component.pollResource(UserSettings.fontSprite, PointState.urlRequestLoader, -2108864829)) {
 							if (component.isActive(1140266216)) {
 								ModelRefresher.refreshComponent(component, -567443688);
 								ComponentDef.layoutChildren(component.children, component, true, (byte) 3);

@@ -253,13 +253,13 @@ public class AuthScheme {
             Flags2.awaitSignal(-1996310178);
             // With gate -1071324675 this branch resets the client and returns, and nothing after
             // it is rebuilt.
-            if (PointState.sharedCache != null) {
+            if (PointState.urlRequestLoader != null) {
                 if (gate == -1071324675) {
                     client.resetClient();
                     return;
                 }
 
-                UrlRequestLoader.shutdownAndJoin(PointState.sharedCache, (byte) 27);
+                UrlRequestLoader.shutdownAndJoin(PointState.urlRequestLoader, (byte) 27);
             }
 
             ActionDefinition.resetInterfaces((short) 255);
@@ -271,7 +271,7 @@ public class AuthScheme {
             client.pendingMessages.clear();
             client.idleCounter = 0;
             ScriptOpcodes3.fetcher = new OnDemandFetcher();
-            PointState.sharedCache = new ConnectionOpener(ReflectionPacker.client.serverHost, 231);
+            PointState.urlRequestLoader = new ConnectionOpener(ReflectionPacker.client.serverHost, 231);
 
             try {
                 FileStoreConfig.initCacheDirectories("oldschool", CacheUtil.label, Ticker.handles.path, 0, 25, (byte) 104);

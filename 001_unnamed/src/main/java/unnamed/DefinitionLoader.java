@@ -80,7 +80,7 @@ public class DefinitionLoader
 	{
 		try {
 			try {
-				if (Point2.sharedBuffer == null) {
+				if (Point2.worldListRequest == null) {
 					// A different i throws here, and the inner catch turns that into a false
 					// return.
 					if (i != -3407872) {
@@ -88,13 +88,13 @@ public class DefinitionLoader
 					}
 
 					URL url = new URL(RestClient.worldListUrl);
-					Point2.sharedBuffer = UrlRequestLoader.submitRequest(PointState.sharedCache, url, 2089531643);
-				} else if (UrlHolder.isStateChanged(Point2.sharedBuffer, -520081333)) {
+					Point2.worldListRequest = UrlRequestLoader.submitRequest(PointState.urlRequestLoader, url, 2089531643);
+				} else if (UrlHolder.isStateChanged(Point2.worldListRequest, -520081333)) {
 					if (i != -3407872) {
 						throw new IllegalStateException();
 					}
 
-					byte[] data = Point2.sharedBuffer.getDataSafe(-257518754);
+					byte[] data = Point2.worldListRequest.getDataSafe(-257518754);
 					PacketBuffer2 packet = new PacketBuffer2(data);
 					// The leading int is read and discarded so the count that follows lines up.
 					PacketBuffer2.readInt(packet, 1687107415);
@@ -124,12 +124,12 @@ public class DefinitionLoader
 					// With zero entries the range is 0..-1.
 					ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 					// Cleared so the next call issues a fresh request.
-					Point2.sharedBuffer = null;
+					Point2.worldListRequest = null;
 					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Point2.sharedBuffer = null;
+				Point2.worldListRequest = null;
 			}
 
 			return false;

@@ -679,7 +679,7 @@ public class EntryCodec extends SequenceStep {
                                         // A non-hidden component's sprite depends on
                                         // checkConditions. A missing sprite is queued for refresh
                                         // only in debug mode.
-                                        Frame2 sprite = component.getSprite(UserSettings.fontSprite, SoundEngine.checkConditions(component, -336178722), PointState.sharedCache, (byte) -50);
+                                        Frame2 sprite = component.getSprite(UserSettings.fontSprite, SoundEngine.checkConditions(component, -336178722), PointState.urlRequestLoader, (byte) -50);
                                         if (sprite != null) {
                                             sprite.drawAt(x, y);
                                         } else if (ComponentDef.debugEnabled) {
@@ -692,7 +692,7 @@ public class EntryCodec extends SequenceStep {
                                         if (component.itemId * -876976075 != -1) {
                                             sprite = ItemSpriteLoader.loadItemSprite(component.itemId * -876976075, component.itemQuantity * -756517917, component.outline * -505904553, component.spriteShadow * 1189051695, component.itemQuantityMode * -1033802861, false, -1467311986);
                                         } else {
-                                            sprite = component.getSprite(UserSettings.fontSprite, false, PointState.sharedCache, (byte) -119);
+                                            sprite = component.getSprite(UserSettings.fontSprite, false, PointState.urlRequestLoader, (byte) -119);
                                         }
 
                                         if (sprite != null) {

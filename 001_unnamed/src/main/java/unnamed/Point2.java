@@ -444,5 +444,5 @@ public class Point2 implements Sized {
 	static Resampler activeStream;
 
 	/** The pending world-list request (WorldEntry, DefinitionLoader); null when none is running. */
-	static UrlHolder sharedBuffer;
+	static UrlHolder worldListRequest;
 }

@@ -7,7 +7,7 @@ package unnamed;
 public class PointState extends SequenceStep {
 	public static final int blockSize = 16;
 	public static final int headerSize = 8;
-	static UrlRequestLoader sharedCache;
+	static UrlRequestLoader urlRequestLoader;
 	int originY;
 	int originX;
 	final AnimationSequence owner;

@@ -761,7 +761,7 @@ public class StartSongTask extends Task
 					int centerX = ClientState.panelX * 1117025431 + 180;
 					Sprite.drawSprite(KeyFrame.titleButtonSprite, ClientState.panelX * 1117025431 + 107, 256);
 					String modeLabel;
-					if (Point2.sharedBuffer != null) {
+					if (Point2.worldListRequest != null) {
 						if (guard == -1179148562) {
 							return;
 						}
@@ -801,7 +801,7 @@ public class StartSongTask extends Task
 					Sprite.drawSprite(OpCode.worldSelectButtonSprite, buttonX + 5, 463);
 					canvas1.drawCentered(Constants2.TEXT_COUNT_LABEL + " " + client.sessionCount * -71837669, buttonX + 55, 478, 0xFFFFFF, 0);
 
-					if (Point2.sharedBuffer != null) {
+					if (Point2.worldListRequest != null) {
 						canvas2.drawCentered(Constants2.TEXT_ACTIVE, buttonX + 55, 492, 0xFFFFFF, 0);
 					}
 					else {

@@ -437,7 +437,7 @@ public class WidgetScriptRunner {
             }
             if (1130 == scriptCommand) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.startLoad((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], "", PointState.sharedCache, ClientState.userId);
+                w.startLoad((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], "", PointState.urlRequestLoader, ClientState.userId);
                 return 1;
             }
             if (scriptCommand == 1131) {
@@ -668,7 +668,7 @@ public class WidgetScriptRunner {
             }
             if (scriptCommand == 1150) {
                 if (y <= 2614) throw new IllegalStateException();
-                w.setSource((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], PointState.sharedCache, -1758200814);
+                w.setSource((String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], PointState.urlRequestLoader, -1758200814);
                 return 1;
             }
             if (1151 == scriptCommand) {
@@ -696,7 +696,7 @@ public class WidgetScriptRunner {
                     source = source.replaceAll("%deviceid%", deviceId);
                 }
                 // The hash is passed on as text even when it is -1.
-                w.startLoadAll(source, secondArgument, thirdArgument, deviceId, Long.toString(hash), PointState.sharedCache, 1347352354);
+                w.startLoadAll(source, secondArgument, thirdArgument, deviceId, Long.toString(hash), PointState.urlRequestLoader, 1347352354);
                 return 1;
             }
             if (1152 == scriptCommand) {

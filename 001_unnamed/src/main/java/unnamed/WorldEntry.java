@@ -87,10 +87,10 @@ public class WorldEntry implements World {
 		try {
 			// The first call only submits the request and returns false. The caller must keep
 			// polling until the method returns true.
-			if(Point2.sharedBuffer == null) {
-				Point2.sharedBuffer = UrlRequestLoader.submitRequest(PointState.sharedCache, new URL(RestClient.worldListUrl), -68895220);
-			} else if(UrlHolder.isStateChanged(Point2.sharedBuffer, -1749424834)) {
-				byte[] data = Point2.sharedBuffer.getDataSafe(1338917757);
+			if(Point2.worldListRequest == null) {
+				Point2.worldListRequest = UrlRequestLoader.submitRequest(PointState.urlRequestLoader, new URL(RestClient.worldListUrl), -68895220);
+			} else if(UrlHolder.isStateChanged(Point2.worldListRequest, -1749424834)) {
+				byte[] data = Point2.worldListRequest.getDataSafe(1338917757);
 				PacketBuffer2 buffer = new PacketBuffer2(data);
 				// The leading int is read and discarded. It must still be consumed so that the
 				// world count is read at the right offset.
@@ -119,14 +119,14 @@ public class WorldEntry implements World {
 				// keeps the order the user chose.
 				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				// Clearing the shared request lets the next call start a fresh download.
-				Point2.sharedBuffer = null;
+				Point2.worldListRequest = null;
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On any failure the request is dropped and false is returned, so the next call starts
 			// over with a new request.
-			Point2.sharedBuffer = null;
+			Point2.worldListRequest = null;
 		}
 
 		return false;
@@ -134,10 +134,10 @@ public class WorldEntry implements World {
 
 	static boolean loadWorldListAlt() {
 		try {
-			if(Point2.sharedBuffer == null) {
-				Point2.sharedBuffer = UrlRequestLoader.submitRequest(PointState.sharedCache, new URL(RestClient.worldListUrl), 1727876556);
-			} else if(UrlHolder.isStateChanged(Point2.sharedBuffer, -1441554637)) {
-				byte[] data = Point2.sharedBuffer.getDataSafe(-312745281);
+			if(Point2.worldListRequest == null) {
+				Point2.worldListRequest = UrlRequestLoader.submitRequest(PointState.urlRequestLoader, new URL(RestClient.worldListUrl), 1727876556);
+			} else if(UrlHolder.isStateChanged(Point2.worldListRequest, -1441554637)) {
+				byte[] data = Point2.worldListRequest.getDataSafe(-312745281);
 				PacketBuffer2 buffer = new PacketBuffer2(data);
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1132051677);
@@ -156,12 +156,12 @@ public class WorldEntry implements World {
 				}
 
 				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
-				Point2.sharedBuffer = null;
+				Point2.worldListRequest = null;
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Point2.sharedBuffer = null;
+			Point2.worldListRequest = null;
 		}
 
 		return false;
@@ -169,10 +169,10 @@ public class WorldEntry implements World {
 
 	static boolean loadWorldListFallback() {
 		try {
-			if(Point2.sharedBuffer == null) {
-				Point2.sharedBuffer = UrlRequestLoader.submitRequest(PointState.sharedCache, new URL(RestClient.worldListUrl), -430953733);
-			} else if(UrlHolder.isStateChanged(Point2.sharedBuffer, -91791685)) {
-				byte[] data = Point2.sharedBuffer.getDataSafe(832916007);
+			if(Point2.worldListRequest == null) {
+				Point2.worldListRequest = UrlRequestLoader.submitRequest(PointState.urlRequestLoader, new URL(RestClient.worldListUrl), -430953733);
+			} else if(UrlHolder.isStateChanged(Point2.worldListRequest, -91791685)) {
+				byte[] data = Point2.worldListRequest.getDataSafe(832916007);
 				PacketBuffer2 buffer = new PacketBuffer2(data);
 				PacketBuffer2.readInt(buffer, 1687107415);
 				int count = buffer.readUnsignedShort(-1651500679);
@@ -191,12 +191,12 @@ public class WorldEntry implements World {
 				}
 
 				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
-				Point2.sharedBuffer = null;
+				Point2.worldListRequest = null;
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Point2.sharedBuffer = null;
+			Point2.worldListRequest = null;
 		}
 
 		return false;

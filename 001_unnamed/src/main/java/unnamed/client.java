@@ -340,7 +340,7 @@ public final class client extends GameClient implements Client, NameSource {
 		openInterfaceId = -1907545195;
 		ItemCategory.displayCache = new UserSettings();
 		ScriptOpcodes3.fetcher = new OnDemandFetcher();
-		PointState.sharedCache = new ConnectionOpener(serverHost, REVISION);
+		PointState.urlRequestLoader = new ConnectionOpener(serverHost, REVISION);
 		try {
 			FileStoreConfig.initCacheDirectories("oldschool", CacheUtil.label, Ticker.handles.path, 0, 25, (byte) 104);
 		} catch (java.io.IOException e) {
