@@ -185,80 +185,80 @@ public class CacheIndexState extends SequenceStep {
 			// Each step is minStep plus speedFactor times the remaining distance over 1000, and an
 			// overshoot snaps to the target. For example, minStep 2, speedFactor 200 and distance
 			// 500 give 2 + 100 = 102.
-			if (Point2.counter * 1902216119 < current) {
-				Point2.counter += (IntSetting.lastId * -734235235
-								+ MapLayerData.sharedIndex * 474088695
-								* (current - Point2.counter * 1902216119) / 1000) * -187577849;
-				if (Point2.counter * 1902216119 > current) {
+			if (Point2.cameraX * 1902216119 < current) {
+				Point2.cameraX += (IntSetting.cameraMinStep * -734235235
+								+ MapLayerData.cameraSpeedFactor * 474088695
+								* (current - Point2.cameraX * 1902216119) / 1000) * -187577849;
+				if (Point2.cameraX * 1902216119 > current) {
 					if (guard >= 6) {
 						return;
 					}
-					Point2.counter = current * -187577849;
+					Point2.cameraX = current * -187577849;
 				}
 			}
-			if (Point2.counter * 1902216119 > current) {
+			if (Point2.cameraX * 1902216119 > current) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				Point2.counter -= (IntSetting.lastId * -734235235
-								+ MapLayerData.sharedIndex * 474088695
-								* (Point2.counter * 1902216119 - current) / 1000) * -187577849;
-				if (Point2.counter * 1902216119 < current) {
+				Point2.cameraX -= (IntSetting.cameraMinStep * -734235235
+								+ MapLayerData.cameraSpeedFactor * 474088695
+								* (Point2.cameraX * 1902216119 - current) / 1000) * -187577849;
+				if (Point2.cameraX * 1902216119 < current) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					Point2.counter = current * -187577849;
+					Point2.cameraX = current * -187577849;
 				}
 			}
-			// The same rule moves UserSettings.cacheIndex toward targetX and pendingCount toward targetY.
-			if (UserSettings.cacheIndex * 2037321977 < targetX) {
+			// The same rule moves UserSettings.cameraHeight toward targetX and PfKeyComparator.cameraY toward targetY.
+			if (UserSettings.cameraHeight * 2037321977 < targetX) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				UserSettings.cacheIndex += (IntSetting.lastId * -734235235
-								+ MapLayerData.sharedIndex * 474088695
-								* (targetX - UserSettings.cacheIndex * 2037321977) / 1000) * 2002301257;
-				if (UserSettings.cacheIndex * 2037321977 > targetX) {
+				UserSettings.cameraHeight += (IntSetting.cameraMinStep * -734235235
+								+ MapLayerData.cameraSpeedFactor * 474088695
+								* (targetX - UserSettings.cameraHeight * 2037321977) / 1000) * 2002301257;
+				if (UserSettings.cameraHeight * 2037321977 > targetX) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					UserSettings.cacheIndex = targetX * 2002301257;
+					UserSettings.cameraHeight = targetX * 2002301257;
 				}
 			}
-			if (UserSettings.cacheIndex * 2037321977 > targetX) {
+			if (UserSettings.cameraHeight * 2037321977 > targetX) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				UserSettings.cacheIndex -= (IntSetting.lastId * -734235235
-								+ MapLayerData.sharedIndex * 474088695
-								* (UserSettings.cacheIndex * 2037321977 - targetX) / 1000) * 2002301257;
-				if (UserSettings.cacheIndex * 2037321977 < targetX) {
+				UserSettings.cameraHeight -= (IntSetting.cameraMinStep * -734235235
+								+ MapLayerData.cameraSpeedFactor * 474088695
+								* (UserSettings.cameraHeight * 2037321977 - targetX) / 1000) * 2002301257;
+				if (UserSettings.cameraHeight * 2037321977 < targetX) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					UserSettings.cacheIndex = targetX * 2002301257;
+					UserSettings.cameraHeight = targetX * 2002301257;
 				}
 			}
-			if (PfKeyComparator.pendingCount * -113374809 < targetY) {
+			if (PfKeyComparator.cameraY * -113374809 < targetY) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
-				PfKeyComparator.pendingCount += (MapLayerData.sharedIndex * 474088695
-								* (targetY - PfKeyComparator.pendingCount * -113374809) / 1000
-								+ IntSetting.lastId * -734235235) * -2102784489;
-				if (PfKeyComparator.pendingCount * -113374809 > targetY) {
+				PfKeyComparator.cameraY += (MapLayerData.cameraSpeedFactor * 474088695
+								* (targetY - PfKeyComparator.cameraY * -113374809) / 1000
+								+ IntSetting.cameraMinStep * -734235235) * -2102784489;
+				if (PfKeyComparator.cameraY * -113374809 > targetY) {
 					if (guard >= 6) {
 						return;
 					}
-					PfKeyComparator.pendingCount = targetY * -2102784489;
+					PfKeyComparator.cameraY = targetY * -2102784489;
 				}
 			}
-			if (PfKeyComparator.pendingCount * -113374809 > targetY && guard < 6) {
-				PfKeyComparator.pendingCount -= (MapLayerData.sharedIndex * 474088695
-								* (PfKeyComparator.pendingCount * -113374809 - targetY) / 1000
-								+ IntSetting.lastId * -734235235) * -2102784489;
-				if (PfKeyComparator.pendingCount * -113374809 < targetY) {
-					PfKeyComparator.pendingCount = targetY * -2102784489;
+			if (PfKeyComparator.cameraY * -113374809 > targetY && guard < 6) {
+				PfKeyComparator.cameraY -= (MapLayerData.cameraSpeedFactor * 474088695
+								* (PfKeyComparator.cameraY * -113374809 - targetY) / 1000
+								+ IntSetting.cameraMinStep * -734235235) * -2102784489;
+				if (PfKeyComparator.cameraY * -113374809 < targetY) {
+					PfKeyComparator.cameraY = targetY * -2102784489;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -109,14 +109,14 @@ public class DisplayMode implements Sized
 					return;
 				}
 
-				Point2.counter = client.cameraPositionAnimation.getValueAt(-2133851745) * -187577849;
-				PfKeyComparator.pendingCount = client.cameraPositionAnimation.getSlot(2145780228) * -2102784489;
+				Point2.cameraX = client.cameraPositionAnimation.getValueAt(-2133851745) * -187577849;
+				PfKeyComparator.cameraY = client.cameraPositionAnimation.getSlot(2145780228) * -2102784489;
 				// Absolute mode uses Z directly. Otherwise Z is taken as a height above the
 				// terrain at the camera's tile.
 				if (client.absoluteCameraHeight) {
-					UserSettings.cacheIndex = client.cameraPositionAnimation.readByte((byte)77) * 2002301257;
+					UserSettings.cameraHeight = client.cameraPositionAnimation.readByte((byte)77) * 2002301257;
 				} else {
-					UserSettings.cacheIndex = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.counter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.readByte((byte)48)) * 2002301257;
+					UserSettings.cameraHeight = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.readByte((byte)48)) * 2002301257;
 				}
 
 				// Advanced only after its values are read, so the current step is applied first.
@@ -131,9 +131,9 @@ public class DisplayMode implements Sized
 				int lookX = Tile2.scaleBy128Offset(RenderCache.tickCounter * -1994986839, 1142302636);
 				int lookY = Tile2.scaleBy128Offset(targetY * 654382625, 870316269);
 				int lookHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, lookX, lookY, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - ArrayContainer.lookZ * -1033918905;
-				int deltaX = lookX - Point2.counter * 1902216119;
-				int deltaHeight = lookHeight - UserSettings.cacheIndex * 2037321977;
-				int deltaY = lookY - PfKeyComparator.pendingCount * -113374809;
+				int deltaX = lookX - Point2.cameraX * 1902216119;
+				int deltaHeight = lookHeight - UserSettings.cameraHeight * 2037321977;
+				int deltaY = lookY - PfKeyComparator.cameraY * -113374809;
 				// The distance is horizontal only. Pitch is the angle of the height difference
 				// over that distance.
 				int distance = (int)Math.sqrt((double)(deltaX * deltaX + deltaY * deltaY));
@@ -152,9 +152,9 @@ public class DisplayMode implements Sized
 					throw new IllegalStateException();
 				}
 
-				MapSquare.instanceCount = client.cameraPitchAnimation.getValueAt(-316731460) * -1010782609;
+				MapSquare.cameraPitch = client.cameraPitchAnimation.getValueAt(-316731460) * -1010782609;
 				// Pitch is clamped to 128..383.
-				MapSquare.instanceCount = Math.min(Math.max(MapSquare.instanceCount * -53317489, 128), 383) * -1010782609;
+				MapSquare.cameraPitch = Math.min(Math.max(MapSquare.cameraPitch * -53317489, 128), 383) * -1010782609;
 				client.cameraPitchAnimation.advance(1728415487);
 			}
 
@@ -163,7 +163,7 @@ public class DisplayMode implements Sized
 					throw new IllegalStateException();
 				}
 
-				TextBuffer.modCount = (client.cameraYawAnimation.getValueAt(664633931) & 2047) * -58812993;
+				TextBuffer.cameraYaw = (client.cameraYawAnimation.getValueAt(664633931) & 2047) * -58812993;
 				client.cameraYawAnimation.advance(924215232);
 			}
 		} catch (RuntimeException e) {

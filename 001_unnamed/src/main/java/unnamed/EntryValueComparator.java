@@ -86,19 +86,19 @@ class EntryValueComparator implements Comparator {
 	}
 
 	/**
-	 * If oldX is more than 1024 from the scaled TextBuffer.modCount, it is moved 2048 toward it.
+	 * If oldX is more than 1024 from the scaled TextBuffer.cameraYaw, it is moved 2048 toward it.
 	 * With a reference of 0, 1500 becomes -548. newX must be -1663738721 on the paths that move
 	 * oldX.
 	 */
 	static final int clampToCenter(int oldX, int newX) {
 		try {
-			if (Math.abs(oldX - -120825281 * TextBuffer.modCount) > 1024) {
+			if (Math.abs(oldX - -120825281 * TextBuffer.cameraYaw) > 1024) {
 				if (newX != -1663738721) {
 					throw new IllegalStateException();
 				}
 
 				int direction;
-				if (oldX < -120825281 * TextBuffer.modCount) {
+				if (oldX < -120825281 * TextBuffer.cameraYaw) {
 					if (newX != -1663738721) {
 						throw new IllegalStateException();
 					}

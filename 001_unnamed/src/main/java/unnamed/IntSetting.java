@@ -13,7 +13,7 @@ public class IntSetting extends SequenceStep
 	static final int KIND_NONE = 0;
 
 	static final int KIND_SIZE = 20;
-	static int lastId;
+	static int cameraMinStep;
 
 	/**
 	 * Reference to the parent animation sequence.

@@ -8,7 +8,7 @@ public class MapLayerData extends MapRegion2 {
 
    public static final int MAX_LAYER_INDEX = 29;
    static int loginContentX;
-   static int sharedIndex;
+   static int cameraSpeedFactor;
 
 
    MapLayerData() {

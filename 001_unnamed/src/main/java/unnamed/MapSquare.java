@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
  */
 public class MapSquare extends MapRegion2 {
 
-	static int instanceCount;
+	static int cameraPitch;
 	int sectorY;
 	int sectorZ;
 	int level;

@@ -127,34 +127,34 @@ public class MouseRecorder implements Runnable
 				targetPitch = 383;
 			}
 
-			if(MapSquare.instanceCount * -53317489 < targetPitch) {
+			if(MapSquare.cameraPitch * -53317489 < targetPitch) {
 				if(guard <= -1929200808)
 					throw new IllegalStateException();
 
 				// Each step is a fixed amount plus a per-thousand share of the remaining distance.
 				// For example, distance 200 at rate 50 gives 10 plus the fixed part.
-				MapSquare.instanceCount += (IntHashIndex.scratchIntB * 182673155 + (targetPitch - MapSquare.instanceCount * -53317489) * (Bounds.instanceCount * 696445253) / 1000) * -1010782609;
+				MapSquare.cameraPitch += (IntHashIndex.scratchIntB * 182673155 + (targetPitch - MapSquare.cameraPitch * -53317489) * (Bounds.instanceCount * 696445253) / 1000) * -1010782609;
 				// A step that passes the target is clamped to it.
-				if(MapSquare.instanceCount * -53317489 > targetPitch) {
+				if(MapSquare.cameraPitch * -53317489 > targetPitch) {
 					if(guard <= -1929200808)
 						throw new IllegalStateException();
 
-					MapSquare.instanceCount = targetPitch * -1010782609;
+					MapSquare.cameraPitch = targetPitch * -1010782609;
 				}
-			} else if(MapSquare.instanceCount * -53317489 > targetPitch) {
-				MapSquare.instanceCount -= (Bounds.instanceCount * 696445253 * (MapSquare.instanceCount * -53317489 - targetPitch) / 1000 + IntHashIndex.scratchIntB * 182673155) * -1010782609;
-				if(MapSquare.instanceCount * -53317489 < targetPitch) {
+			} else if(MapSquare.cameraPitch * -53317489 > targetPitch) {
+				MapSquare.cameraPitch -= (Bounds.instanceCount * 696445253 * (MapSquare.cameraPitch * -53317489 - targetPitch) / 1000 + IntHashIndex.scratchIntB * 182673155) * -1010782609;
+				if(MapSquare.cameraPitch * -53317489 < targetPitch) {
 					if(guard <= -1929200808)
 						throw new IllegalStateException();
 
-					MapSquare.instanceCount = targetPitch * -1010782609;
+					MapSquare.cameraPitch = targetPitch * -1010782609;
 				}
 			}
 
 			// Yaw wraps at 2048. The difference is folded into -1024..1024 so the camera turns the
 			// short way: current 2040 and target 10 give -2030, which becomes +18.
 			targetYaw &= 2047;
-			int yawDelta = targetYaw - TextBuffer.modCount * -120825281;
+			int yawDelta = targetYaw - TextBuffer.cameraYaw * -120825281;
 			if(yawDelta > 1024)
 				yawDelta -= 2048;
 			else if(yawDelta < -1024)
@@ -164,20 +164,20 @@ public class MouseRecorder implements Runnable
 				if(guard <= -1929200808)
 					throw new IllegalStateException();
 
-				TextBuffer.modCount += (Bounds.instanceCount * 696445253 * yawDelta / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
+				TextBuffer.cameraYaw += (Bounds.instanceCount * 696445253 * yawDelta / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
 				// The mask brings yaw back into 0..2047 after a step crosses the wrap point.
-				TextBuffer.modCount = (TextBuffer.modCount * -120825281 & 2047) * -58812993;
+				TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 & 2047) * -58812993;
 			} else if(yawDelta < 0) {
 				if(guard <= -1929200808)
 					throw new IllegalStateException();
 
-				TextBuffer.modCount -= (-yawDelta * (Bounds.instanceCount * 696445253) / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
-				TextBuffer.modCount = (TextBuffer.modCount * -120825281 & 2047) * -58812993;
+				TextBuffer.cameraYaw -= (-yawDelta * (Bounds.instanceCount * 696445253) / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
+				TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 & 2047) * -58812993;
 			}
 
 			// The remaining distance is measured again, folded the same way, to find out whether
 			// the step overshot.
-			remaining = targetYaw - TextBuffer.modCount * -120825281;
+			remaining = targetYaw - TextBuffer.cameraYaw * -120825281;
 			if(remaining > 1024) {
 				if(guard <= -1929200808)
 					return;
@@ -196,7 +196,7 @@ public class MouseRecorder implements Runnable
 					return;
 
 				if(yawDelta > 0) {
-					TextBuffer.modCount = targetYaw * -58812993;
+					TextBuffer.cameraYaw = targetYaw * -58812993;
 					return;
 				}
 
@@ -217,7 +217,7 @@ public class MouseRecorder implements Runnable
 			if(guard <= -1929200808)
 				throw new IllegalStateException();
 
-			TextBuffer.modCount = targetYaw * -58812993;
+			TextBuffer.cameraYaw = targetYaw * -58812993;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ct.ir(" + ')');
 		}

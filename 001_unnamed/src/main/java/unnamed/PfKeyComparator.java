@@ -97,7 +97,7 @@ final class PfKeyComparator implements Comparator {
 		entity.animation = null;
 	}
 
-	static int pendingCount;
+	static int cameraY;
 	static final int SORT_MODE = 4;
 	static CacheGroup spriteArchive;
 	static final int SORT_FLAGS = 64;

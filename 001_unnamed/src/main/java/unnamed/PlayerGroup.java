@@ -1654,7 +1654,7 @@ public class PlayerGroup
 			{
 				if(unused == 318096181) throw new IllegalStateException();
 				// The camera sits at the focus point minus the rotated offset. A detached camera
-				// stores its result in a separate set of fields. In that case Point2.counter and
+				// stores its result in a separate set of fields. In that case Point2.cameraX and
 				// the other fields read later in this method keep their previous values.
 				client.detachedCameraX = (baseX - deltaX) * -763335025;
 				client.detachedCameraY = (baseY - deltaY) * -1533964861;
@@ -1664,11 +1664,11 @@ public class PlayerGroup
 			}
 			else
 			{
-				Point2.counter = (baseX - deltaX) * -187577849;
-				UserSettings.cacheIndex = (baseY - deltaY) * 2002301257;
-				PfKeyComparator.pendingCount = (baseZ - deltaZ) * -2102784489;
-				MapSquare.instanceCount = pitch * -1010782609;
-				TextBuffer.modCount = -58812993 * yaw;
+				Point2.cameraX = (baseX - deltaX) * -187577849;
+				UserSettings.cameraHeight = (baseY - deltaY) * 2002301257;
+				PfKeyComparator.cameraY = (baseZ - deltaZ) * -2102784489;
+				MapSquare.cameraPitch = pitch * -1010782609;
+				TextBuffer.cameraYaw = -58812993 * yaw;
 			}
 
 			// every 50 cycles, refresh the focus unless it is on the local player's tile
@@ -1721,7 +1721,7 @@ public class PlayerGroup
 							// The line walk runs only while pitch is below 310. At 310 or more the
 							// result starts at plane 3, and only the local tile check below can
 							// lower it.
-							if(MapSquare.instanceCount * -53317489 < 310)
+							if(MapSquare.cameraPitch * -53317489 < 310)
 							{
 								if(unused == 318096181) throw new IllegalStateException();
 								int playerX;
@@ -1738,8 +1738,8 @@ public class PlayerGroup
 									playerZ = tileZ;
 								}
 
-								int cameraX = Point2.counter * 1902216119 >> 7;
-								int cameraZ = PfKeyComparator.pendingCount * -113374809 >> 7;
+								int cameraX = Point2.cameraX * 1902216119 >> 7;
+								int cameraZ = PfKeyComparator.cameraY * -113374809 >> 7;
 								// The scene grid is 104 by 104 tiles. If the camera tile or the
 								// focus tile is off the grid, the current plane is used and the
 								// local tile check below is skipped.
@@ -1964,8 +1964,8 @@ public class PlayerGroup
 				}
 				else
 				{
-					int tileX = Point2.counter * 1902216119 >> 7;
-					int tileY = PfKeyComparator.pendingCount * -113374809 >> 7;
+					int tileX = Point2.cameraX * 1902216119 >> 7;
+					int tileY = PfKeyComparator.cameraY * -113374809 >> 7;
 					if(tileX >= 0)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
@@ -1979,8 +1979,8 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.counter * 1902216119, PfKeyComparator.pendingCount * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
-									if((lowestTileOnScreen - UserSettings.cacheIndex * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
+									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
+									if((lowestTileOnScreen - UserSettings.cameraHeight * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
 									}
@@ -2015,11 +2015,11 @@ public class PlayerGroup
 
 			// The unshaken camera is saved here and restored after drawing. Shake offsets
 			// therefore affect this frame only and never build up across frames.
-			int savedX = Point2.counter;
-			int savedY = UserSettings.cacheIndex;
-			int savedZ = PfKeyComparator.pendingCount;
-			int savedPitch = MapSquare.instanceCount;
-			int savedYaw = TextBuffer.modCount;
+			int savedX = Point2.cameraX;
+			int savedY = UserSettings.cameraHeight;
+			int savedZ = PfKeyComparator.cameraY;
+			int savedPitch = MapSquare.cameraPitch;
+			int savedYaw = TextBuffer.cameraYaw;
 
 			for(int i = 0; i < 5; ++i)
 			{
@@ -2037,44 +2037,44 @@ public class PlayerGroup
 					if(i == 0)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						Point2.counter += -187577849 * dx;
+						Point2.cameraX += -187577849 * dx;
 					}
 
 					if(i == 1)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						UserSettings.cacheIndex += 2002301257 * dx;
+						UserSettings.cameraHeight += 2002301257 * dx;
 					}
 
 					if(i == 2)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						PfKeyComparator.pendingCount += -2102784489 * dx;
+						PfKeyComparator.cameraY += -2102784489 * dx;
 					}
 
 					if(i == 3)
 					{
 						if(unused == 318096181) return;
 						// Shaken yaw is wrapped back into 0..2047 rather than clamped.
-						TextBuffer.modCount = (TextBuffer.modCount * -120825281 + dx & 0x7FF) * -58812993;
+						TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 + dx & 0x7FF) * -58812993;
 					}
 
 					if(i == 4)
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						MapSquare.instanceCount += dx * -1010782609;
+						MapSquare.cameraPitch += dx * -1010782609;
 						// Pitch that ends below 128 or above 383 after shaking is reset to a fixed
 						// value.
-						if(MapSquare.instanceCount * -53317489 < 128)
+						if(MapSquare.cameraPitch * -53317489 < 128)
 						{
 							if(unused == 318096181) throw new IllegalStateException();
-							MapSquare.instanceCount = -531155072;
+							MapSquare.cameraPitch = -531155072;
 						}
 
-						if(MapSquare.instanceCount * -53317489 > 383)
+						if(MapSquare.cameraPitch * -53317489 > 383)
 						{
 							if(unused == 318096181) throw new IllegalStateException();
-							MapSquare.instanceCount = -582682607;
+							MapSquare.cameraPitch = -582682607;
 						}
 					}
 				}
@@ -2151,7 +2151,7 @@ public class PlayerGroup
 			}
 
 			EntityVisibility.apply(AreaDefinition.ownerPlayer.scene, cull);
-			AreaDefinition.ownerPlayer.scene.draw(Point2.counter * 1902216119, UserSettings.cacheIndex * 2037321977, PfKeyComparator.pendingCount * -113374809, MapSquare.instanceCount * -53317489, TextBuffer.modCount * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			AreaDefinition.ownerPlayer.scene.draw(Point2.cameraX * 1902216119, UserSettings.cameraHeight * 2037321977, PfKeyComparator.cameraY * -113374809, MapSquare.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
 			if(client.flushEnabled)
@@ -2181,11 +2181,11 @@ public class PlayerGroup
 			((TextureLoader)Rasterizer2.viewBounds.target).refreshAll(client.animationCycle * 1608579381, (byte)102);
 			Native629VmBridge.drawOriginalFeedback();
 			IntSetting.updateCameraRegion(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
-			Point2.counter = savedX;
-			UserSettings.cacheIndex = savedY;
-			PfKeyComparator.pendingCount = savedZ;
-			MapSquare.instanceCount = savedPitch;
-			TextBuffer.modCount = savedYaw;
+			Point2.cameraX = savedX;
+			UserSettings.cameraHeight = savedY;
+			PfKeyComparator.cameraY = savedZ;
+			MapSquare.cameraPitch = savedPitch;
+			TextBuffer.cameraYaw = savedYaw;
 			if(client.pendingRedraw)
 			{
 				if(unused == 318096181) throw new IllegalStateException();

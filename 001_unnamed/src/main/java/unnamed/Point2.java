@@ -7,7 +7,7 @@ public class Point2 implements Sized {
 	static final int DEFAULT_ID = 1;
 	public static final int TYPE_ID = 28;
 	static long lastTime;
-	static int counter;
+	static int cameraX;
 	static Archive archive;
 	static final Point2 ORIGIN = new Point2(0, 0);
 	public final int gridX;

@@ -412,7 +412,7 @@ public class TextBuffer {
 	static final int ALIGN_NONE = 0;
 	static final int ALIGN_RIGHT = 2;
 	static final int CHAR_ZERO = 0;
-	static int modCount;
+	static int cameraYaw;
 	int alignment = 0;
 	StringHasher style;
 	int wrapMode = 0;

@@ -25,7 +25,7 @@ public class UserSettings implements Preferences {
     */
    static final int MAX_SETTINGS = 10;
    public static final int CHANNEL_ID = 74;
-   static int cacheIndex;
+   static int cameraHeight;
    static AudioStream clientHost;
    static PositionedRegion resourceCache;
    // hashed setting key -> value; the oldest entry is dropped once 10 are stored

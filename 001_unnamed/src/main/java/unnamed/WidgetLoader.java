@@ -384,13 +384,13 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 							// Terrain height at heightX, heightY on the view's current plane, less
 							// heightOffset.
 							int height = ScriptOpcodes.interpolateHeight(worldView, heightX, heightY, 792933123 * worldView.plane, (short) 206) - heightOffset;
-							int dx = x - Point2.counter * 1902216119;
-							int dz = height - UserSettings.cacheIndex * 2037321977;
-							int dy = y - PfKeyComparator.pendingCount * -113374809;
-							int pitchSin = Rasterizer2.sinTable[MapSquare.instanceCount * -53317489];
-							int pitchCos = Rasterizer2.cosTable[MapSquare.instanceCount * -53317489];
-							int yawSin = Rasterizer2.sinTable[TextBuffer.modCount * -120825281];
-							int yawCos = Rasterizer2.cosTable[TextBuffer.modCount * -120825281];
+							int dx = x - Point2.cameraX * 1902216119;
+							int dz = height - UserSettings.cameraHeight * 2037321977;
+							int dy = y - PfKeyComparator.cameraY * -113374809;
+							int pitchSin = Rasterizer2.sinTable[MapSquare.cameraPitch * -53317489];
+							int pitchCos = Rasterizer2.cosTable[MapSquare.cameraPitch * -53317489];
+							int yawSin = Rasterizer2.sinTable[TextBuffer.cameraYaw * -120825281];
+							int yawCos = Rasterizer2.cosTable[TextBuffer.cameraYaw * -120825281];
 							// The sin and cos tables are fixed point, so each product is shifted
 							// right by 16. Yaw is applied first, then pitch.
 							int rotatedX = yawCos * dx + dy * yawSin >> 16;
