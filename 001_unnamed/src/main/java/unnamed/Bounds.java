@@ -9,7 +9,7 @@ public class Bounds extends LinkableNode {
 
 	static final char DEFAULT_CHAR = 'À';
 
-	static int instanceCount;
+	static int cameraTurnSpeedFactor;
 
 	int x;
 	int y;

@@ -133,7 +133,7 @@ public class MouseRecorder implements Runnable
 
 				// Each step is a fixed amount plus a per-thousand share of the remaining distance.
 				// For example, distance 200 at rate 50 gives 10 plus the fixed part.
-				MapSquare.cameraPitch += (IntHashIndex.scratchIntB * 182673155 + (targetPitch - MapSquare.cameraPitch * -53317489) * (Bounds.instanceCount * 696445253) / 1000) * -1010782609;
+				MapSquare.cameraPitch += (IntHashIndex.cameraTurnMinStep * 182673155 + (targetPitch - MapSquare.cameraPitch * -53317489) * (Bounds.cameraTurnSpeedFactor * 696445253) / 1000) * -1010782609;
 				// A step that passes the target is clamped to it.
 				if(MapSquare.cameraPitch * -53317489 > targetPitch) {
 					if(guard <= -1929200808)
@@ -142,7 +142,7 @@ public class MouseRecorder implements Runnable
 					MapSquare.cameraPitch = targetPitch * -1010782609;
 				}
 			} else if(MapSquare.cameraPitch * -53317489 > targetPitch) {
-				MapSquare.cameraPitch -= (Bounds.instanceCount * 696445253 * (MapSquare.cameraPitch * -53317489 - targetPitch) / 1000 + IntHashIndex.scratchIntB * 182673155) * -1010782609;
+				MapSquare.cameraPitch -= (Bounds.cameraTurnSpeedFactor * 696445253 * (MapSquare.cameraPitch * -53317489 - targetPitch) / 1000 + IntHashIndex.cameraTurnMinStep * 182673155) * -1010782609;
 				if(MapSquare.cameraPitch * -53317489 < targetPitch) {
 					if(guard <= -1929200808)
 						throw new IllegalStateException();
@@ -164,14 +164,14 @@ public class MouseRecorder implements Runnable
 				if(guard <= -1929200808)
 					throw new IllegalStateException();
 
-				TextBuffer.cameraYaw += (Bounds.instanceCount * 696445253 * yawDelta / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
+				TextBuffer.cameraYaw += (Bounds.cameraTurnSpeedFactor * 696445253 * yawDelta / 1000 + IntHashIndex.cameraTurnMinStep * 182673155) * -58812993;
 				// The mask brings yaw back into 0..2047 after a step crosses the wrap point.
 				TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 & 2047) * -58812993;
 			} else if(yawDelta < 0) {
 				if(guard <= -1929200808)
 					throw new IllegalStateException();
 
-				TextBuffer.cameraYaw -= (-yawDelta * (Bounds.instanceCount * 696445253) / 1000 + IntHashIndex.scratchIntB * 182673155) * -58812993;
+				TextBuffer.cameraYaw -= (-yawDelta * (Bounds.cameraTurnSpeedFactor * 696445253) / 1000 + IntHashIndex.cameraTurnMinStep * 182673155) * -58812993;
 				TextBuffer.cameraYaw = (TextBuffer.cameraYaw * -120825281 & 2047) * -58812993;
 			}
 
