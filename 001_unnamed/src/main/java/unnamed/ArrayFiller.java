@@ -6,7 +6,7 @@ public class ArrayFiller {
 
 	public static final int MAX_ITEMS = 13;
 
-	static int instanceCount;
+	static int absHalfHeight;
 
 	/**
 	 * A negative start is clamped to 0. An Integer or Long value is required for integer or long

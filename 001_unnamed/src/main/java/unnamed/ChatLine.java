@@ -27,7 +27,7 @@ public class ChatLine extends LinkedNode implements MessageNode{
 	BufferCopier loadState;
 
 	BufferCopier textState;
-	static int sequence;
+	static int halfHeight;
 
 	static ItemSpriteLoader[] typeValues(int r) {
 		try {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ConfigEntry extends SequenceStep {
    static final int TYPE_COUNT = 3;
-   static int instanceCounter;
+   static int centerZ;
    final AnimationSequence owner;
    int value = 19945041;
 

@@ -197,16 +197,16 @@ public class Geometry {
      */
     static void setBounds(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         centerX = (minX + maxX) / 2 * -374358347;
-        IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
-        ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
+        IntHashIndex.centerY = (minY + maxY) / 2 * -1373663465;
+        ConfigEntry.centerZ = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
         halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
-        ChatLine.sequence = height / 2 * -1063645701;
+        ChatLine.halfHeight = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
-        ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
+        NamedState.absHalfWidth = Math.abs(halfWidth * -887356757) * -568012199;
+        ArrayFiller.absHalfHeight = Math.abs(ChatLine.halfHeight * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
         scratch.set(width, height, depth, -319269926);
@@ -220,16 +220,16 @@ public class Geometry {
      */
     static void setBoundsAlt(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         centerX = (minX + maxX) / 2 * -374358347;
-        IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
-        ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
+        IntHashIndex.centerY = (minY + maxY) / 2 * -1373663465;
+        ConfigEntry.centerZ = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
         halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
-        ChatLine.sequence = height / 2 * -1063645701;
+        ChatLine.halfHeight = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
-        ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
+        NamedState.absHalfWidth = Math.abs(halfWidth * -887356757) * -568012199;
+        ArrayFiller.absHalfHeight = Math.abs(ChatLine.halfHeight * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
         scratch.set(width, height, depth, -68991358);
@@ -242,16 +242,16 @@ public class Geometry {
      */
     static void setBoundsOther(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         centerX = (minX + maxX) / 2 * -374358347;
-        IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
-        ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
+        IntHashIndex.centerY = (minY + maxY) / 2 * -1373663465;
+        ConfigEntry.centerZ = (minZ + maxZ) / 2 * -520086415;
         int width = maxX - minX;
         halfWidth = width / 2 * -1664882685;
         int height = maxY - minY;
-        ChatLine.sequence = height / 2 * -1063645701;
+        ChatLine.halfHeight = height / 2 * -1063645701;
         int depth = maxZ - minZ;
         FrameAvailability.halfDepth = depth / 2 * 1193269089;
-        NamedState.pendingCount = Math.abs(halfWidth * -887356757) * -568012199;
-        ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
+        NamedState.absHalfWidth = Math.abs(halfWidth * -887356757) * -568012199;
+        ArrayFiller.absHalfHeight = Math.abs(ChatLine.halfHeight * -1200949965) * -2136485303;
         ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
         Vector3 scratch = scratchVector;
         scratch.set(width, height, depth, -370962525);
@@ -270,14 +270,14 @@ public class Geometry {
         int extentZ = group.extentZ * -1902189619;
         // Offset from the group centre to the stored midpoint.
         int dx = centerX * -1768702051 - modelX;
-        int dy = 1605146791 * IntHashIndex.scratchIntA - modelY;
-        int dz = ConfigEntry.instanceCounter * 1911563409 - modelZ;
+        int dy = 1605146791 * IntHashIndex.centerY - modelY;
+        int dz = ConfigEntry.centerZ * 1911563409 - modelZ;
         // Per-axis tests first. The stored bounds act as a segment from min to max corner, and
         // each axis rejects when the gap exceeds the segment's reach plus the box extent.
-        if (Math.abs(dx) > NamedState.pendingCount * -450013719 + extentX) {
+        if (Math.abs(dx) > NamedState.absHalfWidth * -450013719 + extentX) {
             return false;
         }
-        if (Math.abs(dy) > ArrayFiller.instanceCount * 1877000185 + extentY) {
+        if (Math.abs(dy) > ArrayFiller.absHalfHeight * 1877000185 + extentY) {
             return false;
         }
         if (Math.abs(dz) > ScriptStack.absHalfDepth * 1600536679 + extentZ) {
@@ -285,17 +285,17 @@ public class Geometry {
         }
         // Cross-product separating-axis tests. Signed halves give the segment's direction and
         // absolute halves its reach. The int products can overflow for large coordinates.
-        if (Math.abs(dz * (ChatLine.sequence * -1200949965) - dy * (FrameAvailability.halfDepth * -1618932575))
-                > extentY * (ScriptStack.absHalfDepth * 1600536679) + extentZ * (ArrayFiller.instanceCount * 1877000185)) {
+        if (Math.abs(dz * (ChatLine.halfHeight * -1200949965) - dy * (FrameAvailability.halfDepth * -1618932575))
+                > extentY * (ScriptStack.absHalfDepth * 1600536679) + extentZ * (ArrayFiller.absHalfHeight * 1877000185)) {
             return false;
         }
         if (Math.abs(dx * (FrameAvailability.halfDepth * -1618932575) - dz * (halfWidth * -887356757))
-                > extentZ * (NamedState.pendingCount * -450013719) + extentX * (ScriptStack.absHalfDepth * 1600536679)) {
+                > extentZ * (NamedState.absHalfWidth * -450013719) + extentX * (ScriptStack.absHalfDepth * 1600536679)) {
             return false;
         }
         // True only when no axis separates the two.
-        return Math.abs(dy * (halfWidth * -887356757) - dx * (ChatLine.sequence * -1200949965))
-                <= extentX * (ArrayFiller.instanceCount * 1877000185) + extentY * (NamedState.pendingCount * -450013719);
+        return Math.abs(dy * (halfWidth * -887356757) - dx * (ChatLine.halfHeight * -1200949965))
+                <= extentX * (ArrayFiller.absHalfHeight * 1877000185) + extentY * (NamedState.absHalfWidth * -450013719);
     }
 
     // Intersects the direction in scratchVector with a horizontal plane; null when parallel or behind.

@@ -7,7 +7,7 @@ import net.runelite.api.SpritePixels;
  * key is absent.
  */
 public class IntHashIndex {
-   static int scratchIntA = 0;
+   static int centerY = 0;
    static int cameraTurnMinStep = 0;
    // Open-addressed table: even slots hold keys, odd slots hold the key's position (-1 when empty).
    int[] slots;

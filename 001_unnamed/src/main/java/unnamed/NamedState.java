@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NamedState extends SequenceStep {
 	static final int flagMask = 33554432;
-	static int pendingCount;
+	static int absHalfWidth;
 	static boolean active;
 	String label;
 	int sequence;

@@ -269,9 +269,9 @@ public class RenderCache {
             int halfY = dispatch.extentY * 1653333789;
             int halfZ = dispatch.extentZ * -1902189619;
             int dx = -1768702051 * Geometry.centerX - posX;
-            int dy = 1605146791 * IntHashIndex.scratchIntA - posY;
-            int dz = 1911563409 * ConfigEntry.instanceCounter - posZ;
-            if (Math.abs(dx) > -450013719 * NamedState.pendingCount + halfX) {
+            int dy = 1605146791 * IntHashIndex.centerY - posY;
+            int dz = 1911563409 * ConfigEntry.centerZ - posZ;
+            if (Math.abs(dx) > -450013719 * NamedState.absHalfWidth + halfX) {
                 // When an axis separates the box from the ray, the result depends on padding: it
                 // is false only for padding below -12696633, otherwise it throws.
                 if (padding >= -12696633) {
@@ -279,7 +279,7 @@ public class RenderCache {
                 } else {
                     return false;
                 }
-            } else if (Math.abs(dy) > 1877000185 * ArrayFiller.instanceCount + halfY) {
+            } else if (Math.abs(dy) > 1877000185 * ArrayFiller.absHalfHeight + halfY) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
@@ -291,19 +291,19 @@ public class RenderCache {
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-1200949965 * ChatLine.sequence * dz - -1618932575 * FrameAvailability.halfDepth * dy) > 1600536679 * ScriptStack.absHalfDepth * halfY + 1877000185 * ArrayFiller.instanceCount * halfZ) {
+            } else if (Math.abs(-1200949965 * ChatLine.halfHeight * dz - -1618932575 * FrameAvailability.halfDepth * dy) > 1600536679 * ScriptStack.absHalfDepth * halfY + 1877000185 * ArrayFiller.absHalfHeight * halfZ) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-1618932575 * FrameAvailability.halfDepth * dx - dz * (-887356757 * Geometry.halfWidth)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.pendingCount * halfZ) {
+            } else if (Math.abs(-1618932575 * FrameAvailability.halfDepth * dx - dz * (-887356757 * Geometry.halfWidth)) > 1600536679 * ScriptStack.absHalfDepth * halfX + -450013719 * NamedState.absHalfWidth * halfZ) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {
                     return false;
                 }
-            } else if (Math.abs(-887356757 * Geometry.halfWidth * dy - -1200949965 * ChatLine.sequence * dx) > -450013719 * NamedState.pendingCount * halfY + 1877000185 * ArrayFiller.instanceCount * halfX) {
+            } else if (Math.abs(-887356757 * Geometry.halfWidth * dy - -1200949965 * ChatLine.halfHeight * dx) > -450013719 * NamedState.absHalfWidth * halfY + 1877000185 * ArrayFiller.absHalfHeight * halfX) {
                 if (padding >= -12696633) {
                     throw new IllegalStateException();
                 } else {

@@ -25,15 +25,15 @@ public class SpriteRenderer extends LinkedNode {
 	static void setCenterAndExtents(int minX, int minY, int minZ, int maxX, int maxY, int maxZ, byte guard) {
 		try {
 			Geometry.centerX = (minX + maxX) / 2 * -374358347;
-			IntHashIndex.scratchIntA = (minY + maxY) / 2 * -1373663465;
-			ConfigEntry.instanceCounter = (minZ + maxZ) / 2 * -520086415;
+			IntHashIndex.centerY = (minY + maxY) / 2 * -1373663465;
+			ConfigEntry.centerZ = (minZ + maxZ) / 2 * -520086415;
 			Geometry.halfWidth = (maxX - minX) / 2 * -1664882685;
-			ChatLine.sequence = (maxY - minY) / 2 * -1063645701;
+			ChatLine.halfHeight = (maxY - minY) / 2 * -1063645701;
 			FrameAvailability.halfDepth = (maxZ - minZ) / 2 * 1193269089;
 			// The absolute half-extents are kept because a min above its max yields a negative
 			// half-extent.
-			NamedState.pendingCount = Math.abs(Geometry.halfWidth * -887356757) * -568012199;
-			ArrayFiller.instanceCount = Math.abs(ChatLine.sequence * -1200949965) * -2136485303;
+			NamedState.absHalfWidth = Math.abs(Geometry.halfWidth * -887356757) * -568012199;
+			ArrayFiller.absHalfHeight = Math.abs(ChatLine.halfHeight * -1200949965) * -2136485303;
 			ScriptStack.absHalfDepth = Math.abs(FrameAvailability.halfDepth * -1618932575) * 1922620247;
 			Geometry.scratchVector.set(maxX - minX, maxY - minY, maxZ - minZ, 1254081913);
 			// normalize must follow set to use the new full sizes, and suspended is set
