@@ -99,7 +99,7 @@ public class ArrayPool {
 	/**
 	 * Everything runs under BufferPool2.LOCK, so each pool's count and array change together. A
 	 * buffer goes to the pool for its exact length (100, 5000, 10000 or 30000) if that pool has
-	 * room. Any other length goes to the first statusArray size class with space. Otherwise the
+	 * room. Any other length goes to the first extraPoolSizes size class with space. Otherwise the
 	 * buffer is dropped.
 	 */
 	public static void recycleBuffer(byte[] buf, int idx) {
@@ -158,31 +158,31 @@ public class ArrayPool {
 
 					BufferPool2.buffers30000[(BufferPool2.count30000 += 1805184041) * 1218932761 - 1] = buf;
 				} else {
-					// When sharedGrid is null, a buffer that matched no fixed pool is simply
+					// When extraPoolBuffers is null, a buffer that matched no fixed pool is simply
 					// discarded.
-					if (EntityManager.sharedGrid != null) {
+					if (EntityManager.extraPoolBuffers != null) {
 						if (idx != 1196147180) {
 							throw new IllegalStateException();
 						}
 
-						for (slot = 0; slot < ClientUtils2.statusArray.length; ++slot) {
+						for (slot = 0; slot < ClientUtils2.extraPoolSizes.length; ++slot) {
 							if (idx != 1196147180) {
 								throw new IllegalStateException();
 							}
 
-							if (ClientUtils2.statusArray[slot] == buf.length) {
+							if (ClientUtils2.extraPoolSizes[slot] == buf.length) {
 								if (idx != 1196147180) {
 									return;
 								}
 
-								if (SceneCoordinates.cachedFlags[slot] < EntityManager.sharedGrid[slot].length) {
+								if (SceneCoordinates.extraPoolCounts[slot] < EntityManager.extraPoolBuffers[slot].length) {
 									if (idx != 1196147180) {
 										throw new IllegalStateException();
 									}
 
-									// cachedFlags[slot] is that class's fill count. The
+									// extraPoolCounts[slot] is that class's fill count. The
 									// post-increment stores first and then advances.
-									EntityManager.sharedGrid[slot][SceneCoordinates.cachedFlags[slot]++] = buf;
+									EntityManager.extraPoolBuffers[slot][SceneCoordinates.extraPoolCounts[slot]++] = buf;
 									return;
 								}
 							}

@@ -126,21 +126,21 @@ public class BufferPool {
                }
             }
 
-            // Extra size classes: statusArray holds each class size, cachedFlags the stored count
-            // per class, and regionCollision the stored arrays.
-            byte[][][] regionPools = EntityManager.sharedGrid;
+            // Extra size classes: extraPoolSizes holds each class size, extraPoolCounts the stored count
+            // per class, and EntityManager.extraPoolBuffers the stored arrays.
+            byte[][][] regionPools = EntityManager.extraPoolBuffers;
             int minThreshold = 0;
             if(regionPools != null) {
                if(categoryBitmask == 85) {
                   throw new IllegalStateException();
                }
                // Try region-specific buffer pools
-               for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(bufferType != ClientUtils2.statusArray[index]) {
+               for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+                  if(bufferType != ClientUtils2.extraPoolSizes[index]) {
                      if(categoryBitmask == 85) {
                         throw new IllegalStateException();
                      }
-                     if(bufferType >= ClientUtils2.statusArray[index]) {
+                     if(bufferType >= ClientUtils2.extraPoolSizes[index]) {
                         continue;
                      }
                      if(categoryBitmask == 85) {
@@ -153,14 +153,14 @@ public class BufferPool {
                         throw new IllegalStateException();
                      }
                   }
-                  if(SceneCoordinates.cachedFlags[index] > 0) {
+                  if(SceneCoordinates.extraPoolCounts[index] > 0) {
                      if(categoryBitmask == 85) {
                         throw new IllegalStateException();
                      }
                      // Same stack order as the fixed pools: decrement the count, take the array,
                      // clear its slot.
-                     byte[] result = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
-                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
+                     byte[] result = EntityManager.extraPoolBuffers[index][--SceneCoordinates.extraPoolCounts[index]];
+                     EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]] = null;
                      return result;
                   }
                }
@@ -173,26 +173,26 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
                // Allocate the smallest pooled size that fits while its pool still has room
-               if(ClientUtils2.statusArray != null) {
+               if(ClientUtils2.extraPoolSizes != null) {
                   if(categoryBitmask == 85) {
                      throw new IllegalStateException();
                   }
-                  for(; minThreshold < ClientUtils2.statusArray.length; ++minThreshold) {
+                  for(; minThreshold < ClientUtils2.extraPoolSizes.length; ++minThreshold) {
                      if(categoryBitmask == 85) {
                         throw new IllegalStateException();
                      }
-                     if(bufferType <= ClientUtils2.statusArray[minThreshold]) {
+                     if(bufferType <= ClientUtils2.extraPoolSizes[minThreshold]) {
                         if(categoryBitmask == 85) {
                            throw new IllegalStateException();
                         }
                         // A class-sized array is made only while that class's stack is not yet
                         // full. Otherwise the search moves to the next class and may end with an
                         // exact-size array.
-                        if(SceneCoordinates.cachedFlags[minThreshold] < EntityManager.sharedGrid[minThreshold].length) {
+                        if(SceneCoordinates.extraPoolCounts[minThreshold] < EntityManager.extraPoolBuffers[minThreshold].length) {
                            if(categoryBitmask == 85) {
                               throw new IllegalStateException();
                            }
-                           return new byte[ClientUtils2.statusArray[minThreshold]];
+                           return new byte[ClientUtils2.extraPoolSizes[minThreshold]];
                         }
                      }
                   }

@@ -130,27 +130,27 @@ public class BufferPool2 {
          }
 
          // Extra size classes: reuse a pooled buffer of a matching (or, if allowed, larger) size
-         if(EntityManager.sharedGrid != null) {
-            for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-               if((size == ClientUtils2.statusArray[index] || size < ClientUtils2.statusArray[index] && allowLarger) && SceneCoordinates.cachedFlags[index] > 0) {
+         if(EntityManager.extraPoolBuffers != null) {
+            for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+               if((size == ClientUtils2.extraPoolSizes[index] || size < ClientUtils2.extraPoolSizes[index] && allowLarger) && SceneCoordinates.extraPoolCounts[index] > 0) {
                   // The pre-decrement pops the top of the stack. For example, a count of 3 returns
                   // index 2 and leaves the count at 2.
-                  buffer = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
+                  buffer = EntityManager.extraPoolBuffers[index][--SceneCoordinates.extraPoolCounts[index]];
                   // The popped slot is cleared so the pool holds no reference to a buffer that is
                   // in use. A later release then writes into that same slot.
-                  EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
+                  EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]] = null;
                   return buffer;
                }
             }
          }
 
          // Allocate at the size of the first class that can still take it back
-         if(allowLarger && null != ClientUtils2.statusArray) {
-            for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
+         if(allowLarger && null != ClientUtils2.extraPoolSizes) {
+            for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
                // A class-sized array is allocated only while that class has a free slot. This lets
                // releasing the array later pool it instead of dropping it.
-               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
-                  return new byte[ClientUtils2.statusArray[index]];
+               if(size <= ClientUtils2.extraPoolSizes[index] && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
+                  return new byte[ClientUtils2.extraPoolSizes[index]];
                }
             }
          }
@@ -196,20 +196,20 @@ public class BufferPool2 {
             }
          }
 
-         if(EntityManager.sharedGrid != null) {
-            for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-               if((size == ClientUtils2.statusArray[index] || size < ClientUtils2.statusArray[index] && allowLarger) && SceneCoordinates.cachedFlags[index] > 0) {
-                  buffer = EntityManager.sharedGrid[index][--SceneCoordinates.cachedFlags[index]];
-                  EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]] = null;
+         if(EntityManager.extraPoolBuffers != null) {
+            for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+               if((size == ClientUtils2.extraPoolSizes[index] || size < ClientUtils2.extraPoolSizes[index] && allowLarger) && SceneCoordinates.extraPoolCounts[index] > 0) {
+                  buffer = EntityManager.extraPoolBuffers[index][--SceneCoordinates.extraPoolCounts[index]];
+                  EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]] = null;
                   return buffer;
                }
             }
          }
 
-         if(allowLarger && null != ClientUtils2.statusArray) {
-            for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-               if(size <= ClientUtils2.statusArray[index] && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
-                  return new byte[ClientUtils2.statusArray[index]];
+         if(allowLarger && null != ClientUtils2.extraPoolSizes) {
+            for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+               if(size <= ClientUtils2.extraPoolSizes[index] && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
+                  return new byte[ClientUtils2.extraPoolSizes[index]];
                }
             }
          }
@@ -239,13 +239,13 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.sharedGrid != null) {
-               for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
+            if(EntityManager.extraPoolBuffers != null) {
+               for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+                  if(ClientUtils2.extraPoolSizes[index] == buffer.length && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
                      // The post-increment stores at the current count and then advances it. For
                      // example, a count of 2 stores at index 2 and becomes 3. The length check
                      // above keeps the index in range.
-                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+                     EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]++] = buffer;
                      return;
                   }
                }
@@ -270,10 +270,10 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.sharedGrid != null) {
-               for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
-                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+            if(EntityManager.extraPoolBuffers != null) {
+               for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+                  if(ClientUtils2.extraPoolSizes[index] == buffer.length && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
+                     EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]++] = buffer;
                      return;
                   }
                }
@@ -298,10 +298,10 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[(count30000 = count30000 + 1805184041) * 1218932761 - 1] = buffer;
          } else {
-            if(EntityManager.sharedGrid != null) {
-               for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
-                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+            if(EntityManager.extraPoolBuffers != null) {
+               for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+                  if(ClientUtils2.extraPoolSizes[index] == buffer.length && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
+                     EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]++] = buffer;
                      return;
                   }
                }
@@ -326,10 +326,10 @@ public class BufferPool2 {
          } else if(30000 == buffer.length && count30000 * 1218932761 < limit30000 * 2114509807) {
             buffers30000[1218932761 * (count30000 = count30000 + 1805184041) - 1] = buffer;
          } else {
-            if(EntityManager.sharedGrid != null) {
-               for(int index = 0; index < ClientUtils2.statusArray.length; ++index) {
-                  if(ClientUtils2.statusArray[index] == buffer.length && SceneCoordinates.cachedFlags[index] < EntityManager.sharedGrid[index].length) {
-                     EntityManager.sharedGrid[index][SceneCoordinates.cachedFlags[index]++] = buffer;
+            if(EntityManager.extraPoolBuffers != null) {
+               for(int index = 0; index < ClientUtils2.extraPoolSizes.length; ++index) {
+                  if(ClientUtils2.extraPoolSizes[index] == buffer.length && SceneCoordinates.extraPoolCounts[index] < EntityManager.extraPoolBuffers[index].length) {
+                     EntityManager.extraPoolBuffers[index][SceneCoordinates.extraPoolCounts[index]++] = buffer;
                      return;
                   }
                }

@@ -8,7 +8,7 @@ public class ClientUtils2 {
 	static final int STATE_READY = 2;
 	public static final int MAX_SLOTS = 7;
 	static final int STATE_IDLE = 1;
-	public static int[] statusArray;
+	public static int[] extraPoolSizes;
 
 	/**
 	 * Adds to MidiManager.listeners only when absent, so the list never holds duplicates. Passing

@@ -18,7 +18,7 @@ public class EntityManager {
 
 	static final int FLAG_SKIPPED = 2;
 
-	public static byte[][][] sharedGrid;
+	public static byte[][][] extraPoolBuffers;
 
 	/**
 	 * Slots of entities present this frame. Only the leading entries counted by activeCount are

@@ -4,7 +4,7 @@ import net.runelite.api.events.ItemSpawned;
 
 public class SceneCoordinates {
 
-	public static int[] cachedFlags;
+	public static int[] extraPoolCounts;
 	static int[] underlaySaturationSums;
 	final int tileX;
 	final int tileY;
