@@ -66,7 +66,7 @@ public final class CellGrid {
 					if(guard <= 2027047153) {
 						throw new IllegalStateException();
 					}
-					Projector.enqueue(ScriptOpcodes3.dlCache.id * -139155621, x, y, z, shapeA, shapeB, span, rotation, false, 1459350142);
+					Projector.enqueue(ScriptOpcodes3.loadingWorldView.id * -139155621, x, y, z, shapeA, shapeB, span, rotation, false, 1459350142);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -133,7 +133,7 @@ public class IntSetting extends SequenceStep
 					client.sceneTaskActive = false;
 					client.finishSceneLoad(finished);
 					client.sceneLoadPending = false;
-					ScriptOpcodes3.dlCache = null;
+					ScriptOpcodes3.loadingWorldView = null;
 				}
 
 			} else {
@@ -142,11 +142,11 @@ public class IntSetting extends SequenceStep
 				worldView.instanceTemplateChunks = task.regionData.instanceTemplateChunks;
 				worldView.instance = task.regionData.instance;
 				worldView.mapRegions = task.regionData.mapRegions;
-				if (!client.assertionsOff && ScriptOpcodes3.dlCache != worldView) {
+				if (!client.assertionsOff && ScriptOpcodes3.loadingWorldView != worldView) {
 					throw new AssertionError();
 				} else {
-					task.plane = ScriptOpcodes3.dlCache.plane * 792933123;
-					if (!client.assertionsOff && ScriptOpcodes3.dlCache != worldView) {
+					task.plane = ScriptOpcodes3.loadingWorldView.plane * 792933123;
+					if (!client.assertionsOff && ScriptOpcodes3.loadingWorldView != worldView) {
 						throw new AssertionError();
 					} else if (!client.assertionsOff && client.sceneTaskActive) {
 						throw new AssertionError();

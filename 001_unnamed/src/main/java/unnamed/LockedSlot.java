@@ -270,7 +270,7 @@ public class LockedSlot extends LinkableNode {
 				task.baseY = task.region.baseY * 1634749657;
 				task.renderMode = LockedSlot.renderMode * -1967414437;
 				task.lastLoadedId = MapElementDefinition.lastLoadedId * 1725421633;
-				// The plane of the view being loaded: this load's, the top-level view (ScriptOpcodes3.dlCache is a world view's load).
+				// The plane of the view being loaded: this load's, the top-level view (ScriptOpcodes3.loadingWorldView is a world view's load).
 				task.capturedValue = task.region.plane * 792933123;
 				if (!client.assertionsOff && client.pendingSceneLoadTask != null) {
 					throw new AssertionError();

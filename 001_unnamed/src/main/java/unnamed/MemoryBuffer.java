@@ -146,7 +146,7 @@ public class MemoryBuffer extends ByteWrapper {
 	 */
 	static boolean checkRegion(int tileX, int tileY, int sizeX, int sizeY, int rotation, int type, byte guard) {
 		try {
-			return ClanMember2.placeTileObject(ScriptOpcodes3.dlCache.plane * 792933123, tileX, tileY, sizeX, sizeY, rotation, type, -616676745);
+			return ClanMember2.placeTileObject(ScriptOpcodes3.loadingWorldView.plane * 792933123, tileX, tileY, sizeX, sizeY, rotation, type, -616676745);
 		} catch(RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "nb.kf()");
 		}

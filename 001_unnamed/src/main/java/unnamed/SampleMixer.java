@@ -376,7 +376,7 @@ public class SampleMixer {
       client.beginRegionLoad(view, buffer);
 
       try {
-         WorldViewImpl world = ScriptOpcodes3.dlCache;
+         WorldViewImpl world = ScriptOpcodes3.loadingWorldView;
          world.baseX = buffer.readShort(-1440808169) * -847462361;
          world.baseY = buffer.readShort(722639422) * -1025281175;
          int chunkWidth = 1099364355 * world.sizeX / 8;
@@ -508,7 +508,7 @@ public class SampleMixer {
          client.setGameState(25);
          // Set only once every region table is filled.
          client.regionsReady = true;
-         ScriptOpcodes3.dlCache = world;
+         ScriptOpcodes3.loadingWorldView = world;
          IntSetting.startSceneLoad(world, 1498549810);
          client.finishRegionLoad(view, buffer);
       } catch (RuntimeException e) {

@@ -8,7 +8,7 @@ import java.util.TimeZone;
  * Holds static helpers only; the private constructor throws, so no instance is ever made.
  */
 public final class ScriptOpcodes3 {
-	static WorldViewImpl dlCache;
+	static WorldViewImpl loadingWorldView;
 	static Level2 level;
 	static CacheGroup cacheGroup;
 	static OnDemandFetcher fetcher;

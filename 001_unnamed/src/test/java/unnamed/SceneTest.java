@@ -146,7 +146,7 @@ public class SceneTest
 					return null;
 				});
 		WorldViewImpl view = topLevelView();
-		ScriptOpcodes3.dlCache = view;
+		ScriptOpcodes3.loadingWorldView = view;
 		Item2.cache.put(new Item2()
 		{
 			@Override
