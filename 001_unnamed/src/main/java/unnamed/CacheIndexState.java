@@ -179,64 +179,64 @@ public class CacheIndexState extends SequenceStep {
 	}
 
 	// Moves each value toward its target by a speed-scaled step, clamping at the target.
-	static final void smoothApproach(int current, int targetX, int targetY,
+	static final void smoothApproach(int targetX, int targetHeight, int targetY,
 					byte guard) {
 		try {
 			// Each step is minStep plus speedFactor times the remaining distance over 1000, and an
 			// overshoot snaps to the target. For example, minStep 2, speedFactor 200 and distance
 			// 500 give 2 + 100 = 102.
-			if (Point2.cameraX * 1902216119 < current) {
+			if (Point2.cameraX * 1902216119 < targetX) {
 				Point2.cameraX += (IntSetting.cameraMinStep * -734235235
 								+ MapLayerData.cameraSpeedFactor * 474088695
-								* (current - Point2.cameraX * 1902216119) / 1000) * -187577849;
-				if (Point2.cameraX * 1902216119 > current) {
+								* (targetX - Point2.cameraX * 1902216119) / 1000) * -187577849;
+				if (Point2.cameraX * 1902216119 > targetX) {
 					if (guard >= 6) {
 						return;
 					}
-					Point2.cameraX = current * -187577849;
+					Point2.cameraX = targetX * -187577849;
 				}
 			}
-			if (Point2.cameraX * 1902216119 > current) {
+			if (Point2.cameraX * 1902216119 > targetX) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
 				Point2.cameraX -= (IntSetting.cameraMinStep * -734235235
 								+ MapLayerData.cameraSpeedFactor * 474088695
-								* (Point2.cameraX * 1902216119 - current) / 1000) * -187577849;
-				if (Point2.cameraX * 1902216119 < current) {
+								* (Point2.cameraX * 1902216119 - targetX) / 1000) * -187577849;
+				if (Point2.cameraX * 1902216119 < targetX) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					Point2.cameraX = current * -187577849;
+					Point2.cameraX = targetX * -187577849;
 				}
 			}
-			// The same rule moves UserSettings.cameraHeight toward targetX and PfKeyComparator.cameraY toward targetY.
-			if (UserSettings.cameraHeight * 2037321977 < targetX) {
+			// The same rule moves UserSettings.cameraHeight toward targetHeight and PfKeyComparator.cameraY toward targetY.
+			if (UserSettings.cameraHeight * 2037321977 < targetHeight) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
 				UserSettings.cameraHeight += (IntSetting.cameraMinStep * -734235235
 								+ MapLayerData.cameraSpeedFactor * 474088695
-								* (targetX - UserSettings.cameraHeight * 2037321977) / 1000) * 2002301257;
-				if (UserSettings.cameraHeight * 2037321977 > targetX) {
+								* (targetHeight - UserSettings.cameraHeight * 2037321977) / 1000) * 2002301257;
+				if (UserSettings.cameraHeight * 2037321977 > targetHeight) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					UserSettings.cameraHeight = targetX * 2002301257;
+					UserSettings.cameraHeight = targetHeight * 2002301257;
 				}
 			}
-			if (UserSettings.cameraHeight * 2037321977 > targetX) {
+			if (UserSettings.cameraHeight * 2037321977 > targetHeight) {
 				if (guard >= 6) {
 					throw new IllegalStateException();
 				}
 				UserSettings.cameraHeight -= (IntSetting.cameraMinStep * -734235235
 								+ MapLayerData.cameraSpeedFactor * 474088695
-								* (UserSettings.cameraHeight * 2037321977 - targetX) / 1000) * 2002301257;
-				if (UserSettings.cameraHeight * 2037321977 < targetX) {
+								* (UserSettings.cameraHeight * 2037321977 - targetHeight) / 1000) * 2002301257;
+				if (UserSettings.cameraHeight * 2037321977 < targetHeight) {
 					if (guard >= 6) {
 						throw new IllegalStateException();
 					}
-					UserSettings.cameraHeight = targetX * 2002301257;
+					UserSettings.cameraHeight = targetHeight * 2002301257;
 				}
 			}
 			if (PfKeyComparator.cameraY * -113374809 < targetY) {
