@@ -112,15 +112,15 @@ public class SizeTier {
     }
 
     /**
-     * The two flags pick one of four sources. dummy must be below 1 whenever useRemote or
-     * useBackBuffer is true; otherwise it is ignored.
+     * The two flags pick one of the four checkbox sprites. dummy must be below 1 whenever checked or
+     * hovered is true; otherwise it is ignored.
      */
-    static Sprite pickSource(boolean useRemote, boolean useBackBuffer, byte dummy) {
+    static Sprite pickCheckboxSprite(boolean checked, boolean hovered, byte dummy) {
         try {
-            if (useRemote) {
+            if (checked) {
                 if (dummy >= 1) {
                     throw new IllegalStateException();
-                } else if (useBackBuffer) {
+                } else if (hovered) {
                     if (dummy >= 1) {
                         throw new IllegalStateException();
                     } else {
@@ -129,7 +129,7 @@ public class SizeTier {
                 } else {
                     return Bounds2.checkboxCheckedSprite;
                 }
-            } else if (useBackBuffer) {
+            } else if (hovered) {
                 if (dummy >= 1) {
                     throw new IllegalStateException();
                 } else {

@@ -436,13 +436,13 @@ public class StartSongTask extends Task
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
 					int optionX = MapLayerData.loginContentX * -1682981537 - 117;
-					Sprite sprite1 = SizeTier.pickSource(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
+					Sprite sprite1 = SizeTier.pickCheckboxSprite(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, optionX, 277);
 					optionX += sprite1.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, optionX, 290, 0xFFFF00, 0);
 
 					optionX = MapLayerData.loginContentX * -1682981537 + 24;
-					Sprite sprite2 = SizeTier.pickSource(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
+					Sprite sprite2 = SizeTier.pickCheckboxSprite(UserSettings.hidesUsernameOf(ItemCategory.displayCache, (byte) 33), ClientState.secondCheckboxHovered, (byte) 176);
 					Sprite.drawSprite(sprite2, optionX, 277);
 					optionX += sprite2.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_SECOND_OPTION, optionX, 290, 0xFFFF00, 0);
