@@ -436,7 +436,7 @@ public class StartSongTask extends Task
 					// Each option icon is followed by its label 5 px past the sprite's width. The
 					// label's x therefore depends on the sprite picked.
 					int optionX = MapLayerData.loginContentX * -1682981537 - 117;
-					Sprite sprite1 = SizeTier.pickCheckboxSprite(client.fontSet, ClientState.firstCheckboxHovered, (byte) 238);
+					Sprite sprite1 = SizeTier.pickCheckboxSprite(client.firstCheckboxChecked, ClientState.firstCheckboxHovered, (byte) 238);
 					Sprite.drawSprite(sprite1, optionX, 277);
 					optionX += sprite1.width2 + 5;
 					canvas2.drawString(Constants2.TEXT_FIRST_OPTION, optionX, 290, 0xFFFF00, 0);

@@ -147,7 +147,7 @@ public final class client extends GameClient implements Client, NameSource {
 	public static short fixedHeight = 320;
 	public static short fixedWidth = 256;
 	public static KeyInputHandler focusManager = new KeyInputHandler();
-	public static boolean fontSet;
+	public static boolean firstCheckboxChecked;
 	public static ExpiringCache frame;
 	public static GrandExchangeOfferImpl[] grandExchangeOffers = new GrandExchangeOfferImpl[8];
 	public static ComponentDef hoverTarget;
