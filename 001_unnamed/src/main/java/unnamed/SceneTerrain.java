@@ -1780,28 +1780,28 @@ public final class SceneTerrain {
 				}
 				// Only interior rows produce tiles. The border rows only feed the averages.
 				if (row >= 1 && row < sizeX - 1) {
-					int sumHash = 0;
-					int sumOffset = 0;
-					int sumSort = 0;
-					int sumScratch = 0;
+					int hueSum = 0;
+					int saturationSum = 0;
+					int lightnessSum = 0;
+					int chromaSum = 0;
 					int sumCount = 0;
 					// The same sliding scheme runs across columns. At column col the sums cover
 					// columns col - 4 through col + 5 of the current row window.
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.underlayHueSums[addCol];
-							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
-							sumSort += NameComparator.underlayLightnessSums[addCol];
-							sumScratch += GameClient.underlayChromaSums[addCol];
+							hueSum += CacheKey.underlayHueSums[addCol];
+							saturationSum += SceneCoordinates.underlaySaturationSums[addCol];
+							lightnessSum += NameComparator.underlayLightnessSums[addCol];
+							chromaSum += GameClient.underlayChromaSums[addCol];
 							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.underlayHueSums[removeCol];
-							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
-							sumSort -= NameComparator.underlayLightnessSums[removeCol];
-							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							hueSum -= CacheKey.underlayHueSums[removeCol];
+							saturationSum -= SceneCoordinates.underlaySaturationSums[removeCol];
+							lightnessSum -= NameComparator.underlayLightnessSums[removeCol];
+							chromaSum -= GameClient.underlayChromaSums[removeCol];
 							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
@@ -1831,9 +1831,9 @@ public final class SceneTerrain {
 										// overlayId > 0 means this tile's own entry is inside the
 										// window, so sumCount is at least 1 for the two divisions
 										// that follow.
-										int hue = sumHash * 256 / sumScratch;
-										int sat = sumOffset / sumCount;
-										int light = sumSort / sumCount;
+										int hue = hueSum * 256 / chromaSum;
+										int sat = saturationSum / sumCount;
+										int light = lightnessSum / sumCount;
 										// underlayColour keeps the blended colour without the
 										// random offsets. The offset version goes to
 										// overlayColour.
@@ -2233,26 +2233,26 @@ public final class SceneTerrain {
 					}
 				}
 				if (row >= 1 && row < sizeX - 1) {
-					int sumHash = 0;
-					int sumOffset = 0;
-					int sumSort = 0;
-					int sumScratch = 0;
+					int hueSum = 0;
+					int saturationSum = 0;
+					int lightnessSum = 0;
+					int chromaSum = 0;
 					int sumCount = 0;
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.underlayHueSums[addCol];
-							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
-							sumSort += NameComparator.underlayLightnessSums[addCol];
-							sumScratch += GameClient.underlayChromaSums[addCol];
+							hueSum += CacheKey.underlayHueSums[addCol];
+							saturationSum += SceneCoordinates.underlaySaturationSums[addCol];
+							lightnessSum += NameComparator.underlayLightnessSums[addCol];
+							chromaSum += GameClient.underlayChromaSums[addCol];
 							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.underlayHueSums[removeCol];
-							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
-							sumSort -= NameComparator.underlayLightnessSums[removeCol];
-							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							hueSum -= CacheKey.underlayHueSums[removeCol];
+							saturationSum -= SceneCoordinates.underlaySaturationSums[removeCol];
+							lightnessSum -= NameComparator.underlayLightnessSums[removeCol];
+							chromaSum -= GameClient.underlayChromaSums[removeCol];
 							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
@@ -2275,9 +2275,9 @@ public final class SceneTerrain {
 									int s11 = SceneTerrain.shadeMap[row + 1][col + 1];
 									int s01 = SceneTerrain.shadeMap[row][col + 1];
 									if (overlayId > 0) {
-										int hue = sumHash * 256 / sumScratch;
-										int sat = sumOffset / sumCount;
-										int light = sumSort / sumCount;
+										int hue = hueSum * 256 / chromaSum;
+										int sat = saturationSum / sumCount;
+										int light = lightnessSum / sumCount;
 										underlayColour = ArchiveIndex.packLocation(hue, sat, light, (byte) -46);
 										hue = hue + SceneTerrain.windOffsetX * -1882252805 & 0xff;
 										light += SceneTerrain.windOffsetY * -1801395523;
@@ -2615,26 +2615,26 @@ public final class SceneTerrain {
 					}
 				}
 				if (row >= 1 && row < sizeX - 1) {
-					int sumHash = 0;
-					int sumOffset = 0;
-					int sumSort = 0;
-					int sumScratch = 0;
+					int hueSum = 0;
+					int saturationSum = 0;
+					int lightnessSum = 0;
+					int chromaSum = 0;
 					int sumCount = 0;
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.underlayHueSums[addCol];
-							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
-							sumSort += NameComparator.underlayLightnessSums[addCol];
-							sumScratch += GameClient.underlayChromaSums[addCol];
+							hueSum += CacheKey.underlayHueSums[addCol];
+							saturationSum += SceneCoordinates.underlaySaturationSums[addCol];
+							lightnessSum += NameComparator.underlayLightnessSums[addCol];
+							chromaSum += GameClient.underlayChromaSums[addCol];
 							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.underlayHueSums[removeCol];
-							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
-							sumSort -= NameComparator.underlayLightnessSums[removeCol];
-							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							hueSum -= CacheKey.underlayHueSums[removeCol];
+							saturationSum -= SceneCoordinates.underlaySaturationSums[removeCol];
+							lightnessSum -= NameComparator.underlayLightnessSums[removeCol];
+							chromaSum -= GameClient.underlayChromaSums[removeCol];
 							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
@@ -2657,9 +2657,9 @@ public final class SceneTerrain {
 									int s11 = SceneTerrain.shadeMap[row + 1][col + 1];
 									int s01 = SceneTerrain.shadeMap[row][col + 1];
 									if (overlayId > 0) {
-										int hue = sumHash * 256 / sumScratch;
-										int sat = sumOffset / sumCount;
-										int light = sumSort / sumCount;
+										int hue = hueSum * 256 / chromaSum;
+										int sat = saturationSum / sumCount;
+										int light = lightnessSum / sumCount;
 										underlayColour = ArchiveIndex.packLocation(hue, sat, light, (byte) -16);
 										hue = hue + SceneTerrain.windOffsetX * -1882252805 & 0xff;
 										light += SceneTerrain.windOffsetY * -1801395523;
@@ -2997,26 +2997,26 @@ public final class SceneTerrain {
 					}
 				}
 				if (row >= 1 && row < sizeX - 1) {
-					int sumHash = 0;
-					int sumOffset = 0;
-					int sumSort = 0;
-					int sumScratch = 0;
+					int hueSum = 0;
+					int saturationSum = 0;
+					int lightnessSum = 0;
+					int chromaSum = 0;
 					int sumCount = 0;
 					for (int col = -5; col < sizeY + 5; col++) {
 						int addCol = col + 5;
 						if (addCol >= 0 && addCol < sizeY) {
-							sumHash += CacheKey.underlayHueSums[addCol];
-							sumOffset += SceneCoordinates.underlaySaturationSums[addCol];
-							sumSort += NameComparator.underlayLightnessSums[addCol];
-							sumScratch += GameClient.underlayChromaSums[addCol];
+							hueSum += CacheKey.underlayHueSums[addCol];
+							saturationSum += SceneCoordinates.underlaySaturationSums[addCol];
+							lightnessSum += NameComparator.underlayLightnessSums[addCol];
+							chromaSum += GameClient.underlayChromaSums[addCol];
 							sumCount += WorldEntry.underlayCounts[addCol];
 						}
 						int removeCol = col - 5;
 						if (removeCol >= 0 && removeCol < sizeY) {
-							sumHash -= CacheKey.underlayHueSums[removeCol];
-							sumOffset -= SceneCoordinates.underlaySaturationSums[removeCol];
-							sumSort -= NameComparator.underlayLightnessSums[removeCol];
-							sumScratch -= GameClient.underlayChromaSums[removeCol];
+							hueSum -= CacheKey.underlayHueSums[removeCol];
+							saturationSum -= SceneCoordinates.underlaySaturationSums[removeCol];
+							lightnessSum -= NameComparator.underlayLightnessSums[removeCol];
+							chromaSum -= GameClient.underlayChromaSums[removeCol];
 							sumCount -= WorldEntry.underlayCounts[removeCol];
 						}
 						if (col >= 1 && col < sizeY - 1) {
@@ -3039,9 +3039,9 @@ public final class SceneTerrain {
 									int s11 = SceneTerrain.shadeMap[row + 1][col + 1];
 									int s01 = SceneTerrain.shadeMap[row][col + 1];
 									if (overlayId > 0) {
-										int hue = sumHash * 256 / sumScratch;
-										int sat = sumOffset / sumCount;
-										int light = sumSort / sumCount;
+										int hue = hueSum * 256 / chromaSum;
+										int sat = saturationSum / sumCount;
+										int light = lightnessSum / sumCount;
 										underlayColour = ArchiveIndex.packLocation(hue, sat, light, (byte) -106);
 										hue = hue + SceneTerrain.windOffsetX * -1882252805 & 0xff;
 										light += SceneTerrain.windOffsetY * -1801395523;
