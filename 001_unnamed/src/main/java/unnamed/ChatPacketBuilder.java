@@ -5,7 +5,7 @@ package unnamed;
  * Also holds helpers that parse a key of up to eight digits and map it to palette colors.
  */
 public class ChatPacketBuilder {
-   static ClippedRasterizer sharedCache;
+   static ClippedRasterizer plainFont;
 
    /**
     * 36 entries. Key digits from parseBase36Key run 0..35, so every digit it accepts indexes an

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ContextKey {
 	/** The font overhead player names are drawn in. */
-	static final ContextKey overlayKey = new ContextKey("p12_full");
+	static final ContextKey plainFontKey = new ContextKey("p12_full");
 	static Sprite rightArrow;
 	final String name;
 

@@ -49,13 +49,13 @@ public class DrawMode implements Sized {
 				}
 				return;
 			}
-			int textWidth = SceneTile.cache.lineWidth(text, 250);
-			int textHeight = 13 * SceneTile.cache.lineCount(text, 250);
+			int textWidth = SceneTile.plainFont.lineWidth(text, 250);
+			int textHeight = 13 * SceneTile.plainFont.lineCount(text, 250);
 			int boxWidth = textWidth + 8;
 			int boxHeight = textHeight + 8;
 			Rasterizer3.fillRectOpaque(6, 6, boxWidth, boxHeight, 0);
 			Rasterizer3.drawRect(6, 6, boxWidth, boxHeight, 16777215);
-			SceneTile.cache.drawInBox(text, 10, 10, textWidth, textHeight, 16777215, -1, 1, 1, 0);
+			SceneTile.plainFont.drawInBox(text, 10, 10, textWidth, textHeight, 16777215, -1, 1, 1, 0);
 			RequestPump.activeLoader.drawRegion(6, 6, boxWidth, boxHeight);
 			if(!refreshAll) {
 				// mark every overlapping rectangle for redraw

@@ -372,7 +372,7 @@ public class EntryCodec extends SequenceStep {
                                     }
 
                                     if (AreaDefinition.isEnabled(ItemCategory.displayCache, -169090307)) {
-                                        SceneTile.cache.drawRight("Fps:" + client.frameCounter * 156472989, component.width * -1805166981 + x, y + 15, 16776960, -1);
+                                        SceneTile.plainFont.drawRight("Fps:" + client.frameCounter * 156472989, component.width * -1805166981 + x, y + 15, 16776960, -1);
                                         int memoryY = y + 30;
                                         Runtime runtime = Runtime.getRuntime();
                                         // Heap in use, in KiB: total memory minus free memory,
@@ -397,7 +397,7 @@ public class EntryCodec extends SequenceStep {
                                             memoryColor = 16776960;
                                         }
 
-                                        SceneTile.cache.drawRight("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
+                                        SceneTile.plainFont.drawRight("Mem:" + usedMemory + "k", x + component.width * -1805166981, memoryY, memoryColor, -1);
                                     }
                                     // A 1336 component draws nothing else, even when the display
                                     // flag is off.
@@ -908,7 +908,7 @@ public class EntryCodec extends SequenceStep {
                                 } else if (component.type * -985509085 == 8) {
                                     // tooltip box sized to the widest line
                                     if (component == Constants2.activeComponent && client.selectedIndex * 1897664563 == client.selectedTarget * -1268625889) {
-                                        ClippedRasterizer font = SceneTile.cache;
+                                        ClippedRasterizer font = SceneTile.plainFont;
                                         String remaining = Container2.formatLabel(component.text, component, 1088774262);
                                         int boxHeight = 0;
                                         int boxWidth = 0;

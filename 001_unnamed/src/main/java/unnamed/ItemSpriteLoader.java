@@ -306,11 +306,11 @@ public class ItemSpriteLoader implements Sized {
 								throw new IllegalStateException();
 							}
 
-							ChatPacketBuilder.sharedCache.drawString(PendingLoginEntry.formatQuantity(quantity, -1792896934), 0, 9, 16776960, 1);
+							ChatPacketBuilder.plainFont.drawString(PendingLoginEntry.formatQuantity(quantity, -1792896934), 0, 9, 16776960, 1);
 						}
 					}
 				} else {
-					ChatPacketBuilder.sharedCache.drawString(PendingLoginEntry.formatQuantity(quantity, -1792896934), 0, 9, 16776960, 1);
+					ChatPacketBuilder.plainFont.drawString(PendingLoginEntry.formatQuantity(quantity, -1792896934), 0, 9, 16776960, 1);
 				}
 
 				if (!forNote) {

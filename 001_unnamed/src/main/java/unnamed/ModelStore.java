@@ -977,7 +977,7 @@ public class ModelStore {
                PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
-                  ((StringHasher)client.overlays.get(ContextKey.overlayKey)).drawString(PlayerName.rawTextOf(player.definition, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
+                  ((StringHasher)client.overlays.get(ContextKey.plainFontKey)).drawString(PlayerName.rawTextOf(player.definition, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
                   stackHeight += 22;
                }
             }
@@ -1245,21 +1245,21 @@ public class ModelStore {
                            rightWidth2 = 0;
                         }
 
-                        // Falls back to the RegionBounds.sprites font when the definition supplies
+                        // Falls back to the RegionBounds.plainFont font when the definition supplies
                         // none.
                         ClippedRasterizer font = ObjectDefinition3.getSprite(primary, (byte)118);
                         if(font == null) {
-                           font = RegionBounds.sprites;
+                           font = RegionBounds.plainFont;
                         }
 
                         ClippedRasterizer font2;
                         if(secondary != null) {
                            font2 = ObjectDefinition3.getSprite(secondary, (byte)69);
                            if(font2 == null) {
-                              font2 = RegionBounds.sprites;
+                              font2 = RegionBounds.plainFont;
                            }
                         } else {
-                           font2 = RegionBounds.sprites;
+                           font2 = RegionBounds.plainFont;
                         }
 
                         String label = primary.formatName(actor.hitsplatValues[slot], 636756587);

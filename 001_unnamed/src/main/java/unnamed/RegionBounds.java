@@ -11,7 +11,7 @@ public class RegionBounds implements RegionMap {
 
     static final int MAGIC_KEY = 1076101504;
 
-    static ClippedRasterizer sprites;
+    static ClippedRasterizer plainFont;
 
     int chunkOffsetX;
 

@@ -28,7 +28,7 @@ import net.runelite.api.coords.WorldPoint;
  * optional wall, decorative, ground and item-layer entries.
  */
 public final class SceneTile extends LinkableNode implements Tile {
-	static ClippedRasterizer cache;
+	static ClippedRasterizer plainFont;
 	SceneTile bridge;
 	Drawing groundObject;
 	boolean visible;

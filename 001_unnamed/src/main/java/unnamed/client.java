@@ -472,7 +472,7 @@ public final class client extends GameClient implements Client, NameSource {
 				Category2.sharedPool = cacheGroups[6];
 				overlays = new ResourceResolver(cacheGroups[8], cacheGroups[13]).resolveArray(FONTS);
 				FriendEntry.font = (ClippedRasterizer) overlays.get(TITLE_FONT);
-				SceneTile.cache = RegionBounds.sprites = ChatPacketBuilder.sharedCache = (ClippedRasterizer) overlays.get(ContextKey.overlayKey);
+				SceneTile.plainFont = RegionBounds.plainFont = ChatPacketBuilder.plainFont = (ClippedRasterizer) overlays.get(ContextKey.plainFontKey);
 				// Interfaces 3 with their models, sprites and fonts; no file names an archive for the extras, which the store may lack.
 				UserSettings.fontSprite = new ModelStore(cacheGroups[3], models, cacheGroups[8], cacheGroups[13], null);
 				ScriptOpcodes3.configLoader = new ConfigLoader();
@@ -511,7 +511,7 @@ public final class client extends GameClient implements Client, NameSource {
 	 * the overhead names' (p12_full), which also serves the other font fields.
 	 */
 	static final ContextKey TITLE_FONT = new ContextKey("b12_full");
-	static final ContextKey[] FONTS = {TITLE_FONT, ContextKey.overlayKey};
+	static final ContextKey[] FONTS = {TITLE_FONT, ContextKey.plainFontKey};
 
 	/** True once the title background, sprites and fonts are in; requests those still missing. */
 	static boolean titleFilesReady() {
