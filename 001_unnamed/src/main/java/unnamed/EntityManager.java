@@ -233,7 +233,7 @@ public class EntityManager {
 			// Step order: the bit section fills the removed and flagged lists, then removals,
 			// viewport membership, the byte section, and finally pending models, which the byte
 			// section may overwrite or cancel.
-			this.decodeNpcMove(buffer, -1751480283);
+			this.readPlayerPassChecked(buffer, -1751480283);
 			this.refreshEntities((byte) 38);
 			this.updateViewportChecked(564385355);
 			this.readExtendedInfo(buffer, (short) -5828);
@@ -262,7 +262,7 @@ public class EntityManager {
 		int start = buffer.position * -1275301079;
 		this.recentCount = 0;
 
-		this.decodeNpcMove(buffer, -2054632970);
+		this.readPlayerPassChecked(buffer, -2054632970);
 		this.refreshEntities((byte) 7);
 		this.updateViewportChecked(372864882);
 		this.readExtendedInfo(buffer, (short) -11254);
@@ -291,7 +291,7 @@ public class EntityManager {
 					skip = readIndexedValue(this, buffer, 1618364106);
 					this.entities[index].state |= 2;
 				} else {
-					this.decodeNpcAppearance(buffer, index, 152196118);
+					this.decodePlayerMoveChecked(buffer, index, 152196118);
 				}
 			}
 		}
@@ -312,7 +312,7 @@ public class EntityManager {
 						skip = readIndexedValue(this, buffer, 751565397);
 						this.entities[index].state |= 2;
 					} else {
-						this.decodeNpcAppearance(buffer, index, 93775661);
+						this.decodePlayerMoveChecked(buffer, index, 93775661);
 					}
 				}
 			}
@@ -384,7 +384,7 @@ public class EntityManager {
 	 * Same four-pass layout as readPlayerPass. The trailing int is compared with a fixed
 	 * threshold, and at or above it the method throws or returns partway.
 	 */
-	void decodeNpcMove(BitPacketBuffer buffer, int i) {
+	void readPlayerPassChecked(BitPacketBuffer buffer, int i) {
 		try {
 			this.removedCount = 0;
 			buffer.markBitPos(-1706905751);
@@ -416,7 +416,7 @@ public class EntityManager {
 						skip = readIndexedValue(this, buffer, 1599829009);
 						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, index, 776433284);
+						decodePlayerMoveChecked(buffer, index, 776433284);
 					}
 				}
 			}
@@ -447,7 +447,7 @@ public class EntityManager {
 						skip = readIndexedValue(this, buffer, -1930207208);
 						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, index, 164641911);
+						decodePlayerMoveChecked(buffer, index, 164641911);
 					}
 				}
 			}
@@ -589,7 +589,7 @@ public class EntityManager {
 					entities[index].state |= 2;
 				} else {
 					// A 1 bit means this active slot has its own update block in the stream.
-					decodeNpcAppearance(buffer, index, 1871956734);
+					decodePlayerMoveChecked(buffer, index, 1871956734);
 				}
 			}
 		}
@@ -610,7 +610,7 @@ public class EntityManager {
 						skip = readIndexedValue(this, buffer, -2004362923);
 						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, index, 1193318986);
+						decodePlayerMoveChecked(buffer, index, 1193318986);
 					}
 				}
 			}
@@ -707,7 +707,7 @@ public class EntityManager {
 					skip = readIndexedValue(this, buffer, -1280826210);
 					entities[index].state |= 2;
 				} else {
-					decodeNpcAppearance(buffer, index, 218955475);
+					decodePlayerMoveChecked(buffer, index, 218955475);
 				}
 			}
 		}
@@ -728,7 +728,7 @@ public class EntityManager {
 						skip = readIndexedValue(this, buffer, 1643247958);
 						entities[index].state |= 2;
 					} else {
-						decodeNpcAppearance(buffer, index, 1394229839);
+						decodePlayerMoveChecked(buffer, index, 1394229839);
 					}
 				}
 			}
@@ -892,7 +892,7 @@ public class EntityManager {
 
 	public static void decodePlayerMove(EntityManager manager, BitPacketBuffer buffer, int index) {
 		if (manager == null) {
-			manager.decodeNpcMove(buffer, index);
+			manager.readPlayerPassChecked(buffer, index);
 		}
 
 		boolean hasFlag = buffer.readBits(1, 65952612) == 1;
@@ -900,7 +900,7 @@ public class EntityManager {
 			manager.recentIndices[(manager.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
-		// Same block layout as decodeNpcAppearance: flag bit, 2-bit mode, then per-mode movement
+		// Same block layout as decodePlayerMoveChecked: flag bit, 2-bit mode, then per-mode movement
 		// data.
 		int mode = buffer.readBits(2, -1585740364);
 		PlayerGroup group = manager.entities[index];
@@ -1157,7 +1157,7 @@ public class EntityManager {
 
 	}
 
-	void decodeNpcMoveB(BitPacketBuffer buffer, int index) {
+	void decodePlayerMoveB(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, -2027829320) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
@@ -1290,7 +1290,7 @@ public class EntityManager {
 	 * 2-bit mode. Mode 0 means stay or be removed, 1 is a 3-bit single step, 2 is a 4-bit larger
 	 * step, and 3 takes one more bit to choose a 12-bit relative move or a 30-bit wide move.
 	 */
-	void decodeNpcAppearance(BitPacketBuffer buffer, int index, int key) {
+	void decodePlayerMoveChecked(BitPacketBuffer buffer, int index, int key) {
 		try {
 			boolean hasFlag = buffer.readBits(1, -1956518021) == 1;
 			// Flagged slots are read again in readExtendedInfo in the order they are appended
@@ -1566,13 +1566,13 @@ public class EntityManager {
 		}
 	}
 
-	void decodeNpcFlags(BitPacketBuffer buffer, int index) {
+	void decodePlayerMoveBlock(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, 396802220) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
 		}
 
-		// Same block layout as decodeNpcAppearance, except that a mode-0 block with the flag ends
+		// Same block layout as decodePlayerMoveChecked, except that a mode-0 block with the flag ends
 		// the method normally instead of returning early.
 		int mode = buffer.readBits(2, -1239875441);
 		PlayerGroup group = this.entities[index];
@@ -1706,7 +1706,7 @@ public class EntityManager {
 
 	}
 
-	void decodeNpcFlagsAlt(BitPacketBuffer buffer, int index) {
+	void decodePlayerMoveBlockAlt(BitPacketBuffer buffer, int index) {
 		boolean hasFlag = buffer.readBits(1, 813645205) == 1;
 		if (hasFlag) {
 			this.recentIndices[(this.recentCount -= 1331485053) * -664872917 - 1] = index;
