@@ -602,8 +602,8 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		if (depth < 50) {
 			return false;
 		}
-		projectedX[i] = Rasterizer2.getViewWidth() + rotatedX * Rasterizer2.getViewPitch() / depth;
-		projectedY[i] = Rasterizer2.getViewHeight() + screenY * Rasterizer2.getViewPitch() / depth;
+		projectedX[i] = Rasterizer2.getCenterX() + rotatedX * Rasterizer2.getZoom() / depth;
+		projectedY[i] = Rasterizer2.getCenterY() + screenY * Rasterizer2.getZoom() / depth;
 		projectedDepth[i] = EntityManager.computeScale(depth, 438565293);
 		return true;
 	}

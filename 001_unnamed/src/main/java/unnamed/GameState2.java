@@ -50,8 +50,8 @@ public abstract class GameState2 {
 			EntityVisibility.viewX[i] = xs[i];
 			EntityVisibility.viewY[i] = ys[i];
 			EntityVisibility.viewZ[i] = zs[i];
-			EntityVisibility.projectedX[i] = Rasterizer2.getViewWidth() + xs[i] * Rasterizer2.getViewPitch() / zs[i];
-			EntityVisibility.projectedY[i] = Rasterizer2.getViewHeight() + ys[i] * Rasterizer2.getViewPitch() / zs[i];
+			EntityVisibility.projectedX[i] = Rasterizer2.getCenterX() + xs[i] * Rasterizer2.getZoom() / zs[i];
+			EntityVisibility.projectedY[i] = Rasterizer2.getCenterY() + ys[i] * Rasterizer2.getZoom() / zs[i];
 			EntityVisibility.projectedDepth[i] = EntityManager.computeScale(zs[i], 438565293);
 		}
 		EntityVisibility.drawTriangle(0, 1, 2, paint.getSwColor(), paint.getSeColor(), paint.getNeColor(), paint.getTexture());

@@ -133,11 +133,11 @@ public class Geometry {
         // Cursor offset from the view width, scaled by 50 over the view pitch with truncating
         // integer division. An offset of 200 with pitch 100 gives 100. A zero pitch throws
         // ArithmeticException.
-        int x0 = (cursorX * 317529445 - Rasterizer2.getViewWidth()) * 50 / Rasterizer2.getViewPitch();
-        int y0 = (cursorY * -1783340114 - Rasterizer2.getViewHeight()) * 50 / Rasterizer2.getViewPitch();
+        int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 50 / Rasterizer2.getZoom();
+        int y0 = (cursorY * -1783340114 - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
         // The second point repeats the first with the render counter as the scale in place of 50.
-        int x1 = (cursorX * 1405281303 - Rasterizer2.getViewWidth()) * counter / Rasterizer2.getViewPitch();
-        int y1 = (cursorY * -1527733662 - Rasterizer2.getViewHeight()) * counter / Rasterizer2.getViewPitch();
+        int x1 = (cursorX * 1405281303 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
+        int y1 = (cursorY * -1527733662 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
         int ay0 = ChatLine.blendFixed(y0, 50, alpha, color, -843861113);
         int by0 = RowComparator.mulFixed16(y0, 50, alpha, color, -513631338);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -1272379184);
@@ -156,10 +156,10 @@ public class Geometry {
         }
         // Same steps as drawOverlayA with a different fixed scale and scale byte.
         int counter = RenderBase.getCounter();
-        int x0 = (cursorX * 317529445 - Rasterizer2.getViewWidth()) * 2138584654 / Rasterizer2.getViewPitch();
-        int y0 = (cursorY * -464385200 - Rasterizer2.getViewHeight()) * 2138584654 / Rasterizer2.getViewPitch();
-        int x1 = (cursorX * -340390807 - Rasterizer2.getViewWidth()) * counter / Rasterizer2.getViewPitch();
-        int y1 = (cursorY * 1809588879 - Rasterizer2.getViewHeight()) * counter / Rasterizer2.getViewPitch();
+        int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 2138584654 / Rasterizer2.getZoom();
+        int y0 = (cursorY * -464385200 - Rasterizer2.getCenterY()) * 2138584654 / Rasterizer2.getZoom();
+        int x1 = (cursorX * -340390807 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
+        int y1 = (cursorY * 1809588879 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
         int ay0 = ChatLine.blendFixed(y0, 2138584654, alpha, color, 184468704);
         int by0 = RowComparator.mulFixed16(y0, 2138584654, alpha, color, -1781086798);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -794018150);
@@ -175,10 +175,10 @@ public class Geometry {
         }
         // Same steps as drawOverlayA with a different final scale byte.
         int counter = RenderBase.getCounter();
-        int x0 = (cursorX * 317529445 - Rasterizer2.getViewWidth()) * 50 / Rasterizer2.getViewPitch();
-        int y0 = (cursorY * 1184550409 - Rasterizer2.getViewHeight()) * 50 / Rasterizer2.getViewPitch();
-        int x1 = (cursorX * 317529445 - Rasterizer2.getViewWidth()) * counter / Rasterizer2.getViewPitch();
-        int y1 = (cursorY * 1184550409 - Rasterizer2.getViewHeight()) * counter / Rasterizer2.getViewPitch();
+        int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 50 / Rasterizer2.getZoom();
+        int y0 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
+        int x1 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
+        int y1 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
         int ay0 = ChatLine.blendFixed(y0, 50, alpha, color, -141972032);
         int by0 = RowComparator.mulFixed16(y0, 50, alpha, color, -1375122684);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -2097639553);

@@ -538,8 +538,8 @@ public class Model3 extends RenderableEntity implements Model {
 			outScreenX[v] = Integer.MIN_VALUE;
 			return;
 		}
-		outScreenX[v] = Rasterizer2.getViewWidth() + x * Rasterizer2.getViewPitch() / z;
-		outScreenY[v] = Rasterizer2.getViewHeight() + y * Rasterizer2.getViewPitch() / z;
+		outScreenX[v] = Rasterizer2.getCenterX() + x * Rasterizer2.getZoom() / z;
+		outScreenY[v] = Rasterizer2.getCenterY() + y * Rasterizer2.getZoom() / z;
 		outDepth[v] = EntityManager.computeScale(z, 438565293);
 	}
 

@@ -359,8 +359,8 @@ public class Projector extends GameState2 implements IntProjection {
             Model4.viewZ[i] = depth;
          }
 
-         Model4.screenX[i] = Rasterizer2.getViewWidth() + pitchX * Rasterizer2.getViewPitch() / depth;
-         Model4.screenY[i] = Rasterizer2.getViewHeight() + rollY * Rasterizer2.getViewPitch() / depth;
+         Model4.screenX[i] = Rasterizer2.getCenterX() + pitchX * Rasterizer2.getZoom() / depth;
+         Model4.screenY[i] = Rasterizer2.getCenterY() + rollY * Rasterizer2.getZoom() / depth;
          Model4.screenZ[i] = EntityManager.computeScale(depth, 438565293);
       }
 
@@ -407,8 +407,8 @@ public class Projector extends GameState2 implements IntProjection {
                      Model4.viewZ[i] = depth;
                   }
 
-                  Model4.screenX[i] = Rasterizer2.getViewWidth() + pitchX * Rasterizer2.getViewPitch() / depth;
-                  Model4.screenY[i] = Rasterizer2.getViewHeight() + rollY * Rasterizer2.getViewPitch() / depth;
+                  Model4.screenX[i] = Rasterizer2.getCenterX() + pitchX * Rasterizer2.getZoom() / depth;
+                  Model4.screenY[i] = Rasterizer2.getCenterY() + rollY * Rasterizer2.getZoom() / depth;
                 Model4.screenZ[i] = EntityManager.computeScale(depth, 438565293);
 
          }
@@ -452,10 +452,10 @@ public class Projector extends GameState2 implements IntProjection {
             Model4.viewZ[i] = depth;
          }
 
-         // Perspective divide truncates toward zero. With pitchX 100, getViewPitch 512 and depth
+         // Perspective divide truncates toward zero. With pitchX 100, getZoom 512 and depth
          // 1000, the offset is 51200 / 1000 = 51.
-         Model4.screenX[i] = Rasterizer2.getViewWidth() + pitchX * Rasterizer2.getViewPitch() / depth;
-         Model4.screenY[i] = Rasterizer2.getViewHeight() + rollY * Rasterizer2.getViewPitch() / depth;
+         Model4.screenX[i] = Rasterizer2.getCenterX() + pitchX * Rasterizer2.getZoom() / depth;
+         Model4.screenY[i] = Rasterizer2.getCenterY() + rollY * Rasterizer2.getZoom() / depth;
          Model4.screenZ[i] = EntityManager.computeScale(depth, 438565293);
       }
 
@@ -492,8 +492,8 @@ public class Projector extends GameState2 implements IntProjection {
             Model4.viewZ[i] = depth;
          }
 
-         Model4.screenX[i] = Rasterizer2.getViewWidth() + pitchX * Rasterizer2.getViewPitch() / depth;
-         Model4.screenY[i] = Rasterizer2.getViewHeight() + rollY * Rasterizer2.getViewPitch() / depth;
+         Model4.screenX[i] = Rasterizer2.getCenterX() + pitchX * Rasterizer2.getZoom() / depth;
+         Model4.screenY[i] = Rasterizer2.getCenterY() + rollY * Rasterizer2.getZoom() / depth;
          Model4.screenZ[i] = EntityManager.computeScale(depth, 438565293);
       }
 

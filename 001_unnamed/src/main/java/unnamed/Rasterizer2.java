@@ -331,11 +331,11 @@ public class Rasterizer2 {
     }
 
     //--- Viewport and Clip Rect Getters ---
-    static int getViewWidth() {
+    static int getCenterX() {
         return viewBounds.halfWidth;
     }
 
-    static int getViewWidthCopy() {
+    static int getCenterXCopy() {
         return viewBounds.halfWidth;
     }
 
@@ -343,11 +343,11 @@ public class Rasterizer2 {
         return viewBounds.halfWidth;
     }
 
-    static int getViewHeight() {
+    static int getCenterY() {
         return viewBounds.halfHeight;
     }
 
-    static int getViewHeightCopy() {
+    static int getCenterYCopy() {
         return viewBounds.halfHeight;
     }
 
@@ -359,11 +359,11 @@ public class Rasterizer2 {
         return viewBounds.halfHeight;
     }
 
-    static int getViewX() {
+    static int getLeftEdge() {
         return viewBounds.negHalfWidth;
     }
 
-    static int getViewXCopy() {
+    static int getLeftEdgeCopy() {
         return viewBounds.negHalfWidth;
     }
 
@@ -371,11 +371,11 @@ public class Rasterizer2 {
         return viewBounds.negHalfWidth;
     }
 
-    static int getViewY() {
+    static int getRightEdge() {
         return viewBounds.widthRemainder;
     }
 
-    static int getViewYCopy() {
+    static int getRightEdgeCopy() {
         return viewBounds.widthRemainder;
     }
 
@@ -395,7 +395,7 @@ public class Rasterizer2 {
         return viewBounds.widthRemainder;
     }
 
-    static int getViewMaxX() {
+    static int getBottomEdge() {
         return viewBounds.heightRemainder;
     }
 
@@ -411,7 +411,7 @@ public class Rasterizer2 {
         return viewBounds.heightRemainder;
     }
 
-    static int getViewStride() {
+    static int getTopEdge() {
         return viewBounds.negHalfHeight;
     }
 
@@ -419,7 +419,7 @@ public class Rasterizer2 {
         return viewBounds.negHalfHeight;
     }
 
-    public static int getViewPitch() {
+    public static int getZoom() {
         return viewBounds.limit;
     }
 

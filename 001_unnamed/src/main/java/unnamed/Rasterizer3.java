@@ -3069,8 +3069,8 @@ public class Rasterizer3 extends LinkedNode {
 		if (!(model.projectionState == 2)) {
 			model.prepareProjection();
 		}
-		int cx = Rasterizer2.getViewWidth();
-		int cy = Rasterizer2.getViewHeight();
+		int cx = Rasterizer2.getCenterX();
+		int cy = Rasterizer2.getCenterY();
 		int alphaSin = Model3.sinLut[rotAxisX];
 		int alphaCos = Model3.cosLut[rotAxisX];
 		int betaSin = Model3.sinLut[rotAxisY];
@@ -3115,9 +3115,9 @@ public class Rasterizer3 extends LinkedNode {
 			z = (y * phiSin + (z * phiCos)) >> 16;
 			Model3.outZ[v] = z - depthOffset;
 			// Every vertex is divided by the same sinBeta, so it must be nonzero. The offsets from
-			// Rasterizer2.getViewWidth and getViewHeight are added afterwards.
-			Model3.outScreenX[v] = cx + Rasterizer2.getViewPitch() * x / sinBeta;
-			Model3.outScreenY[v] = cy + Rasterizer2.getViewPitch() * b / sinBeta;
+			// Rasterizer2.getCenterX and getCenterY are added afterwards.
+			Model3.outScreenX[v] = cx + Rasterizer2.getZoom() * x / sinBeta;
+			Model3.outScreenY[v] = cy + Rasterizer2.getZoom() * b / sinBeta;
 			Model3.outDepth[v] = EntityManager.computeScale(sinBeta, 438565293);
 			// View-space coordinates are also recorded, but only for models with extraArrays.
 			if (model.extraArrays != null) {

@@ -559,10 +559,10 @@ public class ResourceLoader2 {
          // truncating toward zero. For example, a scaled cursor of 100, view width 60 and pitch
          // 512 give (100 - 60) * 50 / 512 = 3. A pitch of 0 throws ArithmeticException, which is
          // wrapped.
-         int nearX = (Geometry.cursorX * 317529445 - Rasterizer2.getViewWidth()) * 50 / Rasterizer2.getViewPitch();
-         int nearY = (1184550409 * Geometry.cursorY - Rasterizer2.getViewHeight()) * 50 / Rasterizer2.getViewPitch();
-         int farX = (317529445 * Geometry.cursorX - Rasterizer2.getViewWidth()) * farDistance / Rasterizer2.getViewPitch();
-         int farY = (1184550409 * Geometry.cursorY - Rasterizer2.getViewHeight()) * farDistance / Rasterizer2.getViewPitch();
+         int nearX = (Geometry.cursorX * 317529445 - Rasterizer2.getCenterX()) * 50 / Rasterizer2.getZoom();
+         int nearY = (1184550409 * Geometry.cursorY - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
+         int farX = (317529445 * Geometry.cursorX - Rasterizer2.getCenterX()) * farDistance / Rasterizer2.getZoom();
+         int farY = (1184550409 * Geometry.cursorY - Rasterizer2.getCenterY()) * farDistance / Rasterizer2.getZoom();
          // The y values are combined with the pitch sine and cosine; the x values and the
          // resulting z values are combined with the yaw sine and cosine.
          int nearRotY = ChatLine.blendFixed(nearY, 50, pitchCos, pitchSin, -1879055796);

@@ -186,8 +186,8 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 			// forced odd so the perspective divide never divides by zero
 			projectedZ |= 1;
-			Model4.screenX[i] = Rasterizer2.getViewWidth() + projectedX * Rasterizer2.getViewPitch() / projectedZ;
-			Model4.screenY[i] = Rasterizer2.getViewHeight() + projectedY * Rasterizer2.getViewPitch() / projectedZ;
+			Model4.screenX[i] = Rasterizer2.getCenterX() + projectedX * Rasterizer2.getZoom() / projectedZ;
+			Model4.screenY[i] = Rasterizer2.getCenterY() + projectedY * Rasterizer2.getZoom() / projectedZ;
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
@@ -214,8 +214,8 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 				}
 
 				projectedZ |= 1;
-				Model4.screenX[i] = Rasterizer2.getViewWidth() + projectedX * Rasterizer2.getViewPitch() / projectedZ;
-				Model4.screenY[i] = Rasterizer2.getViewHeight() + projectedY * Rasterizer2.getViewPitch() / projectedZ;
+				Model4.screenX[i] = Rasterizer2.getCenterX() + projectedX * Rasterizer2.getZoom() / projectedZ;
+				Model4.screenY[i] = Rasterizer2.getCenterY() + projectedY * Rasterizer2.getZoom() / projectedZ;
 				Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 			}
 
@@ -244,8 +244,8 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			}
 
 			projectedZ |= 1;
-			Model4.screenX[i] = Rasterizer2.getViewWidth() + projectedX * Rasterizer2.getViewPitch() / projectedZ;
-			Model4.screenY[i] = Rasterizer2.getViewHeight() + projectedY * Rasterizer2.getViewPitch() / projectedZ;
+			Model4.screenX[i] = Rasterizer2.getCenterX() + projectedX * Rasterizer2.getZoom() / projectedZ;
+			Model4.screenY[i] = Rasterizer2.getCenterY() + projectedY * Rasterizer2.getZoom() / projectedZ;
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
@@ -271,8 +271,8 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 			}
 
 			projectedZ |= 1;
-			Model4.screenX[i] = Rasterizer2.getViewWidth() + projectedX * Rasterizer2.getViewPitch() / projectedZ;
-			Model4.screenY[i] = Rasterizer2.getViewHeight() + projectedY * Rasterizer2.getViewPitch() / projectedZ;
+			Model4.screenX[i] = Rasterizer2.getCenterX() + projectedX * Rasterizer2.getZoom() / projectedZ;
+			Model4.screenY[i] = Rasterizer2.getCenterY() + projectedY * Rasterizer2.getZoom() / projectedZ;
 			Model4.screenZ[i] = EntityManager.computeScale(projectedZ, 438565293);
 		}
 
