@@ -614,7 +614,7 @@ public class EntityVisibility extends RenderableEntity implements Scene {
 		if (texture == -1) {
 			Rasterizer2.drawTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], projectedDepth[a], projectedDepth[b], projectedDepth[c], colorA, colorB, colorC);
 		} else {
-			Rasterizer2.drawTexturedQuad(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], projectedDepth[a], projectedDepth[b], projectedDepth[c], colorA, colorB, colorC,
+			Rasterizer2.drawTexturedTriangle(projectedY[a], projectedY[b], projectedY[c], projectedX[a], projectedX[b], projectedX[c], projectedDepth[a], projectedDepth[b], projectedDepth[c], colorA, colorB, colorC,
 					viewX[a], viewX[b], viewX[c], viewY[a], viewY[b], viewY[c], viewZ[a], viewZ[b], viewZ[c], texture);
 		}
 	}

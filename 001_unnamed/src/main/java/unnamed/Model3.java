@@ -586,7 +586,7 @@ public class Model3 extends RenderableEntity implements Model {
 				if (c3 == -1) {
 					c2 = c3 = c1;
 				}
-				Rasterizer2.drawTexturedQuad(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],
+				Rasterizer2.drawTexturedTriangle(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],
 						c1, c2, c3, outViewX[a], outViewX[b], outViewX[c], outViewY[a], outViewY[b], outViewY[c], outViewZ[a], outViewZ[b], outViewZ[c], texture);
 			} else if (c3 == -1) {
 				Rasterizer2.drawTriangleFlat(outScreenY[a], outScreenY[b], outScreenY[c], outScreenX[a], outScreenX[b], outScreenX[c], outDepth[a], outDepth[b], outDepth[c],

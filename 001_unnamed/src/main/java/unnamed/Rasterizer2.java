@@ -650,9 +650,9 @@ public class Rasterizer2 {
         activeRasterizer.drawQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, color);
     }
 
-    // --- Draw Gouraud Quad ---
+    // --- Draw Gouraud Triangle ---
     // Summary: Delegates to activeRasterizer.drawPolygonShaded
-    static void drawGouraudQuad(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawGouraudTriangle(int y0, int y1, int y2, int x0, int x1, int x2,
                                 float depth0, float depth1, float depth2,
                                 int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                 int texY0, int texY1, int texY2,
@@ -661,7 +661,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadB(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawGouraudTriangleB(int y0, int y1, int y2, int x0, int x1, int x2,
                                  float depth0, float depth1, float depth2,
                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                  int texY0, int texY1, int texY2,
@@ -670,7 +670,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadC(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawGouraudTriangleC(int y0, int y1, int y2, int x0, int x1, int x2,
                                  float depth0, float depth1, float depth2,
                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                  int texY0, int texY1, int texY2,
@@ -679,7 +679,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawGouraudQuadD(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawGouraudTriangleD(int y0, int y1, int y2, int x0, int x1, int x2,
                                  float depth0, float depth1, float depth2,
                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                  int texY0, int texY1, int texY2,
@@ -688,9 +688,9 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    // --- Draw Textured Quad ---
+    // --- Draw Textured Triangle ---
     // Summary: Delegates to activeRasterizer.drawPolygon
-    static void drawTexturedQuad(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawTexturedTriangle(int y0, int y1, int y2, int x0, int x1, int x2,
                                  float depth0, float depth1, float depth2,
                                  int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                  int texY0, int texY1, int texY2,
@@ -699,7 +699,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadB(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawTexturedTriangleB(int y0, int y1, int y2, int x0, int x1, int x2,
                                   float depth0, float depth1, float depth2,
                                   int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                   int texY0, int texY1, int texY2,
@@ -708,7 +708,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadC(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawTexturedTriangleC(int y0, int y1, int y2, int x0, int x1, int x2,
                                   float depth0, float depth1, float depth2,
                                   int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                   int texY0, int texY1, int texY2,
@@ -717,7 +717,7 @@ public class Rasterizer2 {
                 colorA, colorB, colorC, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
     }
 
-    static void drawTexturedQuadD(int y0, int y1, int y2, int x0, int x1, int x2,
+    static void drawTexturedTriangleD(int y0, int y1, int y2, int x0, int x1, int x2,
                                   float depth0, float depth1, float depth2,
                                   int colorA, int colorB, int colorC, int texX0, int texX1, int texX2,
                                   int texY0, int texY1, int texY2,

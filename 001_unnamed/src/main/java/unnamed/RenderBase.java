@@ -383,7 +383,7 @@ public abstract class RenderBase extends Rasterizer3 {
 	}
 
 	public static void drawTriangle(int y0, int y1, int y2, int x0, int x1, int x2, float depth0, float depth1, float depth2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
-		Rasterizer2.drawTexturedQuad(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
+		Rasterizer2.drawTexturedTriangle(y0, y1, y2, x0, x1, x2, depth0, depth1, depth2, colour0, colour1, colour2, texX0, texX1, texX2, texY0, texY1, texY2, texZ0, texZ1, texZ2, textureId);
 	}
 
 	public static void drawLine(int x, int y, int width, int height, int colourA, int colourB, int alphaA, int alphaB) {
