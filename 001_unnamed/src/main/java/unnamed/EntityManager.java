@@ -3662,7 +3662,7 @@ public class EntityManager {
 
 	public static void onWindowEvent(GameClient gameClient, WindowEvent event) {
 		if (gameClient == null) {
-			gameClient.getCameraRenderer();
+			gameClient.getMouseWheelC();
 		}
 	}
 }

@@ -324,7 +324,7 @@ public abstract class GameClient extends Applet implements Runnable,
      * Creates the MouseWheelAccumulator lazily and installs it on the current canvas. Later calls
      * return the same instance. reinitCanvas moves it to a new canvas.
      */
-    public static Sampler getViewport(GameClient client) {
+    public static Sampler getMouseWheel(GameClient client) {
         if (client.sceneRenderer == null) {
             client.sceneRenderer = new MouseWheelAccumulator();
             client.sceneRenderer.installChecked(client.gameCanvas, (byte) 33);
@@ -332,7 +332,7 @@ public abstract class GameClient extends Applet implements Runnable,
         return client.sceneRenderer;
     }
 
-    protected Sampler createViewport(int flag) {
+    protected Sampler createMouseWheel(int flag) {
         try {
             if (sceneRenderer == null) {
                 sceneRenderer = new MouseWheelAccumulator();
@@ -344,7 +344,7 @@ public abstract class GameClient extends Applet implements Runnable,
         }
     }
 
-    protected Sampler getRenderState() {
+    protected Sampler getMouseWheelB() {
         if (sceneRenderer == null) {
             sceneRenderer = new MouseWheelAccumulator();
             sceneRenderer.installChecked(gameCanvas, (byte) -50);
@@ -352,7 +352,7 @@ public abstract class GameClient extends Applet implements Runnable,
         return sceneRenderer;
     }
 
-    protected Sampler getCameraRenderer() {
+    protected Sampler getMouseWheelC() {
         if (sceneRenderer == null) {
             sceneRenderer = new MouseWheelAccumulator();
             sceneRenderer.installChecked(gameCanvas, (byte) -6);
@@ -360,7 +360,7 @@ public abstract class GameClient extends Applet implements Runnable,
         return sceneRenderer;
     }
 
-    protected Sampler getHudRenderer() {
+    protected Sampler getMouseWheelD() {
         if (sceneRenderer == null) {
             sceneRenderer = new MouseWheelAccumulator();
             sceneRenderer.installChecked(gameCanvas, (byte) -21);

@@ -1511,7 +1511,7 @@ public final class client extends GameClient implements Client, NameSource {
 	 * the wheel allowed to reach it, it also steps the zoom (within 2 to 8, as NativeMinimapZoom.set).
 	 */
 	private void sampleWheel() {
-		int rotation = getViewport(this).sample(0);
+		int rotation = getMouseWheel(this).sample(0);
 		mouseWheel = rotation * -861536797;
 		if (rotation != 0 && isMinimapZoom() && com.lanvitix.mobile.startupnative.OriginalMinimapWheelPolicy.allowWheel()) {
 			setMinimapZoom(Math.max(2.0, Math.min(8.0,
