@@ -1031,7 +1031,7 @@ public class EntryCodec extends SequenceStep {
                                                 return;
                                             }
 
-                                            client.uiPainter.setGeometryChecked(x, y, component.width * -1805166981, component.height * -2133353239, TextEditor.getScrollXStatic(editor, -1541480169), TextEditor.getScrollYStatic(editor, (byte) -88), editor.getColumn(2146645496), TextEditor.getCaretXStatic(editor, (short) 22090), TextEditor.isBlinkOn(editor, (byte) -50), (byte) 103);
+                                            client.uiPainter.setGeometryChecked(x, y, component.width * -1805166981, component.height * -2133353239, TextEditor.getScrollXStatic(editor, -1541480169), TextEditor.getScrollYStatic(editor, (byte) -88), editor.getCaretYChecked(2146645496), TextEditor.getCaretXStatic(editor, (short) 22090), TextEditor.isBlinkOn(editor, (byte) -50), (byte) 103);
                                             int shadowColor;
                                             if (component.textShadowed) {
                                                 shadowColor = 1189051695 * component.spriteShadow;

@@ -734,7 +734,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 							}
 
 							if (editor != null) {
-								column = editor.getColumn(2137536385);
+								column = editor.getCaretYChecked(2137536385);
 							} else {
 								column = 0;
 							}
@@ -746,7 +746,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 						if (opcode == 1628) {
 							editor = ComponentDef.getTextEditor(component, 680192014);
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getColumn(2119873886) : 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = editor != null ? editor.getCaretYChecked(2119873886) : 0;
 							return 1;
 						}
 

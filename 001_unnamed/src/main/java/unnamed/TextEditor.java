@@ -3229,7 +3229,7 @@ public class TextEditor {
    /**
     * Returns the caret index, the moving end of the selection.
     */
-   public int getColumn(int check) {
+   public int getCaretYChecked(int check) {
       int caret;
       try {
          caret = this.caretY;

@@ -695,7 +695,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            caret = editor.getColumn(2127553582);
+                            caret = editor.getCaretYChecked(2127553582);
                         }
                         // Two values are pushed, the smaller first, so the larger one ends up on
                         // top. With no editor, both are 0.
@@ -713,7 +713,7 @@ public class ValueEvaluator {
                             if (sentinel >= -1271223950) {
                                 throw new IllegalStateException();
                             }
-                            res = editor.getColumn(2062895444);
+                            res = editor.getCaretYChecked(2062895444);
                         } else {
                             res = 0;
                         }
