@@ -808,7 +808,7 @@ public class ArrayOps {
 	 * Reverses elements 0 to size - 1 in place. Zero or one element returns early, since nothing
 	 * would move.
 	 */
-	public static void sortAscending(final TypedArray arr) {
+	public static void reverse(final TypedArray arr) {
 		TileTypes.dispatch(arr, (byte) -121);
 		byte sizeKey = -38;
 		int size = arr.getSize(sizeKey);
@@ -839,9 +839,9 @@ public class ArrayOps {
 	}
 
 	/**
-	 * Same steps as sortAscending.
+	 * Same steps as reverse.
 	 */
-	public static void sortAscendingAlt(final TypedArray arr) {
+	public static void reverseAlt(final TypedArray arr) {
 		TileTypes.dispatch(arr, (byte) -44);
 		byte sizeKey = -72;
 		int size = arr.getSize(sizeKey);
@@ -872,9 +872,9 @@ public class ArrayOps {
 	}
 
 	/**
-	 * Same steps as sortAscending.
+	 * Same steps as reverse.
 	 */
-	public static void sortAscendingFast(final TypedArray arr) {
+	public static void reverseFast(final TypedArray arr) {
 		TileTypes.dispatch(arr, (byte) -97);
 		byte sizeKey = 27;
 		int size = arr.getSize(sizeKey);
