@@ -904,7 +904,7 @@ public class ArrayOps {
 		}
 	}
 
-	public static void rotateLeft(final TypedArray arr, int shift) {
+	public static void rotateRightAlt(final TypedArray arr, int shift) {
 		TileTypes.dispatch(arr, (byte) -43);
 		int size = arr.getSize((byte) 2);
 		// The size check must come before the modulo, because shift % 0 would throw
@@ -950,7 +950,7 @@ public class ArrayOps {
 	}
 
 	/**
-	 * Same steps and result as rotateLeft: elements move toward the end by shift mod size.
+	 * Same steps and result as rotateRightAlt: elements move toward the end by shift mod size.
 	 */
 	public static void rotateRight(final TypedArray arr, int shift) {
 		TileTypes.dispatch(arr, (byte) -51);
@@ -991,7 +991,7 @@ public class ArrayOps {
 	}
 
 	/**
-	 * Same steps and result as rotateLeft: elements move toward the end by shift mod size.
+	 * Same steps and result as rotateRightAlt: elements move toward the end by shift mod size.
 	 */
 	public static void rotateBy(final TypedArray arr, int shift) {
 		TileTypes.dispatch(arr, (byte) -66);
