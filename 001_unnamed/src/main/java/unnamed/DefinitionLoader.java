@@ -122,7 +122,7 @@ public class DefinitionLoader
 					}
 
 					// With zero entries the range is 0..-1.
-					ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
+					ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 					// Cleared so the next call issues a fresh request.
 					Point2.worldListRequest = null;
 					return true;

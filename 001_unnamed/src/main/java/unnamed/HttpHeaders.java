@@ -393,7 +393,7 @@ public class HttpHeaders {
 			WorldEntry.sortDirections = values;
 			// The new arrays are then sorted together with DefinitionTable.worlds over
 			// its whole range.
-			ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
+			ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, WorldEntry.sortKeys, WorldEntry.sortDirections, 1821660914);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "sx.aj()");
 		}

@@ -12,7 +12,7 @@ final class ItemSceneTask implements Encodable {
     * Sorts entries[left..right] in place with a Hoare-style quicksort, using the key fields in
     * keys and the directions in orders. Runtime errors are rethrown wrapped with a tag.
     */
-   static void sortItems(WorldEntry[] entries, int left, int right, int[] keys, int[] orders, int check) {
+   static void sortWorldsByKeys(WorldEntry[] entries, int left, int right, int[] keys, int[] orders, int check) {
 		if(left < right) {
 			try {
 				// The check value must be 1821660914. On a mismatch some points throw and others
@@ -296,8 +296,8 @@ final class ItemSceneTask implements Encodable {
 				// Recursion splits at high, so every range shrinks and a range of one or zero
 				// entries returns at the first test. Depth grows with the number of unbalanced
 				// splits.
-				sortItems(entries, left, high, keys, orders, 1821660914);
-				sortItems(entries, high + 1, right, keys, orders, 1821660914);
+				sortWorldsByKeys(entries, left, high, keys, orders, 1821660914);
+				sortWorldsByKeys(entries, high + 1, right, keys, orders, 1821660914);
 				return;
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrap(e, "dy.an(" + ')');

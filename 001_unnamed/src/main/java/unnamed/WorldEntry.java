@@ -117,7 +117,7 @@ public class WorldEntry implements World {
 
 				// The new list is sorted with the current sortKeys and sortDirections, so a reload
 				// keeps the order the user chose.
-				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				// Clearing the shared request lets the next call start a fresh download.
 				Point2.worldListRequest = null;
 				return true;
@@ -155,7 +155,7 @@ public class WorldEntry implements World {
 					DefinitionTable.worlds[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.worldListRequest = null;
 				return true;
 			}
@@ -190,7 +190,7 @@ public class WorldEntry implements World {
 					DefinitionTable.worlds[i].index = i * -139077335;
 				}
 
-				ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 				Point2.worldListRequest = null;
 				return true;
 			}
@@ -226,7 +226,7 @@ public class WorldEntry implements World {
 		// reads them.
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	static void setSortOrderAlt(int key, int direction) {
@@ -246,7 +246,7 @@ public class WorldEntry implements World {
 
 		sortKeys = newKeys;
 		sortDirections = newDirections;
-		ItemSceneTask.sortItems(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
+		ItemSceneTask.sortWorldsByKeys(DefinitionTable.worlds, 0, DefinitionTable.worlds.length - 1, sortKeys, sortDirections, 1821660914);
 	}
 
 	// Quicksort over several keys; equal values fall through to the next key.
@@ -378,8 +378,8 @@ public class WorldEntry implements World {
 
 				// Split at right: [low, right] and [right + 1, high]. Both parts are non-empty, so
 				// each recursive call shrinks the range.
-				ItemSceneTask.sortItems(worlds, low, right, keys, directions, 1821660914);
-				ItemSceneTask.sortItems(worlds, right + 1, high, keys, directions, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(worlds, low, right, keys, directions, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(worlds, right + 1, high, keys, directions, 1821660914);
 				break;
 			}
 		}
@@ -496,8 +496,8 @@ public class WorldEntry implements World {
 					}
 				}
 
-				ItemSceneTask.sortItems(worlds, low, right, keys, directions, 1821660914);
-				ItemSceneTask.sortItems(worlds, right + 1, high, keys, directions, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(worlds, low, right, keys, directions, 1821660914);
+				ItemSceneTask.sortWorldsByKeys(worlds, right + 1, high, keys, directions, 1821660914);
 				break;
 			}
 		}
