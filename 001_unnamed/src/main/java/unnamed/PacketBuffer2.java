@@ -97,7 +97,7 @@ public class PacketBuffer2 extends LinkableNode {
 
    public static int writeChecksumTo(PacketBuffer2 buffer, int start, int guard) {
       if(buffer == null) {
-         buffer.readEncoded(start, start);
+         buffer.writeChecksum(start, start);
       }
 
       try {
@@ -452,7 +452,7 @@ public class PacketBuffer2 extends LinkableNode {
 
    public static int readUShortSubFromB(PacketBuffer2 buffer, int guard) {
       if(buffer == null) {
-         buffer.readEncodedInt(guard);
+         buffer.writeChecksumB(guard);
       }
 
       int high;
@@ -644,7 +644,7 @@ public class PacketBuffer2 extends LinkableNode {
 
    public static void resetBufferToB(PacketBuffer2 buffer, int size, boolean flag) {
       if(buffer == null) {
-         buffer.readEncodedInt(size);
+         buffer.writeChecksumB(size);
       }
 
       buffer.releaseIf(433028007);
@@ -1858,7 +1858,7 @@ public class PacketBuffer2 extends LinkableNode {
       }
    }
 
-   public int readEncoded(int start, int guard) {
+   public int writeChecksum(int start, int guard) {
       try {
          int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)48);
          this.writeInt(checksum, (byte)37);
@@ -1945,7 +1945,7 @@ public class PacketBuffer2 extends LinkableNode {
       }
    }
 
-   public int readEncodedInt(int start) {
+   public int writeChecksumB(int start) {
       int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)70);
       this.writeInt(checksum, (byte)32);
       return checksum;
@@ -3016,7 +3016,7 @@ public class PacketBuffer2 extends LinkableNode {
       this.writeBytesArray(encrypted, 0, encrypted.length, -1639454733);
    }
 
-   public int readEncodedLength(int start) {
+   public int writeChecksumC(int start) {
       int checksum = Position.crc32(this.data, start, this.position * -1275301079, (byte)70);
       this.writeInt(checksum, (byte)32);
       return checksum;
