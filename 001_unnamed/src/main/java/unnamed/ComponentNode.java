@@ -313,7 +313,7 @@ public class ComponentNode extends WorldMapElement {
 					if(dummy >= 96) {
 						throw new IllegalStateException();
 					}
-					SampleMixer.logError("Date not valid.", "Please ensure all characters are populated.", "",
+					SampleMixer.showLoginMessage("Date not valid.", "Please ensure all characters are populated.", "",
 							(byte) -127);
 					return null;
 				}

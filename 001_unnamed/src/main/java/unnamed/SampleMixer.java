@@ -359,7 +359,7 @@ public class SampleMixer {
     * Passes the three strings on to setCredentials after setPrevCycle. The mode argument is not
     * used.
     */
-   static void logError(String first, String second, String third, byte mode) {
+   static void showLoginMessage(String first, String second, String third, byte mode) {
       try {
          ItemActionHandler.setPrevCycle(7, (byte)11);
          ClientConfig.setCredentials(first, second, third, -1730330844);
