@@ -30,7 +30,7 @@ public class OutgoingPackets extends LinkedNode {
         cache.clear();
     }
 
-    public static void sendNpcUpdate(Archive archive, int i, byte b) {
+    public static void restartSelectedTracks(Archive archive, int i, byte b) {
         try {
             // With nothing selected there is nothing to lay out, so rebuildLayout is not called at
             // all.

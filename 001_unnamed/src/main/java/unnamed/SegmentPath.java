@@ -109,7 +109,7 @@ public class SegmentPath extends Tween {
 						return;
 					}
 
-					OutgoingPackets.sendNpcUpdate(Category2.sharedPool, volume, (byte)-11);
+					OutgoingPackets.restartSelectedTracks(Category2.sharedPool, volume, (byte)-11);
 					client.musicPending = false;
 				} else if (volume == 0) {
 					if (guard == 0) {
