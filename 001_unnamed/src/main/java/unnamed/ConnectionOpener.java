@@ -300,7 +300,7 @@ public class ConnectionOpener extends UrlRequestLoader {
      * Updates the first object in the queue at [plane][x][y] whose key and value match, then sends
      * a packet for that tile; an empty slot does nothing.
      */
-    static void updateSceneObject(int plane, int x, int y, int key, int oldValue, int newValue, int guard) {
+    static void updateGroundItemQuantity(int plane, int x, int y, int key, int oldValue, int newValue, int guard) {
         try {
             LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
             if (queue != null) {

@@ -1466,7 +1466,7 @@ public final class client extends GameClient implements Client, NameSource {
 				} else if (id == 44) {
 					SceneUtils.removeEntry(plane, x, y, item, quantity, -1259741418);
 				} else if (id == 29) {
-					ConnectionOpener.updateSceneObject(plane, x, y, item, quantity, PacketBuffer2.readInt(in, 1687107415), 313395296);
+					ConnectionOpener.updateGroundItemQuantity(plane, x, y, item, quantity, PacketBuffer2.readInt(in, 1687107415), 313395296);
 				} else if (id == 48) {
 					short recolour = (short) in.readUnsignedShort(-1950192431);
 					int recolourIndex = in.readByte(587875902);
