@@ -463,7 +463,7 @@ public class CurveMath {
 	/**
 	 * index must be in 0..10. share is stored at the same index as data.
 	 */
-	static final void setModelBytes(ComponentDef component, int index, byte[] data, byte[] share, int tag) {
+	static final void setOpKey(ComponentDef component, int index, byte[] data, byte[] share, int tag) {
 		try {
 			if (null == component.opKeys) {
 				if (null == data) {
