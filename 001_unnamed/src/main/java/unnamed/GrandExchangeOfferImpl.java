@@ -4,25 +4,25 @@ import net.runelite.api.GrandExchangeOffer;
 import net.runelite.api.GrandExchangeOfferState;
 
 /**
- * The flags byte keeps the slot in bits 0-2 and the cancelled marker in bit 3. getState reads bit
+ * The flags byte keeps the status in bits 0-2 and the selling marker in bit 3. getState reads bit
  * 3 as selling and bit 2 as completed.
  */
 public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
-	void setSlotBits(int slot) {
+	void setStatusBits(int status) {
 		this.flags = (byte) (this.flags & -8);
-		this.flags = (byte) (this.flags | slot & 7);
+		this.flags = (byte) (this.flags | status & 7);
 	}
 
-	void setCancelledFlag(int cancelled) {
+	void setSellingFlag(int selling) {
 		this.flags = (byte) (this.flags & -9);
-		if (1 == cancelled) {
+		if (1 == selling) {
 			this.flags = (byte) (this.flags | 8);
 		}
 
 	}
 
-	public int isCancelledFlag() {
+	public int isSellingFlag() {
 		return 8 == (this.flags & 8) ? 1 : 0;
 	}
 
@@ -49,11 +49,11 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	void onQuantityChanged(Integer value) {
 	}
 
-	void setSlot(int slot) {
-		// Bits 0-2 are cleared first so a new slot replaces the old one. Slots above 7 keep only
+	void setStatus(int status) {
+		// Bits 0-2 are cleared first so a new status replaces the old one. Values above 7 keep only
 		// their low three bits, so 9 becomes 1.
 		this.flags = (byte) (this.flags & -8);
-		this.flags = (byte) (this.flags | slot & 7);
+		this.flags = (byte) (this.flags | status & 7);
 	}
 
 	byte flags;
@@ -72,7 +72,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	public int itemId;
 
-	public int isCancelledChecked(int guard) {
+	public int isSellingChecked(int guard) {
 		try {
 			if (8 == (this.flags & 8)) {
 				if (guard != 1178336386) {
@@ -142,10 +142,10 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 		}
 	}
 
-	void setSlotChecked(int slot, byte guard) {
+	void setStatusChecked(int status, byte guard) {
 		try {
 			this.flags = (byte) (this.flags & -8);
-			this.flags = (byte) (this.flags | slot & 7);
+			this.flags = (byte) (this.flags | status & 7);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pa.an()");
 		}
@@ -156,7 +156,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 	void onProgress(Integer value) {
 	}
 
-	public int isCancelled() {
+	public int isSelling() {
 		return 8 == (this.flags & 8) ? 1 : 0;
 	}
 
@@ -168,10 +168,10 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 		return this.quantitySold * -533272101;
 	}
 
-	void setCancelledChecked(int cancelled, int guard) {
+	void setSellingChecked(int selling, int guard) {
 		try {
 			this.flags = (byte) (this.flags & -9);
-			if (1 == cancelled) {
+			if (1 == selling) {
 				if (guard != -1957803218) {
 					throw new IllegalStateException();
 				}
@@ -184,7 +184,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 		}
 	}
 
-	public int getSlot(int guard) {
+	public int getStatus(int guard) {
 		try {
 			return this.flags & 7;
 		} catch (RuntimeException e) {
@@ -196,9 +196,9 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 		return this.flags;
 	}
 
-	void setCancelled(int cancelled) {
+	void setSelling(int selling) {
 		this.flags = (byte) (this.flags & -9);
-		if (1 == cancelled) {
+		if (1 == selling) {
 			this.flags = (byte) (this.flags | 8);
 		}
 
@@ -206,9 +206,9 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	public int price;
 
-	void setCancelledMasked(int cancelled) {
+	void setSellingMasked(int selling) {
 		this.flags = (byte) (this.flags & -9);
-		if (1 == cancelled) {
+		if (1 == selling) {
 			this.flags = (byte) (this.flags | 8);
 		}
 

@@ -69,9 +69,9 @@ public class PendingEntry {
 
 	/**
 	 * Reads name, label, id, stamp, price and quantity in that order. The item id comes from the
-	 * caller, not the buffer. The offer starts in slot 2 with nothing sold or spent.
+	 * caller, not the buffer. The offer starts with status 2 and nothing sold or spent.
 	 */
-	PendingEntry(PacketBuffer2 buffer, byte cancelled, int itemId) {
+	PendingEntry(PacketBuffer2 buffer, byte selling, int itemId) {
 		this.name = buffer.readCString((byte) -70);
 		this.label = buffer.readCString((byte) -11);
 		this.id = buffer.readUnsignedShort(-873426905) * 1236498729;
@@ -79,9 +79,9 @@ public class PendingEntry {
 		int price = PacketBuffer2.readInt(buffer, 1687107415);
 		int quantity = PacketBuffer2.readInt(buffer, 1687107415);
 		this.offer = new GrandExchangeOfferImpl();
-		this.offer.setSlotChecked(2, (byte) 3);
-		// Only a cancelled value of 1 sets bit 3; any other value leaves the offer uncancelled.
-		this.offer.setCancelledChecked(cancelled, -1957803218);
+		this.offer.setStatusChecked(2, (byte) 3);
+		// Only a selling value of 1 sets bit 3; any other value leaves the offer a buy offer.
+		this.offer.setSellingChecked(selling, -1957803218);
 		this.offer.price = price * -1801726051;
 		this.offer.totalQuantity = quantity * 2014567395;
 		this.offer.quantitySold = 0;

@@ -155,7 +155,7 @@ public class ScriptOpcodes implements PacketHolder {
 						// freed. The index must be valid for client.grandExchangeOffers, or the exception
 						// is wrapped.
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].isCancelledChecked(1178336386);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = client.grandExchangeOffers[index].isSellingChecked(1178336386);
 						return 1;
 					}
 				} else if (opcode == 3904) {
@@ -188,7 +188,7 @@ public class ScriptOpcodes implements PacketHolder {
 					}
 				} else if (3910 == opcode) {
 					int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-					value = client.grandExchangeOffers[index].getSlot(-712850993);
+					value = client.grandExchangeOffers[index].getStatus(-712850993);
 					// Pushes 1 only when the state is 0. Opcodes 3911, 3912 and 3913 do the same
 					// test for states 2, 5 and 1.
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = value == 0 ? 1 : 0;
@@ -198,7 +198,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.grandExchangeOffers[index].getSlot(91552745);
+						value = client.grandExchangeOffers[index].getStatus(91552745);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (2 == value) {
@@ -219,7 +219,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.grandExchangeOffers[index].getSlot(2051167540);
+						value = client.grandExchangeOffers[index].getStatus(2051167540);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (5 == value) {
@@ -240,7 +240,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						value = client.grandExchangeOffers[index].getSlot(-539539801);
+						value = client.grandExchangeOffers[index].getStatus(-539539801);
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
 						if (1 == value) {
