@@ -32,6 +32,6 @@ public final class ClientState {
 			username = "";
 			password = "";
 		}
-		ItemActionHandler.setPrevCycle(2, (byte) 0);
+		ItemActionHandler.setScreenIndex(2, (byte) 0);
 	}
 }

@@ -42,7 +42,7 @@ public class ClientUtils
                         throw new IllegalStateException();
                     }
 
-                    ItemActionHandler.setPrevCycle(4, (byte)-86);
+                    ItemActionHandler.setScreenIndex(4, (byte)-86);
                 }
 
                 return;
@@ -57,7 +57,7 @@ public class ClientUtils
 
                 ToolReset.refreshInput(clearLogin, 150934155);
             } else {
-                ItemActionHandler.setPrevCycle(state, (byte)-14);
+                ItemActionHandler.setScreenIndex(state, (byte)-14);
             }
 
             Rasterizer3.clearPixels();

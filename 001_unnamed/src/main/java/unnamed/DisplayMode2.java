@@ -160,7 +160,7 @@ public class DisplayMode2 {
   
   static void resetUi(int unused) {
     try {
-      ItemActionHandler.setPrevCycle(24, (byte)32);
+      ItemActionHandler.setScreenIndex(24, (byte)32);
       // Runs after the cycle reset, so a failure here leaves the cycle already changed.
       ClientConfig.setCredentials(Constants2.credentialUser, Constants2.credentialPassword, Constants2.credentialExtra, -1936767088);
     } catch (RuntimeException e) {

@@ -629,7 +629,7 @@ public class IntStack {
 	/**
 	 * Checks the flags in a fixed priority: FLAG_33554432 first, then FLAG_4 (with other text when
 	 * FLAG_1024 is also set), then FLAG_1024 alone. The first match sets the message lines, calls
-	 * setPrevCycle and returns true; with no match the result is false.
+	 * setScreenIndex and returns true; with no match the result is false.
 	 */
 	static boolean applyClientState(byte state) {
 		try {
@@ -642,7 +642,7 @@ public class IntStack {
 					ClientState.noticeLine1 = Constants2.flag33554432Line1;
 					ClientState.noticeLine2 = Constants2.flag33554432Line2;
 					ClientState.noticeLine3 = Constants2.flag33554432Line3;
-					ItemActionHandler.setPrevCycle(1, (byte) 50);
+					ItemActionHandler.setScreenIndex(1, (byte) 50);
 					return true;
 				}
 				throw new IllegalStateException();
@@ -662,7 +662,7 @@ public class IntStack {
 					ClientState.noticeLine3 = Constants2.flag4Line3;
 				}
 				ClientState.noticeHeader = Constants2.flaggedHeader;
-				ItemActionHandler.setPrevCycle(1, (byte) 5);
+				ItemActionHandler.setScreenIndex(1, (byte) 5);
 				return true;
 			}
 			if ((client.flags * 1852607271 & ClientFlags.FLAG_1024.valueAByte((byte) 82)) != 0) {
@@ -674,7 +674,7 @@ public class IntStack {
 				} else {
 					throw new IllegalStateException();
 				}
-				ItemActionHandler.setPrevCycle(1, (byte) 57);
+				ItemActionHandler.setScreenIndex(1, (byte) 57);
 				return true;
 			}
 			return false;

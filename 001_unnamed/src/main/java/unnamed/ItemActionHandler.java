@@ -16,19 +16,19 @@ final class ItemActionHandler implements Encodable {
 	}
 
 	/**
-	 * Skips the write when the stored cycle already matches. In that case guard 8 throws instead
+	 * Skips the write when the stored index already matches. In that case guard 8 throws instead
 	 * of returning.
 	 */
-	static void setPrevCycle(int cycle,byte guard) {
+	static void setScreenIndex(int index,byte guard) {
 		try {
-			if (cycle == ClientState.screenIndex * -63164875) {
+			if (index == ClientState.screenIndex * -63164875) {
 				if (guard == 8) {
 					throw new IllegalStateException();
 				}
 				return;
 			}
-			// prevCycle is stored scaled. Reads multiply it by -63164875.
-			ClientState.screenIndex = cycle * 1310471197;
+			// screenIndex is stored scaled. Reads multiply it by -63164875.
+			ClientState.screenIndex = index * 1310471197;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e,"dd.ba()");
 		}

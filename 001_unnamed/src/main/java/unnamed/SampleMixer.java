@@ -356,12 +356,12 @@ public class SampleMixer {
    }
 
    /**
-    * Passes the three strings on to setCredentials after setPrevCycle. The mode argument is not
+    * Passes the three strings on to setCredentials after setScreenIndex. The mode argument is not
     * used.
     */
    static void showLoginMessage(String first, String second, String third, byte mode) {
       try {
-         ItemActionHandler.setPrevCycle(7, (byte)11);
+         ItemActionHandler.setScreenIndex(7, (byte)11);
          ClientConfig.setCredentials(first, second, third, -1730330844);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "ew.ar(" + ')');

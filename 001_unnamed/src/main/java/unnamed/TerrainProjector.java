@@ -813,7 +813,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 
 	static void resetClientState(byte guard) {
 		try {
-			ItemActionHandler.setPrevCycle(24, (byte) 6);
+			ItemActionHandler.setScreenIndex(24, (byte) 6);
 			ClientConfig.setCredentials(Constants2.defaultName, Constants2.defaultPassword, Constants2.defaultToken, -1707812089);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ja.ab()");

@@ -85,7 +85,7 @@ public class ToolReset extends LinkedNode {
             mode = 12;
          }
 
-         ItemActionHandler.setPrevCycle(mode, (byte) 23);
+         ItemActionHandler.setScreenIndex(mode, (byte) 23);
          if (clear) {
             if (i != 150934155) {
                throw new IllegalStateException();

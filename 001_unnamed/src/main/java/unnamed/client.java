@@ -1637,7 +1637,7 @@ public final class client extends GameClient implements Client, NameSource {
 		} else if (screen == 1 && onTitleButton(x, y, panel + 27, 301)) {
 			ClientState.openCredentials(false, 0);
 		} else if (screen == 1 && onTitleButton(x, y, panel + 187, 301) || screen == 2 && onTitleButton(x, y, centre + 7, 301)) {
-			ItemActionHandler.setPrevCycle(0, (byte) 0);
+			ItemActionHandler.setScreenIndex(0, (byte) 0);
 		} else if (screen == 2 && onTitleButton(x, y, centre - 153, 301)) {
 			startLogin();
 		} else if (screen == 2 && y >= 241 && y < 271 && x >= centre - 110 && x < centre + 130) {
