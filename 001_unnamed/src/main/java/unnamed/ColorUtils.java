@@ -41,7 +41,7 @@ public class ColorUtils {
 		model.invalidate();
 	}
 
-	static void applyPlayerUpdate(WorldEntry world, int guard) {
+	static void applyWorld(WorldEntry world, int guard) {
 		try {
 			if (WorldEntry.isFlagSetStatic(world, -196907475) != client.activeWorld) {
 				if (guard <= -676237807) {

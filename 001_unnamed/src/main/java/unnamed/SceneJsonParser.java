@@ -101,6 +101,6 @@ public abstract class SceneJsonParser {
 
    protected abstract boolean onEntryC(int x, int y, int z, CollisionMap2 collisionMap, int check);
 
-   /** The game world's host, set when a world is selected (ColorUtils.applyPlayerUpdate). */
+   /** The game world's host, set when a world is selected (ColorUtils.applyWorld). */
    static String worldAddress;
 }

@@ -257,7 +257,7 @@ public final class client extends GameClient implements Client, NameSource {
 	public static short zoomMax = 32767;
 	public static short zoomMin = 1;
 
-	/** Reads the game port ColorUtils.applyPlayerUpdate stores in TerrainProjector.callCount. */
+	/** Reads the game port ColorUtils.applyWorld stores in TerrainProjector.callCount. */
 	static final int PORT_DECODE = 910210817;
 	/**
 	 * The revision the client passes to ConnectionOpener (AuthScheme) and the update-server
@@ -325,7 +325,7 @@ public final class client extends GameClient implements Client, NameSource {
 		RestClient.worldListUrl = getParameter("17");
 		world = new WorldEntry();
 		world.address = getCodeBase().getHost();
-		ColorUtils.applyPlayerUpdate(world, 0);
+		ColorUtils.applyWorld(world, 0);
 		attachInputListeners(0);
 		initKeyTable(-1889896251);
 		initClipboard(0);

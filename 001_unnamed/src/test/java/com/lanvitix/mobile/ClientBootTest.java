@@ -55,7 +55,7 @@ public class ClientBootTest
 	public void bootReachesTitleLogsInPlaysAndLostConnectionShowsClientError() throws Exception
 	{
 		Context app = RuntimeEnvironment.getApplication();
-		// The client dials the fixed game port (ColorUtils.applyPlayerUpdate; the applet stub passes
+		// The client dials the fixed game port (ColorUtils.applyWorld; the applet stub passes
 		// the host alone), so the stand-in takes it on a loopback address of its own, apart from the
 		// start command's 127.0.0.2.
 		GameServerStandIn server = GameServerStandIn.start("127.0.0.3", 43594, 180_000L, "lanvitix", "lanvitix");
