@@ -188,9 +188,9 @@ public class ComparatorByPriority extends ChainedComparator {
 		}
 	}
 
-	static final void updateNpc(WorldViewImpl npc, int first, int second, int guard) {
+	static final void updateGroundPile(WorldViewImpl view, int first, int second, int guard) {
 		try {
-			AnimationSequence.updateGroundPile(npc, npc.plane * 792933123, first, second);
+			AnimationSequence.updateGroundPile(view, view.plane * 792933123, first, second);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eg.kl()");
 		}

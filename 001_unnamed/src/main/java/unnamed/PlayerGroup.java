@@ -2177,7 +2177,7 @@ public class PlayerGroup
 				}
 			}
 
-			ComparatorByPriority.updateNpc(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
+			ComparatorByPriority.updateGroundPile(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
 			((TextureLoader)Rasterizer2.viewBounds.target).refreshAll(client.animationCycle * 1608579381, (byte)102);
 			Native629VmBridge.drawOriginalFeedback();
 			IntSetting.updateCameraRegion(clipX1, clipY1, viewWidth, viewHeight, (short)17299);
