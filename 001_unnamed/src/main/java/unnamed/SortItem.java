@@ -22,7 +22,7 @@ public class SortItem {
     /**
      * Returns Position.crc32 over bytes 0 to length of data.
      */
-    public static int decompressBytes(byte[] data, int length, int check) {
+    public static int crc32(byte[] data, int length, int check) {
         try {
             return Position.crc32(data, 0, length, (byte) 91);
         } catch (RuntimeException e) {
