@@ -834,7 +834,7 @@ public class ModelStore {
             // hiddenFlag clear, and then either cameraMode 4, or hiddenFlagB clear with mode 0 or
             // 3, or mode 1 for a friend.
             if(client.hasFlag(1) && actor.overheadText != null && (!isPlayer || !actor.hiddenFlag && (client.cameraMode * 1218523195 == 4 || !actor.hiddenFlagB && (client.cameraMode * 1218523195 == 0 || 3 == client.cameraMode * 1218523195 || 1 == client.cameraMode * 1218523195 && ((PlayerActor)actor).isFriendFlag(2013832037))))) {
-               Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
+               Point2.projectActor(worldView, actor, actor.getHeightOffset((short)-4180), (byte)0);
                // Queues only while a queue position is free. Every overlay array is written at the
                // same position before the position moves on.
                if(client.screenX * 2046643965 > -1 && client.queueSize * -544191107 < client.queueCapacity * -1358914267) {
@@ -855,7 +855,7 @@ public class ModelStore {
             }
 
             if(actor.healthBars.tail() != null) {
-               Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)22549) + 15, (byte)0);
+               Point2.projectActor(worldView, actor, actor.getHeightOffset((short)22549) + 15, (byte)0);
                // Without this flag the method returns here, so an actor with effects also skips
                // everything drawn after the effects.
                if(!client.hasFlag(1073741824)) {
@@ -976,7 +976,7 @@ public class ModelStore {
             if(isPlayer && client.cycle * -195102339 == ((PlayerActor)actor).lastDrawCycle * 1169471309 && TileTypes.isMember((PlayerActor)actor, 905001027)) {
                PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
-                  Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
+                  Point2.projectActor(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
                   ((StringHasher)client.overlays.get(ContextKey.plainFontKey)).drawString(PlayerName.rawTextOf(player.definition, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
                   stackHeight += 22;
                }
@@ -992,7 +992,7 @@ public class ModelStore {
                // Each icon adds 25 to the stack and is drawn with its left edge 12 pixels left of
                // the anchor.
                if(player.skullIcon * 1847184155 != -1 || player.overheadIcon * -1365683895 != -1) {
-                  Point2.moveToTarget(worldView, actor, actor.height * 535018137 + 15, (byte)0);
+                  Point2.projectActor(worldView, actor, actor.height * 535018137 + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
                      if(player.skullIcon * 1847184155 != -1) {
                         stackHeight += 25;
@@ -1009,7 +1009,7 @@ public class ModelStore {
                // Marks the player that an interaction of type 10 targets, matched by the entity
                // key at this index.
                if(index >= 0 && 10 == client.interactionType * 989490365 && client.interactionTarget * -463964681 == entityKeys[index]) {
-                  Point2.moveToTarget(worldView, actor, actor.height * 535018137 + 15, (byte)0);
+                  Point2.projectActor(worldView, actor, actor.height * 535018137 + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
                      int markerY = stackHeight + BitPacker.slots[1].height;
                      BitPacker.slots[1].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - markerY);
@@ -1045,7 +1045,7 @@ public class ModelStore {
                            }
 
                            if(sprite != null) {
-                              Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)5680) + 15, (byte)0);
+                              Point2.projectActor(worldView, actor, actor.getHeightOffset((short)5680) + 15, (byte)0);
                               if(client.screenX * 2046643965 > -1) {
                                  sprite.drawAt(client.screenX * 2046643965 + x - (sprite.width >> 1), y - (slot + 1) * (sprite.height + 2) - sprite.height + client.screenY * 319882977 - 4);
                               }
@@ -1057,7 +1057,7 @@ public class ModelStore {
 
                // The loc marker blinks: it is shown on cycles 0 to 9 of every 20.
                if(1 == client.interactionType * 989490365 && client.interactionSlot * 211114945 == worldView.npcIndices.getChecked(index - cameraLimit, (byte)-4) && client.cycle * -195102339 % 20 < 10) {
-                  Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)-9965) + 15, (byte)0);
+                  Point2.projectActor(worldView, actor, actor.getHeightOffset((short)-9965) + 15, (byte)0);
                   if(client.screenX * 2046643965 > -1) {
                      BitPacker.slots[0].drawAt(client.screenX * 2046643965 + x - 12, client.screenY * 319882977 + y - 28);
                   }
@@ -1112,7 +1112,7 @@ public class ModelStore {
                   if(primary == null) {
                      actor.hitsplatCycles[slot] = -1;
                   } else {
-                     Point2.moveToTarget(worldView, actor, actor.getHeightOffset((short)7544) / 2, (byte)0);
+                     Point2.projectActor(worldView, actor, actor.getHeightOffset((short)7544) / 2, (byte)0);
                      if(client.screenX * 2046643965 > -1) {
                         // Slots 1 to 3 shift the shared projected position away from the position
                         // used for slot 0.

@@ -360,7 +360,7 @@ public class Point2 implements Sized {
 		}
 	}
 
-	static void moveToTarget(WorldViewImpl worldView, Actor actor, int mode, byte guard) {
+	static void projectActor(WorldViewImpl worldView, Actor actor, int heightOffset, byte guard) {
 		try {
 			Tile2 tile = actor.getTile(worldView, -1382608674);
 			// Shift binds looser than minus, so this is (size - 1) << 6 added to the position. A
@@ -368,7 +368,7 @@ public class Point2 implements Sized {
 			int targetX = (actor.x * 1601824715 + (actor.size * 1972277415 - 1 << 6));
 			int targetY = (actor.y * -1516248195 + (actor.size * 1972277415 - 1 << 6));
 			WidgetLoader.projectPoint(
-				worldView, tile.localX * 1137350719, tile.localY * -1165521101, targetX, targetY, mode, (byte) 0);
+				worldView, tile.localX * 1137350719, tile.localY * -1165521101, targetX, targetY, heightOffset, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "aa.jv(" + ')');
 		}
