@@ -768,7 +768,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, 1494487);
         int[] stackX = pathGrid.getQueue(-141042773);
         int[] stackY = pathGrid.getVisited(-2044769664);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = targetX - centerGridX;
@@ -892,7 +892,7 @@ public class GridPathFinder {
             int[][] parentDirections = PathGrid.getDistances(pathGrid, 153769201);
             int[] stackX = pathGrid.getQueue(-2109770481);
             int[] stackY = pathGrid.getVisited(-2007832348);
-            int queueMask = PathGrid.getStart(pathGrid, -591190651);
+            int queueMask = PathGrid.getMask(pathGrid, -591190651);
             int centerGridX = gridWidth >> 1;
             int centerGridY = gridHeight >> 1;
             int centerMapX = x1 - centerGridX;
@@ -1000,7 +1000,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -63366070);
         int[] stackX = pathGrid.getQueue(-1646119266);
         int[] stackY = pathGrid.getVisited(-1978891351);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -1102,7 +1102,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -1845265735);
         int[] stackX = pathGrid.getQueue(-605309199);
         int[] stackY = pathGrid.getVisited(-1812813832);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -1214,7 +1214,7 @@ public class GridPathFinder {
             int[][] parentDirections = PathGrid.getDistances(pathGrid, -1793108330);
             int[] stackX = pathGrid.getQueue(566796688);
             int[] stackY = pathGrid.getVisited(-2001078533);
-            int queueMask = PathGrid.getStart(pathGrid, -591190651);
+            int queueMask = PathGrid.getMask(pathGrid, -591190651);
             int centerGridX = gridWidth >> 1;
             int centerGridY = gridHeight >> 1;
             int centerMapX = x1 - centerGridX;
@@ -1325,7 +1325,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -1599238164);
         int[] stackX = pathGrid.getQueue(2037577669);
         int[] stackY = pathGrid.getVisited(-1838988713);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -1426,7 +1426,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -768153977);
         int[] stackX = pathGrid.getQueue(-766735425);
         int[] stackY = pathGrid.getVisited(-1971580889);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -1527,7 +1527,7 @@ public class GridPathFinder {
             int[][] parentDirections = PathGrid.getDistances(pathGrid, -1982962644);
             int[] stackX = pathGrid.getQueue(1105174034);
             int[] stackY = pathGrid.getVisited(-1818011635);
-            int queueMask = PathGrid.getStart(pathGrid, -591190651);
+            int queueMask = PathGrid.getMask(pathGrid, -591190651);
             int centerGridX = gridWidth >> 1;
             int centerGridY = gridHeight >> 1;
             int centerMapX = x1 - centerGridX;
@@ -1759,7 +1759,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -778726625);
         int[] stackX = pathGrid.getQueue(-1519509522);
         int[] stackY = pathGrid.getVisited(-1821147042);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -1945,7 +1945,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -606298007);
         int[] stackX = pathGrid.getQueue(-1979116023);
         int[] stackY = pathGrid.getVisited(-1981172847);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;
@@ -2127,7 +2127,7 @@ public class GridPathFinder {
         int[][] parentDirections = PathGrid.getDistances(pathGrid, -1082630316);
         int[] stackX = pathGrid.getQueue(1129805923);
         int[] stackY = pathGrid.getVisited(-2035909221);
-        int queueMask = PathGrid.getStart(pathGrid, -591190651);
+        int queueMask = PathGrid.getMask(pathGrid, -591190651);
         int centerGridX = gridWidth >> 1;
         int centerGridY = gridHeight >> 1;
         int centerMapX = x1 - centerGridX;

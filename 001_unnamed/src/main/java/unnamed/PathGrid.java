@@ -260,9 +260,9 @@ public class PathGrid {
       return this.visited;
    }
 
-   public static int getStart(PathGrid grid, int check) {
+   public static int getMask(PathGrid grid, int check) {
       if(grid == null) {
-         grid.getStartChecked(check);
+         grid.getMaskChecked(check);
       }
 
       int encodedMask;
@@ -275,11 +275,11 @@ public class PathGrid {
       return encodedMask * 558695873;
    }
 
-   int getStartValue() {
+   int getMaskValue() {
       return this.mask * 558695873;
    }
 
-   int getStartChecked(int check) {
+   int getMaskChecked(int check) {
       try {
          return this.mask * 558695873;
       } catch (RuntimeException e) {
