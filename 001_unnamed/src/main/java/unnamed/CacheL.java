@@ -106,7 +106,7 @@ public final class CacheL {
    }
 
    /** Shows the ground pile at (plane, x, y) of the top-level view, whose groundQueues its callers change. */
-   static final void sendPacket(int x, int y, int z, int w) {
+   static final void updateGroundPile(int x, int y, int z, int w) {
       try {
          AnimationSequence.updateGroundPile(AreaDefinition.ownerPlayer, x, y, z);
       } catch (RuntimeException e) {

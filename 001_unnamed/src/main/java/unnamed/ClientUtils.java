@@ -131,14 +131,14 @@ public class ClientUtils
     }
 
     /**
-     * Updates the first entity on the tile whose id and type match, then calls sendPacket for the
+     * Updates the first entity on the tile whose id and type match, then calls updateGroundPile for the
      * tile. guard must be nonzero: once a match is found, every step throws IllegalStateException
      * when it is 0.
      */
     static void updateLocObject(final int plane, final int x, final int y, final int objId, final int type, final short primary, final int primaryIndex, final short secondary, final int secondaryIndex, final int sizeValue, final byte guard)
     {
         try {
-            // A null queue means no entity change and no sendPacket.
+            // A null queue means no entity change and no updateGroundPile.
             final LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
 
             if (queue != null) {
@@ -221,7 +221,7 @@ public class ClientUtils
                 }
 
                 // Runs whether or not a match was found, as long as the tile had a queue.
-                CacheL.sendPacket(plane, x, y, 1553232942);
+                CacheL.updateGroundPile(plane, x, y, 1553232942);
             }
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, "co.ka()");

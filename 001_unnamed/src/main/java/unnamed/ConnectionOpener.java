@@ -330,7 +330,7 @@ public class ConnectionOpener extends UrlRequestLoader {
 
                     // Runs once the queue exists, whether or not a match was found; at most one
                     // object is updated.
-                    CacheL.sendPacket(plane, x, y, 957507059);
+                    CacheL.updateGroundPile(plane, x, y, 957507059);
                     break;
                 }
             }

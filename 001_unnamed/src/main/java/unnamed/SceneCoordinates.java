@@ -38,7 +38,7 @@ public class SceneCoordinates {
 			}
 
 			(AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY]).add(entity);
-			CacheL.sendPacket(plane, tileX, tileY, 366421547);
+			CacheL.updateGroundPile(plane, tileX, tileY, 366421547);
 			// Positioned as WorldViewImpl.postItemSpawns does, so listeners see the item's tile.
 			entity.setTileX(tileX);
 			entity.setTileY(tileY);

@@ -63,7 +63,7 @@ public class SceneUtils {
 				}
 
 				// The tile is reported whether or not an entry matched.
-				CacheL.sendPacket(plane, x, y, 1033619665);
+				CacheL.updateGroundPile(plane, x, y, 1033619665);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ow.kg()");
@@ -120,7 +120,7 @@ public class SceneUtils {
 				}
 
 				// Sent whether or not anything was removed.
-				CacheL.sendPacket(plane, x, y, -388295766);
+				CacheL.updateGroundPile(plane, x, y, -388295766);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ow.ke()");
