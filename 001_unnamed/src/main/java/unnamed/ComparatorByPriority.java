@@ -119,7 +119,7 @@ public class ComparatorByPriority extends ChainedComparator {
 	 * byte or less, or a failed decode all return null and leave the cache untouched, so the next
 	 * call tries again. Most paths require guard above 680570502.
 	 */
-	static ScriptDefinition loadSprite(int id, int ignored, int guard) {
+	static ScriptDefinition loadScript(int id, int ignored, int guard) {
 		try {
 			LruCache cache = ScriptDefinition.cache;
 			long key = id << 16;

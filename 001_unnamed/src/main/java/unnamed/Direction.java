@@ -41,21 +41,21 @@ public class Direction implements Sized {
 	 */
 	static ScriptDefinition findTarget(final int target_id, final int players_found, final int base_target_id, final int context){
 		try{
-			ScriptDefinition target = ComparatorByPriority.loadSprite(ChatMessage2.packPair(players_found, target_id, -19821417), target_id, 1793092062);
+			ScriptDefinition target = ComparatorByPriority.loadScript(ChatMessage2.packPair(players_found, target_id, -19821417), target_id, 1793092062);
 			if(target != null){
 				if(context >= -428297163){
 					throw new IllegalStateException();
 				}
 				return target;
 			}
-			target = ComparatorByPriority.loadSprite(LayerNode.computeOffset(base_target_id, target_id, 1658243407), target_id, 1738747288);
+			target = ComparatorByPriority.loadScript(LayerNode.computeOffset(base_target_id, target_id, 1658243407), target_id, 1738747288);
 			if(target != null){
 				if(context >= -428297163){
 					throw new IllegalStateException();
 				}
 				return target;
 			}
-			target = ComparatorByPriority.loadSprite(target_id - 512, target_id, 1532725804);
+			target = ComparatorByPriority.loadScript(target_id - 512, target_id, 1532725804);
 			if(target != null){
 				if(context >= -428297163){
 					throw new IllegalStateException();

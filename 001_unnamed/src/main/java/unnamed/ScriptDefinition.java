@@ -78,19 +78,19 @@ public class ScriptDefinition extends LinkedNode implements Script
      */
     static ScriptDefinition loadScriptForComponent(final int component, final int primaryId, final int secondaryId)
     {
-        final ScriptDefinition script = ComparatorByPriority.loadSprite(ChatMessage2.packPair(primaryId, component, 274925469), component, 1893482317);
+        final ScriptDefinition script = ComparatorByPriority.loadScript(ChatMessage2.packPair(primaryId, component, 274925469), component, 1893482317);
 
         if (script != null) {
             return script;
         }
 
-        final ScriptDefinition offsetScript = ComparatorByPriority.loadSprite(LayerNode.computeOffset(secondaryId, component, 1658243407), component, 1905614373);
+        final ScriptDefinition offsetScript = ComparatorByPriority.loadScript(LayerNode.computeOffset(secondaryId, component, 1658243407), component, 1905614373);
 
         if (offsetScript != null) {
             return offsetScript;
         }
 
-        final ScriptDefinition defaultScript = ComparatorByPriority.loadSprite(component - 512, component, 939237606);
+        final ScriptDefinition defaultScript = ComparatorByPriority.loadScript(component - 512, component, 939237606);
         return defaultScript != null ? defaultScript : null;
     }
 
@@ -99,19 +99,19 @@ public class ScriptDefinition extends LinkedNode implements Script
      */
     static ScriptDefinition loadScriptForWidget(final int widget, final int primaryId, final int secondaryId)
     {
-        final ScriptDefinition script = ComparatorByPriority.loadSprite(ChatMessage2.packPair(primaryId, widget, 1464755617), widget, 1537693063);
+        final ScriptDefinition script = ComparatorByPriority.loadScript(ChatMessage2.packPair(primaryId, widget, 1464755617), widget, 1537693063);
 
         if (script != null) {
             return script;
         }
 
-        final ScriptDefinition offsetScript = ComparatorByPriority.loadSprite(LayerNode.computeOffset(secondaryId, widget, 1658243407), widget, 1958637816);
+        final ScriptDefinition offsetScript = ComparatorByPriority.loadScript(LayerNode.computeOffset(secondaryId, widget, 1658243407), widget, 1958637816);
 
         if (offsetScript != null) {
             return offsetScript;
         }
 
-        final ScriptDefinition defaultScript = ComparatorByPriority.loadSprite(widget - 512, widget, 2026892093);
+        final ScriptDefinition defaultScript = ComparatorByPriority.loadScript(widget - 512, widget, 2026892093);
         return defaultScript != null ? defaultScript : null;
     }
 
@@ -120,19 +120,19 @@ public class ScriptDefinition extends LinkedNode implements Script
      */
     static ScriptDefinition loadScriptForInterface(final int iface, final int primaryId, final int secondaryId)
     {
-        final ScriptDefinition script = ComparatorByPriority.loadSprite(ChatMessage2.packPair(primaryId, iface, -108608259), iface, 773938805);
+        final ScriptDefinition script = ComparatorByPriority.loadScript(ChatMessage2.packPair(primaryId, iface, -108608259), iface, 773938805);
 
         if (script != null) {
             return script;
         }
 
-        final ScriptDefinition offsetScript = ComparatorByPriority.loadSprite(LayerNode.computeOffset(secondaryId, iface, 1658243407), iface, 1075927027);
+        final ScriptDefinition offsetScript = ComparatorByPriority.loadScript(LayerNode.computeOffset(secondaryId, iface, 1658243407), iface, 1075927027);
 
         if (offsetScript != null) {
             return offsetScript;
         }
 
-        final ScriptDefinition defaultScript = ComparatorByPriority.loadSprite(11482651 + iface, iface, 1218627985);
+        final ScriptDefinition defaultScript = ComparatorByPriority.loadScript(11482651 + iface, iface, 1218627985);
         return defaultScript != null ? defaultScript : null;
     }
 
