@@ -941,7 +941,7 @@ public class ComponentDef implements Widget {
 		long key = id + (spriteFlipV ? 1L << 32 : 0) + (spriteFlipH ? 1L << 33 : 0);
 		Frame2 sprite = (Frame2) LruCache.get(spriteCache, key);
 		if (sprite == null) {
-			sprite = IntHashIndex.loadCachedWidget(store.textureArchive, id, 0, (byte) 0);
+			sprite = IntHashIndex.loadSprite(store.textureArchive, id, 0, (byte) 0);
 			if (sprite == null) {
 				return null;
 			}

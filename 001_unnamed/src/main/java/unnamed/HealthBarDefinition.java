@@ -34,7 +34,7 @@ public class HealthBarDefinition extends LinkedNode {
 		}
 		Frame2 sprite = (Frame2) LruCache.get(spriteCache, (long) spriteId);
 		if (sprite == null) {
-			sprite = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, spriteId, 0, (byte) 0);
+			sprite = IntHashIndex.loadSprite(HeapIterator.spriteArchive, spriteId, 0, (byte) 0);
 			if (sprite != null) {
 				spriteCache.put(sprite, (long) spriteId);
 			}

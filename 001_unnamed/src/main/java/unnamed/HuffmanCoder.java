@@ -769,7 +769,7 @@ public class HuffmanCoder {
 				return cachedFrame;
 			} else {
 				// A null load is not cached, so the next call tries the load again.
-				Frame2 cached = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, item.posX * 323586839, 0, (byte) 68);
+				Frame2 cached = IntHashIndex.loadSprite(HeapIterator.spriteArchive, item.posX * 323586839, 0, (byte) 68);
 				if(cached != null) {
 					ObjectDefinition3.modelCache.put(cached, item.posX * 323586839);
 				}

@@ -135,7 +135,7 @@ public class IntHashIndex {
       }
    }
 
-   public static Frame2 loadCachedWidget(Archive archive, int groupId, int fileId, byte unused) {
+   public static Frame2 loadSprite(Archive archive, int groupId, int fileId, byte unused) {
       // The cache is keyed by groupId alone; fileId only matters on a miss.
       SpritePixels cached = (SpritePixels)client.spriteCache.get(groupId);
       if(cached != null) {

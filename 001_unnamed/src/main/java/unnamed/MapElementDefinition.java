@@ -820,7 +820,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
 
                return sprite;
             } else {
-               sprite = IntHashIndex.loadCachedWidget(spriteArchive, spriteId, 0, (byte) 17);
+               sprite = IntHashIndex.loadSprite(spriteArchive, spriteId, 0, (byte) 17);
                if(sprite != null) {
                   if (guard == 16) {
                      throw new IllegalStateException();
@@ -855,7 +855,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          if(sprite != null) {
             return sprite;
          } else {
-            sprite = IntHashIndex.loadCachedWidget(spriteArchive, spriteId, 0, (byte) 64);
+            sprite = IntHashIndex.loadSprite(spriteArchive, spriteId, 0, (byte) 64);
             if(sprite != null) {
                spriteCache.put(sprite, (long)spriteId);
             }
@@ -877,7 +877,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          if(sprite != null) {
             return sprite;
          } else {
-            sprite = IntHashIndex.loadCachedWidget(spriteArchive, spriteId, 0, (byte) 75);
+            sprite = IntHashIndex.loadSprite(spriteArchive, spriteId, 0, (byte) 75);
             if(sprite != null) {
                spriteCache.put(sprite, (long)spriteId);
             }
@@ -895,7 +895,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          if(sprite != null) {
             return sprite;
          } else {
-            sprite = IntHashIndex.loadCachedWidget(spriteArchive, spriteId, 0, (byte) 64);
+            sprite = IntHashIndex.loadSprite(spriteArchive, spriteId, 0, (byte) 64);
             if(sprite != null) {
                spriteCache.put(sprite, (long)spriteId);
             }
@@ -913,7 +913,7 @@ public class MapElementDefinition extends LinkedNode implements MapElementConfig
          if(sprite != null) {
             return sprite;
          } else {
-            sprite = IntHashIndex.loadCachedWidget(spriteArchive, spriteId, 0, (byte) 50);
+            sprite = IntHashIndex.loadSprite(spriteArchive, spriteId, 0, (byte) 50);
             if(sprite != null) {
                spriteCache.put(sprite, (long)spriteId);
             }

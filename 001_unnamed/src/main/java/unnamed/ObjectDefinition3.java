@@ -870,7 +870,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (cached != null) {
             return cached;
          } else {
-            cached = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, def.modelId * -1777542159, 0, (byte) 74);
+            cached = IntHashIndex.loadSprite(HeapIterator.spriteArchive, def.modelId * -1777542159, 0, (byte) 74);
             if (cached != null) {
                modelCache.put(cached, (long) (def.modelId * -1777542159));
             }
@@ -898,7 +898,7 @@ public class ObjectDefinition3 extends LinkedNode {
             if (model != null) {
                return model;
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 117);
+               model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 117);
                // Only loads that returned a model are cached, so a failed load is tried again on
                // the next call.
                if (model != null) {
@@ -922,7 +922,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (cached != null) {
             return cached;
          } else {
-            cached = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 107);
+            cached = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 107);
             if (cached != null) {
                modelCache.put(cached, (long) (this.modelId * -1777542159));
             }
@@ -945,7 +945,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (cached != null) {
             return cached;
          } else {
-            cached = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 12);
+            cached = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.modelId * -1777542159, 0, (byte) 12);
             if (cached != null) {
                modelCache.put(cached, (long) (this.modelId * -1777542159));
             }
@@ -973,7 +973,7 @@ public class ObjectDefinition3 extends LinkedNode {
                   throw new IllegalStateException();
                }
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, def.posX * 323586839, 0, (byte) 34);
+               model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, def.posX * 323586839, 0, (byte) 34);
                if (model != null) {
                   if (guard != -234045725) {
                      throw new IllegalStateException();
@@ -1004,7 +1004,7 @@ public class ObjectDefinition3 extends LinkedNode {
                   throw new IllegalStateException();
                }
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 34);
+               model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 34);
                if (model != null) {
                   if (guard != -234045725) {
                      throw new IllegalStateException();
@@ -1031,7 +1031,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 88);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 88);
             if (model != null) {
                modelCache.put(model, (long) (this.posX * 323586839));
             }
@@ -1050,7 +1050,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 88);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posX * 323586839, 0, (byte) 88);
             if (model != null) {
                modelCache.put(model, (long) (this.posX * 323586839));
             }
@@ -1081,7 +1081,7 @@ public class ObjectDefinition3 extends LinkedNode {
                   return model;
                }
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 109);
+               model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 109);
                if (model != null) {
                   if (guard == 2) {
                      throw new IllegalStateException();
@@ -1110,7 +1110,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 85);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 85);
             if (model != null) {
                modelCache.put(model, (long) (this.posY * 2068008965));
             }
@@ -1132,7 +1132,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 124);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 124);
             if (model != null) {
                modelCache.put(model, (long) (this.posY * 2068008965));
             }
@@ -1151,7 +1151,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 102);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posY * 2068008965, 0, (byte) 102);
             if (model != null) {
                modelCache.put(model, (long) (this.posY * 2068008965));
             }
@@ -1182,7 +1182,7 @@ public class ObjectDefinition3 extends LinkedNode {
                   return model;
                }
             } else {
-               model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 59);
+               model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 59);
                if (model != null) {
                   if (guard == 1925709809) {
                      modelCache.put(model, (long) (this.posZ * 1359412997));
@@ -1208,7 +1208,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 21);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 21);
             if (model != null) {
                modelCache.put(model, (long) (this.posZ * 1359412997));
             }
@@ -1227,7 +1227,7 @@ public class ObjectDefinition3 extends LinkedNode {
          if (model != null) {
             return model;
          } else {
-            model = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 21);
+            model = IntHashIndex.loadSprite(HeapIterator.spriteArchive, this.posZ * 1359412997, 0, (byte) 21);
             if (model != null) {
                modelCache.put(model, (long) (this.posZ * 1359412997));
             }

@@ -31,7 +31,7 @@ public class SpriteDef {
 			if (sprite != null) {
 				return sprite;
 			} else {
-				sprite = IntHashIndex.loadCachedWidget(HeapIterator.spriteArchive, definition.posZ * 1359412997, 0,
+				sprite = IntHashIndex.loadSprite(HeapIterator.spriteArchive, definition.posZ * 1359412997, 0,
 						(byte) 107);
 				if (sprite != null) {
 					ObjectDefinition3.modelCache.put(sprite, definition.posZ * 1359412997);
