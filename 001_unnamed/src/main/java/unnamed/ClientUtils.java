@@ -61,11 +61,11 @@ public class ClientUtils
             }
 
             Rasterizer3.clearPixels();
-            // Must be decoded first, since toSprite at 54 and the draw at 100 both use it.
+            // Must be decoded first, since mirroredCopy at 54 and the draw at 100 both use it.
             WidgetNodeImpl.leftTitleSprite = SceneTile.decodeImage(binaryArchive.getFile("title.jpg", "", -841497815), 191509391);
             client.setCursor(-1);
 
-            SpriteSizeComparator.rightTitleSprite = WidgetNodeImpl.leftTitleSprite.toSprite();
+            SpriteSizeComparator.rightTitleSprite = WidgetNodeImpl.leftTitleSprite.mirroredCopy();
             client.setSelectedIndex(-1);
 
             ClientUtils6.selectLogo(spriteArchive, client.logoX * 1852607271, 2087246757);

@@ -215,7 +215,7 @@ public final class Frame2 extends Rasterizer3 implements SpritePixels {
 	}
 
 	/** The mirror image: a sprite of its own with each row reversed and the frame offset mirrored. */
-	public Frame2 toSprite() {
+	public Frame2 mirroredCopy() {
 		Frame2 mirror = new Frame2(this.width, this.height);
 		for (int y = 0; y < this.height; ++y) {
 			for (int x = 0; x < this.width; ++x) {
