@@ -314,7 +314,7 @@ public class LocType extends LinkedNode {
 	/**
 	 * Replaces the manager's channel with the given stream.
 	 */
-	public static void setAnimator(NetworkManager manager, SocketStream stream) {
+	public static void setChannel(NetworkManager manager, SocketStream stream) {
 		if (manager == null) {
 			manager.getChannelRaw();
 		}

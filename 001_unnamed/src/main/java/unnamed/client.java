@@ -1184,7 +1184,7 @@ public final class client extends GameClient implements Client, NameSource {
 				packetWriter.cache.setKeyStream(loginSeeds);
 				playerStat = new PlayerStats();
 				endLogin();
-				LocType.setAnimator(packetWriter, stream);
+				LocType.setChannel(packetWriter, stream);
 				ClientUtils2.resetClientState(-1062153465);
 			} else if (loginCode > 0) {
 				int code = loginCode;

@@ -56,7 +56,7 @@ public class GamePacketsTest
 				Socket socket = new Socket(server.getInetAddress(), server.getLocalPort());
 				Socket peer = server.accept())
 		{
-			LocType.setAnimator(client.packetWriter, SocketStream.openStream(socket, 40000, 5000));
+			LocType.setChannel(client.packetWriter, SocketStream.openStream(socket, 40000, 5000));
 			client.packetWriter.connection = new IsaacRandom(SEEDS);
 			client.packetWriter.cache.setKeyStream(SEEDS);
 			IsaacRandom toClient = new IsaacRandom(SEEDS);
