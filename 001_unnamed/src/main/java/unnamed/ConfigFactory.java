@@ -465,7 +465,7 @@ public class ConfigFactory extends LinkedNode {
      * Builds a new dynamic child of base. matrix must hold at least four entries: x, y, width and
      * height factors applied to the base size.
      */
-    static ComponentDef transformSprite(int index, ComponentDef base, int slot, int value, int width, int height, int opacity, float[] matrix, byte guard) {
+    static ComponentDef createChildComponent(int index, ComponentDef base, int slot, int value, int width, int height, int opacity, float[] matrix, byte guard) {
         try {
             ComponentDef node = new ComponentDef();
             node.type = index * -1661242229;
