@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 import net.runelite.api.MenuEntry;
 
 /**
- * The menu action being clicked, copied out of the minimenu (TextReset.copyPlayerState) so that
+ * The menu action being clicked, copied out of the minimenu (TextReset.copyMenuAction) so that
  * MenuAction2.handleMenuClick can rebuild a missing entry; the int fields are encoded. Also sets
  * the login screen's response lines.
  */

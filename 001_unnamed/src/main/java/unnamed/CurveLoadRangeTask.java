@@ -82,7 +82,7 @@ class CurveLoadRangeTask implements Callable {
 							throw new IllegalStateException();
 						}
 
-						TextReset.copyPlayerState(flagsMask, (byte) -91);
+						TextReset.copyMenuAction(flagsMask, (byte) -91);
 						return;
 					}
 				}

@@ -125,7 +125,7 @@ public class TextReset extends LinkedNode {
         }
     }
 
-    static void copyPlayerState(int slot, byte guard) {
+    static void copyMenuAction(int slot, byte guard) {
         try {
             // A fresh config object is made before copying, so anyone still holding the previous
             // one keeps its old values.

@@ -1591,7 +1591,7 @@ public final class client extends GameClient implements Client, NameSource {
 	/** Runs menu entry index (none when negative), clicked at (x, y): copied out of the menu, then handled. */
 	static void runEntry(int index, int x, int y) {
 		if (index >= 0) {
-			TextReset.copyPlayerState(index, (byte) 0);
+			TextReset.copyMenuAction(index, (byte) 0);
 			CookieState.applyMenuClick(ClientConfig.current, x, y, 0);
 		}
 	}
