@@ -18,7 +18,7 @@ public class ConnectionUtil extends LinkedNode {
      * Players are dropped from their entity groups while the region is still registered, and only then is the
      * region removed. An unknown region id changes nothing.
      */
-    static void refreshPlayerModels(int regionId, int check) {
+    static void removeWorldView(int regionId, int check) {
         try {
             WorldViewImpl region = client.worldViews.getLocAt(regionId, (short) 3211);
             if(region == null) {
