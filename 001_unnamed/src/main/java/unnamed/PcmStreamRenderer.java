@@ -982,7 +982,7 @@ public class PcmStreamRenderer extends SoundFilter {
      * Clears Matrix.cache, then draws one icon for each actor near ownerPlayer. It does nothing
      * while Matrix.cache is null.
      */
-    static void drawMinimapIcons(int unused) {
+    static void collectPlayerPositions(int unused) {
         try{
             if (Matrix.cache != null) {
                 if (unused <= -399280744) {
