@@ -2237,7 +2237,7 @@ public class EntityManager {
 	/**
 	 * 从场景中移除指定索引的实体所属的玩家
 	 */
-	void refreshNpcs() {
+	void refreshEntitiesB() {
 		// Same steps as refreshEntities, without the guard.
 		for (int i = 0; i < removedCount * -1458080759; ++i) {
 			int removedIndex = removedIndices[i];
@@ -2258,7 +2258,7 @@ public class EntityManager {
 	/**
 	 * 从场景中移除指定索引的实体所属的玩家
 	 */
-	void refreshPlayers() {
+	void refreshEntitiesC() {
 		for (int i = 0; i < removedCount * -1458080759; i++) {
 			int removedIndex = removedIndices[i];
 			PlayerGroup group = entities[removedIndex];
@@ -2278,7 +2278,7 @@ public class EntityManager {
 	/**
 	 * 从场景中移除指定索引的实体所属的玩家
 	 */
-	void refreshOthers() {
+	void refreshEntitiesD() {
 		for (int i = 0; i < this.removedCount * -1458080759; i++) {
 			int removedIndex = this.removedIndices[i];
 			PlayerGroup group = this.entities[removedIndex];
@@ -2300,7 +2300,7 @@ public class EntityManager {
 	 */
 	public static void updateViewport(EntityManager manager) {
 		if (manager == null) {
-			manager.refreshOthers();
+			manager.refreshEntitiesD();
 		}
 
 		client.currentWorldViewId = 1511140419;
@@ -2932,7 +2932,7 @@ public class EntityManager {
 	/**
 	 * Same block order and field layouts as readUpdateMasks, without the guard checks.
 	 */
-	void readUpdateMasksNpc(BitPacketBuffer buffer, int index, int mask) {
+	void readUpdateMasksB(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
@@ -3128,7 +3128,7 @@ public class EntityManager {
 	/**
 	 * Same block order and field layouts as readUpdateMasks, without the guard checks.
 	 */
-	void readUpdateMasksPlayer(BitPacketBuffer buffer, int index, int mask) {
+	void readUpdateMasksC(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
@@ -3318,7 +3318,7 @@ public class EntityManager {
 	}
 
 
-	void readUpdateMasksOther(BitPacketBuffer buffer, int index, int mask) {
+	void readUpdateMasksD(BitPacketBuffer buffer, int index, int mask) {
 		PlayerGroup group = entities[index];
 
 		// 1 << 10
