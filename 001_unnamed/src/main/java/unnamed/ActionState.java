@@ -115,7 +115,7 @@ public class ActionState extends LinkableNode {
 		if (appliedToName != null) {
 			if (n != 0 || client.gkCounter * 1658742543 == targets.id * -1648344429) {
 				String targetName = PlayerName.rawTextOf(appliedToName, 1922108519);
-				ArraySorter.invokeLookup(2, targetName, option, (byte) 15);
+				ArraySorter.addChatMessage(2, targetName, option, (byte) 15);
 			}
 		}
 	}

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * int products.
  */
 final class ArraySorter implements Comparator {
-	static void invokeLookup(int i, String method, String signature, byte guard) {
+	static void addChatMessage(int type, String name, String message, byte guard) {
 		try {
-			RenderCache.addEntry(i, method, signature, null);
+			RenderCache.addEntry(type, name, message, null);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "pl.aj()");
 		}

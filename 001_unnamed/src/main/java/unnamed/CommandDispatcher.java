@@ -88,7 +88,7 @@ public class CommandDispatcher {
 			try {
 				if (opcode == 3100) {
 					if (guard == 8) throw new IllegalStateException();
-					ArraySorter.invokeLookup(0, "", (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], (byte) 15);
+					ArraySorter.addChatMessage(0, "", (String) ScriptStack.stringStack[(ScriptStack.stringStackSize -= 255965491) * -486479365], (byte) 15);
 					return 1;
 				}
 

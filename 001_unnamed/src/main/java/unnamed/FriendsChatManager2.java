@@ -68,18 +68,18 @@ public class FriendsChatManager2 {
 
    /**
     * The three notice senders are identical: each passes 30 and an empty string to
-    * ArraySorter.invokeLookup.
+    * ArraySorter.addChatMessage.
     */
    static final void sendChatNotice(String message) {
-      ArraySorter.invokeLookup(30, "", message, (byte)15);
+      ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
    static final void sendChatWarning(String message) {
-      ArraySorter.invokeLookup(30, "", message, (byte)15);
+      ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
    static final void sendChatAlert(String message) {
-      ArraySorter.invokeLookup(30, "", message, (byte)15);
+      ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
    /**
@@ -323,7 +323,7 @@ public class FriendsChatManager2 {
                      throw new IllegalStateException();
                   }
 
-                  ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+                  ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
                }
 
                if(entry.world == 0) {
@@ -331,7 +331,7 @@ public class FriendsChatManager2 {
                      return;
                   }
 
-                  ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+                  ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
                }
 
                // Only expired entries are unlinked; newer ones stay for a later pass. The guard
@@ -356,11 +356,11 @@ public class FriendsChatManager2 {
       while(entry != null) {
          if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
             if(entry.world > 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
             }
 
             if(entry.world == 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
             }
 
             entry.unlink();
@@ -380,11 +380,11 @@ public class FriendsChatManager2 {
       while(entry != null) {
          if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-33) / 1000L - 5L) {
             if(entry.world > 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
             }
 
             if(entry.world == 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
             }
 
             entry.unlink();
@@ -404,11 +404,11 @@ public class FriendsChatManager2 {
       while(entry != null) {
          if(entry.timestamp * 35294047 < ClientUtils3.syncedTimeMillis((byte)-37) / 1000L - 5L) {
             if(entry.world > 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedInSuffix, (byte)15);
             }
 
             if(entry.world == 0) {
-               ArraySorter.invokeLookup(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
+               ArraySorter.addChatMessage(5, "", entry.username + Constants2.loggedOutSuffix, (byte)15);
             }
 
             entry.unlink();

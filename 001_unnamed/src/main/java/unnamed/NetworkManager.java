@@ -473,14 +473,14 @@ public class NetworkManager {
 
             WorldViewImpl currentWorldViewImpl = AnimationSequence.localPlayer.getRegion();
             // Without a current world view, a message naming the friend is passed to
-            // ArraySorter.invokeLookup and nothing is sent.
+            // ArraySorter.addChatMessage and nothing is sent.
             if(null == currentWorldViewImpl) {
                 // With unused at or above -1991410574, every path throws IllegalStateException
                 // here or inside the loop, except messageType 4, which returns.
                 if(unused >= -1991410574) {
                     throw new IllegalStateException();
                 }
-                ArraySorter.invokeLookup(4, "", Constants2.messagePrefix + friend + ", current world null.", (byte) 15);
+                ArraySorter.addChatMessage(4, "", Constants2.messagePrefix + friend + ", current world null.", (byte) 15);
                 return;
             }
 
@@ -546,9 +546,9 @@ public class NetworkManager {
             }
 
             // No matching player was found, so a message naming the friend is passed to
-            // ArraySorter.invokeLookup.
+            // ArraySorter.addChatMessage.
             if(unused < -1991410574) {
-                ArraySorter.invokeLookup(4, "", Constants2.messagePrefix + friend, (byte) 15);
+                ArraySorter.addChatMessage(4, "", Constants2.messagePrefix + friend, (byte) 15);
                 return;
             }
             return;

@@ -20,7 +20,7 @@ public class ObjectSorter implements Comparator {
 
     static final void sendMessage(String message, int guard) {
         try {
-            ArraySorter.invokeLookup(30, "", message, (byte) 15);
+            ArraySorter.addChatMessage(30, "", message, (byte) 15);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bn.ap(" + ')');
         }

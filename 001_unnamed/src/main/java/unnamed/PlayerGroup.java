@@ -797,9 +797,9 @@ public class PlayerGroup
 			{
 				// Without '~', the message is added only when client.chatGroupId matches this
 				// group's id.
-				if(tilde) ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
+				if(tilde) ArraySorter.addChatMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 				else if(unused == -1181197083) throw new IllegalStateException();
-				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
+				else if(client.chatGroupId * 1658742543 == this.id * -1648344429) ArraySorter.addChatMessage(2, PlayerName.rawTextOf(first, -2062239959), name, (byte)15);
 			}
 			else if(unused == -1181197083) throw new IllegalStateException();
 		}
@@ -831,7 +831,7 @@ public class PlayerGroup
 		
 		if(first != null && (tilde || client.chatGroupId * 1163810561 == this.id * -1648344429))
 		{
-			ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 601416195), name, (byte)15);
+			ArraySorter.addChatMessage(2, PlayerName.rawTextOf(first, 601416195), name, (byte)15);
 		}
 	}
 	
@@ -859,7 +859,7 @@ public class PlayerGroup
 		{
 			if(tilde || client.chatGroupId * 1037601474 == this.id * -1648344429)
 			{
-				ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 1559191178), name, (byte)15);
+				ArraySorter.addChatMessage(2, PlayerName.rawTextOf(first, 1559191178), name, (byte)15);
 			}
 		}
 	}
@@ -888,7 +888,7 @@ public class PlayerGroup
 		{
 			if(tilde || client.chatGroupId * 1658742543 == this.id * -1648344429)
 			{
-				ArraySorter.invokeLookup(2, PlayerName.rawTextOf(first, 675216947), name, (byte)15);
+				ArraySorter.addChatMessage(2, PlayerName.rawTextOf(first, 675216947), name, (byte)15);
 			}
 		}
 	}
@@ -1170,11 +1170,11 @@ public class PlayerGroup
 			// A chat type with an icon id other than -1 gets the icon tag prefixed to the name.
 			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, tagged, message, (byte)15);
 			}
 		}
 	}
@@ -1210,11 +1210,11 @@ public class PlayerGroup
 			else type = privateChat ? 90 : 2;
 			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-126) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, tagged, message, (byte)15);
 			}
 		}
 	}
@@ -1268,11 +1268,11 @@ public class PlayerGroup
 				if(-1 != chatType.sortOrder * 903265821)
 				{
 					if(unused == 7208268) throw new IllegalStateException();
-					ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-20) + tagged, message, (byte)15);
+					ArraySorter.addChatMessage(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-20) + tagged, message, (byte)15);
 				}
 				else
 				{
-					ArraySorter.invokeLookup(type, tagged, message, (byte)15);
+					ArraySorter.addChatMessage(type, tagged, message, (byte)15);
 				}
 			}
 		}
@@ -1318,11 +1318,11 @@ public class PlayerGroup
 			else type = privateChat ? 90 : 2;
 			if(-1 != chatType.sortOrder * 903265821)
 			{
-				ArraySorter.invokeLookup(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-43) + tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, TextureLoader.imgTag(chatType.sortOrder * 903265821, (byte)-43) + tagged, message, (byte)15);
 			}
 			else
 			{
-				ArraySorter.invokeLookup(type, tagged, message, (byte)15);
+				ArraySorter.addChatMessage(type, tagged, message, (byte)15);
 			}
 		}
 	}
