@@ -1262,7 +1262,7 @@ public class AnimMaya extends LinkedNode {
      * Does nothing unless displayCache holds a non-zero value, id is not -1 and dummy2 exceeds 3.
      * Otherwise it posts one STANDARD entry, rebuilds the layout and flags it as changed.
      */
-    static void sendNotification(int id, int dummy1, byte dummy2) {
+    static void playMusicTrack(int id, int dummy1, byte dummy2) {
         try {
             if (ItemCategory.displayCache.getVolumeScaleLevel(-562665387) != 0 && id != -1 && dummy2 > 3) {
                 ArrayList list = new ArrayList<>();
@@ -1559,7 +1559,7 @@ public class AnimMaya extends LinkedNode {
     }
 
     /**
-     * Plays the music tracks with these ids (script opcodes 3201 and 3221) the way sendNotification
+     * Plays the music tracks with these ids (script opcodes 3201 and 3221) the way playMusicTrack
      * plays one, at the music volume; the four timings go to the layout as they come and the
      * tracks playing now are faded out rather than cleared.
      */

@@ -101,7 +101,7 @@ class CommandSet
                     final int id = ScriptStack.intStack[ScriptStack.intStackSize * -1023999147];
                     final int screen =
                             ScriptStack.intStack[ScriptStack.intStackSize * -1023999147 + 1];
-                    AnimMaya.sendNotification(id, screen, (byte) 6);
+                    AnimMaya.playMusicTrack(id, screen, (byte) 6);
                     return 1;
                 }
                 else if (3214 == command ||
