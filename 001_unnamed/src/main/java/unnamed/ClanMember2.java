@@ -46,7 +46,7 @@ public class ClanMember2 implements ClanChannelMember
 	 * Does nothing while no wav source exists. The camera focus is shifted right by 7 (floor of
 	 * /128) and added to the region base, so a focus of 640 adds 5 tiles.
 	 */
-	static void sendLocalPosition(byte flag) {
+	static void updateFocusFromCamera(byte flag) {
 		try {
 			if (WavThreadFactory.wavSource != null) {
 				WorldMapManager source = WavThreadFactory.wavSource;
@@ -236,7 +236,7 @@ public class ClanMember2 implements ClanChannelMember
 	}
 	/**
 	 * Puts the world map's player tile on the camera focus tile (x, y, plane), centring the map on
-	 * it when centre is set; sendLocalPosition does the same for the focus on the player.
+	 * it when centre is set; updateFocusFromCamera does the same for the focus on the player.
 	 */
 	static void updateFocus(int x, int y, int plane, boolean centre, int guard) {
 		if (WavThreadFactory.wavSource != null) {
