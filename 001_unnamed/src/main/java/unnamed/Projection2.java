@@ -5,14 +5,14 @@ public class Projection2 {
         throw new Error();
     }
 
-    public static void drawList(PlayerGroup group, int x, int y) {
+    public static void setPlayersAnimation(PlayerGroup group, int animationId, int startCycle) {
         if (group == null) {
-            group.broadcastSoundAlt(x, x, x, x, x);
+            group.broadcastSoundAlt(animationId, animationId, animationId, animationId, animationId);
         }
         // Every element of players is cast to PlayerActor. Any other type throws
         // ClassCastException.
         for (int i = 0; i < group.players.size(); i++) {
-            WidgetLoader.setAnimation((PlayerActor) group.players.get(i), x, y, (byte) 49);
+            WidgetLoader.setAnimation((PlayerActor) group.players.get(i), animationId, startCycle, (byte) 49);
         }
     }
 
