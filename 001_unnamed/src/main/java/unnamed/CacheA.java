@@ -21,12 +21,12 @@ public class CacheA {
 	}
 
 	/** Forgets the loaded resource name. */
-	void loadDefinitionC(int guard) {
+	void clearName(int guard) {
 		this.name = null;
 	}
 
 	/** Forgets the two load arguments. */
-	void loadDefinitionB(int guard) {
+	void clearArgs(int guard) {
 		this.firstArg = null;
 		this.secondArg = null;
 	}

@@ -105,8 +105,8 @@ public class ClientUtils6 {
 			client.setGameState(10);
 			client.loadStage = 0;
 			client.releaseResources();
-			ConfigFactory.getDefaultConfig(-1251008331).loadDefinitionC(-1907213508);
-			ConfigFactory.getDefaultConfig(-1101729872).loadDefinitionB(355831671);
+			ConfigFactory.getDefaultConfig(-1251008331).clearName(-1907213508);
+			ConfigFactory.getDefaultConfig(-1101729872).clearArgs(355831671);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "or.hb(" + ')');
 		}
