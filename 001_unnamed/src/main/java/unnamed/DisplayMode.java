@@ -42,7 +42,7 @@ public class DisplayMode implements Sized
 
 	static final void refreshHome(int check) {
 		try {
-			ObjectSorter.sendMessage(Constants2.homeRequest, 1217756772);
+			ObjectSorter.addChatMessage(Constants2.homeRequest, 1217756772);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fo.an()");
 		}

@@ -84,26 +84,26 @@ public class FriendsChatManager2 {
 
    /**
     * Appends Constants2.noticeSuffix. The two prefixed senders differ only in the int passed to
-    * ObjectSorter.sendMessage.
+    * ObjectSorter.addChatMessage.
     */
    static final void sendPrefixedMessage(String message) {
-      ObjectSorter.sendMessage(message + Constants2.noticeSuffix, 1740375249);
+      ObjectSorter.addChatMessage(message + Constants2.noticeSuffix, 1740375249);
    }
 
    static final void sendPrefixedNotice(String message) {
-      ObjectSorter.sendMessage(message + Constants2.noticeSuffix, -212746366);
+      ObjectSorter.addChatMessage(message + Constants2.noticeSuffix, -212746366);
    }
 
    static final void sendHelpMessage() {
-      ObjectSorter.sendMessage(Constants2.helpText, -648755076);
+      ObjectSorter.addChatMessage(Constants2.helpText, -648755076);
    }
 
    static final void sendUsageMessage() {
-      ObjectSorter.sendMessage(Constants2.helpText, 1205314522);
+      ObjectSorter.addChatMessage(Constants2.helpText, 1205314522);
    }
 
    static final void sendHintMessage() {
-      ObjectSorter.sendMessage(Constants2.helpText, -1105805095);
+      ObjectSorter.addChatMessage(Constants2.helpText, -1105805095);
    }
 
    /**
@@ -616,7 +616,7 @@ public class FriendsChatManager2 {
                   throw new IllegalStateException();
                }
 
-               ObjectSorter.sendMessage(Constants2.friendListFull, 182018814);
+               ObjectSorter.addChatMessage(Constants2.friendListFull, 182018814);
                return;
             }
 
@@ -637,7 +637,7 @@ public class FriendsChatManager2 {
                      throw new IllegalStateException();
                   }
 
-                  ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1492022139);
+                  ObjectSorter.addChatMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1492022139);
                   return;
                }
 
@@ -652,7 +652,7 @@ public class FriendsChatManager2 {
             // Reached only for the own name. With a guard at or below -1321823879, the message is
             // skipped.
             if(guard > -1321823879) {
-               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1135458109);
+               ObjectSorter.addChatMessage(Constants2.cannotAddSelf, -1135458109);
             }
 
             return;
@@ -671,12 +671,12 @@ public class FriendsChatManager2 {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1264350945)) {
             if(isFriendsFull(this, -837725278)) {
-               ObjectSorter.sendMessage(Constants2.friendListFull, 1766393518);
+               ObjectSorter.addChatMessage(Constants2.friendListFull, 1766393518);
                return;
             }
 
             if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
-               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -1168481377);
+               ObjectSorter.addChatMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
 
@@ -686,7 +686,7 @@ public class FriendsChatManager2 {
             }
 
             if(isIgnoredStatic(this, taggedName, 342185015)) {
-               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1881532358);
+               ObjectSorter.addChatMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1881532358);
                return;
             }
 
@@ -708,12 +708,12 @@ public class FriendsChatManager2 {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-2082833148)) {
             if(isFriendsFull(this, -837725278)) {
-               ObjectSorter.sendMessage(Constants2.friendListFull, -718037238);
+               ObjectSorter.addChatMessage(Constants2.friendListFull, -718037238);
                return;
             }
 
             if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
-               ObjectSorter.sendMessage(Constants2.cannotAddSelf, 738289630);
+               ObjectSorter.addChatMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
 
@@ -723,7 +723,7 @@ public class FriendsChatManager2 {
             }
 
             if(isIgnoredStatic(this, taggedName, 342185015)) {
-               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1147421698);
+               ObjectSorter.addChatMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 1147421698);
                return;
             }
 
@@ -744,12 +744,12 @@ public class FriendsChatManager2 {
          PlayerName taggedName = new PlayerName(name, this.context);
          if(taggedName.hasPlainText(-1891859032)) {
             if(isFriendsFull(this, -837725278)) {
-               ObjectSorter.sendMessage(Constants2.friendListFull, -1143180927);
+               ObjectSorter.addChatMessage(Constants2.friendListFull, -1143180927);
                return;
             }
 
             if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
-               ObjectSorter.sendMessage(Constants2.cannotAddSelf, -363765056);
+               ObjectSorter.addChatMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
 
@@ -759,7 +759,7 @@ public class FriendsChatManager2 {
             }
 
             if(isIgnoredStatic(this, taggedName, 342185015)) {
-               ObjectSorter.sendMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 2036576551);
+               ObjectSorter.addChatMessage(Constants2.ignoredPrefix + name + Constants2.ignoredSuffix, 2036576551);
                return;
             }
 
@@ -874,7 +874,7 @@ public class FriendsChatManager2 {
             PlayerName taggedName = new PlayerName(name, manager.context);
             if(taggedName.hasPlainText(-778806405)) {
                if(manager.isIgnoreFull(-416139525)) {
-                  ObjectSorter.sendMessage(Constants2.ignoreListFull, 253145737);
+                  ObjectSorter.addChatMessage(Constants2.ignoreListFull, 253145737);
                   return;
                }
 
@@ -884,12 +884,12 @@ public class FriendsChatManager2 {
                }
 
                if(isIgnoredStatic(manager, taggedName, 342185015)) {
-                  ObjectSorter.sendMessage(name + Constants2.alreadyIgnoredSuffix, 1216793796);
+                  ObjectSorter.addChatMessage(name + Constants2.alreadyIgnoredSuffix, 1216793796);
                   return;
                }
 
                if(manager.isFriendOrIgnored(taggedName, false, -959197532)) {
-                  ObjectSorter.sendMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, 1156432462);
+                  ObjectSorter.addChatMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, 1156432462);
                   return;
                }
 
@@ -917,7 +917,7 @@ public class FriendsChatManager2 {
                      throw new IllegalStateException();
                   }
 
-                  ObjectSorter.sendMessage(Constants2.ignoreListFull, -962270207);
+                  ObjectSorter.addChatMessage(Constants2.ignoreListFull, -962270207);
                   return;
                }
 
@@ -932,7 +932,7 @@ public class FriendsChatManager2 {
 
                if(isIgnoredStatic(this, taggedName, 342185015)) {
                   if(guard == 1885040757) {
-                     ObjectSorter.sendMessage(name + Constants2.alreadyIgnoredSuffix, 25568921);
+                     ObjectSorter.addChatMessage(name + Constants2.alreadyIgnoredSuffix, 25568921);
                   }
 
                   return;
@@ -943,7 +943,7 @@ public class FriendsChatManager2 {
                      throw new IllegalStateException();
                   }
 
-                  ObjectSorter.sendMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, -845423188);
+                  ObjectSorter.addChatMessage(Constants2.alreadyFriendPrefix + name + Constants2.alreadyFriendSuffix, -845423188);
                   return;
                }
 

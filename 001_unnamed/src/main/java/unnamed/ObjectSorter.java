@@ -18,7 +18,7 @@ public class ObjectSorter implements Comparator {
 
     boolean reversed;
 
-    static final void sendMessage(String message, int guard) {
+    static final void addChatMessage(String message, int guard) {
         try {
             ArraySorter.addChatMessage(30, "", message, (byte) 15);
         } catch (RuntimeException e) {

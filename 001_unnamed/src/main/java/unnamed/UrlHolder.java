@@ -38,7 +38,7 @@ public class UrlHolder {
 	 */
 	static final void openLink(String string, int count) {
 		try {
-			ObjectSorter.sendMessage(string + Constants2.suffix, 552550122);
+			ObjectSorter.addChatMessage(string + Constants2.suffix, 552550122);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "eo.aj()");
 		}
