@@ -67,42 +67,42 @@ public class FriendsChatManager2 {
    }
 
    /**
-    * The three notice senders are identical: each passes 30 and an empty string to
+    * The three chat notice adders are identical: each passes 30 and an empty string to
     * ArraySorter.addChatMessage.
     */
-   static final void sendChatNotice(String message) {
+   static final void addChatNotice(String message) {
       ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
-   static final void sendChatWarning(String message) {
+   static final void addChatWarning(String message) {
       ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
-   static final void sendChatAlert(String message) {
+   static final void addChatAlert(String message) {
       ArraySorter.addChatMessage(30, "", message, (byte)15);
    }
 
    /**
-    * Appends Constants2.noticeSuffix. The two prefixed senders differ only in the int passed to
+    * Appends Constants2.noticeSuffix. The two adders differ only in the int passed to
     * ObjectSorter.addChatMessage.
     */
-   static final void sendPrefixedMessage(String message) {
+   static final void addUpdatedMessage(String message) {
       ObjectSorter.addChatMessage(message + Constants2.noticeSuffix, 1740375249);
    }
 
-   static final void sendPrefixedNotice(String message) {
+   static final void addUpdatedNotice(String message) {
       ObjectSorter.addChatMessage(message + Constants2.noticeSuffix, -212746366);
    }
 
-   static final void sendHelpMessage() {
+   static final void addInvalidNameMessage() {
       ObjectSorter.addChatMessage(Constants2.helpText, -648755076);
    }
 
-   static final void sendUsageMessage() {
+   static final void addInvalidNameNotice() {
       ObjectSorter.addChatMessage(Constants2.helpText, 1205314522);
    }
 
-   static final void sendHintMessage() {
+   static final void addInvalidNameHint() {
       ObjectSorter.addChatMessage(Constants2.helpText, -1105805095);
    }
 
