@@ -621,13 +621,13 @@ public class FriendsChatManager2 {
             }
 
             if(!AnimationSequence.localPlayer.definition.equals(taggedName)) {
-               // A name already listed goes to UrlHolder.openLink instead of producing a message.
+               // A name already listed gets the message from UrlHolder.addAlreadyFriendMessage.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
                      throw new IllegalStateException();
                   }
 
-                  UrlHolder.openLink(name, -1109877326);
+                  UrlHolder.addAlreadyFriendMessage(name, -1109877326);
                   return;
                }
 
@@ -681,7 +681,7 @@ public class FriendsChatManager2 {
             }
 
             if(isFriendOrIgnored(taggedName, false, 1369271877)) {
-               UrlHolder.openLink(name, -1579420170);
+               UrlHolder.addAlreadyFriendMessage(name, -1579420170);
                return;
             }
 
@@ -718,7 +718,7 @@ public class FriendsChatManager2 {
             }
 
             if(isFriendOrIgnored(taggedName, false, -1341892071)) {
-               UrlHolder.openLink(name, 1257860618);
+               UrlHolder.addAlreadyFriendMessage(name, 1257860618);
                return;
             }
 
@@ -754,7 +754,7 @@ public class FriendsChatManager2 {
             }
 
             if(isFriendOrIgnored(taggedName, false, -1118485957)) {
-               UrlHolder.openLink(name, -733756872);
+               UrlHolder.addAlreadyFriendMessage(name, -733756872);
                return;
             }
 

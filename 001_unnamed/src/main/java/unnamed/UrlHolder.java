@@ -34,9 +34,9 @@ public class UrlHolder {
 	}
 
 	/**
-	 * The string is sent with Constants2.suffix appended. Failures are rewrapped with "eo.aj()".
+	 * The string goes to chat with Constants2.suffix appended. Failures are rewrapped with "eo.aj()".
 	 */
-	static final void openLink(String string, int count) {
+	static final void addAlreadyFriendMessage(String string, int count) {
 		try {
 			ObjectSorter.addChatMessage(string + Constants2.suffix, 552550122);
 		} catch (RuntimeException e) {
