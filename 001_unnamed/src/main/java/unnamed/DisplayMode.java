@@ -40,7 +40,7 @@ public class DisplayMode implements Sized
 		MAX = new DisplayMode(4, 4);
 	}
 
-	static final void refreshHome(int check) {
+	static final void addCannotIgnoreSelfMessage(int check) {
 		try {
 			ObjectSorter.addChatMessage(Constants2.homeRequest, 1217756772);
 		} catch (RuntimeException e) {

@@ -863,7 +863,7 @@ public class FriendsChatManager2 {
    /**
     * The ignore-side order is: invalid name, full list (100-entry rule), own name, already
     * ignored, already a friend, then a CATEGORY_75 packet. Unlike the friend path, the ignored
-    * check runs before the friend check. Adding oneself calls DisplayMode.refreshHome instead of
+    * check runs before the friend check. Adding oneself calls DisplayMode.addCannotIgnoreSelfMessage instead of
     * printing a message.
     */
    public static void addIgnoreStatic(FriendsChatManager2 manager, String name) {
@@ -879,7 +879,7 @@ public class FriendsChatManager2 {
                }
 
                if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
-                  DisplayMode.refreshHome(-1316136223);
+                  DisplayMode.addCannotIgnoreSelfMessage(-1316136223);
                   return;
                }
 
@@ -926,7 +926,7 @@ public class FriendsChatManager2 {
                      throw new IllegalStateException();
                   }
 
-                  DisplayMode.refreshHome(-1316136223);
+                  DisplayMode.addCannotIgnoreSelfMessage(-1316136223);
                   return;
                }
 
