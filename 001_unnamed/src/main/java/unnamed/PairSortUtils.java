@@ -22,30 +22,30 @@ public class PairSortUtils {
      * as keys.
      */
     public static void sortStringShortPairs(final String[] keys, final short[] vals) {
-        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
+        quicksortStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     /**
      * Passes the same arguments as sortStringShortPairs, so the result is the same.
      */
     public static void sortStringShortPairsInPlace(final String[] keys, final short[] vals) {
-        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
+        quicksortStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     public static void sortStringShortPairsStable(final String[] keys, final short[] vals) {
-        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
+        quicksortStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     public static void sortStringShortPairsAscending(final String[] keys, final short[] vals) {
-        partitionStringShortPairs(keys, vals, 0, keys.length - 1);
+        quicksortStringShortPairs(keys, vals, 0, keys.length - 1);
     }
 
     /**
-     * One partition step over keys[lo..hi] with short values. A range of zero or one element (lo
+     * Quicksort of keys[lo..hi] with short values. A range of zero or one element (lo
      * >= hi) is left untouched. After the pass, the pivot sits in its final slot i; keys before i
      * go before it, keys after i go after it.
      */
-    static void partitionStringShortPairs(final String[] keys, final short[] vals, final int lo, final int hi) {
+    static void quicksortStringShortPairs(final String[] keys, final short[] vals, final int lo, final int hi) {
         if (lo < hi) {
             // The middle element is used as pivot, so input that is already sorted or reversed
             // still splits near the center.
@@ -83,13 +83,13 @@ public class PairSortUtils {
             vals[hi] = vals[i]; vals[i] = tv;
             // When nothing moved left, i equals lo and this range is empty. The pivot slot i is
             // excluded from both halves, so each call works on a strictly smaller range.
-            partitionStringShortPairs(keys, vals, lo, i - 1);
-            partitionStringShortPairs(keys, vals, i + 1, hi);
+            quicksortStringShortPairs(keys, vals, lo, i - 1);
+            quicksortStringShortPairs(keys, vals, i + 1, hi);
         }
     }
 
     /**
-     * Same steps and the same null and tie rules as partitionStringShortPairs.
+     * Same steps and the same null and tie rules as quicksortStringShortPairs.
      */
     static void partitionStringShortRange(final String[] keys, final short[] vals, final int lo, final int hi) {
         if (lo < hi) {
@@ -114,8 +114,8 @@ public class PairSortUtils {
             }
             keys[hi] = keys[i]; keys[i] = tempKey;
             vals[hi] = vals[i]; vals[i] = tv;
-            partitionStringShortPairs(keys, vals, lo, i - 1);
-            partitionStringShortPairs(keys, vals, i + 1, hi);
+            quicksortStringShortPairs(keys, vals, lo, i - 1);
+            quicksortStringShortPairs(keys, vals, i + 1, hi);
         }
     }
 
@@ -133,7 +133,7 @@ public class PairSortUtils {
 
     /**
      * Partition step for String keys with int values. The null handling and the even/odd tie split
-     * are the same as in partitionStringShortPairs.
+     * are the same as in quicksortStringShortPairs.
      */
     public static void partitionStringIntPairs(final String[] keys, final int[] values, final int lo, final int hi) {
         if (lo < hi) {

@@ -85,7 +85,7 @@ public final class WidgetLoader extends RenderableEntity implements GraphicsObje
 	 */
 	public static void sortByKey(final String[] keys, final short[] values, int unused) {
 		try {
-			PairSortUtils.partitionStringShortPairs(keys, values, 0, keys.length - 1);
+			PairSortUtils.quicksortStringShortPairs(keys, values, 0, keys.length - 1);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "br.ap()");
 		}
