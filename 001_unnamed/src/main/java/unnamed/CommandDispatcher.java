@@ -206,7 +206,7 @@ public class CommandDispatcher {
 					// The result is written as 1 or 0 into the slot just below the moved pointer.
 					// Every push in this method follows that form.
 					ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = ItemCategory.displayCache
-							.isMusicOn(-1071324675)
+							.areRoofsHidden(-1071324675)
 							? 1
 							: 0;
 					return 1;
@@ -214,7 +214,7 @@ public class CommandDispatcher {
 
 				if (3112 == opcode) {
 					if (guard == 8) throw new IllegalStateException();
-					ItemCategory.displayCache.setAreaSoundOnAlt(
+					ItemCategory.displayCache.setRoofsHidden(
 							ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147] == 1 ? true : false,
 							-606366659
 					);

@@ -280,7 +280,7 @@ class CommandSet
                                 break;
                             case 1:
                                 value =
-                                        ItemCategory.displayCache.isMusicOn(-1071324675) ? 1 : 0;
+                                        ItemCategory.displayCache.areRoofsHidden(-1071324675) ? 1 : 0;
                                 break;
                             case 4:
                                 value =
@@ -664,7 +664,7 @@ class CommandSet
                         switch (flag.orderIndex * 2016519583)
                         {
                             case 1:
-                                ItemCategory.displayCache.setAreaSoundOnAlt(value == 1, -606366659);
+                                ItemCategory.displayCache.setRoofsHidden(value == 1, -606366659);
                                 break;
                             case 2:
                                 // The value is clamped to 0..100 and then scaled to 0..255. For

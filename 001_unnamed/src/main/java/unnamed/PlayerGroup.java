@@ -1705,7 +1705,7 @@ public class PlayerGroup
 				// flag bit 4 on the tested path pulls it down to the current plane.
 				if(!client.detachedCamera)
 				{
-					if(ItemCategory.displayCache.isMusicOn(-1071324675))
+					if(ItemCategory.displayCache.areRoofsHidden(-1071324675))
 					{
 						if(unused == 318096181) throw new IllegalStateException();
 						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
@@ -1957,7 +1957,7 @@ public class PlayerGroup
 						}
 					}
 				}
-				else if(ItemCategory.displayCache.isMusicOn(-1071324675))
+				else if(ItemCategory.displayCache.areRoofsHidden(-1071324675))
 				{
 					if(unused == 318096181) throw new IllegalStateException();
 					tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;

@@ -344,7 +344,7 @@ public class UserSettings implements Preferences {
       }
    }
 
-   boolean isMusicOn(int guard) {
+   boolean areRoofsHidden(int guard) {
       try {
          return this.musicEnabled;
       } catch (RuntimeException e) {
@@ -972,7 +972,7 @@ public class UserSettings implements Preferences {
       }
    }
 
-   void setAreaSoundOnAlt(boolean enabled, int guard) {
+   void setRoofsHidden(boolean enabled, int guard) {
       try {
          this.musicEnabled = enabled;
          RenderCache.submitTask(585507454);
