@@ -269,7 +269,7 @@ class CommandSet
                             case 2:
                                 value =
                                         Math.round(100 *
-                                                   ItemCategory.displayCache.getVolumeScaleLevel(-562665387) /
+                                                   ItemCategory.displayCache.getMusicLevel(-562665387) /
                                                    255.0F);
                                 break;
                             case 3:

@@ -101,10 +101,10 @@ public class SegmentPath extends Tween {
 	static final void setMusicVolume(int volume, byte guard) {
 		try {
 			volume = Math.min(Math.max(volume, 0), 255);
-			if (volume != ItemCategory.displayCache.getVolumeScaleLevel(-562665387) && guard != 0) {
+			if (volume != ItemCategory.displayCache.getMusicLevel(-562665387) && guard != 0) {
 				// Going up from 0 with audio enabled takes this path. Going down to 0 resets the
 				// scene instead.
-				if (ItemCategory.displayCache.getVolumeScaleLevel(-562665387) == 0 && ScriptStack.isAudioEnabled((short)17273)) {
+				if (ItemCategory.displayCache.getMusicLevel(-562665387) == 0 && ScriptStack.isAudioEnabled((short)17273)) {
 					if (guard == 0) {
 						return;
 					}

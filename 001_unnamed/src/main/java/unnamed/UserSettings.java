@@ -1035,7 +1035,7 @@ public class UserSettings implements Preferences {
       RenderCache.submitTask(-474126314);
    }
 
-   int getVolumeScaleLevel(int guard) {
+   int getMusicLevel(int guard) {
       int volume;
       try {
          volume = this.musicVolume;
