@@ -792,7 +792,7 @@ public class UserSettings implements Preferences {
       client.post(new VolumeChanged(VolumeChanged.Type.EFFECTS));
    }
 
-   void hashKeyA(String key, int value) {
+   void putSettingEvicting(String key, int value) {
       int hash = hashSettingKey(this, key, (short)128);
       // Same cap of 10 and oldest-first eviction as storeSetting.
       if (this.settings.size() >= 10 && !this.settings.containsKey(hash)) {
@@ -873,7 +873,7 @@ public class UserSettings implements Preferences {
       }
    }
 
-   void hashKeyD(int opacity) {
+   void setOverlayOpacityPlain(int opacity) {
       this.overlayOpacity = opacity * -1410118577;
       RenderCache.submitTask(20844788);
    }
@@ -1192,7 +1192,7 @@ public class UserSettings implements Preferences {
       return this.serializeSettings((byte)-12);
    }
 
-   void setVolumeScalePlain(int volume) {
+   void setAreaVolumePlain(int volume) {
       this.areaSoundEffectVolume = volume * -1916474251;
       RenderCache.submitTask(-216473471);
    }
