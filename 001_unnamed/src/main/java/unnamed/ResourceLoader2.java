@@ -575,7 +575,7 @@ public class ResourceLoader2 {
       }
    }
 
-   public ArrayList getSprites(int check) {
+   public ArrayList getLabels(int check) {
       try {
          return this.data.labels;
       } catch (RuntimeException e) {
@@ -583,11 +583,11 @@ public class ResourceLoader2 {
       }
    }
 
-   public ArrayList getSpriteList() {
+   public ArrayList getLabelList() {
       return this.data.labels;
    }
 
-   public ArrayList getSpriteEntries() {
+   public ArrayList getLabelEntries() {
       return this.data.labels;
    }
 
