@@ -427,7 +427,7 @@ public class EntryCodec extends SequenceStep {
                                 }
 
                                 if (1339 == component.contentType * 1644965835) {
-                                    Tick.drawHeadIcon(component, x, y, slot, -413433980);
+                                    Tick.drawCompass(component, x, y, slot, -413433980);
                                     Rasterizer3.setClip(minX, minY, maxX, maxY);
                                     continue;
                                 }

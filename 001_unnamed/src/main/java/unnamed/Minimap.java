@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The minimap component (content type 1338), written from its callers (EntryCodec draws it,
- * ArchiveIndex passes it clicks) in the way the compass (1339, Tick.drawHeadIcon) is drawn: the
+ * ArchiveIndex passes it clicks) in the way the compass (1339, Tick.drawCompass) is drawn: the
  * component's sprite gives the mask, the camera yaw turns it, and minimap state 3 and above
  * (client.renderMode) hides it. The image is ScreenMode.screenInfo, the scene's minimap that
  * ScriptOpcodes.drawTileDecor paints: 4 pixels a tile, row 103 at the top, a 48-pixel margin.

@@ -1362,7 +1362,7 @@ public class Tick implements Sized {
     * Otherwise it fills those spans with colour 0. Nothing is drawn when bounds cannot be
     * resolved. reserved is not read.
     */
-   static final void drawHeadIcon(ComponentDef component, int x, int y, int reserved, int guard) {
+   static final void drawCompass(ComponentDef component, int x, int y, int reserved, int guard) {
       try {
          RangeMap bounds = ComponentDef.resolveBounds(component, UserSettings.fontSprite, false, -705806057);
          if(bounds == null) {
