@@ -206,7 +206,7 @@ public class EntryCodec extends SequenceStep {
                         // A component is skipped only when both hidden and isHidden are true.
                         if (!component.isIf3 || !isHidden(component, (byte) 0)) {
                             if (component.contentType * 1644965835 > 0) {
-                                ModelLoader.handleCameraPacket(component, -2131091133);
+                                ModelLoader.applyContentType(component, -2131091133);
                             }
 
                             int x = component.x * 1720170959 + scrollX;

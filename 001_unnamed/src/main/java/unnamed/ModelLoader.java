@@ -742,12 +742,12 @@ public class ModelLoader extends LinkableNode {
      * depending on the profile variant. The two types pick the opposite value for the same
      * variant.
      */
-    final static void handleCameraPacket(ComponentDef component, int cameraValue) {
+    final static void applyContentType(ComponentDef component, int guard) {
         try {
             int contentType = component.contentType * 1644965835;
             if (324 == contentType) {
                 if (client.savedCurrentValue * 1454406263 == -1) {
-                    if (cameraValue >= -2056545603) {
+                    if (guard >= -2056545603) {
                         return;
                     }
 
@@ -756,7 +756,7 @@ public class ModelLoader extends LinkableNode {
                 }
 
                 if (client.settings.gender * 557987011 == 1) {
-                    if (cameraValue >= -2056545603) {
+                    if (guard >= -2056545603) {
                         throw new IllegalStateException();
                     }
 
@@ -765,12 +765,12 @@ public class ModelLoader extends LinkableNode {
                     component.activeSpriteId = client.savedAlternateValue * -841729443;
                 }
             } else if (325 == contentType) {
-                if (cameraValue >= -2056545603) {
+                if (guard >= -2056545603) {
                     throw new IllegalStateException();
                 }
 
                 if (-1 == client.savedCurrentValue * 1454406263) {
-                    if (cameraValue >= -2056545603) {
+                    if (guard >= -2056545603) {
                         throw new IllegalStateException();
                     }
 
@@ -780,7 +780,7 @@ public class ModelLoader extends LinkableNode {
 
                 if (1 != client.settings.gender * 557987011) {
                     component.activeSpriteId = client.savedCurrentValue * 230238523;
-                } else if (cameraValue < -2056545603) {
+                } else if (guard < -2056545603) {
                     component.activeSpriteId = client.savedAlternateValue * -841729443;
                 }
             } else if (contentType == 327) {
@@ -791,7 +791,7 @@ public class ModelLoader extends LinkableNode {
                 component.modelType = -1038057287;
                 component.modelId = 0;
             } else if (328 == contentType) {
-                if (cameraValue >= -2056545603) {
+                if (guard >= -2056545603) {
                     throw new IllegalStateException();
                 }
 
