@@ -29,7 +29,7 @@ public class CacheUtil {
 	 */
 	public static void removeEntry(LocManager cache, WorldViewImpl view) {
 		if (cache == null) {
-			cache.createInfoWidget();
+			cache.getLocalPlayerPositionPlain();
 		}
 
 		if (view != null) {

@@ -337,33 +337,33 @@ public class LocManager implements Iterable {
 
    /**
     * Requires a view registered under the client's world view id. The position comes from the
-    * channel's x and y, with z copied from the channel.
+    * player's x and y, with z copied from the player.
     */
-   Vector3 createWidget(int guard) {
+   Vector3 getLocalPlayerPosition(int guard) {
       try{
          WorldViewImpl loc = this.getDefaultLoc(-491115880);
-         PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1889777543);
-         Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)-73);
-         position.z = channel.plane * -226423085;
+         PlayerActor player = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1889777543);
+         Vector3 position = NodeFactory.resolveRenderable(loc, player.getSceneX(), player.getSceneY(), (byte)-73);
+         position.z = player.plane * -226423085;
          return position;
       } catch (RuntimeException e){
          throw ErrorWrapper.wrap(e, "cj.au()");
       }
    }
 
-   Vector3 createInfoWidget() {
+   Vector3 getLocalPlayerPositionPlain() {
       WorldViewImpl loc = this.getDefaultLoc(-1623509733);
-      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1572198976);
-      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)3);
-      position.z = channel.plane * -226423085;
+      PlayerActor player = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, -1572198976);
+      Vector3 position = NodeFactory.resolveRenderable(loc, player.getSceneX(), player.getSceneY(), (byte)3);
+      position.z = player.plane * -226423085;
       return position;
    }
 
-   Vector3 createLabelWidget() {
+   Vector3 getLocalPlayerPositionCopy() {
       WorldViewImpl loc = this.getDefaultLoc(-1444238327);
-      PlayerActor channel = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, 28422859);
-      Vector3 position = NodeFactory.resolveRenderable(loc, channel.getSceneX(), channel.getSceneY(), (byte)13);
-      position.z = channel.plane * -226423085;
+      PlayerActor player = WorldViewImpl.getActorOrNull(loc, client.channelIndex * 1658742543, 28422859);
+      Vector3 position = NodeFactory.resolveRenderable(loc, player.getSceneX(), player.getSceneY(), (byte)13);
+      position.z = player.plane * -226423085;
       return position;
    }
 
