@@ -5466,7 +5466,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 	void drawSpanTextured(int y0, int y1, int y2, int x0, int x1, int x2, float invZ0, float invZ1, float invZ2, int shade0, int shade1, int shade2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int textureIndex) {
 		final int[] texels = this.viewBounds.target.getRange(textureIndex, 624424458);
 		// Without texel data the triangle is drawn shaded in one colour per texture, adjusted per
-		// vertex by its alpha.
+		// vertex by its shade.
 		if (texels == null) {
 			// no texture data: draw the triangle flat-shaded in the texture's average colour
 			final int color = this.viewBounds.target.getValueAt(textureIndex, 276349079);
@@ -5487,8 +5487,8 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		final int dx2 = x2 - x0;
 		final int dy2 = y2 - y0;
 
-		final int da1 = shade1 - shade0;
-		final int da2 = shade2 - shade0;
+		final int dShade1 = shade1 - shade0;
+		final int dShade2 = shade2 - shade0;
 
 		// bottom of the upper part in the branches that do not clip it to zero
 		int splitY = 0;
@@ -5501,20 +5501,20 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 		final int stepBC = (y2 != y0 ? ((x0 - x2) << 14) / (y0 - y2) : 0);
 
 		// Twice the signed area of the triangle in screen space. Zero means the vertices are
-		// collinear, and nothing is drawn. The check must come before the two alpha divisions
+		// collinear, and nothing is drawn. The check must come before the two shade divisions
 		// below, or they throw ArithmeticException.
 		final int divisor = dx1 * dy2 - dx2 * dy1;
 		if (divisor == 0) {
 			return;
 		}
 
-		// Alpha gradient with 9 fractional bits. For vertices (0,0), (10,0), (0,10) with da1 = 20
-		// and da2 = 0: divisor = 100, so alphaStep0 = (200 << 9) / 100 = 1024, which is 2.0 per
+		// Shade gradient with 9 fractional bits. For vertices (0,0), (10,0), (0,10) with dShade1 = 20
+		// and dShade2 = 0: divisor = 100, so shadeStepX = (200 << 9) / 100 = 1024, which is 2.0 per
 		// pixel.
-		final int ALPHA_BITS = 9, alphaStep0 = ((da1 * dy2 - da2 * dy1) << ALPHA_BITS) / divisor;
-		final int alphaStep1 = ((da2 * dx1 - da1 * dx2) << ALPHA_BITS) / divisor;
+		final int SHADE_BITS = 9, shadeStepX = ((dShade1 * dy2 - dShade2 * dy1) << SHADE_BITS) / divisor;
+		final int shadeStepY = ((dShade2 * dx1 - dShade1 * dx2) << SHADE_BITS) / divisor;
 
-		// Depth is interpolated as a float plane. Unlike alpha, it is not shifted, because it is
+		// Depth is interpolated as a float plane. Unlike shade, it is not shifted, because it is
 		// not fixed point.
 		final float invZStep0 = (invZ1 - invZ0);
 		final float invZStep1 = (invZ2 - invZ0);
@@ -5568,9 +5568,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				if (y2 <= yEnd) {
 					yEnd = y2;
 				}
-				// Alpha is extrapolated back to x = 0 on the top row, then one step is added. For
-				// shade0 = 10, x0 = 4 and alphaStep0 = 1024 that is 5120 - 4096 + 1024 = 2048.
-				int alpha = (shade0 << ALPHA_BITS) - alphaStep0 * x0 + alphaStep0;
+				// Shade is extrapolated back to x = 0 on the top row, then one step is added. For
+				// shade0 = 10, x0 = 4 and shadeStepX = 1024 that is 5120 - 4096 + 1024 = 2048.
+				int shade = (shade0 << SHADE_BITS) - shadeStepX * x0 + shadeStepX;
 				float invZ = invZ0 - x0 * invZStepX + invZStepX;
 				if (y1 < yEnd) {
 					int xA = x0 << 14;
@@ -5580,7 +5580,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					if (y0 < 0) {
 						xB = xA - stepBC * y0;
 						xA -= stepAB * y0;
-						alpha -= alphaStep1 * y0;
+						shade -= shadeStepY * y0;
 						invZ -= y0 * invZStepY;
 						y0 = 0;
 					} else {
@@ -5606,13 +5606,13 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						// Runs exactly upperRows times, and not at all when the count is zero or
 						// negative.
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							// Every interpolant advances once per row, in lockstep with offset.
 							// Leaving one out shifts it against the others for all later rows.
 							xB += stepBC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5620,11 +5620,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xC >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xC >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepBC;
 							xC += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5636,11 +5636,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = y1 - y0;
 						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepBC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5648,11 +5648,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xB >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xB >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepBC;
 							xC += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5666,7 +5666,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					if (y0 < 0) {
 						xB = xA - stepBC * y0;
 						xA -= stepAB * y0;
-						alpha -= alphaStep1 * y0;
+						shade -= shadeStepY * y0;
 						invZ -= y0 * invZStepY;
 						y0 = 0;
 					} else {
@@ -5690,11 +5690,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = yEnd - y0;
 						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepBC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5702,11 +5702,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xC += stepAC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5718,11 +5718,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = yEnd - y0;
 						int offset = rowOffs[y0];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepBC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5730,11 +5730,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xC += stepAC;
 							xA += stepAB;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5753,13 +5753,13 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				if (y0 <= yEnd) {
 					yEnd = y0;
 				}
-				int alpha = (shade1 << ALPHA_BITS) - alphaStep0 * x1 + alphaStep0;
+				int shade = (shade1 << SHADE_BITS) - shadeStepX * x1 + shadeStepX;
 				float invZ = invZ1 - x1 * invZStepX + invZStepX;
 				if (y2 < yEnd) {
 					int xA = x1 << 14;
 					int xB;
 					if (y1 < 0) {
-						alpha -= alphaStep1 * y1;
+						shade -= shadeStepY * y1;
 						invZ -= y1 * invZStepY;
 						xB = xA - stepAC * y1;
 						xA -= stepAB * y1;
@@ -5781,11 +5781,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = y2 - y1;
 						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xA += stepAB;
 							xB += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5793,11 +5793,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xA += stepAB;
 							xC += stepBC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5809,11 +5809,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = y2 - y1;
 						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xA += stepAB;
 							xB += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5821,11 +5821,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xA += stepAB;
 							xC += stepBC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5839,7 +5839,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					if (y1 < 0) {
 						xB = xA - stepAB * y1;
 						xA -= stepAC * y1;
-						alpha -= alphaStep1 * y1;
+						shade -= shadeStepY * y1;
 						invZ -= y1 * invZStepY;
 						y1 = 0;
 					} else {
@@ -5862,11 +5862,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = splitY - y1;
 						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepAB;
 							xA += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5874,11 +5874,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xC += stepBC;
 							xA += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5890,11 +5890,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int upperRows = splitY - y1;
 						int offset = rowOffs[y1];
 						while (--upperRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xB += stepAB;
 							xA += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5902,11 +5902,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							invZ += invZStepY;
 						}
 						while (--lowerRows >= 0) {
-							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, alpha, alphaStep0, invZ,
+							drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, shade, shadeStepX, invZ,
 									invZStepX, u, v, w, uStepX, vStepX, wStepX);
 							xC += stepBC;
 							xA += stepAC;
-							alpha += alphaStep1;
+							shade += shadeStepY;
 							offset += Rasterizer3.width;
 							u += uStepY;
 							v += vStepY;
@@ -5924,13 +5924,13 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			if (y1 <= yEnd) {
 				yEnd = y1;
 			}
-			int alpha = (shade2 << ALPHA_BITS) - alphaStep0 * x2 + alphaStep0;
+			int shade = (shade2 << SHADE_BITS) - shadeStepX * x2 + shadeStepX;
 			float invZ = invZ2 - x2 * invZStepX + invZStepX;
 			if (y0 < yEnd) {
 				int xA = x2 << 14;
 				int xB;
 				if (y2 < 0) {
-					alpha -= alphaStep1 * y2;
+					shade -= shadeStepY * y2;
 					invZ -= y2 * invZStepY;
 					xB = xA - stepBC * y2;
 					xA -= stepAC * y2;
@@ -5955,11 +5955,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int upperRows = splitY - y2;
 					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -5967,11 +5967,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						invZ += invZStepY;
 					}
 					while (--lowerRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xC >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xC += stepAB;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -5983,11 +5983,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int upperRows = splitY - y2;
 					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -5995,11 +5995,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						invZ += invZStepY;
 					}
 					while (--lowerRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xA >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xC += stepAB;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -6011,7 +6011,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				int xA = x2 << 14;
 				int xB;
 				if (y2 < 0) {
-					alpha -= alphaStep1 * y2;
+					shade -= shadeStepY * y2;
 					invZ -= y2 * invZStepY;
 					xB = xA - stepBC * y2;
 					xA -= stepAC * y2;
@@ -6034,11 +6034,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int upperRows = splitY - y2;
 					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xA >> 14, xB >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -6046,11 +6046,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						invZ += invZStepY;
 					}
 					while (--lowerRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xB >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xC >> 14, xB >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xC += stepAB;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -6062,11 +6062,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int upperRows = splitY - y2;
 					int offset = rowOffs[y2];
 					while (--upperRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xA >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xA += stepAC;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
@@ -6074,11 +6074,11 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						invZ += invZStepY;
 					}
 					while (--lowerRows >= 0) {
-						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xC >> 14, alpha, alphaStep0, invZ,
+						drawTexturedSpan(pixels, texels, 0, 0, offset, xB >> 14, xC >> 14, shade, shadeStepX, invZ,
 								invZStepX, u, v, w, uStepX, vStepX, wStepX);
 						xC += stepAB;
 						xB += stepBC;
-						alpha += alphaStep1;
+						shade += shadeStepY;
 						offset += Rasterizer3.width;
 						u += uStepY;
 						v += vStepY;
