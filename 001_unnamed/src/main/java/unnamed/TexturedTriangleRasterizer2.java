@@ -9534,15 +9534,15 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 
 
 	@Override
-	void drawPolygon(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int u0, int u1, int u2, int v0, int v1, int v2, int w0, int w1, int w2, int m0, int m1, int m2, int textureId) {
+	void drawPolygon(int y0, int y1, int y2, int x0, int x1, int x2, float z0, float z1, float z2, int colour0, int colour1, int colour2, int texX0, int texX1, int texX2, int texY0, int texY1, int texY2, int texZ0, int texZ1, int texZ2, int textureId) {
 		int[] texels = this.viewBounds.target.getRange(textureId, 40279087);
 		if (texels == null) {
 			// texture not available: draw with the texture's average colour instead
 			int averageColor = this.viewBounds.target.getValueAt(textureId, 1008172171);
-			// This path runs only when getTexturePixels returns null. The per-vertex u values go
+			// This path runs only when getTexturePixels returns null. The per-vertex colours go
 			// to clampSaturationB together with the average colour, and the shaded span routine
 			// fills the triangle.
-			drawSpanShaded(y0, y1, y2, x0, x1, x2, z0, z1, z2, clampSaturationB(averageColor, u0), clampSaturationB(averageColor, u1), clampSaturationB(averageColor, u2));
+			drawSpanShaded(y0, y1, y2, x0, x1, x2, z0, z1, z2, clampSaturationB(averageColor, colour0), clampSaturationB(averageColor, colour1), clampSaturationB(averageColor, colour2));
 		} else {
 			// These are instance fields, not drawSpans arguments, so they must be set before the
 			// first span. They are still set when the degenerate-triangle return below draws
@@ -9553,8 +9553,8 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			int dy1 = y1 - y0;
 			int dx2 = x2 - x0;
 			int dy2 = y2 - y0;
-			int dHsl10 = u1 - u0;
-			int dHsl20 = u2 - u0;
+			int dHsl10 = colour1 - colour0;
+			int dHsl20 = colour2 - colour0;
 			int clippedMid = 0;
 			// edge slopes in 14-bit fixed point
 			int slope01 = 0;
@@ -9572,8 +9572,8 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			int divisor = dx1 * dy2 - dx2 * dy1;
 			if (divisor == 0)	// degenerate triangle
 				return;
-			// The u steps per column and per row carry 9 fraction bits, matching u << 9 below. For
-			// example, u rising by 64 over a 128-pixel-wide triangle gives 0.5 per pixel, stored
+			// Colour steps per column and per row carry 9 fraction bits, as colour << 9 below. For
+			// example, colour rising by 64 over a 128-pixel triangle gives 0.5 per pixel, stored
 			// as 256.
 			int gradientX = (dy2 * dHsl10 - dHsl20 * dy1) * 512 / divisor;
 			int gradientY = (dHsl20 * dx1 - dHsl10 * dx2) * 512 / divisor;
@@ -9583,23 +9583,23 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 			float gradientZX = (dy2 * dz10 - dz20 * dy1) / divisor;
 			float gradientZY = (dz20 * dx1 - dz10 * dx2) / divisor;
 			int scale = this.viewBounds.limit;
-			int vecAx = v2 - v0;
-			int vecAy = w2 - w0;
-			int vecAz = m2 - m0;
-			// These terms come from cross products of the vertex v, w and m differences, scaled by
+			int vecAx = texX2 - texX0;
+			int vecAy = texY2 - texY0;
+			int vecAz = texZ2 - texZ0;
+			// These terms come from cross products of the vertex texX/Y/Z differences, scaled by
 			// 2^14. The terms divided by projectionScale are the amounts added per column or per
 			// row. projectionScale must not be zero.
-			int texUBase = vecAx * w0 - vecAy * v0 << 14;
-			int vecBx = v0 - v1;
-			int vecBy = w0 - w1;
-			int vecBz = m0 - m1;
+			int texUBase = vecAx * texY0 - vecAy * texX0 << 14;
+			int vecBx = texX0 - texX1;
+			int vecBy = texY0 - texY1;
+			int vecBz = texZ0 - texZ1;
 			// The shift and the division run in long. The 2^14 scale-up before dividing by
 			// projectionScale does not wrap at int range.
-			int texUStepX = (int) (((long) (vecAy * m0 - vecAz * w0) << 14) / scale);
-			int texUStepY = (int) (((long) (vecAz * v0 - vecAx * m0) << 14) / scale);
-			int texVBase = vecBx * w0 - vecBy * v0 << 14;
-			int texVStepX = (int) (((long) (vecBy * m0 - vecBz * w0) << 14) / scale);
-			int texVStepY = (int) (((long) (vecBz * v0 - vecBx * m0) << 14) / scale);
+			int texUStepX = (int) (((long) (vecAy * texZ0 - vecAz * texY0) << 14) / scale);
+			int texUStepY = (int) (((long) (vecAz * texX0 - vecAx * texZ0) << 14) / scale);
+			int texVBase = vecBx * texY0 - vecBy * texX0 << 14;
+			int texVStepX = (int) (((long) (vecBy * texZ0 - vecBz * texY0) << 14) / scale);
+			int texVStepY = (int) (((long) (vecBz * texX0 - vecBx * texZ0) << 14) / scale);
 			int texWBase = vecBy * vecAx - vecBx * vecAy << 14;
 			int texWStepX = (int) (((long) (vecAy * vecBz - vecBy * vecAz) << 14) / scale);
 			int texWStepY = (int) (((long) (vecBx * vecAz - vecAx * vecBz) << 14) / scale);
@@ -9613,10 +9613,10 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						y1 = clipBottom;
 					if (y2 <= clipBottom)
 						clipBottom = y2;
-					// This is u extrapolated back to column 0 of the top row, then moved one
-					// column step forward. For example, u0 = 3, x0 = 10 and gradientX = 256 give
+					// This is colour extrapolated back to column 0 of the top row, then moved one
+					// column step forward. E.g. colour0 = 3, x0 = 10 and gradientX = 256 give
 					// 1536 - 2560 + 256 = -768.
-					int tempU0 = (u0 << 9) - gradientX * x0 + gradientX;
+					int tempU0 = (colour0 << 9) - gradientX * x0 + gradientX;
 					float tempZ = z0 - x0 * gradientZX + gradientZX;
 					// If y1 ends before the clipped bottom, y1 is the middle vertex. Otherwise y2
 					// is the middle vertex, or the clip cuts the triangle first.
@@ -9791,7 +9791,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						y2 = clipBottom;
 					if (y0 <= clipBottom)
 						clipBottom = y0;
-					int tempU2 = (u1 << 9) - gradientX * x1 + gradientX;
+					int tempU2 = (colour1 << 9) - gradientX * x1 + gradientX;
 					float tempZ = z1 - x1 * gradientZX + gradientZX;
 					if (y2 < clipBottom) {
 						int tempB = x1 << 14;
@@ -9952,7 +9952,7 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					y0 = clipBottom;
 				if (y1 <= clipBottom)
 					clipBottom = y1;
-				int tempU3 = (u2 << 9) - gradientX * x2 + gradientX;
+				int tempU3 = (colour2 << 9) - gradientX * x2 + gradientX;
 				float tempZ = z2 - x2 * gradientZX + gradientZX;
 				// If y0 ends before the clipped bottom, y0 is the middle vertex. Otherwise y1 is.
 				if (y0 < clipBottom) {
