@@ -9621,24 +9621,24 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					// If y1 ends before the clipped bottom, y1 is the middle vertex. Otherwise y2
 					// is the middle vertex, or the clip cuts the triangle first.
 					if (y1 < clipBottom) {
-						int tempB = x0 << 14;
-						int tempA;
+						int xB = x0 << 14;
+						int xA;
 						// When the top vertex is above the screen, every edge and interpolant is
 						// advanced by -y0 rows. Drawing then starts at row 0.
 						if (y0 < 0) {
-							tempA = tempB - slope02 * y0;
-							tempB -= slope01 * y0;
+							xA = xB - slope02 * y0;
+							xB -= slope01 * y0;
 							tempZ -= y0 * gradientZY;
 							tempU0 -= gradientY * y0;
 							y0 = 0;
 						} else {
-							tempA = tempB;
+							xA = xB;
 						}
-						int tempC = x1 << 14;
+						int xC = x1 << 14;
 						// If the middle vertex is also above the screen, the lower edge is
 						// advanced to row 0. The upper section then has zero rows.
 						if (y1 < 0) {
-							tempC -= y1 * slope12;
+							xC -= y1 * slope12;
 							y1 = 0;
 						}
 						// The perspective terms are stepped relative to renderContext.originY, not
@@ -9659,9 +9659,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							// count draws nothing. rowOffset starts from lineOffsets[y0] and moves
 							// down by stride each row.
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9670,9 +9670,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempC += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xC += slope12;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9685,9 +9685,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = y1 - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9696,9 +9696,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempC += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xC += slope12;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9708,22 +9708,22 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							}
 						}
 					} else {
-						int tempB = x0 << 14;
-						int tempA;
+						int xB = x0 << 14;
+						int xA;
 						if (y0 < 0) {
-							tempA = tempB - slope02 * y0;
+							xA = xB - slope02 * y0;
 							tempZ -= y0 * gradientZY;
 							tempU0 -= gradientY * y0;
-							tempB -= slope01 * y0;
+							xB -= slope01 * y0;
 							y0 = 0;
 						} else {
-							tempA = tempB;
+							xA = xB;
 						}
-						int tempC = x2 << 14;
+						int xC = x2 << 14;
 						// clipBottom holds y2 here. If y2 is above the screen, edge 2-1 is
 						// advanced to row 0 and the first section is empty.
 						if (clipBottom < 0) {
-							tempC -= slope12 * clipBottom;
+							xC -= slope12 * clipBottom;
 							clipBottom = 0;
 						}
 						int offset = y0 - this.viewBounds.halfHeight;
@@ -9735,9 +9735,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clipBottom - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9746,9 +9746,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempC += slope12;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xC += slope12;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9761,9 +9761,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clipBottom - y0;
 							int rowOffset = lineOffsets[y0];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope02;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope02;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9772,9 +9772,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempC += slope12;
-								tempB += slope01;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14, tempU0, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xC += slope12;
+								xB += slope01;
 								tempU0 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9794,20 +9794,20 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 					int tempU2 = (colour1 << 9) - gradientX * x1 + gradientX;
 					float tempZ = z1 - x1 * gradientZX + gradientZX;
 					if (y2 < clipBottom) {
-						int tempB = x1 << 14;
-						int tempA;
+						int xB = x1 << 14;
+						int xA;
 						if (y1 < 0) {
 							tempZ -= y1 * gradientZY;
 							tempU2 -= gradientY * y1;
-							tempA = tempB - slope12 * y1;
-							tempB -= slope01 * y1;
+							xA = xB - slope12 * y1;
+							xB -= slope01 * y1;
 							y1 = 0;
 						} else {
-							tempA = tempB;
+							xA = xB;
 						}
-						int tempC = x2 << 14;
+						int xC = x2 << 14;
 						if (y2 < 0) {
-							tempC -= y2 * slope02;
+							xC -= y2 * slope02;
 							y2 = 0;
 						}
 						int offset = y1 - this.viewBounds.halfHeight;
@@ -9819,9 +9819,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = y2 - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempB += slope01;
-								tempA += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xB += slope01;
+								xA += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9830,9 +9830,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempB += slope01;
-								tempC += slope02;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xB += slope01;
+								xC += slope02;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9845,9 +9845,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = y2 - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempB += slope01;
-								tempA += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xB += slope01;
+								xA += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9856,9 +9856,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempB += slope01;
-								tempC += slope02;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xB += slope01;
+								xC += slope02;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9868,23 +9868,23 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							}
 						}
 					} else {
-						int tempB = x1 << 14;
-						int tempA;
+						int xB = x1 << 14;
+						int xA;
 						if (y1 < 0) {
-							tempA = tempB - slope01 * y1;
-							tempB -= slope12 * y1;
+							xA = xB - slope01 * y1;
+							xB -= slope12 * y1;
 							tempZ -= y1 * gradientZY;
 							tempU2 -= y1 * gradientY;
 							y1 = 0;
 						} else {
-							tempA = tempB;
+							xA = xB;
 						}
-						int tempC = x0 << 14;
+						int xC = x0 << 14;
 						// clippedMid is the middle row clamped to 0. When the middle vertex lies
 						// above the screen, it stays 0, so the upper loop draws nothing and the
 						// lower edge starts already advanced.
 						if (clipBottom < 0) {
-							tempC -= slope02 * clipBottom;
+							xC -= slope02 * clipBottom;
 						} else {
 							clippedMid = clipBottom;
 						}
@@ -9897,9 +9897,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clippedMid - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope01;
-								tempB += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope01;
+								xB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9908,9 +9908,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempC += slope02;
-								tempB += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xC += slope02;
+								xB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9923,9 +9923,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							int firstRows = clippedMid - y1;
 							int rowOffset = lineOffsets[y1];
 							while (--firstRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempA += slope01;
-								tempB += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xA += slope01;
+								xB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9934,9 +9934,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 								tempZ += gradientZY;
 							}
 							while (--secondRows >= 0) {
-								drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-								tempC += slope02;
-								tempB += slope12;
+								drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14, tempU2, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+								xC += slope02;
+								xB += slope12;
 								tempU2 += gradientY;
 								rowOffset += Rasterizer3.width;
 								texUBase += texUStepY;
@@ -9956,20 +9956,20 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 				float tempZ = z2 - x2 * gradientZX + gradientZX;
 				// If y0 ends before the clipped bottom, y0 is the middle vertex. Otherwise y1 is.
 				if (y0 < clipBottom) {
-					int tempB = x2 << 14;
-					int tempA;
+					int xB = x2 << 14;
+					int xA;
 					if (y2 < 0) {
 						tempZ -= y2 * gradientZY;
 						tempU3 -= gradientY * y2;
-						tempA = tempB - slope02 * y2;
-						tempB -= slope12 * y2;
+						xA = xB - slope02 * y2;
+						xB -= slope12 * y2;
 						y2 = 0;
 					} else {
-						tempA = tempB;
+						xA = xB;
 					}
-					int tempC = x0 << 14;
+					int xC = x0 << 14;
 					if (y0 < 0) {
-						tempC -= y0 * slope01;
+						xC -= y0 * slope01;
 					} else {
 						clippedMid = y0;
 					}
@@ -9982,9 +9982,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -9993,9 +9993,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempC += slope01;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xC += slope01;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10008,9 +10008,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10019,9 +10019,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempC += slope01;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xC += slope01;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10031,20 +10031,20 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						}
 					}
 				} else {
-					int tempB = x2 << 14;
-					int tempA;
+					int xB = x2 << 14;
+					int xA;
 					if (y2 < 0) {
-						tempA = tempB - slope02 * y2;
-						tempB -= slope12 * y2;
+						xA = xB - slope02 * y2;
+						xB -= slope12 * y2;
 						tempZ -= y2 * gradientZY;
 						tempU3 -= y2 * gradientY;
 						y2 = 0;
 					} else {
-						tempA = tempB;
+						xA = xB;
 					}
-					int tempC = x1 << 14;
+					int xC = x1 << 14;
 					if (clipBottom < 0) {
-						tempC -= clipBottom * slope01;
+						xC -= clipBottom * slope01;
 					} else {
 						clippedMid = clipBottom;
 					}
@@ -10057,9 +10057,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempB >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xB >> 14, xA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10068,9 +10068,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempC >> 14, tempA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempC += slope01;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xC >> 14, xA >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xC += slope01;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10083,9 +10083,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 						int firstRows = clippedMid - y2;
 						int rowOffset = lineOffsets[y2];
 						while (--firstRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempB += slope12;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xB >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xB += slope12;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
@@ -10094,9 +10094,9 @@ public abstract class TexturedTriangleRasterizer2 extends RenderBase {
 							tempZ += gradientZY;
 						}
 						while (--secondRows >= 0) {
-							drawSpans(pixels, texels, 0, 0, rowOffset, tempA >> 14, tempC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
-							tempC += slope01;
-							tempA += slope02;
+							drawSpans(pixels, texels, 0, 0, rowOffset, xA >> 14, xC >> 14, tempU3, gradientX, tempZ, gradientZX, texUBase, texVBase, texWBase, texUStepX, texVStepX, texWStepX);
+							xC += slope01;
+							xA += slope02;
 							tempU3 += gradientY;
 							rowOffset += Rasterizer3.width;
 							texUBase += texUStepY;
