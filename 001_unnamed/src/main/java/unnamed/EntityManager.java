@@ -2683,7 +2683,7 @@ public class EntityManager {
 					bytes = null;
 				}
 
-				group.sendChatChecked(chatEffects, item, flag, text, bytes, -347925700);
+				group.showChatChecked(chatEffects, item, flag, text, bytes, -347925700);
 			}
 
 			// 设置实体名称
@@ -2958,7 +2958,7 @@ public class EntityManager {
 				extraBytes = null;
 			}
 
-			group.sendChatChecked(chatEffects, item, flag, text, extraBytes, -698978007);
+			group.showChatChecked(chatEffects, item, flag, text, extraBytes, -698978007);
 		}
 
 		// 1 << 0
@@ -3154,7 +3154,7 @@ public class EntityManager {
 				extraBytes = null;
 			}
 
-			group.sendChatChecked(chatEffects, item, flag, text, extraBytes, 1751336147);
+			group.showChatChecked(chatEffects, item, flag, text, extraBytes, 1751336147);
 		}
 
 		// 1 << 0
@@ -3344,7 +3344,7 @@ public class EntityManager {
 				extraBytes = null;
 			}
 
-			group.sendChatChecked(chatEffects, item, flag, text, extraBytes, 2143013026);
+			group.showChatChecked(chatEffects, item, flag, text, extraBytes, 2143013026);
 		}
 
 		// 1 << 0

@@ -1132,7 +1132,7 @@ public class PlayerGroup
 	 * Shows a chat message over each eligible member and adds at most one chat-box line for the
 	 * whole call.
 	 */
-	void sendChat(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
+	void showChat(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
 	{
 		String tagged = null;
 		boolean match = false;
@@ -1179,7 +1179,7 @@ public class PlayerGroup
 		}
 	}
 	
-	void sendChatAlt(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
+	void showChatAlt(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
 	{
 		String tagged = null;
 		boolean match = false;
@@ -1219,7 +1219,7 @@ public class PlayerGroup
 		}
 	}
 	
-	void sendChatChecked(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName, int unused)
+	void showChatChecked(int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName, int unused)
 	{
 		String tagged = null;
 		boolean match = false;
@@ -1282,11 +1282,11 @@ public class PlayerGroup
 		}
 	}
 	
-	public static void sendChatStatic(PlayerGroup group, int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
+	public static void showChatStatic(PlayerGroup group, int color, MenuAction2 chatType, boolean privateChat, String message, byte[] playerName)
 	{
 		if(group == null)
 		{
-			group.sendChat(color, chatType, privateChat, message, playerName);
+			group.showChat(color, chatType, privateChat, message, playerName);
 			return;
 		}
 		String tagged = null;
