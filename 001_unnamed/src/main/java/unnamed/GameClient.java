@@ -92,7 +92,7 @@ public abstract class GameClient extends Applet implements Runnable,
     protected int contentWidth;
     int minHeight;
     Clipboard clipboard;
-    MouseWheelAccumulator sceneRenderer;
+    MouseWheelAccumulator mouseWheelAccumulator;
     public Thread clientThread;
     public boolean painted;
     protected boolean fullscreen;
@@ -325,47 +325,47 @@ public abstract class GameClient extends Applet implements Runnable,
      * return the same instance. reinitCanvas moves it to a new canvas.
      */
     public static Sampler getMouseWheel(GameClient client) {
-        if (client.sceneRenderer == null) {
-            client.sceneRenderer = new MouseWheelAccumulator();
-            client.sceneRenderer.installChecked(client.gameCanvas, (byte) 33);
+        if (client.mouseWheelAccumulator == null) {
+            client.mouseWheelAccumulator = new MouseWheelAccumulator();
+            client.mouseWheelAccumulator.installChecked(client.gameCanvas, (byte) 33);
         }
-        return client.sceneRenderer;
+        return client.mouseWheelAccumulator;
     }
 
     protected Sampler createMouseWheel(int flag) {
         try {
-            if (sceneRenderer == null) {
-                sceneRenderer = new MouseWheelAccumulator();
-                sceneRenderer.installChecked(gameCanvas, (byte) -68);
+            if (mouseWheelAccumulator == null) {
+                mouseWheelAccumulator = new MouseWheelAccumulator();
+                mouseWheelAccumulator.installChecked(gameCanvas, (byte) -68);
             }
-            return sceneRenderer;
+            return mouseWheelAccumulator;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "bo.ah()");
         }
     }
 
     protected Sampler getMouseWheelB() {
-        if (sceneRenderer == null) {
-            sceneRenderer = new MouseWheelAccumulator();
-            sceneRenderer.installChecked(gameCanvas, (byte) -50);
+        if (mouseWheelAccumulator == null) {
+            mouseWheelAccumulator = new MouseWheelAccumulator();
+            mouseWheelAccumulator.installChecked(gameCanvas, (byte) -50);
         }
-        return sceneRenderer;
+        return mouseWheelAccumulator;
     }
 
     protected Sampler getMouseWheelC() {
-        if (sceneRenderer == null) {
-            sceneRenderer = new MouseWheelAccumulator();
-            sceneRenderer.installChecked(gameCanvas, (byte) -6);
+        if (mouseWheelAccumulator == null) {
+            mouseWheelAccumulator = new MouseWheelAccumulator();
+            mouseWheelAccumulator.installChecked(gameCanvas, (byte) -6);
         }
-        return sceneRenderer;
+        return mouseWheelAccumulator;
     }
 
     protected Sampler getMouseWheelD() {
-        if (sceneRenderer == null) {
-            sceneRenderer = new MouseWheelAccumulator();
-            sceneRenderer.installChecked(gameCanvas, (byte) -21);
+        if (mouseWheelAccumulator == null) {
+            mouseWheelAccumulator = new MouseWheelAccumulator();
+            mouseWheelAccumulator.installChecked(gameCanvas, (byte) -21);
         }
-        return sceneRenderer;
+        return mouseWheelAccumulator;
     }
 
     /**
@@ -1043,7 +1043,7 @@ public abstract class GameClient extends Applet implements Runnable,
     public static void reinitCanvas(GameClient client) {
         inputManager.detachFromComponent(client.gameCanvas, -1539270564);
         IsaacRandom.detachListeners(client.gameCanvas, (byte) -82);
-        MouseWheelAccumulator renderer = client.sceneRenderer;
+        MouseWheelAccumulator renderer = client.mouseWheelAccumulator;
         if (renderer != null)
             renderer.detachChecked(client.gameCanvas, (byte) 119);
         client.rebuildCanvas(1912812016);
@@ -1052,7 +1052,7 @@ public abstract class GameClient extends Applet implements Runnable,
         canvas.addMouseListener(InputState.instance);
         canvas.addMouseMotionListener(InputState.instance);
         canvas.addFocusListener(InputState.instance);
-        MouseWheelAccumulator renderer2 = client.sceneRenderer;
+        MouseWheelAccumulator renderer2 = client.mouseWheelAccumulator;
         if (renderer2 != null)
             renderer2.installChecked(client.gameCanvas, (byte) 30);
         // Forces a relayout on the next frame, because the rebuilt canvas has not yet been through
@@ -1063,7 +1063,7 @@ public abstract class GameClient extends Applet implements Runnable,
     final void reinitCanvasB() {
         inputManager.detachFromComponent(gameCanvas, -1450154647);
         IsaacRandom.detachListeners(gameCanvas, (byte) 94);
-        MouseWheelAccumulator renderer = sceneRenderer;
+        MouseWheelAccumulator renderer = mouseWheelAccumulator;
         if (renderer != null)
             renderer.detachChecked(gameCanvas, (byte) 89);
         rebuildCanvas(1473392374);
@@ -1072,7 +1072,7 @@ public abstract class GameClient extends Applet implements Runnable,
         canvas.addMouseListener(InputState.instance);
         canvas.addMouseMotionListener(InputState.instance);
         canvas.addFocusListener(InputState.instance);
-        MouseWheelAccumulator renderer2 = sceneRenderer;
+        MouseWheelAccumulator renderer2 = mouseWheelAccumulator;
         if (renderer2 != null)
             renderer2.installChecked(gameCanvas, (byte) 97);
         markSizeChanged(899741510);
@@ -1081,7 +1081,7 @@ public abstract class GameClient extends Applet implements Runnable,
     final void reinitCanvasC() {
         inputManager.detachFromComponent(gameCanvas, -1210262596);
         IsaacRandom.detachListeners(gameCanvas, (byte) -64);
-        MouseWheelAccumulator renderer = sceneRenderer;
+        MouseWheelAccumulator renderer = mouseWheelAccumulator;
         if (renderer != null)
             renderer.detachChecked(gameCanvas, (byte) 120);
         rebuildCanvas(821552491);
@@ -1090,7 +1090,7 @@ public abstract class GameClient extends Applet implements Runnable,
         canvas.addMouseListener(InputState.instance);
         canvas.addMouseMotionListener(InputState.instance);
         canvas.addFocusListener(InputState.instance);
-        MouseWheelAccumulator renderer2 = sceneRenderer;
+        MouseWheelAccumulator renderer2 = mouseWheelAccumulator;
         if (renderer2 != null)
             renderer2.installChecked(gameCanvas, (byte) -40);
         markSizeChanged(1834088220);

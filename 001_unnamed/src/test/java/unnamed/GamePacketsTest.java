@@ -36,7 +36,7 @@ public class GamePacketsTest
 					if (method.getName().equals("serverTick")) serverTicks[0]++;
 					return null;
 				}));
-		game.sceneRenderer = new MouseWheelAccumulator();
+		game.mouseWheelAccumulator = new MouseWheelAccumulator();
 		GameClient.inputManager = new KeyFocusHandler();
 		client.keyboard = new KeyInputBuffer();
 		client.pathFinder.reset(0);

@@ -29,7 +29,7 @@ public class LoginBlockTest
 		client game = new client();
 		game.setStub(Fakes.fake(AppletStub.class, "getParameter",
 				(Fakes.Answer) args -> "rsaModulus".equals(args[0]) ? server.publicModulus().toString(16) : null));
-		game.sceneRenderer = new MouseWheelAccumulator();
+		game.mouseWheelAccumulator = new MouseWheelAccumulator();
 		GameClient.inputManager = new KeyFocusHandler();
 		client.openInterfaceId = -1907545195;
 		client.taskWorker = new TaskWorker();
