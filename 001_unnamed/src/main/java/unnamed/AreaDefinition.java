@@ -7,7 +7,7 @@ public class AreaDefinition extends SequenceStep {
 
 	static final int LAYER_COUNT = 3;
 
-	public static WorldViewImpl ownerPlayer;
+	public static WorldViewImpl topLevelWorldView;
 
 	byte blue;
 

@@ -245,8 +245,8 @@ public class AuthScheme {
             PopulatedText.clearCache((byte) -34);
             client.hasLoaded = false;
             WorldMapArea.clearPending(468954099);
-            if (AreaDefinition.ownerPlayer != null) {
-                AreaDefinition.ownerPlayer.resetSafe((byte) -92);
+            if (AreaDefinition.topLevelWorldView != null) {
+                AreaDefinition.topLevelWorldView.resetSafe((byte) -92);
             }
 
             ScriptOpcodes3.fetcher.clearConnection(1611663291);

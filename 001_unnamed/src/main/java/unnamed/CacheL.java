@@ -108,7 +108,7 @@ public final class CacheL {
    /** Shows the ground pile at (plane, x, y) of the top-level view, whose groundQueues its callers change. */
    static final void updateGroundPile(int x, int y, int z, int w) {
       try {
-         AnimationSequence.updateGroundPile(AreaDefinition.ownerPlayer, x, y, z);
+         AnimationSequence.updateGroundPile(AreaDefinition.topLevelWorldView, x, y, z);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrap(e, "lx.kz()");
       }

@@ -11,14 +11,14 @@ public class ChunkUtils {
 	 */
 	static final void resetOwnerEntries(byte guard) {
 		try {
-			for (FlagTable entry = (FlagTable) AreaDefinition.ownerPlayer.spawnQueue.first(); entry != null; entry = (FlagTable) AreaDefinition.ownerPlayer.spawnQueue.next()) {
+			for (FlagTable entry = (FlagTable) AreaDefinition.topLevelWorldView.spawnQueue.first(); entry != null; entry = (FlagTable) AreaDefinition.topLevelWorldView.spawnQueue.next()) {
 				if (entry.seedBase * 1567800059 == -1) {
 					if (guard >= 0) {
 						throw new IllegalStateException();
 					}
 
 					entry.seed = 0;
-					TrigTables.revertAction(AreaDefinition.ownerPlayer, entry, (short) -6519);
+					TrigTables.revertAction(AreaDefinition.topLevelWorldView, entry, (short) -6519);
 				} else {
 					StartSongTask.unlinkNode(entry);
 				}

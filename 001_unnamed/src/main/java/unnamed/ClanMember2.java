@@ -50,10 +50,10 @@ public class ClanMember2 implements ClanChannelMember
 		try {
 			if (WavThreadFactory.wavSource != null) {
 				WorldMapManager source = WavThreadFactory.wavSource;
-				int plane = 792933123 * AreaDefinition.ownerPlayer.plane;
-				int x = AreaDefinition.ownerPlayer.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
+				int plane = 792933123 * AreaDefinition.topLevelWorldView.plane;
+				int x = AreaDefinition.topLevelWorldView.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
 				int offsetY = client.cameraFocusY * 2087472901 >> 7;
-				int y = AreaDefinition.ownerPlayer.baseY * 1634749657 + offsetY;
+				int y = AreaDefinition.topLevelWorldView.baseY * 1634749657 + offsetY;
 				source.setPosition(plane, x, y, false, 1392543000);
 				WavThreadFactory.wavSource.refresh(2045784796);
 			}
@@ -83,7 +83,7 @@ public class ClanMember2 implements ClanChannelMember
 	 */
 	static boolean placeTileObject(int plane, int x, int y, int type, int orientation, int kind, int extra, int check) {
 		try {
-			EntityVisibility scene = AreaDefinition.ownerPlayer.scene;
+			EntityVisibility scene = AreaDefinition.topLevelWorldView.scene;
 			if (kind == DrawMode.modeNone.value * -421975081) {
 				if (check == -1272844863) {
 					throw new IllegalStateException();
@@ -101,12 +101,12 @@ public class ClanMember2 implements ClanChannelMember
 							throw new IllegalStateException();
 						}
 
-						updater.model = new LocModel(AreaDefinition.ownerPlayer, id, 2, 4 + orientation, plane, x, y, extra, false, updater.model);
+						updater.model = new LocModel(AreaDefinition.topLevelWorldView, id, 2, 4 + orientation, plane, x, y, extra, false, updater.model);
 						// (orientation + 1) & 3 keeps the second model's orientation in 0..3, so
 						// orientation 3 wraps to 0.
-						updater.secondModel = new LocModel(AreaDefinition.ownerPlayer, id, 2, orientation + 1 & 3, plane, x, y, extra, false, updater.secondModel);
+						updater.secondModel = new LocModel(AreaDefinition.topLevelWorldView, id, 2, orientation + 1 & 3, plane, x, y, extra, false, updater.secondModel);
 					} else {
-						updater.model = new LocModel(AreaDefinition.ownerPlayer, id, type, orientation, plane, x, y, extra, false, updater.model);
+						updater.model = new LocModel(AreaDefinition.topLevelWorldView, id, type, orientation, plane, x, y, extra, false, updater.model);
 					}
 
 					EntityVisibility.recordChange(plane, x, y, type, orientation, kind, extra);
@@ -121,26 +121,26 @@ public class ClanMember2 implements ClanChannelMember
 				if (bisector != null) {
 					int id = MemoryBuffer.toIntAddress(bisector.tag * -7395594187873777427L);
 					if (Category.FOUR_CAT.id * -1095876367 == type || Category.FIVE_CAT.id * -1095876367 == type) {
-						bisector.model = new LocModel(AreaDefinition.ownerPlayer, id, 4, orientation, plane, x, y, extra, false, bisector.model);
+						bisector.model = new LocModel(AreaDefinition.topLevelWorldView, id, 4, orientation, plane, x, y, extra, false, bisector.model);
 					} else if (Category.SIX_CAT.id * -1095876367 == type) {
 						if (check == -1272844863) {
 							throw new IllegalStateException();
 						}
 
-						bisector.model = new LocModel(AreaDefinition.ownerPlayer, id, 4, 4 + orientation, plane, x, y, extra, false, bisector.model);
+						bisector.model = new LocModel(AreaDefinition.topLevelWorldView, id, 4, 4 + orientation, plane, x, y, extra, false, bisector.model);
 					} else if (Category.SEVEN_CAT.id * -1095876367 == type) {
 						// Addition binds tighter than &, so this is ((2 + orientation) & 3) + 4.
 						// Orientation 3 gives 1 + 4 = 5.
-						bisector.model = new LocModel(AreaDefinition.ownerPlayer, id, 4, (2 + orientation & 3) + 4, plane, x, y, extra, false, bisector.model);
+						bisector.model = new LocModel(AreaDefinition.topLevelWorldView, id, 4, (2 + orientation & 3) + 4, plane, x, y, extra, false, bisector.model);
 					} else if (type == Category.EIGHT_CAT.id * -1095876367) {
 						if (check == -1272844863) {
 							throw new IllegalStateException();
 						}
 
-						bisector.model = new LocModel(AreaDefinition.ownerPlayer, id, 4, 4 + orientation, plane, x, y, extra, false, bisector.model);
+						bisector.model = new LocModel(AreaDefinition.topLevelWorldView, id, 4, 4 + orientation, plane, x, y, extra, false, bisector.model);
 						// Same wrap as above. Orientation 2 gives 0 + 4 = 4 for the second model,
 						// while the first model uses 6.
-						bisector.secondModel = new LocModel(AreaDefinition.ownerPlayer, id, 4, (orientation + 2 & 3) + 4, plane, x, y, extra, false, bisector.secondModel);
+						bisector.secondModel = new LocModel(AreaDefinition.topLevelWorldView, id, 4, (orientation + 2 & 3) + 4, plane, x, y, extra, false, bisector.secondModel);
 					}
 
 					EntityVisibility.recordChange(plane, x, y, type, orientation, kind, extra);
@@ -167,7 +167,7 @@ public class ClanMember2 implements ClanChannelMember
 						throw new IllegalStateException();
 					}
 
-					gameObj.model = new LocModel(AreaDefinition.ownerPlayer, MemoryBuffer.toIntAddress(gameObj.tag * -2880859857278335301L), type, orientation, plane, x, y, extra, false, gameObj.model);
+					gameObj.model = new LocModel(AreaDefinition.topLevelWorldView, MemoryBuffer.toIntAddress(gameObj.tag * -2880859857278335301L), type, orientation, plane, x, y, extra, false, gameObj.model);
 					EntityVisibility.recordChange(plane, x, y, type, orientation, kind, extra);
 					return true;
 				}
@@ -182,7 +182,7 @@ public class ClanMember2 implements ClanChannelMember
 						throw new IllegalStateException();
 					}
 
-					drawing.model = new LocModel(AreaDefinition.ownerPlayer, MemoryBuffer.toIntAddress(4010746377285225209L * drawing.tag), 22, orientation, plane, x, y, extra, false, drawing.model);
+					drawing.model = new LocModel(AreaDefinition.topLevelWorldView, MemoryBuffer.toIntAddress(4010746377285225209L * drawing.tag), 22, orientation, plane, x, y, extra, false, drawing.model);
 					EntityVisibility.recordChange(plane, x, y, type, orientation, kind, extra);
 					return true;
 				}

@@ -139,7 +139,7 @@ public class ClientUtils
     {
         try {
             // A null queue means no entity change and no updateGroundPile.
-            final LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
+            final LinkedQueue queue = AreaDefinition.topLevelWorldView.groundQueues[plane][x][y];
 
             if (queue != null) {
                 for (FloorItem entity = (FloorItem) queue.first(); entity != null; entity = (FloorItem) queue.next()) {
@@ -502,7 +502,7 @@ public class ClientUtils
 
                             // The shift divides by 128, rounding toward negative infinity, before
                             // the base is added.
-                            add = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.localPlayer.x * 1601824715 >> 7);
+                            add = AreaDefinition.topLevelWorldView.baseX * -714035305 + (AnimationSequence.localPlayer.x * 1601824715 >> 7);
                         }
 
                         if (instruction == 19) {
@@ -510,7 +510,7 @@ public class ClientUtils
                                 throw new IllegalStateException();
                             }
 
-                            add = AreaDefinition.ownerPlayer.baseY * 1634749657 + (AnimationSequence.localPlayer.y * -1516248195 >> 7);
+                            add = AreaDefinition.topLevelWorldView.baseY * 1634749657 + (AnimationSequence.localPlayer.y * -1516248195 >> 7);
                         }
 
                         if (instruction == 20) {

@@ -111,7 +111,7 @@ public class ClientUtils2 {
 			client.sceneDirty = false;
 			client.frameCount = 0;
 			client.pendingCount = 0;
-			AreaDefinition.ownerPlayer.resetSafe((byte) -45);
+			AreaDefinition.topLevelWorldView.resetSafe((byte) -45);
 			// Replacing the table drops every container. Containers reappear lazily through
 			// ItemStorage.setItemAt.
 			ItemStorage.itemCaches = new ChainedHashTable(32);

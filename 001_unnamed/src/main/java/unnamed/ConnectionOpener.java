@@ -302,7 +302,7 @@ public class ConnectionOpener extends UrlRequestLoader {
      */
     static void updateGroundItemQuantity(int plane, int x, int y, int key, int oldValue, int newValue, int guard) {
         try {
-            LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
+            LinkedQueue queue = AreaDefinition.topLevelWorldView.groundQueues[plane][x][y];
             if (queue != null) {
                 if (guard != 313395296) {
                     throw new IllegalStateException();

@@ -359,7 +359,7 @@ public class Cp1252Codec {
 	static final void processClientTick(short guard) {
 		try {
 			client.cycleOffset -= 1692021011;
-			AreaDefinition.ownerPlayer.scene.cycle = client.cycle * -195102339;
+			AreaDefinition.topLevelWorldView.scene.cycle = client.cycle * -195102339;
 			if (client.destinationX * 1610442037 == AnimationSequence.localPlayer.x * 1601824715 >> 7) {
 				if (guard != 366) {
 					return;
@@ -371,10 +371,10 @@ public class Cp1252Codec {
 					client.destinationX = 0;
 				}
 			}
-			EntityVisibility.prepare(AreaDefinition.ownerPlayer, -1109800401);
-			WorldViewImpl worldView = AreaDefinition.ownerPlayer;
+			EntityVisibility.prepare(AreaDefinition.topLevelWorldView, -1109800401);
+			WorldViewImpl worldView = AreaDefinition.topLevelWorldView;
 			int targetIndex = ClientFlags.getClientFlagsMask(-1644953953);
-			if (worldView == AreaDefinition.ownerPlayer) {
+			if (worldView == AreaDefinition.topLevelWorldView) {
 				if (guard != 366) {
 					throw new IllegalStateException();
 				}
@@ -401,8 +401,8 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			ToolReset.updateActor(AreaDefinition.ownerPlayer, 49180846);
-			WorldViewImpl playerWorldView = AreaDefinition.ownerPlayer;
+			ToolReset.updateActor(AreaDefinition.topLevelWorldView, 49180846);
+			WorldViewImpl playerWorldView = AreaDefinition.topLevelWorldView;
 			if (client.localPlayerIndex * 1658742543 >= 0) {
 				if (guard != 366) {
 					return;
@@ -414,11 +414,11 @@ public class Cp1252Codec {
 					Position.updateEntityMovement(playerWorldView, client.localPlayerIndex * 1658742543, false, 250024176);
 				}
 			}
-			Ticker.refresh(AreaDefinition.ownerPlayer, 663652645);
-			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.TWO, (byte) -52);
-			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ZERO, (byte) 18);
-			Position.addNpcsToScene(AreaDefinition.ownerPlayer, true, (byte) 5);
-			WorldViewImpl otherPlayersWorldView = AreaDefinition.ownerPlayer;
+			Ticker.refresh(AreaDefinition.topLevelWorldView, 663652645);
+			SceneTile.processTileObjects(AreaDefinition.topLevelWorldView, Code.TWO, (byte) -52);
+			SceneTile.processTileObjects(AreaDefinition.topLevelWorldView, Code.ZERO, (byte) 18);
+			Position.addNpcsToScene(AreaDefinition.topLevelWorldView, true, (byte) 5);
+			WorldViewImpl otherPlayersWorldView = AreaDefinition.topLevelWorldView;
 			int count = client.playerIndexList.activeCount * -2126448481;
 			int[] indices = client.playerIndexList.activeIndices;
 			for (int index = 0; index < count; index++) {
@@ -436,7 +436,7 @@ public class Cp1252Codec {
 					}
 				}
 			}
-			Position.addNpcsToScene(AreaDefinition.ownerPlayer, false, (byte) 5);
+			Position.addNpcsToScene(AreaDefinition.topLevelWorldView, false, (byte) 5);
 			for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null;
 					projectile = (Projectile) client.projectiles.next()) {
 				if (guard != 366) {
@@ -450,12 +450,12 @@ public class Cp1252Codec {
 				} else if (client.cycle * -195102339 >= projectile.startCycle * 599838015) {
 					projectile.update(client.sceneContext, client.cycle * -195102339, client.elapsedCycles * 1608579381,
 							38345978);
-					AreaDefinition.ownerPlayer.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
+					AreaDefinition.topLevelWorldView.scene.addEntity(projectile.plane * 1760636453, (int) projectile.x,
 							(int) projectile.y, (int) projectile.z, 60, projectile, projectile.orientation * 2065503699, -1L,
 							false);
 				}
 			}
-			WorldViewImpl graphicsWorldView = AreaDefinition.ownerPlayer;
+			WorldViewImpl graphicsWorldView = AreaDefinition.topLevelWorldView;
 			WidgetLoader graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.first();
 			for (; graphicsObject != null;
 					graphicsObject = (WidgetLoader) graphicsWorldView.graphicsQueue.next()) {
@@ -491,7 +491,7 @@ public class Cp1252Codec {
 				}
 				StartSongTask.unlinkNode(graphicsObject);
 			}
-			SceneTile.processTileObjects(AreaDefinition.ownerPlayer, Code.ONE, (byte) -16);
+			SceneTile.processTileObjects(AreaDefinition.topLevelWorldView, Code.ONE, (byte) -16);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "");
 		}

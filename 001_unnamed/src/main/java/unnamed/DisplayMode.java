@@ -102,7 +102,7 @@ public class DisplayMode implements Sized
 				// is the terrain height there minus an offset.
 				int x = Tile2.scaleBy128Offset(ScriptStack.cameraX * 1781614849, 335596215);
 				int y = Tile2.scaleBy128Offset(DisplayMode.cameraY * -2056924463, 1931189629);
-				int height = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, x, y, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - NodeTree.instanceCount * 1525245415;
+				int height = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, x, y, AreaDefinition.topLevelWorldView.plane * 792933123, (short)206) - NodeTree.instanceCount * 1525245415;
 				CacheIndexState.smoothApproach(x, height, y, (byte)-75);
 			} else if (client.cameraPositionAnimation != null) {
 				if (check <= 1315146115) {
@@ -116,7 +116,7 @@ public class DisplayMode implements Sized
 				if (client.absoluteCameraHeight) {
 					UserSettings.cameraHeight = client.cameraPositionAnimation.readByte((byte)77) * 2002301257;
 				} else {
-					UserSettings.cameraHeight = (ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - client.cameraPositionAnimation.readByte((byte)48)) * 2002301257;
+					UserSettings.cameraHeight = (ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.topLevelWorldView.plane * 792933123, (short)206) - client.cameraPositionAnimation.readByte((byte)48)) * 2002301257;
 				}
 
 				// Advanced only after its values are read, so the current step is applied first.
@@ -130,7 +130,7 @@ public class DisplayMode implements Sized
 
 				int lookX = Tile2.scaleBy128Offset(RenderCache.tickCounter * -1994986839, 1142302636);
 				int lookY = Tile2.scaleBy128Offset(targetY * 654382625, 870316269);
-				int lookHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, lookX, lookY, AreaDefinition.ownerPlayer.plane * 792933123, (short)206) - ArrayContainer.lookZ * -1033918905;
+				int lookHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, lookX, lookY, AreaDefinition.topLevelWorldView.plane * 792933123, (short)206) - ArrayContainer.lookZ * -1033918905;
 				int deltaX = lookX - Point2.cameraX * 1902216119;
 				int deltaHeight = lookHeight - UserSettings.cameraHeight * 2037321977;
 				int deltaY = lookY - PfKeyComparator.cameraY * -113374809;

@@ -109,9 +109,9 @@ public class EntityManager {
 		group.reset(-1, (byte) -67);
 		group.position.setPacked(localPosition, 779893730);
 		group.state = 0;
-		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -336682566);
+		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.topLevelWorldView, -336682566);
 		group.addPlayer(player, (byte) 0);
-		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+		NodeHashTable.putNodeStatic(AreaDefinition.topLevelWorldView.players, player, localIndex);
 		// AnimationSequence.localPlayer holds the local actor, and the viewport passes never detach it.
 		AnimationSequence.localPlayer = player;
 		this.activeCount = -514186401;
@@ -148,9 +148,9 @@ public class EntityManager {
 		group.reset(-1, (byte) -83);
 		group.position.setPacked(localPosition, 779893730);
 		group.state = 0;
-		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -1905648278);
+		PlayerActor player = group.createPlayer(localIndex, AreaDefinition.topLevelWorldView, -1905648278);
 		group.addPlayer(player, (byte) 0);
-		NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+		NodeHashTable.putNodeStatic(AreaDefinition.topLevelWorldView.players, player, localIndex);
 		AnimationSequence.localPlayer = player;
 		this.activeCount = -514186401;
 		this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;
@@ -180,9 +180,9 @@ public class EntityManager {
 			group.reset(-1, (byte) 15);
 			group.position.setPacked(localPosition, 779893730);
 			group.state = 0;
-			PlayerActor player = group.createPlayer(localIndex, AreaDefinition.ownerPlayer, -609131142);
+			PlayerActor player = group.createPlayer(localIndex, AreaDefinition.topLevelWorldView, -609131142);
 			group.addPlayer(player, (byte) 0);
-			NodeHashTable.putNodeStatic(AreaDefinition.ownerPlayer.players, player, localIndex);
+			NodeHashTable.putNodeStatic(AreaDefinition.topLevelWorldView.players, player, localIndex);
 			AnimationSequence.localPlayer = player;
 			this.activeCount = -514186401;
 			this.activeIndices[-514186401 * -2126448481 - 1] = localIndex;

@@ -812,7 +812,7 @@ public class EntryCodec extends SequenceStep {
                                                     return;
                                                 }
 
-                                                Npc entity = (Npc) AreaDefinition.ownerPlayer.npcs.getNode(entityIndex);
+                                                Npc entity = (Npc) AreaDefinition.topLevelWorldView.npcs.getNode(entityIndex);
                                                 if (entity != null && entity.definition != null) {
                                                     container = entity.definition;
                                                     // A container with a next link is replaced by its

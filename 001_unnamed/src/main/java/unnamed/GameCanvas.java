@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas {
 					int kind = (int)(Geometry.packedBuffer[entry] >>> 16 & 7L);
 					int entryId = MemoryBuffer.toIntAddress(Geometry.packedBuffer[entry]);
 					int entityId = AnimationSequence2.extractFrameId(Geometry.packedBuffer[entry]);
-					MovingEntity walker = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(entityId);
+					MovingEntity walker = (MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(entityId);
 					entryDone: {
 						entityDone: {
 							WorldViewImpl view;
@@ -152,7 +152,7 @@ public final class GameCanvas extends Canvas {
 									if(b == 0) {
 										throw new IllegalStateException();
 									}
-									view = AreaDefinition.ownerPlayer;
+									view = AreaDefinition.topLevelWorldView;
 									walker = null;
 								} else {
 									view = null;
@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas {
 				// The local player's x comes from the low bits of the saved key, and y from bits 7
 				// to 13 (range 0 to 127). The player is looked up in the owner player's view,
 				// whatever view the entry came from.
-				ChatMessage2.drawChatMessages((PlayerActor)AreaDefinition.ownerPlayer.players.byIndex(client.localPlayerIndex * 1658742543), 1658742543 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
+				ChatMessage2.drawChatMessages((PlayerActor)AreaDefinition.topLevelWorldView.players.byIndex(client.localPlayerIndex * 1658742543), 1658742543 * client.localPlayerIndex, localX, (int)(localPlayerKey >>> 7 & 0x7fL), localPlayerEntity, (byte)-1);
 				return;
 			}
 		} catch (RuntimeException e) {

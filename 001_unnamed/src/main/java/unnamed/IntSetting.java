@@ -174,8 +174,8 @@ public class IntSetting extends SequenceStep
 	static final void updateCameraRegion(int first, int second, int third, int fourth, short check) {
 		try {
 			client.regionFlag = 0;
-			int x = (AnimationSequence.localPlayer.x * 1601824715 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305;
-			int y = (AnimationSequence.localPlayer.y * -1516248195 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657;
+			int x = (AnimationSequence.localPlayer.x * 1601824715 >> 7) + AreaDefinition.topLevelWorldView.baseX * -714035305;
+			int y = (AnimationSequence.localPlayer.y * -1516248195 >> 7) + AreaDefinition.topLevelWorldView.baseY * 1634749657;
 			if (x >= 3053) {
 				if (check == 180) {
 					throw new IllegalStateException();

@@ -227,13 +227,13 @@ public class LazyResource {
 	static int getSpriteSpan(WorldViewImpl view, int x, int y, int plane, byte guard) {
 		try {
 			int height = ScriptOpcodes.interpolateHeight(view, x, y, plane, (short) 206);
-			MovingEntity entity = (MovingEntity) AreaDefinition.ownerPlayer.worldEntities.get(-139155621 * view.id);
+			MovingEntity entity = (MovingEntity) AreaDefinition.topLevelWorldView.worldEntities.get(-139155621 * view.id);
 			if (entity != null) {
 				if (guard == 0) {
 					throw new IllegalStateException();
 				}
 
-				return height + ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, entity.getValueOf(-2147167479), entity.getIndexOf((byte) 32), entity.getValueAt(-1094984939), (short) 206);
+				return height + ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, entity.getValueOf(-2147167479), entity.getIndexOf((byte) 32), entity.getValueAt(-1094984939), (short) 206);
 			}
 
 			return height;

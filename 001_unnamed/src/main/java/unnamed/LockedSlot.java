@@ -265,7 +265,7 @@ public class LockedSlot extends LinkableNode {
 			if (client.sceneLoadTask == null) {
 				// All values the load depends on are captured at start, so later changes do not
 				// reach this task.
-				SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.sceneContext, AreaDefinition.ownerPlayer, ConfigSnapshot.capture(true));
+				SceneLoadTask task = new SceneLoadTask(client.drawCallbacks, client.sceneContext, AreaDefinition.topLevelWorldView, ConfigSnapshot.capture(true));
 				task.baseX = task.region.baseX * -714035305;
 				task.baseY = task.region.baseY * 1634749657;
 				task.renderMode = LockedSlot.renderMode * -1967414437;
@@ -289,7 +289,7 @@ public class LockedSlot extends LinkableNode {
 					// starts fresh instead of reapplying it.
 					client.sceneLoadTask = null;
 					client.loadingInProgress = false;
-					AreaDefinition.ownerPlayer.plane = task.capturedValue * -881504341;
+					AreaDefinition.topLevelWorldView.plane = task.capturedValue * -881504341;
 					client.applySceneLoad(task);
 					client.finishSceneLoad(task);
 					if (!client.assertionsOff && ReflectionPacker.client.getLoginState() != 25) {

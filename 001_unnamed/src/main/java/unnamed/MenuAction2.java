@@ -903,7 +903,7 @@ public class MenuAction2 implements Sized {
 	 */
 	static void applyObjectAction(final int plane, final int localX, final int localY, final int objectId, final int action, final byte level) {
 		try {
-		final LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][localX][localY];
+		final LinkedQueue queue = AreaDefinition.topLevelWorldView.groundQueues[plane][localX][localY];
 		if (queue != null) {
 			FloorItem sceneObject = (FloorItem) queue.first();
 			while (true) {

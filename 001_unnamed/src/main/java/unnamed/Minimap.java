@@ -62,7 +62,7 @@ public class Minimap {
 	 * tiles' floor decorations and locs (as they show now). The drawing target is put back after.
 	 */
 	static void build() {
-		WorldViewImpl view = AreaDefinition.ownerPlayer;
+		WorldViewImpl view = AreaDefinition.topLevelWorldView;
 		int plane = view.plane * 792933123;
 		int[] pixels = Rasterizer3.pixels, clip = new int[4];
 		int width = Rasterizer3.width, height = Rasterizer3.height;
@@ -111,7 +111,7 @@ public class Minimap {
 		int angle = client.cameraYaw * -822079937 & 2047;
 		int sin = Rasterizer2.sinTable[angle], cos = Rasterizer2.cosTable[angle];
 		int dx = col - mask.originX * 1125397623 / 2, dy = row - mask.originY * 2137417273 / 2;
-		EntityVisibility scene = AreaDefinition.ownerPlayer.scene;
+		EntityVisibility scene = AreaDefinition.topLevelWorldView.scene;
 		scene.selectedTileX = player.x * 1601824715 + (dx * cos + dy * sin >> 16) * 32 >> 7;
 		scene.selectedTileY = player.y * -1516248195 - (dy * cos - dx * sin >> 16) * 32 >> 7;
 	}

@@ -257,7 +257,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         // An entityId of -1, or one that matches no world view, falls back to the owner player's
         // plane.
         if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            plane = AreaDefinition.ownerPlayer.plane;
+            plane = AreaDefinition.topLevelWorldView.plane;
             multiplier = 792933123;
         } else {
             plane = view.plane;
@@ -292,7 +292,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
                 }
             }
 
-            guard = AreaDefinition.ownerPlayer.plane;
+            guard = AreaDefinition.topLevelWorldView.plane;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "tr.ap()");
         }
@@ -311,7 +311,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int plane;
         int multiplier;
         if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            plane = AreaDefinition.ownerPlayer.plane;
+            plane = AreaDefinition.topLevelWorldView.plane;
             multiplier = 792933123;
         } else {
             plane = view.plane;
@@ -327,7 +327,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
         int plane;
         int multiplier;
         if ((-1 == this.entityId * 119478677 || ((view = client.worldViews.getLocAt(this.entityId * 119478677, (short) 3211)) == null))) {
-            plane = AreaDefinition.ownerPlayer.plane;
+            plane = AreaDefinition.topLevelWorldView.plane;
             multiplier = 792933123;
         } else {
             plane = view.plane;

@@ -258,8 +258,8 @@ public class NodeFactory extends NodeCache {
                throw new IllegalStateException();
             }
 
-            if (worldView != AreaDefinition.ownerPlayer) {
-               MovingEntity entity = (MovingEntity) AreaDefinition.ownerPlayer.worldEntities.get(-139155621 * worldView.id);
+            if (worldView != AreaDefinition.topLevelWorldView) {
+               MovingEntity entity = (MovingEntity) AreaDefinition.topLevelWorldView.worldEntities.get(-139155621 * worldView.id);
                if(entity == null) {
                   return PlayerGroup.obtainVector(x, 0.0F, z, 1206361758);
                }

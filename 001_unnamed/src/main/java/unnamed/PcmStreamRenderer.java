@@ -979,7 +979,7 @@ public class PcmStreamRenderer extends SoundFilter {
     }
 
     /**
-     * Clears Matrix.cache, then draws one icon for each actor near ownerPlayer. It does nothing
+     * Clears Matrix.cache, then draws one icon for each actor near topLevelWorldView. It does nothing
      * while Matrix.cache is null.
      */
     static void collectPlayerPositions(int unused) {
@@ -991,15 +991,15 @@ public class PcmStreamRenderer extends SoundFilter {
 
                 client.frameMark = client.frameCounter* -11304261;
                 Matrix.cache.resetChecked(-988852815);
-                Iterator iterator = AreaDefinition.ownerPlayer.players.iterator();
+                Iterator iterator = AreaDefinition.topLevelWorldView.players.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
                     PlayerActor actor = (PlayerActor)iterator.next();
                     // Scene coordinates are shifted right by 7 bits before the base is added. That
                     // divides them by 128, rounding toward negative infinity, so a scene value of
                     // 640 adds 5.
-                    int x = AreaDefinition.ownerPlayer.baseX* -714035305 + (actor.x* 1601824715 >> 7);
-                    int y = AreaDefinition.ownerPlayer.baseY* 1634749657 + (actor.y* -1516248195 >> 7);
+                    int x = AreaDefinition.topLevelWorldView.baseX* -714035305 + (actor.x* 1601824715 >> 7);
+                    int y = AreaDefinition.topLevelWorldView.baseY* 1634749657 + (actor.y* -1516248195 >> 7);
                    LightMap.appendPointChecked(Matrix.cache, x, y, -815412750);
                 }
 

@@ -1691,7 +1691,7 @@ public class PlayerGroup
 							}
 
 							int plane_ = AnimationSequence.localPlayer.plane * -226423085;
-							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.ownerPlayer.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657, plane_, true, -743322112);
+							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.topLevelWorldView.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.topLevelWorldView.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1708,7 +1708,7 @@ public class PlayerGroup
 					if(ItemCategory.displayCache.areRoofsHidden(-1071324675))
 					{
 						if(unused == 318096181) throw new IllegalStateException();
-						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+						tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 					}
 					else
 					{
@@ -1762,10 +1762,10 @@ public class PlayerGroup
 														// The camera's own tile is tested first. A flagged
 														// tile there counts even when camera and focus share
 														// a tile and no step is taken.
-														if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+														if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 														{
 															if(unused == 318096181) return;
-															tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+															tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 														}
 														else
 														{
@@ -1824,10 +1824,10 @@ public class PlayerGroup
 
 																// Each tile is tested after the step onto it, so the
 																// focus tile at the end of the walk is tested too.
-																if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																{
 																	if(unused == 318096181) throw new IllegalStateException();
-																	tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+																	tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 																}
 
 																errorFp += slopeFp;
@@ -1846,9 +1846,9 @@ public class PlayerGroup
 																		--cameraZ;
 																	}
 
-																	if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																	if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																	{
-																		tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+																		tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 																	}
 																}
 															}
@@ -1875,10 +1875,10 @@ public class PlayerGroup
 																	--cameraZ;
 																}
 
-																if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																{
 																	if(unused == 318096181) throw new IllegalStateException();
-																	tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+																	tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 																}
 
 																errorFp += slopeFp;
@@ -1896,10 +1896,10 @@ public class PlayerGroup
 																		--cameraX;
 																	}
 
-																	if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][cameraX][cameraZ] & 4) != 0)
+																	if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][cameraX][cameraZ] & 4) != 0)
 																	{
 																		if(unused == 318096181) throw new IllegalStateException();
-																		tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+																		tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 																	}
 																}
 															}
@@ -1910,14 +1910,14 @@ public class PlayerGroup
 											}
 										}
 
-										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+										tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 										break planeSelection;
 									}
 
 									if(unused == 318096181) throw new IllegalStateException();
 								}
 
-								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+								tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 								break planeSelection;
 							}
 
@@ -1935,32 +1935,32 @@ public class PlayerGroup
 								if(unused == 318096181) throw new IllegalStateException();
 								if(104 > tileZ)
 								{
-									if((AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileZ] & 4) != 0)
+									if((AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][tileX][tileZ] & 4) != 0)
 									{
 										if(unused == 318096181) throw new IllegalStateException();
-										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+										tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 									}
 								}
 								else
 								{
-									tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+									tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 								}
 							}
 							else
 							{
-								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+								tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 							}
 						}
 						else
 						{
-							tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+							tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 						}
 					}
 				}
 				else if(ItemCategory.displayCache.areRoofsHidden(-1071324675))
 				{
 					if(unused == 318096181) throw new IllegalStateException();
-					tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+					tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 				}
 				else
 				{
@@ -1979,36 +1979,36 @@ public class PlayerGroup
 									// With a detached camera, the current plane is kept only when
 									// the camera tile has flag bit 4 and the ground height there
 									// minus camera Y is under 800. Otherwise plane 3 is drawn.
-									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.ownerPlayer.plane * 792933123, (short)206);
-									if((lowestTileOnScreen - UserSettings.cameraHeight * 2037321977) >= 800 || (AreaDefinition.ownerPlayer.tileSettings[AreaDefinition.ownerPlayer.plane * 792933123][tileX][tileY] & 4) == 0)
+									int lowestTileOnScreen = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, Point2.cameraX * 1902216119, PfKeyComparator.cameraY * -113374809, AreaDefinition.topLevelWorldView.plane * 792933123, (short)206);
+									if((lowestTileOnScreen - UserSettings.cameraHeight * 2037321977) >= 800 || (AreaDefinition.topLevelWorldView.tileSettings[AreaDefinition.topLevelWorldView.plane * 792933123][tileX][tileY] & 4) == 0)
 									{
 										tileRenderPlane = 3;
 									}
 									else
 									{
 										if(unused == 318096181) throw new IllegalStateException();
-										tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+										tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 									}
 								}
 								else
 								{
 									if(unused == 318096181) throw new IllegalStateException();
-									tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+									tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 								}
 							}
 							else
 							{
-								tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+								tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 							}
 						}
 						else
 						{
-							tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+							tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 						}
 					}
 					else
 					{
-						tileRenderPlane = AreaDefinition.ownerPlayer.plane * 792933123;
+						tileRenderPlane = AreaDefinition.topLevelWorldView.plane * 792933123;
 					}
 				}
 			}
@@ -2150,8 +2150,8 @@ public class PlayerGroup
 				cull = Toggle.SECOND;
 			}
 
-			EntityVisibility.apply(AreaDefinition.ownerPlayer.scene, cull);
-			AreaDefinition.ownerPlayer.scene.draw(Point2.cameraX * 1902216119, UserSettings.cameraHeight * 2037321977, PfKeyComparator.cameraY * -113374809, MapSquare.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
+			EntityVisibility.apply(AreaDefinition.topLevelWorldView.scene, cull);
+			AreaDefinition.topLevelWorldView.scene.draw(Point2.cameraX * 1902216119, UserSettings.cameraHeight * 2037321977, PfKeyComparator.cameraY * -113374809, MapSquare.cameraPitch * -53317489, TextBuffer.cameraYaw * -120825281, tileRenderPlane, client.localX * -625832873, client.localY * 2087472901,
 				client.detachedCamera);
 			Rasterizer2.setHardwareMode(false);
 			if(client.flushEnabled)
@@ -2162,14 +2162,14 @@ public class PlayerGroup
 
 			Rasterizer2.viewBounds.limit = savedDepthBuffer;
 			ValueTable.noop((byte)28);
-			Position.drawEntityOverlays(AreaDefinition.ownerPlayer, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
+			Position.drawEntityOverlays(AreaDefinition.topLevelWorldView, clipX1, clipY1, viewWidth, viewHeight, (byte)56);
 
 			// Child world views are drawn after the main scene and its terrain. Ids with no child
 			// entry are skipped.
-			for(int i = 0; i < AreaDefinition.ownerPlayer.worldEntityIndices.readSize((short)9593); ++i)
+			for(int i = 0; i < AreaDefinition.topLevelWorldView.worldEntityIndices.readSize((short)9593); ++i)
 			{
 				if(unused == 318096181) throw new IllegalStateException();
-				MovingEntity entity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(AreaDefinition.ownerPlayer.worldEntityIndices.getChecked(i, (byte)-99));
+				MovingEntity entity = (MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(AreaDefinition.topLevelWorldView.worldEntityIndices.getChecked(i, (byte)-99));
 				if(entity != null)
 				{
 					if(unused == 318096181) throw new IllegalStateException();
@@ -2177,7 +2177,7 @@ public class PlayerGroup
 				}
 			}
 
-			ComparatorByPriority.updateGroundPile(AreaDefinition.ownerPlayer, clipX1, clipY1, (byte)-11);
+			ComparatorByPriority.updateGroundPile(AreaDefinition.topLevelWorldView, clipX1, clipY1, (byte)-11);
 			((TextureLoader)Rasterizer2.viewBounds.target).refreshAll(client.animationCycle * 1608579381, (byte)102);
 			Native629VmBridge.drawOriginalFeedback();
 			IntSetting.updateCameraRegion(clipX1, clipY1, viewWidth, viewHeight, (short)17299);

@@ -67,7 +67,7 @@ public final class Projectile extends RenderableEntity implements net.runelite.a
 			tx = point.getX();
 			ty = point.getY();
 		}
-		int tz = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, tx, ty, this.plane * 1760636453, (short) 206) - this.endHeight;
+		int tz = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, tx, ty, this.plane * 1760636453, (short) 206) - this.endHeight;
 		double remaining = this.endCycle * -1528490365 + 1 - cycle;
 		if (!this.moving) {
 			double dx = tx - this.startX;

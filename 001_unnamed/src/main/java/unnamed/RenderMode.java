@@ -20,7 +20,7 @@ public class RenderMode {
 	 * nothing in the tree says what it selects.
 	 */
 	static final void setMapRegions(int zoneX, int zoneY, boolean flag, short guard) {
-		WorldViewImpl world = AreaDefinition.ownerPlayer;
+		WorldViewImpl world = AreaDefinition.topLevelWorldView;
 		world.baseX = (zoneX - 6) * 8 * -847462361;
 		world.baseY = (zoneY - 6) * 8 * -1025281175;
 		client.primaryFlag = client.dynamicRegion;

@@ -29,21 +29,21 @@ public class SceneCoordinates {
 			entity.isPrivateFlag = blocking;
 			// The tile's queue is created on first use, so later spawns on the same tile append
 			// after earlier ones.
-			if (AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY] == null) {
+			if (AreaDefinition.topLevelWorldView.groundQueues[plane][tileX][tileY] == null) {
 				if (guard != 1866450658) {
 					throw new IllegalStateException();
 				}
 
-				AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY] = new LinkedQueue();
+				AreaDefinition.topLevelWorldView.groundQueues[plane][tileX][tileY] = new LinkedQueue();
 			}
 
-			(AreaDefinition.ownerPlayer.groundQueues[plane][tileX][tileY]).add(entity);
+			(AreaDefinition.topLevelWorldView.groundQueues[plane][tileX][tileY]).add(entity);
 			CacheL.updateGroundPile(plane, tileX, tileY, 366421547);
 			// Positioned as WorldViewImpl.postItemSpawns does, so listeners see the item's tile.
 			entity.setTileX(tileX);
 			entity.setTileY(tileY);
-			entity.plane = AreaDefinition.ownerPlayer.getId();
-			client.post(new ItemSpawned(AreaDefinition.ownerPlayer.scene.tiles[plane][tileX][tileY], entity));
+			entity.plane = AreaDefinition.topLevelWorldView.getId();
+			client.post(new ItemSpawned(AreaDefinition.topLevelWorldView.scene.tiles[plane][tileX][tileY], entity));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "ld.kr(" + ')');
 		}

@@ -39,7 +39,7 @@ public class SceneUtils {
 	 */
 	static void markEntryRemoved(int plane, int x, int y, int key, int id, int guard) {
 		try {
-			LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
+			LinkedQueue queue = AreaDefinition.topLevelWorldView.groundQueues[plane][x][y];
 			if (null != queue && guard < 273817942) {
 				for (FloorItem entry = (FloorItem) queue.first(); entry != null; entry = (FloorItem) queue.next()) {
 					if (guard >= 273817942) {
@@ -88,7 +88,7 @@ public class SceneUtils {
 	 */
 	static void removeEntry(int plane, int x, int y, int key, int id, int guard) {
 		try {
-			LinkedQueue queue = AreaDefinition.ownerPlayer.groundQueues[plane][x][y];
+			LinkedQueue queue = AreaDefinition.topLevelWorldView.groundQueues[plane][x][y];
 			if (null != queue) {
 				for (FloorItem entry = (FloorItem) queue.first(); entry != null; entry = (FloorItem) queue.next()) {
 					if (guard >= -1259741417) {
@@ -102,7 +102,7 @@ public class SceneUtils {
 
 						if (entry.quantity * -783328143 == id) {
 							StartSongTask.unlinkNode(entry);
-							client.post(new ItemDespawned(AreaDefinition.ownerPlayer.scene.tiles[plane][x][y], entry));
+							client.post(new ItemDespawned(AreaDefinition.topLevelWorldView.scene.tiles[plane][x][y], entry));
 							break;
 						}
 					}
@@ -116,7 +116,7 @@ public class SceneUtils {
 
 					// Clearing the slot means the null check at the top of both methods skips this
 					// tile from now on.
-					AreaDefinition.ownerPlayer.groundQueues[plane][x][y] = null;
+					AreaDefinition.topLevelWorldView.groundQueues[plane][x][y] = null;
 				}
 
 				// Sent whether or not anything was removed.

@@ -580,7 +580,7 @@ public class ScriptOpcodes implements PacketHolder {
 	 */
 	static final void drawTileDecor(int tileX, int x, int tileY, int colour, int drawColour, short colorOverride) {
 		try {
-			EntityVisibility entityVisibility = AreaDefinition.ownerPlayer.scene;
+			EntityVisibility entityVisibility = AreaDefinition.topLevelWorldView.scene;
 			long locFlags = entityVisibility.getWallTag(tileX, x, tileY);
 			int highlight = 0;
 			if (0L != locFlags) {

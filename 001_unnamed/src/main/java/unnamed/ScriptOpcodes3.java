@@ -176,11 +176,11 @@ public final class ScriptOpcodes3 {
 						throw new IllegalStateException();
 					}
 
-					int x = 792933123 * AreaDefinition.ownerPlayer.plane;
+					int x = 792933123 * AreaDefinition.topLevelWorldView.plane;
 					// y and z add a shared-cache field shifted right by 7, for example 256 >> 7 =
 					// 2.
-					int y = AreaDefinition.ownerPlayer.baseX * -714035305 + (AnimationSequence.localPlayer.x * 1601824715 >> 7);
-					int z = (AnimationSequence.localPlayer.y * -1516248195 >> 7) + AreaDefinition.ownerPlayer.baseY * 1634749657;
+					int y = AreaDefinition.topLevelWorldView.baseX * -714035305 + (AnimationSequence.localPlayer.x * 1601824715 >> 7);
+					int z = (AnimationSequence.localPlayer.y * -1516248195 >> 7) + AreaDefinition.topLevelWorldView.baseY * 1634749657;
 					ScriptStack.intStack[(ScriptStack.intStackSize += -1071324675) * -1023999147 - 1] = Tile2.packCoords(x, y, z, 1894277494);
 					return 1;
 				}

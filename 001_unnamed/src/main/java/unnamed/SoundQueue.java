@@ -196,14 +196,14 @@ public class SoundQueue {
     */
    static void queueLocSound(int sourceId, int soundId, int x, int y, int radius, int volume, int loops, int delay) {
       if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < MAX_SOUNDS) {
-         Projector.enqueue(AreaDefinition.ownerPlayer.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1612180364);
+         Projector.enqueue(AreaDefinition.topLevelWorldView.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1612180364);
       }
 
    }
 
    static void queueLocSoundAlt(int sourceId, int soundId, int x, int y, int radius, int volume, int loops, int delay) {
       if(ItemCategory.displayCache.getAreaVolume(1854878187) != 0 && loops > 0 && soundCount * -1562287111 < MAX_SOUNDS) {
-         Projector.enqueue(AreaDefinition.ownerPlayer.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1849642874);
+         Projector.enqueue(AreaDefinition.topLevelWorldView.id * -139155621, soundId, x, y, radius, volume, loops, delay, false, 1849642874);
       }
 
    }

@@ -218,13 +218,13 @@ public class Tick implements Sized {
                         return;
                      }
 
-                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(targetView.id * -139155621)).buildRenderTransform(target.x * 1601824715, target.y * -1516248195, (byte)19);
+                     targetPos = ((MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(targetView.id * -139155621)).buildRenderTransform(target.x * 1601824715, target.y * -1516248195, (byte)19);
                   } else if(-1 == targetView.id * -139155621) {
                      // The target is in view -1, so it is mapped straight into the actor's view.
-                     targetPos = ((MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(view.id * -139155621)).buildRouteModelScaled(target.x * 1601824715, target.y * -1516248195, -1496178706);
+                     targetPos = ((MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(view.id * -139155621)).buildRouteModelScaled(target.x * 1601824715, target.y * -1516248195, -1496178706);
                   } else {
-                     MovingEntity targetEntity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(targetView.id * -139155621);
-                     MovingEntity viewEntity = (MovingEntity)AreaDefinition.ownerPlayer.worldEntities.get(view.id * -139155621);
+                     MovingEntity targetEntity = (MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(targetView.id * -139155621);
+                     MovingEntity viewEntity = (MovingEntity)AreaDefinition.topLevelWorldView.worldEntities.get(view.id * -139155621);
                      // Both views are moving entities: first into the shared world space, then
                      // into the actor's view. The intermediate vector is released at once.
                      Vector3 worldPos = targetEntity.buildRenderTransform(target.x * 1601824715, target.y * -1516248195, (byte)3);
@@ -293,8 +293,8 @@ public class Tick implements Sized {
 
                      // The destination is made local to the owner player's base and scaled to the
                      // same units as tileX and tileY before it is compared.
-                     int destLocalX = Tile2.scaleBy128Offset(actor.faceX * -315295693 - AreaDefinition.ownerPlayer.baseX * -714035305, -1505990509);
-                     int destLocalY = Tile2.scaleBy128Offset(actor.faceY * 623399329 - AreaDefinition.ownerPlayer.baseY * 1634749657, -1241109746);
+                     int destLocalX = Tile2.scaleBy128Offset(actor.faceX * -315295693 - AreaDefinition.topLevelWorldView.baseX * -714035305, -1505990509);
+                     int destLocalY = Tile2.scaleBy128Offset(actor.faceY * 623399329 - AreaDefinition.topLevelWorldView.baseY * 1634749657, -1241109746);
                      int dx = actor.x * 1601824715 - destLocalX;
                      int dy = actor.y * -1516248195 - destLocalY;
                      if(dx == 0) {

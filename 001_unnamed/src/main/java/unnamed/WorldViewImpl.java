@@ -729,11 +729,11 @@ public class WorldViewImpl extends LinkableNode implements WorldView {
   }
 
   /**
-   * An id of -1 gives AreaDefinition.ownerPlayer. Any other id is looked up in the world view
+   * An id of -1 gives AreaDefinition.topLevelWorldView. Any other id is looked up in the world view
    * manager, whose result for an unknown id is not handled here.
    */
   public static WorldViewImpl forId(int id) {
-    return -1 == id ? AreaDefinition.ownerPlayer : client.worldViews.getLoc(id);
+    return -1 == id ? AreaDefinition.topLevelWorldView : client.worldViews.getLoc(id);
   }
 
   public Tile getSelectedSceneTile() {

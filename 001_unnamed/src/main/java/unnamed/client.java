@@ -335,7 +335,7 @@ public final class client extends GameClient implements Client, NameSource {
 		// The frame buffer keeps a depth mask (GameClient.setFullscreen), which the scene's rasterizer tests against.
 		setFullscreen(true, (byte) 0);
 		taskWorker = new TaskWorker();
-		AreaDefinition.ownerPlayer = LocManager.addLoc(worldViews, 104, 104, 0);
+		AreaDefinition.topLevelWorldView = LocManager.addLoc(worldViews, 104, 104, 0);
 		pathFinder.reset(0);
 		openInterfaceId = -1907545195;
 		ItemCategory.displayCache = new UserSettings();
@@ -946,10 +946,10 @@ public final class client extends GameClient implements Client, NameSource {
 	}
 
 	@Override public Player getLocalPlayer() { return AnimationSequence.localPlayer; }
-	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.ownerPlayer; }
+	@Override public WorldView getTopLevelWorldView() { return AreaDefinition.topLevelWorldView; }
 	@Override public WorldView getWorldView(int id) { return WorldViewImpl.forId(id); }
-	@Override public int[] getMapRegions() { return AreaDefinition.ownerPlayer.mapRegions; }
-	@Override public Tile getSelectedSceneTile() { return AreaDefinition.ownerPlayer.getSelectedSceneTile(); }
+	@Override public int[] getMapRegions() { return AreaDefinition.topLevelWorldView.mapRegions; }
+	@Override public Tile getSelectedSceneTile() { return AreaDefinition.topLevelWorldView.getSelectedSceneTile(); }
 	@Override public int getCameraX() { return cameraX * -625832873; }
 	@Override public int getCameraY() { return cameraY * 2087472901; }
 	@Override public int getCameraZ() { return cameraHeight * 1220971317; }
@@ -1286,10 +1286,10 @@ public final class client extends GameClient implements Client, NameSource {
 			DefinitionTable.resetSessionState((byte) 1);
 		}
 		dragStep();
-		for (Object actor : AreaDefinition.ownerPlayer.players) {
+		for (Object actor : AreaDefinition.topLevelWorldView.players) {
 			stepPath((Actor) actor);
 		}
-		for (Object actor : AreaDefinition.ownerPlayer.npcs) {
+		for (Object actor : AreaDefinition.topLevelWorldView.npcs) {
 			stepPath((Actor) actor);
 		}
 		followCamera();
@@ -1343,8 +1343,8 @@ public final class client extends GameClient implements Client, NameSource {
 			focusZ = y * 545456423;
 			localX = x * 458039143;
 			localY = y * -70965811;
-			PathGrid.sharedCount = ScriptOpcodes.interpolateHeight(AreaDefinition.ownerPlayer, x, y,
-					AreaDefinition.ownerPlayer.plane * 792933123, (short) 206) * 1002931469;
+			PathGrid.sharedCount = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, x, y,
+					AreaDefinition.topLevelWorldView.plane * 792933123, (short) 206) * 1002931469;
 		}
 		if (cameraPitch * 583344695 < 128) {
 			cameraPitch = 128 * 1754674055;
@@ -1409,7 +1409,7 @@ public final class client extends GameClient implements Client, NameSource {
 
 	/** One packet's handler, by the id the README lists for it. */
 	private void handlePacket(int id, BitPacketBuffer in, int size) {
-		WorldViewImpl view = AreaDefinition.ownerPlayer;
+		WorldViewImpl view = AreaDefinition.topLevelWorldView;
 		switch (id) {
 			case 1: case 5: RegionLoader2.loadMapRegions(id == 5, in, -455214409); break;
 			case 6: SampleMixer.loadRegions(view, in, 0); break;
@@ -1756,7 +1756,7 @@ public final class client extends GameClient implements Client, NameSource {
 	static void walkStep() {
 		mouseCrossState = Math.min(mouseCrossState + 1, CROSS_CYCLES);
 		showCross = mouseCrossColor * -1542697407 != 0 && mouseCrossState < CROSS_CYCLES;
-		WorldViewImpl view = AreaDefinition.ownerPlayer;
+		WorldViewImpl view = AreaDefinition.topLevelWorldView;
 		PlayerActor player = AnimationSequence.localPlayer;
 		if (view == null || view.scene.selectedTileX == -1) {
 			return;

@@ -41,7 +41,7 @@ public class GamePacketsTest
 		client.keyboard = new KeyInputBuffer();
 		client.pathFinder.reset(0);
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		AreaDefinition.ownerPlayer = view;
+		AreaDefinition.topLevelWorldView = view;
 		SceneTerrain.loadLandscapeSmall(view, new byte[2 * 4 * 64 * 64], 0, 0, 0, 0);
 		Container2.cache.put(new Container2(), 7L);
 		UserSettings.fontSprite = new ModelStore(null, null, null, null, null);

@@ -33,7 +33,7 @@ public class LoginBlockTest
 		GameClient.inputManager = new KeyFocusHandler();
 		client.openInterfaceId = -1907545195;
 		client.taskWorker = new TaskWorker();
-		AreaDefinition.ownerPlayer = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
+		AreaDefinition.topLevelWorldView = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
 		ArchiveIndex.mapArchive = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
 		SceneJsonParser.worldAddress = "127.0.0.5";
 		TerrainProjector.callCount = server.port() * 1703954689;

@@ -13,7 +13,7 @@ public class MinimapTest
 	public void aLocsMapFunctionIsCollectedWithTheImageAndDrawnOnTheMinimap()
 	{
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		AreaDefinition.ownerPlayer = view;
+		AreaDefinition.topLevelWorldView = view;
 		// Loc 77 shows map element 12 (opcode 15); element 12's small sprite is 7 (opcode 1).
 		MapSceneObject loc = new MapSceneObject();
 		loc.decode(new PacketBuffer2(new byte[] {15, 0, 12, 0}));
@@ -55,7 +55,7 @@ public class MinimapTest
 	public void aDiagonalWallLocIsDrawnAsALineOnTheMinimap()
 	{
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		AreaDefinition.ownerPlayer = view;
+		AreaDefinition.topLevelWorldView = view;
 		// Loc 78 has no map scene; it stands on tile (5, 7) as a game object of shape 9, rotation 0.
 		MapSceneObject.cache.put(new MapSceneObject(), 78L);
 		view.scene.addTile(0, 5, 7, 0, 0, -1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0);

@@ -23,7 +23,7 @@ public class SceneTest
 	private static WorldViewImpl topLevelView()
 	{
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		AreaDefinition.ownerPlayer = view;
+		AreaDefinition.topLevelWorldView = view;
 		return view;
 	}
 

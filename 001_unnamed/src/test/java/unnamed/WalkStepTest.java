@@ -16,7 +16,7 @@ public class WalkStepTest
 	public void aSelectedTileIsRoutedSentAndMarkedWithTheWalkCross() throws Exception
 	{
 		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
-		AreaDefinition.ownerPlayer = view;
+		AreaDefinition.topLevelWorldView = view;
 		SceneTerrain.loadLandscapeSmall(view, new byte[2 * 4 * 64 * 64], 0, 0, 0, 0);
 		for (int x = 5; x <= 14; x++)
 		{
