@@ -352,13 +352,13 @@ public class ArchiveIndex implements Sized {
 							Minimap.click(component, drawX, drawY, (byte) 7);
 						} else {
 							if (component.contentType * 1644965835 == 1400) {
-								WavThreadFactory.wavSource.an(InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513),
+								WavThreadFactory.worldMap.an(InputState.mouseX * (-41687009), InputState.mouseY * (-1952176513),
 										hovered, drawX, drawY, component.width * (-1805166981), component.height * (-2133353239), (byte) -107);
 							}
 
 							if (!client.menuOpen && hovered) {
 								if (component.contentType * 1644965835 == 1400) {
-									WorldMapManager.mg(WavThreadFactory.wavSource, drawX, drawY, component.width * (-1805166981),
+									WorldMapManager.mg(WavThreadFactory.worldMap, drawX, drawY, component.width * (-1805166981),
 											component.height * (-2133353239), mouseX, mouseY, (byte) 29);
 								} else {
 									VarBits.drawComponentLabels(component, 1027591305);
@@ -583,7 +583,7 @@ public class ArchiveIndex implements Sized {
 								}
 
 								if (component.contentType * 1644965835 == 1400) {
-									WorldMapManager.wj(WavThreadFactory.wavSource, mouseX, mouseY, inside & mouseHeld, inside & mouseClicked, (byte) 5);
+									WorldMapManager.wj(WavThreadFactory.worldMap, mouseX, mouseY, inside & mouseHeld, inside & mouseClicked, (byte) 5);
 								}
 
 								// tc is set only for an entry other than se_2 that the pointer is

@@ -240,7 +240,7 @@ public class AuthScheme {
             StateReset.clearCaches(719814332);
             client.frame.clear((byte) -1945049588);
             client.playerStat.markEnd();
-            WavThreadFactory.wavSource = null;
+            WavThreadFactory.worldMap = null;
             MidiManager.setOrigin(0, 0);
             PopulatedText.clearCache((byte) -34);
             client.hasLoaded = false;

@@ -48,14 +48,14 @@ public class ClanMember2 implements ClanChannelMember
 	 */
 	static void updateFocusFromCamera(byte flag) {
 		try {
-			if (WavThreadFactory.wavSource != null) {
-				WorldMapManager source = WavThreadFactory.wavSource;
+			if (WavThreadFactory.worldMap != null) {
+				WorldMapManager source = WavThreadFactory.worldMap;
 				int plane = 792933123 * AreaDefinition.topLevelWorldView.plane;
 				int x = AreaDefinition.topLevelWorldView.baseX * -714035305 + (client.cameraFocusX * -625832873 >> 7);
 				int offsetY = client.cameraFocusY * 2087472901 >> 7;
 				int y = AreaDefinition.topLevelWorldView.baseY * 1634749657 + offsetY;
 				source.setPosition(plane, x, y, false, 1392543000);
-				WavThreadFactory.wavSource.refresh(2045784796);
+				WavThreadFactory.worldMap.refresh(2045784796);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "fm.ij()");
@@ -239,9 +239,9 @@ public class ClanMember2 implements ClanChannelMember
 	 * it when centre is set; updateFocusFromCamera does the same for the focus on the player.
 	 */
 	static void updateFocus(int x, int y, int plane, boolean centre, int guard) {
-		if (WavThreadFactory.wavSource != null) {
-			WavThreadFactory.wavSource.setPosition(plane, x, y, centre, 1392543000);
-			WavThreadFactory.wavSource.refresh(2045784796);
+		if (WavThreadFactory.worldMap != null) {
+			WavThreadFactory.worldMap.setPosition(plane, x, y, centre, 1392543000);
+			WavThreadFactory.worldMap.refresh(2045784796);
 		}
 	}
 

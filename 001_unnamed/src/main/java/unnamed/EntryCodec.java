@@ -438,11 +438,11 @@ public class EntryCodec extends SequenceStep {
                                         return;
                                     }
 
-                                    WorldMapManager.drawPanel(WavThreadFactory.wavSource, x, y, component.width * -1805166981, component.height * -2133353239, client.cycle * -195102339, UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37));
+                                    WorldMapManager.drawPanel(WavThreadFactory.worldMap, x, y, component.width * -1805166981, component.height * -2133353239, client.cycle * -195102339, UserSettings.getVolumeScaleOf(ItemCategory.displayCache, (byte) 37));
                                 }
 
                                 if (component.contentType * 1644965835 == 1401) {
-                                    WavThreadFactory.wavSource.drawOverview(x, y, component.width * -1805166981, component.height * -2133353239, (byte) 72);
+                                    WavThreadFactory.worldMap.drawOverview(x, y, component.width * -1805166981, component.height * -2133353239, (byte) 72);
                                 }
 
                                 if (component.contentType * 1644965835 == 1402) {

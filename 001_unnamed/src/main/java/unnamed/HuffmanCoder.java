@@ -781,7 +781,7 @@ public class HuffmanCoder {
 
 	static WorldMapManager getSharedState(int guard) {
 		try {
-			return WavThreadFactory.wavSource;
+			return WavThreadFactory.worldMap;
 		} catch(RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception, "na.gb()");
 		}

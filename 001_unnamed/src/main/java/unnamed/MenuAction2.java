@@ -277,7 +277,7 @@ public class MenuAction2 implements Sized {
 			// These five codes are handed to the sound source with both params wrapped as Tile2.
 			// No packet is sent here and defaultClick is not set.
 			if (1008 == action || action == 1009 || action == 1010 || action == 1011 || 1012 == action) {
-				WavThreadFactory.wavSource.menuAction(action, id, new Tile2(param0), new Tile2(param1), (byte) -8);
+				WavThreadFactory.worldMap.menuAction(action, id, new Tile2(param0), new Tile2(param1), (byte) -8);
 			}
 
 			if (24 == action) {

@@ -427,8 +427,8 @@ public class Point2 implements Sized {
 			// The cast assumes the raster context's texture provider is a TextureLoader. Any other
 			// provider throws ClassCastException, which is then wrapped.
 			TextureLoader.applyBrightness((TextureLoader) Rasterizer2.viewBounds.target, brightness);
-			if (WavThreadFactory.wavSource != null) {
-				WavThreadFactory.wavSource.refresh((byte) -80);
+			if (WavThreadFactory.worldMap != null) {
+				WavThreadFactory.worldMap.refresh((byte) -80);
 			}
 
 			Item2.spriteCache.clear();

@@ -10,7 +10,7 @@ class WavThreadFactory implements ThreadFactory {
    final static int STACK_SIZE = 25;
    public static final int MIN_PRIORITY = 3;
    static int threadCounter;
-   static WorldMapManager wavSource;
+   static WorldMapManager worldMap;
     final MidiSynthesizer owner;
 
    WavThreadFactory(MidiSynthesizer owner) {

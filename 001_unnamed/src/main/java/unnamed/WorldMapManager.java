@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class WorldMapManager {
 	WorldMapView view;
 
-	// The world map's state as its callers use it (WavThreadFactory.wavSource, the content type
+	// The world map's state as its callers use it (WavThreadFactory.worldMap, the content type
 	// 1400 component; no file creates one, AuthScheme clears it). The shown centre is in map
 	// coordinates relative to the shown area's first region; offset is stored multiplied.
 	HashMap areas = new HashMap();
