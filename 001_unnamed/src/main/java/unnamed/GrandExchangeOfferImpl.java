@@ -214,7 +214,7 @@ public class GrandExchangeOfferImpl implements GrandExchangeOffer {
 
 	}
 
-	static final int SLOT_MASK = 7;
+	static final int STATUS_MASK = 7;
 	public int totalQuantity;
 
 	public int getPrice() {
