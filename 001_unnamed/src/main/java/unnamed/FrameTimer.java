@@ -321,19 +321,19 @@ public class FrameTimer extends Ticker {
 							// A b of 8 returns before anything is written.
 							if (b == 8) return;
 							// Lazily build the text class to level table
-							if (TextClass.table == null) {
+							if (TextClass.bodyPartSlots == null) {
 								if (b == 8) throw new IllegalStateException();
-								TextClass.table = new int[7];
-								TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-								TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-								TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-								TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-								TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-								TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-								TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+								TextClass.bodyPartSlots = new int[7];
+								TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+								TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
 							}
 							// entityIndex must be 0 to 6 to index the seven-entry table.
-							textClassCode = TextClass.table[entityIndex];
+							textClassCode = TextClass.bodyPartSlots[entityIndex];
 							tableSlots[textClassCode] = slot + 256;
 							break;
 						}

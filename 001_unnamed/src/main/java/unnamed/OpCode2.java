@@ -80,17 +80,17 @@ public class OpCode2 {
 		for (i = 0; i < 7; ++i) {
 			int[] values = state.equipmentIds;
 			// Builds the slot-to-value index table on first use
-			if (TextClass.table == null) {
-				TextClass.table = new int[7];
-				TextClass.table[TextClass.NONE.code * -1487562061] = Level.LEVEL_EIGHT.level * 1801751315;
-				TextClass.table[TextClass.PRINTABLE.code * -1828645201] = Level.LEVEL_ELEVEN.level * 1587448925;
-				TextClass.table[TextClass.LATIN.code * -217500469] = Level.LEVEL_FOUR.level * 1587448925;
-				TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 830267375;
-				TextClass.table[TextClass.EXTENDED.code * 142101611] = Level.LEVEL_NINE.level * -717217455;
-				TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-				TextClass.table[TextClass.OTHER.code * -413297800] = Level.LEVEL_TEN.level * 187707482;
+			if (TextClass.bodyPartSlots == null) {
+				TextClass.bodyPartSlots = new int[7];
+				TextClass.bodyPartSlots[TextClass.NONE.code * -1487562061] = Level.LEVEL_EIGHT.level * 1801751315;
+				TextClass.bodyPartSlots[TextClass.PRINTABLE.code * -1828645201] = Level.LEVEL_ELEVEN.level * 1587448925;
+				TextClass.bodyPartSlots[TextClass.LATIN.code * -217500469] = Level.LEVEL_FOUR.level * 1587448925;
+				TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 830267375;
+				TextClass.bodyPartSlots[TextClass.EXTENDED.code * 142101611] = Level.LEVEL_NINE.level * -717217455;
+				TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+				TextClass.bodyPartSlots[TextClass.OTHER.code * -413297800] = Level.LEVEL_TEN.level * 187707482;
 			}
-			int value = values[TextClass.table[i]];
+			int value = values[TextClass.bodyPartSlots[i]];
 			// Zero is written as -1. Any other value is written with a fixed offset added.
 			if (value == 0) {
 				out.writeShortOffset(-1, (byte) -99);

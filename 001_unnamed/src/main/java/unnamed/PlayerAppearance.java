@@ -48,7 +48,7 @@ public class PlayerAppearance implements PlayerComposition {
     int[] colors;
     ItemOverride[] colorTextureOverrides;
     /**
-     * 12 slots, where 0 means empty. The 7 body parts reach their slots through TextClass.table.
+     * 12 slots, where 0 means empty. The 7 body parts reach their slots through TextClass.bodyPartSlots.
      */
     int[] equipmentIds;
     /**
@@ -99,18 +99,18 @@ public class PlayerAppearance implements PlayerComposition {
             EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.checkRevision(bodyPart, gender, 1283870739)) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1643349254] = Level.LEVEL_EIGHT.level * 204393054;
-                        TextClass.table[TextClass.PRINTABLE.code * -931250728] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1007565411] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * -1977041104] = Level.LEVEL_SIX.level * -1603009052;
-                        TextClass.table[TextClass.EXTENDED.code * -1541549735] = Level.LEVEL_NINE.level * 548455735;
-                        TextClass.table[TextClass.SYMBOL.code * 1354036972] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1677572325] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1643349254] = Level.LEVEL_EIGHT.level * 204393054;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * -931250728] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1007565411] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * -1977041104] = Level.LEVEL_SIX.level * -1603009052;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * -1541549735] = Level.LEVEL_NINE.level * 548455735;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1354036972] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1677572325] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    equipmentIds[TextClass.table[bodyPart]] = kitIndex + 256;
+                    equipmentIds[TextClass.bodyPartSlots[bodyPart]] = kitIndex + 256;
                     break;
                 }
             }
@@ -161,19 +161,19 @@ public class PlayerAppearance implements PlayerComposition {
             EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.checkRevision(bodyPart, gender, 1270519072)) {
-                    // TextClass.table maps the 7 body-part indices to equipment slots. It is built on
+                    // TextClass.bodyPartSlots maps the 7 body-part indices to equipment slots. It is built on
                     // first use and shared by every method in this class that reads it.
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
-                    int slot = TextClass.table[bodyPart];
+                    int slot = TextClass.bodyPartSlots[bodyPart];
                     // Example: kit index 12 is stored as 268.
                     targetIds[slot] = kitIndex + 256;
                     break;
@@ -195,17 +195,17 @@ public class PlayerAppearance implements PlayerComposition {
             EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.checkRevision(bodyPart, gender, 569356658)) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
-                    int slot = TextClass.table[bodyPart];
+                    int slot = TextClass.bodyPartSlots[bodyPart];
                     targetIds[slot] = kitIndex + 256;
                     break;
                 }
@@ -222,18 +222,18 @@ public class PlayerAppearance implements PlayerComposition {
             EntityDefinition kitDef = EntityDefinition.getDefinition(kitIndex);
             if (kitDef != null && !kitDef.hidden) {
                 if (kitDef.checkRevision(bodyPart, gender, 639151424)) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -929209857;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 686133175;
-                        TextClass.table[TextClass.LATIN.code * -880455559] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * -85491964;
-                        TextClass.table[TextClass.EXTENDED.code * -626530556] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1076197090] = Level.LEVEL_SEVEN.level * 1386480825;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1860482291;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -929209857;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 686133175;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * -880455559] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * -85491964;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * -626530556] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1076197090] = Level.LEVEL_SEVEN.level * 1386480825;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1860482291;
                     }
 
-                    targetIds[TextClass.table[bodyPart]] = kitIndex + 256;
+                    targetIds[TextClass.bodyPartSlots[bodyPart]] = kitIndex + 256;
                     break;
                 }
             }
@@ -771,18 +771,18 @@ public class PlayerAppearance implements PlayerComposition {
      */
     public static void cycleKitSlot(PlayerAppearance appearance, int slot, boolean cycleForward) {
         int[] ids = appearance.equipmentIds;
-        if (TextClass.table == null) {
-            TextClass.table = new int[7];
-            TextClass.table[TextClass.NONE.code * -906990302] = Level.LEVEL_EIGHT.level * -1066999059;
-            TextClass.table[TextClass.PRINTABLE.code * 1525340537] = Level.LEVEL_ELEVEN.level * 1587448925;
-            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-            TextClass.table[TextClass.CONTROL.code * 664712796] = Level.LEVEL_SIX.level * 1254167210;
-            TextClass.table[TextClass.EXTENDED.code * 1712162058] = Level.LEVEL_NINE.level * 1587448925;
-            TextClass.table[TextClass.SYMBOL.code * -961003948] = Level.LEVEL_SEVEN.level * 1587448925;
-            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+        if (TextClass.bodyPartSlots == null) {
+            TextClass.bodyPartSlots = new int[7];
+            TextClass.bodyPartSlots[TextClass.NONE.code * -906990302] = Level.LEVEL_EIGHT.level * -1066999059;
+            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1525340537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.CONTROL.code * 664712796] = Level.LEVEL_SIX.level * 1254167210;
+            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1712162058] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.SYMBOL.code * -961003948] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[TextClass.table[slot]];
+        int targetIndex = ids[TextClass.bodyPartSlots[slot]];
         if (targetIndex != 0) {
             targetIndex -= 256;
 
@@ -804,18 +804,18 @@ public class PlayerAppearance implements PlayerComposition {
             } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, appearance.gender * 557987011, 1614468977));
 
             int[] updatedIds = appearance.equipmentIds;
-            if (TextClass.table == null) {
-                TextClass.table = new int[7];
-                TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1048337658;
-                TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -472337064;
-                TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * -2088078981;
-                TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 145166599;
-                TextClass.table[TextClass.OTHER.code * -1596807109] = Level.LEVEL_TEN.level * -557713868;
+            if (TextClass.bodyPartSlots == null) {
+                TextClass.bodyPartSlots = new int[7];
+                TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1048337658;
+                TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -472337064;
+                TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * -2088078981;
+                TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 145166599;
+                TextClass.bodyPartSlots[TextClass.OTHER.code * -1596807109] = Level.LEVEL_TEN.level * -557713868;
             }
 
-            int bodySlot = TextClass.table[slot];
+            int bodySlot = TextClass.bodyPartSlots[slot];
             updatedIds[bodySlot] = targetIndex + 256;
             appearance.updateAppearanceHash(-2139350309);
         }
@@ -981,22 +981,22 @@ public class PlayerAppearance implements PlayerComposition {
     public void cycleKit(int slot, boolean cycleForward, byte guard) {
         try {
             int[] ids = equipmentIds;
-            if (TextClass.table == null) {
+            if (TextClass.bodyPartSlots == null) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
 
-                TextClass.table = new int[7];
-                TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                TextClass.bodyPartSlots = new int[7];
+                TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
             }
 
-            int targetIndex = ids[TextClass.table[slot]];
+            int targetIndex = ids[TextClass.bodyPartSlots[slot]];
             if (targetIndex == 0) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
@@ -1042,22 +1042,22 @@ public class PlayerAppearance implements PlayerComposition {
                         }
 
                         int[] updatedIds = equipmentIds;
-                        if (TextClass.table == null) {
+                        if (TextClass.bodyPartSlots == null) {
                             if (guard <= 0) {
                                 throw new IllegalStateException();
                             }
 
-                            TextClass.table = new int[7];
-                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                            TextClass.bodyPartSlots = new int[7];
+                            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = TextClass.table[slot];
+                        int bodySlot = TextClass.bodyPartSlots[slot];
                         // Back to an equipment id: kit index 44 is stored as 300.
                         targetIndex += 256;
                         updatedIds[bodySlot] = targetIndex;
@@ -1265,7 +1265,7 @@ public class PlayerAppearance implements PlayerComposition {
     }
 
     /**
-     * Writes gender as one byte. Then, for each of the 7 body parts found through TextClass.table, it
+     * Writes gender as one byte. Then, for each of the 7 body parts found through TextClass.bodyPartSlots, it
      * writes a short: -1 for an empty slot, otherwise id − 256, so kit id 300 is written as 44.
      * Last come the 5 colours as bytes. The other 5 slots are not written, and the order must
      * match whatever reads this back. guard must be below -1071324675.
@@ -1281,22 +1281,22 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 int[] ids = this.equipmentIds;
-                if (TextClass.table == null) {
+                if (TextClass.bodyPartSlots == null) {
                     if (guard >= -1071324675) {
                         throw new IllegalStateException();
                     }
 
-                    TextClass.table = new int[7];
-                    TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                    TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                    TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                    TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                    TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                    TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                    TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    TextClass.bodyPartSlots = new int[7];
+                    TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                    TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                 }
 
-                int kitId = ids[TextClass.table[bodyPart]];
+                int kitId = ids[TextClass.bodyPartSlots[bodyPart]];
                 if (kitId == 0) {
                     if (guard >= -1071324675) {
                         throw new IllegalStateException();
@@ -1382,22 +1382,22 @@ public class PlayerAppearance implements PlayerComposition {
                             throw new IllegalStateException();
                         }
 
-                        if (TextClass.table == null) {
+                        if (TextClass.bodyPartSlots == null) {
                             if (guard >= 0) {
                                 throw new IllegalStateException();
                             }
 
-                            TextClass.table = new int[7];
-                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                            TextClass.bodyPartSlots = new int[7];
+                            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = TextClass.table[slot];
+                        int bodySlot = TextClass.bodyPartSlots[slot];
                         if (equipmentIds[bodySlot] > 0) {
                             if (guard < 0) {
                                 if (equipmentIds[bodySlot] >= 2048) {
@@ -1431,18 +1431,18 @@ public class PlayerAppearance implements PlayerComposition {
                             return;
                         }
 
-                        if (TextClass.table == null) {
-                            TextClass.table = new int[7];
-                            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                        if (TextClass.bodyPartSlots == null) {
+                            TextClass.bodyPartSlots = new int[7];
+                            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                         }
 
-                        int bodySlot = TextClass.table[slot];
+                        int bodySlot = TextClass.bodyPartSlots[slot];
                         if (equipmentIds[bodySlot] > 0) {
                             if (guard >= 0) {
                                 throw new IllegalStateException();
@@ -2323,18 +2323,18 @@ public class PlayerAppearance implements PlayerComposition {
     // steps the kit of a body part to the next one that fits the gender
     public void stepKitSlot(int slot, boolean cycleForward) {
         int[] ids = equipmentIds;
-        if (TextClass.table == null) {
-            TextClass.table = new int[7];
-            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+        if (TextClass.bodyPartSlots == null) {
+            TextClass.bodyPartSlots = new int[7];
+            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[TextClass.table[slot]];
+        int targetIndex = ids[TextClass.bodyPartSlots[slot]];
         // 0 marks an empty slot, and it is not cycled.
         if (targetIndex == 0) {
             return;
@@ -2358,18 +2358,18 @@ public class PlayerAppearance implements PlayerComposition {
         } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, gender * 557987011, -1316806395));
 
         int[] updatedIds = equipmentIds;
-        if (TextClass.table == null) {
-            TextClass.table = new int[7];
-            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+        if (TextClass.bodyPartSlots == null) {
+            TextClass.bodyPartSlots = new int[7];
+            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int bodySlot = TextClass.table[slot];
+        int bodySlot = TextClass.bodyPartSlots[slot];
         targetIndex += 256;
         updatedIds[bodySlot] = targetIndex;
         updateAppearanceHash(-2117903776);
@@ -2378,18 +2378,18 @@ public class PlayerAppearance implements PlayerComposition {
     // steps the kit of a body part to the next one that fits the gender
     public void stepKitSlotBack(int slot, boolean cycleForward) {
         int[] ids = equipmentIds;
-        if (TextClass.table == null) {
-            TextClass.table = new int[7];
-            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+        if (TextClass.bodyPartSlots == null) {
+            TextClass.bodyPartSlots = new int[7];
+            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int targetIndex = ids[TextClass.table[slot]];
+        int targetIndex = ids[TextClass.bodyPartSlots[slot]];
         if (targetIndex == 0) {
             return;
         }
@@ -2411,18 +2411,18 @@ public class PlayerAppearance implements PlayerComposition {
         } while (kitDef == null || kitDef.hidden || !kitDef.checkRevision(slot, gender * 557987011, -2125615216));
 
         int[] updatedIds = equipmentIds;
-        if (TextClass.table == null) {
-            TextClass.table = new int[7];
-            TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-            TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-            TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-            TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-            TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-            TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-            TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+        if (TextClass.bodyPartSlots == null) {
+            TextClass.bodyPartSlots = new int[7];
+            TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+            TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
         }
 
-        int bodySlot = TextClass.table[slot];
+        int bodySlot = TextClass.bodyPartSlots[slot];
         targetIndex += 256;
         updatedIds[bodySlot] = targetIndex;
         updateAppearanceHash(-2082189299);
@@ -2576,18 +2576,18 @@ public class PlayerAppearance implements PlayerComposition {
         if (changed) {
             if (this.gender * 557987011 == targetGender) {
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 17093103;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -1501245141;
-                        TextClass.table[TextClass.LATIN.code * 834092159] = Level.LEVEL_FOUR.level * -1532305661;
-                        TextClass.table[TextClass.CONTROL.code * -136436223] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1753666643] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * -613914484;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * -1064959780;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 17093103;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -1501245141;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 834092159] = Level.LEVEL_FOUR.level * -1532305661;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * -136436223] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1753666643] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * -613914484;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * -1064959780;
                     }
 
-                    int bodySlot = TextClass.table[slot];
+                    int bodySlot = TextClass.bodyPartSlots[slot];
                     // Nonzero ids below 2048 are restored from baseEquipmentIds; items are kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         equipmentIds[bodySlot] = baseEquipmentIds[bodySlot];
@@ -2599,18 +2599,18 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -777412150;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -2075805460;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 397962811] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 707473936;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * -777412150;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * -2075805460;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 397962811] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 707473936;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = TextClass.table[slot];
+                    int bodySlot = TextClass.bodyPartSlots[slot];
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         FrameTimer.assignIndex(newGender, equipmentIds, slot, (byte) 56);
                     }
@@ -2634,18 +2634,18 @@ public class PlayerAppearance implements PlayerComposition {
         if (changed) {
             if (this.gender * 557987011 == targetGender) {
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = TextClass.table[slot];
+                    int bodySlot = TextClass.bodyPartSlots[slot];
                     // Any nonzero id below 2048 is replaced from baseEquipmentIds; items are kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
                         equipmentIds[bodySlot] = baseEquipmentIds[bodySlot];
@@ -2659,18 +2659,18 @@ public class PlayerAppearance implements PlayerComposition {
                 }
 
                 for (int slot = 0; slot < 7; ++slot) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int bodySlot = TextClass.table[slot];
+                    int bodySlot = TextClass.bodyPartSlots[slot];
                     // Only nonzero ids below 2048 are reset to the new gender's default; items are
                     // kept.
                     if (equipmentIds[bodySlot] > 0 && equipmentIds[bodySlot] < 2048) {
@@ -2836,18 +2836,18 @@ public class PlayerAppearance implements PlayerComposition {
             if (this.gender * 557987011 == targetGender) {
                 //restore the base kits
                 for (int id = 0; id < 7; ++id) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int slot = TextClass.table[id];
+                    int slot = TextClass.bodyPartSlots[id];
                     //only kits, not items
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
                         equipmentIds[slot] = baseEquipmentIds[slot];
@@ -2862,18 +2862,18 @@ public class PlayerAppearance implements PlayerComposition {
 
                 //replace worn kits with the new gender's defaults
                 for (int id = 0; id < 7; ++id) {
-                    if (TextClass.table == null) {
-                        TextClass.table = new int[7];
-                        TextClass.table[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
-                        TextClass.table[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
-                        TextClass.table[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
-                        TextClass.table[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
-                        TextClass.table[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
-                        TextClass.table[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
-                        TextClass.table[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
+                    if (TextClass.bodyPartSlots == null) {
+                        TextClass.bodyPartSlots = new int[7];
+                        TextClass.bodyPartSlots[TextClass.NONE.code * 1662999537] = Level.LEVEL_EIGHT.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.PRINTABLE.code * 1662999537] = Level.LEVEL_ELEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.LATIN.code * 1662999537] = Level.LEVEL_FOUR.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.CONTROL.code * 1662999537] = Level.LEVEL_SIX.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.EXTENDED.code * 1662999537] = Level.LEVEL_NINE.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.SYMBOL.code * 1662999537] = Level.LEVEL_SEVEN.level * 1587448925;
+                        TextClass.bodyPartSlots[TextClass.OTHER.code * 1662999537] = Level.LEVEL_TEN.level * 1587448925;
                     }
 
-                    int slot = TextClass.table[id];
+                    int slot = TextClass.bodyPartSlots[id];
                     if (equipmentIds[slot] > 0 && equipmentIds[slot] < 2048) {
                         FrameTimer.assignIndex(newGender, equipmentIds, id, (byte) -19);
                     }

@@ -14,7 +14,7 @@ public class TextClass {
     public static final TextClass EXTENDED = new TextClass(4);
     public static final TextClass SYMBOL = new TextClass(5);
     public static final TextClass OTHER = new TextClass(6);
-    public static int[] table = null;
+    public static int[] bodyPartSlots = null;
 
     public final int code;
 
