@@ -14,7 +14,7 @@ public class EntityManager {
 	 * Bit values held in each group's state. The pass loops test bit 1 and set bit 2 using these
 	 * same literal numbers.
 	 */
-	static final int FLAG_ACTIVE = 1;
+	static final int FLAG_SKIPPED_LAST_FRAME = 1;
 
 	static final int FLAG_SKIPPED = 2;
 
