@@ -4,9 +4,9 @@ import net.runelite.api.WorldEntity;
 import net.runelite.api.WorldView;
 
 public class MovingEntity extends LinkableNode implements Renderable3, WorldEntity {
-    static final byte WALK_MODE = 2;
-    static final byte RUN_MODE = 20;
-    static final byte TURN_MODE = 38;
+    static final byte OVERLAY_GREEN = 2;
+    static final byte OVERLAY_BLUE = 20;
+    static final byte OVERLAY_RED = 38;
     static final float SLOW_SPEED = 0.01f;
     public final Position route = new Position();
     public int worldIndex = 0 * -1232718515;
@@ -44,7 +44,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
             this.worldView.renderState.enabled = false;
             this.worldView.renderState.heightOffset = -1200;
             this.worldView.renderState.speedFactor = 0.01F;
-            // 38, 2 and 20 are the TURN_MODE, WALK_MODE and RUN_MODE values declared above.
+            // 38, 2 and 20 are the OVERLAY_RED, OVERLAY_GREEN and OVERLAY_BLUE values declared above.
             // Turning the mode off restores enabled, a zero offset and full speed, and clears the
             // overlay.
             this.worldView.renderState.overlay.applyState((byte) 38, (byte) 2, (byte) 20, (byte) 127);
