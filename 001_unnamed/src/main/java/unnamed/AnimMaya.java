@@ -24,7 +24,7 @@ public class AnimMaya extends LinkedNode {
 
 
 
-    static PlayerList sharedData;
+    static PlayerList exchangeOffers;
 
 
 

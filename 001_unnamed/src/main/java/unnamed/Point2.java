@@ -349,7 +349,7 @@ public class Point2 implements Sized {
 				client.resetGrandExchangeOffer(index);
 			}
 
-			AnimMaya.sharedData =
+			AnimMaya.exchangeOffers =
 				null;
 			client.exchangeStatus = 0;
 			client.exchangeItem = 0;

@@ -261,7 +261,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						// Any popped value other than 1 counts as false. The value is popped even
-						// when sharedData is null, so the stack stays consistent, but then nothing
+						// when exchangeOffers is null, so the stack stays consistent, but then nothing
 						// is changed.
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
 						if (value == 1) {
@@ -270,12 +270,12 @@ public class ScriptOpcodes implements PacketHolder {
 							value = 0;
 						}
 
-						if (AnimMaya.sharedData != null) {
+						if (AnimMaya.exchangeOffers != null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.sortPlayers(PlayerList.rankOrder, 0 != value, 362770844);
+							AnimMaya.exchangeOffers.sortPlayers(PlayerList.rankOrder, 0 != value, 362770844);
 						}
 
 						return 1;
@@ -291,12 +291,12 @@ public class ScriptOpcodes implements PacketHolder {
 							value = 0;
 						}
 
-						if (AnimMaya.sharedData != null) {
+						if (AnimMaya.exchangeOffers != null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.sortPlayers(PlayerList.levelOrder, 0 != value, 2134930459);
+							AnimMaya.exchangeOffers.sortPlayers(PlayerList.levelOrder, 0 != value, 2134930459);
 						}
 
 						return 1;
@@ -330,7 +330,7 @@ public class ScriptOpcodes implements PacketHolder {
 							value = 0;
 						}
 
-						if (AnimMaya.sharedData != null) {
+						if (AnimMaya.exchangeOffers != null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
@@ -338,7 +338,7 @@ public class ScriptOpcodes implements PacketHolder {
 							// reversed is assigned before sortPlayers is called, so it sees the new
 							// value.
 							client.customOrder.reversed = 0 != value;
-							AnimMaya.sharedData.sortPlayers(client.customOrder, first, 600643415);
+							AnimMaya.exchangeOffers.sortPlayers(client.customOrder, first, 600643415);
 						}
 
 						return 1;
@@ -354,12 +354,12 @@ public class ScriptOpcodes implements PacketHolder {
 							value = 0;
 						}
 
-						if (AnimMaya.sharedData != null) {
+						if (AnimMaya.exchangeOffers != null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.sortPlayers(PlayerList.defaultOrder, 0 != value, 2090055815);
+							AnimMaya.exchangeOffers.sortPlayers(PlayerList.defaultOrder, 0 != value, 2090055815);
 						}
 
 						return 1;
@@ -375,12 +375,12 @@ public class ScriptOpcodes implements PacketHolder {
 							value = 0;
 						}
 
-						if (AnimMaya.sharedData != null) {
+						if (AnimMaya.exchangeOffers != null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
 
-							AnimMaya.sharedData.sortPlayers(PlayerList.scoreOrder, 0 != value, 1055881130);
+							AnimMaya.exchangeOffers.sortPlayers(PlayerList.scoreOrder, 0 != value, 1055881130);
 						}
 
 						return 1;
@@ -391,16 +391,16 @@ public class ScriptOpcodes implements PacketHolder {
 					} else {
 						int[] stack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
-						// With no sharedData the count is 0, so a script can check the count
+						// With no exchangeOffers the count is 0, so a script can check the count
 						// before indexing entries.
-						if (AnimMaya.sharedData == null) {
+						if (AnimMaya.exchangeOffers == null) {
 							if (check != 1) {
 								throw new IllegalStateException();
 							}
 
 							value = 0;
 						} else {
-							value = AnimMaya.sharedData.players.size();
+							value = AnimMaya.exchangeOffers.players.size();
 						}
 
 						stack[slot] = value;
@@ -411,9 +411,9 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						// Opcodes 3920 to 3926 index entries directly. sharedData must be non-null
+						// Opcodes 3920 to 3926 index entries directly. exchangeOffers must be non-null
 						// and the popped index in range, or the failure is wrapped and rethrown.
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.id * 1449538329;
 						return 1;
 					}
@@ -422,7 +422,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = PendingEntry.nameOf(entry, 1204656455);
 						return 1;
 					}
@@ -431,7 +431,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = entry.getLabelSafe((byte) -112);
 						return 1;
 					}
@@ -440,7 +440,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						// The elapsed time is the synced clock minus the entry's stamp adjusted by
 						// Point2.lastTime.
 						long now = ClientUtils3.syncedTimeMillis((byte) -59);
@@ -464,7 +464,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.totalQuantity * -1599847989;
 						return 1;
 					}
@@ -473,7 +473,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.price * -1391958347;
 						return 1;
 					}
@@ -482,7 +482,7 @@ public class ScriptOpcodes implements PacketHolder {
 						throw new IllegalStateException();
 					} else {
 						value = ScriptStack.intStack[(ScriptStack.intStackSize -= -1071324675) * -1023999147];
-						PendingEntry entry = (PendingEntry) AnimMaya.sharedData.players.get(value);
+						PendingEntry entry = (PendingEntry) AnimMaya.exchangeOffers.players.get(value);
 						ScriptStack.intStack[(ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1] = entry.offer.itemId * -1452495885;
 						return 1;
 					}

@@ -1431,7 +1431,7 @@ public final class client extends GameClient implements Client, NameSource {
 			case 15: PcmStreamRenderer.clearHintState(this, packetWriter); break;
 			case 31: clanChannels[PacketBuffer2.readUnsignedByte(in, (byte) 0)] = new ArrayUtil(in); break;
 			case 33: ArrayUtil.readState(clanChannels[PacketBuffer2.readUnsignedByte(in, (byte) 0)], in); break;
-			case 35: AnimMaya.sharedData = new PlayerList(in, false); break;
+			case 35: AnimMaya.exchangeOffers = new PlayerList(in, false); break;
 			case 116: grandExchangeOffers[PacketBuffer2.readUnsignedByte(in, (byte) 0)] = new GrandExchangeOfferImpl(in, false); break;
 			case 37: ItemStorage.readContainer(in); break;
 			case 4: ItemStorage.clearContainer(in.readUnsignedShort(-1950192431)); break;
