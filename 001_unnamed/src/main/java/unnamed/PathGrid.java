@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PathGrid {
 
-   static int sharedCount;
+   static int cameraTargetHeight;
    int headX;
    int headY;
    final int[][] distances;

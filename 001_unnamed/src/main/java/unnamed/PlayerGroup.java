@@ -1617,8 +1617,8 @@ public class PlayerGroup
 
 			// The mask keeps yaw in 0..2047 regardless of the stored value's sign.
 			int yaw = client.cameraYaw * -822079937 & 0x7FF;
-			int baseX = SignComparator.counter * -1743940011;
-			int baseY = PathGrid.sharedCount * -210513467;
+			int baseX = SignComparator.cameraTargetX * -1743940011;
+			int baseY = PathGrid.cameraTargetHeight * -210513467;
 			int baseZ = client.focusZ * 1510104727;
 			int cameraY = ClientUtils3.scaleDistance(FriendsChatManager2.scaleIndex(pitch, (byte)120), viewHeight, (byte)1);
 			// Both angles are measured back from a full turn of 2048 units and wrapped into
@@ -1683,7 +1683,7 @@ public class PlayerGroup
 						if(client.cycle * -195102339 % 50 == 0)
 						{
 							if(unused == 318096181) return;
-							if(AnimationSequence.localPlayer.x * 1601824715 >> 7 == SignComparator.counter * -1743940011 >> 7)
+							if(AnimationSequence.localPlayer.x * 1601824715 >> 7 == SignComparator.cameraTargetX * -1743940011 >> 7)
 							{
 								if(unused == 318096181) return;
 								if(client.focusZ * 1510104727 >> 7 == AnimationSequence.localPlayer.y * -1516248195 >> 7) break focusUpdate;
@@ -1691,7 +1691,7 @@ public class PlayerGroup
 							}
 
 							int plane_ = AnimationSequence.localPlayer.plane * -226423085;
-							ClanMember2.updateFocus((SignComparator.counter * -1743940011 >> 7) + AreaDefinition.topLevelWorldView.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.topLevelWorldView.baseY * 1634749657, plane_, true, -743322112);
+							ClanMember2.updateFocus((SignComparator.cameraTargetX * -1743940011 >> 7) + AreaDefinition.topLevelWorldView.baseX * -714035305, (client.focusZ * 1510104727 >> 7) + AreaDefinition.topLevelWorldView.baseY * 1634749657, plane_, true, -743322112);
 						}
 					}
 				}
@@ -1729,7 +1729,7 @@ public class PlayerGroup
 								if(1 == client.focusMode * -196739047)
 								{
 									if(unused == 318096181) throw new IllegalStateException();
-									playerX = SignComparator.counter * -1743940011 >> 7;
+									playerX = SignComparator.cameraTargetX * -1743940011 >> 7;
 									playerZ = client.focusZ * 1510104727 >> 7;
 								}
 								else

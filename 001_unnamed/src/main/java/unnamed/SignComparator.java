@@ -5,7 +5,7 @@ public class SignComparator extends ChainedComparator {
 	public static Archive store;
 	static final int KEY_SEVEN = 7;
 	static final int KEY_TWENTY_EIGHT = 28;
-	static int counter;
+	static int cameraTargetX;
 	final boolean ascending;
 
 	public SignComparator(boolean ascending) {

@@ -1332,18 +1332,18 @@ public final class client extends GameClient implements Client, NameSource {
 
 	/**
 	 * The camera PlayerGroup.renderScene draws from looks at the local player (its focus: x
-	 * SignComparator.counter, height PathGrid.sharedCount, y focusZ; the scene drawn around localX,
+	 * SignComparator.cameraTargetX, height PathGrid.cameraTargetHeight, y focusZ; the scene drawn around localX,
 	 * localY) from a pitch of at least 128, the lowest MouseRecorder.adjustCamera allows.
 	 */
 	static void followCamera() {
 		PlayerActor player = AnimationSequence.localPlayer;
 		if (player != null) {
 			int x = player.x * 1601824715, y = player.y * -1516248195;
-			SignComparator.counter = x * 149599997;
+			SignComparator.cameraTargetX = x * 149599997;
 			focusZ = y * 545456423;
 			localX = x * 458039143;
 			localY = y * -70965811;
-			PathGrid.sharedCount = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, x, y,
+			PathGrid.cameraTargetHeight = ScriptOpcodes.interpolateHeight(AreaDefinition.topLevelWorldView, x, y,
 					AreaDefinition.topLevelWorldView.plane * 792933123, (short) 206) * 1002931469;
 		}
 		if (cameraPitch * 583344695 < 128) {
