@@ -77,7 +77,7 @@ public class ColorUtils {
 				firstPort = -1876409233 * world.id + 40000;
 			}
 
-			ScriptOpcodes2.pendingCount = firstPort * -1564336585;
+			ScriptOpcodes2.firstPort = firstPort * -1564336585;
 			int secondPort;
 			if (client.sessionState * -221475203 == 0) {
 				if (guard <= -676237807) {
@@ -90,8 +90,8 @@ public class ColorUtils {
 				secondPort = -1876409233 * world.id + 50000;
 			}
 
-			WavThreadFactory.threadCounter = secondPort * 1749867619;
-			TerrainProjector.callCount = ScriptOpcodes2.pendingCount * -664570233;
+			WavThreadFactory.secondPort = secondPort * 1749867619;
+			TerrainProjector.gamePort = ScriptOpcodes2.firstPort * -664570233;
 			client.onWorldChanged();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "lg.ao(" + ')');

@@ -17,7 +17,7 @@ public class ScriptOpcodes2 {
 	static Font font;
 	static final int BUFFER_SHIFT = 5;
 	static final int LAYER_COUNT = 14;
-	static int pendingCount;
+	static int firstPort;
 
 	static {
 		// Keeps ImageIO decoding in memory instead of writing a temporary cache file for each

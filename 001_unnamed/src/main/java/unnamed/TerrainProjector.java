@@ -12,7 +12,7 @@ public class TerrainProjector extends GameState2 implements FloatProjection {
 	static final int SHIFT = 19;
 	static Image bufferImage;
 	static final int MASK = 4095;
-	static int callCount;
+	static int gamePort;
 	public static final float[] projectionMatrix = new float[16];
 	float[] scratchVector = new float[3];
 	Mat4 projector;

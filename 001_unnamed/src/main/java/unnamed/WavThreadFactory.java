@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
 class WavThreadFactory implements ThreadFactory {
    final static int STACK_SIZE = 25;
    public static final int MIN_PRIORITY = 3;
-   static int threadCounter;
+   static int secondPort;
    static WorldMapManager worldMap;
     final MidiSynthesizer owner;
 

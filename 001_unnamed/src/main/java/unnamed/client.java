@@ -257,7 +257,7 @@ public final class client extends GameClient implements Client, NameSource {
 	public static short zoomMax = 32767;
 	public static short zoomMin = 1;
 
-	/** Reads the game port ColorUtils.applyWorld stores in TerrainProjector.callCount. */
+	/** Reads the game port ColorUtils.applyWorld stores in TerrainProjector.gamePort. */
 	static final int PORT_DECODE = 910210817;
 	/**
 	 * The revision the client passes to ConnectionOpener (AuthScheme) and the update-server
@@ -1820,7 +1820,7 @@ public final class client extends GameClient implements Client, NameSource {
 			try {
 				if (stream == null) {
 					if (connect == null) {
-						connect = taskWorker.openSocket(SceneJsonParser.worldAddress, TerrainProjector.callCount * PORT_DECODE);
+						connect = taskWorker.openSocket(SceneJsonParser.worldAddress, TerrainProjector.gamePort * PORT_DECODE);
 					}
 					if (connect.state == 2) {
 						throw new java.io.IOException(name + " unreachable");

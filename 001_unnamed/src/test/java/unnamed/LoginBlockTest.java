@@ -36,7 +36,7 @@ public class LoginBlockTest
 		AreaDefinition.topLevelWorldView = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
 		ArchiveIndex.mapArchive = new CacheGroup(null, null, new OnDemandFetcher(), 5, false, false, false, false, false);
 		SceneJsonParser.worldAddress = "127.0.0.5";
-		TerrainProjector.callCount = server.port() * 1703954689;
+		TerrainProjector.gamePort = server.port() * 1703954689;
 		try
 		{
 			login(game, "lanvitix", "secret");

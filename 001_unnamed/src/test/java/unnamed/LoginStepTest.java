@@ -16,7 +16,7 @@ public class LoginStepTest
 		GameClient.inputManager = new KeyFocusHandler();
 		client.taskWorker = new TaskWorker();
 		SceneJsonParser.worldAddress = "127.0.0.2";
-		TerrainProjector.callCount = server.port() * 1703954689;
+		TerrainProjector.gamePort = server.port() * 1703954689;
 		client.setGameState(20);
 		for (long end = System.currentTimeMillis() + 5000L; game.getGameState() == GameState.LOGGING_IN
 				&& System.currentTimeMillis() < end; Thread.sleep(10L))

@@ -26,7 +26,7 @@ public class TitleInputTest
 		client.taskWorker = new TaskWorker();
 		ItemCategory.displayCache = new UserSettings();
 		SceneJsonParser.worldAddress = "127.0.0.2";
-		TerrainProjector.callCount = server.port() * 1703954689;
+		TerrainProjector.gamePort = server.port() * 1703954689;
 		client.setGameState(10);
 		ClientState.openCredentials(true, 0);
 
