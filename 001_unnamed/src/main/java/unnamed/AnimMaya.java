@@ -1266,7 +1266,7 @@ public class AnimMaya extends LinkedNode {
         try {
             if (ItemCategory.displayCache.getMusicLevel(-562665387) != 0 && id != -1 && dummy2 > 3) {
                 ArrayList list = new ArrayList<>();
-                list.add(new TrackState(ResourceLoader2.sharedPool, id, 0, ItemCategory.displayCache.getMusicLevel(-562665387), false));
+                list.add(new TrackState(ResourceLoader2.musicArchive, id, 0, ItemCategory.displayCache.getMusicLevel(-562665387), false));
                 ScriptOpcodes2.rebuildLayout(list, 0, 0, 0, 0, true, 801029172);
                 client.layoutChanged = true;
             }
@@ -1566,7 +1566,7 @@ public class AnimMaya extends LinkedNode {
     static void playTracks(ArrayList<Integer> ids, int originX, int originY, int extentX, int extentY, byte guard) {
         ArrayList list = new ArrayList<>();
         for (int id : ids) {
-            list.add(new TrackState(ResourceLoader2.sharedPool, id, 0, ItemCategory.displayCache.getMusicLevel(-562665387), false));
+            list.add(new TrackState(ResourceLoader2.musicArchive, id, 0, ItemCategory.displayCache.getMusicLevel(-562665387), false));
         }
         ScriptOpcodes2.rebuildLayout(list, originX, originY, extentX, extentY, false, 801029172);
     }

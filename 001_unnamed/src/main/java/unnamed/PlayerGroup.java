@@ -1564,7 +1564,7 @@ public class PlayerGroup
 			PacketBuffer2.writeIntMixedToB(packet.buffer, PanelState.sharedGroup.expectedCrc * 1174618069, (byte)-28);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, LockedSlot.loaderCache.expectedCrc * 1174618069, -1029077696);
 			packet.buffer.writeInt(LoadRequest.request.expectedCrc * 1174618069, (byte)71);
-			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.sharedPool.expectedCrc * 1174618069, (byte)-25);
+			PacketBuffer2.writeIntMixedToB(packet.buffer, ResourceLoader2.musicArchive.expectedCrc * 1174618069, (byte)-25);
 			packet.buffer.writeIntLEAlt(PfKeyComparator.spriteArchive.expectedCrc * 1174618069, (byte)-82);
 			PacketBuffer2.writeIntMixedToC(packet.buffer, PcmStreamRenderer.instance.expectedCrc * 1174618069, -2132625220);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, ArchiveIndex.mapArchive.expectedCrc * 1174618069, (byte)73);

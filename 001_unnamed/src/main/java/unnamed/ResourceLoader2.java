@@ -22,7 +22,7 @@ public class ResourceLoader2 {
    static final int STATE_ZERO = 0;
    public static final int STATE_THREE = 3;
    public static final int STATE_NONE = -1;
-   static CacheGroup sharedPool;
+   static CacheGroup musicArchive;
    // Stored encoded; multiply by 211326051 to get the plain state.
    int state = 876180149;
    int version = 0;

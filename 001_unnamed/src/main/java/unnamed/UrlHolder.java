@@ -361,11 +361,11 @@ public class UrlHolder {
 				CacheL.cachedSession.clearFiles(-1154062925);
 			}
 
-			if (ResourceLoader2.sharedPool != null) {
+			if (ResourceLoader2.musicArchive != null) {
 				if (check != 1531496980) {
 					throw new IllegalStateException();
 				}
-				ResourceLoader2.sharedPool.clearFiles(51355055);
+				ResourceLoader2.musicArchive.clearFiles(51355055);
 			}
 
 			if (ArchiveIndex.mapArchive != null) {
