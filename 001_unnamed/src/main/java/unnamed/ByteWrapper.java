@@ -5,7 +5,7 @@ package unnamed;
  * back into a byte[].
  */
 public abstract class ByteWrapper {
-   static CacheGroup sharedStore;
+   static CacheGroup recordTableArchive;
 
    ByteWrapper() {
    }

@@ -153,7 +153,7 @@ public class ClientUtils2 {
 				if (guard >= 471378907) {
 					throw new IllegalStateException();
 				}
-				return new Registry(ByteWrapper.sharedStore,key);
+				return new Registry(ByteWrapper.recordTableArchive,key);
 			}
 			return cached;
 		} catch (RuntimeException e) {

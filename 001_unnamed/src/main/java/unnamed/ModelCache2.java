@@ -29,7 +29,7 @@ public class ModelCache2 {
 				if (guard >= -973038082) {
 					throw new IllegalStateException();
 				}
-				m = new Registry(ByteWrapper.sharedStore, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
+				m = new Registry(ByteWrapper.recordTableArchive, ChunkUtils.chunkIndex(id, 705729714), ErrorWrapper.wrapInt(id, -1583947370));
 				client.recordTables.put(m, (long) id);
 			}
 			return m;

@@ -1554,7 +1554,7 @@ public class PlayerGroup
 			packet.buffer.writeIntLEAlt(TrigTables2048.source.expectedCrc * 1174618069, (byte)-117);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, ScreenState.connection.expectedCrc * 1174618069, (byte)61);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, VarStore.instance.expectedCrc * 1174618069, (byte)12);
-			packet.buffer.writeInt(ByteWrapper.sharedStore.expectedCrc * 1174618069, (byte)61);
+			packet.buffer.writeInt(ByteWrapper.recordTableArchive.expectedCrc * 1174618069, (byte)61);
 			PacketBuffer2.writeIntMixedToB(packet.buffer, OpCode2.handler.expectedCrc * 1174618069, (byte)-51);
 			packet.buffer.writeIntLEAlt(CacheL.cachedSession.expectedCrc * 1174618069, (byte)-125);
 			packet.buffer.writeInt(RenderFlags.flagCache.expectedCrc * 1174618069, (byte)15);

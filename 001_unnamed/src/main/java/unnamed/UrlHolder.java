@@ -328,8 +328,8 @@ public class UrlHolder {
 				PcmStreamRenderer.instance.clearFiles(-1045159838);
 			}
 
-			if (ByteWrapper.sharedStore != null) {
-				ByteWrapper.sharedStore.clearFiles(-283641456);
+			if (ByteWrapper.recordTableArchive != null) {
+				ByteWrapper.recordTableArchive.clearFiles(-283641456);
 			}
 
 			if (OpCode2.handler != null) {
