@@ -6,7 +6,7 @@ package unnamed;
  * translation.
  */
 public class Matrix {
-    public static LightMap cache;
+    public static LightMap playerPositions;
     static int count;
     float m00; float tx; float m02; float m10; float ty; float m20; float tz; float m22; float m01; float m11; float m12; float m21;
     static { new Matrix(); }

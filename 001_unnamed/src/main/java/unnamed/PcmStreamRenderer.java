@@ -979,18 +979,18 @@ public class PcmStreamRenderer extends SoundFilter {
     }
 
     /**
-     * Clears Matrix.cache, then draws one icon for each actor near topLevelWorldView. It does nothing
-     * while Matrix.cache is null.
+     * Clears Matrix.playerPositions, then draws one icon for each actor near topLevelWorldView. It does nothing
+     * while Matrix.playerPositions is null.
      */
     static void collectPlayerPositions(int unused) {
         try{
-            if (Matrix.cache != null) {
+            if (Matrix.playerPositions != null) {
                 if (unused <= -399280744) {
                     throw new IllegalStateException();
                 }
 
                 client.frameMark = client.frameCounter* -11304261;
-                Matrix.cache.resetChecked(-988852815);
+                Matrix.playerPositions.resetChecked(-988852815);
                 Iterator iterator = AreaDefinition.topLevelWorldView.players.iterator();
 
                 while (iterator.hasNext() && unused > -399280744) {
@@ -1000,7 +1000,7 @@ public class PcmStreamRenderer extends SoundFilter {
                     // 640 adds 5.
                     int x = AreaDefinition.topLevelWorldView.baseX* -714035305 + (actor.x* 1601824715 >> 7);
                     int y = AreaDefinition.topLevelWorldView.baseY* 1634749657 + (actor.y* -1516248195 >> 7);
-                   LightMap.appendPointChecked(Matrix.cache, x, y, -815412750);
+                   LightMap.appendPointChecked(Matrix.playerPositions, x, y, -815412750);
                 }
 
             }

@@ -231,7 +231,7 @@ public class Point2 implements Sized {
 			client.resetCamera(-1);
 			client.cameraOffset = 0;
 			client.cameraShake = 0;
-			Matrix.cache =
+			Matrix.playerPositions =
 				null;
 			client.selectedCount = 0;
 			client.selectedIndex = 1557761453;
