@@ -204,14 +204,14 @@ public class AuthScheme {
             // Set first so the rest of the client can see that logout is in progress while
             // teardown runs.
             client.loggingOut = true;
-            if (SortItem.soundPlayer != null) {
+            if (SortItem.clientVarStore != null) {
                 if (gate == -1071324675) {
                     throw new IllegalStateException();
                 }
 
                 // The var store is saved only while it has unsaved changes.
-                if (SortItem.soundPlayer.isDirty()) {
-                    VarStore.save(SortItem.soundPlayer, (byte) 95);
+                if (SortItem.clientVarStore.isDirty()) {
+                    VarStore.save(SortItem.clientVarStore, (byte) 95);
                 }
             }
 

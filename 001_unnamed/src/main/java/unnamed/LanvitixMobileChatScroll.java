@@ -20,7 +20,7 @@ public final class LanvitixMobileChatScroll {
             return;
         }
         Client client = ReflectionPacker.client;
-        if (client == null || SortItem.soundPlayer == null || !client.isClientThread()) {
+        if (client == null || SortItem.clientVarStore == null || !client.isClientThread()) {
             return;
         }
         Map<?, ?> vars = client.getVarcMap();

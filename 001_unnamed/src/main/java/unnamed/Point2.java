@@ -273,11 +273,11 @@ public class Point2 implements Sized {
 				}
 			}
 
-			if (SortItem.soundPlayer != null) {
+			if (SortItem.clientVarStore != null) {
 				if (guard != 1551218912) {
 					return;
 				}
-				VarStore.clearTransient(SortItem.soundPlayer, (byte) 29);
+				VarStore.clearTransient(SortItem.clientVarStore, (byte) 29);
 			}
 
 			client.rootInterfaceId = 608185183;

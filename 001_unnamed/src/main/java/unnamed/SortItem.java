@@ -3,7 +3,7 @@ package unnamed;
 public class SortItem {
     public static final int ITEM_TYPE = 17;
     static final int ITEM_FLAGS = 23;
-    static VarStore soundPlayer;
+    static VarStore clientVarStore;
     int sortKey;
     LockedSlot itemRef;
 
