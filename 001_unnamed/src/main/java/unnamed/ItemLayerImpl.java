@@ -77,7 +77,7 @@ public final class ItemLayerImpl implements ItemLayer, TileObject {
 		try {
 			group = (StructType)LruCache.get(StructType.cache, (long)id);
 			if (group == null) {
-				byte[] data = Archive.getFile(StructType.archiveId, 34, id, -138984167);
+				byte[] data = Archive.getFile(StructType.configArchive, 34, id, -138984167);
 				group = new StructType();
 				// A group with no data is still decoded by default, finished and cached, so later
 				// lookups of that id reuse it.

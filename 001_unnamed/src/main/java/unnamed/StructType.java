@@ -3,13 +3,13 @@ package unnamed;
 import net.runelite.api.StructComposition;
 
 /**
- * A struct: a set of int and string params, read from group 34 of archiveId by
+ * A struct: a set of int and string params, read from group 34 of configArchive by
  * ItemLayerImpl.lookupGroup and cached by id. No file in the tree gives this decoder's opcodes, so
  * the table is the plainest that serves the callers: opcode 1 carries the param map in the form
  * ParamMapUtils.readParamMap reads, and 0 ends the record.
  */
 public class StructType extends LinkedNode implements StructComposition {
-	static Archive archiveId;
+	static Archive configArchive;
 	static LruCache cache = new LruCache(64);
 	int id = -1;
 	IndexedHashTable params;

@@ -455,7 +455,7 @@ public final class client extends GameClient implements Client, NameSource {
 				Archive.configArchive = configs;
 				ClientUtils2.pendingItems = models;
 				FrameAvailability.archive = configs;
-				StructType.archiveId = configs;
+				StructType.configArchive = configs;
 				HealthBarDefinition.archive = configs;
 				LocType.locArchive = configs;
 				LocType.modelArchive = models;
