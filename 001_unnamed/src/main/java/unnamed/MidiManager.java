@@ -24,7 +24,7 @@ public class MidiManager {
    static int originY = 0;
    static int extentX = 0;
    static int extentY = 0;
-   public static Archive player;
+   public static Archive vorbisArchive;
 
    /**
     * Every member is static, and the constructor throws, so no instance is ever made.
@@ -126,7 +126,7 @@ public class MidiManager {
             extentX = sizeX * -1588644415;
             extentY = sizeY * 952045057;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, vorbisArchive));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             // Tracks kept by the marking pass are still in the list, so the new song starts
@@ -188,7 +188,7 @@ public class MidiManager {
             extentX = sizeX * -903561501;
             extentY = sizeY * 340965176;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, vorbisArchive));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * 1421358743)));
             if(!tracks.isEmpty()) {
@@ -247,7 +247,7 @@ public class MidiManager {
             extentX = sizeX * 1011313285;
             extentY = sizeY * 952045057;
             commands.add(new ResetCommand(null));
-            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, player));
+            commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, vorbisArchive));
             ArrayList startTasks = new ArrayList();
             startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, extentY * -201002495)));
             if(!tracks.isEmpty()) {

@@ -149,7 +149,7 @@ public class ScriptOpcodes2 {
 				MidiManager.extentY = 952045057 * extentY;
 				// Reset and setup are always queued first, ahead of any fade or start commands.
 				MidiManager.commands.add(new ResetCommand(null));
-				MidiManager.commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, MidiManager.player));
+				MidiManager.commands.add(new SetupCommand(null, SceneHelper.currentArchive, GameUi.sceneState, MidiManager.vorbisArchive));
 				ArrayList startTasks = new ArrayList();
 				startTasks.add(new StartSongTask(new FadeInTask(null, 0, true, MidiManager.extentY * -201002495)));
 				// When tracks survive, the start group and a fade of the current tracks are
