@@ -50,9 +50,9 @@ public final class PlayerActor extends Actor implements Player {
 	 * The relationship states use PRIMARY to mean "not yet computed", SECONDARY for yes and
 	 * TERTIARY for no. The getters compute the value on first use after a reset.
 	 */
-	BufferCopier attackState;
-	BufferCopier interactState;
-	BufferCopier friendState;
+	BufferCopier friendStatus;
+	BufferCopier friendsChatStatus;
+	BufferCopier clanStatus;
 	int tileX;
 
 	/**
@@ -71,9 +71,9 @@ public final class PlayerActor extends Actor implements Player {
 		this.hidden = false;
 		this.team = 0;
 		this.clanMemberFlag = false;
-		this.attackState = BufferCopier.FIRST;
-		this.interactState = BufferCopier.FIRST;
-		this.friendState = BufferCopier.FIRST;
+		this.friendStatus = BufferCopier.FIRST;
+		this.friendsChatStatus = BufferCopier.FIRST;
+		this.clanStatus = BufferCopier.FIRST;
 		this.footprintSize = 0;
 
 		for(int i = 0; i < OPTION_COUNT; ++i) {
@@ -111,7 +111,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshFriendsStateAlt();
 			return;
 		}
-		actor.attackState = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECOND:BufferCopier.THIRD;
+		actor.friendStatus = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void refreshInteractState(PlayerActor actor, int pathLevel) {
@@ -128,30 +128,30 @@ public final class PlayerActor extends Actor implements Player {
 			} else {
 				state = BufferCopier.THIRD;
 			}
-			actor.attackState = state;
+			actor.friendStatus = state;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.am(" + ')');
 		}
 	}
 
 	/**
-	 * Computes friendState from the clan channels only when it is still PRIMARY, then reports
+	 * Computes clanStatus from the clan channels only when it is still PRIMARY, then reports
 	 * SECONDARY as true.
 	 */
 	public static boolean isClanMemberState(PlayerActor actor) {
-		if(BufferCopier.FIRST == actor.friendState) {
+		if(BufferCopier.FIRST == actor.clanStatus) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferCopier.SECOND;
+		return actor.clanStatus == BufferCopier.SECOND;
 	}
 
 	public static boolean isFriendState(PlayerActor actor) {
-		if(BufferCopier.FIRST == actor.friendState) {
+		if(BufferCopier.FIRST == actor.clanStatus) {
 			refreshFriendStatus(actor, (byte)12);
 		}
 
-		return actor.friendState == BufferCopier.SECOND;
+		return actor.clanStatus == BufferCopier.SECOND;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshAttackStateAlt();
 			return;
 		}
-		actor.interactState = ParamMapUtils.friendsChat != null && ParamMapUtils.friendsChat.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
+		actor.friendsChatStatus = ParamMapUtils.friendsChat != null && ParamMapUtils.friendsChat.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
@@ -663,14 +663,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								actor.friendState = BufferCopier.SECOND;
+								actor.clanStatus = BufferCopier.SECOND;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					actor.friendState = BufferCopier.THIRD;
+					actor.clanStatus = BufferCopier.THIRD;
 					return;
 				}
 			}
@@ -719,7 +719,7 @@ public final class PlayerActor extends Actor implements Player {
 			return;
 		}
 		try {
-			actor.friendState = BufferCopier.FIRST;
+			actor.clanStatus = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -1068,7 +1068,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackState(int pathLength) {
 		try {
-			this.friendState = BufferCopier.THIRD;
+			this.clanStatus = BufferCopier.THIRD;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ad(" + ')');
 		}
@@ -1085,7 +1085,7 @@ public final class PlayerActor extends Actor implements Player {
 	boolean isClanMemberFlag(byte guard) {
 		try {
 			BufferCopier pending = BufferCopier.FIRST;
-			BufferCopier current = this.friendState;
+			BufferCopier current = this.clanStatus;
 			boolean result = true;
 			if (pending == current) {
 				if (guard <= 1) {
@@ -1093,7 +1093,7 @@ public final class PlayerActor extends Actor implements Player {
 				}
 				refreshFriendStatus(this, (byte)12);
 			}
-			if (this.friendState == BufferCopier.SECOND) {
+			if (this.clanStatus == BufferCopier.SECOND) {
 				if (guard <= 1) {
 					throw new IllegalStateException();
 				}
@@ -1109,7 +1109,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetInteractState(byte guard) {
 		try {
-			this.interactState = BufferCopier.FIRST;
+			this.friendsChatStatus = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.ag(" + ')');
 		}
@@ -1117,7 +1117,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	boolean isFriendsChatMemberFlag(int guard) {
 		try {
-			if (BufferCopier.FIRST == this.interactState) {
+			if (BufferCopier.FIRST == this.friendsChatStatus) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1125,7 +1125,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			boolean result;
-			if (this.interactState == BufferCopier.SECOND) {
+			if (this.friendsChatStatus == BufferCopier.SECOND) {
 				if (guard == 1769924391) {
 					throw new IllegalStateException();
 				}
@@ -1145,14 +1145,14 @@ public final class PlayerActor extends Actor implements Player {
 	boolean isFriendFlag(int guard) {
 		boolean result;
 		try {
-			if(BufferCopier.FIRST == this.attackState) {
+			if(BufferCopier.FIRST == this.friendStatus) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
 				refreshInteractState(this, 1230030788);
 			}
 
-			if (BufferCopier.SECOND == this.attackState) {
+			if (BufferCopier.SECOND == this.friendStatus) {
 				if (guard != 2013832037) {
 					throw new IllegalStateException();
 				}
@@ -1389,7 +1389,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void resetAttackStateAlt(int pathLength) {
 		try {
-			this.attackState = BufferCopier.FIRST;
+			this.friendStatus = BufferCopier.FIRST;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.al(" + ')');
 		}
@@ -1406,7 +1406,7 @@ public final class PlayerActor extends Actor implements Player {
 			} else {
 				state = BufferCopier.FIRST;
 			}
-			this.interactState = state;
+			this.friendsChatStatus = state;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.am(" + ')');
 		}
@@ -2086,14 +2086,14 @@ public final class PlayerActor extends Actor implements Player {
 								if (guard != 12) {
 									throw new IllegalStateException();
 								}
-								this.friendState = BufferCopier.THIRD;
+								this.clanStatus = BufferCopier.THIRD;
 								return;
 							}
 						}
 					}
 					i++;
 				} else {
-					this.attackState = BufferCopier.SECOND;
+					this.friendStatus = BufferCopier.SECOND;
 					return;
 				}
 			}
@@ -2136,7 +2136,7 @@ public final class PlayerActor extends Actor implements Player {
 			} else {
 				state = BufferCopier.THIRD;
 			}
-			this.interactState = state;
+			this.friendsChatStatus = state;
 
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.au(" + ')');
@@ -2417,33 +2417,33 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	/**
-	 * attackState is filled from the friend manager on first use after a reset.
+	 * friendStatus is filled from the friend manager on first use after a reset.
 	 */
 	boolean isAttacking() {
-		if(BufferCopier.FIRST == this.attackState) {
+		if(BufferCopier.FIRST == this.friendStatus) {
 			refreshInteractState(this, 1540856280);
 		}
 
-		return BufferCopier.SECOND == this.attackState;
+		return BufferCopier.SECOND == this.friendStatus;
 	}
 
 	/**
-	 * interactState is filled from the friends chat buffer on first use after a reset.
+	 * friendsChatStatus is filled from the friends chat buffer on first use after a reset.
 	 */
 	boolean isInteracting() {
-		if(BufferCopier.FIRST == this.interactState) {
+		if(BufferCopier.FIRST == this.friendsChatStatus) {
 			this.refreshInteractAction((short) 19228);
 		}
 
-		return this.interactState == BufferCopier.SECOND;
+		return this.friendsChatStatus == BufferCopier.SECOND;
 	}
 
 	void resetAttackStateOnly() {
-		this.attackState = BufferCopier.FIRST;
+		this.friendStatus = BufferCopier.FIRST;
 	}
 
 	void refreshAttackStateAlt() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECOND:BufferCopier.THIRD;
+		this.friendStatus = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	/**
@@ -2452,12 +2452,12 @@ public final class PlayerActor extends Actor implements Player {
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
 			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferCopier.SECOND;
+				this.clanStatus = BufferCopier.SECOND;
 				return;
 			}
 		}
 
-		this.friendState = BufferCopier.THIRD;
+		this.clanStatus = BufferCopier.THIRD;
 	}
 
 	final void moveToAlt(WorldViewImpl region, int x, int y, Direction style) {
@@ -2495,19 +2495,19 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isAttackingAlt() {
-		if(BufferCopier.FIRST == this.attackState) {
+		if(BufferCopier.FIRST == this.friendStatus) {
 			refreshInteractState(this, -243150103);
 		}
 
-		return BufferCopier.SECOND == this.attackState;
+		return BufferCopier.SECOND == this.friendStatus;
 	}
 
 	boolean isInteractingAlt() {
-		if(BufferCopier.FIRST == this.interactState) {
+		if(BufferCopier.FIRST == this.friendsChatStatus) {
 			this.refreshInteractAction((short) -17831);
 		}
 
-		return this.interactState == BufferCopier.SECOND;
+		return this.friendsChatStatus == BufferCopier.SECOND;
 	}
 
 	/**
@@ -2560,74 +2560,74 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	boolean isInteractingFlag() {
-		if(BufferCopier.FIRST == this.attackState) {
+		if(BufferCopier.FIRST == this.friendStatus) {
 			refreshInteractState(this, 1157934666);
 		}
 
-		return BufferCopier.SECOND == this.attackState;
+		return BufferCopier.SECOND == this.friendStatus;
 	}
 
 	void resetAttackStateQuiet() {
-		this.attackState = BufferCopier.FIRST;
+		this.friendStatus = BufferCopier.FIRST;
 	}
 
 	void resetInteractStateQuiet() {
-		this.interactState = BufferCopier.FIRST;
+		this.friendsChatStatus = BufferCopier.FIRST;
 	}
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
 			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
-				this.friendState = BufferCopier.SECOND;
+				this.clanStatus = BufferCopier.SECOND;
 				return;
 			}
 		}
 
-		this.friendState = BufferCopier.FIRST;
+		this.clanStatus = BufferCopier.FIRST;
 	}
 
 	void resetAttackStateFinal() {
-		this.attackState = BufferCopier.FIRST;
+		this.friendStatus = BufferCopier.FIRST;
 	}
 
 	void resetInteractStateFinal() {
-		this.interactState = BufferCopier.FIRST;
+		this.friendsChatStatus = BufferCopier.FIRST;
 	}
 
 	boolean isInteractingFinal() {
-		if(BufferCopier.FIRST == this.interactState) {
+		if(BufferCopier.FIRST == this.friendsChatStatus) {
 			this.refreshInteractAction((short) -11822);
 		}
 
-		return this.interactState == BufferCopier.SECOND;
+		return this.friendsChatStatus == BufferCopier.SECOND;
 	}
 
 	void resetInteractStateTail() {
-		this.interactState = BufferCopier.FIRST;
+		this.friendsChatStatus = BufferCopier.FIRST;
 	}
 
 	boolean isAttackingFinal() {
-		if(BufferCopier.FIRST == this.attackState) {
+		if(BufferCopier.FIRST == this.friendStatus) {
 			refreshInteractState(this, -342997608);
 		}
 
-		return BufferCopier.SECOND == this.attackState;
+		return BufferCopier.SECOND == this.friendStatus;
 	}
 
 	void refreshAttackStateFinal() {
-		this.attackState = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECOND:BufferCopier.THIRD;
+		this.friendStatus = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	boolean isFriendFinal() {
-		if(BufferCopier.FIRST == this.attackState) {
+		if(BufferCopier.FIRST == this.friendStatus) {
 			refreshInteractState(this, -1292507187);
 		}
 
-		return BufferCopier.SECOND == this.attackState;
+		return BufferCopier.SECOND == this.friendStatus;
 	}
 
 	void resetFriendStateFinal() {
-		this.friendState = BufferCopier.FIRST;
+		this.clanStatus = BufferCopier.FIRST;
 	}
 
 	boolean isNpcRange(int index) {

@@ -110,8 +110,8 @@ public class ScriptOps {
         if (channel == null) {
             return;
         } else {
-            // A non-null channel gets BufferCopier.FIRST as its friend state.
-            channel.friendState = BufferCopier.FIRST;
+            // A non-null channel gets BufferCopier.FIRST as its clan status.
+            channel.clanStatus = BufferCopier.FIRST;
         }
     }
 
