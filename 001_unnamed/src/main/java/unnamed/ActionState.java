@@ -110,7 +110,7 @@ public class ActionState extends LinkableNode {
 			targetEntity.overheadTextEffect = 0;
 			targetEntity.overheadTextCycle = -997272562;
 			targetEntity.overheadText = option;
-			appliedToName = targetEntity.definition;
+			appliedToName = targetEntity.name;
 		}
 		if (appliedToName != null) {
 			if (n != 0 || client.gkCounter * 1658742543 == targets.id * -1648344429) {

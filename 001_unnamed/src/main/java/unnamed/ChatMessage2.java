@@ -117,11 +117,11 @@ public class ChatMessage2 extends SequenceStep {
 
 				String message;
 				if (event.headIconIndex * -747621259 == 0) {
-					message = event.options[0] + event.definition + event.options[1]
+					message = event.options[0] + event.name + event.options[1]
 						+ SignComparator.colorForDelta(event.combatLevel * -569942195, AnimationSequence.localPlayer.combatLevel * -569942195, -346950824) + " " + TextTags.OPEN_PAREN
 						+ Constants2.LEVEL_LABEL + event.combatLevel * -569942195 + TextTags.CLOSE_PAREN + event.options[2];
 				} else {
-					message = event.options[0] + event.definition + event.options[1] + " " + TextTags.OPEN_PAREN + Constants2.RANK_LABEL + event.headIconIndex * -747621259
+					message = event.options[0] + event.name + event.options[1] + " " + TextTags.OPEN_PAREN + Constants2.RANK_LABEL + event.headIconIndex * -747621259
 						+ TextTags.CLOSE_PAREN + event.options[2];
 				}
 

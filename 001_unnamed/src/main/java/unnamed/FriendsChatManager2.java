@@ -440,7 +440,7 @@ public class FriendsChatManager2 {
    final boolean isFriendOrIgnored(PlayerName name, boolean checkPending, int guard) {
       try {
          if(name != null) {
-            if(name.equals(AnimationSequence.localPlayer.definition)) {
+            if(name.equals(AnimationSequence.localPlayer.name)) {
                if(guard == -759385146) {
                   throw new IllegalStateException();
                } else {
@@ -475,7 +475,7 @@ public class FriendsChatManager2 {
 
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.localPlayer.definition)) {
+      } else if(name.equals(AnimationSequence.localPlayer.name)) {
          return true;
       } else if(manager.friendList.isLoadedChecked(name, checkPending, -2014433353)) {
          return true;
@@ -490,7 +490,7 @@ public class FriendsChatManager2 {
    final boolean checkFriendOrIgnored(PlayerName name, boolean checkPending) {
       if(name == null) {
          return false;
-      } else if(name.equals(AnimationSequence.localPlayer.definition)) {
+      } else if(name.equals(AnimationSequence.localPlayer.name)) {
          return true;
       } else if(this.friendList.isLoadedChecked(name, checkPending, -1486200720)) {
          return true;
@@ -620,7 +620,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(!AnimationSequence.localPlayer.definition.equals(taggedName)) {
+            if(!AnimationSequence.localPlayer.name.equals(taggedName)) {
                // A name already listed gets the message from UrlHolder.addAlreadyFriendMessage.
                if(isFriendOrIgnored(taggedName, false, -81147072)) {
                   if(guard <= -1321823879) {
@@ -675,7 +675,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.name.equals(taggedName)) {
                ObjectSorter.addChatMessage(Constants2.cannotAddSelf, -1168481377);
                return;
             }
@@ -712,7 +712,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.name.equals(taggedName)) {
                ObjectSorter.addChatMessage(Constants2.cannotAddSelf, 738289630);
                return;
             }
@@ -748,7 +748,7 @@ public class FriendsChatManager2 {
                return;
             }
 
-            if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
+            if(AnimationSequence.localPlayer.name.equals(taggedName)) {
                ObjectSorter.addChatMessage(Constants2.cannotAddSelf, -363765056);
                return;
             }
@@ -878,7 +878,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
+               if(AnimationSequence.localPlayer.name.equals(taggedName)) {
                   DisplayMode.addCannotIgnoreSelfMessage(-1316136223);
                   return;
                }
@@ -921,7 +921,7 @@ public class FriendsChatManager2 {
                   return;
                }
 
-               if(AnimationSequence.localPlayer.definition.equals(taggedName)) {
+               if(AnimationSequence.localPlayer.name.equals(taggedName)) {
                   if(guard != 1885040757) {
                      throw new IllegalStateException();
                   }

@@ -977,7 +977,7 @@ public class ModelStore {
                PlayerActor player = (PlayerActor)actor;
                if(isPlayer) {
                   Point2.projectActor(worldView, actor, actor.getHeightOffset((short)2305) + 15, (byte)0);
-                  ((StringHasher)client.overlays.get(ContextKey.plainFontKey)).drawString(PlayerName.rawTextOf(player.definition, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
+                  ((StringHasher)client.overlays.get(ContextKey.plainFontKey)).drawString(PlayerName.rawTextOf(player.name, -1032988889), x + client.screenX * 2046643965, client.screenY * 319882977 + y - (stackHeight + 4), 16777215, 0);
                   stackHeight += 22;
                }
             }

@@ -498,8 +498,8 @@ public class NetworkManager {
                         if(unused >= -1991410574) {
                             throw new IllegalStateException();
                         }
-                        if(null != channelUtil.definition) {
-                            if(channelUtil.definition.equals(taggedName)) {
+                        if(null != channelUtil.name) {
+                            if(channelUtil.name.equals(taggedName)) {
                                 if(unused >= -1991410574) {
                                     throw new IllegalStateException();
                                 }

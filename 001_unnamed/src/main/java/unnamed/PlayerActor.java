@@ -28,7 +28,7 @@ public final class PlayerActor extends Actor implements Player {
 	int clanMember;
 	int sizeX;
 	int renderOffsetY;
-	PlayerName definition;
+	PlayerName name;
 	PlayerAppearance model;
 	int overlayMin;
 	int frameStartX;
@@ -111,7 +111,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshFriendsStateAlt();
 			return;
 		}
-		actor.friendStatus = Actor.friendManager.isFriend(actor.definition, -437455451)?BufferCopier.SECOND:BufferCopier.THIRD;
+		actor.friendStatus = Actor.friendManager.isFriend(actor.name, -437455451)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void refreshInteractState(PlayerActor actor, int pathLevel) {
@@ -120,7 +120,7 @@ public final class PlayerActor extends Actor implements Player {
 		}
 		try {
 			BufferCopier state;
-			if(Actor.friendManager.isFriend(actor.definition, 1625854015)) {
+			if(Actor.friendManager.isFriend(actor.name, 1625854015)) {
 				if (pathLevel == -1034415275) {
 					return;
 				}
@@ -169,7 +169,7 @@ public final class PlayerActor extends Actor implements Player {
 			actor.refreshAttackStateAlt();
 			return;
 		}
-		actor.friendsChatStatus = ParamMapUtils.friendsChat != null && ParamMapUtils.friendsChat.containsKeyChecked(actor.definition, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
+		actor.friendsChatStatus = ParamMapUtils.friendsChat != null && ParamMapUtils.friendsChat.containsKeyChecked(actor.name, -133638623)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	public static void setPathStepAlt(PlayerActor actor, int debugSpawnIndex, int pathX) {
@@ -348,7 +348,7 @@ public final class PlayerActor extends Actor implements Player {
 				actor.runAnimation = 600170855;
 			}
 
-			actor.definition = new PlayerName(buffer2.readJStringAlt((byte) -7), ChainedComparator.owner);
+			actor.name = new PlayerName(buffer2.readJStringAlt((byte) -7), ChainedComparator.owner);
 			actor.resetAttackStateAlt(-152961642);
 			actor.resetInteractState((byte) -61);
 			resetFriendState(actor, -1507286124);
@@ -357,7 +357,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(actor.definition, -1795625372);
+				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(actor.name, -1795625372);
 			}
 
 			actor.combatLevel = PacketBuffer2.readUnsignedByte(buffer2, (byte) -3) * 2034561413;
@@ -655,7 +655,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(actor.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(actor.name, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -888,12 +888,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 600170855;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 59), ChainedComparator.owner);
+		this.name = new PlayerName(buffer.readJStringAlt((byte) 59), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1892909500);
 		this.resetInteractState((byte) 1);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.localPlayer == this) {
-			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, 680849207);
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.name, 680849207);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -38) * 2034561413;
@@ -1398,7 +1398,7 @@ public final class PlayerActor extends Actor implements Player {
 	void refreshInteractStateAlt(int guard) {
 		try {
 			BufferCopier state;
-			if (Actor.friendManager.isFriend(definition, 1625854015)) {
+			if (Actor.friendManager.isFriend(name, 1625854015)) {
 				if (guard == -1034415275) {
 					return;
 				}
@@ -1574,7 +1574,7 @@ public final class PlayerActor extends Actor implements Player {
 				super.runAnimation = 600170855;
 			}
 
-			this.definition = new PlayerName(buffer.readJStringAlt((byte) -7), ChainedComparator.owner);
+			this.name = new PlayerName(buffer.readJStringAlt((byte) -7), ChainedComparator.owner);
 			this.resetAttackStateAlt(-152961642);
 			this.resetInteractState((byte) -61);
 			resetFriendState(this, -1507286124);
@@ -1583,7 +1583,7 @@ public final class PlayerActor extends Actor implements Player {
 					throw new IllegalStateException();
 				}
 
-				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -1795625372);
+				ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.name, -1795625372);
 			}
 
 			this.clanMember = PacketBuffer2.readUnsignedByte(buffer, (byte) -3) * 2034561413;
@@ -1968,12 +1968,12 @@ public final class PlayerActor extends Actor implements Player {
 			this.runAnimation = 600170855;
 		}
 
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 9), ChainedComparator.owner);
+		this.name = new PlayerName(buffer.readJStringAlt((byte) 9), ChainedComparator.owner);
 		this.resetAttackStateAlt(-26279132);
 		this.resetInteractState((byte) -30);
 		resetFriendState(this, -1507286124);
 		if(AnimationSequence.localPlayer == this) {
-			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -510312197);
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.name, -510312197);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) -22) * 2034561413;
@@ -2078,7 +2078,7 @@ public final class PlayerActor extends Actor implements Player {
 						if (guard != 12) {
 							throw new IllegalStateException();
 						}
-						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, 1927586752), 1450129536) != -1) {
+						if (client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.name, 1927586752), 1450129536) != -1) {
 							if (guard != 12) {
 								throw new IllegalStateException();
 							}
@@ -2125,7 +2125,7 @@ public final class PlayerActor extends Actor implements Player {
 				if (guard == 1024) {
 					return;
 				}
-				if (ParamMapUtils.friendsChat.containsKeyChecked(this.definition, -133638623)) {
+				if (ParamMapUtils.friendsChat.containsKeyChecked(this.name, -133638623)) {
 					if (guard == 1024) {
 						return;
 					}
@@ -2278,14 +2278,14 @@ public final class PlayerActor extends Actor implements Player {
 
 		// A new name resets all three relationship states to PRIMARY, so they are recomputed
 		// against the new name on their next query.
-		this.definition = new PlayerName(buffer.readJStringAlt((byte) 63), ChainedComparator.owner);
+		this.name = new PlayerName(buffer.readJStringAlt((byte) 63), ChainedComparator.owner);
 		this.resetAttackStateAlt(-1137429427);
 		this.resetInteractState((byte) -6);
 		resetFriendState(this, -1507286124);
 		// When this actor is the one held in AnimationSequence.localPlayer, the shared local
 		// player name follows it.
 		if(AnimationSequence.localPlayer == this) {
-			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.definition, -151769725);
+			ErrorWrapper.localPlayerName = PlayerName.rawTextOf(this.name, -151769725);
 		}
 
 		this.combatLevel = PacketBuffer2.readUnsignedByte(buffer, (byte) 64) * 2034561413;
@@ -2443,7 +2443,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	void refreshAttackStateAlt() {
-		this.friendStatus = Actor.friendManager.isFriend(this.definition, 1599565789)?BufferCopier.SECOND:BufferCopier.THIRD;
+		this.friendStatus = Actor.friendManager.isFriend(this.name, 1599565789)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	/**
@@ -2451,7 +2451,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	void refreshFriendsState() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.name, -1548016354), 1450129536) != -1 && i != 2) {
 				this.clanStatus = BufferCopier.SECOND;
 				return;
 			}
@@ -2577,7 +2577,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	void refreshFriendsStateAlt() {
 		for(int i = 0; i < 4; ++i) {
-			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.definition, -1548016354), 1450129536) != -1 && i != 2) {
+			if(client.clanChannels[i] != null && client.clanChannels[i].findIndexInstance(PlayerName.rawTextOf(this.name, -1548016354), 1450129536) != -1 && i != 2) {
 				this.clanStatus = BufferCopier.SECOND;
 				return;
 			}
@@ -2615,7 +2615,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	void refreshAttackStateFinal() {
-		this.friendStatus = Actor.friendManager.isFriend(this.definition, 734852474)?BufferCopier.SECOND:BufferCopier.THIRD;
+		this.friendStatus = Actor.friendManager.isFriend(this.name, 734852474)?BufferCopier.SECOND:BufferCopier.THIRD;
 	}
 
 	boolean isFriendFinal() {
@@ -2801,10 +2801,10 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	public String getName() {
-		if(this.definition == null) {
+		if(this.name == null) {
 			return null;
 		} else {
-			String rawName = this.definition.getRawText();
+			String rawName = this.name.getRawText();
 			// Non-breaking spaces in the stored name become ordinary spaces. A missing definition
 			// or raw name gives null.
 			return rawName == null ? null : rawName.replace('\u00a0', ' ');

@@ -790,7 +790,7 @@ public class PlayerGroup
 				p.refreshOverhead(-1);
 				// After the loop, first holds the last member's name, and no message is sent if
 				// that name is null.
-				first = p.definition;
+				first = p.name;
 			}
 			
 			if(first != null)
@@ -826,7 +826,7 @@ public class PlayerGroup
 			p.overheadTextEffect = 0;
 			p.overheadTextCycle = -997272562;
 			p.overheadText = name;
-			first = p.definition;
+			first = p.name;
 		}
 		
 		if(first != null && (tilde || client.chatGroupId * 1163810561 == this.id * -1648344429))
@@ -852,7 +852,7 @@ public class PlayerGroup
 			p.overheadTextEffect = 0;
 			p.overheadTextCycle = -1065064548;
 			p.overheadText = name;
-			first = p.definition;
+			first = p.name;
 		}
 		
 		if(first != null)
@@ -881,7 +881,7 @@ public class PlayerGroup
 			p.overheadTextEffect = 0;
 			p.overheadTextCycle = -997272562;
 			p.overheadText = name;
-			first = p.definition;
+			first = p.name;
 		}
 		
 		if(first != null)
@@ -1141,13 +1141,13 @@ public class PlayerGroup
 			PlayerActor p = (PlayerActor)this.players.get(index);
 			// Players without a name or appearance are skipped. Ignored names are skipped only for
 			// chat types marked ignorable.
-			if(p.definition != null && p.model != null && (!chatType.examinable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
+			if(p.name != null && p.model != null && (!chatType.examinable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatSuppressed * -2108737883 == 0 && !p.hidden)
 				{
 					// tagged keeps the last matching member's formatted name, and that name is the
 					// one used for the chat-box line.
-					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
+					tagged = PlayerName.rawTextOf(p.name, -1062846041);
 					p.overheadText = message.trim();
 					p.overheadTextColor = (color >> 8) * 824610415;
 					p.overheadTextEffect = (color & 0xff) * -343264231;
@@ -1186,11 +1186,11 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
+			if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
 				{
-					tagged = PlayerName.rawTextOf(p.definition, -1062846041);
+					tagged = PlayerName.rawTextOf(p.name, -1062846041);
 					p.overheadText = message.trim();
 					p.overheadTextColor = (color >> 8) * 824610415;
 					p.overheadTextEffect = (color & 0xff) * -343264231;
@@ -1230,13 +1230,13 @@ public class PlayerGroup
 				if(unused == 7208268) break;
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
+				if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 				{
 					if(unused == 7208268) throw new IllegalStateException();
 
 					if(client.chatDisabled * 1499360251 == 0 && !p.hidden)
 					{
-						tagged = PlayerName.rawTextOf(p.definition, 277136074);
+						tagged = PlayerName.rawTextOf(p.name, 277136074);
 						p.overheadText = message.trim();
 						p.refreshOverhead(-1);
 						p.overheadTextColor = (color >> 8) * 1554986629;
@@ -1294,11 +1294,11 @@ public class PlayerGroup
 		for(int index = 0; index < group.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)group.players.get(index);
-			if(p.definition != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.definition, 342185015)))
+			if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
 				{
-					tagged = PlayerName.rawTextOf(p.definition, -1866334368);
+					tagged = PlayerName.rawTextOf(p.name, -1866334368);
 					p.overheadText = message.trim();
 					p.overheadTextColor = (color >> 8) * -1532429155;
 					p.overheadTextEffect = (color & 0xff) * -343264231;

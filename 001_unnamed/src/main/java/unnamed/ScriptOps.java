@@ -482,7 +482,7 @@ public class ScriptOps {
                         // Opcode 3624 pushes 1 only when the member's username equals
                         // AnimationSequence.localPlayer.username under String.equals.
                         if (ParamMapUtils.friendsChat.getAt(index, (byte) 18).getName(-1022949596)
-                                .equals(AnimationSequence.localPlayer.definition)) {
+                                .equals(AnimationSequence.localPlayer.name)) {
                             if (guard <= -1_275_301_079) {
                                 throw new IllegalStateException();
                             }

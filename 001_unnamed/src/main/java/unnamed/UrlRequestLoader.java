@@ -1126,9 +1126,9 @@ public abstract class UrlRequestLoader implements Runnable {
                 String string = "";
                 if (AnimationSequence.localPlayer != null) {
                     if (!checkPassed) throw new IllegalStateException();
-                    if (AnimationSequence.localPlayer.definition != null) {
+                    if (AnimationSequence.localPlayer.name != null) {
                         if (!checkPassed) throw new IllegalStateException();
-                        string = PlayerName.rawTextOf(AnimationSequence.localPlayer.definition, 411835733);
+                        string = PlayerName.rawTextOf(AnimationSequence.localPlayer.name, 411835733);
                     }
                 }
                 ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = string;

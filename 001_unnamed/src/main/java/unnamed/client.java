@@ -1498,7 +1498,7 @@ public final class client extends GameClient implements Client, NameSource {
 	/** The friends chat's own name (its NameSource): the local player's. */
 	@Override
 	public PlayerName getSelfName() {
-		return AnimationSequence.localPlayer == null ? null : AnimationSequence.localPlayer.definition;
+		return AnimationSequence.localPlayer == null ? null : AnimationSequence.localPlayer.name;
 	}
 
 	@Override

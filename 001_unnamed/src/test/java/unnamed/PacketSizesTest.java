@@ -17,7 +17,7 @@ public class PacketSizesTest
 		WorldViewImpl view = LocManager.addLoc(client.worldViews, 104, 104, 0);
 		PlayerActor local = new PlayerActor(0), bob = new PlayerActor(0);
 		local.worldView = view;
-		bob.definition = new PlayerName("bob", null);
+		bob.name = new PlayerName("bob", null);
 		NodeHashTable.putNodeStatic(view.players, bob, 2);
 		AnimationSequence.localPlayer = local;
 		client.playerIndexList.activeIndices[0] = 2;
