@@ -229,10 +229,10 @@ public class DisplayMode2 {
         String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
         String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         // Pushes second only when options exist and flag is non-zero. Otherwise it pushes first.
-        if (null != AnimationSequence.localPlayer.model) {
+        if (null != AnimationSequence.localPlayer.playerAppearance) {
           if (check <= 38821306)
             throw new IllegalStateException();
-          if (0 != AnimationSequence.localPlayer.model.gender * 557987011) {
+          if (0 != AnimationSequence.localPlayer.playerAppearance.gender * 557987011) {
             ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = second;
             return 1;
           }
@@ -436,7 +436,7 @@ public class DisplayMode2 {
         String first = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365];
         String second = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 1];
         String third = (String)ScriptStack.stringStack[ScriptStack.stringStackSize * -486479365 + 2];
-        if (null == AnimationSequence.localPlayer.model) {
+        if (null == AnimationSequence.localPlayer.playerAppearance) {
           if (check <= 38821306)
             throw new IllegalStateException();
           ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = third;
@@ -444,7 +444,7 @@ public class DisplayMode2 {
         } else {
           // Mode 0 selects first and mode 1 selects second. Any other mode, or missing options,
           // selects third.
-          switch (AnimationSequence.localPlayer.model.cacheKey * -2143866431) {
+          switch (AnimationSequence.localPlayer.playerAppearance.cacheKey * -2143866431) {
             case 0:
               ScriptStack.stringStack[(ScriptStack.stringStackSize += 255965491) * -486479365 - 1] = first;
               break;
@@ -462,10 +462,10 @@ public class DisplayMode2 {
         int[] ints = ScriptStack.intStack;
         int index = (ScriptStack.intStackSize -= 1071324675) * -1023999147 - 1;
         int value;
-        if (null != AnimationSequence.localPlayer.model) {
+        if (null != AnimationSequence.localPlayer.playerAppearance) {
           if (check <= 38821306)
             throw new IllegalStateException();
-          value = AnimationSequence.localPlayer.model.cacheKey * -2143866431;
+          value = AnimationSequence.localPlayer.playerAppearance.cacheKey * -2143866431;
         } else {
           // Pushes -1 when no options exist, which is distinct from every valid mode value.
           value = -1;

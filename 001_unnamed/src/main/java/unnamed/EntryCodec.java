@@ -855,7 +855,7 @@ public class EntryCodec extends SequenceStep {
                                             frameIndex = -1;
                                         }
 
-                                        model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.localPlayer.model, container, silhouette, (byte) -13);
+                                        model = component.getModel(UserSettings.fontSprite, animation, frameIndex, active, AnimationSequence.localPlayer.playerAppearance, container, silhouette, (byte) -13);
                                         if (LanvitixLocWidgetModels.supports(component, active)) {
                                             model = LanvitixLocWidgetModels.render(component, animation, frameIndex);
                                         }

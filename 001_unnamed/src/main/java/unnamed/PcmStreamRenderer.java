@@ -823,7 +823,7 @@ public class PcmStreamRenderer extends SoundFilter {
                         }
 
                         component.modelType = 236159087;
-                        component.modelId = AnimationSequence.localPlayer.model.computeCacheKey((short) 30525) * 1554705435;
+                        component.modelId = AnimationSequence.localPlayer.playerAppearance.computeCacheKey((short) 30525) * 1554705435;
                         return 1;
                     }
 
@@ -839,7 +839,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             enabled = false;
                         }
 
-                        component.applyState(AnimationSequence.localPlayer.model, enabled, (byte) 0);
+                        component.applyState(AnimationSequence.localPlayer.playerAppearance, enabled, (byte) 0);
                         return 1;
                     }
 
@@ -897,7 +897,7 @@ public class PcmStreamRenderer extends SoundFilter {
                             throw new RuntimeException("");
                         }
 
-                        component.appearance.changeGenderInternal(AnimationSequence.localPlayer.model.gender * 557987011, argC, (byte) -109);
+                        component.appearance.changeGenderInternal(AnimationSequence.localPlayer.playerAppearance.gender * 557987011, argC, (byte) -109);
                         return 1;
                     }
 

@@ -29,7 +29,7 @@ public final class PlayerActor extends Actor implements Player {
 	int sizeX;
 	int renderOffsetY;
 	PlayerName name;
-	PlayerAppearance model;
+	PlayerAppearance playerAppearance;
 	int overlayMin;
 	int frameStartX;
 	int frameStartY;
@@ -610,15 +610,15 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			byte trailerByte = buffer2.readByte(587875902);
-			if(actor.model == null) {
+			if(actor.playerAppearance == null) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				actor.model = new PlayerAppearance();
+				actor.playerAppearance = new PlayerAppearance();
 			}
 
-			actor.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte)0);
+			actor.playerAppearance.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte)0);
 			if(-1 != npcId) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -727,7 +727,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	@Override
 	protected final Model3 getBaseModel() {
-		if(this.model == null) {
+		if(this.playerAppearance == null) {
 			return null;
 		} else {
 			AnimationSequence2 sequence;
@@ -738,7 +738,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 599821953) : null;
-			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1697756135);
+			Model3 result = PlayerAppearance.buildCachedModel(this.playerAppearance, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1697756135);
 			if(result == null) {
 				return null;
 			} else {
@@ -980,11 +980,11 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		byte trailerByte = buffer.readByte(587875902);
-		if(this.model == null) {
-			this.model = new PlayerAppearance();
+		if(this.playerAppearance == null) {
+			this.playerAppearance = new PlayerAppearance();
 		}
 
-		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
+		this.playerAppearance.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
 			this.size = SortComparator2.loadById(npcId, (byte) 83).size * 2113343809;
 		} else {
@@ -996,7 +996,7 @@ public final class PlayerActor extends Actor implements Player {
 
 	@Override
 	protected final Model3 getAltModel() {
-		if(this.model == null) {
+		if(this.playerAppearance == null) {
 			return null;
 		} else {
 			AnimationSequence2 sequence;
@@ -1007,7 +1007,7 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, 1650728946) : null;
-			Model3 result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1293130457);
+			Model3 result = PlayerAppearance.buildCachedModel(this.playerAppearance, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1293130457);
 			if(result == null) {
 				return null;
 			} else {
@@ -1836,15 +1836,15 @@ public final class PlayerActor extends Actor implements Player {
 			}
 
 			byte trailerByte = buffer.readByte(587875902);
-			if(this.model == null) {
+			if(this.playerAppearance == null) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
 				}
 
-				this.model = new PlayerAppearance();
+				this.playerAppearance = new PlayerAppearance();
 			}
 
-			this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte)0);
+			this.playerAppearance.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte)0);
 			if(-1 != npcId) {
 				if (guard == 818506035) {
 					throw new IllegalStateException();
@@ -2054,11 +2054,11 @@ public final class PlayerActor extends Actor implements Player {
 		}
 
 		byte trailerByte = buffer.readByte(587875902);
-		if(this.model == null) {
-			this.model = new PlayerAppearance();
+		if(this.playerAppearance == null) {
+			this.playerAppearance = new PlayerAppearance();
 		}
 
-		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
+		this.playerAppearance.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		if(-1 != npcId) {
 			this.size = SortComparator2.loadById(npcId, (byte) -66).size * 2113343809;
 		} else {
@@ -2157,7 +2157,7 @@ public final class PlayerActor extends Actor implements Player {
 	final boolean isRenderable(byte guard) {
 		PlayerAppearance appearance;
 		try {
-			appearance = this.model;
+			appearance = this.playerAppearance;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, "cp.aw(" + ')');
 		}
@@ -2389,11 +2389,11 @@ public final class PlayerActor extends Actor implements Player {
 		byte trailerByte = buffer.readByte(587875902);
 		// The appearance object is created once and then reused. Later updates pass everything to
 		// setFullComposition instead of replacing it.
-		if(this.model == null) {
-			this.model = new PlayerAppearance();
+		if(this.playerAppearance == null) {
+			this.playerAppearance = new PlayerAppearance();
 		}
 
-		this.model.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
+		this.playerAppearance.setFullComposition(secondaryIds, equipment, overrides, overrideFlag, colors, headerByte, npcId, trailerByte, (byte) 0);
 		// In the NPC form the size comes from the NPC definition; otherwise a fixed player size is
 		// used.
 		if(-1 != npcId) {
@@ -2660,7 +2660,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	final boolean hasModelFlag() {
-		return this.model != null;
+		return this.playerAppearance != null;
 	}
 
 	int getFootprintSizeOther() {
@@ -2678,7 +2678,7 @@ public final class PlayerActor extends Actor implements Player {
 	 */
 	public Model3 createModelFinal() {
 		try {
-			PlayerAppearance appearance = this.model;
+			PlayerAppearance appearance = this.playerAppearance;
 			Model3 result = null;
 			if(appearance != null) {
 				AnimationSequence2 sequence;
@@ -2692,7 +2692,7 @@ public final class PlayerActor extends Actor implements Player {
 				// A movement sequence is layered only for a visible actor, and only when it
 				// differs from the idle animation or no action sequence is playing.
 				AnimationSequence2 movementSequence = movementAnimation * -1236863861 != -1 && !this.hidden && (idleAnimation * -2042472113 != movementAnimation * -1236863861 || sequence == null) ? NpcReset.loadSeq(movementAnimation * -1236863861, -1144797569) : null;
-				result = PlayerAppearance.buildCachedModel(this.model, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
+				result = PlayerAppearance.buildCachedModel(this.playerAppearance, sequence, animationFrame * 1610883401, movementSequence, movementFrame * 1378985189, 1955765045);
 				if(result != null) {
 					result.calculateBoundsCylinder();
 					modelHeight = Model3.heightOf(result) * -2061129747;
@@ -2936,7 +2936,7 @@ public final class PlayerActor extends Actor implements Player {
 	}
 
 	public PlayerAppearance getComposition() {
-		return this.model;
+		return this.playerAppearance;
 	}
 
 	/** Drawn without its animations this cycle (Position.updateEntityMovement, many players around). */

@@ -1141,7 +1141,7 @@ public class PlayerGroup
 			PlayerActor p = (PlayerActor)this.players.get(index);
 			// Players without a name or appearance are skipped. Ignored names are skipped only for
 			// chat types marked ignorable.
-			if(p.name != null && p.model != null && (!chatType.examinable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
+			if(p.name != null && p.playerAppearance != null && (!chatType.examinable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatSuppressed * -2108737883 == 0 && !p.hidden)
 				{
@@ -1186,7 +1186,7 @@ public class PlayerGroup
 		for(int index = 0; index < this.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)this.players.get(index);
-			if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
+			if(p.name != null && p.playerAppearance != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatDisabled * -2108737883 == 0 && !p.hidden)
 				{
@@ -1230,7 +1230,7 @@ public class PlayerGroup
 				if(unused == 7208268) break;
 
 				PlayerActor p = (PlayerActor)this.players.get(index);
-				if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
+				if(p.name != null && p.playerAppearance != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 				{
 					if(unused == 7208268) throw new IllegalStateException();
 
@@ -1294,7 +1294,7 @@ public class PlayerGroup
 		for(int index = 0; index < group.players.size(); index++)
 		{
 			PlayerActor p = (PlayerActor)group.players.get(index);
-			if(p.name != null && p.model != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
+			if(p.name != null && p.playerAppearance != null && (!chatType.walkable || !FriendsChatManager2.isIgnoredStatic(Actor.friendManager, p.name, 342185015)))
 			{
 				if(client.chatDisabled * 1093066617 == 0 && !p.hidden)
 				{

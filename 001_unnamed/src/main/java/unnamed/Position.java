@@ -216,7 +216,7 @@ public class Position {
 				return;
 			}
 			final long key = PathGrid.packFlags(0, 0, 0, 0, false, player.index * -133638623, world.id * -139155621, -1278093687);
-			if(player.model != null && client.cycle * -195102339 >= player.overlayMin * 558215519 && client.cycle * -195102339 < player.overlayMax * 2097307099){
+			if(player.playerAppearance != null && client.cycle * -195102339 >= player.overlayMin * 558215519 && client.cycle * -195102339 < player.overlayMax * 2097307099){
 				player.unanimated = false;
 				player.renderOffsetY = IndexComparator.getMinHeight(world, player.x * 1601824715, player.y * -1516248195, plane, player.getFootprintSizeAt(-63164875), -218557446) * 696749351;
 				player.lastDrawCycle = client.cycle * -230223119;
