@@ -267,7 +267,7 @@ public class AuthScheme {
             FileStoreConfig.mainIndexCache = null;
             FileStoreConfig.randomDatCache = null;
             TransformDefinition.clearCache(-1114820666);
-            BitPacker.sharedBuffer = null;
+            BitPacker.indexStore = null;
             client.pendingMessages.clear();
             client.idleCounter = 0;
             ScriptOpcodes3.fetcher = new OnDemandFetcher();
@@ -281,7 +281,7 @@ public class AuthScheme {
 
             // Built after the cache directories are set up, from whatever FileStoreConfig.mainDataFile and
             // FileStoreConfig.mainIndexCache hold then.
-            BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
+            BitPacker.indexStore = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
             client.taskWorker = new TaskWorker();
             ReflectionPacker.client.restart((byte) 64);
             WidgetNodeImpl.setActiveMenu(ObjectPool.STATE_B, -1451334217);

@@ -11,7 +11,7 @@ public class BitPacker {
 	public static int[] bitStoreAux = new int[30000];
 	public static int[] bitStore = new int[30000];
 
-	static FileStore sharedBuffer;
+	static FileStore indexStore;
 
 	/**
 	 * Entry n has the low n+1 bits set: entry 0 is 1 and entry 2 is 7. Doubling overflows near the

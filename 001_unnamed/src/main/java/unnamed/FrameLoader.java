@@ -47,7 +47,7 @@ public class FrameLoader extends LinkedNode {
         try {
             // A file store is made only when FileStoreConfig.mainDataFile is set; otherwise null is passed on.
             FileStore store = FileStoreConfig.mainDataFile != null ? new FileStore(priority, FileStoreConfig.mainDataFile, FileStoreConfig.indexCaches[priority], 1000000) : null;
-            return new CacheGroup(store, BitPacker.sharedBuffer, ScriptOpcodes3.fetcher, priority, canClose, blocking, resizable, fixedSize, false);
+            return new CacheGroup(store, BitPacker.indexStore, ScriptOpcodes3.fetcher, priority, canClose, blocking, resizable, fixedSize, false);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "jk.hv()");
         }

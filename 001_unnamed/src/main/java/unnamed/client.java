@@ -346,7 +346,7 @@ public final class client extends GameClient implements Client, NameSource {
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		BitPacker.sharedBuffer = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
+		BitPacker.indexStore = new FileStore(255, FileStoreConfig.mainDataFile, FileStoreConfig.mainIndexCache, 750000);
 		ClientState.loadingText = Constants2.TEXT_LOADING;
 		setGameState(0);
 	}
