@@ -3,7 +3,7 @@ package unnamed;
 import java.util.zip.CRC32;
 
 /**
- * A group of files kept in two FileStores: "network" holds this group's index under entry groupId,
+ * A group of files kept in two FileStores: "indexStore" holds this group's index under entry groupId,
  * and "cache" holds each file under its own file index. Anything missing or failing its checks is
  * requested again through the OnDemandFetcher "queue".
  */
@@ -31,7 +31,7 @@ public class CacheGroup extends Archive {
      */
     volatile boolean[] fileValid;
     FileStore cache;
-    FileStore network;
+    FileStore indexStore;
     boolean urgent = false;
     /**
      * Held in scaled form. Every read multiplies by 7418749 before comparing, so any new write has
@@ -49,7 +49,7 @@ public class CacheGroup extends Archive {
     public CacheGroup(FileStore cache, FileStore network, OnDemandFetcher fetcher, int groupId, boolean gzipTar, boolean allowNull, boolean eager, boolean urgent, boolean preload) {
         super(gzipTar, allowNull);
         this.cache = cache;
-        this.network = network;
+        this.indexStore = network;
         // Stored scaled. Every read in this class multiplies by 111504285 before use, so an
         // assignment anywhere else must use this same scaling.
         this.groupId = groupId * 585855669;
@@ -330,7 +330,7 @@ public class CacheGroup extends Archive {
 
     /**
      * Records the checksum and version the group index must match, then fetches the index. The
-     * local "network" store is tried first, and the fetcher is used only when that store is
+     * local "indexStore" store is tried first, and the fetcher is used only when that store is
      * absent.
      */
     public static void setExpected(CacheGroup cacheGroup, int indexCrc, int indexVersion) {
@@ -340,9 +340,9 @@ public class CacheGroup extends Archive {
 
         cacheGroup.expectedCrc = indexCrc * 1468137853;
         cacheGroup.expectedVersion = indexVersion * -2139387579;
-        FileStore store = cacheGroup.network;
+        FileStore store = cacheGroup.indexStore;
         if (store != null) {
-            // The reply arrives in verifyGroupData with store == network, and is checked there
+            // The reply arrives in verifyGroupData with store == indexStore, and is checked there
             // against expectedCrc and expectedVersion.
             RequestPump.fetchFromCache(cacheGroup.groupId * 111504285, store, cacheGroup);
         } else {
@@ -356,7 +356,7 @@ public class CacheGroup extends Archive {
         try {
             expectedCrc = indexCrc;
             expectedVersion = indexVersion * -2139387579;
-            FileStore network = this.network;
+            FileStore network = this.indexStore;
             if (network != null) {
                 if (guard <= -310715156) {
                     return;
@@ -376,7 +376,7 @@ public class CacheGroup extends Archive {
         indexCrc = 1468137853 * indexCrc;
         expectedCrc = indexCrc;
         expectedVersion = indexVersion * -2139387579;
-        FileStore store = network;
+        FileStore store = indexStore;
         if (store != null) {
             RequestPump.fetchFromCache(groupId * 111504285, store, this);
         } else {
@@ -389,7 +389,7 @@ public class CacheGroup extends Archive {
         indexCrc = 1468137853 * indexCrc;
         expectedCrc = indexCrc;
         expectedVersion = indexVersion * -2139387579;
-        FileStore store = network;
+        FileStore store = indexStore;
         if (store != null) {
             RequestPump.fetchFromCache(groupId * 111504285, store, this);
         } else {
@@ -402,7 +402,7 @@ public class CacheGroup extends Archive {
         indexCrc = 1468137853 * indexCrc;
         expectedCrc = indexCrc;
         expectedVersion = indexVersion * -2139387579;
-        FileStore store = network;
+        FileStore store = indexStore;
         if (store != null) {
             RequestPump.fetchFromCache(groupId * 111504285, store, this);
         } else {
@@ -451,14 +451,14 @@ public class CacheGroup extends Archive {
                 // Index data that arrives after the group is complete is rejected with an
                 // exception.
                 if (STATE_READY != state * 7418749) {
-                    FileStore store = network;
+                    FileStore store = indexStore;
                     if (store != null) {
                         if (guard <= 1730991110) {
                             throw new IllegalStateException();
                         }
 
                         // The raw index is stored before it is applied, so the next start can read
-                        // it from "network" instead of fetching it again.
+                        // it from "indexStore" instead of fetching it again.
                         ObjectDefinition3.queueRequest(groupId * 111504285, data, store, 924021471);
                     }
 
@@ -496,7 +496,7 @@ public class CacheGroup extends Archive {
         } else if (STATE_READY == 7418749 * cacheGroup.state) {
             throw new RuntimeException();
         } else {
-            FileStore store = cacheGroup.network;
+            FileStore store = cacheGroup.indexStore;
             if (store != null) {
                 ObjectDefinition3.queueRequest(cacheGroup.groupId * 111504285, data, store, -1466221153);
             }
@@ -523,7 +523,7 @@ public class CacheGroup extends Archive {
         } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
-            FileStore store = network;
+            FileStore store = indexStore;
             if (store != null) {
                 ObjectDefinition3.queueRequest(groupId * 111504285, data, store, -1675661881);
             }
@@ -550,7 +550,7 @@ public class CacheGroup extends Archive {
         } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
-            FileStore store = network;
+            FileStore store = indexStore;
             if (store != null) {
                 ObjectDefinition3.queueRequest(groupId * 111504285, data, store, -178340906);
             }
@@ -577,7 +577,7 @@ public class CacheGroup extends Archive {
         } else if (STATE_READY == state * 7418749) {
             throw new RuntimeException();
         } else {
-            FileStore store = network;
+            FileStore store = indexStore;
             if (store != null) {
                 ObjectDefinition3.queueRequest(groupId * 111504285, data, store, 916736668);
             }
@@ -588,11 +588,11 @@ public class CacheGroup extends Archive {
     }
 
     /**
-     * Handles a read from either store. Data from "network" is the group index and data from
+     * Handles a read from either store. Data from "indexStore" is the group index and data from
      * "cache" is file file. A null data means the entry was not found.
      */
     public void verifyGroupData(FileStore store, int file, byte[] data, boolean urgentRead) {
-        if (network == store) {
+        if (indexStore == store) {
             if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
@@ -676,7 +676,7 @@ public class CacheGroup extends Archive {
     }
 
     public void verifyGroupDataAlt(FileStore store, int file, byte[] data, boolean urgentRead) {
-        if (network != store) {
+        if (indexStore != store) {
             if (!urgentRead && file == 1498055627 * pendingFile) {
                 state = -1512628779;
             }
@@ -738,7 +738,7 @@ public class CacheGroup extends Archive {
     }
 
     public void verifyGroupDataAlt2(FileStore store, int file, byte[] data, boolean urgentRead) {
-        if (network == store) {
+        if (indexStore == store) {
             if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
@@ -804,7 +804,7 @@ public class CacheGroup extends Archive {
     }
 
     public void verifyGroupDataAlt3(FileStore store, int file, byte[] data, boolean urgentRead) {
-        if (network == store) {
+        if (indexStore == store) {
             if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
@@ -1263,7 +1263,7 @@ public class CacheGroup extends Archive {
      * decoded files are kept through wrapFileData.
      */
     public void wrapFileDataHolder(FileStore store, int file, byte[] data, boolean urgentRead, int guard) {
-        if (network == store) {
+        if (indexStore == store) {
             if (state * 7418749 == STATE_READY) {
                 throw new RuntimeException();
             }
