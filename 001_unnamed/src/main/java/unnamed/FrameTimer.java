@@ -320,7 +320,7 @@ public class FrameTimer extends Ticker {
 							int textClassCode;
 							// A b of 8 returns before anything is written.
 							if (b == 8) return;
-							// Lazily build the text class to level table
+							// Lazily build the body part to equipment slot table
 							if (TextClass.bodyPartSlots == null) {
 								if (b == 8) throw new IllegalStateException();
 								TextClass.bodyPartSlots = new int[7];
