@@ -25,7 +25,7 @@ public final class CellGrid {
 
 	public static int readCell(CellGrid grid, int x, int y, byte guard) {
 		if(grid == null) {
-			return grid.cellAtChecked(x, x, guard);
+			return 0;
 		}
 		try {
 			// Only the combined index is range-checked. x = 64, y = 0 reads cell (0, 1) rather
