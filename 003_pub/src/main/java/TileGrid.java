@@ -134,7 +134,7 @@ public final class TileGrid {
     */
    public static int cellOf(TileGrid grid, int x, int y, byte dummy) {
       if (grid == null) {
-         return grid.getCellAt(x, x, dummy);
+         return 0;
       } else {
          try {
             return grid.cells[y * 64 + x];
