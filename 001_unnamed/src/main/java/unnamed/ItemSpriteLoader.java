@@ -64,7 +64,7 @@ public class ItemSpriteLoader implements Sized {
 	}
 
 	public static int getPlaneOrDefault(MapLayerData region) {
-		return null == region ? region.packedKey() : region.originY * 1038960535;
+		return null == region ? 0 : region.originY * 1038960535;
 	}
 
 	/**
