@@ -58,7 +58,7 @@ public class MemoryBuffer extends ByteWrapper {
 
 	public static void putObject(ObjectCache cache, Object value, long key) {
 		if(cache == null) {
-			cache.putFour(value, key);
+			return;
 		} else {
 			cache.putWithSize(value, key, 1);
 		}
