@@ -84,7 +84,7 @@ public class NativeByteBuffer extends ModelType {
 
     public static void releaseLock(LruCache obj, Object unit, long lock) {
         if (obj == null) {
-            obj.insertObject(unit, lock);
+            return;
         } else {
             obj.putSized(unit, lock, 1);
         }
