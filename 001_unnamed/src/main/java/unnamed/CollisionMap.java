@@ -42,7 +42,7 @@ public class CollisionMap implements RegionMap {
 	}
 
 	public static int getValue(UserSettings player) {
-		return player == null ? player.getSoundEffectVolume()
+		return player == null ? 0
 				: player.soundEffectVolume * -842595355;
 	}
 
