@@ -28,7 +28,7 @@ public class ZoneMap implements ChunkAccess {
 
 	public static int getFlags(UserSettings settings) {
 		if (settings == null) {
-			return settings.getDisplayModeLevel();
+			return 0;
 		}
 		return -842595355 * settings.soundEffectVolume;
 	}
