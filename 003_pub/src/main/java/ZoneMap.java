@@ -34,7 +34,7 @@ public class ZoneMap implements ChunkAccess {
 	}
 
 	public static void reset(ZoneMap zone, byte dummy) {
-		if (zone == null) {
+		if (zone != null) {
 			zone.onUpdate(dummy);
 		}
 	}
