@@ -147,7 +147,6 @@ public final class TileGrid {
    // Angle is in 1/65536 turns; source coordinates are stepped in 12-bit fixed point.
    public static void drawRotatedSprite(Sprite sprite, int pivotX, int pivotY, int offsetX, int offsetY, int angle, int scale) {
       if (sprite == null) {
-         sprite.draw(pivotX, pivotX, pivotX, pivotX, pivotX, pivotX);
          return;
       }
       // A zero scale draws nothing; it would also make the inverse scale below infinite.
