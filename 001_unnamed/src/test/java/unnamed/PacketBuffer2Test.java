@@ -29,6 +29,12 @@ public class PacketBuffer2Test {
 	}
 
 	@Test
+	public void cp1252HighBytesAreDecoded() {
+		PacketBuffer2 in = new PacketBuffer2(new byte[] {(byte) 0x80, 'A', (byte) 0x99, (byte) 0x81, 0});
+		assertEquals("\u20acA\u2122?", in.readJStringAlt((byte) 1));
+	}
+
+	@Test
 	public void packetByteOrdersRoundTrip() {
 		PacketBuffer2 out = new PacketBuffer2(new byte[32]);
 		out.writeByteAdd128(200, 0);
