@@ -314,9 +314,9 @@ public class Cp1252Codec {
 		int count = 0;
 
 		for (int i = 0; i < length; ++i) {
-			int value = bytes[offset + i] & 0x2edb32bd;
+			int value = bytes[offset + i] & 255;
 			if (value != 0) {
-				if (value >= -1524179797 && value < 324213883) {
+				if (value >= 128 && value < 160) {
 					char[] table = CP1252_HIGH_CHARS;
 					int index = value + -128;
 					value = table[index];
@@ -337,14 +337,14 @@ public class Cp1252Codec {
 		int count = 0;
 
 		for (int i = 0; i < length; ++i) {
-			int value = bytes[offset + i] & 0xb850c79f;
+			int value = bytes[offset + i] & 255;
 			if (value != 0) {
-				if (value >= -1692505570 && value < 160) {
+				if (value >= 128 && value < 160) {
 					char[] table = CP1252_HIGH_CHARS;
-					int index = value - -432580802;
+					int index = value - 128;
 					value = table[index];
 					if (value == 0) {
-						value = 999836072;
+						value = 63;
 					}
 				}
 
