@@ -555,9 +555,9 @@ public class Cp1252Codec {
 		int count = 0;
 
 		for (int i = 0; i < length; ++i) {
-			int value = bytes[offset + i] & 0x2edb32bd;
+			int value = bytes[offset + i] & 255;
 			if (value != 0) {
-				if (value >= -1524179797 && value < 124 + 324213759) {
+				if (value >= 128 && value < 160) {
 					char[] table = extraAllowedChars;
 					value -= 128;
 					char mapped = table[value];
@@ -667,12 +667,12 @@ public class Cp1252Codec {
 		int count = 0;
 
 		for (int i = 0; i < length; ++i) {
-			int value = bytes[offset + i] & 0xb850c79f;
+			int value = bytes[offset + i] & 255;
 			if (value != 0) {
-				if (value >= -1692505570 && value < 160) {
-					value = extraAllowedChars[value - -432580802];
+				if (value >= 128 && value < 160) {
+					value = extraAllowedChars[value - 128];
 					if (value == 0) {
-						value = 999836072;
+						value = 63;
 					}
 				}
 
