@@ -109,21 +109,21 @@ public class ModelTable extends LinkableNode {
 	 */
 	static void copyConfig(Npc dst, int flag) {
 		try {
-			dst.turnLeftAnimation = dst.definition.idleSequence * 2113343809;
-			dst.turnRightAnimation = dst.definition.turnLeftSequence * 306062765;
-			dst.walkAnimation = dst.definition.turnRightSequence * 1483472277;
-			dst.walkBackAnimation = dst.definition.walkSequence * -1243591513;
-			dst.walkLeftAnimation = dst.definition.walkBackSequence * -1293456819;
-			dst.walkRightAnimation = dst.definition.walkLeftSequence * 141139211;
-			dst.runAnimation = dst.definition.walkRightSequence * 1757659355;
-			dst.runBackAnimation = dst.definition.runSequence * 1153083329;
-			dst.runLeftAnimation = dst.definition.runBackSequence * -318898377;
-			dst.runRightAnimation = dst.definition.runLeftSequence * -357871319;
-			dst.crawlAnimation = dst.definition.runRightSequence * -1834030509;
-			dst.crawlBackAnimation = dst.definition.crawlSequence * 1471242301;
-			dst.crawlLeftAnimation = dst.definition.crawlBackSequence * 1490407505;
-			dst.crawlRightAnimation = dst.definition.crawlLeftSequence * 1564656867;
-			dst.idleAnimation = dst.definition.crawlRightSequence * 1549433989;
+			dst.turnLeftAnimation = dst.definition.turnLeftSequence * 489915703;
+			dst.turnRightAnimation = dst.definition.turnRightSequence * -2081408923;
+			dst.walkAnimation = dst.definition.walkSequence * -1397921409;
+			dst.walkBackAnimation = dst.definition.walkBackSequence * 1572587809;
+			dst.walkLeftAnimation = dst.definition.walkLeftSequence * -997595055;
+			dst.walkRightAnimation = dst.definition.walkRightSequence * 980457857;
+			dst.runAnimation = dst.definition.runSequence * -1534294801;
+			dst.runBackAnimation = dst.definition.runBackSequence * 281669643;
+			dst.runLeftAnimation = dst.definition.runLeftSequence * -1981863045;
+			dst.runRightAnimation = dst.definition.runRightSequence * -527010627;
+			dst.crawlAnimation = dst.definition.crawlSequence * 1441733933;
+			dst.crawlBackAnimation = dst.definition.crawlBackSequence * -482930217;
+			dst.crawlLeftAnimation = dst.definition.crawlLeftSequence * 1836069;
+			dst.crawlRightAnimation = dst.definition.crawlRightSequence * 614916957;
+			dst.idleAnimation = dst.definition.idleSequence * 647042729;
 			dst.idleRotateLeftAnimation = dst.definition.idleRotateLeftSequence * 273777147;
 			dst.idleRotateRightAnimation = dst.definition.idleRotateRightSequence * 838640239;
 		} catch (RuntimeException e) {

@@ -138,6 +138,14 @@ public class DefinitionDecodersTest
 		assertNull(npc.models);
 		assertNull(npc.recolors);
 		assertEquals(7, npc.getInt(1, 7, 0));
+		// Copied onto an npc, each sequence goes to the actor field of the same name.
+		Npc actor = new Npc();
+		actor.definition = npc;
+		ModelTable.copyConfig(actor, 0);
+		assertEquals(808, actor.idleAnimation * -2042472113);
+		assertEquals(819, actor.walkAnimation * 1767744983);
+		assertEquals(824, actor.runAnimation * -169781847);
+		assertEquals(-1, actor.turnLeftAnimation * 1386438887);
 	}
 
 	@Test
