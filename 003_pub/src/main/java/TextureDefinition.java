@@ -71,21 +71,21 @@ public class TextureDefinition extends LinkableNode {
     */
    static void copyProperties(CanvasTile tile, int guard) {
       try {
-         tile.appliedValue1 = tile.settings.value1 * 2113343809;
-         tile.appliedValue2 = tile.settings.value2 * 306062765;
-         tile.appliedValue3 = tile.settings.value3 * 1483472277;
-         tile.appliedValue4 = tile.settings.value4 * -1243591513;
-         tile.appliedValue5 = tile.settings.value5 * -1293456819;
-         tile.appliedValue6 = tile.settings.value6 * 141139211;
-         tile.appliedValue7 = tile.settings.value7 * 1757659355;
-         tile.appliedValue8 = tile.settings.value8 * 1153083329;
-         tile.appliedValue9 = tile.settings.value9 * -318898377;
-         tile.appliedValue10 = tile.settings.value10 * -357871319;
-         tile.appliedValue11 = tile.settings.value11 * -1834030509;
-         tile.appliedValue12 = tile.settings.value12 * 1471242301;
-         tile.appliedValue13 = tile.settings.value13 * 1490407505;
-         tile.appliedValue14 = tile.settings.value14 * 1564656867;
-         tile.appliedValue15 = tile.settings.value15 * 1549433989;
+         tile.appliedValue1 = tile.settings.value2 * 489915703;
+         tile.appliedValue2 = tile.settings.value3 * -2081408923;
+         tile.appliedValue3 = tile.settings.value4 * -1397921409;
+         tile.appliedValue4 = tile.settings.value5 * 1572587809;
+         tile.appliedValue5 = tile.settings.value6 * -997595055;
+         tile.appliedValue6 = tile.settings.value7 * 980457857;
+         tile.appliedValue7 = tile.settings.value8 * -1534294801;
+         tile.appliedValue8 = tile.settings.value9 * 281669643;
+         tile.appliedValue9 = tile.settings.value10 * -1981863045;
+         tile.appliedValue10 = tile.settings.value11 * -527010627;
+         tile.appliedValue11 = tile.settings.value12 * 1441733933;
+         tile.appliedValue12 = tile.settings.value13 * -482930217;
+         tile.appliedValue13 = tile.settings.value14 * 1836069;
+         tile.appliedValue14 = tile.settings.value15 * 614916957;
+         tile.appliedValue15 = tile.settings.value1 * 647042729;
          tile.appliedValue16 = tile.settings.value16 * 273777147;
          tile.appliedValue17 = tile.settings.value17 * 838640239;
       } catch (RuntimeException exception) {
