@@ -110,9 +110,7 @@ public class UrlHolder {
 	public boolean isChanged(int expected) {
 		{
 			try {
-				// This one compares against baseSeed, while the other state checks compare against
-				// stateSeed.
-				if (this.state * 2047674915 != baseSeed * 2132140187) {
+				if (this.state * 2047674915 != stateSeed * 2132140187) {
 					if (expected == -1465691690) {
 						throw new IllegalStateException();
 					}
