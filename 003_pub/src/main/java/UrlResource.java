@@ -401,9 +401,7 @@ public class UrlResource {
    public boolean isPending(int guard) {
       try {
          boolean pending;
-         // Compares against unsetMarkerAlt, not unsetMarker as isPendingFor does, so the two
-         // methods can disagree for the same loadState.
-         if (this.loadState * 2047674915 != UrlResource.unsetMarkerAlt * 2132140187) {
+         if (this.loadState * 2047674915 != UrlResource.unsetMarker * 2132140187) {
             if (guard == -1465691690) {
                throw new IllegalStateException();
             }
