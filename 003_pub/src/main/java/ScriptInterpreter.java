@@ -905,7 +905,7 @@ public class ScriptInterpreter {
       if(player != null) {
          player.friendState = BufferMode.PRIMARY;
       } else {
-         player.resetInteractStateTail();
+         return;
       }
 
    }
