@@ -54,7 +54,7 @@ public class OpCode {
     * lookup.
     */
    public static Sprite nextFrame(MapElement element, boolean secondary) {
-      return element == null?element.getIconModel(secondary):element.fetchModel(secondary?element.secondaryId * 1034414593:-2097031804 * element.primaryId, (byte)51);
+      return element == null?null:element.fetchModel(secondary?element.secondaryId * 1034414593:-212662327 * element.primaryId, (byte)51);
    }
 
    /**
