@@ -26,7 +26,7 @@ public class PacketCodec {
 
     public static Frame2 encodeBuffer(MapElementDefinition definition, boolean hovered) {
        if(definition == null) return null;
-        return definition.loadSprite(hovered ? definition.largeSpriteId * 1034414593 : -2097031804 * definition.smallSpriteId, (byte) 51);
+        return definition.loadSprite(hovered ? definition.largeSpriteId * 1034414593 : -212662327 * definition.smallSpriteId, (byte) 51);
     }
 
     /**
