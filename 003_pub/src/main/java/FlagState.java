@@ -26,7 +26,7 @@ public class FlagState {
 
 		textEditor.active = newActive;
 		if (!textEditor.active) {
-			textEditor.setSelection(textEditor.caretIndex * 1025189585, textEditor.caretIndex * -229488581, 108139308);
+			textEditor.setSelection(textEditor.caretIndex * 1436928611, textEditor.caretIndex * 1436928611, 108139308);
 		}
 
 		return changed;
