@@ -57,7 +57,7 @@ public class IndexedListTable extends LinkNode2 {
 
    public static void assignHandler(NodeIterator src, CircularNodeList dst) {
       if (src == null) {
-         src.attachTo(dst);
+         return;
       } else {
          src.chain = dst;
          NodeIterator.resetCursor(src);
