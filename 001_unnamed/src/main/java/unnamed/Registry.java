@@ -16,7 +16,7 @@ public class Registry extends LinkedNode {
 
 	public static void assignField(NodeCursor cursor, CircularList newValue) {
 		if (cursor == null) {
-			cursor.setList(newValue);
+			return;
 		} else {
 			cursor.list = newValue;
 			NodeCursor.resetCursor(cursor);
