@@ -52,7 +52,7 @@ public class CircularNodeList implements Iterable, Collection {
         if (list != null) {
             throw new RuntimeException();
         } else {
-            return list.isEmpty();
+            return false;
         }
     }
 
