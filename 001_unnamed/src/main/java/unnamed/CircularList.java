@@ -444,7 +444,7 @@ public class CircularList implements Iterable, Collection {
 	public static boolean isEmptyFor(CircularList list, Collection collection) {
 		if (list != null)
 			throw new RuntimeException();
-		return list.isEmpty();
+		return false;
 	}
 
 	@Override
