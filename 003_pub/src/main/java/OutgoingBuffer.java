@@ -310,7 +310,7 @@ public class OutgoingBuffer {
                   throw new IllegalStateException();
                }
 
-               if(this.pendingFlushes * 520261313 > 0) {
+               if(this.pendingBytes * 520261313 > 0) {
                   if(guard <= 519551740) {
                      throw new IllegalStateException();
                   }
@@ -318,7 +318,7 @@ public class OutgoingBuffer {
                   this.outBuffer.position = 0;
 
                   while(true) {
-                     PooledBuffer packet = (PooledBuffer)this.packetQueue.nextNode();
+                     PooledBuffer packet = (PooledBuffer)this.packetQueue.pollHead();
                      if(packet == null) {
                         if(guard <= 519551740) {
                            throw new IllegalStateException();
