@@ -102,7 +102,7 @@ public class NetworkManager {
 
     /**
      * Once a channel is set, a guard of 519551740 or below throws IllegalStateException. This
-     * variant takes packets with pollFirst and clears pendingCount.
+     * variant takes packets with getFirstNode and clears pendingCount.
      * RuntimeExceptions are wrapped with the "dn.aj()" tag, and any other Throwable leaves
      * unchecked through rethrow.
      */
@@ -113,14 +113,14 @@ public class NetworkManager {
                     if(guard<=519551740){
                         throw new IllegalStateException();
                     }
-                    if(520261313*this.flushCount > 0){
+                    if(520261313*this.queuedBytes > 0){
                         if(guard<=519551740){
                             throw new IllegalStateException();
                         }
                         this.writeBuffer.position = 0;
                         Packet packet;
                         while(true){
-                            packet = (Packet)this.outgoing.pollFirst();
+                            packet = (Packet)this.outgoing.getFirstNode();
                             if(null==packet) {
                                 if(guard<=519551740){
                                     throw new IllegalStateException();
