@@ -421,7 +421,7 @@ public class OutgoingBuffer {
                   this.outBuffer.position = 0;
 
                   while(true) {
-                     PooledBuffer packet = (PooledBuffer)this.packetQueue.advanceNode();
+                     PooledBuffer packet = (PooledBuffer)this.packetQueue.pollHead();
                      if(packet == null) {
                         if(guard <= 519551740) {
                            throw new IllegalStateException();
