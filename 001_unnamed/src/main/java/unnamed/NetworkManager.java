@@ -199,7 +199,7 @@ public class NetworkManager {
     }
 
     /**
-     * Like flushAll, but takes packets with pollNext. Exceptions are handled the same way.
+     * Like flushAll, but clears flushCount. Exceptions are handled the same way.
      */
     void flushInternal(int guard) {
         try {
@@ -215,7 +215,7 @@ public class NetworkManager {
                         this.writeBuffer.position = 0;
                         Packet packet;
                         while(true) {
-                            packet = (Packet)this.outgoing.pollNext();
+                            packet = (Packet)this.outgoing.getFirstNode();
                             if(null==packet) {
                                 if(guard<=519551740) {
                                     throw new IllegalStateException();
