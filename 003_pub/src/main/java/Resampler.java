@@ -77,7 +77,7 @@ public class Resampler {
 
     public static void notifyHandshake(ComponentRef ref, HandshakeCompletedListener listener) {
         if (ref == null) {
-            ref.invalidate();
+            return;
         }
 
     }
