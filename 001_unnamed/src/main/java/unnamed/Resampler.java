@@ -257,13 +257,12 @@ public class Resampler {
 	}
 
 	/**
-	 * The only effect is a NullPointerException when entity is null. For any other entity, nothing
-	 * happens.
+	 * Does nothing, for a null entity as for any other.
 	 */
 	public static void validateSession(ComponentRef entity, HandshakeCompletedListener listener) {
 		{
 			if (entity == null) {
-				entity.addHandshakeCompletedListener(listener);
+				return;
 			}
 		}
 	}
