@@ -1,7 +1,7 @@
 public class TextEncoding {
    public static void setHidden(Component component, boolean hidden) {
       if(component == null) {
-         component.setHiddenFallback(hidden);
+         return;
       } else {
          component.visible = !hidden;
       }
