@@ -96,7 +96,6 @@ public class TextEncoding {
 
    public static void setInvertedFlag(WorldMapManager context, boolean invert) {
       if (context == null) {
-         context.setInverted(invert);
          return;
       }
 
