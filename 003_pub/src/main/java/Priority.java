@@ -147,7 +147,7 @@ public class Priority implements Measurable {
 		// Without a selection nothing happens; the selection is deleted only after the clipboard
 		// call.
 		if (editor.hasSelection((byte) 1)) {
-			TextEditor.pasteFromClipboard(editor, clipboard, -952881560);
+			TextEditor.copySelection(editor, clipboard, -952881560);
 			editor.deleteSelection((byte) 114);
 		}
 	}
