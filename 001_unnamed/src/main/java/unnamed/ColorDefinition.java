@@ -1103,7 +1103,7 @@ public class ColorDefinition extends LinkedNode {
                   idle = npc.definition.idleSequence * -1523007705;
                }
 
-               npc.turnLeftAnimation = idle * -2094026025;
+               npc.idleAnimation = idle * -1287053905;
                int turnLeft;
                if((sequenceMask & 2) != 0) {
                   if(check == 2) {
@@ -1115,7 +1115,7 @@ public class ColorDefinition extends LinkedNode {
                   turnLeft = npc.definition.turnLeftSequence * 460772513;
                }
 
-               npc.turnRightAnimation = turnLeft * 68021463;
+               npc.turnLeftAnimation = turnLeft * -2094026025;
                int turnRight;
                if((sequenceMask & 4) != 0) {
                   if(check == 2) {
@@ -1127,7 +1127,7 @@ public class ColorDefinition extends LinkedNode {
                   turnRight = npc.definition.turnRightSequence * 423887139;
                }
 
-               npc.walkAnimation = turnRight * 1916411367;
+               npc.turnRightAnimation = turnRight * 68021463;
                int walk;
                if((sequenceMask & 8) != 0) {
                   if(check == 2) {
@@ -1139,8 +1139,8 @@ public class ColorDefinition extends LinkedNode {
                   walk = npc.definition.walkSequence * 885355689;
                }
 
-               npc.walkBackAnimation = walk * -1335740209;
-               npc.walkLeftAnimation = ((sequenceMask & 16) != 0 ? packet.readUnsignedShort(458879651) : npc.definition.walkBackSequence * 1008827151) * -1924926237;
+               npc.walkAnimation = walk * 1916411367;
+               npc.walkBackAnimation = ((sequenceMask & 16) != 0 ? packet.readUnsignedShort(458879651) : npc.definition.walkBackSequence * 1008827151) * -1335740209;
                int walkLeft;
                if((sequenceMask & 32) != 0) {
                   if(check == 2) {
@@ -1152,8 +1152,8 @@ public class ColorDefinition extends LinkedNode {
                   walkLeft = npc.definition.walkLeftSequence * 1769941051;
                }
 
-               npc.walkRightAnimation = walkLeft * 1828184433;
-               npc.runAnimation = ((sequenceMask & 64) != 0 ? packet.readUnsignedShort(-1982715630) : npc.definition.walkRightSequence * 1595158801) * -600170855;
+               npc.walkLeftAnimation = walkLeft * -1924926237;
+               npc.walkRightAnimation = ((sequenceMask & 64) != 0 ? packet.readUnsignedShort(-1982715630) : npc.definition.walkRightSequence * 1595158801) * 1828184433;
                int run;
                if((sequenceMask & 128) != 0) {
                   if(check == 2) {
@@ -1165,7 +1165,7 @@ public class ColorDefinition extends LinkedNode {
                   run = npc.definition.runSequence * -638182201;
                }
 
-               npc.runBackAnimation = run * -913112555;
+               npc.runAnimation = run * -600170855;
                int runBack;
                if((sequenceMask & 256) != 0) {
                   if(check == 2) {
@@ -1177,7 +1177,7 @@ public class ColorDefinition extends LinkedNode {
                   runBack = npc.definition.runBackSequence * 1799836063;
                }
 
-               npc.runLeftAnimation = runBack * -772892509;
+               npc.runBackAnimation = runBack * -913112555;
                int runLeft;
                if((sequenceMask & 512) != 0) {
                   if(check == 2) {
@@ -1189,7 +1189,7 @@ public class ColorDefinition extends LinkedNode {
                   runLeft = npc.definition.runLeftSequence * 626333513;
                }
 
-               npc.runRightAnimation = runLeft * -2069215031;
+               npc.runLeftAnimation = runLeft * -772892509;
                int runRight;
                if((sequenceMask & 1024) != 0) {
                   if(check == 2) {
@@ -1201,7 +1201,7 @@ public class ColorDefinition extends LinkedNode {
                   runRight = npc.definition.runRightSequence * 892926549;
                }
 
-               npc.crawlAnimation = runRight * 1707403863;
+               npc.runRightAnimation = runRight * -2069215031;
                int crawl;
                if((sequenceMask & 2048) != 0) {
                   if(check == 2) {
@@ -1213,7 +1213,7 @@ public class ColorDefinition extends LinkedNode {
                   crawl = npc.definition.crawlSequence * -1556805093;
                }
 
-               npc.crawlBackAnimation = crawl * 891223519;
+               npc.crawlAnimation = crawl * 1707403863;
                int crawlBack;
                if((sequenceMask & 4096) != 0) {
                   if(check == 2) {
@@ -1225,7 +1225,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlBack = npc.definition.crawlBackSequence * -1214612727;
                }
 
-               npc.crawlLeftAnimation = crawlBack * -2114428445;
+               npc.crawlBackAnimation = crawlBack * 891223519;
                int crawlLeft;
                if((sequenceMask & 8192) != 0) {
                   if(check == 2) {
@@ -1237,7 +1237,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlLeft = npc.definition.crawlLeftSequence * 2147369047;
                }
 
-               npc.crawlRightAnimation = crawlLeft * -2131787863;
+               npc.crawlLeftAnimation = crawlLeft * -2114428445;
                int crawlRight;
                if((sequenceMask & 16384) != 0) {
                   if(check == 2) {
@@ -1249,7 +1249,7 @@ public class ColorDefinition extends LinkedNode {
                   crawlRight = npc.definition.crawlRightSequence * -1125472619;
                }
 
-               npc.idleAnimation = crawlRight * -1287053905;
+               npc.crawlRightAnimation = crawlRight * -2131787863;
             }
 
             if((4096 & flags) != 0) {

@@ -38,4 +38,19 @@ public class NpcUpdateTest
 		assertEquals(42, NpcCreationCycles.cycle(view.npcs.getNode(5)));
 		assertSame(view.npcs.getNode(5), ((NpcSpawned) posted.get(0)).getNpc());
 	}
+
+	@Test
+	public void aMovementOverrideSetsEachSequenceInItsOwnSlot()
+	{
+		WorldViewImpl view = new WorldViewImpl(-1, 104, 104, 0, Toggle.FIRST);
+		Npc npc = new Npc();
+		npc.definition = new Container2();
+		NodeHashTable.putNodeStatic(view.npcs, npc, 5);
+		client.npcUpdateCount = 1023538311;
+		client.npcUpdateIndices[0] = 5;
+		// Flags 64 | 2048 | 262144 over three bytes, movement mask 1 (idle only, low byte + 128), idle 808.
+		ColorDefinition.readActorUpdates(view, new PacketBuffer2(new byte[] {64, 8, 4, 0, (byte) 0x81, 3, 40}), (byte) 0);
+		assertEquals(808, npc.idleAnimation * -2042472113);
+		assertEquals(-1, npc.turnLeftAnimation * 1386438887);
+	}
 }
