@@ -49,8 +49,8 @@ public class SortComparator extends ChainedComparator {
                 if (guard == -1023999147) {
                     throw new IllegalStateException();
                 }
-                // Descending subtracts second from first, so the higher rank sorts first;
-                // ascending reverses the operands.
+                // A true flag subtracts second from first, so the lower rank sorts first, as in
+                // the sibling comparators; false reverses the operands.
                 return descending ? first.rank * -727339729 - second.rank * -727339729 : second.rank * -727339729 - first.rank * -727339729;
             } else {
                 return this.compareNodesChecked(first, second, -1900093954);
