@@ -357,7 +357,7 @@ public class ResourceBundle extends WorldMapArea {
    }
 
    public static void refreshClient(client instance) {
-      if (instance == null) {
+      if (instance != null) {
          instance.refresh();
       }
 
