@@ -101,7 +101,7 @@ public class ScriptData extends LinkNode2 implements Script {
 		int end = buffer.array.length - 2 - switchTableLength
 				- 12;
 		buffer.offset = end
-				* -411651870;
+				* 1396955417;
 		int instructionCount = Buffer2
 				.readInt(buffer, 1687107415);
 		script.intArgCount = buffer.readUnsignedShort(1158980791)
