@@ -109,7 +109,7 @@ public class ScriptData extends LinkNode2 implements Script {
 		script.stringArgCount = buffer.readUnsignedShort(1588625180)
 				* -1839917605;
 		script.intLocalCount = buffer.readUnsignedShort(498317872)
-				* 846034373;
+				* 1312668423;
 		script.stringLocalCount = buffer.readUnsignedShort(50647419)
 				* -1966162743;
 		int switches = Buffer2.readUnsignedByte(buffer,
