@@ -827,7 +827,7 @@ public class WorldMapArea implements WorldMapData {
    ChunkAccess readElementC(Buffer2 buffer) {
 	   int typeId = Buffer2.readUnsignedByte(buffer, (byte)107);
 	   ChunkAccess element;
-	   switch (((Tile2) AnimLoadThreadFactory.findById(Tile2.valuesCopy((byte) -32), typeId, (byte)1)).index * -2114379407) {
+	   switch (((Tile2) AnimLoadThreadFactory.findById(Tile2.valuesCopy((byte) -32), typeId, (byte)1)).index * -1058756989) {
 		   case 0:
 			   element = new ZoneMap();
 			   break;

@@ -236,12 +236,12 @@ public class WorldMapArea implements WorldMapData {
 	}
 
 	/**
-	 * Same as readSegment, except the rank is scaled by -2114379407 rather than -1058756989.
+	 * Same as readSegment.
 	 */
 	RegionMap readBlock(PacketBuffer2 buffer) {
 		int typeId = PacketBuffer2.readUnsignedByte(buffer, (byte) 107);
 		RegionMap region;
-		switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) -32), typeId)).rank * -2114379407) {
+		switch (((Tick) ScriptOps.findByTag(Tick.copyValues((byte) -32), typeId)).rank * -1058756989) {
 			case 0:
 				region = new CollisionMap();
 				break;
