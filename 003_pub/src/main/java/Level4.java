@@ -48,15 +48,14 @@ public class Level4 {
     }
 
     /**
-     * Uses a different multiplier from findByCode, so the same input can find a different level or
-     * none.
+     * Returns null when no level matches.
      */
     public static Level4 findByCodeAlt(int code) {
         Level4[] levels = FriendsChatEntry.getLevels(-1105170769);
 
         for (int i = 0; i < levels.length; ++i) {
             Level4 level = levels[i];
-            if (code == level.code * 1639416262) {
+            if (code == level.code * -2086882757) {
                 return level;
             }
         }
