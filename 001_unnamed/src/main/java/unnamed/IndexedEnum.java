@@ -60,7 +60,7 @@ public class IndexedEnum {
 
 		for (int i = 0; i < values.length; ++i) {
 			IndexedEnum candidate = values[i];
-			if (value == candidate.code * 1639416262) {
+			if (value == candidate.code * -2086882757) {
 				return candidate;
 			}
 		}
