@@ -7,8 +7,8 @@ public class IntOperand extends Operand {
    int base;
 
    IntOperand(EntityAnimator animator, String name, int base) {
-      this.outer = animator;
       super(animator, name);
+      this.outer = animator;
       // base is stored scaled. getDepth, getOffset and getCapacity apply the same multiplier, so
       // they always agree, while getCount and getFlags use others.
       this.base = base * -330467359;
