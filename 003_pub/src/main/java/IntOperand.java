@@ -9,8 +9,8 @@ public class IntOperand extends Operand {
    IntOperand(EntityAnimator animator, String name, int base) {
       super(animator, name);
       this.outer = animator;
-      // base is stored scaled. getDepth, getOffset and getCapacity apply the same multiplier, so
-      // they always agree, while getCount and getFlags use others.
+      // base is stored scaled. getDepth, getCount, getFlags, getOffset and getCapacity apply the
+      // same multiplier, so they always agree.
       this.base = base * -330467359;
    }
 
@@ -25,12 +25,12 @@ public class IntOperand extends Operand {
 
    @Override
    public int getCount() {
-      return this.base * 1732698042;
+      return this.base * -1325069279;
    }
 
    @Override
    public int getFlags() {
-      return this.base * 1262354767;
+      return this.base * -1325069279;
    }
 
    @Override
