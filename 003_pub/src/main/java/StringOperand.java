@@ -14,8 +14,8 @@ public class StringOperand extends Operand {
     * This class keeps its own outer field, shadowing Operand's; both receive the same animator.
     */
    StringOperand(EntityAnimator animator, String name, String value) {
-      this.outer = animator;
       super(animator, name);
+      this.outer = animator;
       this.value = value;
    }
 
