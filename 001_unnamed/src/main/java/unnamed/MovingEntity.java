@@ -141,9 +141,7 @@ public class MovingEntity extends LinkableNode implements Renderable3, WorldEnti
 
     public boolean isWalkingAt(int guard) {
         try {
-            // Tests targetSpeedFactor, whereas isWalkingOf, hasWalkSpeed and hasSlowSpeed test
-            // speedFactor.
-            if (this.worldView.renderState.targetSpeedFactor == 0.01F) {
+            if (this.worldView.renderState.speedFactor == 0.01F) {
                 if (guard >= 1913728463) {
                     throw new IllegalStateException();
                 }
