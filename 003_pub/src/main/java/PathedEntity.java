@@ -655,7 +655,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 
 	public int getWidthScaled()
 	{
-		return this.worldView.baseY * 1682782233 + this.buffer.getHeight(36100216);
+		return this.worldView.baseY * -1330605120 + this.buffer.getHeight(36100216);
 	}
 
 	public int getHeightScaled()
