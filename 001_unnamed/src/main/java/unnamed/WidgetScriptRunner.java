@@ -31,18 +31,18 @@ public class WidgetScriptRunner {
         // like 1.
         int r = rotation & 3;
         if (r == 0) {
-            return localY;
+            return localX;
         }
         if (1 == r) {
+            return localY;
+        }
+        if (2 == r) {
             // The footprint's extent is subtracted so that its far edge, not its origin, lands on
             // the mirrored tile. For example, localX 2 and width 3 give 7 - 2 - 2 = 3.
             return 7 - localX - (width - 1);
         }
-        if (2 == r) {
-            return 7 - localY - (height - 1);
-        }
         // Rotation 3 is the only case left after masking, so no further check is needed.
-        return localX;
+        return 7 - localY - (height - 1);
     }
 
     /**
