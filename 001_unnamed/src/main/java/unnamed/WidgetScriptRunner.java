@@ -69,7 +69,7 @@ public class WidgetScriptRunner {
     }
 
     /**
-     * Uses the same swap-then-mask steps. With rotation 1, a 1-wide footprint at localX 0 maps to
+     * Uses the same swap-then-mask steps. With rotation 2, a 1-wide footprint at localX 0 maps to
      * 7.
      */
     public static int rotateTileSizeX(int localX, int localY, int rotation, int width, int height, int packedOffset) {
@@ -80,15 +80,15 @@ public class WidgetScriptRunner {
         }
         int r = rotation & 3;
         if (r == 0) {
-            return localY;
+            return localX;
         }
         if (1 == r) {
-            return 7 - localX - (width - 1);
+            return localY;
         }
         if (2 == r) {
-            return 7 - localY - (height - 1);
+            return 7 - localX - (width - 1);
         }
-        return localX;
+        return 7 - localY - (height - 1);
     }
 
     /**
