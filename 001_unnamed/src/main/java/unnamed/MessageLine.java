@@ -207,7 +207,7 @@ public final class MessageLine implements Menu {
 		Rasterizer3.fillRect(x + 1, top + 1, width - 2, Native629MinimenuLayout.header(raw) - 1, 0);
 		int rows = Native629MinimenuLayout.headerOffset(raw, top + 18);
 		Rasterizer3.drawRect(x + 1, rows, width - 2, bottom - 1 - rows, 0);
-		int baseline = top + Native629MinimenuLayout.drawBase(raw);
+		int baseline = top + (hasHeader ? Native629MinimenuLayout.drawBase(raw) : Native629MinimenuLayout.base(raw));
 		for (int i = count * -1865588633 - 1; i >= 0; i--, baseline += Native629MinimenuLayout.row(raw)) {
 			if (i == hovered) {
 				Rasterizer3.blendRect(x + 2, baseline - Native629MinimenuLayout.highlightAbove(raw), width - 4,
