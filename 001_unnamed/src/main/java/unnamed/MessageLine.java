@@ -180,12 +180,12 @@ public final class MessageLine implements Menu {
 
 	/**
 	 * The entry whose row holds the point, or -1. The rows run down from the last entry, the
-	 * first text baseline drawBase below the top, and each row reaches above and below its
-	 * baseline (Native629MinimenuLayout.above, below).
+	 * first text baseline drawBase below the top (base without a header), and each row reaches
+	 * above and below its baseline (Native629MinimenuLayout.above, below).
 	 */
 	int entryAt(int px, int py, int raw) {
 		int n = count * -1865588633;
-		int baseline = y * 724523633 + Native629MinimenuLayout.drawBase(raw);
+		int baseline = y * 724523633 + (hasHeader ? Native629MinimenuLayout.drawBase(raw) : Native629MinimenuLayout.base(raw));
 		for (int p = 0; px > x && px < x + width && p < n; p++, baseline += Native629MinimenuLayout.row(raw)) {
 			if (py > baseline - Native629MinimenuLayout.above(raw) && py < baseline + Native629MinimenuLayout.below(raw)) {
 				return n - 1 - p;
