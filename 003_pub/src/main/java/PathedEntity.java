@@ -488,11 +488,11 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 		if (-1 != this.worldViewId * 119478677) {
 			Region region = client.worldViews.get(this.worldViewId * 119478677, (short)3211);
 			if (region != null) {
-				return region.plane * -429650264;
+				return region.plane * 792933123;
 			}
 		}
 
-		return Defaults.DEFAULT_VALUES.plane * -976872471;
+		return Defaults.DEFAULT_VALUES.plane * 792933123;
 	}
 
 	@Override
@@ -554,7 +554,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 			}
 		}
 
-		return Defaults.DEFAULT_VALUES.plane * 2081987054;
+		return Defaults.DEFAULT_VALUES.plane * 792933123;
 	}
 
 	/**
@@ -640,7 +640,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 		if (-1 != this.worldViewId * 119478677) {
 			Region region = client.worldViews.get(this.worldViewId * 119478677, (short)3211);
 			if (region != null) {
-				return region.plane * -371932858;
+				return region.plane * 792933123;
 			}
 		}
 
