@@ -466,7 +466,7 @@ public class PathedEntity extends LinkableNode implements SizedSource, WorldEnti
 
 	public boolean isWalkingFlag(int check) {
 		try {
-			boolean walking = this.worldView.renderState.fadeLevel == EPSILON;
+			boolean walking = this.worldView.renderState.opacity == EPSILON;
 			if (walking) {
 				if (check >= 1913728463) {
 					throw new IllegalStateException();
