@@ -537,8 +537,8 @@ public class FriendList extends NodeCache implements FriendContainer {
                     }
 
                     this.putNode(entry, previousName, name,33017802);
-                    // Here the world is held in worldY, and the order value is held in rank.
-                    if(world != ((ChatPlayerEntry) entry).worldY * -654684761) {
+                    // World in worldX and order value in worldY, as in the other readers.
+                    if(world != ((ChatPlayerEntry) entry).worldX * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -606,13 +606,13 @@ public class FriendList extends NodeCache implements FriendContainer {
                     entry = (FriendEntry)this.createNodeWithKeys(previousName, name, (byte)44);
                 }
 
-                if(world != ((ChatPlayerEntry) entry).worldY * -654684761) {
+                if(world != ((ChatPlayerEntry) entry).worldX * -654684761) {
                     if(guard >= 1554209507) {
                         throw new IllegalStateException();
                     }
 
-                    ((ChatPlayerEntry) entry).rank = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
-                    if(-1 == ((ChatPlayerEntry) entry).worldY * -654684761) {
+                    ((ChatPlayerEntry) entry).worldY = ((this.counter -= 1638656985) * -730326121 - 1) * -1995466197;
+                    if(-1 == ((ChatPlayerEntry) entry).worldX * -654684761) {
                         if(guard >= 1554209507) {
                             throw new IllegalStateException();
                         }
@@ -622,14 +622,14 @@ public class FriendList extends NodeCache implements FriendContainer {
                                 return;
                             }
 
-                            ((ChatPlayerEntry) entry).rank = -((ChatPlayerEntry) entry).rank;
+                            ((ChatPlayerEntry) entry).worldY = -((ChatPlayerEntry) entry).worldY;
                         }
                     }
 
-                    ((ChatPlayerEntry) entry).worldY = world * 1241614871;
+                    ((ChatPlayerEntry) entry).worldX = world * 1241614871;
                 }
 
-                ((ChatPlayerEntry) entry).worldX = chatFlag * 633256399;
+                ((ChatPlayerEntry) entry).rank = chatFlag * 633256399;
                 entry.online = online;
                 entry.favorite = favorite;
             }
