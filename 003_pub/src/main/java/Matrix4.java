@@ -17,7 +17,7 @@ public final class Matrix4 {
   static int poolCapacity;
   static int poolSize;
 
-  public float[] elements;
+  public float[] elements = new float[16];
 
   public float m00;
   public float m10;

@@ -43,7 +43,7 @@ public final class Mat4 {
     public float m32;
     public float m33;
 
-    public float[] elements;
+    public float[] elements = new float[ELEMENT_COUNT];
 
     /**
      * IDENTITY is an ordinary instance with public fields. Writing to it changes the value every
