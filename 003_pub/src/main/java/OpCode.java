@@ -84,12 +84,12 @@ public class OpCode {
          int v1 = Buffer2.readInt(buffer, 1687107415);
          int rounds = 32;
 
-         for(int sum = 0; rounds-- > 0; ) {
-            // Key word chosen by the low 2 bits of the running sum; the second half-round uses
-            // bits 11-12 after the sum steps.
-            v0 += (v1 << 4 ^ v1 >>> 5) + v1 ^ key[sum & 3] + sum;
-            sum -= 630486065;
-            v1 += (v0 << 4 ^ v0 >>> 5) + v0 ^ key[sum >>> 11 & 3] + sum;
+         for(int sum = -957401312; rounds-- > 0; ) {
+            // Key word chosen by bits 11-12 of the running sum; the second half-round uses the
+            // low 2 bits after the sum steps back by the delta.
+            v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ key[sum >>> 11 & 3] + sum;
+            sum -= -1640531527;
+            v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ key[sum & 3] + sum;
          }
 
          // Steps back over the two words just read so the results overwrite that block in place.

@@ -46,14 +46,14 @@ public class PacketCodec {
             int first = PacketBuffer2.readInt(buffer, 1687107415);
             int second = PacketBuffer2.readInt(buffer, 1687107415);
             int rounds = 32;
-            int sum = 0;
-            // 32 rounds of TEA-style mixing on each 8-byte block
+            int sum = -957401312;
+            // 32 XTEA rounds run backwards on each 8-byte block, from sum = 32 * delta down to 0
             while(rounds-- > 0) {
                 // sum changes between the two half-rounds, so the order of these three lines fixes
                 // which key word each half uses.
-                first += (second << 4 ^ second >>> 5) + second ^ key[sum & 3] + sum;
-                sum -= 630486065;
-                second += (first << 4 ^ first >>> 5) + first ^ key[sum >>> 11 & 3] + sum;
+                second -= (first << 4 ^ first >>> 5) + first ^ key[sum >>> 11 & 3] + sum;
+                sum -= -1640531527;
+                first -= (second << 4 ^ second >>> 5) + second ^ key[sum & 3] + sum;
             }
 
             buffer.position -= -1709258552;
