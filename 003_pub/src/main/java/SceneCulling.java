@@ -231,12 +231,12 @@ public class SceneCulling {
 			return;
 		}
 		int zoom2D = DrawDistance.getLevel();
-		int camX0 = (-ViewCamera.getX() + cameraX * 317529445) * 2138584654 / ViewCamera.getScale();
-		int camY0 = (-ViewCamera.getY() + cameraY * -464385200) * 2138584654 / ViewCamera.getScale();
-		int camX1 = (-ViewCamera.getX() + cameraX * -340390807) * zoom2D / ViewCamera.getScale();
-		int camY1 = (-ViewCamera.getY() + cameraY * 1809588879) * zoom2D / ViewCamera.getScale();
-		int cos0 = Projector.rotateY(camY0, 2138584654, cy, cx, 184468704);
-		int sin0 = VerticalRotation.rotateZ(camY0, 2138584654, cy, cx, -1781086798);
+		int camX0 = (-ViewCamera.getX() + cameraX * 317529445) * 50 / ViewCamera.getScale();
+		int camY0 = (-ViewCamera.getY() + cameraY * 1184550409) * 50 / ViewCamera.getScale();
+		int camX1 = (-ViewCamera.getX() + cameraX * 317529445) * zoom2D / ViewCamera.getScale();
+		int camY1 = (-ViewCamera.getY() + cameraY * 1184550409) * zoom2D / ViewCamera.getScale();
+		int cos0 = Projector.rotateY(camY0, 50, cy, cx, 184468704);
+		int sin0 = VerticalRotation.rotateZ(camY0, 50, cy, cx, -1781086798);
 		int cos1 = Projector.rotateY(camY1, zoom2D, cy, cx, -794018150);
 		int sin1 = VerticalRotation.rotateZ(camY1, zoom2D, cy, cx, -649890017);
 		LineRenderer.drawLine3d(HorizontalRotation.rotateX(camX0, sin0, pitch, r, (byte) 1), cos0, DepthRotation.rotateZ(camX0, sin0, pitch, r, (byte) 100), HorizontalRotation.rotateX(camX1, sin1, pitch, r, (byte) 1), cos1, DepthRotation.rotateZ(camX1, sin1, pitch, r, (byte) 100), (byte) 13);

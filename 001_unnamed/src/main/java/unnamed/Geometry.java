@@ -154,14 +154,14 @@ public class Geometry {
         if (suspended) {
             return;
         }
-        // Same steps as drawOverlayA with a different fixed scale and scale byte.
+        // Same steps as drawOverlayA with a different scale byte.
         int counter = RenderBase.getCounter();
-        int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 2138584654 / Rasterizer2.getZoom();
-        int y0 = (cursorY * -464385200 - Rasterizer2.getCenterY()) * 2138584654 / Rasterizer2.getZoom();
-        int x1 = (cursorX * -340390807 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
-        int y1 = (cursorY * 1809588879 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
-        int ay0 = ChatLine.blendFixed(y0, 2138584654, alpha, color, 184468704);
-        int by0 = RowComparator.mulFixed16(y0, 2138584654, alpha, color, -1781086798);
+        int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 50 / Rasterizer2.getZoom();
+        int y0 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
+        int x1 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
+        int y1 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
+        int ay0 = ChatLine.blendFixed(y0, 50, alpha, color, 184468704);
+        int by0 = RowComparator.mulFixed16(y0, 50, alpha, color, -1781086798);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -794018150);
         int by1 = RowComparator.mulFixed16(y1, counter, alpha, color, -649890017);
         SpriteRenderer.setCenterAndExtents(DisplayMode2.rotateX(x0, by0, height, width, (byte) 1), ay0,
