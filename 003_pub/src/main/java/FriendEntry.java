@@ -33,7 +33,7 @@ public class FriendEntry extends PlayerPosition implements Friend {
     */
    public static int compareFriends(FriendEntry x, FriendEntry y, int check) {
       if(x == null) {
-         x.compareFields(x, check);
+         return 0;
       }
 
       try {

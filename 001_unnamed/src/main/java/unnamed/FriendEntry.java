@@ -51,7 +51,7 @@ public class FriendEntry extends ChatPlayerEntry implements Friend {
 	 */
 	public static int compareWithFlags(FriendEntry self, FriendEntry other, int flag) {
 		if (self == null) {
-			self.compareInstance(self, flag);
+			return 0;
 		}
 
 		try {
