@@ -174,9 +174,9 @@ public class SceneCulling {
 		// Multiplying before dividing keeps precision: an offset of 100 at scale 25 gives 200. A
 		// scale of 0 throws ArithmeticException.
 		int camX0 = (-ViewCamera.getX() + cameraX * 317529445) * 50 / ViewCamera.getScale();
-		int camY0 = (-ViewCamera.getY() + cameraY * -1783340114) * 50 / ViewCamera.getScale();
-		int camX1 = (-ViewCamera.getX() + cameraX * 1405281303) * zoom2D / ViewCamera.getScale();
-		int camY1 = (-ViewCamera.getY() + cameraY * -1527733662) * zoom2D / ViewCamera.getScale();
+		int camY0 = (-ViewCamera.getY() + cameraY * 1184550409) * 50 / ViewCamera.getScale();
+		int camX1 = (-ViewCamera.getX() + cameraX * 317529445) * zoom2D / ViewCamera.getScale();
+		int camY1 = (-ViewCamera.getY() + cameraY * 1184550409) * zoom2D / ViewCamera.getScale();
 		int cos0 = Projector.rotateY(camY0, 50, cy, cx, -843861113);
 		int sin0 = VerticalRotation.rotateZ(camY0, 50, cy, cx, -513631338);
 		int cos1 = Projector.rotateY(camY1, zoom2D, cy, cx, -1272379184);

@@ -134,10 +134,10 @@ public class Geometry {
         // integer division. An offset of 200 with pitch 100 gives 100. A zero pitch throws
         // ArithmeticException.
         int x0 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * 50 / Rasterizer2.getZoom();
-        int y0 = (cursorY * -1783340114 - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
+        int y0 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * 50 / Rasterizer2.getZoom();
         // The second point repeats the first with the render counter as the scale in place of 50.
-        int x1 = (cursorX * 1405281303 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
-        int y1 = (cursorY * -1527733662 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
+        int x1 = (cursorX * 317529445 - Rasterizer2.getCenterX()) * counter / Rasterizer2.getZoom();
+        int y1 = (cursorY * 1184550409 - Rasterizer2.getCenterY()) * counter / Rasterizer2.getZoom();
         int ay0 = ChatLine.blendFixed(y0, 50, alpha, color, -843861113);
         int by0 = RowComparator.mulFixed16(y0, 50, alpha, color, -513631338);
         int ay1 = ChatLine.blendFixed(y1, counter, alpha, color, -1272379184);
