@@ -211,7 +211,7 @@ public class SceneCulling {
 		frozen = true;
 	}
 	static final void pushCacheEntry(long entry) {
-		packedCache[(cacheCount -= 1547531705) * -139252997 - 1] = entry;
+		packedCache[(cacheCount -= 973993653) * -1755695005 - 1] = entry;
 	}
 	static final int getCameraXRaw() {
 		return cameraX * 317529445;
@@ -245,7 +245,7 @@ public class SceneCulling {
 		return initialized;
 	}
 	static final void pushCacheEntryAlt(long entry) {
-		packedCache[(cacheCount += 221993822) * -646776944 - 1] = entry;
+		packedCache[(cacheCount -= 973993653) * -1755695005 - 1] = entry;
 	}
 	/**
 	 * Same structure as drawCameraRect, with 50 as the near depth.

@@ -82,11 +82,11 @@ public class Geometry {
      * writeIndex is updated before the store, so the slot depends on the new index value.
      */
     static final void pushFirst(long entry) {
-        packedBuffer[(writeIndex -= 1547531705) * -139252997 - 1] = entry;
+        packedBuffer[(writeIndex -= 973993653) * -1755695005 - 1] = entry;
     }
 
     static final void pushSecond(long entry) {
-        packedBuffer[(writeIndex += 221993822) * -646776944 - 1] = entry;
+        packedBuffer[(writeIndex -= 973993653) * -1755695005 - 1] = entry;
     }
 
     static final void pushThird(long entry) {
