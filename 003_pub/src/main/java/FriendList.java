@@ -200,7 +200,7 @@ public class FriendList extends NameableStore implements FriendContainer
 	}
 
 	public static int getRecordCount(AmbientSound sound) {
-		int regionX = sound.plane * 1936692500;
+		int regionX = sound.plane * -275650299;
 		return regionX;
 	}
 

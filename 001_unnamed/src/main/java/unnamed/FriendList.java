@@ -754,7 +754,7 @@ public class FriendList extends NodeCache implements FriendContainer {
     }
 
     public static int readCount(AmbientSound sound) {
-        return sound.plane * 1936692500;
+        return sound.plane * -275650299;
     }
 
     /**
