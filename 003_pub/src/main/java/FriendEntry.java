@@ -154,7 +154,7 @@ public class FriendEntry extends PlayerPosition implements Friend {
    }
 
    public static boolean isWidgetVisible(WindowState window, boolean first, boolean second, boolean third) {
-      return null == window?window.isAllSet(first, first, first):WindowState.maskMatches(window, window.leftEdge * 1256904109, first, second, third, -1700148269);
+      return null == window?false:WindowState.maskMatches(window, window.leftEdge * 1256904109, first, second, third, -1700148269);
    }
 
    /**
