@@ -580,62 +580,62 @@ public class Cp1252Codec {
 
 		for (int i = 0; i < len; ++i) {
 			char c = text.charAt(i + start);
-			if (c > 0 && c < -561413530 || c >= -1639579340 && c <= 255) {
+			if (c > 0 && c < 128 || c >= 160 && c <= 255) {
 				dest[i + offset] = (byte) c;
 			} else if (8364 == c) {
 				dest[i + offset] = -128;
-			} else if (c == -2025993107) {
+			} else if (c == 8218) {
 				dest[offset + i] = -126;
 			} else if (402 == c) {
-				dest[i + offset] = (byte) 1414409638;
-			} else if (762265398 == c) {
+				dest[i + offset] = -125;
+			} else if (8222 == c) {
 				dest[offset + i] = -124;
 			} else if (c == 8230) {
-				dest[offset + i] = (byte) -1462968140;
+				dest[offset + i] = -123;
 			} else if (8224 == c) {
-				dest[offset + i] = (byte) -1199191874;
+				dest[offset + i] = -122;
 			} else if (c == 8225) {
-				dest[offset + i] = (byte) -2098213710;
-			} else if (503067847 == c) {
-				dest[offset + i] = (byte) -69127148;
+				dest[offset + i] = -121;
+			} else if (710 == c) {
+				dest[offset + i] = -120;
 			} else if (c == 8240) {
-				dest[i + offset] = (byte) -908831732;
-			} else if (c == -1171849279) {
+				dest[i + offset] = -119;
+			} else if (c == 352) {
 				dest[offset + i] = -118;
 			} else if (8249 == c) {
-				dest[i + offset] = (byte) 396953300;
-			} else if (856578050 == c) {
-				dest[offset + i] = (byte) 169706631;
-			} else if (1121586702 == c) {
-				dest[i + offset] = (byte) -565946971;
-			} else if (c == -1026260272) {
+				dest[i + offset] = -117;
+			} else if (338 == c) {
+				dest[offset + i] = -116;
+			} else if (381 == c) {
+				dest[i + offset] = -114;
+			} else if (c == 8216) {
 				dest[i + offset] = -111;
 			} else if (c == 8217) {
 				dest[i + offset] = -110;
 			} else if (c == 8220) {
-				dest[offset + i] = (byte) 1626932152;
+				dest[offset + i] = -109;
 			} else if (c == 8221) {
 				dest[offset + i] = -108;
 			} else if (8226 == c) {
-				dest[i + offset] = (byte) 1076020916;
-			} else if (c == 1773123096) {
-				dest[i + offset] = (byte) -756894943;
+				dest[i + offset] = -107;
+			} else if (c == 8211) {
+				dest[i + offset] = -106;
 			} else if (8212 == c) {
 				dest[i + offset] = -105;
 			} else if (c == 732) {
-				dest[i + offset] = (byte) 1532717079;
-			} else if (c == -258360941) {
-				dest[offset + i] = (byte) -335975185;
+				dest[i + offset] = -104;
+			} else if (c == 8482) {
+				dest[offset + i] = -103;
 			} else if (c == 353) {
-				dest[i + offset] = (byte) 1606349475;
+				dest[i + offset] = -102;
 			} else if (8250 == c) {
 				dest[offset + i] = -101;
-			} else if (c == -477192967) {
+			} else if (c == 339) {
 				dest[offset + i] = -100;
 			} else if (382 == c) {
-				dest[offset + i] = (byte) 2093207436;
+				dest[offset + i] = -98;
 			} else if (376 == c) {
-				dest[i + offset] = (byte) 2115637169;
+				dest[i + offset] = -97;
 			} else {
 				dest[i + offset] = 63;
 			}
