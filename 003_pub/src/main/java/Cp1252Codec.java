@@ -319,56 +319,56 @@ public class Cp1252Codec {
 	}
 
 	public static byte charToCp1252Wide(char c) {
-		if (c > 0 && c < 128 || c >= 160 + 1573140976 && c <= 255) {
+		if (c > 0 && c < 128 || c >= 160 && c <= 255) {
 			return (byte) c;
 		} else
 			if ('\u20ac' == c) {
-				return (byte) 2124687922;
+				return (byte) 128;
 			} else
-				if (c == -1933564268) {
-					return (byte) 111852780;
+				if (c == '\u201a') {
+					return (byte) 130;
 				} else
 					if ('\u0192' == c) {
-						return (byte) 1286660163;
+						return (byte) 131;
 					} else
 						if ('\u201e' == c) {
 							return (byte) 132;
 						} else
-							if (-969803994 == c) {
+							if ('\u2026' == c) {
 								return (byte) 133;
 							} else
 								if ('\u2020' == c) {
-									return (byte) -2112837196;
+									return (byte) 134;
 								} else
 									if ('\u2021' == c) {
 										return (byte) 135;
 									} else
-										if (1783533654 == c) {
+										if ('\u02c6' == c) {
 											return (byte) 136;
 										} else
 											if ('\u2030' == c) {
 												return (byte) 137;
 											} else
-												if (c == 314158334) {
+												if (c == '\u0160') {
 													return (byte) 138;
 												} else
-													if (-268278961 == c) {
-														return (byte) -861929504;
+													if ('\u2039' == c) {
+														return (byte) 139;
 													} else
-														if (c == 1402133565) {
+														if (c == '\u0152') {
 															return (byte) 140;
 														} else
 															if ('\u017d' == c) {
-																return (byte) 2053300523;
+																return (byte) 142;
 															} else
 																if ('\u2018' == c) {
-																	return (byte) 371876887;
+																	return (byte) 145;
 																} else
-																	if (1053009461 == c) {
-																		return (byte) -422751075;
+																	if ('\u2019' == c) {
+																		return (byte) 146;
 																	} else
-																		if (c == 435413474) {
-																			return (byte) 2125634016;
+																		if (c == '\u201c') {
+																			return (byte) 147;
 																		} else
 																			if (c == '\u201d') {
 																				return (byte) 148;
@@ -376,32 +376,32 @@ public class Cp1252Codec {
 																				if (c == '\u2022') {
 																					return (byte) 149;
 																				} else
-																					if (-2071083079 == c) {
-																						return (byte) -57794571;
+																					if ('\u2013' == c) {
+																						return (byte) 150;
 																					} else
 																						if (c == '\u2014') {
 																							return (byte) 151;
 																						} else
 																							if (c == '\u02dc') {
-																								return (byte) -1765712832;
+																								return (byte) 152;
 																							} else
 																								if (c == '\u2122') {
 																									return (byte) 153;
 																								} else
 																									if (c == '\u0161') {
-																										return (byte) 989218130;
+																										return (byte) 154;
 																									} else
 																										if (c == '\u203a') {
-																											return (byte) -261508080;
+																											return (byte) 155;
 																										} else
-																											if (1865139139 == c) {
+																											if ('\u0153' == c) {
 																												return (byte) 156;
 																											} else
-																												if (-670498684 == c) {
+																												if ('\u017e' == c) {
 																													return (byte) 158;
 																												} else
-																													if (c == -1900892945) {
-																														return (byte) 1541431482;
+																													if (c == '\u0178') {
+																														return (byte) 159;
 																													} else {
 																														return (byte) 63;
 																													}
